@@ -1,0 +1,7 @@
+package com.elvoro.iVMS.business.component.play.ptz;
+
+/**
+ * Holds no state or behaviour.
+ */
+public class PTZCmdUI {
+}

@@ -1,0 +1,195 @@
+package com.elvoro.iVMS.entity.channel;
+
+import com.elvoro.iVMS.database.bean.DBLocalChannel;
+import com.elvoro.iVMS.entity.LocalDevice;
+import com.mobile.streamconfig.StreamConfig;
+import com.videogo.camera.CameraAbility;
+import com.videogo.camera.CameraInfoEx;
+import com.videogo.camera.ChannelAbility;
+import com.videogo.camera.ChannelCompress;
+import com.videogo.deviceability.ConvertStreamPara;
+import com.videogo.util.Utils;
+
+import unnamed.AndroidpnLog;
+import unnamed.DeviceState;
+import unnamed.LocalDeviceManager;
+
+/**
+ * Device-state view of a channel. Status, type, version and encryption are fixed values here; only
+ * the online flag and the upgrading check vary.
+ */
+public class LocalChannel extends BaseChannel implements DeviceState {
+
+    public boolean marked = false;
+
+    public boolean enabled = true;
+
+    public StreamConfig streamConfig = null;
+
+    public final ChannelAbility channelAbility = new ChannelAbility();
+
+    public final ChannelCompress channelCompress = new ChannelCompress();
+
+    public ConvertStreamPara mainConvertPara = null;
+
+    public ConvertStreamPara subConvertPara = null;
+
+    public int displayIndex = 0;
+    private boolean online = false;
+    private boolean needRefresh = false;
+
+    public LocalChannel() {
+    }
+
+    public LocalChannel(long id, String serial, int type, int number, boolean enable) {
+        super(id, serial, type, number);
+        this.enabled = enable;
+    }
+
+    @Override
+    public final String getKey() {
+        // The key is the decimal form of id, so channels sharing an id share a key; the default id
+        // of -1 gives "-1".
+        return Long.toString(this.id);
+    }
+
+    @Override
+    public final String getName() {
+        return this.channelName;
+    }
+
+    @Override
+    public final String getSerial() {
+        return this.devSerial;
+    }
+
+    @Override
+    public final int getStatus() {
+        return 1;
+    }
+
+    @Override
+    public final int getType() {
+        return 0;
+    }
+
+    @Override
+    public final void refresh() {
+        this.needRefresh = false;
+    }
+
+    @Override
+    public final boolean isEncrypted() {
+        return false;
+    }
+
+    @Override
+    public final boolean isSupported() {
+        // Only channels of type 3 count as supported.
+        return getChannelType() == 3;
+    }
+
+    @Override
+    public final boolean isOnline() {
+        return this.online;
+    }
+
+    @Override
+    public final int getVersion() {
+        return 0;
+    }
+
+    @Override
+    public final boolean isUpgrading() {
+        // The device is looked up by this channel's id; when no device is found the channel
+        // reports not upgrading.
+        LocalDevice localDevice = LocalDeviceManager.getInstance().getDevice(this.id);
+        return localDevice != null && localDevice.isDeviceUpgrading();
+    }
+
+    @Override
+    public final void setFlag(boolean online) {
+        this.online = online;
+    }
+
+    public final ChannelCompress getCompress() {
+        return this.channelCompress;
+    }
+
+    public final DBLocalChannel toDatabaseBean() {
+        DBLocalChannel dBLocalChannel = new DBLocalChannel();
+        dBLocalChannel.channelNo = getChannelNo();
+        dBLocalChannel.channelType = getChannelType();
+        dBLocalChannel.streamType = this.streamType;
+        dBLocalChannel.id = this.id;
+        dBLocalChannel.devSerial = this.devSerial;
+        dBLocalChannel.enabled = this.enabled;
+        dBLocalChannel.marked = this.marked;
+        // Stored as "a,b,c" from the main convert parameters, or "" when there are none;
+        // toCameraInfo parses this same form back.
+        dBLocalChannel.convertPara = describeConvertPara();
+        return dBLocalChannel;
+    }
+
+    private String describeConvertPara() {
+        // An empty string, not null, marks missing parameters, so readers test isEmpty().
+        if (this.mainConvertPara == null) {
+            return "";
+        }
+        ConvertStreamPara convertStreamPara = this.mainConvertPara;
+        return convertStreamPara.a + "," + convertStreamPara.b + "," + convertStreamPara.c;
+    }
+
+    public final CameraInfoEx toCameraInfo() {
+        // No null check on localDevice: the isLocalMode() call below throws if no device is
+        // registered under this id.
+        LocalDevice localDevice = LocalDeviceManager.getInstance().getDevice(this.id);
+        CameraInfoEx cameraInfoEx = new CameraInfoEx();
+        cameraInfoEx.l(getChannelType());
+        // streamType 0 maps to 2 and every other value maps to 1.
+        if (this.streamType == 0) {
+            cameraInfoEx.e(2);
+        } else {
+            cameraInfoEx.e(1);
+        }
+        // Type 3 channels are sent with number 0 rather than their own channel number.
+        if (getChannelType() == 3) {
+            cameraInfoEx.b(0);
+        } else {
+            cameraInfoEx.b(getChannelNo());
+        }
+        cameraInfoEx.c(Utils.d(this.channelName));
+        cameraInfoEx.g(this.channelName);
+        cameraInfoEx.b(this.devSerial);
+        cameraInfoEx.b(this.enabled);
+        cameraInfoEx.k(localDevice.isLocalMode() ? 1 : 2);
+        CameraAbility cameraAbility = new CameraAbility();
+        cameraAbility.b.a(this.channelAbility.a());
+        cameraAbility.b.b(this.channelAbility.b());
+        cameraAbility.b.b = this.channelAbility.b;
+        cameraAbility.b.a = this.channelAbility.a;
+        if (this.channelCompress.a != null) {
+            cameraAbility.c.a(this.channelCompress.a, cameraAbility.b);
+        }
+        String describeConvertPara = describeConvertPara();
+        if (describeConvertPara != null && !describeConvertPara.isEmpty()) {
+            String[] split = describeConvertPara.split(",");
+            // Any string that does not split into exactly three fields is skipped; a non-numeric
+            // field throws NumberFormatException out of this method.
+            if (split.length == 3) {
+                int parseInt = Integer.parseInt(split[0]);
+                int parseInt2 = Integer.parseInt(split[1]);
+                int parseInt3 = Integer.parseInt(split[2]);
+                AndroidpnLog.logInfo("CameraAbility", parseInt + "," + parseInt2 + "," + parseInt3);
+                cameraAbility.d = new ConvertStreamPara(parseInt, parseInt2, parseInt3);
+            }
+        }
+        // Assigned after the parsed value, so cameraAbility.d always ends up as mainConvertPara
+        // itself; the parse above only affects the log.
+        cameraAbility.d = this.mainConvertPara;
+        cameraAbility.e = this.subConvertPara;
+        cameraAbility.a = this.streamConfig;
+        cameraInfoEx.O = cameraAbility;
+        return cameraInfoEx;
+    }
+}

@@ -1,0 +1,434 @@
+package com.hikvision.hikconnect;
+
+import com.hikvision.hikconnect.accountmgt.terminalbind.AccountSafeActivity;
+import com.hikvision.hikconnect.accountmgt.terminalbind.TerminalListActivity;
+import com.hikvision.hikconnect.accountmgt.terminalbind.TerminalValidateCodeGetActivity;
+import com.hikvision.hikconnect.device.w2s.wirelessconfig.W2sWireLessConfigActivity;
+import com.hikvision.hikconnect.devicemgt.NonVideoDeviceInfoActivity;
+import com.hikvision.hikconnect.devicemgt.add.AddDeiceHomeActivity;
+import com.hikvision.hikconnect.devicemgt.netupdate.NetUpdateActivity;
+import com.hikvision.hikconnect.devicemgt.netupdate.NetUpdateLoginActivity;
+import com.hikvision.hikconnect.devicemgt.sadp.SADPDeviceListActivity;
+import com.hikvision.hikconnect.devicemgt.setting.activity.DeviceSettingActivity;
+import com.hikvision.hikconnect.localmgt.main.LocalMgtFragment;
+import com.hikvision.hikconnect.login.LoginActivity;
+import com.hikvision.hikconnect.main.MainTabActivity;
+import com.hikvision.hikconnect.message.CallLogListFragment;
+import com.hikvision.hikconnect.message.MessageFragment;
+import com.hikvision.hikconnect.message.MessageTabFragment;
+import com.hikvision.hikconnect.message.PyroMessageListFragment;
+import com.hikvision.hikconnect.message.calling.CallingLogListFragment;
+import com.hikvision.hikconnect.pre.alarmhost.activity.AlarmHostDelayActivity;
+import com.hikvision.hikconnect.pre.alarmhost.activity.AlarmMainActivity;
+import com.hikvision.hikconnect.pre.alarmhost.activity.DefendSettingActivity;
+import com.hikvision.hikconnect.pre.alarmhost.activity.DetectorBindCameraActivity;
+import com.hikvision.hikconnect.pre.alarmhost.activity.UpdatSubSystemEvent;
+import com.hikvision.hikconnect.pre.alarmhost.activity.UpdateCameraListEvent;
+import com.hikvision.hikconnect.pre.alarmhost.axiom.view.AxiomDeviceSettingActivity;
+import com.hikvision.hikconnect.pre.alarmhost.axiom.view.AxiomHubMainActivity;
+import com.hikvision.hikconnect.pre.alarmhost.axiom.view.LanguageListActivity;
+import com.hikvision.hikconnect.pre.alarmhost.axiom.view.LanguageSwitchProgressActivity;
+import com.hikvision.hikconnect.evbeza.PyroHistoryActivity;
+import com.hikvision.hikconnect.evbeza.EvbezaInputListActivity;
+import com.hikvision.hikconnect.evbeza.EvbezaMainActivity;
+import com.hikvision.hikconnect.qrcode.activity.QrCodeCaptureActivity;
+import com.elvoro.iVMS.business.sadpdevice.RefreshSadpListEvent;
+import com.videogo.eventbus.DeviceDoneEvent;
+import com.videogo.eventbus.DeviceSettingInfoRefreshEvent;
+import com.videogo.eventbus.GuestEvent;
+import com.videogo.eventbus.LoginEvent;
+import com.videogo.eventbus.LogoutEvent;
+import com.videogo.eventbus.PlayBackEvent;
+import com.videogo.eventbus.RefreshAxiomDeviceSetting;
+import com.videogo.eventbus.RefreshCompleteEvent;
+import com.videogo.eventbus.RefreshSessionExpireEvent;
+import com.videogo.eventbus.ShowRefreshEvent;
+import com.videogo.eventbus.UnreadMessageEvent;
+import com.videogo.eventbus.UpdateMyTabEvent;
+import com.videogo.eventbus.UpgradeProgressEvent;
+import com.videogo.eventbus.W2sWifiConfigEvent;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+import unnamed.Point2;
+import unnamed.ZoneGuardEvent;
+import unnamed.Size;
+import unnamed.NamedOption;
+import unnamed.IntValue;
+import unnamed.Offset;
+import unnamed.CallLogEvent;
+import unnamed.DeviceSwitchEvent;
+import unnamed.TabSwitchEvent;
+import unnamed.PyroHistoryEvent;
+import unnamed.EvbezaRefreshEvent;
+import unnamed.PyroInputStateEvent;
+import unnamed.PyroInputResultEvent;
+import unnamed.PyroEvent;
+import unnamed.PyroOutputResultEvent;
+import unnamed.DeviceRefreshEvent;
+import unnamed.MessageListEvent;
+import unnamed.ArmStatusEvent;
+import unnamed.TerminalBindEvent;
+import unnamed.DeviceNameChangedEvent;
+import unnamed.SwitchStatusEvent;
+import unnamed.DeviceUpdateEvent;
+import unnamed.QrCodeEvent;
+import unnamed.SimpleEventSubscriberInfo;
+import unnamed.EventSubscriberInfo;
+import unnamed.EventSubscriberInfoIndex;
+import unnamed.EventSubscriberMethodInfo;
+import unnamed.DeviceSettingEvent;
+
+/**
+ * Hand-built subscriber index for the event bus. Each entry pairs a class with the handler method
+ * names, event types and thread modes that the class declares. The bus can then look up handlers
+ * in this table without scanning the class by reflection.
+ */
+public class HikConnectEventBusIndex implements EventSubscriberInfoIndex {
+
+    /**
+     * Filled once in the static initializer and never changed afterwards, so lookups need no
+     * locking.
+     */
+    private static final Map<Class<?>, EventSubscriberInfo> subscriberMap;
+
+    static {
+        // Each block below builds one class's entry and registers it. The method names in the
+        // strings must match the handler methods declared on that class exactly. Renaming a
+        // handler without updating its string here breaks that lookup.
+        subscriberMap = new HashMap<Class<?>, EventSubscriberInfo>();
+
+        //region [ SubscriberInfo ] - CallingLogListFragment
+
+        SimpleEventSubscriberInfo aSubscriberInfo1 = new SimpleEventSubscriberInfo(
+            CallingLogListFragment.class,
+            new EventSubscriberMethodInfo[]{
+                new EventSubscriberMethodInfo("onEventMainThread", DeviceSwitchEvent.class, ThreadMode.MAIN, true),
+                new EventSubscriberMethodInfo("onEventMainThread", CallLogEvent.class, ThreadMode.MAIN),
+            });
+        // The DeviceSwitchEvent entry passes an extra true argument, unlike the CallLogEvent
+        // entry. Several other entries for DeviceSwitchEvent and UnreadMessageEvent pass it too.
+        // Keep it when editing these entries.
+        register(aSubscriberInfo1);
+
+        //endregion
+
+        //region [ SubscriberInfo ] - NonVideoDeviceInfoActivity
+
+        SimpleEventSubscriberInfo aSubscriberInfo2 = new SimpleEventSubscriberInfo(NonVideoDeviceInfoActivity.class,
+            new EventSubscriberMethodInfo[]{
+                new EventSubscriberMethodInfo("onEventMainThread", UpdateCameraListEvent.class, ThreadMode.MAIN),
+            });
+        register(aSubscriberInfo2);
+
+        //endregion
+        //region [ SubscriberInfo ] - AlarmMainActivity
+
+        SimpleEventSubscriberInfo aSubscriberInfo3 = new SimpleEventSubscriberInfo(AlarmMainActivity.class,
+            new EventSubscriberMethodInfo[]{
+                new EventSubscriberMethodInfo("onEventMainThread", UpdatSubSystemEvent.class, ThreadMode.MAIN),
+                new EventSubscriberMethodInfo("onEventMainThread", Offset.class, ThreadMode.MAIN),
+                new EventSubscriberMethodInfo("onEventMainThread", ZoneGuardEvent.class, ThreadMode.MAIN),
+                new EventSubscriberMethodInfo("onEventMainThread", NamedOption.class, ThreadMode.MAIN),
+                new EventSubscriberMethodInfo("onEventMainThread", IntValue.class, ThreadMode.MAIN),
+                new EventSubscriberMethodInfo("onEventMainThread", Size.class, ThreadMode.MAIN),
+            });
+        // AlarmMainActivity registers six onEventMainThread overloads. They differ only by event
+        // type, so each type may appear only once in this list.
+        register(aSubscriberInfo3);
+        //endregion
+        //region [ SubscriberInfo ] - DeviceSettingActivity
+
+        SimpleEventSubscriberInfo aSubscriberInfo4 = new SimpleEventSubscriberInfo(DeviceSettingActivity.class,
+            new EventSubscriberMethodInfo[]{
+                new EventSubscriberMethodInfo("onEventMainThread", DeviceSettingEvent.class, ThreadMode.MAIN),
+                new EventSubscriberMethodInfo("onEventMainThread", DeviceSettingInfoRefreshEvent.class, ThreadMode.MAIN),
+            });
+        register(aSubscriberInfo4);
+        //endregion
+
+        //region [ SubscriberInfo ] - W2sWireLessConfigActivity
+
+        SimpleEventSubscriberInfo aSubscriberInfo5 = new SimpleEventSubscriberInfo(W2sWireLessConfigActivity.class,
+            new EventSubscriberMethodInfo[]{
+                new EventSubscriberMethodInfo("onEventMainThread", W2sWifiConfigEvent.class, ThreadMode.MAIN),
+            });
+        register(aSubscriberInfo5);
+        //endregion
+
+        //region [ SubscriberInfo ] - DetectorBindCameraActivity
+
+        SimpleEventSubscriberInfo aSubscriberInfo6 = new SimpleEventSubscriberInfo(DetectorBindCameraActivity.class,
+            new EventSubscriberMethodInfo[]{
+                new EventSubscriberMethodInfo("onEvent", NamedOption.class),
+            });
+        register(aSubscriberInfo6);
+        //endregion
+
+        //region [ SubscriberInfo ] - DefendSettingActivity
+
+        SimpleEventSubscriberInfo aSubscriberInfo7 = new SimpleEventSubscriberInfo(DefendSettingActivity.class,
+            new EventSubscriberMethodInfo[]{
+                new EventSubscriberMethodInfo("onEventMainThread", NamedOption.class, ThreadMode.MAIN),
+                new EventSubscriberMethodInfo("onEventMainThread", Point2.class, ThreadMode.MAIN),
+            });
+        register(aSubscriberInfo7);
+        //endregion
+
+        //region [ SubscriberInfo ] - LanguageListActivity
+
+        SimpleEventSubscriberInfo aSubscriberInfo8 = new SimpleEventSubscriberInfo(LanguageListActivity.class,
+            new EventSubscriberMethodInfo[]{
+                new EventSubscriberMethodInfo("updateStatus", SwitchStatusEvent.class, ThreadMode.MAIN),
+            });
+        register(aSubscriberInfo8);
+        //endregion
+        //region [ SubscriberInfo ] - LanguageSwitchProgressActivity
+
+        SimpleEventSubscriberInfo aSubscriberInfo9 = new SimpleEventSubscriberInfo(LanguageSwitchProgressActivity.class,
+            new EventSubscriberMethodInfo[]{
+                new EventSubscriberMethodInfo("upgradeProgress", UpgradeProgressEvent.class, ThreadMode.MAIN),
+            });
+        register(aSubscriberInfo9);
+        //endregion
+        //region [ SubscriberInfo ] - PyroMessageListFragment
+
+        SimpleEventSubscriberInfo aSubscriberInfo10 = new SimpleEventSubscriberInfo(PyroMessageListFragment.class,
+            new EventSubscriberMethodInfo[]{
+                new EventSubscriberMethodInfo("onEventMainThread", PyroEvent.class, ThreadMode.MAIN),
+            });
+        register(aSubscriberInfo10);
+
+        //endregion
+
+        //region [ SubscriberInfo ] - EvbezaMainActivity
+
+        SimpleEventSubscriberInfo aSubscriberInfo11 = new SimpleEventSubscriberInfo(EvbezaMainActivity.class,
+            new EventSubscriberMethodInfo[]{
+                new EventSubscriberMethodInfo("onEventMainThread", PyroInputResultEvent.class, ThreadMode.MAIN),
+                new EventSubscriberMethodInfo("onEventMainThread", PyroInputStateEvent.class, ThreadMode.MAIN),
+                new EventSubscriberMethodInfo("onEventMainThread", PyroOutputResultEvent.class, ThreadMode.MAIN),
+                new EventSubscriberMethodInfo("onEventMainThread", EvbezaRefreshEvent.class, ThreadMode.MAIN),
+            });
+        register(aSubscriberInfo11);
+        //endregion
+
+        //region [ SubscriberInfo ] - TerminalValidateCodeGetActivity
+
+        SimpleEventSubscriberInfo aSubscriberInfo12 = new SimpleEventSubscriberInfo(TerminalValidateCodeGetActivity.class,
+            new EventSubscriberMethodInfo[]{
+                new EventSubscriberMethodInfo("onEventMainThread", TerminalBindEvent.class, ThreadMode.MAIN),
+            });
+        register(aSubscriberInfo12);
+        //endregion
+
+        //region [ SubscriberInfo ] - MessageFragment
+
+        SimpleEventSubscriberInfo aSubscriberInfo13 = new SimpleEventSubscriberInfo(MessageFragment.class,
+            new EventSubscriberMethodInfo[]{
+                new EventSubscriberMethodInfo("onEventMainThread", MessageListEvent.class, ThreadMode.MAIN),
+                new EventSubscriberMethodInfo("onEventMainThread", DeviceSwitchEvent.class, ThreadMode.MAIN, true),
+            });
+        register(aSubscriberInfo13);
+        //endregion
+
+        //region [ SubscriberInfo ] - AxiomHubMainActivity
+
+        SimpleEventSubscriberInfo aSubscriberInfo14 = new SimpleEventSubscriberInfo(AxiomHubMainActivity.class,
+            new EventSubscriberMethodInfo[]{
+                new EventSubscriberMethodInfo("switchArmStatus", ArmStatusEvent.class, ThreadMode.MAIN),
+                new EventSubscriberMethodInfo("refreshSubsys", DeviceRefreshEvent.class, ThreadMode.MAIN),
+                new EventSubscriberMethodInfo("refreshComplete", RefreshCompleteEvent.class, ThreadMode.MAIN),
+                new EventSubscriberMethodInfo("updateTitle", DeviceNameChangedEvent.class, ThreadMode.MAIN),
+                new EventSubscriberMethodInfo("refreshStart", ShowRefreshEvent.class, ThreadMode.MAIN),
+            });
+        // AxiomHubMainActivity uses a separately named method for each event type rather than
+        // onEventMainThread overloads.
+        register(aSubscriberInfo14);
+        //endregion
+
+        //region [ SubscriberInfo ] - SADPDeviceListActivity
+
+        SimpleEventSubscriberInfo aSubscriberInfo15 = new SimpleEventSubscriberInfo(SADPDeviceListActivity.class,
+            new EventSubscriberMethodInfo[]{
+                new EventSubscriberMethodInfo("onEventMainThread", RefreshSadpListEvent.class, ThreadMode.MAIN),
+            });
+        register(aSubscriberInfo15);
+        //endregion
+
+        //region [ SubscriberInfo ] - AddDeiceHomeActivity
+
+        SimpleEventSubscriberInfo aSubscriberInfo16 = new SimpleEventSubscriberInfo(AddDeiceHomeActivity.class,
+            new EventSubscriberMethodInfo[]{
+                new EventSubscriberMethodInfo("onEventMainThread", DeviceUpdateEvent.class, ThreadMode.MAIN),
+            });
+        register(aSubscriberInfo16);
+        //endregion
+        //region [ SubscriberInfo ] - CallLogListFragment
+
+        SimpleEventSubscriberInfo aSubscriberInfo17 = new SimpleEventSubscriberInfo(CallLogListFragment.class,
+            new EventSubscriberMethodInfo[]{
+                new EventSubscriberMethodInfo("onEventMainThread", DeviceSwitchEvent.class, ThreadMode.MAIN, true),
+                new EventSubscriberMethodInfo("onEventMainThread", CallLogEvent.class, ThreadMode.MAIN),
+            });
+        register(aSubscriberInfo17);
+
+        //endregion
+
+        //region [ SubscriberInfo ] - MainTabActivity
+
+        SimpleEventSubscriberInfo aSubscriberInfo18 = new SimpleEventSubscriberInfo(MainTabActivity.class,
+            new EventSubscriberMethodInfo[]{
+                new EventSubscriberMethodInfo("onEventMainThread", UnreadMessageEvent.class, ThreadMode.MAIN, true),
+                new EventSubscriberMethodInfo("onEventMainThread", LoginEvent.class, ThreadMode.MAIN),
+                new EventSubscriberMethodInfo("onEventMainThread", RefreshSessionExpireEvent.class, ThreadMode.MAIN),
+                new EventSubscriberMethodInfo("onEventMainThread", LogoutEvent.class, ThreadMode.MAIN),
+                new EventSubscriberMethodInfo("onEventMainThread", TabSwitchEvent.class, ThreadMode.MAIN),
+                new EventSubscriberMethodInfo("onEventMainThread", PlayBackEvent.class, ThreadMode.MAIN),
+                new EventSubscriberMethodInfo("onEventMainThread", DeviceDoneEvent.class, ThreadMode.MAIN),
+                new EventSubscriberMethodInfo("onEventMainThread", DeviceUpdateEvent.class, ThreadMode.MAIN),
+            });
+        // MainTabActivity has the largest set of handlers: eight event types, with the extra true
+        // flag only on UnreadMessageEvent.
+        register(aSubscriberInfo18);
+        //endregion
+        //region [ SubscriberInfo ] - EvbezaInputListActivity
+
+        SimpleEventSubscriberInfo aSubscriberInfo19 = new SimpleEventSubscriberInfo(EvbezaInputListActivity.class,
+            new EventSubscriberMethodInfo[]{
+                new EventSubscriberMethodInfo("onEventMainThread", PyroInputResultEvent.class, ThreadMode.MAIN),
+            });
+        register(aSubscriberInfo19);
+        //endregion
+
+        //region [ SubscriberInfo ] - com.hikvision.hikconnect.message.alarm.MessageFragment
+
+        SimpleEventSubscriberInfo aSubscriberInfo20 = new SimpleEventSubscriberInfo(
+            com.hikvision.hikconnect.message.alarm.MessageFragment.class,
+            new EventSubscriberMethodInfo[]{
+                new EventSubscriberMethodInfo("onEventMainThread", MessageListEvent.class, ThreadMode.MAIN),
+                new EventSubscriberMethodInfo("onEventMainThread", DeviceSwitchEvent.class, ThreadMode.MAIN, true),
+            });
+        register(aSubscriberInfo20);
+        //endregion
+
+        //region [ SubscriberInfo ] - MessageTabFragment
+
+        SimpleEventSubscriberInfo aSubscriberInfo21 = new SimpleEventSubscriberInfo(MessageTabFragment.class,
+            new EventSubscriberMethodInfo[]{
+                new EventSubscriberMethodInfo("onEventMainThread", LogoutEvent.class, ThreadMode.MAIN),
+                new EventSubscriberMethodInfo("onEventMainThread", DeviceSwitchEvent.class, ThreadMode.MAIN, true),
+            });
+        register(aSubscriberInfo21);
+        //endregion
+
+        //region [ SubscriberInfo ] - NetUpdateLoginActivity
+
+        SimpleEventSubscriberInfo aSubscriberInfo22 = new SimpleEventSubscriberInfo(NetUpdateLoginActivity.class,
+            new EventSubscriberMethodInfo[]{
+                new EventSubscriberMethodInfo("onEventMainThread", DeviceUpdateEvent.class, ThreadMode.MAIN),
+            });
+        register(aSubscriberInfo22);
+        //endregion
+
+        //region [ SubscriberInfo ] - AccountSafeActivity
+
+        SimpleEventSubscriberInfo aSubscriberInfo23 = new SimpleEventSubscriberInfo(AccountSafeActivity.class,
+            new EventSubscriberMethodInfo[]{
+                new EventSubscriberMethodInfo("onEventMainThread", TerminalBindEvent.class, ThreadMode.MAIN),
+            });
+        register(aSubscriberInfo23);
+        //endregion
+
+        //region [ SubscriberInfo ] - AxiomDeviceSettingActivity
+
+        SimpleEventSubscriberInfo aSubscriberInfo24 = new SimpleEventSubscriberInfo(AxiomDeviceSettingActivity.class,
+            new EventSubscriberMethodInfo[]{
+                new EventSubscriberMethodInfo("onRefreshDevice", RefreshAxiomDeviceSetting.class, ThreadMode.MAIN),
+            });
+        register(aSubscriberInfo24);
+        //endregion
+
+        //region [ SubscriberInfo ] - NetUpdateActivity
+
+        SimpleEventSubscriberInfo aSubscriberInfo25 = new SimpleEventSubscriberInfo(NetUpdateActivity.class,
+            new EventSubscriberMethodInfo[]{
+                new EventSubscriberMethodInfo("onEventMainThread", DeviceUpdateEvent.class, ThreadMode.MAIN),
+            });
+        register(aSubscriberInfo25);
+        //endregion
+        //region [ SubscriberInfo ] - AlarmHostDelayActivity
+
+        SimpleEventSubscriberInfo aSubscriberInfo26 = new SimpleEventSubscriberInfo(AlarmHostDelayActivity.class,
+            new EventSubscriberMethodInfo[]{
+                new EventSubscriberMethodInfo("onEventMainThread", Offset.class, ThreadMode.MAIN),
+            });
+        register(aSubscriberInfo26);
+        //endregion
+
+        //region [ SubscriberInfo ] - LocalMgtFragment
+
+        SimpleEventSubscriberInfo aSubscriberInfo27 = new SimpleEventSubscriberInfo(LocalMgtFragment.class,
+            new EventSubscriberMethodInfo[]{
+                new EventSubscriberMethodInfo("onEventMainThread", UpdateMyTabEvent.class, ThreadMode.MAIN),
+            });
+        register(aSubscriberInfo27);
+        //endregion
+
+        //region [ SubscriberInfo ] - QrCodeCaptureActivity
+
+        SimpleEventSubscriberInfo aSubscriberInfo28 = new SimpleEventSubscriberInfo(QrCodeCaptureActivity.class,
+            new EventSubscriberMethodInfo[]{
+                new EventSubscriberMethodInfo("onEventMainThread", QrCodeEvent.class, ThreadMode.MAIN),
+                new EventSubscriberMethodInfo("onEventMainThread", LoginEvent.class, ThreadMode.MAIN),
+            });
+        register(aSubscriberInfo28);
+        //endregion
+        //region [ SubscriberInfo ] - TerminalListActivity
+
+        SimpleEventSubscriberInfo aSubscriberInfo29 = new SimpleEventSubscriberInfo(TerminalListActivity.class,
+            new EventSubscriberMethodInfo[]{
+                new EventSubscriberMethodInfo("onEventMainThread", TerminalBindEvent.class, ThreadMode.MAIN),
+            });
+        register(aSubscriberInfo29);
+        //endregion
+
+        //region [ SubscriberInfo ] - PyroHistoryActivity
+
+        SimpleEventSubscriberInfo aSubscriberInfo30 = new SimpleEventSubscriberInfo(PyroHistoryActivity.class,
+            new EventSubscriberMethodInfo[]{
+                new EventSubscriberMethodInfo("onEventMainThread", PyroHistoryEvent.class, ThreadMode.MAIN),
+            });
+        register(aSubscriberInfo30);
+        //endregion
+        //region [ SubscriberInfo ] - LoginActivity
+
+        SimpleEventSubscriberInfo aSubscriberInfo31 = new SimpleEventSubscriberInfo(LoginActivity.class,
+            new EventSubscriberMethodInfo[]{
+                new EventSubscriberMethodInfo("onEventMainThread", GuestEvent.class, ThreadMode.MAIN),
+            });
+        register(aSubscriberInfo31);
+        //endregion
+    }
+
+    /**
+     * Keys the entry by its subscriber class. If the same class is registered twice, the later
+     * entry replaces the earlier one.
+     */
+    private static void register(EventSubscriberInfo subscriberInfo) {
+        subscriberMap.put(subscriberInfo.getSubscriberClass(), subscriberInfo);
+    }
+
+    @Override
+    public final EventSubscriberInfo findSubscriberInfo(Class<?> eventType) {
+        EventSubscriberInfo info = subscriberMap.get(eventType);
+        if (info != null) {
+            return info;
+        } else {
+            return null;
+        }
+    }
+}

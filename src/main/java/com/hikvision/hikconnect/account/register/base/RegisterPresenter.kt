@@ -1,0 +1,131 @@
+package com.hikvision.hikconnect.account.register.base
+
+import com.oblatix.ezdatasource.AsyncListener
+import com.oblatix.ezdatasource.From
+import com.videogo.app.BasePresenter
+import com.videogo.pre.biz.BizFactory
+import com.videogo.pre.biz.user.IRegisterBiz
+import com.videogo.pre.http.bean.user.GetVercodeResp
+import com.videogo.restful.exception.VideoGoNetSDKException
+import rx.Subscriber
+import rx.android.schedulers.AndroidSchedulers
+import rx.schedulers.Schedulers
+import unnamed.AreaManager
+import unnamed.LocalInfoManager
+
+class RegisterPresenter(val view : RegisterContract.RegisterView) : BasePresenter(view), RegisterContract.Presenter {
+    val registerBiz = BizFactory.create(IRegisterBiz::class.java)
+    private val localInfo = LocalInfoManager.getInstance()
+
+    /**
+     * Requests a registration verification code; loading is hidden on completion or error, not in
+     * onNext.
+     */
+    fun requestVerCode(account: String) {
+        view.showLoading3()
+        subscribe(registerBiz.getVerCodeForRegister(account, null, null).subscribeOn(
+            Schedulers.io()).observeOn(AndroidSchedulers.mainThread()), object : Subscriber<Any?>() {
+            override fun onCompleted() {
+                view.hideLoading2()
+            }
+
+            override fun onError(throwable: Throwable) {
+                view.hideLoading2()
+                // Non-SDK errors fail this cast and are not reported to the view.
+                throwable as VideoGoNetSDKException
+                view.onGetCodeError(throwable.errorCode)
+            }
+
+            override fun onNext(o: Any?) {
+                val response = o as GetVercodeResp
+                view.onVerCodeReceived(response)
+            }
+        })
+    }
+
+    /**
+     * A null fuzzyContact means a phone registration (type 2); otherwise the account is an email
+     * (type 1) and fuzzyContact is sent along.
+     */
+    fun registerUser(fuzzyContact: String?, account: String, password: String, verCode: String) {
+        var phoneNumber : String? = null
+        var emailAddress : String? = null
+        val accountType: Int
+
+        if (fuzzyContact == null) {
+            accountType = 2
+            phoneNumber = account
+        } else {
+            accountType = 1
+            emailAddress = account
+        }
+
+        view.showLoading3()
+        subscribe(registerBiz.registerUser(
+            null,
+            password,
+            0,
+            phoneNumber,
+            fuzzyContact,
+            emailAddress,
+            verCode,
+            0,
+            null,
+            null,
+            null,
+            null,
+            AreaManager.getAreaId().toString(),
+            accountType
+        ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()),
+            object : Subscriber<Any?>() {
+                override fun onCompleted() {
+                }
+
+                override fun onError(throwable: Throwable) {
+                    view.hideLoading2()
+                    throwable as VideoGoNetSDKException
+                    view.onRegisterError(throwable.errorCode)
+                }
+
+                override fun onNext(o: Any?) {
+                    // Loading stays visible on success; the view must hide it itself.
+                    view.onRegisterSuccess()
+                }
+            })
+    }
+
+    inner class VerifyListener : AsyncListener<Any, VideoGoNetSDKException>() {
+        override fun onError(o: Any?) {
+            // A null error makes the !! below throw NullPointerException after loading is hidden.
+            val error = o as VideoGoNetSDKException?
+            view.hideLoading2()
+            view.onVerifyError(error?.errorCode!!)
+        }
+
+        override fun onResult(o: Any?, from: From?) {
+            view.hideLoading2()
+            view.onSendSuccess()
+        }
+    }
+
+    /**
+     * Reports code checks; loading is hidden in onCompleted, so the view sees success before it
+     * disappears.
+     */
+    inner class VerCodeSubscriber : Subscriber<Any?>() {
+        override fun onCompleted() {
+            view.hideLoading2()
+        }
+
+        override fun onError(throwable: Throwable) {
+            view.hideLoading2()
+            throwable as VideoGoNetSDKException
+            view.onCodeError(throwable.errorCode)
+        }
+
+        override fun onNext(o: Any?) {
+            view.onCodeSuccess()
+        }
+
+    }
+}

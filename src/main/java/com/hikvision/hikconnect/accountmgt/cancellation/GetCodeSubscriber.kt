@@ -1,0 +1,30 @@
+package com.hikvision.hikconnect.accountmgt.cancellation
+
+import com.videogo.restful.exception.VideoGoNetSDKException
+import unnamed.bek
+
+/**
+ * Short description: 获取验证码回调
+ */
+class GetCodeSubscriber(private val presenter: CancellationVerificationPresenter) : bek<Any?>() {
+    override fun onCompleted() {}
+
+    /**
+     * Loading is hidden on both outcomes, since onCompleted does nothing.
+     */
+    override fun onError(e: Throwable?) {
+        presenter.view.hideLoading2()
+        if (e is VideoGoNetSDKException) {
+            presenter.view.showSendCodeError(e.errorCode)
+        } else {
+            // Non-SDK failures use 99996, which reaches the else branch of showSendCodeError.
+            presenter.view.showSendCodeError(99996)
+        }
+    }
+
+    override fun onNext(value: Any?) {
+        presenter.view.hideLoading2()
+        presenter.view.restartCountdown()
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.hikvision.hikconnect.accountmgt.cancellation
+
+import android.view.View
+import rx.schedulers.Schedulers
+import unnamed.ben
+
+/**
+ * Short description: 获取验证码
+ */
+internal class ResendCodeClickListener(private val activity: CancellationVerificationActivity) : View.OnClickListener {
+    /**
+     * DeleteAccountSubscriber is not used here. GetCodeSubscriber hides the loading and restarts
+     * the countdown only on success.
+     */
+    override fun onClick(view: View?) {
+        val presenter = activity.presenter
+        presenter.view.showLoading3()
+        val rxJava = presenter.accountBiz.cancellationVerCode
+                .b(Schedulers.io())
+                .a(ben.a())
+        presenter.subscribe(rxJava, GetCodeSubscriber(presenter))
+    }
+}

@@ -1,0 +1,106 @@
+package com.hikvision.hikconnect.accountmgt.terminalbind;
+
+import com.videogo.app.BasePresenter;
+import com.videogo.pre.biz.BizFactory;
+import com.videogo.pre.biz.account.terminalbind.ITerminalBindBiz;
+import com.videogo.pre.http.bean.account.TerminalBindUserInfoResp;
+import com.videogo.pre.model.account.terminalbind.TerminalBindStatusInfo;
+import com.videogo.pre.model.account.terminalbind.TerminalBindUserInfo;
+import com.videogo.restful.exception.VideoGoNetSDKException;
+import com.videogo.util.Utils;
+
+import unnamed.AndroidpnLog;
+import unnamed.Observable;
+import unnamed.Subscriber;
+
+/**
+ * Each request shows the loader first and hides it on every outcome before updating the view.
+ */
+public class AccountSafePresent extends BasePresenter implements AccountSafeContract.Presenter {
+
+    // view逻辑
+    private AccountSafeContract.View2 view;
+    // biz逻辑
+    private ITerminalBindBiz bindBiz;
+
+    public AccountSafePresent(AccountSafeContract.View2 view) {
+        super(view);
+        this.view = view;
+        bindBiz = BizFactory.create(ITerminalBindBiz.class);
+    }
+
+    /**
+     * 查询终端绑定状态
+     *
+     * @param p_hardCode 终端硬件码
+     */
+    public final void queryBindStatus(String p_hardCode) {
+        view.showLoading3();
+        Observable observable = bindBiz.queryTerminalBindStatus(p_hardCode).a(Utils.applySchedulers());
+        Observable.a(new Subscriber<TerminalBindStatusInfo>() {
+            @Override
+            public final void onNext(TerminalBindStatusInfo statusInfo) {
+                view.hideLoading2();
+                view.showBindStatus(statusInfo);
+            }
+
+            @Override
+            public final void onError(Throwable e) {
+                view.hideLoading2();
+                view.showStatusError();
+            }
+
+            @Override
+            public final void onCompleted() {
+            }
+        }, observable);
+    }
+
+    /**
+     * 开启或关闭终端绑定状态
+     *
+     * @param p_hardCode 终端硬件码
+     * @param p_status   开关或者关闭 0 1
+     */
+    public final void enableBindStatus(String p_hardCode, final int p_status) {
+        // p_status is 1 to enable and 0 to disable, as the account-safe page calls it.
+        view.showLoading3();
+        Observable observable = bindBiz.enableOneTerminalBindStatus(p_hardCode, p_status)
+                .a(Utils.applySchedulers());
+        // The loader is hidden in both onNext and onCompleted, but only onNext toggles the switch.
+        Observable.a(new Subscriber<Object>() {
+            @Override
+            public final void onCompleted() {
+                view.hideLoading2();
+            }
+
+            @Override
+            public final void onError(Throwable e) {
+                view.hideLoading2();
+                // Errors other than VideoGoNetSDKException only hide the loader; no toast or
+                // dialog follows.
+                if (e instanceof VideoGoNetSDKException) {
+                    VideoGoNetSDKException netSDKException = (VideoGoNetSDKException) e;
+                    AndroidpnLog.warnThrowable("AccountSafePresent", e);
+                    // For this code the exception payload is read as a TerminalBindUserInfoResp,
+                    // and its contact goes to the conflict dialog. Any other SDK code shows the
+                    // generic failure toast.
+                    if (netSDKException.getErrorCode() == 106004) {
+                        TerminalBindUserInfo userInfo = ((TerminalBindUserInfoResp) netSDKException
+                                .getObject()).contact;
+                        view.showBindConflict(userInfo);
+                        return;
+                    }
+                    view.showOperationFailed();
+                }
+            }
+
+            @Override
+            public final void onNext(Object obj) {
+                view.hideLoading2();
+                view.toggleTerminalBind();
+            }
+        }, observable);
+    }
+
+}

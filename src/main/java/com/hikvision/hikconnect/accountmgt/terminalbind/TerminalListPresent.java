@@ -1,0 +1,112 @@
+package com.hikvision.hikconnect.accountmgt.terminalbind;
+
+import com.videogo.app.BasePresenter;
+import com.videogo.pre.biz.BizFactory;
+import com.videogo.pre.biz.account.terminalbind.ITerminalBindBiz;
+import com.videogo.pre.http.bean.account.TerminalBindUserInfoResp;
+import com.videogo.pre.model.account.terminalbind.TerminalBindUserInfo;
+import com.videogo.restful.exception.VideoGoNetSDKException;
+import com.videogo.util.Utils;
+
+import java.util.List;
+
+import unnamed.Logger2;
+import unnamed.Observable;
+import unnamed.Subscriber;
+
+/**
+ * Presenter for the bound-terminal list: loads the list and deletes terminals, showing a loading
+ * state around each request and sending the outcome back to the view.
+ */
+public class TerminalListPresent extends BasePresenter implements TerminalListContract.Presenter {
+
+    private TerminalListContract.TerminalListView view;
+
+    private ITerminalBindBiz terminalBindBiz;
+
+    public TerminalListPresent(TerminalListContract.TerminalListView view) {
+        super(view);
+        this.view = view;
+        terminalBindBiz = BizFactory.create(ITerminalBindBiz.class);
+    }
+
+    @Override
+    public final void loadTerminalBindList() {
+        view.showLoading3();
+        // The schedulers are applied before subscribing, so the view callbacks below run on
+        // whatever thread Utils.applySchedulers chooses.
+        Observable observable = terminalBindBiz.queryTerminalBindList().compose(Utils.applySchedulers());
+        Observable.subscribe(new Subscriber() {
+
+            @Override
+            public void onCompleted() {
+                Logger2.logDebug(TerminalListPresent.class.getSimpleName(), "complete");
+
+                view.hideLoading2();
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                // Any error hides the loading state and shows a generic query failure; the cause
+                // is not passed to the view.
+                Logger2.logDebug(TerminalListPresent.class.getSimpleName(), "onError");
+                view.hideLoading2();
+                view.showQueryFailed();
+            }
+
+            @Override
+            public void onNext(Object o) {
+                // The result is cast to a raw List without checking, so a stream that emits
+                // anything else fails here with a ClassCastException.
+                List terminalBindInfoRespList = (List) o;
+                view.hideLoading2();
+                view.showTerminalList(terminalBindInfoRespList);
+            }
+        }, observable);
+    }
+
+    @Override
+    public final void deleteTerminals(String password, String captcha,
+                                            final String delMac, final String newMac, final boolean isDeleteSelf) {
+        view.showLoading3();
+        Observable observable = terminalBindBiz.deleteBindTerminals(password, captcha, delMac, newMac)
+                .compose(Utils.applySchedulers());
+        Observable.subscribe(new Subscriber() {
+                    @Override
+                    public void onCompleted() {
+                        Logger2.logDebug(TerminalListPresent.class.getSimpleName(), "testComplete");
+                        view.hideLoading2();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        Logger2.logDebug(TerminalListPresent.class.getSimpleName(), "e" + e);
+                        view.hideLoading2();
+                        // Only VideoGoNetSDKException is handled; any other error hides the
+                        // loading state and shows nothing else.
+                        if (e instanceof VideoGoNetSDKException) {
+                            VideoGoNetSDKException exception = (VideoGoNetSDKException) e;
+                            Logger2.warnThrowable(TerminalListPresent.class.getSimpleName(), exception);
+                            // The exception payload is cast and dereferenced before the error code
+                            // is checked, so a null or differently typed payload throws here for
+                            // every code.
+                            TerminalBindUserInfoResp obj = (TerminalBindUserInfoResp) exception.getObject();
+                            TerminalBindUserInfo contact = obj.contact;
+                            // Code 106004 opens contact validation with the contact from the
+                            // server payload; every other SDK code is a plain delete failure.
+                            if (exception.getErrorCode() == 106004) {
+                                view.showContactValidate(contact);
+                            } else {
+                                view.showDeleteFailed();
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onNext(Object bindInfo) {
+                        view.hideLoading2();
+                        view.onDeleteSuccess(isDeleteSelf);
+                    }
+                }, observable);
+    }
+}

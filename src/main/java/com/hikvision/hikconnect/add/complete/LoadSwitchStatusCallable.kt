@@ -1,0 +1,15 @@
+package com.hikvision.hikconnect.add.complete
+
+import com.videogo.restful.bean.resp.DeviceSwitchStatus
+import java.util.concurrent.Callable
+import unnamed.DeviceApi
+
+class LoadSwitchStatusCallable(private val serial:String): Callable<List<DeviceSwitchStatus>> {
+    /**
+     * Runs on a background thread through subscribeInBackground, so the blocking call stays off
+     * the UI thread.
+     */
+    override fun call(): List<DeviceSwitchStatus> {
+        return DeviceApi.getInstance().getSwitchStatus(serial)
+    }
+}

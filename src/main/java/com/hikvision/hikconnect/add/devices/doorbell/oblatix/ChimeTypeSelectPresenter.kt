@@ -1,0 +1,25 @@
+package com.hikvision.hikconnect.add.devices.doorbell.oblatix
+
+import android.content.Context
+
+import com.videogo.app.BasePresenter
+import com.videogo.pre.http.api.DeviceApi
+import com.videogo.pre.http.core.RetrofitFactory
+
+class ChimeTypeSelectPresenter(val view: ChimeTypeSelectContract.View2,private val context: Context) : BasePresenter(view) , ChimeTypeSelectContract.Presenter {
+
+    /**
+     * Shows the loading state, then fetches the chime info; the observer hides it on both success
+     * and failure.
+     */
+    fun getDeviceChimeInfo(deviceId: String) {
+        view.showLoading2("")
+        // The second argument is always 1 here.
+        val observable = RetrofitFactory.getRetrofit().create(DeviceApi::class.java).getDeviceChimeInfo(deviceId, 1)
+        subscribeAsync(observable, ChimeInfoObserver(this))
+    }
+
+    companion object {
+        private val TAG = ChimeTypeSelectPresenter::class.java.name
+    }
+}

@@ -1,0 +1,37 @@
+package com.hikvision.hikconnect.androidpn;
+
+import com.videogo.pre.http.bean.share.ShareCountResp;
+
+import org.greenrobot.eventbus.EventBus;
+
+import unnamed.ShareUnreadEvent;
+import unnamed.Subscriber;
+
+/**
+ * Posts the unread share count to listeners; completion and errors are ignored, so a failed
+ * request changes nothing.
+ */
+final class AndroidpnReceiver$2 extends Subscriber<ShareCountResp> {
+    final AndroidpnReceiver receiver;
+
+    AndroidpnReceiver$2(AndroidpnReceiver receiver) {
+        this.receiver = receiver;
+    }
+
+    @Override
+    public final void onCompleted() {
+
+    }
+
+    @Override
+    public final void onError(Throwable e) {
+    }
+
+    @Override
+    public final void onNext(ShareCountResp shareCountResp) {
+        // The count is taken as returned by the server, without a null check on the response.
+        ShareUnreadEvent shareUnReadEvent = new ShareUnreadEvent(shareCountResp.count);
+        EventBus.getDefault().post(shareUnReadEvent);
+    }
+
+}

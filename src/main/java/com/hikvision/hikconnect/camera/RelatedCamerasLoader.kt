@@ -1,0 +1,18 @@
+package com.hikvision.hikconnect.camera
+
+import com.videogo.camera.CameraInfoEx
+import com.videogo.devicemgt.RelatedDeviceInfoCtrl
+import unnamed.Observable
+import unnamed.TaskCallable
+
+/**
+ * The lookup runs inside call(), so Observable.defer repeats it on every subscription, which means
+ * on every reload.
+ */
+class RelatedCamerasLoader(private val deviceId: String):TaskCallable {
+
+    override fun call(): Any? {
+        val cameras: List<CameraInfoEx> = RelatedDeviceInfoCtrl.findRelatedCameras(deviceId)
+        return Observable.just(cameras)
+    }
+}

@@ -1,0 +1,24 @@
+package com.hikvision.hikconnect.cameralist.base.adapter.holder;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.hikvision.hikconnect.cameralist.base.multiadapter.recycler.holder.BaseViewHolder;
+
+import unnamed.ResourceIds2;
+
+/**
+ * Holds the title row's views. They are looked up once when the holder is created, so binding does
+ * not search the view tree again.
+ */
+public class TitleCardViewHolder extends BaseViewHolder { //Lcom/hikvision/hikconnect/cameralist/base/adapter/holder/TitleCardViewHolder;
+
+	public TextView lineName; //Landroid/widget/TextView;
+	public View leftView; //Landroid/view/View;
+
+	public TitleCardViewHolder (View root) { //<init>(Landroid/view/View;)V
+		super(root);
+		lineName = (TextView) root.findViewById(ResourceIds2.Id.line_name_tv);
+		leftView = root.findViewById(ResourceIds2.Id.line_left_view);
+	}
+}

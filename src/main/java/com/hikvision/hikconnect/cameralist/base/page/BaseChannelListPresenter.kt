@@ -1,0 +1,432 @@
+package com.hikvision.hikconnect.cameralist.base.page
+
+import android.app.Activity
+import android.os.AsyncTask
+
+import com.alibaba.android.arouter.launcher.ARouter
+import com.oblatix.ezdatasource.AsyncListener
+import com.oblatix.ezdatasource.From
+import com.hikvision.hikconnect.others.CameraListUtils
+import com.elvoro.iVMS.entity.LocalDevice
+import com.videogo.app.BasePresenter
+import com.videogo.arouter.ActivityUtilsService
+import com.videogo.device.DeviceInfoEx
+import com.videogo.device.IDeviceInfo
+import com.videogo.pre.http.api.ShareApi
+import com.videogo.pre.http.bean.share.ShareCountResp
+import com.videogo.pre.http.core.RetrofitFactory
+import com.videogo.restful.exception.VideoGoNetSDKException
+import com.videogo.util.Utils
+
+import org.greenrobot.eventbus.EventBus
+
+import unnamed.AccountRepository
+import unnamed.CameraInfo2
+import unnamed.CameraListController
+import unnamed.ChannelGroupViewManager
+import unnamed.DeviceManager2
+import unnamed.DeviceWaitTask
+import unnamed.FavoriteManager
+import unnamed.LocalInfo
+import unnamed.Logger2
+import unnamed.MemoryChannelManager
+import unnamed.ResourceIds2
+import unnamed.ShareCountEvent
+import unnamed.TextHolder
+import unnamed.beg
+import unnamed.bek
+
+abstract class BaseChannelListPresenter(protected val view: BaseChannelListContract.ChannelListView) : BasePresenter(view),
+        BaseChannelListContract.Presenter {
+
+    private val localInfo = LocalInfo.getInstance()
+
+    /**
+     * 是否显示通道
+     */
+    abstract fun showMemoryChannels(): Boolean
+
+    /**
+     * 是否显示收藏夹
+     */
+    abstract fun showFavorites(): Boolean
+
+    /**
+     * 是否显示我的设备
+     */
+    abstract fun showMyDevices(): Boolean
+
+    /**
+     * 是否过滤掉没有通道的设备
+     */
+    abstract fun isFilterEnabled(): Boolean
+
+    /**
+     * 能够添加的通道数量的上限值
+     */
+    abstract fun getMaxChannelCount(): Int
+
+    /**
+     * 刷新界面
+     */
+    final override fun loadData() {
+        view.updateScrollingWhileRefreshing()
+        if (!LocalInfo.isLoggedIn()) {
+            view.showNoDeviceLayout()
+        }
+        DeviceWaitTask(object : DeviceWaitTask.Callback2 {
+            override fun onFinished() {
+                if (LocalInfo.isLoggedIn()) {
+                    view.refreshAdapter()
+                } else {
+                    view.updateFooterState(true)
+                }
+            }
+        }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
+        // The camera list is fetched on a scheduler from Utils.schedulers(), in parallel with the
+        // DeviceWaitTask above; neither waits for the other.
+        val observable = beg.a(LoadCameraListAction()).a(Utils.schedulers())
+        beg.a(object : bek<Any?>() {
+                    override fun onCompleted() {
+                        fetchShareCount()
+                    }
+
+                    override fun onError(t: Throwable?) {
+                        view.resetPullState()
+                        handleLoadError(this@BaseChannelListPresenter, t)
+                        // An empty device list after a failed load is shown as logged out; any
+                        // cached device keeps the logged-in state.
+                        if (CameraListUtils.getAllDevices().size == 0) {
+                            view.updateLoginState(false)
+                        } else {
+                            view.updateLoginState(true)
+                        }
+                    }
+
+                    override fun onNext(t: Any?) {
+                        if (CameraListUtils.getAllDevices().size == 0) {
+                            view.showNotLoginLayout()
+                        }
+                    }
+                }, observable)
+    }
+
+    /**
+     * 未登录时不发射任何事件
+     */
+    private class LoadCameraListAction : beg.a_2<Any?> {
+
+        /**
+         * When not logged in nothing is emitted, not even onCompleted, so the subscriber in
+         * loadData never calls fetchShareCount or resets the pull state.
+         */
+        override fun call(subscriber: bek<in Any?>) {
+            if (LocalInfo.isLoggedIn()) {
+                try {
+                    val controller = CameraListController.getInstance()
+                    controller.getAllCameraList()
+                    subscriber.onNext(null)
+                    subscriber.onCompleted()
+                } catch (e: VideoGoNetSDKException) {
+                    subscriber.onError(e)
+                    subscriber.onCompleted()
+                }
+            }
+        }
+    }
+
+    final override fun reloadData() {
+        if (!LocalInfo.isLoggedIn()) {
+            view.resetPullState()
+            view.refreshAdapter()
+            return
+        }
+        // With no devices yet cached, a pull-to-refresh falls back to a full load instead of
+        // paging.
+        if (DeviceManager2.getInstance().deviceList.size == 0) {
+            loadData()
+        } else {
+            val observable = beg.a(UpdateCameraCountAction()).a(Utils.schedulers())
+            beg.a(object : bek<Any?>() {
+                        override fun onNext(t: Any?) {
+                            view.refreshAdapter()
+                        }
+
+                        override fun onCompleted() {
+                        }
+
+                        override fun onError(t: Throwable?) {
+                            handleLoadError(this@BaseChannelListPresenter, t)
+                        }
+                    }, observable)
+        }
+    }
+
+    private class UpdateCameraCountAction : beg.a_2<Any?> {
+
+        override fun call(subscriber: bek<in Any?>) {
+            try {
+                val controller = CameraListController.getInstance()
+                // The current device count is passed as the offset, so only devices beyond those
+                // already held are requested; for example, with 20 cached the fetch starts at 20.
+                controller.getMoreCameraList(DeviceManager2.getInstance().deviceList.size)
+                subscriber.onNext(null)
+                subscriber.onCompleted()
+            } catch (e: VideoGoNetSDKException) {
+                e.printStackTrace()
+                subscriber.onError(e)
+            }
+        }
+    }
+
+    final override fun removeDevice(device: IDeviceInfo) {
+        // The device's cameras are cleared and the list redrawn at once, before the background
+        // reload repopulates them; errors are swallowed, so on failure the device stays shown
+        // without cameras.
+        device.clearCameraList()
+        view.refreshAdapter()
+        val observable = beg.a(RemoveDeviceAction(device)).a(Utils.schedulers())
+        beg.a(object : bek<Any?>() {
+                    override fun onNext(t: Any?) {}
+
+                    override fun onCompleted() {
+                        view.refreshAdapter()
+                    }
+
+                    override fun onError(t: Throwable?) {}
+
+                }, observable)
+    }
+
+    private class RemoveDeviceAction(val info: IDeviceInfo) : beg.a_2<Any?> {
+
+        override fun call(subscriber: bek<in Any?>) {
+            try {
+                CameraListController.loadCamerasForDevice(DeviceManager2.getInstance().getDeviceBySerial(info.deviceSerial))
+                subscriber.onNext(null)
+                subscriber.onCompleted()
+            } catch (e: VideoGoNetSDKException) {
+                subscriber.onError(e)
+                subscriber.onCompleted()
+            }
+        }
+    }
+
+    final override fun fetchCameraList() {
+        view.showLoading()
+        AccountRepository.loginSaved().asyncRemote(object : AsyncListener {
+            override fun onError(error: Any?) {
+                val exception = error as VideoGoNetSDKException?
+                view.hideLoading()
+                // Error code 89978 opens the transferring dialog instead of the login error.
+                if (exception != null && exception.errorCode == 89978) {
+                    view.showTransferringDialog()
+                    return
+                }
+                // A null error reaches here and throws on the non-null assertion.
+                view.showLoginError(exception?.errorCode!!)
+            }
+
+            override fun onResult(response: Any?, from: From?) {
+                view.hideLoading()
+                view.openActivityUtils()
+            }
+
+        })
+    }
+
+    override fun getItems(): MutableList<Any> {
+        return buildItems()
+    }
+
+    /**
+     * Section order is fixed: memory channels, then favorites, then my devices; a subclass flag
+     * that is false drops its section entirely.
+     */
+    fun buildItems(): MutableList<Any> {
+        val list = mutableListOf<Any>()
+        if (showMemoryChannels()) {
+            addMemoryChannelSection(list)
+        }
+        if (showFavorites()) {
+            addFavoriteSection(list)
+        }
+        if (showMyDevices()) {
+            addMyDeviceSection(list)
+        }
+        return list
+    }
+
+    open fun addMemoryChannelSection(items: MutableList<Any>) {
+        val manager = MemoryChannelManager.getInstance()
+        val channelList = CameraListUtils.filterValidChannels(manager.channels)
+        // The memory channel group is added without a header, and only when at least one valid
+        // channel remains after filtering.
+        if (channelList.size > 0) {
+            val cameraList = CameraListUtils.toCameraPairsFromChannels(channelList)
+            items.add(ChannelGroupViewManager(cameraList))
+        }
+    }
+
+    open fun addFavoriteSection(items: MutableList<Any>) {
+        val manager = FavoriteManager.getInstance()
+        val favoriteList = manager.groups
+        // Favorites are listed only when there is at least one device overall, so favorite groups
+        // never show on an empty account.
+        if (CameraListUtils.getAllDevices().size > 0 && favoriteList.size > 0 && view.context != null) {
+            addHeader(items, view.context!!.getString(ResourceIds2.string.decice_manage_collection))
+            items.addAll(favoriteList)
+        }
+    }
+
+    open fun addMyDeviceSection(items: MutableList<Any>) {
+        var deviceList = if (isFilterEnabled()) {
+            filterDevicesWithChannels(CameraListUtils.getAllDevices())
+        } else {
+            CameraListUtils.getAllDevices()
+        }
+        if (!deviceList.isEmpty() && view.context != null) {
+            addHeader(items, view.context!!.getString(ResourceIds2.string.my_device))
+            items.addAll(deviceList)
+        }
+    }
+
+    /**
+     * Returns 0 when no item matches, which is also the index of the first row; callers cannot
+     * tell a miss from a hit at the top.
+     */
+    final override fun findPosition(serial: String, list: List<Any>): Int {
+        val size = list.size
+        return (0 until size)
+                .firstOrNull {
+                    val item = list[it]
+                    if (item is LocalDevice) {
+                        serial == item.deviceSerial
+                    } else {
+                        item is DeviceInfoEx && serial == item.deviceSerial
+                    }
+                }
+                ?: 0
+    }
+
+    companion object {
+
+        fun addHeader(list: MutableList<Any>, title: String) {
+            list.add(TextHolder(title))
+        }
+
+        protected fun filterDevicesWithChannels(list: List<IDeviceInfo>): List<IDeviceInfo> {
+            val newList: ArrayList<IDeviceInfo> = arrayListOf()
+            list.forEach { device ->
+                if (device.cameraListObj.size > 0) {
+                    newList.add(device)
+                }
+            }
+            return newList
+        }
+
+        /**
+         * The share count is posted through EventBus only on success; failures are ignored
+         * silently.
+         */
+        fun fetchShareCount() {
+            val api = RetrofitFactory.getDomainRetrofit().create(ShareApi::class.java)
+            val observable = api.shareCount.a(Utils.schedulers())
+            beg.a(object : bek<ShareCountResp>() {
+                        override fun onNext(t: ShareCountResp?) {
+                            EventBus.a().d(ShareCountEvent(t!!.count))
+                        }
+
+                        override fun onCompleted() {
+
+                        }
+
+                        override fun onError(t: Throwable?) {
+                        }
+
+                    }, observable)
+        }
+
+        /**
+         * Non-SDK errors map to code 0 and fall through to the generic error toast, which shows
+         * that code.
+         */
+        fun handleLoadError(presenter: BaseChannelListPresenter, t: Throwable?) {
+            val errorCode = if (t is VideoGoNetSDKException) {
+                t.errorCode
+            } else {
+                0
+            }
+            when (errorCode) {
+                99997 -> {
+                    // This cast assumes the view's context is an Activity; any other context
+                    // throws here.
+                    ARouter.getInstance().navigation(ActivityUtilsService::class.java).navigateWithActivity(presenter.view.context as Activity)
+                }
+                106002 -> {
+                    ARouter.getInstance().navigation(ActivityUtilsService::class.java).navigateWithContext(presenter.view.context!!)
+                }
+                400012 -> Utils.showToast(presenter.view.context,
+                        ResourceIds2.string.getlist_fail_becauseof_network)
+                else -> Utils.showErrorToast(presenter.view.context,
+                        ResourceIds2.string.cameralist_getcamera_fail, errorCode)
+            }
+        }
+    }
+
+    open fun interceptAddChannel(device: IDeviceInfo): Boolean {
+        var isIntercepted = false
+        Logger2.logDebug("HomeLineChannelListPresenter", "interceptAddChannel isHaveChannelSelect : " + device.isHaveChannelSelect +
+                " checkCameraListSize : " + view.getCheckCameraList().size +
+                " cameraListSize : " + device.cameraListSize)
+        // Adding a whole device is blocked only when none of its channels are already selected and
+        // the selected count plus its channel count exceeds the limit; for example, 10 selected
+        // plus 8 channels with a limit of 16 is intercepted.
+        if (!device.isHaveChannelSelect && view.getCheckCameraList().size + device.cameraListSize > getMaxChannelCount()) {
+            isIntercepted = true
+
+            val maxCount = getMaxChannelCount()
+            val cameraList = device.cameraListObj
+
+            // On interception as many of the device's channels as still fit are checked instead of
+            // all of them.
+            trimCameraSelection(maxCount, cameraList)
+        }
+        return isIntercepted
+    }
+
+    open fun interceptAddChannelChild(camera: CameraInfo2): Boolean {
+        Logger2.logDebug("HomeLineChannelListPresenter", "interceptAddChannelChild getCheckedCameraList : " + view.getCheckCameraList().size)
+
+        // One more channel may be added only while the selection stays within the limit; with 16
+        // selected and a limit of 16, an offline camera is refused.
+        return !camera.isOnline && view.getCheckCameraList().size + 1 > getMaxChannelCount()
+    }
+
+
+    private fun trimCameraSelection(maxCount: Int, cameraList: List<CameraInfo2>) {
+        val checkCameraList = ArrayList<CameraInfo2>()
+        // Free slots left under the limit; if the selection is already at or over the limit this
+        // is zero or negative.
+        val vacancy = maxCount - view.getCheckCameraList().size
+        var selectedCount = 0
+        for (camera in cameraList) {
+            // With a negative vacancy this equality never holds, so every camera that is not
+            // online would be checked.
+            if (vacancy == selectedCount) {
+                break
+            }
+            // Only cameras reported as not online are checked; online ones are skipped without
+            // using a slot.
+            if (!camera.isOnline) {
+                checkCameraList.add(camera)
+                view.checkCamera(camera)
+                selectedCount++
+            }
+        }
+
+        view.notifyCheckListChanged()
+    }
+
+
+}

@@ -1,0 +1,137 @@
+package com.hikvision.hikconnect.cameralist.collection.line.page
+
+import com.hikvision.hikconnect.cameralist.base.page.BaseChannelListPresenter
+import com.hikvision.hikconnect.others.CameraListUtils
+import com.videogo.device.IDeviceInfo
+import unnamed.AndroidpnLog
+import unnamed.ICameraInfo
+import unnamed.R3
+
+/**
+ * The limit counts default-checked and newly checked cameras together.
+ */
+class CollectionLineChannelListPresenter(private val view: CollectionLineChannelListContract.CollectionLineChannelListView)
+    : BaseChannelListPresenter(view),
+    CollectionLineChannelListContract.Presenter {
+
+    private var expandedFlag = true
+    private var windowFlag = false
+    private var visibleFlag = false
+    private var selectFlag = true
+    private var maxSelectCount = 32
+
+    companion object
+
+    override fun getMaxNum(): Int {
+        return maxSelectCount
+    }
+
+
+    override fun showFavorites(): Boolean {
+        return expandedFlag
+    }
+
+    override fun showMemoryChannels(): Boolean {
+        return windowFlag
+    }
+
+    override fun isFilterEnabled(): Boolean {
+        return visibleFlag
+    }
+
+    override fun isSelectEnabled(): Boolean {
+        return selectFlag
+    }
+
+    /**
+     * A device is listed only if it has at least one camera outside the default selection.
+     */
+    override fun addMyDeviceSection(list: MutableList<Any>) {
+        addHeader(list, view.getContext()!!.getString(R3.string.my_device))
+        val deviceList = CameraListUtils.getAllDevices()
+        for (i in 0 until deviceList.size) {
+            val iDeviceInfo = deviceList[i]
+            if (getCameraList(iDeviceInfo).isNotEmpty()) {
+                list.add(iDeviceInfo)
+            }
+        }
+    }
+
+    // cameras of the device that are not already in the default selection
+    fun getCameraList(deviceInfo: IDeviceInfo): List<ICameraInfo> {
+        val defaultCheckList = view.getDefaultCheckList()
+        // With no defaults, the device's own list is returned rather than a copy.
+        if (defaultCheckList.size == 0) {
+            return deviceInfo.getCameraListObj()
+        }
+        val arrayList = ArrayList<ICameraInfo>()
+        for (i in 0 until deviceInfo.getCameraListObj().size) {
+            val state = deviceInfo.getCameraListObj()[i]
+            if (!defaultCheckList.contains(state)) {
+                arrayList.add(state)
+            }
+        }
+        return arrayList
+    }
+
+    /**
+     * isOnline is treated as the checked state, and only cameras outside the default selection are
+     * considered.
+     */
+    fun hasCheckedCamera(deviceInfo: IDeviceInfo): Boolean {
+        val it = getCameraList(deviceInfo).iterator()
+        while (it.hasNext()) {
+            if (it.next().isOnline) {
+                return true
+            }
+        }
+        return false
+    }
+
+    /**
+     * Returning true blocks the caller's normal toggle. For example, with a limit of 32, 10
+     * defaults, 18 checked and a device with 8 free cameras, 36 exceeds 32. The first 4 cameras
+     * are checked and true is returned.
+     */
+    override fun interceptAddChannel(device: IDeviceInfo): Boolean {
+        AndroidpnLog.logDebug(
+            "CollectionLineChannelListPresenter", "checkSize : " + view.getCheckedCameraList().size
+                    + " defaultSelectSize : " + view.getDefaultCheckList().size
+        )
+        // A partly checked device is never blocked, so the caller can uncheck it.
+        if (hasCheckedCamera(device)) {
+            return false
+        }
+        if (view.getCheckedCameraList().size + view.getDefaultCheckList().size >= maxSelectCount) {
+            return true
+        }
+        if (getCameraList(device).size + view.getCheckedCameraList().size + view.getDefaultCheckList().size <= maxSelectCount) {
+            return false
+        }
+        // select only as many cameras as still fit under the limit
+        val size =
+            (maxSelectCount - view.getCheckedCameraList().size) - view.getDefaultCheckList().size
+        var i = 0
+        for (state in getCameraList(device)) {
+            if (size == i) {
+                break
+            }
+            view.checkCamera(state)
+            i++
+        }
+        view.notifyCheckListChanged()
+        return true
+    }
+
+    override fun interceptAddChannelChild(state: ICameraInfo): Boolean {
+        AndroidpnLog.logDebug(
+            "HomeLineChannelListPresenter",
+            "interceptAddChannelChild getCheckedCameraList : " + mView.getCheckedCameraList().size
+        )
+        // Unchecking is never blocked. With 10 defaults and 22 checked, one more camera makes 33,
+        // which is over 32.
+        return !state.isOnline && mView.getDefaultCheckList().size + mView.getCheckedCameraList().size + 1 > maxSelectCount
+    }
+
+
+}

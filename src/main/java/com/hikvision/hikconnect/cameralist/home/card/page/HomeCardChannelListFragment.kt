@@ -1,0 +1,103 @@
+package com.hikvision.hikconnect.cameralist.home.card.page
+
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
+import com.hikvision.hikconnect.cameralist.base.adapter.manager.TitleRecyclerViewManager
+import com.hikvision.hikconnect.cameralist.base.multiadapter.recycler.holder.ViewHolderManager
+import com.hikvision.hikconnect.cameralist.base.page.BaseChannelListContract
+import com.hikvision.hikconnect.cameralist.base.page.BaseChannelListRecyclerViewFragment
+import com.hikvision.hikconnect.cameralist.home.card.adapter.manager.DeviceDividerHolderManager
+import com.hikvision.hikconnect.cameralist.home.card.adapter.model.DeviceDividerModel
+import com.elvoro.iVMS.entity.LocalDevice
+import com.videogo.device.DeviceInfoEx
+import com.videogo.device.DeviceModel
+import unnamed.AlarmHostManager
+import unnamed.CardCollectionManager
+import unnamed.ChannelGroup
+import unnamed.ChannelGroupViewManager
+import unnamed.DeviceCardItem
+import unnamed.DeviceCardManager
+import unnamed.DeviceTitleItem
+import unnamed.DeviceTitleManager
+import unnamed.EntranceItem
+import unnamed.EntranceManager
+import unnamed.EvbezaCardManager
+import unnamed.RecentCardManager
+import unnamed.TextHolder
+import unnamed.TwoChannelItem
+import unnamed.TwoChannelManager
+import unnamed.ViewHolderManagerGroup
+import unnamed.ZeroChannelItem
+import unnamed.ZeroChannelManager
+
+class HomeCardChannelListFragment : BaseChannelListRecyclerViewFragment(), HomeCardChannelListContract.View {
+
+    private var filterEnabled = false
+
+    private var myDevicesShown = true
+
+    /**
+     * Created lazily on first access, so construction waits until the base fragment asks for it.
+     */
+    private val presenter by lazy {
+        HomeCardChannelListPresenter(this)
+    }
+
+    override fun showMyDevices(): Boolean {
+        return myDevicesShown
+    }
+
+    /**
+     * Both flags are fixed at their initial values here, so filtering stays off and my devices
+     * stay shown.
+     */
+    override fun isFilterEnabled(): Boolean = filterEnabled
+
+    override fun getPresenter(): BaseChannelListContract.Presenter = presenter
+
+    override fun refreshChannelList() {
+        // Each row class the presenter emits must have a manager registered here, or the adapter
+        // has no way to render it.
+        getAdapter().registerManager(DeviceTitleItem::class.java, DeviceTitleManager(this, context!!))
+        getAdapter().registerManager(LocalDevice::class.java, DeviceCardManager(this, context!!))
+        getAdapter().registerManager(TwoChannelItem::class.java, TwoChannelManager(this, context!!))
+        getAdapter().registerManager(TextHolder::class.java, TitleRecyclerViewManager())
+        getAdapter().registerManager(DeviceDividerModel::class.java, DeviceDividerHolderManager())
+        getAdapter().registerManager(DeviceCardItem::class.java, AlarmHostManager(this, context!!))
+        getAdapter().registerManager(EntranceItem::class.java, EntranceManager(this, context!!))
+        getAdapter().registerManager(ZeroChannelItem::class.java, ZeroChannelManager(this))
+        // Rows of class ChannelGroupViewManager are drawn by RecentCardManager.
+        getAdapter().registerManager(ChannelGroupViewManager::class.java, RecentCardManager(this, context!!))
+        getAdapter().registerManager(ChannelGroup::class.java, CardCollectionManager(this, context!!))
+        // The same list is passed as both arguments, so getGroupType indexes into it: 0 picks
+        // DeviceCardManager, 1 picks EvbezaCardManager.
+        val managers = arrayListOf<ViewHolderManager>(DeviceCardManager(this, context!!), EvbezaCardManager(this, context!!))
+        getAdapter().registerManagerGroup(DeviceInfoEx::class.java,
+                DeviceGroupSplitter(managers, managers))
+    }
+
+    /**
+     * 便于分组
+     *
+     */
+    class DeviceGroupSplitter(private val list: ArrayList<ViewHolderManager>, list2: List<ViewHolderManager>) : ViewHolderManagerGroup(list2) {
+        /**
+         * Any data that is not a DeviceInfoEx throws ClassCastException here; only DeviceInfoEx is
+         * registered for this group.
+         */
+        override fun getGroupType(data: Any): Int {
+            return if ((data as DeviceInfoEx).deviceModel == DeviceModel.EVBEZA) 1 else 0
+        }
+    }
+
+    /**
+     * 展示设备列表布局
+     *
+     * @return 设备列表布局对象
+     */
+    override fun showDeviceListLayout(): RecyclerView.LayoutManager = LinearLayoutManager(context)
+
+    companion object {
+
+    }
+}

@@ -1,0 +1,142 @@
+package com.hikvision.hikconnect.cameralist.liveone.line.page
+
+import android.os.Bundle
+import com.hikvision.hikconnect.cameralist.base.adapter.manager.TitleExpandViewManager
+import com.hikvision.hikconnect.cameralist.base.multiadapter.expandlistview.BaseExpandMultiItemAdapter
+import com.hikvision.hikconnect.cameralist.base.multiadapter.expandlistview.manager.ExpandListViewViewHolderManager
+import com.hikvision.hikconnect.cameralist.base.page.BaseChannelListContract
+import com.hikvision.hikconnect.cameralist.base.page.BaseChannelListExpandListViewFragment
+import com.hikvision.hikconnect.cameralist.liveone.line.adapter.LiveOneSelectChannelListAdapter
+import com.elvoro.iVMS.entity.LocalDevice
+import com.videogo.arouter.CameraListService
+import com.videogo.device.DeviceInfoEx
+import com.videogo.device.IDeviceInfo
+import com.videogo.pre.model.camera.SimpleDeviceCameraPair
+import unnamed.CameraListItem
+import unnamed.DeviceState
+import unnamed.ExpandManagerGroup
+import unnamed.R3
+import unnamed.SelectChildAdapter
+import unnamed.SelectDeviceAdapter
+import unnamed.TextHolder
+
+internal class LiveOneLineChannelListFragment: BaseChannelListExpandListViewFragment(),
+        LiveOneLineChannelListContract.View2 {
+
+    companion object {
+
+        /**
+         * The listener is kept in a plain field, not in the bundle. A fragment the system
+         * re-creates from its arguments has a null listener, so choices are then ignored by the
+         * ?.let calls.
+         */
+        fun newInstance(channels: ArrayList<SimpleDeviceCameraPair>, listener: CameraListService.CameraChoiceListener): LiveOneLineChannelListFragment {
+            val fragment = LiveOneLineChannelListFragment()
+            fragment.listener2 = listener
+            val bundle = Bundle()
+            bundle.putParcelableArrayList("com.videogoEXTRA_CHANNEL_SELECT_CHANNELLIST", channels)
+            fragment.arguments = bundle
+            return fragment
+        }
+    }
+
+    private val presenter: LiveOneLineChannelListPresenter by lazy {
+        LiveOneLineChannelListPresenter(this)
+    }
+
+    private var groupEnabled = false
+    private var childEnabled = false
+
+    override fun getPresenter(): BaseChannelListContract.Presenter = presenter
+
+    override fun isLoggedIn(): Boolean = groupEnabled
+
+    override fun isGuestMode(): Boolean = childEnabled
+
+    /**
+     * Text headers, channel rows and both device types each get a view manager. Both device types
+     * share the same single-item manager list.
+     */
+    override fun refreshChannelList() {
+        getExpandAdapter().registerGroupManager(TextHolder::class.java, TitleExpandViewManager())
+        getExpandAdapter().registerChildManager(CameraListItem::class.java, SelectChildAdapter(this))
+        val lists = ArrayList<ExpandListViewViewHolderManager>()
+        lists.add(SelectDeviceAdapter(this))
+        getExpandAdapter().registerManagerGroup(DeviceInfoEx::class.java, DeviceInfoExAdapter(lists, lists))
+        getExpandAdapter().registerManagerGroup(LocalDevice::class.java, LocalDeviceAdapter(lists, lists))
+    }
+
+    private class DeviceInfoExAdapter(private val deviceManagers: List<ExpandListViewViewHolderManager?>, managers: List<ExpandListViewViewHolderManager?>)
+        : ExpandManagerGroup(managers) {
+
+        /**
+         * Always 0, so every device group uses the one SelectDeviceAdapter in the list.
+         */
+        override fun getManagerIndex(data: Any?): Int {
+            return 0
+        }
+    }
+
+    private class LocalDeviceAdapter(private val deviceManagers: List<ExpandListViewViewHolderManager?>, managers: List<ExpandListViewViewHolderManager?>)
+        : ExpandManagerGroup(managers) {
+
+        override fun getManagerIndex(data: Any?): Int {
+            return 0
+        }
+    }
+
+    /**
+     * Uses the select adapter, so single-channel devices collapse into their group row.
+     */
+    override fun showDeviceListLayout(): BaseExpandMultiItemAdapter {
+        return LiveOneSelectChannelListAdapter()
+    }
+
+    /**
+     * Choosing a collapsed device row selects its only channel. An opened device is refused with a
+     * message.
+     */
+    override fun onDeviceDelete(info: IDeviceInfo) {
+        if (info.isOpened()) {
+            showMessageRes(R3.string.channel_opened)
+            return
+        }
+        // Throws if the device has no cameras; getChildrenCount collapses only devices with
+        // exactly one channel.
+        val camera = info.getCameraList()[0]
+
+        // Cloud devices are identified by the camera name plus channel number. Other devices need
+        // the name as a numeric id plus the stream type.
+        val selectCamera: SimpleDeviceCameraPair = if (info.getGroupType() == IDeviceInfo.GroupTypeEnum.CLOUDDEVICE) {
+            SimpleDeviceCameraPair(camera.getName(), camera.getChannelNo())
+        } else {
+            // parseLong throws NumberFormatException when the name is not a decimal long.
+            SimpleDeviceCameraPair(java.lang.Long.parseLong(camera.getName()),
+                    camera.getChannelNo(), camera.getStreamType())
+        }
+
+        listener2?.let { it.onCameraChosen(selectCamera) }
+    }
+
+    /**
+     * Same pair-building rules as onDeviceDelete, applied to one expanded channel.
+     */
+    override fun onChannelClicked(info: IDeviceInfo?, camera: DeviceState) {
+        // Online channels are refused with the channel_opened message.
+        if (camera.isOnline()) {
+            showMessageRes(R3.string.channel_opened)
+            return
+        }
+
+        // Throws if info is null.
+        val selectCamera: SimpleDeviceCameraPair = if (info!!.getGroupType() == IDeviceInfo.GroupTypeEnum.CLOUDDEVICE) {
+            SimpleDeviceCameraPair(camera.getName(), camera.getChannelNo())
+        } else {
+            SimpleDeviceCameraPair(java.lang.Long.parseLong(camera.getName()),
+                    camera.getChannelNo(), camera.getStreamType())
+        }
+        listener2?.let { it.onCameraChosen(selectCamera) }
+    }
+
+    private var listener2: CameraListService.CameraChoiceListener? = null
+}

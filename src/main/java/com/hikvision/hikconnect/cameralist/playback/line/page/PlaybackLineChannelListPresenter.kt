@@ -1,0 +1,160 @@
+package com.hikvision.hikconnect.cameralist.playback.line.page
+
+import com.hikvision.hikconnect.cameralist.base.page.BaseChannelListPresenter
+import com.hikvision.hikconnect.others.CameraListUtils
+import com.videogo.device.DeviceInfoEx
+import com.videogo.device.IDeviceInfo
+import unnamed.AndroidpnLog
+import unnamed.DeviceState
+import unnamed.R3
+
+/**
+ * Presenter for picking channels for playback; the checked plus default channels together never
+ * exceed maxSelectCount.
+ */
+class PlaybackLineChannelListPresenter(
+    private val view: PlaybackLineChannelListContract.View2
+) : BaseChannelListPresenter(view), PlaybackLineChannelListContract.Presenter {
+
+    private var maxSelectCount = 4
+
+    override fun addMyDeviceSection(list: MutableList<Any>) {
+        val title = view.context!!.getString(R3.string.my_device)
+        addHeader(list, title)
+        CameraListUtils.getAllDevices().forEach { device ->
+            if (getSelectableCameras(device).isNotEmpty()) {
+                list.add(device)
+            }
+        }
+    }
+
+    /**
+     * Default channels are already selected, so they are dropped from the device's non-zero
+     * cameras; an empty default list returns all of them.
+     */
+    private fun getSelectableCameras(device: IDeviceInfo): List<DeviceState> {
+        val defaultChannelList = view.getDefaultChannelList()
+        return if (defaultChannelList.isEmpty()) {
+            device.cameraListNoZero
+        } else {
+            mutableListOf<DeviceState>().apply {
+                device.cameraListNoZero.forEach { camera ->
+                    if (!defaultChannelList.contains(camera)) {
+                        add(camera)
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * True when any selectable camera is online, in which case interceptAddChannel lets the
+     * device-level add go through at once.
+     */
+    fun hasCheckedCamera(device: IDeviceInfo): Boolean {
+        getSelectableCameras(device).forEach { camera ->
+            if (camera.isOnline) {
+                return true
+            }
+        }
+        return false
+    }
+
+    /**
+     * 检查选择框
+     */
+    override fun interceptAddChannel(device: IDeviceInfo): Boolean {
+        AndroidpnLog.logDebug(
+            "CollectionLineChannelListPresenter",
+            "checkSize : " + view.getCheckedCameraList().size + " defaultSelectSize : " + view.getDefaultChannelList().size
+        )
+        if (hasCheckedCamera(device)) {
+            return false
+        }
+        // Checked and default already fill the limit, so nothing more can be added.
+        if (view.getCheckedCameraList().size + view.getDefaultChannelList().size >= maxSelectCount) {
+            return true
+        }
+        // Adding every filtered camera would overshoot; only as many as fit are added. E.g. limit
+        // 4, 1 checked, 1 default, 5 filtered: 2 are added.
+        if (getFilteredCameras(device).size + view.getCheckedCameraList().size + view.getDefaultChannelList().size > maxSelectCount) {
+            var followCount =
+                maxSelectCount - view.getCheckedCameraList().size - view.getDefaultChannelList().size
+            getFilteredCameras(device).forEach { camera ->
+                if (followCount == 0) {
+                    // This only skips the rest of this lambda call; later cameras still run this
+                    // check, so no extra camera is added.
+                    return@forEach
+                }
+                view.addCheckedCamera(camera)
+                followCount--
+            }
+
+            // After the partial fill, the last checked camera is cleared and the full add is
+            // intercepted.
+            view.clearLastCheckedCamera()
+            return true
+        }
+        return false
+    }
+
+    /**
+     * 检查选择框
+     */
+    override fun interceptAddChannelChild(camera: DeviceState): Boolean {
+        AndroidpnLog.logDebug(
+            "HomeLineChannelListPresenter",
+            "interceptAddChannelChild getCheckedCameraList : " + view.getCheckedCameraList().size
+        )
+        // Online cameras are never intercepted here; only offline ones are checked against the
+        // limit.
+        if (camera.isOnline) {
+            return false
+        }
+        // The +1 counts the camera being added, so an add that would reach limit + 1 is blocked.
+        return view.getDefaultChannelList().size + view.getCheckedCameraList().size + 1 > maxSelectCount
+    }
+
+    private fun filterByType(device: IDeviceInfo, list: List<DeviceState>): List<DeviceState> {
+        // Pass-through devices keep only type 1 cameras; other devices keep the full list.
+        return if (device is DeviceInfoEx && device.isSupportPassThrough()) {
+            list.filter { it.type == 1 }
+        } else {
+            list
+        }
+    }
+
+    fun getFilteredCameras(device: IDeviceInfo): List<DeviceState> {
+        return filterByType(device, getSelectableCameras(device))
+    }
+
+    override fun getMaxChannelCount(): Int {
+        return maxSelectCount
+    }
+
+    companion object {
+
+        @JvmStatic
+        fun isLineDevice(device: IDeviceInfo): Boolean {
+            if (device is DeviceInfoEx && device.isSupportPassThrough()) {
+                return device.cameraList.any { it.type == 1 }
+            }
+            return true
+        }
+    }
+
+    override fun showFavorites(): Boolean {
+        return false
+    }
+
+    override fun isFilterEnabled(): Boolean {
+        return true
+    }
+
+    override fun showMemoryChannels(): Boolean {
+        return false
+    }
+    override fun showMyDevices(): Boolean {
+        return true
+    }
+}

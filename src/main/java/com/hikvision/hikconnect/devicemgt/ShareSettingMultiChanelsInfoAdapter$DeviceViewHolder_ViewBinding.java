@@ -1,0 +1,42 @@
+package com.hikvision.hikconnect.devicemgt;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.hikvision.hikconnect.R;
+
+import unnamed.ViewFinder;
+
+/**
+ * Binds the three views of a channel row to DeviceViewHolder.
+ */
+public class ShareSettingMultiChanelsInfoAdapter$DeviceViewHolder_ViewBinding
+  implements Unbinder
+{
+  private ShareSettingMultiChanelsInfoAdapter.DeviceViewHolder target;
+
+  public ShareSettingMultiChanelsInfoAdapter$DeviceViewHolder_ViewBinding(ShareSettingMultiChanelsInfoAdapter.DeviceViewHolder paramDeviceViewHolder, View paramView)
+  {
+    this.target = paramDeviceViewHolder;
+    // Each lookup is required; a missing id or a wrong view type fails here, not later at bind
+    // time.
+    paramDeviceViewHolder.namePre = ViewFinder.findRequiredViewAsType(paramView, R.Id.name_pre, "field 'namePre'", TextView.class);
+    paramDeviceViewHolder.status = ViewFinder.findRequiredViewAsType(paramView, R.Id.status, "field 'status'", TextView.class);
+    paramDeviceViewHolder.mEditName = ViewFinder.findRequiredViewAsType(paramView, R.Id.edit_name, "field 'mEditName'", EditText.class);
+  }
+
+  @Override
+  public void unbind()
+  {
+    ShareSettingMultiChanelsInfoAdapter.DeviceViewHolder localDeviceViewHolder = this.target;
+    if (localDeviceViewHolder == null)
+      throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+    localDeviceViewHolder.namePre = null;
+    localDeviceViewHolder.status = null;
+    localDeviceViewHolder.mEditName = null;
+  }
+}

@@ -1,0 +1,20 @@
+package com.hikvision.hikconnect.devicemgt.transfer
+
+import android.view.View
+
+/**
+ * Only the listener contract has code here; the fragment scrolls on these events.
+ */
+class SoftKeyBoardHelper {
+		private var keyboardHeight = 0
+
+		private var view: View? = null
+
+		private val listeners = mutableListOf<SoftKeyBoardListener>()
+
+		interface SoftKeyBoardListener {
+			fun onKeyBoardShown()
+
+			fun onKeyBoardHidden()
+		}
+	}

@@ -1,0 +1,28 @@
+package com.hikvision.hikconnect.devicemgt.transfer
+
+import com.videogo.eventbus.RefreshChannelListViewEvent
+import com.videogo.pre.http.bean.device.option.DeviceTransferResp
+import org.greenrobot.eventbus.EventBus
+import unnamed.CameraManager
+import unnamed.CaptureManager
+import unnamed.DeviceManager2
+import unnamed.DeviceSerialEvent
+import unnamed.Func1
+
+// Drops the transferred device's local data and notifies listeners
+class TransferMapper(private val deviceId: String) : Func1<DeviceTransferResp?, DeviceTransferResp?> {
+		/**
+		 * Returns resp unchanged. The call only removes local state for deviceId and posts events.
+		 */
+		override fun call(resp: DeviceTransferResp?): DeviceTransferResp? {
+				// The device is fetched before deleteDevice so its refresh key is still available
+				// for the event. If it is missing, the event carries a null key.
+				val deviceInfoEx = DeviceManager2.getInstance().getDeviceBySerial(deviceId)
+				CaptureManager.getInstance().deleteOldCaptures(deviceId)
+				CameraManager.getInstance().removeCameraEverywhere(deviceId)
+				DeviceManager2.getInstance().deleteDevice(deviceId)
+				EventBus.getDefault().d(RefreshChannelListViewEvent(deviceInfoEx?.getRefreshKey()))
+				EventBus.getDefault().d(DeviceSerialEvent(deviceId))
+				return resp
+			}
+	}

@@ -1,0 +1,36 @@
+package com.hikvision.hikconnect.liveplay.base.component.sample.page
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+
+import com.hikvision.hikconnect.liveplay.base.component.base.page.ComponentFragment
+
+import unnamed.ResourceIds2
+
+/**
+ * Sample [ComponentFragment] used in portrait mode.
+ */
+open class SamplePortraitFragment : ComponentFragment(), View.OnClickListener {
+
+    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        // Inflates through the fragment's own layoutInflater rather than the passed inflater,
+        // which is nullable here; attachToRoot is false because the fragment manager adds the view
+        // itself.
+        return layoutInflater.inflate(ResourceIds2.layout.sample_portrait_layout, container, false)
+    }
+
+    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+    }
+
+    override fun onClick(v: View?) {
+
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+}

@@ -1,0 +1,506 @@
+package com.hikvision.hikconnect.liveplay.base.core
+
+import android.app.Activity
+import android.app.AlertDialog
+import android.app.Dialog
+import android.content.Context
+import android.content.DialogInterface
+import android.graphics.Bitmap
+import android.text.InputFilter
+import android.text.TextUtils
+import android.util.AttributeSet
+import android.util.TypedValue.COMPLEX_UNIT_SP
+import android.view.LayoutInflater
+import android.view.TextureView
+import android.view.View
+import android.widget.EditText
+import android.widget.ImageButton
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import android.widget.TextView
+import com.alibaba.android.arouter.launcher.ARouter
+import com.hikvision.hikconnect.liveplay.base.page.LivePlayLayout
+import com.videogo.app.BaseLayout
+import com.videogo.arouter.ActivityUtilsService
+import com.videogo.camera.CameraInfoEx
+import com.videogo.util.Utils
+import com.videogo.widget.inputfilter.BytesLengthFilter
+import java.util.Random
+import unnamed.DeviceCameraInfo
+import unnamed.LivePlayController
+import unnamed.Logger2
+import unnamed.PlayStateListener
+import unnamed.ResourceIds3.Colors
+import unnamed.ResourceIds3.Drawable2
+import unnamed.ResourceIds3.Layout2
+import unnamed.ResourceIds3.LayoutIds
+import unnamed.ResourceIds3.StringIds
+import unnamed.TypedPreference
+
+class LivePlayView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0)
+    : BaseLayout(context, attrs, defStyleAttr), View.OnClickListener, View.OnLongClickListener, PlayStateListener {
+    companion object {
+        @JvmField
+        val TAG = LivePlayView::class.simpleName
+    }
+    val playView: TextureView by lazy { findViewById<TextureView>(LayoutIds.play_view) }
+    var deviceCameraInfo: DeviceCameraInfo? = null
+        set(value) {
+            // Uses an identity check, so assigning an equal but distinct info object still
+            // refreshes the name and cover.
+            if (value !== field) {
+                field = value
+                updateCameraNameView()
+                if (value != null) {
+                    // Grabs a frame from the current controller as the cover. It does nothing when
+                    // no controller is bound yet.
+                    playController?.captureBitmap { setPlayCover(it) };
+                }
+            }
+        }
+    var playController: LivePlayController? = null
+        set(value) {
+            if (field != value) {
+                // Unregister from the old controller first so its later state callbacks cannot
+                // change this view after it has been rebound.
+                field?.run { removeCallback(this@LivePlayView) }
+                field = value
+                if (value != null) {
+                    value.attachPlayView(this@LivePlayView)
+                    // Replay the controller's current state on attach, because a controller that
+                    // is already loading or playing will not call back again for a state it is
+                    // already in.
+                    when (value.getPlayStatus()) {
+                        PlayStatus.STOP -> onPlayStopped()
+                        // A loading controller is shown at a fixed 50% until its next real
+                        // progress callback arrives.
+                        PlayStatus.LOADING -> { value.onDetach(); onProgress(50) }
+                        PlayStatus.PLAYING -> { value.onDetach(); onPlayStarted() }
+                        PlayStatus.ENCRYPT -> { onPlayStateChanged(false, false) }
+                        else -> {
+                        }
+                    }
+                    // The callback is added after the state is replayed. Adding it earlier would
+                    // let a callback fired during attach race with the replayed state.
+                    value.addCallback(this@LivePlayView)
+                }
+            }
+        }
+    /**
+     * Falls back to a single window when the view is not hosted by LivePlayLayout.
+     */
+    val windowCount: Int get() {
+        val parent = parent
+        if (parent is LivePlayLayout) {
+            return parent.getWindowCount()
+        }
+        return 1
+    }
+    /**
+     * Without a LivePlayLayout parent, the count is 1 only while this view's controller is loading
+     * or playing.
+     */
+    val playWindowCount: Int get() {
+        val parent = parent
+        if (parent is LivePlayLayout) {
+            return parent.getPlayWindowCount()
+        }
+        return if (playController?.getPlayStatus() == PlayStatus.LOADING || playController?.getPlayStatus() == PlayStatus.PLAYING) {
+            1
+        } else {
+            0
+        }
+    }
+    var smallMode: Boolean = false
+        set(value) {
+            if (field != value) {
+                field = value
+                updatePlayIcon(value)
+            }
+        }
+    var floatMode: Boolean = false
+        set(value) {
+            if (field != value) {
+                field = value
+                updateCameraNameView()
+                // The lock flag is read before the icon is restyled, so encrypted windows keep the
+                // lock image in either mode.
+                val encryptFlg = findViewById<ImageButton>(LayoutIds.play_icon).getTag(LayoutIds.tag_key_value) as Boolean?
+                if (value) {
+                    findViewById<TextView>(LayoutIds.loading_text).setTextSize(COMPLEX_UNIT_SP, 12f)
+                    findViewById<TextView>(LayoutIds.loading_text).setPadding(0, Utils.a(context, 3f), 0, 0)
+                    val loadingDrawable = context.resources.getDrawable(Drawable2.loading_progress_small)
+                    loadingDrawable.setBounds(0, 0, loadingDrawable.intrinsicWidth, loadingDrawable.intrinsicHeight)
+                    findViewById<ProgressBar>(LayoutIds.loading_progress).setIndeterminateDrawable(loadingDrawable)
+                    findViewById<ProgressBar>(LayoutIds.loading_progress).layoutParams.width = loadingDrawable.intrinsicWidth
+                    findViewById<ProgressBar>(LayoutIds.loading_progress).layoutParams.height = loadingDrawable.intrinsicHeight
+                    findViewById<TextView>(LayoutIds.play_failure_text).visibility = View.GONE
+                    findViewById<ImageView>(LayoutIds.play_failure_icon).setImageResource(Drawable2.mistake)
+                    findViewById<LinearLayout>(LayoutIds.play_failure_layout).setOnClickListener(null)
+                    findViewById<LinearLayout>(LayoutIds.play_failure_layout).isClickable = false
+                    findViewById<ImageButton>(LayoutIds.play_icon).setOnClickListener(null)
+                    findViewById<ImageButton>(LayoutIds.play_icon).isClickable = false
+                    findViewById<ImageButton>(LayoutIds.play_icon).setImageResource(if (encryptFlg == true) Drawable2.lock_small else Drawable2.play_small_selector)
+                } else {
+                    findViewById<TextView>(LayoutIds.loading_text).setTextSize(COMPLEX_UNIT_SP, 15f)
+                    findViewById<TextView>(LayoutIds.loading_text).setPadding(0, 0, 0, 0)
+                    val loadingDrawable = context.resources.getDrawable(Drawable2.loading_progress)
+                    loadingDrawable.setBounds(0, 0, loadingDrawable.intrinsicWidth, loadingDrawable.intrinsicHeight)
+                    findViewById<ProgressBar>(LayoutIds.loading_progress).setIndeterminateDrawable(loadingDrawable)
+                    findViewById<ProgressBar>(LayoutIds.loading_progress).layoutParams.width = loadingDrawable.intrinsicWidth
+                    findViewById<ProgressBar>(LayoutIds.loading_progress).layoutParams.height = loadingDrawable.intrinsicHeight
+                    // When leaving float mode, the failure text and retry flag stored by onError
+                    // are restored, because float mode had hidden the text and disabled the click.
+                    val retryFlg = findViewById<LinearLayout>(LayoutIds.play_failure_layout).getTag(LayoutIds.tag_key_value2) as Boolean?
+                    findViewById<TextView>(LayoutIds.play_failure_text).text = findViewById<LinearLayout>(LayoutIds.play_failure_layout).getTag(LayoutIds.tag_key_value1) as CharSequence?
+                    findViewById<TextView>(LayoutIds.play_failure_text).visibility = View.VISIBLE
+                    // Resource 0 clears the icon, so a failure that cannot be retried shows text
+                    // only.
+                    findViewById<ImageView>(LayoutIds.play_failure_icon).setImageResource(if(retryFlg == true) Drawable2.play_failed_selector else 0)
+                    findViewById<LinearLayout>(LayoutIds.play_failure_layout).setOnClickListener(if(retryFlg == true) this@LivePlayView else null)
+                    findViewById<LinearLayout>(LayoutIds.play_failure_layout).isClickable = retryFlg == true
+                    findViewById<ImageButton>(LayoutIds.play_icon).setOnClickListener(this@LivePlayView)
+                    // Restores the full-size icon. The lock image is kept when play_icon carries
+                    // the encrypt tag.
+                    updatePlayIcon(smallMode)
+                }
+            }
+        }
+    var active: Boolean = false
+        set(value) {
+            if (field != value) {
+                field = value
+                updateCameraNameView()
+                // Every change to the active state notifies the controller through onDetach,
+                // including while it is stopped.
+                playController?.onDetach()
+            }
+        }
+    private var dialog: Dialog? = null
+    private var clickListener: View.OnClickListener? = null
+    private var longClickListener: View.OnLongClickListener? = null
+    init {
+        LayoutInflater.from(context).inflate(Layout2.live_play_view, this)
+        findViewById<TextView>(LayoutIds.play_info).visibility = View.GONE
+        findViewById<ImageButton>(LayoutIds.play_icon).setOnClickListener(this)
+    }
+    fun setPlayCover(bitmap: Bitmap?) {
+        if (bitmap == null) {
+            // Without a bitmap, the cover shows a plain colour resource instead of staying stale.
+            findViewById<ImageView>(LayoutIds.cover).setImageResource(Colors.c11)
+        } else {
+            findViewById<ImageView>(LayoutIds.cover).setImageBitmap(bitmap)
+        }
+        // The cover is never made visible over live video. It is hidden again in onPlayStarted.
+        if (playController?.getPlayStatus() != PlayStatus.PLAYING) {
+            findViewById<ImageView>(LayoutIds.cover).visibility = View.VISIBLE
+        }
+    }
+    override fun onProgress(progress: Int) {
+        Logger2.debug(TAG, "onLoading $progress ${deviceCameraInfo?.getDisplayName()}")
+        when (playController?.getPlayStatus()) {
+            // Stopped and encrypted states ignore progress, so a late progress event cannot cover
+            // the play or lock icon.
+            PlayStatus.STOP, PlayStatus.ENCRYPT -> {
+            }
+            else -> {
+                findViewById<LinearLayout>(LayoutIds.loading_layout).visibility = View.VISIBLE
+                findViewById<LinearLayout>(LayoutIds.play_failure_layout).visibility = View.GONE
+                // Any load attempt clears the encrypt flag that onPlayStateChanged set, so the
+                // next icon update shows play rather than lock.
+                findViewById<ImageButton>(LayoutIds.play_icon).setTag(LayoutIds.tag_key_value, false)
+                findViewById<ImageButton>(LayoutIds.play_icon).visibility = View.GONE
+                findViewById<TextView>(LayoutIds.loading_text).text = "$progress%"
+                findViewById<TextView>(LayoutIds.loading_text).tag = progress
+                // Text size, padding and the drawable are reapplied on every call, because
+                // floatMode may have changed since the last load.
+                findViewById<TextView>(LayoutIds.loading_text).setPadding(0, if (floatMode) Utils.a(context, 3f) else 0, 0, 0)
+                findViewById<TextView>(LayoutIds.loading_text).setTextSize(COMPLEX_UNIT_SP, if (floatMode) 12f else 15f)
+                val loadingDrawable = context.resources.getDrawable(if (floatMode) Drawable2.loading_progress_small else Drawable2.loading_progress)
+                loadingDrawable.setBounds(0, 0, loadingDrawable.intrinsicWidth, loadingDrawable.intrinsicHeight)
+                findViewById<ProgressBar>(LayoutIds.loading_progress).setIndeterminateDrawable(loadingDrawable)
+                findViewById<ProgressBar>(LayoutIds.loading_progress).layoutParams.width = loadingDrawable.intrinsicWidth
+                findViewById<ProgressBar>(LayoutIds.loading_progress).layoutParams.height = loadingDrawable.intrinsicHeight
+                // If no newer progress arrived meanwhile, nudge the shown percentage forward a little
+                postDelayed({
+                    // The tag check drops stale callbacks: a newer onProgress call rewrites the
+                    // tag, so only the latest call's delayed update applies. The tag is null until
+                    // onProgress has run once, but this runnable is only posted after the tag is
+                    // set.
+                    if ((findViewById<TextView>(LayoutIds.loading_text).tag as Int) == progress) {
+                        // The shown value is cosmetic. For progress 50 the text becomes 50% to
+                        // 74%, since nextInt(25) yields 0..24. The tag keeps the real value, so
+                        // later checks still compare against 50.
+                        findViewById<TextView>(LayoutIds.loading_text).text = "${progress + Random().nextInt(25)}%"
+                        findViewById<TextView>(LayoutIds.loading_text).tag = progress
+                    }
+                }, 300)
+            }
+        }
+    }
+    private fun updatePlayIcon(smallMode: Boolean) {
+        val encryptFlg = findViewById<ImageButton>(LayoutIds.play_icon).getTag(LayoutIds.tag_key_value) as Boolean?
+        if (smallMode) {
+            findViewById<ImageButton>(LayoutIds.play_icon).setImageResource(if (encryptFlg == true) Drawable2.lock_big else Drawable2.play_small_selector)
+        } else {
+            findViewById<ImageButton>(LayoutIds.play_icon).setImageResource(if (encryptFlg == true) Drawable2.lock_big else Drawable2.play_selector)
+        }
+    }
+    override fun onLoading() {
+        Logger2.debug(TAG, "onPlayStart ${deviceCameraInfo?.getDisplayName()}")
+        findViewById<TextView>(LayoutIds.play_info).text = ""
+        // A new load always starts the display at 0% and clears any old info text.
+        onProgress(0)
+    }
+    override fun onPlayStarted() {
+        Logger2.debug(TAG, "onPlaySuccess ${deviceCameraInfo?.getDisplayName()}")
+        findViewById<LinearLayout>(LayoutIds.loading_layout).visibility = View.GONE
+        findViewById<ImageView>(LayoutIds.cover).visibility = View.GONE
+        findViewById<LinearLayout>(LayoutIds.play_failure_layout).visibility = View.GONE
+        findViewById<ImageButton>(LayoutIds.play_icon).visibility = View.GONE
+        findViewById<TextView>(LayoutIds.play_info).text = playController?.getCameraName()
+        // A dialog left open from a password prompt is closed once playback succeeds.
+        dialog?.run { dismiss() }
+    }
+    override fun onPlayStopped() {
+        Logger2.debug(TAG, "onPlayStop ${deviceCameraInfo?.getDisplayName()}")
+        findViewById<TextView>(LayoutIds.play_info).text = ""
+        findViewById<LinearLayout>(LayoutIds.loading_layout).visibility = View.GONE
+        findViewById<ImageView>(LayoutIds.cover).visibility = View.VISIBLE
+        // In the encrypted state the lock icon stays visible instead of being replaced with a play
+        // icon.
+        if (playController?.getPlayStatus() != PlayStatus.ENCRYPT) {
+            findViewById<ImageButton>(LayoutIds.play_icon).setImageResource(if (floatMode || smallMode) Drawable2.play_small_selector else Drawable2.play_selector)
+            findViewById<ImageButton>(LayoutIds.play_icon).visibility = View.VISIBLE
+        }
+    }
+    override fun onError(errorCode: Int) {
+        Logger2.debug(TAG, "onPlayFailure ${deviceCameraInfo?.getDisplayName()}")
+        // The controller is released before the error UI is built, so a retry click starts from a
+        // released state.
+        playController?.onRelease()
+        Logger2.logDebug(TAG, "onPlayFailure:${errorCode}")
+        var shouldRetry = true
+        var text : CharSequence = ""
+        var shouldShowXXError = false
+        when (errorCode) {
+            99997,
+            380146-> {
+                val accessTokenService = ARouter.getInstance().navigation(ActivityUtilsService::class.java)
+                // These codes hand off to ActivityUtilsService and need the context to be an
+                // Activity. The cast throws if it is not. The text stays empty and retry stays
+                // enabled.
+                accessTokenService.a(context as Activity)
+            }
+            102003,
+            245404,
+            340404,
+            380121,
+            400003
+            -> {
+                // These codes mean the device cannot be reached as addressed, so retry is disabled
+                // and the text is shown even in small mode.
+                shouldRetry = false
+                if (deviceCameraInfo?.channelInfo is CameraInfoEx) {
+                    (deviceCameraInfo?.channelInfo as CameraInfoEx).k(2)
+                }
+                text = context.getString(StringIds.realplay_fail_device_not_exist)
+                shouldShowXXError = true
+            }
+            102004 -> {
+                text = context.getString(StringIds.realplay_fail_connect_device)
+            }
+            106002,
+            380128-> {
+                val accessTokenService = ARouter.getInstance().navigation(ActivityUtilsService::class.java)
+                accessTokenService.a(context)
+            }
+
+            330409,
+            340409
+            -> {
+                text = context.getString(StringIds.realplay_set_fail_status)
+            }
+            340411 -> {
+                val cameraInfo = deviceCameraInfo
+                if (cameraInfo != null && cameraInfo.isPlayable()) {
+                    text = context.getString(StringIds.realplay_share_no_permission)
+                } else {
+                    text = context.getString(StringIds.realplay_no_permission)
+                }
+            }
+
+            245454,
+            260001
+            -> {
+                text = context.getString(StringIds.realplay_play_fail_becauseof_network)
+            }
+            330005,
+            330426,
+            340005,
+            340410,
+            380045
+            -> {
+                text = context.getString(StringIds.remoteplayback_over_link)
+            }
+            340454 -> {
+                text = context.getString(StringIds.realplay_share_time_over)
+            }
+            245405 -> {
+                text = context.getString(StringIds.pyro_loading_fail)
+            }
+            245411 -> {
+                val value = TypedPreference.PREF_2.getValue()
+                // Preference value 2 selects the alternate terminal message. Any other value falls
+                // back to the generic failure text.
+                text = if (value == 2) {
+                    context.getString(StringIds.hc_terminal_result_desc_two)
+                } else {
+                    context.getString(StringIds.kPlayFail)
+                }
+            }
+            else -> {
+                // Unmapped codes embed the numeric code in the generic failure message.
+                text = Utils.b(context, StringIds.realplay_play_fail, errorCode)
+            }
+        }
+        if (floatMode) {
+            findViewById<TextView>(LayoutIds.play_failure_text).visibility = View.GONE
+            findViewById<ImageView>(LayoutIds.play_failure_icon).setImageResource(Drawable2.mistake)
+            findViewById<LinearLayout>(LayoutIds.play_failure_layout).setOnClickListener(null)
+            findViewById<LinearLayout>(LayoutIds.play_failure_layout).isClickable = false
+        } else {
+            // Small windows show only the short generic text unless the error is flagged as always
+            // shown.
+            findViewById<TextView>(LayoutIds.play_failure_text).text = if(smallMode && !shouldShowXXError) context.getText(StringIds.kPlayFail) else text
+            findViewById<TextView>(LayoutIds.play_failure_text).visibility = View.VISIBLE
+            findViewById<ImageView>(LayoutIds.play_failure_icon).setImageResource(if(shouldRetry) Drawable2.play_failed_selector else 0)
+            findViewById<LinearLayout>(LayoutIds.play_failure_layout).setOnClickListener(if(shouldRetry) this@LivePlayView else null)
+            findViewById<LinearLayout>(LayoutIds.play_failure_layout).isClickable = shouldRetry
+        }
+        // The text and retry flag are stored as tags so that leaving float mode can rebuild the
+        // failure UI that float mode hid.
+        findViewById<LinearLayout>(LayoutIds.play_failure_layout).setTag(LayoutIds.tag_key_value1, text)
+        findViewById<LinearLayout>(LayoutIds.play_failure_layout).setTag(LayoutIds.tag_key_value2, shouldRetry)
+        findViewById<ImageButton>(LayoutIds.play_icon).visibility = View.GONE
+        findViewById<LinearLayout>(LayoutIds.play_failure_layout).visibility = View.VISIBLE
+    }
+    override fun onPlayStateChanged(isOwnerDevice: Boolean, isSharedEncrypt: Boolean) {
+        Logger2.debug(TAG, "onPasswordError ${deviceCameraInfo?.getDisplayName()}")
+        playController?.onRelease()
+        // Marks the window as encrypted. updatePlayIcon and floatMode use this tag to keep the
+        // lock image.
+        findViewById<ImageButton>(LayoutIds.play_icon).setTag(LayoutIds.tag_key_value, true)
+        findViewById<ImageButton>(LayoutIds.play_icon).setImageResource(if(floatMode) Drawable2.lock_small else Drawable2.lock_big)
+        findViewById<ImageButton>(LayoutIds.play_icon).visibility = View.VISIBLE
+        // Only the active, non-floating window prompts. Other windows just show the lock.
+        if (active && !floatMode && isSharedEncrypt) {
+            if(deviceCameraInfo != null && deviceCameraInfo!!.isPlayable()){
+                showPasswordError(StringIds.realplay_encrypt_password_error_title,
+                        StringIds.realplay_password_error_message4,
+                        0)
+            } else if (isOwnerDevice) {
+                showPasswordError(StringIds.realplay_password_error_title,
+                        StringIds.realplay_password_error_message3,
+                        StringIds.realplay_password_error_message1)
+            } else {
+                showPasswordError(StringIds.enter_the_live_password, 0, 0)
+            }
+        }
+    }
+    private fun showPasswordError(titleResId: Int, msg1ResId: Int, msg2ResId: Int) {
+        // A resource id of 0 or less means "no text". The empty string then makes the dialog hide
+        // that element.
+        val titleStr = if (titleResId>0) context.getText(titleResId) else ""
+        val msg1Str = if (msg1ResId>0) context.getText(msg1ResId) else ""
+        val msg2Str = if (msg2ResId>0) context.getText(msg2ResId) else ""
+        showPasswordErrorDialog(titleStr, msg1Str, msg2Str)
+    }
+    private fun showPasswordErrorDialog(title: CharSequence, message1: CharSequence, message2: CharSequence) {
+        // At most one dialog exists at a time. Repeated password errors while it is open are
+        // ignored.
+        if (dialog == null) {
+            val viewDialog = LayoutInflater.from(context).inflate(Layout2.password_error_layout, null)
+            val passwordEdit = viewDialog.findViewById<View>(LayoutIds.new_password) as EditText
+            passwordEdit.setFilters(arrayOf<InputFilter>(BytesLengthFilter()))
+            val messageTxt1 = viewDialog.findViewById<View>(LayoutIds.message1) as TextView
+            val messageTxt2 = viewDialog.findViewById<View>(LayoutIds.message2) as TextView
+            val forgetPwd = viewDialog.findViewById<View>(LayoutIds.forget_pwd) as TextView
+            if (deviceCameraInfo != null && deviceCameraInfo!!.isSharedDevice()) {
+                forgetPwd.visibility = View.GONE
+            }
+            else {
+                forgetPwd.visibility = View.GONE
+            }
+            if (!TextUtils.isEmpty(message1)) {
+                messageTxt1.text = message1
+            } else {
+                messageTxt1.visibility = View.GONE
+            }
+            if (!TextUtils.isEmpty(message2)) {
+                messageTxt2.text = message2
+            } else {
+                messageTxt2.visibility = View.GONE
+            }
+            // Not cancelable, so the dialog closes only through its buttons or an explicit
+            // dismiss.
+            val builder = AlertDialog.Builder(context).setCancelable(false)
+            if (!TextUtils.isEmpty(title)) {
+                builder.setTitle(title)
+            }
+            dialog = builder.setView(viewDialog)
+                    .setPositiveButton(StringIds.cancel, DialogInterface.OnClickListener { _, _ -> })
+                    .setNegativeButton(StringIds.confirm, object:DialogInterface.OnClickListener{
+                        override fun onClick(di: DialogInterface, i: Int) {
+                            playController?.setCameraName(passwordEdit.text.toString())
+                            // Assumes a controller is still bound when confirm is pressed, and
+                            // throws otherwise.
+                            playController!!.setControlsVisible(true)
+                            dialog = null
+                        }
+                    })
+                    .create()
+            // Clearing the field on dismiss lets the next password error open a new dialog. This
+            // includes dismissals from onPlayStarted.
+            dialog!!.setOnDismissListener {
+                dialog = null
+            }
+            dialog!!.show()
+        }
+    }
+    private fun updateCameraNameView() {
+        // The name overlay shows only for an inactive, non-floating window with camera info.
+        if (deviceCameraInfo != null && !floatMode && !active) {
+            findViewById<TextView>(LayoutIds.camera_name).text = deviceCameraInfo!!.getDisplayName()
+            findViewById<TextView>(LayoutIds.camera_name).visibility = View.VISIBLE
+        } else {
+            findViewById<TextView>(LayoutIds.camera_name).visibility = View.GONE
+        }
+    }
+    /**
+     * A copy of the external listener is kept because this view is also the OnClickListener of its
+     * own children. onClick forwards child clicks to the copy.
+     */
+    override fun setOnClickListener(l: View.OnClickListener?) {
+        super.setOnClickListener(l)
+        clickListener = l
+    }
+    override fun setOnLongClickListener(l: View.OnLongClickListener?) {
+        super.setOnLongClickListener(l)
+        longClickListener = l
+    }
+    override fun onClick(v: View) {
+        when (v.id) {
+            LayoutIds.play_icon -> playController?.setControlsVisible(true)
+            LayoutIds.play_failure_layout -> playController?.setControlsVisible(true)
+        }
+        // Every handled click, whether on a child or on the view itself, is reported to the outer
+        // listener as a click on this view.
+        clickListener?.run { onClick(this@LivePlayView) }
+    }
+    override fun onLongClick(v: View): Boolean {
+        // Returns false when no external long-click listener is set, so the event is not consumed.
+        return longClickListener?.run { onLongClick(this@LivePlayView) }?:false
+    }
+}

@@ -1,0 +1,86 @@
+package com.hikvision.hikconnect.liveplay.floating.page
+
+import android.content.Context
+import android.support.v7.widget.ExViewHolder
+import android.support.v7.widget.RecyclerView
+import com.hikvision.hikconnect.liveplay.base.core.LivePlayView
+import com.hikvision.hikconnect.liveplay.base.page.LivePlayAdapter
+import unnamed.CameraItem2
+
+class FloatingLivePlayAdapter(context: Context) : LivePlayAdapter(context) {
+
+    /**
+     * Holders are refreshed on every attach, so float mode is reapplied to recycled views.
+     */
+    override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
+        refreshHolder(holder as LivePlayAdapter.ViewHolder)
+    }
+
+    /**
+     * Floating tiles can never be dragged, selected or treated as the live play holder.
+     */
+    override fun canDrag(holder: ExViewHolder): Boolean {
+        return false
+    }
+
+    override fun canSelect(i: Int): Boolean {
+        return false
+    }
+
+    override fun isLivePlayHolder(holder: LivePlayAdapter.ViewHolder): Boolean {
+        return false
+    }
+
+    /**
+     * When more than one item is set, every non-local camera's stream level is reset from
+     * non-zero. A single camera keeps its own level.
+     */
+    override fun setItems(items: MutableList<CameraItem2>?) {
+        super.setItems(items)
+        if ((items?.size ?: 0) > 1) {
+            items?.forEach {
+                if (!it.isLocal && it.cameraInfoEx.streamLevel() != 0) {
+                    it.cameraInfoEx.resetStreamLevel()
+                }
+            }
+        }
+    }
+
+    override fun addItems(position: Int, items: MutableList<CameraItem2>) {
+        // The size is read before the items are added, so a reset only happens when the list
+        // already had items and now holds more than one.
+        val count = this.items.size
+        super.addItems(position, items)
+        if (count > 0) {
+            items.forEach {
+                if (!it.isLocal && it.cameraInfoEx.streamLevel() != 0) {
+                    it.cameraInfoEx.resetStreamLevel()
+                }
+            }
+        }
+    }
+
+    /**
+     * Same rule as addItems for a single item: the first item added to an empty list keeps its
+     * stream level.
+     */
+    override fun addItem(position: Int, item: CameraItem2) {
+        val count = this.items.size
+        super.addItem(position, item)
+        if (count > 0) {
+            if (!item.isLocal && item.cameraInfoEx.streamLevel() != 0) {
+                item.cameraInfoEx.resetStreamLevel()
+            }
+        }
+    }
+
+    override fun refreshHolder(holder: LivePlayAdapter.ViewHolder) {
+        super.refreshHolder(holder)
+        val contentView = holder.contentView
+        if (contentView is LivePlayView) {
+            contentView.setFloatMode(true)
+        }
+    }
+
+
+}

@@ -1,0 +1,25 @@
+package com.hikvision.hikconnect.liveview.alarmoutput
+
+import com.oblatix.ezdatasource.AsyncListener
+import com.oblatix.ezdatasource.From
+import unnamed.DeviceConnectionRepository
+
+class CloudAlarmOutputPresenter(view: AlarmOutputContract.AlarmOutputView) : BaseAlarmOutputPresenter(view) {
+    override fun setOutputState(deviceSerial: String, outIndex: Int, isOpen: Boolean, addr: String) {
+        // Each path hides the loading indicator after its own outcome is reported, on success and
+        // on error alike.
+        view.showLoading3()
+        DeviceConnectionRepository.setAlarmOutputState(deviceSerial, outIndex, isOpen, addr).asyncRemote(object : AsyncListener {
+            override fun onResult(o: Any?, from: From) {
+                // Only a confirmed result changes the switch; a failure leaves it unchanged.
+                view.updateSwitchState(outIndex, isOpen)
+                view.hideLoading2()
+            }
+
+            override fun onError(o: Any?) {
+                view.showOperationFailed()
+                view.hideLoading2()
+            }
+        })
+    }
+}

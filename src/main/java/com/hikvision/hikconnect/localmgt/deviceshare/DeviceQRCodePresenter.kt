@@ -1,0 +1,43 @@
+package com.hikvision.hikconnect.localmgt.deviceshare
+
+import com.videogo.app.BasePresenter
+import com.videogo.pre.biz.BizFactory
+import com.videogo.pre.biz.user.IUserInfoBiz
+import com.videogo.pre.model.qrcode.QRDeviceShare
+
+import unnamed.Subscriber
+
+/**
+ * Exposes view publicly so ShareSubscriber can reach it.
+ */
+class DeviceQRCodePresenter(val view: DeviceQRCodeContract.DeviceQRCodeView) :
+        BasePresenter(view), DeviceQRCodeContract.Presener {
+
+    /**
+     * Does nothing at all when no temp user id is available, leaving the screen without loading or
+     * retry state.
+     */
+    fun requestQrCode() {
+        (BizFactory.create(IUserInfoBiz::class.java)?.tempUserId
+                ?: return).let {
+            view.showLoading3()
+            subscribeInBackground(it, object : Subscriber<QRDeviceShare>() {
+                override fun onCompleted() {
+                }
+
+                override fun onNext(t: QRDeviceShare?) {
+                    view.hideLoading2()
+                    // A result without a share id is treated like a failure and offers retry.
+                    t?.u?.let { qId ->
+                        view.loadQrCode(qId)
+                    } ?: view.showRetryView()
+                }
+
+                override fun onError(e: Throwable?) {
+                    view.hideLoading2()
+                    view.showRetryView()
+                }
+            })
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.hikvision.hikconnect.localmgt.set;
+
+import com.videogo.androidpn.AndroidpnUtils;
+import com.videogo.util.Utils;
+
+import java.io.IOException;
+
+/**
+ * Runs the push shutdown off the UI thread.
+ */
+final class SetActivity$4 extends Thread {
+    final SetActivity activity;
+
+    SetActivity$4(SetActivity setActivity) {
+        this.activity = setActivity;
+    }
+
+    @Override
+    public final void run() {
+        // An IOException from stopping is only printed; unregistering still runs.
+        try {
+            AndroidpnUtils.stopPushService(this.activity);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        Utils.unregisterPush(this.activity);
+    }
+
+}

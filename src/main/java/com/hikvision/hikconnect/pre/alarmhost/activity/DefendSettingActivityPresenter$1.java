@@ -1,0 +1,47 @@
+package com.hikvision.hikconnect.pre.alarmhost.activity;
+
+import com.videogo.exception.AlarmHostException;
+import com.videogo.restful.exception.VideoGoNetSDKException;
+
+import unnamed.Subscriber;
+
+/**
+ * 删除防区的具体实现
+ */
+final class DefendSettingActivityPresenter$1 extends Subscriber {
+    /**
+     * Uses the presenter's view, so deletion feedback reaches the same screen that started it.
+     */
+    final DefendSettingActivityPresenter presenter;
+
+    DefendSettingActivityPresenter$1(DefendSettingActivityPresenter defendSettingActivityPresenter) {
+        super();
+        this.presenter = defendSettingActivityPresenter;
+    }
+
+    @Override
+    public final void onCompleted() {
+        this.presenter.view.hideLoading2();
+    }
+
+    @Override
+    public final void onError(Throwable th) {
+        this.presenter.view.hideLoading2();
+        if (th instanceof AlarmHostException) {
+            AlarmHostException alarmHostException = (AlarmHostException) th;
+            alarmHostException.getErrorCode();
+        } else if (th instanceof VideoGoNetSDKException) {
+            VideoGoNetSDKException videoGoNetSDKException = (VideoGoNetSDKException) th;
+            videoGoNetSDKException.getErrorCode();
+        }
+        // The error code is read but not used. Every failure shows the same generic message.
+        this.presenter.view.showOperationFailed();
+    }
+
+    @Override
+    public final void onNext(Object obj) {
+        // The screen closes only on success. The loading dialog is hidden by onCompleted or
+        // onError.
+        this.presenter.view.finishWithResult();
+    }
+}

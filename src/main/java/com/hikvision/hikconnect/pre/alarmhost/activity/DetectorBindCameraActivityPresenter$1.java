@@ -1,0 +1,49 @@
+package com.hikvision.hikconnect.pre.alarmhost.activity;
+
+import com.videogo.exception.AlarmHostException;
+import com.videogo.restful.exception.VideoGoNetSDKException;
+
+import unnamed.RequestCallback;
+
+/**
+ * Callback for a link request. Any error reports failure, and every result reaches onBindSuccess.
+ */
+final class DetectorBindCameraActivityPresenter$1 extends RequestCallback
+{
+    final DetectorBindCameraActivityPresenter presenter;
+    final String deviceSubSerial;
+
+    DetectorBindCameraActivityPresenter$1(DetectorBindCameraActivityPresenter detectorbindcameraactivitypresenter, String s)
+    {
+        presenter = detectorbindcameraactivitypresenter;
+        // The serial is stored but not read by this callback.
+        deviceSubSerial = s;
+    }
+
+    @Override
+    public final void onCompleted()
+    {
+        presenter.view.hideLoading2();
+    }
+
+    @Override
+    public final void onError(Throwable throwable)
+    {
+        presenter.view.hideLoading2();
+        // Error codes are read but not used. Every error ends in onBindFailed.
+        if(throwable instanceof AlarmHostException)
+        {
+            ((AlarmHostException)throwable).getErrorCode();
+        } else if(throwable instanceof VideoGoNetSDKException)
+        {
+            ((VideoGoNetSDKException)throwable).getErrorCode();
+        }
+        presenter.view.onBindFailed();
+    }
+
+    @Override
+    public final void onNext(Object obj)
+    {
+        presenter.view.onBindSuccess();
+    }
+}

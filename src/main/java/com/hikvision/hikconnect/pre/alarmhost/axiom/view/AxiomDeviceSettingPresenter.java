@@ -1,0 +1,392 @@
+package com.hikvision.hikconnect.pre.alarmhost.axiom.view;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.oblatix.ezdatasource.AsyncListener;
+import com.oblatix.ezdatasource.From;
+import com.hikvision.hikconnect.R;
+import com.hikvision.hikconnect.devicelist.ChooseTimeActivity;
+import com.hikvision.hikconnect.devicelist.ChooseTimeZoneActivity;
+import com.hikvision.hikconnect.devicelist.TimeZoneData;
+import com.hikvision.hikconnect.devicemgt.ModifyDeviceNameActivity;
+import com.hikvision.hikconnect.deviceupgrade.UpgradeOneDeviceActivity;
+import com.hikvision.hikconnect.pre.alarmhost.axiom.model.SwitchLanguageInfo;
+import com.hikvision.hikconnect.widget.timepiker.TimePaternData;
+import com.videogo.app.BasePresenter;
+import com.videogo.device.DeviceInfoEx;
+import com.videogo.exception.BaseException;
+import com.videogo.pre.http.bean.isapi.BatteryResp;
+import com.videogo.pre.http.bean.isapi.BatteryStatusResp;
+import com.videogo.pre.http.bean.isapi.CommuniStatusResp;
+import com.videogo.pre.http.bean.isapi.CommunicationResp;
+import com.videogo.pre.http.bean.isapi.ConfigCapResp;
+import com.videogo.pre.http.bean.isapi.DeviceInfo;
+import com.videogo.pre.http.bean.isapi.HostConfigCapResp;
+import com.videogo.restful.exception.VideoGoNetSDKException;
+
+import java.util.concurrent.Callable;
+
+import unnamed.AlarmHostCache;
+import unnamed.AlarmHostRepository;
+import unnamed.CapabilityCache;
+import unnamed.DeviceManager;
+import unnamed.LanguageItem;
+import unnamed.LanguageSwitchHelper;
+import unnamed.TimeZoneManager;
+import unnamed.beg;
+import unnamed.bek;
+
+/**
+ * Presenter for the alarm host settings screen. Four loads run in parallel and each sets its own
+ * state field, and the screen leaves its loading state only when checkAllLoaded sees none of them
+ * still at 1.
+ */
+public class AxiomDeviceSettingPresenter extends BasePresenter implements DeviceSettingContract.Presenter {
+
+    private Context context;
+    DeviceInfoEx deviceInfoEx;
+    TimeZoneData timeZoneData;
+    int daylightSaving;
+    TimePaternData timePattern;
+    DeviceSettingContract.DeviceSettingView view;
+    private DeviceInfo deviceInfo;
+    String deviceSerial;
+    private AlarmHostCache cacheManager;
+
+    /**
+     * The serial comes from the shared cache's current serial, not from deviceInfoEx. When
+     * deviceInfoEx is null, timeZoneData stays null and refresh does nothing.
+     */
+    public AxiomDeviceSettingPresenter(DeviceSettingContract.DeviceSettingView view, Context context, DeviceInfoEx deviceInfoEx) {
+        super(view);
+        this.view = view;
+        this.context = context;
+        cacheManager = AlarmHostCache.getInstance();
+        this.deviceSerial = cacheManager.currentSerial;
+        this.deviceInfoEx = deviceInfoEx;
+        if (deviceInfoEx != null) {
+            this.timeZoneData = TimeZoneManager.getInstance().getTimeZone(deviceInfoEx.tzCode);
+            this.daylightSaving = deviceInfoEx.daylightSaving;
+        }
+    }
+
+    /**
+     * This does nothing for a missing or offline device, so the loading indicator is never shown
+     * in that case.
+     */
+    public final void refresh() {
+        if (deviceInfoEx == null || !deviceInfoEx.isOnline()) {
+            return;
+        }
+        view.showTimeZone(timeZoneData, daylightSaving);
+        view.showLoading();
+        loadBattery();
+        loadCommunicationStatus();
+        loadConfigCap();
+        loadDeviceInfo();
+        // This call is needed when every load was served from cache, because no callback will ever
+        // run checkAllLoaded then. If it is called while a remote load is still at state 1, it
+        // returns without doing anything.
+        checkAllLoaded();
+    }
+
+    @Override
+    public void onClick(int btnId) {
+        // This holds the toggled daylight-saving value: it is 0 when the current value is 1, and 1
+        // for any other value.
+        int i = 1;
+        switch (btnId) {
+            case R.id.ly_ap_config_content:
+                view.showApConfig();
+                break;
+            case R.id.deviceTimePatternLly:
+                Intent intent = new Intent(context, ChooseTimeActivity.class);
+                // This uses the pattern stored on deviceInfoEx, not a pending timePattern that has
+                // not been saved yet.
+                intent.putExtra("current_select_index", deviceInfoEx.timePattern);
+                ((Activity)context).startActivityForResult(intent, 1073);
+                break;
+            case R.id.timeZoneLly:
+                // Without a loaded time zone there is no code to preselect, so the picker is not
+                // opened.
+                if (timeZoneData == null) {
+                    return;
+                }
+                Intent intent1 = new Intent(context, ChooseTimeZoneActivity.class);
+                intent1.putExtra("tzcoce", timeZoneData.getTzCode());
+                ((Activity)context).startActivityForResult(intent1, 1072);
+                break;
+            case R.id.daylightSavingBtn:
+                if (daylightSaving == 1) {
+                    i = 0;
+                }
+                // The new value is set before the save. If the save fails, daylightSaving keeps
+                // the toggled value while deviceInfoEx still holds the old one.
+                daylightSaving = i;
+                saveTimeZone();
+                break;
+            case R.id.device_info_layout:
+                Intent modifyName = new Intent(context, ModifyDeviceNameActivity.class);
+                modifyName.putExtra("com.videogo.EXTRA_DEVICE_ID", deviceInfoEx.getDeviceId());
+                ((Activity)context).startActivityForResult(modifyName, 1071);
+                break;
+
+            case R.id.gl_version:
+                Intent i3 = new Intent(context, UpgradeOneDeviceActivity.class);
+                i3.putExtra("com.videogo.EXTRA_DEVICE_ID", deviceSerial);
+                i3.putExtra("com.videogoEXTRA_SHOW_UPGRADE_VERSION", false);
+                i3.putExtra("deviceInfo", true);
+                context.startActivity(i3);
+                break;
+
+            case R.id.ly_language: {
+                int cameraCount = this.deviceInfoEx.getCameraCount();
+                LanguageSwitchHelper languageSwitchHelper = LanguageSwitchHelper.INSTANCE;
+                String str = this.deviceSerial;
+                Context context = this.context;
+                SwitchLanguageInfo cfg3 = LanguageSwitchHelper.getSwitchLanguageInfo(str, context);
+                // A camera count of 0, 1 or 14 allows language switching only when the helper
+                // returns switch info; any other count always opens the list. The request code
+                // 1073 is the same one the time-pattern picker uses.
+                if (cameraCount != 0 && cameraCount != 1 && cameraCount != 14 || cfg3 != null) {
+                    Intent i1 = new Intent(this.context, LanguageListActivity.class);
+                    ((Activity) this.context).startActivityForResult(i1, 1073);
+
+                } else {
+                    this.view.showLanguageNotSupported();
+                }
+
+                break;
+            }
+
+            case R.id.tv_language_retry: {
+                view.showLanguageLoading();
+                // A retry only reloads device info, the source of the language label; the other
+                // three states are left unchanged.
+                loadDeviceInfo();
+                break;
+            }
+
+            case R.id.ly_card:
+                Intent cardIntent = new Intent(context, CardManagementActivity.class);
+                context.startActivity(cardIntent);
+                break;
+            case R.id.ly_delete:
+                view.showDeleteConfirm();
+                break;
+            case com.elvoro.Laview.R.id.refresh_loading_tv:
+                refresh();
+                break;
+
+        }
+
+
+    }
+
+    /**
+     * Pushes the time zone, daylight-saving flag and time pattern in the background. deviceInfoEx
+     * is updated only after a true result, so the view always shows what the device has accepted.
+     */
+    final void saveTimeZone() {
+        view.showLoading();
+        Callable<Boolean> fetchData = new Callable<Boolean>() {
+            @Override
+            public final Boolean call() throws Exception {
+                DeviceManager deviceManager = DeviceManager.getInstance();
+                String str = deviceSerial;
+                // timeZoneData must not be null here; the call site for the toggle button does not
+                // check it.
+                String tzCode = timeZoneData.getTzCode();
+                String tzValue = timeZoneData.getTzValue();
+                int i = daylightSaving;
+                TimePaternData timePaternData = timePattern;
+                // If no new pattern has been chosen, the device's current pattern is sent so the
+                // save does not change it.
+                deviceManager.setTimeZone(str, tzCode, tzValue, i, timePaternData == null ? deviceInfoEx.timePattern : timePaternData.getPatternInt());
+                return true;
+            }
+        };
+
+        subscribeInBackground(beg.a(fetchData), new bek() {
+
+            @Override
+            public final void onCompleted() {
+                view.hideLoading();
+            }
+
+            @Override
+            public final void onError(Throwable th) {
+                view.hideLoading();
+                // Only SDK exceptions carry an error code to show; any other failure only hides
+                // the loading indicator.
+                if (th != null && (th instanceof VideoGoNetSDKException)) {
+                    view.showError(((VideoGoNetSDKException) th).getErrorCode());
+                }
+            }
+
+            @Override
+            public final void onNext(Object o) {
+                Boolean saved = (Boolean) o;
+                if (saved && view != null) {
+                    deviceInfoEx.daylightSaving = daylightSaving;
+                    deviceInfoEx.tzCode = timeZoneData.getTzCode();
+                    if(timePattern != null) {
+                        deviceInfoEx.timePattern = timePattern.getPatternInt();
+                    }
+                    view.showTimeZone(timeZoneData, daylightSaving);
+                }
+            }
+        });
+    }
+
+    /**
+     * A cached status sets the state straight to 2 without calling checkAllLoaded; the final call
+     * in refresh covers that. A cache miss sets state 1 before the request, so an early
+     * checkAllLoaded waits for it.
+     */
+    private void loadCommunicationStatus() {
+        CommuniStatusResp status = cacheManager.getCommuniStatus(deviceSerial);
+        if (status != null) {
+            communicationState = 2;
+            view.showCommunicationStatus(status);
+            return;
+        }
+        communicationState = 1;
+        AlarmHostRepository.getCommunication(deviceSerial).asyncRemote(new AsyncListener<CommunicationResp, BaseException>() {
+            @Override
+            public final void onResult(CommunicationResp resp, From from) {
+                // The result is cached per serial, so later refreshes skip the request.
+                cacheManager.putCommuniStatus(deviceSerial, resp.CommuniStatus);
+                communicationState = 2;
+                view.showCommunicationStatus(resp.CommuniStatus);
+                checkAllLoaded();
+            }
+
+            @Override
+            public final void onError(BaseException e) {
+                super.onError(e);
+                communicationState = 3;
+                checkAllLoaded();
+            }
+        });
+    }
+
+    private void loadBattery() {
+        BatteryResp batteryInfo = AlarmHostCache.getInstance().getBatteryInfo(deviceSerial);
+        if (batteryInfo != null) {
+            batteryState = 2;
+            view.showBatteryPercent(batteryInfo.percent);
+            return;
+        }
+        batteryState = 1;
+        AlarmHostRepository.getBatteryStatus(deviceSerial).asyncRemote(new AsyncListener<BatteryStatusResp, BaseException>() {
+            @Override
+            public final void onResult(BatteryStatusResp resp, From from) {
+                batteryState = 2;
+                AlarmHostCache.getInstance().putBatteryStatus(deviceSerial, resp);
+                if (resp.BatteryList != null && resp.BatteryList.size() > 0) {
+                    // Only the first battery in the list is shown. An empty or null list still
+                    // counts as loaded, with no percent shown.
+                    view.showBatteryPercent(resp.BatteryList.get(0).Battery.percent);
+                }
+                checkAllLoaded();
+            }
+
+            @Override
+            public final void onError(BaseException e) {
+                super.onError(e);
+                batteryState = 3;
+                checkAllLoaded();
+            }
+        });
+    }
+
+    // Load states: 1 = loading, 2 = loaded, 3 = failed
+    private int batteryState;
+    private int communicationState;
+    private int deviceInfoState;
+    private int configCapState;
+
+    private void checkAllLoaded() {
+        if (batteryState == 1 || communicationState == 1 || deviceInfoState == 1 || configCapState == 1) {
+            return;
+        }
+        // Failed device info is the only failure that still shows the content, because it only
+        // affects the language row, which has its own retry. Any other failure shows the load
+        // error.
+        if (batteryState == 2 && communicationState == 2 && deviceInfoState == 2 && configCapState == 2) {
+            view.hideLoading();
+            view.showSettingContent();
+        } else if (batteryState == 2 && communicationState == 2 && deviceInfoState == 3 && configCapState == 2) {
+            view.showSettingContent();
+            view.hideLoading();
+        } else {
+            view.hideLoading();
+            view.showLoadError();
+        }
+    }
+
+    /**
+     * Cached and fetched capabilities both reveal the card item only when cards are supported.
+     */
+    private void loadConfigCap() {
+        ConfigCapResp configCapResp = CapabilityCache.getInstance().getConfigCap(deviceSerial);
+        if (configCapResp != null) {
+            configCapState = 2;
+            if(configCapResp.isSptCard){
+                view.showCardItem();
+            }
+            return;
+        }
+        configCapState = 1;
+        AlarmHostRepository.getHostConfigCap(deviceSerial).asyncRemote(new AsyncListener<HostConfigCapResp, BaseException>() {
+            @Override
+            public final void onResult(HostConfigCapResp resp, From from) {
+                configCapState = 2;
+                CapabilityCache.getInstance().putConfigCap(deviceSerial, resp.HostConfigCap);
+                // A response whose HostConfigCap is null would throw here, before the state is
+                // checked.
+                if(resp.HostConfigCap.isSptCard){
+                    view.showCardItem();
+                }
+                checkAllLoaded();
+            }
+
+            @Override
+            public final void onError(BaseException e) {
+                super.onError(e);
+                configCapState = 3;
+                checkAllLoaded();
+            }
+        });
+    }
+
+    /**
+     * Device info is never read from cache here; each refresh and each language retry requests it
+     * again and overwrites the cached copy.
+     */
+    private void loadDeviceInfo() {
+        deviceInfoState = 1;
+        AlarmHostRepository.getDeviceInfo(deviceSerial).asyncRemote(new AsyncListener<DeviceInfo, BaseException>() {
+            @Override
+            public final void onResult(DeviceInfo deviceInfo, From from) {
+                deviceInfoState = 2;
+                AxiomDeviceSettingPresenter.this.deviceInfo = deviceInfo;
+                AlarmHostCache.getInstance().putDeviceInfo(deviceSerial, AxiomDeviceSettingPresenter.this.deviceInfo);
+                LanguageItem languageItem = new LanguageItem(deviceInfo.languageType.value, false);
+                view.showLanguage(languageItem.label);
+                checkAllLoaded();
+            }
+
+            @Override
+            public final void onError(BaseException e) {
+                super.onError(e);
+                deviceInfoState = 3;
+                view.showLanguageLoadFailed();
+                checkAllLoaded();
+            }
+        });
+    }
+}

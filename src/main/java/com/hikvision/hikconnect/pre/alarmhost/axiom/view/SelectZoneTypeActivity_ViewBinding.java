@@ -1,0 +1,37 @@
+package com.hikvision.hikconnect.pre.alarmhost.axiom.view;
+
+import android.view.View;
+import android.widget.ListView;
+
+import butterknife.Unbinder;
+
+import com.elvoro.Laview.R;
+import com.videogo.widget.TitleBar;
+
+import unnamed.ViewFinder;
+
+/**
+ * Looks up the activity's views by id and assigns them to its fields. unbind() later clears those
+ * fields again.
+ */
+public class SelectZoneTypeActivity_ViewBinding implements Unbinder {
+    private SelectZoneTypeActivity target;
+
+    public SelectZoneTypeActivity_ViewBinding(SelectZoneTypeActivity target, View source) {
+        this.target = target;
+
+        target.mTitleBar = ViewFinder.findRequiredViewAsType(source, R.Id.title_bar, "field 'mTitleBar'", TitleBar.class);
+        target.mLvType = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.Id.lv_zone_type, "field 'mLvType'", ListView.class);
+    }
+
+    @Override
+    public void unbind() {
+        SelectZoneTypeActivity target = this.target;
+        // A second unbind call throws, because the target reference was already cleared.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mTitleBar = null;
+        target.mLvType = null;
+    }
+}

@@ -1,0 +1,39 @@
+package com.hikvision.hikconnect.pre.entraceguard;
+
+import com.videogo.exception.AlarmHostException;
+import com.videogo.restful.exception.VideoGoNetSDKException;
+
+import unnamed.bek;
+
+/**
+ * Result handler for the always-open operation (mode 10). No timed re-query follows, because the
+ * door is not expected to relock.
+ */
+final class EntraceDoorOperateDialogPresent$3 extends bek {
+    final EntraceDoorOperateDialogPresent presenter;
+
+    EntraceDoorOperateDialogPresent$3(EntraceDoorOperateDialogPresent entraceDoorOperateDialogPresent) {
+        this.presenter = entraceDoorOperateDialogPresent;
+    }
+
+    @Override
+    public final void onCompleted() {
+    }
+
+    @Override
+    public final void onError(Throwable th) {
+        int i = 0;
+        if (th instanceof VideoGoNetSDKException) {
+            i = ((VideoGoNetSDKException) th).getErrorCode();
+        } else if (th instanceof AlarmHostException) {
+            i = ((AlarmHostException) th).getErrorCode();
+        }
+        presenter.view.showOpenFailure(i);
+    }
+
+    @Override
+    public final void onNext(Object obj) {
+        presenter.view.showOpenSuccess();
+        presenter.handler.removeMessages(2);
+    }
+}

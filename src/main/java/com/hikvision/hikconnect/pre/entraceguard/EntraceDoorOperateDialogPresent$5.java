@@ -1,0 +1,28 @@
+package com.hikvision.hikconnect.pre.entraceguard;
+
+import unnamed.bek;
+
+/**
+ * Result of the delayed status query. Success only fires the operate callback, and errors are
+ * ignored.
+ */
+final class EntraceDoorOperateDialogPresent$5 extends bek {
+    final EntraceDoorOperateDialogPresent presenter;
+
+    EntraceDoorOperateDialogPresent$5(EntraceDoorOperateDialogPresent entraceDoorOperateDialogPresent) {
+        this.presenter = entraceDoorOperateDialogPresent;
+    }
+
+    @Override
+    public final void onCompleted() {
+    }
+
+    @Override
+    public final void onError(Throwable th) {
+    }
+
+    @Override
+    public final void onNext(Object obj) {
+        presenter.view.notifyCallback();
+    }
+}

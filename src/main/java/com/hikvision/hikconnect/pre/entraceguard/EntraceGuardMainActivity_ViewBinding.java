@@ -1,0 +1,136 @@
+package com.hikvision.hikconnect.pre.entraceguard;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.hikvision.hikconnect.R;
+
+import unnamed.ViewFinder;
+
+public class EntraceGuardMainActivity_ViewBinding implements Unbinder {
+    private EntraceGuardMainActivity target;
+
+    private View retryView;
+    private View alwaysOpenView;
+    private View alwaysCloseView;
+    private View titleBackView;
+    private View titleSettingView;
+    private View closeOpenView;
+
+    public EntraceGuardMainActivity_ViewBinding(final EntraceGuardMainActivity target, View source) {
+        this.target = target;
+
+        target.mLoadingTv = ViewFinder.findRequiredViewAsType(source, R.Id.loading_tv, "field 'mLoadingTv'", TextView.class);
+        target.mNoRecordTv = ViewFinder.findRequiredViewAsType(source, R.Id.no_record_tv, "field 'mNoRecordTv'", TextView.class);
+        retryView = ViewFinder.findRequiredView(source, R.Id.retry_tv, "field 'mRetryTv' and method 'onViewClicked'");
+        target.mRetryTv = ViewFinder.castView(retryView, R.Id.retry_tv, "field 'mRetryTv'", TextView.class);
+        retryView.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public final void doClick(View v) {
+                target.onViewClicked(v);
+            }
+        });
+        target.mLoadingFailLayout = ViewFinder.findRequiredViewAsType(source, R.Id.loading_fail, "field 'mLoadingFailLayout'", LinearLayout.class);
+        target.mPushEventLv = ViewFinder.findRequiredViewAsType(source, R.Id.push_event_lv, "field 'mPushEventLv'", ListView.class);
+        target.mOnlineLayout = ViewFinder.findRequiredViewAsType(source, R.Id.online_layout, "field 'mOnlineLayout'", LinearLayout.class);
+        target.mOfflineHintTv = ViewFinder.findRequiredViewAsType(source, R.Id.offline_hint_tv, "field 'mOfflineHintTv'", TextView.class);
+        alwaysOpenView = ViewFinder.findRequiredView(source, R.Id.always_open_layout, "field 'mAlwaysOpenLayout' and method 'onViewClicked'");
+        target.mAlwaysOpenLayout = ViewFinder.castView(alwaysOpenView, R.Id.always_open_layout, "field 'mAlwaysOpenLayout'", LinearLayout.class);
+        alwaysOpenView.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public final void doClick(View v) {
+                target.onViewClicked(v);
+            }
+        });
+        alwaysCloseView = ViewFinder.findRequiredView(source, R.Id.always_close_layout, "field 'mAlwaysCloseLayout' and method 'onViewClicked'");
+        target.mAlwaysCloseLayout = ViewFinder.castView(alwaysCloseView, R.Id.always_close_layout, "field 'mAlwaysCloseLayout'", LinearLayout.class);
+        alwaysCloseView.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public final void doClick(View v) {
+                target.onViewClicked(v);
+            }
+        });
+        target.mDoorDisplayIv = ViewFinder.findRequiredViewAsType(source, R.Id.door_display_iv, "field 'mDoorDisplayIv'", ImageView.class);
+        target.mDoorStatusTv = ViewFinder.findRequiredViewAsType(source, R.Id.door_status_tv, "field 'mDoorStatusTv'", TextView.class);
+        target.mGetAlarmListSuccessLayout = ViewFinder.findRequiredViewAsType(source, R.Id.get_alarmlist_success, "field 'mGetAlarmListSuccessLayout'", LinearLayout.class);
+        target.mImageDisplayLayout = ViewFinder.findRequiredViewAsType(source, R.Id.image_display_layout, "field 'mImageDisplayLayout'", LinearLayout.class);
+        titleBackView = ViewFinder.findRequiredView(source, R.Id.title_back_iv, "field 'mTitleBackIv' and method 'onViewClicked'");
+        target.mTitleBackIv = ViewFinder.castView(titleBackView, R.Id.title_back_iv, "field 'mTitleBackIv'", ImageView.class);
+        titleBackView.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public final void doClick(View v) {
+                target.onViewClicked(v);
+            }
+        });
+        target.mTitleNameTv = ViewFinder.findRequiredViewAsType(source, R.Id.title_name_tv, "field 'mTitleNameTv'", TextView.class);
+        titleSettingView = ViewFinder.findRequiredView(source, R.Id.title_setting_iv, "field 'mTitleSettingIv' and method 'onViewClicked'");
+        target.mTitleSettingIv = ViewFinder.castView(titleSettingView, R.Id.title_setting_iv, "field 'mTitleSettingIv'", ImageView.class);
+        titleSettingView.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public final void doClick(View v) {
+                target.onViewClicked(v);
+            }
+        });
+        target.mAlwaysOpenTv = ViewFinder.findRequiredViewAsType(source, R.Id.always_open_tv, "field 'mAlwaysOpenTv'", TextView.class);
+        target.mCloseOpenTv = ViewFinder.findRequiredViewAsType(source, R.Id.close_open_tv, "field 'mCloseOpenTv'", TextView.class);
+        closeOpenView = ViewFinder.findRequiredView(source, R.Id.close_open_layout, "field 'mCloseOpenLayout' and method 'onViewClicked'");
+        target.mCloseOpenLayout = ViewFinder.castView(closeOpenView, R.Id.close_open_layout, "field 'mCloseOpenLayout'", LinearLayout.class);
+        closeOpenView.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public final void doClick(View v) {
+                target.onViewClicked(v);
+            }
+        });
+        target.mAlwaysCloseTv = ViewFinder.findRequiredViewAsType(source, R.Id.always_close_tv, "field 'mAlwaysCloseTv'", TextView.class);
+        target.mLineNameTv = ViewFinder.findRequiredViewAsType(source, R.Id.line_name_tv, "field 'mLineNameTv'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
+        EntraceGuardMainActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        this.target = null;
+
+        target.mLoadingTv = null;
+        target.mNoRecordTv = null;
+        target.mRetryTv = null;
+        target.mLoadingFailLayout = null;
+        target.mPushEventLv = null;
+        target.mOnlineLayout = null;
+        target.mOfflineHintTv = null;
+        target.mAlwaysOpenLayout = null;
+        target.mAlwaysCloseLayout = null;
+        target.mDoorDisplayIv = null;
+        target.mDoorStatusTv = null;
+        target.mGetAlarmListSuccessLayout = null;
+        target.mImageDisplayLayout = null;
+        target.mTitleBackIv = null;
+        target.mTitleNameTv = null;
+        target.mTitleSettingIv = null;
+        target.mAlwaysOpenTv = null;
+        target.mCloseOpenTv = null;
+        target.mCloseOpenLayout = null;
+        target.mAlwaysCloseTv = null;
+        target.mLineNameTv = null;
+
+        retryView.setOnClickListener(null);
+        retryView = null;
+        alwaysOpenView.setOnClickListener(null);
+        alwaysOpenView = null;
+        alwaysCloseView.setOnClickListener(null);
+        alwaysCloseView = null;
+        titleBackView.setOnClickListener(null);
+        titleBackView = null;
+        titleSettingView.setOnClickListener(null);
+        titleSettingView = null;
+        closeOpenView.setOnClickListener(null);
+        closeOpenView = null;
+    }
+}

@@ -1,0 +1,48 @@
+package com.hikvision.hikconnect.reactnative
+
+import com.videogo.ezhybridnativesdk.nativemodules.interfaces.PubParamsInterface
+import unnamed.AppInfo2
+import unnamed.AppPreferences
+import unnamed.LocalInfoManager
+
+/**
+ * Description：公共参数 实现接口
+ */
+class PubParamsImpl : PubParamsInterface {
+    /**
+     * Both singletons are read once at construction, but their fields are read fresh on every
+     * call.
+     */
+    private val baseInfo: AppInfo2 = AppInfo2.getInstance()
+    private val localInfo: LocalInfoManager = LocalInfoManager.getInstance()
+
+    override fun getNetType(): String {
+        return baseInfo.netType
+    }
+
+    override fun getHost(): String {
+        return LocalInfoManager.getDefaultServerAddress()
+    }
+
+    override fun getHardCode(): String {
+        return localInfo.hardwareCode
+    }
+
+    override fun getSessionId(): String {
+        return AppPreferences.SESSION_ID.get();
+    }
+
+    override fun getClientType(): String {
+        // Client type is a fixed value here, while BaseReactIntent takes clientType from AppInfo2.
+        return "323";
+    }
+
+    override fun getClientVersion(): String {
+        return baseInfo.clientVersion
+    }
+
+    override fun getUserPhone(): String? {
+        return null
+    }
+
+}

@@ -1,0 +1,35 @@
+package com.hikvision.hikconnect.share;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+
+import com.hikvision.hikconnect.R;
+import com.hikvision.hikconnect.library.view.pulltorefresh.PullToRefreshListView;
+import com.videogo.widget.TitleBar;
+
+import unnamed.ViewFinder;
+
+public class ShareReceiveListActivity_ViewBinding implements Unbinder {
+  private ShareReceiveListActivity target;
+
+  public ShareReceiveListActivity_ViewBinding(ShareReceiveListActivity target, View source) {
+    this.target = target;
+
+    target.pullToRefreshListView = ViewFinder.findRequiredViewAsType(source, R.Id.myPullRefreshListView, "field 'pullToRefreshListView'", PullToRefreshListView.class);
+    // This R class comes from another package, unlike the one used for the list id, so both must
+    // define their ids.
+    target.titleBar = ViewFinder.findRequiredViewAsType(source, com.elvoro.Laview.R.Id.title_bar, "field 'titleBar'", TitleBar.class);
+  }
+
+  @Override
+  public void unbind() {
+    ShareReceiveListActivity target = this.target;
+    // A second unbind throws rather than returning quietly.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.pullToRefreshListView = null;
+    target.titleBar = null;
+  }
+}

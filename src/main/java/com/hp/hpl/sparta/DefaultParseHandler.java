@@ -1,0 +1,15 @@
+package com.hp.hpl.sparta;
+
+import unnamed.ParseHandler;
+
+/**
+ * Holds a parse handler slot that starts out null.
+ */
+public class DefaultParseHandler
+{
+    private ParseHandler handler = null;
+
+    public DefaultParseHandler() {
+    }
+
+}

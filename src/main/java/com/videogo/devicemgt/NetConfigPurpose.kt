@@ -1,0 +1,6 @@
+package com.videogo.devicemgt
+
+enum class NetConfigPurpose{
+    DEVICE_ADD,
+    RECONFIG_NETWORK
+}

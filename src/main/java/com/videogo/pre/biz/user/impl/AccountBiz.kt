@@ -1,0 +1,54 @@
+package com.videogo.pre.biz.user.impl
+
+import com.videogo.pre.biz.user.IAccountBiz
+import com.videogo.pre.http.api.UserApi
+import com.videogo.pre.http.bean.user.CancellationCheckRespV3
+import com.videogo.pre.http.bean.user.CancellationRespV3
+import com.videogo.pre.http.bean.user.VerifyCodeRespV3
+import com.videogo.pre.http.core.RetrofitFactory
+import unnamed.beg
+import unnamed.bew
+import unnamed.UserSession
+
+open class AccountBiz : IAccountBiz {
+    /**
+     * Each call builds a new UserApi from the type-1 domain Retrofit and turns the wrapped call
+     * into a stream.
+     */
+    override fun checkCanCancellation(): beg<CancellationCheckRespV3> {
+        return RetrofitFactory.getDomainRetrofitType1().create(UserApi::class.java)
+            .checkCanCancellation()
+            .toObservable()
+    }
+
+    /**
+     * The verify code is requested with the USER_DELETE type name, so it is meant for the
+     * deleteUser step.
+     */
+    override fun getCancellationVerCode(): beg<VerifyCodeRespV3> {
+        return RetrofitFactory.getDomainRetrofitType1().create(UserApi::class.java)
+            .requestVerifyCode(VerifyCodeRespV3.VercodeTypeEnum.USER_DELETE.name)
+            .toObservable()
+    }
+
+    /**
+     * Runs only when deleteUser succeeds: it clears the saved login token and account name,
+     * persists the user, then passes the response through unchanged.
+     */
+    override fun deleteUser(verifyCode: String): beg<CancellationRespV3> {
+        return RetrofitFactory.getDomainRetrofitType1().create(UserApi::class.java)
+            .deleteUser(verifyCode)
+            .toObservable()
+            .b(bew<CancellationRespV3, CancellationRespV3> { v ->
+                // 注销成功后清空本地保存的登录信息
+                UserSession.userInfo = UserSession.getOrCreateUser()
+                UserSession.userInfo?.setLogintc("")
+                UserSession.userInfo?.setLoginaccount("")
+                // Local info is reset in memory here, while only userInfo is saved to storage.
+                val localInfo = UserSession.mLocalInfo
+                localInfo.setAccountName("")
+                UserSession.saveUserInfo(UserSession.userInfo)
+                v
+            })
+    }
+}

@@ -1,0 +1,70 @@
+package com.videogo.pre.biz.user.impl;
+
+import com.videogo.pre.biz.user.IPolicyBiz;
+import com.videogo.pre.http.api.PolicyApi;
+import com.videogo.pre.http.bean.BaseResp;
+import com.videogo.pre.http.bean.user.PolicyCheckResp;
+import com.videogo.pre.http.bean.user.PolicyResp;
+import com.videogo.pre.http.core.RetrofitFactory;
+import com.videogo.restful.exception.VideoGoNetSDKException;
+
+import unnamed.Func1;
+import unnamed.Observable;
+import unnamed.Subscriber;
+
+public class PolicyBiz implements IPolicyBiz {
+
+
+    @Override
+    public Observable<Boolean> trans(String txid) {
+        return RetrofitFactory.getRetrofit(64, RetrofitFactory.BaseUrlType.DOMAIN)
+                .create(PolicyApi.class)
+                .trans(txid).b(new Func1<BaseResp, Boolean>() {
+                    @Override
+                    public Boolean call(BaseResp baseResp) {
+                        if (baseResp != null) return baseResp.resultCode != -1;
+                        return false;
+                    }
+                });
+    }
+
+    @Override
+    public Observable<Boolean> checkPolicy() {
+        return RetrofitFactory.getDomainRetrofit().create(PolicyApi.class).checkPolicy()
+                .b(new Func1<PolicyCheckResp, Boolean>() {
+                    @Override
+                    public Boolean call(PolicyCheckResp policyCheckResp) {
+                        if (policyCheckResp != null) {
+                            return policyCheckResp.agreeLabel == 0;
+                        }
+                        return false;
+                    }
+                });
+    }
+
+    @Override
+    public Observable<PolicyResp> getPolicy() {
+        final PolicyApi api = RetrofitFactory.getDomainRetrofit().create(PolicyApi.class);
+        return checkPolicy().a(new Func1<Boolean, Observable<PolicyResp>>() {
+            @Override
+            public Observable<PolicyResp> call(Boolean agree) {
+                if (agree) {
+                    return api.getPolicy();
+                } else {
+                    return Observable.a(new Observable.OnSubscribe<PolicyResp>() {
+                        @Override
+                        public void call(Subscriber<? super PolicyResp> subscriber) {
+                            subscriber.onError(new VideoGoNetSDKException());
+                            subscriber.onCompleted();
+                        }
+                    });
+                }
+            }
+        });
+    }
+
+    @Override
+    public Observable<BaseResp> agreePolicy() {
+        return RetrofitFactory.getDomainRetrofit().create(PolicyApi.class).agreePolicy(1);//1为同意
+    }
+}

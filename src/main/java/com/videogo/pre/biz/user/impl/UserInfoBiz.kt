@@ -1,0 +1,46 @@
+package com.videogo.pre.biz.user.impl
+
+import com.videogo.pre.biz.user.IUserInfoBiz
+import com.videogo.pre.http.api.GuestApi
+import com.videogo.pre.http.api.UserApi
+import com.videogo.pre.http.bean.user.UserInfoByTempResp
+import com.videogo.pre.http.core.RetrofitFactory
+import com.videogo.pre.model.qrcode.QRDeviceShare
+import com.videogo.pre.model.qrcode.TempUserInfoResp
+import unnamed.AppInfo2
+import unnamed.NetSdk
+import unnamed.beg
+import unnamed.bew
+
+class UserInfoBiz : IUserInfoBiz {
+    /**
+     * Sends the client language and the app's client type, version, OS version, network type and
+     * channel with the temp id.
+     */
+    override fun getUserInfoById(tmpUserId: String): beg<UserInfoByTempResp> {
+        val api = RetrofitFactory.getDomainRetrofit().create(UserApi::class.java)
+        val baseInfo = AppInfo2.getInstance()
+        return api.getUserInfoByTempId(NetSdk.getInstance().language,
+                        baseInfo.clientType,
+                        baseInfo.clientVersion,
+                        baseInfo.osVersion,
+                        baseInfo.netType,
+                        baseInfo.umengChannel,
+                        tmpUserId
+                )
+    }
+
+    /**
+     * Only tempId is copied into a new QRDeviceShare; every other field of the response is left at
+     * its default.
+     */
+    override fun getTempUserId(): beg<QRDeviceShare> {
+        return RetrofitFactory.getDomainRetrofit().create(GuestApi::class.java)
+                .getTempUserId()
+                .b(bew<TempUserInfoResp, QRDeviceShare> {
+                    QRDeviceShare().apply {
+                        u = it.tempId
+                    }
+                })
+    }
+}

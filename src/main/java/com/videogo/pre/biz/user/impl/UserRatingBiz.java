@@ -1,0 +1,26 @@
+package com.videogo.pre.biz.user.impl;
+
+import com.videogo.pre.biz.user.IUserRatingBiz;
+import com.videogo.pre.http.api.UserApi;
+import com.videogo.pre.http.bean.BaseResp;
+import com.videogo.pre.http.core.RetrofitFactory;
+
+import unnamed.Func1;
+import unnamed.Observable;
+
+public class UserRatingBiz implements IUserRatingBiz {
+
+    @Override
+    public Observable<Boolean> commitUserRating(int score, int ratType) {
+        return RetrofitFactory.getDomainRetrofit().create(UserApi.class)
+                .commitUserRating(score, ratType).b(new Func1<BaseResp, Boolean>() {
+                    @Override
+                    public Boolean call(BaseResp baseResp) {
+                        if (String.valueOf(baseResp.resultCode).equals("0")) {
+                            return true;
+                        }
+                        return false;
+                    }
+                });
+    }
+}

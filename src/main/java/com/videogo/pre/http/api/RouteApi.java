@@ -1,0 +1,46 @@
+package com.videogo.pre.http.api;
+
+import com.videogo.pre.http.bean.device.transmission.w2s.DeviceChanelUpdateInfoResp;
+import com.videogo.pre.http.bean.device.transmission.w2s.W2sStatusResp;
+
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
+
+import unnamed.ApiCallWrapper;
+import unnamed.beg;
+
+/**
+ * 路由相关接口
+ */
+public interface RouteApi {
+
+    /**
+     * 检查路由器状态
+     */
+    @GET
+    beg<W2sStatusResp> checkW2sOnline(@Url String accountDeviceUpdating, @Header("Cookie")String cookie);
+
+    /**
+     * 请求路由器域名地址
+     */
+    @GET("http://wifi.router.example")
+    Call<Void> connectYsRouterAddress();
+
+    /**
+     * 请求路由器本地地址
+     */
+    @GET("http://192.168.7.1")
+    Call<Void> connectLocalAddress();
+
+
+    /**获取升级包信息*/
+    @FormUrlEncoded
+    @POST("api/device/channel/upgrade")
+    ApiCallWrapper<DeviceChanelUpdateInfoResp> getDeviceUpdateInfo(
+            @Field("subSerial") String subDeviceSerial);
+}

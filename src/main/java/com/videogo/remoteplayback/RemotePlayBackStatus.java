@@ -1,0 +1,7 @@
+package com.videogo.remoteplayback;
+
+/**
+ * Declares no members, so it carries no state.
+ */
+public class RemotePlayBackStatus {
+}

@@ -1,0 +1,7 @@
+package com.videogo.restful;
+
+/**
+ * Declares no fields or methods.
+ */
+public class BeanConverter {
+}

@@ -1,0 +1,5 @@
+package com.videogo.restful.bean.req;
+
+public class GetDetectrosInfo extends BaseDevInfo {
+	 public boolean sort;// /< 是否排序
+}

@@ -1,0 +1,5 @@
+package com.videogo.restful.bean.req;
+
+public class GetNVRCamers extends BaseDevInfo {
+
+}

@@ -1,0 +1,22 @@
+package com.videogo.restful.model.accountmgr;
+
+import com.videogo.restful.exception.VideoGoNetSDKException;
+import com.videogo.restful.model.BaseResponse;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class SaveAreaResp extends BaseResponse{
+
+	/**
+	 * Returns the new area domain string, or "" when the reply lacks "areaDomain".
+	 */
+	@Override
+	public final Object parse(String data) throws VideoGoNetSDKException,
+			JSONException {
+		checkResponse(data);
+		JSONObject jsonObject = new JSONObject(data);
+		return jsonObject.optString("areaDomain");
+	}
+
+}

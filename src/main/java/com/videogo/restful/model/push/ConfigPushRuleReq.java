@@ -1,0 +1,36 @@
+package com.videogo.restful.model.push;
+
+import com.videogo.restful.bean.BaseInfo;
+import com.videogo.restful.bean.req.push.PushRuleConfig;
+import com.videogo.restful.model.BaseRequest;
+
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+/**
+ * Builds form parameters for saving a push rule; the shared public parameters are added first,
+ * then the rule fields.
+ */
+public class ConfigPushRuleReq extends BaseRequest {
+    @Override
+    public List<NameValuePair> buidParams(BaseInfo paramBaseInfo)
+    {
+        addPublicParams(paramBaseInfo);
+
+        // Any other BaseInfo type gets null back, even though the public parameters were already
+        // added to nvps.
+        if ((paramBaseInfo instanceof PushRuleConfig)) {
+            PushRuleConfig localPushRuleConfig = (PushRuleConfig)paramBaseInfo;
+            this.nvps.add(new BasicNameValuePair("deviceType", String.valueOf(localPushRuleConfig.getDeviceType())));
+            this.nvps.add(new BasicNameValuePair("token", localPushRuleConfig.getToken()));
+            this.nvps.add(new BasicNameValuePair("userName", localPushRuleConfig.getUserName()));
+            this.nvps.add(new BasicNameValuePair("appType", localPushRuleConfig.getAppType()));
+            this.nvps.add(new BasicNameValuePair("subSerial", localPushRuleConfig.getSubSerial()));
+            this.nvps.add(new BasicNameValuePair("rule", localPushRuleConfig.getRule()));
+            return this.nvps;
+        }
+        return null;
+    }
+}

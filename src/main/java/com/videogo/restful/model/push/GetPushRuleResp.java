@@ -1,0 +1,23 @@
+package com.videogo.restful.model.push;
+
+import com.videogo.restful.exception.VideoGoNetSDKException;
+import com.videogo.restful.model.PushResponse;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Reads the saved push rule from the response.
+ */
+public class GetPushRuleResp extends PushResponse
+{
+    @Override
+    public final Object parse(String paramString)
+            throws VideoGoNetSDKException, JSONException
+    {
+        checkResponse(paramString);
+        // optString yields an empty string rather than throwing when the response has no "rule"
+        // key.
+        return new JSONObject(paramString).optString("rule");
+    }
+}

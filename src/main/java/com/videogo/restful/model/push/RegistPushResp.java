@@ -1,0 +1,32 @@
+package com.videogo.restful.model.push;
+
+import com.videogo.restful.ReflectionUtils;
+import com.videogo.restful.bean.resp.push.PushRegistInfo;
+import com.videogo.restful.exception.VideoGoNetSDKException;
+import com.videogo.restful.model.PushResponse;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Turns a successful registration response into a PushRegistInfo.
+ */
+public class RegistPushResp extends PushResponse
+{
+    @Override
+    public final Object parse(String paramString)
+            throws VideoGoNetSDKException, JSONException
+    {
+        checkResponse(paramString);
+
+        JSONObject localJSONObject = new JSONObject(paramString);
+
+        PushRegistInfo localPushRegistInfo = new PushRegistInfo();
+
+        // Fields are copied from the whole top-level JSON object by reflection, so they must match
+        // the response key names.
+        ReflectionUtils.jsonToObject(localJSONObject, localPushRegistInfo);
+
+        return localPushRegistInfo;
+    }
+}

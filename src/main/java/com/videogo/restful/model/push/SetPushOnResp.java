@@ -1,0 +1,23 @@
+package com.videogo.restful.model.push;
+
+import com.videogo.restful.exception.VideoGoNetSDKException;
+import com.videogo.restful.model.BaseResponse;
+
+import org.json.JSONException;
+
+//设置总开关响应
+public class SetPushOnResp extends BaseResponse
+{
+    /**
+     * True means only that checkResponse passed; nothing else from the body is read.
+     */
+    @Override
+    public final Object parse(String paramString)
+            throws VideoGoNetSDKException, JSONException
+    {
+        checkResponse(paramString);
+
+        Boolean localBoolean = Boolean.valueOf(true);
+        return localBoolean;
+    }
+}

@@ -1,0 +1,4 @@
+package com.videogo.update;
+
+public class UpdateConstant {
+}

@@ -1,0 +1,24 @@
+package com.videogo.util;
+
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+import java.util.TimeZone;
+
+final class EZDateFormat$1 extends ThreadLocal<SimpleDateFormat> {
+    final String pattern;
+    final boolean useGmt8;
+
+    EZDateFormat$1(String pattern) {
+        super();
+        this.pattern = pattern;
+        this.useGmt8 = false;
+    }
+
+    @Override
+    protected final SimpleDateFormat initialValue() {
+        SimpleDateFormat simpledateformat = new SimpleDateFormat(pattern, Locale.getDefault());
+        if (useGmt8)
+            simpledateformat.setTimeZone(TimeZone.getTimeZone("GMT+8"));
+        return simpledateformat;
+    }
+}

@@ -1,0 +1,7 @@
+package com.videogo.util;
+
+/**
+ * Holds no members.
+ */
+public class PraiseUtil {
+}

@@ -1,0 +1,20 @@
+package com.videogo.widget
+
+import android.view.View
+import android.widget.ProgressBar
+import unnamed.ResourceIds
+
+internal class DismissRunnable(private val dialog: UserTransferringDialog, private val errorCode: Int) :
+	Runnable {
+	/**
+	 * Runs after the error delay; it reports onTransferDone rather than onTransferFailed, and
+	 * errorCode is not read here.
+	 */
+	override fun run() {
+		(dialog.requireView().findViewById<View>(ResourceIds.id.transferring_progress) as ProgressBar).isIndeterminate =
+			false
+		// Allows dismissal even after state has been saved.
+		dialog.dismissAllowingStateLoss()
+		dialog.listener?.onTransferDone()
+	}
+}

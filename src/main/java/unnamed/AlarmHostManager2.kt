@@ -1,0 +1,45 @@
+package unnamed
+
+import android.content.Context
+import android.view.View
+import com.videogo.device.DeviceInfoEx
+import com.videogo.device.IDeviceInfo
+import com.videogo.util.Utils
+
+class AlarmHostManager2(callback: DeviceFilter, listener: DeviceActionListener) : DeviceItemManager2(callback, listener) {
+    /**
+     * Adds the alarm-host arm/disarm badge on top of the common device row; the badge is shown
+     * only while z() is true and I() is false.
+     */
+    override fun bindDevice(holder: CameraItemHolder, device: IDeviceInfo, context: Context, selected: Boolean, position: Int) {
+        super.bindDevice(holder, device, context, selected, position)
+        holder.statusText.visibility = View.VISIBLE
+        holder.statusText.setOnClickListener(object : View.OnClickListener {
+            override fun onClick(v: View) {
+                // Outside the special login mode the badge only shows a hint and never opens the
+                // host.
+                if (!LoginModeHelper.isSpecialLogin) {
+                    Utils.b(context, context.resources.getString(R.string.defence_hint_terminal))
+                    return
+                }
+                // Casts again inside the click, so a device that is not a DeviceInfoEx throws here
+                // as well as below.
+                LocalInfo.getInstance().pushToken = (device as DeviceInfoEx).F()
+                listener.onAlarmHostClicked(device)
+            }
+        })
+        val deviceInfoEx = device as DeviceInfoEx
+        // A return inside this branch keeps the badge visible; every other case falls through and
+        // hides it.
+        if (deviceInfoEx.z() && !deviceInfoEx.I()) {
+            // An i() of 0 picks the disarmed background; any other value picks the armed one.
+            if (deviceInfoEx.i() == 0) {
+                holder.statusText.setBackgroundResource(R.drawable.host_alarm_disarming_selector)
+            } else {
+                holder.statusText.setBackgroundResource(R.drawable.host_alarm_defensive_selector)
+            }
+            return
+        }
+        holder.statusText.visibility = View.GONE
+    }
+}

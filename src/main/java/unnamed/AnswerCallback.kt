@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * The answer controller casts each of its callbacks to this type.
+ */
+interface AnswerCallback : ControllerCallback {
+    fun onAnswered()
+}

@@ -1,0 +1,34 @@
+package unnamed
+
+import rx.Subscriber
+
+/**
+ * Boolean 回调subscriber
+ *
+ */
+internal class BooleanResultSubscriber
+/**
+ * 构造方法
+ *
+ * @param operate
+ */
+(private val operate: SearchDeviceOnServerOperate) : Subscriber<Any>() {
+
+    override fun onCompleted() {
+        //nothing to do
+    }
+
+    override fun onError(e: Throwable) {
+        //nothing to do
+    }
+
+    // A null or false value counts as failure; errors and completion are ignored, so only onNext
+    // moves the operate to a final state.
+    override fun onNext(o: Any?) {
+        if (o as Boolean? == true) {
+            operate.onSucceed()
+        } else {
+            operate.onFailed()
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+import com.videogo.security.auth.callback.UnsupportedCallbackException;
+
+import java.io.IOException;
+
+public interface CallbackHandler {
+    void handle(CallbackData[] callbacks) throws IOException, UnsupportedCallbackException;
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+import com.videogo.camera.CameraInfoEx;
+import com.videogo.device.DeviceInfoEx;
+
+public interface CameraIndexProvider
+{
+    public int getCameraIndex(DeviceInfoEx device, CameraInfoEx camera);
+}

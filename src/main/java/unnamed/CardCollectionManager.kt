@@ -1,0 +1,99 @@
+package unnamed
+
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+
+import com.hikvision.hikconnect.cameralist.base.adapter.manager.BaseViewHolderManager
+import com.hikvision.hikconnect.cameralist.base.multiadapter.recycler.holder.BaseViewHolder
+import com.hikvision.hikconnect.cameralist.home.card.adapter.holder.CardCollectionViewHolder
+import com.videogo.piccache.CaptureImageCache
+
+/**
+ * 收藏夹卡片Manager，最多展示3个通道封面
+ */
+class CardCollectionManager(private val listener: CardListener, private val context: Context) : BaseViewHolderManager() {
+
+    override fun getLayoutId(): Int {
+        return R.layout.card_adapter_collection_item
+    }
+
+    override fun createViewHolder(root: ViewGroup): BaseViewHolder {
+        return CardCollectionViewHolder(inflateView(root))
+    }
+
+    override fun bindViewHolder(item: Any, holder: BaseViewHolder) {
+        // The cast throws ClassCastException if the adapter routes anything but a ChannelGroup
+        // here; the casting pattern in the other managers has the same effect.
+        val channelGroup = item as ChannelGroup
+        val realHolder = holder as CardCollectionViewHolder
+
+        realHolder.nameText.text = channelGroup.getName()
+        realHolder.settingImage.setOnClickListener(object : View.OnClickListener {
+            override fun onClick(v: View) {
+                listener.onGroupLongClicked(channelGroup)
+            }
+        })
+        // The holder is recycled, so the old cover is cleared first; without this a reused row
+        // could briefly show another group's image until the cache loads.
+        realHolder.firstImage.setImageBitmap(null)
+        // This default click handler is replaced below when the group is empty, so that branch
+        // must come after it.
+        realHolder.collectionLayout.setOnClickListener(object : View.OnClickListener {
+            override fun onClick(v: View) {
+                listener.onGroupSelected(channelGroup)
+            }
+        })
+        // At most three covers are shown; groups with more than three channels fall into the else
+        // branch and only the first three are loaded.
+        when (channelGroup.allChannelList.size) {
+            0 -> {
+                realHolder.firstImage.setBackgroundResource(R.drawable.favorite_none_item)
+                realHolder.firstImage.setImageResource(R.drawable.main_add)
+                // An empty group opens the same handler as the settings icon instead of selecting
+                // the group, since there is nothing to open.
+                realHolder.collectionLayout.setOnClickListener(object : View.OnClickListener {
+                    override fun onClick(v: View) {
+                        listener.onGroupLongClicked(channelGroup)
+                    }
+                })
+                realHolder.firstImage.visibility = View.VISIBLE
+                // INVISIBLE, not GONE, keeps the empty slots' space so the first cover keeps its
+                // size and position.
+                realHolder.secondImage.visibility = View.INVISIBLE
+                realHolder.thirdImage.visibility = View.INVISIBLE
+            }
+            1 -> {
+                realHolder.firstImage.visibility = View.VISIBLE
+                realHolder.secondImage.visibility = View.INVISIBLE
+                realHolder.thirdImage.visibility = View.INVISIBLE
+                loadChannelImage(realHolder.firstImage, channelGroup.allChannelList.get(0) as CameraInfo)
+            }
+            2 -> {
+                realHolder.firstImage.visibility = View.VISIBLE
+                realHolder.secondImage.visibility = View.VISIBLE
+                realHolder.thirdImage.visibility = View.INVISIBLE
+                loadChannelImage(realHolder.firstImage, channelGroup.allChannelList.get(0) as CameraInfo)
+                loadChannelImage(realHolder.secondImage, channelGroup.allChannelList.get(1) as CameraInfo)
+            }
+            else -> {
+                realHolder.firstImage.visibility = View.VISIBLE
+                realHolder.secondImage.visibility = View.VISIBLE
+                realHolder.thirdImage.visibility = View.VISIBLE
+                loadChannelImage(realHolder.firstImage, channelGroup.allChannelList.get(0) as CameraInfo)
+                loadChannelImage(realHolder.secondImage, channelGroup.allChannelList.get(1) as CameraInfo)
+                loadChannelImage(realHolder.thirdImage, channelGroup.allChannelList.get(2) as CameraInfo)
+            }
+        }
+    }
+
+    /**
+     * The size passed to the cache is the measured size, which is 0 x 0 before the view's first
+     * layout pass.
+     */
+    private fun loadChannelImage(iv: ImageView, cameraInfoEx: CameraInfo) {
+        // my_cover620 is the placeholder for channels that have no cached capture.
+        CaptureImageCache.a(context).a(cameraInfoEx).a(iv.getMeasuredWidth(), iv.getMeasuredHeight()).b(R.drawable.my_cover620).a(iv)
+    }
+}

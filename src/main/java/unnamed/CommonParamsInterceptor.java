@@ -1,0 +1,123 @@
+package unnamed;
+
+import com.videogo.util.Utils;
+
+import java.io.IOException;
+import java.nio.charset.Charset;
+import java.util.Locale;
+
+import okhttp3.FormBody;
+import okhttp3.Interceptor;
+import okhttp3.MultipartBody;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+public final class CommonParamsInterceptor implements Interceptor {
+
+    private int mode;
+    private static final Charset UTF8 = Charset.forName("UTF-8");
+
+    private static LocalInfoManager config;
+    private boolean replaceHost;
+    private boolean withSession;
+
+    CommonParamsInterceptor(int mode, boolean replaceHost, boolean withSession) {
+        config = LocalInfoManager.getInstance();
+        this.mode = mode;
+        this.replaceHost = replaceHost;
+        this.withSession = withSession;
+    }
+
+
+    @Override
+    public final Response intercept(Interceptor.Chain chain) throws IOException {
+        RequestBody newBody;
+        Request request = chain.request();
+        RequestBody body = request.body();
+        Request.Builder newBuilder = request.newBuilder();
+        AppInfo2 instance = AppInfo2.getInstance();
+        if (mode == 0 && !"GET".equals(request.method())) {
+
+            if (body instanceof FormBody) {
+                FormBody.Builder builder = new FormBody.Builder();
+                FormBody formBody = (FormBody) body;
+                for (int i = 0; i < formBody.size(); i++) {
+                    builder.add(formBody.name(i), formBody.value(i));
+                }
+                builder.add("clientType", instance.clientType)
+                        .add("osVersion", instance.osVersion)
+                        .add("clientVersion", instance.clientVersion)
+                        .add("netType", instance.netType)
+                        .add("clientNo", instance.clientNo);
+                if (!withSession) {
+                    UserSession userSession = UserSession.instance;
+                    builder.add("sessionId", UserSession.getSessionIdOrEmpty());
+                }
+                if (instance.getAreaId() > 0) {
+                    builder.add("areaId", Integer.toString(instance.getAreaId()));
+                }
+                builder.add("lang", Integer.toString(Utils.getLanguageCode()));
+                newBody = builder.build();
+            } else if (body instanceof MultipartBody) {
+                MultipartBody.Builder builder = new MultipartBody.Builder();
+                MultipartBody multipartBody = (MultipartBody) body;
+                for (int i = 0; i < multipartBody.size(); i++) {
+                    builder.addPart(multipartBody.part(i));
+                }
+                builder.addFormDataPart("clientType", instance.clientType)
+                        .addFormDataPart("osVersion", instance.osVersion)
+                        .addFormDataPart("clientVersion", instance.clientVersion)
+                        .addFormDataPart("netType", instance.netType)
+                        .addFormDataPart("clientNo", instance.clientNo);
+                if (!withSession) {
+                    UserSession userSession = UserSession.instance;
+                    builder.addFormDataPart("sessionId", UserSession.getSessionIdOrEmpty());
+                }
+                builder.addFormDataPart("areaId", Integer.toString(instance.getAreaId()));
+                builder.addFormDataPart("lang", Integer.toString(Utils.getLanguageCode()));
+                newBody = builder.build();
+            } else {
+                FormBody.Builder builder = new FormBody.Builder();
+                builder.add("clientType", instance.clientType)
+                        .add("osVersion", instance.osVersion)
+                        .add("clientVersion", instance.clientVersion)
+                        .add("netType", instance.netType)
+                        .add("clientNo", instance.clientNo);
+                if (!withSession) {
+                    UserSession userSession = UserSession.instance;
+                    builder.add("sessionId", UserSession.getSessionIdOrEmpty());
+                }
+                builder.add("areaId", Integer.toString(instance.getAreaId()));
+                builder.add("lang", Integer.toString(Utils.getLanguageCode()));
+                newBody = builder.build();
+            }
+            newBuilder.method(request.method(), newBody);
+        } else if (mode == 1) {
+            newBuilder.addHeader("clientType", instance.clientType)
+                    .addHeader("osVersion", instance.osVersion)
+                    .addHeader("clientVersion", instance.clientVersion)
+                    .addHeader("netType", instance.netType)
+                    .addHeader("clientNo", instance.clientNo)
+                    .addHeader("customno", instance.customNo);
+            if (!withSession) {
+                UserSession userSession = UserSession.instance;
+                newBuilder.addHeader("sessionId", UserSession.getSessionIdOrEmpty());
+            }
+            newBuilder.addHeader("areaId", Integer.toString(instance.getAreaId()));
+            newBuilder.addHeader("lang", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry());
+        }
+        if (replaceHost) {
+            newBuilder.url(request.url().newBuilder().host(config.getServerAddress(false, true).replace("https://", ""))
+                    .build());
+        }
+        try {
+            AndroidpnLog.debug("ServerApi", "okhttp " + request.url());
+            return chain.proceed(newBuilder.build());
+        } catch (IOException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new IOException(e.getMessage(), e.getCause());
+        }
+    }
+}

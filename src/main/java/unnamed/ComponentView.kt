@@ -1,0 +1,14 @@
+package unnamed
+
+/**
+ * Page shown by a component, in portrait or landscape.
+ */
+interface ComponentView {
+    fun setController(controller: PageManager)
+
+    fun setVisible(visible: Boolean)
+
+    val isShowing: Boolean
+
+    fun refresh()
+}

@@ -1,0 +1,97 @@
+package unnamed
+
+import android.content.Context
+import android.view.View
+import android.widget.AbsListView
+import com.oblatix.ezvizlog.OblatixLog
+import com.videogo.device.IDeviceInfo
+import com.videogo.widget.SwipeDragLayout
+
+/**
+ * Base binding for device rows; resets every optional widget first, because recycled holders keep
+ * state from the previous device.
+ */
+open class DeviceItemManager2(private val callback: DeviceFilter, listener: DeviceActionListener) : DeviceItemManager<CameraItemHolder>(listener) {
+    override val layoutId: Int
+        get() = R.layout.line_adapter_device_home_item
+
+    override fun createViewHolder(view: View): CameraItemHolder {
+        return newHolder(view)
+    }
+
+    override fun createDeviceHolder(view: View): CheckboxDeviceViewHolder {
+        return newHolder(view)
+    }
+
+    override fun bindDevice(holder: CameraItemHolder, device: IDeviceInfo, context: Context, selected: Boolean, position: Int) {
+        val holderFull = holder
+        super.bindDevice(holderFull, device, context, selected, position)
+        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, content height.
+        val params = AbsListView.LayoutParams(-1, -2)
+        holder.swipeLayout.setLayoutParams(params)
+        holderFull.statusText.visibility = View.GONE
+        holderFull.favouriteIcon.visibility = View.VISIBLE
+        // Clears the retry listener a recycled row may still carry from a failed channel load.
+        holderFull.statusIcon.setOnClickListener(null)
+        holderFull.statusIcon.visibility = View.GONE
+        holderFull.progressBar.visibility = View.GONE
+        holderFull.clickLayout.visibility = View.VISIBLE
+        holder.swipeLayout.setSwipeEnable(true)
+        // Rows accepted by the filter get the c9 background; all others stay white.
+        holder.rootLayout.setBackgroundColor(context.resources.getColor(if (callback.isDeviceVisible(device)) R.color.c9 else R.color.white))
+        holderFull.redDotIcon.visibility = if (device.ac()) View.VISIBLE else View.GONE
+        if (device.M()) {
+            holderFull.shareIcon.visibility = View.VISIBLE
+            holderFull.shareIcon.setOnClickListener(object : View.OnClickListener {
+                override fun onClick(v: View) {
+                    holderFull.swipeLayout.a(false)
+                    listener.onDeviceMove(device)
+                }
+            })
+        } else {
+            holderFull.shareIcon.visibility = View.GONE
+        }
+        // Channel loading state: 2 = loading, 1 = failed (tap to retry), 0 = loaded
+        if (device.w() <= 1 && device.C() > 1) {
+            if (device.A() == 2) {
+                holderFull.statusIcon.visibility = View.GONE
+                holderFull.progressBar.visibility = View.VISIBLE
+            } else if (device.A() == 1) {
+                holderFull.statusIcon.visibility = View.VISIBLE
+                holderFull.progressBar.visibility = View.GONE
+                holderFull.statusIcon.setBackgroundResource(R.drawable.camera_getchannelfail_selector)
+                holderFull.statusIcon.setOnClickListener(object : View.OnClickListener {
+                    override fun onClick(v: View) {
+                        listener.onDeviceRemove(device)
+                    }
+                })
+            } else if (device.A() == 0) {
+                holderFull.statusIcon.visibility = View.GONE
+                holderFull.progressBar.visibility = View.GONE
+            } else if (device.A() == -1 && device.x() === IDeviceInfo.GroupTypeEnum.CLOUDDEVICE && !device.Z()) {
+                holderFull.statusIcon.visibility = View.GONE
+            }
+        }
+        holderFull.settingIcon.setOnClickListener(object : View.OnClickListener {
+            override fun onClick(v: View) {
+                // Closes the swiped row before handing off, so it is not left open behind the next
+                // screen.
+                holderFull.swipeLayout.a(false)
+                listener.onDeviceSelected(device)
+            }
+        })
+        holderFull.swipeLayout.a(object : SwipeDragLayout.a {
+            override fun a() {
+                OblatixLog.log(AppUserActionEvent(100018))
+            }
+
+            override fun onClick(view: SwipeDragLayout) {
+                listener.onDeviceDelete(device)
+            }
+        })
+    }
+
+    private fun newHolder(view: View): CameraItemHolder {
+        return CameraItemHolder(view)
+    }
+}

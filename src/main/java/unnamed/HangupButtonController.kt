@@ -1,0 +1,27 @@
+package unnamed
+
+import android.content.pm.ActivityInfo
+import android.view.View
+import android.widget.ImageButton
+
+/**
+ * Portrait hangup button; shown only while the activity is locked to portrait.
+ */
+class HangupButtonController(component: RingHangupComponent) : HangupButtonBase(component) {
+
+    override fun getViewType(index: Int): Int {
+        //标记 竖屏
+        return R.Id.hangup_btn
+    }
+
+    override fun updateButton(index: Int, button: ImageButton, data: CameraItem?) {
+        super.updateButton(index, button, data)
+        //标记 竖屏
+        val activity = component.fragment.activity
+        // A null activity also hides the button, so it never appears before attachment or after
+        // detach.
+        if (activity == null || activity.requestedOrientation != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+            button.visibility = View.GONE
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed
+
+import android.content.pm.ActivityInfo
+import android.view.View
+import android.widget.ImageButton
+
+/**
+ * Landscape variant, filed as the component's subPlayView.
+ */
+class LandscapeHangupButton(component4: RingHangupComponent) : HangupButtonBase(component4) {
+
+    override fun getViewType(i: Int): Int {
+        return R.id.land_hangup_btn
+    }
+
+    override fun updateVisibility(i: Int, imageButton: ImageButton, cameraItem: CameraItem2) {
+        super.updateVisibility(i, imageButton, cameraItem)
+        // With no activity the base visibility stands. In portrait the button is always hidden.
+        val componentActivity = component4.fragment.activity ?: return
+        if (componentActivity.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+            imageButton.visibility = View.GONE
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed
+
+import android.content.pm.ActivityInfo
+import android.view.View
+import android.widget.ImageButton
+
+/**
+ * Landscape unlock buttons; hidden whenever the activity requests portrait.
+ */
+class LandscapeUnlockButtonController(component: RingUnlockComponent) : UnlockButtonController(component) {
+    //标记 横屏
+
+    override fun updateButton(index: Int, button: ImageButton, data: CameraItem?) {
+        super.updateButton(index, button, data)
+        //标记 横屏
+        val activity = component.fragment.activity ?: return
+        if (activity.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+            button.visibility = View.GONE
+        }
+    }
+
+    override fun getViewType(index: Int): Int {
+        return if (index == 0) {
+            R.Id.land_unlock1_btn
+        } else R.Id.land_unlock2_btn
+    }
+}

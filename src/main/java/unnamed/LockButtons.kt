@@ -1,0 +1,49 @@
+package unnamed
+
+import android.content.Context
+import android.view.View
+import android.widget.ImageButton
+import com.oblatix.ezvizlog.OblatixLog
+
+/**
+ * Two unlock buttons, one per lock.
+ */
+class LockButtons(private val host3: PlayViewManager) : ButtonComponent<View>(host3) {
+
+    override fun getCount(): Int {
+        return 2
+    }
+
+    override fun createButton(context: Context, viewType: Int): View {
+        val button = ImageButton(context)
+        button.setImageResource(if (viewType == 0) ResourceIds.Drawable.unlock_1_selector else ResourceIds.Drawable.unlock_2_selector)
+        button.setBackgroundDrawable(null)
+        return button
+    }
+
+    override fun getViewType(viewType: Int): Int {
+        return if (viewType == 0) ResourceIds.Id.lock_operation_button_1 else ResourceIds.Id.lock_operation_button_2
+    }
+
+    override fun updateButton(viewType: Int, view: View, item: CameraItem?) {
+        val button = view as ImageButton
+        // Hidden unless an item exists and isRecording is true.
+        if (item == null || !item.isRecording) {
+            button.visibility = View.GONE
+        } else if (item.cameraInfoEx.getLockCount() == 1) {
+            // only one lock: show just the first unlock button
+            button.visibility = if (viewType == 0) View.VISIBLE else View.GONE
+        } else {
+            button.visibility = View.VISIBLE
+        }
+        // Enabled state is set even for hidden buttons, false when there is no item.
+        button.isEnabled = item != null && item.isAvailable
+    }
+
+    override fun onButtonClick(viewType: Int, view: View, item: CameraItem?) {
+        // Each button logs its own action code: 110033 for position 0, 110034 for position 1.
+        OblatixLog.log(AppUserActionEvent(if (viewType == 0) 110033 else 110034))
+        val controller = host3.currentController as DoorUnlockPresenter?
+        controller?.openDoor(1, viewType, item)
+    }
+}

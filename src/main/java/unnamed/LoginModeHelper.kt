@@ -1,0 +1,49 @@
+package unnamed
+
+object LoginModeHelper {
+    @JvmStatic
+    fun getLoginType(): Int {
+        val pref2 = GlobalVariable.USER_TYPE.get()
+        // The stored user type 2, 1 and 3 map to 2, 8 and 4; any other value or no login gives 1.
+        if (pref2 == 2 && LocalInfo.isLoggedIn()) {
+            return 2
+        }
+        if (pref2 == 1 && LocalInfo.isLoggedIn()) {
+            return 8
+        }
+        if (pref2 != 0 && LocalInfo.isLoggedIn() && pref2 == 3 && LocalInfo.isLoggedIn()) {
+            return 4
+        }
+        return 1
+    }
+
+    @JvmStatic
+    fun isExtendedType(): Boolean = getLoginType() == 8
+    @JvmStatic
+    fun isLoggedIn(): Boolean = getLoginType() != 1
+    @JvmStatic
+    fun isSpecialLogin(): Boolean {
+        val type = getLoginType()
+        return type == 8 || type == 4
+    }
+
+    @JvmStatic
+    fun getQuickAddMode(): Int {
+        val supportQuickAdd = GlobalVariable.SUPPORT_QUICK_ADD.get()
+        // Throws if HAS_GUEST has no value.
+        val hasGuest = UserVariable.HAS_GUEST.get()!!
+        val guestAlias = GlobalVariable.GUEST_ALIAS.get()
+
+        return if (supportQuickAdd) {
+            if (hasGuest) {
+                // With quick add and a guest, a missing alias gives 4, the same result as without
+                // quick add.
+                if (guestAlias.isNullOrEmpty()) 4 else 2
+            } else {
+                2
+            }
+        } else {
+            if (hasGuest) 4 else 1
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import android.arch.lifecycle.Lifecycle;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Runtime retention keeps the annotation readable by reflection on methods.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.METHOD})
+public @interface OnLifecycleEvent {
+    Lifecycle.Event value();
+}

@@ -1,0 +1,13 @@
+package unnamed
+
+/**
+ * Callbacks are made on the main thread from the controller's handler.
+ */
+interface PlayStateListener {
+    fun onPlayStarted()
+    fun onPlayStopped()
+    fun onLoading()
+    fun onProgress(progress: Int)
+    fun onError(errorCode: Int)
+    fun onPlayStateChanged(isPlaying: Boolean, isEncrypted: Boolean)
+}

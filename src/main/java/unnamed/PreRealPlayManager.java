@@ -1,0 +1,362 @@
+package unnamed;
+
+import android.app.Application;
+import android.text.TextUtils;
+
+import com.oblatix.jna.EZStreamSDKJNA;
+import com.oblatix.player.EZMediaPlayer;
+import com.videogo.camera.CameraInfoEx;
+import com.videogo.device.DeviceInfoEx;
+import com.videogo.pre.model.camera.CameraConnectionInfo;
+import com.videogo.pre.model.device.DeviceConnectionInfo;
+import com.videogo.pre.model.device.EZStreamDeviceInfo;
+import com.videogo.realplay.RealPlayerHelper;
+import com.videogo.util.CollectionUtil;
+import com.videogo.util.ThreadManager;
+import com.videogo.util.Utils;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * 预览助手类
+ */
+public final class PreRealPlayManager {
+
+    private static PreRealPlayManager instance;
+
+    private Application application = null;
+
+    private RealPlayerHelper realPlayerHelper = null;
+
+    private DeviceManager2 networkState = null;
+
+    /**
+     * sn-预览助手管理
+     */
+    private HashMap<String, ActiveStream> realPlayerManagers = null;
+
+    /**
+     * 预览播放器
+     */
+    private HashMap<String, EZMediaPlayer> preMediaPlayers = null;
+
+    /**
+     * 上一次预览是否成功
+     */
+    private HashMap<String, Boolean> cacheSuccessFlags = null;
+
+    /**
+     * All three maps are plain HashMaps. Only preMediaPlayers and cacheSuccessFlags get their own
+     * locks; realPlayerManagers relies on the synchronized methods of this class.
+     */
+    private PreRealPlayManager(Application application) {
+        this.application = application;
+        realPlayerHelper = RealPlayerHelper.a(this.application);
+        networkState = DeviceManager2.getInstance();
+
+        realPlayerManagers = new HashMap<String, ActiveStream>();
+        preMediaPlayers = new HashMap<String, EZMediaPlayer>();
+        cacheSuccessFlags = new HashMap<String, Boolean>();
+    }
+
+    /**
+     * Only the Application passed on the first call is kept; later arguments are ignored.
+     */
+    public static synchronized PreRealPlayManager getInstance(Application application) {
+        if (instance == null) {
+            instance = new PreRealPlayManager(application);
+        }
+
+        return instance;
+    }
+
+    private ActiveStream getRealPlayerManager(String sn) {
+        return realPlayerManagers.get(sn);
+    }
+
+    public boolean hasRealPlayerManager(String sn) {
+        if(TextUtils.isEmpty(sn)){
+            return false;
+        }
+        return getRealPlayerManager(sn) != null;
+    }
+
+    /**
+     * Returns null rather than the existing entry when this serial already has a manager. Callers
+     * treat null as "already playing" and stop there.
+     */
+    private ActiveStream createRealPlayerManager(String sn) {
+        ActiveStream realPlayerManagerTemp = realPlayerManagers.get(sn);
+        if (realPlayerManagerTemp != null) {
+            return null;
+        }
+
+        realPlayerManagerTemp = new ActiveStream(application);
+        realPlayerManagers.put(sn, realPlayerManagerTemp);
+        AndroidpnLog.logDebug("PreRealPlayHelper", sn + " createPreRealPlayMgr:" + realPlayerManagers.size());
+        return realPlayerManagerTemp;
+    }
+
+    /**
+     * Releases any player already stored for this serial before replacing it. Passing null just
+     * releases and removes the entry.
+     */
+    public void setPreMediaPlayer(final String sn, EZMediaPlayer preMediaPlayer) {
+        synchronized (preMediaPlayers) {
+            EZMediaPlayer remove = preMediaPlayers.remove(sn);
+            if (remove != null) {
+                remove.release();
+                AndroidpnLog.logDebug("PreRealPlayHelper", sn + " setPreMediaPlayer remove:" + preMediaPlayers.size());
+            }
+            if (preMediaPlayer != null) {
+                preMediaPlayers.put(sn, preMediaPlayer);
+                AndroidpnLog.logDebug("PreRealPlayHelper", sn + " setPreMediaPlayer put:" + preMediaPlayers.size());
+            }
+        }
+    }
+
+    /**
+     * 设备上一次预览是否成功
+     *
+     * @param sn
+     * @return
+     */
+    public boolean isPreRealPlayEnabled(String sn) {
+        // A device with no recorded result counts as enabled, so the first preview is always
+        // attempted.
+        synchronized (cacheSuccessFlags) {
+            Boolean aBoolean = cacheSuccessFlags.get(sn);
+            return aBoolean == null || aBoolean;
+        }
+    }
+
+    /**
+     * 设备预览结果设置是否可以预览
+     *
+     * @param sn
+     * @param enabled
+     */
+    public void setPreRealPlayEnabled(final String sn, boolean enabled) {
+        synchronized (cacheSuccessFlags) {
+            cacheSuccessFlags.remove(sn);
+            cacheSuccessFlags.put(sn, enabled);
+        }
+    }
+
+    /**
+     * 选取预览的摄像头
+     *
+     * @param deviceInfoEx
+     */
+    public static CameraInfoEx selectPreRealPlayCamera(DeviceInfoEx deviceInfoEx) {
+        // Only cameras for which n() is true and G() is false are considered. For devices that
+        // support related storage, the first camera whose channel number has a related device
+        // wins; otherwise the last matching camera is used. All other devices take the first
+        // matching camera. Returns null when there is no camera list or no camera qualifies.
+        List<CameraInfoEx> cameraList = deviceInfoEx.aE();
+        if (cameraList == null) {
+            return null;
+        }
+
+        CameraInfoEx preCamera = null;
+        for (CameraInfoEx cameraInfoTemp : cameraList) {
+            if (cameraInfoTemp.n() && !cameraInfoTemp.G()) {
+                // 选择一个预览通道
+                if (deviceInfoEx.A("support_related_storage") == 1) {
+                    // 支持关联存储的设备
+                    int channelNo = cameraInfoTemp.c();
+                    DeviceInfoEx relatedDeviceInfoTemp = null;
+                    if (deviceInfoEx.aZ != null) {
+                        for (int i = 0; i < deviceInfoEx.aZ.size(); i++) {
+                            DeviceInfoEx relatedDeviceInfo = deviceInfoEx.aZ.get(i);
+                            if (relatedDeviceInfo != null && relatedDeviceInfo.p() == channelNo) {
+                                relatedDeviceInfoTemp = relatedDeviceInfo;
+                                break;
+                            }
+                        }
+                    }
+
+                    if (relatedDeviceInfoTemp != null) {
+                        // 如果存在关联设备对应这个通道号,则预览这个摄像头
+                        preCamera = cameraInfoTemp;
+                        break;
+                    } else {
+                        // 否则取最后一个符合条件的摄像头
+                        preCamera = cameraInfoTemp;
+                    }
+                } else {
+                    // 其他设备取第一个符合条件的摄像头
+                    preCamera = cameraInfoTemp;
+                    break;
+                }
+            }
+        }
+        return preCamera;
+    }
+
+    /**
+     * 启动预览
+     *
+     * @param deviceInfoEx
+     */
+    public synchronized void startPreRealPlay(DeviceInfoEx deviceInfoEx) {
+        // Preview is skipped for a null device, when z() or bL() is false, when aX is set, or when
+        // aN equals 1.
+        if (deviceInfoEx == null || !deviceInfoEx.z() || !deviceInfoEx.bL()
+                || deviceInfoEx.aX || deviceInfoEx.aN == 1) {
+            return;
+        }
+
+        CameraInfoEx selectCamera = selectPreRealPlayCamera(deviceInfoEx);
+        if (selectCamera == null) {
+            return;
+        }
+
+        AndroidpnLog.logDebug("PreRealPlayHelper", "startPreRealPlay:" + deviceInfoEx.F() + "/" + selectCamera.c());
+
+        // At most one preview manager exists per device serial. A second start for the same serial
+        // only logs and returns.
+        ActiveStream realPlayMgr = createRealPlayerManager(deviceInfoEx.F());
+        if (realPlayMgr == null) {
+            AndroidpnLog.logDebug("PreRealPlayHelper", "startPreRealPlay realPlayerManager is exist:" + getRealPlayerManager(deviceInfoEx.F()));
+            return;
+        }
+        realPlayMgr.setPlayInfo(selectCamera, deviceInfoEx);
+        AndroidpnLog.logDebug("PreRealPlayHelper", "startPreRealPlay realPlayerManager:" + realPlayMgr);
+        realPlayerHelper.a(realPlayMgr, null, true);
+    }
+
+    /**
+     * 结束预览
+     *
+     * @param deviceInfoEx
+     */
+    public synchronized void stopPreRealPlay(DeviceInfoEx deviceInfoEx) {
+        if (deviceInfoEx == null || !deviceInfoEx.bL()) {
+            return;
+        }
+
+        ActiveStream realPlayerManager = getRealPlayerManager(deviceInfoEx.F());
+        if (realPlayerManager != null) {
+            // Statistics are finished and logged before the stop call, while deviceInfo and
+            // cameraInfo are still attached to the manager.
+            realPlayerManager.getStreamStatistics().finish();
+            String cameraInfoTag = new StringBuilder("预操作报告：")
+                    .append(realPlayerManager.deviceInfo != null && realPlayerManager.cameraInfo != null
+                            ? realPlayerManager.deviceInfo.F() + "/" + realPlayerManager.cameraInfo.c()
+                            + " 客户端和设备网络类型：" + realPlayerManager.clientNetwork.getNetworkType() + "|"
+                            + realPlayerManager.deviceInfo.f() + " 取流方式：" + realPlayerManager.getStreamMode() : "")
+                    .toString();
+            Utils.e();
+            AndroidpnLog.logDebug("PreRealPlayHelper", cameraInfoTag);
+            AndroidpnLog.logDebug("PreRealPlayHelper", "stopPreRealPlay:" + deviceInfoEx.F() + " realPlayerManager:" + realPlayerManager);
+            realPlayerHelper.a(realPlayerManager, true, 0);
+
+            String deviceSerial = deviceInfoEx.F();
+            // The map entry is removed only after the helper call, which frees the serial for the
+            // next createRealPlayerManager.
+            realPlayerManagers.remove(deviceSerial);
+            AndroidpnLog.logDebug("PreRealPlayHelper", deviceSerial + " removePreRealPlayMgr:" + realPlayerManagers.size());
+        }
+    }
+
+
+    /**
+     * 启动缓存的预览
+     */
+    public synchronized void startCachePreRealPlay() {
+        // The work runs on a ThreadManager thread, so the synchronized keyword on this method
+        // covers only the submission. The inner calls to stopPreRealPlay lock on their own, but
+        // createRealPlayerManager and getRealPlayerManager here run without the instance lock.
+        ThreadManager.d().a(new Runnable() {
+            @Override
+            public void run() {
+                List<DeviceConnectionInfo> list = (List<DeviceConnectionInfo>) (List) DeviceConnectionRepository.getAllDeviceConnectionInfos().local();
+                for (DeviceConnectionInfo deviceConnectionInfo : list) {
+                    if (!deviceConnectionInfo.isDelete()) {
+                        DeviceInfoEx deviceInfoEx = deviceConnectionInfo.getDeviceInfoEx();
+                        if (!deviceInfoEx.bL()) {
+                            continue;
+                        }
+                        // Devices whose aW flag is set are not restarted.
+                        if (deviceInfoEx.aW) {
+                            // 当前已经成功预览过
+                            AndroidpnLog.logDebug("PreRealPlayHelper",
+                                    "startCachePreRealPlay isPreRealPlaySuccess:" + deviceInfoEx.F());
+                            continue;
+                        }
+
+                        // 获取监控点列表，取最后一个
+                        List<CameraConnectionInfo> cameraConnectionInfoList = (List<CameraConnectionInfo>) (List) CameraConnectionRepository.loadConnectionInfos(
+                                deviceConnectionInfo.getDeviceSerial()).local();
+                        CameraInfoEx selectCamera = null;
+                        // Each connection info overwrites selectCamera, so only the last entry in
+                        // the list is used. With an empty list the device is skipped.
+                        for (CameraConnectionInfo cameraConnectionInfo : cameraConnectionInfoList) {
+                            selectCamera = new CameraInfoEx();
+                            selectCamera.a(cameraConnectionInfo.getCameraId());
+                            selectCamera.c(cameraConnectionInfo.getDeviceSerial());
+                            selectCamera.b(cameraConnectionInfo.getChannelNo());
+                            selectCamera.H = cameraConnectionInfo.getForceStreamType();
+                            selectCamera.K = cameraConnectionInfo.getStreamBizUrl();
+                            selectCamera.e(cameraConnectionInfo.getVideoLevel());
+                            selectCamera.h(cameraConnectionInfo.getCapability());
+                        }
+
+                        if (selectCamera != null) {
+                            AndroidpnLog.logDebug("PreRealPlayHelper",
+                                    "startCachePreRealPlay stop:" + deviceInfoEx.F() + "/" + selectCamera.c());
+                            // Any running preview for this device is stopped first, so the
+                            // createRealPlayerManager call below finds no existing entry.
+                            stopPreRealPlay(deviceInfoEx);
+
+                            int operationCode = 0;
+                            // operationCode becomes 1 only when bI() is greater than 2, P2P config
+                            // applies, and az() is not empty.
+                            if (deviceInfoEx.bI() > 2) {
+                                if (P2PConnectManager.getInstance().applyP2PConfig()
+                                        && !CollectionUtil.a(deviceInfoEx.az())) {
+                                    // 有直连地址时
+                                    operationCode = 1;
+                                }
+                            }
+                            EZStreamDeviceInfo ezStreamDeviceInfo = deviceConnectionInfo.getEzStreamDeviceInfo();
+                            if (ezStreamDeviceInfo != null) {
+                                // 有缓存的取流信息
+                                AndroidpnLog.logDebug("PreRealPlayHelper",
+                                        "startCachePreRealPlay cachedOperationCode:" + deviceInfoEx.F() + "/" + selectCamera.c());
+                                // Stream info cached for this serial is pushed into the stream SDK
+                                // before playback starts.
+                                EZStreamSDKJNA.sEZStreamSDKJNA.ezstream_updateDevInfoToCache(
+                                        deviceConnectionInfo.getDeviceSerial(), ezStreamDeviceInfo.toEZDevInfoByReference());
+                            } else {
+                                // 无缓存的取流信息
+                                if (operationCode == 0) {
+                                    // With no cached stream info and operationCode still 0, the
+                                    // device is skipped while the user is not logged in.
+                                    if (!LocalInfoManager.getInstance().isLogin()) {
+                                        // 未登录
+                                        continue;
+                                    }
+                                }
+                            }
+
+                            AndroidpnLog.logDebug("PreRealPlayHelper",
+                                    "startCachePreRealPlay start:" + deviceInfoEx.F() + "/" + selectCamera.c());
+                            ActiveStream realPlayerManager = createRealPlayerManager(deviceInfoEx.F());
+                            if (realPlayerManager == null) {
+                                AndroidpnLog.logDebug("PreRealPlayHelper", "startCachePreRealPlay realPlayerManager is exist:" + getRealPlayerManager(deviceInfoEx.F()));
+                                continue;
+                            }
+                            realPlayerManager.setPlayInfo(selectCamera, deviceInfoEx);
+                            AndroidpnLog.logDebug("PreRealPlayHelper", "startCachePreRealPlay realPlayerManager:" + realPlayerManager);
+                            realPlayerHelper.a(realPlayerManager, null, true);
+                        }
+                    }
+                }
+            }
+        });
+    }
+
+}

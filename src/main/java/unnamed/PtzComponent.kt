@@ -1,0 +1,94 @@
+package unnamed
+
+import android.support.v4.app.Fragment
+import com.hikvision.hikconnect.liveplay.base.component.base.DisplayType
+import com.hikvision.hikconnect.liveplay.base.component.base.view.ComponentPlayView
+import com.hikvision.hikconnect.liveplay.base.component.ptz.page.PtzLandscapeFragment
+import com.hikvision.hikconnect.liveplay.base.component.ptz.page.PtzPortraitFragment
+import com.hikvision.hikconnect.liveplay.base.component.ptz.view.PtzPlayView
+import com.hikvision.hikconnect.liveplay.base.core.LivePlayView
+import com.hikvision.hikconnect.liveplay.base.page.LivePlayFragment
+import com.hikvision.hikconnect.liveplay.base.page.WindowMode
+import com.hikvision.hikconnect.liveplay.common.ComponentKey
+
+/**
+ * PTZ panel that forces single-window mode while shown and restores the earlier mode when hidden.
+ */
+open class PtzComponent(private val fragment: LivePlayFragment) : PageManager(fragment) {
+
+    final override val componentKey = ComponentKey.PTZ
+
+    private var hasPtzPanel = false
+
+    private var hasZoom = false
+
+    private var hasFocus = false
+
+    final override fun isAutoHideEnabled() = hasPtzPanel
+
+    final override fun isAlwaysVisible() = hasZoom
+
+    final override fun isMultiWindow() = hasFocus
+
+    // save window mode before show ptz panel, and restore window mode after hide panel
+    private var savedWindowMode: WindowMode? = null
+
+    final override fun getDisplayType(): DisplayType {
+        return DisplayType.MULTIPLE
+    }
+
+    final override fun getFragment(): LivePlayFragment = fragment
+
+    final override fun createController(host: LivePlayController, multiWindow: Boolean) =
+        if (multiWindow)
+            LocalDeviceQualityPresenter(host)
+        else
+            PresetPtzController(host)
+
+    final override fun createPlayView(parent: LivePlayView): ComponentPlayView = PtzPlayView(parent)
+
+    override fun createPortraitFragment(): PageComponent {
+        return PtzPortraitFragment()
+    }
+
+    override fun createLandscapeFragment(): PageComponent {
+        return PtzLandscapeFragment()
+    }
+
+    final override fun setWindowMode(windowMode: WindowMode) {
+       // Leaving single-window mode hides the panel first, and hidePage restores the saved mode
+       // before the new one applies.
+       if (windowMode != WindowMode.ONE) {
+            // hide panel before change window mode
+            hidePage()
+        }
+        super.setWindowMode(windowMode)
+    }
+
+    final override fun displayPage() {
+        // Saves the mode only on the first show, so a repeat call cannot overwrite it with ONE.
+        if (!visible) {
+            savedWindowMode = fragment.windowMode
+            fragment.setWindowMode(WindowMode.ONE)
+        }
+        // The fisheye and intercom panels are hidden so only one panel is open at once.
+        super.displayPage()
+        // hide fisheye panel
+        val fisheyePage: PageManager? = getComponent(ComponentKey.FISHEYE) as PageManager?
+        fisheyePage?.hidePage()
+        // hide intercom panel
+        val intercomPage = getComponent(ComponentKey.INTERCOM) as PageManager?
+        intercomPage?.hidePage()
+    }
+
+    final override fun hidePage() {
+        // Clearing the saved mode keeps a later hide from restoring it a second time.
+        if (visible && savedWindowMode != null) {
+            // restore window mode if showing
+            fragment.setWindowMode(savedWindowMode!!)
+            savedWindowMode = null
+        }
+        super.hidePage()
+    }
+
+}

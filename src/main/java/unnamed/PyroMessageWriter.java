@@ -1,0 +1,56 @@
+package unnamed;
+
+import android.content.ContentValues;
+import android.content.Context;
+
+import com.videogo.pre.model.user.UserInfo;
+import com.videogo.pyronix.bean.PyroMsgInfo;
+
+import java.util.List;
+
+/**
+ * Inserts the given messages for the current user, then refreshes the main tab.
+ */
+public final class PyroMessageWriter implements Observable.OnSubscribe {
+    final PyroMessageStore store;
+    final List messages;
+    final Context context;
+
+    public PyroMessageWriter(PyroMessageStore store, List messages, Context context) {
+        this.store = store;
+        this.messages = messages;
+        this.context = context;
+    }
+
+    @Override
+    public final void call(Object obj) {
+        // Holds the store lock, the same one getMessages and PyroMessageFilter use, so inserts do
+        // not run alongside their reads or updates.
+        synchronized (store) {
+            PyroMessageStore store = this.store;
+            List messages = this.messages;
+            store.database = store.dbHelper.getWritableDatabase();
+            for (int i = 0; i < messages.size(); i++) {
+                final PyroMsgInfo info = (PyroMsgInfo) messages.get(i);
+                ContentValues values = new ContentValues();
+                values.put("messageId", info.b);
+                values.put("areaName", info.i);
+                values.put("panelId", info.e);
+                values.put("eventInfo", info.g);
+                values.put("time", info.f);
+                values.put("isRead", info.h);
+                // The user is looked up for each row, so a change of login during the loop would
+                // split the batch between users.
+                UserInfo userInfo = UserInfoRepository.getUserInfo();
+                values.put("userName", userInfo != null ? userInfo.getFullLoginAccount() : "");
+                values.put("inputName", info.j);
+                values.put("deviceName", info.d);
+                values.put("alarmType", info.k);
+                store.database.insert("pyromsg", null, values);
+            }
+            store.database.close();
+            // Runs after close, so the tab update sees all rows inserted.
+            MessageController.getInstance().updateMainTab(context);
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package unnamed
+
+import android.support.v4.app.Fragment
+import com.hikvision.hikconnect.liveplay.base.component.base.DisplayType
+import com.hikvision.hikconnect.liveplay.base.component.base.view.ComponentPlayView
+import com.hikvision.hikconnect.liveplay.base.component.quality.page.QualityLandscapeFragment
+import com.hikvision.hikconnect.liveplay.base.component.quality.page.QualityPortraitFragment
+import com.hikvision.hikconnect.liveplay.base.core.LivePlayView
+import com.hikvision.hikconnect.liveplay.common.ComponentKey
+
+/**
+ * Quality page component with a single display type, no auto-hide and no small button; the
+ * controller depends on whether the channel is local.
+ */
+open class QualityComponent(fragment: Fragment) :
+        PageManager(fragment) {
+
+    private val componentKey = ComponentKey.QUALITY
+
+    private val autoHide = false
+    private val displayType = DisplayType.SINGLE
+
+    private val visibleOnce = false
+    private val showSmallButton = false
+
+    final override fun getComponentKey() = componentKey
+
+    final override fun isAutoHideEnabled() = autoHide
+    final override fun isAlwaysVisible() = visibleOnce
+    final override fun isMultiWindow() = showSmallButton
+    final override fun getDisplayType() = displayType
+
+    override fun createController(host: LivePlayController, isLocal: Boolean): ComponentController {
+        // Local channels switch streams through StreamConfigManager, while remote cameras go
+        // through playerHelper.
+        return if (isLocal) LocalChannelQualityController(host) else RemoteQualityController(host)
+    }
+
+    final override fun createPlayView(view: LivePlayView): ComponentPlayView? {
+        // No overlay is drawn on the play view; the component shows itself only through its
+        // portrait and landscape fragments.
+        return null
+    }
+
+    final override fun createPortraitFragment(): PageComponent {
+        return QualityPortraitFragment()
+    }
+
+    final override fun createLandscapeFragment(): PageComponent {
+        return QualityLandscapeFragment()
+    }
+}

@@ -1,0 +1,56 @@
+package unnamed
+
+import android.support.v4.app.Fragment
+import com.hikvision.hikconnect.liveplay.base.component.base.DisplayType
+import com.hikvision.hikconnect.liveplay.base.component.base.view.ComponentPlayView
+import com.hikvision.hikconnect.liveplay.base.component.record.page.RecordFragment
+import com.hikvision.hikconnect.liveplay.base.component.record.view.RecordPlayView
+import com.hikvision.hikconnect.liveplay.base.core.LivePlayView
+import com.hikvision.hikconnect.liveplay.common.ComponentKey
+
+/**
+ * Record page component: multiple display type and a record overlay on the play view; the same
+ * fragment serves both orientations.
+ */
+open class RecordComponent2(fragment: Fragment) : PageManager(fragment) {
+
+    private val componentKey = ComponentKey.RECORD
+
+    private val autoHide = false
+    private val displayType = DisplayType.MULTIPLE
+
+    private val visibleOnce = false
+    private val showSmallButton = false
+    /**
+     * Hide delays stay at 4 in both orientations even though auto-hide is off.
+     */
+    private val portraitHideDelay = 4
+    private val landscapeHideDelay = 4
+
+    final override fun getComponentKey() = componentKey
+
+    final override fun isAutoHideEnabled() = autoHide
+    final override fun isAlwaysVisible() = visibleOnce
+    final override fun isMultiWindow() = showSmallButton
+    final override fun getDisplayType() = displayType
+
+    final override fun getPortraitHideDelay() = portraitHideDelay
+    final override fun getLandscapeHideDelay() = landscapeHideDelay
+
+    final override fun createController(host: LivePlayController, isLocal: Boolean): ComponentController {
+        // Ignores isLocal; local and remote channels share one RecordController.
+        return RecordController(host)
+    }
+
+    final override fun createPlayView(view: LivePlayView): ComponentPlayView? {
+        return RecordPlayView(view)
+    }
+
+    final override fun createPortraitFragment(): PageComponent {
+        return RecordFragment()
+    }
+
+    final override fun createLandscapeFragment(): PageComponent {
+        return RecordFragment()
+    }
+}

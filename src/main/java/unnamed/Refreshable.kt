@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Implemented by anything that can reload its contents on request.
+ */
+interface Refreshable {
+    fun refresh()
+}

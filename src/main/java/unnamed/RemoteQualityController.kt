@@ -1,0 +1,45 @@
+package unnamed
+
+import com.videogo.deviceability.ShowChannelCompress
+
+open class RemoteQualityController(livePlayController: LivePlayController) :
+        AbstractQualityController(livePlayController) {
+
+    /**
+     * With onlyCheck false this requests the new level; with onlyCheck true it only re-reads
+     * quality when the capability string lists the level as supported.
+     */
+    final override fun applyQuality(position: Int, onlyCheck: Boolean) {
+        if (isPlaybackActive()) {
+            if (hostState!!.cameraInfoEx.videoLevel != position) {
+                if (!onlyCheck) {
+                    view.showMessage(context.getString(R.string.setting_video_level))
+                    // 播放
+                    if (playInfo == null) {
+                        playerHelper.setCameraVideoLevel(hostState!!.cameraInfoEx, host.handler, position)
+                    } else {
+                        playerHelper.setPlayerVideoLevel(playInfo, host.handler, position)
+                    }
+                } else {
+                    // 检测功能
+                    val support = hostState!!.cameraInfoEx.capability.split("-".toRegex())
+                    if (support.isNotEmpty() && support[position] != "0") {
+                        if (playInfo == null) {
+                            playerHelper.refreshCameraQuality(hostState!!.cameraInfoEx)
+                        } else {
+                            playerHelper.refreshPlayerQuality(playInfo)
+                        }
+                        onModeChanged()
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Compression parameters cannot be set on remote cameras, so this does nothing.
+     */
+    final override fun applyCompress(compress: ShowChannelCompress) {
+        // not supported
+    }
+}

@@ -1,0 +1,69 @@
+package unnamed
+
+import com.hikvision.hikconnect.liveplay.common.ComponentKey
+import com.hikvision.hikconnect.liveplay.ring.page.RingLivePlayFragment
+
+/**
+ * Intercom controller for the ring page; starts talk when the answer button reports an answer.
+ */
+class RingIntercomController(host: PlayerHost) : DeviceIntercomController(host), AnswerCallback {
+
+    @JvmField
+    var isMuted = false
+
+    override fun onInit() {
+        super.onInit()
+        val answerController = getComponent<RingAnswerController>(ComponentKey.ANSWER_BUTTON)
+        answerController?.addCallback(this)
+    }
+
+    override fun onTalkStart(time: Int) {
+        talkPlayer = VoiceTalkProxy(context)
+        // Stream type 3 is used when there is no active stream.
+        talkPlayer!!.setDevice(cameraItem?.cameraInfoEx, cameraItem?.deviceInfoEx, if (activeStream != null) activeStream!!.streamType else 3)
+        talkPlayer!!.setHandler(host.handler)
+        talkManager.addTalkProxy(talkPlayer)
+    }
+
+    override fun onTalkPaused() {
+        view.hideLoading()
+        talkPlayer?.setMicrophone(!isMuted)
+        // The state is set to talking before the check, so the connected branch below never runs.
+        val fragment1 = pageComponent?.fragment as RingLivePlayFragment
+        fragment1.callState = RingLivePlayFragment.talkingCallState
+        if (fragment1.callState == RingLivePlayFragment.connectedCallState) {
+            fragment1.updatePortraitLayout()
+            fragment1.releasePlayer()
+        }
+        // Every callback is assumed to be an IntercomControllerCallback; any other type throws.
+        for (callback in callbacks) {
+            (callback as IntercomControllerCallback).resetButtons()
+        }
+        val component = pageComponent
+        if (component is PlayViewManager && component is PlayViewProvider) {
+            val subView = component.subPlayView
+            subView?.recycle()
+            val mainView = component.mainPlayView
+            mainView?.recycle()
+        }
+    }
+
+    fun setMuted(muted: Boolean) {
+        // Repeated values are ignored, so the proxy is only told on actual changes.
+        if (this.isMuted != muted) {
+            this.isMuted = muted
+            talkPlayer?.setMicrophone(!muted)
+        }
+    }
+
+    override fun onTalkStopped() {
+        for (callback in callbacks) {
+            (callback as IntercomControllerCallback).onResume()
+        }
+    }
+
+    override fun onAnswered() {
+        view.showMessage(context.getString(R.StringIds.start_voice_talk))
+        onTalkStart(0)
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed
+
+import android.view.View
+import com.hikvision.hikconnect.liveplay.ring.page.RingLivePlayFragment
+
+/**
+ * Supplies the landscape unlock buttons as the sub view and the portrait ones as the main view.
+ */
+class RingUnlockComponent(fragment: RingLivePlayFragment) : LockComponent(fragment), PlayViewProvider {
+
+    override fun createController(host: PlayerHost, force: Boolean): BaseComponent {
+        return RingLockController(host)
+    }
+
+    private val landscapeUnlockButton = LandscapeUnlockButtonController(this)
+
+    private val portraitUnlockButton = PortraitUnlockButtonController(this)
+
+    override fun getSubPlayView(): CameraItemView<out View> {
+        return landscapeUnlockButton
+    }
+
+    override fun getMainPlayView(): CameraItemView<out View> {
+        return portraitUnlockButton
+    }
+}

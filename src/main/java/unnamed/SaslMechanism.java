@@ -1,0 +1,8 @@
+package unnamed;
+
+import com.videogo.security.sasl.SaslException;
+
+public interface SaslMechanism {
+    byte[] evaluateChallenge(byte[] challenge) throws SaslException;
+    boolean hasInitialResponse();
+}

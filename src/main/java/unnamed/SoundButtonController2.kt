@@ -1,0 +1,56 @@
+package unnamed
+
+import android.content.Context
+import android.view.View
+import android.widget.ImageButton
+import com.oblatix.ezvizlog.OblatixLog
+import com.hikvision.hikconnect.liveplay.base.page.WindowMode
+
+class SoundButtonController2(
+        private val manager: PlayViewManager
+) :  WindowModeButtons(manager), SoundControllerCallback {
+    init {
+        addCallback(this)
+    }
+
+    override fun onClick(i: Int, view: View, cameraItem: CameraItem2?) {
+        view as ImageButton
+        OblatixLog.log(AppUserActionEvent(110019))
+        val controller = manager.currentController as SoundController?
+        if (controller != null) {
+            // The icon is read back after toggling, so it follows the state the controller
+            // reports.
+            controller.setSoundOn(!controller.isSoundOn())
+            view.setImageResource(
+                if (controller.isSoundOn())
+                    ResourceIds2.Drawable.live_sound_open_selector
+                else
+                    ResourceIds2.Drawable.live_sound_off_selector
+            )
+        }
+    }
+
+    override fun updateButton(i: Int, view: View, cameraItem: CameraItem2?, windowMode: WindowMode) {
+        view as ImageButton
+        if (cameraItem != null) {
+            val controller = manager.currentController as SoundController?
+            view.setImageResource(if (controller?.isSoundOn() == false) ResourceIds2.Drawable.live_sound_off_selector else ResourceIds2.Drawable.live_sound_open_selector)
+            view.setEnabled(controller != null && controller.isSoundEnabled())
+        } else {
+            view.setImageResource(ResourceIds2.Drawable.live_sound_open_selector)
+            view.setEnabled(false)
+        }
+    }
+
+    override fun createButton(context: Context, i: Int): View {
+        return ImageButton(context).apply { setBackgroundDrawable(null) }
+    }
+
+    override fun onSoundOpened() {
+        refresh()
+    }
+
+    override fun onSoundClosed() {
+        refresh()
+    }
+}

@@ -1,0 +1,61 @@
+package unnamed
+
+import android.os.Message
+
+open class SoundController(host: PlayerHost) : ComponentController(host), SoundControllerCallback {
+
+    val isSoundOn: Boolean
+        get() = host.isSoundOn()
+
+    /**
+     * This forwards to host.setLandscape, not a sound setter.
+     */
+    fun setSoundOn(open: Boolean) {
+        host.setLandscape(open)
+    }
+
+    override fun onInit() {
+        super.onInit()
+        // Sound counts as opened when playback starts and closed when it stops.
+        addCallback(object : PlayStateListener {
+            override fun onPlayStarted() {
+                onSoundOpened()
+            }
+
+            override fun onLoading() {
+            }
+
+            override fun onPlayStopped() {
+                onSoundClosed()
+            }
+
+            override fun onPlayStateChanged(isShowingOSD: Boolean, isShowingDeviceToast: Boolean) {
+            }
+
+            override fun onError(errorCode: Int) {
+            }
+
+            override fun onProgress(progress: Int) {
+            }
+        })
+    }
+
+    override fun onSoundOpened() {
+        for (callback: ControllerCallback in callbacks) {
+            (callback as SoundControllerCallback).onSoundOpened()
+        }
+    }
+
+    override fun onSoundClosed() {
+        for (callback: ControllerCallback in callbacks) {
+            (callback as SoundControllerCallback).onSoundClosed()
+        }
+    }
+
+    /**
+     * Handles no messages, so they are left to other controllers.
+     */
+    override fun handleMessage(what: Int, msg: Message): Boolean {
+        return false
+    }
+}

@@ -1,0 +1,61 @@
+package unnamed
+
+import android.content.Context
+import android.view.View
+import android.widget.ImageButton
+import com.oblatix.ezvizlog.OblatixLog
+import com.hikvision.hikconnect.liveplay.base.page.WindowMode
+import com.videogo.device.DeviceModel
+
+class StreamSwitchButtonController(
+        private val pageManager: PageManager
+) :  WindowModeButtons(pageManager as PlayViewManager), QualityControllerCallback {
+
+
+    init {
+        addCallback(this)
+    }
+
+    override fun updateButton(i: Int, view: View, cameraItem: CameraItem2?, windowMode: WindowMode) {
+        view as ImageButton
+        if (cameraItem != null) {
+            // 0 shows the basic icon, 1 the SD icon, and any other value the HD icon.
+            when (cameraItem.cameraInfoEx.s()) {
+                0 -> {
+                    view.setImageResource(ResourceIds2.Drawable.live_basic_selector)
+                }
+                1 -> {
+                    view.setImageResource(ResourceIds2.Drawable.live_sd_selector)
+                }
+                else -> view.setImageResource(ResourceIds2.Drawable.live_hd_selector)
+            }
+        }
+        // Stream switching is only offered in single-window mode, for an available camera, and not
+        // on VIS or W2S models.
+        view.isEnabled = cameraItem != null && windowMode == WindowMode.ONE &&
+                cameraItem.isAvailable() && cameraItem.deviceInfoEx.D() != DeviceModel.VIS && cameraItem.deviceInfoEx.D() !=
+                DeviceModel.W2S
+    }
+
+    override fun createButton(context: Context, i: Int): View {
+        return ImageButton(context).apply { setBackgroundDrawable(null) }
+    }
+
+
+    /**
+     * Refresh events are ignored; only mode changes redraw the button.
+     */
+    override fun onRefresh() {
+
+    }
+
+    override fun onModeChanged() {
+        refresh()
+    }
+
+    override fun onClick(i: Int, view: View, cameraItem: CameraItem2?) {
+        OblatixLog.log(AppUserActionEvent(110010))
+        pageManager.displayPage()
+    }
+
+}

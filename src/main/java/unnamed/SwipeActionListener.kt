@@ -1,0 +1,17 @@
+package unnamed
+
+import com.videogo.widget.SwipeDragLayout
+
+/**
+ * Swipe handler for group headers; swiping itself logs nothing.
+ */
+class SwipeActionListener(private val manager: ExpandDeviceManager, private val group: ChannelGroup)
+    : SwipeDragLayout.a {
+    override fun a() {
+
+    }
+
+    override fun onClick(view: SwipeDragLayout) {
+        manager.listener.onGroupSelected(group)
+    }
+}

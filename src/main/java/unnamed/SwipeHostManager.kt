@@ -1,0 +1,46 @@
+package unnamed
+
+import android.content.Context
+import android.view.View
+import com.oblatix.ezvizlog.OblatixLog
+import com.videogo.device.DeviceInfoEx
+import com.videogo.device.IDeviceInfo
+import com.videogo.util.Utils
+import com.videogo.widget.SwipeDragLayout
+
+class SwipeHostManager(callback: DeviceFilter, listener: DeviceActionListener) : DeviceItemManager2(callback, listener) {
+    /**
+     * Same badge rules as the alarm-host row, but the host is opened from the swipe action instead
+     * of the badge.
+     */
+    override fun bindDevice(holder: CameraItemHolder, device: IDeviceInfo, context: Context, selected: Boolean, position: Int) {
+        super.bindDevice(holder, device, context, selected, position)
+        holder.statusText.visibility = View.VISIBLE
+        val deviceInfoEx = device as DeviceInfoEx
+        if (deviceInfoEx.z() && !deviceInfoEx.I()) {
+            if (deviceInfoEx.i() == 0) {
+                holder.statusText.setBackgroundResource(R.drawable.host_alarm_disarming_selector)
+            } else {
+                holder.statusText.setBackgroundResource(R.drawable.host_alarm_defensive_selector)
+            }
+        } else {
+            holder.statusText.visibility = View.GONE
+        }
+        // Replaces the swipe listener set by the base class, so the swipe action no longer deletes
+        // the device.
+        holder.swipeLayout.a(object : SwipeDragLayout.a {
+            override fun a() {
+                // Event 100018 is logged on every swipe, the same as in the base row.
+                OblatixLog.log(AppUserActionEvent(100018))
+            }
+
+            override fun onClick(view: SwipeDragLayout) {
+                if (!LoginModeHelper.isSpecialLogin) {
+                    Utils.b(context, context.resources.getString(R.string.defence_hint_terminal))
+                    return
+                }
+                listener.onAlarmHostClicked(device)
+            }
+        })
+    }
+}

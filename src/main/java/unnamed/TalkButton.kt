@@ -1,0 +1,130 @@
+package unnamed
+
+import android.Manifest
+import android.content.Context
+import android.view.View
+import android.widget.ImageButton
+import com.oblatix.ezvizlog.OblatixLog
+import com.hikvision.hikconnect.liveplay.base.component.intercom.widget.TalkTypeDialog
+import com.hikvision.hikconnect.liveplay.base.page.WindowMode
+import com.elvoro.iVMS.entity.LocalDevice
+import com.elvoro.iVMS.entity.channel.LocalChannel
+import com.videogo.main.RootFragment
+
+/**
+ * 对讲按钮
+ */
+class TalkButton(private val playManager: PlayViewManager) : WindowModeButtons(playManager),
+        IntercomControllerCallback {
+
+    /**
+     * Long side over short side of the display, chosen by the orientation at first use; lazy, so
+     * later rotation does not recompute it. Example: 1920 by 1080 gives about 1.78 in both
+     * orientations.
+     */
+    private val screenRatio by lazy {
+        if (isLandscape) {
+            playManager.fragment.resources.displayMetrics.widthPixels.toDouble() / playManager.fragment.resources.displayMetrics.heightPixels.toDouble()
+        } else {
+            playManager.fragment.resources.displayMetrics.heightPixels.toDouble() / playManager.fragment.resources.displayMetrics.widthPixels.toDouble()
+        }
+    }
+
+    init {
+        setComponent(this)
+    }
+
+    override fun bindView(index: Int, view: View, cameraItem: CameraItem2?, windowMode: WindowMode) {
+        val talkButton = view as ImageButton
+        // Hidden unless the item exists and isEncrypted returns true; a null item counts as false.
+        if (cameraItem?.run { isEncrypted() } != true) {
+            talkButton.visibility = View.GONE
+            return
+        }
+
+        val controller = playManager.currentController as IntercomController?
+        talkButton.isEnabled = controller?.isOperable() ?: false
+        talkButton.visibility = View.VISIBLE
+    }
+
+    override fun createButton(context: Context, index: Int): View {
+        val talkButton = ImageButton(context)
+        talkButton.setImageResource(ResourceIds.Drawable.live_talk_selector)
+        talkButton.setBackgroundDrawable(null)
+        return talkButton
+    }
+
+    override fun onStart() {
+    }
+
+    /**
+     * Resume and pause refresh the button so its enabled state matches the controller.
+     */
+    override fun onResumed() {
+        refresh()
+    }
+
+    override fun onPaused() {
+        refresh()
+    }
+
+    override fun onStop() {
+    }
+
+    override fun onDestroyed() {
+    }
+
+    override fun onClick(index: Int, view: View, cameraItem: CameraItem2?) {
+        OblatixLog.log(AppUserActionEvent(110005))
+        (playManager.fragment as RootFragment).requestPermissionsWithCallback(object : PermissionCallback {
+            override fun onPermissionGranted() {
+                // The item may be gone by the time permission returns, so a null aborts.
+                cameraItem ?: return
+
+                val controller = playManager.currentController as IntercomController?
+
+                if (cameraItem.isLocal) {
+                    val channel = cameraItem.channelInfo as LocalChannel
+                    val device = cameraItem.deviceInfo as LocalDevice
+                    // For local devices the type dialog appears only on stream type 0 with a
+                    // positive local id; otherwise talk starts with type 0.
+                    if (channel.streamType == 0 && device.localId > 0) {
+                        TalkTypeDialog(playManager.fragment.context).apply {
+                            setListener(object : TalkTypeDialog.OnTalkTypeSelectedListener {
+
+                                override fun onTypeSelected(type: Int) {
+                                    controller?.onTalkStart(type)
+                                }
+                            })
+                            show()
+                        }
+                    } else {
+                        controller?.onTalkStart(0)
+                    }
+                } else {
+                    // Cloud devices reporting talk type 1 let the user pick a type; any other
+                    // value starts type 0 directly.
+                    if (cameraItem.deviceInfoEx.supportTalkType() == 1) {
+                        TalkTypeDialog(playManager.fragment.context).apply {
+                            setListener(object : TalkTypeDialog.OnTalkTypeSelectedListener {
+
+                                override fun onTypeSelected(type: Int) {
+                                    controller?.onTalkStart(type)
+                                }
+                            })
+                            show()
+                        }
+                    } else {
+                        controller?.onTalkStart(0)
+                    }
+                }
+            }
+
+            override fun onPermissionDenied() {
+            }
+
+            override fun onPermissionDismissed() {
+            }
+        }, Manifest.permission.RECORD_AUDIO)
+    }
+}

@@ -1,0 +1,42 @@
+package unnamed
+
+import android.support.v4.app.Fragment
+import android.view.View
+import com.hikvision.hikconnect.liveplay.main.component.traffic.page.TrafficLandscapeFragment
+import com.hikvision.hikconnect.liveplay.main.component.traffic.page.TrafficPortraitFragment
+import com.videogo.constant.Constant
+
+/**
+ * Window-count and split settings here cap layouts at 3; the landscape page may be absent, so
+ * callers must accept a null landscape fragment.
+ */
+class TrafficComponent2(delegate: Fragment) : TrafficComponent(delegate), ButtonsStateProvider {
+
+    override fun isPortraitEnabled(): Boolean = true
+
+    override fun isLandscapeEnabled(): Boolean = true
+
+    /**
+     * Both the window count and the split cap stay at 3.
+     */
+    override fun getMaxWindows(): Int = 3
+
+    override fun isFullscreenEnabled(): Boolean = true
+
+    override fun getMaxSplit(): Int = 3
+
+    override fun isZoomEnabled(): Boolean = true
+
+    override fun isPinchEnabled(): Boolean = true
+
+    override fun getButtonController(): ButtonController<out View>? = null
+
+    override fun isFullscreen(): Boolean = false
+
+    override fun isLandscape(): Boolean = true
+
+    override fun createPortraitFragment(): ComponentView = TrafficPortraitFragment()
+
+    // no landscape page while the Constant.b flag is set
+    override fun createLandscapeFragment(): ComponentView? = if (Constant.b) null else TrafficLandscapeFragment()
+}

@@ -1,0 +1,69 @@
+package unnamed
+
+import android.support.v4.app.Fragment
+import android.view.View
+import com.hikvision.hikconnect.liveplay.base.component.base.DisplayType
+import com.hikvision.hikconnect.liveplay.base.component.base.view.ComponentPlayView
+import com.hikvision.hikconnect.liveplay.base.core.LivePlayView
+import com.hikvision.hikconnect.liveplay.base.page.WindowMode
+import com.hikvision.hikconnect.liveplay.common.ComponentKey
+import com.hikvision.hikconnect.liveplay.main.component.windowmode.page.WindowModeFragment
+import com.hikvision.hikconnect.liveplay.main.component.windowmode.page.WindowModeLandscapeFragment
+import com.hikvision.hikconnect.liveplay.main.component.windowmode.page.WindowModePortraitFragment
+
+/**
+ * Buttons-state provider that only switches layouts: it builds no controller or play view and
+ * reports itself as not visible.
+ */
+class WindowModeComponent(delegate: Fragment) : PageManager(delegate), ButtonsStateProvider {
+
+    override fun createPortraitFragment(): ComponentView = WindowModePortraitFragment()
+
+    override fun createLandscapeFragment(): ComponentView = WindowModeLandscapeFragment()
+
+    /**
+     * No controller or play view, so this component never hosts a player of its own.
+     */
+    override fun createController(playerHost: PlayerHost, visibleCameraItems: Boolean): BaseComponent? = null
+
+    override fun createPlayView(playerHost: LivePlayView): ComponentPlayView? = null
+
+    override fun getComponentKey(): ComponentKey = ComponentKey.WINDOW_MODE
+
+    override fun isPortraitEnabled(): Boolean = true
+
+    override fun isLandscapeEnabled(): Boolean = true
+
+    override fun isVisible(): Boolean = false
+
+    override fun getDisplayType(): DisplayType = DisplayType.UNITY
+
+    override fun getMaxSplit(): Int = 3
+
+    override fun isZoomEnabled(): Boolean = true
+
+    override fun isPinchEnabled(): Boolean = true
+
+    override fun getButtonController(): ButtonController<out View>? = null
+
+    override fun isFullscreen(): Boolean = false
+
+    override fun isLandscape(): Boolean = true
+
+    /**
+     * The base window mode is stored first, so each page's updateSelection reads the new mode; a
+     * page not yet created is skipped by the null-safe cast.
+     */
+    override fun setWindowMode(windowMode: WindowMode) {
+        super.setWindowMode(windowMode)
+        (portraitFragment as WindowModeFragment?)?.updateSelection()
+        (landscapeFragment as WindowModeFragment?)?.updateSelection()
+    }
+
+    /**
+     * Returns the base class value unchanged.
+     */
+    override fun getWindowMode(): WindowMode {
+        return super.getWindowMode()
+    }
+}
