@@ -1,0 +1,46 @@
+#!/usr/bin/env bash
+# Build step run by Maven (generate-sources): unpacks the AARs, gathers the sources that compile
+# (src/main/java less excluded-sources.txt, and stubs/) and has aapt make R and the resource APK.
+set -euo pipefail
+target=$1
+top=$(cd "$(dirname "$0")/.." && pwd)
+fw=/usr/share/android-framework-res/framework-res.apk
+app_package=com.elvoro.Laview
+# the packages the code takes R from, besides the app's own
+r_packages=com.hikvision.hikconnect:com.elvoro.iVMS:com.hikvision.hikconnect.reactnative:unnamed
+
+mkdir -p "$target/classes" "$target/test-libs" "$target/aar"
+res_dirs=()
+for aar in "$target"/aars/*.aar; do
+  [ -e "$aar" ] || continue
+  name=$(basename "$aar" .aar)
+  dir="$target/aar/$name"
+  if [ ! -d "$dir" ]; then
+    mkdir -p "$dir" && unzip -q -o "$aar" -d "$dir"
+    # androidx.test (monitor, espresso-idling-resource) is for the tests alone
+    case "$name" in monitor-*|espresso-*) out="$target/test-libs" ;; *) out="$target/classes" ;; esac
+    [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$out" -x 'META-INF/*'
+  fi
+  if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
+    res_dirs+=(-S "$dir/res")
+    pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
+    r_packages="$r_packages:$pkg"
+  fi
+done
+
+# sources: the first commit's less the list, and the stand-ins
+src="$target/app-sources"
+rm -rf "$src"; mkdir -p "$src"
+(cd "$top/src/main/java" && find . -type f \( -name '*.java' -o -name '*.kt' \) | sed 's|^\./||' | sort) > "$target/all-sources.txt"
+grep -v -e '^\s*#' -e '^\s*$' "$top/excluded-sources.txt" | sort -u > "$target/excluded.txt" || true
+comm -23 "$target/all-sources.txt" "$target/excluded.txt" > "$target/included.txt"
+tar -C "$top/src/main/java" -cf - -T "$target/included.txt" | tar -C "$src" -xf -
+[ -d "$top/stubs" ] && cp -r "$top/stubs/." "$src/"
+
+assets=(); [ -d "$top/src/main/assets" ] && assets=(-A "$top/src/main/assets")
+# R for the app and every package that the code and the AARs take R from, and the resource APK for Robolectric
+aapt package -f -m --auto-add-overlay --no-version-vectors \
+  -M "$top/src/main/AndroidManifest.xml" -S "$top/src/main/res" "${res_dirs[@]}" \
+  "${assets[@]}" \
+  -I "$fw" --extra-packages "$r_packages" --custom-package "$app_package" \
+  -J "$src" -F "$target/resources.ap_"
