@@ -19,7 +19,7 @@ for aar in "$target"/aars/*.aar; do
     mkdir -p "$dir" && unzip -q -o "$aar" -d "$dir"
     # androidx.test (monitor, espresso-idling-resource) is for the tests alone
     case "$name" in monitor-*|espresso-*) out="$target/test-libs" ;; *) out="$target/classes" ;; esac
-    [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$out" -x 'META-INF/*'
+    [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$out"
   fi
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     res_dirs+=(-S "$dir/res")
