@@ -22,6 +22,7 @@ import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.hikvision.hikconnect.R;
+import com.hikvision.hikconnect.account.area.AreaSelectionActivity;
 import com.hikvision.hikconnect.customize.hikconnect.HcMainRequest;
 import com.hikvision.hikconnect.main.CustomApplication;
 import com.hikvision.hikconnect.message.MessageActivity;
@@ -53,7 +54,7 @@ import unnamed.UriRequest;
  * main screen, fingerprint login or the presenter's login check.
  */
 @Route(path = "/main/loading")
-public class LoadingActivity extends BaseActivity implements LoadingContract.View2 {
+public class LoadingActivity extends BaseActivity implements LoadingContract.View {
 
     @BindView(value = R.id.hc_loading_1)
     ImageView hcLoading1;
@@ -140,7 +141,7 @@ public class LoadingActivity extends BaseActivity implements LoadingContract.Vie
             {
                 @Override
                 public final void run() {
-                    startActivity(new Intent(LoadingActivity.this, LoginSelectCountryActivity.class));
+                    startActivity(AreaSelectionActivity.loadingIntent(LoadingActivity.this));
                     LoadingActivity.this.finish();
                 }}, 750L);
 
@@ -276,7 +277,7 @@ public class LoadingActivity extends BaseActivity implements LoadingContract.Vie
                 if (TextUtils.isEmpty(appConfig.getDomainAddress())) {
                     AndroidpnLog.logDebug("LoadingActivity", appConfig.getDomainAddress());
                     AndroidpnLog.logDebug("LoadingActivity", "areaId:" + AreaManager.getAreaId());
-                    startActivity(new Intent(LoadingActivity.this, LoginSelectCountryActivity.class));
+                    startActivity(AreaSelectionActivity.loadingIntent(LoadingActivity.this));
                 } else {
 
                     ActivityUtils.openHome(LoadingActivity.this);

@@ -436,6 +436,15 @@ class AreaSelectionActivity : BaseActivity(), AreaSelectionContract.View2 {
          * 完成后重新加载
          */
         var KEY_NEED_RELOADING = "KEY_NEED_RELOADING"
+
+        /**
+         * 首次启动选择区域：强制选择，获取区域域名后重新加载
+         */
+        @JvmStatic
+        fun loadingIntent(context: Context): Intent = Intent(context, AreaSelectionActivity::class.java)
+            .putExtra(KEY_REQUEST_CODE, REQUEST_MODE_LOADING)
+            .putExtra(forceKey, true)
+            .putExtra(KEY_NEED_RELOADING, true)
     }
 
 }

@@ -5,6 +5,7 @@ import com.oblatix.ezdatasource.From
 import com.videogo.app.BasePresenter
 import com.videogo.pre.biz.BizFactory
 import com.videogo.pre.biz.areaSupport.IAreaSupportAbilityBiz
+import com.videogo.pre.biz.domain.IGetDomainBiz
 import com.videogo.pre.biz.guest.IGuestBiz
 import com.videogo.pre.biz.weakUser.IWeakUserBiz
 import com.videogo.restful.bean.resp.AreaItem
@@ -16,7 +17,10 @@ import rx.Subscriber
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 import unnamed.AccountPreferences
+import unnamed.AreaRepository2
 import unnamed.GlobalPreferences
+import unnamed.LocalInfoManager
+import unnamed.LoginRepository
 
 /**
  * 地区选择页面Presenter
@@ -71,6 +75,32 @@ class AreaSelectionPresenter(private val view: AreaSelectionContract.View2) : Ba
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(CompleteSubscriber(presenter))
         }
+    }
+
+    /**
+     * 获取地区列表
+     */
+    fun getAreaList() {
+        AreaRepository2.observeAreaItems(LocalInfoManager.getInstance().context).subscribe(AreaListSubscriber(this))
+    }
+
+    /**
+     * 获取所选地区的域名，完成后加载地区数据
+     */
+    fun getAreaDomain(item: AreaItem) {
+        view.showLoading()
+        BizFactory.create(IGetDomainBiz::class.java).getDomain(item.id)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(ItemSubscriber(this, item))
+    }
+
+    /**
+     * 提交所选地区，完成后加载地区数据
+     */
+    fun updateArea(item: AreaItem) {
+        view.showLoading()
+        LoginRepository.switchArea(item.id).asyncRemote(ItemListener(this, item))
     }
 
     class ItemListener(private val presenter: AreaSelectionPresenter, private val item: AreaItem) : AsyncListener() {

@@ -58,7 +58,7 @@ class AccountRouterService : IAccountRouterService {
             postcard.withInt(AreaSelectionActivity.currentIdKey, currentId)
         }
         if (autoJump) {
-            postcard.withBoolean(AreaSelectionActivity.reloadKey, autoJump)
+            postcard.withBoolean(AreaSelectionActivity.KEY_NEED_RELOADING, autoJump)
         }
         // 4100 separates this entry from login (4098), settings (4099) and info (4101).
         postcard.withInt("requestCode", 4100)
@@ -70,7 +70,7 @@ class AccountRouterService : IAccountRouterService {
         // autoJump is true.
         ARouter.getInstance()
             .build("/account/areaSelection")
-            .withBoolean(AreaSelectionActivity.reloadKey, true)
+            .withBoolean(AreaSelectionActivity.KEY_NEED_RELOADING, true)
             .withInt("requestCode", 4101)
             .navigation(activity, 4101)
     }

@@ -59,7 +59,7 @@ import unnamed.UserSession
  * login, where the code is passed as null.
  */
 @Route(path = "/account/login")
-class LoginActivity : BaseActivity(), LoginContract.View {
+class LoginActivity : BaseActivity(), LoginContract.View2 {
     private val TAG = "LoginActivity"
 
     private var loginType = 2 // 1: 手机号登录，2: 用户名登录
