@@ -8,7 +8,7 @@ import com.hikvision.hikconnect.account.agreement.AgreementActivity
 import com.hikvision.hikconnect.account.area.AreaSelectionActivity
 import com.hikvision.hikconnect.account.policy.MigrationActivity
 import com.videogo.arouter.account.IAccountRouterService
-import unnamed.R2
+import unnamed.R
 
 @Route(
     path = "/account/arouter"
@@ -26,8 +26,8 @@ class AccountRouterService : IAccountRouterService {
     override fun initAccount(context: Context) {
         ARouter.getInstance()
             .build("/account/agreement")
-            .withString(AgreementActivity.keyTargetPath, "/account/register")
-            .withTransition(R2.AnimRes.fade_up, R2.AnimRes.alpha_fake_fade)
+            .withString(AgreementActivity.NEXT_ROUTER_KEY, "/account/register")
+            .withTransition(R.anim.fade_up, R.anim.alpha_fake_fade)
             .navigation(context)
     }
 
