@@ -18,6 +18,7 @@ import com.hikvision.hikconnect.R;
 import com.videogo.accountmgt.UserInfo;
 import com.videogo.exception.ExtraException;
 import com.videogo.main.RootActivity;
+import com.videogo.restful.exception.VideoGoNetSDKException;
 import com.videogo.util.LocalValidate;
 import com.videogo.util.LogUtil;
 import com.videogo.util.ThreadManager;

@@ -30,6 +30,7 @@ import com.videogo.restful.model.accountmgr.SaveAreaReq;
 import com.videogo.restful.model.accountmgr.SaveAreaResp;
 import com.videogo.util.ConnectionDetector;
 import com.videogo.util.Utils;
+import com.videogo.widget.SideBar;
 import com.videogo.widget.TitleBar;
 
 import java.io.IOException;

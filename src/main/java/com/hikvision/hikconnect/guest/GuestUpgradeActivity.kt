@@ -29,6 +29,7 @@ import com.videogo.widget.TitleBar
 import java.util.concurrent.ScheduledThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.Ref
+import unnamed.AreaIdFilter
 import unnamed.AreaManager
 import unnamed.AreaRepository2
 import unnamed.beg
@@ -62,7 +63,7 @@ class GuestUpgradeActivity : BaseActivity(), TextWatcher,
         // are swallowed, so if no item arrives, tapping get-code in phone mode or submitting in
         // phone mode throws on the uninitialized property.
         beg.a(AreaItemSubscriber(this), AreaRepository2.observeAreaItems(this)
-                .b(AreaRepository2.AreaIdFilter(currentAreaId)))
+                .b(AreaIdFilter(currentAreaId)))
 
         findViewById<TitleBar>(R.id.title_bar).addBackButton()
 

@@ -125,7 +125,7 @@ class LoginActivity : BaseActivity(), LoginContract.View2 {
         // This runs after showGuest and showQuickAdd are read from the intent, because both decide
         // which entry buttons are shown.
         updateEntryButtons()
-        if (LocalInfo.getInstance().isLoggedIn() && AppPreferences.LAST_LOGIN_MODE.get() == 2) {
+        if (LocalInfo.getInstance().isLoggedIn() && AppPreferences.lastLoginMode.get() == 2) {
             findViewById<TextView>(R.id.area_name_tv).visibility = View.GONE
         } else {
             findViewById<TextView>(R.id.area_name_tv).visibility = View.VISIBLE
@@ -306,7 +306,7 @@ class LoginActivity : BaseActivity(), LoginContract.View2 {
             presenter.view.showLoading()
             presenter.loginStartTime = System.currentTimeMillis()
             AccountRepository.guestLogin().asyncRemote(
-                GuestLoginListener(
+                LoginPresenter.GuestLoginListener(
                     presenter
                 )
             )

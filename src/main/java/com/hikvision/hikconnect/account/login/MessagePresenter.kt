@@ -34,7 +34,7 @@ class MessagePresenter(private val view: MessageContract.MessageView) :
         // it holds the time of the oldest cached entry, which serves as the paging cursor.
         var lastAlarmLogTime = ""
         if (messageManager.getAlarmLogs() != null && messageManager.getAlarmLogs().size > 0) {
-            if (type == MessageContract.SECOND_TIME) {
+            if (type == MessageContract.secondType) {
                 lastAlarmLogTime = messageManager.getAlarmLogs().get(
                     messageManager.getAlarmLogs().size - 1
                 ).getAlarmTime()
@@ -75,7 +75,7 @@ class MessagePresenter(private val view: MessageContract.MessageView) :
             // FOURTH_TIME is passed here as the query count. The listeners compare the result size
             // with the same constant to decide whether more pages may exist.
             AlarmRepository.getAlarmBySerialAndDate(
-                MessageContract.FOURTH_TIME,
+                MessageContract.fourthType,
                 serial,
                 startTimeStr,
                 endTimeStr,
@@ -155,7 +155,7 @@ class MessagePresenter(private val view: MessageContract.MessageView) :
                 list.add(MessageUtils.translateObject(it))
             }
             // A full page means more entries may exist. A short page turns off load-more.
-            val isLoadMoreEnable = list.size >= MessageContract.FOURTH_TIME
+            val isLoadMoreEnable = list.size >= MessageContract.fourthType
             // This keeps the waiting dialog visible for at least MIN_SHOW_DIALOG_TIME. For
             // example, a reply after 200 ms is delivered 300 ms later, while a reply after 700 ms
             // is delivered with no delay.
@@ -164,10 +164,10 @@ class MessagePresenter(private val view: MessageContract.MessageView) :
             // FIRST_TIME replaces the cache. THIRD_TIME moves the fetched entries to the front,
             // removing any equal entries first so none appear twice. Any other type appends the
             // page.
-            if (type == MessageContract.FIRST_TIME) {
+            if (type == MessageContract.firstType) {
                 messageManager.clearAlarmLogs()
                 messageManager.insertAlarmLogs(list)
-            } else if (type == MessageContract.THIRD_TIME) {
+            } else if (type == MessageContract.thirdType) {
                 messageManager.getAlarmLogs().removeAll(list)
                 messageManager.getAlarmLogs().addAll(0, list)
             } else {
@@ -177,7 +177,7 @@ class MessagePresenter(private val view: MessageContract.MessageView) :
             // updated on that thread.
             Handler().postDelayed(DelayedRefreshTask(list, isLoadMoreEnable), delayTime.toLong())
             // The remote sync is skipped only for load-more pages.
-            if (type != MessageContract.SECOND_TIME) {
+            if (type != MessageContract.secondType) {
                 clearAllMessages()
             }
         }
@@ -196,15 +196,15 @@ class MessagePresenter(private val view: MessageContract.MessageView) :
             // The unfiltered request is expected to deliver a non-null list. A null result here
             // fails the cast.
             val list = result as ArrayList<AlarmLogInfoEx>
-            loadMoreEnable = list.size >= MessageContract.FOURTH_TIME
+            loadMoreEnable = list.size >= MessageContract.fourthType
             // Same minimum dialog time as in AlarmQueryListener, measured from when the request
             // was sent.
             val delayTime = if (System.currentTimeMillis() - startTime < MIN_SHOW_DIALOG_TIME)
                 MIN_SHOW_DIALOG_TIME - (System.currentTimeMillis() - startTime) else 0
-            if (type == MessageContract.FIRST_TIME) {
+            if (type == MessageContract.firstType) {
                 messageManager.clearAlarmLogs()
                 messageManager.insertAlarmLogs(list)
-            } else if (type == MessageContract.THIRD_TIME) {
+            } else if (type == MessageContract.thirdType) {
                 // Equal entries already in the cache are removed before the new ones are
                 // prepended, so refreshed entries replace stale copies instead of duplicating
                 // them.
@@ -214,7 +214,7 @@ class MessagePresenter(private val view: MessageContract.MessageView) :
                 messageManager.insertAlarmLogs(list)
             }
             Handler().postDelayed(DelayedRefreshTask(list, loadMoreEnable), delayTime.toLong())
-            if (type != MessageContract.SECOND_TIME) {
+            if (type != MessageContract.secondType) {
                 clearAllMessages()
             }
         }
