@@ -182,7 +182,7 @@ public class LoginActivity extends RootActivity implements View.OnClickListener 
         mTouristLoginBtn.setOnClickListener(this);
         mTouristLoginTip.setOnClickListener(this);
 
-        mParentView.setListener(new ResizeLinearLayout.OnKeyboardChangeListener() {
+        mParentView.setListener(new ResizeLinearLayout.ResizeListener() {
             @Override
             public void onKeyboardShown() {
                 if (loginHandler != null) {

@@ -189,8 +189,8 @@ class LoginActivity : BaseActivity(), LoginContract.View2 {
         val parentView = findViewById<ResizeLinearLayout>(R.id.parentView)
         // This listener is replaced further down by the one that calls scrollToFocusedField, so
         // only the later one ever fires.
-        parentView.listener = object : ResizeLinearLayout.OnResizeListener {
-            override fun onKeyboardShow() {
+        parentView.setListener(object : ResizeLinearLayout.ResizeListener {
+            override fun onKeyboardShown() {
                 val parentView1 = findViewById<ResizeLinearLayout>(R.id.parentView)
                 if (parentView1.isShowing()) {
                     return
@@ -214,11 +214,11 @@ class LoginActivity : BaseActivity(), LoginContract.View2 {
             }
 
 
-            override fun onKeyboardHide() {
+            override fun onKeyboardHidden() {
                 val parentView1 = findViewById<ResizeLinearLayout>(R.id.parentView)
                 parentView1.setShowing(false)
             }
-        }
+        })
         findViewById<Button>(R.id.login_close_btn).setOnClickListener {
             this@LoginActivity.finish()
         }
@@ -314,16 +314,16 @@ class LoginActivity : BaseActivity(), LoginContract.View2 {
         // This replaces the earlier resize listener. Because of the isShowing guard, scrolling
         // runs once per keyboard show.
         val parentView1 = findViewById<ResizeLinearLayout>(R.id.parentView)
-        parentView1.listener = object : ResizeLinearLayout.OnResizeListener {
-            override fun onKeyboardShow() {
+        parentView1.setListener(object : ResizeLinearLayout.ResizeListener {
+            override fun onKeyboardShown() {
                 scrollToFocusedField()
             }
 
-            override fun onKeyboardHide() {
+            override fun onKeyboardHidden() {
                 val parentView2 = findViewById<ResizeLinearLayout>(R.id.parentView)
                 parentView2.setShowing(false)
             }
-        }
+        })
 
     }
 
