@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.hikvision.hikconnect.R;
+import com.hikvision.hikconnect.account.register.RegisterAccountActivity;
 import com.hikvision.hikconnect.open.common.OpenService;
 import com.videogo.main.RootActivity;
 import com.videogo.widget.TitleBar;
@@ -69,7 +70,7 @@ public class AccountConfirmActivity extends RootActivity {
             public void onClick(View v) {
                 switch (v.getId()) {
                     case R.id.register_btn:
-                        Intent intent = new Intent(AccountConfirmActivity.this, RegisterL0Activity.class);
+                        Intent intent = new Intent(AccountConfirmActivity.this, RegisterAccountActivity.class);
                         startActivity(intent);
                         break;
                     // The bind button has a listener but no action yet, so a tap does nothing.

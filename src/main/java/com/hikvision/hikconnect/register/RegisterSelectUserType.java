@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.hikvision.hikconnect.R;
 import com.hikvision.hikconnect.accountmgt.AreaSelectActivity;
-import com.hikvision.hikconnect.register.byemail.RegisterStepOne;
-import com.hikvision.hikconnect.register.byphone.RegisterPhoneStep;
+import com.hikvision.hikconnect.account.agreement.AgreementActivity;
+import com.hikvision.hikconnect.account.register.RegisterAccountActivity;
 import com.videogo.constant.Config;
 import com.videogo.main.RootActivity;
 import com.videogo.widget.TitleBar;
@@ -48,7 +48,7 @@ public class RegisterSelectUserType extends RootActivity implements View.OnClick
       default:
         return;
       case R.id.view_deal:
-        startActivity(new Intent(this, RegisterDealActivity.class));
+        AgreementActivity.openServiceAgreement();
         return;
       case R.id.register_by_phone:
         // 0 is View.VISIBLE. The agreement check applies only when the service block is shown, so
@@ -59,7 +59,7 @@ public class RegisterSelectUserType extends RootActivity implements View.OnClick
         } 
         Intent phoneIntent = new Intent(this, AreaSelectActivity.class);
         phoneIntent.putExtra("requestCode", AreaSelectActivity.MODE_SELECT);
-        phoneIntent.putExtra("forwardclass", RegisterPhoneStep.class);
+        phoneIntent.putExtra("forwardclass", RegisterAccountActivity.class);
         // Passes the caller's OAuth extra through unchanged, so the registration flow keeps it;
         // null is passed when absent.
         phoneIntent.putExtra("com.videogo.EXTRA_LOGIN_OAUTH", getIntent().getStringExtra("com.videogo.EXTRA_LOGIN_OAUTH"));
@@ -75,7 +75,7 @@ public class RegisterSelectUserType extends RootActivity implements View.OnClick
     } 
     Intent intent = new Intent(this, AreaSelectActivity.class);
     intent.putExtra("requestCode", AreaSelectActivity.MODE_SELECT);
-    intent.putExtra("forwardclass", RegisterStepOne.class);
+    intent.putExtra("forwardclass", RegisterAccountActivity.class);
     intent.putExtra("com.videogo.EXTRA_LOGIN_OAUTH", getIntent().getStringExtra("com.videogo.EXTRA_LOGIN_OAUTH"));
     startActivity(intent);
   }
