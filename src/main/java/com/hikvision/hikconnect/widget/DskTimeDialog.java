@@ -101,7 +101,7 @@ public class DskTimeDialog extends Dialog {
             }
         });
         mLoopView.setItems(timeOptions);
-        mLoopView.loopEnabled = false;
+        mLoopView.isLoop = false;
         // A door time not in the list falls back to index 0, the 5s entry.
         selectedIndex = findTimeIndex(this.deviceInfo.entranceGuardInfo.doorTime);
         mLoopView.setInitPosition(selectedIndex);
