@@ -6,6 +6,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.Scroller;
 
@@ -46,6 +47,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
     }
 
     private T refreshableView;
+    private FrameLayout refreshableViewWrapper;
     private LoadingLayout headerLayout;
     private LoadingLayout footerLayout;
     private Mode mode = Mode.PULL_FROM_START;
@@ -72,7 +74,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
         scroller = new Scroller(context);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         refreshableView = createRefreshableView(context, attrs);
-        addView(refreshableView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
+        // the wrapper also holds an empty view, shown in place of the refreshable view
+        refreshableViewWrapper = new FrameLayout(context);
+        refreshableViewWrapper.addView(refreshableView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+        addView(refreshableViewWrapper, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         setLoadingLayoutCreator(new LoadingLayoutCreator() {
             @Override
             public LoadingLayout createLoadingLayout(Context context, boolean isHeader) {
@@ -147,7 +153,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         // the refreshable view fills this view; header and footer lie just outside it
-        LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) refreshableView.getLayoutParams();
+        LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) refreshableViewWrapper.getLayoutParams();
         if (lp.height != h) {
             lp.height = h;
             lp.weight = 0;
@@ -193,6 +199,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
     @Override
     public final T getRefreshableView() {
         return refreshableView;
+    }
+
+    protected final FrameLayout getRefreshableViewWrapper() {
+        return refreshableViewWrapper;
     }
 
     @Override

@@ -3,6 +3,10 @@ package com.hikvision.hikconnect.library.view.pulltorefresh;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.FrameLayout;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 /**
@@ -23,6 +27,25 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
         ListView listView = new ListView(context, attrs);
         listView.setId(View.NO_ID);
         return listView;
+    }
+
+    public final void setAdapter(ListAdapter adapter) {
+        getRefreshableView().setAdapter(adapter);
+    }
+
+    public final void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
+        getRefreshableView().setOnItemClickListener(listener);
+    }
+
+    /**
+     * Shows the view in place of the list while the list is empty.
+     */
+    public final void setEmptyView(View emptyView) {
+        if (emptyView.getParent() == null) {
+            getRefreshableViewWrapper().addView(emptyView, new FrameLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+        getRefreshableView().setEmptyView(emptyView);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.hikvision.hikconnect.library.view.pulltorefresh;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.ListAdapter;
 
 import com.videogo.widget.PinnedSectionListView;
 
@@ -24,6 +25,10 @@ public class PullToRefreshPinnedSectionListView extends PullToRefreshBase<Pinned
         PinnedSectionListView listView = new PinnedSectionListView(context, attrs);
         listView.setId(View.NO_ID);
         return listView;
+    }
+
+    public final void setAdapter(ListAdapter adapter) {
+        getRefreshableView().setAdapter(adapter);
     }
 
     @Override
