@@ -766,7 +766,7 @@ public final class RemotePlayBackController extends aPlayBackControl implements 
                 switch (error) {
                     case 99997:
                     case 380146:
-                        ActivityUtils.handleSessionError((Activity) RemotePlayBackController.this.context);
+                        ActivityUtils.navigateToLoginIfSessionInvalid((Activity) RemotePlayBackController.this.context);
                         return;
                     case 102003:
                     case 340404:
@@ -778,7 +778,7 @@ public final class RemotePlayBackController extends aPlayBackControl implements 
                         break;
                     case 106002:
                     case 380128:
-                        ActivityUtils.handleVerifyError(RemotePlayBackController.this.context);
+                        ActivityUtils.startHardwareSignatureVerify(RemotePlayBackController.this.context);
                         return;
                     case 245405:
                         errorStr = RemotePlayBackController.this.context.getString(R.string.pyro_loading_fail);

@@ -98,7 +98,7 @@ public class AutoWifiConnectFailActivity extends BaseActivity {
                 // Going back sets the mode to 1 before leaving the add-device flow, so any later
                 // screen that reads the shared config sees mode 1.
                 AddDeviceConfig.getInstance().setConfigMode(1);
-                ActivityUtils.exitAddDevice(this, true);
+                ActivityUtils.openHomeScreen(this, true);
                 return;
             case R.id.how_to_reset_tv:
                 openActivity(ResetDeviceInstructionActiviy.class);

@@ -424,7 +424,7 @@ public class AutoWifiConnectingActivity extends RootActivity implements View.OnC
             intent.putExtra("com.videogo.EXTRA_DEVICE_ID", this.serialNo);
             this.startActivity(intent);
         } else {
-            ActivityUtils.openDeviceDetail(this, this.deviceInfo);
+            ActivityUtils.startAddDeviceComplete(this, this.deviceInfo, true);
         }
 
         this.finish();
@@ -1004,7 +1004,7 @@ public class AutoWifiConnectingActivity extends RootActivity implements View.OnC
             case R.id.goback_btn:
                 // Resetting the connect step to 1 before going back to the main page.
                 AddDeviceConfig.getInstance().setConnectStep(1);
-                ActivityUtils.backToMainPage(this, true);
+                ActivityUtils.openHomeScreen(this, true);
                 break;
             default:
                 break;
@@ -1079,7 +1079,7 @@ public class AutoWifiConnectingActivity extends RootActivity implements View.OnC
                 this.enterStage(101);
             } else if (resultCode == ActivateActivity.RESULT_SKIP || resultCode == ActivateActivity.RESULT_CANCEL) {
                 AddDeviceConfig.getInstance().setConnectStep(1);
-                ActivityUtils.backToMainPage(this, true);
+                ActivityUtils.openHomeScreen(this, true);
             }
         } else if (requestCode == 3) {
             if (resultCode == 1) {

@@ -238,7 +238,7 @@ public class AutoWifiSuccessActivity extends RootActivity implements View.OnClic
     @Override
     public void onBackPressed() {
         AddDeviceConfig.getInstance().setStatus(0);
-        ActivityUtils.backToMainActivity(this, true);
+        ActivityUtils.openHomeScreen(this, true);
         AutoWifiSuccessActivity.this.finish();
     }
 

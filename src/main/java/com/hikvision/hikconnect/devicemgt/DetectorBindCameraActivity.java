@@ -694,10 +694,10 @@ public class DetectorBindCameraActivity extends RootActivity implements OnClickL
             if (this.errorCode != NO_ERROR) {
                 switch (this.errorCode) {
                 case 99997:
-                    ActivityUtils.handleSessionException(DetectorBindCameraActivity.this);
+                    ActivityUtils.navigateToLoginIfSessionInvalid(DetectorBindCameraActivity.this);
                     break;
                 case 106002:
-                    ActivityUtils.handleHardwareError((Context) DetectorBindCameraActivity.this);
+                    ActivityUtils.startHardwareSignatureVerify((Context) DetectorBindCameraActivity.this);
                     break;
                 default:
                 	DetectorBindCameraActivity.this.showToastWithCount(R.string.search_connect_camera_fail, this.errorCode);
@@ -839,10 +839,10 @@ public class DetectorBindCameraActivity extends RootActivity implements OnClickL
             } else {
             	switch(this.errorCode) {
             	case 99997:
-                    ActivityUtils.handleSessionException(DetectorBindCameraActivity.this);
+                    ActivityUtils.navigateToLoginIfSessionInvalid(DetectorBindCameraActivity.this);
                     break;
                 case 106002:
-                    ActivityUtils.handleHardwareError((Context) DetectorBindCameraActivity.this);
+                    ActivityUtils.startHardwareSignatureVerify((Context) DetectorBindCameraActivity.this);
                     break;
                 default:
                 	if(this.operationType == BIND) {

@@ -116,10 +116,10 @@ public class DetectorGuardSettingActivity extends RootActivity {
                 // the attempted direction.
                 switch (errorCode) {
                     case 106002:
-                        ActivityUtils.handleDeviceError((Context) DetectorGuardSettingActivity.this);
+                        ActivityUtils.startHardwareSignatureVerify((Context) DetectorGuardSettingActivity.this);
                         break;
                     case 99997:
-                        ActivityUtils.handleSessionError(DetectorGuardSettingActivity.this);
+                        ActivityUtils.navigateToLoginIfSessionInvalid(DetectorGuardSettingActivity.this);
                         break;
                     case 99991:
                         if (guardState == 1) {

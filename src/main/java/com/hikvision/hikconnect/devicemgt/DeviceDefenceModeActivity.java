@@ -249,7 +249,7 @@ public class DeviceDefenceModeActivity extends RootActivity {
                             break;
                         }
                     case 99997:
-                        ActivityUtils.handleSessionException(DeviceDefenceModeActivity.this);
+                        ActivityUtils.navigateToLoginIfSessionInvalid(DeviceDefenceModeActivity.this);
                         break;
                     case 380123:
                     case 380125:
@@ -262,7 +262,7 @@ public class DeviceDefenceModeActivity extends RootActivity {
                         }
                         break;
                     case 380128:
-                        ActivityUtils.handleDeviceError((Context) DeviceDefenceModeActivity.this);
+                        ActivityUtils.startHardwareSignatureVerify((Context) DeviceDefenceModeActivity.this);
                         break;
                     case 380134:
                         // Ask whether to retry with the forced flag (3)

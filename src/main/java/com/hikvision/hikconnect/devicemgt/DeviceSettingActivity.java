@@ -1275,10 +1275,10 @@ public class DeviceSettingActivity extends RootActivity implements View.OnClickL
                         DeviceSettingActivity.this.showToast(R.string.load_fail_networkexception);
                     break;
                     case 99997:
-                        ActivityUtils.handleSessionException(DeviceSettingActivity.this);
+                        ActivityUtils.navigateToLoginIfSessionInvalid(DeviceSettingActivity.this);
                     break;
                     case 106002:
-                        ActivityUtils.handleTerminalBinding(DeviceSettingActivity.this, null);
+                        ActivityUtils.startHardwareSignatureVerify(DeviceSettingActivity.this);
                     break;
                     default:
                         DeviceSettingActivity.this.showToast(R.string.load_fail_networkexception);
@@ -1347,10 +1347,10 @@ public class DeviceSettingActivity extends RootActivity implements View.OnClickL
                         }
                         break;
                     case 99997:
-                        ActivityUtils.handleSessionException(DeviceSettingActivity.this);
+                        ActivityUtils.navigateToLoginIfSessionInvalid(DeviceSettingActivity.this);
                         break;
                     case 106002:
-                        ActivityUtils.handleTerminalBinding(DeviceSettingActivity.this, null);
+                        ActivityUtils.startHardwareSignatureVerify(DeviceSettingActivity.this);
                         break;
                     default:
                         if (switchValue == 1) {
@@ -1436,10 +1436,10 @@ public class DeviceSettingActivity extends RootActivity implements View.OnClickL
                         DeviceSettingActivity.this.showToast(R.string.load_fail_networkexception);
                         break;
                     case 99997:
-                        ActivityUtils.handleSessionException(DeviceSettingActivity.this);
+                        ActivityUtils.navigateToLoginIfSessionInvalid(DeviceSettingActivity.this);
                         break;
                     case 106002:
-                        ActivityUtils.handleTerminalBinding(DeviceSettingActivity.this, null);
+                        ActivityUtils.startHardwareSignatureVerify(DeviceSettingActivity.this);
                         break;
                     default:
                         DeviceSettingActivity.this.showToast(R.string.load_fail_networkexception);
@@ -1506,10 +1506,10 @@ public class DeviceSettingActivity extends RootActivity implements View.OnClickL
                         }
                         break;
                     case 99997:
-                        ActivityUtils.handleSessionException(DeviceSettingActivity.this);
+                        ActivityUtils.navigateToLoginIfSessionInvalid(DeviceSettingActivity.this);
                         break;
                     case 106002:
-                        ActivityUtils.handleTerminalBinding(DeviceSettingActivity.this, null);
+                        ActivityUtils.startHardwareSignatureVerify(DeviceSettingActivity.this);
                         break;
                     default:
                         if (switchValue == 1) {
@@ -1686,7 +1686,7 @@ public class DeviceSettingActivity extends RootActivity implements View.OnClickL
                                 R.string.enable_fause_network : R.string.disable_fause_network);
                         break;
                     case 99997:
-                        ActivityUtils.handleSessionException(DeviceSettingActivity.this);
+                        ActivityUtils.navigateToLoginIfSessionInvalid(DeviceSettingActivity.this);
                         break;
                     case 102003:
                         // 102003 marks the cached device as offline.
@@ -1694,7 +1694,7 @@ public class DeviceSettingActivity extends RootActivity implements View.OnClickL
                         DeviceSettingActivity.this.showToast(R.string.cameradetail_open_fail_not_online);
                         break;
                     case 106002:
-                        ActivityUtils.handleTerminalBinding(DeviceSettingActivity.this, null);
+                        ActivityUtils.startHardwareSignatureVerify(DeviceSettingActivity.this);
                         break;
                     default:
                         DeviceSettingActivity.this.showErrorToast(this.switchValue == 1 ?
@@ -1852,10 +1852,10 @@ public class DeviceSettingActivity extends RootActivity implements View.OnClickL
                         DeviceSettingActivity.this.showToast(R.string.alarm_message_del_fail_network_exception);
                         break;
                     case 99997:
-                        ActivityUtils.handleSessionException(DeviceSettingActivity.this);
+                        ActivityUtils.navigateToLoginIfSessionInvalid(DeviceSettingActivity.this);
                         break;
                     case 106002:
-                        ActivityUtils.handleTerminalBinding(DeviceSettingActivity.this, null);
+                        ActivityUtils.startHardwareSignatureVerify(DeviceSettingActivity.this);
                         break;
                     default:
                         DeviceSettingActivity.this.showErrorToast(R.string.alarm_message_del_fail_txt, errorCode);
@@ -1917,10 +1917,10 @@ public class DeviceSettingActivity extends RootActivity implements View.OnClickL
                         DeviceSettingActivity.this.showToast(R.string.encrypt_password_open_fail_networkexception);
                         break;
                     case 99997:
-                        ActivityUtils.handleSessionException(DeviceSettingActivity.this);
+                        ActivityUtils.navigateToLoginIfSessionInvalid(DeviceSettingActivity.this);
                         break;
                     case 106002:
-                        ActivityUtils.handleTerminalBinding(DeviceSettingActivity.this, null);
+                        ActivityUtils.startHardwareSignatureVerify(DeviceSettingActivity.this);
                         break;
                     default:
                         DeviceSettingActivity.this.showErrorToast(R.string.encrypt_password_open_fail, errorCode);

@@ -200,7 +200,7 @@ public class MultiChanelDeviceInfoActivity extends BaseActivity {
         // screen.
         if (multiChannelSource == 1) {
             AddDeviceConfig.getInstance().setMode(0);
-            ActivityUtils.goToMainTab(this, true);
+            ActivityUtils.openHomeScreen(this, true);
         }
         finish();
     }
@@ -256,10 +256,10 @@ public class MultiChanelDeviceInfoActivity extends BaseActivity {
             if (this.errorCode != 100000) {
                 switch (this.errorCode) {
                     case 99997:
-                        ActivityUtils.handleSessionException(MultiChanelDeviceInfoActivity.this);
+                        ActivityUtils.navigateToLoginIfSessionInvalid(MultiChanelDeviceInfoActivity.this);
                         break;
                     case 106002:
-                        ActivityUtils.goToLoginAgain(MultiChanelDeviceInfoActivity.this, null);
+                        ActivityUtils.startHardwareSignatureVerify(MultiChanelDeviceInfoActivity.this);
                         break;
                     default:
                         showToast(R.string.query_related_device_fail, this.errorCode);

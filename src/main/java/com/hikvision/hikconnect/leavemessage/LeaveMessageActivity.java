@@ -712,10 +712,10 @@ public class LeaveMessageActivity extends RootActivity implements View.OnClickLi
             case 208:
                 switch(msg.arg1) {
                     case 99997:
-                        ActivityUtils.handleSessionException(this);
+                        ActivityUtils.navigateToLoginIfSessionInvalid(this);
                         break;
                     case 106002:
-                        ActivityUtils.goToLoginAgain((Context)this, (Bundle)null);
+                        ActivityUtils.startHardwareSignatureVerify((Context)this);
                         break;
                     default:
                         this.d(R.string.leave_video_set_read_fail, msg.arg1);
@@ -733,10 +733,10 @@ public class LeaveMessageActivity extends RootActivity implements View.OnClickLi
             case 210:
                 switch(msg.arg1) {
                     case 99997:
-                        ActivityUtils.handleSessionException(this);
+                        ActivityUtils.navigateToLoginIfSessionInvalid(this);
                         break;
                     case 106002:
-                        ActivityUtils.goToLoginAgain((Context)this, (Bundle)null);
+                        ActivityUtils.startHardwareSignatureVerify((Context)this);
                         break;
                     default:
                         this.d(R.string.voice_mail_save_fail, msg.arg1);
@@ -768,10 +768,10 @@ public class LeaveMessageActivity extends RootActivity implements View.OnClickLi
 
                 switch(msg.arg1) {
                     case 99997:
-                        ActivityUtils.handleSessionException(this);
+                        ActivityUtils.navigateToLoginIfSessionInvalid(this);
                         break;
                     case 106002:
-                        ActivityUtils.goToLoginAgain((Context)this, (Bundle)null);
+                        ActivityUtils.startHardwareSignatureVerify((Context)this);
                         break;
                     default:
                         this.d(R.string.leave_message_delete_fail, msg.arg1);
@@ -938,10 +938,10 @@ public class LeaveMessageActivity extends RootActivity implements View.OnClickLi
             case 225:
                 switch(msg.arg1) {
                     case 99997:
-                        ActivityUtils.handleSessionException(this);
+                        ActivityUtils.navigateToLoginIfSessionInvalid(this);
                         break;
                     case 106002:
-                        ActivityUtils.goToLoginAgain((Context)this, (Bundle)null);
+                        ActivityUtils.startHardwareSignatureVerify((Context)this);
                         break;
                     default:
                         this.d(R.string.leave_video_get_info_fail, msg.arg1);
@@ -1086,10 +1086,10 @@ public class LeaveMessageActivity extends RootActivity implements View.OnClickLi
     private void onListFetchError(int errCode) {
         switch(errCode) {
             case 99997:
-                ActivityUtils.handleSessionException(this);
+                ActivityUtils.navigateToLoginIfSessionInvalid(this);
                 break;
             case 106002:
-                ActivityUtils.goToLoginAgain((Context)this, (Bundle)null);
+                ActivityUtils.startHardwareSignatureVerify((Context)this);
                 break;
             case 400012:
                 this.c_(R.string.offline_warn_text);

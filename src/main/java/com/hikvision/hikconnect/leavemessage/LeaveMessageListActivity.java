@@ -592,7 +592,7 @@ public class LeaveMessageListActivity extends RootActivity implements View.OnCli
 
         // Only notification entry goes through exitFromNotification when the page closes.
         if (entryType == 2) {
-            ActivityUtils.exitFromNotification(this);
+            ActivityUtils.openHome(this);
         }
     }
 
@@ -622,10 +622,10 @@ public class LeaveMessageListActivity extends RootActivity implements View.OnCli
             // 99997 goes to session handling, 106002 to the login page, and 400012 shows the
             // offline toast. Any other code shows the generic list error with the code.
             case 99997:
-                ActivityUtils.handleSessionException(this);
+                ActivityUtils.navigateToLoginIfSessionInvalid(this);
                 break;
             case 106002:
-                ActivityUtils.goToLogin(this, null);
+                ActivityUtils.startHardwareSignatureVerify(this);
                 break;
             case 400012:
                 showToast(R.string.offline_warn_text);

@@ -305,10 +305,10 @@ public class VerifyHardwareSignatresActivity extends BaseActivity implements Vie
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(intent);
                     } else {
-                        ActivityUtils.startMainTab(VerifyHardwareSignatresActivity.this);
+                        ActivityUtils.openHome(VerifyHardwareSignatresActivity.this);
                     }
                 } else {
-                    ActivityUtils.startMainTabFromLogin(VerifyHardwareSignatresActivity.this, true);
+                    ActivityUtils.openHomeScreen(VerifyHardwareSignatresActivity.this, true);
                 }
                 finish();
 

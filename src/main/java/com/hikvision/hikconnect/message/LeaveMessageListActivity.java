@@ -524,7 +524,7 @@ public class LeaveMessageListActivity extends RootActivity implements Selectable
         // When opened from a notification there may be no main page beneath, so it is opened
         // before finishing.
         if (listMode == 3) {
-            ActivityUtils.goToMainPage(LeaveMessageListActivity.this);
+            ActivityUtils.openHome(LeaveMessageListActivity.this);
         }
         super.onBackPressed();
     }
@@ -626,13 +626,13 @@ public class LeaveMessageListActivity extends RootActivity implements Selectable
                         showToast(getText(R.string.alarm_message_del_fail_network_exception));
                         break;
                     case 99997:
-                        ActivityUtils.handleSessionException(LeaveMessageListActivity.this);
+                        ActivityUtils.navigateToLoginIfSessionInvalid(LeaveMessageListActivity.this);
                         break;
                     case 99999:
                         showToast(getText(R.string.alarm_message_del_fail_txt));
                         break;
                     case 106002:
-                        ActivityUtils.goToLoginAgain((Context) LeaveMessageListActivity.this, (Bundle) null);
+                        ActivityUtils.startHardwareSignatureVerify((Context) LeaveMessageListActivity.this);
                         break;
                     default:
                         showToast(getText(R.string.alarm_message_del_fail_txt) + " (" + errorCode + ")");
@@ -750,7 +750,7 @@ public class LeaveMessageListActivity extends RootActivity implements Selectable
                                 R.string.leavemessage_refresh_fail_network_exception));
                         break;
                     case 99997:
-                        ActivityUtils.handleSessionException(LeaveMessageListActivity.this);
+                        ActivityUtils.navigateToLoginIfSessionInvalid(LeaveMessageListActivity.this);
                         break;
                     case 99998:
                         if (messageItems.size() == 0) {
@@ -770,7 +770,7 @@ public class LeaveMessageListActivity extends RootActivity implements Selectable
                         showRefreshTip(getText(R.string.leavemessage_refresh_fail_server_exception));
                         break;
                     case 106002:
-                        ActivityUtils.goToLoginAgain((Context) LeaveMessageListActivity.this, (Bundle) null);
+                        ActivityUtils.startHardwareSignatureVerify((Context) LeaveMessageListActivity.this);
                         break;
                     default:
                         showRefreshTip(getText(R.string.get_leavemessage_fail_service_exception) + " (" + errorCode + ")");
@@ -893,13 +893,13 @@ public class LeaveMessageListActivity extends RootActivity implements Selectable
                         showToast(getText(R.string.alarm_message_check_fail_network_exception));
                         break;
                     case 99997:
-                        ActivityUtils.handleSessionException(LeaveMessageListActivity.this);
+                        ActivityUtils.navigateToLoginIfSessionInvalid(LeaveMessageListActivity.this);
                         break;
                     case 99999:
                         showToast(getText(R.string.alarm_message_check_fail));
                         break;
                     case 106002:
-                        ActivityUtils.goToLoginAgain((Context) LeaveMessageListActivity.this, (Bundle) null);
+                        ActivityUtils.startHardwareSignatureVerify((Context) LeaveMessageListActivity.this);
                         break;
                     default:
                         showToast(getText(R.string.alarm_message_check_fail) + " (" + errorCode + ")");

@@ -579,10 +579,10 @@ public class MessageFragment extends BaseFragment implements EditModeCallback {
                         int errorCode = ((VideoGoNetSDKException) e).getErrorCode();
                         switch (errorCode) {
                             case 99997:
-                                ActivityUtils.handleSessionException(getActivity());
+                                ActivityUtils.navigateToLoginIfSessionInvalid(getActivity());
                                 break;
                             case 106002:
-                                ActivityUtils.handleAccountException(getContext());
+                                ActivityUtils.startHardwareSignatureVerify(getContext());
                                 break;
                             case 99998:
                                 if (messageList.size() == 0) {
@@ -782,10 +782,10 @@ public class MessageFragment extends BaseFragment implements EditModeCallback {
             AndroidpnLog.error("MessageFragment", "GetAlarmMessageTask.onError() called with: " + "errorCode = [" + errorCode + "]");
             switch (errorCode) {
                 case 99997:
-                    ActivityUtils.handleSessionException(getActivity());
+                    ActivityUtils.navigateToLoginIfSessionInvalid(getActivity());
                     break;
                 case 106002:
-                    ActivityUtils.handleAccountException(getContext());
+                    ActivityUtils.startHardwareSignatureVerify(getContext());
                     break;
                 case 99998:
                     if (messageList.size() == 0) {
@@ -982,10 +982,10 @@ public class MessageFragment extends BaseFragment implements EditModeCallback {
                 AndroidpnLog.error("MessageFragment", "CheckAlarmInfoTask.onError() called with: " + "errorCode = [" + errorCode + "]");
                 switch (errorCode) {
                     case 99997:
-                        ActivityUtils.handleSessionException(getActivity());
+                        ActivityUtils.navigateToLoginIfSessionInvalid(getActivity());
                         break;
                     case 106002:
-                        ActivityUtils.handleAccountException(getContext());
+                        ActivityUtils.startHardwareSignatureVerify(getContext());
                         break;
                     case 99991:
                         showLoadingMessage(getStringSafe(R.string.alarm_message_check_fail_network_exception));
@@ -1149,10 +1149,10 @@ public class MessageFragment extends BaseFragment implements EditModeCallback {
                 AndroidpnLog.error("MessageFragment", "DeleteAlarmMessageTask.onError() called with: " + "errorCode = [" + errorCode + "]");
                 switch (errorCode) {
                     case 99997:
-                        ActivityUtils.handleSessionException(getActivity());
+                        ActivityUtils.navigateToLoginIfSessionInvalid(getActivity());
                         break;
                     case 106002:
-                        ActivityUtils.handleAccountException(getContext());
+                        ActivityUtils.startHardwareSignatureVerify(getContext());
                         break;
                     case 99991:
                         showLoadingMessage(getStringSafe(R.string.alarm_message_del_fail_network_exception));

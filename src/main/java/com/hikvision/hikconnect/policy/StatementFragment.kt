@@ -100,11 +100,11 @@ class StatementFragment : BaseFragment<BaseContract.Presenter>() {
         if (mLocalInfo.isPushEnabled()) {
             AndroidpnUtils.startPushService(activity)
         }
-        val application = CustomApplication.getInstance()
+        val application = CustomApplication.getInstance2()
         // Opens the main screen only when the application holds no main activity, so there is
         // somewhere to land once this one finishes.
-        if (application.getMainActivity() == null) {
-            ActivityUtils.goToMainActivity(activity, true)
+        if (application.getMainTabActivity() == null) {
+            ActivityUtils.openHomeScreen(activity, true)
         }
         // Returns RESULT_OK to the launching screen before closing, with a fade-down exit
         // animation.

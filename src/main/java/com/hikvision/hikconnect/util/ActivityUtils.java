@@ -11,6 +11,7 @@ import com.hikvision.hikconnect.account.login.LoginActivity;
 import com.hikvision.hikconnect.add.complete.AddDeviceCompleteActivity;
 import com.hikvision.hikconnect.discovery.CommonWebActivity;
 import com.hikvision.hikconnect.login.FingerprintLoginActivity;
+import com.hikvision.hikconnect.login.LoadingActivity;
 import com.hikvision.hikconnect.login.VerifyHardwareSignatresActivity;
 import com.hikvision.hikconnect.main.CustomApplication;
 import com.hikvision.hikconnect.main.EmptyActivity;
@@ -108,6 +109,20 @@ public class ActivityUtils {
         Intent verifyHardwareSignatures = new Intent(context, VerifyHardwareSignatresActivity.class);
         context.startActivity(verifyHardwareSignatures);
         ((Activity) context).overridePendingTransition(R.anim.fade_up, R.anim.alpha_fake_fade);
+    }
+
+    /**
+     * 重新启动：关闭所有界面，从加载页重新开始（如区域改变后）
+     */
+    public static void restartApp(Activity activity) {
+        CustomApplication application = (CustomApplication) activity.getApplication();
+        ActivityStack.getInstance().finishAll();
+        if (application.mainTabActivity != null) {
+            application.mainTabActivity.finish();
+        }
+        Intent intent = new Intent(activity, LoadingActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        activity.startActivity(intent);
     }
 
     public static void openHome(Activity activity) {

@@ -302,7 +302,7 @@ public class SmartAddCameraActivity extends BaseActivity implements SmartAddCame
         switch (view.getId()) {
             case R.id.goback_btn:
                 AddDeviceConfig.getInstance().setAddState(1);
-                ActivityUtils.exitAddDevice(this, true);
+                ActivityUtils.openHomeScreen(this, true);
                 return;
             case R.id.btnRetry:
                 mLineConnectFailedContainer.setVisibility(8);
@@ -417,7 +417,7 @@ public class SmartAddCameraActivity extends BaseActivity implements SmartAddCame
             intent.putExtra("com.videogo.EXTRA_DEVICE_ID", this.serialNo);
             startActivity(intent);
         } else {
-            ActivityUtils.goToAddSuccess(this, this.deviceInfo);
+            ActivityUtils.startAddDeviceComplete(this, this.deviceInfo, true);
         }
         finish();
     }
@@ -559,7 +559,7 @@ public class SmartAddCameraActivity extends BaseActivity implements SmartAddCame
                     }
                 }
                 AddDeviceConfig.getInstance().setAddState(1);
-                ActivityUtils.exitAddDevice(this, true);
+                ActivityUtils.openHomeScreen(this, true);
             } else if (intent != null) {
                 this.verifyCode = intent.getStringExtra("password");
                 this.stage = 258;

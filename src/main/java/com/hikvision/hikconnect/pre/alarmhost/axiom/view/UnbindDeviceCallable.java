@@ -21,7 +21,7 @@ final class UnbindDeviceCallable implements Callable<Boolean> {
 
     @Override
     public final Boolean call() throws Exception {
-        if (!ConnectionDetector.isNetworkAvailable(CustomApplication.getAppContext())) {
+        if (!ConnectionDetector.isNetworkAvailable(CustomApplication.getInstance2())) {
             // Fails fast with code 99991 when there is no network, so the subscriber can show that
             // error code.
             throw new VideoGoNetSDKException("", 99991);
