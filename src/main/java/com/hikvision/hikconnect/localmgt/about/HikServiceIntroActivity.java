@@ -75,17 +75,17 @@ public class HikServiceIntroActivity extends RootActivity {
     public void finish() {
         if (guideView != null) {
             // 停止动画并释放引导页资源
-            if (guideView.animationThread != null) {
+            if (guideView.rotationThread != null) {
                 // The flag asks the thread to stop; the reference is then dropped so it is not
                 // reused.
-                guideView.animationThread.stopped = true;
-                guideView.animationThread = null;
+                guideView.rotationThread.cancelled = true;
+                guideView.rotationThread = null;
             }
-            HikGuideView.release(guideView.stageItem1);
-            HikGuideView.release(guideView.stageItem2);
-            HikGuideView.release(guideView.stageItem3);
-            HikGuideView.release(guideView.stageItem4);
-            HikGuideView.release(guideView.stageItem5);
+            HikGuideView.recycleBitmap(guideView.bitmapPicture1);
+            HikGuideView.recycleBitmap(guideView.bitmapPicture2);
+            HikGuideView.recycleBitmap(guideView.bitmapPicture3);
+            HikGuideView.recycleBitmap(guideView.bitmapPicture4);
+            HikGuideView.recycleBitmap(guideView.bitmapCircle);
             guideView = null;
         }
         super.finish();

@@ -235,7 +235,7 @@ public class PlayBackOpControl implements View.OnClickListener,
                 opAgent.onEnlarge();
                 // Enlarging closes any open speed window and clears it.
                 if (speedWindow != null) {
-                    speedWindow.a();
+                    speedWindow.dismiss();
                     speedWindow = null;
                 }
             }
@@ -320,10 +320,10 @@ public class PlayBackOpControl implements View.OnClickListener,
             if (isFullScreen) {
                 // 如果变更成全屏,那么所有的popup窗口要关闭
                 if (quality4500Window != null) {
-                    quality4500Window.a();
+                    quality4500Window.dismiss();
                 }
                 if (qualityHcWindow != null) {
-                    qualityHcWindow.a();
+                    qualityHcWindow.dismiss();
                 }
             }
         }
