@@ -157,7 +157,7 @@ public class VerifyHardwareSignatresActivity extends BaseActivity implements Vie
             }
 
             // The wait dialog is hidden by the result callbacks in loginWithExtras.
-            showWaitDialog();
+            showWaitingDialog();
 
             loginWithExtras(smsCode);
             break;
@@ -194,7 +194,7 @@ public class VerifyHardwareSignatresActivity extends BaseActivity implements Vie
      */
     private void getSecurityCode() {
         if (ConnectionDetector.isNetworkAvailable(this)) {
-            showWaitDialog();
+            showWaitingDialog();
             UserVerifyRepository
                     .requestNotLoginVerifyCode(
                             UserSession.INSTANCE.getOrCreateUser().getLogintc(), account,
@@ -203,7 +203,7 @@ public class VerifyHardwareSignatresActivity extends BaseActivity implements Vie
                 @Override
                 public void onResult(Boolean result, From from) {
                     // On success the wait dialog is shown again rather than hidden.
-                    showWaitDialog();
+                    showWaitingDialog();
                     // Resend stays disabled until the countdown reaches zero or a later request
                     // fails.
                     regetText.setClickable(false);

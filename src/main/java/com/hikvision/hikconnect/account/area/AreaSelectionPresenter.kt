@@ -106,7 +106,7 @@ class AreaSelectionPresenter(private val view: AreaSelectionContract.View2) : Ba
     class ItemListener(private val presenter: AreaSelectionPresenter, private val item: AreaItem) : AsyncListener() {
         override fun onError(o: Any?) {
             val exception = o as VideoGoNetSDKException?
-            presenter.view.dismissLoading()
+            presenter.view.hideLoading()
             // A null error or a non-VideoGoNetSDKException error throws here instead of reporting
             // a code.
             presenter.view.onAreaLoadError(exception?.errorCode!!)
@@ -139,7 +139,7 @@ class AreaSelectionPresenter(private val view: AreaSelectionContract.View2) : Ba
         override fun onCompleted() {}
 
         override fun onError(throwable: Throwable) {
-            presenter.view.dismissLoading()
+            presenter.view.hideLoading()
             // A throwable of any other type fails this cast with ClassCastException.
             val exception = throwable as VideoGoNetSDKException
             presenter.view.onAreaLoadError(exception.errorCode)
@@ -199,12 +199,12 @@ class AreaSelectionPresenter(private val view: AreaSelectionContract.View2) : Ba
     class CompleteSubscriber(private val presenter: AreaSelectionPresenter) : Subscriber<Any?>() {
         override fun onCompleted() {
             // Loading is dismissed before completion is reported, matching the error path.
-            presenter.view.dismissLoading()
+            presenter.view.hideLoading()
             presenter.view.onAreaLoadCompleted()
         }
 
         override fun onError(e: Throwable) {
-            presenter.view.dismissLoading()
+            presenter.view.hideLoading()
         }
 
         override fun onNext(o: Any?) {}

@@ -43,13 +43,13 @@ class LoginPresenter(private val view: LoginContract.View2) : BasePresenter(view
                 val loginTime = System.currentTimeMillis() - loginStartTime
                 "登陆耗时：$loginTime ms"
                 Utils.d()
-                view.dismissLoading()
+                view.hideLoading()
                 view.onLoginSuccess()
             }
             
             override fun onError(error: Any?) {
                 val exception = error as VideoGoNetSDKException?
-                view.dismissLoading()
+                view.hideLoading()
                 // A null error throws NullPointerException here before the view is told.
                 view.onLoginError(exception?.errorCode!!, exception)
             }
@@ -72,13 +72,13 @@ class LoginPresenter(private val view: LoginContract.View2) : BasePresenter(view
                 val loginTime = System.currentTimeMillis() - loginStartTime
                 "老游客 登陆耗时：$loginTime ms"
                 Utils.d()
-                view.dismissLoading()
+                view.hideLoading()
                 view.onLoginSuccess()
             }
             
             override fun onError(error: Any?) {
                 val exception = error as VideoGoNetSDKException?
-                view.dismissLoading()
+                view.hideLoading()
                 view.onLoginError(exception?.errorCode!!, exception)
             }
         })
@@ -94,13 +94,13 @@ class LoginPresenter(private val view: LoginContract.View2) : BasePresenter(view
             val loginTime = System.currentTimeMillis() - presenter.loginStartTime
             "游客 登陆耗时：$loginTime ms"
             Utils.d()
-            presenter.view.dismissLoading()
+            presenter.view.hideLoading()
             presenter.view.onLoginSuccess()
         }
         
         override fun onError(o: Any?) {
             val exception = o as VideoGoNetSDKException?
-            presenter.view.dismissLoading()
+            presenter.view.hideLoading()
             presenter.view.onLoginError(exception?.errorCode!!, exception)
         }
     }
