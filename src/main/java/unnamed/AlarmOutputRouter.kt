@@ -20,9 +20,7 @@ import com.videogo.pre.model.device.DeviceAlarmOutputInfo
 import com.videogo.restful.exception.VideoGoNetSDKException
 import com.videogo.util.Utils
 
-import unnamed.AppResources.AppStringResources
-import unnamed.LivePlayResources.StringIds
-import unnamed.LivePlayResources.TransitionResources
+import unnamed.R
 
 class AlarmOutputRouter(host: PlayerHost) : AlarmControl(host) {
 
@@ -55,11 +53,11 @@ class AlarmOutputRouter(host: PlayerHost) : AlarmControl(host) {
 
                         // 提示错误信息
                         if (e is VideoGoNetSDKException) {
-                            view.showToast(context.getString(StringIds.operational_fail) + " (" + e.errorCode + ")")
+                            view.showToast(context.getString(R.string.operational_fail) + " (" + e.errorCode + ")")
                         } else if (e is HCNetSDKException) {
                             view.showToast(AppErrorManager.getInstance().getErrorString(e.errorCode),)
                         } else {
-                            view.showToast(StringIds.operational_fail)
+                            view.showToast(R.string.operational_fail)
                         }
                     }
 
@@ -79,13 +77,13 @@ class AlarmOutputRouter(host: PlayerHost) : AlarmControl(host) {
                                         // When isLandscape() is true, the push-left transition is
                                         // used; otherwise the popup transition.
                                         when (CustomApplication.getInstance().screenInitControl.isLandscape()) {
-                                            true -> withTransition(TransitionResources.push_left_in, TransitionResources.push_left_out)
-                                            else -> withTransition(TransitionResources.popup_show, TransitionResources.popup_dismiss)
+                                            true -> withTransition(R.anim.push_left_in, R.anim.push_left_out)
+                                            else -> withTransition(R.anim.popup_show, R.anim.popup_dismiss)
                                         }
                                     }
                                     .navigation(context)
                         } else {
-                            view.showToast(StringIds.kZeroAlarmOutput)
+                            view.showToast(R.string.kZeroAlarmOutput)
                         }
                     }
                 })
@@ -127,13 +125,13 @@ class AlarmOutputRouter(host: PlayerHost) : AlarmControl(host) {
                             .withInt("com.videogo.EXTRA_DEVICE_TYPE", 1)
                             .run {
                                 when (CustomApplication.getInstance().screenInitControl.isLandscape()) {
-                                    true -> withTransition(TransitionResources.push_left_in, TransitionResources.push_left_out)
-                                    else -> withTransition(TransitionResources.popup_show, TransitionResources.popup_dismiss)
+                                    true -> withTransition(R.anim.push_left_in, R.anim.push_left_out)
+                                    else -> withTransition(R.anim.popup_show, R.anim.popup_dismiss)
                                 }
                             }
                             .navigation(context)
                 } else {
-                    Utils.showToast(context, context.getResources().getString(AppStringResources.kZeroAlarmOutput))
+                    Utils.showToast(context, context.getResources().getString(R.string.kZeroAlarmOutput))
                 }
             } else {
                 // Message reads "<device name>: [<error text>]".
@@ -180,7 +178,7 @@ class AlarmOutputRouter(host: PlayerHost) : AlarmControl(host) {
                 // e.g. port 2 gives "<label> 2".
                 for (i in 0 until alarmOutCount) {
                     val
-                    alarmOutputName = CustomApplication.getInstance().getResources().getString(AppResources.AppStringResources.kAlarmOutput)
+                    alarmOutputName = CustomApplication.getInstance().getResources().getString(R.string.kAlarmOutput)
                             .toString() + " " + i
                     val
                     alarmOutputInfo = DeviceAlarmOutputInfo(i, true, outputStatus.Output[i] > 0, alarmOutputName)

@@ -80,7 +80,7 @@ public final class CalendarPopup implements ExCalendarView.OnDateChangeListener,
         stopped=false;
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         ViewGroup layout = (ViewGroup) inflater.inflate(R.layout.calendar_popup_layout, null, true);
-        titleBar = (TitleBar) layout.findViewById(butterknife.R.id.title);
+        titleBar = (TitleBar) layout.findViewById(R.id.title);
         calendarView = (ExCalendarView) layout.findViewById(R.id.calendar_view);
         Rect rectangle = new Rect();
         Window window = activity.getWindow();

@@ -11,7 +11,7 @@ class HangupButtonController(component: RingHangupComponent) : HangupButtonBase(
 
     override fun getViewType(index: Int): Int {
         //标记 竖屏
-        return R.Id.hangup_btn
+        return R.id.hangup_btn
     }
 
     override fun updateButton(index: Int, button: ImageButton, data: CameraItem?) {

@@ -13,7 +13,7 @@ class LandscapeMicrophoneButtonController(component: RingIntercomComponent) : Mi
 
     override fun getViewType(index: Int): Int {
         //标记 横屏
-        return R.Id.land_microphone_btn
+        return R.id.land_microphone_btn
     }
 
     override fun updateButton(index: Int, button: ImageButton, data: CameraItem?) {

@@ -11,7 +11,7 @@ class LandscapePlayButtonController(component: RingPlayComponent) : RingPlayButt
 
     override fun getViewType(index: Int): Int {
         //横屏
-        return R.Id.land_play_btn
+        return R.id.land_play_btn
     }
 
     override fun updateButton(index: Int, button: ImageButton, data: CameraItem?) {

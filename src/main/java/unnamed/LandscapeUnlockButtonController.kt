@@ -21,7 +21,7 @@ class LandscapeUnlockButtonController(component: RingUnlockComponent) : UnlockBu
 
     override fun getViewType(index: Int): Int {
         return if (index == 0) {
-            R.Id.land_unlock1_btn
-        } else R.Id.land_unlock2_btn
+            R.id.land_unlock1_btn
+        } else R.id.land_unlock2_btn
     }
 }

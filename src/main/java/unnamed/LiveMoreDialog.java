@@ -21,8 +21,7 @@ import com.videogo.util.Utils;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.LiveResources.Id;
-import unnamed.LiveResources.Layout;
+import unnamed.R;
 
 /**
  * Bottom dialog showing a grid of extra live-view actions. A tap dismisses the dialog, then
@@ -65,10 +64,10 @@ public final class LiveMoreDialog extends Dialog implements View.OnClickListener
             ItemHolder holder;
             if (convertView == null) {
                 holder = new ItemHolder();
-                convertView = LayoutInflater.from(this.context).inflate(Layout.live_more_adapter, null);
-                holder.titleView = (TextView) convertView.findViewById(Id.live_more_tv);
-                holder.iconView = (ImageView) convertView.findViewById(Id.live_more_iv);
-                holder.warningDotView = (ImageView) convertView.findViewById(Id.warning_dot_iv);
+                convertView = LayoutInflater.from(this.context).inflate(R.layout.live_more_adapter, null);
+                holder.titleView = (TextView) convertView.findViewById(R.id.live_more_tv);
+                holder.iconView = (ImageView) convertView.findViewById(R.id.live_more_iv);
+                holder.warningDotView = (ImageView) convertView.findViewById(R.id.warning_dot_iv);
                 convertView.setTag(holder);
             } else {
                 holder = (ItemHolder) convertView.getTag();
@@ -94,17 +93,17 @@ public final class LiveMoreDialog extends Dialog implements View.OnClickListener
     }
 
     public LiveMoreDialog(Activity activity, boolean isSinShared, boolean isSinReceived, boolean warningDotShowed, OnMoreModeClickListener listener) {
-        super(activity, LiveResources.Style.BottomDialog);
+        super(activity, R.style.BottomDialog);
         this.activity = activity;
         this.listener = listener;
         Window window = getWindow();
         // 80 is Gravity.BOTTOM.
         window.setGravity(80);
-        View contentView = LayoutInflater.from(activity).inflate(Layout.live_more_dialog, null);
+        View contentView = LayoutInflater.from(activity).inflate(R.layout.live_more_dialog, null);
         // The dialog spans the full screen width at a fixed height of 229 dp.
         setContentView(contentView, new ViewGroup.LayoutParams(getContext().getResources().getDisplayMetrics().widthPixels, Utils.dip2px(activity, 229.0f)));
-        this.gridView = (GridView) contentView.findViewById(Id.live_more_gridview);
-        contentView.findViewById(Id.device_cancel).setOnClickListener(this);
+        this.gridView = (GridView) contentView.findViewById(R.id.live_more_gridview);
+        contentView.findViewById(R.id.device_cancel).setOnClickListener(this);
         // The order of insertion is the grid order, and onItemClick indexes this list by position.
         // Playback and device setting are always present, while share, favourite and instruction
         // depend on the flags.

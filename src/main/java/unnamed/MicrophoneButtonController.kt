@@ -12,7 +12,7 @@ abstract class MicrophoneButtonController(component: RingIntercomComponent) : Op
     private val component: RingIntercomComponent = component
 
     final override fun getDrawableRes(index: Int): Int {
-        return R.Drawable.ring_microphone_normal
+        return R.drawable.ring_microphone_normal
     }
 
     protected override fun updateButton(index: Int, button: ImageButton, data: CameraItem?) {
@@ -29,9 +29,9 @@ abstract class MicrophoneButtonController(component: RingIntercomComponent) : Op
                 // the call has left the initial state.
                 val controller = component.currentController as RingIntercomController
                 if (controller.isMuted) {
-                    button.setImageResource(R.Drawable.ring_microphone_mute)
+                    button.setImageResource(R.drawable.ring_microphone_mute)
                 } else {
-                    button.setImageResource(R.Drawable.ring_microphone_normal)
+                    button.setImageResource(R.drawable.ring_microphone_normal)
                 }
             }
         }

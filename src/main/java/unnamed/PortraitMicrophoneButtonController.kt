@@ -13,7 +13,7 @@ class PortraitMicrophoneButtonController(component: RingIntercomComponent) : Mic
 
     override fun getViewType(index: Int): Int {
         //标记 竖屏
-        return R.Id.microphone_btn
+        return R.id.microphone_btn
     }
 
     override fun updateButton(index: Int, button: ImageButton, data: CameraItem?) {

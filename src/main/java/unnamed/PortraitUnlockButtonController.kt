@@ -21,7 +21,7 @@ class PortraitUnlockButtonController(component: RingUnlockComponent) : UnlockBut
 
     override fun getViewType(index: Int): Int {
         return if (index == 0) {
-            R.Id.unlock1_btn
-        } else R.Id.unlock2_btn
+            R.id.unlock1_btn
+        } else R.id.unlock2_btn
     }
 }

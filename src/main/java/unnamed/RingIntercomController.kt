@@ -63,7 +63,7 @@ class RingIntercomController(host: PlayerHost) : DeviceIntercomController(host),
     }
 
     override fun onAnswered() {
-        view.showMessage(context.getString(R.StringIds.start_voice_talk))
+        view.showMessage(context.getString(R.string.start_voice_talk))
         onTalkStart(0)
     }
 }

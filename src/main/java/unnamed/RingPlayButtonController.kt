@@ -16,7 +16,7 @@ abstract class RingPlayButtonController(component: RingPlayComponent) : OperateB
     }
 
     final override fun getDrawableRes(index: Int): Int {
-        return R.Drawable.ring_play_selector
+        return R.drawable.ring_play_selector
     }
 
     protected override fun updateButton(index: Int, button: ImageButton, data: CameraItem?) {
@@ -25,9 +25,9 @@ abstract class RingPlayButtonController(component: RingPlayComponent) : OperateB
         if (controller != null) {
             // A visible host means playing, so the pause icon is shown.
             if (controller.isHostVisible()) {
-                button.setImageResource(R.Drawable.ring_pause_selector)
+                button.setImageResource(R.drawable.ring_pause_selector)
             } else {
-                button.setImageResource(R.Drawable.ring_play_selector)
+                button.setImageResource(R.drawable.ring_play_selector)
             }
         }
 

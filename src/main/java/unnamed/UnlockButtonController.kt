@@ -37,9 +37,9 @@ abstract class UnlockButtonController(component: RingUnlockComponent) : OperateB
     }
     final override fun getDrawableRes(index: Int): Int {
         return if (index == 0) {
-            R.Drawable.unlock_1_selector
+            R.drawable.unlock_1_selector
         } else {
-            R.Drawable.unlock_2_selector
+            R.drawable.unlock_2_selector
         }
     }
 

@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
 
-import unnamed.ResourceIds;
+import unnamed.R;
 
 /**
  *  自定义快速定位View
@@ -57,7 +57,7 @@ public class SideBar extends View {
 		paint = new Paint();
 		paint.setColor(0xfff1f2f3);
 		paint.setTextSize(getResources()
-                .getDimensionPixelSize(ResourceIds.dimen.side_bar_text_size));
+                .getDimensionPixelSize(R.dimen.side_bar_text_size));
 		paint.setTextAlign(Paint.Align.CENTER);
 		bounds = new Rect();
 

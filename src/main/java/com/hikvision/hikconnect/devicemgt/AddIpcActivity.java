@@ -82,27 +82,27 @@ public class AddIpcActivity extends RootActivity implements View.OnClickListener
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.add_probe_activity);
 
-		probeDeviceImg = (ImageView) findViewById(R.Id.imgProbeDevice);
-		linkImg = (ImageView) findViewById(R.Id.imgLink);
-		deviceBgImg = (ImageView) findViewById(R.Id.imgADeviceBg);
-		deviceImg = (ImageView) findViewById(R.Id.imgADevice);
-		probeNameText = (TextView) findViewById(R.Id.tvProbeName);
-		deviceNameText = (TextView) findViewById(R.Id.tvDeviceName);
-		infoText = (TextView) findViewById(R.Id.tvInfo);
-		devicesLayout = (LinearLayout) findViewById(R.Id.llyA1Devices);
-		connectBtn = (Button) findViewById(R.Id.btnConnect);
-		finishBtn = (Button) findViewById(R.Id.btnFinish);
-		notOnlineBg = (TextView) findViewById(R.Id.imgA1NotOnlineBg);
-		selectedDeviceLayout = findViewById(R.Id.selectedDeviceLly);
-		retrySearchBtn = findViewById(R.Id.btnRetrySearch);
-		selectedDeviceAnim = findViewById(R.Id.selectedDeviceAnim);
-		selectedNameAnim = (TextView) findViewById(R.Id.tvDeviceNameAnim);
-		selectedDeviceImg = (ImageView) findViewById(R.Id.selectedDeviceImg);
-		unselectedDeviceImg = (ImageView) findViewById(R.Id.unSelectedDeviceImg);
-		unselectedDeviceAnim = findViewById(R.Id.unSelectedDeviceAnim);
-		unselectedNameAnim = (TextView) findViewById(R.Id.tvUnSelectedNameAnim);
+		probeDeviceImg = (ImageView) findViewById(R.id.imgProbeDevice);
+		linkImg = (ImageView) findViewById(R.id.imgLink);
+		deviceBgImg = (ImageView) findViewById(R.id.imgADeviceBg);
+		deviceImg = (ImageView) findViewById(R.id.imgADevice);
+		probeNameText = (TextView) findViewById(R.id.tvProbeName);
+		deviceNameText = (TextView) findViewById(R.id.tvDeviceName);
+		infoText = (TextView) findViewById(R.id.tvInfo);
+		devicesLayout = (LinearLayout) findViewById(R.id.llyA1Devices);
+		connectBtn = (Button) findViewById(R.id.btnConnect);
+		finishBtn = (Button) findViewById(R.id.btnFinish);
+		notOnlineBg = (TextView) findViewById(R.id.imgA1NotOnlineBg);
+		selectedDeviceLayout = findViewById(R.id.selectedDeviceLly);
+		retrySearchBtn = findViewById(R.id.btnRetrySearch);
+		selectedDeviceAnim = findViewById(R.id.selectedDeviceAnim);
+		selectedNameAnim = (TextView) findViewById(R.id.tvDeviceNameAnim);
+		selectedDeviceImg = (ImageView) findViewById(R.id.selectedDeviceImg);
+		unselectedDeviceImg = (ImageView) findViewById(R.id.unSelectedDeviceImg);
+		unselectedDeviceAnim = findViewById(R.id.unSelectedDeviceAnim);
+		unselectedNameAnim = (TextView) findViewById(R.id.tvUnSelectedNameAnim);
 
-		TitleBar mTitleBar = (TitleBar) findViewById(com.elvoro.Laview.R.Id.title_bar);
+		TitleBar mTitleBar = (TitleBar) findViewById(com.elvoro.Laview.R.id.title_bar);
 		mTitleBar.setTitle(R.string.associated_device);
 		mTitleBar.setOnBackClickListener(new AddIpcActivity$3(this));
 
@@ -229,20 +229,20 @@ public class AddIpcActivity extends RootActivity implements View.OnClickListener
 				devicesLayout.addView(spaceView);
 			}
 
-			ImageView imgDevice = (ImageView) v.findViewById(R.Id.imgDevice);
+			ImageView imgDevice = (ImageView) v.findViewById(R.id.imgDevice);
 			imgDevice.setImageResource(devices.get(i).getDeviceModel().getDrawable1ResId());
-			TextView tvDeviceName = (TextView) v.findViewById(R.Id.tvDeviceName);
+			TextView tvDeviceName = (TextView) v.findViewById(R.id.tvDeviceName);
 			tvDeviceName.setText(devices.get(i).getName());
 
 			if (devices.get(i).isOnline()) {
-				v.findViewById(R.Id.imgA1NotOnlineBg).setVisibility(View.GONE);
+				v.findViewById(R.id.imgA1NotOnlineBg).setVisibility(View.GONE);
 			} else {
-				v.findViewById(R.Id.imgA1NotOnlineBg).setVisibility(View.VISIBLE);
+				v.findViewById(R.id.imgA1NotOnlineBg).setVisibility(View.VISIBLE);
 			}
 			// Associated devices only show the link mark. Offline devices get no click listener,
 			// so only online, unassociated devices can be selected.
 			if (devices.get(i).isAssociated()) {
-				v.findViewById(R.Id.linkMarsk).setVisibility(View.VISIBLE);
+				v.findViewById(R.id.linkMarsk).setVisibility(View.VISIBLE);
 			} else {
 				if (devices.get(i).isOnline()) {
 					v.setOnClickListener(new View.OnClickListener() {
@@ -374,12 +374,12 @@ public class AddIpcActivity extends RootActivity implements View.OnClickListener
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-			case R.Id.btnFinish:
+			case R.id.btnFinish:
 				setResult(RESULT_OK, new Intent());
 				finish();
 
 				break;
-			case R.Id.btnConnect:
+			case R.id.btnConnect:
 				// Each tap starts a new task, and the loading dialog shown in onPreExecute is the
 				// only thing that blocks repeat taps.
 				new AddIpcTask().execute();

@@ -23,10 +23,10 @@ public class ShareDeviceSettingPortActivity_ViewBinding
     this.target = paramShareDeviceSettingPortActivity;
     // The title bar id comes from com.elvoro.Laview.R while the edit fields use
     // com.hikvision.hikconnect.R.
-    paramShareDeviceSettingPortActivity.mTitleBar = ViewFinder.findRequiredViewAsType(paramView, R.Id.title_bar, "field 'mTitleBar'", TitleBar.class);
-    paramShareDeviceSettingPortActivity.mDomainNameEdt = ViewFinder.findRequiredViewAsType(paramView, com.hikvision.hikconnect.R.Id.domain_name_edt, "field 'mDomainNameEdt'", EditText.class);
-    paramShareDeviceSettingPortActivity.mUsernameEdt = ViewFinder.findRequiredViewAsType(paramView, com.hikvision.hikconnect.R.Id.username_edt, "field 'mUsernameEdt'", EditText.class);
-    paramShareDeviceSettingPortActivity.mPasswordEdt = ViewFinder.findRequiredViewAsType(paramView, com.hikvision.hikconnect.R.Id.password_edt, "field 'mPasswordEdt'", EditText.class);
+    paramShareDeviceSettingPortActivity.mTitleBar = ViewFinder.findRequiredViewAsType(paramView, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+    paramShareDeviceSettingPortActivity.mDomainNameEdt = ViewFinder.findRequiredViewAsType(paramView, com.hikvision.hikconnect.R.id.domain_name_edt, "field 'mDomainNameEdt'", EditText.class);
+    paramShareDeviceSettingPortActivity.mUsernameEdt = ViewFinder.findRequiredViewAsType(paramView, com.hikvision.hikconnect.R.id.username_edt, "field 'mUsernameEdt'", EditText.class);
+    paramShareDeviceSettingPortActivity.mPasswordEdt = ViewFinder.findRequiredViewAsType(paramView, com.hikvision.hikconnect.R.id.password_edt, "field 'mPasswordEdt'", EditText.class);
   }
 
   @Override

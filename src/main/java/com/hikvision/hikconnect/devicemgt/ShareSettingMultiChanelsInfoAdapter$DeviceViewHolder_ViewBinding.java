@@ -23,9 +23,9 @@ public class ShareSettingMultiChanelsInfoAdapter$DeviceViewHolder_ViewBinding
     this.target = paramDeviceViewHolder;
     // Each lookup is required; a missing id or a wrong view type fails here, not later at bind
     // time.
-    paramDeviceViewHolder.namePre = ViewFinder.findRequiredViewAsType(paramView, R.Id.name_pre, "field 'namePre'", TextView.class);
-    paramDeviceViewHolder.status = ViewFinder.findRequiredViewAsType(paramView, R.Id.status, "field 'status'", TextView.class);
-    paramDeviceViewHolder.mEditName = ViewFinder.findRequiredViewAsType(paramView, R.Id.edit_name, "field 'mEditName'", EditText.class);
+    paramDeviceViewHolder.namePre = ViewFinder.findRequiredViewAsType(paramView, R.id.name_pre, "field 'namePre'", TextView.class);
+    paramDeviceViewHolder.status = ViewFinder.findRequiredViewAsType(paramView, R.id.status, "field 'status'", TextView.class);
+    paramDeviceViewHolder.mEditName = ViewFinder.findRequiredViewAsType(paramView, R.id.edit_name, "field 'mEditName'", EditText.class);
   }
 
   @Override

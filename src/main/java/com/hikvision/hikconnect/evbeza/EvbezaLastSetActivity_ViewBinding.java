@@ -19,8 +19,8 @@ public class EvbezaLastSetActivity_ViewBinding implements Unbinder {
   public EvbezaLastSetActivity_ViewBinding(EvbezaLastSetActivity target, View source) {
     this.target = target;
 
-    target.mTitleBar = ViewFinder.findRequiredViewAsType(source, R.Id.title_bar, "field 'mTitleBar'", TitleBar.class);
-    target.mLastLv = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.Id.operate_lv, "field 'mLastLv'", ListView.class);
+    target.mTitleBar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+    target.mLastLv = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.operate_lv, "field 'mLastLv'", ListView.class);
   }
 
   @Override

@@ -85,7 +85,7 @@ import unnamed.LoginCache;
 import unnamed.TypedPreference;
 import unnamed.LocalInfoManager;
 import unnamed.AndroidpnLog;
-import unnamed.ResourceIds;
+import unnamed.R;
 import unnamed.CrashlyticsHelper;
 import unnamed.EventBusBuilder;
 import unnamed.ResultStream;
@@ -321,7 +321,7 @@ public class CustomApplication extends com.elvoro.iVMS.app.CustomApplication {
             versionName = "";
         }
         if (Config.IS_CUSTOM_VERSION) {
-            userStrategy.setAppVersion(versionName + "_custom_" + applicationContext.getString(ResourceIds.StringIds.app_name));
+            userStrategy.setAppVersion(versionName + "_custom_" + applicationContext.getString(R.string.app_name));
         }
         CrashReport.setIsDevelopmentDevice(applicationContext, false);
         CrashReport.initCrashReport(applicationContext, "YOUR_BUGLY_APP_ID", false, userStrategy);

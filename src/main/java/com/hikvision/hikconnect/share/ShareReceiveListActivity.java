@@ -98,10 +98,10 @@ public class ShareReceiveListActivity extends BaseActivity implements
         // One inflated view holds the progress, retry and empty states, and the list shows it
         // whenever it has no rows. Only one of the three should be visible at a time.
         View view = LayoutInflater.from(ShareReceiveListActivity.this).inflate(R.layout.share_receive_list_empty_page, null);
-        progressView = view.findViewById(R.Id.progress);
-        retryView = view.findViewById(R.Id.retry);
-        retryButton = view.findViewById(R.Id.btnRetry);
-        emptyView = view.findViewById(R.Id.empty);
+        progressView = view.findViewById(R.id.progress);
+        retryView = view.findViewById(R.id.retry);
+        retryButton = view.findViewById(R.id.btnRetry);
+        emptyView = view.findViewById(R.id.empty);
         retryButton.setOnClickListener(ShareReceiveListActivity.this);
         progressView.setVisibility(View.VISIBLE);
         retryView.setVisibility(View.GONE);

@@ -16,10 +16,10 @@ public class ShareReceiveListActivity_ViewBinding implements Unbinder {
   public ShareReceiveListActivity_ViewBinding(ShareReceiveListActivity target, View source) {
     this.target = target;
 
-    target.pullToRefreshListView = ViewFinder.findRequiredViewAsType(source, R.Id.myPullRefreshListView, "field 'pullToRefreshListView'", PullToRefreshListView.class);
+    target.pullToRefreshListView = ViewFinder.findRequiredViewAsType(source, R.id.myPullRefreshListView, "field 'pullToRefreshListView'", PullToRefreshListView.class);
     // This R class comes from another package, unlike the one used for the list id, so both must
     // define their ids.
-    target.titleBar = ViewFinder.findRequiredViewAsType(source, com.elvoro.Laview.R.Id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.titleBar = ViewFinder.findRequiredViewAsType(source, com.elvoro.Laview.R.id.title_bar, "field 'titleBar'", TitleBar.class);
   }
 
   @Override

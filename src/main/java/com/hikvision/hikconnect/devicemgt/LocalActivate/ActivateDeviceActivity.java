@@ -65,15 +65,15 @@ public class ActivateDeviceActivity extends BaseActivity {
 
         this.rightButton.setVisibility(View.INVISIBLE);
         this.centerTitle.setText(R.string.kCreatePassword);
-        ((TextView) this.findViewById(R.Id.username_value)).setText("admin");
-        this.passwordEditText = (EditText) this.findViewById(R.Id.password_edittext);
-        this.confirmPasswordEditText = (EditText) this.findViewById(R.Id.confirm_password_edittext);
-        this.passwordInvalidText = (TextView) this.findViewById(R.Id.password_invalid_textview);
-        this.passwordLevelLayout = (LinearLayout) this.findViewById(R.Id.password_level_layout);
-        this.passwordLevelView = (PasswordLevelView) this.findViewById(R.Id.password_level_view);
-        this.passwordLevelText = (TextView) this.findViewById(R.Id.password_level_textview);
-        this.comparePasswordText = (TextView) this.findViewById(R.Id.compare_password_textview);
-        this.confirmButton = (Button) this.findViewById(R.Id.confirm_button);
+        ((TextView) this.findViewById(R.id.username_value)).setText("admin");
+        this.passwordEditText = (EditText) this.findViewById(R.id.password_edittext);
+        this.confirmPasswordEditText = (EditText) this.findViewById(R.id.confirm_password_edittext);
+        this.passwordInvalidText = (TextView) this.findViewById(R.id.password_invalid_textview);
+        this.passwordLevelLayout = (LinearLayout) this.findViewById(R.id.password_level_layout);
+        this.passwordLevelView = (PasswordLevelView) this.findViewById(R.id.password_level_view);
+        this.passwordLevelText = (TextView) this.findViewById(R.id.password_level_textview);
+        this.comparePasswordText = (TextView) this.findViewById(R.id.compare_password_textview);
+        this.confirmButton = (Button) this.findViewById(R.id.confirm_button);
         this.leftButton.setOnClickListener(new ActivateDeviceActivity$1(this));
         // 确定按钮
         this.confirmButton.setOnClickListener(new View.OnClickListener() {

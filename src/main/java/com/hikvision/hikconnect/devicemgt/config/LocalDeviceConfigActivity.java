@@ -39,9 +39,9 @@ public class LocalDeviceConfigActivity extends RootActivity {
 		setRequestedOrientation(1);
 		super.onCreate(bundle);
 		setContentView(R.layout.local_device_config);
-		this.webView = ((WebView) findViewById(R.Id.local_device_config_webview));
-		this.waitProgressBar = ((LinearLayout) findViewById(R.Id.device_config_wait_progress_bar));
-		this.titleBar = ((RelativeLayout) findViewById(com.elvoro.Laview.R.Id.title_bar));
+		this.webView = ((WebView) findViewById(R.id.local_device_config_webview));
+		this.waitProgressBar = ((LinearLayout) findViewById(R.id.device_config_wait_progress_bar));
+		this.titleBar = ((RelativeLayout) findViewById(com.elvoro.Laview.R.id.title_bar));
 		WebSettings settings = this.webView.getSettings();
 		settings.setJavaScriptEnabled(true);
 		if (Build.VERSION.SDK_INT >= 16) {

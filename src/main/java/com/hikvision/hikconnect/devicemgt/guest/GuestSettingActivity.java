@@ -149,7 +149,7 @@ public class GuestSettingActivity extends RootActivity {
     @OnClick
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.Id.btn_binding:
+            case R.id.btn_binding:
                 // These quick-add preferences are read after the login flow starts, so they must
                 // all be set before startLoginWithQuickAddFlag.
                 TypedPreference.QUICK_ADD_ENABLED.setValue(Boolean.TRUE);
@@ -158,7 +158,7 @@ public class GuestSettingActivity extends RootActivity {
                 TypedPreference.QUICK_ADD_BIND_TERMINAL.setValue(Boolean.TRUE);
                 ActivityUtils.startLoginWithQuickAddFlag(this, false);
                 break;
-            case R.Id.btn_delete:
+            case R.id.btn_delete:
                 // Single-item menu; position 0 is the delete entry and opens the confirmation
                 // dialog.
                 MenuDialog.create(this, new String[]
@@ -172,7 +172,7 @@ public class GuestSettingActivity extends RootActivity {
                 });
 
                 break;
-            case R.Id.rl_terminal_use_mount:
+            case R.id.rl_terminal_use_mount:
                 Intent terminalBingingDetailActivity = new Intent(this, TerminalBingingDetailActivity.class);
                 // The detail screen gets the serial under the same extra key this activity reads,
                 // plus the device password for its own bind button.
@@ -180,7 +180,7 @@ public class GuestSettingActivity extends RootActivity {
                 terminalBingingDetailActivity.putExtra("password",deviceInfo.getPassword());
                 startActivity(terminalBingingDetailActivity);
                 break;
-            case R.Id.rl_terminal_setting:
+            case R.id.rl_terminal_setting:
                 break;
             default:
                 break;

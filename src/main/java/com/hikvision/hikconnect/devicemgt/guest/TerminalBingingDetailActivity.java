@@ -166,7 +166,7 @@ public class TerminalBingingDetailActivity extends RootActivity {
     @OnClick
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.Id.btn_binding_terminal:
+            case R.id.btn_binding_terminal:
                 TypedPreference.QUICK_ADD_ENABLED.setValue(Boolean.TRUE);
                 TypedPreference.QUICK_ADD_DEVICE_SERIAL.setValue(deviceId);
                 // The password is taken from the extra that GuestSettingActivity puts in, not
@@ -175,15 +175,15 @@ public class TerminalBingingDetailActivity extends RootActivity {
                 TypedPreference.QUICK_ADD_BIND_TERMINAL.setValue(Boolean.TRUE);
                 ActivityUtils.startLoginWithQuickAddFlag(this, false);
                 break;
-            case R.Id.iv_binding_help:
-            case R.Id.tv_binding_help:
+            case R.id.iv_binding_help:
+            case R.id.tv_binding_help:
                 Intent intent = new Intent(this, CommonWebActivity.class);
                 intent.putExtra("com.videogo.EXTRA_URL", changePassGuideUrl);
                 startActivity(intent);
                 break;
             // This id is from a different R class than the other cases, matching the binding for
             // refresh_loading_tv.
-            case com.elvoro.Laview.R.Id.refresh_loading_tv:
+            case com.elvoro.Laview.R.id.refresh_loading_tv:
                 // The loading state is restored before loadTerminals, which waits its 1000 ms
                 // delay again.
                 loadingLayout.setVisibility(View.VISIBLE);

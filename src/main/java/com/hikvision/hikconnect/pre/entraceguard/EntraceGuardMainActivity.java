@@ -35,27 +35,27 @@ import unnamed.DeviceManager2;
 @Route(path = "/device/entrance/entraceGuardMainActivity")
 public class EntraceGuardMainActivity extends BaseActivity implements View.OnClickListener, EntraceDoorOperateDialog.OperateCallback, EntraceGuardMainContract.EntraceGuardMainView {
 
-    @BindView(R.Id.loading_tv) TextView mLoadingTv;
-    @BindView(R.Id.no_record_tv) TextView mNoRecordTv;
-    @BindView(R.Id.retry_tv) TextView mRetryTv;
-    @BindView(R.Id.loading_fail) LinearLayout mLoadingFailLayout;
-    @BindView(R.Id.push_event_lv) ListView mPushEventLv;
-    @BindView(R.Id.online_layout) LinearLayout mOnlineLayout;
-    @BindView(R.Id.offline_hint_tv) TextView mOfflineHintTv;
-    @BindView(R.Id.always_open_layout) LinearLayout mAlwaysOpenLayout;
-    @BindView(R.Id.always_close_layout) LinearLayout mAlwaysCloseLayout;
-    @BindView(R.Id.door_display_iv) ImageView mDoorDisplayIv;
-    @BindView(R.Id.door_status_tv) TextView mDoorStatusTv;
-    @BindView(R.Id.get_alarmlist_success) LinearLayout mGetAlarmListSuccessLayout;
-    @BindView(R.Id.image_display_layout) LinearLayout mImageDisplayLayout;
-    @BindView(R.Id.title_back_iv) ImageView mTitleBackIv;
-    @BindView(R.Id.title_name_tv) TextView mTitleNameTv;
-    @BindView(R.Id.title_setting_iv) ImageView mTitleSettingIv;
-    @BindView(R.Id.always_open_tv) TextView mAlwaysOpenTv;
-    @BindView(R.Id.close_open_tv) TextView mCloseOpenTv;
-    @BindView(R.Id.close_open_layout) LinearLayout mCloseOpenLayout;
-    @BindView(R.Id.always_close_tv) TextView mAlwaysCloseTv;
-    @BindView(R.Id.line_name_tv) TextView mLineNameTv;
+    @BindView(R.id.loading_tv) TextView mLoadingTv;
+    @BindView(R.id.no_record_tv) TextView mNoRecordTv;
+    @BindView(R.id.retry_tv) TextView mRetryTv;
+    @BindView(R.id.loading_fail) LinearLayout mLoadingFailLayout;
+    @BindView(R.id.push_event_lv) ListView mPushEventLv;
+    @BindView(R.id.online_layout) LinearLayout mOnlineLayout;
+    @BindView(R.id.offline_hint_tv) TextView mOfflineHintTv;
+    @BindView(R.id.always_open_layout) LinearLayout mAlwaysOpenLayout;
+    @BindView(R.id.always_close_layout) LinearLayout mAlwaysCloseLayout;
+    @BindView(R.id.door_display_iv) ImageView mDoorDisplayIv;
+    @BindView(R.id.door_status_tv) TextView mDoorStatusTv;
+    @BindView(R.id.get_alarmlist_success) LinearLayout mGetAlarmListSuccessLayout;
+    @BindView(R.id.image_display_layout) LinearLayout mImageDisplayLayout;
+    @BindView(R.id.title_back_iv) ImageView mTitleBackIv;
+    @BindView(R.id.title_name_tv) TextView mTitleNameTv;
+    @BindView(R.id.title_setting_iv) ImageView mTitleSettingIv;
+    @BindView(R.id.always_open_tv) TextView mAlwaysOpenTv;
+    @BindView(R.id.close_open_tv) TextView mCloseOpenTv;
+    @BindView(R.id.close_open_layout) LinearLayout mCloseOpenLayout;
+    @BindView(R.id.always_close_tv) TextView mAlwaysCloseTv;
+    @BindView(R.id.line_name_tv) TextView mLineNameTv;
 
     // 闸机设备
     private DeviceInfoEx device;
@@ -191,33 +191,33 @@ public class EntraceGuardMainActivity extends BaseActivity implements View.OnCli
     }
 
     @OnClick({
-            R.Id.title_back_iv, R.Id.title_setting_iv,
-            R.Id.retry_tv,
-            R.Id.always_open_layout, R.Id.always_close_layout, R.Id.close_open_layout
+            R.id.title_back_iv, R.id.title_setting_iv,
+            R.id.retry_tv,
+            R.id.always_open_layout, R.id.always_close_layout, R.id.close_open_layout
     })
     public void onViewClicked(View view) {
         // Clicks bound by @OnClick arrive here, and each view is told apart by its id.
         switch (view.getId()) {
-            case R.Id.title_back_iv:
+            case R.id.title_back_iv:
                 onBackPressed();
                 break;
-            case R.Id.title_setting_iv: {
+            case R.id.title_setting_iv: {
                 ARouter.getInstance().build("/hikConnectModule/device/setting")
                         .withString("key_device_id", device.getDeviceSerial())
                         .navigation();
                 break;
             }
-            case R.Id.always_open_layout: {
+            case R.id.always_open_layout: {
                 // Style codes passed to the dialog: 10 means always open, 11 always closed, 1
                 // close and 0 open.
                 showOperateDialog(10);
                 break;
             }
-            case R.Id.always_close_layout: {
+            case R.id.always_close_layout: {
                 showOperateDialog(11);
                 break;
             }
-            case R.Id.close_open_layout: {
+            case R.id.close_open_layout: {
                 // The toggle sends the opposite of the current state; an unknown status opens no
                 // dialog.
                 switch (device.doorStatusInfo.doorStatus) {
@@ -230,7 +230,7 @@ public class EntraceGuardMainActivity extends BaseActivity implements View.OnCli
                 }
             }
                 break;
-            case R.Id.retry_tv: {
+            case R.id.retry_tv: {
                 present.loadAlarmList();
                 break;
             }
@@ -257,7 +257,7 @@ public class EntraceGuardMainActivity extends BaseActivity implements View.OnCli
     public void onClick(View v) {
         Intent intent;
         switch (v.getId()) {
-            case R.Id.entrace_more_event: {
+            case R.id.entrace_more_event: {
                 intent = new Intent(this, EntraceAlarmActivity.class);
                 intent.putExtra("com.videogo.EXTRA_DEVICE_ID", device.getDeviceSerial());
                 startActivity(intent);

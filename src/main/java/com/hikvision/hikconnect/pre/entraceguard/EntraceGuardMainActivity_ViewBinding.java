@@ -26,69 +26,69 @@ public class EntraceGuardMainActivity_ViewBinding implements Unbinder {
     public EntraceGuardMainActivity_ViewBinding(final EntraceGuardMainActivity target, View source) {
         this.target = target;
 
-        target.mLoadingTv = ViewFinder.findRequiredViewAsType(source, R.Id.loading_tv, "field 'mLoadingTv'", TextView.class);
-        target.mNoRecordTv = ViewFinder.findRequiredViewAsType(source, R.Id.no_record_tv, "field 'mNoRecordTv'", TextView.class);
-        retryView = ViewFinder.findRequiredView(source, R.Id.retry_tv, "field 'mRetryTv' and method 'onViewClicked'");
-        target.mRetryTv = ViewFinder.castView(retryView, R.Id.retry_tv, "field 'mRetryTv'", TextView.class);
+        target.mLoadingTv = ViewFinder.findRequiredViewAsType(source, R.id.loading_tv, "field 'mLoadingTv'", TextView.class);
+        target.mNoRecordTv = ViewFinder.findRequiredViewAsType(source, R.id.no_record_tv, "field 'mNoRecordTv'", TextView.class);
+        retryView = ViewFinder.findRequiredView(source, R.id.retry_tv, "field 'mRetryTv' and method 'onViewClicked'");
+        target.mRetryTv = ViewFinder.castView(retryView, R.id.retry_tv, "field 'mRetryTv'", TextView.class);
         retryView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public final void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        target.mLoadingFailLayout = ViewFinder.findRequiredViewAsType(source, R.Id.loading_fail, "field 'mLoadingFailLayout'", LinearLayout.class);
-        target.mPushEventLv = ViewFinder.findRequiredViewAsType(source, R.Id.push_event_lv, "field 'mPushEventLv'", ListView.class);
-        target.mOnlineLayout = ViewFinder.findRequiredViewAsType(source, R.Id.online_layout, "field 'mOnlineLayout'", LinearLayout.class);
-        target.mOfflineHintTv = ViewFinder.findRequiredViewAsType(source, R.Id.offline_hint_tv, "field 'mOfflineHintTv'", TextView.class);
-        alwaysOpenView = ViewFinder.findRequiredView(source, R.Id.always_open_layout, "field 'mAlwaysOpenLayout' and method 'onViewClicked'");
-        target.mAlwaysOpenLayout = ViewFinder.castView(alwaysOpenView, R.Id.always_open_layout, "field 'mAlwaysOpenLayout'", LinearLayout.class);
+        target.mLoadingFailLayout = ViewFinder.findRequiredViewAsType(source, R.id.loading_fail, "field 'mLoadingFailLayout'", LinearLayout.class);
+        target.mPushEventLv = ViewFinder.findRequiredViewAsType(source, R.id.push_event_lv, "field 'mPushEventLv'", ListView.class);
+        target.mOnlineLayout = ViewFinder.findRequiredViewAsType(source, R.id.online_layout, "field 'mOnlineLayout'", LinearLayout.class);
+        target.mOfflineHintTv = ViewFinder.findRequiredViewAsType(source, R.id.offline_hint_tv, "field 'mOfflineHintTv'", TextView.class);
+        alwaysOpenView = ViewFinder.findRequiredView(source, R.id.always_open_layout, "field 'mAlwaysOpenLayout' and method 'onViewClicked'");
+        target.mAlwaysOpenLayout = ViewFinder.castView(alwaysOpenView, R.id.always_open_layout, "field 'mAlwaysOpenLayout'", LinearLayout.class);
         alwaysOpenView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public final void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        alwaysCloseView = ViewFinder.findRequiredView(source, R.Id.always_close_layout, "field 'mAlwaysCloseLayout' and method 'onViewClicked'");
-        target.mAlwaysCloseLayout = ViewFinder.castView(alwaysCloseView, R.Id.always_close_layout, "field 'mAlwaysCloseLayout'", LinearLayout.class);
+        alwaysCloseView = ViewFinder.findRequiredView(source, R.id.always_close_layout, "field 'mAlwaysCloseLayout' and method 'onViewClicked'");
+        target.mAlwaysCloseLayout = ViewFinder.castView(alwaysCloseView, R.id.always_close_layout, "field 'mAlwaysCloseLayout'", LinearLayout.class);
         alwaysCloseView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public final void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        target.mDoorDisplayIv = ViewFinder.findRequiredViewAsType(source, R.Id.door_display_iv, "field 'mDoorDisplayIv'", ImageView.class);
-        target.mDoorStatusTv = ViewFinder.findRequiredViewAsType(source, R.Id.door_status_tv, "field 'mDoorStatusTv'", TextView.class);
-        target.mGetAlarmListSuccessLayout = ViewFinder.findRequiredViewAsType(source, R.Id.get_alarmlist_success, "field 'mGetAlarmListSuccessLayout'", LinearLayout.class);
-        target.mImageDisplayLayout = ViewFinder.findRequiredViewAsType(source, R.Id.image_display_layout, "field 'mImageDisplayLayout'", LinearLayout.class);
-        titleBackView = ViewFinder.findRequiredView(source, R.Id.title_back_iv, "field 'mTitleBackIv' and method 'onViewClicked'");
-        target.mTitleBackIv = ViewFinder.castView(titleBackView, R.Id.title_back_iv, "field 'mTitleBackIv'", ImageView.class);
+        target.mDoorDisplayIv = ViewFinder.findRequiredViewAsType(source, R.id.door_display_iv, "field 'mDoorDisplayIv'", ImageView.class);
+        target.mDoorStatusTv = ViewFinder.findRequiredViewAsType(source, R.id.door_status_tv, "field 'mDoorStatusTv'", TextView.class);
+        target.mGetAlarmListSuccessLayout = ViewFinder.findRequiredViewAsType(source, R.id.get_alarmlist_success, "field 'mGetAlarmListSuccessLayout'", LinearLayout.class);
+        target.mImageDisplayLayout = ViewFinder.findRequiredViewAsType(source, R.id.image_display_layout, "field 'mImageDisplayLayout'", LinearLayout.class);
+        titleBackView = ViewFinder.findRequiredView(source, R.id.title_back_iv, "field 'mTitleBackIv' and method 'onViewClicked'");
+        target.mTitleBackIv = ViewFinder.castView(titleBackView, R.id.title_back_iv, "field 'mTitleBackIv'", ImageView.class);
         titleBackView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public final void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        target.mTitleNameTv = ViewFinder.findRequiredViewAsType(source, R.Id.title_name_tv, "field 'mTitleNameTv'", TextView.class);
-        titleSettingView = ViewFinder.findRequiredView(source, R.Id.title_setting_iv, "field 'mTitleSettingIv' and method 'onViewClicked'");
-        target.mTitleSettingIv = ViewFinder.castView(titleSettingView, R.Id.title_setting_iv, "field 'mTitleSettingIv'", ImageView.class);
+        target.mTitleNameTv = ViewFinder.findRequiredViewAsType(source, R.id.title_name_tv, "field 'mTitleNameTv'", TextView.class);
+        titleSettingView = ViewFinder.findRequiredView(source, R.id.title_setting_iv, "field 'mTitleSettingIv' and method 'onViewClicked'");
+        target.mTitleSettingIv = ViewFinder.castView(titleSettingView, R.id.title_setting_iv, "field 'mTitleSettingIv'", ImageView.class);
         titleSettingView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public final void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        target.mAlwaysOpenTv = ViewFinder.findRequiredViewAsType(source, R.Id.always_open_tv, "field 'mAlwaysOpenTv'", TextView.class);
-        target.mCloseOpenTv = ViewFinder.findRequiredViewAsType(source, R.Id.close_open_tv, "field 'mCloseOpenTv'", TextView.class);
-        closeOpenView = ViewFinder.findRequiredView(source, R.Id.close_open_layout, "field 'mCloseOpenLayout' and method 'onViewClicked'");
-        target.mCloseOpenLayout = ViewFinder.castView(closeOpenView, R.Id.close_open_layout, "field 'mCloseOpenLayout'", LinearLayout.class);
+        target.mAlwaysOpenTv = ViewFinder.findRequiredViewAsType(source, R.id.always_open_tv, "field 'mAlwaysOpenTv'", TextView.class);
+        target.mCloseOpenTv = ViewFinder.findRequiredViewAsType(source, R.id.close_open_tv, "field 'mCloseOpenTv'", TextView.class);
+        closeOpenView = ViewFinder.findRequiredView(source, R.id.close_open_layout, "field 'mCloseOpenLayout' and method 'onViewClicked'");
+        target.mCloseOpenLayout = ViewFinder.castView(closeOpenView, R.id.close_open_layout, "field 'mCloseOpenLayout'", LinearLayout.class);
         closeOpenView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public final void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        target.mAlwaysCloseTv = ViewFinder.findRequiredViewAsType(source, R.Id.always_close_tv, "field 'mAlwaysCloseTv'", TextView.class);
-        target.mLineNameTv = ViewFinder.findRequiredViewAsType(source, R.Id.line_name_tv, "field 'mLineNameTv'", TextView.class);
+        target.mAlwaysCloseTv = ViewFinder.findRequiredViewAsType(source, R.id.always_close_tv, "field 'mAlwaysCloseTv'", TextView.class);
+        target.mLineNameTv = ViewFinder.findRequiredViewAsType(source, R.id.line_name_tv, "field 'mLineNameTv'", TextView.class);
     }
 
     @Override

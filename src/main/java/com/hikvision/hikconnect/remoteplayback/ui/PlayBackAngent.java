@@ -31,31 +31,31 @@ import unnamed.PlaybackView;
  * control status text view.
  */
 public class PlayBackAngent implements PlaybackView {
-    @BindView(R.Id.surface_view)
+    @BindView(R.id.surface_view)
     SurfaceView mSurfaceView;
-    @BindView(R.Id.replace_iv)
+    @BindView(R.id.replace_iv)
     ImageView  mReplaceIv;
-    @BindView(R.Id.scale_enlarge_tv)
+    @BindView(R.id.scale_enlarge_tv)
     TextView   mScaleEnlargeTv;
-    @BindView(R.Id.realplay_loading_tv)
+    @BindView(R.id.realplay_loading_tv)
     TextView   mRealplayLoadingTv;
-    @BindView(R.Id.realplay_loading_pb_ly)
+    @BindView(R.id.realplay_loading_pb_ly)
     LinearLayout mRealplayLoadingPbLy;
-    @BindView(R.Id.control_status_tv)
+    @BindView(R.id.control_status_tv)
     TextView   mControlStatusTv;
-    @BindView(R.Id.play_failure_tv)
+    @BindView(R.id.play_failure_tv)
     TextView   mPlayFailureTv;
-    @BindView(R.Id.realplay_control)
+    @BindView(R.id.realplay_control)
     LinearLayout mRealplayControl;
-    @BindView(R.Id.front_cover_iv)
+    @BindView(R.id.front_cover_iv)
     ImageView  mFrontCoverIv;
-    @BindView(R.Id.play_info_tv)
+    @BindView(R.id.play_info_tv)
     TextView   mPlayInfoTv;
-    @BindView(R.Id.playback_record_layout)
+    @BindView(R.id.playback_record_layout)
     LinearLayout mPlaybackRecordLayout;
-    @BindView(R.Id.playback_record_iv)
+    @BindView(R.id.playback_record_iv)
     ImageView  mPlaybackRecordIv;
-    @BindView(R.Id.playback_record_tv)
+    @BindView(R.id.playback_record_tv)
     TextView   mPlaybackRecordTv;
     private aPlayBackControl playBackControl;
     private Context            context;
@@ -69,7 +69,7 @@ public class PlayBackAngent implements PlaybackView {
         this.screenLayout = screenLayout;
         this.playBackControl = playBackControl;
         // 回放播放器界面
-        this.frameLayout = ((Activity) context).findViewById(R.Id.playback_frame_layout);
+        this.frameLayout = ((Activity) context).findViewById(R.id.playback_frame_layout);
         // Binding has to happen before any view field is used, including the surface holder on the
         // next line.
         ButterKnife.bind(this, screenLayout);

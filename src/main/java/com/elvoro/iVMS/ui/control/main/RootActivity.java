@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 
 import com.videogo.constant.Constant;
 
-import unnamed.AppResources;
+import unnamed.R;
 import unnamed.CommonDialog;
 import unnamed.FragmentSwitcher;
 import unnamed.NavigationHelper;
@@ -36,7 +36,7 @@ public class RootActivity extends FragmentActivity {
         }
         super.onCreate(savedInstanceState);
 
-        setContentView(AppResources.layout.activity_main);
+        setContentView(R.layout.activity_main);
 
         // The shared index is static, so it is reset here before any fragment is shown.
         BaseFragment.currentIndex = BaseFragment.DEFAULT_INDEX;

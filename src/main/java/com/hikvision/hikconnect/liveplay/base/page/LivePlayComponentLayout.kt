@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.RelativeLayout
 
-import unnamed.ResourceIds2
+import unnamed.R
 
 /**
  * Frame whose RelativeLayout or ConstraintLayout children each get a placeholder view at index 0
@@ -65,7 +65,7 @@ class LivePlayComponentLayout : FrameLayout {
             ref.tag = child
             // Every placeholder shares this id, which is unique within each child since each child
             // gets one.
-            ref.id = ResourceIds2.id.live_play_layout_ref
+            ref.id = R.id.live_play_layout_ref
             referencedViews.add(ref)
 
             val placeholderLayoutParams = when(child){

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.videogo.util.Utils
 import unnamed.AndroidpnLog
-import unnamed.ResourceIds2 as R
+import unnamed.R
 
 /**
  * 播放页的操作栏布局, 根据布局自动调整间隔, 间隔不小于最小间隔

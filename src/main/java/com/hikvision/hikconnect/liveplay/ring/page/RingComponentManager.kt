@@ -9,7 +9,7 @@ import unnamed.PlayViewManager
 import unnamed.PlayViewProvider
 import unnamed.ReduceFullscreenComponent
 import unnamed.Refreshable2
-import unnamed.ResourceIds3
+import unnamed.R
 import unnamed.RingAnswerComponent
 import unnamed.RingCountComponent
 import unnamed.RingFullscreenComponent
@@ -83,7 +83,7 @@ class RingComponentManager(private val ringLivePlayFragment: RingLivePlayFragmen
                 buttonComponent.bindButton(i, button, getScreenState()!!)
             }
             // The tag records which play view manager class created the button.
-            button.setTag(ResourceIds3.id.tag_key_path, playViewManager::class.simpleName)
+            button.setTag(R.id.tag_key_path, playViewManager::class.simpleName)
             ringLivePlayFragment.replaceViewById(button, buttonComponent.getDrawableRes(i))
         }
         // Called only after every button has been created and placed.

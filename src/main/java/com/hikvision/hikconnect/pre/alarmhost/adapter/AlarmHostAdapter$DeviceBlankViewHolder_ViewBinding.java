@@ -25,7 +25,7 @@ public class AlarmHostAdapter$DeviceBlankViewHolder_ViewBinding implements Unbin
     this.target = target;
 
     View view;
-    view = ViewFinder.findRequiredView(source, R.Id.no_defend_layout, "method 'onClickAdd'");
+    view = ViewFinder.findRequiredView(source, R.id.no_defend_layout, "method 'onClickAdd'");
     noDefendLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

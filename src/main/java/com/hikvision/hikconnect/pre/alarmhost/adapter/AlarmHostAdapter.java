@@ -409,15 +409,15 @@ public class AlarmHostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * 报警主机的header
      */
     static class HeaderViewHolder extends RecyclerView.ViewHolder implements AlarmGuardTypeLayout.GuardTypeListener {
-        @BindView(R.Id.guard_type_layout)
+        @BindView(R.id.guard_type_layout)
         AlarmGuardTypeLayout mGuardStatusLayout;
-        @BindView(R.Id.delete_alarm_layout)
+        @BindView(R.id.delete_alarm_layout)
         LinearLayout mClearAlarmLayout;
-        @BindView(R.Id.single_defend_state)
+        @BindView(R.id.single_defend_state)
         TextView mSingleDefendLable;
-        @BindView(R.Id.state_iv)
+        @BindView(R.id.state_iv)
         ImageView mStateIv;
-        @BindView(R.Id.delay_layout)
+        @BindView(R.id.delay_layout)
         LinearLayout mDelayLayout;
 
         /**
@@ -483,13 +483,13 @@ public class AlarmHostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             EventBus.a().d(new IntValue(type));
         }
 
-        @OnClick({R.Id.delete_alarm_layout, R.Id.delay_layout})
+        @OnClick({R.id.delete_alarm_layout, R.id.delay_layout})
         public void onClickView(View view) {
             switch (view.getId()) {
-                case R.Id.delete_alarm_layout:
+                case R.id.delete_alarm_layout:
                     EventBus.a().d(new IntValue(3));
                     break;
-                case R.Id.delay_layout:
+                case R.id.delay_layout:
                     EventBus.a().d(new IntValue(4));
                     break;
             }
@@ -500,15 +500,15 @@ public class AlarmHostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * 防区标签页
      */
     static class TabViewHolder extends RecyclerView.ViewHolder {
-        @BindView(R.Id.add_defend_iv)
+        @BindView(R.id.add_defend_iv)
         ImageView mAddDefendIv;
-        @BindView(R.Id.defend_list_tab)
+        @BindView(R.id.defend_list_tab)
         TextView mDefendTabTv;
-        @BindView(R.Id.defend_list_tab_indicator)
+        @BindView(R.id.defend_list_tab_indicator)
         View mDefendTabIndicator;
-        @BindView(R.Id.wireless_device_list_tab)
+        @BindView(R.id.wireless_device_list_tab)
         TextView mWirelessTabTv;
-        @BindView(R.Id.wireless_device_list_tab_indicator)
+        @BindView(R.id.wireless_device_list_tab_indicator)
         View mWirelessTabIndicator;
 
         public TabViewHolder(View view) {
@@ -516,19 +516,19 @@ public class AlarmHostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             ButterKnife.bind(this, view);
         }
 
-        @OnClick({R.Id.add_defend_iv, R.Id.defend_list_tab, R.Id.wireless_device_list_tab})
+        @OnClick({R.id.add_defend_iv, R.id.defend_list_tab, R.id.wireless_device_list_tab})
         public void onClickView(View view) {
             switch (view.getId()) {
-                case R.Id.add_defend_iv:
+                case R.id.add_defend_iv:
                     EventBus.a().d(new IntValue(7));
                     break;
-                case R.Id.defend_list_tab:
+                case R.id.defend_list_tab:
                     // An already activated tab is the current one, so clicking it posts nothing.
                     if (!view.isActivated()) {
                         EventBus.a().d(new IntValue(5));
                     }
                     break;
-                case R.Id.wireless_device_list_tab:
+                case R.id.wireless_device_list_tab:
                     if (!view.isActivated()) {
                         EventBus.a().d(new IntValue(6));
                     }
@@ -561,19 +561,19 @@ public class AlarmHostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * 防区列表
      */
     static class DefendZoneViewHolder extends RecyclerView.ViewHolder {
-        @BindView(R.Id.defend_name)
+        @BindView(R.id.defend_name)
         TextView mDefendName;
-        @BindView(R.Id.state_one_tv)
+        @BindView(R.id.state_one_tv)
         TextView mStateOne;
-        @BindView(R.Id.state_two_tv)
+        @BindView(R.id.state_two_tv)
         TextView mStateTwo;
-        @BindView(R.Id.state_guard)
+        @BindView(R.id.state_guard)
         TextView mStateGuard;
-        @BindView(R.Id.defend_play)
+        @BindView(R.id.defend_play)
         ImageView mPlayIv;
-        @BindView(R.Id.defend_setting)
+        @BindView(R.id.defend_setting)
         ImageView mSettingIv;
-        @BindView(R.Id.single_defend_state)
+        @BindView(R.id.single_defend_state)
         ImageView mSingleDefendStateIv;
 
         public DefendZoneViewHolder(View view) {
@@ -581,10 +581,10 @@ public class AlarmHostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             ButterKnife.bind(this, view);
         }
 
-        @OnClick({R.Id.defend_play, R.Id.defend_setting, R.Id.single_defend_state})
+        @OnClick({R.id.defend_play, R.id.defend_setting, R.id.single_defend_state})
         public void onClickView(View view) {
             switch (view.getId()) {
-                case R.Id.defend_setting: {
+                case R.id.defend_setting: {
                     // Event codes: 1 opens settings, 2 plays, 3 toggles single-zone guard. Each
                     // carries the zone index, which is the adapter position minus the two leading
                     // rows.
@@ -593,11 +593,11 @@ public class AlarmHostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     break;
                 }
 
-                case R.Id.defend_play: {
+                case R.id.defend_play: {
                     EventBus.a().d(new ZoneGuardEvent(2, getAdapterPosition() - 2));
                     break;
                 }
-                case R.Id.single_defend_state: {
+                case R.id.single_defend_state: {
                     EventBus.a().d(new ZoneGuardEvent(3, getAdapterPosition() - 2));
                     break;
                 }
@@ -617,7 +617,7 @@ public class AlarmHostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         /**
          * 点击添加防区
          */
-        @OnClick({R.Id.no_defend_layout})
+        @OnClick({R.id.no_defend_layout})
         public void onClickAdd(View view) {
             // Posts code 7, the same code as the add button on the tab row.
             EventBus.a().d(new IntValue(7));
@@ -636,7 +636,7 @@ public class AlarmHostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         /**
          * 点击添加
          */
-        @OnClick({R.Id.no_defend_layout})
+        @OnClick({R.id.no_defend_layout})
         public void onClickAdd(View view) {
             // Also posts 7, so an empty device list raises the same add event as an empty zone
             // list.
@@ -651,29 +651,29 @@ public class AlarmHostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         /**
          * This id comes from a different R class than the other bindings in this holder.
          */
-        @BindView(com.elvoro.Laview.R.Id.root_layout)
+        @BindView(com.elvoro.Laview.R.id.root_layout)
         RelativeLayout mRootLayout;
-        @BindView(R.Id.parent_layout)
+        @BindView(R.id.parent_layout)
         LinearLayout mParentLayout;
-        @BindView(R.Id.icon_img)
+        @BindView(R.id.icon_img)
         ImageView mIconImg;
-        @BindView(R.Id.device_name)
+        @BindView(R.id.device_name)
         TextView mDeviceNameIv;
-        @BindView(R.Id.device_state)
+        @BindView(R.id.device_state)
         TextView mDeviceState;
-        @BindView(R.Id.enable_btn)
+        @BindView(R.id.enable_btn)
         ImageView mEnableBtn;
-        @BindView(R.Id.setting_icon)
+        @BindView(R.id.setting_icon)
         ImageView mSetttingIcon;
-        @BindView(R.Id.child_layout)
+        @BindView(R.id.child_layout)
         RelativeLayout mChildLayout;
-        @BindView(R.Id.child_device_icon)
+        @BindView(R.id.child_device_icon)
         ImageView mChildDeviceIcon;
-        @BindView(R.Id.child_enable_btn)
+        @BindView(R.id.child_enable_btn)
         ImageView mChildEnableBtn;
-        @BindView(R.Id.child_device_name)
+        @BindView(R.id.child_device_name)
         TextView mChildDeviceName;
-        @BindView(R.Id.hide_top_line_view)
+        @BindView(R.id.hide_top_line_view)
         View mHideLineView;
 
         public DeviceViewHolder(View view) {
@@ -681,10 +681,10 @@ public class AlarmHostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             ButterKnife.bind(this, view);
         }
 
-        @OnClick({R.Id.setting_icon})
+        @OnClick({R.id.setting_icon})
         public void onClickView(View view) {
             switch (view.getId()) {
-                case R.Id.setting_icon: {
+                case R.id.setting_icon: {
                     // Device events use codes 1 for settings, 2 for the parent switch and 3 for
                     // the child switch, with the device list index as the second value.
                     EventBus.a().d(
@@ -694,12 +694,12 @@ public class AlarmHostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
         }
 
-        @OnClick({R.Id.enable_btn})
+        @OnClick({R.id.enable_btn})
         public void onClickParentSwitch(View view) {
             EventBus.a().d(new Size(2, getAdapterPosition() - 2));
         }
 
-        @OnClick({R.Id.child_enable_btn})
+        @OnClick({R.id.child_enable_btn})
         public void onClicChildSwitch(View view) {
             EventBus.a().d(new Size(3, getAdapterPosition() - 2));
         }

@@ -6,7 +6,7 @@ import com.videogo.device.DeviceInfoEx
 import com.videogo.device.IDeviceInfo
 import unnamed.AndroidpnLog
 import unnamed.DeviceState
-import unnamed.R3
+import unnamed.R
 
 /**
  * Presenter for picking channels for playback; the checked plus default channels together never
@@ -19,7 +19,7 @@ class PlaybackLineChannelListPresenter(
     private var maxSelectCount = 4
 
     override fun addMyDeviceSection(list: MutableList<Any>) {
-        val title = view.context!!.getString(R3.string.my_device)
+        val title = view.context!!.getString(R.string.my_device)
         addHeader(list, title)
         CameraListUtils.getAllDevices().forEach { device ->
             if (getSelectableCameras(device).isNotEmpty()) {

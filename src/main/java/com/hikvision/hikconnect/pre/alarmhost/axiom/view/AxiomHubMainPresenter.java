@@ -80,7 +80,7 @@ public class AxiomHubMainPresenter extends BasePresenter implements AxiomHubMain
     @Override
     public void onClick(int id) {
         switch (id) {
-            case R.id_2.iv_add_device:
+            case R.id.iv_add_device:
                 // A toast is shown and nothing opens when the flag is set.
                 if (noPermission){
                     view.showToastResource(R.string.no_permission);
@@ -98,23 +98,23 @@ public class AxiomHubMainPresenter extends BasePresenter implements AxiomHubMain
                     context.startActivity(uiIntent);
                 }
                 break;
-            case R.id_2.tv_zone:
+            case R.id.tv_zone:
                 view.openZoneList();
                 break;
-            case R.id_2.title_right:
+            case R.id.title_right:
                 Intent settingIntent = new Intent(context, DeviceSettingActivity.class);
                 settingIntent.putExtra("key_device_id", deviceId);
                 context.startActivity(settingIntent);
                 break;
-            case R.id_2.rly_top:
+            case R.id.rly_top:
                 view.openTopPanel();
                 break;
-            case R.id_2.tv_wireless_device:
+            case R.id.tv_wireless_device:
                 view.openWirelessDevices();
                 break;
             // Retry reloads subsystems, battery and communication together, then lets the view
             // hide its failure state.
-            case R.id_2.tv_load_fail:
+            case R.id.tv_load_fail:
                 loadSubSystems();
                 refresh();
                 view.onLoadFailed();

@@ -33,9 +33,9 @@ import unnamed.DefendTypeListAdapter;
 public class SelectZoneTypeActivity extends BaseActivity
         implements DefendTypeListAdapter.OnDefendTypeIntroClickListener, AdapterView.OnItemClickListener {
 
-    @BindView(R.Id.title_bar)
+    @BindView(R.id.title_bar)
     TitleBar mTitleBar;
-    @BindView(R.Id.lv_zone_type)
+    @BindView(R.id.lv_zone_type)
     ListView mLvType;
 
     private List<DefendTypeInfo> defendTypes = new ArrayList<>();

@@ -20,8 +20,8 @@ public class SelectZoneTypeActivity_ViewBinding implements Unbinder {
     public SelectZoneTypeActivity_ViewBinding(SelectZoneTypeActivity target, View source) {
         this.target = target;
 
-        target.mTitleBar = ViewFinder.findRequiredViewAsType(source, R.Id.title_bar, "field 'mTitleBar'", TitleBar.class);
-        target.mLvType = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.Id.lv_zone_type, "field 'mLvType'", ListView.class);
+        target.mTitleBar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+        target.mLvType = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.lv_zone_type, "field 'mLvType'", ListView.class);
     }
 
     @Override

@@ -94,14 +94,14 @@ public class SubSystemFragment extends BaseFragment implements View.OnClickListe
         // listeners and the animation are only set up the first time.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_axiom_subsystem, container, false);
-            ivArmStatus = (ImageView) rootView.findViewById(R.Id.iv_arm_status);
-            ivClearAlarm = (ImageView) rootView.findViewById(R.Id.iv_clear_alarm);
-            ivMore = (ImageView) rootView.findViewById(R.Id.iv_more);
-            tvArmOutside = (TextView) rootView.findViewById(R.Id.tv_arm_outside);
-            tvArmHome = (TextView) rootView.findViewById(R.Id.tv_arm_home);
-            tvArmRemoval = (TextView) rootView.findViewById(R.Id.tv_arm_removal);
-            tvAlarming = (TextView) rootView.findViewById(R.Id.tv_alarming);
-            ivAlarming = (ImageView) rootView.findViewById(R.Id.iv_alarming);
+            ivArmStatus = (ImageView) rootView.findViewById(R.id.iv_arm_status);
+            ivClearAlarm = (ImageView) rootView.findViewById(R.id.iv_clear_alarm);
+            ivMore = (ImageView) rootView.findViewById(R.id.iv_more);
+            tvArmOutside = (TextView) rootView.findViewById(R.id.tv_arm_outside);
+            tvArmHome = (TextView) rootView.findViewById(R.id.tv_arm_home);
+            tvArmRemoval = (TextView) rootView.findViewById(R.id.tv_arm_removal);
+            tvAlarming = (TextView) rootView.findViewById(R.id.tv_alarming);
+            ivAlarming = (ImageView) rootView.findViewById(R.id.iv_alarming);
 
             ivClearAlarm.setOnClickListener(this);
             ivMore.setOnClickListener(this);

@@ -37,7 +37,7 @@ public class SubSystemPresenter extends BasePresenter implements SubSystemContra
     public void onClick(int id) {
         // Both the alarming icon and the clear icon send the same clear-alarm request for this
         // subsystem. This request shows no loading indicator.
-        if (id == R.Id.iv_alarming || id == R.Id.iv_clear_alarm) { // clear alarm
+        if (id == R.id.iv_alarming || id == R.id.iv_clear_alarm) { // clear alarm
             AlarmHostRepository.setChannelDisabled(deviceId, subsystemId).asyncRemote(new AsyncListener<String, BaseException>() {
                 @Override
                 public void onResult(String s, From from) {
@@ -52,15 +52,15 @@ public class SubSystemPresenter extends BasePresenter implements SubSystemContra
                     view.showError(e.getErrorCode());
                 }
             });
-        } else if (id == R.Id.iv_more) { // subsystem settings
+        } else if (id == R.id.iv_more) { // subsystem settings
             Intent intent = new Intent(context, SubsysSettingActivity.class);
             intent.putExtra("com.videogo.EXTRA_DEFEND_SUBSYSID", subsystemId);
             context.startActivity(intent);
-        } else if (id == R.Id.tv_arm_outside) { // arm outside
+        } else if (id == R.id.tv_arm_outside) { // arm outside
             arm(ArmWay.AWAY);
-        } else if (id == R.Id.tv_arm_home) { // arm home
+        } else if (id == R.id.tv_arm_home) { // arm home
             arm(ArmWay.STAY);
-        } else if (id == R.Id.tv_arm_removal) { // disarm
+        } else if (id == R.id.tv_arm_removal) { // disarm
             view.showLoading();
             // This disarm request is sent with no arm-way value. On success the view is switched
             // to the DISARM state locally, without re-reading it from the device.

@@ -10,7 +10,7 @@ import com.elvoro.iVMS.ui.component.wheel.NumericWheelAdapter
 import com.videogo.app.BaseFragment
 import unnamed.PickerChangeListener
 import unnamed.PtzController
-import unnamed.LiveplayResources
+import unnamed.R
 
 /**
  * Lets the user pick a PTZ preset number with three digit wheels and set, clear or go to that
@@ -27,15 +27,15 @@ class PtzPortraitPresetFragment : BaseFragment(), View.OnClickListener {
 
     private val presetIndex: Int
         get() {
-            val hundredIndex = (requireView().findViewById(LiveplayResources.LayoutIds.hundred_picker_view) as NumberPicker).currentItem
-            val tenIndex = (requireView().findViewById(LiveplayResources.LayoutIds.ten_picker_view) as NumberPicker).currentItem
-            val unitIndex = (requireView().findViewById(LiveplayResources.LayoutIds.one_picker_view) as NumberPicker).currentItem
+            val hundredIndex = (requireView().findViewById(R.layout.hundred_picker_view) as NumberPicker).currentItem
+            val tenIndex = (requireView().findViewById(R.layout.ten_picker_view) as NumberPicker).currentItem
+            val unitIndex = (requireView().findViewById(R.layout.one_picker_view) as NumberPicker).currentItem
             // Digits combine in base ten, e.g. wheels 1, 2, 8 give preset 128.
             return hundredIndex * 100 + tenIndex * 10 + unitIndex
         }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(LiveplayResources.Layouts.ptz_portrait_preset_layout, container, false)
+        return inflater.inflate(R.layout.ptz_portrait_preset_layout, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -43,11 +43,11 @@ class PtzPortraitPresetFragment : BaseFragment(), View.OnClickListener {
         // Keeps the picked preset number within 1..256
         val listener = object : PickerChangeListener {
             override fun onValueChanged() {
-                val hundredPicker = requireView().findViewById(LiveplayResources.LayoutIds.hundred_picker_view) as NumberPicker
+                val hundredPicker = requireView().findViewById(R.layout.hundred_picker_view) as NumberPicker
                 val hundredIndex = hundredPicker.currentItem
-                val tenPicker = requireView().findViewById(LiveplayResources.LayoutIds.ten_picker_view) as NumberPicker
+                val tenPicker = requireView().findViewById(R.layout.ten_picker_view) as NumberPicker
                 val tenIndex = tenPicker.currentItem
-                val unitPicker = requireView().findViewById(LiveplayResources.LayoutIds.one_picker_view) as NumberPicker
+                val unitPicker = requireView().findViewById(R.layout.one_picker_view) as NumberPicker
                 val unitIndex = unitPicker.currentItem
 
                 val index = hundredIndex * 100 + tenIndex * 10 + unitIndex
@@ -65,7 +65,7 @@ class PtzPortraitPresetFragment : BaseFragment(), View.OnClickListener {
             }
         }
 
-        (requireView().findViewById(LiveplayResources.LayoutIds.hundred_picker_view) as NumberPicker)
+        (requireView().findViewById(R.layout.hundred_picker_view) as NumberPicker)
             .also {
                 // The hundreds wheel only needs 0..2 because presets stop at 256.
                 it.setAdapter(NumericWheelAdapter(2, "%d"))
@@ -74,14 +74,14 @@ class PtzPortraitPresetFragment : BaseFragment(), View.OnClickListener {
                 it.addChangingListener(listener)
             }
 
-        (requireView().findViewById(LiveplayResources.LayoutIds.ten_picker_view) as NumberPicker)
+        (requireView().findViewById(R.layout.ten_picker_view) as NumberPicker)
             .also {
                 it.setAdapter(NumericWheelAdapter(9, "%d"))
                 it.setCyclic(true)
                 it.addChangingListener(listener)
             }
 
-        (requireView().findViewById(LiveplayResources.LayoutIds.one_picker_view) as NumberPicker)
+        (requireView().findViewById(R.layout.one_picker_view) as NumberPicker)
             .also {
                 it.setAdapter(NumericWheelAdapter(9, "%d"))
                 it.setCyclic(true)
@@ -90,9 +90,9 @@ class PtzPortraitPresetFragment : BaseFragment(), View.OnClickListener {
                 it.setCurrentItem(1, false)
             }
 
-        (requireView().findViewById(LiveplayResources.LayoutIds.ptz_preset_set) as Button).setOnClickListener(this)
-        (requireView().findViewById(LiveplayResources.LayoutIds.ptz_preset_del) as Button).setOnClickListener(this)
-        (requireView().findViewById(LiveplayResources.LayoutIds.ptz_preset_get) as Button).setOnClickListener(this)
+        (requireView().findViewById(R.layout.ptz_preset_set) as Button).setOnClickListener(this)
+        (requireView().findViewById(R.layout.ptz_preset_del) as Button).setOnClickListener(this)
+        (requireView().findViewById(R.layout.ptz_preset_get) as Button).setOnClickListener(this)
     }
 
     /**
@@ -101,9 +101,9 @@ class PtzPortraitPresetFragment : BaseFragment(), View.OnClickListener {
     override fun onClick(v: View) {
         v.id.let {
             when (it) {
-                LiveplayResources.LayoutIds.ptz_preset_set -> presenter?.setPreset(presetIndex)
-                LiveplayResources.LayoutIds.ptz_preset_del -> presenter?.clearPreset(presetIndex)
-                LiveplayResources.LayoutIds.ptz_preset_get -> presenter?.gotoPreset(presetIndex)
+                R.layout.ptz_preset_set -> presenter?.setPreset(presetIndex)
+                R.layout.ptz_preset_del -> presenter?.clearPreset(presetIndex)
+                R.layout.ptz_preset_get -> presenter?.gotoPreset(presetIndex)
             }
         }
     }

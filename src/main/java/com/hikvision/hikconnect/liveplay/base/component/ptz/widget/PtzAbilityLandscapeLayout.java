@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import unnamed.AndroidpnLog;
-import unnamed.ResourceIds2;
+import unnamed.R;
 
 /**
  * 横屏时Ptz各种调节的水平栏
@@ -46,7 +46,7 @@ public class PtzAbilityLandscapeLayout extends RelativeLayout {
         super(context, attrs, defStyleAttr);
         LayoutInflater inflater = LayoutInflater.from(context);
         // The layout is inflated with this view as its root, so the bound views are its children.
-        View contentView = inflater.inflate(ResourceIds2.layout.ptz_ability_landscape_layout, this);
+        View contentView = inflater.inflate(R.layout.ptz_ability_landscape_layout, this);
         // The buttons are found through the generated binding; they are only set after this call.
         ButterKnife.bind(this, contentView);
         mAddBtn.setOnTouchListener(new LandscapeTouchListener(true));

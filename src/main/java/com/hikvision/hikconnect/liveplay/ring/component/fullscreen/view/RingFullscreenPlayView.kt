@@ -11,7 +11,7 @@ import com.hikvision.hikconnect.liveplay.ring.page.RingLivePlayFragment
 import unnamed.AndroidpnLog
 import unnamed.ComponentController
 import unnamed.FullscreenControllerCallback
-import unnamed.ResourceIds2 as R
+import unnamed.R
 
 /**
  * Shows the fullscreen button only when the controller reports non-zero windowCount2 and

@@ -11,7 +11,7 @@ import com.hikvision.hikconnect.liveplay.base.component.base.view.ComponentPlayV
 import com.hikvision.hikconnect.liveplay.base.core.LivePlayView
 import com.hikvision.hikconnect.liveplay.base.page.WindowMode
 import com.hikvision.hikconnect.liveplay.ring.page.RingLivePlayFragment
-import unnamed.ResourceIds2 as R
+import unnamed.R
 
 /**
  * Button that leaves fullscreen by restoring the single-window ratio and portrait orientation.

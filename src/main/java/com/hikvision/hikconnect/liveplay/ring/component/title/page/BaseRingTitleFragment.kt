@@ -7,7 +7,7 @@ import com.hikvision.hikconnect.liveplay.base.component.base.page.ComponentFragm
 import com.hikvision.hikconnect.liveplay.ring.page.RingLivePlayFragment
 import unnamed.DeviceCameraInfo
 import unnamed.DeviceChangeContract.DeviceChangeListener
-import unnamed.ResourceIds2 as R
+import unnamed.R
 
 /**
  * 门铃播放页面标题

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import unnamed.DeviceCameraInfo
-import unnamed.ResourceIds2 as R
+import unnamed.R
 
 /**
  * 门铃播放页面标题
