@@ -1,0 +1,5 @@
+// Stand-in for HCNetSDKJNAInstance of the device network SDK's JNA binding (not served): the members that the project calls.
+package com.hcnetsdk.jna;
+
+public class HCNetSDKJNAInstance {
+}

@@ -1,0 +1,5 @@
+// Stand-in for ST_SERVER_INFO of the cloud access client SDK (not served): the members that the project calls.
+package com.hik.CASClient;
+
+public class ST_SERVER_INFO {
+}

@@ -1,0 +1,5 @@
+// Stand-in for ProgressNotifyCallBack of the cloud storage client SDK (not served): the members that the project calls.
+package com.hik.ppvclient;
+
+public interface ProgressNotifyCallBack {
+}

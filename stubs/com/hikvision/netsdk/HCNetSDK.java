@@ -1,0 +1,370 @@
+// Stand-in for HCNetSDK of the device network SDK (not served): a reachable device kept in memory; a login gives a user id, a get returns what a set stored.
+package com.hikvision.netsdk;
+
+import java.io.File;
+import java.lang.reflect.Array;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public class HCNetSDK {
+    private static final HCNetSDK INSTANCE = new HCNetSDK();
+    private static final int ERR_NOT_LOGIN = 7;
+    private static final int ERR_NOT_SUPPORT = 23;
+    private static final int ERR_PARAMETER = 17;
+    private static final int ERR_ORDER = 12;
+
+    private final AtomicInteger nextId = new AtomicInteger();
+    private final Map<Integer, String> users = new HashMap<>();
+    private final Map<String, Object> configs = new HashMap<>();
+    private final Map<Integer, Object> streams = new HashMap<>();
+    private final Map<Integer, Integer> upgradeProgress = new HashMap<>();
+    private ExceptionCallBack exceptionCallBack;
+    private final NET_DVR_SDKLOCAL_CFG localCfg = new NET_DVR_SDKLOCAL_CFG();
+    private volatile int lastError;
+
+    public static HCNetSDK getInstance() {
+        return INSTANCE;
+    }
+
+    public boolean NET_DVR_Init() { return ok(); }
+
+    public boolean NET_DVR_Cleanup() {
+        synchronized (this) {
+            users.clear();
+            streams.clear();
+        }
+        return ok();
+    }
+
+    public boolean NET_DVR_SetConnectTime(int time) { return ok(); }
+
+    public boolean NET_DVR_SetRecvTimeOut(int time) { return ok(); }
+
+    public boolean NET_DVR_SetNetworkEnvironment(int environment) { return ok(); }
+
+    public boolean NET_DVR_SetLogToFile(int level, String dir, boolean autoDelete) { return ok(); }
+
+    public boolean NET_DVR_SetSimAbilityPath(String abilityDir, String simDir) { return ok(); }
+
+    public boolean NET_DVR_SetExceptionCallBack(ExceptionCallBack callBack) {
+        exceptionCallBack = callBack;
+        return ok();
+    }
+
+    public int NET_DVR_GetSDKVersion() { return 0x05030000; }
+
+    public int NET_DVR_GetSDKBuildVersion() { return 0x05030000; }
+
+    public int NET_DVR_GetLastError() { return lastError; }
+
+    public String NET_DVR_GetErrorMsg(INT_PTR error) {
+        if (error != null) error.iValue = lastError;
+        return "error " + lastError;
+    }
+
+    public boolean NET_DVR_GetSDKLocalConfig(NET_DVR_SDKLOCAL_CFG cfg) {
+        copy(localCfg, cfg);
+        return ok();
+    }
+
+    public boolean NET_DVR_SetSDKLocalConfig(NET_DVR_SDKLOCAL_CFG cfg) {
+        copy(cfg, localCfg);
+        return ok();
+    }
+
+    public synchronized int NET_DVR_Login_V30(String ip, int port, String user, String password, NET_DVR_DEVICEINFO_V30 info) {
+        if (ip == null || ip.isEmpty() || port <= 0) return fail(ERR_PARAMETER, -1);
+        int userId = nextId.getAndIncrement();
+        users.put(userId, ip + ":" + port);
+        if (info != null) {
+            Object stored = configs.get(ip + ":" + port + "/" + NET_DVR_DEVICEINFO_V30.class.getName());
+            if (stored != null) {
+                copy(stored, info);
+            } else {
+                info.byChanNum = 1;
+                info.byStartChan = 1;
+                info.byStartDChan = 33;
+                info.byStartDTalkChan = 1;
+            }
+        }
+        lastError = 0;
+        return userId;
+    }
+
+    public synchronized boolean NET_DVR_Logout_V30(int userId) {
+        return users.remove(userId) != null ? ok() : fail(ERR_NOT_LOGIN, false);
+    }
+
+    public synchronized boolean NET_DVR_ActivateDevice(String ip, int port, NET_DVR_ACTIVATECFG cfg) {
+        if (ip == null || cfg == null) return fail(ERR_PARAMETER, false);
+        configs.put(ip + ":" + port + "/" + NET_DVR_ACTIVATECFG.class.getName(), clone(cfg));
+        return ok();
+    }
+
+    public synchronized boolean NET_DVR_RebootDVR(int userId) { return loggedIn(userId); }
+
+    public synchronized boolean NET_DVR_GetDVRConfig(int userId, int command, int channel, Object out) {
+        if (!users.containsKey(userId)) return fail(ERR_NOT_LOGIN, false);
+        if (out == null) return fail(ERR_PARAMETER, false);
+        Object stored = configs.get(key(userId, channel, out));
+        if (stored != null) copy(stored, out);
+        return ok();
+    }
+
+    public synchronized boolean NET_DVR_SetDVRConfig(int userId, int command, int channel, Object in) {
+        if (!users.containsKey(userId)) return fail(ERR_NOT_LOGIN, false);
+        if (in == null) return fail(ERR_PARAMETER, false);
+        configs.put(key(userId, channel, in), clone(in));
+        return ok();
+    }
+
+    public synchronized boolean NET_DVR_GetUpnpNatState(int userId, NET_DVR_UPNP_NAT_STATE state) {
+        return NET_DVR_GetDVRConfig(userId, 0, 0, state);
+    }
+
+    public synchronized boolean NET_DVR_GetAlarmOut_V30(int userId, NET_DVR_ALARMOUTSTATUS_V30 status) {
+        return NET_DVR_GetDVRConfig(userId, 0, 0, status);
+    }
+
+    public synchronized boolean NET_DVR_GetCurrentAudioCompress(int userId, NET_DVR_COMPRESSION_AUDIO audio) {
+        return NET_DVR_GetDVRConfig(userId, 0, 0, audio);
+    }
+
+    public synchronized boolean NET_DVR_GetCurrentAudioCompress_V50(int userId, NET_DVR_AUDIO_CHANNEL channel, NET_DVR_COMPRESSION_AUDIO audio) {
+        return NET_DVR_GetDVRConfig(userId, 0, channel == null ? 0 : channel.dwChannelNum, audio);
+    }
+
+    /** The device answers no ability request: abilities are not kept here. */
+    public boolean NET_DVR_GetDeviceAbility(int userId, int type, byte[] in, int inLength, byte[] out, int outLength) {
+        return loggedIn(userId) && fail(ERR_NOT_SUPPORT, false);
+    }
+
+    public boolean NET_DVR_GetXMLAbility(int userId, int type, byte[] in, int inLength, byte[] out, int outLength, INT_PTR returned) {
+        return loggedIn(userId) && fail(ERR_NOT_SUPPORT, false);
+    }
+
+    /** No address server is reachable from here. */
+    public boolean NET_DVR_GetAddrInfoByServer(int type, Object in, Object out) {
+        return fail(ERR_NOT_LOGIN, false);
+    }
+
+    // live view: a handle whose callback gets the stream header and is told of the stream's end
+
+    public int NET_DVR_RealPlay_V30(int userId, NET_DVR_CLIENTINFO info, RealPlayCallBack callBack, boolean blocked) {
+        return startRealPlay(userId, callBack);
+    }
+
+    public int NET_DVR_RealPlay_V40(int userId, NET_DVR_PREVIEWINFO info, RealPlayCallBack callBack) {
+        return startRealPlay(userId, callBack);
+    }
+
+    public int NET_DVR_ZeroStartPlay(int userId, NET_DVR_CLIENTINFO info, RealPlayCallBack callBack, boolean blocked) {
+        return startRealPlay(userId, callBack);
+    }
+
+    private int startRealPlay(final int userId, final RealPlayCallBack callBack) {
+        final int handle;
+        synchronized (this) {
+            if (!users.containsKey(userId)) return fail(ERR_NOT_LOGIN, -1);
+            handle = nextId.getAndIncrement();
+            streams.put(handle, callBack);
+        }
+        if (callBack != null) {
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    byte[] header = new byte[40];
+                    if (isOpen(handle)) callBack.fRealDataCallBack(handle, 1, header, header.length);
+                }
+            }, "netsdk-realplay-" + handle).start();
+        }
+        return ok(handle);
+    }
+
+    public synchronized boolean NET_DVR_StopRealPlay(int handle) { return close(handle); }
+
+    public synchronized boolean NET_DVR_MakeKeyFrame(int userId, int channel) { return loggedIn(userId); }
+
+    public synchronized boolean NET_DVR_MakeKeyFrameSub(int userId, int channel) { return loggedIn(userId); }
+
+    // playback
+
+    public synchronized int NET_DVR_PlayBackByTime(int userId, int channel, NET_DVR_TIME start, NET_DVR_TIME stop) {
+        if (!users.containsKey(userId)) return fail(ERR_NOT_LOGIN, -1);
+        int handle = nextId.getAndIncrement();
+        streams.put(handle, new int[1]);
+        return ok(handle);
+    }
+
+    public synchronized boolean NET_DVR_SetPlayDataCallBack(int handle, PlaybackCallBack callBack) {
+        if (!streams.containsKey(handle)) return fail(ERR_ORDER, false);
+        streams.put(handle, callBack);
+        return ok();
+    }
+
+    /** Command 1 starts playback: the callback gets the stream header. */
+    public boolean NET_DVR_PlayBackControl_V40(final int handle, int command, byte[] in, int inLength, Object out) {
+        final Object callBack;
+        synchronized (this) {
+            if (!streams.containsKey(handle)) return fail(ERR_ORDER, false);
+            callBack = streams.get(handle);
+        }
+        if (command == 1 && callBack instanceof PlaybackCallBack) {
+            byte[] header = new byte[40];
+            ((PlaybackCallBack) callBack).fPlayDataCallBack(handle, 1, header, header.length);
+        }
+        return ok();
+    }
+
+    public synchronized boolean NET_DVR_PlayBackControl_V50(int handle, int command, Object in, Object out) {
+        return streams.containsKey(handle) ? ok() : fail(ERR_ORDER, false);
+    }
+
+    /** Playback position in percent; the stand-in has no recording, so it has played to its end. */
+    public synchronized int NET_DVR_GetPlayBackPos(int handle) {
+        return streams.containsKey(handle) ? ok(100) : fail(ERR_ORDER, -1);
+    }
+
+    public synchronized boolean NET_DVR_StopPlayBack(int handle) { return close(handle); }
+
+    // record search: the stand-in device holds no recording
+
+    public synchronized int NET_DVR_FindFile_V30(int userId, NET_DVR_FILECOND cond) {
+        if (!users.containsKey(userId)) return fail(ERR_NOT_LOGIN, -1);
+        int handle = nextId.getAndIncrement();
+        streams.put(handle, cond);
+        return ok(handle);
+    }
+
+    /** 1003: the search has ended. */
+    public synchronized int NET_DVR_FindNextFile_V30(int handle, NET_DVR_FINDDATA_V30 data) {
+        return streams.containsKey(handle) ? ok(1003) : fail(ERR_ORDER, -1);
+    }
+
+    public synchronized boolean NET_DVR_FindClose_V30(int handle) { return close(handle); }
+
+    // voice talk
+
+    public synchronized int NET_DVR_StartVoiceCom_MR_V30(int userId, int channel, VoiceDataCallBack callBack) {
+        if (!users.containsKey(userId)) return fail(ERR_NOT_LOGIN, -1);
+        int handle = nextId.getAndIncrement();
+        streams.put(handle, callBack);
+        return ok(handle);
+    }
+
+    public synchronized boolean NET_DVR_VoiceComSendData(int handle, byte[] data, int length) {
+        return streams.containsKey(handle) ? ok() : fail(ERR_ORDER, false);
+    }
+
+    public synchronized boolean NET_DVR_StopVoiceCom(int handle) { return close(handle); }
+
+    // firmware upgrade: the file is taken in steps of a quarter
+
+    public synchronized int NET_DVR_Upgrade(int userId, String file) {
+        if (!users.containsKey(userId)) return fail(ERR_NOT_LOGIN, -1);
+        if (file == null || !new File(file).isFile()) return fail(ERR_PARAMETER, -1);
+        int handle = nextId.getAndIncrement();
+        upgradeProgress.put(handle, 0);
+        return ok(handle);
+    }
+
+    /** 1 done, 2 upgrading, -1 no such upgrade. */
+    public synchronized int NET_DVR_GetUpgradeState(int handle) {
+        Integer progress = upgradeProgress.get(handle);
+        if (progress == null) return fail(ERR_ORDER, -1);
+        return progress >= 100 ? 1 : 2;
+    }
+
+    public synchronized int NET_DVR_GetUpgradeProgress(int handle) {
+        Integer progress = upgradeProgress.get(handle);
+        if (progress == null) return fail(ERR_ORDER, -1);
+        progress = Math.min(100, progress + 25);
+        upgradeProgress.put(handle, progress);
+        return progress;
+    }
+
+    public synchronized int NET_DVR_GetUpgradeStep(int handle, INT_PTR step) {
+        return NET_DVR_GetUpgradeProgress(handle);
+    }
+
+    public synchronized boolean NET_DVR_CloseUpgradeHandle(int handle) {
+        return upgradeProgress.remove(handle) != null ? ok() : fail(ERR_ORDER, false);
+    }
+
+    // helpers
+
+    private synchronized boolean isOpen(int handle) { return streams.containsKey(handle); }
+
+    private synchronized boolean close(int handle) {
+        return streams.remove(handle) != null ? ok() : fail(ERR_ORDER, false);
+    }
+
+    private synchronized boolean loggedIn(int userId) {
+        return users.containsKey(userId) ? ok() : fail(ERR_NOT_LOGIN, false);
+    }
+
+    private String key(int userId, int channel, Object struct) {
+        return users.get(userId) + "/" + channel + "/" + struct.getClass().getName();
+    }
+
+    private boolean ok() {
+        lastError = 0;
+        return true;
+    }
+
+    private int ok(int value) {
+        lastError = 0;
+        return value;
+    }
+
+    private <T> T fail(int error, T value) {
+        lastError = error;
+        return value;
+    }
+
+    static Object clone(Object from) {
+        try {
+            Object to = from.getClass().getConstructor().newInstance();
+            copy(from, to);
+            return to;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Copies the public fields of one structure into another of the same class, deeply. */
+    static void copy(Object from, Object to) {
+        if (from.getClass() != to.getClass()) return;
+        try {
+            for (Field field : from.getClass().getFields()) {
+                if (Modifier.isStatic(field.getModifiers())) continue;
+                Object value = field.get(from);
+                Class<?> type = field.getType();
+                if (value == null || type.isPrimitive() || type == String.class) {
+                    if (!Modifier.isFinal(field.getModifiers())) field.set(to, value);
+                } else if (type.isArray()) {
+                    Object target = field.get(to);
+                    int length = Array.getLength(value);
+                    if (target == null || Array.getLength(target) != length) {
+                        target = Array.newInstance(type.getComponentType(), length);
+                        field.set(to, target);
+                    }
+                    for (int i = 0; i < length; i++) {
+                        Object item = Array.get(value, i);
+                        if (item == null || type.getComponentType().isPrimitive()) Array.set(target, i, item);
+                        else Array.set(target, i, clone(item));
+                    }
+                } else {
+                    Object target = field.get(to);
+                    if (target == null) field.set(to, clone(value));
+                    else copy(value, target);
+                }
+            }
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

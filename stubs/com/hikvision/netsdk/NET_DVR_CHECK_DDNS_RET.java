@@ -1,0 +1,7 @@
+// Stand-in for NET_DVR_CHECK_DDNS_RET of the device network SDK (not served): the fields that the project uses.
+package com.hikvision.netsdk;
+
+public class NET_DVR_CHECK_DDNS_RET {
+    public byte byDevStatus;
+    public short wRegionID;
+}

@@ -1,0 +1,8 @@
+// Stand-in for NET_DVR_CLIENTINFO of the device network SDK (not served): the fields that the project uses.
+package com.hikvision.netsdk;
+
+public class NET_DVR_CLIENTINFO {
+    public int lChannel;
+    public int lLinkMode;
+    public String sMultiCastIP;
+}

@@ -1,0 +1,7 @@
+// Stand-in for NET_DVR_DEVICECFG_V40 of the device network SDK (not served): the fields that the project uses.
+package com.hikvision.netsdk;
+
+public class NET_DVR_DEVICECFG_V40 {
+    public int dwSoftwareVersion;
+    public int dwSoftwareBuildDate;
+}

@@ -1,0 +1,5 @@
+// Stand-in for SADP_HCPLATFORM_STATUS_INFO of the LAN device search SDK, SADP (not served): the members that the project calls.
+package com.hikvision.sadp;
+
+public class SADP_HCPLATFORM_STATUS_INFO {
+}

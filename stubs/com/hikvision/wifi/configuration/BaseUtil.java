@@ -1,0 +1,5 @@
+// Stand-in for BaseUtil of the Wi-Fi configuration SDK (not served): the members that the project calls.
+package com.hikvision.wifi.configuration;
+
+public class BaseUtil {
+}
