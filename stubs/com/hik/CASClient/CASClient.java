@@ -1,5 +1,182 @@
-// Stand-in for CASClient of the cloud access client SDK (not served): the members that the project calls.
+// Stand-in for CASClient of the cloud access client SDK (not served): a reachable access server kept in memory. Sessions
+// carry cloud replay, download and upload; a device's defence, alarm sound and detectors read back what was set.
 package com.hik.CASClient;
 
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
 public class CASClient {
+    private static final CASClient INSTANCE = new CASClient();
+    private static final int ERR_PARAMETER = 2;
+    private static final int ERR_SESSION = 3;
+    private static final int ERR_NO_SERVER = 4;
+
+    private int nextSession = 1;
+    private final Map<Integer, CASClientCallback> sessions = new HashMap<>();
+    private final Map<String, Object> settings = new HashMap<>();
+    private final Map<String, Set<String>> detectors = new HashMap<>();
+    private int lastError;
+
+    public static CASClient getInstance() {
+        return INSTANCE;
+    }
+
+    public synchronized boolean finiLib() {
+        sessions.clear();
+        return true;
+    }
+
+    public synchronized int getLastError() {
+        return lastError;
+    }
+
+    public synchronized int createSession(CASClientCallback callback) {
+        if (callback == null) return fail(ERR_PARAMETER, -1);
+        int session = nextSession++;
+        sessions.put(session, callback);
+        return session;
+    }
+
+    public synchronized boolean destroySession(int session) {
+        return sessions.remove(session) != null || fail(ERR_SESSION, false);
+    }
+
+    /** Gives each device of the list a fresh operation code for this client; it hands out no key. */
+    public synchronized boolean getDevOperationCodeEx(ST_SERVER_INFO server, String sessionId, String hardwareCode,
+                                                      String[] serials, int count, List<ST_DEV_INFO> out) {
+        if (!reachable(server) || serials == null || out == null) return fail(ERR_PARAMETER, false);
+        for (int i = 0; i < Math.min(count, serials.length); i++) {
+            ST_DEV_INFO info = new ST_DEV_INFO();
+            info.szDevSerial = serials[i];
+            info.szOperationCode = UUID.randomUUID().toString().replace("-", "");
+            info.szKey = "";
+            info.enEncryptType = 0;
+            out.add(info);
+        }
+        return true;
+    }
+
+    public synchronized boolean queryBasicInfo(ST_SERVER_INFO server, ST_DEV_INFO device, ST_DEV_BASIC_INFO info, int timeout) {
+        if (!reachable(server) || device == null || info == null) return fail(ERR_PARAMETER, false);
+        info.szDevSerial = device.szDevSerial;
+        return true;
+    }
+
+    public synchronized boolean devDefence(String language, ST_SERVER_INFO server, ST_DEV_INFO device,
+                                           ST_DEV_DEFENCE_INFO[] defence, int count, boolean useIp) {
+        if (!reachable(server) || device == null || defence == null) return fail(ERR_PARAMETER, false);
+        for (int i = 0; i < Math.min(count, defence.length); i++) {
+            settings.put(device.szDevSerial + "/defence/" + defence[i].iChannel, defence[i].iDefenceStatus);
+        }
+        return true;
+    }
+
+    public synchronized boolean setAlarmSound(String sessionId, ST_SERVER_INFO server, ST_DEV_INFO device,
+                                              ST_DEV_ALARM_SOUND_INFO sound, boolean useIp) {
+        if (!reachable(server) || device == null || sound == null) return fail(ERR_PARAMETER, false);
+        settings.put(device.szDevSerial + "/sound", sound.iEnable == 0 ? -1 : sound.iSoundType);
+        return true;
+    }
+
+    public synchronized boolean displayCtrl(String language, ST_SERVER_INFO server, ST_DEV_INFO device,
+                                            ST_DISPLAY_INFO display, boolean useIp) {
+        if (!reachable(server) || device == null || display == null) return fail(ERR_PARAMETER, false);
+        settings.put(device.szDevSerial + "/display/" + display.iChannel, display.szCommand);
+        return true;
+    }
+
+    public synchronized boolean addDetector(String language, ST_SERVER_INFO server, ST_DEV_INFO device, String serial,
+                                            int channel, String type, String subType, String code, boolean useIp) {
+        if (!reachable(server) || device == null || serial == null) return fail(ERR_PARAMETER, false);
+        detectors(device).add(serial);
+        return true;
+    }
+
+    public synchronized boolean delDetector(String sessionId, ST_SERVER_INFO server, ST_DEV_INFO device, String serial,
+                                            int channel, String res, String type, String res2, boolean useIp) {
+        if (!reachable(server) || device == null) return fail(ERR_PARAMETER, false);
+        return detectors(device).remove(serial) || fail(ERR_PARAMETER, false);
+    }
+
+    /** The device's storage list: those that a format has touched. */
+    public synchronized boolean getDevStorageStatus(String language, ST_SERVER_INFO server, ST_DEV_INFO device,
+                                                    List<ST_STORAGE_STATUS> out, boolean useIp) {
+        if (!reachable(server) || device == null || out == null) return fail(ERR_PARAMETER, false);
+        for (Map.Entry<String, Object> entry : settings.entrySet()) {
+            if (entry.getKey().startsWith(device.szDevSerial + "/storage/")) out.add((ST_STORAGE_STATUS) entry.getValue());
+        }
+        return true;
+    }
+
+    public synchronized boolean formatDisk(ST_SERVER_INFO server, String sessionId, ST_DEV_INFO device, int index, boolean useIp) {
+        if (!reachable(server) || device == null) return fail(ERR_PARAMETER, false);
+        ST_STORAGE_STATUS status = new ST_STORAGE_STATUS();
+        status.szStorageIndex = String.valueOf(index);
+        status.szStorageType = "0";
+        status.szStatus = "0";
+        status.nFormatingRate = 100;
+        settings.put(device.szDevSerial + "/storage/" + index, status);
+        return true;
+    }
+
+    /** No FTP server is set for any device. */
+    public synchronized boolean getDevFtpInfo(ST_SERVER_INFO server, ST_DEV_INFO device, ST_DEV_FTP_INFO info) {
+        return fail(ERR_NO_SERVER, false);
+    }
+
+    /** The month's record days; the stand-in server holds no recording. */
+    public synchronized String serchRecordByMounth(ST_SERVER_INFO server, String terminal, ST_DEV_INFO device,
+                                                   ST_SEARCH_RECORD_INFO search, boolean kms) {
+        if (!reachable(server) || device == null || search == null) return fail(ERR_PARAMETER, null);
+        return "";
+    }
+
+    public synchronized boolean cloudReplayStart(int session, ST_SERVER_INFO server, ST_CLOUDREPLAY_INFO info) {
+        return open(session) && reachable(server) && info != null || fail(ERR_PARAMETER, false);
+    }
+
+    public synchronized boolean cloudDownloadStart(int session, ST_SERVER_INFO server, ST_CLOUDREPLAY_INFO info) {
+        return open(session) && reachable(server) && info != null || fail(ERR_PARAMETER, false);
+    }
+
+    public synchronized boolean cloudUploadStart(int session, ST_SERVER_INFO server, ST_CLOUDFILE_INFO info) {
+        return open(session) && reachable(server) && info != null || fail(ERR_PARAMETER, false);
+    }
+
+    public synchronized boolean cloudInputData(int session, byte[] data, int length) {
+        return open(session) && data != null || fail(ERR_PARAMETER, false);
+    }
+
+    public synchronized boolean cloudDownloadStop(int session) { return open(session); }
+
+    public synchronized boolean cloudUploadStop(int session) { return open(session); }
+
+    public synchronized boolean playbackPause(int session) { return open(session); }
+
+    public synchronized boolean playbackResume(int session) { return open(session); }
+
+    public synchronized boolean playbackStop(int session) { return open(session); }
+
+    private Set<String> detectors(ST_DEV_INFO device) {
+        Set<String> set = detectors.get(device.szDevSerial);
+        if (set == null) detectors.put(device.szDevSerial, set = new HashSet<>());
+        return set;
+    }
+
+    private boolean open(int session) {
+        return sessions.containsKey(session) || fail(ERR_SESSION, false);
+    }
+
+    private boolean reachable(ST_SERVER_INFO server) {
+        return server != null && server.szServerIP != null && !server.szServerIP.isEmpty() || fail(ERR_NO_SERVER, false);
+    }
+
+    private <T> T fail(int error, T value) {
+        lastError = error;
+        return value;
+    }
 }

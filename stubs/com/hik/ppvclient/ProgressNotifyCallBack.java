@@ -1,5 +1,6 @@
-// Stand-in for ProgressNotifyCallBack of the cloud storage client SDK (not served): the members that the project calls.
+// Stand-in for ProgressNotifyCallBack of the cloud storage client SDK (not served).
 package com.hik.ppvclient;
 
 public interface ProgressNotifyCallBack {
+    void onProgressNotifyCallBack(int finish, int duration, byte[] data);
 }
