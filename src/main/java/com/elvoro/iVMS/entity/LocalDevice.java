@@ -391,23 +391,23 @@ public class LocalDevice extends BaseDevice implements IDeviceInfo
 		DBLocalDevice dbDevice = new DBLocalDevice();
 		dbDevice.address = address;
 		dbDevice.sdkPort = sdkPort;
-		dbDevice.channelCount = channelCount;
+		dbDevice.channelNum = channelCount;
 		dbDevice.startChannel = startChannel;
 		dbDevice.nickname = nickname;
-		dbDevice.userName = userName;
-		dbDevice.type = type;
+		dbDevice.setLoginName(userName);
+		dbDevice.deviceType = type;
 		dbDevice.httpPort = httpPort;
 		dbDevice.mediaPort = mediaPort;
 		dbDevice.groupId = groupId;
-		dbDevice.setId(getId());
-		dbDevice.ipChannelCount = ipChannelCount;
-		dbDevice.startDigitalChannel = startDigitalChannel;
+		dbDevice.setDeviceId(getId());
+		dbDevice.ipChannelNum = ipChannelCount;
+		dbDevice.startIpChannel = startDigitalChannel;
 		dbDevice.deviceOrder = deviceOrder;
-		dbDevice.setName(getName());
+		dbDevice.setDeviceName(getName());
 		dbDevice.deviceToken = getDeviceToken();
 		dbDevice.port = port;
 		dbDevice.regMode = regMode.getModeValue();
-		dbDevice.setSerialNumber(serialNumber);
+		dbDevice.setSerialNo(serialNumber);
 		dbDevice.setModel(model);
 		dbDevice.sortIndex = sortIndex;
 		dbDevice.loginMode = loginMode;
@@ -421,23 +421,23 @@ public class LocalDevice extends BaseDevice implements IDeviceInfo
 	{
 		setAddress(dbDevice.address);
 		this.sdkPort = dbDevice.sdkPort;
-		this.channelCount = dbDevice.channelCount;
+		this.channelCount = dbDevice.channelNum;
 		this.startChannel = dbDevice.startChannel;
 		this.nickname = dbDevice.nickname;
-		this.userName = dbDevice.userName;
-		this.type = dbDevice.type;
+		this.userName = dbDevice.getLoginName();
+		this.type = dbDevice.deviceType;
 		this.httpPort = dbDevice.httpPort;
 		this.mediaPort = dbDevice.mediaPort;
 		this.groupId = dbDevice.groupId;
-		this.id = dbDevice.getId();
-		this.ipChannelCount = dbDevice.ipChannelCount;
-		this.startDigitalChannel = dbDevice.startDigitalChannel;
+		this.id = dbDevice.getDeviceId();
+		this.ipChannelCount = dbDevice.ipChannelNum;
+		this.startDigitalChannel = dbDevice.startIpChannel;
 		this.deviceOrder = dbDevice.deviceOrder;
-		setName(dbDevice.getName());
+		setName(dbDevice.getDeviceName());
 		setDeviceToken(dbDevice.deviceToken);
 		this.port = dbDevice.port;
 		this.regMode = DeviceConstant.REG_MODE_TYPE_ENUM.getMode(dbDevice.regMode);
-		serialNumber = dbDevice.getSerialNumber();
+		serialNumber = dbDevice.getSerialNo();
 		model = dbDevice.getModel();
 		sortIndex = dbDevice.sortIndex;
 		loginMode = dbDevice.loginMode;
@@ -712,9 +712,9 @@ public class LocalDevice extends BaseDevice implements IDeviceInfo
 			{
 				return false;
 			}
-			String content_1 = new String(ByteArrayUtil.a(structNetCfg_1.struEtherNet[0].struDVRIP.sIpV4));
-			String content_2 = new String(ByteArrayUtil.a(structNetCfg_1.struEtherNet[1].struDVRIP.sIpV4));
-			String content_3 = new String(ByteArrayUtil.a(structNetCfg_1.struPPPoE.struPPPoEIP.sIpV4));
+			String content_1 = new String(ByteArrayUtil.trimZeroBytes(structNetCfg_1.struEtherNet[0].struDVRIP.sIpV4));
+			String content_2 = new String(ByteArrayUtil.trimZeroBytes(structNetCfg_1.struEtherNet[1].struDVRIP.sIpV4));
+			String content_3 = new String(ByteArrayUtil.trimZeroBytes(structNetCfg_1.struPPPoE.struPPPoEIP.sIpV4));
 
 			// True when the resolved address is one of the Ethernet addresses and not the PPPoE address
 			return (null != getResolvedIp()) && !(getResolvedIp().equals(content_3)) && (getResolvedIp().equals(content_1) || getResolvedIp().equals(content_2));

@@ -123,7 +123,7 @@ public class LocalChannel extends BaseChannel implements DeviceState {
         dBLocalChannel.streamType = this.streamType;
         dBLocalChannel.id = this.id;
         dBLocalChannel.devSerial = this.devSerial;
-        dBLocalChannel.enabled = this.enabled;
+        dBLocalChannel.enable = this.enabled;
         dBLocalChannel.marked = this.marked;
         // Stored as "a,b,c" from the main convert parameters, or "" when there are none;
         // toCameraInfo parses this same form back.

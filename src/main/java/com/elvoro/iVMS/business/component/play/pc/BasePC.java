@@ -291,7 +291,7 @@ public abstract class BasePC implements PlayController, SurfaceHolder.Callback, 
 			} else {
 				JpegData yuv = new JpegData();
 
-				yuv.buffer = pYUVBuffer;
+				yuv.data = pYUVBuffer;
 				yuv.size = pJPEGSize.value;
 				yuv.width = pWidth.value;
 				yuv.height = pHeight.value;

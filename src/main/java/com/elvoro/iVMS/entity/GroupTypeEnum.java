@@ -1,0 +1,8 @@
+package com.elvoro.iVMS.entity;
+
+/**
+ * Which group of the device list a device belongs to.
+ */
+public enum GroupTypeEnum {
+    LOCALDEVICE
+}

@@ -1,0 +1,22 @@
+package com.elvoro.iVMS.entity;
+
+/**
+ * A channel remembered for the next preview: a local device channel (type 0) or a cloud device
+ * channel (type 1).
+ */
+public class MemoryChannel {
+
+    public long id = -1;
+    public int type;
+    public long channelId = -1;
+    public int channelNo;
+    public int channelType;
+    public int streamType;
+    public String name = "";
+    public String extra = "";
+    public boolean isPreviewing;
+    public int deviceType;
+    public long deviceId = -1;
+    public long deviceDbId = -1;
+    public String deviceSerial = "";
+}
