@@ -251,7 +251,7 @@ class LogCore implements Application.ActivityLifecycleCallbacks {
                                 // The instant upload sends the raw event JSON without common
                                 // params; on failure or exception the enriched copy is stored
                                 // instead for the timer upload.
-                                if (HttpHelper.submit(Collections.singletonList(event.toJson()))) {
+                                if (HttpHelper.submit(Collections.singletonList(event.toJson().toString()))) {
                                     // 刷新上传时间
                                     session.updateLastReportTime(event.getSystemName(), System.currentTimeMillis());
                                     return;
