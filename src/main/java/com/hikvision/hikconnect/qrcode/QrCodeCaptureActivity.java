@@ -38,7 +38,7 @@ import com.hikvision.hikconnect.devicelist.SeriesNumSearchActivity;
 import com.hikvision.hikconnect.devicemgt.AddProbeActivity;
 import com.hikvision.hikconnect.devicemgt.add.AddDeiceHomeActivity;
 import com.hikvision.hikconnect.login.LoginActivity;
-import com.hikvision.hikconnect.main.FollowActivity;
+import com.hikvision.hikconnect.discovery.CommonWebActivity;
 import com.hikvision.hikconnect.pre.alarmhost.activity.AlarmAddDeviceActivity;
 import com.elvoro.iVMS.base.constant.DeviceConstant;
 import com.elvoro.iVMS.entity.LocalDevice;
@@ -494,7 +494,7 @@ public class QrCodeCaptureActivity extends BaseActivity implements SurfaceHolder
                 // device code.
                 if (resultString.startsWith("https://") && resultString.contains("h5/qrcode/intro")) {
                     HikStat.onEvent(QrCodeCaptureActivity.this, HikAction.ACTION_QRCODE_focus);
-                    Intent intent = new Intent(QrCodeCaptureActivity.this, FollowActivity.class);
+                    Intent intent = new Intent(QrCodeCaptureActivity.this, CommonWebActivity.class);
                     intent.putExtra("com.videogo.EXTRA_URL", resultString);
                     startActivityForResult(intent, 1);
                 } else {

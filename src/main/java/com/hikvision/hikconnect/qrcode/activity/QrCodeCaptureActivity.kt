@@ -20,7 +20,7 @@ import com.oblatix.ezvizlog.OblatixLog
 import com.hik.mobileutility.MobileUtility
 import com.hikvision.hikconnect.R
 import com.hikvision.hikconnect.devicemgt.add.AddDeiceHomeActivity
-import com.hikvision.hikconnect.main.FollowActivity
+import com.hikvision.hikconnect.discovery.CommonWebActivity
 import com.hikvision.hikconnect.pre.alarmhost.activity.AlarmAddDeviceActivity
 import com.hikvision.hikconnect.pre.alarmhost.axiom.view.AddCardRemoteCtrlActivity
 import com.hikvision.hikconnect.pre.alarmhost.axiom.view.AddWirelessDeviceActivity
@@ -392,7 +392,7 @@ class QrCodeCaptureActivity : BaseQrCodeActivity(), View.OnClickListener {
             startActivity(intent)
             finish()
         } else if (newResultString!!.startsWith("https://") && newResultString.contains("h5/qrcode/intro")) {
-            val intent = Intent(this@QrCodeCaptureActivity, FollowActivity::class.java)
+            val intent = Intent(this@QrCodeCaptureActivity, CommonWebActivity::class.java)
             intent.putExtra("com.videogo.EXTRA_URL", newResultString)
             startActivityForResult(intent, 1)
         } else {
