@@ -1,0 +1,42 @@
+package com.hikvision.hikconnect.util;
+
+import java.util.Locale;
+
+/**
+ * Text forms of durations for the alarm host screens; durations are in seconds.
+ */
+public class StringUtils {
+
+    /**
+     * As a clock, e.g. 75 -> "01:15", 3675 -> "01:01:15".
+     */
+    public static String formatTime(int seconds) {
+        int hour = seconds / 3600;
+        int minute = seconds % 3600 / 60;
+        int second = seconds % 60;
+        if (hour > 0) {
+            return String.format(Locale.US, "%02d:%02d:%02d", hour, minute, second);
+        }
+        return String.format(Locale.US, "%02d:%02d", minute, second);
+    }
+
+    /**
+     * With units, leaving out those that are zero, e.g. 75 -> "1min15s", 3600 -> "1h", 0 -> "0s".
+     */
+    public static String formatDuration(int seconds) {
+        int hour = seconds / 3600;
+        int minute = seconds % 3600 / 60;
+        int second = seconds % 60;
+        StringBuilder sb = new StringBuilder();
+        if (hour > 0) {
+            sb.append(hour).append("h");
+        }
+        if (minute > 0) {
+            sb.append(minute).append("min");
+        }
+        if (second > 0 || sb.length() == 0) {
+            sb.append(second).append("s");
+        }
+        return sb.toString();
+    }
+}
