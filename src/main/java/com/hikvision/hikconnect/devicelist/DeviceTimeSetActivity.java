@@ -88,7 +88,7 @@ public class DeviceTimeSetActivity extends RootActivity implements View.OnClickL
         if(deviceInfo.getSupportValue("support_timezone") == 1) {
             deviceZoneLayout.setVisibility(View.VISIBLE);
             timeZoneText.setText(timeZone.getTzValue());
-            timePatternText.setText(TimeFormatPicker.getFormatString(deviceInfo.timeFormat));
+            timePatternText.setText(TimeFormatPicker.getPatternText(deviceInfo.timeFormat));
             updateDaylightSaving(timeZone);
         } else {
             deviceZoneLayout.setVisibility(View.GONE);

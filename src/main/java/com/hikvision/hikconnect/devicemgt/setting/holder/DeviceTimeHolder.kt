@@ -76,7 +76,7 @@ class DeviceTimeHolder(
                 timeZoneView!!.text = tz!!
                     .tzValue
             }
-            timePatternView!!.text = TimeFormatPicker.getTimeFormatText(deviceInfoEx.timeFormat)
+            timePatternView!!.text = TimeFormatPicker.getPatternText(deviceInfoEx.timeFormat)
             // The daylight saving row is shown only when the zone supports it; otherwise the
             // switch is hidden, and its stored value is kept.
             if (tz!!.isEnableSum)
