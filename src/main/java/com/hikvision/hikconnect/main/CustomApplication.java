@@ -14,6 +14,7 @@ import android.webkit.CookieSyncManager;
 import androidx.work.impl.model.WorkSpec;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.routes.RouteRegistry;
 import com.crashlytics.android.Crashlytics;
 import com.oblatix.ezdatasource.EZDataSource;
 import com.oblatix.ezdatasource.db.DbManager;
@@ -157,6 +158,8 @@ public class CustomApplication extends com.elvoro.iVMS.app.CustomApplication {
         Realm.init(this);
         DbManager.init(manager.application);
         manager.appContext = getApplicationContext();
+        // the route tables are handed to ARouter before it starts (it cannot scan for them here)
+        RouteRegistry.register();
         ARouter.init(manager.application);
         manager.stunClient = StunClient.getInstance();
         manager.hcNetSdk = HCNetSDK.getInstance();
