@@ -314,7 +314,7 @@ public class LoadingActivity extends BaseActivity implements LoadingContract.Vie
             case 89979:
                 dismissLoadingDialog();
                 UserInfo user = UserSession.getOrCreateUser();
-                accountService.goToLogin(
+                accountService.openAccountRegister(
                         this, user.getLogintc(), user.getLoginaccount(), user.getPassword());
                 overridePendingTransition(R.anim.fade_up, R.anim.alpha_fake_fade);
                 finish();
@@ -339,7 +339,7 @@ public class LoadingActivity extends BaseActivity implements LoadingContract.Vie
                 break;
 
             case 101102:
-                accountService.handleError(this);
+                accountService.openAccountInfo(this);
                 break;
 
             default:
