@@ -293,10 +293,7 @@ public class CustomApplication extends com.elvoro.iVMS.app.CustomApplication {
         HikConnectEventBusIndex hikConnectEventBusIndex = new HikConnectEventBusIndex();
         // The generated subscriber index is added before installDefaultEventBus, since the default
         // bus is fixed once installed and later EventBus.getDefault() calls reuse it.
-        if (eventBusBuilder.subscriberInfoIndexes == null) {
-            eventBusBuilder.subscriberInfoIndexes = new ArrayList<>();
-        }
-        eventBusBuilder.subscriberInfoIndexes.add(hikConnectEventBusIndex);
+        eventBusBuilder.addIndex(hikConnectEventBusIndex);
         eventBusBuilder.installDefaultEventBus();
         LoginCache.init(this);
         LocalDeviceBusinessImpl.getInstance().init(this);
