@@ -178,7 +178,7 @@ public class LoadingActivity extends BaseActivity implements LoadingContract.Vie
             /**检查到已经有一个正在运行的MainTabActivity。*/
             AndroidpnLog.logInfo("LoadingActivity", "main is running");
 
-            UriRequest requestTab1 = UriRequest.getRequest(HcMainRequest.class);
+            UriRequest requestTab1 = UriRequest.find(HcMainRequest.class);
             if (requestTab1 != null) {
 
                 requestTab1.consume(this);
