@@ -66,7 +66,7 @@ public class EmptyActivity extends BaseActivity {
                     // Error 99997 triggers one automatic login and a single retry of the
                     // caller-info fetch; any other error code ends here after logging.
                     if (e.getErrorCode() == 99997) {
-                        LoginRepository.rxAutoLogin().asyncRemote(new AsyncListener() {
+                        LoginRepository.autoLogin().asyncRemote(new AsyncListener() {
                             @Override
                             public final void onError(Object obj) {
                                 ((VideoGoNetSDKException) obj).printStackTrace();
