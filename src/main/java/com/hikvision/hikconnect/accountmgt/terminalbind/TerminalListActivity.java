@@ -38,7 +38,6 @@ import unnamed.LocalInfoManager;
 import unnamed.Subscribe;
 import unnamed.TerminalBindCache;
 import unnamed.TerminalEvent;
-import unnamed.TerminalListAdapter;
 
 /**
  * @desc: 终端设备列表页面
