@@ -127,7 +127,7 @@ public class TerminalListActivity extends BaseActivity implements TerminalListCo
                 // Selection is kept both in selectedDevices and on each item's flag, which
                 // getSelectedSigns reads.
                 if (selectMode && !deviceList.get(position).getSign().equals(featureCode)) {
-                    if (deviceList.get(position).isSelected()) {
+                    if (deviceList.get(position).getSelected()) {
                         selectedDevices.remove(deviceList.get(position));
                         deviceList.get(position).setSelected(false);
                     } else {
