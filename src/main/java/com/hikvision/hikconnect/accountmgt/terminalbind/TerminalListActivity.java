@@ -297,7 +297,7 @@ public class TerminalListActivity extends BaseActivity implements TerminalListCo
     final String getSelectedSigns() {
         String sign = "";
         for (int i = 0; i < deviceList.size(); i++) {
-            if (deviceList.get(i).isSelected()) {
+            if (deviceList.get(i).getSelected()) {
                 sign = sign + deviceList.get(i).getSign() + ",";
             }
         }
