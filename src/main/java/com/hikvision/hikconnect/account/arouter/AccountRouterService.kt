@@ -8,7 +8,7 @@ import com.hikvision.hikconnect.account.agreement.AgreementActivity
 import com.hikvision.hikconnect.account.area.AreaSelectionActivity
 import com.hikvision.hikconnect.account.policy.MigrationActivity
 import com.videogo.arouter.account.IAccountRouterService
-import unnamed.R2
+import unnamed.R
 
 @Route(
     path = "/account/arouter"
@@ -26,8 +26,8 @@ class AccountRouterService : IAccountRouterService {
     override fun initAccount(context: Context) {
         ARouter.getInstance()
             .build("/account/agreement")
-            .withString(AgreementActivity.keyTargetPath, "/account/register")
-            .withTransition(R2.AnimRes.fade_up, R2.AnimRes.alpha_fake_fade)
+            .withString(AgreementActivity.NEXT_ROUTER_KEY, "/account/register")
+            .withTransition(R.anim.fade_up, R.anim.alpha_fake_fade)
             .navigation(context)
     }
 
@@ -58,7 +58,7 @@ class AccountRouterService : IAccountRouterService {
             postcard.withInt(AreaSelectionActivity.currentIdKey, currentId)
         }
         if (autoJump) {
-            postcard.withBoolean(AreaSelectionActivity.reloadKey, autoJump)
+            postcard.withBoolean(AreaSelectionActivity.KEY_NEED_RELOADING, autoJump)
         }
         // 4100 separates this entry from login (4098), settings (4099) and info (4101).
         postcard.withInt("requestCode", 4100)
@@ -70,7 +70,7 @@ class AccountRouterService : IAccountRouterService {
         // autoJump is true.
         ARouter.getInstance()
             .build("/account/areaSelection")
-            .withBoolean(AreaSelectionActivity.reloadKey, true)
+            .withBoolean(AreaSelectionActivity.KEY_NEED_RELOADING, true)
             .withInt("requestCode", 4101)
             .navigation(activity, 4101)
     }

@@ -59,7 +59,7 @@ import unnamed.UserSession
  * login, where the code is passed as null.
  */
 @Route(path = "/account/login")
-class LoginActivity : BaseActivity(), LoginContract.View {
+class LoginActivity : BaseActivity(), LoginContract.View2 {
     private val TAG = "LoginActivity"
 
     private var loginType = 2 // 1: 手机号登录，2: 用户名登录
@@ -125,7 +125,7 @@ class LoginActivity : BaseActivity(), LoginContract.View {
         // This runs after showGuest and showQuickAdd are read from the intent, because both decide
         // which entry buttons are shown.
         updateEntryButtons()
-        if (LocalInfo.getInstance().isLoggedIn() && AppPreferences.LAST_LOGIN_MODE.get() == 2) {
+        if (LocalInfo.getInstance().isLoggedIn() && AppPreferences.lastLoginMode.get() == 2) {
             findViewById<TextView>(R.id.area_name_tv).visibility = View.GONE
         } else {
             findViewById<TextView>(R.id.area_name_tv).visibility = View.VISIBLE
@@ -189,8 +189,8 @@ class LoginActivity : BaseActivity(), LoginContract.View {
         val parentView = findViewById<ResizeLinearLayout>(R.id.parentView)
         // This listener is replaced further down by the one that calls scrollToFocusedField, so
         // only the later one ever fires.
-        parentView.listener = object : ResizeLinearLayout.OnResizeListener {
-            override fun onKeyboardShow() {
+        parentView.setListener(object : ResizeLinearLayout.ResizeListener {
+            override fun onKeyboardShown() {
                 val parentView1 = findViewById<ResizeLinearLayout>(R.id.parentView)
                 if (parentView1.isShowing()) {
                     return
@@ -214,11 +214,11 @@ class LoginActivity : BaseActivity(), LoginContract.View {
             }
 
 
-            override fun onKeyboardHide() {
+            override fun onKeyboardHidden() {
                 val parentView1 = findViewById<ResizeLinearLayout>(R.id.parentView)
                 parentView1.setShowing(false)
             }
-        }
+        })
         findViewById<Button>(R.id.login_close_btn).setOnClickListener {
             this@LoginActivity.finish()
         }
@@ -306,7 +306,7 @@ class LoginActivity : BaseActivity(), LoginContract.View {
             presenter.view.showLoading()
             presenter.loginStartTime = System.currentTimeMillis()
             AccountRepository.guestLogin().asyncRemote(
-                GuestLoginListener(
+                LoginPresenter.GuestLoginListener(
                     presenter
                 )
             )
@@ -314,16 +314,16 @@ class LoginActivity : BaseActivity(), LoginContract.View {
         // This replaces the earlier resize listener. Because of the isShowing guard, scrolling
         // runs once per keyboard show.
         val parentView1 = findViewById<ResizeLinearLayout>(R.id.parentView)
-        parentView1.listener = object : ResizeLinearLayout.OnResizeListener {
-            override fun onKeyboardShow() {
+        parentView1.setListener(object : ResizeLinearLayout.ResizeListener {
+            override fun onKeyboardShown() {
                 scrollToFocusedField()
             }
 
-            override fun onKeyboardHide() {
+            override fun onKeyboardHidden() {
                 val parentView2 = findViewById<ResizeLinearLayout>(R.id.parentView)
                 parentView2.setShowing(false)
             }
-        }
+        })
 
     }
 
