@@ -19,7 +19,7 @@ import javax.jmdns.JmDNS;
 import javax.jmdns.ServiceEvent;
 import javax.jmdns.ServiceInfo;
 
-import unnamed.DnsServiceListener;
+import javax.jmdns.ServiceListener;
 
 /**
  * The NSD calls are guarded at run time by isSupportNSD.
@@ -64,7 +64,7 @@ public class OneStepWifiConfigurationManager {
     public static final int PARAM_ERROR = 3;
 
     // JmDNS/DNSListener
-    private DnsServiceListener serviceListener = new DnsServiceListener() {
+    private ServiceListener serviceListener = new ServiceListener() {
 
         @Override
         public void serviceResolved(ServiceEvent event) {
@@ -87,7 +87,7 @@ public class OneStepWifiConfigurationManager {
         @Override
         public void serviceAdded(ServiceEvent event) {
             Log.e(TAG, "bonjour find 收到消息 serviceAdded ");
-            jmdns.b(event.getType(), event.getName());
+            jmdns.requestServiceInfo(event.getType(), event.getName());
             DeviceInfo devInfo = parseServiceEvent(event);
 
             // When the event gave no IP, the service info is queried again to fill in port and
@@ -105,7 +105,7 @@ public class OneStepWifiConfigurationManager {
     };
 
     // smart DNSListener
-    private DnsServiceListener smartServiceListener = new DnsServiceListener() {
+    private ServiceListener smartServiceListener = new ServiceListener() {
         @Override
         public void serviceResolved(ServiceEvent event) {
             Log.i(TAG, "smart serviceResolved");
@@ -123,7 +123,7 @@ public class OneStepWifiConfigurationManager {
         @Override
         public void serviceAdded(ServiceEvent event) {
             Log.i(TAG, "smart serviceAdded");
-            smartJmdns.b(event.getType(), event.getName());
+            smartJmdns.requestServiceInfo(event.getType(), event.getName());
 
             DeviceInfo devInfo = parseServiceEvent(event);
             if (devInfo != null && TextUtils.isEmpty(devInfo.getIp())) {
@@ -259,13 +259,13 @@ public class OneStepWifiConfigurationManager {
         }
 
         if (jmdns != null) {
-            jmdns.a(TYPE, serviceListener);
+            jmdns.addServiceListener(TYPE, serviceListener);
         }
     }
 
     public void stopBonjour() {
         if (jmdns != null) {
-            jmdns.b(TYPE, serviceListener);
+            jmdns.removeServiceListener(TYPE, serviceListener);
             Log.e(TAG, "bonjour find 停止bonjor成功");
 
             try {
@@ -291,9 +291,9 @@ public class OneStepWifiConfigurationManager {
     private DeviceInfo parseServiceEvent(ServiceEvent event) {
         ServiceInfo info = event.getInfo();
 
-        Log.i(TAG, "bonjour find" + event.getName() + "\n" + info.s() + "\n" + info.q() +
-                "\n" + info.o() + "\n" + info.k() + "\n" + info.l() + "\n" + info.r() +
-                "\n" + info.d() + "\n" + new String(info.getTextBytes()) + "\n");
+        Log.i(TAG, "bonjour find" + event.getName() + "\n" + info.getQualifiedName() + "\n" + info.getServer() +
+                "\n" + info.getType() + "\n" + info.getPort() + "\n" + info.getPriority() + "\n" + info.getWeight() +
+                "\n" + info.getApplication() + "\n" + new String(info.getTextBytes()) + "\n");
 
         DeviceInfo deviceInfo = new DeviceInfo();
         deviceInfo.setName(event.getName());
@@ -329,10 +329,10 @@ public class OneStepWifiConfigurationManager {
             return;
         }
 
-        devInfo.setPort(info.k());
+        devInfo.setPort(info.getPort());
 
-        InetAddress address = info.f();
-        InetAddress inetAddress = info.g();
+        InetAddress address = info.getAddress();
+        InetAddress inetAddress = info.getInetAddress();
         InetAddress inetAddresses[] = info.getInetAddresses();
         Inet4Address inet4Addresses[] = info.getInet4Addresses();
         Inet6Address inet6Addresses[] = info.getInet6Addresses();
@@ -461,13 +461,13 @@ public class OneStepWifiConfigurationManager {
         }
 
         if (smartJmdns != null) {
-            smartJmdns.a(SMART_TYPE, smartServiceListener);
+            smartJmdns.addServiceListener(SMART_TYPE, smartServiceListener);
         }
     }
 
     public void stopSmartBonjour() {
         if (smartJmdns != null) {
-            smartJmdns.b(SMART_TYPE, smartServiceListener);
+            smartJmdns.removeServiceListener(SMART_TYPE, smartServiceListener);
             try {
                 smartJmdns.close();
                 Log.e(TAG, "stopSmartBonjour close");
