@@ -69,9 +69,9 @@ public class AppPreference{
             String username = context.getSharedPreferences("system_config", 0).getString("sp7_account_username", "");
             String password = context.getSharedPreferences("system_config", 0).getString("sp7_account_password", "");
 
-            // The password is passed through encrypt first and then encryptAes, while the username
-            // gets only encryptAes; reading them back must undo the same layers.
-            String aesPwd = StringEncryptBusiness.getInstance().encrypt(password);
+            // The old password was stored DES-encrypted: it is decrypted and then encrypted with
+            // encryptAes, while the username was stored plain and gets only encryptAes.
+            String aesPwd = StringEncryptBusiness.getInstance().decrypt(password);
             aesPwd = StringEncryptBusiness.getInstance().encryptAes(aesPwd);
             String aesUser = StringEncryptBusiness.getInstance().encryptAes(username);
 
