@@ -20,7 +20,7 @@ import com.elvoro.iVMS.base.constant.DeviceConstant.REG_MODE_TYPE_ENUM;
 import com.elvoro.iVMS.business.interfaces.IConfigDeviceWiFiBusiness.DiscoveryDeviceInfo;
 import com.elvoro.iVMS.business.interfaces.IConfigDeviceWiFiBusiness.DiscoveryListener;
 import com.elvoro.iVMS.entity.LocalDevice;
-import com.elvoro.iVMS.ui.control.devices.LocalDeviceInfoActivity;
+import com.hikvision.hikconnect.devicemgt.add.AddDeiceHomeActivity;
 import com.elvoro.iVMS.ui.control.main.BaseActivity;
 
 import unnamed.R;
@@ -231,12 +231,12 @@ public class WiFiConfigActivity extends BaseActivity
 				else
 				{
 				    // Navigate to the correct screen.
-				    LocalDeviceInfoActivity.setDevice(device);
+				    AddDeiceHomeActivity.setCurrentDevice(device);
 				    Intent intent = new Intent();
 				    intent.putExtra("device_action_key", 0);
 				    intent.putExtra("from_wifi_config_key",
 				        true);
-				    intent.setClass(WiFiConfigActivity.this, LocalDeviceInfoActivity.class);
+				    intent.setClass(WiFiConfigActivity.this, AddDeiceHomeActivity.class);
 				    startActivity(intent);
 				    // Close all WiFi Configuration page.
 				    sendBroadcast(new Intent("finish_action"));
