@@ -1,0 +1,16 @@
+package com.videogo.device;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.*;
+import android.view.*;
+import android.widget.*;
+import java.util.*;
+import com.videogo.camera.CameraInfoEx;
+
+public class DeviceCameraPair {
+
+    public CameraInfoEx camera;
+    public DeviceInfoEx device;
+
+}

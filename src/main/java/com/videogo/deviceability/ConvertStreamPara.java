@@ -1,0 +1,26 @@
+package com.videogo.deviceability;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.*;
+import android.view.*;
+import android.widget.*;
+import java.util.*;
+
+public class ConvertStreamPara {
+
+    public String bitrate;
+    public int bitrateIndex;
+    public int frameRateId;
+    public int frameRateIndex;
+    public int resolutionId;
+    public int resolutionIndex;
+
+    public String getBitrate() {
+        return bitrate;
+    }
+    public ConvertStreamPara() {
+    }
+    public ConvertStreamPara(int p0, int p1, int p2) {
+    }
+}

@@ -1,0 +1,21 @@
+package com.videogo.exception;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.*;
+import android.view.*;
+import android.widget.*;
+import java.util.*;
+
+public class HCNetSDKException extends BaseException {
+
+    public int errorCode;
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+    public HCNetSDKException() {
+    }
+    public HCNetSDKException(String p0, int p1) {
+    }
+}

@@ -1,0 +1,17 @@
+package com.videogo.universalimageloader.core.download;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.*;
+import android.view.*;
+import android.widget.*;
+import java.util.*;
+
+public class DecryptFileInfo {
+
+
+    public DecryptFileInfo() {
+    }
+    public DecryptFileInfo(String p0, String p1) {
+    }
+}

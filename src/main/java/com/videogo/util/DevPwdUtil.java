@@ -1,0 +1,16 @@
+package com.videogo.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.*;
+import android.view.*;
+import android.widget.*;
+import java.util.*;
+
+public class DevPwdUtil {
+
+
+    public static void savePassword(String p0, String p1, Object p2) {
+        
+    }
+}

@@ -1,0 +1,25 @@
+package com.videogo.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.*;
+import android.view.*;
+import android.widget.*;
+import java.util.*;
+
+public class MemoryUtil {
+
+    public static long availableExternalSize;
+    public static String availableStorageSize;
+    public static String freeSpaceText;
+
+    public static long getAvailableExternalSize() {
+        return availableExternalSize;
+    }
+    public static String getAvailableStorageSize() {
+        return availableStorageSize;
+    }
+    public static String getFreeSpaceText() {
+        return freeSpaceText;
+    }
+}
