@@ -1,23 +1,18 @@
 package com.videogo.exception;
 
-import android.app.Activity;
-import android.content.Context;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
-
 public class AlarmHostException extends BaseException {
 
-    public int errorCode;
+    private static final long serialVersionUID = 1L;
 
-    public int getErrorCode() {
-        return errorCode;
-    }
     public AlarmHostException() {
+        super();
     }
-    public AlarmHostException(String p0, int p1) {
+
+    public AlarmHostException(String detailMessage, int errorCode) {
+        super(detailMessage, errorCode);
     }
-    public AlarmHostException(int p0) {
+
+    public AlarmHostException(int errorCode) {
+        super(errorCode);
     }
 }

@@ -1,27 +1,52 @@
 package com.videogo.exception;
 
-import android.app.Activity;
-import android.content.Context;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
-
+/**
+ * The base of the app's exceptions: a message and an error code.
+ */
 public class BaseException extends Exception {
 
-    public int errorCode;
+    private static final long serialVersionUID = 1L;
+
+    private int errorCode;
+    private Object object;
+
+    public BaseException() {
+        super();
+    }
+
+    public BaseException(int errorCode) {
+        super(String.valueOf(errorCode));
+        this.errorCode = errorCode;
+    }
+
+    public BaseException(String detailMessage, int errorCode) {
+        super(detailMessage);
+        this.errorCode = errorCode;
+    }
+
+    /** With the code of the layer below as well; the app's own code is kept. */
+    public BaseException(String detailMessage, int errorCode, int innerCode) {
+        super(detailMessage + " (" + innerCode + ")");
+        this.errorCode = errorCode;
+    }
+
+    public BaseException(int errorCode, String detailMessage) {
+        this(detailMessage, errorCode);
+    }
 
     public int getErrorCode() {
         return errorCode;
     }
-    public BaseException() {
+
+    public void setErrorCode(int errorCode) {
+        this.errorCode = errorCode;
     }
-    public BaseException(String p0, int p1) {
+
+    public Object getObject() {
+        return object;
     }
-    public BaseException(String p0, int p1, int p2) {
-    }
-    public BaseException(int p0) {
-    }
-    public BaseException(int p0, String p1) {
+
+    public void setObject(Object object) {
+        this.object = object;
     }
 }

@@ -1,21 +1,14 @@
 package com.videogo.exception;
 
-import android.app.Activity;
-import android.content.Context;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
-
 public class CASClientSDKException extends BaseException {
 
-    public int errorCode;
+    private static final long serialVersionUID = 1L;
 
-    public int getErrorCode() {
-        return errorCode;
-    }
     public CASClientSDKException() {
+        super();
     }
-    public CASClientSDKException(String p0, int p1) {
+
+    public CASClientSDKException(String detailMessage, int errorCode) {
+        super(detailMessage, errorCode);
     }
 }

@@ -1,25 +1,25 @@
 package com.videogo.exception;
 
-import android.app.Activity;
-import android.content.Context;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
-
 public class ExtraException extends BaseException {
 
-    public int errorCode;
-    public String resultDes;
+    private static final long serialVersionUID = 1L;
 
-    public int getErrorCode() {
-        return errorCode;
-    }
-    public String getResultDes() {
-        return resultDes;
-    }
     public ExtraException() {
+        super();
     }
-    public ExtraException(String p0, int p1) {
+
+    public ExtraException(String detailMessage, int errorCode) {
+        super(detailMessage, errorCode);
+    }
+
+    private String resultDes;
+
+    /** The description the server gave with the code. */
+    public String getResultDes() {
+        return resultDes != null ? resultDes : getMessage();
+    }
+
+    public void setResultDes(String resultDes) {
+        this.resultDes = resultDes;
     }
 }

@@ -1,23 +1,18 @@
 package com.videogo.exception;
 
-import android.app.Activity;
-import android.content.Context;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
-
 public class InnerException extends BaseException {
 
-    public int errorCode;
+    private static final long serialVersionUID = 1L;
 
-    public int getErrorCode() {
-        return errorCode;
-    }
     public InnerException() {
+        super();
     }
-    public InnerException(String p0) {
+
+    public InnerException(String detailMessage, int errorCode) {
+        super(detailMessage, errorCode);
     }
-    public InnerException(String p0, int p1) {
+
+    public InnerException(String detailMessage) {
+        super(detailMessage, 0);
     }
 }

@@ -1,13 +1,14 @@
 package com.videogo.exception;
 
-import android.app.Activity;
-import android.content.Context;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
-
 public class VideoIntercomException extends BaseException {
 
+    private static final long serialVersionUID = 1L;
 
+    public VideoIntercomException() {
+        super();
+    }
+
+    public VideoIntercomException(String detailMessage, int errorCode) {
+        super(detailMessage, errorCode);
+    }
 }
