@@ -1,13 +1,10 @@
 package com.videogo.common;
 
-import android.app.Activity;
-import android.content.Context;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
+import android.os.AsyncTask;
 
-public class HikAsyncTask {
-
-
+/**
+ * The app's background task: Android's AsyncTask (the same calls: execute, onPreExecute,
+ * doInBackground, onPostExecute, publishProgress, cancel, getStatus).
+ */
+public abstract class HikAsyncTask<Params, Progress, Result> extends AsyncTask<Params, Progress, Result> {
 }

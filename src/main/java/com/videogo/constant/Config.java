@@ -1,28 +1,24 @@
 package com.videogo.constant;
 
-import android.app.Activity;
-import android.content.Context;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
-
+/**
+ * Build options: what this build of the app shows and allows. The standard build.
+ */
 public class Config {
-
-    public static String ALLOW_DEVICE_UPDATE;
-    public static boolean ENABLED;
-    public static boolean IS_CUSTOM_BUILD;
-    public static boolean IS_CUSTOM_VERSION;
-    public static boolean IS_OEM;
-    public static String IS_PRIVATE_CLOUD;
-    public static boolean IS_STANDARD;
-    public static boolean LIMITED_BUILD;
-    public static boolean MODIFY_EMAIL_MOBILE_ENABLED;
-    public static String[] SERVER_DOMAINS;
-    public static boolean SHOW_SERVICE_AGREEMENT;
-    public static String[] TRUSTED_HOSTS;
-    public static boolean evbezaHidden;
-    public static boolean hideLegalInfo;
-    public static String instructionDisabled;
-
+    public static final boolean IS_STANDARD = true;
+    public static final boolean IS_OEM = false;
+    public static final boolean IS_CUSTOM_BUILD = false;
+    public static final boolean IS_CUSTOM_VERSION = false;
+    public static final boolean IS_PRIVATE_CLOUD = false;
+    public static final boolean LIMITED_BUILD = false;
+    public static final boolean ALLOW_DEVICE_UPDATE = true;
+    public static boolean ENABLED = true;
+    public static boolean MODIFY_EMAIL_MOBILE_ENABLED = true;
+    public static boolean SHOW_SERVICE_AGREEMENT = true;
+    public static boolean evbezaHidden = false;
+    public static boolean hideLegalInfo = false;
+    public static boolean instructionDisabled = false;
+    /** The hosts the app's own servers answer under; a host matches where it contains one of them. */
+    public static String[] SERVER_DOMAINS = new String[0];
+    /** The hosts whose certificates are trusted besides the system's. */
+    public static String[] TRUSTED_HOSTS = new String[0];
 }

@@ -1,22 +1,17 @@
 package com.videogo.constant;
 
-import android.app.Activity;
-import android.content.Context;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
-
+/**
+ * Values fixed at start: the phone's cores and the kind of screen.
+ */
 public class Constant {
-
-    public static int CPU_COUNT;
-    public static boolean HIDE_ADVANCED_SETTINGS;
-    public static boolean IS_PAD;
-    public static boolean SHOW_LANDSCAPE_TITLE_BAR;
-    public static int THREAD_COUNT;
-    public static boolean TRANSLUCENT_CONTROL_BAR;
-    public static boolean forceLandscape;
-    public static String instructionDisabled;
-    public static boolean isLargeScreen;
-
+    public static final int CPU_COUNT = Runtime.getRuntime().availableProcessors();
+    public static final int THREAD_COUNT = CPU_COUNT;
+    /** Set at start on a tablet. */
+    public static boolean IS_PAD = false;
+    public static boolean isLargeScreen = false;
+    public static boolean forceLandscape = false;
+    public static boolean HIDE_ADVANCED_SETTINGS = false;
+    public static boolean SHOW_LANDSCAPE_TITLE_BAR = false;
+    public static boolean TRANSLUCENT_CONTROL_BAR = false;
+    public static boolean instructionDisabled = false;
 }
