@@ -1,54 +1,115 @@
 package com.videogo.util;
 
-import android.app.Activity;
-import android.content.Context;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
+/**
+ * The app's thread pools, each made on first use.
+ */
 public class ThreadManager {
 
-    public static String backgroundPool;
-    public static String defaultPool;
-    public static String playerThreadPool;
-    public static String pool;
-    public static ThreadPoolProxy taskPool;
-    public static String threadPool;
-    public static String workerPool;
+    /** A pool that runs what it is given. */
+    public static class ThreadPoolProxy {
+        private final int size;
+        private ExecutorService executor;
 
-    public static String getBackgroundPool() {
-        return backgroundPool;
+        ThreadPoolProxy(int size) {
+            this.size = size;
+        }
+
+        private synchronized ExecutorService executor() {
+            if (executor == null || executor.isShutdown()) {
+                executor = size <= 0 ? Executors.newCachedThreadPool() : Executors.newFixedThreadPool(size);
+            }
+            return executor;
+        }
+
+        public void execute(Runnable task) {
+            if (task != null) {
+                executor().execute(task);
+            }
+        }
+
+        public Future<?> submit(Runnable task) {
+            return executor().submit(task);
+        }
+
+        public void runTask(Runnable task) {
+            execute(task);
+        }
+
+        public synchronized void shutdown() {
+            if (executor != null) {
+                executor.shutdownNow();
+                executor = null;
+            }
+        }
     }
-    public static String getDefaultPool() {
-        return defaultPool;
+
+    private static final int CPU = Runtime.getRuntime().availableProcessors();
+    private static final ThreadPoolProxy DEFAULT_POOL = new ThreadPoolProxy(CPU * 2 + 1);
+    private static final ThreadPoolProxy BACKGROUND_POOL = new ThreadPoolProxy(0);
+    private static final ThreadPoolProxy PLAYER_POOL = new ThreadPoolProxy(0);
+    private static final ThreadPoolProxy TASK_POOL = new ThreadPoolProxy(CPU + 1);
+    private static final Map<String, ThreadPoolProxy> SINGLE_POOLS = new HashMap<String, ThreadPoolProxy>();
+
+    public static ThreadPoolProxy getDefaultPool() {
+        return DEFAULT_POOL;
     }
-    public static String getPlayerThreadPool() {
-        return playerThreadPool;
+
+    public static ThreadPoolProxy getInstance() {
+        return DEFAULT_POOL;
     }
-    public static String getPool() {
+
+    public static ThreadPoolProxy getPool() {
+        return DEFAULT_POOL;
+    }
+
+    public static ThreadPoolProxy getThreadPool() {
+        return DEFAULT_POOL;
+    }
+
+    public static ThreadPoolProxy getWorkerPool() {
+        return DEFAULT_POOL;
+    }
+
+    public static ThreadPoolProxy getBackgroundPool() {
+        return BACKGROUND_POOL;
+    }
+
+    public static ThreadPoolProxy getPlayerThreadPool() {
+        return PLAYER_POOL;
+    }
+
+    public static ThreadPoolProxy getTaskPool() {
+        return TASK_POOL;
+    }
+
+    /** One thread per name: what is given under one name runs in order. */
+    public static synchronized ThreadPoolProxy getSinglePool(String name) {
+        ThreadPoolProxy pool = SINGLE_POOLS.get(name);
+        if (pool == null) {
+            pool = new ThreadPoolProxy(1);
+            SINGLE_POOLS.put(name, pool);
+        }
         return pool;
     }
-    public static String getSinglePool(String p0) {
-        return null;
+
+    public static synchronized void shutdown() {
+        DEFAULT_POOL.shutdown();
+        BACKGROUND_POOL.shutdown();
+        PLAYER_POOL.shutdown();
+        TASK_POOL.shutdown();
+        for (ThreadPoolProxy pool : SINGLE_POOLS.values()) {
+            pool.shutdown();
+        }
+        SINGLE_POOLS.clear();
     }
-    public static ThreadPoolProxy getTaskPool() {
-        return taskPool;
-    }
-    public static String getThreadPool() {
-        return threadPool;
-    }
-    public static String getWorkerPool() {
-        return workerPool;
-    }
-    public static void shutdown() {
-        
-    }
+
     public static void stopAll() {
-        
-    }
-    public static class a_2 {
-    }
-    public static class ThreadPoolProxy {
+        shutdown();
     }
 }
