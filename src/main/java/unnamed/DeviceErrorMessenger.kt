@@ -39,7 +39,7 @@ object DeviceErrorMessenger {
             1229 -> Utils.showToast(context, R.string.alarm_device_in_tamper_status) /*该设备处于防拆状态*/
             1231 -> Utils.showToast(context, R.string.defend_number_full) /*已超出支持的最大防区数量*/
             1232 -> Utils.showToast(context, R.string.alarm_device_number_full) /*该设备下的报警设备数量已满*/
-            else -> Logger2.logError(context.toString(), "ErrorCode:$code")
+            else -> AndroidpnLog.logError(context.toString(), "ErrorCode:$code")
         }
     }
 }

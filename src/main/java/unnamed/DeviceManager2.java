@@ -129,14 +129,14 @@ public final class DeviceManager2 {
      */
     public final void setDeviceList(List<DeviceInfoEx> activeDevices) {
         if (LocalInfo.getInstance().debugMode) {
-            LogUtil.logError("DeviceManager", "setDeviceList, isLogouting");
+            AndroidpnLog.logError("DeviceManager", "setDeviceList, isLogouting");
             return;
         }
 
-        LogUtil.logDebug("DeviceManager", activeDevices.size() + "get from service deviceList");
+        AndroidpnLog.logDebug("DeviceManager", activeDevices.size() + "get from service deviceList");
         ArrayList<DeviceInfoEx> deletedDevices = new ArrayList<>();
 
-        LogUtil.logDebug("DeviceManager", "setDeviceList");
+        AndroidpnLog.logDebug("DeviceManager", "setDeviceList");
         // Drop every stored device whose serial, trimmed and case-insensitive, is missing from the
         // incoming list. The removal shifts later items left, so i is stepped back to avoid
         // skipping the next one.
@@ -154,7 +154,7 @@ public final class DeviceManager2 {
                 }
 
                 if (!found) {
-                    LogUtil.logDebug("DeviceManager", oldDevice.F() + "remove-serial");
+                    AndroidpnLog.logDebug("DeviceManager", oldDevice.F() + "remove-serial");
                     this.mDeviceList.remove(oldDevice);
                     --i;
                     deletedDevices.add(oldDevice);
@@ -177,15 +177,15 @@ public final class DeviceManager2 {
      * Runs asynchronously, so the caller returns before any device is actually disconnected.
      */
     public final void clearDeviceConnections(List<DeviceInfoEx> devices, boolean clearPreConnections) {
-        LogUtil.logDebug("DeviceManager", "clearDeviceListConnect");
+        AndroidpnLog.logDebug("DeviceManager", "clearDeviceListConnect");
         ThreadManager.d().a(new Runnable() {
             public void run() {
                 if (clearPreConnections) {
-                    LogUtil.logDebug("DeviceManager", "clearP2PPreRealPlay");
+                    AndroidpnLog.logDebug("DeviceManager", "clearP2PPreRealPlay");
                     DeviceManager2.clearPreconnects(devices);
                 }
 
-                LogUtil.logDebug("DeviceManager", "logoutAllOldDevice");
+                AndroidpnLog.logDebug("DeviceManager", "logoutAllOldDevice");
                 DeviceManager2.disconnectDevices(devices);
             }
         });
@@ -199,7 +199,7 @@ public final class DeviceManager2 {
     @Deprecated
     public final void addDeviceList(List<DeviceInfoEx> devicesList, boolean isSortAdd, boolean isPush) {
         if (devicesList == null) {
-            LogUtil.logError("DeviceManager", "addDeviceList, deviceList is null");
+            AndroidpnLog.logError("DeviceManager", "addDeviceList, deviceList is null");
             return;
         }
 
@@ -209,12 +209,12 @@ public final class DeviceManager2 {
             device = iterator.next();
 
             if (insertDevice(device, isSortAdd)) {
-                LogUtil.logInfo("DeviceManager", "addDeviceList new:" + device.F());
+                AndroidpnLog.logInfo("DeviceManager", "addDeviceList new:" + device.F());
                 this.updatePreRealPlay(device);
                 continue;
             }
 
-            LogUtil.logInfo("DeviceManager", "addDeviceList copy:" + device.F());
+            AndroidpnLog.logInfo("DeviceManager", "addDeviceList copy:" + device.F());
             // When the serial already existed, the stored object now holds the merged data, so
             // that object gets the pre-play update instead of the incoming one.
             this.updatePreRealPlay(this.getDeviceBySerial(device.F()));
@@ -271,7 +271,7 @@ public final class DeviceManager2 {
                 PreRealPlayManager preRealPlayManager = PreRealPlayManager.getInstance((Application) LocalInfo.getInstance().context);
                 CameraListController controller = CameraListController.getInstance();
 
-                LogUtil.logDebug("DeviceManager", device.F() + " updatePreRealPlay isPreRealPlayed:" + device.aX + ",isOnline:" + device.z());
+                AndroidpnLog.logDebug("DeviceManager", device.F() + " updatePreRealPlay isPreRealPlayed:" + device.aX + ",isOnline:" + device.z());
                 // An offline device that was pre-playing, or still has a player, has its stream
                 // state cleared.
                 if (!device.z() && (device.aX || preRealPlayManager.hasRealPlayerManager(device.F()))) {
@@ -285,18 +285,18 @@ public final class DeviceManager2 {
                     if (preRealPlayManager.isPreRealPlayEnabled(device.F())) {
                         CameraInfoEx camera = PreRealPlayManager.selectPreRealPlayCamera(device);
                         if (camera != null && device.a(camera)) {
-                            LogUtil.logDebug("DeviceManager", device.F() + "/" + camera.c() + " checkPreP2PRealPlay true");
+                            AndroidpnLog.logDebug("DeviceManager", device.F() + "/" + camera.c() + " checkPreP2PRealPlay true");
                             device.g(false);
                             controller.startPreRealPlay(device, true);
                         } else {
-                            LogUtil.logDebug("DeviceManager", device.F() + " checkPreP2PRealPlay false");
+                            AndroidpnLog.logDebug("DeviceManager", device.F() + " checkPreP2PRealPlay false");
                         }
                     }
                     return;
                 }
 
                 if (preRealPlayManager.hasRealPlayerManager(device.F())) {
-                    LogUtil.logDebug("DeviceManager", device.F() + " updatePreRealPlay isPreRealPlaying");
+                    AndroidpnLog.logDebug("DeviceManager", device.F() + " updatePreRealPlay isPreRealPlaying");
                     return;
                 }
 
@@ -320,10 +320,10 @@ public final class DeviceManager2 {
      */
     public final void addDeviceInfo(DeviceInfoEx device, boolean isSort) {
         if (insertDevice(device, isSort)) {
-            LogUtil.logInfo("DeviceManager", "addDeviceInfo new:" + device.F());
+            AndroidpnLog.logInfo("DeviceManager", "addDeviceInfo new:" + device.F());
             this.updatePreRealPlay(device);
         } else {
-            LogUtil.logInfo("DeviceManager", "addDeviceList copy:" + device.F());
+            AndroidpnLog.logInfo("DeviceManager", "addDeviceList copy:" + device.F());
             this.updatePreRealPlay(this.getDeviceBySerial(device.F()));
         }
 
@@ -340,15 +340,15 @@ public final class DeviceManager2 {
      */
     private boolean insertDevice(DeviceInfoEx deviceInfo, boolean isSort) {
         if (deviceInfo == null) {
-            LogUtil.logError("DeviceManager", "addDevice, devInfoEx is null");
+            AndroidpnLog.logError("DeviceManager", "addDevice, devInfoEx is null");
             return false;
         }
         if (LocalInfo.getInstance().debugMode) {
-            LogUtil.logError("DeviceManager", "addDevice, isLogouting");
+            AndroidpnLog.logError("DeviceManager", "addDevice, isLogouting");
             return false;
         }
 
-        LogUtil.logDebug("DeviceManager", "addDevice");
+        AndroidpnLog.logDebug("DeviceManager", "addDevice");
         boolean isNew = true;
         synchronized (this.mDeviceList) {
             int listSize = this.mDeviceList.size();
@@ -356,14 +356,14 @@ public final class DeviceManager2 {
                 DeviceInfoEx device = this.mDeviceList.get(i);
                 if (device.F().equalsIgnoreCase(deviceInfo.F())) {
                     device.a(deviceInfo);
-                    LogUtil.logDebug("DeviceManager", this.mDeviceList.size() + " copy-size");
+                    AndroidpnLog.logDebug("DeviceManager", this.mDeviceList.size() + " copy-size");
                     isNew = false;
                     break;
                 }
             }
             
             if (isNew) {
-                LogUtil.logDebug("DeviceManager", this.mDeviceList.size() + " add-size");
+                AndroidpnLog.logDebug("DeviceManager", this.mDeviceList.size() + " add-size");
                 if (isSort) {
                     this.mDeviceList.add(this.findInsertIndex(deviceInfo), deviceInfo);
                 } else {
@@ -457,12 +457,12 @@ public final class DeviceManager2 {
      */
     public final void deleteDevice(String deviceSN) {
         if (deviceSN == null) {
-            LogUtil.logError("DeviceManager", "deleteDevice, deviceSN is null");
+            AndroidpnLog.logError("DeviceManager", "deleteDevice, deviceSN is null");
             
             return;
         }
 
-        LogUtil.logDebug("DeviceManager", "deleteDevice");
+        AndroidpnLog.logDebug("DeviceManager", "deleteDevice");
         
         synchronized (this.mDeviceList) {
             int deviceCount = this.mDeviceList.size();
@@ -476,11 +476,11 @@ public final class DeviceManager2 {
                 deviceInfo.D("");
                 
                 this.mDeviceList.remove(i);
-                LogUtil.logDebug("DeviceManager", " order 删除设备 id  =".concat(String.valueOf(deviceSN)));
+                AndroidpnLog.logDebug("DeviceManager", " order 删除设备 id  =".concat(String.valueOf(deviceSN)));
                 
                 this.clearDeviceConnect(deviceInfo);
                 
-                LogUtil.logDebug("DeviceManager", this.mDeviceList.size() + "-size");
+                AndroidpnLog.logDebug("DeviceManager", this.mDeviceList.size() + "-size");
                 break;
             }
         }
@@ -489,7 +489,7 @@ public final class DeviceManager2 {
     }
 
     private void clearDeviceConnect(DeviceInfoEx deviceInfoEx) {
-        LogUtil.logDebug("DeviceManager", "clearDeviceConnect");
+        AndroidpnLog.logDebug("DeviceManager", "clearDeviceConnect");
         ThreadManager.d().a(new Runnable(){
             
             public void run() {
@@ -513,7 +513,7 @@ public final class DeviceManager2 {
     public final void clearAllDevices(boolean isTurnOff) {
         List dl = this.getDeviceList();
         this.clearDeviceConnections(dl, isTurnOff);
-        LogUtil.logDebug("DeviceManager", "mDeviceList.clear");
+        AndroidpnLog.logDebug("DeviceManager", "mDeviceList.clear");
 
         synchronized (this.mDeviceList) {
             this.mDeviceList.clear();
@@ -531,7 +531,7 @@ public final class DeviceManager2 {
 
     public final void clearStreamPlayType() {
         List<DeviceInfoEx> deviceList = getDeviceList();
-        LogUtil.logDebug("DeviceManager", "clearDeviceStreamPlayType:" + deviceList.size());
+        AndroidpnLog.logDebug("DeviceManager", "clearDeviceStreamPlayType:" + deviceList.size());
         int listSize = deviceList.size();
         for (int i = 0; i < listSize; ++i) {
             DeviceInfoEx deviceinfo = deviceList.get(i);
@@ -594,7 +594,7 @@ public final class DeviceManager2 {
                 ArrayList<ST_DEV_INFO> dev_info_list = new ArrayList<ST_DEV_INFO>();
                 String language = DeviceService.getInstance().language;
                 String guid = LocalInfo.getInstance().getHardwareCode();
-                LogUtil.logInfo("DeviceManager", "isLan: getDevOperationCodeEx " + deviceinfo.F());
+                AndroidpnLog.logInfo("DeviceManager", "isLan: getDevOperationCodeEx " + deviceinfo.F());
                 boolean hr = casClient.getDevOperationCodeEx(server_info, language, guid, new String[]{deviceinfo.F()}, 1, dev_info_list);
                 if (hr && dev_info_list.size() > 0) {
                     deviceinfo.y(dev_info_list.get(0).szOperationCode);
@@ -617,7 +617,7 @@ public final class DeviceManager2 {
             // the operation-code request.
             server_info.szServerIP = deviceinfo.Q();
             server_info.nServerPort = deviceinfo.t();
-            LogUtil.logInfo("DeviceManager", "isLan: queryBasicInfo " + deviceinfo.F());
+            AndroidpnLog.logInfo("DeviceManager", "isLan: queryBasicInfo " + deviceinfo.F());
             boolean hr = casClient.queryBasicInfo(server_info, dev_info, dev_basic_info, 500);
             if (hr && dev_basic_info.szDevSerial.equals(deviceinfo.F())) {
                 return true;
@@ -651,7 +651,7 @@ public final class DeviceManager2 {
                 ArrayList<ST_DEV_INFO> dev_info_list = new ArrayList<ST_DEV_INFO>();
                 String language = DeviceService.getInstance().language;
                 String guid = LocalInfo.getInstance().getHardwareCode();
-                LogUtil.logInfo("DeviceManager", "isUpnp: getDevOperationCodeEx " + deviceinfo.F());
+                AndroidpnLog.logInfo("DeviceManager", "isUpnp: getDevOperationCodeEx " + deviceinfo.F());
                 boolean hr = casClient.getDevOperationCodeEx(server_info, language, guid, new String[]{deviceinfo.F()}, 1, dev_info_list);
                 if (hr && dev_info_list.size() > 0) {
                     deviceinfo.y(dev_info_list.get(0).szOperationCode);
@@ -673,7 +673,7 @@ public final class DeviceManager2 {
             server_info.szServerIP = deviceinfo.P();
             server_info.nServerPort = deviceinfo.r();
 
-            LogUtil.logInfo("DeviceManager", "isUpnp: queryBasicInfo " + deviceinfo.F());
+            AndroidpnLog.logInfo("DeviceManager", "isUpnp: queryBasicInfo " + deviceinfo.F());
             boolean hr = casClient.queryBasicInfo(server_info, dev_info, dev_basic_info, 1500);
             if (hr && dev_basic_info.szDevSerial.equals(deviceinfo.F())) {
                 return true;
@@ -726,13 +726,13 @@ public final class DeviceManager2 {
     }
 
     public final void clearPreconnectList() {
-        LogUtil.logDebug("DeviceManager", "clearPreconnectList all");
+        AndroidpnLog.logDebug("DeviceManager", "clearPreconnectList all");
         clearPreconnects(this.getDeviceList());
     }
 
     public static void clearPreconnects(List<DeviceInfoEx> devices) {
         if (devices != null) {
-            LogUtil.logDebug("DeviceManager", "clearPreconnectList:" + devices.size());
+            AndroidpnLog.logDebug("DeviceManager", "clearPreconnectList:" + devices.size());
             for (DeviceInfoEx device : devices) {
                 device.bC();
             }
@@ -751,7 +751,7 @@ public final class DeviceManager2 {
             ++n;
         }
 
-        LogUtil.logDebug("DeviceManager", "getP2PPreRealPlayCount:" + String.valueOf(n));
+        AndroidpnLog.logDebug("DeviceManager", "getP2PPreRealPlayCount:" + String.valueOf(n));
         return n;        
     }
 }

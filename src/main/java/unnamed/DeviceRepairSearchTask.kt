@@ -74,7 +74,7 @@ internal class DeviceRepairSearchTask(
          */
         private fun searchDevice(): SearchDeviceInfo? {
             while (searching) {
-                Logger2.logDebug("DeviceRepair", "device repair search device!")
+                AndroidpnLog.logDebug("DeviceRepair", "device repair search device!")
                 try {
                     return if (LoginModeHelper.isSpecialLogin()) {
                         CameraMgtCtrl.queryCameraBySN(deviceSN)

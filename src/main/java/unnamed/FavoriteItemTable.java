@@ -125,7 +125,7 @@ public final class FavoriteItemTable {
             String tag = "favoriteiteminfo";
             StringBuilder sb = new StringBuilder();
             sb = sb.append("\u5220\u9664\u6536\u85cf\u5b50\u9879\u76ee\uff1a");
-            Logger2.logDebug(tag, sb.append(rt).toString());
+            AndroidpnLog.logDebug(tag, sb.append(rt).toString());
             this.database.setTransactionSuccessful();
             result = true;
         } catch (Exception e) {

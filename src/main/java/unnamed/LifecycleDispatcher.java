@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.arch.lifecycle.Lifecycle;
+import android.arch.lifecycle.LifecycleOwner;
+import android.arch.lifecycle.LifecycleRegistry;
 import android.os.Handler;
 
 public final class LifecycleDispatcher {

@@ -72,7 +72,7 @@ public final class LocalPlayBackControl extends aPlayBackControl {
         cmdManager.playListener = new PlayTask.Listener() {
             @Override
             public final void onProgress(final boolean isSucc, final int lastErrorCode) {
-                LogUtil.logInfo("LocalPlayBackControl", "onStartFinishUI  isSucc : " + isSucc
+                AndroidpnLog.logInfo("LocalPlayBackControl", "onStartFinishUI  isSucc : " + isSucc
                         + " lastErrorCode : " + lastErrorCode
                         + " lastErrorString : " + AppErrorManager.getInstance().getErrorMessage(lastErrorCode));
                 // Once the extra-stop status is set, late start results are dropped so they cannot
@@ -98,7 +98,7 @@ public final class LocalPlayBackControl extends aPlayBackControl {
                     // 设置分辨率
                     IntPair2 wh = null;
                     if (pcCmd != null) {
-                        LogUtil.logInfo("getPictureData", "分辨率---------");
+                        AndroidpnLog.logInfo("getPictureData", "分辨率---------");
                         wh = pcCmd.task.getResolution();
                     }
 
@@ -146,27 +146,27 @@ public final class LocalPlayBackControl extends aPlayBackControl {
 
             @Override
             public final void onFinish() {
-                LogUtil.logInfo("LocalPlayBackControl", "onStopFinishUI ");
+                AndroidpnLog.logInfo("LocalPlayBackControl", "onStopFinishUI ");
                 stopPlayEvent();
             }
 
             @Override
             public final void onStart() {
-                LogUtil.logInfo("LocalPlayBackControl", "onReStartUI ");
+                AndroidpnLog.logInfo("LocalPlayBackControl", "onReStartUI ");
             }
 
             // The player's pause callback is handled as the end of playback, so the player is
             // stopped instead of paused.
             @Override
             public final void onPause() {
-                LogUtil.logInfo("LocalPlayBackControl", "onPlayFinishedUI ");
+                AndroidpnLog.logInfo("LocalPlayBackControl", "onPlayFinishedUI ");
 
                 stopPlayer();
             }
 
             @Override
             public final void onStop() {
-                LogUtil.logInfo("LocalPlayBackControl", "onPlayExceptionUI ");
+                AndroidpnLog.logInfo("LocalPlayBackControl", "onPlayExceptionUI ");
 
                 view.showErrorInfo(AppErrorManager.getInstance().getErrorMessage(AppErrorManager.getInstance().getLastError()));
                 if (searchCallback != null) {
@@ -180,7 +180,7 @@ public final class LocalPlayBackControl extends aPlayBackControl {
         cmdManager.osdTimeCallback = new PlayBackTask.OsdTimeCallback() {
             @Override
             public final void onOsdTime(final PlayBackTask playBackTask) {
-                LogUtil.logInfo("LocalPlayBackControl", "osdTimeUi");
+                AndroidpnLog.logInfo("LocalPlayBackControl", "osdTimeUi");
                 updateTimeText();
                 long osdTime = playBackTask.getPlayParam().osdTime;
                 // An OSD time of zero means no timestamp yet. startTime moves with the OSD clock
@@ -207,7 +207,7 @@ public final class LocalPlayBackControl extends aPlayBackControl {
 
     @Override
     public final void playFileAt(final String password, final Calendar selectTime) {
-        LogUtil.logInfo("LocalPlayBackControl", "startPlayBack  selectTime : " + DateTimeUtil.d(selectTime) + " status : " + getStatus());
+        AndroidpnLog.logInfo("LocalPlayBackControl", "startPlayBack  selectTime : " + DateTimeUtil.d(selectTime) + " status : " + getStatus());
 
         // The speed is reset before the status check, so the callback is told 1x even when the
         // call returns early.
@@ -311,7 +311,7 @@ public final class LocalPlayBackControl extends aPlayBackControl {
      */
     @Override
     public final void resumePlayback() {
-        LogUtil.logDebug("LocalPlayBackControl", "recoverPlayBack");
+        AndroidpnLog.logDebug("LocalPlayBackControl", "recoverPlayBack");
         if (isPaused()) {
             startUiTimer();
 
@@ -329,7 +329,7 @@ public final class LocalPlayBackControl extends aPlayBackControl {
 
     @Override
     public final void stopPlayer() {
-        LogUtil.logDebug("LocalPlayBackControl", "LocalStopPlayBack");
+        AndroidpnLog.logDebug("LocalPlayBackControl", "LocalStopPlayBack");
         setSpeed2(PLAYBACK_SPEED.ONE);
         // Stopping an already stopped player does nothing, so the callbacks and event logging
         // happen only once.
@@ -497,7 +497,7 @@ public final class LocalPlayBackControl extends aPlayBackControl {
                 }
             }
 
-            LogUtil.debug("LocalPlayBackControl", "add  " + addIndex);
+            AndroidpnLog.debug("LocalPlayBackControl", "add  " + addIndex);
 
         } else {    // 减倍播放
             int muliIndex = playSpeed.index - speed.index;
@@ -510,7 +510,7 @@ public final class LocalPlayBackControl extends aPlayBackControl {
                 }
             }
 
-            LogUtil.debug("LocalPlayBackControl", "munise  " + muliIndex);
+            AndroidpnLog.debug("LocalPlayBackControl", "munise  " + muliIndex);
 
         }
 
@@ -561,9 +561,9 @@ public final class LocalPlayBackControl extends aPlayBackControl {
             }
         }
 
-        LogUtil.logDebug("onZoomChange", String.valueOf(scale));
-        LogUtil.logDebug("onZoomChange", visibleRect.a + " " + visibleRect.b + "  " + visibleRect.c + "  " + visibleRect.d);
-        LogUtil.logDebug("onZoomChange", surfaceRect.a + " " + surfaceRect.b + "  " + surfaceRect.c + "  " + surfaceRect.d);
+        AndroidpnLog.logDebug("onZoomChange", String.valueOf(scale));
+        AndroidpnLog.logDebug("onZoomChange", visibleRect.a + " " + visibleRect.b + "  " + visibleRect.c + "  " + visibleRect.d);
+        AndroidpnLog.logDebug("onZoomChange", surfaceRect.a + " " + surfaceRect.b + "  " + surfaceRect.c + "  " + surfaceRect.d);
         this.speed = scale;
         view.setZoomScale(scale);
 
@@ -615,7 +615,7 @@ public final class LocalPlayBackControl extends aPlayBackControl {
 
             switch (message.what) {
                 case 109: {
-                    LogUtil.logInfo("LocalPlayBackControl", "mPlayBackCallBack  MSG_CAPTURE_PICTURE_SUCCESS");
+                    AndroidpnLog.logInfo("LocalPlayBackControl", "mPlayBackCallBack  MSG_CAPTURE_PICTURE_SUCCESS");
 
                     // The UI timer restarts after a capture to restore ticks that pause had
                     // stopped.
@@ -632,7 +632,7 @@ public final class LocalPlayBackControl extends aPlayBackControl {
                 }
 
                 case 107: {
-                    LogUtil.logInfo("LocalPlayBackControl", "mPlayBackCallBack  MSG_START_RECORD_SUCCESS");
+                    AndroidpnLog.logInfo("LocalPlayBackControl", "mPlayBackCallBack  MSG_START_RECORD_SUCCESS");
                     fileIndex = 0;
                     startUiTimer();
                     openFile((String) message.obj);
@@ -643,7 +643,7 @@ public final class LocalPlayBackControl extends aPlayBackControl {
                 // list is cloned first so iteration does not clash with other threads changing it.
                 // Each range becomes one file entry of type 1.
                 case 211: {
-                    LogUtil.logInfo("LocalPlayBackControl", "mPlayBackCallBack  MSG_REMOTEPLAYBACK_SEARCH_FILE_SUCCUSS");
+                    AndroidpnLog.logInfo("LocalPlayBackControl", "mPlayBackCallBack  MSG_REMOTEPLAYBACK_SEARCH_FILE_SUCCUSS");
 
                     view.setLoadingProgress(40);
                     remoteFileSearch.h = true;
@@ -667,7 +667,7 @@ public final class LocalPlayBackControl extends aPlayBackControl {
                 }
 
                 case 212: {
-                    LogUtil.logInfo("LocalPlayBackControl", "mPlayBackCallBack  MSG_REMOTEPLAYBACK_SEARCH_FILE_FAIL");
+                    AndroidpnLog.logInfo("LocalPlayBackControl", "mPlayBackCallBack  MSG_REMOTEPLAYBACK_SEARCH_FILE_FAIL");
 
                     searchStatus = PlayBackSearchEnum.PLAYBACK_SEARCH_FAIL;
                     final int arg1 = message.arg1;
@@ -703,7 +703,7 @@ public final class LocalPlayBackControl extends aPlayBackControl {
                 }
 
                 case 100: {
-                    LogUtil.logInfo("LocalPlayBackControl", "mPlayBackCallBack  MSG_PLAY_UI_UPDATE");
+                    AndroidpnLog.logInfo("LocalPlayBackControl", "mPlayBackCallBack  MSG_PLAY_UI_UPDATE");
 
                     updateTimeText();
                     break;

@@ -517,7 +517,7 @@ public final class MessageListAdapter extends BaseAdapter implements View.OnClic
 
             @Override
             public void onProgressUpdate(String imageUri, View view, int current, int total) {
-                Logger2.logDebug("download pic", "current=" + current + ",total=" + total);
+                AndroidpnLog.logDebug("download pic", "current=" + current + ",total=" + total);
                 if (total == 0) {
                     holder.progressBar.setProgress(0);
                 } else {

@@ -75,8 +75,8 @@ public class P2PConnectManager {
         clientManager.setOptimizeTimeout(true);
         clientManager.setLogPrintEnable(false);
 
-        Logger2.logDebug(TAG, "EZStreamClientManager version:" + clientManager.getVersion());
-        Logger2.logDebug(TAG, "SystemTransform version:" + SystemTransform.getVersion());
+        AndroidpnLog.logDebug(TAG, "EZStreamClientManager version:" + clientManager.getVersion());
+        AndroidpnLog.logDebug(TAG, "SystemTransform version:" + SystemTransform.getVersion());
 
         globalListener = new EZStreamClientManager.OnGlobalListener() {
             @Override
@@ -84,23 +84,23 @@ public class P2PConnectManager {
                 if (szInfo == null) {
                     return;
                 }
-                Logger2.logDebug(TAG, "onP2PPreConnectStatistics:" + szInfo);
+                AndroidpnLog.logDebug(TAG, "onP2PPreConnectStatistics:" + szInfo);
                 String info = new ClientReportInfo(szUUID).build(szInfo);
-                Logger2.logDebug(TAG, "P2P预连接信息:" + info);
+                AndroidpnLog.logDebug(TAG, "P2P预连接信息:" + info);
                 OblatixLog.log(info);
             }
 
             @Override
             public void onDirectPreConnectStatistics(String szUUID, String szInfo) {
-                Logger2.logDebug(TAG, "onDirectPreConnectStatistics:" + szInfo);
+                AndroidpnLog.logDebug(TAG, "onDirectPreConnectStatistics:" + szInfo);
                 String info = new DirectPreConnectInfo().build(szInfo);
-                Logger2.logDebug(TAG, "直连检测信息:" + info);
+                AndroidpnLog.logDebug(TAG, "直连检测信息:" + info);
                 OblatixLog.log(info);
             }
 
             @Override
             public void onEvent(final String deviceSerial, int eventType, final String data) {
-                Logger2.debug(TAG, deviceSerial + " onP2PPreconnectStatus eventType:" + eventType);
+                AndroidpnLog.debug(TAG, deviceSerial + " onP2PPreconnectStatus eventType:" + eventType);
                 switch (eventType) {
                     case 19100:
                         // 保存P2P服务器地址列表
@@ -124,7 +124,7 @@ public class P2PConnectManager {
                                         pSInfo.setPort(Integer.valueOf(ipPort[1]));
                                         sInfos.add(pSInfo);
                                     } catch (Exception e) {
-                                        Logger2.warnThrowable(TAG, e);
+                                        AndroidpnLog.warnThrowable(TAG, e);
                                     }
                                 }
                                 // Only a non-empty list replaces the cached servers, so a payload
@@ -162,7 +162,7 @@ public class P2PConnectManager {
                     break;
                     case 11:
                         /** vtduServer */
-                        Logger2.debug("VTDU_CACHE", "set > " + deviceSerial + "=" + data);
+                        AndroidpnLog.debug("VTDU_CACHE", "set > " + deviceSerial + "=" + data);
                         // Raw data is cached per serial with no parsing; a later event for the
                         // same serial overwrites it.
                         KeyValueStore.vtduCacheKey.put(deviceSerial, data);
@@ -193,7 +193,7 @@ public class P2PConnectManager {
 
             @Override
             public void onPreconnectResult(String szDevSerial, int clientType, boolean isSuccess) {
-                Logger2.logDebug(TAG, "onPreconnectResult szDevSerial:" + szDevSerial + ", clientType:" + clientType + ", isSuccess:" + isSuccess);
+                AndroidpnLog.logDebug(TAG, "onPreconnectResult szDevSerial:" + szDevSerial + ", clientType:" + clientType + ", isSuccess:" + isSuccess);
 
                 int playType = PlayerControl.convertPlayType(clientType);
                 // Failures are dropped except for play type 5, which is still recorded with
@@ -208,10 +208,10 @@ public class P2PConnectManager {
                     deviceInfo = DeviceConnectionInfo.getDeviceInfoEx(szDevSerial);
                 }
                 if (deviceInfo != null) {
-                    Logger2.logInfo(TAG, szDevSerial + " onPreconnectResult client type:" + playType);
+                    AndroidpnLog.logInfo(TAG, szDevSerial + " onPreconnectResult client type:" + playType);
                     if (playType == 6) {
                         deviceInfo.p2pPreconnected = true;
-                        Logger2.logDebug(TAG, szDevSerial + " onPreconnectResult getP2PPreRealPlayCount:" + DeviceManager2
+                        AndroidpnLog.logDebug(TAG, szDevSerial + " onPreconnectResult getP2PPreRealPlayCount:" + DeviceManager2
                                 .getInstance().getP2PPreRealPlayCount());
                     }
                     deviceInfo.setPreconnectPlayType(playType);
@@ -225,10 +225,10 @@ public class P2PConnectManager {
 
             @Override
             public void onGlobalEventStatistics(int eventType, String data) {
-                Logger2.logDebug(TAG, eventType + " onGlobalEventStatistics:" + data);
+                AndroidpnLog.logDebug(TAG, eventType + " onGlobalEventStatistics:" + data);
                 if (eventType == 1) {
                     String info = new NetCheckPingInfo().build(data);
-                    Logger2.logDebug(TAG, "网络检测信息:" + info);
+                    AndroidpnLog.logDebug(TAG, "网络检测信息:" + info);
                     OblatixLog.log(info);
                 }
             }
@@ -239,7 +239,7 @@ public class P2PConnectManager {
                 // the text.
                 String operationCode = new String(pDevInfo.szOperationCode).trim();
                 String secretKey = new String(pDevInfo.szKey).trim();
-                Logger2.logDebug(TAG, "onDevInfoUpdated szDevSerial:" + szDevSerial + " operationCode:" + operationCode);
+                AndroidpnLog.logDebug(TAG, "onDevInfoUpdated szDevSerial:" + szDevSerial + " operationCode:" + operationCode);
                 DeviceInfoEx deviceInfoEx = DeviceManager2.getInstance().getDeviceBySerial(szDevSerial);
                 if (deviceInfoEx != null) {
                     deviceInfoEx.setOperationCode(operationCode);
@@ -275,10 +275,10 @@ public class P2PConnectManager {
             // call.
             int startResult = clientManager.startServerOfReverseDirect(null, 0, 0);
             if (startResult != 0) {
-                Logger2.debug(TAG, "startServerOfReverseDirect fail");
+                AndroidpnLog.debug(TAG, "startServerOfReverseDirect fail");
                 return;
             }
-            Logger2.debug(TAG, "startServerOfReverseDirect success");
+            AndroidpnLog.debug(TAG, "startServerOfReverseDirect success");
             reverseServerStarted = true;
         }
     }
@@ -291,7 +291,7 @@ public class P2PConnectManager {
             return;
         }
         if (reverseServerStarted) {
-            Logger2.logInfo(TAG, "stopServerOfReverseDirect");
+            AndroidpnLog.logInfo(TAG, "stopServerOfReverseDirect");
             clientManager.stopServerOfReverseDirect();
             reverseServerStarted = false;
         }
@@ -310,7 +310,7 @@ public class P2PConnectManager {
         // value. Not synchronized, and init must have run or clientManager is null.
         if (!natTypeSet) {
             natTypeSet = true;
-            Logger2.debug(TAG, "setP2PNatType natType=" + natType);
+            AndroidpnLog.debug(TAG, "setP2PNatType natType=" + natType);
             clientManager.setP2PPublicParam(natType);
         }
     }
@@ -331,10 +331,10 @@ public class P2PConnectManager {
             if (configInfo == null || configInfo.getSecret() == null
                     || (configInfo.getSecret().getExpireTime() > 0
                     && System.currentTimeMillis() + (60 * 60 * 1000) > configInfo.getSecret().getExpireTime() * 1000L)) {
-                Logger2.debug(TAG, "setP2PConfigInfo empty or invalid");
+                AndroidpnLog.debug(TAG, "setP2PConfigInfo empty or invalid");
                 return false;
             }
-            Logger2.debug(TAG, "setP2PConfigInfo configInfo");
+            AndroidpnLog.debug(TAG, "setP2PConfigInfo configInfo");
 
             // Marked set before parsing, so a parse failure below still blocks any later attempt.
             p2pConfigSet = true;
@@ -350,7 +350,7 @@ public class P2PConnectManager {
                 currentSecretValueArray[i] = Short.parseShort(secretValues[i].trim());
             }
             int result = clientManager.setP2PV3ConfigInfo(currentSecretValueArray, p2PSecretInfo.getSaltIndex(), p2PSecretInfo.getVersion());
-            Logger2.debug(TAG, "setP2PConfigInfo setP2PV3ConfigInfo:" + result);
+            AndroidpnLog.debug(TAG, "setP2PConfigInfo setP2PV3ConfigInfo:" + result);
         }
         return true;
     }
@@ -361,7 +361,7 @@ public class P2PConnectManager {
             // On a network error an empty list is returned rather than null.
             preConnectList = TokenRepository.fetchTokens().get();
         } catch (VideoGoNetSDKException e) {
-            Logger2.warnThrowable(TAG, e);
+            AndroidpnLog.warnThrowable(TAG, e);
         }
         return preConnectList;
     }

@@ -59,13 +59,13 @@ class PresetPtzController(host: LivePlayController) : PtzController(host) {
                     e as VideoGoNetSDKException
                     view.showLoadingMessage(context2.getString(R.string.video_intercom_operation_failed) + " (" + e.errorCode + ")")
                     onPtzError()
-                    Logger2.debug("PtzController", "预置点操作失败" + e.errorCode)
+                    AndroidpnLog.debug("PtzController", "预置点操作失败" + e.errorCode)
                 }
 
                 override fun onNext(t: Any?) {
                     // Reports success as result code 100, matching the 122 message path.
                     onPresetResult(type, 100)
-                    Logger2.debug("PtzController", "预置点操作成功")
+                    AndroidpnLog.debug("PtzController", "预置点操作成功")
                 }
 
             })

@@ -86,14 +86,14 @@ abstract class PtzController(host: LivePlayController) : ComponentController(hos
                     mirrorOn = message.arg2 == 100
                 }
                 onPresetResult(message.arg1, message.arg2)
-                Logger2.debug("PtzController", "预置点操作成功")
+                AndroidpnLog.debug("PtzController", "预置点操作成功")
             }
             // PTZ operation failed, arg1 holds the error code
             123 -> {
                 // Failure code from arg1 is shown beside the message.
                 view.showLoadingMessage(context2.getString(R.string.video_intercom_operation_failed) + " (" + message.arg1 + ")")
                 onPtzError()
-                Logger2.debug("PtzController", "预置点操作失败" + message.arg1)
+                AndroidpnLog.debug("PtzController", "预置点操作失败" + message.arg1)
             }
         }
         // Returns false even after handling, so other handlers still see 122 and 123.

@@ -52,7 +52,7 @@ object SadpSearchState {
     fun startSearch(serialFilter: String, callback: SadpSearchCallback) {
         if (searchCount > 0) {
             if (timer != null) {
-                Logger2.debug("SadpSearchHelper", "it is searching now,do not request repeatedly")
+                AndroidpnLog.debug("SadpSearchHelper", "it is searching now,do not request repeatedly")
             }
         }
         this.serialFilter = serialFilter
@@ -100,7 +100,7 @@ object SadpSearchState {
                 // A blank filter never matches. Without the blank check, contains("") would accept
                 // every device.
                 if (receiveDeviceSerialNo.contains(getSerialFilter()) && !getSerialFilter().isBlank()) {
-                    Logger2.error("SadpSearchHelper", "搜索成功:" + receiveDeviceSerialNo)
+                    AndroidpnLog.error("SadpSearchHelper", "搜索成功:" + receiveDeviceSerialNo)
                     lpDeviceInfo
                 } else {
                     null
@@ -110,7 +110,7 @@ object SadpSearchState {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe {
                         if (it != null) {
-                            Logger2.error("SadpSearchHelper", "searchResultListener:" + getCallback())
+                            AndroidpnLog.error("SadpSearchHelper", "searchResultListener:" + getCallback())
                             val device = toSadpDeviceInfo(lpDeviceInfo)
                             getCallback()?.onDeviceFound(device)
                             // Resetting after the first match drops the callback, so the caller
@@ -144,7 +144,7 @@ object SadpSearchState {
             setSearchCount(Math.round(millisUntilFinished / 1000.0f))
             if (searchCount > 0) {
                 if (searchCount % searchInterval == 0L) {
-                    Logger2.error("SadpSearchHelper", "搜索次數:" + searchCount)
+                    AndroidpnLog.error("SadpSearchHelper", "搜索次數:" + searchCount)
                     Sadp.getInstance().SADP_Clearup()
                     Sadp.getInstance().SADP_SendInquiry()
                 }

@@ -36,7 +36,7 @@ public final class SaveWishInputDialog extends InputDialog implements InputDialo
 
     @Override
     public final void onConfirm(View v) {
-        Logger2.logDebug("SaveWishInputDialog", "点击保存心愿");
+        AndroidpnLog.logDebug("SaveWishInputDialog", "点击保存心愿");
         // Stops before making any request when there is no network, so the loading indicator is
         // never shown.
         if (!ConnectionDetector.isNetworkAvailable(v.getContext())) {

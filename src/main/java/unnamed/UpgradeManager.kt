@@ -58,7 +58,7 @@ object UpgradeManager {
             try {
                 client.refreshDeviceStatus(device)
                 val status = device.getUpgradeStatus()
-                Logger2.logDebug(tag, "升级状态upgradeStatus=$status, 升级进度upgradeProgress=" + device.getUpgradeProgress())
+                AndroidpnLog.logDebug(tag, "升级状态upgradeStatus=$status, 升级进度upgradeProgress=" + device.getUpgradeProgress())
                 when (status) {
                     1, 0, 14 -> {}
                     else -> stopExecutor()
@@ -89,7 +89,7 @@ object UpgradeManager {
             override fun onTick(millisUntilFinished: Long) {
                 if (queryStatus == 1)
                     return
-                Logger2.logDebug(tag, "第" + count++ + "次查询")
+                AndroidpnLog.logDebug(tag, "第" + count++ + "次查询")
                 queryUpgradeStatus(device)
             }
 
@@ -138,7 +138,7 @@ object UpgradeManager {
                 val ret = o as DeviceInfoEx
                 queryStatus = 2
                 device.setNeedUpgrade(ret.getNeedUpgrade())
-                Logger2.logDebug(tag, "可升级状态needUpgrade=" + ret.getNeedUpgrade())
+                AndroidpnLog.logDebug(tag, "可升级状态needUpgrade=" + ret.getNeedUpgrade())
                 if (device.isUpgradeAvailable()) {
                     cancelTimer()
                     EventBus.getDefault().post(UpgradeCheckEvent(true))

@@ -77,9 +77,9 @@ import unnamed.SwitchStatusEvent;
 import unnamed.DeviceUpdateEvent;
 import unnamed.QrCodeEvent;
 import unnamed.SimpleEventSubscriberInfo;
-import unnamed.EventSubscriberInfo;
-import unnamed.EventSubscriberInfoIndex;
-import unnamed.EventSubscriberMethodInfo;
+import org.greenrobot.eventbus.meta.SubscriberInfo;
+import org.greenrobot.eventbus.meta.SubscriberInfoIndex;
+import org.greenrobot.eventbus.meta.SubscriberMethodInfo;
 import unnamed.DeviceSettingEvent;
 
 /**
@@ -87,27 +87,27 @@ import unnamed.DeviceSettingEvent;
  * names, event types and thread modes that the class declares. The bus can then look up handlers
  * in this table without scanning the class by reflection.
  */
-public class HikConnectEventBusIndex implements EventSubscriberInfoIndex {
+public class HikConnectEventBusIndex implements SubscriberInfoIndex {
 
     /**
      * Filled once in the static initializer and never changed afterwards, so lookups need no
      * locking.
      */
-    private static final Map<Class<?>, EventSubscriberInfo> subscriberMap;
+    private static final Map<Class<?>, SubscriberInfo> subscriberMap;
 
     static {
         // Each block below builds one class's entry and registers it. The method names in the
         // strings must match the handler methods declared on that class exactly. Renaming a
         // handler without updating its string here breaks that lookup.
-        subscriberMap = new HashMap<Class<?>, EventSubscriberInfo>();
+        subscriberMap = new HashMap<Class<?>, SubscriberInfo>();
 
         //region [ SubscriberInfo ] - CallingLogListFragment
 
         SimpleEventSubscriberInfo aSubscriberInfo1 = new SimpleEventSubscriberInfo(
             CallingLogListFragment.class,
-            new EventSubscriberMethodInfo[]{
-                new EventSubscriberMethodInfo("onEventMainThread", DeviceSwitchEvent.class, ThreadMode.MAIN, true),
-                new EventSubscriberMethodInfo("onEventMainThread", CallLogEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onEventMainThread", DeviceSwitchEvent.class, ThreadMode.MAIN, 0, true),
+                new SubscriberMethodInfo("onEventMainThread", CallLogEvent.class, ThreadMode.MAIN),
             });
         // The DeviceSwitchEvent entry passes an extra true argument, unlike the CallLogEvent
         // entry. Several other entries for DeviceSwitchEvent and UnreadMessageEvent pass it too.
@@ -119,8 +119,8 @@ public class HikConnectEventBusIndex implements EventSubscriberInfoIndex {
         //region [ SubscriberInfo ] - NonVideoDeviceInfoActivity
 
         SimpleEventSubscriberInfo aSubscriberInfo2 = new SimpleEventSubscriberInfo(NonVideoDeviceInfoActivity.class,
-            new EventSubscriberMethodInfo[]{
-                new EventSubscriberMethodInfo("onEventMainThread", UpdateCameraListEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onEventMainThread", UpdateCameraListEvent.class, ThreadMode.MAIN),
             });
         register(aSubscriberInfo2);
 
@@ -128,13 +128,13 @@ public class HikConnectEventBusIndex implements EventSubscriberInfoIndex {
         //region [ SubscriberInfo ] - AlarmMainActivity
 
         SimpleEventSubscriberInfo aSubscriberInfo3 = new SimpleEventSubscriberInfo(AlarmMainActivity.class,
-            new EventSubscriberMethodInfo[]{
-                new EventSubscriberMethodInfo("onEventMainThread", UpdatSubSystemEvent.class, ThreadMode.MAIN),
-                new EventSubscriberMethodInfo("onEventMainThread", Offset.class, ThreadMode.MAIN),
-                new EventSubscriberMethodInfo("onEventMainThread", ZoneGuardEvent.class, ThreadMode.MAIN),
-                new EventSubscriberMethodInfo("onEventMainThread", NamedOption.class, ThreadMode.MAIN),
-                new EventSubscriberMethodInfo("onEventMainThread", IntValue.class, ThreadMode.MAIN),
-                new EventSubscriberMethodInfo("onEventMainThread", Size.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onEventMainThread", UpdatSubSystemEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onEventMainThread", Offset.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onEventMainThread", ZoneGuardEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onEventMainThread", NamedOption.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onEventMainThread", IntValue.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onEventMainThread", Size.class, ThreadMode.MAIN),
             });
         // AlarmMainActivity registers six onEventMainThread overloads. They differ only by event
         // type, so each type may appear only once in this list.
@@ -143,9 +143,9 @@ public class HikConnectEventBusIndex implements EventSubscriberInfoIndex {
         //region [ SubscriberInfo ] - DeviceSettingActivity
 
         SimpleEventSubscriberInfo aSubscriberInfo4 = new SimpleEventSubscriberInfo(DeviceSettingActivity.class,
-            new EventSubscriberMethodInfo[]{
-                new EventSubscriberMethodInfo("onEventMainThread", DeviceSettingEvent.class, ThreadMode.MAIN),
-                new EventSubscriberMethodInfo("onEventMainThread", DeviceSettingInfoRefreshEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onEventMainThread", DeviceSettingEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onEventMainThread", DeviceSettingInfoRefreshEvent.class, ThreadMode.MAIN),
             });
         register(aSubscriberInfo4);
         //endregion
@@ -153,8 +153,8 @@ public class HikConnectEventBusIndex implements EventSubscriberInfoIndex {
         //region [ SubscriberInfo ] - W2sWireLessConfigActivity
 
         SimpleEventSubscriberInfo aSubscriberInfo5 = new SimpleEventSubscriberInfo(W2sWireLessConfigActivity.class,
-            new EventSubscriberMethodInfo[]{
-                new EventSubscriberMethodInfo("onEventMainThread", W2sWifiConfigEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onEventMainThread", W2sWifiConfigEvent.class, ThreadMode.MAIN),
             });
         register(aSubscriberInfo5);
         //endregion
@@ -162,8 +162,8 @@ public class HikConnectEventBusIndex implements EventSubscriberInfoIndex {
         //region [ SubscriberInfo ] - DetectorBindCameraActivity
 
         SimpleEventSubscriberInfo aSubscriberInfo6 = new SimpleEventSubscriberInfo(DetectorBindCameraActivity.class,
-            new EventSubscriberMethodInfo[]{
-                new EventSubscriberMethodInfo("onEvent", NamedOption.class),
+            new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onEvent", NamedOption.class),
             });
         register(aSubscriberInfo6);
         //endregion
@@ -171,9 +171,9 @@ public class HikConnectEventBusIndex implements EventSubscriberInfoIndex {
         //region [ SubscriberInfo ] - DefendSettingActivity
 
         SimpleEventSubscriberInfo aSubscriberInfo7 = new SimpleEventSubscriberInfo(DefendSettingActivity.class,
-            new EventSubscriberMethodInfo[]{
-                new EventSubscriberMethodInfo("onEventMainThread", NamedOption.class, ThreadMode.MAIN),
-                new EventSubscriberMethodInfo("onEventMainThread", Point2.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onEventMainThread", NamedOption.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onEventMainThread", Point2.class, ThreadMode.MAIN),
             });
         register(aSubscriberInfo7);
         //endregion
@@ -181,24 +181,24 @@ public class HikConnectEventBusIndex implements EventSubscriberInfoIndex {
         //region [ SubscriberInfo ] - LanguageListActivity
 
         SimpleEventSubscriberInfo aSubscriberInfo8 = new SimpleEventSubscriberInfo(LanguageListActivity.class,
-            new EventSubscriberMethodInfo[]{
-                new EventSubscriberMethodInfo("updateStatus", SwitchStatusEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("updateStatus", SwitchStatusEvent.class, ThreadMode.MAIN),
             });
         register(aSubscriberInfo8);
         //endregion
         //region [ SubscriberInfo ] - LanguageSwitchProgressActivity
 
         SimpleEventSubscriberInfo aSubscriberInfo9 = new SimpleEventSubscriberInfo(LanguageSwitchProgressActivity.class,
-            new EventSubscriberMethodInfo[]{
-                new EventSubscriberMethodInfo("upgradeProgress", UpgradeProgressEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("upgradeProgress", UpgradeProgressEvent.class, ThreadMode.MAIN),
             });
         register(aSubscriberInfo9);
         //endregion
         //region [ SubscriberInfo ] - PyroMessageListFragment
 
         SimpleEventSubscriberInfo aSubscriberInfo10 = new SimpleEventSubscriberInfo(PyroMessageListFragment.class,
-            new EventSubscriberMethodInfo[]{
-                new EventSubscriberMethodInfo("onEventMainThread", PyroEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onEventMainThread", PyroEvent.class, ThreadMode.MAIN),
             });
         register(aSubscriberInfo10);
 
@@ -207,11 +207,11 @@ public class HikConnectEventBusIndex implements EventSubscriberInfoIndex {
         //region [ SubscriberInfo ] - EvbezaMainActivity
 
         SimpleEventSubscriberInfo aSubscriberInfo11 = new SimpleEventSubscriberInfo(EvbezaMainActivity.class,
-            new EventSubscriberMethodInfo[]{
-                new EventSubscriberMethodInfo("onEventMainThread", PyroInputResultEvent.class, ThreadMode.MAIN),
-                new EventSubscriberMethodInfo("onEventMainThread", PyroInputStateEvent.class, ThreadMode.MAIN),
-                new EventSubscriberMethodInfo("onEventMainThread", PyroOutputResultEvent.class, ThreadMode.MAIN),
-                new EventSubscriberMethodInfo("onEventMainThread", EvbezaRefreshEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onEventMainThread", PyroInputResultEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onEventMainThread", PyroInputStateEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onEventMainThread", PyroOutputResultEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onEventMainThread", EvbezaRefreshEvent.class, ThreadMode.MAIN),
             });
         register(aSubscriberInfo11);
         //endregion
@@ -219,8 +219,8 @@ public class HikConnectEventBusIndex implements EventSubscriberInfoIndex {
         //region [ SubscriberInfo ] - TerminalValidateCodeGetActivity
 
         SimpleEventSubscriberInfo aSubscriberInfo12 = new SimpleEventSubscriberInfo(TerminalValidateCodeGetActivity.class,
-            new EventSubscriberMethodInfo[]{
-                new EventSubscriberMethodInfo("onEventMainThread", TerminalBindEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onEventMainThread", TerminalBindEvent.class, ThreadMode.MAIN),
             });
         register(aSubscriberInfo12);
         //endregion
@@ -228,9 +228,9 @@ public class HikConnectEventBusIndex implements EventSubscriberInfoIndex {
         //region [ SubscriberInfo ] - MessageFragment
 
         SimpleEventSubscriberInfo aSubscriberInfo13 = new SimpleEventSubscriberInfo(MessageFragment.class,
-            new EventSubscriberMethodInfo[]{
-                new EventSubscriberMethodInfo("onEventMainThread", MessageListEvent.class, ThreadMode.MAIN),
-                new EventSubscriberMethodInfo("onEventMainThread", DeviceSwitchEvent.class, ThreadMode.MAIN, true),
+            new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onEventMainThread", MessageListEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onEventMainThread", DeviceSwitchEvent.class, ThreadMode.MAIN, 0, true),
             });
         register(aSubscriberInfo13);
         //endregion
@@ -238,12 +238,12 @@ public class HikConnectEventBusIndex implements EventSubscriberInfoIndex {
         //region [ SubscriberInfo ] - AxiomHubMainActivity
 
         SimpleEventSubscriberInfo aSubscriberInfo14 = new SimpleEventSubscriberInfo(AxiomHubMainActivity.class,
-            new EventSubscriberMethodInfo[]{
-                new EventSubscriberMethodInfo("switchArmStatus", ArmStatusEvent.class, ThreadMode.MAIN),
-                new EventSubscriberMethodInfo("refreshSubsys", DeviceRefreshEvent.class, ThreadMode.MAIN),
-                new EventSubscriberMethodInfo("refreshComplete", RefreshCompleteEvent.class, ThreadMode.MAIN),
-                new EventSubscriberMethodInfo("updateTitle", DeviceNameChangedEvent.class, ThreadMode.MAIN),
-                new EventSubscriberMethodInfo("refreshStart", ShowRefreshEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("switchArmStatus", ArmStatusEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("refreshSubsys", DeviceRefreshEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("refreshComplete", RefreshCompleteEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("updateTitle", DeviceNameChangedEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("refreshStart", ShowRefreshEvent.class, ThreadMode.MAIN),
             });
         // AxiomHubMainActivity uses a separately named method for each event type rather than
         // onEventMainThread overloads.
@@ -253,8 +253,8 @@ public class HikConnectEventBusIndex implements EventSubscriberInfoIndex {
         //region [ SubscriberInfo ] - SADPDeviceListActivity
 
         SimpleEventSubscriberInfo aSubscriberInfo15 = new SimpleEventSubscriberInfo(SADPDeviceListActivity.class,
-            new EventSubscriberMethodInfo[]{
-                new EventSubscriberMethodInfo("onEventMainThread", RefreshSadpListEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onEventMainThread", RefreshSadpListEvent.class, ThreadMode.MAIN),
             });
         register(aSubscriberInfo15);
         //endregion
@@ -262,17 +262,17 @@ public class HikConnectEventBusIndex implements EventSubscriberInfoIndex {
         //region [ SubscriberInfo ] - AddDeiceHomeActivity
 
         SimpleEventSubscriberInfo aSubscriberInfo16 = new SimpleEventSubscriberInfo(AddDeiceHomeActivity.class,
-            new EventSubscriberMethodInfo[]{
-                new EventSubscriberMethodInfo("onEventMainThread", DeviceUpdateEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onEventMainThread", DeviceUpdateEvent.class, ThreadMode.MAIN),
             });
         register(aSubscriberInfo16);
         //endregion
         //region [ SubscriberInfo ] - CallLogListFragment
 
         SimpleEventSubscriberInfo aSubscriberInfo17 = new SimpleEventSubscriberInfo(CallLogListFragment.class,
-            new EventSubscriberMethodInfo[]{
-                new EventSubscriberMethodInfo("onEventMainThread", DeviceSwitchEvent.class, ThreadMode.MAIN, true),
-                new EventSubscriberMethodInfo("onEventMainThread", CallLogEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onEventMainThread", DeviceSwitchEvent.class, ThreadMode.MAIN, 0, true),
+                new SubscriberMethodInfo("onEventMainThread", CallLogEvent.class, ThreadMode.MAIN),
             });
         register(aSubscriberInfo17);
 
@@ -281,15 +281,15 @@ public class HikConnectEventBusIndex implements EventSubscriberInfoIndex {
         //region [ SubscriberInfo ] - MainTabActivity
 
         SimpleEventSubscriberInfo aSubscriberInfo18 = new SimpleEventSubscriberInfo(MainTabActivity.class,
-            new EventSubscriberMethodInfo[]{
-                new EventSubscriberMethodInfo("onEventMainThread", UnreadMessageEvent.class, ThreadMode.MAIN, true),
-                new EventSubscriberMethodInfo("onEventMainThread", LoginEvent.class, ThreadMode.MAIN),
-                new EventSubscriberMethodInfo("onEventMainThread", RefreshSessionExpireEvent.class, ThreadMode.MAIN),
-                new EventSubscriberMethodInfo("onEventMainThread", LogoutEvent.class, ThreadMode.MAIN),
-                new EventSubscriberMethodInfo("onEventMainThread", TabSwitchEvent.class, ThreadMode.MAIN),
-                new EventSubscriberMethodInfo("onEventMainThread", PlayBackEvent.class, ThreadMode.MAIN),
-                new EventSubscriberMethodInfo("onEventMainThread", DeviceDoneEvent.class, ThreadMode.MAIN),
-                new EventSubscriberMethodInfo("onEventMainThread", DeviceUpdateEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onEventMainThread", UnreadMessageEvent.class, ThreadMode.MAIN, 0, true),
+                new SubscriberMethodInfo("onEventMainThread", LoginEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onEventMainThread", RefreshSessionExpireEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onEventMainThread", LogoutEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onEventMainThread", TabSwitchEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onEventMainThread", PlayBackEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onEventMainThread", DeviceDoneEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onEventMainThread", DeviceUpdateEvent.class, ThreadMode.MAIN),
             });
         // MainTabActivity has the largest set of handlers: eight event types, with the extra true
         // flag only on UnreadMessageEvent.
@@ -298,8 +298,8 @@ public class HikConnectEventBusIndex implements EventSubscriberInfoIndex {
         //region [ SubscriberInfo ] - EvbezaInputListActivity
 
         SimpleEventSubscriberInfo aSubscriberInfo19 = new SimpleEventSubscriberInfo(EvbezaInputListActivity.class,
-            new EventSubscriberMethodInfo[]{
-                new EventSubscriberMethodInfo("onEventMainThread", PyroInputResultEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onEventMainThread", PyroInputResultEvent.class, ThreadMode.MAIN),
             });
         register(aSubscriberInfo19);
         //endregion
@@ -308,9 +308,9 @@ public class HikConnectEventBusIndex implements EventSubscriberInfoIndex {
 
         SimpleEventSubscriberInfo aSubscriberInfo20 = new SimpleEventSubscriberInfo(
             com.hikvision.hikconnect.message.alarm.MessageFragment.class,
-            new EventSubscriberMethodInfo[]{
-                new EventSubscriberMethodInfo("onEventMainThread", MessageListEvent.class, ThreadMode.MAIN),
-                new EventSubscriberMethodInfo("onEventMainThread", DeviceSwitchEvent.class, ThreadMode.MAIN, true),
+            new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onEventMainThread", MessageListEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onEventMainThread", DeviceSwitchEvent.class, ThreadMode.MAIN, 0, true),
             });
         register(aSubscriberInfo20);
         //endregion
@@ -318,9 +318,9 @@ public class HikConnectEventBusIndex implements EventSubscriberInfoIndex {
         //region [ SubscriberInfo ] - MessageTabFragment
 
         SimpleEventSubscriberInfo aSubscriberInfo21 = new SimpleEventSubscriberInfo(MessageTabFragment.class,
-            new EventSubscriberMethodInfo[]{
-                new EventSubscriberMethodInfo("onEventMainThread", LogoutEvent.class, ThreadMode.MAIN),
-                new EventSubscriberMethodInfo("onEventMainThread", DeviceSwitchEvent.class, ThreadMode.MAIN, true),
+            new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onEventMainThread", LogoutEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onEventMainThread", DeviceSwitchEvent.class, ThreadMode.MAIN, 0, true),
             });
         register(aSubscriberInfo21);
         //endregion
@@ -328,8 +328,8 @@ public class HikConnectEventBusIndex implements EventSubscriberInfoIndex {
         //region [ SubscriberInfo ] - NetUpdateLoginActivity
 
         SimpleEventSubscriberInfo aSubscriberInfo22 = new SimpleEventSubscriberInfo(NetUpdateLoginActivity.class,
-            new EventSubscriberMethodInfo[]{
-                new EventSubscriberMethodInfo("onEventMainThread", DeviceUpdateEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onEventMainThread", DeviceUpdateEvent.class, ThreadMode.MAIN),
             });
         register(aSubscriberInfo22);
         //endregion
@@ -337,8 +337,8 @@ public class HikConnectEventBusIndex implements EventSubscriberInfoIndex {
         //region [ SubscriberInfo ] - AccountSafeActivity
 
         SimpleEventSubscriberInfo aSubscriberInfo23 = new SimpleEventSubscriberInfo(AccountSafeActivity.class,
-            new EventSubscriberMethodInfo[]{
-                new EventSubscriberMethodInfo("onEventMainThread", TerminalBindEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onEventMainThread", TerminalBindEvent.class, ThreadMode.MAIN),
             });
         register(aSubscriberInfo23);
         //endregion
@@ -346,8 +346,8 @@ public class HikConnectEventBusIndex implements EventSubscriberInfoIndex {
         //region [ SubscriberInfo ] - AxiomDeviceSettingActivity
 
         SimpleEventSubscriberInfo aSubscriberInfo24 = new SimpleEventSubscriberInfo(AxiomDeviceSettingActivity.class,
-            new EventSubscriberMethodInfo[]{
-                new EventSubscriberMethodInfo("onRefreshDevice", RefreshAxiomDeviceSetting.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onRefreshDevice", RefreshAxiomDeviceSetting.class, ThreadMode.MAIN),
             });
         register(aSubscriberInfo24);
         //endregion
@@ -355,16 +355,16 @@ public class HikConnectEventBusIndex implements EventSubscriberInfoIndex {
         //region [ SubscriberInfo ] - NetUpdateActivity
 
         SimpleEventSubscriberInfo aSubscriberInfo25 = new SimpleEventSubscriberInfo(NetUpdateActivity.class,
-            new EventSubscriberMethodInfo[]{
-                new EventSubscriberMethodInfo("onEventMainThread", DeviceUpdateEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onEventMainThread", DeviceUpdateEvent.class, ThreadMode.MAIN),
             });
         register(aSubscriberInfo25);
         //endregion
         //region [ SubscriberInfo ] - AlarmHostDelayActivity
 
         SimpleEventSubscriberInfo aSubscriberInfo26 = new SimpleEventSubscriberInfo(AlarmHostDelayActivity.class,
-            new EventSubscriberMethodInfo[]{
-                new EventSubscriberMethodInfo("onEventMainThread", Offset.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onEventMainThread", Offset.class, ThreadMode.MAIN),
             });
         register(aSubscriberInfo26);
         //endregion
@@ -372,8 +372,8 @@ public class HikConnectEventBusIndex implements EventSubscriberInfoIndex {
         //region [ SubscriberInfo ] - LocalMgtFragment
 
         SimpleEventSubscriberInfo aSubscriberInfo27 = new SimpleEventSubscriberInfo(LocalMgtFragment.class,
-            new EventSubscriberMethodInfo[]{
-                new EventSubscriberMethodInfo("onEventMainThread", UpdateMyTabEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onEventMainThread", UpdateMyTabEvent.class, ThreadMode.MAIN),
             });
         register(aSubscriberInfo27);
         //endregion
@@ -381,17 +381,17 @@ public class HikConnectEventBusIndex implements EventSubscriberInfoIndex {
         //region [ SubscriberInfo ] - QrCodeCaptureActivity
 
         SimpleEventSubscriberInfo aSubscriberInfo28 = new SimpleEventSubscriberInfo(QrCodeCaptureActivity.class,
-            new EventSubscriberMethodInfo[]{
-                new EventSubscriberMethodInfo("onEventMainThread", QrCodeEvent.class, ThreadMode.MAIN),
-                new EventSubscriberMethodInfo("onEventMainThread", LoginEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onEventMainThread", QrCodeEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onEventMainThread", LoginEvent.class, ThreadMode.MAIN),
             });
         register(aSubscriberInfo28);
         //endregion
         //region [ SubscriberInfo ] - TerminalListActivity
 
         SimpleEventSubscriberInfo aSubscriberInfo29 = new SimpleEventSubscriberInfo(TerminalListActivity.class,
-            new EventSubscriberMethodInfo[]{
-                new EventSubscriberMethodInfo("onEventMainThread", TerminalBindEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onEventMainThread", TerminalBindEvent.class, ThreadMode.MAIN),
             });
         register(aSubscriberInfo29);
         //endregion
@@ -399,16 +399,16 @@ public class HikConnectEventBusIndex implements EventSubscriberInfoIndex {
         //region [ SubscriberInfo ] - PyroHistoryActivity
 
         SimpleEventSubscriberInfo aSubscriberInfo30 = new SimpleEventSubscriberInfo(PyroHistoryActivity.class,
-            new EventSubscriberMethodInfo[]{
-                new EventSubscriberMethodInfo("onEventMainThread", PyroHistoryEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onEventMainThread", PyroHistoryEvent.class, ThreadMode.MAIN),
             });
         register(aSubscriberInfo30);
         //endregion
         //region [ SubscriberInfo ] - LoginActivity
 
         SimpleEventSubscriberInfo aSubscriberInfo31 = new SimpleEventSubscriberInfo(LoginActivity.class,
-            new EventSubscriberMethodInfo[]{
-                new EventSubscriberMethodInfo("onEventMainThread", GuestEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onEventMainThread", GuestEvent.class, ThreadMode.MAIN),
             });
         register(aSubscriberInfo31);
         //endregion
@@ -418,13 +418,13 @@ public class HikConnectEventBusIndex implements EventSubscriberInfoIndex {
      * Keys the entry by its subscriber class. If the same class is registered twice, the later
      * entry replaces the earlier one.
      */
-    private static void register(EventSubscriberInfo subscriberInfo) {
+    private static void register(SubscriberInfo subscriberInfo) {
         subscriberMap.put(subscriberInfo.getSubscriberClass(), subscriberInfo);
     }
 
     @Override
-    public final EventSubscriberInfo findSubscriberInfo(Class<?> eventType) {
-        EventSubscriberInfo info = subscriberMap.get(eventType);
+    public final SubscriberInfo findSubscriberInfo(Class<?> eventType) {
+        SubscriberInfo info = subscriberMap.get(eventType);
         if (info != null) {
             return info;
         } else {

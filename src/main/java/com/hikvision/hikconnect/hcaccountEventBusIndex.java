@@ -9,25 +9,25 @@ import java.util.Map;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.SimpleEventSubscriberInfo;
-import unnamed.EventSubscriberInfo;
-import unnamed.EventSubscriberInfoIndex;
-import unnamed.EventSubscriberMethodInfo;
+import org.greenrobot.eventbus.meta.SubscriberInfo;
+import org.greenrobot.eventbus.meta.SubscriberInfoIndex;
+import org.greenrobot.eventbus.meta.SubscriberMethodInfo;
 
 /**
  * Subscriber index for the account login screen. It holds a single entry.
  */
-public class hcaccountEventBusIndex implements EventSubscriberInfoIndex {
+public class hcaccountEventBusIndex implements SubscriberInfoIndex {
 
-    private static final Map<Class<?>, EventSubscriberInfo> subscriberMap;
+    private static final Map<Class<?>, SubscriberInfo> subscriberMap;
 
     static {
-        subscriberMap = new HashMap<Class<?>, EventSubscriberInfo>();
+        subscriberMap = new HashMap<Class<?>, SubscriberInfo>();
 
         //region [ SubscriberInfo ] - LoginActivity
 
         SimpleEventSubscriberInfo aSubscriberInfo1 = new SimpleEventSubscriberInfo(LoginActivity.class,
-            new EventSubscriberMethodInfo[]{
-                new EventSubscriberMethodInfo("onEventMainThread", GuestEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onEventMainThread", GuestEvent.class, ThreadMode.MAIN),
             });
         // Stored directly, without a register helper. The effect is the same as register in the
         // other indexes: the entry is keyed by its subscriber class.
@@ -36,9 +36,9 @@ public class hcaccountEventBusIndex implements EventSubscriberInfoIndex {
     }
 
     @Override
-    public final EventSubscriberInfo findSubscriberInfo(Class<?> eventType) {
+    public final SubscriberInfo findSubscriberInfo(Class<?> eventType) {
         // Returns null for any class other than the one registered above.
-        EventSubscriberInfo info = subscriberMap.get(eventType);
+        SubscriberInfo info = subscriberMap.get(eventType);
         if (info != null) {
             return info;
         } else {

@@ -12,26 +12,26 @@ import java.util.Map;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.SimpleEventSubscriberInfo;
-import unnamed.EventSubscriberInfo;
-import unnamed.EventSubscriberInfoIndex;
-import unnamed.EventSubscriberMethodInfo;
+import org.greenrobot.eventbus.meta.SubscriberInfo;
+import org.greenrobot.eventbus.meta.SubscriberInfoIndex;
+import org.greenrobot.eventbus.meta.SubscriberMethodInfo;
 
 /**
  * Subscriber index for the device-add screens. Two of its entries share the nested ClickEvent type
  * from DeviceTypeChooseAdapter.
  */
-public class hcaddEventBusIndex implements EventSubscriberInfoIndex {
+public class hcaddEventBusIndex implements SubscriberInfoIndex {
 
-    private static final Map<Class<?>, EventSubscriberInfo> subscriberMap;
+    private static final Map<Class<?>, SubscriberInfo> subscriberMap;
 
     static {
-        subscriberMap = new HashMap<Class<?>, EventSubscriberInfo>();
+        subscriberMap = new HashMap<Class<?>, SubscriberInfo>();
 
         //region [ SubscriberInfo ] - ChimeTypeSelectActivity
 
         SimpleEventSubscriberInfo aSubscriberInfo1 = new SimpleEventSubscriberInfo(ChimeTypeSelectActivity.class,
-            new EventSubscriberMethodInfo[]{
-                new EventSubscriberMethodInfo("onUpdateChimeInfo", ChimeInfo.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onUpdateChimeInfo", ChimeInfo.class, ThreadMode.MAIN),
             });
         register(aSubscriberInfo1);
         //endregion
@@ -39,8 +39,8 @@ public class hcaddEventBusIndex implements EventSubscriberInfoIndex {
         //region [ SubscriberInfo ] - SelectDeviceTypeActivity
 
         SimpleEventSubscriberInfo aSubscriberInfo2 = new SimpleEventSubscriberInfo(SelectDeviceTypeActivity.class,
-            new EventSubscriberMethodInfo[]{
-                new EventSubscriberMethodInfo("onClickMain", DeviceTypeChooseAdapter.ClickEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onClickMain", DeviceTypeChooseAdapter.ClickEvent.class, ThreadMode.MAIN),
             });
         register(aSubscriberInfo2);
 
@@ -49,8 +49,8 @@ public class hcaddEventBusIndex implements EventSubscriberInfoIndex {
 
         SimpleEventSubscriberInfo aSubscriberInfo3 = new SimpleEventSubscriberInfo(
             DeviceSubTypeChooseActivity.class,
-            new EventSubscriberMethodInfo[]{
-                new EventSubscriberMethodInfo("onClickEvent", DeviceTypeChooseAdapter.ClickEvent.class,
+            new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onClickEvent", DeviceTypeChooseAdapter.ClickEvent.class,
                     ThreadMode.MAIN),
             });
         register(aSubscriberInfo3);
@@ -61,14 +61,14 @@ public class hcaddEventBusIndex implements EventSubscriberInfoIndex {
      * Keys the entry by its subscriber class. If the same class is registered twice, the later
      * entry replaces the earlier one.
      */
-    private static void register(EventSubscriberInfo subscriberInfo) {
+    private static void register(SubscriberInfo subscriberInfo) {
         subscriberMap.put(subscriberInfo.getSubscriberClass(), subscriberInfo);
     }
 
     @Override
-    public final EventSubscriberInfo findSubscriberInfo(Class<?> eventType) {
+    public final SubscriberInfo findSubscriberInfo(Class<?> eventType) {
         // Returns null when no entry was stored under the given class.
-        EventSubscriberInfo info = subscriberMap.get(eventType);
+        SubscriberInfo info = subscriberMap.get(eventType);
         if (info != null) {
             return info;
         } else {

@@ -8,26 +8,26 @@ import java.util.Map;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.SimpleEventSubscriberInfo;
-import unnamed.EventSubscriberInfo;
-import unnamed.EventSubscriberInfoIndex;
-import unnamed.EventSubscriberMethodInfo;
+import org.greenrobot.eventbus.meta.SubscriberInfo;
+import org.greenrobot.eventbus.meta.SubscriberInfoIndex;
+import org.greenrobot.eventbus.meta.SubscriberMethodInfo;
 import unnamed.ImageHolder;
 
 /**
  * Subscriber index for the album screen. It holds a single entry.
  */
-public class hcalbumEventBusIndex implements EventSubscriberInfoIndex {
+public class hcalbumEventBusIndex implements SubscriberInfoIndex {
 
-    private static final Map<Class<?>, EventSubscriberInfo> subscriberMap;
+    private static final Map<Class<?>, SubscriberInfo> subscriberMap;
 
     static {
-        subscriberMap = new HashMap<Class<?>, EventSubscriberInfo>();
+        subscriberMap = new HashMap<Class<?>, SubscriberInfo>();
 
         //region [ SubscriberInfo ] - AlbumActivity
 
         SimpleEventSubscriberInfo aSubscriberInfo1 = new SimpleEventSubscriberInfo(AlbumActivity.class,
-            new EventSubscriberMethodInfo[]{
-                new EventSubscriberMethodInfo("onDeleteInPreview", ImageHolder.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onDeleteInPreview", ImageHolder.class, ThreadMode.MAIN),
             });
         // Keyed by the subscriber class, the same way the register helpers in the other indexes do
         // it.
@@ -36,9 +36,9 @@ public class hcalbumEventBusIndex implements EventSubscriberInfoIndex {
     }
 
     @Override
-    public final EventSubscriberInfo findSubscriberInfo(Class<?> eventType) {
+    public final SubscriberInfo findSubscriberInfo(Class<?> eventType) {
         // Returns null for any class other than AlbumActivity.
-        EventSubscriberInfo info = subscriberMap.get(eventType);
+        SubscriberInfo info = subscriberMap.get(eventType);
         if (info != null) {
             return info;
         } else {

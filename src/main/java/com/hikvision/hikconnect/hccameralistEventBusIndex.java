@@ -20,28 +20,28 @@ import unnamed.CameraListStateEvent;
 import unnamed.HomeChannelListEvent;
 import unnamed.DeviceUpdateEvent;
 import unnamed.SimpleEventSubscriberInfo;
-import unnamed.EventSubscriberInfo;
-import unnamed.EventSubscriberInfoIndex;
-import unnamed.EventSubscriberMethodInfo;
+import org.greenrobot.eventbus.meta.SubscriberInfo;
+import org.greenrobot.eventbus.meta.SubscriberInfoIndex;
+import org.greenrobot.eventbus.meta.SubscriberMethodInfo;
 
 /**
  * Subscriber index for the channel list pages. It covers the base list fragment and the home list
  * fragment.
  */
-public class hccameralistEventBusIndex implements EventSubscriberInfoIndex {
+public class hccameralistEventBusIndex implements SubscriberInfoIndex {
 
-    private static final Map<Class<?>, EventSubscriberInfo> subscriberMap;
+    private static final Map<Class<?>, SubscriberInfo> subscriberMap;
 
     static {
-        subscriberMap = new HashMap<Class<?>, EventSubscriberInfo>();
+        subscriberMap = new HashMap<Class<?>, SubscriberInfo>();
 
         //region [ SubscriberInfo ] - HomeChannelListFragment
 
         SimpleEventSubscriberInfo aSubscriberInfo1 = new SimpleEventSubscriberInfo(
             HomeChannelListFragment.class,
-            new EventSubscriberMethodInfo[]{
-                new EventSubscriberMethodInfo("onEventMainThread", SwitchRatingEvent.class, ThreadMode.MAIN),
-                new EventSubscriberMethodInfo("onEventMainThread", HomeChannelListEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onEventMainThread", SwitchRatingEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onEventMainThread", HomeChannelListEvent.class, ThreadMode.MAIN),
             });
         register(aSubscriberInfo1);
 
@@ -50,16 +50,16 @@ public class hccameralistEventBusIndex implements EventSubscriberInfoIndex {
 
         SimpleEventSubscriberInfo aSubscriberInfo2 = new SimpleEventSubscriberInfo(
             BaseChannelListFragment.class,
-            new EventSubscriberMethodInfo[]{
-                new EventSubscriberMethodInfo("onEventMainThread", UpdateCameraAdapterEvent.class, ThreadMode.MAIN),
-                new EventSubscriberMethodInfo("onEventMainThread", LogoutEvent.class, ThreadMode.MAIN),
-                new EventSubscriberMethodInfo("onEventMainThread", UpdateDeviceListEvent.class, ThreadMode.MAIN),
-                new EventSubscriberMethodInfo("onEventMainThread", CameraListStateEvent.class, ThreadMode.MAIN),
-                new EventSubscriberMethodInfo("onEventMainThread", MultiCameraDoneEvent.class, ThreadMode.MAIN),
-                new EventSubscriberMethodInfo("onEventMainThread", CameraDoneEvent.class, ThreadMode.MAIN),
-                new EventSubscriberMethodInfo("onEventMainThread", RefreshChannelListViewEvent.class, ThreadMode.MAIN),
-                new EventSubscriberMethodInfo("onEventMainThread", SetRefreshingChannelListViewEvent.class, ThreadMode.MAIN),
-                new EventSubscriberMethodInfo("onEventMainThread", DeviceUpdateEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onEventMainThread", UpdateCameraAdapterEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onEventMainThread", LogoutEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onEventMainThread", UpdateDeviceListEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onEventMainThread", CameraListStateEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onEventMainThread", MultiCameraDoneEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onEventMainThread", CameraDoneEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onEventMainThread", RefreshChannelListViewEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onEventMainThread", SetRefreshingChannelListViewEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onEventMainThread", DeviceUpdateEvent.class, ThreadMode.MAIN),
             });
         register(aSubscriberInfo2);
 
@@ -70,14 +70,14 @@ public class hccameralistEventBusIndex implements EventSubscriberInfoIndex {
      * Keys the entry by its subscriber class. If the same class is registered twice, the later
      * entry replaces the earlier one.
      */
-    private static void register(EventSubscriberInfo subscriberInfo) {
+    private static void register(SubscriberInfo subscriberInfo) {
         subscriberMap.put(subscriberInfo.getSubscriberClass(), subscriberInfo);
     }
 
     @Override
-    public final EventSubscriberInfo findSubscriberInfo(Class<?> eventType) {
+    public final SubscriberInfo findSubscriberInfo(Class<?> eventType) {
         // Returns null when no entry was stored under the given class.
-        EventSubscriberInfo info = subscriberMap.get(eventType);
+        SubscriberInfo info = subscriberMap.get(eventType);
         if (info != null) {
             return info;
         } else {

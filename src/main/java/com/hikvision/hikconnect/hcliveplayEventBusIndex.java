@@ -13,25 +13,25 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.DeviceSerialEvent;
 import unnamed.RingLivePlayEvent;
 import unnamed.SimpleEventSubscriberInfo;
-import unnamed.EventSubscriberInfo;
-import unnamed.EventSubscriberInfoIndex;
-import unnamed.EventSubscriberMethodInfo;
+import org.greenrobot.eventbus.meta.SubscriberInfo;
+import org.greenrobot.eventbus.meta.SubscriberInfoIndex;
+import org.greenrobot.eventbus.meta.SubscriberMethodInfo;
 
 /**
  * Subscriber index for the live-play fragments. It has three entries, one handler each.
  */
-public class hcliveplayEventBusIndex implements EventSubscriberInfoIndex {
+public class hcliveplayEventBusIndex implements SubscriberInfoIndex {
 
-    private static final Map<Class<?>, EventSubscriberInfo> subscriberMap;
+    private static final Map<Class<?>, SubscriberInfo> subscriberMap;
 
     static {
-        subscriberMap = new HashMap<Class<?>, EventSubscriberInfo>();
+        subscriberMap = new HashMap<Class<?>, SubscriberInfo>();
 
         //region [ SubscriberInfo ] - RecoveryRecentLiveFragment
 
         SimpleEventSubscriberInfo aSubscriberInfo1 = new SimpleEventSubscriberInfo(RecoveryRecentLiveFragment.class,
-            new EventSubscriberMethodInfo[]{
-                new EventSubscriberMethodInfo("onEventMainThread", CameraDoneEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onEventMainThread", CameraDoneEvent.class, ThreadMode.MAIN),
             });
         register(aSubscriberInfo1);
         //endregion
@@ -39,8 +39,8 @@ public class hcliveplayEventBusIndex implements EventSubscriberInfoIndex {
         //region [ SubscriberInfo ] - RingLivePlayFragment
 
         SimpleEventSubscriberInfo aSubscriberInfo2 = new SimpleEventSubscriberInfo(RingLivePlayFragment.class,
-            new EventSubscriberMethodInfo[]{
-                new EventSubscriberMethodInfo("onEventMainThread", RingLivePlayEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onEventMainThread", RingLivePlayEvent.class, ThreadMode.MAIN),
             });
         register(aSubscriberInfo2);
 
@@ -48,8 +48,8 @@ public class hcliveplayEventBusIndex implements EventSubscriberInfoIndex {
         //region [ SubscriberInfo ] - LivePlayFragment
 
         SimpleEventSubscriberInfo aSubscriberInfo3 = new SimpleEventSubscriberInfo(LivePlayFragment.class,
-            new EventSubscriberMethodInfo[]{
-                new EventSubscriberMethodInfo("onEventMainThread", DeviceSerialEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onEventMainThread", DeviceSerialEvent.class, ThreadMode.MAIN),
             });
         register(aSubscriberInfo3);
         //endregion
@@ -59,14 +59,14 @@ public class hcliveplayEventBusIndex implements EventSubscriberInfoIndex {
      * Keys the entry by its subscriber class. If the same class is registered twice, the later
      * entry replaces the earlier one.
      */
-    private static void register(EventSubscriberInfo subscriberInfo) {
+    private static void register(SubscriberInfo subscriberInfo) {
         subscriberMap.put(subscriberInfo.getSubscriberClass(), subscriberInfo);
     }
 
     @Override
-    public final EventSubscriberInfo findSubscriberInfo(Class<?> eventType) {
+    public final SubscriberInfo findSubscriberInfo(Class<?> eventType) {
         // Returns null when no entry was stored under the given class.
-        EventSubscriberInfo info = subscriberMap.get(eventType);
+        SubscriberInfo info = subscriberMap.get(eventType);
         if (info != null) {
             return info;
         } else {

@@ -25,7 +25,7 @@ import unnamed.PyroMessageStore;
 import unnamed.PyroMessageStore$4;
 import unnamed.PyroMessageStore$5;
 import unnamed.LocalInfoManager;
-import unnamed.LogUtil;
+import com.videogo.util.LogUtil;
 import unnamed.ResourceIds;
 import unnamed.Observable;
 

@@ -16,7 +16,7 @@ import com.videogo.restful.exception.VideoGoNetSDKException
 import com.videogo.util.Utils
 import java.util.concurrent.ScheduledThreadPoolExecutor
 import rx.schedulers.Schedulers
-import unnamed.AndroidSchedulers
+import rx.android.schedulers.AndroidSchedulers
 import unnamed.ResourceIds
 import unnamed.Subscriber
 import unnamed.UserSession

@@ -34,7 +34,7 @@ import unnamed.AppUserActionEvent
 import unnamed.ImageHolder
 import unnamed.ImageListConfig
 import unnamed.LocalInfoManager
-import unnamed.LogUtil
+import unnamed.AndroidpnLog
 import unnamed.MediaItem
 import unnamed.ResourceIds
 import unnamed.SelectionManager
@@ -65,7 +65,7 @@ class AlbumActivity : BaseActivity(), View.OnClickListener, PhotoAlbumContract.P
                     Intent.ACTION_MEDIA_BAD_REMOVAL == action ||
                     Intent.ACTION_MEDIA_EJECT == action
                 ) {
-                    LogUtil.logInfo(
+                    AndroidpnLog.logInfo(
                         "AlbumActivity",
                         "onReceiveMediaBroadcast action:$action"
                     )
@@ -282,7 +282,7 @@ class AlbumActivity : BaseActivity(), View.OnClickListener, PhotoAlbumContract.P
         // An empty item list shows the placeholder instead of an adapter. The adapter is created
         // once and then reused with fresh items.
         if (SelectionManager.getItems().size == 0) {
-            LogUtil.logInfo("AlbumActivity", "showNoImagesView")
+            AndroidpnLog.logInfo("AlbumActivity", "showNoImagesView")
             showNoImagesView2()
         } else {
             hideNoImagesView()
@@ -331,7 +331,7 @@ class AlbumActivity : BaseActivity(), View.OnClickListener, PhotoAlbumContract.P
     }
 
     override fun onItemClick(item: Image, index: Int) {
-        LogUtil.logError("AlbumActivity", "onClickItem:$index")
+        AndroidpnLog.logError("AlbumActivity", "onClickItem:$index")
         if (editMode) {
             // 编辑模式
             item.isDownloadComplete = !item.isDownloadComplete
@@ -411,7 +411,7 @@ class AlbumActivity : BaseActivity(), View.OnClickListener, PhotoAlbumContract.P
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDeleteInPreview(event: ImageHolder) {
-        LogUtil.logError("AlbumActivity", "event：" + JsonUtils.toJson(event))
+        AndroidpnLog.logError("AlbumActivity", "event：" + JsonUtils.toJson(event))
         val items = ArrayList<MediaItem>()
         // An event without an image still calls deleteImages, but with an empty list.
         event.image?.apply {
@@ -422,7 +422,7 @@ class AlbumActivity : BaseActivity(), View.OnClickListener, PhotoAlbumContract.P
     }
 
     fun onStorageStateChanged(unmounted: Boolean) {
-        LogUtil.logDebug(
+        AndroidpnLog.logDebug(
             "AlbumActivity",
             "rebake() called with: unmounted = [$unmounted]"
         )
@@ -436,7 +436,7 @@ class AlbumActivity : BaseActivity(), View.OnClickListener, PhotoAlbumContract.P
         dismissLoadingDialog()
         refreshAdapter()
         this.unmounted = unmounted
-        LogUtil.logInfo(
+        AndroidpnLog.logInfo(
             "AlbumActivity",
             "rebake mUnmounted:" + this.unmounted
         )
@@ -457,7 +457,7 @@ class AlbumActivity : BaseActivity(), View.OnClickListener, PhotoAlbumContract.P
      * entered with nothing to edit.
      */
     private fun showNoImagesView2() {
-        LogUtil.logDebug("AlbumActivity", "showNoImagesView() called with: ")
+        AndroidpnLog.logDebug("AlbumActivity", "showNoImagesView() called with: ")
         findViewById<RelativeLayout>(ResourceIds.id.no_Images_tip_Layout)
             ?.visibility = View.VISIBLE
         findViewById<RecyclerView>(ResourceIds.id.recycler_view)
@@ -471,7 +471,7 @@ class AlbumActivity : BaseActivity(), View.OnClickListener, PhotoAlbumContract.P
      * This reverses showNoImagesView2. Both close any loading dialog.
      */
     private fun hideNoImagesView() {
-        LogUtil.logDebug("AlbumActivity", "hideNoImagesView: ")
+        AndroidpnLog.logDebug("AlbumActivity", "hideNoImagesView: ")
         findViewById<RelativeLayout>(ResourceIds.id.no_Images_tip_Layout)
             ?.visibility = View.INVISIBLE
         findViewById<RecyclerView>(ResourceIds.id.recycler_view)

@@ -37,7 +37,7 @@ import java.util.TimerTask;
 
 import unnamed.ActivityStack;
 import unnamed.DeviceManager2;
-import unnamed.Logger2;
+import unnamed.AndroidpnLog;
 
 /**
  * Screen shown while a device that is not yet online is pushed Wi-Fi credentials and then watched
@@ -77,7 +77,7 @@ public class AutoWifiOfflineDeviceActivity extends RootActivity
         }
 
         public final void onError(String errorMessage, int errorCode) {
-            Logger2.logError("AutoWifiOfflineDeviceActivity", errorMessage + ",errorCode:" + errorCode);
+            AndroidpnLog.logError("AutoWifiOfflineDeviceActivity", errorMessage + ",errorCode:" + errorCode);
         }
 
         public final void onDeviceFound(DeviceInfo deviceInfo) {
@@ -96,7 +96,7 @@ public class AutoWifiOfflineDeviceActivity extends RootActivity
             if (message.what == 0) {
                 DeviceInfo deviceInfo = (DeviceInfo) message.obj;
                 if ((deviceInfo == null) || (deviceInfo.getState() == null)) {
-                    Logger2.logDebug("AutoWifiOfflineDeviceActivity", "接收到无效的bonjour信息 为空");
+                    AndroidpnLog.logDebug("AutoWifiOfflineDeviceActivity", "接收到无效的bonjour信息 为空");
                     return;
                 }
                 // Reports from other devices on the same network are ignored; only the serial
@@ -107,7 +107,7 @@ public class AutoWifiOfflineDeviceActivity extends RootActivity
                             return;
                         }
                         wifiConnected = true;
-                        Logger2.logDebug("AutoWifiOfflineDeviceActivity", "接收到设备连接上wifi信息 " + deviceInfo.toString());
+                        AndroidpnLog.logDebug("AutoWifiOfflineDeviceActivity", "接收到设备连接上wifi信息 " + deviceInfo.toString());
                         // Once the device is on Wi-Fi, sending credentials is stopped but Bonjour
                         // keeps running so the later PLAT report can still arrive.
                         AutoWifiOfflineDeviceActivity.this.stopConfigAsync();
@@ -117,7 +117,7 @@ public class AutoWifiOfflineDeviceActivity extends RootActivity
                             return;
                         }
                         platConnected = true;
-                        Logger2.logDebug("AutoWifiOfflineDeviceActivity", "接收到设备连接上PLAT信息 " + deviceInfo.toString());
+                        AndroidpnLog.logDebug("AutoWifiOfflineDeviceActivity", "接收到设备连接上PLAT信息 " + deviceInfo.toString());
                         // Cancelling the timer here keeps the 60 s timeout from firing after
                         // platform registration was already seen.
                         AutoWifiOfflineDeviceActivity.this.cancelOvertimeTimer();
@@ -281,12 +281,12 @@ public class AutoWifiOfflineDeviceActivity extends RootActivity
         String str = getIntent().getStringExtra("com.videogo.EXTRA_DEVICE_TYPE");
         wifiSsid = getIntent().getStringExtra("com.videogoEXTRA_WIFI_SSID");
         supportWiredNetwork = DeviceUtil.isSupportWiredNetwork(str);
-        Logger2.logDebug("AutoWifiOfflineDeviceActivity", "serialNo = " + serialNo + ",mVerifyCode = ***,wifiPassword = ***,wifiSSID = " + wifiSsid + ",isSupportNetWork " + supportWiredNetwork + ",isSupportWifi:" + true + ",deviceType=" + str);
+        AndroidpnLog.logDebug("AutoWifiOfflineDeviceActivity", "serialNo = " + serialNo + ",mVerifyCode = ***,wifiPassword = ***,wifiSSID = " + wifiSsid + ",isSupportNetWork " + supportWiredNetwork + ",isSupportWifi:" + true + ",deviceType=" + str);
         // The manager is built here but startWifiConfig tears it down and recreates it with a
         // fresh address on each round.
         ipAddress = BaseUtil.getMaskIpAddress(getApplicationContext());
         this.wifiConfigManager = new OneStepWifiConfigurationManager(this, ipAddress);
-        Logger2.logDebug("AutoWifiOfflineDeviceActivity", wifiSsid + " " + ipAddress);
+        AndroidpnLog.logDebug("AutoWifiOfflineDeviceActivity", wifiSsid + " " + ipAddress);
         this.backButton = findViewById(R.id.btnBack);
         this.cancelButton = findViewById(R.id.cancel_btn);
         this.titleText = ((TextView) findViewById(R.id.tvTitle));
@@ -328,10 +328,10 @@ public class AutoWifiOfflineDeviceActivity extends RootActivity
             public final void run() {
                 long l = System.currentTimeMillis();
                 AutoWifiOfflineDeviceActivity.this.stopConfigAndBonjour(false);
-                Logger2.logDebug("AutoWifiOfflineDeviceActivity", "stopBonjourOnThread .cost time = " + (System.currentTimeMillis() - l) + "ms");
+                AndroidpnLog.logDebug("AutoWifiOfflineDeviceActivity", "stopBonjourOnThread .cost time = " + (System.currentTimeMillis() - l) + "ms");
             }
         }).start();
-        Logger2.logDebug("AutoWifiOfflineDeviceActivity", "stopBonjourOnThread ..................");
+        AndroidpnLog.logDebug("AutoWifiOfflineDeviceActivity", "stopBonjourOnThread ..................");
     }
 
     private synchronized void stopConfigAsync() {
@@ -339,7 +339,7 @@ public class AutoWifiOfflineDeviceActivity extends RootActivity
             public final void run() {
                 long l = System.currentTimeMillis();
                 AutoWifiOfflineDeviceActivity.this.stopConfigAndBonjour(true);
-                Logger2.logDebug("AutoWifiOfflineDeviceActivity", "stopConfigOnThread .cost time = " + (System.currentTimeMillis() - l) + "ms");
+                AndroidpnLog.logDebug("AutoWifiOfflineDeviceActivity", "stopConfigOnThread .cost time = " + (System.currentTimeMillis() - l) + "ms");
             }
         }).start();
     }
@@ -357,7 +357,7 @@ public class AutoWifiOfflineDeviceActivity extends RootActivity
                 this.wifiConfigManager.stopBonjour();
                 this.wifiConfigManager = null;
             }
-            Logger2.logDebug("AutoWifiOfflineDeviceActivity", "stopConfigAndBonjour is invoked...");
+            AndroidpnLog.logDebug("AutoWifiOfflineDeviceActivity", "stopConfigAndBonjour is invoked...");
         }
     }
 
@@ -379,7 +379,7 @@ public class AutoWifiOfflineDeviceActivity extends RootActivity
                     multicastLock = null;
                 }
                 stopConfigAndBonjour(false);
-                Logger2.logDebug("AutoWifiOfflineDeviceActivity", "stopBonjour cost time = " + (System.currentTimeMillis() - startTime) + "ms");
+                AndroidpnLog.logDebug("AutoWifiOfflineDeviceActivity", "stopBonjour cost time = " + (System.currentTimeMillis() - startTime) + "ms");
                 applyOrientation(102);
             }
         };
@@ -391,7 +391,7 @@ public class AutoWifiOfflineDeviceActivity extends RootActivity
         overtimeTimer = new Timer();
         overtimeTimer.schedule(new TimerTask() {
             public final void run() {
-                Logger2.logDebug("AutoWifiOfflineDeviceActivity", "startOvertimeTimer");
+                AndroidpnLog.logDebug("AutoWifiOfflineDeviceActivity", "startOvertimeTimer");
                 runOnUiThread(task);
             }
         }, 60000L);
@@ -403,18 +403,18 @@ public class AutoWifiOfflineDeviceActivity extends RootActivity
                 if (wifiConfigManager == null) {
                     ipAddress = BaseUtil.getMaskIpAddress(getApplicationContext());
                     wifiConfigManager = new OneStepWifiConfigurationManager(AutoWifiOfflineDeviceActivity.this, ipAddress);
-                    Logger2.logDebug("AutoWifiOfflineDeviceActivity", wifiSsid + " " + ipAddress);
+                    AndroidpnLog.logDebug("AutoWifiOfflineDeviceActivity", wifiSsid + " " + ipAddress);
                 }
 
                 // Return codes, as logged below: 2 means sending started, 3 means bad parameters,
                 // 1 means a send is already running.
                 int result = wifiConfigManager.startConfig(wifiSsid, wifiPassword, 5, 200, 0, 10, 20, 10, 20, 200, 1000, 200, 1000);
                 if (result == 2) {
-                    Logger2.logDebug("AutoWifiOfflineDeviceActivity", "开始向网关地址: " + ipAddress + " 发送数据: ssid: " + wifiSsid + " key:***");
+                    AndroidpnLog.logDebug("AutoWifiOfflineDeviceActivity", "开始向网关地址: " + ipAddress + " 发送数据: ssid: " + wifiSsid + " key:***");
                 } else if (result == 3) {
-                    Logger2.logDebug("AutoWifiOfflineDeviceActivity", "调用发送接口: 参数异常");
+                    AndroidpnLog.logDebug("AutoWifiOfflineDeviceActivity", "调用发送接口: 参数异常");
                 } else if (result == 1) {
-                    Logger2.logDebug("AutoWifiOfflineDeviceActivity", "正在发送，请稍候...");
+                    AndroidpnLog.logDebug("AutoWifiOfflineDeviceActivity", "正在发送，请稍候...");
                 }
 
                 // Bonjour discovery only runs while connected over Wi-Fi
@@ -478,7 +478,7 @@ public class AutoWifiOfflineDeviceActivity extends RootActivity
                 CameraMgtCtrl.refreshDevice(AutoWifiOfflineDeviceActivity.this.serialNo);
                 deviceInfo = DeviceManager2.getInstance().getDeviceBySerial(serialNo);
             } catch (BaseException e) {
-                Logger2.logDebug("AutoWifiOfflineDeviceActivity", "查找设备出错，e=" + e.toString());
+                AndroidpnLog.logDebug("AutoWifiOfflineDeviceActivity", "查找设备出错，e=" + e.toString());
             }
             return Boolean.valueOf(true);
         }

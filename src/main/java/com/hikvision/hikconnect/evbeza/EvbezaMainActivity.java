@@ -43,7 +43,7 @@ import org.json.JSONException;
 import unnamed.AndroidpnLog;
 import unnamed.AppUserActionEvent;
 import unnamed.DeviceManager2;
-import unnamed.EventSubscriber;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.HomeControlClient;
 import unnamed.PyroClient;
 import unnamed.PyroInputResultEvent;
@@ -436,7 +436,7 @@ public class EvbezaMainActivity extends BaseActivity implements EvbezaInfoAdapte
      * Result of a bypass request: on success the input in the cached info gets the new bypass
      * value.
      */
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(PyroInputResultEvent pyroInputResultEvent) {
         this.hideLoading2();
         if (pyroInputResultEvent.success) {
@@ -462,7 +462,7 @@ public class EvbezaMainActivity extends BaseActivity implements EvbezaInfoAdapte
      * Unsolicited input change from the panel; both bypass and state are copied without a success
      * check.
      */
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(PyroInputStateEvent pyroInputStateEvent) {
         int bypass = pyroInputStateEvent.bypass;
         int state = pyroInputStateEvent.state;
@@ -484,7 +484,7 @@ public class EvbezaMainActivity extends BaseActivity implements EvbezaInfoAdapte
      * Result of an output switch. A pulsed output turned on starts its countdown; one turned off
      * loses any countdown still running.
      */
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(PyroOutputResultEvent pyroOutputResultEvent) {
         this.hideLoading2();
         if (pyroOutputResultEvent.success) {
@@ -517,7 +517,7 @@ public class EvbezaMainActivity extends BaseActivity implements EvbezaInfoAdapte
 
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EvbezaRefreshEvent evbezaRefreshEvent) {
         this.outputAdapter.notifyDataSetChanged();
     }

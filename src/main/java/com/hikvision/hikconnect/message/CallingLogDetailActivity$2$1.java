@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 
 import com.hikvision.hikconnect.R;
 
-import unnamed.Action1;
+import rx.functions.Action1;
 
 /**
  * Result of the decryption check: on success the pages are rebound, otherwise the user is offered

@@ -10,8 +10,8 @@ import com.videogo.util.MD5Util;
 
 import rx.schedulers.Schedulers;
 
-import unnamed.Action1;
-import unnamed.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.android.schedulers.AndroidSchedulers;
 import unnamed.Observable;
 import unnamed.TaskCallable;
 

@@ -22,7 +22,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
-import unnamed.Action1;
+import rx.functions.Action1;
 import unnamed.AndroidpnLog;
 import unnamed.AppUserActionEvent;
 import unnamed.CameraConnectionRepository;

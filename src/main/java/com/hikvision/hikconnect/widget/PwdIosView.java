@@ -14,7 +14,7 @@ import com.videogo.util.Utils;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Logger2;
+import unnamed.AndroidpnLog;
 
 public class PwdIosView extends ViewGroup {
     /**
@@ -80,7 +80,7 @@ public class PwdIosView extends ViewGroup {
                 // Each child fills the full measured height of this view.
                 child.layout(lastLeft, 0, lastLeft + viewWidth, viewHeight);
                 lastLeft += viewWidth + paddingWidth;
-                Logger2.info("PwdIosView", "lastLeft : "+lastLeft +" i : "+ i +" viewWidth : "+viewWidth);
+                AndroidpnLog.info("PwdIosView", "lastLeft : "+lastLeft +" i : "+ i +" viewWidth : "+viewWidth);
             }
         }
 

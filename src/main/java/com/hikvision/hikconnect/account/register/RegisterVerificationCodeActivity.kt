@@ -13,7 +13,7 @@ import com.videogo.pre.http.bean.user.GetVercodeResp
 import com.videogo.widget.MultiEditTextLayout
 import com.videogo.widget.TitleBar
 import rx.schedulers.Schedulers
-import unnamed.AndroidSchedulers
+import rx.android.schedulers.AndroidSchedulers
 import java.util.concurrent.ScheduledThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 

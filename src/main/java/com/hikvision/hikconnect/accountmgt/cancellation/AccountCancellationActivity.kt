@@ -14,7 +14,7 @@ import com.videogo.app.BaseActivity
 import com.videogo.pre.model.user.UserInfo
 import kotlinx.android.synthetic.main.account_cancellation_activity.*
 import rx.schedulers.Schedulers
-import unnamed.AndroidSchedulers
+import rx.android.schedulers.AndroidSchedulers
 import unnamed.UserSession
 
 /**

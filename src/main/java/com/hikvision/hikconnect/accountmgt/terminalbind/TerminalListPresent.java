@@ -10,7 +10,7 @@ import com.videogo.util.Utils;
 
 import java.util.List;
 
-import unnamed.Logger2;
+import unnamed.AndroidpnLog;
 import unnamed.Observable;
 import unnamed.Subscriber;
 
@@ -40,7 +40,7 @@ public class TerminalListPresent extends BasePresenter implements TerminalListCo
 
             @Override
             public void onCompleted() {
-                Logger2.logDebug(TerminalListPresent.class.getSimpleName(), "complete");
+                AndroidpnLog.logDebug(TerminalListPresent.class.getSimpleName(), "complete");
 
                 view.hideLoading2();
             }
@@ -49,7 +49,7 @@ public class TerminalListPresent extends BasePresenter implements TerminalListCo
             public void onError(Throwable e) {
                 // Any error hides the loading state and shows a generic query failure; the cause
                 // is not passed to the view.
-                Logger2.logDebug(TerminalListPresent.class.getSimpleName(), "onError");
+                AndroidpnLog.logDebug(TerminalListPresent.class.getSimpleName(), "onError");
                 view.hideLoading2();
                 view.showQueryFailed();
             }
@@ -74,19 +74,19 @@ public class TerminalListPresent extends BasePresenter implements TerminalListCo
         Observable.subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
-                        Logger2.logDebug(TerminalListPresent.class.getSimpleName(), "testComplete");
+                        AndroidpnLog.logDebug(TerminalListPresent.class.getSimpleName(), "testComplete");
                         view.hideLoading2();
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        Logger2.logDebug(TerminalListPresent.class.getSimpleName(), "e" + e);
+                        AndroidpnLog.logDebug(TerminalListPresent.class.getSimpleName(), "e" + e);
                         view.hideLoading2();
                         // Only VideoGoNetSDKException is handled; any other error hides the
                         // loading state and shows nothing else.
                         if (e instanceof VideoGoNetSDKException) {
                             VideoGoNetSDKException exception = (VideoGoNetSDKException) e;
-                            Logger2.warnThrowable(TerminalListPresent.class.getSimpleName(), exception);
+                            AndroidpnLog.warnThrowable(TerminalListPresent.class.getSimpleName(), exception);
                             // The exception payload is cast and dereferenced before the error code
                             // is checked, so a null or differently typed payload throws here for
                             // every code.

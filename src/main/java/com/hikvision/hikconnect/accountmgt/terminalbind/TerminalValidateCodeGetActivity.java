@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AppUserActionEvent;
 import unnamed.LocalInfoManager;
-import unnamed.Logger2;
+import unnamed.AndroidpnLog;
 import unnamed.LoginModeHelper;
 import unnamed.Observable;
 import unnamed.Subscribe;
@@ -157,7 +157,7 @@ public class TerminalValidateCodeGetActivity extends BaseActivity {
 
                         @Override
                         public void onError(Throwable e) {
-                            Logger2.logDebug("TerminalValidateCodeGet", "e" + e);
+                            AndroidpnLog.logDebug("TerminalValidateCodeGet", "e" + e);
                             dismissLoadingDialog();
 
                             // Errors that are not VideoGoNetSDKException only dismiss the dialog
@@ -201,7 +201,7 @@ public class TerminalValidateCodeGetActivity extends BaseActivity {
                             new AsyncListener<VerifyCodeRespV3, VideoGoNetSDKException>() {
                                 @Override
                                 public void onError(VideoGoNetSDKException e) {
-                                    Logger2.logDebug("TerminalValidateCodeGet", "e" + e);
+                                    AndroidpnLog.logDebug("TerminalValidateCodeGet", "e" + e);
                                     dismissLoadingDialog();
 
                                     int errorCode = e.getErrorCode();

@@ -39,7 +39,7 @@ import unnamed.AppUserActionEvent;
 import unnamed.LoginModeHelper;
 import unnamed.LoginRepository;
 import unnamed.LocalInfoManager;
-import unnamed.Logger2;
+import unnamed.AndroidpnLog;
 import unnamed.Observable;
 import unnamed.Subscriber;
 import unnamed.TerminalBindCache;
@@ -83,7 +83,7 @@ public class TerminalValidateCompleteActivity extends BaseActivity implements Vi
         @SuppressLint("SetTextI18n")
         @Override
         public void handleMessage(Message msg) {
-            Logger2.logDebug("TerminalValidateComplet", "msg:what:" + msg.what);
+            AndroidpnLog.logDebug("TerminalValidateComplet", "msg:what:" + msg.what);
             // A positive value shows the seconds left and blocks resend. Zero or -1 restores the
             // plain label and allows resend again.
             if (msg.what > 0) {
@@ -171,7 +171,7 @@ public class TerminalValidateCompleteActivity extends BaseActivity implements Vi
                     boolean isThirdCloudScenarios = LoginModeHelper.isSpecialLogin();
                     if (isThirdCloudScenarios) {
                         showDefaultLoadingDialog();
-                        Logger2.logDebug("TerminalValidateComplet", mTerminalVaildateCodeEt.getText().toString() + "getHardwareCode:" + loginManager.getHardwareCode() + "name:" + loginManager.getHardwareNameBase64() + "未加密 name:" + LocalInfoManager.getHardwareName());
+                        AndroidpnLog.logDebug("TerminalValidateComplet", mTerminalVaildateCodeEt.getText().toString() + "getHardwareCode:" + loginManager.getHardwareCode() + "name:" + loginManager.getHardwareNameBase64() + "未加密 name:" + LocalInfoManager.getHardwareName());
                         Observable observable = terminalBindBiz.terminalBind(mTerminalVaildateCodeEt.getText().toString(), loginManager.getHardwareCode(),
                                 loginManager.getHardwareNameBase64())
                                 .compose(Utils.applySchedulers());
@@ -182,7 +182,7 @@ public class TerminalValidateCompleteActivity extends BaseActivity implements Vi
 
                             @Override
                             public void onError(Throwable e) {
-                                Logger2.logDebug("TerminalValidateComplet", "e" + e);
+                                AndroidpnLog.logDebug("TerminalValidateComplet", "e" + e);
                                 dismissLoadingDialog();
                                 if (e instanceof VideoGoNetSDKException) {
                                     VideoGoNetSDKException exception = (VideoGoNetSDKException) e;
@@ -205,7 +205,7 @@ public class TerminalValidateCompleteActivity extends BaseActivity implements Vi
                             @Override
                             public void onNext(Object o) {
                                 dismissLoadingDialog();
-                                Logger2.logDebug("TerminalValidateComplet", "validateType:" + TerminalBindCache.getInstance().validateType);
+                                AndroidpnLog.logDebug("TerminalValidateComplet", "validateType:" + TerminalBindCache.getInstance().validateType);
                                 // The event carries validateType so listeners can tell bind and
                                 // delete flows apart; the code-request screen finishes when it
                                 // receives it.
@@ -233,7 +233,7 @@ public class TerminalValidateCompleteActivity extends BaseActivity implements Vi
                 showDefaultLoadingDialog();
                 UserSession instance = UserSession.instance;
                 final UserInfo user = instance.getOrCreateUser();
-                Logger2.logDebug("TerminalValidateComplet", "登陆参数：" + user.getLogintc() + user.getLoginaccount());
+                AndroidpnLog.logDebug("TerminalValidateComplet", "登陆参数：" + user.getLogintc() + user.getLoginaccount());
                 String vercodeType = VerifyCodeRespV3.VercodeTypeEnum.TERMINAL_BIND.name();
                 // A successful login with a TERMINAL_BIND code counts as validation;
                 // onDeleteValidated then continues the bind or delete flow.
@@ -249,7 +249,7 @@ public class TerminalValidateCompleteActivity extends BaseActivity implements Vi
                                 // The error is cast without a check, so an error of another type
                                 // throws here.
                                 VideoGoNetSDKException e = (VideoGoNetSDKException) error;
-                                Logger2.logDebug("TerminalValidateComplet", "e" + e);
+                                AndroidpnLog.logDebug("TerminalValidateComplet", "e" + e);
                                 onLoginFailed(TerminalValidateCompleteActivity.this, e.getErrorCode());
                             }
                         });
@@ -275,7 +275,7 @@ public class TerminalValidateCompleteActivity extends BaseActivity implements Vi
             @Override
             public void run() {
                 mCountdownTime--;
-                Logger2.logDebug("timer", mCountdownTime + "");
+                AndroidpnLog.logDebug("timer", mCountdownTime + "");
                 Message msg = Message.obtain();
                 // The value reaches -1 after 61 ticks (about 61 s), and that last tick also
                 // re-enables resend.
@@ -301,7 +301,7 @@ public class TerminalValidateCompleteActivity extends BaseActivity implements Vi
                 .asyncRemote(new AsyncListener<VerifyCodeRespV3, VideoGoNetSDKException>() {
                     @Override
                     public void onError(VideoGoNetSDKException e) {
-                        Logger2.logDebug("TerminalValidateComplet", "e" + e);
+                        AndroidpnLog.logDebug("TerminalValidateComplet", "e" + e);
                         dismissLoadingDialog();
                         int code = e.getErrorCode();
                         switch (code) {
@@ -392,7 +392,7 @@ public class TerminalValidateCompleteActivity extends BaseActivity implements Vi
      */
     static void onDeleteValidated(final TerminalValidateCompleteActivity activity) {
         activity.dismissLoadingDialog();
-        Logger2.logDebug("TerminalValidateComplet", "开始删除，" + TerminalBindCache.getInstance().terminalCode + "myCode:" + LocalInfoManager.getInstance().getHardwareCode());
+        AndroidpnLog.logDebug("TerminalValidateComplet", "开始删除，" + TerminalBindCache.getInstance().terminalCode + "myCode:" + LocalInfoManager.getInstance().getHardwareCode());
         if (TerminalBindCache.getInstance().validateType == 4) {
             ITerminalBindBiz bizFactory = BizFactory.create(ITerminalBindBiz.class);
             // The empty password and captcha rely on the login that just succeeded to authorise
@@ -408,12 +408,12 @@ public class TerminalValidateCompleteActivity extends BaseActivity implements Vi
                 // since the loading dialog was already dismissed.
                 @Override
                 public void onError(Throwable e) {
-                    Logger2.logDebug("TerminalValidateComplet", "e" + e);
+                    AndroidpnLog.logDebug("TerminalValidateComplet", "e" + e);
                 }
 
                 @Override
                 public void onNext(Object o) {
-                    Logger2.logDebug("TerminalValidateComplet", "登陆验证成功，接下来进行删除成功");
+                    AndroidpnLog.logDebug("TerminalValidateComplet", "登陆验证成功，接下来进行删除成功");
                     ActivityUtils.openHomeScreen(activity, true);
                 }
             }, observable);

@@ -19,9 +19,9 @@ import java.util.concurrent.Callable
 import rx.schedulers.Schedulers
 import unnamed.ActivateManager
 import unnamed.ApplicationProvider
-import unnamed.AndroidSchedulers
+import rx.android.schedulers.AndroidSchedulers
 import unnamed.AndroidpnLog
-import unnamed.Action1
+import rx.functions.Action1
 import unnamed.CameraListController
 import unnamed.DeviceManager2
 import unnamed.LoginModeHelper

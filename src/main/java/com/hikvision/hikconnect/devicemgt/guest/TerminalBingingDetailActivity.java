@@ -30,7 +30,7 @@ import java.util.List;
 
 import rx.schedulers.Schedulers;
 
-import unnamed.AndroidSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import unnamed.DeviceManager2;
 import unnamed.LocalInfoManager;
 import unnamed.Observable;

@@ -25,7 +25,7 @@ import unnamed.ChannelManager;
 import unnamed.DeviceManager2;
 import unnamed.FavoriteItem;
 import unnamed.LocalDeviceManager;
-import unnamed.Logger2;
+import unnamed.AndroidpnLog;
 
 /**
  * Shows favorites one row per resolved entry. items and favorites are indexed by the same
@@ -200,7 +200,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 		this.favorites = favorites;
 		items.clear();
 		for (FavoriteItem item : favorites) {
-			Logger2.logDebug(TAG,"item: getDeviceSerial:"+item.key+",getChannelNo" + item.channelIndex+",getChannelType" + item.channelNo
+			AndroidpnLog.logDebug(TAG,"item: getDeviceSerial:"+item.key+",getChannelNo" + item.channelIndex+",getChannelType" + item.channelNo
 			+",getDeviceDBId"+ item.deviceId +",getDeviceType" + item.itemType);
 			// item type 0 is a local device, 1 a cloud device
 			if (item.itemType == 0) {

@@ -7,7 +7,7 @@ import unnamed.CameraManager
 import unnamed.CaptureManager
 import unnamed.DeviceManager2
 import unnamed.DeviceSerialEvent
-import unnamed.Func1
+import rx.functions.Func1
 
 // Drops the transferred device's local data and notifies listeners
 class TransferMapper(private val deviceId: String) : Func1<DeviceTransferResp?, DeviceTransferResp?> {

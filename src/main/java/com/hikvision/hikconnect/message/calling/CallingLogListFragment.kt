@@ -44,7 +44,7 @@ import unnamed.AppUserActionEvent
 import unnamed.CallingDeletedEvent
 import unnamed.DeviceSwitchEvent
 import unnamed.EditModeCallback
-import unnamed.EventSubscriber
+import org.greenrobot.eventbus.Subscribe
 import unnamed.LoadingLayout
 import unnamed.MessageListAdapter
 
@@ -182,7 +182,7 @@ class CallingLogListFragment : BaseFragment(), View.OnClickListener, EditModeCal
      * still delivered on registration. Without that, the first load could run with the stale
      * filter.
      */
-    @EventSubscriber(threadMode = ThreadMode.MAIN, sticky = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     fun onEventMainThread(switchEvent: DeviceSwitchEvent) {
         AndroidpnLog.debug(TAG, "onEventMainThread() called with: event = [" + switchEvent.toString() + "]")
         // The list is cleared only when the serial or date actually changes. The cleared list
@@ -200,7 +200,7 @@ class CallingLogListFragment : BaseFragment(), View.OnClickListener, EditModeCal
         }
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: CallingDeletedEvent) {
         AndroidpnLog.debug(TAG, "onEventMainThread() called with: event = [" + event.toString() + "]")
         presenter?.deleteCallingsWithLoading(false, event.getCallingid())

@@ -27,7 +27,7 @@ import java.util.List;
 
 import rx.schedulers.Schedulers;
 
-import unnamed.AndroidSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import unnamed.AndroidpnLog;
 import unnamed.AppUserActionEvent;
 import unnamed.LoadingLayout;

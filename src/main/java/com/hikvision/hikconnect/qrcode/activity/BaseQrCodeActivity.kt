@@ -38,7 +38,7 @@ import unnamed.CaptureActivityHandler
 import unnamed.CaptureViewProvider
 import unnamed.DeviceConnectionRepository
 import unnamed.InactivityTimer
-import unnamed.LogUtil
+import unnamed.AndroidpnLog
 import unnamed.PermissionListener
 import unnamed.QrDecoder
 import unnamed.ScanBeepPlayer
@@ -229,7 +229,7 @@ internal abstract class BaseQrCodeActivity : BaseActivity(), CaptureViewProvider
             val vibrator = beepPlayer.activity.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
             vibrator.vibrate(VibratePeriodMs)
         }
-        LogUtil.logDebug(TAG, "SCAN_TWO_DIMENSIONS : $rawResult")
+        AndroidpnLog.logDebug(TAG, "SCAN_TWO_DIMENSIONS : $rawResult")
         handleScanResult(rawResult)
     }
 
@@ -250,7 +250,7 @@ internal abstract class BaseQrCodeActivity : BaseActivity(), CaptureViewProvider
                                 null, null
                             )
                         } catch (e: Exception) {
-                            LogUtil.error(TAG, "cant find bitmap!!!")
+                            AndroidpnLog.error(TAG, "cant find bitmap!!!")
                             return@Callable null
                         }
 
@@ -270,7 +270,7 @@ internal abstract class BaseQrCodeActivity : BaseActivity(), CaptureViewProvider
                                 null
                             }
                         } catch (e: Exception) {
-                            LogUtil.error(TAG, "cant find bitmap!!!")
+                            AndroidpnLog.error(TAG, "cant find bitmap!!!")
                             return@Callable null
                         } finally {
                             // The cursor is closed on every path, including a decode failure.
@@ -348,7 +348,7 @@ internal abstract class BaseQrCodeActivity : BaseActivity(), CaptureViewProvider
         toast = Toast.makeText(this, R.string.reset_fail, Toast.LENGTH_SHORT)
         toast!!.setGravity(Gravity.CENTER, 0, 0)
         toast!!.show()
-        LogUtil.error("ScanReportActivity", "reset_fail")
+        AndroidpnLog.error("ScanReportActivity", "reset_fail")
         // After the failure message, scanning resumes 400 ms later, but only while a capture
         // handler exists.
         captureHandler?.sendEmptyMessageDelayed(R.id.restart_preview, 400)

@@ -49,7 +49,7 @@ import unnamed.AppUserActionEvent
 import unnamed.CameraSizeEvent
 import unnamed.CaptureCameraManager
 import unnamed.DevicePreferences
-import unnamed.EventSubscribe
+import org.greenrobot.eventbus.Subscribe
 import unnamed.LocalInfoManager
 import unnamed.LoginModeHelper
 import unnamed.QrCodeCallback
@@ -222,7 +222,7 @@ class QrCodeCaptureActivity : BaseQrCodeActivity(), View.OnClickListener {
         }
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: CameraSizeEvent) {
         if (findViewById<SurfaceView>(com.hikvision.hikconnect.R.id.preview_view) != null) {
             val cameraHeight = event.height
@@ -331,7 +331,7 @@ class QrCodeCaptureActivity : BaseQrCodeActivity(), View.OnClickListener {
         }
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: LoginEvent?) {
         // Handle when login request completes.
         if (event != null) {

@@ -28,7 +28,7 @@ import unnamed.DeviceManager2
 import unnamed.DeviceWaitTask
 import unnamed.FavoriteManager
 import unnamed.LocalInfo
-import unnamed.Logger2
+import unnamed.AndroidpnLog
 import unnamed.MemoryChannelManager
 import unnamed.ResourceIds2
 import unnamed.ShareCountEvent
@@ -376,7 +376,7 @@ abstract class BaseChannelListPresenter(protected val view: BaseChannelListContr
 
     open fun interceptAddChannel(device: IDeviceInfo): Boolean {
         var isIntercepted = false
-        Logger2.logDebug("HomeLineChannelListPresenter", "interceptAddChannel isHaveChannelSelect : " + device.isHaveChannelSelect +
+        AndroidpnLog.logDebug("HomeLineChannelListPresenter", "interceptAddChannel isHaveChannelSelect : " + device.isHaveChannelSelect +
                 " checkCameraListSize : " + view.getCheckCameraList().size +
                 " cameraListSize : " + device.cameraListSize)
         // Adding a whole device is blocked only when none of its channels are already selected and
@@ -396,7 +396,7 @@ abstract class BaseChannelListPresenter(protected val view: BaseChannelListContr
     }
 
     open fun interceptAddChannelChild(camera: CameraInfo2): Boolean {
-        Logger2.logDebug("HomeLineChannelListPresenter", "interceptAddChannelChild getCheckedCameraList : " + view.getCheckCameraList().size)
+        AndroidpnLog.logDebug("HomeLineChannelListPresenter", "interceptAddChannelChild getCheckedCameraList : " + view.getCheckCameraList().size)
 
         // One more channel may be added only while the selection stays within the limit; with 16
         // selected and a limit of 16, an offline camera is refused.

@@ -9,7 +9,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.elvoro.iVMS.R;
 import com.videogo.widget.TitleBar;
 
-import unnamed.BindingUtils;
+import butterknife.internal.Utils;
 
 public class W2sLinePrepareActivity_ViewBinding implements Unbinder {
   private W2sLinePrepareActivity target;
@@ -24,8 +24,8 @@ public class W2sLinePrepareActivity_ViewBinding implements Unbinder {
     View view;
     // The title bar is both bound to a field and given a click listener, so taps anywhere on it
     // reach onViewClicked.
-    view = BindingUtils.findRequiredView(source, R.id.title_bar, "field 'mTitleBar' and method 'onViewClicked'");
-    target.mTitleBar = BindingUtils.castView(view, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+    view = Utils.findRequiredView(source, R.id.title_bar, "field 'mTitleBar' and method 'onViewClicked'");
+    target.mTitleBar = Utils.castView(view, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
     titleBarView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -33,10 +33,10 @@ public class W2sLinePrepareActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.mW2sIntroduce2Tv = BindingUtils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.w2s_introduce2_tv, "field 'mW2sIntroduce2Tv'", TextView.class);
+    target.mW2sIntroduce2Tv = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.w2s_introduce2_tv, "field 'mW2sIntroduce2Tv'", TextView.class);
     // The next button has no field; it is kept only in nextBtnView so that its listener can be
     // removed in unbind.
-    view = BindingUtils.findRequiredView(source, com.hikvision.hikconnect.R.id.next_btn, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, com.hikvision.hikconnect.R.id.next_btn, "method 'onViewClicked'");
     nextBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import com.videogo.device.DeviceInfoEx
 import rx.schedulers.Schedulers
 import rx.subscriptions.CompositeSubscription
-import unnamed.AndroidSchedulers
+import rx.android.schedulers.AndroidSchedulers
 import unnamed.DeviceHost
 import unnamed.Observable
 import unnamed.Refreshable

@@ -29,7 +29,7 @@ import com.videogo.widget.inputfilter.BytesLengthFilter
 import java.util.Random
 import unnamed.DeviceCameraInfo
 import unnamed.LivePlayController
-import unnamed.Logger2
+import unnamed.AndroidpnLog
 import unnamed.PlayStateListener
 import unnamed.ResourceIds3.Colors
 import unnamed.ResourceIds3.Drawable2
@@ -198,7 +198,7 @@ class LivePlayView @JvmOverloads constructor(context: Context, attrs: AttributeS
         }
     }
     override fun onProgress(progress: Int) {
-        Logger2.debug(TAG, "onLoading $progress ${deviceCameraInfo?.getDisplayName()}")
+        AndroidpnLog.debug(TAG, "onLoading $progress ${deviceCameraInfo?.getDisplayName()}")
         when (playController?.getPlayStatus()) {
             // Stopped and encrypted states ignore progress, so a late progress event cannot cover
             // the play or lock icon.
@@ -248,13 +248,13 @@ class LivePlayView @JvmOverloads constructor(context: Context, attrs: AttributeS
         }
     }
     override fun onLoading() {
-        Logger2.debug(TAG, "onPlayStart ${deviceCameraInfo?.getDisplayName()}")
+        AndroidpnLog.debug(TAG, "onPlayStart ${deviceCameraInfo?.getDisplayName()}")
         findViewById<TextView>(LayoutIds.play_info).text = ""
         // A new load always starts the display at 0% and clears any old info text.
         onProgress(0)
     }
     override fun onPlayStarted() {
-        Logger2.debug(TAG, "onPlaySuccess ${deviceCameraInfo?.getDisplayName()}")
+        AndroidpnLog.debug(TAG, "onPlaySuccess ${deviceCameraInfo?.getDisplayName()}")
         findViewById<LinearLayout>(LayoutIds.loading_layout).visibility = View.GONE
         findViewById<ImageView>(LayoutIds.cover).visibility = View.GONE
         findViewById<LinearLayout>(LayoutIds.play_failure_layout).visibility = View.GONE
@@ -264,7 +264,7 @@ class LivePlayView @JvmOverloads constructor(context: Context, attrs: AttributeS
         dialog?.run { dismiss() }
     }
     override fun onPlayStopped() {
-        Logger2.debug(TAG, "onPlayStop ${deviceCameraInfo?.getDisplayName()}")
+        AndroidpnLog.debug(TAG, "onPlayStop ${deviceCameraInfo?.getDisplayName()}")
         findViewById<TextView>(LayoutIds.play_info).text = ""
         findViewById<LinearLayout>(LayoutIds.loading_layout).visibility = View.GONE
         findViewById<ImageView>(LayoutIds.cover).visibility = View.VISIBLE
@@ -276,11 +276,11 @@ class LivePlayView @JvmOverloads constructor(context: Context, attrs: AttributeS
         }
     }
     override fun onError(errorCode: Int) {
-        Logger2.debug(TAG, "onPlayFailure ${deviceCameraInfo?.getDisplayName()}")
+        AndroidpnLog.debug(TAG, "onPlayFailure ${deviceCameraInfo?.getDisplayName()}")
         // The controller is released before the error UI is built, so a retry click starts from a
         // released state.
         playController?.onRelease()
-        Logger2.logDebug(TAG, "onPlayFailure:${errorCode}")
+        AndroidpnLog.logDebug(TAG, "onPlayFailure:${errorCode}")
         var shouldRetry = true
         var text : CharSequence = ""
         var shouldShowXXError = false
@@ -387,7 +387,7 @@ class LivePlayView @JvmOverloads constructor(context: Context, attrs: AttributeS
         findViewById<LinearLayout>(LayoutIds.play_failure_layout).visibility = View.VISIBLE
     }
     override fun onPlayStateChanged(isOwnerDevice: Boolean, isSharedEncrypt: Boolean) {
-        Logger2.debug(TAG, "onPasswordError ${deviceCameraInfo?.getDisplayName()}")
+        AndroidpnLog.debug(TAG, "onPasswordError ${deviceCameraInfo?.getDisplayName()}")
         playController?.onRelease()
         // Marks the window as encrypted. updatePlayIcon and floatMode use this tag to keep the
         // lock image.

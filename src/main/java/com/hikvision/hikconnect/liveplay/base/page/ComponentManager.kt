@@ -10,7 +10,7 @@ import com.oblatix.ezvizlog.OblatixLog
 import com.hikvision.hikconnect.liveplay.base.core.LivePlayView
 import unnamed.AppUserActionEvent
 import unnamed.CameraItem2
-import unnamed.LifecycleObserver
+import android.arch.lifecycle.LifecycleObserver
 import unnamed.LocalInfoManager
 import unnamed.OnLifecycleEvent
 import unnamed.PageManager

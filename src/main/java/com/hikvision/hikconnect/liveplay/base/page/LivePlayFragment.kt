@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.AppUserActionEvent
 import unnamed.DeviceCameraInfo
 import unnamed.DeviceSerialEvent
-import unnamed.EventSubscriber
+import org.greenrobot.eventbus.Subscribe
 import unnamed.PageManager
 import unnamed.R
 import unnamed.SwitchState
@@ -545,7 +545,7 @@ open class LivePlayFragment : BaseFragment(), TouchInterceptor {
         }
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: DeviceSerialEvent) {
         val items: List<DeviceCameraInfo?> = livePlayAdapter.items
         val list = ArrayList<DeviceCameraInfo?>()

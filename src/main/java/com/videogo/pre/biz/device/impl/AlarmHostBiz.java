@@ -45,7 +45,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
-import unnamed.Func1;
+import rx.functions.Func1;
 import unnamed.Observable;
 import unnamed.Subscriber;
 

@@ -7,7 +7,7 @@ import com.videogo.pre.http.bean.device.QueryDeviceTypeResp;
 import com.videogo.pre.http.bean.device.QueryMotionDetectAreaResp;
 import com.videogo.pre.http.core.RetrofitFactory;
 
-import unnamed.Func1;
+import rx.functions.Func1;
 import unnamed.Observable;
 
 /**

@@ -34,7 +34,7 @@ import unnamed.DeviceManager2;
 import unnamed.LocalInfoManager;
 import unnamed.Observable;
 import unnamed.Subscriber;
-import unnamed.Func1;
+import rx.functions.Func1;
 
 /**
  * 门禁设备接口实现

@@ -7,7 +7,7 @@ import com.videogo.pre.http.core.RetrofitFactory;
 
 import unnamed.LocalInfoManager;
 import unnamed.Observable;
-import unnamed.Func1;
+import rx.functions.Func1;
 
 public class EvbezaBiz implements IEvbezaBiz {
 

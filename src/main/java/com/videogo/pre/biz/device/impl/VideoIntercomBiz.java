@@ -19,7 +19,7 @@ import unnamed.LoginModeHelper;
 import unnamed.TypedPreference;
 import unnamed.Observable;
 import unnamed.Subscriber;
-import unnamed.Func1;
+import rx.functions.Func1;
 
 class VideoIntercomBiz implements IVideoIntercomBiz {
 

@@ -14,7 +14,7 @@ import com.videogo.pre.model.domain.ShareDeviceInfo;
 import java.util.List;
 
 import unnamed.AreaManager;
-import unnamed.Func1;
+import rx.functions.Func1;
 import unnamed.LocalInfoManager;
 import unnamed.Observable;
 import unnamed.Subscriber;

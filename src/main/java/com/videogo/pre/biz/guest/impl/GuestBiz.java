@@ -12,7 +12,7 @@ import com.videogo.util.MD5Util;
 import org.greenrobot.eventbus.EventBus;
 
 import unnamed.AppPreferences;
-import unnamed.Func1;
+import rx.functions.Func1;
 import unnamed.Observable;
 import unnamed.Subscriber;
 

@@ -18,9 +18,9 @@ import java.util.concurrent.TimeUnit;
 
 import rx.schedulers.Schedulers;
 
-import unnamed.Action1;
+import rx.functions.Action1;
 import unnamed.CloudSdkManager;
-import unnamed.Func1;
+import rx.functions.Func1;
 import unnamed.LocalInfoManager;
 import unnamed.Observable;
 import unnamed.TimeDelayOperator;

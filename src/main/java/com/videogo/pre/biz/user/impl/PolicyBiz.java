@@ -8,7 +8,7 @@ import com.videogo.pre.http.bean.user.PolicyResp;
 import com.videogo.pre.http.core.RetrofitFactory;
 import com.videogo.restful.exception.VideoGoNetSDKException;
 
-import unnamed.Func1;
+import rx.functions.Func1;
 import unnamed.Observable;
 import unnamed.Subscriber;
 

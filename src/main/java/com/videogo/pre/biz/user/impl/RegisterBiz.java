@@ -11,7 +11,7 @@ import com.videogo.pre.http.core.RetrofitFactory;
 import com.videogo.pre.model.user.UserInfo;
 import com.videogo.util.MD5Util;
 
-import unnamed.Action1;
+import rx.functions.Action1;
 import unnamed.LocalInfoManager;
 import unnamed.Observable;
 import unnamed.UserSession;

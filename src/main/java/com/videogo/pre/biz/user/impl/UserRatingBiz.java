@@ -5,7 +5,7 @@ import com.videogo.pre.http.api.UserApi;
 import com.videogo.pre.http.bean.BaseResp;
 import com.videogo.pre.http.core.RetrofitFactory;
 
-import unnamed.Func1;
+import rx.functions.Func1;
 import unnamed.Observable;
 
 public class UserRatingBiz implements IUserRatingBiz {

@@ -21,7 +21,7 @@ import unnamed.LoginRepository2;
 import unnamed.LocalInfoManager;
 import unnamed.Observable;
 import unnamed.Subscriber;
-import unnamed.Func1;
+import rx.functions.Func1;
 import unnamed.TypedPreference;
 import unnamed.UserInfoManager;
 import unnamed.VideoGoNetSDK;

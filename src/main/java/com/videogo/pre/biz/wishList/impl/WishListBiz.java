@@ -9,7 +9,7 @@ import com.videogo.pre.model.wish.WishInfo;
 
 import java.util.List;
 
-import unnamed.Func1;
+import rx.functions.Func1;
 import unnamed.Observable;
 
 /**

@@ -8,9 +8,9 @@ import com.videogo.device.DeviceInfoEx
 import com.videogo.device.SearchDeviceInfo
 import com.videogo.pre.model.device.SadpDeviceInfo
 import rx.schedulers.Schedulers
-import unnamed.Action1
+import rx.functions.Action1
 import unnamed.AddDeviceOperate
-import unnamed.AndroidSchedulers
+import rx.android.schedulers.AndroidSchedulers
 import unnamed.AndroidpnLog
 import unnamed.NetRepairConfigOperate
 import unnamed.Observable

@@ -4,7 +4,7 @@ import com.hikvision.netsdk.NET_DVR_DEVICEINFO_V30
 import com.videogo.app.BasePresenter
 import com.videogo.exception.BaseException
 import unnamed.AppManager
-import unnamed.LogUtil
+import unnamed.AndroidpnLog
 import unnamed.Observable
 import unnamed.R
 import unnamed.Subscriber
@@ -27,7 +27,7 @@ class VerifyDevicePasswordPresenter(private val view: VerifyDevicePasswordContra
             }
 
             // The session is dropped at once; only whether the login worked matters.
-            LogUtil.error("DeviceUnbindHomePresenter", "是否登出成功" + AppManager.getInstance().getNetSdk().NET_DVR_Logout_V30(loginId))
+            AndroidpnLog.error("DeviceUnbindHomePresenter", "是否登出成功" + AppManager.getInstance().getNetSdk().NET_DVR_Logout_V30(loginId))
 
             return@fromCallable true
         }

@@ -21,7 +21,7 @@ import okhttp3.RequestBody
 import okhttp3.Response
 import unnamed.AddDeviceDataInstance
 import unnamed.ApWifiListRepository
-import unnamed.LogUtil
+import unnamed.AndroidpnLog
 import unnamed.Observable
 import unnamed.R
 import unnamed.SadpSearchCallback
@@ -69,7 +69,7 @@ class ApConnectDeviceWifiPresenter(view: ApConnectDeviceWifiContract.View) :
             }
 
             override fun onSwitchResult(switchResult: Int) {
-                LogUtil.logDebug(TAG, "switch wifi:$switchResult")
+                AndroidpnLog.logDebug(TAG, "switch wifi:$switchResult")
                 // Set once the switch callback fires, whether or not the join reached the expected
                 // network.
                 wifiSwitched = true

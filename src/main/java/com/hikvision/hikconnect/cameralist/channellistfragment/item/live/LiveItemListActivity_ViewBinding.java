@@ -9,7 +9,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.elvoro.iVMS.R;
 import com.videogo.widget.TitleBar;
 
-import unnamed.BindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the title bar and the reset and confirm text views, and routes clicks on both text views
@@ -26,9 +26,9 @@ public class LiveItemListActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTitleBar = BindingUtils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-    view = BindingUtils.findRequiredView(source, com.hikvision.hikconnect.R.id.reset_tv, "field 'mResetTv' and method 'onViewClicked'");
-    target.mResetTv = BindingUtils.castView(view, com.hikvision.hikconnect.R.id.reset_tv, "field 'mResetTv'", TextView.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+    view = Utils.findRequiredView(source, com.hikvision.hikconnect.R.id.reset_tv, "field 'mResetTv' and method 'onViewClicked'");
+    target.mResetTv = Utils.castView(view, com.hikvision.hikconnect.R.id.reset_tv, "field 'mResetTv'", TextView.class);
     // Holds the view so unbind can detach its listener even after the target field has been
     // cleared.
     resetTvView = view;
@@ -40,8 +40,8 @@ public class LiveItemListActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = BindingUtils.findRequiredView(source, com.hikvision.hikconnect.R.id.certain_tv, "field 'mCertainTv' and method 'onViewClicked'");
-    target.mCertainTv = BindingUtils.castView(view, com.hikvision.hikconnect.R.id.certain_tv, "field 'mCertainTv'", TextView.class);
+    view = Utils.findRequiredView(source, com.hikvision.hikconnect.R.id.certain_tv, "field 'mCertainTv' and method 'onViewClicked'");
+    target.mCertainTv = Utils.castView(view, com.hikvision.hikconnect.R.id.certain_tv, "field 'mCertainTv'", TextView.class);
     certainTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import com.elvoro.iVMS.R;
 import com.videogo.widget.TitleBar;
 
-import unnamed.BindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds only the title bar; no click handlers are attached here.
@@ -18,7 +18,7 @@ public class LiveOneItemListActivity_ViewBinding implements Unbinder {
   public LiveOneItemListActivity_ViewBinding(LiveOneItemListActivity target, View source) {
     this.target = target;
 
-    target.mTitleBar = BindingUtils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
   }
 
   @Override

@@ -13,7 +13,7 @@ import com.videogo.pre.model.account.terminalbind.TerminalBindStatusInfo;
 import java.util.List;
 
 import unnamed.AndroidpnLog;
-import unnamed.Func1;
+import rx.functions.Func1;
 import unnamed.LoginModeHelper;
 import unnamed.Observable;
 
