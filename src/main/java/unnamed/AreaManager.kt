@@ -53,7 +53,7 @@ object AreaManager {
         return if (area.webDomain != null) {
             getAreaDomain().apiDomain!!
         } else {
-            LocalInfo.getInstance().domain
+            LocalInfoManager.getInstance().domain
         }
     }
 

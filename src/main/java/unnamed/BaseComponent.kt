@@ -71,9 +71,9 @@ abstract class BaseComponent(val host: PlayerHost) {
             view is android.app.Fragment -> (view as android.app.Fragment).activity
             view is Dialog -> (view as Dialog).context
             else -> {
-                LocalInfo.getInstance().context
+                LocalInfoManager.getInstance().context
             }
-        } ?: LocalInfo.getInstance().context
+        } ?: LocalInfoManager.getInstance().context
     }
 
     /**

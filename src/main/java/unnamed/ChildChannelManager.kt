@@ -53,7 +53,7 @@ class ChildChannelManager(listener: CardListener, context: Context) : BaseChanne
         // The base binding runs first; the size, name and image set below override it.
         super.bindChannelViewHolder(cameraListItem, realHolder)
         val linearLayoutParams = realHolder.itemLayout.layoutParams
-        val localInfo: LocalInfo = LocalInfo.getInstance()
+        val localInfo: LocalInfoManager = LocalInfoManager.getInstance()
         // 屏幕宽度减去边距后两列排布，高宽比 2:3
         linearLayoutParams.width = (localInfo.getWidth() - Utils.a(context, 30.00f)) / 2
         // Integer division truncates: a width of 495 gives 495 * 2 / 3 = 330.

@@ -60,7 +60,7 @@ public final class DeviceManager2 {
         this.clientManager = null;
         
         this.mDeviceList = new ArrayList<>();
-        this.context = LocalInfo.getInstance().context;
+        this.context = LocalInfoManager.getInstance().context;
         this.clientManager = AppManager.getInstance();
         this.casClient = this.clientManager.casClient;
         this.modelConfigMap = new HashMap<>();
@@ -128,7 +128,7 @@ public final class DeviceManager2 {
      * While debugMode is set, the whole sync is skipped and nothing is added or removed.
      */
     public final void setDeviceList(List<DeviceInfoEx> activeDevices) {
-        if (LocalInfo.getInstance().debugMode) {
+        if (LocalInfoManager.getInstance().debugMode) {
             AndroidpnLog.logError("DeviceManager", "setDeviceList, isLogouting");
             return;
         }
@@ -268,7 +268,7 @@ public final class DeviceManager2 {
         ThreadManager.c().a(new Runnable() {
             
             public void run() {
-                PreRealPlayManager preRealPlayManager = PreRealPlayManager.getInstance((Application) LocalInfo.getInstance().context);
+                PreRealPlayManager preRealPlayManager = PreRealPlayManager.getInstance((Application) LocalInfoManager.getInstance().context);
                 CameraListController controller = CameraListController.getInstance();
 
                 AndroidpnLog.logDebug("DeviceManager", device.F() + " updatePreRealPlay isPreRealPlayed:" + device.aX + ",isOnline:" + device.z());
@@ -343,7 +343,7 @@ public final class DeviceManager2 {
             AndroidpnLog.logError("DeviceManager", "addDevice, devInfoEx is null");
             return false;
         }
-        if (LocalInfo.getInstance().debugMode) {
+        if (LocalInfoManager.getInstance().debugMode) {
             AndroidpnLog.logError("DeviceManager", "addDevice, isLogouting");
             return false;
         }
@@ -593,7 +593,7 @@ public final class DeviceManager2 {
             if (deviceinfo.aD == null || deviceinfo.aE == null) {
                 ArrayList<ST_DEV_INFO> dev_info_list = new ArrayList<ST_DEV_INFO>();
                 String language = DeviceService.getInstance().language;
-                String guid = LocalInfo.getInstance().getHardwareCode();
+                String guid = LocalInfoManager.getInstance().getHardwareCode();
                 AndroidpnLog.logInfo("DeviceManager", "isLan: getDevOperationCodeEx " + deviceinfo.F());
                 boolean hr = casClient.getDevOperationCodeEx(server_info, language, guid, new String[]{deviceinfo.F()}, 1, dev_info_list);
                 if (hr && dev_info_list.size() > 0) {
@@ -650,7 +650,7 @@ public final class DeviceManager2 {
             if (deviceinfo.aD == null || deviceinfo.aE == null) {
                 ArrayList<ST_DEV_INFO> dev_info_list = new ArrayList<ST_DEV_INFO>();
                 String language = DeviceService.getInstance().language;
-                String guid = LocalInfo.getInstance().getHardwareCode();
+                String guid = LocalInfoManager.getInstance().getHardwareCode();
                 AndroidpnLog.logInfo("DeviceManager", "isUpnp: getDevOperationCodeEx " + deviceinfo.F());
                 boolean hr = casClient.getDevOperationCodeEx(server_info, language, guid, new String[]{deviceinfo.F()}, 1, dev_info_list);
                 if (hr && dev_info_list.size() > 0) {

@@ -18,7 +18,7 @@ public final class DevicePicManager {
     private final ThreadManager.a_2 threadPool;
     private final boolean useDedicatedThread;
     private ImageLoader imageLoader;
-    private LocalInfo appConfig;
+    private LocalInfoManager appConfig;
     private List<String> pendingPicUrls;
     private AppManager clientManager;
 
@@ -26,10 +26,10 @@ public final class DevicePicManager {
         this.useDedicatedThread = false;
         this.pendingPicUrls = null;
         
-        this.appConfig = LocalInfo.getInstance();
+        this.appConfig = LocalInfoManager.getInstance();
         this.clientManager = AppManager.getInstance();
-        LocalInfo localInfo = this.appConfig;
-        // cloudFlag is worked out once and stored on LocalInfo. It becomes true when the model
+        LocalInfoManager localInfo = this.appConfig;
+        // cloudFlag is worked out once and stored on LocalInfoManager. It becomes true when the model
         // starts with "HUAWEI" or the manufacturer contains "OPPO", so later instances reuse that
         // value.
         if (localInfo.cloudFlag == null) {

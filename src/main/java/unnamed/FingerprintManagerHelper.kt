@@ -12,13 +12,13 @@ object FingerprintManagerHelper {
 
     val isFingerprintAvailable: Boolean
         get() {
-            val context = LocalInfo.getInstance().context
+            val context = LocalInfoManager.getInstance().context
             val fingerprint = FingerprintManagerCompat.from(context)
             return fingerprint.isHardwareDetected
         }
 
     fun authenticate(fingerprintListener: FingerprintListener?) {
-        val context = LocalInfo.getInstance().context
+        val context = LocalInfoManager.getInstance().context
         val fingerprint = FingerprintManagerCompat.from(context)
         if (!fingerprint.hasEnrolledFingerprints()) {
             fingerprintListener?.onNoEnrolledFingerprints()

@@ -34,7 +34,7 @@ class LocalMediaLoader private constructor() : MediaLoader {
      * Read once at construction, so a later change of the file path is not picked up by this
      * instance.
      */
-    private var basePath = LocalInfo.getInstance().filePath
+    private var basePath = LocalInfoManager.getInstance().storagePath
 
     override fun loadFolders(callback: MediaLoader.LoadCallback, context: Context) {
         executor.execute {

@@ -5,13 +5,13 @@ object LoginModeHelper {
     fun getLoginType(): Int {
         val pref2 = GlobalVariable.USER_TYPE.get()
         // The stored user type 2, 1 and 3 map to 2, 8 and 4; any other value or no login gives 1.
-        if (pref2 == 2 && LocalInfo.isLoggedIn()) {
+        if (pref2 == 2 && LocalInfoManager.isLoggedIn()) {
             return 2
         }
-        if (pref2 == 1 && LocalInfo.isLoggedIn()) {
+        if (pref2 == 1 && LocalInfoManager.isLoggedIn()) {
             return 8
         }
-        if (pref2 != 0 && LocalInfo.isLoggedIn() && pref2 == 3 && LocalInfo.isLoggedIn()) {
+        if (pref2 != 0 && LocalInfoManager.isLoggedIn() && pref2 == 3 && LocalInfoManager.isLoggedIn()) {
             return 4
         }
         return 1

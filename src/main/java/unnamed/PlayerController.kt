@@ -75,7 +75,7 @@ class PlayerController constructor(livePlayView: LivePlayView) : TextureView.Sur
         }
 
     init {
-        appContext = LocalInfo.getInstance().context
+        appContext = LocalInfoManager.getInstance().context
         surfaceTexture = livePlayView.playView?.surfaceTexture
         livePlayView.playView?.surfaceTextureListener = this
     }
@@ -84,9 +84,9 @@ class PlayerController constructor(livePlayView: LivePlayView) : TextureView.Sur
         get() = PlayerHost.PlayerHostHelper.isPlaying(this)
 
     override var isSoundOn: Boolean
-        get() = LocalInfo.getInstance().isLiveEnabled()
+        get() = LocalInfoManager.getInstance().isLiveEnabled()
         set(value) {
-            LocalInfo.getInstance().setLiveEnabled(value)
+            LocalInfoManager.getInstance().setLiveEnabled(value)
             player?.isLandscape = value
             if (value) {
                 player?.start()

@@ -88,11 +88,11 @@ object SadpSearchHelper {
 
     private fun decodeBytes(bytes: ByteArray): String {
         // Null padding is removed before decoding; an all-null buffer gives an empty string.
-        val trimmedBytes = ArrayUtils.trimNullBytes(bytes)
+        val trimmedBytes = ByteArrayUtils.trimNullBytes(bytes)
         if (trimmedBytes.size == 0) {
             return ""
         }
-        val cvtBytes = ArrayUtils.trimNullBytes(trimmedBytes)
+        val cvtBytes = ByteArrayUtils.trimNullBytes(trimmedBytes)
         return String(cvtBytes, Charsets.UTF_8)
     }
 

@@ -128,11 +128,11 @@ object SadpSearchState {
      */
     private fun decodeBytes(bs: ByteArray): String {
         var result = bs
-        result = ByteUtils.trimNullBytes(result)
+        result = ByteArrayUtils.trimNullBytes(result)
         if (result.isEmpty()) {
             return ""
         }
-        result = ByteUtils.trimNullBytes(result)
+        result = ByteArrayUtils.trimNullBytes(result)
         return String(result)
     }
 

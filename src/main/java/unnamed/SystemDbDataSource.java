@@ -11,7 +11,7 @@ public final class SystemDbDataSource extends DbDataSource {
     /**
      * Taken once when the field is initialised, when each data source is constructed.
      */
-    public LocalInfo settings = LocalInfo.getInstance();
+    public LocalInfoManager settings = LocalInfoManager.getInstance();
 
     public SystemDbDataSource(BaseRepository repository) {
         super(repository);

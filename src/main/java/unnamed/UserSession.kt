@@ -5,7 +5,7 @@ import com.videogo.pre.model.user.UserInfo
 
 object UserSession {
     @JvmField
-    val mLocalInfo = LocalInfo.getInstance()
+    val mLocalInfo = LocalInfoManager.getInstance()
     @JvmField
     var currentUser: UserInfo? = null
     @JvmStatic
@@ -150,7 +150,7 @@ object UserSession {
         request.local()
         // A non-empty refresh session id clears the stored phone number.
         if (!user.rfSessionId.isNullOrEmpty()) {
-            LocalInfo.setPhoneNumber(null)
+            LocalInfoManager.setPhoneNumber(null)
         }
         currentUser = user
     }

@@ -18,7 +18,7 @@ internal class WhitelistRepairWorker
     // Adds the device to the whitelist using this phone's hardware code. A request error or a
     // non-200 or missing meta calls onTimeout on the presenter.
     override fun onStart() {
-        val deviceWhiteListBiz = DeviceOptionRepository.addDeviceWhiteList(deviceSerialNo, LocalInfo.getInstance().hardwareCode)
+        val deviceWhiteListBiz = DeviceOptionRepository.addDeviceWhiteList(deviceSerialNo, LocalInfoManager.getInstance().hardwareCode)
         val observable = deviceWhiteListBiz.rxGet()
         val deviceWhiteSubscribe = object : Subscriber<Any>() {
             override fun onCompleted() {

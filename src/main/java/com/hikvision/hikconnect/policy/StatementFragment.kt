@@ -18,14 +18,14 @@ import com.videogo.pre.biz.user.IPolicyBiz
 import com.videogo.restful.bean.resp.LoginRespData
 import rx.schedulers.Schedulers
 import unnamed.AppSettingKeys
-import unnamed.LocalInfo
+import unnamed.LocalInfoManager
 import unnamed.MainThreadScheduler
 import unnamed.NetRequest
 import unnamed.ResultCallback
 import unnamed.VideoGoNetSDK
 
 class StatementFragment : BaseFragment<BaseContract.Presenter>() {
-    lateinit var mLocalInfo: LocalInfo
+    lateinit var mLocalInfo: LocalInfoManager
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -35,7 +35,7 @@ class StatementFragment : BaseFragment<BaseContract.Presenter>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        mLocalInfo = LocalInfo.getInstance()
+        mLocalInfo = LocalInfoManager.getInstance()
         requireView().findViewById<Button>(R.id.agree_btn).setOnClickListener {
             startTransfer()
         }

@@ -48,7 +48,7 @@ import unnamed.AndroidpnLog
 import unnamed.AppPreferences
 import unnamed.AreaManager
 import unnamed.GlobalVariable
-import unnamed.LocalInfo
+import unnamed.LocalInfoManager
 import unnamed.LoginModeHelper
 import unnamed.MenuDialog
 import unnamed.R
@@ -69,7 +69,7 @@ class LoginActivity : BaseActivity(), LoginContract.View {
     @Autowired
     lateinit var mActivityUtilsService: ActivityUtilsService
 
-    private val mLocalInfo = LocalInfo.getInstance()
+    private val mLocalInfo = LocalInfoManager.getInstance()
 
     private var notificationExt: String? = null //消息通知额外信息
     private var notificationMessage: String? = null // 消息通知信息
@@ -125,7 +125,7 @@ class LoginActivity : BaseActivity(), LoginContract.View {
         // This runs after showGuest and showQuickAdd are read from the intent, because both decide
         // which entry buttons are shown.
         updateEntryButtons()
-        if (LocalInfo.getInstance().isLoggedIn() && AppPreferences.LAST_LOGIN_MODE.get() == 2) {
+        if (LocalInfoManager.getInstance().isLoggedIn() && AppPreferences.LAST_LOGIN_MODE.get() == 2) {
             findViewById<TextView>(R.id.area_name_tv).visibility = View.GONE
         } else {
             findViewById<TextView>(R.id.area_name_tv).visibility = View.VISIBLE

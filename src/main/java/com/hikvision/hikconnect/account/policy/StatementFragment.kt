@@ -18,20 +18,20 @@ import com.videogo.restful.exception.VideoGoNetSDKException
 import rx.Subscriber
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
-import unnamed.LocalInfo
+import unnamed.LocalInfoManager
 import unnamed.LoginRepository
 import unnamed.R
 import unnamed.TypedPreference
 import unnamed.UserSession
 
 class StatementFragment : BaseFragment() {
-    lateinit var localInfo: LocalInfo
+    lateinit var localInfo: LocalInfoManager
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View = inflater.inflate(R.layout.migration_statement_fragment, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        localInfo = LocalInfo.getInstance()
+        localInfo = LocalInfoManager.getInstance()
         requireView().findViewById<Button>(R.id.agree_btn).setOnClickListener(AgreeClickListener(this))
     }
 

@@ -16,7 +16,7 @@ import com.videogo.widget.BottomLineTextView
 import org.greenrobot.eventbus.EventBus
 import unnamed.DeviceManager2
 import unnamed.IntentUtils
-import unnamed.LocalInfo
+import unnamed.LocalInfoManager
 import unnamed.R
 
 class AddDeviceCompleteActivity : BaseActivity(), View.OnClickListener {
@@ -86,7 +86,7 @@ class AddDeviceCompleteActivity : BaseActivity(), View.OnClickListener {
             id == R.id.explain_iv -> {
                 ARouter.getInstance()
                         .build("/main/common/web")
-                        .withString("url", LocalInfo.getInstance()
+                        .withString("url", LocalInfoManager.getInstance()
                                 .getServerAddressDefault() + "/views/terms/docs/basic/portConfigureDesc.html")
                         .withBoolean("cangoBack", true)
                         .withString("postData", "")

@@ -8,7 +8,7 @@ import com.videogo.cameralist.CameraMgtCtrl
 import com.videogo.device.DeviceInfoEx
 import com.videogo.restful.exception.VideoGoNetSDKException
 import unnamed.DeviceControl
-import unnamed.LocalInfo
+import unnamed.LocalInfoManager
 import unnamed.Observable
 import unnamed.Subscriber
 import java.util.concurrent.Callable
@@ -41,7 +41,7 @@ class ModifyAliasNamePresenter(private val view: View2, private val context: Con
 
         override fun onNext(t: Any?) {
             presenter.view.dismissWaitingDialog()
-            LocalInfo.getInstance().markPendingUpdate()
+            LocalInfoManager.getInstance().markPendingUpdate()
             presenter.view.onAliasSaved()
         }
 

@@ -47,7 +47,7 @@ import unnamed.AppUserActionEvent
 import unnamed.DeviceManager
 import unnamed.ImageLoader2
 import unnamed.LocalDeviceManager
-import unnamed.LocalInfo
+import unnamed.LocalInfoManager
 import unnamed.MemoryChannelManager
 import unnamed.Observable
 import unnamed.R
@@ -105,7 +105,7 @@ class HomeChannelListFragment: BaseFragment(), View.OnClickListener {
         // The capture cache is created before the child list fragments are added below.
         CaptureImageCache.createCache(context!!)
         ImageLoader2.initCache()
-        LocalInfo.getInstance().setAutoRefresh(true)
+        LocalInfoManager.getInstance().setAutoRefresh(true)
         // 注册 EventBus
         EventBus.getDefault().a(this)
         // 注册网络连接广播
@@ -176,7 +176,7 @@ class HomeChannelListFragment: BaseFragment(), View.OnClickListener {
 
         //根据消息管理器状态判断是否展示开启通知提醒
         val notifyHead = notify_head
-        if (LocalInfo.isLoggedIn()) {
+        if (LocalInfoManager.isLoggedIn()) {
             val nmComapt = NotificationManagerCompat.from(context!!)
             if (!nmComapt.areNotificationsEnabled()) {
                 if (AppPreferences.NOTIFY_CLOSE_TIME_POINT.get() == 0L) {
@@ -210,7 +210,7 @@ class HomeChannelListFragment: BaseFragment(), View.OnClickListener {
             if (!liveNavigated) {
                 // When not logged in the flag stays false, so the jump is retried on a later
                 // resume after login.
-                if (LocalInfo.isLoggedIn()) {
+                if (LocalInfoManager.isLoggedIn()) {
                     liveNavigated = true
                     ARouter.getInstance().build("/liveplay/main")
                             .withBoolean("supportFavorite", true)
@@ -430,8 +430,8 @@ class HomeChannelListFragment: BaseFragment(), View.OnClickListener {
             }
 
             // 尚未标记时弹出，并作标记
-            val localInfo = LocalInfo.getInstance()
-            // The dialog appears only while LocalInfo is not marked, and marking it right after
+            val localInfo = LocalInfoManager.getInstance()
+            // The dialog appears only while LocalInfoManager is not marked, and marking it right after
             // showing limits it to once until that mark is cleared.
             if (!localInfo.isInitialized) {
                 dialog!!.show()

@@ -17,7 +17,7 @@ import com.videogo.util.ConnectionDetector
 import kotlinx.android.synthetic.main.activity_line_connect_fail.*
 
 import unnamed.AddDeviceDataInstance
-import unnamed.LocalInfo
+import unnamed.LocalInfoManager
 import unnamed.R
 
 @Route(path = "/addModule/netconnect/wifi/failed")
@@ -85,8 +85,8 @@ class LineConnectFailActivity : NetConfigFailedActivity(), View.OnClickListener 
             R.id.view_help -> {
                 // Called for its side effect only; the result is discarded before the static
                 // server address is read.
-                LocalInfo.getInstance()
-                val url = LocalInfo.getServerAddressDefault() + "/views/terms/devicehelp/check.html"
+                LocalInfoManager.getInstance()
+                val url = LocalInfoManager.getServerAddressDefault() + "/views/terms/devicehelp/check.html"
                 ARouter.getInstance().build("/main/common/web").withString("url", url).withBoolean("cangoBack", true).withString("postData", "").navigation()
             }
             R.id.net_repair_btn -> {

@@ -27,7 +27,7 @@ import pub.devrel.easypermissions.EasyPermissions
 import unnamed.AddDeviceDataInstance
 import unnamed.AndroidpnLog
 import unnamed.AppResources2
-import unnamed.LocationStateChecker
+import unnamed.LocationUtils
 import unnamed.PermissionCallback
 
 class AutoWifiNetConfigActivity : BaseActivity(), View.OnClickListener {
@@ -141,7 +141,7 @@ class AutoWifiNetConfigActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun updateLocationState() {
-        if (LocationStateChecker.isLocationEnabled(this)) {
+        if (LocationUtils.isLocationEnabled(this)) {
             // Closes the prompt opened by the else branch, found by the same tag, once location is
             // on. State loss is allowed because this may run while the activity state is being
             // restored.

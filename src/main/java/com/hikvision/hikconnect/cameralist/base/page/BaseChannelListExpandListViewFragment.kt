@@ -10,7 +10,7 @@ import com.hikvision.hikconnect.library.view.pulltorefresh.PullToRefreshBase
 
 import kotlinx.android.synthetic.main.camera_list_expand_list_view_fragment.*
 
-import unnamed.LocalInfo
+import unnamed.LocalInfoManager
 import unnamed.R3
 
 abstract class BaseChannelListExpandListViewFragment : BaseChannelListFragment() {
@@ -72,10 +72,10 @@ abstract class BaseChannelListExpandListViewFragment : BaseChannelListFragment()
         // The adapter is refreshed before searching, so the index matches the rows the list now
         // shows.
         mAdapter.setItems(mPresenter.getItems())
-        if (LocalInfo.getInstance().addDeviceId != null) {
+        if (LocalInfoManager.getInstance().pendingData != null) {
             // The items list is wrapped as one element, so the search runs over headers, then the
             // items list, then footers.
-            selectedGroup = mPresenter.findGroupIndex(LocalInfo.getInstance().addDeviceId, mAdapter.headers + listOf(mAdapter.items) + mAdapter.footers)
+            selectedGroup = mPresenter.findGroupIndex(LocalInfoManager.getInstance().pendingData, mAdapter.headers + listOf(mAdapter.items) + mAdapter.footers)
             cameralist_elv?.run {
                 // Indices beyond the group count are ignored rather than passed to setSelection.
                 if (selectedGroup < mAdapter.groupCount) {
@@ -84,7 +84,7 @@ abstract class BaseChannelListExpandListViewFragment : BaseChannelListFragment()
             }
             // The pending added device is cleared after locating it, so the jump happens only
             // once.
-            LocalInfo.getInstance().clearPendingData()
+            LocalInfoManager.getInstance().clearPendingData()
         }
 
     }

@@ -27,7 +27,7 @@ import unnamed.ChannelGroupViewManager
 import unnamed.DeviceManager2
 import unnamed.DeviceWaitTask
 import unnamed.FavoriteManager
-import unnamed.LocalInfo
+import unnamed.LocalInfoManager
 import unnamed.AndroidpnLog
 import unnamed.MemoryChannelManager
 import unnamed.ResourceIds2
@@ -39,7 +39,7 @@ import unnamed.bek
 abstract class BaseChannelListPresenter(protected val view: BaseChannelListContract.ChannelListView) : BasePresenter(view),
         BaseChannelListContract.Presenter {
 
-    private val localInfo = LocalInfo.getInstance()
+    private val localInfo = LocalInfoManager.getInstance()
 
     /**
      * 是否显示通道
@@ -71,12 +71,12 @@ abstract class BaseChannelListPresenter(protected val view: BaseChannelListContr
      */
     final override fun loadData() {
         view.updateScrollingWhileRefreshing()
-        if (!LocalInfo.isLoggedIn()) {
+        if (!LocalInfoManager.isLoggedIn()) {
             view.showNoDeviceLayout()
         }
         DeviceWaitTask(object : DeviceWaitTask.Callback2 {
             override fun onFinished() {
-                if (LocalInfo.isLoggedIn()) {
+                if (LocalInfoManager.isLoggedIn()) {
                     view.refreshAdapter()
                 } else {
                     view.updateFooterState(true)
@@ -121,7 +121,7 @@ abstract class BaseChannelListPresenter(protected val view: BaseChannelListContr
          * loadData never calls fetchShareCount or resets the pull state.
          */
         override fun call(subscriber: bek<in Any?>) {
-            if (LocalInfo.isLoggedIn()) {
+            if (LocalInfoManager.isLoggedIn()) {
                 try {
                     val controller = CameraListController.getInstance()
                     controller.getAllCameraList()
@@ -136,7 +136,7 @@ abstract class BaseChannelListPresenter(protected val view: BaseChannelListContr
     }
 
     final override fun reloadData() {
-        if (!LocalInfo.isLoggedIn()) {
+        if (!LocalInfoManager.isLoggedIn()) {
             view.resetPullState()
             view.refreshAdapter()
             return

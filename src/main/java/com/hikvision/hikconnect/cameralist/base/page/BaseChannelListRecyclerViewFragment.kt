@@ -12,7 +12,7 @@ import com.hikvision.hikconnect.library.view.pulltorefresh.PullToRefreshBase
 import com.hikvision.hikconnect.library.view.pulltorefresh.PullToRefreshRecyclerView
 
 import unnamed.CustomViewManager
-import unnamed.LocalInfo
+import unnamed.LocalInfoManager
 import unnamed.ManagerEntryItem
 import unnamed.ResourceIds2
 
@@ -43,8 +43,8 @@ abstract class BaseChannelListRecyclerViewFragment : BaseChannelListFragment() {
         isUpdatingAdapter = false
         // A pending serial scrolls the list to that device once after the refresh and is then
         // cleared, whether or not it was found.
-        if (LocalInfo.getInstance().pendingData != null) {
-            val serial = LocalInfo.getInstance().pendingData
+        if (LocalInfoManager.getInstance().pendingData != null) {
+            val serial = LocalInfoManager.getInstance().pendingData
             val allItems = ArrayList<Any>()
             // Positions are searched across header, data and footer items in the order the adapter
             // lays them out, so the found index matches the adapter position.
@@ -61,7 +61,7 @@ abstract class BaseChannelListRecyclerViewFragment : BaseChannelListFragment() {
 
                 }
             }
-            LocalInfo.getInstance().clearPendingData()
+            LocalInfoManager.getInstance().clearPendingData()
         }
     }
 

@@ -16,7 +16,7 @@ import rx.subscriptions.CompositeSubscription
 import java.util.concurrent.Callable
 import unnamed.DeviceHost
 import unnamed.DeviceSwitchManager
-import unnamed.LocalInfo
+import unnamed.LocalInfoManager
 import unnamed.SettingTypeBinding
 import unnamed.beg
 import unnamed.bek
@@ -79,7 +79,7 @@ class DefencePlanHolder(view: View, host: DeviceHost, sub: CompositeSubscription
             }
             retryText?.setOnClickListener(this@DefencePlanHolder)
             settingLayout?.setOnClickListener(this@DefencePlanHolder)
-            newIcon?.setImageResource(if (LocalInfo.getInstance().isDefencePlanNew) R.drawable.more_new else 0)
+            newIcon?.setImageResource(if (LocalInfoManager.getInstance().isDefencePlanNew) R.drawable.more_new else 0)
             rootView.visibility = View.VISIBLE
             // enabled is always true, so every refresh with a context starts a server load.
             if (enabled && settingContext != null) {
@@ -122,7 +122,7 @@ class DefencePlanHolder(view: View, host: DeviceHost, sub: CompositeSubscription
     override fun onClick(v: View) {
         when (v.id) {
             R.id.defence_plan_set_layout -> {
-                LocalInfo.getInstance().clearDefencePlanNew()
+                LocalInfoManager.getInstance().clearDefencePlanNew()
                 newIcon?.setImageResource(0)
                 val context = settingContext
                 val device = context?.getDevice()
@@ -140,7 +140,7 @@ class DefencePlanHolder(view: View, host: DeviceHost, sub: CompositeSubscription
                     state = LOAD_STATE_LOADING
                     loadDefenceStatus()
                 }
-                LocalInfo.getInstance().clearDefencePlanNew()
+                LocalInfoManager.getInstance().clearDefencePlanNew()
                 newIcon?.setImageResource(0)
             }
         }

@@ -30,7 +30,7 @@ import unnamed.AddDeviceDataInstance
 import unnamed.ApConfigDialogUtil
 import unnamed.ApDeviceSsidUtil
 import unnamed.OblatixLogger
-import unnamed.NetworkLocationUtil
+import unnamed.LocationUtils
 import unnamed.PermissionCallback
 import unnamed.R
 
@@ -137,7 +137,7 @@ class ApInputWifiInfoActivity : BaseActivity(),
         }
 
         // Location services must be switched on as well as granted, or the SSID cannot be read.
-        val dismiss: Boolean = NetworkLocationUtil.isLocationEnabled(this)
+        val dismiss: Boolean = LocationUtils.isLocationEnabled(this)
         if (dismiss) {
             supportFragmentManager.apply {
                 (findFragmentByTag("location_provide_enable_dialog") as? DialogFragment)?.dismissAllowingStateLoss()

@@ -29,7 +29,7 @@ import unnamed.AppResources2
 import unnamed.DialogHelper
 import unnamed.OblatixLogger
 import unnamed.InputWifiWrapper
-import unnamed.LocationHelper
+import unnamed.LocationUtils
 import unnamed.PermissionCallback
 import unnamed.SsidFormatter
 import unnamed.WifiConnector
@@ -116,7 +116,7 @@ class OblatixApConnectWifiActivity : BaseActivity(), View.OnClickListener, Oblat
             ) {
                 // The hotspot connect only starts when location services are on; otherwise the
                 // prompt stays up until a later resume finds them enabled.
-                if (!LocationHelper.isLocationEnabled(it)) {
+                if (!LocationUtils.isLocationEnabled(it)) {
                     // 提示打开定位服务
                     OpenLocationEnableDialog.showDialog(supportFragmentManager, "location_provide_enable_dialog")
                 } else {

@@ -23,7 +23,7 @@ import unnamed.AppResources
 import unnamed.CommonDialog
 import unnamed.FavoriteGroup
 import unnamed.FavoriteManager
-import unnamed.ICameraInfo
+import unnamed.DeviceState
 import unnamed.R3
 
 /**
@@ -61,7 +61,7 @@ class CollectionLineChannelListActivity : BaseActivity(), BaseChannelListFragmen
         mErrorDialog = builder.create()
     }
 
-    override fun onCheckedListChanged(list: List<ICameraInfo>) {
+    override fun onCheckedListChanged(list: List<DeviceState>) {
         if (list.isNotEmpty()) {
             findViewById<TitleBar>(R3.id.title_bar).setTitle(resources.getString(R3.string.selected) + "(" + list.size + ")")
         } else {

@@ -21,7 +21,7 @@ import unnamed.CameraListItem
 import unnamed.ChildCheckboxManager
 import unnamed.CheckableDeviceAdapter
 import unnamed.DeviceCameraExpandAdapter
-import unnamed.ICameraInfo
+import unnamed.DeviceState
 import unnamed.R3
 import unnamed.TextHolder
 
@@ -89,7 +89,7 @@ class CollectionLineChannelListFragment : BaseChannelListExpandListViewFragment(
         adapter.addGroupManager(TextHolder::class.java, TitleExpandViewManager())
         val arrayList = ArrayList<Any>()
         // The cast needs the default list to be an ArrayList at runtime.
-        val defaultCheckList = getDefaultCheckList() as ArrayList<ICameraInfo>
+        val defaultCheckList = getDefaultCheckList() as ArrayList<DeviceState>
         arrayList.add(CheckableDeviceAdapter(this, defaultCheckList))
         adapter.addGroupType(
             DeviceInfoEx::class.java,
@@ -151,7 +151,7 @@ class CollectionLineChannelListFragment : BaseChannelListExpandListViewFragment(
     /**
      * A single channel is blocked only when checking it would pass the limit.
      */
-    override fun onChannelClicked(iDeviceInfo: IDeviceInfo, state: ICameraInfo) {
+    override fun onChannelClicked(iDeviceInfo: IDeviceInfo, state: DeviceState) {
         if (presenter.interceptAddChannelChild(state)) {
             refreshView()
             showToast(

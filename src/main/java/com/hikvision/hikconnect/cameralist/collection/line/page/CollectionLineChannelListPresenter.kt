@@ -4,7 +4,7 @@ import com.hikvision.hikconnect.cameralist.base.page.BaseChannelListPresenter
 import com.hikvision.hikconnect.others.CameraListUtils
 import com.videogo.device.IDeviceInfo
 import unnamed.AndroidpnLog
-import unnamed.ICameraInfo
+import unnamed.DeviceState
 import unnamed.R3
 
 /**
@@ -58,13 +58,13 @@ class CollectionLineChannelListPresenter(private val view: CollectionLineChannel
     }
 
     // cameras of the device that are not already in the default selection
-    fun getCameraList(deviceInfo: IDeviceInfo): List<ICameraInfo> {
+    fun getCameraList(deviceInfo: IDeviceInfo): List<DeviceState> {
         val defaultCheckList = view.getDefaultCheckList()
         // With no defaults, the device's own list is returned rather than a copy.
         if (defaultCheckList.size == 0) {
             return deviceInfo.getCameraListObj()
         }
-        val arrayList = ArrayList<ICameraInfo>()
+        val arrayList = ArrayList<DeviceState>()
         for (i in 0 until deviceInfo.getCameraListObj().size) {
             val state = deviceInfo.getCameraListObj()[i]
             if (!defaultCheckList.contains(state)) {
@@ -123,7 +123,7 @@ class CollectionLineChannelListPresenter(private val view: CollectionLineChannel
         return true
     }
 
-    override fun interceptAddChannelChild(state: ICameraInfo): Boolean {
+    override fun interceptAddChannelChild(state: DeviceState): Boolean {
         AndroidpnLog.logDebug(
             "HomeLineChannelListPresenter",
             "interceptAddChannelChild getCheckedCameraList : " + mView.getCheckedCameraList().size

@@ -23,7 +23,7 @@ import com.videogo.device.IDeviceInfo
 import com.videogo.util.Utils
 import unnamed.EntranceDeviceManager
 import unnamed.FavoriteGroup
-import unnamed.LocalInfo
+import unnamed.LocalInfoManager
 import unnamed.MultiChannelDeviceAdapter
 import unnamed.MultiChannelDoorbellManager
 import unnamed.MultiChannelHostManager
@@ -76,7 +76,7 @@ class PadHomeChannelListFragment : BaseChannelListRecyclerViewFragment(),
         super.onCreate(savedInstanceState)
 
         val cache = PadItemCardParamsCache.getInstance()
-        val screenWidth = LocalInfo.getInstance().width
+        val screenWidth = LocalInfoManager.getInstance().width
         // Each card takes half a spacing on both sides, so four cards use four spacings. Example:
         // width 1280 gives 24 + 24 + 80 = 128, card width (1280 - 128) / 4 = 288, height 216. The
         // divisor is a literal 4, so changing columnCount alone does not resize cards.

@@ -1,0 +1,35 @@
+package unnamed;
+
+/**
+ * A channel as the device and camera lists see it: its key, name and serial, its state flags and
+ * the channel number and stream type it plays with.
+ */
+public interface DeviceState {
+    String getKey();
+
+    String getName();
+
+    String getSerial();
+
+    int getStatus();
+
+    int getType();
+
+    void refresh();
+
+    boolean isEncrypted();
+
+    boolean isSupported();
+
+    boolean isOnline();
+
+    int getVersion();
+
+    boolean isUpgrading();
+
+    void setFlag(boolean flag);
+
+    int getChannelNo();
+
+    int getStreamType();
+}
