@@ -275,7 +275,7 @@ public class CallLogListFragment extends BaseFragment implements View.OnClickLis
         AndroidpnLog.debug("CallLogListFragment", "onEventMainThread() called with: " + "event = [" + event.toString() + "]");
         // "-1" for both date and serial means the filter was cleared. Setting filterChanged here
         // forces the next onStart to act on it.
-        if (event.filterDate.equals(noFilterValue) && event.filterDeviceSerial.equals(noFilterValue)) {
+        if (event.date.equals(noFilterValue) && event.serial.equals(noFilterValue)) {
             //都为-1，没有筛选
             filterDate = noFilterValue;
             filterDeviceSerial = noFilterValue;
@@ -284,9 +284,9 @@ public class CallLogListFragment extends BaseFragment implements View.OnClickLis
             filterApplied = true;
             // A reload is flagged only if the serial or the date actually differs from the current
             // filter.
-            if (!filterDeviceSerial.equals(event.filterDeviceSerial) || !filterDate.equals(event.filterDate)) {
-                filterDate = event.filterDate;
-                filterDeviceSerial = event.filterDeviceSerial;
+            if (!filterDeviceSerial.equals(event.serial) || !filterDate.equals(event.date)) {
+                filterDate = event.date;
+                filterDeviceSerial = event.serial;
                 filterChanged = true;
                 AndroidpnLog.debug("CallLogListFragment", "onEventMainThread: 筛选条件改变");
             } else {

@@ -1304,7 +1304,7 @@ public class MessageFragment extends BaseFragment implements EditModeCallback {
 
         // "-1" for both date and serial means the filter was cleared: filter mode ends and paging
         // resets.
-        if (event.date.equals("-1") && event.deviceSerial.equals("-1")) {
+        if (event.date.equals("-1") && event.serial.equals("-1")) {
             AndroidpnLog.debug("MessageFragment", "onEventMainThread: 筛选条件改变");
             filterChanged = true;
             filterMode = false;
@@ -1317,7 +1317,7 @@ public class MessageFragment extends BaseFragment implements EditModeCallback {
         this.filterMode = true;
         // Filter mode is set before this check, so sending the same filter again keeps filtering
         // without clearing the list.
-        if (filterSerial.equals(event.deviceSerial) && filterDate.equals(event.date)) {
+        if (filterSerial.equals(event.serial) && filterDate.equals(event.date)) {
             AndroidpnLog.debug("MessageFragment", "onEventMainThread: 筛选条件未改变");
             filterChanged = false;
             return;
@@ -1333,7 +1333,7 @@ public class MessageFragment extends BaseFragment implements EditModeCallback {
                 messageAdapter.notifyDataSetChanged();
             }
         }
-        this.filterSerial = event.deviceSerial;
+        this.filterSerial = event.serial;
         this.filterDate = event.date;
         this.filterPage = 0;
         this.hasNextPage = false;

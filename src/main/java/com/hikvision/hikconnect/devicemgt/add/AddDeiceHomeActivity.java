@@ -1643,7 +1643,7 @@ public class AddDeiceHomeActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(DeviceUpdateEvent event) {
-        if (null == event.updateInfo) {
+        if (null == event.task) {
             return;
         }
 
@@ -1652,7 +1652,7 @@ public class AddDeiceHomeActivity extends BaseActivity {
             return;
         }
 
-        switch (event.updateInfo.eventType) {
+        switch (event.task.state) {
             case 5:
             case 23:
             case 31:

@@ -78,11 +78,11 @@ class NetUpdateLoginActivity : BaseActivity() {
    */
   @Subscribe(threadMode = ThreadMode.MAIN)
   fun onEventMainThread(event: DeviceUpdateEvent) {
-    var serial = event.serial
+    var serial = event.deviceSerial
     if (serial != deviceInfo!!.getSerial()) return
     // The device session is closed on every matching event, whatever its state.
     deviceInfo!!.logout()
-    val updateInfo = event.updateInfo
+    val updateInfo = event.task
     // State 5 opens the update screen and closes this one; state 4 reports failure. Other states
     // only log out and keep the loading indicator up.
     if (updateInfo.state == 5) {

@@ -807,8 +807,8 @@ abstract class BaseChannelListFragment : BaseFragment(), View.OnClickListener,
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: DeviceUpdateEvent) {
-        if (event.updateInfo != null) {
-            val state = event.updateInfo.state
+        if (event.task != null) {
+            val state = event.task.state
             // Only these update states redraw the list. Others are ignored.
             if (state == 5 || state == 23 || state == 31 || state == 99) {
                 refreshAdapter()

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * EventBus signal without data; its subscribers reload when it arrives.
+ */
+public class ArmStatusEvent {
+}
