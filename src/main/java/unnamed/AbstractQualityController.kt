@@ -7,8 +7,8 @@ import com.videogo.deviceability.ShowChannelCompress
  * Shared base for quality controllers: turns player messages 105 and 106 into the mode-changed and
  * refresh callbacks.
  */
-abstract class AbstractQualityController(livePlayController: LivePlayController) :
-        ComponentController(livePlayController), QualityControllerCallback {
+abstract class AbstractQualityController(livePlayController: PlayerHost) :
+        BaseComponent(livePlayController), QualityControllerCallback {
 
     final override fun onModeChanged() {
         // The host is released before controls are shown again, and controls stay visible only in

@@ -56,7 +56,7 @@ open class DeviceIntercomController(host: PlayerHost) : IntercomController(host)
      * Session and player are handed over so a running talk survives the controller swap;
      * previously must be a DeviceIntercomController.
      */
-    final override fun onComponentChanged(previously: ComponentController) {
+    final override fun onComponentChanged(previously: BaseComponent) {
         super.onComponentChanged(previously)
         // 继承属性
         sessionId = (previously as DeviceIntercomController).sessionId

@@ -16,7 +16,7 @@ import com.videogo.restful.exception.VideoGoNetSDKException
  * common-service screen, ISAPI-capable devices get a config write, all others a remote unlock
  * request.
  */
-open class DoorUnlockPresenter(host: LivePlayController) : ComponentController(host) {
+open class DoorUnlockPresenter(host: PlayerHost) : BaseComponent(host) {
     private object UnlockCancelClickListener : DialogInterface.OnClickListener {
         override fun onClick(di: DialogInterface, i: Int) {
             di.dismiss()

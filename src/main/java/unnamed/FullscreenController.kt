@@ -5,7 +5,7 @@ import android.os.Message
 /**
  * 全屏控制
  */
-class FullscreenController(host: PlayerHost) : ComponentController(host), FullscreenControllerCallback {
+class FullscreenController(host: PlayerHost) : BaseComponent(host), FullscreenControllerCallback {
 
     /**
      * Maps player play-state events onto fullscreen events: play start enters, play stop exits,

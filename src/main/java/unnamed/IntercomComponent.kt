@@ -24,7 +24,7 @@ open class IntercomComponent(fragment: Fragment) : PageManager(fragment) {
      * A true createIfNull gives VoiceTalkController2; false gives DeviceIntercomController, so
      * this flag picks the talk implementation.
      */
-    override fun createController(host: PlayerHost, createIfNull: Boolean): ComponentController? {
+    override fun createController(host: PlayerHost, createIfNull: Boolean): BaseComponent? {
         return when (createIfNull) {
             true -> VoiceTalkController2(host)
             false -> DeviceIntercomController(host)

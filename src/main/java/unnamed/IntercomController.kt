@@ -5,7 +5,7 @@ import android.os.Message
 /**
  * 预览对讲功能
  */
-open class IntercomController(host: PlayerHost) : ComponentController(host), IntercomControllerCallback {
+open class IntercomController(host: PlayerHost) : BaseComponent(host), IntercomControllerCallback {
 
     /**
      * 是否正在对讲
@@ -85,7 +85,7 @@ open class IntercomController(host: PlayerHost) : ComponentController(host), Int
      * Carries the talking flag over when the controller is swapped; previously must be an
      * IntercomController or the cast throws.
      */
-    override fun onComponentChanged(previously: ComponentController) {
+    override fun onComponentChanged(previously: BaseComponent) {
         super.onComponentChanged(previously)
         talking = (previously as IntercomController).talking
     }

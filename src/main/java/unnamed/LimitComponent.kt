@@ -18,7 +18,7 @@ open class LimitComponent(fragment: Fragment) : PlayViewManager(fragment) {
     /**
      * A true createIfNull yields no controller; only the false path builds the timeout controller.
      */
-    override fun createController(host: PlayerHost, createIfNull: Boolean): ComponentController? {
+    override fun createController(host: PlayerHost, createIfNull: Boolean): BaseComponent? {
         return when (createIfNull) {
             true -> null
             false -> PlaybackTimeoutController(host)

@@ -3,7 +3,7 @@ package unnamed
 import com.elvoro.iVMS.entity.channel.LocalChannel
 import com.videogo.deviceability.ShowChannelCompress
 
-open class LocalChannelQualityController(livePlayController: LivePlayController) :
+open class LocalChannelQualityController(livePlayController: PlayerHost) :
         AbstractQualityController(livePlayController) {
 
     final override fun applyQuality(position: Int, onlyCheck: Boolean) {

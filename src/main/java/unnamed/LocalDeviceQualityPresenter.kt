@@ -8,7 +8,7 @@ import com.videogo.util.ThreadManager
  * heartbeatInterval, and each preset call sends a numbered command with the preset as its
  * parameter.
  */
-class LocalDeviceQualityPresenter(livePlayController: LivePlayController) :
+class LocalDeviceQualityPresenter(livePlayController: PlayerHost) :
     PtzController(livePlayController) {
 
     override fun getFlipMode(): Int {

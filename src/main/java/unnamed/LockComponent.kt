@@ -17,7 +17,7 @@ open class LockComponent(fragment: Fragment) : PlayViewManager(fragment) {
     /**
      * One controller is always built, whatever createIfNull is.
      */
-    override fun createController(host: PlayerHost, createIfNull: Boolean): ComponentController? {
+    override fun createController(host: PlayerHost, createIfNull: Boolean): BaseComponent? {
         return DoorUnlockPresenter(host)
     }
 

@@ -22,7 +22,7 @@ open class MirrorComponent(fragment: Fragment) : PlayViewManager(fragment) {
 
     final override fun getDisplayType() = DisplayType.MULTIPLE
 
-    final override fun createController(host: LivePlayController, multiWindow: Boolean) =
+    final override fun createController(host: PlayerHost, multiWindow: Boolean) =
         MirrorController(host)
 
     final override fun createPlayView(parent: LivePlayView): ComponentPlayView? {

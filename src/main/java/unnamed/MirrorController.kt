@@ -6,7 +6,7 @@ import com.videogo.exception.CASClientSDKException
 /**
  * Turns play start and stop into mirror on and off events for registered callbacks.
  */
-class MirrorController(host: LivePlayController) : ComponentController(host),
+class MirrorController(host: PlayerHost) : BaseComponent(host),
     MirrorControllerCallback {
     private val ptzManager = DeviceControl.getInstance()
 

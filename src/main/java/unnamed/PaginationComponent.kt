@@ -64,7 +64,7 @@ class PaginationComponent(fragment: Fragment) : PageManager(fragment) {
         return null
     }
 
-    override fun createController(host: LivePlayController, multiWindow: Boolean): ComponentController? {
+    override fun createController(host: PlayerHost, multiWindow: Boolean): BaseComponent? {
         return null
     }
 

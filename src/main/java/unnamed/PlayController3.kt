@@ -5,7 +5,7 @@ import android.os.Message
 /**
  * Maps player events to play started and stopped callbacks.
  */
-class PlayController3(host: LivePlayController) : ComponentController(host),
+class PlayController3(host: PlayerHost) : BaseComponent(host),
     PlayControllerCallback {
 
     override fun onInit() {

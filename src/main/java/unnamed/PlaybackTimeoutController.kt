@@ -9,7 +9,7 @@ import java.lang.ref.WeakReference
 /**
  * 限时播放控制器
  */
-open class PlaybackTimeoutController(host: PlayerHost) : ComponentController(host) {
+open class PlaybackTimeoutController(host: PlayerHost) : BaseComponent(host) {
 
     companion object {
         const val MSG_LIVE_TIME_OUT = 1
@@ -82,7 +82,7 @@ open class PlaybackTimeoutController(host: PlayerHost) : ComponentController(hos
         pageComponent<PlayViewManager>()?.showDevice(hostState)
     }
 
-    final override fun onComponentChanged(previously: ComponentController) {
+    final override fun onComponentChanged(previously: BaseComponent) {
         super.onComponentChanged(previously)
         previously as PlaybackTimeoutController
         if (previously.lastTickTime > 0) {

@@ -45,10 +45,10 @@ interface PlayerHost {
      * Unchecked generic result: callers cast to the type they expect, and a missing component
      * gives null where T is nullable.
      */
-    fun <T : ComponentController?> getComponent(key: ComponentKey): T
+    fun <T : BaseComponent?> getComponent(key: ComponentKey): T
 
-    fun addComponent(component: ComponentController)
-    fun removeComponent(component: ComponentController)
+    fun addComponent(component: BaseComponent)
+    fun removeComponent(component: BaseComponent)
 
     fun isFullScreen(): Boolean
 

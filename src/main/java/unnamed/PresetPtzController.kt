@@ -9,7 +9,7 @@ import rx.Subscriber
 /**
  * Presets go through the device REST API rather than the PTZ requester.
  */
-class PresetPtzController(host: LivePlayController) : PtzController(host) {
+class PresetPtzController(host: PlayerHost) : PtzController(host) {
     private val deviceBizLazy = lazy { BizFactory.create(IDeviceBiz::class.java) }
 
     override val flipMode: Int

@@ -39,7 +39,7 @@ open class PtzComponent(private val fragment: LivePlayFragment) : PageManager(fr
 
     final override fun getFragment(): LivePlayFragment = fragment
 
-    final override fun createController(host: LivePlayController, multiWindow: Boolean) =
+    final override fun createController(host: PlayerHost, multiWindow: Boolean) =
         if (multiWindow)
             LocalDeviceQualityPresenter(host)
         else

@@ -6,7 +6,7 @@ import com.videogo.util.ThreadManager
 /**
  * Shared PTZ logic; subclasses supply flip mode and preset handling.
  */
-abstract class PtzController(host: LivePlayController) : ComponentController(host), PtzControllerCallback {
+abstract class PtzController(host: PlayerHost) : BaseComponent(host), PtzControllerCallback {
     protected val handler
         get() = host.handler3
     private val ptzRequester = PtzRequester.getInstance()

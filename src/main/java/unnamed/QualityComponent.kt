@@ -30,7 +30,7 @@ open class QualityComponent(fragment: Fragment) :
     final override fun isMultiWindow() = showSmallButton
     final override fun getDisplayType() = displayType
 
-    override fun createController(host: LivePlayController, isLocal: Boolean): ComponentController {
+    override fun createController(host: PlayerHost, isLocal: Boolean): BaseComponent {
         // Local channels switch streams through StreamConfigManager, while remote cameras go
         // through playerHelper.
         return if (isLocal) LocalChannelQualityController(host) else RemoteQualityController(host)

@@ -37,7 +37,7 @@ open class RecordComponent2(fragment: Fragment) : PageManager(fragment) {
     final override fun getPortraitHideDelay() = portraitHideDelay
     final override fun getLandscapeHideDelay() = landscapeHideDelay
 
-    final override fun createController(host: LivePlayController, isLocal: Boolean): ComponentController {
+    final override fun createController(host: PlayerHost, isLocal: Boolean): BaseComponent {
         // Ignores isLocal; local and remote channels share one RecordController.
         return RecordController(host)
     }

@@ -10,7 +10,7 @@ import com.videogo.util.StorageUtils
  * Drives local recording for one player and fans record events out to every registered callback,
  * each of which must be a RecordControllerCallback.
  */
-class RecordController(host: PlayerHost) : ComponentController(host), RecordControllerCallback {
+class RecordController(host: PlayerHost) : BaseComponent(host), RecordControllerCallback {
 
     /**
      * Set only by the record-succeeded message; finishRecord dereferences it with !!, so recording

@@ -38,7 +38,7 @@ open class RecoveryComponent(fragment: Fragment) : PageManager(fragment) {
         return null
     }
 
-    override fun createController(host: PlayerHost, scope: Boolean): ComponentController? {
+    override fun createController(host: PlayerHost, scope: Boolean): BaseComponent? {
         return null
     }
 

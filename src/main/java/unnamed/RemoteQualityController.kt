@@ -2,7 +2,7 @@ package unnamed
 
 import com.videogo.deviceability.ShowChannelCompress
 
-open class RemoteQualityController(livePlayController: LivePlayController) :
+open class RemoteQualityController(livePlayController: PlayerHost) :
         AbstractQualityController(livePlayController) {
 
     /**

@@ -23,7 +23,7 @@ open class SoundComponent(fragment: Fragment) : PlayViewManager(fragment) {
         return null
     }
 
-    override fun createController(host: PlayerHost, scope: Boolean): ComponentController {
+    override fun createController(host: PlayerHost, scope: Boolean): BaseComponent {
         return SoundController(host)
     }
 }

@@ -2,7 +2,7 @@ package unnamed
 
 import android.os.Message
 
-open class SoundController(host: PlayerHost) : ComponentController(host), SoundControllerCallback {
+open class SoundController(host: PlayerHost) : BaseComponent(host), SoundControllerCallback {
 
     val isSoundOn: Boolean
         get() = host.isSoundOn()

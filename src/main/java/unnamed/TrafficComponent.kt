@@ -26,7 +26,7 @@ abstract class TrafficComponent(fragment: Fragment) : PageManager(fragment) {
         return null
     }
 
-    override fun createController(host: PlayerHost, scope: Boolean): ComponentController {
+    override fun createController(host: PlayerHost, scope: Boolean): BaseComponent {
         return TrafficController(host)
     }
 }

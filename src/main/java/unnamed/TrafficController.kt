@@ -5,7 +5,7 @@ import android.os.Message
 /**
  * Keeps elapsedTime, cleared to 0 on every load or stop so each play session starts from zero.
  */
-class TrafficController(host: PlayerHost) : ComponentController(host) {
+class TrafficController(host: PlayerHost) : BaseComponent(host) {
 
     var elapsedTime: Long = 0L
 

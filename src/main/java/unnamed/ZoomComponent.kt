@@ -21,7 +21,7 @@ open class ZoomComponent(fragment: Fragment) : PlayViewManager(fragment) {
         return ZoomPlayView(targetView)
     }
 
-    override fun createController(host: PlayerHost, scope: Boolean): ComponentController? {
+    override fun createController(host: PlayerHost, scope: Boolean): BaseComponent? {
         return ZoomController(host)
     }
 }

@@ -7,7 +7,7 @@ import com.hikvision.hikconnect.liveplay.common.ComponentKey
  * Keeps zoom level in 1..8 and follows fisheye state changes, sending every zoom event to all
  * callbacks.
  */
-class ZoomController(host: PlayerHost) : ComponentController(host), ZoomControllerCallback {
+class ZoomController(host: PlayerHost) : BaseComponent(host), ZoomControllerCallback {
 
     /**
      * -1 until the first fisheye state change arrives.
@@ -49,7 +49,7 @@ class ZoomController(host: PlayerHost) : ComponentController(host), ZoomControll
         (getComponent(ComponentKey.FISHEYE) as FisheyePresenter?)?.removeCallback(zoomListener)
     }
 
-    override fun onComponentChanged(component: ComponentController) {
+    override fun onComponentChanged(component: BaseComponent) {
         super.onComponentChanged(component)
 
         // When another component changes, zoom goes back to 1x.

@@ -28,7 +28,7 @@ import com.videogo.util.Utils
 import com.videogo.widget.inputfilter.BytesLengthFilter
 import java.util.Random
 import unnamed.DeviceCameraInfo
-import unnamed.LivePlayController
+import unnamed.PlayerHost
 import unnamed.AndroidpnLog
 import unnamed.PlayStateListener
 import unnamed.ResourceIds3.Colors
@@ -59,7 +59,7 @@ class LivePlayView @JvmOverloads constructor(context: Context, attrs: AttributeS
                 }
             }
         }
-    var playController: LivePlayController? = null
+    var playController: PlayerHost? = null
         set(value) {
             if (field != value) {
                 // Unregister from the old controller first so its later state callbacks cannot

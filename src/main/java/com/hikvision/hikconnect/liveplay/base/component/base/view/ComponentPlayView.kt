@@ -3,7 +3,7 @@ package com.hikvision.hikconnect.liveplay.base.component.base.view
 import android.view.LayoutInflater
 import com.hikvision.hikconnect.liveplay.base.core.LivePlayView
 import com.videogo.app.BaseLayout
-import unnamed.ComponentController
+import unnamed.BaseComponent
 import unnamed.ControllerCallback
 import unnamed.DeviceCameraInfo
 import unnamed.PlayViewManager
@@ -43,7 +43,7 @@ abstract class ComponentPlayView constructor(val livePlayView: LivePlayView) :
     }
 
     // Moves the bound callback from the old controller to the new one.
-    internal open var controller: ComponentController? = null
+    internal open var controller: BaseComponent? = null
         set(value) {
             // Assigning the same controller again is a no-op, so the callback is never added
             // twice.

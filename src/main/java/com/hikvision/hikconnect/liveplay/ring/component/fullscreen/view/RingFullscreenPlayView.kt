@@ -9,7 +9,7 @@ import com.hikvision.hikconnect.liveplay.base.component.base.view.ComponentPlayV
 import com.hikvision.hikconnect.liveplay.base.core.LivePlayView
 import com.hikvision.hikconnect.liveplay.ring.page.RingLivePlayFragment
 import unnamed.AndroidpnLog
-import unnamed.ComponentController
+import unnamed.BaseComponent
 import unnamed.FullscreenControllerCallback
 import unnamed.ResourceIds2 as R
 
@@ -30,7 +30,7 @@ class RingFullscreenPlayView(livePlayView: LivePlayView) : ComponentPlayView(liv
     override fun onToggleFullscreen() {
     }
 
-    override var controller: ComponentController?
+    override var controller: BaseComponent?
         get() = super.controller
         set(value) {
             super.controller = value
