@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
 import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
-import unnamed.CaseOption;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
 import unnamed.Pinyin4jHolder;
 import unnamed.PinyinConverter;
 import unnamed.ToneOption;
@@ -64,7 +64,7 @@ public class PinyinUtil {
 
     HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
 
-    format.setCaseType(CaseOption.DEFAULT);
+    format.setCaseType(HanyuPinyinCaseType.LOWERCASE);
     format.setToneType(ToneOption.DEFAULT);
 
     for (int i = 0; i < chars.length; i++) {

@@ -15,7 +15,7 @@ import rx.Observable
 import rx.Subscriber
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
-import unnamed.AccountPreferences
+import unnamed.AppPreferences
 import unnamed.GlobalPreferences
 
 /**
@@ -162,7 +162,7 @@ class AreaSelectionPresenter(private val view: AreaSelectionContract.View2) : Ba
             presenter.mCountDownLatch.countDown()
             // Runs after countDown, so this write can happen after the waiting stream has already
             // finished.
-            AccountPreferences.supportAppUnbindDevice.update(result)
+            AppPreferences.supportAppUnbindDevice.update(result)
         }
     }
 

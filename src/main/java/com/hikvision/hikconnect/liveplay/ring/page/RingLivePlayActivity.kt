@@ -8,7 +8,7 @@ import android.view.WindowManager
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.videogo.app.BaseActivity
 import com.videogo.pre.model.device.doorbell.CallerInfo
-import unnamed.AppConfig
+import unnamed.AppPreferences
 import unnamed.ResourceIds3
 
 /**
@@ -77,17 +77,17 @@ class RingLivePlayActivity : BaseActivity() {
 
     override fun onResume() {
         // The flag is true only while the page is paused, and onDestroy clears it again.
-        AppConfig.ringLiveplayIntoBackground.set(false)
+        AppPreferences.ringLiveplayIntoBackground.set(false)
         super.onResume()
     }
 
     override fun onPause() {
-        AppConfig.ringLiveplayIntoBackground.set(true)
+        AppPreferences.ringLiveplayIntoBackground.set(true)
         super.onPause()
     }
 
     override fun onDestroy() {
-        AppConfig.ringLiveplayIntoBackground.set(false)
+        AppPreferences.ringLiveplayIntoBackground.set(false)
         super.onDestroy()
 
     }

@@ -13,7 +13,7 @@ import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.hikvision.hikconnect.liveplay.base.component.base.page.ComponentFragment
 import java.io.File
-import unnamed.AppConfig
+import unnamed.AppPreferences
 import unnamed.CapturePresenter
 import unnamed.R
 
@@ -40,8 +40,8 @@ class CaptureFragment : ComponentFragment(), View.OnClickListener {
         }
         view.findViewById<FrameLayout>(R.id.capture_layout).setOnClickListener(this)
         // The tip is shown only once.
-        if (AppConfig.liveCaptureTip.get() == true) {
-            AppConfig.liveCaptureTip.set(false)
+        if (AppPreferences.liveCaptureTip.get() == true) {
+            AppPreferences.liveCaptureTip.set(false)
             // The dismissable flag picks between the landscape and portrait tip views.
             val tip = view.findViewById<TextView>(
                 if (dismissable) R.id.landscape_capture_tip else R.id.portrait_capture_tip
