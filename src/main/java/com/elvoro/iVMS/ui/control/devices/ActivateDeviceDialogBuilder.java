@@ -1,10 +1,11 @@
 package com.elvoro.iVMS.ui.control.devices;
 
+import com.elvoro.Laview.R;
+
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import unnamed.AppResources;
 import unnamed.CommonDialog;
 
 /**
@@ -15,15 +16,15 @@ public class ActivateDeviceDialogBuilder {
     public static CommonDialog buildActivateDialog(final Activity activity) {
         CommonDialog.Builder builder = new CommonDialog.Builder(activity);
 
-        builder.setMessageRes(AppResources.string.kNotActivateAndActivate);
+        builder.setMessageRes(R.string.kNotActivateAndActivate);
 
-        builder.setNegativeButton(AppResources.string.kCancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.kCancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
         });
 
-        builder.setPositiveButton(AppResources.string.kActivate, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.kActivate, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Intent intent = new Intent();
