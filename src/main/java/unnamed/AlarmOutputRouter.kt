@@ -20,6 +20,8 @@ import com.videogo.pre.model.device.DeviceAlarmOutputInfo
 import com.videogo.restful.exception.VideoGoNetSDKException
 import com.videogo.util.Utils
 
+import unnamed.LivePlayResources.StringIds
+import unnamed.LivePlayResources.TransitionResources
 
 class AlarmOutputRouter(host: PlayerHost) : AlarmControl(host) {
 
@@ -52,11 +54,11 @@ class AlarmOutputRouter(host: PlayerHost) : AlarmControl(host) {
 
                         // 提示错误信息
                         if (e is VideoGoNetSDKException) {
-                            view.showToast(context.getString(R.string.operational_fail) + " (" + e.errorCode + ")")
+                            view.showToast(context.getString(StringIds.operational_fail) + " (" + e.errorCode + ")")
                         } else if (e is HCNetSDKException) {
                             view.showToast(AppErrorManager.getInstance().getErrorString(e.errorCode),)
                         } else {
-                            view.showToast(R.string.operational_fail)
+                            view.showToast(StringIds.operational_fail)
                         }
                     }
 
@@ -76,13 +78,13 @@ class AlarmOutputRouter(host: PlayerHost) : AlarmControl(host) {
                                         // When isLandscape() is true, the push-left transition is
                                         // used; otherwise the popup transition.
                                         when (CustomApplication.getInstance().screenInitControl.isLandscape()) {
-                                            true -> withTransition(R.anim.push_left_in, R.anim.push_left_out)
-                                            else -> withTransition(R.anim.popup_show, R.anim.popup_dismiss)
+                                            true -> withTransition(TransitionResources.push_left_in, TransitionResources.push_left_out)
+                                            else -> withTransition(TransitionResources.popup_show, TransitionResources.popup_dismiss)
                                         }
                                     }
                                     .navigation(context)
                         } else {
-                            view.showToast(R.string.kZeroAlarmOutput)
+                            view.showToast(StringIds.kZeroAlarmOutput)
                         }
                     }
                 })
@@ -124,8 +126,8 @@ class AlarmOutputRouter(host: PlayerHost) : AlarmControl(host) {
                             .withInt("com.videogo.EXTRA_DEVICE_TYPE", 1)
                             .run {
                                 when (CustomApplication.getInstance().screenInitControl.isLandscape()) {
-                                    true -> withTransition(R.anim.push_left_in, R.anim.push_left_out)
-                                    else -> withTransition(R.anim.popup_show, R.anim.popup_dismiss)
+                                    true -> withTransition(TransitionResources.push_left_in, TransitionResources.push_left_out)
+                                    else -> withTransition(TransitionResources.popup_show, TransitionResources.popup_dismiss)
                                 }
                             }
                             .navigation(context)

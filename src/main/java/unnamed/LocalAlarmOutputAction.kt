@@ -9,6 +9,8 @@ import com.elvoro.iVMS.app.CustomApplication
 import com.elvoro.iVMS.entity.LocalDevice
 import com.elvoro.iVMS.ui.control.liveview.alarmOutput.AlarmOutputActivity
 
+import unnamed.LivePlayResources.StringIds
+import unnamed.LivePlayResources.TransitionResources
 
 /**
  * Opens alarm output settings for a local device.
@@ -55,7 +57,7 @@ class LocalAlarmOutputAction(host: PlayerHost) : AlarmControl(host) {
                 // A type code of 0 or below counts as no alarm outputs.
                 if (localDevice.getDeviceTypeCode() <= 0) {
                     view.showToast(
-                            R.string.kZeroAlarmOutput)
+                            StringIds.kZeroAlarmOutput)
                 } else {
                     val intent = Intent(
                             context,
@@ -68,8 +70,8 @@ class LocalAlarmOutputAction(host: PlayerHost) : AlarmControl(host) {
                     if (context is Activity) {
                         CustomApplication.getInstance().screenInitControl.isLandscape().let {
                             when (true) {
-                                it -> (context as Activity).overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out)
-                                else -> (context as Activity).overridePendingTransition(R.anim.popup_show, R.anim.popup_dismiss)
+                                it -> (context as Activity).overridePendingTransition(TransitionResources.push_left_in, TransitionResources.push_left_out)
+                                else -> (context as Activity).overridePendingTransition(TransitionResources.popup_show, TransitionResources.popup_dismiss)
                             }
                         }
                     }
