@@ -20,6 +20,7 @@ import com.videogo.pre.model.device.DeviceAlarmOutputInfo
 import com.videogo.restful.exception.VideoGoNetSDKException
 import com.videogo.util.Utils
 
+import unnamed.AppResources.AppStringResources
 import unnamed.LivePlayResources.StringIds
 import unnamed.LivePlayResources.TransitionResources
 
@@ -179,7 +180,7 @@ class AlarmOutputRouter(host: PlayerHost) : AlarmControl(host) {
                 // e.g. port 2 gives "<label> 2".
                 for (i in 0 until alarmOutCount) {
                     val
-                    alarmOutputName = CustomApplication.getInstance().getResources().getString(R.string.kAlarmOutput)
+                    alarmOutputName = CustomApplication.getInstance().getResources().getString(AppResources.AppStringResources.kAlarmOutput)
                             .toString() + " " + i
                     val
                     alarmOutputInfo = DeviceAlarmOutputInfo(i, true, outputStatus.Output[i] > 0, alarmOutputName)

@@ -22,7 +22,7 @@ public final class CommonDialog extends Dialog {
 	/**
 	 * Never read; the theme actually used is the constructor argument.
 	 */
-	private int theme = R.style.CustomDialogLightTheme;
+	private int theme = AppResources.style.CustomDialogLightTheme;
 	private TextView titleView;
 	private LinearLayout contentLayout;
 	private TextView messageView;
@@ -37,21 +37,21 @@ public final class CommonDialog extends Dialog {
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		contentView = inflater.inflate(
-				R.layout.common_dialog, null);
+				AppResources.layout.common_dialog, null);
 		titleView = (TextView) contentView
-				.findViewById(R.id.dialog_title);
+				.findViewById(AppResources.id.dialog_title);
 		contentLayout = (LinearLayout) contentView
-				.findViewById(R.id.dialog_content);
+				.findViewById(AppResources.id.dialog_content);
 		messageView = (TextView) contentView
-				.findViewById(R.id.dialog_message);
+				.findViewById(AppResources.id.dialog_message);
 		positiveButton = (Button) contentView
-				.findViewById(R.id.dialog_positive_btn);
+				.findViewById(AppResources.id.dialog_positive_btn);
 		negativeButton = (Button) contentView
-				.findViewById(R.id.dialog_negative_btn);
+				.findViewById(AppResources.id.dialog_negative_btn);
 		buttonLayout = (LinearLayout) contentView
-				.findViewById(R.id.dialog_button_layout);
+				.findViewById(AppResources.id.dialog_button_layout);
 		dividerLayout = (LinearLayout) contentView
-				.findViewById(R.id.dialog_divider_layout);
+				.findViewById(AppResources.id.dialog_divider_layout);
 
 		// Overridden again by Builder.create with the builder's flags.
 		setCancelable(false);
@@ -80,7 +80,7 @@ public final class CommonDialog extends Dialog {
 		 * Fixed to the light theme with no setter, so the dark branches in stylizeView are never
 		 * taken through this builder.
 		 */
-		private int theme = R.style.CustomDialogLightTheme;
+		private int theme = AppResources.style.CustomDialogLightTheme;
 		public String message;
 		public String title;
 
@@ -181,7 +181,7 @@ public final class CommonDialog extends Dialog {
 				// With only one button left, it gets the single-button background so both corners
 				// are rounded.
 				dialog.positiveButton.setVisibility(View.GONE);
-				dialog.negativeButton.setBackgroundResource(R.drawable.common_dialog_single_btn_selector);
+				dialog.negativeButton.setBackgroundResource(AppResources.drawable.common_dialog_single_btn_selector);
 			}
 			if (negativeText != null) {
 				dialog.negativeButton.setText(negativeText);
@@ -204,7 +204,7 @@ public final class CommonDialog extends Dialog {
 				}
 			} else {
 				dialog.negativeButton.setVisibility(View.GONE);
-				dialog.positiveButton.setBackgroundResource(R.drawable.common_dialog_single_btn_selector);
+				dialog.positiveButton.setBackgroundResource(AppResources.drawable.common_dialog_single_btn_selector);
 			}
 			// When neither button has visible text the whole button area and divider are hidden
 			// and minimum sizes are dropped so the dialog shrinks to its content.
@@ -262,44 +262,44 @@ public final class CommonDialog extends Dialog {
 		private void stylizeView(View v) {
 			if ((v instanceof TextView)) {
 				TextView tv = (TextView) v;
-				if(theme == R.style.CustomDialogDarkTheme){
-					tv.setTextColor(context.getResources().getColor(R.color.dialog_dark_text_selector));
+				if(theme == AppResources.style.CustomDialogDarkTheme){
+					tv.setTextColor(context.getResources().getColor(AppResources.color.dialog_dark_text_selector));
 				}else{
-					tv.setTextColor(context.getResources().getColor(R.color.dialog_light_text_selector));
+					tv.setTextColor(context.getResources().getColor(AppResources.color.dialog_light_text_selector));
 				}
 				// Five density-independent pixels, e.g. 10 px on a screen with density 2.0.
 				int p = (int) TypedValue.applyDimension(
 						TypedValue.COMPLEX_UNIT_DIP,
 						5f, context.getResources().getDisplayMetrics());
 				tv.setPadding(p, p, p, p);
-				tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.common_textsize_small_18sp));
+				tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(AppResources.dimen.common_textsize_small_18sp));
 			}
 			
 			// EditText and Button extend TextView, so they pass the TextView branch first and
 			// these later branches override it.
 			if ((v instanceof EditText)) {
 				EditText et = (EditText) v;
-				if(theme == R.style.CustomDialogDarkTheme){
-					et.setTextColor(context.getResources().getColor(R.color.dialog_dark_text_selector));
+				if(theme == AppResources.style.CustomDialogDarkTheme){
+					et.setTextColor(context.getResources().getColor(AppResources.color.dialog_dark_text_selector));
 				}else{
-					et.setTextColor(context.getResources().getColor(R.color.dialog_light_text_selector));
-					et.setBackgroundResource(R.drawable.common_dialog_round_corner_edittext_shape);
+					et.setTextColor(context.getResources().getColor(AppResources.color.dialog_light_text_selector));
+					et.setBackgroundResource(AppResources.drawable.common_dialog_round_corner_edittext_shape);
 				}
 				
 				int p = (int) TypedValue.applyDimension(
 						TypedValue.COMPLEX_UNIT_DIP,
 						5f, context.getResources().getDisplayMetrics());
 				et.setPadding(p, p, p, p);
-				et.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.common_textsize_small_18sp));
+				et.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(AppResources.dimen.common_textsize_small_18sp));
 			}
 
 			if ((v instanceof Button)) {
 				Button bt = (Button) v;
-				if(theme == R.style.CustomDialogDarkTheme){
-					bt.setTextColor(context.getResources().getColor(R.color.dialog_dark_text_selector));
+				if(theme == AppResources.style.CustomDialogDarkTheme){
+					bt.setTextColor(context.getResources().getColor(AppResources.color.dialog_dark_text_selector));
 				}else{
-					bt.setTextColor(context.getResources().getColor(R.color.dialog_btn_text));
-					bt.setBackgroundResource(R.drawable.common_dialog_single_btn_selector);
+					bt.setTextColor(context.getResources().getColor(AppResources.color.dialog_btn_text));
+					bt.setBackgroundResource(AppResources.drawable.common_dialog_single_btn_selector);
 				}
 				int p = (int) TypedValue.applyDimension(
 						TypedValue.COMPLEX_UNIT_DIP,

@@ -101,12 +101,12 @@ public final class DeviceListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			// Rows are inflated once and reused through the holder stored as the view's tag.
 			convertView = LayoutInflater.from(context).inflate(
-					R.layout.localdevice_ddns_adapter, parent, false);
+					AppResources.layout.localdevice_ddns_adapter, parent, false);
 			holder = new ViewHolder();
-			holder.iconView = (ImageView) convertView.findViewById(R.id.iv_device);
-			holder.nameView = (TextView) convertView.findViewById(R.id.tv_device_name);
-			holder.domainView = (TextView) convertView.findViewById(R.id.tv_device_domin);
-			holder.fromView = (TextView) convertView.findViewById(R.id.from_tv);
+			holder.iconView = (ImageView) convertView.findViewById(AppResources.id.iv_device);
+			holder.nameView = (TextView) convertView.findViewById(AppResources.id.tv_device_name);
+			holder.domainView = (TextView) convertView.findViewById(AppResources.id.tv_device_domin);
+			holder.fromView = (TextView) convertView.findViewById(AppResources.id.from_tv);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -128,9 +128,9 @@ public final class DeviceListAdapter extends BaseAdapter {
 			// The context must be a LocalDeviceInfoActivity; any other context makes this cast
 			// throw.
 			if(((LocalDeviceInfoActivity) context).selectedDeviceIndex == position)
-				holder.iconView.setImageResource(R.mipmap.list_rabiobox_btn_sel);
+				holder.iconView.setImageResource(AppResources.mipmap.list_rabiobox_btn_sel);
 			else
-				holder.iconView.setImageResource(R.mipmap.list_rabiobox_btn);
+				holder.iconView.setImageResource(AppResources.mipmap.list_rabiobox_btn);
 		} else {
 			holder.fromView.setVisibility(View.VISIBLE);
 			ShareDeviceInfo sharedevice = shareList.get(position);
@@ -141,9 +141,9 @@ public final class DeviceListAdapter extends BaseAdapter {
 			
 			// Shared mode uses a separate selection index from device mode.
 			if(((LocalDeviceInfoActivity) context).selectedShareIndex == position)
-				holder.iconView.setImageResource(R.mipmap.list_rabiobox_btn_sel);
+				holder.iconView.setImageResource(AppResources.mipmap.list_rabiobox_btn_sel);
 			else
-				holder.iconView.setImageResource(R.mipmap.list_rabiobox_btn);
+				holder.iconView.setImageResource(AppResources.mipmap.list_rabiobox_btn);
 		}
 		
 		return convertView;

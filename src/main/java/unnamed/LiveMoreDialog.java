@@ -21,6 +21,8 @@ import com.videogo.util.Utils;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.LiveResources.Id;
+import unnamed.LiveResources.Layout;
 
 /**
  * Bottom dialog showing a grid of extra live-view actions. A tap dismisses the dialog, then
@@ -92,7 +94,7 @@ public final class LiveMoreDialog extends Dialog implements View.OnClickListener
     }
 
     public LiveMoreDialog(Activity activity, boolean isSinShared, boolean isSinReceived, boolean warningDotShowed, OnMoreModeClickListener listener) {
-        super(activity, R.style.BottomDialog);
+        super(activity, LiveResources.Style.BottomDialog);
         this.activity = activity;
         this.listener = listener;
         Window window = getWindow();

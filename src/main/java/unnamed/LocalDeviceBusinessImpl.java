@@ -366,13 +366,13 @@ public final class LocalDeviceBusinessImpl implements DeviceConnector {
                 zeroChannel.streamType = 3;
                 zeroChannel.channelNo = 1;
                 zeroChannel.preview = zeroEnabled;
-                zeroChannel.alias = this.context.getResources().getString(R.string.kZeroChannel);
+                zeroChannel.alias = this.context.getResources().getString(AppResources.string.kZeroChannel);
                 zeroChannel.displayOrder = 0;
                 zeroChannel.name = str;
                 channels.remove(0);
                 LocalDeviceManager.getInstance().updateChannel(zeroChannel);
             } else {
-                String zeroName = this.context.getResources().getString(R.string.kZeroChannel);
+                String zeroName = this.context.getResources().getString(AppResources.string.kZeroChannel);
                 zeroChannel = new LocalChannel(localDevice.getId(), zeroName, 3, 1, zeroEnabled);
                 zeroChannel.displayOrder = 0;
                 zeroChannel.name = str;
@@ -392,7 +392,7 @@ public final class LocalDeviceBusinessImpl implements DeviceConnector {
                 localChannel.name = str;
                 LocalDeviceManager.getInstance().updateChannel(localChannel);
             } else {
-                String cameraName = this.context.getResources().getString(R.string.kCamera);
+                String cameraName = this.context.getResources().getString(AppResources.string.kCamera);
                 String format = String.format(Locale.getDefault(), cameraName + " %02d", Integer.valueOf(i + 1));
                 int channelNo = i + deviceInfo.byStartChan;
                 LocalChannel localChannel = new LocalChannel(localDevice.getId(), format, 1, channelNo, true);
@@ -463,7 +463,7 @@ public final class LocalDeviceBusinessImpl implements DeviceConnector {
                             localChannel.name = str;
                             LocalDeviceManager.getInstance().updateChannel(localChannel);
                         } else {
-                            String cameraName = this.context.getResources().getString(R.string.kCamera);
+                            String cameraName = this.context.getResources().getString(AppResources.string.kCamera);
                             String format = String.format(Locale.getDefault(), "IP" + cameraName + " %02d", Integer.valueOf(ipIndex + 1));
                             boolean enabled = net_dvr_ipparacfg_v40.struIPChanInfo[j].byEnable != 0;
                             int channelNo = deviceInfo.byStartDChan + groupStart + j;
@@ -555,7 +555,7 @@ public final class LocalDeviceBusinessImpl implements DeviceConnector {
     private void addDefaultChannel(LocalDevice localDevice) {
         // Unlike the other camera names, this one has no space before the number, for example
         // "Camera01".
-        String format = String.format(Locale.getDefault(), this.context.getResources().getString(R.string.kCamera) + "%02d", new Object[]{Integer.valueOf(1)});
+        String format = String.format(Locale.getDefault(), this.context.getResources().getString(AppResources.string.kCamera) + "%02d", new Object[]{Integer.valueOf(1)});
         LocalChannel localChannel = new LocalChannel(localDevice.getId(), format, 1, 1, true);
         localDevice.startChannel = 1;
         localDevice.addChannel(localChannel);

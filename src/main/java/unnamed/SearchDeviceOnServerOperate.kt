@@ -46,9 +46,9 @@ class SearchDeviceOnServerOperate(nextOperate: AbstractOperate?, context: NetRep
     override fun getTipResId(): Int? {
         // Maps the operate's current result to a tip string; any other result shows no tip.
         return when (getResult()) {
-            ResultOperate.FAILED -> R.string.add_device_server_connect_failed
-            ResultOperate.ON_GOING -> R.string.add_device_server_connecting
-            ResultOperate.SUCCESS -> R.string.add_device_server_connect_success
+            ResultOperate.FAILED -> AppResources.string.add_device_server_connect_failed
+            ResultOperate.ON_GOING -> AppResources.string.add_device_server_connecting
+            ResultOperate.SUCCESS -> AppResources.string.add_device_server_connect_success
             else -> null
         }
     }

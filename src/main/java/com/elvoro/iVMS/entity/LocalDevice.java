@@ -1,7 +1,5 @@
 package com.elvoro.iVMS.entity;
 
-import com.elvoro.Laview.R;
-
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
@@ -25,6 +23,7 @@ import com.videogo.util.Utils;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.AppResources;
 import unnamed.DeviceManager2;
 import unnamed.DevicePreferences2;
 import unnamed.DeviceState;
@@ -576,11 +575,11 @@ public class LocalDevice extends BaseDevice implements IDeviceInfo
 	{
 		if (getEnabledChannelCount() > 1)
 		{
-			return isonline ? R.string.home_dvr : R.string.home_dvr_offline;
+			return isonline ? AppResources.string.home_dvr : AppResources.string.home_dvr_offline;
 		}
 		else
 		{
-			return isonline ? R.string.home_ipc : R.string.home_ipc_offline;
+			return isonline ? AppResources.string.home_ipc : AppResources.string.home_ipc_offline;
 		}
 	}
 

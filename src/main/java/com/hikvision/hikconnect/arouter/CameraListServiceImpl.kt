@@ -1,7 +1,5 @@
 package com.hikvision.hikconnect.arouter
 
-import com.elvoro.Laview.R
-
 import android.app.Activity
 import android.content.Context
 import android.content.DialogInterface
@@ -24,6 +22,7 @@ import com.videogo.device.IDeviceInfo
 import com.videogo.pre.model.camera.SimpleDeviceCameraPair
 import com.videogo.util.Utils
 import java.util.Calendar
+import unnamed.AppResources
 import unnamed.AppUserActionEvent
 import unnamed.CommonDialog
 import unnamed.DeviceManager2
@@ -83,7 +82,7 @@ class CameraListServiceImpl : CameraListService {
         // The "add to existing favourite" link is hidden when no groups exist yet.
         favoriteTv.visibility = if (FavoriteManager.getInstance().groups.size == 0) View.GONE else View.VISIBLE
         val builder = CommonDialog.Builder(context)
-        builder.setTitleRes(R.string.kFavoriteName)
+        builder.setTitleRes(AppResources.string.kFavoriteName)
         builder.setCustomView(favoriteNameView)
         builder.setPositiveButton(R3.string.certain, object : DialogInterface.OnClickListener {
             override fun onClick(di: DialogInterface, i: Int) {
@@ -106,7 +105,7 @@ class CameraListServiceImpl : CameraListService {
                 if (!isExist) {
                     // This result is not used; the alert below reads the same string by resource
                     // id.
-                    context.getString(R.string.kErrorFavoriteNameExist)
+                    context.getString(AppResources.string.kErrorFavoriteNameExist)
                     AlertDialog.Builder(context).setTitle(R3.string.kPrompt).setMessage(R3.string.kErrorFavoriteNameExist).setPositiveButton(R3.string.kConfirm,
                             object : DialogInterface.OnClickListener {
                                 override fun onClick(dialog: DialogInterface, which: Int) {

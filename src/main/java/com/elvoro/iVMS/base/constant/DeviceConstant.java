@@ -1,7 +1,5 @@
 package com.elvoro.iVMS.base.constant;
 
-import com.elvoro.Laview.R;
-
 import android.text.TextUtils;
 
 import com.elvoro.iVMS.app.CustomApplication;
@@ -9,6 +7,7 @@ import com.elvoro.iVMS.app.CustomApplication;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
+import unnamed.AppResources;
 
 /**
  * 设备相关常量配置
@@ -24,11 +23,11 @@ public class DeviceConstant {
     /**
      * 设备注册类型
      */
-    private static final int hkConnectRes = R.string.hk_connect;
-    private static final int ipConnectRes = R.string.ip_connect;
-    private static final int prConnectRes = R.string.pr_connect;
+    private static final int hkConnectRes = AppResources.Strings.hk_connect;
+    private static final int ipConnectRes = AppResources.Strings.ip_connect;
+    private static final int prConnectRes = AppResources.Strings.pr_connect;
     // 和IPSERVER使用同一个字符串
-    private static final int prynoxConnectRes = R.string.pr_connect;
+    private static final int prynoxConnectRes = AppResources.Strings.pr_connect;
 
     public static enum REG_MODE_TYPE_ENUM {
         DDNS(0, hkConnectRes),

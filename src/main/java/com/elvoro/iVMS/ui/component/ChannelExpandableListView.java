@@ -1,7 +1,5 @@
 package com.elvoro.iVMS.ui.component;
 
-import com.elvoro.Laview.R;
-
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -18,6 +16,7 @@ import android.widget.TextView;
 
 import com.elvoro.iVMS.base.NetStatusUtil;
 
+import unnamed.AppResources;
 
 /**
  * Expandable list with a pull-to-refresh header kept hidden above the first row by negative top
@@ -108,10 +107,10 @@ public class ChannelExpandableListView extends ExpandableListView implements Abs
     }
 
     private void createHeader() {
-        this.headerView = (LinearLayout) LayoutInflater.from(this.getContext()).inflate(R.layout.camera_list_header, null);
-        this.arrowImage = (ImageView) this.headerView.findViewById(R.id.channel_header_arrow_imageview);
-        this.progressImage = (ImageView) this.headerView.findViewById(R.id.channel_header_progressbar);
-        this.statusText = (TextView) this.headerView.findViewById(R.id.channel_header_info1_textview);
+        this.headerView = (LinearLayout) LayoutInflater.from(this.getContext()).inflate(AppResources.layout.camera_list_header, null);
+        this.arrowImage = (ImageView) this.headerView.findViewById(AppResources.id.channel_header_arrow_imageview);
+        this.progressImage = (ImageView) this.headerView.findViewById(AppResources.id.channel_header_progressbar);
+        this.statusText = (TextView) this.headerView.findViewById(AppResources.id.channel_header_info1_textview);
         // The header must be measured before it is attached, because its height is needed now to
         // hide it.
         measureView(this.headerView);
@@ -228,7 +227,7 @@ public class ChannelExpandableListView extends ExpandableListView implements Abs
             case RefreshState.PULL_DOWN /*1*/:
                 this.arrowImage.setVisibility(View.VISIBLE);
                 this.progressImage.setVisibility(View.INVISIBLE);
-                this.statusText.setText(R.string.kPullDownRefresh);
+                this.statusText.setText(AppResources.string.kPullDownRefresh);
                 // The header slides in at one third of finger speed, e.g. a 90 px drag moves it 30
                 // px.
                 this.headerView.setPadding(0, (int) (this.headerHeight * -1 + ((float) detaY) / 3.0f), 0, 0);
@@ -242,7 +241,7 @@ public class ChannelExpandableListView extends ExpandableListView implements Abs
             case RefreshState.RELEASE /*2*/:
                 this.arrowImage.setVisibility(View.VISIBLE);
                 this.progressImage.setVisibility(View.INVISIBLE);
-                this.statusText.setText(R.string.kReleaseRefresh);
+                this.statusText.setText(AppResources.string.kReleaseRefresh);
                 this.headerView.setPadding(0, (int) (this.headerHeight * -1 + ((float) detaY) / 3.0f), 0, 0);
                 if (RefreshState.PULL_DOWN == this.lastState) {
                     this.arrowImage.clearAnimation();
@@ -262,7 +261,7 @@ public class ChannelExpandableListView extends ExpandableListView implements Abs
             case RefreshState.REFRESHING /*3*/:
                 this.arrowImage.setVisibility(View.INVISIBLE);
                 this.progressImage.setVisibility(View.VISIBLE);
-                this.statusText.setText(R.string.kRefreshing);
+                this.statusText.setText(AppResources.string.kRefreshing);
                 this.arrowImage.clearAnimation();
                 this.headerView.setPadding(0, 0, 0, 0);
                 this.progressImage.clearAnimation();

@@ -1,7 +1,5 @@
 package com.hikvision.hikconnect.add.choose;
 
-import com.elvoro.Laview.R;
-
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -15,6 +13,7 @@ import com.videogo.devicemgt.NetConfigType;
 import com.videogo.widget.TitleBar;
 
 import unnamed.AddDeviceDataInstance;
+import unnamed.AppResources2;
 
 public class ChooseDeviceModeActivity extends BaseActivity {
     private AddDeviceType deviceType;
@@ -24,18 +23,18 @@ public class ChooseDeviceModeActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.choose_device_mode_activity);
-        TitleBar titleBar = (TitleBar) findViewById(R.id.title_bar);
-        titleBar.setTitle(R.string.choose_model);
+        setContentView(AppResources2.layout.choose_device_mode_activity);
+        TitleBar titleBar = (TitleBar) findViewById(AppResources2.id.title_bar);
+        titleBar.setTitle(AppResources2.string.choose_model);
         titleBar.setOnBackClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ChooseDeviceModeActivity.this.onBackClick(v);
             }
         });
-        View lineConnect = findViewById(R.id.lineConnect);
-        View wifiConnect = findViewById(R.id.wifiConnect);
-        View scanConnect = findViewById(R.id.scanConnect);
+        View lineConnect = findViewById(AppResources2.id.lineConnect);
+        View wifiConnect = findViewById(AppResources2.id.wifiConnect);
+        View scanConnect = findViewById(AppResources2.id.scanConnect);
         // The device type comes from the shared add-device state, so that state must be set before
         // this screen opens.
         this.deviceType = AddDeviceDataInstance.getInstance().deviceType;

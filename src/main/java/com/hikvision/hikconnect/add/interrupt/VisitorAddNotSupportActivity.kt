@@ -1,7 +1,5 @@
 package com.hikvision.hikconnect.add.interrupt
 
-import com.elvoro.Laview.R
-
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.os.Bundle
@@ -14,6 +12,7 @@ import com.videogo.arouter.ActivityUtilsService
 import com.videogo.device.DeviceModel
 import kotlinx.android.synthetic.main.activity_visitor_add_not_support.*
 import unnamed.AddDeviceDataInstance
+import unnamed.AppResources2
 import unnamed.LocalInfoManager
 
 /**
@@ -31,14 +30,14 @@ class VisitorAddNotSupportActivity : BaseActivity(), View.OnClickListener {
         // the start.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_visitor_add_not_support)
+        setContentView(AppResources2.layout.activity_visitor_add_not_support)
         // Assigning a null extra to this non-null String throws, so callers must always pass the
         // serial.
         serialNo = intent.getStringExtra("key_device_searial")
         deviceType = intent.getStringExtra("key_device_type")
         spareDisplayName = intent.getStringExtra("key_spare_display_name")
         title_bar.addBackButton()
-        title_bar.setTitle(R.string.result_txt)
+        title_bar.setTitle(AppResources2.string.result_txt)
         val model: DeviceModel? = DeviceModel.getDeviceModel(deviceType)
         // Falls back to the spare display name, then to the serial label, when the type has no
         // known model or the model has no display text.
@@ -46,7 +45,7 @@ class VisitorAddNotSupportActivity : BaseActivity(), View.OnClickListener {
             if (!TextUtils.isEmpty(spareDisplayName)) {
                 device_serial_tv.text = spareDisplayName
             } else {
-                device_serial_tv.text = getString(R.string.scan_device_serial_no) + " " + serialNo
+                device_serial_tv.text = getString(AppResources2.string.scan_device_serial_no) + " " + serialNo
             }
         } else {
             // Example: display "Camera" and serial "ABC123" give "Camera(ABC123)"; the icon is
@@ -66,14 +65,14 @@ class VisitorAddNotSupportActivity : BaseActivity(), View.OnClickListener {
     override fun onClick(v: View) {
         val i: Int = v.id
         /*加入没有支持成功，退出加设备的流程*/
-        if (i == R.id.quit_add_btn) {
+        if (i == AppResources2.id.quit_add_btn) {
             // Status 1 is recorded before leaving so the shared add-device state marks the flow as
             // ended.
             AddDeviceDataInstance.getInstance().setAddStatus(1)
             (ARouter.getInstance().navigation(ActivityUtilsService::class.java)).backToMain(this, true)
-        } else if (i == R.id.become_official_user_btn) {
+        } else if (i == AppResources2.id.become_official_user_btn) {
             (ARouter.getInstance().navigation(ActivityUtilsService::class.java)).goToLogin(this)
-        } else if (i == R.id.become_official_user_hint) {
+        } else if (i == AppResources2.id.become_official_user_hint) {
             LocalInfoManager.getInstance()
             val linkContent = LocalInfoManager.getServerAddressDefault()
             // The help page address is built from the default server address plus a fixed path.

@@ -1,7 +1,5 @@
 package com.hikvision.hikconnect.add.interrupt
 
-import com.elvoro.Laview.R
-
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.DialogInterface
@@ -18,6 +16,7 @@ import com.videogo.device.DeviceModel
 import kotlinx.android.synthetic.main.activity_visitor_add_not_support.*
 import unnamed.ActivityStack
 import unnamed.AddDeviceDataInstance
+import unnamed.AppResources2
 import unnamed.LocalInfoManager
 
 /**
@@ -35,7 +34,7 @@ class VisitorNotSupportSmartAddActivity : BaseActivity(), View.OnClickListener {
         // the start.
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_visitor_add_not_support)
+        setContentView(AppResources2.layout.activity_visitor_add_not_support)
         // Assigning a null extra to this non-null String throws, so callers must always pass the
         // serial.
         serialNo = intent.getStringExtra("key_device_searial")
@@ -46,7 +45,7 @@ class VisitorNotSupportSmartAddActivity : BaseActivity(), View.OnClickListener {
         title_bar.addBackButton(View.OnClickListener {
             showExitDialog()
         })
-        title_bar.setTitle(R.string.auto_wifi_title_add_device)
+        title_bar.setTitle(AppResources2.string.auto_wifi_title_add_device)
         val model: DeviceModel? = DeviceModel.getDeviceModel(deviceType)
         // Falls back to the spare display name, then to the serial label, when the type has no
         // known model or the model has no display text.
@@ -54,7 +53,7 @@ class VisitorNotSupportSmartAddActivity : BaseActivity(), View.OnClickListener {
             if (!TextUtils.isEmpty(spareDisplayName)) {
                 device_serial_tv.text = spareDisplayName
             } else {
-                device_serial_tv.text = getString(R.string.scan_device_serial_no) + " " + serialNo
+                device_serial_tv.text = getString(AppResources2.string.scan_device_serial_no) + " " + serialNo
             }
         } else {
             device_serial_tv.text = model.display + "(" + serialNo + ")"
@@ -73,16 +72,16 @@ class VisitorNotSupportSmartAddActivity : BaseActivity(), View.OnClickListener {
         val i: Int = v.id
         /*加入没有支持成功，退出加设备的流程*/
         when (i) {
-            R.id.quit_add_btn -> {
+            AppResources2.id.quit_add_btn -> {
                 // Status 1 is recorded before leaving so the shared add-device state marks the
                 // flow as ended.
                 AddDeviceDataInstance.getInstance().setAddStatus(1)
                 ARouter.getInstance().navigation(ActivityUtilsService::class.java).backToMain(this, true)
             }
-            R.id.become_official_user_btn -> {
+            AppResources2.id.become_official_user_btn -> {
                 ARouter.getInstance().navigation(ActivityUtilsService::class.java).goToLogin(this)
             }
-            R.id.become_official_user_hint -> {
+            AppResources2.id.become_official_user_hint -> {
                 LocalInfoManager.getInstance()
                 val linkContent = LocalInfoManager.getServerAddressDefault()
                 val url = linkContent + "/views/terms/devicehelp/touristUpdate.html"
@@ -118,12 +117,12 @@ class VisitorNotSupportSmartAddActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun showExitDialog() {
-        AlertDialog.Builder(this).setMessage(R.string.auto_wifi_dialog_connecting_msg).setPositiveButton(R.string.update_exit) { dialog, which ->
+        AlertDialog.Builder(this).setMessage(AppResources2.string.auto_wifi_dialog_connecting_msg).setPositiveButton(AppResources2.string.update_exit) { dialog, which ->
             dialog.dismiss()
             // The smart add camera screens are finished first so confirming exit leaves the whole
             // smart add flow, not just this screen.
             ActivityStack.getInstance().finishActivitiesOfClass(SmartAddCameraActivity::class.java)
             this@VisitorNotSupportSmartAddActivity.finish()
-        }.setNegativeButton(R.string.wait, DismissListener()).create().show()
+        }.setNegativeButton(AppResources2.string.wait, DismissListener()).create().show()
     }
 }

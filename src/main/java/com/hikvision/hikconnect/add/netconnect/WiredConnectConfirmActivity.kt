@@ -1,7 +1,5 @@
 package com.hikvision.hikconnect.add.netconnect
 
-import com.elvoro.Laview.R
-
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.os.Bundle
@@ -12,6 +10,7 @@ import com.videogo.app.BaseActivity
 import com.videogo.devicemgt.NetConfigPurpose
 import kotlinx.android.synthetic.main.activity_line_connect_confirm.*
 import unnamed.AddDeviceDataInstance
+import unnamed.AppResources2
 
 /**
  * 网线连接确认页
@@ -24,8 +23,8 @@ class WiredConnectConfirmActivity : BaseActivity(), View.OnClickListener {
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         super.onCreate(savedInstanceState)
         ARouter.getInstance().inject(this)
-        setContentView(R.layout.activity_line_connect_confirm)
-        titla_bar.setTitle(R.string.auto_wifi_cer_config_title3)
+        setContentView(AppResources2.layout.activity_line_connect_confirm)
+        titla_bar.setTitle(AppResources2.string.auto_wifi_cer_config_title3)
         titla_bar.addBackButton()
         btnLineConnetOk.setOnClickListener(this)
     }
@@ -42,7 +41,7 @@ class WiredConnectConfirmActivity : BaseActivity(), View.OnClickListener {
                 it.setClass(this, SmartAddCameraActivity::class.java)
                 it.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
                 startActivity(it)
-                overridePendingTransition(R.anim.alpha_fake_fade, R.anim.alpha_fake_fade)
+                overridePendingTransition(AppResources2.anim.alpha_fake_fade, AppResources2.anim.alpha_fake_fade)
             }
             NetConfigPurpose.RECONFIG_NETWORK -> {
                 val serialNo = AddDeviceDataInstance.getInstance().serialNo
@@ -52,7 +51,7 @@ class WiredConnectConfirmActivity : BaseActivity(), View.OnClickListener {
                 ARouter.getInstance().build(path)
                         .withString("key_device_serialNo", serialNo)
                         .navigation()
-                overridePendingTransition(R.anim.alpha_fake_fade, R.anim.alpha_fake_fade)
+                overridePendingTransition(AppResources2.anim.alpha_fake_fade, AppResources2.anim.alpha_fake_fade)
             }
             else -> {
             }

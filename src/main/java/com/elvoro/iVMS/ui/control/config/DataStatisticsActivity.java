@@ -1,7 +1,5 @@
 package com.elvoro.iVMS.ui.control.config;
 
-import com.elvoro.Laview.R;
-
 import android.content.DialogInterface;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
@@ -11,6 +9,7 @@ import android.widget.TextView;
 
 import com.elvoro.iVMS.ui.control.main.BaseActivity;
 
+import unnamed.AppResources;
 import unnamed.CommonDialog;
 import unnamed.TrafficStats;
 
@@ -43,26 +42,26 @@ public class DataStatisticsActivity extends BaseActivity
         // another orientation.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.data_statistics_layout);
+        setContentView(AppResources.layout.data_statistics_layout);
 
         // leftButton, rightButton and centerTitle come from BaseActivity, so they can only be used
         // after setContentView has run.
-        leftButton.setBackgroundResource(R.drawable.back_selector);
+        leftButton.setBackgroundResource(AppResources.drawable.back_selector);
         rightButton.setVisibility(View.INVISIBLE);
-        centerTitle.setText(R.string.kTrafficStatistics);
+        centerTitle.setText(AppResources.string.kTrafficStatistics);
 
-        todayNetworkFlowTextView = (TextView) findViewById(R.id.network_today_flow_textview);
-        monthNetworkFlowTextView = (TextView) findViewById(R.id.network_month_flow_textview);
-        historyNetworkFlowTextView = (TextView) findViewById(R.id.network_history_flow_textview);
+        todayNetworkFlowTextView = (TextView) findViewById(AppResources.id.network_today_flow_textview);
+        monthNetworkFlowTextView = (TextView) findViewById(AppResources.id.network_month_flow_textview);
+        historyNetworkFlowTextView = (TextView) findViewById(AppResources.id.network_history_flow_textview);
 
-        ((TextView) findViewById(R.id.wifi_title_textview)).setText("Wi-Fi");
+        ((TextView) findViewById(AppResources.id.wifi_title_textview)).setText("Wi-Fi");
 
-        todayWifiFlowTextView = (TextView) findViewById(R.id.wifi_today_flow_textview);
-        monthWifiFlowTextView = (TextView) findViewById(R.id.wifi_month_flow_textview);
-        historyWifiFlowTextView = (TextView) findViewById(R.id.wifi_history_flow_textview);
+        todayWifiFlowTextView = (TextView) findViewById(AppResources.id.wifi_today_flow_textview);
+        monthWifiFlowTextView = (TextView) findViewById(AppResources.id.wifi_month_flow_textview);
+        historyWifiFlowTextView = (TextView) findViewById(AppResources.id.wifi_history_flow_textview);
 
-        clearDataLayout = (RelativeLayout) findViewById(R.id.clear_data_layout);
-        clearDataTextView = (TextView) findViewById(R.id.clear_data_textview);
+        clearDataLayout = (RelativeLayout) findViewById(AppResources.id.clear_data_layout);
+        clearDataTextView = (TextView) findViewById(AppResources.id.clear_data_textview);
 
         // Runs only after every view field above is assigned; refreshStatistics dereferences all
         // of them.
@@ -81,9 +80,9 @@ public class DataStatisticsActivity extends BaseActivity
             public void onClick(View v)
             {
                 CommonDialog.Builder builder = new CommonDialog.Builder(DataStatisticsActivity.this);
-                builder.title = getResources().getString(R.string.kPrompt);
-                builder.message = getResources().getString(R.string.kCleanTrafficData) + "?";
-                builder.setPositiveButton(R.string.kConfirm, new DialogInterface.OnClickListener() {
+                builder.title = getResources().getString(AppResources.string.kPrompt);
+                builder.message = getResources().getString(AppResources.string.kCleanTrafficData) + "?";
+                builder.setPositiveButton(AppResources.string.kConfirm, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which)
                     {
@@ -103,7 +102,7 @@ public class DataStatisticsActivity extends BaseActivity
                         refreshStatistics();
                     }
                 });
-                builder.setNegativeButton(R.string.kCancel, null);
+                builder.setNegativeButton(AppResources.string.kCancel, null);
                 // create() is called before createAndShow(), and its result is discarded.
                 builder.create();
                 builder.createAndShow();

@@ -1,7 +1,5 @@
 package com.elvoro.iVMS.ui.control.devices;
 
-import com.elvoro.Laview.R;
-
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -22,6 +20,7 @@ import com.elvoro.iVMS.ui.component.PasswordLevelView;
 import com.elvoro.iVMS.ui.control.main.BaseActivity;
 
 import unnamed.AppErrorManager;
+import unnamed.AppResources;
 import unnamed.LoadingDialog;
 import unnamed.LocalDeviceBusinessImpl;
 import unnamed.LocalDeviceManager;
@@ -61,25 +60,25 @@ public class ActivateDeviceActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.localdevice_activate_device_activity);
+        setContentView(AppResources.layout.localdevice_activate_device_activity);
 
         Intent intent = getIntent();
         if (intent != null) {
             fromSadp = intent.getBooleanExtra("from_sadp_key", false);
         }
         rightButton.setVisibility(View.INVISIBLE);
-        centerTitle.setText(R.string.kCreatePassword);
-        ((TextView) findViewById(R.id.username_value)).setText("admin");
+        centerTitle.setText(AppResources.string.kCreatePassword);
+        ((TextView) findViewById(AppResources.id.username_value)).setText("admin");
 
-        passwordEdit = (EditText) findViewById(R.id.password_edittext);
-        confirmPasswordEdit = (EditText) findViewById(R.id.confirm_password_edittext);
-        passwordInvalidText = (TextView) findViewById(R.id.password_invalid_textview);
-        passwordLevelLayout = (LinearLayout) findViewById(R.id.password_level_layout);
-        passwordLevelView = (PasswordLevelView) findViewById(R.id.password_level_view);
-        passwordLevelText = (TextView) findViewById(R.id.password_level_textview);
-        comparePasswordText = (TextView) findViewById(R.id.compare_password_textview);
+        passwordEdit = (EditText) findViewById(AppResources.id.password_edittext);
+        confirmPasswordEdit = (EditText) findViewById(AppResources.id.confirm_password_edittext);
+        passwordInvalidText = (TextView) findViewById(AppResources.id.password_invalid_textview);
+        passwordLevelLayout = (LinearLayout) findViewById(AppResources.id.password_level_layout);
+        passwordLevelView = (PasswordLevelView) findViewById(AppResources.id.password_level_view);
+        passwordLevelText = (TextView) findViewById(AppResources.id.password_level_textview);
+        comparePasswordText = (TextView) findViewById(AppResources.id.compare_password_textview);
 
-        confirmButton = (Button) findViewById(R.id.confirm_button);
+        confirmButton = (Button) findViewById(AppResources.id.confirm_button);
 
         leftButton.setOnClickListener(new View.OnClickListener() {
 
@@ -155,17 +154,17 @@ public class ActivateDeviceActivity extends BaseActivity {
                     switch (passwordLevel) {
                         case 1:
                             passwordLevelView.setPasswordLevel(1);
-                            passwordLevelText.setText(R.string.kWeak);
+                            passwordLevelText.setText(AppResources.string.kWeak);
                             passwordLevelText.setTextColor(0xFFFD0500);
                             break;
                         case 2:
                             passwordLevelView.setPasswordLevel(2);
-                            passwordLevelText.setText(R.string.kNormal);
+                            passwordLevelText.setText(AppResources.string.kNormal);
                             passwordLevelText.setTextColor(0xFFFE9D03);
                             break;
                         case 3:
                             passwordLevelView.setPasswordLevel(3);
-                            passwordLevelText.setText(R.string.kStrong);
+                            passwordLevelText.setText(AppResources.string.kStrong);
                             passwordLevelText.setTextColor(0xFF5CDF02);
                             break;
                         default:
@@ -202,17 +201,17 @@ public class ActivateDeviceActivity extends BaseActivity {
                     switch (passwordLevel) {
                         case 1:
                             passwordLevelView.setPasswordLevel(1);
-                            passwordLevelText.setText(R.string.kWeak);
+                            passwordLevelText.setText(AppResources.string.kWeak);
                             passwordLevelText.setTextColor(0xFFFD0500);
                             break;
                         case 2:
                             passwordLevelView.setPasswordLevel(2);
-                            passwordLevelText.setText(R.string.kNormal);
+                            passwordLevelText.setText(AppResources.string.kNormal);
                             passwordLevelText.setTextColor(0xFFFE9D03);
                             break;
                         case 3:
                             passwordLevelView.setPasswordLevel(3);
-                            passwordLevelText.setText(R.string.kStrong);
+                            passwordLevelText.setText(AppResources.string.kStrong);
                             passwordLevelText.setTextColor(0xFF5CDF02);
                             break;
                         default:

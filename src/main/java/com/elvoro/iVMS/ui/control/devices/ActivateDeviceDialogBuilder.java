@@ -1,11 +1,10 @@
 package com.elvoro.iVMS.ui.control.devices;
 
-import com.elvoro.Laview.R;
-
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
+import unnamed.AppResources;
 import unnamed.CommonDialog;
 
 /**
@@ -16,15 +15,15 @@ public class ActivateDeviceDialogBuilder {
     public static CommonDialog buildActivateDialog(final Activity activity) {
         CommonDialog.Builder builder = new CommonDialog.Builder(activity);
 
-        builder.setMessageRes(R.string.kNotActivateAndActivate);
+        builder.setMessageRes(AppResources.string.kNotActivateAndActivate);
 
-        builder.setNegativeButton(R.string.kCancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(AppResources.string.kCancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
         });
 
-        builder.setPositiveButton(R.string.kActivate, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(AppResources.string.kActivate, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Intent intent = new Intent();

@@ -1,7 +1,5 @@
 package com.elvoro.iVMS.ui.control.main;
 
-import com.elvoro.Laview.R;
-
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,6 +11,7 @@ import android.widget.TextView;
 
 import com.elvoro.iVMS.app.CActivityManager;
 
+import unnamed.AppResources;
 
 /**
  * Shared shell for screens: a fixed base layout with a title bar and buttons, and each subclass's
@@ -37,15 +36,15 @@ public abstract class BaseActivity extends com.videogo.main.RootActivity {
         // super.setContentView is used because this class overrides setContentView to inflate into
         // contentFrame, which is still null at this point; the base layout must be set first so
         // the findViewById calls below can find the title bar and content frame.
-        super.setContentView(R.layout.base_activity);
+        super.setContentView(AppResources.layout.base_activity);
 
-        rootView = (RelativeLayout) findViewById(R.id.rootview);
-        titleBar = (ViewGroup) findViewById(R.id.base_titlebar);
-        contentFrame =  (FrameLayout) findViewById(R.id.base_content);
-        centerTitle = (TextView) findViewById(R.id.base_center_title);
-        leftButton = (ImageView) findViewById(R.id.base_left_button);
-        rightButton = (ImageView) findViewById(R.id.base_right_button);
-        playbackButton = (ImageView) findViewById(R.id.playback_button);
+        rootView = (RelativeLayout) findViewById(AppResources.id.rootview);
+        titleBar = (ViewGroup) findViewById(AppResources.id.base_titlebar);
+        contentFrame =  (FrameLayout) findViewById(AppResources.id.base_content);
+        centerTitle = (TextView) findViewById(AppResources.id.base_center_title);
+        leftButton = (ImageView) findViewById(AppResources.id.base_left_button);
+        rightButton = (ImageView) findViewById(AppResources.id.base_right_button);
+        playbackButton = (ImageView) findViewById(AppResources.id.playback_button);
 
         CActivityManager.getInstance().addActivity(this);
     }

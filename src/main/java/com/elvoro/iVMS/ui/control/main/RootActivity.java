@@ -1,7 +1,5 @@
 package com.elvoro.iVMS.ui.control.main;
 
-import com.elvoro.Laview.R;
-
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
@@ -11,6 +9,7 @@ import android.view.MotionEvent;
 
 import com.videogo.constant.Constant;
 
+import unnamed.AppResources;
 import unnamed.CommonDialog;
 import unnamed.FragmentSwitcher;
 import unnamed.NavigationHelper;
@@ -37,7 +36,7 @@ public class RootActivity extends FragmentActivity {
         }
         super.onCreate(savedInstanceState);
 
-        setContentView(R.layout.activity_main);
+        setContentView(AppResources.layout.activity_main);
 
         // The shared index is static, so it is reset here before any fragment is shown.
         BaseFragment.currentIndex = BaseFragment.DEFAULT_INDEX;

@@ -1,7 +1,5 @@
 package com.elvoro.iVMS.ui.control.util;
 
-import com.elvoro.Laview.R;
-
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -9,6 +7,7 @@ import android.view.Gravity;
 import android.widget.Toast;
 
 import unnamed.AppErrorManager;
+import unnamed.AppResources;
 import unnamed.CommonDialog;
 
 public class WidgetHelper {
@@ -28,17 +27,17 @@ public class WidgetHelper {
      */
     public static Dialog showDeleteConfirm(final DeleteCallback callback, Context ctx , final long id) {
         CommonDialog.Builder builder = new CommonDialog.Builder(ctx);
-        builder.setTitleRes(R.string.kPrompt);
+        builder.setTitleRes(AppResources.string.kPrompt);
         // Appends a question mark to the localized confirm text.
-        builder.message = ctx.getResources().getString(R.string.kConformDelete) + "?";
-        builder.setPositiveButton(R.string.kConfirm, new DialogInterface.OnClickListener() {
+        builder.message = ctx.getResources().getString(AppResources.string.kConformDelete) + "?";
+        builder.setPositiveButton(AppResources.string.kConfirm, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 callback.onDeleteConfirmed(id);
             }
         });
 
-        builder.setNegativeButton(R.string.kCancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(AppResources.string.kCancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 

@@ -1,7 +1,5 @@
 package com.hikvision.hikconnect.add.commons.dialogs
 
-import com.elvoro.Laview.R
-
 import android.app.AlertDialog
 import android.app.Dialog
 import android.content.Intent
@@ -10,6 +8,7 @@ import android.provider.Settings
 import android.support.v4.app.DialogFragment
 import android.support.v4.app.FragmentManager
 import com.videogo.app.BaseDialog
+import unnamed.AppResources2
 
 class OpenLocationEnableDialog : BaseDialog() {
 
@@ -44,13 +43,13 @@ class OpenLocationEnableDialog : BaseDialog() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = AlertDialog.Builder(context)
-                .setMessage(R.string.open_location_provide_enable_tips)
-                .setNegativeButton(R.string.permission_not_yet) { dialogInterface, i -> 
+                .setMessage(AppResources2.string.open_location_provide_enable_tips)
+                .setNegativeButton(AppResources2.string.permission_not_yet) { dialogInterface, i -> 
                     dismissAllowingStateLoss()
                     // With forceClose set, declining location also closes the host activity.
                     if (forceClose) activity?.finish()
                 }
-                .setPositiveButton(R.string.on) { dialogInterface, i -> 
+                .setPositiveButton(AppResources2.string.on) { dialogInterface, i -> 
                     dismissAllowingStateLoss()
                     val intent = Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)
                     activity?.startActivity(intent)

@@ -1,7 +1,5 @@
 package com.hikvision.hikconnect.add.commons.widget
 
-import com.elvoro.Laview.R
-
 import android.animation.Animator
 import android.animation.ValueAnimator
 import android.annotation.SuppressLint
@@ -16,6 +14,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.view.animation.AccelerateDecelerateInterpolator
 import unnamed.AndroidpnLog
+import unnamed.AppResources2
 
 /**
  * 开启/关闭按钮, ios的风格
@@ -33,18 +32,18 @@ class HikSwitchButton : View {
 
     constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) :
             super(context, attrs, defStyleAttr) {
-        val typedArray = context!!.obtainStyledAttributes(attrs, R.styleable.HikSwitchButton)
+        val typedArray = context!!.obtainStyledAttributes(attrs, AppResources2.styleable.HikSwitchButton)
         // set text size
-        textSize = typedArray.getDimensionPixelSize(R.styleable.HikSwitchButton_hikSwitchBtnTextSize, 20).toFloat()
+        textSize = typedArray.getDimensionPixelSize(AppResources2.styleable.HikSwitchButton_hikSwitchBtnTextSize, 20).toFloat()
         // set text color
-        textColor = typedArray.getColor(R.styleable.HikSwitchButton_hikSwitchBtnTextColor, Color.WHITE)
+        textColor = typedArray.getColor(AppResources2.styleable.HikSwitchButton_hikSwitchBtnTextColor, Color.WHITE)
 
-        onText = typedArray.getString(R.styleable.HikSwitchButton_hikSwitchBtnTextOn)
-        offText = typedArray.getString(R.styleable.HikSwitchButton_hikSwitchBtnTextOff)
+        onText = typedArray.getString(AppResources2.styleable.HikSwitchButton_hikSwitchBtnTextOn)
+        offText = typedArray.getString(AppResources2.styleable.HikSwitchButton_hikSwitchBtnTextOff)
 
-        onColor = typedArray.getColor(R.styleable.HikSwitchButton_hikSwitchBtnOnColor, HikSwitchButton.DEFAULT_ON_COLOR)
-        offColor = typedArray.getColor(R.styleable.HikSwitchButton_hikSwitchBtnOffColor, HikSwitchButton.DEFAULT_OFF_COLOR)
-        borderWidth = typedArray.getDimensionPixelOffset(R.styleable.HikSwitchButton_hikSwitchBtnBorderWidth, 4)
+        onColor = typedArray.getColor(AppResources2.styleable.HikSwitchButton_hikSwitchBtnOnColor, HikSwitchButton.DEFAULT_ON_COLOR)
+        offColor = typedArray.getColor(AppResources2.styleable.HikSwitchButton_hikSwitchBtnOffColor, HikSwitchButton.DEFAULT_OFF_COLOR)
+        borderWidth = typedArray.getDimensionPixelOffset(AppResources2.styleable.HikSwitchButton_hikSwitchBtnBorderWidth, 4)
 
         typedArray.recycle()
         paint = Paint()

@@ -1,7 +1,5 @@
 package com.hikvision.hikconnect.add.wificonfig.qrcode
 
-import com.elvoro.Laview.R
-
 import android.os.Bundle
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -14,6 +12,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.hikvision.hikconnect.add.wificonfig.constants.WiFiEncyptType
 import com.videogo.app.BaseDialog
+import unnamed.AppResources2
 
 class EncyptionTypeChooseFragmentDialog : BaseDialog(), View.OnClickListener {
 
@@ -28,22 +27,22 @@ class EncyptionTypeChooseFragmentDialog : BaseDialog(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         // The no-frame bottom-sheet style is set in onCreate so it is in effect before the dialog
         // is built.
-        setStyle(STYLE_NO_FRAME, R.style.BottomSheet)
+        setStyle(STYLE_NO_FRAME, AppResources2.style.BottomSheet)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The title feature has to be requested before content is added to the window, which is
         // why it is done here and not in onViewCreated.
         dialog?.window?.requestFeature(Window.FEATURE_NO_TITLE)
-        return inflater.inflate(R.layout.wifi_encryption_type_layout, container, false)
+        return inflater.inflate(AppResources2.layout.wifi_encryption_type_layout, container, false)
     }
 
     override fun onViewCreated(v: View, savedInstanceState: Bundle?) {
         super.onViewCreated(v, savedInstanceState)
-        requireView().findViewById<RelativeLayout>(R.id.encryption_type_wep_layout).setOnClickListener(this)
-        requireView().findViewById<RelativeLayout>(R.id.encryption_type_wpa_layout).setOnClickListener(this)
-        requireView().findViewById<RelativeLayout>(R.id.encryption_type_none_layout).setOnClickListener(this)
-        requireView().findViewById<TextView>(R.id.encryption_type_cancel).setOnClickListener(this)
+        requireView().findViewById<RelativeLayout>(AppResources2.id.encryption_type_wep_layout).setOnClickListener(this)
+        requireView().findViewById<RelativeLayout>(AppResources2.id.encryption_type_wpa_layout).setOnClickListener(this)
+        requireView().findViewById<RelativeLayout>(AppResources2.id.encryption_type_none_layout).setOnClickListener(this)
+        requireView().findViewById<TextView>(AppResources2.id.encryption_type_cancel).setOnClickListener(this)
 
         // Marks the current selectedType as soon as the views exist, so a value set before showing
         // is shown right away.
@@ -51,9 +50,9 @@ class EncyptionTypeChooseFragmentDialog : BaseDialog(), View.OnClickListener {
     }
 
     private fun updateTagSelection() {
-        requireView().findViewById<ImageView>(R.id.encryption_type_wep_tag).isSelected = selectedType == WiFiEncyptType.PASSWORD_ENCRYPTION_TYPE_INDEX.WEP
-        requireView().findViewById<ImageView>(R.id.encryption_type_wpa_tag).isSelected = selectedType == WiFiEncyptType.PASSWORD_ENCRYPTION_TYPE_INDEX.WPA
-        requireView().findViewById<ImageView>(R.id.encryption_type_none_tag).isSelected = selectedType == WiFiEncyptType.PASSWORD_ENCRYPTION_TYPE_INDEX.NONE
+        requireView().findViewById<ImageView>(AppResources2.id.encryption_type_wep_tag).isSelected = selectedType == WiFiEncyptType.PASSWORD_ENCRYPTION_TYPE_INDEX.WEP
+        requireView().findViewById<ImageView>(AppResources2.id.encryption_type_wpa_tag).isSelected = selectedType == WiFiEncyptType.PASSWORD_ENCRYPTION_TYPE_INDEX.WPA
+        requireView().findViewById<ImageView>(AppResources2.id.encryption_type_none_tag).isSelected = selectedType == WiFiEncyptType.PASSWORD_ENCRYPTION_TYPE_INDEX.NONE
     }
 
     /**
@@ -62,18 +61,18 @@ class EncyptionTypeChooseFragmentDialog : BaseDialog(), View.OnClickListener {
      */
     override fun onClick(v: View) {
         when (v.id) {
-            R.id.encryption_type_cancel -> {
+            AppResources2.id.encryption_type_cancel -> {
                 // 取消时不通知监听器，直接关闭
                 dismissAllowingStateLoss()
                 return
             }
-            R.id.encryption_type_wep_layout -> {
+            AppResources2.id.encryption_type_wep_layout -> {
                 selectedType = WiFiEncyptType.PASSWORD_ENCRYPTION_TYPE_INDEX.WEP
             }
-            R.id.encryption_type_wpa_layout -> {
+            AppResources2.id.encryption_type_wpa_layout -> {
                 selectedType = WiFiEncyptType.PASSWORD_ENCRYPTION_TYPE_INDEX.WPA
             }
-            R.id.encryption_type_none_layout -> {
+            AppResources2.id.encryption_type_none_layout -> {
                 selectedType = WiFiEncyptType.PASSWORD_ENCRYPTION_TYPE_INDEX.NONE
             }
         }

@@ -1,7 +1,5 @@
 package com.hikvision.hikconnect.add.wificonfig.qrcode
 
-import com.elvoro.Laview.R
-
 import android.os.Bundle
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -14,6 +12,7 @@ import com.videogo.app.BaseDialog
 import com.videogo.devicemgt.AddDeviceType
 import com.videogo.widget.GifView
 import unnamed.AddDeviceDataInstance
+import unnamed.AppResources2
 
 class ScanQRCodeHintDialogFragment : BaseDialog(), View.OnClickListener {
 
@@ -26,39 +25,39 @@ class ScanQRCodeHintDialogFragment : BaseDialog(), View.OnClickListener {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         dialog?.window?.requestFeature(Window.FEATURE_NO_TITLE)
-        return inflater.inflate(R.layout.wifiqr_scan_hint_dialog, container, false)
+        return inflater.inflate(AppResources2.layout.wifiqr_scan_hint_dialog, container, false)
     }
 
     override fun onViewCreated(v: View, savedInstanceState: Bundle?) {
         super.onViewCreated(v, savedInstanceState)
 
         // 设置 gif 资源
-        val gifView = requireView().findViewById<GifView>(R.id.gif_iv)
-        gifView.setMovieResource(R.raw.saoyisao)
+        val gifView = requireView().findViewById<GifView>(AppResources2.id.gif_iv)
+        gifView.setMovieResource(AppResources2.raw.saoyisao)
 
         // With HINT_DIFFERENT the doorbell hint keeps its layout visibility unless the type is
         // DOORBELL_FIRST_GENERAL_WIRELESS; any value other than the two constants leaves it
         // unchanged as well.
         when (hintType) {
             HINT_DEFAULT -> {
-                requireView().findViewById<TextView>(R.id.doorbell_hint)
+                requireView().findViewById<TextView>(AppResources2.id.doorbell_hint)
                         .visibility = View.GONE
             }
             HINT_DIFFERENT -> {
                 val fromType = AddDeviceDataInstance.getInstance().getAddDeviceType()
                 if (fromType != null && fromType == AddDeviceType.DOORBELL_FIRST_GENERAL_WIRELESS) {
-                    requireView().findViewById<TextView>(R.id.doorbell_hint)
+                    requireView().findViewById<TextView>(AppResources2.id.doorbell_hint)
                             .visibility = View.VISIBLE
                 }
             }
         }
 
-        requireView().findViewById<TextView>(R.id.i_know_btn).setOnClickListener(this)
+        requireView().findViewById<TextView>(AppResources2.id.i_know_btn).setOnClickListener(this)
     }
 
     override fun onClick(v: View) {
         when (v.id) {
-            R.id.i_know_btn -> {
+            AppResources2.id.i_know_btn -> {
                 dismissAllowingStateLoss()
             }
         }

@@ -1,7 +1,5 @@
 package com.hikvision.hikconnect.add.wificonfig.smartconfig
 
-import com.elvoro.Laview.R
-
 import android.Manifest
 import android.app.AlertDialog
 import android.content.Intent
@@ -28,6 +26,7 @@ import com.videogo.widget.BottomLineTextView
 import pub.devrel.easypermissions.EasyPermissions
 import unnamed.AddDeviceDataInstance
 import unnamed.AndroidpnLog
+import unnamed.AppResources2
 import unnamed.LocationUtils
 import unnamed.PermissionCallback
 
@@ -36,24 +35,24 @@ class AutoWifiNetConfigActivity : BaseActivity(), View.OnClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.auto_wifi_net_config)
+        setContentView(AppResources2.layout.auto_wifi_net_config)
 
         // Coming from device settings changes the title and hides the wired and QR alternatives.
         // It also sends Next to the offline route instead of SmartAddCameraActivity.
         fromDeviceSetting = intent.getBooleanExtra("key_is_from_device_setting", false)
         if (fromDeviceSetting) {
-            val tvTitle = findViewById(R.id.tvTitle) as TextView
-            tvTitle.text = resources.getString(R.string.auto_wifi_cer_config_title1)
+            val tvTitle = findViewById(AppResources2.id.tvTitle) as TextView
+            tvTitle.text = resources.getString(AppResources2.string.auto_wifi_cer_config_title1)
         } else {
-            val tvTitle = findViewById(R.id.tvTitle) as TextView
-            tvTitle.setText(R.string.auto_wifi_cer_config_title2)
+            val tvTitle = findViewById(AppResources2.id.tvTitle) as TextView
+            tvTitle.setText(AppResources2.string.auto_wifi_cer_config_title2)
         }
 
         val ssidStr = BaseUtil.getWifiSSID(this@AutoWifiNetConfigActivity)
-        (findViewById(R.id.tvSSID) as TextView).text = ssidStr
+        (findViewById(AppResources2.id.tvSSID) as TextView).text = ssidStr
 
-        val edtPassword = findViewById(R.id.edtPassword) as HikClearEditText
-        val pwdStatusCheck = findViewById(R.id.pwd_status_cb) as CheckBox
+        val edtPassword = findViewById(AppResources2.id.edtPassword) as HikClearEditText
+        val pwdStatusCheck = findViewById(AppResources2.id.pwd_status_cb) as CheckBox
         // Checked means masked, the same rule PasswordVisibilityListener applies, so the field
         // starts consistent with the box.
         edtPassword.transformationMethod = if (pwdStatusCheck.isChecked)
@@ -63,36 +62,36 @@ class AutoWifiNetConfigActivity : BaseActivity(), View.OnClickListener {
         // Prefills any password saved earlier for this SSID. Next saves the entered one back under
         // the same name.
         val pwd = WifiInfoUtils.a(this, BaseUtil.getWifiSSID(this))
-        (findViewById(R.id.edtPassword) as HikClearEditText).setText(pwd)
+        (findViewById(AppResources2.id.edtPassword) as HikClearEditText).setText(pwd)
 
 
         val deviceType = AddDeviceDataInstance.getInstance().deviceType
         if (deviceType === AddDeviceType.DOORBELL_FIRST_GENERAL_WIRELESS) {
-            (findViewById(R.id.wired_btn) as BottomLineTextView).visibility = View.GONE
+            (findViewById(AppResources2.id.wired_btn) as BottomLineTextView).visibility = View.GONE
         } else {
-            (findViewById(R.id.wired_btn) as BottomLineTextView).visibility = View.VISIBLE
+            (findViewById(AppResources2.id.wired_btn) as BottomLineTextView).visibility = View.VISIBLE
         }
 
         if (fromDeviceSetting) {
-            val tipTop = findViewById(R.id.tipTop) as TextView
+            val tipTop = findViewById(AppResources2.id.tipTop) as TextView
             tipTop.visibility = View.GONE
-            val wiredBtn = findViewById(R.id.wired_btn) as BottomLineTextView
+            val wiredBtn = findViewById(AppResources2.id.wired_btn) as BottomLineTextView
             wiredBtn.visibility = View.GONE
-            val qrCodeWiFiTv = findViewById(R.id.qrcode_configwifi_tv) as BottomLineTextView
+            val qrCodeWiFiTv = findViewById(AppResources2.id.qrcode_configwifi_tv) as BottomLineTextView
             qrCodeWiFiTv.visibility = View.GONE
         }
 
         // This runs after the settings branch, so either condition alone is enough to keep the QR
         // option hidden.
         if (AddDeviceDataInstance.getInstance().isQrCodeHidden) {
-            (findViewById(R.id.qrcode_configwifi_tv) as BottomLineTextView).visibility = View.GONE
+            (findViewById(AppResources2.id.qrcode_configwifi_tv) as BottomLineTextView).visibility = View.GONE
         }
 
-        findViewById(R.id.btnNext).setOnClickListener(this)
-        findViewById(R.id.btnBack).setOnClickListener(this)
-        findViewById(R.id.wired_btn).setOnClickListener(this)
-        findViewById(R.id.qrcode_configwifi_tv).setOnClickListener(this)
-        (findViewById(R.id.pwd_status_cb) as CheckBox).setOnCheckedChangeListener(PasswordVisibilityListener(this))
+        findViewById(AppResources2.id.btnNext).setOnClickListener(this)
+        findViewById(AppResources2.id.btnBack).setOnClickListener(this)
+        findViewById(AppResources2.id.wired_btn).setOnClickListener(this)
+        findViewById(AppResources2.id.qrcode_configwifi_tv).setOnClickListener(this)
+        (findViewById(AppResources2.id.pwd_status_cb) as CheckBox).setOnCheckedChangeListener(PasswordVisibilityListener(this))
 
         // Android needs location permission before it reports the connected SSID.
         requestLocationPermission()
@@ -125,12 +124,12 @@ class AutoWifiNetConfigActivity : BaseActivity(), View.OnClickListener {
         val netWorkState = ConnectionDetector.a(this)
         // 3: connected over Wi-Fi
         if (3 != netWorkState) {
-            (findViewById(R.id.tvSSID) as TextView).setText(R.string.unknow_ssid)
+            (findViewById(AppResources2.id.tvSSID) as TextView).setText(AppResources2.string.unknow_ssid)
             AlertDialog.Builder(this)
-                    .setTitle(R.string.auto_wifi_dialog_title_wifi_required)
-                    .setMessage(R.string.please_open_wifi_network)
-                    .setNegativeButton(R.string.auto_wifi_dialog_btn_wifi, WifiSettingsClickListener(this))
-                    .setPositiveButton(R.string.cancel, DialogBackClickListener(this))
+                    .setTitle(AppResources2.string.auto_wifi_dialog_title_wifi_required)
+                    .setMessage(AppResources2.string.please_open_wifi_network)
+                    .setNegativeButton(AppResources2.string.auto_wifi_dialog_btn_wifi, WifiSettingsClickListener(this))
+                    .setPositiveButton(AppResources2.string.cancel, DialogBackClickListener(this))
                     .setCancelable(false)
                     .create().show()
         } else {
@@ -148,7 +147,7 @@ class AutoWifiNetConfigActivity : BaseActivity(), View.OnClickListener {
             // restored.
             val dialogFragment = supportFragmentManager.findFragmentByTag("location_provide_enable_dialog") as? DialogFragment
             dialogFragment?.dismissAllowingStateLoss()
-            (findViewById(R.id.tvSSID) as TextView).text = BaseUtil.getWifiSSID(this)
+            (findViewById(AppResources2.id.tvSSID) as TextView).text = BaseUtil.getWifiSSID(this)
         } else {
             OpenLocationEnableDialog.show(supportFragmentManager, "location_provide_enable_dialog")
         }
@@ -156,11 +155,11 @@ class AutoWifiNetConfigActivity : BaseActivity(), View.OnClickListener {
 
     override fun onClick(v: View) {
         when (v.id) {
-            R.id.btnNext -> {
+            AppResources2.id.btnNext -> {
                 // The SSID comes from the label, which may still hold the unknown-SSID placeholder
                 // text.
-                val ssid = (findViewById(R.id.tvSSID) as TextView).text.toString()
-                val pw = (findViewById(R.id.edtPassword) as HikClearEditText).text.toString()
+                val ssid = (findViewById(AppResources2.id.tvSSID) as TextView).text.toString()
+                val pw = (findViewById(AppResources2.id.edtPassword) as HikClearEditText).text.toString()
                 // The password is stored under the SSID before navigating away.
                 WifiInfoUtils.a(this, ssid, pw)
                 AddDeviceDataInstance.getInstance().netConfigType = NetConfigType.SMART_CONFIG
@@ -184,13 +183,13 @@ class AutoWifiNetConfigActivity : BaseActivity(), View.OnClickListener {
                     startActivity(intent)
                 }
             }
-            R.id.btnBack -> onBackPressed()
-            R.id.qrcode_configwifi_tv -> {
+            AppResources2.id.btnBack -> onBackPressed()
+            AppResources2.id.qrcode_configwifi_tv -> {
                 val qrIntent = Intent(this@AutoWifiNetConfigActivity, WiFiQRGenerateActivity::class.java)
                 qrIntent.putExtra("key_mode", 0)
                 startActivity(qrIntent)
             }
-            R.id.wired_btn -> {
+            AppResources2.id.wired_btn -> {
                 AddDeviceDataInstance.getInstance().netConfigType = NetConfigType.LINE_CONNECT
                 val wired = Intent(this@AutoWifiNetConfigActivity, WiredConnectConfirmActivity::class.java)
                 wired.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)

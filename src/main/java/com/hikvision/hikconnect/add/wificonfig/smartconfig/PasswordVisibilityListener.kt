@@ -1,11 +1,10 @@
 package com.hikvision.hikconnect.add.wificonfig.smartconfig
 
-import com.elvoro.Laview.R
-
 import android.text.method.HideReturnsTransformationMethod
 import android.text.method.PasswordTransformationMethod
 import android.widget.CompoundButton
 import com.hikvision.hikconnect.add.commons.widget.HikClearEditText
+import unnamed.AppResources2
 
 class PasswordVisibilityListener(private val activity: AutoWifiNetConfigActivity) : CompoundButton.OnCheckedChangeListener {
 
@@ -14,13 +13,13 @@ class PasswordVisibilityListener(private val activity: AutoWifiNetConfigActivity
      * so typing continues after the existing text.
      */
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
-        val edtPassword = activity.findViewById(R.id.edtPassword) as HikClearEditText
+        val edtPassword = activity.findViewById(AppResources2.id.edtPassword) as HikClearEditText
         edtPassword.transformationMethod = if (isChecked)
             PasswordTransformationMethod.getInstance()
         else
             HideReturnsTransformationMethod.getInstance()
-        val edtPassword1 = activity.findViewById(R.id.edtPassword) as HikClearEditText
-        edtPassword1.setSelection((activity.findViewById(R.id.edtPassword) as HikClearEditText).text.toString().length)
+        val edtPassword1 = activity.findViewById(AppResources2.id.edtPassword) as HikClearEditText
+        edtPassword1.setSelection((activity.findViewById(AppResources2.id.edtPassword) as HikClearEditText).text.toString().length)
     }
 
 

@@ -1,7 +1,5 @@
 package com.elvoro.iVMS.ui.control.devices.qrcode;
 
-import com.elvoro.Laview.R;
-
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -34,6 +32,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import unnamed.AndroidpnLog;
 import unnamed.AppErrorManager;
+import unnamed.AppResources;
 import unnamed.LoadingDialog;
 import unnamed.LocalDeviceBusinessImpl;
 import unnamed.LocalDeviceManager;
@@ -68,20 +67,20 @@ public class ScanResultActivity extends BaseActivity implements OnClickListener
     {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.scan_result_list);
+        setContentView(AppResources.h.scan_result_list);
         
         //左右按钮属性
-        leftButton.setBackgroundResource(R.drawable.back_selector);
+        leftButton.setBackgroundResource(AppResources.f.back_selector);
         rightButton.setVisibility(View.INVISIBLE);
-        rightButton.setBackgroundResource(R.drawable.selected_selector);
-        centerTitle.setText(R.string.kScanResult);
+        rightButton.setBackgroundResource(AppResources.f.selected_selector);
+        centerTitle.setText(AppResources.k.kScanResult);
         
-        addLayout = (LinearLayout) findViewById(R.id.ll_scan_result_add);
-        RelativeLayout scanResultMask = (RelativeLayout) findViewById(R.id.scan_result_mask);
-        maskImage = (ImageView) findViewById(R.id.iv_scan_result_mask);
-        maskText = (TextView) findViewById(R.id.tv_scan_result_mask);
-        numberText = (TextView) findViewById(R.id.tv_scan_result_num);//list个数
-        listView = (ListView) findViewById(R.id.scan_result_list);
+        addLayout = (LinearLayout) findViewById(AppResources.g.ll_scan_result_add);
+        RelativeLayout scanResultMask = (RelativeLayout) findViewById(AppResources.g.scan_result_mask);
+        maskImage = (ImageView) findViewById(AppResources.g.iv_scan_result_mask);
+        maskText = (TextView) findViewById(AppResources.g.tv_scan_result_mask);
+        numberText = (TextView) findViewById(AppResources.g.tv_scan_result_num);//list个数
+        listView = (ListView) findViewById(AppResources.g.scan_result_list);
         
         List<LocalDeviceQRCodeInfo> temp = (List<LocalDeviceQRCodeInfo>) getIntent()
             .getSerializableExtra("scanlist");
@@ -120,7 +119,7 @@ public class ScanResultActivity extends BaseActivity implements OnClickListener
                 if (null != item)
                 {
                     ScanRusultCheckBox image = (ScanRusultCheckBox) view
-                        .findViewById(R.id.scan_result_state_imageview);
+                        .findViewById(AppResources.g.scan_result_state_imageview);
                     // Check box type 1 is drawn for unselected and type 0 for selected; keep this
                     // mapping in step with the select-all path.
                     if (item.getIsSelected())
@@ -198,13 +197,13 @@ public class ScanResultActivity extends BaseActivity implements OnClickListener
         int id = v.getId();
        
         //左上角
-        if (id == R.id.base_left_button)
+        if (id == AppResources.g.base_left_button)
         {
             finish();
         }
         else
             //iv重新扫描
-            if (id == R.id.iv_scan_result_mask)
+            if (id == AppResources.g.iv_scan_result_mask)
             {
                 // The capture screen is started before this one finishes, so the user lands on a
                 // fresh scan rather than the previous screen.
@@ -213,12 +212,12 @@ public class ScanResultActivity extends BaseActivity implements OnClickListener
             }
             else
                 //tv重新扫描
-                if (id == R.id.tv_scan_result_mask)
+                if (id == AppResources.g.tv_scan_result_mask)
                 {
                     launchCaptureActivity();
                     finish();
                 }
-                else if (id == R.id.ll_scan_result_add)
+                else if (id == AppResources.g.ll_scan_result_add)
                 {
                     // Adding stops once 256 devices are already stored; the check counts only
                     // existing devices, so one batch can still take the total past 256.
@@ -226,7 +225,7 @@ public class ScanResultActivity extends BaseActivity implements OnClickListener
                     {
                         CustomToast.makeToast(this,
                             getResources()
-                                .getString(R.string.kDeviceCountLimit)).show();
+                                .getString(AppResources.k.kDeviceCountLimit)).show();
                         return;
                     }
                     
@@ -283,7 +282,7 @@ public class ScanResultActivity extends BaseActivity implements OnClickListener
                         {
                             CustomToast.makeToast(
                                 this,
-                                getResources().getString(R.string.kSelectAtLeastOneDevice))
+                                getResources().getString(AppResources.k.kSelectAtLeastOneDevice))
                                 .show();
                             return;
                         }
@@ -352,15 +351,15 @@ public class ScanResultActivity extends BaseActivity implements OnClickListener
             CustomToast
                 .showToast(
                     this,
-                    getResources().getString(R.string.kAddFinished),
+                    getResources().getString(AppResources.k.kAddFinished),
                     Toast.LENGTH_LONG);
         }
         else
         {
            
             CustomToast.showToast(this,
-                getResources().getString(R.string.kAddFinished) + " ("
-                    + getResources().getString(R.string.kAddFailForSomeDevice) + ")",
+                getResources().getString(AppResources.k.kAddFinished) + " ("
+                    + getResources().getString(AppResources.k.kAddFailForSomeDevice) + ")",
                 Toast.LENGTH_LONG);
         }
         

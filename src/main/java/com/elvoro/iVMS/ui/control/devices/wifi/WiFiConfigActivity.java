@@ -1,7 +1,5 @@
 package com.elvoro.iVMS.ui.control.devices.wifi;
 
-import com.elvoro.Laview.R;
-
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.drawable.AnimationDrawable;
@@ -25,6 +23,7 @@ import com.elvoro.iVMS.entity.LocalDevice;
 import com.elvoro.iVMS.ui.control.devices.LocalDeviceInfoActivity;
 import com.elvoro.iVMS.ui.control.main.BaseActivity;
 
+import unnamed.AppResources;
 import unnamed.DeviceWifiConfigurator;
 import unnamed.WifiSetupInfo;
 
@@ -53,18 +52,18 @@ public class WiFiConfigActivity extends BaseActivity
     {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.localdevice_wifi_config_activity);
+        setContentView(AppResources.h.localdevice_wifi_config_activity);
         handler = new Handler();
-        centerTitle.setText(R.string.kWifiAddConfig);
+        centerTitle.setText(AppResources.k.kWifiAddConfig);
         rightButton.setVisibility(View.GONE);
         
-        numberIndicator = (TextView) findViewById(R.id.number_indicator);
+        numberIndicator = (TextView) findViewById(AppResources.g.number_indicator);
         numberIndicator.setText("60");
-        connectingImage = (ImageView) findViewById(R.id.connecting_image);
-        connectFailImage = (ImageView) findViewById(R.id.connect_fail_image);
-        connectFrame = (LinearLayout) findViewById(R.id.connect_frame);
-        tryAgainFrame = (LinearLayout) findViewById(R.id.tryagain_frame);
-        tryAgainButton = (Button) findViewById(R.id.try_again);
+        connectingImage = (ImageView) findViewById(AppResources.g.connecting_image);
+        connectFailImage = (ImageView) findViewById(AppResources.g.connect_fail_image);
+        connectFrame = (LinearLayout) findViewById(AppResources.g.connect_frame);
+        tryAgainFrame = (LinearLayout) findViewById(AppResources.g.tryagain_frame);
+        tryAgainButton = (Button) findViewById(AppResources.g.try_again);
         
         OnClickListener onCancelListener = new OnClickListener()
         {

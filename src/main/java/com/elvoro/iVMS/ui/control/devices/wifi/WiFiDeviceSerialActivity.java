@@ -1,7 +1,5 @@
 package com.elvoro.iVMS.ui.control.devices.wifi;
 
-import com.elvoro.Laview.R;
-
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
@@ -21,6 +19,7 @@ import com.elvoro.iVMS.ui.control.devices.FinishBroadReceiver;
 import com.elvoro.iVMS.ui.control.devices.qrcode.CaptureActivity;
 import com.elvoro.iVMS.ui.control.main.BaseActivity;
 
+import unnamed.AppResources;
 import unnamed.DeviceWifiConfigurator;
 import unnamed.WifiSetupInfo;
 
@@ -36,16 +35,16 @@ public class WiFiDeviceSerialActivity extends BaseActivity
 	{
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.localdevice_wifi_deviceserial_activity);
-		centerTitle.setText(R.string.kSerialNumber);
+		setContentView(AppResources.h.localdevice_wifi_deviceserial_activity);
+		centerTitle.setText(AppResources.k.kSerialNumber);
 		rightButton.setVisibility(View.GONE);
 		
-		serialEdit = (EditText) findViewById(R.id.device_serail_edittext);
-		nextButton = (Button) findViewById(R.id.next_button);
+		serialEdit = (EditText) findViewById(AppResources.g.device_serail_edittext);
+		nextButton = (Button) findViewById(AppResources.g.next_button);
 		// Next starts disabled and grey, and is enabled only while the field holds text.
 		nextButton.setEnabled(false);
 		nextButton.setTextColor(Color.GRAY);
-		scanButton = (Button) findViewById(R.id.goto_scan_button);
+		scanButton = (Button) findViewById(AppResources.g.goto_scan_button);
 		leftButton.setOnClickListener(new OnClickListener()
 		{
 			@Override
@@ -97,7 +96,7 @@ public class WiFiDeviceSerialActivity extends BaseActivity
 		    	if (!DeviceWifiConfigurator.getInstance().isPasswordValid(serial))
 		    	{
 		    	    CustomToast.showToast(WiFiDeviceSerialActivity.this,
-		    	        R.string.kSerialNoInvalid,
+		    	        AppResources.k.kSerialNoInvalid,
 		    	        Toast.LENGTH_SHORT);
 		    	    return;
 		    	}

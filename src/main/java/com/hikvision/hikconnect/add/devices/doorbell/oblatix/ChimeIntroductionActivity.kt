@@ -1,12 +1,11 @@
 package com.hikvision.hikconnect.add.devices.doorbell.oblatix
 
-import com.elvoro.Laview.R
-
 import android.os.Bundle
 import android.view.View
 import butterknife.ButterKnife
 import com.videogo.app.BaseActivity
 import com.videogo.widget.TitleBar
+import unnamed.AppResources2
 
 /**
  * Static introduction page: it only shows a fixed layout and a title bar whose back button defers
@@ -16,11 +15,11 @@ class ChimeIntroductionActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.chime_introduction_activity)
+        setContentView(AppResources2.layout.chime_introduction_activity)
         ButterKnife.bind(this)
-        findViewById<TitleBar>(R.id.title_bar)?.setTitle(R.string.chime_introcution_title)
+        findViewById<TitleBar>(AppResources2.id.title_bar)?.setTitle(AppResources2.string.chime_introcution_title)
         // The title bar lookup is null-safe, so a layout without this view just skips the title
         // and back button.
-        findViewById<TitleBar>(R.id.title_bar)?.addBackButton(View.OnClickListener { onBackPressed() })
+        findViewById<TitleBar>(AppResources2.id.title_bar)?.addBackButton(View.OnClickListener { onBackPressed() })
     }
 }

@@ -1,7 +1,5 @@
 package com.hikvision.hikconnect.add.devices.doorbell.oblatix
 
-import com.elvoro.Laview.R
-
 import android.os.Bundle
 import android.view.View
 import android.widget.Button
@@ -14,6 +12,7 @@ import com.videogo.device.DeviceInfoEx
 import com.videogo.pre.http.bean.device.doorbell.ChimeInfo
 import com.videogo.widget.TitleBar
 import org.greenrobot.eventbus.EventBus
+import unnamed.AppResources2
 import unnamed.DeviceManager2
 
 /**
@@ -36,7 +35,7 @@ class ChimeNoInstallActivity : BaseActivity(), ChimeNoInstallContract.View2 {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.chime_noinstall_activity)
+        setContentView(AppResources2.layout.chime_noinstall_activity)
 
         // A missing or blank device id closes the screen at once, so later code can treat deviceId
         // as non-null.
@@ -54,16 +53,16 @@ class ChimeNoInstallActivity : BaseActivity(), ChimeNoInstallContract.View2 {
         pageFrom = intent.getIntExtra("key_page_from", 0)
         when (chimeType) {
             1 -> {
-                findViewById<TitleBar>(R.id.title_bar)?.setTitle(R.string.chime_machine_type)
+                findViewById<TitleBar>(AppResources2.id.title_bar)?.setTitle(AppResources2.string.chime_machine_type)
             }
             2 -> {
-                findViewById<TitleBar>(R.id.title_bar)?.setTitle(R.string.chime_electronic_type)
+                findViewById<TitleBar>(AppResources2.id.title_bar)?.setTitle(AppResources2.string.chime_electronic_type)
             }
             else -> {
-                findViewById<TitleBar>(R.id.title_bar)?.setTitle(R.string.chime_un_title)
+                findViewById<TitleBar>(AppResources2.id.title_bar)?.setTitle(AppResources2.string.chime_un_title)
             }
         }
-        findViewById<TitleBar>(R.id.title_bar)?.addBackButton(View.OnClickListener { onBackPressed() })
+        findViewById<TitleBar>(AppResources2.id.title_bar)?.addBackButton(View.OnClickListener { onBackPressed() })
         // deviceInfo stays null when the serial is unknown, and hasBattery then keeps its false
         // default.
         deviceInfo = DeviceManager2.getInstance().getDeviceBySerial(deviceId)
@@ -75,44 +74,44 @@ class ChimeNoInstallActivity : BaseActivity(), ChimeNoInstallContract.View2 {
         when (chimeType) {
             1 -> {
                 if (hasBattery) {
-                    findViewById<ImageView>(R.id.image_introduce)?.setImageResource(R.drawable.im_diode_ban)
-                    findViewById<TextView>(R.id.tvTip)?.setText(R.string.chime_machine_battery_tips1)
+                    findViewById<ImageView>(AppResources2.id.image_introduce)?.setImageResource(AppResources2.drawable.im_diode_ban)
+                    findViewById<TextView>(AppResources2.id.tvTip)?.setText(AppResources2.string.chime_machine_battery_tips1)
                 } else {
                     val fromInitPage = pageFrom == 2
-                    findViewById<ImageView>(R.id.image_introduce)?.setImageResource(R.drawable.im_white_box_plus)
+                    findViewById<ImageView>(AppResources2.id.image_introduce)?.setImageResource(AppResources2.drawable.im_white_box_plus)
                     val tipsId = if (fromInitPage) {
-                        R.string.chime_machine_tips1_done
+                        AppResources2.string.chime_machine_tips1_done
                     } else {
-                        R.string.chime_machine_stand_tips1
+                        AppResources2.string.chime_machine_stand_tips1
                     }
-                    findViewById<TextView>(R.id.tvTip)?.setText(tipsId)
+                    findViewById<TextView>(AppResources2.id.tvTip)?.setText(tipsId)
                 }
                 if (pageFrom == 2) {
-                    findViewById<Button>(R.id.btn_next)?.setText(R.string.complete_txt)
+                    findViewById<Button>(AppResources2.id.btn_next)?.setText(AppResources2.string.complete_txt)
                 }
             }
             2 -> {
                 if (hasBattery) {
-                    findViewById<ImageView>(R.id.image_introduce)?.setImageResource(R.drawable.im_diode)
-                    findViewById<TextView>(R.id.tvTip)?.setText(R.string.chime_electronic_battery_tips1)
+                    findViewById<ImageView>(AppResources2.id.image_introduce)?.setImageResource(AppResources2.drawable.im_diode)
+                    findViewById<TextView>(AppResources2.id.tvTip)?.setText(AppResources2.string.chime_electronic_battery_tips1)
 
                 } else {
-                    findViewById<ImageView>(R.id.image_introduce)?.setImageResource(R.drawable.im_white_box_plus)
-                    findViewById<TextView>(R.id.tvTip)?.setText(R.string.chime_electronic_stand_tips1)
+                    findViewById<ImageView>(AppResources2.id.image_introduce)?.setImageResource(AppResources2.drawable.im_white_box_plus)
+                    findViewById<TextView>(AppResources2.id.tvTip)?.setText(AppResources2.string.chime_electronic_stand_tips1)
                 }
             }
             else -> {
-                findViewById<ImageView>(R.id.image_introduce)?.setImageResource(R.drawable.im_fuse_wire)
+                findViewById<ImageView>(AppResources2.id.image_introduce)?.setImageResource(AppResources2.drawable.im_fuse_wire)
                 if (pageFrom == 2) {
-                    findViewById<Button>(R.id.btn_next)?.setText(R.string.complete_txt)
-                    findViewById<TextView>(R.id.tvTip)?.setText(R.string.chime_un_tips_done)
+                    findViewById<Button>(AppResources2.id.btn_next)?.setText(AppResources2.string.complete_txt)
+                    findViewById<TextView>(AppResources2.id.tvTip)?.setText(AppResources2.string.chime_un_tips_done)
                 } else {
-                    findViewById<TextView>(R.id.tvTip)?.setText(R.string.no_chime_battery_tips1)
+                    findViewById<TextView>(AppResources2.id.tvTip)?.setText(AppResources2.string.no_chime_battery_tips1)
                 }
             }
         }
         // This uses a non-null lookup unlike the others, so a layout without btn_next throws here.
-        findViewById<Button>(R.id.btn_next).setOnClickListener(ChimeNoInstallNextListener(this))
+        findViewById<Button>(AppResources2.id.btn_next).setOnClickListener(ChimeNoInstallNextListener(this))
     }
 
     /**
@@ -135,6 +134,6 @@ class ChimeNoInstallActivity : BaseActivity(), ChimeNoInstallContract.View2 {
     }
 
     override fun showError() {
-        showToastResource(R.string.operational_fail)
+        showToastResource(AppResources2.string.operational_fail)
     }
 }

@@ -1,9 +1,8 @@
 package com.hikvision.hikconnect.add.devices.doorbell.oblatix
 
-import com.elvoro.Laview.R
-
 import android.view.View
 import com.videogo.widget.SimpleSeekBarView
+import unnamed.AppResources2
 
 /**
  * Saves the seek bar's current value as the duration, or 0 when the bar is not in the layout.
@@ -13,7 +12,7 @@ class ChimeRingTimeNextListener(private val activity: ChimeRingTimeSettingActivi
         activity.presenter.setChimeInfo(
             activity.deviceId,
             activity.chimeType,
-            activity.findViewById<SimpleSeekBarView>(R.id.move_control)?.getSpeed() ?: 0
+            activity.findViewById<SimpleSeekBarView>(AppResources2.id.move_control)?.getSpeed() ?: 0
         )
     }
 }

@@ -1,7 +1,5 @@
 package com.hikvision.hikconnect.add.devices.doorbell.oblatix
 
-import com.elvoro.Laview.R
-
 import android.os.Bundle
 import android.view.View
 import android.widget.Button
@@ -14,6 +12,7 @@ import com.videogo.widget.SimpleSeekBarView
 import com.videogo.widget.TitleBar
 import org.greenrobot.eventbus.EventBus
 import unnamed.ActivityStack
+import unnamed.AppResources2
 import unnamed.DeviceManager2
 
 @Route(path = "/addModule/doorbell/chime/ringtime/setting")
@@ -31,7 +30,7 @@ class ChimeRingTimeSettingActivity : BaseActivity(), ChimeNoInstallContract.View
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.electronic_ring_setting_activity)
+        setContentView(AppResources2.layout.electronic_ring_setting_activity)
         // The device lookup below acts as the check: a missing or unknown serial closes the
         // screen.
         deviceId = intent.getStringExtra("key_device_id")
@@ -43,30 +42,30 @@ class ChimeRingTimeSettingActivity : BaseActivity(), ChimeNoInstallContract.View
             finish()
             return
         }
-        findViewById<TitleBar>(R.id.title_bar)?.setTitle(R.string.chime_ring_time)
-        findViewById<TitleBar>(R.id.title_bar)?.addBackButton(View.OnClickListener { onBackPressed() })
+        findViewById<TitleBar>(AppResources2.id.title_bar)?.setTitle(AppResources2.string.chime_ring_time)
+        findViewById<TitleBar>(AppResources2.id.title_bar)?.addBackButton(View.OnClickListener { onBackPressed() })
 
         if (pageFrom == 2) {
-            findViewById<Button>(R.id.btn_next)?.setText(R.string.complete_txt)
+            findViewById<Button>(AppResources2.id.btn_next)?.setText(AppResources2.string.complete_txt)
         }
-        findViewById<Button>(R.id.btn_next).setOnClickListener(ChimeRingTimeNextListener(this))
+        findViewById<Button>(AppResources2.id.btn_next).setOnClickListener(ChimeRingTimeNextListener(this))
         // A missing or non-positive duration falls back to 5 seconds, so the bar starts at 5 and
         // shows "5s".
         if (chimeDuration <= 0) {
             chimeDuration = 5
         }
-        findViewById<SimpleSeekBarView>(R.id.move_control)?.setSpeed(chimeDuration)
-        findViewById<SimpleSeekBarView>(R.id.move_control)?.setStatusText("$chimeDuration" + "s")
-        findViewById<SimpleSeekBarView>(R.id.move_control)?.setOnSpeedChangListener(object : SimpleSeekBarView.OnSpeedChangeListener{
+        findViewById<SimpleSeekBarView>(AppResources2.id.move_control)?.setSpeed(chimeDuration)
+        findViewById<SimpleSeekBarView>(AppResources2.id.move_control)?.setStatusText("$chimeDuration" + "s")
+        findViewById<SimpleSeekBarView>(AppResources2.id.move_control)?.setOnSpeedChangListener(object : SimpleSeekBarView.OnSpeedChangeListener{
             override fun onSpeedChange(speed: Int) {
                 // This listener uses !!, while the move listener below uses a null-safe lookup.
-                findViewById<SimpleSeekBarView>(R.id.move_control)!!.setStatusText("$speed" + "s")
+                findViewById<SimpleSeekBarView>(AppResources2.id.move_control)!!.setStatusText("$speed" + "s")
             }
 
         })
-        findViewById<SimpleSeekBarView>(R.id.move_control)?.setOnSpeedMoveListener(object : SimpleSeekBarView.OnSpeedMoveListener{
+        findViewById<SimpleSeekBarView>(AppResources2.id.move_control)?.setOnSpeedMoveListener(object : SimpleSeekBarView.OnSpeedMoveListener{
             override fun onSpeedMove(speed: Int) {
-                findViewById<SimpleSeekBarView>(R.id.move_control)?.setStatusText("$speed" + "s")
+                findViewById<SimpleSeekBarView>(AppResources2.id.move_control)?.setStatusText("$speed" + "s")
             }
 
         })
@@ -95,9 +94,9 @@ class ChimeRingTimeSettingActivity : BaseActivity(), ChimeNoInstallContract.View
 
     override fun showError() {
         // Resets the bar and its label to the last saved value after a failed save.
-        findViewById<SimpleSeekBarView>(R.id.move_control)?.setSpeed(chimeDuration)
-        findViewById<SimpleSeekBarView>(R.id.move_control)?.setStatusText("$chimeDuration" + "s")
-        showToastResource(R.string.operational_fail)
+        findViewById<SimpleSeekBarView>(AppResources2.id.move_control)?.setSpeed(chimeDuration)
+        findViewById<SimpleSeekBarView>(AppResources2.id.move_control)?.setStatusText("$chimeDuration" + "s")
+        showToastResource(AppResources2.string.operational_fail)
     }
 
 }

@@ -1,7 +1,5 @@
 package com.hikvision.hikconnect.add.wificonfig.ap.activity
 
-import com.elvoro.Laview.R
-
 import android.Manifest
 import android.app.AlertDialog
 import android.content.Context
@@ -27,6 +25,7 @@ import kotlinx.android.synthetic.main.activity_oblatix_ap_connect_wifi.*
 import pub.devrel.easypermissions.EasyPermissions
 
 import unnamed.AddDeviceDataInstance
+import unnamed.AppResources2
 import unnamed.DialogHelper
 import unnamed.OblatixLogger
 import unnamed.InputWifiWrapper
@@ -51,13 +50,13 @@ class OblatixApConnectWifiActivity : BaseActivity(), View.OnClickListener, Oblat
     override fun onCreate(savedInstanceState: Bundle?) {
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_oblatix_ap_connect_wifi)
+        setContentView(AppResources2.layout.activity_oblatix_ap_connect_wifi)
         // 标题栏
         title_bar.addBackButton()
-        title_bar.setTitle(R.string.add_device_wifi)
+        title_bar.setTitle(AppResources2.string.add_device_wifi)
 
         // 提示文案1
-        val secondTip = getString(R.string.add_oblatix_ap_wifi_config_tips)
+        val secondTip = getString(AppResources2.string.add_oblatix_ap_wifi_config_tips)
         val baseSsid = AddDeviceDataInstance.getInstance().baseSsid()
         val deviceType = AddDeviceDataInstance.getInstance().deviceType()
 
@@ -69,8 +68,8 @@ class OblatixApConnectWifiActivity : BaseActivity(), View.OnClickListener, Oblat
         step_second_tips_view.text = String.format(secondTip, ssid, suffix)
 
         // 提示文案2
-        val thirdTipFormatter = getString(R.string.add_device_wifi_step_3_tips)
-        val appName = getString(R.string.app_name)
+        val thirdTipFormatter = getString(AppResources2.string.add_device_wifi_step_3_tips)
+        val appName = getString(AppResources2.string.app_name)
         val finalCancelText = String.format(thirdTipFormatter, appName)
         step_third_tips_view.text = finalCancelText
 
@@ -172,7 +171,7 @@ class OblatixApConnectWifiActivity : BaseActivity(), View.OnClickListener, Oblat
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.enter_setting_btn -> {
+            AppResources2.id.enter_setting_btn -> {
                 OblatixLogger.logEvent(170044)
                 // Resetting state to 0 lets checkWifiState connect again when the user returns
                 // from system Wi-Fi settings.
@@ -180,7 +179,7 @@ class OblatixApConnectWifiActivity : BaseActivity(), View.OnClickListener, Oblat
                 val intent = Intent(Settings.ACTION_WIFI_SETTINGS)
                 startActivity(intent)
             }
-            R.id.add_cant_connect -> {
+            AppResources2.id.add_cant_connect -> {
                 DialogHelper.showResetHint(this, DialogInterface.OnClickListener { dialog, _ ->
                     OblatixLogger.logEvent(170046)
                     dialog.dismiss()
@@ -250,10 +249,10 @@ class OblatixApConnectWifiActivity : BaseActivity(), View.OnClickListener, Oblat
                 // copies.
                 if (verifyCodeErrorDialog == null) {
                     verifyCodeErrorDialog = AlertDialog.Builder(this)
-                        .setMessage(R.string.probe_verycode_error)
+                        .setMessage(AppResources2.string.probe_verycode_error)
                         .setCancelable(false)
                         .setPositiveButton(
-                            R.string.confirm
+                            AppResources2.string.confirm
                         ) { dialog, _ ->
                             dialog.dismiss()
                             inputWifiWrapper.show()
@@ -264,8 +263,8 @@ class OblatixApConnectWifiActivity : BaseActivity(), View.OnClickListener, Oblat
             }
             330007, 330010 -> {
                 AlertDialog.Builder(this)
-                    .setMessage(getString(R.string.add_ap_trancelate_error))
-                    .setPositiveButton(R.string.retry
+                    .setMessage(getString(AppResources2.string.add_ap_trancelate_error))
+                    .setPositiveButton(AppResources2.string.retry
                     ) { _, _ ->
                         val verifyCode = AddDeviceDataInstance.getInstance().verifyCode()
                         val deviceSN =
@@ -274,7 +273,7 @@ class OblatixApConnectWifiActivity : BaseActivity(), View.OnClickListener, Oblat
                         // serial number.
                         presenter.startConnect(this)
                     }
-                    .setNegativeButton(R.string.cancel
+                    .setNegativeButton(AppResources2.string.cancel
                     ) { dialog, _ ->
                         dialog.dismiss()
                     }
@@ -282,15 +281,15 @@ class OblatixApConnectWifiActivity : BaseActivity(), View.OnClickListener, Oblat
                     .show()
             }
             else -> AlertDialog.Builder(this)
-                .setMessage(getString(R.string.add_ap_login_error, errorCode.toString()))
-                .setPositiveButton(R.string.retry
+                .setMessage(getString(AppResources2.string.add_ap_login_error, errorCode.toString()))
+                .setPositiveButton(AppResources2.string.retry
                 ) { _, _ ->
                     val verifyCode = AddDeviceDataInstance.getInstance().verifyCode()
                     val deviceSN =
                         AddDeviceDataInstance.getInstance().deviceSN()
                     presenter.startConnect(this)
                 }
-                .setNegativeButton(R.string.cancel
+                .setNegativeButton(AppResources2.string.cancel
                 ) { dialog, _ ->
                     dialog.dismiss()
                 }

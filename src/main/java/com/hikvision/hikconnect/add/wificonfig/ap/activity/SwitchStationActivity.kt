@@ -1,7 +1,5 @@
 package com.hikvision.hikconnect.add.wificonfig.ap.activity
 
-import com.elvoro.Laview.R
-
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.os.Bundle
@@ -17,6 +15,7 @@ import com.videogo.devicemgt.AddDeviceType
 import com.videogo.devicemgt.NetConfigPurpose
 import com.videogo.widget.TitleBar
 import unnamed.AddDeviceDataInstance
+import unnamed.AppResources2
 import unnamed.StatisticsLogger
 
 /**
@@ -30,13 +29,13 @@ class SwitchStationActivity : BaseActivity() {
         // the base class sets anything up.
         requestedOrientation = (ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_switch_station)
-        findViewById<TitleBar>(R.id.title_bar).setTitle(R.string.station_mode)
-        findViewById<TitleBar>(R.id.title_bar).addBackButton()
+        setContentView(AppResources2.layout.activity_switch_station)
+        findViewById<TitleBar>(AppResources2.id.title_bar).setTitle(AppResources2.string.station_mode)
+        findViewById<TitleBar>(AppResources2.id.title_bar).addBackButton()
         val dataInstance = AddDeviceDataInstance.getInstance()
 
         val addDeviceType = dataInstance.getAddDeviceType()
-        val imageView = findViewById<ImageView>(R.id.add_device_iv)
+        val imageView = findViewById<ImageView>(AppResources2.id.add_device_iv)
         // The image and the tip text at line 48 both come from the stored add-device type, so this
         // screen shows whatever device the add flow recorded.
         imageView.setImageResource(addDeviceType.getStationModeImage())
@@ -44,15 +43,15 @@ class SwitchStationActivity : BaseActivity() {
         // type hides it with GONE so it takes no layout space.
         when (addDeviceType) {
             AddDeviceType.AXIOM_HUB -> {
-                findViewById<TextView>(R.id.device_general_name).visibility = View.VISIBLE
-                findViewById<TextView>(R.id.device_general_name).setText(R.string.host_station_mode)
+                findViewById<TextView>(AppResources2.id.device_general_name).visibility = View.VISIBLE
+                findViewById<TextView>(AppResources2.id.device_general_name).setText(AppResources2.string.host_station_mode)
             }
             else -> {
-                findViewById<TextView>(R.id.device_general_name).visibility = View.GONE
+                findViewById<TextView>(AppResources2.id.device_general_name).visibility = View.GONE
             }
         }
-        findViewById<TextView>(R.id.open_station_tip).setText(addDeviceType.getStationModeDes())
-        findViewById<Button>(R.id.btn_confirm).setOnClickListener(StationClickListener(this))
+        findViewById<TextView>(AppResources2.id.open_station_tip).setText(addDeviceType.getStationModeDes())
+        findViewById<Button>(AppResources2.id.btn_confirm).setOnClickListener(StationClickListener(this))
     }
 
     /**

@@ -1,7 +1,5 @@
 package com.hikvision.hikconnect.cameralist.collection.line.page
 
-import com.elvoro.Laview.R
-
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
@@ -21,6 +19,7 @@ import com.videogo.util.Utils
 import com.videogo.widget.TitleBar
 import org.greenrobot.eventbus.EventBus
 import unnamed.AppErrorManager
+import unnamed.AppResources
 import unnamed.CommonDialog
 import unnamed.FavoriteGroup
 import unnamed.FavoriteManager
@@ -52,11 +51,11 @@ class CollectionLineChannelListActivity : BaseActivity(), BaseChannelListFragmen
         findViewById<TitleBar>(R3.id.title_bar).setTitle(R3.string.select_option)
         // A missing extra counts as true, so the favorite-saving flow is the default.
         listType = intent.getBooleanExtra("com.videogoEXTRA_LIST_TYPE", true)
-        val string = resources.getString(R.string.kErrorFavoriteNumFull)
+        val string = resources.getString(AppResources.AppStringResources.kErrorFavoriteNumFull)
         val builder = CommonDialog.Builder(this)
-        builder.setTitleRes(R.string.kPrompt)
+        builder.setTitleRes(AppResources.AppStringResources.kPrompt)
         builder.setMessage(string)
-        builder.setPositiveButton(R.string.kConfirm, ErrorDismissListener(this))
+        builder.setPositiveButton(AppResources.AppStringResources.kConfirm, ErrorDismissListener(this))
         // One error dialog is built once and reused; each caller sets its message just before
         // showing it.
         mErrorDialog = builder.create()
@@ -95,8 +94,8 @@ class CollectionLineChannelListActivity : BaseActivity(), BaseChannelListFragmen
 
     private var listType = true
     private fun createFavoriteDialog(): CommonDialog {
-        val inflate: View = LayoutInflater.from(this).inflate(R.layout.channel_favorite_inputedit, null)
-        val favoriteName: EditText = inflate.findViewById(R.id.channel_favorite_nameedit)
+        val inflate: View = LayoutInflater.from(this).inflate(AppResources.layout.channel_favorite_inputedit, null)
+        val favoriteName: EditText = inflate.findViewById(AppResources.id.channel_favorite_nameedit)
         val builder = CommonDialog.Builder(this)
         builder.setTitleRes(R3.string.kFavoriteName)
         builder.setCustomView(inflate)

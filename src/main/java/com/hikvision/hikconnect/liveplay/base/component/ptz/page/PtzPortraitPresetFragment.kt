@@ -1,7 +1,5 @@
 package com.hikvision.hikconnect.liveplay.base.component.ptz.page
 
-import com.elvoro.Laview.R
-
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -12,6 +10,7 @@ import com.elvoro.iVMS.ui.component.wheel.NumericWheelAdapter
 import com.videogo.app.BaseFragment
 import unnamed.PickerChangeListener
 import unnamed.PtzController
+import unnamed.LiveplayResources
 
 /**
  * Lets the user pick a PTZ preset number with three digit wheels and set, clear or go to that
@@ -28,15 +27,15 @@ class PtzPortraitPresetFragment : BaseFragment(), View.OnClickListener {
 
     private val presetIndex: Int
         get() {
-            val hundredIndex = (requireView().findViewById(R.id.hundred_picker_view) as NumberPicker).currentItem
-            val tenIndex = (requireView().findViewById(R.id.ten_picker_view) as NumberPicker).currentItem
-            val unitIndex = (requireView().findViewById(R.id.one_picker_view) as NumberPicker).currentItem
+            val hundredIndex = (requireView().findViewById(LiveplayResources.LayoutIds.hundred_picker_view) as NumberPicker).currentItem
+            val tenIndex = (requireView().findViewById(LiveplayResources.LayoutIds.ten_picker_view) as NumberPicker).currentItem
+            val unitIndex = (requireView().findViewById(LiveplayResources.LayoutIds.one_picker_view) as NumberPicker).currentItem
             // Digits combine in base ten, e.g. wheels 1, 2, 8 give preset 128.
             return hundredIndex * 100 + tenIndex * 10 + unitIndex
         }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(R.layout.ptz_portrait_preset_layout, container, false)
+        return inflater.inflate(LiveplayResources.Layouts.ptz_portrait_preset_layout, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -44,11 +43,11 @@ class PtzPortraitPresetFragment : BaseFragment(), View.OnClickListener {
         // Keeps the picked preset number within 1..256
         val listener = object : PickerChangeListener {
             override fun onValueChanged() {
-                val hundredPicker = requireView().findViewById(R.id.hundred_picker_view) as NumberPicker
+                val hundredPicker = requireView().findViewById(LiveplayResources.LayoutIds.hundred_picker_view) as NumberPicker
                 val hundredIndex = hundredPicker.currentItem
-                val tenPicker = requireView().findViewById(R.id.ten_picker_view) as NumberPicker
+                val tenPicker = requireView().findViewById(LiveplayResources.LayoutIds.ten_picker_view) as NumberPicker
                 val tenIndex = tenPicker.currentItem
-                val unitPicker = requireView().findViewById(R.id.one_picker_view) as NumberPicker
+                val unitPicker = requireView().findViewById(LiveplayResources.LayoutIds.one_picker_view) as NumberPicker
                 val unitIndex = unitPicker.currentItem
 
                 val index = hundredIndex * 100 + tenIndex * 10 + unitIndex
@@ -66,7 +65,7 @@ class PtzPortraitPresetFragment : BaseFragment(), View.OnClickListener {
             }
         }
 
-        (requireView().findViewById(R.id.hundred_picker_view) as NumberPicker)
+        (requireView().findViewById(LiveplayResources.LayoutIds.hundred_picker_view) as NumberPicker)
             .also {
                 // The hundreds wheel only needs 0..2 because presets stop at 256.
                 it.setAdapter(NumericWheelAdapter(2, "%d"))
@@ -75,14 +74,14 @@ class PtzPortraitPresetFragment : BaseFragment(), View.OnClickListener {
                 it.addChangingListener(listener)
             }
 
-        (requireView().findViewById(R.id.ten_picker_view) as NumberPicker)
+        (requireView().findViewById(LiveplayResources.LayoutIds.ten_picker_view) as NumberPicker)
             .also {
                 it.setAdapter(NumericWheelAdapter(9, "%d"))
                 it.setCyclic(true)
                 it.addChangingListener(listener)
             }
 
-        (requireView().findViewById(R.id.one_picker_view) as NumberPicker)
+        (requireView().findViewById(LiveplayResources.LayoutIds.one_picker_view) as NumberPicker)
             .also {
                 it.setAdapter(NumericWheelAdapter(9, "%d"))
                 it.setCyclic(true)
@@ -91,9 +90,9 @@ class PtzPortraitPresetFragment : BaseFragment(), View.OnClickListener {
                 it.setCurrentItem(1, false)
             }
 
-        (requireView().findViewById(R.id.ptz_preset_set) as Button).setOnClickListener(this)
-        (requireView().findViewById(R.id.ptz_preset_del) as Button).setOnClickListener(this)
-        (requireView().findViewById(R.id.ptz_preset_get) as Button).setOnClickListener(this)
+        (requireView().findViewById(LiveplayResources.LayoutIds.ptz_preset_set) as Button).setOnClickListener(this)
+        (requireView().findViewById(LiveplayResources.LayoutIds.ptz_preset_del) as Button).setOnClickListener(this)
+        (requireView().findViewById(LiveplayResources.LayoutIds.ptz_preset_get) as Button).setOnClickListener(this)
     }
 
     /**
@@ -102,9 +101,9 @@ class PtzPortraitPresetFragment : BaseFragment(), View.OnClickListener {
     override fun onClick(v: View) {
         v.id.let {
             when (it) {
-                R.id.ptz_preset_set -> presenter?.setPreset(presetIndex)
-                R.id.ptz_preset_del -> presenter?.clearPreset(presetIndex)
-                R.id.ptz_preset_get -> presenter?.gotoPreset(presetIndex)
+                LiveplayResources.LayoutIds.ptz_preset_set -> presenter?.setPreset(presetIndex)
+                LiveplayResources.LayoutIds.ptz_preset_del -> presenter?.clearPreset(presetIndex)
+                LiveplayResources.LayoutIds.ptz_preset_get -> presenter?.gotoPreset(presetIndex)
             }
         }
     }

@@ -1,7 +1,5 @@
 package com.hikvision.hikconnect.liveplay.base.component.quality.page
 
-import com.elvoro.Laview.R
-
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
@@ -11,6 +9,7 @@ import com.mobile.streamconfig.Resolution
 import com.videogo.app.BaseFragment
 import com.videogo.camera.CameraAbility
 import com.videogo.deviceability.ShowChannelCompress
+import unnamed.AppResources
 import unnamed.CameraItem2
 import unnamed.CommonDialog
 import unnamed.QualityChildItem
@@ -372,7 +371,7 @@ abstract class QualityCustomFragment : BaseFragment(), View.OnClickListener {
                     }
                 }
                 val bitrateGroup = QualityGroupInfo(
-                        this.getString(R.string.kBitrate),
+                        this.getString(AppResources.StringIds.kBitrate),
                         selectedBitrateName,
                         QualityGroupInfo.QualityGroupTypeEnum.BITRATE, bitrates
                 )
