@@ -586,7 +586,7 @@ public class ActivateActivity extends RootActivity implements View.OnClickListen
                 if (deviceInfo.enableHCPlatform == 1 && deviceInfo.isOpenHCPlatform != 1) {
                     devicePassword = password;
                     // 先保存下，后面调用开启服务使用
-                    AddDeviceDataInstance.getInstance().mVerificationCode = devicePassword;
+                    AddDeviceDataInstance.getInstance().adminPwd = devicePassword;
                     // 激活成功，去开启服务
                     setStep(STEP_ACTIVATE_OPEN_HC);
                 } else if (deviceInfo.enableHCPlatform != 1) {
@@ -673,7 +673,7 @@ public class ActivateActivity extends RootActivity implements View.OnClickListen
             Boolean isSet = (Boolean) result;
             if (isSet) {
                 // 保存设备密码
-                AddDeviceDataInstance.getInstance().mVerificationCode = devicePassword;
+                AddDeviceDataInstance.getInstance().adminPwd = devicePassword;
 
                 Intent intent = new Intent();
                 // Returns the encryption password the user entered. It is null if this task

@@ -31,6 +31,7 @@ import unnamed.ApConfigDialogUtil
 import unnamed.ApDeviceSsidUtil
 import unnamed.OblatixLogger
 import unnamed.LocationUtils
+import unnamed.NetworkLocationUtil
 import unnamed.PermissionCallback
 import unnamed.R
 
