@@ -158,7 +158,7 @@ class MessageTabFragment : BaseFragment(), View.OnClickListener {
                     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
                         OblatixLog.log(AppUserActionEvent(160005))
                         checkMode = isChecked
-                        (pagerAdapter!!.getItem(viewPager.currentItem) as EditModeCallback).onEditModeChanged(isChecked)
+                        (pagerAdapter!!.getItem(viewPager.currentItem) as EditModeCallback).setCheckMode(isChecked)
                         val activity = activity
                         if (activity is MainTabActivity) {
                             activity.setNaviBarVisible(!isChecked)

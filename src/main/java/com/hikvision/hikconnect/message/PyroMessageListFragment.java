@@ -538,7 +538,7 @@ public class PyroMessageListFragment extends BaseFragment implements EditModeCal
 
 
     @Override
-    public final void setEditMode(boolean enabled) {
+    public final void setCheckMode(boolean enabled) {
         // Does nothing if the mode is unchanged. On entry the buttons are reset as though nothing
         // were checked before the adapter switches to selection mode.
         if (editMode != enabled) {
