@@ -449,7 +449,7 @@ public class PyroMessageListFragment extends BaseFragment implements EditModeCal
         } else if (initialedData && !isVisibleToUser) {
 
             if (editMode) {
-                setEditMode(false);
+                setCheckMode(false);
             }
         }
     }
