@@ -96,7 +96,7 @@ class RingComponentManager(private val ringLivePlayFragment: RingLivePlayFragmen
         // Every component is told about the change first; play views of any PlayViewProvider then
         // recycle their buttons, which must be set up again through bindComponent.
         components.forEach {
-            (it as? ComponentSpec)?.onConfigurationChanged()
+            (it as? ComponentSpec)?.onLandscapeChanged()
             if (it is PlayViewProvider) {
                 it.mainPlayView?.also { (it as OperateButtonComponent).recycle() }
                 it.subPlayView?.also { (it as OperateButtonComponent).recycle() }
