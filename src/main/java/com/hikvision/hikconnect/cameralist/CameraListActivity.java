@@ -63,7 +63,7 @@ import unnamed.LocalDeviceManager;
 import unnamed.DeviceManager;
 import unnamed.RegisterResultEvent;
 import unnamed.ShareCountEvent;
-import unnamed.LogEvent;
+import unnamed.AppUserActionEvent;
 
 /**
  * Main list page
@@ -239,7 +239,7 @@ public class CameraListActivity extends BaseActivity implements View.OnClickList
                 break;
 
             case R.id.myAddCamera:
-                OblatixLog.log(new LogEvent(100008));
+                OblatixLog.log(new AppUserActionEvent(100008));
                 startActivity(new Intent(CameraListActivity.this, AddDeviceByTypeActivity.class));
                 break;
             default:
@@ -324,17 +324,17 @@ public class CameraListActivity extends BaseActivity implements View.OnClickList
                 int mode = AppSettingKeys.CAMERA_LIST_MODE.get();
                 // 2: card mode -> switch to channel list mode (1)
                 if (mode == 2) {
-                    OblatixLog.log(new LogEvent(100014));
+                    OblatixLog.log(new AppUserActionEvent(100014));
                     setListMode(1);
                 } else {
-                    OblatixLog.log(new LogEvent(100013));
+                    OblatixLog.log(new AppUserActionEvent(100013));
                     setListMode(2);
                 }
                 break;
 
             case R.id.playback_iv:// 打开回放(通道)
 
-                OblatixLog.log(new LogEvent(100007));
+                OblatixLog.log(new AppUserActionEvent(100007));
 
                 // Local devices go first, then cloud devices. Playback opens only if at least one
                 // device has channels.

@@ -36,7 +36,7 @@ import com.videogo.widget.TitleBar;
 import unnamed.AddDeviceConfig;
 import unnamed.DeviceControlBiz;
 import unnamed.DeviceManager;
-import unnamed.LogEvent;
+import unnamed.AppUserActionEvent;
 import unnamed.NetRequest;
 import unnamed.NetRequestSubscriber;
 
@@ -252,7 +252,7 @@ public class AutoWifiSuccessActivity extends RootActivity implements View.OnClic
         String psw = mPasswordEt.getText().toString().trim();
         switch (view.getId()) {
             case R.id.add_device_btn:
-                OblatixLog.log(new LogEvent(170004));//日志埋点
+                OblatixLog.log(new AppUserActionEvent(170004));//日志埋点
                 String seriveDmaninNumber = mDeviceDomainNameEt.getText().toString();
                 String seriveInnerPort = mServerPortEt.getText().toString();
                 String httpWebNumber = mHttpPortEt.getText().toString();
@@ -409,7 +409,7 @@ public class AutoWifiSuccessActivity extends RootActivity implements View.OnClic
             // Skip stores only non-empty credentials on the device, then sends devices with more
             // than one channel to the multi-channel info screen.
             case R.id.skip_btn: {
-                OblatixLog.log(new LogEvent(170005));//日志埋点
+                OblatixLog.log(new AppUserActionEvent(170005));//日志埋点
                 if (!TextUtils.isEmpty(userName)) {
                     device.setUserName(userName);//设置用户名
                 }

@@ -77,7 +77,7 @@ import unnamed.DeviceConfigBiz;
 import unnamed.DeviceControlBiz;
 import unnamed.DeviceManager;
 import unnamed.LoadingDialog;
-import unnamed.LogEvent;
+import unnamed.AppUserActionEvent;
 import unnamed.NetRequest;
 import unnamed.Subscribe;
 import unnamed.TimeZoneManager;
@@ -1042,7 +1042,7 @@ public class DeviceSettingActivity extends RootActivity implements View.OnClickL
                 }
                 break;
             case R.id.delete_device:
-                OblatixLog.log(new LogEvent(140015));
+                OblatixLog.log(new AppUserActionEvent(140015));
                 new AlertDialog.Builder(DeviceSettingActivity.this).setMessage(getString(R.string.detail_del_device_btn_tip))
                         .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                             public final void onClick(DialogInterface dialog, int which) {
@@ -1063,7 +1063,7 @@ public class DeviceSettingActivity extends RootActivity implements View.OnClickL
                 }).create().show();
                 break;
             case R.id.devicePortInfoLayout:
-                OblatixLog.log(new LogEvent(140014));
+                OblatixLog.log(new AppUserActionEvent(140014));
                 Intent devInfoIntent = new Intent(this, DevicePortInfoActivity.class);
                 devInfoIntent.putExtra("com.videogo.EXTRA_DEVICE_ID", deviceInfo.getDeviceSerial());
                 startActivity(devInfoIntent);

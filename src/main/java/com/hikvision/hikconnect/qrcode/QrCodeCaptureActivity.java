@@ -77,7 +77,7 @@ import unnamed.Subscribe;
 import unnamed.CaptureActivityHandler;
 import unnamed.ImageDecoder;
 import unnamed.UriPathResolver;
-import unnamed.LogEvent;
+import unnamed.AppUserActionEvent;
 
 /**
  * This activity opens the camera and scans QR codes, either from the camera
@@ -801,7 +801,7 @@ public class QrCodeCaptureActivity extends BaseActivity implements SurfaceHolder
                 mMaskLayout.setVisibility(View.GONE);
                 break;
             case R.id.tips:
-                OblatixLog.log(new LogEvent(170001));
+                OblatixLog.log(new AppUserActionEvent(170001));
                 mMaskLayout.setVisibility(View.VISIBLE);
                 break;
         }
@@ -824,7 +824,7 @@ public class QrCodeCaptureActivity extends BaseActivity implements SurfaceHolder
                 }
                 break;
             case R.id.gallery_btn:
-                OblatixLog.log(new LogEvent(170000));
+                OblatixLog.log(new AppUserActionEvent(170000));
                 Intent albumIntent = new Intent();
                 albumIntent.setAction(Intent.ACTION_GET_CONTENT);
                 albumIntent.addCategory(Intent.CATEGORY_OPENABLE);

@@ -20,7 +20,7 @@ import com.videogo.widget.pulltorefresh.PullToRefreshListView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.LogEvent;
+import unnamed.AppUserActionEvent;
 import unnamed.NetRequest;
 import unnamed.NetResponse;
 import unnamed.WishAdapter;
@@ -173,7 +173,7 @@ public class WishActivity extends BaseActivity implements View.OnClickListener, 
                 view.postDelayed(this.retryRunnable, 500L);
                 break;
             case R.id.write_wish_iv:
-                OblatixLog.log(new LogEvent(160004));
+                OblatixLog.log(new AppUserActionEvent(160004));
                 this.showWriteWishDialog();
         }
 

@@ -94,7 +94,7 @@ import unnamed.PlaybackListener;
 import unnamed.DeviceRegSettings;
 import unnamed.GroupInfo;
 import unnamed.ChannelStatusEvent;
-import unnamed.LogEvent;
+import unnamed.AppUserActionEvent;
 
 /**
  * Channel list screen shared by the home page and the playback, media-play, channel-manager and
@@ -624,11 +624,11 @@ public class ChannelListFragment extends BaseFragment implements View.OnClickLis
     @Override
     public final void onItemDelete(Object item) {
         if (item instanceof IDeviceInfo) {
-            OblatixLog.log(new LogEvent(100017));
+            OblatixLog.log(new AppUserActionEvent(100017));
             IDeviceInfo deviceInfo = (IDeviceInfo) item;
             this.presenter.deleteDevice(deviceInfo);
         } else if (item instanceof GroupInfo) {
-            OblatixLog.log(new LogEvent(100020));
+            OblatixLog.log(new AppUserActionEvent(100020));
             GroupInfo groupInfo = (GroupInfo) item;
             this.presenter.deleteGroup(groupInfo);
         }
@@ -743,7 +743,7 @@ public class ChannelListFragment extends BaseFragment implements View.OnClickLis
                 this.showRefreshing();
                 break;
             case R.id.select_dateitem_layout:
-                OblatixLog.log(new LogEvent(120003));
+                OblatixLog.log(new AppUserActionEvent(120003));
                 if (this.dataSource != null) {
                     if (this.dataSource instanceof PlaybackListener) {
                         PlaybackListener playbackListener = (PlaybackListener) this.dataSource;
@@ -765,7 +765,7 @@ public class ChannelListFragment extends BaseFragment implements View.OnClickLis
                 datePopup.onDismissListener = this;
                 break;
             case R.id.select_timeitem_layout:
-                OblatixLog.log(new LogEvent(120004));
+                OblatixLog.log(new AppUserActionEvent(120004));
                 (new TimeSelectDialog.Builder(this.getActivity())).setOnTimeSetListener(new TimeSelectDialog.OnTimeSetListener() {
 
                     @SuppressLint("WrongConstant")
@@ -991,12 +991,12 @@ public class ChannelListFragment extends BaseFragment implements View.OnClickLis
     public void onClick(View clicked) {
         switch (clicked.getId()) {
             case R.id.play_dialog_close:
-                OblatixLog.log(new LogEvent(100022));
+                OblatixLog.log(new AppUserActionEvent(100022));
                 this.presenter.stopAllPreview();
                 break;
             case R.id.play_flow_layout:
                 LogUtil.infoLog("ChannelListFragment", "start MultiLiveViewActivity");
-                OblatixLog.log(new LogEvent(100021));
+                OblatixLog.log(new AppUserActionEvent(100021));
                 // Set before the activity starts so the onStop that follows keeps the running
                 // previews.
                 this.multiLiveOpened = true;
