@@ -23,7 +23,7 @@ object AndroidpnLog {
     fun logDebug(tag: String, content: String?) {
         // Null or empty content is dropped rather than passed to Log.
         if (DEBUG_ENABLED && !TextUtils.isEmpty(content)) {
-            Log.d(tag, content)
+            Log.d(tag, content!!)
         }
     }
 
@@ -42,7 +42,7 @@ object AndroidpnLog {
     @JvmStatic
     fun logError(tag: String, content: String?) {
         if (DEBUG_ENABLED && !TextUtils.isEmpty(content)) {
-            Log.e(tag, content)
+            Log.e(tag, content!!)
         }
     }
 
@@ -54,7 +54,7 @@ object AndroidpnLog {
     @JvmStatic
     fun logInfo(tag: String, content: String?) {
         if (DEBUG_ENABLED && !TextUtils.isEmpty(content)) {
-            Log.i(tag, content)
+            Log.i(tag, content!!)
         }
     }
 
@@ -77,7 +77,7 @@ object AndroidpnLog {
     @JvmStatic
     fun logWarn(tag: String, content: String?) {
         if (DEBUG_ENABLED && !TextUtils.isEmpty(content)) {
-            Log.w(tag, content)
+            Log.w(tag, content!!)
         }
     }
 
