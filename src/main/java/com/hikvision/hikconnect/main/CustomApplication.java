@@ -87,7 +87,7 @@ import unnamed.LocalInfoManager;
 import unnamed.AndroidpnLog;
 import unnamed.R;
 import unnamed.CrashlyticsHelper;
-import unnamed.EventBusBuilder;
+import org.greenrobot.eventbus.EventBusBuilder;
 import unnamed.ResultStream;
 import unnamed.MultiDexHelper;
 import unnamed.OneTimeWorkRequest;

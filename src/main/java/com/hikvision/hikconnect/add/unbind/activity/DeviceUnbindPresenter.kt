@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit
 import rx.schedulers.Schedulers
 
 import unnamed.AndroidpnLog
-import unnamed.AsyncStream
+import rx.Observable
 import unnamed.ByteArrayUtils
 import unnamed.StreamSubscriber
 import unnamed.UiSchedulers
@@ -30,7 +30,7 @@ class DeviceUnbindPresenter(private val view: DeviceUnbindContract.View2) : Base
         override fun fDeviceFindCallBack(sadp_device_info: SADP_DEVICE_INFO) {
             val device = toSadpDevice(sadp_device_info)
             AndroidpnLog.error(TAG, "搜到设备" + device.serialNo)
-            AsyncStream.fromCallable(Callable<Any?> {
+            Observable.fromCallable(Callable<Any?> {
                 // This is a substring test, so serial "ABC" also matches "XABC1". An empty filter
                 // matches every device.
                 if (device.serialNo.contains(serialFilter)) {
@@ -56,7 +56,7 @@ class DeviceUnbindPresenter(private val view: DeviceUnbindContract.View2) : Base
     fun startSearch(serial: String) {
         serialFilter = serial
         AndroidpnLog.error(TAG, "开始搜索设备....")
-        AsyncStream.fromCallable(object : Callable<Any> {
+        Observable.fromCallable(object : Callable<Any> {
             override fun call(): Any {
                 var success = true
                 Sadp.getInstance().SADP_Clearup()
@@ -87,7 +87,7 @@ class DeviceUnbindPresenter(private val view: DeviceUnbindContract.View2) : Base
      */
     fun stopSearch() {
         AndroidpnLog.error(TAG, "停止搜索。。。")
-        AsyncStream.fromCallable(Callable { Sadp.getInstance().SADP_Stop() }).subscribeOn(Schedulers.newThread()).observeOn(UiSchedulers.mainThread()).subscribeIgnoringResult()
+        Observable.fromCallable(Callable { Sadp.getInstance().SADP_Stop() }).subscribeOn(Schedulers.newThread()).observeOn(UiSchedulers.mainThread()).subscribe()
     }
 
     fun isWifiConnected(act: Context): Boolean {
@@ -114,7 +114,7 @@ class DeviceUnbindPresenter(private val view: DeviceUnbindContract.View2) : Base
             AndroidpnLog.error(TAG, "开始倒计时....")
             // Emits one value, 0, after 20000 ms, and that single emission is what triggers
             // onNoDeviceFound.
-            val observable = AsyncStream.just(0L).delay(20000, TimeUnit.MILLISECONDS)
+            val observable = Observable.just(0L).delay(20000, TimeUnit.MILLISECONDS)
             presenter.subscribeInBackground(observable, com.hikvision.hikconnect.add.unbind.activity.CountdownSubscriber())
         }
 

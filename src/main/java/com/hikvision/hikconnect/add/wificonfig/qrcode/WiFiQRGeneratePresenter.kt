@@ -7,7 +7,7 @@ import com.hikvision.hikconnect.add.wificonfig.constants.WiFiEncyptType
 import com.videogo.app.BasePresenter
 import com.videogo.util.WifiInfoUtils
 import unnamed.AndroidpnLog
-import unnamed.ApplicationHolder
+import unnamed.ApplicationProvider
 
 class WiFiQRGeneratePresenter(@JvmField val view: WiFiQRGenerateContract.View2) : BasePresenter(view), WiFiQRGenerateContract.Presenter {
 
@@ -43,7 +43,7 @@ class WiFiQRGeneratePresenter(@JvmField val view: WiFiQRGenerateContract.View2) 
     }
 
     fun loadCurrentWifi() {
-        val context = ApplicationHolder.getApplication()
+        val context = ApplicationProvider.getApplication()
         val wifiManager = context.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
         if (wifiManager.isWifiEnabled) {
             // enable

@@ -10,7 +10,7 @@ import com.videogo.device.DeviceInfoEx
 import com.videogo.restful.bean.resp.DeviceSwitchStatus
 import com.videogo.restful.exception.VideoGoNetSDKException
 import rx.subscriptions.CompositeSubscription
-import unnamed.AsyncObservable
+import rx.Observable
 import unnamed.BaseSubscriber
 import unnamed.CameraManager
 import unnamed.DeviceHost
@@ -90,7 +90,7 @@ class SoundCollectHolder(view: View,
     private fun loadStatus()
     {
         val deviceInfo = settingContext?.device ?: return
-        val observable = AsyncObservable.fromCallable(FetchStatusCallable(deviceInfo))
+        val observable = Observable.fromCallable(FetchStatusCallable(deviceInfo))
         subscribe(observable, object : BaseSubscriber<Any>() {
             override fun onCompleted() {
 
@@ -207,7 +207,7 @@ class SoundCollectHolder(view: View,
                         channelNo = CameraManager.getInstance().findCameraBySerial(deviceInfo.getDeviceID())?.getChannelNo() ?: 1
                     }
                     showLoading()
-                    val callObservable = AsyncObservable.fromCallable(SetSwitchCallable(deviceInfo, if (enable) 1 else 0, channelNo))
+                    val callObservable = Observable.fromCallable(SetSwitchCallable(deviceInfo, if (enable) 1 else 0, channelNo))
                     // The requested state is passed along so success and failure messages match
                     // the direction of the toggle.
                     subscribe(callObservable, SetSwitchSubscriber(this, if (enable) 1 else 0))

@@ -42,7 +42,7 @@ import unnamed.AsyncRequest;
 import unnamed.CameraManager;
 import unnamed.DeviceIdResolver;
 import unnamed.DeviceManager2;
-import unnamed.EventHandler;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.LocalInfoManager;
 import unnamed.NamedOption;
 
@@ -644,7 +644,7 @@ public class DetectorBindCameraActivity extends BaseActivity implements OnClickL
         showConnectingState();
     }
 
-    @EventHandler
+    @Subscribe
     public void onEvent(NamedOption channelName) {
     }
 }
