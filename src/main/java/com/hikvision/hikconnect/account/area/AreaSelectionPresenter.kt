@@ -16,7 +16,7 @@ import rx.Observable
 import rx.Subscriber
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
-import unnamed.AccountPreferences
+import unnamed.AppPreferences
 import unnamed.AreaRepository2
 import unnamed.GlobalPreferences
 import unnamed.LocalInfoManager
@@ -192,7 +192,7 @@ class AreaSelectionPresenter(private val view: AreaSelectionContract.View2) : Ba
             presenter.mCountDownLatch.countDown()
             // Runs after countDown, so this write can happen after the waiting stream has already
             // finished.
-            AccountPreferences.supportAppUnbindDevice.update(result)
+            AppPreferences.supportAppUnbindDevice.update(result)
         }
     }
 
