@@ -9,7 +9,7 @@ import rx.Subscriber
 /**
  * Presets go through the device REST API rather than the PTZ requester.
  */
-class PresetPtzController(host: LivePlayController) : PtzController(host) {
+class PresetPtzController(host: PlayerHost) : PtzController(host) {
     private val deviceBizLazy = lazy { BizFactory.create(IDeviceBiz::class.java) }
 
     override val flipMode: Int
@@ -59,13 +59,13 @@ class PresetPtzController(host: LivePlayController) : PtzController(host) {
                     e as VideoGoNetSDKException
                     view.showLoadingMessage(context2.getString(R.string.video_intercom_operation_failed) + " (" + e.errorCode + ")")
                     onPtzError()
-                    Logger2.debug("PtzController", "预置点操作失败" + e.errorCode)
+                    AndroidpnLog.debug("PtzController", "预置点操作失败" + e.errorCode)
                 }
 
                 override fun onNext(t: Any?) {
                     // Reports success as result code 100, matching the 122 message path.
                     onPresetResult(type, 100)
-                    Logger2.debug("PtzController", "预置点操作成功")
+                    AndroidpnLog.debug("PtzController", "预置点操作成功")
                 }
 
             })
