@@ -22,14 +22,14 @@ class AreaListAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.View
     public var listener: SelectionListener? = null
 
     override
-    fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
+    fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val itemView = inflater.inflate(R.layout.area_selection_item, parent, false)
         val holder = ViewHolder(itemView)
         return holder;
     }
 
     override
-    fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
+    fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         holder as ViewHolder
         val item = items[position]
         holder.nameText.text = item.name;

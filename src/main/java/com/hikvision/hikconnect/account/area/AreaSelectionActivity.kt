@@ -72,7 +72,7 @@ class AreaSelectionActivity : BaseActivity(), AreaSelectionContract.View2 {
 
         mAdapter = AreaListAdapter(this).apply {
             // CONFIRM mode turns on the adapter's single mode, and all other modes turn it off.
-            setSingleMode(mMode == REQUEST_MODE_CONFIRM)
+            setShowPhoneCode(mMode == REQUEST_MODE_CONFIRM)
         }
         //列表
         findViewById<RecyclerView>(R.id.area_list).run {
@@ -87,7 +87,7 @@ class AreaSelectionActivity : BaseActivity(), AreaSelectionContract.View2 {
         }
 
         if (mMode == REQUEST_MODE_CONFIRM) {
-            mAdapter.setSingleMode(true)
+            mAdapter.setShowPhoneCode(true)
         }
 
         if (!mForceMode) {
@@ -110,8 +110,8 @@ class AreaSelectionActivity : BaseActivity(), AreaSelectionContract.View2 {
         //区域列表item点击监听，根据不同模式显示对勾
         mAdapter.apply {
             val itemListener = AreaItemClickListener(this@AreaSelectionActivity)
-            if (itemClickListener != itemListener) {
-                itemClickListener =  itemListener
+            if (listener != itemListener) {
+                listener =  itemListener
             }
         }
 
@@ -147,8 +147,8 @@ class AreaSelectionActivity : BaseActivity(), AreaSelectionContract.View2 {
     }
 
 
-    private class AreaItemClickListener(private val activity: AreaSelectionActivity) : AreaListAdapter.OnItemClickListener {
-        override fun onItemClick(item: AreaItem) {
+    private class AreaItemClickListener(private val activity: AreaSelectionActivity) : AreaListAdapter.SelectionListener {
+        override fun onItemSelected(item: AreaItem) {
             // 直接单选返回
             if (activity.mMode == REQUEST_MODE_CONFIRM) {
                 val intent = Intent()
@@ -290,7 +290,7 @@ class AreaSelectionActivity : BaseActivity(), AreaSelectionContract.View2 {
             findViewById<RecyclerView>(R.id.area_list).visibility = View.GONE
             findViewById<SideBar>(R.id.area_select_sidebar).visibility = View.GONE
         } else {
-            mAdapter.setData(list)
+            mAdapter.setItems(list)
             findViewById<LinearLayout>(R.id.area_empty_ll).visibility = View.GONE
             findViewById<TextView>(R.id.no_result_tv).visibility = View.GONE
             findViewById<RecyclerView>(R.id.area_list).visibility = View.VISIBLE
@@ -337,7 +337,7 @@ class AreaSelectionActivity : BaseActivity(), AreaSelectionContract.View2 {
         // The selection is set before the data so the adapter draws the check mark on its first
         // bind of the new list.
         mAdapter.setSelectedItem(mSelectedItem)
-        mAdapter.setData(areaItems)
+        mAdapter.setItems(areaItems)
         if (areaItems.isNotEmpty()) {
             findViewById<View>(R.id.area_shadow).visibility = View.GONE
             findViewById<TextView>(R.id.no_result_tv).visibility = View.GONE

@@ -103,8 +103,8 @@ class AreaSelectionPresenter(private val view: AreaSelectionContract.View2) : Ba
         LoginRepository.switchArea(item.id).asyncRemote(ItemListener(this, item))
     }
 
-    class ItemListener(private val presenter: AreaSelectionPresenter, private val item: AreaItem) : AsyncListener() {
-        override fun onError(o: Any?) {
+    class ItemListener(private val presenter: AreaSelectionPresenter, private val item: AreaItem) : AsyncListener<Void, VideoGoNetSDKException>() {
+        override fun onError(o: VideoGoNetSDKException?) {
             val exception = o as VideoGoNetSDKException?
             presenter.view.hideLoading()
             // A null error or a non-VideoGoNetSDKException error throws here instead of reporting
@@ -112,7 +112,7 @@ class AreaSelectionPresenter(private val view: AreaSelectionContract.View2) : Ba
             presenter.view.onAreaLoadError(exception?.errorCode!!)
         }
 
-        override fun onResult(o: Any?, from: From) {
+        override fun onResult(o: Void?, from: From) {
             // A successful item result starts the three-request load again with a new latch.
             loadAreaData(presenter)
         }

@@ -4,6 +4,8 @@ import android.text.TextUtils
 import com.oblatix.ezdatasource.AsyncListener
 import com.oblatix.ezdatasource.From
 import com.videogo.app.BasePresenter
+import com.videogo.pre.http.bean.user.LoginResp
+import com.videogo.pre.http.bean.user.LoginRespV3
 import com.videogo.restful.bean.resp.AreaItem
 import com.videogo.restful.exception.VideoGoNetSDKException
 import com.videogo.util.Utils
@@ -13,12 +15,12 @@ import unnamed.LoginRepository2
 /**
  * 登录Presenter
  */
-class LoginPresenter(private val view: LoginContract.View2) : BasePresenter(view), LoginContract.Presenter {
+class LoginPresenter(val view: LoginContract.View2) : BasePresenter(view), LoginContract.Presenter {
     /**
      * Shared by every login path and reset at each start, so overlapping logins measure from the
      * latest start.
      */
-    private var loginStartTime: Long = 0
+    var loginStartTime: Long = 0
     
     /**
      * 账号密码登录
@@ -36,8 +38,8 @@ class LoginPresenter(private val view: LoginContract.View2) : BasePresenter(view
         }
         
         // 订阅登录结果
-        repository.asyncRemote(object : AsyncListener() {
-            override fun onResult(successResult: Any?, from: From) {
+        repository.asyncRemote(object : AsyncListener<LoginRespV3, VideoGoNetSDKException>() {
+            override fun onResult(successResult: LoginRespV3?, from: From) {
                 // Elapsed milliseconds, for example a start at 1000 and a result at 1450 give 450
                 // ms.
                 val loginTime = System.currentTimeMillis() - loginStartTime
@@ -47,7 +49,7 @@ class LoginPresenter(private val view: LoginContract.View2) : BasePresenter(view
                 view.onLoginSuccess()
             }
             
-            override fun onError(error: Any?) {
+            override fun onError(error: VideoGoNetSDKException?) {
                 val exception = error as VideoGoNetSDKException?
                 view.hideLoading()
                 // A null error throws NullPointerException here before the view is told.
@@ -67,8 +69,8 @@ class LoginPresenter(private val view: LoginContract.View2) : BasePresenter(view
         val repository = LoginRepository2.loginByArea(areaItem)
         
         // 订阅登录结果
-        repository.asyncRemote(object : AsyncListener() {
-            override fun onResult(successResult: Any?, from: From) {
+        repository.asyncRemote(object : AsyncListener<LoginResp, VideoGoNetSDKException>() {
+            override fun onResult(successResult: LoginResp?, from: From) {
                 val loginTime = System.currentTimeMillis() - loginStartTime
                 "老游客 登陆耗时：$loginTime ms"
                 Utils.d()
@@ -76,7 +78,7 @@ class LoginPresenter(private val view: LoginContract.View2) : BasePresenter(view
                 view.onLoginSuccess()
             }
             
-            override fun onError(error: Any?) {
+            override fun onError(error: VideoGoNetSDKException?) {
                 val exception = error as VideoGoNetSDKException?
                 view.hideLoading()
                 view.onLoginError(exception?.errorCode!!, exception)
@@ -87,8 +89,8 @@ class LoginPresenter(private val view: LoginContract.View2) : BasePresenter(view
     /**
      * 游客登录
      */
-    class GuestLoginListener(private val presenter: LoginPresenter) : AsyncListener() {
-        override fun onResult(o: Any?, from: From) {
+    class GuestLoginListener(private val presenter: LoginPresenter) : AsyncListener<LoginRespV3, VideoGoNetSDKException>() {
+        override fun onResult(o: LoginRespV3?, from: From) {
             // Uses the presenter's start time, so it depends on the caller having set
             // loginStartTime first.
             val loginTime = System.currentTimeMillis() - presenter.loginStartTime
@@ -98,7 +100,7 @@ class LoginPresenter(private val view: LoginContract.View2) : BasePresenter(view
             presenter.view.onLoginSuccess()
         }
         
-        override fun onError(o: Any?) {
+        override fun onError(o: VideoGoNetSDKException?) {
             val exception = o as VideoGoNetSDKException?
             presenter.view.hideLoading()
             presenter.view.onLoginError(exception?.errorCode!!, exception)

@@ -17,10 +17,10 @@ open class RegisterBaseActivity : BaseActivity(), RegisterContract.RegisterView 
         /**
          * Intent and bundle keys shared by the register screens.
          */
-        protected var registerBeanKey = "KEY_REGISTER_BEAN"
-        protected var verCodeKey = "KEY_VER_CODE"
-        protected var fuzzyContactKey = "KEY_FUZZY_CONTACT"
-        protected val phoneKey = "PHONE"
+        var registerBeanKey = "KEY_REGISTER_BEAN"
+        var verCodeKey = "KEY_VER_CODE"
+        var fuzzyContactKey = "KEY_FUZZY_CONTACT"
+        val phoneKey = "PHONE"
         val emailKey = "EMAIL"
         /**
          * Password length bounds: 6 to 16 characters.
