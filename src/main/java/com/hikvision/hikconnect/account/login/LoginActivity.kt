@@ -256,7 +256,7 @@ class LoginActivity : BaseActivity(), LoginContract.View2 {
         }
         // 国家代码
         findViewById<View>(R.id.region_tv).setOnClickListener {
-            mAccountRouterService.openAreaListActivity(this@LoginActivity)
+            mAccountRouterService.openAccountLogin(this@LoginActivity)
         }
         //国家名字
         findViewById<View>(R.id.area_name_tv).setOnClickListener {
@@ -712,12 +712,12 @@ class LoginActivity : BaseActivity(), LoginContract.View2 {
                     .navigation(this)
             } else {
                 if (!closeSelf) {
-                    mActivityUtilsService.startMainActivity(this, false)
+                    mActivityUtilsService.openHomeScreen(this, false)
                 }
             }
         } else {
             if (!closeSelf) {
-                mActivityUtilsService.startMainActivity(this, true)
+                mActivityUtilsService.openHomeScreen(this, true)
             }
         }
         // The login event is only posted when the caller gave a page of 0 or more. The default -1

@@ -25,7 +25,7 @@ class LoginPresenter(val view: LoginContract.View2) : BasePresenter(view), Login
     /**
      * 账号密码登录
      */
-    fun loginWithAccount(countryCode: String, account: String, password: String) {
+    fun loginWithAccount(countryCode: String?, account: String, password: String) {
         view.showLoading()
         loginStartTime = System.currentTimeMillis()
         
