@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.hikvision.hikconnect.R;
 import com.hikvision.hikconnect.cameralist.home.HomeChannelListFragment;
 import com.hikvision.hikconnect.message.MessageTabFragment;
@@ -37,6 +38,7 @@ import unnamed.TabSwitchEvent;
  * The application holds this activity while it lives, so the loading and login screens can hand
  * on to it or reuse it.
  */
+@Route(path = "/main/home/tab")
 public class MainTabActivity extends BaseActivity {
 
     private static final String TAG = "MainTabActivity";

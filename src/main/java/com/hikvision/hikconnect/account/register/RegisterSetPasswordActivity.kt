@@ -89,7 +89,7 @@ class RegisterSetPasswordActivity: RegisterBaseActivity() {
         }
         // The login result goes to the presenter's VerifyListener, which leads to onSendSuccess or
         // onVerifyError.
-        responsePb.asyncRemote(RegisterPresenter.VerifyListener(presenter))
+        responsePb.asyncRemote(presenter.VerifyListener())
     }
 
     override fun onVerifyError(i: Int) {
@@ -122,11 +122,11 @@ class RegisterSetPasswordActivity: RegisterBaseActivity() {
             showToastResource(unnamed.R.string.password_is_null)
             return false
         }
-        if (password.length < passwordMinLength) {
+        if (password.length < minPasswordLength) {
             showToastResource(unnamed.R.string.password_too_short)
             return false
         }
-        if (password.length > passwordMaxLength) {
+        if (password.length > maxPasswordLength) {
             showToastResource(unnamed.R.string.password_too_long)
             return false
         }

@@ -8,7 +8,6 @@ import android.widget.EditText
 import android.widget.TextView
 import com.hikvision.hikconnect.account.register.base.RegisterBaseActivity
 import com.hikvision.hikconnect.account.register.base.RegisterBean
-import com.hikvision.hikconnect.account.register.base.RegisterPresenter.VerCodeSubscriber
 import com.videogo.pre.http.bean.user.GetVercodeResp
 import com.videogo.widget.MultiEditTextLayout
 import com.videogo.widget.TitleBar
@@ -150,7 +149,7 @@ class RegisterVerificationCodeActivity: RegisterBaseActivity() {
     // 重新获取验证码，成功后 onVerCodeReceived 重新开始倒计时
     private class ResendClickListener(private val activity: RegisterVerificationCodeActivity):View.OnClickListener {
         override fun onClick(v: View) {
-            activity.presenter.requestVerCode(activity.registerBean!!.fullAccount!!)
+            activity.presenter.requestVerCode(activity.registerBean!!.getFullAccount()!!)
         }
     }
 
@@ -160,14 +159,14 @@ class RegisterVerificationCodeActivity: RegisterBaseActivity() {
             val preToken = activity.registerBean
             // The code is checked against fullAccount from the bean, not against the separate
             // phone or account fields.
-            val fullAccount: String = preToken!!.fullAccount!!
+            val fullAccount: String = preToken!!.getFullAccount()!!
             val verificationCode =activity.findViewById<EditText>(unnamed.R.id.ver_code_et).text.toString()
             // The waiting dialog is shown before the request starts. The network call runs on the
             // IO scheduler and the result comes back on the main thread.
             presenter.view.showWaitingDialog()
-            val observable = presenter.api.validatePhoneCode(fullAccount, verificationCode)
+            val observable = presenter.registerBiz.validatePhoneCode(fullAccount, verificationCode)
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-            presenter.subscribe(observable, VerCodeSubscriber(presenter))
+            presenter.subscribe(observable, presenter.VerCodeSubscriber())
         }
 
     }

@@ -5,7 +5,10 @@ import com.oblatix.ezdatasource.From
 import com.videogo.app.BasePresenter
 import com.videogo.pre.biz.BizFactory
 import com.videogo.pre.biz.user.IRegisterBiz
+import com.videogo.pre.http.bean.BaseResp
 import com.videogo.pre.http.bean.user.GetVercodeResp
+import com.videogo.pre.http.bean.user.LoginRespV3
+import com.videogo.pre.http.bean.user.RegisterResp
 import com.videogo.restful.exception.VideoGoNetSDKException
 import rx.Subscriber
 import rx.android.schedulers.AndroidSchedulers
@@ -24,7 +27,7 @@ class RegisterPresenter(val view : RegisterContract.RegisterView) : BasePresente
     fun requestVerCode(account: String) {
         view.showLoading3()
         subscribe(registerBiz.getVerCodeForRegister(account, null, null).subscribeOn(
-            Schedulers.io()).observeOn(AndroidSchedulers.mainThread()), object : Subscriber<Any?>() {
+            Schedulers.io()).observeOn(AndroidSchedulers.mainThread()), object : Subscriber<GetVercodeResp>() {
             override fun onCompleted() {
                 view.hideLoading2()
             }
@@ -36,7 +39,7 @@ class RegisterPresenter(val view : RegisterContract.RegisterView) : BasePresente
                 view.onGetCodeError(throwable.errorCode)
             }
 
-            override fun onNext(o: Any?) {
+            override fun onNext(o: GetVercodeResp?) {
                 val response = o as GetVercodeResp
                 view.onVerCodeReceived(response)
             }
@@ -77,7 +80,7 @@ class RegisterPresenter(val view : RegisterContract.RegisterView) : BasePresente
             AreaManager.getAreaId().toString(),
             accountType
         ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()),
-            object : Subscriber<Any?>() {
+            object : Subscriber<RegisterResp>() {
                 override fun onCompleted() {
                 }
 
@@ -87,22 +90,22 @@ class RegisterPresenter(val view : RegisterContract.RegisterView) : BasePresente
                     view.onRegisterError(throwable.errorCode)
                 }
 
-                override fun onNext(o: Any?) {
+                override fun onNext(o: RegisterResp?) {
                     // Loading stays visible on success; the view must hide it itself.
                     view.onRegisterSuccess()
                 }
             })
     }
 
-    inner class VerifyListener : AsyncListener<Any, VideoGoNetSDKException>() {
-        override fun onError(o: Any?) {
+    inner class VerifyListener : AsyncListener<LoginRespV3, VideoGoNetSDKException>() {
+        override fun onError(o: VideoGoNetSDKException?) {
             // A null error makes the !! below throw NullPointerException after loading is hidden.
             val error = o as VideoGoNetSDKException?
             view.hideLoading2()
             view.onVerifyError(error?.errorCode!!)
         }
 
-        override fun onResult(o: Any?, from: From?) {
+        override fun onResult(o: LoginRespV3?, from: From?) {
             view.hideLoading2()
             view.onSendSuccess()
         }
@@ -112,7 +115,7 @@ class RegisterPresenter(val view : RegisterContract.RegisterView) : BasePresente
      * Reports code checks; loading is hidden in onCompleted, so the view sees success before it
      * disappears.
      */
-    inner class VerCodeSubscriber : Subscriber<Any?>() {
+    inner class VerCodeSubscriber : Subscriber<BaseResp>() {
         override fun onCompleted() {
             view.hideLoading2()
         }
@@ -123,7 +126,7 @@ class RegisterPresenter(val view : RegisterContract.RegisterView) : BasePresente
             view.onCodeError(throwable.errorCode)
         }
 
-        override fun onNext(o: Any?) {
+        override fun onNext(o: BaseResp?) {
             view.onCodeSuccess()
         }
 
