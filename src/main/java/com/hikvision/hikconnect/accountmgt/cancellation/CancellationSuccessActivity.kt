@@ -5,6 +5,7 @@ import android.view.View
 import com.alibaba.android.arouter.launcher.ARouter
 import com.oblatix.ezdatasource.AsyncListener
 import com.oblatix.ezdatasource.From
+import com.videogo.restful.exception.VideoGoNetSDKException
 import com.hikvision.hikconnect.R
 import com.videogo.app.BaseActivity
 import kotlinx.android.synthetic.main.account_cancellation_success_activity.*
@@ -42,11 +43,11 @@ class CancellationSuccessActivity : BaseActivity() {
         }
     }
 
-    class LogoutListener(private val activity: CancellationSuccessActivity) : AsyncListener() {
+    class LogoutListener(private val activity: CancellationSuccessActivity) : AsyncListener<Void, VideoGoNetSDKException>() {
         /**
          * Any logout result counts as success and ends in a cleared session.
          */
-        override fun onResult(result: Any?, from: From?) {
+        override fun onResult(result: Void?, from: From?) {
             activity.hideLoading2()
             // AccountStateEvent(0) is posted here and again inside clearSessionAndLogin, so
             // listeners get it twice on success.
@@ -59,7 +60,7 @@ class CancellationSuccessActivity : BaseActivity() {
          * A failed remote logout still clears local credentials, so the user is never left signed
          * in after cancellation.
          */
-        override fun onError(result: Any?) {
+        override fun onError(result: VideoGoNetSDKException?) {
             activity.hideLoading2()
             clearSessionAndLogin(activity)
         }
