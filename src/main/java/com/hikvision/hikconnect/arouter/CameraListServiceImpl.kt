@@ -44,8 +44,8 @@ class CameraListServiceImpl : CameraListService {
         return HomeChannelListFragment()
     }
 
-    override fun getCameraSelectFragment(selectCameraList: ArrayList<SimpleDeviceCameraPair>?,
-                                         cameraChoiceListener: CameraListService.CameraChoiceListener?): Fragment {
+    override fun getCameraSelectFragment(selectCameraList: ArrayList<SimpleDeviceCameraPair>,
+                                         cameraChoiceListener: CameraListService.CameraChoiceListener): Fragment {
         return LiveOneLineChannelListFragment.newInstance(selectCameraList, cameraChoiceListener)
     }
 
@@ -62,8 +62,7 @@ class CameraListServiceImpl : CameraListService {
                 .navigation(activity, 102)
     }
 
-    override fun openCameraSelection(activity: Activity, cameraPairs: ArrayList<SimpleDeviceCameraPair>?) {
-        // cameraPairs may be null here, in which case the extra carries a null list.
+    override fun openCameraSelection(activity: Activity, cameraPairs: ArrayList<SimpleDeviceCameraPair>) {
         ARouter.getInstance().build("/cameralist/liveOneItemListActivity")
                 .withParcelableArrayList("com.videogoEXTRA_CHANNEL_SELECT_CHANNELLIST", cameraPairs)
                 .navigation(activity, 101)
