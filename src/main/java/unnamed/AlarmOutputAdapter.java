@@ -71,10 +71,10 @@ public final class AlarmOutputAdapter extends BaseAdapter {
 		
 		if (paramView == null) {
 			holder = new ViewHolder();
-			paramView = this.inflater.inflate(AppLayoutResources.alarm_output_item, null);
-			holder.nameView =  (AlwaysMarqueeTextView)paramView.findViewById(AppIdResources.alarm_output_textview);
-			holder.switchIcon = (ImageView)paramView.findViewById(AppIdResources.alarm_output_switch);
-			holder.divider =  (TextView) paramView.findViewById(AppIdResources.alarm_output_list_group_divider);
+			paramView = this.inflater.inflate(R.layout.alarm_output_item, null);
+			holder.nameView =  (AlwaysMarqueeTextView)paramView.findViewById(R.id.alarm_output_textview);
+			holder.switchIcon = (ImageView)paramView.findViewById(R.id.alarm_output_switch);
+			holder.divider =  (TextView) paramView.findViewById(R.id.alarm_output_list_group_divider);
 			paramView.setTag(holder);
 		}else {
 			holder = (ViewHolder) paramView.getTag();
@@ -88,7 +88,7 @@ public final class AlarmOutputAdapter extends BaseAdapter {
 		// A null or empty name becomes the localized label plus the 1-based index, zero-padded
 		// below 10: index 0 gives "... 01" and index 11 gives "... 12".
 		if (name == null || "".equals(name)) {
-			 mBuffer.append(CustomApplication.getInstance().getString(AppStringResources.kAlarmOutput));
+			 mBuffer.append(CustomApplication.getInstance().getString(R.string.kAlarmOutput));
 			 mBuffer.append(" ");
 			 int i = config.index + 1;
 		     if (i < 10)
@@ -101,9 +101,9 @@ public final class AlarmOutputAdapter extends BaseAdapter {
 		
 		holder.nameView.setText(mBuffer.toString());
 		if (config.enabled) {
-			holder.switchIcon.setImageResource(AppDrawableResources.switch_on_btn);
+			holder.switchIcon.setImageResource(R.drawable.switch_on_btn);
 		} else {
-			holder.switchIcon.setImageResource(AppDrawableResources.switch_off_btn);
+			holder.switchIcon.setImageResource(R.drawable.switch_off_btn);
 		}
 		
 		// A new listener is set on every bind, so a recycled row toggles the config it now shows,

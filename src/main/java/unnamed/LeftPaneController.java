@@ -52,14 +52,14 @@ public final class LeftPaneController implements ActivityExitHandler {
 		this.host = host;
 		this.fragmentManager = host.activity.getSupportFragmentManager();
 		this.slidingPane = (SlidingPaneLayout) host
-				.findViewById(AppIdResources.sliding_pane_layout);
+				.findViewById(R.id.sliding_pane_layout);
 		
 		// Color 0 is fully transparent, so the content gets no tint while the pane slides.
 		this.slidingPane.setSliderFadeColor(0);
 		this.leftButton = (ImageView) host
-				.findViewById(AppIdResources.base_left_button);
+				.findViewById(R.id.base_left_button);
 		this.contentLayout = (FrameLayout) host
-				.findViewById(AppIdResources.wrap_layout);
+				.findViewById(R.id.wrap_layout);
 		this.leftButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -145,7 +145,7 @@ public final class LeftPaneController implements ActivityExitHandler {
 			if (BaseFragment.SETTINGS_INDEX == index) {
 				this.pendingFragment = new LocalDeviceListFragment();
 				// Uses the same tag that the constructor looks up.
-				transaction.add(AppIdResources.content_layout, pendingFragment,
+				transaction.add(R.id.content_layout, pendingFragment,
 						"other_fragment");
 				transaction.commit();
 			} 

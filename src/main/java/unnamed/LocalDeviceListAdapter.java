@@ -74,19 +74,19 @@ public final class LocalDeviceListAdapter extends BaseAdapter {
         if (paramView == null) {
         	mHolder = new ViewHolder();
         	paramView = LayoutInflater.from(context).inflate(
-                    AppLayoutResources.localdevice_listview_item, paramViewGroup, false);
+                    R.layout.localdevice_listview_item, paramViewGroup, false);
 
         	mHolder.icon = (ImageView) paramView
-                    .findViewById(AppIdResources.devicemanager_device_icon);
+                    .findViewById(R.id.devicemanager_device_icon);
 
         	mHolder.name = (TextView) paramView
-                    .findViewById(AppIdResources.devicemanager_device_name);
+                    .findViewById(R.id.devicemanager_device_name);
 
         	mHolder.info = (TextView) paramView
-                    .findViewById(AppIdResources.devicemanager_device_info);
+                    .findViewById(R.id.devicemanager_device_info);
 
         	mHolder.stateLayout = (LinearLayout) paramView
-        			.findViewById(AppIdResources.device_listitem_state_layout);
+        			.findViewById(R.id.device_listitem_state_layout);
             paramView.setTag(mHolder);
         } else {
             mHolder = (ViewHolder) paramView.getTag();
@@ -123,18 +123,18 @@ public final class LocalDeviceListAdapter extends BaseAdapter {
         if (device.getChannels().size() > 1) {
             if (device.isOnline()) {
             	mHolder.icon
-                        .setImageResource(AppDrawableResources.list_equipment);
+                        .setImageResource(R.drawable.list_equipment);
             } else {
             	mHolder.icon
-                .setImageResource(AppDrawableResources.list_equipment_dis);
+                .setImageResource(R.drawable.list_equipment_dis);
             }
         } else {
             if (device.isOnline()) {
             	mHolder.icon
-                .setImageResource(AppDrawableResources.list_equipment_channel);
+                .setImageResource(R.drawable.list_equipment_channel);
             } else {
             	mHolder.icon
-                .setImageResource(AppDrawableResources.list_equipment_channel_dis);
+                .setImageResource(R.drawable.list_equipment_channel_dis);
             }
         }
         
@@ -157,7 +157,7 @@ public final class LocalDeviceListAdapter extends BaseAdapter {
 		}
 		// Counts only enabled channels, so this number can differ from the channel count that
 		// chose the icon above.
-		mBuffer.append(", ").append(context.getString(AppStringResources.kChannelNum)).append(":").append(device.getEnabledChannels().size());
+		mBuffer.append(", ").append(context.getString(R.string.kChannelNum)).append(":").append(device.getEnabledChannels().size());
         
 		mHolder.info.setText(mBuffer.toString());
 

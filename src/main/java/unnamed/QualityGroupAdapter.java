@@ -49,14 +49,14 @@ public final class QualityGroupAdapter extends BaseExpandableListAdapter {
 		if (contentView == null) {
 			// There is no holder; the child and group layouts are both searched on every bind, and
 			// both use the id quality_custom_list_left_textview.
-			contentView = this.inflater.inflate(AppLayoutResources.quality_list_childitem_layout, null);
+			contentView = this.inflater.inflate(R.layout.quality_list_childitem_layout, null);
 		}
 		
 		QualityItem item = this.groups.get(groupPosition).items.get(childPosition);
 		
-		TextView nameView = (TextView)contentView.findViewById(AppIdResources.quality_custom_list_left_textview);
+		TextView nameView = (TextView)contentView.findViewById(R.id.quality_custom_list_left_textview);
 		nameView.setText(item.name);		//视频质量条目名称
-		nameView.setTextColor(item.selected ? Color.BLACK : this.context.getResources().getColor(AppColorResources.c13));		//被选中的视频质量条目置为黑色；没有被选中，则置为c13颜色
+		nameView.setTextColor(item.selected ? Color.BLACK : this.context.getResources().getColor(R.color.c13));		//被选中的视频质量条目置为黑色；没有被选中，则置为c13颜色
 		return contentView;
 	}
 
@@ -84,21 +84,21 @@ public final class QualityGroupAdapter extends BaseExpandableListAdapter {
 	public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
 		View groupView = convertView;
 		if (groupView == null) {
-			groupView = this.inflater.inflate(AppLayoutResources.quality_list_groupitem_layout, null);
+			groupView = this.inflater.inflate(R.layout.quality_list_groupitem_layout, null);
 		}
 		PlaybackQualityGroupInfo group = this.groups.get(groupPosition);
 		
-		ImageView arrowView = (ImageView)groupView.findViewById(AppIdResources.custom_quality_unfold_imageview);
+		ImageView arrowView = (ImageView)groupView.findViewById(R.id.custom_quality_unfold_imageview);
 		
 		//设置背景
-		TextView dividerView = (TextView)groupView.findViewById(AppIdResources.custom_quality_list_group_divider);
+		TextView dividerView = (TextView)groupView.findViewById(R.id.custom_quality_list_group_divider);
 		// An expanded group shows the up arrow and hides the divider. A collapsed group shows the
 		// down arrow and the divider.
 		if (isExpanded) {
-			arrowView.setBackgroundResource(AppSelectorResources.camera_arrow_up);
+			arrowView.setBackgroundResource(R.drawable.camera_arrow_up);
 			dividerView.setVisibility(View.GONE);
 		} else {
-			arrowView.setBackgroundResource(AppSelectorResources.camera_arrow_down);
+			arrowView.setBackgroundResource(R.drawable.camera_arrow_down);
 			dividerView.setVisibility(View.VISIBLE);
 		}
 		//当为最後一组时，不显示分割线
@@ -106,11 +106,11 @@ public final class QualityGroupAdapter extends BaseExpandableListAdapter {
 			dividerView.setVisibility(View.GONE);
 		}
 		
-		TextView leftTextView = (TextView)groupView.findViewById(AppIdResources.quality_custom_list_left_textview);
+		TextView leftTextView = (TextView)groupView.findViewById(R.id.quality_custom_list_left_textview);
 		// %s formats null as "null", so a group with no name shows that text instead of an empty
 		// label.
 		leftTextView.setText(String.format("%s", group.name));
-		TextView rightTextView = (TextView)groupView.findViewById(AppIdResources.quality_custom_list_right_textview);
+		TextView rightTextView = (TextView)groupView.findViewById(R.id.quality_custom_list_right_textview);
 		rightTextView.setText(group.description);
 		
 		return groupView;

@@ -53,13 +53,13 @@ public final class ScanMethodAdapter extends BaseAdapter {
         if (paramView == null) {
             holder = new ViewHolder();
             paramView = LayoutInflater.from(context).inflate(
-                    AppLayoutResources.scan_method_item, paramViewGroup, false);
+                    R.layout.scan_method_item, paramViewGroup, false);
 
             holder.icon = (ImageView) paramView
-                    .findViewById(AppIdResources.iv_scan_selector);
+                    .findViewById(R.id.iv_scan_selector);
             
             holder.label = (TextView) paramView
-                    .findViewById(AppIdResources.tv_scan_selector);
+                    .findViewById(R.id.tv_scan_selector);
             
             paramView.setTag(holder);
         } else {
@@ -74,32 +74,32 @@ public final class ScanMethodAdapter extends BaseAdapter {
         // therefore come from the same string resource, in the current locale, or no branch
         // matches.
         if (method.name.equals(context.getResources().getString(
-                AppStringResources.kManuallyAdd))) {
+                R.string.kManuallyAdd))) {
             // If no string matches, setImageResource is never called and a recycled row keeps the
             // icon of the method it showed before.
             holder.icon
-                    .setImageResource(AppSelectorResources.home_manual_adding_selector);
+                    .setImageResource(R.drawable.home_manual_adding_selector);
         } else if (method.name.equals(context.getResources().getString(
-                AppStringResources.kSweep))) {
+                R.string.kSweep))) {
             holder.icon
-                    .setImageResource(AppSelectorResources.home_scan_qrcode_selector);
+                    .setImageResource(R.drawable.home_scan_qrcode_selector);
         } else if (method.name.equals(context.getResources().getString(
-                AppStringResources.kWifiAdd))) {
+                R.string.kWifiAdd))) {
             holder.icon
-                    .setImageResource(AppDrawableResources.add_wifi_icon);
+                    .setImageResource(R.drawable.add_wifi_icon);
         } else if (method.name.equals(context.getResources().getString(
-                AppStringResources.kOnlineDevice))) {
+                R.string.kOnlineDevice))) {
             holder.icon
-                    .setImageResource(AppSelectorResources.home_online_device_selector);
+                    .setImageResource(R.drawable.home_online_device_selector);
         } else if (method.name.equals(context.getResources().getString(
-                AppStringResources.kGenerateQRCode))) {
+                R.string.kGenerateQRCode))) {
             // Generating a QR code reuses the selector used for scanning one.
             holder.icon
-                    .setImageResource(AppSelectorResources.home_scan_qrcode_selector);
+                    .setImageResource(R.drawable.home_scan_qrcode_selector);
         } else if (method.name.equals(context.getResources().getString(
-                AppStringResources.add_favorite))) {
+                R.string.add_favorite))) {
             holder.icon
-                    .setImageResource(AppSelectorResources.home_add_favorites_selector);
+                    .setImageResource(R.drawable.home_add_favorites_selector);
         }
         return paramView;
     }

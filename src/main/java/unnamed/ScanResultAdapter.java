@@ -59,13 +59,13 @@ public final class ScanResultAdapter extends BaseAdapter {
 		if (paramView == null) {
 			mHolder = new ViewHolder();
 			paramView = LayoutInflater.from(activity).inflate(
-					AppLayoutResources.scan_result_item, paramViewGroup, false);
+					R.layout.scan_result_item, paramViewGroup, false);
 			mHolder.checkBox = (ScanRusultCheckBox) paramView
-					.findViewById(AppIdResources.scan_result_state_imageview);
+					.findViewById(R.id.scan_result_state_imageview);
 			mHolder.name = (AlwaysMarqueeTextView) paramView
-					.findViewById(AppIdResources.scan_result_listitem_name);
+					.findViewById(R.id.scan_result_listitem_name);
 			mHolder.dvInfo = (TextView) paramView
-					.findViewById(AppIdResources.scan_result_listitem_dvinfo);
+					.findViewById(R.id.scan_result_listitem_dvinfo);
 			paramView.setTag(mHolder);
 		} else {
 			mHolder = (ViewHolder) paramView.getTag();
