@@ -1,9 +1,10 @@
-// Stand-in for Realm's query, named by its shrunk name (Realm needs its native library): conditions on the fields of
-// the in-memory Realm's stored objects, joined by and, or, not and groups. The shrunk methods: a() group start, b()
-// group end, c() or, d() not; a/b/c/d(field) null, not null, empty, not empty; with a string and Case a equal, b not
-// equal, c contains, d begins with, e ends with; with a boxed value a equal, b not equal, with an array a in; with a
-// number a greater, b at least, c less, d at most; with a date c greater, d at least, e less, f at most; with two
-// values a between; a(fields, orders) sorts; e() counts, f() finds all, g() finds the first.
+// Stand-in for Realm's query, named by its shrunk name (Realm needs its native library).
+// Conditions on the fields of the in-memory Realm's stored objects, joined by and, or, not and groups. The shrunk
+// methods: a() group start, b() group end, c() or, d() not; a/b/c/d(field) null, not null, empty, not empty; with a
+// string and Case a equal, b not equal, c contains, d begins with, e ends with; with a boxed value a equal, b not
+// equal, with an array a in; with a number a greater, b at least, c less, d at most; with a date c greater, d at
+// least, e less, f at most; with two values a between; a(fields, orders) sorts; e() counts, f() finds all, g() finds
+// the first.
 package unnamed;
 
 import io.realm.Case;

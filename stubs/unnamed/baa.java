@@ -1,5 +1,5 @@
-// Stand-in for Realm's primary key annotation, named by its shrunk name: a stored object with the same key value
-// replaces the one stored before it.
+// Stand-in for Realm's primary key annotation, named by its shrunk name.
+// A stored object with the same key value replaces the one stored before it.
 package unnamed;
 
 import java.lang.annotation.ElementType;

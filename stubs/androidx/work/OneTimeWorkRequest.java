@@ -1,5 +1,5 @@
-// Stand-in for OneTimeWorkRequest of WorkManager (the served versions lack the Worker API that the code is written
-// to): work that runs once; the code sets its builder's fields directly.
+// Stand-in for OneTimeWorkRequest of WorkManager (the served versions lack the Worker API that the code is written to).
+// Work that runs once; the code sets its builder's fields directly.
 package androidx.work;
 
 import androidx.work.impl.model.WorkSpec;

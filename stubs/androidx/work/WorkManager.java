@@ -1,5 +1,5 @@
-// Stand-in for WorkManager (the served versions lack the Worker API that the code is written to): runs each enqueued
-// worker once on a background thread after its initial delay.
+// Stand-in for WorkManager (the served versions lack the Worker API that the code is written to).
+// Runs each enqueued worker once on a background thread after its initial delay.
 package androidx.work;
 
 import android.content.Context;

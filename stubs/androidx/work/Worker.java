@@ -1,5 +1,5 @@
-// Stand-in for Worker of WorkManager (the served versions lack the Worker API that the code is written to): a piece
-// of background work whose doWork tells how it ended.
+// Stand-in for Worker of WorkManager (the served versions lack the Worker API that the code is written to).
+// A piece of background work whose doWork tells how it ended.
 package androidx.work;
 
 import android.content.Context;

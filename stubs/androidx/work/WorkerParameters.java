@@ -1,5 +1,5 @@
-// Stand-in for WorkerParameters of WorkManager (the served versions lack the Worker API that the code is written to):
-// what a worker is started with.
+// Stand-in for WorkerParameters of WorkManager (the served versions lack the Worker API that the code is written to).
+// What a worker is started with.
 package androidx.work;
 
 import java.util.UUID;

@@ -1,6 +1,7 @@
-// Stand-in for Realm (Realm needs its native library), called by its shrunk names: a store of model objects kept in
-// memory, one per configuration name. Queries give the stored objects; copies are given out and taken in, so a change
-// to a copy is stored only when it is written back. A transaction that is cancelled puts back what was stored before.
+// Stand-in for Realm (Realm needs its native library), called by its shrunk names.
+// A store of model objects kept in memory, one per configuration name. Queries give the stored objects; copies are
+// given out and taken in, so a change to a copy is stored only when it is written back. A transaction that is
+// cancelled puts back what was stored before.
 package io.realm;
 
 import android.content.Context;

@@ -1,5 +1,6 @@
-// Stand-in for RealmConfiguration of Realm (Realm needs its native library), called by shrunk names: which store a
-// Realm opens. The in-memory store is not written to disk, so the module, migration and key settings change nothing.
+// Stand-in for RealmConfiguration of Realm (Realm needs its native library), called by shrunk names.
+// Which store a Realm opens. The in-memory store is not written to disk, so the module, migration and key settings
+// change nothing.
 package io.realm;
 
 public class RealmConfiguration {

@@ -1,5 +1,5 @@
-// Stand-in for WorkManagerImpl of WorkManager (the served versions lack the Worker API that the code is written to):
-// the one work manager of the running application.
+// Stand-in for WorkManagerImpl of WorkManager (the served versions lack the Worker API that the code is written to).
+// The one work manager of the running application.
 package androidx.work.impl;
 
 import android.app.Application;

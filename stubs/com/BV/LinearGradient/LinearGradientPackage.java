@@ -1,5 +1,5 @@
-// Stand-in for LinearGradientPackage of the React Native linear gradient package (not served in a form that runs here): its views and modules
-// need React Native's native side, so it adds none.
+// Stand-in for LinearGradientPackage of the React Native linear gradient package (not served in a form that runs here).
+// Its views and modules need React Native's native side, so it adds none.
 package com.BV.LinearGradient;
 
 import com.facebook.react.ReactPackage;

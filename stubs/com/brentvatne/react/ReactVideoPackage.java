@@ -1,5 +1,5 @@
-// Stand-in for ReactVideoPackage of the React Native video package (not served in a form that runs here): its views and modules
-// need React Native's native side, so it adds none.
+// Stand-in for ReactVideoPackage of the React Native video package (not served in a form that runs here).
+// Its views and modules need React Native's native side, so it adds none.
 package com.brentvatne.react;
 
 import com.facebook.react.ReactPackage;

@@ -1,5 +1,5 @@
-// Stand-in for HCNetSDKByJNA of the device network SDK's JNA binding (not served): the calls and structures that the
-// project uses.
+// Stand-in for HCNetSDKByJNA of the device network SDK's JNA binding (not served).
+// The calls and structures that the project uses.
 package com.hcnetsdk.jna;
 
 import com.sun.jna.Pointer;

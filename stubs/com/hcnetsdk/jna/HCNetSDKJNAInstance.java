@@ -1,5 +1,6 @@
-// Stand-in for HCNetSDKJNAInstance of the device network SDK's JNA binding (not served): logins go to the same
-// stand-in device as HCNetSDK's; a configuration read gives back the bytes that a write of it stored.
+// Stand-in for HCNetSDKJNAInstance of the device network SDK's JNA binding (not served).
+// Logins go to the same stand-in device as HCNetSDK's; a configuration read gives back the bytes that a write of it
+// stored.
 package com.hcnetsdk.jna;
 
 import com.hikvision.netsdk.HCNetSDK;

@@ -1,5 +1,6 @@
-// Stand-in for MobileUtility of the mobile utility SDK (not served): password strength, AES-CBC text encryption with a
-// key made from the given secret, and the local-device list of a scanned code (no list format is known here, so none).
+// Stand-in for MobileUtility of the mobile utility SDK (not served).
+// Password strength, AES-CBC text encryption with a key made from the given secret, and the local-device list of a
+// scanned code (no list format is known here, so none).
 package com.hik.mobileutility;
 
 import android.util.Base64;

@@ -1,5 +1,5 @@
-// Stand-in for PPVClient of the cloud storage client SDK (not served): a connection to a device through its access
-// server gives a handle; the device has no disk.
+// Stand-in for PPVClient of the cloud storage client SDK (not served).
+// A connection to a device through its access server gives a handle; the device has no disk.
 package com.hik.ppvclient;
 
 import java.util.HashMap;

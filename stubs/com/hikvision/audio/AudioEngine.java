@@ -1,5 +1,6 @@
-// Stand-in for AudioEngine of the audio engine SDK (not served): it has no codec or sound device, so played data comes
-// back unchanged through the play callback, and recording gives no data. 0 is success, as the callers read it.
+// Stand-in for AudioEngine of the audio engine SDK (not served).
+// It has no codec or sound device, so played data comes back unchanged through the play callback, and recording gives
+// no data. 0 is success, as the callers read it.
 package com.hikvision.audio;
 
 public class AudioEngine {

@@ -1,4 +1,5 @@
-// Stand-in for HCNetSDK of the device network SDK (not served): a reachable device kept in memory; a login gives a user id, a get returns what a set stored.
+// Stand-in for HCNetSDK of the device network SDK (not served).
+// A reachable device kept in memory: a login gives a user id (one camera channel), a get returns what a set stored.
 package com.hikvision.netsdk;
 
 import java.io.File;
@@ -80,15 +81,10 @@ public class HCNetSDK {
         int userId = nextId.getAndIncrement();
         users.put(userId, ip + ":" + port);
         if (info != null) {
-            Object stored = configs.get(ip + ":" + port + "/" + NET_DVR_DEVICEINFO_V30.class.getName());
-            if (stored != null) {
-                copy(stored, info);
-            } else {
-                info.byChanNum = 1;
-                info.byStartChan = 1;
-                info.byStartDChan = 33;
-                info.byStartDTalkChan = 1;
-            }
+            info.byChanNum = 1;
+            info.byStartChan = 1;
+            info.byStartDChan = 33;
+            info.byStartDTalkChan = 1;
         }
         lastError = 0;
         return userId;

@@ -1,5 +1,6 @@
-// Stand-in for Sadp of the LAN device search SDK (not served): a search reports each device that the stand-in holds
-// (none until one is added with addDevice); activation and network changes act on those devices.
+// Stand-in for Sadp of the LAN device search SDK (not served).
+// A search reports each device that the stand-in holds (none until one is added with addDevice); activation and
+// network changes act on those devices.
 package com.hikvision.sadp;
 
 import java.nio.charset.StandardCharsets;

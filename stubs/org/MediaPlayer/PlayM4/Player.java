@@ -1,5 +1,6 @@
-// Stand-in for Player of the stream player SDK (not served): ports that take a stream or a file; it decodes nothing,
-// but reports each block of stream data as a shown frame and a played file's end through the callbacks.
+// Stand-in for Player of the stream player SDK (not served).
+// Ports that take a stream or a file; it decodes nothing, but reports each block of stream data as a shown frame and
+// a played file's end through the callbacks.
 package org.MediaPlayer.PlayM4;
 
 import android.graphics.SurfaceTexture;

@@ -1,5 +1,5 @@
-// Stand-in for AppSettingsDialog of EasyPermissions (its served version needs AndroidX; the app is on the support
-// library): asks to open the app's system settings, with the result coming back under DEFAULT_SETTINGS_REQ_CODE.
+// Stand-in for AppSettingsDialog of EasyPermissions (its served version needs AndroidX; the app is on the support library).
+// Asks to open the app's system settings, with the result coming back under DEFAULT_SETTINGS_REQ_CODE.
 package pub.devrel.easypermissions;
 
 import android.app.Activity;

@@ -1,6 +1,6 @@
-// Stand-in for EasyPermissions (its served version needs AndroidX; the app is on the support library): checks and
-// requests runtime permissions, asks first where the system says a reason should be shown, and hands the result to
-// the callbacks.
+// Stand-in for EasyPermissions (its served version needs AndroidX; the app is on the support library).
+// Checks and requests runtime permissions, asks first where the system says a reason should be shown, and hands the
+// result to the callbacks.
 package pub.devrel.easypermissions;
 
 import android.app.Activity;

@@ -1,5 +1,5 @@
-// Stand-in for PermissionRequest of EasyPermissions (its served version needs AndroidX; the app is on the support
-// library): a request for permissions from an activity or a fragment.
+// Stand-in for PermissionRequest of EasyPermissions (its served version needs AndroidX; the app is on the support library).
+// A request for permissions from an activity or a fragment.
 package pub.devrel.easypermissions;
 
 import android.app.Activity;

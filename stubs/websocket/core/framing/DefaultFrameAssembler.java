@@ -1,5 +1,5 @@
-// Stand-in for DefaultFrameAssembler of the web socket library that the panel client uses (not in the tree): joins
-// the frames of one message; the message's kind is its first frame's, and a final frame ends the message.
+// Stand-in for DefaultFrameAssembler of the web socket library that the panel client uses (not in the tree).
+// Joins the frames of one message; the message's kind is its first frame's, and a final frame ends the message.
 package websocket.core.framing;
 
 import java.nio.ByteBuffer;

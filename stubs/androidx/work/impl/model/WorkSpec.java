@@ -1,5 +1,5 @@
-// Stand-in for WorkSpec of WorkManager (the served versions lack the Worker API that the code is written to): what a
-// request asks for.
+// Stand-in for WorkSpec of WorkManager (the served versions lack the Worker API that the code is written to).
+// What a request asks for.
 package androidx.work.impl.model;
 
 public class WorkSpec {

@@ -1,5 +1,5 @@
-// Stand-in for FirebaseMessagingService (not served here): a message delivered to the service by an intent reaches
-// onMessageReceived.
+// Stand-in for FirebaseMessagingService (not served here).
+// A message delivered to the service by an intent reaches onMessageReceived.
 package com.google.firebase.messaging;
 
 import android.app.Service;

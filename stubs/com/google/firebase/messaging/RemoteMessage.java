@@ -1,5 +1,6 @@
-// Stand-in for RemoteMessage (not served here): a message read from a bundle (from, google.message_id,
-// google.sent_time, gcm.notification.title/body/sound, and the rest as data).
+// Stand-in for RemoteMessage (not served here).
+// A message read from a bundle (from, google.message_id, google.sent_time, gcm.notification.title/body/sound, and the
+// rest as data).
 package com.google.firebase.messaging;
 
 import android.os.Bundle;

@@ -1,5 +1,6 @@
-// Stand-in for UdpClient of the Wi-Fi configuration SDK (not served): a configuration run lasts until it is stopped or
-// its time is up; it sends nothing, the SDK's wire format not being known here.
+// Stand-in for UdpClient of the Wi-Fi configuration SDK (not served).
+// A configuration run lasts until it is stopped or its time is up; it sends nothing, the SDK's wire format not being
+// known here.
 package com.hikvision.wifi.UdpClient;
 
 public class UdpClient {

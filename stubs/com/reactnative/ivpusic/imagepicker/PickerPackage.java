@@ -1,5 +1,5 @@
-// Stand-in for PickerPackage of the React Native image picker package (not served in a form that runs here): its views and modules
-// need React Native's native side, so it adds none.
+// Stand-in for PickerPackage of the React Native image picker package (not served in a form that runs here).
+// Its views and modules need React Native's native side, so it adds none.
 package com.reactnative.ivpusic.imagepicker;
 
 import com.facebook.react.ReactPackage;

@@ -1,6 +1,6 @@
-// Part of the ARouter route tables that its annotation processor makes from the @Route classes (the processor does
-// not run here): every route, for each group of the root table.
-// Each class is looked up by name, so a route whose class is not in the build is left out.
+// Stand-in for the ARouter route table that its annotation processor makes from the @Route classes (it does not run here).
+// This one: every route, for each group of the root table. Each class is looked up by name, so a route whose class is
+// not in the build is left out.
 package com.alibaba.android.arouter.routes;
 
 import com.alibaba.android.arouter.facade.enums.RouteType;

@@ -1,6 +1,6 @@
-// Registers ARouter's route tables through the library's own register-by-plugin hook (LogisticsCenter.register, which
-// its build plugin calls at init); the library's other way, scanning the APK's dex files, finds nothing under
-// Robolectric. Call register() before ARouter.init.
+// Stand-in for the arouter-register build plugin's part: hands ARouter's route tables to the library's register hook.
+// LogisticsCenter.register is the hook that the plugin calls at init; the library's other way, scanning the APK's dex
+// files, finds nothing under Robolectric. Call register() before ARouter.init.
 package com.alibaba.android.arouter.routes;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;

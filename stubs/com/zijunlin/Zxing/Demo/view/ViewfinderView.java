@@ -1,5 +1,5 @@
-// Stand-in for ViewfinderView of the ZXing demo view code (not served): the scan screen's overlay, a dimmed mask
-// around a clear square frame in the middle.
+// Stand-in for ViewfinderView of the ZXing demo view code (not served).
+// The scan screen's overlay, a dimmed mask around a clear square frame in the middle.
 package com.zijunlin.Zxing.Demo.view;
 
 import android.content.Context;
