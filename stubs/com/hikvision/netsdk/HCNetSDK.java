@@ -1,5 +1,6 @@
 // Stand-in for HCNetSDK of the device network SDK (not served).
-// A reachable device kept in memory: a login gives a user id (one camera channel), a get returns what a set stored.
+// A reachable device kept in memory: a login gives a user id (one camera channel), a get returns what a set stored,
+// live view and playback give a handle and send a stream header and data blocks to their callbacks.
 package com.hikvision.netsdk;
 
 import java.io.File;
@@ -147,7 +148,23 @@ public class HCNetSDK {
         return fail(ERR_NOT_LOGIN, false);
     }
 
-    // live view: a handle whose callback gets the stream header and is told of the stream's end
+    // live view and playback: a handle whose callback gets the stream header, then a block of stream data every
+    // 200 ms; a live stream runs until it is stopped, a recording ends after ten blocks (position 100)
+
+    private static final int HEADER = 1;
+    private static final int DATA = 2;
+    private static final int RECORDING_BLOCKS = 10;
+
+    /** An open stream: its callback, how far a recording has played, and whether it is paused. */
+    private static final class Stream {
+        final Object callBack;
+        volatile int position;
+        volatile boolean paused;
+
+        Stream(Object callBack) {
+            this.callBack = callBack;
+        }
+    }
 
     public int NET_DVR_RealPlay_V30(int userId, NET_DVR_CLIENTINFO info, RealPlayCallBack callBack, boolean blocked) {
         return startRealPlay(userId, callBack);
@@ -161,22 +178,15 @@ public class HCNetSDK {
         return startRealPlay(userId, callBack);
     }
 
-    private int startRealPlay(final int userId, final RealPlayCallBack callBack) {
-        final int handle;
+    private int startRealPlay(int userId, RealPlayCallBack callBack) {
+        int handle;
+        Stream stream = new Stream(callBack);
         synchronized (this) {
             if (!users.containsKey(userId)) return fail(ERR_NOT_LOGIN, -1);
             handle = nextId.getAndIncrement();
-            streams.put(handle, callBack);
+            streams.put(handle, stream);
         }
-        if (callBack != null) {
-            new Thread(new Runnable() {
-                @Override
-                public void run() {
-                    byte[] header = new byte[40];
-                    if (isOpen(handle)) callBack.fRealDataCallBack(handle, 1, header, header.length);
-                }
-            }, "netsdk-realplay-" + handle).start();
-        }
+        if (callBack != null) send(handle, stream, false);
         return ok(handle);
     }
 
@@ -186,45 +196,74 @@ public class HCNetSDK {
 
     public synchronized boolean NET_DVR_MakeKeyFrameSub(int userId, int channel) { return loggedIn(userId); }
 
-    // playback
-
     public synchronized int NET_DVR_PlayBackByTime(int userId, int channel, NET_DVR_TIME start, NET_DVR_TIME stop) {
         if (!users.containsKey(userId)) return fail(ERR_NOT_LOGIN, -1);
         int handle = nextId.getAndIncrement();
-        streams.put(handle, new int[1]);
+        streams.put(handle, new Stream(null));
         return ok(handle);
     }
 
     public synchronized boolean NET_DVR_SetPlayDataCallBack(int handle, PlaybackCallBack callBack) {
-        if (!streams.containsKey(handle)) return fail(ERR_ORDER, false);
-        streams.put(handle, callBack);
+        if (!(streams.get(handle) instanceof Stream)) return fail(ERR_ORDER, false);
+        streams.put(handle, new Stream(callBack));
         return ok();
     }
 
-    /** Command 1 starts playback: the callback gets the stream header. */
-    public boolean NET_DVR_PlayBackControl_V40(final int handle, int command, byte[] in, int inLength, Object out) {
-        final Object callBack;
+    /** Commands: 1 starts playback, 3 pauses it, 4 resumes it. */
+    public boolean NET_DVR_PlayBackControl_V40(int handle, int command, byte[] in, int inLength, Object out) {
+        Stream stream;
         synchronized (this) {
-            if (!streams.containsKey(handle)) return fail(ERR_ORDER, false);
-            callBack = streams.get(handle);
+            if (!(streams.get(handle) instanceof Stream)) return fail(ERR_ORDER, false);
+            stream = (Stream) streams.get(handle);
         }
-        if (command == 1 && callBack instanceof PlaybackCallBack) {
-            byte[] header = new byte[40];
-            ((PlaybackCallBack) callBack).fPlayDataCallBack(handle, 1, header, header.length);
-        }
+        if (command == 3) stream.paused = true;
+        if (command == 4) stream.paused = false;
+        if (command == 1 && stream.callBack != null) send(handle, stream, true);
         return ok();
     }
 
     public synchronized boolean NET_DVR_PlayBackControl_V50(int handle, int command, Object in, Object out) {
-        return streams.containsKey(handle) ? ok() : fail(ERR_ORDER, false);
+        return streams.get(handle) instanceof Stream ? ok() : fail(ERR_ORDER, false);
     }
 
-    /** Playback position in percent; the stand-in has no recording, so it has played to its end. */
+    /** How far the recording has played, in percent. */
     public synchronized int NET_DVR_GetPlayBackPos(int handle) {
-        return streams.containsKey(handle) ? ok(100) : fail(ERR_ORDER, -1);
+        Object stream = streams.get(handle);
+        return stream instanceof Stream ? ok(((Stream) stream).position) : fail(ERR_ORDER, -1);
     }
 
     public synchronized boolean NET_DVR_StopPlayBack(int handle) { return close(handle); }
+
+    private void send(final int handle, final Stream stream, final boolean recording) {
+        Thread thread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                deliver(handle, stream, HEADER, new byte[40]);
+                for (int block = 1; isOpen(handle, stream) && (!recording || block <= RECORDING_BLOCKS); ) {
+                    try {
+                        Thread.sleep(200);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                    if (stream.paused || !isOpen(handle, stream)) continue;
+                    deliver(handle, stream, DATA, new byte[1024]);
+                    if (recording) stream.position = block * 100 / RECORDING_BLOCKS;
+                    block++;
+                }
+            }
+        }, "netsdk-stream-" + handle);
+        thread.setDaemon(true);
+        thread.start();
+    }
+
+    private void deliver(int handle, Stream stream, int type, byte[] data) {
+        if (!isOpen(handle, stream)) return;
+        if (stream.callBack instanceof RealPlayCallBack) {
+            ((RealPlayCallBack) stream.callBack).fRealDataCallBack(handle, type, data, data.length);
+        } else if (stream.callBack instanceof PlaybackCallBack) {
+            ((PlaybackCallBack) stream.callBack).fPlayDataCallBack(handle, type, data, data.length);
+        }
+    }
 
     // record search: the stand-in device holds no recording
 
@@ -292,7 +331,7 @@ public class HCNetSDK {
 
     // helpers
 
-    private synchronized boolean isOpen(int handle) { return streams.containsKey(handle); }
+    private synchronized boolean isOpen(int handle, Stream stream) { return streams.get(handle) == stream; }
 
     private synchronized boolean close(int handle) {
         return streams.remove(handle) != null ? ok() : fail(ERR_ORDER, false);

@@ -1,6 +1,6 @@
 // Stand-in for Player of the stream player SDK (not served).
-// Ports that take a stream or a file; it decodes nothing, but reports each block of stream data as a shown frame and
-// a played file's end through the callbacks.
+// Ports that take a stream or a file. It decodes nothing: each block of stream data counts as a shown frame, and the
+// end of a stream or a played file is reported through the callbacks.
 package org.MediaPlayer.PlayM4;
 
 import android.graphics.SurfaceTexture;
@@ -24,6 +24,7 @@ public class Player {
 
     private static final class Port {
         boolean stream;
+        boolean ended;
         File file;
         boolean playing;
         boolean paused;
@@ -127,6 +128,7 @@ public class Player {
         if (p == null) return false;
         if (header == null || headerSize <= 0) return error(ERR_PARA);
         p.stream = true;
+        p.ended = false;
         return true;
     }
 
@@ -153,8 +155,11 @@ public class Player {
         return port(port) != null;
     }
 
-    /** Each block of data is taken as one frame: it is shown (reported) while the port plays. */
-    public boolean inputData(int port, byte[] data, int length) {
+    /**
+     * Each block of data is taken as one frame: it is shown (reported) while the port plays. No data with a length
+     * of -1 ends the stream: its end is reported on another thread.
+     */
+    public boolean inputData(final int port, byte[] data, int length) {
         PlayerCallBack.PlayerDisplayCB display;
         PlayerCallBack.PlayerPreRecordCB preRecord;
         int frame;
@@ -162,6 +167,19 @@ public class Player {
             Port p = port(port);
             if (p == null) return false;
             if (!p.stream) return error(ERR_ORDER);
+            if (data == null && length == -1 && !p.ended) {
+                p.ended = true;
+                final PlayerCallBack.PlayerPlayEndCB end = p.end;
+                if (end != null) {
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            end.onPlayEnd(port);
+                        }
+                    }, "player-end-" + port).start();
+                }
+                return true;
+            }
             if (data == null || length <= 0) return true;
             frame = ++p.frames;
             display = p.playing && !p.paused ? p.display : null;
