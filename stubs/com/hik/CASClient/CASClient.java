@@ -136,12 +136,24 @@ public class CASClient {
         return "";
     }
 
+    /** The server holds no recording, so the transfer ends as failed (data type 100) right after it starts. */
     public synchronized boolean cloudReplayStart(int session, ST_SERVER_INFO server, ST_CLOUDREPLAY_INFO info) {
-        return open(session) && reachable(server) && info != null || fail(ERR_PARAMETER, false);
+        if (!(open(session) && reachable(server) && info != null)) return fail(ERR_PARAMETER, false);
+        endTransfer(session, sessions.get(session));
+        return true;
     }
 
     public synchronized boolean cloudDownloadStart(int session, ST_SERVER_INFO server, ST_CLOUDREPLAY_INFO info) {
-        return open(session) && reachable(server) && info != null || fail(ERR_PARAMETER, false);
+        return cloudReplayStart(session, server, info);
+    }
+
+    private static void endTransfer(final int session, final CASClientCallback callback) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                callback.onDataCallBack(session, 0, 100, new byte[0], 0);
+            }
+        }, "cas-transfer-" + session).start();
     }
 
     public synchronized boolean cloudUploadStart(int session, ST_SERVER_INFO server, ST_CLOUDFILE_INFO info) {
