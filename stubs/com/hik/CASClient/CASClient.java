@@ -1,6 +1,6 @@
 // Stand-in for CASClient of the cloud access client SDK (not served).
-// A reachable access server kept in memory. Sessions carry cloud replay, download and upload; a device's defence,
-// alarm sound and detectors read back what was set.
+// A reachable access server kept in memory. Sessions carry cloud replay, download and upload (it holds no recording,
+// so a replay or download ends as failed); a device's defence, alarm sound and detectors read back what was set.
 package com.hik.CASClient;
 
 import java.util.HashMap;
