@@ -262,6 +262,8 @@ public class HCNetSDK {
             ((RealPlayCallBack) stream.callBack).fRealDataCallBack(handle, type, data, data.length);
         } else if (stream.callBack instanceof PlaybackCallBack) {
             ((PlaybackCallBack) stream.callBack).fPlayDataCallBack(handle, type, data, data.length);
+        } else if (stream.callBack instanceof VoiceDataCallBack && type == DATA) {
+            ((VoiceDataCallBack) stream.callBack).fVoiceDataCallBack(handle, data, data.length, 1);
         }
     }
 
@@ -283,15 +285,21 @@ public class HCNetSDK {
 
     // voice talk
 
-    public synchronized int NET_DVR_StartVoiceCom_MR_V30(int userId, int channel, VoiceDataCallBack callBack) {
-        if (!users.containsKey(userId)) return fail(ERR_NOT_LOGIN, -1);
-        int handle = nextId.getAndIncrement();
-        streams.put(handle, callBack);
+    /** The device's side of the talk comes as a block of audio data every 200 ms. */
+    public int NET_DVR_StartVoiceCom_MR_V30(int userId, int channel, VoiceDataCallBack callBack) {
+        int handle;
+        Stream stream = new Stream(callBack);
+        synchronized (this) {
+            if (!users.containsKey(userId)) return fail(ERR_NOT_LOGIN, -1);
+            handle = nextId.getAndIncrement();
+            streams.put(handle, stream);
+        }
+        if (callBack != null) send(handle, stream, false);
         return ok(handle);
     }
 
     public synchronized boolean NET_DVR_VoiceComSendData(int handle, byte[] data, int length) {
-        return streams.containsKey(handle) ? ok() : fail(ERR_ORDER, false);
+        return streams.get(handle) instanceof Stream ? ok() : fail(ERR_ORDER, false);
     }
 
     public synchronized boolean NET_DVR_StopVoiceCom(int handle) { return close(handle); }
