@@ -14,6 +14,7 @@ import android.webkit.CookieSyncManager;
 import androidx.work.impl.model.WorkSpec;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.routes.RouteRegistry;
 import com.crashlytics.android.Crashlytics;
 import com.oblatix.ezdatasource.EZDataSource;
 import com.oblatix.ezdatasource.db.DbManager;
@@ -87,7 +88,7 @@ import unnamed.LocalInfoManager;
 import unnamed.AndroidpnLog;
 import unnamed.R;
 import unnamed.CrashlyticsHelper;
-import unnamed.EventBusBuilder;
+import org.greenrobot.eventbus.EventBusBuilder;
 import unnamed.ResultStream;
 import unnamed.MultiDexHelper;
 import unnamed.OneTimeWorkRequest;
@@ -157,6 +158,8 @@ public class CustomApplication extends com.elvoro.iVMS.app.CustomApplication {
         Realm.init(this);
         DbManager.init(manager.application);
         manager.appContext = getApplicationContext();
+        // the route tables are handed to ARouter before it starts (it cannot scan for them here)
+        RouteRegistry.register();
         ARouter.init(manager.application);
         manager.stunClient = StunClient.getInstance();
         manager.hcNetSdk = HCNetSDK.getInstance();
@@ -290,10 +293,7 @@ public class CustomApplication extends com.elvoro.iVMS.app.CustomApplication {
         HikConnectEventBusIndex hikConnectEventBusIndex = new HikConnectEventBusIndex();
         // The generated subscriber index is added before installDefaultEventBus, since the default
         // bus is fixed once installed and later EventBus.getDefault() calls reuse it.
-        if (eventBusBuilder.subscriberInfoIndexes == null) {
-            eventBusBuilder.subscriberInfoIndexes = new ArrayList<>();
-        }
-        eventBusBuilder.subscriberInfoIndexes.add(hikConnectEventBusIndex);
+        eventBusBuilder.addIndex(hikConnectEventBusIndex);
         eventBusBuilder.installDefaultEventBus();
         LoginCache.init(this);
         LocalDeviceBusinessImpl.getInstance().init(this);
