@@ -1,6 +1,6 @@
 // Stand-in for Player of the stream player SDK (not served).
 // Ports that take a stream or a file. It decodes nothing: each block of stream data counts as a shown frame, and the
-// end of a stream or a played file is reported through the callbacks.
+// end of a stream or a played file is reported through the callbacks; a picture of the shown frame is black.
 package org.MediaPlayer.PlayM4;
 
 import android.graphics.SurfaceTexture;
@@ -369,9 +369,18 @@ public class Player {
         return true;
     }
 
-    /** A picture needs a decoder, which the stand-in lacks. */
+    /** The shown frame as a JPEG: black, there being no decoder. */
     public synchronized boolean getJPEG(int port, byte[] buffer, int size, MPInteger jpegSize) {
-        return port(port) != null && error(ERR_ORDER);
+        Port p = port(port);
+        if (p == null || p.frames == 0) return error(ERR_ORDER);
+        android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(WIDTH, HEIGHT, android.graphics.Bitmap.Config.RGB_565);
+        java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+        frame.compress(android.graphics.Bitmap.CompressFormat.JPEG, 80, jpeg);
+        frame.recycle();
+        if (jpeg.size() > Math.min(size, buffer.length)) return error(ERR_PARA);
+        System.arraycopy(jpeg.toByteArray(), 0, buffer, 0, jpeg.size());
+        jpegSize.value = jpeg.size();
+        return true;
     }
 
     public synchronized boolean getSystemTime(int port, MPSystemTime time) {
