@@ -58,7 +58,7 @@ public class DeviceInfoEx {
     public String defencePlanStatus;
     public String deviceCategory;
     public String deviceDomain;
-    public String deviceExtStatus;
+    public DeviceExtStatus deviceExtStatus;
     public String deviceID;
     public String deviceIP;
     public String deviceId;
@@ -119,7 +119,7 @@ public class DeviceInfoEx {
     public int lanUserId;
     public String language;
     public List<CameraInfoEx> legacyCameras;
-    public String lightStatus;
+    public int lightStatus = -1;
     public String listKey;
     public String loadErrorCode;
     public boolean loadingPeripherals;
@@ -190,6 +190,7 @@ public class DeviceInfoEx {
     public long shareId;
     public boolean shared;
     public String sharerName;
+    public int sleepStatus;
     public String soundCollectStatus;
     public int status;
     public String storageInfo;
@@ -222,7 +223,7 @@ public class DeviceInfoEx {
     public String switchType7State;
     public String switchType8State;
     public String switchType9State;
-    public String timeFormat;
+    public int timeFormat;
     public String timePattern;
     public String timeZone;
     public int timeZoneCode;
@@ -233,11 +234,11 @@ public class DeviceInfoEx {
     public int unnormalStatus;
     public int upgradeAvailable;
     public int upgradeErrorCode;
-    public String upgradeProgress;
+    public int upgradeProgress;
     public int upgradeStatus;
     public String upgradeVersion;
     public int upnp;
-    public String userCount;
+    public int userCount;
     public String userDeviceCreateTime;
     public String userName;
     public String verifyCode;
@@ -965,4 +966,126 @@ public class DeviceInfoEx {
     public void updateCameraInfo() {
         
     }
+
+    /** The status the server sent as deviceExtStatus; extStatus where only that was set. */
+    public DeviceExtStatus getDeviceExtStatus() {
+        return deviceExtStatus != null ? deviceExtStatus : extStatus;
+    }
+
+    public DeviceExtStatus getExtStatus() {
+        return getDeviceExtStatus();
+    }
+
+    public boolean isShowOnline() {
+        return isOnline();
+    }
+
+    public int getUserCount() {
+        return userCount;
+    }
+
+    public int getUpgradeProgress() {
+        return upgradeProgress;
+    }
+
+    public boolean isUpgradeAvailable() {
+        return isNeedUpgrade == 1;
+    }
+
+    public void setNeedUpgrade(int needUpgrade) {
+        this.isNeedUpgrade = needUpgrade;
+    }
+
+    public int getChannelNumber() {
+        return channelNumber;
+    }
+
+    public String getDeviceCategory() {
+        return deviceCategory;
+    }
+
+    public long getShareId() {
+        return shareId;
+    }
+
+    public int getSleepStatus() {
+        return sleepStatus;
+    }
+
+    public void setSleepStatus(int sleepStatus) {
+        this.sleepStatus = sleepStatus;
+    }
+
+    public int getIndicatorLightStatus() {
+        return lightStatus;
+    }
+
+    public void setIndicatorLightStatus(int status) {
+        this.lightStatus = status;
+    }
+
+    public int getDefenceStatus() {
+        return defence;
+    }
+
+    public String getSupportedLanguages() {
+        return getSupportString("support_language");
+    }
+
+    public int getSupportSleep() {
+        return getSupportValue("support_sleep");
+    }
+
+    public int getSupportTimeZone() {
+        return getSupportValue("support_timezone");
+    }
+
+    public int getLocalStorageSupport() {
+        return getSupportValue("support_local_storage");
+    }
+
+    public int getCloudSupport() {
+        return getSupportValue("support_cloud");
+    }
+
+    public int getSupportPirSetting() {
+        return getSupportValue("support_pir_setting");
+    }
+
+    public int getSupportInfrared() {
+        return getSupportValue("support_infrared");
+    }
+
+    public int getSupportMicroVolume() {
+        return getSupportValue("support_micro_volume");
+    }
+
+    public int getSupportSpeakerVolume() {
+        return getSupportValue("support_speaker_volume");
+    }
+
+    public int getSupportSoundCollect() {
+        return getSupportValue("support_sound_collect");
+    }
+
+    public int getSupportRemoteConfig() {
+        return getSupportValue("support_remote_config");
+    }
+
+    public int getSupportCalling() {
+        return getSupportValue("support_calling");
+    }
+
+    public int getSupportDefencePlan() {
+        return getSupportValue("support_defenceplan");
+    }
+
+    public boolean isSupportVoiceConsole() {
+        return getSupportValue("support_voice_console") == 1;
+    }
+
+    public boolean isPortConfigNeeded() {
+        return getSupportValue("support_port_config") == 1;
+    }
+
 }
