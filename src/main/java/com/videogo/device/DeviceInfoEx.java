@@ -64,7 +64,6 @@ public class DeviceInfoEx {
     public String deviceId;
     public String deviceIp;
     public String deviceKey;
-    public DeviceModel deviceModel;
     public String deviceName;
     public String deviceNetInfo;
     public String devicePicUrl;
@@ -386,7 +385,11 @@ public class DeviceInfoEx {
         return deviceKey;
     }
     public DeviceModel getDeviceModel() {
-        return deviceModel;
+        DeviceModel model = DeviceModel.getDeviceModel(deviceCategory);
+        if (model == null) {
+            model = DeviceModel.getDeviceModel(deviceType != null ? deviceType : this.model);
+        }
+        return model != null ? model : DeviceModel.OTHER;
     }
     public String getDeviceName() {
         return deviceName;
@@ -1086,6 +1089,12 @@ public class DeviceInfoEx {
 
     public boolean isPortConfigNeeded() {
         return getSupportValue("support_port_config") == 1;
+    }
+
+    /** The model the device type names, whatever its category. */
+    public DeviceModel getEnumModel() {
+        DeviceModel model = DeviceModel.getDeviceModel(deviceType != null ? deviceType : this.model);
+        return model != null ? model : DeviceModel.OTHER;
     }
 
 }
