@@ -8,7 +8,7 @@ import android.widget.*;
 import java.util.*;
 import com.videogo.camera.CameraInfoEx;
 
-public class DeviceInfoEx {
+public class DeviceInfoEx implements IDeviceInfo {
 
     public String accessServerIp;
     public String accessServerPort;
@@ -115,7 +115,7 @@ public class DeviceInfoEx {
     public boolean lanLogined;
     public String lanPort;
     public int lanStatus;
-    public int lanUserId;
+    public int lanUserId = -1;
     public String language;
     public List<CameraInfoEx> legacyCameras;
     public int lightStatus = -1;
@@ -130,7 +130,7 @@ public class DeviceInfoEx {
     public String localPort;
     public int localStreamPort;
     public boolean loggedIn;
-    public int loginId;
+    public int loginId = -1;
     public boolean loginInfoUpdated;
     public String maskIp;
     public String model;
@@ -138,13 +138,12 @@ public class DeviceInfoEx {
     public List<CameraInfoEx> multiCameraList;
     public String name;
     public String netInfo;
-    public int netSdkUserId;
+    public int netSdkUserId = -1;
     public int netType;
     public String newPassword;
     public int offlineNotify;
     public int offlineNotifyStatus;
     public DeviceOnlineInfo onlineInfo;
-    public int onlineStatus;
     public String operationCode;
     public String owner;
     public String ownerName;
@@ -661,18 +660,6 @@ public class DeviceInfoEx {
     public boolean isUpgradeDisabled() {
         return getSupportValue("support_upgrade") == 0;
     }
-    public int login() {
-        return 0;
-    }
-    public long loginDevice() {
-        return 0;
-    }
-    public long loginNetSdk() {
-        return 0;
-    }
-    public void logoutNetSdk() {
-        
-    }
     public boolean needsInterimUpgrade() {
         return false;
     }
@@ -680,9 +667,6 @@ public class DeviceInfoEx {
         return isNeedUpgrade == 1 && upgradeStatus != 0;
     }
     public void notifyUpgradeStatus() {
-        
-    }
-    public void refreshLanLogin() {
         
     }
     public void refreshStatus() {
@@ -869,7 +853,7 @@ public class DeviceInfoEx {
         this.onlineInfo = p0;
     }
     public void setOnlineStatus(int p0) {
-        this.onlineStatus = p0;
+        this.status = p0;
     }
     public void setOperationCode(String p0) {
         this.operationCode = p0;
@@ -1095,6 +1079,176 @@ public class DeviceInfoEx {
     public DeviceModel getEnumModel() {
         DeviceModel model = DeviceModel.getDeviceModel(deviceType != null ? deviceType : this.model);
         return model != null ? model : DeviceModel.OTHER;
+    }
+
+
+    private boolean checked;
+    private boolean tempCheck;
+    private boolean updateChecking;
+    public int deviceTypeCode = -1;
+
+    @Override
+    public GroupTypeEnum getGroupType() {
+        return GroupTypeEnum.CLOUDDEVICE;
+    }
+
+    @Override
+    public String getSerialNo() {
+        return deviceSerial;
+    }
+
+    @Override
+    public int getDeviceTypeCode() {
+        return deviceTypeCode;
+    }
+
+    @Override
+    public String getFirmwareVersion() {
+        return version;
+    }
+
+    @Override
+    public boolean isRemote() {
+        return true;
+    }
+
+    @Override
+    public boolean isLocalDevice() {
+        return false;
+    }
+
+    /** Reached from outside its network (not in the phone's LAN). */
+    @Override
+    public boolean isExtraNet() {
+        return !inLan;
+    }
+
+    @Override
+    public boolean hasLocalConnection() {
+        return lanLogined;
+    }
+
+    @Override
+    public boolean isUpgradeSupported() {
+        return supportsUpgrade();
+    }
+
+    /** The online status the server gave (1 online). */
+    @Override
+    public int getOnlineStatus() {
+        return status;
+    }
+
+    @Override
+    public String getFullSerial() {
+        return fullSerial;
+    }
+
+    @Override
+    public int getLoginId() {
+        return loginId;
+    }
+
+    @Override
+    public int getUserId() {
+        return netSdkUserId;
+    }
+
+    @Override
+    public void beginUpdateCheck() {
+        updateChecking = true;
+    }
+
+    @Override
+    public void endUpdateCheck() {
+        updateChecking = false;
+    }
+
+    public boolean isUpdateChecking() {
+        return updateChecking;
+    }
+
+    @Override
+    public boolean isChecked() {
+        return checked;
+    }
+
+    @Override
+    public void setChecked(boolean checked) {
+        this.checked = checked;
+    }
+
+    @Override
+    public boolean isTempCheck() {
+        return tempCheck;
+    }
+
+    @Override
+    public void setTempCheck(boolean tempCheck) {
+        this.tempCheck = tempCheck;
+    }
+
+    /** A shared device whose sharer gave fewer rights than the owner has. */
+    @Override
+    public boolean isPermissionRestricted() {
+        return shared && getSupportValue("support_permission_restricted") == 1;
+    }
+
+    /**
+     * Logs in to the device over the network SDK: at its LAN address where the phone is on its
+     * network, else at its public address. Keeps the login id; -1 where the login failed.
+     */
+    public synchronized int loginNetSdk() {
+        if (lanLogined && netSdkUserId >= 0) {
+            return netSdkUserId;
+        }
+        boolean lan = !isExtraNet() && !android.text.TextUtils.isEmpty(localIp);
+        String ip = lan ? localIp : (!android.text.TextUtils.isEmpty(deviceIp) ? deviceIp : deviceIP);
+        int port = lan && localCmdPort > 0 ? localCmdPort : cmdPort;
+        String user = android.text.TextUtils.isEmpty(userName) ? "admin" : userName;
+        int id = com.hikvision.netsdk.HCNetSDK.getInstance().NET_DVR_Login_V30(ip, port, user, password,
+                new com.hikvision.netsdk.NET_DVR_DEVICEINFO_V30());
+        netSdkUserId = id;
+        lanUserId = id;
+        loginId = id;
+        lanLogined = id >= 0;
+        return id;
+    }
+
+    public synchronized void logoutNetSdk() {
+        if (netSdkUserId >= 0) {
+            com.hikvision.netsdk.HCNetSDK.getInstance().NET_DVR_Logout_V30(netSdkUserId);
+        }
+        netSdkUserId = -1;
+        lanUserId = -1;
+        loginId = -1;
+        lanLogined = false;
+    }
+
+    /** Logs in again, for a login that may have lapsed. */
+    public void refreshLanLogin() {
+        logoutNetSdk();
+        loginNetSdk();
+    }
+
+    @Override
+    public int login() {
+        return loginNetSdk();
+    }
+
+    @Override
+    public int loginDevice() {
+        return loginNetSdk();
+    }
+
+    @Override
+    public void logout() {
+        logoutNetSdk();
+    }
+
+    @Override
+    public void logoutDevice() {
+        logoutNetSdk();
     }
 
 }

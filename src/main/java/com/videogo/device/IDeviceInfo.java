@@ -1,39 +1,79 @@
 package com.videogo.device;
 
-import android.app.Activity;
-import android.content.Context;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
-
+/**
+ * A device in the lists: one of the account's (DeviceInfoEx) or one added on the phone by address.
+ */
 public interface IDeviceInfo {
 
+    /** Where a device comes from, and the stream settings a group row stands for. */
+    enum GroupTypeEnum {
+        CLOUDDEVICE, LOCALDEVICE, STREAM, RESOLUTION, BITRATE, FRAMERATE
+    }
+
+    GroupTypeEnum getGroupType();
+
+    String getDeviceSerial();
+
+    String getSerialNo();
+
+    String getFullSerial();
+
+    String getDeviceId();
+
+    String getName();
+
+    String getDeviceName();
+
+    String getModel();
+
+    String getDeviceType();
+
+    int getDeviceTypeCode();
+
+    String getFirmwareVersion();
+
+    int getChannelCount();
+
+    int getChannelNumber();
+
+    boolean isOnline();
+
+    int getOnlineStatus();
+
+    boolean isRemote();
+
+    boolean isLocalDevice();
+
+    boolean isExtraNet();
+
+    boolean hasLocalConnection();
+
+    boolean isUpgradeSupported();
+
+    /** Logs in to the device over the network SDK; the login id, or -1. */
+    int login();
+
+    int loginDevice();
+
+    void logout();
+
+    void logoutDevice();
+
+    int getLoginId();
+
+    int getUserId();
 
     void beginUpdateCheck();
+
     void endUpdateCheck();
-    int getChannelCount();
-    String getChannelList();
-    String getDeviceId();
-    String getDeviceSerial();
-    String getDeviceType();
-    int getDeviceTypeCode();
-    String getFirmwareVersion();
-    String getFullSerial();
-    String getGroupType();
-    String getLoginId();
-    String getModel();
-    String getName();
-    int getOnlineStatus();
-    String getSerialNo();
-    String getUserId();
-    boolean hasLocalConnection();
-    boolean isExtraNet();
-    boolean isLocalDevice();
-    boolean isRemote();
-    boolean isUpgradeSupported();
-    int login();
-    void loginDevice();
-    void logout();
-    void logoutDevice();
+
+    boolean isChecked();
+
+    void setChecked(boolean checked);
+
+    boolean isTempCheck();
+
+    void setTempCheck(boolean tempCheck);
+
+    boolean isPermissionRestricted();
 }
