@@ -1,18 +1,13 @@
 package com.videogo.camera;
 
-import android.app.Activity;
-import android.content.Context;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
-
+/**
+ * A camera as the lists keep it: its name, type, stream and battery. CameraInfoEx adds the rest.
+ */
 public class CameraInfo {
-
-    public String batteryLevel;
     public String cameraName;
-    public String forceStreamType;
     public int type;
+    public int forceStreamType;
+    public float batteryLevel;
 
     public String getCameraName() {
         return cameraName;

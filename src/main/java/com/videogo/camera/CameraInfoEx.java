@@ -7,15 +7,13 @@ import android.view.*;
 import android.widget.*;
 import java.util.*;
 
-public class CameraInfoEx {
+public class CameraInfoEx extends CameraInfo implements android.os.Parcelable {
 
     public boolean added;
     public int alarmCount;
     public int alarmNotify;
-    public float batteryLevel;
     public String bigThumbnailUrl;
     public String cameraId;
-    public String cameraName;
     public int cameraStatus;
     public String capability;
     public int channelNo;
@@ -27,7 +25,6 @@ public class CameraInfoEx {
     public String defenceStopTime;
     public String deviceName;
     public String deviceSerial;
-    public int forceStreamType;
     public String fullModel;
     public int gpsDefence;
     public int groupId;
@@ -51,7 +48,6 @@ public class CameraInfoEx {
     public String streamBizUrl;
     public String streamInfo;
     public String thirdDevId;
-    public int type;
     public String userCount;
     public int videoLevel;
 
@@ -63,9 +59,6 @@ public class CameraInfoEx {
     }
     public String getCameraId() {
         return cameraId;
-    }
-    public String getCameraName() {
-        return cameraName;
     }
     public String getCapability() {
         return capability;
@@ -214,4 +207,125 @@ public class CameraInfoEx {
     public void update(CameraInfoEx p0) {
         
     }
+
+    public CameraInfoEx() {
+    }
+
+    /** Reads what writeToParcel wrote, in the same order. */
+    @SuppressWarnings("unchecked")
+    protected CameraInfoEx(android.os.Parcel in) {
+        ClassLoader loader = CameraInfoEx.class.getClassLoader();
+        added = (Boolean) in.readValue(loader);
+        alarmCount = (Integer) in.readValue(loader);
+        alarmNotify = (Integer) in.readValue(loader);
+        bigThumbnailUrl = (String) in.readValue(loader);
+        cameraId = (String) in.readValue(loader);
+        cameraStatus = (Integer) in.readValue(loader);
+        capability = (String) in.readValue(loader);
+        channelNo = (Integer) in.readValue(loader);
+        count = (Integer) in.readValue(loader);
+        defence = (Integer) in.readValue(loader);
+        defencePeriod = (String) in.readValue(loader);
+        defencePlanEnable = (Integer) in.readValue(loader);
+        defenceStartTime = (String) in.readValue(loader);
+        defenceStopTime = (String) in.readValue(loader);
+        deviceName = (String) in.readValue(loader);
+        deviceSerial = (String) in.readValue(loader);
+        fullModel = (String) in.readValue(loader);
+        gpsDefence = (Integer) in.readValue(loader);
+        groupId = (Integer) in.readValue(loader);
+        inviterName = (String) in.readValue(loader);
+        inviterPhone = (String) in.readValue(loader);
+        isShared = (Boolean) in.readValue(loader);
+        latitude = (Double) in.readValue(loader);
+        longitude = (Double) in.readValue(loader);
+        midThumbnailUrl = (String) in.readValue(loader);
+        name = (String) in.readValue(loader);
+        permission = (Integer) in.readValue(loader);
+        powerStatus = (String) in.readValue(loader);
+        qualityParam = (String) in.readValue(loader);
+        radius = (Integer) in.readValue(loader);
+        serial = (String) in.readValue(loader);
+        signal = (String) in.readValue(loader);
+        smallThumbnailUrl = (String) in.readValue(loader);
+        squareStatus = (String) in.readValue(loader);
+        status = (Integer) in.readValue(loader);
+        statusInfo = (String) in.readValue(loader);
+        streamBizUrl = (String) in.readValue(loader);
+        streamInfo = (String) in.readValue(loader);
+        thirdDevId = (String) in.readValue(loader);
+        userCount = (String) in.readValue(loader);
+        videoLevel = (Integer) in.readValue(loader);
+        cameraName = (String) in.readValue(loader);
+        type = (Integer) in.readValue(loader);
+        forceStreamType = (Integer) in.readValue(loader);
+        batteryLevel = (Float) in.readValue(loader);
+    }
+
+    @Override
+    public void writeToParcel(android.os.Parcel dest, int flags) {
+        dest.writeValue(added);
+        dest.writeValue(alarmCount);
+        dest.writeValue(alarmNotify);
+        dest.writeValue(bigThumbnailUrl);
+        dest.writeValue(cameraId);
+        dest.writeValue(cameraStatus);
+        dest.writeValue(capability);
+        dest.writeValue(channelNo);
+        dest.writeValue(count);
+        dest.writeValue(defence);
+        dest.writeValue(defencePeriod);
+        dest.writeValue(defencePlanEnable);
+        dest.writeValue(defenceStartTime);
+        dest.writeValue(defenceStopTime);
+        dest.writeValue(deviceName);
+        dest.writeValue(deviceSerial);
+        dest.writeValue(fullModel);
+        dest.writeValue(gpsDefence);
+        dest.writeValue(groupId);
+        dest.writeValue(inviterName);
+        dest.writeValue(inviterPhone);
+        dest.writeValue(isShared);
+        dest.writeValue(latitude);
+        dest.writeValue(longitude);
+        dest.writeValue(midThumbnailUrl);
+        dest.writeValue(name);
+        dest.writeValue(permission);
+        dest.writeValue(powerStatus);
+        dest.writeValue(qualityParam);
+        dest.writeValue(radius);
+        dest.writeValue(serial);
+        dest.writeValue(signal);
+        dest.writeValue(smallThumbnailUrl);
+        dest.writeValue(squareStatus);
+        dest.writeValue(status);
+        dest.writeValue(statusInfo);
+        dest.writeValue(streamBizUrl);
+        dest.writeValue(streamInfo);
+        dest.writeValue(thirdDevId);
+        dest.writeValue(userCount);
+        dest.writeValue(videoLevel);
+        dest.writeValue(cameraName);
+        dest.writeValue(type);
+        dest.writeValue(forceStreamType);
+        dest.writeValue(batteryLevel);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final android.os.Parcelable.Creator<CameraInfoEx> CREATOR = new android.os.Parcelable.Creator<CameraInfoEx>() {
+        @Override
+        public CameraInfoEx createFromParcel(android.os.Parcel source) {
+            return new CameraInfoEx(source);
+        }
+
+        @Override
+        public CameraInfoEx[] newArray(int size) {
+            return new CameraInfoEx[size];
+        }
+    };
+
 }

@@ -343,4 +343,48 @@ public class Utils {
     public static <T> Observable.Transformer<T, T> getTransformer() {
         return applySchedulers();
     }
+
+    public static void showToast(Context context, int resId) {
+        if (context != null) {
+            showToast(context, context.getString(resId));
+        }
+    }
+
+    public static void showToastMessage(Context context, String text) {
+        showToast(context, text);
+    }
+
+    /** The text of an error code, with the code that came from below. */
+    public static void showErrorToast(Context context, int resId, int errorCode) {
+        if (context != null) {
+            showToast(context, context.getString(resId) + " (" + errorCode + ")");
+        }
+    }
+
+    public static int pxToSp(Context context, float px) {
+        return (int) (px / context.getResources().getDisplayMetrics().scaledDensity + 0.5f);
+    }
+
+    /** Equal strings, where two nulls are equal too. */
+    public static boolean stringEquals(String a, String b) {
+        return a == null ? b == null : a.equals(b);
+    }
+
+    /** Deletes a picture or a recording: its files and its row in the album. */
+    public static void deleteImage(Context context, com.videogo.filesmgt.Image image) {
+        if (image == null) {
+            return;
+        }
+        String[] paths = {image.getBigImagePath(), image.getThumbnailPath()};
+        for (String path : paths) {
+            if (!isEmpty(path)) {
+                new java.io.File(path).delete();
+            }
+        }
+        if (context != null && !isEmpty(image.getBigImagePath())) {
+            context.getContentResolver().delete(com.videogo.filesmgt.Image.ImageContract.IMAGES_URI,
+                    "filePath=?", new String[] {image.getBigImagePath()});
+        }
+    }
+
 }
