@@ -1,0 +1,6 @@
+package com.videogo.pre.http.bean.account;
+
+public class TerminalBIndOverMaxResp {
+
+
+}

@@ -1,0 +1,8 @@
+package com.videogo.pre.http.bean.cloud;
+
+import com.videogo.pre.http.bean.BaseResp;
+
+public class StreamServerResp extends BaseResp {
+
+
+}

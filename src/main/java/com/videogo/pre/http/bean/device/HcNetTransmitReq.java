@@ -1,0 +1,6 @@
+package com.videogo.pre.http.bean.device;
+
+public class HcNetTransmitReq {
+
+    public String content;
+}

@@ -1,0 +1,8 @@
+package com.videogo.pre.http.bean.device.option;
+
+import com.videogo.pre.http.bean.BaseRespV3;
+
+public class DeviceAddWhiteListRes extends BaseRespV3 {
+
+
+}

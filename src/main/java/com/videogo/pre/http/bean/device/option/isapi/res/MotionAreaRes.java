@@ -1,0 +1,7 @@
+package com.videogo.pre.http.bean.device.option.isapi.res;
+
+public class MotionAreaRes {
+
+    public int grid;
+    public String motionDetectionLayout;
+}

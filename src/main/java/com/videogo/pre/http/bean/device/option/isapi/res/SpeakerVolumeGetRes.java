@@ -1,0 +1,6 @@
+package com.videogo.pre.http.bean.device.option.isapi.res;
+
+public class SpeakerVolumeGetRes {
+
+
+}

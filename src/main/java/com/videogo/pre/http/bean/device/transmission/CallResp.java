@@ -1,0 +1,6 @@
+package com.videogo.pre.http.bean.device.transmission;
+
+public class CallResp {
+
+    public int rc;
+}

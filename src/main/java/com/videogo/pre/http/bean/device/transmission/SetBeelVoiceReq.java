@@ -1,0 +1,7 @@
+package com.videogo.pre.http.bean.device.transmission;
+
+public class SetBeelVoiceReq {
+
+    public int type;
+    public int value;
+}

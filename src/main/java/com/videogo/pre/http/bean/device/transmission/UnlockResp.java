@@ -1,0 +1,6 @@
+package com.videogo.pre.http.bean.device.transmission;
+
+public class UnlockResp {
+
+    public int rc;
+}

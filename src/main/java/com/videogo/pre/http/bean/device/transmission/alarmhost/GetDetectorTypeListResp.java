@@ -1,0 +1,7 @@
+package com.videogo.pre.http.bean.device.transmission.alarmhost;
+
+public class GetDetectorTypeListResp {
+
+    public int errCode;
+    public String detecType;
+}

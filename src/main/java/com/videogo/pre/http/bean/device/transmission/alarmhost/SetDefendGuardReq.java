@@ -1,0 +1,7 @@
+package com.videogo.pre.http.bean.device.transmission.alarmhost;
+
+public class SetDefendGuardReq {
+
+    public int zoneIdx;
+    public int guardeType;
+}

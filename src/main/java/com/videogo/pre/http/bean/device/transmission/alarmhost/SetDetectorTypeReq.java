@@ -1,0 +1,7 @@
+package com.videogo.pre.http.bean.device.transmission.alarmhost;
+
+public class SetDetectorTypeReq {
+
+    public String detecType;
+    public int zoneIdx;
+}

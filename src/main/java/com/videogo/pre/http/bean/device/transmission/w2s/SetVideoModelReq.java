@@ -1,0 +1,6 @@
+package com.videogo.pre.http.bean.device.transmission.w2s;
+
+public class SetVideoModelReq {
+
+    public int mode;
+}

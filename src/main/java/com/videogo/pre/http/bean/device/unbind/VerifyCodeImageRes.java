@@ -1,0 +1,6 @@
+package com.videogo.pre.http.bean.device.unbind;
+
+public class VerifyCodeImageRes {
+
+
+}

@@ -1,0 +1,6 @@
+package com.videogo.pre.http.bean.isapi;
+
+public class ConfigOutputInfo {
+
+    public OutputResp Output;
+}

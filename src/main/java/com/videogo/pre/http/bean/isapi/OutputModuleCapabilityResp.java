@@ -1,0 +1,9 @@
+package com.videogo.pre.http.bean.isapi;
+
+public class OutputModuleCapabilityResp {
+
+    public OutputModuleCapResp OutputModuleCap;
+    public int statusCode;
+    public int subStatusCode;
+    public int errorCode;
+}

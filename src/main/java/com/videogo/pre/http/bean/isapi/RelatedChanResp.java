@@ -1,0 +1,8 @@
+package com.videogo.pre.http.bean.isapi;
+
+public class RelatedChanResp {
+
+    public String cameraSeq;
+    public String relatedChan;
+    public String relator;
+}

@@ -1,0 +1,11 @@
+package com.videogo.pre.http.bean.isapi;
+
+import java.util.List;
+
+public class RemoteCtrlListResp {
+
+    public List<ConfigRemoteCtrlInfo> list;
+    public int statusCode;
+    public int subStatusCode;
+    public int errorCode;
+}

@@ -1,0 +1,8 @@
+package com.videogo.pre.http.bean.message;
+
+import com.videogo.pre.http.bean.BaseResp;
+
+public class LeaveListWithCountResp extends BaseResp {
+
+
+}

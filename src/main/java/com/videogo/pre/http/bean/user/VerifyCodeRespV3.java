@@ -1,0 +1,13 @@
+package com.videogo.pre.http.bean.user;
+
+import com.videogo.pre.http.bean.BaseRespV3;
+
+/**
+ * 验证码请求的返回；bizType 取 VercodeTypeEnum 的 name()
+ */
+public class VerifyCodeRespV3 extends BaseRespV3 {
+
+    public enum VercodeTypeEnum {
+        TERMINAL_BIND, TERMINAL_DELETE, USER_DELETE
+    }
+}

@@ -1,0 +1,6 @@
+package com.videogo.pre.model.device;
+
+public class DeviceAlarmOutputInfo {
+
+
+}

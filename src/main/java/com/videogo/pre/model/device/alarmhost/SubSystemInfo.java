@@ -1,0 +1,124 @@
+package com.videogo.pre.model.device.alarmhost;
+
+import java.util.List;
+
+public class SubSystemInfo {
+
+    public int subsysIdx;
+    private boolean supportDelay;
+    private int guardType;
+    private boolean processSubSystem;
+    private int inDelayTime;
+    private int outDelayTime;
+    private int maxDelayTime;
+    private List<ZoneStatus> zoneStatusList;
+    private int enableType;
+    private String subSystemName;
+    private int singleZoneEnable;
+    private int extDevEnable;
+    private int zoneAddEnable;
+
+    public boolean getSupportDelay() {
+        return supportDelay;
+    }
+
+    public void setSupportDelay(boolean supportDelay) {
+        this.supportDelay = supportDelay;
+    }
+
+    public int getGuardType() {
+        return guardType;
+    }
+
+    public void setGuardType(int guardType) {
+        this.guardType = guardType;
+    }
+
+    public int getSubsysIdx() {
+        return subsysIdx;
+    }
+
+    public void setSubsysIdx(int subsysIdx) {
+        this.subsysIdx = subsysIdx;
+    }
+
+    public boolean getProcessSubSystem() {
+        return processSubSystem;
+    }
+
+    public void setProcessSubSystem(boolean processSubSystem) {
+        this.processSubSystem = processSubSystem;
+    }
+
+    public int getInDelayTime() {
+        return inDelayTime;
+    }
+
+    public void setInDelayTime(int inDelayTime) {
+        this.inDelayTime = inDelayTime;
+    }
+
+    public int getOutDelayTime() {
+        return outDelayTime;
+    }
+
+    public void setOutDelayTime(int outDelayTime) {
+        this.outDelayTime = outDelayTime;
+    }
+
+    public int getMaxDelayTime() {
+        return maxDelayTime;
+    }
+
+    public void setMaxDelayTime(int maxDelayTime) {
+        this.maxDelayTime = maxDelayTime;
+    }
+
+    public List<ZoneStatus> getZoneStatusList() {
+        return zoneStatusList;
+    }
+
+    public void setZoneStatusList(List<ZoneStatus> zoneStatusList) {
+        this.zoneStatusList = zoneStatusList;
+    }
+
+    public int getEnableType() {
+        return enableType;
+    }
+
+    public void setEnableType(int enableType) {
+        this.enableType = enableType;
+    }
+
+    public String getSubSystemName() {
+        return subSystemName;
+    }
+
+    public void setSubSystemName(String subSystemName) {
+        this.subSystemName = subSystemName;
+    }
+
+    public int getSingleZoneEnable() {
+        return singleZoneEnable;
+    }
+
+    public void setSingleZoneEnable(int singleZoneEnable) {
+        this.singleZoneEnable = singleZoneEnable;
+    }
+
+    public int getExtDevEnable() {
+        return extDevEnable;
+    }
+
+    public void setExtDevEnable(int extDevEnable) {
+        this.extDevEnable = extDevEnable;
+    }
+
+    public int getZoneAddEnable() {
+        return zoneAddEnable;
+    }
+
+    public void setZoneAddEnable(int zoneAddEnable) {
+        this.zoneAddEnable = zoneAddEnable;
+    }
+}

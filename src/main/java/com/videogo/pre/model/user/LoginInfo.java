@@ -1,0 +1,8 @@
+package com.videogo.pre.model.user;
+
+import com.videogo.restful.bean.resp.LoginRespData;
+
+public class LoginInfo extends LoginRespData {
+
+
+}

@@ -1,0 +1,6 @@
+package com.videogo.restful.bean.resp;
+
+public class DeviceBusinessInfo {
+
+
+}

@@ -1,0 +1,6 @@
+package com.videogo.restful.bean.resp.push;
+
+public class PushRegistInfo {
+
+
+}

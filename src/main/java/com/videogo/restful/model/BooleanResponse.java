@@ -1,0 +1,6 @@
+package com.videogo.restful.model;
+
+public class BooleanResponse {
+
+
+}

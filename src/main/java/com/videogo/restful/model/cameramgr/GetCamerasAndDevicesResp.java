@@ -1,0 +1,6 @@
+package com.videogo.restful.model.cameramgr;
+
+public class GetCamerasAndDevicesResp {
+
+
+}
