@@ -21,10 +21,10 @@ public class PaserProxy {
         if (TextUtils.isEmpty(response)) {
             AndroidpnLog.logError("RestfulUtils", "errorcode = 99998;response: " + response);
             info.bizResultCode = -2;
-            throw new VideoGoNetSDKException("Server Exception", 99998, BaseResponse.buildErrorInfo(""));
+            throw new VideoGoNetSDKException("Server Exception", 99998, BaseResponse.passThrough(""));
         }else {
             try {
-                Object result = instance.parse(response);
+                Object result = instance.parseData(response);
                 // The business result code is recorded only after parse succeeds, because the
                 // parser sets it.
                 info.bizResultCode = instance.getResultCode();
@@ -34,14 +34,14 @@ public class PaserProxy {
                 info.resultCode = -2;
                 AndroidpnLog.logError("RestfulUtils", "errorcode = 99993;response: " + response);
                 e.printStackTrace();
-                throw new VideoGoNetSDKException("Server Exception", 99993, BaseResponse.buildErrorInfo(""));
+                throw new VideoGoNetSDKException("Server Exception", 99993, BaseResponse.passThrough(""));
             }catch (IllegalAccessError e) {
                 info.resultCode = -1;
                 AndroidpnLog.logError("RestfulUtils", "errorcode = 99991;response: " + response);
                 e.printStackTrace();
                 throw new VideoGoNetSDKException("Server Exception", 99991);
             } catch (VideoGoNetSDKException e) {
-                // SDK errors from checkResponse still record the business code before being
+                // SDK errors from parseResult still record the business code before being
                 // rethrown unchanged.
                 info.bizResultCode = instance.getResultCode();
                 throw e;

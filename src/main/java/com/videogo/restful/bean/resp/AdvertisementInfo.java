@@ -1,18 +1,15 @@
 package com.videogo.restful.bean.resp;
 
 import java.util.List;
-import unnamed.ReportKey;
+import java.util.Map;
 
 public class AdvertisementInfo {
 
-    @ReportKey(value = "adUrl")
     private List<String> adUrl;
-    @ReportKey(value = "ecRaw")
     private String ecRaw;
-    @ReportKey(value = "ec")
     private List<String> ec;
-    @ReportKey(value = "esRaw")
     private String esRaw;
+    private Map<String, List<String>> es;
 
     public List<String> getAdUrl() {
         return adUrl;
@@ -44,5 +41,13 @@ public class AdvertisementInfo {
 
     public void setEsRaw(String esRaw) {
         this.esRaw = esRaw;
+    }
+
+    public Map<String, List<String>> getEs() {
+        return es;
+    }
+
+    public void setEs(Map<String, List<String>> es) {
+        this.es = es;
     }
 }

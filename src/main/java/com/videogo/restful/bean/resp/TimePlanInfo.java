@@ -34,4 +34,12 @@ public class TimePlanInfo {
     public void setSelected(boolean selected) {
         this.selected = selected;
     }
+
+    public TimePlanInfo newCopy() {
+        TimePlanInfo result = new TimePlanInfo();
+        result.beginTime = beginTime;
+        result.endTime = endTime;
+        result.selected = selected;
+        return result;
+    }
 }

@@ -11,11 +11,11 @@ import org.json.JSONObject;
 public class FetchUserConfigResp extends BaseResponse{
 
 	@Override
-	public final Object parse(String data) throws VideoGoNetSDKException,
+	public final Object parseData(String data) throws VideoGoNetSDKException,
 			JSONException {
 		// Runs before any parsing, so an error reply fails here rather than on a missing "config"
 		// key.
-		checkResponse(data);
+		parseResult(data);
 		UserConfig userConfig = new UserConfig();
 		JSONObject jsonObject = new JSONObject(data);
 		// getJSONObject throws JSONException when "config" is absent; the caller gets no partially

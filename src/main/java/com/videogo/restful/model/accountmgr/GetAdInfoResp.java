@@ -25,9 +25,9 @@ public class GetAdInfoResp extends BaseResponse {
 	 * Returns a List of AdvertisementInfo, one per element of "ad", in server order.
 	 */
 	@Override
-	public final Object parse(String data) throws VideoGoNetSDKException,
+	public final Object parseData(String data) throws VideoGoNetSDKException,
 			JSONException {
-		checkResponse(data);
+		parseResult(data);
 		JSONObject respObj = new JSONObject(data);
 		// optJSONArray returns null when "ad" is missing, and the loop below then throws
 		// NullPointerException.

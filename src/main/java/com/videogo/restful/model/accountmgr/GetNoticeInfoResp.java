@@ -20,9 +20,9 @@ public class GetNoticeInfoResp extends BaseResponse{
 	 * array gives an empty list.
 	 */
 	@Override
-	public final Object parse(String data) throws VideoGoNetSDKException,
+	public final Object parseData(String data) throws VideoGoNetSDKException,
 			JSONException {
-		checkResponse(data);
+		parseResult(data);
 		JSONObject dataObject = new JSONObject(data);
 		// getJSONArray makes "notices" mandatory; its absence throws JSONException.
 		JSONArray noticeArrays = dataObject.getJSONArray("notices");

@@ -17,10 +17,10 @@ public class GetUserInfoResp extends BaseResponse {
 	 * Maps "user" field by field into a UserDto, with defaults for most missing keys.
 	 */
 	@Override
-	public final Object parse(String data) throws VideoGoNetSDKException,
+	public final Object parseData(String data) throws VideoGoNetSDKException,
 			JSONException {
 		
-		checkResponse(data);
+		parseResult(data);
 		JSONObject root = new JSONObject(data);
 		JSONObject jUser = root.getJSONObject("user");
 			

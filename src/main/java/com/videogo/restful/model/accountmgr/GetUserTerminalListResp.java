@@ -10,10 +10,10 @@ import org.json.JSONObject;
 public class GetUserTerminalListResp extends BaseResponse{
 
 	@Override
-	public final Object parse(String data) throws VideoGoNetSDKException,
+	public final Object parseData(String data) throws VideoGoNetSDKException,
 			JSONException {
 		// Reuses LoginResp's conversion; a missing "terminalList" throws JSONException.
-		checkResponse(data);
+		parseResult(data);
 		JSONObject jsonObject = new JSONObject(data);
 		JSONArray arr = jsonObject.getJSONArray("terminalList");
 		return LoginResp.toBindTerminalList(arr);

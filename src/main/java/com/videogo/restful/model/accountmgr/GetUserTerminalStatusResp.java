@@ -18,9 +18,9 @@ public class GetUserTerminalStatusResp extends BaseResponse{
 	 * Returns null, not an empty object, when "terminalStatus" is absent or not an object.
 	 */
 	@Override
-	public final Object parse(String data) throws VideoGoNetSDKException,
+	public final Object parseData(String data) throws VideoGoNetSDKException,
 			JSONException {
-		checkResponse(data);
+		parseResult(data);
 		JSONObject jsonObject = new JSONObject(data);
 		TerminalStatus terminalStatus = null;
 		JSONObject o = jsonObject.optJSONObject("terminalStatus");

@@ -24,13 +24,13 @@ public class LoginResp extends BaseResponse {
      * root-level terminal fields.
      */
     @Override
-    public final Object parse(String data) throws VideoGoNetSDKException,
+    public final Object parseData(String data) throws VideoGoNetSDKException,
             JSONException {
         LoginRespData re = new LoginRespData();
-        // The JSON is parsed before checkResponse, so malformed data throws JSONException before
+        // The JSON is parsed before parseResult, so malformed data throws JSONException before
         // any error-code check.
         JSONObject root = new JSONObject(data);
-        checkResponse(data);
+        parseResult(data);
         JSONObject jLogin = root.getJSONObject("loginResp");
         UserDto user = new UserDto();
         HikCloudUser hikCloudUser = new HikCloudUser();

@@ -11,9 +11,9 @@ public class LogoutResp extends BaseResponse {
 	 * Only validates the reply; success is signalled by returning without an exception.
 	 */
 	@Override
-	public final Object parse(String data) throws VideoGoNetSDKException,
+	public final Object parseData(String data) throws VideoGoNetSDKException,
 			JSONException {
-		checkResponse(data);
+		parseResult(data);
 		return null;
 	}
 

@@ -11,9 +11,9 @@ public class ModifyUserInfoResp extends BaseResponse {
 	 * Only validates the reply; there is no payload to return.
 	 */
 	@Override
-	public final Object parse(String data) throws VideoGoNetSDKException,
+	public final Object parseData(String data) throws VideoGoNetSDKException,
 			JSONException {
-		checkResponse(data);
+		parseResult(data);
 		return null;
 	}
 

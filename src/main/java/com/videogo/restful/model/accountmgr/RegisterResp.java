@@ -13,9 +13,9 @@ public class RegisterResp extends BaseResponse {
 	 * Returns only the user name; a missing "userName" gives "".
 	 */
 	@Override
-	public final Object parse(String data) throws VideoGoNetSDKException,
+	public final Object parseData(String data) throws VideoGoNetSDKException,
 			JSONException {
-		checkResponse(data);
+		parseResult(data);
 
 		JSONObject jsonObject = new JSONObject(data);
 

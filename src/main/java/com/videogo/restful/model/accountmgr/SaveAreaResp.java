@@ -12,9 +12,9 @@ public class SaveAreaResp extends BaseResponse{
 	 * Returns the new area domain string, or "" when the reply lacks "areaDomain".
 	 */
 	@Override
-	public final Object parse(String data) throws VideoGoNetSDKException,
+	public final Object parseData(String data) throws VideoGoNetSDKException,
 			JSONException {
-		checkResponse(data);
+		parseResult(data);
 		JSONObject jsonObject = new JSONObject(data);
 		return jsonObject.optString("areaDomain");
 	}

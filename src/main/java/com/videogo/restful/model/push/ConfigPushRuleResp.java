@@ -7,12 +7,12 @@ import org.json.JSONException;
 
 public class ConfigPushRuleResp extends PushResponse{
     @Override
-    public final Object parse(String paramString)
+    public final Object parseData(String paramString)
             throws VideoGoNetSDKException, JSONException
     {
           // Only the status check matters here; on success there is no payload, so parse returns
           // null.
-          checkResponse(paramString);
+          parseResult(paramString);
           return null;
     }
 }

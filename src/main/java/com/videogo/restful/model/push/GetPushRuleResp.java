@@ -12,10 +12,10 @@ import org.json.JSONObject;
 public class GetPushRuleResp extends PushResponse
 {
     @Override
-    public final Object parse(String paramString)
+    public final Object parseData(String paramString)
             throws VideoGoNetSDKException, JSONException
     {
-        checkResponse(paramString);
+        parseResult(paramString);
         // optString yields an empty string rather than throwing when the response has no "rule"
         // key.
         return new JSONObject(paramString).optString("rule");

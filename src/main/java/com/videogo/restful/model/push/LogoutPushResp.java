@@ -6,16 +6,16 @@ import com.videogo.restful.model.PushResponse;
 import org.json.JSONException;
 
 /**
- * Logout response has no body to read; checkResponse throws on failure, otherwise null is
+ * Logout response has no body to read; parseResult throws on failure, otherwise null is
  * returned.
  */
 public class LogoutPushResp extends PushResponse
 {
     @Override
-    public final Object parse(String paramString)
+    public final Object parseData(String paramString)
             throws VideoGoNetSDKException, JSONException
     {
-        checkResponse(paramString);
+        parseResult(paramString);
         return null;
     }
 }

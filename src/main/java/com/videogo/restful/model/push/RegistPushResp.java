@@ -14,10 +14,10 @@ import org.json.JSONObject;
 public class RegistPushResp extends PushResponse
 {
     @Override
-    public final Object parse(String paramString)
+    public final Object parseData(String paramString)
             throws VideoGoNetSDKException, JSONException
     {
-        checkResponse(paramString);
+        parseResult(paramString);
 
         JSONObject localJSONObject = new JSONObject(paramString);
 

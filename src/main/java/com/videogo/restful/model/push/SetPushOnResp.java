@@ -9,13 +9,13 @@ import org.json.JSONException;
 public class SetPushOnResp extends BaseResponse
 {
     /**
-     * True means only that checkResponse passed; nothing else from the body is read.
+     * True means only that parseResult passed; nothing else from the body is read.
      */
     @Override
-    public final Object parse(String paramString)
+    public final Object parseData(String paramString)
             throws VideoGoNetSDKException, JSONException
     {
-        checkResponse(paramString);
+        parseResult(paramString);
 
         Boolean localBoolean = Boolean.valueOf(true);
         return localBoolean;

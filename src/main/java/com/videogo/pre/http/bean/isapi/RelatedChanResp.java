@@ -5,4 +5,12 @@ public class RelatedChanResp {
     public String cameraSeq;
     public String relatedChan;
     public String relator;
+
+    public RelatedChanResp copy() {
+        RelatedChanResp result = new RelatedChanResp();
+        result.cameraSeq = cameraSeq;
+        result.relatedChan = relatedChan;
+        result.relator = relator;
+        return result;
+    }
 }

@@ -15,4 +15,22 @@ public class SubSysTimeInfo {
     public String lateWarning;
     public int exitDelay;
     public int permeterDelayTime;
+
+    public SubSysTimeInfo copy() {
+        SubSysTimeInfo result = new SubSysTimeInfo();
+        result.id = id;
+        result.enteyDelay1 = enteyDelay1;
+        result.enteyDelay2 = enteyDelay2;
+        result.sounderTime = sounderTime;
+        result.autoArmingEnable = autoArmingEnable;
+        result.autoArming = autoArming;
+        result.autoDisarmingEnable = autoDisarmingEnable;
+        result.autoDisarming = autoDisarming;
+        result.weekendsExceptEnable = weekendsExceptEnable;
+        result.lateWarningEnable = lateWarningEnable;
+        result.lateWarning = lateWarning;
+        result.exitDelay = exitDelay;
+        result.permeterDelayTime = permeterDelayTime;
+        return result;
+    }
 }

@@ -1,0 +1,11 @@
+package com.videogo.pre.http.bean.isapi;
+
+import java.util.List;
+
+public class GetZoneConfigResp {
+
+    public List<ZoneItemConfigInfo> list;
+    public int statusCode;
+    public int subStatusCode;
+    public int errorCode;
+}

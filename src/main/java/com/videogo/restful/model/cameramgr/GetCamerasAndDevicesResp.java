@@ -1,6 +1,0 @@
-package com.videogo.restful.model.cameramgr;
-
-public class GetCamerasAndDevicesResp {
-
-
-}

@@ -1,0 +1,15 @@
+package com.videogo.restful.model.devicemgr;
+
+import com.videogo.restful.exception.VideoGoNetSDKException;
+import com.videogo.restful.model.BaseResponse;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class UpdateDevEncryptResp extends BaseResponse {
+
+    @Override
+    public final Object parseData(String response) throws VideoGoNetSDKException, JSONException {
+        parseResult(response);
+        return new JSONObject(response).optString("encryptPwd", null);
+    }
+}
