@@ -38,7 +38,7 @@ public class WiFiQRGenerateZoomAcitvity extends Activity {
     LogUtil.debugLog("WiFiQRGenerateZoomAcitv", "wifi:" + wiFi);
     WiFiConfigBusiness.getInstance();
     // Builds a square bitmap 350dp on each side in pixels, e.g. 1050×1050 at density 3.0.
-    Bitmap bitmap = WiFiConfigBusiness.createQrBitmap(wiFi, Utils.dpToPx(this, 350.0F), Utils.dpToPx(this, 350.0F));
+    Bitmap bitmap = WiFiConfigBusiness.createQrCode(wiFi, Utils.dpToPx(this, 350.0F), Utils.dpToPx(this, 350.0F));
     this.zoomImageView.setImageBitmap(bitmap);
   }
 }

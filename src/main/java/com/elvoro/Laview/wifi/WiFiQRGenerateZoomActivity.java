@@ -47,7 +47,7 @@ public class WiFiQRGenerateZoomActivity extends Activity {
         WiFi wifi = (WiFi) intent.getSerializableExtra("wifi_generate_instance");
         AndroidpnLog.logDebug("WiFiQRGenerateZoomAcitv", "wifi:" + wifi);
         // 生成二维码
-        Bitmap bitmap = WiFiConfigBusiness.getInstance().createQrCode(wifi, Utils.a(this, 350f), Utils.a(this, 350f));
+        Bitmap bitmap = WiFiConfigBusiness.getInstance().createQrCode(wifi, Utils.dpToPx(this, 350f), Utils.dpToPx(this, 350f));
         // 设置图片
         zoomImageView.setImageBitmap(bitmap);
     }
