@@ -8,7 +8,7 @@ import android.widget.*;
 import java.util.*;
 import com.videogo.camera.CameraInfoEx;
 
-public class DeviceInfoEx {
+public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
 
     public String accessServerIp;
     public String accessServerPort;
@@ -58,13 +58,12 @@ public class DeviceInfoEx {
     public String defencePlanStatus;
     public String deviceCategory;
     public String deviceDomain;
-    public String deviceExtStatus;
+    public DeviceExtStatus deviceExtStatus;
     public String deviceID;
     public String deviceIP;
     public String deviceId;
     public String deviceIp;
     public String deviceKey;
-    public DeviceModel deviceModel;
     public String deviceName;
     public String deviceNetInfo;
     public String devicePicUrl;
@@ -116,10 +115,10 @@ public class DeviceInfoEx {
     public boolean lanLogined;
     public String lanPort;
     public int lanStatus;
-    public int lanUserId;
+    public int lanUserId = -1;
     public String language;
     public List<CameraInfoEx> legacyCameras;
-    public String lightStatus;
+    public int lightStatus = -1;
     public String listKey;
     public String loadErrorCode;
     public boolean loadingPeripherals;
@@ -131,7 +130,7 @@ public class DeviceInfoEx {
     public String localPort;
     public int localStreamPort;
     public boolean loggedIn;
-    public int loginId;
+    public int loginId = -1;
     public boolean loginInfoUpdated;
     public String maskIp;
     public String model;
@@ -139,13 +138,12 @@ public class DeviceInfoEx {
     public List<CameraInfoEx> multiCameraList;
     public String name;
     public String netInfo;
-    public int netSdkUserId;
+    public int netSdkUserId = -1;
     public int netType;
     public String newPassword;
     public int offlineNotify;
     public int offlineNotifyStatus;
     public DeviceOnlineInfo onlineInfo;
-    public int onlineStatus;
     public String operationCode;
     public String owner;
     public String ownerName;
@@ -176,9 +174,9 @@ public class DeviceInfoEx {
     public int realPlayType;
     public int registerStatus;
     public boolean related;
-    public String relatedCameraList;
+    public List<CameraInfoEx> relatedCameraList;
     public int relatedDeviceCount;
-    public String relatedDeviceList;
+    public List<DeviceInfoEx> relatedDeviceList;
     public String relatedSerial;
     public String releaseVersion;
     public int resultCode;
@@ -190,6 +188,7 @@ public class DeviceInfoEx {
     public long shareId;
     public boolean shared;
     public String sharerName;
+    public int sleepStatus;
     public String soundCollectStatus;
     public int status;
     public String storageInfo;
@@ -222,7 +221,7 @@ public class DeviceInfoEx {
     public String switchType7State;
     public String switchType8State;
     public String switchType9State;
-    public String timeFormat;
+    public int timeFormat;
     public String timePattern;
     public String timeZone;
     public int timeZoneCode;
@@ -233,11 +232,11 @@ public class DeviceInfoEx {
     public int unnormalStatus;
     public int upgradeAvailable;
     public int upgradeErrorCode;
-    public String upgradeProgress;
+    public int upgradeProgress;
     public int upgradeStatus;
     public String upgradeVersion;
     public int upnp;
-    public String userCount;
+    public int userCount;
     public String userDeviceCreateTime;
     public String userName;
     public String verifyCode;
@@ -385,7 +384,11 @@ public class DeviceInfoEx {
         return deviceKey;
     }
     public DeviceModel getDeviceModel() {
-        return deviceModel;
+        DeviceModel model = DeviceModel.getDeviceModel(deviceCategory);
+        if (model == null) {
+            model = DeviceModel.getDeviceModel(deviceType != null ? deviceType : this.model);
+        }
+        return model != null ? model : DeviceModel.OTHER;
     }
     public String getDeviceName() {
         return deviceName;
@@ -657,18 +660,6 @@ public class DeviceInfoEx {
     public boolean isUpgradeDisabled() {
         return getSupportValue("support_upgrade") == 0;
     }
-    public int login() {
-        return 0;
-    }
-    public long loginDevice() {
-        return 0;
-    }
-    public long loginNetSdk() {
-        return 0;
-    }
-    public void logoutNetSdk() {
-        
-    }
     public boolean needsInterimUpgrade() {
         return false;
     }
@@ -676,9 +667,6 @@ public class DeviceInfoEx {
         return isNeedUpgrade == 1 && upgradeStatus != 0;
     }
     public void notifyUpgradeStatus() {
-        
-    }
-    public void refreshLanLogin() {
         
     }
     public void refreshStatus() {
@@ -865,7 +853,7 @@ public class DeviceInfoEx {
         this.onlineInfo = p0;
     }
     public void setOnlineStatus(int p0) {
-        this.onlineStatus = p0;
+        this.status = p0;
     }
     public void setOperationCode(String p0) {
         this.operationCode = p0;
@@ -965,4 +953,805 @@ public class DeviceInfoEx {
     public void updateCameraInfo() {
         
     }
+
+    /** The status the server sent as deviceExtStatus; extStatus where only that was set. */
+    public DeviceExtStatus getDeviceExtStatus() {
+        return deviceExtStatus != null ? deviceExtStatus : extStatus;
+    }
+
+    public DeviceExtStatus getExtStatus() {
+        return getDeviceExtStatus();
+    }
+
+    public boolean isShowOnline() {
+        return isOnline();
+    }
+
+    public int getUserCount() {
+        return userCount;
+    }
+
+    public int getUpgradeProgress() {
+        return upgradeProgress;
+    }
+
+    public boolean isUpgradeAvailable() {
+        return isNeedUpgrade == 1;
+    }
+
+    public void setNeedUpgrade(int needUpgrade) {
+        this.isNeedUpgrade = needUpgrade;
+    }
+
+    public int getChannelNumber() {
+        return channelNumber;
+    }
+
+    public String getDeviceCategory() {
+        return deviceCategory;
+    }
+
+    public long getShareId() {
+        return shareId;
+    }
+
+    public int getSleepStatus() {
+        return sleepStatus;
+    }
+
+    public void setSleepStatus(int sleepStatus) {
+        this.sleepStatus = sleepStatus;
+    }
+
+    public int getIndicatorLightStatus() {
+        return lightStatus;
+    }
+
+    public void setIndicatorLightStatus(int status) {
+        this.lightStatus = status;
+    }
+
+    public int getDefenceStatus() {
+        return defence;
+    }
+
+    public String getSupportedLanguages() {
+        return getSupportString("support_language");
+    }
+
+    public int getSupportSleep() {
+        return getSupportValue("support_sleep");
+    }
+
+    public int getSupportTimeZone() {
+        return getSupportValue("support_timezone");
+    }
+
+    public int getLocalStorageSupport() {
+        return getSupportValue("support_local_storage");
+    }
+
+    public int getCloudSupport() {
+        return getSupportValue("support_cloud");
+    }
+
+    public int getSupportPirSetting() {
+        return getSupportValue("support_pir_setting");
+    }
+
+    public int getSupportInfrared() {
+        return getSupportValue("support_infrared");
+    }
+
+    public int getSupportMicroVolume() {
+        return getSupportValue("support_micro_volume");
+    }
+
+    public int getSupportSpeakerVolume() {
+        return getSupportValue("support_speaker_volume");
+    }
+
+    public int getSupportSoundCollect() {
+        return getSupportValue("support_sound_collect");
+    }
+
+    public int getSupportRemoteConfig() {
+        return getSupportValue("support_remote_config");
+    }
+
+    public int getSupportCalling() {
+        return getSupportValue("support_calling");
+    }
+
+    public int getSupportDefencePlan() {
+        return getSupportValue("support_defenceplan");
+    }
+
+    public boolean isSupportVoiceConsole() {
+        return getSupportValue("support_voice_console") == 1;
+    }
+
+    public boolean isPortConfigNeeded() {
+        return getSupportValue("support_port_config") == 1;
+    }
+
+    /** The model the device type names, whatever its category. */
+    public DeviceModel getEnumModel() {
+        DeviceModel model = DeviceModel.getDeviceModel(deviceType != null ? deviceType : this.model);
+        return model != null ? model : DeviceModel.OTHER;
+    }
+
+
+    private boolean checked;
+    private boolean tempCheck;
+    private boolean updateChecking;
+    public int deviceTypeCode = -1;
+
+    @Override
+    public GroupTypeEnum getGroupType() {
+        return GroupTypeEnum.CLOUDDEVICE;
+    }
+
+    @Override
+    public String getSerialNo() {
+        return deviceSerial;
+    }
+
+    @Override
+    public int getDeviceTypeCode() {
+        return deviceTypeCode;
+    }
+
+    @Override
+    public String getFirmwareVersion() {
+        return version;
+    }
+
+    @Override
+    public boolean isRemote() {
+        return true;
+    }
+
+    @Override
+    public boolean isLocalDevice() {
+        return false;
+    }
+
+    /** Reached from outside its network (not in the phone's LAN). */
+    @Override
+    public boolean isExtraNet() {
+        return !inLan;
+    }
+
+    @Override
+    public boolean hasLocalConnection() {
+        return lanLogined;
+    }
+
+    @Override
+    public boolean isUpgradeSupported() {
+        return supportsUpgrade();
+    }
+
+    /** The online status the server gave (1 online). */
+    @Override
+    public int getOnlineStatus() {
+        return status;
+    }
+
+    @Override
+    public String getFullSerial() {
+        return fullSerial;
+    }
+
+    @Override
+    public int getLoginId() {
+        return loginId;
+    }
+
+    @Override
+    public int getUserId() {
+        return netSdkUserId;
+    }
+
+    @Override
+    public void beginUpdateCheck() {
+        updateChecking = true;
+    }
+
+    @Override
+    public void endUpdateCheck() {
+        updateChecking = false;
+    }
+
+    public boolean isUpdateChecking() {
+        return updateChecking;
+    }
+
+    @Override
+    public boolean isChecked() {
+        return checked;
+    }
+
+    @Override
+    public void setChecked(boolean checked) {
+        this.checked = checked;
+    }
+
+    @Override
+    public boolean isTempCheck() {
+        return tempCheck;
+    }
+
+    @Override
+    public void setTempCheck(boolean tempCheck) {
+        this.tempCheck = tempCheck;
+    }
+
+    /** A shared device whose sharer gave fewer rights than the owner has. */
+    @Override
+    public boolean isPermissionRestricted() {
+        return shared && getSupportValue("support_permission_restricted") == 1;
+    }
+
+    /**
+     * Logs in to the device over the network SDK: at its LAN address where the phone is on its
+     * network, else at its public address. Keeps the login id; -1 where the login failed.
+     */
+    public synchronized int loginNetSdk() {
+        if (lanLogined && netSdkUserId >= 0) {
+            return netSdkUserId;
+        }
+        boolean lan = !isExtraNet() && !android.text.TextUtils.isEmpty(localIp);
+        String ip = lan ? localIp : (!android.text.TextUtils.isEmpty(deviceIp) ? deviceIp : deviceIP);
+        int port = lan && localCmdPort > 0 ? localCmdPort : cmdPort;
+        String user = android.text.TextUtils.isEmpty(userName) ? "admin" : userName;
+        int id = com.hikvision.netsdk.HCNetSDK.getInstance().NET_DVR_Login_V30(ip, port, user, password,
+                new com.hikvision.netsdk.NET_DVR_DEVICEINFO_V30());
+        netSdkUserId = id;
+        lanUserId = id;
+        loginId = id;
+        lanLogined = id >= 0;
+        return id;
+    }
+
+    public synchronized void logoutNetSdk() {
+        if (netSdkUserId >= 0) {
+            com.hikvision.netsdk.HCNetSDK.getInstance().NET_DVR_Logout_V30(netSdkUserId);
+        }
+        netSdkUserId = -1;
+        lanUserId = -1;
+        loginId = -1;
+        lanLogined = false;
+    }
+
+    /** Logs in again, for a login that may have lapsed. */
+    public void refreshLanLogin() {
+        logoutNetSdk();
+        loginNetSdk();
+    }
+
+    @Override
+    public int login() {
+        return loginNetSdk();
+    }
+
+    @Override
+    public int loginDevice() {
+        return loginNetSdk();
+    }
+
+    @Override
+    public void logout() {
+        logoutNetSdk();
+    }
+
+    @Override
+    public void logoutDevice() {
+        logoutNetSdk();
+    }
+
+
+    public DeviceInfoEx() {
+    }
+
+    /** Reads what writeToParcel wrote, in the same order. */
+    @SuppressWarnings("unchecked")
+    protected DeviceInfoEx(android.os.Parcel in) {
+        ClassLoader loader = DeviceInfoEx.class.getClassLoader();
+        accessServerIp = (String) in.readValue(loader);
+        accessServerPort = (String) in.readValue(loader);
+        addTime = (String) in.readValue(loader);
+        address = (String) in.readValue(loader);
+        alarmSoundMode = (Integer) in.readValue(loader);
+        alarmSoundType = (Integer) in.readValue(loader);
+        alarmStatus = (String) in.readValue(loader);
+        analogChanNo = (Integer) in.readValue(loader);
+        associated = (Boolean) in.readValue(loader);
+        batteryStatus = (String) in.readValue(loader);
+        belongNo = (Integer) in.readValue(loader);
+        belongSerial = (String) in.readValue(loader);
+        belongState = (Integer) in.readValue(loader);
+        brand = (String) in.readValue(loader);
+        cachedConfig = (String) in.readValue(loader);
+        cachedData = (String) in.readValue(loader);
+        cachedState = (String) in.readValue(loader);
+        cameraCount = (Integer) in.readValue(loader);
+        cameraList = (List<CameraInfoEx>) in.readValue(loader);
+        cameraLoadState = (Boolean) in.readValue(loader);
+        cameraLoadStatus = (String) in.readValue(loader);
+        cameraNum = (Integer) in.readValue(loader);
+        cameras = (List<CameraInfoEx>) in.readValue(loader);
+        casIp = (String) in.readValue(loader);
+        casLoginStatus = (Integer) in.readValue(loader);
+        casPort = (Integer) in.readValue(loader);
+        category = (String) in.readValue(loader);
+        channelCount = (Integer) in.readValue(loader);
+        channelNo = (String) in.readValue(loader);
+        channelNum = (Integer) in.readValue(loader);
+        channelNumber = (Integer) in.readValue(loader);
+        cloudEnable = (Integer) in.readValue(loader);
+        cloudExpireDay = (String) in.readValue(loader);
+        cloudServiceStatus = (Integer) in.readValue(loader);
+        cloudStatus = (Integer) in.readValue(loader);
+        cloudType = (String) in.readValue(loader);
+        cmdPort = (Integer) in.readValue(loader);
+        compressAbility = (String) in.readValue(loader);
+        configInfo = (String) in.readValue(loader);
+        connectType = (Integer) in.readValue(loader);
+        daylightSaving = (Integer) in.readValue(loader);
+        daylightSavingStatus = (String) in.readValue(loader);
+        defaultEncryptKey = (String) in.readValue(loader);
+        defence = (Integer) in.readValue(loader);
+        defenceMode = (Integer) in.readValue(loader);
+        defencePlanStatus = (String) in.readValue(loader);
+        deviceCategory = (String) in.readValue(loader);
+        deviceDomain = (String) in.readValue(loader);
+        deviceID = (String) in.readValue(loader);
+        deviceIP = (String) in.readValue(loader);
+        deviceId = (String) in.readValue(loader);
+        deviceIp = (String) in.readValue(loader);
+        deviceKey = (String) in.readValue(loader);
+        deviceName = (String) in.readValue(loader);
+        deviceNetInfo = (String) in.readValue(loader);
+        devicePicUrl = (String) in.readValue(loader);
+        devicePort = (Integer) in.readValue(loader);
+        devicePreUrl = (String) in.readValue(loader);
+        deviceSerial = (String) in.readValue(loader);
+        deviceSource = (String) in.readValue(loader);
+        deviceSourceType = (String) in.readValue(loader);
+        deviceStatus = (Integer) in.readValue(loader);
+        deviceType = (String) in.readValue(loader);
+        deviceUserCount = (String) in.readValue(loader);
+        diskNum = (Integer) in.readValue(loader);
+        diskStatus = (String) in.readValue(loader);
+        doorStatusInfo = (String) in.readValue(loader);
+        encryptKey = (String) in.readValue(loader);
+        encryptPassword = (String) in.readValue(loader);
+        encryptPwd = (String) in.readValue(loader);
+        encryptStatus = (Integer) in.readValue(loader);
+        encryptType = (String) in.readValue(loader);
+        entraceGuardInfo = (String) in.readValue(loader);
+        entranceGuardInfo = (String) in.readValue(loader);
+        errorCode = (Integer) in.readValue(loader);
+        evbezaAccountId = (String) in.readValue(loader);
+        executing = (Boolean) in.readValue(loader);
+        externalIp = (String) in.readValue(loader);
+        externalNetStatus = (Integer) in.readValue(loader);
+        externalPort = (String) in.readValue(loader);
+        ezDeviceCapability = (String) in.readValue(loader);
+        firstCameraName = (String) in.readValue(loader);
+        fullModel = (String) in.readValue(loader);
+        fullSerial = (String) in.readValue(loader);
+        groupCameraLoadState = (Integer) in.readValue(loader);
+        groupCamerasEmpty = (Integer) in.readValue(loader);
+        groupId = (String) in.readValue(loader);
+        httpPort = (Integer) in.readValue(loader);
+        inLan = (Boolean) in.readValue(loader);
+        infraredLightStatus = (String) in.readValue(loader);
+        inputPassword = (String) in.readValue(loader);
+        isEncrypt = (Integer) in.readValue(loader);
+        isNeedUpgrade = (Integer) in.readValue(loader);
+        isSharing = (Boolean) in.readValue(loader);
+        keepPreconnect = (Boolean) in.readValue(loader);
+        keyPlainText = (String) in.readValue(loader);
+        keyVersion = (String) in.readValue(loader);
+        lanIp = (String) in.readValue(loader);
+        lanLogined = (Boolean) in.readValue(loader);
+        lanPort = (String) in.readValue(loader);
+        lanStatus = (Integer) in.readValue(loader);
+        lanUserId = (Integer) in.readValue(loader);
+        language = (String) in.readValue(loader);
+        legacyCameras = (List<CameraInfoEx>) in.readValue(loader);
+        lightStatus = (Integer) in.readValue(loader);
+        listKey = (String) in.readValue(loader);
+        loadErrorCode = (String) in.readValue(loader);
+        loadingPeripherals = (Boolean) in.readValue(loader);
+        localCmdPort = (Integer) in.readValue(loader);
+        localDevicePort = (Integer) in.readValue(loader);
+        localHttpPort = (Integer) in.readValue(loader);
+        localIp = (String) in.readValue(loader);
+        localNetStatus = (Integer) in.readValue(loader);
+        localPort = (String) in.readValue(loader);
+        localStreamPort = (Integer) in.readValue(loader);
+        loggedIn = (Boolean) in.readValue(loader);
+        loginId = (Integer) in.readValue(loader);
+        loginInfoUpdated = (Boolean) in.readValue(loader);
+        maskIp = (String) in.readValue(loader);
+        model = (String) in.readValue(loader);
+        modelName = (String) in.readValue(loader);
+        multiCameraList = (List<CameraInfoEx>) in.readValue(loader);
+        name = (String) in.readValue(loader);
+        netInfo = (String) in.readValue(loader);
+        netSdkUserId = (Integer) in.readValue(loader);
+        netType = (Integer) in.readValue(loader);
+        newPassword = (String) in.readValue(loader);
+        offlineNotify = (Integer) in.readValue(loader);
+        offlineNotifyStatus = (Integer) in.readValue(loader);
+        operationCode = (String) in.readValue(loader);
+        owner = (String) in.readValue(loader);
+        ownerName = (String) in.readValue(loader);
+        p2PKey = (String) in.readValue(loader);
+        p2pKeyVersion = (Integer) in.readValue(loader);
+        p2pLinkKey = (String) in.readValue(loader);
+        p2pPreconnected = (String) in.readValue(loader);
+        parentDeviceSerial = (String) in.readValue(loader);
+        parentSerial = (String) in.readValue(loader);
+        password = (String) in.readValue(loader);
+        passwordMd5 = (String) in.readValue(loader);
+        passwordMode = (Integer) in.readValue(loader);
+        peripheralErrorCode = (String) in.readValue(loader);
+        peripheralInfoList = (String) in.readValue(loader);
+        pictureUrl = (String) in.readValue(loader);
+        portInfo = (String) in.readValue(loader);
+        ppvsAddr = (String) in.readValue(loader);
+        ppvsPort = (Short) in.readValue(loader);
+        preP2P = (String) in.readValue(loader);
+        preRealPlayed = (Boolean) in.readValue(loader);
+        preconnectErrorCount = (Integer) in.readValue(loader);
+        preconnectPlayType = (Integer) in.readValue(loader);
+        preconnectSuccess = (String) in.readValue(loader);
+        preconnected = (Boolean) in.readValue(loader);
+        privateStatus = (Integer) in.readValue(loader);
+        ptzSpeed = (String) in.readValue(loader);
+        realPlayType = (Integer) in.readValue(loader);
+        registerStatus = (Integer) in.readValue(loader);
+        related = (Boolean) in.readValue(loader);
+        relatedCameraList = (List<CameraInfoEx>) in.readValue(loader);
+        relatedDeviceCount = (Integer) in.readValue(loader);
+        relatedDeviceList = (List<DeviceInfoEx>) in.readValue(loader);
+        relatedSerial = (String) in.readValue(loader);
+        releaseVersion = (String) in.readValue(loader);
+        resultCode = (Integer) in.readValue(loader);
+        safeModePassword = (String) in.readValue(loader);
+        secretKey = (String) in.readValue(loader);
+        serial = (String) in.readValue(loader);
+        serverInfoKey = (String) in.readValue(loader);
+        shareId = (Long) in.readValue(loader);
+        shared = (Boolean) in.readValue(loader);
+        sharerName = (String) in.readValue(loader);
+        sleepStatus = (Integer) in.readValue(loader);
+        soundCollectStatus = (String) in.readValue(loader);
+        status = (Integer) in.readValue(loader);
+        storageInfo = (String) in.readValue(loader);
+        storageStatus = (Integer) in.readValue(loader);
+        streamPort = (Integer) in.readValue(loader);
+        streamStopTimeMs = (String) in.readValue(loader);
+        supportChannelNum = (Integer) in.readValue(loader);
+        supportExt = (String) in.readValue(loader);
+        supportExtShort = (String) in.readValue(loader);
+        supportLocalPlayback = (Integer) in.readValue(loader);
+        supportWifi = (Integer) in.readValue(loader);
+        switchStatusType1 = (String) in.readValue(loader);
+        switchStatusType11 = (String) in.readValue(loader);
+        switchStatusType12 = (String) in.readValue(loader);
+        switchStatusType13 = (String) in.readValue(loader);
+        switchStatusType2 = (String) in.readValue(loader);
+        switchStatusType21 = (String) in.readValue(loader);
+        switchStatusType3 = (String) in.readValue(loader);
+        switchStatusType7 = (String) in.readValue(loader);
+        switchStatusType8 = (String) in.readValue(loader);
+        switchStatusType9 = (String) in.readValue(loader);
+        switchType10State = (String) in.readValue(loader);
+        switchType11State = (String) in.readValue(loader);
+        switchType12State = (String) in.readValue(loader);
+        switchType13State = (String) in.readValue(loader);
+        switchType21State = (String) in.readValue(loader);
+        switchType22State = (String) in.readValue(loader);
+        switchType2State = (String) in.readValue(loader);
+        switchType6State = (String) in.readValue(loader);
+        switchType7State = (String) in.readValue(loader);
+        switchType8State = (String) in.readValue(loader);
+        switchType9State = (String) in.readValue(loader);
+        timeFormat = (Integer) in.readValue(loader);
+        timePattern = (String) in.readValue(loader);
+        timeZone = (String) in.readValue(loader);
+        timeZoneCode = (Integer) in.readValue(loader);
+        ttsIp = (String) in.readValue(loader);
+        ttsPort = (String) in.readValue(loader);
+        type = (String) in.readValue(loader);
+        tzCode = (String) in.readValue(loader);
+        unnormalStatus = (Integer) in.readValue(loader);
+        upgradeAvailable = (Integer) in.readValue(loader);
+        upgradeErrorCode = (Integer) in.readValue(loader);
+        upgradeProgress = (Integer) in.readValue(loader);
+        upgradeStatus = (Integer) in.readValue(loader);
+        upgradeVersion = (String) in.readValue(loader);
+        upnp = (Integer) in.readValue(loader);
+        userCount = (Integer) in.readValue(loader);
+        userDeviceCreateTime = (String) in.readValue(loader);
+        userName = (String) in.readValue(loader);
+        verifyCode = (String) in.readValue(loader);
+        version = (String) in.readValue(loader);
+        versionName = (String) in.readValue(loader);
+        versionStatus = (Integer) in.readValue(loader);
+        videoChanNo = (Integer) in.readValue(loader);
+        vtmDomain = (String) in.readValue(loader);
+        vtmIp = (String) in.readValue(loader);
+        vtmPort = (Integer) in.readValue(loader);
+        wanIp = (String) in.readValue(loader);
+        wanPort = (String) in.readValue(loader);
+        wanStatus = (Integer) in.readValue(loader);
+        weixinQrcode = (String) in.readValue(loader);
+        wifiName = (String) in.readValue(loader);
+        deviceTypeCode = (Integer) in.readValue(loader);
+    }
+
+    @Override
+    public void writeToParcel(android.os.Parcel dest, int flags) {
+        dest.writeValue(accessServerIp);
+        dest.writeValue(accessServerPort);
+        dest.writeValue(addTime);
+        dest.writeValue(address);
+        dest.writeValue(alarmSoundMode);
+        dest.writeValue(alarmSoundType);
+        dest.writeValue(alarmStatus);
+        dest.writeValue(analogChanNo);
+        dest.writeValue(associated);
+        dest.writeValue(batteryStatus);
+        dest.writeValue(belongNo);
+        dest.writeValue(belongSerial);
+        dest.writeValue(belongState);
+        dest.writeValue(brand);
+        dest.writeValue(cachedConfig);
+        dest.writeValue(cachedData);
+        dest.writeValue(cachedState);
+        dest.writeValue(cameraCount);
+        dest.writeValue(cameraList);
+        dest.writeValue(cameraLoadState);
+        dest.writeValue(cameraLoadStatus);
+        dest.writeValue(cameraNum);
+        dest.writeValue(cameras);
+        dest.writeValue(casIp);
+        dest.writeValue(casLoginStatus);
+        dest.writeValue(casPort);
+        dest.writeValue(category);
+        dest.writeValue(channelCount);
+        dest.writeValue(channelNo);
+        dest.writeValue(channelNum);
+        dest.writeValue(channelNumber);
+        dest.writeValue(cloudEnable);
+        dest.writeValue(cloudExpireDay);
+        dest.writeValue(cloudServiceStatus);
+        dest.writeValue(cloudStatus);
+        dest.writeValue(cloudType);
+        dest.writeValue(cmdPort);
+        dest.writeValue(compressAbility);
+        dest.writeValue(configInfo);
+        dest.writeValue(connectType);
+        dest.writeValue(daylightSaving);
+        dest.writeValue(daylightSavingStatus);
+        dest.writeValue(defaultEncryptKey);
+        dest.writeValue(defence);
+        dest.writeValue(defenceMode);
+        dest.writeValue(defencePlanStatus);
+        dest.writeValue(deviceCategory);
+        dest.writeValue(deviceDomain);
+        dest.writeValue(deviceID);
+        dest.writeValue(deviceIP);
+        dest.writeValue(deviceId);
+        dest.writeValue(deviceIp);
+        dest.writeValue(deviceKey);
+        dest.writeValue(deviceName);
+        dest.writeValue(deviceNetInfo);
+        dest.writeValue(devicePicUrl);
+        dest.writeValue(devicePort);
+        dest.writeValue(devicePreUrl);
+        dest.writeValue(deviceSerial);
+        dest.writeValue(deviceSource);
+        dest.writeValue(deviceSourceType);
+        dest.writeValue(deviceStatus);
+        dest.writeValue(deviceType);
+        dest.writeValue(deviceUserCount);
+        dest.writeValue(diskNum);
+        dest.writeValue(diskStatus);
+        dest.writeValue(doorStatusInfo);
+        dest.writeValue(encryptKey);
+        dest.writeValue(encryptPassword);
+        dest.writeValue(encryptPwd);
+        dest.writeValue(encryptStatus);
+        dest.writeValue(encryptType);
+        dest.writeValue(entraceGuardInfo);
+        dest.writeValue(entranceGuardInfo);
+        dest.writeValue(errorCode);
+        dest.writeValue(evbezaAccountId);
+        dest.writeValue(executing);
+        dest.writeValue(externalIp);
+        dest.writeValue(externalNetStatus);
+        dest.writeValue(externalPort);
+        dest.writeValue(ezDeviceCapability);
+        dest.writeValue(firstCameraName);
+        dest.writeValue(fullModel);
+        dest.writeValue(fullSerial);
+        dest.writeValue(groupCameraLoadState);
+        dest.writeValue(groupCamerasEmpty);
+        dest.writeValue(groupId);
+        dest.writeValue(httpPort);
+        dest.writeValue(inLan);
+        dest.writeValue(infraredLightStatus);
+        dest.writeValue(inputPassword);
+        dest.writeValue(isEncrypt);
+        dest.writeValue(isNeedUpgrade);
+        dest.writeValue(isSharing);
+        dest.writeValue(keepPreconnect);
+        dest.writeValue(keyPlainText);
+        dest.writeValue(keyVersion);
+        dest.writeValue(lanIp);
+        dest.writeValue(lanLogined);
+        dest.writeValue(lanPort);
+        dest.writeValue(lanStatus);
+        dest.writeValue(lanUserId);
+        dest.writeValue(language);
+        dest.writeValue(legacyCameras);
+        dest.writeValue(lightStatus);
+        dest.writeValue(listKey);
+        dest.writeValue(loadErrorCode);
+        dest.writeValue(loadingPeripherals);
+        dest.writeValue(localCmdPort);
+        dest.writeValue(localDevicePort);
+        dest.writeValue(localHttpPort);
+        dest.writeValue(localIp);
+        dest.writeValue(localNetStatus);
+        dest.writeValue(localPort);
+        dest.writeValue(localStreamPort);
+        dest.writeValue(loggedIn);
+        dest.writeValue(loginId);
+        dest.writeValue(loginInfoUpdated);
+        dest.writeValue(maskIp);
+        dest.writeValue(model);
+        dest.writeValue(modelName);
+        dest.writeValue(multiCameraList);
+        dest.writeValue(name);
+        dest.writeValue(netInfo);
+        dest.writeValue(netSdkUserId);
+        dest.writeValue(netType);
+        dest.writeValue(newPassword);
+        dest.writeValue(offlineNotify);
+        dest.writeValue(offlineNotifyStatus);
+        dest.writeValue(operationCode);
+        dest.writeValue(owner);
+        dest.writeValue(ownerName);
+        dest.writeValue(p2PKey);
+        dest.writeValue(p2pKeyVersion);
+        dest.writeValue(p2pLinkKey);
+        dest.writeValue(p2pPreconnected);
+        dest.writeValue(parentDeviceSerial);
+        dest.writeValue(parentSerial);
+        dest.writeValue(password);
+        dest.writeValue(passwordMd5);
+        dest.writeValue(passwordMode);
+        dest.writeValue(peripheralErrorCode);
+        dest.writeValue(peripheralInfoList);
+        dest.writeValue(pictureUrl);
+        dest.writeValue(portInfo);
+        dest.writeValue(ppvsAddr);
+        dest.writeValue(ppvsPort);
+        dest.writeValue(preP2P);
+        dest.writeValue(preRealPlayed);
+        dest.writeValue(preconnectErrorCount);
+        dest.writeValue(preconnectPlayType);
+        dest.writeValue(preconnectSuccess);
+        dest.writeValue(preconnected);
+        dest.writeValue(privateStatus);
+        dest.writeValue(ptzSpeed);
+        dest.writeValue(realPlayType);
+        dest.writeValue(registerStatus);
+        dest.writeValue(related);
+        dest.writeValue(relatedCameraList);
+        dest.writeValue(relatedDeviceCount);
+        dest.writeValue(relatedDeviceList);
+        dest.writeValue(relatedSerial);
+        dest.writeValue(releaseVersion);
+        dest.writeValue(resultCode);
+        dest.writeValue(safeModePassword);
+        dest.writeValue(secretKey);
+        dest.writeValue(serial);
+        dest.writeValue(serverInfoKey);
+        dest.writeValue(shareId);
+        dest.writeValue(shared);
+        dest.writeValue(sharerName);
+        dest.writeValue(sleepStatus);
+        dest.writeValue(soundCollectStatus);
+        dest.writeValue(status);
+        dest.writeValue(storageInfo);
+        dest.writeValue(storageStatus);
+        dest.writeValue(streamPort);
+        dest.writeValue(streamStopTimeMs);
+        dest.writeValue(supportChannelNum);
+        dest.writeValue(supportExt);
+        dest.writeValue(supportExtShort);
+        dest.writeValue(supportLocalPlayback);
+        dest.writeValue(supportWifi);
+        dest.writeValue(switchStatusType1);
+        dest.writeValue(switchStatusType11);
+        dest.writeValue(switchStatusType12);
+        dest.writeValue(switchStatusType13);
+        dest.writeValue(switchStatusType2);
+        dest.writeValue(switchStatusType21);
+        dest.writeValue(switchStatusType3);
+        dest.writeValue(switchStatusType7);
+        dest.writeValue(switchStatusType8);
+        dest.writeValue(switchStatusType9);
+        dest.writeValue(switchType10State);
+        dest.writeValue(switchType11State);
+        dest.writeValue(switchType12State);
+        dest.writeValue(switchType13State);
+        dest.writeValue(switchType21State);
+        dest.writeValue(switchType22State);
+        dest.writeValue(switchType2State);
+        dest.writeValue(switchType6State);
+        dest.writeValue(switchType7State);
+        dest.writeValue(switchType8State);
+        dest.writeValue(switchType9State);
+        dest.writeValue(timeFormat);
+        dest.writeValue(timePattern);
+        dest.writeValue(timeZone);
+        dest.writeValue(timeZoneCode);
+        dest.writeValue(ttsIp);
+        dest.writeValue(ttsPort);
+        dest.writeValue(type);
+        dest.writeValue(tzCode);
+        dest.writeValue(unnormalStatus);
+        dest.writeValue(upgradeAvailable);
+        dest.writeValue(upgradeErrorCode);
+        dest.writeValue(upgradeProgress);
+        dest.writeValue(upgradeStatus);
+        dest.writeValue(upgradeVersion);
+        dest.writeValue(upnp);
+        dest.writeValue(userCount);
+        dest.writeValue(userDeviceCreateTime);
+        dest.writeValue(userName);
+        dest.writeValue(verifyCode);
+        dest.writeValue(version);
+        dest.writeValue(versionName);
+        dest.writeValue(versionStatus);
+        dest.writeValue(videoChanNo);
+        dest.writeValue(vtmDomain);
+        dest.writeValue(vtmIp);
+        dest.writeValue(vtmPort);
+        dest.writeValue(wanIp);
+        dest.writeValue(wanPort);
+        dest.writeValue(wanStatus);
+        dest.writeValue(weixinQrcode);
+        dest.writeValue(wifiName);
+        dest.writeValue(deviceTypeCode);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final android.os.Parcelable.Creator<DeviceInfoEx> CREATOR = new android.os.Parcelable.Creator<DeviceInfoEx>() {
+        @Override
+        public DeviceInfoEx createFromParcel(android.os.Parcel source) {
+            return new DeviceInfoEx(source);
+        }
+
+        @Override
+        public DeviceInfoEx[] newArray(int size) {
+            return new DeviceInfoEx[size];
+        }
+    };
+
 }
