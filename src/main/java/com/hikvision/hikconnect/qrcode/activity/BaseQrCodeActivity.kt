@@ -106,7 +106,7 @@ internal abstract class BaseQrCodeActivity : BaseActivity(), CaptureViewProvider
 
     public override fun onDestroy() {
         super.onDestroy()
-        mInactivityTimer.cancel()
+        mInactivityTimer.shutdown()
     }
 
     private fun initCamera() {
