@@ -1,9 +1,9 @@
 package com.hikvision.hikconnect.add.wificonfig.qrcode
 
 import android.graphics.Bitmap
-import unnamed.AppSubscriber
+import unnamed.BaseSubscriber
 
-class BitmapSubscriber(private val presenter: WiFiQRGeneratePresenter) : AppSubscriber<Bitmap>() {
+class BitmapSubscriber(private val presenter: WiFiQRGeneratePresenter) : BaseSubscriber<Bitmap>() {
 
     /**
      * Only the emitted bitmap reaches the view. Completion and errors are ignored, so a failed

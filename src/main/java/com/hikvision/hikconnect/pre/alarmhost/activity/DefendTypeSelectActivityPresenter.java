@@ -7,7 +7,7 @@ import com.videogo.pre.biz.device.IAlarmHostBiz;
 import com.videogo.pre.http.bean.device.transmission.alarmhost.GetDefendAreaTypeListResp;
 import com.videogo.restful.exception.VideoGoNetSDKException;
 
-import unnamed.DefaultSubscriber;
+import unnamed.BaseSubscriber;
 import unnamed.Observable;
 
 /**
@@ -33,7 +33,7 @@ public class DefendTypeSelectActivityPresenter extends BasePresenter implements 
         // error.
         view.showLoadState(0);
 
-        subscribeInBackground(observable, new DefaultSubscriber(){
+        subscribeInBackground(observable, new BaseSubscriber(){
 
             @Override
             public void onNext(Object obj) {
@@ -64,7 +64,7 @@ public class DefendTypeSelectActivityPresenter extends BasePresenter implements 
                 alarmHostBiz.setDefendAreaType(serialNumber, typeId, defendId);
         view.showLoading3();
 
-        subscribeInBackground(observable, new DefaultSubscriber(){
+        subscribeInBackground(observable, new BaseSubscriber(){
             @Override
             public void onCompleted() {
                 // The loading indicator is hidden on both completion and error, so it never stays

@@ -6,7 +6,7 @@ import com.videogo.pre.biz.BizFactory;
 import com.videogo.pre.biz.device.IAlarmHostBiz;
 import com.videogo.restful.exception.VideoGoNetSDKException;
 
-import unnamed.DefaultSubscriber;
+import unnamed.BaseSubscriber;
 import unnamed.Observable;
 
 @Deprecated
@@ -37,7 +37,7 @@ public class DelayTimeSelectActivityPresenter extends BasePresenter implements D
 
         view.showLoading3();
 
-        subscribeInBackground(observable, new DefaultSubscriber(){
+        subscribeInBackground(observable, new BaseSubscriber(){
             @Override
             public void onCompleted() {
                 view.hideLoading2();
