@@ -14,7 +14,7 @@ import com.videogo.widget.TitleBar
 import unnamed.AddDeviceDataInstance
 import unnamed.AndroidpnLog
 import unnamed.DeviceNavigator
-import unnamed.EventLogger
+import unnamed.OblatixLogger
 import unnamed.R
 
 /**
@@ -56,7 +56,7 @@ class DeviceConfigTypeChooseActivity : BaseActivity(), View.OnClickListener {
         var index = 0
         when (v?.id) {
             R.id.first_image, R.id.first_tv -> {
-                EventLogger.logEvent(170041)
+                OblatixLogger.logEvent(170041)
                 index = 0
             }
             R.id.second_image, R.id.second_tv -> {

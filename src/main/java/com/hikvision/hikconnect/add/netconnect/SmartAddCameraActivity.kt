@@ -35,7 +35,7 @@ import com.videogo.widget.TitleBar
 
 import org.greenrobot.eventbus.EventBus
 
-import unnamed.EventLogger
+import unnamed.OblatixLogger
 import unnamed.AddDeviceDataInstance
 import unnamed.AndroidpnLog
 import unnamed.InputWifiWrapper
@@ -77,7 +77,7 @@ class SmartAddCameraActivity : BaseActivity(), SmartAddCameraContract.View2 {
         findViewById<TextView>(R.id.count_time_tv).text = "90"
         inputWifiWrapper = InputWifiWrapper(this, object : InputWifiWrapper.InputCallback {
             override fun onInputConfirm(verifyCode: String?) {
-                EventLogger.logEvent(170047)
+                OblatixLogger.logEvent(170047)
                 // An empty code reopens the Wi-Fi input instead of connecting.
                 if (!TextUtils.isEmpty(verifyCode) && verifyCode != null) {
                     this@SmartAddCameraActivity.verifyCode = verifyCode
@@ -519,17 +519,17 @@ class SmartAddCameraActivity : BaseActivity(), SmartAddCameraContract.View2 {
      * the flow running.
      */
     override fun onBackPressed() {
-        EventLogger.logEvent(170049)
+        OblatixLogger.logEvent(170049)
         AlertDialog.Builder(this).setMessage(R.string.auto_wifi_dialog_connecting_msg)
                 .setPositiveButton(R.string.update_exit, object : DialogInterface.OnClickListener {
                     override fun onClick(dialog: DialogInterface, which: Int) {
-                        EventLogger.logEvent(170050)
+                        OblatixLogger.logEvent(170050)
                         dialog.dismiss()
                         navigateToWifiInput(this@SmartAddCameraActivity)
                     }
                 }).setNegativeButton(R.string.wait, object : DialogInterface.OnClickListener {
                     override fun onClick(dialog: DialogInterface, which: Int) {
-                        EventLogger.logEvent(170051)
+                        OblatixLogger.logEvent(170051)
                         dialog.dismiss()
                     }
                 }).create().show()

@@ -16,7 +16,7 @@ import com.hikvision.hikconnect.add.wificonfig.ap.activity.ApOpenDeviceWiFiActiv
 import com.videogo.devicemgt.AddDeviceType
 import kotlinx.android.synthetic.main.activity_ap_net_config_fail.*
 import unnamed.AddDeviceDataInstance
-import unnamed.EventLogger
+import unnamed.OblatixLogger
 import unnamed.R
 
 /**
@@ -52,7 +52,7 @@ class ApNetConfigFailActivity : NetConfigFailedActivity() {
 
         retry_btn.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                EventLogger.logEvent(170052)
+                OblatixLogger.logEvent(170052)
                 // Retry starts again from opening the device's Wi-Fi.
                 Intent(this@ApNetConfigFailActivity, ApOpenDeviceWiFiActivity::class.java).apply {
                     startActivity(this)
@@ -62,7 +62,7 @@ class ApNetConfigFailActivity : NetConfigFailedActivity() {
 
         refresh_network.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                EventLogger.logEvent(170053)
+                OblatixLogger.logEvent(170053)
                 // RESULT_OK tells the caller to refresh the network. The fade replaces the default
                 // close animation.
                 setResult(Activity.RESULT_OK)
@@ -79,7 +79,7 @@ class ApNetConfigFailActivity : NetConfigFailedActivity() {
         val string = SpannableString(fullText)
         val colorSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
-                EventLogger.logEvent(170054)
+                OblatixLogger.logEvent(170054)
                 openActivity(HowToResetDeviceAcivity::class.java)
             }
 
@@ -96,14 +96,14 @@ class ApNetConfigFailActivity : NetConfigFailedActivity() {
 
         quit_add_btn.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                EventLogger.logEvent(170055)
+                OblatixLogger.logEvent(170055)
                 quitAddDevice()
             }
         })
 
         wired_connect_failed_tips.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                EventLogger.logEvent(170056)
+                OblatixLogger.logEvent(170056)
                 showWiredTips()
             }
         })

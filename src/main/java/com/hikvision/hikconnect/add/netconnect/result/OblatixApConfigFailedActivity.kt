@@ -7,7 +7,7 @@ import android.view.View
 import com.hikvision.hikconnect.add.reset.HowToResetDeviceAcivity
 import com.hikvision.hikconnect.add.wificonfig.ap.activity.ApOpenDeviceWiFiActivity
 import kotlinx.android.synthetic.main.activity_oblatix_ap_config_failed.*
-import unnamed.EventLogger
+import unnamed.OblatixLogger
 import unnamed.R
 
 /**
@@ -26,7 +26,7 @@ class OblatixApConfigFailedActivity : NetConfigFailedActivity() {
 
         retry_btn.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                EventLogger.logEvent(170052)
+                OblatixLogger.logEvent(170052)
                 // Retry starts again from opening the device's Wi-Fi.
                 Intent(this@OblatixApConfigFailedActivity, ApOpenDeviceWiFiActivity::class.java).apply {
                     startActivity(this)
@@ -35,7 +35,7 @@ class OblatixApConfigFailedActivity : NetConfigFailedActivity() {
         })
         quit_add_btn.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                EventLogger.logEvent(170055)
+                OblatixLogger.logEvent(170055)
                 quitAddDevice()
             }
         })
@@ -43,7 +43,7 @@ class OblatixApConfigFailedActivity : NetConfigFailedActivity() {
         // Opens the same reset guide as the inline link on the other failure screen.
         reset_btn.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                EventLogger.logEvent(170054)
+                OblatixLogger.logEvent(170054)
                 openActivity(HowToResetDeviceAcivity::class.java)
             }
         })

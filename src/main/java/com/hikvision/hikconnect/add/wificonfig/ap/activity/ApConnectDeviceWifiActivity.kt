@@ -21,7 +21,7 @@ import kotlinx.android.synthetic.main.activity_ap_connect_device_wifi.*
 import pub.devrel.easypermissions.EasyPermissions
 import unnamed.AddDeviceDataInstance
 import unnamed.AndroidpnLog
-import unnamed.EventLogger
+import unnamed.OblatixLogger
 import unnamed.PermissionCallback
 import unnamed.R
 import unnamed.ResetCallback
@@ -146,7 +146,7 @@ class ApConnectDeviceWifiActivity : BaseActivity(), View.OnClickListener, ApConn
 
             R.id.enter_setting_btn -> {
                 // 记录监控点
-                EventLogger.logEvent(170044)
+                OblatixLogger.logEvent(170044)
 
                 //进入设置界面
                 presenter.connectState = 0
@@ -158,7 +158,7 @@ class ApConnectDeviceWifiActivity : BaseActivity(), View.OnClickListener, ApConn
                 WifiDialogs.showWarningDialog(this,
                         { dialog, _: Int ->
                             // 记录监控点
-                            EventLogger.logEvent(170046)
+                            OblatixLogger.logEvent(170046)
                             dialog.dismiss()
                             startActivity(Intent(this@ApConnectDeviceWifiActivity, HowToResetDeviceAcivity::class.java))
                         })
@@ -317,7 +317,7 @@ class ApConnectDeviceWifiActivity : BaseActivity(), View.OnClickListener, ApConn
 
         override fun onPasswordEntered(wifiPassword: String?) {
             // 记录监控点
-            EventLogger.logEvent(170047)
+            OblatixLogger.logEvent(170047)
 
             // An empty or null entry shows the input dialog again instead of starting the switch.
             if (TextUtils.isEmpty(wifiPassword) || wifiPassword == null) {
@@ -358,7 +358,7 @@ class ApConnectDeviceWifiActivity : BaseActivity(), View.OnClickListener, ApConn
     private class Companion2(private val activity: ApConnectDeviceWifiActivity) : DialogInterface.OnClickListener {
         override fun onClick(dialog: DialogInterface, which: Int) {
             // 记录监控点
-            EventLogger.logEvent(170045)
+            OblatixLogger.logEvent(170045)
 
             dialog.dismiss()
             activity.presenter.connectState = 0
