@@ -27,7 +27,7 @@ import kotlinx.android.synthetic.main.activity_ap_config_wifi_info.*
 import pub.devrel.easypermissions.EasyPermissions
 
 import unnamed.AddDeviceDataInstance
-import unnamed.ApConfigDialogUtil
+import unnamed.DialogFactory
 import unnamed.ApDeviceSsidUtil
 import unnamed.OblatixLogger
 import unnamed.LocationUtils
@@ -209,7 +209,7 @@ class ApInputWifiInfoActivity : BaseActivity(),
                 dialog.dismiss()
                 finish()
             }
-            wifiSettingsDialog = ApConfigDialogUtil.createWifiSettingsDialog(this, wifiSettingsClick, cancelClick)
+            wifiSettingsDialog = DialogFactory.showOpenWifiDialog(this, wifiSettingsClick, cancelClick)
         }
         return wifiSettingsDialog
     }
@@ -229,7 +229,7 @@ class ApInputWifiInfoActivity : BaseActivity(),
         // The device hotspot name is the model's SSID prefix followed by the device serial.
         if (TextUtils.equals(currentSSID, serial + deviceSSID)) {
             if (null == ssidDialog) {
-                ssidDialog = ApConfigDialogUtil.createDeviceWifiConnectedDialog(this)
+                ssidDialog = DialogFactory.showConnectWifiTipsDialog(this)
             }
             ssidDialog?.show()
         } else if (ConnectionDetector.getConnectionType(this) == 3) {

@@ -26,7 +26,7 @@ import pub.devrel.easypermissions.EasyPermissions
 
 import unnamed.AddDeviceDataInstance
 import unnamed.R
-import unnamed.DialogHelper
+import unnamed.DialogFactory
 import unnamed.OblatixLogger
 import unnamed.InputWifiWrapper
 import unnamed.LocationUtils
@@ -180,7 +180,7 @@ class OblatixApConnectWifiActivity : BaseActivity(), View.OnClickListener, Oblat
                 startActivity(intent)
             }
             R.id.add_cant_connect -> {
-                DialogHelper.showResetHint(this, DialogInterface.OnClickListener { dialog, _ ->
+                DialogFactory.showResetDeviceDialog(this, DialogInterface.OnClickListener { dialog, _ ->
                     OblatixLogger.logEvent(170046)
                     dialog.dismiss()
                     startActivity(Intent(this, HowToResetDeviceAcivity::class.java))
@@ -299,7 +299,7 @@ class OblatixApConnectWifiActivity : BaseActivity(), View.OnClickListener, Oblat
     }
 
     private fun showStationDialog() {
-        DialogHelper.createRetryDialog(
+        DialogFactory.showQuitAddDialog(
             this,
             PositiveListener(this),
             NegativeListener(this)
@@ -362,7 +362,7 @@ class OblatixApConnectWifiActivity : BaseActivity(), View.OnClickListener, Oblat
                 }
             )
             // The first listener only dismisses; the second opens Wi-Fi settings.
-            switchDialog = DialogHelper.createWifiSettingsDialog(this, listeners[0], listeners[1])
+            switchDialog = DialogFactory.showOpenWifiDialog(this, listeners[0], listeners[1])
         }
 
         switchDialog?.show()
