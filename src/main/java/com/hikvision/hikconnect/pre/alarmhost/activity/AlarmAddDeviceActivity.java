@@ -203,6 +203,6 @@ public class AlarmAddDeviceActivity extends BaseActivity implements AlarmAddDevi
         DeviceType deviceType = DeviceType.getDeviceType(deviceTypeCode);
         // Codes that DeviceType does not recognise show no dialog.
         if (deviceType == null) return;
-        GuardDialogHelper.showErrorDialog(errorCode, this);
+        GuardDialogHelper.INSTANCE.showDialog(errorCode, this);
     }
 }
