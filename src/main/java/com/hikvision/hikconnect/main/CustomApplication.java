@@ -91,10 +91,10 @@ import unnamed.CrashlyticsHelper;
 import org.greenrobot.eventbus.EventBusBuilder;
 import unnamed.ResultStream;
 import unnamed.MultiDexHelper;
-import unnamed.OneTimeWorkRequest;
-import unnamed.WorkManager;
-import unnamed.WorkRequest;
-import unnamed.WorkManagerImpl;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+import androidx.work.WorkRequest;
+import androidx.work.impl.WorkManagerImpl;
 
 /**
  * Process-wide application object that wires the native SDKs, storage, logging, crash reporting
