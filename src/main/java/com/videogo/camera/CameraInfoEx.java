@@ -1,0 +1,331 @@
+package com.videogo.camera;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.*;
+import android.view.*;
+import android.widget.*;
+import java.util.*;
+
+public class CameraInfoEx extends CameraInfo implements android.os.Parcelable {
+
+    public boolean added;
+    public int alarmCount;
+    public int alarmNotify;
+    public String bigThumbnailUrl;
+    public String cameraId;
+    public int cameraStatus;
+    public String capability;
+    public int channelNo;
+    public int count;
+    public int defence;
+    public String defencePeriod;
+    public int defencePlanEnable;
+    public String defenceStartTime;
+    public String defenceStopTime;
+    public String deviceName;
+    public String deviceSerial;
+    public String fullModel;
+    public int gpsDefence;
+    public int groupId;
+    public String inviterName;
+    public String inviterPhone;
+    public boolean isShared;
+    public double latitude;
+    public double longitude;
+    public String midThumbnailUrl;
+    public String name;
+    public int permission;
+    public String powerStatus;
+    public String qualityParam;
+    public int radius;
+    public String serial;
+    public String signal;
+    public String smallThumbnailUrl;
+    public String squareStatus;
+    public int status;
+    public String statusInfo;
+    public String streamBizUrl;
+    public String streamInfo;
+    public String thirdDevId;
+    public String userCount;
+    public int videoLevel;
+
+    public void copyFrom(CameraInfoEx p0) {
+        
+    }
+    public int getAlarmNotify() {
+        return alarmNotify;
+    }
+    public String getCameraId() {
+        return cameraId;
+    }
+    public String getCapability() {
+        return capability;
+    }
+    public int getChannelNo() {
+        return channelNo;
+    }
+    public int getCount() {
+        return count;
+    }
+    public int getDefence() {
+        return defence;
+    }
+    public int getDefencePlanEnable() {
+        return defencePlanEnable;
+    }
+    public String getDeviceSerial() {
+        return deviceSerial;
+    }
+    public String getName() {
+        return name;
+    }
+    public String getSerial() {
+        return serial;
+    }
+    public int getStatus() {
+        return status;
+    }
+    public String getStatusInfo() {
+        return statusInfo;
+    }
+    public int getVideoLevel() {
+        return videoLevel;
+    }
+    public boolean hasConnectionInfo() {
+        return false;
+    }
+    public boolean isAvailable() {
+        return false;
+    }
+    public boolean isConnectionExcluded() {
+        return false;
+    }
+    public boolean isOnline() {
+        return false;
+    }
+    public boolean isShared() {
+        return false;
+    }
+    public boolean isSharing() {
+        return false;
+    }
+    public boolean isVisible() {
+        return false;
+    }
+    public boolean isZeroChannel() {
+        return false;
+    }
+    public void setAdded(boolean p0) {
+        this.added = p0;
+    }
+    public void setAlarmCount(int p0) {
+        this.alarmCount = p0;
+    }
+    public void setAlarmNotify(int p0) {
+        this.alarmNotify = p0;
+    }
+    public void setBigThumbnailUrl(String p0) {
+        this.bigThumbnailUrl = p0;
+    }
+    public void setCameraId(String p0) {
+        this.cameraId = p0;
+    }
+    public void setCameraName(String p0) {
+        this.cameraName = p0;
+    }
+    public void setCameraStatus(int p0) {
+        this.cameraStatus = p0;
+    }
+    public void setCapability(String p0) {
+        this.capability = p0;
+    }
+    public void setChannelNo(int p0) {
+        this.channelNo = p0;
+    }
+    public void setCount(int p0) {
+        this.count = p0;
+    }
+    public void setDefence(int p0) {
+        this.defence = p0;
+    }
+    public void setDefencePeriod(String p0) {
+        this.defencePeriod = p0;
+    }
+    public void setDefencePlanEnable(int p0) {
+        this.defencePlanEnable = p0;
+    }
+    public void setDefenceStartTime(String p0) {
+        this.defenceStartTime = p0;
+    }
+    public void setDefenceStopTime(String p0) {
+        this.defenceStopTime = p0;
+    }
+    public void setDeviceName(String p0) {
+        this.deviceName = p0;
+    }
+    public void setDeviceSerial(String p0) {
+        this.deviceSerial = p0;
+    }
+    public void setFullModel(String p0) {
+        this.fullModel = p0;
+    }
+    public void setGpsDefence(int p0) {
+        this.gpsDefence = p0;
+    }
+    public void setLatitude(double p0) {
+        this.latitude = p0;
+    }
+    public void setLongitude(double p0) {
+        this.longitude = p0;
+    }
+    public void setMidThumbnailUrl(String p0) {
+        this.midThumbnailUrl = p0;
+    }
+    public void setName(String p0) {
+        this.name = p0;
+    }
+    public void setPermission(int p0) {
+        this.permission = p0;
+    }
+    public void setRadius(int p0) {
+        this.radius = p0;
+    }
+    public void setSmallThumbnailUrl(String p0) {
+        this.smallThumbnailUrl = p0;
+    }
+    public void setStatus(int p0) {
+        this.status = p0;
+    }
+    public void setType(int p0) {
+        this.type = p0;
+    }
+    public void setVideoLevel(int p0) {
+        this.videoLevel = p0;
+    }
+    public void update(CameraInfoEx p0) {
+        
+    }
+
+    public CameraInfoEx() {
+    }
+
+    /** Reads what writeToParcel wrote, in the same order. */
+    @SuppressWarnings("unchecked")
+    protected CameraInfoEx(android.os.Parcel in) {
+        ClassLoader loader = CameraInfoEx.class.getClassLoader();
+        added = (Boolean) in.readValue(loader);
+        alarmCount = (Integer) in.readValue(loader);
+        alarmNotify = (Integer) in.readValue(loader);
+        bigThumbnailUrl = (String) in.readValue(loader);
+        cameraId = (String) in.readValue(loader);
+        cameraStatus = (Integer) in.readValue(loader);
+        capability = (String) in.readValue(loader);
+        channelNo = (Integer) in.readValue(loader);
+        count = (Integer) in.readValue(loader);
+        defence = (Integer) in.readValue(loader);
+        defencePeriod = (String) in.readValue(loader);
+        defencePlanEnable = (Integer) in.readValue(loader);
+        defenceStartTime = (String) in.readValue(loader);
+        defenceStopTime = (String) in.readValue(loader);
+        deviceName = (String) in.readValue(loader);
+        deviceSerial = (String) in.readValue(loader);
+        fullModel = (String) in.readValue(loader);
+        gpsDefence = (Integer) in.readValue(loader);
+        groupId = (Integer) in.readValue(loader);
+        inviterName = (String) in.readValue(loader);
+        inviterPhone = (String) in.readValue(loader);
+        isShared = (Boolean) in.readValue(loader);
+        latitude = (Double) in.readValue(loader);
+        longitude = (Double) in.readValue(loader);
+        midThumbnailUrl = (String) in.readValue(loader);
+        name = (String) in.readValue(loader);
+        permission = (Integer) in.readValue(loader);
+        powerStatus = (String) in.readValue(loader);
+        qualityParam = (String) in.readValue(loader);
+        radius = (Integer) in.readValue(loader);
+        serial = (String) in.readValue(loader);
+        signal = (String) in.readValue(loader);
+        smallThumbnailUrl = (String) in.readValue(loader);
+        squareStatus = (String) in.readValue(loader);
+        status = (Integer) in.readValue(loader);
+        statusInfo = (String) in.readValue(loader);
+        streamBizUrl = (String) in.readValue(loader);
+        streamInfo = (String) in.readValue(loader);
+        thirdDevId = (String) in.readValue(loader);
+        userCount = (String) in.readValue(loader);
+        videoLevel = (Integer) in.readValue(loader);
+        cameraName = (String) in.readValue(loader);
+        type = (Integer) in.readValue(loader);
+        forceStreamType = (Integer) in.readValue(loader);
+        batteryLevel = (Float) in.readValue(loader);
+    }
+
+    @Override
+    public void writeToParcel(android.os.Parcel dest, int flags) {
+        dest.writeValue(added);
+        dest.writeValue(alarmCount);
+        dest.writeValue(alarmNotify);
+        dest.writeValue(bigThumbnailUrl);
+        dest.writeValue(cameraId);
+        dest.writeValue(cameraStatus);
+        dest.writeValue(capability);
+        dest.writeValue(channelNo);
+        dest.writeValue(count);
+        dest.writeValue(defence);
+        dest.writeValue(defencePeriod);
+        dest.writeValue(defencePlanEnable);
+        dest.writeValue(defenceStartTime);
+        dest.writeValue(defenceStopTime);
+        dest.writeValue(deviceName);
+        dest.writeValue(deviceSerial);
+        dest.writeValue(fullModel);
+        dest.writeValue(gpsDefence);
+        dest.writeValue(groupId);
+        dest.writeValue(inviterName);
+        dest.writeValue(inviterPhone);
+        dest.writeValue(isShared);
+        dest.writeValue(latitude);
+        dest.writeValue(longitude);
+        dest.writeValue(midThumbnailUrl);
+        dest.writeValue(name);
+        dest.writeValue(permission);
+        dest.writeValue(powerStatus);
+        dest.writeValue(qualityParam);
+        dest.writeValue(radius);
+        dest.writeValue(serial);
+        dest.writeValue(signal);
+        dest.writeValue(smallThumbnailUrl);
+        dest.writeValue(squareStatus);
+        dest.writeValue(status);
+        dest.writeValue(statusInfo);
+        dest.writeValue(streamBizUrl);
+        dest.writeValue(streamInfo);
+        dest.writeValue(thirdDevId);
+        dest.writeValue(userCount);
+        dest.writeValue(videoLevel);
+        dest.writeValue(cameraName);
+        dest.writeValue(type);
+        dest.writeValue(forceStreamType);
+        dest.writeValue(batteryLevel);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final android.os.Parcelable.Creator<CameraInfoEx> CREATOR = new android.os.Parcelable.Creator<CameraInfoEx>() {
+        @Override
+        public CameraInfoEx createFromParcel(android.os.Parcel source) {
+            return new CameraInfoEx(source);
+        }
+
+        @Override
+        public CameraInfoEx[] newArray(int size) {
+            return new CameraInfoEx[size];
+        }
+    };
+
+}

@@ -1,0 +1,1757 @@
+package com.videogo.device;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.*;
+import android.view.*;
+import android.widget.*;
+import java.util.*;
+import com.videogo.camera.CameraInfoEx;
+
+public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
+
+    public String accessServerIp;
+    public String accessServerPort;
+    public String addTime;
+    public String address;
+    public int alarmSoundMode;
+    public int alarmSoundType;
+    public String alarmStatus;
+    public int analogChanNo;
+    public boolean associated;
+    public String batteryStatus;
+    public int belongNo;
+    public String belongSerial;
+    public int belongState;
+    public String brand;
+    public String cachedConfig;
+    public String cachedData;
+    public String cachedState;
+    public int cameraCount;
+    public List<CameraInfoEx> cameraList;
+    public boolean cameraLoadState;
+    public String cameraLoadStatus;
+    public int cameraNum;
+    public List<CameraInfoEx> cameras;
+    public String casIp;
+    public int casLoginStatus;
+    public int casPort;
+    public String category;
+    public int channelCount;
+    public String channelNo;
+    public int channelNum;
+    public int channelNumber;
+    public int cloudEnable;
+    public String cloudExpireDay;
+    public int cloudServiceStatus;
+    public int cloudStatus;
+    public String cloudType;
+    public int cmdPort;
+    public String compressAbility;
+    public String configInfo;
+    public int connectType;
+    public int daylightSaving;
+    public String daylightSavingStatus;
+    public String defaultEncryptKey;
+    public int defence;
+    public int defenceMode;
+    public String defencePlanStatus;
+    public String deviceCategory;
+    public String deviceDomain;
+    public DeviceExtStatus deviceExtStatus;
+    public String deviceID;
+    public String deviceIP;
+    public String deviceId;
+    public String deviceIp;
+    public String deviceKey;
+    public String deviceName;
+    public String deviceNetInfo;
+    public String devicePicUrl;
+    public int devicePort;
+    public String devicePreUrl;
+    public String deviceSerial;
+    public String deviceSource;
+    public String deviceSourceType;
+    public int deviceStatus;
+    public String deviceType;
+    public String deviceUserCount;
+    public int diskNum;
+    public String diskStatus;
+    public String doorStatusInfo;
+    public String encryptKey;
+    public String encryptPassword;
+    public String encryptPwd;
+    public int encryptStatus;
+    public String encryptType;
+    public String entraceGuardInfo;
+    public String entranceGuardInfo;
+    public int errorCode;
+    public String evbezaAccountId;
+    public boolean executing;
+    public DeviceExtStatus extStatus;
+    public String externalIp;
+    public int externalNetStatus;
+    public String externalPort;
+    public String ezDeviceCapability;
+    public String firstCameraName;
+    public String fullModel;
+    public String fullSerial;
+    public int groupCameraLoadState;
+    public int groupCamerasEmpty;
+    public String groupId;
+    public HiddnsDeviceInfo hiddnsDeviceInfo;
+    public HiddnsDeviceInfo hiddnsInfo;
+    public int httpPort;
+    public boolean inLan;
+    public String infraredLightStatus;
+    public String inputPassword;
+    public int isEncrypt;
+    public int isNeedUpgrade;
+    public boolean isSharing;
+    public boolean keepPreconnect;
+    public String keyPlainText;
+    public String keyVersion;
+    public String lanIp;
+    public boolean lanLogined;
+    public String lanPort;
+    public int lanStatus;
+    public int lanUserId = -1;
+    public String language;
+    public List<CameraInfoEx> legacyCameras;
+    public int lightStatus = -1;
+    public String listKey;
+    public String loadErrorCode;
+    public boolean loadingPeripherals;
+    public int localCmdPort;
+    public int localDevicePort;
+    public int localHttpPort;
+    public String localIp;
+    public int localNetStatus;
+    public String localPort;
+    public int localStreamPort;
+    public boolean loggedIn;
+    public int loginId = -1;
+    public boolean loginInfoUpdated;
+    public String maskIp;
+    public String model;
+    public String modelName;
+    public List<CameraInfoEx> multiCameraList;
+    public String name;
+    public String netInfo;
+    public int netSdkUserId = -1;
+    public int netType;
+    public String newPassword;
+    public int offlineNotify;
+    public int offlineNotifyStatus;
+    public DeviceOnlineInfo onlineInfo;
+    public String operationCode;
+    public String owner;
+    public String ownerName;
+    public String p2PKey;
+    public int p2pKeyVersion;
+    public String p2pLinkKey;
+    public String p2pPreconnected;
+    public String parentDeviceSerial;
+    public String parentSerial;
+    public String password;
+    public String passwordMd5;
+    public int passwordMode;
+    public String peripheralErrorCode;
+    public String peripheralInfoList;
+    public ArrayList<PeripheralInfo> peripheralList;
+    public String pictureUrl;
+    public String portInfo;
+    public String ppvsAddr;
+    public short ppvsPort;
+    public String preP2P;
+    public boolean preRealPlayed;
+    public int preconnectErrorCount;
+    public int preconnectPlayType;
+    public String preconnectSuccess;
+    public boolean preconnected;
+    public int privateStatus;
+    public String ptzSpeed;
+    public int realPlayType;
+    public int registerStatus;
+    public boolean related;
+    public List<CameraInfoEx> relatedCameraList;
+    public int relatedDeviceCount;
+    public List<DeviceInfoEx> relatedDeviceList;
+    public String relatedSerial;
+    public String releaseVersion;
+    public int resultCode;
+    public String safeModePassword;
+    public ArrayList<DeviceSafeModePlan> safeModePlanList;
+    public String secretKey;
+    public String serial;
+    public String serverInfoKey;
+    public long shareId;
+    public boolean shared;
+    public String sharerName;
+    public int sleepStatus;
+    public String soundCollectStatus;
+    public int status;
+    public String storageInfo;
+    public int storageStatus;
+    public int streamPort;
+    public String streamStopTimeMs;
+    public int supportChannelNum;
+    public String supportExt;
+    public String supportExtShort;
+    public int supportLocalPlayback;
+    public int supportWifi;
+    public String switchStatusType1;
+    public String switchStatusType11;
+    public String switchStatusType12;
+    public String switchStatusType13;
+    public String switchStatusType2;
+    public String switchStatusType21;
+    public String switchStatusType3;
+    public String switchStatusType7;
+    public String switchStatusType8;
+    public String switchStatusType9;
+    public String switchType10State;
+    public String switchType11State;
+    public String switchType12State;
+    public String switchType13State;
+    public String switchType21State;
+    public String switchType22State;
+    public String switchType2State;
+    public String switchType6State;
+    public String switchType7State;
+    public String switchType8State;
+    public String switchType9State;
+    public int timeFormat;
+    public String timePattern;
+    public String timeZone;
+    public int timeZoneCode;
+    public String ttsIp;
+    public String ttsPort;
+    public String type;
+    public String tzCode;
+    public int unnormalStatus;
+    public int upgradeAvailable;
+    public int upgradeErrorCode;
+    public int upgradeProgress;
+    public int upgradeStatus;
+    public String upgradeVersion;
+    public int upnp;
+    public int userCount;
+    public String userDeviceCreateTime;
+    public String userName;
+    public String verifyCode;
+    public String version;
+    public String versionName;
+    public int versionStatus;
+    public int videoChanNo;
+    public String vtmDomain;
+    public String vtmIp;
+    public int vtmPort;
+    public String wanIp;
+    public String wanPort;
+    public int wanStatus;
+    public String weixinQrcode;
+    public DeviceWifiInfo wifiInfo;
+    public String wifiName;
+
+    public boolean canManageStorage() {
+        return !shared && getSupportValue("support_disk") == 1;
+    }
+    public boolean canPlayback() {
+        return isOnline() && getSupportValue("support_playback") != 0;
+    }
+    public boolean canSetDefence() {
+        return getSupportValue("support_defence") == 1;
+    }
+    public boolean checkPreP2PRealPlay(CameraInfoEx p0) {
+        return false;
+    }
+    public void clearCameraCache() {
+        this.cameraList = null;
+    }
+    public void clearCamerasByGroup(int p0) {
+        
+    }
+    public void clearGroupCameras(int p0) {
+        
+    }
+    public void copyFrom(DeviceInfoEx p0) {
+        
+    }
+    public void deleteChannel(int p0) {
+        
+    }
+    public String getAccessServerIp() {
+        return accessServerIp;
+    }
+    public String getAccessServerPort() {
+        return accessServerPort;
+    }
+    public String getAddress() {
+        return address;
+    }
+    public int getAlarmSoundMode() {
+        return alarmSoundMode;
+    }
+    public int getAlarmSoundType() {
+        return alarmSoundType;
+    }
+    public String getBelongSerial() {
+        return belongSerial;
+    }
+    public String getCachedConfig() {
+        return cachedConfig;
+    }
+    public String getCachedState() {
+        return cachedState;
+    }
+    public int getCameraCount() {
+        return cameraList == null ? 0 : cameraList.size();
+    }
+    public List<CameraInfoEx> getCameraList() {
+        return cameraList;
+    }
+    public List<CameraInfoEx> getCameraList(boolean p0) {
+        return cameraList;
+    }
+    public int getCameraNum() {
+        return cameraList == null ? 0 : cameraList.size();
+    }
+    public List<CameraInfoEx> getCamerasByGroup(int p0) {
+        return null;
+    }
+    public int getCapability(String p0) {
+        return getSupportValue(p0);
+    }
+    public int getCapabilityInt(String p0) {
+        return getSupportValue(p0);
+    }
+    public String getCapabilityString(String p0) {
+        return getSupportString(p0);
+    }
+    public String getCasIp() {
+        return casIp;
+    }
+    public int getCasLoginStatus() {
+        return casLoginStatus;
+    }
+    public int getCasPort() {
+        return casPort;
+    }
+    public int getChannelCount() {
+        return channelNumber;
+    }
+    public String getChannelNo() {
+        return channelNo;
+    }
+    public int getChannelNum() {
+        return channelNumber;
+    }
+    public int getCloudEnable() {
+        return cloudEnable;
+    }
+    public int getCloudServiceStatus() {
+        return cloudServiceStatus;
+    }
+    public int getCloudStatus() {
+        return cloudStatus;
+    }
+    public int getCmdPort() {
+        return cmdPort;
+    }
+    public int getDefence() {
+        return defence;
+    }
+    public int getDefenceMode() {
+        return defenceMode;
+    }
+    public String getDeviceDomain() {
+        return deviceDomain;
+    }
+    public String getDeviceID() {
+        return deviceID;
+    }
+    public String getDeviceIP() {
+        return deviceIP;
+    }
+    public String getDeviceId() {
+        return deviceId;
+    }
+    public String getDeviceIp() {
+        return deviceIp;
+    }
+    public String getDeviceKey() {
+        return deviceKey;
+    }
+    public DeviceModel getDeviceModel() {
+        DeviceModel model = DeviceModel.getDeviceModel(deviceCategory);
+        if (model == null) {
+            model = DeviceModel.getDeviceModel(deviceType != null ? deviceType : this.model);
+        }
+        return model != null ? model : DeviceModel.OTHER;
+    }
+    public String getDeviceName() {
+        return deviceName;
+    }
+    public int getDevicePort() {
+        return devicePort;
+    }
+    public String getDeviceSerial() {
+        return deviceSerial;
+    }
+    public String getDeviceSourceType() {
+        return deviceSourceType;
+    }
+    public String getDeviceType() {
+        return deviceType;
+    }
+    public String getDiskStatus() {
+        return diskStatus;
+    }
+    public String getEncryptKey() {
+        return encryptKey;
+    }
+    public String getEncryptPassword() {
+        return encryptPassword;
+    }
+    public String getEncryptPwd() {
+        return encryptPwd;
+    }
+    public int getEncryptStatus() {
+        return encryptStatus;
+    }
+    public String getEvbezaAccountId() {
+        return evbezaAccountId;
+    }
+    public String getExternalIp() {
+        return externalIp;
+    }
+    public int getExternalNetStatus() {
+        return externalNetStatus;
+    }
+    public String getExternalPort() {
+        return externalPort;
+    }
+    public int getFeatureSupport(String p0) {
+        return getSupportValue(p0);
+    }
+    public String getGroupId() {
+        return groupId;
+    }
+    public String getInitParam(CameraInfoEx p0, int p1, int p2) {
+        return null;
+    }
+    public int getIsEncrypt() {
+        return isEncrypt;
+    }
+    public String getLanIp() {
+        return lanIp;
+    }
+    public String getLanPort() {
+        return lanPort;
+    }
+    public int getLanStatus() {
+        return lanStatus;
+    }
+    public String getListKey() {
+        return listKey;
+    }
+    public int getLocalCmdPort() {
+        return localCmdPort;
+    }
+    public String getLocalIp() {
+        return localIp;
+    }
+    public int getLocalNetStatus() {
+        return localNetStatus;
+    }
+    public String getLocalPort() {
+        return localPort;
+    }
+    public int getLocalStreamPort() {
+        return localStreamPort;
+    }
+    public String getModel() {
+        return model;
+    }
+    public String getModelName() {
+        return modelName;
+    }
+    public String getName() {
+        return name;
+    }
+    public int getNetChannelNo(int p0, boolean p1) {
+        return 0;
+    }
+    public int getNetType() {
+        return netType;
+    }
+    public int getOfflineNotifyStatus() {
+        return offlineNotifyStatus;
+    }
+    public String getP2PKey() {
+        return p2PKey;
+    }
+    public String getParentDeviceSerial() {
+        return parentDeviceSerial;
+    }
+    public String getParentSerial() {
+        return parentSerial;
+    }
+    public String getPassword() {
+        return password;
+    }
+    public String getPasswordMd5() {
+        return passwordMd5;
+    }
+    public int getPasswordMode() {
+        return passwordMode;
+    }
+    public String getPictureUrl() {
+        return pictureUrl;
+    }
+    public String getRelatedSerial() {
+        return relatedSerial;
+    }
+    public String getSafeModePassword() {
+        return safeModePassword;
+    }
+    public String getSecretKey() {
+        return secretKey;
+    }
+    public String getSerial() {
+        return serial;
+    }
+    public String getServerInfoKey() {
+        return serverInfoKey;
+    }
+    public int getStatus() {
+        return status;
+    }
+    public String getStorageInfo() {
+        return storageInfo;
+    }
+    public String getSupport(String p0) {
+        return getSupportString(p0);
+    }
+    public int getSupportChannelNum() {
+        return supportChannelNum;
+    }
+    public String getSupportExt() {
+        return supportExt;
+    }
+    public int getSupportInt(String p0) {
+        return getSupportValue(p0);
+    }
+    public int getSupportLocalPlayback() {
+        return supportLocalPlayback;
+    }
+    public String getSupportString(String p0) {
+        for (String json : new String[] {supportExt, supportExtShort, ezDeviceCapability}) {
+            if (json == null || json.length() == 0) {
+                continue;
+            }
+            try {
+                org.json.JSONObject object = new org.json.JSONObject(json);
+                if (object.has(p0)) {
+                    return object.getString(p0);
+                }
+            } catch (org.json.JSONException e) {
+                // not a capability map
+            }
+        }
+        return null;
+    }
+    public int getSupportValue(String p0) {
+        String value = getSupportString(p0);
+        if (value == null) {
+            return 0;
+        }
+        try {
+            return Integer.parseInt(value.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+    public int getUpgradeAvailable() {
+        return upgradeAvailable;
+    }
+    public int getUpgradeErrorCode() {
+        return upgradeErrorCode;
+    }
+    public int getUpgradeStatus() {
+        return upgradeStatus;
+    }
+    public String getUpgradeVersion() {
+        return upgradeVersion;
+    }
+    public String getUserName() {
+        return userName;
+    }
+    public String getVersion() {
+        return version;
+    }
+    public String getVersionName() {
+        return versionName;
+    }
+    public int getVersionStatus() {
+        return versionStatus;
+    }
+    public String getVtmIp() {
+        return vtmIp;
+    }
+    public String getWanIp() {
+        return wanIp;
+    }
+    public String getWanPort() {
+        return wanPort;
+    }
+    public int getWanStatus() {
+        return wanStatus;
+    }
+    public String getWifiName() {
+        return wifiName;
+    }
+    public boolean hasDetectionSensor() {
+        return getSupportValue("support_detection_sensor") == 1;
+    }
+    public boolean hasUpgrade() {
+        return isNeedUpgrade == 1;
+    }
+    public boolean isAssociated() {
+        return associated;
+    }
+    public boolean isDefenceOn() {
+        return defence != 0;
+    }
+    public boolean isLastLoginSuccess() {
+        return lanLogined;
+    }
+    public boolean isNeedConfigPort() {
+        return false;
+    }
+    public boolean isNeedUpgrade() {
+        return isNeedUpgrade == 1;
+    }
+    public boolean isNetSdkDevice() {
+        return getSupportValue("support_netsdk") == 1;
+    }
+    public boolean isOnline() {
+        return status == 1;
+    }
+    public boolean isRelated() {
+        return related;
+    }
+    public boolean isShared() {
+        return shared;
+    }
+    public boolean isSharedDevice() {
+        return shared;
+    }
+    public boolean isSupportAssociation() {
+        return getSupportValue("support_related_device") == 1;
+    }
+    public boolean isSupportCas() {
+        return getSupportValue("support_cas") == 1;
+    }
+    public boolean isSupportPlayback() {
+        return getSupportValue("support_playback") != 0;
+    }
+    public boolean isUpgradeDisabled() {
+        return getSupportValue("support_upgrade") == 0;
+    }
+    public boolean needsInterimUpgrade() {
+        return false;
+    }
+    public boolean needsUpgradeStatus() {
+        return isNeedUpgrade == 1 && upgradeStatus != 0;
+    }
+    public void notifyUpgradeStatus() {
+        
+    }
+    public void refreshStatus() {
+        
+    }
+    public void removeCamerasByGroup(int p0) {
+        
+    }
+    public void saveEncryptPwd(String p0) {
+        this.encryptPwd = p0;
+    }
+    public void setAlarmSoundMode(int p0) {
+        this.alarmSoundMode = p0;
+    }
+    public void setAlarmSoundType(int p0) {
+        this.alarmSoundType = p0;
+    }
+    public void setAssociated(boolean p0) {
+        this.associated = p0;
+    }
+    public void setBelongNo(int p0) {
+        this.belongNo = p0;
+    }
+    public void setBelongSerial(String p0) {
+        this.belongSerial = p0;
+    }
+    public void setBelongState(int p0) {
+        this.belongState = p0;
+    }
+    public void setCameraList(List<CameraInfoEx> p0) {
+        this.cameraList = p0;
+    }
+    public void setCameraLoadState(boolean p0, int p1) {
+        this.cameraLoadState = p0;
+    }
+    public void setCameras(List<CameraInfoEx> p0) {
+        this.cameraList = p0;
+    }
+    public void setCasIp(String p0) {
+        this.casIp = p0;
+    }
+    public void setCasPort(int p0) {
+        this.casPort = p0;
+    }
+    public void setCloudServiceStatus(int p0) {
+        this.cloudServiceStatus = p0;
+    }
+    public void setCmdPort(int p0) {
+        this.cmdPort = p0;
+    }
+    public void setConfigInfo(String p0) {
+        this.configInfo = p0;
+    }
+    public void setDefence(int p0) {
+        this.defence = p0;
+    }
+    public void setDeviceIP(String p0) {
+        this.deviceIP = p0;
+    }
+    public void setDeviceIp(String p0) {
+        this.deviceIp = p0;
+    }
+    public void setDeviceName(String p0) {
+        this.deviceName = p0;
+    }
+    public void setDevicePicUrl(String p0) {
+        this.devicePicUrl = p0;
+    }
+    public void setDevicePort(int p0) {
+        this.devicePort = p0;
+    }
+    public void setDeviceSerial(String p0) {
+        this.deviceSerial = p0;
+    }
+    public void setDeviceStatus(int p0) {
+        this.deviceStatus = p0;
+    }
+    public void setDeviceType(String p0) {
+        this.deviceType = p0;
+    }
+    public void setDiskNum(int p0) {
+        this.diskNum = p0;
+    }
+    public void setDiskStatus(String p0) {
+        this.diskStatus = p0;
+    }
+    public void setEncryptKey(String p0) {
+        this.encryptKey = p0;
+    }
+    public void setEncryptKey(String p0, boolean p1) {
+        this.encryptKey = p0;
+    }
+    public void setEncryptPwd(String p0) {
+        this.encryptPwd = p0;
+    }
+    public void setEncryptStatus(int p0) {
+        this.encryptStatus = p0;
+    }
+    public void setErrorCode(int p0) {
+        this.errorCode = p0;
+    }
+    public void setExecuting(boolean p0) {
+        this.executing = p0;
+    }
+    public void setEzDeviceCapability(String p0) {
+        this.ezDeviceCapability = p0;
+    }
+    public void setFullModel(String p0) {
+        this.fullModel = p0;
+    }
+    public void setFullSerial(String p0) {
+        this.fullSerial = p0;
+    }
+    public void setGroupCameraLoadState(int p0, boolean p1, int p2) {
+        this.groupCameraLoadState = p0;
+    }
+    public void setGroupCamerasEmpty(int p0) {
+        this.groupCamerasEmpty = p0;
+    }
+    public void setHttpPort(int p0) {
+        this.httpPort = p0;
+    }
+    public void setIsEncrypt(int p0) {
+        this.isEncrypt = p0;
+    }
+    public void setIsNeedUpgrade(int p0) {
+        this.isNeedUpgrade = p0;
+    }
+    public void setLanLogined(boolean p0) {
+        this.lanLogined = p0;
+    }
+    public void setLanUserId(int p0) {
+        this.lanUserId = p0;
+    }
+    public void setLegacyCameras(List<CameraInfoEx> p0) {
+        this.legacyCameras = p0;
+    }
+    public void setLoadingPeripherals(boolean p0) {
+        this.loadingPeripherals = p0;
+    }
+    public void setLocalCmdPort(int p0) {
+        this.localCmdPort = p0;
+    }
+    public void setLocalDevicePort(int p0) {
+        this.localDevicePort = p0;
+    }
+    public void setLocalHttpPort(int p0) {
+        this.localHttpPort = p0;
+    }
+    public void setLocalIp(String p0) {
+        this.localIp = p0;
+    }
+    public void setLocalStreamPort(int p0) {
+        this.localStreamPort = p0;
+    }
+    public void setLoggedIn(boolean p0) {
+        this.loggedIn = p0;
+    }
+    public void setLoginInfoUpdated(boolean p0) {
+        this.loginInfoUpdated = p0;
+    }
+    public void setMaskIp(String p0) {
+        this.maskIp = p0;
+    }
+    public void setModel(String p0) {
+        this.model = p0;
+    }
+    public void setMultiCameraList(List<CameraInfoEx> p0) {
+        this.multiCameraList = p0;
+    }
+    public void setName(String p0) {
+        this.name = p0;
+    }
+    public void setNetType(int p0) {
+        this.netType = p0;
+    }
+    public void setOfflineNotify(int p0) {
+        this.offlineNotify = p0;
+    }
+    public void setOfflineNotifyStatus(int p0) {
+        this.offlineNotifyStatus = p0;
+    }
+    public void setOnlineInfo(DeviceOnlineInfo p0) {
+        this.onlineInfo = p0;
+    }
+    public void setOnlineStatus(int p0) {
+        this.status = p0;
+    }
+    public void setOperationCode(String p0) {
+        this.operationCode = p0;
+    }
+    public void setPassword(String p0) {
+        this.password = p0;
+    }
+    public void setPassword(String p0, boolean p1) {
+        this.password = p0;
+    }
+    public void setPeripheralList(ArrayList<PeripheralInfo> p0) {
+        this.peripheralList = p0;
+    }
+    public void setPpvsAddr(String p0) {
+        this.ppvsAddr = p0;
+    }
+    public void setPpvsPort(short p0) {
+        this.ppvsPort = p0;
+    }
+    public void setPreRealPlayed(boolean p0) {
+        this.preRealPlayed = p0;
+    }
+    public void setPreconnectErrorCount(int p0, boolean p1) {
+        this.preconnectErrorCount = p0;
+    }
+    public void setPreconnectPlayType(int p0) {
+        this.preconnectPlayType = p0;
+    }
+    public void setPreconnected(boolean p0) {
+        this.preconnected = p0;
+    }
+    public void setPrivateStatus(int p0) {
+        this.privateStatus = p0;
+    }
+    public void setRealPlayType(int p0) {
+        this.realPlayType = p0;
+    }
+    public void setRelated(boolean p0) {
+        this.related = p0;
+    }
+    public void setRelatedDeviceCount(int p0) {
+        this.relatedDeviceCount = p0;
+    }
+    public void setReleaseVersion(String p0) {
+        this.releaseVersion = p0;
+    }
+    public void setResultCode(int p0) {
+        this.resultCode = p0;
+    }
+    public void setShared(boolean p0) {
+        this.shared = p0;
+    }
+    public void setStatus(int p0) {
+        this.status = p0;
+    }
+    public void setStorageStatus(String p0) {
+    }
+    public void setStorageStatus(int p0, char p1) {
+        this.storageStatus = p0;
+    }
+    public void setStreamPort(int p0) {
+        this.streamPort = p0;
+    }
+    public void setSupportExt(String p0) {
+        this.supportExt = p0;
+    }
+    public void setSupportExtShort(String p0) {
+        this.supportExtShort = p0;
+    }
+    public void setSupportWifi(int p0) {
+        this.supportWifi = p0;
+    }
+    public void setUnnormalStatus(int p0) {
+        this.unnormalStatus = p0;
+    }
+    public void setUpgradeErrorCode(int p0) {
+        this.upgradeErrorCode = p0;
+    }
+    public void setUpgradeStatus(int p0) {
+        this.upgradeStatus = p0;
+    }
+    public void setUpnp(int p0) {
+        this.upnp = p0;
+    }
+    public void setUserName(String p0) {
+        this.userName = p0;
+    }
+    public void setVerifyCode(String p0, boolean p1) {
+        this.verifyCode = p0;
+    }
+    public void setVersion(String p0) {
+        this.version = p0;
+    }
+    public boolean supportsUpgrade() {
+        return getSupportValue("support_upgrade") == 1;
+    }
+    public void updateCameraInfo() {
+        
+    }
+
+    /** The status the server sent as deviceExtStatus; extStatus where only that was set. */
+    public DeviceExtStatus getDeviceExtStatus() {
+        return deviceExtStatus != null ? deviceExtStatus : extStatus;
+    }
+
+    public DeviceExtStatus getExtStatus() {
+        return getDeviceExtStatus();
+    }
+
+    public boolean isShowOnline() {
+        return isOnline();
+    }
+
+    public int getUserCount() {
+        return userCount;
+    }
+
+    public int getUpgradeProgress() {
+        return upgradeProgress;
+    }
+
+    public boolean isUpgradeAvailable() {
+        return isNeedUpgrade == 1;
+    }
+
+    public void setNeedUpgrade(int needUpgrade) {
+        this.isNeedUpgrade = needUpgrade;
+    }
+
+    public int getChannelNumber() {
+        return channelNumber;
+    }
+
+    public String getDeviceCategory() {
+        return deviceCategory;
+    }
+
+    public long getShareId() {
+        return shareId;
+    }
+
+    public int getSleepStatus() {
+        return sleepStatus;
+    }
+
+    public void setSleepStatus(int sleepStatus) {
+        this.sleepStatus = sleepStatus;
+    }
+
+    public int getIndicatorLightStatus() {
+        return lightStatus;
+    }
+
+    public void setIndicatorLightStatus(int status) {
+        this.lightStatus = status;
+    }
+
+    public int getDefenceStatus() {
+        return defence;
+    }
+
+    public String getSupportedLanguages() {
+        return getSupportString("support_language");
+    }
+
+    public int getSupportSleep() {
+        return getSupportValue("support_sleep");
+    }
+
+    public int getSupportTimeZone() {
+        return getSupportValue("support_timezone");
+    }
+
+    public int getLocalStorageSupport() {
+        return getSupportValue("support_local_storage");
+    }
+
+    public int getCloudSupport() {
+        return getSupportValue("support_cloud");
+    }
+
+    public int getSupportPirSetting() {
+        return getSupportValue("support_pir_setting");
+    }
+
+    public int getSupportInfrared() {
+        return getSupportValue("support_infrared");
+    }
+
+    public int getSupportMicroVolume() {
+        return getSupportValue("support_micro_volume");
+    }
+
+    public int getSupportSpeakerVolume() {
+        return getSupportValue("support_speaker_volume");
+    }
+
+    public int getSupportSoundCollect() {
+        return getSupportValue("support_sound_collect");
+    }
+
+    public int getSupportRemoteConfig() {
+        return getSupportValue("support_remote_config");
+    }
+
+    public int getSupportCalling() {
+        return getSupportValue("support_calling");
+    }
+
+    public int getSupportDefencePlan() {
+        return getSupportValue("support_defenceplan");
+    }
+
+    public boolean isSupportVoiceConsole() {
+        return getSupportValue("support_voice_console") == 1;
+    }
+
+    public boolean isPortConfigNeeded() {
+        return getSupportValue("support_port_config") == 1;
+    }
+
+    /** The model the device type names, whatever its category. */
+    public DeviceModel getEnumModel() {
+        DeviceModel model = DeviceModel.getDeviceModel(deviceType != null ? deviceType : this.model);
+        return model != null ? model : DeviceModel.OTHER;
+    }
+
+
+    private boolean checked;
+    private boolean tempCheck;
+    private boolean updateChecking;
+    public int deviceTypeCode = -1;
+
+    @Override
+    public GroupTypeEnum getGroupType() {
+        return GroupTypeEnum.CLOUDDEVICE;
+    }
+
+    @Override
+    public String getSerialNo() {
+        return deviceSerial;
+    }
+
+    @Override
+    public int getDeviceTypeCode() {
+        return deviceTypeCode;
+    }
+
+    @Override
+    public String getFirmwareVersion() {
+        return version;
+    }
+
+    @Override
+    public boolean isRemote() {
+        return true;
+    }
+
+    @Override
+    public boolean isLocalDevice() {
+        return false;
+    }
+
+    /** Reached from outside its network (not in the phone's LAN). */
+    @Override
+    public boolean isExtraNet() {
+        return !inLan;
+    }
+
+    @Override
+    public boolean hasLocalConnection() {
+        return lanLogined;
+    }
+
+    @Override
+    public boolean isUpgradeSupported() {
+        return supportsUpgrade();
+    }
+
+    /** The online status the server gave (1 online). */
+    @Override
+    public int getOnlineStatus() {
+        return status;
+    }
+
+    @Override
+    public String getFullSerial() {
+        return fullSerial;
+    }
+
+    @Override
+    public int getLoginId() {
+        return loginId;
+    }
+
+    @Override
+    public int getUserId() {
+        return netSdkUserId;
+    }
+
+    @Override
+    public void beginUpdateCheck() {
+        updateChecking = true;
+    }
+
+    @Override
+    public void endUpdateCheck() {
+        updateChecking = false;
+    }
+
+    public boolean isUpdateChecking() {
+        return updateChecking;
+    }
+
+    @Override
+    public boolean isChecked() {
+        return checked;
+    }
+
+    @Override
+    public void setChecked(boolean checked) {
+        this.checked = checked;
+    }
+
+    @Override
+    public boolean isTempCheck() {
+        return tempCheck;
+    }
+
+    @Override
+    public void setTempCheck(boolean tempCheck) {
+        this.tempCheck = tempCheck;
+    }
+
+    /** A shared device whose sharer gave fewer rights than the owner has. */
+    @Override
+    public boolean isPermissionRestricted() {
+        return shared && getSupportValue("support_permission_restricted") == 1;
+    }
+
+    /**
+     * Logs in to the device over the network SDK: at its LAN address where the phone is on its
+     * network, else at its public address. Keeps the login id; -1 where the login failed.
+     */
+    public synchronized int loginNetSdk() {
+        if (lanLogined && netSdkUserId >= 0) {
+            return netSdkUserId;
+        }
+        boolean lan = !isExtraNet() && !android.text.TextUtils.isEmpty(localIp);
+        String ip = lan ? localIp : (!android.text.TextUtils.isEmpty(deviceIp) ? deviceIp : deviceIP);
+        int port = lan && localCmdPort > 0 ? localCmdPort : cmdPort;
+        String user = android.text.TextUtils.isEmpty(userName) ? "admin" : userName;
+        int id = com.hikvision.netsdk.HCNetSDK.getInstance().NET_DVR_Login_V30(ip, port, user, password,
+                new com.hikvision.netsdk.NET_DVR_DEVICEINFO_V30());
+        netSdkUserId = id;
+        lanUserId = id;
+        loginId = id;
+        lanLogined = id >= 0;
+        return id;
+    }
+
+    public synchronized void logoutNetSdk() {
+        if (netSdkUserId >= 0) {
+            com.hikvision.netsdk.HCNetSDK.getInstance().NET_DVR_Logout_V30(netSdkUserId);
+        }
+        netSdkUserId = -1;
+        lanUserId = -1;
+        loginId = -1;
+        lanLogined = false;
+    }
+
+    /** Logs in again, for a login that may have lapsed. */
+    public void refreshLanLogin() {
+        logoutNetSdk();
+        loginNetSdk();
+    }
+
+    @Override
+    public int login() {
+        return loginNetSdk();
+    }
+
+    @Override
+    public int loginDevice() {
+        return loginNetSdk();
+    }
+
+    @Override
+    public void logout() {
+        logoutNetSdk();
+    }
+
+    @Override
+    public void logoutDevice() {
+        logoutNetSdk();
+    }
+
+
+    public DeviceInfoEx() {
+    }
+
+    /** Reads what writeToParcel wrote, in the same order. */
+    @SuppressWarnings("unchecked")
+    protected DeviceInfoEx(android.os.Parcel in) {
+        ClassLoader loader = DeviceInfoEx.class.getClassLoader();
+        accessServerIp = (String) in.readValue(loader);
+        accessServerPort = (String) in.readValue(loader);
+        addTime = (String) in.readValue(loader);
+        address = (String) in.readValue(loader);
+        alarmSoundMode = (Integer) in.readValue(loader);
+        alarmSoundType = (Integer) in.readValue(loader);
+        alarmStatus = (String) in.readValue(loader);
+        analogChanNo = (Integer) in.readValue(loader);
+        associated = (Boolean) in.readValue(loader);
+        batteryStatus = (String) in.readValue(loader);
+        belongNo = (Integer) in.readValue(loader);
+        belongSerial = (String) in.readValue(loader);
+        belongState = (Integer) in.readValue(loader);
+        brand = (String) in.readValue(loader);
+        cachedConfig = (String) in.readValue(loader);
+        cachedData = (String) in.readValue(loader);
+        cachedState = (String) in.readValue(loader);
+        cameraCount = (Integer) in.readValue(loader);
+        cameraList = (List<CameraInfoEx>) in.readValue(loader);
+        cameraLoadState = (Boolean) in.readValue(loader);
+        cameraLoadStatus = (String) in.readValue(loader);
+        cameraNum = (Integer) in.readValue(loader);
+        cameras = (List<CameraInfoEx>) in.readValue(loader);
+        casIp = (String) in.readValue(loader);
+        casLoginStatus = (Integer) in.readValue(loader);
+        casPort = (Integer) in.readValue(loader);
+        category = (String) in.readValue(loader);
+        channelCount = (Integer) in.readValue(loader);
+        channelNo = (String) in.readValue(loader);
+        channelNum = (Integer) in.readValue(loader);
+        channelNumber = (Integer) in.readValue(loader);
+        cloudEnable = (Integer) in.readValue(loader);
+        cloudExpireDay = (String) in.readValue(loader);
+        cloudServiceStatus = (Integer) in.readValue(loader);
+        cloudStatus = (Integer) in.readValue(loader);
+        cloudType = (String) in.readValue(loader);
+        cmdPort = (Integer) in.readValue(loader);
+        compressAbility = (String) in.readValue(loader);
+        configInfo = (String) in.readValue(loader);
+        connectType = (Integer) in.readValue(loader);
+        daylightSaving = (Integer) in.readValue(loader);
+        daylightSavingStatus = (String) in.readValue(loader);
+        defaultEncryptKey = (String) in.readValue(loader);
+        defence = (Integer) in.readValue(loader);
+        defenceMode = (Integer) in.readValue(loader);
+        defencePlanStatus = (String) in.readValue(loader);
+        deviceCategory = (String) in.readValue(loader);
+        deviceDomain = (String) in.readValue(loader);
+        deviceID = (String) in.readValue(loader);
+        deviceIP = (String) in.readValue(loader);
+        deviceId = (String) in.readValue(loader);
+        deviceIp = (String) in.readValue(loader);
+        deviceKey = (String) in.readValue(loader);
+        deviceName = (String) in.readValue(loader);
+        deviceNetInfo = (String) in.readValue(loader);
+        devicePicUrl = (String) in.readValue(loader);
+        devicePort = (Integer) in.readValue(loader);
+        devicePreUrl = (String) in.readValue(loader);
+        deviceSerial = (String) in.readValue(loader);
+        deviceSource = (String) in.readValue(loader);
+        deviceSourceType = (String) in.readValue(loader);
+        deviceStatus = (Integer) in.readValue(loader);
+        deviceType = (String) in.readValue(loader);
+        deviceUserCount = (String) in.readValue(loader);
+        diskNum = (Integer) in.readValue(loader);
+        diskStatus = (String) in.readValue(loader);
+        doorStatusInfo = (String) in.readValue(loader);
+        encryptKey = (String) in.readValue(loader);
+        encryptPassword = (String) in.readValue(loader);
+        encryptPwd = (String) in.readValue(loader);
+        encryptStatus = (Integer) in.readValue(loader);
+        encryptType = (String) in.readValue(loader);
+        entraceGuardInfo = (String) in.readValue(loader);
+        entranceGuardInfo = (String) in.readValue(loader);
+        errorCode = (Integer) in.readValue(loader);
+        evbezaAccountId = (String) in.readValue(loader);
+        executing = (Boolean) in.readValue(loader);
+        externalIp = (String) in.readValue(loader);
+        externalNetStatus = (Integer) in.readValue(loader);
+        externalPort = (String) in.readValue(loader);
+        ezDeviceCapability = (String) in.readValue(loader);
+        firstCameraName = (String) in.readValue(loader);
+        fullModel = (String) in.readValue(loader);
+        fullSerial = (String) in.readValue(loader);
+        groupCameraLoadState = (Integer) in.readValue(loader);
+        groupCamerasEmpty = (Integer) in.readValue(loader);
+        groupId = (String) in.readValue(loader);
+        httpPort = (Integer) in.readValue(loader);
+        inLan = (Boolean) in.readValue(loader);
+        infraredLightStatus = (String) in.readValue(loader);
+        inputPassword = (String) in.readValue(loader);
+        isEncrypt = (Integer) in.readValue(loader);
+        isNeedUpgrade = (Integer) in.readValue(loader);
+        isSharing = (Boolean) in.readValue(loader);
+        keepPreconnect = (Boolean) in.readValue(loader);
+        keyPlainText = (String) in.readValue(loader);
+        keyVersion = (String) in.readValue(loader);
+        lanIp = (String) in.readValue(loader);
+        lanLogined = (Boolean) in.readValue(loader);
+        lanPort = (String) in.readValue(loader);
+        lanStatus = (Integer) in.readValue(loader);
+        lanUserId = (Integer) in.readValue(loader);
+        language = (String) in.readValue(loader);
+        legacyCameras = (List<CameraInfoEx>) in.readValue(loader);
+        lightStatus = (Integer) in.readValue(loader);
+        listKey = (String) in.readValue(loader);
+        loadErrorCode = (String) in.readValue(loader);
+        loadingPeripherals = (Boolean) in.readValue(loader);
+        localCmdPort = (Integer) in.readValue(loader);
+        localDevicePort = (Integer) in.readValue(loader);
+        localHttpPort = (Integer) in.readValue(loader);
+        localIp = (String) in.readValue(loader);
+        localNetStatus = (Integer) in.readValue(loader);
+        localPort = (String) in.readValue(loader);
+        localStreamPort = (Integer) in.readValue(loader);
+        loggedIn = (Boolean) in.readValue(loader);
+        loginId = (Integer) in.readValue(loader);
+        loginInfoUpdated = (Boolean) in.readValue(loader);
+        maskIp = (String) in.readValue(loader);
+        model = (String) in.readValue(loader);
+        modelName = (String) in.readValue(loader);
+        multiCameraList = (List<CameraInfoEx>) in.readValue(loader);
+        name = (String) in.readValue(loader);
+        netInfo = (String) in.readValue(loader);
+        netSdkUserId = (Integer) in.readValue(loader);
+        netType = (Integer) in.readValue(loader);
+        newPassword = (String) in.readValue(loader);
+        offlineNotify = (Integer) in.readValue(loader);
+        offlineNotifyStatus = (Integer) in.readValue(loader);
+        operationCode = (String) in.readValue(loader);
+        owner = (String) in.readValue(loader);
+        ownerName = (String) in.readValue(loader);
+        p2PKey = (String) in.readValue(loader);
+        p2pKeyVersion = (Integer) in.readValue(loader);
+        p2pLinkKey = (String) in.readValue(loader);
+        p2pPreconnected = (String) in.readValue(loader);
+        parentDeviceSerial = (String) in.readValue(loader);
+        parentSerial = (String) in.readValue(loader);
+        password = (String) in.readValue(loader);
+        passwordMd5 = (String) in.readValue(loader);
+        passwordMode = (Integer) in.readValue(loader);
+        peripheralErrorCode = (String) in.readValue(loader);
+        peripheralInfoList = (String) in.readValue(loader);
+        pictureUrl = (String) in.readValue(loader);
+        portInfo = (String) in.readValue(loader);
+        ppvsAddr = (String) in.readValue(loader);
+        ppvsPort = (Short) in.readValue(loader);
+        preP2P = (String) in.readValue(loader);
+        preRealPlayed = (Boolean) in.readValue(loader);
+        preconnectErrorCount = (Integer) in.readValue(loader);
+        preconnectPlayType = (Integer) in.readValue(loader);
+        preconnectSuccess = (String) in.readValue(loader);
+        preconnected = (Boolean) in.readValue(loader);
+        privateStatus = (Integer) in.readValue(loader);
+        ptzSpeed = (String) in.readValue(loader);
+        realPlayType = (Integer) in.readValue(loader);
+        registerStatus = (Integer) in.readValue(loader);
+        related = (Boolean) in.readValue(loader);
+        relatedCameraList = (List<CameraInfoEx>) in.readValue(loader);
+        relatedDeviceCount = (Integer) in.readValue(loader);
+        relatedDeviceList = (List<DeviceInfoEx>) in.readValue(loader);
+        relatedSerial = (String) in.readValue(loader);
+        releaseVersion = (String) in.readValue(loader);
+        resultCode = (Integer) in.readValue(loader);
+        safeModePassword = (String) in.readValue(loader);
+        secretKey = (String) in.readValue(loader);
+        serial = (String) in.readValue(loader);
+        serverInfoKey = (String) in.readValue(loader);
+        shareId = (Long) in.readValue(loader);
+        shared = (Boolean) in.readValue(loader);
+        sharerName = (String) in.readValue(loader);
+        sleepStatus = (Integer) in.readValue(loader);
+        soundCollectStatus = (String) in.readValue(loader);
+        status = (Integer) in.readValue(loader);
+        storageInfo = (String) in.readValue(loader);
+        storageStatus = (Integer) in.readValue(loader);
+        streamPort = (Integer) in.readValue(loader);
+        streamStopTimeMs = (String) in.readValue(loader);
+        supportChannelNum = (Integer) in.readValue(loader);
+        supportExt = (String) in.readValue(loader);
+        supportExtShort = (String) in.readValue(loader);
+        supportLocalPlayback = (Integer) in.readValue(loader);
+        supportWifi = (Integer) in.readValue(loader);
+        switchStatusType1 = (String) in.readValue(loader);
+        switchStatusType11 = (String) in.readValue(loader);
+        switchStatusType12 = (String) in.readValue(loader);
+        switchStatusType13 = (String) in.readValue(loader);
+        switchStatusType2 = (String) in.readValue(loader);
+        switchStatusType21 = (String) in.readValue(loader);
+        switchStatusType3 = (String) in.readValue(loader);
+        switchStatusType7 = (String) in.readValue(loader);
+        switchStatusType8 = (String) in.readValue(loader);
+        switchStatusType9 = (String) in.readValue(loader);
+        switchType10State = (String) in.readValue(loader);
+        switchType11State = (String) in.readValue(loader);
+        switchType12State = (String) in.readValue(loader);
+        switchType13State = (String) in.readValue(loader);
+        switchType21State = (String) in.readValue(loader);
+        switchType22State = (String) in.readValue(loader);
+        switchType2State = (String) in.readValue(loader);
+        switchType6State = (String) in.readValue(loader);
+        switchType7State = (String) in.readValue(loader);
+        switchType8State = (String) in.readValue(loader);
+        switchType9State = (String) in.readValue(loader);
+        timeFormat = (Integer) in.readValue(loader);
+        timePattern = (String) in.readValue(loader);
+        timeZone = (String) in.readValue(loader);
+        timeZoneCode = (Integer) in.readValue(loader);
+        ttsIp = (String) in.readValue(loader);
+        ttsPort = (String) in.readValue(loader);
+        type = (String) in.readValue(loader);
+        tzCode = (String) in.readValue(loader);
+        unnormalStatus = (Integer) in.readValue(loader);
+        upgradeAvailable = (Integer) in.readValue(loader);
+        upgradeErrorCode = (Integer) in.readValue(loader);
+        upgradeProgress = (Integer) in.readValue(loader);
+        upgradeStatus = (Integer) in.readValue(loader);
+        upgradeVersion = (String) in.readValue(loader);
+        upnp = (Integer) in.readValue(loader);
+        userCount = (Integer) in.readValue(loader);
+        userDeviceCreateTime = (String) in.readValue(loader);
+        userName = (String) in.readValue(loader);
+        verifyCode = (String) in.readValue(loader);
+        version = (String) in.readValue(loader);
+        versionName = (String) in.readValue(loader);
+        versionStatus = (Integer) in.readValue(loader);
+        videoChanNo = (Integer) in.readValue(loader);
+        vtmDomain = (String) in.readValue(loader);
+        vtmIp = (String) in.readValue(loader);
+        vtmPort = (Integer) in.readValue(loader);
+        wanIp = (String) in.readValue(loader);
+        wanPort = (String) in.readValue(loader);
+        wanStatus = (Integer) in.readValue(loader);
+        weixinQrcode = (String) in.readValue(loader);
+        wifiName = (String) in.readValue(loader);
+        deviceTypeCode = (Integer) in.readValue(loader);
+    }
+
+    @Override
+    public void writeToParcel(android.os.Parcel dest, int flags) {
+        dest.writeValue(accessServerIp);
+        dest.writeValue(accessServerPort);
+        dest.writeValue(addTime);
+        dest.writeValue(address);
+        dest.writeValue(alarmSoundMode);
+        dest.writeValue(alarmSoundType);
+        dest.writeValue(alarmStatus);
+        dest.writeValue(analogChanNo);
+        dest.writeValue(associated);
+        dest.writeValue(batteryStatus);
+        dest.writeValue(belongNo);
+        dest.writeValue(belongSerial);
+        dest.writeValue(belongState);
+        dest.writeValue(brand);
+        dest.writeValue(cachedConfig);
+        dest.writeValue(cachedData);
+        dest.writeValue(cachedState);
+        dest.writeValue(cameraCount);
+        dest.writeValue(cameraList);
+        dest.writeValue(cameraLoadState);
+        dest.writeValue(cameraLoadStatus);
+        dest.writeValue(cameraNum);
+        dest.writeValue(cameras);
+        dest.writeValue(casIp);
+        dest.writeValue(casLoginStatus);
+        dest.writeValue(casPort);
+        dest.writeValue(category);
+        dest.writeValue(channelCount);
+        dest.writeValue(channelNo);
+        dest.writeValue(channelNum);
+        dest.writeValue(channelNumber);
+        dest.writeValue(cloudEnable);
+        dest.writeValue(cloudExpireDay);
+        dest.writeValue(cloudServiceStatus);
+        dest.writeValue(cloudStatus);
+        dest.writeValue(cloudType);
+        dest.writeValue(cmdPort);
+        dest.writeValue(compressAbility);
+        dest.writeValue(configInfo);
+        dest.writeValue(connectType);
+        dest.writeValue(daylightSaving);
+        dest.writeValue(daylightSavingStatus);
+        dest.writeValue(defaultEncryptKey);
+        dest.writeValue(defence);
+        dest.writeValue(defenceMode);
+        dest.writeValue(defencePlanStatus);
+        dest.writeValue(deviceCategory);
+        dest.writeValue(deviceDomain);
+        dest.writeValue(deviceID);
+        dest.writeValue(deviceIP);
+        dest.writeValue(deviceId);
+        dest.writeValue(deviceIp);
+        dest.writeValue(deviceKey);
+        dest.writeValue(deviceName);
+        dest.writeValue(deviceNetInfo);
+        dest.writeValue(devicePicUrl);
+        dest.writeValue(devicePort);
+        dest.writeValue(devicePreUrl);
+        dest.writeValue(deviceSerial);
+        dest.writeValue(deviceSource);
+        dest.writeValue(deviceSourceType);
+        dest.writeValue(deviceStatus);
+        dest.writeValue(deviceType);
+        dest.writeValue(deviceUserCount);
+        dest.writeValue(diskNum);
+        dest.writeValue(diskStatus);
+        dest.writeValue(doorStatusInfo);
+        dest.writeValue(encryptKey);
+        dest.writeValue(encryptPassword);
+        dest.writeValue(encryptPwd);
+        dest.writeValue(encryptStatus);
+        dest.writeValue(encryptType);
+        dest.writeValue(entraceGuardInfo);
+        dest.writeValue(entranceGuardInfo);
+        dest.writeValue(errorCode);
+        dest.writeValue(evbezaAccountId);
+        dest.writeValue(executing);
+        dest.writeValue(externalIp);
+        dest.writeValue(externalNetStatus);
+        dest.writeValue(externalPort);
+        dest.writeValue(ezDeviceCapability);
+        dest.writeValue(firstCameraName);
+        dest.writeValue(fullModel);
+        dest.writeValue(fullSerial);
+        dest.writeValue(groupCameraLoadState);
+        dest.writeValue(groupCamerasEmpty);
+        dest.writeValue(groupId);
+        dest.writeValue(httpPort);
+        dest.writeValue(inLan);
+        dest.writeValue(infraredLightStatus);
+        dest.writeValue(inputPassword);
+        dest.writeValue(isEncrypt);
+        dest.writeValue(isNeedUpgrade);
+        dest.writeValue(isSharing);
+        dest.writeValue(keepPreconnect);
+        dest.writeValue(keyPlainText);
+        dest.writeValue(keyVersion);
+        dest.writeValue(lanIp);
+        dest.writeValue(lanLogined);
+        dest.writeValue(lanPort);
+        dest.writeValue(lanStatus);
+        dest.writeValue(lanUserId);
+        dest.writeValue(language);
+        dest.writeValue(legacyCameras);
+        dest.writeValue(lightStatus);
+        dest.writeValue(listKey);
+        dest.writeValue(loadErrorCode);
+        dest.writeValue(loadingPeripherals);
+        dest.writeValue(localCmdPort);
+        dest.writeValue(localDevicePort);
+        dest.writeValue(localHttpPort);
+        dest.writeValue(localIp);
+        dest.writeValue(localNetStatus);
+        dest.writeValue(localPort);
+        dest.writeValue(localStreamPort);
+        dest.writeValue(loggedIn);
+        dest.writeValue(loginId);
+        dest.writeValue(loginInfoUpdated);
+        dest.writeValue(maskIp);
+        dest.writeValue(model);
+        dest.writeValue(modelName);
+        dest.writeValue(multiCameraList);
+        dest.writeValue(name);
+        dest.writeValue(netInfo);
+        dest.writeValue(netSdkUserId);
+        dest.writeValue(netType);
+        dest.writeValue(newPassword);
+        dest.writeValue(offlineNotify);
+        dest.writeValue(offlineNotifyStatus);
+        dest.writeValue(operationCode);
+        dest.writeValue(owner);
+        dest.writeValue(ownerName);
+        dest.writeValue(p2PKey);
+        dest.writeValue(p2pKeyVersion);
+        dest.writeValue(p2pLinkKey);
+        dest.writeValue(p2pPreconnected);
+        dest.writeValue(parentDeviceSerial);
+        dest.writeValue(parentSerial);
+        dest.writeValue(password);
+        dest.writeValue(passwordMd5);
+        dest.writeValue(passwordMode);
+        dest.writeValue(peripheralErrorCode);
+        dest.writeValue(peripheralInfoList);
+        dest.writeValue(pictureUrl);
+        dest.writeValue(portInfo);
+        dest.writeValue(ppvsAddr);
+        dest.writeValue(ppvsPort);
+        dest.writeValue(preP2P);
+        dest.writeValue(preRealPlayed);
+        dest.writeValue(preconnectErrorCount);
+        dest.writeValue(preconnectPlayType);
+        dest.writeValue(preconnectSuccess);
+        dest.writeValue(preconnected);
+        dest.writeValue(privateStatus);
+        dest.writeValue(ptzSpeed);
+        dest.writeValue(realPlayType);
+        dest.writeValue(registerStatus);
+        dest.writeValue(related);
+        dest.writeValue(relatedCameraList);
+        dest.writeValue(relatedDeviceCount);
+        dest.writeValue(relatedDeviceList);
+        dest.writeValue(relatedSerial);
+        dest.writeValue(releaseVersion);
+        dest.writeValue(resultCode);
+        dest.writeValue(safeModePassword);
+        dest.writeValue(secretKey);
+        dest.writeValue(serial);
+        dest.writeValue(serverInfoKey);
+        dest.writeValue(shareId);
+        dest.writeValue(shared);
+        dest.writeValue(sharerName);
+        dest.writeValue(sleepStatus);
+        dest.writeValue(soundCollectStatus);
+        dest.writeValue(status);
+        dest.writeValue(storageInfo);
+        dest.writeValue(storageStatus);
+        dest.writeValue(streamPort);
+        dest.writeValue(streamStopTimeMs);
+        dest.writeValue(supportChannelNum);
+        dest.writeValue(supportExt);
+        dest.writeValue(supportExtShort);
+        dest.writeValue(supportLocalPlayback);
+        dest.writeValue(supportWifi);
+        dest.writeValue(switchStatusType1);
+        dest.writeValue(switchStatusType11);
+        dest.writeValue(switchStatusType12);
+        dest.writeValue(switchStatusType13);
+        dest.writeValue(switchStatusType2);
+        dest.writeValue(switchStatusType21);
+        dest.writeValue(switchStatusType3);
+        dest.writeValue(switchStatusType7);
+        dest.writeValue(switchStatusType8);
+        dest.writeValue(switchStatusType9);
+        dest.writeValue(switchType10State);
+        dest.writeValue(switchType11State);
+        dest.writeValue(switchType12State);
+        dest.writeValue(switchType13State);
+        dest.writeValue(switchType21State);
+        dest.writeValue(switchType22State);
+        dest.writeValue(switchType2State);
+        dest.writeValue(switchType6State);
+        dest.writeValue(switchType7State);
+        dest.writeValue(switchType8State);
+        dest.writeValue(switchType9State);
+        dest.writeValue(timeFormat);
+        dest.writeValue(timePattern);
+        dest.writeValue(timeZone);
+        dest.writeValue(timeZoneCode);
+        dest.writeValue(ttsIp);
+        dest.writeValue(ttsPort);
+        dest.writeValue(type);
+        dest.writeValue(tzCode);
+        dest.writeValue(unnormalStatus);
+        dest.writeValue(upgradeAvailable);
+        dest.writeValue(upgradeErrorCode);
+        dest.writeValue(upgradeProgress);
+        dest.writeValue(upgradeStatus);
+        dest.writeValue(upgradeVersion);
+        dest.writeValue(upnp);
+        dest.writeValue(userCount);
+        dest.writeValue(userDeviceCreateTime);
+        dest.writeValue(userName);
+        dest.writeValue(verifyCode);
+        dest.writeValue(version);
+        dest.writeValue(versionName);
+        dest.writeValue(versionStatus);
+        dest.writeValue(videoChanNo);
+        dest.writeValue(vtmDomain);
+        dest.writeValue(vtmIp);
+        dest.writeValue(vtmPort);
+        dest.writeValue(wanIp);
+        dest.writeValue(wanPort);
+        dest.writeValue(wanStatus);
+        dest.writeValue(weixinQrcode);
+        dest.writeValue(wifiName);
+        dest.writeValue(deviceTypeCode);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final android.os.Parcelable.Creator<DeviceInfoEx> CREATOR = new android.os.Parcelable.Creator<DeviceInfoEx>() {
+        @Override
+        public DeviceInfoEx createFromParcel(android.os.Parcel source) {
+            return new DeviceInfoEx(source);
+        }
+
+        @Override
+        public DeviceInfoEx[] newArray(int size) {
+            return new DeviceInfoEx[size];
+        }
+    };
+
+}

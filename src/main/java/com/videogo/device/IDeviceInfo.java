@@ -1,0 +1,79 @@
+package com.videogo.device;
+
+/**
+ * A device in the lists: one of the account's (DeviceInfoEx) or one added on the phone by address.
+ */
+public interface IDeviceInfo {
+
+    /** Where a device comes from, and the stream settings a group row stands for. */
+    enum GroupTypeEnum {
+        CLOUDDEVICE, LOCALDEVICE, STREAM, RESOLUTION, BITRATE, FRAMERATE
+    }
+
+    GroupTypeEnum getGroupType();
+
+    String getDeviceSerial();
+
+    String getSerialNo();
+
+    String getFullSerial();
+
+    String getDeviceId();
+
+    String getName();
+
+    String getDeviceName();
+
+    String getModel();
+
+    String getDeviceType();
+
+    int getDeviceTypeCode();
+
+    String getFirmwareVersion();
+
+    int getChannelCount();
+
+    int getChannelNumber();
+
+    boolean isOnline();
+
+    int getOnlineStatus();
+
+    boolean isRemote();
+
+    boolean isLocalDevice();
+
+    boolean isExtraNet();
+
+    boolean hasLocalConnection();
+
+    boolean isUpgradeSupported();
+
+    /** Logs in to the device over the network SDK; the login id, or -1. */
+    int login();
+
+    int loginDevice();
+
+    void logout();
+
+    void logoutDevice();
+
+    int getLoginId();
+
+    int getUserId();
+
+    void beginUpdateCheck();
+
+    void endUpdateCheck();
+
+    boolean isChecked();
+
+    void setChecked(boolean checked);
+
+    boolean isTempCheck();
+
+    void setTempCheck(boolean tempCheck);
+
+    boolean isPermissionRestricted();
+}
