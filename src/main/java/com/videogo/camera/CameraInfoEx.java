@@ -9,6 +9,22 @@ import java.util.*;
 
 public class CameraInfoEx extends CameraInfo implements android.os.Parcelable {
 
+
+    public boolean visible = true;
+    public String deviceType;
+
+    public void setVisible(boolean visible) {
+        this.visible = visible;
+    }
+
+    public void setDeviceType(String deviceType) {
+        this.deviceType = deviceType;
+    }
+
+    public String getDeviceType() {
+        return deviceType;
+    }
+
     public boolean added;
     public int alarmCount;
     public int alarmNotify;
@@ -30,29 +46,29 @@ public class CameraInfoEx extends CameraInfo implements android.os.Parcelable {
     public int groupId;
     public String inviterName;
     public String inviterPhone;
-    public boolean isShared;
+    public int isShared;
     public double latitude;
     public double longitude;
     public String midThumbnailUrl;
     public String name;
     public int permission;
-    public String powerStatus;
+    public int powerStatus;
     public String qualityParam;
     public int radius;
     public String serial;
-    public String signal;
+    public int signal;
     public String smallThumbnailUrl;
-    public String squareStatus;
+    public int squareStatus;
     public int status;
     public String statusInfo;
     public String streamBizUrl;
     public String streamInfo;
     public String thirdDevId;
-    public String userCount;
+    public int userCount;
     public int videoLevel;
 
     public void copyFrom(CameraInfoEx p0) {
-        
+        update(p0);
     }
     public int getAlarmNotify() {
         return alarmNotify;
@@ -94,28 +110,28 @@ public class CameraInfoEx extends CameraInfo implements android.os.Parcelable {
         return videoLevel;
     }
     public boolean hasConnectionInfo() {
-        return false;
+        return !android.text.TextUtils.isEmpty(streamBizUrl) || !android.text.TextUtils.isEmpty(capability);
     }
     public boolean isAvailable() {
-        return false;
+        return isOnline() && permission != -1;
     }
     public boolean isConnectionExcluded() {
-        return false;
+        return isShared != 0 && permission == -1;
     }
     public boolean isOnline() {
-        return false;
+        return status == 1;
     }
     public boolean isShared() {
-        return false;
+        return isShared != 0;
     }
     public boolean isSharing() {
-        return false;
+        return isShared != 0;
     }
     public boolean isVisible() {
-        return false;
+        return visible;
     }
     public boolean isZeroChannel() {
-        return false;
+        return channelNo == 0;
     }
     public void setAdded(boolean p0) {
         this.added = p0;
@@ -205,7 +221,56 @@ public class CameraInfoEx extends CameraInfo implements android.os.Parcelable {
         this.videoLevel = p0;
     }
     public void update(CameraInfoEx p0) {
-        
+        if (p0 == null || p0 == this) {
+            return;
+        }
+        this.added = p0.added;
+        this.alarmCount = p0.alarmCount;
+        this.alarmNotify = p0.alarmNotify;
+        this.bigThumbnailUrl = p0.bigThumbnailUrl;
+        this.cameraId = p0.cameraId;
+        this.cameraStatus = p0.cameraStatus;
+        this.capability = p0.capability;
+        this.channelNo = p0.channelNo;
+        this.count = p0.count;
+        this.defence = p0.defence;
+        this.defencePeriod = p0.defencePeriod;
+        this.defencePlanEnable = p0.defencePlanEnable;
+        this.defenceStartTime = p0.defenceStartTime;
+        this.defenceStopTime = p0.defenceStopTime;
+        this.deviceName = p0.deviceName;
+        this.deviceSerial = p0.deviceSerial;
+        this.fullModel = p0.fullModel;
+        this.gpsDefence = p0.gpsDefence;
+        this.groupId = p0.groupId;
+        this.inviterName = p0.inviterName;
+        this.inviterPhone = p0.inviterPhone;
+        this.isShared = p0.isShared;
+        this.latitude = p0.latitude;
+        this.longitude = p0.longitude;
+        this.midThumbnailUrl = p0.midThumbnailUrl;
+        this.name = p0.name;
+        this.permission = p0.permission;
+        this.powerStatus = p0.powerStatus;
+        this.qualityParam = p0.qualityParam;
+        this.radius = p0.radius;
+        this.serial = p0.serial;
+        this.signal = p0.signal;
+        this.smallThumbnailUrl = p0.smallThumbnailUrl;
+        this.squareStatus = p0.squareStatus;
+        this.status = p0.status;
+        this.statusInfo = p0.statusInfo;
+        this.streamBizUrl = p0.streamBizUrl;
+        this.streamInfo = p0.streamInfo;
+        this.thirdDevId = p0.thirdDevId;
+        this.userCount = p0.userCount;
+        this.videoLevel = p0.videoLevel;
+        this.cameraName = p0.cameraName;
+        this.type = p0.type;
+        this.forceStreamType = p0.forceStreamType;
+        this.visible = p0.visible;
+        this.deviceType = p0.deviceType;
+        this.batteryLevel = p0.batteryLevel;
     }
 
     public CameraInfoEx() {
@@ -236,29 +301,31 @@ public class CameraInfoEx extends CameraInfo implements android.os.Parcelable {
         groupId = (Integer) in.readValue(loader);
         inviterName = (String) in.readValue(loader);
         inviterPhone = (String) in.readValue(loader);
-        isShared = (Boolean) in.readValue(loader);
+        isShared = (Integer) in.readValue(loader);
         latitude = (Double) in.readValue(loader);
         longitude = (Double) in.readValue(loader);
         midThumbnailUrl = (String) in.readValue(loader);
         name = (String) in.readValue(loader);
         permission = (Integer) in.readValue(loader);
-        powerStatus = (String) in.readValue(loader);
+        powerStatus = (Integer) in.readValue(loader);
         qualityParam = (String) in.readValue(loader);
         radius = (Integer) in.readValue(loader);
         serial = (String) in.readValue(loader);
-        signal = (String) in.readValue(loader);
+        signal = (Integer) in.readValue(loader);
         smallThumbnailUrl = (String) in.readValue(loader);
-        squareStatus = (String) in.readValue(loader);
+        squareStatus = (Integer) in.readValue(loader);
         status = (Integer) in.readValue(loader);
         statusInfo = (String) in.readValue(loader);
         streamBizUrl = (String) in.readValue(loader);
         streamInfo = (String) in.readValue(loader);
         thirdDevId = (String) in.readValue(loader);
-        userCount = (String) in.readValue(loader);
+        userCount = (Integer) in.readValue(loader);
         videoLevel = (Integer) in.readValue(loader);
         cameraName = (String) in.readValue(loader);
         type = (Integer) in.readValue(loader);
         forceStreamType = (Integer) in.readValue(loader);
+        visible = (Boolean) in.readValue(loader);
+        deviceType = (String) in.readValue(loader);
         batteryLevel = (Float) in.readValue(loader);
     }
 
@@ -308,6 +375,8 @@ public class CameraInfoEx extends CameraInfo implements android.os.Parcelable {
         dest.writeValue(cameraName);
         dest.writeValue(type);
         dest.writeValue(forceStreamType);
+        dest.writeValue(visible);
+        dest.writeValue(deviceType);
         dest.writeValue(batteryLevel);
     }
 
