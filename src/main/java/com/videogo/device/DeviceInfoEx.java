@@ -10,6 +10,46 @@ import com.videogo.camera.CameraInfoEx;
 
 public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
 
+
+    public boolean hasZeroChannel;
+    public String firstCameraId;
+
+    public void setHasZeroChannel(boolean hasZeroChannel) {
+        this.hasZeroChannel = hasZeroChannel;
+    }
+
+    public void setFirstCameraId(String firstCameraId) {
+        this.firstCameraId = firstCameraId;
+    }
+
+    public void setCachedConfig(String cachedConfig) {
+        this.cachedConfig = cachedConfig;
+    }
+
+    public void setCachedState(String cachedState) {
+        this.cachedState = cachedState;
+    }
+
+    public void setUpgradeAvailable(int upgradeAvailable) {
+        this.upgradeAvailable = upgradeAvailable;
+    }
+
+    /** The picture of the device's model. */
+    public int getIconRes(boolean online) {
+        return getDeviceModel().getDrawable1ResId();
+    }
+
+    /** Logs in over the LAN for a channel's play; the login id or -1. */
+    public int loginLan(int channelNo) {
+        return loginNetSdk();
+    }
+
+    public void logoutLan(int userId) {
+        if (userId == netSdkUserId) {
+            logoutNetSdk();
+        }
+    }
+
     public String accessServerIp;
     public String accessServerPort;
     public String addTime;
@@ -120,7 +160,7 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
     public List<CameraInfoEx> legacyCameras;
     public int lightStatus = -1;
     public String listKey;
-    public String loadErrorCode;
+    public int loadErrorCode;
     public boolean loadingPeripherals;
     public int localCmdPort;
     public int localDevicePort;
@@ -163,7 +203,7 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
     public String portInfo;
     public String ppvsAddr;
     public short ppvsPort;
-    public String preP2P;
+    public boolean preP2P;
     public boolean preRealPlayed;
     public int preconnectErrorCount;
     public int preconnectPlayType;
@@ -192,7 +232,6 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
     public String soundCollectStatus;
     public int status;
     public String storageInfo;
-    public int storageStatus;
     public int streamPort;
     public String streamStopTimeMs;
     public int supportChannelNum;
@@ -264,22 +303,278 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
         return getSupportValue("support_defence") == 1;
     }
     public boolean checkPreP2PRealPlay(CameraInfoEx p0) {
-        return false;
+        // A camera may be pre-connected over P2P while the device allows it and none was played yet.
+        return preP2P && !preRealPlayed && p0 != null && p0.isOnline();
     }
     public void clearCameraCache() {
         this.cameraList = null;
     }
     public void clearCamerasByGroup(int p0) {
-        
+        removeCamerasByGroup(p0);
     }
     public void clearGroupCameras(int p0) {
-        
+        removeCamerasByGroup(p0);
     }
     public void copyFrom(DeviceInfoEx p0) {
-        
+        if (p0 == null || p0 == this) {
+            return;
+        }
+        this.hasZeroChannel = p0.hasZeroChannel;
+        this.firstCameraId = p0.firstCameraId;
+        this.accessServerIp = p0.accessServerIp;
+        this.accessServerPort = p0.accessServerPort;
+        this.addTime = p0.addTime;
+        this.address = p0.address;
+        this.alarmSoundMode = p0.alarmSoundMode;
+        this.alarmSoundType = p0.alarmSoundType;
+        this.alarmStatus = p0.alarmStatus;
+        this.analogChanNo = p0.analogChanNo;
+        this.associated = p0.associated;
+        this.batteryStatus = p0.batteryStatus;
+        this.belongNo = p0.belongNo;
+        this.belongSerial = p0.belongSerial;
+        this.belongState = p0.belongState;
+        this.brand = p0.brand;
+        this.cachedConfig = p0.cachedConfig;
+        this.cachedData = p0.cachedData;
+        this.cachedState = p0.cachedState;
+        this.cameraCount = p0.cameraCount;
+        this.cameraList = p0.cameraList;
+        this.cameraLoadState = p0.cameraLoadState;
+        this.cameraLoadStatus = p0.cameraLoadStatus;
+        this.cameraNum = p0.cameraNum;
+        this.cameras = p0.cameras;
+        this.casIp = p0.casIp;
+        this.casLoginStatus = p0.casLoginStatus;
+        this.casPort = p0.casPort;
+        this.category = p0.category;
+        this.channelCount = p0.channelCount;
+        this.channelNo = p0.channelNo;
+        this.channelNum = p0.channelNum;
+        this.channelNumber = p0.channelNumber;
+        this.cloudEnable = p0.cloudEnable;
+        this.cloudExpireDay = p0.cloudExpireDay;
+        this.cloudServiceStatus = p0.cloudServiceStatus;
+        this.cloudStatus = p0.cloudStatus;
+        this.cloudType = p0.cloudType;
+        this.cmdPort = p0.cmdPort;
+        this.compressAbility = p0.compressAbility;
+        this.configInfo = p0.configInfo;
+        this.connectType = p0.connectType;
+        this.daylightSaving = p0.daylightSaving;
+        this.daylightSavingStatus = p0.daylightSavingStatus;
+        this.defaultEncryptKey = p0.defaultEncryptKey;
+        this.defence = p0.defence;
+        this.defenceMode = p0.defenceMode;
+        this.defencePlanStatus = p0.defencePlanStatus;
+        this.deviceCategory = p0.deviceCategory;
+        this.deviceDomain = p0.deviceDomain;
+        this.deviceExtStatus = p0.deviceExtStatus;
+        this.deviceID = p0.deviceID;
+        this.deviceIP = p0.deviceIP;
+        this.deviceId = p0.deviceId;
+        this.deviceIp = p0.deviceIp;
+        this.deviceKey = p0.deviceKey;
+        this.deviceName = p0.deviceName;
+        this.deviceNetInfo = p0.deviceNetInfo;
+        this.devicePicUrl = p0.devicePicUrl;
+        this.devicePort = p0.devicePort;
+        this.devicePreUrl = p0.devicePreUrl;
+        this.deviceSerial = p0.deviceSerial;
+        this.deviceSource = p0.deviceSource;
+        this.deviceSourceType = p0.deviceSourceType;
+        this.deviceStatus = p0.deviceStatus;
+        this.deviceType = p0.deviceType;
+        this.deviceUserCount = p0.deviceUserCount;
+        this.diskNum = p0.diskNum;
+        this.diskStatus = p0.diskStatus;
+        this.doorStatusInfo = p0.doorStatusInfo;
+        this.encryptKey = p0.encryptKey;
+        this.encryptPassword = p0.encryptPassword;
+        this.encryptPwd = p0.encryptPwd;
+        this.encryptStatus = p0.encryptStatus;
+        this.encryptType = p0.encryptType;
+        this.entraceGuardInfo = p0.entraceGuardInfo;
+        this.entranceGuardInfo = p0.entranceGuardInfo;
+        this.errorCode = p0.errorCode;
+        this.evbezaAccountId = p0.evbezaAccountId;
+        this.executing = p0.executing;
+        this.extStatus = p0.extStatus;
+        this.externalIp = p0.externalIp;
+        this.externalNetStatus = p0.externalNetStatus;
+        this.externalPort = p0.externalPort;
+        this.ezDeviceCapability = p0.ezDeviceCapability;
+        this.firstCameraName = p0.firstCameraName;
+        this.fullModel = p0.fullModel;
+        this.fullSerial = p0.fullSerial;
+        this.groupCameraLoadState = p0.groupCameraLoadState;
+        this.groupCamerasEmpty = p0.groupCamerasEmpty;
+        this.groupId = p0.groupId;
+        this.hiddnsDeviceInfo = p0.hiddnsDeviceInfo;
+        this.hiddnsInfo = p0.hiddnsInfo;
+        this.httpPort = p0.httpPort;
+        this.inLan = p0.inLan;
+        this.infraredLightStatus = p0.infraredLightStatus;
+        this.inputPassword = p0.inputPassword;
+        this.isEncrypt = p0.isEncrypt;
+        this.isNeedUpgrade = p0.isNeedUpgrade;
+        this.isSharing = p0.isSharing;
+        this.keepPreconnect = p0.keepPreconnect;
+        this.keyPlainText = p0.keyPlainText;
+        this.keyVersion = p0.keyVersion;
+        this.lanIp = p0.lanIp;
+        this.lanLogined = p0.lanLogined;
+        this.lanPort = p0.lanPort;
+        this.lanStatus = p0.lanStatus;
+        this.lanUserId = p0.lanUserId;
+        this.language = p0.language;
+        this.legacyCameras = p0.legacyCameras;
+        this.lightStatus = p0.lightStatus;
+        this.listKey = p0.listKey;
+        this.loadErrorCode = p0.loadErrorCode;
+        this.loadingPeripherals = p0.loadingPeripherals;
+        this.localCmdPort = p0.localCmdPort;
+        this.localDevicePort = p0.localDevicePort;
+        this.localHttpPort = p0.localHttpPort;
+        this.localIp = p0.localIp;
+        this.localNetStatus = p0.localNetStatus;
+        this.localPort = p0.localPort;
+        this.localStreamPort = p0.localStreamPort;
+        this.loggedIn = p0.loggedIn;
+        this.loginId = p0.loginId;
+        this.loginInfoUpdated = p0.loginInfoUpdated;
+        this.maskIp = p0.maskIp;
+        this.model = p0.model;
+        this.modelName = p0.modelName;
+        this.multiCameraList = p0.multiCameraList;
+        this.name = p0.name;
+        this.netInfo = p0.netInfo;
+        this.netSdkUserId = p0.netSdkUserId;
+        this.netType = p0.netType;
+        this.newPassword = p0.newPassword;
+        this.offlineNotify = p0.offlineNotify;
+        this.offlineNotifyStatus = p0.offlineNotifyStatus;
+        this.onlineInfo = p0.onlineInfo;
+        this.operationCode = p0.operationCode;
+        this.owner = p0.owner;
+        this.ownerName = p0.ownerName;
+        this.p2PKey = p0.p2PKey;
+        this.p2pKeyVersion = p0.p2pKeyVersion;
+        this.p2pLinkKey = p0.p2pLinkKey;
+        this.p2pPreconnected = p0.p2pPreconnected;
+        this.parentDeviceSerial = p0.parentDeviceSerial;
+        this.parentSerial = p0.parentSerial;
+        this.password = p0.password;
+        this.passwordMd5 = p0.passwordMd5;
+        this.passwordMode = p0.passwordMode;
+        this.peripheralErrorCode = p0.peripheralErrorCode;
+        this.peripheralInfoList = p0.peripheralInfoList;
+        this.peripheralList = p0.peripheralList;
+        this.pictureUrl = p0.pictureUrl;
+        this.portInfo = p0.portInfo;
+        this.ppvsAddr = p0.ppvsAddr;
+        this.ppvsPort = p0.ppvsPort;
+        this.preP2P = p0.preP2P;
+        this.preRealPlayed = p0.preRealPlayed;
+        this.preconnectErrorCount = p0.preconnectErrorCount;
+        this.preconnectPlayType = p0.preconnectPlayType;
+        this.preconnectSuccess = p0.preconnectSuccess;
+        this.preconnected = p0.preconnected;
+        this.privateStatus = p0.privateStatus;
+        this.ptzSpeed = p0.ptzSpeed;
+        this.realPlayType = p0.realPlayType;
+        this.registerStatus = p0.registerStatus;
+        this.related = p0.related;
+        this.relatedCameraList = p0.relatedCameraList;
+        this.relatedDeviceCount = p0.relatedDeviceCount;
+        this.relatedDeviceList = p0.relatedDeviceList;
+        this.relatedSerial = p0.relatedSerial;
+        this.releaseVersion = p0.releaseVersion;
+        this.resultCode = p0.resultCode;
+        this.safeModePassword = p0.safeModePassword;
+        this.safeModePlanList = p0.safeModePlanList;
+        this.secretKey = p0.secretKey;
+        this.serial = p0.serial;
+        this.serverInfoKey = p0.serverInfoKey;
+        this.shareId = p0.shareId;
+        this.shared = p0.shared;
+        this.sharerName = p0.sharerName;
+        this.sleepStatus = p0.sleepStatus;
+        this.soundCollectStatus = p0.soundCollectStatus;
+        this.status = p0.status;
+        this.storageInfo = p0.storageInfo;
+        this.streamPort = p0.streamPort;
+        this.streamStopTimeMs = p0.streamStopTimeMs;
+        this.supportChannelNum = p0.supportChannelNum;
+        this.supportExt = p0.supportExt;
+        this.supportExtShort = p0.supportExtShort;
+        this.supportLocalPlayback = p0.supportLocalPlayback;
+        this.supportWifi = p0.supportWifi;
+        this.switchStatusType1 = p0.switchStatusType1;
+        this.switchStatusType11 = p0.switchStatusType11;
+        this.switchStatusType12 = p0.switchStatusType12;
+        this.switchStatusType13 = p0.switchStatusType13;
+        this.switchStatusType2 = p0.switchStatusType2;
+        this.switchStatusType21 = p0.switchStatusType21;
+        this.switchStatusType3 = p0.switchStatusType3;
+        this.switchStatusType7 = p0.switchStatusType7;
+        this.switchStatusType8 = p0.switchStatusType8;
+        this.switchStatusType9 = p0.switchStatusType9;
+        this.switchType10State = p0.switchType10State;
+        this.switchType11State = p0.switchType11State;
+        this.switchType12State = p0.switchType12State;
+        this.switchType13State = p0.switchType13State;
+        this.switchType21State = p0.switchType21State;
+        this.switchType22State = p0.switchType22State;
+        this.switchType2State = p0.switchType2State;
+        this.switchType6State = p0.switchType6State;
+        this.switchType7State = p0.switchType7State;
+        this.switchType8State = p0.switchType8State;
+        this.switchType9State = p0.switchType9State;
+        this.timeFormat = p0.timeFormat;
+        this.timePattern = p0.timePattern;
+        this.timeZone = p0.timeZone;
+        this.timeZoneCode = p0.timeZoneCode;
+        this.ttsIp = p0.ttsIp;
+        this.ttsPort = p0.ttsPort;
+        this.type = p0.type;
+        this.tzCode = p0.tzCode;
+        this.unnormalStatus = p0.unnormalStatus;
+        this.upgradeAvailable = p0.upgradeAvailable;
+        this.upgradeErrorCode = p0.upgradeErrorCode;
+        this.upgradeProgress = p0.upgradeProgress;
+        this.upgradeStatus = p0.upgradeStatus;
+        this.upgradeVersion = p0.upgradeVersion;
+        this.upnp = p0.upnp;
+        this.userCount = p0.userCount;
+        this.userDeviceCreateTime = p0.userDeviceCreateTime;
+        this.userName = p0.userName;
+        this.verifyCode = p0.verifyCode;
+        this.version = p0.version;
+        this.versionName = p0.versionName;
+        this.versionStatus = p0.versionStatus;
+        this.videoChanNo = p0.videoChanNo;
+        this.vtmDomain = p0.vtmDomain;
+        this.vtmIp = p0.vtmIp;
+        this.vtmPort = p0.vtmPort;
+        this.wanIp = p0.wanIp;
+        this.wanPort = p0.wanPort;
+        this.wanStatus = p0.wanStatus;
+        this.weixinQrcode = p0.weixinQrcode;
+        this.wifiInfo = p0.wifiInfo;
+        this.wifiName = p0.wifiName;
+        this.deviceTypeCode = p0.deviceTypeCode;
     }
     public void deleteChannel(int p0) {
-        
+        if (cameraList != null) {
+            List<CameraInfoEx> kept = new ArrayList<CameraInfoEx>(cameraList);
+            for (java.util.Iterator<CameraInfoEx> it = kept.iterator(); it.hasNext();) {
+                if (it.next().getChannelNo() == p0) {
+                    it.remove();
+                }
+            }
+            cameraList = kept;
+        }
     }
     public String getAccessServerIp() {
         return accessServerIp;
@@ -318,7 +613,15 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
         return cameraList == null ? 0 : cameraList.size();
     }
     public List<CameraInfoEx> getCamerasByGroup(int p0) {
-        return null;
+        List<CameraInfoEx> result = new ArrayList<CameraInfoEx>();
+        if (cameraList != null) {
+            for (CameraInfoEx camera : cameraList) {
+                if (camera.groupId == p0) {
+                    result.add(camera);
+                }
+            }
+        }
+        return result;
     }
     public int getCapability(String p0) {
         return getSupportValue(p0);
@@ -438,9 +741,6 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
     public String getGroupId() {
         return groupId;
     }
-    public String getInitParam(CameraInfoEx p0, int p1, int p2) {
-        return null;
-    }
     public int getIsEncrypt() {
         return isEncrypt;
     }
@@ -481,7 +781,9 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
         return name;
     }
     public int getNetChannelNo(int p0, boolean p1) {
-        return 0;
+        // IP channels of a recorder count from its first digital channel (33); the retry tries that
+        // where the plain number failed.
+        return p1 ? p0 + 32 : p0;
     }
     public int getNetType() {
         return netType;
@@ -628,7 +930,7 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
         return lanLogined;
     }
     public boolean isNeedConfigPort() {
-        return false;
+        return getSupportValue("support_hiddns_config") == 1 && portInfo == null;
     }
     public boolean isNeedUpgrade() {
         return isNeedUpgrade == 1;
@@ -661,19 +963,39 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
         return getSupportValue("support_upgrade") == 0;
     }
     public boolean needsInterimUpgrade() {
-        return false;
+        return getSupportValue("support_interim_upgrade") == 1 && isNeedUpgrade == 1;
     }
     public boolean needsUpgradeStatus() {
         return isNeedUpgrade == 1 && upgradeStatus != 0;
     }
     public void notifyUpgradeStatus() {
-        
+        // Upgrading (2), restarting (3) or done (4): the offered upgrade is no longer pending.
+        if (upgradeStatus == 2 || upgradeStatus == 3 || upgradeStatus == 4) {
+            isNeedUpgrade = 0;
+        }
     }
     public void refreshStatus() {
-        
+        // A shared device shows the status of its cameras: online while one of them is.
+        if (cameraList != null && !cameraList.isEmpty()) {
+            int online = 0;
+            for (CameraInfoEx camera : cameraList) {
+                if (camera.isOnline()) {
+                    online = 1;
+                }
+            }
+            status = online;
+        }
     }
     public void removeCamerasByGroup(int p0) {
-        
+        if (cameraList != null) {
+            List<CameraInfoEx> kept = new ArrayList<CameraInfoEx>(cameraList);
+            for (java.util.Iterator<CameraInfoEx> it = kept.iterator(); it.hasNext();) {
+                if (it.next().groupId == p0) {
+                    it.remove();
+                }
+            }
+            cameraList = kept;
+        }
     }
     public void saveEncryptPwd(String p0) {
         this.encryptPwd = p0;
@@ -701,6 +1023,7 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
     }
     public void setCameraLoadState(boolean p0, int p1) {
         this.cameraLoadState = p0;
+        this.loadErrorCode = p1;
     }
     public void setCameras(List<CameraInfoEx> p0) {
         this.cameraList = p0;
@@ -782,6 +1105,8 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
     }
     public void setGroupCameraLoadState(int p0, boolean p1, int p2) {
         this.groupCameraLoadState = p0;
+        this.cameraLoadState = p1;
+        this.loadErrorCode = p2;
     }
     public void setGroupCamerasEmpty(int p0) {
         this.groupCamerasEmpty = p0;
@@ -835,7 +1160,7 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
         this.model = p0;
     }
     public void setMultiCameraList(List<CameraInfoEx> p0) {
-        this.multiCameraList = p0;
+        this.cameraList = p0;
     }
     public void setName(String p0) {
         this.name = p0;
@@ -910,9 +1235,16 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
         this.status = p0;
     }
     public void setStorageStatus(String p0) {
+        this.diskStatus = p0;
     }
     public void setStorageStatus(int p0, char p1) {
-        this.storageStatus = p0;
+        // The status holds one character per storage slot, slot 1 first.
+        StringBuilder sb = new StringBuilder(diskStatus == null ? "" : diskStatus);
+        while (sb.length() < p0) {
+            sb.append('0');
+        }
+        sb.setCharAt(p0 - 1, p1);
+        this.diskStatus = sb.toString();
     }
     public void setStreamPort(int p0) {
         this.streamPort = p0;
@@ -951,7 +1283,10 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
         return getSupportValue("support_upgrade") == 1;
     }
     public void updateCameraInfo() {
-        
+        if (legacyCameras != null && !legacyCameras.isEmpty()) {
+            cameraList = new ArrayList<CameraInfoEx>(legacyCameras);
+            firstCameraName = legacyCameras.get(0).getCameraName();
+        }
     }
 
     /** The status the server sent as deviceExtStatus; extStatus where only that was set. */
@@ -1365,7 +1700,7 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
         legacyCameras = (List<CameraInfoEx>) in.readValue(loader);
         lightStatus = (Integer) in.readValue(loader);
         listKey = (String) in.readValue(loader);
-        loadErrorCode = (String) in.readValue(loader);
+        loadErrorCode = (Integer) in.readValue(loader);
         loadingPeripherals = (Boolean) in.readValue(loader);
         localCmdPort = (Integer) in.readValue(loader);
         localDevicePort = (Integer) in.readValue(loader);
@@ -1406,7 +1741,7 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
         portInfo = (String) in.readValue(loader);
         ppvsAddr = (String) in.readValue(loader);
         ppvsPort = (Short) in.readValue(loader);
-        preP2P = (String) in.readValue(loader);
+        preP2P = (Boolean) in.readValue(loader);
         preRealPlayed = (Boolean) in.readValue(loader);
         preconnectErrorCount = (Integer) in.readValue(loader);
         preconnectPlayType = (Integer) in.readValue(loader);
@@ -1434,7 +1769,6 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
         soundCollectStatus = (String) in.readValue(loader);
         status = (Integer) in.readValue(loader);
         storageInfo = (String) in.readValue(loader);
-        storageStatus = (Integer) in.readValue(loader);
         streamPort = (Integer) in.readValue(loader);
         streamStopTimeMs = (String) in.readValue(loader);
         supportChannelNum = (Integer) in.readValue(loader);
@@ -1674,7 +2008,6 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
         dest.writeValue(soundCollectStatus);
         dest.writeValue(status);
         dest.writeValue(storageInfo);
-        dest.writeValue(storageStatus);
         dest.writeValue(streamPort);
         dest.writeValue(streamStopTimeMs);
         dest.writeValue(supportChannelNum);
