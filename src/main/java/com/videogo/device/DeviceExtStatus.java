@@ -1,15 +1,17 @@
 package com.videogo.device;
 
-import android.app.Activity;
-import android.content.Context;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
-
+/**
+ * The extra status a device reports: alarm duration, function key, door opening time, battery.
+ */
 public class DeviceExtStatus {
+    /** Seconds an alarm lasts; -1 where the device has none. */
+    public int alarmContinueTime = -1;
+    /** 1 on, 0 off, -1 where the device has no function key. */
+    public int functionKeyStatus = -1;
+    public int openDoorTime;
+    public int batteryStatus = -1;
 
-    public int alarmContinueTime;
-    public String functionKeyStatus;
-
+    public int getBatteryStatus() {
+        return batteryStatus;
+    }
 }

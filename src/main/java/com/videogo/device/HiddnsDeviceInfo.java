@@ -1,19 +1,17 @@
 package com.videogo.device;
 
-import android.app.Activity;
-import android.content.Context;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
-
+/**
+ * The device's domain on the dynamic-DNS service and how its ports are mapped (0 auto, 1 manual).
+ */
 public class HiddnsDeviceInfo {
-
-    public String autoServerPort;
     public String domainName;
-    public String httpPort;
     public int mappingType;
+    public int mappingMode;
     public int portMappingMode;
-    public String servicePort;
-
+    public int autoServerPort;
+    public int autoHttpPort;
+    public int manualServerPort;
+    public int manualHttpPort;
+    public int servicePort;
+    public int httpPort;
 }

@@ -35,4 +35,8 @@ public class ShowChannelCompress {
     public void setResolutionIndex(int p0) {
         this.resolutionIndex = p0;
     }
+    public void setBitrateName(String bitrateName) {
+        this.bitrateName = bitrateName;
+    }
+
 }

@@ -13,6 +13,7 @@ public class LeaveMessageItem {
     public String cloudServerUrl;
     public int contentType;
     public String createTime;
+    public String deviceName;
     public String deviceSerial;
     public int duration;
     public String localFilePath;
@@ -28,7 +29,27 @@ public class LeaveMessageItem {
     public String updateTime;
 
     public void copy(LeaveMessageItem p0) {
-        
+        if (p0 == null) {
+            return;
+        }
+        this.channelNo = p0.channelNo;
+        this.cloudServerUrl = p0.cloudServerUrl;
+        this.contentType = p0.contentType;
+        this.createTime = p0.createTime;
+        this.deviceName = p0.deviceName;
+        this.deviceSerial = p0.deviceSerial;
+        this.duration = p0.duration;
+        this.localFilePath = p0.localFilePath;
+        this.localStatus = p0.localStatus;
+        this.messageId = p0.messageId;
+        this.playProgress = p0.playProgress;
+        this.playState = p0.playState;
+        this.playStatus = p0.playStatus;
+        this.senderType = p0.senderType;
+        this.state = p0.state;
+        this.status = p0.status;
+        this.strRev = p0.strRev;
+        this.updateTime = p0.updateTime;
     }
     public String getCloudServerUrl() {
         return cloudServerUrl;
@@ -75,4 +96,16 @@ public class LeaveMessageItem {
     public void setUpdateTime(String p0) {
         this.updateTime = p0;
     }
+    public void setDeviceName(String deviceName) {
+        this.deviceName = deviceName;
+    }
+
+    public void setDeviceSerial(String deviceSerial) {
+        this.deviceSerial = deviceSerial;
+    }
+
+    public String getDeviceName() {
+        return deviceName;
+    }
+
 }
