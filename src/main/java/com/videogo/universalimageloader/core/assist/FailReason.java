@@ -1,18 +1,27 @@
 package com.videogo.universalimageloader.core.assist;
 
-import android.app.Activity;
-import android.content.Context;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
-
+/**
+ * Why an image did not load.
+ */
 public class FailReason {
 
-    public static String FailType;
-    public String type;
+    public enum FailType {
+        IO_ERROR, DECODING_ERROR, NETWORK_DENIED, OUT_OF_MEMORY, DECRYPT_CODE_ERROR, UNKNOWN
+    }
 
-    public String getType() {
+    private final FailType type;
+    private final Throwable cause;
+
+    public FailReason(FailType type, Throwable cause) {
+        this.type = type;
+        this.cause = cause;
+    }
+
+    public FailType getType() {
         return type;
+    }
+
+    public Throwable getCause() {
+        return cause;
     }
 }

@@ -1,17 +1,14 @@
 package com.videogo.universalimageloader.core.download;
 
-import android.app.Activity;
-import android.content.Context;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
-
+/**
+ * What an encrypted picture needs to be read: the device serial and the key (checksum or code).
+ */
 public class DecryptFileInfo {
+    public final String deviceSerial;
+    public final String key;
 
-
-    public DecryptFileInfo() {
-    }
-    public DecryptFileInfo(String p0, String p1) {
+    public DecryptFileInfo(String deviceSerial, String key) {
+        this.deviceSerial = deviceSerial;
+        this.key = key;
     }
 }

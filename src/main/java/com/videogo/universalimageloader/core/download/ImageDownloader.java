@@ -1,14 +1,46 @@
 package com.videogo.universalimageloader.core.download;
 
-import android.app.Activity;
-import android.content.Context;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Locale;
 
-public class ImageDownloader {
+/**
+ * Gives the bytes of an image URI; the extra is what the display options carry for it.
+ */
+public interface ImageDownloader {
 
-    public static String Scheme;
+    InputStream getStream(String imageUri, Object extra) throws IOException;
 
+    /** The kinds of URI: "http://...", "file://...", and "decrypt://..." for an encrypted local file. */
+    enum Scheme {
+        HTTP("http"), HTTPS("https"), FILE("file"), CONTENT("content"), ASSETS("assets"), DRAWABLE("drawable"),
+        DECRYPT("decrypt"), UNKNOWN("");
+
+        private final String scheme;
+        private final String uriPrefix;
+
+        Scheme(String scheme) {
+            this.scheme = scheme;
+            this.uriPrefix = scheme + "://";
+        }
+
+        public static Scheme ofUri(String uri) {
+            if (uri != null) {
+                for (Scheme s : values()) {
+                    if (s != UNKNOWN && uri.toLowerCase(Locale.US).startsWith(s.uriPrefix)) {
+                        return s;
+                    }
+                }
+            }
+            return UNKNOWN;
+        }
+
+        public String wrap(String path) {
+            return uriPrefix + path;
+        }
+
+        public String crop(String uri) {
+            return uri.substring(uriPrefix.length());
+        }
+    }
 }

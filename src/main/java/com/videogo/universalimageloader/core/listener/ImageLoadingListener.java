@@ -1,13 +1,17 @@
 package com.videogo.universalimageloader.core.listener;
 
-import android.app.Activity;
-import android.content.Context;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
+import android.graphics.Bitmap;
+import android.view.View;
 
-public class ImageLoadingListener {
+import com.videogo.universalimageloader.core.assist.FailReason;
 
+public interface ImageLoadingListener {
 
+    void onLoadingStarted(String imageUri, View view);
+
+    void onLoadingFailed(String imageUri, View view, FailReason failReason);
+
+    void onLoadingComplete(String imageUri, View view, Bitmap loadedImage);
+
+    void onLoadingCancelled(String imageUri, View view);
 }

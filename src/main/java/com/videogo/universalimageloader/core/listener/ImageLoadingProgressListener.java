@@ -1,13 +1,8 @@
 package com.videogo.universalimageloader.core.listener;
 
-import android.app.Activity;
-import android.content.Context;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
+import android.view.View;
 
-public class ImageLoadingProgressListener {
+public interface ImageLoadingProgressListener {
 
-
+    void onProgressUpdate(String imageUri, View view, int current, int total);
 }
