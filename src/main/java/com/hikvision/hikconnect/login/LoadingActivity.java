@@ -178,7 +178,7 @@ public class LoadingActivity extends BaseActivity implements LoadingContract.Vie
             /**检查到已经有一个正在运行的MainTabActivity。*/
             AndroidpnLog.logInfo("LoadingActivity", "main is running");
 
-            UriRequest requestTab1 = UriRequest.getRequest(HcMainRequest.class);
+            UriRequest requestTab1 = UriRequest.find(HcMainRequest.class);
             if (requestTab1 != null) {
 
                 requestTab1.consume(this);
@@ -314,7 +314,7 @@ public class LoadingActivity extends BaseActivity implements LoadingContract.Vie
             case 89979:
                 dismissLoadingDialog();
                 UserInfo user = UserSession.getOrCreateUser();
-                accountService.goToLogin(
+                accountService.openAccountRegister(
                         this, user.getLogintc(), user.getLoginaccount(), user.getPassword());
                 overridePendingTransition(R.anim.fade_up, R.anim.alpha_fake_fade);
                 finish();
@@ -339,7 +339,7 @@ public class LoadingActivity extends BaseActivity implements LoadingContract.Vie
                 break;
 
             case 101102:
-                accountService.handleError(this);
+                accountService.openAccountInfo(this);
                 break;
 
             default:

@@ -27,9 +27,10 @@ import kotlinx.android.synthetic.main.activity_ap_config_wifi_info.*
 import pub.devrel.easypermissions.EasyPermissions
 
 import unnamed.AddDeviceDataInstance
-import unnamed.ApConfigDialogUtil
+import unnamed.DialogFactory
 import unnamed.ApDeviceSsidUtil
 import unnamed.OblatixLogger
+import unnamed.LocationUtils
 import unnamed.NetworkLocationUtil
 import unnamed.PermissionCallback
 import unnamed.R
@@ -137,7 +138,7 @@ class ApInputWifiInfoActivity : BaseActivity(),
         }
 
         // Location services must be switched on as well as granted, or the SSID cannot be read.
-        val dismiss: Boolean = NetworkLocationUtil.isLocationEnabled(this)
+        val dismiss: Boolean = LocationUtils.isLocationEnabled(this)
         if (dismiss) {
             supportFragmentManager.apply {
                 (findFragmentByTag("location_provide_enable_dialog") as? DialogFragment)?.dismissAllowingStateLoss()
@@ -208,7 +209,7 @@ class ApInputWifiInfoActivity : BaseActivity(),
                 dialog.dismiss()
                 finish()
             }
-            wifiSettingsDialog = ApConfigDialogUtil.createWifiSettingsDialog(this, wifiSettingsClick, cancelClick)
+            wifiSettingsDialog = DialogFactory.showOpenWifiDialog(this, wifiSettingsClick, cancelClick)
         }
         return wifiSettingsDialog
     }
@@ -228,7 +229,7 @@ class ApInputWifiInfoActivity : BaseActivity(),
         // The device hotspot name is the model's SSID prefix followed by the device serial.
         if (TextUtils.equals(currentSSID, serial + deviceSSID)) {
             if (null == ssidDialog) {
-                ssidDialog = ApConfigDialogUtil.createDeviceWifiConnectedDialog(this)
+                ssidDialog = DialogFactory.showConnectWifiTipsDialog(this)
             }
             ssidDialog?.show()
         } else if (ConnectionDetector.getConnectionType(this) == 3) {
