@@ -1,6 +1,8 @@
 package com.videogo.pre.model.message;
 
-public class CallingInfo {
+import java.io.Serializable;
+
+public class CallingInfo implements Serializable {
 
     private String callingId;
     private String deviceSerial;

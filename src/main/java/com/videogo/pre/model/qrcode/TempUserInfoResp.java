@@ -4,5 +4,5 @@ import com.videogo.pre.http.bean.BaseResp;
 
 public class TempUserInfoResp extends BaseResp {
 
-
+    public String tempId;
 }

@@ -152,7 +152,7 @@ public class LoginRespData {
         this.cloudserviceShield = cloudserviceShield;
     }
 
-    public boolean getTransferring() {
+    public boolean isTransferring() {
         return transferring;
     }
 
@@ -208,7 +208,7 @@ public class LoginRespData {
         this.openTerminal = openTerminal;
     }
 
-    public boolean getNeedTrans() {
+    public boolean isNeedTrans() {
         return needTrans;
     }
 

@@ -1,6 +1,8 @@
 package com.videogo.pre.http.bean.account;
 
-public class TerminalBIndOverMaxResp {
+import com.videogo.pre.http.bean.BaseResp;
+
+public class TerminalBIndOverMaxResp extends BaseResp {
 
 
 }

@@ -14,7 +14,7 @@ public class DefendTypeInfo {
         this.id = id;
     }
 
-    public boolean getSelect() {
+    public boolean isSelect() {
         return select;
     }
 

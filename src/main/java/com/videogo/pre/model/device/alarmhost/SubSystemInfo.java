@@ -18,7 +18,7 @@ public class SubSystemInfo {
     private int extDevEnable;
     private int zoneAddEnable;
 
-    public boolean getSupportDelay() {
+    public boolean isSupportDelay() {
         return supportDelay;
     }
 
@@ -42,7 +42,7 @@ public class SubSystemInfo {
         this.subsysIdx = subsysIdx;
     }
 
-    public boolean getProcessSubSystem() {
+    public boolean isProcessSubSystem() {
         return processSubSystem;
     }
 

@@ -1,6 +1,8 @@
 package com.videogo.pre.model.device.doorbell;
 
-public class CallerInfo {
+import java.io.Serializable;
+
+public class CallerInfo implements Serializable {
 
     public int devType;
     public String callId;

@@ -4,5 +4,5 @@ import com.videogo.pre.http.bean.BaseResp;
 
 public class GetVideoModelResp extends BaseResp {
 
-
+    public int mode;
 }
