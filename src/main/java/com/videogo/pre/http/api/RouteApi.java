@@ -2,6 +2,7 @@ package com.videogo.pre.http.api;
 
 import com.videogo.pre.http.bean.device.transmission.w2s.DeviceChanelUpdateInfoResp;
 import com.videogo.pre.http.bean.device.transmission.w2s.W2sStatusResp;
+import com.videogo.pre.http.core.FixedAddresses;
 
 import retrofit2.Call;
 import retrofit2.http.Field;
@@ -28,14 +29,22 @@ public interface RouteApi {
     /**
      * 请求路由器域名地址
      */
-    @GET("http://wifi.router.example")
-    Call<Void> connectYsRouterAddress();
+    @GET
+    Call<Void> connectYsRouterAddress(@Url String url);
+
+    default Call<Void> connectYsRouterAddress() {
+        return connectYsRouterAddress(FixedAddresses.routerDomainAddress);
+    }
 
     /**
      * 请求路由器本地地址
      */
-    @GET("http://192.168.7.1")
-    Call<Void> connectLocalAddress();
+    @GET
+    Call<Void> connectLocalAddress(@Url String url);
+
+    default Call<Void> connectLocalAddress() {
+        return connectLocalAddress(FixedAddresses.routerLocalAddress);
+    }
 
 
     /**获取升级包信息*/
