@@ -1,0 +1,40 @@
+package com.videogo.restful.model;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import com.videogo.restful.bean.resp.SmsRespInfo;
+import com.videogo.restful.exception.VideoGoNetSDKException;
+import com.videogo.restful.model.other.GetSmsCodeForBindResp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class RestfulResponseParseTest {
+
+    @Test
+    public void successGivesTheContact() throws Exception {
+        Object result = new GetSmsCodeForBindResp().parseData(
+                "{\"resultCode\":0,\"contact\":{\"type\":\"phone\",\"fuzzyContact\":\"138****0000\"}}");
+        SmsRespInfo info = (SmsRespInfo) result;
+        assertEquals("phone", info.getType());
+        assertEquals("138****0000", info.getFuzzyContact());
+    }
+
+    @Test
+    public void serverCodeBecomesClientCode() throws Exception {
+        GetSmsCodeForBindResp resp = new GetSmsCodeForBindResp();
+        try {
+            resp.parseData("{\"resultCode\":1324300,\"resultDes\":\"busy\"}");
+            fail();
+        } catch (VideoGoNetSDKException e) {
+            assertEquals(100044, e.getErrorCode());
+            assertEquals("busy", e.getResultDes());
+            assertEquals(1324300, resp.getResultCode());
+        }
+    }
+}
