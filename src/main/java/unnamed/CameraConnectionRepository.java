@@ -8,7 +8,7 @@ import com.oblatix.ezdatasource.DataRequest;
 import com.oblatix.ezdatasource.From;
 import com.oblatix.ezdatasource.db.Dao;
 import com.oblatix.ezdatasource.db.Query;
-import com.videogo.camera.CameraInfo;
+import com.videogo.camera.CameraInfoEx;
 import com.videogo.device.DeviceInfo;
 import com.videogo.pre.http.bean.camera.VtmInfoResp;
 import com.videogo.pre.model.camera.CameraConnectionInfo;
@@ -1047,7 +1047,7 @@ public class CameraConnectionRepository extends BaseRepository {
                     // The in-memory camera and the stored records below are looked up with the
                     // caller's channelNo, not the substituted one, so a request for channel 0
                     // fetches channel 1 but updates the channel 0 entries.
-                    CameraInfo camera = CameraManager.getInstance().findCamera(deviceSerial, channelNo);
+                    CameraInfoEx camera = CameraManager.getInstance().findCamera(deviceSerial, channelNo);
                     if (camera != null) {
                         // The same forceStreamType goes to the cached camera and to the stored
                         // connection record, so both agree after a fetch. A camera that is not in

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.videogo.camera.CameraInfoEx
+
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
@@ -24,9 +26,9 @@ class CardCollectionManager(private val listener: CardListener, private val cont
     }
 
     override fun bindViewHolder(item: Any, holder: BaseViewHolder) {
-        // The cast throws ClassCastException if the adapter routes anything but a ChannelGroup
+        // The cast throws ClassCastException if the adapter routes anything but a FavoriteGroup
         // here; the casting pattern in the other managers has the same effect.
-        val channelGroup = item as ChannelGroup
+        val channelGroup = item as FavoriteGroup
         val realHolder = holder as CardCollectionViewHolder
 
         realHolder.nameText.text = channelGroup.getName()
@@ -47,7 +49,7 @@ class CardCollectionManager(private val listener: CardListener, private val cont
         })
         // At most three covers are shown; groups with more than three channels fall into the else
         // branch and only the first three are loaded.
-        when (channelGroup.allChannelList.size) {
+        when (channelGroup.resolvedItems.size) {
             0 -> {
                 realHolder.firstImage.setBackgroundResource(R.drawable.favorite_none_item)
                 realHolder.firstImage.setImageResource(R.drawable.main_add)
@@ -68,22 +70,22 @@ class CardCollectionManager(private val listener: CardListener, private val cont
                 realHolder.firstImage.visibility = View.VISIBLE
                 realHolder.secondImage.visibility = View.INVISIBLE
                 realHolder.thirdImage.visibility = View.INVISIBLE
-                loadChannelImage(realHolder.firstImage, channelGroup.allChannelList.get(0) as CameraInfo)
+                loadChannelImage(realHolder.firstImage, channelGroup.resolvedItems.get(0) as CameraInfoEx)
             }
             2 -> {
                 realHolder.firstImage.visibility = View.VISIBLE
                 realHolder.secondImage.visibility = View.VISIBLE
                 realHolder.thirdImage.visibility = View.INVISIBLE
-                loadChannelImage(realHolder.firstImage, channelGroup.allChannelList.get(0) as CameraInfo)
-                loadChannelImage(realHolder.secondImage, channelGroup.allChannelList.get(1) as CameraInfo)
+                loadChannelImage(realHolder.firstImage, channelGroup.resolvedItems.get(0) as CameraInfoEx)
+                loadChannelImage(realHolder.secondImage, channelGroup.resolvedItems.get(1) as CameraInfoEx)
             }
             else -> {
                 realHolder.firstImage.visibility = View.VISIBLE
                 realHolder.secondImage.visibility = View.VISIBLE
                 realHolder.thirdImage.visibility = View.VISIBLE
-                loadChannelImage(realHolder.firstImage, channelGroup.allChannelList.get(0) as CameraInfo)
-                loadChannelImage(realHolder.secondImage, channelGroup.allChannelList.get(1) as CameraInfo)
-                loadChannelImage(realHolder.thirdImage, channelGroup.allChannelList.get(2) as CameraInfo)
+                loadChannelImage(realHolder.firstImage, channelGroup.resolvedItems.get(0) as CameraInfoEx)
+                loadChannelImage(realHolder.secondImage, channelGroup.resolvedItems.get(1) as CameraInfoEx)
+                loadChannelImage(realHolder.thirdImage, channelGroup.resolvedItems.get(2) as CameraInfoEx)
             }
         }
     }
@@ -92,7 +94,7 @@ class CardCollectionManager(private val listener: CardListener, private val cont
      * The size passed to the cache is the measured size, which is 0 x 0 before the view's first
      * layout pass.
      */
-    private fun loadChannelImage(iv: ImageView, cameraInfoEx: CameraInfo) {
+    private fun loadChannelImage(iv: ImageView, cameraInfoEx: CameraInfoEx) {
         // my_cover620 is the placeholder for channels that have no cached capture.
         CaptureImageCache.a(context).a(cameraInfoEx).a(iv.getMeasuredWidth(), iv.getMeasuredHeight()).b(R.drawable.my_cover620).a(iv)
     }

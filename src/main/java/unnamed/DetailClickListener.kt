@@ -6,7 +6,7 @@ import android.view.View
  * Closes the swiped row, then reports the group long click.
  */
 class DetailClickListener(private val manager: ExpandDeviceManager, private val holderFull: CameraItemHolder,
-                          private val group: ChannelGroup) : View.OnClickListener {
+                          private val group: FavoriteGroup) : View.OnClickListener {
 
     override fun onClick(v: View) {
         holderFull.swipeLayout.a(false)

@@ -18,7 +18,7 @@ class ExpandDeviceManager(@JvmField val listener: DeviceActionListener) : Expand
 
     override fun bindItem(holder: Any, item: Any, context: Context, selected: Boolean, groupPosition: Int) {
         val holderFull = holder as CameraItemHolder
-        val group = item as ChannelGroup
+        val group = item as FavoriteGroup
         // Full width, content height, as in the device rows.
         val params = AbsListView.LayoutParams(-1, -2)
         holderFull.swipeLayout.setLayoutParams(params)

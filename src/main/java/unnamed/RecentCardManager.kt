@@ -1,5 +1,7 @@
 package unnamed
 
+import com.videogo.camera.CameraInfoEx
+
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
@@ -79,14 +81,14 @@ class RecentCardManager(private val listener: CardListener, private val context:
      */
     private fun getChannelInfo(channelPair: SimpleDeviceCameraPair): CameraListItem?{
         var deviceInfo:IDeviceInfo?=null
-        var channelInfo:CameraInfo?=null
+        var channelInfo:CameraInfoEx?=null
         // Remote channels are looked up by serial and channel number, local ones through the local
         // device by database id.
         if (!channelPair.isLocal) {
             deviceInfo = DeviceManager.getInstance()
                 .getDeviceBySerial(channelPair.deviceSerial) as IDeviceInfo?
             channelInfo = ChannelManager.getInstance()
-                .findCamera(channelPair.deviceSerial, channelPair.channelNo) as CameraInfo?
+                .findCamera(channelPair.deviceSerial, channelPair.channelNo) as CameraInfoEx?
         } else {
             val localDevice = LocalDeviceManager.getInstance()
                 .getDevice(channelPair.deviceDbId)
@@ -95,7 +97,7 @@ class RecentCardManager(private val listener: CardListener, private val context:
             channelInfo = localDevice.a(
                 channelPair.channelType,
                 channelPair.channelNo
-            ) as CameraInfo?
+            ) as CameraInfoEx?
             deviceInfo = localDevice as IDeviceInfo?
         }
 

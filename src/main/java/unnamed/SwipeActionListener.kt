@@ -5,7 +5,7 @@ import com.videogo.widget.SwipeDragLayout
 /**
  * Swipe handler for group headers; swiping itself logs nothing.
  */
-class SwipeActionListener(private val manager: ExpandDeviceManager, private val group: ChannelGroup)
+class SwipeActionListener(private val manager: ExpandDeviceManager, private val group: FavoriteGroup)
     : SwipeDragLayout.a {
     override fun a() {
 

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.videogo.camera.CameraInfoEx
+
 import com.videogo.device.IDeviceInfo
 
 /**
@@ -8,21 +10,21 @@ import com.videogo.device.IDeviceInfo
  */
 class TwoChannelItem {
     @JvmField
-    val firstChannel: CameraInfo
+    val firstChannel: CameraInfoEx
     @JvmField
     val deviceInfo: IDeviceInfo
     @JvmField
-    var secondChannel: CameraInfo? = null
+    var secondChannel: CameraInfoEx? = null
 
     /**
      * This delegates to the two-argument constructor, then sets the optional second channel, which
      * may be null.
      */
-    constructor(firstChannel: CameraInfo, secondChannel: CameraInfo?, deviceInfo: IDeviceInfo) : this(firstChannel, deviceInfo) {
+    constructor(firstChannel: CameraInfoEx, secondChannel: CameraInfoEx?, deviceInfo: IDeviceInfo) : this(firstChannel, deviceInfo) {
         this.secondChannel = secondChannel
     }
 
-    constructor(firstChannel: CameraInfo, deviceInfo: IDeviceInfo) {
+    constructor(firstChannel: CameraInfoEx, deviceInfo: IDeviceInfo) {
         this.firstChannel = firstChannel
         this.deviceInfo = deviceInfo
     }

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.videogo.camera.CameraInfoEx
+
 import com.videogo.device.IDeviceInfo
 
 /**
@@ -8,11 +10,11 @@ import com.videogo.device.IDeviceInfo
  */
 class ZeroChannelItem {
     @JvmField
-    val channel: CameraInfo
+    val channel: CameraInfoEx
     @JvmField
     val deviceInfo: IDeviceInfo
 
-    constructor(channel: CameraInfo, deviceInfo: IDeviceInfo) {
+    constructor(channel: CameraInfoEx, deviceInfo: IDeviceInfo) {
         this.channel = channel
         this.deviceInfo = deviceInfo
     }

@@ -19,7 +19,7 @@ import com.videogo.device.DeviceInfoEx;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ChannelGroup;
+import unnamed.FavoriteGroup;
 import unnamed.DeviceManager2;
 import unnamed.FavoriteManager;
 import unnamed.LocalDeviceManager;
@@ -96,8 +96,8 @@ public class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 				@Override
 				public boolean onLongClick(View v) {
 					if(listener != null) {
-						if(item instanceof ChannelGroup) {
-							listener.onCollectedDeviceClick((ChannelGroup) item);
+						if(item instanceof FavoriteGroup) {
+							listener.onCollectedDeviceClick((FavoriteGroup) item);
 						}else if(item instanceof LocalDevice) {
 							listener.onLocalDeviceClick((LocalDevice) item);
 						}else if(item instanceof DeviceInfoEx) {
@@ -109,9 +109,9 @@ public class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 					return true;
 				}
 			});
-			if(item instanceof ChannelGroup) {
+			if(item instanceof FavoriteGroup) {
 				DeviceViewHolder viewHolder = (DeviceViewHolder) holder;
-				ChannelGroup group = (ChannelGroup) item;
+				FavoriteGroup group = (FavoriteGroup) item;
 				viewHolder.deviceIcon.setImageResource(R.drawable.collect_favorite);
 				// Favorite groups have no info line; GONE is set explicitly because the holder may
 				// have shown a device before.
@@ -211,7 +211,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 	 */
 	private void loadItems() {
 		items.clear();
-		ArrayList<ChannelGroup> groups = FavoriteManager.getInstance().getGroups();
+		ArrayList<FavoriteGroup> groups = FavoriteManager.getInstance().getGroups();
 		if(null != groups && groups.size()>0) {
 			items.add(new GroupHeader(context.getResources().getString(GroupType.Collection.titleRes)));
 			items.addAll(groups);
@@ -267,7 +267,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 	interface OnDeviceActionListener {
 		void onEmptyStateChanged(boolean empty);
 		void onItemClick(Object obj);
-		void onCollectedDeviceClick(ChannelGroup obj);
+		void onCollectedDeviceClick(FavoriteGroup obj);
 		void onLocalDeviceClick(LocalDevice device);
 		void onCloudDeviceClick(DeviceInfoEx device);
 		void onQrcodeClick();

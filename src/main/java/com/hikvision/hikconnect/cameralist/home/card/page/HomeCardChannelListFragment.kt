@@ -13,7 +13,7 @@ import com.videogo.device.DeviceInfoEx
 import com.videogo.device.DeviceModel
 import unnamed.AlarmHostManager
 import unnamed.CardCollectionManager
-import unnamed.ChannelGroup
+import unnamed.FavoriteGroup
 import unnamed.ChannelGroupViewManager
 import unnamed.DeviceCardItem
 import unnamed.DeviceCardManager
@@ -68,7 +68,7 @@ class HomeCardChannelListFragment : BaseChannelListRecyclerViewFragment(), HomeC
         getAdapter().registerManager(ZeroChannelItem::class.java, ZeroChannelManager(this))
         // Rows of class ChannelGroupViewManager are drawn by RecentCardManager.
         getAdapter().registerManager(ChannelGroupViewManager::class.java, RecentCardManager(this, context!!))
-        getAdapter().registerManager(ChannelGroup::class.java, CardCollectionManager(this, context!!))
+        getAdapter().registerManager(FavoriteGroup::class.java, CardCollectionManager(this, context!!))
         // The same list is passed as both arguments, so getGroupType indexes into it: 0 picks
         // DeviceCardManager, 1 picks EvbezaCardManager.
         val managers = arrayListOf<ViewHolderManager>(DeviceCardManager(this, context!!), EvbezaCardManager(this, context!!))
