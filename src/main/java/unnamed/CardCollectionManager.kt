@@ -15,7 +15,7 @@ import com.videogo.piccache.CaptureImageCache
 /**
  * 收藏夹卡片Manager，最多展示3个通道封面
  */
-class CardCollectionManager(private val listener: CardListener, private val context: Context) : BaseViewHolderManager() {
+class CardCollectionManager(private val listener: DeviceActionListener, private val context: Context) : BaseViewHolderManager() {
 
     override fun getLayoutId(): Int {
         return R.layout.card_adapter_collection_item

@@ -12,7 +12,7 @@ import com.videogo.util.Utils
 /**
  * 子通道Manager
  */
-class ChildChannelManager(listener: CardListener, context: Context) : BaseChannelManager(listener, context) {
+class ChildChannelManager(listener: DeviceActionListener, context: Context) : BaseChannelManager(listener, context) {
 
     override fun getLayoutId(): Int {
         return R.layout.card_adapter_child_channel_item

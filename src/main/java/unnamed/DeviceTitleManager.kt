@@ -12,7 +12,7 @@ import com.videogo.device.DeviceModel
 /**
  * 设备标题Manager
  */
-class DeviceTitleManager(private val listener: CardListener, private val context: Context) : BaseViewHolderManager() {
+class DeviceTitleManager(private val listener: DeviceActionListener, private val context: Context) : BaseViewHolderManager() {
 
     override fun getLayoutId(): Int {
         return R.layout.card_adapter_device_title_item

@@ -13,7 +13,7 @@ import com.videogo.device.DeviceInfoEx
 /**
  * 门禁卡片Manager
  */
-class EntranceManager(private val listener: CardListener, private val context: Context) : ViewHolderManager() {
+class EntranceManager(private val listener: DeviceActionListener, private val context: Context) : ViewHolderManager() {
 
     override fun getLayoutId(): Int {
         return R.layout.card_adapter_entrance_item

@@ -17,7 +17,7 @@ import com.videogo.pre.model.camera.SimpleDeviceCameraPair
 /**
  * 最近预览Manager，支持1-3个通道的预览
  */
-class RecentCardManager(private val listener: CardListener, private val context: Context) : BaseViewHolderManager() {
+class RecentCardManager(private val listener: DeviceActionListener, private val context: Context) : BaseViewHolderManager() {
 
     override fun getLayoutId(): Int {
         return R.layout.card_adapter_recent_item

@@ -11,7 +11,7 @@ import com.hikvision.hikconnect.cameralist.home.card.adapter.holder.TwoChannelVi
 /**
  * 两通道列表Manager，复用ChildChannelManager
  */
-class TwoChannelManager(private val listener: CardListener, private val context: Context) : BaseViewHolderManager() {
+class TwoChannelManager(private val listener: DeviceActionListener, private val context: Context) : BaseViewHolderManager() {
 
     override fun getLayoutId(): Int {
         return R.layout.card_adapter_two_channel_item

@@ -10,7 +10,7 @@ import com.hikvision.hikconnect.cameralist.home.card.adapter.holder.ZeroChannelV
 /**
  * 通道零卡片Manager
  */
-class ZeroChannelManager(private val listener: CardListener) : BaseViewHolderManager() {
+class ZeroChannelManager(private val listener: DeviceActionListener) : BaseViewHolderManager() {
 
     override fun getLayoutId(): Int {
         return R.layout.card_adapter_zero_channel_item
