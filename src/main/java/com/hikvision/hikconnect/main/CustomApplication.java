@@ -170,10 +170,10 @@ public class CustomApplication extends com.elvoro.iVMS.app.CustomApplication {
         HttpUtils.init(manager.application);
         AppInfo2 appInfo2 = AppInfo2.getInstance();
         appInfo2.osVersion = Build.VERSION.RELEASE;
-        appInfo2.deviceId = Utils.getDeviceId(this);
+        appInfo2.clientNo = Utils.getDeviceId(this);
         appInfo2.clientType = "323";
-        appInfo2.networkType = ConnectionDetector.getNetworkType(this);
-        appInfo2.channelId = Utils.getMetaData(this, "UMENG_CHANNEL");
+        appInfo2.netType = ConnectionDetector.getNetworkTypeName(this);
+        appInfo2.umengChannel = Utils.getMetaData(this, "UMENG_CHANNEL");
         appInfo2.appId = "3000023";
         try {
             AreaManager areaManager = AreaManager.instance;
