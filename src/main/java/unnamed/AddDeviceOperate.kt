@@ -1,5 +1,9 @@
 package unnamed
 
+import rx.Subscriber
+
+import rx.Observable
+
 import android.text.TextUtils
 import com.hikvision.hikconnect.add.netconnect.repair.activity.NetRepairPresenter
 import com.hikvision.hikconnect.add.netconnect.repair.operates.AbstractOperate

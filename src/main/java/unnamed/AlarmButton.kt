@@ -30,7 +30,7 @@ class AlarmButton(private val playManager: PlayViewManager) : WindowModeButtons(
      */
     override fun createButton(context: Context, index: Int): View {
         val alarmButton = ImageButton(context)
-        alarmButton.setImageResource(ResourceIds.Drawable.live_alarm_selector)
+        alarmButton.setImageResource(R.drawable.live_alarm_selector)
         alarmButton.setBackgroundDrawable(null)
         return alarmButton
     }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import rx.Subscriber;
+
+import rx.Observable;
+
 import android.os.Handler;
 import android.os.Looper;
 

@@ -69,9 +69,9 @@ public final class CalendarPopup2 implements ExCalendarView.a_2, ExCalendarView.
         this.anchorOffset = anchorOffset;
         this.cancelled = false;
         LayoutInflater inflater = (LayoutInflater) act.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        ViewGroup viewGroup = (ViewGroup) inflater.inflate(ResourceIds.LayoutIds.calendar_popup_layout, (ViewGroup) null, true);
-        this.titleBar = (TitleBar) viewGroup.findViewById(ResourceIds.ViewIds.title);
-        this.calendarView = (ExCalendarView) viewGroup.findViewById(ResourceIds.ViewIds.calendar_view);
+        ViewGroup viewGroup = (ViewGroup) inflater.inflate(R.layout.calendar_popup_layout, (ViewGroup) null, true);
+        this.titleBar = (TitleBar) viewGroup.findViewById(R.id.title);
+        this.calendarView = (ExCalendarView) viewGroup.findViewById(R.id.calendar_view);
 
         Rect r = new Rect();
         act.getWindow().getDecorView().getWindowVisibleDisplayFrame(r);
@@ -95,7 +95,7 @@ public final class CalendarPopup2 implements ExCalendarView.a_2, ExCalendarView.
         // PopupWindow needs a background drawable for outside touches to dismiss it on older
         // platforms.
         this.popupWindow.setBackgroundDrawable(new BitmapDrawable());
-        this.popupWindow.setAnimationStyle(ResourceIds.StyleIds.popwindowUpAnim);
+        this.popupWindow.setAnimationStyle(R.style.popwindowUpAnim);
         this.popupWindow.setFocusable(true);
         this.popupWindow.setOutsideTouchable(true);
         this.popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -121,10 +121,10 @@ public final class CalendarPopup2 implements ExCalendarView.a_2, ExCalendarView.
         }
 
         this.calendarView.setDate(date.getTime());
-        this.titleBar.a(ResourceIds.StringIds.select_date);
+        this.titleBar.a(R.string.select_date);
         ImageView cancelBtn = new ImageView(this.activity);
         LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(-2, -2);
-        cancelBtn.setImageResource(ResourceIds.DrawableResIds.common_title_cancel_selector);
+        cancelBtn.setImageResource(R.drawable.common_title_cancel_selector);
         buttonParams.rightMargin = Utils.a(this.activity, 5.0F);
         cancelBtn.setLayoutParams(buttonParams);
         this.titleBar.b(cancelBtn, 0);
@@ -152,7 +152,7 @@ public final class CalendarPopup2 implements ExCalendarView.a_2, ExCalendarView.
     @Override
     public void a(int year, int month) {
         if (!ConnectionDetector.b(this.activity)) {
-            Utils.b(this.activity, ResourceIds.StringIds.no_network_connection_search_fail);
+            Utils.b(this.activity, R.string.no_network_connection_search_fail);
         } else if (this.calendarReady != 0) {
             String sKey = year + (month + 1 > 9 ? "/" : "/0") + (month + 1);
             if (!this.loadedMonths.containsKey(sKey)) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import rx.Observable;
+
 import java.lang.reflect.Type;
 
 import retrofit2.Call;

@@ -33,7 +33,7 @@ class CaptureButton(private val playManager: PlayViewManager) : WindowModeButton
 
     override fun createButton(context: Context, index: Int): View {
         val captureButton = ImageButton(context)
-        captureButton.setImageResource(ResourceIds.Drawable.capture_button_selector)
+        captureButton.setImageResource(R.drawable.capture_button_selector)
         captureButton.setBackgroundDrawable(null)
         return captureButton
     }

@@ -1519,7 +1519,7 @@ public class DeviceConnectionRepository extends BaseRepository {
                 // 3".
                 ArrayList<DeviceAlarmOutputInfo> alarmOutputInfos = new ArrayList<>();
                 for (int i = 0; i < alarmOutNum; i++) {
-                    String name = LocalInfoManager.getInstance().context.getResources().getString(ResourceIds.StringIds.kAlarmOutput);
+                    String name = LocalInfoManager.getInstance().context.getResources().getString(R.string.kAlarmOutput);
                     // The second argument is always true. The on state is true only where the
                     // matching bit was 1.
                     DeviceAlarmOutputInfo alarmInfo = new DeviceAlarmOutputInfo(i, true, (1 == alarmStates[i]), name + " " + (i + 1));

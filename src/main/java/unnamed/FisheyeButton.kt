@@ -34,13 +34,13 @@ class FisheyeButton(private val pageManager: PageManager) : WindowModeButtons(pa
             // state falls back to the generic icon.
             alarmButton.setImageResource(
                     when (pushMessageController?.currentState) {
-                        0 -> ResourceIds.Drawable.live_4ptz_selector
-                        1 -> ResourceIds.Drawable.live_180panorama_selector
-                        2 -> ResourceIds.Drawable.live_360panorama_selector
-                        5 -> ResourceIds.Drawable.live_bucket_selector
-                        4 -> ResourceIds.Drawable.live_bowl_selector
+                        0 -> R.drawable.live_4ptz_selector
+                        1 -> R.drawable.live_180panorama_selector
+                        2 -> R.drawable.live_360panorama_selector
+                        5 -> R.drawable.live_bucket_selector
+                        4 -> R.drawable.live_bowl_selector
 
-                        else -> ResourceIds.Drawable.live_fisheye_selector
+                        else -> R.drawable.live_fisheye_selector
                     }
             )
             alarmButton.visibility = View.VISIBLE
@@ -51,7 +51,7 @@ class FisheyeButton(private val pageManager: PageManager) : WindowModeButtons(pa
 
     override fun createButton(context: Context, index: Int): View {
         val alarmButton = ImageButton(context)
-        alarmButton.setImageResource(ResourceIds.Drawable.live_fisheye_selector)
+        alarmButton.setImageResource(R.drawable.live_fisheye_selector)
         alarmButton.setBackgroundDrawable(null)
         return alarmButton
     }
@@ -80,7 +80,7 @@ class FisheyeButton(private val pageManager: PageManager) : WindowModeButtons(pa
                 if (success) {
                     pageManager.displayPage()
                 } else {
-                    view.showMessageRes(ResourceIds.StringIds.kNetDvrErrorNoOperation)
+                    view.showMessageRes(R.string.kNetDvrErrorNoOperation)
                 }
             }
 

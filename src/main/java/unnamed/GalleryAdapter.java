@@ -103,9 +103,9 @@ public final class GalleryAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             if (getItemViewType(position) == TYPE_VIDEO) {
-                convertView = LayoutInflater.from(context).inflate(ResourceIds.layout.preview_gallery_item, parent, false);
-                holder.imageView = convertView.findViewById(ResourceIds.id.imagedetail_video_imageview);
-                holder.playButton = convertView.findViewById(ResourceIds.id.imagedetail_playback_play_btn);
+                convertView = LayoutInflater.from(context).inflate(R.layout.preview_gallery_item, parent, false);
+                holder.imageView = convertView.findViewById(R.id.imagedetail_video_imageview);
+                holder.playButton = convertView.findViewById(R.id.imagedetail_playback_play_btn);
                 // The click listener is attached only when the view is created, so
                 // playClickListener must be set before the first video row is built.
                 holder.playButton.setOnClickListener(playClickListener);
@@ -128,7 +128,7 @@ public final class GalleryAdapter extends BaseAdapter {
         if (image != null) {
             final ViewHolder target = holder;
             ((GlideRequestManager) ImageLoader.with(context)).asBitmap().centerCrop()
-                    .placeholder(ResourceIds.drawable.my_cover620)
+                    .placeholder(R.drawable.my_cover620)
                     .load(image.type == 1 ? image.thumbnailPath : image.bigImagePath)
                     .dontAnimate()
                     .into(new SimpleTarget() {

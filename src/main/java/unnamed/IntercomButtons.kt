@@ -36,12 +36,12 @@ class IntercomButtons(private val host2: PlayViewManager) : ButtonComponent<View
         if (viewType == 0) {
             // 语音对讲
             val button = ImageButton(context)
-            button.setImageResource(ResourceIds.Drawable.phonetics_2_selector)
+            button.setImageResource(R.drawable.phonetics_2_selector)
             button.setBackgroundDrawable(null)
             return button
         } else {
             val button = RingView(context, null, 2)
-            button.setBaseColor(context.resources.getColor(ResourceIds.Colors.c3))
+            button.setBaseColor(context.resources.getColor(R.color.c3))
             // Ring starts at 36dp and grows in 15dp steps, converted to pixels for this screen.
             button.minRadius = Utils.dip2px(context, 36.0f)
             button.stepRadius = Utils.dip2px(context, 15.0f)
@@ -50,7 +50,7 @@ class IntercomButtons(private val host2: PlayViewManager) : ButtonComponent<View
     }
 
     override fun getViewType(viewType: Int): Int {
-        return if (viewType == 0) ResourceIds.Id.intercom_operation_button else ResourceIds.Id.intercom_ring
+        return if (viewType == 0) R.id.intercom_operation_button else R.id.intercom_ring
     }
 
     override fun updateButton(viewType: Int, view: View, item: CameraItem?) {
@@ -69,13 +69,13 @@ class IntercomButtons(private val host2: PlayViewManager) : ButtonComponent<View
                 val fragment = (this.host2.fragment as FullscreenLivePlayFragment)
                 // While talking, the ring replaces the fullscreen screen button; this cast assumes
                 // the host fragment is a FullscreenLivePlayFragment.
-                val ib = fragment.findCachedViewById(ResourceIds.Id.screen_button) as ImageButton
+                val ib = fragment.findCachedViewById(R.id.screen_button) as ImageButton
                 ib.visibility = View.GONE
                 view.setVisibility(View.VISIBLE)
             } else {
                 // When not talking the screen button comes back and the ring is hidden.
                 val fragment = host2.fragment as FullscreenLivePlayFragment
-                val ib = fragment.findCachedViewById(ResourceIds.Id.screen_button) as ImageButton
+                val ib = fragment.findCachedViewById(R.id.screen_button) as ImageButton
                 ib.visibility = View.VISIBLE
                 view.setVisibility(View.GONE)
             }

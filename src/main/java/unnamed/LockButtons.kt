@@ -16,13 +16,13 @@ class LockButtons(private val host3: PlayViewManager) : ButtonComponent<View>(ho
 
     override fun createButton(context: Context, viewType: Int): View {
         val button = ImageButton(context)
-        button.setImageResource(if (viewType == 0) ResourceIds.Drawable.unlock_1_selector else ResourceIds.Drawable.unlock_2_selector)
+        button.setImageResource(if (viewType == 0) R.drawable.unlock_1_selector else R.drawable.unlock_2_selector)
         button.setBackgroundDrawable(null)
         return button
     }
 
     override fun getViewType(viewType: Int): Int {
-        return if (viewType == 0) ResourceIds.Id.lock_operation_button_1 else ResourceIds.Id.lock_operation_button_2
+        return if (viewType == 0) R.id.lock_operation_button_1 else R.id.lock_operation_button_2
     }
 
     override fun updateButton(viewType: Int, view: View, item: CameraItem?) {

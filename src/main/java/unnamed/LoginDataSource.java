@@ -1,5 +1,9 @@
 package unnamed;
 
+import rx.Subscriber;
+
+import rx.Observable;
+
 import android.app.Application;
 import android.content.Context;
 import android.text.TextUtils;

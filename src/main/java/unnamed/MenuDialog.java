@@ -33,13 +33,13 @@ public final class MenuDialog {
      * show and create behave the same: both build and show the dialog.
      */
     public static Dialog create(Context ctx, String items[], final MenuClickListener listener) {
-        final String cancel = ctx.getString(ResourceIds.StringIds.cancel);
-        final Dialog dialog = new Dialog(ctx, ResourceIds.StyleIds.MMTheme_DataSheet);
+        final String cancel = ctx.getString(R.string.cancel);
+        final Dialog dialog = new Dialog(ctx, R.style.MMTheme_DataSheet);
         LayoutInflater inflater = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        LinearLayout view = (LinearLayout) inflater.inflate(ResourceIds.LayoutIds.alert_dialog_menu_layout, null);
+        LinearLayout view = (LinearLayout) inflater.inflate(R.layout.alert_dialog_menu_layout, null);
         // A very large minimum width forces the menu to stretch to the window width.
         view.setMinimumWidth(10000);
-        final ListView listView = (ListView) view.findViewById(ResourceIds.ViewIds.content_list);
+        final ListView listView = (ListView) view.findViewById(R.id.content_list);
         listView.setAdapter(new MenuAdapter(ctx, items, cancel));
         listView.setDividerHeight(0);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -149,16 +149,16 @@ public final class MenuDialog {
             if (view == null || ((MenuViewHolder) view.getTag()).type != type) {
                 holder = new MenuViewHolder();
                 if (type == 3) {
-                    view = View.inflate(this.context, ResourceIds.LayoutIds.alert_dialog_menu_list_layout_cancel, null);
+                    view = View.inflate(this.context, R.layout.alert_dialog_menu_list_layout_cancel, null);
                 } else if (type == 0) {
-                    view = View.inflate(this.context, ResourceIds.LayoutIds.alert_dialog_menu_list_layout, null);
+                    view = View.inflate(this.context, R.layout.alert_dialog_menu_list_layout, null);
                 } else if (type == 1) {
-                    view = View.inflate(this.context, ResourceIds.LayoutIds.alert_dialog_menu_list_layout_title, null);
+                    view = View.inflate(this.context, R.layout.alert_dialog_menu_list_layout_title, null);
                 } else {
-                    view = View.inflate(this.context, ResourceIds.LayoutIds.alert_dialog_menu_list_layout_special, null);
+                    view = View.inflate(this.context, R.layout.alert_dialog_menu_list_layout_special, null);
                 }
 
-                holder.label = (TextView) view.findViewById(ResourceIds.ViewIds.popup_text);
+                holder.label = (TextView) view.findViewById(R.id.popup_text);
                 holder.type = type;
                 view.setTag(holder);
             } else {

@@ -34,7 +34,7 @@ class MirrorButton(private val playManager: PlayViewManager) : WindowModeButtons
 
     override fun createButton(context: Context, index: Int): View {
         val mirrorButton = ImageButton(context)
-        mirrorButton.setImageResource(ResourceIds.Drawable.live_mirror_selector)
+        mirrorButton.setImageResource(R.drawable.live_mirror_selector)
         mirrorButton.setBackgroundDrawable(null)
         return mirrorButton
     }

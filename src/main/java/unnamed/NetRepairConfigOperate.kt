@@ -1,5 +1,9 @@
 package unnamed
 
+import rx.Subscriber
+
+import rx.Observable
+
 import com.alibaba.android.arouter.launcher.ARouter
 import com.hcnetsdk.jna.HCNetSDKByJNA
 import com.hcnetsdk.jna.HCNetSDKJNAInstance

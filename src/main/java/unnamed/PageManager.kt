@@ -174,7 +174,7 @@ abstract class PageManager(fragment: Fragment) : PlayViewManager(fragment) {
             is ComponentFragment -> {
                 // Adds go into the shared pending transaction and are not committed yet.
                 val ft = getFragmentTransaction(getFragment())
-                ft?.add(ResourceIds2.Id.live_play_component_layout, page)
+                ft?.add(R.id.live_play_component_layout, page)
             }
             is ComponentDialog -> {
                 val ft = getFragmentTransaction(getFragment())

@@ -26,7 +26,7 @@ class PlayAllButtonController(private val container: PlayViewManager) : WindowMo
         // The button shows pause only when every counted controller is playing; with none counted
         // it shows play, so a mixed set of windows resumes all on click.
         allPlaying = playControllers.isNotEmpty() && playControllers.all { it.isPlaying() }
-        view.setImageResource(if (allPlaying) ResourceIds2.Drawable.pause_all_button_selector else ResourceIds2.Drawable.play_all_button_selector)
+        view.setImageResource(if (allPlaying) R.drawable.pause_all_button_selector else R.drawable.play_all_button_selector)
         // Disabled in single-window mode, with no camera, or when no controller qualifies.
         view.isEnabled = windowMode != WindowMode.ONE && cameraItem != null && playControllers.isNotEmpty()
     }

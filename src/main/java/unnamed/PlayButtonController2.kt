@@ -21,10 +21,10 @@ class PlayButtonController2(
             // The cast is to a nullable type, so having no current controller gives null and not
             // an exception.
             val controller = manager.currentController as PlayController3?
-            view.setImageResource(if (controller != null && controller.isPlaying()) ResourceIds2.Drawable.pause_button_selector else ResourceIds2.Drawable.play_button_selector)
+            view.setImageResource(if (controller != null && controller.isPlaying()) R.drawable.pause_button_selector else R.drawable.play_button_selector)
             view.isEnabled = true
         } else {
-            view.setImageResource(ResourceIds2.Drawable.play_button_selector)
+            view.setImageResource(R.drawable.play_button_selector)
             view.isEnabled = false
         }
     }

@@ -100,7 +100,7 @@ abstract class PlayViewManager(private val fragment: Fragment) {
 
     fun getLivePlayLayout(): LivePlayLayout {
         val livePlayFragment = getFragment() as LivePlayFragment
-        return livePlayFragment.findCachedViewById(ResourceIds2.Id.live_play_layout) as LivePlayLayout
+        return livePlayFragment.findCachedViewById(R.id.live_play_layout) as LivePlayLayout
     }
 
     open fun setWindowMode(windowMode: WindowMode) {

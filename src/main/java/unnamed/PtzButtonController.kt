@@ -47,7 +47,7 @@ class PtzButtonController(
 
     override fun createButton(context: Context, index: Int): View {
         return ImageButton(context).apply {
-            setImageResource(ResourceIds2.Drawable.live_ptz_selector)
+            setImageResource(R.drawable.live_ptz_selector)
             setBackgroundDrawable(null)
         }
     }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import rx.Subscriber;
+
+import rx.Observable;
+
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import rx.Subscriber;
+
 /**
  * A subscriber that ignores every notification, including errors.
  */

@@ -1,5 +1,7 @@
 package unnamed;
 
+import rx.Observable;
+
 import android.content.ContentValues;
 import android.content.Context;
 

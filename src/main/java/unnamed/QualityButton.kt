@@ -24,7 +24,7 @@ class QualityButton(private val host4: PageManager) : ButtonComponent<View>(host
     }
 
     override fun getViewType(viewType: Int): Int {
-        return ResourceIds.Id.quality_operation_button
+        return R.id.quality_operation_button
     }
 
     override fun updateButton(viewType: Int, view: View, item: CameraItem?) {
@@ -53,15 +53,15 @@ class QualityButton(private val host4: PageManager) : ButtonComponent<View>(host
                 when (item.cameraInfoEx.getVideoLevel()) {
                     0 -> {
                         // 流畅
-                        button.setImageResource(ResourceIds.Drawable.live_basic_top_selector)
+                        button.setImageResource(R.drawable.live_basic_top_selector)
                     }
                     1 -> {
                         // 高清
-                        button.setImageResource(ResourceIds.Drawable.live_sd_top_selector)
+                        button.setImageResource(R.drawable.live_sd_top_selector)
                     }
                     else -> {
                         // 超清
-                        button.setImageResource(ResourceIds.Drawable.live_hd_top_selector)
+                        button.setImageResource(R.drawable.live_hd_top_selector)
                     }
                 }
                 // Visible only when the item is available.

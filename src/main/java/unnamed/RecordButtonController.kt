@@ -49,9 +49,9 @@ class RecordButtonController(
     }
 
     override fun createButton(context: Context, index: Int): View {
-        val view = LayoutInflater.from(context).inflate(ResourceIds2.Layout.record_operation_button, null)
-        val recordButton = view.findViewById<View>(ResourceIds2.Id.record_button)
-        val recordingButton = view.findViewById<View>(ResourceIds2.Id.recording_button)
+        val view = LayoutInflater.from(context).inflate(R.layout.record_operation_button, null)
+        val recordButton = view.findViewById<View>(R.id.record_button)
+        val recordingButton = view.findViewById<View>(R.id.recording_button)
         view.tag = ButtonViewHolder(recordButton, recordingButton)
         // Scales 40 by the display density; the same value is used for both sides, giving a square
         // button.

@@ -1,5 +1,9 @@
 package unnamed;
 
+import rx.Subscriber;
+
+import rx.Observable;
+
 import com.videogo.pre.http.core.adapter.rxjava.HttpException;
 
 import retrofit2.Response;

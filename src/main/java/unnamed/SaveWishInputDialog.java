@@ -1,5 +1,9 @@
 package unnamed;
 
+import rx.Subscriber;
+
+import rx.Observable;
+
 import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;

@@ -23,9 +23,9 @@ class SoundButtonController2(
             controller.setSoundOn(!controller.isSoundOn())
             view.setImageResource(
                 if (controller.isSoundOn())
-                    ResourceIds2.Drawable.live_sound_open_selector
+                    R.drawable.live_sound_open_selector
                 else
-                    ResourceIds2.Drawable.live_sound_off_selector
+                    R.drawable.live_sound_off_selector
             )
         }
     }
@@ -34,10 +34,10 @@ class SoundButtonController2(
         view as ImageButton
         if (cameraItem != null) {
             val controller = manager.currentController as SoundController?
-            view.setImageResource(if (controller?.isSoundOn() == false) ResourceIds2.Drawable.live_sound_off_selector else ResourceIds2.Drawable.live_sound_open_selector)
+            view.setImageResource(if (controller?.isSoundOn() == false) R.drawable.live_sound_off_selector else R.drawable.live_sound_open_selector)
             view.setEnabled(controller != null && controller.isSoundEnabled())
         } else {
-            view.setImageResource(ResourceIds2.Drawable.live_sound_open_selector)
+            view.setImageResource(R.drawable.live_sound_open_selector)
             view.setEnabled(false)
         }
     }

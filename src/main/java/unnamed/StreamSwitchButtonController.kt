@@ -22,12 +22,12 @@ class StreamSwitchButtonController(
             // 0 shows the basic icon, 1 the SD icon, and any other value the HD icon.
             when (cameraItem.cameraInfoEx.s()) {
                 0 -> {
-                    view.setImageResource(ResourceIds2.Drawable.live_basic_selector)
+                    view.setImageResource(R.drawable.live_basic_selector)
                 }
                 1 -> {
-                    view.setImageResource(ResourceIds2.Drawable.live_sd_selector)
+                    view.setImageResource(R.drawable.live_sd_selector)
                 }
-                else -> view.setImageResource(ResourceIds2.Drawable.live_hd_selector)
+                else -> view.setImageResource(R.drawable.live_hd_selector)
             }
         }
         // Stream switching is only offered in single-window mode, for an available camera, and not

@@ -49,7 +49,7 @@ class TalkButton(private val playManager: PlayViewManager) : WindowModeButtons(p
 
     override fun createButton(context: Context, index: Int): View {
         val talkButton = ImageButton(context)
-        talkButton.setImageResource(ResourceIds.Drawable.live_talk_selector)
+        talkButton.setImageResource(R.drawable.live_talk_selector)
         talkButton.setBackgroundDrawable(null)
         return talkButton
     }

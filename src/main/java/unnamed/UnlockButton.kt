@@ -31,7 +31,7 @@ class UnlockButton(private val playManager: PlayViewManager) : WindowModeButtons
     override fun createButton(context: Context, index: Int): View {
         val unlockButton = ImageButton(context)
         // Button 0 and button 1 use different images so the two locks can be told apart.
-        unlockButton.setImageResource(if (index == 0) ResourceIds.Drawable.live_unlock_selector else ResourceIds.Drawable.live_unlock2_selector)
+        unlockButton.setImageResource(if (index == 0) R.drawable.live_unlock_selector else R.drawable.live_unlock2_selector)
         unlockButton.setBackgroundDrawable(null)
         return unlockButton
     }

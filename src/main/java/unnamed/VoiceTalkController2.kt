@@ -1,5 +1,9 @@
 package unnamed
 
+import rx.Subscriber
+
+import rx.Observable
+
 import com.elvoro.iVMS.entity.LocalDevice
 import com.elvoro.iVMS.entity.channel.LocalChannel
 import com.videogo.exception.HCNetSDKException

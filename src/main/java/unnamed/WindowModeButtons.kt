@@ -77,7 +77,7 @@ abstract class WindowModeButtons<T : View>(protected val host: PlayViewManager) 
     override fun createView(context: Context, pos: Int): T {
         val view = createButton(context, pos)
         // tag the view with the class of the component that created it
-        view.setTag(ResourceIds.Id.tag_key_flag, host::class)
+        view.setTag(R.id.tag_key_flag, host::class)
         // pos must lie in 0 until getButtonCount().
         buttons[pos] = view
         return view

@@ -6,7 +6,7 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import unnamed.Observable;
+import rx.Observable;
 
 /**
  * Result is the data type and Error the checked failure the blocking remote paths may throw.

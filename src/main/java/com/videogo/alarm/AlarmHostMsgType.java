@@ -1,14 +1,15 @@
 package com.videogo.alarm;
 
-import unnamed.ResourceIds;
+import unnamed.R;
+
 
 public enum  AlarmHostMsgType {
-    ALARM(ResourceIds.string.host_msg_alarm, 11),
-    ALARM_RESTORE(ResourceIds.string.host_msg_alarm_restore, 31),
-    ERROR(ResourceIds.string.host_msg_error, 12),
-    ERROR_RESTORE(ResourceIds.string.host_msg_error_restore, 32),
-    OPERATE(ResourceIds.string.host_msg_operate, 13),
-    OPERATE_RESTORE(ResourceIds.string.host_msg_operate_restore, 33);
+    ALARM(R.string.host_msg_alarm, 11),
+    ALARM_RESTORE(R.string.host_msg_alarm_restore, 31),
+    ERROR(R.string.host_msg_error, 12),
+    ERROR_RESTORE(R.string.host_msg_error_restore, 32),
+    OPERATE(R.string.host_msg_operate, 13),
+    OPERATE_RESTORE(R.string.host_msg_operate_restore, 33);
 
     public int resId;
     public int type;

@@ -1,5 +1,6 @@
 package com.videogo.alarm;
 
+import unnamed.R;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -26,8 +27,7 @@ import unnamed.PyroMessageStore$4;
 import unnamed.PyroMessageStore$5;
 import unnamed.LocalInfoManager;
 import unnamed.LogUtil;
-import unnamed.ResourceIds;
-import unnamed.Observable;
+import rx.Observable;
 
 public class AnalyzePushMessageManager {
 
@@ -69,7 +69,7 @@ public class AnalyzePushMessageManager {
             case 4:
                 if (isShowNotification) {
                     AlarmLogManager alarmLogManager = AlarmLogManager.getInstance();
-                    context.getString(ResourceIds.StringIds.push_event_message);
+                    context.getString(R.string.push_event_message);
                     alarmLogManager.addMessageLogAndNotify(context, alarmLogInfo);
                 } else {
                     AlarmLogManager.getInstance().addRecentLog(alarmLogInfo);
@@ -86,7 +86,7 @@ public class AnalyzePushMessageManager {
             case 11:
                 if (isShowNotification) {
                     AlarmLogManager alarmLogManager = AlarmLogManager.getInstance();
-                    context.getString(ResourceIds.StringIds.push_event_message);
+                    context.getString(R.string.push_event_message);
                     alarmLogManager.addMessageLogAndNotify(context, alarmLogInfo);
                 } else {
                     AlarmLogManager.getInstance().addRecentLog(alarmLogInfo);
@@ -104,7 +104,7 @@ public class AnalyzePushMessageManager {
         CameraManager.getInstance().increaseCameraCount(alarmLogInfo.deviceSerial, alarmLogInfo.channelNo);
         if (isShowNotification) {
             AlarmLogManager alarmLogManager = AlarmLogManager.getInstance();
-            context.getString(ResourceIds.StringIds.push_event_message);
+            context.getString(R.string.push_event_message);
             alarmLogManager.addMessageLogAndNotify(context, alarmLogInfo);
         } else {
             AlarmLogManager.getInstance().addRecentLog(alarmLogInfo);
@@ -515,7 +515,7 @@ public class AnalyzePushMessageManager {
         if (LocalInfoManager.getInstance().context != null
                 && !TextUtils.isEmpty(notificationMessage)) {
             splitPosition = notificationMessage.lastIndexOf(LocalInfoManager.getInstance().context
-                    .getString(ResourceIds.StringIds.message_split_leavemessage));
+                    .getString(R.string.message_split_leavemessage));
         }
         if (splitPosition >= 0) {
             messageLog.deviceName = notificationMessage.substring(0, splitPosition).trim();
@@ -624,7 +624,7 @@ public class AnalyzePushMessageManager {
         if (LocalInfoManager.getInstance().context != null
                 && !TextUtils.isEmpty(notificationMessage)) {
             splitPosition = notificationMessage.lastIndexOf(LocalInfoManager.getInstance().context
-                    .getString(ResourceIds.StringIds.message_split_alarm));
+                    .getString(R.string.message_split_alarm));
         }
 
         // The name is resolved in this order: the localized alarm separator, then an English alarm
@@ -652,7 +652,7 @@ public class AnalyzePushMessageManager {
                 }
             } else {
                 int typeSplitPosition = notificationMessage.lastIndexOf(LocalInfoManager.getInstance().context
-                        .getString(ResourceIds.StringIds.message_split_alarm2));
+                        .getString(R.string.message_split_alarm2));
                 if (typeSplitPosition >= 0) {
                     messageLog.deviceName = notificationMessage.substring(0, typeSplitPosition).trim();
                     // The type name runs from the separator to the last '(' in the text.
@@ -702,7 +702,7 @@ public class AnalyzePushMessageManager {
         String dateStr = messageTime.substring(0, 10).trim();
         String curDateStr = DateFormat.format("yyyy-MM-dd", new Date()).toString();
         if (dateStr.equals(curDateStr)) {
-            return LocalInfoManager.getInstance().context.getString(ResourceIds.StringIds.today) + " " + messageTime.substring(11);
+            return LocalInfoManager.getInstance().context.getString(R.string.today) + " " + messageTime.substring(11);
         } else {
             return messageTime;
         }

@@ -1,22 +1,22 @@
 package com.videogo.camera;
 
+import unnamed.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ResourceIds;
 
 /**
  * Each permission is one bit, so a permission value is an OR of these bits, e.g. PREVIEW|TALK = 9.
  */
 public enum CameraPermission {
     // 预览
-    PREVIEW(1, ResourceIds.StringIds.permission_preview, ResourceIds.StringIds.permission_preview_detail),
+    PREVIEW(1, R.string.permission_preview, R.string.permission_preview_detail),
     // 回放
-    PLAYBACK(2, ResourceIds.StringIds.permission_playback, ResourceIds.StringIds.permission_playback_detail),
+    PLAYBACK(2, R.string.permission_playback, R.string.permission_playback_detail),
     // 消息
-    MESSAGE(4, ResourceIds.StringIds.permission_alarm, ResourceIds.StringIds.permission_alarm_detail),
+    MESSAGE(4, R.string.permission_alarm, R.string.permission_alarm_detail),
     // 对讲
-    TALK(8, ResourceIds.StringIds.permission_talk, ResourceIds.StringIds.permission_talk_detail),
+    TALK(8, R.string.permission_talk, R.string.permission_talk_detail),
     // 预览画质调节
     VIDEO_QUALITY_ADJUST(16),
     // 远程抓图
@@ -26,7 +26,7 @@ public enum CameraPermission {
     // 协作，分享
     SHARE(128),
     // 云台
-    PTZ(256, ResourceIds.StringIds.permission_ptz, ResourceIds.StringIds.permission_ptz_detail),
+    PTZ(256, R.string.permission_ptz, R.string.permission_ptz_detail),
     // 留言
     LEAVE_MESSAGE(512),
     // 镜像

@@ -1,5 +1,6 @@
 package com.videogo.cameralist;
 
+import unnamed.R;
 import android.content.Context;
 
 import com.videogo.camera.CameraGroupEx;
@@ -25,7 +26,6 @@ import unnamed.DeviceManager2;
 import unnamed.DeviceUpdateManager;
 import unnamed.LocalInfoManager;
 import unnamed.P2PInfoRepository;
-import unnamed.ResourceIds;
 import unnamed.UserSession;
 
 /**
@@ -109,7 +109,7 @@ public class CameraMgtCtrl {
         cameraInfo.setDeviceType(deviceInfoEx.getDeviceType());
         // Fallback name for channel 0; updateMultiScreenName later sets the localized multi-screen
         // name.
-        cameraInfo.setCameraName(mContext.getString(ResourceIds.StringIds.camera) + "0" + "@" + deviceInfoEx.getDeviceSerial());
+        cameraInfo.setCameraName(mContext.getString(R.string.camera) + "0" + "@" + deviceInfoEx.getDeviceSerial());
         cameraInfo.groupId = CameraGroupEx.GROUP_MULTI_SCREEN;
         return cameraInfo;
     }
@@ -127,7 +127,7 @@ public class CameraMgtCtrl {
         CameraManager cameraManager = CameraManager.getInstance();
         CameraInfoEx multiCamera = cameraManager.findCamera(deviceInfoEx.getDeviceSerial(), 0);
         if (multiCamera != null) {
-            multiCamera.setCameraName(mContext.getString(ResourceIds.StringIds.multi_screen, deviceInfoEx.getName()));
+            multiCamera.setCameraName(mContext.getString(R.string.multi_screen, deviceInfoEx.getName()));
         }
     }
 

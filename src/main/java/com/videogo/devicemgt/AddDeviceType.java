@@ -1,13 +1,12 @@
 package com.videogo.devicemgt;
 
+import unnamed.R;
 import com.videogo.constant.Config;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.ResourceIds.DrawableResIds;
-import unnamed.ResourceIds.StringIds;
 
 /**
  * Device categories offered when adding a device. Ids of -1 to -3 and Integer.MAX_VALUE seem to
@@ -15,30 +14,30 @@ import unnamed.ResourceIds.StringIds;
  */
 public enum AddDeviceType {
 
-    WIRELESS_IPC(0x01,StringIds.wireless_ipc, DrawableResIds.wireless_camera_small, DrawableResIds.wire_camera_big,false, DEVICE_LEVEL.GENERAL, NetConfigType.SMART_CONFIG),//无线IPC
-    LINE_IPC(0x02,StringIds.line_ipc, DrawableResIds.visi_camera_small, DrawableResIds.visi_camera_big,false, DEVICE_LEVEL.GENERAL, NetConfigType.LINE_CONNECT),//有线IPC
-    DVR(0x03,StringIds.device_type_dvr_or_nvr, DrawableResIds.nvr_image_small, DrawableResIds.nvr_image_big,false,DEVICE_LEVEL.GENERAL,NetConfigType.LINE_CONNECT),//DVR/NVR
+    WIRELESS_IPC(0x01,R.string.wireless_ipc, R.drawable.wireless_camera_small, R.drawable.wire_camera_big,false, DEVICE_LEVEL.GENERAL, NetConfigType.SMART_CONFIG),//无线IPC
+    LINE_IPC(0x02,R.string.line_ipc, R.drawable.visi_camera_small, R.drawable.visi_camera_big,false, DEVICE_LEVEL.GENERAL, NetConfigType.LINE_CONNECT),//有线IPC
+    DVR(0x03,R.string.device_type_dvr_or_nvr, R.drawable.nvr_image_small, R.drawable.nvr_image_big,false,DEVICE_LEVEL.GENERAL,NetConfigType.LINE_CONNECT),//DVR/NVR
 	/**
 	 * This entry passes no config types, so it goes through the constructor that leaves
 	 * netConfigTypes empty and level null despite the GENERAL argument slot.
 	 */
-	DOORBELL(-1, StringIds.add_doorbell_device, DrawableResIds.wireless_doorbell_small, DrawableResIds.wire_doorbell_big, StringIds.doorbell_init, false, DEVICE_LEVEL.GENERAL),// 门铃
-	DOORBELL_FIRST_GENERAL(-2, Config.IS_STANDARD ? StringIds.add_first_doorbell_type : StringIds.add_first_custom_doorbell_type, DrawableResIds.wireless_doorbell_small, DrawableResIds.wire_doorbell_big, StringIds.doorbell_init, false, DEVICE_LEVEL.SUBTYPE) ,// 门铃
-	DOORBELL_FIRST_GENERAL_WIRELESS(0x04,StringIds.wireless_doorbell, DrawableResIds.wireless_doorbell_small, DrawableResIds.wire_doorbell_big, StringIds.doorbell_init, false, DEVICE_LEVEL.SUBTYPE, NetConfigType.QRCODE_BITMAP),// 无线门铃
-	DOORBELL_FIRST_GENERAL_LINE(0x05,StringIds.line_doorbell, DrawableResIds.wireless_doorbell_small, DrawableResIds.wire_doorbell_big, StringIds.doorbell_init, false, DEVICE_LEVEL.SUBTYPE, NetConfigType.LINE_CONNECT),// 有线门铃
-	DOORBELL_SECOND_GENERAL(0x0B, Config.IS_STANDARD ? StringIds.add_second_doorbell_type : StringIds.add_second_custom_doorbell_type, DrawableResIds.wireless_doorbell_second_generation_small, DrawableResIds.doorbell2_reset, StringIds.open_doorbell_ap_mode_hint, true, DEVICE_LEVEL.SUBTYPE, NetConfigType.AP_MODE, NetConfigType.LINE_CONNECT),// 二代门铃
-	LINE_ENTRACEDOOR(0x07,StringIds.line_entrace, DrawableResIds.entrace_small, DrawableResIds.entrace_big,false, DEVICE_LEVEL.GENERAL, NetConfigType.LINE_CONNECT),// 有线门禁
-	ALARM_HOST(-3,StringIds.add_alarm_host, DrawableResIds.visible_alarm_host_small, DrawableResIds.visible_alarm_host_big,false, DEVICE_LEVEL.GENERAL),// 报警主机
+	DOORBELL(-1, R.string.add_doorbell_device, R.drawable.wireless_doorbell_small, R.drawable.wire_doorbell_big, R.string.doorbell_init, false, DEVICE_LEVEL.GENERAL),// 门铃
+	DOORBELL_FIRST_GENERAL(-2, Config.IS_STANDARD ? R.string.add_first_doorbell_type : R.string.add_first_custom_doorbell_type, R.drawable.wireless_doorbell_small, R.drawable.wire_doorbell_big, R.string.doorbell_init, false, DEVICE_LEVEL.SUBTYPE) ,// 门铃
+	DOORBELL_FIRST_GENERAL_WIRELESS(0x04,R.string.wireless_doorbell, R.drawable.wireless_doorbell_small, R.drawable.wire_doorbell_big, R.string.doorbell_init, false, DEVICE_LEVEL.SUBTYPE, NetConfigType.QRCODE_BITMAP),// 无线门铃
+	DOORBELL_FIRST_GENERAL_LINE(0x05,R.string.line_doorbell, R.drawable.wireless_doorbell_small, R.drawable.wire_doorbell_big, R.string.doorbell_init, false, DEVICE_LEVEL.SUBTYPE, NetConfigType.LINE_CONNECT),// 有线门铃
+	DOORBELL_SECOND_GENERAL(0x0B, Config.IS_STANDARD ? R.string.add_second_doorbell_type : R.string.add_second_custom_doorbell_type, R.drawable.wireless_doorbell_second_generation_small, R.drawable.doorbell2_reset, R.string.open_doorbell_ap_mode_hint, true, DEVICE_LEVEL.SUBTYPE, NetConfigType.AP_MODE, NetConfigType.LINE_CONNECT),// 二代门铃
+	LINE_ENTRACEDOOR(0x07,R.string.line_entrace, R.drawable.entrace_small, R.drawable.entrace_big,false, DEVICE_LEVEL.GENERAL, NetConfigType.LINE_CONNECT),// 有线门禁
+	ALARM_HOST(-3,R.string.add_alarm_host, R.drawable.visible_alarm_host_small, R.drawable.visible_alarm_host_big,false, DEVICE_LEVEL.GENERAL),// 报警主机
 	/**
 	 * Uses the full constructor: the station-mode image and text and a manual AP switch come in
 	 * addition to the AP hint.
 	 */
-	AXIOM_HUB(0x0C,StringIds.add_axiom_hub, DrawableResIds.ic_add_axim_type, DrawableResIds.ic_switch_ap, DrawableResIds.ic_switch_station, StringIds.open_axiom_ap_mode_hint, StringIds.open_station_mode_hint,false, true, DEVICE_LEVEL.SUBTYPE, NetConfigType.AP_MODE, NetConfigType.LINE_CONNECT),// AXIOM_HUB中枢
-	WIRELESS_ALARMHOST(0x08,StringIds.wireless_alarmhost, DrawableResIds.wireless_alarm_host_small, DrawableResIds.wire_alarm_host_big,false, DEVICE_LEVEL.SUBTYPE,NetConfigType.SMART_CONFIG),// 无线报警主机
-	LINE_ALARMHOST(0x09,StringIds.line_alarmhost, DrawableResIds.visible_alarm_host_small, DrawableResIds.visible_alarm_host_big,false, DEVICE_LEVEL.SUBTYPE, NetConfigType.LINE_CONNECT),//有线报警主机
-	INTERCOM(0x0A,StringIds.visi_intercom, DrawableResIds.visible_intercom_small, DrawableResIds.visible_intercom_big,false, DEVICE_LEVEL.GENERAL, NetConfigType.LINE_CONNECT),// 可视对讲机
-	W2S(Integer.MAX_VALUE,StringIds.wireless_recorder, DrawableResIds.w2s_device_small, DrawableResIds.w2s_device_small,false, DEVICE_LEVEL.GENERAL),//无线录像机
-	OBLATIX_DOORBELL(0x0D, StringIds.oblatix_doorbell,DrawableResIds.icon_oblatix_doorbell_1, DrawableResIds.oblatix_doorbell_1_big, StringIds.add_oblatix_doorbell_reset_tips,true, DEVICE_LEVEL.SUBTYPE, NetConfigType.OBLATIX_AP_MODE);// 门铃
+	AXIOM_HUB(0x0C,R.string.add_axiom_hub, R.drawable.ic_add_axim_type, R.drawable.ic_switch_ap, R.drawable.ic_switch_station, R.string.open_axiom_ap_mode_hint, R.string.open_station_mode_hint,false, true, DEVICE_LEVEL.SUBTYPE, NetConfigType.AP_MODE, NetConfigType.LINE_CONNECT),// AXIOM_HUB中枢
+	WIRELESS_ALARMHOST(0x08,R.string.wireless_alarmhost, R.drawable.wireless_alarm_host_small, R.drawable.wire_alarm_host_big,false, DEVICE_LEVEL.SUBTYPE,NetConfigType.SMART_CONFIG),// 无线报警主机
+	LINE_ALARMHOST(0x09,R.string.line_alarmhost, R.drawable.visible_alarm_host_small, R.drawable.visible_alarm_host_big,false, DEVICE_LEVEL.SUBTYPE, NetConfigType.LINE_CONNECT),//有线报警主机
+	INTERCOM(0x0A,R.string.visi_intercom, R.drawable.visible_intercom_small, R.drawable.visible_intercom_big,false, DEVICE_LEVEL.GENERAL, NetConfigType.LINE_CONNECT),// 可视对讲机
+	W2S(Integer.MAX_VALUE,R.string.wireless_recorder, R.drawable.w2s_device_small, R.drawable.w2s_device_small,false, DEVICE_LEVEL.GENERAL),//无线录像机
+	OBLATIX_DOORBELL(0x0D, R.string.oblatix_doorbell,R.drawable.icon_oblatix_doorbell_1, R.drawable.oblatix_doorbell_1_big, R.string.add_oblatix_doorbell_reset_tips,true, DEVICE_LEVEL.SUBTYPE, NetConfigType.OBLATIX_AP_MODE);// 门铃
     
     private int id;
 

@@ -6,8 +6,8 @@ import com.videogo.exception.HCNetSDKException;
 import com.videogo.util.Utils;
 
 import unnamed.AndroidpnLog;
-import unnamed.Observable;
-import unnamed.Subscriber;
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * 反控设备管理单例

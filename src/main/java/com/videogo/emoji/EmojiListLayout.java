@@ -1,5 +1,6 @@
 package com.videogo.emoji;
 
+import unnamed.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
@@ -37,7 +38,6 @@ import java.util.regex.Pattern;
 
 import unnamed.AndroidpnLog;
 import unnamed.EmojiManager;
-import unnamed.ResourceIds;
 
 /**
  * 表情列表布局
@@ -83,13 +83,13 @@ public class EmojiListLayout extends FrameLayout {
 
     public EmojiListLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        LayoutInflater.from(context).inflate(ResourceIds.layout.emoji_list_layout, this);
+        LayoutInflater.from(context).inflate(R.layout.emoji_list_layout, this);
 
-        pageDotsLayout = (LinearLayout) findViewById(ResourceIds.id.page_dots);
-        viewPager = (ViewPager) findViewById(ResourceIds.id.view_pager);
+        pageDotsLayout = (LinearLayout) findViewById(R.id.page_dots);
+        viewPager = (ViewPager) findViewById(R.id.view_pager);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.styleable.EmojiListLayout);
-        editTextId = a.getResourceId(ResourceIds.styleable.EmojiListLayout_editText, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.EmojiListLayout);
+        editTextId = a.getResourceId(R.styleable.EmojiListLayout_editText, 0);
         a.recycle();
 
         this.emojiManager = EmojiManager.getInstance(context);
@@ -345,7 +345,7 @@ public class EmojiListLayout extends FrameLayout {
                 iv.setOnClickListener(this);
             }
             else if (type == 1) {
-                iv.setImageResource(ResourceIds.drawable.expression_del_selector);
+                iv.setImageResource(R.drawable.expression_del_selector);
                 iv.setOnClickListener(this);
             }
             else {
@@ -462,8 +462,8 @@ public class EmojiListLayout extends FrameLayout {
             pageDots[i] = new ImageView(getContext());
 
             pageDots[i].setPadding(dotPadding, dotPadding, dotPadding, dotPadding);
-            pageDots[i].setImageResource(i == 0 ? ResourceIds.drawable.emoji_page_dot_sel
-                    : ResourceIds.drawable.emoji_page_dot);
+            pageDots[i].setImageResource(i == 0 ? R.drawable.emoji_page_dot_sel
+                    : R.drawable.emoji_page_dot);
         }
 
         List<GridView> pages = new ArrayList<GridView>(pageCount);
@@ -497,8 +497,8 @@ public class EmojiListLayout extends FrameLayout {
             @Override
             public void onPageSelected(int pos) {
                 for (int i = 0; i < pageDots.length; i++) {
-                    pageDots[i].setImageResource(pos == i ? ResourceIds.drawable.emoji_page_dot_sel
-                            : ResourceIds.drawable.emoji_page_dot);
+                    pageDots[i].setImageResource(pos == i ? R.drawable.emoji_page_dot_sel
+                            : R.drawable.emoji_page_dot);
                 }
             }
 

@@ -1,15 +1,15 @@
 package com.videogo.exception
 
+import unnamed.R
 import android.content.Context
 import android.text.TextUtils
 
-import unnamed.ResourceIds
 
 enum class ErrorModel(private var errorCode: Int, private var errorDesc: Int) {
     /**
      * 普通错误
      */
-    ERROR_WEB_SERVER_EXCEPTION(99999, ResourceIds.string.server_exception);
+    ERROR_WEB_SERVER_EXCEPTION(99999, R.string.server_exception);
 
     private var ext: String? = null
 
@@ -32,7 +32,7 @@ enum class ErrorModel(private var errorCode: Int, private var errorDesc: Int) {
         val modeArray =
             values()
         var errorDesc = context.resources
-            .getString(ResourceIds.string.operational_fail) + "(" + errorCode + ")"
+            .getString(R.string.operational_fail) + "(" + errorCode + ")"
         for (m in modeArray) {
             if (m.errorCode == errorCode) {
                 errorDesc = context.resources

@@ -20,7 +20,7 @@ import com.videogo.ezhybridnativesdk.events.EZHybridRefreshEvent;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Hosts a React Native screen by forwarding lifecycle, key, back and permission calls to

@@ -1,5 +1,6 @@
 package com.videogo.remoteplayback;
 
+import unnamed.R;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Canvas;
@@ -21,7 +22,6 @@ import java.util.List;
 
 import unnamed.AndroidpnLog;
 import unnamed.LocalInfoManager;
-import unnamed.ResourceIds;
 
 /*
  * Description :远程回放时间条.
@@ -102,11 +102,11 @@ public class RemoteFileTimeBar extends View {
         this.context = context;
         initTimeLabels();
 
-        normalPaint.setColor(this.context.getResources().getColor(ResourceIds.color.c14));
-        pointPaint.setColor(this.context.getResources().getColor(ResourceIds.color.remotefile_point_color));
-        highlightPaint.setColor(this.context.getResources().getColor(ResourceIds.color.c15));
-        emptyPaint.setColor(this.context.getResources().getColor(ResourceIds.color.transparent));
-        textPaint.setColor(this.context.getResources().getColor(ResourceIds.color.remotefile_text_color));
+        normalPaint.setColor(this.context.getResources().getColor(R.color.c14));
+        pointPaint.setColor(this.context.getResources().getColor(R.color.remotefile_point_color));
+        highlightPaint.setColor(this.context.getResources().getColor(R.color.c15));
+        emptyPaint.setColor(this.context.getResources().getColor(R.color.transparent));
+        textPaint.setColor(this.context.getResources().getColor(R.color.remotefile_text_color));
         textPaint.setStrokeWidth(Utils.dip2px(context, 2));
         textPaint.setAntiAlias(true);
         textPaint.setTypeface(Typeface.DEFAULT);
@@ -145,7 +145,7 @@ public class RemoteFileTimeBar extends View {
             startPadding = (int) (screenWidth * 2);
             endPadding = (int) (screenWidth * 49);
             baseWidth = (int) (screenWidth * 7);
-            textPaint.setColor(context.getResources().getColor(ResourceIds.color.white));//文字颜色
+            textPaint.setColor(context.getResources().getColor(R.color.white));//文字颜色
             textPaint.setTextSize(Utils.dip2px(context, 15));//文字大小
             // viewWidth 0 means this is the first call, so the view starts at zoom 1.
             if (viewWidth == 0) {
@@ -161,7 +161,7 @@ public class RemoteFileTimeBar extends View {
             startPadding = (int) (screenWidth * 2);
             endPadding = (int) (screenWidth * 49);
             baseWidth = (int) (screenWidth * 7);
-            textPaint.setColor(context.getResources().getColor(ResourceIds.color.remotefile_text_color));
+            textPaint.setColor(context.getResources().getColor(R.color.remotefile_text_color));
             textPaint.setTextSize(Utils.dip2px(context, 13));
             if (viewWidth == 0) {
                 viewWidth = baseWidth;

@@ -1,5 +1,6 @@
 package com.videogo.remoteplayback;
 
+import unnamed.R;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -9,7 +10,6 @@ import android.view.View;
 
 import com.videogo.util.Utils;
 
-import unnamed.ResourceIds;
 
 /*
  * Description :远程回放时间条指针.
@@ -29,7 +29,7 @@ public class RemoteFileTimePointer extends View {
         // Integer division, so an odd width puts the centre half a pixel left.
         float centerX = getMeasuredWidth() / 2;
         Paint paint = new Paint();
-        paint.setColor(getResources().getColor(ResourceIds.color.c1));//颜色
+        paint.setColor(getResources().getColor(R.color.c1));//颜色
         paint.setAntiAlias(true);
         paint.setStyle(Paint.Style.FILL);
         int w = Utils.dip2px(context, 10);                                //画指针

@@ -1,5 +1,6 @@
 package com.videogo.remoteplayback;
 
+import unnamed.R;
 import android.text.TextUtils;
 
 import com.videogo.device.DeviceInfoEx;
@@ -10,7 +11,6 @@ import java.util.Calendar;
 import java.util.Locale;
 
 import unnamed.LocalInfoManager;
-import unnamed.ResourceIds;
 
 public class RemoteListUtil {
 
@@ -21,13 +21,13 @@ public class RemoteListUtil {
      * initialization fails.
      */
     private static final String pmText =
-            app.context.getResources().getString(ResourceIds.string.pm);
+            app.context.getResources().getString(R.string.pm);
     private static final String amText =
-            app.context.getResources().getString(ResourceIds.string.am);
+            app.context.getResources().getString(R.string.am);
     private static final String monthText =
-            app.context.getResources().getString(ResourceIds.string.month);
+            app.context.getResources().getString(R.string.month);
     private static final String dayText =
-            app.context.getResources().getString(ResourceIds.string.day);
+            app.context.getResources().getString(R.string.day);
 
 
     /**

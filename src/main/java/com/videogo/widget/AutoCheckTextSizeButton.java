@@ -1,12 +1,12 @@
 package com.videogo.widget;
 
+import unnamed.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 
-import unnamed.ResourceIds;
 
 /**
  * Shrinks the text size one pixel at a time until the text fits the width inside the padding.
@@ -27,8 +27,8 @@ public class AutoCheckTextSizeButton extends CheckTextButton {
     public AutoCheckTextSizeButton(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         TypedArray a = context.obtainStyledAttributes(attrs,
-            ResourceIds.styleable.AutoTextSizeView, defStyle, 0);
-        minTextSize = a.getDimension(ResourceIds.styleable.AutoTextSizeView_minTextSize, 0);
+            R.styleable.AutoTextSizeView, defStyle, 0);
+        minTextSize = a.getDimension(R.styleable.AutoTextSizeView_minTextSize, 0);
         a.recycle();
         textPaint = new TextPaint();
         baseTextSize = getTextSize();

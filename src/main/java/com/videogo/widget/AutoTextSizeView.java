@@ -1,5 +1,6 @@
 package com.videogo.widget;
 
+import unnamed.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.text.TextPaint;
@@ -7,7 +8,6 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.widget.TextView;
 
-import unnamed.ResourceIds;
 
 /**
  * Shrinks its text one pixel at a time to fit the width inside the padding.
@@ -28,8 +28,8 @@ public class AutoTextSizeView extends TextView {
     public AutoTextSizeView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         TypedArray a = context.obtainStyledAttributes(attrs,
-            ResourceIds.styleable.AutoTextSizeView, defStyle, 0);
-        minTextSize = a.getDimension(ResourceIds.styleable.AutoTextSizeView_minTextSize, 0);
+            R.styleable.AutoTextSizeView, defStyle, 0);
+        minTextSize = a.getDimension(R.styleable.AutoTextSizeView_minTextSize, 0);
         a.recycle();
         textPaint = new TextPaint();
         baseTextSize = getTextSize();

@@ -1,5 +1,6 @@
 package com.videogo.widget;
 
+import unnamed.R;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -13,7 +14,6 @@ import android.view.View;
 
 import com.videogo.util.Utils;
 
-import unnamed.ResourceIds;
 
 /**
  * Draws a battery outline with a cap and a fill bitmap sized by percent.
@@ -53,12 +53,12 @@ public class BatteryView extends View {
 
 	private void initPaints() {
 		fillPaint = new Paint();
-		fillPaint.setColor(getContext().getResources().getColor(ResourceIds.color.c13));
+		fillPaint.setColor(getContext().getResources().getColor(R.color.c13));
 		fillPaint.setStyle(Style.FILL);
         fillPaint.setStrokeWidth(strokeWidth);
 		
 		strokePaint = new Paint();
-		strokePaint.setColor(getContext().getResources().getColor(ResourceIds.color.c13));
+		strokePaint.setColor(getContext().getResources().getColor(R.color.c13));
 		strokePaint.setStyle(Style.STROKE);
         strokePaint.setStrokeWidth(strokeWidth);
 	}
@@ -103,13 +103,13 @@ public class BatteryView extends View {
 	    // Red at 20 or below, yellow above 20 up to 30, green above that.
 	    if (percent <= 20.0f) {
 	    	project = BitmapFactory
-	    			.decodeResource(getContext().getResources(), ResourceIds.drawable.battery_red_small);
+	    			.decodeResource(getContext().getResources(), R.drawable.battery_red_small);
 	    } else if (percent <= 30.0f && percent > 20.0f) {
 	    	project = BitmapFactory
-	    			.decodeResource(getContext().getResources(), ResourceIds.drawable.battery_yellow_small);
+	    			.decodeResource(getContext().getResources(), R.drawable.battery_yellow_small);
 	    } else {
 	    	project = BitmapFactory
-	    			.decodeResource(getContext().getResources(), ResourceIds.drawable.battery_green_small);
+	    			.decodeResource(getContext().getResources(), R.drawable.battery_green_small);
 	    }
 	    
     	// Zero percent draws no fill.

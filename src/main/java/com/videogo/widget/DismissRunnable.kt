@@ -1,8 +1,8 @@
 package com.videogo.widget
 
+import unnamed.R
 import android.view.View
 import android.widget.ProgressBar
-import unnamed.ResourceIds
 
 internal class DismissRunnable(private val dialog: UserTransferringDialog, private val errorCode: Int) :
 	Runnable {
@@ -11,7 +11,7 @@ internal class DismissRunnable(private val dialog: UserTransferringDialog, priva
 	 * errorCode is not read here.
 	 */
 	override fun run() {
-		(dialog.requireView().findViewById<View>(ResourceIds.id.transferring_progress) as ProgressBar).isIndeterminate =
+		(dialog.requireView().findViewById<View>(R.id.transferring_progress) as ProgressBar).isIndeterminate =
 			false
 		// Allows dismissal even after state has been saved.
 		dialog.dismissAllowingStateLoss()

@@ -1,5 +1,6 @@
 package com.videogo.widget;
 
+import unnamed.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
@@ -14,7 +15,6 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import unnamed.ResourceIds.Styleable;
 
 /**
  * Image view that clips its content to a shape: 0 is an oval, 1 a rounded rectangle using radius,
@@ -43,14 +43,14 @@ public class ExImageView extends ImageView {
     public ExImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        TypedArray array = getContext().obtainStyledAttributes(attrs, Styleable.ExImageView, defStyle, 0);
-        shape = array.getInt(Styleable.ExImageView_shape, 0);
-        radius = array.getDimension(Styleable.ExImageView_radius, 0f);
-        fixed = array.getBoolean(Styleable.ExImageView_fixed, false);
+        TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.ExImageView, defStyle, 0);
+        shape = array.getInt(R.styleable.ExImageView_shape, 0);
+        radius = array.getDimension(R.styleable.ExImageView_radius, 0f);
+        fixed = array.getBoolean(R.styleable.ExImageView_fixed, false);
         // The template is read only for shape 2. For other shapes it stays null, and onDraw never
         // touches it then.
         if (shape == 2)
-            template = array.getDrawable(Styleable.ExImageView_template);
+            template = array.getDrawable(R.styleable.ExImageView_template);
         array.recycle();
 
         if (fixed)

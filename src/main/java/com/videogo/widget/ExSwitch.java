@@ -1,5 +1,6 @@
 package com.videogo.widget;
 
+import unnamed.R;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -20,7 +21,6 @@ import android.view.VelocityTracker;
 import android.view.ViewConfiguration;
 import android.widget.Button;
 
-import unnamed.ResourceIds.Styleable;
 
 /**
  * A multi-item switch: a thumb slides over a track to select one of several
@@ -137,21 +137,21 @@ public class ExSwitch extends Button {
         this.textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         this.textPaint.density = getResources().getDisplayMetrics().density;
 
-        TypedArray array = context.obtainStyledAttributes(attrs, Styleable.ExSwitch, defStyle, 0);
-        thumb = array.getDrawable(Styleable.ExSwitch_thumb);
-        track = array.getDrawable(Styleable.ExSwitch_track);
-        textArray = array.getTextArray(Styleable.ExSwitch_textArray);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.ExSwitch, defStyle, 0);
+        thumb = array.getDrawable(R.styleable.ExSwitch_thumb);
+        track = array.getDrawable(R.styleable.ExSwitch_track);
+        textArray = array.getTextArray(R.styleable.ExSwitch_textArray);
         if (textArray != null)
             itemCount = textArray.length;
         else
-            itemCount = array.getInt(Styleable.ExSwitch_numItems, 0);
-        fixedItemWidth = array.getDimensionPixelSize(Styleable.ExSwitch_itemWidth, -1);
-        final int thumbPadding = array.getDimensionPixelSize(Styleable.ExSwitch_thumbPadding, 0);
-        thumbPaddingTop = array.getDimensionPixelSize(Styleable.ExSwitch_thumbPaddingTop, thumbPadding);
-        thumbPaddingBottom = array.getDimensionPixelSize(Styleable.ExSwitch_thumbPaddingBottom, thumbPadding);
-        thumbPaddingLeft = array.getDimensionPixelSize(Styleable.ExSwitch_thumbPaddingLeft, thumbPadding);
-        thumbPaddingRight = array.getDimensionPixelSize(Styleable.ExSwitch_thumbPaddingRight, thumbPadding);
-        draggable = array.getBoolean(Styleable.ExSwitch_draggable, true);
+            itemCount = array.getInt(R.styleable.ExSwitch_numItems, 0);
+        fixedItemWidth = array.getDimensionPixelSize(R.styleable.ExSwitch_itemWidth, -1);
+        final int thumbPadding = array.getDimensionPixelSize(R.styleable.ExSwitch_thumbPadding, 0);
+        thumbPaddingTop = array.getDimensionPixelSize(R.styleable.ExSwitch_thumbPaddingTop, thumbPadding);
+        thumbPaddingBottom = array.getDimensionPixelSize(R.styleable.ExSwitch_thumbPaddingBottom, thumbPadding);
+        thumbPaddingLeft = array.getDimensionPixelSize(R.styleable.ExSwitch_thumbPaddingLeft, thumbPadding);
+        thumbPaddingRight = array.getDimensionPixelSize(R.styleable.ExSwitch_thumbPaddingRight, thumbPadding);
+        draggable = array.getBoolean(R.styleable.ExSwitch_draggable, true);
         trackPadding = new Rect();
 
         textPaint.setTextSize(getTextSize());

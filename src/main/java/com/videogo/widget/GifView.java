@@ -1,5 +1,6 @@
 package com.videogo.widget;
 
+import unnamed.R;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -10,8 +11,6 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
-import unnamed.ResourceIds.Style;
-import unnamed.ResourceIds.Styleable;
 
 /**
  * Plays a Movie scaled to fill the measured width, with the height following the movie's aspect
@@ -47,9 +46,9 @@ public class GifView extends View {
         if (Build.VERSION.SDK_INT >= 11)
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
-        TypedArray array = context.obtainStyledAttributes(attrs, Styleable.GifView, defStyleAttr, Style.Widget_GifView);
-        movieResId = array.getResourceId(Styleable.GifView_gif, -1);
-        paused = array.getBoolean(Styleable.GifView_paused, false);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.GifView, defStyleAttr, R.style.Widget_GifView);
+        movieResId = array.getResourceId(R.styleable.GifView_gif, -1);
+        paused = array.getBoolean(R.styleable.GifView_paused, false);
         array.recycle();
 
         if (movieResId != -1)

@@ -1,5 +1,6 @@
 package com.videogo.widget;
 
+import unnamed.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.text.TextWatcher;
@@ -16,7 +17,6 @@ import android.widget.ImageView;
 
 import com.videogo.util.Utils;
 
-import unnamed.ResourceIds;
 
 /**
  * Frame that wraps one EditText declared as a child and adds a clear button, a show-password
@@ -44,16 +44,16 @@ public class MultiEditTextLayout extends FrameLayout {
 
         // Defaults when an attribute is absent: clear button on, eye button off, divider hidden.
         // The normal divider colour comes from c5 and the focused colour from c4.
-        TypedArray a = context.obtainStyledAttributes(attrs,ResourceIds.Styleable.MultiEditTextLayout);
-        clearEnabled = a.getBoolean(ResourceIds.Styleable.MultiEditTextLayout_clearBtn, true);
-        eyeEnabled = a.getBoolean(ResourceIds.Styleable.MultiEditTextLayout_eyeBtn, false);
-        int clearDrawable = a.getResourceId(ResourceIds.Styleable.MultiEditTextLayout_clearDrawable, ResourceIds.DrawableResIds.delete_et_ico_selector);
-        int eyeDrawable = a.getResourceId(ResourceIds.Styleable.MultiEditTextLayout_eyeDrawable, ResourceIds.DrawableResIds.pwd_eye_check_selector);
-        dividerShown = a.getBoolean(ResourceIds.Styleable.MultiEditTextLayout_dividerShow, false);
-        dividerNormalColor = a.getColor(ResourceIds.Styleable.MultiEditTextLayout_dividerNormalColor, getContext().getResources()
-                .getColor(ResourceIds.ColorResIds.c5));
-        dividerHighlightColor = a.getColor(ResourceIds.Styleable.MultiEditTextLayout_dividerHighlightColor, getContext().getResources()
-                .getColor(ResourceIds.ColorResIds.c4));
+        TypedArray a = context.obtainStyledAttributes(attrs,R.styleable.MultiEditTextLayout);
+        clearEnabled = a.getBoolean(R.styleable.MultiEditTextLayout_clearBtn, true);
+        eyeEnabled = a.getBoolean(R.styleable.MultiEditTextLayout_eyeBtn, false);
+        int clearDrawable = a.getResourceId(R.styleable.MultiEditTextLayout_clearDrawable, R.drawable.delete_et_ico_selector);
+        int eyeDrawable = a.getResourceId(R.styleable.MultiEditTextLayout_eyeDrawable, R.drawable.pwd_eye_check_selector);
+        dividerShown = a.getBoolean(R.styleable.MultiEditTextLayout_dividerShow, false);
+        dividerNormalColor = a.getColor(R.styleable.MultiEditTextLayout_dividerNormalColor, getContext().getResources()
+                .getColor(R.color.c5));
+        dividerHighlightColor = a.getColor(R.styleable.MultiEditTextLayout_dividerHighlightColor, getContext().getResources()
+                .getColor(R.color.c4));
         a.recycle();
 
         // init divider

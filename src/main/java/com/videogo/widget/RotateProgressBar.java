@@ -1,12 +1,12 @@
 package com.videogo.widget;
 
+import unnamed.R;
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import unnamed.ResourceIds;
 
 public class RotateProgressBar
         extends ImageView {
@@ -33,7 +33,7 @@ public class RotateProgressBar
      */
     private void initAnimation() {
         setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
-        setImageResource(ResourceIds.AnimResIds.rotate_waitting);
+        setImageResource(R.anim.rotate_waitting);
         this.animationDrawable = ((AnimationDrawable) getDrawable());
         this.animationDrawable.start();
     }

@@ -1,5 +1,6 @@
 package com.videogo.widget;
 
+import unnamed.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -10,7 +11,6 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.View;
 
-import unnamed.ResourceIds;
 
 /**
  * Circular progress view drawn as a ring with a progress arc or filled sector, configured from
@@ -49,28 +49,28 @@ public class RoundProgressBar extends View {
 		paint = new Paint();
 
         TypedArray mTypedArray = context.obtainStyledAttributes(attrs,
-                ResourceIds.styleable.RoundProgressBar);
+                R.styleable.RoundProgressBar);
 
 		roundColor = mTypedArray.getColor(
-                ResourceIds.styleable.RoundProgressBar_roundColor,
+                R.styleable.RoundProgressBar_roundColor,
 				Color.WHITE);
 		roundProgressColor = mTypedArray.getColor(
-                ResourceIds.styleable.RoundProgressBar_roundProgressColor,
-				getResources().getColor(ResourceIds.color.progress_color));
+                R.styleable.RoundProgressBar_roundProgressColor,
+				getResources().getColor(R.color.progress_color));
 		textColor = mTypedArray.getColor(
-                ResourceIds.styleable.RoundProgressBar_textColorPb,
+                R.styleable.RoundProgressBar_textColorPb,
 				Color.GREEN);
 		textSize = mTypedArray.getDimension(
-                ResourceIds.styleable.RoundProgressBar_textSizePb,
+                R.styleable.RoundProgressBar_textSizePb,
 				15);
 		roundWidth = mTypedArray.getDimension(
-                ResourceIds.styleable.RoundProgressBar_roundWidthPb,
+                R.styleable.RoundProgressBar_roundWidthPb,
 				4);
 		max = mTypedArray.getInteger(
-                ResourceIds.styleable.RoundProgressBar_max,
+                R.styleable.RoundProgressBar_max,
 				100);
 		style = mTypedArray.getInt(
-                ResourceIds.styleable.RoundProgressBar_style,
+                R.styleable.RoundProgressBar_style,
 				0);
 		mTypedArray.recycle();
 	}

@@ -1,5 +1,6 @@
 package com.videogo.widget;
 
+import unnamed.R;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -12,7 +13,6 @@ import android.view.View;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
 
-import unnamed.ResourceIds;
 
 /**
  *  自定义快速定位View
@@ -57,7 +57,7 @@ public class SideBar extends View {
 		paint = new Paint();
 		paint.setColor(0xfff1f2f3);
 		paint.setTextSize(getResources()
-                .getDimensionPixelSize(ResourceIds.dimen.side_bar_text_size));
+                .getDimensionPixelSize(R.dimen.side_bar_text_size));
 		paint.setTextAlign(Paint.Align.CENTER);
 		bounds = new Rect();
 

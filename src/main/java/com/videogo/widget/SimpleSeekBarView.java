@@ -1,5 +1,6 @@
 package com.videogo.widget;
 
+import unnamed.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -13,7 +14,6 @@ import android.view.View;
 import com.videogo.util.Utils;
 
 import unnamed.AndroidpnLog;
-import unnamed.ResourceIds;
 
 /**
  * Horizontal seek bar mapping a cursor position to a speed between minValue and maxValue.
@@ -55,23 +55,23 @@ public class SimpleSeekBarView extends View {
     public SimpleSeekBarView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray a = getContext().obtainStyledAttributes(
-                attrs, ResourceIds.styleable.simple_seekbar, defStyleAttr, 0);
+                attrs, R.styleable.simple_seekbar, defStyleAttr, 0);
 
-        cycleColor = a.getColor(ResourceIds.styleable.simple_seekbar_cycle_color_move, 0);
-        lineBackgroundColor = a.getColor(ResourceIds.styleable.simple_seekbar_line_background_move, 0);
-        cycleRadius = a.getDimension(ResourceIds.styleable.simple_seekbar_cycle_radius_move, 10);
-        lineHeight = a.getDimension(ResourceIds.styleable.simple_seekbar_line_height_move, 4);
+        cycleColor = a.getColor(R.styleable.simple_seekbar_cycle_color_move, 0);
+        lineBackgroundColor = a.getColor(R.styleable.simple_seekbar_line_background_move, 0);
+        cycleRadius = a.getDimension(R.styleable.simple_seekbar_cycle_radius_move, 10);
+        lineHeight = a.getDimension(R.styleable.simple_seekbar_line_height_move, 4);
 
-        statusText = a.getString(ResourceIds.styleable.simple_seekbar_status_text);
-        statusTextColor = a.getColor(ResourceIds.styleable.simple_seekbar_status_text_color, 0);
-        statusTextSize = a.getDimension(ResourceIds.styleable.simple_seekbar_status_text_size, 0);
+        statusText = a.getString(R.styleable.simple_seekbar_status_text);
+        statusTextColor = a.getColor(R.styleable.simple_seekbar_status_text_color, 0);
+        statusTextSize = a.getDimension(R.styleable.simple_seekbar_status_text_size, 0);
 
-        maxValue = a.getInt(ResourceIds.styleable.simple_seekbar_num_max, 1000);
-        minValue = a.getInt(ResourceIds.styleable.simple_seekbar_num_min, 300);
+        maxValue = a.getInt(R.styleable.simple_seekbar_num_max, 1000);
+        minValue = a.getInt(R.styleable.simple_seekbar_num_min, 300);
         // Speed is recomputed from the attribute values so it starts halfway between them; with
         // 300 and 1000 that is 650.
         speed = minValue + (maxValue - minValue) / 2;
-        sortOrder = a.getInt(ResourceIds.styleable.simple_seekbar_num_order, 0);
+        sortOrder = a.getInt(R.styleable.simple_seekbar_num_order, 0);
 
         a.recycle();
 

@@ -1,5 +1,6 @@
 package com.videogo.widget;
 
+import unnamed.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -7,7 +8,6 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import unnamed.ResourceIds;
 
 /**
  * TextView whose compound drawables can be given explicit sizes and aligned relative to the text.
@@ -37,25 +37,25 @@ public class TextViewDrawable extends TextView {
     public TextViewDrawable(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray typedArray = context.obtainStyledAttributes(
-                attrs, ResourceIds.styleable.TextViewDrawable);
+                attrs, R.styleable.TextViewDrawable);
         leftWidth = typedArray.getDimensionPixelSize(
-                ResourceIds.styleable.TextViewDrawable_drawableLeftWidth, 0);
+                R.styleable.TextViewDrawable_drawableLeftWidth, 0);
         topWidth = typedArray.getDimensionPixelSize(
-                ResourceIds.styleable.TextViewDrawable_drawableTopWidth, 0);
+                R.styleable.TextViewDrawable_drawableTopWidth, 0);
         rightWidth = typedArray.getDimensionPixelSize(
-                ResourceIds.styleable.TextViewDrawable_drawableRightWidth, 0);
+                R.styleable.TextViewDrawable_drawableRightWidth, 0);
         bottomWidth = typedArray.getDimensionPixelSize(
-                ResourceIds.styleable.TextViewDrawable_drawableBottomWidth, 0);
+                R.styleable.TextViewDrawable_drawableBottomWidth, 0);
         leftHeight = typedArray.getDimensionPixelSize(
-                ResourceIds.styleable.TextViewDrawable_drawableLeftHeight, 0);
+                R.styleable.TextViewDrawable_drawableLeftHeight, 0);
         topHeight = typedArray.getDimensionPixelSize(
-                ResourceIds.styleable.TextViewDrawable_drawableTopHeight, 0);
+                R.styleable.TextViewDrawable_drawableTopHeight, 0);
         rightHeight = typedArray.getDimensionPixelSize(
-                ResourceIds.styleable.TextViewDrawable_drawableRightHeight, 0);
+                R.styleable.TextViewDrawable_drawableRightHeight, 0);
         bottomHeight = typedArray.getDimensionPixelSize(
-                ResourceIds.styleable.TextViewDrawable_drawableBottomHeight, 0);
+                R.styleable.TextViewDrawable_drawableBottomHeight, 0);
         alignCenter = typedArray.getBoolean(
-                ResourceIds.styleable.TextViewDrawable_isAliganCenter, false);
+                R.styleable.TextViewDrawable_isAliganCenter, false);
         typedArray.recycle();
     }
 

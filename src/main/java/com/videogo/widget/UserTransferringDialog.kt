@@ -1,5 +1,6 @@
 package com.videogo.widget
 
+import unnamed.R
 import android.os.Bundle
 import android.os.Handler
 import android.support.v4.app.DialogFragment
@@ -17,8 +18,7 @@ import com.videogo.util.Utils
 import java.util.concurrent.ScheduledThreadPoolExecutor
 import rx.schedulers.Schedulers
 import unnamed.AndroidSchedulers
-import unnamed.ResourceIds
-import unnamed.Subscriber
+import rx.Subscriber
 import unnamed.UserSession
 
 class UserTransferringDialog : DialogFragment() {
@@ -39,18 +39,18 @@ class UserTransferringDialog : DialogFragment() {
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
-		setStyle(DialogFragment.STYLE_NO_FRAME, ResourceIds.style.NormalFragmetDialog)
+		setStyle(DialogFragment.STYLE_NO_FRAME, R.style.NormalFragmetDialog)
 	}
 
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 		dialog?.window?.requestFeature(Window.FEATURE_NO_TITLE)
-		return LayoutInflater.from(context).inflate(ResourceIds.layout.dialog_user_transferring, container, false)
+		return LayoutInflater.from(context).inflate(R.layout.dialog_user_transferring, container, false)
 	}
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
-		(requireView().findViewById<View>(ResourceIds.id.transferring_progress) as ProgressBar).progress = 0
-		(requireView().findViewById<View>(ResourceIds.id.transferring_progress) as ProgressBar).isIndeterminate = true
+		(requireView().findViewById<View>(R.id.transferring_progress) as ProgressBar).progress = 0
+		(requireView().findViewById<View>(R.id.transferring_progress) as ProgressBar).isIndeterminate = true
 		requestProgress()
 	}
 
@@ -107,13 +107,13 @@ class UserTransferringDialog : DialogFragment() {
 	 */
 	private fun updateProgress(percent: Int) {
 		if (percent >= 100) {
-			(requireView().findViewById<View>(ResourceIds.id.transferring_progress) as ProgressBar).isIndeterminate = true
+			(requireView().findViewById<View>(R.id.transferring_progress) as ProgressBar).isIndeterminate = true
 			handler.postDelayed(FinishRunnable(this), 1500L)
 			return
 		}
 
-		(requireView().findViewById<View>(ResourceIds.id.transferring_progress) as ProgressBar).isIndeterminate = false
-		(requireView().findViewById<View>(ResourceIds.id.transferring_progress) as ProgressBar).progress = percent
+		(requireView().findViewById<View>(R.id.transferring_progress) as ProgressBar).isIndeterminate = false
+		(requireView().findViewById<View>(R.id.transferring_progress) as ProgressBar).progress = percent
 		handler.postDelayed(ProgressPollRunnable(this), 3000L)
 	}
 

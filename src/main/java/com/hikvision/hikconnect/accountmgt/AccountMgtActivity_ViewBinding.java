@@ -10,7 +10,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.hikvision.hikconnect.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the four annotated views to the activity and sends clicks on the fingerprint button to
@@ -24,15 +24,15 @@ public class AccountMgtActivity_ViewBinding implements Unbinder {
     public AccountMgtActivity_ViewBinding(final AccountMgtActivity target, View source) {
         this.target = target;
 
-        target.mFingerprintVerifyLayout = ViewFinder.findRequiredViewAsType(source,
+        target.mFingerprintVerifyLayout = Utils.findRequiredViewAsType(source,
                 R.id.fingerprint_verify_layout, "field 'mFingerprintVerifyLayout'",
                 ViewGroup.class);
 
-        targetView = ViewFinder.findRequiredView(source,
+        targetView = Utils.findRequiredView(source,
                 R.id.fingerprint_verify_button,
                 "field 'mFingerprintVerifyButton' and method 'onClick'");
 
-        target.mFingerprintVerifyButton = ViewFinder.castView(targetView,
+        target.mFingerprintVerifyButton = Utils.castView(targetView,
                 R.id.fingerprint_verify_button, "field 'mFingerprintVerifyButton'",
                 ImageButton.class);
 
@@ -46,12 +46,12 @@ public class AccountMgtActivity_ViewBinding implements Unbinder {
 
         });
 
-        target.mFingerprintVerifyPrompt = ViewFinder.findRequiredViewAsType(source,
+        target.mFingerprintVerifyPrompt = Utils.findRequiredViewAsType(source,
                 R.id.fingerprint_verify_prompt,
                 "field 'mFingerprintVerifyPrompt'",
                 TextView.class);
 
-        target.mAccountAreaTv = ViewFinder.findRequiredViewAsType(source,
+        target.mAccountAreaTv = Utils.findRequiredViewAsType(source,
                 R.id.account_area_tv,
                 "field 'mAccountAreaTv'",
                 TextView.class);

@@ -1,5 +1,6 @@
 package com.hikvision.hikconnect.album
 
+import unnamed.R
 import android.app.AlertDialog
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -36,9 +37,8 @@ import unnamed.ImageListConfig
 import unnamed.LocalInfoManager
 import unnamed.LogUtil
 import unnamed.MediaItem
-import unnamed.ResourceIds
 import unnamed.SelectionManager
-import unnamed.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import java.util.ArrayList
 import java.util.Locale
 
@@ -94,14 +94,14 @@ class AlbumActivity : BaseActivity(), View.OnClickListener, PhotoAlbumContract.P
         )
         // With no window background, only the layout's own background is drawn.
         window.setBackgroundDrawable(null)
-        setContentView(ResourceIds.layout.album_activity_list)
-        findViewById<ImageButton>(ResourceIds.id.imagesmgr_back_btn).setOnClickListener(this)
-        findViewById<TextView>(ResourceIds.id.edit_tv).setOnClickListener(this)
-        findViewById<TextView>(ResourceIds.id.delete_tv).setOnClickListener(this)
-        findViewById<TextView>(ResourceIds.id.share_tv).setOnClickListener(this)
-        findViewById<TextView>(ResourceIds.id.operate_all_tv).setOnClickListener(this)
-        findViewById<TextView>(ResourceIds.id.tvMemory).text = getString(
-            ResourceIds.string.image_manage_botton,
+        setContentView(R.layout.album_activity_list)
+        findViewById<ImageButton>(R.id.imagesmgr_back_btn).setOnClickListener(this)
+        findViewById<TextView>(R.id.edit_tv).setOnClickListener(this)
+        findViewById<TextView>(R.id.delete_tv).setOnClickListener(this)
+        findViewById<TextView>(R.id.share_tv).setOnClickListener(this)
+        findViewById<TextView>(R.id.operate_all_tv).setOnClickListener(this)
+        findViewById<TextView>(R.id.tvMemory).text = getString(
+            R.string.image_manage_botton,
             MemoryUtil.getAvailableSpace()
         )
         val filter = IntentFilter()
@@ -119,7 +119,7 @@ class AlbumActivity : BaseActivity(), View.OnClickListener, PhotoAlbumContract.P
         // date through onStorageStateChanged.
         unmounted = Environment.getExternalStorageState() != Environment.MEDIA_MOUNTED
         if (unmounted) {
-            showToastResource(ResourceIds.string.images_manager_no_SDCard)
+            showToastResource(R.string.images_manager_no_SDCard)
             showNoImagesView2()
         } else if (!editMode) {
             presenter.loadAlbums(baseContext)
@@ -137,10 +137,10 @@ class AlbumActivity : BaseActivity(), View.OnClickListener, PhotoAlbumContract.P
 
     override fun onClick(v: View) {
         when (v.id) {
-            ResourceIds.id.imagesmgr_back_btn -> {
+            R.id.imagesmgr_back_btn -> {
                 onBackPressed()
             }
-            ResourceIds.id.edit_tv -> {
+            R.id.edit_tv -> {
                 if (editMode) {
                     editMode = false
                     clearSelection()
@@ -148,21 +148,21 @@ class AlbumActivity : BaseActivity(), View.OnClickListener, PhotoAlbumContract.P
                 } else {
                     OblatixLog.log(AppUserActionEvent(170032))
                     editMode = true
-                    findViewById<TextView>(ResourceIds.id.edit_tv).setText(ResourceIds.string.cancel)
-                    findViewById<ImageButton>(ResourceIds.id.imagesmgr_back_btn).visibility = View.GONE
-                    findViewById<TextView>(ResourceIds.id.operate_all_tv).visibility = View.VISIBLE
-                    findViewById<TextView>(ResourceIds.id.operate_all_tv).setText(ResourceIds.string.select_all)
-                    findViewById<TextView>(ResourceIds.id.imagesmgr_title_tv).visibility =
+                    findViewById<TextView>(R.id.edit_tv).setText(R.string.cancel)
+                    findViewById<ImageButton>(R.id.imagesmgr_back_btn).visibility = View.GONE
+                    findViewById<TextView>(R.id.operate_all_tv).visibility = View.VISIBLE
+                    findViewById<TextView>(R.id.operate_all_tv).setText(R.string.select_all)
+                    findViewById<TextView>(R.id.imagesmgr_title_tv).visibility =
                         View.INVISIBLE
-                    findViewById<LinearLayout>(ResourceIds.id.images_toolbar_layout).visibility =
+                    findViewById<LinearLayout>(R.id.images_toolbar_layout).visibility =
                         View.VISIBLE
-                    findViewById<LinearLayout>(ResourceIds.id.images_toolbar_layout).visibility =
+                    findViewById<LinearLayout>(R.id.images_toolbar_layout).visibility =
                         View.VISIBLE
-                    findViewById<TextView>(ResourceIds.id.share_tv).isEnabled = false
-                    findViewById<TextView>(ResourceIds.id.delete_tv).isEnabled = false
+                    findViewById<TextView>(R.id.share_tv).isEnabled = false
+                    findViewById<TextView>(R.id.delete_tv).isEnabled = false
                 }
             }
-            ResourceIds.id.delete_tv -> {
+            R.id.delete_tv -> {
                 val selectImgList = SelectionManager.getSelectedImages()
                 // With nothing selected, the delete button does nothing.
                 if (!selectImgList.isEmpty()) {
@@ -170,23 +170,23 @@ class AlbumActivity : BaseActivity(), View.OnClickListener, PhotoAlbumContract.P
                     val alertDialog = AlertDialog.Builder(this)
                         .setMessage(
                             resources.getString(
-                                ResourceIds.string.image_delete_warning,
+                                R.string.image_delete_warning,
                                 selectImgList.size
                             )
                         )
                         .setNegativeButton(
-                            ResourceIds.string.cancel,
+                            R.string.cancel,
                             DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() }
                         )
                         .setPositiveButton(
-                            ResourceIds.string.delete,
+                            R.string.delete,
                             DeleteClickListener(selectImgList)
                         )
                         .create()
                     alertDialog.show()
                 }
             }
-            ResourceIds.id.share_tv -> {
+            R.id.share_tv -> {
                 OblatixLog.log(AppUserActionEvent(170034))
                 var containsVideo = false
                 val bundle: MutableList<Uri?> = ArrayList()
@@ -216,7 +216,7 @@ class AlbumActivity : BaseActivity(), View.OnClickListener, PhotoAlbumContract.P
                     if (bundle.size > 300) {
                         val text = java.lang.String.format(
                             Locale.getDefault(),
-                            getString(ResourceIds.string.hc_album_share_files_max),
+                            getString(R.string.hc_album_share_files_max),
                             300
                         )
                         showLoadingMessage(text)
@@ -243,37 +243,37 @@ class AlbumActivity : BaseActivity(), View.OnClickListener, PhotoAlbumContract.P
                     startActivity(intent)
                 }
             }
-            ResourceIds.id.operate_all_tv -> {
-                val textView: TextView = findViewById<TextView>(ResourceIds.id.operate_all_tv)
+            R.id.operate_all_tv -> {
+                val textView: TextView = findViewById<TextView>(R.id.operate_all_tv)
                 // The button's current text decides the action, so its label must stay in step
                 // with the selection state.
                 if (TextUtils.equals(
                         textView.text.trim(),
-                        getText(ResourceIds.string.select_all)
+                        getText(R.string.select_all)
                     )
                 ) {
                     SelectionManager.selectAll()
                     if (adapter != null) {
                         adapter!!.notifyDataSetChanged()
                     }
-                    findViewById<ImageButton>(ResourceIds.id.imagesmgr_back_btn).visibility =
+                    findViewById<ImageButton>(R.id.imagesmgr_back_btn).visibility =
                         View.GONE
-                    findViewById<TextView>(ResourceIds.id.operate_all_tv).visibility =
+                    findViewById<TextView>(R.id.operate_all_tv).visibility =
                         View.VISIBLE
-                    findViewById<TextView>(ResourceIds.id.operate_all_tv).setText(ResourceIds.string.cancel_all)
+                    findViewById<TextView>(R.id.operate_all_tv).setText(R.string.cancel_all)
                     setActionButtonsEnabled(true)
                 } else {
                     clearSelection()
-                    findViewById<TextView>(ResourceIds.id.operate_all_tv).setText(ResourceIds.string.select_all)
+                    findViewById<TextView>(R.id.operate_all_tv).setText(R.string.select_all)
                 }
             }
         }
     }
 
     override fun showLoadError() {
-        findViewById<RelativeLayout>(ResourceIds.id.no_Images_tip_Layout).visibility = View.VISIBLE
-        findViewById<RecyclerView>(ResourceIds.id.recycler_view).visibility = View.INVISIBLE
-        findViewById<TextView>(ResourceIds.id.edit_tv).visibility = View.INVISIBLE
+        findViewById<RelativeLayout>(R.id.no_Images_tip_Layout).visibility = View.VISIBLE
+        findViewById<RecyclerView>(R.id.recycler_view).visibility = View.INVISIBLE
+        findViewById<TextView>(R.id.edit_tv).visibility = View.INVISIBLE
         dismissLoadingDialog()
     }
 
@@ -287,13 +287,13 @@ class AlbumActivity : BaseActivity(), View.OnClickListener, PhotoAlbumContract.P
         } else {
             hideNoImagesView()
             if (adapter == null) {
-                adapter = AlbumV2Adapter(this, findViewById<RecyclerView>(ResourceIds.id.recycler_view), this)
+                adapter = AlbumV2Adapter(this, findViewById<RecyclerView>(R.id.recycler_view), this)
             }
             // items is reassigned on every load, so the adapter always shows the current
             // SelectionManager list.
             adapter?.items = SelectionManager.getItems()
 
-            findViewById<RecyclerView>(ResourceIds.id.recycler_view)?.adapter = adapter
+            findViewById<RecyclerView>(R.id.recycler_view)?.adapter = adapter
             imageCount = SelectionManager.getSelectedCount()
         }
     }
@@ -307,12 +307,12 @@ class AlbumActivity : BaseActivity(), View.OnClickListener, PhotoAlbumContract.P
     }
 
     private fun exitEditMode() {
-        findViewById<TextView>(ResourceIds.id.edit_tv).setText(ResourceIds.string.edit_txt)
-        findViewById<ImageButton>(ResourceIds.id.imagesmgr_back_btn).visibility = View.VISIBLE
-        findViewById<TextView>(ResourceIds.id.operate_all_tv).visibility = View.GONE
-        findViewById<TextView>(ResourceIds.id.imagesmgr_title_tv).visibility = View.VISIBLE
-        findViewById<TextView>(ResourceIds.id.imagesmgr_title_tv).text = getString(ResourceIds.string.images_manager_title)
-        findViewById<LinearLayout>(ResourceIds.id.images_toolbar_layout).visibility = View.GONE
+        findViewById<TextView>(R.id.edit_tv).setText(R.string.edit_txt)
+        findViewById<ImageButton>(R.id.imagesmgr_back_btn).visibility = View.VISIBLE
+        findViewById<TextView>(R.id.operate_all_tv).visibility = View.GONE
+        findViewById<TextView>(R.id.imagesmgr_title_tv).visibility = View.VISIBLE
+        findViewById<TextView>(R.id.imagesmgr_title_tv).text = getString(R.string.images_manager_title)
+        findViewById<LinearLayout>(R.id.images_toolbar_layout).visibility = View.GONE
 
     }
 
@@ -348,13 +348,13 @@ class AlbumActivity : BaseActivity(), View.OnClickListener, PhotoAlbumContract.P
             // the counts match it offers cancel all. If count is greater, the button text is left
             // as it was.
             if (count < selectedCount) {
-                findViewById<TextView>(ResourceIds.id.operate_all_tv).visibility =
+                findViewById<TextView>(R.id.operate_all_tv).visibility =
                     View.VISIBLE
-                findViewById<TextView>(ResourceIds.id.operate_all_tv).setText(ResourceIds.string.select_all)
+                findViewById<TextView>(R.id.operate_all_tv).setText(R.string.select_all)
             } else if (count == selectedCount) {
-                findViewById<TextView>(ResourceIds.id.operate_all_tv).visibility =
+                findViewById<TextView>(R.id.operate_all_tv).visibility =
                     View.VISIBLE
-                findViewById<TextView>(ResourceIds.id.operate_all_tv).setText(ResourceIds.string.cancel_all)
+                findViewById<TextView>(R.id.operate_all_tv).setText(R.string.cancel_all)
             }
 
             //编辑模式下删除和分享按钮状态更新，有item被选中置为可点击状态，否则置为不可点击
@@ -390,8 +390,8 @@ class AlbumActivity : BaseActivity(), View.OnClickListener, PhotoAlbumContract.P
     }
 
     private fun setActionButtonsEnabled(enabled: Boolean) {
-        findViewById<TextView>(ResourceIds.id.share_tv).isEnabled = enabled
-        findViewById<TextView>(ResourceIds.id.delete_tv).isEnabled = enabled
+        findViewById<TextView>(R.id.share_tv).isEnabled = enabled
+        findViewById<TextView>(R.id.delete_tv).isEnabled = enabled
     }
 
     /**
@@ -441,7 +441,7 @@ class AlbumActivity : BaseActivity(), View.OnClickListener, PhotoAlbumContract.P
             "rebake mUnmounted:" + this.unmounted
         )
         if (unmounted) {
-            showToastResource(ResourceIds.string.images_manager_no_SDCard)
+            showToastResource(R.string.images_manager_no_SDCard)
             showNoImagesView2()
         } else {
             hideNoImagesView()
@@ -458,11 +458,11 @@ class AlbumActivity : BaseActivity(), View.OnClickListener, PhotoAlbumContract.P
      */
     private fun showNoImagesView2() {
         LogUtil.logDebug("AlbumActivity", "showNoImagesView() called with: ")
-        findViewById<RelativeLayout>(ResourceIds.id.no_Images_tip_Layout)
+        findViewById<RelativeLayout>(R.id.no_Images_tip_Layout)
             ?.visibility = View.VISIBLE
-        findViewById<RecyclerView>(ResourceIds.id.recycler_view)
+        findViewById<RecyclerView>(R.id.recycler_view)
             ?.visibility = View.INVISIBLE
-        findViewById<TextView>(ResourceIds.id.edit_tv)
+        findViewById<TextView>(R.id.edit_tv)
             ?.visibility = View.INVISIBLE
         dismissLoadingDialog()
     }
@@ -472,11 +472,11 @@ class AlbumActivity : BaseActivity(), View.OnClickListener, PhotoAlbumContract.P
      */
     private fun hideNoImagesView() {
         LogUtil.logDebug("AlbumActivity", "hideNoImagesView: ")
-        findViewById<RelativeLayout>(ResourceIds.id.no_Images_tip_Layout)
+        findViewById<RelativeLayout>(R.id.no_Images_tip_Layout)
             ?.visibility = View.INVISIBLE
-        findViewById<RecyclerView>(ResourceIds.id.recycler_view)
+        findViewById<RecyclerView>(R.id.recycler_view)
             ?.visibility = View.VISIBLE
-        findViewById<TextView>(ResourceIds.id.edit_tv)
+        findViewById<TextView>(R.id.edit_tv)
             ?.visibility = View.VISIBLE
         dismissLoadingDialog()
     }

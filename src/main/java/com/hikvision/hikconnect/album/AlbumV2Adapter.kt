@@ -1,5 +1,6 @@
 package com.hikvision.hikconnect.album
 
+import unnamed.R
 import android.content.Context
 import android.support.v7.widget.GridLayoutManager
 import android.support.v7.widget.RecyclerView
@@ -13,7 +14,6 @@ import com.videogo.filesmgt.Image
 import unnamed.ImageListConfig
 import unnamed.LocalInfoManager
 import unnamed.MediaItem
-import unnamed.ResourceIds
 import unnamed.aov
 
 /**
@@ -52,11 +52,11 @@ class AlbumV2Adapter(context: Context, recyclerView: RecyclerView?, listener: On
         }
 
         return if (viewType == 1) {
-            view = inflater!!.inflate(ResourceIds.layout.album_section_item_layout, parent,
+            view = inflater!!.inflate(R.layout.album_section_item_layout, parent,
                     false)
             SectionViewHolder(view)
         } else {
-            view = inflater!!.inflate(ResourceIds.layout.album_content_item_layout, parent,
+            view = inflater!!.inflate(R.layout.album_content_item_layout, parent,
                     false)
             ContentViewHolder(view)
         }
@@ -139,10 +139,10 @@ class AlbumV2Adapter(context: Context, recyclerView: RecyclerView?, listener: On
             val itemWidth = width / ImageListConfig.columnCount
 
 
-            rootLayout = itemView.findViewById(ResourceIds.id.grid_item_root)
-            thumbnail = itemView.findViewById(ResourceIds.id.imageview1)
-            watermark = itemView.findViewById(ResourceIds.id.video_file_watermark1)
-            selectBackground = itemView.findViewById(ResourceIds.id.select_bg_iv)
+            rootLayout = itemView.findViewById(R.id.grid_item_root)
+            thumbnail = itemView.findViewById(R.id.imageview1)
+            watermark = itemView.findViewById(R.id.video_file_watermark1)
+            selectBackground = itemView.findViewById(R.id.select_bg_iv)
             rootLayout.layoutParams = RelativeLayout.LayoutParams(itemWidth,
                     (itemWidth * 0.5625f).toInt())
 
@@ -167,7 +167,7 @@ class AlbumV2Adapter(context: Context, recyclerView: RecyclerView?, listener: On
     }
 
     inner class SectionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val dayText = itemView.findViewById<TextView>(ResourceIds.id.day)
+        val dayText = itemView.findViewById<TextView>(R.id.day)
     }
 
     interface OnImageClickListener {

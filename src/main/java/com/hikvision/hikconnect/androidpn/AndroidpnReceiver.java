@@ -53,7 +53,7 @@ import unnamed.UserSession;
 import unnamed.TypedPreference;
 import unnamed.LocalInfoManager;
 import unnamed.AndroidpnLog;
-import unnamed.Observable;
+import rx.Observable;
 
 /**
  * BroadcastReceiver to receive incoming message.

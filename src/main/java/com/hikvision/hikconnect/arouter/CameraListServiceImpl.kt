@@ -1,5 +1,6 @@
 package com.hikvision.hikconnect.arouter
 
+import unnamed.R
 import android.app.Activity
 import android.content.Context
 import android.content.DialogInterface
@@ -32,7 +33,6 @@ import unnamed.FavoriteGroup
 import unnamed.FavoriteItem
 import unnamed.FavoriteManager
 import unnamed.LocalDeviceManager
-import unnamed.R3
 
 @Route(path = "/cameralist/service")
 class CameraListServiceImpl : CameraListService {
@@ -76,21 +76,21 @@ class CameraListServiceImpl : CameraListService {
     override fun openCameraListForCameras(context: Context, list: List<DeviceState>) {
         // Builds the "name a favourite" dialog; an empty or already used name shows an alert whose
         // confirm button reopens this dialog with the same list, so the user can retry.
-        val favoriteNameView = LayoutInflater.from(context).inflate(R3.layout.channel_favorite_live, null)
-        val favoriteNameEdit = favoriteNameView.findViewById<View>(R3.id.channel_favorite_nameedit) as EditText
-        val favoriteTv = favoriteNameView.findViewById<View>(R3.id.add_favorite_tv) as TextView
+        val favoriteNameView = LayoutInflater.from(context).inflate(R.layout.channel_favorite_live, null)
+        val favoriteNameEdit = favoriteNameView.findViewById<View>(R.id.channel_favorite_nameedit) as EditText
+        val favoriteTv = favoriteNameView.findViewById<View>(R.id.add_favorite_tv) as TextView
         // The "add to existing favourite" link is hidden when no groups exist yet.
         favoriteTv.visibility = if (FavoriteManager.getInstance().groups.size == 0) View.GONE else View.VISIBLE
         val builder = CommonDialog.Builder(context)
         builder.setTitleRes(AppResources.string.kFavoriteName)
         builder.setCustomView(favoriteNameView)
-        builder.setPositiveButton(R3.string.certain, object : DialogInterface.OnClickListener {
+        builder.setPositiveButton(R.string.certain, object : DialogInterface.OnClickListener {
             override fun onClick(di: DialogInterface, i: Int) {
                 OblatixLog.log(AppUserActionEvent(110024))
                 if (TextUtils.isEmpty(favoriteNameEdit.text.toString())) {
-                    AlertDialog.Builder(context).setTitle(R3.string.kPrompt)
-                            .setMessage(R3.string.kErrorFavoriteNameNull)
-                            .setPositiveButton(R3.string.kConfirm,
+                    AlertDialog.Builder(context).setTitle(R.string.kPrompt)
+                            .setMessage(R.string.kErrorFavoriteNameNull)
+                            .setPositiveButton(R.string.kConfirm,
                                     object : DialogInterface.OnClickListener {
                                         override fun onClick(dialog: DialogInterface, which: Int) {
                                             openCameraListForCameras(context, list)
@@ -106,7 +106,7 @@ class CameraListServiceImpl : CameraListService {
                     // This result is not used; the alert below reads the same string by resource
                     // id.
                     context.getString(AppResources.string.kErrorFavoriteNameExist)
-                    AlertDialog.Builder(context).setTitle(R3.string.kPrompt).setMessage(R3.string.kErrorFavoriteNameExist).setPositiveButton(R3.string.kConfirm,
+                    AlertDialog.Builder(context).setTitle(R.string.kPrompt).setMessage(R.string.kErrorFavoriteNameExist).setPositiveButton(R.string.kConfirm,
                             object : DialogInterface.OnClickListener {
                                 override fun onClick(dialog: DialogInterface, which: Int) {
                                     openCameraListForCameras(context, list)
@@ -117,7 +117,7 @@ class CameraListServiceImpl : CameraListService {
                 createFavorite(context, favoriteNameEdit.text.toString(), list)
             }
         })
-        builder.setNegativeButton(R3.string.cancel, CancelListener(favoriteNameEdit))
+        builder.setNegativeButton(R.string.cancel, CancelListener(favoriteNameEdit))
         val favoriteDialog = builder.create()
         // Choosing an existing group closes this dialog first, then adds the whole list to the
         // picked group.
@@ -132,7 +132,7 @@ class CameraListServiceImpl : CameraListService {
                 })
             }
         })
-        favoriteTv.setTextColor(context.resources.getColor(R3.color.common_dialog_btn_selector))
+        favoriteTv.setTextColor(context.resources.getColor(R.color.common_dialog_btn_selector))
         favoriteDialog.show()
     }
 
@@ -153,9 +153,9 @@ class CameraListServiceImpl : CameraListService {
             // Result codes: 0 added, 1 too many channels, 2 already in the group; any other value
             // shows no toast.
             when (FavoriteManager.getInstance().addItemsToGroup(group.id, list)) {
-                0 -> Utils.showToast(context, R3.string.favorite_success)
-                1 -> Utils.showToast(context, R3.string.kSelectTooManyChannels)
-                2 -> Utils.showToast(context, R3.string.favorite_exsit)
+                0 -> Utils.showToast(context, R.string.favorite_success)
+                1 -> Utils.showToast(context, R.string.kSelectTooManyChannels)
+                2 -> Utils.showToast(context, R.string.favorite_exsit)
             }
         }
 
@@ -196,7 +196,7 @@ class CameraListServiceImpl : CameraListService {
             }
             // The group is saved and success is shown even if no item was matched.
             FavoriteManager.getInstance().addGroup(group)
-            Utils.showToast(context, R3.string.favorite_success)
+            Utils.showToast(context, R.string.favorite_success)
         }
     }
 }

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.elvoro.Laview.R;
 import com.videogo.widget.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class CameraSettingActivity_ViewBinding implements Unbinder {
     private CameraSettingActivity target;
@@ -20,12 +20,12 @@ public class CameraSettingActivity_ViewBinding implements Unbinder {
 
         // The title bar id comes from com.elvoro.Laview.R, while the other ids come from
         // com.hikvision.hikconnect.R. Both must resolve to views in the same inflated layout.
-        target.mTitleBar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-        target.mBatteryStatus = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.battery_status, "field 'mBatteryStatus'", TextView.class);
-        target.mBatteryManagerLayout = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.battery_manager_layout, "field 'mBatteryManagerLayout'", LinearLayout.class);
-        target.mSignalIntensity = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.signal_intensity, "field 'mSignalIntensity'", TextView.class);
-        target.mSignaLoading = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.video_mode_loading, "field 'mSignaLoading'", ProgressBar.class);
-        target.mSignaFailLayout = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.video_mode_fail_layout, "field 'mSignaFailLayout'", LinearLayout.class);
+        target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+        target.mBatteryStatus = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.battery_status, "field 'mBatteryStatus'", TextView.class);
+        target.mBatteryManagerLayout = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.battery_manager_layout, "field 'mBatteryManagerLayout'", LinearLayout.class);
+        target.mSignalIntensity = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.signal_intensity, "field 'mSignalIntensity'", TextView.class);
+        target.mSignaLoading = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.video_mode_loading, "field 'mSignaLoading'", ProgressBar.class);
+        target.mSignaFailLayout = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.video_mode_fail_layout, "field 'mSignaFailLayout'", LinearLayout.class);
     }
 
     @Override

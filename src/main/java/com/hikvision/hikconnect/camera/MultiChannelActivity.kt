@@ -20,7 +20,7 @@ import com.videogo.util.Utils
 import kotlinx.android.synthetic.main.multi_channel_activity.*
 import org.greenrobot.eventbus.EventBus
 import unnamed.DeviceManager2
-import unnamed.Observable
+import rx.Observable
 
 /**
  * Lists the cameras related to one device and lets each be shown, hidden or opened in settings.

@@ -16,7 +16,7 @@ import kotlinx.android.synthetic.main.multi_channel_edit_activity.*
 import org.greenrobot.eventbus.EventBus
 import unnamed.CameraManager
 import unnamed.DeviceManager2
-import unnamed.Observable
+import rx.Observable
 
 /**
  * Edits the names of several channels of one device and saves them all in one batch request.

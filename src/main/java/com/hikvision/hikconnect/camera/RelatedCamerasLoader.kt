@@ -2,7 +2,7 @@ package com.hikvision.hikconnect.camera
 
 import com.videogo.camera.CameraInfoEx
 import com.videogo.devicemgt.RelatedDeviceInfoCtrl
-import unnamed.Observable
+import rx.Observable
 import unnamed.TaskCallable
 
 /**

@@ -55,7 +55,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.MessageCountManager;
 import unnamed.AppSettingKeys;
 import unnamed.AppSettings;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.NetRequest;
 import unnamed.NetRequestListener;
 import unnamed.StatisticsManager;

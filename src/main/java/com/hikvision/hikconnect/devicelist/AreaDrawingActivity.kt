@@ -30,7 +30,7 @@ import com.videogo.widget.DrawAreaView
 import com.videogo.widget.TitleBar
 import unnamed.AppUserActionEvent
 import unnamed.DeviceManager
-import unnamed.Observable
+import rx.Observable
 
 /**
  * 区域绘制视图

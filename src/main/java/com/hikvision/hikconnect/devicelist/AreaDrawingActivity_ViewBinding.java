@@ -13,7 +13,7 @@ import com.hikvision.hikconnect.R;
 import com.videogo.widget.DrawAreaView;
 import com.videogo.widget.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views and click handlers of AreaDrawingActivity and clears them again in unbind.
@@ -34,10 +34,10 @@ public class AreaDrawingActivity_ViewBinding implements Unbinder {
 
         // Each findRequired call throws if the layout lacks the id; the quoted text names the
         // field in that error.
-        target.mDisplayView = ViewFinder.findRequiredViewAsType(source, R.id.display_view, "field 'mDisplayView'", DrawAreaView.class);
+        target.mDisplayView = Utils.findRequiredViewAsType(source, R.id.display_view, "field 'mDisplayView'", DrawAreaView.class);
         View view;
-        view = ViewFinder.findRequiredView(source, R.id.start_priview_tv, "field 'mStartPriviewTv' and method 'onViewClicked'");
-        target.mStartPriviewTv = ViewFinder.castView(view, R.id.start_priview_tv, "field 'mStartPriviewTv'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.start_priview_tv, "field 'mStartPriviewTv' and method 'onViewClicked'");
+        target.mStartPriviewTv = Utils.castView(view, R.id.start_priview_tv, "field 'mStartPriviewTv'", TextView.class);
         startPreviewView = view;
         // All four clickable views go to the same onViewClicked, which tells them apart by view
         // id; the debouncing listener drops a second tap that comes too fast.
@@ -48,16 +48,16 @@ public class AreaDrawingActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        target.mNoDisplayImageLayout = ViewFinder.findRequiredViewAsType(source, R.id.no_display_image_layout, "field 'mNoDisplayImageLayout'", LinearLayout.class);
-        target.mDisplayMainLayout = ViewFinder.findRequiredViewAsType(source, R.id.display_main_layout, "field 'mDisplayMainLayout'", FrameLayout.class);
-        target.mLoadingDisplayLayout = ViewFinder.findRequiredViewAsType(source, R.id.loading_display_layout, "field 'mLoadingDisplayLayout'", LinearLayout.class);
-        target.mLoadingDisplayFailLayout = ViewFinder.findRequiredViewAsType(source, R.id.loading_display_fail_layout, "field 'mLoadingDisplayFailLayout'", LinearLayout.class);
+        target.mNoDisplayImageLayout = Utils.findRequiredViewAsType(source, R.id.no_display_image_layout, "field 'mNoDisplayImageLayout'", LinearLayout.class);
+        target.mDisplayMainLayout = Utils.findRequiredViewAsType(source, R.id.display_main_layout, "field 'mDisplayMainLayout'", FrameLayout.class);
+        target.mLoadingDisplayLayout = Utils.findRequiredViewAsType(source, R.id.loading_display_layout, "field 'mLoadingDisplayLayout'", LinearLayout.class);
+        target.mLoadingDisplayFailLayout = Utils.findRequiredViewAsType(source, R.id.loading_display_fail_layout, "field 'mLoadingDisplayFailLayout'", LinearLayout.class);
         // Title bar and content layout take their ids from another package's R class, so the
         // layout must use those ids.
-        target.mTitleBar = ViewFinder.findRequiredViewAsType(source, com.elvoro.Laview.R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-        target.mAreaDrawHint = ViewFinder.findRequiredViewAsType(source, R.id.area_draw_hint, "field 'mAreaDrawHint'", TextView.class);
-        view = ViewFinder.findRequiredView(source, R.id.horizontal_back_btn, "field 'horizontalBackBtn' and method 'onViewClicked'");
-        target.horizontalBackBtn = ViewFinder.castView(view, R.id.horizontal_back_btn, "field 'horizontalBackBtn'", ImageView.class);
+        target.mTitleBar = Utils.findRequiredViewAsType(source, com.elvoro.Laview.R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+        target.mAreaDrawHint = Utils.findRequiredViewAsType(source, R.id.area_draw_hint, "field 'mAreaDrawHint'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.horizontal_back_btn, "field 'horizontalBackBtn' and method 'onViewClicked'");
+        target.horizontalBackBtn = Utils.castView(view, R.id.horizontal_back_btn, "field 'horizontalBackBtn'", ImageView.class);
         backView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -66,8 +66,8 @@ public class AreaDrawingActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.horizontal_save_btn, "field 'horizontalSaveBtn' and method 'onViewClicked'");
-        target.horizontalSaveBtn = ViewFinder.castView(view, R.id.horizontal_save_btn, "field 'horizontalSaveBtn'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.horizontal_save_btn, "field 'horizontalSaveBtn' and method 'onViewClicked'");
+        target.horizontalSaveBtn = Utils.castView(view, R.id.horizontal_save_btn, "field 'horizontalSaveBtn'", ImageView.class);
         saveView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -76,10 +76,10 @@ public class AreaDrawingActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        target.mBgLayout = ViewFinder.findRequiredViewAsType(source, R.id.bg_layout, "field 'mBgLayout'", LinearLayout.class);
-        target.mContentLayout = ViewFinder.findRequiredViewAsType(source, com.elvoro.Laview.R.id.content_layout, "field 'mContentLayout'", LinearLayout.class);
+        target.mBgLayout = Utils.findRequiredViewAsType(source, R.id.bg_layout, "field 'mBgLayout'", LinearLayout.class);
+        target.mContentLayout = Utils.findRequiredViewAsType(source, com.elvoro.Laview.R.id.content_layout, "field 'mContentLayout'", LinearLayout.class);
         // This view has only a click handler and no field, so it is kept only here for unbind.
-        view = ViewFinder.findRequiredView(source, R.id.query_motion_iv, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.query_motion_iv, "method 'onViewClicked'");
         queryMotionView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

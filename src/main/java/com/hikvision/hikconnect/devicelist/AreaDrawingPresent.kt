@@ -13,8 +13,8 @@ import com.videogo.util.Utils
 import unnamed.CameraManager
 import unnamed.DeviceOptionRepository
 import unnamed.ImageSource
-import unnamed.Observable
-import unnamed.Subscriber
+import rx.Observable
+import rx.Subscriber
 import java.util.concurrent.Callable
 
 class AreaDrawingPresent(view: AreaDrawingContract.View) : BasePresenter(view),

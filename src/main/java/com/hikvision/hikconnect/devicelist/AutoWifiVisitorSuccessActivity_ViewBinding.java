@@ -8,7 +8,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.hikvision.hikconnect.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the add and skip buttons to onViewClicked; the debouncing listeners drop rapid repeat
@@ -22,8 +22,8 @@ public class AutoWifiVisitorSuccessActivity_ViewBinding implements Unbinder {
     public AutoWifiVisitorSuccessActivity_ViewBinding(final AutoWifiVisitorSuccessActivity target, View view) {
         this.target = target;
 
-        View addDeviceButton = ViewFinder.findRequiredView(view, R.id.add_device_btn, "field 'mAddDeviceBtn' and method 'onViewClicked'");
-        target.mAddDeviceBtn = ViewFinder.findRequiredViewAsType(addDeviceButton, R.id.add_device_btn, "field 'mAddDeviceBtn'", Button.class);
+        View addDeviceButton = Utils.findRequiredView(view, R.id.add_device_btn, "field 'mAddDeviceBtn' and method 'onViewClicked'");
+        target.mAddDeviceBtn = Utils.findRequiredViewAsType(addDeviceButton, R.id.add_device_btn, "field 'mAddDeviceBtn'", Button.class);
         addDeviceView = addDeviceButton;
         addDeviceButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -32,7 +32,7 @@ public class AutoWifiVisitorSuccessActivity_ViewBinding implements Unbinder {
             }
         });
 
-        View skipButton = ViewFinder.findRequiredView(view, R.id.skip_btn, "method 'onViewClicked'");
+        View skipButton = Utils.findRequiredView(view, R.id.skip_btn, "method 'onViewClicked'");
         skipView = skipButton;
         skipButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override

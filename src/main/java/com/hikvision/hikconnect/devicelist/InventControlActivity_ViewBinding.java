@@ -10,7 +10,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.hikvision.hikconnect.R;
 import com.videogo.widget.TitleBar;
 
-import unnamed.Utils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the activity's fields to views found under the source view and routes both button clicks

@@ -11,7 +11,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.elvoro.Laview.R;
 import com.videogo.widget.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class ModifyDomainActivity_ViewBinding implements Unbinder {
 
@@ -22,11 +22,11 @@ public class ModifyDomainActivity_ViewBinding implements Unbinder {
     public ModifyDomainActivity_ViewBinding(ModifyDomainActivity target, View source) {
         this.target = target;
 
-        target.mTitleBar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-        target.mDeviceDomainEt = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.device_domain_et, "field 'mDeviceDomainEt'", EditText.class);
-        target.mHintTv = ViewFinder.findRequiredViewAsType(source, R.id.hint_tv, "field 'mHintTv'", TextView.class);
-        View nameDel = ViewFinder.findRequiredView(source, com.hikvision.hikconnect.R.id.name_del, "field 'mNameDel' and method 'onClick'");
-        target.mNameDel = ViewFinder.castView(nameDel, com.hikvision.hikconnect.R.id.name_del, "field 'mNameDel'", ImageButton.class);
+        target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+        target.mDeviceDomainEt = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.device_domain_et, "field 'mDeviceDomainEt'", EditText.class);
+        target.mHintTv = Utils.findRequiredViewAsType(source, R.id.hint_tv, "field 'mHintTv'", TextView.class);
+        View nameDel = Utils.findRequiredView(source, com.hikvision.hikconnect.R.id.name_del, "field 'mNameDel' and method 'onClick'");
+        target.mNameDel = Utils.castView(nameDel, com.hikvision.hikconnect.R.id.name_del, "field 'mNameDel'", ImageButton.class);
         this.nameDelView = nameDel;
         nameDel.setOnClickListener(new DebouncingOnClickListener() {
             @Override

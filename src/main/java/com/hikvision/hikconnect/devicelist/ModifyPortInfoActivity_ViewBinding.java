@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.elvoro.Laview.R;
 import com.videogo.widget.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class ModifyPortInfoActivity_ViewBinding implements Unbinder {
 
@@ -18,9 +18,9 @@ public class ModifyPortInfoActivity_ViewBinding implements Unbinder {
     public ModifyPortInfoActivity_ViewBinding(ModifyPortInfoActivity target, View source) {
         this.target = target;
 
-        target.mTitleBar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-        target.mNameText = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.name_text, "field 'mNameText'", EditText.class);
-        target.mNameDelIv = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.name_del, "field 'mNameDelIv'", ImageButton.class);
+        target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+        target.mNameText = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.name_text, "field 'mNameText'", EditText.class);
+        target.mNameDelIv = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.name_del, "field 'mNameDelIv'", ImageButton.class);
     }
 
     @Override

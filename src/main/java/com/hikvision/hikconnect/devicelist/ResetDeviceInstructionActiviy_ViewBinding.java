@@ -13,7 +13,7 @@ import com.videogo.widget.GifView;
 import com.videogo.widget.TextViewDrawable;
 import com.videogo.widget.TitleBar;
 
-import unnamed.Utils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the reset-instruction screen's views. Only the reset text gets a click listener, and it

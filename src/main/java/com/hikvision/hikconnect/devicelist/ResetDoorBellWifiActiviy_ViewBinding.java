@@ -12,7 +12,7 @@ import com.elvoro.iVMS.R;
 import com.videogo.widget.GifView;
 import com.videogo.widget.TitleBar;
 
-import unnamed.Utils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the doorbell Wi-Fi reset screen. Its fields match ResetDeviceInstructionActiviy except

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.elvoro.iVMS.R;
 import com.videogo.widget.TitleBar;
 
-import unnamed.Utils;
+import butterknife.internal.Utils;
 
 /**
  * Binds only the title bar and the type grid; with no click bindings, unbind has nothing to detach

@@ -30,7 +30,7 @@ import unnamed.DeviceConfigManager
 import unnamed.DeviceManager2
 import unnamed.DeviceOptionRepository
 import unnamed.QueryAlgorithmRequest
-import unnamed.Subscriber
+import rx.Subscriber
 
 /**
  * Screen for reading and setting motion detection sensitivity, over either the device option

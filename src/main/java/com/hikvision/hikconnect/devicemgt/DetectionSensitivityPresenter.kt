@@ -4,7 +4,7 @@ import com.videogo.app.BasePresenter
 import com.videogo.pre.http.bean.device.option.isapi.res.MotionSenseRes
 
 import unnamed.DeviceOptionRepository
-import unnamed.Subscriber
+import rx.Subscriber
 
 class DetectionSensitivityPresenter(val view: DetectionSensitivityContract.View2) : BasePresenter(view), DetectionSensitivityContract.Presenter {
 

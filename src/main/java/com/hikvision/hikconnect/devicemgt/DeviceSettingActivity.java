@@ -79,7 +79,7 @@ import unnamed.DeviceManager;
 import unnamed.LoadingDialog;
 import unnamed.LogEvent;
 import unnamed.NetRequest;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.TimeZoneManager;
 import unnamed.UserManager;
 import unnamed.VideoModeBiz;

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.elvoro.iVMS.R;
 import com.videogo.widget.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Links the edit screen's fields to its views; unbind releases them so they do not outlive the
@@ -22,10 +22,10 @@ public class MultiChanelDeviceInfoEditActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         // The title bar id comes from a different R class than the other two views.
-        target.mTitleBar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-        target.mRecyclerView = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.recycler_view,
+        target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.recycler_view,
                 "field 'mRecyclerView'", RecyclerView.class);
-        target.mDeviceName = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.name_text,
+        target.mDeviceName = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.name_text,
                 "field 'mDeviceName'", EditText.class);
     }
 

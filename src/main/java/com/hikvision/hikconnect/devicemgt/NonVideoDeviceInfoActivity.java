@@ -53,7 +53,7 @@ import unnamed.DeviceControl;
 import unnamed.DeviceListAdapter2;
 import unnamed.DeviceManager2;
 import unnamed.LoadingDialog;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 无视频设备详情页面

@@ -32,8 +32,8 @@ import unnamed.CommonDialog;
 import unnamed.DeviceManager2;
 import unnamed.DeviceSerialEvent;
 import unnamed.MemoryChannelManager;
-import unnamed.Observable;
-import unnamed.Subscriber;
+import rx.Observable;
+import rx.Subscriber;
 
 @Route(path = "/device/share/shareDeviceSettingActivity")
 public class ShareDeviceSettingActivity extends BaseActivity implements View.OnClickListener {

@@ -11,7 +11,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.elvoro.Laview.R;
 import com.videogo.widget.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views and click handlers of ShareDeviceSettingActivity; unbind must run at most once,
@@ -29,15 +29,15 @@ public class ShareDeviceSettingActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTitleBar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-    target.mRecyclerView = ViewFinder.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
-    target.mDelete = ViewFinder.findRequiredView(source, com.hikvision.hikconnect.R.id.delete_device, "field 'mDelete'");
-    target.mCamerasTip = ViewFinder.findRequiredView(source, com.hikvision.hikconnect.R.id.cameras_tip, "field 'mCamerasTip'");
-    target.mDeviceNameTv = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.device_name_tv, "field 'mDeviceNameTv'", TextView.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+    target.mDelete = Utils.findRequiredView(source, com.hikvision.hikconnect.R.id.delete_device, "field 'mDelete'");
+    target.mCamerasTip = Utils.findRequiredView(source, com.hikvision.hikconnect.R.id.cameras_tip, "field 'mCamerasTip'");
+    target.mDeviceNameTv = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.device_name_tv, "field 'mDeviceNameTv'", TextView.class);
     // The port info layout is both a bound field and a click target, so the same found view is
     // cast for the field and kept for unbinding.
-    view = ViewFinder.findRequiredView(source, com.hikvision.hikconnect.R.id.portinfo_layout, "field 'mPortInfoLayout' and method 'onClick'");
-    target.mPortInfoLayout = ViewFinder.castView(view, com.hikvision.hikconnect.R.id.portinfo_layout, "field 'mPortInfoLayout'", LinearLayout.class);
+    view = Utils.findRequiredView(source, com.hikvision.hikconnect.R.id.portinfo_layout, "field 'mPortInfoLayout' and method 'onClick'");
+    target.mPortInfoLayout = Utils.castView(view, com.hikvision.hikconnect.R.id.portinfo_layout, "field 'mPortInfoLayout'", LinearLayout.class);
     portInfoLayoutView = view;
     // Both clickable rows go through DebouncingOnClickListener, so a fast repeat tap is dropped
     // instead of starting the next screen twice.
@@ -47,10 +47,10 @@ public class ShareDeviceSettingActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.mPortLayoutTopDevider = ViewFinder.findRequiredView(source, com.hikvision.hikconnect.R.id.portinfo_layout_top_divider, "field 'mPortLayoutTopDevider'");
+    target.mPortLayoutTopDevider = Utils.findRequiredView(source, com.hikvision.hikconnect.R.id.portinfo_layout_top_divider, "field 'mPortLayoutTopDevider'");
     // The alias row has no field and is looked up only to attach the click handler that forwards
     // to onClick.
-    view = ViewFinder.findRequiredView(source, com.hikvision.hikconnect.R.id.alias_layout, "method 'onClick'");
+    view = Utils.findRequiredView(source, com.hikvision.hikconnect.R.id.alias_layout, "method 'onClick'");
     aliasLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

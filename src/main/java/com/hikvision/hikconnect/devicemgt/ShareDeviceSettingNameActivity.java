@@ -31,8 +31,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.DeviceManager2;
-import unnamed.Observable;
-import unnamed.Subscriber;
+import rx.Observable;
+import rx.Subscriber;
 
 public class ShareDeviceSettingNameActivity extends BaseActivity {
     private static final String className = ShareDeviceSettingNameActivity.class.getName();

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.elvoro.Laview.R;
 import com.videogo.widget.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds only fields for the name screen; it sets no click handlers, so unbind has no listeners to
@@ -22,10 +22,10 @@ public class ShareDeviceSettingNameActivity_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mTitleBar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-    target.mRecyclerView = ViewFinder.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
-    target.mNameText = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.name_text, "field 'mNameText'", EditText.class);
-    target.mCamerasTip = ViewFinder.findRequiredView(source, com.hikvision.hikconnect.R.id.cameras_tip, "field 'mCamerasTip'");
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+    target.mNameText = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.name_text, "field 'mNameText'", EditText.class);
+    target.mCamerasTip = Utils.findRequiredView(source, com.hikvision.hikconnect.R.id.cameras_tip, "field 'mCamerasTip'");
   }
 
   @Override

@@ -23,8 +23,8 @@ import com.videogo.widget.TitleBar;
 
 import unnamed.DeviceManager;
 import unnamed.LocalInfoManager;
-import unnamed.Observable;
-import unnamed.Subscriber;
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * Shows a device's HiDDNS domain and login credentials and lets the user edit them; mEditMode is 0

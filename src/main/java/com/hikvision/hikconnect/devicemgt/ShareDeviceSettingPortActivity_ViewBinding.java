@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.elvoro.Laview.R;
 import com.videogo.widget.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the four annotated views of ShareDeviceSettingPortActivity from its inflated layout.
@@ -23,10 +23,10 @@ public class ShareDeviceSettingPortActivity_ViewBinding
     this.target = paramShareDeviceSettingPortActivity;
     // The title bar id comes from com.elvoro.Laview.R while the edit fields use
     // com.hikvision.hikconnect.R.
-    paramShareDeviceSettingPortActivity.mTitleBar = ViewFinder.findRequiredViewAsType(paramView, R.Id.title_bar, "field 'mTitleBar'", TitleBar.class);
-    paramShareDeviceSettingPortActivity.mDomainNameEdt = ViewFinder.findRequiredViewAsType(paramView, com.hikvision.hikconnect.R.Id.domain_name_edt, "field 'mDomainNameEdt'", EditText.class);
-    paramShareDeviceSettingPortActivity.mUsernameEdt = ViewFinder.findRequiredViewAsType(paramView, com.hikvision.hikconnect.R.Id.username_edt, "field 'mUsernameEdt'", EditText.class);
-    paramShareDeviceSettingPortActivity.mPasswordEdt = ViewFinder.findRequiredViewAsType(paramView, com.hikvision.hikconnect.R.Id.password_edt, "field 'mPasswordEdt'", EditText.class);
+    paramShareDeviceSettingPortActivity.mTitleBar = Utils.findRequiredViewAsType(paramView, R.Id.title_bar, "field 'mTitleBar'", TitleBar.class);
+    paramShareDeviceSettingPortActivity.mDomainNameEdt = Utils.findRequiredViewAsType(paramView, com.hikvision.hikconnect.R.Id.domain_name_edt, "field 'mDomainNameEdt'", EditText.class);
+    paramShareDeviceSettingPortActivity.mUsernameEdt = Utils.findRequiredViewAsType(paramView, com.hikvision.hikconnect.R.Id.username_edt, "field 'mUsernameEdt'", EditText.class);
+    paramShareDeviceSettingPortActivity.mPasswordEdt = Utils.findRequiredViewAsType(paramView, com.hikvision.hikconnect.R.Id.password_edt, "field 'mPasswordEdt'", EditText.class);
   }
 
   @Override

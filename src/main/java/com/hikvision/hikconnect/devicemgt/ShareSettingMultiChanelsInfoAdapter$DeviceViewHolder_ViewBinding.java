@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.hikvision.hikconnect.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the three views of a channel row to DeviceViewHolder.
@@ -23,9 +23,9 @@ public class ShareSettingMultiChanelsInfoAdapter$DeviceViewHolder_ViewBinding
     this.target = paramDeviceViewHolder;
     // Each lookup is required; a missing id or a wrong view type fails here, not later at bind
     // time.
-    paramDeviceViewHolder.namePre = ViewFinder.findRequiredViewAsType(paramView, R.Id.name_pre, "field 'namePre'", TextView.class);
-    paramDeviceViewHolder.status = ViewFinder.findRequiredViewAsType(paramView, R.Id.status, "field 'status'", TextView.class);
-    paramDeviceViewHolder.mEditName = ViewFinder.findRequiredViewAsType(paramView, R.Id.edit_name, "field 'mEditName'", EditText.class);
+    paramDeviceViewHolder.namePre = Utils.findRequiredViewAsType(paramView, R.Id.name_pre, "field 'namePre'", TextView.class);
+    paramDeviceViewHolder.status = Utils.findRequiredViewAsType(paramView, R.Id.status, "field 'status'", TextView.class);
+    paramDeviceViewHolder.mEditName = Utils.findRequiredViewAsType(paramView, R.Id.edit_name, "field 'mEditName'", EditText.class);
   }
 
   @Override

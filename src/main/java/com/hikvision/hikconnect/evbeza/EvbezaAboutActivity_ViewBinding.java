@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.hikvision.hikconnect.R;
 import com.videogo.widget.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the about screen's six fields from the inflated layout; every lookup is required, so a
@@ -20,14 +20,14 @@ public class EvbezaAboutActivity_ViewBinding implements Unbinder {
   public EvbezaAboutActivity_ViewBinding(EvbezaAboutActivity target, View source) {
     this.target = target;
 
-    target.deviceTypeTv = ViewFinder.findRequiredViewAsType(source, R.Id.device_type_tv, "field 'deviceTypeTv'", TextView.class);
-    target.deviceVersionTv = ViewFinder.findRequiredViewAsType(source, R.Id.device_version_tv, "field 'deviceVersionTv'", TextView.class);
-    target.systemMoreTv = ViewFinder.findRequiredViewAsType(source, R.Id.system_more_tv, "field 'systemMoreTv'", TextView.class);
-    target.defendMoreTv = ViewFinder.findRequiredViewAsType(source, R.Id.defend_more_tv, "field 'defendMoreTv'", TextView.class);
-    target.outputMoreTv = ViewFinder.findRequiredViewAsType(source, R.Id.output_more_tv, "field 'outputMoreTv'", TextView.class);
+    target.deviceTypeTv = Utils.findRequiredViewAsType(source, R.Id.device_type_tv, "field 'deviceTypeTv'", TextView.class);
+    target.deviceVersionTv = Utils.findRequiredViewAsType(source, R.Id.device_version_tv, "field 'deviceVersionTv'", TextView.class);
+    target.systemMoreTv = Utils.findRequiredViewAsType(source, R.Id.system_more_tv, "field 'systemMoreTv'", TextView.class);
+    target.defendMoreTv = Utils.findRequiredViewAsType(source, R.Id.defend_more_tv, "field 'defendMoreTv'", TextView.class);
+    target.outputMoreTv = Utils.findRequiredViewAsType(source, R.Id.output_more_tv, "field 'outputMoreTv'", TextView.class);
     // The title bar id comes from a different R class than the others, so both resource sets must
     // contain it.
-    target.mTitleBar = ViewFinder.findRequiredViewAsType(source, com.elvoro.Laview.R.Id.title_bar, "field 'mTitleBar'", TitleBar.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, com.elvoro.Laview.R.Id.title_bar, "field 'mTitleBar'", TitleBar.class);
   }
 
   @Override

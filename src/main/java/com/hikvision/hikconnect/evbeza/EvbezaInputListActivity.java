@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.PyroClientHelper;
 import unnamed.PyroInputResultEvent;
 import unnamed.EvbezaDefendAdapter;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Lists the inputs of one area and lets the user open an input's settings or toggle its bypass.

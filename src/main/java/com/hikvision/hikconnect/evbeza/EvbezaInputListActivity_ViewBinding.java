@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.hikvision.hikconnect.R;
 import com.videogo.widget.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the input list screen's list and title bar; both views are required.
@@ -19,9 +19,9 @@ public class EvbezaInputListActivity_ViewBinding implements Unbinder {
   public EvbezaInputListActivity_ViewBinding(EvbezaInputListActivity target, View source) {
     this.target = target;
 
-    target.mInputLv = ViewFinder.findRequiredViewAsType(source, R.Id.evbeza_input_lv, "field 'mInputLv'", ListView.class);
+    target.mInputLv = Utils.findRequiredViewAsType(source, R.Id.evbeza_input_lv, "field 'mInputLv'", ListView.class);
     // The title bar id comes from a different R class than the list id.
-    target.mTitleBar = ViewFinder.findRequiredViewAsType(source, com.elvoro.Laview.R.Id.title_bar, "field 'mTitleBar'", TitleBar.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, com.elvoro.Laview.R.Id.title_bar, "field 'mTitleBar'", TitleBar.class);
   }
 
   @Override

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.elvoro.Laview.R;
 import com.videogo.widget.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the last-set screen's title bar and list; each lookup is required and typed.
@@ -19,8 +19,8 @@ public class EvbezaLastSetActivity_ViewBinding implements Unbinder {
   public EvbezaLastSetActivity_ViewBinding(EvbezaLastSetActivity target, View source) {
     this.target = target;
 
-    target.mTitleBar = ViewFinder.findRequiredViewAsType(source, R.Id.title_bar, "field 'mTitleBar'", TitleBar.class);
-    target.mLastLv = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.Id.operate_lv, "field 'mLastLv'", ListView.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.Id.title_bar, "field 'mTitleBar'", TitleBar.class);
+    target.mLastLv = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.Id.operate_lv, "field 'mLastLv'", ListView.class);
   }
 
   @Override

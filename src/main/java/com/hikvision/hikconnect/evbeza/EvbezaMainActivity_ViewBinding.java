@@ -11,7 +11,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.elvoro.Laview.R;
 import com.videogo.widget.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * ButterKnife binding: finds the required views and routes clicks on the retry text to
@@ -26,13 +26,13 @@ public class EvbezaMainActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTitleBar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-    target.mEvbezaMainLv = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.evbeza_main_lv, "field 'mEvbezaMainLv'", ListView.class);
-    target.mFailReasonTv = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.fail_reason_tv, "field 'mFailReasonTv'", TextView.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+    target.mEvbezaMainLv = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.evbeza_main_lv, "field 'mEvbezaMainLv'", ListView.class);
+    target.mFailReasonTv = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.fail_reason_tv, "field 'mFailReasonTv'", TextView.class);
     // One view is both bound to a field and given the click handler, so it is kept to clear its
     // listener in unbind.
-    view = ViewFinder.findRequiredView(source, R.id.refresh_loading_tv, "field 'mRefreshLoadingTv' and method 'onViewClicked'");
-    target.mRefreshLoadingTv = ViewFinder.castView(view, R.id.refresh_loading_tv, "field 'mRefreshLoadingTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.refresh_loading_tv, "field 'mRefreshLoadingTv' and method 'onViewClicked'");
+    target.mRefreshLoadingTv = Utils.castView(view, R.id.refresh_loading_tv, "field 'mRefreshLoadingTv'", TextView.class);
     refreshLoadingView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -40,8 +40,8 @@ public class EvbezaMainActivity_ViewBinding implements Unbinder {
         target.onViewClicked(clicked);
       }
     });
-    target.mLoadingFailLayout = ViewFinder.findRequiredViewAsType(source, R.id.loading_fail_layout, "field 'mLoadingFailLayout'", LinearLayout.class);
-    target.mLoadingLayout = ViewFinder.findRequiredViewAsType(source, R.id.loading_layout, "field 'mLoadingLayout'", LinearLayout.class);
+    target.mLoadingFailLayout = Utils.findRequiredViewAsType(source, R.id.loading_fail_layout, "field 'mLoadingFailLayout'", LinearLayout.class);
+    target.mLoadingLayout = Utils.findRequiredViewAsType(source, R.id.loading_layout, "field 'mLoadingLayout'", LinearLayout.class);
   }
 
   @Override

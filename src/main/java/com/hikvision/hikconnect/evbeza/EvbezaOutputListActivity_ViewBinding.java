@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.elvoro.Laview.R;
 import com.videogo.widget.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Generated view binding. Views must exist in the layout or construction fails.
@@ -18,8 +18,8 @@ public class EvbezaOutputListActivity_ViewBinding implements Unbinder {
 
     public EvbezaOutputListActivity_ViewBinding(EvbezaOutputListActivity target, View source) {
         this.target = target;
-        target.mTitleBar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-        target.mEvbezaInputLv = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.evbeza_output_gv, "field 'mEvbezaInputLv'", GridView.class);
+        target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+        target.mEvbezaInputLv = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.evbeza_output_gv, "field 'mEvbezaInputLv'", GridView.class);
     }
 
     @Override

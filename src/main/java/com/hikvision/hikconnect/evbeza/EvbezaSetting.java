@@ -30,9 +30,9 @@ import org.greenrobot.eventbus.EventBus;
 
 import unnamed.DeviceManager2;
 import unnamed.MenuDialog;
-import unnamed.Observable;
+import rx.Observable;
 import unnamed.PyroClientHelper;
-import unnamed.Subscriber;
+import rx.Subscriber;
 
 /**
  * Settings screen for one device, keyed by serial in the EXTRA_DEVICE_ID extra.

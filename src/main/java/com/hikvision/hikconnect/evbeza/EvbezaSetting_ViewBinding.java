@@ -11,7 +11,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.hikvision.hikconnect.R;
 import com.videogo.widget.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Generated binding. Each clickable view is kept in a field so unbind can detach its listener.
@@ -26,9 +26,9 @@ public class EvbezaSetting_ViewBinding implements Unbinder {
 
     public EvbezaSetting_ViewBinding(final EvbezaSetting target, View source) {
         this.target = target;
-        target.mDeviceName = ViewFinder.findRequiredViewAsType(source, R.id.device_name, "field 'mDeviceName'", TextView.class);
-        View view = ViewFinder.findRequiredView(source, R.id.device_info_layout, "field 'mDeviceInfoLayout' and method 'onClick'");
-        target.mDeviceInfoLayout = ViewFinder.castView(view, R.id.device_info_layout, "field 'mDeviceInfoLayout'", LinearLayout.class);
+        target.mDeviceName = Utils.findRequiredViewAsType(source, R.id.device_name, "field 'mDeviceName'", TextView.class);
+        View view = Utils.findRequiredView(source, R.id.device_info_layout, "field 'mDeviceInfoLayout' and method 'onClick'");
+        target.mDeviceInfoLayout = Utils.castView(view, R.id.device_info_layout, "field 'mDeviceInfoLayout'", LinearLayout.class);
         deviceInfoLayoutView = view;
         // Debouncing listener ignores repeat taps that arrive before the current one is handled,
         // so a double tap opens one screen.
@@ -38,10 +38,10 @@ public class EvbezaSetting_ViewBinding implements Unbinder {
                 target.onClick(p);
             }
         });
-        target.mDeviceSerialTv = ViewFinder.findRequiredViewAsType(source, R.id.device_serial_tv, "field 'mDeviceSerialTv'", TextView.class);
-        target.mTitleBar = ViewFinder.findRequiredViewAsType(source, com.elvoro.Laview.R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-        View view2 = ViewFinder.findRequiredView(source, R.id.history_layout, "field 'mHistoryLayout' and method 'onClick'");
-        target.mHistoryLayout = ViewFinder.castView(view2, R.id.history_layout, "field 'mHistoryLayout'", LinearLayout.class);
+        target.mDeviceSerialTv = Utils.findRequiredViewAsType(source, R.id.device_serial_tv, "field 'mDeviceSerialTv'", TextView.class);
+        target.mTitleBar = Utils.findRequiredViewAsType(source, com.elvoro.Laview.R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+        View view2 = Utils.findRequiredView(source, R.id.history_layout, "field 'mHistoryLayout' and method 'onClick'");
+        target.mHistoryLayout = Utils.castView(view2, R.id.history_layout, "field 'mHistoryLayout'", LinearLayout.class);
         historyLayoutView = view2;
         view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -49,8 +49,8 @@ public class EvbezaSetting_ViewBinding implements Unbinder {
                 target.onClick(p);
             }
         });
-        View view3 = ViewFinder.findRequiredView(source, R.id.last_arm_layout, "field 'mLastArmLayout' and method 'onClick'");
-        target.mLastArmLayout = ViewFinder.castView(view3, R.id.last_arm_layout, "field 'mLastArmLayout'", LinearLayout.class);
+        View view3 = Utils.findRequiredView(source, R.id.last_arm_layout, "field 'mLastArmLayout' and method 'onClick'");
+        target.mLastArmLayout = Utils.castView(view3, R.id.last_arm_layout, "field 'mLastArmLayout'", LinearLayout.class);
         lastArmLayoutView = view3;
         view3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -58,8 +58,8 @@ public class EvbezaSetting_ViewBinding implements Unbinder {
                 target.onClick(p);
             }
         });
-        View view4 = ViewFinder.findRequiredView(source, R.id.about_layout, "field 'mAboutLayout' and method 'onClick'");
-        target.mAboutLayout = ViewFinder.castView(view4, R.id.about_layout, "field 'mAboutLayout'", LinearLayout.class);
+        View view4 = Utils.findRequiredView(source, R.id.about_layout, "field 'mAboutLayout' and method 'onClick'");
+        target.mAboutLayout = Utils.castView(view4, R.id.about_layout, "field 'mAboutLayout'", LinearLayout.class);
         aboutLayoutView = view4;
         view4.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -67,8 +67,8 @@ public class EvbezaSetting_ViewBinding implements Unbinder {
                 target.onClick(p);
             }
         });
-        View view5 = ViewFinder.findRequiredView(source, R.id.delete_device, "field 'mDeleteDevice', method 'onClick', and method 'onViewClicked'");
-        target.mDeleteDevice = ViewFinder.castView(view5, R.id.delete_device, "field 'mDeleteDevice'", Button.class);
+        View view5 = Utils.findRequiredView(source, R.id.delete_device, "field 'mDeleteDevice', method 'onClick', and method 'onViewClicked'");
+        target.mDeleteDevice = Utils.castView(view5, R.id.delete_device, "field 'mDeleteDevice'", Button.class);
         deleteDeviceView = view5;
         // Delete runs both handlers in order: onClick (which opens the menu), then onViewClicked.
         view5.setOnClickListener(new DebouncingOnClickListener() {

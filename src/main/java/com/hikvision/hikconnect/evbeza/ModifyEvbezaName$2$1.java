@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.hikvision.hikconnect.R;
 
-import unnamed.Subscriber;
+import rx.Subscriber;
 
 /**
  * Handles the rename result; the local device record and the result are updated only on success.

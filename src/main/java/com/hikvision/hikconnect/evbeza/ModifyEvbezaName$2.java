@@ -9,7 +9,7 @@ import com.videogo.pre.biz.device.IEvbezaBiz;
 import com.videogo.util.ConnectionDetector;
 import com.videogo.util.Utils;
 
-import unnamed.Observable;
+import rx.Observable;
 
 final class ModifyEvbezaName$2 implements View.OnClickListener {
     final ModifyEvbezaName activity;

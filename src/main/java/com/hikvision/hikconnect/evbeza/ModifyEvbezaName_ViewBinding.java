@@ -11,7 +11,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.elvoro.Laview.R;
 import com.videogo.widget.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds views by id and wires the delete button to onClick; unbind may run only once.
@@ -22,11 +22,11 @@ public class ModifyEvbezaName_ViewBinding implements Unbinder {
 
     public ModifyEvbezaName_ViewBinding(final ModifyEvbezaName target, View source) {
         this.target = target;
-        target.mTitleBar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-        target.mNameText = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.name_text, "field 'mNameText'", EditText.class);
+        target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+        target.mNameText = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.name_text, "field 'mNameText'", EditText.class);
         // The lookup is kept as a plain View so unbind can detach its click listener later.
-        View findRequiredView = ViewFinder.findRequiredView(source, com.hikvision.hikconnect.R.id.name_del, "field 'mNameDel' and method 'onClick'");
-        target.mNameDel = ViewFinder.castView(findRequiredView, com.hikvision.hikconnect.R.id.name_del, "field 'mNameDel'", ImageButton.class);
+        View findRequiredView = Utils.findRequiredView(source, com.hikvision.hikconnect.R.id.name_del, "field 'mNameDel' and method 'onClick'");
+        target.mNameDel = Utils.castView(findRequiredView, com.hikvision.hikconnect.R.id.name_del, "field 'mNameDel'", ImageButton.class);
         this.nameDelView = findRequiredView;
         // The debouncing wrapper ignores rapid repeat taps on the clear button.
         findRequiredView.setOnClickListener(new DebouncingOnClickListener() {
@@ -35,7 +35,7 @@ public class ModifyEvbezaName_ViewBinding implements Unbinder {
                 target.onClick();
             }
         });
-        target.mInputHint = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.input_hint, "field 'mInputHint'", TextView.class);
+        target.mInputHint = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.input_hint, "field 'mInputHint'", TextView.class);
     }
 
     @Override

@@ -13,7 +13,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.hikvision.hikconnect.R;
 
-import unnamed.ViewBindUtils;
+import butterknife.internal.Utils;
 
 /**
  * Holds the view references and click listeners for one OldEvbezaMainActivity; an instance binds
@@ -58,8 +58,8 @@ public class OldEvbezaMainActivity_ViewBinding implements Unbinder {
     View view;
     // The view is looked up first and cast afterwards so the same untyped reference can be kept
     // for listener removal.
-    view = ViewBindUtils.findRequiredView(source, R.id.back_btn, "field 'mBackBtn' and method 'onClick'");
-    target.mBackBtn = ViewBindUtils.castView(view, R.id.back_btn, "field 'mBackBtn'", Button.class);
+    view = Utils.findRequiredView(source, R.id.back_btn, "field 'mBackBtn' and method 'onClick'");
+    target.mBackBtn = Utils.castView(view, R.id.back_btn, "field 'mBackBtn'", Button.class);
     backBtnView = view;
     // Every clickable view routes to the single target.onClick(View), which must tell them apart
     // by the view it receives; the debouncing listener drops rapid repeat taps.
@@ -69,8 +69,8 @@ public class OldEvbezaMainActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = ViewBindUtils.findRequiredView(source, R.id.defend_settings, "field 'mDefendSettings' and method 'onClick'");
-    target.mDefendSettings = ViewBindUtils.castView(view, R.id.defend_settings, "field 'mDefendSettings'", Button.class);
+    view = Utils.findRequiredView(source, R.id.defend_settings, "field 'mDefendSettings' and method 'onClick'");
+    target.mDefendSettings = Utils.castView(view, R.id.defend_settings, "field 'mDefendSettings'", Button.class);
     defendSettingsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -80,8 +80,8 @@ public class OldEvbezaMainActivity_ViewBinding implements Unbinder {
     });
     // This id and some others come from com.elvoro.Laview.R rather than the app R class, so renaming
     // them means editing that resource set.
-    view = ViewBindUtils.findRequiredView(source, com.elvoro.Laview.R.id.title_tv, "field 'mTitleTv' and method 'onClick'");
-    target.mTitleTv = ViewBindUtils.castView(view, com.elvoro.Laview.R.id.title_tv, "field 'mTitleTv'", TextView.class);
+    view = Utils.findRequiredView(source, com.elvoro.Laview.R.id.title_tv, "field 'mTitleTv' and method 'onClick'");
+    target.mTitleTv = Utils.castView(view, com.elvoro.Laview.R.id.title_tv, "field 'mTitleTv'", TextView.class);
     titleTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -89,8 +89,8 @@ public class OldEvbezaMainActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = ViewBindUtils.findRequiredView(source, R.id.title_arrow_iv, "field 'mTitleArrowIv' and method 'onClick'");
-    target.mTitleArrowIv = ViewBindUtils.castView(view, R.id.title_arrow_iv, "field 'mTitleArrowIv'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.title_arrow_iv, "field 'mTitleArrowIv' and method 'onClick'");
+    target.mTitleArrowIv = Utils.castView(view, R.id.title_arrow_iv, "field 'mTitleArrowIv'", ImageView.class);
     titleArrowIvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -100,9 +100,9 @@ public class OldEvbezaMainActivity_ViewBinding implements Unbinder {
     });
     // Views bound without a click handler get no entry among the *View fields and need no cleanup
     // beyond nulling the target field.
-    target.mLoadingLayout = ViewBindUtils.findRequiredViewAsType(source, com.elvoro.Laview.R.id.loading_layout, "field 'mLoadingLayout'", LinearLayout.class);
-    view = ViewBindUtils.findRequiredView(source, com.elvoro.Laview.R.id.refresh_loading_tv, "field 'mRefreshLoadingTv' and method 'onClick'");
-    target.mRefreshLoadingTv = ViewBindUtils.castView(view, com.elvoro.Laview.R.id.refresh_loading_tv, "field 'mRefreshLoadingTv'", TextView.class);
+    target.mLoadingLayout = Utils.findRequiredViewAsType(source, com.elvoro.Laview.R.id.loading_layout, "field 'mLoadingLayout'", LinearLayout.class);
+    view = Utils.findRequiredView(source, com.elvoro.Laview.R.id.refresh_loading_tv, "field 'mRefreshLoadingTv' and method 'onClick'");
+    target.mRefreshLoadingTv = Utils.castView(view, com.elvoro.Laview.R.id.refresh_loading_tv, "field 'mRefreshLoadingTv'", TextView.class);
     refreshLoadingTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -110,9 +110,9 @@ public class OldEvbezaMainActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.mLoadingFailLayout = ViewBindUtils.findRequiredViewAsType(source, R.id.loading_fail, "field 'mLoadingFailLayout'", LinearLayout.class);
-    view = ViewBindUtils.findRequiredView(source, R.id.main_load_layout, "field 'mMainLoadLayout' and method 'onClick'");
-    target.mMainLoadLayout = ViewBindUtils.castView(view, R.id.main_load_layout, "field 'mMainLoadLayout'", RelativeLayout.class);
+    target.mLoadingFailLayout = Utils.findRequiredViewAsType(source, R.id.loading_fail, "field 'mLoadingFailLayout'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.main_load_layout, "field 'mMainLoadLayout' and method 'onClick'");
+    target.mMainLoadLayout = Utils.castView(view, R.id.main_load_layout, "field 'mMainLoadLayout'", RelativeLayout.class);
     mainLoadLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -120,8 +120,8 @@ public class OldEvbezaMainActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = ViewBindUtils.findRequiredView(source, R.id.state_iv, "field 'mStateIv' and method 'onClick'");
-    target.mStateIv = ViewBindUtils.castView(view, R.id.state_iv, "field 'mStateIv'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.state_iv, "field 'mStateIv' and method 'onClick'");
+    target.mStateIv = Utils.castView(view, R.id.state_iv, "field 'mStateIv'", ImageView.class);
     stateIvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -129,13 +129,13 @@ public class OldEvbezaMainActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.mDelayTv = ViewBindUtils.findRequiredViewAsType(source, R.id.delay_tv, "field 'mDelayTv'", TextView.class);
-    target.mDelayLayout = ViewBindUtils.findRequiredViewAsType(source, R.id.delay_layout, "field 'mDelayLayout'", LinearLayout.class);
+    target.mDelayTv = Utils.findRequiredViewAsType(source, R.id.delay_tv, "field 'mDelayTv'", TextView.class);
+    target.mDelayLayout = Utils.findRequiredViewAsType(source, R.id.delay_layout, "field 'mDelayLayout'", LinearLayout.class);
     // mDeleteAlarmIv is bound as a TextView despite its name; changing the declared type without
     // changing the layout makes the cast fail.
-    target.mDeleteAlarmIv = ViewBindUtils.findRequiredViewAsType(source, R.id.delete_alarm_iv, "field 'mDeleteAlarmIv'", TextView.class);
-    view = ViewBindUtils.findRequiredView(source, R.id.delete_alarm_layout, "field 'mDeleteAlarmLayout' and method 'onClick'");
-    target.mDeleteAlarmLayout = ViewBindUtils.castView(view, R.id.delete_alarm_layout, "field 'mDeleteAlarmLayout'", LinearLayout.class);
+    target.mDeleteAlarmIv = Utils.findRequiredViewAsType(source, R.id.delete_alarm_iv, "field 'mDeleteAlarmIv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.delete_alarm_layout, "field 'mDeleteAlarmLayout' and method 'onClick'");
+    target.mDeleteAlarmLayout = Utils.castView(view, R.id.delete_alarm_layout, "field 'mDeleteAlarmLayout'", LinearLayout.class);
     deleteAlarmLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -143,8 +143,8 @@ public class OldEvbezaMainActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = ViewBindUtils.findRequiredView(source, R.id.out_state_tv, "field 'mOutStateTv' and method 'onClick'");
-    target.mOutStateTv = ViewBindUtils.castView(view, R.id.out_state_tv, "field 'mOutStateTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.out_state_tv, "field 'mOutStateTv' and method 'onClick'");
+    target.mOutStateTv = Utils.castView(view, R.id.out_state_tv, "field 'mOutStateTv'", TextView.class);
     outStateTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -152,9 +152,9 @@ public class OldEvbezaMainActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.mHomeStateTv = ViewBindUtils.findRequiredViewAsType(source, R.id.home_state_tv, "field 'mHomeStateTv'", TextView.class);
-    view = ViewBindUtils.findRequiredView(source, R.id.disarming_state_tv, "field 'mDisarmingStateTv' and method 'onClick'");
-    target.mDisarmingStateTv = ViewBindUtils.castView(view, R.id.disarming_state_tv, "field 'mDisarmingStateTv'", TextView.class);
+    target.mHomeStateTv = Utils.findRequiredViewAsType(source, R.id.home_state_tv, "field 'mHomeStateTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.disarming_state_tv, "field 'mDisarmingStateTv' and method 'onClick'");
+    target.mDisarmingStateTv = Utils.castView(view, R.id.disarming_state_tv, "field 'mDisarmingStateTv'", TextView.class);
     disarmingStateTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -162,8 +162,8 @@ public class OldEvbezaMainActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = ViewBindUtils.findRequiredView(source, R.id.add_defend_iv, "field 'mAddDefendIv' and method 'onClick'");
-    target.mAddDefendIv = ViewBindUtils.castView(view, R.id.add_defend_iv, "field 'mAddDefendIv'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.add_defend_iv, "field 'mAddDefendIv' and method 'onClick'");
+    target.mAddDefendIv = Utils.castView(view, R.id.add_defend_iv, "field 'mAddDefendIv'", ImageView.class);
     addDefendIvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -171,16 +171,16 @@ public class OldEvbezaMainActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.mDefendLv = ViewBindUtils.findRequiredViewAsType(source, R.id.defend_list, "field 'mDefendLv'", ListView.class);
-    target.mDefendListLayout = ViewBindUtils.findRequiredViewAsType(source, R.id.defend_list_layout, "field 'mDefendListLayout'", LinearLayout.class);
-    target.mNoDefendIv = ViewBindUtils.findRequiredViewAsType(source, R.id.no_defend_iv, "field 'mNoDefendIv'", ImageView.class);
-    target.mNoDefendLayout = ViewBindUtils.findRequiredViewAsType(source, R.id.no_defend_layout, "field 'mNoDefendLayout'", LinearLayout.class);
-    target.mMainLayout = ViewBindUtils.findRequiredViewAsType(source, R.id.main_layout, "field 'mMainLayout'", LinearLayout.class);
+    target.mDefendLv = Utils.findRequiredViewAsType(source, R.id.defend_list, "field 'mDefendLv'", ListView.class);
+    target.mDefendListLayout = Utils.findRequiredViewAsType(source, R.id.defend_list_layout, "field 'mDefendListLayout'", LinearLayout.class);
+    target.mNoDefendIv = Utils.findRequiredViewAsType(source, R.id.no_defend_iv, "field 'mNoDefendIv'", ImageView.class);
+    target.mNoDefendLayout = Utils.findRequiredViewAsType(source, R.id.no_defend_layout, "field 'mNoDefendLayout'", LinearLayout.class);
+    target.mMainLayout = Utils.findRequiredViewAsType(source, R.id.main_layout, "field 'mMainLayout'", LinearLayout.class);
     // mBackgroundView is bound as a plain View, so any view type at this id is accepted.
-    target.mBackgroundView = ViewBindUtils.findRequiredView(source, R.id.background_view, "field 'mBackgroundView'");
-    target.mSystemListLv = ViewBindUtils.findRequiredViewAsType(source, R.id.system_list_lv, "field 'mSystemListLv'", ListView.class);
-    target.mFailReasonTv = ViewBindUtils.findRequiredViewAsType(source, R.id.fail_reason_tv, "field 'mFailReasonTv'", TextView.class);
-    target.mArmStateLayout = ViewBindUtils.findRequiredViewAsType(source, R.id.arm_state_layout, "field 'mArmStateLayout'", LinearLayout.class);
+    target.mBackgroundView = Utils.findRequiredView(source, R.id.background_view, "field 'mBackgroundView'");
+    target.mSystemListLv = Utils.findRequiredViewAsType(source, R.id.system_list_lv, "field 'mSystemListLv'", ListView.class);
+    target.mFailReasonTv = Utils.findRequiredViewAsType(source, R.id.fail_reason_tv, "field 'mFailReasonTv'", TextView.class);
+    target.mArmStateLayout = Utils.findRequiredViewAsType(source, R.id.arm_state_layout, "field 'mArmStateLayout'", LinearLayout.class);
   }
 
   @Override

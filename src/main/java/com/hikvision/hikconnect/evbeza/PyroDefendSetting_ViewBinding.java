@@ -9,7 +9,7 @@ import com.hikvision.hikconnect.R;
 import com.videogo.widget.GroupLayout;
 import com.videogo.widget.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Finds each view by id and fails at once if one is missing; unbind clears the fields and may run
@@ -20,12 +20,12 @@ public class PyroDefendSetting_ViewBinding implements Unbinder {
 
     public PyroDefendSetting_ViewBinding(PyroDefendSetting target, View source) {
         this.target = target;
-        target.mTitlebar = ViewFinder.findRequiredViewAsType(source, R.id.title, "field 'mTitlebar'", TitleBar.class);
-        target.mDefendName = ViewFinder.findRequiredViewAsType(source, R.id.defend_name, "field 'mDefendName'", TextView.class);
-        target.mDefendLocate = ViewFinder.findRequiredViewAsType(source, R.id.defend_locate, "field 'mDefendLocate'", TextView.class);
-        target.mDefendTypeLayout = ViewFinder.findRequiredViewAsType(source, R.id.defend_type_layout, "field 'mDefendTypeLayout'", GroupLayout.class);
-        target.mDefendBelongSystem = ViewFinder.findRequiredViewAsType(source, R.id.defend_belong_system, "field 'mDefendBelongSystem'", TextView.class);
-        target.mDefendStatus = ViewFinder.findRequiredViewAsType(source, R.id.defend_status, "field 'mDefendStatus'", TextView.class);
+        target.mTitlebar = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitlebar'", TitleBar.class);
+        target.mDefendName = Utils.findRequiredViewAsType(source, R.id.defend_name, "field 'mDefendName'", TextView.class);
+        target.mDefendLocate = Utils.findRequiredViewAsType(source, R.id.defend_locate, "field 'mDefendLocate'", TextView.class);
+        target.mDefendTypeLayout = Utils.findRequiredViewAsType(source, R.id.defend_type_layout, "field 'mDefendTypeLayout'", GroupLayout.class);
+        target.mDefendBelongSystem = Utils.findRequiredViewAsType(source, R.id.defend_belong_system, "field 'mDefendBelongSystem'", TextView.class);
+        target.mDefendStatus = Utils.findRequiredViewAsType(source, R.id.defend_status, "field 'mDefendStatus'", TextView.class);
     }
 
     @Override

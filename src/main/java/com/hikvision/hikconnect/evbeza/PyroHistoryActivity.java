@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.PyroHistoryAdapter;
 import unnamed.PyroHistoryEvent;
 import unnamed.PyroClientHelper;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Loads alarm history through an event-bus reply, with a 30-second timeout that switches to the

@@ -12,7 +12,7 @@ import com.hikvision.hikconnect.library.view.pulltorefresh.PullToRefreshPinnedSe
 import com.elvoro.Laview.R;
 import com.videogo.widget.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the history screen's views into the activity's fields and wires the refresh text to the
@@ -26,13 +26,13 @@ public class PyroHistoryActivity_ViewBinding implements Unbinder {
   public PyroHistoryActivity_ViewBinding(final PyroHistoryActivity target, View source) {
     this.target = target;
 
-    target.mTitleBar = ViewFinder.findRequiredViewAsType(source, R.Id.title_bar, "field 'mTitleBar'", TitleBar.class);
-    target.mHistoryLv = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.Id.history_lv, "field 'mHistoryLv'", PullToRefreshPinnedSectionListView.class);
-    target.mLoadingLayout = ViewFinder.findRequiredViewAsType(source, R.Id.loading_layout, "field 'mLoadingLayout'", LinearLayout.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.Id.title_bar, "field 'mTitleBar'", TitleBar.class);
+    target.mHistoryLv = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.Id.history_lv, "field 'mHistoryLv'", PullToRefreshPinnedSectionListView.class);
+    target.mLoadingLayout = Utils.findRequiredViewAsType(source, R.Id.loading_layout, "field 'mLoadingLayout'", LinearLayout.class);
     // Looked up untyped first because the same view both fills a field and gets a click listener;
     // the description string names both uses for the failure message.
-    View view = ViewFinder.findRequiredView(source, R.Id.refresh_loading_tv, "field 'mRefreshLoadingTv' and method 'onClick'");
-    target.mRefreshLoadingTv = ViewFinder.castView(view, R.Id.refresh_loading_tv, "field 'mRefreshLoadingTv'", TextView.class);
+    View view = Utils.findRequiredView(source, R.Id.refresh_loading_tv, "field 'mRefreshLoadingTv' and method 'onClick'");
+    target.mRefreshLoadingTv = Utils.castView(view, R.Id.refresh_loading_tv, "field 'mRefreshLoadingTv'", TextView.class);
     // Kept only so unbind can clear the listener, which would otherwise keep a reference to the
     // activity.
     sourceView = view;
@@ -43,10 +43,10 @@ public class PyroHistoryActivity_ViewBinding implements Unbinder {
         target.onClick();
       }
     });
-    target.mLoadingFailLayout = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.Id.loading_fail, "field 'mLoadingFailLayout'", LinearLayout.class);
-    target.mMainLoadLayout = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.Id.main_load_layout, "field 'mMainLoadLayout'", RelativeLayout.class);
-    target.mMainLayout = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.Id.main_layout, "field 'mMainLayout'", LinearLayout.class);
-    target.mNoHistoryLayout = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.Id.no_history_layout, "field 'mNoHistoryLayout'", LinearLayout.class);
+    target.mLoadingFailLayout = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.Id.loading_fail, "field 'mLoadingFailLayout'", LinearLayout.class);
+    target.mMainLoadLayout = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.Id.main_load_layout, "field 'mMainLoadLayout'", RelativeLayout.class);
+    target.mMainLayout = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.Id.main_layout, "field 'mMainLayout'", LinearLayout.class);
+    target.mNoHistoryLayout = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.Id.no_history_layout, "field 'mNoHistoryLayout'", LinearLayout.class);
   }
 
   @Override

@@ -11,7 +11,7 @@ import com.elvoro.Laview.R;
 import com.videogo.widget.CommonEditText;
 import com.videogo.widget.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Generated binding. Every view here is required and has no click listener to detach.
@@ -21,13 +21,13 @@ public class VerifyUserOneActivity_ViewBinding implements Unbinder {
 
     public VerifyUserOneActivity_ViewBinding(VerifyUserOneActivity target, View source) {
         this.target = target;
-        target.mTitleBar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-        target.mTvUsercodeHint = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.tv_usercode_hint, "field 'mTvUsercodeHint'", TextView.class);
-        target.mUsercodeNameEt = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.usercode_name_et, "field 'mUsercodeNameEt'", CommonEditText.class);
-        target.mPwdHintTv = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.pwd_hint_tv, "field 'mPwdHintTv'", TextView.class);
-        target.mPwdNameEt = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.pwd_name_et, "field 'mPwdNameEt'", CommonEditText.class);
-        target.mLySavePwd = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.ly_save_pwd, "field 'mLySavePwd'", LinearLayout.class);
-        target.mIvSavePwd = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.iv_save_pwd, "field 'mIvSavePwd'", ImageView.class);
+        target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+        target.mTvUsercodeHint = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.tv_usercode_hint, "field 'mTvUsercodeHint'", TextView.class);
+        target.mUsercodeNameEt = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.usercode_name_et, "field 'mUsercodeNameEt'", CommonEditText.class);
+        target.mPwdHintTv = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.pwd_hint_tv, "field 'mPwdHintTv'", TextView.class);
+        target.mPwdNameEt = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.pwd_name_et, "field 'mPwdNameEt'", CommonEditText.class);
+        target.mLySavePwd = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.ly_save_pwd, "field 'mLySavePwd'", LinearLayout.class);
+        target.mIvSavePwd = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.iv_save_pwd, "field 'mIvSavePwd'", ImageView.class);
     }
 
     @Override

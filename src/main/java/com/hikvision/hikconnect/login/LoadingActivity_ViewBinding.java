@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.hikvision.hikconnect.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds LoadingActivity's views by id. Each lookup is required, so a missing view fails as soon as
@@ -21,12 +21,12 @@ public class LoadingActivity_ViewBinding implements Unbinder {
   public LoadingActivity_ViewBinding(LoadingActivity target, View source) {
     this.target = target;
 
-    target.loadingVersion = ViewFinder.findRequiredViewAsType(source, R.id.loading_version, "field 'loadingVersion'", TextView.class);
-    target.securityCertificate = ViewFinder.findRequiredViewAsType(source, R.id.security_certificate_tv, "field 'securityCertificate'", TextView.class);
-    target.hcLoading1 = ViewFinder.findRequiredViewAsType(source, R.id.hc_loading_1, "field 'hcLoading1'", ImageView.class);
-    target.hcLoading2 = ViewFinder.findRequiredViewAsType(source, R.id.hc_loading_2, "field 'hcLoading2'", ImageView.class);
-    target.hcLoading3 = ViewFinder.findRequiredViewAsType(source, R.id.hc_loading_3, "field 'hcLoading3'", ImageView.class);
-    target.rootLayout = ViewFinder.findRequiredViewAsType(source, com.elvoro.Laview.R.id.root_layout, "field 'rootLayout'", RelativeLayout.class);
+    target.loadingVersion = Utils.findRequiredViewAsType(source, R.id.loading_version, "field 'loadingVersion'", TextView.class);
+    target.securityCertificate = Utils.findRequiredViewAsType(source, R.id.security_certificate_tv, "field 'securityCertificate'", TextView.class);
+    target.hcLoading1 = Utils.findRequiredViewAsType(source, R.id.hc_loading_1, "field 'hcLoading1'", ImageView.class);
+    target.hcLoading2 = Utils.findRequiredViewAsType(source, R.id.hc_loading_2, "field 'hcLoading2'", ImageView.class);
+    target.hcLoading3 = Utils.findRequiredViewAsType(source, R.id.hc_loading_3, "field 'hcLoading3'", ImageView.class);
+    target.rootLayout = Utils.findRequiredViewAsType(source, com.elvoro.Laview.R.id.root_layout, "field 'rootLayout'", RelativeLayout.class);
   }
 
   @Override

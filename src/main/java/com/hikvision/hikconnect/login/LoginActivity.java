@@ -72,9 +72,9 @@ import unnamed.LocalInfoManager;
 import unnamed.LoginModeHelper;
 import unnamed.LoginRepository;
 import unnamed.MenuDialog;
-import unnamed.Observable;
-import unnamed.Subscribe;
-import unnamed.Subscriber;
+import rx.Observable;
+import org.greenrobot.eventbus.Subscribe;
+import rx.Subscriber;
 import unnamed.TerminalBindCache;
 import unnamed.UserSession;
 

@@ -13,7 +13,7 @@ import com.hikvision.hikconnect.R;
 import com.videogo.widget.BottomLineTextView;
 import com.videogo.widget.ResizeLinearLayout;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds LoginActivity's views by id. Only the close button gets a click handler.
@@ -27,17 +27,17 @@ public class LoginActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mParentView = ViewFinder.findRequiredViewAsType(source, R.id.parentView, "field 'mParentView'", ResizeLinearLayout.class);
-    target.mUserNameEt = ViewFinder.findRequiredViewAsType(source, com.elvoro.Laview.R.id.username_et, "field 'mUserNameEt'", EditText.class);
-    target.mPasswordEt = ViewFinder.findRequiredViewAsType(source, com.elvoro.Laview.R.id.password_et, "field 'mPasswordEt'", EditText.class);
-    target.mLoginButton = ViewFinder.findRequiredViewAsType(source, R.id.login_btn, "field 'mLoginButton'", Button.class);
-    target.mRegisterTv = ViewFinder.findRequiredViewAsType(source, R.id.registernow_tv, "field 'mRegisterTv'", BottomLineTextView.class);
-    target.mForgetPswTv = ViewFinder.findRequiredViewAsType(source, R.id.forgetPsw_tv, "field 'mForgetPswTv'", BottomLineTextView.class);
-    target.mRegionTv = ViewFinder.findRequiredViewAsType(source, R.id.region_tv, "field 'mRegionTv'", TextView.class);
-    target.mAreaNameTv = ViewFinder.findRequiredViewAsType(source, R.id.area_name_tv, "field 'mAreaNameTv'", TextView.class);
+    target.mParentView = Utils.findRequiredViewAsType(source, R.id.parentView, "field 'mParentView'", ResizeLinearLayout.class);
+    target.mUserNameEt = Utils.findRequiredViewAsType(source, com.elvoro.Laview.R.id.username_et, "field 'mUserNameEt'", EditText.class);
+    target.mPasswordEt = Utils.findRequiredViewAsType(source, com.elvoro.Laview.R.id.password_et, "field 'mPasswordEt'", EditText.class);
+    target.mLoginButton = Utils.findRequiredViewAsType(source, R.id.login_btn, "field 'mLoginButton'", Button.class);
+    target.mRegisterTv = Utils.findRequiredViewAsType(source, R.id.registernow_tv, "field 'mRegisterTv'", BottomLineTextView.class);
+    target.mForgetPswTv = Utils.findRequiredViewAsType(source, R.id.forgetPsw_tv, "field 'mForgetPswTv'", BottomLineTextView.class);
+    target.mRegionTv = Utils.findRequiredViewAsType(source, R.id.region_tv, "field 'mRegionTv'", TextView.class);
+    target.mAreaNameTv = Utils.findRequiredViewAsType(source, R.id.area_name_tv, "field 'mAreaNameTv'", TextView.class);
     // The close button is kept as both a field and a local view so unbind can detach its listener.
-    view = ViewFinder.findRequiredView(source, R.id.login_close_btn, "field 'mCloseButton' and method 'onClick'");
-    target.mCloseButton = ViewFinder.castView(view, R.id.login_close_btn, "field 'mCloseButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.login_close_btn, "field 'mCloseButton' and method 'onClick'");
+    target.mCloseButton = Utils.castView(view, R.id.login_close_btn, "field 'mCloseButton'", Button.class);
     closeButtonView = view;
     // The debounced listener ignores rapid repeat taps before forwarding to LoginActivity.onClick.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -46,11 +46,11 @@ public class LoginActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.mQuickAdd = ViewFinder.findRequiredViewAsType(source, R.id.quick_add, "field 'mQuickAdd'", TextView.class);
-    target.mTouristLoginBtn = ViewFinder.findRequiredViewAsType(source, R.id.guest_login_btn, "field 'mTouristLoginBtn'", TextView.class);
-    target.mTouristLoginTip = ViewFinder.findRequiredViewAsType(source, R.id.guest_login_tip, "field 'mTouristLoginTip'", BottomLineTextView.class);
-    target.scroll = ViewFinder.findRequiredViewAsType(source, R.id.scroll_view, "field 'scroll'", ScrollView.class);
-    target.mLoginTypeTv = ViewFinder.findRequiredViewAsType(source, R.id.login_type_tv, "field 'mLoginTypeTv'", BottomLineTextView.class);
+    target.mQuickAdd = Utils.findRequiredViewAsType(source, R.id.quick_add, "field 'mQuickAdd'", TextView.class);
+    target.mTouristLoginBtn = Utils.findRequiredViewAsType(source, R.id.guest_login_btn, "field 'mTouristLoginBtn'", TextView.class);
+    target.mTouristLoginTip = Utils.findRequiredViewAsType(source, R.id.guest_login_tip, "field 'mTouristLoginTip'", BottomLineTextView.class);
+    target.scroll = Utils.findRequiredViewAsType(source, R.id.scroll_view, "field 'scroll'", ScrollView.class);
+    target.mLoginTypeTv = Utils.findRequiredViewAsType(source, R.id.login_type_tv, "field 'mLoginTypeTv'", BottomLineTextView.class);
   }
 
   @Override

@@ -1,5 +1,6 @@
 package com.hikvision.hikconnect.main;
 
+import unnamed.R;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.IntentFilter;
@@ -85,7 +86,6 @@ import unnamed.LoginCache;
 import unnamed.TypedPreference;
 import unnamed.LocalInfoManager;
 import unnamed.AndroidpnLog;
-import unnamed.ResourceIds;
 import unnamed.CrashlyticsHelper;
 import unnamed.EventBusBuilder;
 import unnamed.ResultStream;
@@ -321,7 +321,7 @@ public class CustomApplication extends com.elvoro.iVMS.app.CustomApplication {
             versionName = "";
         }
         if (Config.IS_CUSTOM_VERSION) {
-            userStrategy.setAppVersion(versionName + "_custom_" + applicationContext.getString(ResourceIds.StringIds.app_name));
+            userStrategy.setAppVersion(versionName + "_custom_" + applicationContext.getString(R.string.app_name));
         }
         CrashReport.setIsDevelopmentDevice(applicationContext, false);
         CrashReport.initCrashReport(applicationContext, "YOUR_BUGLY_APP_ID", false, userStrategy);

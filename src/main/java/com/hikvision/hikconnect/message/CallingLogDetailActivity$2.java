@@ -12,7 +12,7 @@ import rx.schedulers.Schedulers;
 
 import unnamed.Action1;
 import unnamed.AndroidSchedulers;
-import unnamed.Observable;
+import rx.Observable;
 import unnamed.TaskCallable;
 
 /**

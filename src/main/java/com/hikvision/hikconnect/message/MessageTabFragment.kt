@@ -35,7 +35,7 @@ import unnamed.DeviceManager2
 import unnamed.DeviceSwitchEvent
 import unnamed.EditModeCallback
 import unnamed.LocalInfoManager
-import unnamed.Subscribe
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * 消息首页

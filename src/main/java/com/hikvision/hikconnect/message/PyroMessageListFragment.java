@@ -49,13 +49,13 @@ import unnamed.EditModeCallback;
 import unnamed.LoadingLayout;
 import unnamed.MessageController;
 import unnamed.MessageListAdapter;
-import unnamed.Observable;
+import rx.Observable;
 import unnamed.PyroEvent;
 import unnamed.PyroMessageFilter;
 import unnamed.PyroMessageMapper;
 import unnamed.PyroMessageStore;
-import unnamed.Subscribe;
-import unnamed.Subscriber;
+import org.greenrobot.eventbus.Subscribe;
+import rx.Subscriber;
 
 public class PyroMessageListFragment extends BaseFragment implements EditModeCallback{
 

@@ -1,12 +1,12 @@
 package com.hikvision.hikconnect.others;
 
+import unnamed.R;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
 import com.videogo.main.RootActivity;
 
-import unnamed.R3;
 
 /**
  * Error page whose only action is the close button, which finishes the activity.
@@ -19,8 +19,8 @@ public class NetWorkErrorActivity extends RootActivity {
         // The orientation is requested after super.onCreate here, unlike the other activities,
         // which request it before.
         setRequestedOrientation(1);
-        setContentView(R3.layout.network_error_page);
-        ((Button) findViewById(R3.id.close_btn)).setOnClickListener(new View.OnClickListener() {
+        setContentView(R.layout.network_error_page);
+        ((Button) findViewById(R.id.close_btn)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

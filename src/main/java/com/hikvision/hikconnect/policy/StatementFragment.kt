@@ -19,7 +19,7 @@ import com.videogo.restful.bean.resp.LoginRespData
 import rx.schedulers.Schedulers
 import unnamed.AppSettingKeys
 import unnamed.LocalInfo
-import unnamed.MainThreadScheduler
+import rx.android.schedulers.AndroidSchedulers
 import unnamed.NetRequest
 import unnamed.ResultCallback
 import unnamed.VideoGoNetSDK
@@ -64,7 +64,7 @@ class StatementFragment : BaseFragment<BaseContract.Presenter>() {
                 onTransferFailed()
             }
         }, BizFactory.create(IPolicyBiz::class.java).trans(VideoGoNetSDK.getInstance().loginRespData.areaDomain, sessionId).subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.mainThread()))
+                .observeOn(AndroidSchedulers.mainThread()))
     }
 
     private fun onTransferSuccess() {
@@ -89,7 +89,7 @@ class StatementFragment : BaseFragment<BaseContract.Presenter>() {
                 val errorCode = throwable.errorCode
                 showLoginError(errorCode)
             }
-        }, loginResponse.subscribeOn(Schedulers.io()).observeOn(MainThreadScheduler.mainThread()))
+        }, loginResponse.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()))
     }
 
     private fun onTransferFailed() {

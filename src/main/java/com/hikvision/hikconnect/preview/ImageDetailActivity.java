@@ -1,5 +1,6 @@
 package com.hikvision.hikconnect.preview;
 
+import unnamed.R;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
@@ -69,7 +70,6 @@ import unnamed.GalleryAdapter;
 import unnamed.ImageHolder;
 import unnamed.ImageListConfig;
 import unnamed.LocalInfoManager;
-import unnamed.ResourceIds;
 import unnamed.SelectionManager;
 
 public class ImageDetailActivity extends RootActivity implements Handler.Callback,
@@ -116,18 +116,18 @@ public class ImageDetailActivity extends RootActivity implements Handler.Callbac
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ActivityStack.getInstance().putNamedActivity(getLocalClassName(), this);
-        setContentView(ResourceIds.layout.preview_activity_detail);
+        setContentView(R.layout.preview_activity_detail);
         handler = new Handler(this);
         initMemberParam();
 
         this.playbackControl = new PlaybackControl(this, this);
-        this.titleBar = (RelativeLayout) findViewById(ResourceIds.id.imagedetail_title_bar);
+        this.titleBar = (RelativeLayout) findViewById(R.id.imagedetail_title_bar);
         this.titleBar.setOnClickListener(this);
-        ((ImageButton) findViewById(ResourceIds.id.imagedetail_back_btn)).setOnClickListener(this);
-        fecPlayBtn = (ImageButton) findViewById(ResourceIds.id.imagedetail_fec_play_btn);
+        ((ImageButton) findViewById(R.id.imagedetail_back_btn)).setOnClickListener(this);
+        fecPlayBtn = (ImageButton) findViewById(R.id.imagedetail_fec_play_btn);
         fecPlayBtn.setOnClickListener(this);
-        ((ImageButton) findViewById(ResourceIds.id.imagedetail_share_btn)).setOnClickListener(this);
-        this.playbackSurface = (SurfaceView) findViewById(ResourceIds.id.imagedetail_playback_wnd_sv);
+        ((ImageButton) findViewById(R.id.imagedetail_share_btn)).setOnClickListener(this);
+        this.playbackSurface = (SurfaceView) findViewById(R.id.imagedetail_playback_wnd_sv);
         this.playbackSurface.getHolder().addCallback(this);
         this.playbackSurface.setOnTouchListener(new GestureListener());
         this.playbackSurface.setOnClickListener(this);
@@ -140,10 +140,10 @@ public class ImageDetailActivity extends RootActivity implements Handler.Callbac
         }
         applyVideoLayout(getResources().getConfiguration().orientation, aspectRatio);
 
-        this.playtimeControlBar = (LinearLayout) findViewById(ResourceIds.id.imagedetail_playtime_control_bar);
-        this.startTimeTv = (TextView) findViewById(ResourceIds.id.imagedetail_start_time_tv);
-        this.endTimeTv = (TextView) findViewById(ResourceIds.id.imagedetail_end_time_tv);
-        this.playTimeSeekBar = (SeekBar) findViewById(ResourceIds.id.imagedetail_play_time_sb);
+        this.playtimeControlBar = (LinearLayout) findViewById(R.id.imagedetail_playtime_control_bar);
+        this.startTimeTv = (TextView) findViewById(R.id.imagedetail_start_time_tv);
+        this.endTimeTv = (TextView) findViewById(R.id.imagedetail_end_time_tv);
+        this.playTimeSeekBar = (SeekBar) findViewById(R.id.imagedetail_play_time_sb);
         this.playTimeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onStopTrackingTouch(SeekBar seekbar) {
@@ -161,19 +161,19 @@ public class ImageDetailActivity extends RootActivity implements Handler.Callbac
             public void onProgressChanged(SeekBar seekbar, int progress, boolean fromUser) {
             }
         });
-        this.publicControlBar = (LinearLayout) findViewById(ResourceIds.id.imagedetail_public_control_bar);
+        this.publicControlBar = (LinearLayout) findViewById(R.id.imagedetail_public_control_bar);
         if (Constant.TRANSLUCENT_CONTROL_BAR) {
             publicControlBar.setBackgroundColor(Color.parseColor("#B3000000"));
         }
         this.publicControlBar.setOnClickListener(this);
-        this.playBtn = (ImageButton) findViewById(ResourceIds.id.imagedetail_play_btn);
-        this.pauseBtn = (ImageButton) findViewById(ResourceIds.id.imagedetail_pause_btn);
-        ImageButton deleteBtn = (ImageButton) findViewById(ResourceIds.id.imagedetail_delete_btn);
+        this.playBtn = (ImageButton) findViewById(R.id.imagedetail_play_btn);
+        this.pauseBtn = (ImageButton) findViewById(R.id.imagedetail_pause_btn);
+        ImageButton deleteBtn = (ImageButton) findViewById(R.id.imagedetail_delete_btn);
         this.playBtn.setOnClickListener(this);
         this.pauseBtn.setOnClickListener(this);
         deleteBtn.setOnClickListener(this);
 
-        pictureLayout = (FrameLayout) findViewById(ResourceIds.id.imagedetail_picture_layout);
+        pictureLayout = (FrameLayout) findViewById(R.id.imagedetail_picture_layout);
         pictureLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
             @Override
@@ -201,7 +201,7 @@ public class ImageDetailActivity extends RootActivity implements Handler.Callbac
             }
         });
 
-        this.gallery = (PreviewGallery) findViewById(ResourceIds.id.imagedetail_picture_gallery);
+        this.gallery = (PreviewGallery) findViewById(R.id.imagedetail_picture_gallery);
         this.galleryAdapter = new GalleryAdapter(this, this.images);
         this.galleryAdapter.setItemSize(this.screenWidth, this.screenHeight);
         this.galleryAdapter.topOffset = this.statusBarHeight;
@@ -326,25 +326,25 @@ public class ImageDetailActivity extends RootActivity implements Handler.Callbac
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == ResourceIds.id.imagedetail_fec_play_btn) {
+        if (v.getId() == R.id.imagedetail_fec_play_btn) {
             final View anchor = fecPlayBtn;
             dismissFecPopup();
             LayoutInflater layoutInflater = (LayoutInflater) getSystemService("layout_inflater");
-            ViewGroup menuView = (ViewGroup) layoutInflater.inflate(ResourceIds.layout.fec_play_popup_items, null, true);
-            panorama180Btn = (LinearLayout) menuView.findViewById(ResourceIds.id.panorama_180_btn);
+            ViewGroup menuView = (ViewGroup) layoutInflater.inflate(R.layout.fec_play_popup_items, null, true);
+            panorama180Btn = (LinearLayout) menuView.findViewById(R.id.panorama_180_btn);
             panorama180Btn.setOnClickListener(this);
-            panorama360Btn = (LinearLayout) menuView.findViewById(ResourceIds.id.panorama_360_btn);
+            panorama360Btn = (LinearLayout) menuView.findViewById(R.id.panorama_360_btn);
             panorama360Btn.setOnClickListener(this);
-            LinearLayout fishEyeBtn = (LinearLayout) menuView.findViewById(ResourceIds.id.fisheye_btn);
+            LinearLayout fishEyeBtn = (LinearLayout) menuView.findViewById(R.id.fisheye_btn);
             fishEyeBtn.setOnClickListener(this);
-            LinearLayout ptz4Btn = (LinearLayout) menuView.findViewById(ResourceIds.id.ptz_4_btn);
+            LinearLayout ptz4Btn = (LinearLayout) menuView.findViewById(R.id.ptz_4_btn);
             ptz4Btn.setOnClickListener(this);
-            LinearLayout ceilingBtn = (LinearLayout) menuView.findViewById(ResourceIds.id.ceiling_btn);
+            LinearLayout ceilingBtn = (LinearLayout) menuView.findViewById(R.id.ceiling_btn);
             ceilingBtn.setOnClickListener(this);
-            ceilingIv = (ImageView) menuView.findViewById(ResourceIds.id.ceiling_btn_iv);
-            LinearLayout wellBtn = (LinearLayout) menuView.findViewById(ResourceIds.id.well_btn);
+            ceilingIv = (ImageView) menuView.findViewById(R.id.ceiling_btn_iv);
+            LinearLayout wellBtn = (LinearLayout) menuView.findViewById(R.id.well_btn);
             wellBtn.setOnClickListener(this);
-            wellIv = (ImageView) menuView.findViewById(ResourceIds.id.well_btn_iv);
+            wellIv = (ImageView) menuView.findViewById(R.id.well_btn_iv);
 
             switch (fecSelection) {
                 case 0:
@@ -415,7 +415,7 @@ public class ImageDetailActivity extends RootActivity implements Handler.Callbac
             return;
         }
 
-        if (v.getId() == ResourceIds.id.imagedetail_playback_wnd_sv) {
+        if (v.getId() == R.id.imagedetail_playback_wnd_sv) {
             if (playbackControl != null) {
                 if (controlsHidden) {
                     showControls(1);
@@ -427,29 +427,29 @@ public class ImageDetailActivity extends RootActivity implements Handler.Callbac
             }
             return;
         }
-        if (v.getId() == ResourceIds.id.imagedetail_play_btn) {
+        if (v.getId() == R.id.imagedetail_play_btn) {
             togglePlayback();
             return;
         }
-        if (v.getId() == ResourceIds.id.imagedetail_pause_btn) {
+        if (v.getId() == R.id.imagedetail_pause_btn) {
             pausePlayback();
             return;
         }
-        if (v.getId() == ResourceIds.id.imagedetail_delete_btn) {
+        if (v.getId() == R.id.imagedetail_delete_btn) {
             if (galleryAdapter != null) {
                 final Image image = galleryAdapter.getImage(this.selectedIndex);
                 if (image == null)
                     return;
                 final int imageType = image.type;
                 AlertDialog.Builder builder = new AlertDialog.Builder(ImageDetailActivity.this);
-                builder.setTitle(ResourceIds.string.images_view_delete_dialog_title);
+                builder.setTitle(R.string.images_view_delete_dialog_title);
                 if (imageType == 1) {
-                    builder.setMessage(ResourceIds.string.iamges_detail_delete_video_file);
+                    builder.setMessage(R.string.iamges_detail_delete_video_file);
                 } else {
-                    builder.setMessage(ResourceIds.string.iamges_detail_delete_pic_file);
+                    builder.setMessage(R.string.iamges_detail_delete_pic_file);
                 }
 
-                builder.setNegativeButton(ResourceIds.string.cancel, new DialogInterface.OnClickListener() {
+                builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (dialog != null) {
@@ -458,7 +458,7 @@ public class ImageDetailActivity extends RootActivity implements Handler.Callbac
                     }
                 });
 
-                builder.setPositiveButton(ResourceIds.string.confirm, new DialogInterface.OnClickListener() {
+                builder.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // If the item being deleted is a playing video, playback is stopped and
@@ -496,7 +496,7 @@ public class ImageDetailActivity extends RootActivity implements Handler.Callbac
                         if (thumbFile.exists()) {
                             thumbFile.delete();
                         }
-                        showToastResource(ResourceIds.string.iamges_detail_delete_file_seccess);
+                        showToastResource(R.string.iamges_detail_delete_file_seccess);
                         EventBus.getDefault().d(new ImageHolder(image));
                         // Deleting the last remaining item closes the screen.
                         if (images.size() == 0) {
@@ -517,11 +517,11 @@ public class ImageDetailActivity extends RootActivity implements Handler.Callbac
             }
             return;
         }
-        if (v.getId() == ResourceIds.id.imagedetail_back_btn) {
+        if (v.getId() == R.id.imagedetail_back_btn) {
             onBackPressed();
             return;
         }
-        if (v.getId() == ResourceIds.id.imagedetail_share_btn) {
+        if (v.getId() == R.id.imagedetail_share_btn) {
             OblatixLog.log(new AppUserActionEvent(170029));
             int index = gallery.getSelectedItemPosition();
             // Uses the gallery selection without a bounds check.
@@ -732,12 +732,12 @@ public class ImageDetailActivity extends RootActivity implements Handler.Callbac
     @SuppressLint({"StringFormatInvalid"})
     private void showPasswordDialog() {
         LayoutInflater inflater = LayoutInflater.from(this);
-        View bindDeviceWiFiLayout = inflater.inflate(ResourceIds.layout.password_error_layout, null);
-        final EditText editText = (EditText) bindDeviceWiFiLayout.findViewById(ResourceIds.id.new_password);
+        View bindDeviceWiFiLayout = inflater.inflate(R.layout.password_error_layout, null);
+        final EditText editText = (EditText) bindDeviceWiFiLayout.findViewById(R.id.new_password);
         InputFilter[] filters = {new InputFilter.LengthFilter(16)};
         editText.setFilters(filters);
-        TextView message1 = (TextView) bindDeviceWiFiLayout.findViewById(ResourceIds.id.message1);
-        TextView message2 = (TextView) bindDeviceWiFiLayout.findViewById(ResourceIds.id.message2);
+        TextView message1 = (TextView) bindDeviceWiFiLayout.findViewById(R.id.message1);
+        TextView message2 = (TextView) bindDeviceWiFiLayout.findViewById(R.id.message2);
         int selectItemIndex = gallery.getSelectedItemPosition();
         final String imagePath = images.get(selectItemIndex).bigImagePath;
         final String deviceSerial = PlaybackControl.getFileName(imagePath);
@@ -745,15 +745,15 @@ public class ImageDetailActivity extends RootActivity implements Handler.Callbac
         message2.setVisibility(View.GONE);
         message1.setVisibility(View.GONE);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setTitle(ResourceIds.string.realplay_encrypt_password_error_title);
+        builder.setTitle(R.string.realplay_encrypt_password_error_title);
         builder.setView(bindDeviceWiFiLayout);
-        builder.setPositiveButton(ResourceIds.string.cancel,
+        builder.setPositiveButton(R.string.cancel,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface arg0, int arg1) {
                     }
                 });
-        builder.setNegativeButton(ResourceIds.string.confirm,
+        builder.setNegativeButton(R.string.confirm,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface arg0, int arg1) {
@@ -780,7 +780,7 @@ public class ImageDetailActivity extends RootActivity implements Handler.Callbac
                                     togglePlayback();
                                 }
                             } else {
-                                showToastResource(ResourceIds.string.realplay_input_password_error);
+                                showToastResource(R.string.realplay_input_password_error);
                                 handlePlaybackError(400011);
                             }
                         } else if (localInfo != null) {
@@ -866,7 +866,7 @@ public class ImageDetailActivity extends RootActivity implements Handler.Callbac
             showPasswordDialog();
             return;
         }
-        showToastResource(ResourceIds.string.images_playback_file_failed);
+        showToastResource(R.string.images_playback_file_failed);
     }
 
     @Override
@@ -880,7 +880,7 @@ public class ImageDetailActivity extends RootActivity implements Handler.Callbac
                 handlePlaybackError(paramMessage.arg1);
                 break;
             case 2:
-                showToastResource(ResourceIds.string.images_playback_pause_failed);
+                showToastResource(R.string.images_playback_pause_failed);
                 break;
             case 3:
                 if (!galleryVisible) {
@@ -890,15 +890,15 @@ public class ImageDetailActivity extends RootActivity implements Handler.Callbac
                 }
                 break;
             case 4:
-                showToastResource(ResourceIds.string.images_playback_not_on_play);
+                showToastResource(R.string.images_playback_not_on_play);
                 break;
             case 5:
                 break;
             case 7:
-                showToastResource(ResourceIds.string.images_playback_audio_start_failed);
+                showToastResource(R.string.images_playback_audio_start_failed);
                 break;
             case 8:
-                showToastResource(ResourceIds.string.images_playback_audio_stop_failed);
+                showToastResource(R.string.images_playback_audio_stop_failed);
                 break;
             case 10: {
                 Bundle bundle = paramMessage.getData();
@@ -948,7 +948,7 @@ public class ImageDetailActivity extends RootActivity implements Handler.Callbac
                 int position = playbackControl.getPosition();
                 int index = paramMessage.arg1;
                 if (position == index) {
-                    showToastResource(ResourceIds.string.realplay_input_password_error);
+                    showToastResource(R.string.realplay_input_password_error);
                     showPasswordDialog();
                 }
                 break;

@@ -73,7 +73,7 @@ import unnamed.CameraManager;
 import unnamed.PreviewSizeEvent;
 import unnamed.InactivityTimer;
 import unnamed.RegModeConfig;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.CaptureActivityHandler;
 import unnamed.ImageDecoder;
 import unnamed.UriPathResolver;

@@ -14,7 +14,7 @@ import com.hikvision.hikconnect.R;
 import com.videogo.widget.TitleBar;
 import com.zijunlin.Zxing.Demo.view.ViewfinderView;
 
-import unnamed.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views and click handlers of a QrCodeCaptureActivity and clears them again in unbind();
@@ -33,10 +33,10 @@ public class QrCodeCaptureActivity_ViewBinding implements Unbinder {
    */
   public QrCodeCaptureActivity_ViewBinding(final QrCodeCaptureActivity target, View source) {
     this.target = target;
-    target.mDetectorTips = ViewBindingUtils.findRequiredViewAsType(source, R.id.detect_tips, "field 'mDetectorTips'", TextView.class);
-    target.mMaskLayout = ViewBindingUtils.findRequiredViewAsType(source, R.id.mask_capture_layout, "field 'mMaskLayout'", LinearLayout.class);
-    View view = ViewBindingUtils.findRequiredView(source, R.id.tips, "field 'mTips' and method 'onViewClicked'");
-    target.mTips = ViewBindingUtils.castView(view, R.id.tips, "field 'mTips'", TextView.class);
+    target.mDetectorTips = Utils.findRequiredViewAsType(source, R.id.detect_tips, "field 'mDetectorTips'", TextView.class);
+    target.mMaskLayout = Utils.findRequiredViewAsType(source, R.id.mask_capture_layout, "field 'mMaskLayout'", LinearLayout.class);
+    View view = Utils.findRequiredView(source, R.id.tips, "field 'mTips' and method 'onViewClicked'");
+    target.mTips = Utils.castView(view, R.id.tips, "field 'mTips'", TextView.class);
     // The clickable view is kept so unbind() can detach its listener; the field alone would not be
     // enough once it is nulled.
     this.tipsView = view;
@@ -47,13 +47,13 @@ public class QrCodeCaptureActivity_ViewBinding implements Unbinder {
             target.onViewClicked(clickedView);
           }
         });
-    target.mTitleBar = ViewBindingUtils.findRequiredViewAsType(source, com.elvoro.iVMS.R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-    target.mGalleryBtn = ViewBindingUtils.findRequiredView(source, R.id.gallery_btn, "field 'mGalleryBtn'");
-    target.mFlashSwitch = ViewBindingUtils.findRequiredViewAsType(source, R.id.flash_switch, "field 'mFlashSwitch'", CheckBox.class);
-    target.mRootLayout = ViewBindingUtils.findRequiredViewAsType(source, R.id.root_layout, "field 'mRootLayout'", FrameLayout.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, com.elvoro.iVMS.R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+    target.mGalleryBtn = Utils.findRequiredView(source, R.id.gallery_btn, "field 'mGalleryBtn'");
+    target.mFlashSwitch = Utils.findRequiredViewAsType(source, R.id.flash_switch, "field 'mFlashSwitch'", CheckBox.class);
+    target.mRootLayout = Utils.findRequiredViewAsType(source, R.id.root_layout, "field 'mRootLayout'", FrameLayout.class);
     // The id spelling must match the layout resource exactly, or the required lookup fails.
-    view = ViewBindingUtils.findRequiredView(source, R.id.btn_know_in_mask_captrue, "field 'mBtnKnow' and method 'onViewClicked'");
-    target.mBtnKnow = ViewBindingUtils.castView(view, R.id.btn_know_in_mask_captrue, "field 'mBtnKnow'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_know_in_mask_captrue, "field 'mBtnKnow' and method 'onViewClicked'");
+    target.mBtnKnow = Utils.castView(view, R.id.btn_know_in_mask_captrue, "field 'mBtnKnow'", Button.class);
     this.btnKnowView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
           @Override
@@ -61,8 +61,8 @@ public class QrCodeCaptureActivity_ViewBinding implements Unbinder {
             target.onViewClicked(clickedView);
           }
         });
-    target.viewfinderView = ViewBindingUtils.findRequiredViewAsType(source, R.id.viewfinder_view, "field 'viewfinderView'", ViewfinderView.class);
-    target.mTextResultView = ViewBindingUtils.findRequiredViewAsType(source, R.id.txtResult, "field 'mTextResultView'", TextView.class);
+    target.viewfinderView = Utils.findRequiredViewAsType(source, R.id.viewfinder_view, "field 'viewfinderView'", ViewfinderView.class);
+    target.mTextResultView = Utils.findRequiredViewAsType(source, R.id.txtResult, "field 'mTextResultView'", TextView.class);
   }
   
   /**

@@ -11,7 +11,7 @@ import com.hikvision.hikconnect.R;
 import com.hikvision.hikconnect.widget.playback.PlayBackFrameLayout;
 import com.videogo.widget.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class PlayBackActivity_ViewBinding implements Unbinder {
   private PlayBackActivity target;
@@ -22,13 +22,13 @@ public class PlayBackActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mFrameLayout = ViewFinder.findRequiredViewAsType(source, R.id.playback_frame_layout, "field 'mFrameLayout'", PlayBackFrameLayout.class);
-    target.mTitleBar = ViewFinder.findRequiredViewAsType(source, R.id.titla_bar, "field 'mTitleBar'", TitleBar.class);
-    target.mLandscapeTitleBar = ViewFinder.findRequiredViewAsType(source, R.id.landscape_title_bar, "field 'mLandscapeTitleBar'", TitleBar.class);
-    target.mDeleteLayout = ViewFinder.findRequiredViewAsType(source, R.id.delete_layout, "field 'mDeleteLayout'", LinearLayout.class);
-    target.mDeleImage = ViewFinder.findRequiredViewAsType(source, R.id.dele_image, "field 'mDeleImage'", ImageView.class);
-    target.mContainerLayout = ViewFinder.findRequiredView(source, R.id.container_layout, "field 'mContainerLayout'");
-    view = ViewFinder.findRequiredView(source, R.id.container_space, "field 'mContainerSpace' and method 'onViewClicked'");
+    target.mFrameLayout = Utils.findRequiredViewAsType(source, R.id.playback_frame_layout, "field 'mFrameLayout'", PlayBackFrameLayout.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.titla_bar, "field 'mTitleBar'", TitleBar.class);
+    target.mLandscapeTitleBar = Utils.findRequiredViewAsType(source, R.id.landscape_title_bar, "field 'mLandscapeTitleBar'", TitleBar.class);
+    target.mDeleteLayout = Utils.findRequiredViewAsType(source, R.id.delete_layout, "field 'mDeleteLayout'", LinearLayout.class);
+    target.mDeleImage = Utils.findRequiredViewAsType(source, R.id.dele_image, "field 'mDeleImage'", ImageView.class);
+    target.mContainerLayout = Utils.findRequiredView(source, R.id.container_layout, "field 'mContainerLayout'");
+    view = Utils.findRequiredView(source, R.id.container_space, "field 'mContainerSpace' and method 'onViewClicked'");
     target.mContainerSpace = view;
     viewContainerSpace = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -37,7 +37,7 @@ public class PlayBackActivity_ViewBinding implements Unbinder {
         target.onViewClicked();
       }
     });
-    target.mCoverBgView = ViewFinder.findRequiredView(source, R.id.cover_bg_view, "field 'mCoverBgView'");
+    target.mCoverBgView = Utils.findRequiredView(source, R.id.cover_bg_view, "field 'mCoverBgView'");
   }
 
   @Override

@@ -30,7 +30,7 @@ import unnamed.CameraManager;
 import unnamed.DeviceManager2;
 import unnamed.LocalInfoManager;
 import unnamed.ShareCountEvent;
-import unnamed.Subscriber;
+import rx.Subscriber;
 
 /**
  * 收到的分享

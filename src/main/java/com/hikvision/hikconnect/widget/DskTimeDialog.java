@@ -21,8 +21,8 @@ import com.videogo.util.Utils;
 
 import unnamed.ItemSelectListener;
 import unnamed.LoadingDialog;
-import unnamed.Observable;
-import unnamed.Subscriber;
+import rx.Observable;
+import rx.Subscriber;
 
 public class DskTimeDialog extends Dialog {
     @BindView(R.id.close_iv)

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.hikvision.hikconnect.R;
 import com.hikvision.hikconnect.widget.loopview.LoopView;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class DskTimeDialog_ViewBinding implements Unbinder {
   private DskTimeDialog target;
@@ -18,9 +18,9 @@ public class DskTimeDialog_ViewBinding implements Unbinder {
 
     // Each view is required; a missing id in dsk_time_dialog fails here instead of later in the
     // dialog.
-    target.mCloseIv = ViewFinder.findRequiredViewAsType(source, R.id.close_iv, "field 'mCloseIv'", ImageView.class);
-    target.mDetermineIv = ViewFinder.findRequiredViewAsType(source, R.id.determine_iv, "field 'mDetermineIv'", ImageView.class);
-    target.mLoopView = ViewFinder.findRequiredViewAsType(source, R.id.loop_min, "field 'mLoopView'", LoopView.class);
+    target.mCloseIv = Utils.findRequiredViewAsType(source, R.id.close_iv, "field 'mCloseIv'", ImageView.class);
+    target.mDetermineIv = Utils.findRequiredViewAsType(source, R.id.determine_iv, "field 'mDetermineIv'", ImageView.class);
+    target.mLoopView = Utils.findRequiredViewAsType(source, R.id.loop_min, "field 'mLoopView'", LoopView.class);
   }
 
   @Override

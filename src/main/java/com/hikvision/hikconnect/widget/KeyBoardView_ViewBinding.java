@@ -10,7 +10,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.hikvision.hikconnect.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of a KeyBoardView to its fields and routes every click to the single handler
@@ -130,8 +130,8 @@ public class KeyBoardView_ViewBinding implements Unbinder {
     // The same pattern repeats for every key. Find the view, cast it to the field's declared type,
     // keep it for unbind, then attach a debouncing click listener that forwards to onViewClicked.
     // The handler tells the keys apart by the View passed in, presumably by its id.
-    view = ViewFinder.findRequiredView(source, R.Id.one_tv, "field 'oneTv' and method 'onViewClicked'");
-    target.oneTv = ViewFinder.castView(view, R.Id.one_tv, "field 'oneTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.Id.one_tv, "field 'oneTv' and method 'onViewClicked'");
+    target.oneTv = Utils.castView(view, R.Id.one_tv, "field 'oneTv'", TextView.class);
     oneTvView = view;
     // DebouncingOnClickListener passes only the first click of a burst to doClick. Rapid repeated
     // taps on a key may therefore register once rather than many times.
@@ -143,8 +143,8 @@ public class KeyBoardView_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.Id.two_tv, "field 'twoTv' and method 'onViewClicked'");
-    target.twoTv = ViewFinder.castView(view, R.Id.two_tv, "field 'twoTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.Id.two_tv, "field 'twoTv' and method 'onViewClicked'");
+    target.twoTv = Utils.castView(view, R.Id.two_tv, "field 'twoTv'", TextView.class);
     twoTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -152,8 +152,8 @@ public class KeyBoardView_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.Id.three_tv, "field 'threeTv' and method 'onViewClicked'");
-    target.threeTv = ViewFinder.castView(view, R.Id.three_tv, "field 'threeTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.Id.three_tv, "field 'threeTv' and method 'onViewClicked'");
+    target.threeTv = Utils.castView(view, R.Id.three_tv, "field 'threeTv'", TextView.class);
     threeTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -161,8 +161,8 @@ public class KeyBoardView_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.Id.four_tv, "field 'fourTv' and method 'onViewClicked'");
-    target.fourTv = ViewFinder.castView(view, R.Id.four_tv, "field 'fourTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.Id.four_tv, "field 'fourTv' and method 'onViewClicked'");
+    target.fourTv = Utils.castView(view, R.Id.four_tv, "field 'fourTv'", TextView.class);
     fourTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -170,8 +170,8 @@ public class KeyBoardView_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.Id.five_tv, "field 'fiveTv' and method 'onViewClicked'");
-    target.fiveTv = ViewFinder.castView(view, R.Id.five_tv, "field 'fiveTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.Id.five_tv, "field 'fiveTv' and method 'onViewClicked'");
+    target.fiveTv = Utils.castView(view, R.Id.five_tv, "field 'fiveTv'", TextView.class);
     fiveTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -179,8 +179,8 @@ public class KeyBoardView_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.Id.six_tv, "field 'sixTv' and method 'onViewClicked'");
-    target.sixTv = ViewFinder.castView(view, R.Id.six_tv, "field 'sixTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.Id.six_tv, "field 'sixTv' and method 'onViewClicked'");
+    target.sixTv = Utils.castView(view, R.Id.six_tv, "field 'sixTv'", TextView.class);
     sixTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -188,8 +188,8 @@ public class KeyBoardView_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.Id.seven_tv, "field 'sevenTv' and method 'onViewClicked'");
-    target.sevenTv = ViewFinder.castView(view, R.Id.seven_tv, "field 'sevenTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.Id.seven_tv, "field 'sevenTv' and method 'onViewClicked'");
+    target.sevenTv = Utils.castView(view, R.Id.seven_tv, "field 'sevenTv'", TextView.class);
     sevenTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -197,8 +197,8 @@ public class KeyBoardView_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.Id.eight_tv, "field 'eightTv' and method 'onViewClicked'");
-    target.eightTv = ViewFinder.castView(view, R.Id.eight_tv, "field 'eightTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.Id.eight_tv, "field 'eightTv' and method 'onViewClicked'");
+    target.eightTv = Utils.castView(view, R.Id.eight_tv, "field 'eightTv'", TextView.class);
     eightTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -206,8 +206,8 @@ public class KeyBoardView_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.Id.nine_tv, "field 'nineTv' and method 'onViewClicked'");
-    target.nineTv = ViewFinder.castView(view, R.Id.nine_tv, "field 'nineTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.Id.nine_tv, "field 'nineTv' and method 'onViewClicked'");
+    target.nineTv = Utils.castView(view, R.Id.nine_tv, "field 'nineTv'", TextView.class);
     nineTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -215,8 +215,8 @@ public class KeyBoardView_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.Id.zero_tv, "field 'zeroTv' and method 'onViewClicked'");
-    target.zeroTv = ViewFinder.castView(view, R.Id.zero_tv, "field 'zeroTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.Id.zero_tv, "field 'zeroTv' and method 'onViewClicked'");
+    target.zeroTv = Utils.castView(view, R.Id.zero_tv, "field 'zeroTv'", TextView.class);
     zeroTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -224,10 +224,10 @@ public class KeyBoardView_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.Id.remove_iv, "field 'removeIv' and method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.Id.remove_iv, "field 'removeIv' and method 'onViewClicked'");
     // removeIv is cast to ImageView, not TextView. If the layout changes the view's class, the
     // cast inside castView fails at bind time.
-    target.removeIv = ViewFinder.castView(view, R.Id.remove_iv, "field 'removeIv'", ImageView.class);
+    target.removeIv = Utils.castView(view, R.Id.remove_iv, "field 'removeIv'", ImageView.class);
     removeIvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -237,8 +237,8 @@ public class KeyBoardView_ViewBinding implements Unbinder {
     });
     // The layout containers get click listeners too, so a tap on their background reaches
     // onViewClicked with the container itself as the View.
-    view = ViewFinder.findRequiredView(source, R.Id.number_layout, "field 'numberLayout' and method 'onViewClicked'");
-    target.numberLayout = ViewFinder.castView(view, R.Id.number_layout, "field 'numberLayout'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.Id.number_layout, "field 'numberLayout' and method 'onViewClicked'");
+    target.numberLayout = Utils.castView(view, R.Id.number_layout, "field 'numberLayout'", LinearLayout.class);
     numberLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -246,10 +246,10 @@ public class KeyBoardView_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.Id.q_tv, "field 'qTv' and method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.Id.q_tv, "field 'qTv' and method 'onViewClicked'");
     // Letter keys are cast to AlphabetTextView, a separate type from the digit keys' TextView. The
     // layout must declare them with that class or the cast fails.
-    target.qTv = ViewFinder.castView(view, R.Id.q_tv, "field 'qTv'", AlphabetTextView.class);
+    target.qTv = Utils.castView(view, R.Id.q_tv, "field 'qTv'", AlphabetTextView.class);
     qTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -257,8 +257,8 @@ public class KeyBoardView_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.Id.w_tv, "field 'wTv' and method 'onViewClicked'");
-    target.wTv = ViewFinder.castView(view, R.Id.w_tv, "field 'wTv'", AlphabetTextView.class);
+    view = Utils.findRequiredView(source, R.Id.w_tv, "field 'wTv' and method 'onViewClicked'");
+    target.wTv = Utils.castView(view, R.Id.w_tv, "field 'wTv'", AlphabetTextView.class);
     wTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -266,8 +266,8 @@ public class KeyBoardView_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.Id.e_tv, "field 'eTv' and method 'onViewClicked'");
-    target.eTv = ViewFinder.castView(view, R.Id.e_tv, "field 'eTv'", AlphabetTextView.class);
+    view = Utils.findRequiredView(source, R.Id.e_tv, "field 'eTv' and method 'onViewClicked'");
+    target.eTv = Utils.castView(view, R.Id.e_tv, "field 'eTv'", AlphabetTextView.class);
     eTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -275,8 +275,8 @@ public class KeyBoardView_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.Id.r_tv, "field 'rTv' and method 'onViewClicked'");
-    target.rTv = ViewFinder.castView(view, R.Id.r_tv, "field 'rTv'", AlphabetTextView.class);
+    view = Utils.findRequiredView(source, R.Id.r_tv, "field 'rTv' and method 'onViewClicked'");
+    target.rTv = Utils.castView(view, R.Id.r_tv, "field 'rTv'", AlphabetTextView.class);
     rTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -284,8 +284,8 @@ public class KeyBoardView_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.Id.t_tv, "field 'tTv' and method 'onViewClicked'");
-    target.tTv = ViewFinder.castView(view, R.Id.t_tv, "field 'tTv'", AlphabetTextView.class);
+    view = Utils.findRequiredView(source, R.Id.t_tv, "field 'tTv' and method 'onViewClicked'");
+    target.tTv = Utils.castView(view, R.Id.t_tv, "field 'tTv'", AlphabetTextView.class);
     tTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -293,8 +293,8 @@ public class KeyBoardView_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.Id.y_tv, "field 'yTv' and method 'onViewClicked'");
-    target.yTv = ViewFinder.castView(view, R.Id.y_tv, "field 'yTv'", AlphabetTextView.class);
+    view = Utils.findRequiredView(source, R.Id.y_tv, "field 'yTv' and method 'onViewClicked'");
+    target.yTv = Utils.castView(view, R.Id.y_tv, "field 'yTv'", AlphabetTextView.class);
     yTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -302,8 +302,8 @@ public class KeyBoardView_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.Id.u_tv, "field 'uTv' and method 'onViewClicked'");
-    target.uTv = ViewFinder.castView(view, R.Id.u_tv, "field 'uTv'", AlphabetTextView.class);
+    view = Utils.findRequiredView(source, R.Id.u_tv, "field 'uTv' and method 'onViewClicked'");
+    target.uTv = Utils.castView(view, R.Id.u_tv, "field 'uTv'", AlphabetTextView.class);
     uTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -311,8 +311,8 @@ public class KeyBoardView_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.Id.i_tv, "field 'iTv' and method 'onViewClicked'");
-    target.iTv = ViewFinder.castView(view, R.Id.i_tv, "field 'iTv'", AlphabetTextView.class);
+    view = Utils.findRequiredView(source, R.Id.i_tv, "field 'iTv' and method 'onViewClicked'");
+    target.iTv = Utils.castView(view, R.Id.i_tv, "field 'iTv'", AlphabetTextView.class);
     iTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -320,8 +320,8 @@ public class KeyBoardView_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.Id.o_tv, "field 'oTv' and method 'onViewClicked'");
-    target.oTv = ViewFinder.castView(view, R.Id.o_tv, "field 'oTv'", AlphabetTextView.class);
+    view = Utils.findRequiredView(source, R.Id.o_tv, "field 'oTv' and method 'onViewClicked'");
+    target.oTv = Utils.castView(view, R.Id.o_tv, "field 'oTv'", AlphabetTextView.class);
     oTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -329,8 +329,8 @@ public class KeyBoardView_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.Id.p_tv, "field 'pTv' and method 'onViewClicked'");
-    target.pTv = ViewFinder.castView(view, R.Id.p_tv, "field 'pTv'", AlphabetTextView.class);
+    view = Utils.findRequiredView(source, R.Id.p_tv, "field 'pTv' and method 'onViewClicked'");
+    target.pTv = Utils.castView(view, R.Id.p_tv, "field 'pTv'", AlphabetTextView.class);
     pTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -338,8 +338,8 @@ public class KeyBoardView_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.Id.a_tv, "field 'aTv' and method 'onViewClicked'");
-    target.aTv = ViewFinder.castView(view, R.Id.a_tv, "field 'aTv'", AlphabetTextView.class);
+    view = Utils.findRequiredView(source, R.Id.a_tv, "field 'aTv' and method 'onViewClicked'");
+    target.aTv = Utils.castView(view, R.Id.a_tv, "field 'aTv'", AlphabetTextView.class);
     aTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -347,8 +347,8 @@ public class KeyBoardView_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.Id.s_tv, "field 'sTv' and method 'onViewClicked'");
-    target.sTv = ViewFinder.castView(view, R.Id.s_tv, "field 'sTv'", AlphabetTextView.class);
+    view = Utils.findRequiredView(source, R.Id.s_tv, "field 'sTv' and method 'onViewClicked'");
+    target.sTv = Utils.castView(view, R.Id.s_tv, "field 'sTv'", AlphabetTextView.class);
     sTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -356,8 +356,8 @@ public class KeyBoardView_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.Id.d_tv, "field 'dTv' and method 'onViewClicked'");
-    target.dTv = ViewFinder.castView(view, R.Id.d_tv, "field 'dTv'", AlphabetTextView.class);
+    view = Utils.findRequiredView(source, R.Id.d_tv, "field 'dTv' and method 'onViewClicked'");
+    target.dTv = Utils.castView(view, R.Id.d_tv, "field 'dTv'", AlphabetTextView.class);
     dTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -365,8 +365,8 @@ public class KeyBoardView_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.Id.f_tv, "field 'fTv' and method 'onViewClicked'");
-    target.fTv = ViewFinder.castView(view, R.Id.f_tv, "field 'fTv'", AlphabetTextView.class);
+    view = Utils.findRequiredView(source, R.Id.f_tv, "field 'fTv' and method 'onViewClicked'");
+    target.fTv = Utils.castView(view, R.Id.f_tv, "field 'fTv'", AlphabetTextView.class);
     fTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -374,8 +374,8 @@ public class KeyBoardView_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.Id.g_tv, "field 'gTv' and method 'onViewClicked'");
-    target.gTv = ViewFinder.castView(view, R.Id.g_tv, "field 'gTv'", AlphabetTextView.class);
+    view = Utils.findRequiredView(source, R.Id.g_tv, "field 'gTv' and method 'onViewClicked'");
+    target.gTv = Utils.castView(view, R.Id.g_tv, "field 'gTv'", AlphabetTextView.class);
     gTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -383,8 +383,8 @@ public class KeyBoardView_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.Id.h_tv, "field 'hTv' and method 'onViewClicked'");
-    target.hTv = ViewFinder.castView(view, R.Id.h_tv, "field 'hTv'", AlphabetTextView.class);
+    view = Utils.findRequiredView(source, R.Id.h_tv, "field 'hTv' and method 'onViewClicked'");
+    target.hTv = Utils.castView(view, R.Id.h_tv, "field 'hTv'", AlphabetTextView.class);
     hTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -392,8 +392,8 @@ public class KeyBoardView_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.Id.j_tv, "field 'jTv' and method 'onViewClicked'");
-    target.jTv = ViewFinder.castView(view, R.Id.j_tv, "field 'jTv'", AlphabetTextView.class);
+    view = Utils.findRequiredView(source, R.Id.j_tv, "field 'jTv' and method 'onViewClicked'");
+    target.jTv = Utils.castView(view, R.Id.j_tv, "field 'jTv'", AlphabetTextView.class);
     jTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -401,8 +401,8 @@ public class KeyBoardView_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.Id.k_tv, "field 'kTv' and method 'onViewClicked'");
-    target.kTv = ViewFinder.castView(view, R.Id.k_tv, "field 'kTv'", AlphabetTextView.class);
+    view = Utils.findRequiredView(source, R.Id.k_tv, "field 'kTv' and method 'onViewClicked'");
+    target.kTv = Utils.castView(view, R.Id.k_tv, "field 'kTv'", AlphabetTextView.class);
     kTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -410,8 +410,8 @@ public class KeyBoardView_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.Id.l_tv, "field 'lTv' and method 'onViewClicked'");
-    target.lTv = ViewFinder.castView(view, R.Id.l_tv, "field 'lTv'", AlphabetTextView.class);
+    view = Utils.findRequiredView(source, R.Id.l_tv, "field 'lTv' and method 'onViewClicked'");
+    target.lTv = Utils.castView(view, R.Id.l_tv, "field 'lTv'", AlphabetTextView.class);
     lTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -421,8 +421,8 @@ public class KeyBoardView_ViewBinding implements Unbinder {
     });
     // switchLowuper is an ImageView that shares the letter keys' click handler. Any case switching
     // therefore has to happen inside onViewClicked.
-    view = ViewFinder.findRequiredView(source, R.Id.switch_lowuper, "field 'switchLowuper' and method 'onViewClicked'");
-    target.switchLowuper = ViewFinder.castView(view, R.Id.switch_lowuper, "field 'switchLowuper'", ImageView.class);
+    view = Utils.findRequiredView(source, R.Id.switch_lowuper, "field 'switchLowuper' and method 'onViewClicked'");
+    target.switchLowuper = Utils.castView(view, R.Id.switch_lowuper, "field 'switchLowuper'", ImageView.class);
     switchLowuperView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -430,8 +430,8 @@ public class KeyBoardView_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.Id.z_tv, "field 'zTv' and method 'onViewClicked'");
-    target.zTv = ViewFinder.castView(view, R.Id.z_tv, "field 'zTv'", AlphabetTextView.class);
+    view = Utils.findRequiredView(source, R.Id.z_tv, "field 'zTv' and method 'onViewClicked'");
+    target.zTv = Utils.castView(view, R.Id.z_tv, "field 'zTv'", AlphabetTextView.class);
     zTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -439,8 +439,8 @@ public class KeyBoardView_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.Id.x_tv, "field 'xTv' and method 'onViewClicked'");
-    target.xTv = ViewFinder.castView(view, R.Id.x_tv, "field 'xTv'", AlphabetTextView.class);
+    view = Utils.findRequiredView(source, R.Id.x_tv, "field 'xTv' and method 'onViewClicked'");
+    target.xTv = Utils.castView(view, R.Id.x_tv, "field 'xTv'", AlphabetTextView.class);
     xTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -448,8 +448,8 @@ public class KeyBoardView_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.Id.c_tv, "field 'cTv' and method 'onViewClicked'");
-    target.cTv = ViewFinder.castView(view, R.Id.c_tv, "field 'cTv'", AlphabetTextView.class);
+    view = Utils.findRequiredView(source, R.Id.c_tv, "field 'cTv' and method 'onViewClicked'");
+    target.cTv = Utils.castView(view, R.Id.c_tv, "field 'cTv'", AlphabetTextView.class);
     cTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -457,8 +457,8 @@ public class KeyBoardView_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.Id.v_tv, "field 'vTv' and method 'onViewClicked'");
-    target.vTv = ViewFinder.castView(view, R.Id.v_tv, "field 'vTv'", AlphabetTextView.class);
+    view = Utils.findRequiredView(source, R.Id.v_tv, "field 'vTv' and method 'onViewClicked'");
+    target.vTv = Utils.castView(view, R.Id.v_tv, "field 'vTv'", AlphabetTextView.class);
     vTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -466,8 +466,8 @@ public class KeyBoardView_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.Id.b_tv, "field 'bTv' and method 'onViewClicked'");
-    target.bTv = ViewFinder.castView(view, R.Id.b_tv, "field 'bTv'", AlphabetTextView.class);
+    view = Utils.findRequiredView(source, R.Id.b_tv, "field 'bTv' and method 'onViewClicked'");
+    target.bTv = Utils.castView(view, R.Id.b_tv, "field 'bTv'", AlphabetTextView.class);
     bTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -475,8 +475,8 @@ public class KeyBoardView_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.Id.n_tv, "field 'nTv' and method 'onViewClicked'");
-    target.nTv = ViewFinder.castView(view, R.Id.n_tv, "field 'nTv'", AlphabetTextView.class);
+    view = Utils.findRequiredView(source, R.Id.n_tv, "field 'nTv' and method 'onViewClicked'");
+    target.nTv = Utils.castView(view, R.Id.n_tv, "field 'nTv'", AlphabetTextView.class);
     nTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -484,8 +484,8 @@ public class KeyBoardView_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.Id.m_tv, "field 'mTv' and method 'onViewClicked'");
-    target.mTv = ViewFinder.castView(view, R.Id.m_tv, "field 'mTv'", AlphabetTextView.class);
+    view = Utils.findRequiredView(source, R.Id.m_tv, "field 'mTv' and method 'onViewClicked'");
+    target.mTv = Utils.castView(view, R.Id.m_tv, "field 'mTv'", AlphabetTextView.class);
     mTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -494,8 +494,8 @@ public class KeyBoardView_ViewBinding implements Unbinder {
       }
     });
     // delete is an ImageView sitting beside the TextView keys in the same handler.
-    view = ViewFinder.findRequiredView(source, R.Id.delete, "field 'delete' and method 'onViewClicked'");
-    target.delete = ViewFinder.castView(view, R.Id.delete, "field 'delete'", ImageView.class);
+    view = Utils.findRequiredView(source, R.Id.delete, "field 'delete' and method 'onViewClicked'");
+    target.delete = Utils.castView(view, R.Id.delete, "field 'delete'", ImageView.class);
     deleteView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -503,8 +503,8 @@ public class KeyBoardView_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.Id.switch_number, "field 'switchNumber' and method 'onViewClicked'");
-    target.switchNumber = ViewFinder.castView(view, R.Id.switch_number, "field 'switchNumber'", TextView.class);
+    view = Utils.findRequiredView(source, R.Id.switch_number, "field 'switchNumber' and method 'onViewClicked'");
+    target.switchNumber = Utils.castView(view, R.Id.switch_number, "field 'switchNumber'", TextView.class);
     switchNumberView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -512,8 +512,8 @@ public class KeyBoardView_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.Id.space, "field 'space' and method 'onViewClicked'");
-    target.space = ViewFinder.castView(view, R.Id.space, "field 'space'", TextView.class);
+    view = Utils.findRequiredView(source, R.Id.space, "field 'space' and method 'onViewClicked'");
+    target.space = Utils.castView(view, R.Id.space, "field 'space'", TextView.class);
     spaceView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -521,8 +521,8 @@ public class KeyBoardView_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.Id.dot, "field 'dot' and method 'onViewClicked'");
-    target.dot = ViewFinder.castView(view, R.Id.dot, "field 'dot'", TextView.class);
+    view = Utils.findRequiredView(source, R.Id.dot, "field 'dot' and method 'onViewClicked'");
+    target.dot = Utils.castView(view, R.Id.dot, "field 'dot'", TextView.class);
     dotView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -530,8 +530,8 @@ public class KeyBoardView_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.Id.abc_layout, "field 'abcLayout' and method 'onViewClicked'");
-    target.abcLayout = ViewFinder.castView(view, R.Id.abc_layout, "field 'abcLayout'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.Id.abc_layout, "field 'abcLayout' and method 'onViewClicked'");
+    target.abcLayout = Utils.castView(view, R.Id.abc_layout, "field 'abcLayout'", LinearLayout.class);
     abcLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -541,11 +541,11 @@ public class KeyBoardView_ViewBinding implements Unbinder {
     });
     // keyboardView is bound without a click listener. For that reason it has no *View field and
     // unbind() detaches nothing for it, only nulling the target field.
-    target.keyboardView = ViewFinder.findRequiredViewAsType(source, R.Id.keyboard_view, "field 'keyboardView'", LinearLayout.class);
+    target.keyboardView = Utils.findRequiredViewAsType(source, R.Id.keyboard_view, "field 'keyboardView'", LinearLayout.class);
     // switchAbc is bound after keyboardView, unlike the order of the other keys. The order has no
     // effect, because each lookup is independent of the others.
-    view = ViewFinder.findRequiredView(source, R.Id.switch_abc, "field 'switchAbc' and method 'onViewClicked'");
-    target.switchAbc = ViewFinder.castView(view, R.Id.switch_abc, "field 'switchAbc'", TextView.class);
+    view = Utils.findRequiredView(source, R.Id.switch_abc, "field 'switchAbc' and method 'onViewClicked'");
+    target.switchAbc = Utils.castView(view, R.Id.switch_abc, "field 'switchAbc'", TextView.class);
     switchAbcView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

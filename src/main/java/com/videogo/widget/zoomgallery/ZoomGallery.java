@@ -1,5 +1,6 @@
 package com.videogo.widget.zoomgallery;
 
+import unnamed.R;
 import android.content.Context;
 import android.graphics.Matrix;
 import android.graphics.Rect;
@@ -10,7 +11,6 @@ import android.view.View;
 
 import com.videogo.widget.sdk.Gallery;
 
-import unnamed.ResourceIds;
 
 /**
  * Gallery支持图片缩放
@@ -43,7 +43,7 @@ public class ZoomGallery extends Gallery {
             public boolean onTouch(View arg0, MotionEvent arg1) {
                 // The zoomable view is found through a view tag on the selected item, not by the
                 // item's type; items without it skip all zoom handling.
-                View zoomView = (View) getSelectedView().getTag(ResourceIds.id.tag_key_zoom_imageview);
+                View zoomView = (View) getSelectedView().getTag(R.id.tag_key_zoom_imageview);
                 if(zoomView == null) return false;
                 if(!(zoomView instanceof ZoomImageView)) return false;  //说明此view不是zoom_imageview，直接返回
                 currentImageView = (ZoomImageView) zoomView;
@@ -81,7 +81,7 @@ public class ZoomGallery extends Gallery {
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         // Horizontal scrolling goes to the image only while it still has hidden width in that
         // direction; otherwise super.onScroll moves the Gallery to the next item.
-        View zoomView = (View) getSelectedView().getTag(ResourceIds.id.tag_key_zoom_imageview);
+        View zoomView = (View) getSelectedView().getTag(R.id.tag_key_zoom_imageview);
         if(zoomView == null){   //没找到zoom_image view，直接返回
             super.onScroll(e1, e2, distanceX, distanceY);
             return false;
@@ -135,7 +135,7 @@ public class ZoomGallery extends Gallery {
         if(gestureDetector.onTouchEvent(event))
             return true;
         if(event.getAction() == MotionEvent.ACTION_UP){
-            View zoomView = (View) getSelectedView().getTag(ResourceIds.id.tag_key_zoom_imageview);
+            View zoomView = (View) getSelectedView().getTag(R.id.tag_key_zoom_imageview);
             if(zoomView == null)
                 return super.onTouchEvent(event);
             if(zoomView instanceof ZoomImageView){
@@ -167,7 +167,7 @@ public class ZoomGallery extends Gallery {
 
         @Override
         public boolean onDoubleTap(MotionEvent event) {
-            View zoomView = (View) getSelectedView().getTag(ResourceIds.id.tag_key_zoom_imageview);
+            View zoomView = (View) getSelectedView().getTag(R.id.tag_key_zoom_imageview);
             if(zoomView instanceof ZoomImageView){
                 currentImageView = (ZoomImageView) zoomView;
                 // Double tap toggles: any zoom above the minimum returns to the fitted scale,
@@ -210,7 +210,7 @@ public class ZoomGallery extends Gallery {
             if(view.getRight()>=this.getRight()){
                 // This cast assumes every child has a ZoomImageView under the tag; a missing tag
                 // makes setBaseScale throw, and another type fails the cast.
-                ZoomImageView iv =(ZoomImageView) view.getTag(ResourceIds.id.tag_key_zoom_imageview);
+                ZoomImageView iv =(ZoomImageView) view.getTag(R.id.tag_key_zoom_imageview);
                 // Shrinks items at the right edge by how far they reach into the screen: with a
                 // right edge of 1000 and a center of 500, an item whose left is 750 gets
                 // 250/500*0.5+0.5 = 0.75, capped at 1.
@@ -219,7 +219,7 @@ public class ZoomGallery extends Gallery {
                 iv.setBaseScale(scale);
             }
             if (view.getLeft()<=this.getLeft()){
-                ZoomImageView iv =(ZoomImageView) view.getTag(ResourceIds.id.tag_key_zoom_imageview);
+                ZoomImageView iv =(ZoomImageView) view.getTag(R.id.tag_key_zoom_imageview);
                 // Mirror for the left edge: scale grows from 0.5 at zero overlap to 1 once the
                 // item's right edge reaches the center.
                 float scale = (view.getRight()-this.getLeft())/(center_of_screen-this.getLeft()) * 0.5f + 0.5f;

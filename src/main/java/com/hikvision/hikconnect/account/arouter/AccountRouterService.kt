@@ -1,5 +1,6 @@
 package com.hikvision.hikconnect.account.arouter
 
+import unnamed.R
 import android.app.Activity
 import android.content.Context
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -8,7 +9,6 @@ import com.hikvision.hikconnect.account.agreement.AgreementActivity
 import com.hikvision.hikconnect.account.area.AreaSelectionActivity
 import com.hikvision.hikconnect.account.policy.MigrationActivity
 import com.videogo.arouter.account.IAccountRouterService
-import unnamed.R2
 
 @Route(
     path = "/account/arouter"
@@ -27,7 +27,7 @@ class AccountRouterService : IAccountRouterService {
         ARouter.getInstance()
             .build("/account/agreement")
             .withString(AgreementActivity.keyTargetPath, "/account/register")
-            .withTransition(R2.AnimRes.fade_up, R2.AnimRes.alpha_fake_fade)
+            .withTransition(R.anim.fade_up, R.anim.alpha_fake_fade)
             .navigation(context)
     }
 

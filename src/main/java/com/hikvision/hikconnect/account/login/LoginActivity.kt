@@ -40,7 +40,7 @@ import com.videogo.widget.ResizeLinearLayout
 import com.videogo.widget.UserTransferringDialog
 
 import org.greenrobot.eventbus.EventBus
-import unnamed.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 import unnamed.AccountRepository

@@ -34,7 +34,7 @@ class RegisterSetPasswordActivity: RegisterBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         super.onCreate(savedInstanceState)
-        setContentView(unnamed.R2.layout.register_set_password_activity)
+        setContentView(unnamed.R.layout.register_set_password_activity)
         val intent = intent
         val bundle = intent.extras
         // The bean and the verification code come from
@@ -50,12 +50,12 @@ class RegisterSetPasswordActivity: RegisterBaseActivity() {
         if (registerBean == null||TextUtils.isEmpty(verifyCode)){
             finish()
         }
-        findViewById<MultiEditTextLayout>(unnamed.R2.id.password_et_layout).setClearEnable(true)
-        findViewById<MultiEditTextLayout>(unnamed.R2.id.password_et_layout).setEyeEnable(true)
-        findViewById<MultiEditTextLayout>(unnamed.R2.id.password_et_layout)
-            .setRelationView(findViewById<Button>(unnamed.R2.id.complete_btn))
-        findViewById<TitleBar>(unnamed.R2.id.title_bar).addBackButton(TitleBarClickListener(this))
-        findViewById<Button>(unnamed.R2.id.complete_btn).setOnClickListener(CompleteClickListener(this))
+        findViewById<MultiEditTextLayout>(unnamed.R.id.password_et_layout).setClearEnable(true)
+        findViewById<MultiEditTextLayout>(unnamed.R.id.password_et_layout).setEyeEnable(true)
+        findViewById<MultiEditTextLayout>(unnamed.R.id.password_et_layout)
+            .setRelationView(findViewById<Button>(unnamed.R.id.complete_btn))
+        findViewById<TitleBar>(unnamed.R.id.title_bar).addBackButton(TitleBarClickListener(this))
+        findViewById<Button>(unnamed.R.id.complete_btn).setOnClickListener(CompleteClickListener(this))
     }
 
     /**
@@ -64,19 +64,19 @@ class RegisterSetPasswordActivity: RegisterBaseActivity() {
      */
     override fun onRegisterError(i: Int) {
         when (i) {
-            101002, 101019->showToastResource(unnamed.R2.string.register_user_name_exist)
-            99991, 99995->showToastResource(unnamed.R2.string.can_not_link_server)
-            101011->showToastResource(unnamed.R2.string.register_verify_code_is_incorrect)
-            99999->showToastResource(unnamed.R2.string.server_exception)
+            101002, 101019->showToastResource(unnamed.R.string.register_user_name_exist)
+            99991, 99995->showToastResource(unnamed.R.string.can_not_link_server)
+            101011->showToastResource(unnamed.R.string.register_verify_code_is_incorrect)
+            99999->showToastResource(unnamed.R.string.server_exception)
             else->{
-                showErrorToast(unnamed.R2.string.register_fail, i)
+                showErrorToast(unnamed.R.string.register_fail, i)
                 AndroidpnLog.logError(TAG, "handleRegisterFail->unkown error, errCode:$i")
             }
         }
     }
 
     override fun onRegisterSuccess() {
-        showToastResource(unnamed.R2.string.register_success_auto_login_txt)
+        showToastResource(unnamed.R.string.register_success_auto_login_txt)
         // The bean was read in onCreate. Registration is only started from the complete button
         // once the bean is set.
         val bean=registerBean!!
@@ -94,9 +94,9 @@ class RegisterSetPasswordActivity: RegisterBaseActivity() {
 
     override fun onVerifyError(i: Int) {
         when (i) {
-            99991, 99995->showToastResource(unnamed.R2.string.login_fail_network_exception)
-            99999->showToastResource(unnamed.R2.string.login_fail_server_exception)
-            else->showErrorToast(unnamed.R2.string.login_fail, i)
+            99991, 99995->showToastResource(unnamed.R.string.login_fail_network_exception)
+            99999->showToastResource(unnamed.R.string.login_fail_server_exception)
+            else->showErrorToast(unnamed.R.string.login_fail, i)
         }
         // Registration already succeeded, so a failed auto-login sends the user to the login
         // screen. CLEAR_TOP drops the registration screens above it.
@@ -107,7 +107,7 @@ class RegisterSetPasswordActivity: RegisterBaseActivity() {
     }
 
     override fun onSendSuccess() {
-        showToastResource(unnamed.R2.string.login_success)
+        showToastResource(unnamed.R.string.login_success)
         // CLEAR_TOP removes the registration screens from the back stack once the user is logged
         // in.
         ARouter.getInstance()
@@ -119,28 +119,28 @@ class RegisterSetPasswordActivity: RegisterBaseActivity() {
     // 校验密码，不合法时提示并返回 false
     private fun validatePassword(password: String): Boolean {
         if ("" == password) {
-            showToastResource(unnamed.R2.string.password_is_null)
+            showToastResource(unnamed.R.string.password_is_null)
             return false
         }
         if (password.length < passwordMinLength) {
-            showToastResource(unnamed.R2.string.password_too_short)
+            showToastResource(unnamed.R.string.password_too_short)
             return false
         }
         if (password.length > passwordMaxLength) {
-            showToastResource(unnamed.R2.string.password_too_long)
+            showToastResource(unnamed.R.string.password_too_long)
             return false
         }
         // A password made of one repeated character is rejected even if its length is valid.
         if (ValidateUtil.isSameCharacter(password)) {
-            showToastResource(unnamed.R2.string.password_same_character)
+            showToastResource(unnamed.R.string.password_same_character)
             return false
         }
         if (ValidateUtil.isAllDigit(password)) {
-            showToastResource(unnamed.R2.string.pwd_all_digit)
+            showToastResource(unnamed.R.string.pwd_all_digit)
             return false
         }
         if (ValidateUtil.isAllLetter(password)) {
-            showToastResource(unnamed.R2.string.pwd_all_letter)
+            showToastResource(unnamed.R.string.pwd_all_letter)
             return false
         }
         return true
@@ -148,7 +148,7 @@ class RegisterSetPasswordActivity: RegisterBaseActivity() {
 
     private class CompleteClickListener(private val activity: RegisterSetPasswordActivity):View.OnClickListener{
         override fun onClick(v: View) {
-            val password=activity.findViewById<EditText>(unnamed.R2.id.password_et).text.toString()
+            val password=activity.findViewById<EditText>(unnamed.R.id.password_et).text.toString()
             if (activity.validatePassword(password)){
                 // The password is stored in the bean before registering because onRegisterSuccess
                 // reads it from there to log in automatically.

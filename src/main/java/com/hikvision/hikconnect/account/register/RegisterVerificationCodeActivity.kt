@@ -30,13 +30,13 @@ class RegisterVerificationCodeActivity: RegisterBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         super.onCreate(savedInstanceState)
-        setContentView(unnamed.R2.layout.register_verification_code_activity)
+        setContentView(unnamed.R.layout.register_verification_code_activity)
         val bundle = intent.extras
         // fuzzyContact is put into the "sent to" text. Without it the tip stays null and the text
         // view is left empty.
         if (bundle.containsKey(fuzzyContactKey)){
             val fuzzyContact=bundle.get(fuzzyContactKey).toString()
-            val tip=getString(unnamed.R2.string.verification_has_been_send_to)
+            val tip=getString(unnamed.R.string.verification_has_been_send_to)
             alreadySentTip=String.format(tip, fuzzyContact)
         }
         if (bundle.containsKey(registerBeanKey)){
@@ -46,13 +46,13 @@ class RegisterVerificationCodeActivity: RegisterBaseActivity() {
         if (registerBean == null){
             finish()
         }
-        findViewById<TitleBar>(unnamed.R2.id.title_bar).addDefaultBackButton()
-        findViewById<MultiEditTextLayout>(unnamed.R2.id.ver_code_et_layout).setRelationView(findViewById<Button>(unnamed.R2.id.next_btn))
-        findViewById<TextView>(unnamed.R2.id.already_sent_tip_tv).text=alreadySentTip
+        findViewById<TitleBar>(unnamed.R.id.title_bar).addDefaultBackButton()
+        findViewById<MultiEditTextLayout>(unnamed.R.id.ver_code_et_layout).setRelationView(findViewById<Button>(unnamed.R.id.next_btn))
+        findViewById<TextView>(unnamed.R.id.already_sent_tip_tv).text=alreadySentTip
         // 启动倒计时
         startCountdown()
-        findViewById<Button>(unnamed.R2.id.next_btn).setOnClickListener(NextClickListener(this))
-        findViewById<TextView>(unnamed.R2.id.resend_tv).setOnClickListener(ResendClickListener(this))
+        findViewById<Button>(unnamed.R.id.next_btn).setOnClickListener(NextClickListener(this))
+        findViewById<TextView>(unnamed.R.id.resend_tv).setOnClickListener(ResendClickListener(this))
     }
 
 
@@ -60,7 +60,7 @@ class RegisterVerificationCodeActivity: RegisterBaseActivity() {
     private fun startCountdown() {
         var countDownTime=60
         // Resend stays disabled until the countdown ends.
-        findViewById<TextView>(unnamed.R2.id.resend_tv).isEnabled=false
+        findViewById<TextView>(unnamed.R.id.resend_tv).isEnabled=false
         val pool=ScheduledThreadPoolExecutor(1)
         // A fresh single-thread executor is created on every call, so each resend starts its own
         // 60-tick countdown. The first tick runs at once with zero delay, and ticks then follow
@@ -70,14 +70,14 @@ class RegisterVerificationCodeActivity: RegisterBaseActivity() {
             // on the sixtieth.
             countDownTime--
             runOnUiThread {
-                val format = getString(unnamed.R2.string.reacquire)
-                findViewById<TextView>(unnamed.R2.id.resend_tv).text = "$format($countDownTime)"
+                val format = getString(unnamed.R.string.reacquire)
+                findViewById<TextView>(unnamed.R.id.resend_tv).text = "$format($countDownTime)"
             }
             if (countDownTime <= 0) {
                 runOnUiThread {
-                    findViewById<TextView>(unnamed.R2.id.resend_tv).isEnabled=true
+                    findViewById<TextView>(unnamed.R.id.resend_tv).isEnabled=true
                     // 重获验证码
-                    findViewById<TextView>(unnamed.R2.id.resend_tv).text=getString(unnamed.R2.string.reacquire)
+                    findViewById<TextView>(unnamed.R.id.resend_tv).text=getString(unnamed.R.string.reacquire)
                 }
                 // Shutting down from inside the task stops any further runs, so the counter never
                 // goes below zero.
@@ -88,30 +88,30 @@ class RegisterVerificationCodeActivity: RegisterBaseActivity() {
 
     override fun onGetCodeError(i: Int) {
         when (i) {
-            99991, 99995 -> showToastResource(unnamed.R2.string.can_not_link_server)
+            99991, 99995 -> showToastResource(unnamed.R.string.can_not_link_server)
             // accountType decides whether the message mentions a phone or an email for the same
             // error code.
             101006, 101026 -> if ((registerBean?.accountType?:null) == phoneKey) {
-                showToastResource(unnamed.R2.string.register_phone_used)
+                showToastResource(unnamed.R.string.register_phone_used)
             } else {
-                showToastResource(unnamed.R2.string.register_email_used)
+                showToastResource(unnamed.R.string.register_email_used)
             }
-            101008 -> showToastResource(unnamed.R2.string.get_security_code_fail)
+            101008 -> showToastResource(unnamed.R.string.get_security_code_fail)
             101009 -> if ((registerBean?.accountType?:null) == phoneKey) {
-                showToastResource(unnamed.R2.string.phone_number_not_match_user_name)
+                showToastResource(unnamed.R.string.phone_number_not_match_user_name)
             } else {
-                showToastResource(unnamed.R2.string.email_not_match_user_name)
+                showToastResource(unnamed.R.string.email_not_match_user_name)
             }
-            101019 -> showToastResource(unnamed.R2.string.register_user_name_exist)
-            101011 -> showToastResource(unnamed.R2.string.register_verify_code_is_incorrect)
-            101032 -> showToastResource(unnamed.R2.string.email_info_is_invalidate)
+            101019 -> showToastResource(unnamed.R.string.register_user_name_exist)
+            101011 -> showToastResource(unnamed.R.string.register_verify_code_is_incorrect)
+            101032 -> showToastResource(unnamed.R.string.email_info_is_invalidate)
             101020 -> if ((registerBean?.accountType?:null) == phoneKey) {
-                showToastResource(unnamed.R2.string.register_get_only_once)
+                showToastResource(unnamed.R.string.register_get_only_once)
             } else {
-                showToastResource(unnamed.R2.string.register_email_get_only_once)
+                showToastResource(unnamed.R.string.register_email_get_only_once)
             }
-            101021 -> showToastResource(unnamed.R2.string.register_para_exception)
-            else -> showErrorToast(unnamed.R2.string.get_security_code_fail, i)
+            101021 -> showToastResource(unnamed.R.string.register_para_exception)
+            else -> showErrorToast(unnamed.R.string.get_security_code_fail, i)
         }
     }
 
@@ -127,14 +127,14 @@ class RegisterVerificationCodeActivity: RegisterBaseActivity() {
      */
     override fun onCodeError(i: Int) {
         when (i) {
-            101006-> showToastResource(unnamed.R2.string.register_phone_used)
-            101008-> showToastResource(unnamed.R2.string.register_phone_illeagel)
-            101009-> showToastResource(unnamed.R2.string.phone_number_not_match_user_name)
-            101019-> showToastResource(unnamed.R2.string.register_user_name_exist)
-            101011-> showToastResource(unnamed.R2.string.register_verify_code_is_incorrect)
-            101020-> showToastResource(unnamed.R2.string.register_get_only_once)
-            101021-> showToastResource(unnamed.R2.string.register_para_exception)
-            else-> showErrorToast(unnamed.R2.string.get_security_code_fail, i)
+            101006-> showToastResource(unnamed.R.string.register_phone_used)
+            101008-> showToastResource(unnamed.R.string.register_phone_illeagel)
+            101009-> showToastResource(unnamed.R.string.phone_number_not_match_user_name)
+            101019-> showToastResource(unnamed.R.string.register_user_name_exist)
+            101011-> showToastResource(unnamed.R.string.register_verify_code_is_incorrect)
+            101020-> showToastResource(unnamed.R.string.register_get_only_once)
+            101021-> showToastResource(unnamed.R.string.register_para_exception)
+            else-> showErrorToast(unnamed.R.string.get_security_code_fail, i)
         }
     }
 
@@ -143,7 +143,7 @@ class RegisterVerificationCodeActivity: RegisterBaseActivity() {
         bundle.putParcelable(registerBeanKey,registerBean)
         // The code is read from the field now and passed on, because the set-password screen needs
         // it for the register call.
-        bundle.putString(verCodeKey,findViewById<EditText>(unnamed.R2.id.ver_code_et).text.toString())
+        bundle.putString(verCodeKey,findViewById<EditText>(unnamed.R.id.ver_code_et).text.toString())
         launchActivityWithExtras(RegisterSetPasswordActivity::class.java, bundle)
     }
 
@@ -154,7 +154,7 @@ class RegisterVerificationCodeActivity: RegisterBaseActivity() {
             // The code is checked against fullAccount from the bean, not against the separate
             // phone or account fields.
             val fullAccount: String = preToken!!.fullAccount!!
-            val verificationCode =activity.findViewById<EditText>(unnamed.R2.id.ver_code_et).text.toString()
+            val verificationCode =activity.findViewById<EditText>(unnamed.R.id.ver_code_et).text.toString()
             // The waiting dialog is shown before the request starts. The network call runs on the
             // IO scheduler and the result comes back on the main thread.
             presenter.view.showWaitingDialog()

@@ -4,7 +4,7 @@ import com.videogo.app.BasePresenter
 import com.videogo.pre.biz.BizFactory
 import com.videogo.pre.biz.user.IAccountBiz
 import com.videogo.restful.exception.VideoGoNetSDKException
-import unnamed.Subscriber
+import rx.Subscriber
 
 class CancellationPresenter(val view: CancellationContract.CancellationView) : BasePresenter(view),
     CancellationContract.Presenter {

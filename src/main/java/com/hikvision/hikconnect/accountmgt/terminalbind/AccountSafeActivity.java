@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AndroidpnLog;
 import unnamed.LocalInfoManager;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.TerminalBindCache;
 import unnamed.TerminalEvent;
 

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.elvoro.Laview.R;
 import com.videogo.widget.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills AccountSafeActivity's three bound fields by view id. The quoted text names the field for
@@ -20,9 +20,9 @@ public class AccountSafeActivity_ViewBinding implements Unbinder {
 
     public AccountSafeActivity_ViewBinding(AccountSafeActivity target, View source) {
         this.target = target;
-        target.mTitleBar = ViewFinder.findViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-        target.mTerminalBindBtn = ViewFinder.findViewAsType(source, com.hikvision.hikconnect.R.id.terminal_bind_btn, "field 'mTerminalBindBtn'", Button.class);
-        target.mTerminalManageLayout = ViewFinder.findViewAsType(source, com.hikvision.hikconnect.R.id.terminal_manage_layout, "field 'mTerminalManageLayout'", LinearLayout.class);
+        target.mTitleBar = Utils.findOptionalViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+        target.mTerminalBindBtn = Utils.findOptionalViewAsType(source, com.hikvision.hikconnect.R.id.terminal_bind_btn, "field 'mTerminalBindBtn'", Button.class);
+        target.mTerminalManageLayout = Utils.findOptionalViewAsType(source, com.hikvision.hikconnect.R.id.terminal_manage_layout, "field 'mTerminalManageLayout'", LinearLayout.class);
     }
 
     @Override

@@ -10,8 +10,8 @@ import com.videogo.restful.exception.VideoGoNetSDKException;
 import com.videogo.util.Utils;
 
 import unnamed.AndroidpnLog;
-import unnamed.Observable;
-import unnamed.Subscriber;
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * Each request shows the loader first and hides it on every outcome before updating the view.

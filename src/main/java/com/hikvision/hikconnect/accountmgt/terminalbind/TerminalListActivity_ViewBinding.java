@@ -11,7 +11,7 @@ import com.hikvision.hikconnect.library.view.pulltorefresh.PullToRefreshListView
 import com.elvoro.Laview.R;
 import com.videogo.widget.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills TerminalListActivity's seven bound fields by view id. The quoted text names the field for
@@ -22,15 +22,15 @@ public class TerminalListActivity_ViewBinding implements Unbinder {
 
     public TerminalListActivity_ViewBinding(TerminalListActivity target, View source) {
         this.target = target;
-        target.mTitleBar = ViewFinder.findViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-        target.mDatalayout = ViewFinder.findViewAsType(source, com.hikvision.hikconnect.R.id.have_data_ll, "field 'mDatalayout'", RelativeLayout.class);
-        target.mNoDataLayout = ViewFinder.findViewAsType(source, R.id.retry_layout, "field 'mNoDataLayout'", RelativeLayout.class);
-        target.mRetryImageview = ViewFinder.findViewAsType(source, com.hikvision.hikconnect.R.id.retry_iv, "field 'mRetryImageview'", ImageView.class);
-        target.mTerminalDeviceCountTv = ViewFinder
+        target.mTitleBar = Utils.findOptionalViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+        target.mDatalayout = Utils.findOptionalViewAsType(source, com.hikvision.hikconnect.R.id.have_data_ll, "field 'mDatalayout'", RelativeLayout.class);
+        target.mNoDataLayout = Utils.findOptionalViewAsType(source, R.id.retry_layout, "field 'mNoDataLayout'", RelativeLayout.class);
+        target.mRetryImageview = Utils.findOptionalViewAsType(source, com.hikvision.hikconnect.R.id.retry_iv, "field 'mRetryImageview'", ImageView.class);
+        target.mTerminalDeviceCountTv = Utils
                 .findViewAsType(source, com.hikvision.hikconnect.R.id.terminal_device_count_tv, "field 'mTerminalDeviceCountTv'", TextView.class);
-        target.mTerminalDeviceDeleteTv = ViewFinder
+        target.mTerminalDeviceDeleteTv = Utils
                 .findViewAsType(source, com.hikvision.hikconnect.R.id.terminal_device_delete_tv, "field 'mTerminalDeviceDeleteTv'", TextView.class);
-        target.mTerminalDeviceListview = ViewFinder
+        target.mTerminalDeviceListview = Utils
                 .findViewAsType(source, com.hikvision.hikconnect.R.id.terminal_device_list, "field 'mTerminalDeviceListview'", PullToRefreshListView.class);
     }
 

@@ -11,8 +11,8 @@ import com.videogo.util.Utils;
 import java.util.List;
 
 import unnamed.Logger2;
-import unnamed.Observable;
-import unnamed.Subscriber;
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * Presenter for the bound-terminal list: loads the list and deletes terminals, showing a loading

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.elvoro.Laview.R;
 import com.videogo.widget.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class TerminalValidateCodeGetActivity_ViewBinding implements Unbinder {
   private TerminalValidateCodeGetActivity target;
@@ -19,9 +19,9 @@ public class TerminalValidateCodeGetActivity_ViewBinding implements Unbinder {
 
     // findRequiredView is called with a field description, which it can use in its error if the id
     // is missing from the layout.
-    target.mTitleBar = ViewFinder.findRequiredView(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-    target.terminalValidateHintTv = ViewFinder.findRequiredView(source, com.hikvision.hikconnect.R.id.terminal_validate_hint_tv, "field 'terminalValidateHintTv'", TextView.class);
-    target.validateNextTv = ViewFinder.findRequiredView(source, com.hikvision.hikconnect.R.id.terminal_validate_next, "field 'validateNextTv'", TextView.class);
+    target.mTitleBar = Utils.findRequiredView(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+    target.terminalValidateHintTv = Utils.findRequiredView(source, com.hikvision.hikconnect.R.id.terminal_validate_hint_tv, "field 'terminalValidateHintTv'", TextView.class);
+    target.validateNextTv = Utils.findRequiredView(source, com.hikvision.hikconnect.R.id.terminal_validate_next, "field 'validateNextTv'", TextView.class);
   }
 
   @Override

@@ -9,7 +9,7 @@ import com.elvoro.Laview.R;
 import com.elvoro.iVMS.ui.component.ClearEditText;
 import com.videogo.widget.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the activity's view fields from a root view and clears them again on unbind; each instance
@@ -22,11 +22,11 @@ public class TerminalValidateCompleteActivity_ViewBinding implements Unbinder {
         this.target = target;
         // Each lookup fails at bind time if the id is missing or the view has another type, so a
         // layout change surfaces here rather than later.
-        target.mTitleBar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-        target.mValidateHintTv = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.validate_hint_tv, "field 'mValidateHintTv'", TextView.class);
-        target.mCompleteTv = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.terminal_validate_complete, "field 'mCompleteTv'", TextView.class);
-        target.mTerminalVaildateCodeEt = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.terminal_validate_code_et, "field 'mTerminalVaildateCodeEt'", ClearEditText.class);
-        target.mRetryGetCodeTv = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.retry_get_validate_code, "field 'mRetryGetCodeTv'", TextView.class);
+        target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+        target.mValidateHintTv = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.validate_hint_tv, "field 'mValidateHintTv'", TextView.class);
+        target.mCompleteTv = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.terminal_validate_complete, "field 'mCompleteTv'", TextView.class);
+        target.mTerminalVaildateCodeEt = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.terminal_validate_code_et, "field 'mTerminalVaildateCodeEt'", ClearEditText.class);
+        target.mRetryGetCodeTv = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.retry_get_validate_code, "field 'mRetryGetCodeTv'", TextView.class);
     }
 
     @Override // butterknife.Unbinder

@@ -17,7 +17,7 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.AndroidpnLog
 import unnamed.DeviceNavigator
 import unnamed.R
-import unnamed.Subscribe
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * @Description :选择子设备

@@ -18,7 +18,7 @@ import unnamed.AddDeviceDataInstance
 import unnamed.AndroidpnLog
 import unnamed.DeviceNavigator
 import unnamed.R
-import unnamed.Subscribe
+import org.greenrobot.eventbus.Subscribe
 
 class SelectDeviceTypeActivity : BaseActivity() {
 

@@ -3,8 +3,8 @@ package com.hikvision.hikconnect.add.complete
 import com.videogo.app.BasePresenter
 import com.videogo.restful.bean.resp.DeviceSwitchStatus
 import com.videogo.restful.exception.VideoGoNetSDKException
-import unnamed.Observable
-import unnamed.Subscriber
+import rx.Observable
+import rx.Subscriber
 
 class AudioOpenPresenter(val view: AudioOpenContract.AudioOpenView) : BasePresenter(view),
     AudioOpenContract.Presenter {

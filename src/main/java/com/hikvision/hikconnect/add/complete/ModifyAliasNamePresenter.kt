@@ -9,8 +9,8 @@ import com.videogo.device.DeviceInfoEx
 import com.videogo.restful.exception.VideoGoNetSDKException
 import unnamed.DeviceControl
 import unnamed.LocalInfo
-import unnamed.Observable
-import unnamed.Subscriber
+import rx.Observable
+import rx.Subscriber
 import java.util.concurrent.Callable
 
 class ModifyAliasNamePresenter(private val view: View2, private val context: Context) : BasePresenter(view), Presenter {

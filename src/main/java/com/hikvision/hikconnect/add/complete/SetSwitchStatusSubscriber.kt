@@ -1,7 +1,7 @@
 package com.hikvision.hikconnect.add.complete
 
 import com.videogo.restful.exception.VideoGoNetSDKException
-import unnamed.Subscriber
+import rx.Subscriber
 
 class SetSwitchStatusSubscriber(private val presenter: AudioOpenPresenter, private val status: Int): Subscriber<Boolean>() {
     override fun onCompleted() {

@@ -25,9 +25,9 @@ import unnamed.Action1
 import unnamed.CameraListController
 import unnamed.DeviceManager2
 import unnamed.LoginModeHelper
-import unnamed.Observable
+import rx.Observable
 import unnamed.StreamDataCallback
-import unnamed.Subscriber
+import rx.Subscriber
 
 /**
  * 设备wifi配置、网络接入、添加云服务器Presenter

@@ -8,8 +8,8 @@ import com.videogo.restful.exception.VideoGoNetSDKException
 import com.videogo.util.LocalValidate
 import java.util.concurrent.Callable
 import unnamed.LoginModeHelper
-import unnamed.Observable
-import unnamed.Subscriber
+import rx.Observable
+import rx.Subscriber
 import unnamed.TypedPreference
 
 class SerialNumSearchPresenter(private val view: SerialNumSearchContract.View2) : BasePresenter(view),

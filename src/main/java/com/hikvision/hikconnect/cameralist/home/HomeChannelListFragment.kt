@@ -49,11 +49,11 @@ import unnamed.ImageLoader2
 import unnamed.LocalDeviceManager
 import unnamed.LocalInfo
 import unnamed.MemoryChannelManager
-import unnamed.Observable
+import rx.Observable
 import unnamed.R
 import unnamed.ShareCountEvent
-import unnamed.Subscribe
-import unnamed.Subscriber
+import org.greenrobot.eventbus.Subscribe
+import rx.Subscriber
 import unnamed.TypedPreference
 
 /**

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.hikvision.hikconnect.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of an ActivateActivity to its fields and clears them again on unbind. Each field
@@ -27,23 +27,23 @@ public class ActivateActivity_ViewBinding implements Unbinder {
   public ActivateActivity_ViewBinding(ActivateActivity target, View source) {
     this.target = target;
 
-    target.mActivate_before_layout = ViewFinder.findRequiredViewAsType(source, R.Id.ll_activate_before, "field 'mActivate_before_layout'", LinearLayout.class);
-    target.mActivateNextBtn = ViewFinder.findRequiredViewAsType(source, R.Id.activateNext, "field 'mActivateNextBtn'", Button.class);
-    target.mActivating_layout = ViewFinder.findRequiredViewAsType(source, R.Id.activateing_layout, "field 'mActivating_layout'", LinearLayout.class);
-    target.mDevice_password_et = ViewFinder.findRequiredViewAsType(source, R.Id.passwordETV, "field 'mDevice_password_et'", EditText.class);
-    target.mActivateBtn = ViewFinder.findRequiredViewAsType(source, R.Id.activateBtn, "field 'mActivateBtn'", Button.class);
-    target.mOpen_server_deal_layout = ViewFinder.findRequiredViewAsType(source, R.Id.ll_open_server_deal, "field 'mOpen_server_deal_layout'", LinearLayout.class);
-    target.mAgreeDealCb = ViewFinder.findRequiredViewAsType(source, R.Id.agree_deal_cb, "field 'mAgreeDealCb'", CheckBox.class);
-    target.mTvDeal = ViewFinder.findRequiredViewAsType(source, R.Id.view_deal, "field 'mTvDeal'", TextView.class);
-    target.mServiceLayout = ViewFinder.findRequiredViewAsType(source, R.Id.service_ll, "field 'mServiceLayout'", LinearLayout.class);
-    target.mView_deal_layout = ViewFinder.findRequiredViewAsType(source, R.Id.view_deal_layout, "field 'mView_deal_layout'", LinearLayout.class);
-    target.mOpenHCNextBtn = ViewFinder.findRequiredViewAsType(source, R.Id.openHCNextBtn, "field 'mOpenHCNextBtn'", Button.class);
-    target.mVerify_device_pwd_layout = ViewFinder.findRequiredViewAsType(source, R.Id.verify_device_pwd_layout, "field 'mVerify_device_pwd_layout'", LinearLayout.class);
-    target.mVerifyDevicePwdEt = ViewFinder.findRequiredViewAsType(source, R.Id.et_openHCServer, "field 'mVerifyDevicePwdEt'", EditText.class);
-    target.mDevicePwdVerifyBtn = ViewFinder.findRequiredViewAsType(source, R.Id.device_pwd_verify_Btn, "field 'mDevicePwdVerifyBtn'", Button.class);
-    target.mSettingVideoPwd = ViewFinder.findRequiredViewAsType(source, R.Id.ll_set_video_password, "field 'mSettingVideoPwd'", LinearLayout.class);
-    target.mVideoEncryptionPwdEt = ViewFinder.findRequiredViewAsType(source, R.Id.et_video_encryption_password, "field 'mVideoEncryptionPwdEt'", EditText.class);
-    target.mSettingVideoEncryptionBtn = ViewFinder.findRequiredViewAsType(source, R.Id.setVideoEncryptionPwdBtn, "field 'mSettingVideoEncryptionBtn'", Button.class);
+    target.mActivate_before_layout = Utils.findRequiredViewAsType(source, R.Id.ll_activate_before, "field 'mActivate_before_layout'", LinearLayout.class);
+    target.mActivateNextBtn = Utils.findRequiredViewAsType(source, R.Id.activateNext, "field 'mActivateNextBtn'", Button.class);
+    target.mActivating_layout = Utils.findRequiredViewAsType(source, R.Id.activateing_layout, "field 'mActivating_layout'", LinearLayout.class);
+    target.mDevice_password_et = Utils.findRequiredViewAsType(source, R.Id.passwordETV, "field 'mDevice_password_et'", EditText.class);
+    target.mActivateBtn = Utils.findRequiredViewAsType(source, R.Id.activateBtn, "field 'mActivateBtn'", Button.class);
+    target.mOpen_server_deal_layout = Utils.findRequiredViewAsType(source, R.Id.ll_open_server_deal, "field 'mOpen_server_deal_layout'", LinearLayout.class);
+    target.mAgreeDealCb = Utils.findRequiredViewAsType(source, R.Id.agree_deal_cb, "field 'mAgreeDealCb'", CheckBox.class);
+    target.mTvDeal = Utils.findRequiredViewAsType(source, R.Id.view_deal, "field 'mTvDeal'", TextView.class);
+    target.mServiceLayout = Utils.findRequiredViewAsType(source, R.Id.service_ll, "field 'mServiceLayout'", LinearLayout.class);
+    target.mView_deal_layout = Utils.findRequiredViewAsType(source, R.Id.view_deal_layout, "field 'mView_deal_layout'", LinearLayout.class);
+    target.mOpenHCNextBtn = Utils.findRequiredViewAsType(source, R.Id.openHCNextBtn, "field 'mOpenHCNextBtn'", Button.class);
+    target.mVerify_device_pwd_layout = Utils.findRequiredViewAsType(source, R.Id.verify_device_pwd_layout, "field 'mVerify_device_pwd_layout'", LinearLayout.class);
+    target.mVerifyDevicePwdEt = Utils.findRequiredViewAsType(source, R.Id.et_openHCServer, "field 'mVerifyDevicePwdEt'", EditText.class);
+    target.mDevicePwdVerifyBtn = Utils.findRequiredViewAsType(source, R.Id.device_pwd_verify_Btn, "field 'mDevicePwdVerifyBtn'", Button.class);
+    target.mSettingVideoPwd = Utils.findRequiredViewAsType(source, R.Id.ll_set_video_password, "field 'mSettingVideoPwd'", LinearLayout.class);
+    target.mVideoEncryptionPwdEt = Utils.findRequiredViewAsType(source, R.Id.et_video_encryption_password, "field 'mVideoEncryptionPwdEt'", EditText.class);
+    target.mSettingVideoEncryptionBtn = Utils.findRequiredViewAsType(source, R.Id.setVideoEncryptionPwdBtn, "field 'mSettingVideoEncryptionBtn'", Button.class);
   }
 
   @Override

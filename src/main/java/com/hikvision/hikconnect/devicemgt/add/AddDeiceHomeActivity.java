@@ -84,9 +84,9 @@ import unnamed.LocalDeviceManager;
 import unnamed.LocalInfoManager;
 import unnamed.LoadingDialog;
 import unnamed.LoginModeHelper;
-import unnamed.Observable;
-import unnamed.Subscriber;
-import unnamed.Subscribe;
+import rx.Observable;
+import rx.Subscriber;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.TextLengthWatcher;
 
 @Route(path = "/device/addDeviceHomeActivity")

@@ -9,7 +9,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.hikvision.hikconnect.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * 添加设备主页面的视图绑定
@@ -25,13 +25,13 @@ public class AddDeiceHomeActivity_ViewBinding implements Unbinder {
      */
     public AddDeiceHomeActivity_ViewBinding(final AddDeiceHomeActivity target, View source) {
         this.target = target;
-        target.mDeviceeditDevicenameRow = ViewFinder.findRequiredView(source, R.Id.deviceedit_devicename_row, "field 'mDeviceeditDevicenameRow'");
-        target.mDeviceeditUsernameRow = ViewFinder.findRequiredView(source, R.Id.deviceedit_username_row, "field 'mDeviceeditUsernameRow'");
-        target.mDeviceeditPasswordRow = ViewFinder.findRequiredView(source, R.Id.deviceedit_password_row, "field 'mDeviceeditPasswordRow'");
-        target.mDeviceEncryptionPwdRow = ViewFinder.findRequiredView(source, R.Id.device_encryption_pwd_row, "field 'mDeviceEncryptionPwdRow'");
-        target.mUpdateDotIv = ViewFinder.findRequiredViewAsType(source, R.Id.red_dot_iv, "field 'mUpdateDotIv'", ImageView.class);
-        target.mDeviceEncryptionPwdEdt = ViewFinder.findRequiredViewAsType(source, R.Id.device_encryption_pwd_edt, "field 'mDeviceEncryptionPwdEdt'", EditText.class);
-        startLiveButton = ViewFinder.findRequiredView(source, R.Id.deviceedit_startlive_button, "method 'onViewClicked'");
+        target.mDeviceeditDevicenameRow = Utils.findRequiredView(source, R.Id.deviceedit_devicename_row, "field 'mDeviceeditDevicenameRow'");
+        target.mDeviceeditUsernameRow = Utils.findRequiredView(source, R.Id.deviceedit_username_row, "field 'mDeviceeditUsernameRow'");
+        target.mDeviceeditPasswordRow = Utils.findRequiredView(source, R.Id.deviceedit_password_row, "field 'mDeviceeditPasswordRow'");
+        target.mDeviceEncryptionPwdRow = Utils.findRequiredView(source, R.Id.device_encryption_pwd_row, "field 'mDeviceEncryptionPwdRow'");
+        target.mUpdateDotIv = Utils.findRequiredViewAsType(source, R.Id.red_dot_iv, "field 'mUpdateDotIv'", ImageView.class);
+        target.mDeviceEncryptionPwdEdt = Utils.findRequiredViewAsType(source, R.Id.device_encryption_pwd_edt, "field 'mDeviceEncryptionPwdEdt'", EditText.class);
+        startLiveButton = Utils.findRequiredView(source, R.Id.deviceedit_startlive_button, "method 'onViewClicked'");
         // 开始预览
         startLiveButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override

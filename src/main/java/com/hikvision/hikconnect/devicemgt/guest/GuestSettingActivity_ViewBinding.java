@@ -12,7 +12,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.elvoro.Laview.R;
 import com.videogo.widget.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class GuestSettingActivity_ViewBinding implements Unbinder {
   /**
@@ -34,15 +34,15 @@ public class GuestSettingActivity_ViewBinding implements Unbinder {
     View view;
     // This id comes from a different R class than the others, so the title bar's id must exist in
     // that resource set.
-    target.titleBar = ViewFinder.findRequiredViewAsType(source, R.Id.title_bar, "field 'titleBar'", TitleBar.class);
-    target.ivTerminalPic = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.Id.iv_terminal_pic, "field 'ivTerminalPic'", ImageView.class);
-    target.ivRightMore = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.Id.iv_right_more, "field 'ivRightMore'", ImageView.class);
-    target.tvTerminalName = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.Id.tv_terminal_name, "field 'tvTerminalName'", TextView.class);
-    target.tvTerminalUseMount = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.Id.tv_terminal_use_mount, "field 'tvTerminalUseMount'", TextView.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.Id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.ivTerminalPic = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.Id.iv_terminal_pic, "field 'ivTerminalPic'", ImageView.class);
+    target.ivRightMore = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.Id.iv_right_more, "field 'ivRightMore'", ImageView.class);
+    target.tvTerminalName = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.Id.tv_terminal_name, "field 'tvTerminalName'", TextView.class);
+    target.tvTerminalUseMount = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.Id.tv_terminal_use_mount, "field 'tvTerminalUseMount'", TextView.class);
     // The view is both assigned to a field and given a click listener, so it is cast separately
     // after the lookup.
-    view = ViewFinder.findRequiredView(source, com.hikvision.hikconnect.R.Id.rl_terminal_use_mount, "field 'rlTerminalUseMount' and method 'onClick'");
-    target.rlTerminalUseMount = ViewFinder.castView(view, com.hikvision.hikconnect.R.Id.rl_terminal_use_mount, "field 'rlTerminalUseMount'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, com.hikvision.hikconnect.R.Id.rl_terminal_use_mount, "field 'rlTerminalUseMount' and method 'onClick'");
+    target.rlTerminalUseMount = Utils.castView(view, com.hikvision.hikconnect.R.Id.rl_terminal_use_mount, "field 'rlTerminalUseMount'", RelativeLayout.class);
     rlTerminalUseMount = view;
     // Debouncing listeners drop rapid repeat taps, so one tap cannot start two screens or two
     // dialogs.
@@ -52,8 +52,8 @@ public class GuestSettingActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, com.hikvision.hikconnect.R.Id.btn_binding, "field 'btnBinding' and method 'onClick'");
-    target.btnBinding = ViewFinder.castView(view, com.hikvision.hikconnect.R.Id.btn_binding, "field 'btnBinding'", Button.class);
+    view = Utils.findRequiredView(source, com.hikvision.hikconnect.R.Id.btn_binding, "field 'btnBinding' and method 'onClick'");
+    target.btnBinding = Utils.castView(view, com.hikvision.hikconnect.R.Id.btn_binding, "field 'btnBinding'", Button.class);
     btnBinding = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -61,11 +61,11 @@ public class GuestSettingActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.tv_offLine_hint = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.Id.tv_offLine_hint, "field 'tv_offLine_hint'", TextView.class);
-    target.tv_bound_hint = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.Id.tv_bound_hint, "field 'tv_bound_hint'", TextView.class);
-    target.view_line = ViewFinder.findRequiredView(source, com.hikvision.hikconnect.R.Id.view_line, "field 'view_line'");
+    target.tv_offLine_hint = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.Id.tv_offLine_hint, "field 'tv_offLine_hint'", TextView.class);
+    target.tv_bound_hint = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.Id.tv_bound_hint, "field 'tv_bound_hint'", TextView.class);
+    target.view_line = Utils.findRequiredView(source, com.hikvision.hikconnect.R.Id.view_line, "field 'view_line'");
     // The delete button only gets a listener and has no field in the activity.
-    view = ViewFinder.findRequiredView(source, com.hikvision.hikconnect.R.Id.btn_delete, "method 'onClick'");
+    view = Utils.findRequiredView(source, com.hikvision.hikconnect.R.Id.btn_delete, "method 'onClick'");
     btnDelete = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -74,7 +74,7 @@ public class GuestSettingActivity_ViewBinding implements Unbinder {
       }
     });
     // Wired to onClick, where its case does nothing.
-    view = ViewFinder.findRequiredView(source, com.hikvision.hikconnect.R.Id.rl_terminal_setting, "method 'onClick'");
+    view = Utils.findRequiredView(source, com.hikvision.hikconnect.R.Id.rl_terminal_setting, "method 'onClick'");
     rlTerminalSetting = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

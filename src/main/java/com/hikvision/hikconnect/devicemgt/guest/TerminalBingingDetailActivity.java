@@ -33,8 +33,8 @@ import rx.schedulers.Schedulers;
 import unnamed.AndroidSchedulers;
 import unnamed.DeviceManager2;
 import unnamed.LocalInfoManager;
-import unnamed.Observable;
-import unnamed.Subscriber;
+import rx.Observable;
+import rx.Subscriber;
 import unnamed.TerminalListAdapter;
 import unnamed.TypedPreference;
 

@@ -14,7 +14,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.elvoro.Laview.R;
 import com.videogo.widget.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class TerminalBingingDetailActivity_ViewBinding implements Unbinder {
   /**
@@ -37,12 +37,12 @@ public class TerminalBingingDetailActivity_ViewBinding implements Unbinder {
     View view;
     // The title bar, loading layout and refresh text use ids from a different R class than the
     // other views, so these layouts must define those ids.
-    target.titleBar = ViewFinder.findRequiredViewAsType(source, R.Id.title_bar, "field 'titleBar'", TitleBar.class);
-    target.lvTerminal = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.Id.lv_terminal, "field 'lvTerminal'", ListView.class);
-    target.tvAddTerminalHelp = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.Id.tv_add_terminal_help, "field 'tvAddTerminalHelp'", TextView.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.Id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.lvTerminal = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.Id.lv_terminal, "field 'lvTerminal'", ListView.class);
+    target.tvAddTerminalHelp = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.Id.tv_add_terminal_help, "field 'tvAddTerminalHelp'", TextView.class);
     // Each clickable view is held in a field so its listener can be removed in unbind.
-    view = ViewFinder.findRequiredView(source, com.hikvision.hikconnect.R.Id.btn_binding_terminal, "field 'btnBindingTerminal' and method 'onClick'");
-    target.btnBindingTerminal = ViewFinder.castView(view, com.hikvision.hikconnect.R.Id.btn_binding_terminal, "field 'btnBindingTerminal'", Button.class);
+    view = Utils.findRequiredView(source, com.hikvision.hikconnect.R.Id.btn_binding_terminal, "field 'btnBindingTerminal' and method 'onClick'");
+    target.btnBindingTerminal = Utils.castView(view, com.hikvision.hikconnect.R.Id.btn_binding_terminal, "field 'btnBindingTerminal'", Button.class);
     btnBindingTerminal = view;
     // Debouncing listeners drop rapid repeat taps, so the login flow or web page is not opened
     // twice.
@@ -52,8 +52,8 @@ public class TerminalBingingDetailActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, com.hikvision.hikconnect.R.Id.iv_binding_help, "field 'ivBindingHelp' and method 'onClick'");
-    target.ivBindingHelp = ViewFinder.castView(view, com.hikvision.hikconnect.R.Id.iv_binding_help, "field 'ivBindingHelp'", ImageView.class);
+    view = Utils.findRequiredView(source, com.hikvision.hikconnect.R.Id.iv_binding_help, "field 'ivBindingHelp' and method 'onClick'");
+    target.ivBindingHelp = Utils.castView(view, com.hikvision.hikconnect.R.Id.iv_binding_help, "field 'ivBindingHelp'", ImageView.class);
     ivBindingHelp = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -61,10 +61,10 @@ public class TerminalBingingDetailActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.loadingLayout = ViewFinder.findRequiredViewAsType(source, R.Id.loading_layout, "field 'loadingLayout'", LinearLayout.class);
-    target.loadingFail = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.Id.loading_fail, "field 'loadingFail'", LinearLayout.class);
-    view = ViewFinder.findRequiredView(source, R.Id.refresh_loading_tv, "field 'refreshLoadingTv' and method 'onClick'");
-    target.refreshLoadingTv = ViewFinder.castView(view, R.Id.refresh_loading_tv, "field 'refreshLoadingTv'", TextView.class);
+    target.loadingLayout = Utils.findRequiredViewAsType(source, R.Id.loading_layout, "field 'loadingLayout'", LinearLayout.class);
+    target.loadingFail = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.Id.loading_fail, "field 'loadingFail'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.Id.refresh_loading_tv, "field 'refreshLoadingTv' and method 'onClick'");
+    target.refreshLoadingTv = Utils.castView(view, R.Id.refresh_loading_tv, "field 'refreshLoadingTv'", TextView.class);
     refreshLoadingTv = view;
     // A debounced refresh keeps a fast double tap from starting two delayed loads.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -73,10 +73,10 @@ public class TerminalBingingDetailActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.llContent = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.Id.ll_content, "field 'llContent'", LinearLayout.class);
-    target.slContent = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.Id.sl_content, "field 'slContent'", ScrollView.class);
-    view = ViewFinder.findRequiredView(source, com.hikvision.hikconnect.R.Id.tv_binding_help, "field 'tvBindingHelp' and method 'onClick'");
-    target.tvBindingHelp = ViewFinder.castView(view, com.hikvision.hikconnect.R.Id.tv_binding_help, "field 'tvBindingHelp'", TextView.class);
+    target.llContent = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.Id.ll_content, "field 'llContent'", LinearLayout.class);
+    target.slContent = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.Id.sl_content, "field 'slContent'", ScrollView.class);
+    view = Utils.findRequiredView(source, com.hikvision.hikconnect.R.Id.tv_binding_help, "field 'tvBindingHelp' and method 'onClick'");
+    target.tvBindingHelp = Utils.castView(view, com.hikvision.hikconnect.R.Id.tv_binding_help, "field 'tvBindingHelp'", TextView.class);
     tvBindingHelp = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

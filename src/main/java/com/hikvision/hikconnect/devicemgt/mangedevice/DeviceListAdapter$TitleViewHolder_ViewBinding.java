@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.hikvision.hikconnect.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds TitleViewHolder fields; qrcodeInfo is bound as a plain View, not a typed one, so any view
@@ -20,8 +20,8 @@ public class DeviceListAdapter$TitleViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.titleName = ViewFinder.findRequiredViewAsType(source, R.id.title_name, "field 'titleName'", TextView.class);
-    target.qrcodeInfo = ViewFinder.findRequiredView(source, R.id.qrcode_info_lly, "field 'qrcodeInfo'");
+    target.titleName = Utils.findRequiredViewAsType(source, R.id.title_name, "field 'titleName'", TextView.class);
+    target.qrcodeInfo = Utils.findRequiredView(source, R.id.qrcode_info_lly, "field 'qrcodeInfo'");
   }
 
   @Override

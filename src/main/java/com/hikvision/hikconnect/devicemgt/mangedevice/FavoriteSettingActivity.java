@@ -44,8 +44,8 @@ import unnamed.FavoriteGroup;
 import unnamed.FavoriteItem;
 import unnamed.FavoriteManager;
 import unnamed.LocalDeviceManager;
-import unnamed.Observable;
-import unnamed.Subscriber;
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * Screen for editing one favorite group. It can rename the group, add channels to it, remove

@@ -12,7 +12,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.elvoro.Laview.R;
 import com.videogo.widget.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class FavoriteSettingActivity_ViewBinding implements Unbinder {
 
@@ -26,13 +26,13 @@ public class FavoriteSettingActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mTitleBar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field \'mTitleBar\'", TitleBar.class);
-        target.mInputHint = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.input_hint, "field 'mInputHint'", TextView.class);
-        target.mEditName = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.favorite_edt, "field 'mEditName'", EditText.class);
+        target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field \'mTitleBar\'", TitleBar.class);
+        target.mInputHint = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.input_hint, "field 'mInputHint'", TextView.class);
+        target.mEditName = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.favorite_edt, "field 'mEditName'", EditText.class);
         // The add view is both a bound field and a click target. Its reference is kept so that
         // unbind can detach the listener.
-        view = ViewFinder.findRequiredView(source, com.hikvision.hikconnect.R.id.add_chanel, "field 'mAddChanel' and method 'onViewClicked'");
-        target.mAddChanel = ViewFinder.castView(view, com.hikvision.hikconnect.R.id.add_chanel, "field 'mAddChanel'", ImageView.class);
+        view = Utils.findRequiredView(source, com.hikvision.hikconnect.R.id.add_chanel, "field 'mAddChanel' and method 'onViewClicked'");
+        target.mAddChanel = Utils.castView(view, com.hikvision.hikconnect.R.id.add_chanel, "field 'mAddChanel'", ImageView.class);
         addChanelView = view;
         // The debouncing listener drops rapid repeat clicks, so a double tap does not open two
         // pickers or two dialogs.
@@ -42,10 +42,10 @@ public class FavoriteSettingActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        target.mRecyclerView = ViewFinder.findRequiredViewAsType(source, R.id.recycler_view, "field \'mRecyclerView\'", RecyclerView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field \'mRecyclerView\'", RecyclerView.class);
         // The delete view has no field. It is only stored here so its listener can be cleared
         // later.
-        view = ViewFinder.findRequiredView(source, com.hikvision.hikconnect.R.id.delete, "method \'onViewClicked\'");
+        view = Utils.findRequiredView(source, com.hikvision.hikconnect.R.id.delete, "method \'onViewClicked\'");
         deleteView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -49,9 +49,9 @@ import unnamed.FavoriteManager;
 import unnamed.LoadingDialog;
 import unnamed.LocalDeviceBusinessImpl;
 import unnamed.LocalDeviceManager;
-import unnamed.Observable;
+import rx.Observable;
 import unnamed.QrCodeNavigator;
-import unnamed.Subscriber;
+import rx.Subscriber;
 import unnamed.TypedPreference;
 
 /**

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.elvoro.Laview.R;
 import com.videogo.widget.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Copies views from the inflated layout into the activity's fields; unbind clears them.
@@ -18,11 +18,11 @@ public class ManageDeviceListActivity_ViewBinding implements Unbinder {
 
     public ManageDeviceListActivity_ViewBinding(ManageDeviceListActivity activity, View source) {
         this.target = activity;
-        activity.mTitleBar = ViewFinder.findViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-        activity.mRecyclerView = ViewFinder.findViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+        activity.mTitleBar = Utils.findOptionalViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+        activity.mRecyclerView = Utils.findOptionalViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
         // The empty view id is taken from the hikconnect R class, while the other two come from
         // the Laview R class.
-        activity.mEmpertyView = ViewFinder.findView(source, com.hikvision.hikconnect.R.id.emperty_view, "field 'mEmpertyView'");
+        activity.mEmpertyView = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.emperty_view, "field 'mEmpertyView'");
     }
 
     @Override

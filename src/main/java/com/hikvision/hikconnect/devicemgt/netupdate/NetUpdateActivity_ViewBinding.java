@@ -12,7 +12,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.hikvision.hikconnect.R;
 import com.videogo.widget.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of NetUpdateActivity's layout to its fields and wires the update button's click;
@@ -26,16 +26,16 @@ public class NetUpdateActivity_ViewBinding implements Unbinder {
   public NetUpdateActivity_ViewBinding(final NetUpdateActivity target, View source) {
     this.target = target;
 
-    target.mUpdateWarningTv = ViewFinder.findRequiredViewAsType(source, R.id.update_warning_tv, "field 'mUpdateWarningTv'", TextView.class);
-    target.mDeviceNameTv = ViewFinder.findRequiredViewAsType(source, R.id.device_name_tv, "field 'mDeviceNameTv'", TextView.class);
-    target.mCurrentVersionTv = ViewFinder.findRequiredViewAsType(source, R.id.current_version_tv, "field 'mCurrentVersionTv'", TextView.class);
-    target.mNewVersionTv = ViewFinder.findRequiredViewAsType(source, R.id.new_version_tv, "field 'mNewVersionTv'", TextView.class);
-    target.mUpdateDescTv = ViewFinder.findRequiredViewAsType(source, R.id.update_desc_tv, "field 'mUpdateDescTv'", TextView.class);
-    target.mUpdateFailDescTv = ViewFinder.findRequiredViewAsType(source, R.id.update_fail_desc_tv, "field 'mUpdateFailDescTv'", TextView.class);
+    target.mUpdateWarningTv = Utils.findRequiredViewAsType(source, R.id.update_warning_tv, "field 'mUpdateWarningTv'", TextView.class);
+    target.mDeviceNameTv = Utils.findRequiredViewAsType(source, R.id.device_name_tv, "field 'mDeviceNameTv'", TextView.class);
+    target.mCurrentVersionTv = Utils.findRequiredViewAsType(source, R.id.current_version_tv, "field 'mCurrentVersionTv'", TextView.class);
+    target.mNewVersionTv = Utils.findRequiredViewAsType(source, R.id.new_version_tv, "field 'mNewVersionTv'", TextView.class);
+    target.mUpdateDescTv = Utils.findRequiredViewAsType(source, R.id.update_desc_tv, "field 'mUpdateDescTv'", TextView.class);
+    target.mUpdateFailDescTv = Utils.findRequiredViewAsType(source, R.id.update_fail_desc_tv, "field 'mUpdateFailDescTv'", TextView.class);
     // The button and the title bar use ids from com.elvoro.Laview.R, not the app's R; a view missing
     // from the layout fails here at bind time with the quoted field name.
-    View view2 = ViewFinder.findRequiredView(source, com.elvoro.Laview.R.id.update_tv, "field 'mUpdateBtn' and method 'onViewClicked'");
-    target.mUpdateBtn = ViewFinder.castView(view2, com.elvoro.Laview.R.id.update_tv, "field 'mUpdateBtn'", Button.class);
+    View view2 = Utils.findRequiredView(source, com.elvoro.Laview.R.id.update_tv, "field 'mUpdateBtn' and method 'onViewClicked'");
+    target.mUpdateBtn = Utils.castView(view2, com.elvoro.Laview.R.id.update_tv, "field 'mUpdateBtn'", Button.class);
     // The button view is kept so unbind() can detach its listener; without it the listener would
     // keep the activity reachable after unbinding.
     updateView = view2;
@@ -47,12 +47,12 @@ public class NetUpdateActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.mUpdatePrepareLayout = ViewFinder.findRequiredViewAsType(source, R.id.update_prepare_layout, "field 'mUpdatePrepareLayout'", LinearLayout.class);
-    target.mUdpatePb = ViewFinder.findRequiredViewAsType(source, R.id.udpate_pb, "field 'mUdpatePb'", ProgressBar.class);
-    target.mUpdateStatusTv = ViewFinder.findRequiredViewAsType(source, R.id.update_status_tv, "field 'mUpdateStatusTv'", TextView.class);
-    target.mUpdateingLayout = ViewFinder.findRequiredViewAsType(source, R.id.updateing_layout, "field 'mUpdateingLayout'", LinearLayout.class);
-    target.mTitleBar = ViewFinder.findRequiredViewAsType(source, com.elvoro.Laview.R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-    target.mRebotingTv = ViewFinder.findRequiredViewAsType(source, R.id.reboting_tv, "field 'mRebotingTv'", TextView.class);
+    target.mUpdatePrepareLayout = Utils.findRequiredViewAsType(source, R.id.update_prepare_layout, "field 'mUpdatePrepareLayout'", LinearLayout.class);
+    target.mUdpatePb = Utils.findRequiredViewAsType(source, R.id.udpate_pb, "field 'mUdpatePb'", ProgressBar.class);
+    target.mUpdateStatusTv = Utils.findRequiredViewAsType(source, R.id.update_status_tv, "field 'mUpdateStatusTv'", TextView.class);
+    target.mUpdateingLayout = Utils.findRequiredViewAsType(source, R.id.updateing_layout, "field 'mUpdateingLayout'", LinearLayout.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, com.elvoro.Laview.R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+    target.mRebotingTv = Utils.findRequiredViewAsType(source, R.id.reboting_tv, "field 'mRebotingTv'", TextView.class);
   }
 
   @Override

@@ -21,9 +21,9 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.DeviceManager2
 import unnamed.DeviceUpdateEvent
 import unnamed.DeviceUpdateManager
-import unnamed.Observable
-import unnamed.Subscribe
-import unnamed.Subscriber
+import rx.Observable
+import org.greenrobot.eventbus.Subscribe
+import rx.Subscriber
 import unnamed.TaskCallable
 
 /**

@@ -12,7 +12,7 @@ import com.hikvision.hikconnect.R;
 import com.videogo.widget.GroupLayout;
 import com.videogo.widget.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Looks up every settings view by id and assigns it to the activity's fields; every lookup is
@@ -26,53 +26,53 @@ public class DeviceSettingNewActiviy_ViewBinding implements Unbinder {
 
     // Each field must also be nulled in unbind, or the activity keeps the view tree alive after
     // unbinding.
-    target.mConnectCameraLayout = ViewFinder.findRequiredViewAsType(source, R.id.connect_camera_layout,
+    target.mConnectCameraLayout = Utils.findRequiredViewAsType(source, R.id.connect_camera_layout,
         "field 'mConnectCameraLayout'", LinearLayout.class);
-    target.mChanelUpdateInfoLoading = ViewFinder.findRequiredViewAsType(source, R.id.chanel_update_info_loading,
+    target.mChanelUpdateInfoLoading = Utils.findRequiredViewAsType(source, R.id.chanel_update_info_loading,
         "field 'mChanelUpdateInfoLoading'", ProgressBar.class);
-    target.mStorageLayout = ViewFinder.findRequiredViewAsType(source, R.id.storage_layout, "field 'mStorageLayout'",
+    target.mStorageLayout = Utils.findRequiredViewAsType(source, R.id.storage_layout, "field 'mStorageLayout'",
         LinearLayout.class);
-    target.mDevicePortInfoLayout = ViewFinder.findRequiredViewAsType(source, R.id.devicePortInfoLayout,
+    target.mDevicePortInfoLayout = Utils.findRequiredViewAsType(source, R.id.devicePortInfoLayout,
         "field 'mDevicePortInfoLayout'", LinearLayout.class);
     // These fields take a plain View with no type cast, so any view type in the layout is
     // accepted.
-    target.mDeleteDevice = ViewFinder.findRequiredView(source, R.id.delete_device, "field 'mDeleteDevice'");
-    target.mSoundCollectLayout = ViewFinder.findRequiredView(source, R.id.sound_collect_layout,
+    target.mDeleteDevice = Utils.findRequiredView(source, R.id.delete_device, "field 'mDeleteDevice'");
+    target.mSoundCollectLayout = Utils.findRequiredView(source, R.id.sound_collect_layout,
         "field 'mSoundCollectLayout'");
-    target.mVideoModeLayout = ViewFinder.findRequiredViewAsType(source, R.id.video_mode_layout, "field 'mVideoModeLayout'",
+    target.mVideoModeLayout = Utils.findRequiredViewAsType(source, R.id.video_mode_layout, "field 'mVideoModeLayout'",
         GroupLayout.class);
-    target.mOpenDoorLayout = ViewFinder.findRequiredView(source, R.id.open_door_layout, "field 'mOpenDoorLayout'");
-    target.mPwdLayout = ViewFinder.findRequiredView(source, R.id.modefy_pwd_layout, "field 'mPwdLayout'");
-    target.mVoiceSpeakContainer = ViewFinder.findRequiredViewAsType(source, R.id.voice_speak_container,
+    target.mOpenDoorLayout = Utils.findRequiredView(source, R.id.open_door_layout, "field 'mOpenDoorLayout'");
+    target.mPwdLayout = Utils.findRequiredView(source, R.id.modefy_pwd_layout, "field 'mPwdLayout'");
+    target.mVoiceSpeakContainer = Utils.findRequiredViewAsType(source, R.id.voice_speak_container,
         "field 'mVoiceSpeakContainer'", GroupLayout.class);
-    target.mWifiLayout = ViewFinder.findRequiredViewAsType(source, R.id.wifi_layout, "field 'mWifiLayout'", LinearLayout.class);
-    target.mVoicePromoteLayout = ViewFinder.findRequiredViewAsType(source, R.id.voice_promote_layout,
+    target.mWifiLayout = Utils.findRequiredViewAsType(source, R.id.wifi_layout, "field 'mWifiLayout'", LinearLayout.class);
+    target.mVoicePromoteLayout = Utils.findRequiredViewAsType(source, R.id.voice_promote_layout,
         "field 'mVoicePromoteLayout'", GroupLayout.class);
-    target.mAdvanceLanSetting = ViewFinder.findRequiredViewAsType(source, R.id.advance_lan_setting, "field 'mAdvanceLanSetting'",
+    target.mAdvanceLanSetting = Utils.findRequiredViewAsType(source, R.id.advance_lan_setting, "field 'mAdvanceLanSetting'",
         GroupLayout.class);
     // Only the title bar id comes from another module's R class; the layout must contain that id.
-    target.mTitleBar = ViewFinder.findRequiredViewAsType(source, com.elvoro.iVMS.R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-    target.mDeviceInfoLayout = ViewFinder.findRequiredViewAsType(source, R.id.device_info_layout, "field 'mDeviceInfoLayout'",
+    target.mTitleBar = Utils.findRequiredViewAsType(source, com.elvoro.iVMS.R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+    target.mDeviceInfoLayout = Utils.findRequiredViewAsType(source, R.id.device_info_layout, "field 'mDeviceInfoLayout'",
         ViewGroup.class);
-    target.mDefenceLayout = ViewFinder.findRequiredViewAsType(source, R.id.defence_layout, "field 'mDefenceLayout'",
+    target.mDefenceLayout = Utils.findRequiredViewAsType(source, R.id.defence_layout, "field 'mDefenceLayout'",
         ViewGroup.class);
-    target.mDefencePlanParentLayout = ViewFinder.findRequiredViewAsType(source, R.id.defence_plan_parent_layout,
+    target.mDefencePlanParentLayout = Utils.findRequiredViewAsType(source, R.id.defence_plan_parent_layout,
         "field 'mDefencePlanParentLayout'", ViewGroup.class);
-    target.mVersionLayout = ViewFinder.findRequiredViewAsType(source, R.id.version_layout, "field 'mVersionLayout'",
+    target.mVersionLayout = Utils.findRequiredViewAsType(source, R.id.version_layout, "field 'mVersionLayout'",
         ViewGroup.class);
-    target.mEncryptParentLayout = ViewFinder.findRequiredViewAsType(source, R.id.encrypt_parent_layout,
+    target.mEncryptParentLayout = Utils.findRequiredViewAsType(source, R.id.encrypt_parent_layout,
         "field 'mEncryptParentLayout'", ViewGroup.class);
-    target.mOnlineParentLayout = ViewFinder.findRequiredViewAsType(source, R.id.online_parent_layout,
+    target.mOnlineParentLayout = Utils.findRequiredViewAsType(source, R.id.online_parent_layout,
         "field 'mOnlineParentLayout'", ViewGroup.class);
-    target.mOfflinePromptView = ViewFinder.findRequiredViewAsType(source, R.id.offline_prompt, "field 'mOfflinePromptView'",
+    target.mOfflinePromptView = Utils.findRequiredViewAsType(source, R.id.offline_prompt, "field 'mOfflinePromptView'",
         TextView.class);
-    target.mTimeZoneMainLly = ViewFinder.findRequiredView(source, R.id.timeZoneMainLly, "field 'mTimeZoneMainLly'");
-    target.mDeviceLanguageLly = ViewFinder.findRequiredView(source, R.id.deviceLanguageLly, "field 'mDeviceLanguageLly'");
-    target.mInfraredLayout = ViewFinder.findRequiredViewAsType(source, R.id.infrared_layout, "field 'mInfraredLayout'",
+    target.mTimeZoneMainLly = Utils.findRequiredView(source, R.id.timeZoneMainLly, "field 'mTimeZoneMainLly'");
+    target.mDeviceLanguageLly = Utils.findRequiredView(source, R.id.deviceLanguageLly, "field 'mDeviceLanguageLly'");
+    target.mInfraredLayout = Utils.findRequiredViewAsType(source, R.id.infrared_layout, "field 'mInfraredLayout'",
         ViewGroup.class);
-    target.mAlarmingTimeContineGroup = ViewFinder.findRequiredViewAsType(source, R.id.alarming_continue_time_layout,
+    target.mAlarmingTimeContineGroup = Utils.findRequiredViewAsType(source, R.id.alarming_continue_time_layout,
         "field 'mAlarmingTimeContineGroup'", GroupLayout.class);
-    target.mFunKeyEnableLayout = ViewFinder.findRequiredViewAsType(source, R.id.alarmm_function_key_layout,
+    target.mFunKeyEnableLayout = Utils.findRequiredViewAsType(source, R.id.alarmm_function_key_layout,
         "field 'mFunKeyEnableLayout'", LinearLayout.class);
   }
 

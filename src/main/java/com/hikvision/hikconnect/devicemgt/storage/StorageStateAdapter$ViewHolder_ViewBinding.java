@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.hikvision.hikconnect.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class StorageStateAdapter$ViewHolder_ViewBinding implements Unbinder {
     private StorageStateAdapter.ViewHolder target;
@@ -17,12 +17,12 @@ public class StorageStateAdapter$ViewHolder_ViewBinding implements Unbinder {
     public StorageStateAdapter$ViewHolder_ViewBinding(StorageStateAdapter.ViewHolder target, View source) {
         this.target = target;
         // Each required view must exist in the item layout with the expected type.
-        target.diskImageIv = ViewFinder.findRequiredViewAsType(source, R.id.disk_image, "field 'diskImageIv'", ImageView.class);
-        target.diskNameTv = ViewFinder.findRequiredViewAsType(source, R.id.disk, "field 'diskNameTv'", TextView.class);
-        target.diskStateTv = ViewFinder.findRequiredViewAsType(source, R.id.disk_state, "field 'diskStateTv'", TextView.class);
-        target.diskStatusIconTv = ViewFinder.findRequiredViewAsType(source, R.id.disk_state_icon, "field 'diskStatusIconTv'", ImageView.class);
-        target.diskArrowIv = ViewFinder.findRequiredViewAsType(source, R.id.disk_arrow, "field 'diskArrowIv'", ImageView.class);
-        target.diskLayout = ViewFinder.findRequiredViewAsType(source, R.id.disk_layout, "field 'diskLayout'", ViewGroup.class);
+        target.diskImageIv = Utils.findRequiredViewAsType(source, R.id.disk_image, "field 'diskImageIv'", ImageView.class);
+        target.diskNameTv = Utils.findRequiredViewAsType(source, R.id.disk, "field 'diskNameTv'", TextView.class);
+        target.diskStateTv = Utils.findRequiredViewAsType(source, R.id.disk_state, "field 'diskStateTv'", TextView.class);
+        target.diskStatusIconTv = Utils.findRequiredViewAsType(source, R.id.disk_state_icon, "field 'diskStatusIconTv'", ImageView.class);
+        target.diskArrowIv = Utils.findRequiredViewAsType(source, R.id.disk_arrow, "field 'diskArrowIv'", ImageView.class);
+        target.diskLayout = Utils.findRequiredViewAsType(source, R.id.disk_layout, "field 'diskLayout'", ViewGroup.class);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.hikvision.hikconnect.devicemgt.transfer
 import com.hikvision.hikconnect.R
 import com.videogo.pre.http.bean.BaseRespV3
 import com.videogo.restful.exception.VideoGoNetSDKException
-import unnamed.Subscriber
+import rx.Subscriber
 
 /**
  * Handles the verify-code check; on success it stops the countdown and moves to the transfer step.

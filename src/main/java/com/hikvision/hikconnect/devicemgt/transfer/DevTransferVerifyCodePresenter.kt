@@ -4,7 +4,7 @@ import com.hikvision.hikconnect.R
 import com.videogo.app.BasePresenter
 import com.videogo.pre.http.bean.user.VerifyCodeRespV3
 import com.videogo.restful.exception.VideoGoNetSDKException
-import unnamed.Subscriber
+import rx.Subscriber
 import unnamed.TimeMeter
 import unnamed.UserVerifyRepository
 

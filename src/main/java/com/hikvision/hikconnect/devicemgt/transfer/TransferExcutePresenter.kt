@@ -10,8 +10,8 @@ import com.videogo.pre.http.bean.device.option.DeviceTransferResp
 import com.videogo.pre.http.bean.user.UserInfoByTempResp
 import com.videogo.restful.exception.VideoGoNetSDKException
 import unnamed.DeviceOptionRepository
-import unnamed.Observable
-import unnamed.Subscriber
+import rx.Observable
+import rx.Subscriber
 
 class TransferExcutePresenter(private val view: TransferExcuteContract.TransferExcuteView) :
     BasePresenter(view), TransferExcuteContract.Presenter {

@@ -9,7 +9,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.hikvision.hikconnect.R;
 
-import unnamed.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the fragment's button fields to the layout and sends every click to the fragment's single
@@ -34,8 +34,8 @@ public class LiveFishEyeFragment_ViewBinding implements Unbinder {
         View view;
         // A required view: if the layout lacks this id, binding fails at once instead of leaving
         // the field null.
-        view = ViewBindingUtils.findRequiredView(source, R.id.play_install_top_btn, "field 'mPlayInstallTopBtn' and method 'onClick'");
-        target.mPlayInstallTopBtn = ViewBindingUtils.castView(view, R.id.play_install_top_btn, "field 'mPlayInstallTopBtn'", Button.class);
+        view = Utils.findRequiredView(source, R.id.play_install_top_btn, "field 'mPlayInstallTopBtn' and method 'onClick'");
+        target.mPlayInstallTopBtn = Utils.castView(view, R.id.play_install_top_btn, "field 'mPlayInstallTopBtn'", Button.class);
         installTopBtnView = view;
         // DebouncingOnClickListener drops taps that come too fast after one another, so a double
         // tap cannot fire a mode change twice.
@@ -45,8 +45,8 @@ public class LiveFishEyeFragment_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = ViewBindingUtils.findRequiredView(source, R.id.play_install_wall_btn, "field 'mPlayInstallWallBtn' and method 'onClick'");
-        target.mPlayInstallWallBtn = ViewBindingUtils.castView(view, R.id.play_install_wall_btn, "field 'mPlayInstallWallBtn'", Button.class);
+        view = Utils.findRequiredView(source, R.id.play_install_wall_btn, "field 'mPlayInstallWallBtn' and method 'onClick'");
+        target.mPlayInstallWallBtn = Utils.castView(view, R.id.play_install_wall_btn, "field 'mPlayInstallWallBtn'", Button.class);
         installWallBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -54,8 +54,8 @@ public class LiveFishEyeFragment_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = ViewBindingUtils.findRequiredView(source, R.id.play_fisheye_btn, "field 'mPlayFishEyeBtn' and method 'onClick'");
-        target.mPlayFishEyeBtn = ViewBindingUtils.castView(view, R.id.play_fisheye_btn, "field 'mPlayFishEyeBtn'", Button.class);
+        view = Utils.findRequiredView(source, R.id.play_fisheye_btn, "field 'mPlayFishEyeBtn' and method 'onClick'");
+        target.mPlayFishEyeBtn = Utils.castView(view, R.id.play_fisheye_btn, "field 'mPlayFishEyeBtn'", Button.class);
         fishEyeBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -63,8 +63,8 @@ public class LiveFishEyeFragment_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = ViewBindingUtils.findRequiredView(source, R.id.play_180panorama_btn, "field 'mPlay180PanoramaBtn' and method 'onClick'");
-        target.mPlay180PanoramaBtn = ViewBindingUtils.castView(view, R.id.play_180panorama_btn, "field 'mPlay180PanoramaBtn'", Button.class);
+        view = Utils.findRequiredView(source, R.id.play_180panorama_btn, "field 'mPlay180PanoramaBtn' and method 'onClick'");
+        target.mPlay180PanoramaBtn = Utils.castView(view, R.id.play_180panorama_btn, "field 'mPlay180PanoramaBtn'", Button.class);
         panorama180BtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -72,8 +72,8 @@ public class LiveFishEyeFragment_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = ViewBindingUtils.findRequiredView(source, R.id.play_360panorama_btn, "field 'mPlay360PanoramaBtn' and method 'onClick'");
-        target.mPlay360PanoramaBtn = ViewBindingUtils.castView(view, R.id.play_360panorama_btn, "field 'mPlay360PanoramaBtn'", Button.class);
+        view = Utils.findRequiredView(source, R.id.play_360panorama_btn, "field 'mPlay360PanoramaBtn' and method 'onClick'");
+        target.mPlay360PanoramaBtn = Utils.castView(view, R.id.play_360panorama_btn, "field 'mPlay360PanoramaBtn'", Button.class);
         panorama360BtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -81,8 +81,8 @@ public class LiveFishEyeFragment_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = ViewBindingUtils.findRequiredView(source, R.id.play_4ptz_btn, "field 'mPlay4PtzBtn' and method 'onClick'");
-        target.mPlay4PtzBtn = ViewBindingUtils.castView(view, R.id.play_4ptz_btn, "field 'mPlay4PtzBtn'", Button.class);
+        view = Utils.findRequiredView(source, R.id.play_4ptz_btn, "field 'mPlay4PtzBtn' and method 'onClick'");
+        target.mPlay4PtzBtn = Utils.castView(view, R.id.play_4ptz_btn, "field 'mPlay4PtzBtn'", Button.class);
         ptz4BtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -91,8 +91,8 @@ public class LiveFishEyeFragment_ViewBinding implements Unbinder {
             }
         });
         // The row is only used for measuring and margins, so it gets no click listener.
-        target.mCorrectLayout = ViewBindingUtils.findRequiredViewAsType(source, R.id.correct_layout, "field 'mCorrectLayout'", LinearLayout.class);
-        view = ViewBindingUtils.findRequiredView(source, com.elvoro.Laview.R.id.close_btn, "method 'onClick'");
+        target.mCorrectLayout = Utils.findRequiredViewAsType(source, R.id.correct_layout, "field 'mCorrectLayout'", LinearLayout.class);
+        view = Utils.findRequiredView(source, com.elvoro.Laview.R.id.close_btn, "method 'onClick'");
         closeBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -14,7 +14,7 @@ import com.hikvision.hikconnect.widget.realplay.PtzControlCircle;
 import com.elvoro.iVMS.ui.component.wheel.NumberPicker;
 import com.videogo.widget.CheckTextButton;
 
-import unnamed.ViewUtils;
+import butterknife.internal.Utils;
 
 public class LivePlayPtzFragment_ViewBinding implements Unbinder {
   private LivePlayPtzFragment target;
@@ -47,9 +47,9 @@ public class LivePlayPtzFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mPtzPromptLy = ViewUtils.findRequiredView(source, R.id.ptz_prompt_ly, "field 'mPtzPromptLy'");
-    view = ViewUtils.findRequiredView(source, R.id.ptz_control_tab, "field 'mPtzControlTab' and method 'onClick'");
-    target.mPtzControlTab = ViewUtils.castView(view, R.id.ptz_control_tab, "field 'mPtzControlTab'", CheckTextButton.class);
+    target.mPtzPromptLy = Utils.findRequiredView(source, R.id.ptz_prompt_ly, "field 'mPtzPromptLy'");
+    view = Utils.findRequiredView(source, R.id.ptz_control_tab, "field 'mPtzControlTab' and method 'onClick'");
+    target.mPtzControlTab = Utils.castView(view, R.id.ptz_control_tab, "field 'mPtzControlTab'", CheckTextButton.class);
     ptzControlTabView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -57,9 +57,9 @@ public class LivePlayPtzFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.mQuicklyLocateLy = ViewUtils.findRequiredView(source, R.id.quickly_locate_ly, "field 'mQuicklyLocateLy'");
-    view = ViewUtils.findRequiredView(source, R.id.quickly_locate_tab, "field 'mQuicklyLocateTab' and method 'onClick'");
-    target.mQuicklyLocateTab = ViewUtils.castView(view, R.id.quickly_locate_tab, "field 'mQuicklyLocateTab'", CheckTextButton.class);
+    target.mQuicklyLocateLy = Utils.findRequiredView(source, R.id.quickly_locate_ly, "field 'mQuicklyLocateLy'");
+    view = Utils.findRequiredView(source, R.id.quickly_locate_tab, "field 'mQuicklyLocateTab' and method 'onClick'");
+    target.mQuicklyLocateTab = Utils.castView(view, R.id.quickly_locate_tab, "field 'mQuicklyLocateTab'", CheckTextButton.class);
     quicklyLocateTabView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -67,13 +67,13 @@ public class LivePlayPtzFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.mQualityLocateLayout = ViewUtils.findRequiredView(source, R.id.quickly_locate_layout, "field 'mQualityLocateLayout'");
-    target.mPtzControlImage = ViewUtils.findRequiredViewAsType(source, R.id.ptz_control_image, "field 'mPtzControlImage'", ImageView.class);
-    target.mQualityLocateImage = ViewUtils.findRequiredViewAsType(source, R.id.quickly_locate_image, "field 'mQualityLocateImage'", ImageView.class);
-    target.moreImage = ViewUtils.findRequiredViewAsType(source, R.id.more_image, "field 'moreImage'", ImageView.class);
-    target.mMoreLy = ViewUtils.findRequiredView(source, R.id.more_ly, "field 'mMoreLy'");
-    view = ViewUtils.findRequiredView(source, R.id.more_tab, "field 'mMoreTab' and method 'onClick'");
-    target.mMoreTab = ViewUtils.castView(view, R.id.more_tab, "field 'mMoreTab'", CheckTextButton.class);
+    target.mQualityLocateLayout = Utils.findRequiredView(source, R.id.quickly_locate_layout, "field 'mQualityLocateLayout'");
+    target.mPtzControlImage = Utils.findRequiredViewAsType(source, R.id.ptz_control_image, "field 'mPtzControlImage'", ImageView.class);
+    target.mQualityLocateImage = Utils.findRequiredViewAsType(source, R.id.quickly_locate_image, "field 'mQualityLocateImage'", ImageView.class);
+    target.moreImage = Utils.findRequiredViewAsType(source, R.id.more_image, "field 'moreImage'", ImageView.class);
+    target.mMoreLy = Utils.findRequiredView(source, R.id.more_ly, "field 'mMoreLy'");
+    view = Utils.findRequiredView(source, R.id.more_tab, "field 'mMoreTab' and method 'onClick'");
+    target.mMoreTab = Utils.castView(view, R.id.more_tab, "field 'mMoreTab'", CheckTextButton.class);
     moreTabView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -81,15 +81,15 @@ public class LivePlayPtzFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.mPtzTabLy = ViewUtils.findRequiredView(source, R.id.ptz_tab, "field 'mPtzTabLy'");
-    target.mPtzControlLy = ViewUtils.findRequiredViewAsType(source, R.id.ptz_control_ly, "field 'mPtzControlLy'", RelativeLayout.class);
-    target.mHundredWheelView = ViewUtils.findRequiredViewAsType(source, R.id.hundred_picker_view, "field 'mHundredWheelView'", NumberPicker.class);
-    target.mTenWheelView = ViewUtils.findRequiredViewAsType(source, R.id.ten_picker_view, "field 'mTenWheelView'", NumberPicker.class);
-    target.mOneWheelView = ViewUtils.findRequiredViewAsType(source, R.id.one_picker_view, "field 'mOneWheelView'", NumberPicker.class);
-    target.mPtzAbilityLayout = ViewUtils.findRequiredViewAsType(source, R.id.ptz_ability_layout, "field 'mPtzAbilityLayout'", PtzAbilityLayout.class);
-    target.mPtzMoreFunctionLayout = ViewUtils.findRequiredViewAsType(source, R.id.ptz_more_function_layout, "field 'mPtzMoreFunctionLayout'", LinearLayout.class);
-    view = ViewUtils.findRequiredView(source, R.id.ptz_focal_length, "field 'mPtzFocalIv' and method 'onClick'");
-    target.mPtzFocalIv = ViewUtils.castView(view, R.id.ptz_focal_length, "field 'mPtzFocalIv'", ImageView.class);
+    target.mPtzTabLy = Utils.findRequiredView(source, R.id.ptz_tab, "field 'mPtzTabLy'");
+    target.mPtzControlLy = Utils.findRequiredViewAsType(source, R.id.ptz_control_ly, "field 'mPtzControlLy'", RelativeLayout.class);
+    target.mHundredWheelView = Utils.findRequiredViewAsType(source, R.id.hundred_picker_view, "field 'mHundredWheelView'", NumberPicker.class);
+    target.mTenWheelView = Utils.findRequiredViewAsType(source, R.id.ten_picker_view, "field 'mTenWheelView'", NumberPicker.class);
+    target.mOneWheelView = Utils.findRequiredViewAsType(source, R.id.one_picker_view, "field 'mOneWheelView'", NumberPicker.class);
+    target.mPtzAbilityLayout = Utils.findRequiredViewAsType(source, R.id.ptz_ability_layout, "field 'mPtzAbilityLayout'", PtzAbilityLayout.class);
+    target.mPtzMoreFunctionLayout = Utils.findRequiredViewAsType(source, R.id.ptz_more_function_layout, "field 'mPtzMoreFunctionLayout'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ptz_focal_length, "field 'mPtzFocalIv' and method 'onClick'");
+    target.mPtzFocalIv = Utils.castView(view, R.id.ptz_focal_length, "field 'mPtzFocalIv'", ImageView.class);
     ptzFocalLengthView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -97,8 +97,8 @@ public class LivePlayPtzFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = ViewUtils.findRequiredView(source, R.id.ptz_focus, "field 'mPtzFocusIv' and method 'onClick'");
-    target.mPtzFocusIv = ViewUtils.castView(view, R.id.ptz_focus, "field 'mPtzFocusIv'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.ptz_focus, "field 'mPtzFocusIv' and method 'onClick'");
+    target.mPtzFocusIv = Utils.castView(view, R.id.ptz_focus, "field 'mPtzFocusIv'", ImageView.class);
     ptzFocusView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -106,8 +106,8 @@ public class LivePlayPtzFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = ViewUtils.findRequiredView(source, R.id.ptz_aperture, "field 'mPtzApertureIv' and method 'onClick'");
-    target.mPtzApertureIv = ViewUtils.castView(view, R.id.ptz_aperture, "field 'mPtzApertureIv'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.ptz_aperture, "field 'mPtzApertureIv' and method 'onClick'");
+    target.mPtzApertureIv = Utils.castView(view, R.id.ptz_aperture, "field 'mPtzApertureIv'", ImageView.class);
     ptzApertureView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -115,8 +115,8 @@ public class LivePlayPtzFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = ViewUtils.findRequiredView(source, R.id.ptz_speed, "field 'mPtzSpeedIv' and method 'onClick'");
-    target.mPtzSpeedIv = ViewUtils.castView(view, R.id.ptz_speed, "field 'mPtzSpeedIv'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.ptz_speed, "field 'mPtzSpeedIv' and method 'onClick'");
+    target.mPtzSpeedIv = Utils.castView(view, R.id.ptz_speed, "field 'mPtzSpeedIv'", ImageView.class);
     ptzSpeedView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -124,8 +124,8 @@ public class LivePlayPtzFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = ViewUtils.findRequiredView(source, R.id.ptz_auto, "field 'mPtzAuto' and method 'onClick'");
-    target.mPtzAuto = ViewUtils.castView(view, R.id.ptz_auto, "field 'mPtzAuto'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.ptz_auto, "field 'mPtzAuto' and method 'onClick'");
+    target.mPtzAuto = Utils.castView(view, R.id.ptz_auto, "field 'mPtzAuto'", ImageView.class);
     ptzAutoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -133,8 +133,8 @@ public class LivePlayPtzFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.mPtzControlCircle = ViewUtils.findRequiredViewAsType(source, R.id.ptz_control_circle, "field 'mPtzControlCircle'", PtzControlCircle.class);
-    view = ViewUtils.findRequiredView(source, com.elvoro.Laview.R.id.close_btn, "method 'onClick'");
+    target.mPtzControlCircle = Utils.findRequiredViewAsType(source, R.id.ptz_control_circle, "field 'mPtzControlCircle'", PtzControlCircle.class);
+    view = Utils.findRequiredView(source, com.elvoro.Laview.R.id.close_btn, "method 'onClick'");
     closeBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -142,7 +142,7 @@ public class LivePlayPtzFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = ViewUtils.findRequiredView(source, R.id.ptz_pop_preset_set, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.ptz_pop_preset_set, "method 'onClick'");
     presetSetView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -150,7 +150,7 @@ public class LivePlayPtzFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = ViewUtils.findRequiredView(source, R.id.ptz_pop_preset_del, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.ptz_pop_preset_del, "method 'onClick'");
     presetDelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -158,7 +158,7 @@ public class LivePlayPtzFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = ViewUtils.findRequiredView(source, R.id.ptz_pop_preset_get, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.ptz_pop_preset_get, "method 'onClick'");
     presetGetView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -31,9 +31,9 @@ import unnamed.AndroidSchedulers;
 import unnamed.AndroidpnLog;
 import unnamed.AppUserActionEvent;
 import unnamed.LoadingLayout;
-import unnamed.Observable;
+import rx.Observable;
 import unnamed.SaveWishInputDialog;
-import unnamed.Subscriber;
+import rx.Subscriber;
 import unnamed.WishListAdapter;
 
 /**

@@ -12,7 +12,7 @@ import com.hikvision.hikconnect.widget.TrackBarView;
 import com.elvoro.Laview.R;
 import com.videogo.widget.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the sensitivity screen's views; every id is required, so a missing one fails at bind time.
@@ -23,18 +23,18 @@ public class SensitivityActivity_ViewBinding implements Unbinder {
   public SensitivityActivity_ViewBinding(SensitivityActivity target, View source) {
     this.target = target;
 
-    target.mTitleBar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-    target.mLoadingLayout = ViewFinder.findRequiredViewAsType(source, R.id.loading_layout, "field 'mLoadingLayout'", LinearLayout.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+    target.mLoadingLayout = Utils.findRequiredViewAsType(source, R.id.loading_layout, "field 'mLoadingLayout'", LinearLayout.class);
     // Unlike the volume screen, the refresh text gets no click listener, so unbind has nothing to
     // detach.
-    target.mRefreshLoadingTv = ViewFinder.findRequiredViewAsType(source, R.id.refresh_loading_tv, "field 'mRefreshLoadingTv'", TextView.class);
-    target.mLoadingFailLayout = ViewFinder.findRequiredViewAsType(source, R.id.loading_fail_layout, "field 'mLoadingFailLayout'", LinearLayout.class);
-    target.mMainLoadLayout = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.main_load_layout, "field 'mMainLoadLayout'", RelativeLayout.class);
-    target.leftIv = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.left_iv, "field 'leftIv'", ImageView.class);
-    target.rightIv = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.right_iv, "field 'rightIv'", ImageView.class);
-    target.mTrackBar = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.track_bar, "field 'mTrackBar'", TrackBarView.class);
-    target.hintTv = ViewFinder.findRequiredViewAsType(source, R.id.hint_tv, "field 'hintTv'", TextView.class);
-    target.mMainLayout = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.main_content_layout, "field 'mMainLayout'", LinearLayout.class);
+    target.mRefreshLoadingTv = Utils.findRequiredViewAsType(source, R.id.refresh_loading_tv, "field 'mRefreshLoadingTv'", TextView.class);
+    target.mLoadingFailLayout = Utils.findRequiredViewAsType(source, R.id.loading_fail_layout, "field 'mLoadingFailLayout'", LinearLayout.class);
+    target.mMainLoadLayout = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.main_load_layout, "field 'mMainLoadLayout'", RelativeLayout.class);
+    target.leftIv = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.left_iv, "field 'leftIv'", ImageView.class);
+    target.rightIv = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.right_iv, "field 'rightIv'", ImageView.class);
+    target.mTrackBar = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.track_bar, "field 'mTrackBar'", TrackBarView.class);
+    target.hintTv = Utils.findRequiredViewAsType(source, R.id.hint_tv, "field 'hintTv'", TextView.class);
+    target.mMainLayout = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.main_content_layout, "field 'mMainLayout'", LinearLayout.class);
   }
 
   @Override

@@ -12,7 +12,7 @@ import com.hikvision.hikconnect.R;
 import com.hikvision.hikconnect.widget.KeyBoardView;
 import com.hikvision.hikconnect.widget.PwdIosView;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the dialog's views and click handlers to the layout passed in; unbind() releases them
@@ -29,17 +29,17 @@ public class EntraceDoorOperateDialog_ViewBinding implements Unbinder {
 
         // Every lookup here is required, so if the source layout lacks any of these ids, binding
         // fails at once rather than leaving a null field behind.
-        target.mPwdIosView = ViewFinder.findRequiredViewAsType(source, R.Id.pwd_ios_view, "field 'mPwdIosView'", PwdIosView.class);
-        target.mKeyBoardView = ViewFinder.findRequiredViewAsType(source, R.Id.keyboard_view, "field 'mKeyBoardView'", KeyBoardView.class);
+        target.mPwdIosView = Utils.findRequiredViewAsType(source, R.Id.pwd_ios_view, "field 'mPwdIosView'", PwdIosView.class);
+        target.mKeyBoardView = Utils.findRequiredViewAsType(source, R.Id.keyboard_view, "field 'mKeyBoardView'", KeyBoardView.class);
         // This id comes from a different R class than the rest, so the loading layout has to be
         // defined in that library's resources.
-        target.mDialogLoadingLayout = ViewFinder.findRequiredViewAsType(source, com.elvoro.Laview.R.Id.loading_layout, "field 'mDialogLoadingLayout'", LinearLayout.class);
-        target.mDialogOperateingTv = ViewFinder.findRequiredViewAsType(source, R.Id.operateing_tv, "field 'mDialogOperateingTv'", TextView.class);
-        target.mDialogOperateSuccessTv = ViewFinder.findRequiredViewAsType(source, R.Id.operate_success_tv, "field 'mDialogOperateSuccessTv'", TextView.class);
+        target.mDialogLoadingLayout = Utils.findRequiredViewAsType(source, com.elvoro.Laview.R.Id.loading_layout, "field 'mDialogLoadingLayout'", LinearLayout.class);
+        target.mDialogOperateingTv = Utils.findRequiredViewAsType(source, R.Id.operateing_tv, "field 'mDialogOperateingTv'", TextView.class);
+        target.mDialogOperateSuccessTv = Utils.findRequiredViewAsType(source, R.Id.operate_success_tv, "field 'mDialogOperateSuccessTv'", TextView.class);
         // The raw view is kept in a field so unbind() can detach its listener; the cancel and
         // retry buttons both go to the same onViewClicked, which tells them apart by view id.
-        cancelView = ViewFinder.findRequiredView(source, R.Id.cancel_iv, "field 'mDialogCancelIv' and method 'onViewClicked'");
-        target.mDialogCancelIv = ViewFinder.castView(cancelView, R.Id.cancel_iv, "field 'mDialogCancelIv'", ImageView.class);
+        cancelView = Utils.findRequiredView(source, R.Id.cancel_iv, "field 'mDialogCancelIv' and method 'onViewClicked'");
+        target.mDialogCancelIv = Utils.castView(cancelView, R.Id.cancel_iv, "field 'mDialogCancelIv'", ImageView.class);
         // The debouncing listener drops rapid repeat taps, so a double tap does not run the
         // handler twice.
         cancelView.setOnClickListener(new DebouncingOnClickListener() {
@@ -48,21 +48,21 @@ public class EntraceDoorOperateDialog_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        target.mDialogTitleTv = ViewFinder.findRequiredViewAsType(source, R.Id.title_tv, "field 'mDialogTitleTv'", TextView.class);
-        target.mDialogHintTv = ViewFinder.findRequiredViewAsType(source, R.Id.entrace_operate_hint_tv, "field 'mDialogHintTv'", TextView.class);
-        target.mDialogEditLayout = ViewFinder.findRequiredViewAsType(source, R.Id.edit_layout, "field 'mDialogEditLayout'", LinearLayout.class);
-        target.mDialogLoadingSuccessLayout = ViewFinder.findRequiredViewAsType(source, R.Id.success_layout, "field 'mDialogLoadingSuccessLayout'", LinearLayout.class);
-        retryView = ViewFinder.findRequiredView(source, R.Id.retry_tv, "field 'mRetryTv' and method 'onViewClicked'");
-        target.mRetryTv = ViewFinder.castView(retryView, R.Id.retry_tv, "field 'mRetryTv'", TextView.class);
+        target.mDialogTitleTv = Utils.findRequiredViewAsType(source, R.Id.title_tv, "field 'mDialogTitleTv'", TextView.class);
+        target.mDialogHintTv = Utils.findRequiredViewAsType(source, R.Id.entrace_operate_hint_tv, "field 'mDialogHintTv'", TextView.class);
+        target.mDialogEditLayout = Utils.findRequiredViewAsType(source, R.Id.edit_layout, "field 'mDialogEditLayout'", LinearLayout.class);
+        target.mDialogLoadingSuccessLayout = Utils.findRequiredViewAsType(source, R.Id.success_layout, "field 'mDialogLoadingSuccessLayout'", LinearLayout.class);
+        retryView = Utils.findRequiredView(source, R.Id.retry_tv, "field 'mRetryTv' and method 'onViewClicked'");
+        target.mRetryTv = Utils.castView(retryView, R.Id.retry_tv, "field 'mRetryTv'", TextView.class);
         retryView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public final void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        target.mFailHintTv = ViewFinder.findRequiredViewAsType(source, R.Id.fail_hint_tv, "field 'mFailHintTv'", TextView.class);
-        target.mFailLayout = ViewFinder.findRequiredViewAsType(source, R.Id.fail_layout, "field 'mFailLayout'", LinearLayout.class);
-        target.mTitleLayout = ViewFinder.findRequiredViewAsType(source, R.Id.title_layout, "field 'mTitleLayout'", LinearLayout.class);
+        target.mFailHintTv = Utils.findRequiredViewAsType(source, R.Id.fail_hint_tv, "field 'mFailHintTv'", TextView.class);
+        target.mFailLayout = Utils.findRequiredViewAsType(source, R.Id.fail_layout, "field 'mFailLayout'", LinearLayout.class);
+        target.mTitleLayout = Utils.findRequiredViewAsType(source, R.Id.title_layout, "field 'mTitleLayout'", LinearLayout.class);
     }
 
     @Override

@@ -11,7 +11,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.hikvision.hikconnect.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class EntraceGuardMainActivity_ViewBinding implements Unbinder {
     private EntraceGuardMainActivity target;
@@ -26,69 +26,69 @@ public class EntraceGuardMainActivity_ViewBinding implements Unbinder {
     public EntraceGuardMainActivity_ViewBinding(final EntraceGuardMainActivity target, View source) {
         this.target = target;
 
-        target.mLoadingTv = ViewFinder.findRequiredViewAsType(source, R.Id.loading_tv, "field 'mLoadingTv'", TextView.class);
-        target.mNoRecordTv = ViewFinder.findRequiredViewAsType(source, R.Id.no_record_tv, "field 'mNoRecordTv'", TextView.class);
-        retryView = ViewFinder.findRequiredView(source, R.Id.retry_tv, "field 'mRetryTv' and method 'onViewClicked'");
-        target.mRetryTv = ViewFinder.castView(retryView, R.Id.retry_tv, "field 'mRetryTv'", TextView.class);
+        target.mLoadingTv = Utils.findRequiredViewAsType(source, R.Id.loading_tv, "field 'mLoadingTv'", TextView.class);
+        target.mNoRecordTv = Utils.findRequiredViewAsType(source, R.Id.no_record_tv, "field 'mNoRecordTv'", TextView.class);
+        retryView = Utils.findRequiredView(source, R.Id.retry_tv, "field 'mRetryTv' and method 'onViewClicked'");
+        target.mRetryTv = Utils.castView(retryView, R.Id.retry_tv, "field 'mRetryTv'", TextView.class);
         retryView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public final void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        target.mLoadingFailLayout = ViewFinder.findRequiredViewAsType(source, R.Id.loading_fail, "field 'mLoadingFailLayout'", LinearLayout.class);
-        target.mPushEventLv = ViewFinder.findRequiredViewAsType(source, R.Id.push_event_lv, "field 'mPushEventLv'", ListView.class);
-        target.mOnlineLayout = ViewFinder.findRequiredViewAsType(source, R.Id.online_layout, "field 'mOnlineLayout'", LinearLayout.class);
-        target.mOfflineHintTv = ViewFinder.findRequiredViewAsType(source, R.Id.offline_hint_tv, "field 'mOfflineHintTv'", TextView.class);
-        alwaysOpenView = ViewFinder.findRequiredView(source, R.Id.always_open_layout, "field 'mAlwaysOpenLayout' and method 'onViewClicked'");
-        target.mAlwaysOpenLayout = ViewFinder.castView(alwaysOpenView, R.Id.always_open_layout, "field 'mAlwaysOpenLayout'", LinearLayout.class);
+        target.mLoadingFailLayout = Utils.findRequiredViewAsType(source, R.Id.loading_fail, "field 'mLoadingFailLayout'", LinearLayout.class);
+        target.mPushEventLv = Utils.findRequiredViewAsType(source, R.Id.push_event_lv, "field 'mPushEventLv'", ListView.class);
+        target.mOnlineLayout = Utils.findRequiredViewAsType(source, R.Id.online_layout, "field 'mOnlineLayout'", LinearLayout.class);
+        target.mOfflineHintTv = Utils.findRequiredViewAsType(source, R.Id.offline_hint_tv, "field 'mOfflineHintTv'", TextView.class);
+        alwaysOpenView = Utils.findRequiredView(source, R.Id.always_open_layout, "field 'mAlwaysOpenLayout' and method 'onViewClicked'");
+        target.mAlwaysOpenLayout = Utils.castView(alwaysOpenView, R.Id.always_open_layout, "field 'mAlwaysOpenLayout'", LinearLayout.class);
         alwaysOpenView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public final void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        alwaysCloseView = ViewFinder.findRequiredView(source, R.Id.always_close_layout, "field 'mAlwaysCloseLayout' and method 'onViewClicked'");
-        target.mAlwaysCloseLayout = ViewFinder.castView(alwaysCloseView, R.Id.always_close_layout, "field 'mAlwaysCloseLayout'", LinearLayout.class);
+        alwaysCloseView = Utils.findRequiredView(source, R.Id.always_close_layout, "field 'mAlwaysCloseLayout' and method 'onViewClicked'");
+        target.mAlwaysCloseLayout = Utils.castView(alwaysCloseView, R.Id.always_close_layout, "field 'mAlwaysCloseLayout'", LinearLayout.class);
         alwaysCloseView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public final void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        target.mDoorDisplayIv = ViewFinder.findRequiredViewAsType(source, R.Id.door_display_iv, "field 'mDoorDisplayIv'", ImageView.class);
-        target.mDoorStatusTv = ViewFinder.findRequiredViewAsType(source, R.Id.door_status_tv, "field 'mDoorStatusTv'", TextView.class);
-        target.mGetAlarmListSuccessLayout = ViewFinder.findRequiredViewAsType(source, R.Id.get_alarmlist_success, "field 'mGetAlarmListSuccessLayout'", LinearLayout.class);
-        target.mImageDisplayLayout = ViewFinder.findRequiredViewAsType(source, R.Id.image_display_layout, "field 'mImageDisplayLayout'", LinearLayout.class);
-        titleBackView = ViewFinder.findRequiredView(source, R.Id.title_back_iv, "field 'mTitleBackIv' and method 'onViewClicked'");
-        target.mTitleBackIv = ViewFinder.castView(titleBackView, R.Id.title_back_iv, "field 'mTitleBackIv'", ImageView.class);
+        target.mDoorDisplayIv = Utils.findRequiredViewAsType(source, R.Id.door_display_iv, "field 'mDoorDisplayIv'", ImageView.class);
+        target.mDoorStatusTv = Utils.findRequiredViewAsType(source, R.Id.door_status_tv, "field 'mDoorStatusTv'", TextView.class);
+        target.mGetAlarmListSuccessLayout = Utils.findRequiredViewAsType(source, R.Id.get_alarmlist_success, "field 'mGetAlarmListSuccessLayout'", LinearLayout.class);
+        target.mImageDisplayLayout = Utils.findRequiredViewAsType(source, R.Id.image_display_layout, "field 'mImageDisplayLayout'", LinearLayout.class);
+        titleBackView = Utils.findRequiredView(source, R.Id.title_back_iv, "field 'mTitleBackIv' and method 'onViewClicked'");
+        target.mTitleBackIv = Utils.castView(titleBackView, R.Id.title_back_iv, "field 'mTitleBackIv'", ImageView.class);
         titleBackView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public final void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        target.mTitleNameTv = ViewFinder.findRequiredViewAsType(source, R.Id.title_name_tv, "field 'mTitleNameTv'", TextView.class);
-        titleSettingView = ViewFinder.findRequiredView(source, R.Id.title_setting_iv, "field 'mTitleSettingIv' and method 'onViewClicked'");
-        target.mTitleSettingIv = ViewFinder.castView(titleSettingView, R.Id.title_setting_iv, "field 'mTitleSettingIv'", ImageView.class);
+        target.mTitleNameTv = Utils.findRequiredViewAsType(source, R.Id.title_name_tv, "field 'mTitleNameTv'", TextView.class);
+        titleSettingView = Utils.findRequiredView(source, R.Id.title_setting_iv, "field 'mTitleSettingIv' and method 'onViewClicked'");
+        target.mTitleSettingIv = Utils.castView(titleSettingView, R.Id.title_setting_iv, "field 'mTitleSettingIv'", ImageView.class);
         titleSettingView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public final void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        target.mAlwaysOpenTv = ViewFinder.findRequiredViewAsType(source, R.Id.always_open_tv, "field 'mAlwaysOpenTv'", TextView.class);
-        target.mCloseOpenTv = ViewFinder.findRequiredViewAsType(source, R.Id.close_open_tv, "field 'mCloseOpenTv'", TextView.class);
-        closeOpenView = ViewFinder.findRequiredView(source, R.Id.close_open_layout, "field 'mCloseOpenLayout' and method 'onViewClicked'");
-        target.mCloseOpenLayout = ViewFinder.castView(closeOpenView, R.Id.close_open_layout, "field 'mCloseOpenLayout'", LinearLayout.class);
+        target.mAlwaysOpenTv = Utils.findRequiredViewAsType(source, R.Id.always_open_tv, "field 'mAlwaysOpenTv'", TextView.class);
+        target.mCloseOpenTv = Utils.findRequiredViewAsType(source, R.Id.close_open_tv, "field 'mCloseOpenTv'", TextView.class);
+        closeOpenView = Utils.findRequiredView(source, R.Id.close_open_layout, "field 'mCloseOpenLayout' and method 'onViewClicked'");
+        target.mCloseOpenLayout = Utils.castView(closeOpenView, R.Id.close_open_layout, "field 'mCloseOpenLayout'", LinearLayout.class);
         closeOpenView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public final void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        target.mAlwaysCloseTv = ViewFinder.findRequiredViewAsType(source, R.Id.always_close_tv, "field 'mAlwaysCloseTv'", TextView.class);
-        target.mLineNameTv = ViewFinder.findRequiredViewAsType(source, R.Id.line_name_tv, "field 'mLineNameTv'", TextView.class);
+        target.mAlwaysCloseTv = Utils.findRequiredViewAsType(source, R.Id.always_close_tv, "field 'mAlwaysCloseTv'", TextView.class);
+        target.mLineNameTv = Utils.findRequiredViewAsType(source, R.Id.line_name_tv, "field 'mLineNameTv'", TextView.class);
     }
 
     @Override

@@ -9,8 +9,8 @@ import com.videogo.util.Utils;
 
 import java.util.List;
 
-import unnamed.Observable;
-import unnamed.Subscriber;
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * Loads the alarm list and door status for a single device and reports the results to the view.

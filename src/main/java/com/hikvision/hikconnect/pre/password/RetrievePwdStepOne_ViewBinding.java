@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.hikvision.hikconnect.R;
 import com.videogo.widget.TitleBar;
 
-import unnamed.Utils;
+import butterknife.internal.Utils;
 
 /**
  * Binds RetrievePwdStepOne fields to views in the given source view, and clears them in unbind.

@@ -10,7 +10,7 @@ import com.hikvision.hikconnect.accountmgt.SideBar;
 import com.elvoro.iVMS.R;
 import com.videogo.widget.TitleBar;
 
-import unnamed.Utils;
+import butterknife.internal.Utils;
 
 /**
  * Binds AreaSelectActivity fields to views from two R classes, so each id must exist in the layout

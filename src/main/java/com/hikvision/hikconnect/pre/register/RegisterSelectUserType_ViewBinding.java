@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.elvoro.iVMS.R;
 import com.videogo.widget.TitleBar;
 
-import unnamed.Utils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the user-type screen's fields to its views and clears them again in unbind.

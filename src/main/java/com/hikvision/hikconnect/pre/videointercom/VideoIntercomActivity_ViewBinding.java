@@ -13,7 +13,7 @@ import com.elvoro.iVMS.R;
 import com.videogo.widget.CheckTextButton;
 import com.videogo.widget.TitleBar;
 
-import unnamed.Utils;
+import butterknife.internal.Utils;
 
 /**
  * Binds VideoIntercomActivity fields to views and sends six button clicks to target.onClick

@@ -7,7 +7,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.hikvision.hikconnect.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds sixteen playback controls in the source view to the target's single onClick handler;
@@ -56,7 +56,7 @@ public class PlayBackOpControl_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewFinder.findRequiredView(source, R.Id.play_btn, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.Id.play_btn, "method 'onClick'");
     playBtn = view;
     // The debouncing listener drops a click that arrives before the previous one has finished
     // dispatching, so double taps reach onClick once.
@@ -68,7 +68,7 @@ public class PlayBackOpControl_ViewBinding implements Unbinder {
         target.onClick(clickedView);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.Id.tab_time_title, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.Id.tab_time_title, "method 'onClick'");
     tabTimeTitle = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -76,7 +76,7 @@ public class PlayBackOpControl_ViewBinding implements Unbinder {
         target.onClick(clickedView);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.Id.play_all_btn, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.Id.play_all_btn, "method 'onClick'");
     playAllBtn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -84,7 +84,7 @@ public class PlayBackOpControl_ViewBinding implements Unbinder {
         target.onClick(clickedView);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.Id.sound_btn, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.Id.sound_btn, "method 'onClick'");
     soundBtn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -92,7 +92,7 @@ public class PlayBackOpControl_ViewBinding implements Unbinder {
         target.onClick(clickedView);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.Id.mode_switch_tv, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.Id.mode_switch_tv, "method 'onClick'");
     modeSwitchTv = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -100,7 +100,7 @@ public class PlayBackOpControl_ViewBinding implements Unbinder {
         target.onClick(clickedView);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.Id.enlarge_btn, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.Id.enlarge_btn, "method 'onClick'");
     enlargeBtn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -108,7 +108,7 @@ public class PlayBackOpControl_ViewBinding implements Unbinder {
         target.onClick(clickedView);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.Id.playback_previously_btn, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.Id.playback_previously_btn, "method 'onClick'");
     playbackPreviouslyBtn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -116,7 +116,7 @@ public class PlayBackOpControl_ViewBinding implements Unbinder {
         target.onClick(clickedView);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.Id.playback_video_btn, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.Id.playback_video_btn, "method 'onClick'");
     playbackVideoBtn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -124,7 +124,7 @@ public class PlayBackOpControl_ViewBinding implements Unbinder {
         target.onClick(clickedView);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.Id.playback_video_start_btn, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.Id.playback_video_start_btn, "method 'onClick'");
     playbackVideoStartBtn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -132,7 +132,7 @@ public class PlayBackOpControl_ViewBinding implements Unbinder {
         target.onClick(clickedView);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.Id.fisheye_btn, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.Id.fisheye_btn, "method 'onClick'");
     fisheyeBtn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -140,7 +140,7 @@ public class PlayBackOpControl_ViewBinding implements Unbinder {
         target.onClick(clickedView);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.Id.history_speed_btn, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.Id.history_speed_btn, "method 'onClick'");
     historySpeedBtn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -148,7 +148,7 @@ public class PlayBackOpControl_ViewBinding implements Unbinder {
         target.onClick(clickedView);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.Id.playback_quality_btn, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.Id.playback_quality_btn, "method 'onClick'");
     playbackQualityBtn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -156,7 +156,7 @@ public class PlayBackOpControl_ViewBinding implements Unbinder {
         target.onClick(clickedView);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.Id.face_left_iv, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.Id.face_left_iv, "method 'onClick'");
     faceLeftIv = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -164,7 +164,7 @@ public class PlayBackOpControl_ViewBinding implements Unbinder {
         target.onClick(clickedView);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.Id.face_right_iv, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.Id.face_right_iv, "method 'onClick'");
     faceRightIv = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -172,7 +172,7 @@ public class PlayBackOpControl_ViewBinding implements Unbinder {
         target.onClick(clickedView);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.Id.playback_capture_iv, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.Id.playback_capture_iv, "method 'onClick'");
     playbackCaptureIv = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -180,7 +180,7 @@ public class PlayBackOpControl_ViewBinding implements Unbinder {
         target.onClick(clickedView);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.Id.remoteplayback_time_tv, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.Id.remoteplayback_time_tv, "method 'onClick'");
     remoteplaybackTimeTv = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.hikvision.hikconnect.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class PlayBackAngent_ViewBinding implements Unbinder {
   private PlayBackAngent target;
@@ -18,19 +18,19 @@ public class PlayBackAngent_ViewBinding implements Unbinder {
   public PlayBackAngent_ViewBinding(PlayBackAngent target, View source) {
     this.target = target;
 
-    target.mSurfaceView = ViewFinder.findRequiredViewAsType(source, R.Id.surface_view, "field 'mSurfaceView'", SurfaceView.class);
-    target.mReplaceIv = ViewFinder.findRequiredViewAsType(source, R.Id.replace_iv, "field 'mReplaceIv'", ImageView.class);
-    target.mScaleEnlargeTv = ViewFinder.findRequiredViewAsType(source, R.Id.scale_enlarge_tv, "field 'mScaleEnlargeTv'", TextView.class);
-    target.mRealplayLoadingTv = ViewFinder.findRequiredViewAsType(source, R.Id.realplay_loading_tv, "field 'mRealplayLoadingTv'", TextView.class);
-    target.mRealplayLoadingPbLy = ViewFinder.findRequiredViewAsType(source, R.Id.realplay_loading_pb_ly, "field 'mRealplayLoadingPbLy'", LinearLayout.class);
-    target.mControlStatusTv = ViewFinder.findRequiredViewAsType(source, R.Id.control_status_tv, "field 'mControlStatusTv'", TextView.class);
-    target.mPlayFailureTv = ViewFinder.findRequiredViewAsType(source, R.Id.play_failure_tv, "field 'mPlayFailureTv'", TextView.class);
-    target.mRealplayControl = ViewFinder.findRequiredViewAsType(source, R.Id.realplay_control, "field 'mRealplayControl'", LinearLayout.class);
-    target.mFrontCoverIv = ViewFinder.findRequiredViewAsType(source, R.Id.front_cover_iv, "field 'mFrontCoverIv'", ImageView.class);
-    target.mPlayInfoTv = ViewFinder.findRequiredViewAsType(source, R.Id.play_info_tv, "field 'mPlayInfoTv'", TextView.class);
-    target.mPlaybackRecordLayout = ViewFinder.findRequiredViewAsType(source, R.Id.playback_record_layout, "field 'mPlaybackRecordLayout'", LinearLayout.class);
-    target.mPlaybackRecordIv = ViewFinder.findRequiredViewAsType(source, R.Id.playback_record_iv, "field 'mPlaybackRecordIv'", ImageView.class);
-    target.mPlaybackRecordTv = ViewFinder.findRequiredViewAsType(source, R.Id.playback_record_tv, "field 'mPlaybackRecordTv'", TextView.class);
+    target.mSurfaceView = Utils.findRequiredViewAsType(source, R.Id.surface_view, "field 'mSurfaceView'", SurfaceView.class);
+    target.mReplaceIv = Utils.findRequiredViewAsType(source, R.Id.replace_iv, "field 'mReplaceIv'", ImageView.class);
+    target.mScaleEnlargeTv = Utils.findRequiredViewAsType(source, R.Id.scale_enlarge_tv, "field 'mScaleEnlargeTv'", TextView.class);
+    target.mRealplayLoadingTv = Utils.findRequiredViewAsType(source, R.Id.realplay_loading_tv, "field 'mRealplayLoadingTv'", TextView.class);
+    target.mRealplayLoadingPbLy = Utils.findRequiredViewAsType(source, R.Id.realplay_loading_pb_ly, "field 'mRealplayLoadingPbLy'", LinearLayout.class);
+    target.mControlStatusTv = Utils.findRequiredViewAsType(source, R.Id.control_status_tv, "field 'mControlStatusTv'", TextView.class);
+    target.mPlayFailureTv = Utils.findRequiredViewAsType(source, R.Id.play_failure_tv, "field 'mPlayFailureTv'", TextView.class);
+    target.mRealplayControl = Utils.findRequiredViewAsType(source, R.Id.realplay_control, "field 'mRealplayControl'", LinearLayout.class);
+    target.mFrontCoverIv = Utils.findRequiredViewAsType(source, R.Id.front_cover_iv, "field 'mFrontCoverIv'", ImageView.class);
+    target.mPlayInfoTv = Utils.findRequiredViewAsType(source, R.Id.play_info_tv, "field 'mPlayInfoTv'", TextView.class);
+    target.mPlaybackRecordLayout = Utils.findRequiredViewAsType(source, R.Id.playback_record_layout, "field 'mPlaybackRecordLayout'", LinearLayout.class);
+    target.mPlaybackRecordIv = Utils.findRequiredViewAsType(source, R.Id.playback_record_iv, "field 'mPlaybackRecordIv'", ImageView.class);
+    target.mPlaybackRecordTv = Utils.findRequiredViewAsType(source, R.Id.playback_record_tv, "field 'mPlaybackRecordTv'", TextView.class);
   }
 
   @Override

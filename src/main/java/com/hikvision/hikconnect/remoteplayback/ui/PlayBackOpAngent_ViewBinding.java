@@ -21,7 +21,7 @@ import com.videogo.remoteplayback.RemoteFileTimePointer;
 import com.videogo.widget.TimeBarHorizontalScrollView;
 import com.videogo.widget.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Connects the layout views to the fields of one PlayBackOpAngent, and clears those fields again
@@ -37,56 +37,56 @@ public class PlayBackOpAngent_ViewBinding implements Unbinder {
     public PlayBackOpAngent_ViewBinding(PlayBackOpAngent target, View source) {
         this.target = target;
 
-        target.mPlayBackFrameLayout = ViewFinder.findRequiredViewAsType(source, R.Id.playback_frame_layout, "field 'mPlayBackFrameLayout'", PlayBackFrameLayout.class);
+        target.mPlayBackFrameLayout = Utils.findRequiredViewAsType(source, R.Id.playback_frame_layout, "field 'mPlayBackFrameLayout'", PlayBackFrameLayout.class);
         // The id is spelled titla_bar in the layout, so renaming either side alone makes the
         // lookup fail.
-        target.mTitleBar = ViewFinder.findRequiredViewAsType(source, R.Id.titla_bar, "field 'mTitleBar'", TitleBar.class);
-        target.mLandscapeTitleBar = ViewFinder.findRequiredViewAsType(source, R.Id.landscape_title_bar, "field 'mLandscapeTitleBar'", TitleBar.class);
-        target.mHistoryTimeRoolerLayout = ViewFinder.findRequiredViewAsType(source, R.Id.history_time_rooler_layout, "field 'mHistoryTimeRoolerLayout'", LinearLayout.class);
-        target.mMainLayout = ViewFinder.findRequiredViewAsType(source, R.Id.main_layout, "field 'mMainLayout'", RelativeLayout.class);
-        target.mPlayBottomOperateLayout = ViewFinder.findRequiredViewAsType(source, R.Id.playback_bottom_operate_layout, "field 'mPlayBottomOperateLayout'", HorizontalScrollView.class);
-        target.mPortraitLayout = ViewFinder.findRequiredViewAsType(source, R.Id.portrait_layout, "field 'mPortraitLayout'", LinearLayout.class);
-        target.mFaceLeftIv = ViewFinder.findRequiredViewAsType(source, R.Id.face_left_iv, "field 'mFaceLeftIv'", ImageView.class);
-        target.mFaceRightIv = ViewFinder.findRequiredViewAsType(source, R.Id.face_right_iv, "field 'mFaceRightIv'", ImageView.class);
-        target.mTabTimeTitle = ViewFinder.findRequiredViewAsType(source, R.Id.tab_time_title, "field 'mTabTimeTitle'", TextView.class);
+        target.mTitleBar = Utils.findRequiredViewAsType(source, R.Id.titla_bar, "field 'mTitleBar'", TitleBar.class);
+        target.mLandscapeTitleBar = Utils.findRequiredViewAsType(source, R.Id.landscape_title_bar, "field 'mLandscapeTitleBar'", TitleBar.class);
+        target.mHistoryTimeRoolerLayout = Utils.findRequiredViewAsType(source, R.Id.history_time_rooler_layout, "field 'mHistoryTimeRoolerLayout'", LinearLayout.class);
+        target.mMainLayout = Utils.findRequiredViewAsType(source, R.Id.main_layout, "field 'mMainLayout'", RelativeLayout.class);
+        target.mPlayBottomOperateLayout = Utils.findRequiredViewAsType(source, R.Id.playback_bottom_operate_layout, "field 'mPlayBottomOperateLayout'", HorizontalScrollView.class);
+        target.mPortraitLayout = Utils.findRequiredViewAsType(source, R.Id.portrait_layout, "field 'mPortraitLayout'", LinearLayout.class);
+        target.mFaceLeftIv = Utils.findRequiredViewAsType(source, R.Id.face_left_iv, "field 'mFaceLeftIv'", ImageView.class);
+        target.mFaceRightIv = Utils.findRequiredViewAsType(source, R.Id.face_right_iv, "field 'mFaceRightIv'", ImageView.class);
+        target.mTabTimeTitle = Utils.findRequiredViewAsType(source, R.Id.tab_time_title, "field 'mTabTimeTitle'", TextView.class);
         // This field is bound to the time_bar_scroll_view id, not to a loading view, and must stay
         // a ScrollView to pass the type check.
-        target.mLoadingHistoryView = ViewFinder.findRequiredViewAsType(source, R.Id.time_bar_scroll_view, "field 'mLoadingHistoryView'", ScrollView.class);
-        target.mRemoteFileTimeBar = ViewFinder.findRequiredViewAsType(source, R.Id.remoteplayback_file_time_bar, "field 'mRemoteFileTimeBar'", RemoteFileTimeBar.class);
-        target.mTimebarLayout = ViewFinder.findRequiredViewAsType(source, R.Id.timebar_layout, "field 'mTimebarLayout'", RelativeLayout.class);
-        target.mPlaybackTimeTv = ViewFinder.findRequiredViewAsType(source, R.Id.remoteplayback_time_tv, "field 'mPlaybackTimeTv'", TextView.class);
-        target.mHorizontalPlaybackTimeTv = ViewFinder.findRequiredViewAsType(source, R.Id.horizontal_remoteplayback_time_tv, "field 'mHorizontalPlaybackTimeTv'", TextView.class);
+        target.mLoadingHistoryView = Utils.findRequiredViewAsType(source, R.Id.time_bar_scroll_view, "field 'mLoadingHistoryView'", ScrollView.class);
+        target.mRemoteFileTimeBar = Utils.findRequiredViewAsType(source, R.Id.remoteplayback_file_time_bar, "field 'mRemoteFileTimeBar'", RemoteFileTimeBar.class);
+        target.mTimebarLayout = Utils.findRequiredViewAsType(source, R.Id.timebar_layout, "field 'mTimebarLayout'", RelativeLayout.class);
+        target.mPlaybackTimeTv = Utils.findRequiredViewAsType(source, R.Id.remoteplayback_time_tv, "field 'mPlaybackTimeTv'", TextView.class);
+        target.mHorizontalPlaybackTimeTv = Utils.findRequiredViewAsType(source, R.Id.horizontal_remoteplayback_time_tv, "field 'mHorizontalPlaybackTimeTv'", TextView.class);
         // The portrait and landscape time bars are separate views, each with its own layout,
         // scroll view and ruler, so a change to one usually needs the same change to the other.
-        target.mPlaybackTimebarScrollView = ViewFinder.findRequiredViewAsType(source, R.Id.remoteplayback_timebar, "field 'mPlaybackTimebarScrollView'", TimeBarHorizontalScrollView.class);
-        target.mHistoryTimeLoadingFailLayout = ViewFinder.findRequiredViewAsType(source, R.Id.history_time_loading_fail, "field 'mHistoryTimeLoadingFailLayout'", LinearLayout.class);
-        target.mLoadingHistoryFailTypeIv = ViewFinder.findRequiredViewAsType(source, R.Id.fail_type_iv, "field 'mLoadingHistoryFailTypeIv'", ImageView.class);
-        target.mLoadingHistoryFailTypeTv = ViewFinder.findRequiredViewAsType(source, R.Id.fail_type_tv, "field 'mLoadingHistoryFailTypeTv'", TextView.class);
-        target.mPlayBtn = ViewFinder.findRequiredViewAsType(source, R.Id.play_btn, "field 'mPlayBtn'", TextView.class);
-        target.mPlayAllBtn = ViewFinder.findRequiredViewAsType(source, R.Id.play_all_btn, "field 'mPlayAllBtn'", TextView.class);
-        target.mSoundBtn = ViewFinder.findRequiredViewAsType(source, R.Id.sound_btn, "field 'mSoundBtn'", TextView.class);
-        target.mEnlargeBtn = ViewFinder.findRequiredViewAsType(source, R.Id.enlarge_btn, "field 'mEnlargeBtn'", TextView.class);
-        target.mModeSwitchTv = ViewFinder.findRequiredViewAsType(source, R.Id.mode_switch_tv, "field 'mModeSwitchTv'", TextView.class);
-        target.mPlaybackPreviouslyBtn = ViewFinder.findRequiredViewAsType(source, R.Id.playback_previously_btn, "field 'mPlaybackPreviouslyBtn'", ImageButton.class);
-        target.mPlaybackVideoBtn = ViewFinder.findRequiredViewAsType(source, R.Id.playback_video_btn, "field 'mPlaybackVideoBtn'", ImageButton.class);
-        target.mPlaybackVideoStartBtn = ViewFinder.findRequiredViewAsType(source, R.Id.playback_video_start_btn, "field 'mPlaybackVideoStartBtn'", ImageButton.class);
-        target.mHistorySpeedBtn = ViewFinder.findRequiredViewAsType(source, R.Id.history_speed_btn, "field 'mHistorySpeedBtn'", Button.class);
-        target.mPlaybackQualityBtn = ViewFinder.findRequiredViewAsType(source, R.Id.playback_quality_btn, "field 'mPlaybackQualityBtn'", Button.class);
-        target.mPlaybackVideoContainer = ViewFinder.findRequiredViewAsType(source, R.Id.playback_video_container, "field 'mPlaybackVideoContainer'", ViewGroup.class);
-        target.mHorizontalRemoteFileTimeBar = ViewFinder.findRequiredViewAsType(source, R.Id.horizontal_remoteplayback_file_time_bar, "field 'mHorizontalRemoteFileTimeBar'", RemoteFileTimeBar.class);
+        target.mPlaybackTimebarScrollView = Utils.findRequiredViewAsType(source, R.Id.remoteplayback_timebar, "field 'mPlaybackTimebarScrollView'", TimeBarHorizontalScrollView.class);
+        target.mHistoryTimeLoadingFailLayout = Utils.findRequiredViewAsType(source, R.Id.history_time_loading_fail, "field 'mHistoryTimeLoadingFailLayout'", LinearLayout.class);
+        target.mLoadingHistoryFailTypeIv = Utils.findRequiredViewAsType(source, R.Id.fail_type_iv, "field 'mLoadingHistoryFailTypeIv'", ImageView.class);
+        target.mLoadingHistoryFailTypeTv = Utils.findRequiredViewAsType(source, R.Id.fail_type_tv, "field 'mLoadingHistoryFailTypeTv'", TextView.class);
+        target.mPlayBtn = Utils.findRequiredViewAsType(source, R.Id.play_btn, "field 'mPlayBtn'", TextView.class);
+        target.mPlayAllBtn = Utils.findRequiredViewAsType(source, R.Id.play_all_btn, "field 'mPlayAllBtn'", TextView.class);
+        target.mSoundBtn = Utils.findRequiredViewAsType(source, R.Id.sound_btn, "field 'mSoundBtn'", TextView.class);
+        target.mEnlargeBtn = Utils.findRequiredViewAsType(source, R.Id.enlarge_btn, "field 'mEnlargeBtn'", TextView.class);
+        target.mModeSwitchTv = Utils.findRequiredViewAsType(source, R.Id.mode_switch_tv, "field 'mModeSwitchTv'", TextView.class);
+        target.mPlaybackPreviouslyBtn = Utils.findRequiredViewAsType(source, R.Id.playback_previously_btn, "field 'mPlaybackPreviouslyBtn'", ImageButton.class);
+        target.mPlaybackVideoBtn = Utils.findRequiredViewAsType(source, R.Id.playback_video_btn, "field 'mPlaybackVideoBtn'", ImageButton.class);
+        target.mPlaybackVideoStartBtn = Utils.findRequiredViewAsType(source, R.Id.playback_video_start_btn, "field 'mPlaybackVideoStartBtn'", ImageButton.class);
+        target.mHistorySpeedBtn = Utils.findRequiredViewAsType(source, R.Id.history_speed_btn, "field 'mHistorySpeedBtn'", Button.class);
+        target.mPlaybackQualityBtn = Utils.findRequiredViewAsType(source, R.Id.playback_quality_btn, "field 'mPlaybackQualityBtn'", Button.class);
+        target.mPlaybackVideoContainer = Utils.findRequiredViewAsType(source, R.Id.playback_video_container, "field 'mPlaybackVideoContainer'", ViewGroup.class);
+        target.mHorizontalRemoteFileTimeBar = Utils.findRequiredViewAsType(source, R.Id.horizontal_remoteplayback_file_time_bar, "field 'mHorizontalRemoteFileTimeBar'", RemoteFileTimeBar.class);
         // Despite the Layout in its name, this field receives a TimeBarHorizontalScrollView.
-        target.mHorizontalRemoteTimebarLayout = ViewFinder.findRequiredViewAsType(source, R.Id.horizontal_remoteplayback_timebar, "field 'mHorizontalRemoteTimebarLayout'", TimeBarHorizontalScrollView.class);
-        target.mHorizontalRemoteplaybackTimePointer = ViewFinder.findRequiredViewAsType(source, R.Id.horizontal_remoteplayback_time_pointer, "field 'mHorizontalRemoteplaybackTimePointer'", RemoteFileTimePointer.class);
-        target.mHorizontalTimebarLayout = ViewFinder.findRequiredViewAsType(source, R.Id.horizontal_timebar_layout, "field 'mHorizontalTimebarLayout'", RelativeLayout.class);
-        target.mHorizontalHistoryTimeRoolerLayout = ViewFinder.findRequiredViewAsType(source, R.Id.horizontal_history_time_rooler_layout, "field 'mHorizontalHistoryTimeRoolerLayout'", LinearLayout.class);
-        target.mPlaybackCaptureIv = ViewFinder.findRequiredViewAsType(source, R.Id.playback_capture_iv, "field 'mPlaybackCaptureIv'", ImageView.class);
-        target.mPlaybackCaptureWatermarkIv = ViewFinder.findRequiredViewAsType(source, R.Id.playback_capture_watermark_iv, "field 'mPlaybackCaptureWatermarkIv'", ImageView.class);
-        target.mPlaybackCaptureLayout = ViewFinder.findRequiredViewAsType(source, R.Id.playback_capture_layout, "field 'mPlaybackCaptureLayout'", RelativeLayout.class);
+        target.mHorizontalRemoteTimebarLayout = Utils.findRequiredViewAsType(source, R.Id.horizontal_remoteplayback_timebar, "field 'mHorizontalRemoteTimebarLayout'", TimeBarHorizontalScrollView.class);
+        target.mHorizontalRemoteplaybackTimePointer = Utils.findRequiredViewAsType(source, R.Id.horizontal_remoteplayback_time_pointer, "field 'mHorizontalRemoteplaybackTimePointer'", RemoteFileTimePointer.class);
+        target.mHorizontalTimebarLayout = Utils.findRequiredViewAsType(source, R.Id.horizontal_timebar_layout, "field 'mHorizontalTimebarLayout'", RelativeLayout.class);
+        target.mHorizontalHistoryTimeRoolerLayout = Utils.findRequiredViewAsType(source, R.Id.horizontal_history_time_rooler_layout, "field 'mHorizontalHistoryTimeRoolerLayout'", LinearLayout.class);
+        target.mPlaybackCaptureIv = Utils.findRequiredViewAsType(source, R.Id.playback_capture_iv, "field 'mPlaybackCaptureIv'", ImageView.class);
+        target.mPlaybackCaptureWatermarkIv = Utils.findRequiredViewAsType(source, R.Id.playback_capture_watermark_iv, "field 'mPlaybackCaptureWatermarkIv'", ImageView.class);
+        target.mPlaybackCaptureLayout = Utils.findRequiredViewAsType(source, R.Id.playback_capture_layout, "field 'mPlaybackCaptureLayout'", RelativeLayout.class);
         // The playback_bar_layout id is bound as a RealPlayOperationLayout, so the layout has to
         // declare that exact view class.
-        target.mRealPlayOperationLayout = ViewFinder.findRequiredViewAsType(source, R.Id.playback_bar_layout, "field 'mRealPlayOperationLayout'", RealPlayOperationLayout.class);
-        target.mPlaybackPlayLayout = ViewFinder.findRequiredViewAsType(source, R.Id.playback_play_layout, "field 'mPlaybackPlayLayout'", RelativeLayout.class);
-        target.mTimeRootLayout = ViewFinder.findRequiredViewAsType(source, R.Id.time_root_layout, "field 'mTimeRootLayout'", RelativeLayout.class);
+        target.mRealPlayOperationLayout = Utils.findRequiredViewAsType(source, R.Id.playback_bar_layout, "field 'mRealPlayOperationLayout'", RealPlayOperationLayout.class);
+        target.mPlaybackPlayLayout = Utils.findRequiredViewAsType(source, R.Id.playback_play_layout, "field 'mPlaybackPlayLayout'", RelativeLayout.class);
+        target.mTimeRootLayout = Utils.findRequiredViewAsType(source, R.Id.time_root_layout, "field 'mTimeRootLayout'", RelativeLayout.class);
     }
 
     /**

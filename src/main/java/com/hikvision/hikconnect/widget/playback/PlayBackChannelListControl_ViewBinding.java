@@ -9,7 +9,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.hikvision.hikconnect.R;
 import com.elvoro.iVMS.ui.component.ChannelExpandableListView;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class PlayBackChannelListControl_ViewBinding implements Unbinder {
     private PlayBackChannelListControl target;
@@ -25,8 +25,8 @@ public class PlayBackChannelListControl_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = ViewFinder.findRequiredView(source, R.id.select_cloud_tab, "field 'mCloudTab' and method 'onClick'");
-        target.mCloudTab = ViewFinder.castView(view, R.id.select_cloud_tab, "field 'mCloudTab'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.select_cloud_tab, "field 'mCloudTab' and method 'onClick'");
+        target.mCloudTab = Utils.castView(view, R.id.select_cloud_tab, "field 'mCloudTab'", TextView.class);
         cloudTabView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -34,8 +34,8 @@ public class PlayBackChannelListControl_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.select_local_tab, "field 'mLocalTab' and method 'onClick'");
-        target.mLocalTab = ViewFinder.castView(view, R.id.select_local_tab, "field 'mLocalTab'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.select_local_tab, "field 'mLocalTab' and method 'onClick'");
+        target.mLocalTab = Utils.castView(view, R.id.select_local_tab, "field 'mLocalTab'", TextView.class);
         localTabView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -44,7 +44,7 @@ public class PlayBackChannelListControl_ViewBinding implements Unbinder {
             }
         });
         // The local list is bound without a click handler; its item clicks are not wired here.
-        target.mLocalListView = ViewFinder.findRequiredViewAsType(source, R.id.channel_expandablelistview, "field 'mLocalListView'", ChannelExpandableListView.class);
+        target.mLocalListView = Utils.findRequiredViewAsType(source, R.id.channel_expandablelistview, "field 'mLocalListView'", ChannelExpandableListView.class);
     }
 
     @Override

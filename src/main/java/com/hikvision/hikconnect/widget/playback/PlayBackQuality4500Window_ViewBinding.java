@@ -8,7 +8,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.hikvision.hikconnect.R;
 import com.elvoro.iVMS.ui.component.AlwaysMarqueeTextView;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the quality window's views and routes the clear, custom and close clicks to the target's
@@ -25,8 +25,8 @@ public class PlayBackQuality4500Window_ViewBinding implements Unbinder {
 
         // The same view is both stored in a field and given a click listener, so it is kept in
         // qualityClearView to detach the listener on unbind.
-        View view = ViewFinder.findRequiredView(source, R.id.quality_clear, "field 'mQualityClear' and method 'onClick'");
-        target.mQualityClear = ViewFinder.castView(view, R.id.quality_clear, "field 'mQualityClear'", AlwaysMarqueeTextView.class);
+        View view = Utils.findRequiredView(source, R.id.quality_clear, "field 'mQualityClear' and method 'onClick'");
+        target.mQualityClear = Utils.castView(view, R.id.quality_clear, "field 'mQualityClear'", AlwaysMarqueeTextView.class);
         qualityClearView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -35,8 +35,8 @@ public class PlayBackQuality4500Window_ViewBinding implements Unbinder {
             }
         });
 
-        view = ViewFinder.findRequiredView(source, R.id.quality_custom, "field 'mQualityCustom' and method 'onClick'");
-        target.mQualityCustom = ViewFinder.castView(view, R.id.quality_custom, "field 'mQualityCustom'", AlwaysMarqueeTextView.class);
+        view = Utils.findRequiredView(source, R.id.quality_custom, "field 'mQualityCustom' and method 'onClick'");
+        target.mQualityCustom = Utils.castView(view, R.id.quality_custom, "field 'mQualityCustom'", AlwaysMarqueeTextView.class);
         qualityCustomView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -45,13 +45,13 @@ public class PlayBackQuality4500Window_ViewBinding implements Unbinder {
             }
         });
 
-        target.mQualityLayout = ViewFinder.findRequiredView(source, R.id.quality_layout, "field 'mQualityLayout'");
-        target.mQualityCustomLayout = ViewFinder.findRequiredView(source, R.id.quality_custom_layout, "field 'mQualityCustomLayout'");
-        target.mQualityCustomTv = ViewFinder.findRequiredView(source, R.id.quality_custom_tv, "field 'mQualityCustomTv'");
+        target.mQualityLayout = Utils.findRequiredView(source, R.id.quality_layout, "field 'mQualityLayout'");
+        target.mQualityCustomLayout = Utils.findRequiredView(source, R.id.quality_custom_layout, "field 'mQualityCustomLayout'");
+        target.mQualityCustomTv = Utils.findRequiredView(source, R.id.quality_custom_tv, "field 'mQualityCustomTv'");
 
         // The close button gets only a click handler and no field on the target; qualityCloseView
         // is the only reference to it.
-        view = ViewFinder.findRequiredView(source, R.id.quality_close_btn, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.quality_close_btn, "method 'onClick'");
         qualityCloseView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.hikvision.hikconnect.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the required list view and confirm button; unbind nulls them and throws on a second
@@ -20,8 +20,8 @@ public class PlayBackQualityHcCustomControl_ViewBinding implements Unbinder {
     public PlayBackQualityHcCustomControl_ViewBinding(PlayBackQualityHcCustomControl target, View source) {
         this.target = target;
 
-        target.mCustomListView = ViewFinder.findRequiredViewAsType(source, R.id.quality_custom_expandablelistview, "field 'mCustomListView'", ExpandableListView.class);
-        target.mConfirmBotton = ViewFinder.findRequiredViewAsType(source, R.id.custom_quality_confirm_btn, "field 'mConfirmBotton'", TextView.class);
+        target.mCustomListView = Utils.findRequiredViewAsType(source, R.id.quality_custom_expandablelistview, "field 'mCustomListView'", ExpandableListView.class);
+        target.mConfirmBotton = Utils.findRequiredViewAsType(source, R.id.custom_quality_confirm_btn, "field 'mConfirmBotton'", TextView.class);
     }
 
     @Override

@@ -8,7 +8,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.hikvision.hikconnect.R;
 import com.elvoro.iVMS.ui.component.AlwaysMarqueeTextView;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the fields and click handlers of PlayBackQualityHcWindow. Every view is required, so
@@ -27,8 +27,8 @@ public class PlayBackQualityHcWindow_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewFinder.findRequiredView(source, R.id.quality_clear, "field 'mQualityClear' and method 'onClick'");
-    target.mQualityClear = ViewFinder.castView(view, R.id.quality_clear, "field 'mQualityClear'", AlwaysMarqueeTextView.class);
+    view = Utils.findRequiredView(source, R.id.quality_clear, "field 'mQualityClear' and method 'onClick'");
+    target.mQualityClear = Utils.castView(view, R.id.quality_clear, "field 'mQualityClear'", AlwaysMarqueeTextView.class);
     viewQualityClear = view;
     // The debouncing listener drops rapid repeat clicks. All three buttons go to the window's
     // onClick, which switches on the view id.
@@ -38,8 +38,8 @@ public class PlayBackQualityHcWindow_ViewBinding implements Unbinder {
         target.onClick(clickedView);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.quality_custom, "field 'mQualityCustom' and method 'onClick'");
-    target.mQualityCustom = ViewFinder.castView(view, R.id.quality_custom, "field 'mQualityCustom'", AlwaysMarqueeTextView.class);
+    view = Utils.findRequiredView(source, R.id.quality_custom, "field 'mQualityCustom' and method 'onClick'");
+    target.mQualityCustom = Utils.castView(view, R.id.quality_custom, "field 'mQualityCustom'", AlwaysMarqueeTextView.class);
     viewQualityCustom = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -48,10 +48,10 @@ public class PlayBackQualityHcWindow_ViewBinding implements Unbinder {
       }
     });
     // These layouts are toggled by the window and get no click handler.
-    target.mQualityLayout = ViewFinder.findRequiredView(source, R.id.quality_layout, "field 'mQualityLayout'");
-    target.mQualityCustomLayout = ViewFinder.findRequiredView(source, R.id.quality_custom_layout, "field 'mQualityCustomLayout'");
-    target.mQualityCustomTv = ViewFinder.findRequiredView(source, R.id.quality_custom_tv, "field 'mQualityCustomTv'");
-    view = ViewFinder.findRequiredView(source, R.id.quality_close_btn, "method 'onClick'");
+    target.mQualityLayout = Utils.findRequiredView(source, R.id.quality_layout, "field 'mQualityLayout'");
+    target.mQualityCustomLayout = Utils.findRequiredView(source, R.id.quality_custom_layout, "field 'mQualityCustomLayout'");
+    target.mQualityCustomTv = Utils.findRequiredView(source, R.id.quality_custom_tv, "field 'mQualityCustomTv'");
+    view = Utils.findRequiredView(source, R.id.quality_close_btn, "method 'onClick'");
     viewQualityCloseBtn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

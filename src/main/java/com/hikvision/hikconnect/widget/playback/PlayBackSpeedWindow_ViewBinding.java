@@ -8,7 +8,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.hikvision.hikconnect.R;
 import com.hikvision.hikconnect.widget.loopview.LoopView;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the speed wheel and the close and confirm buttons. All are required views.
@@ -24,8 +24,8 @@ public class PlayBackSpeedWindow_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mLoopView = ViewFinder.findRequiredViewAsType(source, R.id.loop_min, "field 'mLoopView'", LoopView.class);
-    view = ViewFinder.findRequiredView(source, R.id.quality_close_btn, "method 'onClick'");
+    target.mLoopView = Utils.findRequiredViewAsType(source, R.id.loop_min, "field 'mLoopView'", LoopView.class);
+    view = Utils.findRequiredView(source, R.id.quality_close_btn, "method 'onClick'");
     viewQualityCloseBtn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -33,7 +33,7 @@ public class PlayBackSpeedWindow_ViewBinding implements Unbinder {
         target.onClick(clickedView);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.quality_confirm_btn, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.quality_confirm_btn, "method 'onClick'");
     viewQualityConfirmBtn = view;
     // Both buttons go through a debouncing listener to the window's onClick.
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -1,6 +1,6 @@
 package com.videogo.pre.biz.areaSupport;
 
-import unnamed.Observable;
+import rx.Observable;
 
 /**
  * 地区对能力支持判断

@@ -9,7 +9,7 @@ import com.videogo.pre.model.device.alarmhost.SubSystemInfo;
 
 import java.util.List;
 
-import unnamed.Observable;
+import rx.Observable;
 
 /**
  * Alarm host operations; each call targets one device by serial number.

@@ -2,7 +2,7 @@ package com.videogo.pre.biz.device;
 
 import com.videogo.pre.http.bean.device.QueryMotionDetectAreaResp;
 
-import unnamed.Observable;
+import rx.Observable;
 
 /**
  * Device configuration operations routed through DeviceApi.

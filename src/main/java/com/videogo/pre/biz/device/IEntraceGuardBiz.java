@@ -6,7 +6,7 @@ import com.videogo.pre.model.device.entracedoor.DoorAlarmInfo;
 import java.util.Calendar;
 import java.util.List;
 
-import unnamed.Observable;
+import rx.Observable;
 
 /**
  * Access control door operations for a device identified by serial.

@@ -1,6 +1,6 @@
 package com.videogo.pre.biz.device;
 
-import unnamed.Observable;
+import rx.Observable;
 
 /**
  * Manages smoke and temperature sub devices, each identified by a key code on its host.

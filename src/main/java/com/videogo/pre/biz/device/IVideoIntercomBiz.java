@@ -3,7 +3,7 @@ package com.videogo.pre.biz.device;
 import com.videogo.pre.http.bean.device.transmission.GetBeelVoiceResp;
 import com.videogo.pre.http.bean.device.transmission.QueryAlogrithmConfigResp;
 
-import unnamed.Observable;
+import rx.Observable;
 
 /**
  * Video intercom operations on a device identified by serial.

@@ -4,7 +4,7 @@ import com.videogo.pre.model.domain.ShareDeviceInfo;
 
 import java.util.List;
 
-import unnamed.Observable;
+import rx.Observable;
 
 public interface IGetDomainBiz {
     Observable<Void> getDomain(int areaId);

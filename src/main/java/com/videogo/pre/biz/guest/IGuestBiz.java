@@ -3,7 +3,7 @@ package com.videogo.pre.biz.guest;
 import com.videogo.pre.http.bean.guest.GuestFormalizeResp;
 import com.videogo.pre.http.bean.user.GetVercodeResp;
 
-import unnamed.Observable;
+import rx.Observable;
 
 public interface IGuestBiz {
     Observable<Boolean> getEnable();

@@ -4,7 +4,7 @@ import com.videogo.pre.http.bean.user.CancellationCheckRespV3;
 import com.videogo.pre.http.bean.user.CancellationRespV3;
 import com.videogo.pre.http.bean.user.VerifyCodeRespV3;
 
-import unnamed.Observable;
+import rx.Observable;
 
 public interface IAccountBiz {
     Observable<CancellationCheckRespV3> checkCanCancellation();

@@ -3,7 +3,7 @@ package com.videogo.pre.biz.user;
 import com.videogo.pre.http.bean.BaseResp;
 import com.videogo.pre.model.user.LoginInfo;
 
-import unnamed.Observable;
+import rx.Observable;
 
 public interface ILoginBiz {
     Observable<LoginInfo> login(String account, String psw, String limitKey, boolean

@@ -3,7 +3,7 @@ package com.videogo.pre.biz.user;
 import com.videogo.pre.http.bean.BaseResp;
 import com.videogo.pre.http.bean.user.GetVercodeForResetResp;
 
-import unnamed.Observable;
+import rx.Observable;
 
 public interface IPasswordBiz {
     Observable<GetVercodeForResetResp> getVerCodeForReset(String areaId, String account,

@@ -3,7 +3,7 @@ package com.videogo.pre.biz.user;
 import com.videogo.pre.http.bean.BaseResp;
 import com.videogo.pre.http.bean.user.PolicyResp;
 
-import unnamed.Observable;
+import rx.Observable;
 
 public interface IPolicyBiz {
     /**

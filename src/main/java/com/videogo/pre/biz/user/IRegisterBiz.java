@@ -4,7 +4,7 @@ import com.videogo.pre.http.bean.BaseResp;
 import com.videogo.pre.http.bean.user.GetVercodeResp;
 import com.videogo.pre.http.bean.user.RegisterResp;
 
-import unnamed.Observable;
+import rx.Observable;
 
 public interface IRegisterBiz {
     Observable<GetVercodeResp> getEmailVerCode(String regonText, String phoneNumber, String

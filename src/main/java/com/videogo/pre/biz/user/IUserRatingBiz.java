@@ -1,6 +1,6 @@
 package com.videogo.pre.biz.user;
 
-import unnamed.Observable;
+import rx.Observable;
 
 public interface IUserRatingBiz {
 

@@ -4,7 +4,7 @@ import com.videogo.pre.model.weakUser.WeakCameraUser;
 
 import java.util.List;
 
-import unnamed.Observable;
+import rx.Observable;
 
 /**
  * Business operations for weak-credential users; each call returns an observable that does nothing

@@ -4,7 +4,7 @@ import com.videogo.pre.model.wish.WishInfo;
 
 import java.util.List;
 
-import unnamed.Observable;
+import rx.Observable;
 
 /**
  * Wish submission and paged wish listing.

@@ -9,7 +9,7 @@ import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 
-import unnamed.Observable;
+import rx.Observable;
 
 /**
  * Endpoints for binding this terminal to an account; all are form POSTs apart from the list call,

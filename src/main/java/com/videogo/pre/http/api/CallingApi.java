@@ -14,7 +14,7 @@ import retrofit2.http.Path;
 import retrofit2.http.Query;
 
 import unnamed.ApiCallWrapper;
-import unnamed.Observable;
+import rx.Observable;
 
 /**
  * Paths begin with a slash, so they resolve from the host root and not from any base path.

@@ -10,7 +10,7 @@ import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 
-import unnamed.Observable;
+import rx.Observable;
 
 /**
  * Cloud storage endpoints; all are form-encoded POSTs that return Observables.

@@ -20,7 +20,7 @@ import retrofit2.http.PUT;
 import retrofit2.http.Path;
 
 import unnamed.ApiCallWrapper;
-import unnamed.Observable;
+import rx.Observable;
 
 /**
  * Device endpoints; several share api/device/transmit and differ only in fields or response type.

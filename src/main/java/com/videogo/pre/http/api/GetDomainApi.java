@@ -7,7 +7,7 @@ import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 
-import unnamed.Observable;
+import rx.Observable;
 
 /**
  * Root-relative endpoints used to find a server domain and shared devices.

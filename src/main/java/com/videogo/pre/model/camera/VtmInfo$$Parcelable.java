@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import org.parceler.IdentityCollection;
 import org.parceler.ParcelerRuntimeException;
 
-import unnamed.ParcelWrapper;
+import org.parceler.ParcelWrapper;
 
 public class VtmInfo$$Parcelable implements Parcelable, ParcelWrapper<VtmInfo>
 {

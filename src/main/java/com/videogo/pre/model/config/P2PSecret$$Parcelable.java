@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import org.parceler.IdentityCollection;
 import org.parceler.ParcelerRuntimeException;
 
-import unnamed.ParcelWrapper;
+import org.parceler.ParcelWrapper;
 
 // NOTE - THIS IS A GENERATED FILE.  SOURCE MAY SUPERCEDE THIS
 public class P2PSecret$$Parcelable

@@ -8,7 +8,7 @@ import io.realm.RealmList;
 import org.parceler.IdentityCollection;
 import org.parceler.ParcelerRuntimeException;
 
-import unnamed.ParcelWrapper;
+import org.parceler.ParcelWrapper;
 
 /**
  * Parcelable wrapper for P2PInfo; read must consume values in exactly the order write produced

@@ -1,12 +1,12 @@
 package com.videogo.restful.bean.resp;
 
+import unnamed.R;
 import android.content.Context;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ReportKey;
-import unnamed.ResourceIds;
 
 @ReportKey
 public class WeekPlan {
@@ -69,19 +69,19 @@ public class WeekPlan {
     public String getWeekDayStr(Context context) {
         switch (weekDay) {
             case 0:
-                return context.getResources().getString(ResourceIds.string.monday);
+                return context.getResources().getString(R.string.monday);
             case 1:
-                return context.getResources().getString(ResourceIds.string.tuesday);
+                return context.getResources().getString(R.string.tuesday);
             case 2:
-                return context.getResources().getString(ResourceIds.string.wednesday);
+                return context.getResources().getString(R.string.wednesday);
             case 3:
-                return context.getResources().getString(ResourceIds.string.thursday);
+                return context.getResources().getString(R.string.thursday);
             case 4:
-                return context.getResources().getString(ResourceIds.string.friday);
+                return context.getResources().getString(R.string.friday);
             case 5:
-                return context.getResources().getString(ResourceIds.string.saturday);
+                return context.getResources().getString(R.string.saturday);
             case 6:
-                return context.getResources().getString(ResourceIds.string.sunday);
+                return context.getResources().getString(R.string.sunday);
             default:
                 return "";
         }

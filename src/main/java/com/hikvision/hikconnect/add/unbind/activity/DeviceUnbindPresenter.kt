@@ -18,7 +18,7 @@ import unnamed.AndroidpnLog
 import unnamed.AsyncStream
 import unnamed.ByteArrayUtils
 import unnamed.StreamSubscriber
-import unnamed.UiSchedulers
+import rx.android.schedulers.AndroidSchedulers
 
 class DeviceUnbindPresenter(private val view: DeviceUnbindContract.View2) : BasePresenter(view), DeviceUnbindContract.Presenter {
     private var serialFilter: String = ""
@@ -39,7 +39,7 @@ class DeviceUnbindPresenter(private val view: DeviceUnbindContract.View2) : Base
                 } else {
                     null
                 }
-            }).subscribeOn(Schedulers.immediate()).observeOn(UiSchedulers.mainThread()).subscribe { o ->
+            }).subscribeOn(Schedulers.immediate()).observeOn(AndroidSchedulers.mainThread()).subscribe { o ->
                 val device = o as SADPDevice?
                 if (device != null) {
                     view.onDeviceFound(device)
@@ -73,7 +73,7 @@ class DeviceUnbindPresenter(private val view: DeviceUnbindContract.View2) : Base
                 }
                 return success
             }
-        }).subscribeOn(Schedulers.newThread()).observeOn(UiSchedulers.mainThread()).subscribe { o ->
+        }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe { o ->
             if (o as Boolean) {
                 startCountdown(this@DeviceUnbindPresenter)
             } else {
@@ -87,7 +87,7 @@ class DeviceUnbindPresenter(private val view: DeviceUnbindContract.View2) : Base
      */
     fun stopSearch() {
         AndroidpnLog.error(TAG, "停止搜索。。。")
-        AsyncStream.fromCallable(Callable { Sadp.getInstance().SADP_Stop() }).subscribeOn(Schedulers.newThread()).observeOn(UiSchedulers.mainThread()).subscribeIgnoringResult()
+        AsyncStream.fromCallable(Callable { Sadp.getInstance().SADP_Stop() }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribeIgnoringResult()
     }
 
     fun isWifiConnected(act: Context): Boolean {

@@ -1,5 +1,6 @@
 package com.hikvision.hikconnect.cameralist.base.page
 
+import unnamed.R
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -11,7 +12,6 @@ import com.hikvision.hikconnect.library.view.pulltorefresh.PullToRefreshBase
 import kotlinx.android.synthetic.main.camera_list_expand_list_view_fragment.*
 
 import unnamed.LocalInfo
-import unnamed.R3
 
 abstract class BaseChannelListExpandListViewFragment : BaseChannelListFragment() {
 
@@ -21,7 +21,7 @@ abstract class BaseChannelListExpandListViewFragment : BaseChannelListFragment()
         super.onCreateView(inflater, container, savedInstanceState)
         // The layout is inflated with a null parent, so root layout params from the XML are not
         // applied.
-        return inflater.inflate(R3.layout.camera_list_expand_list_view_fragment, null)
+        return inflater.inflate(R.layout.camera_list_expand_list_view_fragment, null)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

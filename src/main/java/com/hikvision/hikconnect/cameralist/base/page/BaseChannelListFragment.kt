@@ -58,7 +58,7 @@ import unnamed.AlarmHostCache
 import unnamed.TypedPreference
 import unnamed.LocalInfoManager
 import unnamed.AndroidpnLog
-import unnamed.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import unnamed.R
 import unnamed.MemoryChannelManager
 import unnamed.LoadingLayout

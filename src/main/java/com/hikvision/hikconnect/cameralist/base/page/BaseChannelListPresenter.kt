@@ -1,5 +1,6 @@
 package com.hikvision.hikconnect.cameralist.base.page
 
+import unnamed.R
 import android.app.Activity
 import android.os.AsyncTask
 
@@ -30,7 +31,6 @@ import unnamed.FavoriteManager
 import unnamed.LocalInfo
 import unnamed.Logger2
 import unnamed.MemoryChannelManager
-import unnamed.ResourceIds2
 import unnamed.ShareCountEvent
 import unnamed.TextHolder
 import unnamed.beg
@@ -274,7 +274,7 @@ abstract class BaseChannelListPresenter(protected val view: BaseChannelListContr
         // Favorites are listed only when there is at least one device overall, so favorite groups
         // never show on an empty account.
         if (CameraListUtils.getAllDevices().size > 0 && favoriteList.size > 0 && view.context != null) {
-            addHeader(items, view.context!!.getString(ResourceIds2.string.decice_manage_collection))
+            addHeader(items, view.context!!.getString(R.string.decice_manage_collection))
             items.addAll(favoriteList)
         }
     }
@@ -286,7 +286,7 @@ abstract class BaseChannelListPresenter(protected val view: BaseChannelListContr
             CameraListUtils.getAllDevices()
         }
         if (!deviceList.isEmpty() && view.context != null) {
-            addHeader(items, view.context!!.getString(ResourceIds2.string.my_device))
+            addHeader(items, view.context!!.getString(R.string.my_device))
             items.addAll(deviceList)
         }
     }
@@ -367,9 +367,9 @@ abstract class BaseChannelListPresenter(protected val view: BaseChannelListContr
                     ARouter.getInstance().navigation(ActivityUtilsService::class.java).navigateWithContext(presenter.view.context!!)
                 }
                 400012 -> Utils.showToast(presenter.view.context,
-                        ResourceIds2.string.getlist_fail_becauseof_network)
+                        R.string.getlist_fail_becauseof_network)
                 else -> Utils.showErrorToast(presenter.view.context,
-                        ResourceIds2.string.cameralist_getcamera_fail, errorCode)
+                        R.string.cameralist_getcamera_fail, errorCode)
             }
         }
     }

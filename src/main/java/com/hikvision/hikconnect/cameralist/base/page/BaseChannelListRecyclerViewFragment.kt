@@ -1,5 +1,6 @@
 package com.hikvision.hikconnect.cameralist.base.page
 
+import unnamed.R
 import android.os.Bundle
 import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
@@ -14,7 +15,6 @@ import com.hikvision.hikconnect.library.view.pulltorefresh.PullToRefreshRecycler
 import unnamed.CustomViewManager
 import unnamed.LocalInfo
 import unnamed.ManagerEntryItem
-import unnamed.ResourceIds2
 
 abstract class BaseChannelListRecyclerViewFragment : BaseChannelListFragment() {
 
@@ -32,7 +32,7 @@ abstract class BaseChannelListRecyclerViewFragment : BaseChannelListFragment() {
 
     override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
-        return inflater!!.inflate(ResourceIds2.layout.camera_list_recycler_view_fragment, container, false)
+        return inflater!!.inflate(R.layout.camera_list_recycler_view_fragment, container, false)
     }
 
     final override fun refreshAdapter() {
@@ -52,12 +52,12 @@ abstract class BaseChannelListRecyclerViewFragment : BaseChannelListFragment() {
             allItems.addAll(adapter.dataItems)
             allItems.addAll(adapter.footerItems)
             val find = presenter.findPosition(serial, allItems)
-            if (findViewById(ResourceIds2.Id.cameralist_rv) != null) {
+            if (findViewById(R.id.cameralist_rv) != null) {
                 // Guards against an index outside the adapter; a miss returns 0 and scrolls to the
                 // top.
                 if (find < adapter.itemCount)
                 {
-                    (findViewById(ResourceIds2.Id.cameralist_rv) as PullToRefreshRecyclerView).refreshableView?.smoothScrollToPosition(find)
+                    (findViewById(R.id.cameralist_rv) as PullToRefreshRecyclerView).refreshableView?.smoothScrollToPosition(find)
 
                 }
             }
@@ -78,11 +78,11 @@ abstract class BaseChannelListRecyclerViewFragment : BaseChannelListFragment() {
     }
 
     final override fun getRefreshView(): PullToRefreshBase<*> {
-        return findViewById(ResourceIds2.Id.cameralist_rv) as PullToRefreshRecyclerView
+        return findViewById(R.id.cameralist_rv) as PullToRefreshRecyclerView
     }
 
     final override fun getListContainer(): ViewGroup {
-        return findViewById(ResourceIds2.Id.base_camera_list_layout) as LinearLayout
+        return findViewById(R.id.base_camera_list_layout) as LinearLayout
     }
 
     final override fun initViews() {
@@ -92,8 +92,8 @@ abstract class BaseChannelListRecyclerViewFragment : BaseChannelListFragment() {
         // again afterwards.
         adapter.setItems(presenter.getItems())
 
-        (findViewById(ResourceIds2.Id.cameralist_rv) as PullToRefreshRecyclerView).refreshableView?.layoutManager = showDeviceListLayout()
-        (findViewById(ResourceIds2.Id.cameralist_rv) as PullToRefreshRecyclerView).refreshableView?.adapter = adapter
+        (findViewById(R.id.cameralist_rv) as PullToRefreshRecyclerView).refreshableView?.layoutManager = showDeviceListLayout()
+        (findViewById(R.id.cameralist_rv) as PullToRefreshRecyclerView).refreshableView?.adapter = adapter
         val items: MutableList<Any> = presenter.getItems()!!
             adapter.setItems(items)
     }

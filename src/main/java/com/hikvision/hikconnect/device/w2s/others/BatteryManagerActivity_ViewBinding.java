@@ -12,7 +12,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.elvoro.Laview.R;
 import com.videogo.widget.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the activity's views and sends taps on the three mode rows to onViewClicked. unbind
@@ -26,12 +26,12 @@ public class BatteryManagerActivity_ViewBinding implements Unbinder { //Lcom/hik
 
 	public BatteryManagerActivity_ViewBinding(final BatteryManagerActivity target, View source) { //<init>(Lcom/hikvision/hikconnect/device/w2s/others/BatteryManagerActivity;Landroid/view/View;)V
 		this.target = target;
-		target.mTitleBar = ViewFinder.findRequiredView(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-		target.mSuperEnergyCb = ViewFinder.findRequiredView(source, com.hikvision.hikconnect.R.id.super_energy_cb, "field 'mSuperEnergyCb'", CheckBox.class);
+		target.mTitleBar = Utils.findRequiredView(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+		target.mSuperEnergyCb = Utils.findRequiredView(source, com.hikvision.hikconnect.R.id.super_energy_cb, "field 'mSuperEnergyCb'", CheckBox.class);
 		// The row is first found as a plain View. The same reference is then cast into the field
 		// and kept, so its listener can be cleared later.
-		View superEnergyLayout = ViewFinder.findRequiredView(source, com.hikvision.hikconnect.R.id.super_energy_layout, "field 'mSuperEnergyLayout' and method 'onViewClicked'");
-		target.mSuperEnergyLayout = ViewFinder.castView(superEnergyLayout, com.hikvision.hikconnect.R.id.super_energy_layout, "field 'mSuperEnergyLayout'", LinearLayout.class);
+		View superEnergyLayout = Utils.findRequiredView(source, com.hikvision.hikconnect.R.id.super_energy_layout, "field 'mSuperEnergyLayout' and method 'onViewClicked'");
+		target.mSuperEnergyLayout = Utils.castView(superEnergyLayout, com.hikvision.hikconnect.R.id.super_energy_layout, "field 'mSuperEnergyLayout'", LinearLayout.class);
 		this.superEnergyLayoutView = superEnergyLayout;
 		// The debouncing listener drops rapid repeat taps, so a quick double tap does not start
 		// two mode requests together.
@@ -41,9 +41,9 @@ public class BatteryManagerActivity_ViewBinding implements Unbinder { //Lcom/hik
 				target.onViewClicked(v);
 			}
 		});
-		target.mBalanceCb = ViewFinder.findRequiredView(source, com.hikvision.hikconnect.R.id.balance_cb, "field 'mBalanceCb'", CheckBox.class);
-		View balanceLayout = ViewFinder.findRequiredView(source, com.hikvision.hikconnect.R.id.balance_layout, "field 'mBalanceLayout' and method 'onViewClicked'");
-		target.mBalanceLayout = ViewFinder.castView(balanceLayout, com.hikvision.hikconnect.R.id.balance_layout, "field 'mBalanceLayout'", LinearLayout.class);
+		target.mBalanceCb = Utils.findRequiredView(source, com.hikvision.hikconnect.R.id.balance_cb, "field 'mBalanceCb'", CheckBox.class);
+		View balanceLayout = Utils.findRequiredView(source, com.hikvision.hikconnect.R.id.balance_layout, "field 'mBalanceLayout' and method 'onViewClicked'");
+		target.mBalanceLayout = Utils.castView(balanceLayout, com.hikvision.hikconnect.R.id.balance_layout, "field 'mBalanceLayout'", LinearLayout.class);
 		this.balanceLayoutView = balanceLayout;
 		balanceLayout.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -51,9 +51,9 @@ public class BatteryManagerActivity_ViewBinding implements Unbinder { //Lcom/hik
 				target.onViewClicked(v);
 			}
 		});
-		target.mHighPerformanceCb = ViewFinder.findRequiredView(source, com.hikvision.hikconnect.R.id.high_performance_cb, "field 'mHighPerformanceCb'", CheckBox.class);
-		View highPerformanceLayout = ViewFinder.findRequiredView(source, com.hikvision.hikconnect.R.id.high_performance_layout, "field 'mHighPerformanceLayout' and method 'onViewClicked'");
-		target.mHighPerformanceLayout = ViewFinder.castView(highPerformanceLayout, com.hikvision.hikconnect.R.id.high_performance_layout, "field 'mHighPerformanceLayout'", LinearLayout.class);
+		target.mHighPerformanceCb = Utils.findRequiredView(source, com.hikvision.hikconnect.R.id.high_performance_cb, "field 'mHighPerformanceCb'", CheckBox.class);
+		View highPerformanceLayout = Utils.findRequiredView(source, com.hikvision.hikconnect.R.id.high_performance_layout, "field 'mHighPerformanceLayout' and method 'onViewClicked'");
+		target.mHighPerformanceLayout = Utils.castView(highPerformanceLayout, com.hikvision.hikconnect.R.id.high_performance_layout, "field 'mHighPerformanceLayout'", LinearLayout.class);
 		this.highPerformanceLayoutView = highPerformanceLayout;
 		highPerformanceLayout.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -61,8 +61,8 @@ public class BatteryManagerActivity_ViewBinding implements Unbinder { //Lcom/hik
 				target.onViewClicked(v);
 			}
 		});
-		target.mBatteryElectricityIv = ViewFinder.findRequiredView(source, com.hikvision.hikconnect.R.id.battery_electricity_iv, "field 'mBatteryElectricityIv'", ImageView.class);
-		target.mRemainPower = ViewFinder.findRequiredView(source, com.hikvision.hikconnect.R.id.remain_power, "field 'mRemainPower'", TextView.class);
+		target.mBatteryElectricityIv = Utils.findRequiredView(source, com.hikvision.hikconnect.R.id.battery_electricity_iv, "field 'mBatteryElectricityIv'", ImageView.class);
+		target.mRemainPower = Utils.findRequiredView(source, com.hikvision.hikconnect.R.id.remain_power, "field 'mRemainPower'", TextView.class);
 	}
 
 	@Override

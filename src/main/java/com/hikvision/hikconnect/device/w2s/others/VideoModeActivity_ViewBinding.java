@@ -10,7 +10,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.elvoro.Laview.R;
 import com.videogo.widget.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the title bar, both check boxes and both rows. Taps on either row go to onViewClicked.
@@ -22,12 +22,12 @@ public class VideoModeActivity_ViewBinding implements Unbinder { //Lcom/hikvisio
 
 	public VideoModeActivity_ViewBinding(final VideoModeActivity target, View source) { //<init>(Lcom/hikvision/hikconnect/device/w2s/others/VideoModeActivity;Landroid/view/View;)V
 		this.target = target;
-		target.titleBar = ViewFinder.findRequiredView(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-		target.mPalSelectCb = ViewFinder.findRequiredView(source, com.hikvision.hikconnect.R.id.pal_select_cb, "field 'mPalSelectCb'", CheckBox.class);
-		target.mNtscSelectCb = ViewFinder.findRequiredView(source, com.hikvision.hikconnect.R.id.ntsc_select_cb, "field 'mNtscSelectCb'", CheckBox.class);
+		target.titleBar = Utils.findRequiredView(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+		target.mPalSelectCb = Utils.findRequiredView(source, com.hikvision.hikconnect.R.id.pal_select_cb, "field 'mPalSelectCb'", CheckBox.class);
+		target.mNtscSelectCb = Utils.findRequiredView(source, com.hikvision.hikconnect.R.id.ntsc_select_cb, "field 'mNtscSelectCb'", CheckBox.class);
 		// Kept in a field so unbind can detach its click listener.
-		View palLayout = ViewFinder.findRequiredView(source, com.hikvision.hikconnect.R.id.pal_layout, "field 'mPalLayout' and method 'onViewClicked'");
-		target.mPalLayout = ViewFinder.castView(palLayout, com.hikvision.hikconnect.R.id.pal_layout, "field 'mPalLayout'", LinearLayout.class);
+		View palLayout = Utils.findRequiredView(source, com.hikvision.hikconnect.R.id.pal_layout, "field 'mPalLayout' and method 'onViewClicked'");
+		target.mPalLayout = Utils.castView(palLayout, com.hikvision.hikconnect.R.id.pal_layout, "field 'mPalLayout'", LinearLayout.class);
 		this.palLayoutView = palLayout;
 		palLayout.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -35,8 +35,8 @@ public class VideoModeActivity_ViewBinding implements Unbinder { //Lcom/hikvisio
 				target.onViewClicked(v);
 			}
 		});
-		View ntscLayout = ViewFinder.findRequiredView(source, com.hikvision.hikconnect.R.id.ntsc_layout, "field 'mNtscLayout' and method 'onViewClicked'");
-		target.mNtscLayout = ViewFinder.castView(ntscLayout, com.hikvision.hikconnect.R.id.ntsc_layout, "field 'mNtscLayout'", LinearLayout.class);
+		View ntscLayout = Utils.findRequiredView(source, com.hikvision.hikconnect.R.id.ntsc_layout, "field 'mNtscLayout' and method 'onViewClicked'");
+		target.mNtscLayout = Utils.castView(ntscLayout, com.hikvision.hikconnect.R.id.ntsc_layout, "field 'mNtscLayout'", LinearLayout.class);
 		this.ntscLayoutView = ntscLayout;
 		// Debounced like the PAL row, so quick repeated taps do not call onViewClicked again at
 		// once.

@@ -32,7 +32,7 @@ import com.videogo.widget.TitleBar;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Screen for putting a W2s device on the network: shows its access point name and password, then

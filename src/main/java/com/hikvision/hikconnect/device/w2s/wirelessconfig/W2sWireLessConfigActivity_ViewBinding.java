@@ -13,7 +13,7 @@ import com.elvoro.Laview.R;
 import com.elvoro.iVMS.ui.component.AlwaysMarqueeTextView;
 import com.videogo.widget.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the activity's views and routes both clickable views to onViewClicked.
@@ -29,14 +29,14 @@ public class W2sWireLessConfigActivity_ViewBinding implements Unbinder {
      */
     public W2sWireLessConfigActivity_ViewBinding(final W2sWireLessConfigActivity w2sWireLessConfigActivity, View view) {
         this.target = w2sWireLessConfigActivity;
-        w2sWireLessConfigActivity.mTitleBar = ViewFinder.findRequiredViewAsType(view, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-        w2sWireLessConfigActivity.mW2sDesIv = ViewFinder.findRequiredViewAsType(view, com.hikvision.hikconnect.R.id.w2s_des_iv, "field 'mW2sDesIv'", ImageView.class);
-        w2sWireLessConfigActivity.mW2sAddHint = ViewFinder.findRequiredViewAsType(view, com.hikvision.hikconnect.R.id.w2s_add_hint, "field 'mW2sAddHint'", TextView.class);
-        w2sWireLessConfigActivity.mWifiInfoLayout = ViewFinder.findRequiredViewAsType(view, com.hikvision.hikconnect.R.id.wifi_info_layout, "field 'mWifiInfoLayout'", LinearLayout.class);
-        w2sWireLessConfigActivity.mMainContentLayout = ViewFinder.findRequiredViewAsType(view, com.hikvision.hikconnect.R.id.main_content_layout, "field 'mMainContentLayout'", LinearLayout.class);
-        w2sWireLessConfigActivity.mCurrentWifiTv = ViewFinder.findRequiredViewAsType(view, com.hikvision.hikconnect.R.id.current_wifi_tv, "field 'mCurrentWifiTv'", TextView.class);
-        View changeView = ViewFinder.findRequiredView(view, com.hikvision.hikconnect.R.id.change_wifi_tv, "field 'mChangeWifiTv' and method 'onViewClicked'");
-        w2sWireLessConfigActivity.mChangeWifiTv = ViewFinder.castView(changeView, com.hikvision.hikconnect.R.id.change_wifi_tv, "field 'mChangeWifiTv'", TextView.class);
+        w2sWireLessConfigActivity.mTitleBar = Utils.findRequiredViewAsType(view, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+        w2sWireLessConfigActivity.mW2sDesIv = Utils.findRequiredViewAsType(view, com.hikvision.hikconnect.R.id.w2s_des_iv, "field 'mW2sDesIv'", ImageView.class);
+        w2sWireLessConfigActivity.mW2sAddHint = Utils.findRequiredViewAsType(view, com.hikvision.hikconnect.R.id.w2s_add_hint, "field 'mW2sAddHint'", TextView.class);
+        w2sWireLessConfigActivity.mWifiInfoLayout = Utils.findRequiredViewAsType(view, com.hikvision.hikconnect.R.id.wifi_info_layout, "field 'mWifiInfoLayout'", LinearLayout.class);
+        w2sWireLessConfigActivity.mMainContentLayout = Utils.findRequiredViewAsType(view, com.hikvision.hikconnect.R.id.main_content_layout, "field 'mMainContentLayout'", LinearLayout.class);
+        w2sWireLessConfigActivity.mCurrentWifiTv = Utils.findRequiredViewAsType(view, com.hikvision.hikconnect.R.id.current_wifi_tv, "field 'mCurrentWifiTv'", TextView.class);
+        View changeView = Utils.findRequiredView(view, com.hikvision.hikconnect.R.id.change_wifi_tv, "field 'mChangeWifiTv' and method 'onViewClicked'");
+        w2sWireLessConfigActivity.mChangeWifiTv = Utils.castView(changeView, com.hikvision.hikconnect.R.id.change_wifi_tv, "field 'mChangeWifiTv'", TextView.class);
         this.changeWifiView = changeView;
         // Debounced listener, so rapid double taps do not open settings or copy twice.
         changeView.setOnClickListener(new DebouncingOnClickListener() {
@@ -45,12 +45,12 @@ public class W2sWireLessConfigActivity_ViewBinding implements Unbinder {
                 w2sWireLessConfigActivity.onViewClicked(v);
             }
         });
-        w2sWireLessConfigActivity.mLoadingPb = ViewFinder.findRequiredViewAsType(view, com.hikvision.hikconnect.R.id.loading_pb, "field 'mLoadingPb'", ProgressBar.class);
-        w2sWireLessConfigActivity.mDeviceInfoLayout = ViewFinder.findRequiredViewAsType(view, com.hikvision.hikconnect.R.id.device_info_layout, "field 'mDeviceInfoLayout'", LinearLayout.class);
-        w2sWireLessConfigActivity.mWifiNameEt = ViewFinder.findRequiredViewAsType(view, com.hikvision.hikconnect.R.id.wifi_name_et, "field 'mWifiNameEt'", AlwaysMarqueeTextView.class);
-        w2sWireLessConfigActivity.mWifiPwdEt = ViewFinder.findRequiredViewAsType(view, com.hikvision.hikconnect.R.id.wifi_pwd_et, "field 'mWifiPwdEt'", AlwaysMarqueeTextView.class);
-        View copyView = ViewFinder.findRequiredView(view, com.hikvision.hikconnect.R.id.copy_wifi_pwd_tv, "field 'mCopyWifiPwdTv' and method 'onViewClicked'");
-        w2sWireLessConfigActivity.mCopyWifiPwdTv = ViewFinder.castView(copyView, com.hikvision.hikconnect.R.id.copy_wifi_pwd_tv, "field 'mCopyWifiPwdTv'", TextView.class);
+        w2sWireLessConfigActivity.mLoadingPb = Utils.findRequiredViewAsType(view, com.hikvision.hikconnect.R.id.loading_pb, "field 'mLoadingPb'", ProgressBar.class);
+        w2sWireLessConfigActivity.mDeviceInfoLayout = Utils.findRequiredViewAsType(view, com.hikvision.hikconnect.R.id.device_info_layout, "field 'mDeviceInfoLayout'", LinearLayout.class);
+        w2sWireLessConfigActivity.mWifiNameEt = Utils.findRequiredViewAsType(view, com.hikvision.hikconnect.R.id.wifi_name_et, "field 'mWifiNameEt'", AlwaysMarqueeTextView.class);
+        w2sWireLessConfigActivity.mWifiPwdEt = Utils.findRequiredViewAsType(view, com.hikvision.hikconnect.R.id.wifi_pwd_et, "field 'mWifiPwdEt'", AlwaysMarqueeTextView.class);
+        View copyView = Utils.findRequiredView(view, com.hikvision.hikconnect.R.id.copy_wifi_pwd_tv, "field 'mCopyWifiPwdTv' and method 'onViewClicked'");
+        w2sWireLessConfigActivity.mCopyWifiPwdTv = Utils.castView(copyView, com.hikvision.hikconnect.R.id.copy_wifi_pwd_tv, "field 'mCopyWifiPwdTv'", TextView.class);
         this.copyWifiPwdView = copyView;
         copyView.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -31,8 +31,8 @@ import retrofit2.Retrofit;
 import unnamed.ActivityStack;
 import unnamed.AndroidpnLog;
 import unnamed.LocalInfoManager;
-import unnamed.Observable;
-import unnamed.Subscriber;
+import rx.Observable;
+import rx.Subscriber;
 import unnamed.TaskCallable;
 
 /**
@@ -147,24 +147,24 @@ public class W2sWireLessConfigPresent extends BasePresenter implements W2sWireLe
     public final void checkDeviceAdded() {
         // Deferred so the device lookup runs on Utils.getScheduler() per subscription. Lookup
         // exceptions count as "not added" and lead to the retry dialog.
-        unnamed.Observable<Boolean> observable = unnamed.Observable.defer(new TaskCallable<unnamed.Observable<Boolean>>() {
+        rx.Observable<Boolean> observable = rx.Observable.defer(new TaskCallable<rx.Observable<Boolean>>() {
             @Override
-            public final unnamed.Observable<Boolean> call() {
+            public final rx.Observable<Boolean> call() {
                 try {
                     if (CameraMgtCtrl.getDeviceInfo(deviceId) != null) {
-                        return unnamed.Observable.just(Boolean.TRUE);
+                        return rx.Observable.just(Boolean.TRUE);
                     }
                 } catch (ExtraException e) {
                     e.printStackTrace();
                 } catch (VideoGoNetSDKException e) {
                     e.printStackTrace();
                 }
-                return unnamed.Observable.just(Boolean.FALSE);
+                return rx.Observable.just(Boolean.FALSE);
             }
         })
                 .subscribeOn(Utils.getScheduler());
 
-        unnamed.Observable.subscribe(new Subscriber<Boolean>() {
+        rx.Observable.subscribe(new Subscriber<Boolean>() {
             @Override
             public final void onCompleted() {
 

@@ -8,9 +8,9 @@ import rx.schedulers.Schedulers
 import rx.subscriptions.CompositeSubscription
 import unnamed.AndroidSchedulers
 import unnamed.DeviceHost
-import unnamed.Observable
+import rx.Observable
 import unnamed.Refreshable
-import unnamed.Subscriber
+import rx.Subscriber
 
 /**
  * 正在使用用的设置项目 view holder

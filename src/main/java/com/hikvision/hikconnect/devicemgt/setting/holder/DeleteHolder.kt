@@ -23,7 +23,7 @@ import unnamed.DeviceControl
 import unnamed.DeviceHost
 import unnamed.DeviceSerialEvent
 import unnamed.LocalInfoManager
-import unnamed.Observable
+import rx.Observable
 import unnamed.SettingTypeBinding
 import unnamed.SimpleSubscriber
 

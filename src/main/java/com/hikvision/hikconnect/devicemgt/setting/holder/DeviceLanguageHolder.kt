@@ -13,7 +13,7 @@ import rx.subscriptions.CompositeSubscription
 import java.util.concurrent.Callable
 import unnamed.DeviceConfigManager
 import unnamed.DeviceHost
-import unnamed.Observable
+import rx.Observable
 import unnamed.SettingTypeBinding
 import unnamed.SimpleSubscriber
 

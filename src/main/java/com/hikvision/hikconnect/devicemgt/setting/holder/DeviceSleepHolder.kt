@@ -11,9 +11,9 @@ import rx.subscriptions.CompositeSubscription
 import unnamed.CameraManager
 import unnamed.DeviceControl
 import unnamed.DeviceHost
-import unnamed.Observable
+import rx.Observable
 import unnamed.SettingTypeBinding
-import unnamed.Subscriber
+import rx.Subscriber
 
 /**
  * Settings row that shows and toggles a device's sleep state; only online devices reporting

@@ -17,9 +17,9 @@ import java.util.concurrent.Callable
 import rx.subscriptions.CompositeSubscription
 import unnamed.DeviceHost
 import unnamed.DeviceService
-import unnamed.Observable
+import rx.Observable
 import unnamed.SettingTypeBinding
-import unnamed.Subscriber
+import rx.Subscriber
 import unnamed.TimeZoneManager
 
 /**

@@ -14,7 +14,7 @@ import unnamed.AndroidpnLog
 import unnamed.DeviceHost
 import unnamed.DeviceOptionRepository
 import unnamed.SettingTypeBinding
-import unnamed.Subscriber
+import rx.Subscriber
 
 /**
  * Settings row that starts a device transfer after checking whether the device is shared.

@@ -17,9 +17,9 @@ import com.videogo.util.ConnectionDetector
 import rx.subscriptions.CompositeSubscription
 import unnamed.DeviceHost
 import unnamed.DeviceSettingApi
-import unnamed.Observable
+import rx.Observable
 import unnamed.SettingTypeBinding
-import unnamed.Subscriber
+import rx.Subscriber
 import java.util.concurrent.Callable
 
 @SettingTypeBinding(type = SettingType.TYPE_ONLINE_TIME)

@@ -16,7 +16,7 @@ import com.videogo.util.Utils
 import rx.subscriptions.CompositeSubscription
 import unnamed.DeviceHost
 import unnamed.SettingTypeBinding
-import unnamed.Subscriber
+import rx.Subscriber
 
 /**
  * 接收门铃呼叫开关

@@ -23,9 +23,9 @@ import unnamed.AppUserActionEvent
 import unnamed.DeviceControl
 import unnamed.DeviceHost
 import unnamed.LoginModeHelper
-import unnamed.Observable
+import rx.Observable
 import unnamed.SettingTypeBinding
-import unnamed.Subscriber
+import rx.Subscriber
 import unnamed.UserSession
 import java.util.concurrent.Callable
 

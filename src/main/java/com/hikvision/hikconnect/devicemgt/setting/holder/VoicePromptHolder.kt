@@ -12,7 +12,7 @@ import com.videogo.restful.VideoGoNetSDK
 import rx.subscriptions.CompositeSubscription
 import unnamed.DeviceHost
 import unnamed.SettingTypeBinding
-import unnamed.Subscriber
+import rx.Subscriber
 
 /**
  * Voice prompt row for SCP devices: reads the prompt state once and sends a change when the switch

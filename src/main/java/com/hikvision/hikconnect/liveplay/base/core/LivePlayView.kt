@@ -1,5 +1,6 @@
 package com.hikvision.hikconnect.liveplay.base.core
 
+import unnamed.R
 import android.app.Activity
 import android.app.AlertDialog
 import android.app.Dialog
@@ -31,11 +32,6 @@ import unnamed.DeviceCameraInfo
 import unnamed.LivePlayController
 import unnamed.Logger2
 import unnamed.PlayStateListener
-import unnamed.ResourceIds3.Colors
-import unnamed.ResourceIds3.Drawable2
-import unnamed.ResourceIds3.Layout2
-import unnamed.ResourceIds3.LayoutIds
-import unnamed.ResourceIds3.StringIds
 import unnamed.TypedPreference
 
 class LivePlayView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0)
@@ -44,7 +40,7 @@ class LivePlayView @JvmOverloads constructor(context: Context, attrs: AttributeS
         @JvmField
         val TAG = LivePlayView::class.simpleName
     }
-    val playView: TextureView by lazy { findViewById<TextureView>(LayoutIds.play_view) }
+    val playView: TextureView by lazy { findViewById<TextureView>(R.layout.play_view) }
     var deviceCameraInfo: DeviceCameraInfo? = null
         set(value) {
             // Uses an identity check, so assigning an equal but distinct info object still
@@ -126,41 +122,41 @@ class LivePlayView @JvmOverloads constructor(context: Context, attrs: AttributeS
                 updateCameraNameView()
                 // The lock flag is read before the icon is restyled, so encrypted windows keep the
                 // lock image in either mode.
-                val encryptFlg = findViewById<ImageButton>(LayoutIds.play_icon).getTag(LayoutIds.tag_key_value) as Boolean?
+                val encryptFlg = findViewById<ImageButton>(R.layout.play_icon).getTag(R.layout.tag_key_value) as Boolean?
                 if (value) {
-                    findViewById<TextView>(LayoutIds.loading_text).setTextSize(COMPLEX_UNIT_SP, 12f)
-                    findViewById<TextView>(LayoutIds.loading_text).setPadding(0, Utils.a(context, 3f), 0, 0)
-                    val loadingDrawable = context.resources.getDrawable(Drawable2.loading_progress_small)
+                    findViewById<TextView>(R.layout.loading_text).setTextSize(COMPLEX_UNIT_SP, 12f)
+                    findViewById<TextView>(R.layout.loading_text).setPadding(0, Utils.a(context, 3f), 0, 0)
+                    val loadingDrawable = context.resources.getDrawable(R.drawable.loading_progress_small)
                     loadingDrawable.setBounds(0, 0, loadingDrawable.intrinsicWidth, loadingDrawable.intrinsicHeight)
-                    findViewById<ProgressBar>(LayoutIds.loading_progress).setIndeterminateDrawable(loadingDrawable)
-                    findViewById<ProgressBar>(LayoutIds.loading_progress).layoutParams.width = loadingDrawable.intrinsicWidth
-                    findViewById<ProgressBar>(LayoutIds.loading_progress).layoutParams.height = loadingDrawable.intrinsicHeight
-                    findViewById<TextView>(LayoutIds.play_failure_text).visibility = View.GONE
-                    findViewById<ImageView>(LayoutIds.play_failure_icon).setImageResource(Drawable2.mistake)
-                    findViewById<LinearLayout>(LayoutIds.play_failure_layout).setOnClickListener(null)
-                    findViewById<LinearLayout>(LayoutIds.play_failure_layout).isClickable = false
-                    findViewById<ImageButton>(LayoutIds.play_icon).setOnClickListener(null)
-                    findViewById<ImageButton>(LayoutIds.play_icon).isClickable = false
-                    findViewById<ImageButton>(LayoutIds.play_icon).setImageResource(if (encryptFlg == true) Drawable2.lock_small else Drawable2.play_small_selector)
+                    findViewById<ProgressBar>(R.layout.loading_progress).setIndeterminateDrawable(loadingDrawable)
+                    findViewById<ProgressBar>(R.layout.loading_progress).layoutParams.width = loadingDrawable.intrinsicWidth
+                    findViewById<ProgressBar>(R.layout.loading_progress).layoutParams.height = loadingDrawable.intrinsicHeight
+                    findViewById<TextView>(R.layout.play_failure_text).visibility = View.GONE
+                    findViewById<ImageView>(R.layout.play_failure_icon).setImageResource(R.drawable.mistake)
+                    findViewById<LinearLayout>(R.layout.play_failure_layout).setOnClickListener(null)
+                    findViewById<LinearLayout>(R.layout.play_failure_layout).isClickable = false
+                    findViewById<ImageButton>(R.layout.play_icon).setOnClickListener(null)
+                    findViewById<ImageButton>(R.layout.play_icon).isClickable = false
+                    findViewById<ImageButton>(R.layout.play_icon).setImageResource(if (encryptFlg == true) R.drawable.lock_small else R.drawable.play_small_selector)
                 } else {
-                    findViewById<TextView>(LayoutIds.loading_text).setTextSize(COMPLEX_UNIT_SP, 15f)
-                    findViewById<TextView>(LayoutIds.loading_text).setPadding(0, 0, 0, 0)
-                    val loadingDrawable = context.resources.getDrawable(Drawable2.loading_progress)
+                    findViewById<TextView>(R.layout.loading_text).setTextSize(COMPLEX_UNIT_SP, 15f)
+                    findViewById<TextView>(R.layout.loading_text).setPadding(0, 0, 0, 0)
+                    val loadingDrawable = context.resources.getDrawable(R.drawable.loading_progress)
                     loadingDrawable.setBounds(0, 0, loadingDrawable.intrinsicWidth, loadingDrawable.intrinsicHeight)
-                    findViewById<ProgressBar>(LayoutIds.loading_progress).setIndeterminateDrawable(loadingDrawable)
-                    findViewById<ProgressBar>(LayoutIds.loading_progress).layoutParams.width = loadingDrawable.intrinsicWidth
-                    findViewById<ProgressBar>(LayoutIds.loading_progress).layoutParams.height = loadingDrawable.intrinsicHeight
+                    findViewById<ProgressBar>(R.layout.loading_progress).setIndeterminateDrawable(loadingDrawable)
+                    findViewById<ProgressBar>(R.layout.loading_progress).layoutParams.width = loadingDrawable.intrinsicWidth
+                    findViewById<ProgressBar>(R.layout.loading_progress).layoutParams.height = loadingDrawable.intrinsicHeight
                     // When leaving float mode, the failure text and retry flag stored by onError
                     // are restored, because float mode had hidden the text and disabled the click.
-                    val retryFlg = findViewById<LinearLayout>(LayoutIds.play_failure_layout).getTag(LayoutIds.tag_key_value2) as Boolean?
-                    findViewById<TextView>(LayoutIds.play_failure_text).text = findViewById<LinearLayout>(LayoutIds.play_failure_layout).getTag(LayoutIds.tag_key_value1) as CharSequence?
-                    findViewById<TextView>(LayoutIds.play_failure_text).visibility = View.VISIBLE
+                    val retryFlg = findViewById<LinearLayout>(R.layout.play_failure_layout).getTag(R.layout.tag_key_value2) as Boolean?
+                    findViewById<TextView>(R.layout.play_failure_text).text = findViewById<LinearLayout>(R.layout.play_failure_layout).getTag(R.layout.tag_key_value1) as CharSequence?
+                    findViewById<TextView>(R.layout.play_failure_text).visibility = View.VISIBLE
                     // Resource 0 clears the icon, so a failure that cannot be retried shows text
                     // only.
-                    findViewById<ImageView>(LayoutIds.play_failure_icon).setImageResource(if(retryFlg == true) Drawable2.play_failed_selector else 0)
-                    findViewById<LinearLayout>(LayoutIds.play_failure_layout).setOnClickListener(if(retryFlg == true) this@LivePlayView else null)
-                    findViewById<LinearLayout>(LayoutIds.play_failure_layout).isClickable = retryFlg == true
-                    findViewById<ImageButton>(LayoutIds.play_icon).setOnClickListener(this@LivePlayView)
+                    findViewById<ImageView>(R.layout.play_failure_icon).setImageResource(if(retryFlg == true) R.drawable.play_failed_selector else 0)
+                    findViewById<LinearLayout>(R.layout.play_failure_layout).setOnClickListener(if(retryFlg == true) this@LivePlayView else null)
+                    findViewById<LinearLayout>(R.layout.play_failure_layout).isClickable = retryFlg == true
+                    findViewById<ImageButton>(R.layout.play_icon).setOnClickListener(this@LivePlayView)
                     // Restores the full-size icon. The lock image is kept when play_icon carries
                     // the encrypt tag.
                     updatePlayIcon(smallMode)
@@ -181,20 +177,20 @@ class LivePlayView @JvmOverloads constructor(context: Context, attrs: AttributeS
     private var clickListener: View.OnClickListener? = null
     private var longClickListener: View.OnLongClickListener? = null
     init {
-        LayoutInflater.from(context).inflate(Layout2.live_play_view, this)
-        findViewById<TextView>(LayoutIds.play_info).visibility = View.GONE
-        findViewById<ImageButton>(LayoutIds.play_icon).setOnClickListener(this)
+        LayoutInflater.from(context).inflate(R.layout.live_play_view, this)
+        findViewById<TextView>(R.layout.play_info).visibility = View.GONE
+        findViewById<ImageButton>(R.layout.play_icon).setOnClickListener(this)
     }
     fun setPlayCover(bitmap: Bitmap?) {
         if (bitmap == null) {
             // Without a bitmap, the cover shows a plain colour resource instead of staying stale.
-            findViewById<ImageView>(LayoutIds.cover).setImageResource(Colors.c11)
+            findViewById<ImageView>(R.layout.cover).setImageResource(R.color.c11)
         } else {
-            findViewById<ImageView>(LayoutIds.cover).setImageBitmap(bitmap)
+            findViewById<ImageView>(R.layout.cover).setImageBitmap(bitmap)
         }
         // The cover is never made visible over live video. It is hidden again in onPlayStarted.
         if (playController?.getPlayStatus() != PlayStatus.PLAYING) {
-            findViewById<ImageView>(LayoutIds.cover).visibility = View.VISIBLE
+            findViewById<ImageView>(R.layout.cover).visibility = View.VISIBLE
         }
     }
     override fun onProgress(progress: Int) {
@@ -205,74 +201,74 @@ class LivePlayView @JvmOverloads constructor(context: Context, attrs: AttributeS
             PlayStatus.STOP, PlayStatus.ENCRYPT -> {
             }
             else -> {
-                findViewById<LinearLayout>(LayoutIds.loading_layout).visibility = View.VISIBLE
-                findViewById<LinearLayout>(LayoutIds.play_failure_layout).visibility = View.GONE
+                findViewById<LinearLayout>(R.layout.loading_layout).visibility = View.VISIBLE
+                findViewById<LinearLayout>(R.layout.play_failure_layout).visibility = View.GONE
                 // Any load attempt clears the encrypt flag that onPlayStateChanged set, so the
                 // next icon update shows play rather than lock.
-                findViewById<ImageButton>(LayoutIds.play_icon).setTag(LayoutIds.tag_key_value, false)
-                findViewById<ImageButton>(LayoutIds.play_icon).visibility = View.GONE
-                findViewById<TextView>(LayoutIds.loading_text).text = "$progress%"
-                findViewById<TextView>(LayoutIds.loading_text).tag = progress
+                findViewById<ImageButton>(R.layout.play_icon).setTag(R.layout.tag_key_value, false)
+                findViewById<ImageButton>(R.layout.play_icon).visibility = View.GONE
+                findViewById<TextView>(R.layout.loading_text).text = "$progress%"
+                findViewById<TextView>(R.layout.loading_text).tag = progress
                 // Text size, padding and the drawable are reapplied on every call, because
                 // floatMode may have changed since the last load.
-                findViewById<TextView>(LayoutIds.loading_text).setPadding(0, if (floatMode) Utils.a(context, 3f) else 0, 0, 0)
-                findViewById<TextView>(LayoutIds.loading_text).setTextSize(COMPLEX_UNIT_SP, if (floatMode) 12f else 15f)
-                val loadingDrawable = context.resources.getDrawable(if (floatMode) Drawable2.loading_progress_small else Drawable2.loading_progress)
+                findViewById<TextView>(R.layout.loading_text).setPadding(0, if (floatMode) Utils.a(context, 3f) else 0, 0, 0)
+                findViewById<TextView>(R.layout.loading_text).setTextSize(COMPLEX_UNIT_SP, if (floatMode) 12f else 15f)
+                val loadingDrawable = context.resources.getDrawable(if (floatMode) R.drawable.loading_progress_small else R.drawable.loading_progress)
                 loadingDrawable.setBounds(0, 0, loadingDrawable.intrinsicWidth, loadingDrawable.intrinsicHeight)
-                findViewById<ProgressBar>(LayoutIds.loading_progress).setIndeterminateDrawable(loadingDrawable)
-                findViewById<ProgressBar>(LayoutIds.loading_progress).layoutParams.width = loadingDrawable.intrinsicWidth
-                findViewById<ProgressBar>(LayoutIds.loading_progress).layoutParams.height = loadingDrawable.intrinsicHeight
+                findViewById<ProgressBar>(R.layout.loading_progress).setIndeterminateDrawable(loadingDrawable)
+                findViewById<ProgressBar>(R.layout.loading_progress).layoutParams.width = loadingDrawable.intrinsicWidth
+                findViewById<ProgressBar>(R.layout.loading_progress).layoutParams.height = loadingDrawable.intrinsicHeight
                 // If no newer progress arrived meanwhile, nudge the shown percentage forward a little
                 postDelayed({
                     // The tag check drops stale callbacks: a newer onProgress call rewrites the
                     // tag, so only the latest call's delayed update applies. The tag is null until
                     // onProgress has run once, but this runnable is only posted after the tag is
                     // set.
-                    if ((findViewById<TextView>(LayoutIds.loading_text).tag as Int) == progress) {
+                    if ((findViewById<TextView>(R.layout.loading_text).tag as Int) == progress) {
                         // The shown value is cosmetic. For progress 50 the text becomes 50% to
                         // 74%, since nextInt(25) yields 0..24. The tag keeps the real value, so
                         // later checks still compare against 50.
-                        findViewById<TextView>(LayoutIds.loading_text).text = "${progress + Random().nextInt(25)}%"
-                        findViewById<TextView>(LayoutIds.loading_text).tag = progress
+                        findViewById<TextView>(R.layout.loading_text).text = "${progress + Random().nextInt(25)}%"
+                        findViewById<TextView>(R.layout.loading_text).tag = progress
                     }
                 }, 300)
             }
         }
     }
     private fun updatePlayIcon(smallMode: Boolean) {
-        val encryptFlg = findViewById<ImageButton>(LayoutIds.play_icon).getTag(LayoutIds.tag_key_value) as Boolean?
+        val encryptFlg = findViewById<ImageButton>(R.layout.play_icon).getTag(R.layout.tag_key_value) as Boolean?
         if (smallMode) {
-            findViewById<ImageButton>(LayoutIds.play_icon).setImageResource(if (encryptFlg == true) Drawable2.lock_big else Drawable2.play_small_selector)
+            findViewById<ImageButton>(R.layout.play_icon).setImageResource(if (encryptFlg == true) R.drawable.lock_big else R.drawable.play_small_selector)
         } else {
-            findViewById<ImageButton>(LayoutIds.play_icon).setImageResource(if (encryptFlg == true) Drawable2.lock_big else Drawable2.play_selector)
+            findViewById<ImageButton>(R.layout.play_icon).setImageResource(if (encryptFlg == true) R.drawable.lock_big else R.drawable.play_selector)
         }
     }
     override fun onLoading() {
         Logger2.debug(TAG, "onPlayStart ${deviceCameraInfo?.getDisplayName()}")
-        findViewById<TextView>(LayoutIds.play_info).text = ""
+        findViewById<TextView>(R.layout.play_info).text = ""
         // A new load always starts the display at 0% and clears any old info text.
         onProgress(0)
     }
     override fun onPlayStarted() {
         Logger2.debug(TAG, "onPlaySuccess ${deviceCameraInfo?.getDisplayName()}")
-        findViewById<LinearLayout>(LayoutIds.loading_layout).visibility = View.GONE
-        findViewById<ImageView>(LayoutIds.cover).visibility = View.GONE
-        findViewById<LinearLayout>(LayoutIds.play_failure_layout).visibility = View.GONE
-        findViewById<ImageButton>(LayoutIds.play_icon).visibility = View.GONE
-        findViewById<TextView>(LayoutIds.play_info).text = playController?.getCameraName()
+        findViewById<LinearLayout>(R.layout.loading_layout).visibility = View.GONE
+        findViewById<ImageView>(R.layout.cover).visibility = View.GONE
+        findViewById<LinearLayout>(R.layout.play_failure_layout).visibility = View.GONE
+        findViewById<ImageButton>(R.layout.play_icon).visibility = View.GONE
+        findViewById<TextView>(R.layout.play_info).text = playController?.getCameraName()
         // A dialog left open from a password prompt is closed once playback succeeds.
         dialog?.run { dismiss() }
     }
     override fun onPlayStopped() {
         Logger2.debug(TAG, "onPlayStop ${deviceCameraInfo?.getDisplayName()}")
-        findViewById<TextView>(LayoutIds.play_info).text = ""
-        findViewById<LinearLayout>(LayoutIds.loading_layout).visibility = View.GONE
-        findViewById<ImageView>(LayoutIds.cover).visibility = View.VISIBLE
+        findViewById<TextView>(R.layout.play_info).text = ""
+        findViewById<LinearLayout>(R.layout.loading_layout).visibility = View.GONE
+        findViewById<ImageView>(R.layout.cover).visibility = View.VISIBLE
         // In the encrypted state the lock icon stays visible instead of being replaced with a play
         // icon.
         if (playController?.getPlayStatus() != PlayStatus.ENCRYPT) {
-            findViewById<ImageButton>(LayoutIds.play_icon).setImageResource(if (floatMode || smallMode) Drawable2.play_small_selector else Drawable2.play_selector)
-            findViewById<ImageButton>(LayoutIds.play_icon).visibility = View.VISIBLE
+            findViewById<ImageButton>(R.layout.play_icon).setImageResource(if (floatMode || smallMode) R.drawable.play_small_selector else R.drawable.play_selector)
+            findViewById<ImageButton>(R.layout.play_icon).visibility = View.VISIBLE
         }
     }
     override fun onError(errorCode: Int) {
@@ -305,11 +301,11 @@ class LivePlayView @JvmOverloads constructor(context: Context, attrs: AttributeS
                 if (deviceCameraInfo?.channelInfo is CameraInfoEx) {
                     (deviceCameraInfo?.channelInfo as CameraInfoEx).k(2)
                 }
-                text = context.getString(StringIds.realplay_fail_device_not_exist)
+                text = context.getString(R.string.realplay_fail_device_not_exist)
                 shouldShowXXError = true
             }
             102004 -> {
-                text = context.getString(StringIds.realplay_fail_connect_device)
+                text = context.getString(R.string.realplay_fail_connect_device)
             }
             106002,
             380128-> {
@@ -320,21 +316,21 @@ class LivePlayView @JvmOverloads constructor(context: Context, attrs: AttributeS
             330409,
             340409
             -> {
-                text = context.getString(StringIds.realplay_set_fail_status)
+                text = context.getString(R.string.realplay_set_fail_status)
             }
             340411 -> {
                 val cameraInfo = deviceCameraInfo
                 if (cameraInfo != null && cameraInfo.isPlayable()) {
-                    text = context.getString(StringIds.realplay_share_no_permission)
+                    text = context.getString(R.string.realplay_share_no_permission)
                 } else {
-                    text = context.getString(StringIds.realplay_no_permission)
+                    text = context.getString(R.string.realplay_no_permission)
                 }
             }
 
             245454,
             260001
             -> {
-                text = context.getString(StringIds.realplay_play_fail_becauseof_network)
+                text = context.getString(R.string.realplay_play_fail_becauseof_network)
             }
             330005,
             330426,
@@ -342,70 +338,70 @@ class LivePlayView @JvmOverloads constructor(context: Context, attrs: AttributeS
             340410,
             380045
             -> {
-                text = context.getString(StringIds.remoteplayback_over_link)
+                text = context.getString(R.string.remoteplayback_over_link)
             }
             340454 -> {
-                text = context.getString(StringIds.realplay_share_time_over)
+                text = context.getString(R.string.realplay_share_time_over)
             }
             245405 -> {
-                text = context.getString(StringIds.pyro_loading_fail)
+                text = context.getString(R.string.pyro_loading_fail)
             }
             245411 -> {
                 val value = TypedPreference.PREF_2.getValue()
                 // Preference value 2 selects the alternate terminal message. Any other value falls
                 // back to the generic failure text.
                 text = if (value == 2) {
-                    context.getString(StringIds.hc_terminal_result_desc_two)
+                    context.getString(R.string.hc_terminal_result_desc_two)
                 } else {
-                    context.getString(StringIds.kPlayFail)
+                    context.getString(R.string.kPlayFail)
                 }
             }
             else -> {
                 // Unmapped codes embed the numeric code in the generic failure message.
-                text = Utils.b(context, StringIds.realplay_play_fail, errorCode)
+                text = Utils.b(context, R.string.realplay_play_fail, errorCode)
             }
         }
         if (floatMode) {
-            findViewById<TextView>(LayoutIds.play_failure_text).visibility = View.GONE
-            findViewById<ImageView>(LayoutIds.play_failure_icon).setImageResource(Drawable2.mistake)
-            findViewById<LinearLayout>(LayoutIds.play_failure_layout).setOnClickListener(null)
-            findViewById<LinearLayout>(LayoutIds.play_failure_layout).isClickable = false
+            findViewById<TextView>(R.layout.play_failure_text).visibility = View.GONE
+            findViewById<ImageView>(R.layout.play_failure_icon).setImageResource(R.drawable.mistake)
+            findViewById<LinearLayout>(R.layout.play_failure_layout).setOnClickListener(null)
+            findViewById<LinearLayout>(R.layout.play_failure_layout).isClickable = false
         } else {
             // Small windows show only the short generic text unless the error is flagged as always
             // shown.
-            findViewById<TextView>(LayoutIds.play_failure_text).text = if(smallMode && !shouldShowXXError) context.getText(StringIds.kPlayFail) else text
-            findViewById<TextView>(LayoutIds.play_failure_text).visibility = View.VISIBLE
-            findViewById<ImageView>(LayoutIds.play_failure_icon).setImageResource(if(shouldRetry) Drawable2.play_failed_selector else 0)
-            findViewById<LinearLayout>(LayoutIds.play_failure_layout).setOnClickListener(if(shouldRetry) this@LivePlayView else null)
-            findViewById<LinearLayout>(LayoutIds.play_failure_layout).isClickable = shouldRetry
+            findViewById<TextView>(R.layout.play_failure_text).text = if(smallMode && !shouldShowXXError) context.getText(R.string.kPlayFail) else text
+            findViewById<TextView>(R.layout.play_failure_text).visibility = View.VISIBLE
+            findViewById<ImageView>(R.layout.play_failure_icon).setImageResource(if(shouldRetry) R.drawable.play_failed_selector else 0)
+            findViewById<LinearLayout>(R.layout.play_failure_layout).setOnClickListener(if(shouldRetry) this@LivePlayView else null)
+            findViewById<LinearLayout>(R.layout.play_failure_layout).isClickable = shouldRetry
         }
         // The text and retry flag are stored as tags so that leaving float mode can rebuild the
         // failure UI that float mode hid.
-        findViewById<LinearLayout>(LayoutIds.play_failure_layout).setTag(LayoutIds.tag_key_value1, text)
-        findViewById<LinearLayout>(LayoutIds.play_failure_layout).setTag(LayoutIds.tag_key_value2, shouldRetry)
-        findViewById<ImageButton>(LayoutIds.play_icon).visibility = View.GONE
-        findViewById<LinearLayout>(LayoutIds.play_failure_layout).visibility = View.VISIBLE
+        findViewById<LinearLayout>(R.layout.play_failure_layout).setTag(R.layout.tag_key_value1, text)
+        findViewById<LinearLayout>(R.layout.play_failure_layout).setTag(R.layout.tag_key_value2, shouldRetry)
+        findViewById<ImageButton>(R.layout.play_icon).visibility = View.GONE
+        findViewById<LinearLayout>(R.layout.play_failure_layout).visibility = View.VISIBLE
     }
     override fun onPlayStateChanged(isOwnerDevice: Boolean, isSharedEncrypt: Boolean) {
         Logger2.debug(TAG, "onPasswordError ${deviceCameraInfo?.getDisplayName()}")
         playController?.onRelease()
         // Marks the window as encrypted. updatePlayIcon and floatMode use this tag to keep the
         // lock image.
-        findViewById<ImageButton>(LayoutIds.play_icon).setTag(LayoutIds.tag_key_value, true)
-        findViewById<ImageButton>(LayoutIds.play_icon).setImageResource(if(floatMode) Drawable2.lock_small else Drawable2.lock_big)
-        findViewById<ImageButton>(LayoutIds.play_icon).visibility = View.VISIBLE
+        findViewById<ImageButton>(R.layout.play_icon).setTag(R.layout.tag_key_value, true)
+        findViewById<ImageButton>(R.layout.play_icon).setImageResource(if(floatMode) R.drawable.lock_small else R.drawable.lock_big)
+        findViewById<ImageButton>(R.layout.play_icon).visibility = View.VISIBLE
         // Only the active, non-floating window prompts. Other windows just show the lock.
         if (active && !floatMode && isSharedEncrypt) {
             if(deviceCameraInfo != null && deviceCameraInfo!!.isPlayable()){
-                showPasswordError(StringIds.realplay_encrypt_password_error_title,
-                        StringIds.realplay_password_error_message4,
+                showPasswordError(R.string.realplay_encrypt_password_error_title,
+                        R.string.realplay_password_error_message4,
                         0)
             } else if (isOwnerDevice) {
-                showPasswordError(StringIds.realplay_password_error_title,
-                        StringIds.realplay_password_error_message3,
-                        StringIds.realplay_password_error_message1)
+                showPasswordError(R.string.realplay_password_error_title,
+                        R.string.realplay_password_error_message3,
+                        R.string.realplay_password_error_message1)
             } else {
-                showPasswordError(StringIds.enter_the_live_password, 0, 0)
+                showPasswordError(R.string.enter_the_live_password, 0, 0)
             }
         }
     }
@@ -421,12 +417,12 @@ class LivePlayView @JvmOverloads constructor(context: Context, attrs: AttributeS
         // At most one dialog exists at a time. Repeated password errors while it is open are
         // ignored.
         if (dialog == null) {
-            val viewDialog = LayoutInflater.from(context).inflate(Layout2.password_error_layout, null)
-            val passwordEdit = viewDialog.findViewById<View>(LayoutIds.new_password) as EditText
+            val viewDialog = LayoutInflater.from(context).inflate(R.layout.password_error_layout, null)
+            val passwordEdit = viewDialog.findViewById<View>(R.layout.new_password) as EditText
             passwordEdit.setFilters(arrayOf<InputFilter>(BytesLengthFilter()))
-            val messageTxt1 = viewDialog.findViewById<View>(LayoutIds.message1) as TextView
-            val messageTxt2 = viewDialog.findViewById<View>(LayoutIds.message2) as TextView
-            val forgetPwd = viewDialog.findViewById<View>(LayoutIds.forget_pwd) as TextView
+            val messageTxt1 = viewDialog.findViewById<View>(R.layout.message1) as TextView
+            val messageTxt2 = viewDialog.findViewById<View>(R.layout.message2) as TextView
+            val forgetPwd = viewDialog.findViewById<View>(R.layout.forget_pwd) as TextView
             if (deviceCameraInfo != null && deviceCameraInfo!!.isSharedDevice()) {
                 forgetPwd.visibility = View.GONE
             }
@@ -450,8 +446,8 @@ class LivePlayView @JvmOverloads constructor(context: Context, attrs: AttributeS
                 builder.setTitle(title)
             }
             dialog = builder.setView(viewDialog)
-                    .setPositiveButton(StringIds.cancel, DialogInterface.OnClickListener { _, _ -> })
-                    .setNegativeButton(StringIds.confirm, object:DialogInterface.OnClickListener{
+                    .setPositiveButton(R.string.cancel, DialogInterface.OnClickListener { _, _ -> })
+                    .setNegativeButton(R.string.confirm, object:DialogInterface.OnClickListener{
                         override fun onClick(di: DialogInterface, i: Int) {
                             playController?.setCameraName(passwordEdit.text.toString())
                             // Assumes a controller is still bound when confirm is pressed, and
@@ -472,10 +468,10 @@ class LivePlayView @JvmOverloads constructor(context: Context, attrs: AttributeS
     private fun updateCameraNameView() {
         // The name overlay shows only for an inactive, non-floating window with camera info.
         if (deviceCameraInfo != null && !floatMode && !active) {
-            findViewById<TextView>(LayoutIds.camera_name).text = deviceCameraInfo!!.getDisplayName()
-            findViewById<TextView>(LayoutIds.camera_name).visibility = View.VISIBLE
+            findViewById<TextView>(R.layout.camera_name).text = deviceCameraInfo!!.getDisplayName()
+            findViewById<TextView>(R.layout.camera_name).visibility = View.VISIBLE
         } else {
-            findViewById<TextView>(LayoutIds.camera_name).visibility = View.GONE
+            findViewById<TextView>(R.layout.camera_name).visibility = View.GONE
         }
     }
     /**
@@ -492,8 +488,8 @@ class LivePlayView @JvmOverloads constructor(context: Context, attrs: AttributeS
     }
     override fun onClick(v: View) {
         when (v.id) {
-            LayoutIds.play_icon -> playController?.setControlsVisible(true)
-            LayoutIds.play_failure_layout -> playController?.setControlsVisible(true)
+            R.layout.play_icon -> playController?.setControlsVisible(true)
+            R.layout.play_failure_layout -> playController?.setControlsVisible(true)
         }
         // Every handled click, whether on a child or on the view itself, is reported to the outer
         // listener as a click on this view.

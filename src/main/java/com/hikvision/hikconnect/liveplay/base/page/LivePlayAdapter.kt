@@ -1,5 +1,6 @@
 package com.hikvision.hikconnect.liveplay.base.page
 
+import unnamed.R
 import android.content.Context
 import android.support.v7.widget.ExViewHolder
 import android.support.v7.widget.RecyclerView
@@ -13,7 +14,6 @@ import unnamed.AndroidpnLog
 import unnamed.CameraItem2
 import unnamed.PlayerController
 import unnamed.PlayerHost
-import unnamed.ResourceIds2
 
 /**
  * Adapter for the paged grid of live play windows; items holds one entry per window, and null
@@ -107,7 +107,7 @@ open class LivePlayAdapter(private val context: Context) : LivePlayLayout.Adapte
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         return if (viewType == 0) {
-            ViewHolder(inflater.inflate(ResourceIds2.layout.live_fill_view, parent, false))
+            ViewHolder(inflater.inflate(R.layout.live_fill_view, parent, false))
         } else {
             ViewHolder(LivePlayView(context))
         }.also {
@@ -384,7 +384,7 @@ open class LivePlayAdapter(private val context: Context) : LivePlayLayout.Adapte
 
         private val contentView: View = itemView
 
-        private val iconView: View? = itemView.findViewById(ResourceIds2.id.icon)
+        private val iconView: View? = itemView.findViewById(R.id.icon)
 
         init {
             when {

@@ -1,5 +1,6 @@
 package com.hikvision.hikconnect.liveplay.base.page
 
+import unnamed.R
 import android.content.Context
 import android.graphics.Rect
 import android.support.constraint.ConstraintLayout
@@ -9,7 +10,6 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.RelativeLayout
 
-import unnamed.ResourceIds2
 
 /**
  * Frame whose RelativeLayout or ConstraintLayout children each get a placeholder view at index 0
@@ -65,7 +65,7 @@ class LivePlayComponentLayout : FrameLayout {
             ref.tag = child
             // Every placeholder shares this id, which is unique within each child since each child
             // gets one.
-            ref.id = ResourceIds2.id.live_play_layout_ref
+            ref.id = R.id.live_play_layout_ref
             referencedViews.add(ref)
 
             val placeholderLayoutParams = when(child){

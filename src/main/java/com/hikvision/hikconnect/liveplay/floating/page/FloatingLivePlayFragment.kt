@@ -1,5 +1,6 @@
 package com.hikvision.hikconnect.liveplay.floating.page
 
+import unnamed.R
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -17,9 +18,6 @@ import com.videogo.pre.model.camera.SimpleDeviceCameraPair
 import unnamed.AppPreferences
 import unnamed.AppUserActionEvent
 import unnamed.CameraItem2
-import unnamed.ResourceIds2.Id
-import unnamed.ResourceIds2.Layout2
-import unnamed.ResourceIds2.StringIds
 
 class FloatingLivePlayFragment : BaseFragment(), View.OnClickListener {
 
@@ -38,7 +36,7 @@ class FloatingLivePlayFragment : BaseFragment(), View.OnClickListener {
     private var clearOnExit = true
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(Layout2.floating_live_play_fragment, container, false)
+        return inflater.inflate(R.layout.floating_live_play_fragment, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -51,17 +49,17 @@ class FloatingLivePlayFragment : BaseFragment(), View.OnClickListener {
         if (cameraList != null) {
             //最多256个
             if (cameraList.size > 256) {
-                val string = getString(StringIds.float_live_max_tip, 256)
+                val string = getString(R.string.float_live_max_tip, 256)
                 showLoadingMessage(string)
                 //截取256个
                 cameraList = cameraList.subList(0, 256)
             }
             this.cameraList.addAll(cameraList)
         }
-        view.findViewById<ImageView>(Id.close_button).setOnClickListener(this)
+        view.findViewById<ImageView>(R.id.close_button).setOnClickListener(this)
         val context = this.context!!
         val adapter = FloatingLivePlayAdapter(context)
-        livePlayFragment = childFragmentManager.findFragmentById(Id.live_play_fragment) as LivePlayFragment
+        livePlayFragment = childFragmentManager.findFragmentById(R.id.live_play_fragment) as LivePlayFragment
         livePlayFragment!!.componentManager = FloatingComponentManager(livePlayFragment!!)
         livePlayFragment!!.initLayout(FloatingLayoutManager(this.context!!), adapter)
         livePlayFragment!!.setWindowMode(WindowMode.DYNAMIC)
@@ -77,7 +75,7 @@ class FloatingLivePlayFragment : BaseFragment(), View.OnClickListener {
         if (isFirst) {
             AppPreferences.firstFloatingLivePlay.set(false)
             //第一次悬浮播放提示
-            view.findViewById<TextView>(Id.floating_first_prompt)?.apply { visibility = View.VISIBLE }
+            view.findViewById<TextView>(R.id.floating_first_prompt)?.apply { visibility = View.VISIBLE }
             // The first-use prompt is hidden after 3 seconds. The runnable does nothing once the
             // view is gone.
             handler.postDelayed(HidePromptRunnable(this), 3000)
@@ -86,7 +84,7 @@ class FloatingLivePlayFragment : BaseFragment(), View.OnClickListener {
 
     class HidePromptRunnable(val fragment: FloatingLivePlayFragment) : Runnable {
         override fun run() {
-            fragment.view?.findViewById<TextView>(Id.floating_first_prompt)?.apply {
+            fragment.view?.findViewById<TextView>(R.id.floating_first_prompt)?.apply {
                 visibility = View.INVISIBLE
             }
         }
@@ -117,12 +115,12 @@ class FloatingLivePlayFragment : BaseFragment(), View.OnClickListener {
 
     fun updateSelectCount() {
         val count = cameraList.size
-        view?.findViewById<TextView>(Id.select_count)?.apply {
-            text = "${getString(StringIds.selected)}($count)"
+        view?.findViewById<TextView>(R.id.select_count)?.apply {
+            text = "${getString(R.string.selected)}($count)"
         }
         // The count label only shows when more cameras are selected than the 16 that can be laid
         // out.
-        view?.findViewById<TextView>(Id.select_count)?.apply {
+        view?.findViewById<TextView>(R.id.select_count)?.apply {
             //超过16可见
             visibility = if (count > 16) View.VISIBLE else View.INVISIBLE
         }
@@ -130,7 +128,7 @@ class FloatingLivePlayFragment : BaseFragment(), View.OnClickListener {
 
     override fun onClick(v: View) {
         when (v.id) {
-            Id.close_button -> {
+            R.id.close_button -> {
                 OblatixLog.log(AppUserActionEvent(100022))
                 removeSelf()
             }

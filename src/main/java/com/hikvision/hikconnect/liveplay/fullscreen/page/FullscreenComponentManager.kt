@@ -1,5 +1,6 @@
 package com.hikvision.hikconnect.liveplay.fullscreen.page
 
+import unnamed.R
 import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
@@ -12,7 +13,6 @@ import unnamed.LimitComponent
 import unnamed.LockComponents
 import unnamed.PlayViewManager
 import unnamed.QualityComponents
-import unnamed.ResourceIds2
 import unnamed.ZoomFullscreenFactory
 
 internal class FullscreenComponentManager(fragment: FullscreenLivePlayFragment)
@@ -70,7 +70,7 @@ internal class FullscreenComponentManager(fragment: FullscreenLivePlayFragment)
                             }
                         }
                         // Tags the view with the provider's class name under tag_key_path.
-                        v.setTag(ResourceIds2.id.tag_key_path, component::class.simpleName)
+                        v.setTag(R.id.tag_key_path, component::class.simpleName)
                         // Put the created view in place of the placeholder in the fragment's layout
                         val placeholder = fullscreenLivePlayFragment.view?.findViewById<View>(operation.getPlaceholderId(i))
                         // The new view takes the placeholder's layout params and child index, so

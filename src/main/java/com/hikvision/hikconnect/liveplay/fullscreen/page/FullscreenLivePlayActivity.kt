@@ -1,5 +1,6 @@
 package com.hikvision.hikconnect.liveplay.fullscreen.page
 
+import unnamed.R
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.os.Build
@@ -9,7 +10,6 @@ import android.widget.ImageButton
 import com.hikvision.hikconnect.liveplay.base.page.LivePlayFragment
 import com.videogo.app.BaseActivity
 import com.videogo.pre.model.camera.SimpleDeviceCameraPair
-import unnamed.ResourceIds2
 
 /**
  * 视频播放Activity
@@ -31,13 +31,13 @@ class FullscreenLivePlayActivity : BaseActivity() {
                 or (if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2)
             View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY else 0))
         super.onCreate(savedInstanceState)
-        setContentView(ResourceIds2.layout.main_live_play_activity)
+        setContentView(R.layout.main_live_play_activity)
         // The "deviceCameras" extra is required, or the !! below throws. liveRatio falls back to 0
         // when absent.
         deviceCameraPair = intent.getParcelableExtra("deviceCameras")
         liveRatio = intent.getFloatExtra("liveRatio", 0f)
         supportFragmentManager.beginTransaction().replace(
-            ResourceIds2.id.root_layout,
+            R.id.root_layout,
             FullscreenLivePlayFragment.newInstance(deviceCameraPair!!, liveRatio)
         ).commit()
     }
@@ -56,9 +56,9 @@ class FullscreenLivePlayActivity : BaseActivity() {
     }
 
     override fun onBackPressed() {
-        val fragment = supportFragmentManager.findFragmentById(ResourceIds2.id.root_layout) as FullscreenLivePlayFragment?
+        val fragment = supportFragmentManager.findFragmentById(R.id.root_layout) as FullscreenLivePlayFragment?
         if (fragment != null) {
-            val screenBtn = fragment.view?.findViewById<ImageButton>(ResourceIds2.id.screen_button)
+            val screenBtn = fragment.view?.findViewById<ImageButton>(R.id.screen_button)
             if (screenBtn != null) {
                 // Back is swallowed while screen_button is GONE. It is handled normally when the
                 // button is visible, invisible or missing.
@@ -74,7 +74,7 @@ class FullscreenLivePlayActivity : BaseActivity() {
     override fun finish() {
         // Play and talk are released before finishing. The zero transition turns off the exit
         // animation.
-        val fragment = supportFragmentManager.findFragmentById(ResourceIds2.id.root_layout) as LivePlayFragment?
+        val fragment = supportFragmentManager.findFragmentById(R.id.root_layout) as LivePlayFragment?
         fragment?.releasePlay()
         fragment?.releaseTalk()
         super.finish()

@@ -1,5 +1,6 @@
 package com.hikvision.hikconnect.liveplay.main.page
 
+import unnamed.R
 import android.content.res.Configuration
 import android.content.res.Configuration.ORIENTATION_LANDSCAPE
 import android.os.SystemClock
@@ -19,7 +20,6 @@ import unnamed.PlayButtonComponent
 import unnamed.PlayViewManager
 import unnamed.PtzComponent2
 import unnamed.RecordComponent3
-import unnamed.ResourceIds2
 import unnamed.SoundComponent2
 import unnamed.StreamSwitchComponent
 import unnamed.TalkHolder
@@ -101,7 +101,7 @@ class MainComponentManager(private val mainLivePlayFragment: MainLivePlayFragmen
                     }
                     // The tag records the simple class name of the component that supplied this
                     // button.
-                    v.setTag(ResourceIds2.Id.tag_key_path, component::class.simpleName)
+                    v.setTag(R.id.tag_key_path, component::class.simpleName)
                     mainLivePlayFragment.removeCameraList().addView(v)
                 }
                 // Refresh once, after every button view has been added.

@@ -1,5 +1,6 @@
 package com.hikvision.hikconnect.liveplay.main.page
 
+import unnamed.R
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.os.Bundle
@@ -9,7 +10,6 @@ import com.videogo.eventbus.RefreshChannelListViewEvent
 import com.videogo.pre.model.camera.SimpleDeviceCameraPair
 import org.greenrobot.eventbus.EventBus
 import unnamed.CameraItem2
-import unnamed.ResourceIds2
 
 @Route(path = "/liveplay/main")
 class MainLivePlayActivity : BaseActivity() {
@@ -23,7 +23,7 @@ class MainLivePlayActivity : BaseActivity() {
         // Portrait is requested before super.onCreate, so the activity starts in portrait.
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         super.onCreate(savedInstanceState)
-        setContentView(ResourceIds2.Layout.main_live_play_activity)
+        setContentView(R.layout.main_live_play_activity)
 
         deviceCameras = intent.getParcelableArrayListExtra<SimpleDeviceCameraPair>("deviceCameras")
         supportFavorite = intent.getBooleanExtra("supportFavorite", true)
@@ -34,7 +34,7 @@ class MainLivePlayActivity : BaseActivity() {
         supportFragmentManager
                 .beginTransaction()
                 .replace(
-                        ResourceIds2.Id.root_layout,
+                        R.id.root_layout,
                         MainLivePlayFragment().apply {
                             arguments = Bundle().apply {
                                 // The key is put only when the extra was present, so the fragment

@@ -1,5 +1,6 @@
 package com.hikvision.hikconnect.liveplay.main.widget
 
+import unnamed.R
 import android.content.Context
 import android.content.res.Configuration
 import android.util.AttributeSet
@@ -7,7 +8,6 @@ import android.view.View
 import android.view.ViewGroup
 import com.videogo.util.Utils
 import unnamed.AndroidpnLog
-import unnamed.ResourceIds2 as R
 
 /**
  * 播放页的操作栏布局, 根据布局自动调整间隔, 间隔不小于最小间隔

@@ -1,5 +1,6 @@
 package com.hikvision.hikconnect.liveplay.ring.page
 
+import unnamed.R
 import android.content.res.Configuration
 import android.widget.ImageButton
 import com.hikvision.hikconnect.liveplay.base.page.ComponentManager
@@ -9,7 +10,6 @@ import unnamed.PlayViewManager
 import unnamed.PlayViewProvider
 import unnamed.ReduceFullscreenComponent
 import unnamed.Refreshable2
-import unnamed.ResourceIds3
 import unnamed.RingAnswerComponent
 import unnamed.RingCountComponent
 import unnamed.RingFullscreenComponent
@@ -83,7 +83,7 @@ class RingComponentManager(private val ringLivePlayFragment: RingLivePlayFragmen
                 buttonComponent.bindButton(i, button, getScreenState()!!)
             }
             // The tag records which play view manager class created the button.
-            button.setTag(ResourceIds3.id.tag_key_path, playViewManager::class.simpleName)
+            button.setTag(R.id.tag_key_path, playViewManager::class.simpleName)
             ringLivePlayFragment.replaceViewById(button, buttonComponent.getDrawableRes(i))
         }
         // Called only after every button has been created and placed.

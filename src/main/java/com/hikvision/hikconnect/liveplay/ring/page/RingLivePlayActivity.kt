@@ -1,5 +1,6 @@
 package com.hikvision.hikconnect.liveplay.ring.page
 
+import unnamed.R
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.os.Bundle
@@ -9,7 +10,6 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.videogo.app.BaseActivity
 import com.videogo.pre.model.device.doorbell.CallerInfo
 import unnamed.AppConfig
-import unnamed.ResourceIds3
 
 /**
  * 可视门铃播放页面 activity
@@ -32,7 +32,7 @@ class RingLivePlayActivity : BaseActivity() {
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         super.onCreate(savedInstanceState)
 
-        setContentView(ResourceIds3.layout.ring_live_play_activity)
+        setContentView(R.layout.ring_live_play_activity)
 
         // The hard cast throws if the caller-info extra is missing, so every launch must supply
         // it.
@@ -44,7 +44,7 @@ class RingLivePlayActivity : BaseActivity() {
         supportFragmentManager
                 .beginTransaction()
                 .replace(
-                    ResourceIds3.id.root_layout,
+                    R.id.root_layout,
                     RingLivePlayFragment.newInstance(deviceId, channelNo, callerInfo)
                 ).commit()
     }

@@ -27,11 +27,11 @@ import unnamed.CameraItem2
 import unnamed.CameraListController
 import unnamed.CameraManager
 import unnamed.DeviceManager2
-import unnamed.Observable
+import rx.Observable
 import unnamed.P2PConnectManager
 import unnamed.R
-import unnamed.Subscribe
-import unnamed.Subscriber
+import org.greenrobot.eventbus.Subscribe
+import rx.Subscriber
 import unnamed.TaskCallable
 import unnamed.VideoIntercomEvent
 

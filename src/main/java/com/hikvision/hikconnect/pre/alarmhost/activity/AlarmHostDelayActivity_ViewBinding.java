@@ -10,7 +10,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.hikvision.hikconnect.R;
 import com.videogo.widget.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Connects the delay activity's fields and row clicks to the inflated layout. Call unbind exactly
@@ -27,8 +27,8 @@ public class AlarmHostDelayActivity_ViewBinding implements Unbinder {
         View view2 = source;
         // Required lookups throw when the id is missing. The quoted text only names the field or
         // method in that error.
-        view2 = ViewFinder.findRequiredView(view2, R.id.enter_delay_layout, "field 'mEnterDelayLayout' and method 'onClick'");
-        target.mEnterDelayLayout = ViewFinder.castView(view2, R.id.enter_delay_layout, "field 'mEnterDelayLayout'", LinearLayout.class);
+        view2 = Utils.findRequiredView(view2, R.id.enter_delay_layout, "field 'mEnterDelayLayout' and method 'onClick'");
+        target.mEnterDelayLayout = Utils.castView(view2, R.id.enter_delay_layout, "field 'mEnterDelayLayout'", LinearLayout.class);
         this.enterDelayLayoutView = view2;
         // Debounced, so rapid repeated taps on a row do not start the editor more than once.
         view2.setOnClickListener(new DebouncingOnClickListener() {
@@ -37,8 +37,8 @@ public class AlarmHostDelayActivity_ViewBinding implements Unbinder {
                 target.onClick(view);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.exit_delay_layout, "field 'mExitDelayLayout' and method 'onClick'");
-        target.mExitDelayLayout = ViewFinder.castView(view, R.id.exit_delay_layout, "field 'mExitDelayLayout'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.exit_delay_layout, "field 'mExitDelayLayout' and method 'onClick'");
+        target.mExitDelayLayout = Utils.castView(view, R.id.exit_delay_layout, "field 'mExitDelayLayout'", LinearLayout.class);
         this.exitDelayLayoutView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -46,10 +46,10 @@ public class AlarmHostDelayActivity_ViewBinding implements Unbinder {
                 target.onClick(view);
             }
         });
-        target.mEnterDelayValueTv = ViewFinder.findRequiredViewAsType(source, R.id.enter_delay_value_tv, "field 'mEnterDelayValueTv'", TextView.class);
-        target.mExitDelayValueTv = ViewFinder.findRequiredViewAsType(source, R.id.exit_delay_value_tv, "field 'mExitDelayValueTv'", TextView.class);
+        target.mEnterDelayValueTv = Utils.findRequiredViewAsType(source, R.id.enter_delay_value_tv, "field 'mEnterDelayValueTv'", TextView.class);
+        target.mExitDelayValueTv = Utils.findRequiredViewAsType(source, R.id.exit_delay_value_tv, "field 'mExitDelayValueTv'", TextView.class);
         // title_bar is resolved from com.elvoro.Laview.R, not from the app's own R class.
-        target.mTitleBar = ViewFinder.findRequiredViewAsType(source, com.elvoro.Laview.R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+        target.mTitleBar = Utils.findRequiredViewAsType(source, com.elvoro.Laview.R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
     }
 
     /**

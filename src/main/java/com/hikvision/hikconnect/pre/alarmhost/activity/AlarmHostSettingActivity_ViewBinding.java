@@ -14,7 +14,7 @@ import com.elvoro.Laview.R;
 import com.videogo.widget.GroupLayout;
 import com.videogo.widget.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Connects the settings activity's fields and its three clickable views to the layout. Call unbind
@@ -31,14 +31,14 @@ public class AlarmHostSettingActivity_ViewBinding implements Unbinder {
         this.target = target;
         // title_bar and loading_layout come from com.elvoro.Laview.R, while the other ids use
         // com.hikvision.hikconnect.R.
-        target.mTitleBar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-        target.mDeviceImage = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.device_image, "field 'mDeviceImage'", ImageView.class);
-        target.mAlarmhostName = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.alarmhost_name, "field 'mAlarmhostName'", TextView.class);
+        target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+        target.mDeviceImage = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.device_image, "field 'mDeviceImage'", ImageView.class);
+        target.mAlarmhostName = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.alarmhost_name, "field 'mAlarmhostName'", TextView.class);
         View view2 = source;
         // Found as a plain view first so the same instance can be both cast to Button and given
         // the click listener.
-        view = ViewFinder.findRequiredView(view2, com.hikvision.hikconnect.R.id.voice_prompt_btn, "field 'mVoicePromptBtn' and method 'onClick'");
-        target.mVoicePromptBtn = ViewFinder.castView(view, com.hikvision.hikconnect.R.id.voice_prompt_btn, "field 'mVoicePromptBtn'", Button.class);
+        view = Utils.findRequiredView(view2, com.hikvision.hikconnect.R.id.voice_prompt_btn, "field 'mVoicePromptBtn' and method 'onClick'");
+        target.mVoicePromptBtn = Utils.castView(view, com.hikvision.hikconnect.R.id.voice_prompt_btn, "field 'mVoicePromptBtn'", Button.class);
         this.voicePromptBtnView = view;
         // Debounced so a quick double tap does not send two voice state changes.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -47,14 +47,14 @@ public class AlarmHostSettingActivity_ViewBinding implements Unbinder {
                 target.onClick(view);
             }
         });
-        target.mLoadingLayout = ViewFinder.findRequiredViewAsType(source, R.id.loading_layout, "field 'mLoadingLayout'", LinearLayout.class);
-        target.mLoadingFailLayout = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.loading_fail, "field 'mLoadingFailLayout'", LinearLayout.class);
-        target.mMainLoadLayout = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.main_load_layout, "field 'mMainLoadLayout'", RelativeLayout.class);
-        target.mMainContentLayout = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.main_content_layout, "field 'mMainContentLayout'", LinearLayout.class);
-        target.mNotOnlineLayout = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.not_online_layout, "field 'mNotOnlineLayout'", TextView.class);
-        target.mVoicePromptLayout = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.voice_prompt_layout, "field 'mVoicePromptLayout'", GroupLayout.class);
+        target.mLoadingLayout = Utils.findRequiredViewAsType(source, R.id.loading_layout, "field 'mLoadingLayout'", LinearLayout.class);
+        target.mLoadingFailLayout = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.loading_fail, "field 'mLoadingFailLayout'", LinearLayout.class);
+        target.mMainLoadLayout = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.main_load_layout, "field 'mMainLoadLayout'", RelativeLayout.class);
+        target.mMainContentLayout = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.main_content_layout, "field 'mMainContentLayout'", LinearLayout.class);
+        target.mNotOnlineLayout = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.not_online_layout, "field 'mNotOnlineLayout'", TextView.class);
+        target.mVoicePromptLayout = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.voice_prompt_layout, "field 'mVoicePromptLayout'", GroupLayout.class);
         // Bound only for its click; the activity keeps no field for this view.
-        view = ViewFinder.findRequiredView(source, com.hikvision.hikconnect.R.id.device_info_layout, "method 'onClick'");
+        view = Utils.findRequiredView(source, com.hikvision.hikconnect.R.id.device_info_layout, "method 'onClick'");
         this.deviceInfoLayoutView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -62,7 +62,7 @@ public class AlarmHostSettingActivity_ViewBinding implements Unbinder {
                 target.onClick(view);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.refresh_loading_tv, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.refresh_loading_tv, "method 'onClick'");
         this.refreshLoadingTvView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -54,7 +54,7 @@ import unnamed.LoadingLayout;
 import unnamed.NamedOption;
 import unnamed.Offset;
 import unnamed.Size;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.SubSystemAdapter;
 import unnamed.ZoneGuardEvent;
 

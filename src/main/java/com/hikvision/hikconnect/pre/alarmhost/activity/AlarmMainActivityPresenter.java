@@ -19,7 +19,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import unnamed.AlarmHostRepository;
-import unnamed.Subscriber;
+import rx.Subscriber;
 
 /**
  * Presenter for the alarm host main screen: it loads subsystems and wireless devices and switches

@@ -14,7 +14,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.hikvision.hikconnect.R;
 import com.hikvision.hikconnect.library.view.pulltorefresh.PullToRefreshRecyclerView;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds AlarmMainActivity's views from the inflated layout and sends clicks on six of them to
@@ -33,8 +33,8 @@ public class AlarmMainActivity_ViewBinding implements Unbinder {
     public AlarmMainActivity_ViewBinding(final AlarmMainActivity target, View source) {
         this.target = target;
         // The description string names the field and the click method bound to this id.
-        View view = ViewFinder.findRequiredView(source, R.id.back_btn, "field 'mBackBtn' and method 'onClick'");
-        target.mBackBtn = ViewFinder.castView(view, R.id.back_btn, "field 'mBackBtn'", Button.class);
+        View view = Utils.findRequiredView(source, R.id.back_btn, "field 'mBackBtn' and method 'onClick'");
+        target.mBackBtn = Utils.castView(view, R.id.back_btn, "field 'mBackBtn'", Button.class);
         // The view is kept in a field so that unbind can detach its listener later.
         backBtnView = view;
         // The debounced listener delivers a quick repeated tap only once.
@@ -45,8 +45,8 @@ public class AlarmMainActivity_ViewBinding implements Unbinder {
             }
         });
 
-        View titleTv = ViewFinder.findRequiredView(source, R.id.title_tv, "field 'mTitleTv' and method 'onClick'");
-        target.mTitleTv = ViewFinder.castView(titleTv, R.id.title_tv, "field 'mTitleTv'", TextView.class);
+        View titleTv = Utils.findRequiredView(source, R.id.title_tv, "field 'mTitleTv' and method 'onClick'");
+        target.mTitleTv = Utils.castView(titleTv, R.id.title_tv, "field 'mTitleTv'", TextView.class);
         titleTvView = titleTv;
         titleTv.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -55,8 +55,8 @@ public class AlarmMainActivity_ViewBinding implements Unbinder {
             }
         });
 
-        view = ViewFinder.findRequiredView(source, R.id.defend_settings, "field 'mDefendSettings' and method 'onClick'");
-        target.mDefendSettings = ViewFinder.castView(view, R.id.defend_settings, "field 'mDefendSettings'", Button.class);
+        view = Utils.findRequiredView(source, R.id.defend_settings, "field 'mDefendSettings' and method 'onClick'");
+        target.mDefendSettings = Utils.castView(view, R.id.defend_settings, "field 'mDefendSettings'", Button.class);
         defendSettingsView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -65,7 +65,7 @@ public class AlarmMainActivity_ViewBinding implements Unbinder {
             }
         });
 
-        View background = ViewFinder.findRequiredView(source, R.id.background_view, "field 'mBackgroundView' and method 'onClick'");
+        View background = Utils.findRequiredView(source, R.id.background_view, "field 'mBackgroundView' and method 'onClick'");
         target.mBackgroundView = background;
         backgroundClickView = background;
         background.setOnClickListener(new DebouncingOnClickListener() {
@@ -76,10 +76,10 @@ public class AlarmMainActivity_ViewBinding implements Unbinder {
         });
 
         // No click listener is set here, so no view reference is kept for unbind.
-        target.mSystemListLv = ViewFinder.findRequiredViewAsType(source, R.id.system_list_lv, "field 'mSystemListLv'", ListView.class);
+        target.mSystemListLv = Utils.findRequiredViewAsType(source, R.id.system_list_lv, "field 'mSystemListLv'", ListView.class);
 
-        view = ViewFinder.findRequiredView(source, R.id.title_arrow_iv, "field 'mTitleArrowIv' and method 'onClick'");
-        target.mTitleArrowIv = ViewFinder.castView(view, R.id.title_arrow_iv, "field 'mTitleArrowIv'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.title_arrow_iv, "field 'mTitleArrowIv' and method 'onClick'");
+        target.mTitleArrowIv = Utils.castView(view, R.id.title_arrow_iv, "field 'mTitleArrowIv'", ImageView.class);
         titleArrowView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -90,10 +90,10 @@ public class AlarmMainActivity_ViewBinding implements Unbinder {
 
         // Some ids come from com.elvoro.Laview.R rather than the app's R. The layout must contain
         // them under those ids.
-        target.mLoadingLayout = ViewFinder.findRequiredViewAsType(source, com.elvoro.Laview.R.id.loading_layout, "field 'mLoadingLayout'", LinearLayout.class);
+        target.mLoadingLayout = Utils.findRequiredViewAsType(source, com.elvoro.Laview.R.id.loading_layout, "field 'mLoadingLayout'", LinearLayout.class);
 
-        view = ViewFinder.findRequiredView(source, com.elvoro.Laview.R.id.refresh_loading_tv, "field 'mRefreshLoadingTv' and method 'onClick'");
-        target.mRefreshLoadingTv = ViewFinder.castView(view, com.elvoro.Laview.R.id.refresh_loading_tv, "field 'mRefreshLoadingTv'", TextView.class);
+        view = Utils.findRequiredView(source, com.elvoro.Laview.R.id.refresh_loading_tv, "field 'mRefreshLoadingTv' and method 'onClick'");
+        target.mRefreshLoadingTv = Utils.castView(view, com.elvoro.Laview.R.id.refresh_loading_tv, "field 'mRefreshLoadingTv'", TextView.class);
         refreshLoadingView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -102,11 +102,11 @@ public class AlarmMainActivity_ViewBinding implements Unbinder {
             }
         });
 
-        target.mLoadingFailLayout = ViewFinder.findRequiredViewAsType(source, R.id.loading_fail, "field 'mLoadingFailLayout'", LinearLayout.class);
+        target.mLoadingFailLayout = Utils.findRequiredViewAsType(source, R.id.loading_fail, "field 'mLoadingFailLayout'", LinearLayout.class);
 
-        target.mMainLoadLayout = ViewFinder.findRequiredViewAsType(source, R.id.main_load_layout, "field 'mMainLoadLayout'", RelativeLayout.class);
+        target.mMainLoadLayout = Utils.findRequiredViewAsType(source, R.id.main_load_layout, "field 'mMainLoadLayout'", RelativeLayout.class);
 
-        target.mRefreshLayout = ViewFinder.findRequiredViewAsType(source, com.elvoro.Laview.R.id.refresh_layout, "field 'mRefreshLayout'", PullToRefreshRecyclerView.class);
+        target.mRefreshLayout = Utils.findRequiredViewAsType(source, com.elvoro.Laview.R.id.refresh_layout, "field 'mRefreshLayout'", PullToRefreshRecyclerView.class);
     }
 
     @Override

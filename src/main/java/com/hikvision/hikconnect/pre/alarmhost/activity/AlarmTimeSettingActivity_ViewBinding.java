@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.hikvision.hikconnect.R;
 import com.videogo.widget.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the list view and title bar of AlarmTimeSettingActivity. Neither gets a listener, so
@@ -20,8 +20,8 @@ public class AlarmTimeSettingActivity_ViewBinding implements Unbinder {
 
     public AlarmTimeSettingActivity_ViewBinding(AlarmTimeSettingActivity target, View source) {
         this.target = target;
-        target.mListView = ViewFinder.findRequiredViewAsType(source, R.id.list_view, "field 'mListView'", ListView.class);
-        target.mTitleBar = ViewFinder.findRequiredViewAsType(source, R.id.title, "field 'mTitleBar'", TitleBar.class);
+        target.mListView = Utils.findRequiredViewAsType(source, R.id.list_view, "field 'mListView'", ListView.class);
+        target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitleBar'", TitleBar.class);
     }
 
     @Override

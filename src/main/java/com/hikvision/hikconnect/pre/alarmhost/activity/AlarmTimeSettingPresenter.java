@@ -15,10 +15,10 @@ import org.greenrobot.eventbus.EventBus;
 
 import unnamed.AlarmContinueTimeEvent;
 import unnamed.AlarmHostRepository;
-import unnamed.Observable;
+import rx.Observable;
 import unnamed.Offset;
 import unnamed.Point2;
-import unnamed.Subscriber;
+import rx.Subscriber;
 
 /**
  * 报警主机延时时间设置的具体实现

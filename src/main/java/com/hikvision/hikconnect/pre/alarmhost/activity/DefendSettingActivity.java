@@ -29,9 +29,9 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.CameraManager;
 import unnamed.LocalInfoManager;
 import unnamed.NamedOption;
-import unnamed.Observable;
+import rx.Observable;
 import unnamed.Point2;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 报警主机防区设置界面

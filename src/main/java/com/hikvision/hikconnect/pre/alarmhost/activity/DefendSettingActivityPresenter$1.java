@@ -3,7 +3,7 @@ package com.hikvision.hikconnect.pre.alarmhost.activity;
 import com.videogo.exception.AlarmHostException;
 import com.videogo.restful.exception.VideoGoNetSDKException;
 
-import unnamed.Subscriber;
+import rx.Subscriber;
 
 /**
  * 删除防区的具体实现

@@ -7,8 +7,8 @@ import com.videogo.pre.biz.device.IAlarmHostBiz;
 import com.videogo.pre.http.bean.device.transmission.alarmhost.GetDefendAreaDetailResp;
 import com.videogo.restful.exception.VideoGoNetSDKException;
 
-import unnamed.Observable;
-import unnamed.Subscriber;
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * 报警主机防区设置的具体实现

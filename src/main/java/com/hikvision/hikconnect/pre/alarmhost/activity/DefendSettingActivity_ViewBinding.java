@@ -13,7 +13,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.hikvision.hikconnect.R;
 import com.videogo.widget.TitleBar;
 
-import unnamed.ViewBindUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views and click handlers of DefendSettingActivity to the inflated layout. Each lookup
@@ -40,15 +40,15 @@ public class DefendSettingActivity_ViewBinding implements Unbinder {
         this.target = target;
         View view;
 
-        target.mTitleBar = ViewBindUtils.findRequiredViewAsType(source, R.id.title, "field 'mTitleBar'", TitleBar.class);
-        target.mDetectorType = ViewBindUtils.findRequiredViewAsType(source, R.id.detector_type, "field 'mDetectorType'", TextView.class);
-        target.mDelaySetLayout = ViewBindUtils.findRequiredViewAsType(source, R.id.delay_layout_container, "field 'mDelaySetLayout'", LinearLayout.class);
-        target.mEnterDelaytime = ViewBindUtils.findRequiredViewAsType(source, R.id.enter_delaytime, "field 'mEnterDelaytime'", TextView.class);
-        target.mExitDelaytime = ViewBindUtils.findRequiredViewAsType(source, R.id.exit_delaytime, "field 'mExitDelaytime'", TextView.class);
+        target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitleBar'", TitleBar.class);
+        target.mDetectorType = Utils.findRequiredViewAsType(source, R.id.detector_type, "field 'mDetectorType'", TextView.class);
+        target.mDelaySetLayout = Utils.findRequiredViewAsType(source, R.id.delay_layout_container, "field 'mDelaySetLayout'", LinearLayout.class);
+        target.mEnterDelaytime = Utils.findRequiredViewAsType(source, R.id.enter_delaytime, "field 'mEnterDelaytime'", TextView.class);
+        target.mExitDelaytime = Utils.findRequiredViewAsType(source, R.id.exit_delaytime, "field 'mExitDelaytime'", TextView.class);
         // This one lookup serves both the field and the click handler, so the message string names
         // both. It also means defend_bypass must be a TextView.
-        view = ViewBindUtils.findRequiredView(source, R.id.defend_bypass, "field 'mDefendBypass' and method 'onClick'");
-        target.mDefendBypass = ViewBindUtils.castView(view, R.id.defend_bypass, "field 'mDefendBypass'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.defend_bypass, "field 'mDefendBypass' and method 'onClick'");
+        target.mDefendBypass = Utils.castView(view, R.id.defend_bypass, "field 'mDefendBypass'", TextView.class);
         viewDefendBypass = view;
         // DebouncingOnClickListener drops repeated taps that arrive before the first one has been
         // dispatched. Without it a double tap could start the same action twice.
@@ -59,23 +59,23 @@ public class DefendSettingActivity_ViewBinding implements Unbinder {
             }
         });
 
-        target.mDefendName = ViewBindUtils.findRequiredViewAsType(source, R.id.defend_name, "field 'mDefendName'", TextView.class);
-        target.mDefendType = ViewBindUtils.findRequiredViewAsType(source, R.id.defend_type, "field 'mDefendType'", TextView.class);
-        target.mIpcNameTv = ViewBindUtils.findRequiredViewAsType(source, R.id.ipc_name_tv, "field 'mIpcNameTv'", TextView.class);
+        target.mDefendName = Utils.findRequiredViewAsType(source, R.id.defend_name, "field 'mDefendName'", TextView.class);
+        target.mDefendType = Utils.findRequiredViewAsType(source, R.id.defend_type, "field 'mDefendType'", TextView.class);
+        target.mIpcNameTv = Utils.findRequiredViewAsType(source, R.id.ipc_name_tv, "field 'mIpcNameTv'", TextView.class);
         // The loading views come from the com.elvoro.Laview R class, not the app's own R. Changing
         // the import would resolve to a different id.
-        target.mLoadingLayout = ViewBindUtils.findRequiredViewAsType(source, com.elvoro.Laview.R.id.loading_layout, "field 'mLoadingLayout'", LinearLayout.class);
-        target.mLoadingFailLayout = ViewBindUtils.findRequiredViewAsType(source, R.id.loading_fail, "field 'mLoadingFailLayout'", LinearLayout.class);
-        target.mMainLoadLayout = ViewBindUtils.findRequiredViewAsType(source, R.id.main_load_layout, "field 'mMainLoadLayout'", RelativeLayout.class);
-        target.mMainContentLayout = ViewBindUtils.findRequiredViewAsType(source, R.id.main_content_layout, "field 'mMainContentLayout'", ScrollView.class);
-        target.mBypassLayout = ViewBindUtils.findRequiredViewAsType(source, R.id.bypass_layout, "field 'mBypassLayout'", LinearLayout.class);
-        target.mDefendBypassLoading = ViewBindUtils.findRequiredViewAsType(source, R.id.defend_bypass_loading, "field 'mDefendBypassLoading'", ProgressBar.class);
-        target.mDeleteContainer = ViewBindUtils.findRequiredViewAsType(source, R.id.delete_btn_container, "field 'mDeleteContainer'", LinearLayout.class);
-        target.mSerialNumTv = ViewBindUtils.findRequiredViewAsType(source, R.id.serial_num_tv, "field 'mSerialNumTv'", TextView.class);
+        target.mLoadingLayout = Utils.findRequiredViewAsType(source, com.elvoro.Laview.R.id.loading_layout, "field 'mLoadingLayout'", LinearLayout.class);
+        target.mLoadingFailLayout = Utils.findRequiredViewAsType(source, R.id.loading_fail, "field 'mLoadingFailLayout'", LinearLayout.class);
+        target.mMainLoadLayout = Utils.findRequiredViewAsType(source, R.id.main_load_layout, "field 'mMainLoadLayout'", RelativeLayout.class);
+        target.mMainContentLayout = Utils.findRequiredViewAsType(source, R.id.main_content_layout, "field 'mMainContentLayout'", ScrollView.class);
+        target.mBypassLayout = Utils.findRequiredViewAsType(source, R.id.bypass_layout, "field 'mBypassLayout'", LinearLayout.class);
+        target.mDefendBypassLoading = Utils.findRequiredViewAsType(source, R.id.defend_bypass_loading, "field 'mDefendBypassLoading'", ProgressBar.class);
+        target.mDeleteContainer = Utils.findRequiredViewAsType(source, R.id.delete_btn_container, "field 'mDeleteContainer'", LinearLayout.class);
+        target.mSerialNumTv = Utils.findRequiredViewAsType(source, R.id.serial_num_tv, "field 'mSerialNumTv'", TextView.class);
 
         // delete_btn has no matching field on the activity. It is looked up only to attach
         // showDeleteDialog.
-        view = ViewBindUtils.findRequiredView(source, R.id.delete_btn, "method 'showDeleteDialog'");
+        view = Utils.findRequiredView(source, R.id.delete_btn, "method 'showDeleteDialog'");
         viewDeleteBtn = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -86,7 +86,7 @@ public class DefendSettingActivity_ViewBinding implements Unbinder {
 
         // From here on, several layouts all route to the same target.onClick. The activity has to
         // tell them apart by view id.
-        view = ViewBindUtils.findRequiredView(source, R.id.defend_type_layout, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.defend_type_layout, "method 'onClick'");
         viewDefendTypeLayout = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -95,7 +95,7 @@ public class DefendSettingActivity_ViewBinding implements Unbinder {
             }
         });
 
-        view = ViewBindUtils.findRequiredView(source, R.id.detector_type_layout, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.detector_type_layout, "method 'onClick'");
         viewDetectorTypeLayout = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -104,7 +104,7 @@ public class DefendSettingActivity_ViewBinding implements Unbinder {
             }
         });
 
-        view = ViewBindUtils.findRequiredView(source, R.id.enter_delaytime_layout, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.enter_delaytime_layout, "method 'onClick'");
         viewEnterDelaytimeLayout = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -113,7 +113,7 @@ public class DefendSettingActivity_ViewBinding implements Unbinder {
             }
         });
 
-        view = ViewBindUtils.findRequiredView(source, R.id.exit_delaytime_layout, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.exit_delaytime_layout, "method 'onClick'");
         viewExitDelaytimeLayout = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -122,7 +122,7 @@ public class DefendSettingActivity_ViewBinding implements Unbinder {
             }
         });
 
-        view = ViewBindUtils.findRequiredView(source, R.id.device_info_layout, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.device_info_layout, "method 'onClick'");
         viewDeviceInfoLayout = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -132,7 +132,7 @@ public class DefendSettingActivity_ViewBinding implements Unbinder {
         });
 
         // refresh_loading_tv is also resolved through com.elvoro.Laview.R, like mLoadingLayout.
-        view = ViewBindUtils.findRequiredView(source, com.elvoro.Laview.R.id.refresh_loading_tv, "method 'onClick'");
+        view = Utils.findRequiredView(source, com.elvoro.Laview.R.id.refresh_loading_tv, "method 'onClick'");
         viewRefreshLoadingTv = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -141,7 +141,7 @@ public class DefendSettingActivity_ViewBinding implements Unbinder {
             }
         });
 
-        view = ViewBindUtils.findRequiredView(source, R.id.connect_ipc_layout, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.connect_ipc_layout, "method 'onClick'");
         viewConnectIpcLayout = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

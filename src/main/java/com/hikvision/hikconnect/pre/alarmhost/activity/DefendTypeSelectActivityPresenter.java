@@ -8,7 +8,7 @@ import com.videogo.pre.http.bean.device.transmission.alarmhost.GetDefendAreaType
 import com.videogo.restful.exception.VideoGoNetSDKException;
 
 import unnamed.DefaultSubscriber;
-import unnamed.Observable;
+import rx.Observable;
 
 /**
  * Loads the defence-area type list and saves the chosen type for one device, reporting progress

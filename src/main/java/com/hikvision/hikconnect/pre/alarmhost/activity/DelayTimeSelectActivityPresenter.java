@@ -7,7 +7,7 @@ import com.videogo.pre.biz.device.IAlarmHostBiz;
 import com.videogo.restful.exception.VideoGoNetSDKException;
 
 import unnamed.DefaultSubscriber;
-import unnamed.Observable;
+import rx.Observable;
 
 @Deprecated
 public class DelayTimeSelectActivityPresenter extends BasePresenter implements DelayTimeSelectActivityContract.Presenter {

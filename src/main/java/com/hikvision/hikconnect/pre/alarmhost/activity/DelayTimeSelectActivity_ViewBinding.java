@@ -10,7 +10,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.hikvision.hikconnect.R;
 import com.videogo.widget.TitleBar;
 
-import unnamed.ViewBindUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the DelayTimeSelectActivity views and the five option rows. Every lookup is required, so a
@@ -28,16 +28,16 @@ public class DelayTimeSelectActivity_ViewBinding implements Unbinder {
         this.target = target;
         View view;
 
-        target.mCustomTimeTv = ViewBindUtils.findRequiredViewAsType(source, R.id.custom_time_tv, "field 'mCustomTimeTv'", TextView.class);
-        target.mTitleBar = ViewBindUtils.findRequiredViewAsType(source, R.id.title, "field 'mTitleBar'", TitleBar.class);
-        target.mFifteenIv = ViewBindUtils.findRequiredViewAsType(source, R.id.fifteen_iv, "field 'mFifteenIv'", ImageView.class);
-        target.mThirtyIv = ViewBindUtils.findRequiredViewAsType(source, R.id.thirty_iv, "field 'mThirtyIv'", ImageView.class);
-        target.mFortyFiveIv = ViewBindUtils.findRequiredViewAsType(source, R.id.forty_five_iv, "field 'mFortyFiveIv'", ImageView.class);
-        target.mSixtyIv = ViewBindUtils.findRequiredViewAsType(source, R.id.sixty_iv, "field 'mSixtyIv'", ImageView.class);
-        target.mCustomIv = ViewBindUtils.findRequiredViewAsType(source, R.id.custom_iv, "field 'mCustomIv'", ImageView.class);
+        target.mCustomTimeTv = Utils.findRequiredViewAsType(source, R.id.custom_time_tv, "field 'mCustomTimeTv'", TextView.class);
+        target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitleBar'", TitleBar.class);
+        target.mFifteenIv = Utils.findRequiredViewAsType(source, R.id.fifteen_iv, "field 'mFifteenIv'", ImageView.class);
+        target.mThirtyIv = Utils.findRequiredViewAsType(source, R.id.thirty_iv, "field 'mThirtyIv'", ImageView.class);
+        target.mFortyFiveIv = Utils.findRequiredViewAsType(source, R.id.forty_five_iv, "field 'mFortyFiveIv'", ImageView.class);
+        target.mSixtyIv = Utils.findRequiredViewAsType(source, R.id.sixty_iv, "field 'mSixtyIv'", ImageView.class);
+        target.mCustomIv = Utils.findRequiredViewAsType(source, R.id.custom_iv, "field 'mCustomIv'", ImageView.class);
 
         // All five rows go to the same target.onClick, which branches on view id.
-        view = ViewBindUtils.findRequiredView(source, R.id.fifteen_layout, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.fifteen_layout, "method 'onClick'");
         viewFifteenLayout = view;
         // Debouncing keeps a quick double tap from sending the same save request twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -47,7 +47,7 @@ public class DelayTimeSelectActivity_ViewBinding implements Unbinder {
             }
         });
 
-        view = ViewBindUtils.findRequiredView(source, R.id.thirty_layout, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.thirty_layout, "method 'onClick'");
         viewThirtyLayout = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -56,7 +56,7 @@ public class DelayTimeSelectActivity_ViewBinding implements Unbinder {
             }
         });
 
-        view = ViewBindUtils.findRequiredView(source, R.id.forty_five_layout, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.forty_five_layout, "method 'onClick'");
         viewFortyFiveLayout = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -65,7 +65,7 @@ public class DelayTimeSelectActivity_ViewBinding implements Unbinder {
             }
         });
 
-        view = ViewBindUtils.findRequiredView(source, R.id.sixty_layout, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.sixty_layout, "method 'onClick'");
         viewSixtyLayout = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -74,7 +74,7 @@ public class DelayTimeSelectActivity_ViewBinding implements Unbinder {
             }
         });
 
-        view = ViewBindUtils.findRequiredView(source, R.id.custom_layout, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.custom_layout, "method 'onClick'");
         viewCustomLayout = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

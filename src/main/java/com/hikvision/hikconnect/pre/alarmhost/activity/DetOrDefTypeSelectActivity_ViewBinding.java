@@ -14,7 +14,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.elvoro.Laview.R;
 import com.videogo.widget.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Looks up every bound view and attaches the click handlers; unbind reverses this.
@@ -31,14 +31,14 @@ public class DetOrDefTypeSelectActivity_ViewBinding implements Unbinder {
     View view1;
     // Ids come from two R classes; each must exist in the inflated layout or the required lookup
     // fails.
-    target.mTitleBar = ViewFinder.findRequiredViewAsType(view, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-    target.mDetectorTypeLv = ViewFinder.findRequiredViewAsType(view, com.hikvision.hikconnect.R.id.detector_type_lv, "field 'mDetectorTypeLv'", ListView.class);
-    target.mNameTv = ViewFinder.findRequiredViewAsType(view, com.hikvision.hikconnect.R.id.name_tv, "field 'mNameTv'", TextView.class);
-    target.mDetailTv = ViewFinder.findRequiredViewAsType(view, com.hikvision.hikconnect.R.id.detail_tv, "field 'mDetailTv'", TextView.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(view, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+    target.mDetectorTypeLv = Utils.findRequiredViewAsType(view, com.hikvision.hikconnect.R.id.detector_type_lv, "field 'mDetectorTypeLv'", ListView.class);
+    target.mNameTv = Utils.findRequiredViewAsType(view, com.hikvision.hikconnect.R.id.name_tv, "field 'mNameTv'", TextView.class);
+    target.mDetailTv = Utils.findRequiredViewAsType(view, com.hikvision.hikconnect.R.id.detail_tv, "field 'mDetailTv'", TextView.class);
     // The raw view is kept in closeIvView so unbind can detach the listener after the field is
     // cleared.
-    view1 = ViewFinder.findRequiredView(view, com.hikvision.hikconnect.R.id.close_iv, "field 'mCloseIv' and method 'onClick'");
-    target.mCloseIv = ViewFinder.castView(view1, com.hikvision.hikconnect.R.id.close_iv, "field 'mCloseIv'", ImageView.class);
+    view1 = Utils.findRequiredView(view, com.hikvision.hikconnect.R.id.close_iv, "field 'mCloseIv' and method 'onClick'");
+    target.mCloseIv = Utils.castView(view1, com.hikvision.hikconnect.R.id.close_iv, "field 'mCloseIv'", ImageView.class);
     closeIvView = view1;
     // A debouncing listener drops rapid repeat taps, so one tap does not start several animations.
     view1.setOnClickListener(new DebouncingOnClickListener() {
@@ -47,11 +47,11 @@ public class DetOrDefTypeSelectActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.mDetectorDetailLayout = ViewFinder.findRequiredViewAsType(view, com.hikvision.hikconnect.R.id.detector_detail, "field 'mDetectorDetailLayout'", RelativeLayout.class);
-    target.mLoadingLayout = ViewFinder.findRequiredViewAsType(view, R.id.loading_layout, "field 'mLoadingLayout'", LinearLayout.class);
+    target.mDetectorDetailLayout = Utils.findRequiredViewAsType(view, com.hikvision.hikconnect.R.id.detector_detail, "field 'mDetectorDetailLayout'", RelativeLayout.class);
+    target.mLoadingLayout = Utils.findRequiredViewAsType(view, R.id.loading_layout, "field 'mLoadingLayout'", LinearLayout.class);
     // The raw view is kept in refreshLoadingView so unbind can detach its listener.
-    view1 = ViewFinder.findRequiredView(view, R.id.refresh_loading_tv, "field 'mRefreshLoadingTv' and method 'onClick'");
-    target.mRefreshLoadingTv = ViewFinder.castView(view1, R.id.refresh_loading_tv, "field 'mRefreshLoadingTv'", TextView.class);
+    view1 = Utils.findRequiredView(view, R.id.refresh_loading_tv, "field 'mRefreshLoadingTv' and method 'onClick'");
+    target.mRefreshLoadingTv = Utils.castView(view1, R.id.refresh_loading_tv, "field 'mRefreshLoadingTv'", TextView.class);
     refreshLoadingView = view1;
     // A debouncing listener drops repeat taps, so one tap starts only one reload.
     view1.setOnClickListener(new DebouncingOnClickListener() {
@@ -60,9 +60,9 @@ public class DetOrDefTypeSelectActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.mLoadingFailLayout = ViewFinder.findRequiredViewAsType(view, com.hikvision.hikconnect.R.id.loading_fail, "field 'mLoadingFailLayout'", LinearLayout.class);
-    target.mMainLoadLayout = ViewFinder.findRequiredViewAsType(view, com.hikvision.hikconnect.R.id.main_load_layout, "field 'mMainLoadLayout'", RelativeLayout.class);
-    target.mMainContentLayout = ViewFinder.findRequiredViewAsType(view, com.hikvision.hikconnect.R.id.main_content_layout, "field 'mMainContentLayout'", FrameLayout.class);
+    target.mLoadingFailLayout = Utils.findRequiredViewAsType(view, com.hikvision.hikconnect.R.id.loading_fail, "field 'mLoadingFailLayout'", LinearLayout.class);
+    target.mMainLoadLayout = Utils.findRequiredViewAsType(view, com.hikvision.hikconnect.R.id.main_load_layout, "field 'mMainLoadLayout'", RelativeLayout.class);
+    target.mMainContentLayout = Utils.findRequiredViewAsType(view, com.hikvision.hikconnect.R.id.main_content_layout, "field 'mMainContentLayout'", FrameLayout.class);
   }
 
   @Override

@@ -11,8 +11,8 @@ import com.videogo.pre.biz.device.IAlarmHostBiz;
 import com.videogo.restful.exception.VideoGoNetSDKException;
 import com.videogo.util.ConnectionDetector;
 
-import unnamed.Observable;
-import unnamed.Subscriber;
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * Saves defence-zone names through IAlarmHostBiz. The siren and relay listeners reach the screen

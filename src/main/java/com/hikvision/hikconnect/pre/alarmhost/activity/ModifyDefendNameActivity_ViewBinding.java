@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.elvoro.Laview.R;
 import com.videogo.widget.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the four views of the rename screen. Each lookup is required and fails if the view is
@@ -26,10 +26,10 @@ public class ModifyDefendNameActivity_ViewBinding
     this.target = target;
     // The title bar id comes from com.elvoro.Laview.R while the others come from
     // com.hikvision.hikconnect.R, so both must define their ids.
-    target.mTitleBar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-    target.mNameText = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.name_text, "field 'mNameText'", EditText.class);
-    target.mNameDelButton = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.name_del, "field 'mNameDelButton'", ImageButton.class);
-    target.mInputHintView = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.input_hint, "field 'mInputHintView'", TextView.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+    target.mNameText = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.name_text, "field 'mNameText'", EditText.class);
+    target.mNameDelButton = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.name_del, "field 'mNameDelButton'", ImageButton.class);
+    target.mInputHintView = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.input_hint, "field 'mInputHintView'", TextView.class);
   }
   
   @Override

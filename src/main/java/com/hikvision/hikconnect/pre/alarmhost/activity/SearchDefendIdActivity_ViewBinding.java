@@ -11,7 +11,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.elvoro.Laview.R;
 import com.videogo.widget.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the search screen views and routes search button clicks to target.onClick.
@@ -25,11 +25,11 @@ public class SearchDefendIdActivity_ViewBinding
   public SearchDefendIdActivity_ViewBinding(final SearchDefendIdActivity target, View source)
   {
     this.target = target;
-    target.mTitleBar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
     // Looked up once as a plain View so the same reference serves the field and the click
     // listener.
-    View view = ViewFinder.findRequiredView(source, com.hikvision.hikconnect.R.id.search_btn, "field 'mSearchBtn' and method 'onClick'");
-    target.mSearchBtn = ViewFinder.castView(view, com.hikvision.hikconnect.R.id.search_btn, "field 'mSearchBtn'", ImageButton.class);
+    View view = Utils.findRequiredView(source, com.hikvision.hikconnect.R.id.search_btn, "field 'mSearchBtn' and method 'onClick'");
+    target.mSearchBtn = Utils.castView(view, com.hikvision.hikconnect.R.id.search_btn, "field 'mSearchBtn'", ImageButton.class);
 
     // Kept so unbind can remove the listener.
     this.searchBtnView = view;
@@ -43,8 +43,8 @@ public class SearchDefendIdActivity_ViewBinding
         target.onClick(clicked);
       }
     });
-    target.mSeriesNumberEt = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.series_number_et, "field 'mSeriesNumberEt'", EditText.class);
-    target.mInputNumberLayout = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.input_number_layout, "field 'mInputNumberLayout'", RelativeLayout.class);
+    target.mSeriesNumberEt = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.series_number_et, "field 'mSeriesNumberEt'", EditText.class);
+    target.mInputNumberLayout = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.input_number_layout, "field 'mInputNumberLayout'", RelativeLayout.class);
   }
   
   @Override

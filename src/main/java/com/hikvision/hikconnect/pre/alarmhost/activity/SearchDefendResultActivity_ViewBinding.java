@@ -16,7 +16,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.elvoro.Laview.R;
 import com.videogo.widget.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views and click handlers of SearchDefendResultActivity. The three clickable views are
@@ -39,12 +39,12 @@ public class SearchDefendResultActivity_ViewBinding implements Unbinder {
         View view;
         // title_bar comes from a different R class than the other ids; both must resolve in the
         // same layout.
-        target.mTitleBar = ViewFinder.findRequiredView(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-        target.mDefaultIv = ViewFinder.findRequiredView(source, com.hikvision.hikconnect.R.id.default_iv, "field 'mDefaultIv'", ImageView.class);
-        target.mSerialNumberTv = ViewFinder.findRequiredView(source, com.hikvision.hikconnect.R.id.serial_number_tv, "field 'mSerialNumberTv'", TextView.class);
-        target.mSerialMainLayout = ViewFinder.findRequiredView(source, com.hikvision.hikconnect.R.id.serial_main_layout, "field 'mSerialMainLayout'", LinearLayout.class);
-        view = ViewFinder.findRequiredView(source, com.hikvision.hikconnect.R.id.add_btn, "field 'mAddBtn' and method 'onClick'");
-        target.mAddBtn = ViewFinder.findRequiredViewAsType(view, com.hikvision.hikconnect.R.id.add_btn, "field 'mAddBtn'", Button.class);
+        target.mTitleBar = Utils.findRequiredView(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+        target.mDefaultIv = Utils.findRequiredView(source, com.hikvision.hikconnect.R.id.default_iv, "field 'mDefaultIv'", ImageView.class);
+        target.mSerialNumberTv = Utils.findRequiredView(source, com.hikvision.hikconnect.R.id.serial_number_tv, "field 'mSerialNumberTv'", TextView.class);
+        target.mSerialMainLayout = Utils.findRequiredView(source, com.hikvision.hikconnect.R.id.serial_main_layout, "field 'mSerialMainLayout'", LinearLayout.class);
+        view = Utils.findRequiredView(source, com.hikvision.hikconnect.R.id.add_btn, "field 'mAddBtn' and method 'onClick'");
+        target.mAddBtn = Utils.findRequiredViewAsType(view, com.hikvision.hikconnect.R.id.add_btn, "field 'mAddBtn'", Button.class);
         addBtnView = view;
         // DebouncingOnClickListener drops rapid repeat taps, which keeps add_btn from sending
         // duplicate requests.
@@ -54,12 +54,12 @@ public class SearchDefendResultActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.mAddSuccessIv = ViewFinder.findRequiredView(source, com.hikvision.hikconnect.R.id.add_success_iv, "field 'mAddSuccessIv'", ImageView.class);
-        target.mAddProgress = ViewFinder.findRequiredView(source, com.hikvision.hikconnect.R.id.add_progress, "field 'mAddProgress'", ProgressBar.class);
-        target.mAddStateTv = ViewFinder.findRequiredView(source, com.hikvision.hikconnect.R.id.add_state_tv, "field 'mAddStateTv'", TextView.class);
-        target.mSerialNumberLayout = ViewFinder.findRequiredView(source, com.hikvision.hikconnect.R.id.serial_number_layout, "field 'mSerialNumberLayout'", RelativeLayout.class);
-        view = ViewFinder.findRequiredView(source, com.hikvision.hikconnect.R.id.search_btn, "field 'mSearchBtn' and method 'onClick'");
-        target.mSearchBtn = ViewFinder.findRequiredViewAsType(view, com.hikvision.hikconnect.R.id.search_btn, "field 'mSearchBtn'", ImageButton.class);
+        target.mAddSuccessIv = Utils.findRequiredView(source, com.hikvision.hikconnect.R.id.add_success_iv, "field 'mAddSuccessIv'", ImageView.class);
+        target.mAddProgress = Utils.findRequiredView(source, com.hikvision.hikconnect.R.id.add_progress, "field 'mAddProgress'", ProgressBar.class);
+        target.mAddStateTv = Utils.findRequiredView(source, com.hikvision.hikconnect.R.id.add_state_tv, "field 'mAddStateTv'", TextView.class);
+        target.mSerialNumberLayout = Utils.findRequiredView(source, com.hikvision.hikconnect.R.id.serial_number_layout, "field 'mSerialNumberLayout'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, com.hikvision.hikconnect.R.id.search_btn, "field 'mSearchBtn' and method 'onClick'");
+        target.mSearchBtn = Utils.findRequiredViewAsType(view, com.hikvision.hikconnect.R.id.search_btn, "field 'mSearchBtn'", ImageButton.class);
         searchBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -67,10 +67,10 @@ public class SearchDefendResultActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.mSeriesNumberEt = ViewFinder.findRequiredView(source, com.hikvision.hikconnect.R.id.series_number_et, "field 'mSeriesNumberEt'", EditText.class);
-        target.mSearchDefendLayout = ViewFinder.findRequiredView(source, com.hikvision.hikconnect.R.id.search_defend_layout, "field 'mSearchDefendLayout'", RelativeLayout.class);
-        view = ViewFinder.findRequiredView(source, com.hikvision.hikconnect.R.id.add_btn_success, "field 'mAddBtnSuccess' and method 'onClick'");
-        target.mAddBtnSuccess = ViewFinder.findRequiredViewAsType(view, com.hikvision.hikconnect.R.id.add_btn_success, "field 'mAddBtnSuccess'", Button.class);
+        target.mSeriesNumberEt = Utils.findRequiredView(source, com.hikvision.hikconnect.R.id.series_number_et, "field 'mSeriesNumberEt'", EditText.class);
+        target.mSearchDefendLayout = Utils.findRequiredView(source, com.hikvision.hikconnect.R.id.search_defend_layout, "field 'mSearchDefendLayout'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, com.hikvision.hikconnect.R.id.add_btn_success, "field 'mAddBtnSuccess' and method 'onClick'");
+        target.mAddBtnSuccess = Utils.findRequiredViewAsType(view, com.hikvision.hikconnect.R.id.add_btn_success, "field 'mAddBtnSuccess'", Button.class);
         addBtnSuccessView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

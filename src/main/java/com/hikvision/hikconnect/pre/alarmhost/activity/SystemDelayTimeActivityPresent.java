@@ -10,9 +10,9 @@ import com.videogo.restful.exception.VideoGoNetSDKException;
 
 import org.greenrobot.eventbus.EventBus;
 
-import unnamed.Observable;
+import rx.Observable;
 import unnamed.Offset;
-import unnamed.Subscriber;
+import rx.Subscriber;
 
 /**
  * Sends delay changes for a subsystem and updates the screen.

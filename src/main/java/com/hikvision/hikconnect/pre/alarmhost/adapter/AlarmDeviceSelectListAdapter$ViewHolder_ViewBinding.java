@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.hikvision.hikconnect.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the holder fields from the row view; every view is required, so a layout missing one fails
@@ -19,9 +19,9 @@ public class AlarmDeviceSelectListAdapter$ViewHolder_ViewBinding implements Unbi
 
   public AlarmDeviceSelectListAdapter$ViewHolder_ViewBinding(AlarmDeviceSelectListAdapter.ViewHolder target, View source) {
     this.target = target;
-    target.mNameView = ViewFinder.findRequiredViewAsType(source, R.id.device_name, "field 'mNameView'", TextView.class);
-    target.mDeviceIcon = ViewFinder.findRequiredViewAsType(source, R.id.device_icon, "field 'mDeviceIcon'", ImageView.class);
-    target.mDivider = ViewFinder.findRequiredView(source, R.id.divider, "field 'mDivider'");
+    target.mNameView = Utils.findRequiredViewAsType(source, R.id.device_name, "field 'mNameView'", TextView.class);
+    target.mDeviceIcon = Utils.findRequiredViewAsType(source, R.id.device_icon, "field 'mDeviceIcon'", ImageView.class);
+    target.mDivider = Utils.findRequiredView(source, R.id.divider, "field 'mDivider'");
   }
 
   @Override

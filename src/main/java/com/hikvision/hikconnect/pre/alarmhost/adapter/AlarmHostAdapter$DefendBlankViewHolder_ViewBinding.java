@@ -7,7 +7,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.hikvision.hikconnect.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Wires the blank zone hint's click to onClickAdd. It binds no fields, so only the listener has to
@@ -25,7 +25,7 @@ public class AlarmHostAdapter$DefendBlankViewHolder_ViewBinding implements Unbin
     View view;
     // Fails at bind time if the layout lacks no_defend_layout; the string names the method in that
     // error.
-    view = ViewFinder.findRequiredView(source, R.Id.no_defend_layout, "method 'onClickAdd'");
+    view = Utils.findRequiredView(source, R.Id.no_defend_layout, "method 'onClickAdd'");
     noDefendLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

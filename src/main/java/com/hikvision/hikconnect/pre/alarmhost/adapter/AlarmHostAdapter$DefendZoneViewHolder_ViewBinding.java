@@ -9,7 +9,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.hikvision.hikconnect.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the zone row's views and routes the play, setting and single-guard clicks to one shared
@@ -33,14 +33,14 @@ public class AlarmHostAdapter$DefendZoneViewHolder_ViewBinding implements Unbind
     this.target = target;
 
     View view;
-    target.mDefendName = ViewFinder.findRequiredViewAsType(source, R.Id.defend_name, "field 'mDefendName'", TextView.class);
-    target.mStateOne = ViewFinder.findRequiredViewAsType(source, R.Id.state_one_tv, "field 'mStateOne'", TextView.class);
-    target.mStateTwo = ViewFinder.findRequiredViewAsType(source, R.Id.state_two_tv, "field 'mStateTwo'", TextView.class);
-    target.mStateGuard = ViewFinder.findRequiredViewAsType(source, R.Id.state_guard, "field 'mStateGuard'", TextView.class);
+    target.mDefendName = Utils.findRequiredViewAsType(source, R.Id.defend_name, "field 'mDefendName'", TextView.class);
+    target.mStateOne = Utils.findRequiredViewAsType(source, R.Id.state_one_tv, "field 'mStateOne'", TextView.class);
+    target.mStateTwo = Utils.findRequiredViewAsType(source, R.Id.state_two_tv, "field 'mStateTwo'", TextView.class);
+    target.mStateGuard = Utils.findRequiredViewAsType(source, R.Id.state_guard, "field 'mStateGuard'", TextView.class);
     // One lookup serves both the field and the click listener; castView then checks the ImageView
     // type.
-    view = ViewFinder.findRequiredView(source, R.Id.defend_play, "field 'mPlayIv' and method 'onClickView'");
-    target.mPlayIv = ViewFinder.castView(view, R.Id.defend_play, "field 'mPlayIv'", ImageView.class);
+    view = Utils.findRequiredView(source, R.Id.defend_play, "field 'mPlayIv' and method 'onClickView'");
+    target.mPlayIv = Utils.castView(view, R.Id.defend_play, "field 'mPlayIv'", ImageView.class);
     defendPlayView = view;
     // The debouncing listener drops a click that follows too closely after the previous one, so
     // rapid taps post one event.
@@ -50,8 +50,8 @@ public class AlarmHostAdapter$DefendZoneViewHolder_ViewBinding implements Unbind
         target.onClickView(clickedView);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.Id.defend_setting, "field 'mSettingIv' and method 'onClickView'");
-    target.mSettingIv = ViewFinder.castView(view, R.Id.defend_setting, "field 'mSettingIv'", ImageView.class);
+    view = Utils.findRequiredView(source, R.Id.defend_setting, "field 'mSettingIv' and method 'onClickView'");
+    target.mSettingIv = Utils.castView(view, R.Id.defend_setting, "field 'mSettingIv'", ImageView.class);
     defendSettingView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -59,8 +59,8 @@ public class AlarmHostAdapter$DefendZoneViewHolder_ViewBinding implements Unbind
         target.onClickView(clickedView);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.Id.single_defend_state, "field 'mSingleDefendStateIv' and method 'onClickView'");
-    target.mSingleDefendStateIv = ViewFinder.castView(view, R.Id.single_defend_state, "field 'mSingleDefendStateIv'", ImageView.class);
+    view = Utils.findRequiredView(source, R.Id.single_defend_state, "field 'mSingleDefendStateIv' and method 'onClickView'");
+    target.mSingleDefendStateIv = Utils.castView(view, R.Id.single_defend_state, "field 'mSingleDefendStateIv'", ImageView.class);
     singleDefendStateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -7,7 +7,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.hikvision.hikconnect.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Same binding as the blank zone hint: both holders bind no_defend_layout to onClickAdd.
@@ -25,7 +25,7 @@ public class AlarmHostAdapter$DeviceBlankViewHolder_ViewBinding implements Unbin
     this.target = target;
 
     View view;
-    view = ViewFinder.findRequiredView(source, R.Id.no_defend_layout, "method 'onClickAdd'");
+    view = Utils.findRequiredView(source, R.Id.no_defend_layout, "method 'onClickAdd'");
     noDefendLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

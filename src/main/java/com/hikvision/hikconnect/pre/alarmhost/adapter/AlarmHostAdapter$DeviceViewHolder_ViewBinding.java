@@ -11,7 +11,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.elvoro.Laview.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the device row. Here the imported R is the alternate package, so every id except
@@ -35,15 +35,15 @@ public class AlarmHostAdapter$DeviceViewHolder_ViewBinding implements Unbinder {
 
     View view;
     // root_layout is resolved from the alternate R class, in line with the holder's annotation.
-    target.mRootLayout = ViewFinder.findRequiredViewAsType(source, R.Id.root_layout, "field 'mRootLayout'", RelativeLayout.class);
-    target.mParentLayout = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.Id.parent_layout, "field 'mParentLayout'", LinearLayout.class);
-    target.mIconImg = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.Id.icon_img, "field 'mIconImg'", ImageView.class);
-    target.mDeviceNameIv = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.Id.device_name, "field 'mDeviceNameIv'", TextView.class);
-    target.mDeviceState = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.Id.device_state, "field 'mDeviceState'", TextView.class);
+    target.mRootLayout = Utils.findRequiredViewAsType(source, R.Id.root_layout, "field 'mRootLayout'", RelativeLayout.class);
+    target.mParentLayout = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.Id.parent_layout, "field 'mParentLayout'", LinearLayout.class);
+    target.mIconImg = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.Id.icon_img, "field 'mIconImg'", ImageView.class);
+    target.mDeviceNameIv = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.Id.device_name, "field 'mDeviceNameIv'", TextView.class);
+    target.mDeviceState = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.Id.device_state, "field 'mDeviceState'", TextView.class);
     // The parent switch is both a field and a click target, so a single lookup feeds castView and
     // the listener.
-    view = ViewFinder.findRequiredView(source, com.hikvision.hikconnect.R.Id.enable_btn, "field 'mEnableBtn' and method 'onClickParentSwitch'");
-    target.mEnableBtn = ViewFinder.castView(view, com.hikvision.hikconnect.R.Id.enable_btn, "field 'mEnableBtn'", ImageView.class);
+    view = Utils.findRequiredView(source, com.hikvision.hikconnect.R.Id.enable_btn, "field 'mEnableBtn' and method 'onClickParentSwitch'");
+    target.mEnableBtn = Utils.castView(view, com.hikvision.hikconnect.R.Id.enable_btn, "field 'mEnableBtn'", ImageView.class);
     enableBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -51,8 +51,8 @@ public class AlarmHostAdapter$DeviceViewHolder_ViewBinding implements Unbinder {
         target.onClickParentSwitch(clickedView);
       }
     });
-    view = ViewFinder.findRequiredView(source, com.hikvision.hikconnect.R.Id.setting_icon, "field 'mSetttingIcon' and method 'onClickView'");
-    target.mSetttingIcon = ViewFinder.castView(view, com.hikvision.hikconnect.R.Id.setting_icon, "field 'mSetttingIcon'", ImageView.class);
+    view = Utils.findRequiredView(source, com.hikvision.hikconnect.R.Id.setting_icon, "field 'mSetttingIcon' and method 'onClickView'");
+    target.mSetttingIcon = Utils.castView(view, com.hikvision.hikconnect.R.Id.setting_icon, "field 'mSetttingIcon'", ImageView.class);
     settingIconView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -60,11 +60,11 @@ public class AlarmHostAdapter$DeviceViewHolder_ViewBinding implements Unbinder {
         target.onClickView(clickedView);
       }
     });
-    target.mChildLayout = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.Id.child_layout, "field 'mChildLayout'", RelativeLayout.class);
-    target.mChildDeviceIcon = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.Id.child_device_icon, "field 'mChildDeviceIcon'", ImageView.class);
+    target.mChildLayout = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.Id.child_layout, "field 'mChildLayout'", RelativeLayout.class);
+    target.mChildDeviceIcon = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.Id.child_device_icon, "field 'mChildDeviceIcon'", ImageView.class);
     // The child switch uses its own handler, so the adapter can post code 3 instead of 2.
-    view = ViewFinder.findRequiredView(source, com.hikvision.hikconnect.R.Id.child_enable_btn, "field 'mChildEnableBtn' and method 'onClicChildSwitch'");
-    target.mChildEnableBtn = ViewFinder.castView(view, com.hikvision.hikconnect.R.Id.child_enable_btn, "field 'mChildEnableBtn'", ImageView.class);
+    view = Utils.findRequiredView(source, com.hikvision.hikconnect.R.Id.child_enable_btn, "field 'mChildEnableBtn' and method 'onClicChildSwitch'");
+    target.mChildEnableBtn = Utils.castView(view, com.hikvision.hikconnect.R.Id.child_enable_btn, "field 'mChildEnableBtn'", ImageView.class);
     childEnableBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -72,9 +72,9 @@ public class AlarmHostAdapter$DeviceViewHolder_ViewBinding implements Unbinder {
         target.onClicChildSwitch(clickedView);
       }
     });
-    target.mChildDeviceName = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.Id.child_device_name, "field 'mChildDeviceName'", TextView.class);
+    target.mChildDeviceName = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.Id.child_device_name, "field 'mChildDeviceName'", TextView.class);
     // Found as a plain View with no cast, since only its visibility is changed.
-    target.mHideLineView = ViewFinder.findRequiredView(source, com.hikvision.hikconnect.R.Id.hide_top_line_view, "field 'mHideLineView'");
+    target.mHideLineView = Utils.findRequiredView(source, com.hikvision.hikconnect.R.Id.hide_top_line_view, "field 'mHideLineView'");
   }
 
   @Override

@@ -11,7 +11,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.hikvision.hikconnect.R;
 import com.hikvision.hikconnect.pre.alarmhost.widget.AlarmGuardTypeLayout;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the header row; the delete-alarm and delay areas share one click handler.
@@ -28,9 +28,9 @@ public class AlarmHostAdapter$HeaderViewHolder_ViewBinding implements Unbinder {
 
     View view;
     // The guard-type widget gets its listener from bindData, not from here.
-    target.mGuardStatusLayout = ViewFinder.findRequiredViewAsType(source, R.Id.guard_type_layout, "field 'mGuardStatusLayout'", AlarmGuardTypeLayout.class);
-    view = ViewFinder.findRequiredView(source, R.Id.delete_alarm_layout, "field 'mClearAlarmLayout' and method 'onClickView'");
-    target.mClearAlarmLayout = ViewFinder.castView(view, R.Id.delete_alarm_layout, "field 'mClearAlarmLayout'", LinearLayout.class);
+    target.mGuardStatusLayout = Utils.findRequiredViewAsType(source, R.Id.guard_type_layout, "field 'mGuardStatusLayout'", AlarmGuardTypeLayout.class);
+    view = Utils.findRequiredView(source, R.Id.delete_alarm_layout, "field 'mClearAlarmLayout' and method 'onClickView'");
+    target.mClearAlarmLayout = Utils.castView(view, R.Id.delete_alarm_layout, "field 'mClearAlarmLayout'", LinearLayout.class);
     deleteAlarmLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -40,10 +40,10 @@ public class AlarmHostAdapter$HeaderViewHolder_ViewBinding implements Unbinder {
     });
     // The single-zone label shares the id single_defend_state with the zone row's switch, but here
     // it is bound as a TextView within its own layout.
-    target.mSingleDefendLable = ViewFinder.findRequiredViewAsType(source, R.Id.single_defend_state, "field 'mSingleDefendLable'", TextView.class);
-    target.mStateIv = ViewFinder.findRequiredViewAsType(source, R.Id.state_iv, "field 'mStateIv'", ImageView.class);
-    view = ViewFinder.findRequiredView(source, R.Id.delay_layout, "field 'mDelayLayout' and method 'onClickView'");
-    target.mDelayLayout = ViewFinder.castView(view, R.Id.delay_layout, "field 'mDelayLayout'", LinearLayout.class);
+    target.mSingleDefendLable = Utils.findRequiredViewAsType(source, R.Id.single_defend_state, "field 'mSingleDefendLable'", TextView.class);
+    target.mStateIv = Utils.findRequiredViewAsType(source, R.Id.state_iv, "field 'mStateIv'", ImageView.class);
+    view = Utils.findRequiredView(source, R.Id.delay_layout, "field 'mDelayLayout' and method 'onClickView'");
+    target.mDelayLayout = Utils.castView(view, R.Id.delay_layout, "field 'mDelayLayout'", LinearLayout.class);
     delayLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

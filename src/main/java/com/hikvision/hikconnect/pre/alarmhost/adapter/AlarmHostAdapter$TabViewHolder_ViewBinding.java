@@ -9,7 +9,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.hikvision.hikconnect.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the tab row. The add button and both tabs all route to onClickView, which tells them apart
@@ -29,8 +29,8 @@ public class AlarmHostAdapter$TabViewHolder_ViewBinding implements Unbinder {
 
     View view;
     // Every clickable view is both a field and a listener target, so a single lookup serves both.
-    view = ViewFinder.findRequiredView(source, R.Id.add_defend_iv, "field 'mAddDefendIv' and method 'onClickView'");
-    target.mAddDefendIv = ViewFinder.castView(view, R.Id.add_defend_iv, "field 'mAddDefendIv'", ImageView.class);
+    view = Utils.findRequiredView(source, R.Id.add_defend_iv, "field 'mAddDefendIv' and method 'onClickView'");
+    target.mAddDefendIv = Utils.castView(view, R.Id.add_defend_iv, "field 'mAddDefendIv'", ImageView.class);
     addDefendView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -38,8 +38,8 @@ public class AlarmHostAdapter$TabViewHolder_ViewBinding implements Unbinder {
         target.onClickView(clickedView);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.Id.defend_list_tab, "field 'mDefendTabTv' and method 'onClickView'");
-    target.mDefendTabTv = ViewFinder.castView(view, R.Id.defend_list_tab, "field 'mDefendTabTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.Id.defend_list_tab, "field 'mDefendTabTv' and method 'onClickView'");
+    target.mDefendTabTv = Utils.castView(view, R.Id.defend_list_tab, "field 'mDefendTabTv'", TextView.class);
     defendListTabView = view;
     // Clicks post only when the tab is not activated, a state that bindData sets from currentTab.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -50,9 +50,9 @@ public class AlarmHostAdapter$TabViewHolder_ViewBinding implements Unbinder {
     });
     // The indicators are plain Views that are never clicked; only their visibility and activated
     // state change.
-    target.mDefendTabIndicator = ViewFinder.findRequiredView(source, R.Id.defend_list_tab_indicator, "field 'mDefendTabIndicator'");
-    view = ViewFinder.findRequiredView(source, R.Id.wireless_device_list_tab, "field 'mWirelessTabTv' and method 'onClickView'");
-    target.mWirelessTabTv = ViewFinder.castView(view, R.Id.wireless_device_list_tab, "field 'mWirelessTabTv'", TextView.class);
+    target.mDefendTabIndicator = Utils.findRequiredView(source, R.Id.defend_list_tab_indicator, "field 'mDefendTabIndicator'");
+    view = Utils.findRequiredView(source, R.Id.wireless_device_list_tab, "field 'mWirelessTabTv' and method 'onClickView'");
+    target.mWirelessTabTv = Utils.castView(view, R.Id.wireless_device_list_tab, "field 'mWirelessTabTv'", TextView.class);
     wirelessDeviceListTabView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -62,7 +62,7 @@ public class AlarmHostAdapter$TabViewHolder_ViewBinding implements Unbinder {
     });
     // Found after the wireless tab so the binding order follows the view ids, and the order itself
     // does not matter.
-    target.mWirelessTabIndicator = ViewFinder.findRequiredView(source, R.Id.wireless_device_list_tab_indicator, "field 'mWirelessTabIndicator'");
+    target.mWirelessTabIndicator = Utils.findRequiredView(source, R.Id.wireless_device_list_tab_indicator, "field 'mWirelessTabIndicator'");
   }
 
   @Override

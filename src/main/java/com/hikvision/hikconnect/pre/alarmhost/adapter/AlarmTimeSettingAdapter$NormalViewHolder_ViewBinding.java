@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.hikvision.hikconnect.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Same ids as the custom holder, so both holder types can be bound to layouts sharing these views.
@@ -18,11 +18,11 @@ public class AlarmTimeSettingAdapter$NormalViewHolder_ViewBinding implements Unb
 
   public AlarmTimeSettingAdapter$NormalViewHolder_ViewBinding(AlarmTimeSettingAdapter.NormalViewHolder target, View source) {
     this.target = target;
-    target.mLableView = ViewFinder.findRequiredViewAsType(source, R.id.label_view, "field 'mLableView'", TextView.class);
-    target.mCheckedIv = ViewFinder.findRequiredViewAsType(source, R.id.icon_checked, "field 'mCheckedIv'", ImageView.class);
-    target.mCustomValueTv = ViewFinder.findRequiredViewAsType(source, R.id.custom_value, "field 'mCustomValueTv'", TextView.class);
-    target.mTopDividerView = ViewFinder.findRequiredView(source, R.id.top_divider, "field 'mTopDividerView'");
-    target.mFooterDivider = ViewFinder.findRequiredView(source, R.id.footer_divider, "field 'mFooterDivider'");
+    target.mLableView = Utils.findRequiredViewAsType(source, R.id.label_view, "field 'mLableView'", TextView.class);
+    target.mCheckedIv = Utils.findRequiredViewAsType(source, R.id.icon_checked, "field 'mCheckedIv'", ImageView.class);
+    target.mCustomValueTv = Utils.findRequiredViewAsType(source, R.id.custom_value, "field 'mCustomValueTv'", TextView.class);
+    target.mTopDividerView = Utils.findRequiredView(source, R.id.top_divider, "field 'mTopDividerView'");
+    target.mFooterDivider = Utils.findRequiredView(source, R.id.footer_divider, "field 'mFooterDivider'");
   }
 
   @Override

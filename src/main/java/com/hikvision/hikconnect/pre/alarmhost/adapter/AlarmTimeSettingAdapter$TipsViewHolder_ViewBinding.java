@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.elvoro.Laview.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * R is imported from a different package here, so the tips id comes from that resource set.
@@ -17,7 +17,7 @@ public class AlarmTimeSettingAdapter$TipsViewHolder_ViewBinding implements Unbin
 
   public AlarmTimeSettingAdapter$TipsViewHolder_ViewBinding(AlarmTimeSettingAdapter.TipsViewHolder target, View source) {
     this.target = target;
-    target.mTipsView = ViewFinder.findRequiredViewAsType(source, R.id.tips, "field 'mTipsView'", TextView.class);
+    target.mTipsView = Utils.findRequiredViewAsType(source, R.id.tips, "field 'mTipsView'", TextView.class);
   }
 
   @Override

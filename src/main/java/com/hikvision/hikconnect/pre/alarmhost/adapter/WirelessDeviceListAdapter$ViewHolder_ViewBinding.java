@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.hikvision.hikconnect.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * All six views are required; the setting icon must exist even though getView never changes it.
@@ -18,12 +18,12 @@ public class WirelessDeviceListAdapter$ViewHolder_ViewBinding implements Unbinde
 
   public WirelessDeviceListAdapter$ViewHolder_ViewBinding(WirelessDeviceListAdapter.ViewHolder target, View source) {
     this.target = target;
-    target.mDeviceIcon = ViewFinder.findRequiredViewAsType(source, R.id.child_device_icon, "field 'mDeviceIcon'", ImageView.class);
-    target.mDeviceNameTv = ViewFinder.findRequiredViewAsType(source, R.id.child_device_name, "field 'mDeviceNameTv'", TextView.class);
-    target.mSettingView = ViewFinder.findRequiredViewAsType(source, R.id.child_device_setting_icon, "field 'mSettingView'", ImageView.class);
-    target.mDivider = ViewFinder.findRequiredView(source, R.id.divider, "field 'mDivider'");
-    target.mHeaderDivider = ViewFinder.findRequiredView(source, R.id.header_divider, "field 'mHeaderDivider'");
-    target.mFooterDivider = ViewFinder.findRequiredView(source, R.id.footer_divider, "field 'mFooterDivider'");
+    target.mDeviceIcon = Utils.findRequiredViewAsType(source, R.id.child_device_icon, "field 'mDeviceIcon'", ImageView.class);
+    target.mDeviceNameTv = Utils.findRequiredViewAsType(source, R.id.child_device_name, "field 'mDeviceNameTv'", TextView.class);
+    target.mSettingView = Utils.findRequiredViewAsType(source, R.id.child_device_setting_icon, "field 'mSettingView'", ImageView.class);
+    target.mDivider = Utils.findRequiredView(source, R.id.divider, "field 'mDivider'");
+    target.mHeaderDivider = Utils.findRequiredView(source, R.id.header_divider, "field 'mHeaderDivider'");
+    target.mFooterDivider = Utils.findRequiredView(source, R.id.footer_divider, "field 'mFooterDivider'");
   }
 
   @Override

@@ -6,7 +6,7 @@ import butterknife.Unbinder;
 
 import com.hikvision.hikconnect.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the four bound fields from the inflated layout; every view is required, so a missing id or
@@ -18,10 +18,10 @@ public class AlarmGuardTypeLayout_ViewBinding implements Unbinder {
   public AlarmGuardTypeLayout_ViewBinding(AlarmGuardTypeLayout target, View source) {
     this.target = target;
 
-    target.mOutView = ViewFinder.findRequiredViewAsType(source, R.id.out_state_tv, "field 'mOutView'", MutilClipColorTextView.class);
-    target.mHomeView = ViewFinder.findRequiredViewAsType(source, R.id.home_state_tv, "field 'mHomeView'", MutilClipColorTextView.class);
-    target.mDisarmingVIew = ViewFinder.findRequiredViewAsType(source, R.id.disarming_state_tv, "field 'mDisarmingVIew'", MutilClipColorTextView.class);
-    target.mSlideBlockView = ViewFinder.findRequiredViewAsType(source, R.id.slide_block_view, "field 'mSlideBlockView'", SlideBlockView.class);
+    target.mOutView = Utils.findRequiredViewAsType(source, R.id.out_state_tv, "field 'mOutView'", MutilClipColorTextView.class);
+    target.mHomeView = Utils.findRequiredViewAsType(source, R.id.home_state_tv, "field 'mHomeView'", MutilClipColorTextView.class);
+    target.mDisarmingVIew = Utils.findRequiredViewAsType(source, R.id.disarming_state_tv, "field 'mDisarmingVIew'", MutilClipColorTextView.class);
+    target.mSlideBlockView = Utils.findRequiredViewAsType(source, R.id.slide_block_view, "field 'mSlideBlockView'", SlideBlockView.class);
   }
 
   @Override

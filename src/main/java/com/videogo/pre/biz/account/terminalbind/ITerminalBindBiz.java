@@ -5,7 +5,7 @@ import com.videogo.pre.model.account.terminalbind.TerminalBindStatusInfo;
 
 import java.util.List;
 
-import unnamed.Observable;
+import rx.Observable;
 
 /**
  * Account-level operations on terminals bound to the logged-in account, returned as Observables.

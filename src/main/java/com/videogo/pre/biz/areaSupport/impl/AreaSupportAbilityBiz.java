@@ -7,7 +7,7 @@ import com.videogo.pre.http.core.RetrofitFactory;
 
 import java.util.concurrent.Callable;
 
-import unnamed.Observable;
+import rx.Observable;
 
 /**
  * Decides area-dependent features from the user config the server returns.

@@ -46,8 +46,8 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 
 import unnamed.Func1;
-import unnamed.Observable;
-import unnamed.Subscriber;
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * Each operation serializes a request object and sends it to the device through the transmit call.

@@ -8,7 +8,7 @@ import com.videogo.pre.http.bean.device.QueryMotionDetectAreaResp;
 import com.videogo.pre.http.core.RetrofitFactory;
 
 import unnamed.Func1;
-import unnamed.Observable;
+import rx.Observable;
 
 /**
  * Implements IDeviceBiz by building a DeviceApi on the domain Retrofit per call.

@@ -32,8 +32,8 @@ import org.greenrobot.eventbus.EventBus;
 
 import unnamed.DeviceManager2;
 import unnamed.LocalInfoManager;
-import unnamed.Observable;
-import unnamed.Subscriber;
+import rx.Observable;
+import rx.Subscriber;
 import unnamed.Func1;
 
 /**

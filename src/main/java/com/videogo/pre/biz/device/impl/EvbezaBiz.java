@@ -6,7 +6,7 @@ import com.videogo.pre.http.bean.BaseResp;
 import com.videogo.pre.http.core.RetrofitFactory;
 
 import unnamed.LocalInfoManager;
-import unnamed.Observable;
+import rx.Observable;
 import unnamed.Func1;
 
 public class EvbezaBiz implements IEvbezaBiz {

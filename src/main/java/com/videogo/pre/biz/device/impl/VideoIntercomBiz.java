@@ -17,8 +17,8 @@ import com.videogo.util.JsonUtils;
 
 import unnamed.LoginModeHelper;
 import unnamed.TypedPreference;
-import unnamed.Observable;
-import unnamed.Subscriber;
+import rx.Observable;
+import rx.Subscriber;
 import unnamed.Func1;
 
 class VideoIntercomBiz implements IVideoIntercomBiz {

@@ -16,8 +16,8 @@ import java.util.List;
 import unnamed.AreaManager;
 import unnamed.Func1;
 import unnamed.LocalInfoManager;
-import unnamed.Observable;
-import unnamed.Subscriber;
+import rx.Observable;
+import rx.Subscriber;
 
 public class GetDomainBiz implements IGetDomainBiz {
 

@@ -13,8 +13,8 @@ import org.greenrobot.eventbus.EventBus;
 
 import unnamed.AppPreferences;
 import unnamed.Func1;
-import unnamed.Observable;
-import unnamed.Subscriber;
+import rx.Observable;
+import rx.Subscriber;
 
 public class GuestBiz implements IGuestBiz {
     @Override

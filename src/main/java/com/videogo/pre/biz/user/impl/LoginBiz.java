@@ -22,7 +22,7 @@ import unnamed.Action1;
 import unnamed.CloudSdkManager;
 import unnamed.Func1;
 import unnamed.LocalInfoManager;
-import unnamed.Observable;
+import rx.Observable;
 import unnamed.TimeDelayOperator;
 import unnamed.UserSdk;
 

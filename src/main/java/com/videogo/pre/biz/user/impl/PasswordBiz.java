@@ -11,7 +11,7 @@ import com.videogo.pre.model.user.UserInfo;
 import com.videogo.util.MD5Util;
 
 import unnamed.Action1;
-import unnamed.Observable;
+import rx.Observable;
 import unnamed.UserSession;
 
 public class PasswordBiz implements IPasswordBiz {

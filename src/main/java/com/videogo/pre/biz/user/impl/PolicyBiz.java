@@ -9,8 +9,8 @@ import com.videogo.pre.http.core.RetrofitFactory;
 import com.videogo.restful.exception.VideoGoNetSDKException;
 
 import unnamed.Func1;
-import unnamed.Observable;
-import unnamed.Subscriber;
+import rx.Observable;
+import rx.Subscriber;
 
 public class PolicyBiz implements IPolicyBiz {
 

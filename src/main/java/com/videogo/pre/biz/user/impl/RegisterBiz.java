@@ -13,7 +13,7 @@ import com.videogo.util.MD5Util;
 
 import unnamed.Action1;
 import unnamed.LocalInfoManager;
-import unnamed.Observable;
+import rx.Observable;
 import unnamed.UserSession;
 
 public class RegisterBiz implements IRegisterBiz {

@@ -6,7 +6,7 @@ import com.videogo.pre.http.bean.BaseResp;
 import com.videogo.pre.http.core.RetrofitFactory;
 
 import unnamed.Func1;
-import unnamed.Observable;
+import rx.Observable;
 
 public class UserRatingBiz implements IUserRatingBiz {
 

@@ -10,7 +10,7 @@ import com.videogo.pre.model.wish.WishInfo;
 import java.util.List;
 
 import unnamed.Func1;
-import unnamed.Observable;
+import rx.Observable;
 
 /**
  * Thin wrapper over WishListApi that maps responses to plain results.

@@ -5,7 +5,7 @@ import com.videogo.app.BasePresenter
 import com.videogo.exception.BaseException
 import com.videogo.pre.http.api.DeviceApi
 import com.videogo.pre.http.core.RetrofitFactory
-import unnamed.Subscriber
+import rx.Subscriber
 
 class ChimeNoInstallPresenter(private val view: ChimeNoInstallContract.View2, private val context: Context) :
         BasePresenter(view), ChimeNoInstallContract.Presenter {

@@ -13,7 +13,7 @@ import unnamed.AddDeviceOperate
 import unnamed.AndroidSchedulers
 import unnamed.AndroidpnLog
 import unnamed.NetRepairConfigOperate
-import unnamed.Observable
+import rx.Observable
 import unnamed.R
 import unnamed.RedirectOperate
 import unnamed.SadpSearchHelper

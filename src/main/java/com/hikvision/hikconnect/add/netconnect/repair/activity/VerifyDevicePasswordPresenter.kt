@@ -5,9 +5,9 @@ import com.videogo.app.BasePresenter
 import com.videogo.exception.BaseException
 import unnamed.AppManager
 import unnamed.LogUtil
-import unnamed.Observable
+import rx.Observable
 import unnamed.R
-import unnamed.Subscriber
+import rx.Subscriber
 
 class VerifyDevicePasswordPresenter(private val view: VerifyDevicePasswordContract.View) : BasePresenter(view), VerifyDevicePasswordContract.Presenter {
 

@@ -22,11 +22,11 @@ import okhttp3.Response
 import unnamed.AddDeviceDataInstance
 import unnamed.ApWifiListRepository
 import unnamed.LogUtil
-import unnamed.Observable
+import rx.Observable
 import unnamed.R
 import unnamed.SadpSearchCallback
 import unnamed.SadpSearchHolder
-import unnamed.Subscriber
+import rx.Subscriber
 import unnamed.WifiPasswordEncrypter
 import unnamed.WifiSwitcher
 

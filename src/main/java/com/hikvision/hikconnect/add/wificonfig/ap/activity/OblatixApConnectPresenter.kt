@@ -17,10 +17,10 @@ import kotlin.math.min
 import unnamed.AddDeviceDataInstance
 import unnamed.AndroidpnLog
 import unnamed.ApSsidHelper
-import unnamed.Observable
+import rx.Observable
 import unnamed.R
 import unnamed.SadpSearchHolder
-import unnamed.Subscriber
+import rx.Subscriber
 import unnamed.WifiSwitcher
 
 class OblatixApConnectPresenter(private val view: OblatixApConnectWifiContract.View) : BasePresenter(view), OblatixApConnectWifiContract.Presenter {

@@ -1,11 +1,11 @@
 package com.hikvision.hikconnect.cameralist.base.adapter.holder;
 
+import unnamed.R;
 import android.view.View;
 import android.widget.TextView;
 
 import com.hikvision.hikconnect.cameralist.base.multiadapter.recycler.holder.BaseViewHolder;
 
-import unnamed.ResourceIds2;
 
 /**
  * Holds the title row's views. They are looked up once when the holder is created, so binding does
@@ -18,7 +18,7 @@ public class TitleCardViewHolder extends BaseViewHolder { //Lcom/hikvision/hikco
 
 	public TitleCardViewHolder (View root) { //<init>(Landroid/view/View;)V
 		super(root);
-		lineName = (TextView) root.findViewById(ResourceIds2.Id.line_name_tv);
-		leftView = root.findViewById(ResourceIds2.Id.line_left_view);
+		lineName = (TextView) root.findViewById(R.id.line_name_tv);
+		leftView = root.findViewById(R.id.line_left_view);
 	}
 }

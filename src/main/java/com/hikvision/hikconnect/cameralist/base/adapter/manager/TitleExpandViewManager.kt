@@ -1,9 +1,9 @@
 package com.hikvision.hikconnect.cameralist.base.adapter.manager
 
+import unnamed.R
 import android.content.Context
 import android.view.View
 import com.hikvision.hikconnect.cameralist.base.multiadapter.expandlistview.manager.ExpandListViewViewHolderManager
-import unnamed.R3
 import unnamed.TextHolder
 import unnamed.TitleViewHolder
 
@@ -13,7 +13,7 @@ import unnamed.TitleViewHolder
 class TitleExpandViewManager : ExpandListViewViewHolderManager<TextHolder, TitleViewHolder>() {
 
     override val layoutId: Int
-        get() = R3.layout.adapter_title_item
+        get() = R.layout.adapter_title_item
 
     override fun createViewHolder(itemView: View): TitleViewHolder = TitleViewHolder(itemView)
 

@@ -1,11 +1,11 @@
 package com.hikvision.hikconnect.cameralist.base.adapter.manager
 
+import unnamed.R
 import android.view.View
 import android.view.ViewGroup
 import com.hikvision.hikconnect.cameralist.base.adapter.holder.TitleCardViewHolder
 import com.hikvision.hikconnect.cameralist.base.multiadapter.recycler.holder.BaseViewHolder
 import com.hikvision.hikconnect.cameralist.base.multiadapter.recycler.holder.ViewHolderManager
-import unnamed.R3
 import unnamed.TextHolder
 
 /**
@@ -13,7 +13,7 @@ import unnamed.TextHolder
  */
 class TitleRecyclerViewManager : ViewHolderManager<TextHolder>() {
     override val layoutId: Int
-        get() = R3.layout.adapter_title_item
+        get() = R.layout.adapter_title_item
 
     override fun createViewHolder(parent: ViewGroup): BaseViewHolder {
         return TitleCardViewHolder(parent.inflateView())

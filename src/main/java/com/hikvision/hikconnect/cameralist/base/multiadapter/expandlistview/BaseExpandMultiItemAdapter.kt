@@ -1,5 +1,6 @@
 package com.hikvision.hikconnect.cameralist.base.multiadapter.expandlistview
 
+import unnamed.R
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -7,7 +8,6 @@ import android.widget.BaseExpandableListAdapter
 import com.hikvision.hikconnect.cameralist.base.multiadapter.expandlistview.manager.ExpandListViewViewHolderManager
 import com.hikvision.hikconnect.cameralist.base.multiadapter.expandlistview.type.ListViewItemTypeManager
 import unnamed.ExpandManagerGroup
-import unnamed.R3
 
 /**
  * Expandable list adapter that picks a view manager by item class, separately for groups and
@@ -71,9 +71,9 @@ abstract class BaseExpandMultiItemAdapter : BaseExpandableListAdapter() {
         if (manager != null) {
             // The !! throws when the position lies beyond headers, data and footers.
             return manager.getView(convertView, getGroup(groupPosition)!!, parent!!.context, isExpanded, groupPosition)
-                    ?: LayoutInflater.from(parent.context).inflate(R3.layout.line_adapter_empty, parent, false)
+                    ?: LayoutInflater.from(parent.context).inflate(R.layout.line_adapter_empty, parent, false)
         }
-        return LayoutInflater.from(parent!!.context).inflate(R3.layout.line_adapter_empty, parent, false)
+        return LayoutInflater.from(parent!!.context).inflate(R.layout.line_adapter_empty, parent, false)
     }
 
     override fun getGroupCount(): Int {
@@ -99,9 +99,9 @@ abstract class BaseExpandMultiItemAdapter : BaseExpandableListAdapter() {
         if (manager != null) {
             // Children are always bound as not expanded, with their position inside the group.
             return manager.getView(convertView, child, parent!!.context, false, childPosition)
-                    ?: LayoutInflater.from(parent.context).inflate(R3.layout.line_adapter_empty, parent, false)
+                    ?: LayoutInflater.from(parent.context).inflate(R.layout.line_adapter_empty, parent, false)
         }
-        return LayoutInflater.from(parent!!.context).inflate(R3.layout.line_adapter_empty, parent, false)
+        return LayoutInflater.from(parent!!.context).inflate(R.layout.line_adapter_empty, parent, false)
     }
 
     override fun getChildTypeCount(): Int {

@@ -1,5 +1,6 @@
 package com.hikvision.hikconnect.cameralist.collection.line.page
 
+import unnamed.R
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
@@ -24,7 +25,6 @@ import unnamed.CommonDialog
 import unnamed.FavoriteGroup
 import unnamed.FavoriteManager
 import unnamed.ICameraInfo
-import unnamed.R3
 
 /**
  * Channel picker page. With a true list type the selection becomes a new favorite group; with
@@ -42,13 +42,13 @@ class CollectionLineChannelListActivity : BaseActivity(), BaseChannelListFragmen
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setRequestedOrientation(1)
-        setContentView(R3.layout.camera_list_home_aty)
+        setContentView(R.layout.camera_list_home_aty)
         // Channels already chosen by the caller are handed to the fragment as its arguments under
         // the same extra key.
         val fragment = CollectionLineChannelListFragment.newInstance(this, this, intent.getParcelableArrayListExtra("com.videogoEXTRA_CHANNEL_SELECT_CHANNELLIST"))
-        supportFragmentManager.beginTransaction().replace(R3.id.camera_list_layout, fragment).commit()
-        findViewById<TitleBar>(R3.id.title_bar).showBackButton()
-        findViewById<TitleBar>(R3.id.title_bar).setTitle(R3.string.select_option)
+        supportFragmentManager.beginTransaction().replace(R.id.camera_list_layout, fragment).commit()
+        findViewById<TitleBar>(R.id.title_bar).showBackButton()
+        findViewById<TitleBar>(R.id.title_bar).setTitle(R.string.select_option)
         // A missing extra counts as true, so the favorite-saving flow is the default.
         listType = intent.getBooleanExtra("com.videogoEXTRA_LIST_TYPE", true)
         val string = resources.getString(AppResources.AppStringResources.kErrorFavoriteNumFull)
@@ -63,9 +63,9 @@ class CollectionLineChannelListActivity : BaseActivity(), BaseChannelListFragmen
 
     override fun onCheckedListChanged(list: List<ICameraInfo>) {
         if (list.isNotEmpty()) {
-            findViewById<TitleBar>(R3.id.title_bar).setTitle(resources.getString(R3.string.selected) + "(" + list.size + ")")
+            findViewById<TitleBar>(R.id.title_bar).setTitle(resources.getString(R.string.selected) + "(" + list.size + ")")
         } else {
-            findViewById<TitleBar>(R3.id.title_bar).setTitle(R3.string.select_option)
+            findViewById<TitleBar>(R.id.title_bar).setTitle(R.string.select_option)
         }
     }
 
@@ -75,7 +75,7 @@ class CollectionLineChannelListActivity : BaseActivity(), BaseChannelListFragmen
      */
     override fun onCamerasSelected(selectedPairs2: List<SimpleDeviceCameraPair>) {
         if (selectedPairs2.isEmpty()) {
-            showToastResource(R3.string.channel_not_selected)
+            showToastResource(R.string.channel_not_selected)
             return
         }
         this.selectedPairs = selectedPairs2
@@ -97,15 +97,15 @@ class CollectionLineChannelListActivity : BaseActivity(), BaseChannelListFragmen
         val inflate: View = LayoutInflater.from(this).inflate(AppResources.layout.channel_favorite_inputedit, null)
         val favoriteName: EditText = inflate.findViewById(AppResources.id.channel_favorite_nameedit)
         val builder = CommonDialog.Builder(this)
-        builder.setTitleRes(R3.string.kFavoriteName)
+        builder.setTitleRes(R.string.kFavoriteName)
         builder.setCustomView(inflate)
-        builder.setPositiveButton(R3.string.certain, object : DialogInterface.OnClickListener {
+        builder.setPositiveButton(R.string.certain, object : DialogInterface.OnClickListener {
 
             override fun onClick(dialogInterface: DialogInterface, i: Int) {
                 // Checks run in order: blank name, then group validation, whose message is taken
                 // from AppErrorManager's last recorded error.
                 if (TextUtils.isEmpty(favoriteName.text.toString())) {
-                    mErrorDialog.setMessage(resources.getString(R3.string.kErrorFavoriteNameNull))
+                    mErrorDialog.setMessage(resources.getString(R.string.kErrorFavoriteNameNull))
                     mErrorDialog.show()
                     return
                 }
@@ -117,13 +117,13 @@ class CollectionLineChannelListActivity : BaseActivity(), BaseChannelListFragmen
                 // selectedPairs is assigned in onCamerasSelected before this dialog is shown.
                 val empty: Boolean = selectedPairs?.isEmpty()!!
                 if (empty) {
-                    Utils.showToast(this@CollectionLineChannelListActivity, R3.string.kSelectAtLeastOneChannel)
+                    Utils.showToast(this@CollectionLineChannelListActivity, R.string.kSelectAtLeastOneChannel)
                 } else {
                     saveFavorite(favoriteName.text.toString())
                 }
             }
         })
-        builder.setNegativeButton(R3.string.cancel, CancelClickListener(favoriteName))
+        builder.setNegativeButton(R.string.cancel, CancelClickListener(favoriteName))
         return builder.create()
     }
 

@@ -1,5 +1,6 @@
 package com.hikvision.hikconnect.cameralist.collection.line.page
 
+import unnamed.R
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -22,7 +23,6 @@ import unnamed.ChildCheckboxManager
 import unnamed.CheckableDeviceAdapter
 import unnamed.DeviceCameraExpandAdapter
 import unnamed.ICameraInfo
-import unnamed.R3
 import unnamed.TextHolder
 
 /**
@@ -69,13 +69,13 @@ class CollectionLineChannelListFragment : BaseChannelListExpandListViewFragment(
     override fun onCreateView(layoutInflater: LayoutInflater, viewGroup: ViewGroup?, bundle: Bundle?): View? {
         super.onCreateView(layoutInflater, viewGroup, bundle)
         // The result of the super call is discarded. The layout is inflated without a parent.
-        return layoutInflater.inflate(R3.layout.camera_list_expand_list_live_fragment, null)
+        return layoutInflater.inflate(R.layout.camera_list_expand_list_live_fragment, null)
     }
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
         super.onViewCreated(view, bundle)
-        requireView().findViewById<TextView>(R3.id.reset_tv).setOnClickListener(this)
-        requireView().findViewById<TextView>(R3.id.certain_tv).setOnClickListener(this)
+        requireView().findViewById<TextView>(R.id.reset_tv).setOnClickListener(this)
+        requireView().findViewById<TextView>(R.id.certain_tv).setOnClickListener(this)
     }
 
     override fun showDeviceListLayout(): BaseExpandMultiItemAdapter<*> {
@@ -104,9 +104,9 @@ class CollectionLineChannelListFragment : BaseChannelListExpandListViewFragment(
     override fun onClick(v: View?) {
         super.onClick(v)
         val id = v?.id
-        if (id != null && id == R3.id.reset_tv) {
+        if (id != null && id == R.id.reset_tv) {
             clearCheckList()
-        } else if (id != null && id == R3.id.certain_tv) {
+        } else if (id != null && id == R.id.certain_tv) {
             // If no listener was set, confirm does nothing.
             val selectionListener = confirmListener
             selectionListener?.onCamerasSelected(CameraListUtils.toCameraPairsFromCameras(getCheckedCameraList()))
@@ -123,7 +123,7 @@ class CollectionLineChannelListFragment : BaseChannelListExpandListViewFragment(
             refreshView()
             showToast(
                 context!!.getString(
-                    R3.string.channel_select_max,
+                    R.string.channel_select_max,
                     presenter.getMaxNum()
                 )
             )
@@ -156,7 +156,7 @@ class CollectionLineChannelListFragment : BaseChannelListExpandListViewFragment(
             refreshView()
             showToast(
                 context!!.getString(
-                    R3.string.channel_select_max,
+                    R.string.channel_select_max,
                     presenter.getMaxNum()
                 )
             )

@@ -1,11 +1,11 @@
 package com.hikvision.hikconnect.cameralist.collection.line.page
 
+import unnamed.R
 import com.hikvision.hikconnect.cameralist.base.page.BaseChannelListPresenter
 import com.hikvision.hikconnect.others.CameraListUtils
 import com.videogo.device.IDeviceInfo
 import unnamed.AndroidpnLog
 import unnamed.ICameraInfo
-import unnamed.R3
 
 /**
  * The limit counts default-checked and newly checked cameras together.
@@ -47,7 +47,7 @@ class CollectionLineChannelListPresenter(private val view: CollectionLineChannel
      * A device is listed only if it has at least one camera outside the default selection.
      */
     override fun addMyDeviceSection(list: MutableList<Any>) {
-        addHeader(list, view.getContext()!!.getString(R3.string.my_device))
+        addHeader(list, view.getContext()!!.getString(R.string.my_device))
         val deviceList = CameraListUtils.getAllDevices()
         for (i in 0 until deviceList.size) {
             val iDeviceInfo = deviceList[i]

@@ -1,5 +1,6 @@
 package com.hikvision.hikconnect.cameralist.home.card.page
 
+import unnamed.R
 import com.hikvision.hikconnect.cameralist.base.page.BaseChannelListPresenter
 import com.hikvision.hikconnect.cameralist.home.card.adapter.model.DeviceDividerModel
 import com.hikvision.hikconnect.others.CameraListUtils
@@ -10,7 +11,6 @@ import unnamed.DeviceCardItem
 import unnamed.DeviceTitleItem
 import unnamed.EntranceItem
 import unnamed.MemoryChannelManager
-import unnamed.ResourceIds2
 import unnamed.TwoChannelItem
 import unnamed.ZeroChannelItem
 
@@ -118,7 +118,7 @@ class HomeCardChannelListPresenter(private val view: HomeCardChannelListContract
             // Without a context the header string cannot be resolved, so the whole recent section
             // is skipped rather than shown untitled.
             if (null != view.context) {
-                val title = view.context!!.getString(ResourceIds2.string.recent_live)
+                val title = view.context!!.getString(R.string.recent_live)
                 addHeader(list, title)
                 super.addMemoryChannelSection(list)
             }

@@ -1,5 +1,6 @@
 package com.hikvision.hikconnect.cameralist.home.pad.page
 
+import unnamed.R
 import com.hikvision.hikconnect.cameralist.base.page.BaseChannelListPresenter
 import com.hikvision.hikconnect.cameralist.home.pad.adapter.model.BaseCardListInfo
 import com.hikvision.hikconnect.cameralist.home.pad.adapter.model.BlankModel
@@ -8,7 +9,6 @@ import com.hikvision.hikconnect.others.CameraListUtils
 import com.videogo.device.DeviceModel
 import com.videogo.device.IDeviceInfo
 import unnamed.FavoriteManager
-import unnamed.R3
 import unnamed.TextHolder
 
 internal class PadHomeChannelListPresenter(view3: PadHomeChannelListContract.ChannelView): BaseChannelListPresenter(view3),
@@ -38,7 +38,7 @@ internal class PadHomeChannelListPresenter(view3: PadHomeChannelListContract.Cha
         // is always false, so the full device list is used.
         val deviceList = if (isFilterEnabled()) CameraListUtils.getDeviceList().filterDevicesWithChannels() else CameraListUtils.getDeviceList()
         if (deviceList.isNotEmpty()) {
-            sectionList.add(BaseCardListInfo(arrayListOf<Any>(TextHolder(view.context!!.getString(R3.Str.my_device)))))
+            sectionList.add(BaseCardListInfo(arrayListOf<Any>(TextHolder(view.context!!.getString(R.string.my_device)))))
         }
         val group = arrayListOf<IDeviceInfo>()
         // Card indexes are rebuilt from scratch on every pass so stale positions from a previous
@@ -89,7 +89,7 @@ internal class PadHomeChannelListPresenter(view3: PadHomeChannelListContract.Cha
         // No header or card is added when there are no favorite groups, so the section vanishes
         // entirely.
         if (favoriteList.isNotEmpty()) {
-            sectionList.add(BaseCardListInfo(arrayListOf<Any>(TextHolder(view.context!!.getString(R3.Str.decice_manage_collection)))))
+            sectionList.add(BaseCardListInfo(arrayListOf<Any>(TextHolder(view.context!!.getString(R.string.decice_manage_collection)))))
             sectionList.add(BaseCardListInfo(favoriteList))
             list.addAll(sectionList)
         }

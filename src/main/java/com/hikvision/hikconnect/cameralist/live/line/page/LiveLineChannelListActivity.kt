@@ -1,5 +1,6 @@
 package com.hikvision.hikconnect.cameralist.live.line.page
 
+import unnamed.R
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent
@@ -13,7 +14,6 @@ import com.videogo.arouter.CameraListService
 import com.videogo.pre.model.camera.SimpleDeviceCameraPair
 import kotlinx.android.synthetic.main.camera_list_home_aty.*
 import unnamed.DeviceState
-import unnamed.R3
 
 @Route(path = "/cameralist/liveLineChannelListActivity")
 class LiveLineChannelListActivity : BaseActivity(), BaseChannelListFragment.CameraListListener,
@@ -26,18 +26,18 @@ class LiveLineChannelListActivity : BaseActivity(), BaseChannelListFragment.Came
         super.onCreate(savedInstanceState)
         // Locked to portrait, hence the lint suppression above.
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
-        setContentView(R3.Layout.camera_list_home_aty)
+        setContentView(R.layout.camera_list_home_aty)
         @Suppress("DEPRECATION")
         selectedChannels = intent.getParcelableArrayListExtra("com.videogoEXTRA_CHANNEL_SELECT_CHANNELLIST")
         if (selectedChannels != null) {
             if (selectedChannels!!.size > 0) {
                 // The title shows the selected count, e.g. "Selected(3)".
-                title_bar.setTitle(resources.getString(R3.Str.selected) + "(" + selectedChannels!!.size + ")")
+                title_bar.setTitle(resources.getString(R.string.selected) + "(" + selectedChannels!!.size + ")")
             } else {
-                title_bar.setTitleRes(R3.Str.select_option)
+                title_bar.setTitleRes(R.string.select_option)
             }
         } else {
-            title_bar.setTitleRes(R3.Str.select_option)
+            title_bar.setTitleRes(R.string.select_option)
         }
 
         // The same preselected list is passed to the fragment so it can restore the checked state.
@@ -50,23 +50,23 @@ class LiveLineChannelListActivity : BaseActivity(), BaseChannelListFragment.Came
         fragment.arguments = bundle
         // The activity listens for both selection changes and the final choice.
         fragment.cameraListListener = this
-        supportFragmentManager.beginTransaction().replace(R3.Id.camera_list_layout, fragment).commit()
+        supportFragmentManager.beginTransaction().replace(R.id.camera_list_layout, fragment).commit()
         title_bar.addBackButton()
     }
 
     override fun onSelectionChanged(selectedList: List<DeviceState>) {
         if (selectedList.isNotEmpty()) {
             // Keeps the title count in step with the live selection.
-            title_bar.setTitle(resources.getString(R3.Str.selected) + "(" + selectedList.size + ")")
+            title_bar.setTitle(resources.getString(R.string.selected) + "(" + selectedList.size + ")")
         } else {
-            title_bar.setTitleRes(R3.Str.select_option)
+            title_bar.setTitleRes(R.string.select_option)
         }
     }
 
     override fun onCamerasChosen(selectedList: List<SimpleDeviceCameraPair>) {
         // Empty confirmation is refused with a toast and the screen stays open.
         if (selectedList.isEmpty()) {
-            showToastResource(R3.Str.channel_not_selected)
+            showToastResource(R.string.channel_not_selected)
             return
         }
         val intent = Intent()

@@ -1,5 +1,6 @@
 package com.hikvision.hikconnect.cameralist.live.line.page
 
+import unnamed.R
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -21,7 +22,6 @@ import unnamed.ChildCheckboxManager
 import unnamed.CheckableDeviceAdapter
 import unnamed.DeviceState
 import unnamed.ExpandManagerGroup
-import unnamed.R3
 import unnamed.SearchItem
 import unnamed.TextHolder
 
@@ -58,13 +58,13 @@ internal class LiveLineChannelListFragment : BaseChannelListExpandListViewFragme
         super.onCreateView(inflater, container, savedInstanceState)
         // super is still called for base setup, but its view is discarded in favour of this
         // layout.
-        return inflater.inflate(R3.Layout.camera_list_expand_list_live_fragment, null)
+        return inflater.inflate(R.layout.camera_list_expand_list_live_fragment, null)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireView().findViewById<TextView>(R3.Id.reset_tv).setOnClickListener(this)
-        requireView().findViewById<TextView>(R3.Id.certain_tv).setOnClickListener(this)
+        requireView().findViewById<TextView>(R.id.reset_tv).setOnClickListener(this)
+        requireView().findViewById<TextView>(R.id.certain_tv).setOnClickListener(this)
     }
 
     override fun showDeviceListLayout(): BaseExpandMultiItemAdapter {
@@ -96,7 +96,7 @@ internal class LiveLineChannelListFragment : BaseChannelListExpandListViewFragme
         // left untouched and the list is redrawn.
         if (presenter.interceptAddChannel(deviceInfo)) {
             //超出个数限制
-            showLoadingMessage(context!!.getString(R3.Str.channel_select_max, presenter.getMaxNum()))
+            showLoadingMessage(context!!.getString(R.string.channel_select_max, presenter.getMaxNum()))
             refreshListView()
             return
         }
@@ -118,7 +118,7 @@ internal class LiveLineChannelListFragment : BaseChannelListExpandListViewFragme
         // Only adding a channel is capped at getMaxNum; unchecking is always allowed.
         if (!camera.isOnline() && getCheckedCameraList().size >= presenter.getMaxNum()) {
             //超出个数限制
-            showLoadingMessage(getStringEx(R3.Str.channel_select_max, presenter.getMaxNum()))
+            showLoadingMessage(getStringEx(R.string.channel_select_max, presenter.getMaxNum()))
             refreshListView()
             return
         }
@@ -140,12 +140,12 @@ internal class LiveLineChannelListFragment : BaseChannelListExpandListViewFragme
 
         val vid = v?.id
         when {
-            vid == R3.Id.reset_tv -> {
+            vid == R.id.reset_tv -> {
                 OblatixLog.log(AppUserActionEvent(110038))
                 clearCheckList()
             }
 
-            vid == R3.Id.certain_tv -> {
+            vid == R.id.certain_tv -> {
                 OblatixLog.log(AppUserActionEvent(110039))
                 // Nothing happens on confirm unless the hosting activity has set a listener.
                 selectListener?.let {

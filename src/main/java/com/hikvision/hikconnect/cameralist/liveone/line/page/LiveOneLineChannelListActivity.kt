@@ -1,5 +1,6 @@
 package com.hikvision.hikconnect.cameralist.liveone.line.page
 
+import unnamed.R
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.ActivityInfo
@@ -11,7 +12,6 @@ import com.videogo.arouter.CameraListService
 import com.videogo.pre.model.camera.SimpleDeviceCameraPair
 import kotlinx.android.synthetic.main.camera_list_home_aty.*
 import unnamed.AppUserActionEvent
-import unnamed.R3
 
 @Route(path = "/cameralist/liveOneItemListActivity")
 class LiveOneLineChannelListActivity : BaseActivity(), CameraListService.CameraChoiceListener {
@@ -22,7 +22,7 @@ class LiveOneLineChannelListActivity : BaseActivity(), CameraListService.CameraC
         super.onCreate(savedInstanceState)
         // Locked to portrait, so the chooser is never rebuilt by rotation.
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
-        setContentView(R3.layout.camera_list_home_aty)
+        setContentView(R.layout.camera_list_home_aty)
 
         // The channel list is forwarded under the same extra key that newInstance stores in the
         // fragment arguments. The activity passes itself as the choice listener.
@@ -30,10 +30,10 @@ class LiveOneLineChannelListActivity : BaseActivity(), CameraListService.CameraC
                 intent.getParcelableArrayListExtra<SimpleDeviceCameraPair>("com.videogoEXTRA_CHANNEL_SELECT_CHANNELLIST"), this
         )
         supportFragmentManager.beginTransaction()
-                .replace(R3.id.camera_list_layout, fragment)
+                .replace(R.id.camera_list_layout, fragment)
                 .commit()
         title_bar.addBackButton()
-        title_bar.setTitle(R3.string.kSelectChannel)
+        title_bar.setTitle(R.string.kSelectChannel)
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.hikvision.hikconnect.cameralist.liveone.line.page
 
+import unnamed.R
 import android.os.Bundle
 import com.hikvision.hikconnect.cameralist.base.adapter.manager.TitleExpandViewManager
 import com.hikvision.hikconnect.cameralist.base.multiadapter.expandlistview.BaseExpandMultiItemAdapter
@@ -15,7 +16,6 @@ import com.videogo.pre.model.camera.SimpleDeviceCameraPair
 import unnamed.CameraListItem
 import unnamed.DeviceState
 import unnamed.ExpandManagerGroup
-import unnamed.R3
 import unnamed.SelectChildAdapter
 import unnamed.SelectDeviceAdapter
 import unnamed.TextHolder
@@ -98,7 +98,7 @@ internal class LiveOneLineChannelListFragment: BaseChannelListExpandListViewFrag
      */
     override fun onDeviceDelete(info: IDeviceInfo) {
         if (info.isOpened()) {
-            showMessageRes(R3.string.channel_opened)
+            showMessageRes(R.string.channel_opened)
             return
         }
         // Throws if the device has no cameras; getChildrenCount collapses only devices with
@@ -124,7 +124,7 @@ internal class LiveOneLineChannelListFragment: BaseChannelListExpandListViewFrag
     override fun onChannelClicked(info: IDeviceInfo?, camera: DeviceState) {
         // Online channels are refused with the channel_opened message.
         if (camera.isOnline()) {
-            showMessageRes(R3.string.channel_opened)
+            showMessageRes(R.string.channel_opened)
             return
         }
 

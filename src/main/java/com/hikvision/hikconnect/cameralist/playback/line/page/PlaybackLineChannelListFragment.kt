@@ -1,5 +1,6 @@
 package com.hikvision.hikconnect.cameralist.playback.line.page
 
+import unnamed.R
 import android.content.Intent
 import android.content.res.Configuration
 import android.os.Bundle
@@ -37,7 +38,6 @@ import unnamed.CheckableDeviceAdapter
 import unnamed.DeviceCameraExpandAdapter
 import unnamed.DeviceState
 import unnamed.ExpandManagerGroup
-import unnamed.R3
 import unnamed.SearchItem
 import unnamed.TextHolder
 import unnamed.TimePickerDialog
@@ -89,21 +89,21 @@ class PlaybackLineChannelListFragment : BaseChannelListExpandListViewFragment(),
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
-        return inflater.inflate(R3.layout.camera_list_expand_list_playback_fragment, null)
+        return inflater.inflate(R.layout.camera_list_expand_list_playback_fragment, null)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val dateTextView = view.findViewById<TextView>(R3.id.date_select_tv)
+        val dateTextView = view.findViewById<TextView>(R.id.date_select_tv)
         dateTextView.text = DateTimeUtil.calendarToDateString(mPlaybackDate)
-        val hourTextView = view.findViewById<TextView>(R3.id.hour_select_tv)
+        val hourTextView = view.findViewById<TextView>(R.id.hour_select_tv)
         hourTextView.text = DateTimeUtil.calendarToTimeString(mPlaybackDate)
 
-        val startPlaybackLayout = view.findViewById<LinearLayout>(R3.id.start_playback_layout)
+        val startPlaybackLayout = view.findViewById<LinearLayout>(R.id.start_playback_layout)
         startPlaybackLayout.setOnClickListener(this)
-        view.findViewById<LinearLayout>(R3.id.select_dateitem_layout).setOnClickListener(this)
-        view.findViewById<LinearLayout>(R3.id.select_timeitem_layout).setOnClickListener(this)
+        view.findViewById<LinearLayout>(R.id.select_dateitem_layout).setOnClickListener(this)
+        view.findViewById<LinearLayout>(R.id.select_timeitem_layout).setOnClickListener(this)
     }
 
     /**
@@ -143,13 +143,13 @@ class PlaybackLineChannelListFragment : BaseChannelListExpandListViewFragment(),
     override fun onDeviceDelete(iDeviceInfo: IDeviceInfo) {
 
         if (!presenter.isLineDevice(iDeviceInfo)) {
-            showMessageRes(R3.string.no_playback_permission)
+            showMessageRes(R.string.no_playback_permission)
             refreshList()
             return
         }
 
         if (presenter.interceptAddChannel(iDeviceInfo)) {
-            showLoadingMessage(context!!.getString(R3.string.channel_select_max, presenter.getMaxNum()))
+            showLoadingMessage(context!!.getString(R.string.channel_select_max, presenter.getMaxNum()))
             refreshList()
             return
         }
@@ -172,14 +172,14 @@ class PlaybackLineChannelListFragment : BaseChannelListExpandListViewFragment(),
     override fun onChannelClicked(iDeviceInfo: IDeviceInfo, childItem: DeviceState) {
         if (iDeviceInfo.isPermissionRestricted()) {
             if ((childItem is CameraInfoEx) && childItem.getPlaybackPermission() != 1) {
-                showMessageRes(R3.string.no_playback_permission)
+                showMessageRes(R.string.no_playback_permission)
                 refreshList()
                 return
             }
         }
 
         if (presenter.interceptAddChannelChild(childItem)) {
-            showLoadingMessage(getStringEx(R3.string.channel_select_max, presenter.getMaxNum()))
+            showLoadingMessage(getStringEx(R.string.channel_select_max, presenter.getMaxNum()))
             refreshList()
             return
         }
@@ -210,7 +210,7 @@ class PlaybackLineChannelListFragment : BaseChannelListExpandListViewFragment(),
         activity?.window?.attributes = lp
 
         val displayMetrics = activity!!.resources.displayMetrics
-        mDatePopup = CalendarPopup2(activity, view?.findViewById<LinearLayout>(R3.id.playback_item_list_fragment),
+        mDatePopup = CalendarPopup2(activity, view?.findViewById<LinearLayout>(R.id.playback_item_list_fragment),
                 displayMetrics.heightPixels / 2, mPlaybackDate.time).apply {
             setDateSelectListener(this@PlaybackLineChannelListFragment)
             setDismissListener(this@PlaybackLineChannelListFragment)
@@ -238,7 +238,7 @@ class PlaybackLineChannelListFragment : BaseChannelListExpandListViewFragment(),
             window.dismiss()
             val calendar = Calendar.getInstance()
             calendar.time = date
-            requireView().findViewById<TextView>(R3.id.date_select_tv).text = DateTimeUtil.dateToString(date)
+            requireView().findViewById<TextView>(R.id.date_select_tv).text = DateTimeUtil.dateToString(date)
             mPlaybackDate.set(Calendar.DAY_OF_YEAR, calendar.get(Calendar.DAY_OF_YEAR))
             mPlaybackDate.set(Calendar.MONTH, calendar.get(Calendar.MONTH))
             mPlaybackDate.set(Calendar.YEAR, calendar.get(Calendar.YEAR))
@@ -259,10 +259,10 @@ class PlaybackLineChannelListFragment : BaseChannelListExpandListViewFragment(),
     override fun onClick(v: View?) {
         super.onClick(v)
         when (v!!.id) {
-            R3.id.select_dateitem_layout -> {
+            R.id.select_dateitem_layout -> {
                 initCheckedCameras()
             }
-            R3.id.select_timeitem_layout -> {
+            R.id.select_timeitem_layout -> {
                 OblatixLog.log(AppUserActionEvent(120004))
 
                 TimePickerDialog.Builder(activity).setOnTimeSelectedListener(object : TimePickerDialog.TimeSelectListener {
@@ -277,16 +277,16 @@ class PlaybackLineChannelListFragment : BaseChannelListExpandListViewFragment(),
                         if (minute.length == 1) {
                             minute = "0$minute"
                         }
-                        getView()!!.findViewById<TextView>(R3.id.hour_select_tv).text = hour + ":" + minute
+                        getView()!!.findViewById<TextView>(R.id.hour_select_tv).text = hour + ":" + minute
                         mPlaybackDate.set(Calendar.HOUR_OF_DAY, time[0])
                         mPlaybackDate.set(Calendar.MINUTE, time[1])
                     }
-                }).create(mPlaybackDate.get(Calendar.HOUR_OF_DAY), mPlaybackDate.get(Calendar.MINUTE), activity!!.getString(R3.string.select_time)).show()
+                }).create(mPlaybackDate.get(Calendar.HOUR_OF_DAY), mPlaybackDate.get(Calendar.MINUTE), activity!!.getString(R.string.select_time)).show()
             }
-            R3.id.start_playback_layout -> {
+            R.id.start_playback_layout -> {
                 // Nothing is done with an empty selection; the user only gets a message.
                 if (getCheckedCameraList().size == 0) {
-                    showMessageRes(R3.string.channel_not_selected)
+                    showMessageRes(R.string.channel_not_selected)
                     return
                 }
                 // When mCreatedPlayback is set, this opens the playback activity with request code

@@ -1,12 +1,12 @@
 package com.hikvision.hikconnect.cameralist.playback.line.page
 
+import unnamed.R
 import com.hikvision.hikconnect.cameralist.base.page.BaseChannelListPresenter
 import com.hikvision.hikconnect.others.CameraListUtils
 import com.videogo.device.DeviceInfoEx
 import com.videogo.device.IDeviceInfo
 import unnamed.AndroidpnLog
 import unnamed.DeviceState
-import unnamed.R3
 
 /**
  * Presenter for picking channels for playback; the checked plus default channels together never
@@ -19,7 +19,7 @@ class PlaybackLineChannelListPresenter(
     private var maxSelectCount = 4
 
     override fun addMyDeviceSection(list: MutableList<Any>) {
-        val title = view.context!!.getString(R3.string.my_device)
+        val title = view.context!!.getString(R.string.my_device)
         addHeader(list, title)
         CameraListUtils.getAllDevices().forEach { device ->
             if (getSelectableCameras(device).isNotEmpty()) {

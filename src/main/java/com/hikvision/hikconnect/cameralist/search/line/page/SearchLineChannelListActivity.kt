@@ -1,17 +1,17 @@
 package com.hikvision.hikconnect.cameralist.search.line.page
 
+import unnamed.R
 import android.os.Bundle
 import com.videogo.app.BaseActivity
-import unnamed.R3
 
 class SearchLineChannelListActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R3.layout.camera_list_search_aty)
+        setContentView(R.layout.camera_list_search_aty)
         // replace() swaps out any fragment already in camera_list_layout.
         val fragment = SearchLineChannelListFragment()
-        supportFragmentManager.beginTransaction().replace(R3.id.camera_list_layout, fragment)
+        supportFragmentManager.beginTransaction().replace(R.id.camera_list_layout, fragment)
             .commit()
     }
 }

@@ -1,5 +1,6 @@
 package com.hikvision.hikconnect.cameralist.search.line.page
 
+import unnamed.R
 import android.content.Context
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
@@ -33,7 +34,6 @@ import unnamed.DeviceState
 import unnamed.FavoriteGroup
 import unnamed.FavouriteSearchManager
 import unnamed.ChannelSearchManager
-import unnamed.R3
 import unnamed.SearchItem
 import unnamed.TextHolder
 
@@ -83,23 +83,23 @@ class SearchLineChannelListFragment : BaseChannelListFragment(), SearchLineChann
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(R3.Layout.camera_list_search_fragment, container, false)
+        return inflater.inflate(R.layout.camera_list_search_fragment, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Must be set before a tap, because the play and add paths dereference it with !!.
         livePlayService = ARouter.getInstance().navigation(LivePlayService::class.java)
 
-        view.findViewById<RecyclerView>(R3.Id.cameralist_rv).addOnScrollListener(object :
+        view.findViewById<RecyclerView>(R.id.cameralist_rv).addOnScrollListener(object :
                 RecyclerView.OnScrollListener(){
 
             // Any scroll state change, including settling to idle, hides the keyboard.
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
-                hideSoftKeyboard(this@SearchLineChannelListFragment, view.findViewById(R3.Id.search_et))
+                hideSoftKeyboard(this@SearchLineChannelListFragment, view.findViewById(R.id.search_et))
             }
         })
-        view.findViewById<NoEmojiEdtiText>(R3.Id.search_et).addTextChangedListener(object : TextWatcher {
+        view.findViewById<NoEmojiEdtiText>(R.id.search_et).addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
 
             }
@@ -112,9 +112,9 @@ class SearchLineChannelListFragment : BaseChannelListFragment(), SearchLineChann
             // Any other text re-runs the filter, which ends in setEmptyVisible.
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 if (s.toString().isEmpty()) {
-                    view.findViewById<RecyclerView>(R3.Id.cameralist_rv)?.visibility = View.GONE
-                    view.findViewById<LinearLayout>(R3.Id.filter_empty_layout).visibility = View.GONE
-                    view.findViewById<LinearLayout>(R3.Id.search_hint_layout).visibility = View.VISIBLE
+                    view.findViewById<RecyclerView>(R.id.cameralist_rv)?.visibility = View.GONE
+                    view.findViewById<LinearLayout>(R.id.filter_empty_layout).visibility = View.GONE
+                    view.findViewById<LinearLayout>(R.id.search_hint_layout).visibility = View.VISIBLE
                 } else {
                     presenter.filter(s.toString())
 
@@ -123,14 +123,14 @@ class SearchLineChannelListFragment : BaseChannelListFragment(), SearchLineChann
             }
 
         })
-        view.findViewById<TextView>(R3.Id.cancel_tv).setOnClickListener {
+        view.findViewById<TextView>(R.id.cancel_tv).setOnClickListener {
             activity?.finish()
         }
         // Caps the keyword at 32 characters.
-        view.findViewById<NoEmojiEdtiText>(R3.Id.search_et).filters = arrayOf(InputFilter.LengthFilter(32))
+        view.findViewById<NoEmojiEdtiText>(R.id.search_et).filters = arrayOf(InputFilter.LengthFilter(32))
 
-        view.findViewById<LinearLayout>(R3.Id.search_hint_layout).visibility = View.VISIBLE
-        view.findViewById<RecyclerView>(R3.Id.cameralist_rv).layoutManager = LinearLayoutManager(context)
+        view.findViewById<LinearLayout>(R.id.search_hint_layout).visibility = View.VISIBLE
+        view.findViewById<RecyclerView>(R.id.cameralist_rv).layoutManager = LinearLayoutManager(context)
         initViews()
     }
 
@@ -145,7 +145,7 @@ class SearchLineChannelListFragment : BaseChannelListFragment(), SearchLineChann
         adapter?.register(SearchItem::class.java, ChannelSearchManager(context!!, this))
         adapter?.register(DeviceInfoEx::class.java, DeviceSearchManager(context!!, this))
         adapter?.register(LocalDevice::class.java, DeviceSearchManager(context!!, this))
-        view!!.findViewById<RecyclerView>(R3.Id.cameralist_rv).adapter = adapter
+        view!!.findViewById<RecyclerView>(R.id.cameralist_rv).adapter = adapter
         adapter?.setItems(presenter.getItems())
 
     }
@@ -242,14 +242,14 @@ class SearchLineChannelListFragment : BaseChannelListFragment(), SearchLineChann
      * layout. The hint layout is hidden in both cases.
      */
     override fun setEmptyVisible(show: Boolean) {
-        view!!.findViewById<LinearLayout>(R3.Id.search_hint_layout).visibility = View.GONE
+        view!!.findViewById<LinearLayout>(R.id.search_hint_layout).visibility = View.GONE
         if (show) {
-            view!!.findViewById<LinearLayout>(R3.Id.filter_empty_layout).visibility = View.GONE
-            view!!.findViewById<RecyclerView>(R3.Id.cameralist_rv).visibility = View.VISIBLE
+            view!!.findViewById<LinearLayout>(R.id.filter_empty_layout).visibility = View.GONE
+            view!!.findViewById<RecyclerView>(R.id.cameralist_rv).visibility = View.VISIBLE
             refreshAdapterData()
         } else {
-            view!!.findViewById<LinearLayout>(R3.Id.filter_empty_layout).visibility = View.VISIBLE
-            view?.findViewById<RecyclerView>(R3.Id.cameralist_rv)?.visibility = View.GONE
+            view!!.findViewById<LinearLayout>(R.id.filter_empty_layout).visibility = View.VISIBLE
+            view?.findViewById<RecyclerView>(R.id.cameralist_rv)?.visibility = View.GONE
         }
 
 

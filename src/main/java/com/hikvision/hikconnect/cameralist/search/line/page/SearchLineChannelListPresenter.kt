@@ -1,5 +1,6 @@
 package com.hikvision.hikconnect.cameralist.search.line.page
 
+import unnamed.R
 import com.hikvision.hikconnect.cameralist.base.page.BaseChannelListPresenter
 import com.hikvision.hikconnect.others.CameraListUtils
 
@@ -7,7 +8,6 @@ import unnamed.DeviceCameraPair
 import unnamed.DeviceState
 import unnamed.FavoriteGroup
 import unnamed.FavoriteManager
-import unnamed.R3
 import unnamed.SearchItem
 
 /**
@@ -85,11 +85,11 @@ class SearchLineChannelListPresenter (val view2: SearchLineChannelListContract.V
     override fun getItems(): List<Any> {
         val items = ArrayList<Any>()
         if (favoriteResults.isNotEmpty()) {
-            addHeader(items, view2.getContext()!!.getString(R3.Strings.decice_manage_collection))
+            addHeader(items, view2.getContext()!!.getString(R.string.decice_manage_collection))
             items.addAll(this.favoriteResults)
         }
         if (deviceResults.isNotEmpty()) {
-            addHeader(items, view2.getContext()!!.getString(R3.Strings.my_device))
+            addHeader(items, view2.getContext()!!.getString(R.string.my_device))
         }
         for (pair in deviceResults) {
             items.add(pair.device)

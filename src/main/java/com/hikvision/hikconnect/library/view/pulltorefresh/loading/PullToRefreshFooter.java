@@ -1,5 +1,6 @@
 package com.hikvision.hikconnect.library.view.pulltorefresh.loading;
 
+import unnamed.R;
 import android.content.Context;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -8,7 +9,6 @@ import android.widget.TextView;
 import com.hikvision.hikconnect.library.view.pulltorefresh.PullToRefreshBase;
 
 import unnamed.LoadingLayout;
-import unnamed.PullToRefreshResources;
 
 /**
  * Footer loading view whose hint text and visibility follow the pull-to-refresh state callbacks.
@@ -27,11 +27,11 @@ public final class PullToRefreshFooter extends LoadingLayout
         // The false flag and the VERTICAL orientation mark this layout as the footer of a vertical
         // list, in contrast to the header, which passes true.
         super(context, false, PullToRefreshBase.Orientation.VERTICAL);
-        setContentView(PullToRefreshResources.Layout.pull_to_refresh_footer);
+        setContentView(R.layout.pull_to_refresh_footer);
 
-        loadingLayout = (LinearLayout) findViewById(PullToRefreshResources.Id.footer_loading_layout);
-        hintView = (TextView) findViewById(PullToRefreshResources.Id.footer_hint);
-        hintMoreView = (TextView) findViewById(PullToRefreshResources.Id.footer_hint_more);
+        loadingLayout = (LinearLayout) findViewById(R.id.footer_loading_layout);
+        hintView = (TextView) findViewById(R.id.footer_hint);
+        hintMoreView = (TextView) findViewById(R.id.footer_hint_more);
 
         this.style = style;
     }
@@ -39,7 +39,7 @@ public final class PullToRefreshFooter extends LoadingLayout
     @Override
     public final void onPullToRefresh()
     {
-        hintView.setText(PullToRefreshResources.Strings.xlistview_footer_hint_normal);
+        hintView.setText(R.string.xlistview_footer_hint_normal);
     }
 
     @Override
@@ -52,7 +52,7 @@ public final class PullToRefreshFooter extends LoadingLayout
     @Override
     public final void onReleaseToRefresh()
     {
-        hintView.setText(PullToRefreshResources.Strings.xlistview_footer_hint_ready);
+        hintView.setText(R.string.xlistview_footer_hint_ready);
     }
 
     /**
@@ -62,7 +62,7 @@ public final class PullToRefreshFooter extends LoadingLayout
     @Override
     public final void onReset()
     {
-        hintView.setText(PullToRefreshResources.Strings.xlistview_footer_hint_normal);
+        hintView.setText(R.string.xlistview_footer_hint_normal);
         hintView.setVisibility(View.VISIBLE);
         loadingLayout.setVisibility(View.GONE);
         hintMoreView.setVisibility(View.GONE);
@@ -81,7 +81,7 @@ public final class PullToRefreshFooter extends LoadingLayout
         {
             hintView.setVisibility(View.GONE);
         }
-        hintView.setText(PullToRefreshResources.Strings.xlistview_footer_no_more);
+        hintView.setText(R.string.xlistview_footer_no_more);
     }
 
     public enum Style

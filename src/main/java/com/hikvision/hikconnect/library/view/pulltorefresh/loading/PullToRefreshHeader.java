@@ -1,5 +1,6 @@
 package com.hikvision.hikconnect.library.view.pulltorefresh.loading;
 
+import unnamed.R;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,7 +10,6 @@ import android.widget.TextView;
 import com.hikvision.hikconnect.library.view.pulltorefresh.PullToRefreshBase;
 
 import unnamed.LoadingLayout;
-import unnamed.PullToRefreshResources;
 
 /**
  * Header loading view with an arrow, a hint, a progress bar and an optional last-refresh time. The
@@ -39,14 +39,14 @@ public final class PullToRefreshHeader extends LoadingLayout
     public PullToRefreshHeader(Context context, Style style)
     {
         super(context, true, PullToRefreshBase.Orientation.VERTICAL);
-        setContentView(PullToRefreshResources.Layout.pull_to_refresh_header);
+        setContentView(R.layout.pull_to_refresh_header);
 
-        arrowView = (TextView) findViewById(PullToRefreshResources.Id.arrow_tv);
-        hintView = (TextView) findViewById(PullToRefreshResources.Id.header_hint);
-        timeView = (TextView) findViewById(PullToRefreshResources.Id.header_time);
-        progressBar = (ProgressBar) findViewById(PullToRefreshResources.Id.header_progress);
-        timeLayout = (ViewGroup) findViewById(PullToRefreshResources.Id.header_time_layout);
-        hintMoreView = (TextView) findViewById(PullToRefreshResources.Id.header_hint_more);
+        arrowView = (TextView) findViewById(R.id.arrow_tv);
+        hintView = (TextView) findViewById(R.id.header_hint);
+        timeView = (TextView) findViewById(R.id.header_time);
+        progressBar = (ProgressBar) findViewById(R.id.header_progress);
+        timeLayout = (ViewGroup) findViewById(R.id.header_time_layout);
+        hintMoreView = (TextView) findViewById(R.id.header_hint_more);
 
         // 如果是不显示时间，就隐藏时间布局
         if (style == Style.NO_TIME)
@@ -73,11 +73,11 @@ public final class PullToRefreshHeader extends LoadingLayout
     {
         if (style == Style.MORE)
         {
-            hintView.setText(PullToRefreshResources.Strings.xlistview_header_hint_more);
+            hintView.setText(R.string.xlistview_header_hint_more);
         }
         else
         {
-            hintView.setText(PullToRefreshResources.Strings.xlistview_header_hint_normal);
+            hintView.setText(R.string.xlistview_header_hint_normal);
         }
         arrowView.setVisibility(View.VISIBLE);
     }
@@ -85,7 +85,7 @@ public final class PullToRefreshHeader extends LoadingLayout
     @Override
     public final void onRefreshing()
     {
-        hintView.setText(PullToRefreshResources.Strings.xlistview_header_hint_loading);
+        hintView.setText(R.string.xlistview_header_hint_loading);
         arrowView.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
     }
@@ -97,11 +97,11 @@ public final class PullToRefreshHeader extends LoadingLayout
         {
             // MORE reuses the footer's ready text because in this style the header pulls in more
             // data rather than refreshing.
-            hintView.setText(PullToRefreshResources.Strings.xlistview_footer_hint_ready);
+            hintView.setText(R.string.xlistview_footer_hint_ready);
         }
         else
         {
-            hintView.setText(PullToRefreshResources.Strings.xlistview_header_hint_ready);
+            hintView.setText(R.string.xlistview_header_hint_ready);
         }
     }
 
@@ -110,11 +110,11 @@ public final class PullToRefreshHeader extends LoadingLayout
     {
         if (style == Style.MORE)
         {
-            hintView.setText(PullToRefreshResources.Strings.xlistview_header_hint_more);
+            hintView.setText(R.string.xlistview_header_hint_more);
         }
         else
         {
-            hintView.setText(PullToRefreshResources.Strings.xlistview_header_hint_normal);
+            hintView.setText(R.string.xlistview_header_hint_normal);
         }
         // The arrow is INVISIBLE rather than GONE so the hint does not shift when onPullToRefresh
         // shows the arrow again.
@@ -130,7 +130,7 @@ public final class PullToRefreshHeader extends LoadingLayout
         if (style == Style.MORE)
         {
             hintMoreView.setVisibility(View.VISIBLE);
-            hintView.setText(PullToRefreshResources.Strings.xlistview_footer_no_more);
+            hintView.setText(R.string.xlistview_footer_no_more);
         }
     }
 

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.elvoro.Laview.R;
 import com.videogo.widget.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns each bound view field from the inflated layout; every view is required, so a missing id
@@ -27,15 +27,15 @@ public class AddCardRemoteCtrlActivity_ViewBinding implements Unbinder {
 
         // This id comes from a different R class than the others below; both must resolve to the
         // same view in the layout.
-        target.mTitleBar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-        target.mIvGuide = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.iv_guide, "field 'mIvGuide'", ImageView.class);
-        target.mTvGuide = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.tv_guide, "field 'mTvGuide'", TextView.class);
-        target.mLyName = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.ly_name, "field 'mLyName'", LinearLayout.class);
-        target.mEtName = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.et_name, "field 'mEtName'", EditText.class);
-        target.mIvDelete = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.iv_delete, "field 'mIvDelete'", ImageView.class);
-        target.mTvSeq = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.tv_seq, "field 'mTvSeq'", TextView.class);
-        target.mBtnComplete = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.btn_save, "field 'mBtnComplete'", Button.class);
-        target.mTvTip = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.tv_tip, "field 'mTvTip'", TextView.class);
+        target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+        target.mIvGuide = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.iv_guide, "field 'mIvGuide'", ImageView.class);
+        target.mTvGuide = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.tv_guide, "field 'mTvGuide'", TextView.class);
+        target.mLyName = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.ly_name, "field 'mLyName'", LinearLayout.class);
+        target.mEtName = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.et_name, "field 'mEtName'", EditText.class);
+        target.mIvDelete = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.iv_delete, "field 'mIvDelete'", ImageView.class);
+        target.mTvSeq = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.tv_seq, "field 'mTvSeq'", TextView.class);
+        target.mBtnComplete = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.btn_save, "field 'mBtnComplete'", Button.class);
+        target.mTvTip = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.tv_tip, "field 'mTvTip'", TextView.class);
     }
 
     @Override

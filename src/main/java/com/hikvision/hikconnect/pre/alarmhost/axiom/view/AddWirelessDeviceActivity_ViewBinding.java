@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.elvoro.Laview.R;
 import com.videogo.widget.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Looks up each view by id from the inflated layout and assigns it to the activity's bound fields.
@@ -25,12 +25,12 @@ public class AddWirelessDeviceActivity_ViewBinding implements Unbinder {
 
         // Only the title bar id comes from the imported R; the other ids use the fully qualified
         // hikconnect R.
-        target.mTitle = ViewFinder.findView(source, R.id.title_bar, "field 'mTitle'", TitleBar.class);
-        target.mEtSerial = ViewFinder.findView(source, com.hikvision.hikconnect.R.id.serial_num_tv, "field 'mEtSerial'", EditText.class);
-        target.mIvDelete = ViewFinder.findView(source, com.hikvision.hikconnect.R.id.clear_iv, "field 'mIvDelete'", ImageView.class);
-        target.mLyType = ViewFinder.findView(source, com.hikvision.hikconnect.R.id.select_type_layout, "field 'mLyType'", LinearLayout.class);
-        target.mTvType = ViewFinder.findView(source, com.hikvision.hikconnect.R.id.device_type_tv, "field 'mTvType'", TextView.class);
-        target.mBtnSubmit = ViewFinder.findView(source, com.hikvision.hikconnect.R.id.submit_btn, "field 'mBtnSubmit'", Button.class);
+        target.mTitle = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitle'", TitleBar.class);
+        target.mEtSerial = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.serial_num_tv, "field 'mEtSerial'", EditText.class);
+        target.mIvDelete = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.clear_iv, "field 'mIvDelete'", ImageView.class);
+        target.mLyType = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.select_type_layout, "field 'mLyType'", LinearLayout.class);
+        target.mTvType = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.device_type_tv, "field 'mTvType'", TextView.class);
+        target.mBtnSubmit = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.submit_btn, "field 'mBtnSubmit'", Button.class);
     }
 
     @Override

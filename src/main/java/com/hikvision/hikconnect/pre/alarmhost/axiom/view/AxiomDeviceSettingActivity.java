@@ -42,7 +42,7 @@ import unnamed.ActivityStack;
 import unnamed.AddDeviceDataInstance;
 import unnamed.AlarmHostCache;
 import unnamed.DeviceManager2;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 @Route(path = "/device/axiomSettingActivity")
 public class AxiomDeviceSettingActivity extends BaseActivity

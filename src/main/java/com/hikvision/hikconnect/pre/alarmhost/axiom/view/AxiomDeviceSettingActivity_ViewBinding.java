@@ -14,7 +14,7 @@ import com.elvoro.Laview.R;
 import com.videogo.widget.GroupLayout;
 import com.videogo.widget.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds every view field of the setting screen from the given root view. Every lookup is required,
@@ -31,46 +31,46 @@ public class AxiomDeviceSettingActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // The quoted field name is used in the error text when the view cannot be found or cast.
-    target.mTitleBar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-    target.mLyDevice = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.device_info_layout, "field 'mLyDevice'", LinearLayout.class);
-    target.mTvSeq = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.device_type_sn, "field 'mTvSeq'", TextView.class);
-    target.mTvDeviceName = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.device_name, "field 'mTvDeviceName'", TextView.class);
-    target.mLyCard = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.ly_card, "field 'mLyCard'", LinearLayout.class);
-    target.mTvBattery = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.tv_battery, "field 'mTvBattery'", TextView.class);
-    target.mTvEthernet = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.tv_ethernet, "field 'mTvEthernet'", TextView.class);
-    target.mTvWifi = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.tv_wifi, "field 'mTvWifi'", TextView.class);
-    target.mTvMobile = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.tv_mobile, "field 'mTvMobile'", TextView.class);
-    target.mTvData = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.tv_data, "field 'mTvData'", TextView.class);
-    target.mLyDelete = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.ly_delete, "field 'mLyDelete'", LinearLayout.class);
-    target.mTvOffline = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.offline_prompt, "field 'mTvOffline'", TextView.class);
-    target.mGlCard = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.gl_card, "field 'mGlCard'", GroupLayout.class);
-    target.mTvCardTip = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.tv_card_tip, "field 'mTvCardTip'", TextView.class);
-    target.mGlComm = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.gl_comm, "field 'mGlComm'", GroupLayout.class);
-    target.mGlApConfig = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.ly_ap_config_content, "field 'mGlApConfig'", GroupLayout.class);
-    target.mTvApConfig = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.tv_ap_config, "field 'mTvApConfig'", TextView.class);
-    target.mGlVersion = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.gl_version, "field 'mGlVersion'", GroupLayout.class);
-    target.mLyVersion = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.version_layout, "field 'mLyVersion'", LinearLayout.class);
-    target.mVersionView = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.version, "field 'mVersionView'", TextView.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+    target.mLyDevice = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.device_info_layout, "field 'mLyDevice'", LinearLayout.class);
+    target.mTvSeq = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.device_type_sn, "field 'mTvSeq'", TextView.class);
+    target.mTvDeviceName = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.device_name, "field 'mTvDeviceName'", TextView.class);
+    target.mLyCard = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.ly_card, "field 'mLyCard'", LinearLayout.class);
+    target.mTvBattery = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.tv_battery, "field 'mTvBattery'", TextView.class);
+    target.mTvEthernet = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.tv_ethernet, "field 'mTvEthernet'", TextView.class);
+    target.mTvWifi = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.tv_wifi, "field 'mTvWifi'", TextView.class);
+    target.mTvMobile = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.tv_mobile, "field 'mTvMobile'", TextView.class);
+    target.mTvData = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.tv_data, "field 'mTvData'", TextView.class);
+    target.mLyDelete = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.ly_delete, "field 'mLyDelete'", LinearLayout.class);
+    target.mTvOffline = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.offline_prompt, "field 'mTvOffline'", TextView.class);
+    target.mGlCard = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.gl_card, "field 'mGlCard'", GroupLayout.class);
+    target.mTvCardTip = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.tv_card_tip, "field 'mTvCardTip'", TextView.class);
+    target.mGlComm = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.gl_comm, "field 'mGlComm'", GroupLayout.class);
+    target.mGlApConfig = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.ly_ap_config_content, "field 'mGlApConfig'", GroupLayout.class);
+    target.mTvApConfig = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.tv_ap_config, "field 'mTvApConfig'", TextView.class);
+    target.mGlVersion = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.gl_version, "field 'mGlVersion'", GroupLayout.class);
+    target.mLyVersion = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.version_layout, "field 'mLyVersion'", LinearLayout.class);
+    target.mVersionView = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.version, "field 'mVersionView'", TextView.class);
     // These three views are bound without a type cast because the screen only changes their
     // visibility.
-    target.mVersionNewestView = ViewFinder.findRequiredView(source, com.hikvision.hikconnect.R.id.version_newest, "field 'mVersionNewestView'");
-    target.mVersionNoticeView = ViewFinder.findRequiredView(source, com.hikvision.hikconnect.R.id.version_notice, "field 'mVersionNoticeView'");
-    target.mVersionArrowView = ViewFinder.findRequiredView(source, com.hikvision.hikconnect.R.id.version_arrow, "field 'mVersionArrowView'");
-    target.mChanelUpdateInfoLoading = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.chanel_update_info_loading, "field 'mChanelUpdateInfoLoading'", ProgressBar.class);
-    target.mLyTimeContent = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.timeZoneMainLly, "field 'mLyTimeContent'", LinearLayout.class);
-    target.mLyZone = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.timeZoneLly, "field 'mLyZone'", LinearLayout.class);
-    target.mTvZone = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.timeZone, "field 'mTvZone'", TextView.class);
-    target.mLyDaylight = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.daylightSavingLly, "field 'mLyDaylight'", LinearLayout.class);
-    target.mBtnDaylight = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.daylightSavingBtn, "field 'mBtnDaylight'", Button.class);
-    target.mLyTimePattern = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.deviceTimePatternLly, "field 'mLyTimePattern'", LinearLayout.class);
-    target.mTvPattern = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.deviceTimePattern, "field 'mTvPattern'", TextView.class);
-    target.mLyLanguage = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.ly_language, "field 'mLyLanguage'", GroupLayout.class);
-    target.mTvLanguage = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.tv_language, "field 'mTvLanguage'", TextView.class);
-    target.mRlyFail = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.rly_loading_fail, "field 'mRlyFail'", RelativeLayout.class);
-    target.mTvLoadingFail = ViewFinder.findRequiredViewAsType(source, R.id.refresh_loading_tv, "field 'mTvLoadingFail'", TextView.class);
-    target.mSview = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.sv_content, "field 'mSview'", ScrollView.class);
-    target.mLanguageProgressBar = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.language_retry_progressbar, "field 'mLanguageProgressBar'", ProgressBar.class);
-    target.mTvLanguageRetry = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.tv_language_retry, "field 'mTvLanguageRetry'", TextView.class);
+    target.mVersionNewestView = Utils.findRequiredView(source, com.hikvision.hikconnect.R.id.version_newest, "field 'mVersionNewestView'");
+    target.mVersionNoticeView = Utils.findRequiredView(source, com.hikvision.hikconnect.R.id.version_notice, "field 'mVersionNoticeView'");
+    target.mVersionArrowView = Utils.findRequiredView(source, com.hikvision.hikconnect.R.id.version_arrow, "field 'mVersionArrowView'");
+    target.mChanelUpdateInfoLoading = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.chanel_update_info_loading, "field 'mChanelUpdateInfoLoading'", ProgressBar.class);
+    target.mLyTimeContent = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.timeZoneMainLly, "field 'mLyTimeContent'", LinearLayout.class);
+    target.mLyZone = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.timeZoneLly, "field 'mLyZone'", LinearLayout.class);
+    target.mTvZone = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.timeZone, "field 'mTvZone'", TextView.class);
+    target.mLyDaylight = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.daylightSavingLly, "field 'mLyDaylight'", LinearLayout.class);
+    target.mBtnDaylight = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.daylightSavingBtn, "field 'mBtnDaylight'", Button.class);
+    target.mLyTimePattern = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.deviceTimePatternLly, "field 'mLyTimePattern'", LinearLayout.class);
+    target.mTvPattern = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.deviceTimePattern, "field 'mTvPattern'", TextView.class);
+    target.mLyLanguage = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.ly_language, "field 'mLyLanguage'", GroupLayout.class);
+    target.mTvLanguage = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.tv_language, "field 'mTvLanguage'", TextView.class);
+    target.mRlyFail = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.rly_loading_fail, "field 'mRlyFail'", RelativeLayout.class);
+    target.mTvLoadingFail = Utils.findRequiredViewAsType(source, R.id.refresh_loading_tv, "field 'mTvLoadingFail'", TextView.class);
+    target.mSview = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.sv_content, "field 'mSview'", ScrollView.class);
+    target.mLanguageProgressBar = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.language_retry_progressbar, "field 'mLanguageProgressBar'", ProgressBar.class);
+    target.mTvLanguageRetry = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.tv_language_retry, "field 'mTvLanguageRetry'", TextView.class);
   }
 
   /**

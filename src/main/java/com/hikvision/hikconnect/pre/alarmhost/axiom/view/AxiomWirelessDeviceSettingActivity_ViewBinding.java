@@ -13,7 +13,7 @@ import com.videogo.widget.GroupLayout;
 import com.videogo.widget.TitleBar;
 import com.videogo.widget.UnscrollableListView;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Connects the activity's view fields to views from the inflated layout, and clears them again on
@@ -28,21 +28,21 @@ public class AxiomWirelessDeviceSettingActivity_ViewBinding implements Unbinder 
 
         // Each lookup fails if the view is missing or has another type, so the layout has to
         // contain all these ids.
-        target.mTitlebar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitlebar'", TitleBar.class);
-        target.mLyContent = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.main_content_layout, "field 'mLyContent'", LinearLayout.class);
-        target.mLyDeviceName = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.ly_device_name, "field 'mLyDeviceName'", LinearLayout.class);
-        target.mIvDevice = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.device_icon, "field 'mIvDevice'", ImageView.class);
-        target.mTvDeviceName = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.device_name, "field 'mTvDeviceName'", TextView.class);
-        target.mLySerial = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.ly_serial, "field 'mLySerial'", GroupLayout.class);
-        target.mTvSerial = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.serial_num_tv, "field 'mTvSerial'", TextView.class);
-        target.mTvVolume = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.alarm_valume_lable, "field 'mTvVolume'", TextView.class);
-        target.mLyVolume = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.ly_volume, "field 'mLyVolume'", LinearLayout.class);
-        target.mGlVolume = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.alarm_valume_container, "field 'mGlVolume'", GroupLayout.class);
-        target.mIvSetting = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.setting_icon, "field 'mIvSetting'", ImageView.class);
-        target.mSeekBar = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.sound_seeker, "field 'mSeekBar'", SeekBar.class);
-        target.mTvVolumeValue = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.alarm_valume_value, "field 'mTvVolumeValue'", TextView.class);
-        target.mLvOutput = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.list_view, "field 'mLvOutput'", UnscrollableListView.class);
-        target.mTvDelete = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.delete_btn, "field 'mTvDelete'", TextView.class);
+        target.mTitlebar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitlebar'", TitleBar.class);
+        target.mLyContent = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.main_content_layout, "field 'mLyContent'", LinearLayout.class);
+        target.mLyDeviceName = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.ly_device_name, "field 'mLyDeviceName'", LinearLayout.class);
+        target.mIvDevice = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.device_icon, "field 'mIvDevice'", ImageView.class);
+        target.mTvDeviceName = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.device_name, "field 'mTvDeviceName'", TextView.class);
+        target.mLySerial = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.ly_serial, "field 'mLySerial'", GroupLayout.class);
+        target.mTvSerial = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.serial_num_tv, "field 'mTvSerial'", TextView.class);
+        target.mTvVolume = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.alarm_valume_lable, "field 'mTvVolume'", TextView.class);
+        target.mLyVolume = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.ly_volume, "field 'mLyVolume'", LinearLayout.class);
+        target.mGlVolume = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.alarm_valume_container, "field 'mGlVolume'", GroupLayout.class);
+        target.mIvSetting = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.setting_icon, "field 'mIvSetting'", ImageView.class);
+        target.mSeekBar = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.sound_seeker, "field 'mSeekBar'", SeekBar.class);
+        target.mTvVolumeValue = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.alarm_valume_value, "field 'mTvVolumeValue'", TextView.class);
+        target.mLvOutput = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.list_view, "field 'mLvOutput'", UnscrollableListView.class);
+        target.mTvDelete = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.delete_btn, "field 'mTvDelete'", TextView.class);
     }
 
     @Override

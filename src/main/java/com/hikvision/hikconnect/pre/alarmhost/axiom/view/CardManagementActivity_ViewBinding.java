@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.elvoro.Laview.R;
 import com.videogo.widget.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the activity's view fields by id; each lookup is required, so a missing or wrongly typed
@@ -26,13 +26,13 @@ public class CardManagementActivity_ViewBinding implements Unbinder {
 
     // The title bar id comes from a different R class than the other views, so both resource sets
     // must define it.
-    target.mTitleBar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-    target.mLyCard = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.ly_card, "field 'mLyCard'", LinearLayout.class);
-    target.mRlyAdd = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.rly_add_card, "field 'mRlyAdd'", RelativeLayout.class);
-    target.mLvCard = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.lv_card, "field 'mLvCard'", ListView.class);
-    target.mBtnLoad = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.btn_load, "field 'mBtnLoad'", ImageButton.class);
-    target.mBtnAdd = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.btn_add, "field 'mBtnAdd'", ImageButton.class);
-    target.mTvTip = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.tv_tip, "field 'mTvTip'", TextView.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+    target.mLyCard = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.ly_card, "field 'mLyCard'", LinearLayout.class);
+    target.mRlyAdd = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.rly_add_card, "field 'mRlyAdd'", RelativeLayout.class);
+    target.mLvCard = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.lv_card, "field 'mLvCard'", ListView.class);
+    target.mBtnLoad = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.btn_load, "field 'mBtnLoad'", ImageButton.class);
+    target.mBtnAdd = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.btn_add, "field 'mBtnAdd'", ImageButton.class);
+    target.mTvTip = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.tv_tip, "field 'mTvTip'", TextView.class);
   }
 
   @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.elvoro.Laview.R;
 import com.videogo.widget.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Connects the activity's annotated fields to views in the layout; every view is required, and a
@@ -24,15 +24,15 @@ public class DelayZoneActivity_ViewBinding implements Unbinder {
 
     // The title bar id comes from a different R class than the other ids, so it must resolve to
     // the same id in the inflated layout.
-    target.mTitleBar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-    target.mLyDelay1 = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.ly_delay1, "field 'mLyDelay1'", LinearLayout.class);
-    target.mTvDelay1 = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.tv_delay1, "field 'mTvDelay1'", TextView.class);
-    target.mTvTime1 = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.tv_time1, "field 'mTvTime1'", TextView.class);
-    target.mIvCheck1 = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.iv_check1, "field 'mIvCheck1'", ImageView.class);
-    target.mLyDelay2 = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.ly_delay2, "field 'mLyDelay2'", LinearLayout.class);
-    target.mTvDelay2 = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.tv_delay2, "field 'mTvDelay2'", TextView.class);
-    target.mTvTime2 = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.tv_time2, "field 'mTvTime2'", TextView.class);
-    target.mIvCheck2 = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.iv_check2, "field 'mIvCheck2'", ImageView.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+    target.mLyDelay1 = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.ly_delay1, "field 'mLyDelay1'", LinearLayout.class);
+    target.mTvDelay1 = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.tv_delay1, "field 'mTvDelay1'", TextView.class);
+    target.mTvTime1 = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.tv_time1, "field 'mTvTime1'", TextView.class);
+    target.mIvCheck1 = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.iv_check1, "field 'mIvCheck1'", ImageView.class);
+    target.mLyDelay2 = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.ly_delay2, "field 'mLyDelay2'", LinearLayout.class);
+    target.mTvDelay2 = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.tv_delay2, "field 'mTvDelay2'", TextView.class);
+    target.mTvTime2 = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.tv_time2, "field 'mTvTime2'", TextView.class);
+    target.mIvCheck2 = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.iv_check2, "field 'mIvCheck2'", ImageView.class);
   }
 
   @Override

@@ -18,9 +18,9 @@ import unnamed.AlarmHostRepository
 import unnamed.LanguageItem
 import unnamed.LanguageSwitchHelper
 import unnamed.SwitchStatusEvent
-import unnamed.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import unnamed.LanguageAdapter
-import unnamed.Observable
+import rx.Observable
 
 /**
  * 设备界面语言切换

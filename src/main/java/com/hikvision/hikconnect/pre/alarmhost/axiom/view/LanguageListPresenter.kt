@@ -18,8 +18,8 @@ import unnamed.AlarmHostRepository
 import unnamed.DeviceManager2
 import unnamed.LanguageItem
 import unnamed.LanguageSwitchHelper
-import unnamed.Observable
-import unnamed.Subscriber
+import rx.Observable
+import rx.Subscriber
 import unnamed.DeviceSwitcher
 import unnamed.DeviceStatusManager
 

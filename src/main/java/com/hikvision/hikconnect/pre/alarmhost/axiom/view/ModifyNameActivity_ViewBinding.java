@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.elvoro.Laview.R;
 import com.videogo.widget.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the ModifyNameActivity views found by id. Every lookup is required.
@@ -20,9 +20,9 @@ public class ModifyNameActivity_ViewBinding implements Unbinder {
   public ModifyNameActivity_ViewBinding(ModifyNameActivity target, View source) {
     this.target = target;
 
-    target.mTitleBar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-    target.mEtName = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.et_name, "field 'mEtName'", EditText.class);
-    target.mIvDelete = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.iv_delete, "field 'mIvDelete'", ImageView.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+    target.mEtName = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.et_name, "field 'mEtName'", EditText.class);
+    target.mIvDelete = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.iv_delete, "field 'mIvDelete'", ImageView.class);
   }
 
   /**

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.elvoro.Laview.R;
 import com.videogo.widget.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the OutputSettingActivity views found by id. Every lookup is required, and a missing
@@ -23,14 +23,14 @@ public class OutputSettingActivity_ViewBinding implements Unbinder {
   public OutputSettingActivity_ViewBinding(OutputSettingActivity target, View source) {
     this.target = target;
 
-    target.mTitleBar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-    target.mLyDeviceName = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.ly_device_name, "field 'mLyDeviceName'", LinearLayout.class);
-    target.mTvName = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.device_name, "field 'mTvName'", TextView.class);
-    target.mIvArrow = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.setting_icon, "field 'mIvArrow'", ImageView.class);
-    target.mLyRelayType = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.ly_relay_type, "field 'mLyRelayType'", LinearLayout.class);
-    target.mLvRelay = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.lv_relay, "field 'mLvRelay'", ListView.class);
-    target.mLyTime = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.ly_time, "field 'mLyTime'", LinearLayout.class);
-    target.mTvTime = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.tv_time, "field 'mTvTime'", TextView.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+    target.mLyDeviceName = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.ly_device_name, "field 'mLyDeviceName'", LinearLayout.class);
+    target.mTvName = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.device_name, "field 'mTvName'", TextView.class);
+    target.mIvArrow = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.setting_icon, "field 'mIvArrow'", ImageView.class);
+    target.mLyRelayType = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.ly_relay_type, "field 'mLyRelayType'", LinearLayout.class);
+    target.mLvRelay = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.lv_relay, "field 'mLvRelay'", ListView.class);
+    target.mLyTime = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.ly_time, "field 'mLyTime'", LinearLayout.class);
+    target.mTvTime = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.tv_time, "field 'mTvTime'", TextView.class);
   }
 
   /**

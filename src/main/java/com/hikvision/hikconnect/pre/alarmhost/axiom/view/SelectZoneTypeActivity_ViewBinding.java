@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.elvoro.Laview.R;
 import com.videogo.widget.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Looks up the activity's views by id and assigns them to its fields. unbind() later clears those
@@ -20,8 +20,8 @@ public class SelectZoneTypeActivity_ViewBinding implements Unbinder {
     public SelectZoneTypeActivity_ViewBinding(SelectZoneTypeActivity target, View source) {
         this.target = target;
 
-        target.mTitleBar = ViewFinder.findRequiredViewAsType(source, R.Id.title_bar, "field 'mTitleBar'", TitleBar.class);
-        target.mLvType = ViewFinder.findRequiredViewAsType(source, com.hikvision.hikconnect.R.Id.lv_zone_type, "field 'mLvType'", ListView.class);
+        target.mTitleBar = Utils.findRequiredViewAsType(source, R.Id.title_bar, "field 'mTitleBar'", TitleBar.class);
+        target.mLvType = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.Id.lv_zone_type, "field 'mLvType'", ListView.class);
     }
 
     @Override

@@ -15,7 +15,7 @@ import java.util.List;
 import unnamed.AndroidpnLog;
 import unnamed.Func1;
 import unnamed.LoginModeHelper;
-import unnamed.Observable;
+import rx.Observable;
 
 /**
  * Each method builds an AccountMgtApi from RetrofitFactory per call and reduces the response to

@@ -1,11 +1,11 @@
 package com.videogo.pre.http.bean.isapi.constant;
 
+import unnamed.R;
 import android.text.TextUtils;
 
-import unnamed.ResourceIds;
 
 public enum InternetStatus {
-    NORMAL("normal", ResourceIds.StringIds.internet_normal), BREAK("break", ResourceIds.StringIds.internet_break), IPCONFLICT("ipConflict", ResourceIds.StringIds.hostmsg_ip_conflict);
+    NORMAL("normal", R.string.internet_normal), BREAK("break", R.string.internet_break), IPCONFLICT("ipConflict", R.string.hostmsg_ip_conflict);
     private String status;
     private int resId;
 

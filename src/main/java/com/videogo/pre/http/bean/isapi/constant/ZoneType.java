@@ -1,27 +1,27 @@
 package com.videogo.pre.http.bean.isapi.constant;
 
+import unnamed.R;
 import android.text.TextUtils;
 
-import unnamed.ResourceIds;
 
 public enum ZoneType {
-    INSTANT("Instant", ResourceIds.StringIds.hostdef_instant_zone, ResourceIds.StringIds.instance_defend_type_introduce),
-    DELAY("Delay", ResourceIds.StringIds.hostdef_delay_zone, ResourceIds.StringIds.delay_defend_type_introduce),
-    FOLLOW("Follow", ResourceIds.StringIds.follow_defend_area, ResourceIds.StringIds.follow_defend_type_introduce),
-    PERIMETER("Perimeter", ResourceIds.StringIds.hostdef_perimeter_zone, ResourceIds.StringIds.perimeter_defend_type_introduce),
+    INSTANT("Instant", R.string.hostdef_instant_zone, R.string.instance_defend_type_introduce),
+    DELAY("Delay", R.string.hostdef_delay_zone, R.string.delay_defend_type_introduce),
+    FOLLOW("Follow", R.string.follow_defend_area, R.string.follow_defend_type_introduce),
+    PERIMETER("Perimeter", R.string.hostdef_perimeter_zone, R.string.perimeter_defend_type_introduce),
     /**
      * The wire value starts with a digit ("24hNoSound"), hence the spelled-out constant name.
      */
-    TWO_FOUR_NO_SOUND("24hNoSound", ResourceIds.StringIds.hostdef_24hour_slient_zone, ResourceIds.StringIds.two_four_defend_type_introduce),
-    EMERGENCY("Emergency", ResourceIds.StringIds.emergency_defend_area, ResourceIds.StringIds.emergency_defend_type_introduce),
-    FIRE("Fire", ResourceIds.StringIds.hostdef_supervised_fire_zone, ResourceIds.StringIds.fire_defend_type_introduce),
-    GAS("Gas", ResourceIds.StringIds.gas_defend_area, ResourceIds.StringIds.gas_defend_type_introduce),
-    MEDICAL("Medical", ResourceIds.StringIds.medical_defend_area, ResourceIds.StringIds.medical_defend_type_introduce),
-    TIMEOUT("Timeout", ResourceIds.StringIds.timeout_defend_area, ResourceIds.StringIds.timeout_defend_type_introduce),
+    TWO_FOUR_NO_SOUND("24hNoSound", R.string.hostdef_24hour_slient_zone, R.string.two_four_defend_type_introduce),
+    EMERGENCY("Emergency", R.string.emergency_defend_area, R.string.emergency_defend_type_introduce),
+    FIRE("Fire", R.string.hostdef_supervised_fire_zone, R.string.fire_defend_type_introduce),
+    GAS("Gas", R.string.gas_defend_area, R.string.gas_defend_type_introduce),
+    MEDICAL("Medical", R.string.medical_defend_area, R.string.medical_defend_type_introduce),
+    TIMEOUT("Timeout", R.string.timeout_defend_area, R.string.timeout_defend_type_introduce),
     /**
      * The wire value contains a hyphen, "Non-Alarm", which must match exactly.
      */
-    NON_ALARM("Non-Alarm", ResourceIds.StringIds.hostdef_disable, ResourceIds.StringIds.non_alarm_defend_type_introduce);
+    NON_ALARM("Non-Alarm", R.string.hostdef_disable, R.string.non_alarm_defend_type_introduce);
 
     private String value;
     private int resId;

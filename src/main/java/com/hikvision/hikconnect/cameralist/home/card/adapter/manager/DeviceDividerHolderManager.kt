@@ -1,10 +1,10 @@
 package com.hikvision.hikconnect.cameralist.home.card.adapter.manager
 
+import unnamed.R
 import android.view.ViewGroup
 import com.hikvision.hikconnect.cameralist.base.multiadapter.recycler.holder.BaseViewHolder
 import com.hikvision.hikconnect.cameralist.base.multiadapter.recycler.holder.ViewHolderManager
 import com.hikvision.hikconnect.cameralist.home.card.adapter.holder.DeviceDividerViewHolder
-import unnamed.ResourceIds2
 
 /**
  * Renders the DeviceDividerModel rows that the presenter inserts after each device block.
@@ -13,7 +13,7 @@ class DeviceDividerHolderManager : ViewHolderManager() {
 
 
     override fun getLayoutId(): Int {
-        return ResourceIds2.layout.card_adapter_device_divider
+        return R.layout.card_adapter_device_divider
     }
 
     override fun createViewHolder(parent: ViewGroup): BaseViewHolder {

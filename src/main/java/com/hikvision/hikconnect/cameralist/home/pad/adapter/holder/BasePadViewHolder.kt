@@ -1,9 +1,9 @@
 package com.hikvision.hikconnect.cameralist.home.pad.adapter.holder
 
+import unnamed.R
 import android.view.View
 import android.view.ViewGroup
 import com.hikvision.hikconnect.cameralist.base.multiadapter.recycler.holder.BaseViewHolder
-import unnamed.R3
 
 /**
  * Root holder for pad rows; every layout used with it or a subclass must contain parent_layout.
@@ -13,5 +13,5 @@ open class BasePadViewHolder(view: View) : BaseViewHolder(view) {
     /**
      * Non-null type, so a layout without this id throws while the holder is created.
      */
-    @JvmField val parentLayout: ViewGroup = view.findViewById(R3.id.parent_layout)
+    @JvmField val parentLayout: ViewGroup = view.findViewById(R.id.parent_layout)
 }

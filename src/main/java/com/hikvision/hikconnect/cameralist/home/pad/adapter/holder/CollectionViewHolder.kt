@@ -1,10 +1,10 @@
 package com.hikvision.hikconnect.cameralist.home.pad.adapter.holder
 
+import unnamed.R
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import unnamed.R3
 
 /**
  * A collection layout must carry both the single-image view and the multi layout with four image
@@ -13,14 +13,14 @@ import unnamed.R3
  */
 class CollectionViewHolder(view: View) : BasePadViewHolder(view) {
 
-    @JvmField val nameTv: TextView = view.findViewById(R3.id.name_tv)
-    @JvmField val shareIv: ImageView = view.findViewById(R3.id.share_iv)
-    @JvmField val settingIv: ImageView = view.findViewById(R3.id.setting_iv)
-    @JvmField val singleBackgroundIv: ImageView = view.findViewById(R3.id.single_background_iv)
-    @JvmField val oneBackgroundIv: ImageView = view.findViewById(R3.id.one_background_iv)
-    @JvmField val twoBackgroundIv: ImageView = view.findViewById(R3.id.two_background_iv)
-    @JvmField val threeBackgroundIv: ImageView = view.findViewById(R3.id.three_background_iv)
-    @JvmField val fourBackgroundIv: ImageView = view.findViewById(R3.id.four_background_iv)
-    @JvmField val multiBackgroundLayout: ViewGroup = view.findViewById(R3.id.multi_background_layout)
-    @JvmField val maskingIv: ImageView = view.findViewById(R3.id.masking_iv)
+    @JvmField val nameTv: TextView = view.findViewById(R.id.name_tv)
+    @JvmField val shareIv: ImageView = view.findViewById(R.id.share_iv)
+    @JvmField val settingIv: ImageView = view.findViewById(R.id.setting_iv)
+    @JvmField val singleBackgroundIv: ImageView = view.findViewById(R.id.single_background_iv)
+    @JvmField val oneBackgroundIv: ImageView = view.findViewById(R.id.one_background_iv)
+    @JvmField val twoBackgroundIv: ImageView = view.findViewById(R.id.two_background_iv)
+    @JvmField val threeBackgroundIv: ImageView = view.findViewById(R.id.three_background_iv)
+    @JvmField val fourBackgroundIv: ImageView = view.findViewById(R.id.four_background_iv)
+    @JvmField val multiBackgroundLayout: ViewGroup = view.findViewById(R.id.multi_background_layout)
+    @JvmField val maskingIv: ImageView = view.findViewById(R.id.masking_iv)
 }

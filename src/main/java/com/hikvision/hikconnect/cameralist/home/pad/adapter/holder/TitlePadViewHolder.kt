@@ -1,14 +1,14 @@
 package com.hikvision.hikconnect.cameralist.home.pad.adapter.holder
 
+import unnamed.R
 import android.view.View
 import android.widget.TextView
-import unnamed.R3
 
 class TitlePadViewHolder(view: View) : BasePadViewHolder(view) {
 
     /**
      * These are vars, so callers may replace the views after construction.
      */
-    @JvmField var lineNameTv: TextView = view.findViewById(R3.id.line_name_tv)
-    @JvmField var lineLeftView: View = view.findViewById(R3.id.line_left_view)
+    @JvmField var lineNameTv: TextView = view.findViewById(R.id.line_name_tv)
+    @JvmField var lineLeftView: View = view.findViewById(R.id.line_left_view)
 }

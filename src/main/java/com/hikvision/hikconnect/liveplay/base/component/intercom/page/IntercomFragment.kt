@@ -1,5 +1,6 @@
 package com.hikvision.hikconnect.liveplay.base.component.intercom.page
 
+import unnamed.R
 import android.os.Bundle
 import android.view.MotionEvent
 import android.view.View
@@ -8,7 +9,6 @@ import com.hikvision.hikconnect.liveplay.base.component.base.page.ComponentFragm
 import com.videogo.util.Utils
 import com.videogo.widget.RingView
 import unnamed.IntercomController
-import unnamed.ResourceIds2
 
 abstract class IntercomFragment : ComponentFragment() {
 
@@ -34,7 +34,7 @@ abstract class IntercomFragment : ComponentFragment() {
                 getIntercomRing()?.visibility = View.VISIBLE
                 // 本地对讲，取消播放按钮的点击事件
                 getControlButton().isEnabled = false
-                getIntercomText().setText(ResourceIds2.string.talking)
+                getIntercomText().setText(R.string.talking)
             } else {
                 // 判断是否在对讲中
                 if (sessionInfo.deviceInfoEx.getTalkStatus() == 1) {
@@ -42,11 +42,11 @@ abstract class IntercomFragment : ComponentFragment() {
                     getIntercomRing()?.visibility = View.VISIBLE
                     // 正在对讲，取消播放按钮的点击事件
                     getControlButton().isEnabled = false
-                    getIntercomText().setText(ResourceIds2.string.talking)
+                    getIntercomText().setText(R.string.talking)
                 } else {
                     getIntercomRing()?.visibility = View.GONE
                     getControlButton().isEnabled = true
-                    getIntercomText().setText(ResourceIds2.string.press_to_talk_release_to_listen)
+                    getIntercomText().setText(R.string.press_to_talk_release_to_listen)
                 }
             }
 

@@ -1,5 +1,6 @@
 package com.hikvision.hikconnect.liveplay.base.component.intercom.page
 
+import unnamed.R
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -7,7 +8,6 @@ import android.view.ViewGroup
 import android.widget.ImageButton
 import android.widget.TextView
 import com.videogo.widget.RingView
-import unnamed.ResourceIds2
 
 open class IntercomLandscapeFragment : IntercomFragment() {
 
@@ -15,13 +15,13 @@ open class IntercomLandscapeFragment : IntercomFragment() {
      * The ring may be absent from the layout, so only this getter is nullable; the other casts
      * throw if their view is missing.
      */
-    final override fun getIntercomRing(): RingView? = findViewById(ResourceIds2.id.intercom_ring) as RingView?
+    final override fun getIntercomRing(): RingView? = findViewById(R.id.intercom_ring) as RingView?
 
-    final override fun getControlButton(): View = findViewById(ResourceIds2.id.control_button) as ImageButton
+    final override fun getControlButton(): View = findViewById(R.id.control_button) as ImageButton
 
-    final override fun getCloseButton(): View = findViewById(ResourceIds2.id.close_button) as ImageButton
+    final override fun getCloseButton(): View = findViewById(R.id.close_button) as ImageButton
 
-    final override fun getIntercomText(): TextView = findViewById(ResourceIds2.id.intercom_text) as TextView
+    final override fun getIntercomText(): TextView = findViewById(R.id.intercom_text) as TextView
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -30,7 +30,7 @@ open class IntercomLandscapeFragment : IntercomFragment() {
     ): View? {
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container.
-        return inflater.inflate(ResourceIds2.layout.intercom_landscape_layout, container, false)
+        return inflater.inflate(R.layout.intercom_landscape_layout, container, false)
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.hikvision.hikconnect.liveplay.base.component.intercom.page
 
+import unnamed.R
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -9,24 +10,23 @@ import android.view.animation.AnimationUtils
 import android.widget.ImageButton
 import android.widget.TextView
 import com.videogo.widget.RingView
-import unnamed.ResourceIds2
 
 open class IntercomPortraitFragment : IntercomFragment() {
 
-    final override fun getIntercomRing(): RingView? = findViewById(ResourceIds2.id.intercom_ring) as RingView?
+    final override fun getIntercomRing(): RingView? = findViewById(R.id.intercom_ring) as RingView?
 
-    final override fun getControlButton(): View = findViewById(ResourceIds2.id.control_button) as ImageButton
+    final override fun getControlButton(): View = findViewById(R.id.control_button) as ImageButton
 
-    final override fun getCloseButton(): View = findViewById(ResourceIds2.id.close_button) as ImageButton
+    final override fun getCloseButton(): View = findViewById(R.id.close_button) as ImageButton
 
-    final override fun getIntercomText(): TextView = findViewById(ResourceIds2.id.intercom_text) as TextView
+    final override fun getIntercomText(): TextView = findViewById(R.id.intercom_text) as TextView
 
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        return inflater.inflate(ResourceIds2.layout.intercom_portrait_layout, container, false)
+        return inflater.inflate(R.layout.intercom_portrait_layout, container, false)
     }
 
     /**
@@ -35,9 +35,9 @@ open class IntercomPortraitFragment : IntercomFragment() {
      */
     override fun onCreateAnimation(transit: Int, enter: Boolean, nextAnim: Int): Animation? {
         if (enter) {
-            return AnimationUtils.loadAnimation(activity, ResourceIds2.anim.slide_in_bottom)
+            return AnimationUtils.loadAnimation(activity, R.anim.slide_in_bottom)
         } else {
-            return AnimationUtils.loadAnimation(activity, ResourceIds2.anim.slide_out_bottom)
+            return AnimationUtils.loadAnimation(activity, R.anim.slide_out_bottom)
         }
     }
 

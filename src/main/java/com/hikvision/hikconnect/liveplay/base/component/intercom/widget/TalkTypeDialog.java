@@ -1,5 +1,6 @@
 package com.hikvision.hikconnect.liveplay.base.component.intercom.widget;
 
+import unnamed.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.Gravity;
@@ -13,7 +14,6 @@ import butterknife.OnClick;
 
 import com.elvoro.iVMS.ui.control.util.Utils;
 
-import unnamed.ResourceIds2;
 
 public class TalkTypeDialog extends Dialog implements View.OnClickListener
 {
@@ -22,11 +22,11 @@ public class TalkTypeDialog extends Dialog implements View.OnClickListener
 
     public TalkTypeDialog(Context context)
     {
-        super(context, ResourceIds2.Style.BottomDialog);
+        super(context, R.style.BottomDialog);
 
         Window dialogWindow = getWindow();
         dialogWindow.setGravity(Gravity.BOTTOM);
-        View view = LayoutInflater.from(context).inflate(ResourceIds2.Layout2.live_talk_type_dialog, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.live_talk_type_dialog, null);
         // The dialog is the full screen width and 200dp tall, and it sits at the bottom because of
         // the gravity set above.
         setContentView(view, new ViewGroup.LayoutParams(getContext().getResources().getDisplayMetrics().widthPixels, Utils.dip2px(context, 200f)));
@@ -46,7 +46,7 @@ public class TalkTypeDialog extends Dialog implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        if (v.getId() == ResourceIds2.Id.voicetalk_nvr_layout)
+        if (v.getId() == R.id.voicetalk_nvr_layout)
         {
             if (this.listener != null)
             {
@@ -55,7 +55,7 @@ public class TalkTypeDialog extends Dialog implements View.OnClickListener
                 this.listener.onTypeSelected(0);
             }
         }
-        else if (v.getId() == ResourceIds2.Id.voicetalk_ipc_layout)
+        else if (v.getId() == R.id.voicetalk_ipc_layout)
         {
             if (this.listener != null)
             {

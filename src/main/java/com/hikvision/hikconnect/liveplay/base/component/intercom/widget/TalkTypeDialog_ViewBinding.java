@@ -1,12 +1,12 @@
 package com.hikvision.hikconnect.liveplay.base.component.intercom.widget;
 
+import unnamed.R;
 import android.view.View;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 
-import unnamed.ResourceIds2;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class TalkTypeDialog_ViewBinding implements Unbinder {
     private TalkTypeDialog target;
@@ -23,7 +23,7 @@ public class TalkTypeDialog_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = ViewFinder.findRequiredView(source, ResourceIds2.Id.voicetalk_nvr_layout, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.voicetalk_nvr_layout, "method 'onClick'");
         nvrLayoutView = view;
         // DebouncingOnClickListener ignores a click while another is still being dispatched, so
         // the listener is not called twice before the dialog is dismissed.
@@ -33,7 +33,7 @@ public class TalkTypeDialog_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = ViewFinder.findRequiredView(source, ResourceIds2.Id.voicetalk_ipc_layout, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.voicetalk_ipc_layout, "method 'onClick'");
         ipcLayoutView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -41,7 +41,7 @@ public class TalkTypeDialog_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = ViewFinder.findRequiredView(source, ResourceIds2.Id.voicetalk_cancel_btn, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.voicetalk_cancel_btn, "method 'onClick'");
         cancelBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

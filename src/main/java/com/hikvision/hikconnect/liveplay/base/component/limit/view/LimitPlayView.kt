@@ -1,5 +1,6 @@
 package com.hikvision.hikconnect.liveplay.base.component.limit.view
 
+import unnamed.R
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
@@ -12,7 +13,6 @@ import com.hikvision.hikconnect.liveplay.base.core.LivePlayView
 import java.lang.ref.WeakReference
 import unnamed.DeviceRepository
 import unnamed.PlaybackTimeoutController
-import unnamed.ResourceIds2
 
 open class LimitPlayView(livePlay: LivePlayView) : ComponentPlayView(livePlay) {
 
@@ -78,12 +78,12 @@ open class LimitPlayView(livePlay: LivePlayView) : ComponentPlayView(livePlay) {
                     // The limit time is in seconds and shown as minutes: 300 gives 5, and the
                     // default of 300 is used when no device info is present.
                     var secs = (playView.deviceCameraInfo?.deviceInfoEx?.getLimitPlayTime() ?: 5 * 60) / 60 ;
-                    val prompt = playView.context.getString(ResourceIds2.string.limit_prompt, secs.toString())
+                    val prompt = playView.context.getString(R.string.limit_prompt, secs.toString())
                     val text = prompt + "(" + Math.round(countdown / 1000.0f) + ")"
-                    (playView.findCachedViewById(ResourceIds2.id.limit_text) as TextView).text = text
+                    (playView.findCachedViewById(R.id.limit_text) as TextView).text = text
                 }else{
-                    (playView.findCachedViewById(ResourceIds2.id.limit_text) as TextView).setText(
-                        ResourceIds2.string.sleep_mode)
+                    (playView.findCachedViewById(R.id.limit_text) as TextView).setText(
+                        R.string.sleep_mode)
                 }
             }else{
                 // When the countdown runs out with the view still shown, a keep-alive goes to the
@@ -99,8 +99,8 @@ open class LimitPlayView(livePlay: LivePlayView) : ComponentPlayView(livePlay) {
     private var startTime: Long = 0
 
     init {
-        setContentView(ResourceIds2.layout.limit_play_view)
-        (findCachedViewById(ResourceIds2.id.limit_button) as Button).setOnClickListener{
+        setContentView(R.layout.limit_play_view)
+        (findCachedViewById(R.id.limit_button) as Button).setOnClickListener{
             it ->
             getController()?.let {
                 it.pageComponent?.hideDevice(it.hostState)

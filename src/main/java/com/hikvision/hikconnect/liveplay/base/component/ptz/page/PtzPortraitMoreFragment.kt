@@ -1,5 +1,6 @@
 package com.hikvision.hikconnect.liveplay.base.component.ptz.page
 
+import unnamed.R
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -11,7 +12,6 @@ import kotlinx.android.synthetic.main.ptz_portrait_more_layout.*
 import unnamed.CameraItem
 import unnamed.PtzController
 import unnamed.PtzControllerCallback
-import unnamed.ResourceIds
 
 /**
  * Panel inside PtzPortraitFragment with extra PTZ controls (auto, focus, zoom, iris, speed); only
@@ -28,7 +28,7 @@ class PtzPortraitMoreFragment : BaseFragment(), View.OnClickListener, PtzAbility
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        return inflater.inflate(ResourceIds.Layout.ptz_portrait_more_layout, container, false)
+        return inflater.inflate(R.layout.ptz_portrait_more_layout, container, false)
     }
 
     public override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -54,7 +54,7 @@ class PtzPortraitMoreFragment : BaseFragment(), View.OnClickListener, PtzAbility
             if (!this.capability!!.isLocal && !this.capability!!.isTalkable && !this.capability!!.isVoiceSupported) {
                 ptz_more_function_layout.visibility = 8
                 ptz_ability_layout.visibility = 0
-                ptz_ability_layout.setTitleName(ResourceIds.StringIds.ptz_rotation_speed)
+                ptz_ability_layout.setTitleName(R.string.ptz_rotation_speed)
                 ptz_ability_layout.setShowSpeedBar(true)
             }
         }
@@ -94,7 +94,7 @@ class PtzPortraitMoreFragment : BaseFragment(), View.OnClickListener, PtzAbility
 
     public override fun onClick(view: View) {
         val id = view.id
-        if (id == ResourceIds.Id.ptz_auto) {
+        if (id == R.id.ptz_auto) {
             // Auto closes the ability panel and clears every other selection, so no adjustment
             // panel stays open while it is toggled.
             ptz_ability_layout.visibility = 8
@@ -109,7 +109,7 @@ class PtzPortraitMoreFragment : BaseFragment(), View.OnClickListener, PtzAbility
                 // state is not changed here but in onPresetResult once the result arrives.
                 ptzController.sendPtzCommand(20, isOpen, false)
             }
-        } else if (id == ResourceIds.Id.ptz_focus) {
+        } else if (id == R.id.ptz_focus) {
             // A second tap on the selected button closes the panel and returns without sending
             // anything.
             if (ptz_focus.isSelected) {
@@ -123,13 +123,13 @@ class PtzPortraitMoreFragment : BaseFragment(), View.OnClickListener, PtzAbility
             ptz_speed.isSelected = false
             ptz_ability_layout.visibility = 0
             ptz_ability_layout.setShowSpeedBar(false)
-            ptz_ability_layout.setAddIcon(ResourceIds.Drawable.ptz_focal_b_selector)
-            ptz_ability_layout.setMinusIcon(ResourceIds.Drawable.ptz_focal_s_selector)
+            ptz_ability_layout.setAddIcon(R.drawable.ptz_focal_b_selector)
+            ptz_ability_layout.setMinusIcon(R.drawable.ptz_focal_s_selector)
             // The panel sends 14 from the add button and 15 from the minus button through
             // onAbilityClick.
             ptz_ability_layout.setCommand(14, 15)
-            ptz_ability_layout.setTitleName(ResourceIds.StringIds.kPtzFocus)
-        } else if (id == ResourceIds.Id.ptz_focal_length) {
+            ptz_ability_layout.setTitleName(R.string.kPtzFocus)
+        } else if (id == R.id.ptz_focal_length) {
             if (ptz_focal_length.isSelected) {
                 ptz_focal_length.isSelected = false
                 ptz_ability_layout.visibility = 8
@@ -141,13 +141,13 @@ class PtzPortraitMoreFragment : BaseFragment(), View.OnClickListener, PtzAbility
             ptz_speed.isSelected = false
             ptz_ability_layout.visibility = 0
             ptz_ability_layout.setShowSpeedBar(false)
-            ptz_ability_layout.setAddIcon(ResourceIds.Drawable.ptz_focal_length_s_selector)
-            ptz_ability_layout.setMinusIcon(ResourceIds.Drawable.ptz_focal_length_b_selector)
+            ptz_ability_layout.setAddIcon(R.drawable.ptz_focal_length_s_selector)
+            ptz_ability_layout.setMinusIcon(R.drawable.ptz_focal_length_b_selector)
             // The small-icon selector goes on the add button here, the reverse of focus and
             // aperture.
             ptz_ability_layout.setCommand(9, 10)
-            ptz_ability_layout.setTitleName(ResourceIds.StringIds.kPtzZoom)
-        } else if (id == ResourceIds.Id.ptz_aperture) {
+            ptz_ability_layout.setTitleName(R.string.kPtzZoom)
+        } else if (id == R.id.ptz_aperture) {
             if (ptz_aperture.isSelected) {
                 ptz_aperture.isSelected = false
                 ptz_ability_layout.visibility = 8
@@ -159,11 +159,11 @@ class PtzPortraitMoreFragment : BaseFragment(), View.OnClickListener, PtzAbility
             ptz_speed.isSelected = false
             ptz_ability_layout.visibility = 0
             ptz_ability_layout.setShowSpeedBar(false)
-            ptz_ability_layout.setAddIcon(ResourceIds.Drawable.ptz_aperture_b_selector)
-            ptz_ability_layout.setMinusIcon(ResourceIds.Drawable.ptz_aperture_s_selector)
+            ptz_ability_layout.setAddIcon(R.drawable.ptz_aperture_b_selector)
+            ptz_ability_layout.setMinusIcon(R.drawable.ptz_aperture_s_selector)
             ptz_ability_layout.setCommand(16, 17)
-            ptz_ability_layout.setTitleName(ResourceIds.StringIds.kPtzIris)
-        } else if (id == ResourceIds.Id.ptz_speed) {
+            ptz_ability_layout.setTitleName(R.string.kPtzIris)
+        } else if (id == R.id.ptz_speed) {
             if (ptz_speed.isSelected) {
                 ptz_speed.isSelected = false
                 ptz_ability_layout.visibility = 8
@@ -175,7 +175,7 @@ class PtzPortraitMoreFragment : BaseFragment(), View.OnClickListener, PtzAbility
             ptz_speed.isSelected = true
             ptz_ability_layout.visibility = 0
             ptz_ability_layout.setShowSpeedBar(true)
-            ptz_ability_layout.setTitleName(ResourceIds.StringIds.ptz_rotation_speed)
+            ptz_ability_layout.setTitleName(R.string.ptz_rotation_speed)
         }
     }
 

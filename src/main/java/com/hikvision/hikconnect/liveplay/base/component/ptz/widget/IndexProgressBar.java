@@ -1,5 +1,6 @@
 package com.hikvision.hikconnect.liveplay.base.component.ptz.widget;
 
+import unnamed.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -12,7 +13,6 @@ import android.view.View;
 import com.videogo.util.Utils;
 
 import unnamed.AndroidpnLog;
-import unnamed.ResourceIds2;
 
 /**
  * PTZ速度条
@@ -66,28 +66,28 @@ public class IndexProgressBar extends View {
         this.context = context;
         progressPaint = new Paint();
         progressPaint.setStyle(Paint.Style.FILL);
-        progressPaint.setColor(context.getResources().getColor(ResourceIds2.color.c5));
+        progressPaint.setColor(context.getResources().getColor(R.color.c5));
         gapWidth = Utils.dip2px(getContext(), 2);
         padding = Utils.dip2px(getContext(), 12);
         // The text baseline sits two paddings down, e.g. 24dp with the 12dp padding, and the bar
         // is drawn below it at one and a half times that height.
         textBaseline = padding * 2;
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, ResourceIds2.styleable.IndexProgressBar);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.IndexProgressBar);
         // Height, segment count and first label come from XML and default to 4dp, 7 and 0.
-        progressHeight = typedArray.getInteger(ResourceIds2.styleable.IndexProgressBar_progressHeight, Utils.dip2px(getContext(), 4));
-        progressSum = typedArray.getInteger(ResourceIds2.styleable.IndexProgressBar_progressSum, 7);
-        firstNum = typedArray.getInteger(ResourceIds2.styleable.IndexProgressBar_firstNum, 0);
+        progressHeight = typedArray.getInteger(R.styleable.IndexProgressBar_progressHeight, Utils.dip2px(getContext(), 4));
+        progressSum = typedArray.getInteger(R.styleable.IndexProgressBar_progressSum, 7);
+        firstNum = typedArray.getInteger(R.styleable.IndexProgressBar_firstNum, 0);
         typedArray.recycle();
         //initialize paints
         trackPaint = new Paint();
-        trackPaint.setColor(getResources().getColor(ResourceIds2.color.c5));
+        trackPaint.setColor(getResources().getColor(R.color.c5));
         textPaint = new Paint();
         textPaint.setStyle(Paint.Style.FILL);
         textPaint.setTextAlign(Paint.Align.CENTER);
         textPaint.setTextSize(Utils.sp2px(getContext(), 16f));
-        textPaint.setColor(getResources().getColor(ResourceIds2.color.c5));
+        textPaint.setColor(getResources().getColor(R.color.c5));
         thumbPaint = new Paint();
-        thumbPaint.setColor(getResources().getColor(ResourceIds2.color.c5));
+        thumbPaint.setColor(getResources().getColor(R.color.c5));
     }
 
     @Override

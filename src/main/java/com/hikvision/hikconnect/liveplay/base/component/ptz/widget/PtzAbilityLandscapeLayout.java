@@ -1,5 +1,6 @@
 package com.hikvision.hikconnect.liveplay.base.component.ptz.widget;
 
+import unnamed.R;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
@@ -15,7 +16,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import unnamed.AndroidpnLog;
-import unnamed.ResourceIds2;
 
 /**
  * 横屏时Ptz各种调节的水平栏
@@ -46,7 +46,7 @@ public class PtzAbilityLandscapeLayout extends RelativeLayout {
         super(context, attrs, defStyleAttr);
         LayoutInflater inflater = LayoutInflater.from(context);
         // The layout is inflated with this view as its root, so the bound views are its children.
-        View contentView = inflater.inflate(ResourceIds2.layout.ptz_ability_landscape_layout, this);
+        View contentView = inflater.inflate(R.layout.ptz_ability_landscape_layout, this);
         // The buttons are found through the generated binding; they are only set after this call.
         ButterKnife.bind(this, contentView);
         mAddBtn.setOnTouchListener(new LandscapeTouchListener(true));

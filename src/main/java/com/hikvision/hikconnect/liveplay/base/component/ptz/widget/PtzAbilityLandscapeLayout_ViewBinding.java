@@ -1,5 +1,6 @@
 package com.hikvision.hikconnect.liveplay.base.component.ptz.widget;
 
+import unnamed.R;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -7,8 +8,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import unnamed.ViewFinder;
-import unnamed.ResourceIds2;
+import butterknife.internal.Utils;
 
 /**
  * Fills the annotated fields of the layout with the views from the inflated layout.
@@ -21,10 +21,10 @@ public class PtzAbilityLandscapeLayout_ViewBinding implements Unbinder {
 
     // Each lookup requires the view to exist with the right type; the quoted field name is used in
     // the error message.
-    target.mTitleNameTv = ViewFinder.findRequiredViewAsType(source, ResourceIds2.id.title_name_tv, "field 'mTitleNameTv'", TextView.class);
-    target.mAddBtn = ViewFinder.findRequiredViewAsType(source, ResourceIds2.id.horizontal_plus_iv, "field 'mAddBtn'", ImageButton.class);
-    target.mMinusBtn = ViewFinder.findRequiredViewAsType(source, ResourceIds2.id.horizontal_minus_iv, "field 'mMinusBtn'", ImageButton.class);
-    target.mPtzIcon = ViewFinder.findRequiredViewAsType(source, ResourceIds2.id.ptz_icon, "field 'mPtzIcon'", ImageView.class);
+    target.mTitleNameTv = Utils.findRequiredViewAsType(source, R.id.title_name_tv, "field 'mTitleNameTv'", TextView.class);
+    target.mAddBtn = Utils.findRequiredViewAsType(source, R.id.horizontal_plus_iv, "field 'mAddBtn'", ImageButton.class);
+    target.mMinusBtn = Utils.findRequiredViewAsType(source, R.id.horizontal_minus_iv, "field 'mMinusBtn'", ImageButton.class);
+    target.mPtzIcon = Utils.findRequiredViewAsType(source, R.id.ptz_icon, "field 'mPtzIcon'", ImageView.class);
   }
 
   @Override

@@ -1,5 +1,6 @@
 package com.hikvision.hikconnect.liveplay.base.component.ptz.widget;
 
+import unnamed.R;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
@@ -13,7 +14,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import unnamed.ResourceIds2;
 
 /**
  * Ptz各种调节的操作栏，可切换为速度条
@@ -50,7 +50,7 @@ public class PtzAbilityLayout extends LinearLayout {
         super(context, attrs, defStyleAttr);
         LayoutInflater inflater = LayoutInflater.from(context);
         // Inflated into this layout, so the speed bar and button row are children of it.
-        View contentView = inflater.inflate(ResourceIds2.layout.ptz_ability_layout, this);
+        View contentView = inflater.inflate(R.layout.ptz_ability_layout, this);
         ButterKnife.bind(this, contentView);
         // The icon and the text button on each side share the same direction, so either one sends
         // the same command.

@@ -1,5 +1,6 @@
 package com.hikvision.hikconnect.liveplay.base.component.ptz.widget;
 
+import unnamed.R;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -7,8 +8,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import unnamed.ViewFinder;
-import unnamed.ResourceIds2;
+import butterknife.internal.Utils;
 
 /**
  * Fills the annotated fields of PtzAbilityLayout with its child views, including the speed bar.
@@ -21,13 +21,13 @@ public class PtzAbilityLayout_ViewBinding implements Unbinder {
 
     // Every lookup requires a view of the given type; the quoted name appears in the error when it
     // is missing.
-    target.mPtzFunctionLayout = ViewFinder.findRequiredViewAsType(source, ResourceIds2.id.ptz_function_layout, "field 'mPtzFunctionLayout'", LinearLayout.class);
-    target.mTitleNameTv = ViewFinder.findRequiredViewAsType(source, ResourceIds2.id.title_name_tv, "field 'mTitleNameTv'", TextView.class);
-    target.mAddIconBtn = ViewFinder.findRequiredViewAsType(source, ResourceIds2.id.ptz_pop_length_add, "field 'mAddIconBtn'", ImageButton.class);
-    target.mAddBtn = ViewFinder.findRequiredViewAsType(source, ResourceIds2.id.ptz_add_btn, "field 'mAddBtn'", ImageButton.class);
-    target.mMinusIconBtn = ViewFinder.findRequiredViewAsType(source, ResourceIds2.id.ptz_pop_length_subtract, "field 'mMinusIconBtn'", ImageButton.class);
-    target.mMinusBtn = ViewFinder.findRequiredViewAsType(source, ResourceIds2.id.ptz_minus_btn, "field 'mMinusBtn'", ImageButton.class);
-    target.mPtzSpeedBar = ViewFinder.findRequiredViewAsType(source, ResourceIds2.id.ptz_speed_bar, "field 'mPtzSpeedBar'", IndexProgressBar.class);
+    target.mPtzFunctionLayout = Utils.findRequiredViewAsType(source, R.id.ptz_function_layout, "field 'mPtzFunctionLayout'", LinearLayout.class);
+    target.mTitleNameTv = Utils.findRequiredViewAsType(source, R.id.title_name_tv, "field 'mTitleNameTv'", TextView.class);
+    target.mAddIconBtn = Utils.findRequiredViewAsType(source, R.id.ptz_pop_length_add, "field 'mAddIconBtn'", ImageButton.class);
+    target.mAddBtn = Utils.findRequiredViewAsType(source, R.id.ptz_add_btn, "field 'mAddBtn'", ImageButton.class);
+    target.mMinusIconBtn = Utils.findRequiredViewAsType(source, R.id.ptz_pop_length_subtract, "field 'mMinusIconBtn'", ImageButton.class);
+    target.mMinusBtn = Utils.findRequiredViewAsType(source, R.id.ptz_minus_btn, "field 'mMinusBtn'", ImageButton.class);
+    target.mPtzSpeedBar = Utils.findRequiredViewAsType(source, R.id.ptz_speed_bar, "field 'mPtzSpeedBar'", IndexProgressBar.class);
   }
 
   @Override

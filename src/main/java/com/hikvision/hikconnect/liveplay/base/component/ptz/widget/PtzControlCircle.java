@@ -1,5 +1,6 @@
 package com.hikvision.hikconnect.liveplay.base.component.ptz.widget;
 
+import unnamed.R;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -12,7 +13,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import unnamed.AndroidpnLog;
-import unnamed.ResourceIds2;
 
 /**
  * @ClassName PtzControlCircle
@@ -82,50 +82,50 @@ public class PtzControlCircle extends View {
                 // 100 px image on a 480 dpi screen decodes to 150 px.
                 options.inDensity = 320;
                 handleNormal = BitmapFactory.decodeStream(
-                        getResources().openRawResource(ResourceIds2.Drawable2.platform_handle_normal),
+                        getResources().openRawResource(R.drawable.platform_handle_normal),
                         null, options);
                 handleUp = BitmapFactory.decodeStream(
-                        getResources().openRawResource(ResourceIds2.Drawable2.platform_handle_up), null,
+                        getResources().openRawResource(R.drawable.platform_handle_up), null,
                         options);
                 handleLeftUp = BitmapFactory.decodeStream(
-                        getResources().openRawResource(ResourceIds2.Drawable2.platform_handle_left_up), null,
+                        getResources().openRawResource(R.drawable.platform_handle_left_up), null,
                         options);
 
                 handleLeftDown = BitmapFactory.decodeStream(
-                        getResources().openRawResource(ResourceIds2.Drawable2.platform_handle_left_down), null,
+                        getResources().openRawResource(R.drawable.platform_handle_left_down), null,
                         options);
                 handleDown = BitmapFactory.decodeStream(
-                        getResources().openRawResource(ResourceIds2.Drawable2.platform_handle_down), null,
+                        getResources().openRawResource(R.drawable.platform_handle_down), null,
                         options);
                 handleLeft = BitmapFactory.decodeStream(
-                        getResources().openRawResource(ResourceIds2.Drawable2.platform_handle_left), null,
+                        getResources().openRawResource(R.drawable.platform_handle_left), null,
                         options);
                 handleRight = BitmapFactory.decodeStream(
-                        getResources().openRawResource(ResourceIds2.Drawable2.platform_handle_right), null,
+                        getResources().openRawResource(R.drawable.platform_handle_right), null,
                         options);
 
                 handleRightUp = BitmapFactory.decodeStream(
-                        getResources().openRawResource(ResourceIds2.Drawable2.platform_handle_right_up), null,
+                        getResources().openRawResource(R.drawable.platform_handle_right_up), null,
                         options);
                 handleRightDown = BitmapFactory.decodeStream(
-                        getResources().openRawResource(ResourceIds2.Drawable2.platform_handle_right_down),
+                        getResources().openRawResource(R.drawable.platform_handle_right_down),
                         null, options);
 
                 handleUpEnd = BitmapFactory.decodeStream(
-                        getResources().openRawResource(ResourceIds2.Drawable2.platform_handle_upend), null,
+                        getResources().openRawResource(R.drawable.platform_handle_upend), null,
                         options);
                 handleDownEnd = BitmapFactory.decodeStream(
-                        getResources().openRawResource(ResourceIds2.Drawable2.platform_handle_downend), null,
+                        getResources().openRawResource(R.drawable.platform_handle_downend), null,
                         options);
                 handleLeftEnd = BitmapFactory.decodeStream(
-                        getResources().openRawResource(ResourceIds2.Drawable2.platform_handle_leftend), null,
+                        getResources().openRawResource(R.drawable.platform_handle_leftend), null,
                         options);
                 handleRightEnd = BitmapFactory
                         .decodeStream(
-                                getResources().openRawResource(ResourceIds2.Drawable2.platform_handle_rightend),
+                                getResources().openRawResource(R.drawable.platform_handle_rightend),
                                 null, options);
                 normalPoint = BitmapFactory.decodeStream(
-                        getResources().openRawResource(ResourceIds2.Drawable2.platform_normal_point), null,
+                        getResources().openRawResource(R.drawable.platform_normal_point), null,
                         options);
             }
         } catch (Exception e) {

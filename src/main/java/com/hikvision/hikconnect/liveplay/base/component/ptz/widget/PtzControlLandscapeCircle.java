@@ -1,5 +1,6 @@
 package com.hikvision.hikconnect.liveplay.base.component.ptz.widget;
 
+import unnamed.R;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -12,7 +13,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import unnamed.AndroidpnLog;
-import unnamed.ResourceIds2;
 
 /**
  * @ClassName PtzControlLandscapeCircle
@@ -78,52 +78,52 @@ public class PtzControlLandscapeCircle extends View {
                 // image decodes to 150 px.
                 options.inDensity = 320;
                     handleNormal = BitmapFactory.decodeStream(
-                            getResources().openRawResource(ResourceIds2.Drawable2.platform_transverse_handle_normal),
+                            getResources().openRawResource(R.drawable.platform_transverse_handle_normal),
                             null, options);
                     handleUp = BitmapFactory.decodeStream(
-                            getResources().openRawResource(ResourceIds2.Drawable2.platform_transverse_handle_up), null,
+                            getResources().openRawResource(R.drawable.platform_transverse_handle_up), null,
                             options);
                     // The four diagonal images use different resource names from the straight
                     // ones, but they are drawn at the same origin, so they need the pad's size.
                     handleLeftUp = BitmapFactory.decodeStream(
-                            getResources().openRawResource(ResourceIds2.Drawable2.handle_left_up), null,
+                            getResources().openRawResource(R.drawable.handle_left_up), null,
                             options);
 
                     handleLeftDown = BitmapFactory.decodeStream(
-                            getResources().openRawResource(ResourceIds2.Drawable2.handle_left_down), null,
+                            getResources().openRawResource(R.drawable.handle_left_down), null,
                             options);
                     handleDown = BitmapFactory.decodeStream(
-                            getResources().openRawResource(ResourceIds2.Drawable2.platform_transverse_handle_down), null,
+                            getResources().openRawResource(R.drawable.platform_transverse_handle_down), null,
                             options);
                     handleLeft = BitmapFactory.decodeStream(
-                            getResources().openRawResource(ResourceIds2.Drawable2.platform_transverse_handle_left), null,
+                            getResources().openRawResource(R.drawable.platform_transverse_handle_left), null,
                             options);
                     handleRight = BitmapFactory.decodeStream(
-                            getResources().openRawResource(ResourceIds2.Drawable2.platform_transverse_handle_right), null,
+                            getResources().openRawResource(R.drawable.platform_transverse_handle_right), null,
                             options);
 
                     handleRightUp = BitmapFactory.decodeStream(
-                            getResources().openRawResource(ResourceIds2.Drawable2.handle_right_up), null,
+                            getResources().openRawResource(R.drawable.handle_right_up), null,
                             options);
                     handleRightDown = BitmapFactory.decodeStream(
-                            getResources().openRawResource(ResourceIds2.Drawable2.handle_right_down), null,
+                            getResources().openRawResource(R.drawable.handle_right_down), null,
                             options);
 
                 handleUpEnd = BitmapFactory.decodeStream(
-                        getResources().openRawResource(ResourceIds2.Drawable2.platform_transverse_handle_upend), null,
+                        getResources().openRawResource(R.drawable.platform_transverse_handle_upend), null,
                         options);
                 handleDownEnd = BitmapFactory.decodeStream(
-                        getResources().openRawResource(ResourceIds2.Drawable2.platform_transverse_handle_downend), null,
+                        getResources().openRawResource(R.drawable.platform_transverse_handle_downend), null,
                         options);
                     handleLeftEnd = BitmapFactory.decodeStream(
-                            getResources().openRawResource(ResourceIds2.Drawable2.platform_transverse_handle_leftend), null,
+                            getResources().openRawResource(R.drawable.platform_transverse_handle_leftend), null,
                             options);
                     handleRightEnd = BitmapFactory
                             .decodeStream(
-                                    getResources().openRawResource(ResourceIds2.Drawable2.platform_transverse_handle_rightend),
+                                    getResources().openRawResource(R.drawable.platform_transverse_handle_rightend),
                                     null, options);
                     normalPoint = BitmapFactory.decodeStream(
-                            getResources().openRawResource(ResourceIds2.Drawable2.platform_transverse_normal_point), null,
+                            getResources().openRawResource(R.drawable.platform_transverse_normal_point), null,
                             options);
             }
         } catch (Exception e) {

@@ -1,5 +1,6 @@
 package com.hikvision.hikconnect.liveplay.base.component.quality.page
 
+import unnamed.R
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
@@ -14,7 +15,6 @@ import unnamed.CameraItem2
 import unnamed.CommonDialog
 import unnamed.QualityChildItem
 import unnamed.QualityExpandableListAdapter
-import unnamed.ResourceIds
 
 abstract class QualityCustomFragment : BaseFragment(), View.OnClickListener {
 
@@ -236,14 +236,14 @@ abstract class QualityCustomFragment : BaseFragment(), View.OnClickListener {
 
         cameraAbility?.let { channelCompress ->
             channelCompress.channelAbility?.let { subAbility ->
-                var selectedStreamTypeName = this.getString(ResourceIds.StringIds.kMainStream)
+                var selectedStreamTypeName = this.getString(R.string.kMainStream)
                 val mainStream = QualityChildItem(
                         QualityGroupInfo.QualityGroupTypeEnum.STREAM, 0,
                         selectedStreamTypeName
                 )
                 var subStream: QualityChildItem? = null
                 if (subAbility.isSupported) {
-                    val subStreamName = getString(ResourceIds.StringIds.kSubStream)
+                    val subStreamName = getString(R.string.kSubStream)
                     subStream = QualityChildItem(
                             QualityGroupInfo.QualityGroupTypeEnum.STREAM, 1,
                             subStreamName
@@ -276,7 +276,7 @@ abstract class QualityCustomFragment : BaseFragment(), View.OnClickListener {
                     }
                 }
                 val streamTypeGroup = QualityGroupInfo(
-                        this.getString(ResourceIds.StringIds.kStreamType),
+                        this.getString(R.string.kStreamType),
                         selectedStreamTypeName,
                         QualityGroupInfo.QualityGroupTypeEnum.STREAM,
                         streamTypes
@@ -317,7 +317,7 @@ abstract class QualityCustomFragment : BaseFragment(), View.OnClickListener {
                     }
                 }
                 val resolutionGroup = QualityGroupInfo(
-                        this.getString(ResourceIds.StringIds.kResolution),
+                        this.getString(R.string.kResolution),
                         selectedResolutionName,
                         QualityGroupInfo.QualityGroupTypeEnum.RESOLUTION, resolutions
                 )
@@ -341,7 +341,7 @@ abstract class QualityCustomFragment : BaseFragment(), View.OnClickListener {
                     }
                 }
                 val frameRateGroup = QualityGroupInfo(
-                        this.getString(ResourceIds.StringIds.kFrameRate),
+                        this.getString(R.string.kFrameRate),
                         selectedFrameRate,
                         QualityGroupInfo.QualityGroupTypeEnum.FRAMERATE, frameRates
                 )
@@ -392,11 +392,11 @@ abstract class QualityCustomFragment : BaseFragment(), View.OnClickListener {
 
     override fun onClick(v: View) {
         val id = v.id
-        if (id == ResourceIds.Id.confirm_button) {
+        if (id == R.id.confirm_button) {
             CommonDialog.Builder(activity)
-                .setMessageText(resources.getString(ResourceIds.StringIds.kPrompt))
-                .setMessageRes(ResourceIds.StringIds.kCustomizeQuality)
-                .setPositiveButton(ResourceIds.StringIds.kConfirm,
+                .setMessageText(resources.getString(R.string.kPrompt))
+                .setMessageRes(R.string.kCustomizeQuality)
+                .setPositiveButton(R.string.kConfirm,
                         DialogInterface.OnClickListener { _, _ ->
                     var currentCompress = if (1 == streamIndex) {
                         compresses[1]
@@ -409,10 +409,10 @@ abstract class QualityCustomFragment : BaseFragment(), View.OnClickListener {
                         }
                     }
                 })
-                .setNegativeButton(ResourceIds.StringIds.kCancel,
+                .setNegativeButton(R.string.kCancel,
                         DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() })
                 .createAndShow()
-        } else if (id == ResourceIds.Id.cancel_button) {
+        } else if (id == R.id.cancel_button) {
             (parentFragment as QualityFragment).dismiss()
         }
     }
@@ -445,7 +445,7 @@ abstract class QualityCustomFragment : BaseFragment(), View.OnClickListener {
                         // The main stream is detected by comparing the stream group's title with
                         // the localized main-stream text, so both must come from the same string
                         // resource.
-                        if (fragment.getString(ResourceIds.StringIds.kMainStream) == streamType.valueName) {
+                        if (fragment.getString(R.string.kMainStream) == streamType.valueName) {
                             // Returning true consumes the click and keeps the group from
                             // expanding. While the main stream is shown, only the stream group at
                             // position 0 can open.

@@ -5,9 +5,9 @@ import com.elvoro.iVMS.entity.channel.LocalChannel
 import com.videogo.app.BasePresenter
 import unnamed.AppErrorManager
 import unnamed.CameraItem2
-import unnamed.Observable
+import rx.Observable
 import unnamed.StreamConfigManager
-import unnamed.Subscriber
+import rx.Subscriber
 
 class QualityPresenter(private val view: QualityContract.View2) : BasePresenter(view),
     QualityContract.Presenter {

@@ -1,5 +1,6 @@
 package com.hikvision.hikconnect.liveplay.base.component.record.page
 
+import unnamed.R
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -15,45 +16,44 @@ import com.hikvision.hikconnect.liveplay.base.component.base.page.ComponentFragm
 import java.io.File
 import unnamed.AppPreferences
 import unnamed.RecordController
-import unnamed.ResourceIds2
 
 class RecordFragment : ComponentFragment(), View.OnClickListener {
 
     private lateinit var rootView: View
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        rootView = inflater.inflate(ResourceIds2.Layout2.capture_layout, container, false)
+        rootView = inflater.inflate(R.layout.capture_layout, container, false)
         return rootView
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        rootView.findViewById<ImageView>(ResourceIds2.Id.capture_water_mark).visibility = View.VISIBLE
-        rootView.findViewById<TextView>(ResourceIds2.Id.portrait_capture_tip).setText(
-            ResourceIds2.StringIds.live_record_tip
+        rootView.findViewById<ImageView>(R.id.capture_water_mark).visibility = View.VISIBLE
+        rootView.findViewById<TextView>(R.id.portrait_capture_tip).setText(
+            R.string.live_record_tip
         )
-        rootView.findViewById<TextView>(ResourceIds2.Id.landscape_capture_tip).setText(
-            ResourceIds2.StringIds.live_record_tip
+        rootView.findViewById<TextView>(R.id.landscape_capture_tip).setText(
+            R.string.live_record_tip
         )
         // With no presenter, or an empty path, no preview image is set.
         val filePath: String? = (currentPresenter as RecordController?)?.recordFilePath
         if (!TextUtils.isEmpty(filePath)) {
-            rootView.findViewById<ImageView>(ResourceIds2.Id.capture_image).setImageURI(Uri.fromFile(File(filePath)))
+            rootView.findViewById<ImageView>(R.id.capture_image).setImageURI(Uri.fromFile(File(filePath)))
         }
-        rootView.findViewById<FrameLayout>(ResourceIds2.Id.capture_layout).setOnClickListener(this)
+        rootView.findViewById<FrameLayout>(R.id.capture_layout).setOnClickListener(this)
         // The tip is shown only once: the preference is cleared before the tip becomes visible.
         if (AppPreferences.liveCaptureTip.get() == true) {
             AppPreferences.liveCaptureTip.set(false)
             val tipText: TextView
             // Only the tip that matches the current orientation is shown.
             if (isLandscape) {
-                tipText = rootView.findViewById(ResourceIds2.Id.landscape_capture_tip)
+                tipText = rootView.findViewById(R.id.landscape_capture_tip)
             } else {
-                tipText = rootView.findViewById(ResourceIds2.Id.portrait_capture_tip)
+                tipText = rootView.findViewById(R.id.portrait_capture_tip)
             }
             tipText.visibility = View.VISIBLE
             // Hides the tip again after 2000 ms.
-            rootView.findViewById<FrameLayout>(ResourceIds2.Id.capture_layout).postDelayed(
+            rootView.findViewById<FrameLayout>(R.id.capture_layout).postDelayed(
                 { tipText.visibility = View.GONE },
                 2000
             )

@@ -1,5 +1,6 @@
 package com.hikvision.hikconnect.liveplay.base.component.record.view
 
+import unnamed.R
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
@@ -8,7 +9,6 @@ import android.widget.ImageView
 import com.hikvision.hikconnect.liveplay.base.component.base.view.ComponentPlayView
 import com.hikvision.hikconnect.liveplay.base.core.LivePlayView
 import java.lang.ref.WeakReference
-import unnamed.ResourceIds2
 
 /**
  * Blinks the record icon once per second while the view is shown.
@@ -20,7 +20,7 @@ open class RecordPlayView constructor(livePlayView: LivePlayView): ComponentPlay
     private val layerLevel2 = 10
 
     init {
-        setContentView(ResourceIds2.Layout2.record_play_view)
+        setContentView(R.layout.record_play_view)
     }
 
     override fun getLayerLevel(): Int {
@@ -58,9 +58,9 @@ open class RecordPlayView constructor(livePlayView: LivePlayView): ComponentPlay
 
     companion object {
         fun toggleRecordIcon(view: RecordPlayView) {
-            val recordIcon = view.findViewById<ImageView>(ResourceIds2.Id.record_icon)
+            val recordIcon = view.findViewById<ImageView>(R.id.record_icon)
             // Each call flips the icon between VISIBLE and GONE.
-            val needShow = view.findViewById<ImageView>(ResourceIds2.Id.record_icon).visibility == View.VISIBLE
+            val needShow = view.findViewById<ImageView>(R.id.record_icon).visibility == View.VISIBLE
             recordIcon.visibility = if (needShow) View.GONE else View.VISIBLE
         }
     }

@@ -1,5 +1,6 @@
 package com.hikvision.hikconnect.liveplay.base.component.recovery.page
 
+import unnamed.R
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -13,8 +14,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.AndroidpnLog
 import unnamed.RecoveryRecentLivePresenter
-import unnamed.ResourceIds2
-import unnamed.Subscribe
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * A dialog that cannot be cancelled; it closes on recovery end or on the cancel button.
@@ -26,7 +26,7 @@ open class RecoveryRecentLiveFragment : ComponentDialog(),
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         presenter = RecoveryRecentLivePresenter(this)
-        return inflater.inflate(ResourceIds2.Layout2.recover_recent_live_fragment, container, false)
+        return inflater.inflate(R.layout.recover_recent_live_fragment, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -34,7 +34,7 @@ open class RecoveryRecentLiveFragment : ComponentDialog(),
         // Registered here and unregistered in onDestroy.
         EventBus.getDefault().register(this)
         setCancelable(false)
-        view.findViewById<FrameLayout>(ResourceIds2.Id.cancel_recovery_layout).setOnClickListener(
+        view.findViewById<FrameLayout>(R.id.cancel_recovery_layout).setOnClickListener(
             CancelCliickListener(this)
         )
     }
@@ -44,7 +44,7 @@ open class RecoveryRecentLiveFragment : ComponentDialog(),
         // An empty channel list counts as a failed recovery; otherwise the channels go to the
         // parent live play fragment.
         if (presenter.channelItems.isEmpty()) {
-            showMessageRes(ResourceIds2.StringIds.recovery_live_fail)
+            showMessageRes(R.string.recovery_live_fail)
         } else {
             val livePlayFragment = parentFragment as LivePlayFragment?
             livePlayFragment?.setCameraList(presenter.channelItems)

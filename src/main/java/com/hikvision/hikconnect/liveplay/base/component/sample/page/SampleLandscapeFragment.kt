@@ -1,5 +1,6 @@
 package com.hikvision.hikconnect.liveplay.base.component.sample.page
 
+import unnamed.R
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -7,7 +8,6 @@ import android.view.ViewGroup
 
 import com.hikvision.hikconnect.liveplay.base.component.base.page.ComponentFragment
 
-import unnamed.ResourceIds2
 
 /**
  * Sample [ComponentFragment] used in landscape mode.
@@ -18,7 +18,7 @@ open class SampleLandscapeFragment : ComponentFragment(), View.OnClickListener {
         // Inflates through the fragment's own layoutInflater rather than the passed inflater,
         // which is nullable here; attachToRoot is false because the fragment manager adds the view
         // itself.
-        return layoutInflater.inflate(ResourceIds2.layout.sample_landscape_layout, container, false)
+        return layoutInflater.inflate(R.layout.sample_landscape_layout, container, false)
     }
 
     override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {

@@ -1,5 +1,6 @@
 package com.hikvision.hikconnect.liveplay.base.component.zoom.view
 
+import unnamed.R
 import android.content.res.Configuration
 import android.view.MotionEvent
 import android.view.View
@@ -14,7 +15,6 @@ import kotlin.math.min
 
 import unnamed.AndroidpnLog
 import unnamed.PinchDragTouchListener
-import unnamed.ResourceIds2
 import unnamed.ZoomController
 import unnamed.ZoomControllerCallback
 
@@ -24,7 +24,7 @@ import unnamed.ZoomControllerCallback
 open class ZoomPlayView(livePlayView: LivePlayView) : ComponentPlayView(livePlayView), ZoomControllerCallback {
 
     init {
-        setContentView(ResourceIds2.layout.zoom_play_view)
+        setContentView(R.layout.zoom_play_view)
 
         bindComponent(this)
 
@@ -102,10 +102,10 @@ open class ZoomPlayView(livePlayView: LivePlayView) : ComponentPlayView(livePlay
 
     private fun updateScaleText(zoom: Float) {
         if (zoom != 1.0f) {
-            findViewById<TextView>(ResourceIds2.id.scale_text).text = SCALE_FORMAT.format(zoom) + "X"
-            findViewById<TextView>(ResourceIds2.id.scale_text).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.scale_text).text = SCALE_FORMAT.format(zoom) + "X"
+            findViewById<TextView>(R.id.scale_text).visibility = View.VISIBLE
         } else {
-            findViewById<TextView>(ResourceIds2.id.scale_text).visibility = View.GONE
+            findViewById<TextView>(R.id.scale_text).visibility = View.GONE
         }
     }
 

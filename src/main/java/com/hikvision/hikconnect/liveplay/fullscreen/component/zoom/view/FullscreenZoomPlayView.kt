@@ -1,17 +1,17 @@
 package com.hikvision.hikconnect.liveplay.fullscreen.component.zoom.view
 
+import unnamed.R
 import android.view.ViewGroup
 import android.widget.TextView
 import com.hikvision.hikconnect.liveplay.base.component.zoom.view.ZoomPlayView
 import com.hikvision.hikconnect.liveplay.base.core.LivePlayView
 import com.videogo.util.Utils
-import unnamed.ResourceIds2
 
 internal class FullscreenZoomPlayView(livePlayView: LivePlayView) : ZoomPlayView(livePlayView){
     init {
         // Sets the scale text's top margin from 60 and side margins from 15. The cast requires its
         // layout params to be MarginLayoutParams.
-        findViewById<TextView>(ResourceIds2.id.scale_text).let {
+        findViewById<TextView>(R.id.scale_text).let {
             (it.layoutParams as ViewGroup.MarginLayoutParams).apply {
                 topMargin = Utils.a(context, 60f)
                 leftMargin = Utils.a(context, 15f)

@@ -1,17 +1,17 @@
 package com.hikvision.hikconnect.liveplay.fullscreen.component.zoom.view
 
+import unnamed.R
 import android.view.ViewGroup
 import android.widget.TextView
 import com.hikvision.hikconnect.liveplay.base.component.zoom.view.ZoomPlayView
 import com.hikvision.hikconnect.liveplay.base.core.LivePlayView
 import com.videogo.util.Utils
-import unnamed.ResourceIds2
 
 class RingZoomPlayView(livePlayView: LivePlayView) : ZoomPlayView(livePlayView) {
     init {
         // Same margins as the fullscreen variant, except the top margin comes from 20 instead of
         // 60.
-        findViewById<TextView>(ResourceIds2.id.scale_text).let {
+        findViewById<TextView>(R.id.scale_text).let {
             (it.layoutParams as ViewGroup.MarginLayoutParams).apply {
                 topMargin = Utils.a(context, 20f)
                 leftMargin = Utils.a(context, 15f)
@@ -20,7 +20,7 @@ class RingZoomPlayView(livePlayView: LivePlayView) : ZoomPlayView(livePlayView) 
         }
 
         // The scale text is also drawn with fake bold.
-        findViewById<TextView>(ResourceIds2.id.scale_text).apply {
+        findViewById<TextView>(R.id.scale_text).apply {
             paint.isFakeBoldText = true
         }
     }

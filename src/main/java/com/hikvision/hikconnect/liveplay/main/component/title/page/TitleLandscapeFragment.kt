@@ -1,12 +1,12 @@
 package com.hikvision.hikconnect.liveplay.main.component.title.page
 
+import unnamed.R
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.hikvision.hikconnect.liveplay.base.component.base.page.ComponentFragment
 import com.videogo.widget.TitleBar
-import unnamed.ResourceIds2
 
 /**
  * Landscape title bar whose back button leaves landscape by forcing portrait instead of finishing
@@ -19,7 +19,7 @@ class TitleLandscapeFragment : ComponentFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View = inflater.inflate(
-        ResourceIds2.Layout2.title_landscape_layout,
+        R.layout.title_landscape_layout,
         container,
         false
     )
@@ -27,7 +27,7 @@ class TitleLandscapeFragment : ComponentFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // 添加返回按钮
-        view.findViewById<TitleBar>(ResourceIds2.Id.landscape_title_bar).addBackButton {
+        view.findViewById<TitleBar>(R.id.landscape_title_bar).addBackButton {
             // activity is null once the fragment is detached, so a late click does nothing.
             activity?.requestedOrientation = android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }

@@ -1,6 +1,7 @@
 package com.hikvision.hikconnect.liveplay.main.component.title.widget;
 
-import unnamed.ResourceIds;
+import unnamed.R;
+
 
 /**
  * Entries of the "more" menu on the live view title bar. Each pairs a title string resource with a
@@ -8,15 +9,15 @@ import unnamed.ResourceIds;
  */
 public enum LiveMoreMode {
     // 回放
-    PLAYBACK(ResourceIds.StringIds.live_playback,ResourceIds.Drawable.common_title_playback_selector),
+    PLAYBACK(R.string.live_playback,R.drawable.common_title_playback_selector),
     // 分享设备
-    DEVICE_SHARE(ResourceIds.StringIds.live_share,ResourceIds.Drawable.live_share_selector),
+    DEVICE_SHARE(R.string.live_share,R.drawable.live_share_selector),
     // 设备设置
-    DEVICE_SETTING(ResourceIds.StringIds.setting, ResourceIds.Drawable.live_setup_selector),
+    DEVICE_SETTING(R.string.setting, R.drawable.live_setup_selector),
     // 添加收藏
-    DEVICE_FAVOURITE(ResourceIds.StringIds.live_add_favourite, ResourceIds.Drawable.live_favourite_selector),
+    DEVICE_FAVOURITE(R.string.live_add_favourite, R.drawable.live_favourite_selector),
     // 安装说明
-    INSTRUCTION(ResourceIds.StringIds.live_instruction, ResourceIds.Drawable.live_instruction_selector),;
+    INSTRUCTION(R.string.live_instruction, R.drawable.live_instruction_selector),;
 
     /**
      * Arguments arrive as title first, selector second; the fields are assigned in the opposite

@@ -1,5 +1,6 @@
 package com.hikvision.hikconnect.liveplay.main.component.traffic.page
 
+import unnamed.R
 import android.graphics.drawable.AnimationDrawable
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -8,7 +9,6 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.hikvision.hikconnect.liveplay.base.component.traffic.page.TrafficFragment
-import unnamed.ResourceIds2
 
 class TrafficLandscapeFragment : TrafficFragment() {
 
@@ -20,7 +20,7 @@ class TrafficLandscapeFragment : TrafficFragment() {
         // attachToRoot is false because the fragment manager adds the returned view to container
         // itself.
         return inflater.inflate(
-            ResourceIds2.Layout2.traffic_landscape_layout,
+            R.layout.traffic_landscape_layout,
             container,
             false
         )
@@ -31,8 +31,8 @@ class TrafficLandscapeFragment : TrafficFragment() {
      * Both values go straight into the text views; a null argument shows an empty field.
      */
     override fun showTraffic(p2pRate: String?, flow: String?) {
-        requireView().findViewById<TextView>(ResourceIds2.Id.rate_text).text = p2pRate
-        requireView().findViewById<TextView>(ResourceIds2.Id.total_text).text = flow
+        requireView().findViewById<TextView>(R.id.rate_text).text = p2pRate
+        requireView().findViewById<TextView>(R.id.total_text).text = flow
     }
 
     /**
@@ -41,14 +41,14 @@ class TrafficLandscapeFragment : TrafficFragment() {
      */
     override fun onStart() {
         super.onStart()
-        val layout = requireView().findViewById<LinearLayout>(ResourceIds2.Id.traffic_layout)
+        val layout = requireView().findViewById<LinearLayout>(R.id.traffic_layout)
         (layout.background as AnimationDrawable).start()
     }
 
     override fun onStop() {
         super.onStop()
         // Stopping here keeps the animation from running while the fragment is not visible.
-        val layout = requireView().findViewById<LinearLayout>(ResourceIds2.Id.traffic_layout)
+        val layout = requireView().findViewById<LinearLayout>(R.id.traffic_layout)
         (layout.background as AnimationDrawable).stop()
     }
 

@@ -1,12 +1,12 @@
 package com.hikvision.hikconnect.liveplay.main.component.traffic.page
 
+import unnamed.R
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.hikvision.hikconnect.liveplay.base.component.traffic.page.TrafficFragment
-import unnamed.ResourceIds2
 
 class TrafficPortraitFragment : TrafficFragment() {
 
@@ -16,7 +16,7 @@ class TrafficPortraitFragment : TrafficFragment() {
         savedInstanceState: Bundle?
     ): View {
         return inflater.inflate(
-            ResourceIds2.Layout2.traffic_portrait_layout,
+            R.layout.traffic_portrait_layout,
             container,
             false
         )
@@ -24,7 +24,7 @@ class TrafficPortraitFragment : TrafficFragment() {
 
     override fun showTraffic(p2pRate: String?, flow: String?) {
         // Both values share one text view; a null value appears as the text "null".
-        requireView().findViewById<TextView>(ResourceIds2.Id.traffic_text).text = "$p2pRate $flow"
+        requireView().findViewById<TextView>(R.id.traffic_text).text = "$p2pRate $flow"
     }
 
     override fun onDestroyView() {

@@ -1,12 +1,12 @@
 package com.hikvision.hikconnect.liveplay.main.component.windowmode.page
 
+import unnamed.R
 import android.os.Bundle
 import android.view.View
 import com.oblatix.ezvizlog.OblatixLog
 import com.hikvision.hikconnect.liveplay.base.component.base.page.ComponentFragment
 import com.hikvision.hikconnect.liveplay.base.page.WindowMode
 import unnamed.AppUserActionEvent
-import unnamed.ResourceIds2
 
 /**
  * 切换分屏fragment的基类
@@ -84,24 +84,24 @@ abstract class WindowModeFragment : ComponentFragment(), View.OnClickListener {
      */
     override fun onClick(v: View) {
         when (v.id) {
-            ResourceIds2.Id.window_mode_1 -> {
+            R.id.window_mode_1 -> {
                 OblatixLog.log(AppUserActionEvent(110012))
                 livePlayFragment?.windowMode = WindowMode.ONE
             }
 
-            ResourceIds2.Id.window_mode_4 -> {
+            R.id.window_mode_4 -> {
                 OblatixLog.log(AppUserActionEvent(110013))
                 livePlayFragment?.windowMode = WindowMode.FOUR
             }
-            ResourceIds2.Id.window_mode_9 -> {
+            R.id.window_mode_9 -> {
                 OblatixLog.log(AppUserActionEvent(110014))
                 livePlayFragment?.windowMode = WindowMode.NINE
             }
-            ResourceIds2.Id.window_mode_12 -> {
+            R.id.window_mode_12 -> {
                 OblatixLog.log(AppUserActionEvent(110015))
                 livePlayFragment?.windowMode = WindowMode.TWELVE
             }
-            ResourceIds2.Id.window_mode_16 -> {
+            R.id.window_mode_16 -> {
                 OblatixLog.log(AppUserActionEvent(110016))
                 livePlayFragment?.windowMode = WindowMode.SIXTEEN
             }

@@ -1,5 +1,6 @@
 package com.hikvision.hikconnect.liveplay.ring.component.fullscreen.view
 
+import unnamed.R
 import android.annotation.SuppressLint
 import android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
 import android.view.Gravity
@@ -11,7 +12,6 @@ import com.hikvision.hikconnect.liveplay.ring.page.RingLivePlayFragment
 import unnamed.AndroidpnLog
 import unnamed.ComponentController
 import unnamed.FullscreenControllerCallback
-import unnamed.ResourceIds2 as R
 
 /**
  * Shows the fullscreen button only when the controller reports non-zero windowCount2 and

@@ -1,5 +1,6 @@
 package com.hikvision.hikconnect.liveplay.ring.component.reducefullscreen.view
 
+import unnamed.R
 import android.annotation.SuppressLint
 import android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
 import android.content.res.Configuration
@@ -11,7 +12,6 @@ import com.hikvision.hikconnect.liveplay.base.component.base.view.ComponentPlayV
 import com.hikvision.hikconnect.liveplay.base.core.LivePlayView
 import com.hikvision.hikconnect.liveplay.base.page.WindowMode
 import com.hikvision.hikconnect.liveplay.ring.page.RingLivePlayFragment
-import unnamed.ResourceIds2 as R
 
 /**
  * Button that leaves fullscreen by restoring the single-window ratio and portrait orientation.

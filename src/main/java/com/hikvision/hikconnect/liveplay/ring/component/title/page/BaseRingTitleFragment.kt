@@ -1,5 +1,6 @@
 package com.hikvision.hikconnect.liveplay.ring.component.title.page
 
+import unnamed.R
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.View
@@ -7,7 +8,6 @@ import com.hikvision.hikconnect.liveplay.base.component.base.page.ComponentFragm
 import com.hikvision.hikconnect.liveplay.ring.page.RingLivePlayFragment
 import unnamed.DeviceCameraInfo
 import unnamed.DeviceChangeContract.DeviceChangeListener
-import unnamed.ResourceIds2 as R
 
 /**
  * 门铃播放页面标题

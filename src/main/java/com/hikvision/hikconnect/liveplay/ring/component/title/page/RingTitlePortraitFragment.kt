@@ -1,12 +1,12 @@
 package com.hikvision.hikconnect.liveplay.ring.component.title.page
 
+import unnamed.R
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import unnamed.DeviceCameraInfo
-import unnamed.ResourceIds2 as R
 
 /**
  * 门铃播放页面标题
