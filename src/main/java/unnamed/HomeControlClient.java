@@ -354,7 +354,7 @@ public final class HomeControlClient {
                                 List<PyroHistoryInfo> history = (List<PyroHistoryInfo>) new Gson().fromJson(jsonObject.getString("Detail"),
                                         new TypeToken<List<PyroHistoryInfo>>() {
                                         }.getType());
-                                EventBus.getDefault().d(new PyroLogEvent((List) history));
+                                EventBus.getDefault().d(new PyroHistoryEvent((List) history));
                                 break;
                         }
                     } catch (JSONException | CloneNotSupportedException e) {
@@ -523,7 +523,7 @@ public final class HomeControlClient {
         byte[] data =  HomeControl.singleByte(53);
         byte[] bypassData = HomeControl.singleByte(50);
         // The history request is a fixed two-byte frame {53, 50}. The reply arrives as a "log"
-        // record and is posted as a PyroLogEvent.
+        // record and is posted as a PyroHistoryEvent.
         byte[] jsonRequest = new byte[2];
         System.arraycopy(data, 0, jsonRequest, 0, 1);
         System.arraycopy(bypassData, 0, jsonRequest, 1, 1);

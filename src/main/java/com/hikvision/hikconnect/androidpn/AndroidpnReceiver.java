@@ -48,7 +48,7 @@ import unnamed.AlarmLogManager;
 import unnamed.ActivityStack;
 import unnamed.IntercomRepository;
 import unnamed.AppPreferences;
-import unnamed.VideoIntercomCanceledEvent;
+import unnamed.VideoIntercomEvent;
 import unnamed.UserSession;
 import unnamed.TypedPreference;
 import unnamed.LocalInfoManager;
@@ -253,8 +253,8 @@ public class AndroidpnReceiver extends BroadcastReceiver {
                         } else if (subMsgTYpe == 4 ||
                                 subMsgTYpe == 100) {
                             boolean canceled = subMsgTYpe == 100;
-                            VideoIntercomCanceledEvent eventVideoIntercomCanceled =
-                                    new VideoIntercomCanceledEvent(canceled ? 3 : 2);
+                            VideoIntercomEvent eventVideoIntercomCanceled =
+                                    new VideoIntercomEvent(canceled ? 3 : 2);
                             EventBus.getDefault().post(eventVideoIntercomCanceled);
                         }
                         return;
@@ -325,8 +325,8 @@ public class AndroidpnReceiver extends BroadcastReceiver {
                                 subMsgTYpe == 100) {
                             intentJump = new Intent(context, LoadingActivity.class);
                             boolean canceled = subMsgTYpe == 100;
-                            VideoIntercomCanceledEvent eventVideoIntercomCanceled =
-                                    new VideoIntercomCanceledEvent(canceled ? 3 : 2);
+                            VideoIntercomEvent eventVideoIntercomCanceled =
+                                    new VideoIntercomEvent(canceled ? 3 : 2);
                             // The cancel event is posted and a cancel notification is also shown
                             // below, opening the loading screen.
                             EventBus.getDefault().post(eventVideoIntercomCanceled);

@@ -105,7 +105,7 @@ public class EvbezaInputListActivity extends BaseActivity implements EvbezaDefen
   public void onEventMainThread(PyroInputResultEvent event) {
     dismissWaitingDialog();
     if (event.success) {
-      int result = event.state;
+      int result = event.bypass;
       int id = event.inputId;
       for (int i = 0; i < evbezaInfo.inputs.size(); i++) {
         PyroInputBean input = evbezaInfo.inputs.get(i);

@@ -53,7 +53,7 @@ import unnamed.DeviceSwitchEvent;
 import unnamed.EditModeCallback;
 import unnamed.LoadingDialog;
 import unnamed.LoadingLayout;
-import unnamed.MakeReadEvent;
+import unnamed.MessageReadEvent;
 import unnamed.MessageController;
 import unnamed.MessageListAdapter;
 import unnamed.bdj;
@@ -298,7 +298,7 @@ public class CallLogListFragment extends BaseFragment implements View.OnClickLis
 
 
     @bdj(a = ThreadMode.MAIN)
-    public void onEventMainThread(MakeReadEvent event){
+    public void onEventMainThread(MessageReadEvent event){
         AndroidpnLog.debug("CallLogListFragment", "onEventMainThread() called with: " + "event = [" + event.toString() + "]");
         updateMessages(ACTION_MAKE_READ,Arrays.asList(event.callingId),false);
     }
