@@ -4,7 +4,7 @@ import com.videogo.camera.CameraInfoEx;
 import com.videogo.util.Utils;
 
 import unnamed.CameraConnectionInfoProxy;
-import unnamed.ManagedObject;
+import unnamed.RealmObjectProxy;
 import unnamed.PrimaryKey;
 import unnamed.RealmClass;
 import unnamed.RealmModel;
@@ -113,8 +113,8 @@ public class CameraConnectionInfo implements RealmModel, CameraConnectionInfoPro
      */
     public CameraConnectionInfo() {
         // managed proxies bind their context before any field is set
-        if (this instanceof ManagedObject) {
-            ((ManagedObject) this).injectObjectContext();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).injectObjectContext();
         }
         // This default is -1 so that it matches the non-commercial marker described on the
         // videoLevel field.
@@ -126,8 +126,8 @@ public class CameraConnectionInfo implements RealmModel, CameraConnectionInfoPro
      * Copies the identity and playback fields from a CameraInfoEx. cameraInfoEx must not be null.
      */
     public CameraConnectionInfo(CameraInfoEx cameraInfoEx) {
-        if (this instanceof ManagedObject) {
-            ((ManagedObject) this).injectObjectContext();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).injectObjectContext();
         }
         // These defaults are overwritten a few lines below. They only hold if a later step is
         // removed.

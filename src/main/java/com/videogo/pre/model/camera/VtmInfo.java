@@ -2,7 +2,7 @@ package com.videogo.pre.model.camera;
 
 import org.parceler.Parcel;
 
-import unnamed.ManagedObject;
+import unnamed.RealmObjectProxy;
 import unnamed.PrimaryKey;
 import unnamed.RealmClass;
 import unnamed.RealmModel;
@@ -35,8 +35,8 @@ public class VtmInfo implements RealmModel, VtmInfoProxy {
      */
     public VtmInfo() {
         // managed proxies bind their context before use
-        if (this instanceof ManagedObject) {
-            ((ManagedObject) this).injectObjectContext();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).injectObjectContext();
         }
     }
 

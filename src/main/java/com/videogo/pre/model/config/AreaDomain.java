@@ -23,7 +23,7 @@ public class AreaDomain implements RealmModel, AreaDomainRealmProxyInterface{
     public AreaDomain() {
         // a managed proxy sets up its Realm context here
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).b();
+            ((RealmObjectProxy) this).injectObjectContext();
         }
     }
 

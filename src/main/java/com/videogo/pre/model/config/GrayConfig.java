@@ -22,7 +22,7 @@ public class GrayConfig implements RealmModel, GrayConfigRealmProxyInterface{
     public GrayConfig(){
         // a managed proxy sets up its Realm context here
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).b();
+            ((RealmObjectProxy) this).injectObjectContext();
         }
     }
 
@@ -32,7 +32,7 @@ public class GrayConfig implements RealmModel, GrayConfigRealmProxyInterface{
      */
     public GrayConfig(int grayType, String switchStatus, String desc){
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).b();
+            ((RealmObjectProxy) this).injectObjectContext();
         }
         realmSet$grayType(grayType);
         realmSet$switchStatus(switchStatus);

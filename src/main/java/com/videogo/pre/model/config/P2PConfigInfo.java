@@ -20,7 +20,7 @@ public class P2PConfigInfo implements RealmModel, P2PConfigInfoRealmProxyInterfa
     public P2PConfigInfo() {
         // a managed proxy sets up its Realm context here
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).b();
+            ((RealmObjectProxy) this).injectObjectContext();
         }
     }
 

@@ -18,7 +18,7 @@ public class P2PSecret implements RealmModel, P2PSecretRealmProxyInterface{
     public P2PSecret() {
         // a managed proxy sets up its Realm context here
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).b();
+            ((RealmObjectProxy) this).injectObjectContext();
         }
     }
 

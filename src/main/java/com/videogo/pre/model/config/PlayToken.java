@@ -15,7 +15,7 @@ public class PlayToken implements RealmModel, PlayTokenRealmProxyInterface{
     public PlayToken(){
         // a managed proxy sets up its Realm context here
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).b();
+            ((RealmObjectProxy) this).injectObjectContext();
         }
         // The creation time is set on every construction, including no-argument construction by
         // frameworks. It is later replaced if stored values are loaded into the object.
@@ -24,7 +24,7 @@ public class PlayToken implements RealmModel, PlayTokenRealmProxyInterface{
 
     public PlayToken(String token) {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).b();
+            ((RealmObjectProxy) this).injectObjectContext();
         }
         // The timestamp is set before the token, so it is in place when the token is assigned.
         realmSet$time(System.currentTimeMillis());

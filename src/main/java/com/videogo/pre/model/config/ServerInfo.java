@@ -37,7 +37,7 @@ public class ServerInfo implements RealmModel, ServerInfoRealmProxyInterface
     public ServerInfo() {
         // a managed proxy sets up its Realm context here
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).b();
+            ((RealmObjectProxy) this).injectObjectContext();
         }
     }
 

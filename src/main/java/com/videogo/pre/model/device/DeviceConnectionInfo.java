@@ -46,7 +46,7 @@ public class DeviceConnectionInfo implements RealmModel, RealmAccessors {
         // When Realm instantiates a proxy subclass, the proxy must be initialized before any
         // accessor is used.
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).initProxy();
+            ((RealmObjectProxy) this).injectObjectContext();
         }
     }
 
@@ -110,7 +110,7 @@ public class DeviceConnectionInfo implements RealmModel, RealmAccessors {
     public DeviceConnectionInfo(DeviceInfoEx deviceInfoEx) {
         // The proxy must be initialized before the realmSet calls below run.
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).initProxy();
+            ((RealmObjectProxy) this).injectObjectContext();
         }
         realmSet$deviceSerial(deviceInfoEx.getDeviceSerial());
         realmSet$model(deviceInfoEx.getModel());

@@ -3,15 +3,15 @@ package com.videogo.pre.model.device;
 import com.oblatix.jna.EZStreamSDKJNA;
 
 import unnamed.RealmFieldAccessors;
-import unnamed.RealmClassTag;
-import unnamed.RealmInitializer;
+import unnamed.RealmClass;
+import unnamed.RealmObjectProxy;
 import unnamed.RealmModel;
 
 /**
  * Holds the device information passed to the stream SDK; the byte arrays are stored as given and
  * not copied.
  */
-@RealmClassTag
+@RealmClass
 public class EZStreamDeviceInfo implements RealmModel, RealmFieldAccessors {
 
 	/**
@@ -36,8 +36,8 @@ public class EZStreamDeviceInfo implements RealmModel, RealmFieldAccessors {
 	 * skips it.
 	 */
 	public EZStreamDeviceInfo() {
-		if (this instanceof RealmInitializer) {
-			((RealmInitializer) this).initialize();
+		if (this instanceof RealmObjectProxy) {
+			((RealmObjectProxy) this).injectObjectContext();
 		}
 	}
 
@@ -46,8 +46,8 @@ public class EZStreamDeviceInfo implements RealmModel, RealmFieldAccessors {
 	 * show up in this object.
 	 */
 	public EZStreamDeviceInfo(EZStreamSDKJNA.EZ_DEV_INFO EZDevInfo) {
-		if (this instanceof RealmInitializer) {
-			((RealmInitializer) this).initialize();
+		if (this instanceof RealmObjectProxy) {
+			((RealmObjectProxy) this).injectObjectContext();
 		}
 		realmSet$deviceSerial(EZDevInfo.szDevSerial);
 		realmSet$operationCode(EZDevInfo.szOperationCode);

@@ -8,14 +8,14 @@ import org.parceler.Parcel;
 
 import unnamed.RealmListAccessors;
 import unnamed.IndexedField;
-import unnamed.RealmClassTag;
-import unnamed.RealmInitializer;
+import unnamed.RealmClass;
+import unnamed.RealmObjectProxy;
 import unnamed.RealmModel;
 
 /**
  * One record per device, listing the P2P servers for it; deviceSerial is indexed for lookup.
  */
-@RealmClassTag
+@RealmClass
 @Parcel
 public class P2PInfo implements RealmModel, RealmListAccessors {
 
@@ -24,8 +24,8 @@ public class P2PInfo implements RealmModel, RealmListAccessors {
 	RealmList<P2PServerInfo> serverInfos;
 
 	public P2PInfo() {
-		if (this instanceof RealmInitializer) {
-			((RealmInitializer) this).initialize();
+		if (this instanceof RealmObjectProxy) {
+			((RealmObjectProxy) this).injectObjectContext();
 		}
 	}
 

@@ -5,15 +5,15 @@ import com.videogo.util.Utils;
 
 import org.parceler.Parcel;
 
-import unnamed.RealmClassTag;
-import unnamed.RealmInitializer;
+import unnamed.RealmClass;
+import unnamed.RealmObjectProxy;
 import unnamed.RealmModel;
 import unnamed.RealmServerAccessors;
 
 /**
  * P2P链接信息
  */
-@RealmClassTag
+@RealmClass
 @Parcel
 public class P2PServerInfo implements RealmModel, RealmServerAccessors {
 
@@ -27,8 +27,8 @@ public class P2PServerInfo implements RealmModel, RealmServerAccessors {
 	int port;
 	
 	public P2PServerInfo() {
-		if (this instanceof RealmInitializer) {
-			((RealmInitializer) this).initialize();
+		if (this instanceof RealmObjectProxy) {
+			((RealmObjectProxy) this).injectObjectContext();
 		}
 	}
 

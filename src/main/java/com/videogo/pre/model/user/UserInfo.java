@@ -2,16 +2,16 @@ package com.videogo.pre.model.user;
 
 import android.text.TextUtils;
 
-import unnamed.ContextInjectable;
-import unnamed.ManagedClass;
-import unnamed.ManagedObject;
+import unnamed.RealmObjectProxy;
+import unnamed.RealmClass;
+import unnamed.RealmModel;
 import unnamed.UserInfoProxyInterface;
 
 /**
  * @description ：用户信息类
  */
-@ManagedClass
-public class UserInfo implements UserInfoProxyInterface, ManagedObject {
+@RealmClass
+public class UserInfo implements UserInfoProxyInterface, RealmModel {
     /**
      * 用户ID
      */
@@ -62,10 +62,10 @@ public class UserInfo implements UserInfoProxyInterface, ManagedObject {
      * null; phone, email, password and userCode are not set here and start as null.
      */
     public UserInfo() {
-        // Only subclasses that implement ContextInjectable get their context injected, and this
+        // Only subclasses that implement RealmObjectProxy get their context injected, and this
         // runs before any field is set.
-        if (this instanceof ContextInjectable) {
-            ((ContextInjectable) this).injectObjectContext();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).injectObjectContext();
         }
         setUserId("");
         setUsername("");

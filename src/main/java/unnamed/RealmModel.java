@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks a class whose objects the local database stores.
+ */
+public interface RealmModel {
+}
