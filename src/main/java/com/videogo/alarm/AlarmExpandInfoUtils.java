@@ -1,12 +1,12 @@
 package com.videogo.alarm;
 
-import unnamed.R;
 import android.content.Context;
 import android.text.TextUtils;
 
 import java.util.HashMap;
 import java.util.Map;
 
+import unnamed.R;
 
 /**
  * 扩展信息工具类

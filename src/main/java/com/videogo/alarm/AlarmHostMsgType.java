@@ -2,7 +2,6 @@ package com.videogo.alarm;
 
 import unnamed.R;
 
-
 public enum  AlarmHostMsgType {
     ALARM(R.string.host_msg_alarm, 11),
     ALARM_RESTORE(R.string.host_msg_alarm_restore, 31),

@@ -2,7 +2,6 @@ package com.videogo.alarm;
 
 import unnamed.R;
 
-
 /**
  * Maps a numeric alarm type id to a list icon, a detail-page icon, a text resource, and two flags,
  * hasCamera and hasAlarmHost. Ids are not declared in numeric order, and nothing enforces that

@@ -1,6 +1,5 @@
 package com.videogo.alarm;
 
-import unnamed.R;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -27,6 +26,7 @@ import unnamed.PyroMessageStore$4;
 import unnamed.PyroMessageStore$5;
 import unnamed.LocalInfoManager;
 import unnamed.LogUtil;
+import unnamed.R;
 import rx.Observable;
 
 public class AnalyzePushMessageManager {

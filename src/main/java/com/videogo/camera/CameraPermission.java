@@ -1,9 +1,9 @@
 package com.videogo.camera;
 
-import unnamed.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.R;
 
 /**
  * Each permission is one bit, so a permission value is an OR of these bits, e.g. PREVIEW|TALK = 9.

@@ -1,6 +1,5 @@
 package com.videogo.cameralist;
 
-import unnamed.R;
 import android.content.Context;
 
 import com.videogo.camera.CameraGroupEx;
@@ -26,6 +25,7 @@ import unnamed.DeviceManager2;
 import unnamed.DeviceUpdateManager;
 import unnamed.LocalInfoManager;
 import unnamed.P2PInfoRepository;
+import unnamed.R;
 import unnamed.UserSession;
 
 /**

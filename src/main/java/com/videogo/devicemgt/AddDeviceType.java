@@ -1,12 +1,12 @@
 package com.videogo.devicemgt;
 
-import unnamed.R;
 import com.videogo.constant.Config;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import unnamed.R;
 
 /**
  * Device categories offered when adding a device. Ids of -1 to -3 and Integer.MAX_VALUE seem to

@@ -2,7 +2,6 @@ package com.videogo.devicemgt
 
 import unnamed.R
 
-
 enum class NetConfigType (val iconRes: Int, val definationRes: Int) {
 
     SMART_CONFIG(R.drawable.wireless_connection_shape, R.string.add_wireless_connect),

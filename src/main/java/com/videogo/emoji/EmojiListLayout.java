@@ -1,6 +1,5 @@
 package com.videogo.emoji;
 
-import unnamed.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
@@ -38,6 +37,7 @@ import java.util.regex.Pattern;
 
 import unnamed.AndroidpnLog;
 import unnamed.EmojiManager;
+import unnamed.R;
 
 /**
  * 表情列表布局

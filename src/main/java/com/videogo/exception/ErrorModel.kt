@@ -1,9 +1,9 @@
 package com.videogo.exception
 
-import unnamed.R
 import android.content.Context
 import android.text.TextUtils
 
+import unnamed.R
 
 enum class ErrorModel(private var errorCode: Int, private var errorDesc: Int) {
     /**

@@ -1,6 +1,5 @@
 package com.videogo.remoteplayback;
 
-import unnamed.R;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Canvas;
@@ -22,6 +21,7 @@ import java.util.List;
 
 import unnamed.AndroidpnLog;
 import unnamed.LocalInfoManager;
+import unnamed.R;
 
 /*
  * Description :远程回放时间条.

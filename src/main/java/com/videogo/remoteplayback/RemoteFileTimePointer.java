@@ -1,6 +1,5 @@
 package com.videogo.remoteplayback;
 
-import unnamed.R;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -10,6 +9,7 @@ import android.view.View;
 
 import com.videogo.util.Utils;
 
+import unnamed.R;
 
 /*
  * Description :远程回放时间条指针.

@@ -1,6 +1,5 @@
 package com.videogo.remoteplayback;
 
-import unnamed.R;
 import android.text.TextUtils;
 
 import com.videogo.device.DeviceInfoEx;
@@ -11,6 +10,7 @@ import java.util.Calendar;
 import java.util.Locale;
 
 import unnamed.LocalInfoManager;
+import unnamed.R;
 
 public class RemoteListUtil {
 

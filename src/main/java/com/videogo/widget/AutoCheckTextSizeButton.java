@@ -1,12 +1,12 @@
 package com.videogo.widget;
 
-import unnamed.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 
+import unnamed.R;
 
 /**
  * Shrinks the text size one pixel at a time until the text fits the width inside the padding.

@@ -1,6 +1,5 @@
 package com.videogo.widget;
 
-import unnamed.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.text.TextPaint;
@@ -8,6 +7,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.widget.TextView;
 
+import unnamed.R;
 
 /**
  * Shrinks its text one pixel at a time to fit the width inside the padding.

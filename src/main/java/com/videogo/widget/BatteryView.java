@@ -1,6 +1,5 @@
 package com.videogo.widget;
 
-import unnamed.R;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -14,6 +13,7 @@ import android.view.View;
 
 import com.videogo.util.Utils;
 
+import unnamed.R;
 
 /**
  * Draws a battery outline with a cap and a fill bitmap sized by percent.

@@ -1,8 +1,8 @@
 package com.videogo.widget
 
-import unnamed.R
 import android.view.View
 import android.widget.ProgressBar
+import unnamed.R
 
 internal class DismissRunnable(private val dialog: UserTransferringDialog, private val errorCode: Int) :
 	Runnable {

@@ -1,6 +1,5 @@
 package com.videogo.widget;
 
-import unnamed.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
@@ -15,6 +14,7 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
+import unnamed.R;
 
 /**
  * Image view that clips its content to a shape: 0 is an oval, 1 a rounded rectangle using radius,

@@ -1,6 +1,5 @@
 package com.videogo.widget;
 
-import unnamed.R;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -21,6 +20,7 @@ import android.view.VelocityTracker;
 import android.view.ViewConfiguration;
 import android.widget.Button;
 
+import unnamed.R;
 
 /**
  * A multi-item switch: a thumb slides over a track to select one of several

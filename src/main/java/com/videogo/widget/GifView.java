@@ -1,6 +1,5 @@
 package com.videogo.widget;
 
-import unnamed.R;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -11,6 +10,7 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
+import unnamed.R;
 
 /**
  * Plays a Movie scaled to fill the measured width, with the height following the movie's aspect

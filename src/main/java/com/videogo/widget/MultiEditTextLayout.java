@@ -1,6 +1,5 @@
 package com.videogo.widget;
 
-import unnamed.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.text.TextWatcher;
@@ -17,6 +16,7 @@ import android.widget.ImageView;
 
 import com.videogo.util.Utils;
 
+import unnamed.R;
 
 /**
  * Frame that wraps one EditText declared as a child and adds a clear button, a show-password

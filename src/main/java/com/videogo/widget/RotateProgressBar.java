@@ -1,12 +1,12 @@
 package com.videogo.widget;
 
-import unnamed.R;
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import unnamed.R;
 
 public class RotateProgressBar
         extends ImageView {

@@ -1,6 +1,5 @@
 package com.videogo.widget;
 
-import unnamed.R;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -13,6 +12,7 @@ import android.view.View;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
 
+import unnamed.R;
 
 /**
  *  自定义快速定位View

@@ -1,6 +1,5 @@
 package com.videogo.widget;
 
-import unnamed.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -14,6 +13,7 @@ import android.view.View;
 import com.videogo.util.Utils;
 
 import unnamed.AndroidpnLog;
+import unnamed.R;
 
 /**
  * Horizontal seek bar mapping a cursor position to a speed between minValue and maxValue.

@@ -1,6 +1,5 @@
 package com.videogo.widget
 
-import unnamed.R
 import android.os.Bundle
 import android.os.Handler
 import android.support.v4.app.DialogFragment
@@ -18,6 +17,7 @@ import com.videogo.util.Utils
 import java.util.concurrent.ScheduledThreadPoolExecutor
 import rx.schedulers.Schedulers
 import unnamed.AndroidSchedulers
+import unnamed.R
 import rx.Subscriber
 import unnamed.UserSession
 

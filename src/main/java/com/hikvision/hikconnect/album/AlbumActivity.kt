@@ -1,6 +1,5 @@
 package com.hikvision.hikconnect.album
 
-import unnamed.R
 import android.app.AlertDialog
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -37,6 +36,7 @@ import unnamed.ImageListConfig
 import unnamed.LocalInfoManager
 import unnamed.LogUtil
 import unnamed.MediaItem
+import unnamed.R
 import unnamed.SelectionManager
 import org.greenrobot.eventbus.Subscribe
 import java.util.ArrayList

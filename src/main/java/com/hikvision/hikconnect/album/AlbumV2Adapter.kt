@@ -1,6 +1,5 @@
 package com.hikvision.hikconnect.album
 
-import unnamed.R
 import android.content.Context
 import android.support.v7.widget.GridLayoutManager
 import android.support.v7.widget.RecyclerView
@@ -14,6 +13,7 @@ import com.videogo.filesmgt.Image
 import unnamed.ImageListConfig
 import unnamed.LocalInfoManager
 import unnamed.MediaItem
+import unnamed.R
 import unnamed.aov
 
 /**

@@ -1,6 +1,5 @@
 package com.hikvision.hikconnect.arouter
 
-import unnamed.R
 import android.app.Activity
 import android.content.Context
 import android.content.DialogInterface
@@ -23,7 +22,7 @@ import com.videogo.device.IDeviceInfo
 import com.videogo.pre.model.camera.SimpleDeviceCameraPair
 import com.videogo.util.Utils
 import java.util.Calendar
-import unnamed.AppResources
+import unnamed.R
 import unnamed.AppUserActionEvent
 import unnamed.CommonDialog
 import unnamed.DeviceManager2
@@ -82,7 +81,7 @@ class CameraListServiceImpl : CameraListService {
         // The "add to existing favourite" link is hidden when no groups exist yet.
         favoriteTv.visibility = if (FavoriteManager.getInstance().groups.size == 0) View.GONE else View.VISIBLE
         val builder = CommonDialog.Builder(context)
-        builder.setTitleRes(AppResources.string.kFavoriteName)
+        builder.setTitleRes(R.string.kFavoriteName)
         builder.setCustomView(favoriteNameView)
         builder.setPositiveButton(R.string.certain, object : DialogInterface.OnClickListener {
             override fun onClick(di: DialogInterface, i: Int) {
@@ -105,7 +104,7 @@ class CameraListServiceImpl : CameraListService {
                 if (!isExist) {
                     // This result is not used; the alert below reads the same string by resource
                     // id.
-                    context.getString(AppResources.string.kErrorFavoriteNameExist)
+                    context.getString(R.string.kErrorFavoriteNameExist)
                     AlertDialog.Builder(context).setTitle(R.string.kPrompt).setMessage(R.string.kErrorFavoriteNameExist).setPositiveButton(R.string.kConfirm,
                             object : DialogInterface.OnClickListener {
                                 override fun onClick(dialog: DialogInterface, which: Int) {

@@ -1,6 +1,5 @@
 package com.hikvision.hikconnect.main;
 
-import unnamed.R;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.IntentFilter;
@@ -86,6 +85,7 @@ import unnamed.LoginCache;
 import unnamed.TypedPreference;
 import unnamed.LocalInfoManager;
 import unnamed.AndroidpnLog;
+import unnamed.R;
 import unnamed.CrashlyticsHelper;
 import unnamed.EventBusBuilder;
 import unnamed.ResultStream;

@@ -1,12 +1,12 @@
 package com.hikvision.hikconnect.others;
 
-import unnamed.R;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
 import com.videogo.main.RootActivity;
 
+import unnamed.R;
 
 /**
  * Error page whose only action is the close button, which finishes the activity.

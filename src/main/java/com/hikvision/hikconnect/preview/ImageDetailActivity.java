@@ -1,6 +1,5 @@
 package com.hikvision.hikconnect.preview;
 
-import unnamed.R;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
@@ -70,6 +69,7 @@ import unnamed.GalleryAdapter;
 import unnamed.ImageHolder;
 import unnamed.ImageListConfig;
 import unnamed.LocalInfoManager;
+import unnamed.R;
 import unnamed.SelectionManager;
 
 public class ImageDetailActivity extends RootActivity implements Handler.Callback,

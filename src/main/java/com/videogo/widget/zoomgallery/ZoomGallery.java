@@ -1,6 +1,5 @@
 package com.videogo.widget.zoomgallery;
 
-import unnamed.R;
 import android.content.Context;
 import android.graphics.Matrix;
 import android.graphics.Rect;
@@ -11,6 +10,7 @@ import android.view.View;
 
 import com.videogo.widget.sdk.Gallery;
 
+import unnamed.R;
 
 /**
  * Gallery支持图片缩放

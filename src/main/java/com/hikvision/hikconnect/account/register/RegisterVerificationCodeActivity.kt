@@ -147,6 +147,13 @@ class RegisterVerificationCodeActivity: RegisterBaseActivity() {
         launchActivityWithExtras(RegisterSetPasswordActivity::class.java, bundle)
     }
 
+    // 重新获取验证码，成功后 onVerCodeReceived 重新开始倒计时
+    private class ResendClickListener(private val activity: RegisterVerificationCodeActivity):View.OnClickListener {
+        override fun onClick(v: View) {
+            activity.presenter.requestVerCode(activity.registerBean!!.fullAccount!!)
+        }
+    }
+
     private class NextClickListener(private val activity: RegisterVerificationCodeActivity):View.OnClickListener {
         override fun onClick(v: View) {
             val presenter = activity.presenter

@@ -1,12 +1,12 @@
 package com.videogo.restful.bean.resp;
 
-import unnamed.R;
 import android.content.Context;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ReportKey;
+import unnamed.R;
 
 @ReportKey
 public class WeekPlan {

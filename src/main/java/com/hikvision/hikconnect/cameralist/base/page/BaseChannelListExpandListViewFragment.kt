@@ -1,6 +1,5 @@
 package com.hikvision.hikconnect.cameralist.base.page
 
-import unnamed.R
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -12,6 +11,7 @@ import com.hikvision.hikconnect.library.view.pulltorefresh.PullToRefreshBase
 import kotlinx.android.synthetic.main.camera_list_expand_list_view_fragment.*
 
 import unnamed.LocalInfo
+import unnamed.R
 
 abstract class BaseChannelListExpandListViewFragment : BaseChannelListFragment() {
 

@@ -1,6 +1,5 @@
 package com.hikvision.hikconnect.cameralist.base.page
 
-import unnamed.R
 import android.app.Activity
 import android.os.AsyncTask
 
@@ -31,6 +30,7 @@ import unnamed.FavoriteManager
 import unnamed.LocalInfo
 import unnamed.Logger2
 import unnamed.MemoryChannelManager
+import unnamed.R
 import unnamed.ShareCountEvent
 import unnamed.TextHolder
 import unnamed.beg

@@ -1,6 +1,5 @@
 package com.hikvision.hikconnect.cameralist.base.page
 
-import unnamed.R
 import android.os.Bundle
 import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
@@ -15,6 +14,7 @@ import com.hikvision.hikconnect.library.view.pulltorefresh.PullToRefreshRecycler
 import unnamed.CustomViewManager
 import unnamed.LocalInfo
 import unnamed.ManagerEntryItem
+import unnamed.R
 
 abstract class BaseChannelListRecyclerViewFragment : BaseChannelListFragment() {
 

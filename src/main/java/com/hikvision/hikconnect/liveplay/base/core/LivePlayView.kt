@@ -1,6 +1,5 @@
 package com.hikvision.hikconnect.liveplay.base.core
 
-import unnamed.R
 import android.app.Activity
 import android.app.AlertDialog
 import android.app.Dialog
@@ -32,6 +31,7 @@ import unnamed.DeviceCameraInfo
 import unnamed.LivePlayController
 import unnamed.Logger2
 import unnamed.PlayStateListener
+import unnamed.R
 import unnamed.TypedPreference
 
 class LivePlayView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0)

@@ -1,6 +1,5 @@
 package com.hikvision.hikconnect.liveplay.base.page
 
-import unnamed.R
 import android.content.Context
 import android.support.v7.widget.ExViewHolder
 import android.support.v7.widget.RecyclerView
@@ -14,6 +13,7 @@ import unnamed.AndroidpnLog
 import unnamed.CameraItem2
 import unnamed.PlayerController
 import unnamed.PlayerHost
+import unnamed.R
 
 /**
  * Adapter for the paged grid of live play windows; items holds one entry per window, and null

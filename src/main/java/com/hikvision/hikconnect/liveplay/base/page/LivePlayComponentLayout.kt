@@ -1,6 +1,5 @@
 package com.hikvision.hikconnect.liveplay.base.page
 
-import unnamed.R
 import android.content.Context
 import android.graphics.Rect
 import android.support.constraint.ConstraintLayout
@@ -10,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.RelativeLayout
 
+import unnamed.R
 
 /**
  * Frame whose RelativeLayout or ConstraintLayout children each get a placeholder view at index 0

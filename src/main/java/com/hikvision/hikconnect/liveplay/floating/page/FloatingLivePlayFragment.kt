@@ -1,6 +1,5 @@
 package com.hikvision.hikconnect.liveplay.floating.page
 
-import unnamed.R
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -18,6 +17,7 @@ import com.videogo.pre.model.camera.SimpleDeviceCameraPair
 import unnamed.AppPreferences
 import unnamed.AppUserActionEvent
 import unnamed.CameraItem2
+import unnamed.R
 
 class FloatingLivePlayFragment : BaseFragment(), View.OnClickListener {
 

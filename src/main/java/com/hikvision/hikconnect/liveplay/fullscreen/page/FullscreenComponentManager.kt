@@ -1,6 +1,5 @@
 package com.hikvision.hikconnect.liveplay.fullscreen.page
 
-import unnamed.R
 import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
@@ -13,6 +12,7 @@ import unnamed.LimitComponent
 import unnamed.LockComponents
 import unnamed.PlayViewManager
 import unnamed.QualityComponents
+import unnamed.R
 import unnamed.ZoomFullscreenFactory
 
 internal class FullscreenComponentManager(fragment: FullscreenLivePlayFragment)

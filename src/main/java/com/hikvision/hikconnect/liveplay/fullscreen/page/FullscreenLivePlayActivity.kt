@@ -1,6 +1,5 @@
 package com.hikvision.hikconnect.liveplay.fullscreen.page
 
-import unnamed.R
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.os.Build
@@ -10,6 +9,7 @@ import android.widget.ImageButton
 import com.hikvision.hikconnect.liveplay.base.page.LivePlayFragment
 import com.videogo.app.BaseActivity
 import com.videogo.pre.model.camera.SimpleDeviceCameraPair
+import unnamed.R
 
 /**
  * 视频播放Activity

@@ -1,6 +1,5 @@
 package com.hikvision.hikconnect.liveplay.main.page
 
-import unnamed.R
 import android.content.res.Configuration
 import android.content.res.Configuration.ORIENTATION_LANDSCAPE
 import android.os.SystemClock
@@ -20,6 +19,7 @@ import unnamed.PlayButtonComponent
 import unnamed.PlayViewManager
 import unnamed.PtzComponent2
 import unnamed.RecordComponent3
+import unnamed.R
 import unnamed.SoundComponent2
 import unnamed.StreamSwitchComponent
 import unnamed.TalkHolder

@@ -1,6 +1,5 @@
 package com.hikvision.hikconnect.liveplay.main.page
 
-import unnamed.R
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.os.Bundle
@@ -10,6 +9,7 @@ import com.videogo.eventbus.RefreshChannelListViewEvent
 import com.videogo.pre.model.camera.SimpleDeviceCameraPair
 import org.greenrobot.eventbus.EventBus
 import unnamed.CameraItem2
+import unnamed.R
 
 @Route(path = "/liveplay/main")
 class MainLivePlayActivity : BaseActivity() {

@@ -1,6 +1,5 @@
 package com.hikvision.hikconnect.liveplay.ring.page
 
-import unnamed.R
 import android.content.res.Configuration
 import android.widget.ImageButton
 import com.hikvision.hikconnect.liveplay.base.page.ComponentManager
@@ -10,6 +9,7 @@ import unnamed.PlayViewManager
 import unnamed.PlayViewProvider
 import unnamed.ReduceFullscreenComponent
 import unnamed.Refreshable2
+import unnamed.R
 import unnamed.RingAnswerComponent
 import unnamed.RingCountComponent
 import unnamed.RingFullscreenComponent

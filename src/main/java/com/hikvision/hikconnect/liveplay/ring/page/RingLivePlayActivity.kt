@@ -1,6 +1,5 @@
 package com.hikvision.hikconnect.liveplay.ring.page
 
-import unnamed.R
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.os.Bundle
@@ -10,6 +9,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.videogo.app.BaseActivity
 import com.videogo.pre.model.device.doorbell.CallerInfo
 import unnamed.AppConfig
+import unnamed.R
 
 /**
  * 可视门铃播放页面 activity

@@ -2,7 +2,6 @@ package com.videogo.pre.model.device.entracedoor;
 
 import unnamed.R;
 
-
 /**
  * Each constant pairs a log major and minor code with a string and a drawable id; main and minor
  * together identify the entry.

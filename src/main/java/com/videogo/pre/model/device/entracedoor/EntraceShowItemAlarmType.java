@@ -2,7 +2,6 @@ package com.videogo.pre.model.device.entracedoor;
 
 import unnamed.R;
 
-
 /**
  * Detail-level counterpart of EntraceSelectMainAlarmType. Several alarm entries there, for example
  * major 5 with minor 0x15 or 9, map to several entries here that share a drawable. Minor codes are

@@ -1,11 +1,11 @@
 package com.hikvision.hikconnect.cameralist.base.adapter.holder;
 
-import unnamed.R;
 import android.view.View;
 import android.widget.TextView;
 
 import com.hikvision.hikconnect.cameralist.base.multiadapter.recycler.holder.BaseViewHolder;
 
+import unnamed.R;
 
 /**
  * Holds the title row's views. They are looked up once when the holder is created, so binding does

@@ -1,9 +1,9 @@
 package com.hikvision.hikconnect.cameralist.base.adapter.manager
 
-import unnamed.R
 import android.content.Context
 import android.view.View
 import com.hikvision.hikconnect.cameralist.base.multiadapter.expandlistview.manager.ExpandListViewViewHolderManager
+import unnamed.R
 import unnamed.TextHolder
 import unnamed.TitleViewHolder
 

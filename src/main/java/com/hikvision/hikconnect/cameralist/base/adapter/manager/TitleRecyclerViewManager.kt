@@ -1,11 +1,11 @@
 package com.hikvision.hikconnect.cameralist.base.adapter.manager
 
-import unnamed.R
 import android.view.View
 import android.view.ViewGroup
 import com.hikvision.hikconnect.cameralist.base.adapter.holder.TitleCardViewHolder
 import com.hikvision.hikconnect.cameralist.base.multiadapter.recycler.holder.BaseViewHolder
 import com.hikvision.hikconnect.cameralist.base.multiadapter.recycler.holder.ViewHolderManager
+import unnamed.R
 import unnamed.TextHolder
 
 /**

@@ -1,6 +1,5 @@
 package com.hikvision.hikconnect.cameralist.base.multiadapter.expandlistview
 
-import unnamed.R
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -8,6 +7,7 @@ import android.widget.BaseExpandableListAdapter
 import com.hikvision.hikconnect.cameralist.base.multiadapter.expandlistview.manager.ExpandListViewViewHolderManager
 import com.hikvision.hikconnect.cameralist.base.multiadapter.expandlistview.type.ListViewItemTypeManager
 import unnamed.ExpandManagerGroup
+import unnamed.R
 
 /**
  * Expandable list adapter that picks a view manager by item class, separately for groups and

@@ -1,6 +1,5 @@
 package com.hikvision.hikconnect.cameralist.collection.line.page
 
-import unnamed.R
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -23,6 +22,7 @@ import unnamed.ChildCheckboxManager
 import unnamed.CheckableDeviceAdapter
 import unnamed.DeviceCameraExpandAdapter
 import unnamed.ICameraInfo
+import unnamed.R
 import unnamed.TextHolder
 
 /**

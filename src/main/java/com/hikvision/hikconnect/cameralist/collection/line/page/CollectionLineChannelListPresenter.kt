@@ -1,11 +1,11 @@
 package com.hikvision.hikconnect.cameralist.collection.line.page
 
-import unnamed.R
 import com.hikvision.hikconnect.cameralist.base.page.BaseChannelListPresenter
 import com.hikvision.hikconnect.others.CameraListUtils
 import com.videogo.device.IDeviceInfo
 import unnamed.AndroidpnLog
 import unnamed.ICameraInfo
+import unnamed.R
 
 /**
  * The limit counts default-checked and newly checked cameras together.

@@ -1,6 +1,5 @@
 package com.hikvision.hikconnect.cameralist.home.card.page
 
-import unnamed.R
 import com.hikvision.hikconnect.cameralist.base.page.BaseChannelListPresenter
 import com.hikvision.hikconnect.cameralist.home.card.adapter.model.DeviceDividerModel
 import com.hikvision.hikconnect.others.CameraListUtils
@@ -11,6 +10,7 @@ import unnamed.DeviceCardItem
 import unnamed.DeviceTitleItem
 import unnamed.EntranceItem
 import unnamed.MemoryChannelManager
+import unnamed.R
 import unnamed.TwoChannelItem
 import unnamed.ZeroChannelItem
 

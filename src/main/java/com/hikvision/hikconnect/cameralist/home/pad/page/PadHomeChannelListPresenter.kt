@@ -1,6 +1,5 @@
 package com.hikvision.hikconnect.cameralist.home.pad.page
 
-import unnamed.R
 import com.hikvision.hikconnect.cameralist.base.page.BaseChannelListPresenter
 import com.hikvision.hikconnect.cameralist.home.pad.adapter.model.BaseCardListInfo
 import com.hikvision.hikconnect.cameralist.home.pad.adapter.model.BlankModel
@@ -9,6 +8,7 @@ import com.hikvision.hikconnect.others.CameraListUtils
 import com.videogo.device.DeviceModel
 import com.videogo.device.IDeviceInfo
 import unnamed.FavoriteManager
+import unnamed.R
 import unnamed.TextHolder
 
 internal class PadHomeChannelListPresenter(view3: PadHomeChannelListContract.ChannelView): BaseChannelListPresenter(view3),

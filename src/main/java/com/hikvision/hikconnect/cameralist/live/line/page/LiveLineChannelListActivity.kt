@@ -1,6 +1,5 @@
 package com.hikvision.hikconnect.cameralist.live.line.page
 
-import unnamed.R
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent
@@ -14,6 +13,7 @@ import com.videogo.arouter.CameraListService
 import com.videogo.pre.model.camera.SimpleDeviceCameraPair
 import kotlinx.android.synthetic.main.camera_list_home_aty.*
 import unnamed.DeviceState
+import unnamed.R
 
 @Route(path = "/cameralist/liveLineChannelListActivity")
 class LiveLineChannelListActivity : BaseActivity(), BaseChannelListFragment.CameraListListener,

@@ -1,6 +1,5 @@
 package com.hikvision.hikconnect.cameralist.live.line.page
 
-import unnamed.R
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -22,6 +21,7 @@ import unnamed.ChildCheckboxManager
 import unnamed.CheckableDeviceAdapter
 import unnamed.DeviceState
 import unnamed.ExpandManagerGroup
+import unnamed.R
 import unnamed.SearchItem
 import unnamed.TextHolder
 

@@ -1,6 +1,5 @@
 package com.hikvision.hikconnect.cameralist.liveone.line.page
 
-import unnamed.R
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.ActivityInfo
@@ -12,6 +11,7 @@ import com.videogo.arouter.CameraListService
 import com.videogo.pre.model.camera.SimpleDeviceCameraPair
 import kotlinx.android.synthetic.main.camera_list_home_aty.*
 import unnamed.AppUserActionEvent
+import unnamed.R
 
 @Route(path = "/cameralist/liveOneItemListActivity")
 class LiveOneLineChannelListActivity : BaseActivity(), CameraListService.CameraChoiceListener {

@@ -1,6 +1,5 @@
 package com.hikvision.hikconnect.cameralist.liveone.line.page
 
-import unnamed.R
 import android.os.Bundle
 import com.hikvision.hikconnect.cameralist.base.adapter.manager.TitleExpandViewManager
 import com.hikvision.hikconnect.cameralist.base.multiadapter.expandlistview.BaseExpandMultiItemAdapter
@@ -16,6 +15,7 @@ import com.videogo.pre.model.camera.SimpleDeviceCameraPair
 import unnamed.CameraListItem
 import unnamed.DeviceState
 import unnamed.ExpandManagerGroup
+import unnamed.R
 import unnamed.SelectChildAdapter
 import unnamed.SelectDeviceAdapter
 import unnamed.TextHolder

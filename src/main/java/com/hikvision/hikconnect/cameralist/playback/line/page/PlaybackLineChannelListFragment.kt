@@ -1,6 +1,5 @@
 package com.hikvision.hikconnect.cameralist.playback.line.page
 
-import unnamed.R
 import android.content.Intent
 import android.content.res.Configuration
 import android.os.Bundle
@@ -38,6 +37,7 @@ import unnamed.CheckableDeviceAdapter
 import unnamed.DeviceCameraExpandAdapter
 import unnamed.DeviceState
 import unnamed.ExpandManagerGroup
+import unnamed.R
 import unnamed.SearchItem
 import unnamed.TextHolder
 import unnamed.TimePickerDialog

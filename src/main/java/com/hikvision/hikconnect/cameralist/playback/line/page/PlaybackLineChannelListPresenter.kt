@@ -1,12 +1,12 @@
 package com.hikvision.hikconnect.cameralist.playback.line.page
 
-import unnamed.R
 import com.hikvision.hikconnect.cameralist.base.page.BaseChannelListPresenter
 import com.hikvision.hikconnect.others.CameraListUtils
 import com.videogo.device.DeviceInfoEx
 import com.videogo.device.IDeviceInfo
 import unnamed.AndroidpnLog
 import unnamed.DeviceState
+import unnamed.R
 
 /**
  * Presenter for picking channels for playback; the checked plus default channels together never

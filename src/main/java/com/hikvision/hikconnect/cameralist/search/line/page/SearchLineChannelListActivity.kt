@@ -1,8 +1,8 @@
 package com.hikvision.hikconnect.cameralist.search.line.page
 
-import unnamed.R
 import android.os.Bundle
 import com.videogo.app.BaseActivity
+import unnamed.R
 
 class SearchLineChannelListActivity : BaseActivity() {
 

@@ -1,6 +1,5 @@
 package com.hikvision.hikconnect.cameralist.search.line.page
 
-import unnamed.R
 import android.content.Context
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
@@ -34,6 +33,7 @@ import unnamed.DeviceState
 import unnamed.FavoriteGroup
 import unnamed.FavouriteSearchManager
 import unnamed.ChannelSearchManager
+import unnamed.R
 import unnamed.SearchItem
 import unnamed.TextHolder
 

@@ -1,6 +1,5 @@
 package com.hikvision.hikconnect.cameralist.search.line.page
 
-import unnamed.R
 import com.hikvision.hikconnect.cameralist.base.page.BaseChannelListPresenter
 import com.hikvision.hikconnect.others.CameraListUtils
 
@@ -8,6 +7,7 @@ import unnamed.DeviceCameraPair
 import unnamed.DeviceState
 import unnamed.FavoriteGroup
 import unnamed.FavoriteManager
+import unnamed.R
 import unnamed.SearchItem
 
 /**

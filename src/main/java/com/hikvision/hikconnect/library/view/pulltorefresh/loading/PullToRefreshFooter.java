@@ -1,6 +1,5 @@
 package com.hikvision.hikconnect.library.view.pulltorefresh.loading;
 
-import unnamed.R;
 import android.content.Context;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -9,6 +8,7 @@ import android.widget.TextView;
 import com.hikvision.hikconnect.library.view.pulltorefresh.PullToRefreshBase;
 
 import unnamed.LoadingLayout;
+import unnamed.R;
 
 /**
  * Footer loading view whose hint text and visibility follow the pull-to-refresh state callbacks.

@@ -1,6 +1,5 @@
 package com.hikvision.hikconnect.library.view.pulltorefresh.loading;
 
-import unnamed.R;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +9,7 @@ import android.widget.TextView;
 import com.hikvision.hikconnect.library.view.pulltorefresh.PullToRefreshBase;
 
 import unnamed.LoadingLayout;
+import unnamed.R;
 
 /**
  * Header loading view with an arrow, a hint, a progress bar and an optional last-refresh time. The

@@ -1,8 +1,8 @@
 package com.videogo.pre.http.bean.isapi.constant;
 
-import unnamed.R;
 import android.text.TextUtils;
 
+import unnamed.R;
 
 public enum DetectorType {
     /**

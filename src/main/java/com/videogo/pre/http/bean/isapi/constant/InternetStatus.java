@@ -1,8 +1,8 @@
 package com.videogo.pre.http.bean.isapi.constant;
 
-import unnamed.R;
 import android.text.TextUtils;
 
+import unnamed.R;
 
 public enum InternetStatus {
     NORMAL("normal", R.string.internet_normal), BREAK("break", R.string.internet_break), IPCONFLICT("ipConflict", R.string.hostmsg_ip_conflict);

@@ -1,10 +1,10 @@
 package com.hikvision.hikconnect.cameralist.home.card.adapter.manager
 
-import unnamed.R
 import android.view.ViewGroup
 import com.hikvision.hikconnect.cameralist.base.multiadapter.recycler.holder.BaseViewHolder
 import com.hikvision.hikconnect.cameralist.base.multiadapter.recycler.holder.ViewHolderManager
 import com.hikvision.hikconnect.cameralist.home.card.adapter.holder.DeviceDividerViewHolder
+import unnamed.R
 
 /**
  * Renders the DeviceDividerModel rows that the presenter inserts after each device block.

@@ -1,10 +1,10 @@
 package com.hikvision.hikconnect.cameralist.home.pad.adapter.holder
 
-import unnamed.R
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.videogo.widget.BatteryView
+import unnamed.R
 
 /**
  * Holder for a channel row; the inflated layout must contain every id below and parent_layout,

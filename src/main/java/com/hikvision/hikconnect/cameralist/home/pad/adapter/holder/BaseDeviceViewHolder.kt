@@ -1,9 +1,9 @@
 package com.hikvision.hikconnect.cameralist.home.pad.adapter.holder
 
-import unnamed.R
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import unnamed.R
 
 /**
  * Open so device holders can add their own views; every subclass layout must also supply all eight

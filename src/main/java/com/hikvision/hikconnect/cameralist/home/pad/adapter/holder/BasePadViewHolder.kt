@@ -1,9 +1,9 @@
 package com.hikvision.hikconnect.cameralist.home.pad.adapter.holder
 
-import unnamed.R
 import android.view.View
 import android.view.ViewGroup
 import com.hikvision.hikconnect.cameralist.base.multiadapter.recycler.holder.BaseViewHolder
+import unnamed.R
 
 /**
  * Root holder for pad rows; every layout used with it or a subclass must contain parent_layout.

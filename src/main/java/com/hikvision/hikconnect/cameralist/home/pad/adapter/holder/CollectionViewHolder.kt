@@ -1,10 +1,10 @@
 package com.hikvision.hikconnect.cameralist.home.pad.adapter.holder
 
-import unnamed.R
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import unnamed.R
 
 /**
  * A collection layout must carry both the single-image view and the multi layout with four image

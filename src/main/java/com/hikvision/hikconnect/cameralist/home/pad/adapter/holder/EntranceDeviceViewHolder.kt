@@ -1,10 +1,10 @@
 package com.hikvision.hikconnect.cameralist.home.pad.adapter.holder
 
-import unnamed.R
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import unnamed.R
 
 /**
  * Adds loading, failure and entrance views to the base device views; its layout must define all of

@@ -1,8 +1,8 @@
 package com.hikvision.hikconnect.cameralist.home.pad.adapter.holder
 
-import unnamed.R
 import android.view.View
 import android.widget.ImageView
+import unnamed.R
 
 /**
  * Open, so subclasses inherit the device image lookup.

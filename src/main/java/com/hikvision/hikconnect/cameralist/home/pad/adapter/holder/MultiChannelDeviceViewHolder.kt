@@ -1,10 +1,10 @@
 package com.hikvision.hikconnect.cameralist.home.pad.adapter.holder
 
-import unnamed.R
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import unnamed.R
 
 /**
  * Its layout must define device_image_layout too, since the lookup runs even though the field is

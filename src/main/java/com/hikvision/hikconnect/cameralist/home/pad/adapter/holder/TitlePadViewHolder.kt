@@ -1,8 +1,8 @@
 package com.hikvision.hikconnect.cameralist.home.pad.adapter.holder
 
-import unnamed.R
 import android.view.View
 import android.widget.TextView
+import unnamed.R
 
 class TitlePadViewHolder(view: View) : BasePadViewHolder(view) {
 

@@ -1,11 +1,11 @@
 package com.hikvision.hikconnect.cameralist.search.line.adapter.holder
 
-import unnamed.R
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.hikvision.hikconnect.cameralist.base.multiadapter.recycler.holder.BaseViewHolder
+import unnamed.R
 
 class SearchViewHolder(itemView: View) : BaseViewHolder(itemView) {
     /**

@@ -1,6 +1,5 @@
 package com.hikvision.hikconnect.liveplay.base.component.intercom.page
 
-import unnamed.R
 import android.os.Bundle
 import android.view.MotionEvent
 import android.view.View
@@ -9,6 +8,7 @@ import com.hikvision.hikconnect.liveplay.base.component.base.page.ComponentFragm
 import com.videogo.util.Utils
 import com.videogo.widget.RingView
 import unnamed.IntercomController
+import unnamed.R
 
 abstract class IntercomFragment : ComponentFragment() {
 

@@ -1,6 +1,5 @@
 package com.hikvision.hikconnect.liveplay.base.component.intercom.page
 
-import unnamed.R
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -8,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageButton
 import android.widget.TextView
 import com.videogo.widget.RingView
+import unnamed.R
 
 open class IntercomLandscapeFragment : IntercomFragment() {
 

@@ -1,6 +1,5 @@
 package com.hikvision.hikconnect.liveplay.base.component.intercom.page
 
-import unnamed.R
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -10,6 +9,7 @@ import android.view.animation.AnimationUtils
 import android.widget.ImageButton
 import android.widget.TextView
 import com.videogo.widget.RingView
+import unnamed.R
 
 open class IntercomPortraitFragment : IntercomFragment() {
 

@@ -1,6 +1,5 @@
 package com.hikvision.hikconnect.liveplay.base.component.intercom.widget;
 
-import unnamed.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.Gravity;
@@ -14,6 +13,7 @@ import butterknife.OnClick;
 
 import com.elvoro.iVMS.ui.control.util.Utils;
 
+import unnamed.R;
 
 public class TalkTypeDialog extends Dialog implements View.OnClickListener
 {

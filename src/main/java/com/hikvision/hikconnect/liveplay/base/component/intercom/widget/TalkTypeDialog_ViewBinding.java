@@ -1,11 +1,11 @@
 package com.hikvision.hikconnect.liveplay.base.component.intercom.widget;
 
-import unnamed.R;
 import android.view.View;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 
+import unnamed.R;
 import butterknife.internal.Utils;
 
 public class TalkTypeDialog_ViewBinding implements Unbinder {

@@ -1,6 +1,5 @@
 package com.hikvision.hikconnect.liveplay.base.component.limit.view
 
-import unnamed.R
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
@@ -13,6 +12,7 @@ import com.hikvision.hikconnect.liveplay.base.core.LivePlayView
 import java.lang.ref.WeakReference
 import unnamed.DeviceRepository
 import unnamed.PlaybackTimeoutController
+import unnamed.R
 
 open class LimitPlayView(livePlay: LivePlayView) : ComponentPlayView(livePlay) {
 

@@ -1,6 +1,5 @@
 package com.hikvision.hikconnect.liveplay.base.component.ptz.page
 
-import unnamed.R
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -12,6 +11,7 @@ import kotlinx.android.synthetic.main.ptz_portrait_more_layout.*
 import unnamed.CameraItem
 import unnamed.PtzController
 import unnamed.PtzControllerCallback
+import unnamed.R
 
 /**
  * Panel inside PtzPortraitFragment with extra PTZ controls (auto, focus, zoom, iris, speed); only

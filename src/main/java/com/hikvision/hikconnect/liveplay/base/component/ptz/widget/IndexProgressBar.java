@@ -1,6 +1,5 @@
 package com.hikvision.hikconnect.liveplay.base.component.ptz.widget;
 
-import unnamed.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -13,6 +12,7 @@ import android.view.View;
 import com.videogo.util.Utils;
 
 import unnamed.AndroidpnLog;
+import unnamed.R;
 
 /**
  * PTZ速度条

@@ -1,6 +1,5 @@
 package com.hikvision.hikconnect.liveplay.base.component.ptz.widget;
 
-import unnamed.R;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
@@ -16,6 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import unnamed.AndroidpnLog;
+import unnamed.R;
 
 /**
  * 横屏时Ptz各种调节的水平栏

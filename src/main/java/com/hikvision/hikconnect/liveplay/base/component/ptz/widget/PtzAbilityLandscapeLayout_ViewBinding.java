@@ -1,6 +1,5 @@
 package com.hikvision.hikconnect.liveplay.base.component.ptz.widget;
 
-import unnamed.R;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -9,6 +8,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import butterknife.internal.Utils;
+import unnamed.R;
 
 /**
  * Fills the annotated fields of the layout with the views from the inflated layout.

@@ -1,6 +1,5 @@
 package com.hikvision.hikconnect.liveplay.base.component.ptz.widget;
 
-import unnamed.R;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
@@ -14,6 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import unnamed.R;
 
 /**
  * Ptz各种调节的操作栏，可切换为速度条

@@ -1,6 +1,5 @@
 package com.hikvision.hikconnect.liveplay.base.component.ptz.widget;
 
-import unnamed.R;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -9,6 +8,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import butterknife.internal.Utils;
+import unnamed.R;
 
 /**
  * Fills the annotated fields of PtzAbilityLayout with its child views, including the speed bar.

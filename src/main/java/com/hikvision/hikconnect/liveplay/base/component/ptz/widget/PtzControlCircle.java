@@ -1,6 +1,5 @@
 package com.hikvision.hikconnect.liveplay.base.component.ptz.widget;
 
-import unnamed.R;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -13,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import unnamed.AndroidpnLog;
+import unnamed.R;
 
 /**
  * @ClassName PtzControlCircle

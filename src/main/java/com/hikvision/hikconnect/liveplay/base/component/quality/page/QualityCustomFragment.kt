@@ -10,7 +10,7 @@ import com.mobile.streamconfig.Resolution
 import com.videogo.app.BaseFragment
 import com.videogo.camera.CameraAbility
 import com.videogo.deviceability.ShowChannelCompress
-import unnamed.AppResources
+import unnamed.R
 import unnamed.CameraItem2
 import unnamed.CommonDialog
 import unnamed.QualityChildItem
@@ -371,7 +371,7 @@ abstract class QualityCustomFragment : BaseFragment(), View.OnClickListener {
                     }
                 }
                 val bitrateGroup = QualityGroupInfo(
-                        this.getString(AppResources.StringIds.kBitrate),
+                        this.getString(R.string.kBitrate),
                         selectedBitrateName,
                         QualityGroupInfo.QualityGroupTypeEnum.BITRATE, bitrates
                 )

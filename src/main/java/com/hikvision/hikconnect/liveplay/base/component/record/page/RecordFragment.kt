@@ -1,6 +1,5 @@
 package com.hikvision.hikconnect.liveplay.base.component.record.page
 
-import unnamed.R
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -16,6 +15,7 @@ import com.hikvision.hikconnect.liveplay.base.component.base.page.ComponentFragm
 import java.io.File
 import unnamed.AppPreferences
 import unnamed.RecordController
+import unnamed.R
 
 class RecordFragment : ComponentFragment(), View.OnClickListener {
 

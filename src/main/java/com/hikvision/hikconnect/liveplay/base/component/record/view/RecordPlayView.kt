@@ -1,6 +1,5 @@
 package com.hikvision.hikconnect.liveplay.base.component.record.view
 
-import unnamed.R
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
@@ -9,6 +8,7 @@ import android.widget.ImageView
 import com.hikvision.hikconnect.liveplay.base.component.base.view.ComponentPlayView
 import com.hikvision.hikconnect.liveplay.base.core.LivePlayView
 import java.lang.ref.WeakReference
+import unnamed.R
 
 /**
  * Blinks the record icon once per second while the view is shown.

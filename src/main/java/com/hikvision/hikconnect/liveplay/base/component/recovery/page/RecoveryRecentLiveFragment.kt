@@ -1,6 +1,5 @@
 package com.hikvision.hikconnect.liveplay.base.component.recovery.page
 
-import unnamed.R
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -14,6 +13,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.AndroidpnLog
 import unnamed.RecoveryRecentLivePresenter
+import unnamed.R
 import org.greenrobot.eventbus.Subscribe
 
 /**

@@ -1,6 +1,5 @@
 package com.hikvision.hikconnect.liveplay.base.component.sample.page
 
-import unnamed.R
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -8,6 +7,7 @@ import android.view.ViewGroup
 
 import com.hikvision.hikconnect.liveplay.base.component.base.page.ComponentFragment
 
+import unnamed.R
 
 /**
  * Sample [ComponentFragment] used in portrait mode.

@@ -1,6 +1,5 @@
 package com.hikvision.hikconnect.liveplay.base.component.zoom.view
 
-import unnamed.R
 import android.content.res.Configuration
 import android.view.MotionEvent
 import android.view.View
@@ -15,6 +14,7 @@ import kotlin.math.min
 
 import unnamed.AndroidpnLog
 import unnamed.PinchDragTouchListener
+import unnamed.R
 import unnamed.ZoomController
 import unnamed.ZoomControllerCallback
 

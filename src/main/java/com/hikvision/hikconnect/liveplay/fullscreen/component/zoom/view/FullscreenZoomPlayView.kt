@@ -1,11 +1,11 @@
 package com.hikvision.hikconnect.liveplay.fullscreen.component.zoom.view
 
-import unnamed.R
 import android.view.ViewGroup
 import android.widget.TextView
 import com.hikvision.hikconnect.liveplay.base.component.zoom.view.ZoomPlayView
 import com.hikvision.hikconnect.liveplay.base.core.LivePlayView
 import com.videogo.util.Utils
+import unnamed.R
 
 internal class FullscreenZoomPlayView(livePlayView: LivePlayView) : ZoomPlayView(livePlayView){
     init {

@@ -1,12 +1,12 @@
 package com.hikvision.hikconnect.liveplay.main.component.title.page
 
-import unnamed.R
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.hikvision.hikconnect.liveplay.base.component.base.page.ComponentFragment
 import com.videogo.widget.TitleBar
+import unnamed.R
 
 /**
  * Landscape title bar whose back button leaves landscape by forcing portrait instead of finishing

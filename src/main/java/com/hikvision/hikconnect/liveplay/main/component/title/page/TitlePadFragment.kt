@@ -1,9 +1,9 @@
 package com.hikvision.hikconnect.liveplay.main.component.title.page
 
-import unnamed.R
 import android.os.Bundle
 import android.view.View
 import com.videogo.widget.TitleBar
+import unnamed.R
 
 open class TitlePadFragment : TitlePortraitFragment() {
 

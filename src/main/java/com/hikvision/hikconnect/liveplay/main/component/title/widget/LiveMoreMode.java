@@ -2,7 +2,6 @@ package com.hikvision.hikconnect.liveplay.main.component.title.widget;
 
 import unnamed.R;
 
-
 /**
  * Entries of the "more" menu on the live view title bar. Each pairs a title string resource with a
  * drawable selector resource, in that order.

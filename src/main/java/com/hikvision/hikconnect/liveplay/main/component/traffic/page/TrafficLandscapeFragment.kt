@@ -1,6 +1,5 @@
 package com.hikvision.hikconnect.liveplay.main.component.traffic.page
 
-import unnamed.R
 import android.graphics.drawable.AnimationDrawable
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -9,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.hikvision.hikconnect.liveplay.base.component.traffic.page.TrafficFragment
+import unnamed.R
 
 class TrafficLandscapeFragment : TrafficFragment() {
 

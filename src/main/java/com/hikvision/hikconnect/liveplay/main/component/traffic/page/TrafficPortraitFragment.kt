@@ -1,12 +1,12 @@
 package com.hikvision.hikconnect.liveplay.main.component.traffic.page
 
-import unnamed.R
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.hikvision.hikconnect.liveplay.base.component.traffic.page.TrafficFragment
+import unnamed.R
 
 class TrafficPortraitFragment : TrafficFragment() {
 

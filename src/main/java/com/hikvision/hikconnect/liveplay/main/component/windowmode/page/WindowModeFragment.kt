@@ -1,12 +1,12 @@
 package com.hikvision.hikconnect.liveplay.main.component.windowmode.page
 
-import unnamed.R
 import android.os.Bundle
 import android.view.View
 import com.oblatix.ezvizlog.OblatixLog
 import com.hikvision.hikconnect.liveplay.base.component.base.page.ComponentFragment
 import com.hikvision.hikconnect.liveplay.base.page.WindowMode
 import unnamed.AppUserActionEvent
+import unnamed.R
 
 /**
  * 切换分屏fragment的基类

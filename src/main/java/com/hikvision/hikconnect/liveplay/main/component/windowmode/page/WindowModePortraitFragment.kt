@@ -1,11 +1,11 @@
 package com.hikvision.hikconnect.liveplay.main.component.windowmode.page
 
-import unnamed.R
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import unnamed.R
 
 /**
  * Portrait layout for the window mode picker; ids match those handled by the base class onClick.
