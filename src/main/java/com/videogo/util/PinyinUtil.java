@@ -7,8 +7,8 @@ import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombi
 
 import unnamed.CaseOption;
 import unnamed.Pinyin4jHolder;
-import unnamed.PinyinConverter;
-import unnamed.ToneOption;
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
 
 /**
  * Maps Chinese characters to pinyin for sorting and indexing.
@@ -65,12 +65,12 @@ public class PinyinUtil {
     HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
 
     format.setCaseType(CaseOption.DEFAULT);
-    format.setToneType(ToneOption.DEFAULT);
+    format.setToneType(HanyuPinyinToneType.WITH_TONE_NUMBER);
 
     for (int i = 0; i < chars.length; i++) {
       if (isChineseChar(chars[i])) {
         try {
-          String[] toHanyuPinyinStringArray = PinyinConverter.toPinyinArray(chars[i], format);
+          String[] toHanyuPinyinStringArray = PinyinHelper.toHanyuPinyinStringArray(chars[i], format);
           result.append(toHanyuPinyinStringArray[0]);
         } catch (BadHanyuPinyinOutputFormatCombination e) {
           // On a format error the character is dropped from the result rather than failing the

@@ -9,7 +9,7 @@ import unnamed.TaskCallable
  * The lookup runs inside call(), so Observable.defer repeats it on every subscription, which means
  * on every reload.
  */
-class RelatedCamerasLoader(private val deviceId: String):TaskCallable {
+class RelatedCamerasLoader(private val deviceId: String): TaskCallable<Any> {
 
     override fun call(): Any? {
         val cameras: List<CameraInfoEx> = RelatedDeviceInfoCtrl.findRelatedCameras(deviceId)

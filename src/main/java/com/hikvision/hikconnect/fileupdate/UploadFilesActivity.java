@@ -47,7 +47,7 @@ import unnamed.LoadingDialog;
 import unnamed.FileGridAdapter;
 import unnamed.UploadListAdapter;
 import unnamed.ThumbCallback;
-import unnamed.UiHandler;
+import unnamed.SafeHandler;
 import unnamed.MediaScanner;
 import unnamed.WifiStateListener;
 import unnamed.UploadManagerTask;
@@ -97,7 +97,7 @@ public class UploadFilesActivity extends RootActivity implements View.OnClickLis
 	 * Every worker-thread and service callback posts here, so dispatchMessage and all the lists it
 	 * touches run on the UI thread only.
 	 */
-	private UiHandler uiHandler = new UiHandler(this) {
+	private SafeHandler uiHandler = new SafeHandler(this) {
 		@Override
 		public final void handleMessage(Message msg) {
 			dispatchMessage(msg.what, msg.obj);

@@ -87,7 +87,7 @@ import unnamed.LoginModeHelper;
 import rx.Observable;
 import rx.Subscriber;
 import org.greenrobot.eventbus.Subscribe;
-import unnamed.TextLengthWatcher;
+import unnamed.ByteLengthLimitWatcher;
 
 @Route(path = "/device/addDeviceHomeActivity")
 public class AddDeiceHomeActivity extends BaseActivity {
@@ -235,14 +235,14 @@ public class AddDeiceHomeActivity extends BaseActivity {
         deviceNameEdit = (ClearEditText) findViewById(com.hikvision.hikconnect.R.id.deviceedit_devicename_editview);
         // These are length caps: 32 for the name, 128 for the address, 32 for the user name and 16
         // for the password.
-        deviceNameEdit.addTextChangedListener(new TextLengthWatcher(32, deviceNameEdit));
+        deviceNameEdit.addTextChangedListener(new ByteLengthLimitWatcher(32, deviceNameEdit));
         regTypeRow = (TableRow) findViewById(com.hikvision.hikconnect.R.id.deviceedit_deviceregtype_tablerow);
         regTypeLayout = (LinearLayout) findViewById(com.hikvision.hikconnect.R.id.deviceedit_deviceregtype_layout);
         regTypeText = (TextView) findViewById(com.hikvision.hikconnect.R.id.deviceedit_deviceregtype_textview);
         regTypeArrow = (ImageView) findViewById(com.hikvision.hikconnect.R.id.deviceedit_deviceregtype_arrow);
         ipDomainAddressRow = (TableRow) findViewById(com.hikvision.hikconnect.R.id.deviceedit_ipdomain_address_row);
         ipDomainAddressEdit = (ClearEditText) findViewById(com.hikvision.hikconnect.R.id.deviceedit_ipdomain_address_editview);
-        ipDomainAddressEdit.addTextChangedListener(new TextLengthWatcher(128, ipDomainAddressEdit));
+        ipDomainAddressEdit.addTextChangedListener(new ByteLengthLimitWatcher(128, ipDomainAddressEdit));
         serialNoRow = (TableRow) findViewById(com.hikvision.hikconnect.R.id.deviceedit_serno_marker_row);
         serialNoEdit = (ClearEditText) findViewById(com.hikvision.hikconnect.R.id.deviceedit_serno_editview);
         // The registration type is fixed when coming from Wi-Fi configuration, so the arrow is
@@ -255,11 +255,11 @@ public class AddDeiceHomeActivity extends BaseActivity {
         //用户名
         usernameEdit = (ClearEditText) findViewById(com.hikvision.hikconnect.R.id.deviceedit_username_editview);
         usernameEdit.setText("");
-        usernameEdit.addTextChangedListener(new TextLengthWatcher(32, usernameEdit));
+        usernameEdit.addTextChangedListener(new ByteLengthLimitWatcher(32, usernameEdit));
         //密码
         passwordEdit = (ClearEditText) findViewById(com.hikvision.hikconnect.R.id.deviceedit_password_editview);
         passwordEdit.setText("");
-        passwordEdit.addTextChangedListener(new TextLengthWatcher(16, passwordEdit));
+        passwordEdit.addTextChangedListener(new ByteLengthLimitWatcher(16, passwordEdit));
         passwordLine = (ImageView) findViewById(com.hikvision.hikconnect.R.id.deviceedit_password_line);
         channelCountRow = (TableRow) findViewById(com.hikvision.hikconnect.R.id.deviceedit_channel_count_tablerow);
         channelCountEdit = (ClearEditText) findViewById(com.hikvision.hikconnect.R.id.deviceedit_channel_count_editview);

@@ -367,7 +367,7 @@ class RingLivePlayFragment : LivePlayFragment() {
             }
         }
 
-        class TokenLoader(private val fragment: RingLivePlayFragment) : TaskCallable {
+        class TokenLoader(private val fragment: RingLivePlayFragment) : TaskCallable<Any> {
 
             override fun call(): Any {
                 return loadTokens()
