@@ -1,5 +1,7 @@
 package unnamed
 
+import rx.Observable
+
 import android.content.Context
 import android.view.View
 import android.widget.ImageButton
@@ -96,7 +98,7 @@ class FisheyeButton(private val pageManager: PageManager) : WindowModeButtons(pa
                 // indicator; the result actions get the same callback.
                 if ((CameraItem2.mountTypeCache[cameraItem] ?: -1) == -1) {
                     view.showLoading()
-                    ObservableTask.fromCallable(CameraItem2.FishEyeMountCallable(cameraItem))
+                    Observable.fromCallable(CameraItem2.FishEyeMountCallable(cameraItem))
                             .compose(Utils.applySchedulers())
                             .subscribe(CameraItem2.ModeSetSuccessAction(cameraItem, view, operationCallback), CameraItem2.ModeSetErrorAction(cameraItem, view, operationCallback))
                 }

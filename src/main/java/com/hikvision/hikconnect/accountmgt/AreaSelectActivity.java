@@ -52,6 +52,7 @@ import unnamed.AreaAdapter;
 import unnamed.AppSettingKeys;
 import unnamed.DeviceConfigBiz;
 import unnamed.LoadingDialog;
+import rx.Observable;
 import unnamed.NetRequest;
 import unnamed.ResultCallback;
 import unnamed.UserManager;
@@ -425,13 +426,13 @@ public class AreaSelectActivity extends RootActivity {
                     AreaSelectActivity.this.showWaitingDialog();
                     // Registration results are delivered on the main scheduler so the callbacks
                     // can touch dialogs and finish the activity.
-                    NetRequest registerRequest = BizFactory.create(IWeakUserBiz.class).weakRegister(AreaSelectActivity.this.areaAdapter.getSelectedItem().getId()).observeOn(Utils.mainScheduler());
+                    Observable registerRequest = BizFactory.create(IWeakUserBiz.class).weakRegister(AreaSelectActivity.this.areaAdapter.getSelectedItem().getId()).observeOn(Utils.mainScheduler());
                     NetRequest.subscribe(new ResultCallback() {
                         @Override
                         public final void onNext(Object obj) {
                             // Validation starts only after registration emits a value; its result
                             // is stored as the weak password and its errors are only printed.
-                            NetRequest validateRequest = BizFactory.create(IWeakUserBiz.class).weakValidate().subscribeOn(Schedulers.io());
+                            Observable validateRequest = BizFactory.create(IWeakUserBiz.class).weakValidate().subscribeOn(Schedulers.io());
                             NetRequest.subscribe(new ResultCallback() {
                                 @Override
                                 public final void onNext(Object obj) {
@@ -495,7 +496,7 @@ public class AreaSelectActivity extends RootActivity {
                         AreaSelectActivity.this.showWaitingDialog();
                         // The domain for the chosen area is fetched first; the area settings are
                         // saved only after it succeeds.
-                        NetRequest domainRequest = BizFactory.create(IGetDomainBiz.class).getDomain(AreaSelectActivity.this.areaAdapter.getSelectedItem().getId()).observeOn(Utils.mainScheduler());
+                        Observable domainRequest = BizFactory.create(IGetDomainBiz.class).getDomain(AreaSelectActivity.this.areaAdapter.getSelectedItem().getId()).observeOn(Utils.mainScheduler());
                         NetRequest.subscribe(new ResultCallback() {
                             @Override
                             public final void onNext(Object o) {

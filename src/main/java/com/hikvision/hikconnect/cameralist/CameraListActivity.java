@@ -56,6 +56,7 @@ import unnamed.MessageCountManager;
 import unnamed.AppSettingKeys;
 import unnamed.AppSettings;
 import org.greenrobot.eventbus.Subscribe;
+import rx.Observable;
 import unnamed.NetRequest;
 import unnamed.NetRequestListener;
 import unnamed.StatisticsManager;
@@ -431,7 +432,7 @@ public class CameraListActivity extends BaseActivity implements View.OnClickList
                 // is set here.
                 ratingDialog.dismiss();
                 // Scores are cut to int. The result of the request is ignored either way.
-                NetRequest request = BizFactory.create(IUserRatingBiz.class).commitUserRating((int)
+                Observable request = BizFactory.create(IUserRatingBiz.class).commitUserRating((int)
                         experienceRatingBar.getScore(), (int) performanceRatingBar.getScore()).compose(Utils.defaultTransformer());
                 NetRequest.subscribe(new NetRequestListener<Void>() {
 

@@ -37,8 +37,9 @@ import unnamed.AddDeviceConfig;
 import unnamed.DeviceControlBiz;
 import unnamed.DeviceManager;
 import unnamed.LogEvent;
+import rx.Observable;
 import unnamed.NetRequest;
-import unnamed.NetRequestSubscriber;
+import rx.Subscriber;
 
 /**
  * 智能配置成功页面+端口映射设置页面
@@ -206,12 +207,12 @@ public class AutoWifiSuccessActivity extends RootActivity implements View.OnClic
     private void submitHiddnsConfig(final String deviceName, final String seriveInnerPort, final String httpWebNumber) {
         IDeviceBiz deviceBiz = BizFactory.create(IDeviceBiz.class);
         showProgressDialog();
-        NetRequest request = deviceBiz.setHiddnsConfig(deviceId, deviceName, mappingMode,
+        Observable request = deviceBiz.setHiddnsConfig(deviceId, deviceName, mappingMode,
                 "".equals(seriveInnerPort) ? 0 : Integer.parseInt(seriveInnerPort),
                 "".equals(httpWebNumber) ? 0 : Integer.parseInt(httpWebNumber)).compose(Utils.getTransformer());
         // The progress dialog is dismissed on both error and success. On error, a non-SDK
         // exception is reported with error code 0.
-        NetRequest.subscribe(new NetRequestSubscriber<Void>() {
+        NetRequest.subscribe(new Subscriber<Void>() {
             @Override
             public void onCompleted() {
             }

@@ -78,6 +78,7 @@ import unnamed.DeviceControlBiz;
 import unnamed.DeviceManager;
 import unnamed.LoadingDialog;
 import unnamed.LogEvent;
+import rx.Observable;
 import unnamed.NetRequest;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.TimeZoneManager;
@@ -401,7 +402,7 @@ public class DeviceSettingActivity extends RootActivity implements View.OnClickL
                 alarmHostBiz = BizFactory.create(IAlarmHostBiz.class);
                 mVoicePromoteLoading.setVisibility(View.VISIBLE);
                 mVoicePromoteTv.setVisibility(View.GONE);
-                NetRequest voiceStateRequest = alarmHostBiz.getVoiceState(deviceInfo.getDeviceSerial())
+                Observable voiceStateRequest = alarmHostBiz.getVoiceState(deviceInfo.getDeviceSerial())
                         .compose(Utils.ioToMain());
                 NetRequest.subscribe(new AsyncListener<GetVoiceStateResp, BaseException>() {
                     public final void onError(BaseException e) {

@@ -35,8 +35,9 @@ import java.util.List;
 import unnamed.AddDeviceConfig;
 import unnamed.DeviceManager;
 import unnamed.LoadingDialog;
-import unnamed.RequestObservable;
-import unnamed.RequestSubscriber;
+import rx.Observable;
+import unnamed.NetRequest;
+import rx.Subscriber;
 
 /**
  * Shows one device and its linked channels; each row toggles that channel's visibility on the
@@ -157,10 +158,10 @@ public class MultiChanelDeviceInfoActivity extends BaseActivity {
      */
     private void changeCameraVisible(final CameraInfoEx cameraInfo) {
         showWaitingDialog();
-        RequestObservable observable = BizFactory.create(IDeviceBiz.class)
+        Observable observable = BizFactory.create(IDeviceBiz.class)
                 .setCameraVisible(cameraInfo.getDeviceSerial(), cameraInfo.getChannelNo(), cameraInfo.isVisible() ? 0 : 1)
                 .compose(Utils.applySchedulers());
-        RequestObservable.subscribe(new RequestSubscriber<Object>() {
+        NetRequest.subscribe(new Subscriber<Object>() {
             @Override public void onCompleted() {
                 dismissWaitingDialog();
             }

@@ -16,6 +16,7 @@ import com.videogo.exception.BaseException
 import com.videogo.pre.biz.BizFactory
 import com.videogo.pre.biz.user.IPolicyBiz
 import com.videogo.restful.bean.resp.LoginRespData
+import rx.Observable
 import rx.schedulers.Schedulers
 import unnamed.AppSettingKeys
 import unnamed.LocalInfo
@@ -72,7 +73,7 @@ class StatementFragment : BaseFragment<BaseContract.Presenter>() {
 
         // After the transfer succeeds, the stored user logs in again, and the migration only
         // finishes once that login succeeds.
-        val loginResponse: NetRequest<LoginRespData> =
+        val loginResponse: Observable<LoginRespData> =
                 NetRequest.create(NetRequest.OnSubscribe<LoginRespData> {
                     VideoGoNetSDK.getInstance()
                             .getLoginTo(VideoGoNetSDK.getInstance().getUser())

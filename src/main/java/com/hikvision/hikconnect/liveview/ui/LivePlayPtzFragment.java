@@ -35,6 +35,7 @@ import unnamed.AutoPtzController;
 import unnamed.CameraInfoManager;
 import unnamed.DeviceManager;
 import unnamed.LoadingDialog;
+import rx.Observable;
 import unnamed.NetRequest;
 import unnamed.PtzController;
 import unnamed.ResultCallback;
@@ -434,7 +435,7 @@ public class LivePlayPtzFragment extends RootFragment implements
         loadingDialog.show();
         LogUtil.debugLog(TAG, "参数configPreset:" + command + ",channelNo" + channelNo + ",subSerial"
                 + getPresetNumber());
-        NetRequest request = BizFactory.create(IDeviceBiz.class).setPresetConfig(command, channelNo, deviceSerial, getPresetNumber()).scheduleOn(Utils.ioScheduler());
+        Observable request = BizFactory.create(IDeviceBiz.class).setPresetConfig(command, channelNo, deviceSerial, getPresetNumber()).scheduleOn(Utils.ioScheduler());
 
         NetRequest.subscribe(new ResultCallback() {
             @Override

@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.LogEvent;
+import rx.Observable;
 import unnamed.NetRequest;
 import unnamed.NetResponse;
 import unnamed.WishAdapter;
@@ -75,7 +76,7 @@ public class WishActivity extends BaseActivity implements View.OnClickListener, 
                 final WishPresent wishPresent = WishActivity.this.presenter;
                 // Pre-increments page before computing the offset, so page 0 loads offset 0 and
                 // the next pull asks for offset 10 (page 1 times 10), then 20, and so on.
-                NetRequest request = wishPresent.wishApi.getWishList(++wishPresent.page * 10, 10).compose(Utils.applySchedulers());
+                Observable request = wishPresent.wishApi.getWishList(++wishPresent.page * 10, 10).compose(Utils.applySchedulers());
                 NetRequest.subscribe(new NetResponse<List<WishInfo>>() {
                     @Override
                     public final void onFailure(NetResponse.ErrorInfo errorInfo) {
@@ -140,7 +141,7 @@ public class WishActivity extends BaseActivity implements View.OnClickListener, 
 
             // Offset is page times 10 with a page size of 10; for example page 2 requests items 20
             // to 29.
-            NetRequest request = wishPresent.wishApi.getWishList(wishPresent.page * 10, 10).compose(Utils.applySchedulers());
+            Observable request = wishPresent.wishApi.getWishList(wishPresent.page * 10, 10).compose(Utils.applySchedulers());
             NetRequest.subscribe(new NetResponse<List<WishInfo>>() {
                 @Override
                 public final void onFailure(NetResponse.ErrorInfo errorInfo) {

@@ -17,7 +17,7 @@ import rx.schedulers.Schedulers
 import unnamed.AndroidpnLog
 import unnamed.AsyncStream
 import unnamed.ByteArrayUtils
-import unnamed.StreamSubscriber
+import rx.Subscriber
 import rx.android.schedulers.AndroidSchedulers
 
 class DeviceUnbindPresenter(private val view: DeviceUnbindContract.View2) : BasePresenter(view), DeviceUnbindContract.Presenter {
@@ -157,7 +157,7 @@ class DeviceUnbindPresenter(private val view: DeviceUnbindContract.View2) : Base
         }
     }
 
-    private open inner class CountdownSubscriber : StreamSubscriber<Any>() {
+    private open inner class CountdownSubscriber : Subscriber<Any>() {
         override fun onCompleted() {
 
         }

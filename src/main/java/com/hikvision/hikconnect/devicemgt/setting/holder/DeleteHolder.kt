@@ -25,7 +25,7 @@ import unnamed.DeviceSerialEvent
 import unnamed.LocalInfoManager
 import rx.Observable
 import unnamed.SettingTypeBinding
-import unnamed.SimpleSubscriber
+import rx.Subscriber
 
 /**
  * Settings row that removes the device from the account after a confirm dialog; it is always
@@ -37,7 +37,7 @@ internal class DeleteHolder(view: View, host: DeviceHost, subscription: Composit
     private var deleteButton: Button? = null
 
 
-    private inner class DeleteResultSubscriber : SimpleSubscriber<Any>() {
+    private inner class DeleteResultSubscriber : Subscriber<Any>() {
         override fun onCompleted() {
 
         }

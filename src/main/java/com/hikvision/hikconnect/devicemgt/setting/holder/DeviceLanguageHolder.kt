@@ -15,7 +15,7 @@ import unnamed.DeviceConfigManager
 import unnamed.DeviceHost
 import rx.Observable
 import unnamed.SettingTypeBinding
-import unnamed.SimpleSubscriber
+import rx.Subscriber
 
 /**
  * Language row, shown only for online devices that report supported languages.
@@ -91,7 +91,7 @@ class DeviceLanguageHolder(view: View, host: DeviceHost, subscription: Composite
 
         })
 
-        subscribe(obs, object : SimpleSubscriber<Any>() {
+        subscribe(obs, object : Subscriber<Any>() {
             override fun onCompleted() {
                 hideLoading()
             }

@@ -13,8 +13,8 @@ import unnamed.ChannelManager
 import unnamed.DeviceControl
 import unnamed.DeviceHost
 import unnamed.SettingTypeBinding
-import unnamed.TaskObservable
-import unnamed.TaskSubscriber
+import rx.Observable
+import rx.Subscriber
 
 /**
  * Switch row for the device indicator light; -1 in the status means the device does not support
@@ -69,15 +69,15 @@ class IndicatorLightHolder(rootView: View, settingContext: DeviceHost, subscript
         val cameraNo = cameraInfo?.getChannelNo() ?: 1
         showLoading()
 
-        // The blocking device call runs inside a TaskObservable; failures arrive through onError
+        // The blocking device call runs inside a Observable; failures arrive through onError
         // as thrown exceptions.
-        subscribe(TaskObservable.create(Callable {
+        subscribe(Observable.fromCallable(Callable {
             DeviceControl.getInstance()
             // The third argument, 3, selects the indicator-light switch type in this call;
             // InfraredHolder passes 10 for its own switch.
             DeviceControl.switchStatusWithChannel(deviceInfo.getDeviceId(), args, 3, cameraNo)
             return@Callable true
-        }), object : TaskSubscriber<Any?>() {
+        }), object : Subscriber<Any?>() {
             override fun onCompleted() {}
             override fun onNext(booleans: Any?) {
                 val booleans = booleans as Boolean?

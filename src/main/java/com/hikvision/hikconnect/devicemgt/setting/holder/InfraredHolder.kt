@@ -14,8 +14,8 @@ import unnamed.ChannelManager
 import unnamed.DeviceControl
 import unnamed.DeviceHost
 import unnamed.SettingTypeBinding
-import unnamed.TaskObservable
-import unnamed.TaskSubscriber
+import rx.Observable
+import rx.Subscriber
 
 /**
  * Switch row for infrared; shown only when the device reports infrared support as 1 and is online.
@@ -75,13 +75,13 @@ class InfraredHolder(rootView: View, settingContext: DeviceHost, subscription: C
             // Non-camera devices, or cameras with no matching channel, fall back to channel 0.
             val cameraNo = cameraInfo?.getChannelNo() ?: 0
             showLoading()
-            subscribe(TaskObservable.create(Callable {
+            subscribe(Observable.fromCallable(Callable {
                 DeviceControl.getInstance()
                 // The third argument, 10, selects the infrared switch type in this call.
                 DeviceControl.switchStatusWithChannel(deviceInfo.getDeviceId(),
                         args, 10, cameraNo)
                 return@Callable true
-            }), object : TaskSubscriber<Any?>() {
+            }), object : Subscriber<Any?>() {
                 override fun onCompleted() {}
                 override fun onNext(booleans: Any?) {
                     val booleans = booleans as Boolean?

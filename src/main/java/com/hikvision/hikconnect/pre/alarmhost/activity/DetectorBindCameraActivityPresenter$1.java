@@ -3,12 +3,12 @@ package com.hikvision.hikconnect.pre.alarmhost.activity;
 import com.videogo.exception.AlarmHostException;
 import com.videogo.restful.exception.VideoGoNetSDKException;
 
-import unnamed.RequestCallback;
+import rx.Subscriber;
 
 /**
  * Callback for a link request. Any error reports failure, and every result reaches onBindSuccess.
  */
-final class DetectorBindCameraActivityPresenter$1 extends RequestCallback
+final class DetectorBindCameraActivityPresenter$1 extends Subscriber
 {
     final DetectorBindCameraActivityPresenter presenter;
     final String deviceSubSerial;

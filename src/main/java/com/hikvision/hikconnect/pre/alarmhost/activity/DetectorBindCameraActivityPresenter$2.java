@@ -3,12 +3,12 @@ package com.hikvision.hikconnect.pre.alarmhost.activity;
 import com.videogo.exception.AlarmHostException;
 import com.videogo.restful.exception.VideoGoNetSDKException;
 
-import unnamed.RequestCallback;
+import rx.Subscriber;
 
 /**
  * Callback for an unlink request. Success reloads cameras; failure reports onUnbindFailed.
  */
-final class DetectorBindCameraActivityPresenter$2 extends RequestCallback
+final class DetectorBindCameraActivityPresenter$2 extends Subscriber
 {
     final DetectorBindCameraActivityPresenter presenter;
 

@@ -8,7 +8,7 @@ import com.videogo.pre.http.bean.device.transmission.alarmhost.GetDetectorTypeLi
 import com.videogo.restful.exception.VideoGoNetSDKException;
 
 import unnamed.AsyncRequest;
-import unnamed.RequestCallback;
+import rx.Subscriber;
 
 /**
  * Description:选择探测器类型的页面presenter
@@ -47,7 +47,7 @@ public class DetectorTypeSelectActivityPresenter extends BasePresenter implement
 
         AsyncRequest request = alarmHostBiz.getDetectorTypeList(deviceSerial);
 
-        subscribeInBackground(request, new RequestCallback() {
+        subscribeInBackground(request, new Subscriber() {
             @Override
             public void onCompleted() {
                 // 1 加载完成
@@ -78,7 +78,7 @@ public class DetectorTypeSelectActivityPresenter extends BasePresenter implement
     public final void selectDefendType(String hostSerial, final String type, int defendId) {
         AsyncRequest request = alarmHostBiz.setDetectorType(hostSerial, type, defendId);
         view.showLoading3();
-        subscribeInBackground(request, new RequestCallback() {
+        subscribeInBackground(request, new Subscriber() {
             @Override
             public void onError(Throwable e) {
                 view.hideLoading2();
