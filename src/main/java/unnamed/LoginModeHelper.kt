@@ -30,8 +30,8 @@ object LoginModeHelper {
     @JvmStatic
     fun getQuickAddMode(): Int {
         val supportQuickAdd = GlobalVariable.SUPPORT_QUICK_ADD.get()
-        // Throws if HAS_GUEST has no value.
-        val hasGuest = UserVariable.HAS_GUEST.get()!!
+        // Throws if supportGuest has no value.
+        val hasGuest = AppPreferences.supportGuest.get()!!
         val guestAlias = GlobalVariable.GUEST_ALIAS.get()
 
         return if (supportQuickAdd) {

@@ -11,13 +11,13 @@ open class Preference<T> protected constructor(private val spName: () -> String?
                                         private val encryptType: EncryptType,
                                         private val type: Type,
                                         private val defaultValue: T?) {
-    private var sp: SpStore? = null
+    private var sp: ProviderSharedPreferences? = null
 
-    private val spSafe: SpStore?
+    private val spSafe: ProviderSharedPreferences?
         @Synchronized
         get() {
             if (sp == null) {
-                sp = SpStore.FACTORY.create(spName() ?: "default", source)
+                sp = ProviderSharedPreferences.getInstance(spName() ?: "default", source)
             }
             return sp
         }
@@ -26,13 +26,13 @@ open class Preference<T> protected constructor(private val spName: () -> String?
         var value: Any? = null
         try {
             when (type) {
-                String::class.java -> value = spSafe!!.getString(key, null, encryptType)
-                Int::class.java -> value = spSafe!!.getInt(key, null, encryptType)
-                Long::class.java -> value = spSafe!!.getLong(key, null, encryptType)
-                Boolean::class.java -> value = spSafe!!.getBoolean(key, null, encryptType)
-                Float::class.java -> value = spSafe!!.getFloat(key, null, encryptType)
+                String::class.java -> value = spSafe!!.readString(key, null, encryptType)
+                Int::class.java -> value = spSafe!!.readInt(key, null, encryptType)
+                Long::class.java -> value = spSafe!!.readLong(key, null, encryptType)
+                Boolean::class.java -> value = spSafe!!.readBoolean(key, null, encryptType)
+                Float::class.java -> value = spSafe!!.readFloat(key, null, encryptType)
                 else -> {
-                    val json = spSafe!!.getString(key, null, encryptType)
+                    val json = spSafe!!.readString(key, null, encryptType)
                     value = gson2.fromJson<Any>(json, type)
                 }
             }
@@ -52,7 +52,7 @@ open class Preference<T> protected constructor(private val spName: () -> String?
             spSafe!!.edit().remove(this.key).apply()
             return
         }
-        val editor = spSafe!!.getEditor(encryptType)
+        val editor = spSafe!!.newEditor(encryptType)
         when (type) {
             String::class.java ->
                 editor.putString(this.key, value as String)

@@ -117,7 +117,7 @@ object UserSession {
         // Preferences are reset only when a non-empty user id arrives; an empty id keeps them but
         // is still written to the user below.
         if (!loginUser.userId.isNullOrEmpty()) {
-            UserVariable.USER_ID.set(loginUser.userId)
+            AppPreferences.userId.set(loginUser.userId)
             PreferenceKeys.resetAll()
         }
         val user = getOrCreateUser()

@@ -21,11 +21,11 @@ class SharedPreferencesContentProvider: ContentProvider() {
         private fun queryValue(req: UriRequest, sp: SecureSharedPreferences, type: Int): Cursor {
             val cursor = MatrixCursor(arrayOf("col_key", "col_val"), 1)
             val value: Any? = when (type) {
-                1 -> sp.readString(req.key!!, null, req.encrypt)
-                2 -> sp.readInt(req.key!!, null, req.encrypt)
-                3 -> sp.readLong(req.key!!, null, req.encrypt)
-                4 -> sp.readFloat(req.key!!, null, req.encrypt)
-                5 -> sp.readBoolean(req.key!!, null, req.encrypt)
+                1 -> sp.getStringValue(req.key!!, null, req.encrypt)
+                2 -> sp.getIntValue(req.key!!, null, req.encrypt)
+                3 -> sp.getLongValue(req.key!!, null, req.encrypt)
+                4 -> sp.getFloatValue(req.key!!, null, req.encrypt)
+                5 -> sp.getBooleanValue(req.key!!, null, req.encrypt)
                 else -> null
             }
             if (value != null) {
