@@ -7,9 +7,9 @@ import com.videogo.restful.bean.BaseInfo;
  */
 public final class CheckCodeInfo extends BaseInfo
 {
-  @ParamKey(name="checkcode")
+  @FieldAlias(name="checkcode")
   private String checkcode;
-  @ParamKey(name="serial")
+  @FieldAlias(name="serial")
   private String serial;
 
   public CheckCodeInfo(RestApiManager manager, String checkcode, String serial)

@@ -551,9 +551,9 @@ public final class RestApiManager
   {
     Boolean result = (Boolean)this.client.postBean(new BaseInfo()
     {
-      @ParamKey(name="deviceSerialNo")
+      @FieldAlias(name="deviceSerialNo")
       private String deviceSerialNo = deviceSerial;
-      @ParamKey(name="language")
+      @FieldAlias(name="language")
       private String deviceLanguage = language;
     }, "/api/device/configLanguage", new BooleanResponse());
     if (result != null)
@@ -569,17 +569,17 @@ public final class RestApiManager
   {
     Boolean result = (Boolean)this.client.postBean(new BaseInfo()
     {
-      @ParamKey(name="deviceSerialNo")
+      @FieldAlias(name="deviceSerialNo")
       private String deviceSerialNo = deviceSerial;
-      @ParamKey(name="time")
+      @FieldAlias(name="time")
       private String time = null;
-      @ParamKey(name="timeZoneNo")
+      @FieldAlias(name="timeZoneNo")
       private int zoneNo = timeZoneNo;
-      @ParamKey(name="timeZone")
+      @FieldAlias(name="timeZone")
       private String zoneName = timeZone;
-      @ParamKey(name="daylightSaving")
+      @FieldAlias(name="daylightSaving")
       private int daylight = daylightSaving;
-      @ParamKey(name="timeFormat")
+      @FieldAlias(name="timeFormat")
       private int formatType = timeFormat;
     }, "/api/device/configTimeZone", new BooleanResponse());
     if (result != null)
@@ -592,7 +592,7 @@ public final class RestApiManager
   {
     Boolean result = (Boolean)this.client.postBean(new BaseInfo()
     {
-      @ParamKey(name="devTimingPlan")
+      @FieldAlias(name="devTimingPlan")
       private String devTimingPlan = timingPlan;
     }, "/api/device/defence/plan2", new BooleanResponse());
     if (result != null)
@@ -609,17 +609,17 @@ public final class RestApiManager
   {
     CamerasAndDevices camerasAndDevices = (CamerasAndDevices)this.client.postBean(new BaseInfo()
     {
-      @ParamKey(name="userType")
+      @FieldAlias(name="userType")
       private int userType = TypedPreference.USER_TYPE.getValue().intValue() == 2 ? 1 : 0;
-      @ParamKey(name="evbeza")
+      @FieldAlias(name="evbeza")
       private String evbeza = "1";
-      @ParamKey(name="filterType")
+      @FieldAlias(name="filterType")
       private String filterType = filter;
-      @ParamKey(name="pageStart")
+      @FieldAlias(name="pageStart")
       private int start = pageStart;
-      @ParamKey(name="pageSize")
+      @FieldAlias(name="pageSize")
       private int pageSize = 10;
-      @ParamKey(name="kms")
+      @FieldAlias(name="kms")
       private boolean kms = true;
     }, "/api/device/pagelist", new GetCamerasAndDevicesResp());
     List<CameraItem> cameraItem = camerasAndDevices.getCameraItemList();
@@ -667,13 +667,13 @@ public final class RestApiManager
   {
     CamerasAndDevices camerasAndDevices = (CamerasAndDevices)this.client.postBean(new BaseInfo()
     {
-      @ParamKey(name="userType")
+      @FieldAlias(name="userType")
       private int userType = TypedPreference.USER_TYPE.getValue().intValue() == 2 ? 1 : 0;
-      @ParamKey(name="pageStart")
+      @FieldAlias(name="pageStart")
       private int start = pageStart;
-      @ParamKey(name="pageSize")
+      @FieldAlias(name="pageSize")
       private int pageSize = 10;
-      @ParamKey(name="kms")
+      @FieldAlias(name="kms")
       private boolean kms = true;
     }, "/api/device/share/pagelist", new GetCamerasAndDevicesResp());
     List<CameraItem> cameraItem = camerasAndDevices.getCameraItemList();
@@ -719,16 +719,16 @@ public final class RestApiManager
     if (groupId == CameraGroupEx.GROUP_MULTI_SCREEN)
       camerasAndDevices = (CamerasAndDevices)this.client.postBean(new BaseInfo()
       {
-        @ParamKey(name="serials")
+        @FieldAlias(name="serials")
         private String serials = serialNumbers;
       }
       , "/api/camera/infos", new GetCamerasAndDevicesResp());
     else
       camerasAndDevices = (CamerasAndDevices)this.client.postBean(new BaseInfo()
       {
-        @ParamKey(name="serials")
+        @FieldAlias(name="serials")
         private String serials = serialNumbers;
-        @ParamKey(name="groupId")
+        @FieldAlias(name="groupId")
         private int group = groupId;
       }
       , "/api/camera/infos", new GetCamerasAndDevicesResp());

@@ -8,13 +8,13 @@ import com.videogo.restful.bean.BaseInfo;
  */
 public final class SubDeviceConfigInfo extends BaseInfo
 {
-  @ParamKey(name="subSerial")
+  @FieldAlias(name="subSerial")
   private String subSerial;
-  @ParamKey(name="channelNo")
+  @FieldAlias(name="channelNo")
   private int channelNo;
-  @ParamKey(name="type")
+  @FieldAlias(name="type")
   private String type = "0";
-  @ParamKey(name="value")
+  @FieldAlias(name="value")
   private String value;
 
   public SubDeviceConfigInfo(RestApiManager manager, String subSerial, int channelNo, String value)

@@ -7,7 +7,7 @@ import com.videogo.restful.bean.BaseInfo;
  */
 public final class SubSerialInfo extends BaseInfo
 {
-  @ParamKey(name="subSerial")
+  @FieldAlias(name="subSerial")
   private String subSerial;
 
   public SubSerialInfo(RestApiManager manager, String subSerial)

@@ -88,12 +88,12 @@ import unnamed.AndroidpnLog;
 import unnamed.R;
 import unnamed.CrashlyticsHelper;
 import unnamed.EventBusBuilder;
-import unnamed.ResultStream;
-import unnamed.MultiDexHelper;
-import unnamed.OneTimeWorkRequest;
-import unnamed.WorkManager;
-import unnamed.WorkRequest;
-import unnamed.WorkManagerImpl;
+import rx.Observable;
+import android.support.multidex.MultiDex;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+import androidx.work.WorkRequest;
+import androidx.work.impl.WorkManagerImpl;
 
 /**
  * Process-wide application object that wires the native SDKs, storage, logging, crash reporting
@@ -194,7 +194,7 @@ public class CustomApplication extends com.elvoro.iVMS.app.CustomApplication {
         AreaRepository2 areaRepository2 = AreaRepository2.instance;
         // The observable is only subscribed for its side effect of loading area items; a null
         // result is tolerated and simply skips the load.
-        ResultStream<List<AreaItem>> observable = AreaRepository2.observeAreaItems(this);
+        Observable<List<AreaItem>> observable = AreaRepository2.observeAreaItems(this);
         if (observable != null) {
             observable.subscribe();
         }
@@ -438,7 +438,7 @@ public class CustomApplication extends com.elvoro.iVMS.app.CustomApplication {
         // MultiDex must be installed right after the base context is attached and before any class
         // from a secondary dex is loaded.
         super.attachBaseContext(context);
-        MultiDexHelper.install(this);
+        MultiDex.install(this);
         AndroidpnLog.logDebug(TAG2, "CustomApplication::attachBaseContext()");
     }
 
