@@ -38,11 +38,11 @@ open class IntercomComponent(fragment: Fragment) : PageManager(fragment) {
         return null
     }
 
-    override fun createPortraitFragment(): PageComponent {
+    override fun createPortraitFragment(): ComponentView {
         return IntercomPortraitFragment()
     }
 
-    override fun createLandscapeFragment(): PageComponent {
+    override fun createLandscapeFragment(): ComponentView {
         return IntercomLandscapeFragment()
     }
 

@@ -32,11 +32,11 @@ class PaginationComponent(fragment: Fragment) : PageManager(fragment) {
      */
     override fun getPortraitHideDelay() = pageSize
 
-    override fun createLandscapeFragment(): PageComponent? {
+    override fun createLandscapeFragment(): ComponentView? {
         return null
     }
 
-    override fun createPortraitFragment(): PageComponent {
+    override fun createPortraitFragment(): ComponentView {
         return PaginationPortraitFragment()
     }
 

@@ -47,11 +47,11 @@ open class PtzComponent(private val fragment: LivePlayFragment) : PageManager(fr
 
     final override fun createPlayView(parent: LivePlayView): ComponentPlayView = PtzPlayView(parent)
 
-    override fun createPortraitFragment(): PageComponent {
+    override fun createPortraitFragment(): ComponentView {
         return PtzPortraitFragment()
     }
 
-    override fun createLandscapeFragment(): PageComponent {
+    override fun createLandscapeFragment(): ComponentView {
         return PtzLandscapeFragment()
     }
 

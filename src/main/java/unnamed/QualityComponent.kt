@@ -42,11 +42,11 @@ open class QualityComponent(fragment: Fragment) :
         return null
     }
 
-    final override fun createPortraitFragment(): PageComponent {
+    final override fun createPortraitFragment(): ComponentView {
         return QualityPortraitFragment()
     }
 
-    final override fun createLandscapeFragment(): PageComponent {
+    final override fun createLandscapeFragment(): ComponentView {
         return QualityLandscapeFragment()
     }
 }

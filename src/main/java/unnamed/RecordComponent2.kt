@@ -46,11 +46,11 @@ open class RecordComponent2(fragment: Fragment) : PageManager(fragment) {
         return RecordPlayView(view)
     }
 
-    final override fun createPortraitFragment(): PageComponent {
+    final override fun createPortraitFragment(): ComponentView {
         return RecordFragment()
     }
 
-    final override fun createLandscapeFragment(): PageComponent {
+    final override fun createLandscapeFragment(): ComponentView {
         return RecordFragment()
     }
 }

@@ -71,11 +71,12 @@ import unnamed.PyroOutputResultEvent;
 import unnamed.DeviceRefreshEvent;
 import unnamed.MessageListEvent;
 import unnamed.ArmStatusEvent;
-import unnamed.TerminalBindEvent;
+import unnamed.TerminalBindResultEvent;
+import unnamed.TerminalEvent;
 import unnamed.DeviceNameChangedEvent;
 import unnamed.SwitchStatusEvent;
 import unnamed.DeviceUpdateEvent;
-import unnamed.QrCodeEvent;
+import unnamed.PreviewSizeEvent;
 import unnamed.SimpleEventSubscriberInfo;
 import unnamed.EventSubscriberInfo;
 import unnamed.EventSubscriberInfoIndex;
@@ -220,7 +221,7 @@ public class HikConnectEventBusIndex implements EventSubscriberInfoIndex {
 
         SimpleEventSubscriberInfo aSubscriberInfo12 = new SimpleEventSubscriberInfo(TerminalValidateCodeGetActivity.class,
             new EventSubscriberMethodInfo[]{
-                new EventSubscriberMethodInfo("onEventMainThread", TerminalBindEvent.class, ThreadMode.MAIN),
+                new EventSubscriberMethodInfo("onEventMainThread", TerminalBindResultEvent.class, ThreadMode.MAIN),
             });
         register(aSubscriberInfo12);
         //endregion
@@ -338,7 +339,7 @@ public class HikConnectEventBusIndex implements EventSubscriberInfoIndex {
 
         SimpleEventSubscriberInfo aSubscriberInfo23 = new SimpleEventSubscriberInfo(AccountSafeActivity.class,
             new EventSubscriberMethodInfo[]{
-                new EventSubscriberMethodInfo("onEventMainThread", TerminalBindEvent.class, ThreadMode.MAIN),
+                new EventSubscriberMethodInfo("onEventMainThread", TerminalEvent.class, ThreadMode.MAIN),
             });
         register(aSubscriberInfo23);
         //endregion
@@ -382,7 +383,7 @@ public class HikConnectEventBusIndex implements EventSubscriberInfoIndex {
 
         SimpleEventSubscriberInfo aSubscriberInfo28 = new SimpleEventSubscriberInfo(QrCodeCaptureActivity.class,
             new EventSubscriberMethodInfo[]{
-                new EventSubscriberMethodInfo("onEventMainThread", QrCodeEvent.class, ThreadMode.MAIN),
+                new EventSubscriberMethodInfo("onEventMainThread", PreviewSizeEvent.class, ThreadMode.MAIN),
                 new EventSubscriberMethodInfo("onEventMainThread", LoginEvent.class, ThreadMode.MAIN),
             });
         register(aSubscriberInfo28);
@@ -391,7 +392,7 @@ public class HikConnectEventBusIndex implements EventSubscriberInfoIndex {
 
         SimpleEventSubscriberInfo aSubscriberInfo29 = new SimpleEventSubscriberInfo(TerminalListActivity.class,
             new EventSubscriberMethodInfo[]{
-                new EventSubscriberMethodInfo("onEventMainThread", TerminalBindEvent.class, ThreadMode.MAIN),
+                new EventSubscriberMethodInfo("onEventMainThread", TerminalEvent.class, ThreadMode.MAIN),
             });
         register(aSubscriberInfo29);
         //endregion

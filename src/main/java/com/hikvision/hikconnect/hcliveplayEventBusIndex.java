@@ -11,7 +11,7 @@ import java.util.Map;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.DeviceSerialEvent;
-import unnamed.RingLivePlayEvent;
+import unnamed.VideoIntercomEvent;
 import unnamed.SimpleEventSubscriberInfo;
 import unnamed.EventSubscriberInfo;
 import unnamed.EventSubscriberInfoIndex;
@@ -40,7 +40,7 @@ public class hcliveplayEventBusIndex implements EventSubscriberInfoIndex {
 
         SimpleEventSubscriberInfo aSubscriberInfo2 = new SimpleEventSubscriberInfo(RingLivePlayFragment.class,
             new EventSubscriberMethodInfo[]{
-                new EventSubscriberMethodInfo("onEventMainThread", RingLivePlayEvent.class, ThreadMode.MAIN),
+                new EventSubscriberMethodInfo("onEventMainThread", VideoIntercomEvent.class, ThreadMode.MAIN),
             });
         register(aSubscriberInfo2);
 
