@@ -1,6 +1,7 @@
 package unnamed
 
 import rx.Observable
+import unnamed.TimeoutPollTask.TimeoutListener
 import rx.android.schedulers.AndroidSchedulers
 import rx.functions.Action1
 import rx.schedulers.Schedulers

@@ -55,7 +55,7 @@ import unnamed.LoadingDialog;
 import rx.Observable;
 import unnamed.NetRequest;
 import unnamed.ResultCallback;
-import unnamed.UserManager;
+import unnamed.UserSession;
 
 public class AreaSelectActivity extends RootActivity {
     public static int MODE_SELECT = 1;
@@ -150,8 +150,8 @@ public class AreaSelectActivity extends RootActivity {
 
                     // The user's area id and name are updated in memory even when the server
                     // returned an empty response, so they can differ from what the server stored.
-                    UserManager.getInstance().getUserInfo().setAreaId(areaItem.getId());
-                    UserManager.getInstance().getUserInfo().setAreaInfo(areaItem.getName());
+                    UserSession.getOrCreateUser().setAreaId(areaItem.getId());
+                    UserSession.getOrCreateUser().setAreaInfo(areaItem.getName());
                 } catch (VideoGoNetSDKException e) {
                     e.printStackTrace();
                     errorCode = e.getErrorCode();

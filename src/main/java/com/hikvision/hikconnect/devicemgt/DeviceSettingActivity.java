@@ -82,7 +82,7 @@ import rx.Observable;
 import unnamed.NetRequest;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.TimeZoneManager;
-import unnamed.UserManager;
+import unnamed.UserSession;
 import unnamed.VideoModeBiz;
 
 /**
@@ -913,7 +913,7 @@ public class DeviceSettingActivity extends RootActivity implements View.OnClickL
                         }
                     }
                 });
-                UserInfo userInfo = UserManager.getInstance().getUserInfo();
+                UserInfo userInfo = UserSession.getOrCreateUser();
 
                 // Register status 2 with cloud status 1 chooses its own message. After that, user
                 // type 1 chooses another.

@@ -30,7 +30,7 @@ import org.apache.http.util.EncodingUtils;
 
 import unnamed.DeviceConfigBiz;
 import unnamed.AppSettings;
-import unnamed.SslErrorInfo;
+import android.net.http.SslError;
 import unnamed.UrlConfig;
 
 public class WebViewActivity extends RootActivity implements View.OnClickListener {
@@ -196,7 +196,7 @@ public class WebViewActivity extends RootActivity implements View.OnClickListene
             super(webView);
         }
 
-        public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslErrorInfo error) {
+        public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
             AlertDialog.Builder builder = new AlertDialog.Builder(WebViewActivity.this);
             builder.setMessage("error ssl , is continue?");
 

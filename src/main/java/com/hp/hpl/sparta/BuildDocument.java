@@ -2,7 +2,7 @@ package com.hp.hpl.sparta;
 
 import unnamed.Encoder;
 import unnamed.HandlerFactory;
-import unnamed.ParseHandler;
+import com.hp.hpl.sparta.ParseHandler;
 import unnamed.WheelDataSource;
 
 class BuildDocument

@@ -1,6 +1,6 @@
 package com.hp.hpl.sparta;
 
-import unnamed.ParseHandler;
+import com.hp.hpl.sparta.ParseHandler;
 
 /**
  * Holds a parse handler slot that starts out null.

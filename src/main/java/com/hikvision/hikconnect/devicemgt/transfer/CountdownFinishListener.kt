@@ -1,6 +1,6 @@
 package com.hikvision.hikconnect.devicemgt.transfer
 
-import unnamed.TimeoutListener
+import unnamed.TimeoutPollTask.TimeoutListener
 
 class CountdownFinishListener(private val presenter: DevTransferVerifyCodePresenter): TimeoutListener {
     override fun onTimeout() {

@@ -24,7 +24,7 @@ import unnamed.Func1;
 import unnamed.LocalInfoManager;
 import rx.Observable;
 import unnamed.TimeDelayOperator;
-import unnamed.UserSdk;
+import unnamed.UserSession;
 
 public class LoginBiz implements ILoginBiz {
 
@@ -73,7 +73,7 @@ public class LoginBiz implements ILoginBiz {
                         UserDto userDto = loginInfo.getUserDto();
                         UserInfo userInfo = convert2SdkUserInfo(userDto);
                         userInfo.setUserId(loginInfo.getUserId());
-                        UserSdk.getInstance().saveUserInfo(userInfo);
+                        UserSession.saveUserInfo(userInfo);
                         //保存微云标志
                         mLocalInfo.type = loginInfo.getCloudserviceShield();
                         mLocalInfo.saveDomainAddress(loginInfo.getUserDto().getAreaDomain());

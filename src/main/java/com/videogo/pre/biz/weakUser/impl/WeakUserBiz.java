@@ -23,7 +23,7 @@ import rx.Observable;
 import rx.Subscriber;
 import unnamed.Func1;
 import unnamed.TypedPreference;
-import unnamed.UserInfoManager;
+import unnamed.UserSession;
 import unnamed.VideoGoNetSDK;
 
 /**
@@ -114,7 +114,7 @@ public class WeakUserBiz implements IWeakUserBiz {
         UserInfo userInfo = VideoGoNetSDK.toUserInfo(loginResp.loginInfo.getUserDto());
         // The user id from the response replaces whatever the converted user object held.
         userInfo.setUserId(loginResp.userId);
-        UserInfoManager.getInstance().saveUserInfo(userInfo);
+        UserSession.saveUserInfo(userInfo);
         mLocalInfo.cloudServiceShield = loginResp.loginInfo.getCloudserviceShield();
         mLocalInfo.saveDomainAddress(loginResp.areaDomain);
         // The token is written last among the stored values; weakValidate reads it back on the
