@@ -23,6 +23,9 @@ public class TypedPreference<T> {
 
     public static final TypedPreference<String> PREF_1 = new TypedPreference<>(1, true, String.class, null);
     public static final TypedPreference<Integer> PREF_2 = new TypedPreference<>(2, true, Integer.class, 0);
+    /** The login token and the login mode, under the names the login code reads them by. */
+    public static final TypedPreference<String> TOKEN = PREF_1;
+    public static final TypedPreference<Integer> LOGIN_MODE = PREF_2;
     @Deprecated
     public static final TypedPreference<String> PREF_3 = new TypedPreference<>(3, true, String.class, null);
 
