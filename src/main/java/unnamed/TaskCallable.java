@@ -1,5 +1,7 @@
 package unnamed;
 
+import rx.Observable;
+
 import java.util.concurrent.Callable;
 
 import rx.functions.Func0;

@@ -19,14 +19,14 @@ import com.videogo.restful.bean.resp.LoginRespData
 import rx.Observable
 import rx.schedulers.Schedulers
 import unnamed.AppSettingKeys
-import unnamed.LocalInfo
+import unnamed.LocalInfoManager
 import rx.android.schedulers.AndroidSchedulers
 import unnamed.NetRequest
 import unnamed.ResultCallback
 import unnamed.VideoGoNetSDK
 
 class StatementFragment : BaseFragment<BaseContract.Presenter>() {
-    lateinit var mLocalInfo: LocalInfo
+    lateinit var mLocalInfo: LocalInfoManager
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -36,7 +36,7 @@ class StatementFragment : BaseFragment<BaseContract.Presenter>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        mLocalInfo = LocalInfo.getInstance()
+        mLocalInfo = LocalInfoManager.getInstance()
         requireView().findViewById<Button>(R.id.agree_btn).setOnClickListener {
             startTransfer()
         }

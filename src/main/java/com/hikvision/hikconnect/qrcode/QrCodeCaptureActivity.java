@@ -38,7 +38,7 @@ import com.hikvision.hikconnect.devicelist.SeriesNumSearchActivity;
 import com.hikvision.hikconnect.devicemgt.AddProbeActivity;
 import com.hikvision.hikconnect.devicemgt.add.AddDeiceHomeActivity;
 import com.hikvision.hikconnect.login.LoginActivity;
-import com.hikvision.hikconnect.main.FollowActivity;
+import com.hikvision.hikconnect.discovery.CommonWebActivity;
 import com.hikvision.hikconnect.pre.alarmhost.activity.AlarmAddDeviceActivity;
 import com.elvoro.iVMS.base.constant.DeviceConstant;
 import com.elvoro.iVMS.entity.LocalDevice;
@@ -77,7 +77,7 @@ import org.greenrobot.eventbus.Subscribe;
 import unnamed.CaptureActivityHandler;
 import unnamed.ImageDecoder;
 import unnamed.UriPathResolver;
-import unnamed.LogEvent;
+import unnamed.AppUserActionEvent;
 
 /**
  * This activity opens the camera and scans QR codes, either from the camera
@@ -494,7 +494,7 @@ public class QrCodeCaptureActivity extends BaseActivity implements SurfaceHolder
                 // device code.
                 if (resultString.startsWith("https://") && resultString.contains("h5/qrcode/intro")) {
                     HikStat.onEvent(QrCodeCaptureActivity.this, HikAction.ACTION_QRCODE_focus);
-                    Intent intent = new Intent(QrCodeCaptureActivity.this, FollowActivity.class);
+                    Intent intent = new Intent(QrCodeCaptureActivity.this, CommonWebActivity.class);
                     intent.putExtra("com.videogo.EXTRA_URL", resultString);
                     startActivityForResult(intent, 1);
                 } else {
@@ -801,7 +801,7 @@ public class QrCodeCaptureActivity extends BaseActivity implements SurfaceHolder
                 mMaskLayout.setVisibility(View.GONE);
                 break;
             case R.id.tips:
-                OblatixLog.log(new LogEvent(170001));
+                OblatixLog.log(new AppUserActionEvent(170001));
                 mMaskLayout.setVisibility(View.VISIBLE);
                 break;
         }
@@ -824,7 +824,7 @@ public class QrCodeCaptureActivity extends BaseActivity implements SurfaceHolder
                 }
                 break;
             case R.id.gallery_btn:
-                OblatixLog.log(new LogEvent(170000));
+                OblatixLog.log(new AppUserActionEvent(170000));
                 Intent albumIntent = new Intent();
                 albumIntent.setAction(Intent.ACTION_GET_CONTENT);
                 albumIntent.addCategory(Intent.CATEGORY_OPENABLE);

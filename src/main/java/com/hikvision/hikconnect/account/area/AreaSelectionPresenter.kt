@@ -16,7 +16,7 @@ import rx.Observable
 import rx.Subscriber
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
-import unnamed.AccountPreferences
+import unnamed.AppPreferences
 import unnamed.AreaRepository2
 import unnamed.GlobalPreferences
 import unnamed.LocalInfoManager
@@ -106,7 +106,7 @@ class AreaSelectionPresenter(private val view: AreaSelectionContract.View2) : Ba
     class ItemListener(private val presenter: AreaSelectionPresenter, private val item: AreaItem) : AsyncListener() {
         override fun onError(o: Any?) {
             val exception = o as VideoGoNetSDKException?
-            presenter.view.dismissLoading()
+            presenter.view.hideLoading()
             // A null error or a non-VideoGoNetSDKException error throws here instead of reporting
             // a code.
             presenter.view.onAreaLoadError(exception?.errorCode!!)
@@ -139,7 +139,7 @@ class AreaSelectionPresenter(private val view: AreaSelectionContract.View2) : Ba
         override fun onCompleted() {}
 
         override fun onError(throwable: Throwable) {
-            presenter.view.dismissLoading()
+            presenter.view.hideLoading()
             // A throwable of any other type fails this cast with ClassCastException.
             val exception = throwable as VideoGoNetSDKException
             presenter.view.onAreaLoadError(exception.errorCode)
@@ -192,19 +192,19 @@ class AreaSelectionPresenter(private val view: AreaSelectionContract.View2) : Ba
             presenter.mCountDownLatch.countDown()
             // Runs after countDown, so this write can happen after the waiting stream has already
             // finished.
-            AccountPreferences.supportAppUnbindDevice.update(result)
+            AppPreferences.supportAppUnbindDevice.update(result)
         }
     }
 
     class CompleteSubscriber(private val presenter: AreaSelectionPresenter) : Subscriber<Any?>() {
         override fun onCompleted() {
             // Loading is dismissed before completion is reported, matching the error path.
-            presenter.view.dismissLoading()
+            presenter.view.hideLoading()
             presenter.view.onAreaLoadCompleted()
         }
 
         override fun onError(e: Throwable) {
-            presenter.view.dismissLoading()
+            presenter.view.hideLoading()
         }
 
         override fun onNext(o: Any?) {}

@@ -20,8 +20,7 @@ import com.videogo.widget.pulltorefresh.PullToRefreshListView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.LogEvent;
-import rx.Observable;
+import unnamed.AppUserActionEvent;
 import unnamed.NetRequest;
 import unnamed.NetResponse;
 import unnamed.WishAdapter;
@@ -174,7 +173,7 @@ public class WishActivity extends BaseActivity implements View.OnClickListener, 
                 view.postDelayed(this.retryRunnable, 500L);
                 break;
             case R.id.write_wish_iv:
-                OblatixLog.log(new LogEvent(160004));
+                OblatixLog.log(new AppUserActionEvent(160004));
                 this.showWriteWishDialog();
         }
 

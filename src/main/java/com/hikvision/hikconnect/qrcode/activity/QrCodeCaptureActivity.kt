@@ -20,7 +20,7 @@ import com.oblatix.ezvizlog.OblatixLog
 import com.hik.mobileutility.MobileUtility
 import com.hikvision.hikconnect.R
 import com.hikvision.hikconnect.devicemgt.add.AddDeiceHomeActivity
-import com.hikvision.hikconnect.main.FollowActivity
+import com.hikvision.hikconnect.discovery.CommonWebActivity
 import com.hikvision.hikconnect.pre.alarmhost.activity.AlarmAddDeviceActivity
 import com.hikvision.hikconnect.pre.alarmhost.axiom.view.AddCardRemoteCtrlActivity
 import com.hikvision.hikconnect.pre.alarmhost.axiom.view.AddWirelessDeviceActivity
@@ -49,7 +49,7 @@ import unnamed.AppUserActionEvent
 import unnamed.CameraSizeEvent
 import unnamed.CaptureCameraManager
 import unnamed.DevicePreferences
-import unnamed.EventSubscribe
+import org.greenrobot.eventbus.Subscribe
 import unnamed.LocalInfoManager
 import unnamed.LoginModeHelper
 import unnamed.QrCodeCallback
@@ -222,7 +222,7 @@ class QrCodeCaptureActivity : BaseQrCodeActivity(), View.OnClickListener {
         }
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: CameraSizeEvent) {
         if (findViewById<SurfaceView>(com.hikvision.hikconnect.R.id.preview_view) != null) {
             val cameraHeight = event.height
@@ -331,7 +331,7 @@ class QrCodeCaptureActivity : BaseQrCodeActivity(), View.OnClickListener {
         }
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: LoginEvent?) {
         // Handle when login request completes.
         if (event != null) {
@@ -392,7 +392,7 @@ class QrCodeCaptureActivity : BaseQrCodeActivity(), View.OnClickListener {
             startActivity(intent)
             finish()
         } else if (newResultString!!.startsWith("https://") && newResultString.contains("h5/qrcode/intro")) {
-            val intent = Intent(this@QrCodeCaptureActivity, FollowActivity::class.java)
+            val intent = Intent(this@QrCodeCaptureActivity, CommonWebActivity::class.java)
             intent.putExtra("com.videogo.EXTRA_URL", newResultString)
             startActivityForResult(intent, 1)
         } else {

@@ -24,7 +24,7 @@ import unnamed.R
 import unnamed.CommonDialog
 import unnamed.FavoriteGroup
 import unnamed.FavoriteManager
-import unnamed.ICameraInfo
+import unnamed.DeviceState
 
 /**
  * Channel picker page. With a true list type the selection becomes a new favorite group; with
@@ -61,7 +61,7 @@ class CollectionLineChannelListActivity : BaseActivity(), BaseChannelListFragmen
         mErrorDialog = builder.create()
     }
 
-    override fun onCheckedListChanged(list: List<ICameraInfo>) {
+    override fun onCheckedListChanged(list: List<DeviceState>) {
         if (list.isNotEmpty()) {
             findViewById<TitleBar>(R.id.title_bar).setTitle(resources.getString(R.string.selected) + "(" + list.size + ")")
         } else {
