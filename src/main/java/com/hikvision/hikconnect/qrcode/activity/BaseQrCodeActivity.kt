@@ -263,7 +263,7 @@ internal abstract class BaseQrCodeActivity : BaseActivity(), CaptureViewProvider
                                 if (TextUtils.isEmpty(imgPath)) {
                                     val application = CustomApplication.getApplication()
                                     imgPath =
-                                            UriPathResolver.resolvePath(application.applicationContext, data.data!!)
+                                            UriPathResolver.getPath(application.applicationContext, data.data!!)
                                 }
                                 QrDecoder.get().decode(imgPath)
                             } else {

@@ -91,7 +91,7 @@ import unnamed.ChannelSource;
 import unnamed.MediaPlaySource;
 import unnamed.PlaybackSource;
 import unnamed.PlaybackListener;
-import unnamed.DeviceRegSettings;
+import unnamed.RegModeConfig;
 import unnamed.GroupInfo;
 import unnamed.ChannelStatusEvent;
 import unnamed.AppUserActionEvent;
@@ -720,7 +720,7 @@ public class ChannelListFragment extends BaseFragment implements View.OnClickLis
                 break;
             case R.id.add_local_tv:
                 LocalDevice localDevice = new LocalDevice();
-                DeviceRegSettings.getInstance().setRegMode(DeviceConstant.REG_MODE_TYPE_ENUM.IP_DOMAIN.getModeValue());
+                RegModeConfig.getInstance().setRegMode(DeviceConstant.REG_MODE_TYPE_ENUM.IP_DOMAIN.getModeValue());
                 localDevice.regModeType = DeviceConstant.REG_MODE_TYPE_ENUM.IP_DOMAIN;
                 AddDeiceHomeActivity.setLocalDevice(localDevice);
                 Intent addDeviceIntent = new Intent();
