@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * Repository for GrayConfig records. Each static factory returns a DataRequest whose variants mix
- * the user database (through UserDbDataSource2) with the network (through GrayConfigDataSource).
+ * the user database (through UserDbDataSource) with the network (through GrayConfigDataSource).
  */
 public class GrayConfigRepository extends BaseRepository {
 
@@ -62,7 +62,7 @@ public class GrayConfigRepository extends BaseRepository {
             }
 
             protected final GrayConfig loadLocal() {
-                UserDbDataSource2 ds = new UserDbDataSource2(GrayConfigRepository.getInstance());
+                UserDbDataSource ds = new UserDbDataSource(GrayConfigRepository.getInstance());
                 ds.initDbSession();
                 try {
                     // grayType must be non-null, since its key is read here. selectOne gives a
@@ -274,7 +274,7 @@ public class GrayConfigRepository extends BaseRepository {
             }
 
             protected final List<GrayConfig> loadLocal() {
-                UserDbDataSource2 ds = new UserDbDataSource2(GrayConfigRepository.getInstance());
+                UserDbDataSource ds = new UserDbDataSource(GrayConfigRepository.getInstance());
                 ds.initDbSession();
                 try {
                     // A null or empty type list yields an empty list without querying. loadRemote
@@ -481,7 +481,7 @@ public class GrayConfigRepository extends BaseRepository {
             }
 
             protected final Void saveLocal() {
-                UserDbDataSource2 ds = new UserDbDataSource2(GrayConfigRepository.getInstance());
+                UserDbDataSource ds = new UserDbDataSource(GrayConfigRepository.getInstance());
                 ds.initDbSession();
                 // The transaction is begun before the try, so a failure in session setup or here
                 // skips rollback and release. It reaches the caller, or onError in the async

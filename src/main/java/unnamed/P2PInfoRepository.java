@@ -66,7 +66,7 @@ public class P2PInfoRepository extends BaseRepository {
             // Opens a db session per call and releases it in finally, even when the query throws.
             // Returns null when no row matches deviceSerial.
             protected List<P2PServerInfo> loadLocal() {
-                UserDbDataSource4 userDbDataSource = new UserDbDataSource4(P2PInfoRepository.getInstance());
+                UserDbDataSource userDbDataSource = new UserDbDataSource(P2PInfoRepository.getInstance());
                 userDbDataSource.initDbSession();
                 try {
                     P2PInfo info = userDbDataSource.getDbSession().dao(P2PInfo.class)
@@ -291,7 +291,7 @@ public class P2PInfoRepository extends BaseRepository {
             // map. Example: serials [A, B] with only A stored gives {A: list}. If two rows share a
             // serial, the later one overwrites the earlier.
             protected Map<String, List<P2PServerInfo>> loadLocal() {
-                UserDbDataSource4 userDbDataSource = new UserDbDataSource4(P2PInfoRepository.getInstance());
+                UserDbDataSource userDbDataSource = new UserDbDataSource(P2PInfoRepository.getInstance());
                 userDbDataSource.initDbSession();
                 Map<String, List<P2PServerInfo>> result;
                 try {
@@ -451,7 +451,7 @@ public class P2PInfoRepository extends BaseRepository {
             }
 
             protected Void saveLocal() {
-                UserDbDataSource4 userDbDataSource = new UserDbDataSource4(P2PInfoRepository.getInstance());
+                UserDbDataSource userDbDataSource = new UserDbDataSource(P2PInfoRepository.getInstance());
                 userDbDataSource.initDbSession();
                 // Commit or rollback must happen before release in finally. Release stays last so
                 // the session is not used after it is freed.
@@ -602,7 +602,7 @@ public class P2PInfoRepository extends BaseRepository {
             }
 
             protected Void saveLocal() {
-                UserDbDataSource4 userDbDataSource = new UserDbDataSource4(P2PInfoRepository.getInstance());
+                UserDbDataSource userDbDataSource = new UserDbDataSource(P2PInfoRepository.getInstance());
                 userDbDataSource.initDbSession();
                 userDbDataSource.getDbSession().beginTransaction();
                 try {
