@@ -77,7 +77,7 @@ class TalkButton(private val playManager: PlayViewManager) : WindowModeButtons(p
     override fun onClick(index: Int, view: View, cameraItem: CameraItem2?) {
         OblatixLog.log(AppUserActionEvent(110005))
         (playManager.fragment as RootFragment).requestPermissionsWithCallback(object : PermissionCallback {
-            override fun onPermissionGranted() {
+            override fun onGranted() {
                 // The item may be gone by the time permission returns, so a null aborts.
                 cameraItem ?: return
 
@@ -120,10 +120,10 @@ class TalkButton(private val playManager: PlayViewManager) : WindowModeButtons(p
                 }
             }
 
-            override fun onPermissionDenied() {
+            override fun onDenied() {
             }
 
-            override fun onPermissionDismissed() {
+            override fun onRationaleRejected() {
             }
         }, Manifest.permission.RECORD_AUDIO)
     }
