@@ -39,7 +39,7 @@ import unnamed.CaptureViewProvider
 import unnamed.DeviceConnectionRepository
 import unnamed.InactivityTimer
 import unnamed.AndroidpnLog
-import unnamed.PermissionListener
+import unnamed.PermissionCallback
 import unnamed.QrDecoder
 import unnamed.ScanBeepPlayer
 import unnamed.UriPathResolver
@@ -177,7 +177,7 @@ internal abstract class BaseQrCodeActivity : BaseActivity(), CaptureViewProvider
             .setMessage(R.string.camera_permission_hint)
             .setPositiveButton(R.string.permission_granted) { _, _ ->
                 requestPermissionsWithCallback(object :
-                    PermissionListener {
+                    PermissionCallback {
                     // This repeats initCamera's open step and skips the permission check, because
                     // the permission was just granted.
                     override fun onGranted() {
@@ -198,7 +198,7 @@ internal abstract class BaseQrCodeActivity : BaseActivity(), CaptureViewProvider
                         }
                     }
 
-                    override fun onRationale() {}
+                    override fun onRationaleRejected() {}
 
                     override fun onDenied() {
                         finish()
