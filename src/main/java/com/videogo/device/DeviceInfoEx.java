@@ -8,7 +8,47 @@ import android.widget.*;
 import java.util.*;
 import com.videogo.camera.CameraInfoEx;
 
-public class DeviceInfoEx {
+public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
+
+
+    public boolean hasZeroChannel;
+    public String firstCameraId;
+
+    public void setHasZeroChannel(boolean hasZeroChannel) {
+        this.hasZeroChannel = hasZeroChannel;
+    }
+
+    public void setFirstCameraId(String firstCameraId) {
+        this.firstCameraId = firstCameraId;
+    }
+
+    public void setCachedConfig(String cachedConfig) {
+        this.cachedConfig = cachedConfig;
+    }
+
+    public void setCachedState(String cachedState) {
+        this.cachedState = cachedState;
+    }
+
+    public void setUpgradeAvailable(int upgradeAvailable) {
+        this.upgradeAvailable = upgradeAvailable;
+    }
+
+    /** The picture of the device's model. */
+    public int getIconRes(boolean online) {
+        return getDeviceModel().getDrawable1ResId();
+    }
+
+    /** Logs in over the LAN for a channel's play; the login id or -1. */
+    public int loginLan(int channelNo) {
+        return loginNetSdk();
+    }
+
+    public void logoutLan(int userId) {
+        if (userId == netSdkUserId) {
+            logoutNetSdk();
+        }
+    }
 
     public String accessServerIp;
     public String accessServerPort;
@@ -58,13 +98,12 @@ public class DeviceInfoEx {
     public String defencePlanStatus;
     public String deviceCategory;
     public String deviceDomain;
-    public String deviceExtStatus;
+    public DeviceExtStatus deviceExtStatus;
     public String deviceID;
     public String deviceIP;
     public String deviceId;
     public String deviceIp;
     public String deviceKey;
-    public DeviceModel deviceModel;
     public String deviceName;
     public String deviceNetInfo;
     public String devicePicUrl;
@@ -116,12 +155,12 @@ public class DeviceInfoEx {
     public boolean lanLogined;
     public String lanPort;
     public int lanStatus;
-    public int lanUserId;
+    public int lanUserId = -1;
     public String language;
     public List<CameraInfoEx> legacyCameras;
-    public String lightStatus;
+    public int lightStatus = -1;
     public String listKey;
-    public String loadErrorCode;
+    public int loadErrorCode;
     public boolean loadingPeripherals;
     public int localCmdPort;
     public int localDevicePort;
@@ -131,7 +170,7 @@ public class DeviceInfoEx {
     public String localPort;
     public int localStreamPort;
     public boolean loggedIn;
-    public int loginId;
+    public int loginId = -1;
     public boolean loginInfoUpdated;
     public String maskIp;
     public String model;
@@ -139,13 +178,12 @@ public class DeviceInfoEx {
     public List<CameraInfoEx> multiCameraList;
     public String name;
     public String netInfo;
-    public int netSdkUserId;
+    public int netSdkUserId = -1;
     public int netType;
     public String newPassword;
     public int offlineNotify;
     public int offlineNotifyStatus;
     public DeviceOnlineInfo onlineInfo;
-    public int onlineStatus;
     public String operationCode;
     public String owner;
     public String ownerName;
@@ -165,7 +203,7 @@ public class DeviceInfoEx {
     public String portInfo;
     public String ppvsAddr;
     public short ppvsPort;
-    public String preP2P;
+    public boolean preP2P;
     public boolean preRealPlayed;
     public int preconnectErrorCount;
     public int preconnectPlayType;
@@ -176,9 +214,9 @@ public class DeviceInfoEx {
     public int realPlayType;
     public int registerStatus;
     public boolean related;
-    public String relatedCameraList;
+    public List<CameraInfoEx> relatedCameraList;
     public int relatedDeviceCount;
-    public String relatedDeviceList;
+    public List<DeviceInfoEx> relatedDeviceList;
     public String relatedSerial;
     public String releaseVersion;
     public int resultCode;
@@ -190,10 +228,10 @@ public class DeviceInfoEx {
     public long shareId;
     public boolean shared;
     public String sharerName;
+    public int sleepStatus;
     public String soundCollectStatus;
     public int status;
     public String storageInfo;
-    public int storageStatus;
     public int streamPort;
     public String streamStopTimeMs;
     public int supportChannelNum;
@@ -222,7 +260,7 @@ public class DeviceInfoEx {
     public String switchType7State;
     public String switchType8State;
     public String switchType9State;
-    public String timeFormat;
+    public int timeFormat;
     public String timePattern;
     public String timeZone;
     public int timeZoneCode;
@@ -233,11 +271,11 @@ public class DeviceInfoEx {
     public int unnormalStatus;
     public int upgradeAvailable;
     public int upgradeErrorCode;
-    public String upgradeProgress;
+    public int upgradeProgress;
     public int upgradeStatus;
     public String upgradeVersion;
     public int upnp;
-    public String userCount;
+    public int userCount;
     public String userDeviceCreateTime;
     public String userName;
     public String verifyCode;
@@ -265,22 +303,278 @@ public class DeviceInfoEx {
         return getSupportValue("support_defence") == 1;
     }
     public boolean checkPreP2PRealPlay(CameraInfoEx p0) {
-        return false;
+        // A camera may be pre-connected over P2P while the device allows it and none was played yet.
+        return preP2P && !preRealPlayed && p0 != null && p0.isOnline();
     }
     public void clearCameraCache() {
         this.cameraList = null;
     }
     public void clearCamerasByGroup(int p0) {
-        
+        removeCamerasByGroup(p0);
     }
     public void clearGroupCameras(int p0) {
-        
+        removeCamerasByGroup(p0);
     }
     public void copyFrom(DeviceInfoEx p0) {
-        
+        if (p0 == null || p0 == this) {
+            return;
+        }
+        this.hasZeroChannel = p0.hasZeroChannel;
+        this.firstCameraId = p0.firstCameraId;
+        this.accessServerIp = p0.accessServerIp;
+        this.accessServerPort = p0.accessServerPort;
+        this.addTime = p0.addTime;
+        this.address = p0.address;
+        this.alarmSoundMode = p0.alarmSoundMode;
+        this.alarmSoundType = p0.alarmSoundType;
+        this.alarmStatus = p0.alarmStatus;
+        this.analogChanNo = p0.analogChanNo;
+        this.associated = p0.associated;
+        this.batteryStatus = p0.batteryStatus;
+        this.belongNo = p0.belongNo;
+        this.belongSerial = p0.belongSerial;
+        this.belongState = p0.belongState;
+        this.brand = p0.brand;
+        this.cachedConfig = p0.cachedConfig;
+        this.cachedData = p0.cachedData;
+        this.cachedState = p0.cachedState;
+        this.cameraCount = p0.cameraCount;
+        this.cameraList = p0.cameraList;
+        this.cameraLoadState = p0.cameraLoadState;
+        this.cameraLoadStatus = p0.cameraLoadStatus;
+        this.cameraNum = p0.cameraNum;
+        this.cameras = p0.cameras;
+        this.casIp = p0.casIp;
+        this.casLoginStatus = p0.casLoginStatus;
+        this.casPort = p0.casPort;
+        this.category = p0.category;
+        this.channelCount = p0.channelCount;
+        this.channelNo = p0.channelNo;
+        this.channelNum = p0.channelNum;
+        this.channelNumber = p0.channelNumber;
+        this.cloudEnable = p0.cloudEnable;
+        this.cloudExpireDay = p0.cloudExpireDay;
+        this.cloudServiceStatus = p0.cloudServiceStatus;
+        this.cloudStatus = p0.cloudStatus;
+        this.cloudType = p0.cloudType;
+        this.cmdPort = p0.cmdPort;
+        this.compressAbility = p0.compressAbility;
+        this.configInfo = p0.configInfo;
+        this.connectType = p0.connectType;
+        this.daylightSaving = p0.daylightSaving;
+        this.daylightSavingStatus = p0.daylightSavingStatus;
+        this.defaultEncryptKey = p0.defaultEncryptKey;
+        this.defence = p0.defence;
+        this.defenceMode = p0.defenceMode;
+        this.defencePlanStatus = p0.defencePlanStatus;
+        this.deviceCategory = p0.deviceCategory;
+        this.deviceDomain = p0.deviceDomain;
+        this.deviceExtStatus = p0.deviceExtStatus;
+        this.deviceID = p0.deviceID;
+        this.deviceIP = p0.deviceIP;
+        this.deviceId = p0.deviceId;
+        this.deviceIp = p0.deviceIp;
+        this.deviceKey = p0.deviceKey;
+        this.deviceName = p0.deviceName;
+        this.deviceNetInfo = p0.deviceNetInfo;
+        this.devicePicUrl = p0.devicePicUrl;
+        this.devicePort = p0.devicePort;
+        this.devicePreUrl = p0.devicePreUrl;
+        this.deviceSerial = p0.deviceSerial;
+        this.deviceSource = p0.deviceSource;
+        this.deviceSourceType = p0.deviceSourceType;
+        this.deviceStatus = p0.deviceStatus;
+        this.deviceType = p0.deviceType;
+        this.deviceUserCount = p0.deviceUserCount;
+        this.diskNum = p0.diskNum;
+        this.diskStatus = p0.diskStatus;
+        this.doorStatusInfo = p0.doorStatusInfo;
+        this.encryptKey = p0.encryptKey;
+        this.encryptPassword = p0.encryptPassword;
+        this.encryptPwd = p0.encryptPwd;
+        this.encryptStatus = p0.encryptStatus;
+        this.encryptType = p0.encryptType;
+        this.entraceGuardInfo = p0.entraceGuardInfo;
+        this.entranceGuardInfo = p0.entranceGuardInfo;
+        this.errorCode = p0.errorCode;
+        this.evbezaAccountId = p0.evbezaAccountId;
+        this.executing = p0.executing;
+        this.extStatus = p0.extStatus;
+        this.externalIp = p0.externalIp;
+        this.externalNetStatus = p0.externalNetStatus;
+        this.externalPort = p0.externalPort;
+        this.ezDeviceCapability = p0.ezDeviceCapability;
+        this.firstCameraName = p0.firstCameraName;
+        this.fullModel = p0.fullModel;
+        this.fullSerial = p0.fullSerial;
+        this.groupCameraLoadState = p0.groupCameraLoadState;
+        this.groupCamerasEmpty = p0.groupCamerasEmpty;
+        this.groupId = p0.groupId;
+        this.hiddnsDeviceInfo = p0.hiddnsDeviceInfo;
+        this.hiddnsInfo = p0.hiddnsInfo;
+        this.httpPort = p0.httpPort;
+        this.inLan = p0.inLan;
+        this.infraredLightStatus = p0.infraredLightStatus;
+        this.inputPassword = p0.inputPassword;
+        this.isEncrypt = p0.isEncrypt;
+        this.isNeedUpgrade = p0.isNeedUpgrade;
+        this.isSharing = p0.isSharing;
+        this.keepPreconnect = p0.keepPreconnect;
+        this.keyPlainText = p0.keyPlainText;
+        this.keyVersion = p0.keyVersion;
+        this.lanIp = p0.lanIp;
+        this.lanLogined = p0.lanLogined;
+        this.lanPort = p0.lanPort;
+        this.lanStatus = p0.lanStatus;
+        this.lanUserId = p0.lanUserId;
+        this.language = p0.language;
+        this.legacyCameras = p0.legacyCameras;
+        this.lightStatus = p0.lightStatus;
+        this.listKey = p0.listKey;
+        this.loadErrorCode = p0.loadErrorCode;
+        this.loadingPeripherals = p0.loadingPeripherals;
+        this.localCmdPort = p0.localCmdPort;
+        this.localDevicePort = p0.localDevicePort;
+        this.localHttpPort = p0.localHttpPort;
+        this.localIp = p0.localIp;
+        this.localNetStatus = p0.localNetStatus;
+        this.localPort = p0.localPort;
+        this.localStreamPort = p0.localStreamPort;
+        this.loggedIn = p0.loggedIn;
+        this.loginId = p0.loginId;
+        this.loginInfoUpdated = p0.loginInfoUpdated;
+        this.maskIp = p0.maskIp;
+        this.model = p0.model;
+        this.modelName = p0.modelName;
+        this.multiCameraList = p0.multiCameraList;
+        this.name = p0.name;
+        this.netInfo = p0.netInfo;
+        this.netSdkUserId = p0.netSdkUserId;
+        this.netType = p0.netType;
+        this.newPassword = p0.newPassword;
+        this.offlineNotify = p0.offlineNotify;
+        this.offlineNotifyStatus = p0.offlineNotifyStatus;
+        this.onlineInfo = p0.onlineInfo;
+        this.operationCode = p0.operationCode;
+        this.owner = p0.owner;
+        this.ownerName = p0.ownerName;
+        this.p2PKey = p0.p2PKey;
+        this.p2pKeyVersion = p0.p2pKeyVersion;
+        this.p2pLinkKey = p0.p2pLinkKey;
+        this.p2pPreconnected = p0.p2pPreconnected;
+        this.parentDeviceSerial = p0.parentDeviceSerial;
+        this.parentSerial = p0.parentSerial;
+        this.password = p0.password;
+        this.passwordMd5 = p0.passwordMd5;
+        this.passwordMode = p0.passwordMode;
+        this.peripheralErrorCode = p0.peripheralErrorCode;
+        this.peripheralInfoList = p0.peripheralInfoList;
+        this.peripheralList = p0.peripheralList;
+        this.pictureUrl = p0.pictureUrl;
+        this.portInfo = p0.portInfo;
+        this.ppvsAddr = p0.ppvsAddr;
+        this.ppvsPort = p0.ppvsPort;
+        this.preP2P = p0.preP2P;
+        this.preRealPlayed = p0.preRealPlayed;
+        this.preconnectErrorCount = p0.preconnectErrorCount;
+        this.preconnectPlayType = p0.preconnectPlayType;
+        this.preconnectSuccess = p0.preconnectSuccess;
+        this.preconnected = p0.preconnected;
+        this.privateStatus = p0.privateStatus;
+        this.ptzSpeed = p0.ptzSpeed;
+        this.realPlayType = p0.realPlayType;
+        this.registerStatus = p0.registerStatus;
+        this.related = p0.related;
+        this.relatedCameraList = p0.relatedCameraList;
+        this.relatedDeviceCount = p0.relatedDeviceCount;
+        this.relatedDeviceList = p0.relatedDeviceList;
+        this.relatedSerial = p0.relatedSerial;
+        this.releaseVersion = p0.releaseVersion;
+        this.resultCode = p0.resultCode;
+        this.safeModePassword = p0.safeModePassword;
+        this.safeModePlanList = p0.safeModePlanList;
+        this.secretKey = p0.secretKey;
+        this.serial = p0.serial;
+        this.serverInfoKey = p0.serverInfoKey;
+        this.shareId = p0.shareId;
+        this.shared = p0.shared;
+        this.sharerName = p0.sharerName;
+        this.sleepStatus = p0.sleepStatus;
+        this.soundCollectStatus = p0.soundCollectStatus;
+        this.status = p0.status;
+        this.storageInfo = p0.storageInfo;
+        this.streamPort = p0.streamPort;
+        this.streamStopTimeMs = p0.streamStopTimeMs;
+        this.supportChannelNum = p0.supportChannelNum;
+        this.supportExt = p0.supportExt;
+        this.supportExtShort = p0.supportExtShort;
+        this.supportLocalPlayback = p0.supportLocalPlayback;
+        this.supportWifi = p0.supportWifi;
+        this.switchStatusType1 = p0.switchStatusType1;
+        this.switchStatusType11 = p0.switchStatusType11;
+        this.switchStatusType12 = p0.switchStatusType12;
+        this.switchStatusType13 = p0.switchStatusType13;
+        this.switchStatusType2 = p0.switchStatusType2;
+        this.switchStatusType21 = p0.switchStatusType21;
+        this.switchStatusType3 = p0.switchStatusType3;
+        this.switchStatusType7 = p0.switchStatusType7;
+        this.switchStatusType8 = p0.switchStatusType8;
+        this.switchStatusType9 = p0.switchStatusType9;
+        this.switchType10State = p0.switchType10State;
+        this.switchType11State = p0.switchType11State;
+        this.switchType12State = p0.switchType12State;
+        this.switchType13State = p0.switchType13State;
+        this.switchType21State = p0.switchType21State;
+        this.switchType22State = p0.switchType22State;
+        this.switchType2State = p0.switchType2State;
+        this.switchType6State = p0.switchType6State;
+        this.switchType7State = p0.switchType7State;
+        this.switchType8State = p0.switchType8State;
+        this.switchType9State = p0.switchType9State;
+        this.timeFormat = p0.timeFormat;
+        this.timePattern = p0.timePattern;
+        this.timeZone = p0.timeZone;
+        this.timeZoneCode = p0.timeZoneCode;
+        this.ttsIp = p0.ttsIp;
+        this.ttsPort = p0.ttsPort;
+        this.type = p0.type;
+        this.tzCode = p0.tzCode;
+        this.unnormalStatus = p0.unnormalStatus;
+        this.upgradeAvailable = p0.upgradeAvailable;
+        this.upgradeErrorCode = p0.upgradeErrorCode;
+        this.upgradeProgress = p0.upgradeProgress;
+        this.upgradeStatus = p0.upgradeStatus;
+        this.upgradeVersion = p0.upgradeVersion;
+        this.upnp = p0.upnp;
+        this.userCount = p0.userCount;
+        this.userDeviceCreateTime = p0.userDeviceCreateTime;
+        this.userName = p0.userName;
+        this.verifyCode = p0.verifyCode;
+        this.version = p0.version;
+        this.versionName = p0.versionName;
+        this.versionStatus = p0.versionStatus;
+        this.videoChanNo = p0.videoChanNo;
+        this.vtmDomain = p0.vtmDomain;
+        this.vtmIp = p0.vtmIp;
+        this.vtmPort = p0.vtmPort;
+        this.wanIp = p0.wanIp;
+        this.wanPort = p0.wanPort;
+        this.wanStatus = p0.wanStatus;
+        this.weixinQrcode = p0.weixinQrcode;
+        this.wifiInfo = p0.wifiInfo;
+        this.wifiName = p0.wifiName;
+        this.deviceTypeCode = p0.deviceTypeCode;
     }
     public void deleteChannel(int p0) {
-        
+        if (cameraList != null) {
+            List<CameraInfoEx> kept = new ArrayList<CameraInfoEx>(cameraList);
+            for (java.util.Iterator<CameraInfoEx> it = kept.iterator(); it.hasNext();) {
+                if (it.next().getChannelNo() == p0) {
+                    it.remove();
+                }
+            }
+            cameraList = kept;
+        }
     }
     public String getAccessServerIp() {
         return accessServerIp;
@@ -319,7 +613,15 @@ public class DeviceInfoEx {
         return cameraList == null ? 0 : cameraList.size();
     }
     public List<CameraInfoEx> getCamerasByGroup(int p0) {
-        return null;
+        List<CameraInfoEx> result = new ArrayList<CameraInfoEx>();
+        if (cameraList != null) {
+            for (CameraInfoEx camera : cameraList) {
+                if (camera.groupId == p0) {
+                    result.add(camera);
+                }
+            }
+        }
+        return result;
     }
     public int getCapability(String p0) {
         return getSupportValue(p0);
@@ -385,7 +687,11 @@ public class DeviceInfoEx {
         return deviceKey;
     }
     public DeviceModel getDeviceModel() {
-        return deviceModel;
+        DeviceModel model = DeviceModel.getDeviceModel(deviceCategory);
+        if (model == null) {
+            model = DeviceModel.getDeviceModel(deviceType != null ? deviceType : this.model);
+        }
+        return model != null ? model : DeviceModel.OTHER;
     }
     public String getDeviceName() {
         return deviceName;
@@ -435,9 +741,6 @@ public class DeviceInfoEx {
     public String getGroupId() {
         return groupId;
     }
-    public String getInitParam(CameraInfoEx p0, int p1, int p2) {
-        return null;
-    }
     public int getIsEncrypt() {
         return isEncrypt;
     }
@@ -478,7 +781,9 @@ public class DeviceInfoEx {
         return name;
     }
     public int getNetChannelNo(int p0, boolean p1) {
-        return 0;
+        // IP channels of a recorder count from its first digital channel (33); the retry tries that
+        // where the plain number failed.
+        return p1 ? p0 + 32 : p0;
     }
     public int getNetType() {
         return netType;
@@ -625,7 +930,7 @@ public class DeviceInfoEx {
         return lanLogined;
     }
     public boolean isNeedConfigPort() {
-        return false;
+        return getSupportValue("support_hiddns_config") == 1 && portInfo == null;
     }
     public boolean isNeedUpgrade() {
         return isNeedUpgrade == 1;
@@ -657,35 +962,40 @@ public class DeviceInfoEx {
     public boolean isUpgradeDisabled() {
         return getSupportValue("support_upgrade") == 0;
     }
-    public int login() {
-        return 0;
-    }
-    public long loginDevice() {
-        return 0;
-    }
-    public long loginNetSdk() {
-        return 0;
-    }
-    public void logoutNetSdk() {
-        
-    }
     public boolean needsInterimUpgrade() {
-        return false;
+        return getSupportValue("support_interim_upgrade") == 1 && isNeedUpgrade == 1;
     }
     public boolean needsUpgradeStatus() {
         return isNeedUpgrade == 1 && upgradeStatus != 0;
     }
     public void notifyUpgradeStatus() {
-        
-    }
-    public void refreshLanLogin() {
-        
+        // Upgrading (2), restarting (3) or done (4): the offered upgrade is no longer pending.
+        if (upgradeStatus == 2 || upgradeStatus == 3 || upgradeStatus == 4) {
+            isNeedUpgrade = 0;
+        }
     }
     public void refreshStatus() {
-        
+        // A shared device shows the status of its cameras: online while one of them is.
+        if (cameraList != null && !cameraList.isEmpty()) {
+            int online = 0;
+            for (CameraInfoEx camera : cameraList) {
+                if (camera.isOnline()) {
+                    online = 1;
+                }
+            }
+            status = online;
+        }
     }
     public void removeCamerasByGroup(int p0) {
-        
+        if (cameraList != null) {
+            List<CameraInfoEx> kept = new ArrayList<CameraInfoEx>(cameraList);
+            for (java.util.Iterator<CameraInfoEx> it = kept.iterator(); it.hasNext();) {
+                if (it.next().groupId == p0) {
+                    it.remove();
+                }
+            }
+            cameraList = kept;
+        }
     }
     public void saveEncryptPwd(String p0) {
         this.encryptPwd = p0;
@@ -713,6 +1023,7 @@ public class DeviceInfoEx {
     }
     public void setCameraLoadState(boolean p0, int p1) {
         this.cameraLoadState = p0;
+        this.loadErrorCode = p1;
     }
     public void setCameras(List<CameraInfoEx> p0) {
         this.cameraList = p0;
@@ -794,6 +1105,8 @@ public class DeviceInfoEx {
     }
     public void setGroupCameraLoadState(int p0, boolean p1, int p2) {
         this.groupCameraLoadState = p0;
+        this.cameraLoadState = p1;
+        this.loadErrorCode = p2;
     }
     public void setGroupCamerasEmpty(int p0) {
         this.groupCamerasEmpty = p0;
@@ -847,7 +1160,7 @@ public class DeviceInfoEx {
         this.model = p0;
     }
     public void setMultiCameraList(List<CameraInfoEx> p0) {
-        this.multiCameraList = p0;
+        this.cameraList = p0;
     }
     public void setName(String p0) {
         this.name = p0;
@@ -865,7 +1178,7 @@ public class DeviceInfoEx {
         this.onlineInfo = p0;
     }
     public void setOnlineStatus(int p0) {
-        this.onlineStatus = p0;
+        this.status = p0;
     }
     public void setOperationCode(String p0) {
         this.operationCode = p0;
@@ -922,9 +1235,16 @@ public class DeviceInfoEx {
         this.status = p0;
     }
     public void setStorageStatus(String p0) {
+        this.diskStatus = p0;
     }
     public void setStorageStatus(int p0, char p1) {
-        this.storageStatus = p0;
+        // The status holds one character per storage slot, slot 1 first.
+        StringBuilder sb = new StringBuilder(diskStatus == null ? "" : diskStatus);
+        while (sb.length() < p0) {
+            sb.append('0');
+        }
+        sb.setCharAt(p0 - 1, p1);
+        this.diskStatus = sb.toString();
     }
     public void setStreamPort(int p0) {
         this.streamPort = p0;
@@ -963,6 +1283,808 @@ public class DeviceInfoEx {
         return getSupportValue("support_upgrade") == 1;
     }
     public void updateCameraInfo() {
-        
+        if (legacyCameras != null && !legacyCameras.isEmpty()) {
+            cameraList = new ArrayList<CameraInfoEx>(legacyCameras);
+            firstCameraName = legacyCameras.get(0).getCameraName();
+        }
     }
+
+    /** The status the server sent as deviceExtStatus; extStatus where only that was set. */
+    public DeviceExtStatus getDeviceExtStatus() {
+        return deviceExtStatus != null ? deviceExtStatus : extStatus;
+    }
+
+    public DeviceExtStatus getExtStatus() {
+        return getDeviceExtStatus();
+    }
+
+    public boolean isShowOnline() {
+        return isOnline();
+    }
+
+    public int getUserCount() {
+        return userCount;
+    }
+
+    public int getUpgradeProgress() {
+        return upgradeProgress;
+    }
+
+    public boolean isUpgradeAvailable() {
+        return isNeedUpgrade == 1;
+    }
+
+    public void setNeedUpgrade(int needUpgrade) {
+        this.isNeedUpgrade = needUpgrade;
+    }
+
+    public int getChannelNumber() {
+        return channelNumber;
+    }
+
+    public String getDeviceCategory() {
+        return deviceCategory;
+    }
+
+    public long getShareId() {
+        return shareId;
+    }
+
+    public int getSleepStatus() {
+        return sleepStatus;
+    }
+
+    public void setSleepStatus(int sleepStatus) {
+        this.sleepStatus = sleepStatus;
+    }
+
+    public int getIndicatorLightStatus() {
+        return lightStatus;
+    }
+
+    public void setIndicatorLightStatus(int status) {
+        this.lightStatus = status;
+    }
+
+    public int getDefenceStatus() {
+        return defence;
+    }
+
+    public String getSupportedLanguages() {
+        return getSupportString("support_language");
+    }
+
+    public int getSupportSleep() {
+        return getSupportValue("support_sleep");
+    }
+
+    public int getSupportTimeZone() {
+        return getSupportValue("support_timezone");
+    }
+
+    public int getLocalStorageSupport() {
+        return getSupportValue("support_local_storage");
+    }
+
+    public int getCloudSupport() {
+        return getSupportValue("support_cloud");
+    }
+
+    public int getSupportPirSetting() {
+        return getSupportValue("support_pir_setting");
+    }
+
+    public int getSupportInfrared() {
+        return getSupportValue("support_infrared");
+    }
+
+    public int getSupportMicroVolume() {
+        return getSupportValue("support_micro_volume");
+    }
+
+    public int getSupportSpeakerVolume() {
+        return getSupportValue("support_speaker_volume");
+    }
+
+    public int getSupportSoundCollect() {
+        return getSupportValue("support_sound_collect");
+    }
+
+    public int getSupportRemoteConfig() {
+        return getSupportValue("support_remote_config");
+    }
+
+    public int getSupportCalling() {
+        return getSupportValue("support_calling");
+    }
+
+    public int getSupportDefencePlan() {
+        return getSupportValue("support_defenceplan");
+    }
+
+    public boolean isSupportVoiceConsole() {
+        return getSupportValue("support_voice_console") == 1;
+    }
+
+    public boolean isPortConfigNeeded() {
+        return getSupportValue("support_port_config") == 1;
+    }
+
+    /** The model the device type names, whatever its category. */
+    public DeviceModel getEnumModel() {
+        DeviceModel model = DeviceModel.getDeviceModel(deviceType != null ? deviceType : this.model);
+        return model != null ? model : DeviceModel.OTHER;
+    }
+
+
+    private boolean checked;
+    private boolean tempCheck;
+    private boolean updateChecking;
+    public int deviceTypeCode = -1;
+
+    @Override
+    public GroupTypeEnum getGroupType() {
+        return GroupTypeEnum.CLOUDDEVICE;
+    }
+
+    @Override
+    public String getSerialNo() {
+        return deviceSerial;
+    }
+
+    @Override
+    public int getDeviceTypeCode() {
+        return deviceTypeCode;
+    }
+
+    @Override
+    public String getFirmwareVersion() {
+        return version;
+    }
+
+    @Override
+    public boolean isRemote() {
+        return true;
+    }
+
+    @Override
+    public boolean isLocalDevice() {
+        return false;
+    }
+
+    /** Reached from outside its network (not in the phone's LAN). */
+    @Override
+    public boolean isExtraNet() {
+        return !inLan;
+    }
+
+    @Override
+    public boolean hasLocalConnection() {
+        return lanLogined;
+    }
+
+    @Override
+    public boolean isUpgradeSupported() {
+        return supportsUpgrade();
+    }
+
+    /** The online status the server gave (1 online). */
+    @Override
+    public int getOnlineStatus() {
+        return status;
+    }
+
+    @Override
+    public String getFullSerial() {
+        return fullSerial;
+    }
+
+    @Override
+    public int getLoginId() {
+        return loginId;
+    }
+
+    @Override
+    public int getUserId() {
+        return netSdkUserId;
+    }
+
+    @Override
+    public void beginUpdateCheck() {
+        updateChecking = true;
+    }
+
+    @Override
+    public void endUpdateCheck() {
+        updateChecking = false;
+    }
+
+    public boolean isUpdateChecking() {
+        return updateChecking;
+    }
+
+    @Override
+    public boolean isChecked() {
+        return checked;
+    }
+
+    @Override
+    public void setChecked(boolean checked) {
+        this.checked = checked;
+    }
+
+    @Override
+    public boolean isTempCheck() {
+        return tempCheck;
+    }
+
+    @Override
+    public void setTempCheck(boolean tempCheck) {
+        this.tempCheck = tempCheck;
+    }
+
+    /** A shared device whose sharer gave fewer rights than the owner has. */
+    @Override
+    public boolean isPermissionRestricted() {
+        return shared && getSupportValue("support_permission_restricted") == 1;
+    }
+
+    /**
+     * Logs in to the device over the network SDK: at its LAN address where the phone is on its
+     * network, else at its public address. Keeps the login id; -1 where the login failed.
+     */
+    public synchronized int loginNetSdk() {
+        if (lanLogined && netSdkUserId >= 0) {
+            return netSdkUserId;
+        }
+        boolean lan = !isExtraNet() && !android.text.TextUtils.isEmpty(localIp);
+        String ip = lan ? localIp : (!android.text.TextUtils.isEmpty(deviceIp) ? deviceIp : deviceIP);
+        int port = lan && localCmdPort > 0 ? localCmdPort : cmdPort;
+        String user = android.text.TextUtils.isEmpty(userName) ? "admin" : userName;
+        int id = com.hikvision.netsdk.HCNetSDK.getInstance().NET_DVR_Login_V30(ip, port, user, password,
+                new com.hikvision.netsdk.NET_DVR_DEVICEINFO_V30());
+        netSdkUserId = id;
+        lanUserId = id;
+        loginId = id;
+        lanLogined = id >= 0;
+        return id;
+    }
+
+    public synchronized void logoutNetSdk() {
+        if (netSdkUserId >= 0) {
+            com.hikvision.netsdk.HCNetSDK.getInstance().NET_DVR_Logout_V30(netSdkUserId);
+        }
+        netSdkUserId = -1;
+        lanUserId = -1;
+        loginId = -1;
+        lanLogined = false;
+    }
+
+    /** Logs in again, for a login that may have lapsed. */
+    public void refreshLanLogin() {
+        logoutNetSdk();
+        loginNetSdk();
+    }
+
+    @Override
+    public int login() {
+        return loginNetSdk();
+    }
+
+    @Override
+    public int loginDevice() {
+        return loginNetSdk();
+    }
+
+    @Override
+    public void logout() {
+        logoutNetSdk();
+    }
+
+    @Override
+    public void logoutDevice() {
+        logoutNetSdk();
+    }
+
+
+    public DeviceInfoEx() {
+    }
+
+    /** Reads what writeToParcel wrote, in the same order. */
+    @SuppressWarnings("unchecked")
+    protected DeviceInfoEx(android.os.Parcel in) {
+        ClassLoader loader = DeviceInfoEx.class.getClassLoader();
+        accessServerIp = (String) in.readValue(loader);
+        accessServerPort = (String) in.readValue(loader);
+        addTime = (String) in.readValue(loader);
+        address = (String) in.readValue(loader);
+        alarmSoundMode = (Integer) in.readValue(loader);
+        alarmSoundType = (Integer) in.readValue(loader);
+        alarmStatus = (String) in.readValue(loader);
+        analogChanNo = (Integer) in.readValue(loader);
+        associated = (Boolean) in.readValue(loader);
+        batteryStatus = (String) in.readValue(loader);
+        belongNo = (Integer) in.readValue(loader);
+        belongSerial = (String) in.readValue(loader);
+        belongState = (Integer) in.readValue(loader);
+        brand = (String) in.readValue(loader);
+        cachedConfig = (String) in.readValue(loader);
+        cachedData = (String) in.readValue(loader);
+        cachedState = (String) in.readValue(loader);
+        cameraCount = (Integer) in.readValue(loader);
+        cameraList = (List<CameraInfoEx>) in.readValue(loader);
+        cameraLoadState = (Boolean) in.readValue(loader);
+        cameraLoadStatus = (String) in.readValue(loader);
+        cameraNum = (Integer) in.readValue(loader);
+        cameras = (List<CameraInfoEx>) in.readValue(loader);
+        casIp = (String) in.readValue(loader);
+        casLoginStatus = (Integer) in.readValue(loader);
+        casPort = (Integer) in.readValue(loader);
+        category = (String) in.readValue(loader);
+        channelCount = (Integer) in.readValue(loader);
+        channelNo = (String) in.readValue(loader);
+        channelNum = (Integer) in.readValue(loader);
+        channelNumber = (Integer) in.readValue(loader);
+        cloudEnable = (Integer) in.readValue(loader);
+        cloudExpireDay = (String) in.readValue(loader);
+        cloudServiceStatus = (Integer) in.readValue(loader);
+        cloudStatus = (Integer) in.readValue(loader);
+        cloudType = (String) in.readValue(loader);
+        cmdPort = (Integer) in.readValue(loader);
+        compressAbility = (String) in.readValue(loader);
+        configInfo = (String) in.readValue(loader);
+        connectType = (Integer) in.readValue(loader);
+        daylightSaving = (Integer) in.readValue(loader);
+        daylightSavingStatus = (String) in.readValue(loader);
+        defaultEncryptKey = (String) in.readValue(loader);
+        defence = (Integer) in.readValue(loader);
+        defenceMode = (Integer) in.readValue(loader);
+        defencePlanStatus = (String) in.readValue(loader);
+        deviceCategory = (String) in.readValue(loader);
+        deviceDomain = (String) in.readValue(loader);
+        deviceID = (String) in.readValue(loader);
+        deviceIP = (String) in.readValue(loader);
+        deviceId = (String) in.readValue(loader);
+        deviceIp = (String) in.readValue(loader);
+        deviceKey = (String) in.readValue(loader);
+        deviceName = (String) in.readValue(loader);
+        deviceNetInfo = (String) in.readValue(loader);
+        devicePicUrl = (String) in.readValue(loader);
+        devicePort = (Integer) in.readValue(loader);
+        devicePreUrl = (String) in.readValue(loader);
+        deviceSerial = (String) in.readValue(loader);
+        deviceSource = (String) in.readValue(loader);
+        deviceSourceType = (String) in.readValue(loader);
+        deviceStatus = (Integer) in.readValue(loader);
+        deviceType = (String) in.readValue(loader);
+        deviceUserCount = (String) in.readValue(loader);
+        diskNum = (Integer) in.readValue(loader);
+        diskStatus = (String) in.readValue(loader);
+        doorStatusInfo = (String) in.readValue(loader);
+        encryptKey = (String) in.readValue(loader);
+        encryptPassword = (String) in.readValue(loader);
+        encryptPwd = (String) in.readValue(loader);
+        encryptStatus = (Integer) in.readValue(loader);
+        encryptType = (String) in.readValue(loader);
+        entraceGuardInfo = (String) in.readValue(loader);
+        entranceGuardInfo = (String) in.readValue(loader);
+        errorCode = (Integer) in.readValue(loader);
+        evbezaAccountId = (String) in.readValue(loader);
+        executing = (Boolean) in.readValue(loader);
+        externalIp = (String) in.readValue(loader);
+        externalNetStatus = (Integer) in.readValue(loader);
+        externalPort = (String) in.readValue(loader);
+        ezDeviceCapability = (String) in.readValue(loader);
+        firstCameraName = (String) in.readValue(loader);
+        fullModel = (String) in.readValue(loader);
+        fullSerial = (String) in.readValue(loader);
+        groupCameraLoadState = (Integer) in.readValue(loader);
+        groupCamerasEmpty = (Integer) in.readValue(loader);
+        groupId = (String) in.readValue(loader);
+        httpPort = (Integer) in.readValue(loader);
+        inLan = (Boolean) in.readValue(loader);
+        infraredLightStatus = (String) in.readValue(loader);
+        inputPassword = (String) in.readValue(loader);
+        isEncrypt = (Integer) in.readValue(loader);
+        isNeedUpgrade = (Integer) in.readValue(loader);
+        isSharing = (Boolean) in.readValue(loader);
+        keepPreconnect = (Boolean) in.readValue(loader);
+        keyPlainText = (String) in.readValue(loader);
+        keyVersion = (String) in.readValue(loader);
+        lanIp = (String) in.readValue(loader);
+        lanLogined = (Boolean) in.readValue(loader);
+        lanPort = (String) in.readValue(loader);
+        lanStatus = (Integer) in.readValue(loader);
+        lanUserId = (Integer) in.readValue(loader);
+        language = (String) in.readValue(loader);
+        legacyCameras = (List<CameraInfoEx>) in.readValue(loader);
+        lightStatus = (Integer) in.readValue(loader);
+        listKey = (String) in.readValue(loader);
+        loadErrorCode = (Integer) in.readValue(loader);
+        loadingPeripherals = (Boolean) in.readValue(loader);
+        localCmdPort = (Integer) in.readValue(loader);
+        localDevicePort = (Integer) in.readValue(loader);
+        localHttpPort = (Integer) in.readValue(loader);
+        localIp = (String) in.readValue(loader);
+        localNetStatus = (Integer) in.readValue(loader);
+        localPort = (String) in.readValue(loader);
+        localStreamPort = (Integer) in.readValue(loader);
+        loggedIn = (Boolean) in.readValue(loader);
+        loginId = (Integer) in.readValue(loader);
+        loginInfoUpdated = (Boolean) in.readValue(loader);
+        maskIp = (String) in.readValue(loader);
+        model = (String) in.readValue(loader);
+        modelName = (String) in.readValue(loader);
+        multiCameraList = (List<CameraInfoEx>) in.readValue(loader);
+        name = (String) in.readValue(loader);
+        netInfo = (String) in.readValue(loader);
+        netSdkUserId = (Integer) in.readValue(loader);
+        netType = (Integer) in.readValue(loader);
+        newPassword = (String) in.readValue(loader);
+        offlineNotify = (Integer) in.readValue(loader);
+        offlineNotifyStatus = (Integer) in.readValue(loader);
+        operationCode = (String) in.readValue(loader);
+        owner = (String) in.readValue(loader);
+        ownerName = (String) in.readValue(loader);
+        p2PKey = (String) in.readValue(loader);
+        p2pKeyVersion = (Integer) in.readValue(loader);
+        p2pLinkKey = (String) in.readValue(loader);
+        p2pPreconnected = (String) in.readValue(loader);
+        parentDeviceSerial = (String) in.readValue(loader);
+        parentSerial = (String) in.readValue(loader);
+        password = (String) in.readValue(loader);
+        passwordMd5 = (String) in.readValue(loader);
+        passwordMode = (Integer) in.readValue(loader);
+        peripheralErrorCode = (String) in.readValue(loader);
+        peripheralInfoList = (String) in.readValue(loader);
+        pictureUrl = (String) in.readValue(loader);
+        portInfo = (String) in.readValue(loader);
+        ppvsAddr = (String) in.readValue(loader);
+        ppvsPort = (Short) in.readValue(loader);
+        preP2P = (Boolean) in.readValue(loader);
+        preRealPlayed = (Boolean) in.readValue(loader);
+        preconnectErrorCount = (Integer) in.readValue(loader);
+        preconnectPlayType = (Integer) in.readValue(loader);
+        preconnectSuccess = (String) in.readValue(loader);
+        preconnected = (Boolean) in.readValue(loader);
+        privateStatus = (Integer) in.readValue(loader);
+        ptzSpeed = (String) in.readValue(loader);
+        realPlayType = (Integer) in.readValue(loader);
+        registerStatus = (Integer) in.readValue(loader);
+        related = (Boolean) in.readValue(loader);
+        relatedCameraList = (List<CameraInfoEx>) in.readValue(loader);
+        relatedDeviceCount = (Integer) in.readValue(loader);
+        relatedDeviceList = (List<DeviceInfoEx>) in.readValue(loader);
+        relatedSerial = (String) in.readValue(loader);
+        releaseVersion = (String) in.readValue(loader);
+        resultCode = (Integer) in.readValue(loader);
+        safeModePassword = (String) in.readValue(loader);
+        secretKey = (String) in.readValue(loader);
+        serial = (String) in.readValue(loader);
+        serverInfoKey = (String) in.readValue(loader);
+        shareId = (Long) in.readValue(loader);
+        shared = (Boolean) in.readValue(loader);
+        sharerName = (String) in.readValue(loader);
+        sleepStatus = (Integer) in.readValue(loader);
+        soundCollectStatus = (String) in.readValue(loader);
+        status = (Integer) in.readValue(loader);
+        storageInfo = (String) in.readValue(loader);
+        streamPort = (Integer) in.readValue(loader);
+        streamStopTimeMs = (String) in.readValue(loader);
+        supportChannelNum = (Integer) in.readValue(loader);
+        supportExt = (String) in.readValue(loader);
+        supportExtShort = (String) in.readValue(loader);
+        supportLocalPlayback = (Integer) in.readValue(loader);
+        supportWifi = (Integer) in.readValue(loader);
+        switchStatusType1 = (String) in.readValue(loader);
+        switchStatusType11 = (String) in.readValue(loader);
+        switchStatusType12 = (String) in.readValue(loader);
+        switchStatusType13 = (String) in.readValue(loader);
+        switchStatusType2 = (String) in.readValue(loader);
+        switchStatusType21 = (String) in.readValue(loader);
+        switchStatusType3 = (String) in.readValue(loader);
+        switchStatusType7 = (String) in.readValue(loader);
+        switchStatusType8 = (String) in.readValue(loader);
+        switchStatusType9 = (String) in.readValue(loader);
+        switchType10State = (String) in.readValue(loader);
+        switchType11State = (String) in.readValue(loader);
+        switchType12State = (String) in.readValue(loader);
+        switchType13State = (String) in.readValue(loader);
+        switchType21State = (String) in.readValue(loader);
+        switchType22State = (String) in.readValue(loader);
+        switchType2State = (String) in.readValue(loader);
+        switchType6State = (String) in.readValue(loader);
+        switchType7State = (String) in.readValue(loader);
+        switchType8State = (String) in.readValue(loader);
+        switchType9State = (String) in.readValue(loader);
+        timeFormat = (Integer) in.readValue(loader);
+        timePattern = (String) in.readValue(loader);
+        timeZone = (String) in.readValue(loader);
+        timeZoneCode = (Integer) in.readValue(loader);
+        ttsIp = (String) in.readValue(loader);
+        ttsPort = (String) in.readValue(loader);
+        type = (String) in.readValue(loader);
+        tzCode = (String) in.readValue(loader);
+        unnormalStatus = (Integer) in.readValue(loader);
+        upgradeAvailable = (Integer) in.readValue(loader);
+        upgradeErrorCode = (Integer) in.readValue(loader);
+        upgradeProgress = (Integer) in.readValue(loader);
+        upgradeStatus = (Integer) in.readValue(loader);
+        upgradeVersion = (String) in.readValue(loader);
+        upnp = (Integer) in.readValue(loader);
+        userCount = (Integer) in.readValue(loader);
+        userDeviceCreateTime = (String) in.readValue(loader);
+        userName = (String) in.readValue(loader);
+        verifyCode = (String) in.readValue(loader);
+        version = (String) in.readValue(loader);
+        versionName = (String) in.readValue(loader);
+        versionStatus = (Integer) in.readValue(loader);
+        videoChanNo = (Integer) in.readValue(loader);
+        vtmDomain = (String) in.readValue(loader);
+        vtmIp = (String) in.readValue(loader);
+        vtmPort = (Integer) in.readValue(loader);
+        wanIp = (String) in.readValue(loader);
+        wanPort = (String) in.readValue(loader);
+        wanStatus = (Integer) in.readValue(loader);
+        weixinQrcode = (String) in.readValue(loader);
+        wifiName = (String) in.readValue(loader);
+        deviceTypeCode = (Integer) in.readValue(loader);
+    }
+
+    @Override
+    public void writeToParcel(android.os.Parcel dest, int flags) {
+        dest.writeValue(accessServerIp);
+        dest.writeValue(accessServerPort);
+        dest.writeValue(addTime);
+        dest.writeValue(address);
+        dest.writeValue(alarmSoundMode);
+        dest.writeValue(alarmSoundType);
+        dest.writeValue(alarmStatus);
+        dest.writeValue(analogChanNo);
+        dest.writeValue(associated);
+        dest.writeValue(batteryStatus);
+        dest.writeValue(belongNo);
+        dest.writeValue(belongSerial);
+        dest.writeValue(belongState);
+        dest.writeValue(brand);
+        dest.writeValue(cachedConfig);
+        dest.writeValue(cachedData);
+        dest.writeValue(cachedState);
+        dest.writeValue(cameraCount);
+        dest.writeValue(cameraList);
+        dest.writeValue(cameraLoadState);
+        dest.writeValue(cameraLoadStatus);
+        dest.writeValue(cameraNum);
+        dest.writeValue(cameras);
+        dest.writeValue(casIp);
+        dest.writeValue(casLoginStatus);
+        dest.writeValue(casPort);
+        dest.writeValue(category);
+        dest.writeValue(channelCount);
+        dest.writeValue(channelNo);
+        dest.writeValue(channelNum);
+        dest.writeValue(channelNumber);
+        dest.writeValue(cloudEnable);
+        dest.writeValue(cloudExpireDay);
+        dest.writeValue(cloudServiceStatus);
+        dest.writeValue(cloudStatus);
+        dest.writeValue(cloudType);
+        dest.writeValue(cmdPort);
+        dest.writeValue(compressAbility);
+        dest.writeValue(configInfo);
+        dest.writeValue(connectType);
+        dest.writeValue(daylightSaving);
+        dest.writeValue(daylightSavingStatus);
+        dest.writeValue(defaultEncryptKey);
+        dest.writeValue(defence);
+        dest.writeValue(defenceMode);
+        dest.writeValue(defencePlanStatus);
+        dest.writeValue(deviceCategory);
+        dest.writeValue(deviceDomain);
+        dest.writeValue(deviceID);
+        dest.writeValue(deviceIP);
+        dest.writeValue(deviceId);
+        dest.writeValue(deviceIp);
+        dest.writeValue(deviceKey);
+        dest.writeValue(deviceName);
+        dest.writeValue(deviceNetInfo);
+        dest.writeValue(devicePicUrl);
+        dest.writeValue(devicePort);
+        dest.writeValue(devicePreUrl);
+        dest.writeValue(deviceSerial);
+        dest.writeValue(deviceSource);
+        dest.writeValue(deviceSourceType);
+        dest.writeValue(deviceStatus);
+        dest.writeValue(deviceType);
+        dest.writeValue(deviceUserCount);
+        dest.writeValue(diskNum);
+        dest.writeValue(diskStatus);
+        dest.writeValue(doorStatusInfo);
+        dest.writeValue(encryptKey);
+        dest.writeValue(encryptPassword);
+        dest.writeValue(encryptPwd);
+        dest.writeValue(encryptStatus);
+        dest.writeValue(encryptType);
+        dest.writeValue(entraceGuardInfo);
+        dest.writeValue(entranceGuardInfo);
+        dest.writeValue(errorCode);
+        dest.writeValue(evbezaAccountId);
+        dest.writeValue(executing);
+        dest.writeValue(externalIp);
+        dest.writeValue(externalNetStatus);
+        dest.writeValue(externalPort);
+        dest.writeValue(ezDeviceCapability);
+        dest.writeValue(firstCameraName);
+        dest.writeValue(fullModel);
+        dest.writeValue(fullSerial);
+        dest.writeValue(groupCameraLoadState);
+        dest.writeValue(groupCamerasEmpty);
+        dest.writeValue(groupId);
+        dest.writeValue(httpPort);
+        dest.writeValue(inLan);
+        dest.writeValue(infraredLightStatus);
+        dest.writeValue(inputPassword);
+        dest.writeValue(isEncrypt);
+        dest.writeValue(isNeedUpgrade);
+        dest.writeValue(isSharing);
+        dest.writeValue(keepPreconnect);
+        dest.writeValue(keyPlainText);
+        dest.writeValue(keyVersion);
+        dest.writeValue(lanIp);
+        dest.writeValue(lanLogined);
+        dest.writeValue(lanPort);
+        dest.writeValue(lanStatus);
+        dest.writeValue(lanUserId);
+        dest.writeValue(language);
+        dest.writeValue(legacyCameras);
+        dest.writeValue(lightStatus);
+        dest.writeValue(listKey);
+        dest.writeValue(loadErrorCode);
+        dest.writeValue(loadingPeripherals);
+        dest.writeValue(localCmdPort);
+        dest.writeValue(localDevicePort);
+        dest.writeValue(localHttpPort);
+        dest.writeValue(localIp);
+        dest.writeValue(localNetStatus);
+        dest.writeValue(localPort);
+        dest.writeValue(localStreamPort);
+        dest.writeValue(loggedIn);
+        dest.writeValue(loginId);
+        dest.writeValue(loginInfoUpdated);
+        dest.writeValue(maskIp);
+        dest.writeValue(model);
+        dest.writeValue(modelName);
+        dest.writeValue(multiCameraList);
+        dest.writeValue(name);
+        dest.writeValue(netInfo);
+        dest.writeValue(netSdkUserId);
+        dest.writeValue(netType);
+        dest.writeValue(newPassword);
+        dest.writeValue(offlineNotify);
+        dest.writeValue(offlineNotifyStatus);
+        dest.writeValue(operationCode);
+        dest.writeValue(owner);
+        dest.writeValue(ownerName);
+        dest.writeValue(p2PKey);
+        dest.writeValue(p2pKeyVersion);
+        dest.writeValue(p2pLinkKey);
+        dest.writeValue(p2pPreconnected);
+        dest.writeValue(parentDeviceSerial);
+        dest.writeValue(parentSerial);
+        dest.writeValue(password);
+        dest.writeValue(passwordMd5);
+        dest.writeValue(passwordMode);
+        dest.writeValue(peripheralErrorCode);
+        dest.writeValue(peripheralInfoList);
+        dest.writeValue(pictureUrl);
+        dest.writeValue(portInfo);
+        dest.writeValue(ppvsAddr);
+        dest.writeValue(ppvsPort);
+        dest.writeValue(preP2P);
+        dest.writeValue(preRealPlayed);
+        dest.writeValue(preconnectErrorCount);
+        dest.writeValue(preconnectPlayType);
+        dest.writeValue(preconnectSuccess);
+        dest.writeValue(preconnected);
+        dest.writeValue(privateStatus);
+        dest.writeValue(ptzSpeed);
+        dest.writeValue(realPlayType);
+        dest.writeValue(registerStatus);
+        dest.writeValue(related);
+        dest.writeValue(relatedCameraList);
+        dest.writeValue(relatedDeviceCount);
+        dest.writeValue(relatedDeviceList);
+        dest.writeValue(relatedSerial);
+        dest.writeValue(releaseVersion);
+        dest.writeValue(resultCode);
+        dest.writeValue(safeModePassword);
+        dest.writeValue(secretKey);
+        dest.writeValue(serial);
+        dest.writeValue(serverInfoKey);
+        dest.writeValue(shareId);
+        dest.writeValue(shared);
+        dest.writeValue(sharerName);
+        dest.writeValue(sleepStatus);
+        dest.writeValue(soundCollectStatus);
+        dest.writeValue(status);
+        dest.writeValue(storageInfo);
+        dest.writeValue(streamPort);
+        dest.writeValue(streamStopTimeMs);
+        dest.writeValue(supportChannelNum);
+        dest.writeValue(supportExt);
+        dest.writeValue(supportExtShort);
+        dest.writeValue(supportLocalPlayback);
+        dest.writeValue(supportWifi);
+        dest.writeValue(switchStatusType1);
+        dest.writeValue(switchStatusType11);
+        dest.writeValue(switchStatusType12);
+        dest.writeValue(switchStatusType13);
+        dest.writeValue(switchStatusType2);
+        dest.writeValue(switchStatusType21);
+        dest.writeValue(switchStatusType3);
+        dest.writeValue(switchStatusType7);
+        dest.writeValue(switchStatusType8);
+        dest.writeValue(switchStatusType9);
+        dest.writeValue(switchType10State);
+        dest.writeValue(switchType11State);
+        dest.writeValue(switchType12State);
+        dest.writeValue(switchType13State);
+        dest.writeValue(switchType21State);
+        dest.writeValue(switchType22State);
+        dest.writeValue(switchType2State);
+        dest.writeValue(switchType6State);
+        dest.writeValue(switchType7State);
+        dest.writeValue(switchType8State);
+        dest.writeValue(switchType9State);
+        dest.writeValue(timeFormat);
+        dest.writeValue(timePattern);
+        dest.writeValue(timeZone);
+        dest.writeValue(timeZoneCode);
+        dest.writeValue(ttsIp);
+        dest.writeValue(ttsPort);
+        dest.writeValue(type);
+        dest.writeValue(tzCode);
+        dest.writeValue(unnormalStatus);
+        dest.writeValue(upgradeAvailable);
+        dest.writeValue(upgradeErrorCode);
+        dest.writeValue(upgradeProgress);
+        dest.writeValue(upgradeStatus);
+        dest.writeValue(upgradeVersion);
+        dest.writeValue(upnp);
+        dest.writeValue(userCount);
+        dest.writeValue(userDeviceCreateTime);
+        dest.writeValue(userName);
+        dest.writeValue(verifyCode);
+        dest.writeValue(version);
+        dest.writeValue(versionName);
+        dest.writeValue(versionStatus);
+        dest.writeValue(videoChanNo);
+        dest.writeValue(vtmDomain);
+        dest.writeValue(vtmIp);
+        dest.writeValue(vtmPort);
+        dest.writeValue(wanIp);
+        dest.writeValue(wanPort);
+        dest.writeValue(wanStatus);
+        dest.writeValue(weixinQrcode);
+        dest.writeValue(wifiName);
+        dest.writeValue(deviceTypeCode);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final android.os.Parcelable.Creator<DeviceInfoEx> CREATOR = new android.os.Parcelable.Creator<DeviceInfoEx>() {
+        @Override
+        public DeviceInfoEx createFromParcel(android.os.Parcel source) {
+            return new DeviceInfoEx(source);
+        }
+
+        @Override
+        public DeviceInfoEx[] newArray(int size) {
+            return new DeviceInfoEx[size];
+        }
+    };
+
 }

@@ -38,7 +38,6 @@ import unnamed.LocalInfoManager;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.TerminalBindCache;
 import unnamed.TerminalEvent;
-import unnamed.TerminalListAdapter;
 
 /**
  * @desc: 终端设备列表页面
@@ -128,7 +127,7 @@ public class TerminalListActivity extends BaseActivity implements TerminalListCo
                 // Selection is kept both in selectedDevices and on each item's flag, which
                 // getSelectedSigns reads.
                 if (selectMode && !deviceList.get(position).getSign().equals(featureCode)) {
-                    if (deviceList.get(position).isSelected()) {
+                    if (deviceList.get(position).getSelected()) {
                         selectedDevices.remove(deviceList.get(position));
                         deviceList.get(position).setSelected(false);
                     } else {
@@ -298,7 +297,7 @@ public class TerminalListActivity extends BaseActivity implements TerminalListCo
     final String getSelectedSigns() {
         String sign = "";
         for (int i = 0; i < deviceList.size(); i++) {
-            if (deviceList.get(i).isSelected()) {
+            if (deviceList.get(i).getSelected()) {
                 sign = sign + deviceList.get(i).getSign() + ",";
             }
         }
