@@ -71,11 +71,12 @@ import unnamed.PyroOutputResultEvent;
 import unnamed.DeviceRefreshEvent;
 import unnamed.MessageListEvent;
 import unnamed.ArmStatusEvent;
-import unnamed.TerminalBindEvent;
+import unnamed.TerminalBindResultEvent;
+import unnamed.TerminalEvent;
 import unnamed.DeviceNameChangedEvent;
 import unnamed.SwitchStatusEvent;
 import unnamed.DeviceUpdateEvent;
-import unnamed.QrCodeEvent;
+import unnamed.PreviewSizeEvent;
 import unnamed.SimpleEventSubscriberInfo;
 import org.greenrobot.eventbus.meta.SubscriberInfo;
 import org.greenrobot.eventbus.meta.SubscriberInfoIndex;
@@ -220,7 +221,7 @@ public class HikConnectEventBusIndex implements SubscriberInfoIndex {
 
         SimpleEventSubscriberInfo aSubscriberInfo12 = new SimpleEventSubscriberInfo(TerminalValidateCodeGetActivity.class,
             new SubscriberMethodInfo[]{
-                new SubscriberMethodInfo("onEventMainThread", TerminalBindEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onEventMainThread", TerminalBindResultEvent.class, ThreadMode.MAIN),
             });
         register(aSubscriberInfo12);
         //endregion
@@ -338,7 +339,7 @@ public class HikConnectEventBusIndex implements SubscriberInfoIndex {
 
         SimpleEventSubscriberInfo aSubscriberInfo23 = new SimpleEventSubscriberInfo(AccountSafeActivity.class,
             new SubscriberMethodInfo[]{
-                new SubscriberMethodInfo("onEventMainThread", TerminalBindEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onEventMainThread", TerminalEvent.class, ThreadMode.MAIN),
             });
         register(aSubscriberInfo23);
         //endregion
@@ -382,7 +383,7 @@ public class HikConnectEventBusIndex implements SubscriberInfoIndex {
 
         SimpleEventSubscriberInfo aSubscriberInfo28 = new SimpleEventSubscriberInfo(QrCodeCaptureActivity.class,
             new SubscriberMethodInfo[]{
-                new SubscriberMethodInfo("onEventMainThread", QrCodeEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onEventMainThread", PreviewSizeEvent.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("onEventMainThread", LoginEvent.class, ThreadMode.MAIN),
             });
         register(aSubscriberInfo28);
@@ -391,7 +392,7 @@ public class HikConnectEventBusIndex implements SubscriberInfoIndex {
 
         SimpleEventSubscriberInfo aSubscriberInfo29 = new SimpleEventSubscriberInfo(TerminalListActivity.class,
             new SubscriberMethodInfo[]{
-                new SubscriberMethodInfo("onEventMainThread", TerminalBindEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onEventMainThread", TerminalEvent.class, ThreadMode.MAIN),
             });
         register(aSubscriberInfo29);
         //endregion

@@ -27,7 +27,7 @@ import unnamed.PyroMessageStore$5;
 import unnamed.LocalInfoManager;
 import com.videogo.util.LogUtil;
 import unnamed.R;
-import unnamed.Observable;
+import rx.Observable;
 
 public class AnalyzePushMessageManager {
 
