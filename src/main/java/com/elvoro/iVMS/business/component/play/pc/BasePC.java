@@ -342,12 +342,12 @@ public abstract class BasePC implements PlayController, SurfaceHolder.Callback, 
 				Player.getInstance().setPreRecordCallBack(port, recorder.new PreRecordCallback());
 				recorder.preRecordDone = false;
 				recorder.recordFile = new File(filePath);
-				if (recorder.streamSaver.start2(filePath)) {
-					PeriodicTaskRunner.getInstance().addTask(recorder.checkTask);
+				if (recorder.saver.start2(filePath)) {
+					PeriodicTaskRunner.getInstance().addTask(recorder.timerCallback);
 					recorder.recording = true;
 					result = true;
 				} else {
-					recorder.errorCode = recorder.streamSaver.errorCode;
+					recorder.errorCode = recorder.saver.errorCode;
 					result = false;
 				}
 			}

@@ -22,6 +22,7 @@ public class RecordComponent implements ListItemHolder {
     public int errorCode = 0;
 
     public boolean diskFull = false;
+    public boolean preRecordDone = false;
 
     public RecordComponent() {
         // Runs on each periodic tick while registered; checks free space first, then rolls the
