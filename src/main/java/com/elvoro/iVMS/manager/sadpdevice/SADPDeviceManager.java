@@ -8,7 +8,7 @@ import java.util.Iterator;
 import unnamed.SadpDeviceStore;
 
 /**
- * Process-wide list of SADP devices, matched to each other by their g field.
+ * Process-wide list of SADP devices, matched to each other by their MAC address.
  */
 public class SADPDeviceManager implements SadpDeviceStore {
     private static SADPDeviceManager instance;
@@ -38,15 +38,15 @@ public class SADPDeviceManager implements SadpDeviceStore {
     public final boolean containsDevice(SADPDevice sadpDevice) {
         synchronized (lock) {
             for (SADPDevice sadpDevice2 : devices) {
-                // Only the first device with the same key is updated; a null g on a stored device
+                // Only the first device with the same key is updated; a null MAC on a stored device
                 // throws.
-                if (sadpDevice2.g.equals(sadpDevice.g)) {
-                    sadpDevice2.a = sadpDevice.a;
-                    sadpDevice2.j = sadpDevice.j;
-                    sadpDevice2.b = sadpDevice.b;
-                    sadpDevice2.c = sadpDevice.c;
-                    sadpDevice2.k = sadpDevice.k;
-                    sadpDevice2.l = sadpDevice.l;
+                if (sadpDevice2.macAddress.equals(sadpDevice.macAddress)) {
+                    sadpDevice2.ipAddress = sadpDevice.ipAddress;
+                    sadpDevice2.port = sadpDevice.port;
+                    sadpDevice2.gateway = sadpDevice.gateway;
+                    sadpDevice2.subnetMask = sadpDevice.subnetMask;
+                    sadpDevice2.activated = sadpDevice.activated;
+                    sadpDevice2.dhcpStatus = sadpDevice.dhcpStatus;
                     return true;
                 }
             }
@@ -63,7 +63,7 @@ public class SADPDeviceManager implements SadpDeviceStore {
             Iterator<SADPDevice> it = devices.iterator();
             while (it.hasNext()) {
                 SADPDevice next = it.next();
-                if (sadpDevice.g.equals(next.g)) {
+                if (sadpDevice.macAddress.equals(next.macAddress)) {
                     // Safe to remove through the list and not the iterator only because the method
                     // returns right away.
                     this.devices.remove(next);
@@ -94,7 +94,7 @@ public class SADPDeviceManager implements SadpDeviceStore {
         // Unlike the other methods this iterates without the lock, so a concurrent add or remove
         // can throw ConcurrentModificationException.
         for (SADPDevice device : this.devices) {
-            if (device.g.equals(sadpDevice.g)) {
+            if (device.macAddress.equals(sadpDevice.macAddress)) {
                 return true;
             }
         }
