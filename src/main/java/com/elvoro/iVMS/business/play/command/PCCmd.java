@@ -57,7 +57,7 @@ public final class PCCmd
 		started = true;	
 		status = CommandStatus.STARTING;		
 		
-		ThreadManager.b().b(new Runnable()
+		ThreadManager.getDefaultPool().execute(new Runnable()
 		{		
 			@Override
 			public final void run()
@@ -115,7 +115,7 @@ public final class PCCmd
 			status = CommandStatus.STOPING;
 		}
 				
-		ThreadManager.b().b(new Runnable()
+		ThreadManager.getDefaultPool().execute(new Runnable()
 		{
 			@Override
 			public final void run()

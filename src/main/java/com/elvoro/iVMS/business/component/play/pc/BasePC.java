@@ -115,7 +115,7 @@ public abstract class BasePC implements PlayController, SurfaceHolder.Callback, 
 					displayLatch.countDown();
 				}
 
-				ThreadManager.b().b(new Runnable() {
+				ThreadManager.getDefaultPool().execute(new Runnable() {
 
 					@Override
 					public final void run() {
@@ -130,7 +130,7 @@ public abstract class BasePC implements PlayController, SurfaceHolder.Callback, 
 			public final void onEncrypt(int nPort, int nEncryType, int length, int nParam) {
 				// The encrypt callback is unregistered from a worker thread rather than from
 				// inside the callback itself.
-				ThreadManager.b().b(new Runnable() {
+				ThreadManager.getDefaultPool().execute(new Runnable() {
 
 					@Override
 					public final void run() {
