@@ -31,7 +31,7 @@ public class RootActivity extends FragmentActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Landscape is requested before super.onCreate so the first layout already uses it.
-        if (Constant.b) {
+        if (Constant.IS_PAD) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
         super.onCreate(savedInstanceState);
