@@ -18,7 +18,7 @@ import java.util.concurrent.ScheduledThreadPoolExecutor
 import rx.schedulers.Schedulers
 import rx.android.schedulers.AndroidSchedulers
 import unnamed.R
-import unnamed.Subscriber
+import rx.Subscriber
 import unnamed.UserSession
 
 class UserTransferringDialog : DialogFragment() {

@@ -89,8 +89,8 @@ import unnamed.AndroidpnLog;
 import unnamed.R;
 import unnamed.CrashlyticsHelper;
 import org.greenrobot.eventbus.EventBusBuilder;
-import unnamed.ResultStream;
-import unnamed.MultiDexHelper;
+import rx.Observable;
+import android.support.multidex.MultiDex;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 import androidx.work.WorkRequest;
@@ -170,10 +170,10 @@ public class CustomApplication extends com.elvoro.iVMS.app.CustomApplication {
         HttpUtils.init(manager.application);
         AppInfo2 appInfo2 = AppInfo2.getInstance();
         appInfo2.osVersion = Build.VERSION.RELEASE;
-        appInfo2.deviceId = Utils.getDeviceId(this);
+        appInfo2.clientNo = Utils.getDeviceId(this);
         appInfo2.clientType = "323";
-        appInfo2.networkType = ConnectionDetector.getNetworkType(this);
-        appInfo2.channelId = Utils.getMetaData(this, "UMENG_CHANNEL");
+        appInfo2.netType = ConnectionDetector.getNetworkTypeName(this);
+        appInfo2.umengChannel = Utils.getMetaData(this, "UMENG_CHANNEL");
         appInfo2.appId = "3000023";
         try {
             AreaManager areaManager = AreaManager.instance;
@@ -197,7 +197,7 @@ public class CustomApplication extends com.elvoro.iVMS.app.CustomApplication {
         AreaRepository2 areaRepository2 = AreaRepository2.instance;
         // The observable is only subscribed for its side effect of loading area items; a null
         // result is tolerated and simply skips the load.
-        ResultStream<List<AreaItem>> observable = AreaRepository2.observeAreaItems(this);
+        Observable<List<AreaItem>> observable = AreaRepository2.observeAreaItems(this);
         if (observable != null) {
             observable.subscribe();
         }
@@ -438,7 +438,7 @@ public class CustomApplication extends com.elvoro.iVMS.app.CustomApplication {
         // MultiDex must be installed right after the base context is attached and before any class
         // from a secondary dex is loaded.
         super.attachBaseContext(context);
-        MultiDexHelper.install(this);
+        MultiDex.install(this);
         AndroidpnLog.logDebug(TAG2, "CustomApplication::attachBaseContext()");
     }
 

@@ -16,10 +16,11 @@ import com.videogo.exception.BaseException
 import com.videogo.pre.biz.BizFactory
 import com.videogo.pre.biz.user.IPolicyBiz
 import com.videogo.restful.bean.resp.LoginRespData
+import rx.Observable
 import rx.schedulers.Schedulers
 import unnamed.AppSettingKeys
 import unnamed.LocalInfoManager
-import unnamed.MainThreadScheduler
+import rx.android.schedulers.AndroidSchedulers
 import unnamed.NetRequest
 import unnamed.ResultCallback
 import unnamed.VideoGoNetSDK
@@ -64,7 +65,7 @@ class StatementFragment : BaseFragment<BaseContract.Presenter>() {
                 onTransferFailed()
             }
         }, BizFactory.create(IPolicyBiz::class.java).trans(VideoGoNetSDK.getInstance().loginRespData.areaDomain, sessionId).subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.mainThread()))
+                .observeOn(AndroidSchedulers.mainThread()))
     }
 
     private fun onTransferSuccess() {
@@ -72,7 +73,7 @@ class StatementFragment : BaseFragment<BaseContract.Presenter>() {
 
         // After the transfer succeeds, the stored user logs in again, and the migration only
         // finishes once that login succeeds.
-        val loginResponse: NetRequest<LoginRespData> =
+        val loginResponse: Observable<LoginRespData> =
                 NetRequest.create(NetRequest.OnSubscribe<LoginRespData> {
                     VideoGoNetSDK.getInstance()
                             .getLoginTo(VideoGoNetSDK.getInstance().getUser())
@@ -89,7 +90,7 @@ class StatementFragment : BaseFragment<BaseContract.Presenter>() {
                 val errorCode = throwable.errorCode
                 showLoginError(errorCode)
             }
-        }, loginResponse.subscribeOn(Schedulers.io()).observeOn(MainThreadScheduler.mainThread()))
+        }, loginResponse.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()))
     }
 
     private fun onTransferFailed() {

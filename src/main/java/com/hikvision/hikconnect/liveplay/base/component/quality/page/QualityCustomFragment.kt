@@ -1,5 +1,6 @@
 package com.hikvision.hikconnect.liveplay.base.component.quality.page
 
+import unnamed.R
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
