@@ -20,7 +20,7 @@ import com.videogo.ezhybridnativesdk.events.EZHybridRefreshEvent;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Hosts a React Native screen by forwarding lifecycle, key, back and permission calls to
@@ -39,7 +39,7 @@ public class EZReactActivity extends Activity implements DefaultHardwareBackBtnH
 
     private String mBiz = null;
 
-    public Bundle getParams() {
+    public Bundle getLaunchOptions() {
         return mParams;
     }
 
@@ -48,7 +48,7 @@ public class EZReactActivity extends Activity implements DefaultHardwareBackBtnH
      * handlers need mBiz, which is set only in onCreate.
      */
     public EZReactActivity(){
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     protected EZReactActivityDelegate createReactActivityDelegate() {
@@ -88,7 +88,7 @@ public class EZReactActivity extends Activity implements DefaultHardwareBackBtnH
     protected void onDestroy() {
         super.onDestroy();
         mDelegate.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

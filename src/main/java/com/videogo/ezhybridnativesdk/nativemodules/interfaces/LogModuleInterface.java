@@ -1,0 +1,9 @@
+package com.videogo.ezhybridnativesdk.nativemodules.interfaces;
+
+public interface LogModuleInterface {
+    void dclogAction(int action);
+
+    void dclogJSON(String json);
+
+    void xlogAction(int type, String json);
+}

@@ -1,0 +1,4 @@
+package com.videogo.ezhybridnativesdk.nativemodules.interfaces;
+
+public class UIControllerModuleInterfaceDef implements UIControllerModuleInterface {
+}

@@ -1,0 +1,4 @@
+package com.videogo.ezhybridnativesdk.nativemodules.interfaces;
+
+public class UtilModuleInterfaceDef implements UtilModuleInterface {
+}
