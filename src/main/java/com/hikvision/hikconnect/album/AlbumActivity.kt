@@ -38,7 +38,7 @@ import unnamed.AndroidpnLog
 import unnamed.MediaItem
 import unnamed.R
 import unnamed.SelectionManager
-import unnamed.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import java.util.ArrayList
 import java.util.Locale
 

@@ -1,8 +1,8 @@
 package com.hikvision.hikconnect.album
 
-import unnamed.bek
+import rx.Subscriber
 
-class AlbumDataSubscriber(impl: PhotoAlbumPresenterImpl) :bek<Any>() {
+class AlbumDataSubscriber(impl: PhotoAlbumPresenterImpl) :Subscriber<Any>() {
     private val impl = impl
     override fun onCompleted() {
     }

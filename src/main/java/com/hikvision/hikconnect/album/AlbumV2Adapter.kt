@@ -14,7 +14,7 @@ import unnamed.ImageListConfig
 import unnamed.LocalInfoManager
 import unnamed.MediaItem
 import unnamed.R
-import unnamed.aov
+import com.bumptech.glide.Glide
 
 /**
  * Grid adapter over a flat list of MediaItem: type 1 rows are section headers holding a date
@@ -87,14 +87,14 @@ class AlbumV2Adapter(context: Context, recyclerView: RecyclerView?, listener: On
             val contentViewHolder = viewHolder as AlbumV2Adapter.ContentViewHolder
             val image = items[position].value as Image
             // Image type 1 loads the thumbnail path, any other type loads the full image path.
-            val glide = aov.a(viewHolder.itemView.context)
+            val glide = Glide.with(viewHolder.itemView.context)
             // type 1 is a video: show its thumbnail
             if (image.type == 1) {
                 val imageUrl = image.thumbnailPath
-                glide.b(imageUrl).a(contentViewHolder.thumbnail)
+                glide.load(imageUrl).into(contentViewHolder.thumbnail)
             } else {
                 val imageUrl = image.bigImagePath
-                glide.b(imageUrl).a(contentViewHolder.thumbnail)
+                glide.load(imageUrl).into(contentViewHolder.thumbnail)
             }
 
 

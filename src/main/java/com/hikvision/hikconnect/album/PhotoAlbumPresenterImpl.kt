@@ -7,8 +7,8 @@ import unnamed.ImageFolder
 import unnamed.LocalMediaLoader
 import unnamed.MediaLoader
 import unnamed.MediaLoaderProxy
-import unnamed.beg
-import unnamed.bek
+import rx.Observable
+import rx.Subscriber
 
 class PhotoAlbumPresenterImpl(view : PhotoAlbumContract.PhotoAlbumView) : BasePresenter(view), PhotoAlbumContract.PhotoAlbumPresenter {
 
@@ -52,8 +52,8 @@ class PhotoAlbumPresenterImpl(view : PhotoAlbumContract.PhotoAlbumView) : BasePr
         // The count is taken before pruning and reported as the number deleted.
         val deletedCount = images.size
         // The images list is used only for the count; pruning acts on SelectionManager.items.
-        val deleteObservable = beg.a(PrepareAlbumDataCallable)
-        subscribeInBackground(deleteObservable, object : bek<Any> () {
+        val deleteObservable = Observable.fromCallable(PrepareAlbumDataCallable)
+        subscribeInBackground(deleteObservable, object : Subscriber<Any> () {
             override fun onCompleted() {
             }
 
@@ -74,7 +74,7 @@ class PhotoAlbumPresenterImpl(view : PhotoAlbumContract.PhotoAlbumView) : BasePr
          */
         private fun refreshAlbums(impl: PhotoAlbumPresenterImpl, folders: List<ImageFolder?>) {
             // The item list is built in the background, then AlbumDataSubscriber updates the view.
-            val registerObservable = beg.a(BuildAlbumDataCallable(folders))
+            val registerObservable = Observable.fromCallable(BuildAlbumDataCallable(folders))
             impl.subscribeInBackground(registerObservable, AlbumDataSubscriber(impl))
         }
     }

@@ -5,7 +5,7 @@ import com.videogo.pre.http.bean.share.ShareCountResp;
 import org.greenrobot.eventbus.EventBus;
 
 import unnamed.ShareUnreadEvent;
-import unnamed.Subscriber;
+import rx.Subscriber;
 
 /**
  * Posts the unread share count to listeners; completion and errors are ignored, so a failed

@@ -25,7 +25,7 @@ import com.hikvision.hikconnect.liveplay.ring.page.RingLivePlayActivity;
 import com.hikvision.hikconnect.login.FingerprintLoginActivity;
 import com.hikvision.hikconnect.login.LoadingActivity;
 import com.hikvision.hikconnect.main.EmptyActivity;
-import com.hikvision.hikconnect.message.MessageActivity;
+import com.hikvision.hikconnect.message.alarm.MessageActivity;
 import com.hikvision.hikconnect.message.PyroMessageListActivity;
 import com.hikvision.hikconnect.share.ShareReceiveListActivity;
 import com.videogo.alarm.AlarmLogInfoEx;
@@ -53,7 +53,7 @@ import unnamed.UserSession;
 import unnamed.TypedPreference;
 import unnamed.LocalInfoManager;
 import unnamed.AndroidpnLog;
-import unnamed.Observable;
+import rx.Observable;
 
 /**
  * BroadcastReceiver to receive incoming message.

@@ -51,9 +51,9 @@ import unnamed.DownloadListener2;
 import unnamed.DownloadTask;
 import unnamed.ImageGridAdapter;
 import unnamed.LocalInfoManager;
-import unnamed.beg;
-import unnamed.bek;
-import unnamed.bev;
+import rx.Observable;
+import rx.Subscriber;
+import rx.functions.Func0;
 
 /**
  * 本地图片管理界面
@@ -924,9 +924,9 @@ public class ImagesManagerActivity extends RootActivity implements View.OnClickL
                             // Files and database rows are deleted off the main thread, and the
                             // same Image objects are removed by identity from folderList, dropping
                             // a folder once it empties.
-                            beg delet = beg.a(new bev() {
+                            Observable delet = Observable.defer(new Func0<Observable>() {
                                 @Override
-                                public Object call() {
+                                public Observable call() {
                                     for (Image image : selectedImages) {
                                         Utils.deleteImage(ImagesManagerActivity.this,image);
                                         FOR:
@@ -948,10 +948,10 @@ public class ImagesManagerActivity extends RootActivity implements View.OnClickL
                                             }
                                         }
                                     }
-                                    return beg.a((Object) null);
+                                    return Observable.just((Object) null);
                                 }
-                            }).a(Utils.getScheduler());
-                            beg.a(new bek() {
+                            }).subscribeOn(Utils.getScheduler()).observeOn(Utils.getMainThreadScheduler());
+                            delet.subscribe(new Subscriber() {
 
                                 @Override
                                 public void onCompleted() {
@@ -981,7 +981,7 @@ public class ImagesManagerActivity extends RootActivity implements View.OnClickL
                                     updateSelectAllButton();
                                     toggleEditMode();
                                 }
-                            }, delet);
+                            });
                         }
                     });
             builder.create().show(); // 让提示框显示出来

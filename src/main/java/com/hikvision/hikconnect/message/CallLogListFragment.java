@@ -56,7 +56,7 @@ import unnamed.LoadingLayout;
 import unnamed.MakeReadEvent;
 import unnamed.MessageController;
 import unnamed.MessageListAdapter;
-import unnamed.bdj;
+import org.greenrobot.eventbus.Subscribe;
 
 public class CallLogListFragment extends BaseFragment implements View.OnClickListener, EditModeCallback {
     /**
@@ -110,8 +110,8 @@ public class CallLogListFragment extends BaseFragment implements View.OnClickLis
 
         // The fragment registers only once, because the view can be created again while the
         // fragment instance lives on. It is unregistered in onDestroyView.
-        if(!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if(!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         if (getParentFragment() instanceof MessageTabFragment)
             selectAllButton = ((MessageTabFragment) getParentFragment()).selectAll;
@@ -247,7 +247,7 @@ public class CallLogListFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         AndroidpnLog.info("CallLogListFragment", "onDestroyView: ");
     }
     @Override
@@ -270,7 +270,7 @@ public class CallLogListFragment extends BaseFragment implements View.OnClickLis
             setCheckMode(false);
         }
     }
-    @bdj(a = ThreadMode.MAIN, b = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEventMainThread(DeviceSwitchEvent event){
         AndroidpnLog.debug("CallLogListFragment", "onEventMainThread() called with: " + "event = [" + event.toString() + "]");
         // "-1" for both date and serial means the filter was cleared. Setting filterChanged here
@@ -297,7 +297,7 @@ public class CallLogListFragment extends BaseFragment implements View.OnClickLis
     }
 
 
-    @bdj(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MakeReadEvent event){
         AndroidpnLog.debug("CallLogListFragment", "onEventMainThread() called with: " + "event = [" + event.toString() + "]");
         updateMessages(ACTION_MAKE_READ,Arrays.asList(event.callingId),false);

@@ -12,7 +12,7 @@ import rx.schedulers.Schedulers;
 
 import rx.functions.Action1;
 import rx.android.schedulers.AndroidSchedulers;
-import unnamed.Observable;
+import rx.Observable;
 import unnamed.TaskCallable;
 
 /**

@@ -872,7 +872,7 @@ public class LeaveMessageListActivity extends RootActivity implements Selectable
                         messageController.unreadInfo.setTotalCount(messageController.unreadInfo.getTotalCount()
                                 - messageController.unreadInfo.getLeaveCount());
                         messageController.unreadInfo.setLeaveCount(0);
-                        EventBus.getDefault().e(new UnreadMessageEvent(messageController.unreadInfo.getTotalCount(),
+                        EventBus.getDefault().postSticky(new UnreadMessageEvent(messageController.unreadInfo.getTotalCount(),
                                 messageController.unreadInfo.getAlarmCount(), messageController.unreadInfo.getLeaveCount()));
                     }
                     showToast(getText(R.string.alarm_message_check_success));

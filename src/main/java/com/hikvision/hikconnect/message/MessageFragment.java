@@ -66,7 +66,7 @@ import unnamed.LoadingLayout;
 import unnamed.LocalInfoManager;
 import unnamed.MessageController;
 import unnamed.MessageListAdapter;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 public class MessageFragment extends BaseFragment implements EditModeCallback {
 

@@ -86,11 +86,11 @@ import unnamed.DeviceManager2;
 import unnamed.ImageStreamDownloader;
 import unnamed.LocalInfoManager;
 import unnamed.PyroEvent;
-import unnamed.TaskCallable;
+import rx.functions.Func0;
 import unnamed.UserSession;
-import unnamed.beg;
-import unnamed.ben;
-import unnamed.ber;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 
 /**
  * Full-screen viewer for alarm images. It pages through alarmList in a ZoomGallery and shows the
@@ -325,10 +325,10 @@ public class MessageImageActivity extends RootActivity {
                     if (previous != selectedIndex) {
                         // 回调选中变化
                         if (listType == 1) {
-                            EventBus.a().d(pyroMessage ? new PyroEvent(alarmInfo) : new AlarmSelectEvent(alarmInfo));
+                            EventBus.getDefault().post(pyroMessage ? new PyroEvent(alarmInfo) : new AlarmSelectEvent(alarmInfo));
                         } else {
-                            EventBus.a()
-                                    .d(pyroMessage ? new PyroEvent(alarmInfo)
+                            EventBus.getDefault()
+                                    .post(pyroMessage ? new PyroEvent(alarmInfo)
                                             : new AlarmSelectEvent(alarmInfo.alarmStartTime));
                         }
                     }
@@ -774,16 +774,16 @@ public class MessageImageActivity extends RootActivity {
                             }
                             // The cache check decrypts from disk, so it runs on the io scheduler.
                             // The result handler below then updates views.
-                            beg.a(
-                                    new TaskCallable() {
+                            Observable.defer(
+                                    new Func0<Observable>() {
                                         @Override
-                                        public Object call() {
+                                        public Observable call() {
                                             // 检测是否已经缓存在本地
-                                            return beg.a(Boolean.valueOf(isPictureCached(alarmLogInfo)));
+                                            return Observable.just(Boolean.valueOf(isPictureCached(alarmLogInfo)));
                                         }
 
-                                    }).b(Schedulers.io()).a(ben.a())
-                                    .a(new ber() {
+                                    }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(new Action1() {
                                         @Override
                                         public void call(Object result) {
                                             // True means the cached file now decrypts, and
@@ -810,7 +810,7 @@ public class MessageImageActivity extends RootActivity {
                                                 }
                                             }
                                         }
-                                    }, new ber() {
+                                    }, new Action1() {
                                         @Override
                                         public void call(Object result) {
                                             // 无须处理

@@ -17,7 +17,7 @@ import com.oblatix.ezvizlog.OblatixLog
 import com.hikvision.hikconnect.R
 import com.hikvision.hikconnect.main.MainTabActivity
 import com.hikvision.hikconnect.message.alarm.FilterInfo
-import com.hikvision.hikconnect.message.alarm.MessageFragment
+import com.hikvision.hikconnect.message.MessageFragment
 import com.hikvision.hikconnect.message.calling.CallingLogListFragment
 import com.videogo.app.BaseFragment
 import com.videogo.arouter.reactnative.MessageFilterService
@@ -35,7 +35,7 @@ import unnamed.DeviceManager2
 import unnamed.DeviceSwitchEvent
 import unnamed.EditModeCallback
 import unnamed.LocalInfoManager
-import unnamed.Subscribe
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * 消息首页
@@ -123,7 +123,7 @@ class MessageTabFragment : BaseFragment(), View.OnClickListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         AndroidpnLog.info(TAG, "onViewCreated: ")
-        EventBus.a().a(this)
+        EventBus.getDefault().register(this)
         titleBar = view.findViewById(com.elvoro.Laview.R.id.title_bar)
         titleBar.setTitle(R.string.message)
         tabLayout = view.findViewById(R.id.message_title_tab)
@@ -321,7 +321,7 @@ class MessageTabFragment : BaseFragment(), View.OnClickListener {
         super.onDestroyView()
         AndroidpnLog.info(TAG, "onDestroyView: ")
 
-        EventBus.a().c(this)
+        EventBus.getDefault().unregister(this)
     }
 
     /**

@@ -49,13 +49,13 @@ import unnamed.EditModeCallback;
 import unnamed.LoadingLayout;
 import unnamed.MessageController;
 import unnamed.MessageListAdapter;
-import unnamed.Observable;
+import rx.Observable;
 import unnamed.PyroEvent;
 import unnamed.PyroMessageFilter;
 import unnamed.PyroMessageMapper;
 import unnamed.PyroMessageStore;
-import unnamed.Subscribe;
-import unnamed.Subscriber;
+import org.greenrobot.eventbus.Subscribe;
+import rx.Subscriber;
 
 public class PyroMessageListFragment extends BaseFragment implements EditModeCallback{
 
@@ -101,7 +101,7 @@ public class PyroMessageListFragment extends BaseFragment implements EditModeCal
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         titleBar = (TitleBar) getView().findViewById(com.elvoro.Laview.R.id.title_bar);
         listView = (PullToRefreshPinnedSectionListView) getView().findViewById(com.elvoro.Laview.R.id.message_list);
@@ -176,7 +176,7 @@ public class PyroMessageListFragment extends BaseFragment implements EditModeCal
 
             showLoading();
             Observable<List<PyroMsgInfo>> getMessage = messageStore.getMessages()
-                    .a(Utils.applySchedulers());
+                    .compose(Utils.applySchedulers());
             Subscriber<List<PyroMsgInfo>> subscriber = new Subscriber<List<PyroMsgInfo>>() {
                 @Override
                 public void onNext(List<PyroMsgInfo> pyroMsgInfoList) {
@@ -205,7 +205,7 @@ public class PyroMessageListFragment extends BaseFragment implements EditModeCal
                     hideLoading();
                 }
             };
-            Observable.a(subscriber, getMessage);
+            getMessage.subscribe(subscriber);
         }
 
         // This replaces any adapter that the asynchronous onNext above may have built, so onNext
@@ -289,9 +289,9 @@ public class PyroMessageListFragment extends BaseFragment implements EditModeCal
                         // onNext runs once for every message emitted, so the list refresh, tab
                         // update, toast and broadcast repeat for each one marked.
                         Observable<PyroMsgInfo> markAsRead = messageStore.getMessages()//获取所有的
-                                .a(new PyroMessageFilter(messageStore))                        //过滤未读消息
-                                .b(new PyroMessageMapper(messageStore))                        //设置为已读
-                                .a(Utils.applySchedulers());
+                                .doOnNext(new PyroMessageFilter(messageStore))                        //过滤未读消息
+                                .map(new PyroMessageMapper(messageStore))                        //设置为已读
+                                .compose(Utils.applySchedulers());
 
                         Subscriber<PyroMsgInfo> subscriber = new Subscriber<PyroMsgInfo>() {
                             @Override
@@ -317,7 +317,7 @@ public class PyroMessageListFragment extends BaseFragment implements EditModeCal
                             }
                         };
 
-                        Observable.a(subscriber, markAsRead);
+                        markAsRead.subscribe(subscriber);
                         return;
                     default:
                         return;
@@ -458,7 +458,7 @@ public class PyroMessageListFragment extends BaseFragment implements EditModeCal
     public void onDestroyView() {
         super.onDestroyView();
         getContext().unregisterReceiver(receiver);
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
 
@@ -623,7 +623,7 @@ public class PyroMessageListFragment extends BaseFragment implements EditModeCal
 
     public final void refreshMessages() {
         Observable<List<PyroMsgInfo>> getMsg = messageStore.getMessages()
-                .a(Utils.applySchedulers());
+                .compose(Utils.applySchedulers());
         Subscriber<List<PyroMsgInfo>> subscriber = new Subscriber<List<PyroMsgInfo>>() {
             @Override
             public void onNext(List<PyroMsgInfo> pyroMsgInfoList) {
@@ -635,7 +635,7 @@ public class PyroMessageListFragment extends BaseFragment implements EditModeCal
                 if (messages.size() == 0) {
                     setEmptyVisible(true);
                 } else {
-                    EventBus.a().d(new UnreadTabMessageEvent());
+                    EventBus.getDefault().post(new UnreadTabMessageEvent());
                 }
 
                 listView.onRefreshComplete();
@@ -667,7 +667,7 @@ public class PyroMessageListFragment extends BaseFragment implements EditModeCal
 
             }
         };
-        Observable.a(subscriber, getMsg);
+        getMsg.subscribe(subscriber);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

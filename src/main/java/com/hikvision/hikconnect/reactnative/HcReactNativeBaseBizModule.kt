@@ -156,7 +156,7 @@ class HcReactNativeBaseBizModule(reactContext: ReactApplicationContext) : ReactC
     fun completeSelectChoosePage(selectTime: String, serial: String) {
         // The event is posted before the page closes, so subscribers receive the selection even
         // though this screen goes away.
-        EventBus.getDefault().e(DeviceSwitchEvent(selectTime, serial))
+        EventBus.getDefault().postSticky(DeviceSwitchEvent(selectTime, serial))
         popNativeNavigation()
     }
 

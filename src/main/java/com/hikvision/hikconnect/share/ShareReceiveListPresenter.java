@@ -30,7 +30,7 @@ import unnamed.CameraManager;
 import unnamed.DeviceManager2;
 import unnamed.LocalInfoManager;
 import unnamed.ShareCountEvent;
-import unnamed.Subscriber;
+import rx.Subscriber;
 
 /**
  * 收到的分享
@@ -230,7 +230,7 @@ public class ShareReceiveListPresenter extends BasePresenter implements ShareRec
             @Override
             public void onNext(ShareCountResp shareCountResp) {
                 int count = shareCountResp.count;
-                EventBus.getDefault().d(new ShareCountEvent(count));
+                EventBus.getDefault().post(new ShareCountEvent(count));
             }
         });
     }

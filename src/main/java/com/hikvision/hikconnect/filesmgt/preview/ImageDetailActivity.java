@@ -81,7 +81,7 @@ import unnamed.ImageAdapter;
 import unnamed.LocalInfoManager;
 
 public class ImageDetailActivity extends RootActivity implements Handler.Callback, SurfaceHolder.Callback,
-        View.OnClickListener, AdapterView.OnItemSelectedListener, PlaybackControl.PlaybackListener {
+        View.OnClickListener, AdapterView.OnItemSelectedListener, PlaybackControl.MessageListener {
 
     private static final String TAG = "ImageDetailActivity";
 
@@ -344,7 +344,7 @@ public class ImageDetailActivity extends RootActivity implements Handler.Callbac
         // 根据选定的图片/视频，是否显示视频控件
         updateControlsForPosition(mSelectIndex);
 
-        mGallery.setOnClickListener(new PreviewGallery.OnGalleryClickListener() {
+        mGallery.setOnClickListener(new PreviewGallery.OnItemClickListener() {
             @Override
             public void onClick(View v, int position) {
                 Image image = mImageAdapter.getImage(position);
@@ -993,7 +993,7 @@ public class ImageDetailActivity extends RootActivity implements Handler.Callbac
     }
 
     @Override
-    public void onPlaybackMessage(PlaybackControl.PlaybackMessage What, Bundle bundle) {
+    public void onMessage(PlaybackControl.PlaybackMessage What, Bundle bundle) {
 
         switch (What) {
             case START_PLAY_FAILED:

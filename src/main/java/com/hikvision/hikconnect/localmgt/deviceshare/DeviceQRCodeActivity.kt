@@ -18,7 +18,7 @@ import com.videogo.widget.TitleBar
 import kotlinx.android.synthetic.main.activity_device_qrcode.*
 
 import unnamed.AndroidpnLog
-import unnamed.Observable
+import rx.Observable
 
 @Route(path = "/localmgt/device/share")
 class DeviceQRCodeActivity : BaseActivity(), DeviceQRCodeContract.DeviceQRCodeView {

@@ -5,7 +5,7 @@ import com.videogo.pre.biz.BizFactory
 import com.videogo.pre.biz.user.IUserInfoBiz
 import com.videogo.pre.model.qrcode.QRDeviceShare
 
-import unnamed.Subscriber
+import rx.Subscriber
 
 /**
  * Exposes view publicly so ShareSubscriber can reach it.

@@ -2,7 +2,7 @@ package com.hikvision.hikconnect.localmgt.deviceshare
 
 import android.graphics.Bitmap
 
-import unnamed.Subscriber
+import rx.Subscriber
 
 /**
  * Delivers the generated QR bitmap to the view; failure to build it ends the page instead of

@@ -562,7 +562,7 @@ public class SetActivity extends RootActivity implements View.OnClickListener {
 			mZeroChannelBtn.setBackgroundResource(TypedPreference.ZERO_CHANNEL.get() ? R.drawable.autologin_on
 					: R.drawable.autologin_off);
 			// Posts an event so channel lists redraw with the new zero channel setting.
-			EventBus.getDefault().d(new RefreshChannelListViewEvent());
+			EventBus.getDefault().post(new RefreshChannelListViewEvent());
 			break;
 		}
 		case R.id.update_download_btn:

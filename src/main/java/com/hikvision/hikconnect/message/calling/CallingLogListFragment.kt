@@ -75,8 +75,8 @@ class CallingLogListFragment : BaseFragment(), View.OnClickListener, EditModeCal
         // Registration is guarded because the view can be created again while this fragment
         // instance stays alive. onDestroyView unregisters it, so each view lifetime registers
         // exactly once.
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
         presenter = CallingPresenter(this)
         if (parentFragment is MessageTabFragment) {
@@ -148,7 +148,7 @@ class CallingLogListFragment : BaseFragment(), View.OnClickListener, EditModeCal
 
     override fun onDestroyView() {
         super.onDestroyView()
-        EventBus.a().c(this)
+        EventBus.getDefault().unregister(this)
         AndroidpnLog.info(TAG, "onDestroyView: ")
     }
 

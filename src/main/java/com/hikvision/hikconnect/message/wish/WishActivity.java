@@ -31,9 +31,9 @@ import rx.android.schedulers.AndroidSchedulers;
 import unnamed.AndroidpnLog;
 import unnamed.AppUserActionEvent;
 import unnamed.LoadingLayout;
-import unnamed.Observable;
+import rx.Observable;
 import unnamed.SaveWishInputDialog;
-import unnamed.Subscriber;
+import rx.Subscriber;
 import unnamed.WishListAdapter;
 
 /**
@@ -158,8 +158,8 @@ public class WishActivity extends BaseActivity implements View.OnClickListener {
             showLoading3();
         }
         Observable observable = BizFactory.create(IWishListBiz.class)
-            .getWishList(pageIndex * 10, PAGE_SIZE).b(Schedulers.io()).a(AndroidSchedulers.a());
-        Observable.a(
+            .getWishList(pageIndex * 10, PAGE_SIZE).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        observable.subscribe(
                 new Subscriber<List<WishInfo>>() {
                     @Override
                     public final void onCompleted() {
@@ -212,7 +212,7 @@ public class WishActivity extends BaseActivity implements View.OnClickListener {
                         wishAdapter.notifyDataSetChanged();
                         setViewState(STATE_SHOWN);
                     }
-                }, observable);
+                });
     }
 
     /**

@@ -1,0 +1,46 @@
+package com.hikvision.hikconnect.message;
+
+import com.videogo.alarm.AlarmLogInfoEx;
+import com.videogo.pre.model.message.FilterAlarmInfo;
+
+/**
+ * Turns the alarms of a filtered message query into the alarm log items that the message lists
+ * show.
+ */
+public class MessageUtils {
+
+    public static AlarmLogInfoEx toAlarmLogInfo(FilterAlarmInfo info) {
+        AlarmLogInfoEx alarm = new AlarmLogInfoEx();
+        alarm.alarmId = info.alarmId;
+        alarm.logId = info.alarmId;
+        alarm.alarmName = info.alarmName;
+        alarm.alarmType = info.alarmType;
+        alarm.alarmStartTime = info.alarmStartTime;
+        alarm.alarmOccurTime = info.alarmStartTimeStr;
+        alarm.deviceSerial = info.deviceSerial;
+        alarm.channelNo = String.valueOf(info.channelNo);
+        alarm.channelType = String.valueOf(info.channelType);
+        alarm.alarmPicUrl = info.picUrl;
+        alarm.picUrl = info.picUrl;
+        alarm.picUrls = info.picUrlGroup;
+        alarm.alarmRecUrl = info.recUrl;
+        alarm.recState = String.valueOf(info.recState);
+        alarm.preTime = String.valueOf(info.preTime);
+        alarm.delayTime = String.valueOf(info.delayTime);
+        alarm.checkSum = info.checkSum;
+        alarm.isEncrypt = info.isEncrypt == 1;
+        alarm.encrypted = info.crypt == 1;
+        alarm.isCloud = info.isCloud == 1;
+        alarm.customerInfo = info.customerInfo;
+        alarm.customerType = info.customerType;
+        alarm.sampleName = info.sampleName;
+        alarm.relationAlarm = info.relationId;
+        alarm.messageContent = info.alarmMessage;
+        alarm.readStatus = info.isCheck;
+        return alarm;
+    }
+
+    public static AlarmLogInfoEx translateObject(FilterAlarmInfo info) {
+        return toAlarmLogInfo(info);
+    }
+}
