@@ -8,7 +8,7 @@ import com.hikvision.hikconnect.R;
 import com.hikvision.hikconnect.library.view.pulltorefresh.PullToRefreshListView;
 import com.videogo.widget.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class ShareReceiveListActivity_ViewBinding implements Unbinder {
   private ShareReceiveListActivity target;
@@ -16,10 +16,10 @@ public class ShareReceiveListActivity_ViewBinding implements Unbinder {
   public ShareReceiveListActivity_ViewBinding(ShareReceiveListActivity target, View source) {
     this.target = target;
 
-    target.pullToRefreshListView = ViewFinder.findRequiredViewAsType(source, R.id.myPullRefreshListView, "field 'pullToRefreshListView'", PullToRefreshListView.class);
+    target.pullToRefreshListView = Utils.findRequiredViewAsType(source, R.id.myPullRefreshListView, "field 'pullToRefreshListView'", PullToRefreshListView.class);
     // This R class comes from another package, unlike the one used for the list id, so both must
     // define their ids.
-    target.titleBar = ViewFinder.findRequiredViewAsType(source, com.elvoro.Laview.R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, com.elvoro.Laview.R.id.title_bar, "field 'titleBar'", TitleBar.class);
   }
 
   @Override

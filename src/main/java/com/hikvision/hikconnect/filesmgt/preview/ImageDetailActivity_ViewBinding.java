@@ -8,7 +8,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.hikvision.hikconnect.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class ImageDetailActivity_ViewBinding implements Unbinder {
     private ImageDetailActivity target;
@@ -24,8 +24,8 @@ public class ImageDetailActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = ViewFinder.findRequiredView(source, R.id.imagedetail_fec_play_btn, "field 'mFecPlayBtn' and method 'onClick'");
-        target.mFecPlayBtn = ViewFinder.findRequiredViewAsType(view, R.id.imagedetail_fec_play_btn, "field 'mFecPlayBtn'", ImageButton.class);
+        view = Utils.findRequiredView(source, R.id.imagedetail_fec_play_btn, "field 'mFecPlayBtn' and method 'onClick'");
+        target.mFecPlayBtn = Utils.findRequiredViewAsType(view, R.id.imagedetail_fec_play_btn, "field 'mFecPlayBtn'", ImageButton.class);
         fecPlayBtnView = view;
         // DebouncingOnClickListener drops a click that arrives while an earlier click is still
         // being dispatched, so a double tap doesn't run onClick twice.
@@ -35,8 +35,8 @@ public class ImageDetailActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.imagedetail_share_btn, "field 'mShareBtn' and method 'onClick'");
-        target.mShareBtn = ViewFinder.findRequiredViewAsType(view, R.id.imagedetail_share_btn, "field 'mShareBtn'", ImageButton.class);
+        view = Utils.findRequiredView(source, R.id.imagedetail_share_btn, "field 'mShareBtn' and method 'onClick'");
+        target.mShareBtn = Utils.findRequiredViewAsType(view, R.id.imagedetail_share_btn, "field 'mShareBtn'", ImageButton.class);
         shareBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -7,7 +7,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.hikvision.hikconnect.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public final class DeviceQRCodeActivity_ViewBinding implements Unbinder {
   private DeviceQRCodeActivity target;
@@ -20,7 +20,7 @@ public final class DeviceQRCodeActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewFinder.findRequiredView(source, R.id.retry_iv, "method 'onClickRetryView'");
+    view = Utils.findRequiredView(source, R.id.retry_iv, "method 'onClickRetryView'");
     retryIconView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -28,7 +28,7 @@ public final class DeviceQRCodeActivity_ViewBinding implements Unbinder {
         target.onClickRetryView(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.retry_tv, "method 'onClickRetryView'");
+    view = Utils.findRequiredView(source, R.id.retry_tv, "method 'onClickRetryView'");
     retryTextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -7,7 +7,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.hikvision.hikconnect.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public final class HcProtocolFragmentDialog_ViewBinding implements Unbinder {
   private HcProtocolFragmentDialog target;
@@ -20,7 +20,7 @@ public final class HcProtocolFragmentDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewFinder.findRequiredView(source, R.id.cancel, "method 'onViewClick'");
+    view = Utils.findRequiredView(source, R.id.cancel, "method 'onViewClick'");
     cancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -28,7 +28,7 @@ public final class HcProtocolFragmentDialog_ViewBinding implements Unbinder {
         target.onViewClick(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.agreee_btn, "method 'onViewClick'");
+    view = Utils.findRequiredView(source, R.id.agreee_btn, "method 'onViewClick'");
     agreeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -9,7 +9,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.hikvision.hikconnect.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class LocalMgtFragment_ViewBinding implements Unbinder {
   private LocalMgtFragment target;
@@ -28,9 +28,9 @@ public class LocalMgtFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mLoginButton = ViewFinder.findRequiredViewAsType(source, R.id.login_button, "field 'mLoginButton'", Button.class);
-    target.mResetDevicePasswordLayout = ViewFinder.findRequiredViewAsType(source, R.id.reset_device_password_layout, "field 'mResetDevicePasswordLayout'", ViewGroup.class);
-    view = ViewFinder.findRequiredView(source, R.id.visitor_login_btn, "method 'onClickView'");
+    target.mLoginButton = Utils.findRequiredViewAsType(source, R.id.login_button, "field 'mLoginButton'", Button.class);
+    target.mResetDevicePasswordLayout = Utils.findRequiredViewAsType(source, R.id.reset_device_password_layout, "field 'mResetDevicePasswordLayout'", ViewGroup.class);
+    view = Utils.findRequiredView(source, R.id.visitor_login_btn, "method 'onClickView'");
     visitorLoginView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -38,7 +38,7 @@ public class LocalMgtFragment_ViewBinding implements Unbinder {
         target.onClickView(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.visitor_login_mode_tips_tv, "method 'onClickView'");
+    view = Utils.findRequiredView(source, R.id.visitor_login_mode_tips_tv, "method 'onClickView'");
     visitorLoginTipsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -46,7 +46,7 @@ public class LocalMgtFragment_ViewBinding implements Unbinder {
         target.onClickView(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.quit_visitor_mode_btn, "method 'onClickView'");
+    view = Utils.findRequiredView(source, R.id.quit_visitor_mode_btn, "method 'onClickView'");
     quitVisitorModeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -54,7 +54,7 @@ public class LocalMgtFragment_ViewBinding implements Unbinder {
         target.onClickView(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.become_official_user_btn, "method 'onClickView'");
+    view = Utils.findRequiredView(source, R.id.become_official_user_btn, "method 'onClickView'");
     becomeOfficialUserView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -62,7 +62,7 @@ public class LocalMgtFragment_ViewBinding implements Unbinder {
         target.onClickView(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.become_official_user_hint, "method 'onClickView'");
+    view = Utils.findRequiredView(source, R.id.become_official_user_hint, "method 'onClickView'");
     becomeOfficialUserHintView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

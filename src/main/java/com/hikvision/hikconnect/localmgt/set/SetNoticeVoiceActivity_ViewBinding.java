@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.hikvision.hikconnect.R;
 import com.videogo.widget.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Holds this activity's annotated views between bind and unbind; all five lookups are required, so
@@ -22,13 +22,13 @@ public class SetNoticeVoiceActivity_ViewBinding implements Unbinder {
   public SetNoticeVoiceActivity_ViewBinding(SetNoticeVoiceActivity target, View source) {
     this.target = target;
 
-    target.mCustomerVoiceCheck = ViewFinder.findRequiredViewAsType(source, R.id.customer_voice_check, "field 'mCustomerVoiceCheck'", ImageView.class);
-    target.mCustomerVoiceParent = ViewFinder.findRequiredViewAsType(source, R.id.customer_voice_parent, "field 'mCustomerVoiceParent'", LinearLayout.class);
-    target.mCustomerVoiceText = ViewFinder.findRequiredViewAsType(source, R.id.customer_voice_text, "field 'mCustomerVoiceText'", TextView.class);
-    target.mCustomerVoiceChildItem = ViewFinder.findRequiredViewAsType(source, R.id.customer_voice_child_item, "field 'mCustomerVoiceChildItem'", LinearLayout.class);
+    target.mCustomerVoiceCheck = Utils.findRequiredViewAsType(source, R.id.customer_voice_check, "field 'mCustomerVoiceCheck'", ImageView.class);
+    target.mCustomerVoiceParent = Utils.findRequiredViewAsType(source, R.id.customer_voice_parent, "field 'mCustomerVoiceParent'", LinearLayout.class);
+    target.mCustomerVoiceText = Utils.findRequiredViewAsType(source, R.id.customer_voice_text, "field 'mCustomerVoiceText'", TextView.class);
+    target.mCustomerVoiceChildItem = Utils.findRequiredViewAsType(source, R.id.customer_voice_child_item, "field 'mCustomerVoiceChildItem'", LinearLayout.class);
     // The title bar id comes from a different R class than the other ids, so the layout must
     // define it under that package.
-    target.mTitleBar = ViewFinder.findRequiredViewAsType(source, com.elvoro.Laview.R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, com.elvoro.Laview.R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
   }
 
   @Override
