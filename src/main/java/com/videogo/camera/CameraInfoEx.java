@@ -11,6 +11,7 @@ public class CameraInfoEx extends CameraInfo implements android.os.Parcelable {
 
 
     public boolean visible = true;
+    public CameraAbility cameraAbility = new CameraAbility();
     public String deviceType;
 
     public void setVisible(boolean visible) {
@@ -269,6 +270,7 @@ public class CameraInfoEx extends CameraInfo implements android.os.Parcelable {
         this.type = p0.type;
         this.forceStreamType = p0.forceStreamType;
         this.visible = p0.visible;
+        this.cameraAbility = p0.cameraAbility;
         this.deviceType = p0.deviceType;
         this.batteryLevel = p0.batteryLevel;
     }

@@ -12,6 +12,7 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
 
 
     public boolean hasZeroChannel;
+    public DeviceAbility deviceAbility;
     public String firstCameraId;
 
     public void setHasZeroChannel(boolean hasZeroChannel) {
@@ -320,6 +321,7 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
             return;
         }
         this.hasZeroChannel = p0.hasZeroChannel;
+        this.deviceAbility = p0.deviceAbility;
         this.firstCameraId = p0.firstCameraId;
         this.accessServerIp = p0.accessServerIp;
         this.accessServerPort = p0.accessServerPort;

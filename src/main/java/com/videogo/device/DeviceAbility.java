@@ -1,0 +1,29 @@
+package com.videogo.device;
+
+import com.videogo.deviceability.ConvertDeviceCompress;
+import com.videogo.deviceability.ConvertResolution;
+
+/**
+ * What a device can do, as its ability XML says: previews, PTZ, storage, resolutions, compression.
+ */
+public class DeviceAbility {
+
+    public boolean hasSoftHardwareAbility;
+    public boolean softHardwareLoaded;
+    public int maxPreviewNum;
+    public int ptzSupport;
+    public boolean supportLoginTiming;
+    public int sdNum;
+    public int hardDiskNum;
+    public ConvertDeviceCompress deviceCompress;
+    public boolean resolutionsLoaded;
+    private ConvertResolution[] resolutions;
+
+    public ConvertResolution[] getResolutions() {
+        return resolutions;
+    }
+
+    public void setResolutions(ConvertResolution[] resolutions) {
+        this.resolutions = resolutions;
+    }
+}
