@@ -56,7 +56,7 @@ public class AlarmLogInfoEx {
     public String messageId;
     public String messageTime;
     public int messageType;
-    public String msgType;
+    public int msgType;
     public String noticeExtra;
     public String noticeParam;
     public String notificationId;

@@ -1,15 +1,8 @@
 package com.videogo.devicemgt;
 
-import android.app.Activity;
-import android.content.Context;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
-
-public class DEVICE_LEVEL {
-
-    public static String GENERAL;
-    public static String SUBTYPE;
-
+/**
+ * Where a kind of device sits in the add-device choice: a kind of its own, or a sub-type of one.
+ */
+public enum DEVICE_LEVEL {
+    GENERAL, SUBTYPE
 }

@@ -1,25 +1,39 @@
 package com.videogo.util;
 
-import android.app.Activity;
-import android.content.Context;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
-
+/**
+ * Bytes to numbers and back.
+ */
 public class ByteUtil {
 
+    /** A little-endian 16-bit value at offset. */
+    public static short bytesToShort(byte[] data, int offset) {
+        return (short) ((data[offset] & 0xff) | (data[offset + 1] << 8));
+    }
 
-    public static void bitsToChar(byte[] p0) {
-        
+    /** Eight bits (one byte each, 0 or 1, most significant first) as one character. */
+    public static char bitsToChar(byte[] bits) {
+        int value = 0;
+        for (int i = 0; i < 8 && i < bits.length; i++) {
+            value = (value << 1) | (bits[i] & 1);
+        }
+        return (char) value;
     }
-    public static short bytesToShort(byte[] p0, int p1) {
-        return 0;
+
+    /** Writes the eight bits of c into bits, most significant first. */
+    public static void charToBits(byte[] bits, char c) {
+        for (int i = 0; i < 8 && i < bits.length; i++) {
+            bits[i] = (byte) ((c >> (7 - i)) & 1);
+        }
     }
-    public static void charToBits(byte[] p0, char p1) {
-        
-    }
-    public static void trimBytes(byte[] p0) {
-        
+
+    /** The bytes up to the first zero byte. */
+    public static byte[] trimBytes(byte[] data) {
+        int end = 0;
+        while (end < data.length && data[end] != 0) {
+            end++;
+        }
+        byte[] result = new byte[end];
+        System.arraycopy(data, 0, result, 0, end);
+        return result;
     }
 }
