@@ -2,15 +2,32 @@ package com.videogo.arouter;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
+import android.support.v7.app.AppCompatActivity;
 
-public class ActivityUtilsService {
+import com.alibaba.android.arouter.facade.template.IProvider;
+import com.videogo.device.DeviceInfoEx;
 
+/**
+ * Router contract for opening the app's common screens (login, home, add-device result ...);
+ * resolved at runtime through ARouter.
+ */
+public interface ActivityUtilsService extends IProvider {
 
-    public void startFingerprintUnlock(Context p0) {
-        
-    }
+    void navigateToLoginIfSessionInvalid(Activity activity);
+
+    void openHomeScreen(Activity activity, boolean personalEnterEnable);
+
+    void startLoginWithQuickAddFlag(Activity activity, boolean isClose);
+
+    void startAddDeviceComplete(Context context, DeviceInfoEx deviceInfo, boolean isContinueAdd);
+
+    void showHcProtocolDialog(AppCompatActivity activity);
+
+    void startHardwareSignatureVerify(Context context);
+
+    boolean isMainTabActivityAlive();
+
+    void openLiveViewKeyDesc(Activity activity);
+
+    void startFingerprintLogin(Context context);
 }

@@ -1,13 +1,16 @@
 package com.videogo.arouter;
 
-import android.app.Activity;
-import android.content.Context;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
+import com.alibaba.android.arouter.facade.template.IProvider;
 
-public class ConfigService {
+/**
+ * Router contract for the server set-up: whether the app runs against the development area and its
+ * domains.
+ */
+public interface ConfigService extends IProvider {
 
+    boolean isDevArea();
 
+    String getDevDomain();
+
+    String getLiteDevDomain();
 }

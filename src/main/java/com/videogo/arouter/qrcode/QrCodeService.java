@@ -1,13 +1,9 @@
 package com.videogo.arouter.qrcode;
 
-import android.app.Activity;
-import android.content.Context;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
+import com.alibaba.android.arouter.facade.template.IProvider;
 
-public class QrCodeService {
-
-
+/**
+ * Router contract for the actions a scanned code leads to.
+ */
+public interface QrCodeService extends IProvider {
 }

@@ -1,13 +1,13 @@
 package com.videogo.arouter.reactnative;
 
 import android.app.Activity;
-import android.content.Context;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
 
-public class PIRSettingReactService {
+import com.alibaba.android.arouter.facade.template.IProvider;
 
+/**
+ * Router contract for the PIR (motion area) setting screen of a device.
+ */
+public interface PIRSettingReactService extends IProvider {
 
+    void startRnModulePIRSetting(Activity activity, String deviceSerial, int channelNo, String module, int areaNo);
 }
