@@ -1,16 +1,12 @@
 package com.videogo.androidpn;
 
-import android.app.Activity;
 import android.content.Context;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
+
+import com.videogo.util.ConnectionDetector;
 
 public class NetworkUtil {
 
-
-    public static boolean isNetworkAvailable(Context p0) {
-        return false;
+    public static boolean isNetworkAvailable(Context context) {
+        return ConnectionDetector.isNetworkAvailable(context);
     }
 }

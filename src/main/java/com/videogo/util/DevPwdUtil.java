@@ -1,16 +1,27 @@
 package com.videogo.util;
 
-import android.app.Activity;
-import android.content.Context;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
+import java.util.HashMap;
+import java.util.Map;
 
+/**
+ * The passwords (verify codes) of the devices the user entered in this run of the app, by serial.
+ */
 public class DevPwdUtil {
 
+    private static final Map<String, String> PASSWORDS = new HashMap<String, String>();
 
-    public static void savePassword(String p0, String p1, Object p2) {
-        
+    public static synchronized void savePassword(String deviceSerial, String password) {
+        if (deviceSerial != null) {
+            PASSWORDS.put(deviceSerial, password);
+        }
+    }
+
+    /** The third value (whether the device lets the password be changed) does not change what is kept. */
+    public static void savePassword(String deviceSerial, String password, Object modifiable) {
+        savePassword(deviceSerial, password);
+    }
+
+    public static synchronized String getPassword(String deviceSerial) {
+        return PASSWORDS.get(deviceSerial);
     }
 }

@@ -1,35 +1,46 @@
 package com.videogo.util;
 
-import android.app.Activity;
-import android.content.Context;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
+import android.os.Environment;
+import android.os.StatFs;
 
+import java.io.File;
+
+/**
+ * The free space of the external storage (the SD card) and of the app's data.
+ */
 public class StorageUtils {
 
-    public static int availableSize;
-    public static long availableSpace;
-    public static long sDCardFreeSize;
-    public static int sdFreeSpace;
-
-    public static int getAvailableSize() {
-        return availableSize;
-    }
-    public static long getAvailableSpace() {
-        return availableSpace;
-    }
-    public static long getSDCardFreeSize() {
-        return sDCardFreeSize;
-    }
-    public static int getSdFreeSpace() {
-        return sdFreeSpace;
-    }
     public static boolean isSDCardAvailable() {
-        return false;
+        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
     }
+
     public static boolean isStorageAvailable() {
-        return false;
+        return isSDCardAvailable() && getSDCardFreeSize() > 0;
+    }
+
+    private static long free(File dir) {
+        if (dir == null || !dir.exists()) {
+            return 0;
+        }
+        StatFs stat = new StatFs(dir.getPath());
+        return stat.getAvailableBlocksLong() * stat.getBlockSizeLong();
+    }
+
+    /** Bytes free on the SD card, 0 where there is none. */
+    public static long getSDCardFreeSize() {
+        return isSDCardAvailable() ? free(Environment.getExternalStorageDirectory()) : 0;
+    }
+
+    public static long getSdFreeSpace() {
+        return getSDCardFreeSize();
+    }
+
+    /** Bytes free where files go: the SD card, else the data partition. */
+    public static long getAvailableSpace() {
+        return isSDCardAvailable() ? getSDCardFreeSize() : free(Environment.getDataDirectory());
+    }
+
+    public static long getAvailableSize() {
+        return getAvailableSpace();
     }
 }
