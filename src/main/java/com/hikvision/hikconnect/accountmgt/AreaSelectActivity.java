@@ -52,9 +52,10 @@ import unnamed.AreaAdapter;
 import unnamed.AppSettingKeys;
 import unnamed.DeviceConfigBiz;
 import unnamed.LoadingDialog;
+import rx.Observable;
 import unnamed.NetRequest;
 import unnamed.ResultCallback;
-import unnamed.UserManager;
+import unnamed.UserSession;
 
 public class AreaSelectActivity extends RootActivity {
     public static int MODE_SELECT = 1;
@@ -149,8 +150,8 @@ public class AreaSelectActivity extends RootActivity {
 
                     // The user's area id and name are updated in memory even when the server
                     // returned an empty response, so they can differ from what the server stored.
-                    UserManager.getInstance().getUserInfo().setAreaId(areaItem.getId());
-                    UserManager.getInstance().getUserInfo().setAreaInfo(areaItem.getName());
+                    UserSession.getOrCreateUser().setAreaId(areaItem.getId());
+                    UserSession.getOrCreateUser().setAreaInfo(areaItem.getName());
                 } catch (VideoGoNetSDKException e) {
                     e.printStackTrace();
                     errorCode = e.getErrorCode();
@@ -425,13 +426,13 @@ public class AreaSelectActivity extends RootActivity {
                     AreaSelectActivity.this.showWaitingDialog();
                     // Registration results are delivered on the main scheduler so the callbacks
                     // can touch dialogs and finish the activity.
-                    NetRequest registerRequest = BizFactory.create(IWeakUserBiz.class).weakRegister(AreaSelectActivity.this.areaAdapter.getSelectedItem().getId()).observeOn(Utils.mainScheduler());
+                    Observable registerRequest = BizFactory.create(IWeakUserBiz.class).weakRegister(AreaSelectActivity.this.areaAdapter.getSelectedItem().getId()).observeOn(Utils.mainScheduler());
                     NetRequest.subscribe(new ResultCallback() {
                         @Override
                         public final void onNext(Object obj) {
                             // Validation starts only after registration emits a value; its result
                             // is stored as the weak password and its errors are only printed.
-                            NetRequest validateRequest = BizFactory.create(IWeakUserBiz.class).weakValidate().subscribeOn(Schedulers.io());
+                            Observable validateRequest = BizFactory.create(IWeakUserBiz.class).weakValidate().subscribeOn(Schedulers.io());
                             NetRequest.subscribe(new ResultCallback() {
                                 @Override
                                 public final void onNext(Object obj) {
@@ -495,7 +496,7 @@ public class AreaSelectActivity extends RootActivity {
                         AreaSelectActivity.this.showWaitingDialog();
                         // The domain for the chosen area is fetched first; the area settings are
                         // saved only after it succeeds.
-                        NetRequest domainRequest = BizFactory.create(IGetDomainBiz.class).getDomain(AreaSelectActivity.this.areaAdapter.getSelectedItem().getId()).observeOn(Utils.mainScheduler());
+                        Observable domainRequest = BizFactory.create(IGetDomainBiz.class).getDomain(AreaSelectActivity.this.areaAdapter.getSelectedItem().getId()).observeOn(Utils.mainScheduler());
                         NetRequest.subscribe(new ResultCallback() {
                             @Override
                             public final void onNext(Object o) {

@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.PyroClientHelper;
 import unnamed.PyroInputResultEvent;
 import unnamed.EvbezaDefendAdapter;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Lists the inputs of one area and lets the user open an input's settings or toggle its bypass.
@@ -105,7 +105,7 @@ public class EvbezaInputListActivity extends BaseActivity implements EvbezaDefen
   public void onEventMainThread(PyroInputResultEvent event) {
     dismissWaitingDialog();
     if (event.success) {
-      int result = event.state;
+      int result = event.bypass;
       int id = event.inputId;
       for (int i = 0; i < evbezaInfo.inputs.size(); i++) {
         PyroInputBean input = evbezaInfo.inputs.get(i);
