@@ -20,8 +20,4 @@ public class DevPwdUtil {
     public static void savePassword(String deviceSerial, String password, Object modifiable) {
         savePassword(deviceSerial, password);
     }
-
-    public static synchronized String getPassword(String deviceSerial) {
-        return PASSWORDS.get(deviceSerial);
-    }
 }
