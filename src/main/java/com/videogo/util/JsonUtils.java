@@ -16,15 +16,15 @@ public class JsonUtils {
         return gson;
     }
 
-    public static String toJson2(Object object) {
+    public static String toJson(Object object) {
         return getGson().toJson(object);
     }
 
-    public static <T> T fromJson3(String jsonString, Class<T> cls) {
+    public static <T> T fromJson(String jsonString, Class<T> cls) {
         return getGson().fromJson(jsonString, cls);
     }
 
-    public static <T> T fromJson2(String jsonString, Type type) {
+    public static <T> T fromJson(String jsonString, Type type) {
         return getGson().fromJson(jsonString, type);
     }
 }
