@@ -29,13 +29,13 @@ public final class FavoriteItem {
      * 构造
      */
     public FavoriteItem(DBFavoriteItem item) {
-        channelIndex = item.d;
-        channelNo = item.c;
-        deviceId = item.b;
-        key = item.g;
-        itemType = item.f;
-        favoriteId = item.a;
-        flags = item.e;
+        channelIndex = item.channelNo;
+        channelNo = item.channelType;
+        deviceId = item.deviceId;
+        key = item.reserveText1;
+        itemType = item.sortIndex;
+        favoriteId = item.favoriteId;
+        flags = item.streamType;
     }
 
     /**
@@ -63,13 +63,13 @@ public final class FavoriteItem {
      */
     public final DBFavoriteItem toDbItem() {
         DBFavoriteItem dbFavoriteItem = new DBFavoriteItem();
-        dbFavoriteItem.d = channelIndex;
-        dbFavoriteItem.c = channelNo;
-        dbFavoriteItem.b = deviceId;
-        dbFavoriteItem.g = key;
-        dbFavoriteItem.f = itemType;
-        dbFavoriteItem.a = favoriteId;
-        dbFavoriteItem.e = flags;
+        dbFavoriteItem.channelNo = channelIndex;
+        dbFavoriteItem.channelType = channelNo;
+        dbFavoriteItem.deviceId = deviceId;
+        dbFavoriteItem.reserveText1 = key;
+        dbFavoriteItem.sortIndex = itemType;
+        dbFavoriteItem.favoriteId = favoriteId;
+        dbFavoriteItem.streamType = flags;
         return dbFavoriteItem;
     }
 
