@@ -11,7 +11,7 @@ import java.util.Map;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.DeviceSerialEvent;
-import unnamed.RingLivePlayEvent;
+import unnamed.VideoIntercomEvent;
 import unnamed.SimpleEventSubscriberInfo;
 import org.greenrobot.eventbus.meta.SubscriberInfo;
 import org.greenrobot.eventbus.meta.SubscriberInfoIndex;
@@ -40,7 +40,7 @@ public class hcliveplayEventBusIndex implements SubscriberInfoIndex {
 
         SimpleEventSubscriberInfo aSubscriberInfo2 = new SimpleEventSubscriberInfo(RingLivePlayFragment.class,
             new SubscriberMethodInfo[]{
-                new SubscriberMethodInfo("onEventMainThread", RingLivePlayEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onEventMainThread", VideoIntercomEvent.class, ThreadMode.MAIN),
             });
         register(aSubscriberInfo2);
 

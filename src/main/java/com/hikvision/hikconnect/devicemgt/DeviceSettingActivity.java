@@ -79,9 +79,9 @@ import unnamed.DeviceManager;
 import unnamed.LoadingDialog;
 import unnamed.AppUserActionEvent;
 import unnamed.NetRequest;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.TimeZoneManager;
-import unnamed.UserManager;
+import unnamed.UserSession;
 import unnamed.VideoModeBiz;
 
 /**
@@ -401,7 +401,7 @@ public class DeviceSettingActivity extends RootActivity implements View.OnClickL
                 alarmHostBiz = BizFactory.create(IAlarmHostBiz.class);
                 mVoicePromoteLoading.setVisibility(View.VISIBLE);
                 mVoicePromoteTv.setVisibility(View.GONE);
-                NetRequest voiceStateRequest = alarmHostBiz.getVoiceState(deviceInfo.getDeviceSerial())
+                Observable voiceStateRequest = alarmHostBiz.getVoiceState(deviceInfo.getDeviceSerial())
                         .compose(Utils.ioToMain());
                 NetRequest.subscribe(new AsyncListener<GetVoiceStateResp, BaseException>() {
                     public final void onError(BaseException e) {
@@ -912,7 +912,7 @@ public class DeviceSettingActivity extends RootActivity implements View.OnClickL
                         }
                     }
                 });
-                UserInfo userInfo = UserManager.getInstance().getUserInfo();
+                UserInfo userInfo = UserSession.getOrCreateUser();
 
                 // Register status 2 with cloud status 1 chooses its own message. After that, user
                 // type 1 chooses another.

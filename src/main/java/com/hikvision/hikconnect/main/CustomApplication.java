@@ -89,8 +89,8 @@ import unnamed.AndroidpnLog;
 import unnamed.R;
 import unnamed.CrashlyticsHelper;
 import org.greenrobot.eventbus.EventBusBuilder;
-import unnamed.ResultStream;
-import unnamed.MultiDexHelper;
+import rx.Observable;
+import android.support.multidex.MultiDex;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 import androidx.work.WorkRequest;
@@ -197,7 +197,7 @@ public class CustomApplication extends com.elvoro.iVMS.app.CustomApplication {
         AreaRepository2 areaRepository2 = AreaRepository2.instance;
         // The observable is only subscribed for its side effect of loading area items; a null
         // result is tolerated and simply skips the load.
-        ResultStream<List<AreaItem>> observable = AreaRepository2.observeAreaItems(this);
+        Observable<List<AreaItem>> observable = AreaRepository2.observeAreaItems(this);
         if (observable != null) {
             observable.subscribe();
         }
@@ -438,7 +438,7 @@ public class CustomApplication extends com.elvoro.iVMS.app.CustomApplication {
         // MultiDex must be installed right after the base context is attached and before any class
         // from a secondary dex is loaded.
         super.attachBaseContext(context);
-        MultiDexHelper.install(this);
+        MultiDex.install(this);
         AndroidpnLog.logDebug(TAG2, "CustomApplication::attachBaseContext()");
     }
 

@@ -1,5 +1,6 @@
 package com.hikvision.hikconnect.cameralist.collection.line.page
 
+import unnamed.R
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
