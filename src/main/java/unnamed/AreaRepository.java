@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * Repository exposing area and domain lookups as DataRequest objects; each request builds its own
- * AreaDataSource against the shared singleton.
+ * SystemDbDataSource against the shared singleton.
  */
 public class AreaRepository extends BaseRepository {
     /**
@@ -49,7 +49,7 @@ public class AreaRepository extends BaseRepository {
         return new BaseDataRequest<AreaItem, Exception>() {
 
             protected AreaItem loadLocal() {
-                AreaDataSource dataSource = new AreaDataSource(AreaRepository.getInstance());
+                SystemDbDataSource dataSource = new SystemDbDataSource(AreaRepository.getInstance());
                 final int i = areaId;
                 // The settings area list passes through AreaRepository2.instance.setAreaItems, and
                 // its return value is what gets searched; a null return yields null from this
@@ -233,7 +233,7 @@ public class AreaRepository extends BaseRepository {
         return new BaseDataRequest<AreaDomain, Exception>() {
 
             protected AreaDomain loadLocal() {
-                AreaDataSource dataSource = new AreaDataSource(AreaRepository.getInstance());
+                SystemDbDataSource dataSource = new SystemDbDataSource(AreaRepository.getInstance());
                 // The session must be initialised before getDbSession() is used, and it is
                 // released in finally even when selectOne throws.
                 dataSource.initDbSession();
@@ -400,7 +400,7 @@ public class AreaRepository extends BaseRepository {
         return new BaseDataRequest<Void, Exception>() {
 
             protected Void saveLocal() {
-                AreaDataSource dataSource = new AreaDataSource(AreaRepository.getInstance());
+                SystemDbDataSource dataSource = new SystemDbDataSource(AreaRepository.getInstance());
                 dataSource.initDbSession();
                 // Truncate, insert and settings update run inside one transaction so the table is
                 // never left empty after a successful commit.

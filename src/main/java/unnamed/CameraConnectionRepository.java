@@ -72,7 +72,7 @@ public class CameraConnectionRepository extends BaseRepository {
             // released in finally, so it is freed even when select throws. Returns all rows for
             // the serial, possibly empty.
             protected List<CameraConnectionInfo> queryLocal() {
-                CameraConnectionLocalDataSource dataSource = new CameraConnectionLocalDataSource(CameraConnectionRepository.getInstance());
+                UserDbDataSource dataSource = new UserDbDataSource(CameraConnectionRepository.getInstance());
                 dataSource.initDbSession();
                 try {
                     Dao<CameraConnectionInfo> dao = dataSource.getDbSession().dao(CameraConnectionInfo.class);
@@ -248,7 +248,7 @@ public class CameraConnectionRepository extends BaseRepository {
 
             // Opens and releases its own session per call, as in the list query.
             protected CameraConnectionInfo queryLocal() {
-                CameraConnectionLocalDataSource dataSource = new CameraConnectionLocalDataSource(CameraConnectionRepository.getInstance());
+                UserDbDataSource dataSource = new UserDbDataSource(CameraConnectionRepository.getInstance());
                 dataSource.initDbSession();
                 try {
                     Dao<CameraConnectionInfo> dao = dataSource.getDbSession().dao(CameraConnectionInfo.class);
@@ -411,7 +411,7 @@ public class CameraConnectionRepository extends BaseRepository {
             // Named queryLocal to match the other requests, but it writes. The whole list is
             // written inside one transaction, so rows are either all committed or all rolled back.
             protected Void queryLocal() {
-                CameraConnectionLocalDataSource dataSource = new CameraConnectionLocalDataSource(CameraConnectionRepository.getInstance());
+                UserDbDataSource dataSource = new UserDbDataSource(CameraConnectionRepository.getInstance());
                 dataSource.initDbSession();
                 // The transaction begins before the try. A failure in initDbSession or
                 // beginTransaction propagates to the caller and is not rolled back here.
@@ -571,7 +571,7 @@ public class CameraConnectionRepository extends BaseRepository {
 
             // One record per transaction. A failed write is rolled back and reported to no one.
             protected Void queryLocal() {
-                CameraConnectionLocalDataSource dataSource = new CameraConnectionLocalDataSource(CameraConnectionRepository.getInstance());
+                UserDbDataSource dataSource = new UserDbDataSource(CameraConnectionRepository.getInstance());
                 dataSource.initDbSession();
                 dataSource.getDbSession().beginTransaction();
                 try {
@@ -723,7 +723,7 @@ public class CameraConnectionRepository extends BaseRepository {
             // Select and delete run in one transaction, so no other write through a transaction
             // can land between them.
             protected Void queryLocal() {
-                CameraConnectionLocalDataSource dataSource = new CameraConnectionLocalDataSource(CameraConnectionRepository.getInstance());
+                UserDbDataSource dataSource = new UserDbDataSource(CameraConnectionRepository.getInstance());
                 dataSource.initDbSession();
                 dataSource.getDbSession().beginTransaction();
                 try {
@@ -874,7 +874,7 @@ public class CameraConnectionRepository extends BaseRepository {
             }
 
             protected Void queryLocal() {
-                CameraConnectionLocalDataSource dataSource = new CameraConnectionLocalDataSource(CameraConnectionRepository.getInstance());
+                UserDbDataSource dataSource = new UserDbDataSource(CameraConnectionRepository.getInstance());
                 dataSource.initDbSession();
                 dataSource.getDbSession().beginTransaction();
                 try {
