@@ -1,5 +1,7 @@
 package unnamed
 
+import com.videogo.pre.model.camera.DeviceCameraPair
+
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
@@ -13,7 +15,7 @@ import com.videogo.piccache.CaptureImageCache
 /**
  * Pad card for one channel; optional badges are hidden first so recycled cards lose stale state.
  */
-class ChannelHolderManager(private val context: Context, @JvmField val listener: DeviceActionListener) : BasePadHolderManager<CameraListItem, BaseChannelViewHolder>() {
+class ChannelHolderManager(private val context: Context, @JvmField val listener: DeviceActionListener) : BasePadHolderManager<DeviceCameraPair, BaseChannelViewHolder>() {
     override val layoutId: Int
         get() = R.layout.pad_adapter_base_camera_item
 
@@ -21,7 +23,7 @@ class ChannelHolderManager(private val context: Context, @JvmField val listener:
         return BaseChannelViewHolder(inflateItemView(parent))
     }
 
-    override fun bindData(deviceItem: CameraListItem, holder: BaseChannelViewHolder) {
+    override fun bindData(deviceItem: DeviceCameraPair, holder: BaseChannelViewHolder) {
         super.bindData(deviceItem, holder)
         holder.nameTv.text = deviceItem.camera.name
         holder.shareTv.visibility = View.GONE

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.videogo.pre.model.camera.DeviceCameraPair
+
 import android.content.Context
 import android.view.ViewGroup
 
@@ -31,10 +33,10 @@ class ChildChannelManager(listener: DeviceActionListener, context: Context) : Ba
     }
 
     override fun bindViewHolder(item: Any, holder: BaseViewHolder) {
-        bindChildChannel(item as CameraListItem, holder as ChildChannelViewHolder)
+        bindChildChannel(item as DeviceCameraPair, holder as ChildChannelViewHolder)
     }
 
-    override fun bindChannelViewHolder(item: CameraListItem?, holder: BaseChannelViewHolder?) {
+    override fun bindChannelViewHolder(item: DeviceCameraPair?, holder: BaseChannelViewHolder?) {
         // The !! throws if the base class passes a null item.
         bindChildChannel(item!!, holder as ChildChannelViewHolder)
     }
@@ -47,8 +49,8 @@ class ChildChannelManager(listener: DeviceActionListener, context: Context) : Ba
      * This is public so that TwoChannelManager can bind each half of its row through the same
      * code.
      */
-    fun bindChildChannel(item: CameraListItem, holder: ChildChannelViewHolder) {
-        val cameraListItem = item as CameraListItem
+    fun bindChildChannel(item: DeviceCameraPair, holder: ChildChannelViewHolder) {
+        val cameraListItem = item as DeviceCameraPair
         val realHolder = holder as ChildChannelViewHolder
         // The base binding runs first; the size, name and image set below override it.
         super.bindChannelViewHolder(cameraListItem, realHolder)

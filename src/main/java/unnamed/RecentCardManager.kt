@@ -1,5 +1,7 @@
 package unnamed
 
+import com.videogo.pre.model.camera.DeviceCameraPair
+
 import com.videogo.camera.CameraInfoEx
 
 import android.content.Context
@@ -79,7 +81,7 @@ class RecentCardManager(private val listener: DeviceActionListener, private val 
      * Returns null when either the device or the channel cannot be found; callers must tolerate
      * null, and loadChannelImage then leaves the slot as it was.
      */
-    private fun getChannelInfo(channelPair: SimpleDeviceCameraPair): CameraListItem?{
+    private fun getChannelInfo(channelPair: SimpleDeviceCameraPair): DeviceCameraPair?{
         var deviceInfo:IDeviceInfo?=null
         var channelInfo:CameraInfoEx?=null
         // Remote channels are looked up by serial and channel number, local ones through the local
@@ -102,7 +104,7 @@ class RecentCardManager(private val listener: DeviceActionListener, private val 
         }
 
         if (deviceInfo != null && channelInfo != null) {
-           return CameraListItem(deviceInfo, channelInfo)
+           return DeviceCameraPair(deviceInfo, channelInfo)
         }
         return null
     }
@@ -111,7 +113,7 @@ class RecentCardManager(private val listener: DeviceActionListener, private val 
      * With a null item nothing is loaded and the ImageView keeps whatever it showed before, which
      * can be a recycled image.
      */
-    private fun loadChannelImage(iv: ImageView, cameraListItem: CameraListItem?) {
+    private fun loadChannelImage(iv: ImageView, cameraListItem: DeviceCameraPair?) {
         if (cameraListItem!=null) {
             CaptureImageCache.a(context).a(cameraListItem.camera).a(iv.getMeasuredWidth(), iv.getMeasuredHeight()).b(R.drawable.my_cover620).a(iv)
         }

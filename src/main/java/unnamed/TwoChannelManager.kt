@@ -1,5 +1,7 @@
 package unnamed
 
+import com.videogo.pre.model.camera.DeviceCameraPair
+
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
@@ -28,7 +30,7 @@ class TwoChannelManager(private val listener: DeviceActionListener, private val 
         // A new ChildChannelManager is created on every bind, and the halves are bound through
         // bindChildChannel.
         val channelManager = ChildChannelManager(listener, context)
-        var cameraListItem = CameraListItem(
+        var cameraListItem = DeviceCameraPair(
                 twoChannelItem.deviceInfo,
                 twoChannelItem.firstChannel
         )
@@ -40,7 +42,7 @@ class TwoChannelManager(private val listener: DeviceActionListener, private val 
             // have hidden it.
             realHolder.channelItem2?.rootView?.visibility= View.VISIBLE
             val channelManager2 =ChildChannelManager(listener, context)
-            cameraListItem = CameraListItem(
+            cameraListItem = DeviceCameraPair(
                 twoChannelItem.deviceInfo,
                 twoChannelItem.secondChannel!!
             )

@@ -17,7 +17,7 @@ import com.videogo.device.DeviceInfoEx
 import com.videogo.device.IDeviceInfo
 import com.videogo.pre.model.camera.SimpleDeviceCameraPair
 import unnamed.AndroidpnLog
-import unnamed.CameraListItem
+import com.videogo.pre.model.camera.DeviceCameraPair
 import unnamed.ChildCheckboxManager
 import unnamed.CheckableDeviceAdapter
 import unnamed.DeviceCameraExpandAdapter
@@ -85,7 +85,7 @@ class CollectionLineChannelListFragment : BaseChannelListExpandListViewFragment(
     override fun refreshChannelList() {
         // Both device group types share one manager list holding a single CheckableDeviceAdapter,
         // and each picks index 0.
-        adapter.addChildManager(CameraListItem::class.java, ChildCheckboxManager(this))
+        adapter.addChildManager(DeviceCameraPair::class.java, ChildCheckboxManager(this))
         adapter.addGroupManager(TextHolder::class.java, TitleExpandViewManager())
         val arrayList = ArrayList<Any>()
         // The cast needs the default list to be an ArrayList at runtime.

@@ -3,7 +3,7 @@ package com.hikvision.hikconnect.cameralist.liveone.line.adapter
 import com.hikvision.hikconnect.cameralist.base.multiadapter.expandlistview.BaseExpandMultiItemAdapter
 import com.videogo.device.DeviceModel
 import com.videogo.device.IDeviceInfo
-import unnamed.CameraListItem
+import com.videogo.pre.model.camera.DeviceCameraPair
 import unnamed.DeviceState
 
 /**
@@ -52,7 +52,7 @@ internal class LiveOneSelectChannelListAdapter : BaseExpandMultiItemAdapter() {
         val group = getGroup(groupPosition)
         if (group is IDeviceInfo) {
             if (getChannelList(group) != null && childPosition < getChannelCount(group)) {
-                return CameraListItem(group, getChannelList(group)?.get(childPosition)!!)
+                return DeviceCameraPair(group, getChannelList(group)?.get(childPosition)!!)
             }
         }
         return null

@@ -12,7 +12,7 @@ import com.videogo.arouter.CameraListService
 import com.videogo.device.DeviceInfoEx
 import com.videogo.device.IDeviceInfo
 import com.videogo.pre.model.camera.SimpleDeviceCameraPair
-import unnamed.CameraListItem
+import com.videogo.pre.model.camera.DeviceCameraPair
 import unnamed.DeviceState
 import unnamed.ExpandManagerGroup
 import unnamed.R
@@ -59,7 +59,7 @@ internal class LiveOneLineChannelListFragment: BaseChannelListExpandListViewFrag
      */
     override fun refreshChannelList() {
         getExpandAdapter().registerGroupManager(TextHolder::class.java, TitleExpandViewManager())
-        getExpandAdapter().registerChildManager(CameraListItem::class.java, SelectChildAdapter(this))
+        getExpandAdapter().registerChildManager(DeviceCameraPair::class.java, SelectChildAdapter(this))
         val lists = ArrayList<ExpandListViewViewHolderManager>()
         lists.add(SelectDeviceAdapter(this))
         getExpandAdapter().registerManagerGroup(DeviceInfoEx::class.java, DeviceInfoExAdapter(lists, lists))
