@@ -230,7 +230,7 @@ public class ShareReceiveListPresenter extends BasePresenter implements ShareRec
             @Override
             public void onNext(ShareCountResp shareCountResp) {
                 int count = shareCountResp.count;
-                EventBus.getDefault().d(new ShareCountEvent(count));
+                EventBus.getDefault().post(new ShareCountEvent(count));
             }
         });
     }
