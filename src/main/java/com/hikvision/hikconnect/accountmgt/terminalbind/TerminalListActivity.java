@@ -127,7 +127,7 @@ public class TerminalListActivity extends BaseActivity implements TerminalListCo
                 // Selection is kept both in selectedDevices and on each item's flag, which
                 // getSelectedSigns reads.
                 if (selectMode && !deviceList.get(position).getSign().equals(featureCode)) {
-                    if (deviceList.get(position).getSelected()) {
+                    if (deviceList.get(position).isSelected()) {
                         selectedDevices.remove(deviceList.get(position));
                         deviceList.get(position).setSelected(false);
                     } else {
@@ -297,7 +297,7 @@ public class TerminalListActivity extends BaseActivity implements TerminalListCo
     final String getSelectedSigns() {
         String sign = "";
         for (int i = 0; i < deviceList.size(); i++) {
-            if (deviceList.get(i).getSelected()) {
+            if (deviceList.get(i).isSelected()) {
                 sign = sign + deviceList.get(i).getSign() + ",";
             }
         }

@@ -66,7 +66,7 @@ public class TerminalListAdapter extends BaseAdapter {
         TerminalBindDeviceInfo info = deviceList.get(position);
         row.setText(info.getSign());
         row.setCheckMarkDrawable(editMode ? (Integer) row.getTag() : 0);
-        row.setChecked(editMode && info.getSelected());
+        row.setChecked(editMode && info.isSelected());
         return row;
     }
 }
