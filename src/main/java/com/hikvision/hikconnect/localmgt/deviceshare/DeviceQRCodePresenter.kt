@@ -20,13 +20,13 @@ class DeviceQRCodePresenter(val view: DeviceQRCodeContract.DeviceQRCodeView) :
     fun requestQrCode() {
         (BizFactory.create(IUserInfoBiz::class.java)?.tempUserId
                 ?: return).let {
-            view.showLoading3()
+            view.showLoading()
             subscribeInBackground(it, object : Subscriber<QRDeviceShare>() {
                 override fun onCompleted() {
                 }
 
                 override fun onNext(t: QRDeviceShare?) {
-                    view.hideLoading2()
+                    view.hideLoading()
                     // A result without a share id is treated like a failure and offers retry.
                     t?.u?.let { qId ->
                         view.loadQrCode(qId)
@@ -34,7 +34,7 @@ class DeviceQRCodePresenter(val view: DeviceQRCodeContract.DeviceQRCodeView) :
                 }
 
                 override fun onError(e: Throwable?) {
-                    view.hideLoading2()
+                    view.hideLoading()
                     view.showRetryView()
                 }
             })
