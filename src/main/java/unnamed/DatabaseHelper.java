@@ -93,7 +93,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
             String password = mAf.context.getSharedPreferences("system_config", 0).getString("password", "");
             SharedPreferences.Editor edit2 = mAf.context.getSharedPreferences("system_config", 0).edit();
             StringEncryptBusiness.getInstance();
-            edit2.putString("password", StringEncryptBusiness.encrypt(password));
+            edit2.putString("password", StringEncryptBusiness.encryptAes(password));
             edit2.apply();
         }
     }

@@ -78,7 +78,7 @@ public final class LocalDeviceTable {
     }
 
     /**
-     * decrypMode 2 runs decryptAes on the five encrypted columns, 1 runs encrypt on the password
+     * decrypMode 2 runs decryptAes on the five encrypted columns, 1 runs decrypt on the password
      * only, and any other value returns the stored text unchanged.
      */
     public final ArrayList<DBLocalDevice> queryDevices(int decrypMode) {
@@ -133,7 +133,7 @@ public final class LocalDeviceTable {
                 localDevice.reserve2 = nReserve2;
                 // decrypMode selects how the stored address and credentials are decoded
                 if (1 == decrypMode) {
-                    localDevice.password = StringEncryptBusiness.getInstance().encrypt(chDeviceLoginPwd);
+                    localDevice.password = StringEncryptBusiness.getInstance().decrypt(chDeviceLoginPwd);
                     localDevice.address = chDeviceAddr;
                     localDevice.setLoginName(chDeviceLoginName);
                     localDevice.ddnsMarker = chDDNSMarker;

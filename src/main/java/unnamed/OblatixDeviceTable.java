@@ -117,7 +117,7 @@ public final class OblatixDeviceTable {
                 device.loginName = strDeviceLoginName;
                 // decrypMode selects how the stored password is decoded
                 if (1 == decrypMode) {
-                    device.password = StringEncryptBusiness.getInstance().encrypt(strDeviceLoginPwd);
+                    device.password = StringEncryptBusiness.getInstance().decrypt(strDeviceLoginPwd);
                 } else if (2 == decrypMode) {
                     StringEncryptBusiness.getInstance();
                     device.password = StringEncryptBusiness.decryptAes(strDeviceLoginPwd);
