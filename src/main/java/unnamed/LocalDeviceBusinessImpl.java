@@ -52,7 +52,7 @@ public final class LocalDeviceBusinessImpl implements DeviceConnector {
             // DDNS addresses are not resolved unless the HikOnline account is logged in, so the
             // DDNS sweep does nothing until then.
             if (this.ddnsOnly) {
-                if (!HikOnlineBusiness.getInstance().isLoggedIn()) {
+                if (!HikOnlineBusiness.getInstance().isPlaying()) {
 					return;
 				}
             }
@@ -148,7 +148,7 @@ public final class LocalDeviceBusinessImpl implements DeviceConnector {
                 final LocalDevice localDevice2 = localDevice;
                 // Time sync runs on another thread and locks the device object, not syncLock, so
                 // it does not block this section.
-                ThreadManager.d().b(new Runnable() {
+                ThreadManager.getBackgroundPool().execute(new Runnable() {
                     public final void run() {
                         DeviceTimeSync.getInstance();
                         DeviceTimeSync.syncDeviceTime(localDevice2);
@@ -169,7 +169,7 @@ public final class LocalDeviceBusinessImpl implements DeviceConnector {
 					CustomLog.logException(new Throwable("mLoginCount 计算不正确"));
 				}else{localDevice.connectCount--;}
                 if (localDevice.connectCount == 0) {
-                    ThreadManager.b().b(new Runnable() {
+                    ThreadManager.getDefaultPool().execute(new Runnable() {
                         public final void run() {
                             try {
                                 Thread.sleep(3000);
@@ -210,7 +210,7 @@ public final class LocalDeviceBusinessImpl implements DeviceConnector {
 
     @Override
     public final boolean isAlarmSupported(LocalDevice localDevice) {
-        ThreadManager.b().b(new ChannelRefreshTask(localDevice));
+        ThreadManager.getDefaultPool().execute(new ChannelRefreshTask(localDevice));
         return true;
     }
 
@@ -274,13 +274,13 @@ public final class LocalDeviceBusinessImpl implements DeviceConnector {
         // Clears the stop flag before queueing, so a sweep started here is not cancelled by an
         // earlier stop.
         this.normalLoginStopped = false;
-        ThreadManager.b().b(new LoginTask(false));
+        ThreadManager.getDefaultPool().execute(new LoginTask(false));
     }
 
     @Override
     public final void release() {
         this.ddnsLoginStopped = false;
-        ThreadManager.b().b(new LoginTask(true));
+        ThreadManager.getDefaultPool().execute(new LoginTask(true));
     }
 
     @Override
@@ -343,9 +343,9 @@ public final class LocalDeviceBusinessImpl implements DeviceConnector {
         ArrayList<LocalChannel> channels = localDevice.getChannels();
         Iterator<LocalChannel> iterator = channels.iterator();
         while (iterator.hasNext()) {
-            // Every channel starts hidden; the steps below turn preview back on for channels the
+            // Every channel starts hidden; the steps below turn enabled back on for channels the
             // device reports.
-            iterator.next().preview = false;
+            iterator.next().enabled = false;
         }
         LocalChannel zeroChannel = null;
         if (deviceInfo.byZeroChanNum > 0) {
@@ -365,17 +365,17 @@ public final class LocalDeviceBusinessImpl implements DeviceConnector {
                 zeroChannel = channels.get(0);
                 zeroChannel.streamType = 3;
                 zeroChannel.channelNo = 1;
-                zeroChannel.preview = zeroEnabled;
-                zeroChannel.alias = this.context.getResources().getString(R.string.kZeroChannel);
-                zeroChannel.displayOrder = 0;
-                zeroChannel.name = str;
+                zeroChannel.enabled = zeroEnabled;
+                zeroChannel.channelName = this.context.getResources().getString(R.string.kZeroChannel);
+                zeroChannel.displayIndex = 0;
+                zeroChannel.devSerial = str;
                 channels.remove(0);
                 LocalDeviceManager.getInstance().updateChannel(zeroChannel);
             } else {
                 String zeroName = this.context.getResources().getString(R.string.kZeroChannel);
                 zeroChannel = new LocalChannel(localDevice.getId(), zeroName, 3, 1, zeroEnabled);
-                zeroChannel.displayOrder = 0;
-                zeroChannel.name = str;
+                zeroChannel.displayIndex = 0;
+                zeroChannel.devSerial = str;
                 LocalDeviceManager.getInstance().removeChannel(zeroChannel);
             }
             localDevice.zeroChannelCount = 1;
@@ -388,15 +388,15 @@ public final class LocalDeviceBusinessImpl implements DeviceConnector {
                 LocalChannel localChannel = channels.get(i);
                 localChannel.streamType = 1;
                 localChannel.channelNo = deviceInfo.byStartChan + i;
-                localChannel.preview = true;
-                localChannel.name = str;
+                localChannel.enabled = true;
+                localChannel.devSerial = str;
                 LocalDeviceManager.getInstance().updateChannel(localChannel);
             } else {
                 String cameraName = this.context.getResources().getString(R.string.kCamera);
                 String format = String.format(Locale.getDefault(), cameraName + " %02d", Integer.valueOf(i + 1));
                 int channelNo = i + deviceInfo.byStartChan;
                 LocalChannel localChannel = new LocalChannel(localDevice.getId(), format, 1, channelNo, true);
-                localChannel.name = str;
+                localChannel.devSerial = str;
                 channels.add(localChannel);
                 LocalDeviceManager.getInstance().removeChannel(localChannel);
             }
@@ -438,7 +438,7 @@ public final class LocalDeviceBusinessImpl implements DeviceConnector {
                     // again.
                     for (int j = 0; group < analogGroups && j < count; j++) {
                         LocalChannel localChannel = channels.get(j);
-                        localChannel.preview = net_dvr_ipparacfg_v40.byAnalogChanEnable[j] != 0;
+                        localChannel.enabled = net_dvr_ipparacfg_v40.byAnalogChanEnable[j] != 0;
                         LocalDeviceManager.getInstance().updateChannel(localChannel);
                     }
                 }
@@ -459,8 +459,8 @@ public final class LocalDeviceBusinessImpl implements DeviceConnector {
                             LocalChannel localChannel = channels.get(ipIndex + deviceInfo.byChanNum);
                             localChannel.streamType = 0;
                             localChannel.channelNo = deviceInfo.byStartDChan + j + groupStart;
-                            localChannel.preview = net_dvr_ipparacfg_v40.struIPChanInfo[j].byEnable != 0;
-                            localChannel.name = str;
+                            localChannel.enabled = net_dvr_ipparacfg_v40.struIPChanInfo[j].byEnable != 0;
+                            localChannel.devSerial = str;
                             LocalDeviceManager.getInstance().updateChannel(localChannel);
                         } else {
                             String cameraName = this.context.getResources().getString(R.string.kCamera);
@@ -468,7 +468,7 @@ public final class LocalDeviceBusinessImpl implements DeviceConnector {
                             boolean enabled = net_dvr_ipparacfg_v40.struIPChanInfo[j].byEnable != 0;
                             int channelNo = deviceInfo.byStartDChan + groupStart + j;
                             LocalChannel localChannel = new LocalChannel(localDevice.getId(), format, 0, channelNo, enabled);
-                            localChannel.name = str;
+                            localChannel.devSerial = str;
                             channels.add(localChannel);
                             LocalDeviceManager.getInstance().removeChannel(localChannel);
                         }
@@ -510,18 +510,18 @@ public final class LocalDeviceBusinessImpl implements DeviceConnector {
             // Stream type 3 is the zero channel; it is skipped, and so are channels not in
             // preview.
             if (3 != localChannel.getStreamType()) {
-                if (localChannel.preview) {
+                if (localChannel.enabled) {
                     NET_DVR_PICCFG_V30 net_dvr_piccfg_v30 = new NET_DVR_PICCFG_V30();
                     if (HCNetSDK.getInstance().NET_DVR_GetDVRConfig(localDevice.userId, 1002, localChannel.getChannelNo(), net_dvr_piccfg_v30)) {
                         boolean z;
 						localChannel.encrypted = true;
 						String channelName = ByteArrayUtil.toTrimmedString(net_dvr_piccfg_v30.sChanName);
 						if (TextUtils.isEmpty(channelName)) {
-							z = !TextUtils.isEmpty(localChannel.alias);
-							localChannel.alias = "";
+							z = !TextUtils.isEmpty(localChannel.channelName);
+							localChannel.channelName = "";
 						} else {
-							z = !localChannel.alias.equals(channelName);
-							localChannel.alias = channelName;
+							z = !localChannel.channelName.equals(channelName);
+							localChannel.channelName = channelName;
 						}
 						// A changed name goes through addChannel; an unchanged one through
 						// saveChannel.

@@ -35,14 +35,17 @@ public class LocalChannel extends BaseChannel implements DeviceState {
     public ConvertStreamPara subConvertPara = null;
 
     public int displayIndex = 0;
+
+    public boolean encrypted = false;
     private boolean online = false;
     private boolean needRefresh = false;
 
     public LocalChannel() {
     }
 
-    public LocalChannel(long id, String serial, int type, int number, boolean enable) {
-        super(id, serial, type, number);
+    public LocalChannel(long id, String name, int type, int number, boolean enable) {
+        super(id, "", type, number);
+        this.channelName = name;
         this.enabled = enable;
     }
 
