@@ -279,7 +279,7 @@ public class LocalDevice extends BaseDevice implements IDeviceInfo
 		{
 			for (LocalChannel channel : channels)
 			{
-				if (channel.preview)
+				if (channel.enabled)
 				{
 					this.enabledChannels.add(channel);
 				}
@@ -294,7 +294,7 @@ public class LocalDevice extends BaseDevice implements IDeviceInfo
 		synchronized (lock)
 		{
 			LocalChannel channel = (LocalChannel)basechannel;
-			if (channel.preview)
+			if (channel.enabled)
 			{
 				enabledChannels.add(channel);
 			}
