@@ -1,8 +1,6 @@
 package com.videogo.pre.http.bean.isapi;
 
-import java.util.List;
-
 public class OptionResp {
 
-    public List<Object> opt;
+    public String opt;
 }

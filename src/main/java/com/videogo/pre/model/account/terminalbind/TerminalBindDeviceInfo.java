@@ -29,4 +29,8 @@ public class TerminalBindDeviceInfo {
     public void setSignType(String signType) {
         this.signType = signType;
     }
+
+    public boolean getSelected() {
+        return selected;
+    }
 }
