@@ -1,5 +1,6 @@
 package com.videogo.restful.bean.resp;
 
+import com.google.gson.annotations.SerializedName;
 import java.util.List;
 import unnamed.ReportKey;
 
@@ -7,13 +8,15 @@ public class LoginRespData {
 
     @ReportKey(value = "userBindType")
     private int userBindType;
-    @ReportKey(value = "sSP")
+    @SerializedName("ssp")
+    @ReportKey(value = "ssp")
     private int sSP;
     @ReportKey(value = "sessionId")
     private String sessionId;
     @ReportKey(value = "userId")
     private String userId;
-    @ReportKey(value = "enableP2P")
+    @SerializedName("enableP2PNew")
+    @ReportKey(value = "enableP2PNew")
     private int enableP2P;
     @ReportKey(value = "enableUserCloud")
     private int enableUserCloud;
