@@ -14,7 +14,7 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.AndroidpnLog
 import unnamed.RecoveryRecentLivePresenter
 import unnamed.R
-import unnamed.Subscribe
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * A dialog that cannot be cancelled; it closes on recovery end or on the cancel button.
