@@ -4,5 +4,9 @@ import com.videogo.pre.http.bean.BaseResp;
 
 public class QueryDeviceExtStatusResp extends BaseResp {
 
+    public DeviceExtStatusInfo deviceExtStatusInfo;
 
+    public static class DeviceExtStatusInfo {
+        public int callingenable;
+    }
 }
