@@ -167,12 +167,12 @@ public class LocalChannel extends BaseChannel implements DeviceState {
         cameraInfoEx.b(this.enabled);
         cameraInfoEx.k(localDevice.isLocalMode() ? 1 : 2);
         CameraAbility cameraAbility = new CameraAbility();
-        cameraAbility.b.a(this.channelAbility.a());
-        cameraAbility.b.b(this.channelAbility.b());
-        cameraAbility.b.b = this.channelAbility.b;
-        cameraAbility.b.a = this.channelAbility.a;
+        cameraAbility.channelAbility.setResolutions(this.channelAbility.getResolutions());
+        cameraAbility.channelAbility.setSecondaryResolutions(this.channelAbility.getSecondaryResolutions());
+        cameraAbility.channelAbility.isHidden = this.channelAbility.isHidden;
+        cameraAbility.channelAbility.supported = this.channelAbility.supported;
         if (this.channelCompress.a != null) {
-            cameraAbility.c.a(this.channelCompress.a, cameraAbility.b);
+            cameraAbility.channelCompress.a(this.channelCompress.a, cameraAbility.channelAbility);
         }
         String describeConvertPara = describeConvertPara();
         if (describeConvertPara != null && !describeConvertPara.isEmpty()) {
@@ -184,14 +184,14 @@ public class LocalChannel extends BaseChannel implements DeviceState {
                 int parseInt2 = Integer.parseInt(split[1]);
                 int parseInt3 = Integer.parseInt(split[2]);
                 AndroidpnLog.logInfo("CameraAbility", parseInt + "," + parseInt2 + "," + parseInt3);
-                cameraAbility.d = new ConvertStreamPara(parseInt, parseInt2, parseInt3);
+                cameraAbility.mainConvertStreamPara = new ConvertStreamPara(parseInt, parseInt2, parseInt3);
             }
         }
-        // Assigned after the parsed value, so cameraAbility.d always ends up as mainConvertPara
+        // Assigned after the parsed value, so mainConvertStreamPara always ends up as mainConvertPara
         // itself; the parse above only affects the log.
-        cameraAbility.d = this.mainConvertPara;
-        cameraAbility.e = this.subConvertPara;
-        cameraAbility.a = this.streamConfig;
+        cameraAbility.mainConvertStreamPara = this.mainConvertPara;
+        cameraAbility.subConvertStreamPara = this.subConvertPara;
+        cameraAbility.streamConfig = this.streamConfig;
         cameraInfoEx.O = cameraAbility;
         return cameraInfoEx;
     }
