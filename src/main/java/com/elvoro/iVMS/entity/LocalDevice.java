@@ -37,6 +37,7 @@ public class LocalDevice extends BaseDevice implements IDeviceInfo
 	public String address = "";
 	public int port = 8000;
 	public int channelCount = 0;
+	public int zeroChannelCount = 0;
 	public int startChannel = 1;
 	public int ipChannelCount = 0;
 	public int startDigitalChannel = 33;
@@ -278,7 +279,7 @@ public class LocalDevice extends BaseDevice implements IDeviceInfo
 		{
 			for (LocalChannel channel : channels)
 			{
-				if (channel.preview)
+				if (channel.enabled)
 				{
 					this.enabledChannels.add(channel);
 				}
@@ -293,7 +294,7 @@ public class LocalDevice extends BaseDevice implements IDeviceInfo
 		synchronized (lock)
 		{
 			LocalChannel channel = (LocalChannel)basechannel;
-			if (channel.preview)
+			if (channel.enabled)
 			{
 				enabledChannels.add(channel);
 			}

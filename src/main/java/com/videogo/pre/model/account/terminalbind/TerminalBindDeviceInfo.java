@@ -6,7 +6,7 @@ public class TerminalBindDeviceInfo {
     private String sign;
     private String signType;
 
-    public boolean getSelected() {
+    public boolean isSelected() {
         return selected;
     }
 
@@ -28,5 +28,9 @@ public class TerminalBindDeviceInfo {
 
     public void setSignType(String signType) {
         this.signType = signType;
+    }
+
+    public boolean getSelected() {
+        return selected;
     }
 }
