@@ -6,7 +6,7 @@ public class TerminalBindDeviceInfo {
     private String sign;
     private String signType;
 
-    public boolean getSelected() {
+    public boolean isSelected() {
         return selected;
     }
 
