@@ -276,14 +276,14 @@ public final class LocalDeviceManager implements DeviceManager {
             if ((dbChannels != null) && !dbChannels.isEmpty()) {
                 for (DBLocalChannel dbChannel : dbChannels) {
                     LocalChannel localChannel = new LocalChannel();
-                    localChannel.channelId = dbChannel.a;
-                    localChannel.streamType = dbChannel.d;
-                    localChannel.channelNo = dbChannel.b;
-                    localChannel.alias = dbChannel.c;
-                    localChannel.displayMode = dbChannel.g;
-                    localChannel.preview = dbChannel.e;
-                    localChannel.encrypted = dbChannel.f;
-                    String avcenc = dbChannel.h;
+                    localChannel.id = dbChannel.id;
+                    localChannel.streamType = dbChannel.streamType;
+                    localChannel.channelNo = dbChannel.channelNo;
+                    localChannel.channelName = dbChannel.channelName;
+                    localChannel.channelType = dbChannel.channelType;
+                    localChannel.enabled = dbChannel.enable;
+                    localChannel.encrypted = dbChannel.updateName;
+                    String avcenc = dbChannel.convertPara;
                     if (avcenc != null && !avcenc.isEmpty()) {
                         String[] paras = avcenc.split(",");
                         // Needs exactly three comma-separated integers, like "1,2,512"; any other
@@ -294,7 +294,7 @@ public final class LocalDeviceManager implements DeviceManager {
                             int bitrate = Integer.parseInt(paras[2]);
                             AndroidpnLog.logInfo("LocalChannel",
                                     convert_type + "," + convert_channelNo + "," + bitrate);
-                            localChannel.convertParaMain = new ConvertStreamPara(convert_type,
+                            localChannel.mainConvertPara = new ConvertStreamPara(convert_type,
                                     convert_channelNo, bitrate);
                         }
                     }
@@ -323,7 +323,7 @@ public final class LocalDeviceManager implements DeviceManager {
         }
         device.setId(newId);
         for (LocalChannel lc : device.getChannels()) {
-            lc.channelId = newId;
+            lc.id = newId;
         }
         devices.add(device);
         return true;

@@ -80,7 +80,7 @@ public final class LocalDeviceReader {
                         break;
                     }
                 }
-                device.setUserName(devieLoginName);
+                device.setLoginName(devieLoginName);
                 device.password = devicePsw;
                 device.channelNum = nChanCount;
                 devices.add(device);

@@ -35,10 +35,10 @@ public final class OblatixDeviceTable {
         boolean result = false;
         ContentValues cv = new ContentValues();
         cv.put("chAccount", ezDevice.account);
-        cv.put("chDeviceName", ezDevice.deviceSerial);
+        cv.put("chDeviceName", ezDevice.deviceName);
         cv.put("nDeviceType", Integer.valueOf(ezDevice.deviceType));
-        cv.put("chDeviceSerialNo", ezDevice.serialNo);
-        cv.put("chDeviceLoginName", ezDevice.loginName);
+        cv.put("chDeviceSerialNo", ezDevice.deviceSerial);
+        cv.put("chDeviceLoginName", ezDevice.userName);
         StringEncryptBusiness.getInstance();
         cv.put("chDeviceLoginPwd", StringEncryptBusiness.encryptAes(ezDevice.password));
         cv.put("nReserve1", Integer.valueOf(0));
@@ -51,7 +51,7 @@ public final class OblatixDeviceTable {
         int ret = -1;
         try {
             // The ?-bound serial selects the row; a serial matching no row updates zero rows.
-            ret = this.database.update("shipin7_deviceinfo", cv, "chDeviceSerialNo=?", new String[]{ezDevice.serialNo});
+            ret = this.database.update("shipin7_deviceinfo", cv, "chDeviceSerialNo=?", new String[]{ezDevice.deviceSerial});
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -109,12 +109,12 @@ public final class OblatixDeviceTable {
                 String strDeviceLoginName = c.getString(5);
                 String strDeviceLoginPwd = c.getString(6);
                 DBEZVIZDevice device = new DBEZVIZDevice();
-                device.deviceId = lDeviceID;
+                device.id = lDeviceID;
                 device.account = strAccount;
-                device.deviceSerial = strDeviceName;
+                device.deviceName = strDeviceName;
                 device.deviceType = nDeviceType.intValue();
-                device.serialNo = strDeviceSerialNo;
-                device.loginName = strDeviceLoginName;
+                device.deviceSerial = strDeviceSerialNo;
+                device.userName = strDeviceLoginName;
                 // decrypMode selects how the stored password is decoded
                 if (1 == decrypMode) {
                     device.password = StringEncryptBusiness.getInstance().decrypt(strDeviceLoginPwd);

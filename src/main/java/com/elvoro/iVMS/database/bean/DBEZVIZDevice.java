@@ -3,6 +3,7 @@ package com.elvoro.iVMS.database.bean;
 public class DBEZVIZDevice
 {
 	public long id = 0;
+	public String account = "";
 	public String deviceSerial = "";
 	public String deviceName = "";
 	public String address = "";
