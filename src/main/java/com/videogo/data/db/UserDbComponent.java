@@ -1,5 +1,7 @@
 package com.videogo.data.db;
 
+import com.oblatix.ezdatasource.db.RealmComponent;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.*;
@@ -7,7 +9,19 @@ import android.view.*;
 import android.widget.*;
 import java.util.*;
 
-public class UserDbComponent {
+public class UserDbComponent implements RealmComponent {
+
+    public String dbName() {
+        return "user.realm";
+    }
+
+    public Object realmModule() {
+        return null;
+    }
+
+    public String encryptionKey() {
+        return "";
+    }
 
 
 }
