@@ -1,0 +1,6 @@
+package com.videogo.restful.bean.req;
+
+public class GetDevStatus extends BaseDevInfo {
+
+
+}

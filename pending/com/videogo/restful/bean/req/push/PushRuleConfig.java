@@ -1,0 +1,61 @@
+package com.videogo.restful.bean.req.push;
+
+import com.videogo.restful.bean.BaseInfo;
+
+public class PushRuleConfig extends BaseInfo {
+
+    private int deviceType;
+    private String token;
+    private String userName;
+    private String appType;
+    private String subSerial;
+    private String rule;
+
+    public int getDeviceType() {
+        return deviceType;
+    }
+
+    public void setDeviceType(int deviceType) {
+        this.deviceType = deviceType;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public String getAppType() {
+        return appType;
+    }
+
+    public void setAppType(String appType) {
+        this.appType = appType;
+    }
+
+    public String getSubSerial() {
+        return subSerial;
+    }
+
+    public void setSubSerial(String subSerial) {
+        this.subSerial = subSerial;
+    }
+
+    public String getRule() {
+        return rule;
+    }
+
+    public void setRule(String rule) {
+        this.rule = rule;
+    }
+}

@@ -1,0 +1,18 @@
+package com.videogo.widget.pulltorefresh;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.*;
+import android.view.*;
+import android.widget.*;
+import java.util.*;
+
+public class IPullToRefresh {
+
+    public static String Mode;
+
+    public static class Mode {
+    }
+    public static class OnRefreshListener {
+    }
+}

@@ -1,0 +1,17 @@
+package com.videogo.widget.pulltorefresh;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.*;
+import android.view.*;
+import android.widget.*;
+import java.util.*;
+
+public class PullToRefreshHeader {
+
+
+    public PullToRefreshHeader() {
+    }
+    public PullToRefreshHeader(Context p0) {
+    }
+}
