@@ -53,7 +53,7 @@ object AreaManager {
         return if (area.webDomain != null) {
             getAreaDomain().apiDomain!!
         } else {
-            LocalInfoManager.getInstance().domain
+            LocalInfoManager.getInstance().domainAddress
         }
     }
 
@@ -75,7 +75,7 @@ object AreaManager {
             // that id.
             if (TextUtils.isEmpty(areaName)) {
                 val loadableAreaItem = AreaRepository.getAreaItem(areaId)
-                val areaItem = loadableAreaItem.local<AreaItem>()
+                val areaItem = loadableAreaItem.local()
                 area.areaName = if (areaItem != null) areaItem.name else null
             }
         }
@@ -99,7 +99,7 @@ object AreaManager {
     fun getTelephoneCode(): String? {
         val area = getAreaDomain()
         val loadableAreaItem = AreaRepository.getAreaItem(area.areaId)
-        val areaItem = loadableAreaItem.local<AreaItem>()
+        val areaItem = loadableAreaItem.local()
         return if (areaItem != null) areaItem.telephoneCode else null
     }
 }

@@ -51,10 +51,9 @@ public class AreaRepository extends BaseRepository {
             protected AreaItem loadLocal() {
                 SystemDbDataSource dataSource = new SystemDbDataSource(AreaRepository.getInstance());
                 final int i = areaId;
-                // The settings area list passes through AreaRepository2.instance.setAreaItems, and
-                // its return value is what gets searched; a null return yields null from this
-                // method.
-                List<AreaItem> areas = AreaRepository2.instance.setAreaItems(dataSource.settings.areaList);
+                // The area list comes from AreaRepository2.loadAreaItems, and its return value is
+                // what gets searched; a null return yields null from this method.
+                List<AreaItem> areas = AreaRepository2.loadAreaItems(dataSource.settings.context);
 
                 // Every match is collected first, but only the first in list order is returned;
                 // with duplicate ids, later entries are ignored.
@@ -189,7 +188,7 @@ public class AreaRepository extends BaseRepository {
             }
 
             @Override
-            public void asyncGet(final AsyncFlowListener<AreaItem, AreaItem, Exception> callback) {
+            public void asyncGet(final AsyncFlowListener<AreaItem, Exception> callback) {
                 mExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
@@ -218,7 +217,7 @@ public class AreaRepository extends BaseRepository {
             }
 
             @Override
-            public Object rawLocal(Object lastId) {
+            public AreaItem rawLocal(AreaItem lastId) {
                 return loadLocal();
             }
 
@@ -355,7 +354,7 @@ public class AreaRepository extends BaseRepository {
             }
 
             @Override
-            public void asyncGet(final AsyncFlowListener<AreaDomain, AreaDomain, Exception> callback) {
+            public void asyncGet(final AsyncFlowListener<AreaDomain, Exception> callback) {
                 mExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
@@ -384,7 +383,7 @@ public class AreaRepository extends BaseRepository {
             }
 
             @Override
-            public Object rawLocal(Object lastId) {
+            public AreaDomain rawLocal(AreaDomain lastId) {
                 return loadLocal();
             }
 
@@ -416,8 +415,8 @@ public class AreaRepository extends BaseRepository {
                     todoDao.insertOrUpdate(areaDomain);
 
                     // 更新到 Settings
-                    dataSource.settings.setApiDomain(areaDomain.realmGet$apiDomain());
-                    dataSource.settings.webDomain = areaDomain.realmGet$webDomain();
+                    dataSource.settings.saveDomainAddress(areaDomain.realmGet$apiDomain());
+                    dataSource.settings.serverAddress = areaDomain.realmGet$webDomain();
 
                     dataSource.getDbSession().commit();
 
@@ -521,7 +520,7 @@ public class AreaRepository extends BaseRepository {
             }
 
             @Override
-            public void asyncGet(final AsyncFlowListener<Void, Void, Exception> callback) {
+            public void asyncGet(final AsyncFlowListener<Void, Exception> callback) {
                 mExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
@@ -550,7 +549,7 @@ public class AreaRepository extends BaseRepository {
             }
 
             @Override
-            public Object rawLocal(Object lastId) {
+            public Void rawLocal(Void lastId) {
                 // lastId is ignored; this performs the save and returns null.
                 return saveLocal();
             }

@@ -7,6 +7,8 @@ import javax.xml.parsers.DocumentBuilderFactory
 import javax.xml.parsers.ParserConfigurationException
 import org.w3c.dom.Element
 import org.xml.sax.SAXException
+import rx.Observable
+import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
 object AreaRepository2 {
@@ -96,21 +98,20 @@ object AreaRepository2 {
     }
 
     @JvmStatic
-    fun observeAreaItems(context: Context): beg<List<AreaItem>> {
-        // Loading is subscribed on the io scheduler; results are delivered on the scheduler
-        // ben.a() returns.
-        return beg.a<List<AreaItem>> { subscriber ->
+    fun observeAreaItems(context: Context): Observable<List<AreaItem>> {
+        // Loading is subscribed on the io scheduler; results are delivered on the main thread.
+        return Observable.create<List<AreaItem>> { subscriber ->
             areaItems = loadAreaItems(context)
 
             // Empty data is reported through onError, then onCompleted is still called.
             if (areaItems == null || areaItems!!.isEmpty()) {
                 subscriber.onError(RuntimeException("No data."))
                 subscriber.onCompleted()
-                return@a
+                return@create
             }
 
             subscriber.onNext(areaItems)
             subscriber.onCompleted()
-        }.b(Schedulers.io()).a(ben.a())
+        }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
     }
 }

@@ -36,7 +36,7 @@ public final class ClientReportInfo extends ReportInfo {
         final LocalInfoManager localInfo = LocalInfoManager.getInstance();
         final Context context = localInfo.context;
         this.userCount = AppManager.getInstance().getUserCount();
-        this.clientVersion = localInfo.clientVersion;
+        this.clientVersion = localInfo.versionName;
         this.clientId = localInfo.getHardwareCode();
         this.systemVersion = Build.VERSION.RELEASE;
         this.networkCode = ((ConnectionDetector.getConnectionType(context) == 3) ? 0 : 1);

@@ -174,6 +174,8 @@ public final class LocalInfoManager {
     private boolean bigCameraList = true;
 
     public String pushToken;
+    /** The serial of the device that one screen hands on to the next. */
+    public String deviceSerial;
     public boolean cloudEnabled = false;
     public String pendingData;
 
@@ -247,7 +249,7 @@ public final class LocalInfoManager {
         // All preference loading runs on a ThreadManager task, so the constructor returns before
         // any stored value is read. Until that task finishes, callers of getInstance() see the
         // field defaults, for example versionCode 0, flowLimit 0 and an empty hardwareCode.
-        ThreadManager.e().a(new Runnable() {
+        ThreadManager.getDefaultPool().execute(new Runnable() {
             @Override
             public void run() {
                 LocalInfoManager manager = LocalInfoManager.this;
@@ -471,7 +473,7 @@ public final class LocalInfoManager {
     }
 
     public static String getServerAddress(boolean a, boolean b) {
-        return ServerAddressManager.a(a, b);
+        return ServerAddressManager.getServerAddress(a, b);
     }
 
     public static String getDefaultServerAddress() {
@@ -495,13 +497,13 @@ public final class LocalInfoManager {
 
     /**
      * Updates both the persisted domain and the in-memory serverAddress for the current area, and
-     * only when ServerAddressManager.a accepts that area. Throws if initialize() has not run.
+     * only when ServerAddressManager.isLocalArea accepts that area. Throws if initialize() has not run.
      */
     public static void refreshServerAddress() {
-        if (ServerAddressManager.a(AreaManager.getAreaId())) {
+        if (ServerAddressManager.instance.isLocalArea(AreaManager.getAreaId())) {
             LocalInfoManager instance = LocalInfoManager.getInstance();
-            instance.saveDomainAddress(ServerAddressManager.b(AreaManager.getAreaId()));
-            instance.serverAddress = ServerAddressManager.c(AreaManager.getAreaId());
+            instance.saveDomainAddress(ServerAddressManager.instance.getDomain(AreaManager.getAreaId()));
+            instance.serverAddress = ServerAddressManager.instance.getHttpDomain(AreaManager.getAreaId());
         }
     }
 
@@ -519,7 +521,7 @@ public final class LocalInfoManager {
     }
 
     public static String getServerAddressDefault() {
-        return ServerAddressManager.a();
+        return ServerAddressManager.getWebDomain();
     }
 
     @Deprecated
@@ -568,14 +570,14 @@ public final class LocalInfoManager {
         String oldPwd = prefs.getString("password", "");
         String encPwd = prefs.getString("user_pwd", "");
         if (!TextUtils.isEmpty(oldPwd)) {
-            String plain = DESHelper.a(oldPwd, Utils.b(context));
+            String plain = DESHelper.decrypt(oldPwd, Utils.getDeviceId(context));
             prefsEditor.remove("password");
-            prefsEditor.putString("user_pwd", AESUtils.a(Utils.b(context), plain));
+            prefsEditor.putString("user_pwd", AESUtils.encrypt(Utils.getDeviceId(context), plain));
             prefsEditor.commit();
             return plain;
         }
         if (!TextUtils.isEmpty(encPwd)) {
-            return AESUtils.b(Utils.b(context), encPwd);
+            return AESUtils.decrypt(Utils.getDeviceId(context), encPwd);
         }
         return null;
     }
@@ -603,6 +605,10 @@ public final class LocalInfoManager {
 
     public static void clearSecondaryId() {
         AppPreferences.guestLoginPassword.set(null);
+    }
+
+    public static String getSessionId() {
+        return UserSession.getSessionIdOrEmpty();
     }
 
     public static boolean isLoggedIn() {
@@ -732,7 +738,7 @@ public final class LocalInfoManager {
             buildSerial = "0000000000000000";
         }
         AndroidpnLog.logDebug(logTag, "android.os.Build.SERIAL:" + buildSerial);
-        buildSerial = MD5Util.c(buildSerial);
+        buildSerial = MD5Util.md5(buildSerial);
         AndroidpnLog.logDebug(logTag, "android.os.Build.SERIAL:" + buildSerial);
 
         String androidId = null;
@@ -746,7 +752,7 @@ public final class LocalInfoManager {
             androidId = "0000000000000000";
         }
         AndroidpnLog.logDebug(logTag, "deviceId:" + androidId);
-        androidId = MD5Util.c(androidId);
+        androidId = MD5Util.md5(androidId);
         AndroidpnLog.logDebug(logTag, "deviceId:" + androidId);
 
         String platform = Utils.a();
@@ -754,7 +760,7 @@ public final class LocalInfoManager {
             platform = "0000000000000000";
         }
         AndroidpnLog.logDebug(logTag, platform);
-        platform = MD5Util.c(platform);
+        platform = MD5Util.md5(platform);
         AndroidpnLog.logDebug(logTag, platform);
 
         // The three per-part hashes are joined in a fixed order (serial, android id, platform) and
@@ -764,13 +770,13 @@ public final class LocalInfoManager {
         sb.append(buildSerial);
         sb.append(androidId);
         sb.append(platform);
-        String result = MD5Util.c(sb.toString());
+        String result = MD5Util.md5(sb.toString());
         // isUnknownHash returns false when the combined hash is in knownHashes. Only for those
         // listed hashes is the per-installation id appended and the whole buffer hashed again.
         // Every other device keeps the three-part hash.
         if (!isUnknownHash(result)) {
             sb.append(Installation.a(context));
-            result = MD5Util.c(sb.toString());
+            result = MD5Util.md5(sb.toString());
         }
         return result;
     }

@@ -193,9 +193,9 @@ public class LoginDataSource extends BaseDataSource{
                     this.userInfo.bigImage = false;
                     this.userInfo.setDeviceUpgradeAutoDownload(false, false);
                 } else {
-                    this.userInfo.messagePush = this.userInfo.preferences.getBoolean("is_message_push", true);
-                    this.userInfo.deviceUpgradeAutoDownload = this.userInfo.preferences.getBoolean("is_device_upgrade_auto_download", true);
-                    this.userInfo.bigImage = this.userInfo.preferences.getBoolean("is_big_image", true);
+                    this.userInfo.messagePush = this.userInfo.prefs.getBoolean("is_message_push", true);
+                    this.userInfo.deviceUpgradeAutoDownload = this.userInfo.prefs.getBoolean("is_device_upgrade_auto_download", true);
+                    this.userInfo.bigImage = this.userInfo.prefs.getBoolean("is_big_image", true);
                 }
             }
 

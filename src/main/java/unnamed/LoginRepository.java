@@ -1095,13 +1095,13 @@ public class LoginRepository extends BaseRepository{
             protected final Void fetch() throws VideoGoNetSDKException {
                 LoginDataSource dataSource = new LoginDataSource(LoginRepository.getInstance());
                 AreaDomain domain = null;
-                // When ServerAddressManager.a(areaID) returns true, the domain is filled from b
-                // and c and no request is sent.
-                if (ServerAddressManager.a(areaID)) {
+                // When ServerAddressManager.isLocalArea(areaID) returns true, the domain is filled from getDomain
+                // and getHttpDomain and no request is sent.
+                if (ServerAddressManager.instance.isLocalArea(areaID)) {
                     domain = new AreaDomain();
                     domain.realmSet$areaId(areaID);
-                    domain.realmSet$apiDomain(ServerAddressManager.b(areaID));
-                    domain.realmSet$webDomain(ServerAddressManager.c(areaID));
+                    domain.realmSet$apiDomain(ServerAddressManager.instance.getDomain(areaID));
+                    domain.realmSet$webDomain(ServerAddressManager.instance.getHttpDomain(areaID));
                 } else {
                     UserApi userApi = dataSource.userApi;
                     // The area id is sent as its decimal string, together with the current session

@@ -194,24 +194,24 @@ public final class PlayBackManager
     public final void updateStatistics() {
         final LocalInfoManager localInfo = LocalInfoManager.getInstance();
         final long playPosition = this.getPlayPosition();
-        final String lastStatisticsDate = localInfo.statisticsDate;
+        final String lastStatisticsDate = localInfo.flowDate;
         final Calendar calendar = Calendar.getInstance();
         final String today = String.format(Locale.getDefault(), "%04d%02d%02d", Integer.valueOf(calendar.get(1)), Integer.valueOf(calendar.get(2)), Integer.valueOf(calendar.get(5)));
-        localInfo.setTotalStreamFlow(localInfo.totalStreamFlow + playPosition);
-        localInfo.lastStreamFlow = playPosition;
+        localInfo.setTotalFlow(localInfo.totalFlow + playPosition);
+        localInfo.flowBase = playPosition;
         if (lastStatisticsDate.substring(0, 6).equalsIgnoreCase(today.substring(0, 6))) {
-            localInfo.setMonthlyStreamFlow(localInfo.monthlyStreamFlow + playPosition);
+            localInfo.setMonthFlow(localInfo.monthFlow + playPosition);
         }
         else {
-            localInfo.setMonthlyStreamFlow(playPosition);
+            localInfo.setMonthFlow(playPosition);
         }
         if (lastStatisticsDate.equalsIgnoreCase(today)) {
-            localInfo.setDailyStreamFlow(localInfo.dailyStreamFlow + playPosition);
+            localInfo.setTodayFlow(localInfo.todayFlow + playPosition);
         }
         else {
-            localInfo.setDailyStreamFlow(playPosition);
+            localInfo.setTodayFlow(playPosition);
         }
-        localInfo.setStatisticsDate(today);
+        localInfo.setFlowDate(today);
     }
     
     public final String startRecord(final String fileDir, final Resources resources, final int resId) throws BaseException

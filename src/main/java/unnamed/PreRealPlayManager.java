@@ -335,7 +335,7 @@ public final class PreRealPlayManager {
                                 if (operationCode == 0) {
                                     // With no cached stream info and operationCode still 0, the
                                     // device is skipped while the user is not logged in.
-                                    if (!LocalInfoManager.getInstance().isLogin()) {
+                                    if (!LocalInfoManager.getInstance().isLoggedIn()) {
                                         // 未登录
                                         continue;
                                     }

@@ -88,7 +88,7 @@ public class CameraMgtCtrl {
         DeviceUpdateManager.getInstance().checkUpdate(infoEx);
 
         // 更新到全局
-        LocalInfoManager.getInstance().selectedSerial = infoEx.getDeviceSerial();
+        LocalInfoManager.getInstance().deviceSerial = infoEx.getDeviceSerial();
 
         EventBus.getDefault().post(new RefreshChannelListViewEvent());
 

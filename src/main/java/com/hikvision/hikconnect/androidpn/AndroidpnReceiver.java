@@ -127,7 +127,7 @@ public class AndroidpnReceiver extends BroadcastReceiver {
         }
 
         // With push turned off the boot branch below is also skipped, so no service is started.
-        if (!localInfoManager.messagePushEnabled) {
+        if (!localInfoManager.messagePush) {
             AndroidpnLog.debug("AndroidpnReceiver", "onReceive: MessagePush switch is off ,return");
             return;
         }

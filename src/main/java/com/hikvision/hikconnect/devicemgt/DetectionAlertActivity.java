@@ -193,7 +193,7 @@ public class DetectionAlertActivity extends BaseActivity implements DetectionAle
                                 // The confirmation dialog appears only while the prompt flag is
                                 // set; the "prompt never" buttons clear it, after which taps
                                 // submit the toggled state directly.
-                                if (detectionAlertActivity.defenceStateManager.showCloseAlarmPrompt) {
+                                if (detectionAlertActivity.defenceStateManager.closeAlarmPrompt) {
                                     final Dialog dialog = new Dialog(detectionAlertActivity);
                                     View inflate = LayoutInflater.from(detectionAlertActivity).inflate(R.layout.detect_alert_dialog, null);
                                     TextView textView = (TextView) inflate.findViewById(R.id.title_tv);

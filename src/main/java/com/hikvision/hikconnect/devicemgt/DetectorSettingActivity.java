@@ -165,9 +165,9 @@ public class DetectorSettingActivity extends RootActivity {
 						// Any tap on the linkage entry clears the "new" badge flag both in memory
 						// and in stored preferences, even when the device is offline.
 						prefs.bindCameraNew = false;
-						if (prefs.editor != null) {
-							prefs.editor.putBoolean("is_bind_camera_new", false);
-							prefs.editor.commit();
+						if (prefs.prefsEditor != null) {
+							prefs.prefsEditor.putBoolean("is_bind_camera_new", false);
+							prefs.prefsEditor.commit();
 						}
 						break;
 					case R.id.bind_camera_tip:
@@ -189,9 +189,9 @@ public class DetectorSettingActivity extends RootActivity {
 								showToastResource(R.string.intelligent_linkage_offline);
 							}
 							prefs.bindCameraNew = false;
-							if (prefs.editor != null) {
-								prefs.editor.putBoolean("is_bind_camera_new", false);
-								prefs.editor.commit();
+							if (prefs.prefsEditor != null) {
+								prefs.prefsEditor.putBoolean("is_bind_camera_new", false);
+								prefs.prefsEditor.commit();
 							}
 						}
 						break;
@@ -467,7 +467,7 @@ public class DetectorSettingActivity extends RootActivity {
 				tryCount++;
 				ST_SERVER_INFO serverInfo = deviceManage.getServerInfo(device);
 				ST_DEV_INFO devInfo = DeviceControl.getDevInfo(device);
-				if (deviceManage.casClient.delDetector(deviceManage.localInfo.sessionId, serverInfo, devInfo,
+				if (deviceManage.casClient.delDetector(deviceManage.localInfo.getSessionId(), serverInfo, devInfo,
 						detectorSerial, 0, "", type, "", true)) {
 					errorCode = 0;
 					break;

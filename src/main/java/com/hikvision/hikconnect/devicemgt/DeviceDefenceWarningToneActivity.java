@@ -245,7 +245,7 @@ public class DeviceDefenceWarningToneActivity extends RootActivity implements On
                             String[] serials = {info.getDeviceSerial()};
                             List<ST_DEV_INFO> devList = new ArrayList<ST_DEV_INFO>();
                             if (!deviceControl.casClient.getDevOperationCodeEx(serverInfo,
-                                    deviceControl.localInfo.sessionId, deviceControl.hardwareCode, serials, 1, devList))
+                                    deviceControl.localInfo.getSessionId(), deviceControl.hardwareCode, serials, 1, devList))
                             {
                                 // CAS SDK errors are moved into the app's error space by adding
                                 // 380000. For example, SDK error 42 becomes 380042.
@@ -282,7 +282,7 @@ public class DeviceDefenceWarningToneActivity extends RootActivity implements On
                         devInfo.szOperationCode = info.operationCode;
                         devInfo.szKey = info.encryptKey;
                         devInfo.enEncryptType = info.encryptType;
-                        if (deviceControl.casClient.setAlarmSound(deviceControl.localInfo.sessionId, serverInfo,
+                        if (deviceControl.casClient.setAlarmSound(deviceControl.localInfo.getSessionId(), serverInfo,
                                 devInfo, soundInfo, true))
                         {
                             break;

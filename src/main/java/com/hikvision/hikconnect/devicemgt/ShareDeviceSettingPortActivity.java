@@ -235,7 +235,7 @@ public class ShareDeviceSettingPortActivity extends BaseActivity
               showToastResource(R.string.detail_modify_success);
               // Records which device changed in the shared LocalInfoManager so other screens can
               // pick up the update.
-              LocalInfoManager.getInstance().modifiedDeviceSerial = mDeviceInfo.getDeviceSerial();
+              LocalInfoManager.getInstance().deviceSerial = mDeviceInfo.getDeviceSerial();
             }
             else
             {

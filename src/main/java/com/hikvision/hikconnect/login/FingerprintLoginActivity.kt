@@ -77,7 +77,7 @@ class FingerprintLoginActivity : BaseActivity(), View.OnClickListener {
                 // In the login flow, switching to password logs out first, and only a logged-in
                 // user triggers the remote logout.
                 if (fromLogin) {
-                    if (LocalInfoManager.getInstance().isLoggedIn()) {
+                    if (LocalInfoManager.isLoggedIn()) {
                         showWaitingDialog()
                         LoginRepository.logout(this).asyncRemote(ClearSessionListener(this))
                     }

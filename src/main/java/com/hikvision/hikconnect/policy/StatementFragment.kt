@@ -98,7 +98,7 @@ class StatementFragment : BaseFragment<BaseContract.Presenter>() {
     }
 
     private fun finishMigration() {
-        if (mLocalInfo.isPushEnabled()) {
+        if (mLocalInfo.messagePush) {
             AndroidpnUtils.startPushService(activity)
         }
         val application = CustomApplication.getInstance2()

@@ -152,7 +152,7 @@ public class ShareReceiveListPresenter extends BasePresenter implements ShareRec
                                 DeviceManager2.getInstance().addDeviceInfo(deviceInfo,
                                         true);
                                 LocalInfoManager.getInstance()
-                                        .currentDeviceSerial = deviceInfo.getDeviceSerial();
+                                        .deviceSerial = deviceInfo.getDeviceSerial();
                             }
                         }
                     }

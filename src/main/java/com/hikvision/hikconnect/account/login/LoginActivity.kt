@@ -125,7 +125,7 @@ class LoginActivity : BaseActivity(), LoginContract.View2 {
         // This runs after showGuest and showQuickAdd are read from the intent, because both decide
         // which entry buttons are shown.
         updateEntryButtons()
-        if (LocalInfoManager.getInstance().isLoggedIn() && AppPreferences.lastLoginMode.get() == 2) {
+        if (LocalInfoManager.isLoggedIn() && AppPreferences.lastLoginMode.get() == 2) {
             findViewById<TextView>(R.id.area_name_tv).visibility = View.GONE
         } else {
             findViewById<TextView>(R.id.area_name_tv).visibility = View.VISIBLE
@@ -177,7 +177,7 @@ class LoginActivity : BaseActivity(), LoginContract.View2 {
         if (TextUtils.isEmpty(UserSession.rfSessionIdOrEmpty)) {
             val account = findViewById<CommonEditText>(R.id.username_et)
             val username = account.text.toString().replace(" ", "")
-            val phoneNumber = mLocalInfo.getPhoneNumber()
+            val phoneNumber = LocalInfoManager.getPhoneNumber()
             if (!TextUtils.isEmpty(username) && !TextUtils.isEmpty(phoneNumber)) {
                 findViewById<CommonEditText>(R.id.password_et).setText(phoneNumber)
                 findViewById<CommonEditText>(R.id.password_et).setSelection(phoneNumber.length)
@@ -266,7 +266,7 @@ class LoginActivity : BaseActivity(), LoginContract.View2 {
         findViewById<View>(R.id.guest_login_tip).setOnClickListener {
             ARouter.getInstance().build("/main/common/web")
                 .withString(
-                    "url", mLocalInfo.getServerAddressDefault() + "/views/terms/devicehelp/touristLogin.html"
+                    "url", LocalInfoManager.getServerAddressDefault() + "/views/terms/devicehelp/touristLogin.html"
                 )
                 .withBoolean("cangoBack", true)
                 .withString("postData", "")
@@ -386,7 +386,7 @@ class LoginActivity : BaseActivity(), LoginContract.View2 {
         when (quickAddModel) {
             2 -> {
                 if (GlobalVariable.SUPPORT_QUICK_ADD.get()) {
-                    if (!mLocalInfo.isLoggedIn() && showQuickAdd) {
+                    if (!LocalInfoManager.isLoggedIn() && showQuickAdd) {
                         findViewById<TextView>(R.id.quick_add).visibility = View.VISIBLE
                     } else {
                         findViewById<TextView>(R.id.quick_add).visibility = View.GONE

@@ -697,7 +697,7 @@ class SeriesNumSearchActivity : BaseActivity(), View.OnClickListener, SerialNumS
                     }
 
                     if (mLocalInfo != null) {
-                        mLocalInfo!!.refresh()
+                        mLocalInfo!!.markPendingUpdate()
                     }
 
                     sendSuccessMessage()

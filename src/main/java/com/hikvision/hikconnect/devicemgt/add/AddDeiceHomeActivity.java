@@ -1303,7 +1303,7 @@ public class AddDeiceHomeActivity extends BaseActivity {
             // checkExisting is the isAdd flag. Only a newly added device becomes the current
             // device id.
             if (checkExisting) {
-                LocalInfoManager.getInstance().currentDeviceId = device.getDeviceIdStr();
+                LocalInfoManager.getInstance().pendingData = device.getDeviceIdStr();
             }
 
             EventBus.a().d(new RefreshChannelListViewEvent());

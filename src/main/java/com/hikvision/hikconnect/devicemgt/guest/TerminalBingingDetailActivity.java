@@ -49,7 +49,7 @@ public class TerminalBingingDetailActivity extends RootActivity {
         // URL is built at class load.
         LocalInfoManager.getInstance();
         // The guide URL is fixed when the class loads, so later server changes do not reach it.
-        changePassGuideUrl = LocalInfoManager.getServerUrl(false, true) + "/ysMobile/view/changePassGuide.html";
+        changePassGuideUrl = LocalInfoManager.getServerAddress(false, true) + "/ysMobile/view/changePassGuide.html";
     }
 
     @BindView

@@ -198,7 +198,7 @@ public class SetNewSafeModeActivity extends RootActivity implements View.OnClick
                             public void run() {
                                 Thread.currentThread().setName("Modify Thread");
                                 try {
-                                    String fetaturecode = LocalInfoManager.getInstance().getFeatureCode();
+                                    String fetaturecode = LocalInfoManager.getInstance().getHardwareCode();
                                     DeviceManagerApi api = DeviceManagerApi.getInstance();
                                     UpdateDevEncrypt encrypt = new UpdateDevEncrypt();
                                     encrypt.setDeviceSerial(deviceSerial);

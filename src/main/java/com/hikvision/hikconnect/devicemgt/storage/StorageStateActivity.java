@@ -81,9 +81,9 @@ public class StorageStateActivity extends RootActivity {
         if (deviceInfo.getSupportValue("support_cloud") == 1 && deviceInfo.getCloudEnable() == 0) {
             LocalInfoManager localInfoManager = LocalInfoManager.getInstance();
             String cloudInfo = deviceInfo.getDeviceSerial();
-            if (localInfoManager.editor != null) {
-                localInfoManager.editor.putBoolean("cloud_".concat(String.valueOf(cloudInfo)), false);
-                localInfoManager.editor.commit();
+            if (localInfoManager.prefsEditor != null) {
+                localInfoManager.prefsEditor.putBoolean("cloud_".concat(String.valueOf(cloudInfo)), false);
+                localInfoManager.prefsEditor.commit();
             }
         }
         titleBar.setTitle(R.string.storage_status);

@@ -8,7 +8,7 @@ object HelpClickListener : View.OnClickListener {
 		override fun onClick(v: View?) {
 				// The help page path is appended to the default server address, and the page opens
 				// with back navigation allowed.
-				val helpUrl = LocalInfoManager.getInstance().serverAddressDefault + "/views/terms/helpAndroid/Acme Transferring Device.html"
+				val helpUrl = LocalInfoManager.getServerAddressDefault() + "/views/terms/helpAndroid/Acme Transferring Device.html"
 				ARouter.getInstance().build("/main/common/web")
 						.withString("url", helpUrl)
 						.withBoolean("cangoBack", true)

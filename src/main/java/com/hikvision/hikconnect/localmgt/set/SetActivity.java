@@ -442,9 +442,9 @@ public class SetActivity extends RootActivity implements View.OnClickListener {
 			flowLimitEnabled = !flowLimitEnabled;
 			localSettings.netWarn = flowLimitEnabled;
 			// Without an editor only the in-memory flag changes and the setting is not saved.
-			if (localSettings.editor != null) {
-				localSettings.editor.putBoolean("is_net_warn", flowLimitEnabled);
-				localSettings.editor.commit();
+			if (localSettings.prefsEditor != null) {
+				localSettings.prefsEditor.putBoolean("is_net_warn", flowLimitEnabled);
+				localSettings.prefsEditor.commit();
 			}
 			if (flowLimitEnabled) {
 				flowLimitBtn.setBackgroundResource(R.drawable.autologin_on);
@@ -466,9 +466,9 @@ public class SetActivity extends RootActivity implements View.OnClickListener {
 		case R.id.auto_boot_receive_push_btn: // 开启/关闭开机自启
 			autoBootReceivePushEnabled = !autoBootReceivePushEnabled;
 			localSettings.bootReceivePush = autoBootReceivePushEnabled;
-			if (localSettings.editor != null) {
-				localSettings.editor.putBoolean("is_boot_receive_push", autoBootReceivePushEnabled);
-				localSettings.editor.commit();
+			if (localSettings.prefsEditor != null) {
+				localSettings.prefsEditor.putBoolean("is_boot_receive_push", autoBootReceivePushEnabled);
+				localSettings.prefsEditor.commit();
 			}
 			if (autoBootReceivePushEnabled) {
 				autoBootReceivePushBtn.setBackgroundResource(R.drawable.autologin_on);
@@ -614,11 +614,11 @@ public class SetActivity extends RootActivity implements View.OnClickListener {
 			flowTv.setText(flowValue + "MB");
 
 			localSettings.flowLimit = flowValue;
-			if (localSettings.editor != null) {
+			if (localSettings.prefsEditor != null) {
 				// Stored as a long under "totle_flow"; the key spelling must stay as is to read
 				// existing values.
-				localSettings.editor.putLong("totle_flow", flowValue);
-				localSettings.editor.commit();
+				localSettings.prefsEditor.putLong("totle_flow", flowValue);
+				localSettings.prefsEditor.commit();
 			}
 		} else if (requestCode == 4100) {
 			if (data == null) {

@@ -161,9 +161,9 @@ public class SetNoticeVoiceActivity extends RootActivity implements View.OnClick
     public void finish() {
         LocalInfoManager instance = this.config;
         instance.noticeVoiceNew = false;
-        if (instance.configuration != null) {
-            instance.configuration.putBoolean("is_notice_voice_new", false);
-            instance.configuration.commit();
+        if (instance.prefsEditor != null) {
+            instance.prefsEditor.putBoolean("is_notice_voice_new", false);
+            instance.prefsEditor.commit();
         }
         super.finish();
     }

@@ -31,7 +31,7 @@ internal class ResetDevPwdErrorCodeActivity : BaseActivity() {
         override fun onClick(v: View?) {
             // The help page URL is the default server address followed by a fixed path.
             val url =
-                LocalInfoManager.getInstance().serverAddressDefault + "/views/terms/helpAndroid/Acme Resetting DVR's password by Scanning QR Code.html"
+                LocalInfoManager.getServerAddressDefault() + "/views/terms/helpAndroid/Acme Resetting DVR's password by Scanning QR Code.html"
 
             // The web page is opened by route, with back navigation allowed and empty post data.
             ARouter.getInstance().build("/main/common/web")

@@ -9,7 +9,7 @@ internal object HelpLinkClickListener : View.OnClickListener {
         // Built from the default server address on each click; the page opens with back navigation
         // allowed and empty post data.
         val helpLink =
-                "${LocalInfoManager.getInstance().getServerAddressDefault()}/views/terms/devicehelp/unbind.html"
+                "${LocalInfoManager.getServerAddressDefault()}/views/terms/devicehelp/unbind.html"
         ARouter.getInstance().build("/main/common/web")
                 .withString("url", helpLink)
                 .withBoolean("cangoBack", true)

@@ -120,7 +120,7 @@ abstract class BaseChannelListFragment : BaseFragment(), View.OnClickListener,
         super.onResume()
         if (isLoggedIn() && !isHidden) {
             val allDevices = CameraListUtils.getAllDevices()
-            if (LocalInfoManager.getInstance().isLoggedIn) {
+            if (LocalInfoManager.isLoggedIn()) {
                 val view = findCachedViewById(R.id.get_device_fail_layout) as LinearLayout
                 if (view.visibility == 0) {
                     // When the failure layout is showing and there are still no devices, nothing
@@ -561,7 +561,7 @@ abstract class BaseChannelListFragment : BaseFragment(), View.OnClickListener,
             showDeviceListLayout()
         } else if (id == R.id.guest_mode_tip_tv) {
             // The help page address is built from the current server URL.
-            val url = LocalInfoManager.getInstance().serverUrl + "/views/terms/devicehelp/touristLogin.html"
+            val url = LocalInfoManager.getServerAddressDefault() + "/views/terms/devicehelp/touristLogin.html"
             ARouter.getInstance().build("/main/common/web")
                 .withString("com.videogo.EXTRA_URL", url)
                 .withBoolean("com.videogo.EXTRA_WEBVIEW_GOBACK", true).navigation()
@@ -783,7 +783,7 @@ abstract class BaseChannelListFragment : BaseFragment(), View.OnClickListener,
         val allDevices = CameraListUtils.getAllDevices()
         // After the list changes the layout is chosen again from login state and device count, in
         // the same way as in onResume.
-        if (LocalInfoManager.getInstance().isLoggedIn) {
+        if (LocalInfoManager.isLoggedIn()) {
             if (allDevices.size == 0) {
                 showNotLoginLayout()
                 return

@@ -105,7 +105,7 @@ public class ModifyDefendNameActivity extends BaseActivity implements ModifyDefe
         setContentView(R.layout.modify_device_name_page);
         ButterKnife.bind(this);
         // Read once here and sent with every save request.
-        this.sessionId = LocalInfoManager.getInstance().sessionId;
+        this.sessionId = LocalInfoManager.getInstance().getSessionId();
 
 
         Intent intent = getIntent();

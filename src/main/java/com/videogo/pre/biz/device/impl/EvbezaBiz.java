@@ -20,7 +20,7 @@ public class EvbezaBiz implements IEvbezaBiz {
                         // The serial is stored locally only inside map, so it is recorded only
                         // after the add call returns a response; a failed request leaves the
                         // stored serial unchanged.
-                        LocalInfoManager.getInstance().evbezaDeviceSerial = deviceSerial;
+                        LocalInfoManager.getInstance().deviceSerial = deviceSerial;
 
                         return null;
                     }
