@@ -35,13 +35,13 @@ public final class ClientReportInfo extends ReportInfo {
         this.networkType = "0";
         final LocalInfoManager localInfo = LocalInfoManager.getInstance();
         final Context context = localInfo.context;
-        this.userCount = AppManager.getInstance().getUserCount();
+        this.userCount = AppManager.getInstance().getCount();
         this.clientVersion = localInfo.versionName;
         this.clientId = localInfo.getHardwareCode();
         this.systemVersion = Build.VERSION.RELEASE;
         this.networkCode = ((ConnectionDetector.getConnectionType(context) == 3) ? 0 : 1);
         this.networkType = ((this.networkCode == 0) ? "0" : ConnectionDetector.getNetworkTypeName(context));
-        this.operatorsType = AppManager.getInstance().getOperatorsType();
+        this.operatorsType = AppManager.getInstance().getIsp();
         final DeviceInfoEx device = DeviceManager2.getInstance().getDeviceBySerial(cameraId);
         if (device != null) {
             this.doNotTrack = device.getNetType();

@@ -35,7 +35,7 @@ public class HttpClientFactory {
 
     static {
         instances = new SparseArray<HttpClientFactory>(4);
-        appContext = AppManager.getInstance().context;
+        appContext = AppManager.getInstance().appContext;
     }
 
     private HttpClientFactory(Context context, int flags) {

@@ -14,9 +14,9 @@ final class KeyFrameTask implements Runnable {
     public final void run() {
         if(this.controller.localInitParam != null && !this.controller.stopped) {
             if(this.controller.localInitParam.iStreamType == 1) {
-                this.controller.playerManager.netSdk.NET_DVR_MakeKeyFrame(this.controller.localInitParam.iNetSDKUserId, this.controller.localInitParam.iChannelNumber);
+                this.controller.playerManager.hcNetSdk.NET_DVR_MakeKeyFrame(this.controller.localInitParam.iNetSDKUserId, this.controller.localInitParam.iChannelNumber);
             } else if(this.controller.localInitParam.iStreamType == 2) {
-                this.controller.playerManager.netSdk.NET_DVR_MakeKeyFrameSub(this.controller.localInitParam.iNetSDKUserId, this.controller.localInitParam.iChannelNumber);
+                this.controller.playerManager.hcNetSdk.NET_DVR_MakeKeyFrameSub(this.controller.localInitParam.iNetSDKUserId, this.controller.localInitParam.iChannelNumber);
             }
 
         }

@@ -380,7 +380,7 @@ public class LoginDataSource extends BaseDataSource{
             Utils.clearData();
             AndroidpnLog.logDebug(TAG, "stopGetCameraList");
             cameraController.stopCameraListLoading();
-            AppManager.getInstance().reset();
+            AppManager.getInstance().clear();
         }
 
         LoginController.getInstance().clearDeviceSaveInfo(context);

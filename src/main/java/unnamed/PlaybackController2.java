@@ -47,6 +47,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import org.MediaPlayer.PlayM4.Player;
+import com.videogo.util.ConnectionDetector;
 
 /**
  * Drives one playback session over an EZMediaPlayer, covering file-to-file continuation, retry
@@ -880,7 +881,7 @@ public final class PlaybackController2 implements PlayController2 {
                 List tokens = TokenManager.getInstance().getTokens();
                 if(tokens.size() > 0) {
                     String[] tokenArray = (String[])tokens.toArray(new String[tokens.size()]);
-                    PlaybackController2.this.playerManager.getContext().setTokens(tokenArray);
+                    PlaybackController2.this.playerManager.getEZStreamClientManager().setTokens(tokenArray);
                     if(restart) {
                         PlaybackController2.this.restartPlay();
                     }
@@ -918,11 +919,11 @@ public final class PlaybackController2 implements PlayController2 {
         AndroidpnLog.logDebug("MediaPlayback", this + ":" + this.getDeviceSerial() + "/" + this.getChannelNo() + " createEZMediaPlayer mPlayBackMode:" + this.playBackMode + ", mLanRetryed:" + this.lanRetried + (this.deviceInfo != null?", LastLoginStatus:" + this.deviceInfo.bJ():""));
         // With a FEC player attached, the FEC subclass is created and handed to it.
         if(this.callback != null) {
-            EZFECMediaPlayer fecPlayer = new EZFECMediaPlayer(this.playerManager.getContext());
+            EZFECMediaPlayer fecPlayer = new EZFECMediaPlayer(this.playerManager.getEZStreamClientManager());
             this.mediaPlayer = fecPlayer;
             this.callback.setPlayer(fecPlayer, 2);
         } else {
-            this.mediaPlayer = new EZMediaPlayer(this.playerManager.getContext());
+            this.mediaPlayer = new EZMediaPlayer(this.playerManager.getEZStreamClientManager());
         }
 
         this.soundOn = false;
@@ -1068,7 +1069,7 @@ public final class PlaybackController2 implements PlayController2 {
                     String[] hostAndPort = downLoadPath.split(":");
                     if(hostAndPort.length == 2) {
                         if(!Utils.c(hostAndPort[0])) {
-                            this.initParam.szCloudServerIP = AppManager.resolveHost(hostAndPort[0]);
+                            this.initParam.szCloudServerIP = ConnectionDetector.getIpAddress(hostAndPort[0]);
                         } else {
                             this.initParam.szCloudServerIP = hostAndPort[0];
                         }

@@ -1085,9 +1085,9 @@ implements PlayerControl {
             public void run() {
                 if (mInnerParam != null && !mStopStatus) {
                     if (mInnerParam.iStreamType == 1) {
-                        mAppManager.netSdk.NET_DVR_MakeKeyFrame(mInnerParam.iNetSDKUserId, mInnerParam.iChannelNumber);
+                        mAppManager.hcNetSdk.NET_DVR_MakeKeyFrame(mInnerParam.iNetSDKUserId, mInnerParam.iChannelNumber);
                     } else if (mInnerParam.iStreamType == 2) {
-                        mAppManager.netSdk.NET_DVR_MakeKeyFrameSub(mInnerParam.iNetSDKUserId, mInnerParam.iChannelNumber);
+                        mAppManager.hcNetSdk.NET_DVR_MakeKeyFrameSub(mInnerParam.iNetSDKUserId, mInnerParam.iChannelNumber);
                     }
                 }
             }

@@ -173,7 +173,7 @@ public final class VoiceTalkController implements DeviceViewCallback {
 
         InitParam dataSource = deviceInfo.a(cameraInfo, 0, 15);
 
-        voiceTalk = new EZVoiceTalk(talkManager.getStreamClientManager(), dataSource);
+        voiceTalk = new EZVoiceTalk(talkManager.getEZStreamClientManager(), dataSource);
 
         // Replays a press state that was set before the session existed.
         if (deviceInfo.A("support_talk") == 3) {
@@ -215,7 +215,7 @@ public final class VoiceTalkController implements DeviceViewCallback {
 
                 List<String> list = P2PConnectManager.getInstance().getPreConnectList();
                 if (list.size() > 0) {
-                    talkManager.getStreamClientManager().setTokens(list.toArray(new String[list.size()]));
+                    talkManager.getEZStreamClientManager().setTokens(list.toArray(new String[list.size()]));
                     if (retryTalk && voiceTalk != null) {
                         try {
                             restartTalk();

@@ -70,7 +70,7 @@ enum class AppProcess(private val processName: String) {
                 readProcessName(pid)
             } else {
                 AndroidpnLog.d(TAG, "do getProcessNameByAms")
-                val manager = AppManager.getInstance().getApplicationContext()
+                val manager = AppManager.getInstance().appContext
                         .getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
 
                 // runningAppProcesses may be null, and the pid may be absent, both giving null.

@@ -328,7 +328,7 @@ public class FECMediaPlayer implements FECPlayer
                         }
 
                         if (mPlayerType == 2) {
-                            mSurfaceRegistry.setSurface(mSurface, true);
+                            mSurfaceRegistry.setBound(mSurface, true);
                         }
                     }
                 }

@@ -74,8 +74,6 @@ import unnamed.UrlConfig;
 import unnamed.AppPreferences;
 import unnamed.UserSession;
 import unnamed.AppManager;
-import unnamed.AppManager$2;
-import unnamed.AppManager$3;
 import unnamed.AreaManager;
 import unnamed.AppImageDownloader;
 import unnamed.AppInfo2;
@@ -216,7 +214,7 @@ public class CustomApplication extends com.elvoro.iVMS.app.CustomApplication {
                 // Connect timeout for the device SDK is given in milliseconds: 5000 means five
                 // seconds.
                 manager.hcNetSdk.NET_DVR_SetConnectTime(5000);
-                manager.hcNetSdk.NET_DVR_SetExceptionCallBack(new AppManager$2(manager));
+                manager.hcNetSdk.NET_DVR_SetExceptionCallBack(new AppManager.NetSdkExceptionCallBack(manager));
             } catch (UnsatisfiedLinkError e2) {
                 e2.printStackTrace();
             }
@@ -241,7 +239,7 @@ public class CustomApplication extends com.elvoro.iVMS.app.CustomApplication {
         CookieSyncManager.createInstance(this);
         File diskCacheDir = new File(manager.localInfoManager.storagePath, "ImageCache");
         File decryptDiskCacheDir = new File(manager.localInfoManager.storagePath, "Decrypt");
-        AppManager$3 callback = new AppManager$3(manager);
+        AppManager.DiscCacheCallback callback = new AppManager.DiscCacheCallback(manager);
         // The pool size scales with core count, e.g. 4 cores gives 8 loader threads; the encrypted
         // and decrypted images use separate unlimited disk caches sharing one callback.
         ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this).threadPoolSize(Constant.CPU_COUNT * 2).denyCacheImageMultipleSizesInMemory().diskCache(new UnlimitedDiscCache(diskCacheDir, null, callback)).decryptDiskCache(new UnlimitedDiscCache(decryptDiskCacheDir, null, callback)).imageDownloader(new AppImageDownloader(this)).build());
@@ -414,8 +412,8 @@ public class CustomApplication extends com.elvoro.iVMS.app.CustomApplication {
             if (manager.casClient != null) {
                 manager.casClient.finiLib();
             }
-            if (manager.ppvPlayer != null) {
-                manager.ppvPlayer.PPVFiniLib();
+            if (manager.ppvClient != null) {
+                manager.ppvClient.PPVFiniLib();
             }
             if (manager.hcNetSdk != null) {
                 manager.hcNetSdk.NET_DVR_Cleanup();

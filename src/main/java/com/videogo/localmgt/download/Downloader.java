@@ -334,7 +334,7 @@ public class Downloader extends Thread implements IDownloader {
 			if (cas_str.length == 2) {
 				CAS = new ST_SERVER_INFO();
 				if (!Utils.isIpAddress(cas_str[0])) {
-					CAS.szServerIP = AppManager.resolveHost(cas_str[0]);
+					CAS.szServerIP = ConnectionDetector.getIpAddress(cas_str[0]);
 				} else {
 					CAS.szServerIP = cas_str[0];
 				}

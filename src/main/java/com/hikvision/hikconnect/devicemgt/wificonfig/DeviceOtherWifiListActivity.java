@@ -59,7 +59,7 @@ public class DeviceOtherWifiListActivity extends RootActivity implements View.On
 		}else{
 			finish();
 		}
-		netSdk = AppManager.getInstance().netSdk;
+		netSdk = AppManager.getInstance().hcNetSdk;
 		msgHandler = new ConfigHandler();
 		progressDialog = new LoadingDialog(this);
 		progressDialog.setCancelable(true);

@@ -14,16 +14,16 @@ internal class DeviceLoginCallable(private val ip: String, private val port: Int
         Callable<Boolean> {
     override fun call(): Boolean {
         val deviceInfo = NET_DVR_DEVICEINFO_V30()
-        val liUserID: Int = AppManager.getInstance().netSDK.NET_DVR_Login_V30(ip, port,
+        val liUserID: Int = AppManager.getInstance().hcNetSdk.NET_DVR_Login_V30(ip, port,
                 username, password, deviceInfo)
         // -1 marks login failure; the last SDK error is read at once, before another SDK call can
         // replace it.
         if (liUserID == -1) {
-            val error: Int = AppManager.getInstance().netSDK.NET_DVR_GetLastError()
+            val error: Int = AppManager.getInstance().hcNetSdk.NET_DVR_GetLastError()
             throwError(errorCode = error)
         }
         // A failed logout is only logged; the check still counts as passed.
-        val returnLogout: Boolean = AppManager.getInstance().netSDK.NET_DVR_Logout_V30(liUserID)
+        val returnLogout: Boolean = AppManager.getInstance().hcNetSdk.NET_DVR_Logout_V30(liUserID)
         AndroidpnLog.error("DeviceUnbindHomePresenter", "是否登出成功$returnLogout")
         return true
     }

@@ -383,7 +383,7 @@ class RingLivePlayFragment : LivePlayFragment() {
                     val tokens = P2PConnectManager.getInstance().getPreConnectList().toList().toTypedArray()
                     // Stored tokens are replaced only when the pre-connect list has entries.
                     if (tokens.isNotEmpty()) {
-                        AppManager.getInstance().config.setTokens(tokens)
+                        AppManager.getInstance().ezStreamClientManager.setTokens(tokens)
                     }
                 } catch (e: VideoGoNetSDKException) {
                     return Observable.just(false)

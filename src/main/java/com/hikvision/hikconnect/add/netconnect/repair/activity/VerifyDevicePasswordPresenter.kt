@@ -19,15 +19,15 @@ class VerifyDevicePasswordPresenter(private val view: VerifyDevicePasswordContra
         view.showLoading()
         val observable = Observable.fromCallable {
             val ret = NET_DVR_DEVICEINFO_V30()
-            var loginId = AppManager.getInstance().getNetSdk().NET_DVR_Login_V30(ip, port, userName, password, ret)
+            var loginId = AppManager.getInstance().hcNetSdk.NET_DVR_Login_V30(ip, port, userName, password, ret)
             // -1 marks a failed login. The SDK error is shifted by 330000, so SDK error 1 becomes
             // 330001.
             if (loginId == -1) {
-                throw BaseException(AppManager.getInstance().getNetSdk().NET_DVR_GetLastError() + 330000)
+                throw BaseException(AppManager.getInstance().hcNetSdk.NET_DVR_GetLastError() + 330000)
             }
 
             // The session is dropped at once; only whether the login worked matters.
-            AndroidpnLog.error("DeviceUnbindHomePresenter", "是否登出成功" + AppManager.getInstance().getNetSdk().NET_DVR_Logout_V30(loginId))
+            AndroidpnLog.error("DeviceUnbindHomePresenter", "是否登出成功" + AppManager.getInstance().hcNetSdk.NET_DVR_Logout_V30(loginId))
 
             return@fromCallable true
         }
