@@ -42,7 +42,7 @@ public class ApWifiListRepository extends BaseRepository {
      * called, and each call fetches again.
      */
     public static DataRequest<ApWifiListResp, VideoGoNetSDKException> loadWifiList(String deviceSerial) {
-        return new BaseDataRequest<ApWifiListResp, ApWifiListResp, VideoGoNetSDKException>(){
+        return new BaseDataRequest<ApWifiListResp, VideoGoNetSDKException>(){
 
             @Override
             public final ApWifiListResp localRemote() throws VideoGoNetSDKException {

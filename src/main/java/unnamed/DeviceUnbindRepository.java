@@ -46,7 +46,7 @@ public class DeviceUnbindRepository extends BaseRepository {
                                                                    String appId,
                                                                    String token,
                                                                    String extra) {
-        return new BaseDataRequest<Boolean, Boolean, BaseException>(){
+        return new BaseDataRequest<Boolean, BaseException>(){
             @Override
             public final Boolean localRemote() throws BaseException {
                 return getLocalResult();

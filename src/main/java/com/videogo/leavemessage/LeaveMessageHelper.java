@@ -63,7 +63,7 @@ import org.MediaPlayer.PlayM4.PlayerCallBack;
 import unnamed.CasClientManager;
 import unnamed.MessageCountManager;
 import unnamed.DeviceConfigBiz;
-import unnamed.AppSettings;
+import unnamed.LocalInfoManager;
 import unnamed.DeviceManager;
 import unnamed.DeviceControlBiz;
 import unnamed.LeaveMessageUtils;
@@ -271,7 +271,7 @@ public class LeaveMessageHelper {
     private LeaveMessageHelper(final Application application) {
 
         mContext = application.getApplicationContext();
-        mSDcardPicturePath = AppSettings.getInstance().picturePath;
+        mSDcardPicturePath = LocalInfoManager.getInstance().picturePath;
         //获取CAS
         mCASClient = CasClientManager.getInstance().casClient;
         mVideoGoNetSDK = DeviceConfigBiz.getInstance();
@@ -2811,7 +2811,7 @@ public class LeaveMessageHelper {
                 leaveMessageItem.setContentType(1);
                 leaveMessageItem.localFilePath = targetPath;
                 leaveMessageItem.setSenderType(5);
-                leaveMessageItem.setSenderName(AppSettings.getInstance().getUserName());
+                leaveMessageItem.setSenderName(LocalInfoManager.getInstance().getUserName());
                 Calendar calendar = Calendar.getInstance();
                 final long nowTime = System.currentTimeMillis();
                 calendar.setTimeInMillis(nowTime);

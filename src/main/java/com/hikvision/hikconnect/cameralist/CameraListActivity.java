@@ -54,7 +54,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.MessageCountManager;
 import unnamed.AppSettingKeys;
-import unnamed.AppSettings;
+import unnamed.LocalInfoManager;
 import org.greenrobot.eventbus.Subscribe;
 import rx.Observable;
 import unnamed.NetRequest;
@@ -218,7 +218,7 @@ public class CameraListActivity extends BaseActivity implements View.OnClickList
     public void onClick(final View v) {
         switch (v.getId()) {
             case R.id.extraHead2:
-                if (AppSettings.getInstance().pushRegisterAllowed) {
+                if (LocalInfoManager.getInstance().messagePush) {
                     showWaitingDialog();
                     // If there is no GCM registration id, registration falls back to Androidpn.
                     // Otherwise the existing token is re-sent to the server on a background
@@ -454,9 +454,9 @@ public class CameraListActivity extends BaseActivity implements View.OnClickList
         ratingDialog.setCanceledOnTouchOutside(false);
         // ratingDialogShown limits the dialog to once. A new dialog is still built on each event
         // but is only shown the first time.
-        if (!ratingDialog.isShowing() && !AppSettings.getInstance().ratingDialogShown) {
+        if (!ratingDialog.isShowing() && !LocalInfoManager.getInstance().ratingDialogShown) {
             ratingDialog.show();
-            AppSettings.getInstance().ratingDialogShown = true;
+            LocalInfoManager.getInstance().ratingDialogShown = true;
         }
     }
 }

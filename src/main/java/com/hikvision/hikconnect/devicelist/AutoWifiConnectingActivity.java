@@ -55,7 +55,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import unnamed.AddDeviceConfig;
 import unnamed.ActivateManager;
-import unnamed.AppSettings;
+import unnamed.LocalInfoManager;
 import unnamed.AppSettingKeys;
 import unnamed.DeviceUpdater;
 import unnamed.SafeHandler;
@@ -94,7 +94,7 @@ public class AutoWifiConnectingActivity extends RootActivity implements View.OnC
     private AnimationDrawable animationDrawable;
     private WifiManager.MulticastLock multicastLock;
     private CountDownTimer countDownTimer;
-    private AppSettings wifiHelper;
+    private LocalInfoManager wifiHelper;
     private ConnectHandler msgHandler;
     private boolean isWiredMode;
     private boolean isWifiConnection;
@@ -187,7 +187,7 @@ public class AutoWifiConnectingActivity extends RootActivity implements View.OnC
         this.isWifiConnection = AddDeviceConfig.getInstance().connectMode == 0;
         LogUtil.logDebug("AutoWifiConnectActivity", "serialNo = " + this.serialNo + ",mVerifyCode = " + (TextUtils.isEmpty(this.verifyCode) ? "" : "******") + ",wifiSSID = " + this.wifiSsid + ",isWifiType " + this.isWifiConnection + ",isFromDeviceSetting = ,deviceType=" + AddDeviceConfig.getInstance().deviceType);
         this.msgHandler = new ConnectHandler(this);
-        this.wifiHelper = AppSettings.getInstance();
+        this.wifiHelper = LocalInfoManager.getInstance();
         this.maskIpAddress = BaseUtil.getMaskIpAddress(this.getApplicationContext());
         this.wifiConfigManager = new OneStepWifiConfigurationManager(this, this.maskIpAddress);
         WifiInfo wifiInfo = ((WifiManager) this.getSystemService("wifi")).getConnectionInfo();
@@ -334,7 +334,7 @@ public class AutoWifiConnectingActivity extends RootActivity implements View.OnC
                         // BSSID; "NULL" is the placeholder set in onCreate when no connection info
                         // was available.
                         if (!AutoWifiConnectingActivity.this.isWiredMode && !TextUtils.isEmpty(AutoWifiConnectingActivity.this.bssid) && !"NULL".equals(AutoWifiConnectingActivity.this.bssid)) {
-                            AppSettings.getInstance().saveWifiInfo(AutoWifiConnectingActivity.this.bssid, AutoWifiConnectingActivity.this.wifiPassword);
+                            LocalInfoManager.getInstance().saveWifiInfo(AutoWifiConnectingActivity.this.bssid, AutoWifiConnectingActivity.this.wifiPassword);
                         }
 
                         AutoWifiConnectingActivity.this.serverFetchEndTime = System.currentTimeMillis();
@@ -583,7 +583,7 @@ public class AutoWifiConnectingActivity extends RootActivity implements View.OnC
                             // add returned a device.
                             if (!TextUtils.isEmpty(AutoWifiConnectingActivity.this.verifyCode) && AutoWifiConnectingActivity.this.wifiHelper != null && AutoWifiConnectingActivity.this.deviceInfo != null) {
                                 AutoWifiConnectingActivity.this.deviceInfo.setPassword(AutoWifiConnectingActivity.this.verifyCode, false);
-                                DevPwdUtil.savePassword(AutoWifiConnectingActivity.this, AutoWifiConnectingActivity.this.deviceInfo.getDeviceSerial(), AutoWifiConnectingActivity.this.verifyCode, AutoWifiConnectingActivity.this.wifiHelper.userName);
+                                DevPwdUtil.savePassword(AutoWifiConnectingActivity.this, AutoWifiConnectingActivity.this.deviceInfo.getDeviceSerial(), AutoWifiConnectingActivity.this.verifyCode, AutoWifiConnectingActivity.this.wifiHelper.getUserName());
                             }
 
                             if (AutoWifiConnectingActivity.this.wifiHelper != null) {
@@ -932,7 +932,7 @@ public class AutoWifiConnectingActivity extends RootActivity implements View.OnC
                             boolean b = Thread.currentThread() == Looper.getMainLooper().getThread();
                             LogUtil.logDebug("AutoWifiConnectActivity", "searchCameraBySN()当前线程是否在主线程 = " + b);
                             if (!AutoWifiConnectingActivity.this.isWiredMode && !TextUtils.isEmpty(AutoWifiConnectingActivity.this.bssid) && !"NULL".equals(AutoWifiConnectingActivity.this.bssid)) {
-                                AppSettings.getInstance().saveWifiInfo(AutoWifiConnectingActivity.this.bssid, AutoWifiConnectingActivity.this.wifiPassword);
+                                LocalInfoManager.getInstance().saveWifiInfo(AutoWifiConnectingActivity.this.bssid, AutoWifiConnectingActivity.this.wifiPassword);
                             }
 
                             AutoWifiConnectingActivity.this.serverFetchEndTime = System.currentTimeMillis();

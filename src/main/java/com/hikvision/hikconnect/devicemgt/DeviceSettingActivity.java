@@ -71,7 +71,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.AlarmContinueTimeEvent;
 import unnamed.AlarmFunctionKeyBiz;
 import unnamed.AppSettingKeys;
-import unnamed.AppSettings;
+import unnamed.LocalInfoManager;
 import unnamed.CameraInfoManager;
 import unnamed.DeviceConfigBiz;
 import unnamed.DeviceControlBiz;
@@ -138,7 +138,7 @@ public class DeviceSettingActivity extends RootActivity implements View.OnClickL
     DeviceInfoEx deviceInfo;
     private DeviceControlBiz deviceControlBiz;
     private DeviceConfigBiz deviceConfigBiz;
-    AppSettings deviceStateManager;
+    LocalInfoManager deviceStateManager;
     private TimeZoneData timeZoneData;
     private TimePaternData timePattern;
     private CameraInfoEx cameraInfo;
@@ -333,7 +333,7 @@ public class DeviceSettingActivity extends RootActivity implements View.OnClickL
         DeviceManager deviceManager = DeviceManager.getInstance();
         deviceControlBiz = DeviceControlBiz.getInstance();
         deviceConfigBiz = DeviceConfigBiz.getInstance();
-        deviceStateManager = AppSettings.getInstance();
+        deviceStateManager = LocalInfoManager.getInstance();
 
         // If the device is unknown, a toast is shown and finish() is called, but onCreate keeps
         // running. Every later step that uses deviceInfo is therefore guarded by a null check.
@@ -599,7 +599,7 @@ public class DeviceSettingActivity extends RootActivity implements View.OnClickL
                 }
                 if (deviceInfo.getSupportInt("support_cloud") == 1) {
                     if (deviceInfo.getCloudStatus() == 0) {
-                        if (AppSettings.getInstance().hasCloudNotice(deviceInfo.getDeviceSerial())) {
+                        if (LocalInfoManager.getInstance().isCloudFeatureEnabled(deviceInfo.getDeviceSerial())) {
                             mStorageNoticeView.setVisibility(View.VISIBLE);
                         }
                     }
@@ -824,7 +824,7 @@ public class DeviceSettingActivity extends RootActivity implements View.OnClickL
                 defencePlanSetLayout.setOnClickListener(clickListener);
 
                 // Image resource 0 clears the "new" badge.
-                int resId = deviceStateManager.defencePlanNew ? R.drawable.more_new : 0;
+                int resId = deviceStateManager.isDefencePlanNew() ? R.drawable.more_new : 0;
                 defencePlanNewIcon.setImageResource(resId);
 
                 defencePlanParentLayout.setVisibility(View.VISIBLE);
@@ -952,7 +952,7 @@ public class DeviceSettingActivity extends RootActivity implements View.OnClickL
                         }).setPositiveButton(R.string.certain, new DialogInterface.OnClickListener() {
                         public final void onClick(DialogInterface dialog, int which) {
                             OpenService.OAuthType oAuthType =
-                                    OpenService.OAuthType.getOAuthType(AppSettings.getInstance().oAuthTypeValue);
+                                    OpenService.OAuthType.getOAuthType(LocalInfoManager.getInstance().oAuthTypeValue);
                             if (oAuthType != null) {
                                 switch (oAuthType) {
                                     default:
@@ -1050,7 +1050,7 @@ public class DeviceSettingActivity extends RootActivity implements View.OnClickL
                         }).setPositiveButton(R.string.certain, new DialogInterface.OnClickListener() {
                     public final void onClick(DialogInterface dialog, int which) {
                         OpenService.OAuthType oAuthType =
-                                OpenService.OAuthType.getOAuthType(AppSettings.getInstance().oAuthTypeValue);
+                                OpenService.OAuthType.getOAuthType(LocalInfoManager.getInstance().oAuthTypeValue);
                         if (oAuthType != null) {
                             switch (oAuthType) {
                                 default:

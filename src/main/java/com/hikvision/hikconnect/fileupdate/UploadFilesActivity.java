@@ -42,7 +42,7 @@ import java.util.List;
 
 import unnamed.CasClientManager;
 import unnamed.DeviceConfigBiz;
-import unnamed.AppSettings;
+import unnamed.LocalInfoManager;
 import unnamed.LoadingDialog;
 import unnamed.FileGridAdapter;
 import unnamed.UploadListAdapter;
@@ -231,7 +231,7 @@ public class UploadFilesActivity extends RootActivity implements View.OnClickLis
 				if (casClient == null) {
 					casClient = CasClientManager.getInstance().casClient;
 				}
-				authToken = AppSettings.getInstance().getAuthToken();
+				authToken = LocalInfoManager.getInstance().getOauthToken();
 				ST_SERVER_INFO casServerInfo = new ST_SERVER_INFO();
 
 				// These values are fetched only when one of them is missing, and at most 3

@@ -56,7 +56,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import unnamed.AppSettings;
+import unnamed.LocalInfoManager;
 import unnamed.LoadingDialog;
 import unnamed.LeaveMessageAdapter;
 import unnamed.VoiceMessageManager;
@@ -208,7 +208,7 @@ public class LeaveMessageActivity extends RootActivity implements View.OnClickLi
         this.buttonLayout.setOnTouchListener(this);
         this.buttonText = this.findViewById(R.id.leavemessage_button_tv);
         this.context = this;
-        this.basePath = AppSettings.getInstance().sdCardPath;
+        this.basePath = LocalInfoManager.getInstance().storagePath;
         this.helper = LeaveMessageHelper.getInstance(this.getApplication());
         this.voiceManager = VoiceMessageManager.getInstance();
         this.handler = new Handler(this);
@@ -226,7 +226,7 @@ public class LeaveMessageActivity extends RootActivity implements View.OnClickLi
         filter.addAction("com.vedeogo.action.LEAVE_MESSAGE_DISPLAY_ACTION");
         filter.addAction("android.intent.action.SCREEN_OFF");
         this.registerReceiver(this.receiver, filter);
-        this.adapter = new LeaveMessageAdapter(this, this.handler, AppSettings.getInstance().leaveMessageConfig);
+        this.adapter = new LeaveMessageAdapter(this, this.handler, LocalInfoManager.getInstance().leaveMessageConfig);
         this.listView.setAdapter(this.adapter);
         Intent intent = this.getIntent();
         this.deviceSerial = intent.getStringExtra("deviceSerial");
@@ -1291,7 +1291,7 @@ public class LeaveMessageActivity extends RootActivity implements View.OnClickLi
                             String devicePwd = LeaveMessageActivity.this.device.ak();
                             if(devicePwd.equals(MD5Util.b(MD5Util.b(pwd)))) {
                                 LeaveMessageActivity.this.device.a(pwd, false);
-                                DevPwdUtil.a(LeaveMessageActivity.this, LeaveMessageActivity.this.device.B(), pwd, AppSettings.getInstance().userName, LeaveMessageActivity.this.device.v("support_modify_pwd"));
+                                DevPwdUtil.a(LeaveMessageActivity.this, LeaveMessageActivity.this.device.B(), pwd, LocalInfoManager.getInstance().getUserName(), LeaveMessageActivity.this.device.v("support_modify_pwd"));
                             }
                         }
 

@@ -38,7 +38,7 @@ import com.videogo.widget.pulltorefresh.PullToRefreshListView;
 import java.util.Date;
 import java.util.List;
 
-import unnamed.AppSettings;
+import unnamed.LocalInfoManager;
 import unnamed.LeaveMessageAdapter;
 import unnamed.LoadingDialog;
 import unnamed.LoadingLayout;
@@ -204,7 +204,7 @@ public class LeaveMessageListActivity extends RootActivity implements View.OnCli
         loadingDialog.setCancelable(false);
 
         context = this;
-        storagePath = AppSettings.getInstance().storagePath;
+        storagePath = LocalInfoManager.getInstance().storagePath;
 
         leaveMessageHelper = LeaveMessageHelper.getInstance(getApplication());
         leaveMessageUtils = LeaveMessageUtils.getInstance();

@@ -29,7 +29,7 @@ import java.net.URLDecoder;
 import org.apache.http.util.EncodingUtils;
 
 import unnamed.DeviceConfigBiz;
-import unnamed.AppSettings;
+import unnamed.LocalInfoManager;
 import android.net.http.SslError;
 import unnamed.UrlConfig;
 
@@ -136,13 +136,13 @@ public class WebViewActivity extends RootActivity implements View.OnClickListene
                 if (!TextUtils.isEmpty(url)) {
                     baseUrl += url;
                 }
-                String postParams = "un=" + AppSettings.getInstance().userName + "&ssid=" + DeviceConfigBiz.getInstance().ssid + UrlConfig.POST_SUFFIX;
+                String postParams = "un=" + LocalInfoManager.getInstance().getUserName() + "&ssid=" + DeviceConfigBiz.getInstance().ssid + UrlConfig.POST_SUFFIX;
                 webView.postUrl(baseUrl, EncodingUtils.getBytes(postParams, "UTF-8"));
                 break;
             }
             case TYPE_PB_MALL_PAGE: {
                 String postUrl = url;
-                String postParams = "un=" + AppSettings.getInstance().userName + "&ssid=" + DeviceConfigBiz.getInstance().ssid + UrlConfig.POST_SUFFIX ;
+                String postParams = "un=" + LocalInfoManager.getInstance().getUserName() + "&ssid=" + DeviceConfigBiz.getInstance().ssid + UrlConfig.POST_SUFFIX ;
                 webView.postUrl(postUrl, EncodingUtils.getBytes(postParams, "UTF-8"));
                 break;
             }

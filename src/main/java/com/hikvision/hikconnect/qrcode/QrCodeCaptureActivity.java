@@ -67,7 +67,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AppSettingKeys;
-import unnamed.AppSettings;
+import unnamed.LocalInfoManager;
 import unnamed.LoadingDialog;
 import unnamed.CameraManager;
 import unnamed.PreviewSizeEvent;
@@ -660,8 +660,8 @@ public class QrCodeCaptureActivity extends BaseActivity implements SurfaceHolder
                             return;
                         }
 
-                        AppSettings.getInstance();
-                        if (!AppSettings.isLoggedIn()) {
+                        LocalInfoManager.getInstance();
+                        if (!LocalInfoManager.isLoggedIn()) {
                             Intent intent = new Intent(QrCodeCaptureActivity.this, LoginActivity.class);
                             intent.putExtra("com.videogo.EXTRA_COLSE_SELF", true);
                             startActivity(intent);

@@ -54,7 +54,7 @@ import java.util.TimerTask;
 import org.greenrobot.eventbus.EventBus;
 
 import unnamed.AppSettingKeys;
-import unnamed.AppSettings;
+import unnamed.LocalInfoManager;
 import unnamed.ActivateManager;
 import unnamed.AddDeviceConfig;
 import unnamed.DeviceUpdater;
@@ -374,7 +374,7 @@ public class SmartAddCameraActivity extends BaseActivity implements SmartAddCame
         // The Wi-Fi password is remembered per BSSID only once a device was actually found, and
         // only for the Wi-Fi path.
         if (this.isWifiType && !TextUtils.isEmpty(this.bssid) && !"NULL".equals(this.bssid)) {
-            AppSettings.getInstance().saveWifiPassword(this.bssid, this.wifiPassword);
+            LocalInfoManager.getInstance().saveWifiPassword(this.bssid, this.wifiPassword);
         }
         checkAndAddCamera();
     }
@@ -436,7 +436,7 @@ public class SmartAddCameraActivity extends BaseActivity implements SmartAddCame
         // stored default is used only when no verify code was supplied, and if none is stored the
         // user is asked for a new one.
         if (this.searchInfo.passwordType == null || this.searchInfo.passwordType.contains("DEFAULT")) {
-            String defaultPassword = AppSettings.getInstance().getDefaultPassword();
+            String defaultPassword = LocalInfoManager.getInstance().getDefaultPassword();
             if (defaultPassword != null) {
                 // Only a null code is replaced; an empty string from AddDeviceConfig is kept and
                 // sent as is.

@@ -18,7 +18,7 @@ import com.videogo.device.DeviceInfoEx;
 import com.videogo.main.RootFragment;
 import com.videogo.util.LogUtil;
 
-import unnamed.AppSettings;
+import unnamed.LocalInfoManager;
 import unnamed.CameraInfoManager;
 import unnamed.DeviceManager;
 import unnamed.PtzController;
@@ -130,7 +130,7 @@ public class LiveFishEyeFragment extends RootFragment implements View.OnClickLis
         // The gap equals screen width minus 40dp minus the visible button widths, divided by the
         // number of gaps. Example: with a 1080px screen, 40dp = 120px and three 200px buttons, the
         // gap is (1080-120-600)/2 = 180. A negative result means the buttons overlap.
-        int itemMargin = (AppSettings.getInstance().screenWidth - Utils.dpToPx(getActivity(), 40.0F) - mPlayFishEyeBtn.getMeasuredWidth()
+        int itemMargin = (LocalInfoManager.getInstance().width - Utils.dpToPx(getActivity(), 40.0F) - mPlayFishEyeBtn.getMeasuredWidth()
                 - (isInstallTopSelected ? mPlay180PanoramaBtn.getMeasuredWidth() : 0)
                 - mPlay360PanoramaBtn.getMeasuredWidth() - mPlay4PtzBtn.getMeasuredWidth()) / itemCount;
 

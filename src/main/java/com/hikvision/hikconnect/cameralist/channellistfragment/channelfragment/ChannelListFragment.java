@@ -77,7 +77,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AppSettingKeys;
-import unnamed.AppSettings;
+import unnamed.LocalInfoManager;
 import unnamed.ChannelSelectListener;
 import unnamed.ChannelInfo;
 import unnamed.CameraInfoManager;
@@ -555,9 +555,9 @@ public class ChannelListFragment extends BaseFragment implements View.OnClickLis
             this.adapter.notifyDataSetChanged();
             // A one-time jump request: the serial is cleared after the scroll so later reloads
             // keep the user's position.
-            if (AppSettings.getInstance().locateDeviceSerial != null) {
-                this.mCameraListElv.getRefreshableView().setSelection(this.adapter.getGroupPosition(AppSettings.getInstance().locateDeviceSerial));
-                AppSettings.getInstance().locateDeviceSerial = null;
+            if (LocalInfoManager.getInstance().deviceSerial != null) {
+                this.mCameraListElv.getRefreshableView().setSelection(this.adapter.getGroupPosition(LocalInfoManager.getInstance().deviceSerial));
+                LocalInfoManager.getInstance().deviceSerial = null;
             }
         }
     }
