@@ -38,14 +38,14 @@ import org.json.JSONArray;
 public final class DeviceControl {
 
     private static DeviceControl instance;
-    public ApiManager apiManager = null;
+    public RestApiManager apiManager = null;
     public String sessionId = null;
     public CASClient casClient = null;
     @SuppressWarnings("unused")
     private String cachedSerial = null;
 
     private DeviceControl() {
-        apiManager = ApiManager.getInstance();
+        apiManager = RestApiManager.getInstance();
         casClient = AppManager.getInstance().casClient;
         // The session id is the hardware code. It is read once, at construction, and kept for the
         // life of the singleton.

@@ -69,7 +69,7 @@ public final class EncryptKeyQueryTask extends HikAsyncTask {
     private String queryEncryptKey(String... devices) {
         String encryptKey = null;
         try {
-            encryptKey = ApiManager.getInstance().queryEncryptKey(devices[0], deviceInfo.getDeviceSerial());
+            encryptKey = RestApiManager.getInstance().queryEncryptKey(devices[0], deviceInfo.getDeviceSerial());
         } catch (VideoGoNetSDKException e) {
             e.printStackTrace();
             // errorCode is set on the worker thread and read in onPostExecute. errorDesc is kept

@@ -68,7 +68,7 @@ public final class SmsCodeTask extends HikAsyncTask {
     private Integer requestSmsCode() {
         int errorCode = 0;
         try {
-            ApiManager.getInstance().requestSmsCodeForDeviceOp(smsInfo);
+            RestApiManager.getInstance().requestSmsCodeForDeviceOp(smsInfo);
         } catch (VideoGoNetSDKException e) {
             e.printStackTrace();
             // The result is 0 on success or the SDK error code on failure. errorDesc is recorded

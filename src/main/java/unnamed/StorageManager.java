@@ -25,14 +25,14 @@ import java.util.List;
 public final class StorageManager implements ProgressNotifyCallBack {
 
     private static StorageManager instance;
-    public ApiManager apiManager = null;
+    public RestApiManager apiManager = null;
     /** 底层封装的ppv库 */
     private PPVClient ppvClient = null;
     public CASClient casClient = null;
     public String sessionId = null;
 
     private StorageManager() {
-        apiManager = ApiManager.getInstance();
+        apiManager = RestApiManager.getInstance();
         ppvClient = AppManager.getInstance().ppvClient;
         casClient = AppManager.getInstance().casClient;
         sessionId = LocalInfoManager.getInstance().getHardwareCode();

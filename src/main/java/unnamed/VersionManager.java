@@ -5,12 +5,12 @@ import com.videogo.restful.bean.resp.RemoteVersion;
 public final class VersionManager {
     private static VersionManager INSTANCE;
     public RemoteVersion latestVersion;
-    ApiManager apiManager;
+    RestApiManager apiManager;
     
     private VersionManager() {
         this.latestVersion = null;
         this.apiManager = null;
-        this.apiManager = ApiManager.getInstance();
+        this.apiManager = RestApiManager.getInstance();
     }
     
     public static VersionManager getInstance() {

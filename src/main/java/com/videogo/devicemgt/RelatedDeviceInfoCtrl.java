@@ -8,7 +8,7 @@ import com.videogo.restful.exception.VideoGoNetSDKException;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ApiClient;
+import unnamed.RestApiManager;
 import unnamed.AndroidpnLog;
 import unnamed.CameraManager;
 import unnamed.DeviceManager2;
@@ -35,7 +35,7 @@ public class RelatedDeviceInfoCtrl {
 		List<CameraInfoEx> cameraList = new ArrayList<CameraInfoEx>();
 
 		try {
-			ApiClient.getInstance().getAnalogCameras(cameraList, deviceSerial);
+			RestApiManager.getInstance().getAnalogCameras(cameraList, deviceSerial);
 		} catch (VideoGoNetSDKException e) {
 			// 99998 不视为错误，继续使用已获取的列表
 			if (e.getErrorCode() != 99998) {
@@ -79,7 +79,7 @@ public class RelatedDeviceInfoCtrl {
 		// list.
 		List<DeviceInfoEx> deviceList = new ArrayList<DeviceInfoEx>();
 		try {
-			ApiClient.getInstance().getDigitalCameras(deviceList, deviceSerial);
+			RestApiManager.getInstance().getDigitalCameras(deviceList, deviceSerial);
 		} catch (VideoGoNetSDKException e) {
 			if (e.getErrorCode() != 99998) {
 				throw e;
@@ -147,7 +147,7 @@ public class RelatedDeviceInfoCtrl {
 		}
 
 		try {
-			ApiClient.getInstance().getDetectors(detectorList, deviceSerial);
+			RestApiManager.getInstance().getDetectors(detectorList, deviceSerial);
 		} catch (VideoGoNetSDKException e) {
 			if (e.getErrorCode() != 99998) {
 				if (deviceInfo != null) {

@@ -23,7 +23,7 @@ import com.videogo.util.ThreadManager
 import com.videogo.util.Utils
 import com.videogo.util.ValidateUtil
 import com.videogo.widget.TitleBar
-import unnamed.ApiManager
+import unnamed.RestApiManager
 import unnamed.AndroidpnLog
 import unnamed.DeviceManager2
 import unnamed.LoadingDialog
@@ -191,7 +191,7 @@ class PswSecurityActivity : RootActivity() {
                                         .execute(object : Runnable {
                                             override fun run() {
                                                 try {
-                                                    val modifyPwdReq = ApiManager.getInstance().apiClient.client
+                                                    val modifyPwdReq = RestApiManager.getInstance().client
                                                     val modifyPwdInfo = ModifyPwdInfo()
                                                     modifyPwdInfo.setOldPassword(MD5Util.getMd5(oldPwdStr))
                                                     modifyPwdInfo.setNewPassword(MD5Util.getMd5(newPwdStr))

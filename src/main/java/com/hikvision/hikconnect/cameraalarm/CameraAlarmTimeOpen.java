@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.ApiClient;
+import unnamed.RestApiManager;
 import unnamed.DeviceManager2;
 import unnamed.TimePlanAdapter;
 
@@ -436,7 +436,7 @@ public class CameraAlarmTimeOpen extends RootActivity implements View.OnClickLis
 
         private Boolean submitPlan(String... listss) {
             try {
-                ApiClient.getInstance().setDefencePlan(listss[0]);
+                RestApiManager.getInstance().setDefencePlan(listss[0]);
                 return Boolean.TRUE;
             } catch (VideoGoNetSDKException e) {
                 e.printStackTrace();

@@ -36,7 +36,7 @@ import java.util.Collections;
 import java.util.List;
 
 import unnamed.AndroidpnLog;
-import unnamed.ApiManager;
+import unnamed.RestApiManager;
 import unnamed.CameraManager;
 import unnamed.DeviceManager2;
 import unnamed.LocalInfoManager;
@@ -409,7 +409,7 @@ public class AddIpcActivity extends RootActivity implements View.OnClickListener
 						selectedDevice.getDeviceSerial(), camera.getChannelNo(),
 						selectedDevice.getPassword());
 				try {
-					Boolean response = (Boolean) ApiManager.getInstance().client
+					Boolean response = (Boolean) RestApiManager.getInstance().client
 							.sendRequest(new AddIpcReq().buidParams(mAddProbeRequest),
 									"/api/device/addIpc", new AddIpcResp());
 					// The response value is read but not used. Any call that does not throw counts

@@ -33,7 +33,6 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Locale;
 
-import unnamed.ApiClient;
 import unnamed.AppInfo2;
 import unnamed.StubObject;
 import unnamed.LocalInfoManager;
@@ -87,7 +86,7 @@ public class WebActivity extends BaseActivity {
                 AppInfo2 appInfo = AppInfo2.getInstance();
                 CookieManager cookieManager = CookieManager.getInstance();
                 cookieManager.setAcceptCookie(true);
-                cookieManager.setCookie(cookieUrl, "C_SS=" + ApiClient.getInstance().sessionId);
+                cookieManager.setCookie(cookieUrl, "C_SS=" + LocalInfoManager.getSessionId());
                 cookieManager.setCookie(cookieUrl, "C_TYPE=" + appInfo.clientType);
                 cookieManager.setCookie(cookieUrl, "C_VER=" + appInfo.clientVersion);
                 cookieManager.setCookie(cookieUrl, "C_LOCAL=" + Locale.getDefault().getLanguage() + '-' + Locale.getDefault().getCountry());
