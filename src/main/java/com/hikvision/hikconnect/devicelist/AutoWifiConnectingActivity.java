@@ -401,7 +401,7 @@ public class AutoWifiConnectingActivity extends RootActivity implements View.OnC
                 // When userType is 2 the result screen opens immediately. Otherwise, if the server
                 // flagged waitOnlineFlag, the task first waits up to two minutes for the device to
                 // come online.
-                if (AppSettingKeys.userType.getValue().intValue() == 2) {
+                if (AppSettingKeys.ACCOUNT_TYPE.get().intValue() == 2) {
                     this.openResultAndFinish();
                 } else if (this.searchDeviceInfo.waitOnlineFlag == 1) {
                     (new AutoWifiConnectingActivity.AddDeviceWaitTask()).execute(new Void[0]);
@@ -416,7 +416,7 @@ public class AutoWifiConnectingActivity extends RootActivity implements View.OnC
     }
 
     public final void openResultAndFinish() {
-        if (AppSettingKeys.userType.getValue().intValue() == 2) {
+        if (AppSettingKeys.ACCOUNT_TYPE.get().intValue() == 2) {
             EventBus.a().d(new RefreshChannelListViewEvent());
             Intent intent = new Intent(this, AutoWifiVisitorSuccessActivity.class);
             // deviceInfo is set by addCameraInBackgroundThread before message 10 leads here.
@@ -573,7 +573,7 @@ public class AutoWifiConnectingActivity extends RootActivity implements View.OnC
                                     CameraMgtCtrl.addCamera(AutoWifiConnectingActivity.this.searchDeviceInfo.deviceSerial,
                                     AutoWifiConnectingActivity.this.verifyCode);
 
-                            if (AppSettingKeys.userType.getValue().intValue() == 1) {
+                            if (AppSettingKeys.ACCOUNT_TYPE.get().intValue() == 1) {
                                 LogUtil.logDebug("AutoWifiConnectActivity", "run: 登录" + String.valueOf(AutoWifiConnectingActivity.this.deviceInfo));
                             } else {
                                 LogUtil.logDebug("AutoWifiConnectActivity", "run: 游客" + String.valueOf(AutoWifiConnectingActivity.this.deviceInfo));
@@ -852,7 +852,7 @@ public class AutoWifiConnectingActivity extends RootActivity implements View.OnC
                 long startTime = System.currentTimeMillis();
 
                 try {
-                    if (AppSettingKeys.userType.getValue().intValue() == 1) {
+                    if (AppSettingKeys.ACCOUNT_TYPE.get().intValue() == 1) {
                         AutoWifiConnectingActivity.this.searchDeviceInfo = CameraMgtCtrl.searchCamera(AutoWifiConnectingActivity.this.serialNo);
                     } else {
                         AutoWifiConnectingActivity.this.searchDeviceInfo = CameraMgtCtrl.searchCamera(AutoWifiConnectingActivity.this.serialNo, 1);
