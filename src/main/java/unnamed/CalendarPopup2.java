@@ -152,7 +152,7 @@ public final class CalendarPopup2 implements ExCalendarView.a_2, ExCalendarView.
     @Override
     public void a(int year, int month) {
         if (!ConnectionDetector.b(this.activity)) {
-            Utils.b(this.activity, R.string.no_network_connection_search_fail);
+            Utils.showToast(this.activity, R.string.no_network_connection_search_fail);
         } else if (this.calendarReady != 0) {
             String sKey = year + (month + 1 > 9 ? "/" : "/0") + (month + 1);
             if (!this.loadedMonths.containsKey(sKey)) {

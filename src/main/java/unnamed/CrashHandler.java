@@ -97,7 +97,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
                             e.printStackTrace();
                         }
                         try {
-                            Utils.b(appContext, (int) R.string.app_crashed_restart);
+                            Utils.showToast(appContext, R.string.app_crashed_restart);
                         } catch (InflateException e2) {
                             e2.printStackTrace();
                         }

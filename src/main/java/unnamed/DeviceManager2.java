@@ -178,7 +178,7 @@ public final class DeviceManager2 {
      */
     public final void clearDeviceConnections(List<DeviceInfoEx> devices, boolean clearPreConnections) {
         AndroidpnLog.logDebug("DeviceManager", "clearDeviceListConnect");
-        ThreadManager.d().a(new Runnable() {
+        ThreadManager.getDefaultPool().execute(new Runnable() {
             public void run() {
                 if (clearPreConnections) {
                     AndroidpnLog.logDebug("DeviceManager", "clearP2PPreRealPlay");
@@ -265,7 +265,7 @@ public final class DeviceManager2 {
             return;
         }
 
-        ThreadManager.c().a(new Runnable() {
+        ThreadManager.getDefaultPool().execute(new Runnable() {
             
             public void run() {
                 PreRealPlayManager preRealPlayManager = PreRealPlayManager.getInstance((Application) LocalInfoManager.getInstance().context);
@@ -490,7 +490,7 @@ public final class DeviceManager2 {
 
     private void clearDeviceConnect(DeviceInfoEx deviceInfoEx) {
         AndroidpnLog.logDebug("DeviceManager", "clearDeviceConnect");
-        ThreadManager.d().a(new Runnable(){
+        ThreadManager.getDefaultPool().execute(new Runnable(){
             
             public void run() {
                 DeviceInfoEx d = deviceInfoEx;

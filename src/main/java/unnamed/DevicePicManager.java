@@ -15,7 +15,7 @@ import java.util.List;
 public final class DevicePicManager {
     private static DevicePicManager instance;
 
-    private final ThreadManager.a_2 threadPool;
+    private final ThreadManager.ThreadPoolProxy threadPool;
     private final boolean useDedicatedThread;
     private ImageLoader imageLoader;
     private LocalInfoManager appConfig;
@@ -49,10 +49,10 @@ public final class DevicePicManager {
         }
 
         // When cloudFlag is true, a thread named "DevicePicManager" is used; otherwise the shared
-        // ThreadManager.a() is used.
-        ThreadManager.a_2 thread = localInfo.cloudFlag.booleanValue() ? 
-                ThreadManager.a("DevicePicManager"):
-                ThreadManager.a();        
+        // default pool is used.
+        ThreadManager.ThreadPoolProxy thread = localInfo.cloudFlag.booleanValue() ? 
+                ThreadManager.getSinglePool("DevicePicManager"):
+                ThreadManager.getDefaultPool();        
         this.threadPool = thread;
 
         this.imageLoader = ImageLoader.getInstance();

@@ -24,8 +24,8 @@ public class FavoriteGroup {
      * 构造
      */
     public FavoriteGroup(DBFavorite favorite) {
-        setId(favorite.a);
-        name = favorite.b;
+        setId(favorite.id);
+        name = favorite.name;
     }
 
     /**

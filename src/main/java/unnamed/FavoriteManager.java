@@ -54,8 +54,8 @@ public final class FavoriteManager implements FavoriteService {
             }
             LocalDataStore ds = LocalDatabase.getInstance();
             DBFavorite dbFavorite = new DBFavorite();
-            dbFavorite.a = group.id;
-            dbFavorite.b = group.name;
+            dbFavorite.id = group.id;
+            dbFavorite.name = group.name;
             long id = ds.insertFavoriteWithItems(dbFavorite, dbItems);
             // A negative id means the insert failed; the group stays unsaved and keeps id -1.
             if (id < 0) {

@@ -374,7 +374,7 @@ public final class FtpResumeDownloader {
 					break;
 				}
 
-				ThreadManager.a().a(new Runnable() {
+				ThreadManager.getDefaultPool().execute(new Runnable() {
 					
 					@Override
 					public void run() {
@@ -417,7 +417,7 @@ public final class FtpResumeDownloader {
 					break;
 				}
 
-				ThreadManager.a().a(new Runnable() {
+				ThreadManager.getDefaultPool().execute(new Runnable() {
 					
 					@Override
 					public void run() {
@@ -527,7 +527,7 @@ public final class FtpResumeDownloader {
 			workerHandler.sendEmptyMessage(DOWNLOADBYCONTINUE_MSG_FAIL);
 			return;
 		}
-		ThreadManager.a().a(downloadTask);
+		ThreadManager.getDefaultPool().execute(downloadTask);
 	}
 
 	/**

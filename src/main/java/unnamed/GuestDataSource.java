@@ -25,7 +25,7 @@ public class GuestDataSource extends BaseDataSource {
         if(guestEnableResp != null){
             AppPreferences.supportGuest.set(guestEnableResp.guest);
             AppPreferences.supportGuestGetTime.set(Long.valueOf(System.currentTimeMillis()));
-            EventBus.a().d(new GuestEvent());
+            EventBus.getDefault().post(new GuestEvent());
             return guestEnableResp.guest;
         }else{
             return Boolean.FALSE;

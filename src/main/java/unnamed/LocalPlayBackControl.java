@@ -369,17 +369,17 @@ public final class LocalPlayBackControl extends aPlayBackControl {
         if (fileName != null) {
             onSeekStart();
 
-        } else if (!StorageUtils.b()) {
-            Utils.b(context, R.string.remoteplayback_SDCard_disable_use);
+        } else if (!StorageUtils.isStorageAvailable()) {
+            Utils.showToast(context, R.string.remoteplayback_SDCard_disable_use);
 
-        } else if (StorageUtils.a() < 20971520L) {
-            Utils.b(context, R.string.remoteplayback_capture_fail_for_memory);
+        } else if (StorageUtils.getAvailableSize() < 20971520L) {
+            Utils.showToast(context, R.string.remoteplayback_capture_fail_for_memory);
 
         } else {
             PCCmd pcCmd = cmdManager.getCommand(view.getSurfaceView());
             boolean recordFailed = pcCmd == null || !pcCmd.task.startRecord();
             if (recordFailed) {
-                Utils.b(context, context.getResources().getString(R.string.remoteplayback_record_fail) + " " + AppErrorManager.getInstance().getErrorMessage(AppErrorManager.getInstance().getLastError()));
+                Utils.showToast(context, context.getResources().getString(R.string.remoteplayback_record_fail) + " " + AppErrorManager.getInstance().getErrorMessage(AppErrorManager.getInstance().getLastError()));
 
                 if (fileName != null) {
                     onSeekStart();
@@ -391,7 +391,7 @@ public final class LocalPlayBackControl extends aPlayBackControl {
     @Override
     public final void onSeekStart() {
         if (!cmdManager.stopRecord(view.getSurfaceView())) {
-            Utils.b(context, context.getResources().getString(R.string.operational_fail) + " " + AppErrorManager.getInstance().getErrorMessage(AppErrorManager.getInstance().getLastError()));
+            Utils.showToast(context, context.getResources().getString(R.string.operational_fail) + " " + AppErrorManager.getInstance().getErrorMessage(AppErrorManager.getInstance().getLastError()));
         }
 
         fileIndex = 0;
@@ -409,7 +409,7 @@ public final class LocalPlayBackControl extends aPlayBackControl {
     public final void onSeekEnd() {
         if (view.getSurfaceView() != null) {
             if (cmdManager.isFisheye(view.getSurfaceView())) {
-                Utils.b(context, R.string.kNotSupportCaptureAndEnlargeAndFisheye);
+                Utils.showToast(context, R.string.kNotSupportCaptureAndEnlargeAndFisheye);
                 return;
             }
         }
@@ -420,7 +420,7 @@ public final class LocalPlayBackControl extends aPlayBackControl {
             if (searchCallback != null) {
                 searchCallback.onCaptureFailed();
             }
-            Utils.b(context, AppErrorManager.getInstance().getErrorMessage(AppErrorManager.getInstance().getLastError()));
+            Utils.showToast(context, AppErrorManager.getInstance().getErrorMessage(AppErrorManager.getInstance().getLastError()));
         }
     }
 
@@ -476,7 +476,7 @@ public final class LocalPlayBackControl extends aPlayBackControl {
 
         } else {
             StringBuffer buffer = new StringBuffer().append(this.localDevice.getName()).append("-").append(localChannel.alias).append(" [").append(AppErrorManager.getInstance().getErrorMessage(AppErrorManager.getInstance().getLastError())).append("]");
-            Utils.b(context, buffer.toString());
+            Utils.showToast(context, buffer.toString());
         }
     }
 
@@ -556,7 +556,7 @@ public final class LocalPlayBackControl extends aPlayBackControl {
 
         if (view.getSurfaceView() != null) {
             if (cmdManager.isFisheye(view.getSurfaceView())) {
-                Utils.b(context, R.string.kNotSupportCaptureAndEnlargeAndFisheye);
+                Utils.showToast(context, R.string.kNotSupportCaptureAndEnlargeAndFisheye);
                 return;
             }
         }

@@ -209,8 +209,8 @@ public class LoginDataSource extends BaseDataSource{
         PreRealPlayManager.getInstance((Application) this.userInfo.context).init();
 
         //广播登录事件
-        EventBus.a().d(new LoginEvent());
-        EventBus.a().d(new UpdateMyTabEvent());
+        EventBus.getDefault().post(new LoginEvent());
+        EventBus.getDefault().post(new UpdateMyTabEvent());
 
 
 
@@ -255,7 +255,7 @@ public class LoginDataSource extends BaseDataSource{
                 //刷新session时，获取不到refreshSession，退出登录
                 this.logout(this.userInfo.context, true, false);
                 if (this.userInfo.isLoggedIn()) {
-                    EventBus.a().d(new RefreshSessionExpireEvent());
+                    EventBus.getDefault().post(new RefreshSessionExpireEvent());
                 }
                 throw new VideoGoNetSDKException("refresh session error", 1100003);
             }
@@ -285,7 +285,7 @@ public class LoginDataSource extends BaseDataSource{
                 }
 
                 if (!TextUtils.isEmpty(UserSession.getRfSessionIdOrEmpty())) {
-                    EventBus.a().d(new RefreshSessionExpireEvent());
+                    EventBus.getDefault().post(new RefreshSessionExpireEvent());
                     this.logout(this.userInfo.context, true, false);
                 }
 
@@ -403,7 +403,7 @@ public class LoginDataSource extends BaseDataSource{
             UserSession.logout();
             OblatixLog.logout();
 
-            EventBus.a().d(new LogoutEvent());
+            EventBus.getDefault().post(new LogoutEvent());
         }
 
         userInfo.debugMode = false;

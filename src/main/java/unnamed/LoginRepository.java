@@ -589,7 +589,7 @@ public class LoginRepository extends BaseRepository{
                     // This runs only if refreshSession returned without throwing. A thrown
                     // exception also skips the event, the preview cache and the push setup below.
                     LoginPreferences.loginMode.setValue(AppPreferences.lastLoginMode.getValue());
-                    EventBus.a().d(new LoginEvent((byte) 0));
+                    EventBus.getDefault().post(new LoginEvent((byte) 0));
 
                     //登录成功就启动预览缓存
                     PreRealPlayManager.getInstance((Application) dataSource.userInfo.context).startCachePreRealPlay();

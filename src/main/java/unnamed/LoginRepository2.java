@@ -89,9 +89,9 @@ public class LoginRepository2 extends BaseRepository {
 
                 weakLoginDataSource.userInfo.type = loginResp.loginInfo.getCloudserviceShield();
 
-                EventBus.a().d(new LoginEvent());
+                EventBus.getDefault().post(new LoginEvent());
 
-                EventBus.a().d(new UpdateMyTabEvent());
+                EventBus.getDefault().post(new UpdateMyTabEvent());
 
                 if (weakLoginDataSource.userInfo.messagePush) {
                     AndroidpnUtils.start(weakLoginDataSource.userInfo.context);
