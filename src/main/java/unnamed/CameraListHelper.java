@@ -251,7 +251,7 @@ public final class CameraListHelper {
             intent.setAction("com.vedeogo.action.NOTIFIER_ALARM_LIST_CHANGE_ACTION");
             context.sendBroadcast(intent);
         }
-        EventBus.getDefault().d(new UpdateDeviceListEvent());
+        EventBus.getDefault().post(new UpdateDeviceListEvent());
         try {
             // The shared list starts right after the own list, with no new caller request.
             loadShareCameraList(); /** 启动分享列表 */
@@ -327,7 +327,7 @@ public final class CameraListHelper {
         // In single-page mode, loading stops here and a not-finished state event is posted.
         if (justGetDevice) /* 只获取一页时，停止加载 */ {
             setPageStatus(0);
-            EventBus.getDefault().d(new CameraListStateEvent(false));
+            EventBus.getDefault().post(new CameraListStateEvent(false));
             return;
         }
 
@@ -336,7 +336,7 @@ public final class CameraListHelper {
             @Override
             public void run() {
                 try {
-                    EventBus.getDefault().d(new UpdateDeviceListEvent());
+                    EventBus.getDefault().post(new UpdateDeviceListEvent());
                     loadMyCameraList(false);
                 } catch (VideoGoNetSDKException e) {
                     e.printStackTrace();
@@ -352,7 +352,7 @@ public final class CameraListHelper {
         // thread; otherwise it moves to the pool.
         if (sharePageCount == 1 && addedDevices.size() < 10) {
             try {
-                EventBus.getDefault().d(new UpdateDeviceListEvent());
+                EventBus.getDefault().post(new UpdateDeviceListEvent());
                 loadShareCameraList();
             } catch (VideoGoNetSDKException e) {
                 notifyLoadState();
@@ -366,7 +366,7 @@ public final class CameraListHelper {
             @Override
             public void run() {
                 try {
-                    EventBus.getDefault().d(new UpdateDeviceListEvent());
+                    EventBus.getDefault().post(new UpdateDeviceListEvent());
                     loadShareCameraList();
                 } catch (VideoGoNetSDKException e) {
                     e.printStackTrace();
@@ -523,14 +523,14 @@ public final class CameraListHelper {
                                 if (pendingDeviceIds.size() != 0) {
                                     pendingDeviceIds.remove(0);
                                 }
-                                EventBus.getDefault().d(new MultiCameraDoneEvent(deviceId));
+                                EventBus.getDefault().post(new MultiCameraDoneEvent(deviceId));
                                 AndroidpnLog.logDebug(TAG, "updateCameraAndDeviceList getMultiCameraInfoList:" + deviceId);
                             }
                         }
                         // The done event is posted only when both lists are finished and the queue
                         // is empty.
                         if (isLoadFinished()) {
-                            EventBus.getDefault().d(new CameraDoneEvent((byte) 0));
+                            EventBus.getDefault().post(new CameraDoneEvent((byte) 0));
                         }
                         loadThread = null;
                     }
@@ -588,9 +588,9 @@ public final class CameraListHelper {
      * 发送加载状态事件
      */
     final void notifyLoadState() {
-        EventBus.getDefault().d(new CameraListStateEvent(isAllLoaded()));
+        EventBus.getDefault().post(new CameraListStateEvent(isAllLoaded()));
         if (isLoadFinished()) {
-            EventBus.getDefault().d(new CameraDoneEvent((byte) 0));
+            EventBus.getDefault().post(new CameraDoneEvent((byte) 0));
         }
     }
 }

@@ -17,7 +17,7 @@ import com.videogo.pre.model.device.DeviceAlarmOutputInfo;
 import com.videogo.pre.model.device.DeviceConnectionInfo;
 import com.videogo.pre.model.device.EZStreamDeviceInfo;
 import com.videogo.restful.exception.VideoGoNetSDKException;
-import com.videogo.util.Base64;
+import android.util.Base64;
 import com.videogo.util.XmlUtils;
 
 import java.util.ArrayList;
@@ -1449,7 +1449,7 @@ public class DeviceConnectionRepository extends BaseRepository {
                 // outputs exist. Each request is built by AlarmOutputJNI with pwd, Base64-encoded,
                 // wrapped in XML and sent through transmit for this deviceSerial.
                 HcNetTransmitReq hcNetTransmitReq = new HcNetTransmitReq();
-                hcNetTransmitReq.content = Base64.encode(AlarmOutputJNI.createGetAbilityReq(pwd));
+                hcNetTransmitReq.content = Base64.encodeToString(AlarmOutputJNI.createGetAbilityReq(pwd), Base64.NO_WRAP);
                 TransmissionResp transmissionResp = remoteDataSource.deviceApi.transmit(
                         deviceSerial,
                         XmlUtils.toXml(hcNetTransmitReq),
@@ -1460,12 +1460,12 @@ public class DeviceConnectionRepository extends BaseRepository {
                 HcNetTransmitResp hcNetTransmitResp = XmlUtils.fromXml(transmissionResp.data, HcNetTransmitResp.class);
                 // The status is checked before the body is read, so a failing device never reaches
                 // the tag parsing.
-                int state = AlarmOutputJNI.analyzeHeadResp(Base64.decode(hcNetTransmitResp.content));
+                int state = AlarmOutputJNI.analyzeHeadResp(Base64.decode(hcNetTransmitResp.content, Base64.DEFAULT));
                 // 设备返回 1 表示成功
                 if (1 == state) {
                     // new String uses the platform default charset to turn the decoded bytes into
                     // text.
-                    String data = new String(Base64.decode(hcNetTransmitResp.content));
+                    String data = new String(Base64.decode(hcNetTransmitResp.content, Base64.DEFAULT));
                     // Everything before "<?xml" is dropped so only the XML document is searched
                     // for the tag. If the marker is absent, indexOf gives -1 and substring throws
                     // StringIndexOutOfBoundsException, which reaches the caller or onError.
@@ -1484,14 +1484,14 @@ public class DeviceConnectionRepository extends BaseRepository {
                 HcNetTransmitReq getReq = new HcNetTransmitReq();
                 // Step two fetches the packed on/off states. It runs only after step one
                 // succeeded, so alarmOutNum is already known here.
-                getReq.content = Base64.encode(AlarmOutputJNI.createGetAlarmOutputReq(pwd));
+                getReq.content = Base64.encodeToString(AlarmOutputJNI.createGetAlarmOutputReq(pwd), Base64.NO_WRAP);
                 TransmissionResp getTransmissionResp = remoteDataSource.deviceApi.transmit(
                         deviceSerial,
                         XmlUtils.toXml(getReq),
                         18691
                 ).execute();
                 HcNetTransmitResp getResp = XmlUtils.fromXml(getTransmissionResp.data, HcNetTransmitResp.class);
-                state = AlarmOutputJNI.analyzeHeadResp(Base64.decode(getResp.content));
+                state = AlarmOutputJNI.analyzeHeadResp(Base64.decode(getResp.content, Base64.DEFAULT));
                 // Any status other than 1 aborts before a partial list is built.
                 if (1 != state) {
                     throw new HCNetSDKException("", state);
@@ -1502,7 +1502,7 @@ public class DeviceConnectionRepository extends BaseRepository {
                 int[] alarmStates = new int[Math.max(alarmOutNum, 0)];
                 if (alarmOutNum > 0) {
                     // 状态位从低位到高位依次对应各报警输出
-                    String bit = Integer.toBinaryString(AlarmOutputJNI.analyzeGetAlarmOutputResp(Base64.decode(getResp.content)));
+                    String bit = Integer.toBinaryString(AlarmOutputJNI.analyzeGetAlarmOutputResp(Base64.decode(getResp.content, Base64.DEFAULT)));
                     char[] bits = bit.toCharArray();
                     // Both bounds are needed. The digit string can be shorter than the output
                     // count when leading zeros are dropped, or longer when a negative value yields
@@ -1669,13 +1669,13 @@ public class DeviceConnectionRepository extends BaseRepository {
                 HcNetTransmitReq hcNetTransmitReq = new HcNetTransmitReq();
                 // alarmOn is sent as 1 or 0. alarmOut and pwd are passed to the request builder
                 // unchanged.
-                hcNetTransmitReq.content = Base64.encode(AlarmOutputJNI.createSetAlarmOutputReq(pwd, alarmOut, (alarmOn ? 1 : 0)));
+                hcNetTransmitReq.content = Base64.encodeToString(AlarmOutputJNI.createSetAlarmOutputReq(pwd, alarmOut, (alarmOn ? 1 : 0)), Base64.NO_WRAP);
                 TransmissionResp transmissionResp = remoteDataSource.deviceApi.transmit(deviceSerial,
                         XmlUtils.toXml(hcNetTransmitReq),
                         18691
                 ).execute();
                 HcNetTransmitResp hcNetTransmitResp = XmlUtils.fromXml(transmissionResp.data, HcNetTransmitResp.class);
-                int state = AlarmOutputJNI.analyzeHeadResp(Base64.decode(hcNetTransmitResp.content));
+                int state = AlarmOutputJNI.analyzeHeadResp(Base64.decode(hcNetTransmitResp.content, Base64.DEFAULT));
                 // Only status 1 counts as success. Anything else surfaces as HCNetSDKException
                 // carrying the device code, through get, remoteLocal and localRemote directly, or
                 // through onError in the async modes.

@@ -118,7 +118,7 @@ public final class DeviceListAdapter extends BaseAdapter {
 			if (device != null) {
 				// Shows the value from bg.a when it is non-empty; otherwise falls back to F().
 				if (TextUtils.isEmpty(device.bg.a)) {
-					holder.domainView.setText(String.valueOf(device.F()));
+					holder.domainView.setText(String.valueOf(device.getDeviceSerial()));
 				} else {
 					holder.domainView.setText(device.bg.a + "");
 				}

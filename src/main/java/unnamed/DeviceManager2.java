@@ -90,7 +90,7 @@ public final class DeviceManager2 {
         deviceSN = deviceSN.trim();
         List<DeviceInfoEx> deviceList = this.getDeviceList();
         for (int i = 0; i < deviceList.size(); ++i) {
-            if (deviceList.get(i).F().trim().equalsIgnoreCase(deviceSN)) {
+            if (deviceList.get(i).getDeviceSerial().trim().equalsIgnoreCase(deviceSN)) {
                 return deviceList.get(i);
             }
         }
@@ -146,7 +146,7 @@ public final class DeviceManager2 {
                 
                 boolean found = false;
                 for (int j = 0; j < activeDevices.size(); ++j) {
-                    if (activeDevices.get(j).F().trim().equalsIgnoreCase(oldDevice.F().trim())) {
+                    if (activeDevices.get(j).getDeviceSerial().trim().equalsIgnoreCase(oldDevice.getDeviceSerial().trim())) {
                         found = true;
                         break;
                     }
@@ -154,7 +154,7 @@ public final class DeviceManager2 {
                 }
 
                 if (!found) {
-                    AndroidpnLog.logDebug("DeviceManager", oldDevice.F() + "remove-serial");
+                    AndroidpnLog.logDebug("DeviceManager", oldDevice.getDeviceSerial() + "remove-serial");
                     this.mDeviceList.remove(oldDevice);
                     --i;
                     deletedDevices.add(oldDevice);
@@ -209,15 +209,15 @@ public final class DeviceManager2 {
             device = iterator.next();
 
             if (insertDevice(device, isSortAdd)) {
-                AndroidpnLog.logInfo("DeviceManager", "addDeviceList new:" + device.F());
+                AndroidpnLog.logInfo("DeviceManager", "addDeviceList new:" + device.getDeviceSerial());
                 this.updatePreRealPlay(device);
                 continue;
             }
 
-            AndroidpnLog.logInfo("DeviceManager", "addDeviceList copy:" + device.F());
+            AndroidpnLog.logInfo("DeviceManager", "addDeviceList copy:" + device.getDeviceSerial());
             // When the serial already existed, the stored object now holds the merged data, so
             // that object gets the pre-play update instead of the incoming one.
-            this.updatePreRealPlay(this.getDeviceBySerial(device.F()));
+            this.updatePreRealPlay(this.getDeviceBySerial(device.getDeviceSerial()));
         }
 
         // Purging stale saved connections only on a push makes the following save reflect the
@@ -231,7 +231,7 @@ public final class DeviceManager2 {
         while (iterator.hasNext()) {
             device = iterator.next();
             String devModel = device.ae;
-            if (!"evbeza".equals(devModel) && device.z()) {
+            if (!"evbeza".equals(devModel) && device.isOnline()) {
                 connectionInfos.add(new DeviceConnectionInfo(device));
             }
         }
@@ -253,13 +253,13 @@ public final class DeviceManager2 {
 
         final DeviceInfoEx device = dev;
 
-        DeviceConnectionInfo connectionInfo = (DeviceConnectionInfo) DeviceConnectionRepository.getDeviceConnectionInfo(device.F()).local();
+        DeviceConnectionInfo connectionInfo = (DeviceConnectionInfo) DeviceConnectionRepository.getDeviceConnectionInfo(device.getDeviceSerial()).local();
         // When the saved connection still matches the device, its cached pre-play fields are
         // copied back and no background work is started.
         if (connectionInfo != null && connectionInfo.compare(device)) {
             DeviceInfoEx cachedDevice = connectionInfo.getDeviceInfoEx();
             device.O(cachedDevice.aP());
-            device.g(cachedDevice.aX);
+            device.setPreRealPlayed(cachedDevice.preRealPlayed);
             device.bd = cachedDevice.bd;
             device.aW = cachedDevice.aW;
             return;
@@ -271,32 +271,32 @@ public final class DeviceManager2 {
                 PreRealPlayManager preRealPlayManager = PreRealPlayManager.getInstance((Application) LocalInfoManager.getInstance().context);
                 CameraListController controller = CameraListController.getInstance();
 
-                AndroidpnLog.logDebug("DeviceManager", device.F() + " updatePreRealPlay isPreRealPlayed:" + device.aX + ",isOnline:" + device.z());
+                AndroidpnLog.logDebug("DeviceManager", device.getDeviceSerial() + " updatePreRealPlay isPreRealPlayed:" + device.preRealPlayed + ",isOnline:" + device.isOnline());
                 // An offline device that was pre-playing, or still has a player, has its stream
                 // state cleared.
-                if (!device.z() && (device.aX || preRealPlayManager.hasRealPlayerManager(device.F()))) {
+                if (!device.isOnline() && (device.preRealPlayed || preRealPlayManager.hasRealPlayerManager(device.getDeviceSerial()))) {
                     device.bC();
                     return;
                 }
 
                 // Already pre-played and aI() false: pre-play restarts only if allowed and a
                 // usable camera is chosen, with the played flag reset first.
-                if (device.aX && !device.aI()) {
-                    if (preRealPlayManager.isPreRealPlayEnabled(device.F())) {
+                if (device.preRealPlayed && !device.aI()) {
+                    if (preRealPlayManager.isPreRealPlayEnabled(device.getDeviceSerial())) {
                         CameraInfoEx camera = PreRealPlayManager.selectPreRealPlayCamera(device);
                         if (camera != null && device.a(camera)) {
-                            AndroidpnLog.logDebug("DeviceManager", device.F() + "/" + camera.c() + " checkPreP2PRealPlay true");
-                            device.g(false);
+                            AndroidpnLog.logDebug("DeviceManager", device.getDeviceSerial() + "/" + camera.c() + " checkPreP2PRealPlay true");
+                            device.setPreRealPlayed(false);
                             controller.startPreRealPlay(device, true);
                         } else {
-                            AndroidpnLog.logDebug("DeviceManager", device.F() + " checkPreP2PRealPlay false");
+                            AndroidpnLog.logDebug("DeviceManager", device.getDeviceSerial() + " checkPreP2PRealPlay false");
                         }
                     }
                     return;
                 }
 
-                if (preRealPlayManager.hasRealPlayerManager(device.F())) {
-                    AndroidpnLog.logDebug("DeviceManager", device.F() + " updatePreRealPlay isPreRealPlaying");
+                if (preRealPlayManager.hasRealPlayerManager(device.getDeviceSerial())) {
+                    AndroidpnLog.logDebug("DeviceManager", device.getDeviceSerial() + " updatePreRealPlay isPreRealPlaying");
                     return;
                 }
 
@@ -320,15 +320,15 @@ public final class DeviceManager2 {
      */
     public final void addDeviceInfo(DeviceInfoEx device, boolean isSort) {
         if (insertDevice(device, isSort)) {
-            AndroidpnLog.logInfo("DeviceManager", "addDeviceInfo new:" + device.F());
+            AndroidpnLog.logInfo("DeviceManager", "addDeviceInfo new:" + device.getDeviceSerial());
             this.updatePreRealPlay(device);
         } else {
-            AndroidpnLog.logInfo("DeviceManager", "addDeviceList copy:" + device.F());
-            this.updatePreRealPlay(this.getDeviceBySerial(device.F()));
+            AndroidpnLog.logInfo("DeviceManager", "addDeviceList copy:" + device.getDeviceSerial());
+            this.updatePreRealPlay(this.getDeviceBySerial(device.getDeviceSerial()));
         }
 
         String devModel = device.ae;
-        if (!"evbeza".equals(devModel) && device.z()) {
+        if (!"evbeza".equals(devModel) && device.isOnline()) {
             DeviceConnectionRepository.saveDeviceConnectionInfo(new DeviceConnectionInfo(device)).local();
         }
     }
@@ -354,7 +354,7 @@ public final class DeviceManager2 {
             int listSize = this.mDeviceList.size();
             for (int i = 0; i < listSize; ++i) {
                 DeviceInfoEx device = this.mDeviceList.get(i);
-                if (device.F().equalsIgnoreCase(deviceInfo.F())) {
+                if (device.getDeviceSerial().equalsIgnoreCase(deviceInfo.getDeviceSerial())) {
                     device.a(deviceInfo);
                     AndroidpnLog.logDebug("DeviceManager", this.mDeviceList.size() + " copy-size");
                     isNew = false;
@@ -468,7 +468,7 @@ public final class DeviceManager2 {
             int deviceCount = this.mDeviceList.size();
             for (int i = 0; i < deviceCount; ++i) {
                 DeviceInfoEx deviceInfo = this.mDeviceList.get(i);
-                if (!deviceInfo.F().equalsIgnoreCase(deviceSN)) continue;
+                if (!deviceInfo.getDeviceSerial().equalsIgnoreCase(deviceSN)) continue;
 
                 // Two fields of the removed object are blanked before it is handed to the async
                 // disconnect.
@@ -537,7 +537,7 @@ public final class DeviceManager2 {
             DeviceInfoEx deviceinfo = deviceList.get(i);
             // Devices that are pre-played and have aI() false keep their stream state; every other
             // device is cleared.
-            if (deviceinfo.aX && !deviceinfo.aI()) continue;
+            if (deviceinfo.preRealPlayed && !deviceinfo.aI()) continue;
             deviceinfo.bC();
         }
     }
@@ -564,7 +564,7 @@ public final class DeviceManager2 {
         access_server_info.nAcessServerPort = deviceinfo.h();
         access_server_info.szUserName = deviceinfo.aa();
         access_server_info.szUserPwd = deviceinfo.aK();
-        int hnd = this.ppvClient.PPVConnectDeviceByACS(deviceinfo.F(), access_server_info, new ProgressNotifyCallBack(){
+        int hnd = this.ppvClient.PPVConnectDeviceByACS(deviceinfo.getDeviceSerial(), access_server_info, new ProgressNotifyCallBack(){
             
             public void onProgressNotifyCallBack(int finish, int duration, byte[] data) {
             }
@@ -590,26 +590,26 @@ public final class DeviceManager2 {
             server_info.szServerIP = deviceinfo.ae();
             server_info.nServerPort = deviceinfo.ag();
 
-            if (deviceinfo.aD == null || deviceinfo.aE == null) {
+            if (deviceinfo.operationCode == null || deviceinfo.aE == null) {
                 ArrayList<ST_DEV_INFO> dev_info_list = new ArrayList<ST_DEV_INFO>();
                 String language = DeviceService.getInstance().language;
                 String guid = LocalInfoManager.getInstance().getHardwareCode();
-                AndroidpnLog.logInfo("DeviceManager", "isLan: getDevOperationCodeEx " + deviceinfo.F());
-                boolean hr = casClient.getDevOperationCodeEx(server_info, language, guid, new String[]{deviceinfo.F()}, 1, dev_info_list);
+                AndroidpnLog.logInfo("DeviceManager", "isLan: getDevOperationCodeEx " + deviceinfo.getDeviceSerial());
+                boolean hr = casClient.getDevOperationCodeEx(server_info, language, guid, new String[]{deviceinfo.getDeviceSerial()}, 1, dev_info_list);
                 if (hr && dev_info_list.size() > 0) {
-                    deviceinfo.y(dev_info_list.get(0).szOperationCode);
+                    deviceinfo.setOperationCode(dev_info_list.get(0).szOperationCode);
                     deviceinfo.z(dev_info_list.get(0).szKey);
                     deviceinfo.aF = dev_info_list.get(0).enEncryptType;
                 }
 
-                if (deviceinfo.aD == null || deviceinfo.aE == null) {
+                if (deviceinfo.operationCode == null || deviceinfo.aE == null) {
                     return false;
                 }
             }
 
             ST_DEV_INFO dev_info = new ST_DEV_INFO();
-            dev_info.szDevSerial = deviceinfo.F();
-            dev_info.szOperationCode = deviceinfo.aD;
+            dev_info.szDevSerial = deviceinfo.getDeviceSerial();
+            dev_info.szOperationCode = deviceinfo.operationCode;
             dev_info.szKey = deviceinfo.aE;
             dev_info.enEncryptType = deviceinfo.aF;
             ST_DEV_BASIC_INFO dev_basic_info = new ST_DEV_BASIC_INFO();
@@ -617,20 +617,20 @@ public final class DeviceManager2 {
             // the operation-code request.
             server_info.szServerIP = deviceinfo.Q();
             server_info.nServerPort = deviceinfo.t();
-            AndroidpnLog.logInfo("DeviceManager", "isLan: queryBasicInfo " + deviceinfo.F());
+            AndroidpnLog.logInfo("DeviceManager", "isLan: queryBasicInfo " + deviceinfo.getDeviceSerial());
             boolean hr = casClient.queryBasicInfo(server_info, dev_info, dev_basic_info, 500);
-            if (hr && dev_basic_info.szDevSerial.equals(deviceinfo.F())) {
+            if (hr && dev_basic_info.szDevSerial.equals(deviceinfo.getDeviceSerial())) {
                 return true;
             }
 
             // The raw client error is offset by 380000, for example 42 becomes 380042.
             int lastError = 380000 + casClient.getLastError();
             if (lastError == 380042 || lastError == 380003) {
-                deviceinfo.y(null);
+                deviceinfo.setOperationCode(null);
                 deviceinfo.z(null);
             }
 
-            new StringBuilder().append(deviceinfo.F()).append(" 内网连接失败，错误码：").append(lastError);
+            new StringBuilder().append(deviceinfo.getDeviceSerial()).append(" 内网连接失败，错误码：").append(lastError);
             Utils.e();
             return false;
         }
@@ -647,45 +647,45 @@ public final class DeviceManager2 {
             server_info.szServerIP = deviceinfo.ae();
             server_info.nServerPort = deviceinfo.ag();
 
-            if (deviceinfo.aD == null || deviceinfo.aE == null) {
+            if (deviceinfo.operationCode == null || deviceinfo.aE == null) {
                 ArrayList<ST_DEV_INFO> dev_info_list = new ArrayList<ST_DEV_INFO>();
                 String language = DeviceService.getInstance().language;
                 String guid = LocalInfoManager.getInstance().getHardwareCode();
-                AndroidpnLog.logInfo("DeviceManager", "isUpnp: getDevOperationCodeEx " + deviceinfo.F());
-                boolean hr = casClient.getDevOperationCodeEx(server_info, language, guid, new String[]{deviceinfo.F()}, 1, dev_info_list);
+                AndroidpnLog.logInfo("DeviceManager", "isUpnp: getDevOperationCodeEx " + deviceinfo.getDeviceSerial());
+                boolean hr = casClient.getDevOperationCodeEx(server_info, language, guid, new String[]{deviceinfo.getDeviceSerial()}, 1, dev_info_list);
                 if (hr && dev_info_list.size() > 0) {
-                    deviceinfo.y(dev_info_list.get(0).szOperationCode);
+                    deviceinfo.setOperationCode(dev_info_list.get(0).szOperationCode);
                     deviceinfo.z(dev_info_list.get(0).szKey);
                     deviceinfo.aF = dev_info_list.get(0).enEncryptType;
                 }
 
-                if (deviceinfo.aD == null || deviceinfo.aE == null) {
+                if (deviceinfo.operationCode == null || deviceinfo.aE == null) {
                     return false;
                 }
             }
 
             ST_DEV_INFO dev_info = new ST_DEV_INFO();
-            dev_info.szDevSerial = deviceinfo.F();
-            dev_info.szOperationCode = deviceinfo.aD;
+            dev_info.szDevSerial = deviceinfo.getDeviceSerial();
+            dev_info.szOperationCode = deviceinfo.operationCode;
             dev_info.szKey = deviceinfo.aE;
             dev_info.enEncryptType = deviceinfo.aF;
             ST_DEV_BASIC_INFO dev_basic_info = new ST_DEV_BASIC_INFO();
             server_info.szServerIP = deviceinfo.P();
             server_info.nServerPort = deviceinfo.r();
 
-            AndroidpnLog.logInfo("DeviceManager", "isUpnp: queryBasicInfo " + deviceinfo.F());
+            AndroidpnLog.logInfo("DeviceManager", "isUpnp: queryBasicInfo " + deviceinfo.getDeviceSerial());
             boolean hr = casClient.queryBasicInfo(server_info, dev_info, dev_basic_info, 1500);
-            if (hr && dev_basic_info.szDevSerial.equals(deviceinfo.F())) {
+            if (hr && dev_basic_info.szDevSerial.equals(deviceinfo.getDeviceSerial())) {
                 return true;
             }
 
             int lastError = 380000 + casClient.getLastError();
             if (lastError == 380042 || lastError == 380003) {
-                deviceinfo.y(null);
+                deviceinfo.setOperationCode(null);
                 deviceinfo.z(null);
             }
 
-            new StringBuilder().append(deviceinfo.F()).append(" 外网连接失败，错误码：").append(lastError);
+            new StringBuilder().append(deviceinfo.getDeviceSerial()).append(" 外网连接失败，错误码：").append(lastError);
             Utils.e();
             return false;
         }
@@ -718,7 +718,7 @@ public final class DeviceManager2 {
         }
 
         for (int i = 0; i < this.deviceList.size(); ++i) {
-            if (!this.deviceList.get(i).F().trim().equalsIgnoreCase(serial.trim())) continue;
+            if (!this.deviceList.get(i).getDeviceSerial().trim().equalsIgnoreCase(serial.trim())) continue;
             return this.deviceList.get(i);
         }
 
