@@ -47,6 +47,18 @@ open class BaseActivity : RootActivity(), BaseContract.BaseView {
         delegate?.showToastResource(resId)
     }
 
+    override fun showToast(message: String?) {
+        delegate?.showToast(message)
+    }
+
+    override fun showWaitingDialog() {
+        super<RootActivity>.showWaitingDialog()
+    }
+
+    override fun dismissWaitingDialog() {
+        super<RootActivity>.dismissWaitingDialog()
+    }
+
     /**
      * Presenters are detached only after super.onDestroy has finished.
      */

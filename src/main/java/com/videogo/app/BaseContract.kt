@@ -49,6 +49,18 @@ interface BaseContract {
 
         fun showMessageRes(resId: Int)
 
+        fun showToast(message: String?)
+
+        fun showToastResource(resId: Int)
+
+        fun showWaitingDialog() {
+            showLoading()
+        }
+
+        fun dismissWaitingDialog() {
+            hideLoading()
+        }
+
     }
 
 

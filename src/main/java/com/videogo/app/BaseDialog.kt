@@ -2,6 +2,7 @@ package com.videogo.app
 
 import android.os.Bundle
 import android.support.v4.app.DialogFragment
+import android.view.View
 import unnamed.BaseViewImpl
 
 /**
@@ -40,9 +41,19 @@ open class BaseDialog : DialogFragment(), BaseContract.BaseView {
         delegate?.showToastResource(resId)
     }
 
+    override fun showToast(message: String?) {
+        delegate?.showToast(message)
+    }
+
+    override fun showToastResource(resId: Int) {
+        delegate?.showToastResource(resId)
+    }
+
     /**
      * Overridable so subclasses can add work around closing.
      */
+    fun requireView(): View = view ?: throw IllegalStateException("Fragment $this did not return a View from onCreateView() or this was called before onCreateView().")
+
     open fun dismissDialog() {
         dismiss()
     }

@@ -43,6 +43,18 @@ open class BaseFragment : RootFragment(), BaseContract.BaseView {
     final override fun showMessageRes(resId: Int) {
         delegate?.showToastResource(resId)
     }
+
+    override fun showToast(message: String?) {
+        delegate?.showToast(message)
+    }
+
+    override fun showToastResource(resId: Int) {
+        delegate?.showToastResource(resId)
+    }
+
+    fun showToast(resId: Int) {
+        showToastResource(resId)
+    }
     /**
      * Removes from the manager that holds this fragment: the parent's child manager when nested,
      * else the activity's.

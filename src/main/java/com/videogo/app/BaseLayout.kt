@@ -61,6 +61,14 @@ open class BaseLayout @JvmOverloads constructor(context: Context, attrs: Attribu
         delegate.showToastResource(resId)
     }
 
+    override fun showToast(message: String?) {
+        delegate.showToast(message)
+    }
+
+    override fun showToastResource(resId: Int) {
+        delegate.showToastResource(resId)
+    }
+
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     open fun onCreate() {
 

@@ -257,7 +257,7 @@ public class RootActivity extends AppCompatActivity implements EasyPermissions.P
                 if (shouldPromptUnlock() && lastBackgroundDuration > 1000 * 60 * 5) {
                     if (LockPreferences.unlockMode.get().intValue() == 1 && FingerprintManagerHelper.isFingerprintAvailable() && PreferenceKeys.fingerprintsEnableKey.get() == Boolean.TRUE) {
                         ActivityUtilsService activityUtilsService = ARouter.getInstance().navigation(ActivityUtilsService.class);
-                        activityUtilsService.startFingerprintUnlock(this);
+                        activityUtilsService.startFingerprintLogin(this);
                     }
                 }
             }
@@ -333,6 +333,10 @@ public class RootActivity extends AppCompatActivity implements EasyPermissions.P
         }
     }
 
+    public final void showToast(int resId) {
+        showToastResource(resId);
+    }
+
     protected final void showToastOrClear(int resId) {
         // A zero resource id passes null, which showToast ignores, so nothing new is shown.
         showToast(resId != 0 ? getString(resId) : null);
@@ -359,6 +363,18 @@ public class RootActivity extends AppCompatActivity implements EasyPermissions.P
         loadingDialog = new LoadingDialog(this);
         loadingDialog.setCancelable(false);
         loadingDialog.show();
+    }
+
+    public void showWaitingDialog() {
+        showDefaultLoadingDialog();
+    }
+
+    public final void showWaitingDialog(int resId) {
+        showLoadingDialog(resId);
+    }
+
+    public void dismissWaitingDialog() {
+        dismissLoadingDialog();
     }
 
     public final boolean isLoadingDialogShowing() {//是否在loading

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.ScrollView;
 
 import java.util.List;
@@ -46,6 +47,14 @@ public class RootFragment extends Fragment implements EasyPermissions.Permission
         }
         // Allows the settings dialog to be shown again each time the fragment resumes.
         this.settingsDialogShown = false;
+    }
+
+    public final View requireView() {
+        View view = getView();
+        if (view == null) {
+            throw new IllegalStateException("Fragment " + this + " did not return a View from onCreateView() or this was called before onCreateView().");
+        }
+        return view;
     }
 
     public final CharSequence getTextSafe(int resId) {

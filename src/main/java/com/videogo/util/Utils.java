@@ -50,6 +50,10 @@ public class Utils {
         return dip2px(context, dp);
     }
 
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
     public static int sp2px(Context context, float sp) {
         return (int) (sp * context.getResources().getDisplayMetrics().scaledDensity + 0.5f);
     }
@@ -195,6 +199,11 @@ public class Utils {
     /** Remembers the application, for the checks that need no caller context. */
     public static void init(Context context) {
         appContext = context.getApplicationContext();
+    }
+
+    /** Called by each screen as it starts: the checks below then know the application. */
+    public static void onActivityStart(Activity activity) {
+        init(activity);
     }
 
     public static boolean isAppForeground() {

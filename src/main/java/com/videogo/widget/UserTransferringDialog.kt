@@ -34,6 +34,8 @@ class UserTransferringDialog : DialogFragment() {
 	}
 
 	var listener: TransferListener? = null
+
+	fun requireView(): View = view ?: throw IllegalStateException("Fragment $this has no view")
 	private val executor = ScheduledThreadPoolExecutor(1)
 	private val handler = Handler()
 
@@ -63,9 +65,8 @@ class UserTransferringDialog : DialogFragment() {
 			val window = this.window
 			val params = window!!.attributes
 			params.gravity = Gravity.CENTER
-			// Dialog width is the value from Utils.e minus the value from Utils.a for 50, both
-			// computed from the context.
-			params.width = Utils.e(this@UserTransferringDialog.context) - Utils.a(this@UserTransferringDialog.context, 50f)
+			// Dialog width is the screen width less 50 dp.
+			params.width = Utils.getScreenWidth(this@UserTransferringDialog.context) - Utils.dip2px(this@UserTransferringDialog.context, 50f)
 			window.attributes = params
 		}
 	}
@@ -74,7 +75,7 @@ class UserTransferringDialog : DialogFragment() {
 	 * Fetches the transfer percentage once; progress below 100 schedules another poll, so this
 	 * acts as a polling loop driven by updateProgress.
 	 */
-	private fun requestProgress() {
+	internal fun requestProgress() {
 		BizFactory.create(ILoginBiz::class.java).getTransPercent(UserSession.getSessionId())
 			.subscribeOn(Schedulers.io())
 			.observeOn(AndroidSchedulers.mainThread())
