@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 
-import com.hikvision.hikconnect.library.view.pulltorefresh.PullToRefreshBase
+import com.videogo.widget.pulltorefresh.PullToRefreshBase
 
 /**
  * Header/footer view for pull-to-refresh. The content view sits at the edge facing the scroll
@@ -22,15 +22,15 @@ abstract class LoadingLayout(context: Context,
     @JvmField
     var onLayoutAction: Runnable? = null
 
-    abstract fun onPullStarted()
+    abstract fun onPullToRefresh()
 
-    abstract fun onPullReleased()
+    abstract fun onReleaseToRefresh()
 
     abstract fun onRefreshing()
 
     abstract fun onReset()
 
-    abstract fun onRefreshComplete()
+    abstract fun onNoMoreData()
 
     protected fun setContentView(layoutResID: Int) {
         // Passing this as parent with attachToRoot false gives the view FrameLayout.LayoutParams,

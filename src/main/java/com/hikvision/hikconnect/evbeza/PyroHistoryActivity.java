@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.hikvision.hikconnect.R;
-import com.hikvision.hikconnect.library.view.pulltorefresh.PullToRefreshPinnedSectionListView;
+import com.videogo.widget.pulltorefresh.PullToRefreshPinnedSectionListView;
 import com.videogo.app.BaseActivity;
 import com.videogo.pyronix.bean.PyroHistoryInfo;
 import com.videogo.widget.TitleBar;

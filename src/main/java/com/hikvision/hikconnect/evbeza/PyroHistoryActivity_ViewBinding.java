@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 
-import com.hikvision.hikconnect.library.view.pulltorefresh.PullToRefreshPinnedSectionListView;
+import com.videogo.widget.pulltorefresh.PullToRefreshPinnedSectionListView;
 import com.elvoro.Laview.R;
 import com.videogo.widget.TitleBar;
 

@@ -44,9 +44,9 @@ import com.videogo.util.LogUtil;
 import com.videogo.util.MD5Util;
 import com.videogo.widget.TitleBar;
 import com.videogo.widget.pulltorefresh.IPullToRefresh;
-import com.videogo.widget.pulltorefresh.LoadingLayout;
+import unnamed.LoadingLayout;
 import com.videogo.widget.pulltorefresh.PullToRefreshBase;
-import com.videogo.widget.pulltorefresh.PullToRefreshHeader;
+import com.hikvision.hikconnect.library.view.pulltorefresh.loading.PullToRefreshHeader;
 import com.videogo.widget.pulltorefresh.PullToRefreshListView;
 
 import java.io.File;

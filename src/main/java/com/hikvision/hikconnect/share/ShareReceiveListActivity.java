@@ -12,9 +12,9 @@ import butterknife.ButterKnife;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.hikvision.hikconnect.R;
-import com.hikvision.hikconnect.library.view.pulltorefresh.IPullToRefresh;
-import com.hikvision.hikconnect.library.view.pulltorefresh.PullToRefreshBase;
-import com.hikvision.hikconnect.library.view.pulltorefresh.PullToRefreshListView;
+import com.videogo.widget.pulltorefresh.IPullToRefresh;
+import com.videogo.widget.pulltorefresh.PullToRefreshBase;
+import com.videogo.widget.pulltorefresh.PullToRefreshListView;
 import com.hikvision.hikconnect.library.view.pulltorefresh.loading.PullToRefreshFooter;
 import com.hikvision.hikconnect.library.view.pulltorefresh.loading.PullToRefreshHeader;
 import com.hikvision.hikconnect.util.ActivityUtils;

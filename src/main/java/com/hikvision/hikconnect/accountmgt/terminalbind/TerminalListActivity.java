@@ -17,8 +17,8 @@ import butterknife.ButterKnife;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.hikvision.hikconnect.R;
-import com.hikvision.hikconnect.library.view.pulltorefresh.IPullToRefresh;
-import com.hikvision.hikconnect.library.view.pulltorefresh.PullToRefreshListView;
+import com.videogo.widget.pulltorefresh.IPullToRefresh;
+import com.videogo.widget.pulltorefresh.PullToRefreshListView;
 import com.videogo.app.BaseActivity;
 import com.videogo.pre.model.account.terminalbind.TerminalBindDeviceInfo;
 import com.videogo.pre.model.account.terminalbind.TerminalBindUserInfo;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.hikvision.hikconnect.library.view.pulltorefresh.PullToRefreshListView;
+import com.videogo.widget.pulltorefresh.PullToRefreshListView;
 import com.elvoro.Laview.R;
 import com.videogo.widget.TitleBar;
 

@@ -19,9 +19,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.hikvision.hikconnect.R;
-import com.hikvision.hikconnect.library.view.pulltorefresh.IPullToRefresh;
-import com.hikvision.hikconnect.library.view.pulltorefresh.PullToRefreshBase;
-import com.hikvision.hikconnect.library.view.pulltorefresh.PullToRefreshListView;
+import com.videogo.widget.pulltorefresh.IPullToRefresh;
+import com.videogo.widget.pulltorefresh.PullToRefreshBase;
+import com.videogo.widget.pulltorefresh.PullToRefreshListView;
 import com.hikvision.hikconnect.library.view.pulltorefresh.loading.PullToRefreshHeader;
 import com.hikvision.hikconnect.util.ActivityUtils;
 import com.videogo.common.HikAsyncTask;

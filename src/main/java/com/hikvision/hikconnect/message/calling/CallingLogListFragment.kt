@@ -19,9 +19,9 @@ import android.widget.TextView
 
 import com.oblatix.ezvizlog.OblatixLog
 import com.hikvision.hikconnect.R
-import com.hikvision.hikconnect.library.view.pulltorefresh.IPullToRefresh
-import com.hikvision.hikconnect.library.view.pulltorefresh.PullToRefreshBase
-import com.hikvision.hikconnect.library.view.pulltorefresh.PullToRefreshPinnedSectionListView
+import com.videogo.widget.pulltorefresh.IPullToRefresh
+import com.videogo.widget.pulltorefresh.PullToRefreshBase
+import com.videogo.widget.pulltorefresh.PullToRefreshPinnedSectionListView
 import com.hikvision.hikconnect.library.view.pulltorefresh.loading.PullToRefreshFooter
 import com.hikvision.hikconnect.library.view.pulltorefresh.loading.PullToRefreshHeader
 import com.hikvision.hikconnect.message.CallingLogDetailActivity

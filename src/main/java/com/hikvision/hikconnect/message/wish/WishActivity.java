@@ -9,9 +9,9 @@ import android.widget.RelativeLayout;
 
 import com.oblatix.ezvizlog.OblatixLog;
 import com.hikvision.hikconnect.R;
-import com.hikvision.hikconnect.library.view.pulltorefresh.IPullToRefresh;
-import com.hikvision.hikconnect.library.view.pulltorefresh.PullToRefreshBase;
-import com.hikvision.hikconnect.library.view.pulltorefresh.PullToRefreshListView;
+import com.videogo.widget.pulltorefresh.IPullToRefresh;
+import com.videogo.widget.pulltorefresh.PullToRefreshBase;
+import com.videogo.widget.pulltorefresh.PullToRefreshListView;
 import com.hikvision.hikconnect.library.view.pulltorefresh.loading.PullToRefreshFooter;
 import com.hikvision.hikconnect.library.view.pulltorefresh.loading.PullToRefreshHeader;
 import com.videogo.app.BaseActivity;

@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.hikvision.hikconnect.R;
-import com.hikvision.hikconnect.library.view.pulltorefresh.PullToRefreshListView;
+import com.videogo.widget.pulltorefresh.PullToRefreshListView;
 import com.elvoro.iVMS.entity.MemoryChannel;
 import com.elvoro.iVMS.ui.component.ChannelExpandableListView;
 import com.videogo.camera.CameraInfoEx;

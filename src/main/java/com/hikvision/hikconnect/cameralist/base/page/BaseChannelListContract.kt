@@ -3,7 +3,7 @@ package com.hikvision.hikconnect.cameralist.base.page
 import android.content.Context
 import android.view.ViewGroup
 
-import com.hikvision.hikconnect.library.view.pulltorefresh.PullToRefreshBase
+import com.videogo.widget.pulltorefresh.PullToRefreshBase
 import com.videogo.app.BaseContract
 import com.videogo.device.IDeviceInfo
 

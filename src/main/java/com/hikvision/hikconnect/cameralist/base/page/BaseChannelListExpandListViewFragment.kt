@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import com.hikvision.hikconnect.cameralist.base.multiadapter.expandlistview.BaseExpandMultiItemAdapter
-import com.hikvision.hikconnect.library.view.pulltorefresh.PullToRefreshBase
+import com.videogo.widget.pulltorefresh.PullToRefreshBase
 
 import kotlinx.android.synthetic.main.camera_list_expand_list_view_fragment.*
 

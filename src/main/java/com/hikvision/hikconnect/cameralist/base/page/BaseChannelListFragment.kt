@@ -13,8 +13,8 @@ import android.widget.TextView
 
 import com.alibaba.android.arouter.launcher.ARouter
 import com.oblatix.ezvizlog.OblatixLog
-import com.hikvision.hikconnect.library.view.pulltorefresh.IPullToRefresh
-import com.hikvision.hikconnect.library.view.pulltorefresh.PullToRefreshBase
+import com.videogo.widget.pulltorefresh.IPullToRefresh
+import com.videogo.widget.pulltorefresh.PullToRefreshBase
 import com.hikvision.hikconnect.library.view.pulltorefresh.loading.PullToRefreshFooter
 import com.hikvision.hikconnect.library.view.pulltorefresh.loading.PullToRefreshHeader
 import com.hikvision.hikconnect.others.CameraListUtils

@@ -8,8 +8,8 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 
 import com.hikvision.hikconnect.cameralist.base.multiadapter.recycler.BaseMultiItemAdapter
-import com.hikvision.hikconnect.library.view.pulltorefresh.PullToRefreshBase
-import com.hikvision.hikconnect.library.view.pulltorefresh.PullToRefreshRecyclerView
+import com.videogo.widget.pulltorefresh.PullToRefreshBase
+import com.videogo.widget.pulltorefresh.PullToRefreshRecyclerView
 
 import unnamed.CustomViewManager
 import unnamed.LocalInfoManager

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.hikvision.hikconnect.R;
-import com.hikvision.hikconnect.library.view.pulltorefresh.PullToRefreshRecyclerView;
+import com.videogo.widget.pulltorefresh.PullToRefreshRecyclerView;
 
 import butterknife.internal.Utils;
 

@@ -14,7 +14,7 @@ import com.hikvision.hikconnect.cameralist.home.pad.adapter.manager.BlankHolderM
 import com.hikvision.hikconnect.cameralist.home.pad.adapter.manager.TitlePadHolderManager
 import com.hikvision.hikconnect.cameralist.home.pad.adapter.model.BlankModel
 import com.hikvision.hikconnect.cameralist.home.pad.common.PadItemCardParamsCache
-import com.hikvision.hikconnect.library.view.pulltorefresh.PullToRefreshRecyclerView
+import com.videogo.widget.pulltorefresh.PullToRefreshRecyclerView
 import com.elvoro.iVMS.entity.LocalDevice
 import com.videogo.arouter.LivePlayService
 import com.videogo.device.DeviceInfoEx

@@ -19,7 +19,7 @@ import com.hikvision.hikconnect.cameralist.base.adapter.manager.TitleRecyclerVie
 import com.hikvision.hikconnect.cameralist.base.multiadapter.recycler.BaseMultiItemAdapter
 import com.hikvision.hikconnect.cameralist.base.page.BaseChannelListContract
 import com.hikvision.hikconnect.cameralist.base.page.BaseChannelListFragment
-import com.hikvision.hikconnect.library.view.pulltorefresh.PullToRefreshBase
+import com.videogo.widget.pulltorefresh.PullToRefreshBase
 import com.elvoro.iVMS.entity.LocalDevice
 import com.videogo.arouter.LivePlayService
 import com.videogo.device.DeviceInfoEx

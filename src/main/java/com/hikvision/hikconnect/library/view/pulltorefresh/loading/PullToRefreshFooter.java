@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.hikvision.hikconnect.library.view.pulltorefresh.PullToRefreshBase;
+import com.videogo.widget.pulltorefresh.PullToRefreshBase;
 
 import unnamed.LoadingLayout;
 import unnamed.R;

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.hikvision.hikconnect.library.view.pulltorefresh.PullToRefreshBase;
+import com.videogo.widget.pulltorefresh.PullToRefreshBase;
 
 import unnamed.LoadingLayout;
 import unnamed.R;

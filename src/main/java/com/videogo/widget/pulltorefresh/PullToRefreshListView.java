@@ -1,4 +1,4 @@
-package com.hikvision.hikconnect.library.view.pulltorefresh;
+package com.videogo.widget.pulltorefresh;
 
 import android.content.Context;
 import android.util.AttributeSet;
