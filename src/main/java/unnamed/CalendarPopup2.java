@@ -40,7 +40,7 @@ import java.util.Set;
  * The popup is shown as soon as it is constructed. Month changes trigger loading of record days,
  * which are then marked on the calendar.
  */
-public final class CalendarPopup2 implements ExCalendarView.a_2, ExCalendarView.b {
+public final class CalendarPopup2 implements ExCalendarView.OnDateChangeListener, ExCalendarView.OnMonthChangeListener {
 
     private Activity activity;
     private CalendarPopup2.DateSelectListener dateSelectListener;
@@ -150,7 +150,7 @@ public final class CalendarPopup2 implements ExCalendarView.a_2, ExCalendarView.
     }
 
     @Override
-    public void a(int year, int month) {
+    public void onMonthChange(int year, int month) {
         if (!ConnectionDetector.b(this.activity)) {
             Utils.b(this.activity, R.string.no_network_connection_search_fail);
         } else if (this.calendarReady != 0) {
@@ -176,7 +176,7 @@ public final class CalendarPopup2 implements ExCalendarView.a_2, ExCalendarView.
     }
 
     @Override
-    public void a(int year, int month, int dayOfMonth) {
+    public void onDateChange(int year, int month, int dayOfMonth) {
         // Fires only for a date other than the initial one. The selected fields are never updated,
         // so choosing the initial date again never notifies.
         if (this.selectedDay != dayOfMonth || year != this.selectedYear || month != this.selectedMonth) {
@@ -246,7 +246,7 @@ public final class CalendarPopup2 implements ExCalendarView.a_2, ExCalendarView.
 
                     while (dayIterator.hasNext()) {
                         day = dayIterator.next();
-                        CalendarPopup2.this.calendarView.a(year, month, day.intValue());
+                        CalendarPopup2.this.calendarView.markDate(year, month, day.intValue());
                     }
                 }
 
@@ -270,7 +270,7 @@ public final class CalendarPopup2 implements ExCalendarView.a_2, ExCalendarView.
 
                     while (dayIterator.hasNext()) {
                         day = dayIterator.next();
-                        CalendarPopup2.this.calendarView.a(year, month, day.intValue());
+                        CalendarPopup2.this.calendarView.markDate(year, month, day.intValue());
                     }
                 }
 

@@ -1,5 +1,7 @@
 package com.videogo.constant;
 
+import com.videogo.data.constant.ServerAddressManager;
+
 /**
  * Build options: what this build of the app shows and allows. The standard build.
  */
@@ -17,8 +19,13 @@ public class Config {
     public static boolean evbezaHidden = false;
     public static boolean hideLegalInfo = false;
     public static boolean instructionDisabled = false;
-    /** The hosts the app's own servers answer under; a host matches where it contains one of them. */
-    public static String[] SERVER_DOMAINS = new String[0];
-    /** The hosts whose certificates are trusted besides the system's. */
-    public static String[] TRUSTED_HOSTS = new String[0];
+    /**
+     * The hosts the app's own servers answer under; a host matches where it contains one of them.
+     * The setting videogo.server.domains (comma-separated) names them; by default the server host.
+     */
+    public static String[] SERVER_DOMAINS = System.getProperty("videogo.server.domains",
+            ServerAddressManager.SERVER_HOST.split(":")[0]).split(",");
+    /** The hosts whose certificates are trusted besides the system's (setting videogo.trusted.hosts). */
+    public static String[] TRUSTED_HOSTS = System.getProperty("videogo.trusted.hosts",
+            ServerAddressManager.SERVER_HOST.split(":")[0]).split(",");
 }

@@ -190,7 +190,7 @@ public class WebViewActivity extends RootActivity implements View.OnClickListene
         }
     }
 
-    final class SslWebViewClient extends WebViewEx.ExWebViewClient {
+    final class SslWebViewClient extends WebViewEx.BaseWebViewClient {
 
         public SslWebViewClient() {
             super(webView);

@@ -270,7 +270,7 @@ public class CallingLogDetailActivity extends RootActivity {
                         } else if (StorageUtils.getAvailableSpace() < 10485760L) {
                             showToastResource(R.string.remoteplayback_capture_fail_for_memory);
                         } else {
-                            String picturePath = GenerateFilePath.createPicturePath(AppPreferences.newAlbumFolderPath.get(), "",
+                            String picturePath = GenerateFilePath.createFilePath(AppPreferences.newAlbumFolderPath.get(), "",
                                     info.getDeviceSerial());
                             String thumbnailPath = GenerateFilePath.createThumbnailPath(picturePath);
                             // A null thumbnail path skips saving and shows no toast.

@@ -641,7 +641,7 @@ public class MessageImageActivity extends RootActivity {
         } else {
             String imagePath = GenerateFilePath.createFilePath(AppPreferences.newAlbumFolderPath.get(),
                     "", alarmInfo.deviceSerial);
-            String thumbPath = GenerateFilePath.createThumbPath(imagePath);
+            String thumbPath = GenerateFilePath.createThumbnailPath(imagePath);
             // Nothing is saved or recorded when no thumbnail path can be made. Both files get a
             // .jpg suffix.
             if (thumbPath != null) {

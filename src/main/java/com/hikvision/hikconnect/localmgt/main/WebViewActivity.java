@@ -149,7 +149,7 @@ public class WebViewActivity extends RootActivity implements View.OnClickListene
 		
 	}
 	
-	final class ActivityWebViewClient extends WebViewEx.DefaultWebViewClient {
+	final class ActivityWebViewClient extends WebViewEx.BaseWebViewClient {
         public ActivityWebViewClient() {
             super(WebViewActivity.this.webView);
         }

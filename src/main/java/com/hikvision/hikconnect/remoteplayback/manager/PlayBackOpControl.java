@@ -51,7 +51,7 @@ import unnamed.TimeSelectDialog;
 
 public class PlayBackOpControl implements View.OnClickListener,
         CalendarPopup.DismissListener, CalendarPopup.DateSelectListener,
-        TimeBarHorizontalScrollView.a_2 {
+        TimeBarHorizontalScrollView.TimeScrollBarScrollListener {
 
     private static final String LOG_TAG = PlayBackOpControl.class.getName();
 
@@ -580,18 +580,18 @@ public class PlayBackOpControl implements View.OnClickListener,
 
 
     @Override
-    public final void a(int position) {
+    public final void onScrollChanged(int position) {
         opAgent.attachControl(currentControl);
     }
 
     @Override
-    public final void c() {
+    public final void onScrollStart() {
         currentControl.stopPlayer();
         handler.removeMessages(1);
     }
 
     @Override
-    public final void d() {
+    public final void onScrollStop() {
         // If the time bar returns no time, the seek is dropped and the hide timer is not reset.
         Calendar seekCalendar = opAgent.getCalendar(currentControl);
         if (seekCalendar == null) {

@@ -85,7 +85,7 @@ public abstract class aPlayBackOpAngent {
 
   public abstract void setSpeed(int speed);
 
-  public abstract void setTimeBarListener(TimeBarHorizontalScrollView.TimeBarScrollListener listener);
+  public abstract void setTimeBarListener(TimeBarHorizontalScrollView.TimeScrollBarScrollListener listener);
 
   public abstract void setTimeText(String text);
 

@@ -111,7 +111,7 @@ public class RemoteListCalendarActivity extends RootActivity implements ExCalend
      * nothing; any other date is returned under "click_date" with result -1 (RESULT_OK).
      */
     @Override
-    public final void onDateChanged(int i, int i1, int i2) {
+    public final void onDateChange(int i, int i1, int i2) {
         if (day != i2 || i != year || i1 != month) {
             Intent intent = new Intent();
             Calendar calender = new GregorianCalendar(i, i1, i2);
@@ -123,7 +123,7 @@ public class RemoteListCalendarActivity extends RootActivity implements ExCalend
     }
 
     @Override
-    public final void onMonthChanged(int i, int i1) {
+    public final void onMonthChange(int i, int i1) {
         if (!ConnectionDetector.isNetworkAvailable(this)) {
             showToastResource(R.string.no_network_connection_search_fail);
             return;
@@ -187,7 +187,7 @@ public class RemoteListCalendarActivity extends RootActivity implements ExCalend
                         Iterator<Integer> iterator = tempRecordDays.iterator();
                         while (iterator.hasNext()) {
                             int day = iterator.next().intValue();
-                            calendarView.markDay(year, month, day);
+                            calendarView.markDate(year, month, day);
                         }
 
                     }
