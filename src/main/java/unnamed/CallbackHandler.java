@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.videogo.security.auth.callback.UnsupportedCallbackException;
+import javax.security.auth.callback.UnsupportedCallbackException;
 
 import java.io.IOException;
 

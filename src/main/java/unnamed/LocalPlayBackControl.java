@@ -29,7 +29,7 @@ import com.videogo.remoteplayback.RemoteFileSearch;
 import com.videogo.util.DateTimeUtil;
 import com.videogo.util.StorageUtils;
 import com.videogo.util.Utils;
-import com.videogo.widget.CustomRect;
+import com.elvoro.iVMS.business.play.CustomRect;
 
 import java.util.ArrayList;
 import java.util.Calendar;

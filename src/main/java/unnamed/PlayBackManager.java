@@ -17,7 +17,7 @@ import com.videogo.remoteplayback.RemotePlayBackHelper;
 import com.videogo.report.playback.PlayBackReportInfo;
 import com.videogo.util.DatabaseUtil;
 import com.videogo.util.GenerateFilePath;
-import com.videogo.widget.CustomRect;
+import com.elvoro.iVMS.business.play.CustomRect;
 
 import java.io.File;
 import java.io.IOException;

@@ -38,7 +38,7 @@ import com.videogo.util.FileUtil;
 import com.videogo.util.MD5Util;
 import com.videogo.util.ThreadManager;
 import com.videogo.util.Utils;
-import com.videogo.widget.CustomRect;
+import com.elvoro.iVMS.business.play.CustomRect;
 
 import java.io.FileOutputStream;
 import java.io.IOException;

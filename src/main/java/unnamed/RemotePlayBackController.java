@@ -41,7 +41,7 @@ import com.videogo.remoteplayback.RemotePlayBackHelper;
 import com.videogo.util.DateTimeUtil;
 import com.videogo.util.StorageUtils;
 import com.videogo.util.Utils;
-import com.videogo.widget.CustomRect;
+import com.elvoro.iVMS.business.play.CustomRect;
 
 import java.util.Calendar;
 import java.util.Timer;

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.videogo.security.sasl.SaslException;
+import javax.security.sasl.SaslException;
 
 public interface SaslMechanismFactory {
     SaslClientHolder createClient() throws SaslException;

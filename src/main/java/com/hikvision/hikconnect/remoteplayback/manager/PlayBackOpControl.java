@@ -28,7 +28,7 @@ import com.hikvision.hikconnect.widget.realplay.PlayBackScreenFrameLayout;
 import com.videogo.remoteplayback.RemoteFileSearch;
 import com.videogo.util.DateTimeUtil;
 import com.videogo.util.Utils;
-import com.videogo.widget.CustomRect;
+import com.elvoro.iVMS.business.play.CustomRect;
 import com.videogo.widget.CustomTouchListener;
 import com.videogo.widget.TimeBarHorizontalScrollView;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.videogo.remoteplayback.RemoteFileSearch;
 import com.videogo.util.DateTimeUtil;
-import com.videogo.widget.CustomRect;
+import com.elvoro.iVMS.business.play.CustomRect;
 
 import java.util.Calendar;
 import java.util.Timer;
