@@ -42,7 +42,7 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
 
     /** Logs in over the LAN for a channel's play; the login id or -1. */
     public int loginLan(int channelNo) {
-        return loginNetSdk();
+        return loginOrFail();
     }
 
     public void logoutLan(int userId) {
@@ -1535,7 +1535,8 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
      * Logs in to the device over the network SDK: at its LAN address where the phone is on its
      * network, else at its public address. Keeps the login id; -1 where the login failed.
      */
-    public synchronized int loginNetSdk() {
+    /** Logs in through the network SDK; a failed login throws with the SDK's error code (+330000). */
+    public synchronized int loginNetSdk() throws com.videogo.exception.HCNetSDKException {
         if (lanLogined && netSdkUserId >= 0) {
             return netSdkUserId;
         }
@@ -1549,7 +1550,19 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
         lanUserId = id;
         loginId = id;
         lanLogined = id >= 0;
+        if (id < 0) {
+            throw new com.videogo.exception.HCNetSDKException("login failed",
+                    com.hikvision.netsdk.HCNetSDK.getInstance().NET_DVR_GetLastError() + 330000);
+        }
         return id;
+    }
+
+    private int loginOrFail() {
+        try {
+            return loginNetSdk();
+        } catch (com.videogo.exception.HCNetSDKException e) {
+            return -1;
+        }
     }
 
     public synchronized void logoutNetSdk() {
@@ -1565,17 +1578,17 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
     /** Logs in again, for a login that may have lapsed. */
     public void refreshLanLogin() {
         logoutNetSdk();
-        loginNetSdk();
+        loginOrFail();
     }
 
     @Override
     public int login() {
-        return loginNetSdk();
+        return loginOrFail();
     }
 
     @Override
     public int loginDevice() {
-        return loginNetSdk();
+        return loginOrFail();
     }
 
     @Override

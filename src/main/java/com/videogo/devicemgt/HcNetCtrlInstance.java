@@ -20,7 +20,7 @@ public enum  HcNetCtrlInstance {
      * success, and on failure the BaseException code, or 0 for any other throwable.
      */
     public final void loginDevice(final DeviceInfoEx deviceInfo, final String userName, final String password, final LoginCallback callback) {
-        Observable.subscribe(new Subscriber<Boolean>() {
+        subscribe(new Subscriber<Boolean>() {
             @Override
             public void onCompleted() {
 
@@ -52,14 +52,14 @@ public enum  HcNetCtrlInstance {
                 int loginId = -1;
                 Object[] logValues;
                 try {
-                    loginId = deviceInfo.login();
+                    loginId = deviceInfo.loginNetSdk();
                 } catch (HCNetSDKException e) {
                     e.printStackTrace();
                     errorCode = e.getErrorCode();
                 }
                 // The password is masked in the login log; the real value is never passed to it.
                 logValues = new Object[]{
-                        deviceInfo.getDeviceSerial(), loginId, deviceInfo.getDeviceIp(), deviceInfo.deviceNetInfo.netAddress, deviceInfo.deviceNetInfo.getNetPort(), userName, "******", errorCode
+                        deviceInfo.getDeviceSerial(), loginId, deviceInfo.getDeviceIp(), deviceInfo.getAddress(), deviceInfo.getCmdPort(), userName, "******", errorCode
                 };
 
                 Utils.logLoginResult(logValues);
@@ -77,6 +77,10 @@ public enum  HcNetCtrlInstance {
                 }
             }
         }).subscribeOn(Utils.getScheduler()));
+    }
+
+    private static <T> void subscribe(Subscriber<T> subscriber, Observable<T> observable) {
+        observable.subscribe(subscriber);
     }
 
     public interface LoginCallback {

@@ -33,7 +33,7 @@ public class AppLocalPlayEvent extends HCEvent {
      * 开始播放时间
      */
     @SerializedName("start_t")
-    public String startTime = EZDateFormat.a("HH:mm:ss:SSS", System.currentTimeMillis());
+    public String startTime = EZDateFormat.format("HH:mm:ss:SSS", System.currentTimeMillis());
     /**
      * 播放终止时间
      */
@@ -71,10 +71,10 @@ public class AppLocalPlayEvent extends HCEvent {
      * so the three times can be compared.
      */
     public final void setStopTime(long stopTime) {
-        this.stopTime = EZDateFormat.a("HH:mm:ss:SSS", stopTime);
+        this.stopTime = EZDateFormat.format("HH:mm:ss:SSS", stopTime);
     }
 
     public final void setDisplayTime(long displayTime) {
-        this.displayTime = EZDateFormat.a("HH:mm:ss:SSS", displayTime);
+        this.displayTime = EZDateFormat.format("HH:mm:ss:SSS", displayTime);
     }
 }

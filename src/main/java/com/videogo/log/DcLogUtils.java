@@ -27,7 +27,7 @@ public class DcLogUtils {
         // taskId is passed as the event's "n" name field.
         OblatixLog.log(new AppPushReceiverEvent(mid, taskId, type));
         // The token is masked as "***" in debug output and is shown only as empty or not.
-        AndroidpnLog.logDebug(TAG, "systemName : app_push_rec messageId : " + mid + " t : " + Utils.g() + "token : "
+        AndroidpnLog.logDebug(TAG, "systemName : app_push_rec messageId : " + mid + " t : " + System.currentTimeMillis() + "token : "
                 + ("".equals(TypedPreference.PUSH_TOKEN.getValue()) ? "" : "***"));
     }
 }

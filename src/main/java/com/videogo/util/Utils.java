@@ -201,6 +201,14 @@ public class Utils {
         appContext = context.getApplicationContext();
     }
 
+    /**
+     * Logs a device login: serial, login id, address, domain, port, user, masked password and error
+     * code.
+     */
+    public static void logLoginResult(Object[] values) {
+        LogUtil.logInfo("DeviceLogin", java.util.Arrays.toString(values));
+    }
+
     /** Called by each screen as it starts: the checks below then know the application. */
     public static void onActivityStart(Activity activity) {
         init(activity);

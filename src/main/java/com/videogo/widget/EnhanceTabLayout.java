@@ -88,13 +88,21 @@ public class EnhanceTabLayout extends FrameLayout {
                 this, true);
         tabLayout = (TabLayout) view.findViewById(R.id.enhance_tab_view);
         tabLayout.setTabMode(tabMode == 1 ? TabLayout.MODE_FIXED : TabLayout.MODE_SCROLLABLE);
-        tabLayout.a(new TabLayout.c() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public final void a(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
+            }
+
+            @Override
+            public void onTabReselected(TabLayout.Tab tab) {
+            }
+
+            @Override
+            public final void onTabSelected(TabLayout.Tab tab) {
                 // Restyles every tab on each selection. It stops at the first tab without a custom
                 // view, so tabs after it are left as they were.
                 for (int j = 0; j < tabLayout.getTabCount(); j++) {
-                    View view1 = tabLayout.a(j).f;
+                    View view1 = tabLayout.getTabAt(j).getCustomView();
                     if (view1 == null) {
                         return;
                     }
@@ -103,7 +111,7 @@ public class EnhanceTabLayout extends FrameLayout {
                     // Only the selected tab gets the selected colour and a visible indicator. The
                     // others use INVISIBLE rather than GONE, so the tab layout keeps the
                     // indicator's space and does not shift.
-                    if (j == tab.e) {
+                    if (j == tab.getPosition()) {
                         tabText.setTextColor(selectTextColor);
                         indicator.setBackgroundColor(indicatorColor);
                         indicator.setVisibility(View.VISIBLE);
@@ -125,7 +133,7 @@ public class EnhanceTabLayout extends FrameLayout {
      * in init.
      */
     public void setupWithViewPager(ViewPager viewPager) {
-        tabLayout.a(
+        tabLayout.addOnTabSelectedListener(
                 new ViewPagerTabListener(viewPager, this));
     }
 
@@ -133,7 +141,7 @@ public class EnhanceTabLayout extends FrameLayout {
      * Moves the pager first, then restyles the views in customViews, which must be in the same
      * order as the tabs.
      */
-    public static final class ViewPagerTabListener implements TabLayout.c {
+    public static final class ViewPagerTabListener implements TabLayout.OnTabSelectedListener {
         private final ViewPager pager;
         /**
          * Held weakly so the listener does not keep the layout reachable. Once the layout is gone,
@@ -148,8 +156,16 @@ public class EnhanceTabLayout extends FrameLayout {
 
 
         @Override
-        public final void a(TabLayout.Tab tab) {
-            pager.setCurrentItem(tab.e);
+        public void onTabUnselected(TabLayout.Tab tab) {
+        }
+
+        @Override
+        public void onTabReselected(TabLayout.Tab tab) {
+        }
+
+        @Override
+        public final void onTabSelected(TabLayout.Tab tab) {
+            pager.setCurrentItem(tab.getPosition());
             EnhanceTabLayout origin = null;
             if (layoutRef != null) {
                 origin = layoutRef.get();
@@ -169,7 +185,7 @@ public class EnhanceTabLayout extends FrameLayout {
                 }
                 TextView tabText = (TextView) view.findViewById(R.id.tab_item_text);
                 View indicator = view.findViewById(R.id.tab_item_indicator);
-                if (i == tab.e) {
+                if (i == tab.getPosition()) {
                     tabText.setTextColor(origin.selectTextColor);
                     indicator.setBackgroundColor(
                             origin.indicatorColor);

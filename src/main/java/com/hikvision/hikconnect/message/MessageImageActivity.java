@@ -307,9 +307,9 @@ public class MessageImageActivity extends RootActivity {
                 return true;
             }
         });
-        gallery.setOnItemSelectedListener(new AdapterView.e() {
+        gallery.setOnItemSelectedListener(new AdapterView.OnSelectionChangedListener() {
             @Override
-            public void a(int i) {
+            public void onSelectionChanged(int i) {
                 AndroidpnLog.logDebug("mMessageCtrl", "进入这里");
                 // The password dialog is shown at most once per selected alarm. Clearing the flag
                 // here lets a decrypt failure on the newly selected alarm prompt again.

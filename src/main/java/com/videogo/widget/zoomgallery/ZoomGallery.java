@@ -199,8 +199,8 @@ public class ZoomGallery extends Gallery {
      * 根据位置缩放处于左右边缘的item
      */
     @Override
-    public final void b(int selectedItemPosition) {
-        super.b(selectedItemPosition);
+    public final void onItemsPositioned(int selectedItemPosition) {
+        super.onItemsPositioned(selectedItemPosition);
         
         // Integer division of the edge sum drops half a pixel on odd sums before it becomes a
         // float.
