@@ -253,7 +253,7 @@ public final class RestApiManager
     deviceInfo.setDefence(devStatus.getDefence());
     // Only the first character of the disk status number is stored, in status slot 1; a disk
     // status of 12 is stored as '1'.
-    deviceInfo.setStatusChar(1, String.valueOf(devStatus.getDiskStatus()).charAt(0));
+    deviceInfo.setStorageStatus(1, String.valueOf(devStatus.getDiskStatus()).charAt(0));
     deviceInfo.setOnlineStatus(devStatus.getOnlineStatus());
     deviceInfo.setPrivateStatus(devStatus.getPrivateStatus());
     // Upgrade state is copied only for devices that support upgrades, so other devices keep their

@@ -1,16 +1,16 @@
 package com.videogo.androidpn;
 
-import android.app.Activity;
 import android.content.Context;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
+import android.content.Intent;
 
+/**
+ * Sends the push client's actions as broadcasts within the app.
+ */
 public class BroadcastUtil {
 
-
-    public static void sendAction(Context p0, String p1) {
-        
+    public static void sendAction(Context context, String action) {
+        Intent intent = new Intent(action);
+        intent.setPackage(context.getPackageName());
+        context.sendBroadcast(intent);
     }
 }

@@ -1,17 +1,15 @@
 package com.videogo.androidpn;
 
-import android.app.Activity;
 import android.content.Context;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
 
+/**
+ * The push client's connection settings.
+ */
 public class NotificationService {
 
-    public static Context reconnectDelay;
-
-    public static void setReconnectDelay(Context p0, int p1) {
-        reconnectDelay = p0;
+    /** Keeps the delay (ms) before the next reconnection to the push server. */
+    public static void setReconnectDelay(Context context, int delay) {
+        context.getSharedPreferences("androidpn", Context.MODE_PRIVATE).edit()
+                .putInt("RECONNECT_DELAY", delay).apply();
     }
 }

@@ -1,30 +1,57 @@
 package com.videogo.device;
 
-import android.app.Activity;
-import android.content.Context;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
+import unnamed.R;
 
-public class DetectorType {
+/**
+ * The detectors (peripherals) a device can pair: each has the number the device reports for it,
+ * the type name its QR code and the server use (a letter and a number) and its picture.
+ */
+public enum DetectorType {
+    PIR(1, "T01", R.drawable.alarm_detector_icon_normal),
+    MAGNETOMETER(2, "T02", R.drawable.alarm_detector_icon_normal),
+    ALERTOR(3, "T03", R.drawable.alarm_remote_control_icon_normal),
+    UNKNOWN(0, "T00", R.drawable.alarm_detector_icon_normal);
 
-    public static String ALERTOR;
-    public static String MAGNETOMETER;
-    public static String PIR;
-    public int drawableResId;
-    public String type;
+    private final int code;
+    private final String type;
+    private final int drawableResId;
 
-    public static String getDetectorTypeByType(String p0) {
-        return null;
+    DetectorType(int code, String type, int drawableResId) {
+        this.code = code;
+        this.type = type;
+        this.drawableResId = drawableResId;
     }
-    public int getDrawableResId() {
-        return drawableResId;
-    }
+
     public String getType() {
         return type;
     }
-    public static boolean isDetectorType(String p0) {
-        return false;
+
+    public int getDrawableResId() {
+        return drawableResId;
+    }
+
+    /** The detector of the number the device reports; UNKNOWN for any other. */
+    public static DetectorType getDetectorType(int code) {
+        for (DetectorType item : values()) {
+            if (item.code == code) {
+                return item;
+            }
+        }
+        return UNKNOWN;
+    }
+
+    /** The detector of a type name; UNKNOWN for any other. */
+    public static DetectorType getDetectorTypeByType(String type) {
+        for (DetectorType item : values()) {
+            if (item != UNKNOWN && item.type.equalsIgnoreCase(type)) {
+                return item;
+            }
+        }
+        return UNKNOWN;
+    }
+
+    /** True for the type name of a known detector. */
+    public static boolean isDetectorType(String type) {
+        return getDetectorTypeByType(type) != UNKNOWN;
     }
 }

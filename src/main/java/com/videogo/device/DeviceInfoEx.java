@@ -97,6 +97,8 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
     public int defence;
     public int defenceMode;
     public String defencePlanStatus;
+    /** The device's defence (arming) schedule. */
+    public com.videogo.restful.bean.resp.DefencePlanInfo defencePlan;
     public String deviceCategory;
     public String deviceDomain;
     public DeviceExtStatus deviceExtStatus;
@@ -369,6 +371,7 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
         this.defence = p0.defence;
         this.defenceMode = p0.defenceMode;
         this.defencePlanStatus = p0.defencePlanStatus;
+        this.defencePlan = p0.defencePlan;
         this.deviceCategory = p0.deviceCategory;
         this.deviceDomain = p0.deviceDomain;
         this.deviceExtStatus = p0.deviceExtStatus;
@@ -1655,6 +1658,7 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
         defence = (Integer) in.readValue(loader);
         defenceMode = (Integer) in.readValue(loader);
         defencePlanStatus = (String) in.readValue(loader);
+        defencePlan = (com.videogo.restful.bean.resp.DefencePlanInfo) in.readValue(loader);
         deviceCategory = (String) in.readValue(loader);
         deviceDomain = (String) in.readValue(loader);
         deviceID = (String) in.readValue(loader);
@@ -1894,6 +1898,7 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
         dest.writeValue(defence);
         dest.writeValue(defenceMode);
         dest.writeValue(defencePlanStatus);
+        dest.writeValue(defencePlan);
         dest.writeValue(deviceCategory);
         dest.writeValue(deviceDomain);
         dest.writeValue(deviceID);

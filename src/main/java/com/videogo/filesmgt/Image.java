@@ -7,7 +7,7 @@ import android.provider.BaseColumns;
 
 /**
  * Parcelable holder for one image entry. Only type, name, thumbnail path, big image path and day
- * travel through a parcel; mVisible, mDownloadComplete and mSelected revert to their defaults on
+ * travel through a parcel; visible, downloadComplete and selected revert to their defaults on
  * the receiving side.
  */
 public class Image implements Parcelable {
@@ -34,53 +34,53 @@ public class Image implements Parcelable {
         }
     };
 
-    public int mType = 0;
-    public String mName = "";
-    public String mThumbnailPath = "";
-    public String mBigImagePath = "";
-    public String mDay = "";
-    public boolean mVisible = true;
+    public int type = 0;
+    public String name = "";
+    public String thumbnailPath = "";
+    public String bigImagePath = "";
+    public String day = "";
+    public boolean visible = true;
 
-    public boolean mDownloadComplete = false;
-    public boolean mSelected = false;
+    public boolean downloadComplete = false;
+    public boolean selected = false;
 
     public Image() {
     }
 
     public final String getDay() {
-        return mDay;
+        return day;
     }
 
     public final void setDay(String day) {
-        mDay = day;
+        this.day = day;
     }
 
     public final void setName(String name) {
-        mName = name;
+        this.name = name;
     }
 
     public final int getType() {
-        return mType;
+        return type;
     }
 
     public final void setType(int type) {
-        mType = type;
+        this.type = type;
     }
 
     public final String getThumbnailPath() {
-        return mThumbnailPath;
+        return thumbnailPath;
     }
 
     public final void setThumbnailPath(String thumbnailPath) {
-        mThumbnailPath = thumbnailPath;
+        this.thumbnailPath = thumbnailPath;
     }
 
     public final String getBigImagePath() {
-        return mBigImagePath;
+        return bigImagePath;
     }
 
-    public final void setBigImagePath(String mBigImagePath) {
-        this.mBigImagePath = mBigImagePath;
+    public final void setBigImagePath(String bigImagePath) {
+        this.bigImagePath = bigImagePath;
     }
 
     /**
@@ -89,11 +89,11 @@ public class Image implements Parcelable {
      * fields.
      */
     private Image(Parcel parcel) {
-        mType = parcel.readInt();
-        mName = parcel.readString();
-        mThumbnailPath = parcel.readString();
-        mBigImagePath = parcel.readString();
-        mDay = parcel.readString();
+        type = parcel.readInt();
+        name = parcel.readString();
+        thumbnailPath = parcel.readString();
+        bigImagePath = parcel.readString();
+        day = parcel.readString();
     }
 
     @Override
@@ -106,30 +106,30 @@ public class Image implements Parcelable {
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(mType);
-        dest.writeString(mName);
-        dest.writeString(mThumbnailPath);
-        dest.writeString(mBigImagePath);
-        dest.writeString(mDay);
+        dest.writeInt(type);
+        dest.writeString(name);
+        dest.writeString(thumbnailPath);
+        dest.writeString(bigImagePath);
+        dest.writeString(day);
     }
 
     @Override
     public String toString() {
         String s = String.format("Image{mType=%d,mName=%s,mThumbnailsPath=%s,mBigImagePath=%s," +
                         "mDay=%s}",
-                mType, mName, mThumbnailPath, mBigImagePath, mDay);
+                type, name, thumbnailPath, bigImagePath, day);
         return s;
     }
 
     public final void setVisible(boolean visible) {
-        mVisible = visible;
+        this.visible = visible;
     }
 
     public final boolean getDownloadComplete() {
-        return mDownloadComplete;
+        return downloadComplete;
     }
 
     public final void setDownloadComplete(boolean downloadComplete) {
-        mDownloadComplete = downloadComplete;
+        this.downloadComplete = downloadComplete;
     }
 }

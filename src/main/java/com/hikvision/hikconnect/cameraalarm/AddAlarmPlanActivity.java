@@ -90,7 +90,7 @@ public class AddAlarmPlanActivity extends RootActivity
         deviceInfo = DeviceManager2.getInstance().getDeviceBySerial(deviceSerial);
         // Without a device or a defence plan there is nothing to edit, so the screen closes before
         // any listeners are set.
-        if (deviceInfo == null || deviceInfo.defencePlanInfo == null) {
+        if (deviceInfo == null || deviceInfo.defencePlan == null) {
             finish();
             return;
         }
@@ -221,8 +221,8 @@ public class AddAlarmPlanActivity extends RootActivity
     private void loadEditingPlan() {
         // A fresh copy of the plan is made and installed as the device's plan. Every call replaces
         // defencePlan, so editingTimePlan must be looked up again in the new copy.
-        defencePlan = deviceInfo.defencePlanInfo.newCopy();
-        deviceInfo.defencePlanInfo = defencePlan;
+        defencePlan = deviceInfo.defencePlan.newCopy();
+        deviceInfo.defencePlan = defencePlan;
         Iterator<WeekPlan> weekPlanIterator;
         if (isModify) {
             if (!TextUtils.isEmpty(beginTime) && !TextUtils.isEmpty(endTime)) {
@@ -350,7 +350,7 @@ public class AddAlarmPlanActivity extends RootActivity
             AddAlarmPlanActivity.this.dismissLoadingDialog();
             if (result.booleanValue()) {
                 // On success the device keeps the saved copy and the screen closes.
-                AddAlarmPlanActivity.this.deviceInfo.defencePlanInfo = defencePlan;
+                AddAlarmPlanActivity.this.deviceInfo.defencePlan = defencePlan;
                 AddAlarmPlanActivity.this.finish();
                 return;
             }

@@ -45,10 +45,10 @@ public class CameraAlarmDateSettingForIPc extends RootActivity implements View.O
         DeviceInfo deviceInfo = DeviceManager2.getInstance().getDeviceBySerial(mDeviceSerial);
         // With no device or defence plan there is nothing to check the four-plan limit against, so
         // the screen closes right away.
-        if (deviceInfo == null || deviceInfo.defencePlanInfo == null) {
+        if (deviceInfo == null || deviceInfo.defencePlan == null) {
             finish();
         } else {
-            defencePlanInfo = deviceInfo.defencePlanInfo;
+            defencePlanInfo = deviceInfo.defencePlan;
             titleBar = (TitleBar) findViewById(com.elvoro.Laview.R.id.title_bar);
             // Index 0 is Monday and 6 is Sunday; the same index picks the week plan in
             // applyOrientation, so this order must match the order of getWeekPlans().

@@ -204,11 +204,11 @@ public class CameraAlarmTimeOpen extends RootActivity implements View.OnClickLis
         super.onResume();
         // The plan comes from the shared device cache on every resume, so changes made in
         // AddAlarmPlanActivity show up when the user returns.
-        if (deviceInfo == null || deviceInfo.defencePlanInfo == null) {
+        if (deviceInfo == null || deviceInfo.defencePlan == null) {
             this.finish();
             return;
         }
-        defencePlan = deviceInfo.defencePlanInfo;
+        defencePlan = deviceInfo.defencePlan;
         // Fills in the missing days so there are exactly seven week plans for days 0 to 6, each
         // with a non-null list, because indexing by day elsewhere relies on this. A list that
         // already has seven or more entries is left as it is.
@@ -246,7 +246,7 @@ public class CameraAlarmTimeOpen extends RootActivity implements View.OnClickLis
         // Works on a copy and puts it back into the device cache, so edits here replace the cached
         // object instead of mutating the one that was there before.
         defencePlan = defencePlan.newCopy();
-        deviceInfo.defencePlanInfo = defencePlan;
+        deviceInfo.defencePlan = defencePlan;
         refreshPlanView();
     }
 
@@ -394,7 +394,7 @@ public class CameraAlarmTimeOpen extends RootActivity implements View.OnClickLis
             dismissLoadingDialog();
             if (result) {
                 // On success the cached plan is pointed at this working copy.
-                deviceInfo.defencePlanInfo = defencePlan;
+                deviceInfo.defencePlan = defencePlan;
                 refreshPlanView();
             } else {
                 switch (errorCode) {

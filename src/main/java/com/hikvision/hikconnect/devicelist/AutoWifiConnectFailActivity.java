@@ -61,7 +61,7 @@ public class AutoWifiConnectFailActivity extends BaseActivity {
             } else {
                 this.mQrcodeWifiTv.setText(R.string.instant_config_wifi);
             }
-            addDeviceType = AddDeviceType.WIRELESS_DOORBELL;
+            addDeviceType = AddDeviceType.DOORBELL_FIRST_GENERAL_WIRELESS;
             // Visibility 8 is View.GONE and 0 is View.VISIBLE; the wired-connection option is
             // hidden on every path.
             this.mLineConnectTv.setVisibility(8);
@@ -117,7 +117,7 @@ public class AutoWifiConnectFailActivity extends BaseActivity {
                 if (AddDeviceConfig.getInstance().configMode == 0) {
                     intent = new Intent(this, WiFiQRGenrateActivity.class);
                     intent.putExtra("com.videogo.EXTRA_QRSCAN_MODE", 0);
-                } else if (AddDeviceConfig.getInstance().deviceModel == AddDeviceType.WIRELESS_DOORBELL) {
+                } else if (AddDeviceConfig.getInstance().deviceModel == AddDeviceType.DOORBELL_FIRST_GENERAL_WIRELESS) {
                     intent = new Intent(this, ResetDoorBellWifiActiviy.class);
                 } else {
                     intent = new Intent(this, AutoWifiNetConfigActivity.class);

@@ -72,7 +72,7 @@ public class AutoWifiNetConfigActivity extends RootActivity implements View.OnCl
         // Mask the password according to the checkbox's starting state: checked means hidden.
         textView.setTransformationMethod(checkBox.isChecked() ? PasswordTransformationMethod.getInstance() : HideReturnsTransformationMethod.getInstance());
         AddDeviceConfig.getInstance();
-        addDeviceType = AddDeviceType.WIRELESS_DOORBELL;
+        addDeviceType = AddDeviceType.DOORBELL_FIRST_GENERAL_WIRELESS;
         // The wired button is hidden on every path, so the default branch of onClick is reached
         // only if the button is shown some other way.
         this.wiredBtn.setVisibility(8);

@@ -130,7 +130,7 @@ public class WiFiQRGenrateActivity extends BaseActivity {
             AddDeviceType addDeviceType = AddDeviceConfig.getInstance().addDeviceType;
             // The doorbell hint appears only for a wireless doorbell. For other types it keeps its
             // layout visibility.
-            if (addDeviceType != null && addDeviceType == AddDeviceType.WIRELESS_DOORBELL) {
+            if (addDeviceType != null && addDeviceType == AddDeviceType.DOORBELL_FIRST_GENERAL_WIRELESS) {
                 doorbellHintView.setVisibility(View.VISIBLE);
             }
         }

@@ -1,0 +1,91 @@
+package com.videogo.androidpn;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+import com.google.firebase.iid.FirebaseInstanceId;
+
+import java.io.IOException;
+
+import unnamed.AndroidpnLog;
+
+/**
+ * Starts and stops the app's push: the push token is handed to the push server through
+ * ServerRegisterUtil. The push server lies outside the app; registering a token keeps it in the
+ * push preferences, where unregistering removes it again.
+ */
+public class AndroidpnUtils {
+
+    private static final String TAG = "AndroidpnUtils";
+    private static final String PREFS = "androidpn";
+    private static final String KEY_REGISTERED_TOKEN = "REGISTERED_TOKEN";
+
+    /** True while a push is being handled with the app in the background. */
+    public static boolean isBackgroundPush;
+
+    private static SharedPreferences prefs(Context context) {
+        return context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+    }
+
+    /** Hands the token to the push server. */
+    public static void registerToken(Context context, String token) throws IOException {
+        if (TextUtils.isEmpty(token)) {
+            throw new IOException("no push token");
+        }
+        prefs(context).edit().putString(KEY_REGISTERED_TOKEN, token).apply();
+    }
+
+    /** Takes the registered token back from the push server. */
+    public static void unregisterToken(Context context) throws IOException {
+        prefs(context).edit().remove(KEY_REGISTERED_TOKEN).apply();
+    }
+
+    public static void onRetryLimitReached(Context context) {
+        AndroidpnLog.logError(TAG, "push token (un)registration given up after the last retry");
+    }
+
+    /** Drops a registration made with a token that is no longer the current one. */
+    public static void prepare(Context context) {
+        String registered = prefs(context).getString(KEY_REGISTERED_TOKEN, null);
+        String current = FirebaseInstanceId.getInstance().getToken();
+        if (registered != null && !registered.equals(current)) {
+            ServerRegisterUtil.unregister(registered);
+        }
+    }
+
+    /** Registers the current push token, where there is one. */
+    public static void register(Context context) {
+        String token = FirebaseInstanceId.getInstance().getToken();
+        if (!TextUtils.isEmpty(token)) {
+            ServerRegisterUtil.register(token);
+        } else {
+            AndroidpnLog.logDebug(TAG, "no push token yet");
+        }
+    }
+
+    public static void start(Context context) {
+        prepare(context);
+        register(context);
+    }
+
+    public static void startPush(Context context) {
+        start(context);
+    }
+
+    public static void startPushService(Context context) {
+        start(context);
+    }
+
+    public static void stopPushService(Context context) {
+        unregisterPush(context);
+    }
+
+    /** Takes the registered token back, so no more pushes arrive for this user. */
+    public static void unregisterPush(Context context) {
+        String registered = prefs(context).getString(KEY_REGISTERED_TOKEN, null);
+        if (registered != null) {
+            ServerRegisterUtil.unregister(registered);
+        }
+    }
+}
