@@ -9,7 +9,7 @@ import com.oblatix.ezdatasource.From;
 import com.oblatix.ezdatasource.db.Dao;
 import com.oblatix.ezdatasource.db.Query;
 import com.videogo.camera.CameraInfoEx;
-import com.videogo.device.DeviceInfo;
+import com.videogo.device.DeviceInfoEx;
 import com.videogo.pre.http.bean.camera.VtmInfoResp;
 import com.videogo.pre.model.camera.CameraConnectionInfo;
 import com.videogo.pre.model.camera.VtmInfo;
@@ -1068,7 +1068,7 @@ public class CameraConnectionRepository extends BaseRepository {
                     // Device-level VTM address fields come from the same response as the
                     // per-camera stream type. They are copied to the cached device and then to its
                     // stored connection record.
-                    DeviceInfo deviceInfo = DeviceManager2.getInstance().getDeviceBySerial(deviceSerial);
+                    DeviceInfoEx deviceInfo = DeviceManager2.getInstance().getDeviceBySerial(deviceSerial);
                     if (deviceInfo != null) {
                         deviceInfo.vtmIp = streamServerConfig.getExternalIp();
                         deviceInfo.vtmPort = streamServerConfig.getPort();

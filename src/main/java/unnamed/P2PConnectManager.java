@@ -8,7 +8,6 @@ import com.oblatix.ezvizlog.OblatixLog;
 import com.oblatix.jna.EZStreamSDKJNA;
 import com.oblatix.stream.EZStreamClientManager;
 import com.oblatix.stream.SystemTransform;
-import com.videogo.device.DeviceInfo;
 import com.videogo.device.DeviceInfoEx;
 import com.videogo.pre.model.config.P2PConfigInfo;
 import com.videogo.pre.model.config.P2PSecret;
@@ -104,7 +103,7 @@ public class P2PConnectManager {
                 switch (eventType) {
                     case 19100:
                         // 保存P2P服务器地址列表
-                        DeviceInfo deviceInfo = DeviceManager2.getInstance().getDeviceBySerial(deviceSerial);
+                        DeviceInfoEx deviceInfo = DeviceManager2.getInstance().getDeviceBySerial(deviceSerial);
                         // The device must already be known locally, since the parsed server list
                         // is stored on that DeviceInfo as well as persisted.
                         if (!TextUtils.isEmpty(deviceSerial) && !TextUtils.isEmpty(data) && deviceInfo != null) {

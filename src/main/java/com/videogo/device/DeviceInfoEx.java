@@ -286,6 +286,8 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
     public String versionName;
     public int versionStatus;
     public int videoChanNo;
+    /** The P2P servers the device reported. */
+    public java.util.List<com.videogo.pre.model.device.P2PServerInfo> p2pServerInfos;
     public String vtmDomain;
     public String vtmIp;
     public int vtmPort;
@@ -559,6 +561,7 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
         this.versionName = p0.versionName;
         this.versionStatus = p0.versionStatus;
         this.videoChanNo = p0.videoChanNo;
+        this.p2pServerInfos = p0.p2pServerInfos;
         this.vtmDomain = p0.vtmDomain;
         this.vtmIp = p0.vtmIp;
         this.vtmPort = p0.vtmPort;

@@ -1,18 +1,17 @@
 package com.videogo.remoteplayback;
 
-import android.app.Activity;
-import android.content.Context;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
+import java.util.Calendar;
 
+/**
+ * One recording found by a playback search: its file, span and type (1 a recording on the
+ * device, other values cloud files).
+ */
 public class RemoteFileInfo {
 
-    public String crypt;
+    public int crypt;
     public String fileName;
-    public String fileSize;
-    public String fileType;
+    public int fileSize;
+    public int fileType;
     public String keyChecksum;
     public Calendar startTime;
     public Calendar stopTime;

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.hikvision.hikconnect.R;
-import com.videogo.device.DeviceInfo;
+import com.videogo.device.DeviceInfoEx;
 import com.videogo.main.RootActivity;
 import com.videogo.restful.bean.resp.DefencePlanInfo;
 import com.videogo.widget.TitleBar;
@@ -42,7 +42,7 @@ public class CameraAlarmDateSettingForIPc extends RootActivity implements View.O
         setContentView(R.layout.alarm_date_setting);
         alarmDate = getIntent().getStringExtra("com.videogo.EXTRA_ALARM_DATE");
         String mDeviceSerial = getIntent().getStringExtra("deviceSerial");
-        DeviceInfo deviceInfo = DeviceManager2.getInstance().getDeviceBySerial(mDeviceSerial);
+        DeviceInfoEx deviceInfo = DeviceManager2.getInstance().getDeviceBySerial(mDeviceSerial);
         // With no device or defence plan there is nothing to check the four-plan limit against, so
         // the screen closes right away.
         if (deviceInfo == null || deviceInfo.defencePlan == null) {
