@@ -42,7 +42,7 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
 
     /** Logs in over the LAN for a channel's play; the login id or -1. */
     public int loginLan(int channelNo) {
-        return loginNetSdk();
+        return loginOrFail();
     }
 
     public void logoutLan(int userId) {
@@ -97,6 +97,8 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
     public int defence;
     public int defenceMode;
     public String defencePlanStatus;
+    /** The device's defence (arming) schedule. */
+    public com.videogo.restful.bean.resp.DefencePlanInfo defencePlan;
     public String deviceCategory;
     public String deviceDomain;
     public DeviceExtStatus deviceExtStatus;
@@ -284,6 +286,8 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
     public String versionName;
     public int versionStatus;
     public int videoChanNo;
+    /** The P2P servers the device reported. */
+    public java.util.List<com.videogo.pre.model.device.P2PServerInfo> p2pServerInfos;
     public String vtmDomain;
     public String vtmIp;
     public int vtmPort;
@@ -369,6 +373,7 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
         this.defence = p0.defence;
         this.defenceMode = p0.defenceMode;
         this.defencePlanStatus = p0.defencePlanStatus;
+        this.defencePlan = p0.defencePlan;
         this.deviceCategory = p0.deviceCategory;
         this.deviceDomain = p0.deviceDomain;
         this.deviceExtStatus = p0.deviceExtStatus;
@@ -556,6 +561,7 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
         this.versionName = p0.versionName;
         this.versionStatus = p0.versionStatus;
         this.videoChanNo = p0.videoChanNo;
+        this.p2pServerInfos = p0.p2pServerInfos;
         this.vtmDomain = p0.vtmDomain;
         this.vtmIp = p0.vtmIp;
         this.vtmPort = p0.vtmPort;
@@ -1535,7 +1541,8 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
      * Logs in to the device over the network SDK: at its LAN address where the phone is on its
      * network, else at its public address. Keeps the login id; -1 where the login failed.
      */
-    public synchronized int loginNetSdk() {
+    /** Logs in through the network SDK; a failed login throws with the SDK's error code (+330000). */
+    public synchronized int loginNetSdk() throws com.videogo.exception.HCNetSDKException {
         if (lanLogined && netSdkUserId >= 0) {
             return netSdkUserId;
         }
@@ -1549,7 +1556,19 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
         lanUserId = id;
         loginId = id;
         lanLogined = id >= 0;
+        if (id < 0) {
+            throw new com.videogo.exception.HCNetSDKException("login failed",
+                    com.hikvision.netsdk.HCNetSDK.getInstance().NET_DVR_GetLastError() + 330000);
+        }
         return id;
+    }
+
+    private int loginOrFail() {
+        try {
+            return loginNetSdk();
+        } catch (com.videogo.exception.HCNetSDKException e) {
+            return -1;
+        }
     }
 
     public synchronized void logoutNetSdk() {
@@ -1565,17 +1584,17 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
     /** Logs in again, for a login that may have lapsed. */
     public void refreshLanLogin() {
         logoutNetSdk();
-        loginNetSdk();
+        loginOrFail();
     }
 
     @Override
     public int login() {
-        return loginNetSdk();
+        return loginOrFail();
     }
 
     @Override
     public int loginDevice() {
-        return loginNetSdk();
+        return loginOrFail();
     }
 
     @Override
@@ -1642,6 +1661,7 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
         defence = (Integer) in.readValue(loader);
         defenceMode = (Integer) in.readValue(loader);
         defencePlanStatus = (String) in.readValue(loader);
+        defencePlan = (com.videogo.restful.bean.resp.DefencePlanInfo) in.readValue(loader);
         deviceCategory = (String) in.readValue(loader);
         deviceDomain = (String) in.readValue(loader);
         deviceID = (String) in.readValue(loader);
@@ -1881,6 +1901,7 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
         dest.writeValue(defence);
         dest.writeValue(defenceMode);
         dest.writeValue(defencePlanStatus);
+        dest.writeValue(defencePlan);
         dest.writeValue(deviceCategory);
         dest.writeValue(deviceDomain);
         dest.writeValue(deviceID);
