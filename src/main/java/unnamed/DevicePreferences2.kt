@@ -6,14 +6,14 @@ import java.util.HashMap
 
 object DevicePreferences2 {
     /**
-     * Keyed map kept in secure storage; the supplier gives an empty map when nothing is stored,
-     * and the TypeToken keeps the generic types for Gson.
+     * Keyed map kept in secure storage, in the default file (no per-user name); the TypeToken keeps
+     * the generic types for Gson.
      */
     @JvmField
     val localDeviceVerifyCode: MapPreference<String, String> =
         MapPreference.MapFactory.createSecure(
             "LOCAL_DEVICE_VERIFY_CODE",
-            { HashMap<String, String>() },
+            { null },
             EncryptType.SYSTEM_LEVEL, object : TypeToken<HashMap<String, String>>() {}.type
         )
 
@@ -25,6 +25,6 @@ object DevicePreferences2 {
     val natTypeMap: MapPreference<String, Int> =
         MapPreference.MapFactory.createLocal(
             "NAT_TYPE_MAP",
-            { HashMap<String, Int>() }, EncryptType.SYSTEM_LEVEL, object : TypeToken<HashMap<String, Int>>() {}.type
+            { null }, EncryptType.SYSTEM_LEVEL, object : TypeToken<HashMap<String, Int>>() {}.type
         )
 }

@@ -189,7 +189,7 @@ public final class LocalDeviceManager implements DeviceManager {
                         // break iteration.
                         devices.remove(d);
                         DevicePreferences2.localDeviceVerifyCode
-                                .setValue(d.getEnabledChannelList(), null);
+                                .put(d.getDeviceSerial(), null);
                         removed = true;
                         break;
                     }

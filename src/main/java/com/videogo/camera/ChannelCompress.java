@@ -39,4 +39,14 @@ public class ChannelCompress {
     public void setBitrateName(String bitrateName) {
         this.bitrateName = bitrateName;
     }
+
+    /** Takes the settings of another channel's compression (a local channel's, read from its device). */
+    public void copyFrom(ChannelCompress other) {
+        loaded = other.loaded;
+        streamType = other.streamType;
+        resolutionIndex = other.resolutionIndex;
+        frameRateIndex = other.frameRateIndex;
+        bitrateIndex = other.bitrateIndex;
+        bitrateName = other.bitrateName;
+    }
 }

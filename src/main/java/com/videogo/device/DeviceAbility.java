@@ -26,4 +26,18 @@ public class DeviceAbility {
     public void setResolutions(ConvertResolution[] resolutions) {
         this.resolutions = resolutions;
     }
+
+    /** The ability documents of a device added by address (basic, channel, stream) and its ability list. */
+    public String basicAbility;
+    public String channelAbility;
+    public String streamAbility;
+    private java.util.List<String> abilityList = new java.util.ArrayList<String>();
+
+    public java.util.List<String> getAbilityList() {
+        return abilityList;
+    }
+
+    public void setAbilityList(java.util.List<String> abilityList) {
+        this.abilityList = abilityList;
+    }
 }

@@ -13,6 +13,9 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
 
     public boolean hasZeroChannel;
     public DeviceAbility deviceAbility;
+    /** Channel counts and starts from the network SDK login, for a device added by address. */
+    public com.hikvision.netsdk.NET_DVR_DEVICEINFO_V30 netDeviceInfo = new com.hikvision.netsdk.NET_DVR_DEVICEINFO_V30();
+    public int heartbeatInterval;
     public String firstCameraId;
 
     public void setHasZeroChannel(boolean hasZeroChannel) {

@@ -22,5 +22,8 @@ public class ConvertStreamPara {
     public ConvertStreamPara() {
     }
     public ConvertStreamPara(int p0, int p1, int p2) {
+        this.resolutionId = p0;
+        this.frameRateId = p1;
+        this.bitrateIndex = p2;
     }
 }

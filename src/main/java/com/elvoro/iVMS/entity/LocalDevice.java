@@ -163,7 +163,7 @@ public class LocalDevice extends BaseDevice implements IDeviceInfo
 	{
 		if (resolvedIp == null)
 		{
-			resolvedIp = ConnectionDetector.a(address);
+			resolvedIp = ConnectionDetector.getIpAddress(address);
 		}
 		return resolvedIp;
 	}
@@ -223,29 +223,29 @@ public class LocalDevice extends BaseDevice implements IDeviceInfo
 
 	public final String getSavedPassword()
 	{
-		if (TextUtils.isEmpty(Utils.d(serialNumber)))
+		if (TextUtils.isEmpty(Utils.formatSerialNo(serialNumber)))
 		{
 			return "";
 		}
-		return DevicePreferences2.localDeviceVerifyCode.getPassword(Utils.d(serialNumber));
+		return DevicePreferences2.localDeviceVerifyCode.get(Utils.formatSerialNo(serialNumber));
 	}
 
 	public final void setPassword(String password)
 	{
 		this.password = password;
-		if (TextUtils.isEmpty(Utils.d(serialNumber)))
+		if (TextUtils.isEmpty(Utils.formatSerialNo(serialNumber)))
 		{
 			return;
 		}
-		DevicePreferences2.localDeviceVerifyCode.savePassword(Utils.d(serialNumber), password);
-		DeviceInfoEx deviceInfoEx = DeviceManager2.getInstance().getDeviceBySerial(Utils.d(serialNumber));
+		DevicePreferences2.localDeviceVerifyCode.put(Utils.formatSerialNo(serialNumber), password);
+		DeviceInfoEx deviceInfoEx = DeviceManager2.getInstance().getDeviceBySerial(Utils.formatSerialNo(serialNumber));
 		if (deviceInfoEx == null || TextUtils.isEmpty(password))
 		{
 			return;
 		}
-		deviceInfoEx.a(password, false);
-		DevPwdUtil.a(Utils.d(serialNumber), password,
-						deviceInfoEx.A("support_modify_pwd"));
+		deviceInfoEx.setPassword(password, false);
+		DevPwdUtil.savePassword(Utils.formatSerialNo(serialNumber), password,
+						deviceInfoEx.getSupportValue("support_modify_pwd"));
 	}
 
 	public final boolean isSameDevice(BaseDevice device)
@@ -360,7 +360,7 @@ public class LocalDevice extends BaseDevice implements IDeviceInfo
 			{
 				for (LocalChannel channel : ips)
 				{
-					if (channel.isPreview())
+					if (channel.isSupported())
 					{
 						ips.remove(channel);
 						break;
@@ -447,13 +447,12 @@ public class LocalDevice extends BaseDevice implements IDeviceInfo
 	}
 	
 	@Override
-	public final String u()
+	public final String getDeviceName()
 	{
 		return getName();
 	}
 
-	@Override
-	public final List<DeviceState> v()
+	public final List<DeviceState> getChannelList()
 	{
 		synchronized (lock)
 		{
@@ -464,13 +463,13 @@ public class LocalDevice extends BaseDevice implements IDeviceInfo
 	}
 
 	@Override
-	public final int w()
+	public final int getChannelNumber()
 	{
 		return getEnabledChannelCount();
 	}
 
 	@Override
-	public final GroupTypeEnum x()
+	public final GroupTypeEnum getGroupType()
 	{
 		return GroupTypeEnum.LOCALDEVICE;
 	}
@@ -478,43 +477,35 @@ public class LocalDevice extends BaseDevice implements IDeviceInfo
 	private boolean pinned = false;
 	
 	@Override
-	public final boolean y()
+	public final boolean isChecked()
     {
 	    return pinned;
     }
 
 	@Override
-	public final void b(boolean flag)
+	public final void setChecked(boolean flag)
 	{
 		pinned = flag;
 	}
 
 	@Override
-	public final boolean z()
-	{
-		return isOnline();
-	}
-
-	@Override
-	public final int A()
+	public final int getOnlineStatus()
 	{
 		return 0;
 	}
 
 	@Override
-	public final void B()
+	public final void beginUpdateCheck()
 	{
 
 	}
 
-	@Override
-	public final int C()
+	public final int getCameraCount()
 	{
 		return getEnabledChannelCount();
 	}
 
-	@Override
-	public final DeviceModel D()
+	public final DeviceModel getDeviceModel()
 	{
 		if(getEnabledChannelCount() > 1)
 			return DeviceModel.NVR;
@@ -522,27 +513,21 @@ public class LocalDevice extends BaseDevice implements IDeviceInfo
 	}
 
 	@Override
-	public final String E()
+	public final String getDeviceType()
 	{
 		return "";
 	}
 
 	@Override
-	public final String F()
+	public final String getDeviceId()
 	{
 		return Long.toString(getId());
 	}
 
 	@Override
-	public final long G()
+	public final boolean hasLocalConnection()
 	{
-		return getId();
-	}
-
-	@Override
-	public final boolean H()
-	{
-		List<DeviceState> states = v();
+		List<DeviceState> states = getChannelList();
 		for (DeviceState deviceState : states)
 		{
 			if (deviceState.isOnline())
@@ -554,25 +539,24 @@ public class LocalDevice extends BaseDevice implements IDeviceInfo
 	}
 
 	@Override
-	public final boolean I()
+	public final boolean isRemote()
 	{
 		return false;
 	}
 
 	@Override
-	public final boolean J()
+	public final boolean isExtraNet()
 	{
 		return false;
 	}
 
 	@Override
-	public final String K()
+	public final String getFirmwareVersion()
 	{
 		return null;
 	}
 
-	@Override
-	public final int c(boolean isonline)
+	public final int getIconRes(boolean isonline)
 	{
 		if (getEnabledChannelCount() > 1)
 		{
@@ -584,10 +568,9 @@ public class LocalDevice extends BaseDevice implements IDeviceInfo
 		}
 	}
 
-	@Override
-	public final List<DeviceState> L()
+	public final List<DeviceState> getCameraStates()
 	{
-		List<DeviceState> all = v();
+		List<DeviceState> all = getChannelList();
 		List<DeviceState> result = new ArrayList<DeviceState>();
 
 		for (DeviceState dev : all)
@@ -601,80 +584,58 @@ public class LocalDevice extends BaseDevice implements IDeviceInfo
 	}
 
 	@Override
-	public final boolean M()
+	public final boolean isPermissionRestricted()
 	{
 		return false;
 	}
 
 	@Override
-	public final String N()
+	public final String getDeviceSerial()
 	{
-		return Utils.d(this.serialNumber);
+		return Utils.formatSerialNo(this.serialNumber);
 	}
 
 	@Override
-	public final boolean S()
+	public final boolean isLocalDevice()
 	{
 		return true;
 	}
 
-	@Override
-	public final int U()
+	public final int getGroupId()
 	{
 		return this.groupId;
 	}
 
 
-	@Override
-	public final boolean Z()
+	public final boolean isSingleChannel()
 	{
 		return getEnabledChannelCount() == 1;
 	}
 
 	@Override
-	public final String aa()
-	{
-		return model;
-	}
-
-	@Override
-	public final String ab()
-	{
-		return getDeviceToken();
-	}
-
-	@Override
-	public final String O()
+	public final String getFullSerial()
 	{
 		return serialNumber;
 	}
 
-	@Override
-	public final String P()
+	public final String getDeviceIp()
+	{
+		return getResolvedIp();
+	}
+
+	public final String getLocalIp()
 	{
 		return getResolvedIp();
 	}
 
 	@Override
-	public final String Q()
-	{
-		return getResolvedIp();
-	}
-
-	@Override
-	public final int R()
+	public final int getLoginId()
 	{
 		return userId;
 	}
 
 	@Override
-	public final int T()
-	{
-		return groupId;
-	}
-
-	@Override
-	public final int V()
+	public final int login()
 	{
 		LocalDeviceBusinessImpl.getInstance().isDeviceOnline(this);
 
@@ -682,22 +643,21 @@ public class LocalDevice extends BaseDevice implements IDeviceInfo
 	}
 
 	@Override
-	public final void W()
+	public final void logout()
 	{
 		LocalDeviceBusinessImpl.getInstance().logout(this);
 	}
 
-	@Override
-	public final boolean X()
+	public final boolean isDeviceUpgrading()
 	{
 		return LocalDeviceBusinessImpl.getInstance().isUpgrading(this);
 	}
 
 	@Override
-	public final boolean Y()
+	public final boolean isUpgradeSupported()
 	{
 
-		int logId = V();
+		int logId = login();
 		if( -1 == logId)
 		{
 			return false;
@@ -722,47 +682,90 @@ public class LocalDevice extends BaseDevice implements IDeviceInfo
 		}
 		finally
 		{
-			W();
+			logout();
 		}
 	}
 
-	@Override
-	public final boolean ac()
+	public final boolean isUpdating()
 	{
 		return DeviceUpdateManager.getInstance().isUpdating(this);
+	}
+
+	@Override
+	public final String getSerialNo()
+	{
+		return getDeviceSerial();
+	}
+
+	@Override
+	public final int loginDevice()
+	{
+		return login();
+	}
+
+	@Override
+	public final void logoutDevice()
+	{
+		logout();
+	}
+
+	@Override
+	public final int getUserId()
+	{
+		return userId;
+	}
+
+	@Override
+	public final void endUpdateCheck()
+	{
+
+	}
+
+	private boolean tempCheck = false;
+
+	@Override
+	public final boolean isTempCheck()
+	{
+		return tempCheck;
+	}
+
+	@Override
+	public final void setTempCheck(boolean tempCheck)
+	{
+		this.tempCheck = tempCheck;
 	}
 
 	public final DeviceInfoEx toDeviceInfoEx()
     {
 		DeviceInfoEx deviceInfo = new DeviceInfoEx();
-		deviceInfo.a(Utils.d(this.serialNumber));
-		deviceInfo.c(getResolvedIp());
-		deviceInfo.f(getResolvedIp());
+		deviceInfo.setDeviceSerial(Utils.formatSerialNo(this.serialNumber));
+		deviceInfo.setDeviceIp(getResolvedIp());
+		deviceInfo.setLocalIp(getResolvedIp());
 
-		deviceInfo.bp.byChanNum = (byte)channelCount;
-		deviceInfo.bp.byStartChan = (byte)startChannel;
-        deviceInfo.c(groupId);
-        deviceInfo.a(getId());
-		deviceInfo.bp.byIPChanNum = (byte)ipChannelCount;
-		deviceInfo.bp.byStartDChan = (byte)startDigitalChannel;
-        deviceInfo.b(getName());
-        deviceInfo.a(port);
-        deviceInfo.d(port);
-        deviceInfo.k(serialNumber);
-        deviceInfo.C(model);
-        deviceInfo.D(getDeviceToken());
-        deviceInfo.bi = heartbeatInterval;
-		deviceInfo.a(getSavedPassword(), false);
-        deviceInfo.L(userId);
-		deviceInfo.i(true);
+		deviceInfo.netDeviceInfo.byChanNum = (byte)channelCount;
+		deviceInfo.netDeviceInfo.byStartChan = (byte)startChannel;
+        deviceInfo.groupId = Integer.toString(groupId);
+        deviceInfo.deviceId = Long.toString(getId());
+		deviceInfo.netDeviceInfo.byIPChanNum = (byte)ipChannelCount;
+		deviceInfo.netDeviceInfo.byStartDChan = (byte)startDigitalChannel;
+        deviceInfo.setName(getName());
+        deviceInfo.setCmdPort(port);
+        deviceInfo.setLocalCmdPort(port);
+        deviceInfo.setFullSerial(serialNumber);
+        deviceInfo.setModel(model);
+        deviceInfo.verifyCode = getDeviceToken();
+        deviceInfo.heartbeatInterval = heartbeatInterval;
+		deviceInfo.setPassword(getSavedPassword(), false);
+        deviceInfo.setLanUserId(userId);
+		deviceInfo.setLanLogined(true);
 
 		DeviceAbility deviceAbility = new DeviceAbility();
-		deviceAbility.a = ability.basicAbility;
-		deviceAbility.a(ability.getAbilityList());
-		deviceAbility.b = ability.channelAbility;
-		deviceAbility.c = ability.streamAbility;
+		deviceAbility.basicAbility = ability.basicAbility;
+		deviceAbility.setAbilityList(ability.getAbilityList());
+		deviceAbility.channelAbility = ability.channelAbility;
+		deviceAbility.streamAbility = ability.streamAbility;
 
-		deviceInfo.bj = deviceAbility;
+		deviceInfo.deviceAbility = deviceAbility;
 
 
 		return deviceInfo;

@@ -140,39 +140,39 @@ public class LocalChannel extends BaseChannel implements DeviceState {
             return "";
         }
         ConvertStreamPara convertStreamPara = this.mainConvertPara;
-        return convertStreamPara.a + "," + convertStreamPara.b + "," + convertStreamPara.c;
+        return convertStreamPara.resolutionId + "," + convertStreamPara.frameRateId + "," + convertStreamPara.bitrateIndex;
     }
 
     public final CameraInfoEx toCameraInfo() {
-        // No null check on localDevice: the isLocalMode() call below throws if no device is
+        // No null check on localDevice: the isOnline() call below throws if no device is
         // registered under this id.
         LocalDevice localDevice = LocalDeviceManager.getInstance().getDevice(this.id);
         CameraInfoEx cameraInfoEx = new CameraInfoEx();
-        cameraInfoEx.l(getChannelType());
+        cameraInfoEx.setType(getChannelType());
         // streamType 0 maps to 2 and every other value maps to 1.
         if (this.streamType == 0) {
-            cameraInfoEx.e(2);
+            cameraInfoEx.setVideoLevel(2);
         } else {
-            cameraInfoEx.e(1);
+            cameraInfoEx.setVideoLevel(1);
         }
         // Type 3 channels are sent with number 0 rather than their own channel number.
         if (getChannelType() == 3) {
-            cameraInfoEx.b(0);
+            cameraInfoEx.setChannelNo(0);
         } else {
-            cameraInfoEx.b(getChannelNo());
+            cameraInfoEx.setChannelNo(getChannelNo());
         }
-        cameraInfoEx.c(Utils.d(this.channelName));
-        cameraInfoEx.g(this.channelName);
-        cameraInfoEx.b(this.devSerial);
-        cameraInfoEx.b(this.enabled);
-        cameraInfoEx.k(localDevice.isLocalMode() ? 1 : 2);
+        cameraInfoEx.setDeviceSerial(Utils.formatSerialNo(this.channelName));
+        cameraInfoEx.setCameraName(this.channelName);
+        cameraInfoEx.setCameraId(this.devSerial);
+        cameraInfoEx.setVisible(this.enabled);
+        cameraInfoEx.setStatus(localDevice.isOnline() ? 1 : 2);
         CameraAbility cameraAbility = new CameraAbility();
         cameraAbility.channelAbility.setResolutions(this.channelAbility.getResolutions());
         cameraAbility.channelAbility.setSecondaryResolutions(this.channelAbility.getSecondaryResolutions());
         cameraAbility.channelAbility.isHidden = this.channelAbility.isHidden;
         cameraAbility.channelAbility.supported = this.channelAbility.supported;
-        if (this.channelCompress.a != null) {
-            cameraAbility.channelCompress.a(this.channelCompress.a, cameraAbility.channelAbility);
+        if (this.channelCompress.loaded) {
+            cameraAbility.channelCompress.copyFrom(this.channelCompress);
         }
         String describeConvertPara = describeConvertPara();
         if (describeConvertPara != null && !describeConvertPara.isEmpty()) {
@@ -192,7 +192,7 @@ public class LocalChannel extends BaseChannel implements DeviceState {
         cameraAbility.mainConvertStreamPara = this.mainConvertPara;
         cameraAbility.subConvertStreamPara = this.subConvertPara;
         cameraAbility.streamConfig = this.streamConfig;
-        cameraInfoEx.O = cameraAbility;
+        cameraInfoEx.cameraAbility = cameraAbility;
         return cameraInfoEx;
     }
 }
