@@ -13,7 +13,7 @@ public abstract interface IConfigDeviceWiFiBusiness
 	public static class DiscoveryDeviceInfo
 	{
 		public String ipAddress = null;
-		public String deviceName = null;
+		public String serialNo = null;
 		public int port = -1;
 	}
 	

@@ -4,7 +4,6 @@ import com.hikvision.netsdk.HCNetSDK;
 import com.hikvision.netsdk.NET_DVR_PREVIEW_DISPLAYCFG;
 import com.videogo.camera.CameraInfoEx;
 import com.videogo.device.DeviceInfoEx;
-import com.videogo.exception.HCNetSDKException;
 
 import unnamed.AppErrorManager;
 import unnamed.CameraIndexProvider;
@@ -31,28 +30,21 @@ public class FishEyeMountBusiness implements CameraIndexProvider
             return 3;
 		}
 
-		int logId = -1;
-		try
-		{
-			logId = deviceinfo.bM();
-		}
-		catch (HCNetSDKException e)
-		{
-			return 3; 
-		}
+		// The login gives -1 where it fails
+		int logId = deviceinfo.login();
 		if (logId < 0)
 		{
 			return 3;
 		}
 		
 		NET_DVR_PREVIEW_DISPLAYCFG net_dvr_preview_displaycfg = new NET_DVR_PREVIEW_DISPLAYCFG();
-		if (!HCNetSDK.getInstance().NET_DVR_GetDVRConfig(deviceinfo.br, 3211, camerainfo.c(), net_dvr_preview_displaycfg))
+		if (!HCNetSDK.getInstance().NET_DVR_GetDVRConfig(deviceinfo.getLoginId(), 3211, camerainfo.getChannelNo(), net_dvr_preview_displaycfg))
 		{
 			AppErrorManager.getInstance().setLastError(HCNetSDK.getInstance().NET_DVR_GetLastError());
-			deviceinfo.bO();
+			deviceinfo.logout();
 			return 3;
 		}
-		deviceinfo.bO();
+		deviceinfo.logout();
 		return (int)net_dvr_preview_displaycfg.byMountType;
 	}
 	

@@ -23,6 +23,7 @@ import com.elvoro.iVMS.entity.LocalDeviceQRCodeInfo;
 import com.elvoro.iVMS.ui.component.CustomToast;
 import com.elvoro.iVMS.ui.component.ScanRusultCheckBox;
 import com.elvoro.iVMS.ui.control.main.BaseActivity;
+import com.hikvision.hikconnect.qrcode.QrCodeCaptureActivity;
 import com.videogo.eventbus.RefreshChannelListViewEvent;
 
 import java.util.ArrayList;
@@ -334,7 +335,7 @@ public class ScanResultActivity extends BaseActivity implements OnClickListener
      */
     private void launchCaptureActivity()
     {
-        Intent intent = new Intent(this, CaptureActivity.class);           
+        Intent intent = new Intent(this, QrCodeCaptureActivity.class);           
         intent.putExtra("scan_device_qrcode_type", "scan_device_info");
         this.startActivity(intent);
     }
@@ -415,7 +416,7 @@ public class ScanResultActivity extends BaseActivity implements OnClickListener
  	            }
 
             // 更新设备列表
-            EventBus.a().d(
+            EventBus.getDefault().post(
                 new RefreshChannelListViewEvent());
             
             AndroidpnLog.logInfo("SaveDeviceTask", device.getName() + " "

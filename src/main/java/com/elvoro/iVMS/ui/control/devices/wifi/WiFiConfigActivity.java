@@ -104,17 +104,17 @@ public class WiFiConfigActivity extends BaseActivity
 			    return;
 			}
 
-			// A device is accepted only when its reported address contains the serial number the
+			// A device is accepted only when its reported serial number contains the one the
 			// user entered earlier.
-			if (info.ipAddress.contains(WifiSetupInfo.getInstance().serialNumber))
+			if (info.serialNo.contains(WifiSetupInfo.getInstance().serialNumber))
 			{
 			    // Set the acquired device information to the new device.
 			    device = new LocalDevice();
 			    device.regMode = REG_MODE_TYPE_ENUM.IP_DOMAIN;
 			    device.type = 0;
-			    device.setAddress(info.deviceName);
+			    device.setAddress(info.ipAddress);
 			    device.port = info.port;
-			    device.setSerialNumber(info.ipAddress);
+			    device.setSerialNumber(info.serialNo);
 
 			    // Clearing the listener and stopping the countdown lets onPostExecute run early
 			    // and open the device screen.

@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.elvoro.iVMS.ui.component.CustomToast;
 import com.elvoro.iVMS.ui.control.devices.FinishBroadReceiver;
-import com.elvoro.iVMS.ui.control.devices.qrcode.CaptureActivity;
+import com.hikvision.hikconnect.qrcode.QrCodeCaptureActivity;
 import com.elvoro.iVMS.ui.control.main.BaseActivity;
 
 import unnamed.R;
@@ -114,7 +114,7 @@ public class WiFiDeviceSerialActivity extends BaseActivity
 			@Override
 			public void onClick(View v)
 			{
-				Intent intent = new Intent(WiFiDeviceSerialActivity.this, CaptureActivity.class);
+				Intent intent = new Intent(WiFiDeviceSerialActivity.this, QrCodeCaptureActivity.class);
 				intent.putExtra("scan_device_qrcode_type",
 				    "local_device");
 				// The scan result comes back through onActivityResult under
