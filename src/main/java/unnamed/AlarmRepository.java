@@ -71,7 +71,7 @@ public class AlarmRepository extends BaseRepository {
             }
 
             @Override
-            public final FilterListResp rawRemote(Object params) throws VideoGoNetSDKException {
+            public final FilterListResp rawRemote(FilterListResp params) throws VideoGoNetSDKException {
                 return fetchAlarm();
             }
 
@@ -207,7 +207,7 @@ public class AlarmRepository extends BaseRepository {
             }
 
             @Override
-            public final ArrayList<AlarmLogInfoEx> rawRemote(Object params) throws VideoGoNetSDKException {
+            public final ArrayList<AlarmLogInfoEx> rawRemote(ArrayList<AlarmLogInfoEx> params) throws VideoGoNetSDKException {
                 return fetchAlarm();
             }
 
@@ -314,7 +314,7 @@ public class AlarmRepository extends BaseRepository {
     public static DataRequest<Void, VideoGoNetSDKException> syncAlarmLogs() {
         return new BaseDataRequest<Void, VideoGoNetSDKException>() {
             @Override
-            public final Void rawRemote(Object params) throws VideoGoNetSDKException {
+            public final Void rawRemote(Void params) throws VideoGoNetSDKException {
                 return fetchAlarm();
             }
 
@@ -409,7 +409,7 @@ public class AlarmRepository extends BaseRepository {
     public static DataRequest<Void, VideoGoNetSDKException> deleteAlarms(final String... ids) {
         return new BaseDataRequest<Void, VideoGoNetSDKException>() {
             @Override
-            public final Void rawRemote(Object params) throws VideoGoNetSDKException {
+            public final Void rawRemote(Void params) throws VideoGoNetSDKException {
                 return fetchAlarm();
             }
 
@@ -510,7 +510,7 @@ public class AlarmRepository extends BaseRepository {
     public static DataRequest<Void, VideoGoNetSDKException> markAlarmsRead(final String... ids) {
         return new BaseDataRequest<Void, VideoGoNetSDKException>() {
             @Override
-            public final Void rawRemote(Object params) throws VideoGoNetSDKException {
+            public final Void rawRemote(Void params) throws VideoGoNetSDKException {
                 return fetchAlarm();
             }
 

@@ -42,7 +42,7 @@ public class ApWifiListRepository extends BaseRepository {
      * called, and each call fetches again.
      */
     public static DataRequest<ApWifiListResp, VideoGoNetSDKException> loadWifiList(String deviceSerial) {
-        return new BaseDataRequest<ApWifiListResp, ApWifiListResp, VideoGoNetSDKException>(){
+        return new BaseDataRequest<ApWifiListResp, VideoGoNetSDKException>(){
 
             @Override
             public final ApWifiListResp localRemote() throws VideoGoNetSDKException {
@@ -83,7 +83,7 @@ public class ApWifiListRepository extends BaseRepository {
 
 
             @Override
-            public final void asyncRemote(AsyncListener<ApWifiListResp> listener) {
+            public final void asyncRemote(AsyncListener<ApWifiListResp, VideoGoNetSDKException> listener) {
                 // Callbacks go through runOnUiThread. A null listener still runs the fetch; only
                 // the notification is dropped. Only VideoGoNetSDKException reaches onError; other
                 // throwables leave the listener uncalled.
@@ -116,7 +116,7 @@ public class ApWifiListRepository extends BaseRepository {
             }
 
             @Override
-            public final void asyncGet(AsyncListener<ApWifiListResp> listener) {
+            public final void asyncGet(AsyncListener<ApWifiListResp, VideoGoNetSDKException> listener) {
                 // Follows get(): fetches remotely and reports From.REMOTE whether or not the
                 // response is null.
                 mExecutor.execute(new Runnable() {
@@ -159,7 +159,7 @@ public class ApWifiListRepository extends BaseRepository {
             }
 
             @Override
-            public final void asyncGet(AsyncFlowListener<ApWifiListResp> listener) {
+            public final void asyncGet(AsyncFlowListener<ApWifiListResp, VideoGoNetSDKException> listener) {
                 // Only onRemote is called here. onLocal never fires, since there is no local
                 // source.
                 mExecutor.execute(new Runnable() {

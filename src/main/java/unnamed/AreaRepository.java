@@ -189,7 +189,7 @@ public class AreaRepository extends BaseRepository {
             }
 
             @Override
-            public void asyncGet(final AsyncFlowListener<AreaItem, AreaItem, Exception> callback) {
+            public void asyncGet(final AsyncFlowListener<AreaItem, Exception> callback) {
                 mExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
@@ -218,7 +218,7 @@ public class AreaRepository extends BaseRepository {
             }
 
             @Override
-            public Object rawLocal(Object lastId) {
+            public AreaItem rawLocal(AreaItem lastId) {
                 return loadLocal();
             }
 
@@ -355,7 +355,7 @@ public class AreaRepository extends BaseRepository {
             }
 
             @Override
-            public void asyncGet(final AsyncFlowListener<AreaDomain, AreaDomain, Exception> callback) {
+            public void asyncGet(final AsyncFlowListener<AreaDomain, Exception> callback) {
                 mExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
@@ -384,7 +384,7 @@ public class AreaRepository extends BaseRepository {
             }
 
             @Override
-            public Object rawLocal(Object lastId) {
+            public AreaDomain rawLocal(AreaDomain lastId) {
                 return loadLocal();
             }
 
@@ -521,7 +521,7 @@ public class AreaRepository extends BaseRepository {
             }
 
             @Override
-            public void asyncGet(final AsyncFlowListener<Void, Void, Exception> callback) {
+            public void asyncGet(final AsyncFlowListener<Void, Exception> callback) {
                 mExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
@@ -550,7 +550,7 @@ public class AreaRepository extends BaseRepository {
             }
 
             @Override
-            public Object rawLocal(Object lastId) {
+            public Void rawLocal(Void lastId) {
                 // lastId is ignored; this performs the save and returns null.
                 return saveLocal();
             }

@@ -246,13 +246,13 @@ public class ConfigRepository extends BaseRepository {
             }
 
             @Override
-            public Object rawRemote(Object request) throws VideoGoNetSDKException {
+            public ServerInfo rawRemote(ServerInfo request) throws VideoGoNetSDKException {
                 // The raw variants skip wrap and hand back the plain object or null.
                 return fetchRemoteServerInfo();
             }
 
             @Override
-            public Object rawLocal(Object request) {
+            public ServerInfo rawLocal(ServerInfo request) {
                 return readLocalServerInfo();
             }
 
@@ -297,7 +297,7 @@ public class ConfigRepository extends BaseRepository {
             }
 
             @Override
-            public Object rawLocal(Object request) {
+            public Void rawLocal(Void request) {
                 return saveLocal();
             }
 
@@ -609,12 +609,12 @@ public class ConfigRepository extends BaseRepository {
             }
 
             @Override
-            public Object rawRemote(Object request) throws VideoGoNetSDKException {
+            public P2PConfigInfo rawRemote(P2PConfigInfo request) throws VideoGoNetSDKException {
                 return fetchRemoteP2PConfigInfo();
             }
 
             @Override
-            public Object rawLocal(Object request) {
+            public P2PConfigInfo rawLocal(P2PConfigInfo request) {
                 return readLocalP2PConfigInfo();
             }
 
@@ -657,7 +657,7 @@ public class ConfigRepository extends BaseRepository {
             }
 
             @Override
-            public Object rawLocal(Object request) {
+            public Void rawLocal(Void request) {
                 return saveLocal();
             }
 

@@ -53,7 +53,7 @@ public class DeviceConnectionRepository extends BaseRepository {
     public static DataRequest<List<DeviceConnectionInfo>, Exception> getAllDeviceConnectionInfos() {
         // This only builds the request. Nothing touches the database until one of its query modes
         // runs.
-        return new BaseDataRequest<List<DeviceConnectionInfo>, List<DeviceConnectionInfo>, Exception>() {
+        return new BaseDataRequest<List<DeviceConnectionInfo>, Exception>() {
             @Override
             public List<DeviceConnectionInfo> rawLocal(List<DeviceConnectionInfo> input) {
                 return readLocal();
@@ -260,7 +260,7 @@ public class DeviceConnectionRepository extends BaseRepository {
     }
 
     public static DataRequest<DeviceConnectionInfo, Exception> getDeviceConnectionInfo(final String deviceSerial) {
-        return new BaseDataRequest<DeviceConnectionInfo, DeviceConnectionInfo, Exception>() {
+        return new BaseDataRequest<DeviceConnectionInfo, Exception>() {
             @Override
             public DeviceConnectionInfo rawLocal(DeviceConnectionInfo input) {
                 return readLocal();
@@ -458,7 +458,7 @@ public class DeviceConnectionRepository extends BaseRepository {
     public static DataRequest<Void, Exception> saveDeviceConnectionInfos(final List<DeviceConnectionInfo> deviceConnectionInfos) {
         // Write requests carry Void, so every mode ends with null and success is signalled only by
         // the absence of an exception.
-        return new BaseDataRequest<Void, Void, Exception>() {
+        return new BaseDataRequest<Void, Exception>() {
             @Override
             public Void rawLocal(Void input) {
                 return writeLocal();
@@ -650,7 +650,7 @@ public class DeviceConnectionRepository extends BaseRepository {
     }
 
     public static DataRequest<Void, Exception> saveDeviceConnectionInfo(final DeviceConnectionInfo deviceConnectionInfo) {
-        return new BaseDataRequest<Void, Void, Exception>() {
+        return new BaseDataRequest<Void, Exception>() {
             @Override
             public Void rawLocal(Void input) {
                 return writeLocal();
@@ -837,7 +837,7 @@ public class DeviceConnectionRepository extends BaseRepository {
     }
 
     public static DataRequest<Void, Exception> deleteDeviceConnectionInfo(final String deviceSerial) {
-        return new BaseDataRequest<Void, Void, Exception>() {
+        return new BaseDataRequest<Void, Exception>() {
             @Override
             public Void rawLocal(Void input) {
                 return writeLocal();
@@ -1026,7 +1026,7 @@ public class DeviceConnectionRepository extends BaseRepository {
     }
 
     public static DataRequest<Void, Exception> purgeDeletedDeviceConnectionInfos() {
-        return new BaseDataRequest<Void, Void, Exception>() {
+        return new BaseDataRequest<Void, Exception>() {
             @Override
             public Void rawLocal(Void input) {
                 return purgeLocal();
@@ -1236,7 +1236,7 @@ public class DeviceConnectionRepository extends BaseRepository {
                                                                         final EZStreamDeviceInfo ezStreamDeviceInfo) {
         // This stores a new EZStreamDeviceInfo on the cached row with this serial. Nothing is sent
         // to the device.
-        return new BaseDataRequest<Void, Void, Exception>() {
+        return new BaseDataRequest<Void, Exception>() {
             @Override
             public Void rawLocal(Void input) {
                 return writeLocal();
@@ -1431,7 +1431,7 @@ public class DeviceConnectionRepository extends BaseRepository {
     public static DataRequest<ArrayList<DeviceAlarmOutputInfo>, Exception> getAlarmOutputs(final String deviceSerial, final String pwd) {
         // No local store is involved. rawLocal is not overridden, and every mode, localRemote and
         // remoteLocal included, queries the device.
-        return new BaseDataRequest<ArrayList<DeviceAlarmOutputInfo>, ArrayList<DeviceAlarmOutputInfo>, Exception>() {
+        return new BaseDataRequest<ArrayList<DeviceAlarmOutputInfo>, Exception>() {
             @Override
             public ArrayList<DeviceAlarmOutputInfo> rawRemote(ArrayList<DeviceAlarmOutputInfo> input) throws Exception {
                 return fetchAlarmOutputs();
@@ -1655,7 +1655,7 @@ public class DeviceConnectionRepository extends BaseRepository {
 
     public static DataRequest<Void, Exception> setAlarmOutput(final String deviceSerial, final int alarmOut, final boolean alarmOn, final String pwd) {
         // Each run sends exactly one set command. No local record of the output state is written.
-        return new BaseDataRequest<Void, Void, Exception>() {
+        return new BaseDataRequest<Void, Exception>() {
             @Override
             public Void rawRemote(Void input) throws Exception {
                 sendSetAlarmOutput();
@@ -1806,7 +1806,7 @@ public class DeviceConnectionRepository extends BaseRepository {
     public static DataRequest<Void, VideoGoNetSDKException> resetDevicePassword(final String deviceSerial) {
         // Errors are typed as VideoGoNetSDKException, so the async catch blocks handle only that
         // type. An unchecked exception leaves the Runnable without any listener callback.
-        return new BaseDataRequest<Void, Void, VideoGoNetSDKException>() {
+        return new BaseDataRequest<Void, VideoGoNetSDKException>() {
 
             @Override
             public Void rawRemote(Void input) throws VideoGoNetSDKException {

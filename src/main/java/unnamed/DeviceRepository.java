@@ -67,7 +67,7 @@ public class DeviceRepository extends BaseRepository {
             }
 
             @Override
-            public Integer rawRemote(Object o) throws Exception {
+            public Integer rawRemote(Integer o) throws Exception {
                 return fetchVideoModel();
             }
 
@@ -202,7 +202,7 @@ public class DeviceRepository extends BaseRepository {
     public static DataRequest<Void, Exception> setVideoModel(final String serial, final int mode) {
         return new BaseDataRequest<Void, Exception>() {
             @Override
-            public Void rawRemote(Object o) throws Exception {
+            public Void rawRemote(Void o) throws Exception {
                 return sendVideoModel();
             }
 
@@ -355,7 +355,7 @@ public class DeviceRepository extends BaseRepository {
             }
 
             @Override
-            public Integer rawRemote(Object o) throws Exception {
+            public Integer rawRemote(Integer o) throws Exception {
                 return fetchWifiSign();
             }
 
@@ -502,7 +502,7 @@ public class DeviceRepository extends BaseRepository {
             }
 
             @Override
-            public Integer rawRemote(Object o) throws Exception {
+            public Integer rawRemote(Integer o) throws Exception {
                 return fetchPowerMode();
             }
 
@@ -626,7 +626,7 @@ public class DeviceRepository extends BaseRepository {
     public static DataRequest<Void, Exception> setPowerMode(final String serial, final int channel, final int mode) {
         return new BaseDataRequest<Void, Exception>() {
             @Override
-            public Void rawRemote(Object o) throws Exception {
+            public Void rawRemote(Void o) throws Exception {
                 return sendPowerMode();
             }
 
@@ -777,7 +777,7 @@ public class DeviceRepository extends BaseRepository {
             }
 
             @Override
-            public List<ChanelUpdateInfo> rawRemote(Object o) throws VideoGoNetSDKException {
+            public List<ChanelUpdateInfo> rawRemote(List<ChanelUpdateInfo> o) throws VideoGoNetSDKException {
                 return fetchUpdateInfo();
             }
 
@@ -927,7 +927,7 @@ public class DeviceRepository extends BaseRepository {
     public static DataRequest<Void, Exception> setDelaySleep(final String serial, final int channel) {
         return new BaseDataRequest<Void, Exception>() {
             @Override
-            public Void rawRemote(Object o) throws Exception {
+            public Void rawRemote(Void o) throws Exception {
                 return sendDelaySleep();
             }
 

@@ -46,7 +46,7 @@ public class DeviceUnbindRepository extends BaseRepository {
                                                                    String appId,
                                                                    String token,
                                                                    String extra) {
-        return new BaseDataRequest<Boolean, Boolean, BaseException>(){
+        return new BaseDataRequest<Boolean, BaseException>(){
             @Override
             public final Boolean localRemote() throws BaseException {
                 return getLocalResult();
@@ -84,7 +84,7 @@ public class DeviceUnbindRepository extends BaseRepository {
             }
 
             @Override
-            public final void asyncRemote(AsyncListener<Boolean> listener) {
+            public final void asyncRemote(AsyncListener<Boolean, BaseException> listener) {
                 // Only BaseException reaches onError. Other throwables leave the listener
                 // uncalled, and a null listener still sends the unbind.
                 mExecutor.execute(new Runnable() {
@@ -116,7 +116,7 @@ public class DeviceUnbindRepository extends BaseRepository {
             }
 
             @Override
-            public final void asyncGet(AsyncListener<Boolean> listener) {
+            public final void asyncGet(AsyncListener<Boolean, BaseException> listener) {
                 // Reports From.REMOTE because the value comes straight from the server response.
                 mExecutor.execute(new Runnable() {
                     @Override
@@ -146,7 +146,7 @@ public class DeviceUnbindRepository extends BaseRepository {
             }
 
             @Override
-            public final void asyncGet(AsyncFlowListener<Boolean> listener) {
+            public final void asyncGet(AsyncFlowListener<Boolean, BaseException> listener) {
                 mExecutor.execute(new Runnable() {
                     @Override
                     public void run() {

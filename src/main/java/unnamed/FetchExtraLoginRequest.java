@@ -37,7 +37,7 @@ final class FetchExtraLoginRequest extends BaseDataRequest<LoginRespV3,VideoGoNe
     }
 
     @Override
-    public final LoginRespV3 rawRemote(Object o) throws VideoGoNetSDKException {
+    public final LoginRespV3 rawRemote(LoginRespV3 o) throws VideoGoNetSDKException {
         // The argument is ignored; the fields are the only input.
         return fetchExtraLogin();
     }

@@ -39,7 +39,7 @@ final class FetchLoginRequest extends BaseDataRequest<LoginRespV3, VideoGoNetSDK
     }
 
     @Override
-    public final LoginRespV3 rawRemote(Object o) throws VideoGoNetSDKException {
+    public final LoginRespV3 rawRemote(LoginRespV3 o) throws VideoGoNetSDKException {
         // The argument is ignored; the fields are the only input.
         return fetchLogin();
     }

@@ -119,7 +119,7 @@ public class GrayConfigRepository extends BaseRepository {
                 return wrap(remote == null ? loadLocal() : remote);
             }
 
-            public final void asyncRemote(final AsyncListener<GrayConfig> listener) {
+            public final void asyncRemote(final AsyncListener<GrayConfig, VideoGoNetSDKException> listener) {
                 mExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
@@ -152,7 +152,7 @@ public class GrayConfigRepository extends BaseRepository {
 
             // Runs off the UI thread on mExecutor. The result or error is posted back through
             // runOnUiThread, and only when a listener is given.
-            public final void asyncGet(final AsyncListener<GrayConfig> listener) {
+            public final void asyncGet(final AsyncListener<GrayConfig, VideoGoNetSDKException> listener) {
                 mExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
@@ -205,7 +205,7 @@ public class GrayConfigRepository extends BaseRepository {
                 });
             }
 
-            public final void asyncGet(final AsyncFlowListener<GrayConfig> listener) {
+            public final void asyncGet(final AsyncFlowListener<GrayConfig, VideoGoNetSDKException> listener) {
                 mExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
@@ -343,7 +343,7 @@ public class GrayConfigRepository extends BaseRepository {
                 return wrap(local);
             }
 
-            public final void asyncRemote(final AsyncListener<List<GrayConfig>> listener) {
+            public final void asyncRemote(final AsyncListener<List<GrayConfig>, VideoGoNetSDKException> listener) {
                 mExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
@@ -371,7 +371,7 @@ public class GrayConfigRepository extends BaseRepository {
                 });
             }
 
-            public final void asyncGet(final AsyncListener<List<GrayConfig>> listener) {
+            public final void asyncGet(final AsyncListener<List<GrayConfig>, VideoGoNetSDKException> listener) {
                 mExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
@@ -424,7 +424,7 @@ public class GrayConfigRepository extends BaseRepository {
                 });
             }
 
-            public final void asyncGet(final AsyncFlowListener<List<GrayConfig>> listener) {
+            public final void asyncGet(final AsyncFlowListener<List<GrayConfig>, VideoGoNetSDKException> listener) {
                 mExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
@@ -525,7 +525,7 @@ public class GrayConfigRepository extends BaseRepository {
                 return null;
             }
 
-            public final void asyncRemote(final AsyncListener<Void> listener) {
+            public final void asyncRemote(final AsyncListener<Void, Exception> listener) {
                 mExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
@@ -554,7 +554,7 @@ public class GrayConfigRepository extends BaseRepository {
             }
 
             // The result is always null, tagged LOCAL, once saveLocal returns.
-            public final void asyncGet(final AsyncListener<Void> listener) {
+            public final void asyncGet(final AsyncListener<Void, Exception> listener) {
                 mExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
@@ -584,7 +584,7 @@ public class GrayConfigRepository extends BaseRepository {
 
             // A flow listener on a save gets only onLocal(null) or onError. There is never an
             // onRemote step.
-            public final void asyncGet(final AsyncFlowListener<Void> listener) {
+            public final void asyncGet(final AsyncFlowListener<Void, Exception> listener) {
                 mExecutor.execute(new Runnable() {
                     @Override
                     public void run() {

@@ -79,7 +79,7 @@ public class LoginRepository extends BaseRepository{
             }
 
             @Override
-            public final LoginRespV3 rawRemote(Object o) throws VideoGoNetSDKException {
+            public final LoginRespV3 rawRemote(LoginRespV3 o) throws VideoGoNetSDKException {
                 // The argument is ignored; the captured fields are the only input.
                 return fetch();
             }
@@ -244,7 +244,7 @@ public class LoginRepository extends BaseRepository{
             }
 
             @Override
-            public final LoginRespV3 rawRemote(Object o) throws VideoGoNetSDKException {
+            public final LoginRespV3 rawRemote(LoginRespV3 o) throws VideoGoNetSDKException {
                 return fetch();
             }
 
@@ -408,7 +408,7 @@ public class LoginRepository extends BaseRepository{
             }
 
             @Override
-            public final RefreshRespV3 rawRemote(Object o) throws VideoGoNetSDKException {
+            public final RefreshRespV3 rawRemote(RefreshRespV3 o) throws VideoGoNetSDKException {
                 return fetch();
             }
 
@@ -565,7 +565,7 @@ public class LoginRepository extends BaseRepository{
             }
 
             @Override
-            public final LoginRespV3 rawRemote(Object o) throws VideoGoNetSDKException {
+            public final LoginRespV3 rawRemote(LoginRespV3 o) throws VideoGoNetSDKException {
                 return fetch();
             }
 
@@ -809,7 +809,7 @@ public class LoginRepository extends BaseRepository{
         // Logout request with no result. Every entry point runs the logout and yields null.
         return new BaseDataRequest<Void, VideoGoNetSDKException>() {
             @Override
-            public final Void rawRemote(Object o) throws VideoGoNetSDKException {
+            public final Void rawRemote(Void o) throws VideoGoNetSDKException {
                 return fetch();
             }
 
@@ -949,7 +949,7 @@ public class LoginRepository extends BaseRepository{
         // Same as logout, but both flags passed to LoginDataSource.logout are false.
         return new BaseDataRequest<Void, VideoGoNetSDKException>() {
             @Override
-            public final Void rawRemote(Object o) throws VideoGoNetSDKException {
+            public final Void rawRemote(Void o) throws VideoGoNetSDKException {
                 return fetch();
             }
 
@@ -1088,7 +1088,7 @@ public class LoginRepository extends BaseRepository{
         // null.
         return new BaseDataRequest<Void, VideoGoNetSDKException>() {
             @Override
-            public final Void rawRemote(Object o) throws VideoGoNetSDKException {
+            public final Void rawRemote(Void o) throws VideoGoNetSDKException {
                 return fetch();
             }
 

@@ -49,7 +49,7 @@ public class LoginRepository2 extends BaseRepository {
             }
 
             @Override
-            public final LoginResp rawRemote(Object o) throws VideoGoNetSDKException {
+            public final LoginResp rawRemote(LoginResp o) throws VideoGoNetSDKException {
                 return loginRemote();
             }
 
@@ -241,7 +241,7 @@ public class LoginRepository2 extends BaseRepository {
             }
 
             @Override
-            public final Boolean rawRemote(Object o) throws VideoGoNetSDKException {
+            public final Boolean rawRemote(Boolean o) throws VideoGoNetSDKException {
                 return checkInDomainList();
             }
 

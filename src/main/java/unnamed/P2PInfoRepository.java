@@ -47,7 +47,7 @@ public class P2PInfoRepository extends BaseRepository {
      * list both count as no data.
      */
     public static DataRequest<List<P2PServerInfo>, VideoGoNetSDKException> loadServerInfo(String deviceSerial) {
-        return new BaseDataRequest<List<P2PServerInfo>, List<P2PServerInfo>, VideoGoNetSDKException>(){
+        return new BaseDataRequest<List<P2PServerInfo>, VideoGoNetSDKException>(){
             @Override
             public final List<P2PServerInfo> localRemote() throws VideoGoNetSDKException {
                 return getLocalOrRemote();
@@ -107,7 +107,7 @@ public class P2PInfoRepository extends BaseRepository {
             }
 
             @Override
-            public final void asyncRemote(AsyncListener<List<P2PServerInfo>> listener) {
+            public final void asyncRemote(AsyncListener<List<P2PServerInfo>, VideoGoNetSDKException> listener) {
                 // Only VideoGoNetSDKException reaches onError. A null listener still runs the
                 // request.
                 mExecutor.execute(new Runnable() {
@@ -139,7 +139,7 @@ public class P2PInfoRepository extends BaseRepository {
             }
 
             @Override
-            public final void asyncGet(AsyncListener<List<P2PServerInfo>> listener) {
+            public final void asyncGet(AsyncListener<List<P2PServerInfo>, VideoGoNetSDKException> listener) {
                 // Same order as get(). Reports From.LOCAL when the database answered, and
                 // From.REMOTE otherwise, including a null or empty server result.
                 mExecutor.execute(new Runnable() {
@@ -193,7 +193,7 @@ public class P2PInfoRepository extends BaseRepository {
             }
 
             @Override
-            public final void asyncGet(AsyncFlowListener<List<P2PServerInfo>> listener) {
+            public final void asyncGet(AsyncFlowListener<List<P2PServerInfo>, VideoGoNetSDKException> listener) {
                 // Emits onLocal first, even with null or empty data, then always asks the server
                 // and emits onRemote. If the remote call throws, onLocal has already been
                 // delivered before onError.
@@ -270,7 +270,7 @@ public class P2PInfoRepository extends BaseRepository {
      * than mapped to null.
      */
     public static DataRequest<Map<String, List<P2PServerInfo>>, VideoGoNetSDKException> loadServerInfos(List<String> deviceSerials) {
-        return new BaseDataRequest<Map<String, List<P2PServerInfo>>, Map<String, List<P2PServerInfo>>, VideoGoNetSDKException>(){
+        return new BaseDataRequest<Map<String, List<P2PServerInfo>>, VideoGoNetSDKException>(){
 
             @Override
             public final Map<String, List<P2PServerInfo>> localRemote() throws VideoGoNetSDKException {
@@ -327,7 +327,7 @@ public class P2PInfoRepository extends BaseRepository {
 
 
             @Override
-            public final void asyncRemote(AsyncListener<Map<String, List<P2PServerInfo>>> listener) {
+            public final void asyncRemote(AsyncListener<Map<String, List<P2PServerInfo>>, VideoGoNetSDKException> listener) {
                 mExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
@@ -356,7 +356,7 @@ public class P2PInfoRepository extends BaseRepository {
             }
 
             @Override
-            public final void asyncGet(AsyncListener<Map<String, List<P2PServerInfo>>> listener) {
+            public final void asyncGet(AsyncListener<Map<String, List<P2PServerInfo>>, VideoGoNetSDKException> listener) {
                 // No try block is needed, since loadLocal throws no checked exception. Only the
                 // database result is reported, as From.LOCAL.
                 mExecutor.execute(new Runnable() {
@@ -376,7 +376,7 @@ public class P2PInfoRepository extends BaseRepository {
             }
 
             @Override
-            public final void asyncGet(AsyncFlowListener<Map<String, List<P2PServerInfo>>> listener) {
+            public final void asyncGet(AsyncFlowListener<Map<String, List<P2PServerInfo>>, VideoGoNetSDKException> listener) {
                 // Emits local then remote, as in the single-device flow. A remote failure arrives
                 // after onLocal has already been delivered.
                 mExecutor.execute(new Runnable() {
@@ -443,7 +443,7 @@ public class P2PInfoRepository extends BaseRepository {
      * save and return null.
      */
     public static DataRequest<Void, Exception> saveServerInfo(P2PInfo p2pInfo) {
-        return new BaseDataRequest<Void, Void, Exception>(){
+        return new BaseDataRequest<Void, Exception>(){
 
             @Override
             public final Void rawLocal(Void data) {
@@ -476,7 +476,7 @@ public class P2PInfoRepository extends BaseRepository {
 
             // Does not save. It only calls the base remote() and reports null with From.REMOTE.
             @Override
-            public final void asyncRemote(AsyncListener<Void> listener) {
+            public final void asyncRemote(AsyncListener<Void, Exception> listener) {
                 mExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
@@ -506,7 +506,7 @@ public class P2PInfoRepository extends BaseRepository {
             }
 
             @Override
-            public final void asyncGet(AsyncListener<Void> listener) {
+            public final void asyncGet(AsyncListener<Void, Exception> listener) {
                 // Saves on mExecutor and reports null with From.LOCAL.
                 mExecutor.execute(new Runnable() {
                     @Override
@@ -536,7 +536,7 @@ public class P2PInfoRepository extends BaseRepository {
             }
 
             @Override
-            public final void asyncGet(AsyncFlowListener<Void> listener) {
+            public final void asyncGet(AsyncFlowListener<Void, Exception> listener) {
                 mExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
@@ -594,7 +594,7 @@ public class P2PInfoRepository extends BaseRepository {
      * back the whole batch.
      */
     public static DataRequest<Void, Exception> saveServerInfos(List<P2PInfo> p2pInfos) {
-        return new BaseDataRequest<Void, Void, Exception>(){
+        return new BaseDataRequest<Void, Exception>(){
 
             @Override
             public final Void rawLocal(Void data) {
@@ -623,7 +623,7 @@ public class P2PInfoRepository extends BaseRepository {
             }
 
             @Override
-            public final void asyncRemote(AsyncListener<Void> listener) {
+            public final void asyncRemote(AsyncListener<Void, Exception> listener) {
                 mExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
@@ -653,7 +653,7 @@ public class P2PInfoRepository extends BaseRepository {
             }
 
             @Override
-            public final void asyncGet(AsyncListener<Void> listener) {
+            public final void asyncGet(AsyncListener<Void, Exception> listener) {
                 mExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
@@ -683,7 +683,7 @@ public class P2PInfoRepository extends BaseRepository {
             }
 
             @Override
-            public final void asyncGet(AsyncFlowListener<Void> listener) {
+            public final void asyncGet(AsyncFlowListener<Void, Exception> listener) {
                 mExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
