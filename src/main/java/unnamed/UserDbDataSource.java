@@ -8,6 +8,8 @@ import com.videogo.data.db.UserDbComponent;
 
 public final class UserDbDataSource extends DbDataSource {
 
+    public static final String TAG = "UserDbDataSource";
+
     public UserDbDataSource(BaseRepository repository) {
         super(repository);
     }
