@@ -7,7 +7,7 @@ import com.videogo.restful.exception.VideoGoNetSDKException
 interface CallingContract {
 
     interface View : BaseContract.BaseView {
-        fun onCallingsLoaded(callings: ArrayList<CallingInfo>?, type: Int, hasNext: Boolean)
+        fun onCallingsLoaded(callings: ArrayList<CallingInfo>, type: Int, hasNext: Boolean)
 
         fun onLoadCallingsFailed(errorCode: Int)
 

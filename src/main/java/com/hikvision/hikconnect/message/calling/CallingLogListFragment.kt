@@ -48,7 +48,7 @@ import org.greenrobot.eventbus.Subscribe
 import unnamed.LoadingLayout
 import unnamed.MessageListAdapter
 
-class CallingLogListFragment : BaseFragment(), View.OnClickListener, EditModeCallback, CallingContract.ICallingLogView {
+class CallingLogListFragment : BaseFragment(), View.OnClickListener, EditModeCallback, CallingContract.View {
 
     var mAdapter: MessageListAdapter? = null
     private var selectAll: TextView? = null
@@ -93,13 +93,13 @@ class CallingLogListFragment : BaseFragment(), View.OnClickListener, EditModeCal
             if (ptrDownRefresh) {
                 //头部刷新
                 presenter?.getFilterMessageList(
-                    CallingContract.constants.firstType,
+                    CallingContract.Constants.firstType,
                     filterInfo,
                     callingInfos.lastOrNull(),
                 )
             } else {
                 presenter?.getFilterMessageList(
-                    CallingContract.constants.secondType,
+                    CallingContract.Constants.secondType,
                     filterInfo, callingInfos.lastOrNull(),
                 )
             }
@@ -124,7 +124,7 @@ class CallingLogListFragment : BaseFragment(), View.OnClickListener, EditModeCal
 
         view.findViewById<ProgressBar>(R.id.progress_loading)?.visibility = View.VISIBLE
         presenter?.getFilterMessageList(
-            CallingContract.constants.firstType,
+            CallingContract.Constants.firstType,
             filterInfo, callingInfos.lastOrNull(),
         )
         viewCreated = true
@@ -233,7 +233,7 @@ class CallingLogListFragment : BaseFragment(), View.OnClickListener, EditModeCal
         view?.findViewById<TextView>(R.id.no_calllog_view)?.visibility = View.GONE
         view?.findViewById<ProgressBar>(R.id.progress_loading)?.visibility = View.VISIBLE
         presenter?.getFilterMessageList(
-            CallingContract.constants.firstType,
+            CallingContract.Constants.firstType,
             filterInfo, callingInfos.lastOrNull(),
         )
     }
@@ -350,7 +350,7 @@ class CallingLogListFragment : BaseFragment(), View.OnClickListener, EditModeCal
         return true
     }
 
-    override fun onDeleteSuccess(vararg result: String) {
+    override fun onDeleteCallingsSuccess(vararg result: String) {
         if (parentFragment is MessageTabFragment) {
             (parentFragment as MessageTabFragment).setCheckModeChecked(false)
         }
@@ -379,11 +379,11 @@ class CallingLogListFragment : BaseFragment(), View.OnClickListener, EditModeCal
         }
     }
 
-    override fun onDeleteFail(e: VideoGoNetSDKException?) {
+    override fun onDeleteCallingsFailed(e: VideoGoNetSDKException) {
         handleException(e)
     }
 
-    override fun onMarkReadSuccess(vararg result: String?) {
+    override fun onDeleteCallingsWithLoadingSuccess(vararg result: String) {
         // This local shadows the fragment property. It records whether the parent was in check
         // mode, so the success toast appears only for a user's multi-select action.
         var userVisibleHint = false
@@ -422,11 +422,11 @@ class CallingLogListFragment : BaseFragment(), View.OnClickListener, EditModeCal
         }
     }
 
-    override fun onMarkReadFail(e: VideoGoNetSDKException?) {
+    override fun onDeleteCallingsWithLoadingFailed(e: VideoGoNetSDKException) {
         handleException(e)
     }
 
-    override fun showMessageList(
+    override fun onCallingsLoaded(
         data: ArrayList<CallingInfo>, type: Int, hasMore: Boolean,
     ) {
         val mListView = view?.findViewById<PullToRefreshPinnedSectionListView>(R.id.calling_log_list)
@@ -444,10 +444,10 @@ class CallingLogListFragment : BaseFragment(), View.OnClickListener, EditModeCal
         // firstType replaces the whole list, thirdType prepends, and any other type (secondType
         // from pull-up) appends to the end. A list that gets the wrong type shows duplicates or
         // drops rows.
-        if (type == CallingContract.constants.firstType) {
+        if (type == CallingContract.Constants.firstType) {
             callingInfos.clear()
             callingInfos.addAll(data)
-        } else if (type == CallingContract.constants.thirdType) {
+        } else if (type == CallingContract.Constants.thirdType) {
             // Removing the incoming items before inserting them at the head keeps an item that was
             // already listed from appearing twice. This relies on CallingInfo equality, so items
             // that are equal by that rule are replaced by the newer copy. The new page ends up in
@@ -466,7 +466,7 @@ class CallingLogListFragment : BaseFragment(), View.OnClickListener, EditModeCal
             // response was a full page, and the server reports more. For example, with pageSize
             // 20, a reply of 12 items disables the footer even if hasMore is true.
             val enableFooter =
-                callingInfos.size >= CallingContract.constants.pageSize && data.size >= CallingContract.constants.pageSize && hasMore
+                callingInfos.size >= CallingContract.Constants.pageSize && data.size >= CallingContract.Constants.pageSize && hasMore
             mListView?.setFooterRefreshEnabled(enableFooter)
         }
         mAdapter?.setData(callingInfos)
@@ -512,7 +512,7 @@ class CallingLogListFragment : BaseFragment(), View.OnClickListener, EditModeCal
         setNoMessageLayoutVisibility(mAdapter?.count == 0)
     }
 
-    override fun showMessageListError(errorCode: Int) {
+    override fun onLoadCallingsFailed(errorCode: Int) {
         val mListView = view?.findViewById<PullToRefreshPinnedSectionListView>(R.id.calling_log_list)
         if (mListView != null) {
             mListView.onRefreshComplete()
