@@ -525,13 +525,14 @@ public class LeaveMessageListActivity extends RootActivity implements View.OnCli
             case 3:
             case 7:
             case 10:
-                // Content type 1 is voice and plays in place; other types open LeaveVideoActivity
+                // Content type 1 is voice and plays in place; other types open LeaveMessageActivity
                 // with the message ID and are marked read here.
                 if (selectedMessage.getContentType() == 1) {// 消息类型为语音
                     leaveMessageHelper.startPlayLeaveVoice(selectedMessage, handler);
                 } else {// 为视频(进入查看界面)
-                    Intent intent = new Intent(this, LeaveVideoActivity.class);
+                    Intent intent = new Intent(this, LeaveMessageActivity.class);
                     intent.putExtra("messageId", selectedMessage.getMessageId());
+                    intent.putExtra("deviceSerial", selectedMessage.getDeviceSerial());
                     startActivity(intent);
                     // 设置为已读
                     leaveMessageHelper.setLeaveMessageAlreadyRead(selectedMessage, handler);
@@ -554,8 +555,9 @@ public class LeaveMessageListActivity extends RootActivity implements View.OnCli
                         leaveMessageHelper.downloadLeaveMessage(selectedMessage, handler);
                     }
                 } else {
-                    Intent intent = new Intent(this, LeaveVideoActivity.class);
+                    Intent intent = new Intent(this, LeaveMessageActivity.class);
                     intent.putExtra("messageId", selectedMessage.getMessageId());
+                    intent.putExtra("deviceSerial", selectedMessage.getDeviceSerial());
                     startActivity(intent);
                     // 设置为已读
                     leaveMessageHelper.setLeaveMessageAlreadyRead(selectedMessage, handler);
