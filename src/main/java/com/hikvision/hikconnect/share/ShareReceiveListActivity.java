@@ -43,13 +43,13 @@ public class ShareReceiveListActivity extends BaseActivity implements
     /**
      * 列表 刷新控件
      */
-    @BindView
+    @BindView(R.id.myPullRefreshListView)
     PullToRefreshListView pullToRefreshListView;
 
     private ShareReceiveAdapter adapter;
     private ShareReceiveListContract.Presenter presenter;
 
-    @BindView
+    @BindView(com.elvoro.Laview.R.id.title_bar)
     TitleBar titleBar;
 
     private View progressView;

@@ -44,7 +44,7 @@ class DeviceQRCodeActivity : BaseActivity(), DeviceQRCodeContract.DeviceQRCodeVi
     }
 
 
-    @OnClick
+    @OnClick(R.id.retry_iv, R.id.retry_tv)
     fun onClickRetryView(view: View) {
         // Both layouts are hidden while the request is retried; the presenter's result decides
         // which one returns.

@@ -152,7 +152,7 @@ class HcProtocolFragmentDialog : DialogFragment() {
 
     }
 
-    @OnClick
+    @OnClick(R.id.cancel, R.id.agreee_btn)
     fun onViewClick(view: View) {
         when (view.id) {
             R.id.cancel -> dismissAllowingStateLoss()

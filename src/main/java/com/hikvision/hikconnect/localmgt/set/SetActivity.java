@@ -84,62 +84,62 @@ public class SetActivity extends RootActivity implements View.OnClickListener {
 	private ViewGroup messageTabRlt = null;
 	private View storageNotice;
 	
-	@BindView
+	@BindView(R.id.flow_tv_notice)
 	TextView mFlowTvNotice;
-	@BindView
+	@BindView(R.id.message_push_follow_new)
 	View mMessagePushFollowNew;
 
-	@BindView
+	@BindView(R.id.hiksetting_layout)
 	LinearLayout mHikSettingLayout;
 	// 本地信息管理
 	LocalInfoManager localSettings = null;
 	private View inputView1 = null;
 	UserInfo userInfo = null;
 
-	@BindView
+	@BindView(R.id.wifi_qr_generate_layout)
 	LinearLayout mWiFiQRGenerateLayout;
 	
-	@BindView
+	@BindView(R.id.wifi_tester_layout)
 	LinearLayout mWiFiTesterLayout;
 
-	@BindView
+	@BindView(R.id.message_push_follow_layout)
 	LinearLayout mMessagePushFollowLayout;
 	
-	@BindView
+	@BindView(R.id.hard_decode_switch_layout)
 	LinearLayout mHardDecodeLayout;
-	@BindView
+	@BindView(R.id.home_dialog_mode_layout)
 	LinearLayout mHomeDialogModeLayout;
-	@BindView
+	@BindView(R.id.home_dialog_mode_tag)
 	TextView mHomeDialogModeTag;
-	@BindView
+	@BindView(R.id.home_dialog_tv)
 	TextView mHomeDialogTv;
-	@BindView
+	@BindView(R.id.update_download_layout)
 	LinearLayout mUpdateDownloadLayout;
-	@BindView
+	@BindView(R.id.update_download_tag)
 	TextView mUpdateDownloadTagTv;
-	@BindView
+	@BindView(R.id.data_statistics_layout)
 	LinearLayout mDataStatisticsLayout;
-	@BindView
+	@BindView(R.id.recovery_recent_layout)
 	ViewGroup mRecoveryRecentLayout;
-	@BindView
+	@BindView(R.id.generate_qrcode_layout)
 	LinearLayout mGenerateQrcodeLayout;
-	@BindView
+	@BindView(R.id.login_country_layout)
 	LinearLayout mLoginCountryLayout;
-	@BindView
+	@BindView(R.id.country_tv)
 	TextView mLoginCountryTv;
-	@BindView
+	@BindView(R.id.pad_version_button)
 	ImageButton mPadVersionButton;
 
-	@BindView
+	@BindView(R.id.recovery_recent_live_btn)
 	ImageButton mRecoveryRecentLiveBtn;
-	@BindView
+	@BindView(R.id.zero_channel_btn)
 	ImageButton mZeroChannelBtn;
-	@BindView
+	@BindView(R.id.update_download_btn)
 	ImageButton mUpdateDownloadBtn;
 	@Autowired
 	IAccountRouterService accountRouterService;
 	
-	@BindView
+	@BindView(R.id.hard_decode_switch_imageview)
 	ImageButton mHardDecodeImageView;
 
 	private boolean hardDecodeEnabled = false;

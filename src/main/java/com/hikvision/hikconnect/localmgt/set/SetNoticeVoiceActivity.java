@@ -28,15 +28,15 @@ import unnamed.TypedPreference;
  * uri go into PREF_21 and PREF_22; the mode itself lives in PREF_19.
  */
 public class SetNoticeVoiceActivity extends RootActivity implements View.OnClickListener {
-    @BindView
+    @BindView(R.id.customer_voice_check)
     ImageView mCustomerVoiceCheck;
-    @BindView
+    @BindView(R.id.customer_voice_child_item)
     LinearLayout mCustomerVoiceChildItem;
-    @BindView
+    @BindView(R.id.customer_voice_parent)
     LinearLayout mCustomerVoiceParent;
-    @BindView
+    @BindView(R.id.customer_voice_text)
     TextView mCustomerVoiceText;
-    @BindView
+    @BindView(com.elvoro.Laview.R.id.title_bar)
     TitleBar mTitleBar;
     private Dialog ringDialog;
     private int noticeType;
