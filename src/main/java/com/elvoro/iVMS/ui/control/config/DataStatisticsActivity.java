@@ -103,9 +103,9 @@ public class DataStatisticsActivity extends BaseActivity
                     }
                 });
                 builder.setNegativeButton(R.string.kCancel, null);
-                // create() is called before createAndShow(), and its result is discarded.
+                // create() is called before show(), and its result is discarded.
                 builder.create();
-                builder.createAndShow();
+                builder.show();
             }
         });
 
