@@ -39,7 +39,7 @@ public class LocalChannelBusiness extends BaseChannelBusiness implements
 		}
 
 		channel.selected = false;
-		channel.listeners.clear();
+		channel.calendarRanges.clear();
 
 		LinkedList<CalendarRange> listTimes = new LinkedList<CalendarRange>();
 
@@ -118,13 +118,13 @@ public class LocalChannelBusiness extends BaseChannelBusiness implements
 				end.setTimeInMillis(dtTo.getTimeInMillis());
 			}
 
-			channel.listeners.addAll(listTimes);
+			channel.calendarRanges.addAll(listTimes);
 
 			Calendar tmp = listTimes.get(0).start;
 			channel.startTime.setTimeInMillis(tmp.getTimeInMillis());
 
 			tmp = listTimes.get(listTimes.size() - 1).end;
-			channel.endTime.setTimeInMillis(tmp.getTimeInMillis());
+			channel.stopTime.setTimeInMillis(tmp.getTimeInMillis());
 
 			return true;
 		}
