@@ -63,7 +63,7 @@ public final class LocalPlayBackControl extends aPlayBackControl {
         // The starting quality follows the channel. A saved custom stream parameter means CUSTOM,
         // otherwise CLEAR. setCustomStream applies the same rule again after it changes the
         // parameter.
-        if (channel.convertParaMain != null) {
+        if (channel.mainConvertPara != null) {
             playQuality = PLAYBACK_QUALITY.CUSTOM;
         } else {
             playQuality = PLAYBACK_QUALITY.CLEAR;
@@ -446,12 +446,12 @@ public final class LocalPlayBackControl extends aPlayBackControl {
     public final void setCustomStream(boolean open) {
         boolean setOk = false;
         if (open) {
-            ConvertStreamPara tempPara = localChannel.convertParaMain;
+            ConvertStreamPara tempPara = localChannel.mainConvertPara;
             setOk = cmdManager.setStreamPara(view.getSurfaceView(), tempPara);
         } else if (cmdManager.setStreamPara(view.getSurfaceView(), null)) {
             setOk = true;
             // 是否自定义码流
-            localChannel.convertParaMain = null;
+            localChannel.mainConvertPara = null;
             PlayBackQualityHelper.getInstance().saveStreamPara(localChannel, null);
         }
 
@@ -461,7 +461,7 @@ public final class LocalPlayBackControl extends aPlayBackControl {
 
         if (setOk) {
             // 是否自定义码流
-            if (localChannel.convertParaMain != null) {
+            if (localChannel.mainConvertPara != null) {
                 playQuality = PLAYBACK_QUALITY.CUSTOM;
             } else {
                 playQuality = PLAYBACK_QUALITY.CLEAR;
@@ -475,7 +475,7 @@ public final class LocalPlayBackControl extends aPlayBackControl {
             playFileAt(null, calendar);
 
         } else {
-            StringBuffer buffer = new StringBuffer().append(this.localDevice.getName()).append("-").append(localChannel.alias).append(" [").append(AppErrorManager.getInstance().getErrorMessage(AppErrorManager.getInstance().getLastError())).append("]");
+            StringBuffer buffer = new StringBuffer().append(this.localDevice.getName()).append("-").append(localChannel.channelName).append(" [").append(AppErrorManager.getInstance().getErrorMessage(AppErrorManager.getInstance().getLastError())).append("]");
             Utils.b(context, buffer.toString());
         }
     }
@@ -540,7 +540,7 @@ public final class LocalPlayBackControl extends aPlayBackControl {
             return "";
         }
 
-        return this.localDevice.getName() + "-" + this.localChannel.alias;
+        return this.localDevice.getName() + "-" + this.localChannel.channelName;
     }
 
     @Override
@@ -648,7 +648,7 @@ public final class LocalPlayBackControl extends aPlayBackControl {
                     view.setLoadingProgress(40);
                     remoteFileSearch.h = true;
 
-                    LinkedList<CalendarRange> clone = (LinkedList) localChannel.listeners.clone();
+                    LinkedList<CalendarRange> clone = (LinkedList) localChannel.calendarRanges.clone();
                     final List<RemoteFileInfo> list = new ArrayList<>();
                     for (CalendarRange range : clone) {
                         final RemoteFileInfo remoteFileInfo = new RemoteFileInfo();

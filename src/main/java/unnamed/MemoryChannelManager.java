@@ -32,12 +32,12 @@ public final class MemoryChannelManager implements MemoryChannelStore {
 		loadChannels();
 		// Any channel change not in preview drops the matching type 0 entry from memory only; the
 		// database row stays and returns on the next load.
-		LocalDeviceManager.getInstance().addChannelListener(new LocalDeviceStore.ChannelListener() {
+		LocalDeviceManager.getInstance().addChannelListener(new DeviceManager.ChannelListener() {
 			@Override
 			public void onChannelChanged(LocalChannel chl) {
 				//返回页面不进行移除回放通道
 				if(null != chl){
-					if(!chl.isPreviewing){
+					if(!chl.enabled){
 						removePlaybackChannel(chl);
 					}
 				}
@@ -136,7 +136,7 @@ public final class MemoryChannelManager implements MemoryChannelStore {
 				MemoryChannel chl = channels.get(i);
 				// Match key mirrors findExisting for type 0: channelId, stream type and channel
 				// number must all agree.
-				if((0 == chl.type) && (chl.channelId == channel.channelId) && (chl.streamType == channel.getStreamType()) && (chl.channelNo == channel.getChannelNo())){
+				if((0 == chl.type) && (chl.channelId == channel.id) && (chl.streamType == channel.getStreamType()) && (chl.channelNo == channel.getChannelNo())){
 					found = chl;
 					break;
 				}
@@ -174,7 +174,7 @@ public final class MemoryChannelManager implements MemoryChannelStore {
 	
 	// 添加一个通道到回放列表，注意，调用前已加入锁
 	private boolean doAddChannel(MemoryChannel chl) {
-		LocalDatabaseAccess l = LocalDatabase.getInstance();
+		LocalDatabase l = LocalDatabase.getInstance();
 		DBMemoryChannel dbc = new DBMemoryChannel();
 		dbc.channelNo = chl.channelNo;
 		dbc.streamType = chl.streamType;
@@ -219,7 +219,7 @@ public final class MemoryChannelManager implements MemoryChannelStore {
 	//从数据中加载回放列表
 	private void loadChannels() {
 		synchronized (this.channels) {
-			LocalDatabaseAccess l = LocalDatabase.getInstance();
+			LocalDatabase l = LocalDatabase.getInstance();
 			ArrayList<DBMemoryChannel> list = l.queryMemoryChannels();
 			// An empty or null query result leaves the in-memory list untouched rather than
 			// clearing it.
