@@ -11,7 +11,7 @@ import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 
 import unnamed.ApiCallWrapper;
-import unnamed.beg;
+import rx.Observable;
 
 /**
  * 访客模式相关接口
@@ -20,7 +20,7 @@ public interface GuestApi {
 
     /**
      * Sends the contact as a form field to request a check code for a guest account; the result is
-     * wrapped in ApiCallWrapper rather than beg, so callers handle it differently from the other
+     * wrapped in ApiCallWrapper rather than Observable, so callers handle it differently from the other
      * guest calls.
      */
     @FormUrlEncoded
@@ -52,6 +52,6 @@ public interface GuestApi {
      * 获取临时用户id
      */
     @POST("api/guest/qrcode/id")
-    beg<TempUserInfoResp> getTempUserId();
+    Observable<TempUserInfoResp> getTempUserId();
 
 }

@@ -11,7 +11,7 @@ import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 
 import unnamed.ApiCallWrapper;
-import unnamed.beg;
+import rx.Observable;
 
 /**
  * 消息相关接口
@@ -26,7 +26,7 @@ public interface MessageApi {
      */
     @FormUrlEncoded
     @POST("api/message/alarms/getPage")
-    beg<AlarmListResp> getAlarms(@Field("deviceSerial") String deviceSerial,
+    Observable<AlarmListResp> getAlarms(@Field("deviceSerial") String deviceSerial,
             @Field("alarmStart") String alarmStart, @Field("alarmEnd") String alarmEnd,
             @Field("alarmType") int alarmType, @Field("checkState") int checkState,
             @Field("pageStart") int pageStart, @Field("pageSize") int pageSize);
@@ -39,7 +39,7 @@ public interface MessageApi {
      */
     @FormUrlEncoded
     @POST("api/message/alarms/get")
-    beg<AlarmListResp> getAlarms(@Field("queryType") int type,
+    Observable<AlarmListResp> getAlarms(@Field("queryType") int type,
             @Field("lastTime") String lastTime, @Field("pageSize") int pageSize);
 
     /**
@@ -47,7 +47,7 @@ public interface MessageApi {
      */
     @FormUrlEncoded
     @POST("api/message/leave/get")
-    beg<LeaveResp> getLeave(@Field("messageId") String optString);
+    Observable<LeaveResp> getLeave(@Field("messageId") String optString);
 
     /**
      * Saves a leave message record; duration, contentType and senderType are sent as plain
@@ -55,7 +55,7 @@ public interface MessageApi {
      */
     @FormUrlEncoded
     @POST("api/message/leave/save")
-    beg<BaseResp> saveLeave(@Field("messageId") String messageId,
+    Observable<BaseResp> saveLeave(@Field("messageId") String messageId,
             @Field("deviceSerial") String deviceSerial, @Field("duration") int duration,
             @Field("contentType") int contentType, @Field("senderType") int senderType,
             @Field("senderName") String senderName);
@@ -110,7 +110,7 @@ public interface MessageApi {
      */
     @FormUrlEncoded
     @POST("api/message/leaves/getBySerial")
-    beg<LeaveListWithCountResp> getLeaves(@Field("serial") String serial,
+    Observable<LeaveListWithCountResp> getLeaves(@Field("serial") String serial,
             @Field("queryType") int queryType, @Field("lastTime") String lastTime,
             @Field("pageSize") int pageSize, @Field("leaveMessageType") int typeNo);
 
@@ -119,7 +119,7 @@ public interface MessageApi {
      */
     @FormUrlEncoded
     @POST("api/message/leaves/get")
-    beg<LeaveListResp> getLeaves(@Field("queryType") int queryType,
+    Observable<LeaveListResp> getLeaves(@Field("queryType") int queryType,
             @Field("lastTime") String lastTime, @Field("pageSize") int pageSize,
             @Field("senderType") int senderType);
 
@@ -127,28 +127,28 @@ public interface MessageApi {
      * Marks all leave messages read; sent without a body.
      */
     @POST("api/message/leaves/readAll")
-    beg<BaseResp> setAllLeaveRead();
+    Observable<BaseResp> setAllLeaveRead();
 
     /**
      * Marks a single leave message read by its messageId.
      */
     @FormUrlEncoded
     @POST("api/message/leave/read")
-    beg<BaseResp> setLeaveRead(@Field("messageId") String messageId);
+    Observable<BaseResp> setLeaveRead(@Field("messageId") String messageId);
 
     /**
      * Deletes a single leave message by its messageId.
      */
     @FormUrlEncoded
     @POST("api/message/leave/delete")
-    beg<BaseResp> deleteLeave(@Field("messageId") String messageId);
+    Observable<BaseResp> deleteLeave(@Field("messageId") String messageId);
 
     /**
      * 共享文件通知
      */
     @FormUrlEncoded
     @POST("api/message/sharedFile/notify")
-    beg<LeaveListWithCountResp> notifyCloudFile(@Field("fileType") int fileType,
+    Observable<LeaveListWithCountResp> notifyCloudFile(@Field("fileType") int fileType,
             @Field("length") long length, @Field("deviceSerial") String deviceSerial,
             @Field("fileId") String fileId, @Field("createTime") String createTime,
             @Field("senderType") int senderType, @Field("fileName") String fileName);

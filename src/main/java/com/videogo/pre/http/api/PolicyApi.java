@@ -8,7 +8,7 @@ import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 
-import unnamed.beg;
+import rx.Observable;
 
 /**
  * 隐私策略相关接口
@@ -19,22 +19,22 @@ public interface PolicyApi {
      * Both policy queries post with no body, so neither is form-encoded.
      */
     @POST("api/policy/get")
-    beg<PolicyResp> getPolicy();
+    Observable<PolicyResp> getPolicy();
     /**
      * Asks the server whether the current policy still needs to be agreed to.
      */
     @POST("api/policy/check")
-    beg<PolicyCheckResp> checkPolicy();
+    Observable<PolicyCheckResp> checkPolicy();
     /**
      * Posts under api/user rather than api/policy, though it sits in this interface.
      */
     @FormUrlEncoded
     @POST("api/user/custom/trans")
-    beg<BaseResp> trans(@Field("sessionId") String sessionId);
+    Observable<BaseResp> trans(@Field("sessionId") String sessionId);
     /**
      * agreeLabel is sent as an integer form field.
      */
     @FormUrlEncoded
     @POST("api/policy/set")
-    beg<BaseResp> agreePolicy(@Field("agreeLabel") int agreeLabel);
+    Observable<BaseResp> agreePolicy(@Field("agreeLabel") int agreeLabel);
 }

@@ -13,7 +13,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Url;
 
 import unnamed.ApiCallWrapper;
-import unnamed.beg;
+import rx.Observable;
 
 /**
  * 路由相关接口
@@ -24,7 +24,7 @@ public interface RouteApi {
      * 检查路由器状态
      */
     @GET
-    beg<W2sStatusResp> checkW2sOnline(@Url String accountDeviceUpdating, @Header("Cookie")String cookie);
+    Observable<W2sStatusResp> checkW2sOnline(@Url String accountDeviceUpdating, @Header("Cookie")String cookie);
 
     /**
      * 请求路由器域名地址

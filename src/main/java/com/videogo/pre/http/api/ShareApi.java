@@ -9,7 +9,7 @@ import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 
-import unnamed.beg;
+import rx.Observable;
 
 /**
  * 设备分享相关接口
@@ -19,25 +19,25 @@ public interface ShareApi {
     /**接受分享*/
     @FormUrlEncoded
     @POST("api/device/share/accept")
-    beg<ShareReceiveResp> acceptShare(@Field("shareId") int shareId);
+    Observable<ShareReceiveResp> acceptShare(@Field("shareId") int shareId);
 
     /**拒绝分享*/
     @FormUrlEncoded
     @POST("api/device/share/reject")
-    beg<BaseResp> rejectShare(@Field("shareId") int shareId);
+    Observable<BaseResp> rejectShare(@Field("shareId") int shareId);
 
     /**
      * Returns the count of new share messages; posts with no body.
      */
     @POST("api/device/share/news/count")
-    beg<ShareCountResp> getShareCount();
+    Observable<ShareCountResp> getShareCount();
 
     /**
      * Paged list of received shares; pageStart and pageSize go as form fields.
      */
     @FormUrlEncoded
     @POST("api/device/share/news")
-    beg<ShareReceiveInfoResp> getShareReceiveList(@Field("pageStart") int pageStart,
+    Observable<ShareReceiveInfoResp> getShareReceiveList(@Field("pageStart") int pageStart,
                                                          @Field("pageSize") int pageSize);
 
     /**
@@ -46,5 +46,5 @@ public interface ShareApi {
      */
     @FormUrlEncoded
     @POST("api/device/share/quit")
-    beg<BaseResp> quitShare(@Field("shareId") long shareId);
+    Observable<BaseResp> quitShare(@Field("shareId") long shareId);
 }

@@ -32,7 +32,7 @@ import retrofit2.http.PUT;
 import retrofit2.http.Query;
 
 import unnamed.ApiCallWrapper;
-import unnamed.beg;
+import rx.Observable;
 
 /**
  * 用户相关接口
@@ -47,7 +47,7 @@ public interface UserApi {
      */
     @FormUrlEncoded
     @POST("api/other/smsCode/regist")
-    beg<GetVercodeResp> getVerCodeForRegister(@Field("phoneNumber") String phoneNum,
+    Observable<GetVercodeResp> getVerCodeForRegister(@Field("phoneNumber") String phoneNum,
             @Field("identyCode") String code, @Field("imageCode") String vercode);
 
     /**
@@ -62,7 +62,7 @@ public interface UserApi {
      */
     @FormUrlEncoded
     @POST("api/other/smsCode/reset")
-    beg<GetVercodeForResetResp> getVerCodeForReset(@Field("account") String account,
+    Observable<GetVercodeForResetResp> getVerCodeForReset(@Field("account") String account,
             @Field("identyCode") String code, @Field("imageCode") String vercode);
 
     /**
@@ -82,7 +82,7 @@ public interface UserApi {
      */
     @FormUrlEncoded
     @POST("api/user/regist")
-    beg<RegisterResp> registerUser(@Field("userName") String userName,
+    Observable<RegisterResp> registerUser(@Field("userName") String userName,
             @Field("password") String password, @Field("userType") int userType,
             @Field("email") String email, @Field("phoneNumber") String phoneNumber,
             @Field("smsCode") String smsCode, @Field("enableFeatureCode") int enableFeatureCode,
@@ -103,7 +103,7 @@ public interface UserApi {
      */
     @FormUrlEncoded
     @POST("api/user/login")
-    beg<LoginResp> login(@Field("account") String account,
+    Observable<LoginResp> login(@Field("account") String account,
             @Field("password") String password, @Field("imageCode") String imageCode,
             @Field("featureCode") String featureCode, @Field("smCode") String smCode,
             @Field("cuName") String cuName, @Field("oAuth") String oAuthQQ);
@@ -141,7 +141,7 @@ public interface UserApi {
      */
     @FormUrlEncoded
     @POST("api/user/sms/check")
-    beg<BaseResp> validatePhoneCode(@Field("account") String account,
+    Observable<BaseResp> validatePhoneCode(@Field("account") String account,
             @Field("smsCode") String smsCode);
 
     /**
@@ -188,7 +188,7 @@ public interface UserApi {
      */
     @FormUrlEncoded
     @POST("api/user/password/reset")
-    beg<BaseResp> resetPassword(@Field("account") String account,
+    Observable<BaseResp> resetPassword(@Field("account") String account,
             @Field("smsCode") String smsCode, @Field("newPassword") String newPassword);
 
     /**
@@ -233,17 +233,17 @@ public interface UserApi {
     /**用户评分提交接口*/
     @FormUrlEncoded
     @POST("api/evaluation")
-    beg<BaseResp> commitUserRating(
+    Observable<BaseResp> commitUserRating(
             @Field("experienceScore") int experienceScore,
             @Field("performanceScore") int performanceScore);
 
     /**获取临时用户id*/
     @POST("api/guest/qrcode/id")
-    beg<TempUserInfoResp> getTempUserId();
+    Observable<TempUserInfoResp> getTempUserId();
 
     /**临时用户id获取用户名*/
     @GET("api/mobile/share/qrcode/username")
-    beg<UserInfoByTempResp> getUserInfoByTempId(@Query("sessionId") String sessionId, @Query
+    Observable<UserInfoByTempResp> getUserInfoByTempId(@Query("sessionId") String sessionId, @Query
             ("osVersion") String osVersion, @Query("netType") String netType, @Query
             ("clientVersion") String clientVersion, @Query("clientType") String clientType, @Query
             ("clientNo") String clientNo, @Query("tempId") String temp);
@@ -251,7 +251,7 @@ public interface UserApi {
     /**转移百分比*/
     @FormUrlEncoded
     @POST("api/user/trans/percent")
-    beg<TransPercentResp> getTransPercent(@Field("sessionId") String sessionId);
+    Observable<TransPercentResp> getTransPercent(@Field("sessionId") String sessionId);
 
     /**
      * Marked deprecated; bindAccountArea on v3 covers changing the account area.
@@ -259,31 +259,31 @@ public interface UserApi {
     @Deprecated
     @FormUrlEncoded
     @POST("api/user/area/save")
-    beg<DomainResp> saveArea(@Field("areaId")String areaId);
+    Observable<DomainResp> saveArea(@Field("areaId")String areaId);
 
     /**邮箱注册获取验证码*/
     @FormUrlEncoded
     @POST("api/other/email/regist")
-    beg<GetVercodeResp> getEmailVerCode(@Field("email")String email,
+    Observable<GetVercodeResp> getEmailVerCode(@Field("email")String email,
             @Field("identyCode") String identyCode, @Field("imageCode") String imageCode);
 
     /**添加锐豹设备*/
     @FormUrlEncoded
     @POST("api/evbeza/add")
-    beg<BaseResp> addEvbezaDevice(@Field("deviceName")String deviceName,
+    Observable<BaseResp> addEvbezaDevice(@Field("deviceName")String deviceName,
             @Field("serial") String deviceSerial);
     /**删除锐豹设备*/
     @FormUrlEncoded
     @POST("api/evbeza/delete")
-    beg<BaseResp> deleteEvbezaDevice(@Field("deviceName")String deviceName,
+    Observable<BaseResp> deleteEvbezaDevice(@Field("deviceName")String deviceName,
             @Field("serial") String deviceSerial);
     /**更新锐豹设备*/
     @FormUrlEncoded
     @POST("api/evbeza/update")
-    beg<BaseResp> updateEvbezaDevice(@Field("deviceName")String deviceName,
+    Observable<BaseResp> updateEvbezaDevice(@Field("deviceName")String deviceName,
             @Field("serial") String deviceSerial);
 
-    beg<BaseResp> bind(@Field("oAuth")String oAuth, @Field("oAuthId")String oAuthId, @Field
+    Observable<BaseResp> bind(@Field("oAuth")String oAuth, @Field("oAuthId")String oAuthId, @Field
             ("oAuthAccToken")String oAuthAccToken, @Field("userName")String userName, @Field
             ("password")String password);
 }

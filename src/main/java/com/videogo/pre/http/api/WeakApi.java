@@ -10,7 +10,7 @@ import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 
 import unnamed.ApiCallWrapper;
-import unnamed.beg;
+import rx.Observable;
 
 /**
  * 弱账号相关接口
@@ -20,14 +20,14 @@ public interface WeakApi {
      * 开通弱账号
      */
     @POST("api/weakuser/openWeakUser")
-    beg<OpenWeakUserResp> openWeakUser();
+    Observable<OpenWeakUserResp> openWeakUser();
 
     /**
      * 弱账号删除设备
      */
     @FormUrlEncoded
     @POST("api/weakuser/device/delete")
-    beg<BaseResp> weakDeleteDevice(@Field("deviceSerialNo") String deviceSerialNo,
+    Observable<BaseResp> weakDeleteDevice(@Field("deviceSerialNo") String deviceSerialNo,
             @Field("featureCode") String featureCode, @Field("channelId") String channelId);
 
     /**
@@ -45,7 +45,7 @@ public interface WeakApi {
      */
     @FormUrlEncoded
     @POST("api/weakuser/device/userlist")
-    beg<WeakUserListResp> weakUserList(@Field("deviceSerialNo") String deviceSerialNo,
+    Observable<WeakUserListResp> weakUserList(@Field("deviceSerialNo") String deviceSerialNo,
             @Field("featureCode") String featureCode);
 
     /**

@@ -7,7 +7,7 @@ import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 
-import unnamed.beg;
+import rx.Observable;
 
 /**
  * 心愿单相关接口
@@ -19,7 +19,7 @@ public interface WishListApi {
      */
     @FormUrlEncoded
     @POST("api/wishlist")
-    beg<BaseResp> saveWish(@Field("content")String content);
+    Observable<BaseResp> saveWish(@Field("content")String content);
 
     /**
      * Paging uses offset and limit, not page numbers; for example offset 20 with limit 10 asks for
@@ -27,7 +27,7 @@ public interface WishListApi {
      */
     @FormUrlEncoded
     @POST("api/wishlists")
-    beg<WishListInfoResp> getWishLists(@Field("offset")int offset,
+    Observable<WishListInfoResp> getWishLists(@Field("offset")int offset,
             @Field("limit")int limited);
 
 }

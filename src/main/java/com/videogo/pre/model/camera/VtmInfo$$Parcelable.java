@@ -52,17 +52,17 @@ public class VtmInfo$$Parcelable implements Parcelable, ParcelWrapper<VtmInfo>
     int identity = parcel.readInt();
     // If this identity was already seen in this parcel, the earlier instance is returned, or an
     // instance loop raises ParcelerRuntimeException.
-    if (identityCollection.a(identity)) {
-      if (identityCollection.b(identity)) {
+    if (identityCollection.containsKey(identity)) {
+      if (identityCollection.isReserved(identity)) {
         throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
-      return (VtmInfo)identityCollection.c(identity);
+      return (VtmInfo)identityCollection.get(identity);
     }
     // The new instance is registered before its fields are read, so a nested reference to it
     // during reading resolves to this object.
     VtmInfo vtmInfo = new VtmInfo();
-    int reservation = identityCollection.a(IdentityCollection.a);
-    identityCollection.a(reservation, vtmInfo);
+    int reservation = identityCollection.reserve();
+    identityCollection.put(reservation, vtmInfo);
     // The order is isBackup, cameraId, port, domain, memo, idcType, externalIp, internalIp,
     // forceStreamType. It must mirror write() field by field, or the values land in the wrong
     // fields.
@@ -75,7 +75,7 @@ public class VtmInfo$$Parcelable implements Parcelable, ParcelWrapper<VtmInfo>
     vtmInfo.realmSet$externalIp(parcel.readString());
     vtmInfo.realmSet$internalIp(parcel.readString());
     vtmInfo.realmSet$forceStreamType(parcel.readInt());
-    identityCollection.a(identity, vtmInfo);
+    identityCollection.put(identity, vtmInfo);
     return vtmInfo;
   }
 
@@ -85,12 +85,12 @@ public class VtmInfo$$Parcelable implements Parcelable, ParcelWrapper<VtmInfo>
    */
   public static void write(VtmInfo vtmInfo, Parcel parcel, int flags, IdentityCollection identityCollection)
   {
-    int identity = identityCollection.b(vtmInfo);
+    int identity = identityCollection.getKey(vtmInfo);
     if (identity != -1) {
       parcel.writeInt(identity);
       return;
     }
-    parcel.writeInt(identityCollection.a(vtmInfo));
+    parcel.writeInt(identityCollection.put(vtmInfo));
     // Keep this order identical to read(). Adding a field means adding it at the same position in
     // both methods.
     parcel.writeInt(vtmInfo.realmGet$isBackup());

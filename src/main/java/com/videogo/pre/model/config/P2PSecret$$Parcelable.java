@@ -31,7 +31,7 @@ public class P2PSecret$$Parcelable
    */
   public static void write(P2PSecret p2PSecret, Parcel parcel, int flags, IdentityCollection identityMap) {
 
-    int identity = identityMap.b(p2PSecret);
+    int identity = identityMap.getKey(p2PSecret);
     if (identity != -1) {
             // If the object is 'already written', then we just need to write its position
             // in the IdentityCollection, so it can be loaded as the same instance on the other
@@ -41,7 +41,7 @@ public class P2PSecret$$Parcelable
         }
     // Registers the object and writes its new identity. A later write of the same instance into
     // this parcel writes only that identity.
-    parcel.writeInt(identityMap.a(p2PSecret));
+    parcel.writeInt(identityMap.put(p2PSecret));
     parcel.writeLong(p2PSecret.realmGet$expireTime());
     parcel.writeString(p2PSecret.realmGet$data());
     parcel.writeInt(p2PSecret.realmGet$saltIndex());
@@ -71,17 +71,17 @@ public class P2PSecret$$Parcelable
    */
   public static P2PSecret read(Parcel parcel, IdentityCollection identityMap) {
     int identity = parcel.readInt();
-    if (identityMap.a(identity)) {
-      if (identityMap.b(identity)) {
+    if (identityMap.containsKey(identity)) {
+      if (identityMap.isReserved(identity)) {
         throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
-      return (P2PSecret) identityMap.c(identity);
+      return (P2PSecret) identityMap.get(identity);
     }
     // Reserves a slot before the fields are read, so that nested references to this object can be
     // recognized while it is being built.
-    int reservation = identityMap.a(IdentityCollection.a);
+    int reservation = identityMap.reserve();
     P2PSecret p2PSecret = new P2PSecret();
-    identityMap.a(reservation, p2PSecret);
+    identityMap.put(reservation, p2PSecret);
     // The reads must stay in the same order as the writes in write().
     p2PSecret.realmSet$expireTime(parcel.readLong());
     p2PSecret.realmSet$data(parcel.readString());
@@ -89,7 +89,7 @@ public class P2PSecret$$Parcelable
     p2PSecret.realmSet$version(parcel.readInt());
 
 
-    identityMap.a(identity, p2PSecret);
+    identityMap.put(identity, p2PSecret);
     return p2PSecret;
   }
 

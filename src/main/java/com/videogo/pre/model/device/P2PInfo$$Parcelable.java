@@ -46,11 +46,11 @@ public class P2PInfo$$Parcelable implements Parcelable, ParcelWrapper<P2PInfo> {
     public static void write(P2PInfo p2PInfo, Parcel parcel, int flags, IdentityCollection identityMap) {
         // An object already written in this parcel is written only as its identity number, so
         // shared or repeated references are written once.
-        int identity = identityMap.b(p2PInfo);
+        int identity = identityMap.getKey(p2PInfo);
         if (identity != -1) {
             parcel.writeInt(identity);
         } else {
-            parcel.writeInt(identityMap.a(p2PInfo));
+            parcel.writeInt(identityMap.put(p2PInfo));
             parcel.writeString(p2PInfo.realmGet$deviceSerial());
             // Serial is written before the server list, and read takes them back in the same
             // order.
@@ -67,20 +67,20 @@ public class P2PInfo$$Parcelable implements Parcelable, ParcelWrapper<P2PInfo> {
         int identity = parcel.readInt();
         // An identity already seen is resolved from the map; if it is only reserved and not yet
         // built, the object graph has a loop and reading stops.
-        if (identityMap.a(identity)) {
-            if (identityMap.b(identity)) {
+        if (identityMap.containsKey(identity)) {
+            if (identityMap.isReserved(identity)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot" + " continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (P2PInfo) identityMap.c(identity);
+            return (P2PInfo) identityMap.get(identity);
         } else {
             // Reserves a slot before reading the fields, so a nested reference back to this object
             // is detected while it is still being built.
-            int reservation = identityMap.a(IdentityCollection.a);
+            int reservation = identityMap.reserve();
             P2PInfo result = new P2PInfo();
-            identityMap.a(reservation, result);
+            identityMap.put(reservation, result);
             result.realmSet$deviceSerial(parcel.readString());
             result.realmSet$serverInfos((RealmList) new P2PServerInfoRealmListParcelConverter().fromParcel(parcel));
-            identityMap.a(identity, result);
+            identityMap.put(identity, result);
             return result;
         }
     }

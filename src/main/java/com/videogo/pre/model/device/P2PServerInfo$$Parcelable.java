@@ -43,11 +43,11 @@ public class P2PServerInfo$$Parcelable implements Parcelable, ParcelWrapper<P2PS
     public static void write(P2PServerInfo p2PServerInfo, Parcel parcel, int flags, IdentityCollection identityMap) {
         // Writes only the identity number for an instance already in this parcel, and the full
         // fields the first time.
-        int identity = identityMap.b(p2PServerInfo);
+        int identity = identityMap.getKey(p2PServerInfo);
         if (identity != -1) {
             parcel.writeInt(identity);
         } else {
-            parcel.writeInt(identityMap.a(p2PServerInfo));
+            parcel.writeInt(identityMap.put(p2PServerInfo));
             // Port is written before ip, and read reads them in that same order; swapping one side
             // would corrupt both values.
             parcel.writeInt(p2PServerInfo.realmGet$port());
@@ -66,20 +66,20 @@ public class P2PServerInfo$$Parcelable implements Parcelable, ParcelWrapper<P2PS
         int identity = parcel.readInt();
         // Known identities come back from the map; one that is reserved but not yet built means a
         // reference loop and throws.
-        if (identityMap.a(identity)) {
-            if (identityMap.b(identity)) {
+        if (identityMap.containsKey(identity)) {
+            if (identityMap.isReserved(identity)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot" + " continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (P2PServerInfo) identityMap.c(identity);
+            return (P2PServerInfo) identityMap.get(identity);
         } else {
             // Reserves an entry before filling the fields so any reference back to it can be
             // detected.
-            int reservation = identityMap.a(IdentityCollection.a);
+            int reservation = identityMap.reserve();
             P2PServerInfo result = new P2PServerInfo();
-            identityMap.a(reservation, result);
+            identityMap.put(reservation, result);
             result.realmSet$port(parcel.readInt());
             result.realmSet$ip(parcel.readString());
-            identityMap.a(identity, result);
+            identityMap.put(identity, result);
             return result;
         }
     }

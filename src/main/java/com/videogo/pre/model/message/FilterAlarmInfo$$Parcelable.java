@@ -40,17 +40,17 @@ public class FilterAlarmInfo$$Parcelable implements Parcelable, ParcelWrapper<co
     }
 
     /**
-     * The first int is always an identity. A new object gets a fresh id from cacheObject, followed
+     * The first int is always an identity. A new object gets a fresh id from put, followed
      * by all its fields; an object already in the collection gets only its earlier id, so repeated
      * references are written once.
      */
     public static void write(com.videogo.pre.model.message.FilterAlarmInfo info, Parcel parcel, int flags, IdentityCollection identityCollection) {
-        int identity = identityCollection.getId(info);
+        int identity = identityCollection.getKey(info);
         if (identity != -1) {
             // Already written: only reference it by its identity
             parcel.writeInt(identity);
         } else {
-            parcel.writeInt(identityCollection.cacheObject(info));
+            parcel.writeInt(identityCollection.put(info));
             parcel.writeInt(info.channelNo);
             parcel.writeInt(info.crypt);
             parcel.writeString(info.analysisResult);
@@ -103,22 +103,22 @@ public class FilterAlarmInfo$$Parcelable implements Parcelable, ParcelWrapper<co
     public static com.videogo.pre.model.message.FilterAlarmInfo read(Parcel parcel, IdentityCollection identityCollection) {
         FilterAlarmInfo info;
         int identity = parcel.readInt();
-        if (identityCollection.containsId(identity)) {
+        if (identityCollection.containsKey(identity)) {
             // An id still marked in progress means the object refers back to itself before it is
             // finished being built, which cannot be resolved here.
-            if (identityCollection.isInProgress(identity)) {
+            if (identityCollection.isReserved(identity)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             } else {
-                return (FilterAlarmInfo) identityCollection.getObject(identity);
+                return (FilterAlarmInfo) identityCollection.get(identity);
             }
         } else {
             // The slot is reserved before any field is read, so the ids on this side are given out
-            // in the same order as cacheObject gave them out on the write side.
-            int reservation = identityCollection.cacheObject(IdentityCollection.RESERVED);
+            // in the same order as put gave them out on the write side.
+            int reservation = identityCollection.reserve();
             info = new FilterAlarmInfo();
             // The new empty object is stored under the reserved slot first, so the entry no longer
             // counts as in progress while its fields are being read.
-            identityCollection.putObject(reservation, info);
+            identityCollection.put(reservation, info);
             info.channelNo = parcel.readInt();
             info.crypt = parcel.readInt();
             info.analysisResult = parcel.readString();
@@ -157,7 +157,7 @@ public class FilterAlarmInfo$$Parcelable implements Parcelable, ParcelWrapper<co
             info.isEncrypt = parcel.readInt();
             // Also stores the finished object under the identity taken from the parcel, so later
             // back-references to that id find it.
-            identityCollection.putObject(identity, info);
+            identityCollection.put(identity, info);
             return info;
         }
     }

@@ -21,7 +21,7 @@ public class FetchUserConfigResp extends BaseResponse{
 		// getJSONObject throws JSONException when "config" is absent; the caller gets no partially
 		// filled UserConfig.
 		JSONObject configObject = jsonObject.getJSONObject("config");
-		ReflectionUtils.jsonToObject(configObject, userConfig);
+		ReflectionUtils.populateFromJson(configObject, userConfig);
 		return userConfig;
 	}
 

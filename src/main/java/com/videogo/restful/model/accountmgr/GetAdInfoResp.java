@@ -36,7 +36,7 @@ public class GetAdInfoResp extends BaseResponse {
 		for(int i = 0;i<ad.length();i++){
 			JSONObject obj = ad.getJSONObject(i);
 			AdvertisementInfo advertisementInfo = new AdvertisementInfo();
-			ReflectionUtils.jsonToObject(obj, advertisementInfo);
+			ReflectionUtils.populateFromJson(obj, advertisementInfo);
 			// Each ad must carry "adUrl", "ec" and "es"; a missing one is null and fails on
 			// length(), toString() or keys().
 			JSONArray adUrl = obj.optJSONArray("adUrl");

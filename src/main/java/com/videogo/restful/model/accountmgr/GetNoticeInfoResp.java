@@ -30,7 +30,7 @@ public class GetNoticeInfoResp extends BaseResponse{
 		for(int i = 0; i < noticeArrays.length(); i++){
 			JSONObject noticeObject = noticeArrays.getJSONObject(i);
 			BaseMessageInfo noticeInfo = new NoticeInfo();
-			ReflectionUtils.jsonToObject(noticeObject, noticeInfo);
+			ReflectionUtils.populateFromJson(noticeObject, noticeInfo);
 			// Set after reflection so a msgType field in the JSON cannot override it.
 			noticeInfo.msgType = 4;
 			NoticeInfoList.add(noticeInfo);

@@ -26,7 +26,7 @@ public class GetUserTerminalStatusResp extends BaseResponse{
 		JSONObject o = jsonObject.optJSONObject("terminalStatus");
 		if(o != null){
 			terminalStatus = new TerminalStatus();
-			ReflectionUtils.jsonToObject(o, terminalStatus);
+			ReflectionUtils.populateFromJson(o, terminalStatus);
 		}		
 		return terminalStatus;
 	}

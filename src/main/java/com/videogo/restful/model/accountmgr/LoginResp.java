@@ -161,7 +161,7 @@ public class LoginResp extends BaseResponse {
             for (int i = 0; i < arr.length(); i++) {
                 JSONObject o = arr.getJSONObject(i);
                 BindTerminal bindTerminal = new BindTerminal();
-                ReflectionUtils.jsonToObject(o, bindTerminal);
+                ReflectionUtils.populateFromJson(o, bindTerminal);
                 bindTerminalList.add(bindTerminal);
             }
         }

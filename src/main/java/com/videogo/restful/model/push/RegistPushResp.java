@@ -25,7 +25,7 @@ public class RegistPushResp extends PushResponse
 
         // Fields are copied from the whole top-level JSON object by reflection, so they must match
         // the response key names.
-        ReflectionUtils.jsonToObject(localJSONObject, localPushRegistInfo);
+        ReflectionUtils.populateFromJson(localJSONObject, localPushRegistInfo);
 
         return localPushRegistInfo;
     }

@@ -8,6 +8,7 @@ import com.videogo.pre.http.core.RetrofitFactory;
 import java.util.concurrent.Callable;
 
 import rx.Observable;
+import unnamed.ApiCallWrapper;
 
 /**
  * Decides area-dependent features from the user config the server returns.
@@ -26,12 +27,12 @@ public class AreaSupportAbilityBiz implements IAreaSupportAbilityBiz {
         // The API is created when the method is called; the request itself runs inside the
         // Callable.
         UserApi api = RetrofitFactory.getDomainRetrofit().create(UserApi.class);
-        return Observable.a(new Callable<Boolean>() {
+        return Observable.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
-                Observable<UserConfigResp> observable = api
+                ApiCallWrapper<UserConfigResp> observable = api
                         .fetchUserConfig(CONFIG_SUPPORT_UNBIND_DEVICE);
-                UserConfigResp resp = observable.a();
+                UserConfigResp resp = observable.execute();
                 // Support needs the map entry for key 102 to be exactly 1; a missing map, missing
                 // entry or any other value yields false.
                 if (resp.config != null) {

@@ -115,7 +115,7 @@ public class AlarmHostBiz implements IAlarmHostBiz {
                                     // The event is posted only on success and only after
                                     // onCompleted. Subscribers therefore finish before listeners
                                     // refresh camera state with the armType the device returned.
-                                    EventBus.getDefault().d(new UpdateCameraAdapterEvent(deviceSerial, baseAlarmHostResp.armType));
+                                    EventBus.getDefault().post(new UpdateCameraAdapterEvent(deviceSerial, baseAlarmHostResp.armType));
                                     return;
                                 }
                                 subscriber.onError(new AlarmHostException(baseAlarmHostResp.errCode));
@@ -615,7 +615,7 @@ public class AlarmHostBiz implements IAlarmHostBiz {
                                     subscriber.onCompleted();
                                     // As with setSubSystemStatus, the event is posted after
                                     // completion and carries the armType from the device's reply.
-                                    EventBus.getDefault().d(new UpdateCameraAdapterEvent(deviceSerial, setDefendGuardResp.armType));
+                                    EventBus.getDefault().post(new UpdateCameraAdapterEvent(deviceSerial, setDefendGuardResp.armType));
                                     return;
                                 }
                                 subscriber.onError(new AlarmHostException(setDefendGuardResp.errCode));

@@ -24,7 +24,7 @@ public class DeviceBiz implements IDeviceBiz {
         // Arguments pass through in position order; the response body is discarded and null is
         // emitted.
         return RetrofitFactory.getDomainRetrofit().create(DeviceApi.class)
-                .setHiddnsConfig(deviceId, hikDDNS, hikDdnsEnable, enable, port).b(new Func1<BaseResp, Void>() {
+                .setHiddnsConfig(deviceId, hikDDNS, hikDdnsEnable, enable, port).map(new Func1<BaseResp, Void>() {
                     @Override
                     public Void call(BaseResp baseResp) {
                         return null;
@@ -38,7 +38,7 @@ public class DeviceBiz implements IDeviceBiz {
         // Operate mode and preset id pass straight to the server; emits null on success.
         return RetrofitFactory.getDomainRetrofit().create(DeviceApi.class)
                 .setPresetConfig(deviceId, operateMode, name, presetId)
-                .b(new Func1<BaseResp, Void>() {
+                .map(new Func1<BaseResp, Void>() {
                     @Override
                     public Void call(BaseResp baseResp) {
                         return null;
@@ -51,7 +51,7 @@ public class DeviceBiz implements IDeviceBiz {
         // Arguments pass through in position order; emits null on success.
         return RetrofitFactory.getDomainRetrofit().create(DeviceApi.class)
                 .setCameraVisible(deviceSerial, channelNo, visible)
-                .b(new Func1<BaseResp, Void>() {
+                .map(new Func1<BaseResp, Void>() {
                     @Override
                     public Void call(BaseResp baseResp) {
                         return null;
@@ -64,7 +64,7 @@ public class DeviceBiz implements IDeviceBiz {
         // Both comma separated lists are sent unchanged; emits null on success.
         return RetrofitFactory.getDomainRetrofit().create(DeviceApi.class)
                 .batchUpdateName(cameraIds, name,observeLinkTiggleType)
-                .b(new Func1<BaseResp, Void>() {
+                .map(new Func1<BaseResp, Void>() {
                     @Override
                     public Void call(BaseResp baseResp) {
                         return null;
@@ -84,7 +84,7 @@ public class DeviceBiz implements IDeviceBiz {
         // Sensitivity, status and area description pass through unchanged; emits null on success.
         return RetrofitFactory.getDomainRetrofit().create(DeviceApi.class)
                 .configMotionDetectArea(deviceId,channelNo,sensitive,status,areaDescription)
-                .b(new Func1<BaseResp, Void>() {
+                .map(new Func1<BaseResp, Void>() {
                     @Override
                     public Void call(BaseResp baseResp) {
                         return null;
@@ -96,7 +96,7 @@ public class DeviceBiz implements IDeviceBiz {
     public Observable<Integer> queryDeviceType(String deviceId) {
         return RetrofitFactory.getDomainRetrofit().create(DeviceApi.class)
                 .queryDeviceType(deviceId)
-                .b(new Func1<QueryDeviceTypeResp, Integer>() {
+                .map(new Func1<QueryDeviceTypeResp, Integer>() {
                     @Override
                     public Integer call(QueryDeviceTypeResp deviceTypeResp) {
                         // Only the code field is emitted, boxed, so it may be null if the server

@@ -26,7 +26,7 @@ public class GetDomainBiz implements IGetDomainBiz {
     @Override
     public Observable<Void> getDomain(final int areaId) {
         return (ServerAddressManager.instance.isLocalArea(areaId) ?
-                Observable.b(new Observable.OnSubscribe<DomainResp>() {
+                Observable.create(new Observable.OnSubscribe<DomainResp>() {
                     @Override
                     public void call(Subscriber<? super DomainResp> subscriber) {
                         DomainResp resp = new DomainResp();
@@ -40,7 +40,7 @@ public class GetDomainBiz implements IGetDomainBiz {
                         .getCustomRetrofit(LocalInfoManager.getServerAddress(true, false))
                         .create(GetDomainApi.class)
                         .getServerDomain(areaId))
-                .b(new Func1<DomainResp, Void>() {
+                .map(new Func1<DomainResp, Void>() {
                     @Override
                     public Void call(DomainResp domainResp) {
                         AreaManager.instance.saveAreaInfo(areaId, null, domainResp.domain, domainResp.httpDomain);
@@ -53,7 +53,7 @@ public class GetDomainBiz implements IGetDomainBiz {
     @Override
     public Observable<Void> bindAccountArea(final int areaId) {
         return (ServerAddressManager.instance.isLocalArea(areaId) ?
-                Observable.b(new Observable.OnSubscribe<DomainResp>() {
+                Observable.create(new Observable.OnSubscribe<DomainResp>() {
                     @Override
                     public void call(Subscriber<? super DomainResp> subscriber) {
                         DomainResp resp = new DomainResp();
@@ -68,7 +68,7 @@ public class GetDomainBiz implements IGetDomainBiz {
                         .getRetrofitForType(RetrofitFactory.BaseUrlType.DEFAULT)
                         .create(UserApi.class)
                         .saveArea(String.valueOf(areaId)))
-                .b(new Func1<DomainResp, Void>() {
+                .map(new Func1<DomainResp, Void>() {
                     @Override
                     public Void call(DomainResp domainResp) {
                         if (!TextUtils.isEmpty(domainResp.domain)) {
@@ -88,7 +88,7 @@ public class GetDomainBiz implements IGetDomainBiz {
         return RetrofitFactory.getDomainRetrofit()
                 .create(GetDomainApi.class)
                 .getShareDevice(pos, count)
-                .b(new Func1<GetShareDeviceResp, List<ShareDeviceInfo>>() {
+                .map(new Func1<GetShareDeviceResp, List<ShareDeviceInfo>>() {
                     @Override
                     public List<ShareDeviceInfo> call(GetShareDeviceResp resp) {
                         return resp.convertShareDevice();

@@ -23,13 +23,13 @@ public class GuestBiz implements IGuestBiz {
                 .getRetrofit(64, RetrofitFactory.BaseUrlType.DOMAIN)
                 .create(GuestApi.class)
                 .getEnable()
-                .b()
-                .b(new Func1<GuestEnableResp, Boolean>() {
+                .toObservable()
+                .map(new Func1<GuestEnableResp, Boolean>() {
                     @Override
                     public Boolean call(GuestEnableResp guestEnableResp) {
                         AppPreferences.supportGuest.setValue(guestEnableResp.guest);
                         AppPreferences.supportGuestGetTime.setValue(System.currentTimeMillis());
-                        EventBus.a().d(new GuestEvent());
+                        EventBus.getDefault().post(new GuestEvent());
                         return guestEnableResp.guest;
                     }
                 });
@@ -39,7 +39,7 @@ public class GuestBiz implements IGuestBiz {
     public Observable<Boolean> getEnableWithCache() {
         Long time = AppPreferences.supportGuestGetTime.getValue();
         if (time != null && System.currentTimeMillis() - time <= 1000 * 60 * 60 * 24 * 7) {
-            return Observable.a(new Observable.OnSubscribe<Boolean>() {
+            return Observable.create(new Observable.OnSubscribe<Boolean>() {
                 @Override
                 public void call(Subscriber<? super Boolean> subscriber) {
                     subscriber.onNext(AppPreferences.supportGuest.getValue());
@@ -54,12 +54,12 @@ public class GuestBiz implements IGuestBiz {
     @Override
     public Observable<GuestFormalizeResp> formalize(String name, String code, String psw) {
         return RetrofitFactory.getDomainRetrofit().create(GuestApi.class)
-                .formalize(name, code, MD5Util.md5(psw)).b();
+                .formalize(name, code, MD5Util.md5(psw)).toObservable();
     }
 
     @Override
     public Observable<GetVercodeResp> getCheckcode(String account) {
         return RetrofitFactory.getDomainRetrofit().create(GuestApi.class)
-                .getCheckcode(account).b();
+                .getCheckcode(account).toObservable();
     }
 }

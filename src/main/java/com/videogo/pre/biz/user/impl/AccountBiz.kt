@@ -6,8 +6,8 @@ import com.videogo.pre.http.bean.user.CancellationCheckRespV3
 import com.videogo.pre.http.bean.user.CancellationRespV3
 import com.videogo.pre.http.bean.user.VerifyCodeRespV3
 import com.videogo.pre.http.core.RetrofitFactory
-import unnamed.beg
-import unnamed.bew
+import rx.Observable
+import rx.functions.Func1
 import unnamed.UserSession
 
 open class AccountBiz : IAccountBiz {
@@ -15,7 +15,7 @@ open class AccountBiz : IAccountBiz {
      * Each call builds a new UserApi from the type-1 domain Retrofit and turns the wrapped call
      * into a stream.
      */
-    override fun checkCanCancellation(): beg<CancellationCheckRespV3> {
+    override fun checkCanCancellation(): Observable<CancellationCheckRespV3> {
         return RetrofitFactory.getDomainRetrofitType1().create(UserApi::class.java)
             .checkCanCancellation()
             .toObservable()
@@ -25,7 +25,7 @@ open class AccountBiz : IAccountBiz {
      * The verify code is requested with the USER_DELETE type name, so it is meant for the
      * deleteUser step.
      */
-    override fun getCancellationVerCode(): beg<VerifyCodeRespV3> {
+    override fun getCancellationVerCode(): Observable<VerifyCodeRespV3> {
         return RetrofitFactory.getDomainRetrofitType1().create(UserApi::class.java)
             .requestVerifyCode(VerifyCodeRespV3.VercodeTypeEnum.USER_DELETE.name)
             .toObservable()
@@ -35,11 +35,11 @@ open class AccountBiz : IAccountBiz {
      * Runs only when deleteUser succeeds: it clears the saved login token and account name,
      * persists the user, then passes the response through unchanged.
      */
-    override fun deleteUser(verifyCode: String): beg<CancellationRespV3> {
+    override fun deleteUser(verifyCode: String): Observable<CancellationRespV3> {
         return RetrofitFactory.getDomainRetrofitType1().create(UserApi::class.java)
             .deleteUser(verifyCode)
             .toObservable()
-            .b(bew<CancellationRespV3, CancellationRespV3> { v ->
+            .map(Func1<CancellationRespV3, CancellationRespV3> { v ->
                 // 注销成功后清空本地保存的登录信息
                 UserSession.userInfo = UserSession.getOrCreateUser()
                 UserSession.userInfo?.setLogintc("")

@@ -46,16 +46,16 @@ public class LoginBiz implements ILoginBiz {
         Observable<LoginResp> ob = userApi.login(account, psw, limitKey, mLocalInfo
                 .getHardwareCode(), "", mLocalInfo.getHardwareNameBase64(), oauthToken);
         if (timedelay) {
-            ob = ob.a(new TimeDelayOperator(TimeUnit.SECONDS, Schedulers.computation()));
+            ob = ob.lift(new TimeDelayOperator(TimeUnit.SECONDS, Schedulers.computation()));
         }
 
-        return ob.b(new Func1<LoginResp, LoginInfo>() {
+        return ob.map(new Func1<LoginResp, LoginInfo>() {
             @Override
             public LoginInfo call(LoginResp resp) {
                 return resp.loginInfo;
             }
         })
-                .a(new Action1<LoginInfo>() {
+                .doOnNext(new Action1<LoginInfo>() {
                     @Override
                     public void call(LoginInfo loginInfo) {
                         //设置session
@@ -112,7 +112,7 @@ public class LoginBiz implements ILoginBiz {
     public Observable<Integer> getTransPercent(String txid) {
         return RetrofitFactory.getRetrofit(64, RetrofitFactory.BaseUrlType.DOMAIN).create
                 (UserApi.class)
-                .getTransPercent(txid).b(new Func1<TransPercentResp, Integer>() {
+                .getTransPercent(txid).map(new Func1<TransPercentResp, Integer>() {
                     @Override
                     public Integer call(TransPercentResp transPercentResp) {
                         return transPercentResp.percent;

@@ -34,7 +34,7 @@ public class PasswordBiz implements IPasswordBiz {
         return RetrofitFactory.getDomainRetrofit().create(UserApi.class).resetPassword(areaId +
                         phoneNumber,
                 verifyCode, MD5Util.md5(newPswd))
-                .a(new Action1<BaseResp>() {
+                .doOnNext(new Action1<BaseResp>() {
                     @Override
                     public void call(BaseResp baseResp) {
                         saveUserData(phoneNumber, newPswd, areaId);

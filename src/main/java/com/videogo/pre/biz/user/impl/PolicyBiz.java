@@ -19,7 +19,7 @@ public class PolicyBiz implements IPolicyBiz {
     public Observable<Boolean> trans(String txid) {
         return RetrofitFactory.getRetrofit(64, RetrofitFactory.BaseUrlType.DOMAIN)
                 .create(PolicyApi.class)
-                .trans(txid).b(new Func1<BaseResp, Boolean>() {
+                .trans(txid).map(new Func1<BaseResp, Boolean>() {
                     @Override
                     public Boolean call(BaseResp baseResp) {
                         if (baseResp != null) return baseResp.resultCode != -1;
@@ -31,7 +31,7 @@ public class PolicyBiz implements IPolicyBiz {
     @Override
     public Observable<Boolean> checkPolicy() {
         return RetrofitFactory.getDomainRetrofit().create(PolicyApi.class).checkPolicy()
-                .b(new Func1<PolicyCheckResp, Boolean>() {
+                .map(new Func1<PolicyCheckResp, Boolean>() {
                     @Override
                     public Boolean call(PolicyCheckResp policyCheckResp) {
                         if (policyCheckResp != null) {
@@ -45,13 +45,13 @@ public class PolicyBiz implements IPolicyBiz {
     @Override
     public Observable<PolicyResp> getPolicy() {
         final PolicyApi api = RetrofitFactory.getDomainRetrofit().create(PolicyApi.class);
-        return checkPolicy().a(new Func1<Boolean, Observable<PolicyResp>>() {
+        return checkPolicy().flatMap(new Func1<Boolean, Observable<PolicyResp>>() {
             @Override
             public Observable<PolicyResp> call(Boolean agree) {
                 if (agree) {
                     return api.getPolicy();
                 } else {
-                    return Observable.a(new Observable.OnSubscribe<PolicyResp>() {
+                    return Observable.create(new Observable.OnSubscribe<PolicyResp>() {
                         @Override
                         public void call(Subscriber<? super PolicyResp> subscriber) {
                             subscriber.onError(new VideoGoNetSDKException());

@@ -57,7 +57,7 @@ public class RegisterBiz implements IRegisterBiz {
                 LocalInfoManager.getInstance().getHardwareCode(),
                 LocalInfoManager.getInstance().getHardwareNameBase64(),
                 province, city, county, address, longitude, validationMethod)
-                .a(new Action1<RegisterResp>() {
+                .doOnNext(new Action1<RegisterResp>() {
                     @Override
                     public void call(RegisterResp resp) {
                         String loginAccount = (validationMethod == 1) ? (areaId + phoneNumber) :

@@ -9,15 +9,15 @@ import com.videogo.pre.model.qrcode.QRDeviceShare
 import com.videogo.pre.model.qrcode.TempUserInfoResp
 import unnamed.AppInfo2
 import unnamed.NetSdk
-import unnamed.beg
-import unnamed.bew
+import rx.Observable
+import rx.functions.Func1
 
 class UserInfoBiz : IUserInfoBiz {
     /**
      * Sends the client language and the app's client type, version, OS version, network type and
      * channel with the temp id.
      */
-    override fun getUserInfoById(tmpUserId: String): beg<UserInfoByTempResp> {
+    override fun getUserInfoById(tmpUserId: String): Observable<UserInfoByTempResp> {
         val api = RetrofitFactory.getDomainRetrofit().create(UserApi::class.java)
         val baseInfo = AppInfo2.getInstance()
         return api.getUserInfoByTempId(NetSdk.getInstance().language,
@@ -34,10 +34,10 @@ class UserInfoBiz : IUserInfoBiz {
      * Only tempId is copied into a new QRDeviceShare; every other field of the response is left at
      * its default.
      */
-    override fun getTempUserId(): beg<QRDeviceShare> {
+    override fun getTempUserId(): Observable<QRDeviceShare> {
         return RetrofitFactory.getDomainRetrofit().create(GuestApi::class.java)
                 .getTempUserId()
-                .b(bew<TempUserInfoResp, QRDeviceShare> {
+                .map(Func1<TempUserInfoResp, QRDeviceShare> {
                     QRDeviceShare().apply {
                         u = it.tempId
                     }

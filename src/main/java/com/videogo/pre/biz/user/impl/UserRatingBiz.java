@@ -13,7 +13,7 @@ public class UserRatingBiz implements IUserRatingBiz {
     @Override
     public Observable<Boolean> commitUserRating(int score, int ratType) {
         return RetrofitFactory.getDomainRetrofit().create(UserApi.class)
-                .commitUserRating(score, ratType).b(new Func1<BaseResp, Boolean>() {
+                .commitUserRating(score, ratType).map(new Func1<BaseResp, Boolean>() {
                     @Override
                     public Boolean call(BaseResp baseResp) {
                         if (String.valueOf(baseResp.resultCode).equals("0")) {

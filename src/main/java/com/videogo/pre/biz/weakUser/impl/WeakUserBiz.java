@@ -121,7 +121,7 @@ public class WeakUserBiz implements IWeakUserBiz {
         // next login.
         TypedPreference.TOKEN.setValue(loginResp.tk);
         //发送登录完成事件
-        EventBus.a().d(new LoginEvent((byte) 0));
+        EventBus.getDefault().post(new LoginEvent((byte) 0));
 
     }
 

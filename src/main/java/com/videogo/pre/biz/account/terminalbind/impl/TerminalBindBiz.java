@@ -29,7 +29,7 @@ public class TerminalBindBiz implements ITerminalBindBiz {
         // Only the terminalStatus field of the response reaches the caller.
         return RetrofitFactory.getDomainRetrofit().create(AccountMgtApi.class)
                 .getTerminalBindStatus(code)
-                .b(new Func1<TerminalBindStatusResp, TerminalBindStatusInfo>() {
+                .map(new Func1<TerminalBindStatusResp, TerminalBindStatusInfo>() {
                     @Override
                     public TerminalBindStatusInfo call(TerminalBindStatusResp tmp) {
                         return tmp.terminalStatus;
@@ -43,7 +43,7 @@ public class TerminalBindBiz implements ITerminalBindBiz {
         // than an int.
         return RetrofitFactory.getDomainRetrofit().create(AccountMgtApi.class)
                 .changeOneTerminalBindStatus(id, status)
-                .b(new Func1<TerminalBindUserInfoResp,String>() {
+                .map(new Func1<TerminalBindUserInfoResp,String>() {
                     @Override
                     public String call(TerminalBindUserInfoResp baseResp) {
                         // Logs the whole response at debug level for tracing bind status changes.
@@ -58,7 +58,7 @@ public class TerminalBindBiz implements ITerminalBindBiz {
         // The response body is discarded; the emitted value is always null.
         return RetrofitFactory.getDomainRetrofit().create(AccountMgtApi.class)
                 .deleteTerminalBind(userId,token,terminalType,terminalId)
-                .b(new Func1<TerminalBindUserInfoResp, Void>() {
+                .map(new Func1<TerminalBindUserInfoResp, Void>() {
                     @Override
                     public Void call(TerminalBindUserInfoResp baseResp) {
 
@@ -72,7 +72,7 @@ public class TerminalBindBiz implements ITerminalBindBiz {
         // Emits the response's terminal list as is, so it may be null if the server sends none.
         return RetrofitFactory.getDomainRetrofit().create(AccountMgtApi.class)
                 .getTerminalBindList()
-                .b(new Func1<TerminalBindListResp, List<TerminalBindDeviceInfo>>() {
+                .map(new Func1<TerminalBindListResp, List<TerminalBindDeviceInfo>>() {
             @Override
             public List<TerminalBindDeviceInfo> call(TerminalBindListResp terminalBindListResp) {
                 return terminalBindListResp.terminalList;
@@ -88,7 +88,7 @@ public class TerminalBindBiz implements ITerminalBindBiz {
             // Phone codes go through the domain Retrofit.
             return RetrofitFactory.getDomainRetrofit().create(AccountMgtApi.class)
                     .terminalBindVaildateByPhoneOrEmail(phone, countryId, type)
-                    .b(new Func1<BaseResp, Void>() {
+                    .map(new Func1<BaseResp, Void>() {
                         @Override
                         public Void call(BaseResp baseResp) {
                             return null;
@@ -101,7 +101,7 @@ public class TerminalBindBiz implements ITerminalBindBiz {
                                 RetrofitFactory.BaseUrlType.DEFAULT)
                 .create(AccountMgtApi.class)
                 .terminalBindVaildateByPhoneOrEmail(phone, countryId, type)
-                .b(new Func1<BaseResp, Void>() {
+                .map(new Func1<BaseResp, Void>() {
                     @Override
                     public Void call(BaseResp baseResp) {
                         return null;
@@ -127,7 +127,7 @@ public class TerminalBindBiz implements ITerminalBindBiz {
         // The response body is discarded; the emitted value is always null.
         return api
                 .terminalBind(account, uid, verify)
-                .b(new Func1<BaseResp, Void>() {
+                .map(new Func1<BaseResp, Void>() {
                     @Override
                     public Void call(BaseResp baseResp) {
                         return null;
