@@ -181,7 +181,7 @@ public class EntraceGuardBiz implements IEntraceGuardBiz {
                                     // After a successful command, the emitted value is the door's
                                     // magnetic status from getDoorStatus, not the result of the
                                     // control call itself.
-                                    Observable.subscribe(new Subscriber<Integer>() {
+                                    getDoorStatus(deviceId).subscribe(new Subscriber<Integer>() {
                                         @Override
                                         public void onCompleted() {
                                         }
@@ -198,7 +198,7 @@ public class EntraceGuardBiz implements IEntraceGuardBiz {
                                         public void onNext(Integer integer) {
                                             subscriber.onNext(integer);
                                         }
-                                    }, getDoorStatus(deviceId));
+                                    });
                                 } else {
                                     // A non-1 errCode from the device becomes an
                                     // AlarmHostException that carries the device's code.

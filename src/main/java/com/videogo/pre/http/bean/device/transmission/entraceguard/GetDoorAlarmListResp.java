@@ -1,6 +1,8 @@
 package com.videogo.pre.http.bean.device.transmission.entraceguard;
 
+import com.videogo.pre.model.device.entracedoor.DoorAlarmInfo;
+
 public class GetDoorAlarmListResp {
 
-    public String logInfo;
+    public DoorAlarmInfo logInfo;
 }
