@@ -26,9 +26,9 @@ internal class BooleanResultSubscriber
     // moves the operate to a final state.
     override fun onNext(o: Any?) {
         if (o as Boolean? == true) {
-            operate.onSucceed()
+            operate.onOperateSuccess()
         } else {
-            operate.onFailed()
+            operate.onOperateFailed()
         }
     }
 }

@@ -68,7 +68,7 @@ object QrCodeParser {
             QrCodeFilter
         ).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe { qrCodeResult ->
             if (!isPaused() && !isParsed()) {
-                callback?.parseSuccess(qrCodeResult)
+                callback?.onQrCodeResult(qrCodeResult)
                 markParsed()
             }
         }

@@ -33,8 +33,8 @@ internal class RemoteSearchSubscriber
                 operate.getPresenter().searchDeviceInfo = remoteSearchResult.searchDeviceInfo
                 val errorCode = remoteSearchResult.errorCode
                 when (errorCode) {
-                    -1 -> operate.onSucceed()
-                    102031 -> operate.onFailed()
+                    -1 -> operate.onOperateSuccess()
+                    102031 -> operate.onOperateFailed()
                     else -> {
                     }
                 }

@@ -43,7 +43,7 @@ class SearchDeviceOnServerOperate(nextOperate: AbstractOperate?, context: NetRep
 
     }
 
-    override fun getTipResId(): Int? {
+    override fun getResultMessage(): Int? {
         // Maps the operate's current result to a tip string; any other result shows no tip.
         return when (getResult()) {
             ResultOperate.FAILED -> R.string.add_device_server_connect_failed

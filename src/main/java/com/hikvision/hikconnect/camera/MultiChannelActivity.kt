@@ -91,6 +91,15 @@ class MultiChannelActivity : BaseActivity(), View.OnClickListener, MultiChannelA
         title_bar.addRightButton(R.drawable.edit_pen_selector, EditClickListener(this))
     }
 
+    /** The title bar's edit button: the channel editor, whose return (request 0) redraws the rows. */
+    private class EditClickListener(private val activity: MultiChannelActivity) : View.OnClickListener {
+        override fun onClick(v: View?) {
+            val intent = Intent(activity, MultiEditChannelActivity::class.java)
+            intent.putExtra("com.videogo.EXTRA_DEVICE_ID", activity.deviceId)
+            activity.startActivityForResult(intent, 0)
+        }
+    }
+
     private fun showLoadFailed() {
 
         loading_layout.visibility = View.GONE

@@ -5,7 +5,7 @@ import com.videogo.widget.ResizeLinearLayout;
 /**
  * Passes the root layout's resize state on to the password list adapter.
  */
-final class PwdListResizeListener implements ResizeLinearLayout.OnResizeListener {
+final class PwdListResizeListener implements ResizeLinearLayout.ResizeListener {
 	final DeviceInputPwdListActivity activity;
 	PwdListResizeListener(DeviceInputPwdListActivity activity)
 	{

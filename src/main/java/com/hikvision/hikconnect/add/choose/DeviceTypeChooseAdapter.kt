@@ -34,7 +34,7 @@ class DeviceTypeChooseAdapter(private val simpleClassName: String) : RecyclerVie
         val deviceType = deviceTypes[position]
         // Set on every bind; the listener reads adapterPosition when clicked, not the bound
         // position.
-        holder.itemView.setOnClickListener(com.hikvision.hikconnect.add.choose.ItemClickListener(holder))
+        holder.itemView.setOnClickListener(holder.ItemClickListener(holder))
         holder.image?.setImageResource(deviceType.smallDeviceImage)
         holder.name?.text = deviceType.deviceTypeName
     }

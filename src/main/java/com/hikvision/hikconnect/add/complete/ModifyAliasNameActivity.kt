@@ -6,6 +6,7 @@ import android.text.Editable
 import android.text.InputFilter
 import android.text.TextUtils
 import android.text.TextWatcher
+import android.view.View
 import com.alibaba.android.arouter.launcher.ARouter
 import com.videogo.app.BaseActivity
 import com.videogo.arouter.ActivityUtilsService
@@ -54,6 +55,19 @@ class ModifyAliasNameActivity : BaseActivity(), ModifyAliasNameContract.View2 {
         et_name.addTextChangedListener(NameWatcher(this))
         et_name.requestFocus()
         save_btn.setOnClickListener(SaveClickListener(this))
+    }
+
+    /** Skip keeps the current name and moves to the step after MODIFY_DEVICE. */
+    private class SkipClickListener(private val activity: ModifyAliasNameActivity) : View.OnClickListener {
+        override fun onClick(v: View?) {
+            CompleteProcessController.startProcess(CompleteProcessController.SimpleSetItem.MODIFY_DEVICE, activity, activity.deviceInfo!!)
+        }
+    }
+
+    private class SaveClickListener(private val activity: ModifyAliasNameActivity) : View.OnClickListener {
+        override fun onClick(v: View?) {
+            saveAlias(activity)
+        }
     }
 
     private class NameWatcher(private val activity: ModifyAliasNameActivity) : TextWatcher{

@@ -1220,7 +1220,7 @@ class SeriesNumSearchActivity : BaseActivity(), View.OnClickListener, SerialNumS
                 // Bind status 1 for non-type-2 accounts waits for the device to come online before
                 // showing success.
                 if (activity.mSearchDevice!!.getBindStatus() == 1) {
-                    com.hikvision.hikconnect.add.search.PollBindTask().execute()
+                    activity.PollBindTask().execute()
                     AndroidpnLog.logDebug("tag", "onCloseActivity: 异步任务")
                     return
                 }

@@ -300,7 +300,7 @@ internal abstract class BaseQrCodeActivity : BaseActivity(), CaptureViewProvider
     /**
      * 从相册选取二维码
      */
-    protected fun pickImageFromGallery() {
+    fun pickImageFromGallery() {
         OblatixLog.log(AppUserActionEvent(170000))
         val intent = Intent()
         intent.action = Intent.ACTION_GET_CONTENT

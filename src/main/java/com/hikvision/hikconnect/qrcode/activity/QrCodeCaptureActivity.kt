@@ -399,7 +399,7 @@ class QrCodeCaptureActivity : BaseQrCodeActivity(), View.OnClickListener {
             // Parsing is asynchronous; the outcome reaches handleSerialResult only through this
             // callback.
             QrCodeParser.parse(newResultString, object : QrCodeCallback {
-                override fun onResult(result: QrCodeResult) {
+                override fun onQrCodeResult(result: QrCodeResult) {
                     QrCodeCaptureActivity.handleSerialResult(this@QrCodeCaptureActivity, result)
                 }
             })

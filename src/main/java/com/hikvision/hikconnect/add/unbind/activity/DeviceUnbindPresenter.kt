@@ -115,7 +115,7 @@ class DeviceUnbindPresenter(private val view: DeviceUnbindContract.View2) : Base
             // Emits one value, 0, after 20000 ms, and that single emission is what triggers
             // onNoDeviceFound.
             val observable = Observable.just(0L).delay(20000, TimeUnit.MILLISECONDS)
-            presenter.subscribeInBackground(observable, com.hikvision.hikconnect.add.unbind.activity.CountdownSubscriber())
+            presenter.subscribeInBackground(observable, presenter.CountdownSubscriber())
         }
 
         private fun toSadpDevice(sadp_device_info: SADP_DEVICE_INFO): SADPDevice {

@@ -2,10 +2,13 @@ package com.hikvision.hikconnect.add.wificonfig.qrcode
 
 import android.app.AlertDialog
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Bundle
 import android.os.Handler
+import android.text.Editable
+import android.text.TextWatcher
 import android.support.v4.app.DialogFragment
 import android.text.method.HideReturnsTransformationMethod
 import android.text.method.PasswordTransformationMethod
@@ -308,6 +311,39 @@ class WiFiQRGenerateActivity : BaseActivity(), View.OnClickListener, WiFiQRGener
         wifi_password_edittext?.setText(password)
         updateEncryptionViews()
         updateGenerateButton()
+    }
+
+    private class WifiNameWatcher(private val activity: WiFiQRGenerateActivity) : TextWatcher {
+        override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+        override fun afterTextChanged(s: Editable?) {
+            activity.wifiName = s?.toString()
+            activity.updateGenerateButton()
+        }
+    }
+
+    private class WifiPasswordWatcher(private val activity: WiFiQRGenerateActivity) : TextWatcher {
+        override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+        override fun afterTextChanged(s: Editable?) {
+            activity.wifiPassword = s?.toString()
+            activity.updateGenerateButton()
+        }
+    }
+
+    /** The no-Wi-Fi dialog's button that opens the system Wi-Fi settings. */
+    private class WifiSettingsListener(private val activity: WiFiQRGenerateActivity) : DialogInterface.OnClickListener {
+        override fun onClick(dialog: DialogInterface?, which: Int) {
+            activity.startActivity(Intent(android.provider.Settings.ACTION_WIFI_SETTINGS))
+        }
+    }
+
+    /** Cancel on the no-Wi-Fi dialog leaves the screen. */
+    private class CancelDialogListener(private val activity: WiFiQRGenerateActivity) : DialogInterface.OnClickListener {
+        override fun onClick(dialog: DialogInterface?, which: Int) {
+            dialog?.dismiss()
+            activity.finish()
+        }
     }
 
     override fun refreshWifiInfo() {

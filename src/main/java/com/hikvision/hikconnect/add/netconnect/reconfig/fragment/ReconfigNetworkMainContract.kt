@@ -9,14 +9,14 @@ import com.videogo.pre.model.device.SadpDeviceInfo
  */
 interface ReconfigNetworkMainContract {
 
-    interface View : BaseContract.BaseView {
+    interface View2 : BaseContract.BaseView {
         fun onSerialNoReceived(serialNo: String)
 
         fun showMainPage()
 
         fun onConfigSucceeded()
 
-        fun showDeviceFound(info: SadpDeviceInfo)
+        fun onDeviceFound(deviceInfo: SadpDeviceInfo)
     }
 
     interface Presenter : BaseContract.Presenter {

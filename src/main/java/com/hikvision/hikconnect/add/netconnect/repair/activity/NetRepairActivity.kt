@@ -31,7 +31,7 @@ import unnamed.SearchDeviceOnServerOperate
  * Shows the progress of a chain of repair operations: repair config, then server search, then,
  * only while adding a device, add and redirect.
  */
-class NetRepairActivity : BaseActivity(), NetRepairContract.View2 {
+class NetRepairActivity : BaseActivity(), NetRepairContract.View {
 
     private val presenter: NetRepairPresenter by lazy { NetRepairPresenter(this) }
 
@@ -87,7 +87,7 @@ class NetRepairActivity : BaseActivity(), NetRepairContract.View2 {
             operateSearchDevice = SearchDeviceOnServerOperate(operateSetup, this)
             netRepairOperate = NetRepairConfigOperate(operateSearchDevice, this)
             // Starts the chain; later steps are reached through the successors wired in above.
-            netRepairOperate.configureServerAddress()
+            netRepairOperate.execute()
             // Cancels any previous timer so two countdowns never run at once.
             countDownTimer?.cancel()
             countDownTimer = NetRepairPresenter.CountDown(this)

@@ -16,7 +16,7 @@ interface  NetRepairContract {
      * The view for the network repair page. It shows the four operation steps and the final state:
      * device not found, failure, timeout, or the countdown.
      */
-    interface View : BaseContract.View {
+    interface View : BaseContract.BaseView {
 
         /**
          * 展示操作

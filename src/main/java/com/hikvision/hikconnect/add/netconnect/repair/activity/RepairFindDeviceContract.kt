@@ -12,7 +12,7 @@ interface RepairFindDeviceContract {
      * The view for the device search step. It either receives the found device or is told the
      * device is not on the same LAN.
      */
-    interface View : BaseContract.View {
+    interface View : BaseContract.BaseView {
         /**
          * 展示设备信息
          */

@@ -41,11 +41,11 @@ import unnamed.WifiSwitcher
  * 3. SADP 搜到 → 保存 [deviceInfo] → 交给 View。
  * 4. [reconnect]：用保存的 [deviceInfo] 取安全信息 → 经设备本地 HTTP 下发路由器 SSID/密码。
  */
-class ApConnectDeviceWifiPresenter(view: ApConnectDeviceWifiContract.View) :
+class ApConnectDeviceWifiPresenter(view: ApConnectDeviceWifiContract.View2) :
     BasePresenter(view),
     ApConnectDeviceWifiContract.Presenter {
 
-    private val v: ApConnectDeviceWifiContract.View = view
+    private val v: ApConnectDeviceWifiContract.View2 = view
     private var wifiSwitched: Boolean = false
     private var connectState: Int = STATE_IDLE
     private var deviceInfo: SadpDeviceInfo? = null

@@ -23,7 +23,7 @@ import unnamed.SadpSearchHolder
 import rx.Subscriber
 import unnamed.WifiSwitcher
 
-class OblatixApConnectPresenter(private val view: OblatixApConnectWifiContract.View) : BasePresenter(view), OblatixApConnectWifiContract.Presenter {
+class OblatixApConnectPresenter(private val view: OblatixApConnectWifiContract.View2) : BasePresenter(view), OblatixApConnectWifiContract.Presenter {
     /**
      * 0 is idle, 2 means logging in, 3 means writing the WiFi config; every failure path sets it
      * back to 0.

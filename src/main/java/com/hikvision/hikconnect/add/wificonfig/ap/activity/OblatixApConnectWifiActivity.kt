@@ -142,7 +142,7 @@ class OblatixApConnectWifiActivity : BaseActivity(), View.OnClickListener, Oblat
                     // the tip text built in onCreate from the same suffix.
                     val password = suffix + verifyCode
                     val wifiConnector = WifiConnector(this)
-                    wifiConnector.connect(ssid, password, OblatixApConnectPresenter.WifiSwitchCallback(presenter, context, deviceSN, verifyCode))
+                    wifiConnector.connect(ssid, password, OblatixApConnectPresenter.WifiSwitchListener(presenter, context, deviceSN, verifyCode))
 
                 }
             }
