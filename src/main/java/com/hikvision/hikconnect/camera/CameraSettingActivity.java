@@ -24,17 +24,17 @@ import unnamed.DeviceManager2;
 import unnamed.DeviceRepository;
 
 public class CameraSettingActivity extends BaseActivity implements View.OnClickListener{
-    @BindView
+    @BindView(com.elvoro.Laview.R.id.title_bar)
     TitleBar mTitleBar;
-    @BindView
+    @BindView(com.hikvision.hikconnect.R.id.battery_status)
     TextView mBatteryStatus;
-    @BindView
+    @BindView(com.hikvision.hikconnect.R.id.battery_manager_layout)
     LinearLayout mBatteryManagerLayout;
-    @BindView
+    @BindView(com.hikvision.hikconnect.R.id.signal_intensity)
     TextView mSignalIntensity;
-    @BindView
+    @BindView(com.hikvision.hikconnect.R.id.video_mode_loading)
     ProgressBar mSignaLoading;
-    @BindView
+    @BindView(com.hikvision.hikconnect.R.id.video_mode_fail_layout)
     LinearLayout mSignaFailLayout;
 
     private DeviceInfoEx deviceInfo;

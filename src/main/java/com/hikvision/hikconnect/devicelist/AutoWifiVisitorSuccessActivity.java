@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.EventBus;
 @Route(group = "hcDeviceAdd", path = "/device/add/wifi/visitor/success")
 public class AutoWifiVisitorSuccessActivity extends RootActivity implements View.OnClickListener {
 
-    @BindView
+    @BindView(com.hikvision.hikconnect.R.id.add_device_btn)
     Button mAddDeviceBtn;
     private int deviceUserCount;
     private String deviceId;
@@ -78,7 +78,7 @@ public class AutoWifiVisitorSuccessActivity extends RootActivity implements View
         startActivity(intent);
     }
 
-    @OnClick
+    @OnClick({com.hikvision.hikconnect.R.id.add_device_btn, com.hikvision.hikconnect.R.id.skip_btn})
     public void onViewClicked(View view) {
         int id = view.getId();
         if (id == R.id.add_device_btn) {

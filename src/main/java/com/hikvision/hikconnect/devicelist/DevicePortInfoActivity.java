@@ -37,23 +37,23 @@ public class DevicePortInfoActivity extends RootActivity {
      */
     int mappingMode;
     DeviceInfoEx deviceInfo;
-    @BindView
+    @BindView(com.elvoro.Laview.R.id.title_bar)
     TitleBar mTitleBar;
-    @BindView
+    @BindView(com.hikvision.hikconnect.R.id.domain_name_edt)
     EditText mDomainNameEdt;
-    @BindView
+    @BindView(com.hikvision.hikconnect.R.id.mapping_select_tv)
     TextView mMappingSelectTv;
-    @BindView
+    @BindView(com.hikvision.hikconnect.R.id.mapping_select_arrow)
     View mMappingSelectArrow;
-    @BindView
+    @BindView(com.hikvision.hikconnect.R.id.server_port_edt)
     EditText mServerPortEdt;
-    @BindView
+    @BindView(com.hikvision.hikconnect.R.id.http_port_edt)
     EditText mHttpPortEdt;
-    @BindView
+    @BindView(com.hikvision.hikconnect.R.id.username_edt)
     EditText mUsernameEdt;
-    @BindView
+    @BindView(com.hikvision.hikconnect.R.id.password_edt)
     EditText mPasswordEdt;
-    @BindView
+    @BindView(com.hikvision.hikconnect.R.id.multi_edit_layout)
     MultiEditTextLayout mMultiEditLayout;
     private Button editButton;
     /**
@@ -157,7 +157,7 @@ public class DevicePortInfoActivity extends RootActivity {
         }
     }
 
-    @OnClick
+    @OnClick({com.hikvision.hikconnect.R.id.mapping_select_tv, com.hikvision.hikconnect.R.id.how_to_settings_port})
     public void onClick(View v) {
         if (v.getId() == R.id.how_to_settings_port) {
             ActivityUtils.openPortConfigureDesc(this);

@@ -36,17 +36,17 @@ public class ShareDeviceSettingPortActivity extends BaseActivity
   private Button mEditBtn;
   int mEditMode = 0;
 
-  @BindView
+  @BindView(com.hikvision.hikconnect.R.id.domain_name_edt)
   EditText mDomainNameEdt;
   DeviceInfoEx mDeviceInfo;
 
-  @BindView
+  @BindView(com.elvoro.Laview.R.id.title_bar)
   TitleBar mTitleBar;
 
-  @BindView
+  @BindView(com.hikvision.hikconnect.R.id.username_edt)
   EditText mUsernameEdt;
 
-  @BindView
+  @BindView(com.hikvision.hikconnect.R.id.password_edt)
   EditText mPasswordEdt;
 
   @Override

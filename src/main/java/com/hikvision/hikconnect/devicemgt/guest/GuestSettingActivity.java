@@ -47,25 +47,25 @@ public class GuestSettingActivity extends RootActivity {
      */
     private static final int DIALOG_DELETE_DEVICE = 3;
 
-    @BindView
+    @BindView(com.elvoro.Laview.R.id.title_bar)
     TitleBar titleBar;
-    @BindView
+    @BindView(com.hikvision.hikconnect.R.id.iv_terminal_pic)
     ImageView ivTerminalPic;
-    @BindView
+    @BindView(com.hikvision.hikconnect.R.id.iv_right_more)
     ImageView ivRightMore;
-    @BindView
+    @BindView(com.hikvision.hikconnect.R.id.tv_terminal_name)
     TextView tvTerminalName;
-    @BindView
+    @BindView(com.hikvision.hikconnect.R.id.tv_terminal_use_mount)
     TextView tvTerminalUseMount;
-    @BindView
+    @BindView(com.hikvision.hikconnect.R.id.rl_terminal_use_mount)
     RelativeLayout rlTerminalUseMount;
-    @BindView
+    @BindView(com.hikvision.hikconnect.R.id.btn_binding)
     Button btnBinding;
-    @BindView
+    @BindView(com.hikvision.hikconnect.R.id.tv_offLine_hint)
     TextView tv_offLine_hint;
-    @BindView
+    @BindView(com.hikvision.hikconnect.R.id.tv_bound_hint)
     TextView tv_bound_hint;
-    @BindView
+    @BindView(com.hikvision.hikconnect.R.id.view_line)
     View view_line;
     private DeviceInfoEx deviceInfo;
     private DeviceControl guestManager;
@@ -146,7 +146,7 @@ public class GuestSettingActivity extends RootActivity {
         }
     }
 
-    @OnClick
+    @OnClick({com.hikvision.hikconnect.R.id.rl_terminal_use_mount, com.hikvision.hikconnect.R.id.btn_binding, com.hikvision.hikconnect.R.id.btn_delete, com.hikvision.hikconnect.R.id.rl_terminal_setting})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_binding:

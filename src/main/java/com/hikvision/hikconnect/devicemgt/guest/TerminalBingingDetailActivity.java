@@ -52,27 +52,27 @@ public class TerminalBingingDetailActivity extends RootActivity {
         changePassGuideUrl = LocalInfoManager.getServerUrl(false, true) + "/ysMobile/view/changePassGuide.html";
     }
 
-    @BindView
+    @BindView(com.elvoro.Laview.R.id.title_bar)
     TitleBar titleBar;
-    @BindView
+    @BindView(com.hikvision.hikconnect.R.id.lv_terminal)
     ListView lvTerminal;
-    @BindView
+    @BindView(com.hikvision.hikconnect.R.id.tv_add_terminal_help)
     TextView tvAddTerminalHelp;
-    @BindView
+    @BindView(com.hikvision.hikconnect.R.id.btn_binding_terminal)
     Button btnBindingTerminal;
-    @BindView
+    @BindView(com.hikvision.hikconnect.R.id.iv_binding_help)
     ImageView ivBindingHelp;
-    @BindView
+    @BindView(com.elvoro.Laview.R.id.loading_layout)
     LinearLayout loadingLayout;
-    @BindView
+    @BindView(com.hikvision.hikconnect.R.id.loading_fail)
     LinearLayout loadingFail;
-    @BindView
+    @BindView(com.elvoro.Laview.R.id.refresh_loading_tv)
     TextView refreshLoadingTv;
-    @BindView
+    @BindView(com.hikvision.hikconnect.R.id.ll_content)
     LinearLayout llContent;
-    @BindView
+    @BindView(com.hikvision.hikconnect.R.id.sl_content)
     ScrollView slContent;
-    @BindView
+    @BindView(com.hikvision.hikconnect.R.id.tv_binding_help)
     TextView tvBindingHelp;
     private String deviceId;
     /**
@@ -163,7 +163,7 @@ public class TerminalBingingDetailActivity extends RootActivity {
         }, 1000);
     }
 
-    @OnClick
+    @OnClick({com.hikvision.hikconnect.R.id.btn_binding_terminal, com.hikvision.hikconnect.R.id.iv_binding_help, com.elvoro.Laview.R.id.refresh_loading_tv, com.hikvision.hikconnect.R.id.tv_binding_help})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_binding_terminal:

@@ -61,11 +61,11 @@ import unnamed.TypedPreference;
  */
 public class ManageDeviceListActivity extends BaseActivity implements DeviceListAdapter.OnDeviceActionListener {
     private static final String TAG = ManageDeviceListActivity.class.getName();
-    @BindView
+    @BindView(com.elvoro.Laview.R.id.title_bar)
     TitleBar mTitleBar;
-    @BindView
+    @BindView(com.elvoro.Laview.R.id.recycler_view)
     RecyclerView mRecyclerView;
-    @BindView
+    @BindView(com.hikvision.hikconnect.R.id.emperty_view)
     View mEmpertyView;
     DeviceListAdapter adapter;
 

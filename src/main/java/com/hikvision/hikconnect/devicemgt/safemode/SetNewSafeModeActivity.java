@@ -331,9 +331,9 @@ public class SetNewSafeModeActivity extends RootActivity implements View.OnClick
 
                             Bundle bundle = new Bundle();
                             bundle.putString("com.videogo.EXTRA_DEVICE_ID", deviceSerial);
-                            // Retry opens SetSafeModeActivity with only the device serial, and
+                            // Retry opens this screen again with only the device serial, and
                             // this screen closes.
-                            Intent myIntent = new Intent(SetNewSafeModeActivity.this, SetSafeModeActivity.class);
+                            Intent myIntent = new Intent(SetNewSafeModeActivity.this, SetNewSafeModeActivity.class);
                             myIntent.putExtras(bundle);
                             startActivity(myIntent);
                             finish();

@@ -10,7 +10,7 @@ import com.hikvision.hikconnect.R
 import com.videogo.app.BaseFragment
 import kotlinx.android.synthetic.main.fragment_dev_transfer_verify_code.*
 
-class DevTransferVerifyCodeFragment : BaseFragment(), DevTransferVerifyCodeContract.View2, SoftKeyBoardHelper.KeyboardListener {
+class DevTransferVerifyCodeFragment : BaseFragment(), DevTransferVerifyCodeContract.View2, SoftKeyBoardHelper.SoftKeyBoardListener {
 
     // Lazy so the presenter is built once, after the fragment exists to serve as its view.
     private val presenter: DevTransferVerifyCodePresenter by lazy { DevTransferVerifyCodePresenter(this) }
@@ -49,7 +49,7 @@ class DevTransferVerifyCodeFragment : BaseFragment(), DevTransferVerifyCodeContr
         presenter.requestVerifyCode(true)
     }
 
-    override fun onKeyboardHidden() {
+    override fun onKeyBoardHidden() {
         if (!isVisible) {
             return
         }
@@ -58,7 +58,7 @@ class DevTransferVerifyCodeFragment : BaseFragment(), DevTransferVerifyCodeContr
         input_verify_code_layout?.takeIf { it.visibility == View.VISIBLE }?.smoothScrollTo(0, 0)
     }
 
-    override fun onKeyboardShown() {
+    override fun onKeyBoardShown() {
         if (!isVisible) {
             return
         }

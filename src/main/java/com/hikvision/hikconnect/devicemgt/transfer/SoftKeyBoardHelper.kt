@@ -6,11 +6,11 @@ import android.view.View
  * Only the listener contract has code here; the fragment scrolls on these events.
  */
 class SoftKeyBoardHelper {
-		private var keyboardHeight = 0
+		var keyboardHeight = 0
 
-		private var view: View? = null
+		var decorView: View? = null
 
-		private val listeners = mutableListOf<SoftKeyBoardListener>()
+		val listeners = mutableListOf<SoftKeyBoardListener>()
 
 		interface SoftKeyBoardListener {
 			fun onKeyBoardShown()

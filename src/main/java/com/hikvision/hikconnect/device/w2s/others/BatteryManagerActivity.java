@@ -146,7 +146,7 @@ public class BatteryManagerActivity extends BaseActivity { //Lcom/hikvision/hikc
 	 * Each row maps to a mode: super energy sends 3, high performance sends 1 and balance sends 2.
 	 * Other ids do nothing.
 	 */
-	@OnClick
+	@OnClick({com.hikvision.hikconnect.R.id.super_energy_layout, com.hikvision.hikconnect.R.id.balance_layout, com.hikvision.hikconnect.R.id.high_performance_layout})
 	public void onViewClicked(View view) { //onViewClicked(Landroid/view/View;)V
 		int id = view.getId();
 		if (id != R.id.balance_layout) {

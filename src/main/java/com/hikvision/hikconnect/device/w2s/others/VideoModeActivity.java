@@ -74,7 +74,7 @@ public class VideoModeActivity extends BaseActivity { //Lcom/hikvision/hikconnec
 		}
 	}
 
-	@OnClick
+	@OnClick({com.hikvision.hikconnect.R.id.pal_layout, com.hikvision.hikconnect.R.id.ntsc_layout})
 	public void onViewClicked(View view) { //onViewClicked(Landroid/view/View;)V
 		int id = view.getId();
 		if (id != R.id.ntsc_layout) {

@@ -31,6 +31,7 @@ import retrofit2.Retrofit;
 import unnamed.ActivityStack;
 import unnamed.AndroidpnLog;
 import unnamed.LocalInfoManager;
+import com.videogo.pre.http.core.FixedAddresses;
 import rx.Observable;
 import rx.Subscriber;
 import unnamed.TaskCallable;
@@ -88,7 +89,7 @@ public class W2sWireLessConfigPresent extends BasePresenter implements W2sWireLe
                         api.connectLocalAddress().enqueue(new Callback<Void>() {
                             @Override
                             public final void onResponse(Call<Void> call, Response<Void> response) {
-                                view.showWebConfig("http://192.168.7.1");
+                                view.showWebConfig(FixedAddresses.routerLocalAddress);
                             }
 
                             @Override
@@ -96,7 +97,7 @@ public class W2sWireLessConfigPresent extends BasePresenter implements W2sWireLe
                                 api.connectYsRouterAddress().enqueue(new Callback<Void>() {
                                     @Override
                                     public final void onResponse(Call<Void> call, Response<Void> response) {
-                                        view.showWebConfig("http://wifi.router.example");
+                                        view.showWebConfig(FixedAddresses.routerDomainAddress);
                                     }
 
                                     @Override

@@ -40,7 +40,7 @@ class AdvanceLanSettingHolder(view: View, mContext: DeviceHost?,
     intent.putExtra("com.videogo.W2S_CONFIG_TYPE",
         1)
     intent.putExtra("com.videogo.EXTRA_DEVICE_ID",
-        deviceInfo.N())
+        deviceInfo.getDeviceId())
     activity.startActivity(intent)
   }
 

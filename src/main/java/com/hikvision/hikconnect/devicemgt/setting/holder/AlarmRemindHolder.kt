@@ -43,10 +43,10 @@ class AlarmRemindHolder(view: View, mContext: DeviceHost?,
     OblatixLog.log(
         AppUserActionEvent(140001))
     val intent = Intent(activity, DetectionAlertActivity::class.java)
-    // This screen is keyed by F(), while the advance LAN screen passes N() under the same extra
+    // This screen is keyed by the serial, while the advance LAN screen passes the device id under the same extra
     // name.
     intent.putExtra("com.videogo.EXTRA_DEVICE_ID",
-        deviceInfo.F())
+        deviceInfo.getDeviceSerial())
     activity.startActivity(intent)
   }
 

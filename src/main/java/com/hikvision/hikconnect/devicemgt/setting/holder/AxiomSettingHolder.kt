@@ -91,7 +91,7 @@ class AxiomSettingHolder(
      */
     init {
         val deviceEx: DeviceInfoEx? = host?.getDevice()
-        serial = deviceEx?.F()
+        serial = deviceEx?.getDeviceSerial()
         presenter?.setCurrentSerial(serial)
     }
 

@@ -165,7 +165,7 @@ internal class DeleteHolder(view: View, host: DeviceHost, subscription: Composit
             mainActivity.showLoading()
 
             val observable = Observable.a(DeleteDeviceCallable(serial) as Callable<Boolean>)
-            mainActivity.subscribe(observable, com.hikvision.hikconnect.devicemgt.setting.holder.DeleteResultSubscriber())
+            mainActivity.subscribe(observable, mainActivity.DeleteResultSubscriber())
         }
     }
 }

@@ -45,7 +45,7 @@ class DeviceTransferHolder(itemView: View, settingContext: DeviceHost?, subscrip
                         AlertDialog.Builder(activity)
                                 .setMessage(R.string.share_device_transfer_operate_tips)
                                 .setNegativeButton(R.string.cancel) { dialog, _ -> dialog.dismiss() }
-                                .setPositiveButton(R.string.device_transfer_action, com.hikvision.hikconnect.devicemgt.setting.holder.ConfirmClickListener(
+                                .setPositiveButton(R.string.device_transfer_action, holder.ConfirmClickListener(
                                         deviceInfoEx
                                 ))
                                 .create()?.show()

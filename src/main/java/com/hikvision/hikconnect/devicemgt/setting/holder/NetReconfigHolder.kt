@@ -112,7 +112,7 @@ class NetReconfigHolder(view: View, host: DeviceHost, subscription: CompositeSub
                         val device = ctx.device ?: return
                         activity.startActivity(Intent(activity, ResetIntroduceActivity::class.java).apply {
                             putExtra("key_is_from_device_setting", true)
-                            putExtra("SerialNo", device.F())
+                            putExtra("SerialNo", device.getDeviceSerial())
                         })
                     }
                     else -> {
@@ -151,7 +151,7 @@ class NetReconfigHolder(view: View, host: DeviceHost, subscription: CompositeSub
             // The first listed network config type is used, so the add type must list at least
             // one.
             AddDeviceDataInstance.getInstance().netConfigType = type.netConfigTypes[0]
-            AddDeviceDataInstance.getInstance().setSerialNo(ex.F())
+            AddDeviceDataInstance.getInstance().setSerialNo(ex.getDeviceSerial())
             AddDeviceDataInstance.getInstance().setDeviceName(ex.m())
             ARouter.getInstance()
                     .build("/addModule/device/ap/open/wifi").navigation()

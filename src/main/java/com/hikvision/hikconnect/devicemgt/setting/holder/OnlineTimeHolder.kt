@@ -156,7 +156,7 @@ class OnlineTimeHolder(view: View, host: DeviceHost, subscription: CompositeSubs
             }
             NotifySwitch().apply {
                 reqType = 1
-                serial = device.N()
+                serial = device.getDeviceId()
                 setStatus(status)
             }.also {
                 DeviceSettingApi.getInstance().notifySwitch(it)

@@ -154,13 +154,13 @@ class VideoEncyptHolder(itemView: View, devicehost: DeviceHost, subscription: Co
     }
 
     /**
-     * The device is captured when the dialog is built, so the extra carries the F() value from
+     * The device is captured when the dialog is built, so the extra carries the serial from
      * that moment.
      */
     private class CheckOldSafeModeListener(private val activity: BaseActivity, private val deviceInfo: DeviceInfoEx) : DialogInterface.OnClickListener {
         override fun onClick(di: DialogInterface, i: Int) {
             val checkOldIntent = Intent(activity, CheckOldSafeModeActivity::class.java)
-            checkOldIntent.putExtra("com.videogo.EXTRA_DEVICE_ID", deviceInfo.F())
+            checkOldIntent.putExtra("com.videogo.EXTRA_DEVICE_ID", deviceInfo.getDeviceSerial())
             activity.startActivity(checkOldIntent)
             activity.overridePendingTransition(R.anim.fade_up, R.anim.alpha_fake_fade)
         }
@@ -179,7 +179,7 @@ class VideoEncyptHolder(itemView: View, devicehost: DeviceHost, subscription: Co
             if (TextUtils.isEmpty(deviceInfoEx.ah()) || deviceInfoEx.ah() == "null") {
                 val intent = Intent(activity, DeviceEncryptPasswordActivity::class.java)
                 intent.putExtra("deviceID", deviceInfoEx
-                        .F())
+                        .getDeviceSerial())
                 activity.startActivity(intent)
             } else {
                 // The device is fetched again here rather than reusing deviceInfoEx. It is
@@ -201,7 +201,7 @@ class VideoEncyptHolder(itemView: View, devicehost: DeviceHost, subscription: Co
             val deviceInfoEx = holder.settingContext!!.getDevice()
             if (deviceInfoEx != null) {
                 val intent = Intent(activity, DeviceEncryptCloseActivity::class.java)
-                intent.putExtra("device_id", deviceInfoEx.F())
+                intent.putExtra("device_id", deviceInfoEx.getDeviceSerial())
                 activity.startActivity(intent)
             }
         }
@@ -214,7 +214,7 @@ class VideoEncyptHolder(itemView: View, devicehost: DeviceHost, subscription: Co
             val deviceControl = DeviceControl.getInstance()
             // The call either throws VideoGoNetSDKException or returns. Reaching the return means
             // success, so onNext only ever receives true.
-            deviceControl.setDeviceParam(deviceInfoEx!!.N(), 1, "", null)
+            deviceControl.setDeviceParam(deviceInfoEx!!.getDeviceId(), 1, "", null)
             return true
         }
     }

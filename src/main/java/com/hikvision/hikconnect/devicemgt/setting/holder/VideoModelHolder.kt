@@ -119,10 +119,10 @@ class VideoModelHolder(itemView: View, devicehost: DeviceHost, subscription: Com
                 val deviceInfoEx = context.getDevice() ?: return
 
                 val intent = Intent(activity, VideoModeActivity::class.java)
-                // The current mode and N() are passed to the mode screen. The result comes back
+                // The current mode and the device id are passed to the mode screen. The result comes back
                 // under request code 1004, which the hosting activity handles.
                 intent.putExtra("com.videogo.VIDEO_MODE", videoMode)
-                intent.putExtra("com.videogo.EXTRA_DEVICE_ID", deviceInfoEx.N())
+                intent.putExtra("com.videogo.EXTRA_DEVICE_ID", deviceInfoEx.getDeviceId())
                 activity.startActivityForResult(intent, VIDEO_MODE_REQUEST)
             }
             R.id.video_mode_fail_layout -> {
@@ -138,7 +138,7 @@ class VideoModelHolder(itemView: View, devicehost: DeviceHost, subscription: Com
     private fun requestVideoMode() {
         val context = settingContext ?: return
         val deviceInfoEx = context.getDevice() ?: return
-        DeviceRepository.getVideoModel(deviceInfoEx.N())
+        DeviceRepository.getVideoModel(deviceInfoEx.getDeviceId())
                 .asyncRemote(object : AsyncListener<Int> {
                     override fun onResult(result: Int?, from: From) {
                         // A null result throws here inside the callback instead of moving to the

@@ -62,7 +62,7 @@ class OblatixApConnectPresenter(private val view: OblatixApConnectWifiContract.V
                 val mDeviceInfo = NET_DVR_DEVICEINFO_V30()
                 // The device is reached at a fixed address and port on its own access point, with
                 // the fixed user "admin".
-                val mUserId = HCNetSDK.getInstance().NET_DVR_Login_V30("192.168.8.1", 8000, "admin", password, mDeviceInfo)
+                val mUserId = HCNetSDK.getInstance().NET_DVR_Login_V30(AP_DEVICE_ADDRESS, 8000, "admin", password, mDeviceInfo)
                 if (mUserId >= 0) {
                     HCNetSDK.getInstance().NET_DVR_Logout_V30(mUserId)
                     return@Callable true
@@ -129,7 +129,7 @@ class OblatixApConnectPresenter(private val view: OblatixApConnectWifiContract.V
     private class WifiConfigCallable(private val presenter: OblatixApConnectPresenter, private val devicePassword: String?,private val deviceInfo: NET_DVR_DEVICEINFO_V30, private val ssidBytes: ByteArray, private  val wifiPassword: String?, private val wifiMac: String?) : Callable<kotlin.Boolean> {
 
         override fun call(): kotlin.Boolean {
-            val mUserId = HCNetSDK.getInstance().NET_DVR_Login_V30("192.168.8.1", 8000, "admin", devicePassword, deviceInfo)
+            val mUserId = HCNetSDK.getInstance().NET_DVR_Login_V30(AP_DEVICE_ADDRESS, 8000, "admin", devicePassword, deviceInfo)
             if (mUserId >= 0) {
                 AndroidpnLog.logDebug(TAG, "configWifi() NET_DVR_Login is Successful!")
                 val wifiCfg = NET_DVR_WIFI_CFG()
@@ -232,6 +232,9 @@ class OblatixApConnectPresenter(private val view: OblatixApConnectWifiContract.V
 
     companion object {
         val TAG = OblatixApConnectPresenter::class.java.simpleName
+
+        /** The device's address on its own access point; a setting (system property) so a run can point it elsewhere. */
+        private val AP_DEVICE_ADDRESS: String = System.getProperty("videogo.device.ap", "192.168.8.1")
 
         //获取错误信息
         private fun getLoginError(): BaseException {
