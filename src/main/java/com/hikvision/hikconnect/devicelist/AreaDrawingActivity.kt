@@ -35,7 +35,7 @@ import rx.Observable
 /**
  * 区域绘制视图
  */
-class AreaDrawingActivity : BaseActivity(), AreaDrawingContract.View {
+class AreaDrawingActivity : BaseActivity(), AreaDrawingContract.View2 {
 
     @BindView(R.id.bg_layout)
     lateinit var mBgLayout: LinearLayout

@@ -17,13 +17,13 @@ import rx.Observable
 import rx.Subscriber
 import java.util.concurrent.Callable
 
-class AreaDrawingPresent(view: AreaDrawingContract.View) : BasePresenter(view),
+class AreaDrawingPresent(view: AreaDrawingContract.View2) : BasePresenter(view),
     AreaDrawingContract.Presenter {
 
     private var width: Int = 0
     private var height: Int = 0
 
-    internal var view: AreaDrawingContract.View? = null
+    internal var view: AreaDrawingContract.View2? = null
 
     private var deviceBiz: IDeviceBiz? = null
 

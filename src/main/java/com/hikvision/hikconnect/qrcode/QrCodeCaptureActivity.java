@@ -34,7 +34,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.hik.mobileutility.MobileUtility;
 import com.hikvision.hikconnect.R;
-import com.hikvision.hikconnect.devicelist.SeriesNumSearchActivity;
+import com.hikvision.hikconnect.add.search.SeriesNumSearchActivity;
 import com.hikvision.hikconnect.devicemgt.AddProbeActivity;
 import com.hikvision.hikconnect.devicemgt.add.AddDeiceHomeActivity;
 import com.hikvision.hikconnect.login.LoginActivity;

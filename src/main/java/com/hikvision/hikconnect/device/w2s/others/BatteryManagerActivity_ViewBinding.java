@@ -26,8 +26,8 @@ public class BatteryManagerActivity_ViewBinding implements Unbinder { //Lcom/hik
 
 	public BatteryManagerActivity_ViewBinding(final BatteryManagerActivity target, View source) { //<init>(Lcom/hikvision/hikconnect/device/w2s/others/BatteryManagerActivity;Landroid/view/View;)V
 		this.target = target;
-		target.mTitleBar = Utils.findRequiredView(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-		target.mSuperEnergyCb = Utils.findRequiredView(source, com.hikvision.hikconnect.R.id.super_energy_cb, "field 'mSuperEnergyCb'", CheckBox.class);
+		target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+		target.mSuperEnergyCb = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.super_energy_cb, "field 'mSuperEnergyCb'", CheckBox.class);
 		// The row is first found as a plain View. The same reference is then cast into the field
 		// and kept, so its listener can be cleared later.
 		View superEnergyLayout = Utils.findRequiredView(source, com.hikvision.hikconnect.R.id.super_energy_layout, "field 'mSuperEnergyLayout' and method 'onViewClicked'");
@@ -41,7 +41,7 @@ public class BatteryManagerActivity_ViewBinding implements Unbinder { //Lcom/hik
 				target.onViewClicked(v);
 			}
 		});
-		target.mBalanceCb = Utils.findRequiredView(source, com.hikvision.hikconnect.R.id.balance_cb, "field 'mBalanceCb'", CheckBox.class);
+		target.mBalanceCb = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.balance_cb, "field 'mBalanceCb'", CheckBox.class);
 		View balanceLayout = Utils.findRequiredView(source, com.hikvision.hikconnect.R.id.balance_layout, "field 'mBalanceLayout' and method 'onViewClicked'");
 		target.mBalanceLayout = Utils.castView(balanceLayout, com.hikvision.hikconnect.R.id.balance_layout, "field 'mBalanceLayout'", LinearLayout.class);
 		this.balanceLayoutView = balanceLayout;
@@ -51,7 +51,7 @@ public class BatteryManagerActivity_ViewBinding implements Unbinder { //Lcom/hik
 				target.onViewClicked(v);
 			}
 		});
-		target.mHighPerformanceCb = Utils.findRequiredView(source, com.hikvision.hikconnect.R.id.high_performance_cb, "field 'mHighPerformanceCb'", CheckBox.class);
+		target.mHighPerformanceCb = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.high_performance_cb, "field 'mHighPerformanceCb'", CheckBox.class);
 		View highPerformanceLayout = Utils.findRequiredView(source, com.hikvision.hikconnect.R.id.high_performance_layout, "field 'mHighPerformanceLayout' and method 'onViewClicked'");
 		target.mHighPerformanceLayout = Utils.castView(highPerformanceLayout, com.hikvision.hikconnect.R.id.high_performance_layout, "field 'mHighPerformanceLayout'", LinearLayout.class);
 		this.highPerformanceLayoutView = highPerformanceLayout;
@@ -61,8 +61,8 @@ public class BatteryManagerActivity_ViewBinding implements Unbinder { //Lcom/hik
 				target.onViewClicked(v);
 			}
 		});
-		target.mBatteryElectricityIv = Utils.findRequiredView(source, com.hikvision.hikconnect.R.id.battery_electricity_iv, "field 'mBatteryElectricityIv'", ImageView.class);
-		target.mRemainPower = Utils.findRequiredView(source, com.hikvision.hikconnect.R.id.remain_power, "field 'mRemainPower'", TextView.class);
+		target.mBatteryElectricityIv = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.battery_electricity_iv, "field 'mBatteryElectricityIv'", ImageView.class);
+		target.mRemainPower = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.remain_power, "field 'mRemainPower'", TextView.class);
 	}
 
 	@Override

@@ -22,9 +22,9 @@ public class VideoModeActivity_ViewBinding implements Unbinder { //Lcom/hikvisio
 
 	public VideoModeActivity_ViewBinding(final VideoModeActivity target, View source) { //<init>(Lcom/hikvision/hikconnect/device/w2s/others/VideoModeActivity;Landroid/view/View;)V
 		this.target = target;
-		target.titleBar = Utils.findRequiredView(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-		target.mPalSelectCb = Utils.findRequiredView(source, com.hikvision.hikconnect.R.id.pal_select_cb, "field 'mPalSelectCb'", CheckBox.class);
-		target.mNtscSelectCb = Utils.findRequiredView(source, com.hikvision.hikconnect.R.id.ntsc_select_cb, "field 'mNtscSelectCb'", CheckBox.class);
+		target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+		target.mPalSelectCb = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.pal_select_cb, "field 'mPalSelectCb'", CheckBox.class);
+		target.mNtscSelectCb = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.ntsc_select_cb, "field 'mNtscSelectCb'", CheckBox.class);
 		// Kept in a field so unbind can detach its click listener.
 		View palLayout = Utils.findRequiredView(source, com.hikvision.hikconnect.R.id.pal_layout, "field 'mPalLayout' and method 'onViewClicked'");
 		target.mPalLayout = Utils.castView(palLayout, com.hikvision.hikconnect.R.id.pal_layout, "field 'mPalLayout'", LinearLayout.class);
