@@ -313,7 +313,7 @@ public final class AlarmLogManager {
 				&& !TextUtils.isEmpty(alarmLogInfo.deviceSerial) && context != null) {
 			Intent intent = new Intent();
 			PyroMsgInfo pyroMsgInfo = new PyroMsgInfo();
-			pyroMsgInfo.copyFrom(alarmLogInfo);
+			pyroMsgInfo.fromAlarmLog(alarmLogInfo);
 			intent.putExtra("com.videogo.EXTRA_PYRO_MSG", pyroMsgInfo);
 			intent.setAction("com.vedeogo.action.PYRO_MESSAGE_DISPLAY_ACTION");
 			context.sendBroadcast(intent);

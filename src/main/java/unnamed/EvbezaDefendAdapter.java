@@ -92,7 +92,7 @@ public final class EvbezaDefendAdapter extends BaseAdapter {
                     R.drawable.defend_state_normal), null, null, null);
         } else if (input.status == 1) {
             // An open input shows as alarm only while its own area's state is 1 or 2.
-            if (area != null && (area.state == 1 || area.state == 2)) {
+            if (area != null && (area.status == 1 || area.status == 2)) {
                 holder.stateOne.setText(R.string.host_alarm);
                 holder.stateOne.setTextColor(context.getResources().getColor(R.color.c1));
             } else {
@@ -144,13 +144,13 @@ public final class EvbezaDefendAdapter extends BaseAdapter {
     private boolean isAnyAreaAlarmed(PyroInputBean input) {
         // Every index must resolve through info.getArea; setData has to run before the first bind,
         // because info is null until then.
-        List<Integer> areaIndexs = input.areaInfo.indexes;
+        List<Integer> areaIndexs = input.areaReference.areaIds;
         for (int i = 0; i < areaIndexs.size(); i++) {
             Integer index = areaIndexs.get(i);
             PyroAreaBean inputArea = info.getArea(index);
-            if (inputArea.state == 1
-                    || inputArea.state == 2
-                    || inputArea.state == 6) {
+            if (inputArea.status == 1
+                    || inputArea.status == 2
+                    || inputArea.status == 6) {
                 return true;
             }
         }

@@ -142,8 +142,8 @@ public final class MessageListAdapter extends BaseAdapter implements View.OnClic
                 id = "";
                 time = "";
                 if (msg instanceof PyroMsgInfo) {
-                    id = ((PyroMsgInfo) msg).msgId;
-                    time = ((PyroMsgInfo) msg).msgTime;
+                    id = ((PyroMsgInfo) msg).messageId;
+                    time = ((PyroMsgInfo) msg).eventTime;
                 } else if (msg instanceof AlarmLogInfoEx) {
                     id = ((AlarmLogInfoEx) msg).logId;
                     time = ((AlarmLogInfoEx) msg).alarmTime;
@@ -216,7 +216,7 @@ public final class MessageListAdapter extends BaseAdapter implements View.OnClic
             if (msg instanceof AlarmLogInfoEx) {
                 id = ((AlarmLogInfoEx) msg).logId;
             } else if (msg instanceof PyroMsgInfo) {
-                id = ((PyroMsgInfo) msg).msgId;
+                id = ((PyroMsgInfo) msg).messageId;
             } else if (msg instanceof CallingInfo) {
                 id = ((CallingInfo) msg).getCallingId();
             }
@@ -243,7 +243,7 @@ public final class MessageListAdapter extends BaseAdapter implements View.OnClic
             if (msg instanceof AlarmLogInfoEx) {
                 id = ((AlarmLogInfoEx) msg).logId;
             } else if (msg instanceof PyroMsgInfo) {
-                id = ((PyroMsgInfo) msg).msgId;
+                id = ((PyroMsgInfo) msg).messageId;
             } else if (msg instanceof CallingInfo) {
                 id = ((CallingInfo) msg).getCallingId();
             }
@@ -421,11 +421,11 @@ public final class MessageListAdapter extends BaseAdapter implements View.OnClic
             } else if (msg instanceof PyroMsgInfo) {
                 PyroMsgInfo info = (PyroMsgInfo) msg;
                 if (selectionMode) {
-                    Boolean checked = checkedStates.get(info.msgId);
+                    Boolean checked = checkedStates.get(info.messageId);
                     holder.checkBox.setChecked(checked == null ? false : checked);
                 }
                 try {
-                    holder.typeText.setText(info.typeName);
+                    holder.typeText.setText(info.eventDetail);
                 } catch (Exception e) {
                     holder.typeText.setText(context.getString(R.string.alarm_type_unknown));
                 }
@@ -436,14 +436,14 @@ public final class MessageListAdapter extends BaseAdapter implements View.OnClic
                     holder.fromText.setText(info.deviceSerial);
                 }
 
-                if (info.msgTime != null) {
-                    holder.timeText.setText(info.msgTime.split(" ")[1]);
+                if (info.eventTime != null) {
+                    holder.timeText.setText(info.eventTime.split(" ")[1]);
                 } else {
                     holder.timeText.setText(null);
                 }
 
                 holder.progressBar.setVisibility(View.GONE);
-                if (info.msgType == 1) {
+                if (info.alarmType == 1) {
                     holder.image.setImageResource(R.drawable.pyro_alarm_small);
                 } else {
                     holder.image.setImageResource(R.drawable.pyro_event_small);
@@ -605,7 +605,7 @@ public final class MessageListAdapter extends BaseAdapter implements View.OnClic
         if (item instanceof AlarmLogInfoEx) {
             checkedStates.put(((AlarmLogInfoEx) item).logId, isChecked);
         } else if (item instanceof PyroMsgInfo) {
-            checkedStates.put(((PyroMsgInfo) item).msgId, isChecked);
+            checkedStates.put(((PyroMsgInfo) item).messageId, isChecked);
         } else if (item instanceof CallingInfo) {
             checkedStates.put(((CallingInfo) item).getCallingId(), isChecked);
         }

@@ -49,7 +49,7 @@ public class PyroClient {
                         it.remove();
                     }
                     if (info != null) {
-                        info.d = "Off";
+                        info.status = "Off";
                     }
 
                 } else {
@@ -58,7 +58,7 @@ public class PyroClient {
                     countdowns.put(whichOutput, seconds - 1);
                     PyroOutputInfo info = findOutput(whichOutput);
                     if (info != null) {
-                        info.g = seconds - 1;
+                        info.countdown = seconds - 1;
                         AndroidpnLog.logDebug(TAG, "count down = " + (seconds - 1));
                     }
                 }
@@ -119,7 +119,7 @@ public class PyroClient {
         }
         PyroOutputInfo info = findOutput(whichOutput);
         if (info != null) {
-            info.g = value;
+            info.countdown = value;
         }
         countdowns.put(whichOutput, value);
     }
@@ -127,10 +127,10 @@ public class PyroClient {
     private PyroOutputInfo findOutput(int id) {
         PyronixInfo info = getInfo();
         if (info != null) {
-            Iterator iterator = info.e.iterator();
+            Iterator iterator = info.outputs.iterator();
             while (iterator.hasNext()) {
                 PyroOutputInfo i = (PyroOutputInfo) iterator.next();
-                if (i.a == id) {
+                if (i.outputNumber == id) {
                     return i;
                 }
             }

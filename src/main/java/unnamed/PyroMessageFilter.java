@@ -25,7 +25,7 @@ public final class PyroMessageFilter implements Action1 {
                 PyroMsgInfo info = (PyroMsgInfo) messages.get(i);
                 store.database.execSQL(
                         "update pyromsg set isRead = 1 where messageId = ?",
-                        new String[]{info.b}
+                        new String[]{info.messageId}
                 );
             }
             // Closing the database here means later users must reopen it, as the store methods do.

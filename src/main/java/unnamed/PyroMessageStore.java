@@ -66,17 +66,17 @@ public class PyroMessageStore {
                     PyroMsgInfo info = new PyroMsgInfo();
                     // Columns are read by position, so the order must match the create table
                     // statement.
-                    info.a = cursor.getInt(0);
-                    info.b = cursor.getString(1);
-                    info.c = cursor.getString(2);
-                    info.e = cursor.getString(3);
-                    info.i = cursor.getString(4);
-                    info.g = cursor.getString(5);
-                    info.h = cursor.getInt(6);
-                    info.f = cursor.getString(7);
-                    info.j = cursor.getString(8);
-                    info.d = cursor.getString(9);
-                    info.k = cursor.getInt(10);
+                    info.id = cursor.getInt(0);
+                    info.messageId = cursor.getString(1);
+                    info.userName = cursor.getString(2);
+                    info.deviceSerial = cursor.getString(3);
+                    info.areaName = cursor.getString(4);
+                    info.eventDetail = cursor.getString(5);
+                    info.readStatus = cursor.getInt(6);
+                    info.eventTime = cursor.getString(7);
+                    info.inputName = cursor.getString(8);
+                    info.deviceName = cursor.getString(9);
+                    info.alarmType = cursor.getInt(10);
                     // Inserting at index 0 reverses the row order, so the last row read comes
                     // first.
                     infos.add(0, info);
@@ -97,7 +97,7 @@ public class PyroMessageStore {
             // Example: with 103 rows, i = 3. The row at index 100 is the newest one to drop; every
             // id up to its id is deleted, and indices 102, 101 and 100 are removed from the list.
             int i = infos.size() - 100;
-            database.execSQL("delete from pyromsg where id <= ?", new String[]{"" + infos.get(infos.size() - i).a});
+            database.execSQL("delete from pyromsg where id <= ?", new String[]{"" + infos.get(infos.size() - i).id});
             int size = infos.size();
             for (int j = 1; j <= i; j++) {
                 infos.remove(infos.get(size - j));
@@ -114,7 +114,7 @@ public class PyroMessageStore {
         database = dbHelper.getWritableDatabase();
         database.execSQL(
                 "update pyromsg set isRead = 1 where messageId = ?",
-                new String[] {info.b}
+                new String[] {info.messageId}
         );
         database.close();
     }

@@ -35,19 +35,19 @@ public final class PyroMessageWriter implements Observable.OnSubscribe {
             for (int i = 0; i < messages.size(); i++) {
                 final PyroMsgInfo info = (PyroMsgInfo) messages.get(i);
                 ContentValues values = new ContentValues();
-                values.put("messageId", info.b);
-                values.put("areaName", info.i);
-                values.put("panelId", info.e);
-                values.put("eventInfo", info.g);
-                values.put("time", info.f);
-                values.put("isRead", info.h);
+                values.put("messageId", info.messageId);
+                values.put("areaName", info.areaName);
+                values.put("panelId", info.deviceSerial);
+                values.put("eventInfo", info.eventDetail);
+                values.put("time", info.eventTime);
+                values.put("isRead", info.readStatus);
                 // The user is looked up for each row, so a change of login during the loop would
                 // split the batch between users.
                 UserInfo userInfo = UserInfoRepository.getUserInfo();
                 values.put("userName", userInfo != null ? userInfo.getFullLoginAccount() : "");
-                values.put("inputName", info.j);
-                values.put("deviceName", info.d);
-                values.put("alarmType", info.k);
+                values.put("inputName", info.inputName);
+                values.put("deviceName", info.deviceName);
+                values.put("alarmType", info.alarmType);
                 store.database.insert("pyromsg", null, values);
             }
             store.database.close();

@@ -319,7 +319,7 @@ public class AnalyzePushMessageManager {
         Observable observable = Observable.create(new PyroMessageStore$5(store,
                 pyroMsgList, context)).subscribeOn(Utils.getScheduler());
         Observable.subscribe(new PyroMessageStore$4(store), observable);
-        return pyroMsgInfo.toAlarmLogInfo();
+        return pyroMsgInfo.toAlarmLog();
     }
 
     /**

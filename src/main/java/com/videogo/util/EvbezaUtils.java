@@ -29,8 +29,8 @@ public class EvbezaUtils {
       for (int i = 0; i < pyro.size(); i++) {
         PyroLocalInfo phoneInfo = pyro.get(i);
         // Entries with a null serial never match, so saving such info adds a new entry.
-        if(phoneInfo.serial != null && phoneInfo.serial.equals(info.serial)){ 
-          phoneInfo.data = info.data;
+        if(phoneInfo.deviceSerial != null && phoneInfo.deviceSerial.equals(info.deviceSerial)){ 
+          phoneInfo.savePassword = info.savePassword;
           isFound = true;
           break;
         }
@@ -61,7 +61,7 @@ public class EvbezaUtils {
     ArrayList<PyroLocalInfo> pyro = gson.fromJson(pyroInfosJson, type);
     for (int i = 0; i < pyro.size(); i++) {
       PyroLocalInfo phoneInfo = pyro.get(i);
-      if (phoneInfo.serial != null && phoneInfo.serial.equals(serial)) {
+      if (phoneInfo.deviceSerial != null && phoneInfo.deviceSerial.equals(serial)) {
         return phoneInfo;
       }
     }
@@ -81,7 +81,7 @@ public class EvbezaUtils {
     ArrayList<PyroLocalInfo> pyro = gson.fromJson(pyroInfosJson, type);
     for (int i = 0; i < pyro.size(); i++) {
       PyroLocalInfo phoneInfo = pyro.get(i);
-      if(phoneInfo.serial.equals(serial)){
+      if(phoneInfo.deviceSerial.equals(serial)){
         pyro.remove(phoneInfo);
       }
     }

@@ -65,7 +65,7 @@ public class EvbezaInputListActivity extends BaseActivity implements EvbezaDefen
     }
 
     area = evbezaInfo.getArea(defId);
-    mTitleBar.setTitle(area.title);
+    mTitleBar.setTitle(area.name);
     mTitleBar.addBackButton();
     // The adapter gets the whole device info plus the area so it can pick that area's inputs.
     adapter = new EvbezaDefendAdapter(this, 1);
@@ -94,10 +94,10 @@ public class EvbezaInputListActivity extends BaseActivity implements EvbezaDefen
     showWaitingDialog();
     // Toggle: state 0 requests bypass 1, any other state requests 0. The waiting dialog stays up
     // until the result event arrives.
-    if (input.state == 0) {
-      manager.setInputBypass(deviceId, input.id, 1);
+    if (input.bypassState == 0) {
+      manager.setInputBypass(deviceId, input.inputNumber, 1);
     } else {
-      manager.setInputBypass(deviceId, input.id, 0);
+      manager.setInputBypass(deviceId, input.inputNumber, 0);
     }
   }
 
@@ -109,8 +109,8 @@ public class EvbezaInputListActivity extends BaseActivity implements EvbezaDefen
       int id = event.inputId;
       for (int i = 0; i < evbezaInfo.inputs.size(); i++) {
         PyroInputBean input = evbezaInfo.inputs.get(i);
-        if (id == input.id) {
-          input.state = result;
+        if (id == input.inputNumber) {
+          input.bypassState = result;
         }
       }
       adapter.notifyDataSetChanged();

@@ -286,7 +286,7 @@ public class EvbezaMainActivity extends BaseActivity implements EvbezaInfoAdapte
         OblatixLog.log(new AppUserActionEvent(170013));
         Intent intent = new Intent(this, EvbezaInputListActivity.class);
         intent.putExtra("com.videogo.EXTRA_DEVICE_ID", deviceId);
-        intent.putExtra("com.videogo.EXTRA_DEFEND_ID", pyroAreaBean.id);
+        intent.putExtra("com.videogo.EXTRA_DEFEND_ID", pyroAreaBean.areaNumber);
         startActivity(intent);
     }
 
@@ -301,7 +301,7 @@ public class EvbezaMainActivity extends BaseActivity implements EvbezaInfoAdapte
             case 0: {
                 // 禁用---->开启布防
                 PyroClient client1 = this.present.clientManager.clients.get(this.deviceId + false);
-                int areaid1 = areaInfo.id;
+                int areaid1 = areaInfo.areaNumber;
                 if (client1 != null) {
                     HomeControlClient session = client1.session;
                     HomeControlClient.PendingRequest pendingRequest = session.new PendingRequest();
@@ -324,7 +324,7 @@ public class EvbezaMainActivity extends BaseActivity implements EvbezaInfoAdapte
                 // 执行--->关闭中
                 areaInfo.statusText = this.getString(R.string.hostmsg_disarming);
                 PyroClient client2 = this.present.clientManager.clients.get(this.deviceId + false);
-                int areaid2 = areaInfo.id;
+                int areaid2 = areaInfo.areaNumber;
                 if (client2 != null) {
                     client2.session.sendRequest(areaid2);
                 }
@@ -336,7 +336,7 @@ public class EvbezaMainActivity extends BaseActivity implements EvbezaInfoAdapte
                 // 布防--->关闭
                 areaInfo.statusText = this.getString(R.string.hostmsg_disarming);
                 PyroClient client3 = this.present.clientManager.clients.get(this.deviceId + false);
-                int areaid3 = areaInfo.id;
+                int areaid3 = areaInfo.areaNumber;
                 if (client3 != null) {
                     HomeControlClient session = client3.session;
                     HomeControlClient.PendingRequest pendingRequest = session.new PendingRequest();
@@ -372,7 +372,7 @@ public class EvbezaMainActivity extends BaseActivity implements EvbezaInfoAdapte
                 }).setNegativeButton(R.string.certain, new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialogInterface, int i) {
-                        int areaid5 = areaInfo.id;
+                        int areaid5 = areaInfo.areaNumber;
                         PyroClient client = EvbezaMainActivity.this.present.clientManager.clients.get(deviceId + false);
                         if (client != null) {
                             HomeControlClient session = client.session;
@@ -406,10 +406,10 @@ public class EvbezaMainActivity extends BaseActivity implements EvbezaInfoAdapte
     public final void toggleInputBypass(PyroInputBean pyroInputBean) {
         OblatixLog.log(new AppUserActionEvent(170012));
         // Bypass 0 turns bypass on; any other value turns it off.
-        if (pyroInputBean.bypass == 0) {
-            this.present.setInputBypass(this.deviceId, pyroInputBean.id, 1);
+        if (pyroInputBean.bypassState == 0) {
+            this.present.setInputBypass(this.deviceId, pyroInputBean.inputNumber, 1);
         } else {
-            this.present.setInputBypass(this.deviceId, pyroInputBean.id, 0);
+            this.present.setInputBypass(this.deviceId, pyroInputBean.inputNumber, 0);
         }
 
     }
@@ -447,8 +447,8 @@ public class EvbezaMainActivity extends BaseActivity implements EvbezaInfoAdapte
             // All inputs with the same id are updated; the loop does not stop at the first match.
             for (int i = 0; i < infoBean.inputs.size(); ++i) {
                 PyroInputBean inputBean = infoBean.inputs.get(i);
-                if (inputId == inputBean.id) {
-                    inputBean.bypass = bypass;
+                if (inputId == inputBean.inputNumber) {
+                    inputBean.bypassState = bypass;
                 }
             }
 
@@ -471,9 +471,9 @@ public class EvbezaMainActivity extends BaseActivity implements EvbezaInfoAdapte
 
         for (int j = 0; j < infoBean.inputs.size(); ++j) {
             PyroInputBean inputBean = infoBean.inputs.get(j);
-            if (inputId == inputBean.id) {
-                inputBean.bypass = bypass;
-                inputBean.state = state;
+            if (inputId == inputBean.inputNumber) {
+                inputBean.bypassState = bypass;
+                inputBean.status = state;
             }
         }
 
@@ -494,12 +494,12 @@ public class EvbezaMainActivity extends BaseActivity implements EvbezaInfoAdapte
 
             for (int j = 0; j < infoBean.outputs.size(); ++j) {
                 PyroOutputInfo outputInfo = infoBean.outputs.get(j);
-                if (code == outputInfo.id) {
+                if (code == outputInfo.outputNumber) {
                     // State 0 maps to "Off"; any other value maps to "On".
-                    outputInfo.state = (state == 0 ? "Off" : "On");
+                    outputInfo.status = (state == 0 ? "Off" : "On");
                     if (state == 1 && outputInfo.pulseEnabled == 1 && TextUtils.equals(outputInfo.type, "Pulsed")) {
                         this.present.pulseOutput(code, outputInfo.pulseTime);
-                    } else if (TextUtils.equals(outputInfo.state, "Off") && TextUtils.equals(outputInfo.type, "Pulsed")) {
+                    } else if (TextUtils.equals(outputInfo.status, "Off") && TextUtils.equals(outputInfo.type, "Pulsed")) {
                         EvbezaMainPresent present = this.present;
                         PyroClient client = present.clientManager.clients.get(present.deviceId + false);
                         if (client != null && client.countdowns.containsKey(code)) {
@@ -551,10 +551,10 @@ public class EvbezaMainActivity extends BaseActivity implements EvbezaInfoAdapte
     private void toggleOutput(PyroOutputInfo outputInfo) {
         this.showLoading3();
         OblatixLog.log(new AppUserActionEvent(170008));
-        if (TextUtils.equals(outputInfo.state, "On")) {
-            this.present.setOutputState(this.deviceId, outputInfo.id, 0);
+        if (TextUtils.equals(outputInfo.status, "On")) {
+            this.present.setOutputState(this.deviceId, outputInfo.outputNumber, 0);
         } else {
-            this.present.setOutputState(this.deviceId, outputInfo.id, 1);
+            this.present.setOutputState(this.deviceId, outputInfo.outputNumber, 1);
         }
 
     }

@@ -41,8 +41,8 @@ public class EvbezaMainPresent extends BasePresenter implements EvbezaMainContac
                     EvbezaMainPresent.this.view.showInfo(info);
                     // start the countdown of pulsed outputs that are already on
                     for (PyroOutputInfo outputInfo : info.outputs) {
-                        if (TextUtils.equals(outputInfo.state, "On") && outputInfo.pulseEnabled == 1 && TextUtils.equals(outputInfo.type, "Pulsed")) {
-                            EvbezaMainPresent.this.pulseOutput(outputInfo.id, outputInfo.pulseTime);
+                        if (TextUtils.equals(outputInfo.status, "On") && outputInfo.pulseEnabled == 1 && TextUtils.equals(outputInfo.type, "Pulsed")) {
+                            EvbezaMainPresent.this.pulseOutput(outputInfo.outputNumber, outputInfo.pulseTime);
                             outputInfo.countdown = outputInfo.pulseTime;
                         }
                     }

@@ -56,7 +56,7 @@ public class EvbezaOutputListActivity extends BaseActivity implements AdapterVie
         mEvbezaInputLv.setAdapter(outputAdapter);
         // The adapter gets the same list that onItemClick indexes, so a grid position maps
         // straight to a list index.
-        outputAdapter.setData(evbezaInfo.outputList);
+        outputAdapter.setData(evbezaInfo.outputs);
 
         mEvbezaInputLv.setOnItemClickListener(this);
 
@@ -73,12 +73,12 @@ public class EvbezaOutputListActivity extends BaseActivity implements AdapterVie
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         showLoading3();
-        PyroOutputInfo outputInfo = evbezaInfo.outputList.get(position);
+        PyroOutputInfo outputInfo = evbezaInfo.outputs.get(position);
         // Status "On" sends 0. Any other value, including null, sends 1.
         if (TextUtils.equals(outputInfo.status, "On"))
-            manager.setOutputOff(deviceId, outputInfo.outputNo, 0);
+            manager.setOutputOff(deviceId, outputInfo.outputNumber, 0);
         else
-            manager.setOutputOff(deviceId, outputInfo.outputNo, 1);
+            manager.setOutputOff(deviceId, outputInfo.outputNumber, 1);
     }
 
 }

@@ -223,8 +223,8 @@ public class OldEvbezaMainActivity extends BaseActivity implements AdapterView.O
                         // the state field and the tab display change; the area list and title are
                         // not refreshed.
                         for (PyroAreaBean areaBean1 : areaList) {
-                            if (areaBean1.idx == idx) {
-                                areaBean1.state = armedState;
+                            if (areaBean1.areaNumber == idx) {
+                                areaBean1.status = armedState;
                                 updateArmState(armedState);
                             }
                         }
@@ -238,8 +238,8 @@ public class OldEvbezaMainActivity extends BaseActivity implements AdapterView.O
                         dismissWaitDialog();
                         int idx1 = msg.arg1;
                         for (PyroAreaBean areaBean1 : areaList) {
-                            if (areaBean1.idx == idx1) {
-                                areaBean1.state = disarmedState;
+                            if (areaBean1.areaNumber == idx1) {
+                                areaBean1.status = disarmedState;
                                 updateArmState(disarmedState);
                             }
                         }
@@ -324,13 +324,13 @@ public class OldEvbezaMainActivity extends BaseActivity implements AdapterView.O
                 showWaitDialog();
                 // Arm and disarm act on the area at selectedIndex. They are only reachable once
                 // data has loaded, because the main layout is hidden until then.
-                pyroManager.arm(deviceId, areaList.get(selectedIndex).idx);
+                pyroManager.arm(deviceId, areaList.get(selectedIndex).areaNumber);
                 break;
 
             case R.id.disarming_state_tv:
                 //撤防
                 showWaitDialog();
-                pyroManager.disarm(deviceId, areaList.get(selectedIndex).idx);
+                pyroManager.disarm(deviceId, areaList.get(selectedIndex).areaNumber);
                 break;
 
             case R.id.back_btn:
@@ -347,7 +347,7 @@ public class OldEvbezaMainActivity extends BaseActivity implements AdapterView.O
             case R.id.delete_alarm_layout:
                 //删除警报
                 PyroManager manager = PyroManager.getInstance();
-                int areaIdx = areaList.get(selectedIndex).idx;
+                int areaIdx = areaList.get(selectedIndex).areaNumber;
                 // The session is looked up by device id with the string "false" appended. If no
                 // session exists, nothing is sent but the toast still appears.
                 PyroSession session = manager.sessions.get(deviceId + "false");
@@ -516,7 +516,7 @@ public class OldEvbezaMainActivity extends BaseActivity implements AdapterView.O
             defendAdapter.notifyDataSetChanged();
         }
         //刷新布撤防状态
-        updateArmState(areaList.get(selectedIndex).state);
+        updateArmState(areaList.get(selectedIndex).status);
 
         if(areaList.get(selectedIndex).inputList == null || areaList.get(selectedIndex).inputList.size() == 0){
             updateArmState(noneState);

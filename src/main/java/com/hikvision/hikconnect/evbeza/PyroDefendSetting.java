@@ -67,7 +67,7 @@ public class PyroDefendSetting extends BaseActivity {
         // skipped, so ids [1,3] with only area 1 known give just that area's name.
         for(int areaId : areaReference.areaIds){
             for(PyroAreaBean pyroAreaBean : evbezaInfo.areas){
-                if(pyroAreaBean.id == areaId){
+                if(pyroAreaBean.areaNumber == areaId){
                     if(sb.length() != 0){
                         sb.append(",");
                     }
