@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 
-import com.hikvision.hikconnect.cameralist.base.adapter.manager.BaseViewHolderManager
+import com.hikvision.hikconnect.cameralist.base.multiadapter.recycler.holder.ViewHolderManager
 import com.hikvision.hikconnect.cameralist.base.multiadapter.recycler.holder.BaseViewHolder
 import com.hikvision.hikconnect.cameralist.home.card.adapter.holder.CardCollectionViewHolder
 import com.videogo.piccache.CaptureImageCache
@@ -15,7 +15,7 @@ import com.videogo.piccache.CaptureImageCache
 /**
  * 收藏夹卡片Manager，最多展示3个通道封面
  */
-class CardCollectionManager(private val listener: DeviceActionListener, private val context: Context) : BaseViewHolderManager() {
+class CardCollectionManager(private val listener: DeviceActionListener, private val context: Context) : ViewHolderManager<Any, BaseViewHolder>() {
 
     override fun getLayoutId(): Int {
         return R.layout.card_adapter_collection_item

@@ -3,7 +3,7 @@ package unnamed
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
-import com.hikvision.hikconnect.cameralist.base.adapter.manager.BaseViewHolderManager
+import com.hikvision.hikconnect.cameralist.base.multiadapter.recycler.holder.ViewHolderManager
 import com.hikvision.hikconnect.cameralist.base.multiadapter.recycler.holder.BaseViewHolder
 import com.hikvision.hikconnect.cameralist.home.card.adapter.holder.BaseChannelViewHolder
 import com.videogo.device.DeviceModel
@@ -12,7 +12,7 @@ import com.videogo.device.DeviceModel
  * Binds one channel card; DeviceCardManager also calls bindChannel directly on a device holder, so
  * only the views shared with BaseChannelViewHolder may be used here.
  */
-open class ChannelCardManager<VH : BaseChannelViewHolder> : BaseViewHolderManager {
+open class ChannelCardManager<VH : BaseChannelViewHolder> : ViewHolderManager<Any, BaseViewHolder> {
     internal val listener: DeviceActionListener
     internal val context: Context
 

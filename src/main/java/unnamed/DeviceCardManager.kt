@@ -3,7 +3,7 @@ package unnamed
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
-import com.hikvision.hikconnect.cameralist.base.adapter.manager.BaseViewHolderManager
+import com.hikvision.hikconnect.cameralist.base.multiadapter.recycler.holder.ViewHolderManager
 import com.hikvision.hikconnect.cameralist.base.multiadapter.recycler.holder.BaseViewHolder
 import com.hikvision.hikconnect.cameralist.home.card.adapter.holder.BaseChannelViewHolder
 import com.hikvision.hikconnect.cameralist.home.card.adapter.holder.BaseDeviceViewHolder
@@ -15,7 +15,7 @@ import com.videogo.util.Utils
  * Binds a device card: a 16:9 preview of its first camera, or a loading, failure or no-channel
  * state.
  */
-open class DeviceCardManager : BaseViewHolderManager {
+open class DeviceCardManager : ViewHolderManager<Any, BaseViewHolder> {
     internal val listener: DeviceActionListener
     private val context: Context
 

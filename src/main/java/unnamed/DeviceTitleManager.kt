@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 
-import com.hikvision.hikconnect.cameralist.base.adapter.manager.BaseViewHolderManager
+import com.hikvision.hikconnect.cameralist.base.multiadapter.recycler.holder.ViewHolderManager
 import com.hikvision.hikconnect.cameralist.base.multiadapter.recycler.holder.BaseViewHolder
 import com.hikvision.hikconnect.cameralist.home.card.adapter.holder.DeviceTitleViewHolder
 import com.videogo.device.DeviceModel
@@ -12,7 +12,7 @@ import com.videogo.device.DeviceModel
 /**
  * 设备标题Manager
  */
-class DeviceTitleManager(private val listener: DeviceActionListener, private val context: Context) : BaseViewHolderManager() {
+class DeviceTitleManager(private val listener: DeviceActionListener, private val context: Context) : ViewHolderManager<Any, BaseViewHolder>() {
 
     override fun getLayoutId(): Int {
         return R.layout.card_adapter_device_title_item

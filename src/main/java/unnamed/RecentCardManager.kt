@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 
-import com.hikvision.hikconnect.cameralist.base.adapter.manager.BaseViewHolderManager
+import com.hikvision.hikconnect.cameralist.base.multiadapter.recycler.holder.ViewHolderManager
 import com.hikvision.hikconnect.cameralist.base.multiadapter.recycler.holder.BaseViewHolder
 import com.hikvision.hikconnect.cameralist.home.card.adapter.holder.CardRecentViewHolder
 import com.videogo.device.IDeviceInfo
@@ -19,7 +19,7 @@ import com.videogo.pre.model.camera.SimpleDeviceCameraPair
 /**
  * 最近预览Manager，支持1-3个通道的预览
  */
-class RecentCardManager(private val listener: DeviceActionListener, private val context: Context) : BaseViewHolderManager() {
+class RecentCardManager(private val listener: DeviceActionListener, private val context: Context) : ViewHolderManager<Any, BaseViewHolder>() {
 
     override fun getLayoutId(): Int {
         return R.layout.card_adapter_recent_item

@@ -6,14 +6,14 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 
-import com.hikvision.hikconnect.cameralist.base.adapter.manager.BaseViewHolderManager
+import com.hikvision.hikconnect.cameralist.base.multiadapter.recycler.holder.ViewHolderManager
 import com.hikvision.hikconnect.cameralist.base.multiadapter.recycler.holder.BaseViewHolder
 import com.hikvision.hikconnect.cameralist.home.card.adapter.holder.TwoChannelViewHolder
 
 /**
  * 两通道列表Manager，复用ChildChannelManager
  */
-class TwoChannelManager(private val listener: DeviceActionListener, private val context: Context) : BaseViewHolderManager() {
+class TwoChannelManager(private val listener: DeviceActionListener, private val context: Context) : ViewHolderManager<Any, BaseViewHolder>() {
 
     override fun getLayoutId(): Int {
         return R.layout.card_adapter_two_channel_item

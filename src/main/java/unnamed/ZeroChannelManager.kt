@@ -3,14 +3,14 @@ package unnamed
 import android.view.View
 import android.view.ViewGroup
 
-import com.hikvision.hikconnect.cameralist.base.adapter.manager.BaseViewHolderManager
+import com.hikvision.hikconnect.cameralist.base.multiadapter.recycler.holder.ViewHolderManager
 import com.hikvision.hikconnect.cameralist.base.multiadapter.recycler.holder.BaseViewHolder
 import com.hikvision.hikconnect.cameralist.home.card.adapter.holder.ZeroChannelViewHolder
 
 /**
  * 通道零卡片Manager
  */
-class ZeroChannelManager(private val listener: DeviceActionListener) : BaseViewHolderManager() {
+class ZeroChannelManager(private val listener: DeviceActionListener) : ViewHolderManager<Any, BaseViewHolder>() {
 
     override fun getLayoutId(): Int {
         return R.layout.card_adapter_zero_channel_item

@@ -1,5 +1,7 @@
 package com.hikvision.hikconnect.util;
 
+import com.hikvision.hikconnect.pre.alarmhost.axiom.model.TimeInfo;
+
 import java.util.Locale;
 
 /**
@@ -38,5 +40,16 @@ public class StringUtils {
             sb.append(second).append("s");
         }
         return sb.toString();
+    }
+
+    /**
+     * A time of day written "HH:mm", e.g. "09:30" -> 9 h 30 min.
+     */
+    public static TimeInfo parseTime(String time) {
+        String[] parts = time.split(":");
+        TimeInfo info = new TimeInfo();
+        info.hour = Integer.parseInt(parts[0].trim());
+        info.minute = Integer.parseInt(parts[1].trim());
+        return info;
     }
 }

@@ -217,7 +217,7 @@ open class LivePlayFragment : BaseFragment(), TouchInterceptor {
         // once, after the first global layout, when the views have sizes.
         componentManager?.let { manager ->
             livePlayLayout.adapter =
-                manager.LayoutAdapterWrapper(livePlayAdapter as LivePlayLayout.Adapter<ExViewHolder>)
+                manager.AdapterWrapper(livePlayAdapter as LivePlayLayout.Adapter<ExViewHolder>)
             livePlayLayout.viewTreeObserver.addOnGlobalLayoutListener(
                 object : ViewTreeObserver.OnGlobalLayoutListener {
                     override fun onGlobalLayout() {

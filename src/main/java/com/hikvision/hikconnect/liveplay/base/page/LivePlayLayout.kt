@@ -51,7 +51,7 @@ class LivePlayLayout @JvmOverloads constructor(context: Context, attrs: Attribut
      * In DYNAMIC mode the count follows however many children are attached.
      */
     val windowCount: Int
-        get() = if (windowMode == WindowMode.DYNAMIC) childCount else windowMode.getWindowCount()
+        get() = if (windowMode == WindowMode.DYNAMIC) childCount else windowMode.windowCount
 
     val playWindowCount: Int
         get() {

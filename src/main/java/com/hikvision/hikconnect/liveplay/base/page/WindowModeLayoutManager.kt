@@ -59,14 +59,14 @@ class WindowModeLayoutManager(private val context: Context) : LivePlayLayoutMana
         val widthSize = View.MeasureSpec.getSize(widthSpec)
         val heightSize = View.MeasureSpec.getSize(heightSpec)
         pageWidth = widthSize.toFloat() / windowMode.column
-        columnWidth = pageWidth - itemMargin - itemMargin
+        columnWidth = pageWidth - padding - padding
         val resources = context.resources
         // In portrait with a ratio, height comes from the width, and with CENTER gravity the block
         // is centred vertically; otherwise rows split the available height evenly.
         if (resources.configuration.orientation != Configuration.ORIENTATION_LANDSCAPE &&
                 0f != currentRatio()) {
             itemHeight = (columnWidth * currentRatio()).roundToInt()
-            val totalHeight = (itemHeight + itemMargin + itemMargin) * windowMode.row
+            val totalHeight = (itemHeight + padding + padding) * windowMode.row
             itemRect.top = if (gravity != Gravity.CENTER) {
                 paddingTop
             } else {
@@ -75,7 +75,7 @@ class WindowModeLayoutManager(private val context: Context) : LivePlayLayoutMana
             itemRect.right = widthSize - paddingLeft - paddingRight
             itemRect.bottom = itemRect.top + totalHeight
         } else {
-            itemHeight = (heightSize / windowMode.row) - itemMargin - itemMargin
+            itemHeight = (heightSize / windowMode.row) - padding - padding
             itemRect.top = paddingTop
             itemRect.right = widthSize - paddingLeft - paddingRight
             itemRect.bottom = heightSize - paddingTop - paddingBottom

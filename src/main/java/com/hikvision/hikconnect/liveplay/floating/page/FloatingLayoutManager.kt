@@ -43,12 +43,12 @@ class FloatingLayoutManager(context: Context) : LivePlayLayoutManager() {
             else -> itemWidth
         }
         setMeasuredDimension(width, height)
-        contentRect.left = paddingLeft
-        contentRect.top = paddingTop
+        itemRect.left = paddingLeft
+        itemRect.top = paddingTop
         // Right and bottom hold the usable width and height, not absolute edges, so left plus
         // right only equals width when the padding is zero.
-        contentRect.right = width - paddingLeft - paddingRight
-        contentRect.bottom = height - paddingTop - paddingBottom
+        itemRect.right = width - paddingLeft - paddingRight
+        itemRect.bottom = height - paddingTop - paddingBottom
     }
 
     override fun onLayoutChildren(recycler: RecyclerView.Recycler, state: RecyclerView.State) {

@@ -12,12 +12,11 @@ import unnamed.TitleViewHolder
  */
 class TitleExpandViewManager : ExpandListViewViewHolderManager<TextHolder, TitleViewHolder>() {
 
-    override val layoutId: Int
-        get() = R.layout.adapter_title_item
+    override fun getLayoutId(): Int = R.layout.adapter_title_item
 
     override fun createViewHolder(itemView: View): TitleViewHolder = TitleViewHolder(itemView)
 
-    override fun bindView(holder: TitleViewHolder, data: TextHolder, context: Context, isExpanded: Boolean, groupPosition: Int) {
+    override fun bindViewHolder(holder: TitleViewHolder, data: TextHolder, context: Context, isExpanded: Boolean, groupPosition: Int) {
         holder.run {
             lineNameTv.text = data.text
             // Visibility is set on every bind because convert views are reused.

@@ -352,18 +352,18 @@ public class SubsysSettingPresenter extends BasePresenter implements SubsystemSe
      * gives "10:00" and "23:59" gives "00:00".
      */
     static String nextMinute(String orgMinute) {
-        TimeInfo tmp = StringUtils.a(orgMinute);
-        if(tmp.b < 59) {
-            tmp.b++;
+        TimeInfo tmp = StringUtils.parseTime(orgMinute);
+        if(tmp.minute < 59) {
+            tmp.minute++;
         } else {
-            if(tmp.a < 23) {
-                tmp.b = 0;
-                tmp.a ++;
+            if(tmp.hour < 23) {
+                tmp.minute = 0;
+                tmp.hour ++;
             } else {
-                tmp.a = 0;
-                tmp.b = 0;
+                tmp.hour = 0;
+                tmp.minute = 0;
             }
         }
-        return String.format("%02d:%02d", tmp.a, tmp.b);
+        return String.format("%02d:%02d", tmp.hour, tmp.minute);
     }
 }

@@ -91,7 +91,7 @@ public class TimeSelectActivity extends BaseActivity implements AdapterView.OnIt
         for(int preset : presetTimes) {
             if(preset >= rangeMin && preset <= rangeMax) {
                 TimeSelectInfo info = new TimeSelectInfo();
-                info.a = preset;
+                info.time = preset;
                 timeInfos.add(info);
             }
         }
@@ -101,8 +101,8 @@ public class TimeSelectActivity extends BaseActivity implements AdapterView.OnIt
         // carries the value.
         if(selectedTime != -1) {
             for(TimeSelectInfo info : timeInfos) {
-                if(info.a == selectedTime) {
-                    info.c = true;
+                if(info.time == selectedTime) {
+                    info.checked = true;
                     manualItemCreated = true;
                     break;
                 }
@@ -112,10 +112,10 @@ public class TimeSelectActivity extends BaseActivity implements AdapterView.OnIt
         // 添加手动设置时间行
         TimeSelectInfo manual = new TimeSelectInfo();
         // The manual row is always last. It is marked by b and selected by c.
-        manual.b = true;
+        manual.custom = true;
         if (selectedTime != -1 && !manualItemCreated) {
-            manual.c = true;
-            manual.a = selectedTime;
+            manual.checked = true;
+            manual.time = selectedTime;
         }
         timeInfos.add(manual);
 
@@ -183,16 +183,16 @@ public class TimeSelectActivity extends BaseActivity implements AdapterView.OnIt
     final void finishWithSelection() {
         boolean hasSelection = false;
         for(TimeSelectInfo info : timeInfos) {
-            if(info.c) {
+            if(info.checked) {
                 hasSelection = true;
-                if(info.a == selectedTime) {
+                if(info.time == selectedTime) {
                     finish();
-                } else if(info.a > 599 && selectType == TYPE_OUT_TIME) {
-                    pendingTimeout = info.a;
+                } else if(info.time > 599 && selectType == TYPE_OUT_TIME) {
+                    pendingTimeout = info.time;
                     showTimeLimitDialog();
                 } else {
                     Intent intent = new Intent();
-                    intent.putExtra(EXTRA_SELECTED_TIME, info.a);
+                    intent.putExtra(EXTRA_SELECTED_TIME, info.time);
                     setResult(RESULT_OK, intent);
                     finish();
                 }
@@ -230,24 +230,24 @@ public class TimeSelectActivity extends BaseActivity implements AdapterView.OnIt
         TimeSelectInfo info = timeInfos.get(position);
         // Tapping the preset that is already selected does nothing. The manual row always opens
         // the picker.
-        if (info.c && !info.b) return;
+        if (info.checked && !info.custom) return;
 
-        if(info.b) {
+        if(info.custom) {
             picker.b();
         } else {
             clearSelections();
-            info.c = true;
+            info.checked = true;
             adapter.notifyDataSetChanged();
         }
     }
 
     private void clearSelections() {
         for(TimeSelectInfo info : timeInfos) {
-            info.c = false;
-            if(info.b) {
+            info.checked = false;
+            if(info.custom) {
                 // Clearing the manual value means it no longer matches the starting value once a
                 // preset is picked.
-                info.a = 0; // 手动设置栏清零。
+                info.time = 0; // 手动设置栏清零。
             }
         }
     }
@@ -278,9 +278,9 @@ public class TimeSelectActivity extends BaseActivity implements AdapterView.OnIt
 
         clearSelections();
         for(TimeSelectInfo info : timeInfos) {
-            if(info.b) { // 判断手动设置单元格
-                info.a = selected;
-                info.c = true;
+            if(info.custom) { // 判断手动设置单元格
+                info.time = selected;
+                info.checked = true;
             }
         }
         adapter.notifyDataSetChanged();

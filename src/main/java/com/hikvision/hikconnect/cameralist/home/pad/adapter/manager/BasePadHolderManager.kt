@@ -1,6 +1,6 @@
 package com.hikvision.hikconnect.cameralist.home.pad.adapter.manager
 
-import com.hikvision.hikconnect.cameralist.base.adapter.manager.BaseViewHolderManager
+import com.hikvision.hikconnect.cameralist.base.multiadapter.recycler.holder.ViewHolderManager
 import com.hikvision.hikconnect.cameralist.home.pad.adapter.holder.BasePadViewHolder
 import com.hikvision.hikconnect.cameralist.home.pad.common.PadItemCardParamsCache
 
@@ -8,7 +8,7 @@ import com.hikvision.hikconnect.cameralist.home.pad.common.PadItemCardParamsCach
  *
  * @Description: pad 设备卡片ViewHolder的基类ViewHolderManager
  */
-abstract class BasePadHolderManager<DATA, VH : BasePadViewHolder> : BaseViewHolderManager<DATA, VH>() {
+abstract class BasePadHolderManager<DATA, VH : BasePadViewHolder> : ViewHolderManager<DATA, VH>() {
 
 
     /**
