@@ -128,11 +128,11 @@ public final class HomeControlClient {
                                             if (request.number == input.inputNumber) {
                                                 boolean isBypass = input.bypassState == 1;
                                                 if (request.bypass == 1) {
-                                                    EventBus.getDefault().d(new PyroInputResultEvent(request.number, input.bypassState,
+                                                    EventBus.getDefault().post(new PyroInputResultEvent(request.number, input.bypassState,
                                                             isBypass));
                                                 } else if (request.bypass == 0) {
                                                     boolean isDisabled = input.bypassState == 0;
-                                                    EventBus.getDefault().d(new PyroInputResultEvent(request.number, input.bypassState, isDisabled));
+                                                    EventBus.getDefault().post(new PyroInputResultEvent(request.number, input.bypassState, isDisabled));
                                                 }
                                                 // Removing from the list being iterated is followed
                                                 // straight away by break, so the loop never advances
@@ -145,7 +145,7 @@ public final class HomeControlClient {
                                         // Changes that no request of ours asked for are still
                                         // reported, as state events.
                                         if (!removePending) {
-                                            EventBus.getDefault().d(new PyroInputStateEvent(input.inputNumber, input.bypassState, input.status));
+                                            EventBus.getDefault().post(new PyroInputStateEvent(input.inputNumber, input.bypassState, input.status));
                                         }
                                     }
                                     break;
@@ -313,9 +313,9 @@ public final class HomeControlClient {
                                                 int isOn = TextUtils.equals(output.status, "On") ? 1 : 0;
 
                                                 if (request.open == 0) {
-                                                    EventBus.getDefault().d(new PyroOutputResultEvent(isOn, request.number, isOn == 0));
+                                                    EventBus.getDefault().post(new PyroOutputResultEvent(isOn, request.number, isOn == 0));
                                                 } else if (request.open == 1) {
-                                                    EventBus.getDefault().d(new PyroOutputResultEvent(isOn, request.number, isOn == 1));
+                                                    EventBus.getDefault().post(new PyroOutputResultEvent(isOn, request.number, isOn == 1));
                                                 }
 
                                                 pendingOutputs.remove(request);
@@ -324,7 +324,7 @@ public final class HomeControlClient {
                                             }
                                         }
                                         if (!isNew) {
-                                            EventBus.getDefault().d(new PyroOutputResultEvent(TextUtils.equals(output.status, "On") ? 1 : 0, output.outputNumber, true));
+                                            EventBus.getDefault().post(new PyroOutputResultEvent(TextUtils.equals(output.status, "On") ? 1 : 0, output.outputNumber, true));
                                         }
                                     }
 
@@ -341,7 +341,7 @@ public final class HomeControlClient {
                                                     output.outputType <= 1) {
                                                 continue;
                                             }
-                                            EventBus.getDefault().d(new PyroOutputResultEvent(0, output.outputNumber, true));
+                                            EventBus.getDefault().post(new PyroOutputResultEvent(0, output.outputNumber, true));
                                         }
                                     }
                                     break;
@@ -354,7 +354,7 @@ public final class HomeControlClient {
                                 List<PyroHistoryInfo> history = (List<PyroHistoryInfo>) new Gson().fromJson(jsonObject.getString("Detail"),
                                         new TypeToken<List<PyroHistoryInfo>>() {
                                         }.getType());
-                                EventBus.getDefault().d(new PyroHistoryEvent((List) history));
+                                EventBus.getDefault().post(new PyroHistoryEvent((List) history));
                                 break;
                         }
                     } catch (JSONException | CloneNotSupportedException e) {

@@ -65,7 +65,7 @@ public class PyroClient {
             }
             // A refresh event is posted on every tick, including the last one after the map has
             // emptied.
-            EventBus.a().d(new EvbezaRefreshEvent(panelId));
+            EventBus.getDefault().post(new EvbezaRefreshEvent(panelId));
             // The tick reschedules itself only while a countdown remains.
             if (countdowns.size() != 0) {
                 countdownHandler.sendEmptyMessageDelayed(0, 1000);

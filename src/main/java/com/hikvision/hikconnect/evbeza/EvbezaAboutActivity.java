@@ -17,17 +17,17 @@ import unnamed.PyroClientHelper;
 public class EvbezaAboutActivity extends BaseActivity {
   String deviceId;
   PyroDeviceInfo deviceInfo;
-  @BindView
+  @BindView(R.id.defend_more_tv)
   TextView defendMoreTv;
-  @BindView
+  @BindView(R.id.device_type_tv)
   TextView deviceTypeTv;
-  @BindView
+  @BindView(R.id.device_version_tv)
   TextView deviceVersionTv;
-  @BindView
+  @BindView(R.id.output_more_tv)
   TextView outputMoreTv;
-  @BindView
+  @BindView(com.elvoro.Laview.R.id.title_bar)
   TitleBar mTitleBar;
-  @BindView
+  @BindView(R.id.system_more_tv)
   TextView systemMoreTv;
 
   @Override

@@ -28,9 +28,9 @@ import org.greenrobot.eventbus.Subscribe;
  * Bypass results arrive asynchronously as events.
  */
 public class EvbezaInputListActivity extends BaseActivity implements EvbezaDefendAdapter.DefendClickListener {
-  @BindView
+  @BindView(R.id.evbeza_input_lv)
   ListView mInputLv;
-  @BindView
+  @BindView(com.elvoro.Laview.R.id.title_bar)
   TitleBar mTitleBar;
 
   private PyroClientHelper manager;

@@ -20,9 +20,9 @@ import unnamed.EvbezaLastSetAdapter;
  */
 public class EvbezaLastSetActivity extends BaseActivity {
   private EvbezaLastSetAdapter adapter;
-  @BindView
+  @BindView(R.id.operate_lv)
   ListView mLastLv;
-  @BindView
+  @BindView(com.elvoro.Laview.R.id.title_bar)
   TitleBar mTitleBar;
 
   @Override

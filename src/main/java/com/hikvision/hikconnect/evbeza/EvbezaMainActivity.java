@@ -59,17 +59,17 @@ import unnamed.EvbezaRefreshEvent;
  */
 public class EvbezaMainActivity extends BaseActivity implements EvbezaInfoAdapter.Listener, AdapterView.OnItemClickListener, EvbezaMainContact.View {
     LinearLayout outputHeader;
-    @BindView
+    @BindView(com.elvoro.Laview.R.id.title_bar)
     TitleBar mTitleBar;
-    @BindView
+    @BindView(R.id.evbeza_main_lv)
     ListView mEvbezaMainLv;
-    @BindView
+    @BindView(R.id.fail_reason_tv)
     TextView mFailReasonTv;
-    @BindView
+    @BindView(com.elvoro.Laview.R.id.refresh_loading_tv)
     TextView mRefreshLoadingTv;
-    @BindView
+    @BindView(com.elvoro.Laview.R.id.loading_layout)
     LinearLayout mLoadingLayout;
-    @BindView
+    @BindView(com.elvoro.Laview.R.id.loading_fail_layout)
     LinearLayout mLoadingFailLayout;
     private EvbezaMainPresent present;
     private EvbezaInfoAdapter mainListAdapter;

@@ -44,7 +44,7 @@ public class EvbezaOutputListActivity extends BaseActivity implements AdapterVie
         setContentView(R.layout.evbeza_output_list_activity);
         ButterKnife.bind(this);
         // Paired with the EventBus call in onDestroy; the two must stay balanced.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         deviceId = getIntent().getStringExtra("com.videogo.EXTRA_DEVICE_ID");
 
@@ -67,7 +67,7 @@ public class EvbezaOutputListActivity extends BaseActivity implements AdapterVie
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

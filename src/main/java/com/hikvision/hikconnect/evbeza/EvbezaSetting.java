@@ -168,7 +168,7 @@ public class EvbezaSetting extends BaseActivity{
                                                     EvbezaSetting.this.hideLoading2();
                                                     DeviceManager2.getInstance().deleteDevice(deviceId);
                                                     EvbezaSetting.this.showToastResource(R.string.detail_del_device_success);
-                                                    EventBus.a().d(new RefreshChannelListViewEvent(2));
+                                                    EventBus.getDefault().post(new RefreshChannelListViewEvent(2));
                                                     Intent intent = new Intent(EvbezaSetting.this, MainTabActivity.class);
                                                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                                     EvbezaSetting.this.startActivity(intent);

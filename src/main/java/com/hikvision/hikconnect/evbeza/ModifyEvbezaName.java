@@ -24,13 +24,13 @@ import unnamed.DeviceManager2;
  */
 public class ModifyEvbezaName extends BaseActivity {
 
-    @BindView
+    @BindView(com.elvoro.Laview.R.id.title_bar)
     TitleBar mTitleBar;
-    @BindView
+    @BindView(R.id.name_text)
     EditText mNameText;
-    @BindView
+    @BindView(R.id.name_del)
     ImageButton mNameDel;
-    @BindView
+    @BindView(R.id.input_hint)
     TextView mInputHint;
 
     String deviceId;

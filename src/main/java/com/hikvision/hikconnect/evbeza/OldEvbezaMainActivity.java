@@ -59,84 +59,84 @@ public class OldEvbezaMainActivity extends BaseActivity implements AdapterView.O
     private String userCode;
 
     private final String TAG = OldEvbezaMainActivity.class.getSimpleName();
-    @BindView
+    @BindView(com.elvoro.Laview.R.id.refresh_loading_tv)
     TextView mRefreshLoadingTv;
 
     //加载失败后展示失败原因
-    @BindView
+    @BindView(R.id.fail_reason_tv)
     TextView mFailReasonTv;
 
 
-    @BindView
+    @BindView(R.id.delay_tv)
     TextView mDelayTv;
 
 
-    @BindView
+    @BindView(R.id.state_iv)
     ImageView mStateIv;
-    @BindView
+    @BindView(R.id.arm_state_layout)
     LinearLayout mArmStateLayout;
-    @BindView
+    @BindView(R.id.out_state_tv)
     TextView mOutStateTv;
-    @BindView
+    @BindView(R.id.home_state_tv)
     TextView mHomeStateTv;
-    @BindView
+    @BindView(R.id.disarming_state_tv)
     TextView mDisarmingStateTv;
-    @BindView
+    @BindView(R.id.back_btn)
     Button mBackBtn;
 
 
-    @BindView
+    @BindView(com.elvoro.Laview.R.id.title_tv)
     TextView mTitleTv;
 
-    @BindView
+    @BindView(R.id.main_load_layout)
     RelativeLayout mMainLoadLayout;
-    @BindView
+    @BindView(R.id.main_layout)
     LinearLayout mMainLayout;
-    @BindView
+    @BindView(R.id.background_view)
     View mBackgroundView;
 
 
     //主机选择
-    @BindView
+    @BindView(R.id.system_list_lv)
     ListView mSystemListLv;
 
-    @BindView
+    @BindView(R.id.defend_settings)
     Button mDefendSettings;
 
 
 
-    @BindView
+    @BindView(R.id.title_arrow_iv)
     ImageView mTitleArrowIv;
 
-    @BindView
+    @BindView(R.id.loading_fail)
     LinearLayout mLoadingFailLayout;
-    @BindView
+    @BindView(com.elvoro.Laview.R.id.loading_layout)
     LinearLayout mLoadingLayout;
 
-    @BindView
+    @BindView(R.id.defend_list_layout)
     LinearLayout mDefendListLayout;
 
     //查看历史
-    @BindView
+    @BindView(R.id.add_defend_iv)
     ImageView mAddDefendIv;
 
-    @BindView
+    @BindView(R.id.no_defend_iv)
     ImageView mNoDefendIv;
-    @BindView
+    @BindView(R.id.defend_list)
     ListView mDefendLv;
 
     //无防区提示
-    @BindView
+    @BindView(R.id.no_defend_layout)
     LinearLayout mNoDefendLayout;
 
     //倒计时
-    @BindView
+    @BindView(R.id.delay_layout)
     LinearLayout mDelayLayout;
     //删除警报
-    @BindView
+    @BindView(R.id.delete_alarm_iv)
     TextView mDeleteAlarmIv;
 
-    @BindView
+    @BindView(R.id.delete_alarm_layout)
     LinearLayout mDeleteAlarmLayout;
 
     //当前区域是否收起，收起的时候不显示区域列表，且区域标题旁的箭头向下

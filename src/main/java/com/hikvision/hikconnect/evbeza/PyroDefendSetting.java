@@ -24,17 +24,17 @@ import unnamed.PyroClientHelper;
  */
 public class PyroDefendSetting extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.title)
     TitleBar mTitlebar;
-    @BindView
+    @BindView(R.id.defend_name)
     TextView mDefendName;
-    @BindView
+    @BindView(R.id.defend_locate)
     TextView mDefendLocate;
-    @BindView
+    @BindView(R.id.defend_type_layout)
     GroupLayout mDefendTypeLayout;
-    @BindView
+    @BindView(R.id.defend_belong_system)
     TextView mDefendBelongSystem;
-    @BindView
+    @BindView(R.id.defend_status)
     TextView mDefendStatus;
 
     private String deviceId;

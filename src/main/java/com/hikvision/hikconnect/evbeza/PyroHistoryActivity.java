@@ -38,21 +38,21 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class PyroHistoryActivity extends BaseActivity {
 
-    @BindView
+    @BindView(com.elvoro.Laview.R.id.title_bar)
     TitleBar mTitleBar;
-    @BindView
+    @BindView(R.id.history_lv)
     PullToRefreshPinnedSectionListView mHistoryLv;
-    @BindView
+    @BindView(R.id.main_load_layout)
     RelativeLayout mMainLoadLayout;
-    @BindView
+    @BindView(R.id.main_layout)
     LinearLayout mMainLayout;
-    @BindView
+    @BindView(com.elvoro.Laview.R.id.loading_layout)
     LinearLayout mLoadingLayout;
-    @BindView
+    @BindView(R.id.loading_fail)
     LinearLayout mLoadingFailLayout;
-    @BindView
+    @BindView(R.id.no_history_layout)
     LinearLayout mNoHistoryLayout;
-    @BindView
+    @BindView(com.elvoro.Laview.R.id.refresh_loading_tv)
     TextView mRefreshLoadingTv;
 
     private PyroHistoryAdapter adapter;

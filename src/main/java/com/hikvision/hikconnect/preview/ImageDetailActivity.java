@@ -220,7 +220,7 @@ public class ImageDetailActivity extends RootActivity implements Handler.Callbac
         this.gallery.setSelection(this.selectedIndex);
         updatePlayButton(this.selectedIndex);
         updateTimeDisplay(this.selectedIndex);
-        this.gallery.setOnClickListener(new PreviewGallery.OnImageClickListener() {
+        this.gallery.setOnClickListener(new PreviewGallery.OnItemClickListener() {
             @Override
             public void onClick(View v, int position) {
                 Image image = ImageDetailActivity.this.galleryAdapter.getImage(position);
@@ -497,7 +497,7 @@ public class ImageDetailActivity extends RootActivity implements Handler.Callbac
                             thumbFile.delete();
                         }
                         showToastResource(R.string.iamges_detail_delete_file_seccess);
-                        EventBus.getDefault().d(new ImageHolder(image));
+                        EventBus.getDefault().post(new ImageHolder(image));
                         // Deleting the last remaining item closes the screen.
                         if (images.size() == 0) {
                             finish();

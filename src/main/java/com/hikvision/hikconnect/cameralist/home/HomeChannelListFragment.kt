@@ -107,7 +107,7 @@ class HomeChannelListFragment: BaseFragment(), View.OnClickListener {
         ImageLoader2.initCache()
         LocalInfoManager.getInstance().setAutoRefresh(true)
         // 注册 EventBus
-        EventBus.getDefault().a(this)
+        EventBus.getDefault().register(this)
         // 注册网络连接广播
         connectivityReceiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
@@ -280,7 +280,7 @@ class HomeChannelListFragment: BaseFragment(), View.OnClickListener {
         // 销毁广播接收器
         activity?.unregisterReceiver(connectivityReceiver)
         // 销毁EventBus
-        EventBus.getDefault().c(this)
+        EventBus.getDefault().unregister(this)
     }
 
     @SuppressLint("MissingPermission")

@@ -49,19 +49,19 @@ public class LiveFishEyeFragment extends RootFragment implements View.OnClickLis
      */
     private int correctMode;            // 鱼眼展开模式
 
-    @BindView
+    @BindView(R.id.play_install_top_btn)
     Button mPlayInstallTopBtn;      // 顶装
-    @BindView
+    @BindView(R.id.play_install_wall_btn)
     Button mPlayInstallWallBtn;     // 壁装
-    @BindView
+    @BindView(R.id.play_fisheye_btn)
     Button mPlayFishEyeBtn;         // 鱼眼
-    @BindView
+    @BindView(R.id.play_180panorama_btn)
     Button mPlay180PanoramaBtn;     // 180度全景
-    @BindView
+    @BindView(R.id.play_360panorama_btn)
     Button mPlay360PanoramaBtn;     // 360全景
-    @BindView
+    @BindView(R.id.play_4ptz_btn)
     Button mPlay4PtzBtn;            // 4画面
-    @BindView
+    @BindView(R.id.correct_layout)
     LinearLayout mCorrectLayout;// 鱼眼展开模式按钮栏，按钮间距按屏幕宽度平均分配
 
     public PtzController presenter;

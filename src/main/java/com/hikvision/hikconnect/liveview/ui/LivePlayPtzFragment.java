@@ -50,55 +50,55 @@ public class LivePlayPtzFragment extends RootFragment implements
     private static final String TAG = LivePlayPtzFragment.class.getName();
     private static final String[] PRESET_COMMANDS = {"GOTO_PRESET", "CLE_PRESET", "SET_PRESET"};
 
-    @BindView
+    @BindView(R.id.ptz_control_ly)
     RelativeLayout mPtzControlLy;
-    @BindView
+    @BindView(R.id.ptz_control_circle)
     PtzControlCircle mPtzControlCircle;
-    @BindView
+    @BindView(R.id.ptz_prompt_ly)
     View mPtzPromptLy;
-    @BindView
+    @BindView(R.id.ptz_tab)
     View mPtzTabLy;
-    @BindView
+    @BindView(R.id.ptz_control_tab)
     CheckTextButton mPtzControlTab;
-    @BindView
+    @BindView(R.id.quickly_locate_tab)
     CheckTextButton mQuicklyLocateTab;
-    @BindView
+    @BindView(R.id.more_tab)
     CheckTextButton mMoreTab;
-    @BindView
+    @BindView(R.id.quickly_locate_ly)
     View mQuicklyLocateLy;
-    @BindView
+    @BindView(R.id.more_ly)
     View mMoreLy;
-    @BindView
+    @BindView(R.id.ptz_ability_layout)
     PtzAbilityLayout mPtzAbilityLayout;
 
-    @BindView
+    @BindView(R.id.ptz_more_function_layout)
     LinearLayout mPtzMoreFunctionLayout;
 
-    @BindView
+    @BindView(R.id.ptz_speed)
     ImageView mPtzSpeedIv;
 
-    @BindView
+    @BindView(R.id.ptz_focal_length)
     ImageView mPtzFocalIv;
 
-    @BindView
+    @BindView(R.id.ptz_focus)
     ImageView mPtzFocusIv;
 
-    @BindView
+    @BindView(R.id.ptz_aperture)
     ImageView mPtzApertureIv;
 
-    @BindView
+    @BindView(R.id.ptz_auto)
     public ImageView mPtzAuto;
 
-    @BindView
+    @BindView(R.id.hundred_picker_view)
     NumberPicker mHundredWheelView;
 
-    @BindView
+    @BindView(R.id.ten_picker_view)
     NumberPicker mTenWheelView;
 
-    @BindView
+    @BindView(R.id.one_picker_view)
     NumberPicker mOneWheelView;
 
-    @BindView
+    @BindView(R.id.quickly_locate_layout)
     View mQualityLocateLayout;
     private WheelChangeListener wheelChangeListener;
 
@@ -108,13 +108,13 @@ public class LivePlayPtzFragment extends RootFragment implements
     private LoadingDialog loadingDialog;
     private View rootView;
 
-    @BindView
+    @BindView(R.id.more_image)
     ImageView moreImage;
 
-    @BindView
+    @BindView(R.id.ptz_control_image)
     ImageView mPtzControlImage;
 
-    @BindView
+    @BindView(R.id.quickly_locate_image)
     ImageView mQualityLocateImage;
 
     @Override
@@ -540,7 +540,7 @@ public class LivePlayPtzFragment extends RootFragment implements
 
     // ptz方向指令
     @Override
-    public final void onStartJudge(int command) {
+    public final void onDirectionChanged(int command) {
         LogUtil.infoLog(TAG, command + "  0.0  0.0");
         int ptzCommand = LiveViewContant.toPtzCommand(command);
         ptzController.ptzControl(ptzCommand, false, false);
@@ -548,8 +548,8 @@ public class LivePlayPtzFragment extends RootFragment implements
 
     // ptz方向指令
     @Override
-    public final void onEndJudge(int command) {
-        LogUtil.infoLog(TAG, "onEndJudge");
+    public final void onDirectionReleased(int command) {
+        LogUtil.infoLog(TAG, "onDirectionReleased");
         int ptzCommand = LiveViewContant.toPtzCommand(command);
         ptzController.ptzControl(ptzCommand, true, false);
     }

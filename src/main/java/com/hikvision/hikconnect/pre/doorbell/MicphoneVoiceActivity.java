@@ -30,31 +30,31 @@ public class MicphoneVoiceActivity extends BaseActivity implements MicphoneVoice
      * Screen showing and setting one volume, microphone or loudspeaker, chosen by the voice type
      * extra; the track bar drives the set calls and the refresh text reloads the value.
      */
-    @BindView
+    @BindView(com.elvoro.Laview.R.id.title_bar)
     TitleBar mTitleBar;
     /**
      * 麦克风 扬声器音量控制TrackBar
      */
-    @BindView
+    @BindView(R.id.track_bar)
     TrackBarView mTrackBar;
-    @BindView
+    @BindView(R.id.left_iv)
     ImageView mLeftIv;
-    @BindView
+    @BindView(R.id.right_iv)
     ImageView mRightIv;
-    @BindView
+    @BindView(com.elvoro.Laview.R.id.hint_tv)
     TextView mHintTv;
 
     /** 加载最新音量View开始 */
-    @BindView
+    @BindView(com.elvoro.Laview.R.id.loading_layout)
     LinearLayout mLoadingLayout;
     //刷新加载
-    @BindView
+    @BindView(com.elvoro.Laview.R.id.refresh_loading_tv)
     TextView mRefreshLoadingTv;
-    @BindView
+    @BindView(com.elvoro.Laview.R.id.loading_fail_layout)
     LinearLayout mLoadingFailLayout;
-    @BindView
+    @BindView(R.id.main_load_layout)
     RelativeLayout mMainLoadLayout;
-    @BindView
+    @BindView(R.id.main_content_layout)
     LinearLayout mMainLayout;
     /** 加载最新音量View结束 */
 

@@ -25,31 +25,31 @@ public class SensitivityActivity extends BaseActivity implements SensitivityActi
      * Sensitivity screen: the selected site is only stored and shown as a toast; nothing is sent
      * to a device and the loading views are never toggled.
      */
-    @BindView
+    @BindView(com.elvoro.Laview.R.id.title_bar)
     TitleBar mTitleBar;
     /**
      * 灵敏度控制TrackBar
      */
-    @BindView
+    @BindView(R.id.track_bar)
     TrackBarView mTrackBar;
-    @BindView
+    @BindView(R.id.left_iv)
     ImageView leftIv;
-    @BindView
+    @BindView(R.id.right_iv)
     ImageView rightIv;
-    @BindView
+    @BindView(com.elvoro.Laview.R.id.hint_tv)
     TextView hintTv;
 
     /** 加载View开始 */
-    @BindView
+    @BindView(com.elvoro.Laview.R.id.loading_layout)
     LinearLayout mLoadingLayout;
     //刷新加载
-    @BindView
+    @BindView(com.elvoro.Laview.R.id.refresh_loading_tv)
     TextView mRefreshLoadingTv;
-    @BindView
+    @BindView(com.elvoro.Laview.R.id.loading_fail_layout)
     LinearLayout mLoadingFailLayout;
-    @BindView
+    @BindView(R.id.main_load_layout)
     RelativeLayout mMainLoadLayout;
-    @BindView
+    @BindView(R.id.main_content_layout)
     LinearLayout mMainLayout;
     /** 加载View结束 */
 

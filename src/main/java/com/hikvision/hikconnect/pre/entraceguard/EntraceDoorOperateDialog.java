@@ -37,7 +37,7 @@ import unnamed.beg;
  * lives in the presenter: -1 is password validation, 0 opens, 1 closes, 10 opens always and 11
  * closes always.
  */
-public class EntraceDoorOperateDialog implements EntraceDoorOperateDialogContract.EntraceDoorOperateView, KeyBoardView.OnItemKeyBoardListener, PwdIosView.DataFullListener {
+public class EntraceDoorOperateDialog implements EntraceDoorOperateDialogContract.EntraceDoorOperateView, KeyBoardView.KeyListener, PwdIosView.DataFullListener {
     OperateCallback operateCallback;
 
     private Context context;
@@ -71,33 +71,33 @@ public class EntraceDoorOperateDialog implements EntraceDoorOperateDialogContrac
         }
     };
 
-    @BindView
+    @BindView(R.id.cancel_iv)
     ImageView mDialogCancelIv;
-    @BindView
+    @BindView(R.id.edit_layout)
     LinearLayout mDialogEditLayout;
-    @BindView
+    @BindView(R.id.entrace_operate_hint_tv)
     TextView mDialogHintTv;
-    @BindView
+    @BindView(com.elvoro.Laview.R.id.loading_layout)
     LinearLayout mDialogLoadingLayout;
-    @BindView
+    @BindView(R.id.success_layout)
     LinearLayout mDialogLoadingSuccessLayout;
-    @BindView
+    @BindView(R.id.operate_success_tv)
     TextView mDialogOperateSuccessTv;
-    @BindView
+    @BindView(R.id.operateing_tv)
     TextView mDialogOperateingTv;
-    @BindView
+    @BindView(R.id.title_tv)
     TextView mDialogTitleTv;
-    @BindView
+    @BindView(R.id.fail_hint_tv)
     TextView mFailHintTv;
-    @BindView
+    @BindView(R.id.fail_layout)
     LinearLayout mFailLayout;
-    @BindView
+    @BindView(R.id.keyboard_view)
     KeyBoardView mKeyBoardView;
-    @BindView
+    @BindView(R.id.pwd_ios_view)
     PwdIosView mPwdIosView;
-    @BindView
+    @BindView(R.id.retry_tv)
     TextView mRetryTv;
-    @BindView
+    @BindView(R.id.title_layout)
     LinearLayout mTitleLayout;
     private BroadcastReceiver passwordReceiver = new BroadcastReceiver() {
         @Override

@@ -279,7 +279,7 @@ public class PlayBackOpControl implements View.OnClickListener,
 
         @Override
         public final void onCaptureFailed() {
-            Utils.b(context, R.string.remoteplayback_capture_fail);
+            Utils.showToast(context, R.string.remoteplayback_capture_fail);
         }
 
         @Override
@@ -350,7 +350,7 @@ public class PlayBackOpControl implements View.OnClickListener,
                 // The calendar opens only when the current time is not before the fixed earliest
                 // date. If that date cannot be parsed it is null and the check is skipped.
                 if (minDate != null && new Date().before(minDate)) {
-                    Utils.b(context, R.string.calendar_setting_error);
+                    Utils.showToast(context, R.string.calendar_setting_error);
                     return;
                 }
                 // A second tap while the calendar is already showing is ignored, so only one popup
@@ -460,7 +460,7 @@ public class PlayBackOpControl implements View.OnClickListener,
                 break;
             case R.id.play_all_btn:
                 if (!playAllAllowed) {
-                    Utils.b(context, R.string.ptz_operation_too_frequently);
+                    Utils.showToast(context, R.string.ptz_operation_too_frequently);
                     return;
                 }
                 OblatixLog.log(new AppUserActionEvent(120012));

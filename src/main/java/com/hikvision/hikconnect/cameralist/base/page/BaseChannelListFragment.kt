@@ -177,14 +177,14 @@ abstract class BaseChannelListFragment : BaseFragment(), View.OnClickListener,
         // Unregisters under the same condition as the registration in onViewCreated, so a fragment
         // that never registered is never unregistered.
         if (isLoggedIn()) {
-            EventBus.a().c(this)
+            EventBus.getDefault().unregister(this)
         }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         if (isLoggedIn()) {
-            EventBus.a().a(this)
+            EventBus.getDefault().register(this)
         }
         this.livePlayService = ARouter.getInstance().navigation(LivePlayService::class.java)
         // Both lists must exist before initCheckedCameras and before any getter is called, because

@@ -334,7 +334,7 @@ abstract class BaseChannelListPresenter(protected val view: BaseChannelListContr
             val observable = api.shareCount.a(Utils.schedulers())
             beg.a(object : bek<ShareCountResp>() {
                         override fun onNext(t: ShareCountResp?) {
-                            EventBus.a().d(ShareCountEvent(t!!.count))
+                            EventBus.getDefault().post(ShareCountEvent(t!!.count))
                         }
 
                         override fun onCompleted() {

@@ -125,7 +125,7 @@ class LivePlayView @JvmOverloads constructor(context: Context, attrs: AttributeS
                 val encryptFlg = findViewById<ImageButton>(R.layout.play_icon).getTag(R.layout.tag_key_value) as Boolean?
                 if (value) {
                     findViewById<TextView>(R.layout.loading_text).setTextSize(COMPLEX_UNIT_SP, 12f)
-                    findViewById<TextView>(R.layout.loading_text).setPadding(0, Utils.a(context, 3f), 0, 0)
+                    findViewById<TextView>(R.layout.loading_text).setPadding(0, Utils.dip2px(context, 3f), 0, 0)
                     val loadingDrawable = context.resources.getDrawable(R.drawable.loading_progress_small)
                     loadingDrawable.setBounds(0, 0, loadingDrawable.intrinsicWidth, loadingDrawable.intrinsicHeight)
                     findViewById<ProgressBar>(R.layout.loading_progress).setIndeterminateDrawable(loadingDrawable)
@@ -211,7 +211,7 @@ class LivePlayView @JvmOverloads constructor(context: Context, attrs: AttributeS
                 findViewById<TextView>(R.layout.loading_text).tag = progress
                 // Text size, padding and the drawable are reapplied on every call, because
                 // floatMode may have changed since the last load.
-                findViewById<TextView>(R.layout.loading_text).setPadding(0, if (floatMode) Utils.a(context, 3f) else 0, 0, 0)
+                findViewById<TextView>(R.layout.loading_text).setPadding(0, if (floatMode) Utils.dip2px(context, 3f) else 0, 0, 0)
                 findViewById<TextView>(R.layout.loading_text).setTextSize(COMPLEX_UNIT_SP, if (floatMode) 12f else 15f)
                 val loadingDrawable = context.resources.getDrawable(if (floatMode) R.drawable.loading_progress_small else R.drawable.loading_progress)
                 loadingDrawable.setBounds(0, 0, loadingDrawable.intrinsicWidth, loadingDrawable.intrinsicHeight)

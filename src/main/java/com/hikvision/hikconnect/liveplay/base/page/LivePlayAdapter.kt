@@ -382,7 +382,7 @@ open class LivePlayAdapter(private val context: Context) : LivePlayLayout.Adapte
     inner class ViewHolder(val itemView: View) : ExViewHolder(itemView),
             View.OnClickListener {
 
-        private val contentView: View = itemView
+        val contentView: View = itemView
 
         private val iconView: View? = itemView.findViewById(R.id.icon)
 

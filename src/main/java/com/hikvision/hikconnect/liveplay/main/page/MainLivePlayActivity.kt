@@ -53,7 +53,7 @@ class MainLivePlayActivity : BaseActivity() {
         // Cached camera items are cleared when the activity goes away, and listeners are told to
         // refresh the channel list.
         CameraItem2.clearCaches()
-        EventBus.getDefault().d(RefreshChannelListViewEvent(1))
+        EventBus.getDefault().post(RefreshChannelListViewEvent(1))
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

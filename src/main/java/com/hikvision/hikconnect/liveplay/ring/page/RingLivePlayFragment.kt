@@ -124,7 +124,7 @@ class RingLivePlayFragment : LivePlayFragment() {
             // 设备信息未缓存，刷新后重新加载
             showLoading()
             val prepareTask = TokenLoader(this)
-            val observable = Observable.fromTask(prepareTask).subscribeOn(Utils.f())
+            val observable = Observable.fromTask(prepareTask).subscribeOn(Utils.getScheduler())
             Observable.subscribeWith(DeviceLoadSubscriber(this), observable)
         }
 
@@ -167,7 +167,7 @@ class RingLivePlayFragment : LivePlayFragment() {
     private fun getTopBarOffset(): Int {
         // A 50 dp offset applies only when the requested orientation is portrait and the camera
         // list is kept.
-        return if (activity?.requestedOrientation == Configuration.ORIENTATION_PORTRAIT && !removeCameraList()) Utils.a(activity, 50f) else 0
+        return if (activity?.requestedOrientation == Configuration.ORIENTATION_PORTRAIT && !removeCameraList()) Utils.dip2px(activity, 50f) else 0
     }
 
     private fun buildCameraInfo(): CameraItem2? {
@@ -175,17 +175,17 @@ class RingLivePlayFragment : LivePlayFragment() {
         if (deviceInfo != null) {
             val cameraInfo = CameraManager.getInstance().findCamera(deviceId, channelNo)
             val cameraInfoEx = CameraInfoEx()
-            cameraInfoEx.c(deviceInfo.F())
-            cameraInfoEx.k(if (deviceInfo.z()) 1 else 2)
-            cameraInfoEx.b(channelNo)
+            cameraInfoEx.setDeviceSerial(deviceInfo.getDeviceSerial())
+            cameraInfoEx.setStatus(if (deviceInfo.isOnline()) 1 else 2)
+            cameraInfoEx.setChannelNo(channelNo)
             if (cameraInfo != null) {
-                cameraInfoEx.a(cameraInfo)
+                cameraInfoEx.copyFrom(cameraInfo)
             }
             // Only caller device types 10 and 11 keep the channel set from channelNo; any other
             // type, or no caller info, overrides the channel with 65535.
             if (callerInfo == null || callerInfo!!.devType != 10) {
                 if (callerInfo == null || callerInfo!!.devType != 11) {
-                    cameraInfoEx.b(65535)
+                    cameraInfoEx.setChannelNo(65535)
                 }
             }
             return CameraItem2(deviceInfo, cameraInfoEx)
@@ -194,7 +194,7 @@ class RingLivePlayFragment : LivePlayFragment() {
     }
 
     private fun initPortraitOperateView() {
-        val bottomBarMinHeight = Utils.a(context!!, 50f)
+        val bottomBarMinHeight = Utils.dip2px(context!!, 50f)
         val statusBarHeight = getStatusBarHeight()
         // Measured sizes are read here, so this must run after layout; callers delay it by 50 ms
         // for that reason.
@@ -213,21 +213,21 @@ class RingLivePlayFragment : LivePlayFragment() {
 
         portraitParams.bottomMargin = 0
         callingStatusParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
-        callingStatusParams.topMargin = Utils.a(context!!, 0f)
-        playOperateParams.bottomMargin = Utils.a(context!!, 0f)
+        callingStatusParams.topMargin = Utils.dip2px(context!!, 0f)
+        playOperateParams.bottomMargin = Utils.dip2px(context!!, 0f)
 
         // The video does not fit, so the operate area is sized as if the ratio were 0.75, also
         // leaving room for the bottom bar and status bar.
         if (remainHeight < 0) {
             portraitParams.height = (contentLayoutHeight - screenWidth * 0.75 - bottomBarMinHeight - statusBarHeight).toInt()
-            callingStatusParams.topMargin = Utils.a(context!!, 40f)
+            callingStatusParams.topMargin = Utils.dip2px(context!!, 40f)
         } else if (remainHeight > 0 && remainHeight < callingStatusHeight) {
             portraitParams.bottomMargin = remainHeight.toInt()
-            portraitParams.height = callingStatusHeight * 2 + Utils.a(context!!, 80f)
-            callingStatusParams.topMargin = Utils.a(context!!, 10f)
+            portraitParams.height = callingStatusHeight * 2 + Utils.dip2px(context!!, 80f)
+            callingStatusParams.topMargin = Utils.dip2px(context!!, 10f)
         } else if (remainHeight >= callingStatusHeight && remainHeight < callingStatusHeight * 2) {
             portraitParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
-            playOperateParams.bottomMargin = Utils.a(context!!, 10f)
+            playOperateParams.bottomMargin = Utils.dip2px(context!!, 10f)
             callingStatusParams.height = remainHeight.toInt()
         } else {
             portraitParams.height = remainHeight.toInt()

@@ -40,15 +40,15 @@ public class AlarmAddDeviceActivity extends BaseActivity implements AlarmAddDevi
      */
     private int subSystemId;
     private String userName = "";
-    @BindView
+    @BindView(com.elvoro.Laview.R.id.title_bar)
     TitleBar mTitleBar;
-    @BindView
+    @BindView(R.id.submit_btn)
     Button mSubmitBtn;
-    @BindView
+    @BindView(R.id.serial_num_tv)
     EditText mSerialNumverIv;
-    @BindView
+    @BindView(R.id.device_type_tv)
     TextView mDeviceTypeView;
-    @BindView
+    @BindView(R.id.clear_iv)
     ImageView mClearIv;
     /**
      * 设备类型

@@ -39,10 +39,10 @@ public class AlarmDeviceSelectActivity extends BaseActivity implements AdapterVi
     /**
      * ListView
      */
-    @BindView
+    @BindView(R.id.list_view)
     ListView mListView;
 
-    @BindView
+    @BindView(com.elvoro.Laview.R.id.title_bar)
     TitleBar mTitleBar;
 
     private AlarmDeviceSelectListAdapter adapter;

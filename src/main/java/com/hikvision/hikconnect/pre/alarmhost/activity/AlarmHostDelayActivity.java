@@ -26,15 +26,15 @@ import org.greenrobot.eventbus.Subscribe;
  * AlarmTimeSettingActivity and come back through the event bus.
  */
 public class AlarmHostDelayActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.enter_delay_layout)
     LinearLayout mEnterDelayLayout;
-    @BindView
+    @BindView(R.id.enter_delay_value_tv)
     TextView mEnterDelayValueTv;
-    @BindView
+    @BindView(R.id.exit_delay_layout)
     LinearLayout mExitDelayLayout;
-    @BindView
+    @BindView(R.id.exit_delay_value_tv)
     TextView mExitDelayValueTv;
-    @BindView
+    @BindView(com.elvoro.Laview.R.id.title_bar)
     TitleBar mTitleBar;
     private SubSystemInfo subSystemInfo;
 

@@ -36,25 +36,25 @@ public class AlarmHostSettingActivity extends BaseActivity implements AlarmHostS
     private DeviceInfoEx deviceInfo;
     String deviceSerial;
     AlarmHostSettingActivityContract.Presenter presenter = null;
-    @BindView
+    @BindView(R.id.alarmhost_name)
     TextView mAlarmhostName;
-    @BindView
+    @BindView(R.id.device_image)
     ImageView mDeviceImage;
-    @BindView
+    @BindView(R.id.loading_fail)
     LinearLayout mLoadingFailLayout;
-    @BindView
+    @BindView(com.elvoro.Laview.R.id.loading_layout)
     LinearLayout mLoadingLayout;
-    @BindView
+    @BindView(R.id.main_content_layout)
     LinearLayout mMainContentLayout;
-    @BindView
+    @BindView(R.id.main_load_layout)
     RelativeLayout mMainLoadLayout;
-    @BindView
+    @BindView(R.id.not_online_layout)
     TextView mNotOnlineLayout;
-    @BindView
+    @BindView(com.elvoro.Laview.R.id.title_bar)
     TitleBar mTitleBar;
-    @BindView
+    @BindView(R.id.voice_prompt_btn)
     Button mVoicePromptBtn;
-    @BindView
+    @BindView(R.id.voice_prompt_layout)
     GroupLayout mVoicePromptLayout;
     private GetVoiceStateResp voiceState;
 

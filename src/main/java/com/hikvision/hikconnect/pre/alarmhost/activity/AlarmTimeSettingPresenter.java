@@ -99,7 +99,7 @@ public class AlarmTimeSettingPresenter extends BasePresenter implements AlarmTim
                     subSystemInfo.setOutDelayTime(delaySec);
                 }
 
-                EventBus.a().d(new Offset(subSystemInfo.getInDelayTime(), subSystemInfo.getOutDelayTime()));
+                EventBus.getDefault().post(new Offset(subSystemInfo.getInDelayTime(), subSystemInfo.getOutDelayTime()));
                 view.onTimeSetSuccess(delaySec);
             }
         });
@@ -143,7 +143,7 @@ public class AlarmTimeSettingPresenter extends BasePresenter implements AlarmTim
             public final void onNext(Object obj) {
                 // Subscribers read x as the type and y as the new delay. DefendSettingActivity
                 // handles only x equal to 4 or 5.
-                EventBus.a().d(new Point2(type, delayTime));
+                EventBus.getDefault().post(new Point2(type, delayTime));
                 view.onTimeSetSuccess(delayTime);
             }
         });
@@ -174,7 +174,7 @@ public class AlarmTimeSettingPresenter extends BasePresenter implements AlarmTim
                 // The view is told before the event is posted, the opposite order to the other two
                 // setters.
                 view.onTimeSetSuccess(delayTime);
-                EventBus.a().d(new AlarmContinueTimeEvent(delayTime));
+                EventBus.getDefault().post(new AlarmContinueTimeEvent(delayTime));
             }
         });
     }

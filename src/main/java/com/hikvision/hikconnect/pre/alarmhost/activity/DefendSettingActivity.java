@@ -107,7 +107,7 @@ public class DefendSettingActivity extends BaseActivity implements DefendSetting
         ButterKnife.bind(this);
         // Registers this activity for the NamedOption and Point2 events. It must be unregistered
         // in onDestroy, or the bus keeps a reference to the destroyed activity.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         Intent intent = getIntent();
         Bundle bundle = intent.getExtras();
         // 获取序列号
@@ -132,7 +132,7 @@ public class DefendSettingActivity extends BaseActivity implements DefendSetting
 
     @Override
     public void onDestroy() {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -36,37 +36,37 @@ import unnamed.LocalInfoManager;
  */
 public class DetOrDefTypeSelectActivity extends BaseActivity implements DefendTypeSelectAdapter.OnDefendTypeClickListener, AdapterView.OnItemClickListener, DetOrDefTypeSelectActivityContract.DetOrDefTypeSelectView {
 
-    @BindView
+    @BindView(com.elvoro.Laview.R.id.title_bar)
     TitleBar mTitleBar;
 
-    @BindView
+    @BindView(R.id.detector_type_lv)
     ListView mDetectorTypeLv;
 
-    @BindView
+    @BindView(R.id.name_tv)
     TextView mNameTv;
 
-    @BindView
+    @BindView(R.id.detail_tv)
     TextView mDetailTv;
 
-    @BindView
+    @BindView(R.id.close_iv)
     ImageView mCloseIv;
 
-    @BindView
+    @BindView(R.id.detector_detail)
     RelativeLayout mDetectorDetailLayout;
 
-    @BindView
+    @BindView(com.elvoro.Laview.R.id.loading_layout)
     LinearLayout mLoadingLayout;
 
-    @BindView
+    @BindView(com.elvoro.Laview.R.id.refresh_loading_tv)
     TextView mRefreshLoadingTv;
 
-    @BindView
+    @BindView(R.id.loading_fail)
     LinearLayout mLoadingFailLayout;
 
-    @BindView
+    @BindView(R.id.main_load_layout)
     RelativeLayout mMainLoadLayout;
 
-    @BindView
+    @BindView(R.id.main_content_layout)
     FrameLayout mMainContentLayout;
 
     private int defendType = 1;

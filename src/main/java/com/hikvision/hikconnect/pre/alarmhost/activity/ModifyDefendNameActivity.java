@@ -37,17 +37,17 @@ public class ModifyDefendNameActivity extends BaseActivity implements ModifyDefe
     public static String TAG = "GSetting";
 
 
-    @BindView
+    @BindView(R.id.name_del)
     ImageButton mNameDelButton;
 
-    @BindView
+    @BindView(R.id.name_text)
     EditText mNameText;
 
 
-    @BindView
+    @BindView(R.id.input_hint)
     TextView mInputHintView;
 
-    @BindView
+    @BindView(com.elvoro.Laview.R.id.title_bar)
     TitleBar mTitleBar;
 
     private String originName;

@@ -22,16 +22,16 @@ import com.videogo.widget.TitleBar;
 public class SearchDefendIdActivity extends BaseActivity
 {
     
-    @BindView
+    @BindView(com.elvoro.Laview.R.id.title_bar)
     TitleBar mTitleBar;
 
-    @BindView
+    @BindView(R.id.search_btn)
     ImageButton mSearchBtn;
 
-    @BindView
+    @BindView(R.id.series_number_et)
     EditText mSeriesNumberEt;
 
-    @BindView
+    @BindView(R.id.input_number_layout)
     RelativeLayout mInputNumberLayout;
     private int subsysId;
 

@@ -258,7 +258,7 @@ public class SearchDefendResultActivity extends BaseActivity implements SearchDe
         step = 2;
         updateView();
         //通知子系统更新
-        EventBus.getDefault().d(new UpdatSubSystemEvent());
+        EventBus.getDefault().post(new UpdatSubSystemEvent());
     }
 
     @Override

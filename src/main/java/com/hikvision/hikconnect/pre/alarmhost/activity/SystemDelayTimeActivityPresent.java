@@ -72,7 +72,7 @@ public class SystemDelayTimeActivityPresent extends BasePresenter {
                     subSystemInfo.setOutDelayTime(delayTime);
                 }
                 // Posts both delays so other screens can update them.
-                EventBus.getDefault().d(new Offset(subSystemInfo.getInDelayTime(), subSystemInfo.getOutDelayTime()));
+                EventBus.getDefault().post(new Offset(subSystemInfo.getInDelayTime(), subSystemInfo.getOutDelayTime()));
 
                 view.currentDelay = delayTime;
                 view.updateDelayDisplay();

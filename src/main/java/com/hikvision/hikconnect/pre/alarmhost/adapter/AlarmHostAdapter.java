@@ -480,17 +480,17 @@ public class AlarmHostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public final void onTypeSelected(int type) {
             // Posts the selected guard type as an IntValue. The click codes 3 to 7 elsewhere share
             // the same event type, so new codes must not collide with guard type values.
-            EventBus.a().d(new IntValue(type));
+            EventBus.getDefault().post(new IntValue(type));
         }
 
         @OnClick({R.id.delete_alarm_layout, R.id.delay_layout})
         public void onClickView(View view) {
             switch (view.getId()) {
                 case R.id.delete_alarm_layout:
-                    EventBus.a().d(new IntValue(3));
+                    EventBus.getDefault().post(new IntValue(3));
                     break;
                 case R.id.delay_layout:
-                    EventBus.a().d(new IntValue(4));
+                    EventBus.getDefault().post(new IntValue(4));
                     break;
             }
         }
@@ -520,17 +520,17 @@ public class AlarmHostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public void onClickView(View view) {
             switch (view.getId()) {
                 case R.id.add_defend_iv:
-                    EventBus.a().d(new IntValue(7));
+                    EventBus.getDefault().post(new IntValue(7));
                     break;
                 case R.id.defend_list_tab:
                     // An already activated tab is the current one, so clicking it posts nothing.
                     if (!view.isActivated()) {
-                        EventBus.a().d(new IntValue(5));
+                        EventBus.getDefault().post(new IntValue(5));
                     }
                     break;
                 case R.id.wireless_device_list_tab:
                     if (!view.isActivated()) {
-                        EventBus.a().d(new IntValue(6));
+                        EventBus.getDefault().post(new IntValue(6));
                     }
                     break;
             }
@@ -588,17 +588,17 @@ public class AlarmHostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // Event codes: 1 opens settings, 2 plays, 3 toggles single-zone guard. Each
                     // carries the zone index, which is the adapter position minus the two leading
                     // rows.
-                    EventBus.a().d(
+                    EventBus.getDefault().post(
                             new ZoneGuardEvent(1, getAdapterPosition() - 2));
                     break;
                 }
 
                 case R.id.defend_play: {
-                    EventBus.a().d(new ZoneGuardEvent(2, getAdapterPosition() - 2));
+                    EventBus.getDefault().post(new ZoneGuardEvent(2, getAdapterPosition() - 2));
                     break;
                 }
                 case R.id.single_defend_state: {
-                    EventBus.a().d(new ZoneGuardEvent(3, getAdapterPosition() - 2));
+                    EventBus.getDefault().post(new ZoneGuardEvent(3, getAdapterPosition() - 2));
                     break;
                 }
             }
@@ -620,7 +620,7 @@ public class AlarmHostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         @OnClick({R.id.no_defend_layout})
         public void onClickAdd(View view) {
             // Posts code 7, the same code as the add button on the tab row.
-            EventBus.a().d(new IntValue(7));
+            EventBus.getDefault().post(new IntValue(7));
         }
     }
 
@@ -640,7 +640,7 @@ public class AlarmHostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public void onClickAdd(View view) {
             // Also posts 7, so an empty device list raises the same add event as an empty zone
             // list.
-            EventBus.a().d(new IntValue(7));
+            EventBus.getDefault().post(new IntValue(7));
         }
     }
 
@@ -687,7 +687,7 @@ public class AlarmHostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 case R.id.setting_icon: {
                     // Device events use codes 1 for settings, 2 for the parent switch and 3 for
                     // the child switch, with the device list index as the second value.
-                    EventBus.a().d(
+                    EventBus.getDefault().post(
                             new Size(1, getAdapterPosition() - 2));
                     break;
                 }
@@ -696,12 +696,12 @@ public class AlarmHostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         @OnClick({R.id.enable_btn})
         public void onClickParentSwitch(View view) {
-            EventBus.a().d(new Size(2, getAdapterPosition() - 2));
+            EventBus.getDefault().post(new Size(2, getAdapterPosition() - 2));
         }
 
         @OnClick({R.id.child_enable_btn})
         public void onClicChildSwitch(View view) {
-            EventBus.a().d(new Size(3, getAdapterPosition() - 2));
+            EventBus.getDefault().post(new Size(3, getAdapterPosition() - 2));
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.hikvision.hikconnect.cameralist.collection.line.page
 
 import unnamed.R
+import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
@@ -8,6 +9,7 @@ import android.os.Handler
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
+import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.hikvision.hikconnect.cameralist.base.page.BaseChannelListFragment
@@ -139,4 +141,23 @@ class CollectionLineChannelListActivity : BaseActivity(), BaseChannelListFragmen
         Handler().postDelayed(DelayedFinisher(this), 300L)
     }
 
+}
+
+/**
+ * Confirm on the error dialog: closes it, leaving the page as it is.
+ */
+private class ErrorDismissListener(private val activity: CollectionLineChannelListActivity) : DialogInterface.OnClickListener {
+    override fun onClick(dialog: DialogInterface, which: Int) {
+        dialog.dismiss()
+    }
+}
+
+/**
+ * Cancel on the name dialog: takes the keyboard away from the name field.
+ */
+private class CancelClickListener(private val nameEdit: EditText) : DialogInterface.OnClickListener {
+    override fun onClick(dialog: DialogInterface, which: Int) {
+        val imm = nameEdit.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        imm.hideSoftInputFromWindow(nameEdit.windowToken, 0)
+    }
 }

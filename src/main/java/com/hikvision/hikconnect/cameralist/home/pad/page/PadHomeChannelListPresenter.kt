@@ -11,7 +11,7 @@ import unnamed.FavoriteManager
 import unnamed.R
 import unnamed.TextHolder
 
-internal class PadHomeChannelListPresenter(view3: PadHomeChannelListContract.ChannelView): BaseChannelListPresenter(view3),
+internal class PadHomeChannelListPresenter(view3: PadHomeChannelListContract.ChannelListView): BaseChannelListPresenter(view3),
     PadHomeChannelListContract.Presenter {
 
     override fun getMaxNum(): Int {

@@ -42,7 +42,7 @@ import unnamed.SearchItem
 import unnamed.TextHolder
 import unnamed.TimePickerDialog
 
-class PlaybackLineChannelListFragment : BaseChannelListExpandListViewFragment(), CalendarPopup2.DismissListener, CalendarPopup2.DateSelectListener, PlaybackLineChannelListContract.View2 {
+class PlaybackLineChannelListFragment : BaseChannelListExpandListViewFragment(), CalendarPopup2.DismissListener, CalendarPopup2.DateSelectListener, PlaybackLineChannelListContract.View {
 
     private var mCheckable = true
     private var mSelectAllEnabled = false

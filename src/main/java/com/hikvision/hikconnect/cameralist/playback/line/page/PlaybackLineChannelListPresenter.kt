@@ -13,7 +13,7 @@ import unnamed.R
  * exceed maxSelectCount.
  */
 class PlaybackLineChannelListPresenter(
-    private val view: PlaybackLineChannelListContract.View2
+    private val view: PlaybackLineChannelListContract.View
 ) : BaseChannelListPresenter(view), PlaybackLineChannelListContract.Presenter {
 
     private var maxSelectCount = 4

@@ -205,7 +205,7 @@ public class AddCardRemoteCtrlActivity extends BaseActivity implements View.OnCl
     public final void onAddSuccess() {
         if (addMode == 1) {
             ActivityStack.getInstance().finishActivitiesOfClass(QrCodeCaptureActivity.class);
-            EventBus.getDefault().d(new DeviceRefreshEvent(3));
+            EventBus.getDefault().post(new DeviceRefreshEvent(3));
         } else {
             setResult(RESULT_OK);
         }

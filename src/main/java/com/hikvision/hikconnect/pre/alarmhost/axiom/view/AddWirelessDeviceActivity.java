@@ -34,22 +34,22 @@ import unnamed.DeviceRefreshEvent;
 public class AddWirelessDeviceActivity extends BaseActivity implements View.OnClickListener,
         AddWirelessDeviceContract.View2 {
 
-    @BindView
+    @BindView(com.elvoro.Laview.R.id.title_bar)
     TitleBar mTitle;
 
-    @BindView
+    @BindView(R.id.serial_num_tv)
     EditText mEtSerial;
 
-    @BindView
+    @BindView(R.id.clear_iv)
     ImageView mIvDelete;
 
-    @BindView
+    @BindView(R.id.select_type_layout)
     LinearLayout mLyType;
 
-    @BindView
+    @BindView(R.id.device_type_tv)
     TextView mTvType;
 
-    @BindView
+    @BindView(R.id.submit_btn)
     Button mBtnSubmit;
 
     private String serial;

@@ -162,12 +162,12 @@ public class AxiomDeviceSettingActivity extends BaseActivity
         }
         // 刷新数据
         presenter.refresh();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override public void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -1,6 +1,7 @@
 package com.hikvision.hikconnect.pre.alarmhost.axiom.view;
 
 import android.content.Intent;
+import com.hikvision.hikconnect.devicemgt.ShareDeviceSettingActivity;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -199,7 +200,7 @@ public class AxiomHubMainActivity extends BaseActivity implements View.OnClickLi
         mTitleBar.addRightButton(R.drawable.title_setup_selector, 0, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        Intent intent = new Intent(AxiomHubMainActivity.this, AlarmHostSettingsActivity.class);
+                        Intent intent = new Intent(AxiomHubMainActivity.this, AxiomDeviceSettingActivity.class);
                         intent.putExtra(IntentConsts.EXTRA_DEVICE_ID, deviceSerial);
                         AxiomHubMainActivity.this.startActivity(intent);
                     }
@@ -210,7 +211,7 @@ public class AxiomHubMainActivity extends BaseActivity implements View.OnClickLi
                 mTitleBar.addRightButton(R.drawable.common_title_share_selector, 0, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Intent intent = new Intent(AxiomHubMainActivity.this, AlarmShareActivity.class);
+                                Intent intent = new Intent(AxiomHubMainActivity.this, ShareDeviceSettingActivity.class);
                                 intent.putExtra(IntentConsts.EXTRA_DEVICE_ID, deviceSerial);
                                 intent.putExtra(IntentConsts.EXTRA_CAMERA_DATA, deviceSerial);
                                 AxiomHubMainActivity.this.startActivity(intent);

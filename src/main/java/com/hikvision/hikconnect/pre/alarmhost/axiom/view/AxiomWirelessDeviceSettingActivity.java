@@ -47,35 +47,35 @@ public class AxiomWirelessDeviceSettingActivity extends BaseActivity implements 
 
     private SirenCapResp sirenCap;
     private OutputListAdapter outputAdapter;
-    @BindView
+    @BindView(R.id.sound_seeker)
     SeekBar mSeekBar;
-    @BindView
+    @BindView(R.id.ly_volume)
     LinearLayout mLyVolume;
-    @BindView
+    @BindView(R.id.main_content_layout)
     LinearLayout mLyContent;
-    @BindView
+    @BindView(R.id.ly_device_name)
     LinearLayout mLyDeviceName;
-    @BindView
+    @BindView(R.id.delete_btn)
     TextView mTvDelete;
-    @BindView
+    @BindView(R.id.alarm_valume_lable)
     TextView mTvVolume;
-    @BindView
+    @BindView(com.elvoro.Laview.R.id.title_bar)
     TitleBar mTitlebar;
-    @BindView
+    @BindView(R.id.serial_num_tv)
     TextView mTvSerial;
-    @BindView
+    @BindView(R.id.alarm_valume_value)
     TextView mTvVolumeValue;
-    @BindView
+    @BindView(R.id.device_icon)
     ImageView mIvDevice;
-    @BindView
+    @BindView(R.id.setting_icon)
     ImageView mIvSetting;
-    @BindView
+    @BindView(R.id.ly_serial)
     GroupLayout mLySerial;
-    @BindView
+    @BindView(R.id.alarm_valume_container)
     GroupLayout mGlVolume;
-    @BindView
+    @BindView(R.id.list_view)
     UnscrollableListView mLvOutput;
-    @BindView
+    @BindView(R.id.device_name)
     TextView mTvDeviceName;
     private AxiomWirelessDeviceSettingPresenter presenter;
     private AlertDialog deleteDialog;

@@ -32,19 +32,19 @@ import unnamed.CardListAdapter;
  */
 public class CardManagementActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, CardManagementContract.CardView {
 
-    @BindView
+    @BindView(R.id.lv_card)
     ListView mLvCard;
-    @BindView
+    @BindView(com.elvoro.Laview.R.id.title_bar)
     TitleBar mTitleBar;
-    @BindView
+    @BindView(R.id.ly_card)
     LinearLayout mLyCard;
-    @BindView
+    @BindView(R.id.rly_add_card)
     RelativeLayout mRlyAdd;
-    @BindView
+    @BindView(R.id.btn_load)
     ImageButton mBtnLoad;
-    @BindView
+    @BindView(R.id.btn_add)
     ImageButton mBtnAdd;
-    @BindView
+    @BindView(R.id.tv_tip)
     TextView mTvTip;
 
     private CardListAdapter adapter;

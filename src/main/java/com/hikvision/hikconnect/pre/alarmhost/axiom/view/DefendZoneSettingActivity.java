@@ -199,7 +199,7 @@ public class DefendZoneSettingActivity extends BaseActivity implements View.OnCl
 		}
 		// The capability request runs asynchronously, so the cached config below is usually drawn
 		// before zoneCap arrives, and zoneCap may still be null.
-		AlarmHostRepository.getZoneCap(presenter.deviceSerial).asyncRemote(new DefendZoneSettingPresenter.ZoneCapCallback(presenter));
+		presenter.loadZoneCap();
 		// The cached config is shown only when a match was found and loadState is not 1.
 		if (presenter.zoneItemConfig != null && presenter.zoneItemConfig.Zone != null && presenter.loadState != 1) {
 			presenter.view.showZoneConfig(presenter.zoneItemConfig.Zone, presenter.zoneCap);

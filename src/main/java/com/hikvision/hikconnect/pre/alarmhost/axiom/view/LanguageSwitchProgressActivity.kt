@@ -25,7 +25,7 @@ class LanguageSwitchProgressActivity : com.videogo.app.BaseActivity(), LanguageS
 
         // Registers this activity with the default EventBus so the upgradeProgress handler
         // receives events, and onDestroy unregisters it.
-        EventBus.getDefault().a(this)
+        EventBus.getDefault().register(this)
 
         title_bar.setTitle(R.string.switch_language)
         title_bar.addBackButton()
@@ -40,7 +40,7 @@ class LanguageSwitchProgressActivity : com.videogo.app.BaseActivity(), LanguageS
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().c(this)
+        EventBus.getDefault().unregister(this)
     }
 
     @bdj(a = ThreadMode.MAIN)

@@ -29,13 +29,13 @@ public class ModifyNameActivity extends BaseActivity {
 
     private Button saveButton;
 
-    @BindView
+    @BindView(com.elvoro.Laview.R.id.title_bar)
     TitleBar mTitleBar;
 
-    @BindView
+    @BindView(R.id.et_name)
     EditText mEtName;
 
-    @BindView
+    @BindView(R.id.iv_delete)
     ImageView mIvDelete;
 
     @Override

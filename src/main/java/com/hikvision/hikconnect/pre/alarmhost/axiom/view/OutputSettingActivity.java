@@ -41,24 +41,24 @@ import unnamed.TimePickerDialog2;
  */
 public class OutputSettingActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, TimePickerDialog2.TimePickerCallback {
 
-    @BindView
+    @BindView(com.elvoro.Laview.R.id.title_bar)
     TitleBar mTitleBar;
 
-    @BindView
+    @BindView(R.id.ly_device_name)
     LinearLayout mLyDeviceName;
-    @BindView
+    @BindView(R.id.device_name)
     TextView mTvName;
-    @BindView
+    @BindView(R.id.setting_icon)
     ImageView mIvArrow;
 
-    @BindView
+    @BindView(R.id.ly_relay_type)
     LinearLayout mLyRelayType;
-    @BindView
+    @BindView(R.id.lv_relay)
     ListView mLvRelay;
 
-    @BindView
+    @BindView(R.id.ly_time)
     LinearLayout mLyTime;
-    @BindView
+    @BindView(R.id.tv_time)
     TextView mTvTime;
 
     private List<RelayTypeInfo> relayTypes = new ArrayList<>();

@@ -43,7 +43,7 @@ public class SubSystemPresenter extends BasePresenter implements SubSystemContra
                 public void onResult(String s, From from) {
                     // On success, a DeviceRefreshEvent(1) is posted so other screens reload the
                     // device state.
-                    EventBus.a().d(new DeviceRefreshEvent(1));
+                    EventBus.getDefault().post(new DeviceRefreshEvent(1));
                     view.showMessageRes(R.string.delete_alarm_send);
                 }
 
@@ -69,7 +69,7 @@ public class SubSystemPresenter extends BasePresenter implements SubSystemContra
                 public void onResult(String s, From from) {
                     view.hideLoading();
                     view.updateArmStatus(ArmWay.DISARM.getValue());
-                    EventBus.a().d(new DeviceRefreshEvent(1));
+                    EventBus.getDefault().post(new DeviceRefreshEvent(1));
                 }
 
                 @Override
@@ -95,7 +95,7 @@ public class SubSystemPresenter extends BasePresenter implements SubSystemContra
             public void onResult(String s, From from) {
                 view.hideLoading();
                 view.updateArmStatus(armWay.getValue());
-                EventBus.a().d(new DeviceRefreshEvent(1));
+                EventBus.getDefault().post(new DeviceRefreshEvent(1));
             }
 
             @Override

@@ -153,12 +153,12 @@ public class SubsysSettingActivity extends BaseActivity implements SubsystemSett
         // The loading view stays up until showSubsysTime hides it.
         showLoading2();
         //获取防区布撤防配置
-        presenter.timeRequestState = 1;
+        presenter.infoStatus = 1;
         AlarmHostRepository.getSubSysTime(presenter.subsysId)
-                .asyncRemote(new SubsysSettingPresenter$1(presenter));
-        presenter.capabilityRequestState = 1;
+                .asyncRemote(new SubsysInfoListener(presenter));
+        presenter.capStatus = 1;
         AlarmHostRepository.getSubSysTimeCapabilities(presenter.subsysId)
-                .asyncRemote(new SubsysSettingPresenter$2(presenter));
+                .asyncRemote(new SubsysCapabilityListener(presenter));
     }
 
     @Override

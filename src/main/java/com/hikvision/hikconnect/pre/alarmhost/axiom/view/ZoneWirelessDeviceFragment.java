@@ -193,7 +193,7 @@ public class ZoneWirelessDeviceFragment extends BaseFragment implements ValueCha
         } else if (v.getId() == R.id.tv_load_fail) {
             loadFailView.setVisibility(View.GONE);
             // Asks other screens to show their refresh indicator before reloading.
-            EventBus.getDefault().d(new ShowRefreshEvent());
+            EventBus.getDefault().post(new ShowRefreshEvent());
             if (type == 0) {
                 presenter.refreshZones(true);
             } else {

@@ -127,7 +127,7 @@ public class ZoneWirelessDevicePresenter extends BasePresenter implements ZoneWi
                     view.showError(e.getErrorCode());
                 }
                 if (remoteCtrlState != 1 && refreshing) {
-                    EventBus.getDefault().d(new RefreshCompleteEvent());
+                    EventBus.getDefault().post(new RefreshCompleteEvent());
                 }
             }
 
@@ -183,7 +183,7 @@ public class ZoneWirelessDevicePresenter extends BasePresenter implements ZoneWi
                 // in flight. If the partner is still loading, it will post the event itself when
                 // it ends, so one pull-to-refresh yields one event.
                 if (remoteCtrlState != 1 && refreshing) {
-                    EventBus.getDefault().d(new RefreshCompleteEvent());
+                    EventBus.getDefault().post(new RefreshCompleteEvent());
                 }
             }
         });
@@ -200,7 +200,7 @@ public class ZoneWirelessDevicePresenter extends BasePresenter implements ZoneWi
                     view.showError(e.getErrorCode());
                 }
                 if (exDevStatusState != 1 && refreshing) {
-                    EventBus.getDefault().d(new RefreshCompleteEvent());
+                    EventBus.getDefault().post(new RefreshCompleteEvent());
                 }
             }
 
@@ -228,7 +228,7 @@ public class ZoneWirelessDevicePresenter extends BasePresenter implements ZoneWi
                     view.showWirelessDevices(deviceList);
                 }
                 if (exDevStatusState != 1 && refreshing) {
-                    EventBus.getDefault().d(new RefreshCompleteEvent());
+                    EventBus.getDefault().post(new RefreshCompleteEvent());
                 }
             }
         });
@@ -245,7 +245,7 @@ public class ZoneWirelessDevicePresenter extends BasePresenter implements ZoneWi
                     view.showError(e.getErrorCode());
                 }
                 if (zoneConfigState != 1 && refreshing) {
-                    EventBus.getDefault().d(new RefreshCompleteEvent());
+                    EventBus.getDefault().post(new RefreshCompleteEvent());
                 }
             }
 
@@ -282,7 +282,7 @@ public class ZoneWirelessDevicePresenter extends BasePresenter implements ZoneWi
                     view.showZones(zoneInfoList);
                 }
                 if (zoneConfigState != 1 && refreshing) {
-                    EventBus.getDefault().d(new RefreshCompleteEvent());
+                    EventBus.getDefault().post(new RefreshCompleteEvent());
                 }
             }
         });
@@ -299,7 +299,7 @@ public class ZoneWirelessDevicePresenter extends BasePresenter implements ZoneWi
                     view.showError(e.getErrorCode());
                 }
                 if (zoneState != 1 && refreshing) {
-                    EventBus.getDefault().d(new RefreshCompleteEvent());
+                    EventBus.getDefault().post(new RefreshCompleteEvent());
                 }
             }
 
@@ -342,7 +342,7 @@ public class ZoneWirelessDevicePresenter extends BasePresenter implements ZoneWi
                     view.showZones(zoneInfoList);
                 }
                 if (zoneState != 1 && refreshing) {
-                    EventBus.getDefault().d(new RefreshCompleteEvent());
+                    EventBus.getDefault().post(new RefreshCompleteEvent());
                 }
             }
         });

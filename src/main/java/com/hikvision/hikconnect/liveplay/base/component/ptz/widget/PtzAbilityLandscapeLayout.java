@@ -22,13 +22,13 @@ import unnamed.R;
  */
 public class PtzAbilityLandscapeLayout extends RelativeLayout {
 
-    @BindView
+    @BindView(R.id.horizontal_plus_iv)
     ImageButton mAddBtn;
-    @BindView
+    @BindView(R.id.horizontal_minus_iv)
     ImageButton mMinusBtn;
-    @BindView
+    @BindView(R.id.ptz_icon)
     ImageView mPtzIcon;
-    @BindView
+    @BindView(R.id.title_name_tv)
     TextView mTitleNameTv;
     /** 分别表示增加和减少时发送的命令 */
     private int[] command = new int[2];

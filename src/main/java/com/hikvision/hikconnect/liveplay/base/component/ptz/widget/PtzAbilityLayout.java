@@ -20,19 +20,19 @@ import unnamed.R;
  */
 public class PtzAbilityLayout extends LinearLayout {
 
-    @BindView
+    @BindView(R.id.ptz_function_layout)
     LinearLayout mPtzFunctionLayout;
-    @BindView
+    @BindView(R.id.title_name_tv)
     TextView mTitleNameTv;
-    @BindView
+    @BindView(R.id.ptz_pop_length_add)
     ImageButton mAddIconBtn;
-    @BindView
+    @BindView(R.id.ptz_add_btn)
     ImageButton mAddBtn;
-    @BindView
+    @BindView(R.id.ptz_pop_length_subtract)
     ImageButton mMinusIconBtn;
-    @BindView
+    @BindView(R.id.ptz_minus_btn)
     ImageButton mMinusBtn;
-    @BindView
+    @BindView(R.id.ptz_speed_bar)
     IndexProgressBar mPtzSpeedBar;
     /** 分别表示增加和减少时发送的命令 */
     private int[] command = new int[2];

@@ -21,7 +21,7 @@ import unnamed.R
  * Base dialog listing the selectable stream qualities; subclasses supply the option container, the
  * close view and the dialog placement.
  */
-abstract class QualityFragment : ComponentDialog(), View.OnClickListener, QualityContract.View2,
+abstract class QualityFragment : ComponentDialog(), View.OnClickListener, QualityContract.View,
     QualityControllerCallback {
 
     private val presenter by lazy {

@@ -9,7 +9,7 @@ import rx.Observable
 import unnamed.StreamConfigManager
 import rx.Subscriber
 
-class QualityPresenter(private val view: QualityContract.View2) : BasePresenter(view),
+class QualityPresenter(private val view: QualityContract.View) : BasePresenter(view),
     QualityContract.Presenter {
 
     /**

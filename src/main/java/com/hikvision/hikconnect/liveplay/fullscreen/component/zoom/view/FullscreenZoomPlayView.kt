@@ -13,9 +13,9 @@ internal class FullscreenZoomPlayView(livePlayView: LivePlayView) : ZoomPlayView
         // layout params to be MarginLayoutParams.
         findViewById<TextView>(R.id.scale_text).let {
             (it.layoutParams as ViewGroup.MarginLayoutParams).apply {
-                topMargin = Utils.a(context, 60f)
-                leftMargin = Utils.a(context, 15f)
-                rightMargin = Utils.a(context, 15f)
+                topMargin = Utils.dip2px(context, 60f)
+                leftMargin = Utils.dip2px(context, 15f)
+                rightMargin = Utils.dip2px(context, 15f)
             }
         }
     }

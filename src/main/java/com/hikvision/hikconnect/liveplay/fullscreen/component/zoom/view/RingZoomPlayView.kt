@@ -13,9 +13,9 @@ class RingZoomPlayView(livePlayView: LivePlayView) : ZoomPlayView(livePlayView) 
         // 60.
         findViewById<TextView>(R.id.scale_text).let {
             (it.layoutParams as ViewGroup.MarginLayoutParams).apply {
-                topMargin = Utils.a(context, 20f)
-                leftMargin = Utils.a(context, 15f)
-                rightMargin = Utils.a(context, 15f)
+                topMargin = Utils.dip2px(context, 20f)
+                leftMargin = Utils.dip2px(context, 15f)
+                rightMargin = Utils.dip2px(context, 15f)
             }
         }
 

@@ -6,7 +6,7 @@ import android.view.View
 import com.hikvision.hikconnect.liveplay.base.component.base.page.ComponentFragment
 import com.hikvision.hikconnect.liveplay.ring.page.RingLivePlayFragment
 import unnamed.DeviceCameraInfo
-import unnamed.DeviceChangeContract.DeviceChangeListener
+import unnamed.PlayViewManager.DeviceChangeListener
 import unnamed.R
 
 /**

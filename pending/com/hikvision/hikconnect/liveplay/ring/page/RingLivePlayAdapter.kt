@@ -1,0 +1,19 @@
+package com.hikvision.hikconnect.liveplay.ring.page
+
+import android.content.Context
+import android.support.v7.widget.ExViewHolder
+import com.hikvision.hikconnect.liveplay.base.page.LivePlayAdapter
+
+/**
+ * 门铃呼叫页面只有一个播放窗口，窗口不能拖动也不能选中
+ */
+class RingLivePlayAdapter(context: Context) : LivePlayAdapter(context) {
+
+    override fun canDrag(holder: ExViewHolder): Boolean {
+        return false
+    }
+
+    override fun canSelect(i: Int): Boolean {
+        return false
+    }
+}
