@@ -24,17 +24,17 @@ import unnamed.PyroClientHelper;
  */
 public class PyroDefendSetting extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.title)
     TitleBar mTitlebar;
-    @BindView
+    @BindView(R.id.defend_name)
     TextView mDefendName;
-    @BindView
+    @BindView(R.id.defend_locate)
     TextView mDefendLocate;
-    @BindView
+    @BindView(R.id.defend_type_layout)
     GroupLayout mDefendTypeLayout;
-    @BindView
+    @BindView(R.id.defend_belong_system)
     TextView mDefendBelongSystem;
-    @BindView
+    @BindView(R.id.defend_status)
     TextView mDefendStatus;
 
     private String deviceId;
@@ -67,7 +67,7 @@ public class PyroDefendSetting extends BaseActivity {
         // skipped, so ids [1,3] with only area 1 known give just that area's name.
         for(int areaId : areaReference.areaIds){
             for(PyroAreaBean pyroAreaBean : evbezaInfo.areas){
-                if(pyroAreaBean.id == areaId){
+                if(pyroAreaBean.areaNumber == areaId){
                     if(sb.length() != 0){
                         sb.append(",");
                     }
