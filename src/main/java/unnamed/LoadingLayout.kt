@@ -22,15 +22,15 @@ abstract class LoadingLayout(context: Context,
     @JvmField
     var onLayoutAction: Runnable? = null
 
-    abstract fun onPullStarted()
+    abstract fun onPullToRefresh()
 
-    abstract fun onPullReleased()
+    abstract fun onReleaseToRefresh()
 
     abstract fun onRefreshing()
 
     abstract fun onReset()
 
-    abstract fun onRefreshComplete()
+    abstract fun onNoMoreData()
 
     protected fun setContentView(layoutResID: Int) {
         // Passing this as parent with attachToRoot false gives the view FrameLayout.LayoutParams,

@@ -25,7 +25,7 @@ import com.hikvision.hikconnect.R;
 import com.hikvision.hikconnect.account.area.AreaSelectionActivity;
 import com.hikvision.hikconnect.customize.hikconnect.HcMainRequest;
 import com.hikvision.hikconnect.main.CustomApplication;
-import com.hikvision.hikconnect.message.MessageActivity;
+import com.hikvision.hikconnect.message.alarm.MessageActivity;
 import com.hikvision.hikconnect.share.ShareReceiveListActivity;
 import com.hikvision.hikconnect.util.ActivityUtils;
 import com.videogo.app.BaseActivity;

@@ -32,7 +32,7 @@ import com.google.gson.Gson;
 import com.hikvision.hikconnect.R;
 import com.hikvision.hikconnect.discovery.CommonWebActivity;
 import com.hikvision.hikconnect.main.CustomApplication;
-import com.hikvision.hikconnect.message.MessageActivity;
+import com.hikvision.hikconnect.message.alarm.MessageActivity;
 import com.hikvision.hikconnect.password.RetrievePwdStepOne;
 import com.hikvision.hikconnect.util.ActivityUtils;
 import com.videogo.arouter.account.IAccountRouterService;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.oblatix.ezdatasource.AsyncListener;
 import com.oblatix.ezdatasource.From;
 import com.hikvision.hikconnect.R;
-import com.hikvision.hikconnect.message.MessageActivity;
+import com.hikvision.hikconnect.message.alarm.MessageActivity;
 import com.hikvision.hikconnect.util.ActivityUtils;
 import com.videogo.androidpn.AndroidpnUtils;
 import com.videogo.app.BaseActivity;
