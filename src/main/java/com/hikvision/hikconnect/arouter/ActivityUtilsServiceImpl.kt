@@ -80,7 +80,7 @@ class ActivityUtilsServiceImpl : ActivityUtilsService {
     override fun isMainTabActivityAlive(): Boolean {
         // The main tab screen counts as alive only while the application still holds a non-null
         // reference to it.
-        val application = CustomApplication.getApplication()
+        val application = CustomApplication.getInstance2()
         return application.mainTabActivity != null
     }
     /**

@@ -21,7 +21,7 @@ import unnamed.AppUserActionEvent
 import unnamed.FingerprintDialogs
 import unnamed.LocalInfoManager
 import unnamed.LoginRepository
-import unnamed.NetSdk
+import unnamed.RestApiManager
 import unnamed.SessionEvent
 import unnamed.UserSession
 
@@ -77,7 +77,7 @@ class FingerprintLoginActivity : BaseActivity(), View.OnClickListener {
                 // In the login flow, switching to password logs out first, and only a logged-in
                 // user triggers the remote logout.
                 if (fromLogin) {
-                    if (LocalInfoManager.getInstance().isLoggedIn()) {
+                    if (LocalInfoManager.isLoggedIn()) {
                         showWaitingDialog()
                         LoginRepository.logout(this).asyncRemote(ClearSessionListener(this))
                     }
@@ -91,8 +91,8 @@ class FingerprintLoginActivity : BaseActivity(), View.OnClickListener {
                         UserSession.saveUserInfo(it)
                     }
                     UserSession.currentUser = null
-                    UserSession.mLocalInfo.setPhoneNumber("")
-                    NetSdk.getInstance().setLanguage("")
+                    LocalInfoManager.setPhoneNumber("")
+                    RestApiManager.getInstance().setLanguage("")
 
                     AppPreferences.lastLoginMode.set(0)
                     Utils.clearUserData()
@@ -114,7 +114,7 @@ class FingerprintLoginActivity : BaseActivity(), View.OnClickListener {
 
     private fun startFingerprintAuth() {
         FingerprintDialogs.listenFingerprint(object : FingerprintDialogs.FingerprintDialogCallback(this, 1) {
-            override fun onSucceeded(result: FingerprintManagerCompat.AuthenticationResult) {
+            override fun onSucceeded(result: FingerprintManagerCompat.AuthenticationResult?) {
                 super.onSucceeded(result)
                 // RESULT_OK is only set when the screen guards an existing session, so the caller
                 // can tell unlock succeeded.
@@ -130,8 +130,8 @@ class FingerprintLoginActivity : BaseActivity(), View.OnClickListener {
      * Success and failure both end the session and return to login, so a failed logout never
      * strands the user here.
      */
-    class ClearSessionListener(private val activity: FingerprintLoginActivity) : AsyncListener<Any?, VideoGoNetSDKException>() {
-        override fun onResult(o: Any?, from: From) {
+    class ClearSessionListener(private val activity: FingerprintLoginActivity) : AsyncListener<Void?, VideoGoNetSDKException>() {
+        override fun onResult(o: Void?, from: From) {
             activity.dismissWaitingDialog()
             EventBus.getDefault().post(SessionEvent(0))
             ActivityUtils.startLoginWithQuickAdd(activity)

@@ -54,9 +54,9 @@ open class LoadingPresenter(private val view: LoadingContract.View) : BasePresen
     }
 
     class LoginResultListener(private val presenter: LoadingPresenter):
-            AsyncListener<Unit?, VideoGoNetSDKException?>() {
+            AsyncListener<LoginRespV3?, VideoGoNetSDKException?>() {
 
-        override fun onResult(result: Unit?, from: From) {
+        override fun onResult(result: LoginRespV3?, from: From) {
             presenter.view.showLoginSuccess()
         }
 

@@ -92,7 +92,7 @@ class AreaSelectionActivity : BaseActivity(), AreaSelectionContract.View2 {
 
         if (!mForceMode) {
             //返回按钮
-            backButton = findViewById<TitleBar>(R.id.title_bar).addBackButtonFinish()
+            backButton = findViewById<TitleBar>(R.id.title_bar).addBackButton()
         }
 
         // Modes SINGLE, HOMEPAGE and LOADING get an icon confirm button, CONFRIM_ONLY gets a text

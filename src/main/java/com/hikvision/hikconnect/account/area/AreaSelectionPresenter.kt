@@ -10,6 +10,7 @@ import com.videogo.pre.biz.guest.IGuestBiz
 import com.videogo.pre.biz.weakUser.IWeakUserBiz
 import com.videogo.restful.bean.resp.AreaItem
 import com.videogo.restful.exception.VideoGoNetSDKException
+import com.videogo.util.LogUtil
 import com.videogo.util.Utils
 import java.util.concurrent.CountDownLatch
 import rx.Observable
@@ -18,7 +19,7 @@ import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 import unnamed.AppPreferences
 import unnamed.AreaRepository2
-import unnamed.GlobalPreferences
+import unnamed.TypedPreference
 import unnamed.LocalInfoManager
 import unnamed.LoginRepository
 
@@ -122,10 +123,8 @@ class AreaSelectionPresenter(private val view: AreaSelectionContract.View2) : Ba
         override fun onCompleted() {}
 
         override fun onError(e: Throwable) {
-            // The error text is built and discarded, and Utils.d is called with no arguments, so
-            // the view never hears of the failure.
-            e.toString()
-            Utils.d()
+            // The error is only logged, so the view never hears of the failure.
+            LogUtil.d("AreaSelectionPresenter", e.toString())
         }
 
         override fun onNext(o: Any?) {
@@ -156,8 +155,8 @@ class AreaSelectionPresenter(private val view: AreaSelectionContract.View2) : Ba
         override fun onError(throwable: Throwable) {
             // Sets a false default only when nothing is stored, so an existing value survives a
             // failed request.
-            if (GlobalPreferences.PREF_20.value == null) {
-                GlobalPreferences.PREF_20.value = false
+            if (TypedPreference.PREF_20.value == null) {
+                TypedPreference.PREF_20.value = false
             }
             presenter.mCountDownLatch.countDown()
         }
@@ -187,12 +186,12 @@ class AreaSelectionPresenter(private val view: AreaSelectionContract.View2) : Ba
         }
 
         override fun onNext(o: Any?) {
-            // Null is passed on to update unchanged when the result is missing.
+            // A missing result leaves the stored value as it is.
             val result = o as Boolean?
             presenter.mCountDownLatch.countDown()
             // Runs after countDown, so this write can happen after the waiting stream has already
             // finished.
-            AppPreferences.supportAppUnbindDevice.update(result)
+            result?.let { AppPreferences.supportAppUnbindDevice.set(it) }
         }
     }
 

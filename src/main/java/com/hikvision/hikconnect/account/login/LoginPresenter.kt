@@ -8,6 +8,7 @@ import com.videogo.pre.http.bean.user.LoginResp
 import com.videogo.pre.http.bean.user.LoginRespV3
 import com.videogo.restful.bean.resp.AreaItem
 import com.videogo.restful.exception.VideoGoNetSDKException
+import com.videogo.util.LogUtil
 import com.videogo.util.Utils
 import unnamed.LoginRepository
 import unnamed.LoginRepository2
@@ -43,8 +44,7 @@ class LoginPresenter(val view: LoginContract.View2) : BasePresenter(view), Login
                 // Elapsed milliseconds, for example a start at 1000 and a result at 1450 give 450
                 // ms.
                 val loginTime = System.currentTimeMillis() - loginStartTime
-                "登陆耗时：$loginTime ms"
-                Utils.d()
+                LogUtil.d("LoginPresenter", "登陆耗时：$loginTime ms")
                 view.hideLoading()
                 view.onLoginSuccess()
             }
@@ -72,8 +72,7 @@ class LoginPresenter(val view: LoginContract.View2) : BasePresenter(view), Login
         repository.asyncRemote(object : AsyncListener<LoginResp, VideoGoNetSDKException>() {
             override fun onResult(successResult: LoginResp?, from: From) {
                 val loginTime = System.currentTimeMillis() - loginStartTime
-                "老游客 登陆耗时：$loginTime ms"
-                Utils.d()
+                LogUtil.d("LoginPresenter", "老游客 登陆耗时：$loginTime ms")
                 view.hideLoading()
                 view.onLoginSuccess()
             }
@@ -94,8 +93,7 @@ class LoginPresenter(val view: LoginContract.View2) : BasePresenter(view), Login
             // Uses the presenter's start time, so it depends on the caller having set
             // loginStartTime first.
             val loginTime = System.currentTimeMillis() - presenter.loginStartTime
-            "游客 登陆耗时：$loginTime ms"
-            Utils.d()
+            LogUtil.d("LoginPresenter", "游客 登陆耗时：$loginTime ms")
             presenter.view.hideLoading()
             presenter.view.onLoginSuccess()
         }

@@ -261,7 +261,7 @@ internal abstract class BaseQrCodeActivity : BaseActivity(), CaptureViewProvider
                                 // Some providers leave the DATA column empty. The path is then
                                 // resolved from the content URI itself.
                                 if (TextUtils.isEmpty(imgPath)) {
-                                    val application = CustomApplication.getApplication()
+                                    val application = CustomApplication.getInstance2()
                                     imgPath =
                                             UriPathResolver.getPath(application.applicationContext, data.data!!)
                                 }

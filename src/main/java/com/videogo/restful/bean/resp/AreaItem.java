@@ -2,7 +2,7 @@ package com.videogo.restful.bean.resp;
 
 import unnamed.ReportKey;
 
-public class AreaItem {
+public class AreaItem implements java.io.Serializable {
 
     @ReportKey(value = "name")
     private String name;
