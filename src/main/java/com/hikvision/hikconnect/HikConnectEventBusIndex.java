@@ -424,7 +424,7 @@ public class HikConnectEventBusIndex implements SubscriberInfoIndex {
     }
 
     @Override
-    public final SubscriberInfo findSubscriberInfo(Class<?> eventType) {
+    public final SubscriberInfo getSubscriberInfo(Class<?> eventType) {
         SubscriberInfo info = subscriberMap.get(eventType);
         if (info != null) {
             return info;

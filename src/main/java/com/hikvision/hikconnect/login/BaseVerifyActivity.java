@@ -72,7 +72,7 @@ public abstract class BaseVerifyActivity extends RootActivity implements View.On
         };
 
         this.titleBar = (TitleBar)findViewById(com.elvoro.Laview.R.id.title_bar);
-        this.titleTextView = titleBar.setTitle(R.string.input_security_code);
+        titleBar.setTitle(R.string.input_security_code);
         this.titleBar.addBackButton(new View.OnClickListener()
         {
             @Override

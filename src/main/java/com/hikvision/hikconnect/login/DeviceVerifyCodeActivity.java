@@ -62,12 +62,12 @@ public class DeviceVerifyCodeActivity extends BaseVerifyActivity implements Encr
         // Cancels any running request so only one send task is in flight at a time.
         if (keyTask != null) {
 
-            keyTask.cancelTask();
+            keyTask.cancel(true);
             keyTask = null;
         }
 
         this.keyTask = new SmsCodeTask(this, this);
-        this.keyTask.executeTask(new Void[0]);
+        this.keyTask.execute(new Void[0]);
     }
 
     @Override
@@ -79,7 +79,7 @@ public class DeviceVerifyCodeActivity extends BaseVerifyActivity implements Encr
     @Override
     public final void submitVerifyCode() {
 
-        new EncryptKeyQueryTask(this, this.deviceInfo, this).executeTask(new String[] { this.verifyCodeEt.getText().toString() });
+        new EncryptKeyQueryTask(this, this.deviceInfo, this).execute(new String[] { this.verifyCodeEt.getText().toString() });
     }
 
     @Override

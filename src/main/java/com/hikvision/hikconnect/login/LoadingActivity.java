@@ -295,7 +295,7 @@ public class LoadingActivity extends BaseActivity implements LoadingContract.Vie
         // logged.
         switch (error) {
             case 89978:
-                UserTransferringDialog.LAUNCHER.show(this, new UserTransferringDialog.TransferListener() {
+                UserTransferringDialog.Launcher.show(this, new UserTransferringDialog.TransferListener() {
                     @Override
                     public void onTransferDone() {
                         showToastResource(R.string.user_transferring_error);
@@ -354,7 +354,7 @@ public class LoadingActivity extends BaseActivity implements LoadingContract.Vie
 
         // finish runs whether or not the user is logged in. When not logged in, nothing new is
         // opened.
-        if (Utils.isLoggedIn()) {
+        if (LocalInfoManager.isLoggedIn()) {
 
             if (TextUtils.isEmpty(notificationExt)) {
 

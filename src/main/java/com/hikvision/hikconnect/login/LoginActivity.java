@@ -50,6 +50,7 @@ import com.videogo.pre.model.user.UserInfo;
 import com.videogo.restful.bean.resp.AreaItem;
 import com.videogo.restful.exception.VideoGoNetSDKException;
 import com.videogo.util.ConnectionDetector;
+import com.videogo.util.LogUtil;
 import com.videogo.util.Utils;
 import com.videogo.widget.BottomLineTextView;
 import com.videogo.widget.ResizeLinearLayout;
@@ -84,33 +85,33 @@ import unnamed.UserSession;
  */
 @Route(path = "/main/login")
 public class LoginActivity extends RootActivity implements View.OnClickListener {
-    @BindView
+    @BindView(R.id.parentView)
     ResizeLinearLayout mParentView = null;
-    @BindView
+    @BindView(com.elvoro.Laview.R.id.username_et)
     EditText mUserNameEt = null;
-    @BindView
+    @BindView(com.elvoro.Laview.R.id.password_et)
     EditText mPasswordEt = null;
-    @BindView
+    @BindView(R.id.login_btn)
     Button mLoginButton = null;
-    @BindView
+    @BindView(R.id.registernow_tv)
     BottomLineTextView mRegisterTv = null;
-    @BindView
+    @BindView(R.id.forgetPsw_tv)
     BottomLineTextView mForgetPswTv = null;
-    @BindView
+    @BindView(R.id.region_tv)
     TextView mRegionTv = null;
-    @BindView
+    @BindView(R.id.area_name_tv)
     TextView mAreaNameTv;
-    @BindView
+    @BindView(R.id.quick_add)
     TextView mQuickAdd;
-    @BindView
+    @BindView(R.id.guest_login_btn)
     TextView mTouristLoginBtn;
-    @BindView
+    @BindView(R.id.login_close_btn)
     Button mCloseButton;
-    @BindView
+    @BindView(R.id.login_type_tv)
     BottomLineTextView mLoginTypeTv;
-    @BindView
+    @BindView(R.id.guest_login_tip)
     BottomLineTextView mTouristLoginTip;
-    @BindView
+    @BindView(R.id.scroll_view)
     ScrollView scroll;
 
     String userName = null;
@@ -146,7 +147,7 @@ public class LoginActivity extends RootActivity implements View.OnClickListener 
         ButterKnife.bind(this);
         // This registration is what delivers GuestEvent to onEventMainThread, so the guest and
         // quick-add views refresh while the screen is open.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         // Fills accountRouterService through the generated syringe. Every onClick branch that uses
         // the router depends on this having run.
         ARouter.getInstance().inject(this);
@@ -293,7 +294,7 @@ public class LoginActivity extends RootActivity implements View.OnClickListener 
         StringBuilder sb = new StringBuilder("当前接口地址：");
         ServerAddressManager serverAddressManager = ServerAddressManager.instance;
         sb.append(ServerAddressManager.getServerAddress(false, true));
-        Utils.printLog();
+        LogUtil.d("LoginActivity", sb.toString());
         // This runs on every resume because login state and the preference can change while
         // another screen is on top.
         updateGuestViews();
@@ -409,12 +410,12 @@ public class LoginActivity extends RootActivity implements View.OnClickListener 
                     break;
                 }
                 showDefaultLoadingDialog();
-                Observable<Object> observable = BizFactory.create(IWeakUserBiz.class).weakValidate()
-                        .b(Schedulers.io());
+                Observable<Void> observable = BizFactory.create(IWeakUserBiz.class).weakValidate()
+                        .subscribeOn(Schedulers.io());
                 // On success, message 1 runs the shared post-login navigation. Only
                 // VideoGoNetSDKException errors are reported; any other error just closes the
                 // loading dialog silently.
-                Observable.subscribe(new Subscriber<Object>() {
+                observable.subscribe(new Subscriber<Object>() {
                     @Override
                     public void onCompleted() {
 
@@ -433,7 +434,7 @@ public class LoginActivity extends RootActivity implements View.OnClickListener 
                     public void onNext(Object t) {
                         loginHandler.obtainMessage(1).sendToTarget();
                     }
-                }, observable);
+                });
 
                 break;
             case R.id.guest_login_btn:
@@ -537,8 +538,7 @@ public class LoginActivity extends RootActivity implements View.OnClickListener 
                 case 1:
                     dismissLoadingDialog();
                     long time = loginEndTime - loginStartTime;
-                    new StringBuilder("登陆耗时：").append(time).append(" ms");
-                    Utils.printLog();
+                    LogUtil.d("LoginActivity", new StringBuilder("登陆耗时：").append(time).append(" ms").toString());
                     // 进行页面跳转，判断是否需要跳转到消息首页，跳转到对应界面
                     if (notificationExt != null && !"".equals(notificationExt)) {
                         // notificationExt is comma separated and its first field is the type. For
@@ -573,7 +573,7 @@ public class LoginActivity extends RootActivity implements View.OnClickListener 
                     }
                     if (attentionPage >= 0) {
                         // Tells whichever screen waits on attentionPage that login finished.
-                        EventBus.getDefault().d(new LoginEvent(attentionPage));
+                        EventBus.getDefault().post(new LoginEvent(attentionPage));
                     }
                     finish();
                     break;
@@ -662,9 +662,9 @@ public class LoginActivity extends RootActivity implements View.OnClickListener 
             if (enity != null && enity.getTelephoneCode() != null) {
                 showDefaultLoadingDialog();
                 // 免密码注册
-                Observable<Object> registerObservable = BizFactory.create(IWeakUserBiz.class).weakRegister(enity.getId())
-                        .a(Utils.uiScheduler());
-                Observable.subscribe(new Subscriber<Object>() {
+                Observable<Void> registerObservable = BizFactory.create(IWeakUserBiz.class).weakRegister(enity.getId())
+                        .observeOn(Utils.uiScheduler());
+                registerObservable.subscribe(new Subscriber<Object>() {
                     @Override
                     public void onCompleted() {
                         dismissLoadingDialog();
@@ -678,9 +678,9 @@ public class LoginActivity extends RootActivity implements View.OnClickListener 
 
                     @Override
                     public void onNext(Object t) {
-                        Observable<Object> observable = BizFactory.create(IWeakUserBiz.class)
-                                .weakValidate().b(Schedulers.io());
-                        Observable.subscribe(new Subscriber<Object>() {
+                        Observable<Void> observable = BizFactory.create(IWeakUserBiz.class)
+                                .weakValidate().subscribeOn(Schedulers.io());
+                        observable.subscribe(new Subscriber<Object>() {
                             @Override
                             public void onCompleted() {
 
@@ -700,9 +700,9 @@ public class LoginActivity extends RootActivity implements View.OnClickListener 
                                 // case 1 ignores.
                                 loginHandler.obtainMessage(1, null).sendToTarget();
                             }
-                        }, observable);
+                        });
                     }
-                }, registerObservable);
+                });
             }
             return;
         }
@@ -764,8 +764,7 @@ public class LoginActivity extends RootActivity implements View.OnClickListener 
                 loginEndTime = System.currentTimeMillis();
                 dismissLoadingDialog();
                 long time = loginEndTime - loginStartTime;
-                new StringBuilder("登陆耗时：").append(time).append(" ms");
-                Utils.printLog();
+                LogUtil.d("LoginActivity", new StringBuilder("登陆耗时：").append(time).append(" ms").toString());
                 // 进行页面跳转，判断是否需要跳转到消息首页，跳转到对应界面
                 if (notificationExt != null && !"".equals(notificationExt)) {
                     String[] msg2 = notificationExt.split(",");
@@ -794,7 +793,7 @@ public class LoginActivity extends RootActivity implements View.OnClickListener 
                     }
                 }
                 if (attentionPage >= 0) {
-                    EventBus.getDefault().d(new LoginEvent(attentionPage));
+                    EventBus.getDefault().post(new LoginEvent(attentionPage));
                 }
                 finish();
             }
@@ -830,8 +829,7 @@ public class LoginActivity extends RootActivity implements View.OnClickListener 
                 loginEndTime = System.currentTimeMillis();
                 dismissLoadingDialog();
                 long time = loginEndTime - loginStartTime;
-                new StringBuilder("登陆耗时：").append(time).append(" ms");
-                Utils.printLog();
+                LogUtil.d("LoginActivity", new StringBuilder("登陆耗时：").append(time).append(" ms").toString());
                 // 进行页面跳转，判断是否需要跳转到消息首页，跳转到对应界面
                 if (notificationExt != null && !"".equals(notificationExt)) {
                     String[] msg2 = notificationExt.split(",");
@@ -860,7 +858,7 @@ public class LoginActivity extends RootActivity implements View.OnClickListener 
                     }
                 }
                 if (attentionPage >= 0) {
-                    EventBus.getDefault().d(new LoginEvent(attentionPage));
+                    EventBus.getDefault().post(new LoginEvent(attentionPage));
                 }
                 finish();
             }
@@ -899,7 +897,7 @@ public class LoginActivity extends RootActivity implements View.OnClickListener 
                 focusUserName();
                 break;
             case 101102:
-                accountRouterService.navigateAfterLoginError(this);
+                accountRouterService.openAccountInfo(this);
                 break;
             case 101014: // 密码错误
                 Utils.showToast(this, R.string.login_password_error);
@@ -907,7 +905,7 @@ public class LoginActivity extends RootActivity implements View.OnClickListener 
                 break;
             case 89978:
                 dismissLoadingDialog();
-                UserTransferringDialog.Launcher launcher = UserTransferringDialog.LAUNCHER;
+                UserTransferringDialog.Launcher launcher = UserTransferringDialog.Launcher;
                 UserTransferringDialog.Launcher.show(this, new UserTransferringDialog.TransferListener() {
                     @Override
                     public void onTransferDone() {
@@ -919,12 +917,12 @@ public class LoginActivity extends RootActivity implements View.OnClickListener 
                         doLogin();
                     }
                 });
-                accountRouterService.navigateAfterLoginError(this);
+                accountRouterService.openAccountInfo(this);
                 break;
             case 89979:
                 dismissLoadingDialog();
                 // Hands the current credentials to the router and closes login.
-                accountRouterService.openWithCredentials(this, mRegionTv.getText().toString(), userName, password);
+                accountRouterService.openAccountRegister(this, mRegionTv.getText().toString(), userName, password);
                 overridePendingTransition(R.anim.fade_up, R.anim.alpha_fake_fade);
                 finish();
                 break;

@@ -34,6 +34,7 @@ import com.videogo.pre.http.bean.account.TerminalBIndOverMaxResp;
 import com.videogo.pre.http.bean.account.TerminalBindUserInfoResp;
 import com.videogo.pre.model.account.terminalbind.TerminalBindUserInfo;
 import com.videogo.pre.model.user.UserInfo;
+import com.videogo.pre.http.bean.user.LoginRespV3;
 import com.videogo.restful.exception.VideoGoNetSDKException;
 import com.videogo.util.ConnectionDetector;
 import com.videogo.util.Utils;
@@ -178,7 +179,7 @@ public class VerifyCodeActivity extends RootActivity implements View.OnClickList
             }
             // A new image is requested on every call, including after each failed login, so an
             // older captcha is no longer the one to enter.
-            UserVerifyRepository.getCaptcha(captureName).asyncRemote(new AsyncListener<Drawable>() {
+            UserVerifyRepository.getCaptcha(captureName).asyncRemote(new AsyncListener<Drawable, VideoGoNetSDKException>() {
                 @Override
                 public void onResult(Drawable result, From from) {
                     progressBar.setVisibility(View.GONE);
@@ -187,7 +188,7 @@ public class VerifyCodeActivity extends RootActivity implements View.OnClickList
                 }
 
                 @Override
-                public void onError(Object object) {
+                public void onError(VideoGoNetSDKException object) {
                     // On error the progress bar stays visible and the image stays hidden until a
                     // reload succeeds.
                     showToastResource(R.string.load_image_fail);
@@ -251,9 +252,9 @@ public class VerifyCodeActivity extends RootActivity implements View.OnClickList
         (TextUtils.isEmpty(loginTc)
                 ? LoginRepository.loginWithCredentials(userName, password, verifyCode)
                 : LoginRepository.loginWithCode(loginTc, userName, password, verifyCode))
-                .asyncRemote(new AsyncListener<UserInfo>() {
+                .asyncRemote(new AsyncListener<LoginRespV3, VideoGoNetSDKException>() {
             @Override
-            public void onResult(UserInfo result, From from) {
+            public void onResult(LoginRespV3 result, From from) {
                 // 登录成功
                 loadingDialog.dismiss();
                 loadingDialog.dismiss();
@@ -266,7 +267,7 @@ public class VerifyCodeActivity extends RootActivity implements View.OnClickList
             }
 
             @Override
-            public void onError(Object object) {
+            public void onError(VideoGoNetSDKException object) {
                 // The cast assumes every error object is a VideoGoNetSDKException. Any other type
                 // throws ClassCastException here.
                 VideoGoNetSDKException ex = (VideoGoNetSDKException) object;
@@ -361,7 +362,7 @@ public class VerifyCodeActivity extends RootActivity implements View.OnClickList
                         break;
                     case 89978: //用户转移
                         loadingDialog.dismiss();
-                        UserTransferringDialog.LAUNCHER.show(VerifyCodeActivity.this, new UserTransferringDialog.TransferListener() {
+                        UserTransferringDialog.Launcher.show(VerifyCodeActivity.this, new UserTransferringDialog.TransferListener() {
                             @Override
                             public void onTransferDone() {
                                 showToastResource(R.string.user_transferring_error);

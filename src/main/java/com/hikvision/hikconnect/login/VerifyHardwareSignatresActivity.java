@@ -22,6 +22,7 @@ import com.videogo.androidpn.AndroidpnUtils;
 import com.videogo.app.BaseActivity;
 import com.videogo.pre.http.bean.user.VerifyCodeRespV3;
 import com.videogo.pre.model.user.UserInfo;
+import com.videogo.pre.http.bean.user.LoginRespV3;
 import com.videogo.restful.exception.VideoGoNetSDKException;
 import com.videogo.util.ConnectionDetector;
 import com.videogo.util.Utils;
@@ -199,7 +200,7 @@ public class VerifyHardwareSignatresActivity extends BaseActivity implements Vie
                     .requestNotLoginVerifyCode(
                             UserSession.INSTANCE.getOrCreateUser().getLogintc(), account,
                             VerifyCodeRespV3.VercodeTypeEnum.TERMINAL_BIND.name())
-                    .asyncRemote(new AsyncListener<Boolean>() {
+                    .asyncRemote(new AsyncListener<Boolean, VideoGoNetSDKException>() {
                 @Override
                 public void onResult(Boolean result, From from) {
                     // On success the wait dialog is shown again rather than hidden.
@@ -233,7 +234,7 @@ public class VerifyHardwareSignatresActivity extends BaseActivity implements Vie
                 }
 
                 @Override
-                public void onError(Object object) {
+                public void onError(VideoGoNetSDKException object) {
                     VideoGoNetSDKException ex = (VideoGoNetSDKException) object;
                     int errorCode = ex.getErrorCode();
                     AndroidpnLog.logDebug("VerifyHardwareSignatresActivity", "errorCode:" + errorCode);
@@ -272,9 +273,9 @@ public class VerifyHardwareSignatresActivity extends BaseActivity implements Vie
         LoginRepository
                 .loginWithExtras(UserSession.INSTANCE.getOrCreateUser().getLogintc(), account, password,
                         smsCode, VerifyCodeRespV3.VercodeTypeEnum.TERMINAL_BIND.name())
-                .asyncRemote(new AsyncListener<UserInfo>() {
+                .asyncRemote(new AsyncListener<LoginRespV3, VideoGoNetSDKException>() {
             @Override
-            public void onResult(UserInfo t, From from) {
+            public void onResult(LoginRespV3 t, From from) {
                 hideWaitDialog();
                 if (appConfig.messagePush) {
                     AndroidpnUtils.startPushService(VerifyHardwareSignatresActivity.this);
@@ -315,7 +316,7 @@ public class VerifyHardwareSignatresActivity extends BaseActivity implements Vie
             }
 
             @Override
-            public void onError(Object object) {
+            public void onError(VideoGoNetSDKException object) {
                 hideWaitDialog();
                 VideoGoNetSDKException ex = (VideoGoNetSDKException) object;
                 int errorCode = ex.getErrorCode();

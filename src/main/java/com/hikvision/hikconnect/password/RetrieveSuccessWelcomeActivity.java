@@ -139,7 +139,7 @@ public class RetrieveSuccessWelcomeActivity extends BaseActivity {
 						goToLoginPage();
 						break;
 					case 89978:
-						UserTransferringDialog.LAUNCHER.show(RetrieveSuccessWelcomeActivity.this, new UserTransferringDialog.TransferListener() {
+						UserTransferringDialog.Launcher.show(RetrieveSuccessWelcomeActivity.this, new UserTransferringDialog.TransferListener() {
 							@Override
 							public void onTransferFailed() {
 								showToastResource(R.string.user_transferring_error);

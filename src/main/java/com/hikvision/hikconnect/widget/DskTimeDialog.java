@@ -68,7 +68,7 @@ public class DskTimeDialog extends Dialog {
                 // Example: "45s" becomes 45 seconds.
                 final int doorTime = Integer.valueOf(timeOptions[selectedIndex].replace("s", ""));
                 Observable observable = guardBiz.setDoorTime(DskTimeDialog.this.deviceInfo.getDeviceSerial(), doorTime).applyTransformer(Utils.getTransformer());
-                Observable.subscribe(new Subscriber() {
+                observable.subscribe(new Subscriber() {
 
                     @Override
                     public void onCompleted() {
@@ -97,7 +97,7 @@ public class DskTimeDialog extends Dialog {
                         DskTimeDialog.this.dismiss();
 
                     }
-                }, observable);
+                });
             }
         });
         mLoopView.setItems(timeOptions);

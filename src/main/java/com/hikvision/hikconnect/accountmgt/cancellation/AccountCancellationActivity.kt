@@ -109,7 +109,7 @@ class AccountCancellationActivity : BaseActivity(),
                 dialog?.dismiss()
                 // The loading indicator is shown before subscribing; CancelSubscriber hides it on
                 // both success and error.
-                presenter.view.showLoading3()
+                presenter.view.showLoading()
                 presenter.subscribe(
                     presenter.accountBiz.cancellationVerCode.subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread()),
@@ -199,7 +199,7 @@ class AccountCancellationActivity : BaseActivity(),
         View.OnClickListener {
 
         override fun onClick(view: View) {
-            activity.presenter.view.showLoading3()
+            activity.presenter.view.showLoading()
             activity.presenter.subscribe(
                 activity.presenter.accountBiz.checkCanCancellation().subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()),

@@ -24,7 +24,7 @@ class CancellationPresenter(val view: CancellationContract.CancellationView) : B
         }
 
         override fun onError(e: Throwable?) {
-            presenter.view.hideLoading2()
+            presenter.view.hideLoading()
             when (e) {
                 is VideoGoNetSDKException -> {
                     presenter.view.showCancellationError(e.errorCode)
@@ -38,7 +38,7 @@ class CancellationPresenter(val view: CancellationContract.CancellationView) : B
         }
 
         override fun onNext(result: Any?) {
-            presenter.view.hideLoading2()
+            presenter.view.hideLoading()
             presenter.view.showConfirmDialog()
         }
     }
@@ -53,7 +53,7 @@ class CancellationPresenter(val view: CancellationContract.CancellationView) : B
         }
 
         override fun onError(e: Throwable?) {
-            presenter.view.hideLoading2()
+            presenter.view.hideLoading()
             when (e) {
                 is VideoGoNetSDKException -> {
                     presenter.view.showVerifyCodeError(e.errorCode)
@@ -67,7 +67,7 @@ class CancellationPresenter(val view: CancellationContract.CancellationView) : B
         }
 
         override fun onNext(result: Any?) {
-            presenter.view.hideLoading2()
+            presenter.view.hideLoading()
             presenter.view.openVerification()
         }
     }

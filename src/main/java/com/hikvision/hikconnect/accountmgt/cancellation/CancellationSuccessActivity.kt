@@ -48,11 +48,11 @@ class CancellationSuccessActivity : BaseActivity() {
          * Any logout result counts as success and ends in a cleared session.
          */
         override fun onResult(result: Void?, from: From?) {
-            activity.hideLoading2()
+            activity.hideLoading()
             // AccountStateEvent(0) is posted here and again inside clearSessionAndLogin, so
             // listeners get it twice on success.
             EventBus.getDefault().post(AccountStateEvent(0))
-            activity.hideLoading2()
+            activity.hideLoading()
             clearSessionAndLogin(activity)
         }
 
@@ -61,7 +61,7 @@ class CancellationSuccessActivity : BaseActivity() {
          * in after cancellation.
          */
         override fun onError(result: VideoGoNetSDKException?) {
-            activity.hideLoading2()
+            activity.hideLoading()
             clearSessionAndLogin(activity)
         }
     }
@@ -70,7 +70,7 @@ class CancellationSuccessActivity : BaseActivity() {
 
 
         private fun requestLogout(activity: CancellationSuccessActivity) {
-            activity.showLoading3()
+            activity.showLoading()
             LoginRepository.logout(activity)
                 .asyncRemote(LogoutListener(activity))
         }

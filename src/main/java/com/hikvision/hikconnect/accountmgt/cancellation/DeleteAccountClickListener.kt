@@ -18,7 +18,7 @@ internal class DeleteAccountClickListener(private val activity: CancellationVeri
     override fun onClick(view: View?) {
         val presenter = activity.presenter
         val verificationCode = activity.findViewById<EditText>(R.id.ver_code_et).text.toString()
-        presenter.view.showLoading3()
+        presenter.view.showLoading()
         val rxJava = presenter.accountBiz.deleteUser(verificationCode)
                 .b(Schedulers.io())
                 .a(ben.a())

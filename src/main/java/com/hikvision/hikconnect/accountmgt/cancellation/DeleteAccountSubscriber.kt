@@ -15,7 +15,7 @@ class DeleteAccountSubscriber(val presenter: CancellationVerificationPresenter) 
      * Every outcome hides the loading, since onCompleted does nothing.
      */
     override fun onError(e: Throwable?) {
-        presenter.view.hideLoading2()
+        presenter.view.hideLoading()
         if (e is VideoGoNetSDKException) {
             presenter.view.showDeleteError(e.errorCode)
         } else {
@@ -26,7 +26,7 @@ class DeleteAccountSubscriber(val presenter: CancellationVerificationPresenter) 
     }
 
     override fun onNext(value: Any?) {
-        presenter.view.hideLoading2()
+        presenter.view.hideLoading()
         presenter.view.openCancellationSuccess()
     }
 }

@@ -13,7 +13,7 @@ class GetCodeSubscriber(private val presenter: CancellationVerificationPresenter
      * Loading is hidden on both outcomes, since onCompleted does nothing.
      */
     override fun onError(e: Throwable?) {
-        presenter.view.hideLoading2()
+        presenter.view.hideLoading()
         if (e is VideoGoNetSDKException) {
             presenter.view.showSendCodeError(e.errorCode)
         } else {
@@ -23,7 +23,7 @@ class GetCodeSubscriber(private val presenter: CancellationVerificationPresenter
     }
 
     override fun onNext(value: Any?) {
-        presenter.view.hideLoading2()
+        presenter.view.hideLoading()
         presenter.view.restartCountdown()
     }
 

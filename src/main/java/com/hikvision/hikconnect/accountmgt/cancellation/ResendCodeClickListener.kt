@@ -14,7 +14,7 @@ internal class ResendCodeClickListener(private val activity: CancellationVerific
      */
     override fun onClick(view: View?) {
         val presenter = activity.presenter
-        presenter.view.showLoading3()
+        presenter.view.showLoading()
         val rxJava = presenter.accountBiz.cancellationVerCode
                 .b(Schedulers.io())
                 .a(ben.a())

@@ -184,7 +184,7 @@ public class AccountSafeActivity extends BaseActivity implements View.OnClickLis
      * Event code 2 re-sends the opposite of the current flag. It reads statusInfo, so it needs a
      * status query to have succeeded first.
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(TerminalEvent terminalEvent) {
         switch (terminalEvent.code) {
             case 2:

@@ -35,25 +35,25 @@ public class AccountSafePresent extends BasePresenter implements AccountSafeCont
      * @param p_hardCode 终端硬件码
      */
     public final void queryBindStatus(String p_hardCode) {
-        view.showLoading3();
-        Observable observable = bindBiz.queryTerminalBindStatus(p_hardCode).a(Utils.applySchedulers());
-        Observable.a(new Subscriber<TerminalBindStatusInfo>() {
+        view.showLoading();
+        Observable observable = bindBiz.queryTerminalBindStatus(p_hardCode).compose(Utils.applySchedulers());
+        observable.subscribe(new Subscriber<TerminalBindStatusInfo>() {
             @Override
             public final void onNext(TerminalBindStatusInfo statusInfo) {
-                view.hideLoading2();
+                view.hideLoading();
                 view.showBindStatus(statusInfo);
             }
 
             @Override
             public final void onError(Throwable e) {
-                view.hideLoading2();
+                view.hideLoading();
                 view.showStatusError();
             }
 
             @Override
             public final void onCompleted() {
             }
-        }, observable);
+        });
     }
 
     /**
@@ -64,19 +64,19 @@ public class AccountSafePresent extends BasePresenter implements AccountSafeCont
      */
     public final void enableBindStatus(String p_hardCode, final int p_status) {
         // p_status is 1 to enable and 0 to disable, as the account-safe page calls it.
-        view.showLoading3();
+        view.showLoading();
         Observable observable = bindBiz.enableOneTerminalBindStatus(p_hardCode, p_status)
-                .a(Utils.applySchedulers());
+                .compose(Utils.applySchedulers());
         // The loader is hidden in both onNext and onCompleted, but only onNext toggles the switch.
-        Observable.a(new Subscriber<Object>() {
+        observable.subscribe(new Subscriber<Object>() {
             @Override
             public final void onCompleted() {
-                view.hideLoading2();
+                view.hideLoading();
             }
 
             @Override
             public final void onError(Throwable e) {
-                view.hideLoading2();
+                view.hideLoading();
                 // Errors other than VideoGoNetSDKException only hide the loader; no toast or
                 // dialog follows.
                 if (e instanceof VideoGoNetSDKException) {
@@ -97,10 +97,10 @@ public class AccountSafePresent extends BasePresenter implements AccountSafeCont
 
             @Override
             public final void onNext(Object obj) {
-                view.hideLoading2();
+                view.hideLoading();
                 view.toggleTerminalBind();
             }
-        }, observable);
+        });
     }
 
 }

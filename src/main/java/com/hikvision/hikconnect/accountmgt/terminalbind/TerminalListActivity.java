@@ -343,7 +343,7 @@ public class TerminalListActivity extends BaseActivity implements TerminalListCo
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(TerminalEvent terminalEvent) {
         switch (terminalEvent.code) {
             // Event code 3 repeats the delete with the current selection and this phone's feature

@@ -32,17 +32,17 @@ public class TerminalListPresent extends BasePresenter implements TerminalListCo
 
     @Override
     public final void loadTerminalBindList() {
-        view.showLoading3();
+        view.showLoading();
         // The schedulers are applied before subscribing, so the view callbacks below run on
         // whatever thread Utils.applySchedulers chooses.
         Observable observable = terminalBindBiz.queryTerminalBindList().compose(Utils.applySchedulers());
-        Observable.subscribe(new Subscriber() {
+        observable.subscribe(new Subscriber() {
 
             @Override
             public void onCompleted() {
                 AndroidpnLog.logDebug(TerminalListPresent.class.getSimpleName(), "complete");
 
-                view.hideLoading2();
+                view.hideLoading();
             }
 
             @Override
@@ -50,7 +50,7 @@ public class TerminalListPresent extends BasePresenter implements TerminalListCo
                 // Any error hides the loading state and shows a generic query failure; the cause
                 // is not passed to the view.
                 AndroidpnLog.logDebug(TerminalListPresent.class.getSimpleName(), "onError");
-                view.hideLoading2();
+                view.hideLoading();
                 view.showQueryFailed();
             }
 
@@ -59,29 +59,29 @@ public class TerminalListPresent extends BasePresenter implements TerminalListCo
                 // The result is cast to a raw List without checking, so a stream that emits
                 // anything else fails here with a ClassCastException.
                 List terminalBindInfoRespList = (List) o;
-                view.hideLoading2();
+                view.hideLoading();
                 view.showTerminalList(terminalBindInfoRespList);
             }
-        }, observable);
+        });
     }
 
     @Override
     public final void deleteTerminals(String password, String captcha,
                                             final String delMac, final String newMac, final boolean isDeleteSelf) {
-        view.showLoading3();
+        view.showLoading();
         Observable observable = terminalBindBiz.deleteBindTerminals(password, captcha, delMac, newMac)
                 .compose(Utils.applySchedulers());
-        Observable.subscribe(new Subscriber() {
+        observable.subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                         AndroidpnLog.logDebug(TerminalListPresent.class.getSimpleName(), "testComplete");
-                        view.hideLoading2();
+                        view.hideLoading();
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         AndroidpnLog.logDebug(TerminalListPresent.class.getSimpleName(), "e" + e);
-                        view.hideLoading2();
+                        view.hideLoading();
                         // Only VideoGoNetSDKException is handled; any other error hides the
                         // loading state and shows nothing else.
                         if (e instanceof VideoGoNetSDKException) {
@@ -104,9 +104,9 @@ public class TerminalListPresent extends BasePresenter implements TerminalListCo
 
                     @Override
                     public void onNext(Object bindInfo) {
-                        view.hideLoading2();
+                        view.hideLoading();
                         view.onDeleteSuccess(isDeleteSelf);
                     }
-                }, observable);
+                });
     }
 }

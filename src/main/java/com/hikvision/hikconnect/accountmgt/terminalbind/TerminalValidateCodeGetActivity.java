@@ -48,13 +48,13 @@ import unnamed.UserVerifyRepository;
 @Route(path = "/main/terminal/validate")
 public class TerminalValidateCodeGetActivity extends BaseActivity {
 
-    @BindView
+    @BindView(com.elvoro.Laview.R.id.title_bar)
     TitleBar mTitleBar;
 
-    @BindView
+    @BindView(R.id.terminal_validate_hint_tv)
     TextView terminalValidateHintTv;
 
-    @BindView
+    @BindView(R.id.terminal_validate_next)
     TextView validateNextTv;
 
     boolean isPhoneAccount = false;
@@ -148,7 +148,7 @@ public class TerminalValidateCodeGetActivity extends BaseActivity {
                     LoginModeHelper loginModeHelper = LoginModeHelper.instance;
                     boolean isThirdCloudScenarios = LoginModeHelper.isSpecialLogin();
                     Observable observable = terminalBindBiz.terminalBindValidateByPhoneOrEmail(account, pwdMD5, operate, isThirdCloudScenarios).compose(Utils.applySchedulers());
-                    Observable.subscribe(new Subscriber() {
+                    observable.subscribe(new Subscriber() {
 
                         @Override
                         public void onCompleted() {
@@ -187,7 +187,7 @@ public class TerminalValidateCodeGetActivity extends BaseActivity {
                             intent.putExtra("PHONE", isPhoneAccount);
                             startActivity(intent);
                         }
-                    }, observable);
+                    });
 
 
                 } else {

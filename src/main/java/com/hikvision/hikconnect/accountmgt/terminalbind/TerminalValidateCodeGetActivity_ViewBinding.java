@@ -19,9 +19,9 @@ public class TerminalValidateCodeGetActivity_ViewBinding implements Unbinder {
 
     // findRequiredView is called with a field description, which it can use in its error if the id
     // is missing from the layout.
-    target.mTitleBar = Utils.findRequiredView(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-    target.terminalValidateHintTv = Utils.findRequiredView(source, com.hikvision.hikconnect.R.id.terminal_validate_hint_tv, "field 'terminalValidateHintTv'", TextView.class);
-    target.validateNextTv = Utils.findRequiredView(source, com.hikvision.hikconnect.R.id.terminal_validate_next, "field 'validateNextTv'", TextView.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+    target.terminalValidateHintTv = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.terminal_validate_hint_tv, "field 'terminalValidateHintTv'", TextView.class);
+    target.validateNextTv = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.terminal_validate_next, "field 'validateNextTv'", TextView.class);
   }
 
   @Override

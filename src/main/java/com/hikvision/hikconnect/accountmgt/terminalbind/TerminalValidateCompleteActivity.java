@@ -53,19 +53,19 @@ import unnamed.UserVerifyRepository;
  */
 public class TerminalValidateCompleteActivity extends BaseActivity implements View.OnClickListener {
 
-    @BindView
+    @BindView(R.id.validate_hint_tv)
     TextView mValidateHintTv;
 
-    @BindView
+    @BindView(R.id.terminal_validate_code_et)
     ClearEditText mTerminalVaildateCodeEt;
 
-    @BindView
+    @BindView(com.elvoro.Laview.R.id.title_bar)
     TitleBar mTitleBar;
 
-    @BindView
+    @BindView(R.id.retry_get_validate_code)
     TextView mRetryGetCodeTv;
 
-    @BindView
+    @BindView(R.id.terminal_validate_complete)
     TextView mCompleteTv;
 
     private ITerminalBindBiz terminalBindBiz;
@@ -175,7 +175,7 @@ public class TerminalValidateCompleteActivity extends BaseActivity implements Vi
                         Observable observable = terminalBindBiz.terminalBind(mTerminalVaildateCodeEt.getText().toString(), loginManager.getHardwareCode(),
                                 loginManager.getHardwareNameBase64())
                                 .compose(Utils.applySchedulers());
-                        Observable.subscribe(new Subscriber() {
+                        observable.subscribe(new Subscriber() {
                             @Override
                             public void onCompleted() {
                             }
@@ -212,7 +212,7 @@ public class TerminalValidateCompleteActivity extends BaseActivity implements Vi
                                 EventBus.getDefault().post(new TerminalBindResultEvent(TerminalBindCache.getInstance().validateType));
                                 finish();
                             }
-                        }, observable);
+                        });
                         return;
                     }
 
@@ -399,7 +399,7 @@ public class TerminalValidateCompleteActivity extends BaseActivity implements Vi
             // the delete.
             Observable observable = bizFactory.deleteBindTerminals("", "", TerminalBindCache.getInstance().terminalCode, LocalInfoManager.getInstance().getHardwareCode())
                     .compose(Utils.applySchedulers());
-            Observable.subscribe(new Subscriber() {
+            observable.subscribe(new Subscriber() {
                 @Override
                 public void onCompleted() {
                 }
@@ -416,7 +416,7 @@ public class TerminalValidateCompleteActivity extends BaseActivity implements Vi
                     AndroidpnLog.logDebug("TerminalValidateComplet", "登陆验证成功，接下来进行删除成功");
                     ActivityUtils.openHomeScreen(activity, true);
                 }
-            }, observable);
+            });
         } else {
             EventBus.getDefault().post(new TerminalBindResultEvent(TerminalBindCache.getInstance().validateType));
             ActivityUtils.openHomeScreen(activity,true);

@@ -48,11 +48,11 @@ public class PlayBackChannelListControl implements View.OnClickListener,
         void onSelectionConfirmed(List<BaseDmInfo> cameraList);
     }
 
-    @BindView
+    @BindView(R.id.select_cloud_tab)
     TextView mCloudTab;
-    @BindView
+    @BindView(R.id.select_local_tab)
     TextView mLocalTab;
-    @BindView
+    @BindView(R.id.channel_expandablelistview)
     ChannelExpandableListView mLocalListView;
 
     private PullToRefreshListView cloudListView;

@@ -35,15 +35,15 @@ import unnamed.PlayBackQualityHelper;
  */
 
 public class PlayBackQuality4500Window implements View.OnClickListener, PlayBackQualityCustomControl.CompressListener {
-    @BindView
+    @BindView(R.id.quality_clear)
     AlwaysMarqueeTextView mQualityClear;
-    @BindView
+    @BindView(R.id.quality_custom)
     AlwaysMarqueeTextView mQualityCustom;
-    @BindView
+    @BindView(R.id.quality_layout)
     View mQualityLayout;
-    @BindView
+    @BindView(R.id.quality_custom_layout)
     View mQualityCustomLayout;
-    @BindView
+    @BindView(R.id.quality_custom_tv)
     View mQualityCustomTv;
 
     public PopupWindow popupWindow;

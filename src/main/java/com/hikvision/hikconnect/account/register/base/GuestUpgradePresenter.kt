@@ -23,14 +23,14 @@ class GuestUpgradePresenter(private val view : GuestUpgradeContract.GuestUpgrade
     private val localInfo = LocalInfoManager.getInstance()
 
     fun requestCheckCode(code: String) {
-        view.showLoading3()
+        view.showLoading()
         subscribe(guestBiz.getCheckcode(code).subscribeOn(Schedulers.io()).observeOn(
             AndroidSchedulers.mainThread()),
             object : Subscriber<Any?>() {
                 override fun onCompleted() {}
 
                 override fun onError(e: Throwable?) {
-                    view.hideLoading2()
+                    view.hideLoading()
                     // The cast throws ClassCastException for any other error type, so only SDK
                     // errors reach the view.
                     e as VideoGoNetSDKException
@@ -38,7 +38,7 @@ class GuestUpgradePresenter(private val view : GuestUpgradeContract.GuestUpgrade
                 }
 
                 override fun onNext(o: Any?) {
-                    view.hideLoading2()
+                    view.hideLoading()
                     view.onCheckCodeSuccess()
                 }
             })
@@ -48,18 +48,18 @@ class GuestUpgradePresenter(private val view : GuestUpgradeContract.GuestUpgrade
         // With a country code the login name is the code prefixed to the account, e.g. "86" +
         // "1380000" gives "861380000"; without one the account is used as is.
         val realAccount = tc?.let { it + account } ?: account
-        view.showLoading3()
+        view.showLoading()
         subscribe(guestBiz.formalize(realAccount, verCode, password).subscribeOn(
             Schedulers.io()).observeOn(AndroidSchedulers.mainThread()), object : Subscriber<Any?>() {
             override fun onCompleted() {}
             override fun onError(throwable: Throwable) {
-                view.hideLoading2()
+                view.hideLoading()
                 throwable as VideoGoNetSDKException
                 view.onFormalizeError(throwable.errorCode)
             }
 
             override fun onNext(o: Any?) {
-                view.hideLoading2()
+                view.hideLoading()
                 // The stored session keeps the bare account and the code separately, not the
                 // joined value sent to the server.
                 val userInfo = UserSession.userWithSession

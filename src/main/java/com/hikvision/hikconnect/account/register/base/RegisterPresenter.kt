@@ -25,15 +25,15 @@ class RegisterPresenter(val view : RegisterContract.RegisterView) : BasePresente
      * onNext.
      */
     fun requestVerCode(account: String) {
-        view.showLoading3()
+        view.showLoading()
         subscribe(registerBiz.getVerCodeForRegister(account, null, null).subscribeOn(
             Schedulers.io()).observeOn(AndroidSchedulers.mainThread()), object : Subscriber<GetVercodeResp>() {
             override fun onCompleted() {
-                view.hideLoading2()
+                view.hideLoading()
             }
 
             override fun onError(throwable: Throwable) {
-                view.hideLoading2()
+                view.hideLoading()
                 // Non-SDK errors fail this cast and are not reported to the view.
                 throwable as VideoGoNetSDKException
                 view.onGetCodeError(throwable.errorCode)
@@ -63,7 +63,7 @@ class RegisterPresenter(val view : RegisterContract.RegisterView) : BasePresente
             emailAddress = account
         }
 
-        view.showLoading3()
+        view.showLoading()
         subscribe(registerBiz.registerUser(
             null,
             password,
@@ -85,7 +85,7 @@ class RegisterPresenter(val view : RegisterContract.RegisterView) : BasePresente
                 }
 
                 override fun onError(throwable: Throwable) {
-                    view.hideLoading2()
+                    view.hideLoading()
                     throwable as VideoGoNetSDKException
                     view.onRegisterError(throwable.errorCode)
                 }
@@ -101,12 +101,12 @@ class RegisterPresenter(val view : RegisterContract.RegisterView) : BasePresente
         override fun onError(o: VideoGoNetSDKException?) {
             // A null error makes the !! below throw NullPointerException after loading is hidden.
             val error = o as VideoGoNetSDKException?
-            view.hideLoading2()
+            view.hideLoading()
             view.onVerifyError(error?.errorCode!!)
         }
 
         override fun onResult(o: LoginRespV3?, from: From?) {
-            view.hideLoading2()
+            view.hideLoading()
             view.onSendSuccess()
         }
     }
@@ -117,11 +117,11 @@ class RegisterPresenter(val view : RegisterContract.RegisterView) : BasePresente
      */
     inner class VerCodeSubscriber : Subscriber<BaseResp>() {
         override fun onCompleted() {
-            view.hideLoading2()
+            view.hideLoading()
         }
 
         override fun onError(throwable: Throwable) {
-            view.hideLoading2()
+            view.hideLoading()
             throwable as VideoGoNetSDKException
             view.onCodeError(throwable.errorCode)
         }
