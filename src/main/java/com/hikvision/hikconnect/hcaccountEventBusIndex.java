@@ -36,7 +36,7 @@ public class hcaccountEventBusIndex implements SubscriberInfoIndex {
     }
 
     @Override
-    public final SubscriberInfo findSubscriberInfo(Class<?> eventType) {
+    public final SubscriberInfo getSubscriberInfo(Class<?> eventType) {
         // Returns null for any class other than the one registered above.
         SubscriberInfo info = subscriberMap.get(eventType);
         if (info != null) {

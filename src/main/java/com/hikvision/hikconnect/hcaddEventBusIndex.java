@@ -66,7 +66,7 @@ public class hcaddEventBusIndex implements SubscriberInfoIndex {
     }
 
     @Override
-    public final SubscriberInfo findSubscriberInfo(Class<?> eventType) {
+    public final SubscriberInfo getSubscriberInfo(Class<?> eventType) {
         // Returns null when no entry was stored under the given class.
         SubscriberInfo info = subscriberMap.get(eventType);
         if (info != null) {

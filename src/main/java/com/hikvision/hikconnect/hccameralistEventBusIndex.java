@@ -75,7 +75,7 @@ public class hccameralistEventBusIndex implements SubscriberInfoIndex {
     }
 
     @Override
-    public final SubscriberInfo findSubscriberInfo(Class<?> eventType) {
+    public final SubscriberInfo getSubscriberInfo(Class<?> eventType) {
         // Returns null when no entry was stored under the given class.
         SubscriberInfo info = subscriberMap.get(eventType);
         if (info != null) {

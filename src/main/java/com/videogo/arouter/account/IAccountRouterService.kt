@@ -26,7 +26,7 @@ interface IAccountRouterService : IProvider {
     /**
      * 注册
      */
-    fun openAccountRegister(activity: Activity, account: String, password: String, areaVersion: String)
+    fun openAccountRegister(activity: Activity, account: String?, password: String?, areaVersion: String?)
 
     /**
      * 用户中心

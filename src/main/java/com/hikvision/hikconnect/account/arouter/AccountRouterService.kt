@@ -79,7 +79,7 @@ class AccountRouterService : IAccountRouterService {
      * The code, account and password travel as plain string extras, and only this route sends no
      * requestCode extra.
      */
-    override fun openAccountRegister(activity: Activity, code: String, account: String, password: String) {
+    override fun openAccountRegister(activity: Activity, code: String?, account: String?, password: String?) {
         ARouter.getInstance()
             .build("/account/migration")
             .withString(MigrationActivity.keyCode, code)

@@ -101,7 +101,7 @@ class LoginActivity : BaseActivity(), LoginContract.View2 {
         // The @Autowired services are only filled in here, so no handler may touch them before
         // this call.
         ARouter.getInstance().inject(this)
-        EventBus.getDefault().a(this)
+        EventBus.getDefault().register(this)
         val bundle = intent.extras
         if (null != bundle) {
             notificationExt = bundle.getString("NOTIFICATION_EXT")
@@ -125,7 +125,7 @@ class LoginActivity : BaseActivity(), LoginContract.View2 {
         // This runs after showGuest and showQuickAdd are read from the intent, because both decide
         // which entry buttons are shown.
         updateEntryButtons()
-        if (LocalInfoManager.getInstance().isLoggedIn() && AppPreferences.lastLoginMode.get() == 2) {
+        if (LocalInfoManager.isLoggedIn() && AppPreferences.lastLoginMode.get() == 2) {
             findViewById<TextView>(R.id.area_name_tv).visibility = View.GONE
         } else {
             findViewById<TextView>(R.id.area_name_tv).visibility = View.VISIBLE
@@ -174,10 +174,10 @@ class LoginActivity : BaseActivity(), LoginContract.View2 {
 
         // With no session id, a saved phone number is put into the password field, but only when a
         // username is present.
-        if (TextUtils.isEmpty(UserSession.rfSessionIdOrEmpty)) {
+        if (TextUtils.isEmpty(UserSession.getRfSessionIdOrEmpty())) {
             val account = findViewById<CommonEditText>(R.id.username_et)
             val username = account.text.toString().replace(" ", "")
-            val phoneNumber = mLocalInfo.getPhoneNumber()
+            val phoneNumber = LocalInfoManager.getPhoneNumber()
             if (!TextUtils.isEmpty(username) && !TextUtils.isEmpty(phoneNumber)) {
                 findViewById<CommonEditText>(R.id.password_et).setText(phoneNumber)
                 findViewById<CommonEditText>(R.id.password_et).setSelection(phoneNumber.length)
@@ -266,7 +266,7 @@ class LoginActivity : BaseActivity(), LoginContract.View2 {
         findViewById<View>(R.id.guest_login_tip).setOnClickListener {
             ARouter.getInstance().build("/main/common/web")
                 .withString(
-                    "url", mLocalInfo.getServerAddressDefault() + "/views/terms/devicehelp/touristLogin.html"
+                    "url", LocalInfoManager.getServerAddressDefault() + "/views/terms/devicehelp/touristLogin.html"
                 )
                 .withBoolean("cangoBack", true)
                 .withString("postData", "")
@@ -333,7 +333,7 @@ class LoginActivity : BaseActivity(), LoginContract.View2 {
      */
     private fun refreshLoginViews() {
         //国家代码名字
-        findViewById<TextView>(R.id.area_name_tv).text = AreaManager.getAreaName()
+        findViewById<TextView>(R.id.area_name_tv).text = AreaManager.getAreaName2()
         if (loginType == 1) {
             findViewById<TextView>(R.id.region_tv).visibility = View.VISIBLE
             val logintc = UserSession.getOrCreateUser().logintc
@@ -675,7 +675,7 @@ class LoginActivity : BaseActivity(), LoginContract.View2 {
                     userName,
                     password
                 )
-                mLocalInfo.setPhoneNumber("")
+                LocalInfoManager.setPhoneNumber("")
                 overridePendingTransition(R.anim.fade_up, R.anim.alpha_fake_fade)
                 finish()
             }
@@ -723,7 +723,7 @@ class LoginActivity : BaseActivity(), LoginContract.View2 {
         // The login event is only posted when the caller gave a page of 0 or more. The default -1
         // posts nothing.
         if (attentionPage >= 0) {
-            EventBus.getDefault().d(LoginEvent(attentionPage))
+            EventBus.getDefault().post(LoginEvent(attentionPage))
         }
         finish()
     }

@@ -61,7 +61,7 @@ class LoginPresenter(val view: LoginContract.View2) : BasePresenter(view), Login
     /**
      * 老游客登录
      */
-    fun loginAsGuest(areaItem: AreaItem) {
+    fun loginAsGuest(areaItem: AreaItem?) {
         view.showLoading()
         loginStartTime = System.currentTimeMillis()
         
