@@ -238,7 +238,7 @@ public class VerifyHardwareSignatresActivity extends BaseActivity implements Vie
                     VideoGoNetSDKException ex = (VideoGoNetSDKException) object;
                     int errorCode = ex.getErrorCode();
                     AndroidpnLog.logDebug("VerifyHardwareSignatresActivity", "errorCode:" + errorCode);
-                    hideWaitDialog();
+                    dismissWaitingDialog();
                     // A failed request re-enables resend at once so the user can try again.
                     resetRegetView();
                     switch (errorCode) {
@@ -276,7 +276,7 @@ public class VerifyHardwareSignatresActivity extends BaseActivity implements Vie
                 .asyncRemote(new AsyncListener<LoginRespV3, VideoGoNetSDKException>() {
             @Override
             public void onResult(LoginRespV3 t, From from) {
-                hideWaitDialog();
+                dismissWaitingDialog();
                 if (appConfig.messagePush) {
                     AndroidpnUtils.startPushService(VerifyHardwareSignatresActivity.this);
                 }
@@ -317,7 +317,7 @@ public class VerifyHardwareSignatresActivity extends BaseActivity implements Vie
 
             @Override
             public void onError(VideoGoNetSDKException object) {
-                hideWaitDialog();
+                dismissWaitingDialog();
                 VideoGoNetSDKException ex = (VideoGoNetSDKException) object;
                 int errorCode = ex.getErrorCode();
                 // A failed login stays on this screen, so the user can fix the code or request a

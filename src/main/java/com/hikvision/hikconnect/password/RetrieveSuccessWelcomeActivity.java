@@ -19,6 +19,7 @@ import com.videogo.app.BaseActivity;
 import com.videogo.arouter.account.IAccountRouterService;
 import com.videogo.eventbus.UpdateMyTabEvent;
 import com.videogo.pre.model.user.UserInfo;
+import com.videogo.pre.http.bean.user.LoginRespV3;
 import com.videogo.restful.exception.VideoGoNetSDKException;
 import com.videogo.util.Utils;
 import com.videogo.widget.UserTransferringDialog;
@@ -78,14 +79,14 @@ public class RetrieveSuccessWelcomeActivity extends BaseActivity {
 		(TextUtils.isEmpty(loginCode)
 				? LoginRepository.loginWithCredentials(userName, password, null)
 				: LoginRepository.loginWithCode(loginCode, userName, password, null))
-				.asyncRemote(new AsyncListener() {
+				.asyncRemote(new AsyncListener<LoginRespV3, VideoGoNetSDKException>() {
 			@Override
-			public void onResult(Object object, From from) {
+			public void onResult(LoginRespV3 object, From from) {
 				// screenHelper is dereferenced without a null check, unlike in onCreate.
 				if (screenHelper.messagePush) {
 					AndroidpnUtils.startPush(RetrieveSuccessWelcomeActivity.this);
 				}
-				EventBus.a().d(new UpdateMyTabEvent());
+				EventBus.getDefault().post(new UpdateMyTabEvent());
 				AndroidpnLog.logDebug("tag", "handleAuto注册完自动登录后成功");
 				Intent intent = new Intent(RetrieveSuccessWelcomeActivity.this, MainTabActivity.class);
 				// CLEAR_TOP removes activities above an existing MainTabActivity so the retrieval
@@ -96,7 +97,7 @@ public class RetrieveSuccessWelcomeActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onError(Object object) {
+			public void onError(VideoGoNetSDKException object) {
 				VideoGoNetSDKException e = (VideoGoNetSDKException) object;
 				AndroidpnLog.logDebug("tag", "handleAuto注册完自动登录后失败");
 				switch (e.getErrorCode()) {

@@ -51,7 +51,7 @@ public class TerminalListPresent extends BasePresenter implements TerminalListCo
                 // is not passed to the view.
                 AndroidpnLog.logDebug(TerminalListPresent.class.getSimpleName(), "onError");
                 view.hideLoading();
-                view.showQueryFailed();
+                view.showEmpty();
             }
 
             @Override
@@ -60,7 +60,7 @@ public class TerminalListPresent extends BasePresenter implements TerminalListCo
                 // anything else fails here with a ClassCastException.
                 List terminalBindInfoRespList = (List) o;
                 view.hideLoading();
-                view.showTerminalList(terminalBindInfoRespList);
+                view.showDeviceList(terminalBindInfoRespList);
             }
         });
     }
@@ -95,7 +95,7 @@ public class TerminalListPresent extends BasePresenter implements TerminalListCo
                             // Code 106004 opens contact validation with the contact from the
                             // server payload; every other SDK code is a plain delete failure.
                             if (exception.getErrorCode() == 106004) {
-                                view.showContactValidate(contact);
+                                view.showBindConflict(contact);
                             } else {
                                 view.showDeleteFailed();
                             }
@@ -105,7 +105,7 @@ public class TerminalListPresent extends BasePresenter implements TerminalListCo
                     @Override
                     public void onNext(Object bindInfo) {
                         view.hideLoading();
-                        view.onDeleteSuccess(isDeleteSelf);
+                        view.updateEditMode(isDeleteSelf);
                     }
                 });
     }
