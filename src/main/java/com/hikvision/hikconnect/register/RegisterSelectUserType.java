@@ -93,8 +93,8 @@ public class RegisterSelectUserType extends RootActivity implements View.OnClick
     // stands.
     if (Config.SHOW_SERVICE_AGREEMENT)
       this.serviceLayout.setVisibility(0); 
-    this.titleBar.setOnBackListener(new OnTitleBarBackListener() {
-          public final void onBack() {
+    this.titleBar.setBackListener(new View.OnClickListener() {
+          public final void onClick(View v) {
             RegisterSelectUserType.this.showAbortDialog();
           }
         });

@@ -78,8 +78,8 @@ class GuestUpgradePresenter(private val view : GuestUpgradeContract.GuestUpgrade
                 localInfo.clearSecondaryId()
                 AppPreferences.guestApiDomain.value = ""
                 // Listeners refresh the tab and login mode only after the session was saved above.
-                EventBus.getDefault().d(UpdateMyTabEvent())
-                EventBus.getDefault().d(LoginModeEvent())
+                EventBus.getDefault().post(UpdateMyTabEvent())
+                EventBus.getDefault().post(LoginModeEvent())
                 TypedPreference.UPGRADE_FLAG.value = 1
                 AppPreferences.lastLoginMode.value = 1
 
