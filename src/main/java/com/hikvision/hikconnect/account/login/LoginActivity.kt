@@ -101,7 +101,7 @@ class LoginActivity : BaseActivity(), LoginContract.View2 {
         // The @Autowired services are only filled in here, so no handler may touch them before
         // this call.
         ARouter.getInstance().inject(this)
-        EventBus.getDefault().a(this)
+        EventBus.getDefault().register(this)
         val bundle = intent.extras
         if (null != bundle) {
             notificationExt = bundle.getString("NOTIFICATION_EXT")
@@ -174,7 +174,7 @@ class LoginActivity : BaseActivity(), LoginContract.View2 {
 
         // With no session id, a saved phone number is put into the password field, but only when a
         // username is present.
-        if (TextUtils.isEmpty(UserSession.rfSessionIdOrEmpty)) {
+        if (TextUtils.isEmpty(UserSession.getRfSessionIdOrEmpty())) {
             val account = findViewById<CommonEditText>(R.id.username_et)
             val username = account.text.toString().replace(" ", "")
             val phoneNumber = LocalInfoManager.getPhoneNumber()
@@ -333,7 +333,7 @@ class LoginActivity : BaseActivity(), LoginContract.View2 {
      */
     private fun refreshLoginViews() {
         //国家代码名字
-        findViewById<TextView>(R.id.area_name_tv).text = AreaManager.getAreaName()
+        findViewById<TextView>(R.id.area_name_tv).text = AreaManager.getAreaName2()
         if (loginType == 1) {
             findViewById<TextView>(R.id.region_tv).visibility = View.VISIBLE
             val logintc = UserSession.getOrCreateUser().logintc
@@ -675,7 +675,7 @@ class LoginActivity : BaseActivity(), LoginContract.View2 {
                     userName,
                     password
                 )
-                mLocalInfo.setPhoneNumber("")
+                LocalInfoManager.setPhoneNumber("")
                 overridePendingTransition(R.anim.fade_up, R.anim.alpha_fake_fade)
                 finish()
             }
@@ -723,7 +723,7 @@ class LoginActivity : BaseActivity(), LoginContract.View2 {
         // The login event is only posted when the caller gave a page of 0 or more. The default -1
         // posts nothing.
         if (attentionPage >= 0) {
-            EventBus.getDefault().d(LoginEvent(attentionPage))
+            EventBus.getDefault().post(LoginEvent(attentionPage))
         }
         finish()
     }
