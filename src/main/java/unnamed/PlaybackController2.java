@@ -66,7 +66,7 @@ public final class PlaybackController2 implements PlayController2 {
     private DeviceInfoEx alternateDeviceInfo = null;
     private int channelNo = -1;
     AppManager playerManager = null;
-    private RestApiClient cloudFileFetcher = null;
+    private RestApiManager cloudFileFetcher = null;
     private LocalInfoManager deviceConfig = null;
     private Handler handler = null;
     private PlayBackReportInfo reportInfo = null;
@@ -112,7 +112,7 @@ public final class PlaybackController2 implements PlayController2 {
         this.context = context;
         this.playBackMode = mode;
         this.playerManager = AppManager.getInstance();
-        this.cloudFileFetcher = RestApiClient.getInstance();
+        this.cloudFileFetcher = RestApiManager.getInstance();
         this.deviceConfig = LocalInfoManager.getInstance();
         this.reportInfo = new PlayBackReportInfo();
         // Every listener returns early once stopped is set, so callbacks that arrive during or
@@ -994,7 +994,7 @@ public final class PlaybackController2 implements PlayController2 {
             // s in message mode (30 s otherwise) becomes 10000 or 30000 ms.
             int streamSource = this.playFile.c != null ? 2 : 3;
             int timeout = this.playBackMode == 2 ? 10 : 30;
-            String sessionId = RestApiClient.getInstance().sessionId;
+            String sessionId = RestApiManager.getInstance().language;
             // An empty session id is sent as the literal "NULL".
             String clientSession = TextUtils.isEmpty(sessionId) ? "NULL" : sessionId;
             InitParam param = new InitParam();

@@ -104,6 +104,9 @@ public final class RestApiManager
   private List<String> stringList = null;
   private List<ConfigInfo> configInfos = null;
   public List<BindTerminal> bindTerminals = null;
+  public int userBindType;
+  public boolean bindTerminal;
+  public boolean openTerminal;
   private String lastValue = null;
   public int pageSize;
   private long lastTime = 0L;

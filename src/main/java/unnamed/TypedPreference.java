@@ -69,6 +69,46 @@ public class TypedPreference<T> {
     public static final TypedPreference<Boolean> PREF_40 = new TypedPreference<>(40, true, Boolean.class, true);
     public static final TypedPreference<Boolean> PREF_41 = new TypedPreference<>(41, true, Boolean.class, false);
 
+    /** The readable names callers use, each on the PREF_n that the code sets it by. */
+    public static final TypedPreference<Integer> USER_TYPE = PREF_2;
+    public static final TypedPreference<Integer> ACCOUNT_TYPE = PREF_2;
+    public static final TypedPreference<Integer> LOGIN_TYPE = PREF_2;
+    public static final TypedPreference<Integer> LOGIN_STATE = PREF_2;
+    public static final TypedPreference<Integer> MODE = PREF_2;
+    public static final TypedPreference<String> LOGIN_SESSION = PREF_4;
+    public static final TypedPreference<String> STORED_SERIAL_NO = PREF_4;
+    public static final TypedPreference<String> LOGIN_ACCOUNT = PREF_5;
+    public static final TypedPreference<String> STORED_VERIFY_CODE = PREF_5;
+    public static final TypedPreference<Integer> NOTICE_VOICE_TYPE = PREF_19;
+    public static final TypedPreference<Integer> ALARM_SOUND_MODE = PREF_19;
+    public static final TypedPreference<String> NOTICE_VOICE_NAME = PREF_21;
+    public static final TypedPreference<String> CUSTOM_RINGTONE_URI = PREF_22;
+    public static final TypedPreference<String> ALARM_SOUND_URI = PREF_22;
+
+    /** Keys that no PREF_n above is shown to stand for. */
+    public static final TypedPreference<Boolean> IS_BOUND_TO_LOGIN = new TypedPreference<>(45, false, Boolean.class, false);
+    public static final TypedPreference<Boolean> BIND_AFTER_LOGIN = new TypedPreference<>(46, false, Boolean.class, false);
+    public static final TypedPreference<Boolean> QUICK_ADD_ENABLED = new TypedPreference<>(47, false, Boolean.class, false);
+    public static final TypedPreference<String> QUICK_ADD_DEVICE_SERIAL = new TypedPreference<>(48, false, String.class, null);
+    public static final TypedPreference<String> QUICK_ADD_DEVICE_PASSWORD = new TypedPreference<>(49, false, String.class, null);
+    public static final TypedPreference<Boolean> QUICK_ADD_BIND_TERMINAL = new TypedPreference<>(50, false, Boolean.class, false);
+    public static final TypedPreference<Boolean> HOME_DIALOG_MODE = new TypedPreference<>(51, true, Boolean.class, false);
+    public static final TypedPreference<Integer> HOME_CHANNEL_LIST_MODE = new TypedPreference<>(52, true, Integer.class, 0);
+    public static final TypedPreference<Boolean> ZERO_CHANNEL = new TypedPreference<>(53, true, Boolean.class, false);
+    public static final TypedPreference<Boolean> SHOW_PREVIEW_CHANNEL = ZERO_CHANNEL;
+    public static final TypedPreference<Boolean> UPDATE_DOWNLOAD = new TypedPreference<>(54, true, Boolean.class, false);
+    public static final TypedPreference<Boolean> AUTO_DOWNLOAD_UPDATE = UPDATE_DOWNLOAD;
+    public static final TypedPreference<String> LOGIN_SOURCE = new TypedPreference<>(55, false, String.class, "");
+    public static final TypedPreference<Integer> RATING_DIALOG_VERSION = new TypedPreference<>(56, true, Integer.class, 0);
+    public static final TypedPreference<Integer> UPGRADE_FLAG = new TypedPreference<>(57, true, Integer.class, 0);
+    public static final TypedPreference<Boolean> NEED_MIGRATION = new TypedPreference<>(58, true, Boolean.class, false);
+    public static final TypedPreference<Boolean> FAVORITES_NEED_UPDATE = new TypedPreference<>(59, true, Boolean.class, false);
+    public static final TypedPreference<String> W2S_COOKIE = new TypedPreference<>(60, true, String.class, "");
+    public static final TypedPreference<Boolean> CAPTURE_TIP_SHOWN = new TypedPreference<>(61, true, Boolean.class, false);
+    public static final TypedPreference<Integer> REPAIR_PROTOCOL_TYPE = new TypedPreference<>(62, false, Integer.class, 0);
+    public static final TypedPreference<String> PUSH_TOKEN = new TypedPreference<>(63, true, String.class, "");
+    public static final TypedPreference<Integer> PUSH_REGISTER_ERROR = new TypedPreference<>(64, false, Integer.class, 0);
+
     public static final TypedPreference<Boolean> PREF_42 = new TypedPreference<>(42, true, Boolean.class, false);
     public static final TypedPreference<String> PREF_43 = new TypedPreference<>(43, false, String.class, "");
     public static final TypedPreference<Integer> PREF_44 = new TypedPreference<>(44, false, Integer.class, 0);

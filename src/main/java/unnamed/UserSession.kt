@@ -26,7 +26,7 @@ object UserSession {
             return null
         }
 
-        val sdk = VideoGoNetSDK.getInstance()
+        val sdk = RestApiManager.getInstance()
         sdk.setLanguage(currentUser!!.sessionid)
         return currentUser
     }
@@ -43,7 +43,7 @@ object UserSession {
         }
 
         if (currentUser != null) {
-            val sdk = VideoGoNetSDK.getInstance()
+            val sdk = RestApiManager.getInstance()
             sdk.setLanguage(currentUser!!.sessionid)
         } else {
             currentUser = UserInfo()
@@ -80,7 +80,7 @@ object UserSession {
             saveUserInfo(user)
         }
         currentUser = null
-        var sdk = VideoGoNetSDK.getInstance()
+        var sdk = RestApiManager.getInstance()
         sdk.setLanguage("")
     }
 
@@ -91,7 +91,7 @@ object UserSession {
         val user = getOrCreateUser()
         sessionId = newSessionId
         user.sessionid = newSessionId
-        var sdk = VideoGoNetSDK.getInstance()
+        var sdk = RestApiManager.getInstance()
         sdk.setLanguage(newSessionId)
         user.rfSessionId = rfSessionId
         saveUserInfo(user)
@@ -106,7 +106,7 @@ object UserSession {
         user.rfSessionId = session.rfSessionId
         user.sessionid = session.sessionId
         sessionId = session.sessionId
-        val sdk = VideoGoNetSDK.getInstance()
+        val sdk = RestApiManager.getInstance()
         sdk.setLanguage(session.sessionId)
         saveUserInfo(user)
     }

@@ -124,7 +124,7 @@ public class ServerRegisterUtil {
             DcLogUtils.logRegisterPushEvent2(tManager != null ? tManager.getSimOperatorName() : "", 1, 6, retryCount.get());// DC pushToken获取
             AndroidpnLog.debug("ServerRegisterUtil", "FCM token register SUCCEED....after retry " + retryCount + " times");
             // 保存token
-            TypedPreference.PUSH_TOKEN.set(regId);
+            TypedPreference.PUSH_TOKEN.setValue(regId);
             registerSucceeded = true;
             return true;
         } catch (IOException e) {

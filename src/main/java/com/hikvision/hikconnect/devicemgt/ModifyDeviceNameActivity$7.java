@@ -15,7 +15,7 @@ import com.videogo.restful.model.devicemgr.UpdateDetectorNameResp;
 import unnamed.AndroidpnLog;
 import unnamed.DeviceControl;
 import unnamed.LocalInfoManager;
-import unnamed.RestfulUtils;
+import unnamed.RestApiManager;
 
 /**
  * Worker thread that sends the rename for the activity's current mode.
@@ -63,11 +63,11 @@ final class ModifyDeviceNameActivity$7 extends Thread {
                         AndroidpnLog.logError("DeviceInfoCtrl", "modifyCameraName-> camera id is null");
                         break;
                     }
-                    RestfulUtils restfulUtils = controller.restfulUtils;
+                    RestApiManager restfulUtils = RestApiManager.getInstance();
                     UpdateCameraName request = new UpdateCameraName();
                     request.setCameraID(cameraId);
                     request.setName(name);
-                    restfulUtils.client.post(new UpdateCameraNameReq().buidParams(request), "/api/camera/updateName",
+                    restfulUtils.client.postBean(new UpdateCameraNameReq().buidParams(request), "/api/camera/updateName",
                             new UpdateCameraNameResp());
                     // The cached camera name is updated only after post returns without throwing.
                     camera.setName(name);
@@ -88,12 +88,12 @@ final class ModifyDeviceNameActivity$7 extends Thread {
                     } else if (TextUtils.isEmpty(name)) {
                         AndroidpnLog.logError("DeviceInfoCtrl", "modifyDetectorName -> name is empty");
                     } else {
-                        RestfulUtils restfulUtils = controller.restfulUtils;
+                        RestApiManager restfulUtils = RestApiManager.getInstance();
                         UpdateDetectorName request = new UpdateDetectorName();
                         request.setChannelSerial(channelSerial);
                         request.setDeviceSerial(deviceSerial);
                         request.setName(name);
-                        restfulUtils.client.post(new UpdateDetectorNameReq().buidParams(request),
+                        restfulUtils.client.postBean(new UpdateDetectorNameReq().buidParams(request),
                                 "/api/device/detector/update", new UpdateDetectorNameResp());
                     }
                     break;

@@ -21,7 +21,7 @@ import unnamed.AppUserActionEvent
 import unnamed.FingerprintDialogs
 import unnamed.LocalInfoManager
 import unnamed.LoginRepository
-import unnamed.NetSdk
+import unnamed.RestApiManager
 import unnamed.SessionEvent
 import unnamed.UserSession
 
@@ -92,7 +92,7 @@ class FingerprintLoginActivity : BaseActivity(), View.OnClickListener {
                     }
                     UserSession.currentUser = null
                     UserSession.mLocalInfo.setPhoneNumber("")
-                    NetSdk.getInstance().setLanguage("")
+                    RestApiManager.getInstance().setLanguage("")
 
                     AppPreferences.lastLoginMode.set(0)
                     Utils.clearUserData()

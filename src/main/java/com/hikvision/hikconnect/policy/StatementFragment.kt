@@ -23,7 +23,7 @@ import unnamed.LocalInfoManager
 import rx.android.schedulers.AndroidSchedulers
 import unnamed.NetRequest
 import unnamed.ResultCallback
-import unnamed.VideoGoNetSDK
+import unnamed.RestApiManager
 
 class StatementFragment : BaseFragment<BaseContract.Presenter>() {
     lateinit var mLocalInfo: LocalInfoManager
@@ -49,8 +49,8 @@ class StatementFragment : BaseFragment<BaseContract.Presenter>() {
         // Without a login response the session id falls back to an empty string, yet the area
         // domain below still reads loginRespData directly.
         val sessionId =
-                if (VideoGoNetSDK.getInstance().loginRespData != null)
-                    VideoGoNetSDK.getInstance().loginRespData.sessionId
+                if (RestApiManager.getInstance().loginData != null)
+                    RestApiManager.getInstance().loginData.sessionId
                 else
                     ""
         showWaitingDialog()
@@ -64,7 +64,7 @@ class StatementFragment : BaseFragment<BaseContract.Presenter>() {
             override fun onError(baseException: BaseException) {
                 onTransferFailed()
             }
-        }, BizFactory.create(IPolicyBiz::class.java).trans(VideoGoNetSDK.getInstance().loginRespData.areaDomain, sessionId).subscribeOn(Schedulers.io())
+        }, BizFactory.create(IPolicyBiz::class.java).trans(RestApiManager.getInstance().loginData.areaDomain, sessionId).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()))
     }
 
@@ -75,8 +75,8 @@ class StatementFragment : BaseFragment<BaseContract.Presenter>() {
         // finishes once that login succeeds.
         val loginResponse: Observable<LoginRespData> =
                 NetRequest.create(NetRequest.OnSubscribe<LoginRespData> {
-                    VideoGoNetSDK.getInstance()
-                            .getLoginTo(VideoGoNetSDK.getInstance().getUser())
+                    RestApiManager.getInstance()
+                            .getLoginTo(RestApiManager.getInstance().getUser())
                 })
 
         NetRequest.subscribe(object : ResultCallback<LoginRespData>() {

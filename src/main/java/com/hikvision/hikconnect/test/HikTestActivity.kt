@@ -9,7 +9,7 @@ import com.hikvision.hikconnect.R
 import com.videogo.app.BaseActivity
 import unnamed.AreaManager
 import unnamed.UserSession
-import unnamed.VideoGoNetSDK
+import unnamed.RestApiManager
 
 /**
  * Screen that shows the stored session and refresh-session ids and lets them be cleared or
@@ -66,7 +66,7 @@ class HikTestActivity : BaseActivity() {
             UserSession.getOrCreateUser()
             UserSession.currentUser?.sessionid = null
             // Language is cleared along with the session id.
-            VideoGoNetSDK.getInstance().setLanguage(null)
+            RestApiManager.getInstance().setLanguage(null)
             // Persists the change so it survives a restart; the text views are then reloaded from
             // UserSession.
             UserSession.saveUserInfo(UserSession.currentUser)

@@ -34,7 +34,7 @@ import unnamed.DownloadListener2;
 import unnamed.DownloadTask;
 import unnamed.IDownloader;
 import unnamed.LocalInfoManager;
-import unnamed.VideoGoClient;
+import unnamed.RestApiManager;
 
 public class Downloader extends Thread implements IDownloader {
 	protected DownloadTask task;
@@ -189,7 +189,7 @@ public class Downloader extends Thread implements IDownloader {
 					cloudFilePara.setDeviceSerial(task.device.getDeviceSerial());
 					List<CloudFile> cloudFileList = null;
 					try {
-						cloudFileList = VideoGoClient.getInstance().getCloudFiles(cloudFilePara);
+						cloudFileList = RestApiManager.getInstance().getCloudFiles(cloudFilePara);
 					} catch (VideoGoNetSDKException e) {
 						errorCode = e.getErrorCode();
 						AndroidpnLog.logDebug("Downloader", "获得云存储信息失败...");
@@ -366,7 +366,7 @@ public class Downloader extends Thread implements IDownloader {
 		cloudReplayInfo.szCamera = task.device.getDeviceSerial() + "_"
 				+ task.type;
 		
-		cloudReplayInfo.szClientSession = "hik$shipin7#1#USK#" + VideoGoClient.getInstance().language;
+		cloudReplayInfo.szClientSession = "hik$shipin7#1#USK#" + RestApiManager.getInstance().language;
 		cloudReplayInfo.szTicketToken = "";
 		AndroidpnLog.logDebug("Downloader", cloudReplayInfo.szBeginTime + "  " + cloudReplayInfo.szEndTime + "  "
 				+ cloudReplayInfo.szCamera + "   " + cloudReplayInfo.szClientSession);

@@ -229,7 +229,7 @@ class HomeChannelListFragment: BaseFragment(), View.OnClickListener {
             //百度模式为平板展示
             mode = HomeModeMenu.PAD
         } else {
-            val modeValue = TypedPreference.HOME_CHANNEL_LIST_MODE.get()
+            val modeValue = TypedPreference.HOME_CHANNEL_LIST_MODE.getValue()
             // Only the value 1 selects list mode; 0, 2, null or anything else falls back to card
             // mode. The button icon is set to the opposite mode, showing what a click would switch
             // to.
@@ -304,7 +304,7 @@ class HomeChannelListFragment: BaseFragment(), View.OnClickListener {
     private fun showShareHint(deviceCount: Int) {
         // Outside the "HOME" login source the count is only stored, and onResume retries the hint
         // later.
-        if (TypedPreference.LOGIN_SOURCE.get() != "HOME") {
+        if (TypedPreference.LOGIN_SOURCE.getValue() != "HOME") {
             AppPreferences.SHARE_DEVICE_DIALOG_BLOCK_FLAG.set(deviceCount)
             return
         }
@@ -410,7 +410,7 @@ class HomeChannelListFragment: BaseFragment(), View.OnClickListener {
                             // Storing the current version code records that a rating was submitted
                             // for this version; when the activity is null, null is stored.
                             val versionCode = activity?.packageManager?.getPackageInfo(activity?.packageName, 0)?.versionCode
-                            TypedPreference.RATING_DIALOG_VERSION.set(versionCode)
+                            TypedPreference.RATING_DIALOG_VERSION.setValue(versionCode)
                         } catch (ignore: PackageManager.NameNotFoundException) {
                             ignore.printStackTrace()
                         }
@@ -502,7 +502,7 @@ class HomeChannelListFragment: BaseFragment(), View.OnClickListener {
     private inner class ModeSwitchClickListener : View.OnClickListener {
 
         override fun onClick(v: View) {
-            val mode = TypedPreference.HOME_CHANNEL_LIST_MODE.get()
+            val mode = TypedPreference.HOME_CHANNEL_LIST_MODE.getValue()
             // Any stored value other than 2, including null and the list value 1, switches to 2;
             // showModeFragment treats every value except 1 as card mode, so after this click the
             // card fragment is shown and the next click stores 1.
@@ -577,7 +577,7 @@ class HomeChannelListFragment: BaseFragment(), View.OnClickListener {
         }
 
         fun saveModeAndSwitch(fragment: HomeChannelListFragment, mode: Int) {
-            TypedPreference.HOME_CHANNEL_LIST_MODE.set(mode)
+            TypedPreference.HOME_CHANNEL_LIST_MODE.setValue(mode)
             // The mode is saved before switching because showModeFragment reads the preference
             // rather than taking a parameter.
             fragment.showModeFragment()

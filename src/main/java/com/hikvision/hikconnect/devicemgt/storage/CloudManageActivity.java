@@ -13,7 +13,7 @@ import unnamed.AndroidpnLog;
 import unnamed.ContextHolder;
 import unnamed.DeviceManager2;
 import unnamed.LocalInfoManager;
-import unnamed.ServerClient;
+import unnamed.RestApiManager;
 import unnamed.UrlConfig;
 
 /**
@@ -49,11 +49,11 @@ public class CloudManageActivity extends WebActivity {
         // Type 2 names the value "session", while the default path names it "sessionId" and also
         // appends UrlConfig.fromParam.
         if (this.cloudType == 2) {
-            String sessionParams = "session=" + ServerClient.getInstance().language + "&serial=" + this.deviceId;
+            String sessionParams = "session=" + RestApiManager.getInstance().language + "&serial=" + this.deviceId;
             getWebView().loadUrl(this.cloudUrl + "?" + sessionParams);
             return;
         }
-        String urlParams = "sessionId=" + ServerClient.getInstance().language + "&serial=" + this.deviceId + UrlConfig.fromParam;
+        String urlParams = "sessionId=" + RestApiManager.getInstance().language + "&serial=" + this.deviceId + UrlConfig.fromParam;
         AndroidpnLog.logDebug("CloundMange", "clound url : " + this.cloudUrl);
         getWebView().loadUrl(this.cloudUrl + "?" + urlParams);
     }

@@ -33,7 +33,7 @@ import unnamed.AndroidpnLog;
 import unnamed.CameraManager;
 import unnamed.DeviceManager2;
 import unnamed.LocalInfoManager;
-import unnamed.RestfulUtils;
+import unnamed.RestApiManager;
 
 /**
  * 存储信息页
@@ -297,7 +297,7 @@ public class StorageStateActivity extends RootActivity {
             AddIpc ipc = new AddIpc(ipcSerial, deviceInfo.getDeviceSerial(), ipcChannelNo);
 
             try {
-                Boolean bMergeDevice = (Boolean) RestfulUtils.getInstance().restClient.request(new DeleteIpcReq().buidParams(ipc), "/api/device/deleteIpc", new DeleteIpcResp());
+                Boolean bMergeDevice = (Boolean) RestApiManager.getInstance().client.postBean(new DeleteIpcReq().buidParams(ipc), "/api/device/deleteIpc", new DeleteIpcResp());
                 if (bMergeDevice != null) {
                     bMergeDevice.booleanValue();
                 }
@@ -359,13 +359,13 @@ public class StorageStateActivity extends RootActivity {
             CameraInfoEx cameraInfo = CameraManager.getInstance().findCameraBySerial(deviceSerial);
             if (cameraInfo != null) {
                 try {
-                    RestfulUtils restfulUtils = RestfulUtils.getInstance();
+                    RestApiManager restfulUtils = RestApiManager.getInstance();
                     String serial = cameraInfo.getSerial();
                     int channelNo = cameraInfo.getChannelNo();
                     GetCloudDevice cloudDevice = new GetCloudDevice();
                     cloudDevice.setSerial(serial);
                     cloudDevice.setChannelNo(channelNo);
-                    cloudDeviceInfo = (CloudDeviceInfo) restfulUtils.restClient.request(new GetCloudDeviceInfoReq().buidParams(cloudDevice),
+                    cloudDeviceInfo = (CloudDeviceInfo) restfulUtils.client.postBean(new GetCloudDeviceInfoReq().buidParams(cloudDevice),
                             "/api/cloud/cloudDevice/get", new GetCloudDeviceInfoResp());
                 } catch (VideoGoNetSDKException e) {
                     errorCode = e.getErrorCode();

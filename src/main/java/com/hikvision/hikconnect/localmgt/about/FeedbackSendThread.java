@@ -5,7 +5,7 @@ import com.videogo.restful.exception.VideoGoNetSDKException;
 import com.videogo.restful.model.other.FeedbackReq;
 import com.videogo.restful.model.other.FeedbackResp;
 
-import unnamed.SessionManager;
+import unnamed.RestApiManager;
 
 /**
  * Sends a single feedback request off the main thread and reports the outcome to the activity.
@@ -22,7 +22,7 @@ final class FeedbackSendThread extends Thread {
     @Override
     public final void run() {
         try {
-            Boolean result = (Boolean) SessionManager.getInstance().client.request(new FeedbackReq().buidParams(this.feedback), "/feedback", new FeedbackResp());
+            Boolean result = (Boolean) RestApiManager.getInstance().client.postBean(new FeedbackReq().buidParams(this.feedback), "/feedback", new FeedbackResp());
             // A null or false response is treated as failure, the same as a network exception.
             if (result != null && result.booleanValue()) {
                 this.activity.applyOrientation(1);

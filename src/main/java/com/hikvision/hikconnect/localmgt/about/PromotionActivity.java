@@ -9,7 +9,7 @@ import com.hikvision.hikconnect.R;
 import com.hikvision.hikconnect.discovery.WebActivity;
 
 import unnamed.LocalInfoManager;
-import unnamed.SessionManager;
+import unnamed.RestApiManager;
 import unnamed.UrlConfig;
 
 /**
@@ -27,7 +27,7 @@ public class PromotionActivity extends WebActivity {
         LocalInfoManager.getInstance();
         // The session id is sent in the query string, followed by the source and version
         // parameters.
-        url = LocalInfoManager.getServerAddress(false, true) + "/mobileApp/Recommend/index.jsp?sessionId=" + SessionManager.getInstance().sessionId + UrlConfig.fromParam + UrlConfig.versionParam;
+        url = LocalInfoManager.getServerAddress(false, true) + "/mobileApp/Recommend/index.jsp?sessionId=" + RestApiManager.getInstance().language + UrlConfig.fromParam + UrlConfig.versionParam;
 
         setTitle(R.string.promotion_activities);
         showBackButton();

@@ -20,7 +20,7 @@ import com.videogo.main.RootActivity;
 import com.videogo.restful.bean.req.Feedback;
 import com.videogo.widget.TitleBar;
 
-import unnamed.SessionManager;
+import unnamed.RestApiManager;
 
 /**
  * Feedback form. The submit runs on a worker thread and the result is posted back to this handler.
@@ -147,7 +147,7 @@ public class SuggestionActivity extends RootActivity {
         }
 
         Feedback feedback = new Feedback();
-        feedback.setSession(SessionManager.getInstance().sessionId);
+        feedback.setSession(RestApiManager.getInstance().language);
         // Feedback type "1" is sent for every submission from this screen.
         feedback.setFeedbackType("1");
         feedback.setFeedbackContent(content);

@@ -282,7 +282,7 @@ public class SetActivity extends RootActivity implements View.OnClickListener {
 
 		// Mode 2 while logged in hides the section; special login shows it; mode 0 or logged out
 		// hides it; any other case leaves the layout's own visibility.
-		int lm = TypedPreference.LOGIN_MODE.get();
+		int lm = TypedPreference.LOGIN_MODE.getValue();
 		if (lm == 2 && LocalInfoManager.getInstance().isLoggedIn()) {
 			mHikSettingLayout.setVisibility(View.GONE);
 		} else if (LoginModeHelper.isSpecialLogin()) {
@@ -293,9 +293,9 @@ public class SetActivity extends RootActivity implements View.OnClickListener {
 		
 		// Type 3 shows the stored custom sound name, 2 the strong preset, anything else the slight
 		// preset; onResume repeats this so changes from SetNoticeVoiceActivity appear.
-		if (TypedPreference.NOTICE_VOICE_TYPE.get() == 3) {
-			mFlowTvNotice.setText(TypedPreference.NOTICE_VOICE_NAME.get());
-		} else if (TypedPreference.NOTICE_VOICE_TYPE.get() == 2) {
+		if (TypedPreference.NOTICE_VOICE_TYPE.getValue() == 3) {
+			mFlowTvNotice.setText(TypedPreference.NOTICE_VOICE_NAME.getValue());
+		} else if (TypedPreference.NOTICE_VOICE_TYPE.getValue() == 2) {
 			mFlowTvNotice.setText(R.string.set_notice_voice_strong);
 		} else {
 			mFlowTvNotice.setText(R.string.set_notice_voice_slight);
@@ -364,16 +364,16 @@ public class SetActivity extends RootActivity implements View.OnClickListener {
 				mMessagePushFollowNew.setVisibility(View.GONE);
 			}
 		}
-		if (TypedPreference.NOTICE_VOICE_TYPE.get() == 3) {
-			mFlowTvNotice.setText(TypedPreference.NOTICE_VOICE_NAME.get());
-		} else if (TypedPreference.NOTICE_VOICE_TYPE.get() == 2) {
+		if (TypedPreference.NOTICE_VOICE_TYPE.getValue() == 3) {
+			mFlowTvNotice.setText(TypedPreference.NOTICE_VOICE_NAME.getValue());
+		} else if (TypedPreference.NOTICE_VOICE_TYPE.getValue() == 2) {
 			mFlowTvNotice.setText(R.string.set_notice_voice_strong);
 		} else {
 			mFlowTvNotice.setText(R.string.set_notice_voice_slight);
 		}
-		mZeroChannelBtn.setBackgroundResource(TypedPreference.ZERO_CHANNEL.get() ? R.drawable.autologin_on
+		mZeroChannelBtn.setBackgroundResource(TypedPreference.ZERO_CHANNEL.getValue() ? R.drawable.autologin_on
 				: R.drawable.autologin_off);
-		mUpdateDownloadBtn.setBackgroundResource(TypedPreference.UPDATE_DOWNLOAD.get() ? R.drawable.autologin_on
+		mUpdateDownloadBtn.setBackgroundResource(TypedPreference.UPDATE_DOWNLOAD.getValue() ? R.drawable.autologin_on
 				: R.drawable.autologin_off);
 
 	}
@@ -478,7 +478,7 @@ public class SetActivity extends RootActivity implements View.OnClickListener {
 			break;
 		case R.id.home_dialog_tv :
 			OblatixLog.log(new AppUserActionEvent(150018));
-			TypedPreference.HOME_DIALOG_MODE.set(!TypedPreference.HOME_DIALOG_MODE.get());
+			TypedPreference.HOME_DIALOG_MODE.setValue(!TypedPreference.HOME_DIALOG_MODE.getValue());
 			updateHomeDialogMode();
 			break;
 		case R.id.deviceInfo_setting_btn:
@@ -556,18 +556,18 @@ public class SetActivity extends RootActivity implements View.OnClickListener {
 			break;
 		}
 		case R.id.zero_channel_btn: {
-			boolean zeroChannelEnabled = !TypedPreference.ZERO_CHANNEL.get();
-			TypedPreference.ZERO_CHANNEL.set(zeroChannelEnabled);
+			boolean zeroChannelEnabled = !TypedPreference.ZERO_CHANNEL.getValue();
+			TypedPreference.ZERO_CHANNEL.setValue(zeroChannelEnabled);
 			// The drawable follows the stored value read back, not the local variable.
-			mZeroChannelBtn.setBackgroundResource(TypedPreference.ZERO_CHANNEL.get() ? R.drawable.autologin_on
+			mZeroChannelBtn.setBackgroundResource(TypedPreference.ZERO_CHANNEL.getValue() ? R.drawable.autologin_on
 					: R.drawable.autologin_off);
 			// Posts an event so channel lists redraw with the new zero channel setting.
 			EventBus.getDefault().post(new RefreshChannelListViewEvent());
 			break;
 		}
 		case R.id.update_download_btn:
-			boolean updateEnabled = !TypedPreference.UPDATE_DOWNLOAD.get();
-			TypedPreference.UPDATE_DOWNLOAD.set(updateEnabled);
+			boolean updateEnabled = !TypedPreference.UPDATE_DOWNLOAD.getValue();
+			TypedPreference.UPDATE_DOWNLOAD.setValue(updateEnabled);
 			if(updateEnabled) {
 				mUpdateDownloadBtn.setBackgroundResource(R.drawable.autologin_on);
 				DeviceUpdateManager.getInstance().resumeDownloads();
@@ -583,7 +583,7 @@ public class SetActivity extends RootActivity implements View.OnClickListener {
 	}
 
 	private void updateHomeDialogMode() {
-		if(TypedPreference.HOME_DIALOG_MODE.get()) {
+		if(TypedPreference.HOME_DIALOG_MODE.getValue()) {
 			mHomeDialogTv.setBackgroundResource(R.drawable.autologin_on);
 		}else {
 			mHomeDialogTv.setBackgroundResource(R.drawable.autologin_off);

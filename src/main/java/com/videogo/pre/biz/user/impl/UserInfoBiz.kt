@@ -8,7 +8,7 @@ import com.videogo.pre.http.core.RetrofitFactory
 import com.videogo.pre.model.qrcode.QRDeviceShare
 import com.videogo.pre.model.qrcode.TempUserInfoResp
 import unnamed.AppInfo2
-import unnamed.NetSdk
+import unnamed.RestApiManager
 import unnamed.beg
 import unnamed.bew
 
@@ -20,7 +20,7 @@ class UserInfoBiz : IUserInfoBiz {
     override fun getUserInfoById(tmpUserId: String): beg<UserInfoByTempResp> {
         val api = RetrofitFactory.getDomainRetrofit().create(UserApi::class.java)
         val baseInfo = AppInfo2.getInstance()
-        return api.getUserInfoByTempId(NetSdk.getInstance().language,
+        return api.getUserInfoByTempId(RestApiManager.getInstance().language,
                         baseInfo.clientType,
                         baseInfo.clientVersion,
                         baseInfo.osVersion,

@@ -24,7 +24,7 @@ import rx.Subscriber;
 import rx.functions.Func1;
 import unnamed.TypedPreference;
 import unnamed.UserSession;
-import unnamed.VideoGoNetSDK;
+import unnamed.RestApiManager;
 
 /**
  * Wraps the weak-user endpoints and turns a login response into saved session state.
@@ -32,7 +32,7 @@ import unnamed.VideoGoNetSDK;
 public class WeakUserBiz implements IWeakUserBiz {
 
     private LocalInfoManager mLocalInfo = LocalInfoManager.getInstance();
-    private VideoGoNetSDK mVideoGoNetSDK = VideoGoNetSDK.getInstance();
+    private RestApiManager mVideoGoNetSDK = RestApiManager.getInstance();
 
     /**
      * description 弱口令用户注册
@@ -98,20 +98,20 @@ public class WeakUserBiz implements IWeakUserBiz {
         loginResp.loginInfo.setTk(loginResp.tk);
         loginResp.loginInfo.setAreaDomain(loginResp.areaDomain);
         loginResp.loginInfo.setUserId(loginResp.userId);
-        VideoGoNetSDK videoGoNetSDK = this.mVideoGoNetSDK;
+        RestApiManager videoGoNetSDK = this.mVideoGoNetSDK;
         LoginRespData loginInfo = loginResp.loginInfo;
         if (loginInfo != null) {
-            videoGoNetSDK.loginRespData = loginInfo;
-            videoGoNetSDK.bindTerminalList = videoGoNetSDK.loginRespData.getBindTerminalList();
-            videoGoNetSDK.updateBindTerminalList(videoGoNetSDK.bindTerminalList);
+            videoGoNetSDK.loginData = loginInfo;
+            videoGoNetSDK.bindTerminals = videoGoNetSDK.loginData.getBindTerminalList();
+            videoGoNetSDK.sortTerminals(videoGoNetSDK.bindTerminals);
             videoGoNetSDK.userBindType = loginInfo.getUserBindType();
             // Both flags are true only when the server sends exactly 1; any other value gives
             // false.
-            videoGoNetSDK.bindTerminal = videoGoNetSDK.loginRespData.getBindTerminal() == 1;
-            videoGoNetSDK.openTerminal = videoGoNetSDK.loginRespData.getOpenTerminal() == 1;
+            videoGoNetSDK.bindTerminal = videoGoNetSDK.loginData.getBindTerminal() == 1;
+            videoGoNetSDK.openTerminal = videoGoNetSDK.loginData.getOpenTerminal() == 1;
         }
         AppPreferences.userId.set(loginResp.userId);
-        UserInfo userInfo = VideoGoNetSDK.toUserInfo(loginResp.loginInfo.getUserDto());
+        UserInfo userInfo = RestApiManager.toUserInfo(loginResp.loginInfo.getUserDto());
         // The user id from the response replaces whatever the converted user object held.
         userInfo.setUserId(loginResp.userId);
         UserSession.saveUserInfo(userInfo);
