@@ -188,7 +188,7 @@ public class LoginDataSource extends BaseDataSource{
                 AppPreferences.lastLoginMode.set(1);
                 this.userInfo.setAccountName("");
                 LocalInfoManager.setPhoneNumber("");
-                if (UserSession.getUser() == null) {
+                if (UserSession.getUserWithSession() == null) {
                     this.userInfo.setMessagePush(false, false);
                     this.userInfo.bigImage = false;
                     this.userInfo.setDeviceUpgradeAutoDownload(false, false);

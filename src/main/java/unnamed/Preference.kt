@@ -22,7 +22,7 @@ open class Preference<T> protected constructor(private val spName: () -> String?
             return sp
         }
 
-    operator fun get(): T? {
+    fun get(): T? {
         var value: Any? = null
         try {
             when (type) {
@@ -47,7 +47,7 @@ open class Preference<T> protected constructor(private val spName: () -> String?
         return value as T
     }
 
-    operator fun set(value: T) {
+    fun set(value: T) {
         if (value == null) {
             spSafe!!.edit().remove(this.key).apply()
             return
@@ -61,7 +61,7 @@ open class Preference<T> protected constructor(private val spName: () -> String?
             Long::class.java ->
                 editor.putLong(this.key, (value as Long).toLong())
             Boolean::class.java ->
-                editor.putBoolean(this.key, (value as Boolean).toBoolean())
+                editor.putBoolean(this.key, value as Boolean)
             Float::class.java ->
                 editor.putFloat(this.key, (value as Float).toFloat())
             else ->
@@ -76,7 +76,7 @@ open class Preference<T> protected constructor(private val spName: () -> String?
     }
 
     companion object Factory {
-        private val TAG = Preference::class.simpleName
+        private val TAG = Preference::class.java.simpleName
 
         private val gsonLazy = lazy { Gson() }
         private val gson2: Gson get() = gsonLazy.value
@@ -87,12 +87,12 @@ open class Preference<T> protected constructor(private val spName: () -> String?
         }
 
         @JvmStatic
-        fun <T> createLocalWithType(key: String, type: Type, defaultValue: T? = null, cipherType: EncryptType): Preference<T> {
+        fun <T> createLocalWithType(key: String, type: Type, defaultValue: T? = null, cipherType: EncryptType = EncryptType.NO_ENCRYPT): Preference<T> {
             return createWithSpName(key, type, defaultValue, NullSpName2, cipherType)
         }
 
         @JvmStatic
-        fun <T> createSecure(key: String, type: Type, defaultValue: T?, cipherType: EncryptType): Preference<T> {
+        fun <T> createSecure(key: String, type: Type, defaultValue: T?, cipherType: EncryptType = EncryptType.NO_ENCRYPT): Preference<T> {
             return Preference(NullSpName1, Source.SECURITY, key, cipherType, type, defaultValue)
         }
 

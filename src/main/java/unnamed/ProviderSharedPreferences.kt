@@ -55,7 +55,7 @@ class ProviderSharedPreferences private constructor(private val name: String,
 
     fun readBoolean(key: String, defValue: Boolean?, type: EncryptType): Boolean? {
         // The main process reads the store directly. Other processes ask the ContentProvider.
-        return if (AppProcess.getCurrentProcess() == AppProcess.MAIN) {
+        return if (AppProcess.CURRENT_PROCESS == AppProcess.MAIN) {
             remote.getBooleanValue(key, defValue, type)
         } else {
             queryValue(key, "getBoolean", Boolean::class, type) ?: defValue
@@ -63,7 +63,7 @@ class ProviderSharedPreferences private constructor(private val name: String,
     }
 
     fun readString(key: String, defValue: String?, type: EncryptType): String? {
-        return if (AppProcess.getCurrentProcess() == AppProcess.MAIN) {
+        return if (AppProcess.CURRENT_PROCESS == AppProcess.MAIN) {
             remote.getStringValue(key, defValue, type)
         } else {
             queryValue(key, "getString", String::class, type) ?: defValue
@@ -71,7 +71,7 @@ class ProviderSharedPreferences private constructor(private val name: String,
     }
 
     fun readInt(key: String, defValue: Int?, type: EncryptType): Int? {
-        return if (AppProcess.getCurrentProcess() == AppProcess.MAIN) {
+        return if (AppProcess.CURRENT_PROCESS == AppProcess.MAIN) {
             remote.getIntValue(key, defValue, type)
         } else {
             queryValue(key, "getInt", Int::class, type) ?: defValue
@@ -79,7 +79,7 @@ class ProviderSharedPreferences private constructor(private val name: String,
     }
 
     fun readLong(key: String, defValue: Long?, type: EncryptType): Long? {
-        return if (AppProcess.getCurrentProcess() == AppProcess.MAIN) {
+        return if (AppProcess.CURRENT_PROCESS == AppProcess.MAIN) {
             remote.getLongValue(key, defValue, type)
         } else {
             queryValue(key, "getLong", Long::class, type) ?: defValue
@@ -87,7 +87,7 @@ class ProviderSharedPreferences private constructor(private val name: String,
     }
 
     fun readFloat(key: String, defValue: Float?, type: EncryptType): Float? {
-        return if (AppProcess.getCurrentProcess() == AppProcess.MAIN) {
+        return if (AppProcess.CURRENT_PROCESS == AppProcess.MAIN) {
             remote.getFloatValue(key, defValue, type)
         } else {
             queryValue(key, "getFloat", Float::class, type) ?: defValue
@@ -125,7 +125,7 @@ class ProviderSharedPreferences private constructor(private val name: String,
 
     fun newEditor(type: EncryptType): SharedPreferences.Editor {
         // In the main process the store's own editor is returned, not ProviderEditor.
-        return if (AppProcess.getCurrentProcess() == AppProcess.MAIN) remote.newEditor(type) else ProviderEditor(type)
+        return if (AppProcess.CURRENT_PROCESS == AppProcess.MAIN) remote.newEditor(type) else ProviderEditor(type)
     }
 
     override fun getStringSet(key: String?, defValues: MutableSet<String>?): MutableSet<String> {
@@ -189,7 +189,7 @@ class ProviderSharedPreferences private constructor(private val name: String,
         override fun apply() {
             // An editor with no recorded changes does nothing on apply().
             if (values.size() > 0) {
-                if (AppProcess.getCurrentProcess() == AppProcess.MAIN) {
+                if (AppProcess.CURRENT_PROCESS == AppProcess.MAIN) {
                     remote.newEditor(encryptType).run {
                         values.valueSet().forEach {
                             when {

@@ -33,7 +33,7 @@ class SecureSharedPreferences private constructor(name: String, source: Source) 
      * The cache is keyed by name only, so a value cached from one read is returned for any later
      * type or encryptType. A cached null does not count as a hit, so the store is read again.
      */
-    private fun <T : Any?> readValue(key: String?, encryptType: EncryptType,  clazz: KClass<T>): T?{
+    private fun <T : Any> readValue(key: String?, encryptType: EncryptType,  clazz: KClass<T>): T?{
         var value = cache.get(key)
         if(value != null) {
             return value as T?
@@ -312,12 +312,12 @@ class SecureSharedPreferences private constructor(name: String, source: Source) 
          */
         private fun computeKey(userLevel: Boolean): ByteArray {
             return if (!userLevel) {
-                EncryptUtils.SHA256.digest((AppPreferences.appUuid.get()!!).toByteArray())
-            } else EncryptUtils.SHA256.digest((AppPreferences.userId.get()
+                EncryptUtils.SHA256.sha256((AppPreferences.appUuid.get()!!).toByteArray())
+            } else EncryptUtils.SHA256.sha256((AppPreferences.userId.get()
                 .toString() + AppPreferences.appUuid.get()).toByteArray())
         }
 
-        private fun <T> decryptValue(sk: ByteArray?, result: String?, clazz: KClass<T>): T?{
+        private fun <T : Any> decryptValue(sk: ByteArray?, result: String?, clazz: KClass<T>): T?{
             // Empty or missing ciphertext is returned unchanged. For non-String types this gives
             // null or "" instead of a parsed value.
             if (TextUtils.isEmpty(result)) {

@@ -108,6 +108,9 @@ public class TypedPreference<T> {
     public static final TypedPreference<Integer> REPAIR_PROTOCOL_TYPE = new TypedPreference<>(62, false, Integer.class, 0);
     public static final TypedPreference<String> PUSH_TOKEN = new TypedPreference<>(63, true, String.class, "");
     public static final TypedPreference<Integer> PUSH_REGISTER_ERROR = new TypedPreference<>(64, false, Integer.class, 0);
+    /** The older values that AppPreferences takes its defaults from. */
+    public static final TypedPreference<String> userId = new TypedPreference<>(65, true, String.class, null);
+    public static final TypedPreference<Boolean> floatingLivePlayed = new TypedPreference<>(66, true, Boolean.class, false);
 
     public static final TypedPreference<Boolean> PREF_42 = new TypedPreference<>(42, true, Boolean.class, false);
     public static final TypedPreference<String> PREF_43 = new TypedPreference<>(43, false, String.class, "");

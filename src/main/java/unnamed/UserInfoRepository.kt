@@ -51,7 +51,7 @@ class UserInfoRepository private constructor() : BaseRepository() {
                     private get() {
                         // Each read opens its own session and the finally block releases it even
                         // when selectOne throws, so no session outlives the call.
-                        val db = LocalDatabase2(getInstance())
+                        val db = UserDbDataSource(getInstance())
                             .apply { initDbSession() }
                         return try {
                             db.dbSession.dao(UserInfo::class.java)
@@ -71,7 +71,7 @@ class UserInfoRepository private constructor() : BaseRepository() {
                     private get() {
                         // Blocking network call, so this getter must run off the UI thread; the
                         // async variants route it through mExecutor for that reason.
-                        val userRespV3: UserRespV3? = UserApiClient(getInstance()).api.getUserInfo().execute()
+                        val userRespV3: UserRespV3? = UserDataSource(getInstance()).userApi.getUserInfo().execute()
                         // Refresh the cached user with the fetched name, phone and e-mail
                         if (userRespV3?.userInfo != null) {
                             val userInfo = userRespV3.userInfo
@@ -92,7 +92,7 @@ class UserInfoRepository private constructor() : BaseRepository() {
                         // The return value always comes from the session, not from the response,
                         // so a null or empty response still yields whatever user was cached
                         // before.
-                        return UserSession.getUserInfo()
+                        return UserSession.getUserWithSession()
                     }
 
                 // Local cache first, remote otherwise
@@ -229,7 +229,7 @@ class UserInfoRepository private constructor() : BaseRepository() {
                 }
 
                 private fun saveLocal(): Void? {
-                    val db = LocalDatabase2(
+                    val db = UserDbDataSource(
                         getInstance()
                     ).apply { initDbSession() }
                     // Truncate and insert share one transaction, so readers never see an empty

@@ -5,6 +5,8 @@ import com.videogo.pre.model.user.UserInfo
 
 object UserSession {
     @JvmField
+    val instance: UserSession = this
+    @JvmField
     val mLocalInfo = LocalInfoManager.getInstance()
     @JvmField
     var currentUser: UserInfo? = null

@@ -265,7 +265,7 @@ public class CameraMgtCtrl {
         CameraInfoEx firstCamera = cameras.get(0);
         boolean zeroChannel = firstCamera.isZeroChannel();
         // 已登录、支持多画面且首个通道不是第0通道时，补一个第0通道
-        if( UserSession.getUserInfo() != null && deviceInfoEx.getSupportValue("support_multi_screen") == 1 && !zeroChannel) {
+        if( UserSession.getUserWithSession() != null && deviceInfoEx.getSupportValue("support_multi_screen") == 1 && !zeroChannel) {
             // buildCameraInfo returns null when the context is null, and that null is still
             // inserted into the list.
             cameras.add(0, buildCameraInfo(LocalInfoManager.getInstance().context, deviceInfoEx, firstCamera));

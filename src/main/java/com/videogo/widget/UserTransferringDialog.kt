@@ -75,7 +75,7 @@ class UserTransferringDialog : DialogFragment() {
 	 * acts as a polling loop driven by updateProgress.
 	 */
 	private fun requestProgress() {
-		BizFactory.create(ILoginBiz::class.java).getTransPercent(UserSession.getSessionId())
+		BizFactory.create(ILoginBiz::class.java).getTransPercent(UserSession.sessionId)
 			.subscribeOn(Schedulers.io())
 			.observeOn(AndroidSchedulers.mainThread())
 			.subscribe(object : Subscriber<Any>() {

@@ -19,7 +19,7 @@ class AccountManageActivity : BaseActivity(), AccountManageContract.View2 {
         setContentView(R.layout.account_manage_layout)
         title_bar.setTitle(R.string.account_mgt_txt)
         title_bar.addBackButton()
-        userInfo = UserSession.userWithSession
+        userInfo = UserSession.getUserWithSession()
         if (userInfo == null) {
             // Only creates the lazy presenter
             presenter

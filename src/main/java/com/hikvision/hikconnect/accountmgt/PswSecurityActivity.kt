@@ -280,7 +280,7 @@ class PswSecurityActivity : RootActivity() {
             when (msg.what) {
                 0 -> {
                     val newPwdStr = newPwdEt.text.toString()
-                    UserSession.currentUser = UserSession.user
+                    UserSession.currentUser = UserSession.getUserWithSession()
                     UserSession.currentUser?.setPassword(newPwdStr)
                     LocalInfoManager.setPhoneNumber("")
                     UserSession.saveUserInfo(UserSession.currentUser)

@@ -174,7 +174,7 @@ class LoginActivity : BaseActivity(), LoginContract.View2 {
 
         // With no session id, a saved phone number is put into the password field, but only when a
         // username is present.
-        if (TextUtils.isEmpty(UserSession.rfSessionIdOrEmpty)) {
+        if (TextUtils.isEmpty(UserSession.getRfSessionIdOrEmpty())) {
             val account = findViewById<CommonEditText>(R.id.username_et)
             val username = account.text.toString().replace(" ", "")
             val phoneNumber = mLocalInfo.getPhoneNumber()

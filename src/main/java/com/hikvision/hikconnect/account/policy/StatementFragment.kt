@@ -47,7 +47,7 @@ class StatementFragment : BaseFragment() {
 
             // The session is read when the button is tapped, so the migration uses the current
             // login.
-            val sessionId = UserSession.getSessionId()
+            val sessionId = UserSession.sessionId
             fragment.showLoading()
             BizFactory.create(IPolicyBiz::class.java).trans(sessionId)
                 .subscribeOn(Schedulers.io())

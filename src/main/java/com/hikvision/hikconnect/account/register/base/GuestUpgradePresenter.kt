@@ -62,7 +62,7 @@ class GuestUpgradePresenter(private val view : GuestUpgradeContract.GuestUpgrade
                 view.hideLoading2()
                 // The stored session keeps the bare account and the code separately, not the
                 // joined value sent to the server.
-                val userInfo = UserSession.userWithSession
+                val userInfo = UserSession.getUserWithSession()
                 userInfo?.loginaccount = account
                 userInfo?.logintc = tc
                 // A country code marks a phone login (mode 1); no code marks mode 2.

@@ -120,7 +120,7 @@ class VideoEncyptHolder(itemView: View, devicehost: DeviceHost, subscription: Co
                                     enableOrEnterPassword(this@VideoEncyptHolder)
                                 }
                             })
-                    val userInfo: UserInfo? = UserSession.userWithSession
+                    val userInfo: UserInfo? = UserSession.getUserWithSession()
 
                     // The message is chosen in this order: the device-specific case (ap() == 2
                     // with ak() == 1) first, then whether a session user exists, then the default

@@ -41,13 +41,13 @@ open class AccountBiz : IAccountBiz {
             .toObservable()
             .b(bew<CancellationRespV3, CancellationRespV3> { v ->
                 // 注销成功后清空本地保存的登录信息
-                UserSession.userInfo = UserSession.getOrCreateUser()
-                UserSession.userInfo?.setLogintc("")
-                UserSession.userInfo?.setLoginaccount("")
+                UserSession.currentUser = UserSession.getOrCreateUser()
+                UserSession.currentUser?.setLogintc("")
+                UserSession.currentUser?.setLoginaccount("")
                 // Local info is reset in memory here, while only userInfo is saved to storage.
                 val localInfo = UserSession.mLocalInfo
                 localInfo.setAccountName("")
-                UserSession.saveUserInfo(UserSession.userInfo)
+                UserSession.saveUserInfo(UserSession.currentUser)
                 v
             })
     }
