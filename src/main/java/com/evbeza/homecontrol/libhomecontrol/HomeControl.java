@@ -22,7 +22,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.Encoder;
-import unnamed.FrameAssembler;
 import unnamed.SocketClient;
 import unnamed.SocketConfig;
 
@@ -68,7 +67,7 @@ public final class HomeControl extends SocketClient {
     private com.cordova.websocket.SocketBridge wsClient = null;
     private PanelEncrypt panelEncrypt = null;
 
-    private FrameAssembler frameDecoder;
+    private websocket.core.framing.DefaultFrameAssembler frameDecoder;
 
     private static int instanceCount = 0;
 
