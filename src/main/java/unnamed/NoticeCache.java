@@ -59,7 +59,7 @@ public final class NoticeCache {
 
         noticeInfo = new NoticeInfo();
         try {
-            ReflectionUtils.a(new JSONObject(json), noticeInfo);
+            ReflectionUtils.populateFromJson(new JSONObject(json), noticeInfo);
         } catch (JSONException e) {
             e.printStackTrace();
             noticeInfo = null;
@@ -75,7 +75,7 @@ public final class NoticeCache {
 
         noticeMessage = new NoticeMessage();
         try {
-            ReflectionUtils.a(new JSONObject(json), noticeMessage);
+            ReflectionUtils.populateFromJson(new JSONObject(json), noticeMessage);
         } catch (JSONException e) {
             e.printStackTrace();
             noticeMessage = null;

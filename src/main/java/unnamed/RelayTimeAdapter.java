@@ -83,9 +83,9 @@ public final class RelayTimeAdapter extends BaseAdapter {
                     break;
             }
         }
-        // The check mark follows each item's checked flag, so the caller must clear the old
+        // The check mark follows each item's enabled flag, so the caller must clear the old
         // selection in the list and refresh the adapter.
-        holder.checkedIcon.setVisibility(relayTypeInfo.checked ? View.VISIBLE : View.GONE);
+        holder.checkedIcon.setVisibility(relayTypeInfo.enabled ? View.VISIBLE : View.GONE);
         // The divider is hidden only on the last row, so the list ends without a trailing rule;
         // with one item no divider shows at all.
         holder.viewDivider.setVisibility(position == relayTypes.size() - 1 ? View.GONE : View.VISIBLE);

@@ -138,9 +138,9 @@ public final class StorageAdapter extends BaseAdapter {
                 // A status of '0' for a storage still in storageMap means a format this screen
                 // started has just finished: it shows 100% once, then the entry is removed so
                 // later binds show the normal state.
-                if (storageMap != null && storageMap.get(storage.id) != null) {
+                if (storageMap != null && storageMap.get(storage.index) != null) {
                     showFormatProgress(holder, 100);
-                    storageMap.remove(storage.id);
+                    storageMap.remove(storage.index);
                 } else {
                     holder.subInfoView.setVisibility(View.VISIBLE);
                     holder.subInfoView.setText(context.getString(R.string.storage_normal));

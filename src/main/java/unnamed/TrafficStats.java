@@ -110,7 +110,7 @@ public final class TrafficStats {
     // 保存
     public final void save() {
         // The date stored is always today's date, not currentDate.
-        AppPreference.getInstance().saveTraffic(this.mobileTodayTraffic, this.mobileMonthTraffic, this.mobileHistoryTraffic,
+        AppPreference.getInstance().saveTrafficStats(this.mobileTodayTraffic, this.mobileMonthTraffic, this.mobileHistoryTraffic,
                 this.wifiTodayTraffic, this.wifiMonthTraffic, this.wifiHistoryTraffic,
                 currentDateString());
     }

@@ -1,8 +1,10 @@
 package unnamed;
 
+import com.hp.hpl.sparta.ParseSource;
+
 /**
- * Marker type joining the wheel to DataSource; it adds no members.
+ * Marker type joining the wheel to ParseSource; it adds no members.
  */
 public abstract interface WheelDataSource
-  extends DataSource
+  extends ParseSource
 {}

@@ -9,12 +9,12 @@ import java.util.*;
 
 public class Storage {
 
-    public String capacity;
+    public int capacity;
     public int formatProgress;
-    public String formatRate;
+    public int formatRate;
     public String index;
     public String name;
-    public String status;
+    public char status;
     public String type;
 
 }
