@@ -3,7 +3,7 @@ package unnamed
 /**
  * Callbacks are made on the main thread from the controller's handler.
  */
-interface PlayStateListener {
+interface PlayStateListener : ControllerCallback {
     fun onPlayStarted()
     fun onPlayStopped()
     fun onLoading()

@@ -14,6 +14,8 @@ import java.util.concurrent.Callable
 object SadpSearchHelper {
     private var searchTimer: CountDownTimer? = null
 
+    internal const val SEARCH_COUNT: Int = 15
+
     @JvmStatic
     var searchCount = SEARCH_COUNT // 搜索到设备时赋值为0
 
@@ -30,7 +32,6 @@ object SadpSearchHelper {
         return decodeBytes(bytes)
     }
 
-    internal const val SEARCH_COUNT: Int = 15
 
     private const val TAG = "SadpSearchHelper"
 
@@ -118,10 +119,10 @@ object SadpSearchHelper {
         // which may be longer because matching uses contains.
         sadpDeviceInfo.deviceSerialNo = targetSerialNo
         sadpDeviceInfo.fullSerialNo = decodeBytes(deviceInfo.szSerialNO)
-        sadpDeviceInfo.isActivated = deviceInfo.byActivated
-        sadpDeviceInfo.enableHCPlatform = deviceInfo.byHCPlatform
-        sadpDeviceInfo.isOpenHCPlatform = deviceInfo.byEnableHCPlatform
-        sadpDeviceInfo.isModifyPassword = deviceInfo.byModifyVerificationCode
+        sadpDeviceInfo.isActivated = deviceInfo.byActivated.toInt()
+        sadpDeviceInfo.enableHCPlatform = deviceInfo.byHCPlatform.toInt()
+        sadpDeviceInfo.isOpenHCPlatform = deviceInfo.byEnableHCPlatform.toInt()
+        sadpDeviceInfo.isModifyPassword = deviceInfo.byModifyVerificationCode.toInt()
         sadpDeviceInfo.ipV4Address = decodeBytes(deviceInfo.szIPv4Address)
         sadpDeviceInfo.port = deviceInfo.dwPort
         return sadpDeviceInfo

@@ -172,13 +172,13 @@ object SadpSearchState {
         // deviceSerialNo is the filter, while fullSerialNo is the longer serial that contained it.
         returnDevice.deviceSerialNo = getSerialFilter()
         returnDevice.fullSerialNo = decodeText(deviceInfo.szSerialNO)
-        returnDevice.isActivated = deviceInfo.byActivated
-        returnDevice.enableHCPlatform = deviceInfo.byHCPlatform
-        returnDevice.isOpenHCPlatform = deviceInfo.byEnableHCPlatform
-        returnDevice.isModifyPassword = deviceInfo.byModifyVerificationCode
+        returnDevice.isActivated = deviceInfo.byActivated.toInt()
+        returnDevice.enableHCPlatform = deviceInfo.byHCPlatform.toInt()
+        returnDevice.isOpenHCPlatform = deviceInfo.byEnableHCPlatform.toInt()
+        returnDevice.isModifyPassword = deviceInfo.byModifyVerificationCode.toInt()
         returnDevice.ipV4Address = decodeText(deviceInfo.szIPv4Address)
         returnDevice.port = deviceInfo.dwPort
-        returnDevice.httpPort = deviceInfo.wHttpPort
+        returnDevice.httpPort = deviceInfo.wHttpPort.toInt()
         return returnDevice
     }
 
