@@ -969,7 +969,7 @@ public class LoginActivity extends RootActivity implements View.OnClickListener 
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 // Bind mode 4 plus the over-max response are left in the shared
                                 // cache for TerminalListActivity to read.
-                                TerminalBindCache.getInstance().bindMode = 4;
+                                TerminalBindCache.getInstance().validateType = 4;
                                 TerminalBindCache.getInstance().overMaxResp = overMaxResp;
                                 launchActivity(TerminalListActivity.class);
                             }
@@ -1003,9 +1003,9 @@ public class LoginActivity extends RootActivity implements View.OnClickListener 
                             public void onClick(DialogInterface dialog, int which) {
                                 // Bind mode 1 together with the contact details tells the
                                 // validate-code screen how to send the code.
-                                TerminalBindCache.getInstance().bindMode = 1;
+                                TerminalBindCache.getInstance().validateType = 1;
                                 TerminalBindCache.getInstance().contactType = validateInfo.getType();
-                                TerminalBindCache.getInstance().fuzzyContact = validateInfo.getFuzzyContact();
+                                TerminalBindCache.getInstance().contactValue = validateInfo.getFuzzyContact();
                                 Intent validateIntent = new Intent(LoginActivity.this, TerminalValidateCodeGetActivity.class);
                                 validateIntent.putExtra("validate_is_bind", true);
                                 startActivity(validateIntent);

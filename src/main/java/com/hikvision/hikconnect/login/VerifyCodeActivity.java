@@ -319,7 +319,7 @@ public class VerifyCodeActivity extends RootActivity implements View.OnClickList
                                 // The bind type and the over-max response are stored in the shared
                                 // cache before the terminal list is launched, so that screen can
                                 // read them.
-                                TerminalBindCache.getInstance().bindType = 4;
+                                TerminalBindCache.getInstance().validateType = 4;
                                 TerminalBindCache.getInstance().overMaxResp = terminalBIndOverMaxResp;
                                 launchActivity(TerminalListActivity.class);
                             }
@@ -343,9 +343,9 @@ public class VerifyCodeActivity extends RootActivity implements View.OnClickList
                             public void onClick(DialogInterface dialog, int which) {
                                 // The cache is filled with bind type, contact type and masked
                                 // contact before the code screen opens with validate_is_bind set.
-                                TerminalBindCache.getInstance().bindType = 1;
+                                TerminalBindCache.getInstance().validateType = 1;
                                 TerminalBindCache.getInstance().contactType = contact.getType();
-                                TerminalBindCache.getInstance().fuzzyContact = contact.getFuzzyContact();
+                                TerminalBindCache.getInstance().contactValue = contact.getFuzzyContact();
                                 Intent intent = new Intent(VerifyCodeActivity.this, TerminalValidateCodeGetActivity.class);
                                 intent.putExtra("validate_is_bind", true);
                                 startActivity(intent);

@@ -18,9 +18,9 @@ class BindValidateConfirmListener(
      */
     override fun onClick(dialog: DialogInterface, which: Int) {
         TerminalBindCache.getInstance().let {
-            it.setOperateType(1)
-            it.setContactType(info.type)
-            it.setFuzzyContact(info.fuzzyContact)
+            it.validateType = 1
+            it.contactType = info.type
+            it.contactValue = info.fuzzyContact
         }
         ARouter.getInstance().build("/main/terminal/validate")
             .withBoolean(

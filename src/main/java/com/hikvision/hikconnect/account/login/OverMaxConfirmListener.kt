@@ -17,8 +17,8 @@ class OverMaxConfirmListener(
      */
     override fun onClick(dialog: DialogInterface, which: Int) {
         TerminalBindCache.getInstance().let {
-            it.setOperateType(4)
-            it.setOverMaxResp(resp)
+            it.validateType = 4
+            it.overMaxResp = resp
         }
         ARouter.getInstance().build("/main/terminal/list")
             .navigation(activity)

@@ -109,15 +109,15 @@ public class AccountSafeActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void showBindConflict(final TerminalBindUserInfo info) {
         // The conflicting contact is copied into the shared cache for the validate-code screen.
-        // This page sets bindMode 2; the terminal list page sets 3.
+        // This page sets validateType 2; the terminal list page sets 3.
         AndroidpnLog.logDebug("AccountSafeActivity", "FuzzyContact:" + info.getFuzzyContact());
         new AlertDialog.Builder(this).setMessage(getResources().getString(R.string.terminal_manage_dialog_hint))
                 .setPositiveButton(R.string.terminal_manage_dialog_positive_text, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        bindSession.bindType = info.getType();
-                        bindSession.fuzzyContact = info.getFuzzyContact();
-                        bindSession.bindMode = 2;
+                        bindSession.contactType = info.getType();
+                        bindSession.contactValue = info.getFuzzyContact();
+                        bindSession.validateType = 2;
                         Intent intent = new Intent(AccountSafeActivity.this, TerminalValidateCodeGetActivity.class);
                         // This page passes true; the terminal list page starts the same screen
                         // with false.

@@ -166,7 +166,7 @@ public class TerminalListActivity extends BaseActivity implements TerminalListCo
             Utils.showToast(this, R.string.offline_warn_text);
         }
         if (!useLocalList) {
-            deviceList = bindSession.terminalData.terminalObject.getTerminalList();
+            deviceList = bindSession.overMaxResp.terminalObject.getTerminalList();
             adapter.setDeviceList(deviceList);
             selectMode = true;
             editButton.setChecked(true);
@@ -239,9 +239,9 @@ public class TerminalListActivity extends BaseActivity implements TerminalListCo
 
     @Override
     public void showBindConflict(final TerminalBindUserInfo info) {
-        // bindMode 3 is set as soon as the dialog is shown, before the user answers it.
+        // validateType 3 is set as soon as the dialog is shown, before the user answers it.
         handleDeleteAction(1, info);
-        bindSession.bindMode = 3;
+        bindSession.validateType = 3;
     }
 
     @Override
@@ -254,9 +254,9 @@ public class TerminalListActivity extends BaseActivity implements TerminalListCo
         }
         deviceList.removeAll(selectedDevices);
         bindSession.deviceList = deviceList;
-        // With bindMode 3 the first entry, the current phone after moveCurrentToTop, is marked
+        // With validateType 3 the first entry, the current phone after moveCurrentToTop, is marked
         // "Bind". The list must hold at least one entry here.
-        if (bindSession.bindMode == 3) {
+        if (bindSession.validateType == 3) {
             deviceList.get(0).setSignType("Bind");
         }
         adapter.setDeviceList(deviceList);
@@ -325,8 +325,8 @@ public class TerminalListActivity extends BaseActivity implements TerminalListCo
                             // screen.
                             intent.putExtra("validate_is_bind", false);
                             if (info != null) {
-                                TerminalBindCache.getInstance().bindType = info.getType();
-                                TerminalBindCache.getInstance().fuzzyContact = info
+                                TerminalBindCache.getInstance().contactType = info.getType();
+                                TerminalBindCache.getInstance().contactValue = info
                                         .getFuzzyContact();
                             }
                             startActivity(intent);

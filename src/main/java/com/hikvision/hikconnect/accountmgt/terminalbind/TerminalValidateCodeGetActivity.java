@@ -99,9 +99,9 @@ public class TerminalValidateCodeGetActivity extends BaseActivity {
             contact = cache.contactType;
             fuzzyContact = cache.contactValue;
         } else if (cache.validateType == 4) {
-            if (cache.bindInfo != null) {
-                contact = cache.bindInfo.contact.getType();
-                fuzzyContact = cache.bindInfo.contact.getFuzzyContact();
+            if (cache.overMaxResp != null) {
+                contact = cache.overMaxResp.contact.getType();
+                fuzzyContact = cache.overMaxResp.contact.getFuzzyContact();
             }
         }
 
