@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ParcelableRealmMapper;
+import org.parceler.Parcels;
 import unnamed.RealmModel;
 
 /**
@@ -23,7 +23,7 @@ public class ParcelsRealmUtil {
       int size = dataList.size();
       mRealmInfoList.writeInt(size);
       for (int i = 0; i < size; i++) {
-        mRealmInfoList.writeParcelable(ParcelableRealmMapper.toParcelable(dataList.get(i)), 0);
+        mRealmInfoList.writeParcelable(Parcels.wrap(dataList.get(i)), 0);
       }
     }
   }
@@ -38,7 +38,7 @@ public class ParcelsRealmUtil {
 
       for (int i = 0; i < size; i++) {
         Parcelable parcelable = pcl.readParcelable(clazz.getClass().getClassLoader());
-        list.add((T) ParcelableRealmMapper.fromParcelable(parcelable));
+        list.add((T) Parcels.unwrap(parcelable));
       }
     }
     return list;

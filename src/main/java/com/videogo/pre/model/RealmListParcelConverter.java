@@ -7,21 +7,21 @@ import io.realm.RealmList;
 import org.parceler.converter.CollectionParcelConverter;
 
 import unnamed.azq;
-import unnamed.ParcelableRealmMapper;
+import org.parceler.Parcels;
 
 public class RealmListParcelConverter<T extends azq> extends CollectionParcelConverter<T, RealmList<T>> {
     @Override
     public void itemToParcel(T t, Parcel parcel) {
         // Realm objects pass through the mapper because they cannot be written to a Parcel
         // directly.
-        parcel.writeParcelable(ParcelableRealmMapper.toParcelable(t), 0);
+        parcel.writeParcelable(Parcels.wrap(t), 0);
     }
 
     @Override
     public T itemFromParcel(Parcel parcel) {
         // Uses this converter's class loader to read the mapped Parcelable, then maps it back to a
         // Realm object.
-        return (T) ParcelableRealmMapper.fromParcelable(parcel.readParcelable(getClass().getClassLoader()));
+        return (T) Parcels.unwrap(parcel.readParcelable(getClass().getClassLoader()));
     }
 
     @Override

@@ -23,7 +23,7 @@ import unnamed.DeviceHost
 import unnamed.DeviceRepository
 import unnamed.DeviceUpdateManager
 import unnamed.LocalInfoManager
-import unnamed.ParcelableRealmMapper
+import org.parceler.Parcels
 import unnamed.SettingTypeBinding
 
 @SettingTypeBinding(type = SettingType.TYPE_WIFI_STORAGE_VERSION)
@@ -229,7 +229,7 @@ class WifiStorageVersionHolder(view: View, host: DeviceHost, subscription: Compo
                 // Channel info is attached only when some channel reported an update and the list
                 // is not empty.
                 if (this.hasUpdate && channelUpdateInfo != null && !channelUpdateInfo.isEmpty()) {
-                    intent.putExtra("com.videogo.EXTRA_CHANNEL_INFO", ParcelableRealmMapper.toParcelable(channelUpdateInfo))
+                    intent.putExtra("com.videogo.EXTRA_CHANNEL_INFO", Parcels.wrap(channelUpdateInfo))
                 }
             }
         }
