@@ -69,7 +69,7 @@ import unnamed.PyroInputResultEvent;
 import unnamed.PyroEvent;
 import unnamed.PyroOutputResultEvent;
 import unnamed.DeviceRefreshEvent;
-import unnamed.MessageListEvent;
+import unnamed.AlarmMessageEvent;
 import unnamed.ArmStatusEvent;
 import unnamed.TerminalBindResultEvent;
 import unnamed.TerminalEvent;
@@ -230,7 +230,7 @@ public class HikConnectEventBusIndex implements SubscriberInfoIndex {
 
         SimpleEventSubscriberInfo aSubscriberInfo13 = new SimpleEventSubscriberInfo(MessageFragment.class,
             new SubscriberMethodInfo[]{
-                new SubscriberMethodInfo("onEventMainThread", MessageListEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onEventMainThread", AlarmMessageEvent.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("onEventMainThread", DeviceSwitchEvent.class, ThreadMode.MAIN, 0, true),
             });
         register(aSubscriberInfo13);
@@ -310,7 +310,7 @@ public class HikConnectEventBusIndex implements SubscriberInfoIndex {
         SimpleEventSubscriberInfo aSubscriberInfo20 = new SimpleEventSubscriberInfo(
             com.hikvision.hikconnect.message.alarm.MessageFragment.class,
             new SubscriberMethodInfo[]{
-                new SubscriberMethodInfo("onEventMainThread", MessageListEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onEventMainThread", AlarmMessageEvent.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("onEventMainThread", DeviceSwitchEvent.class, ThreadMode.MAIN, 0, true),
             });
         register(aSubscriberInfo20);

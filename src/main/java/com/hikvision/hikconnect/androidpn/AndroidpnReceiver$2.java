@@ -4,7 +4,7 @@ import com.videogo.pre.http.bean.share.ShareCountResp;
 
 import org.greenrobot.eventbus.EventBus;
 
-import unnamed.ShareUnreadEvent;
+import unnamed.ShareCountEvent;
 import rx.Subscriber;
 
 /**
@@ -30,7 +30,7 @@ final class AndroidpnReceiver$2 extends Subscriber<ShareCountResp> {
     @Override
     public final void onNext(ShareCountResp shareCountResp) {
         // The count is taken as returned by the server, without a null check on the response.
-        ShareUnreadEvent shareUnReadEvent = new ShareUnreadEvent(shareCountResp.count);
+        ShareCountEvent shareUnReadEvent = new ShareCountEvent(shareCountResp.count);
         EventBus.getDefault().post(shareUnReadEvent);
     }
 

@@ -14,7 +14,7 @@ import com.hikvision.hikconnect.open.common.OpenService;
 import com.videogo.main.RootActivity;
 import com.videogo.widget.TitleBar;
 
-import unnamed.SessionCleaner;
+import unnamed.ActivityStack;
 
 /**
  * Screen shown after a first OAuth login, offering to register a new account or bind an existing
@@ -33,9 +33,9 @@ public class AccountConfirmActivity extends RootActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registered under the local class name so SessionCleaner can find this activity by that
+        // Registered under the local class name so ActivityStack can find this activity by that
         // key.
-        SessionCleaner.getInstance().register(getLocalClassName(), this);
+        ActivityStack.getInstance().putNamedActivity(getLocalClassName(), this);
         setContentView(R.layout.account_confirm_page);
 
         titleBar = (TitleBar) findViewById(com.elvoro.iVMS.R.id.title_bar);
