@@ -30,7 +30,7 @@ import unnamed.AndroidpnLog;
 import unnamed.DeviceControl;
 import unnamed.DeviceManager2;
 import unnamed.LoadingDialog;
-import unnamed.RestfulManager;
+import unnamed.RestApiManager;
 
 public class DeviceEncryptCloseActivity extends RootActivity implements View.OnClickListener
 {
@@ -144,11 +144,11 @@ public class DeviceEncryptCloseActivity extends RootActivity implements View.OnC
             {
                 try
                 {
-                    RestfulManager restful = RestfulManager.getInstance();
+                    RestApiManager restful = RestApiManager.getInstance();
                     
                     String uri = "/api/other/smsCode/deviceOp";
                     
-                    restful.client.request(new GetSmsCodeForDevOpReq().buidParams(new BaseInfo()), uri,
+                    restful.client.postBean(new GetSmsCodeForDevOpReq().buidParams(new BaseInfo()), uri,
                             new GetSmsCodeForDevOpResp());
                     
                     sendResult(MessageHandler.GET_VERIFYCODE_SUCCESS, 0);

@@ -42,8 +42,8 @@ import unnamed.ActivityStack;
 import unnamed.AndroidpnLog;
 import unnamed.AreaManager;
 import unnamed.LoadingDialog;
-import unnamed.RestfulManager;
-import unnamed.SmsCodeManager;
+import unnamed.RestApiManager;
+
 import unnamed.UserSession;
 
 @Route(path = "/main/forget/password")
@@ -165,7 +165,7 @@ public class RetrievePwdStepOne extends RootActivity implements View.OnClickList
                     @Override
                     public void run() {
                         try {
-                            SmsCodeManager smsCodeManager = SmsCodeManager.getInstance();
+                            RestApiManager smsCodeManager = RestApiManager.getInstance();
                             String account = regionText.getText().toString().trim() + userNameEt.getText().toString();
                             String identyCode = identityCode;
                             String imageCode = verifyCodeEt.getText().toString();
@@ -173,7 +173,7 @@ public class RetrievePwdStepOne extends RootActivity implements View.OnClickList
                             smsResetPwd.setAccount(account);
                             smsResetPwd.setIdentyCode(identyCode);
                             smsResetPwd.setImageCode(imageCode);
-                            smsCodeManager.restfulManager.client.post(new GetSmsCodeForResetPwdReq().buidParams(smsResetPwd),
+                            smsCodeManager.client.postBean(new GetSmsCodeForResetPwdReq().buidParams(smsResetPwd),
                                     "/api/other/smsCode/reset", new GetSmsCodeForResetPwdResp());
 
                             if (handler != null) {
@@ -238,7 +238,7 @@ public class RetrievePwdStepOne extends RootActivity implements View.OnClickList
             public final void run() {
                 long millisTime = Calendar.getInstance().getTimeInMillis();
                 identityCode = String.valueOf(millisTime);
-                verifyCodeDrawable = RestfulManager.getInstance().getVerifyCodeImage(identityCode);
+                verifyCodeDrawable = RestApiManager.getCheckCode(identityCode);
                 if (verifyCodeDrawable != null) {
                     if (handler != null) {
                         Message msg = Message.obtain();

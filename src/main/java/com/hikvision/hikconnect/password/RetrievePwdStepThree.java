@@ -27,7 +27,7 @@ import com.videogo.util.ValidateUtil;
 import unnamed.ActivityStack;
 import unnamed.AndroidpnLog;
 import unnamed.LoadingDialog;
-import unnamed.PasswordManager;
+import unnamed.RestApiManager;
 import unnamed.UserSession;
 
 public class RetrievePwdStepThree extends RootActivity implements View.OnClickListener {
@@ -172,7 +172,7 @@ public class RetrievePwdStepThree extends RootActivity implements View.OnClickLi
                 Thread thread = new Thread() {
                     public final void run() {
                         try {
-                            PasswordManager passwordManager = PasswordManager.getInstance();
+                            RestApiManager passwordManager = RestApiManager.getInstance();
                             String account = region + phoneNo;
                             String smsCode = verifyCode;
                             String newPassword = password;
@@ -183,7 +183,7 @@ public class RetrievePwdStepThree extends RootActivity implements View.OnClickLi
                                     info.setAccount(account);
                                     info.setSmsCode(smsCode);
                                     info.setNewPassword(MD5Util.getMd5(newPassword));
-                                    passwordManager.restfulManager.client.post(new ResetPwdReq().buidParams(info),
+                                    passwordManager.client.postBean(new ResetPwdReq().buidParams(info),
                                             "/api/user/password/reset", new ResetPwdResp());
                                     success = true;
                                 } else {

@@ -16,7 +16,7 @@ import unnamed.CameraManager
 import unnamed.DeviceHost
 import unnamed.DeviceSwitchManager
 import unnamed.SettingTypeBinding
-import unnamed.SwitchSettingApi
+import unnamed.DeviceControl
 import java.util.concurrent.Callable
 
 /**
@@ -283,10 +283,10 @@ class SoundCollectHolder(view: View,
                                         private val channelNo: Int) : Callable<Any> {
         @Throws(VideoGoNetSDKException::class)
         override fun call(): Any {
-            SwitchSettingApi.getInstance()
+            DeviceControl.getInstance()
             // 22 is the same sound pickup type matched in updateView; any exception from this call
             // reaches SetSwitchSubscriber.onError.
-            SwitchSettingApi.switchStatusWithChannel(deviceInfo.getDeviceSerial(), newState, 22, channelNo)
+            DeviceControl.switchStatusWithChannel(deviceInfo.getDeviceSerial(), newState, 22, channelNo)
             // Reaching this line means the call did not throw, which onNext reads as success.
             return true
         }
