@@ -45,7 +45,7 @@ import com.videogo.widget.TitleBar;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.CloudManager;
+import unnamed.RestApiManager;
 import unnamed.DeviceManager2;
 import unnamed.LoadingDialog;
 
@@ -720,11 +720,11 @@ public class DetectorBindCameraActivity extends RootActivity implements OnClickL
             }
             List<ConnectCameraItem> checkCodeInfo= null;
             try {
-            	CloudManager cloudManager= CloudManager.getInstance();
+            	RestApiManager cloudManager= RestApiManager.getInstance();
             	String deviceSerial= peripheralInfo.deviceSerial;
             	BaseDevInfo devInfo= new BaseDevInfo();
             	devInfo.setDeviceSerial(deviceSerial);
-    			checkCodeInfo= (List<ConnectCameraItem>) cloudManager.restClient.sendRequest(new GetConnectCameraListReq().buidParams(devInfo),
+    			checkCodeInfo= (List<ConnectCameraItem>) cloudManager.client.postBean(new GetConnectCameraListReq().buidParams(devInfo),
     					"/api/deviceConnect/ipcList", new GetConnectCameraResp());
     		} catch(VideoGoNetSDKException e) {
     			// 99998 is not treated as an error. The method then returns checkCodeInfo, which
@@ -884,7 +884,7 @@ public class DetectorBindCameraActivity extends RootActivity implements OnClickL
             // 2, for unbind.
             bindDevice.setOperation(operationType);
             try {
-           		CloudManager.getInstance().restClient.sendRequest(new DetectorBindDeviceReq().buidParams(bindDevice),
+           		RestApiManager.getInstance().client.postBean(new DetectorBindDeviceReq().buidParams(bindDevice),
            				"/api/deviceConnect/ipcBind", new DetectorBindDeviceResp());
             } catch (VideoGoNetSDKException e) {
             	// As in the list request, 99998 leaves errorCode at 0 and is reported as success.

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AndroidpnLog;
-import unnamed.DeviceConnectManager;
+import unnamed.RestApiManager;
 import unnamed.DeviceControl;
 import unnamed.DeviceManager2;
 import unnamed.LocalInfoManager;
@@ -368,13 +368,13 @@ public class DetectorSettingActivity extends RootActivity {
 			}
 			List<BindCameraItem> result;
 			try {
-				DeviceConnectManager deviceConnectManager = DeviceConnectManager.getInstance();
+				RestApiManager deviceConnectManager = RestApiManager.getInstance();
 				String deviceSerial = detectorInfo.deviceSerial;
 				String peripheralSerial = detectorInfo.serial;
 				BaseDetectorInfo info = new BaseDetectorInfo();
 				info.setDeviceSerial(deviceSerial);
 				info.setPeripheralSerial(peripheralSerial);
-				result = (List<BindCameraItem>) deviceConnectManager.restfulUtils.postData(
+				result = (List<BindCameraItem>) deviceConnectManager.client.postBean(
 						new GetBindCameraListReq().buidParams(info), "/api/deviceConnect/ipcBindList",
 						new GetBindCameraListResp());
 			} catch (VideoGoNetSDKException e) {

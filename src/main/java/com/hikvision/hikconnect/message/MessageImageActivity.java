@@ -81,7 +81,7 @@ import unnamed.AlarmSelectEvent;
 import unnamed.AndroidpnLog;
 import unnamed.AppPreferences;
 import unnamed.CameraManager;
-import unnamed.CloudManager;
+import unnamed.RestApiManager;
 import unnamed.DeviceManager2;
 import unnamed.ImageStreamDownloader;
 import unnamed.LocalInfoManager;
@@ -574,7 +574,7 @@ public class MessageImageActivity extends RootActivity {
                 // possible only while the related device is online.
                 if (!dev.isOnline() && (deviceInfoCamera == null || !deviceInfoCamera.isOnline())) {// 设备断开
                     DeviceInfoEx findDevice = DeviceManager2.getInstance().getDeviceBySerial(dev.getRelatedSerial());
-                    CloudManager.getInstance();
+                    RestApiManager.getInstance();
                     boolean isCloudOnline = findDevice != null && findDevice.isOnline();
                     if (isCloudOnline) {
                         videoButton.setEnabled(true);

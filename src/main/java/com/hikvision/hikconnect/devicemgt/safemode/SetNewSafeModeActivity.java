@@ -34,7 +34,7 @@ import com.videogo.util.ValidateUtil;
 import unnamed.ActivityStack;
 import unnamed.AndroidpnLog;
 import unnamed.DeviceManager2;
-import unnamed.DeviceManagerApi;
+import unnamed.RestApiManager;
 import unnamed.LoadingDialog;
 import unnamed.LocalInfoManager;
 
@@ -199,7 +199,7 @@ public class SetNewSafeModeActivity extends RootActivity implements View.OnClick
                                 Thread.currentThread().setName("Modify Thread");
                                 try {
                                     String fetaturecode = LocalInfoManager.getInstance().getFeatureCode();
-                                    DeviceManagerApi api = DeviceManagerApi.getInstance();
+                                    RestApiManager api = RestApiManager.getInstance();
                                     UpdateDevEncrypt encrypt = new UpdateDevEncrypt();
                                     encrypt.setDeviceSerial(deviceSerial);
                                     encrypt.setFeaturCode(fetaturecode);
@@ -209,7 +209,7 @@ public class SetNewSafeModeActivity extends RootActivity implements View.OnClick
                                     encrypt.setOldPassword(oldPassword);
                                     encrypt.setPassword(newPassword);
                                     encrypt.setValidateCode("");
-                                    Object result = api.restfulUtils.postData(new UpdateDevEncryptReq().buidParams(encrypt),
+                                    Object result = api.client.postBean(new UpdateDevEncryptReq().buidParams(encrypt),
                                             "/api/device/updateEncrypt", new UpdateDevEncryptResp());
                                     String encryptPasswd;
                                     if (result != null) {
