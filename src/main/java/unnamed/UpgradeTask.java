@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.videogo.device.IDeviceInfo;
 import com.videogo.device.update.DeviceUpgradeHelper;
 import com.videogo.pre.model.device.update.DeviceUpdatePackageInfo;
+import com.videogo.util.LogUtil;
 
 import java.util.UUID;
 
@@ -15,7 +16,7 @@ public class UpgradeTask implements Cloneable {
 
     private static final String TAG = "anl";
     IDeviceInfo deviceInfo;
-    DeviceUpgradeHelper.a_2 upgradeStatus;
+    DeviceUpgradeHelper.UpgradeTask upgradeStatus;
     public int state = 0;
     DownloadManager.TaskHandle downloadProgress;
     public int resultCode = 0;
@@ -36,7 +37,7 @@ public class UpgradeTask implements Cloneable {
     }
 
     public final boolean isLocalDevice() {
-        return (deviceInfo.x() == IDeviceInfo.GroupTypeEnum.LOCALDEVICE);
+        return (deviceInfo.getGroupType() == IDeviceInfo.GroupTypeEnum.LOCALDEVICE);
     }
 
     public final int getState() {
@@ -44,7 +45,7 @@ public class UpgradeTask implements Cloneable {
     }
 
     public final void setState(int state, int rc) {
-        LogUtil.logVerbose(TAG, "setState serial=" + deviceInfo.N() + " state=" + state + " rc=" + rc);
+        LogUtil.verboseLog(TAG, "setState serial=" + deviceInfo.getDeviceSerial() + " state=" + state + " rc=" + rc);
         this.state = state;
         this.resultCode = rc;
     }
@@ -60,7 +61,7 @@ public class UpgradeTask implements Cloneable {
 
     public final int getHelperCode() {
         if (this.upgradeStatus != null) {
-            return this.upgradeStatus.e;
+            return this.upgradeStatus.errorCode;
         }
         return 0;
     }
@@ -81,7 +82,7 @@ public class UpgradeTask implements Cloneable {
 
         return new DevUpgradeReportEvent(this.taskId, step, this.upgradeVersion, (this.packageInfo != null 
                 && !TextUtils.isEmpty(this.packageInfo.getFirmwareCode())) ? this.packageInfo.getFirmwareCode() : "",
-                        this.deviceInfo.N(), this.resultCode);
+                        this.deviceInfo.getDeviceSerial(), this.resultCode);
     }
 
     public final UpgradeTask copy() {
