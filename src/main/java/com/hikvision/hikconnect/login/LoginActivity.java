@@ -67,7 +67,7 @@ import unnamed.ActivityStack;
 import unnamed.AndroidpnLog;
 import unnamed.AppPreferences;
 import unnamed.AreaManager;
-import unnamed.GlobalPreferences;
+import unnamed.TypedPreference;
 import unnamed.LocalInfoManager;
 import unnamed.LoginModeHelper;
 import unnamed.LoginRepository;
@@ -378,7 +378,7 @@ public class LoginActivity extends RootActivity implements View.OnClickListener 
                 // While guest mode is supported and a guest session id is stored, an account login
                 // would conflict with it. The user must agree to clear the session id before
                 // doLogin runs.
-                if (GlobalPreferences.supportGuest.getValue() && !TextUtils.isEmpty(sessionId)) {
+                if (AppPreferences.supportGuest.get() && !TextUtils.isEmpty(sessionId)) {
                     new AlertDialog.Builder(this).setMessage(R.string.login_when_guest_support_alert)
                             .setPositiveButton(R.string.localmgt_affirm_txt, new DialogInterface.OnClickListener() {
                                 @Override

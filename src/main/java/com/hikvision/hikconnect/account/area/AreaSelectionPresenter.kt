@@ -18,7 +18,7 @@ import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 import unnamed.AppPreferences
 import unnamed.AreaRepository2
-import unnamed.GlobalPreferences
+import unnamed.TypedPreference
 import unnamed.LocalInfoManager
 import unnamed.LoginRepository
 
@@ -156,8 +156,8 @@ class AreaSelectionPresenter(private val view: AreaSelectionContract.View2) : Ba
         override fun onError(throwable: Throwable) {
             // Sets a false default only when nothing is stored, so an existing value survives a
             // failed request.
-            if (GlobalPreferences.PREF_20.value == null) {
-                GlobalPreferences.PREF_20.value = false
+            if (TypedPreference.PREF_20.value == null) {
+                TypedPreference.PREF_20.value = false
             }
             presenter.mCountDownLatch.countDown()
         }

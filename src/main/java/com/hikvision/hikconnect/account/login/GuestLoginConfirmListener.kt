@@ -2,7 +2,7 @@ package com.hikvision.hikconnect.account.login
 
 import android.content.DialogInterface
 
-import unnamed.GlobalVariable
+import unnamed.TypedPreference
 
 class GuestLoginConfirmListener(private val activity: LoginActivity) :
     DialogInterface.OnClickListener {
@@ -13,7 +13,7 @@ class GuestLoginConfirmListener(private val activity: LoginActivity) :
      * logged-out guest state.
      */
     override fun onClick(dialog: DialogInterface, which: Int) {
-        GlobalVariable.GUEST_SESSION.set("")
+        TypedPreference.GUEST_SESSION.setValue("")
         activity.updateEntryButtons()
         activity.submitLogin()
         dialog.dismiss()
