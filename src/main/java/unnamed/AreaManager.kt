@@ -18,12 +18,12 @@ object AreaManager {
         // A stored record with area id 0 is rebuilt once the login country id is positive,
         // replacing its domains with the server defaults.
         val needsInit = currentAreaDomain == null ||
-                (currentAreaDomain!!.areaId == 0 && TypedPreference.LOGIN_COUNTRY_ID.getValue() > 0)
+                (currentAreaDomain!!.areaId == 0 && GlobalVariable.LOGIN_COUNTRY_ID.get() > 0)
 
         if (needsInit) {
             currentAreaDomain = AreaDomain().apply {
-                areaId = TypedPreference.LOGIN_COUNTRY_ID.getValue()
-                areaName = TypedPreference.LOGIN_COUNTRY_NAME.getValue()
+                areaId = GlobalVariable.LOGIN_COUNTRY_ID.get()
+                areaName = GlobalVariable.LOGIN_COUNTRY_NAME.get()
                 apiDomain = ServerAddressManager.getApiDomain(false, true)
                 webDomain = ServerAddressManager.getWebDomain()
             }
@@ -40,7 +40,7 @@ object AreaManager {
     fun getAreaId(): Int {
         val area = getAreaDomain()
         // Example: stored areaId 0 and login country 44 gives 44.
-        return if (area.areaId > 0) area.areaId else TypedPreference.LOGIN_COUNTRY_ID.getValue()
+        return if (area.areaId > 0) area.areaId else GlobalVariable.LOGIN_COUNTRY_ID.get()
     }
 
     @JvmStatic

@@ -3,7 +3,7 @@ package unnamed
 object LoginModeHelper {
     @JvmStatic
     fun getLoginType(): Int {
-        val pref2 = TypedPreference.USER_TYPE.getValue()
+        val pref2 = GlobalVariable.USER_TYPE.get()
         // The stored user type 2, 1 and 3 map to 2, 8 and 4; any other value or no login gives 1.
         if (pref2 == 2 && LocalInfoManager.isLoggedIn()) {
             return 2
@@ -29,10 +29,10 @@ object LoginModeHelper {
 
     @JvmStatic
     fun getQuickAddMode(): Int {
-        val supportQuickAdd = TypedPreference.SUPPORT_QUICK_ADD.getValue()
+        val supportQuickAdd = GlobalVariable.SUPPORT_QUICK_ADD.get()
         // Throws if supportGuest has no value.
         val hasGuest = AppPreferences.supportGuest.get()!!
-        val guestAlias = TypedPreference.GUEST_ALIAS.getValue()
+        val guestAlias = GlobalVariable.GUEST_ALIAS.get()
 
         return if (supportQuickAdd) {
             if (hasGuest) {

@@ -108,11 +108,6 @@ public class TypedPreference<T> {
     public static final TypedPreference<Integer> REPAIR_PROTOCOL_TYPE = new TypedPreference<>(62, false, Integer.class, 0);
     public static final TypedPreference<String> PUSH_TOKEN = new TypedPreference<>(63, true, String.class, "");
     public static final TypedPreference<Integer> PUSH_REGISTER_ERROR = new TypedPreference<>(64, false, Integer.class, 0);
-    public static final TypedPreference<Boolean> SUPPORT_QUICK_ADD = new TypedPreference<>(67, true, Boolean.class, false);
-    public static final TypedPreference<String> GUEST_ALIAS = new TypedPreference<>(68, true, String.class, "");
-    public static final TypedPreference<String> GUEST_SESSION = new TypedPreference<>(69, true, String.class, "");
-    public static final TypedPreference<Integer> LOGIN_COUNTRY_ID = new TypedPreference<>(70, true, Integer.class, 0);
-    public static final TypedPreference<String> LOGIN_COUNTRY_NAME = new TypedPreference<>(71, true, String.class, "");
     /** The older values that AppPreferences takes its defaults from. */
     public static final TypedPreference<String> userId = new TypedPreference<>(65, true, String.class, null);
     public static final TypedPreference<Boolean> floatingLivePlayed = new TypedPreference<>(66, true, Boolean.class, false);

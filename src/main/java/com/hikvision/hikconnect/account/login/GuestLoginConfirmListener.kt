@@ -2,7 +2,7 @@ package com.hikvision.hikconnect.account.login
 
 import android.content.DialogInterface
 
-import unnamed.TypedPreference
+import unnamed.GlobalVariable
 
 class GuestLoginConfirmListener(private val activity: LoginActivity) :
     DialogInterface.OnClickListener {
@@ -13,7 +13,7 @@ class GuestLoginConfirmListener(private val activity: LoginActivity) :
      * logged-out guest state.
      */
     override fun onClick(dialog: DialogInterface, which: Int) {
-        TypedPreference.GUEST_SESSION.setValue("")
+        GlobalVariable.GUEST_SESSION.set("")
         activity.updateEntryButtons()
         activity.submitLogin()
         dialog.dismiss()

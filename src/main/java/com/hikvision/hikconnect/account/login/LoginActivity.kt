@@ -47,7 +47,7 @@ import unnamed.AccountRepository
 import unnamed.AndroidpnLog
 import unnamed.AppPreferences
 import unnamed.AreaManager
-import unnamed.TypedPreference
+import unnamed.GlobalVariable
 import unnamed.LocalInfoManager
 import unnamed.LoginModeHelper
 import unnamed.MenuDialog
@@ -292,7 +292,7 @@ class LoginActivity : BaseActivity(), LoginContract.View2 {
         findViewById<TextView>(R.id.quick_add).setOnClickListener {
             // With no guest session, quick add opens account settings. With one, it logs in as a
             // guest with no area.
-            if (TextUtils.isEmpty(TypedPreference.GUEST_SESSION.getValue())) {
+            if (TextUtils.isEmpty(GlobalVariable.GUEST_SESSION.get())) {
                 mAccountRouterService.openAccountSettings(this@LoginActivity)
             } else {
                 mLoginPresenter.loginAsGuest(null)
@@ -385,7 +385,7 @@ class LoginActivity : BaseActivity(), LoginContract.View2 {
         val quickAddModel = LoginModeHelper.getQuickAddMode()
         when (quickAddModel) {
             2 -> {
-                if (TypedPreference.SUPPORT_QUICK_ADD.getValue()) {
+                if (GlobalVariable.SUPPORT_QUICK_ADD.get()) {
                     if (!mLocalInfo.isLoggedIn() && showQuickAdd) {
                         findViewById<TextView>(R.id.quick_add).visibility = View.VISIBLE
                     } else {
@@ -447,8 +447,8 @@ class LoginActivity : BaseActivity(), LoginContract.View2 {
             Utils.showToast(this, R.string.login_fail_network_exception)
             return
         }
-        val guestSession = TypedPreference.GUEST_SESSION.getValue()
-        val guestSupport = TypedPreference.SUPPORT_QUICK_ADD.getValue()
+        val guestSession = GlobalVariable.GUEST_SESSION.get()
+        val guestSupport = GlobalVariable.SUPPORT_QUICK_ADD.get()
         // When quick add is supported and a guest session exists, the user must confirm before the
         // account login is sent.
         if (guestSupport && !TextUtils.isEmpty(guestSession)) {
