@@ -33,7 +33,7 @@ import java.util.List;
 
 import unnamed.AlarmHostCache;
 import unnamed.AlarmHostRepository;
-import unnamed.RelayTypeAdapter;
+import unnamed.RelayTimeAdapter;
 import unnamed.TimePickerDialog2;
 
 /**
@@ -62,7 +62,7 @@ public class OutputSettingActivity extends BaseActivity implements View.OnClickL
     TextView mTvTime;
 
     private List<RelayTypeInfo> relayTypes = new ArrayList<>();
-    private RelayTypeAdapter relayAdapter;
+    private RelayTimeAdapter relayAdapter;
 
     private TimePickerDialog2<String> timePicker;
 
@@ -119,7 +119,7 @@ public class OutputSettingActivity extends BaseActivity implements View.OnClickL
         } else {
             mLyRelayType.setVisibility(View.VISIBLE);
 
-            relayAdapter = new RelayTypeAdapter(this, relayTypes);
+            relayAdapter = new RelayTimeAdapter(this, relayTypes);
 
             mLvRelay.setAdapter(relayAdapter);
             mLvRelay.setOnItemClickListener(this);
