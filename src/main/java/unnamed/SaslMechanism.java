@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.videogo.security.sasl.SaslException;
+import javax.security.sasl.SaslException;
 
 public interface SaslMechanism {
     byte[] evaluateChallenge(byte[] challenge) throws SaslException;

@@ -1,8 +1,9 @@
 package unnamed;
 
-import com.videogo.security.sasl.SaslException;
+import javax.security.sasl.SaslClient;
+import javax.security.sasl.SaslException;
 
 public interface SaslMechanismFactory {
-    SaslClientHolder createClient() throws SaslException;
+    SaslClient createClient() throws SaslException;
     String[] getMechanismNames();
 }

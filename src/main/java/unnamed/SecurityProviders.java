@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.videogo.security.sasl.SaslException;
+import javax.security.sasl.SaslException;
 
 import java.security.Provider;
 import java.security.Security;

@@ -1,7 +1,7 @@
 package unnamed;
 
-import com.videogo.security.auth.AuthPermission;
-import com.videogo.security.auth.Subject;
+import javax.security.auth.AuthPermission;
+import javax.security.auth.Subject;
 
 import java.security.DomainCombiner;
 import java.security.Principal;
