@@ -8,7 +8,7 @@ public final class RealmNameUtils {
     public static String buildRealmName(boolean enableGuest, String type){
         StringBuilder builder = new StringBuilder();
         if (!enableGuest) {
-            String userId = AppConfig.userId.get();
+            String userId = AppPreferences.userId.get();
             if (TextUtils.isEmpty(userId)) {
                 builder.append("hc.");
             }else {
