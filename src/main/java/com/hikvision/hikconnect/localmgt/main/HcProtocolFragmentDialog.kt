@@ -25,7 +25,7 @@ import com.videogo.util.Utils
 
 import kotlinx.android.synthetic.main.dialog_hc_protocol_show.*
 
-import unnamed.PostRequestSender
+import unnamed.ServerUrls
 
 class HcProtocolFragmentDialog : DialogFragment() {
 
@@ -67,7 +67,7 @@ class HcProtocolFragmentDialog : DialogFragment() {
         @JvmStatic
         fun openServiceTerms() {
             ARouter.getInstance().build("/main/common/web")
-                    .withString("url", PostRequestSender.getServiceUrl())
+                    .withString("url", ServerUrls.getServiceUrl())
                     .withBoolean("cangoBack", true)
                     .withString("postData", "")
                     .navigation()
@@ -76,7 +76,7 @@ class HcProtocolFragmentDialog : DialogFragment() {
         @JvmStatic
         fun openPrivacyStatement() {
             ARouter.getInstance().build("/main/common/web")
-                    .withString("url", PostRequestSender.getPrivacyUrl())
+                    .withString("url", ServerUrls.getPrivacyUrl())
                     .withBoolean("cangoBack", true)
                     .withString("postData","")
                     .navigation()

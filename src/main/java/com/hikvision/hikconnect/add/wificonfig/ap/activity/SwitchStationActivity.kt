@@ -16,7 +16,7 @@ import com.videogo.devicemgt.NetConfigPurpose
 import com.videogo.widget.TitleBar
 import unnamed.AddDeviceDataInstance
 import unnamed.R
-import unnamed.StatisticsLogger
+import unnamed.OblatixLogger
 
 /**
  * @ClassName SwitchStationActivity
@@ -62,7 +62,7 @@ class SwitchStationActivity : BaseActivity() {
         override fun onClick(v: View?) {
             // The click is logged before the purpose check, so it is counted even when nothing
             // follows.
-            StatisticsLogger.logEvent(170048)
+            OblatixLogger.logEvent(170048)
             // 1. 扫描的设备，进入添加流程
             val netConfigPurpose = AddDeviceDataInstance.getInstance().netConfigPurpose ?: return
             when (netConfigPurpose) {
