@@ -141,7 +141,7 @@ public final class ServerApiClient {
      * default hostname verifier.
      */
     private void applySslConfig(HttpsURLConnection conn, BaseResponse response) {
-        LoginDataManager loginDataManager = LoginDataManager.getInstance();
+        RestApiManager loginDataManager = RestApiManager.getInstance();
         boolean https = loginDataManager.loginData != null && loginDataManager.loginData.getHttps() != 1 ? false : true;
         if(https) {
             if(LocalInfoManager.cachedUser.isEmpty() && Build.VERSION.SDK_INT >= 14) {
