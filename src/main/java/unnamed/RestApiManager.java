@@ -279,7 +279,7 @@ public final class RestApiManager
   public final void setLanguage(String language)
   {
     this.language = language;
-    AppPreferences.sessionId.setValue(language);
+    AppPreferences.sessionId.set(language);
   }
 
   public final DeviceInfoEx getDeviceInfo(String deviceSerial)

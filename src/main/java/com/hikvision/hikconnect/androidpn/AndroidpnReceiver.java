@@ -81,9 +81,9 @@ public class AndroidpnReceiver extends BroadcastReceiver {
             int subType = alarmLogInfoEx.subMessageType;
             // Sub type 100 is consumed once while the intercept-hangup switch is on: the switch is
             // cleared so only the first such hang-up is swallowed.
-            if (subType == 100 && AppPreferences.interceptHangupSwitch.getValue()) {
+            if (subType == 100 && AppPreferences.interceptHangupSwitch.get()) {
                 isIntercepted = true;
-                AppPreferences.interceptHangupSwitch.setValue(false);
+                AppPreferences.interceptHangupSwitch.set(false);
                 AndroidpnLog.info("AndroidpnReceiver","onReceive: INTERCEP_HANGUP succeed,subtype = "+subType);
             }
             AndroidpnLog.info("AndroidpnReceiver", "Received message messageType = " + messageType + ",subType = " + alarmLogInfoEx.subMessageType);

@@ -135,7 +135,7 @@ public class LoginActivity extends RootActivity implements View.OnClickListener 
      * Read once when the activity is built. The quick_add branch tests this cached copy, not the
      * live preference, so a later change to the session is not seen here.
      */
-    private String sessionId = AppPreferences.sessionId.getValue();
+    private String sessionId = AppPreferences.sessionId.get();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -167,7 +167,7 @@ public class LoginActivity extends RootActivity implements View.OnClickListener 
         attentionPage = getIntent().getIntExtra("com.videogo.EXTRA_ATTENTION_PAGE", -1);
         // Defaults to true, so the saved password is prefilled unless the caller opts out.
         fillPassword = getIntent().getBooleanExtra("com.videogo.EXTRA_FLAG", true);
-        AppPreferences.showGuest.getValue().booleanValue();
+        AppPreferences.showGuest.get().booleanValue();
         // This must be created before the keyboard listener below can fire, because that listener
         // posts to it. Its null checks only guard against early callbacks.
         loginHandler = new LoginHandler();
@@ -270,7 +270,7 @@ public class LoginActivity extends RootActivity implements View.OnClickListener 
         LoginModeHelper loginModeHelper = LoginModeHelper.instance;
         int quickAddMode = loginModeHelper.getQuickAddMode();
         if (quickAddMode == 2) {
-            if (AppPreferences.quickAdd.getValue() && !LocalInfoManager.isLoggedIn() && showQuickAdd) {
+            if (AppPreferences.quickAdd.get() && !LocalInfoManager.isLoggedIn() && showQuickAdd) {
                 mQuickAdd.setVisibility(View.VISIBLE);
             } else {
                 mQuickAdd.setVisibility(View.GONE);
@@ -374,7 +374,7 @@ public class LoginActivity extends RootActivity implements View.OnClickListener 
                 break;
             case R.id.login_btn:
                 // 游客session未清除-没法登录.
-                String sessionId = AppPreferences.sessionId.getValue();
+                String sessionId = AppPreferences.sessionId.get();
                 // While guest mode is supported and a guest session id is stored, an account login
                 // would conflict with it. The user must agree to clear the session id before
                 // doLogin runs.
@@ -383,7 +383,7 @@ public class LoginActivity extends RootActivity implements View.OnClickListener 
                             .setPositiveButton(R.string.localmgt_affirm_txt, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    AppPreferences.sessionId.setValue("");
+                                    AppPreferences.sessionId.set("");
                                     doLogin();
                                     dialog.dismiss();
                                 }
@@ -466,7 +466,7 @@ public class LoginActivity extends RootActivity implements View.OnClickListener 
 
                 finish();
                 overridePendingTransition(0, R.anim.fade_down);
-                AppPreferences.loginShowing.setValue(false);
+                AppPreferences.loginShowing.set(false);
                 break;
             case R.id.guest_login_tip:
                 Intent intent = new Intent(LoginActivity.this, CommonWebActivity.class);
@@ -486,7 +486,7 @@ public class LoginActivity extends RootActivity implements View.OnClickListener 
         }
         finish();
         overridePendingTransition(0, R.anim.fade_down);
-        AppPreferences.loginShowing.setValue(false);
+        AppPreferences.loginShowing.set(false);
     }
 
     /**

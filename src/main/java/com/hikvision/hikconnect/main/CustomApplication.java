@@ -372,7 +372,7 @@ public class CustomApplication extends com.elvoro.iVMS.app.CustomApplication {
         HcReactNativeManager.INSTANCE.init(this);
         // A stored session id means the previous push registration may still be active, so it is
         // unregistered off the main thread before anything else uses push.
-        if (!TextUtils.isEmpty(AppPreferences.lastSessionId.getValue())) {
+        if (!TextUtils.isEmpty(AppPreferences.lastSessionId.get())) {
             AndroidpnLog.info(TAG2, "last time push account may be not unregister,unregister Push first ");
             new Thread(new Runnable() {
                 @Override

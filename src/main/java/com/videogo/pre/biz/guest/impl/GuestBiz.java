@@ -27,8 +27,8 @@ public class GuestBiz implements IGuestBiz {
                 .b(new Func1<GuestEnableResp, Boolean>() {
                     @Override
                     public Boolean call(GuestEnableResp guestEnableResp) {
-                        AppPreferences.supportGuest.setValue(guestEnableResp.guest);
-                        AppPreferences.supportGuestGetTime.setValue(System.currentTimeMillis());
+                        AppPreferences.supportGuest.set(guestEnableResp.guest);
+                        AppPreferences.supportGuestGetTime.set(System.currentTimeMillis());
                         EventBus.a().d(new GuestEvent());
                         return guestEnableResp.guest;
                     }
@@ -37,12 +37,12 @@ public class GuestBiz implements IGuestBiz {
 
     @Override
     public Observable<Boolean> getEnableWithCache() {
-        Long time = AppPreferences.supportGuestGetTime.getValue();
+        Long time = AppPreferences.supportGuestGetTime.get();
         if (time != null && System.currentTimeMillis() - time <= 1000 * 60 * 60 * 24 * 7) {
             return Observable.a(new Observable.OnSubscribe<Boolean>() {
                 @Override
                 public void call(Subscriber<? super Boolean> subscriber) {
-                    subscriber.onNext(AppPreferences.supportGuest.getValue());
+                    subscriber.onNext(AppPreferences.supportGuest.get());
                     subscriber.onCompleted();
                 }
             });
