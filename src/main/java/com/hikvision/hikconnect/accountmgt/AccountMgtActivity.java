@@ -186,7 +186,7 @@ public class AccountMgtActivity extends BaseActivity implements View.OnClickList
             mFingerprintVerifyLayout.setVisibility(View.VISIBLE);
             mFingerprintVerifyPrompt.setVisibility(View.VISIBLE);
 
-            Boolean value = PreferenceKeys.fingerprintsEnableKey.getValue();
+            Boolean value = PreferenceKeys.fingerprintsEnableKey.get();
             // The check is an identity comparison with Boolean.TRUE, so only the canonical boxed
             // true shows the "on" image. A null value, or any other Boolean instance holding true,
             // shows "off".
@@ -229,7 +229,7 @@ public class AccountMgtActivity extends BaseActivity implements View.OnClickList
 
         switch (view.getId()) {
             case R.id.fingerprint_verify_button:
-                Boolean value = (Boolean) PreferenceKeys.fingerprintsEnableKey.getValue();
+                Boolean value = (Boolean) PreferenceKeys.fingerprintsEnableKey.get();
                 // When fingerprint verification is on, turning it off asks for confirmation first.
                 // When it is off, turning it on needs a successful fingerprint scan. The stored
                 // flag and the button image are changed only in those success paths, so the two
@@ -249,7 +249,7 @@ public class AccountMgtActivity extends BaseActivity implements View.OnClickList
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     OblatixLog.log(new AppUserActionEvent(150025));
-                                    PreferenceKeys.fingerprintsEnableKey.setValue(Boolean.FALSE);
+                                    PreferenceKeys.fingerprintsEnableKey.set(Boolean.FALSE);
                                     mFingerprintVerifyButton.setBackgroundResource(R.drawable.autologin_off);
                                 }
                             }).show();
@@ -261,7 +261,7 @@ public class AccountMgtActivity extends BaseActivity implements View.OnClickList
                             // The base callback is called before the flag is saved, so its own
                             // success handling runs first.
                             super.onSucceeded(result);
-                            PreferenceKeys.fingerprintsEnableKey.setValue(Boolean.TRUE);
+                            PreferenceKeys.fingerprintsEnableKey.set(Boolean.TRUE);
                             mFingerprintVerifyButton.setBackgroundResource(R.drawable.autologin_on);
                         }
                     });
