@@ -104,6 +104,9 @@ public final class RestApiManager
   private List<String> stringList = null;
   private List<ConfigInfo> configInfos = null;
   public List<BindTerminal> bindTerminals = null;
+  public int userBindType;
+  public boolean bindTerminal;
+  public boolean openTerminal;
   private String lastValue = null;
   public int pageSize;
   private long lastTime = 0L;
@@ -276,7 +279,7 @@ public final class RestApiManager
   public final void setLanguage(String language)
   {
     this.language = language;
-    AppPreferences.sessionId.setValue(language);
+    AppPreferences.sessionId.set(language);
   }
 
   public final DeviceInfoEx getDeviceInfo(String deviceSerial)
