@@ -13,8 +13,8 @@ import android.widget.TextView
 
 import com.alibaba.android.arouter.launcher.ARouter
 import com.oblatix.ezvizlog.OblatixLog
-import com.hikvision.hikconnect.library.view.pulltorefresh.IPullToRefresh
-import com.hikvision.hikconnect.library.view.pulltorefresh.PullToRefreshBase
+import com.videogo.widget.pulltorefresh.IPullToRefresh
+import com.videogo.widget.pulltorefresh.PullToRefreshBase
 import com.hikvision.hikconnect.library.view.pulltorefresh.loading.PullToRefreshFooter
 import com.hikvision.hikconnect.library.view.pulltorefresh.loading.PullToRefreshHeader
 import com.hikvision.hikconnect.others.CameraListUtils
@@ -177,14 +177,14 @@ abstract class BaseChannelListFragment : BaseFragment(), View.OnClickListener,
         // Unregisters under the same condition as the registration in onViewCreated, so a fragment
         // that never registered is never unregistered.
         if (isLoggedIn()) {
-            EventBus.a().c(this)
+            EventBus.getDefault().unregister(this)
         }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         if (isLoggedIn()) {
-            EventBus.a().a(this)
+            EventBus.getDefault().register(this)
         }
         this.livePlayService = ARouter.getInstance().navigation(LivePlayService::class.java)
         // Both lists must exist before initCheckedCameras and before any getter is called, because
