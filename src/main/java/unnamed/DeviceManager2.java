@@ -380,8 +380,8 @@ public final class DeviceManager2 {
         // Type groups 1 to 5 are ordered. Example: with a list of [type1 online, type2 online] and
         // an online type 2 device, the loop stops at index 1, because that is the first entry
         // outside group 1 with the same online state.
-        int deviceType = CameraUtil.a(deviceInfoEx);
-        boolean isOnline = deviceInfoEx.I();
+        int deviceType = CameraUtil.getDeviceType(deviceInfoEx);
+        boolean isOnline = deviceInfoEx.isOnline();
         switch (deviceType) {
             case 1:
                 // An offline type 1 device always goes to the front.
@@ -389,7 +389,7 @@ public final class DeviceManager2 {
                     return 0;
                 }
                 for (int index = 0; index < this.mDeviceList.size(); ++index) {
-                    if (this.mDeviceList.get(index).I()) {
+                    if (this.mDeviceList.get(index).isOnline()) {
                         return index;
                     }
                     // Reaching the last entry without a match returns size, which means append.
@@ -400,7 +400,7 @@ public final class DeviceManager2 {
                 break;
             case 2:
                 for (int index = 0; index < this.mDeviceList.size(); ++index) {
-                    if (CameraUtil.a(this.mDeviceList.get(index)) != 1 && isOnline == this.mDeviceList.get(index).I()) {
+                    if (CameraUtil.getDeviceType(this.mDeviceList.get(index)) != 1 && isOnline == this.mDeviceList.get(index).isOnline()) {
                         return index;
                     }
                     if (index == this.mDeviceList.size() - 1) {
@@ -410,8 +410,8 @@ public final class DeviceManager2 {
                 break;
             case 3:
                 for (int index = 0; index < this.mDeviceList.size(); ++index) {
-                    int mDeviceType = CameraUtil.a(this.mDeviceList.get(index));
-                    if (mDeviceType != 1 && mDeviceType != 2 && isOnline == this.mDeviceList.get(index).I()) {
+                    int mDeviceType = CameraUtil.getDeviceType(this.mDeviceList.get(index));
+                    if (mDeviceType != 1 && mDeviceType != 2 && isOnline == this.mDeviceList.get(index).isOnline()) {
                         return index;
                     }
                     if (index == this.mDeviceList.size() - 1) {
@@ -421,8 +421,8 @@ public final class DeviceManager2 {
                 break;
             case 4:
                 for (int index = 0; index < this.mDeviceList.size(); ++index) {
-                    int mDeviceType = CameraUtil.a(this.mDeviceList.get(index));
-                    if (mDeviceType != 1 && mDeviceType != 2 && mDeviceType != 3 && isOnline == this.mDeviceList.get(index).I()) {
+                    int mDeviceType = CameraUtil.getDeviceType(this.mDeviceList.get(index));
+                    if (mDeviceType != 1 && mDeviceType != 2 && mDeviceType != 3 && isOnline == this.mDeviceList.get(index).isOnline()) {
                         return index;
                     }
                     if (index == this.mDeviceList.size() - 1) {
@@ -432,8 +432,8 @@ public final class DeviceManager2 {
                 break;
             case 5:
                 for (int index = 0; index < this.mDeviceList.size(); ++index) {
-                    int mDeviceType = CameraUtil.a(this.mDeviceList.get(index));
-                    if (mDeviceType != 1 && mDeviceType != 2 && mDeviceType != 3 && mDeviceType != 4 && isOnline == this.mDeviceList.get(index).I()) {
+                    int mDeviceType = CameraUtil.getDeviceType(this.mDeviceList.get(index));
+                    if (mDeviceType != 1 && mDeviceType != 2 && mDeviceType != 3 && mDeviceType != 4 && isOnline == this.mDeviceList.get(index).isOnline()) {
                         return index;
                     }
                     if (index == this.mDeviceList.size() - 1) {
@@ -585,24 +585,24 @@ public final class DeviceManager2 {
      * next call fetches them again.
      */
     public final boolean checkLanConnection(DeviceInfoEx deviceinfo) {
-        if (casClient != null && !TextUtils.isEmpty((CharSequence)deviceinfo.Q()) && deviceinfo.t() != 0) {
+        if (casClient != null && !TextUtils.isEmpty((CharSequence)deviceinfo.getLocalIp()) && deviceinfo.getLocalCmdPort() != 0) {
             ST_SERVER_INFO server_info = new ST_SERVER_INFO();
-            server_info.szServerIP = deviceinfo.ae();
-            server_info.nServerPort = deviceinfo.ag();
+            server_info.szServerIP = deviceinfo.getCasIp();
+            server_info.nServerPort = deviceinfo.getCasPort();
 
-            if (deviceinfo.operationCode == null || deviceinfo.aE == null) {
+            if (deviceinfo.operationCode == null || deviceinfo.encryptKey == null) {
                 ArrayList<ST_DEV_INFO> dev_info_list = new ArrayList<ST_DEV_INFO>();
-                String language = DeviceService.getInstance().language;
+                String language = RestApiManager.getInstance().language;
                 String guid = LocalInfoManager.getInstance().getHardwareCode();
                 AndroidpnLog.logInfo("DeviceManager", "isLan: getDevOperationCodeEx " + deviceinfo.getDeviceSerial());
                 boolean hr = casClient.getDevOperationCodeEx(server_info, language, guid, new String[]{deviceinfo.getDeviceSerial()}, 1, dev_info_list);
                 if (hr && dev_info_list.size() > 0) {
                     deviceinfo.setOperationCode(dev_info_list.get(0).szOperationCode);
-                    deviceinfo.z(dev_info_list.get(0).szKey);
+                    deviceinfo.setEncryptKey(dev_info_list.get(0).szKey);
                     deviceinfo.aF = dev_info_list.get(0).enEncryptType;
                 }
 
-                if (deviceinfo.operationCode == null || deviceinfo.aE == null) {
+                if (deviceinfo.operationCode == null || deviceinfo.encryptKey == null) {
                     return false;
                 }
             }
@@ -610,13 +610,13 @@ public final class DeviceManager2 {
             ST_DEV_INFO dev_info = new ST_DEV_INFO();
             dev_info.szDevSerial = deviceinfo.getDeviceSerial();
             dev_info.szOperationCode = deviceinfo.operationCode;
-            dev_info.szKey = deviceinfo.aE;
+            dev_info.szKey = deviceinfo.encryptKey;
             dev_info.enEncryptType = deviceinfo.aF;
             ST_DEV_BASIC_INFO dev_basic_info = new ST_DEV_BASIC_INFO();
             // The server-info object is reused: it is pointed at the device's LAN endpoint after
             // the operation-code request.
-            server_info.szServerIP = deviceinfo.Q();
-            server_info.nServerPort = deviceinfo.t();
+            server_info.szServerIP = deviceinfo.getLocalIp();
+            server_info.nServerPort = deviceinfo.getLocalCmdPort();
             AndroidpnLog.logInfo("DeviceManager", "isLan: queryBasicInfo " + deviceinfo.getDeviceSerial());
             boolean hr = casClient.queryBasicInfo(server_info, dev_info, dev_basic_info, 500);
             if (hr && dev_basic_info.szDevSerial.equals(deviceinfo.getDeviceSerial())) {
@@ -627,7 +627,7 @@ public final class DeviceManager2 {
             int lastError = 380000 + casClient.getLastError();
             if (lastError == 380042 || lastError == 380003) {
                 deviceinfo.setOperationCode(null);
-                deviceinfo.z(null);
+                deviceinfo.setEncryptKey(null);
             }
 
             new StringBuilder().append(deviceinfo.getDeviceSerial()).append(" 内网连接失败，错误码：").append(lastError);
@@ -644,22 +644,22 @@ public final class DeviceManager2 {
     public final boolean checkUpnpConnection(DeviceInfoEx deviceinfo) {
         if (casClient != null && !TextUtils.isEmpty((CharSequence)deviceinfo.P()) && deviceinfo.r() != 0) {
             ST_SERVER_INFO server_info = new ST_SERVER_INFO();
-            server_info.szServerIP = deviceinfo.ae();
-            server_info.nServerPort = deviceinfo.ag();
+            server_info.szServerIP = deviceinfo.getCasIp();
+            server_info.nServerPort = deviceinfo.getCasPort();
 
-            if (deviceinfo.operationCode == null || deviceinfo.aE == null) {
+            if (deviceinfo.operationCode == null || deviceinfo.encryptKey == null) {
                 ArrayList<ST_DEV_INFO> dev_info_list = new ArrayList<ST_DEV_INFO>();
-                String language = DeviceService.getInstance().language;
+                String language = RestApiManager.getInstance().language;
                 String guid = LocalInfoManager.getInstance().getHardwareCode();
                 AndroidpnLog.logInfo("DeviceManager", "isUpnp: getDevOperationCodeEx " + deviceinfo.getDeviceSerial());
                 boolean hr = casClient.getDevOperationCodeEx(server_info, language, guid, new String[]{deviceinfo.getDeviceSerial()}, 1, dev_info_list);
                 if (hr && dev_info_list.size() > 0) {
                     deviceinfo.setOperationCode(dev_info_list.get(0).szOperationCode);
-                    deviceinfo.z(dev_info_list.get(0).szKey);
+                    deviceinfo.setEncryptKey(dev_info_list.get(0).szKey);
                     deviceinfo.aF = dev_info_list.get(0).enEncryptType;
                 }
 
-                if (deviceinfo.operationCode == null || deviceinfo.aE == null) {
+                if (deviceinfo.operationCode == null || deviceinfo.encryptKey == null) {
                     return false;
                 }
             }
@@ -667,7 +667,7 @@ public final class DeviceManager2 {
             ST_DEV_INFO dev_info = new ST_DEV_INFO();
             dev_info.szDevSerial = deviceinfo.getDeviceSerial();
             dev_info.szOperationCode = deviceinfo.operationCode;
-            dev_info.szKey = deviceinfo.aE;
+            dev_info.szKey = deviceinfo.encryptKey;
             dev_info.enEncryptType = deviceinfo.aF;
             ST_DEV_BASIC_INFO dev_basic_info = new ST_DEV_BASIC_INFO();
             server_info.szServerIP = deviceinfo.P();
@@ -682,7 +682,7 @@ public final class DeviceManager2 {
             int lastError = 380000 + casClient.getLastError();
             if (lastError == 380042 || lastError == 380003) {
                 deviceinfo.setOperationCode(null);
-                deviceinfo.z(null);
+                deviceinfo.setEncryptKey(null);
             }
 
             new StringBuilder().append(deviceinfo.getDeviceSerial()).append(" 外网连接失败，错误码：").append(lastError);

@@ -16,7 +16,7 @@ import com.videogo.restful.exception.VideoGoNetSDKException
 import java.util.concurrent.Callable
 import rx.subscriptions.CompositeSubscription
 import unnamed.DeviceHost
-import unnamed.DeviceService
+import unnamed.RestApiManager
 import rx.Observable
 import unnamed.SettingTypeBinding
 import rx.Subscriber
@@ -181,7 +181,7 @@ class DeviceTimeHolder(
         private val pattern:Int) : Callable<Boolean> {
 
         override fun call(): Boolean {
-            DeviceService.getInstance()
+            RestApiManager.getInstance()
                 .setTimeZone(
                     device!!.fullSerial,
                     timeZone!!
