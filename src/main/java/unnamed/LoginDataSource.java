@@ -31,6 +31,7 @@ import com.videogo.util.Utils;
 import org.greenrobot.eventbus.EventBus;
 
 import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 public class LoginDataSource extends BaseDataSource{
 
@@ -77,7 +78,7 @@ public class LoginDataSource extends BaseDataSource{
 
         String userName = namespaceWithNameSpace;
         String md5Password = MD5Util.md5(password);
-        String domainStr = AppPreferences.guestApiDomain.getValue();
+        String domainStr = AppPreferences.guestApiDomain.get();
 
         //携带该参数且自定义api地址有值时，使用该地址登录
         UserApi localUserApi;
@@ -140,9 +141,9 @@ public class LoginDataSource extends BaseDataSource{
         AccountRepository.fetchLoginState(false).asyncRemote(null);
         Observable unBindObs = BizFactory.create(IAreaSupportAbilityBiz.class)
                 .isSupportUnbindDevice()
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.a());
-        Observable.subscribe(new Subscriber(){
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        NetRequest.subscribe(new Subscriber(){
 
             @Override
             public void onCompleted() {
@@ -313,9 +314,9 @@ public class LoginDataSource extends BaseDataSource{
             AccountRepository.fetchLoginState(false).asyncRemote(null);
             Observable unBindObs = BizFactory.create(IAreaSupportAbilityBiz.class)
                     .isSupportUnbindDevice()
-                    .b(Schedulers.io())
-                    .a(AndroidSchedulers.a());
-            Observable.subscribe(new Subscriber(){
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
+            NetRequest.subscribe(new Subscriber(){
 
 
                 @Override

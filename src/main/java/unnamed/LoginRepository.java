@@ -588,7 +588,7 @@ public class LoginRepository extends BaseRepository{
 
                     // This runs only if refreshSession returned without throwing. A thrown
                     // exception also skips the event, the preview cache and the push setup below.
-                    LoginPreferences.loginMode.setValue(AppPreferences.lastLoginMode.getValue());
+                    TypedPreference.LOGIN_MODE.setValue(AppPreferences.lastLoginMode.get());
                     EventBus.getDefault().post(new LoginEvent((byte) 0));
 
                     //登录成功就启动预览缓存
@@ -638,30 +638,30 @@ public class LoginRepository extends BaseRepository{
                 // Guest login needs all of the following: the fetched state is true, the last
                 // login mode is 3, and both guest ids are non-empty. If any one fails, control
                 // moves on to the domain check.
-                if (auto && AppPreferences.lastLoginMode.getValue().intValue() == 3) {
+                if (auto && AppPreferences.lastLoginMode.get().intValue() == 3) {
                     if (!TextUtils.isEmpty(guestUserName) && !TextUtils.isEmpty(guestPassword)) {
                         return (LoginRespV3) AccountRepository.loginSaved().remote();
                     }
                 }
 
                 // Also a blocking call, made whether or not a weak ticket is stored.
-                boolean isInDomain = (boolean) DomainLoginRepository.isInDomainList().remote();
+                boolean isInDomain = (boolean) LoginRepository2.isInDomainList().remote();
 
-                AndroidpnLog.logDebug(LoginDataSource.TAG, String.format("WEAK_TICKET: %s", guestUserName, LoginPreferences.weakTicket.getValue()));
+                AndroidpnLog.logDebug(LoginDataSource.TAG, String.format("WEAK_TICKET: %s", guestUserName, TypedPreference.TOKEN.getValue()));
                 if (isInDomain) {
                     // Area login happens only when in the domain list and a weak ticket is stored.
                     // The result of loginByArea is discarded, and the response is rebuilt from the
                     // session user.
-                    if (!TextUtils.isEmpty(LoginPreferences.weakTicket.getValue())) {
-                        DomainLoginRepository.loginByArea(null).remote();
+                    if (!TextUtils.isEmpty(TypedPreference.TOKEN.getValue())) {
+                        LoginRepository2.loginByArea(null).remote();
                         return LoginRespV3.newLoginRespV3(UserSession.getUserWithSession());
                     }
                 }
                 AndroidpnLog.logDebug(LoginDataSource.TAG, "不执行自动登录");
                 // Both the current and the last login mode are reset to 0. The guest branch, which
                 // needs mode 3, cannot match on a later auto login until a mode is stored again.
-                LoginPreferences.loginMode.setValue(Integer.valueOf(0));
-                AppPreferences.lastLoginMode.putValue(Integer.valueOf(0));
+                TypedPreference.LOGIN_MODE.setValue(Integer.valueOf(0));
+                AppPreferences.lastLoginMode.set(Integer.valueOf(0));
                 // null means no automatic login took place. asyncGet still reports it through
                 // onResult.
                 return null;

@@ -208,7 +208,7 @@ public class LoadingActivity extends BaseActivity implements LoadingContract.Vie
 
                         LoginRepository2.load().asyncRemote(null);
 
-                        AccountRepository.load(Boolean.TRUE).asyncRemote(null);
+                        AccountRepository.fetchLoginState(true).asyncRemote(null);
 
                         startActivityForResult(new Intent(this, FingerprintLoginActivity.class), 1127);
                         return;

@@ -305,7 +305,7 @@ class LoginActivity : BaseActivity(), LoginContract.View2 {
             val presenter = mLoginPresenter
             presenter.view.showLoading()
             presenter.loginStartTime = System.currentTimeMillis()
-            AccountRepository.guestLogin().asyncRemote(
+            AccountRepository.loginSaved().asyncRemote(
                 LoginPresenter.GuestLoginListener(
                     presenter
                 )
