@@ -15,7 +15,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.videogo.app.BaseActivity
 import com.videogo.constant.Config
 import com.videogo.widget.TitleBar
-import unnamed.AgreementUrls
+import unnamed.ServerUrls
 import unnamed.R
 
 /**
@@ -37,7 +37,7 @@ class AgreementActivity: BaseActivity() {
             // Both documents open in the common web route with back navigation allowed
             // ("cangoBack") and an empty postData.
             ARouter.getInstance().build("/main/common/web")
-                    .withString("url", AgreementUrls.getServiceUrl())
+                    .withString("url", ServerUrls.getServiceUrl())
                     .withBoolean("cangoBack", true)
                     .withString("postData","")
                     .navigation();
@@ -46,7 +46,7 @@ class AgreementActivity: BaseActivity() {
         @JvmStatic
         fun openPrivacyPolicy() {
             ARouter.getInstance().build("/main/common/web")
-                    .withString("url", AgreementUrls.getPrivacyUrl())
+                    .withString("url", ServerUrls.getPrivacyUrl())
                     .withBoolean("cangoBack", true)
                     .withString("postData","")
                     .navigation()

@@ -19,7 +19,7 @@ import com.videogo.restful.bean.resp.RemoteVersion;
 import com.videogo.widget.GroupLayout;
 import com.videogo.widget.TitleBar;
 
-import unnamed.AgreementUrls;
+import unnamed.ServerUrls;
 import unnamed.CheckVersionTask;
 import unnamed.LoadingDialog;
 import unnamed.LocalInfoManager;
@@ -122,7 +122,7 @@ public class AboutActivity extends RootActivity implements View.OnClickListener,
                 // and cangoBack set to true.
                 ARouter.getInstance()
                         .build("/main/common/web")
-                        .withString("url", AgreementUrls.INSTANCE.getServiceUrl())
+                        .withString("url", ServerUrls.INSTANCE.getServiceUrl())
                         .withBoolean("cangoBack", true)
                         .withString("postData", "")
                         .navigation();
@@ -131,7 +131,7 @@ public class AboutActivity extends RootActivity implements View.OnClickListener,
             case R.id.privacy_statement_layout:
                 ARouter.getInstance()
                         .build("/main/common/web")
-                        .withString("url", AgreementUrls.INSTANCE.getPrivacyUrl())
+                        .withString("url", ServerUrls.INSTANCE.getPrivacyUrl())
                         .withBoolean("cangoBack", true)
                         .withString("postData", "")
                         .navigation();

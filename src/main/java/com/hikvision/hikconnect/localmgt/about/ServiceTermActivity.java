@@ -12,7 +12,7 @@ import com.hikvision.hikconnect.R;
 import com.videogo.main.RootActivity;
 import com.videogo.widget.WebViewEx;
 
-import unnamed.AgreementUrls;
+import unnamed.ServerUrls;
 
 /**
  * Displays either the service terms or the privacy statement in a web view.
@@ -43,8 +43,8 @@ public class ServiceTermActivity extends RootActivity implements View.OnClickLis
         registerTextView.setText(isService ? R.string.servic_item_text
                 : R.string.about_page_privacy_statement);
 
-        String url = isService ? AgreementUrls.INSTANCE.getServiceUrl()
-                : AgreementUrls.INSTANCE.getPrivacyUrl();
+        String url = isService ? ServerUrls.INSTANCE.getServiceUrl()
+                : ServerUrls.INSTANCE.getPrivacyUrl();
         webView.loadUrl(url);
     }
 
