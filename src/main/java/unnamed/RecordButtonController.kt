@@ -71,10 +71,10 @@ class RecordButtonController(
         if (controller != null && controller.isRecording) {
             // The rotate animation runs before the state change; the later refresh sets the final
             // visibility.
-            rotateViewUtil.a(view, holder.recordingButton, holder.recordButton)
+            rotateViewUtil.rotate(view, holder.recordingButton, holder.recordButton)
             controller.stopRecord()
         } else {
-            rotateViewUtil.a(view, holder.recordButton, holder.recordingButton)
+            rotateViewUtil.rotate(view, holder.recordButton, holder.recordingButton)
             // A null controller still plays the start animation, but no recording begins.
             controller?.startRecord()
         }

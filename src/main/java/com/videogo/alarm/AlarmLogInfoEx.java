@@ -86,8 +86,16 @@ public class AlarmLogInfoEx {
     public String getDeviceName() {
         return deviceName;
     }
+    /**
+     * The text that goes with the alarm: its message, or else what its type says; null where there
+     * is neither.
+     */
     public String getNotificationDesc(Context p0) {
-        return null;
+        if (messageContent != null && messageContent.length() > 0) {
+            return messageContent;
+        }
+        int textResId = AlarmType.getAlarmTypeById(alarmType).getTextResId();
+        return textResId != 0 ? p0.getString(textResId) : null;
     }
     public String getSourceName() {
         return sourceName;

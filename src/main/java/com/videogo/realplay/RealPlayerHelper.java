@@ -1,20 +1,29 @@
 package com.videogo.realplay;
 
-import android.app.Activity;
-import android.content.Context;
-import android.os.*;
 import android.app.Application;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
 
+/**
+ * The app's one helper for live players, got through getInstance.
+ */
 public class RealPlayerHelper {
 
-    public static String PlayStage;
+    private static RealPlayerHelper instance;
 
-    public static String getInstance(Application p0) {
-        return null;
+    /** The stages a live player goes through. */
+    public enum PlayStage {
+        STOP_STAGE
     }
-    public static class PlayStage {
+
+    private final Application application;
+
+    private RealPlayerHelper(Application application) {
+        this.application = application;
+    }
+
+    public static synchronized RealPlayerHelper getInstance(Application application) {
+        if (instance == null) {
+            instance = new RealPlayerHelper(application);
+        }
+        return instance;
     }
 }

@@ -1,21 +1,20 @@
 package com.videogo.remoteplayback;
 
-import android.app.Activity;
-import android.content.Context;
-import android.os.*;
 import android.app.Application;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
 
+/**
+ * Runs the steps of a remote playback session.
+ */
 public class RemotePlayBackHelper {
 
-    public static String PlayState;
+    /** The stages a playback session goes through. */
+    public enum PlayState {
+        STOP_STAGE
+    }
 
-    public RemotePlayBackHelper() {
-    }
-    public RemotePlayBackHelper(Application p0) {
-    }
-    public static class PlayState {
+    private final Application application;
+
+    public RemotePlayBackHelper(Application application) {
+        this.application = application;
     }
 }
