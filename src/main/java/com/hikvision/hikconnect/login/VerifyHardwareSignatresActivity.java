@@ -16,12 +16,13 @@ import android.widget.TextView;
 import com.oblatix.ezdatasource.AsyncListener;
 import com.oblatix.ezdatasource.From;
 import com.hikvision.hikconnect.R;
-import com.hikvision.hikconnect.message.MessageActivity;
+import com.hikvision.hikconnect.message.alarm.MessageActivity;
 import com.hikvision.hikconnect.util.ActivityUtils;
 import com.videogo.androidpn.AndroidpnUtils;
 import com.videogo.app.BaseActivity;
 import com.videogo.pre.http.bean.user.VerifyCodeRespV3;
 import com.videogo.pre.model.user.UserInfo;
+import com.videogo.pre.http.bean.user.LoginRespV3;
 import com.videogo.restful.exception.VideoGoNetSDKException;
 import com.videogo.util.ConnectionDetector;
 import com.videogo.util.Utils;
@@ -199,7 +200,7 @@ public class VerifyHardwareSignatresActivity extends BaseActivity implements Vie
                     .requestNotLoginVerifyCode(
                             UserSession.INSTANCE.getOrCreateUser().getLogintc(), account,
                             VerifyCodeRespV3.VercodeTypeEnum.TERMINAL_BIND.name())
-                    .asyncRemote(new AsyncListener<Boolean>() {
+                    .asyncRemote(new AsyncListener<Boolean, VideoGoNetSDKException>() {
                 @Override
                 public void onResult(Boolean result, From from) {
                     // On success the wait dialog is shown again rather than hidden.
@@ -233,11 +234,11 @@ public class VerifyHardwareSignatresActivity extends BaseActivity implements Vie
                 }
 
                 @Override
-                public void onError(Object object) {
+                public void onError(VideoGoNetSDKException object) {
                     VideoGoNetSDKException ex = (VideoGoNetSDKException) object;
                     int errorCode = ex.getErrorCode();
                     AndroidpnLog.logDebug("VerifyHardwareSignatresActivity", "errorCode:" + errorCode);
-                    hideWaitDialog();
+                    dismissWaitingDialog();
                     // A failed request re-enables resend at once so the user can try again.
                     resetRegetView();
                     switch (errorCode) {
@@ -272,10 +273,10 @@ public class VerifyHardwareSignatresActivity extends BaseActivity implements Vie
         LoginRepository
                 .loginWithExtras(UserSession.INSTANCE.getOrCreateUser().getLogintc(), account, password,
                         smsCode, VerifyCodeRespV3.VercodeTypeEnum.TERMINAL_BIND.name())
-                .asyncRemote(new AsyncListener<UserInfo>() {
+                .asyncRemote(new AsyncListener<LoginRespV3, VideoGoNetSDKException>() {
             @Override
-            public void onResult(UserInfo t, From from) {
-                hideWaitDialog();
+            public void onResult(LoginRespV3 t, From from) {
+                dismissWaitingDialog();
                 if (appConfig.messagePush) {
                     AndroidpnUtils.startPushService(VerifyHardwareSignatresActivity.this);
                 }
@@ -315,8 +316,8 @@ public class VerifyHardwareSignatresActivity extends BaseActivity implements Vie
             }
 
             @Override
-            public void onError(Object object) {
-                hideWaitDialog();
+            public void onError(VideoGoNetSDKException object) {
+                dismissWaitingDialog();
                 VideoGoNetSDKException ex = (VideoGoNetSDKException) object;
                 int errorCode = ex.getErrorCode();
                 // A failed login stays on this screen, so the user can fix the code or request a

@@ -18,7 +18,7 @@ import com.videogo.device.DeviceInfoEx;
 import com.videogo.main.RootFragment;
 import com.videogo.util.LogUtil;
 
-import unnamed.AppSettings;
+import unnamed.LocalInfoManager;
 import unnamed.CameraInfoManager;
 import unnamed.DeviceManager;
 import unnamed.PtzController;
@@ -49,19 +49,19 @@ public class LiveFishEyeFragment extends RootFragment implements View.OnClickLis
      */
     private int correctMode;            // 鱼眼展开模式
 
-    @BindView
+    @BindView(R.id.play_install_top_btn)
     Button mPlayInstallTopBtn;      // 顶装
-    @BindView
+    @BindView(R.id.play_install_wall_btn)
     Button mPlayInstallWallBtn;     // 壁装
-    @BindView
+    @BindView(R.id.play_fisheye_btn)
     Button mPlayFishEyeBtn;         // 鱼眼
-    @BindView
+    @BindView(R.id.play_180panorama_btn)
     Button mPlay180PanoramaBtn;     // 180度全景
-    @BindView
+    @BindView(R.id.play_360panorama_btn)
     Button mPlay360PanoramaBtn;     // 360全景
-    @BindView
+    @BindView(R.id.play_4ptz_btn)
     Button mPlay4PtzBtn;            // 4画面
-    @BindView
+    @BindView(R.id.correct_layout)
     LinearLayout mCorrectLayout;// 鱼眼展开模式按钮栏，按钮间距按屏幕宽度平均分配
 
     public PtzController presenter;
@@ -130,7 +130,7 @@ public class LiveFishEyeFragment extends RootFragment implements View.OnClickLis
         // The gap equals screen width minus 40dp minus the visible button widths, divided by the
         // number of gaps. Example: with a 1080px screen, 40dp = 120px and three 200px buttons, the
         // gap is (1080-120-600)/2 = 180. A negative result means the buttons overlap.
-        int itemMargin = (AppSettings.getInstance().screenWidth - Utils.dpToPx(getActivity(), 40.0F) - mPlayFishEyeBtn.getMeasuredWidth()
+        int itemMargin = (LocalInfoManager.getInstance().width - Utils.dpToPx(getActivity(), 40.0F) - mPlayFishEyeBtn.getMeasuredWidth()
                 - (isInstallTopSelected ? mPlay180PanoramaBtn.getMeasuredWidth() : 0)
                 - mPlay360PanoramaBtn.getMeasuredWidth() - mPlay4PtzBtn.getMeasuredWidth()) / itemCount;
 

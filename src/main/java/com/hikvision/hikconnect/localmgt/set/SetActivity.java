@@ -84,62 +84,62 @@ public class SetActivity extends RootActivity implements View.OnClickListener {
 	private ViewGroup messageTabRlt = null;
 	private View storageNotice;
 	
-	@BindView
+	@BindView(R.id.flow_tv_notice)
 	TextView mFlowTvNotice;
-	@BindView
+	@BindView(R.id.message_push_follow_new)
 	View mMessagePushFollowNew;
 
-	@BindView
+	@BindView(R.id.hiksetting_layout)
 	LinearLayout mHikSettingLayout;
 	// 本地信息管理
 	LocalInfoManager localSettings = null;
 	private View inputView1 = null;
 	UserInfo userInfo = null;
 
-	@BindView
+	@BindView(R.id.wifi_qr_generate_layout)
 	LinearLayout mWiFiQRGenerateLayout;
 	
-	@BindView
+	@BindView(R.id.wifi_tester_layout)
 	LinearLayout mWiFiTesterLayout;
 
-	@BindView
+	@BindView(R.id.message_push_follow_layout)
 	LinearLayout mMessagePushFollowLayout;
 	
-	@BindView
+	@BindView(R.id.hard_decode_switch_layout)
 	LinearLayout mHardDecodeLayout;
-	@BindView
+	@BindView(R.id.home_dialog_mode_layout)
 	LinearLayout mHomeDialogModeLayout;
-	@BindView
+	@BindView(R.id.home_dialog_mode_tag)
 	TextView mHomeDialogModeTag;
-	@BindView
+	@BindView(R.id.home_dialog_tv)
 	TextView mHomeDialogTv;
-	@BindView
+	@BindView(R.id.update_download_layout)
 	LinearLayout mUpdateDownloadLayout;
-	@BindView
+	@BindView(R.id.update_download_tag)
 	TextView mUpdateDownloadTagTv;
-	@BindView
+	@BindView(R.id.data_statistics_layout)
 	LinearLayout mDataStatisticsLayout;
-	@BindView
+	@BindView(R.id.recovery_recent_layout)
 	ViewGroup mRecoveryRecentLayout;
-	@BindView
+	@BindView(R.id.generate_qrcode_layout)
 	LinearLayout mGenerateQrcodeLayout;
-	@BindView
+	@BindView(R.id.login_country_layout)
 	LinearLayout mLoginCountryLayout;
-	@BindView
+	@BindView(R.id.country_tv)
 	TextView mLoginCountryTv;
-	@BindView
+	@BindView(R.id.pad_version_button)
 	ImageButton mPadVersionButton;
 
-	@BindView
+	@BindView(R.id.recovery_recent_live_btn)
 	ImageButton mRecoveryRecentLiveBtn;
-	@BindView
+	@BindView(R.id.zero_channel_btn)
 	ImageButton mZeroChannelBtn;
-	@BindView
+	@BindView(R.id.update_download_btn)
 	ImageButton mUpdateDownloadBtn;
 	@Autowired
 	IAccountRouterService accountRouterService;
 	
-	@BindView
+	@BindView(R.id.hard_decode_switch_imageview)
 	ImageButton mHardDecodeImageView;
 
 	private boolean hardDecodeEnabled = false;
@@ -442,9 +442,9 @@ public class SetActivity extends RootActivity implements View.OnClickListener {
 			flowLimitEnabled = !flowLimitEnabled;
 			localSettings.netWarn = flowLimitEnabled;
 			// Without an editor only the in-memory flag changes and the setting is not saved.
-			if (localSettings.editor != null) {
-				localSettings.editor.putBoolean("is_net_warn", flowLimitEnabled);
-				localSettings.editor.commit();
+			if (localSettings.prefsEditor != null) {
+				localSettings.prefsEditor.putBoolean("is_net_warn", flowLimitEnabled);
+				localSettings.prefsEditor.commit();
 			}
 			if (flowLimitEnabled) {
 				flowLimitBtn.setBackgroundResource(R.drawable.autologin_on);
@@ -466,9 +466,9 @@ public class SetActivity extends RootActivity implements View.OnClickListener {
 		case R.id.auto_boot_receive_push_btn: // 开启/关闭开机自启
 			autoBootReceivePushEnabled = !autoBootReceivePushEnabled;
 			localSettings.bootReceivePush = autoBootReceivePushEnabled;
-			if (localSettings.editor != null) {
-				localSettings.editor.putBoolean("is_boot_receive_push", autoBootReceivePushEnabled);
-				localSettings.editor.commit();
+			if (localSettings.prefsEditor != null) {
+				localSettings.prefsEditor.putBoolean("is_boot_receive_push", autoBootReceivePushEnabled);
+				localSettings.prefsEditor.commit();
 			}
 			if (autoBootReceivePushEnabled) {
 				autoBootReceivePushBtn.setBackgroundResource(R.drawable.autologin_on);
@@ -614,11 +614,11 @@ public class SetActivity extends RootActivity implements View.OnClickListener {
 			flowTv.setText(flowValue + "MB");
 
 			localSettings.flowLimit = flowValue;
-			if (localSettings.editor != null) {
+			if (localSettings.prefsEditor != null) {
 				// Stored as a long under "totle_flow"; the key spelling must stay as is to read
 				// existing values.
-				localSettings.editor.putLong("totle_flow", flowValue);
-				localSettings.editor.commit();
+				localSettings.prefsEditor.putLong("totle_flow", flowValue);
+				localSettings.prefsEditor.commit();
 			}
 		} else if (requestCode == 4100) {
 			if (data == null) {

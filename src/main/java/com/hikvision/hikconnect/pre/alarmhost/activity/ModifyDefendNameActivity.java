@@ -37,17 +37,17 @@ public class ModifyDefendNameActivity extends BaseActivity implements ModifyDefe
     public static String TAG = "GSetting";
 
 
-    @BindView
+    @BindView(R.id.name_del)
     ImageButton mNameDelButton;
 
-    @BindView
+    @BindView(R.id.name_text)
     EditText mNameText;
 
 
-    @BindView
+    @BindView(R.id.input_hint)
     TextView mInputHintView;
 
-    @BindView
+    @BindView(com.elvoro.Laview.R.id.title_bar)
     TitleBar mTitleBar;
 
     private String originName;
@@ -105,7 +105,7 @@ public class ModifyDefendNameActivity extends BaseActivity implements ModifyDefe
         setContentView(R.layout.modify_device_name_page);
         ButterKnife.bind(this);
         // Read once here and sent with every save request.
-        this.sessionId = LocalInfoManager.getInstance().sessionId;
+        this.sessionId = LocalInfoManager.getInstance().getSessionId();
 
 
         Intent intent = getIntent();
