@@ -329,6 +329,15 @@ class LocalMediaLoader private constructor() : MediaLoader {
 
     companion object {
         var instance: LocalMediaLoader? = null
+
+        @JvmStatic
+        @Synchronized
+        fun getInstance(): LocalMediaLoader {
+            if (instance == null) {
+                instance = LocalMediaLoader()
+            }
+            return instance!!
+        }
         /**
          * Column order matters: addImageToFolder and scanAlbums read these by index.
          */

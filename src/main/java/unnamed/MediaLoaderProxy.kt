@@ -20,6 +20,15 @@ class MediaLoaderProxy private constructor(private val loader: MediaLoader) : Me
         var instance: MediaLoaderProxy? = null
 
         @JvmStatic
+        @Synchronized
+        fun getInstance(loader: MediaLoader): MediaLoaderProxy {
+            if (instance == null) {
+                instance = MediaLoaderProxy(loader)
+            }
+            return instance!!
+        }
+
+        @JvmStatic
         fun resetInstance() {
             // Clears the loader's instance; this class's own instance is left as it is.
             LocalMediaLoader.instance = null

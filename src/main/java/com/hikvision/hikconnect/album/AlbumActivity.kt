@@ -194,7 +194,7 @@ class AlbumActivity : BaseActivity(), View.OnClickListener, PhotoAlbumContract.P
                     SelectionManager.getItems().forEach {
                         if (it.type == 2) {
                             val image = it.data as Image
-                            if (image.isDownloadComplete && !TextUtils.isEmpty(
+                            if (image.downloadComplete && !TextUtils.isEmpty(
                                     image.bigImagePath
                                 )
                             ) {
@@ -334,7 +334,7 @@ class AlbumActivity : BaseActivity(), View.OnClickListener, PhotoAlbumContract.P
         AndroidpnLog.logError("AlbumActivity", "onClickItem:$index")
         if (editMode) {
             // 编辑模式
-            item.isDownloadComplete = !item.isDownloadComplete
+            item.downloadComplete = !item.downloadComplete
             if (adapter != null) {
                 adapter!!.notifyDataSetChanged()
             }
@@ -415,7 +415,7 @@ class AlbumActivity : BaseActivity(), View.OnClickListener, PhotoAlbumContract.P
         val items = ArrayList<MediaItem>()
         // An event without an image still calls deleteImages, but with an empty list.
         event.image?.apply {
-            isSelected = true
+            mSelected = true
             items.add(this)
         }
         presenter.deleteImages(items)

@@ -78,14 +78,14 @@ class AlbumV2Adapter(context: Context, recyclerView: RecyclerView?, listener: On
         if (viewType == 1) {
             val sectionViewHolder = viewHolder as AlbumV2Adapter.SectionViewHolder
             // A header's value must be a String, or this cast throws ClassCastException.
-            val season = items[position].value as String
+            val season = items[position].data as String
             val dayText = sectionViewHolder.dayText
             if (dayText != null) {
                 dayText.text = formatDate(season)
             }
         } else {
             val contentViewHolder = viewHolder as AlbumV2Adapter.ContentViewHolder
-            val image = items[position].value as Image
+            val image = items[position].data as Image
             // Image type 1 loads the thumbnail path, any other type loads the full image path.
             val glide = Glide.with(viewHolder.itemView.context)
             // type 1 is a video: show its thumbnail
@@ -108,7 +108,7 @@ class AlbumV2Adapter(context: Context, recyclerView: RecyclerView?, listener: On
             )
             contentViewHolder.watermark.visibility = if(image.type == 1) View.VISIBLE else View.GONE
             // Only a false download flag hides the selection background; true shows it.
-            contentViewHolder.selectBackground.visibility =  if(image.isDownloadComplete == false) View.INVISIBLE else View.VISIBLE
+            contentViewHolder.selectBackground.visibility =  if(image.downloadComplete == false) View.INVISIBLE else View.VISIBLE
         }
     }
 

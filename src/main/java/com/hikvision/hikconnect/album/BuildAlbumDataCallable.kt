@@ -6,11 +6,11 @@ import unnamed.MediaItem
 import unnamed.SelectionManager
 import java.util.concurrent.Callable
 
-class BuildAlbumDataCallable(folders: List<ImageFolder?>) : Callable<Any?> {
+class BuildAlbumDataCallable(folders: List<ImageFolder?>) : Callable<Any> {
     private val folders = folders
-    override fun call(): Any? {
+    override fun call(): Any {
         // The shared list and selection count are reset before each rebuild.
-        SelectionManager.items.clear()
+        SelectionManager.getItems().clear()
         SelectionManager.updateSelectedCount(ArrayList())
         var count = 0
         var lastFolder : ImageFolder? = null
@@ -22,14 +22,14 @@ class BuildAlbumDataCallable(folders: List<ImageFolder?>) : Callable<Any?> {
             // one section header (type 1) per non-empty folder, followed by its images (type 2)
             if (lastFolder != folder && sizeOfImage(images) > 0) {
                 val sectionTitle = if (title  == null) images?.get(0)?.day else title
-                SelectionManager.items.add(MediaItem(sectionTitle as Any, 1))
+                SelectionManager.getItems().add(MediaItem(sectionTitle as Any, 1))
                 lastFolder = folder
             }
 
             if (images != null) {
                 for (image in images) {
                     count += 1
-                    SelectionManager.items.add(MediaItem(image, 2))
+                    SelectionManager.getItems().add(MediaItem(image, 2))
                 }
             }
         }

@@ -42,7 +42,7 @@ class PhotoAlbumPresenterImpl(view : PhotoAlbumContract.PhotoAlbumView) : BasePr
                 view.showLoadError()
             }
 
-            override fun onFoldersLoaded(folders: List<ImageFolder?>) {
+            override fun onFoldersLoaded(folders: List<ImageFolder>) {
                 refreshAlbums(this@PhotoAlbumPresenterImpl, folders)
             }
         }, context)

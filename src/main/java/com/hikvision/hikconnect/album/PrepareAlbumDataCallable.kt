@@ -16,15 +16,15 @@ object PrepareAlbumDataCallable: Callable<Any> {
         var currentHeader: MediaItem? = null
         // The iterator is used so items can be removed during the walk without
         // ConcurrentModificationException.
-        val iterator = SelectionManager.items.iterator()
+        val iterator = SelectionManager.getItems().iterator()
         val headersToRemove = mutableListOf<MediaItem>()
 
         while(iterator.hasNext()) {
             val current = iterator.next()
 
             if (current.type == 2) {
-                val img = current.value as Image
-                if (img.isDownloadComplete || img.isSelected) {
+                val img = current.data as Image
+                if (img.downloadComplete || img.mSelected) {
 
                     //1.移除选择项
                     iterator.remove()
@@ -47,13 +47,13 @@ object PrepareAlbumDataCallable: Callable<Any> {
         //3.移除空的区分项
         if (!headersToRemove.isEmpty()) {
             // Headers are removed after the walk so the iterator stays valid.
-            SelectionManager.items.removeAll(headersToRemove)
+            SelectionManager.getItems().removeAll(headersToRemove)
         }
-        if (!SelectionManager.items.isEmpty()) {
-            val lastItem = SelectionManager.items.last()
+        if (!SelectionManager.getItems().isEmpty()) {
+            val lastItem = SelectionManager.getItems().last()
             // A trailing header is never followed by a kept image, so it is dropped here.
             if (lastItem.type == 1) {
-                SelectionManager.items.remove(lastItem)
+                SelectionManager.getItems().remove(lastItem)
             }
         }
 
