@@ -51,10 +51,9 @@ public class AreaRepository extends BaseRepository {
             protected AreaItem loadLocal() {
                 SystemDbDataSource dataSource = new SystemDbDataSource(AreaRepository.getInstance());
                 final int i = areaId;
-                // The settings area list passes through AreaRepository2.instance.setAreaItems, and
-                // its return value is what gets searched; a null return yields null from this
-                // method.
-                List<AreaItem> areas = AreaRepository2.instance.setAreaItems(dataSource.settings.areaList);
+                // The area list comes from AreaRepository2.loadAreaItems, and its return value is
+                // what gets searched; a null return yields null from this method.
+                List<AreaItem> areas = AreaRepository2.loadAreaItems(dataSource.settings.context);
 
                 // Every match is collected first, but only the first in list order is returned;
                 // with duplicate ids, later entries are ignored.
@@ -416,8 +415,8 @@ public class AreaRepository extends BaseRepository {
                     todoDao.insertOrUpdate(areaDomain);
 
                     // 更新到 Settings
-                    dataSource.settings.setApiDomain(areaDomain.realmGet$apiDomain());
-                    dataSource.settings.webDomain = areaDomain.realmGet$webDomain();
+                    dataSource.settings.saveDomainAddress(areaDomain.realmGet$apiDomain());
+                    dataSource.settings.serverAddress = areaDomain.realmGet$webDomain();
 
                     dataSource.getDbSession().commit();
 

@@ -188,14 +188,14 @@ public class LoginDataSource extends BaseDataSource{
                 AppPreferences.lastLoginMode.set(1);
                 this.userInfo.setAccountName("");
                 LocalInfoManager.setPhoneNumber("");
-                if (UserSession.getUser() == null) {
+                if (UserSession.getUserWithSession() == null) {
                     this.userInfo.setMessagePush(false, false);
                     this.userInfo.bigImage = false;
                     this.userInfo.setDeviceUpgradeAutoDownload(false, false);
                 } else {
-                    this.userInfo.messagePush = this.userInfo.preferences.getBoolean("is_message_push", true);
-                    this.userInfo.deviceUpgradeAutoDownload = this.userInfo.preferences.getBoolean("is_device_upgrade_auto_download", true);
-                    this.userInfo.bigImage = this.userInfo.preferences.getBoolean("is_big_image", true);
+                    this.userInfo.messagePush = this.userInfo.prefs.getBoolean("is_message_push", true);
+                    this.userInfo.deviceUpgradeAutoDownload = this.userInfo.prefs.getBoolean("is_device_upgrade_auto_download", true);
+                    this.userInfo.bigImage = this.userInfo.prefs.getBoolean("is_big_image", true);
                 }
             }
 
@@ -380,7 +380,7 @@ public class LoginDataSource extends BaseDataSource{
             Utils.clearData();
             AndroidpnLog.logDebug(TAG, "stopGetCameraList");
             cameraController.stopCameraListLoading();
-            AppManager.getInstance().reset();
+            AppManager.getInstance().clear();
         }
 
         LoginController.getInstance().clearDeviceSaveInfo(context);

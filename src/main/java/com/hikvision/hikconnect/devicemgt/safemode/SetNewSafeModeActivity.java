@@ -34,7 +34,7 @@ import com.videogo.util.ValidateUtil;
 import unnamed.ActivityStack;
 import unnamed.AndroidpnLog;
 import unnamed.DeviceManager2;
-import unnamed.DeviceManagerApi;
+import unnamed.RestApiManager;
 import unnamed.LoadingDialog;
 import unnamed.LocalInfoManager;
 
@@ -198,8 +198,8 @@ public class SetNewSafeModeActivity extends RootActivity implements View.OnClick
                             public void run() {
                                 Thread.currentThread().setName("Modify Thread");
                                 try {
-                                    String fetaturecode = LocalInfoManager.getInstance().getFeatureCode();
-                                    DeviceManagerApi api = DeviceManagerApi.getInstance();
+                                    String fetaturecode = LocalInfoManager.getInstance().getHardwareCode();
+                                    RestApiManager api = RestApiManager.getInstance();
                                     UpdateDevEncrypt encrypt = new UpdateDevEncrypt();
                                     encrypt.setDeviceSerial(deviceSerial);
                                     encrypt.setFeaturCode(fetaturecode);
@@ -209,7 +209,7 @@ public class SetNewSafeModeActivity extends RootActivity implements View.OnClick
                                     encrypt.setOldPassword(oldPassword);
                                     encrypt.setPassword(newPassword);
                                     encrypt.setValidateCode("");
-                                    Object result = api.restfulUtils.postData(new UpdateDevEncryptReq().buidParams(encrypt),
+                                    Object result = api.client.postBean(new UpdateDevEncryptReq().buidParams(encrypt),
                                             "/api/device/updateEncrypt", new UpdateDevEncryptResp());
                                     String encryptPasswd;
                                     if (result != null) {
@@ -331,9 +331,9 @@ public class SetNewSafeModeActivity extends RootActivity implements View.OnClick
 
                             Bundle bundle = new Bundle();
                             bundle.putString("com.videogo.EXTRA_DEVICE_ID", deviceSerial);
-                            // Retry opens SetSafeModeActivity with only the device serial, and
+                            // Retry opens this screen again with only the device serial, and
                             // this screen closes.
-                            Intent myIntent = new Intent(SetNewSafeModeActivity.this, SetSafeModeActivity.class);
+                            Intent myIntent = new Intent(SetNewSafeModeActivity.this, SetNewSafeModeActivity.class);
                             myIntent.putExtras(bundle);
                             startActivity(myIntent);
                             finish();

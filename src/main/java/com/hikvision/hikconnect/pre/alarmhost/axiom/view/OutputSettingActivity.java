@@ -33,7 +33,7 @@ import java.util.List;
 
 import unnamed.AlarmHostCache;
 import unnamed.AlarmHostRepository;
-import unnamed.RelayTypeAdapter;
+import unnamed.RelayTimeAdapter;
 import unnamed.TimePickerDialog2;
 
 /**
@@ -41,28 +41,28 @@ import unnamed.TimePickerDialog2;
  */
 public class OutputSettingActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, TimePickerDialog2.TimePickerCallback {
 
-    @BindView
+    @BindView(com.elvoro.Laview.R.id.title_bar)
     TitleBar mTitleBar;
 
-    @BindView
+    @BindView(R.id.ly_device_name)
     LinearLayout mLyDeviceName;
-    @BindView
+    @BindView(R.id.device_name)
     TextView mTvName;
-    @BindView
+    @BindView(R.id.setting_icon)
     ImageView mIvArrow;
 
-    @BindView
+    @BindView(R.id.ly_relay_type)
     LinearLayout mLyRelayType;
-    @BindView
+    @BindView(R.id.lv_relay)
     ListView mLvRelay;
 
-    @BindView
+    @BindView(R.id.ly_time)
     LinearLayout mLyTime;
-    @BindView
+    @BindView(R.id.tv_time)
     TextView mTvTime;
 
     private List<RelayTypeInfo> relayTypes = new ArrayList<>();
-    private RelayTypeAdapter relayAdapter;
+    private RelayTimeAdapter relayAdapter;
 
     private TimePickerDialog2<String> timePicker;
 
@@ -119,7 +119,7 @@ public class OutputSettingActivity extends BaseActivity implements View.OnClickL
         } else {
             mLyRelayType.setVisibility(View.VISIBLE);
 
-            relayAdapter = new RelayTypeAdapter(this, relayTypes);
+            relayAdapter = new RelayTimeAdapter(this, relayTypes);
 
             mLvRelay.setAdapter(relayAdapter);
             mLvRelay.setOnItemClickListener(this);
