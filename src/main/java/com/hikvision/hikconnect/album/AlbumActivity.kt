@@ -415,7 +415,7 @@ class AlbumActivity : BaseActivity(), View.OnClickListener, PhotoAlbumContract.P
         val items = ArrayList<MediaItem>()
         // An event without an image still calls deleteImages, but with an empty list.
         event.image?.apply {
-            mSelected = true
+            selected = true
             items.add(this)
         }
         presenter.deleteImages(items)

@@ -24,7 +24,7 @@ object PrepareAlbumDataCallable: Callable<Any> {
 
             if (current.type == 2) {
                 val img = current.data as Image
-                if (img.downloadComplete || img.mSelected) {
+                if (img.downloadComplete || img.selected) {
 
                     //1.移除选择项
                     iterator.remove()
