@@ -3,5 +3,5 @@ package unnamed;
 /**
  * Marks a class whose objects the local database stores.
  */
-public interface RealmModel {
+public interface RealmModel extends azq {
 }
