@@ -32,8 +32,8 @@ import kotlin.jvm.internal.Ref
 import unnamed.AreaIdFilter
 import unnamed.AreaManager
 import unnamed.AreaRepository2
-import unnamed.beg
-import unnamed.bek
+import rx.Observable
+import rx.Subscriber
 
 class GuestUpgradeActivity : BaseActivity(), TextWatcher,
         GuestUpgradeContract.GuestUpgradeView {
@@ -62,8 +62,8 @@ class GuestUpgradeActivity : BaseActivity(), TextWatcher,
         // mAreaItem is lateinit and is only assigned when this subscriber receives an item. Errors
         // are swallowed, so if no item arrives, tapping get-code in phone mode or submitting in
         // phone mode throws on the uninitialized property.
-        beg.a(AreaItemSubscriber(this), AreaRepository2.observeAreaItems(this)
-                .b(AreaIdFilter(currentAreaId)))
+        AreaRepository2.observeAreaItems(this)
+                .map(AreaIdFilter(currentAreaId)).subscribe(AreaItemSubscriber(this))
 
         findViewById<TitleBar>(R.id.title_bar).addBackButton()
 
@@ -81,7 +81,7 @@ class GuestUpgradeActivity : BaseActivity(), TextWatcher,
         findViewById<MultiEditTextLayout>(R.id.password_et_layout).setTextWatcher(this)
     }
 
-    private class AreaItemSubscriber(private val activity: GuestUpgradeActivity) : bek<AreaItem>() {
+    private class AreaItemSubscriber(private val activity: GuestUpgradeActivity) : Subscriber<AreaItem>() {
         override fun onCompleted() {}
 
         override fun onError(e: Throwable?) {}

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.EditText
 import com.hikvision.hikconnect.R
 import rx.schedulers.Schedulers
-import unnamed.ben
+import rx.android.schedulers.AndroidSchedulers
 
 /**
  * Short description: 删除用户
@@ -20,8 +20,8 @@ internal class DeleteAccountClickListener(private val activity: CancellationVeri
         val verificationCode = activity.findViewById<EditText>(R.id.ver_code_et).text.toString()
         presenter.view.showLoading()
         val rxJava = presenter.accountBiz.deleteUser(verificationCode)
-                .b(Schedulers.io())
-                .a(ben.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
         presenter.subscribe(rxJava, DeleteAccountSubscriber(presenter))
     }
 }

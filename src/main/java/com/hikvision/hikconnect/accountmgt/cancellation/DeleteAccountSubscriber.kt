@@ -1,12 +1,12 @@
 package com.hikvision.hikconnect.accountmgt.cancellation
 
 import com.videogo.restful.exception.VideoGoNetSDKException
-import unnamed.bek
+import rx.Subscriber
 
 /**
  * Short description: 删除回调
  */
-class DeleteAccountSubscriber(val presenter: CancellationVerificationPresenter) : bek<Any?>() {
+class DeleteAccountSubscriber(val presenter: CancellationVerificationPresenter) : Subscriber<Any?>() {
     override fun onCompleted() {
 
     }

@@ -1,12 +1,12 @@
 package com.hikvision.hikconnect.accountmgt.cancellation
 
 import com.videogo.restful.exception.VideoGoNetSDKException
-import unnamed.bek
+import rx.Subscriber
 
 /**
  * Short description: 获取验证码回调
  */
-class GetCodeSubscriber(private val presenter: CancellationVerificationPresenter) : bek<Any?>() {
+class GetCodeSubscriber(private val presenter: CancellationVerificationPresenter) : Subscriber<Any?>() {
     override fun onCompleted() {}
 
     /**

@@ -2,7 +2,7 @@ package com.hikvision.hikconnect.accountmgt.cancellation
 
 import android.view.View
 import rx.schedulers.Schedulers
-import unnamed.ben
+import rx.android.schedulers.AndroidSchedulers
 
 /**
  * Short description: 获取验证码
@@ -16,8 +16,8 @@ internal class ResendCodeClickListener(private val activity: CancellationVerific
         val presenter = activity.presenter
         presenter.view.showLoading()
         val rxJava = presenter.accountBiz.cancellationVerCode
-                .b(Schedulers.io())
-                .a(ben.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
         presenter.subscribe(rxJava, GetCodeSubscriber(presenter))
     }
 }
