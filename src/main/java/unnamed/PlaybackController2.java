@@ -38,7 +38,7 @@ import com.videogo.util.FileUtil;
 import com.videogo.util.MD5Util;
 import com.videogo.util.ThreadManager;
 import com.videogo.util.Utils;
-import com.videogo.widget.CustomRect;
+import com.elvoro.iVMS.business.play.CustomRect;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -47,6 +47,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import org.MediaPlayer.PlayM4.Player;
+import com.videogo.util.ConnectionDetector;
 
 /**
  * Drives one playback session over an EZMediaPlayer, covering file-to-file continuation, retry
@@ -66,7 +67,7 @@ public final class PlaybackController2 implements PlayController2 {
     private DeviceInfoEx alternateDeviceInfo = null;
     private int channelNo = -1;
     AppManager playerManager = null;
-    private RestApiClient cloudFileFetcher = null;
+    private RestApiManager cloudFileFetcher = null;
     private LocalInfoManager deviceConfig = null;
     private Handler handler = null;
     private PlayBackReportInfo reportInfo = null;
@@ -112,7 +113,7 @@ public final class PlaybackController2 implements PlayController2 {
         this.context = context;
         this.playBackMode = mode;
         this.playerManager = AppManager.getInstance();
-        this.cloudFileFetcher = RestApiClient.getInstance();
+        this.cloudFileFetcher = RestApiManager.getInstance();
         this.deviceConfig = LocalInfoManager.getInstance();
         this.reportInfo = new PlayBackReportInfo();
         // Every listener returns early once stopped is set, so callbacks that arrive during or
@@ -880,7 +881,7 @@ public final class PlaybackController2 implements PlayController2 {
                 List tokens = TokenManager.getInstance().getTokens();
                 if(tokens.size() > 0) {
                     String[] tokenArray = (String[])tokens.toArray(new String[tokens.size()]);
-                    PlaybackController2.this.playerManager.getContext().setTokens(tokenArray);
+                    PlaybackController2.this.playerManager.getEZStreamClientManager().setTokens(tokenArray);
                     if(restart) {
                         PlaybackController2.this.restartPlay();
                     }
@@ -918,11 +919,11 @@ public final class PlaybackController2 implements PlayController2 {
         AndroidpnLog.logDebug("MediaPlayback", this + ":" + this.getDeviceSerial() + "/" + this.getChannelNo() + " createEZMediaPlayer mPlayBackMode:" + this.playBackMode + ", mLanRetryed:" + this.lanRetried + (this.deviceInfo != null?", LastLoginStatus:" + this.deviceInfo.bJ():""));
         // With a FEC player attached, the FEC subclass is created and handed to it.
         if(this.callback != null) {
-            EZFECMediaPlayer fecPlayer = new EZFECMediaPlayer(this.playerManager.getContext());
+            EZFECMediaPlayer fecPlayer = new EZFECMediaPlayer(this.playerManager.getEZStreamClientManager());
             this.mediaPlayer = fecPlayer;
             this.callback.setPlayer(fecPlayer, 2);
         } else {
-            this.mediaPlayer = new EZMediaPlayer(this.playerManager.getContext());
+            this.mediaPlayer = new EZMediaPlayer(this.playerManager.getEZStreamClientManager());
         }
 
         this.soundOn = false;
@@ -994,7 +995,7 @@ public final class PlaybackController2 implements PlayController2 {
             // s in message mode (30 s otherwise) becomes 10000 or 30000 ms.
             int streamSource = this.playFile.c != null ? 2 : 3;
             int timeout = this.playBackMode == 2 ? 10 : 30;
-            String sessionId = RestApiClient.getInstance().sessionId;
+            String sessionId = RestApiManager.getInstance().language;
             // An empty session id is sent as the literal "NULL".
             String clientSession = TextUtils.isEmpty(sessionId) ? "NULL" : sessionId;
             InitParam param = new InitParam();
@@ -1068,7 +1069,7 @@ public final class PlaybackController2 implements PlayController2 {
                     String[] hostAndPort = downLoadPath.split(":");
                     if(hostAndPort.length == 2) {
                         if(!Utils.c(hostAndPort[0])) {
-                            this.initParam.szCloudServerIP = AppManager.resolveHost(hostAndPort[0]);
+                            this.initParam.szCloudServerIP = ConnectionDetector.getIpAddress(hostAndPort[0]);
                         } else {
                             this.initParam.szCloudServerIP = hostAndPort[0];
                         }

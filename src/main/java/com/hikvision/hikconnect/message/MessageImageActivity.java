@@ -81,7 +81,7 @@ import unnamed.AlarmSelectEvent;
 import unnamed.AndroidpnLog;
 import unnamed.AppPreferences;
 import unnamed.CameraManager;
-import unnamed.CloudManager;
+import unnamed.RestApiManager;
 import unnamed.DeviceManager2;
 import unnamed.ImageStreamDownloader;
 import unnamed.LocalInfoManager;
@@ -307,9 +307,9 @@ public class MessageImageActivity extends RootActivity {
                 return true;
             }
         });
-        gallery.setOnItemSelectedListener(new AdapterView.e() {
+        gallery.setOnItemSelectedListener(new AdapterView.OnSelectionChangedListener() {
             @Override
-            public void a(int i) {
+            public void onSelectionChanged(int i) {
                 AndroidpnLog.logDebug("mMessageCtrl", "进入这里");
                 // The password dialog is shown at most once per selected alarm. Clearing the flag
                 // here lets a decrypt failure on the newly selected alarm prompt again.
@@ -574,7 +574,7 @@ public class MessageImageActivity extends RootActivity {
                 // possible only while the related device is online.
                 if (!dev.isOnline() && (deviceInfoCamera == null || !deviceInfoCamera.isOnline())) {// 设备断开
                     DeviceInfoEx findDevice = DeviceManager2.getInstance().getDeviceBySerial(dev.getRelatedSerial());
-                    CloudManager.getInstance();
+                    RestApiManager.getInstance();
                     boolean isCloudOnline = findDevice != null && findDevice.isOnline();
                     if (isCloudOnline) {
                         videoButton.setEnabled(true);
@@ -641,7 +641,7 @@ public class MessageImageActivity extends RootActivity {
         } else {
             String imagePath = GenerateFilePath.createFilePath(AppPreferences.newAlbumFolderPath.get(),
                     "", alarmInfo.deviceSerial);
-            String thumbPath = GenerateFilePath.createThumbPath(imagePath);
+            String thumbPath = GenerateFilePath.createThumbnailPath(imagePath);
             // Nothing is saved or recorded when no thumbnail path can be made. Both files get a
             // .jpg suffix.
             if (thumbPath != null) {

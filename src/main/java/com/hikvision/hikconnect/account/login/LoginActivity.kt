@@ -386,7 +386,7 @@ class LoginActivity : BaseActivity(), LoginContract.View2 {
         when (quickAddModel) {
             2 -> {
                 if (GlobalVariable.SUPPORT_QUICK_ADD.get()) {
-                    if (!mLocalInfo.isLoggedIn() && showQuickAdd) {
+                    if (!LocalInfoManager.isLoggedIn() && showQuickAdd) {
                         findViewById<TextView>(R.id.quick_add).visibility = View.VISIBLE
                     } else {
                         findViewById<TextView>(R.id.quick_add).visibility = View.GONE

@@ -13,8 +13,8 @@ import android.widget.TextView
 
 import com.alibaba.android.arouter.launcher.ARouter
 import com.oblatix.ezvizlog.OblatixLog
-import com.hikvision.hikconnect.library.view.pulltorefresh.IPullToRefresh
-import com.hikvision.hikconnect.library.view.pulltorefresh.PullToRefreshBase
+import com.videogo.widget.pulltorefresh.IPullToRefresh
+import com.videogo.widget.pulltorefresh.PullToRefreshBase
 import com.hikvision.hikconnect.library.view.pulltorefresh.loading.PullToRefreshFooter
 import com.hikvision.hikconnect.library.view.pulltorefresh.loading.PullToRefreshHeader
 import com.hikvision.hikconnect.others.CameraListUtils
@@ -120,7 +120,7 @@ abstract class BaseChannelListFragment : BaseFragment(), View.OnClickListener,
         super.onResume()
         if (isLoggedIn() && !isHidden) {
             val allDevices = CameraListUtils.getAllDevices()
-            if (LocalInfoManager.getInstance().isLoggedIn) {
+            if (LocalInfoManager.isLoggedIn()) {
                 val view = findCachedViewById(R.id.get_device_fail_layout) as LinearLayout
                 if (view.visibility == 0) {
                     // When the failure layout is showing and there are still no devices, nothing
@@ -177,14 +177,14 @@ abstract class BaseChannelListFragment : BaseFragment(), View.OnClickListener,
         // Unregisters under the same condition as the registration in onViewCreated, so a fragment
         // that never registered is never unregistered.
         if (isLoggedIn()) {
-            EventBus.a().c(this)
+            EventBus.getDefault().unregister(this)
         }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         if (isLoggedIn()) {
-            EventBus.a().a(this)
+            EventBus.getDefault().register(this)
         }
         this.livePlayService = ARouter.getInstance().navigation(LivePlayService::class.java)
         // Both lists must exist before initCheckedCameras and before any getter is called, because
@@ -561,7 +561,7 @@ abstract class BaseChannelListFragment : BaseFragment(), View.OnClickListener,
             showDeviceListLayout()
         } else if (id == R.id.guest_mode_tip_tv) {
             // The help page address is built from the current server URL.
-            val url = LocalInfoManager.getInstance().serverUrl + "/views/terms/devicehelp/touristLogin.html"
+            val url = LocalInfoManager.getServerAddressDefault() + "/views/terms/devicehelp/touristLogin.html"
             ARouter.getInstance().build("/main/common/web")
                 .withString("com.videogo.EXTRA_URL", url)
                 .withBoolean("com.videogo.EXTRA_WEBVIEW_GOBACK", true).navigation()
@@ -783,7 +783,7 @@ abstract class BaseChannelListFragment : BaseFragment(), View.OnClickListener,
         val allDevices = CameraListUtils.getAllDevices()
         // After the list changes the layout is chosen again from login state and device count, in
         // the same way as in onResume.
-        if (LocalInfoManager.getInstance().isLoggedIn) {
+        if (LocalInfoManager.isLoggedIn()) {
             if (allDevices.size == 0) {
                 showNotLoginLayout()
                 return

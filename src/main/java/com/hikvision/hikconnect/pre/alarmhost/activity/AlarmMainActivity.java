@@ -26,9 +26,9 @@ import butterknife.OnClick;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.hikvision.hikconnect.R;
-import com.hikvision.hikconnect.library.view.pulltorefresh.IPullToRefresh;
-import com.hikvision.hikconnect.library.view.pulltorefresh.PullToRefreshBase;
-import com.hikvision.hikconnect.library.view.pulltorefresh.PullToRefreshRecyclerView;
+import com.videogo.widget.pulltorefresh.IPullToRefresh;
+import com.videogo.widget.pulltorefresh.PullToRefreshBase;
+import com.videogo.widget.pulltorefresh.PullToRefreshRecyclerView;
 import com.hikvision.hikconnect.library.view.pulltorefresh.loading.PullToRefreshFooter;
 import com.hikvision.hikconnect.library.view.pulltorefresh.loading.PullToRefreshHeader;
 import com.hikvision.hikconnect.pre.alarmhost.adapter.AlarmHostAdapter;
@@ -182,7 +182,7 @@ public class AlarmMainActivity extends BaseActivity implements AdapterView.OnIte
         // this.subSystem and this.hostAdapter, which already exist at this point.
         EventBus.getDefault().register(this);
         this.presenter = new AlarmMainActivityPresenter(this);
-        this.deviceId = LocalInfoManager.getInstance().deviceId;
+        this.deviceId = LocalInfoManager.getInstance().deviceSerial;
         this.subSystemListAdapter = new SubSystemAdapter(this);
         this.mSystemListLv.setAdapter(this.subSystemListAdapter);
         this.mSystemListLv.setOnItemClickListener(this);
