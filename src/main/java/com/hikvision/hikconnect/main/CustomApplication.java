@@ -24,11 +24,6 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.hik.CASClient.CASClient;
 import com.hik.stunclient.StunClient;
 import com.hikvision.hikconnect.HikConnectEventBusIndex;
-import com.hikvision.hikconnect.hcaccountEventBusIndex;
-import com.hikvision.hikconnect.hcaddEventBusIndex;
-import com.hikvision.hikconnect.hcalbumEventBusIndex;
-import com.hikvision.hikconnect.hccameralistEventBusIndex;
-import com.hikvision.hikconnect.hcliveplayEventBusIndex;
 import com.hikvision.hikconnect.androidpn.AndroidpnReceiver;
 import com.hikvision.hikconnect.deviceupgrade.DeviceUpgradeReceiver;
 import com.hikvision.hikconnect.reactnative.HcReactNativeManager;
@@ -297,10 +292,6 @@ public class CustomApplication extends com.elvoro.iVMS.app.CustomApplication {
         // The generated subscriber index is added before installDefaultEventBus, since the default
         // bus is fixed once installed and later EventBus.getDefault() calls reuse it.
         eventBusBuilder.addIndex(hikConnectEventBusIndex);
-        // Each module's index (account, add, album, camera list, live play) is added with it.
-        eventBusBuilder.addIndex(new hcaccountEventBusIndex()).addIndex(new hcaddEventBusIndex())
-                .addIndex(new hcalbumEventBusIndex()).addIndex(new hccameralistEventBusIndex())
-                .addIndex(new hcliveplayEventBusIndex());
         eventBusBuilder.installDefaultEventBus();
         LoginCache.init(this);
         LocalDeviceBusinessImpl.getInstance().init(this);
