@@ -16,9 +16,9 @@ import butterknife.OnClick;
 
 import com.hikvision.hikconnect.R;
 import com.hikvision.hikconnect.liveview.LiveViewContant;
-import com.hikvision.hikconnect.widget.IndexProgressBar;
-import com.hikvision.hikconnect.widget.realplay.PtzAbilityLayout;
-import com.hikvision.hikconnect.widget.realplay.PtzControlCircle;
+import com.hikvision.hikconnect.liveplay.base.component.ptz.widget.IndexProgressBar;
+import com.hikvision.hikconnect.liveplay.base.component.ptz.widget.PtzAbilityLayout;
+import com.hikvision.hikconnect.liveplay.base.component.ptz.widget.PtzControlCircle;
 import com.elvoro.iVMS.ui.component.wheel.NumberPicker;
 import com.elvoro.iVMS.ui.component.wheel.NumericWheelAdapter;
 import com.videogo.camera.CameraInfoEx;

@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.hikvision.hikconnect.R;
-import com.hikvision.hikconnect.widget.realplay.PtzAbilityLayout;
-import com.hikvision.hikconnect.widget.realplay.PtzControlCircle;
+import com.hikvision.hikconnect.liveplay.base.component.ptz.widget.PtzAbilityLayout;
+import com.hikvision.hikconnect.liveplay.base.component.ptz.widget.PtzControlCircle;
 import com.elvoro.iVMS.ui.component.wheel.NumberPicker;
 import com.videogo.widget.CheckTextButton;
 

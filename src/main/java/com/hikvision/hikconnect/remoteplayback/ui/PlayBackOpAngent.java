@@ -26,7 +26,7 @@ import com.hikvision.hikconnect.R;
 import com.hikvision.hikconnect.remoteplayback.manager.PlayBackEnum;
 import com.hikvision.hikconnect.remoteplayback.manager.aPlayBackControl;
 import com.hikvision.hikconnect.widget.playback.PlayBackFrameLayout;
-import com.hikvision.hikconnect.widget.realplay.RealPlayOperationLayout;
+import com.hikvision.hikconnect.liveplay.main.widget.LivePlayOperationLayout;
 import com.elvoro.iVMS.ui.control.util.Utils;
 import com.videogo.constant.Constant;
 import com.videogo.remoteplayback.RemoteFileSearch;
@@ -139,7 +139,7 @@ public class PlayBackOpAngent extends aPlayBackOpAngent {
     @BindView(R.id.playback_play_layout)
     RelativeLayout        mPlaybackPlayLayout;
     @BindView(R.id.playback_bar_layout)
-    RealPlayOperationLayout mRealPlayOperationLayout;
+    LivePlayOperationLayout mRealPlayOperationLayout;
 
     private    TextView captureTipView;
 

@@ -15,7 +15,7 @@ import butterknife.Unbinder;
 
 import com.hikvision.hikconnect.R;
 import com.hikvision.hikconnect.widget.playback.PlayBackFrameLayout;
-import com.hikvision.hikconnect.widget.realplay.RealPlayOperationLayout;
+import com.hikvision.hikconnect.liveplay.main.widget.LivePlayOperationLayout;
 import com.videogo.remoteplayback.RemoteFileTimeBar;
 import com.videogo.remoteplayback.RemoteFileTimePointer;
 import com.videogo.widget.TimeBarHorizontalScrollView;
@@ -82,9 +82,9 @@ public class PlayBackOpAngent_ViewBinding implements Unbinder {
         target.mPlaybackCaptureIv = Utils.findRequiredViewAsType(source, R.id.playback_capture_iv, "field 'mPlaybackCaptureIv'", ImageView.class);
         target.mPlaybackCaptureWatermarkIv = Utils.findRequiredViewAsType(source, R.id.playback_capture_watermark_iv, "field 'mPlaybackCaptureWatermarkIv'", ImageView.class);
         target.mPlaybackCaptureLayout = Utils.findRequiredViewAsType(source, R.id.playback_capture_layout, "field 'mPlaybackCaptureLayout'", RelativeLayout.class);
-        // The playback_bar_layout id is bound as a RealPlayOperationLayout, so the layout has to
+        // The playback_bar_layout id is bound as a LivePlayOperationLayout, so the layout has to
         // declare that exact view class.
-        target.mRealPlayOperationLayout = Utils.findRequiredViewAsType(source, R.id.playback_bar_layout, "field 'mRealPlayOperationLayout'", RealPlayOperationLayout.class);
+        target.mRealPlayOperationLayout = Utils.findRequiredViewAsType(source, R.id.playback_bar_layout, "field 'mRealPlayOperationLayout'", LivePlayOperationLayout.class);
         target.mPlaybackPlayLayout = Utils.findRequiredViewAsType(source, R.id.playback_play_layout, "field 'mPlaybackPlayLayout'", RelativeLayout.class);
         target.mTimeRootLayout = Utils.findRequiredViewAsType(source, R.id.time_root_layout, "field 'mTimeRootLayout'", RelativeLayout.class);
     }

@@ -11,19 +11,18 @@ import unnamed.TextHolder
 /**
  * RecyclerView counterpart of TitleExpandViewManager, with the same layout and binding.
  */
-class TitleRecyclerViewManager : ViewHolderManager<TextHolder>() {
-    override val layoutId: Int
-        get() = R.layout.adapter_title_item
+class TitleRecyclerViewManager : ViewHolderManager<TextHolder, BaseViewHolder>() {
+    override fun getLayoutId(): Int = R.layout.adapter_title_item
 
     override fun createViewHolder(parent: ViewGroup): BaseViewHolder {
-        return TitleCardViewHolder(parent.inflateView())
+        return TitleCardViewHolder(inflateView(parent))
     }
 
     override fun bindViewHolder(data: TextHolder, holder: BaseViewHolder) {
         (holder as TitleCardViewHolder).run {
-            lineNameTv.text = data.text
+            lineName.text = data.text
             // Set on every bind because holders are recycled.
-            lineRedView.visibility = View.VISIBLE
+            leftView.visibility = View.VISIBLE
         }
     }
 }

@@ -27,7 +27,7 @@ open class BaseMultiItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(
      */
     private var itemTypeManager = ItemTypeManager()
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val h = holder as BaseViewHolder
         // The manager is stored on the holder when it is created, so binding never needs to look
         // up the view type again.
