@@ -104,6 +104,9 @@ public final class RestApiManager
   private List<String> stringList = null;
   private List<ConfigInfo> configInfos = null;
   public List<BindTerminal> bindTerminals = null;
+  public int userBindType;
+  public boolean bindTerminal;
+  public boolean openTerminal;
   private String lastValue = null;
   public int pageSize;
   private long lastTime = 0L;
@@ -253,7 +256,7 @@ public final class RestApiManager
     deviceInfo.setDefence(devStatus.getDefence());
     // Only the first character of the disk status number is stored, in status slot 1; a disk
     // status of 12 is stored as '1'.
-    deviceInfo.setStatusChar(1, String.valueOf(devStatus.getDiskStatus()).charAt(0));
+    deviceInfo.setStorageStatus(1, String.valueOf(devStatus.getDiskStatus()).charAt(0));
     deviceInfo.setOnlineStatus(devStatus.getOnlineStatus());
     deviceInfo.setPrivateStatus(devStatus.getPrivateStatus());
     // Upgrade state is copied only for devices that support upgrades, so other devices keep their
@@ -276,7 +279,7 @@ public final class RestApiManager
   public final void setLanguage(String language)
   {
     this.language = language;
-    AppPreferences.sessionId.setValue(language);
+    AppPreferences.sessionId.set(language);
   }
 
   public final DeviceInfoEx getDeviceInfo(String deviceSerial)

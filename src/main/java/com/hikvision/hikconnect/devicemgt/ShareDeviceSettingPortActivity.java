@@ -36,17 +36,17 @@ public class ShareDeviceSettingPortActivity extends BaseActivity
   private Button mEditBtn;
   int mEditMode = 0;
 
-  @BindView
+  @BindView(com.hikvision.hikconnect.R.id.domain_name_edt)
   EditText mDomainNameEdt;
   DeviceInfoEx mDeviceInfo;
 
-  @BindView
+  @BindView(com.elvoro.Laview.R.id.title_bar)
   TitleBar mTitleBar;
 
-  @BindView
+  @BindView(com.hikvision.hikconnect.R.id.username_edt)
   EditText mUsernameEdt;
 
-  @BindView
+  @BindView(com.hikvision.hikconnect.R.id.password_edt)
   EditText mPasswordEdt;
 
   @Override
@@ -235,7 +235,7 @@ public class ShareDeviceSettingPortActivity extends BaseActivity
               showToastResource(R.string.detail_modify_success);
               // Records which device changed in the shared LocalInfoManager so other screens can
               // pick up the update.
-              LocalInfoManager.getInstance().modifiedDeviceSerial = mDeviceInfo.getDeviceSerial();
+              LocalInfoManager.getInstance().deviceSerial = mDeviceInfo.getDeviceSerial();
             }
             else
             {

@@ -32,7 +32,7 @@ import com.google.gson.Gson;
 import com.hikvision.hikconnect.R;
 import com.hikvision.hikconnect.discovery.CommonWebActivity;
 import com.hikvision.hikconnect.main.CustomApplication;
-import com.hikvision.hikconnect.message.MessageActivity;
+import com.hikvision.hikconnect.message.alarm.MessageActivity;
 import com.hikvision.hikconnect.password.RetrievePwdStepOne;
 import com.hikvision.hikconnect.util.ActivityUtils;
 import com.videogo.arouter.account.IAccountRouterService;
@@ -50,6 +50,7 @@ import com.videogo.pre.model.user.UserInfo;
 import com.videogo.restful.bean.resp.AreaItem;
 import com.videogo.restful.exception.VideoGoNetSDKException;
 import com.videogo.util.ConnectionDetector;
+import com.videogo.util.LogUtil;
 import com.videogo.util.Utils;
 import com.videogo.widget.BottomLineTextView;
 import com.videogo.widget.ResizeLinearLayout;
@@ -67,7 +68,7 @@ import unnamed.ActivityStack;
 import unnamed.AndroidpnLog;
 import unnamed.AppPreferences;
 import unnamed.AreaManager;
-import unnamed.GlobalPreferences;
+import unnamed.TypedPreference;
 import unnamed.LocalInfoManager;
 import unnamed.LoginModeHelper;
 import unnamed.LoginRepository;
@@ -85,33 +86,33 @@ import unnamed.UserSession;
  */
 @Route(path = "/main/login")
 public class LoginActivity extends RootActivity implements View.OnClickListener {
-    @BindView
+    @BindView(R.id.parentView)
     ResizeLinearLayout mParentView = null;
-    @BindView
+    @BindView(com.elvoro.Laview.R.id.username_et)
     EditText mUserNameEt = null;
-    @BindView
+    @BindView(com.elvoro.Laview.R.id.password_et)
     EditText mPasswordEt = null;
-    @BindView
+    @BindView(R.id.login_btn)
     Button mLoginButton = null;
-    @BindView
+    @BindView(R.id.registernow_tv)
     BottomLineTextView mRegisterTv = null;
-    @BindView
+    @BindView(R.id.forgetPsw_tv)
     BottomLineTextView mForgetPswTv = null;
-    @BindView
+    @BindView(R.id.region_tv)
     TextView mRegionTv = null;
-    @BindView
+    @BindView(R.id.area_name_tv)
     TextView mAreaNameTv;
-    @BindView
+    @BindView(R.id.quick_add)
     TextView mQuickAdd;
-    @BindView
+    @BindView(R.id.guest_login_btn)
     TextView mTouristLoginBtn;
-    @BindView
+    @BindView(R.id.login_close_btn)
     Button mCloseButton;
-    @BindView
+    @BindView(R.id.login_type_tv)
     BottomLineTextView mLoginTypeTv;
-    @BindView
+    @BindView(R.id.guest_login_tip)
     BottomLineTextView mTouristLoginTip;
-    @BindView
+    @BindView(R.id.scroll_view)
     ScrollView scroll;
 
     String userName = null;
@@ -135,7 +136,7 @@ public class LoginActivity extends RootActivity implements View.OnClickListener 
      * Read once when the activity is built. The quick_add branch tests this cached copy, not the
      * live preference, so a later change to the session is not seen here.
      */
-    private String sessionId = AppPreferences.sessionId.getValue();
+    private String sessionId = AppPreferences.sessionId.get();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -147,7 +148,7 @@ public class LoginActivity extends RootActivity implements View.OnClickListener 
         ButterKnife.bind(this);
         // This registration is what delivers GuestEvent to onEventMainThread, so the guest and
         // quick-add views refresh while the screen is open.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         // Fills accountRouterService through the generated syringe. Every onClick branch that uses
         // the router depends on this having run.
         ARouter.getInstance().inject(this);
@@ -167,7 +168,7 @@ public class LoginActivity extends RootActivity implements View.OnClickListener 
         attentionPage = getIntent().getIntExtra("com.videogo.EXTRA_ATTENTION_PAGE", -1);
         // Defaults to true, so the saved password is prefilled unless the caller opts out.
         fillPassword = getIntent().getBooleanExtra("com.videogo.EXTRA_FLAG", true);
-        AppPreferences.showGuest.getValue().booleanValue();
+        AppPreferences.showGuest.get().booleanValue();
         // This must be created before the keyboard listener below can fire, because that listener
         // posts to it. Its null checks only guard against early callbacks.
         loginHandler = new LoginHandler();
@@ -270,7 +271,7 @@ public class LoginActivity extends RootActivity implements View.OnClickListener 
         LoginModeHelper loginModeHelper = LoginModeHelper.instance;
         int quickAddMode = loginModeHelper.getQuickAddMode();
         if (quickAddMode == 2) {
-            if (AppPreferences.quickAdd.getValue() && !LocalInfoManager.isLoggedIn() && showQuickAdd) {
+            if (AppPreferences.quickAdd.get() && !LocalInfoManager.isLoggedIn() && showQuickAdd) {
                 mQuickAdd.setVisibility(View.VISIBLE);
             } else {
                 mQuickAdd.setVisibility(View.GONE);
@@ -294,7 +295,7 @@ public class LoginActivity extends RootActivity implements View.OnClickListener 
         StringBuilder sb = new StringBuilder("当前接口地址：");
         ServerAddressManager serverAddressManager = ServerAddressManager.instance;
         sb.append(ServerAddressManager.getServerAddress(false, true));
-        Utils.printLog();
+        LogUtil.d("LoginActivity", sb.toString());
         // This runs on every resume because login state and the preference can change while
         // another screen is on top.
         updateGuestViews();
@@ -374,16 +375,16 @@ public class LoginActivity extends RootActivity implements View.OnClickListener 
                 break;
             case R.id.login_btn:
                 // 游客session未清除-没法登录.
-                String sessionId = AppPreferences.sessionId.getValue();
+                String sessionId = AppPreferences.sessionId.get();
                 // While guest mode is supported and a guest session id is stored, an account login
                 // would conflict with it. The user must agree to clear the session id before
                 // doLogin runs.
-                if (GlobalPreferences.supportGuest.getValue() && !TextUtils.isEmpty(sessionId)) {
+                if (AppPreferences.supportGuest.get() && !TextUtils.isEmpty(sessionId)) {
                     new AlertDialog.Builder(this).setMessage(R.string.login_when_guest_support_alert)
                             .setPositiveButton(R.string.localmgt_affirm_txt, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    AppPreferences.sessionId.setValue("");
+                                    AppPreferences.sessionId.set("");
                                     doLogin();
                                     dialog.dismiss();
                                 }
@@ -410,12 +411,12 @@ public class LoginActivity extends RootActivity implements View.OnClickListener 
                     break;
                 }
                 showDefaultLoadingDialog();
-                Observable<Object> observable = BizFactory.create(IWeakUserBiz.class).weakValidate()
-                        .b(Schedulers.io());
+                Observable<Void> observable = BizFactory.create(IWeakUserBiz.class).weakValidate()
+                        .subscribeOn(Schedulers.io());
                 // On success, message 1 runs the shared post-login navigation. Only
                 // VideoGoNetSDKException errors are reported; any other error just closes the
                 // loading dialog silently.
-                Observable.subscribe(new Subscriber<Object>() {
+                observable.subscribe(new Subscriber<Object>() {
                     @Override
                     public void onCompleted() {
 
@@ -434,7 +435,7 @@ public class LoginActivity extends RootActivity implements View.OnClickListener 
                     public void onNext(Object t) {
                         loginHandler.obtainMessage(1).sendToTarget();
                     }
-                }, observable);
+                });
 
                 break;
             case R.id.guest_login_btn:
@@ -466,7 +467,7 @@ public class LoginActivity extends RootActivity implements View.OnClickListener 
 
                 finish();
                 overridePendingTransition(0, R.anim.fade_down);
-                AppPreferences.loginShowing.setValue(false);
+                AppPreferences.loginShowing.set(false);
                 break;
             case R.id.guest_login_tip:
                 Intent intent = new Intent(LoginActivity.this, CommonWebActivity.class);
@@ -486,7 +487,7 @@ public class LoginActivity extends RootActivity implements View.OnClickListener 
         }
         finish();
         overridePendingTransition(0, R.anim.fade_down);
-        AppPreferences.loginShowing.setValue(false);
+        AppPreferences.loginShowing.set(false);
     }
 
     /**
@@ -538,8 +539,7 @@ public class LoginActivity extends RootActivity implements View.OnClickListener 
                 case 1:
                     dismissLoadingDialog();
                     long time = loginEndTime - loginStartTime;
-                    new StringBuilder("登陆耗时：").append(time).append(" ms");
-                    Utils.printLog();
+                    LogUtil.d("LoginActivity", new StringBuilder("登陆耗时：").append(time).append(" ms").toString());
                     // 进行页面跳转，判断是否需要跳转到消息首页，跳转到对应界面
                     if (notificationExt != null && !"".equals(notificationExt)) {
                         // notificationExt is comma separated and its first field is the type. For
@@ -574,7 +574,7 @@ public class LoginActivity extends RootActivity implements View.OnClickListener 
                     }
                     if (attentionPage >= 0) {
                         // Tells whichever screen waits on attentionPage that login finished.
-                        EventBus.getDefault().d(new LoginEvent(attentionPage));
+                        EventBus.getDefault().post(new LoginEvent(attentionPage));
                     }
                     finish();
                     break;
@@ -663,9 +663,9 @@ public class LoginActivity extends RootActivity implements View.OnClickListener 
             if (enity != null && enity.getTelephoneCode() != null) {
                 showDefaultLoadingDialog();
                 // 免密码注册
-                Observable<Object> registerObservable = BizFactory.create(IWeakUserBiz.class).weakRegister(enity.getId())
-                        .a(Utils.uiScheduler());
-                Observable.subscribe(new Subscriber<Object>() {
+                Observable<Void> registerObservable = BizFactory.create(IWeakUserBiz.class).weakRegister(enity.getId())
+                        .observeOn(Utils.uiScheduler());
+                registerObservable.subscribe(new Subscriber<Object>() {
                     @Override
                     public void onCompleted() {
                         dismissLoadingDialog();
@@ -679,9 +679,9 @@ public class LoginActivity extends RootActivity implements View.OnClickListener 
 
                     @Override
                     public void onNext(Object t) {
-                        Observable<Object> observable = BizFactory.create(IWeakUserBiz.class)
-                                .weakValidate().b(Schedulers.io());
-                        Observable.subscribe(new Subscriber<Object>() {
+                        Observable<Void> observable = BizFactory.create(IWeakUserBiz.class)
+                                .weakValidate().subscribeOn(Schedulers.io());
+                        observable.subscribe(new Subscriber<Object>() {
                             @Override
                             public void onCompleted() {
 
@@ -701,9 +701,9 @@ public class LoginActivity extends RootActivity implements View.OnClickListener 
                                 // case 1 ignores.
                                 loginHandler.obtainMessage(1, null).sendToTarget();
                             }
-                        }, observable);
+                        });
                     }
-                }, registerObservable);
+                });
             }
             return;
         }
@@ -765,8 +765,7 @@ public class LoginActivity extends RootActivity implements View.OnClickListener 
                 loginEndTime = System.currentTimeMillis();
                 dismissLoadingDialog();
                 long time = loginEndTime - loginStartTime;
-                new StringBuilder("登陆耗时：").append(time).append(" ms");
-                Utils.printLog();
+                LogUtil.d("LoginActivity", new StringBuilder("登陆耗时：").append(time).append(" ms").toString());
                 // 进行页面跳转，判断是否需要跳转到消息首页，跳转到对应界面
                 if (notificationExt != null && !"".equals(notificationExt)) {
                     String[] msg2 = notificationExt.split(",");
@@ -795,7 +794,7 @@ public class LoginActivity extends RootActivity implements View.OnClickListener 
                     }
                 }
                 if (attentionPage >= 0) {
-                    EventBus.getDefault().d(new LoginEvent(attentionPage));
+                    EventBus.getDefault().post(new LoginEvent(attentionPage));
                 }
                 finish();
             }
@@ -831,8 +830,7 @@ public class LoginActivity extends RootActivity implements View.OnClickListener 
                 loginEndTime = System.currentTimeMillis();
                 dismissLoadingDialog();
                 long time = loginEndTime - loginStartTime;
-                new StringBuilder("登陆耗时：").append(time).append(" ms");
-                Utils.printLog();
+                LogUtil.d("LoginActivity", new StringBuilder("登陆耗时：").append(time).append(" ms").toString());
                 // 进行页面跳转，判断是否需要跳转到消息首页，跳转到对应界面
                 if (notificationExt != null && !"".equals(notificationExt)) {
                     String[] msg2 = notificationExt.split(",");
@@ -861,7 +859,7 @@ public class LoginActivity extends RootActivity implements View.OnClickListener 
                     }
                 }
                 if (attentionPage >= 0) {
-                    EventBus.getDefault().d(new LoginEvent(attentionPage));
+                    EventBus.getDefault().post(new LoginEvent(attentionPage));
                 }
                 finish();
             }
@@ -900,7 +898,7 @@ public class LoginActivity extends RootActivity implements View.OnClickListener 
                 focusUserName();
                 break;
             case 101102:
-                accountRouterService.navigateAfterLoginError(this);
+                accountRouterService.openAccountInfo(this);
                 break;
             case 101014: // 密码错误
                 Utils.showToast(this, R.string.login_password_error);
@@ -908,7 +906,7 @@ public class LoginActivity extends RootActivity implements View.OnClickListener 
                 break;
             case 89978:
                 dismissLoadingDialog();
-                UserTransferringDialog.Launcher launcher = UserTransferringDialog.LAUNCHER;
+                UserTransferringDialog.Launcher launcher = UserTransferringDialog.Launcher;
                 UserTransferringDialog.Launcher.show(this, new UserTransferringDialog.TransferListener() {
                     @Override
                     public void onTransferDone() {
@@ -920,12 +918,12 @@ public class LoginActivity extends RootActivity implements View.OnClickListener 
                         doLogin();
                     }
                 });
-                accountRouterService.navigateAfterLoginError(this);
+                accountRouterService.openAccountInfo(this);
                 break;
             case 89979:
                 dismissLoadingDialog();
                 // Hands the current credentials to the router and closes login.
-                accountRouterService.openWithCredentials(this, mRegionTv.getText().toString(), userName, password);
+                accountRouterService.openAccountRegister(this, mRegionTv.getText().toString(), userName, password);
                 overridePendingTransition(R.anim.fade_up, R.anim.alpha_fake_fade);
                 finish();
                 break;
@@ -969,7 +967,7 @@ public class LoginActivity extends RootActivity implements View.OnClickListener 
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 // Bind mode 4 plus the over-max response are left in the shared
                                 // cache for TerminalListActivity to read.
-                                TerminalBindCache.getInstance().bindMode = 4;
+                                TerminalBindCache.getInstance().validateType = 4;
                                 TerminalBindCache.getInstance().overMaxResp = overMaxResp;
                                 launchActivity(TerminalListActivity.class);
                             }
@@ -1003,9 +1001,9 @@ public class LoginActivity extends RootActivity implements View.OnClickListener 
                             public void onClick(DialogInterface dialog, int which) {
                                 // Bind mode 1 together with the contact details tells the
                                 // validate-code screen how to send the code.
-                                TerminalBindCache.getInstance().bindMode = 1;
+                                TerminalBindCache.getInstance().validateType = 1;
                                 TerminalBindCache.getInstance().contactType = validateInfo.getType();
-                                TerminalBindCache.getInstance().fuzzyContact = validateInfo.getFuzzyContact();
+                                TerminalBindCache.getInstance().contactValue = validateInfo.getFuzzyContact();
                                 Intent validateIntent = new Intent(LoginActivity.this, TerminalValidateCodeGetActivity.class);
                                 validateIntent.putExtra("validate_is_bind", true);
                                 startActivity(validateIntent);

@@ -24,6 +24,11 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.hik.CASClient.CASClient;
 import com.hik.stunclient.StunClient;
 import com.hikvision.hikconnect.HikConnectEventBusIndex;
+import com.hikvision.hikconnect.hcaccountEventBusIndex;
+import com.hikvision.hikconnect.hcaddEventBusIndex;
+import com.hikvision.hikconnect.hcalbumEventBusIndex;
+import com.hikvision.hikconnect.hccameralistEventBusIndex;
+import com.hikvision.hikconnect.hcliveplayEventBusIndex;
 import com.hikvision.hikconnect.androidpn.AndroidpnReceiver;
 import com.hikvision.hikconnect.deviceupgrade.DeviceUpgradeReceiver;
 import com.hikvision.hikconnect.reactnative.HcReactNativeManager;
@@ -74,8 +79,6 @@ import unnamed.UrlConfig;
 import unnamed.AppPreferences;
 import unnamed.UserSession;
 import unnamed.AppManager;
-import unnamed.AppManager$2;
-import unnamed.AppManager$3;
 import unnamed.AreaManager;
 import unnamed.AppImageDownloader;
 import unnamed.AppInfo2;
@@ -216,7 +219,7 @@ public class CustomApplication extends com.elvoro.iVMS.app.CustomApplication {
                 // Connect timeout for the device SDK is given in milliseconds: 5000 means five
                 // seconds.
                 manager.hcNetSdk.NET_DVR_SetConnectTime(5000);
-                manager.hcNetSdk.NET_DVR_SetExceptionCallBack(new AppManager$2(manager));
+                manager.hcNetSdk.NET_DVR_SetExceptionCallBack(new AppManager.NetSdkExceptionCallBack(manager));
             } catch (UnsatisfiedLinkError e2) {
                 e2.printStackTrace();
             }
@@ -241,7 +244,7 @@ public class CustomApplication extends com.elvoro.iVMS.app.CustomApplication {
         CookieSyncManager.createInstance(this);
         File diskCacheDir = new File(manager.localInfoManager.storagePath, "ImageCache");
         File decryptDiskCacheDir = new File(manager.localInfoManager.storagePath, "Decrypt");
-        AppManager$3 callback = new AppManager$3(manager);
+        AppManager.DiscCacheCallback callback = new AppManager.DiscCacheCallback(manager);
         // The pool size scales with core count, e.g. 4 cores gives 8 loader threads; the encrypted
         // and decrypted images use separate unlimited disk caches sharing one callback.
         ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this).threadPoolSize(Constant.CPU_COUNT * 2).denyCacheImageMultipleSizesInMemory().diskCache(new UnlimitedDiscCache(diskCacheDir, null, callback)).decryptDiskCache(new UnlimitedDiscCache(decryptDiskCacheDir, null, callback)).imageDownloader(new AppImageDownloader(this)).build());
@@ -294,6 +297,10 @@ public class CustomApplication extends com.elvoro.iVMS.app.CustomApplication {
         // The generated subscriber index is added before installDefaultEventBus, since the default
         // bus is fixed once installed and later EventBus.getDefault() calls reuse it.
         eventBusBuilder.addIndex(hikConnectEventBusIndex);
+        // Each module's index (account, add, album, camera list, live play) is added with it.
+        eventBusBuilder.addIndex(new hcaccountEventBusIndex()).addIndex(new hcaddEventBusIndex())
+                .addIndex(new hcalbumEventBusIndex()).addIndex(new hccameralistEventBusIndex())
+                .addIndex(new hcliveplayEventBusIndex());
         eventBusBuilder.installDefaultEventBus();
         LoginCache.init(this);
         LocalDeviceBusinessImpl.getInstance().init(this);
@@ -372,7 +379,7 @@ public class CustomApplication extends com.elvoro.iVMS.app.CustomApplication {
         HcReactNativeManager.INSTANCE.init(this);
         // A stored session id means the previous push registration may still be active, so it is
         // unregistered off the main thread before anything else uses push.
-        if (!TextUtils.isEmpty(AppPreferences.lastSessionId.getValue())) {
+        if (!TextUtils.isEmpty(AppPreferences.lastSessionId.get())) {
             AndroidpnLog.info(TAG2, "last time push account may be not unregister,unregister Push first ");
             new Thread(new Runnable() {
                 @Override
@@ -414,8 +421,8 @@ public class CustomApplication extends com.elvoro.iVMS.app.CustomApplication {
             if (manager.casClient != null) {
                 manager.casClient.finiLib();
             }
-            if (manager.ppvPlayer != null) {
-                manager.ppvPlayer.PPVFiniLib();
+            if (manager.ppvClient != null) {
+                manager.ppvClient.PPVFiniLib();
             }
             if (manager.hcNetSdk != null) {
                 manager.hcNetSdk.NET_DVR_Cleanup();

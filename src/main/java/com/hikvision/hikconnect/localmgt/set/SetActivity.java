@@ -84,62 +84,62 @@ public class SetActivity extends RootActivity implements View.OnClickListener {
 	private ViewGroup messageTabRlt = null;
 	private View storageNotice;
 	
-	@BindView
+	@BindView(R.id.flow_tv_notice)
 	TextView mFlowTvNotice;
-	@BindView
+	@BindView(R.id.message_push_follow_new)
 	View mMessagePushFollowNew;
 
-	@BindView
+	@BindView(R.id.hiksetting_layout)
 	LinearLayout mHikSettingLayout;
 	// 本地信息管理
 	LocalInfoManager localSettings = null;
 	private View inputView1 = null;
 	UserInfo userInfo = null;
 
-	@BindView
+	@BindView(R.id.wifi_qr_generate_layout)
 	LinearLayout mWiFiQRGenerateLayout;
 	
-	@BindView
+	@BindView(R.id.wifi_tester_layout)
 	LinearLayout mWiFiTesterLayout;
 
-	@BindView
+	@BindView(R.id.message_push_follow_layout)
 	LinearLayout mMessagePushFollowLayout;
 	
-	@BindView
+	@BindView(R.id.hard_decode_switch_layout)
 	LinearLayout mHardDecodeLayout;
-	@BindView
+	@BindView(R.id.home_dialog_mode_layout)
 	LinearLayout mHomeDialogModeLayout;
-	@BindView
+	@BindView(R.id.home_dialog_mode_tag)
 	TextView mHomeDialogModeTag;
-	@BindView
+	@BindView(R.id.home_dialog_tv)
 	TextView mHomeDialogTv;
-	@BindView
+	@BindView(R.id.update_download_layout)
 	LinearLayout mUpdateDownloadLayout;
-	@BindView
+	@BindView(R.id.update_download_tag)
 	TextView mUpdateDownloadTagTv;
-	@BindView
+	@BindView(R.id.data_statistics_layout)
 	LinearLayout mDataStatisticsLayout;
-	@BindView
+	@BindView(R.id.recovery_recent_layout)
 	ViewGroup mRecoveryRecentLayout;
-	@BindView
+	@BindView(R.id.generate_qrcode_layout)
 	LinearLayout mGenerateQrcodeLayout;
-	@BindView
+	@BindView(R.id.login_country_layout)
 	LinearLayout mLoginCountryLayout;
-	@BindView
+	@BindView(R.id.country_tv)
 	TextView mLoginCountryTv;
-	@BindView
+	@BindView(R.id.pad_version_button)
 	ImageButton mPadVersionButton;
 
-	@BindView
+	@BindView(R.id.recovery_recent_live_btn)
 	ImageButton mRecoveryRecentLiveBtn;
-	@BindView
+	@BindView(R.id.zero_channel_btn)
 	ImageButton mZeroChannelBtn;
-	@BindView
+	@BindView(R.id.update_download_btn)
 	ImageButton mUpdateDownloadBtn;
 	@Autowired
 	IAccountRouterService accountRouterService;
 	
-	@BindView
+	@BindView(R.id.hard_decode_switch_imageview)
 	ImageButton mHardDecodeImageView;
 
 	private boolean hardDecodeEnabled = false;
@@ -282,7 +282,7 @@ public class SetActivity extends RootActivity implements View.OnClickListener {
 
 		// Mode 2 while logged in hides the section; special login shows it; mode 0 or logged out
 		// hides it; any other case leaves the layout's own visibility.
-		int lm = TypedPreference.LOGIN_MODE.get();
+		int lm = TypedPreference.LOGIN_MODE.getValue();
 		if (lm == 2 && LocalInfoManager.getInstance().isLoggedIn()) {
 			mHikSettingLayout.setVisibility(View.GONE);
 		} else if (LoginModeHelper.isSpecialLogin()) {
@@ -293,9 +293,9 @@ public class SetActivity extends RootActivity implements View.OnClickListener {
 		
 		// Type 3 shows the stored custom sound name, 2 the strong preset, anything else the slight
 		// preset; onResume repeats this so changes from SetNoticeVoiceActivity appear.
-		if (TypedPreference.NOTICE_VOICE_TYPE.get() == 3) {
-			mFlowTvNotice.setText(TypedPreference.NOTICE_VOICE_NAME.get());
-		} else if (TypedPreference.NOTICE_VOICE_TYPE.get() == 2) {
+		if (TypedPreference.NOTICE_VOICE_TYPE.getValue() == 3) {
+			mFlowTvNotice.setText(TypedPreference.NOTICE_VOICE_NAME.getValue());
+		} else if (TypedPreference.NOTICE_VOICE_TYPE.getValue() == 2) {
 			mFlowTvNotice.setText(R.string.set_notice_voice_strong);
 		} else {
 			mFlowTvNotice.setText(R.string.set_notice_voice_slight);
@@ -364,16 +364,16 @@ public class SetActivity extends RootActivity implements View.OnClickListener {
 				mMessagePushFollowNew.setVisibility(View.GONE);
 			}
 		}
-		if (TypedPreference.NOTICE_VOICE_TYPE.get() == 3) {
-			mFlowTvNotice.setText(TypedPreference.NOTICE_VOICE_NAME.get());
-		} else if (TypedPreference.NOTICE_VOICE_TYPE.get() == 2) {
+		if (TypedPreference.NOTICE_VOICE_TYPE.getValue() == 3) {
+			mFlowTvNotice.setText(TypedPreference.NOTICE_VOICE_NAME.getValue());
+		} else if (TypedPreference.NOTICE_VOICE_TYPE.getValue() == 2) {
 			mFlowTvNotice.setText(R.string.set_notice_voice_strong);
 		} else {
 			mFlowTvNotice.setText(R.string.set_notice_voice_slight);
 		}
-		mZeroChannelBtn.setBackgroundResource(TypedPreference.ZERO_CHANNEL.get() ? R.drawable.autologin_on
+		mZeroChannelBtn.setBackgroundResource(TypedPreference.ZERO_CHANNEL.getValue() ? R.drawable.autologin_on
 				: R.drawable.autologin_off);
-		mUpdateDownloadBtn.setBackgroundResource(TypedPreference.UPDATE_DOWNLOAD.get() ? R.drawable.autologin_on
+		mUpdateDownloadBtn.setBackgroundResource(TypedPreference.UPDATE_DOWNLOAD.getValue() ? R.drawable.autologin_on
 				: R.drawable.autologin_off);
 
 	}
@@ -442,9 +442,9 @@ public class SetActivity extends RootActivity implements View.OnClickListener {
 			flowLimitEnabled = !flowLimitEnabled;
 			localSettings.netWarn = flowLimitEnabled;
 			// Without an editor only the in-memory flag changes and the setting is not saved.
-			if (localSettings.editor != null) {
-				localSettings.editor.putBoolean("is_net_warn", flowLimitEnabled);
-				localSettings.editor.commit();
+			if (localSettings.prefsEditor != null) {
+				localSettings.prefsEditor.putBoolean("is_net_warn", flowLimitEnabled);
+				localSettings.prefsEditor.commit();
 			}
 			if (flowLimitEnabled) {
 				flowLimitBtn.setBackgroundResource(R.drawable.autologin_on);
@@ -466,9 +466,9 @@ public class SetActivity extends RootActivity implements View.OnClickListener {
 		case R.id.auto_boot_receive_push_btn: // 开启/关闭开机自启
 			autoBootReceivePushEnabled = !autoBootReceivePushEnabled;
 			localSettings.bootReceivePush = autoBootReceivePushEnabled;
-			if (localSettings.editor != null) {
-				localSettings.editor.putBoolean("is_boot_receive_push", autoBootReceivePushEnabled);
-				localSettings.editor.commit();
+			if (localSettings.prefsEditor != null) {
+				localSettings.prefsEditor.putBoolean("is_boot_receive_push", autoBootReceivePushEnabled);
+				localSettings.prefsEditor.commit();
 			}
 			if (autoBootReceivePushEnabled) {
 				autoBootReceivePushBtn.setBackgroundResource(R.drawable.autologin_on);
@@ -478,7 +478,7 @@ public class SetActivity extends RootActivity implements View.OnClickListener {
 			break;
 		case R.id.home_dialog_tv :
 			OblatixLog.log(new AppUserActionEvent(150018));
-			TypedPreference.HOME_DIALOG_MODE.set(!TypedPreference.HOME_DIALOG_MODE.get());
+			TypedPreference.HOME_DIALOG_MODE.setValue(!TypedPreference.HOME_DIALOG_MODE.getValue());
 			updateHomeDialogMode();
 			break;
 		case R.id.deviceInfo_setting_btn:
@@ -556,18 +556,18 @@ public class SetActivity extends RootActivity implements View.OnClickListener {
 			break;
 		}
 		case R.id.zero_channel_btn: {
-			boolean zeroChannelEnabled = !TypedPreference.ZERO_CHANNEL.get();
-			TypedPreference.ZERO_CHANNEL.set(zeroChannelEnabled);
+			boolean zeroChannelEnabled = !TypedPreference.ZERO_CHANNEL.getValue();
+			TypedPreference.ZERO_CHANNEL.setValue(zeroChannelEnabled);
 			// The drawable follows the stored value read back, not the local variable.
-			mZeroChannelBtn.setBackgroundResource(TypedPreference.ZERO_CHANNEL.get() ? R.drawable.autologin_on
+			mZeroChannelBtn.setBackgroundResource(TypedPreference.ZERO_CHANNEL.getValue() ? R.drawable.autologin_on
 					: R.drawable.autologin_off);
 			// Posts an event so channel lists redraw with the new zero channel setting.
 			EventBus.getDefault().post(new RefreshChannelListViewEvent());
 			break;
 		}
 		case R.id.update_download_btn:
-			boolean updateEnabled = !TypedPreference.UPDATE_DOWNLOAD.get();
-			TypedPreference.UPDATE_DOWNLOAD.set(updateEnabled);
+			boolean updateEnabled = !TypedPreference.UPDATE_DOWNLOAD.getValue();
+			TypedPreference.UPDATE_DOWNLOAD.setValue(updateEnabled);
 			if(updateEnabled) {
 				mUpdateDownloadBtn.setBackgroundResource(R.drawable.autologin_on);
 				DeviceUpdateManager.getInstance().resumeDownloads();
@@ -583,7 +583,7 @@ public class SetActivity extends RootActivity implements View.OnClickListener {
 	}
 
 	private void updateHomeDialogMode() {
-		if(TypedPreference.HOME_DIALOG_MODE.get()) {
+		if(TypedPreference.HOME_DIALOG_MODE.getValue()) {
 			mHomeDialogTv.setBackgroundResource(R.drawable.autologin_on);
 		}else {
 			mHomeDialogTv.setBackgroundResource(R.drawable.autologin_off);
@@ -614,11 +614,11 @@ public class SetActivity extends RootActivity implements View.OnClickListener {
 			flowTv.setText(flowValue + "MB");
 
 			localSettings.flowLimit = flowValue;
-			if (localSettings.editor != null) {
+			if (localSettings.prefsEditor != null) {
 				// Stored as a long under "totle_flow"; the key spelling must stay as is to read
 				// existing values.
-				localSettings.editor.putLong("totle_flow", flowValue);
-				localSettings.editor.commit();
+				localSettings.prefsEditor.putLong("totle_flow", flowValue);
+				localSettings.prefsEditor.commit();
 			}
 		} else if (requestCode == 4100) {
 			if (data == null) {
