@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.TextView
 import com.hikvision.hikconnect.liveplay.base.component.base.page.ComponentFragment
 import com.videogo.util.Utils
-import com.hikvision.hikconnect.library.view.RingView
+import com.videogo.widget.RingView
 import unnamed.IntercomController
 import unnamed.R
 

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageButton
 import android.widget.TextView
-import com.hikvision.hikconnect.library.view.RingView
+import com.videogo.widget.RingView
 import unnamed.R
 
 open class IntercomLandscapeFragment : IntercomFragment() {

@@ -8,7 +8,7 @@ import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.widget.ImageButton
 import android.widget.TextView
-import com.hikvision.hikconnect.library.view.RingView
+import com.videogo.widget.RingView
 import unnamed.R
 
 open class IntercomPortraitFragment : IntercomFragment() {
