@@ -87,7 +87,7 @@ class MultiEditChannelActivity : BaseActivity() {
                     }
                 }
             }
-            EventBus.getDefault().d(RefreshChannelListViewEvent())
+            EventBus.getDefault().post(RefreshChannelListViewEvent())
             setResult(Activity.RESULT_OK)
             finish()
         }, { e ->

@@ -393,7 +393,7 @@ public class AutoWifiConnectingActivity extends RootActivity implements View.OnC
                 this.platformDoneTime = System.currentTimeMillis();
                 HikStat.onEvent(this, HikAction.ACTION_Wifi_Retry_plat);
                 this.reportConnectStats();
-                EventBus.a().d(new AddNewDevice(this.deviceInfo));
+                EventBus.getDefault().post(new AddNewDevice(this.deviceInfo));
                 if (this.countdownHandler != null) {
                     this.countdownHandler.removeMessages(0);
                 }
@@ -417,7 +417,7 @@ public class AutoWifiConnectingActivity extends RootActivity implements View.OnC
 
     public final void openResultAndFinish() {
         if (AppSettingKeys.userType.getValue().intValue() == 2) {
-            EventBus.a().d(new RefreshChannelListViewEvent());
+            EventBus.getDefault().post(new RefreshChannelListViewEvent());
             Intent intent = new Intent(this, AutoWifiVisitorSuccessActivity.class);
             // deviceInfo is set by addCameraInBackgroundThread before message 10 leads here.
             intent.putExtra("deviceUserCount", this.deviceInfo.userCount);

@@ -57,7 +57,7 @@ public class AutoWifiVisitorSuccessActivity extends RootActivity implements View
         });
 
         // Asks device list views to refresh so the newly added device appears.
-        EventBus.getDefault().d(new RefreshChannelListViewEvent());
+        EventBus.getDefault().post(new RefreshChannelListViewEvent());
     }
 
     @Override

@@ -99,7 +99,7 @@ public class NonVideoDeviceInfoActivity extends RootActivity {
         setContentView(R.layout.non_video_device_info_page);
         // Registers this activity for events such as UpdateCameraListEvent. onDestroy unregisters
         // it.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         titleBar = (TitleBar) findViewById(com.elvoro.Laview.R.id.title_bar);
         deviceBgLayout = (FrameLayout) findViewById(R.id.device_bg_layout);
         modeSwitch = (ExSwitch) findViewById(R.id.mode_switch);
@@ -343,7 +343,7 @@ public class NonVideoDeviceInfoActivity extends RootActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

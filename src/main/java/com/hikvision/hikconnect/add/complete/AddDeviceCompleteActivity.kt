@@ -47,7 +47,7 @@ class AddDeviceCompleteActivity : BaseActivity(), View.OnClickListener {
 
         // Other screens are told to refresh their channel lists, since the newly added device
         // should now appear there.
-        EventBus.getDefault().d(RefreshChannelListViewEvent())
+        EventBus.getDefault().post(RefreshChannelListViewEvent())
         // The follow-up setup steps are built from this device before any button can start them.
         CompleteProcessController.initItem(deviceInfo!!)
         deviceInfo?.let {

@@ -388,7 +388,7 @@ public class SmartAddCameraActivity extends BaseActivity implements SmartAddCame
     public final void onDeviceAdded(DeviceInfoEx deviceInfoEx) {
         this.deviceInfo = deviceInfoEx;
         HikStat.onEvent(this, HikAction.ACTION_Wifi_Retry_plat);
-        EventBus.a().d(new AddNewDevice(this.deviceInfo));
+        EventBus.getDefault().post(new AddNewDevice(this.deviceInfo));
         // Visitor accounts (type 2) and devices whose search result does not ask for an online
         // check skip the background wait. searchInfo is dereferenced here, so this callback relies
         // on onDeviceFound having run first.
@@ -411,7 +411,7 @@ public class SmartAddCameraActivity extends BaseActivity implements SmartAddCame
      */
     public final void onAddComplete() {
         if (AppSettingKeys.ACCOUNT_TYPE.get().intValue() == 2) {
-            EventBus.a().d(new RefreshChannelListViewEvent());
+            EventBus.getDefault().post(new RefreshChannelListViewEvent());
             Intent intent = new Intent(this, AutoWifiVisitorSuccessActivity.class);
             intent.putExtra("deviceUserCount", this.deviceInfo.deviceUserCount);
             intent.putExtra("com.videogo.EXTRA_DEVICE_ID", this.serialNo);

@@ -218,7 +218,7 @@ public class AddDeiceHomeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(com.hikvision.hikconnect.R.layout.add_device_home_page);
         ButterKnife.a(this);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         Intent intent = getIntent();
         if (null != intent) {
             // The default is 0 (add) when the extra is missing. Without an intent, the field
@@ -499,8 +499,8 @@ public class AddDeiceHomeActivity extends BaseActivity {
                                 Utils.showToast(AddDeiceHomeActivity.this, msg);
                                 return;
                             }
-                            EventBus.a().d(new RefreshChannelListViewEvent(device.getChannelList()));
-                            EventBus.a().d(new DeviceSerialEvent(device.getSerialNo()));
+                            EventBus.getDefault().post(new RefreshChannelListViewEvent(device.getChannelList()));
+                            EventBus.getDefault().post(new DeviceSerialEvent(device.getSerialNo()));
                             AddDeiceHomeActivity.this.onBackPressed();
                         }
 
@@ -527,8 +527,8 @@ public class AddDeiceHomeActivity extends BaseActivity {
                 } else if (null != device) {
                     LocalDeviceManager.getInstance().removeDevice(deviceId);
                     DeviceUpdateManager.getInstance().forgetDevice(device);
-                    EventBus.a().d(new RefreshChannelListViewEvent(device.getChannelList()));
-                    EventBus.a().d(new DeviceSerialEvent(device.getSerialNo()));
+                    EventBus.getDefault().post(new RefreshChannelListViewEvent(device.getChannelList()));
+                    EventBus.getDefault().post(new DeviceSerialEvent(device.getSerialNo()));
                     AddDeiceHomeActivity.this.onBackPressed();
                 }
             }
@@ -632,7 +632,7 @@ public class AddDeiceHomeActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -1226,7 +1226,7 @@ public class AddDeiceHomeActivity extends BaseActivity {
                 deviceInfoEx.setDeviceSerial(serialNo);
                 deviceInfoEx.deviceType = "evbeza";
                 DeviceManager2.getInstance().addDeviceInfo(deviceInfoEx, false);
-                EventBus.a().d(new RefreshChannelListViewEvent());
+                EventBus.getDefault().post(new RefreshChannelListViewEvent());
                 // On success the device is cached locally as type "evbeza", the list refreshes,
                 // and the app returns home.
                 ActivityUtils.openHomeScreen(addr, true);
@@ -1306,7 +1306,7 @@ public class AddDeiceHomeActivity extends BaseActivity {
                 LocalInfoManager.getInstance().currentDeviceId = device.getDeviceIdStr();
             }
 
-            EventBus.a().d(new RefreshChannelListViewEvent());
+            EventBus.getDefault().post(new RefreshChannelListViewEvent());
             // When the screen was opened from SADP, one save attempt ends the screen with status 0
             // whatever the result. The flag is cleared first so it fires only once.
             if (AddDeiceHomeActivity.this.fromSadp) {

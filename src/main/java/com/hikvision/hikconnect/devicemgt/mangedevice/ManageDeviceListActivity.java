@@ -177,7 +177,7 @@ public class ManageDeviceListActivity extends BaseActivity implements DeviceList
         builder.setPositiveButton(R.string.kConfirm, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface arg0, int arg1) {
                 FavoriteManager.getInstance().removeGroup(group.id);
-                EventBus.a().d(new RefreshChannelListViewEvent());
+                EventBus.getDefault().post(new RefreshChannelListViewEvent());
                 adapter.refresh();
             }
         }).setNegativeButton(R.string.kCancel, null);
@@ -228,14 +228,14 @@ public class ManageDeviceListActivity extends BaseActivity implements DeviceList
                                 CustomToast.makeToast(ManageDeviceListActivity.this, error).show();
                             } else {
                                 adapter.refresh();
-                                EventBus.a().d(new RefreshChannelListViewEvent(current.getDeviceSourceType()));
+                                EventBus.getDefault().post(new RefreshChannelListViewEvent(current.getDeviceSourceType()));
                             }
                         }
                     }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 } else {
                     LocalDeviceManager.getInstance().removeDevice(device.getId());
                     adapter.refresh();
-                    EventBus.a().d(new RefreshChannelListViewEvent(current.getDeviceSourceType()));
+                    EventBus.getDefault().post(new RefreshChannelListViewEvent(current.getDeviceSourceType()));
                 }
 
             }
@@ -277,7 +277,7 @@ public class ManageDeviceListActivity extends BaseActivity implements DeviceList
                             DeviceManager2.getInstance().deleteDevice(mDevice.getDeviceSerial());
                             showToastResource(R.string.detail_del_device_success);
                             adapter.refresh();
-                            EventBus.a().d(new RefreshChannelListViewEvent());
+                            EventBus.getDefault().post(new RefreshChannelListViewEvent());
                         }
                     }, o);
                 } else if (TypedPreference.USER_TYPE.getValue().intValue() == 2) {
@@ -313,7 +313,7 @@ public class ManageDeviceListActivity extends BaseActivity implements DeviceList
                                 showToastResource(R.string.detail_del_device_success);
                                 DeviceManager2.getInstance().deleteDevice(mDevice.getDeviceSerial());
                                 adapter.refresh();
-                                EventBus.a().d(new RefreshChannelListViewEvent(mDevice.getDeviceSourceType()));
+                                EventBus.getDefault().post(new RefreshChannelListViewEvent(mDevice.getDeviceSourceType()));
                             }
                         }, observable);
                     } else {
@@ -381,7 +381,7 @@ public class ManageDeviceListActivity extends BaseActivity implements DeviceList
                 }
                 showToastResource(R.string.detail_del_device_success);
                 adapter.refresh();
-                EventBus.a().d(new RefreshChannelListViewEvent(device.getDeviceSourceType()));
+                EventBus.getDefault().post(new RefreshChannelListViewEvent(device.getDeviceSourceType()));
             } else if (errorCode == 99991) {
                 showToastResource(R.string.alarm_message_del_fail_network_exception);
             } else if (errorCode == 99997) {
@@ -447,7 +447,7 @@ public class ManageDeviceListActivity extends BaseActivity implements DeviceList
                 showToastResource(R.string.detail_del_device_success);
                 DeviceManager2.getInstance().deleteDevice(device.getDeviceSerial());
                 adapter.refresh();
-                EventBus.a().d(new RefreshChannelListViewEvent(device.getDeviceSourceType()));
+                EventBus.getDefault().post(new RefreshChannelListViewEvent(device.getDeviceSourceType()));
             } else if (errorCode == 99991) {
                 showToastResource(R.string.alarm_message_del_fail_network_exception);
             } else if (errorCode == 99997) {

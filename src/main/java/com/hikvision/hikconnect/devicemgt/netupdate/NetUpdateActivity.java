@@ -283,7 +283,7 @@ public class NetUpdateActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         if (EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().c(this);
+            EventBus.getDefault().unregister(this);
         }
         if (statusHandler != null) {
             // Stops the 3-second polling loop, which would otherwise keep calling back into a
@@ -306,7 +306,7 @@ public class NetUpdateActivity extends BaseActivity {
             if (!TextUtils.isEmpty(currentVersion) && currentVersion.equals(updateTask.packageInfo.getVersion())) {
                 showToastResource(R.string.version_newest);
                 updateTask.setState(23, 0);
-                EventBus.getDefault().d(new DeviceUpdateEvent(deviceInfo.getDeviceSerial(), updateTask.copy()));
+                EventBus.getDefault().post(new DeviceUpdateEvent(deviceInfo.getDeviceSerial(), updateTask.copy()));
                 return;
             }
 
@@ -582,7 +582,7 @@ public class NetUpdateActivity extends BaseActivity {
         if (EventBus.getDefault().isRegistered(this)) {
             return;
         }
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @bdj(a = ThreadMode.MAIN)

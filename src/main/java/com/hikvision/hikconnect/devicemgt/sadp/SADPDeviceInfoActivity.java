@@ -292,7 +292,7 @@ public class SADPDeviceInfoActivity extends BaseActivity {
 					refreshByAction();
 					if(data != null && 0 == data.getIntExtra("device_add_status", 1)){
 		                CustomToast.showToast(SADPDeviceInfoActivity.this, R.string.kAddSucceed, 0); 
-		                EventBus.a().d(new RefreshSadpListEvent());
+		                EventBus.getDefault().post(new RefreshSadpListEvent());
 						finish();
 					}
 				}

@@ -21,8 +21,8 @@ class TransferMapper(private val deviceId: String) : Func1<DeviceTransferResp?, 
 				CaptureManager.getInstance().deleteOldCaptures(deviceId)
 				CameraManager.getInstance().removeCameraEverywhere(deviceId)
 				DeviceManager2.getInstance().deleteDevice(deviceId)
-				EventBus.getDefault().d(RefreshChannelListViewEvent(deviceInfoEx?.getRefreshKey()))
-				EventBus.getDefault().d(DeviceSerialEvent(deviceId))
+				EventBus.getDefault().post(RefreshChannelListViewEvent(deviceInfoEx?.getRefreshKey()))
+				EventBus.getDefault().post(DeviceSerialEvent(deviceId))
 				return resp
 			}
 	}

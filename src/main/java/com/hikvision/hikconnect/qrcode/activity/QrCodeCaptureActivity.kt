@@ -89,7 +89,7 @@ class QrCodeCaptureActivity : BaseQrCodeActivity(), View.OnClickListener {
         QrCodeParser.resume()
         // Registration pairs with the unregister in onDestroy; both event handlers below depend on
         // it, including replaying a scan after login.
-        EventBus.getDefault().a(this)
+        EventBus.getDefault().register(this)
         intent = getIntent()
         localValidate = LocalValidate()
         // -1 means no defence subsystem. Any other value switches the screen to the alarm-device
@@ -241,7 +241,7 @@ class QrCodeCaptureActivity : BaseQrCodeActivity(), View.OnClickListener {
 
     override fun onDestroy() {
         QrCodeParser.pause()
-        EventBus.getDefault().c(this)
+        EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
 

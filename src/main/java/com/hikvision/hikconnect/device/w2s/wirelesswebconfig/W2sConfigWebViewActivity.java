@@ -115,7 +115,7 @@ public class W2sConfigWebViewActivity extends WebActivity implements W2sConfigWe
         // With no page history left the flow is over, so listeners get a plain config event.
         if(!webView.canGoBack()){
             W2sWifiConfigEvent event = new W2sWifiConfigEvent();
-            EventBus.a().d(event);
+            EventBus.getDefault().post(event);
         }
     }
 
@@ -128,7 +128,7 @@ public class W2sConfigWebViewActivity extends WebActivity implements W2sConfigWe
         Intent intent = new Intent(W2sConfigWebViewActivity.this, SmartAddCameraActivity.class);
         startActivity(intent);
         W2sWifiConfigEvent event = new W2sWifiConfigEvent();
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
         finish();
     }
 
@@ -140,7 +140,7 @@ public class W2sConfigWebViewActivity extends WebActivity implements W2sConfigWe
     @Override
     public void onConfigCancel() {
         W2sWifiConfigEvent event = new W2sWifiConfigEvent((byte) 0);
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
         finish();
     }
 

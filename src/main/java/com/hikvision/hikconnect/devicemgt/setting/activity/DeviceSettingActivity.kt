@@ -55,7 +55,7 @@ class DeviceSettingActivity : BaseActivity(), DeviceSettingContract.View2, Devic
         setContentView(R.layout.activity_device_setting)
         // Registered before loadDevice so refresh and status events reach this screen; the
         // matching unregister is in onDestroy.
-        EventBus.getDefault().a(this)
+        EventBus.getDefault().register(this)
         // loadDevice may call finish(); the rest of onCreate still runs, so later steps must
         // tolerate a null device.
         loadDevice()
@@ -163,7 +163,7 @@ class DeviceSettingActivity : BaseActivity(), DeviceSettingContract.View2, Devic
         if (requestCode == 1006 && resultCode == RESULT_OK) {
             // data may be null here, so the posted event can carry a null name.
             val newDeviceName = data?.getStringExtra("com.videogo.EXTRA_NAME")
-            EventBus.getDefault().d(DeviceNameChangedEvent(newDeviceName))
+            EventBus.getDefault().post(DeviceNameChangedEvent(newDeviceName))
         }
     }
 
@@ -190,7 +190,7 @@ class DeviceSettingActivity : BaseActivity(), DeviceSettingContract.View2, Devic
         // Holder subscriptions share the adapter's composite, so clearing it stops their pending
         // work with the screen.
         adapter.subscriptions.clear()
-        EventBus.getDefault().c(this)
+        EventBus.getDefault().unregister(this)
     }
 
     /**

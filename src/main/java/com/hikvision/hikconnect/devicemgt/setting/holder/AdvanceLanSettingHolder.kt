@@ -26,8 +26,8 @@ class AdvanceLanSettingHolder(view: View, mContext: DeviceHost?,
   override fun isSupported(deviceInfo: DeviceInfoEx?): Boolean {
     if (deviceInfo == null) return false
     // A device without a model is treated as unsupported.
-    val devModel = deviceInfo.D() ?: return false
-    return devModel == DeviceModel.W2S && deviceInfo.z()
+    val devModel = deviceInfo.getDeviceModel() ?: return false
+    return devModel == DeviceModel.W2S && deviceInfo.isOnline()
   }
 
   override fun onClick(v: View) {

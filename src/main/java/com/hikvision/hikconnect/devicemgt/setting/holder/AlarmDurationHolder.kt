@@ -30,7 +30,7 @@ class AlarmDurationHolder(view: View, mContext: DeviceHost?,
 
   override fun isSupported(deviceInfo: DeviceInfoEx?): Boolean {
     if (deviceInfo == null) return false
-    val alarmConfig = deviceInfo.bG() ?: return false
+    val alarmConfig = deviceInfo.getExtStatus() ?: return false
     // A negative value marks the duration as unavailable; zero still shows the item.
     return alarmConfig.e() >= 0
   }
@@ -40,7 +40,7 @@ class AlarmDurationHolder(view: View, mContext: DeviceHost?,
     val deviceHost = mContext ?: return
     val activity = deviceHost.activity
     // Without alarm timing data the click does nothing.
-    val alarmTiming = deviceInfo.bG() ?: return
+    val alarmTiming = deviceInfo.getExtStatus() ?: return
     val intent = Intent(activity, AlarmTimeSettingActivity::class.java)
     intent.putExtra("key_des_type",
         3)
@@ -57,7 +57,7 @@ class AlarmDurationHolder(view: View, mContext: DeviceHost?,
     setItemVisible(true)
     // Safe to assert: matchesDevice passed, so the device and bG() are non-null.
     val deviceInfo = mContext?.device!!
-    val extStatusInfo = deviceInfo.bG()
+    val extStatusInfo = deviceInfo.getExtStatus()
     // Shows whole seconds, e.g. 30 becomes "30s".
     durationText?.text = String.format(Locale.getDefault(), "%ds", extStatusInfo.e())
     rootView.setOnClickListener(this)

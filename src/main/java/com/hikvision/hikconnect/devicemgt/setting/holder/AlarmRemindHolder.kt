@@ -32,7 +32,7 @@ class AlarmRemindHolder(view: View, mContext: DeviceHost?,
   override fun isSupported(deviceInfo: DeviceInfoEx?): Boolean {
     if (deviceInfo == null) return false
     // Hidden when bd() is 0, when z() is false, and on W2S models.
-    return deviceInfo.bd() != 0 && deviceInfo.z() && DeviceModel.W2S != deviceInfo.D()
+    return deviceInfo.bd() != 0 && deviceInfo.isOnline() && DeviceModel.W2S != deviceInfo.getDeviceModel()
   }
 
   override fun onClick(v: View) {
@@ -57,15 +57,15 @@ class AlarmRemindHolder(view: View, mContext: DeviceHost?,
     }
     setItemVisible(true)
     val deviceInfo = mContext?.device!!
-    val deviceModel = deviceInfo.D()
+    val deviceModel = deviceInfo.getDeviceModel()
     defenceText?.setText(R.string.detail_defend_c1_c2_f1)
     // The selector colors the label by enabled state, which tracks j() below.
     defenceStateText?.setTextColor(ContextCompat.getColorStateList(
         mContext?.activity!!, R.color.on_off_text_selector
     ))
     // Text and enabled state both follow j(), so the on and off colors match the label.
-    defenceStateText?.setText(if (deviceInfo.j()) R.string.on else R.string.off)
-    defenceStateText?.isEnabled = deviceInfo.j()
+    defenceStateText?.setText(if (deviceInfo.isDefenceOn()) R.string.on else R.string.off)
+    defenceStateText?.isEnabled = deviceInfo.isDefenceOn()
     rootView.visibility = View.VISIBLE
     // The tag is set to false on every refresh.
     rootView.tag = false

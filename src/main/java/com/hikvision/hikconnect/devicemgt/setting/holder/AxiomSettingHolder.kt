@@ -121,7 +121,7 @@ class AxiomSettingHolder(
     }
 
     override fun isSupported(ex: DeviceInfoEx?): Boolean {
-        return ex?.D() == DeviceModel.SCP_AXIOM
+        return ex?.getDeviceModel() == DeviceModel.SCP_AXIOM
     }
 
     override fun refresh() {
@@ -134,7 +134,7 @@ class AxiomSettingHolder(
         val ex = settingContext?.getDevice()!!
         // When this check is false, communication and language groups are hidden and no request is
         // made, but the click listeners below are still attached.
-        if (ex.z()) {
+        if (ex.isOnline()) {
             commGroup?.visibility = View.VISIBLE
             languageGroup?.visibility = View.VISIBLE
             // Requests fire only until one full round succeeds; after that refresh() just

@@ -86,8 +86,8 @@ internal class DeleteHolder(view: View, host: DeviceHost, subscription: Composit
                     showMessage(R.string.detail_del_device_success)
                     // Both events are posted before finish() so that channel lists and
                     // serial-based listeners drop the device while this screen closes.
-                    EventBus.a().d(RefreshChannelListViewEvent(device.getChannelListId()))
-                    EventBus.a().d(DeviceSerialEvent(device.getDeviceSerial()))
+                    EventBus.getDefault().post(RefreshChannelListViewEvent(device.getChannelListId()))
+                    EventBus.getDefault().post(DeviceSerialEvent(device.getDeviceSerial()))
                     activity.finish()
                 }
             }

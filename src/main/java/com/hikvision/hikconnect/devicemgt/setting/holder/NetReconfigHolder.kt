@@ -44,7 +44,7 @@ class NetReconfigHolder(view: View, host: DeviceHost, subscription: CompositeSub
         return when {
             ex == null -> false
             // Only these two capability values or the W2S model offer network reconfiguration.
-            ex.bt() == 1 || ex.bt() == 2 || ex.D() == DeviceModel.W2S -> true
+            ex.bt() == 1 || ex.bt() == 2 || ex.getDeviceModel() == DeviceModel.W2S -> true
             else -> false
         }
     }
@@ -59,7 +59,7 @@ class NetReconfigHolder(view: View, host: DeviceHost, subscription: CompositeSub
             val ex: DeviceInfoEx = settingContext?.device ?: return
             // An offline device shows a config prompt instead of signal data, and the signal icon
             // is hidden so a stale strength is not shown.
-            if (!ex.z()) {
+            if (!ex.isOnline()) {
                 reconfigNetLabel?.setText(R.string.config_network)
                 wifiSignalImg?.visibility = View.GONE
                 netStateDesc?.setText(R.string.the_device_not_online)
@@ -106,7 +106,7 @@ class NetReconfigHolder(view: View, host: DeviceHost, subscription: CompositeSub
                 when {
                     // W2S devices go to the reset introduction screen rather than the network
                     // config flow, carrying the serial so that screen knows which device to reset.
-                    ex?.D() == DeviceModel.W2S -> {
+                    ex?.getDeviceModel() == DeviceModel.W2S -> {
                         val ctx = settingContext ?: return
                         val activity = ctx.activity
                         val device = ctx.device ?: return

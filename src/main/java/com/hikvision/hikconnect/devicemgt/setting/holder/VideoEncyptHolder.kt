@@ -52,7 +52,7 @@ class VideoEncyptHolder(itemView: View, devicehost: DeviceHost, subscription: Co
 
         // All three must hold: bf() is non-zero, z() is true, and the login mode is the extended
         // type. A null device is never supported.
-        return deviceInfoEx.bf() != 0 && deviceInfoEx.z()
+        return deviceInfoEx.bf() != 0 && deviceInfoEx.isOnline()
                 && LoginModeHelper.isExtendedType
     }
 

@@ -49,7 +49,7 @@ class VideoModelHolder(itemView: View, devicehost: DeviceHost, subscription: Com
     override fun isSupported(deviceInfoEx: DeviceInfoEx?): Boolean {
         if (deviceInfoEx == null) return false
 
-        return DeviceModel.W2S === deviceInfoEx.D() && deviceInfoEx.z()
+        return DeviceModel.W2S === deviceInfoEx.getDeviceModel() && deviceInfoEx.isOnline()
     }
 
     override fun refresh() {

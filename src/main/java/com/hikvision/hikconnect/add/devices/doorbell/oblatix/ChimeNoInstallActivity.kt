@@ -118,7 +118,7 @@ class ChimeNoInstallActivity : BaseActivity(), ChimeNoInstallContract.View2 {
      * The duration argument is ignored; the event carries the duration read from the intent.
      */
     override fun onSetSuccess(duration: Int) {
-        EventBus.getDefault().d(ChimeInfo(chimeDuration, chimeType))
+        EventBus.getDefault().post(ChimeInfo(chimeDuration, chimeType))
         if (pageFrom == 2) {
             finish()
             return

@@ -76,7 +76,7 @@ class ChimeRingTimeSettingActivity : BaseActivity(), ChimeNoInstallContract.View
         // The stored value is updated only on success, so showError can restore the bar to the
         // last saved duration.
         chimeDuration = duration
-        EventBus.getDefault().d(ChimeInfo(chimeDuration, chimeType))
+        EventBus.getDefault().post(ChimeInfo(chimeDuration, chimeType))
         if (pageFrom == 2) {
             // Also closes the chime screen left underneath, so completing from page 2 returns past
             // both screens.

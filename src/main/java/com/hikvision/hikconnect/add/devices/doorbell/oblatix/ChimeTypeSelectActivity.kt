@@ -43,7 +43,7 @@ class ChimeTypeSelectActivity : BaseActivity(),View.OnClickListener,ChimeTypeSel
         // Set before super.onCreate so the window is created in portrait.
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         super.onCreate(savedInstanceState)
-        EventBus.getDefault().a(this)
+        EventBus.getDefault().register(this)
         setContentView(R.layout.chime_type_select_activity)
         deviceId = IntentUtils.getStringExtra(intent, "key_device_id")
         pageFrom = intent.getIntExtra("key_page_from", 0)
@@ -161,6 +161,6 @@ class ChimeTypeSelectActivity : BaseActivity(),View.OnClickListener,ChimeTypeSel
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().c(this)
+        EventBus.getDefault().unregister(this)
     }
 }
