@@ -73,7 +73,7 @@ class MultiEditChannelActivity : BaseActivity() {
             list.joinToString(",")
         }.a {
             BizFactory.create(IDeviceBiz::class.java).batchUpdateName(deviceInfo?.getSubSerial(), deviceId, it)
-        }.a(Utils.getSchedulerTransformer()).subscribe({
+        }.compose(Utils.getSchedulerTransformer()).subscribe({
             hideLoading3()
             adapter?.editedNames!!.forEach {
                 val channelNo = it.key

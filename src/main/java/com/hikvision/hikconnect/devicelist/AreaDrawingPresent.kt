@@ -44,7 +44,7 @@ class AreaDrawingPresent(view: AreaDrawingContract.View2) : BasePresenter(view),
         view!!.showNoDisplay()
         val observable = deviceBiz!!.queryMotionDetectArea(deviceSerial, channelNo).compose(
                 Utils.applySchedulers())
-        Observable.subscribe(object : Subscriber<QueryMotionDetectAreaResp>() {
+        observable.subscribe(object : Subscriber<QueryMotionDetectAreaResp>() {
             override fun onCompleted() {
             }
 
@@ -63,7 +63,7 @@ class AreaDrawingPresent(view: AreaDrawingContract.View2) : BasePresenter(view),
                 val yuvFrame = Base64.decode(area.getArea())
                 view!!.showYuvFrame(yuvFrame, width, height)
             }
-        }, observable)
+        })
     }
 
     fun saveMotionArea(
@@ -79,7 +79,7 @@ class AreaDrawingPresent(view: AreaDrawingContract.View2) : BasePresenter(view),
                 deviceSerial, channelNo, width, height,
                 Base64.encode(selectArray)
         ).compose(Utils.applySchedulers())
-        Observable.subscribe(object : Subscriber<Any?>() {
+        observable.subscribe(object : Subscriber<Any?>() {
 
             override fun onCompleted() {
                 // The waiting dialog is closed on completion or error. onNext only reports
@@ -98,7 +98,7 @@ class AreaDrawingPresent(view: AreaDrawingContract.View2) : BasePresenter(view),
             override fun onNext(t: Any?) {
                 view!!.hideLoading()
             }
-        }, observable)
+        })
     }
 
     /**

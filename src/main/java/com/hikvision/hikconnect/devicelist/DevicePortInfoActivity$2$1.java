@@ -3,13 +3,13 @@ package com.hikvision.hikconnect.devicelist;
 import com.videogo.devicemgt.HcNetCtrlInstance;
 import com.videogo.restful.exception.VideoGoNetSDKException;
 
-import unnamed.bek;
+import rx.Subscriber;
 
 /**
  * Handles the setHiddnsConfig reply. It keeps the values that were submitted so onNext stores
  * exactly what was sent.
  */
-final class DevicePortInfoActivity$2$1 extends bek {
+final class DevicePortInfoActivity$2$1 extends Subscriber {
     final String domain;
     final String serverPort;
     final String httpPort;

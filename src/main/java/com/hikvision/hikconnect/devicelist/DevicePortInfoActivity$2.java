@@ -7,7 +7,7 @@ import com.videogo.pre.biz.BizFactory;
 import com.videogo.pre.biz.device.IDeviceBiz;
 import com.videogo.util.Utils;
 
-import unnamed.beg;
+import rx.Observable;
 
 /**
  * Title bar right button: in view mode it switches to edit mode; in edit mode it validates and
@@ -41,10 +41,10 @@ final class DevicePortInfoActivity$2 implements View.OnClickListener {
                 IDeviceBiz deviceBiz = BizFactory.create(IDeviceBiz.class);
                 this.activity.showDefaultLoadingDialog();
                 // Empty port text is sent as 0. mappingMode is the value selected at click time.
-                beg observable = deviceBiz.setHiddnsConfig(this.activity.deviceId, domainName, this.activity.mappingMode, "".equals(serverPort) ? 0 : Integer.parseInt(serverPort), "".equals(httpPort) ? 0 : Integer.parseInt(httpPort)).a(Utils.applySchedulers());
+                Observable observable = deviceBiz.setHiddnsConfig(this.activity.deviceId, domainName, this.activity.mappingMode, "".equals(serverPort) ? 0 : Integer.parseInt(serverPort), "".equals(httpPort) ? 0 : Integer.parseInt(httpPort)).compose(Utils.applySchedulers());
                 // The subscriber receives the same strings that were validated and sent, for
                 // updating the cache.
-                beg.a(new DevicePortInfoActivity$2$1(this, domainName, serverPort, httpPort, userName, passWord), observable);
+                observable.subscribe(new DevicePortInfoActivity$2$1(this, domainName, serverPort, httpPort, userName, passWord));
             }
         }
     }

@@ -111,7 +111,7 @@ class DetectionSensitivityActivity : BaseActivity(), View.OnClickListener, Detec
   /**
    * Only hides loading; a failed save leaves the bar at the new position with no retry.
    */
-  private class SensitivityObserver(private val presenter: DetectionSensitivityPresenter) : Subscriber() {
+  private class SensitivityObserver(private val presenter: DetectionSensitivityPresenter) : Subscriber<Any>() {
     override fun onError(e: Throwable?) {
       presenter.view.hideLoading2()
     }

@@ -15,7 +15,7 @@ class DetectionSensitivityPresenter(val view: DetectionSensitivityContract.View2
   fun loadSensitivity(deviceId: String) {
     view.showLoading3()
     val colorLight = DeviceOptionRepository.getMotionSense(deviceId)
-    subscribeInBackground(colorLight.rxGet(), object : Subscriber() {
+    subscribeInBackground(colorLight.rxGet(), object : Subscriber<Any>() {
       override fun onNext(t: Any?) {
         val res = t as MotionSenseRes?
         view.hideLoading2()

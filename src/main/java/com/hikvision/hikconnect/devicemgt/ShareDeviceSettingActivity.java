@@ -106,7 +106,7 @@ public class ShareDeviceSettingActivity extends BaseActivity implements View.OnC
                             // Leaving the share is keyed by deviceInfo.shareId, not by the serial;
                             // the schedulers are applied so the callbacks below can touch views.
                             Observable observable = RetrofitFactory.getDomainRetrofit().create(ShareApi.class).quitShare(deviceInfo.shareId).compose(Utils.applySchedulers());
-                            Observable.subscribe(new Subscriber() {
+                            observable.subscribe(new Subscriber() {
                                 @Override
                                 public final void onCompleted() {
                                     ShareDeviceSettingActivity.this.hideLoading2();
@@ -143,7 +143,7 @@ public class ShareDeviceSettingActivity extends BaseActivity implements View.OnC
                                     // that group's channel list needs reloading.
                                     EventBus.getDefault().post(new RefreshChannelListViewEvent(deviceInfo.getGroupId()));
                                 }
-                            }, observable);
+                            });
                         }
                     }).setNegativeButton(R.string.kCancel, null);
                     dialogBuilder.cancelable = true;

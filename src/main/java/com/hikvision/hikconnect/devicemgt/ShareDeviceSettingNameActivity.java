@@ -113,7 +113,7 @@ public class ShareDeviceSettingNameActivity extends BaseActivity {
                 }
 
                 Observable observable = BizFactory.create(IDeviceBiz.class).batchUpdateName(strDeviceName, deviceInfo.getDeviceSerial(), names.toString()).compose(Utils.applySchedulers());
-                Observable.subscribe(new Subscriber() {
+                observable.subscribe(new Subscriber() {
                     @Override
                     public final void onCompleted() {
                         ShareDeviceSettingNameActivity.this.dismissLoadingDialog();
@@ -163,7 +163,7 @@ public class ShareDeviceSettingNameActivity extends BaseActivity {
                         ShareDeviceSettingNameActivity.this.setResult(-1);
                         ShareDeviceSettingNameActivity.this.onBackPressed();
                     }
-                }, observable);
+                });
             }
         });
 

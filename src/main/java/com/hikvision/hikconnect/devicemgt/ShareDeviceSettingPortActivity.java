@@ -183,7 +183,7 @@ public class ShareDeviceSettingPortActivity extends BaseActivity
     // The existing port mapping mode and both ports are sent unchanged; only the domain differs
     // from the stored settings.
     Observable observable = deviceBiz.setHiddnsConfig(this.mDeviceInfo.getDeviceSerial(), domainName, hiddnsInfo.portMappingMode, hiddnsInfo.httpPort, hiddnsInfo.servicePort).compose(Utils.applySchedulers());
-    Observable.subscribe(new Subscriber()
+    observable.subscribe(new Subscriber()
     {
       @Override
       public final void onError(Throwable paramThrowable)
@@ -251,6 +251,6 @@ public class ShareDeviceSettingPortActivity extends BaseActivity
       public final void onCompleted()
       {
       }
-    }, observable);
+    });
   }
 }

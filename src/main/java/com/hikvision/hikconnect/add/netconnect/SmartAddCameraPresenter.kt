@@ -191,7 +191,7 @@ class SmartAddCameraPresenter(private val view: SmartAddCameraContract.View2) : 
         val observable = Observable.fromCallable(remoteSearchTask)
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
-        Observable.subscribe(object : Subscriber<Any?>() {
+        observable.subscribe(object : Subscriber<Any?>() {
             override fun onNext(result: Any?) {
                 val remoteSearchResult = result as RemoteSearchResult?
                 if (getSearchState() == 2 && remoteSearchResult != null) {
@@ -217,7 +217,7 @@ class SmartAddCameraPresenter(private val view: SmartAddCameraContract.View2) : 
             override fun onError(throwable: Throwable) {
 
             }
-        }, observable)
+        })
     }
 
     // sadp回调搜索到的结果

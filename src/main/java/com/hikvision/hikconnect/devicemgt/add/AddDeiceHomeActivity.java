@@ -1201,7 +1201,7 @@ public class AddDeiceHomeActivity extends BaseActivity {
         aer.showLoading3();
         Observable observable = biz.addEvbezaDevice(addrName, serialNo)
                 .a(Utils.getScheduler());
-        Observable.subscribe(new Subscriber() {
+        observable.subscribe(new Subscriber() {
             @Override
             public final void onCompleted() {
             }
@@ -1233,7 +1233,7 @@ public class AddDeiceHomeActivity extends BaseActivity {
                 aer.hideLoading2();
                 aer.finish();
             }
-        }, observable);
+        });
     }
 
     @SuppressLint("NewApi")

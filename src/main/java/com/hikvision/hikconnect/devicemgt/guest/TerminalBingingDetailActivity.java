@@ -131,7 +131,7 @@ public class TerminalBingingDetailActivity extends RootActivity {
                     // thread, so the view updates in the callbacks are safe to make.
                     Observable observable = weakUserBiz.weakUserList(deviceId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
-                    Observable.subscribe(new Subscriber<List<WeakCameraUser>>() {
+                    observable.subscribe(new Subscriber<List<WeakCameraUser>>() {
                         @Override
                         public void onCompleted() {
 
@@ -157,7 +157,7 @@ public class TerminalBingingDetailActivity extends RootActivity {
                             adapter.users.addAll(cameraUsers);
                             adapter.notifyDataSetChanged();
                         }
-                    }, observable);
+                    });
                 }
             }
         }, 1000);

@@ -152,7 +152,7 @@ public class FavoriteSettingActivity extends BaseActivity {
                             finish();
                         }
                     };
-                    Observable.subscribe(subscriber, delayed);
+                    delayed.subscribe(subscriber);
                 } else {
                     showToastResource(R.string.change_fail);
                 }

@@ -256,7 +256,7 @@ public class ManageDeviceListActivity extends BaseActivity implements DeviceList
                     showLoading3();
                     // applySchedulers sets the threads for the request; the subscriber's callbacks
                     // update the UI.
-                    Observable o = BizFactory.create(IEvbezaBiz.class).deleteEvbezaDevice(mDevice.getEvbezaAccountId(), mDevice.getDeviceSerial()).a(Utils.<Integer>applySchedulers());
+                    Observable o = BizFactory.create(IEvbezaBiz.class).deleteEvbezaDevice(mDevice.getEvbezaAccountId(), mDevice.getDeviceSerial()).compose(Utils.<Integer>applySchedulers());
                     Observable.a(new Subscriber<Integer>() {
 
                         @Override
@@ -287,7 +287,7 @@ public class ManageDeviceListActivity extends BaseActivity implements DeviceList
                 } else if (TypedPreference.USER_TYPE.getValue().intValue() != 2) {
                     if (mDevice.isSharedDevice()) {
                         ShareApi api = RetrofitFactory.getRetrofit().create(ShareApi.class);
-                        Observable observable = api.quitShare(mDevice.shareId).a(Utils.<String>applySchedulers());
+                        Observable observable = api.quitShare(mDevice.shareId).compose(Utils.<String>applySchedulers());
                         Observable.a(new Subscriber<String>() {
                             @Override
                             public void onError(Throwable throwable) {

@@ -40,10 +40,10 @@ import unnamed.DeviceUpdateEvent;
 import unnamed.DeviceUpdateManager;
 import unnamed.LocalDeviceManager;
 import unnamed.UpgradeTask;
-import unnamed.bdj;
-import unnamed.beg;
-import unnamed.bek;
-import unnamed.bev;
+import org.greenrobot.eventbus.Subscribe;
+import rx.Observable;
+import rx.Subscriber;
+import rx.functions.Func0;
 
 /**
  * @ClassName: NetUpdateActivity.java
@@ -137,7 +137,7 @@ public class NetUpdateActivity extends BaseActivity {
         mDeviceNameTv.setText(deviceInfo.getName());
         super.showLoading3();
 
-        beg ob1 = beg.a(new bev() {
+        Observable ob1 = Observable.defer(new Func0() {
             @Override
             public final Object call() {
                 return queryCurrentVersion();
@@ -147,7 +147,7 @@ public class NetUpdateActivity extends BaseActivity {
             // always logs out. A local device gets one retry after a fresh login; for other
             // devices a failed first read still leaves ret true and builds a version string from
             // the unfilled struct.
-            private beg<String> queryCurrentVersion() {
+            private Observable<String> queryCurrentVersion() {
                 boolean ret = true;
                 deviceInfo.loginDevice();
 
@@ -189,15 +189,15 @@ public class NetUpdateActivity extends BaseActivity {
                                 (devConfig.dwSoftwareVersion & 0xFFFF), ((devConfig.dwSoftwareBuildDate >> 16) & 0xFFFF),
                                 (devConfig.dwSoftwareBuildDate >> 8) & 0xFF, (devConfig.dwSoftwareBuildDate & 0xFF));
                     }
-                    return beg.a(version);
+                    return Observable.just(version);
                 } else {
                     // A null version makes onNext show query_camera_fail, but the status switch
                     // still runs.
-                    return beg.a((String) null);
+                    return Observable.just((String) null);
                 }
             }
-        }).a(Utils.getScheduler());
-        beg.a(new bek<String>() {
+        }).compose(Utils.applySchedulers());
+        ob1.subscribe(new Subscriber<String>() {
             @Override
             public final void onNext(String version) {
                 hideLoading2();
@@ -276,7 +276,7 @@ public class NetUpdateActivity extends BaseActivity {
             @Override
             public final void onCompleted() {
             }
-        }, ob1);
+        });
     }
 
     @Override
@@ -295,7 +295,7 @@ public class NetUpdateActivity extends BaseActivity {
     @OnClick({com.elvoro.Laview.R.id.update_tv})
     public void onViewClicked(View view) {
         if (view.getId() == com.elvoro.Laview.R.id.update_tv) {
-            beg beg1;
+            Observable beg1;
             if (!NetworkUtil.isNetworkAvailable(this)) {
                 showToastResource(R.string.network_anomaly);
                 return;
@@ -311,7 +311,7 @@ public class NetUpdateActivity extends BaseActivity {
             }
 
             showLoading3();
-            beg1 = beg.a(new bev() {
+            beg1 = Observable.defer(new Func0() {
                 @Override
                 public final Object call() {
                     // Cloud devices always count as reachable; others need isExtraNet() to be
@@ -323,11 +323,11 @@ public class NetUpdateActivity extends BaseActivity {
                         isExtraNet = false;
                     }
 
-                    return beg.a(isExtraNet);
+                    return Observable.just(isExtraNet);
                 }
             });
-            beg1 = beg1.a(Utils.getScheduler());
-            beg.a(new bek<Boolean>() {
+            beg1 = beg1.compose(Utils.applySchedulers());
+            beg1.subscribe(new Subscriber<Boolean>() {
                 @Override
                 public final void onNext(Boolean p0IsExtraNet) {
                     hideLoading2();
@@ -360,7 +360,7 @@ public class NetUpdateActivity extends BaseActivity {
                 @Override
                 public final void onCompleted() {
                 }
-            }, beg1);
+            });
         }
     }
 
@@ -585,7 +585,7 @@ public class NetUpdateActivity extends BaseActivity {
         EventBus.getDefault().register(this);
     }
 
-    @bdj(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(DeviceUpdateEvent updateEvent) {
         // Events for other devices are ignored; the event's task is compared by serial only.
         if (!updateEvent.deviceSerial.equals(deviceInfo.getDeviceSerial())) {

@@ -132,7 +132,7 @@ class NetUpdateLoginActivity : BaseActivity() {
           }
           Observable.just(result)
         }).subscribeOn(Utils.getIoScheduler())
-        Observable.subscribe(object : Subscriber() {
+        observable.subscribe(object : Subscriber<Any>() {
           override fun onError(e: Throwable) {
             if (e is HCNetSDKException) {
               // Error code 330001 is shown as a wrong password; any other SDK code is shown as a
@@ -153,7 +153,7 @@ class NetUpdateLoginActivity : BaseActivity() {
           // Success keeps the loading indicator; it is hidden when a matching DeviceUpdateEvent
           // arrives.
           override fun onNext(o: Any) {}
-        }, observable)
+        })
       }
     }
   }

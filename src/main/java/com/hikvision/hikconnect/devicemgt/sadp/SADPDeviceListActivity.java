@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.LoadingLayout;
 import unnamed.SadpDeviceAdapter;
 import unnamed.SadpDeviceFinder;
-import unnamed.bdj;
+import org.greenrobot.eventbus.Subscribe;
 
 @Route(path = "/device/SADPDeviceListActivity")
 public class SADPDeviceListActivity extends BaseActivity {
@@ -123,7 +123,7 @@ public class SADPDeviceListActivity extends BaseActivity {
         TaskSubmitManager.getInstance().submit(new SadpStopTask());
     }
 
-    @bdj(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RefreshSadpListEvent event)
     {
         waitProgressBar.setVisibility(View.GONE);

@@ -43,8 +43,8 @@ import unnamed.PermissionCallback
 import unnamed.QrDecoder
 import unnamed.ScanBeepPlayer
 import unnamed.UriPathResolver
-import unnamed.beg
-import unnamed.bek
+import rx.Observable
+import rx.Subscriber
 
 /**
  * Parent base class for the camera activity.
@@ -240,7 +240,7 @@ internal abstract class BaseQrCodeActivity : BaseActivity(), CaptureViewProvider
             SELECT_PICTURE -> if (data?.data != null) {
                 basePresenter.view.showLoading3()
                 basePresenter.subscribeInBackground(
-                    beg.a(Callable<Result?> {
+                    Observable.fromCallable(Callable<Result?> {
                         val path = data.data ?: return@Callable null
 
                         var cursor: Cursor? = null
@@ -277,7 +277,7 @@ internal abstract class BaseQrCodeActivity : BaseActivity(), CaptureViewProvider
                             cursor?.close()
                         }
                     }),
-                    object : bek<Result?>() {
+                    object : Subscriber<Result?>() {
                         override fun onCompleted() {}
                         override fun onError(e: Throwable?) {
                             basePresenter.view.hideLoading2()

@@ -17,7 +17,7 @@ import com.videogo.device.SADPDevice
 import kotlinx.android.synthetic.main.fragment_device_unbind_home.*
 import unnamed.DeviceUnbindRepository
 import unnamed.R
-import unnamed.beg
+import rx.Observable
 
 internal class DeviceUnbindHomeFragment : BaseFragment(), View.OnClickListener, DeviceUnbindHomeContract.DeviceUnbindHomeView {
 
@@ -93,7 +93,7 @@ internal class DeviceUnbindHomeFragment : BaseFragment(), View.OnClickListener, 
             presenter.view.showLoading()
             // The local device login runs in the background; only a true result reaches
             // unbindDevice, via LoginCheckObserver.
-            val checkTask = beg.a(DeviceLoginCallable(ip, port, userName, userPwd))
+            val checkTask = Observable.fromCallable(DeviceLoginCallable(ip, port, userName, userPwd))
             presenter.subscribeInBackground(checkTask, LoginCheckObserver(presenter))
 
         } else if (v.id == R.id.refresh_verify_code_btn) {

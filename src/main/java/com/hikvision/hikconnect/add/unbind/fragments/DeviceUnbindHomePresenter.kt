@@ -6,8 +6,8 @@ import com.videogo.exception.BaseException
 import unnamed.AndroidpnLog
 import unnamed.DeviceRepository
 import unnamed.R
-import unnamed.beg
-import unnamed.bek
+import rx.Observable
+import rx.Subscriber
 
 internal class DeviceUnbindHomePresenter(val view: DeviceUnbindHomeContract.DeviceUnbindHomeView)
     : BasePresenter(view), DeviceUnbindHomeContract.Presenter {
@@ -22,14 +22,14 @@ internal class DeviceUnbindHomePresenter(val view: DeviceUnbindHomeContract.Devi
 
     // refresh verify code
     fun refreshVerifyCode() {
-        val task = beg.a {
+        val task = Observable.fromCallable {
             val st = System.currentTimeMillis()
             // Set inside the background task just before the fetch, so the key and the image it
             // returns belong together.
             captchaKey = st.toString();
             DeviceRepository.getInstance().getCheckCodeNew(captchaKey)
         }
-        subscribeInBackground(task, object : bek() {
+        subscribeInBackground(task, object : Subscriber<Any>() {
             override fun onCompleted() {}
 
             override fun onNext(o: Any?) {

@@ -2,9 +2,9 @@ package com.hikvision.hikconnect.add.unbind.fragments
 
 import com.videogo.exception.BaseException
 import unnamed.R
-import unnamed.bek
+import rx.Subscriber
 
-internal class LoginCheckObserver(private val presenter: DeviceUnbindHomePresenter) : bek() {
+internal class LoginCheckObserver(private val presenter: DeviceUnbindHomePresenter) : Subscriber<Any>() {
     override fun onCompleted() {
         presenter.view.hideLoading()
     }

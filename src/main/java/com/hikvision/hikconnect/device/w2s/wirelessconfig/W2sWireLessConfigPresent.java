@@ -165,7 +165,7 @@ public class W2sWireLessConfigPresent extends BasePresenter implements W2sWireLe
         })
                 .subscribeOn(Utils.getScheduler());
 
-        rx.Observable.subscribe(new Subscriber<Boolean>() {
+        observable.subscribe(new Subscriber<Boolean>() {
             @Override
             public final void onCompleted() {
 
@@ -185,7 +185,7 @@ public class W2sWireLessConfigPresent extends BasePresenter implements W2sWireLe
                     view.showRetryDialog();
                 }
             }
-        }, observable);
+        });
     }
 
 

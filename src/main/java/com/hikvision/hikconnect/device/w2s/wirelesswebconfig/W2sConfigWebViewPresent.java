@@ -14,8 +14,8 @@ import com.videogo.util.Utils;
 import unnamed.AndroidpnLog;
 import unnamed.TaskCallable;
 import unnamed.TypedPreference;
-import unnamed.beg;
-import unnamed.bek;
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * Polls the server and the device every 5 seconds until one of them reports success or the screen
@@ -40,13 +40,13 @@ public class W2sConfigWebViewPresent extends BasePresenter implements W2sConfigW
      * and otherwise checks again 5 seconds later.
      */
     void checkOnlineFromServer(){
-        beg<Boolean> checkOnline = beg.a(new TaskCallable<beg<Boolean>>() {
-            private beg<Boolean> queryCameraOnline() {
+        Observable<Boolean> checkOnline = Observable.defer(new TaskCallable<Observable<Boolean>>() {
+            private Observable<Boolean> queryCameraOnline() {
                 try {
                     AndroidpnLog.logDebug("W2sConfigWebViewPresent", "checkOnlineFromServer deviceSerial : " + deviceSerial);
                     // A null result from the query counts as not registered, which sends the poll
                     // round again.
-                    return beg.a(CameraMgtCtrl.queryCameraBySN(deviceSerial) != null);
+                    return Observable.just(CameraMgtCtrl.queryCameraBySN(deviceSerial) != null);
                 } catch (ExtraException e) {
                     e.printStackTrace();
                 } catch (VideoGoNetSDKException e) {
@@ -54,15 +54,15 @@ public class W2sConfigWebViewPresent extends BasePresenter implements W2sConfigW
                 }
                 // Reached only when the query throws; false keeps polling and does not add the
                 // camera.
-                return beg.a(Boolean.FALSE); // exception throws, do not add camera
+                return Observable.just(Boolean.FALSE); // exception throws, do not add camera
             }
 
             @Override
-            public beg<Boolean> call() {
+            public Observable<Boolean> call() {
                 return queryCameraOnline();
             }
-        }).a(Utils.getScheduler());
-        beg.a(new bek<Boolean>(){
+        }).compose(Utils.applySchedulers());
+        checkOnline.subscribe(new Subscriber<Boolean>(){
 
             @Override
             public void onCompleted() {
@@ -75,8 +75,8 @@ public class W2sConfigWebViewPresent extends BasePresenter implements W2sConfigW
                 // it finishes.
                 if (!isViewDetached()){
                     // 5秒后再次查询
-                    beg repeatedlyCheckObservable = beg.a(new TaskCallable<beg<Object>>() {
-                        private beg<Object> sleepThenCheckServer() {
+                    Observable repeatedlyCheckObservable = Observable.defer(new TaskCallable<Observable<Object>>() {
+                        private Observable<Object> sleepThenCheckServer() {
                             try {
                                 // The sleep runs on the scheduler from Utils.getScheduler, not on
                                 // the UI thread; an interrupt only cuts the wait short.
@@ -95,11 +95,11 @@ public class W2sConfigWebViewPresent extends BasePresenter implements W2sConfigW
                         }
 
                         @Override
-                        public beg<Object> call() {
+                        public Observable<Object> call() {
                             return sleepThenCheckServer();
                         }
-                    }).a(Utils.getScheduler());
-                    beg.a(new bek() {
+                    }).compose(Utils.applySchedulers());
+                    repeatedlyCheckObservable.subscribe(new Subscriber() {
                         @Override
                         public void onCompleted() {
 
@@ -113,7 +113,7 @@ public class W2sConfigWebViewPresent extends BasePresenter implements W2sConfigW
                         @Override
                         public void onNext(Object o) {
                         }
-                    }, repeatedlyCheckObservable);
+                    });
                 }
             }
 
@@ -124,8 +124,8 @@ public class W2sConfigWebViewPresent extends BasePresenter implements W2sConfigW
                     view.openAddCamera();
                 } else {
                     if (!isViewDetached()) {
-                        beg repeatedlyCheckObservable = beg.a(new TaskCallable<beg<Object>>() {
-                            private beg<Object> sleepThenCheckServer() {
+                        Observable repeatedlyCheckObservable = Observable.defer(new TaskCallable<Observable<Object>>() {
+                            private Observable<Object> sleepThenCheckServer() {
                                 try {
                                     Thread.sleep(5000);
                                 } catch (InterruptedException e) {
@@ -138,11 +138,11 @@ public class W2sConfigWebViewPresent extends BasePresenter implements W2sConfigW
                             }
 
                             @Override
-                            public beg<Object> call() {
+                            public Observable<Object> call() {
                                 return sleepThenCheckServer();
                             }
-                        }).a(Utils.getScheduler());
-                        beg.a(new bek() {
+                        }).compose(Utils.applySchedulers());
+                        repeatedlyCheckObservable.subscribe(new Subscriber() {
                             @Override
                             public void onCompleted() {
 
@@ -156,13 +156,13 @@ public class W2sConfigWebViewPresent extends BasePresenter implements W2sConfigW
                             @Override
                             public void onNext(Object o) {
                             }
-                        }, repeatedlyCheckObservable);
+                        });
                     }
                 }
             }
 
 
-        }, checkOnline);
+        });
     }
 
     /**
@@ -175,8 +175,8 @@ public class W2sConfigWebViewPresent extends BasePresenter implements W2sConfigW
         // this request goes.
         RouteApi routeApi = RetrofitFactory.getRetrofit(0, RetrofitFactory.BaseUrlType.DEFAULT).create(RouteApi.class);
         AndroidpnLog.logDebug("W2sConfigWebViewPresent", "checkOnlineFromW2s url : " + host);
-        beg<W2sStatusResp> observable = routeApi.checkW2sOnline(host, TypedPreference.W2S_COOKIE.getValue()).a(Utils.getScheduler());
-        beg.a(new bek<W2sStatusResp>(){
+        Observable<W2sStatusResp> observable = routeApi.checkW2sOnline(host, TypedPreference.W2S_COOKIE.getValue()).compose(Utils.applySchedulers());
+        observable.subscribe(new Subscriber<W2sStatusResp>(){
 
             @Override
             public void onCompleted() {
@@ -189,8 +189,8 @@ public class W2sConfigWebViewPresent extends BasePresenter implements W2sConfigW
                 // the device is not yet connected.
                 if (!isViewDetached()){
                     // 5秒后再次查询
-                    beg repeatedlyCheckObservable = beg.a(new TaskCallable<beg<Object>>() {
-                        private beg<Object> sleepThenCheckW2s() {
+                    Observable repeatedlyCheckObservable = Observable.defer(new TaskCallable<Observable<Object>>() {
+                        private Observable<Object> sleepThenCheckW2s() {
                             try {
                                 Thread.sleep(5000);
                             } catch (InterruptedException e) {
@@ -203,11 +203,11 @@ public class W2sConfigWebViewPresent extends BasePresenter implements W2sConfigW
                         }
 
                         @Override
-                        public beg<Object> call() {
+                        public Observable<Object> call() {
                             return sleepThenCheckW2s();
                         }
-                    }).a(Utils.getScheduler());
-                    beg.a(new bek() {
+                    }).compose(Utils.applySchedulers());
+                    repeatedlyCheckObservable.subscribe(new Subscriber() {
                         @Override
                         public void onCompleted() {
 
@@ -221,7 +221,7 @@ public class W2sConfigWebViewPresent extends BasePresenter implements W2sConfigW
                         @Override
                         public void onNext(Object o) {
                         }
-                    }, repeatedlyCheckObservable);
+                    });
                 }
             }
 
@@ -232,8 +232,8 @@ public class W2sConfigWebViewPresent extends BasePresenter implements W2sConfigW
                     view.onConfigCancel();
                 }else{
                     if (!isViewDetached()) {
-                        beg repeatedlyCheckObservable = beg.a(new TaskCallable<beg<Object>>() {
-                            private beg<Object> sleepThenCheckW2s() {
+                        Observable repeatedlyCheckObservable = Observable.defer(new TaskCallable<Observable<Object>>() {
+                            private Observable<Object> sleepThenCheckW2s() {
                                 try {
                                     Thread.sleep(5000);
                                 } catch (InterruptedException e) {
@@ -246,11 +246,11 @@ public class W2sConfigWebViewPresent extends BasePresenter implements W2sConfigW
                             }
 
                             @Override
-                            public beg<Object> call() {
+                            public Observable<Object> call() {
                                 return sleepThenCheckW2s();
                             }
-                        }).a(Utils.getScheduler());
-                        beg.a(new bek() {
+                        }).compose(Utils.applySchedulers());
+                        repeatedlyCheckObservable.subscribe(new Subscriber() {
                             @Override
                             public void onCompleted() {
 
@@ -264,11 +264,11 @@ public class W2sConfigWebViewPresent extends BasePresenter implements W2sConfigW
                             @Override
                             public void onNext(Object o) {
                             }
-                        }, repeatedlyCheckObservable);
+                        });
                     }
                 }
             }
-        }, observable);
+        });
     }
 
     /**

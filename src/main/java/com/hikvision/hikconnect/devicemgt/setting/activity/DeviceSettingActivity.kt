@@ -36,8 +36,8 @@ import unnamed.DeviceNameChangedEvent
 import unnamed.DeviceStatusEvent
 import unnamed.LanguageItem
 import unnamed.TimeZoneManager
-import unnamed.bdj
-import unnamed.beg
+import org.greenrobot.eventbus.Subscribe
+import rx.Observable
 
 @Route(path = "/hikConnectModule/device/setting")
 class DeviceSettingActivity : BaseActivity(), DeviceSettingContract.View2, DeviceHost {
@@ -68,7 +68,7 @@ class DeviceSettingActivity : BaseActivity(), DeviceSettingContract.View2, Devic
         // while the activity finishes.
         device?.also {
             presenter.subscribeInBackground(
-                    beg.a(SettingTypesCallable(it, this@DeviceSettingActivity)),
+                    Observable.fromCallable(SettingTypesCallable(it, this@DeviceSettingActivity)),
                     SettingTypesSubscriber(presenter)
             )
         }
@@ -167,13 +167,13 @@ class DeviceSettingActivity : BaseActivity(), DeviceSettingContract.View2, Devic
         }
     }
 
-    @bdj(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: DeviceStatusEvent) {
         // Only the cached status is patched; rows redraw on the next bind such as onResume.
         device?.deviceExtStatus?.status = event.value
     }
 
-    @bdj(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: DeviceSettingInfoRefreshEvent?) {
         // Re-reading the device can finish the screen if it was removed meanwhile.
         loadDevice()

@@ -4,9 +4,9 @@ import com.hikvision.hikconnect.devicemgt.setting.holder.SettingType
 
 import java.util.ArrayList
 
-import unnamed.bek
+import rx.Subscriber
 
-internal class SettingTypesSubscriber(private val presenter: DeviceSettingPresenter) : bek<ArrayList<SettingType>>() {
+internal class SettingTypesSubscriber(private val presenter: DeviceSettingPresenter) : Subscriber<ArrayList<SettingType>>() {
     /**
      * A null list is ignored and the current rows stay; errors and completion are also ignored.
      */

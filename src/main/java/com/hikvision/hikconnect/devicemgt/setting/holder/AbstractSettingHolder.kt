@@ -86,7 +86,7 @@ abstract class AbstractSettingHolder(
           .subscribeOn(Schedulers.io())
           .observeOn(AndroidSchedulers.mainThread())
       // Adding to the composite lets the owner cancel every item request at once.
-      mCompositeSubscription.add(Observable.subscribe(subscriber, networkObserver))
+      mCompositeSubscription.add(networkObserver.subscribe(subscriber))
     }
   }
 

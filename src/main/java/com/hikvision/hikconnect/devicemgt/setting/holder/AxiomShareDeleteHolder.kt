@@ -19,8 +19,8 @@ import unnamed.DeviceManager2
 import unnamed.DeviceSerialEvent
 import unnamed.MemoryChannelManager
 import unnamed.SettingTypeBinding
-import unnamed.beg
-import unnamed.bek
+import rx.Observable
+import rx.Subscriber
 
 /**
  * Setting row for leaving a shared device; it is always shown, and only the delete button and
@@ -79,7 +79,7 @@ class AxiomShareDeleteHolder(view: View, deviceHost: DeviceHost, sub: CompositeS
     }
 
     class QuitShareSubscriber(val holder: AxiomShareDeleteHolder,
-                              val device:DeviceInfoEx) : bek<Any>() {
+                              val device:DeviceInfoEx) : Subscriber<Any>() {
         override fun onCompleted() {
             holder.hideLoading()
         }
@@ -122,11 +122,11 @@ class AxiomShareDeleteHolder(view: View, deviceHost: DeviceHost, sub: CompositeS
             val device: DeviceInfoEx = deviceHost.getDevice() ?: return
             deleteHolder.showLoading()
             val call = shareApi.quitShare(device.getShareId())
-                .a(Utils.applySchedulers())
+                .compose(Utils.applySchedulers())
             // The subscriber keeps the device from this moment so the follow-up events still have
             // a serial after the screen closes.
             val core = QuitShareSubscriber(deleteHolder,device)
-            beg.a(core,call)
+            call.subscribe(core)
         }
     }
 

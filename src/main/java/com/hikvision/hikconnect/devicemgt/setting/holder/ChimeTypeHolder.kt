@@ -16,7 +16,7 @@ import rx.subscriptions.CompositeSubscription
 import unnamed.DeviceHost
 import unnamed.DeviceModelHelper
 import unnamed.SettingTypeBinding
-import unnamed.bek
+import rx.Subscriber
 
 @SettingTypeBinding(type = SettingType.TYPE_CHIME_TYPE)
 class ChimeTypeHolder(view: View, host: DeviceHost, sub: CompositeSubscription) :
@@ -83,7 +83,7 @@ class ChimeTypeHolder(view: View, host: DeviceHost, sub: CompositeSubscription) 
  * 获取铃声类型订阅者
  */
 class ChimeTypeSubscriber(private val holder: ChimeTypeHolder,
-                          private val activity: BaseActivity) : bek<ChimeInfo>() {
+                          private val activity: BaseActivity) : Subscriber<ChimeInfo>() {
 
     /**
      * A null result clears the text; a type other than 1, 2 or 3 also leaves it empty.

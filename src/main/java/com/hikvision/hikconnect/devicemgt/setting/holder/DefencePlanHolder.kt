@@ -18,8 +18,8 @@ import unnamed.DeviceHost
 import unnamed.DeviceSwitchManager
 import unnamed.LocalInfoManager
 import unnamed.SettingTypeBinding
-import unnamed.beg
-import unnamed.bek
+import rx.Observable
+import rx.Subscriber
 
 /**
  * Row for the defence plan, shown for online devices whose defence plan support value is not 0.
@@ -151,8 +151,8 @@ class DefencePlanHolder(view: View, host: DeviceHost, sub: CompositeSubscription
         val device = deviceHost.getDevice() ?: return
         val serial = device.getDeviceSerial() ?: return
         showLoading()
-        val call = beg.a(DefenceStatusCallable(serial))
-        subscribe(call, object : bek<DeviceSwitchStatus?>() {
+        val call = Observable.fromCallable(DefenceStatusCallable(serial))
+        subscribe(call, object : Subscriber<DeviceSwitchStatus?>() {
             override fun onNext(status: DeviceSwitchStatus?) {
                 hideLoading()
                 val deviceHost = settingContext

@@ -3,12 +3,12 @@ package com.hikvision.hikconnect.add.devices.doorbell.oblatix
 import com.videogo.exception.BaseException
 import com.videogo.pre.http.bean.device.doorbell.ChimeInfo
 
-import unnamed.bek
+import rx.Subscriber
 
 /**
  * Routes the chime info response back to the presenter's view.
  */
-class ChimeInfoObserver(private val presenter: ChimeTypeSelectPresenter): bek() {
+class ChimeInfoObserver(private val presenter: ChimeTypeSelectPresenter): Subscriber<Any>() {
     override fun onError(throwable: Throwable) {
         presenter.view.hideLoading2()
         // Both branches end the same way: any error shows only the generic load failure toast.

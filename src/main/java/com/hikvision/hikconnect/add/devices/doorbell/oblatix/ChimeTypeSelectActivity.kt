@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.DeviceManager
 import unnamed.IntentUtils
 import unnamed.R
-import unnamed.bdj
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * Screen for choosing the chime type of a doorbell; the choice is passed on to
@@ -153,7 +153,7 @@ class ChimeTypeSelectActivity : BaseActivity(),View.OnClickListener,ChimeTypeSel
     /**
      * Delivered on the main thread, so it only stores the value; onResume redraws the boxes.
      */
-    @bdj(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onUpdateChimeInfo(chimeInfo: ChimeInfo){
         this.chimeInfo = chimeInfo
     }
