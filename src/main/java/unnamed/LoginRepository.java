@@ -79,7 +79,7 @@ public class LoginRepository extends BaseRepository{
             }
 
             @Override
-            public final LoginRespV3 rawRemote(Object o) throws VideoGoNetSDKException {
+            public final LoginRespV3 rawRemote(LoginRespV3 o) throws VideoGoNetSDKException {
                 // The argument is ignored; the captured fields are the only input.
                 return fetch();
             }
@@ -244,7 +244,7 @@ public class LoginRepository extends BaseRepository{
             }
 
             @Override
-            public final LoginRespV3 rawRemote(Object o) throws VideoGoNetSDKException {
+            public final LoginRespV3 rawRemote(LoginRespV3 o) throws VideoGoNetSDKException {
                 return fetch();
             }
 
@@ -408,7 +408,7 @@ public class LoginRepository extends BaseRepository{
             }
 
             @Override
-            public final RefreshRespV3 rawRemote(Object o) throws VideoGoNetSDKException {
+            public final RefreshRespV3 rawRemote(RefreshRespV3 o) throws VideoGoNetSDKException {
                 return fetch();
             }
 
@@ -565,7 +565,7 @@ public class LoginRepository extends BaseRepository{
             }
 
             @Override
-            public final LoginRespV3 rawRemote(Object o) throws VideoGoNetSDKException {
+            public final LoginRespV3 rawRemote(LoginRespV3 o) throws VideoGoNetSDKException {
                 return fetch();
             }
 
@@ -809,7 +809,7 @@ public class LoginRepository extends BaseRepository{
         // Logout request with no result. Every entry point runs the logout and yields null.
         return new BaseDataRequest<Void, VideoGoNetSDKException>() {
             @Override
-            public final Void rawRemote(Object o) throws VideoGoNetSDKException {
+            public final Void rawRemote(Void o) throws VideoGoNetSDKException {
                 return fetch();
             }
 
@@ -949,7 +949,7 @@ public class LoginRepository extends BaseRepository{
         // Same as logout, but both flags passed to LoginDataSource.logout are false.
         return new BaseDataRequest<Void, VideoGoNetSDKException>() {
             @Override
-            public final Void rawRemote(Object o) throws VideoGoNetSDKException {
+            public final Void rawRemote(Void o) throws VideoGoNetSDKException {
                 return fetch();
             }
 
@@ -1088,20 +1088,20 @@ public class LoginRepository extends BaseRepository{
         // null.
         return new BaseDataRequest<Void, VideoGoNetSDKException>() {
             @Override
-            public final Void rawRemote(Object o) throws VideoGoNetSDKException {
+            public final Void rawRemote(Void o) throws VideoGoNetSDKException {
                 return fetch();
             }
 
             protected final Void fetch() throws VideoGoNetSDKException {
                 LoginDataSource dataSource = new LoginDataSource(LoginRepository.getInstance());
                 AreaDomain domain = null;
-                // When ServerAddressManager.a(areaID) returns true, the domain is filled from b
-                // and c and no request is sent.
-                if (ServerAddressManager.a(areaID)) {
+                // When ServerAddressManager.isLocalArea(areaID) returns true, the domain is filled from getDomain
+                // and getHttpDomain and no request is sent.
+                if (ServerAddressManager.instance.isLocalArea(areaID)) {
                     domain = new AreaDomain();
                     domain.realmSet$areaId(areaID);
-                    domain.realmSet$apiDomain(ServerAddressManager.b(areaID));
-                    domain.realmSet$webDomain(ServerAddressManager.c(areaID));
+                    domain.realmSet$apiDomain(ServerAddressManager.instance.getDomain(areaID));
+                    domain.realmSet$webDomain(ServerAddressManager.instance.getHttpDomain(areaID));
                 } else {
                     UserApi userApi = dataSource.userApi;
                     // The area id is sent as its decimal string, together with the current session

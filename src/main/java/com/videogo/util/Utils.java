@@ -50,6 +50,10 @@ public class Utils {
         return dip2px(context, dp);
     }
 
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
     public static int sp2px(Context context, float sp) {
         return (int) (sp * context.getResources().getDisplayMetrics().scaledDensity + 0.5f);
     }
@@ -195,6 +199,19 @@ public class Utils {
     /** Remembers the application, for the checks that need no caller context. */
     public static void init(Context context) {
         appContext = context.getApplicationContext();
+    }
+
+    /**
+     * Logs a device login: serial, login id, address, domain, port, user, masked password and error
+     * code.
+     */
+    public static void logLoginResult(Object[] values) {
+        LogUtil.logInfo("DeviceLogin", java.util.Arrays.toString(values));
+    }
+
+    /** Called by each screen as it starts: the checks below then know the application. */
+    public static void onActivityStart(Activity activity) {
+        init(activity);
     }
 
     public static boolean isAppForeground() {

@@ -34,6 +34,7 @@ import com.videogo.pre.http.bean.account.TerminalBIndOverMaxResp;
 import com.videogo.pre.http.bean.account.TerminalBindUserInfoResp;
 import com.videogo.pre.model.account.terminalbind.TerminalBindUserInfo;
 import com.videogo.pre.model.user.UserInfo;
+import com.videogo.pre.http.bean.user.LoginRespV3;
 import com.videogo.restful.exception.VideoGoNetSDKException;
 import com.videogo.util.ConnectionDetector;
 import com.videogo.util.Utils;
@@ -178,7 +179,7 @@ public class VerifyCodeActivity extends RootActivity implements View.OnClickList
             }
             // A new image is requested on every call, including after each failed login, so an
             // older captcha is no longer the one to enter.
-            UserVerifyRepository.getCaptcha(captureName).asyncRemote(new AsyncListener<Drawable>() {
+            UserVerifyRepository.getCaptcha(captureName).asyncRemote(new AsyncListener<Drawable, VideoGoNetSDKException>() {
                 @Override
                 public void onResult(Drawable result, From from) {
                     progressBar.setVisibility(View.GONE);
@@ -187,7 +188,7 @@ public class VerifyCodeActivity extends RootActivity implements View.OnClickList
                 }
 
                 @Override
-                public void onError(Object object) {
+                public void onError(VideoGoNetSDKException object) {
                     // On error the progress bar stays visible and the image stays hidden until a
                     // reload succeeds.
                     showToastResource(R.string.load_image_fail);
@@ -251,9 +252,9 @@ public class VerifyCodeActivity extends RootActivity implements View.OnClickList
         (TextUtils.isEmpty(loginTc)
                 ? LoginRepository.loginWithCredentials(userName, password, verifyCode)
                 : LoginRepository.loginWithCode(loginTc, userName, password, verifyCode))
-                .asyncRemote(new AsyncListener<UserInfo>() {
+                .asyncRemote(new AsyncListener<LoginRespV3, VideoGoNetSDKException>() {
             @Override
-            public void onResult(UserInfo result, From from) {
+            public void onResult(LoginRespV3 result, From from) {
                 // 登录成功
                 loadingDialog.dismiss();
                 loadingDialog.dismiss();
@@ -266,7 +267,7 @@ public class VerifyCodeActivity extends RootActivity implements View.OnClickList
             }
 
             @Override
-            public void onError(Object object) {
+            public void onError(VideoGoNetSDKException object) {
                 // The cast assumes every error object is a VideoGoNetSDKException. Any other type
                 // throws ClassCastException here.
                 VideoGoNetSDKException ex = (VideoGoNetSDKException) object;
@@ -319,7 +320,7 @@ public class VerifyCodeActivity extends RootActivity implements View.OnClickList
                                 // The bind type and the over-max response are stored in the shared
                                 // cache before the terminal list is launched, so that screen can
                                 // read them.
-                                TerminalBindCache.getInstance().bindType = 4;
+                                TerminalBindCache.getInstance().validateType = 4;
                                 TerminalBindCache.getInstance().overMaxResp = terminalBIndOverMaxResp;
                                 launchActivity(TerminalListActivity.class);
                             }
@@ -343,9 +344,9 @@ public class VerifyCodeActivity extends RootActivity implements View.OnClickList
                             public void onClick(DialogInterface dialog, int which) {
                                 // The cache is filled with bind type, contact type and masked
                                 // contact before the code screen opens with validate_is_bind set.
-                                TerminalBindCache.getInstance().bindType = 1;
+                                TerminalBindCache.getInstance().validateType = 1;
                                 TerminalBindCache.getInstance().contactType = contact.getType();
-                                TerminalBindCache.getInstance().fuzzyContact = contact.getFuzzyContact();
+                                TerminalBindCache.getInstance().contactValue = contact.getFuzzyContact();
                                 Intent intent = new Intent(VerifyCodeActivity.this, TerminalValidateCodeGetActivity.class);
                                 intent.putExtra("validate_is_bind", true);
                                 startActivity(intent);
@@ -361,7 +362,7 @@ public class VerifyCodeActivity extends RootActivity implements View.OnClickList
                         break;
                     case 89978: //用户转移
                         loadingDialog.dismiss();
-                        UserTransferringDialog.LAUNCHER.show(VerifyCodeActivity.this, new UserTransferringDialog.TransferListener() {
+                        UserTransferringDialog.Launcher.show(VerifyCodeActivity.this, new UserTransferringDialog.TransferListener() {
                             @Override
                             public void onTransferDone() {
                                 showToastResource(R.string.user_transferring_error);

@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.hikvision.hikconnect.R;
-import com.hikvision.hikconnect.library.view.pulltorefresh.PullToRefreshListView;
+import com.videogo.widget.pulltorefresh.PullToRefreshListView;
 import com.elvoro.iVMS.entity.MemoryChannel;
 import com.elvoro.iVMS.ui.component.ChannelExpandableListView;
 import com.videogo.camera.CameraInfoEx;
@@ -48,11 +48,11 @@ public class PlayBackChannelListControl implements View.OnClickListener,
         void onSelectionConfirmed(List<BaseDmInfo> cameraList);
     }
 
-    @BindView
+    @BindView(R.id.select_cloud_tab)
     TextView mCloudTab;
-    @BindView
+    @BindView(R.id.select_local_tab)
     TextView mLocalTab;
-    @BindView
+    @BindView(R.id.channel_expandablelistview)
     ChannelExpandableListView mLocalListView;
 
     private PullToRefreshListView cloudListView;
