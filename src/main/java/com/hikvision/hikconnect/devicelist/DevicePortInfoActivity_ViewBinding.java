@@ -11,7 +11,7 @@ import com.elvoro.Laview.R;
 import com.videogo.widget.MultiEditTextLayout;
 import com.videogo.widget.TitleBar;
 
-import unnamed.hc;
+import butterknife.internal.Utils;
 
 /**
  * Binds the activity's views by id and wires the two click targets. unbind reverses both.
@@ -23,13 +23,13 @@ public class DevicePortInfoActivity_ViewBinding implements Unbinder {
         this.target = target;
         // title_bar resolves through com.elvoro.Laview.R; the other ids use
         // com.hikvision.hikconnect.R.
-        target.mTitleBar = hc.a(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+        target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
         View view;
-        target.mDomainNameEdt = hc.a(source, com.hikvision.hikconnect.R.id.domain_name_edt, "field 'mDomainNameEdt'", EditText.class);
+        target.mDomainNameEdt = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.domain_name_edt, "field 'mDomainNameEdt'", EditText.class);
         // mapping_select_tv is both a field and a click target. The view is kept so unbind can
         // remove its listener.
-        view = hc.a(source, com.hikvision.hikconnect.R.id.mapping_select_tv, "field 'mMappingSelectTv' and method 'onClick'");
-        target.mMappingSelectTv = hc.b(view, com.hikvision.hikconnect.R.id.mapping_select_tv, "field 'mMappingSelectTv'", TextView.class);
+        view = Utils.findRequiredView(source, com.hikvision.hikconnect.R.id.mapping_select_tv, "field 'mMappingSelectTv' and method 'onClick'");
+        target.mMappingSelectTv = Utils.castView(view, com.hikvision.hikconnect.R.id.mapping_select_tv, "field 'mMappingSelectTv'", TextView.class);
         this.mappingSelectView = view;
         // ButterKnife's DebouncingOnClickListener drops rapid repeat clicks before calling
         // onClick.
@@ -39,14 +39,14 @@ public class DevicePortInfoActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.mMappingSelectArrow = hc.a(source, com.hikvision.hikconnect.R.id.mapping_select_arrow, "field 'mMappingSelectArrow'");
-        target.mServerPortEdt = hc.a(source, com.hikvision.hikconnect.R.id.server_port_edt, "field 'mServerPortEdt'", EditText.class);
-        target.mHttpPortEdt = hc.a(source, com.hikvision.hikconnect.R.id.http_port_edt, "field 'mHttpPortEdt'", EditText.class);
-        target.mUsernameEdt = hc.a(source, com.hikvision.hikconnect.R.id.username_edt, "field 'mUsernameEdt'", EditText.class);
-        target.mPasswordEdt = hc.a(source, com.hikvision.hikconnect.R.id.password_edt, "field 'mPasswordEdt'", EditText.class);
-        target.mMultiEditLayout = hc.a(source, com.hikvision.hikconnect.R.id.multi_edit_layout, "field 'mMultiEditLayout'", MultiEditTextLayout.class);
+        target.mMappingSelectArrow = Utils.findRequiredView(source, com.hikvision.hikconnect.R.id.mapping_select_arrow, "field 'mMappingSelectArrow'");
+        target.mServerPortEdt = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.server_port_edt, "field 'mServerPortEdt'", EditText.class);
+        target.mHttpPortEdt = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.http_port_edt, "field 'mHttpPortEdt'", EditText.class);
+        target.mUsernameEdt = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.username_edt, "field 'mUsernameEdt'", EditText.class);
+        target.mPasswordEdt = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.password_edt, "field 'mPasswordEdt'", EditText.class);
+        target.mMultiEditLayout = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.multi_edit_layout, "field 'mMultiEditLayout'", MultiEditTextLayout.class);
         // how_to_settings_port is bound only for clicks and has no field on the activity.
-        view = hc.a(source, com.hikvision.hikconnect.R.id.how_to_settings_port, "method 'onClick'");
+        view = Utils.findRequiredView(source, com.hikvision.hikconnect.R.id.how_to_settings_port, "method 'onClick'");
         this.howToSettingsPortView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
