@@ -29,8 +29,8 @@ class AddDeviceOperate(nextOperate: AbstractOperate?,
 
     override fun execute() {
         super.execute()
-        val sadpSerialNo = getPresenter().getSadpDeviceInfo().deviceSerialNo
-        val code = getPresenter().deviceSerialNo
+        val sadpSerialNo = getPresenter().sadpDeviceInfo.deviceSerialNo
+        val code = getPresenter().verifyCode
         AndroidpnLog.error("AbstractOperate", "添加设备的验证码:******")
 
         // With no code to add with, the step returns silently, so neither success nor failure is

@@ -35,8 +35,8 @@ class NetRepairConfigOperate(nextOperate: AbstractOperate?,
 
     override fun execute() {
         super.execute()
-        val deviceInfo = getPresenter().getSadpDeviceInfo()
-        val devicePsd = getPresenter().verifyCode
+        val deviceInfo = getPresenter().sadpDeviceInfo
+        val devicePsd = getPresenter().devicePassword
         val userName = getPresenter().loginName
         val ip = deviceInfo.ipV4Address
         val port = deviceInfo.port

@@ -141,7 +141,7 @@ class NetRepairActivity : BaseActivity(), NetRepairContract.View {
         }
     }
 
-    override fun showOperates(netRepair: NetRepairConfigOperate?, searchDevice: SearchDeviceOnServerOperate?,
+    override fun showOperates(netRepair: NetRepairConfigOperate, searchDevice: SearchDeviceOnServerOperate,
                               addDevice: AddDeviceOperate?, redirect: RedirectOperate?) {
         showOperateStatus(netRepair, findViewById<TextView>(R.id.repair_tips))
         showOperateStatus(searchDevice, findViewById<TextView>(R.id.search_server_device_tips))

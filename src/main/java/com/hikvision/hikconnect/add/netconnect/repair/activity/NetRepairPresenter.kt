@@ -51,6 +51,8 @@ class NetRepairPresenter(val view: NetRepairContract.View) : BasePresenter(view)
 
     var verifyCode: String = ""
 
+    var devicePassword: String = ""
+
     var deviceSerialNo: String = ""
 
     var adminPassword: String = ""
