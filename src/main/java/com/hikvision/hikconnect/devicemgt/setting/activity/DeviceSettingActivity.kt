@@ -107,7 +107,7 @@ class DeviceSettingActivity : BaseActivity(), DeviceSettingContract.View2, Devic
         if (data != null && requestCode == 1001) {
             val timeZoneData: TimeZoneData = data.getSerializableExtra("timeZone") as TimeZoneData
             holder<DeviceTimeHolder>(presenter, recycler_view)?.apply {
-                this.settingContext?.device?.let {
+                this.settingContext?.getDevice()?.let {
                     // Daylight saving is passed as 1 when enabled and 0 otherwise, keeping the
                     // device's current time format.
                     saveTimeSettings(timeZoneData, if (timeZoneData.isEnableSum) 1 else 0, it.timeFormat)
@@ -119,7 +119,7 @@ class DeviceSettingActivity : BaseActivity(), DeviceSettingContract.View2, Devic
             val timePaternData: TimePaternData = data.getSerializableExtra("pattern_data") as TimePaternData
             holder<DeviceTimeHolder>(presenter, recycler_view)?.apply {
                 val timeFormat = timePaternData.patternInt
-                val deviceInfoEx = this.settingContext?.device
+                val deviceInfoEx = this.settingContext?.getDevice()
                 // Assumes the time holder already has a device; a null device here throws.
                 val timeZoneData = TimeZoneManager.getInstance().findTimeZone(deviceInfoEx!!.timeZoneId)
                 saveTimeSettings(timeZoneData, deviceInfoEx.dstState, timeFormat)

@@ -54,7 +54,7 @@ internal class DeviceSettingAdapter(context: Context, private val host: DeviceHo
     }
 
     private fun createBlankViewHolder(): BlankViewHolder {
-        return BlankViewHolder(View(host.activity), host, subscriptions)
+        return BlankViewHolder(View(host.getActivity()), host, subscriptions)
     }
 
     private fun createHolder(type: SettingType?, parent: ViewGroup): AbstractSettingHolder {

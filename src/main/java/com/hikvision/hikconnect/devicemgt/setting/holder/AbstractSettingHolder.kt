@@ -18,7 +18,7 @@ import rx.Subscriber
  */
 abstract class AbstractSettingHolder(
     protected val rootView: View,
-    @JvmField var mContext: DeviceHost?,
+    @JvmField var settingContext: DeviceHost?,
     private val mCompositeSubscription: CompositeSubscription?
 ) : RecyclerView.ViewHolder(rootView), View.OnClickListener, Refreshable {
 
@@ -44,14 +44,14 @@ abstract class AbstractSettingHolder(
   }
 
   /**
-   * These loading and toast helpers throw if mContext is null; call them only while a host is
+   * These loading and toast helpers throw if settingContext is null; call them only while a host is
    * attached.
    */
-  protected fun showLoading(): Unit = mContext!!.activity.showLoading3()
+  protected fun showLoading(): Unit = settingContext!!.getActivity()!!.showLoading3()
 
-  protected fun hideLoading(): Unit = mContext!!.activity.hideLoading2()
+  protected fun hideLoading(): Unit = settingContext!!.getActivity()!!.hideLoading2()
 
-  protected fun showMessage(textRes: Int): Unit = mContext!!.activity.showToastResource(textRes)
+  protected fun showMessage(textRes: Int): Unit = settingContext!!.getActivity()!!.showToastResource(textRes)
 
   abstract fun getLayoutId(): Int
 
@@ -71,9 +71,11 @@ abstract class AbstractSettingHolder(
     fun matchesDevice(holder: AbstractSettingHolder): Boolean {
       // A holder with no host or no device passes null, which every isSupported here answers with
       // false.
-      return holder.isSupported(holder.mContext?.device);
+      return holder.isSupported(holder.settingContext?.getDevice());
     }
   }
+
+  fun matchesDevice(): Boolean = matchesDevice(this)
 
   /**
    * 用于item内部进行网络请求

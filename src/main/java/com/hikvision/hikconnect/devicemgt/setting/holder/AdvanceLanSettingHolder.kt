@@ -32,9 +32,9 @@ class AdvanceLanSettingHolder(view: View, mContext: DeviceHost?,
 
   override fun onClick(v: View) {
     // Without a host there is no activity to start, so the click does nothing.
-    val deviceHost = mContext ?: return
-    val activity = deviceHost.activity
-    val deviceInfo = mContext?.device ?: return
+    val deviceHost = settingContext ?: return
+    val activity = deviceHost.getActivity()
+    val deviceInfo = settingContext?.getDevice() ?: return
     val intent = Intent(activity, W2sWireLessConfigActivity::class.java)
     // Config type 1 is passed as-is to W2sWireLessConfigActivity.
     intent.putExtra("com.videogo.W2S_CONFIG_TYPE",

@@ -36,9 +36,9 @@ class AlarmDurationHolder(view: View, mContext: DeviceHost?,
   }
 
   override fun onClick(v: View) {
-    val deviceInfo = mContext?.device ?: return
-    val deviceHost = mContext ?: return
-    val activity = deviceHost.activity
+    val deviceInfo = settingContext?.getDevice() ?: return
+    val deviceHost = settingContext ?: return
+    val activity = deviceHost.getActivity()
     // Without alarm timing data the click does nothing.
     val alarmTiming = deviceInfo.getExtStatus() ?: return
     val intent = Intent(activity, AlarmTimeSettingActivity::class.java)
@@ -56,7 +56,7 @@ class AlarmDurationHolder(view: View, mContext: DeviceHost?,
     }
     setItemVisible(true)
     // Safe to assert: matchesDevice passed, so the device and bG() are non-null.
-    val deviceInfo = mContext?.device!!
+    val deviceInfo = settingContext?.getDevice()!!
     val extStatusInfo = deviceInfo.getExtStatus()
     // Shows whole seconds, e.g. 30 becomes "30s".
     durationText?.text = String.format(Locale.getDefault(), "%ds", extStatusInfo.e())

@@ -36,9 +36,9 @@ class AlarmRemindHolder(view: View, mContext: DeviceHost?,
   }
 
   override fun onClick(v: View) {
-    val deviceHost = mContext ?: return
-    val activity = deviceHost.activity
-    val deviceInfo = mContext?.device ?: return
+    val deviceHost = settingContext ?: return
+    val activity = deviceHost.getActivity()
+    val deviceInfo = settingContext?.getDevice() ?: return
     // The user action is logged before navigation.
     OblatixLog.log(
         AppUserActionEvent(140001))
@@ -56,12 +56,12 @@ class AlarmRemindHolder(view: View, mContext: DeviceHost?,
       return
     }
     setItemVisible(true)
-    val deviceInfo = mContext?.device!!
+    val deviceInfo = settingContext?.getDevice()!!
     val deviceModel = deviceInfo.getDeviceModel()
     defenceText?.setText(R.string.detail_defend_c1_c2_f1)
     // The selector colors the label by enabled state, which tracks j() below.
     defenceStateText?.setTextColor(ContextCompat.getColorStateList(
-        mContext?.activity!!, R.color.on_off_text_selector
+        settingContext?.getActivity()!!, R.color.on_off_text_selector
     ))
     // Text and enabled state both follow j(), so the on and off colors match the label.
     defenceStateText?.setText(if (deviceInfo.isDefenceOn()) R.string.on else R.string.off)

@@ -391,7 +391,7 @@ class AxiomSettingHolder(
             R.id.ly_ap_config_content -> {
                 // Devices for which I() is true get a no-permission toast instead of network
                 // reconfiguration.
-                if (settingContext?.device?.I() == true) {
+                if (settingContext?.getDevice()?.I() == true) {
                     settingContext?.let { it.getActivity().showToastResource(R.string.no_permission) }
                     return
                 }
@@ -414,7 +414,7 @@ class AxiomSettingHolder(
                                         NetConfigType.AP_MODE
                                     AddDeviceDataInstance.getInstance().setSerial(serial)
                                     AddDeviceDataInstance.getInstance()
-                                        .setDeviceSerial(settingContext?.device?.m())
+                                        .setDeviceSerial(settingContext?.getDevice()?.m())
                                     ARouter.getInstance()
                                         .build("/addModule/device/ap/open/wifi").navigation()
                                 }
@@ -424,13 +424,13 @@ class AxiomSettingHolder(
                 apConfigDialog?.show()
             }
             R.id.ly_language -> {
-                if (settingContext?.device?.I() == true) {
+                if (settingContext?.getDevice()?.I() == true) {
                     settingContext?.let { it.getActivity().showToastResource(R.string.no_permission) }
                     return
                 }
                 // Language ids 0, 1 and 14 are treated specially: with them and no switch info, an
                 // upgrade tip is shown instead of the language list.
-                val langId: Int? = settingContext?.device?.aj()
+                val langId: Int? = settingContext?.getDevice()?.aj()
                 val activity = settingContext?.getActivity()
                 // languageManager is never assigned in this class, so as written languageInfo
                 // stays null here.

@@ -56,7 +56,7 @@ class NetReconfigHolder(view: View, host: DeviceHost, subscription: CompositeSub
             // The click listener is attached on every refresh before the device check, so taps
             // still reach onClick when the device is null.
             reconfigWifiLayout?.setOnClickListener(this)
-            val ex: DeviceInfoEx = settingContext?.device ?: return
+            val ex: DeviceInfoEx = settingContext?.getDevice() ?: return
             // An offline device shows a config prompt instead of signal data, and the signal icon
             // is hidden so a stale strength is not shown.
             if (!ex.isOnline()) {
@@ -102,21 +102,21 @@ class NetReconfigHolder(view: View, host: DeviceHost, subscription: CompositeSub
         val id = v?.id ?: return
         when (id) {
             R.id.reconfig_wifi_layout -> {
-                val ex = settingContext?.device
+                val ex = settingContext?.getDevice()
                 when {
                     // W2S devices go to the reset introduction screen rather than the network
                     // config flow, carrying the serial so that screen knows which device to reset.
                     ex?.getDeviceModel() == DeviceModel.W2S -> {
                         val ctx = settingContext ?: return
-                        val activity = ctx.activity
-                        val device = ctx.device ?: return
+                        val activity = ctx.getActivity()
+                        val device = ctx.getDevice() ?: return
                         activity.startActivity(Intent(activity, ResetIntroduceActivity::class.java).apply {
                             putExtra("key_is_from_device_setting", true)
                             putExtra("SerialNo", device.getDeviceSerial())
                         })
                     }
                     else -> {
-                        AlertDialog.Builder(settingContext?.activity)
+                        AlertDialog.Builder(settingContext?.getActivity())
                                 .setMessage(R.string.reconfig_device_net_tips)
                                 .setPositiveButton(R.string.confirm, ReconfigStartListener(this))
                                 .show()
@@ -133,7 +133,7 @@ class NetReconfigHolder(view: View, host: DeviceHost, subscription: CompositeSub
      */
     class ReconfigStartListener(private val holder: NetReconfigHolder) : DialogInterface.OnClickListener {
         override fun onClick(di: DialogInterface?, i: Int) {
-            val ex = holder.settingContext?.device ?: return
+            val ex = holder.settingContext?.getDevice() ?: return
             val type: AddDeviceType? = when {
                 TextUtils.equals("DS-KB8103-WIP", ex.m()) -> AddDeviceType.DOORBELL_SECOND_GENERAL
                 DeviceModelHelper.resolveModel(ex) == DeviceModel.EZVIZDOORBELL -> AddDeviceType.OBLATIX_DOORBELL

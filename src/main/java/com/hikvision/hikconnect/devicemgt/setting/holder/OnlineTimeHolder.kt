@@ -55,7 +55,7 @@ class OnlineTimeHolder(view: View, host: DeviceHost, subscription: CompositeSubs
                 return
             }
             // A missing device leaves the item's visibility as it was before.
-            val device = settingContext!!.device ?: return
+            val device = settingContext!!.getDevice() ?: return
             offlineNotifyButton?.setChecked(device.bx() == 1, true)
             offlineNotifyButton?.setOnClickListener(this)
             // The layouts are hidden even when the item is shown, so only the item container
@@ -73,8 +73,8 @@ class OnlineTimeHolder(view: View, host: DeviceHost, subscription: CompositeSubs
         when (v.id) {
             R.id.offline_notify_button -> {
                 val ctx = settingContext!!
-                val activity = ctx.activity
-                val device = ctx.device ?: return
+                val activity = ctx.getActivity()
+                val device = ctx.getDevice() ?: return
                 // Turning off a currently enabled setting needs confirmation first; turning it on
                 // goes straight to the request.
                 if (device.an() == 1) {
@@ -103,7 +103,7 @@ class OnlineTimeHolder(view: View, host: DeviceHost, subscription: CompositeSubs
 
     fun toggleOnlineTime() {
         val ctx = settingContext ?: return
-        val device = ctx.device ?: return
+        val device = ctx.getDevice() ?: return
         // The new status is the opposite of the current one: 1 becomes 0, anything else becomes 1.
         val status = if (device.an() == 1) 0 else 1
         showLoading()
@@ -121,14 +121,14 @@ class OnlineTimeHolder(view: View, host: DeviceHost, subscription: CompositeSubs
                                 99991 -> showMessage(if (status == 1) R.string.enable_fause_network else R.string.disable_fause_network)
                                 // This code leads to the login check instead of showing an error
                                 // message.
-                                99997 -> ActivityUtils.navigateToLoginIfSessionInvalid(settingContext!!.activity)
+                                99997 -> ActivityUtils.navigateToLoginIfSessionInvalid(settingContext!!.getActivity())
                                 102003 -> {
                                     // This code means the device is offline, so the cached device
                                     // is marked offline before the message is shown.
                                     device.b(0)
                                     showMessage(R.string.cameradetail_open_fail_not_online)
                                 }
-                                106002 -> ActivityUtils.startHardwareSignatureVerify(settingContext!!.activity)
+                                106002 -> ActivityUtils.startHardwareSignatureVerify(settingContext!!.getActivity())
                                 else -> settingContext!!.onItemChanged(if (status == 1) R.string.enable_fause_exception else R.string.disable_fause_exception, errorCode)
                             }
                         }

@@ -71,8 +71,8 @@ class ReceiveDoorBellHolder(itemView: View, deviceHost: DeviceHost, compositeSub
             setItemVisible(true)
             switchButton?.visibility = View.VISIBLE
             // Listeners are not attached and nothing is loaded while there is no device, so
-            // loadStatus can rely on settingContext.device being non-null.
-            if(settingContext?.device == null) return
+            // loadStatus can rely on settingContext.getDevice() being non-null.
+            if(settingContext?.getDevice() == null) return
             switchButton?.setOnClickListener(this)
             retryView?.setOnClickListener(this)
             if(firstLoad){
@@ -89,8 +89,8 @@ class ReceiveDoorBellHolder(itemView: View, deviceHost: DeviceHost, compositeSub
     override fun onClick(v: View?) {
         when(v?.id){
             R.id.receive_doorbell ->{
-                val deviceInfo = settingContext?.device ?: return
-                val activity = settingContext?.activity ?: return
+                val deviceInfo = settingContext?.getDevice() ?: return
+                val activity = settingContext?.getActivity() ?: return
                 // Sends the opposite of the current value: 1 becomes 0 and anything else,
                 // including the unloaded -1, becomes 1.
                 val status = if (callingEnabled == 1) 0 else 1
@@ -112,7 +112,7 @@ class ReceiveDoorBellHolder(itemView: View, deviceHost: DeviceHost, compositeSub
     private fun loadStatus(){
         // Reached from refresh after its null check, or from the retry view, whose listener is
         // attached only after that same check.
-        val device = settingContext!!.device!!
+        val device = settingContext!!.getDevice()!!
         val observable = RetrofitFactory.getDomainRetrofit().create(DeviceApi::class.java).getDeviceExtStatus(device.getDeviceSerial()).asObservable()
         loadState = LOAD_LOADING
         updateViews()

@@ -48,7 +48,7 @@ class RemoteConfigHolder(itemView: View, deviceHost: DeviceHost, compositeSubscr
         if (Build.VERSION.SDK_INT < 17) {
             return
         }
-        val device = settingContext?.device
+        val device = settingContext?.getDevice()
         if (device != null) {
             // Logs in only when both the login name and the password cached for this serial are
             // non-empty; otherwise shows the DDNS hint.
@@ -65,19 +65,19 @@ class RemoteConfigHolder(itemView: View, deviceHost: DeviceHost, compositeSubscr
                             when(errCode){
                                 330000->{
                                     val intent = Intent()
-                                    intent.setClass(settingContext!!.activity, HikDeviceConfigActivity::class.java)
+                                    intent.setClass(settingContext!!.getActivity(), HikDeviceConfigActivity::class.java)
                                     intent.putExtra("com.videogo.EXTRA_DEVICE_ID", device.getDeviceSerial())
-                                    settingContext!!.activity.startActivity(intent)
+                                    settingContext!!.getActivity().startActivity(intent)
                                 }
                                 330013->{
                                     showMessage(R.string.no_permission)
                                 }
                                 else->{
-                                    WidgetHelper.showToast(settingContext!!.activity,errorCode)
+                                    WidgetHelper.showToast(settingContext!!.getActivity(),errorCode)
                                 }
                             }
                         } else {
-                            WidgetHelper.showToast(settingContext!!.activity,errorCode)
+                            WidgetHelper.showToast(settingContext!!.getActivity(),errorCode)
                         }
                     }
                 }

@@ -89,7 +89,7 @@ class SoundCollectHolder(view: View,
 
     private fun loadStatus()
     {
-        val deviceInfo = settingContext?.device ?: return
+        val deviceInfo = settingContext?.getDevice() ?: return
         val observable = Observable.fromCallable(FetchStatusCallable(deviceInfo))
         subscribe(observable, object : BaseSubscriber<Any>() {
             override fun onCompleted() {
@@ -106,9 +106,9 @@ class SoundCollectHolder(view: View,
                     if (errorCode == 99991) {
                         showMessage(R.string.load_fail_networkexception)
                     } else if (errorCode == 99997) {
-                        ActivityUtils.navigateToLoginIfSessionInvalid(settingContext!!.activity)
+                        ActivityUtils.navigateToLoginIfSessionInvalid(settingContext!!.getActivity())
                     } else if (errorCode == 106002) {
-                        ActivityUtils.startHardwareSignatureVerify(settingContext!!.activity)
+                        ActivityUtils.startHardwareSignatureVerify(settingContext!!.getActivity())
                     } else {
                         showMessage(R.string.load_fail_networkexception)
                     }
@@ -197,7 +197,7 @@ class SoundCollectHolder(view: View,
                     // The target state is the inverse of the last known state, not of the button's
                     // drawn check mark.
                     val enable = switchState != 1
-                    val deviceInfo = settingContext!!.device!!
+                    val deviceInfo = settingContext!!.getDevice()!!
                     // Defaults to channel 1; for a camera the channel of the camera found by
                     // serial is used, falling back to 1 when none is found.
                     var channelNo = 1
@@ -247,9 +247,9 @@ class SoundCollectHolder(view: View,
                 } else if (errorCode == 99997) {
                     // Same routing as the load path: 99997 goes to the session check, 106002 to
                     // hardware signature verification.
-                    ActivityUtils.navigateToLoginIfSessionInvalid(holder.settingContext!!.activity)
+                    ActivityUtils.navigateToLoginIfSessionInvalid(holder.settingContext!!.getActivity())
                 } else if (errorCode == 106002) {
-                    ActivityUtils.startHardwareSignatureVerify(holder.settingContext!!.activity)
+                    ActivityUtils.startHardwareSignatureVerify(holder.settingContext!!.getActivity())
                 } else {
                     if (newState == 1) {
                         holder.showMessage(R.string.enable_fause_exception)

@@ -34,7 +34,7 @@ class SpeakerMicroVolumeHolder(view: View,
         if (matchesDevice())
         {
             setItemVisible(true)
-            val deviceInfo = settingContext?.device
+            val deviceInfo = settingContext?.getDevice()
             // Non-null is assumed here, although onClick returns early on a null device.
             if (deviceInfo!!.getSupportMicroVolume() == 1) {
                 microLayout?.visibility = View.VISIBLE
@@ -69,8 +69,8 @@ class SpeakerMicroVolumeHolder(view: View,
 
     override fun onClick(v: View) {
         // Clicks are ignored until both an activity and a device are available.
-        val activity = settingContext?.activity ?: return
-        val deviceInfo = settingContext?.device ?:   return
+        val activity = settingContext?.getActivity() ?: return
+        val deviceInfo = settingContext?.getDevice() ?:   return
 
         when (v.id) {
             R.id.loudspeak_layout -> {

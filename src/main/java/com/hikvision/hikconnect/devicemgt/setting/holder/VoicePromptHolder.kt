@@ -47,7 +47,7 @@ class VoicePromptHolder(view: View, host: DeviceHost, subscription: CompositeSub
     }
 
     override fun refresh() {
-        val device = settingContext?.device ?: return
+        val device = settingContext?.getDevice() ?: return
         if (matchesDevice()) {
             setItemVisible(true)
             voiceSwitch?.setOnClickListener(this)
@@ -59,7 +59,7 @@ class VoicePromptHolder(view: View, host: DeviceHost, subscription: CompositeSub
         if (isFirstLoad && settingContext != null && "SCP" == device.deviceCategory && device.isShowOnline) {
             viewState = VIEW_LOAD
             updateView()
-            settingContext?.device?.also {
+            settingContext?.getDevice()?.also {
                 showLoading()
                 // Both callbacks go through subscribe, which takes the holder's subscription, so
                 // the request is tied to the host's lifetime.
@@ -78,7 +78,7 @@ class VoicePromptHolder(view: View, host: DeviceHost, subscription: CompositeSub
             }
             VIEW_ERROR -> {
                 settingContext?.also {
-                    val activity = it.activity
+                    val activity = it.getActivity()
                     voicePromoteLoading?.visibility = View.GONE
                     voiceSwitch?.visibility = View.VISIBLE
                     voiceSwitch?.isEnabled = false
@@ -129,7 +129,7 @@ class VoicePromptHolder(view: View, host: DeviceHost, subscription: CompositeSub
         viewState = VIEW_SWITCH_LOAD
         updateView()
 
-        settingContext?.device?.also {
+        settingContext?.getDevice()?.also {
             showLoading()
             val flag = 0
             // The request always sends 0, whatever the switch showed, and on success voiceStatus

@@ -79,7 +79,7 @@ class WifiStorageVersionHolder(view: View, host: DeviceHost, subscription: Compo
         }
         // matchesDevice passed above, so a missing device here throws at once instead of drawing a
         // half-filled row.
-        val device = settingContext?.device ?: throw NullPointerException()
+        val device = settingContext?.getDevice() ?: throw NullPointerException()
         if (hasVersionInfo(device)) {
             storageLayout?.visibility = View.VISIBLE
             storageNotice?.visibility = View.GONE
@@ -120,7 +120,7 @@ class WifiStorageVersionHolder(view: View, host: DeviceHost, subscription: Compo
         // hasUpdate value already stored.
         if (settingContext != null && this.firstLoad) {
             DeviceRepository.getUpdateInfo(
-                    settingContext?.device?.deviceSerial ?: throw NullPointerException()).asyncRemote(
+                    settingContext?.getDevice()?.deviceSerial ?: throw NullPointerException()).asyncRemote(
                     ChannelUpdateListener())
             this.firstLoad = false
         }
@@ -155,7 +155,7 @@ class WifiStorageVersionHolder(view: View, host: DeviceHost, subscription: Compo
 
 
     fun updateVersionView() {
-        val deviceInfoEx = settingContext?.device ?: return
+        val deviceInfoEx = settingContext?.getDevice() ?: return
         if (deviceInfoEx.isShowOnline) {
             this.versionLayout?.visibility = View.VISIBLE
             this.channelUpdateLoading!!.visibility = View.GONE
@@ -184,16 +184,16 @@ class WifiStorageVersionHolder(view: View, host: DeviceHost, subscription: Compo
     }
 
     override fun onClick(v: View?) {
-        val activity = settingContext?.activity ?: return
-        val device = settingContext?.device ?: return
+        val activity = settingContext?.getActivity() ?: return
+        val device = settingContext?.getDevice() ?: return
         val intent: Intent?
         val soundId: Int? = v?.id
         // Shared SCP_AXIOM devices get a no-permission toast for both the storage and version
         // rows.
-        if (settingContext?.device?.deviceModel === DeviceModel.SCP_AXIOM) {
-            val deviceInfo = settingContext?.device
+        if (settingContext?.getDevice()?.deviceModel === DeviceModel.SCP_AXIOM) {
+            val deviceInfo = settingContext?.getDevice()
             if (deviceInfo != null && deviceInfo.isShared) {
-                this.settingContext?.activity?.showToastResource(R.string.no_permission)
+                this.settingContext?.getActivity()?.showToastResource(R.string.no_permission)
                 return
             }
         }
