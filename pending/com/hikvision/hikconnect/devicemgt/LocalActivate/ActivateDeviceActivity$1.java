@@ -1,0 +1,19 @@
+package com.hikvision.hikconnect.devicemgt.LocalActivate;
+
+import android.view.View;
+
+/**
+ * The title bar's back button: leaves the screen as the back key does.
+ */
+final class ActivateDeviceActivity$1 implements View.OnClickListener {
+    final ActivateDeviceActivity activity;
+
+    ActivateDeviceActivity$1(ActivateDeviceActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        activity.onBackPressed();
+    }
+}
