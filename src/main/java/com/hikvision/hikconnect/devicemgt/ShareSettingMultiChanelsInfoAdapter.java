@@ -145,13 +145,13 @@ public class ShareSettingMultiChanelsInfoAdapter extends RecyclerView.Adapter
   public static class DeviceViewHolder extends RecyclerView.ViewHolder
   {
 
-    @BindView
+    @BindView(com.hikvision.hikconnect.R.id.edit_name)
     EditText mEditName;
 
-    @BindView
+    @BindView(com.hikvision.hikconnect.R.id.name_pre)
     TextView namePre;
 
-    @BindView
+    @BindView(com.hikvision.hikconnect.R.id.status)
     TextView status;
 
     DeviceViewHolder(View paramView)

@@ -234,13 +234,13 @@ public class FavoriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 	}
 
 	public static class DeviceViewHolder extends  RecyclerView.ViewHolder {
-		@BindView
+		@BindView(com.hikvision.hikconnect.R.id.devicemanager_device_name)
 		TextView deviceName;
-		@BindView
+		@BindView(com.hikvision.hikconnect.R.id.devicemanager_device_icon)
 		ImageView deviceIcon;
-		@BindView
+		@BindView(com.hikvision.hikconnect.R.id.devicemanager_put_away_icon)
 		ImageView rightArrow;
-		@BindView
+		@BindView(com.hikvision.hikconnect.R.id.devicemanager_device_info)
 		TextView deviceInfo;
 
 		DeviceViewHolder(View view) {

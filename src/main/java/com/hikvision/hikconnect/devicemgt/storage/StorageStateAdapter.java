@@ -115,17 +115,17 @@ public class StorageStateAdapter extends RecyclerView.Adapter {
     };
 
     class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(com.hikvision.hikconnect.R.id.disk_arrow)
         ImageView diskArrowIv;
-        @BindView
+        @BindView(com.hikvision.hikconnect.R.id.disk_layout)
         ViewGroup diskLayout;
-        @BindView
+        @BindView(com.hikvision.hikconnect.R.id.disk_image)
         ImageView diskImageIv;
-        @BindView
+        @BindView(com.hikvision.hikconnect.R.id.disk)
         TextView diskNameTv;
-        @BindView
+        @BindView(com.hikvision.hikconnect.R.id.disk_state)
         TextView diskStateTv;
-        @BindView
+        @BindView(com.hikvision.hikconnect.R.id.disk_state_icon)
         ImageView diskStatusIconTv;
         public ViewHolder(View itemView) {
             super(itemView);
