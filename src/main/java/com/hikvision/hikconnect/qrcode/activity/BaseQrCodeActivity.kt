@@ -17,6 +17,7 @@ import android.view.View
 import android.widget.Toast
 
 import com.oblatix.ezdatasource.AsyncListener
+import com.videogo.restful.exception.VideoGoNetSDKException
 import com.oblatix.ezdatasource.From
 import com.oblatix.ezvizlog.OblatixLog
 import com.google.zxing.BarcodeFormat
@@ -323,13 +324,13 @@ internal abstract class BaseQrCodeActivity : BaseActivity(), CaptureViewProvider
             // 请求重置密码
             basePresenter.view.showLoading3()
             DeviceConnectionRepository.resetDevicePassword(qrResetPassword.originValue!!)
-                .asyncRemote(object : AsyncListener<Any>() {
-                    override fun onError(error: Any?) {
+                .asyncRemote(object : AsyncListener<Void, VideoGoNetSDKException>() {
+                    override fun onError(error: VideoGoNetSDKException?) {
                         basePresenter.view.hideLoading2()
                         basePresenter.view.showResetFail()
                     }
 
-                    override fun onResult(result: Any?, from: From?) {
+                    override fun onResult(result: Void?, from: From?) {
                         basePresenter.view.hideLoading2()
                         basePresenter.view.showResetSuccess()
                     }

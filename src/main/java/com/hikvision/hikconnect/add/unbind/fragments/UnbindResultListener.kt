@@ -7,15 +7,15 @@ import unnamed.ApplicationProvider
 import unnamed.R
 
 internal class UnbindResultListener(private val presenter: DeviceUnbindHomePresenter) :
-        AsyncListener<Any>() {
-    override fun onResult(result: Any?, from: From?) {
+        AsyncListener<Boolean, BaseException>() {
+    override fun onResult(result: Boolean?, from: From?) {
         // Loading is hidden before the success toast and navigation.
         presenter.view.hideLoading()
         presenter.view.onUnbindSuccess()
     }
 
-    override fun onError(error: Any?) {
-        val baseException = error as BaseException?
+    override fun onError(error: BaseException?) {
+        val baseException = error
         super.onError(error)
         presenter.view.hideLoading()
         // A null error only hides the loading indicator; no message is shown.
