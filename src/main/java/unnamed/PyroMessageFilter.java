@@ -4,6 +4,8 @@ import com.videogo.pyronix.bean.PyroMsgInfo;
 
 import java.util.List;
 
+import rx.functions.Action1;
+
 /**
  * Marks each message in the list as read, holding the store lock so it does not interleave with
  * other store users.

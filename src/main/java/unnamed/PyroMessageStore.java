@@ -58,7 +58,7 @@ public class PyroMessageStore {
         database = dbHelper.getReadableDatabase();
         Cursor cursor = null;
         try {
-            UserInfo userInfo = UserInfoRepository.getUserInfo();
+            UserInfo userInfo = UserInfoRepository.getUserInfoRequest().local();
             cursor = database.rawQuery("select * from pyromsg where userName = ? ",
                     new String[]{userInfo != null ? userInfo.getFullLoginAccount() : ""});
             if (cursor.moveToFirst()) {

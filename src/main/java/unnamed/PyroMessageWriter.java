@@ -43,7 +43,7 @@ public final class PyroMessageWriter implements Observable.OnSubscribe {
                 values.put("isRead", info.readStatus);
                 // The user is looked up for each row, so a change of login during the loop would
                 // split the batch between users.
-                UserInfo userInfo = UserInfoRepository.getUserInfo();
+                UserInfo userInfo = UserInfoRepository.getUserInfoRequest().local();
                 values.put("userName", userInfo != null ? userInfo.getFullLoginAccount() : "");
                 values.put("inputName", info.inputName);
                 values.put("deviceName", info.deviceName);
