@@ -50,7 +50,7 @@ import rx.schedulers.Schedulers;
 
 import unnamed.AreaAdapter;
 import unnamed.AppSettingKeys;
-import unnamed.DeviceConfigBiz;
+import unnamed.RestApiManager;
 import unnamed.LoadingDialog;
 import rx.Observable;
 import unnamed.NetRequest;
@@ -132,11 +132,11 @@ public class AreaSelectActivity extends RootActivity {
 
                 AreaItem areaItem = areaItems[0];
                 try {
-                    DeviceConfigBiz biz = DeviceConfigBiz.getInstance();
+                    RestApiManager biz = RestApiManager.getInstance();
                     SaveArea area = new SaveArea();
                     area.setAreaId(areaItem.getId());
                     area.setAreaName(areaItem.getName());
-                    String result = (String) biz.apiClient.request(new SaveAreaReq().buidParams(area),
+                    String result = (String) biz.client.postBean(new SaveAreaReq().buidParams(area),
                             "/api/user/area/save", new SaveAreaResp());
                     // an empty response means the area was not saved on the server
                     if (!TextUtils.isEmpty(result)) {

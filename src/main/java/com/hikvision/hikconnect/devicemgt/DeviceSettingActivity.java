@@ -73,7 +73,7 @@ import unnamed.AlarmFunctionKeyBiz;
 import unnamed.AppSettingKeys;
 import unnamed.LocalInfoManager;
 import unnamed.CameraInfoManager;
-import unnamed.DeviceConfigBiz;
+import unnamed.RestApiManager;
 import unnamed.DeviceControlBiz;
 import unnamed.DeviceManager;
 import unnamed.LoadingDialog;
@@ -137,7 +137,7 @@ public class DeviceSettingActivity extends RootActivity implements View.OnClickL
     private TextView deviceLanguageText;
     DeviceInfoEx deviceInfo;
     private DeviceControlBiz deviceControlBiz;
-    private DeviceConfigBiz deviceConfigBiz;
+    private RestApiManager deviceConfigBiz;
     LocalInfoManager deviceStateManager;
     private TimeZoneData timeZoneData;
     private TimePaternData timePattern;
@@ -332,7 +332,7 @@ public class DeviceSettingActivity extends RootActivity implements View.OnClickL
 
         DeviceManager deviceManager = DeviceManager.getInstance();
         deviceControlBiz = DeviceControlBiz.getInstance();
-        deviceConfigBiz = DeviceConfigBiz.getInstance();
+        deviceConfigBiz = RestApiManager.getInstance();
         deviceStateManager = LocalInfoManager.getInstance();
 
         // If the device is unknown, a toast is shown and finish() is called, but onCreate keeps
@@ -561,7 +561,7 @@ public class DeviceSettingActivity extends RootActivity implements View.OnClickL
                     try {
                         // The server value "wifi_threshold" replaces the default. A value that
                         // cannot be parsed leaves 70 in place.
-                        defaultValue = Integer.parseInt(DeviceConfigBiz.getInstance().getServerConfig("wifi_threshold"));
+                        defaultValue = Integer.parseInt(RestApiManager.getInstance().getServerConfig("wifi_threshold"));
                     } catch (NumberFormatException e) {
                     }
                     wifiSignalImage.setVisibility(View.VISIBLE);
@@ -1593,7 +1593,7 @@ public class DeviceSettingActivity extends RootActivity implements View.OnClickL
         private Boolean setTimeZone() {
             boolean resultTemp = true;
             try {
-                DeviceConfigBiz.getInstance().setTimeZone(deviceId, timeZoneData.getTzCode(),
+                RestApiManager.getInstance().setTimeZone(deviceId, timeZoneData.getTzCode(),
                         timeZoneData.getTzValue(), daylightSavingFlag,
                         timePattern == null ? DeviceSettingActivity.this.deviceInfo.timeFormat : timePattern.getPatternInt());
             } catch (VideoGoNetSDKException e) {
@@ -1661,7 +1661,7 @@ public class DeviceSettingActivity extends RootActivity implements View.OnClickL
                     notifySwitch.setReqType(1);
                     notifySwitch.setSerial(deviceInfo.getDeviceSerial());
                     notifySwitch.setStatus(switchValue);
-                    DeviceSettingActivity.this.deviceConfigBiz.setNotifySwitch(notifySwitch);
+                    DeviceSettingActivity.this.deviceConfigBiz.notifySwitch(notifySwitch);
                 } catch (VideoGoNetSDKException e) {
                     errorCode = e.getErrorCode();
                     resultTemp = false;
@@ -1726,7 +1726,7 @@ public class DeviceSettingActivity extends RootActivity implements View.OnClickL
         private Boolean setTimePattern() {
             boolean resultTemp = true;
             try {
-                DeviceConfigBiz.getInstance().setTimeZone(deviceInfo.getDeviceSerial(),
+                RestApiManager.getInstance().setTimeZone(deviceInfo.getDeviceSerial(),
                         timeZoneData.getTzCode(),
                         timeZoneData.getTzValue(), deviceInfo.daylightSavingStatus,
                         timePattern == null ? deviceInfo.timeFormat : timePattern.getPatternInt());
@@ -1773,7 +1773,7 @@ public class DeviceSettingActivity extends RootActivity implements View.OnClickL
             language = params[0];
             boolean resultTemp = true;
             try {
-                DeviceConfigBiz.getInstance().setLanguage(deviceInfo.getDeviceSerial(), language);
+                RestApiManager.getInstance().setDeviceLanguage(deviceInfo.getDeviceSerial(), language);
             } catch (VideoGoNetSDKException e) {
                 e.printStackTrace();
                 errorCode = e.getErrorCode();

@@ -41,7 +41,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import unnamed.CasClientManager;
-import unnamed.DeviceConfigBiz;
+import unnamed.RestApiManager;
 import unnamed.LocalInfoManager;
 import unnamed.LoadingDialog;
 import unnamed.FileGridAdapter;
@@ -248,7 +248,7 @@ public class UploadFilesActivity extends RootActivity implements View.OnClickLis
 						casServerInfo.nServerPort = deviceInfo.aj();
 						long t1 = System.currentTimeMillis();
 						flag = casClient.getDevOperationCodeEx(casServerInfo,
-								DeviceConfigBiz.getInstance().sessionId, authToken, szDevSerials, 1, devList);
+								RestApiManager.getInstance().language, authToken, szDevSerials, 1, devList);
 						// The last error is offset by 380000 for the log only. For example, a last
 						// error of 12 logs as 380012.
 						int ecode = 380000 + casClient.getLastError();
