@@ -47,7 +47,7 @@ import unnamed.AccountRepository
 import unnamed.AndroidpnLog
 import unnamed.AppPreferences
 import unnamed.AreaManager
-import unnamed.GlobalVariable
+import unnamed.AppSettingKeys
 import unnamed.LocalInfoManager
 import unnamed.LoginModeHelper
 import unnamed.MenuDialog
@@ -101,7 +101,7 @@ class LoginActivity : BaseActivity(), LoginContract.View2 {
         // The @Autowired services are only filled in here, so no handler may touch them before
         // this call.
         ARouter.getInstance().inject(this)
-        EventBus.getDefault().a(this)
+        EventBus.getDefault().register(this)
         val bundle = intent.extras
         if (null != bundle) {
             notificationExt = bundle.getString("NOTIFICATION_EXT")
@@ -292,7 +292,7 @@ class LoginActivity : BaseActivity(), LoginContract.View2 {
         findViewById<TextView>(R.id.quick_add).setOnClickListener {
             // With no guest session, quick add opens account settings. With one, it logs in as a
             // guest with no area.
-            if (TextUtils.isEmpty(GlobalVariable.GUEST_SESSION.get())) {
+            if (TextUtils.isEmpty(AppSettingKeys.GUEST_SESSION.get())) {
                 mAccountRouterService.openAccountSettings(this@LoginActivity)
             } else {
                 mLoginPresenter.loginAsGuest(null)
@@ -333,7 +333,7 @@ class LoginActivity : BaseActivity(), LoginContract.View2 {
      */
     private fun refreshLoginViews() {
         //国家代码名字
-        findViewById<TextView>(R.id.area_name_tv).text = AreaManager.getAreaName()
+        findViewById<TextView>(R.id.area_name_tv).text = AreaManager.getAreaName2()
         if (loginType == 1) {
             findViewById<TextView>(R.id.region_tv).visibility = View.VISIBLE
             val logintc = UserSession.getOrCreateUser().logintc
@@ -385,7 +385,7 @@ class LoginActivity : BaseActivity(), LoginContract.View2 {
         val quickAddModel = LoginModeHelper.getQuickAddMode()
         when (quickAddModel) {
             2 -> {
-                if (GlobalVariable.SUPPORT_QUICK_ADD.get()) {
+                if (AppSettingKeys.SUPPORT_QUICK_ADD.get()) {
                     if (!LocalInfoManager.isLoggedIn() && showQuickAdd) {
                         findViewById<TextView>(R.id.quick_add).visibility = View.VISIBLE
                     } else {
@@ -447,8 +447,8 @@ class LoginActivity : BaseActivity(), LoginContract.View2 {
             Utils.showToast(this, R.string.login_fail_network_exception)
             return
         }
-        val guestSession = GlobalVariable.GUEST_SESSION.get()
-        val guestSupport = GlobalVariable.SUPPORT_QUICK_ADD.get()
+        val guestSession = AppSettingKeys.GUEST_SESSION.get()
+        val guestSupport = AppSettingKeys.SUPPORT_QUICK_ADD.get()
         // When quick add is supported and a guest session exists, the user must confirm before the
         // account login is sent.
         if (guestSupport && !TextUtils.isEmpty(guestSession)) {
@@ -675,7 +675,7 @@ class LoginActivity : BaseActivity(), LoginContract.View2 {
                     userName,
                     password
                 )
-                mLocalInfo.setPhoneNumber("")
+                LocalInfoManager.setPhoneNumber("")
                 overridePendingTransition(R.anim.fade_up, R.anim.alpha_fake_fade)
                 finish()
             }
@@ -723,7 +723,7 @@ class LoginActivity : BaseActivity(), LoginContract.View2 {
         // The login event is only posted when the caller gave a page of 0 or more. The default -1
         // posts nothing.
         if (attentionPage >= 0) {
-            EventBus.getDefault().d(LoginEvent(attentionPage))
+            EventBus.getDefault().post(LoginEvent(attentionPage))
         }
         finish()
     }

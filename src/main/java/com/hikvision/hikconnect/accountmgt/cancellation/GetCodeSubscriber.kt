@@ -1,19 +1,19 @@
 package com.hikvision.hikconnect.accountmgt.cancellation
 
 import com.videogo.restful.exception.VideoGoNetSDKException
-import unnamed.bek
+import rx.Subscriber
 
 /**
  * Short description: 获取验证码回调
  */
-class GetCodeSubscriber(private val presenter: CancellationVerificationPresenter) : bek<Any?>() {
+class GetCodeSubscriber(private val presenter: CancellationVerificationPresenter) : Subscriber<Any?>() {
     override fun onCompleted() {}
 
     /**
      * Loading is hidden on both outcomes, since onCompleted does nothing.
      */
     override fun onError(e: Throwable?) {
-        presenter.view.hideLoading2()
+        presenter.view.hideLoading()
         if (e is VideoGoNetSDKException) {
             presenter.view.showSendCodeError(e.errorCode)
         } else {
@@ -23,7 +23,7 @@ class GetCodeSubscriber(private val presenter: CancellationVerificationPresenter
     }
 
     override fun onNext(value: Any?) {
-        presenter.view.hideLoading2()
+        presenter.view.hideLoading()
         presenter.view.restartCountdown()
     }
 

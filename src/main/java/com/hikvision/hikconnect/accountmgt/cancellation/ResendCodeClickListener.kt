@@ -2,7 +2,7 @@ package com.hikvision.hikconnect.accountmgt.cancellation
 
 import android.view.View
 import rx.schedulers.Schedulers
-import unnamed.ben
+import rx.android.schedulers.AndroidSchedulers
 
 /**
  * Short description: 获取验证码
@@ -14,10 +14,10 @@ internal class ResendCodeClickListener(private val activity: CancellationVerific
      */
     override fun onClick(view: View?) {
         val presenter = activity.presenter
-        presenter.view.showLoading3()
+        presenter.view.showLoading()
         val rxJava = presenter.accountBiz.cancellationVerCode
-                .b(Schedulers.io())
-                .a(ben.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
         presenter.subscribe(rxJava, GetCodeSubscriber(presenter))
     }
 }
