@@ -52,7 +52,7 @@ class MirrorController(host: PlayerHost) : BaseComponent(host),
         }
     }
 
-    override fun handleMessage2(what: Int, message: Message): Boolean {
+    override fun handleMessage(what: Int, message: Message): Boolean {
         return false
     }
 

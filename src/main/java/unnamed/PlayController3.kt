@@ -38,7 +38,7 @@ class PlayController3(host: PlayerHost) : BaseComponent(host),
         }
     }
 
-    override fun handleMessage2(what: Int, message: Message): Boolean {
+    override fun handleMessage(what: Int, message: Message): Boolean {
         return false
     }
 

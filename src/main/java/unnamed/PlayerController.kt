@@ -464,7 +464,7 @@ class PlayerController constructor(livePlayView: LivePlayView) : TextureView.Sur
                         var iterator = controller.componentList.listIterator(controller.componentList.size)
                         while (iterator.hasPrevious()) {
                             val prev = iterator.previous()
-                            if (prev.handleMessage2(what, msg)) {
+                            if (prev.handleMessage(what, msg)) {
                                 break
                             }
                         }

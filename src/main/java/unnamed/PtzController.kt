@@ -78,7 +78,7 @@ abstract class PtzController(host: PlayerHost) : BaseComponent(host), PtzControl
         }
     }
 
-    final override fun handleMessage2(what: Int, message: Message): Boolean {
+    final override fun handleMessage(what: Int, message: Message): Boolean {
         when (what) {
             // PTZ operation succeeded
             122 -> {

@@ -55,7 +55,7 @@ class RingAnswerController(playerHost: PlayerHost) : BaseComponent<Int, Int, Emp
         }
     }
 
-    override fun handleMessage2(i: Int, message: Message): Boolean {
+    override fun handleMessage(i: Int, message: Message): Boolean {
         return false
     }
 

@@ -36,7 +36,7 @@ class RingCountController(playerHost: PlayerHost) : BaseComponent<Int, Int, Empt
 
     override fun onDetach() {}
 
-    override fun handleMessage2(i: Int, message: Message): Boolean {
+    override fun handleMessage(i: Int, message: Message): Boolean {
         return false
     }
 

@@ -56,7 +56,7 @@ class RingIntercomHostController(host: PlayerHost) : BaseComponent(host), Interc
 
     }
 
-    override fun handleMessage2(what: Int, message: Message): Boolean {
+    override fun handleMessage(what: Int, message: Message): Boolean {
         return false
     }
 
