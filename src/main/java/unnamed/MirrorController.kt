@@ -12,7 +12,7 @@ class MirrorController(host: PlayerHost) : BaseComponent(host),
 
     override fun onInit() {
         super.onInit()
-        callback = object : PlayStateListener {
+        setCallback(object : PlayStateListener {
             override fun onPlayStarted() {
                 onMirrorOn()
             }
@@ -36,7 +36,7 @@ class MirrorController(host: PlayerHost) : BaseComponent(host),
             override fun onPlayStateChanged(playing: Boolean, buffering: Boolean) {
 
             }
-        }
+        })
     }
 
     override fun onMirrorOn() {

@@ -10,7 +10,7 @@ class PlayController3(host: PlayerHost) : BaseComponent(host),
 
     override fun onInit() {
         super.onInit()
-        callback = object : PlayStateListener {
+        setCallback(object : PlayStateListener {
             override fun onPlayStarted() {
             }
 
@@ -35,7 +35,7 @@ class PlayController3(host: PlayerHost) : BaseComponent(host),
             override fun onPlayStateChanged(playing: Boolean, buffering: Boolean) {
 
             }
-        }
+        })
     }
 
     override fun handleMessage(what: Int, message: Message): Boolean {

@@ -26,7 +26,7 @@ open class PlaybackTimeoutController(host: PlayerHost) : BaseComponent(host) {
 
     final override fun onInit() {
         super.onInit()
-        callback = object : PlayStateListener {
+        setCallback(object : PlayStateListener {
             override fun onLoading() {}
             override fun onError(errorCode: Int) {}
             override fun onPlayStarted() {
@@ -56,7 +56,7 @@ open class PlaybackTimeoutController(host: PlayerHost) : BaseComponent(host) {
 
             override fun onProgress(channelNo: Int) {}
             override fun onPlayStateChanged(previously: Boolean, current: Boolean) {}
-        }
+        })
         // An attached host that is already playing gets its timer re-armed, shortened by the time
         // the previous controller had already used.
         if (isHostActive()) {

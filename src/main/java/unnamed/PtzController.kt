@@ -17,7 +17,7 @@ abstract class PtzController(host: PlayerHost) : BaseComponent(host), PtzControl
 
     final override fun onInit() {
         super.onInit()
-        callback = object : PlayStateListener {
+        setCallback(object : PlayStateListener {
             override fun onPlayStarted() {
                 onPtzStarted()
             }
@@ -41,7 +41,7 @@ abstract class PtzController(host: PlayerHost) : BaseComponent(host), PtzControl
             override fun onPlayStopped() {
                 onPtzStopped()
             }
-        }
+        })
     }
 
     /**
