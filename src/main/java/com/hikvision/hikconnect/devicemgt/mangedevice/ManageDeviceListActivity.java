@@ -177,7 +177,7 @@ public class ManageDeviceListActivity extends BaseActivity implements DeviceList
         builder.setPositiveButton(R.string.kConfirm, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface arg0, int arg1) {
                 FavoriteManager.getInstance().removeGroup(group.id);
-                EventBus.a().d(new RefreshChannelListViewEvent());
+                EventBus.getDefault().post(new RefreshChannelListViewEvent());
                 adapter.refresh();
             }
         }).setNegativeButton(R.string.kCancel, null);
@@ -228,14 +228,14 @@ public class ManageDeviceListActivity extends BaseActivity implements DeviceList
                                 CustomToast.makeToast(ManageDeviceListActivity.this, error).show();
                             } else {
                                 adapter.refresh();
-                                EventBus.a().d(new RefreshChannelListViewEvent(current.getDeviceSourceType()));
+                                EventBus.getDefault().post(new RefreshChannelListViewEvent(current.getDeviceSourceType()));
                             }
                         }
                     }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 } else {
                     LocalDeviceManager.getInstance().removeDevice(device.getId());
                     adapter.refresh();
-                    EventBus.a().d(new RefreshChannelListViewEvent(current.getDeviceSourceType()));
+                    EventBus.getDefault().post(new RefreshChannelListViewEvent(current.getDeviceSourceType()));
                 }
 
             }
@@ -256,7 +256,7 @@ public class ManageDeviceListActivity extends BaseActivity implements DeviceList
                     showLoading3();
                     // applySchedulers sets the threads for the request; the subscriber's callbacks
                     // update the UI.
-                    Observable o = BizFactory.create(IEvbezaBiz.class).deleteEvbezaDevice(mDevice.getEvbezaAccountId(), mDevice.getDeviceSerial()).a(Utils.<Integer>applySchedulers());
+                    Observable o = BizFactory.create(IEvbezaBiz.class).deleteEvbezaDevice(mDevice.getEvbezaAccountId(), mDevice.getDeviceSerial()).compose(Utils.<Integer>applySchedulers());
                     Observable.a(new Subscriber<Integer>() {
 
                         @Override
@@ -277,7 +277,7 @@ public class ManageDeviceListActivity extends BaseActivity implements DeviceList
                             DeviceManager2.getInstance().deleteDevice(mDevice.getDeviceSerial());
                             showToastResource(R.string.detail_del_device_success);
                             adapter.refresh();
-                            EventBus.a().d(new RefreshChannelListViewEvent());
+                            EventBus.getDefault().post(new RefreshChannelListViewEvent());
                         }
                     }, o);
                 } else if (TypedPreference.USER_TYPE.getValue().intValue() == 2) {
@@ -287,7 +287,7 @@ public class ManageDeviceListActivity extends BaseActivity implements DeviceList
                 } else if (TypedPreference.USER_TYPE.getValue().intValue() != 2) {
                     if (mDevice.isSharedDevice()) {
                         ShareApi api = RetrofitFactory.getRetrofit().create(ShareApi.class);
-                        Observable observable = api.quitShare(mDevice.shareId).a(Utils.<String>applySchedulers());
+                        Observable observable = api.quitShare(mDevice.shareId).compose(Utils.<String>applySchedulers());
                         Observable.a(new Subscriber<String>() {
                             @Override
                             public void onError(Throwable throwable) {
@@ -313,7 +313,7 @@ public class ManageDeviceListActivity extends BaseActivity implements DeviceList
                                 showToastResource(R.string.detail_del_device_success);
                                 DeviceManager2.getInstance().deleteDevice(mDevice.getDeviceSerial());
                                 adapter.refresh();
-                                EventBus.a().d(new RefreshChannelListViewEvent(mDevice.getDeviceSourceType()));
+                                EventBus.getDefault().post(new RefreshChannelListViewEvent(mDevice.getDeviceSourceType()));
                             }
                         }, observable);
                     } else {
@@ -381,7 +381,7 @@ public class ManageDeviceListActivity extends BaseActivity implements DeviceList
                 }
                 showToastResource(R.string.detail_del_device_success);
                 adapter.refresh();
-                EventBus.a().d(new RefreshChannelListViewEvent(device.getDeviceSourceType()));
+                EventBus.getDefault().post(new RefreshChannelListViewEvent(device.getDeviceSourceType()));
             } else if (errorCode == 99991) {
                 showToastResource(R.string.alarm_message_del_fail_network_exception);
             } else if (errorCode == 99997) {
@@ -447,7 +447,7 @@ public class ManageDeviceListActivity extends BaseActivity implements DeviceList
                 showToastResource(R.string.detail_del_device_success);
                 DeviceManager2.getInstance().deleteDevice(device.getDeviceSerial());
                 adapter.refresh();
-                EventBus.a().d(new RefreshChannelListViewEvent(device.getDeviceSourceType()));
+                EventBus.getDefault().post(new RefreshChannelListViewEvent(device.getDeviceSourceType()));
             } else if (errorCode == 99991) {
                 showToastResource(R.string.alarm_message_del_fail_network_exception);
             } else if (errorCode == 99997) {
