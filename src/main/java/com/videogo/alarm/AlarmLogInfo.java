@@ -13,10 +13,10 @@ public class AlarmLogInfo {
     public String alarmLogId;
     public String alarmStartTime;
     public String alarmTime;
-    public String alarmType;
+    public int alarmType;
     public String cameraSerial;
     public int channelNo;
-    public String checkState;
+    public int checkState;
     public String checksum;
     public String deviceSerial;
     public boolean encrypted;
@@ -28,8 +28,11 @@ public class AlarmLogInfo {
     public AlarmLogInfo relatedAlarm;
     public String relatedSerial;
 
-    public String getAlarmType() {
-        return alarmType;
+    public AlarmType getAlarmType() {
+        return AlarmType.getAlarmTypeById(alarmType);
+    }
+    public void setAlarmType(int alarmType) {
+        this.alarmType = alarmType;
     }
     public int getRealChannelNo() {
         return realChannelNo;

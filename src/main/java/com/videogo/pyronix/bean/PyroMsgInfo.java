@@ -34,7 +34,7 @@ public class PyroMsgInfo implements Serializable {
         log.messageId = messageId;
         log.deviceSerial = deviceSerial;
         log.deviceName = deviceName;
-        log.channelNo = channelNo;
+        log.channelNo = channelNo != null ? Integer.parseInt(channelNo) : 0;
         log.eventInfo = eventDetail;
         log.alarmName = eventDetail;
         log.messageTime = eventTime;
@@ -48,7 +48,7 @@ public class PyroMsgInfo implements Serializable {
         messageId = log.messageId;
         deviceSerial = log.deviceSerial;
         deviceName = log.deviceName;
-        channelNo = log.channelNo;
+        channelNo = String.valueOf(log.channelNo);
         eventDetail = log.eventInfo;
         eventTime = log.messageTime;
         readStatus = log.readStatus;
