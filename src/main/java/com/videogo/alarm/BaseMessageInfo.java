@@ -9,6 +9,6 @@ import java.util.*;
 
 public class BaseMessageInfo {
 
-    public String msgType;
+    public int msgType;
 
 }

@@ -55,15 +55,15 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
     }
 
     public String accessServerIp;
-    public String accessServerPort;
+    public int accessServerPort;
     public String addTime;
     public String address;
     public int alarmSoundMode;
     public int alarmSoundType;
-    public String alarmStatus;
+    public int alarmStatus;
     public int analogChanNo;
     public boolean associated;
-    public String batteryStatus;
+    public int batteryStatus;
     public int belongNo;
     public String belongSerial;
     public int belongState;
@@ -74,7 +74,7 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
     public int cameraCount;
     public List<CameraInfoEx> cameraList;
     public boolean cameraLoadState;
-    public String cameraLoadStatus;
+    public int cameraLoadStatus;
     public int cameraNum;
     public List<CameraInfoEx> cameras;
     public String casIp;
@@ -86,20 +86,20 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
     public int channelNum;
     public int channelNumber;
     public int cloudEnable;
-    public String cloudExpireDay;
+    public int cloudExpireDay;
     public int cloudServiceStatus;
     public int cloudStatus;
-    public String cloudType;
+    public int cloudType;
     public int cmdPort;
     public String compressAbility;
     public String configInfo;
     public int connectType;
     public int daylightSaving;
-    public String daylightSavingStatus;
+    public int daylightSavingStatus;
     public String defaultEncryptKey;
     public int defence;
     public int defenceMode;
-    public String defencePlanStatus;
+    public int defencePlanStatus;
     /** The device's defence (arming) schedule. */
     public com.videogo.restful.bean.resp.DefencePlanInfo defencePlan;
     public String deviceCategory;
@@ -128,7 +128,7 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
     public String encryptPassword;
     public String encryptPwd;
     public int encryptStatus;
-    public String encryptType;
+    public int encryptType;
     public String entraceGuardInfo;
     public String entranceGuardInfo;
     public int errorCode;
@@ -137,29 +137,29 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
     public DeviceExtStatus extStatus;
     public String externalIp;
     public int externalNetStatus;
-    public String externalPort;
+    public int externalPort;
     public String ezDeviceCapability;
     public String firstCameraName;
     public String fullModel;
     public String fullSerial;
     public int groupCameraLoadState;
     public int groupCamerasEmpty;
-    public String groupId;
+    public int groupId;
     public HiddnsDeviceInfo hiddnsDeviceInfo;
     public HiddnsDeviceInfo hiddnsInfo;
     public int httpPort;
     public boolean inLan;
-    public String infraredLightStatus;
+    public int infraredLightStatus;
     public String inputPassword;
     public int isEncrypt;
     public int isNeedUpgrade;
     public boolean isSharing;
     public boolean keepPreconnect;
     public String keyPlainText;
-    public String keyVersion;
+    public int keyVersion;
     public String lanIp;
     public boolean lanLogined;
-    public String lanPort;
+    public int lanPort;
     public int lanStatus;
     public int lanUserId = -1;
     public String language;
@@ -173,7 +173,7 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
     public int localHttpPort;
     public String localIp;
     public int localNetStatus;
-    public String localPort;
+    public int localPort;
     public int localStreamPort;
     public boolean loggedIn;
     public int loginId = -1;
@@ -196,13 +196,13 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
     public String p2PKey;
     public int p2pKeyVersion;
     public String p2pLinkKey;
-    public String p2pPreconnected;
+    public boolean p2pPreconnected;
     public String parentDeviceSerial;
     public String parentSerial;
     public String password;
     public String passwordMd5;
     public int passwordMode;
-    public String peripheralErrorCode;
+    public int peripheralErrorCode;
     public String peripheralInfoList;
     public ArrayList<PeripheralInfo> peripheralList;
     public String pictureUrl;
@@ -213,10 +213,10 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
     public boolean preRealPlayed;
     public int preconnectErrorCount;
     public int preconnectPlayType;
-    public String preconnectSuccess;
+    public boolean preconnectSuccess;
     public boolean preconnected;
     public int privateStatus;
-    public String ptzSpeed;
+    public int ptzSpeed;
     public int realPlayType;
     public int registerStatus;
     public boolean related;
@@ -235,45 +235,45 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
     public boolean shared;
     public String sharerName;
     public int sleepStatus;
-    public String soundCollectStatus;
+    public int soundCollectStatus;
     public int status;
     public String storageInfo;
     public int streamPort;
-    public String streamStopTimeMs;
+    public int streamStopTimeMs;
     public int supportChannelNum;
     public String supportExt;
     public String supportExtShort;
     public int supportLocalPlayback;
     public int supportWifi;
-    public String switchStatusType1;
-    public String switchStatusType11;
-    public String switchStatusType12;
-    public String switchStatusType13;
-    public String switchStatusType2;
-    public String switchStatusType21;
-    public String switchStatusType3;
-    public String switchStatusType7;
-    public String switchStatusType8;
-    public String switchStatusType9;
-    public String switchType10State;
-    public String switchType11State;
-    public String switchType12State;
-    public String switchType13State;
-    public String switchType21State;
-    public String switchType22State;
-    public String switchType2State;
-    public String switchType6State;
-    public String switchType7State;
-    public String switchType8State;
-    public String switchType9State;
+    public int switchStatusType1;
+    public int switchStatusType11;
+    public int switchStatusType12;
+    public int switchStatusType13;
+    public int switchStatusType2;
+    public int switchStatusType21;
+    public int switchStatusType3;
+    public int switchStatusType7;
+    public int switchStatusType8;
+    public int switchStatusType9;
+    public int switchType10State;
+    public int switchType11State;
+    public int switchType12State;
+    public int switchType13State;
+    public int switchType21State;
+    public int switchType22State;
+    public int switchType2State;
+    public int switchType6State;
+    public int switchType7State;
+    public int switchType8State;
+    public int switchType9State;
     public int timeFormat;
-    public String timePattern;
+    public int timePattern;
     public String timeZone;
     public int timeZoneCode;
     public String ttsIp;
-    public String ttsPort;
+    public int ttsPort;
     public String type;
-    public String tzCode;
+    public int tzCode;
     public int unnormalStatus;
     public int upgradeAvailable;
     public int upgradeErrorCode;
@@ -295,7 +295,7 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
     public String vtmIp;
     public int vtmPort;
     public String wanIp;
-    public String wanPort;
+    public int wanPort;
     public int wanStatus;
     public String weixinQrcode;
     public DeviceWifiInfo wifiInfo;
@@ -590,7 +590,7 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
     public String getAccessServerIp() {
         return accessServerIp;
     }
-    public String getAccessServerPort() {
+    public int getAccessServerPort() {
         return accessServerPort;
     }
     public String getAddress() {
@@ -743,13 +743,13 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
     public int getExternalNetStatus() {
         return externalNetStatus;
     }
-    public String getExternalPort() {
+    public int getExternalPort() {
         return externalPort;
     }
     public int getFeatureSupport(String p0) {
         return getSupportValue(p0);
     }
-    public String getGroupId() {
+    public int getGroupId() {
         return groupId;
     }
     public int getIsEncrypt() {
@@ -758,7 +758,7 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
     public String getLanIp() {
         return lanIp;
     }
-    public String getLanPort() {
+    public int getLanPort() {
         return lanPort;
     }
     public int getLanStatus() {
@@ -776,7 +776,7 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
     public int getLocalNetStatus() {
         return localNetStatus;
     }
-    public String getLocalPort() {
+    public int getLocalPort() {
         return localPort;
     }
     public int getLocalStreamPort() {
@@ -916,7 +916,7 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
     public String getWanIp() {
         return wanIp;
     }
-    public String getWanPort() {
+    public int getWanPort() {
         return wanPort;
     }
     public int getWanStatus() {
@@ -1619,15 +1619,15 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
     protected DeviceInfoEx(android.os.Parcel in) {
         ClassLoader loader = DeviceInfoEx.class.getClassLoader();
         accessServerIp = (String) in.readValue(loader);
-        accessServerPort = (String) in.readValue(loader);
+        accessServerPort = (Integer) in.readValue(loader);
         addTime = (String) in.readValue(loader);
         address = (String) in.readValue(loader);
         alarmSoundMode = (Integer) in.readValue(loader);
         alarmSoundType = (Integer) in.readValue(loader);
-        alarmStatus = (String) in.readValue(loader);
+        alarmStatus = (Integer) in.readValue(loader);
         analogChanNo = (Integer) in.readValue(loader);
         associated = (Boolean) in.readValue(loader);
-        batteryStatus = (String) in.readValue(loader);
+        batteryStatus = (Integer) in.readValue(loader);
         belongNo = (Integer) in.readValue(loader);
         belongSerial = (String) in.readValue(loader);
         belongState = (Integer) in.readValue(loader);
@@ -1638,7 +1638,7 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
         cameraCount = (Integer) in.readValue(loader);
         cameraList = (List<CameraInfoEx>) in.readValue(loader);
         cameraLoadState = (Boolean) in.readValue(loader);
-        cameraLoadStatus = (String) in.readValue(loader);
+        cameraLoadStatus = (Integer) in.readValue(loader);
         cameraNum = (Integer) in.readValue(loader);
         cameras = (List<CameraInfoEx>) in.readValue(loader);
         casIp = (String) in.readValue(loader);
@@ -1650,20 +1650,20 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
         channelNum = (Integer) in.readValue(loader);
         channelNumber = (Integer) in.readValue(loader);
         cloudEnable = (Integer) in.readValue(loader);
-        cloudExpireDay = (String) in.readValue(loader);
+        cloudExpireDay = (Integer) in.readValue(loader);
         cloudServiceStatus = (Integer) in.readValue(loader);
         cloudStatus = (Integer) in.readValue(loader);
-        cloudType = (String) in.readValue(loader);
+        cloudType = (Integer) in.readValue(loader);
         cmdPort = (Integer) in.readValue(loader);
         compressAbility = (String) in.readValue(loader);
         configInfo = (String) in.readValue(loader);
         connectType = (Integer) in.readValue(loader);
         daylightSaving = (Integer) in.readValue(loader);
-        daylightSavingStatus = (String) in.readValue(loader);
+        daylightSavingStatus = (Integer) in.readValue(loader);
         defaultEncryptKey = (String) in.readValue(loader);
         defence = (Integer) in.readValue(loader);
         defenceMode = (Integer) in.readValue(loader);
-        defencePlanStatus = (String) in.readValue(loader);
+        defencePlanStatus = (Integer) in.readValue(loader);
         defencePlan = (com.videogo.restful.bean.resp.DefencePlanInfo) in.readValue(loader);
         deviceCategory = (String) in.readValue(loader);
         deviceDomain = (String) in.readValue(loader);
@@ -1690,7 +1690,7 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
         encryptPassword = (String) in.readValue(loader);
         encryptPwd = (String) in.readValue(loader);
         encryptStatus = (Integer) in.readValue(loader);
-        encryptType = (String) in.readValue(loader);
+        encryptType = (Integer) in.readValue(loader);
         entraceGuardInfo = (String) in.readValue(loader);
         entranceGuardInfo = (String) in.readValue(loader);
         errorCode = (Integer) in.readValue(loader);
@@ -1698,27 +1698,27 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
         executing = (Boolean) in.readValue(loader);
         externalIp = (String) in.readValue(loader);
         externalNetStatus = (Integer) in.readValue(loader);
-        externalPort = (String) in.readValue(loader);
+        externalPort = (Integer) in.readValue(loader);
         ezDeviceCapability = (String) in.readValue(loader);
         firstCameraName = (String) in.readValue(loader);
         fullModel = (String) in.readValue(loader);
         fullSerial = (String) in.readValue(loader);
         groupCameraLoadState = (Integer) in.readValue(loader);
         groupCamerasEmpty = (Integer) in.readValue(loader);
-        groupId = (String) in.readValue(loader);
+        groupId = (Integer) in.readValue(loader);
         httpPort = (Integer) in.readValue(loader);
         inLan = (Boolean) in.readValue(loader);
-        infraredLightStatus = (String) in.readValue(loader);
+        infraredLightStatus = (Integer) in.readValue(loader);
         inputPassword = (String) in.readValue(loader);
         isEncrypt = (Integer) in.readValue(loader);
         isNeedUpgrade = (Integer) in.readValue(loader);
         isSharing = (Boolean) in.readValue(loader);
         keepPreconnect = (Boolean) in.readValue(loader);
         keyPlainText = (String) in.readValue(loader);
-        keyVersion = (String) in.readValue(loader);
+        keyVersion = (Integer) in.readValue(loader);
         lanIp = (String) in.readValue(loader);
         lanLogined = (Boolean) in.readValue(loader);
-        lanPort = (String) in.readValue(loader);
+        lanPort = (Integer) in.readValue(loader);
         lanStatus = (Integer) in.readValue(loader);
         lanUserId = (Integer) in.readValue(loader);
         language = (String) in.readValue(loader);
@@ -1732,7 +1732,7 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
         localHttpPort = (Integer) in.readValue(loader);
         localIp = (String) in.readValue(loader);
         localNetStatus = (Integer) in.readValue(loader);
-        localPort = (String) in.readValue(loader);
+        localPort = (Integer) in.readValue(loader);
         localStreamPort = (Integer) in.readValue(loader);
         loggedIn = (Boolean) in.readValue(loader);
         loginId = (Integer) in.readValue(loader);
@@ -1754,13 +1754,13 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
         p2PKey = (String) in.readValue(loader);
         p2pKeyVersion = (Integer) in.readValue(loader);
         p2pLinkKey = (String) in.readValue(loader);
-        p2pPreconnected = (String) in.readValue(loader);
+        p2pPreconnected = (Boolean) in.readValue(loader);
         parentDeviceSerial = (String) in.readValue(loader);
         parentSerial = (String) in.readValue(loader);
         password = (String) in.readValue(loader);
         passwordMd5 = (String) in.readValue(loader);
         passwordMode = (Integer) in.readValue(loader);
-        peripheralErrorCode = (String) in.readValue(loader);
+        peripheralErrorCode = (Integer) in.readValue(loader);
         peripheralInfoList = (String) in.readValue(loader);
         pictureUrl = (String) in.readValue(loader);
         portInfo = (String) in.readValue(loader);
@@ -1770,10 +1770,10 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
         preRealPlayed = (Boolean) in.readValue(loader);
         preconnectErrorCount = (Integer) in.readValue(loader);
         preconnectPlayType = (Integer) in.readValue(loader);
-        preconnectSuccess = (String) in.readValue(loader);
+        preconnectSuccess = (Boolean) in.readValue(loader);
         preconnected = (Boolean) in.readValue(loader);
         privateStatus = (Integer) in.readValue(loader);
-        ptzSpeed = (String) in.readValue(loader);
+        ptzSpeed = (Integer) in.readValue(loader);
         realPlayType = (Integer) in.readValue(loader);
         registerStatus = (Integer) in.readValue(loader);
         related = (Boolean) in.readValue(loader);
@@ -1791,45 +1791,45 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
         shared = (Boolean) in.readValue(loader);
         sharerName = (String) in.readValue(loader);
         sleepStatus = (Integer) in.readValue(loader);
-        soundCollectStatus = (String) in.readValue(loader);
+        soundCollectStatus = (Integer) in.readValue(loader);
         status = (Integer) in.readValue(loader);
         storageInfo = (String) in.readValue(loader);
         streamPort = (Integer) in.readValue(loader);
-        streamStopTimeMs = (String) in.readValue(loader);
+        streamStopTimeMs = (Integer) in.readValue(loader);
         supportChannelNum = (Integer) in.readValue(loader);
         supportExt = (String) in.readValue(loader);
         supportExtShort = (String) in.readValue(loader);
         supportLocalPlayback = (Integer) in.readValue(loader);
         supportWifi = (Integer) in.readValue(loader);
-        switchStatusType1 = (String) in.readValue(loader);
-        switchStatusType11 = (String) in.readValue(loader);
-        switchStatusType12 = (String) in.readValue(loader);
-        switchStatusType13 = (String) in.readValue(loader);
-        switchStatusType2 = (String) in.readValue(loader);
-        switchStatusType21 = (String) in.readValue(loader);
-        switchStatusType3 = (String) in.readValue(loader);
-        switchStatusType7 = (String) in.readValue(loader);
-        switchStatusType8 = (String) in.readValue(loader);
-        switchStatusType9 = (String) in.readValue(loader);
-        switchType10State = (String) in.readValue(loader);
-        switchType11State = (String) in.readValue(loader);
-        switchType12State = (String) in.readValue(loader);
-        switchType13State = (String) in.readValue(loader);
-        switchType21State = (String) in.readValue(loader);
-        switchType22State = (String) in.readValue(loader);
-        switchType2State = (String) in.readValue(loader);
-        switchType6State = (String) in.readValue(loader);
-        switchType7State = (String) in.readValue(loader);
-        switchType8State = (String) in.readValue(loader);
-        switchType9State = (String) in.readValue(loader);
+        switchStatusType1 = (Integer) in.readValue(loader);
+        switchStatusType11 = (Integer) in.readValue(loader);
+        switchStatusType12 = (Integer) in.readValue(loader);
+        switchStatusType13 = (Integer) in.readValue(loader);
+        switchStatusType2 = (Integer) in.readValue(loader);
+        switchStatusType21 = (Integer) in.readValue(loader);
+        switchStatusType3 = (Integer) in.readValue(loader);
+        switchStatusType7 = (Integer) in.readValue(loader);
+        switchStatusType8 = (Integer) in.readValue(loader);
+        switchStatusType9 = (Integer) in.readValue(loader);
+        switchType10State = (Integer) in.readValue(loader);
+        switchType11State = (Integer) in.readValue(loader);
+        switchType12State = (Integer) in.readValue(loader);
+        switchType13State = (Integer) in.readValue(loader);
+        switchType21State = (Integer) in.readValue(loader);
+        switchType22State = (Integer) in.readValue(loader);
+        switchType2State = (Integer) in.readValue(loader);
+        switchType6State = (Integer) in.readValue(loader);
+        switchType7State = (Integer) in.readValue(loader);
+        switchType8State = (Integer) in.readValue(loader);
+        switchType9State = (Integer) in.readValue(loader);
         timeFormat = (Integer) in.readValue(loader);
-        timePattern = (String) in.readValue(loader);
+        timePattern = (Integer) in.readValue(loader);
         timeZone = (String) in.readValue(loader);
         timeZoneCode = (Integer) in.readValue(loader);
         ttsIp = (String) in.readValue(loader);
-        ttsPort = (String) in.readValue(loader);
+        ttsPort = (Integer) in.readValue(loader);
         type = (String) in.readValue(loader);
-        tzCode = (String) in.readValue(loader);
+        tzCode = (Integer) in.readValue(loader);
         unnormalStatus = (Integer) in.readValue(loader);
         upgradeAvailable = (Integer) in.readValue(loader);
         upgradeErrorCode = (Integer) in.readValue(loader);
@@ -1849,7 +1849,7 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
         vtmIp = (String) in.readValue(loader);
         vtmPort = (Integer) in.readValue(loader);
         wanIp = (String) in.readValue(loader);
-        wanPort = (String) in.readValue(loader);
+        wanPort = (Integer) in.readValue(loader);
         wanStatus = (Integer) in.readValue(loader);
         weixinQrcode = (String) in.readValue(loader);
         wifiName = (String) in.readValue(loader);

@@ -9,7 +9,7 @@ import java.util.*;
 
 public class DeviceOnlineInfo {
 
-    public String onlinePlan;
+    public int onlinePlan;
     public String onlineTimeBegin;
     public String onlineTimeEnd;
     public String onlineWeek;

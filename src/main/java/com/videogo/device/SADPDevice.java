@@ -11,7 +11,7 @@ public class SADPDevice {
 
     public boolean activated;
     public String deviceType;
-    public String dhcpStatus;
+    public int dhcpStatus;
     public String gateway;
     public String httpPort;
     public String ipAddress;

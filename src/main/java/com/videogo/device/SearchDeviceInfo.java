@@ -10,10 +10,10 @@ import java.util.*;
 public class SearchDeviceInfo {
 
     public int addStatus;
-    public String availableChannelCount;
+    public int availableChannelCount;
     public String category;
     public int checkOnline;
-    public String crossRegional;
+    public int crossRegional;
     public String defaultPicPath;
     public String devicePreUrl;
     public String deviceSerial;
@@ -23,15 +23,15 @@ public class SearchDeviceInfo {
     public String model;
     public String passwordTag;
     public String passwordType;
-    public String relatedDeviceCount;
+    public int relatedDeviceCount;
     public String releaseVersion;
     public String serialNo;
-    public String status;
+    public int status;
     public String subSerial;
-    public String supportCloud;
+    public int supportCloud;
     public String supportExt;
-    public String supportWifi;
-    public String userCount;
+    public int supportWifi;
+    public int userCount;
     public String version;
     public int waitOnlineFlag;
 

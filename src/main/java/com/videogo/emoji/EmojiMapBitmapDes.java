@@ -12,6 +12,6 @@ public class EmojiMapBitmapDes {
     public String chName;
     public String emoji;
     public String enName;
-    public String index;
+    public int index;
 
 }

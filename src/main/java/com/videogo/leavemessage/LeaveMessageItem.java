@@ -17,13 +17,13 @@ public class LeaveMessageItem {
     public String deviceSerial;
     public int duration;
     public String localFilePath;
-    public String localStatus;
+    public int localStatus;
     public String messageId;
-    public String playProgress;
-    public String playState;
-    public String playStatus;
+    public int playProgress;
+    public int playState;
+    public int playStatus;
     public int senderType;
-    public String state;
+    public int state;
     public int status;
     public String strRev;
     public String updateTime;

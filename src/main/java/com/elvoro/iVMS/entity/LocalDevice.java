@@ -744,7 +744,7 @@ public class LocalDevice extends BaseDevice implements IDeviceInfo
 
 		deviceInfo.netDeviceInfo.byChanNum = (byte)channelCount;
 		deviceInfo.netDeviceInfo.byStartChan = (byte)startChannel;
-        deviceInfo.groupId = Integer.toString(groupId);
+        deviceInfo.groupId = groupId;
         deviceInfo.deviceId = Long.toString(getId());
 		deviceInfo.netDeviceInfo.byIPChanNum = (byte)ipChannelCount;
 		deviceInfo.netDeviceInfo.byStartDChan = (byte)startDigitalChannel;
