@@ -17,6 +17,7 @@ import android.view.View
 import android.widget.Toast
 
 import com.oblatix.ezdatasource.AsyncListener
+import com.videogo.restful.exception.VideoGoNetSDKException
 import com.oblatix.ezdatasource.From
 import com.oblatix.ezvizlog.OblatixLog
 import com.google.zxing.BarcodeFormat
@@ -43,8 +44,8 @@ import unnamed.PermissionCallback
 import unnamed.QrDecoder
 import unnamed.ScanBeepPlayer
 import unnamed.UriPathResolver
-import unnamed.beg
-import unnamed.bek
+import rx.Observable
+import rx.Subscriber
 
 /**
  * Parent base class for the camera activity.
@@ -240,7 +241,7 @@ internal abstract class BaseQrCodeActivity : BaseActivity(), CaptureViewProvider
             SELECT_PICTURE -> if (data?.data != null) {
                 basePresenter.view.showLoading3()
                 basePresenter.subscribeInBackground(
-                    beg.a(Callable<Result?> {
+                    Observable.fromCallable(Callable<Result?> {
                         val path = data.data ?: return@Callable null
 
                         var cursor: Cursor? = null
@@ -277,7 +278,7 @@ internal abstract class BaseQrCodeActivity : BaseActivity(), CaptureViewProvider
                             cursor?.close()
                         }
                     }),
-                    object : bek<Result?>() {
+                    object : Subscriber<Result?>() {
                         override fun onCompleted() {}
                         override fun onError(e: Throwable?) {
                             basePresenter.view.hideLoading2()
@@ -323,13 +324,13 @@ internal abstract class BaseQrCodeActivity : BaseActivity(), CaptureViewProvider
             // 请求重置密码
             basePresenter.view.showLoading3()
             DeviceConnectionRepository.resetDevicePassword(qrResetPassword.originValue!!)
-                .asyncRemote(object : AsyncListener<Any>() {
-                    override fun onError(error: Any?) {
+                .asyncRemote(object : AsyncListener<Void, VideoGoNetSDKException>() {
+                    override fun onError(error: VideoGoNetSDKException?) {
                         basePresenter.view.hideLoading2()
                         basePresenter.view.showResetFail()
                     }
 
-                    override fun onResult(result: Any?, from: From?) {
+                    override fun onResult(result: Void?, from: From?) {
                         basePresenter.view.hideLoading2()
                         basePresenter.view.showResetSuccess()
                     }

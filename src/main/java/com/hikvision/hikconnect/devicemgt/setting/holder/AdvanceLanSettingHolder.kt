@@ -26,15 +26,15 @@ class AdvanceLanSettingHolder(view: View, mContext: DeviceHost?,
   override fun isSupported(deviceInfo: DeviceInfoEx?): Boolean {
     if (deviceInfo == null) return false
     // A device without a model is treated as unsupported.
-    val devModel = deviceInfo.D() ?: return false
-    return devModel == DeviceModel.W2S && deviceInfo.z()
+    val devModel = deviceInfo.getDeviceModel() ?: return false
+    return devModel == DeviceModel.W2S && deviceInfo.isOnline()
   }
 
   override fun onClick(v: View) {
     // Without a host there is no activity to start, so the click does nothing.
-    val deviceHost = mContext ?: return
-    val activity = deviceHost.activity
-    val deviceInfo = mContext?.device ?: return
+    val deviceHost = settingContext ?: return
+    val activity = deviceHost.getActivity()
+    val deviceInfo = settingContext?.getDevice() ?: return
     val intent = Intent(activity, W2sWireLessConfigActivity::class.java)
     // Config type 1 is passed as-is to W2sWireLessConfigActivity.
     intent.putExtra("com.videogo.W2S_CONFIG_TYPE",

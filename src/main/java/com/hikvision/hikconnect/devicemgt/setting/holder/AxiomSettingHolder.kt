@@ -121,7 +121,7 @@ class AxiomSettingHolder(
     }
 
     override fun isSupported(ex: DeviceInfoEx?): Boolean {
-        return ex?.D() == DeviceModel.SCP_AXIOM
+        return ex?.getDeviceModel() == DeviceModel.SCP_AXIOM
     }
 
     override fun refresh() {
@@ -134,7 +134,7 @@ class AxiomSettingHolder(
         val ex = settingContext?.getDevice()!!
         // When this check is false, communication and language groups are hidden and no request is
         // made, but the click listeners below are still attached.
-        if (ex.z()) {
+        if (ex.isOnline()) {
             commGroup?.visibility = View.VISIBLE
             languageGroup?.visibility = View.VISIBLE
             // Requests fire only until one full round succeeds; after that refresh() just
@@ -391,7 +391,7 @@ class AxiomSettingHolder(
             R.id.ly_ap_config_content -> {
                 // Devices for which I() is true get a no-permission toast instead of network
                 // reconfiguration.
-                if (settingContext?.device?.I() == true) {
+                if (settingContext?.getDevice()?.I() == true) {
                     settingContext?.let { it.getActivity().showToastResource(R.string.no_permission) }
                     return
                 }
@@ -414,7 +414,7 @@ class AxiomSettingHolder(
                                         NetConfigType.AP_MODE
                                     AddDeviceDataInstance.getInstance().setSerial(serial)
                                     AddDeviceDataInstance.getInstance()
-                                        .setDeviceSerial(settingContext?.device?.m())
+                                        .setDeviceSerial(settingContext?.getDevice()?.m())
                                     ARouter.getInstance()
                                         .build("/addModule/device/ap/open/wifi").navigation()
                                 }
@@ -424,13 +424,13 @@ class AxiomSettingHolder(
                 apConfigDialog?.show()
             }
             R.id.ly_language -> {
-                if (settingContext?.device?.I() == true) {
+                if (settingContext?.getDevice()?.I() == true) {
                     settingContext?.let { it.getActivity().showToastResource(R.string.no_permission) }
                     return
                 }
                 // Language ids 0, 1 and 14 are treated specially: with them and no switch info, an
                 // upgrade tip is shown instead of the language list.
-                val langId: Int? = settingContext?.device?.aj()
+                val langId: Int? = settingContext?.getDevice()?.aj()
                 val activity = settingContext?.getActivity()
                 // languageManager is never assigned in this class, so as written languageInfo
                 // stays null here.
