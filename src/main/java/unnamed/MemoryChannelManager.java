@@ -174,7 +174,7 @@ public final class MemoryChannelManager implements MemoryChannelStore {
 	
 	// 添加一个通道到回放列表，注意，调用前已加入锁
 	private boolean doAddChannel(MemoryChannel chl) {
-		LocalDatabase l = LocalDatabase.getInstance();
+		LocalDataStore l = LocalDatabase.getInstance();
 		DBMemoryChannel dbc = new DBMemoryChannel();
 		dbc.channelNo = chl.channelNo;
 		dbc.streamType = chl.streamType;
@@ -219,7 +219,7 @@ public final class MemoryChannelManager implements MemoryChannelStore {
 	//从数据中加载回放列表
 	private void loadChannels() {
 		synchronized (this.channels) {
-			LocalDatabase l = LocalDatabase.getInstance();
+			LocalDataStore l = LocalDatabase.getInstance();
 			ArrayList<DBMemoryChannel> list = l.queryMemoryChannels();
 			// An empty or null query result leaves the in-memory list untouched rather than
 			// clearing it.
