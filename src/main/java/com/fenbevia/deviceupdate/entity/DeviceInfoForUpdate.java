@@ -7,7 +7,7 @@ package com.fenbevia.deviceupdate.entity;
  */
 public class DeviceInfoForUpdate {
 
-    private String deviceTypeCode;
+    private int deviceTypeCode;
     private String firmwareVersion;
     private String model;
     private String fullSerial;
@@ -15,14 +15,14 @@ public class DeviceInfoForUpdate {
     private String firmwareCode;
     private String deviceShortSerialNo;
 
-    public DeviceInfoForUpdate(String deviceTypeCode, String firmwareVersion, String model, String fullSerial) {
+    public DeviceInfoForUpdate(int deviceTypeCode, String firmwareVersion, String model, String fullSerial) {
         this.deviceTypeCode = deviceTypeCode;
         this.firmwareVersion = firmwareVersion;
         this.model = model;
         this.fullSerial = fullSerial;
     }
 
-    public String getDeviceTypeCode() {
+    public int getDeviceTypeCode() {
         return deviceTypeCode;
     }
 
