@@ -22,7 +22,7 @@ import android.widget.TextView
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.oblatix.ezvizlog.OblatixLog
-import com.hikvision.hikconnect.preview.ImageDetailActivity
+import com.hikvision.hikconnect.filesmgt.preview.ImageDetailActivity
 import com.videogo.app.BaseActivity
 import com.videogo.constant.Constant
 import com.videogo.filesmgt.Image
@@ -102,7 +102,7 @@ class AlbumActivity : BaseActivity(), View.OnClickListener, PhotoAlbumContract.P
         findViewById<TextView>(R.id.operate_all_tv).setOnClickListener(this)
         findViewById<TextView>(R.id.tvMemory).text = getString(
             R.string.image_manage_botton,
-            MemoryUtil.getAvailableSpace()
+            MemoryUtil.getAvailableStorageSize()
         )
         val filter = IntentFilter()
         filter.addAction(Intent.ACTION_MEDIA_MOUNTED)
@@ -412,7 +412,7 @@ class AlbumActivity : BaseActivity(), View.OnClickListener, PhotoAlbumContract.P
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDeleteInPreview(event: ImageHolder) {
         AndroidpnLog.logError("AlbumActivity", "event：" + JsonUtils.toJson(event))
-        val items = ArrayList<MediaItem>()
+        val items = ArrayList<Image>()
         // An event without an image still calls deleteImages, but with an empty list.
         event.image?.apply {
             selected = true
@@ -481,7 +481,7 @@ class AlbumActivity : BaseActivity(), View.OnClickListener, PhotoAlbumContract.P
         dismissLoadingDialog()
     }
 
-    internal inner class DeleteClickListener(private val selectImageList: List<MediaItem?>) :
+    internal inner class DeleteClickListener(private val selectImageList: List<Image>) :
         DialogInterface.OnClickListener {
         /**
          * This method will be invoked when a button in the dialog is clicked.
@@ -495,7 +495,7 @@ class AlbumActivity : BaseActivity(), View.OnClickListener, PhotoAlbumContract.P
             OblatixLog.log(AppUserActionEvent(170038))
             // The dialog's own list is passed on, so the delete uses the selection as it was when
             // the dialog opened.
-            presenter.deleteSelectedImages(selectImageList, this@AlbumActivity)
+            presenter.deleteImages(selectImageList)
         }
     }
 

@@ -136,7 +136,7 @@ class AlbumV2Adapter(context: Context, recyclerView: RecyclerView?, listener: On
             val info = LocalInfoManager.getInstance()
             val width = info.getWidth()
             // each column gets an equal share of the screen width
-            val itemWidth = width / ImageListConfig.columnCount
+            val itemWidth = width / ImageListConfig.getColumnCount()
 
 
             rootLayout = itemView.findViewById(R.id.grid_item_root)

@@ -23,8 +23,7 @@ class FilterInfo {
         return serial != checkDeviceSerial || date != realDate
     }
 
-    val hasFilter: Boolean
-        get() = !isEmpty
+    fun hasFilter(): Boolean = !isEmpty
 
     companion object {
         // Value that stands for "no filter selected"

@@ -57,7 +57,7 @@ class CallingPresenter(private val view: CallingContract.View) : BasePresenter(v
         AndroidpnLog.debug(tag, "getFilterMessageList: serial = ${filter?.serial}" + ",lastTime=" + lastTime)
         // A serial filter uses the per-device request; a date-only filter falls back to the
         // general list, narrowed later by day.
-        val dataRequest = if (filter != null && filter.hasFilter) {
+        val dataRequest = if (filter != null && filter.hasFilter()) {
             if (!FilterInfo.isBlankOrPlaceholder(filter.serial)) {
                 CallingRemoteDataSource.getCallingListBySerial(
                     filter.serial,
