@@ -18,7 +18,7 @@ class DeviceQRCodePresenter(val view: DeviceQRCodeContract.DeviceQRCodeView) :
      * retry state.
      */
     fun requestQrCode() {
-        (BizFactory.create(IUserInfoBiz::class.java)?.tempUserId
+        (BizFactory.create(IUserInfoBiz::class.java)?.getTempUserId()
                 ?: return).let {
             view.showLoading()
             subscribeInBackground(it, object : Subscriber<QRDeviceShare>() {
