@@ -67,7 +67,7 @@ public class DskTimeDialog extends Dialog {
                 loadingDialog.show();
                 // Example: "45s" becomes 45 seconds.
                 final int doorTime = Integer.valueOf(timeOptions[selectedIndex].replace("s", ""));
-                Observable observable = guardBiz.setDoorTime(DskTimeDialog.this.deviceInfo.getDeviceSerial(), doorTime).applyTransformer(Utils.getTransformer());
+                Observable observable = guardBiz.setDoorTime(DskTimeDialog.this.deviceInfo.getDeviceSerial(), doorTime).compose(Utils.getTransformer());
                 observable.subscribe(new Subscriber() {
 
                     @Override
