@@ -47,7 +47,7 @@ public class AccountModifyActivity extends RootActivity implements TextWatcher, 
 	UserInfo userInfo = null;
 	
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
         setContentView(R.layout.account_modify_page);

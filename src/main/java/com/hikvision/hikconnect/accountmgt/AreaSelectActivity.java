@@ -350,7 +350,7 @@ public class AreaSelectActivity extends RootActivity {
     }
 
     @Override
-    protected void onCreate(Bundle bundle) {
+    public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.area_select);
         this.mHandler = new ActionHandler();

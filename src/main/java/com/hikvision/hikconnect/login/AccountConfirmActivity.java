@@ -31,7 +31,7 @@ public class AccountConfirmActivity extends RootActivity {
     String loginOauth;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Registered under the local class name so ActivityStack can find this activity by that
         // key.

@@ -54,7 +54,7 @@ public class RegisterSelectUserType extends RootActivity implements View.OnClick
         // 0 is View.VISIBLE. The agreement check applies only when the service block is shown, so
         // a hidden block never blocks registration.
         if (this.serviceLayout.getVisibility() == 0 && !this.agreeCheckBox.isChecked()) {
-          showMessage(R.string.register_must_agree);
+          showToast(R.string.register_must_agree);
           return;
         } 
         Intent phoneIntent = new Intent(this, AreaSelectActivity.class);
@@ -70,7 +70,7 @@ public class RegisterSelectUserType extends RootActivity implements View.OnClick
     } 
     // Register by e-mail
     if (this.serviceLayout.getVisibility() == 0 && !this.agreeCheckBox.isChecked()) {
-      showMessage(R.string.register_must_agree);
+      showToast(R.string.register_must_agree);
       return;
     } 
     Intent intent = new Intent(this, AreaSelectActivity.class);
@@ -81,7 +81,7 @@ public class RegisterSelectUserType extends RootActivity implements View.OnClick
   }
   
   @Override
-  protected void onCreate(Bundle savedInstanceState) {
+  public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.register_type_page);
     this.registerByPhoneLayout = (LinearLayout)findViewById(R.id.register_by_phone);

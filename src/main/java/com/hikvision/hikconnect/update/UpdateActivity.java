@@ -90,7 +90,7 @@ public class UpdateActivity extends RootActivity {
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                AndroidpnLog.d(TAG, "onDismiss");
+                AndroidpnLog.debug(TAG, "onDismiss");
                 UpdateActivity.this.dialog = null;
             }
         });
@@ -130,7 +130,7 @@ public class UpdateActivity extends RootActivity {
                     File downloadDir = Environment
                             .getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
                     if (!downloadDir.mkdirs()) {
-                        AndroidpnLog.e(TAG, "DIRECTORY_DOWNLOADS not created");
+                        AndroidpnLog.error(TAG, "DIRECTORY_DOWNLOADS not created");
                     }
                     String state = Environment.getExternalStorageState();
                     if (!state.equals(Environment.MEDIA_MOUNTED)) {
@@ -213,7 +213,7 @@ public class UpdateActivity extends RootActivity {
                         cancelDownload();
                         downloadState = 3;
                     }
-                    AndroidpnLog.d("update", "exit");
+                    AndroidpnLog.debug("update", "exit");
                     if (!UpdateActivity.this.isFinishing()
                             && null != UpdateActivity.this.dialog) {
                         UpdateActivity.this.dialog.dismiss();
@@ -247,7 +247,7 @@ public class UpdateActivity extends RootActivity {
                 .DIRECTORY_DOWNLOADS
                 + "/Oblatix.apk");
         if (f.exists() && !f.delete()) {
-            AndroidpnLog.e(TAG, "delete failed");
+            AndroidpnLog.error(TAG, "delete failed");
         }
     }
 
