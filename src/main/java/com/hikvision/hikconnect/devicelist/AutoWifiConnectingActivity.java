@@ -393,7 +393,7 @@ public class AutoWifiConnectingActivity extends RootActivity implements View.OnC
                 this.platformDoneTime = System.currentTimeMillis();
                 HikStat.onEvent(this, HikAction.ACTION_Wifi_Retry_plat);
                 this.reportConnectStats();
-                EventBus.a().d(new AddNewDevice(this.deviceInfo));
+                EventBus.getDefault().post(new AddNewDevice(this.deviceInfo));
                 if (this.countdownHandler != null) {
                     this.countdownHandler.removeMessages(0);
                 }
@@ -401,7 +401,7 @@ public class AutoWifiConnectingActivity extends RootActivity implements View.OnC
                 // When userType is 2 the result screen opens immediately. Otherwise, if the server
                 // flagged waitOnlineFlag, the task first waits up to two minutes for the device to
                 // come online.
-                if (AppSettingKeys.userType.getValue().intValue() == 2) {
+                if (AppSettingKeys.ACCOUNT_TYPE.get().intValue() == 2) {
                     this.openResultAndFinish();
                 } else if (this.searchDeviceInfo.waitOnlineFlag == 1) {
                     (new AutoWifiConnectingActivity.AddDeviceWaitTask()).execute(new Void[0]);
@@ -416,8 +416,8 @@ public class AutoWifiConnectingActivity extends RootActivity implements View.OnC
     }
 
     public final void openResultAndFinish() {
-        if (AppSettingKeys.userType.getValue().intValue() == 2) {
-            EventBus.a().d(new RefreshChannelListViewEvent());
+        if (AppSettingKeys.ACCOUNT_TYPE.get().intValue() == 2) {
+            EventBus.getDefault().post(new RefreshChannelListViewEvent());
             Intent intent = new Intent(this, AutoWifiVisitorSuccessActivity.class);
             // deviceInfo is set by addCameraInBackgroundThread before message 10 leads here.
             intent.putExtra("deviceUserCount", this.deviceInfo.userCount);
@@ -573,7 +573,7 @@ public class AutoWifiConnectingActivity extends RootActivity implements View.OnC
                                     CameraMgtCtrl.addCamera(AutoWifiConnectingActivity.this.searchDeviceInfo.deviceSerial,
                                     AutoWifiConnectingActivity.this.verifyCode);
 
-                            if (AppSettingKeys.userType.getValue().intValue() == 1) {
+                            if (AppSettingKeys.ACCOUNT_TYPE.get().intValue() == 1) {
                                 LogUtil.logDebug("AutoWifiConnectActivity", "run: 登录" + String.valueOf(AutoWifiConnectingActivity.this.deviceInfo));
                             } else {
                                 LogUtil.logDebug("AutoWifiConnectActivity", "run: 游客" + String.valueOf(AutoWifiConnectingActivity.this.deviceInfo));
@@ -852,7 +852,7 @@ public class AutoWifiConnectingActivity extends RootActivity implements View.OnC
                 long startTime = System.currentTimeMillis();
 
                 try {
-                    if (AppSettingKeys.userType.getValue().intValue() == 1) {
+                    if (AppSettingKeys.ACCOUNT_TYPE.get().intValue() == 1) {
                         AutoWifiConnectingActivity.this.searchDeviceInfo = CameraMgtCtrl.searchCamera(AutoWifiConnectingActivity.this.serialNo);
                     } else {
                         AutoWifiConnectingActivity.this.searchDeviceInfo = CameraMgtCtrl.searchCamera(AutoWifiConnectingActivity.this.serialNo, 1);

@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.DeviceManager
 import unnamed.IntentUtils
 import unnamed.R
-import unnamed.bdj
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * Screen for choosing the chime type of a doorbell; the choice is passed on to
@@ -43,7 +43,7 @@ class ChimeTypeSelectActivity : BaseActivity(),View.OnClickListener,ChimeTypeSel
         // Set before super.onCreate so the window is created in portrait.
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         super.onCreate(savedInstanceState)
-        EventBus.getDefault().a(this)
+        EventBus.getDefault().register(this)
         setContentView(R.layout.chime_type_select_activity)
         deviceId = IntentUtils.getStringExtra(intent, "key_device_id")
         pageFrom = intent.getIntExtra("key_page_from", 0)
@@ -153,7 +153,7 @@ class ChimeTypeSelectActivity : BaseActivity(),View.OnClickListener,ChimeTypeSel
     /**
      * Delivered on the main thread, so it only stores the value; onResume redraws the boxes.
      */
-    @bdj(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onUpdateChimeInfo(chimeInfo: ChimeInfo){
         this.chimeInfo = chimeInfo
     }
@@ -161,6 +161,6 @@ class ChimeTypeSelectActivity : BaseActivity(),View.OnClickListener,ChimeTypeSel
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().c(this)
+        EventBus.getDefault().unregister(this)
     }
 }
