@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.hikvision.hikconnect.R;
 import com.hikvision.hikconnect.cameralist.home.HomeChannelListFragment;
+import com.hikvision.hikconnect.localmgt.main.LocalMgtFragment;
 import com.hikvision.hikconnect.message.MessageTabFragment;
 import com.hikvision.hikconnect.util.ActivityUtils;
 import com.videogo.app.BaseActivity;
@@ -34,7 +35,7 @@ import unnamed.DeviceUpdateEvent;
 import unnamed.TabSwitchEvent;
 
 /**
- * 主界面：底部导航栏切换首页（视频列表）与消息页面。
+ * 主界面：底部导航栏切换首页（视频列表）、消息页面与“我的”页面（LocalMgtFragment）。
  * The application holds this activity while it lives, so the loading and login screens can hand
  * on to it or reuse it.
  */
@@ -48,7 +49,8 @@ public class MainTabActivity extends BaseActivity {
      */
     public enum MainMenu {
         HOME,
-        MESSAGE
+        MESSAGE,
+        MY
     }
 
     private LinearLayout naviBar;
@@ -105,12 +107,15 @@ public class MainTabActivity extends BaseActivity {
         String message = getString(R.string.message);
         // the unread count follows the message tab's name, e.g. "Message (3)"
         tabViews[MainMenu.MESSAGE.ordinal()].setText(unreadCount > 0 ? message + " (" + unreadCount + ")" : message);
+        tabViews[MainMenu.MY.ordinal()].setText(R.string.tab_more);
     }
 
     private Fragment createFragment(MainMenu menu) {
         switch (menu) {
             case MESSAGE:
                 return new MessageTabFragment();
+            case MY:
+                return new LocalMgtFragment();
             case HOME:
             default:
                 return new HomeChannelListFragment();
