@@ -79,7 +79,7 @@ class MainLivePlayFragment : LivePlayFragment() {
             }
         }
         setComponentManager(MainComponentManager(this@MainLivePlayFragment))
-        val layoutManager = WindowModeLayoutManager.create(context!!)
+        val layoutManager = WindowModeLayoutManager(context!!)
         initLayout(layoutManager, LivePlayAdapter(context!!))
 
         applyDeviceCameras(deviceCameras, true)
