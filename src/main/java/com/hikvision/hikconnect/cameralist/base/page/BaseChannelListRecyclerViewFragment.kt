@@ -48,9 +48,9 @@ abstract class BaseChannelListRecyclerViewFragment : BaseChannelListFragment() {
             val allItems = ArrayList<Any>()
             // Positions are searched across header, data and footer items in the order the adapter
             // lays them out, so the found index matches the adapter position.
-            allItems.addAll(adapter.headerItems)
-            allItems.addAll(adapter.dataItems)
-            allItems.addAll(adapter.footerItems)
+            allItems.addAll(adapter.headers)
+            allItems.addAll(adapter.items)
+            allItems.addAll(adapter.footers)
             val find = presenter.findPosition(serial, allItems)
             if (findViewById(R.id.cameralist_rv) != null) {
                 // Guards against an index outside the adapter; a miss returns 0 and scrolls to the

@@ -38,7 +38,7 @@ class LivePlayView @JvmOverloads constructor(context: Context, attrs: AttributeS
     : BaseLayout(context, attrs, defStyleAttr), View.OnClickListener, View.OnLongClickListener, PlayStateListener {
     companion object {
         @JvmField
-        val TAG = LivePlayView::class.simpleName
+        val TAG = LivePlayView::class.java.simpleName
     }
     val playView: TextureView by lazy { findViewById<TextureView>(R.layout.play_view) }
     var deviceCameraInfo: DeviceCameraInfo? = null

@@ -444,7 +444,7 @@ open class LivePlayAdapter(private val context: Context) : LivePlayLayout.Adapte
     }
 
     companion object {
-        private val TAG = LivePlayAdapter::class.simpleName
+        private val TAG = LivePlayAdapter::class.java.simpleName
         /**
          * Shared across adapter instances, keyed by camera, so a controller can be handed to a
          * view bound for the same camera.

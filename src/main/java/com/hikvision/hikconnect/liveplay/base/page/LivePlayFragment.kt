@@ -41,7 +41,7 @@ import unnamed.TouchInterceptor
 
 open class LivePlayFragment : BaseFragment(), TouchInterceptor {
     companion object {
-        private val TAG = LivePlayFragment::class.simpleName
+        private val TAG = LivePlayFragment::class.java.simpleName
     }
 
     @JvmField

@@ -118,7 +118,7 @@ class LivePlayLayout @JvmOverloads constructor(context: Context, attrs: Attribut
         private fun drawHighlight(c: Canvas, child: View?) {
             // A negative position means the view has no layout position, such as one being
             // removed, so no border is drawn for it.
-            val position = getChildLayoutPosition(child)
+            val position = getChildLayoutPosition(child!!)
             if (position < 0) {
                 return
             }
@@ -131,7 +131,7 @@ class LivePlayLayout @JvmOverloads constructor(context: Context, attrs: Attribut
                     child.right + padding,
                     child.bottom + padding
             )
-            c.clipRect(child.left, child.top, child.right, child.bottom, Region.Op.DIFFERENCE)
+            c.clipRect(child.left.toFloat(), child.top.toFloat(), child.right.toFloat(), child.bottom.toFloat(), Region.Op.DIFFERENCE)
             val highligted = adapter?.isItemHighlighted(position) ?: false
             c.drawPaint(if (highligted) accentPaint else blackPaint)
             c.restore()

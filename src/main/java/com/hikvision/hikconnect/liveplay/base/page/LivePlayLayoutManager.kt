@@ -8,7 +8,7 @@ import android.view.ViewGroup
 
 /**
  * 播放窗口布局的基类：[padding] 为 [LivePlayLayout] 给每个窗口四周留出的间距，[gravity] 决定
- * 窗口块在布局中的位置，[itemRect] 为窗口块所占区域
+ * 窗口块在布局中的位置，[actualRect] 为窗口块所占区域，[scrollX] 为横向滚动的距离
  */
 abstract class LivePlayLayoutManager : RecyclerView.LayoutManager() {
 
@@ -18,7 +18,10 @@ abstract class LivePlayLayoutManager : RecyclerView.LayoutManager() {
 
     var onChildClick: ((View) -> Unit)? = null
 
-    protected val itemRect = Rect()
+    val actualRect = Rect()
+
+    var scrollX = 0
+        protected set
 
     override fun generateDefaultLayoutParams(): RecyclerView.LayoutParams {
         return RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)

@@ -14,7 +14,7 @@ import unnamed.AndroidpnLog
 class WindowModeLayoutManager(private val context: Context) : LivePlayLayoutManager(), RecyclerView.SmoothScroller.ScrollVectorProvider {
 
     companion object {
-        private val TAG = WindowModeLayoutManager::class.simpleName
+        private val TAG = WindowModeLayoutManager::class.java.simpleName
     }
 
     private val orientationHelper: OrientationHelper =
@@ -50,12 +50,12 @@ class WindowModeLayoutManager(private val context: Context) : LivePlayLayoutMana
         }
     }
 
-    override fun onMeasure(recycler: RecyclerView.Recycler?, state: RecyclerView.State?, widthSpec: Int, heightSpec: Int) {
+    override fun onMeasure(recycler: RecyclerView.Recycler, state: RecyclerView.State, widthSpec: Int, heightSpec: Int) {
         super.onMeasure(recycler, state, widthSpec, heightSpec)
         if (itemCount == 0) {
             return
         }
-        itemRect.left = paddingLeft
+        actualRect.left = paddingLeft
         val widthSize = View.MeasureSpec.getSize(widthSpec)
         val heightSize = View.MeasureSpec.getSize(heightSpec)
         pageWidth = widthSize.toFloat() / windowMode.column
@@ -67,29 +67,29 @@ class WindowModeLayoutManager(private val context: Context) : LivePlayLayoutMana
                 0f != currentRatio()) {
             itemHeight = (columnWidth * currentRatio()).roundToInt()
             val totalHeight = (itemHeight + padding + padding) * windowMode.row
-            itemRect.top = if (gravity != Gravity.CENTER) {
+            actualRect.top = if (gravity != Gravity.CENTER) {
                 paddingTop
             } else {
                 (heightSize - paddingTop - paddingBottom - totalHeight) / 2 + paddingTop
             }
-            itemRect.right = widthSize - paddingLeft - paddingRight
-            itemRect.bottom = itemRect.top + totalHeight
+            actualRect.right = widthSize - paddingLeft - paddingRight
+            actualRect.bottom = actualRect.top + totalHeight
         } else {
             itemHeight = (heightSize / windowMode.row) - padding - padding
-            itemRect.top = paddingTop
-            itemRect.right = widthSize - paddingLeft - paddingRight
-            itemRect.bottom = heightSize - paddingTop - paddingBottom
+            actualRect.top = paddingTop
+            actualRect.right = widthSize - paddingLeft - paddingRight
+            actualRect.bottom = heightSize - paddingTop - paddingBottom
         }
     }
 
-    override fun onLayoutChildren(recycler: RecyclerView.Recycler?, state: RecyclerView.State?) {
+    override fun onLayoutChildren(recycler: RecyclerView.Recycler, state: RecyclerView.State) {
         if (lastPageWidth == null) {
             lastPageWidth = pageWidth
         }
         if (lastPageWidth != pageWidth) {
             // Keeps the same visual page after a width change: an offset of 1000 with the page
             // width going from 500 to 400 becomes 800.
-            scrollOffset = (scrollOffset * pageWidth / lastPageWidth!!).roundToInt()
+            scrollX = (scrollX * pageWidth / lastPageWidth!!).roundToInt()
             lastPageWidth = pageWidth
         }
         if (itemCount == 0) {
@@ -107,13 +107,13 @@ class WindowModeLayoutManager(private val context: Context) : LivePlayLayoutMana
             // whole page: with 4 windows per page, position 6 becomes 4.
             pendingScrollPosition -= pendingScrollPosition % windowMode.windowCount
             firstWindowIndex = toGridPosition(pendingScrollPosition)
-            scrollOffset = (firstWindowIndex * pageWidth).roundToInt()
+            scrollX = (firstWindowIndex * pageWidth).roundToInt()
             pixelOffset = 0
-        } else if (scrollOffset > 0) {
+        } else if (scrollX > 0) {
             // Snaps to the nearest column, so pixelOffset may be negative when the offset is past
             // the middle of a column.
-            firstWindowIndex = (scrollOffset / pageWidth).roundToInt()
-            pixelOffset = (scrollOffset - firstWindowIndex * pageWidth).roundToInt()
+            firstWindowIndex = (scrollX / pageWidth).roundToInt()
+            pixelOffset = (scrollX - firstWindowIndex * pageWidth).roundToInt()
         } else {
             firstWindowIndex = 0
             pixelOffset = 0
@@ -140,14 +140,14 @@ class WindowModeLayoutManager(private val context: Context) : LivePlayLayoutMana
         AndroidpnLog.debug(TAG, "fill check childCount=${childCount} scrapList=${recycler!!.scrapList.size}")
     }
 
-    override fun scrollHorizontallyBy(dx: Int, recycler: RecyclerView.Recycler?, state: RecyclerView.State?): Int {
+    override fun scrollHorizontallyBy(dx: Int, recycler: RecyclerView.Recycler, state: RecyclerView.State): Int {
         var delta = dx
         if (delta == 0 || childCount == 0) {
             return 0
         }
-        // Clamps at the left edge so scrollOffset never goes below zero.
-        if (scrollOffset + delta < 0) {
-            delta = -scrollOffset
+        // Clamps at the left edge so scrollX never goes below zero.
+        if (scrollX + delta < 0) {
+            delta = -scrollX
         } else if (delta > 0) {
             val lastChild = getChildAt(childCount - 1)
             // Only limits rightward scrolling once the last adapter item is attached; a
@@ -162,7 +162,7 @@ class WindowModeLayoutManager(private val context: Context) : LivePlayLayoutMana
                 }
             }
         }
-        scrollOffset += delta
+        scrollX += delta
         AndroidpnLog.debug(TAG, "fillScroll dx=" + delta)
         // Negative delta reveals columns on the left, so the right side is recycled first and new
         // columns are prepended until the left edge plus the shift is covered.
@@ -273,7 +273,7 @@ class WindowModeLayoutManager(private val context: Context) : LivePlayLayoutMana
         }
         while (fromEnd && row >= 0 || !fromEnd && row < windowMode.row) {
             val position = row * windowMode.column + firstPosition
-            // Rows are stacked from itemRect.top, and each row's height is taken from the measured
+            // Rows are stacked from actualRect.top, and each row's height is taken from the measured
             // decorated height of the child.
             val child = recycler.getViewForPosition(position)
             child.layoutParams.width = columnWidth.roundToInt()
@@ -290,7 +290,7 @@ class WindowModeLayoutManager(private val context: Context) : LivePlayLayoutMana
                 }
             }
             measureChildWithMargins(child, 0, 0)
-            val top = itemRect.top + orientationHelper.getDecoratedMeasurementInOther(
+            val top = actualRect.top + orientationHelper.getDecoratedMeasurementInOther(
                     child
             ) * row
             val bottom = top + orientationHelper.getDecoratedMeasurementInOther(child)

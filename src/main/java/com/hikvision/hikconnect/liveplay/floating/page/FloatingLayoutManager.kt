@@ -16,7 +16,7 @@ import kotlin.math.sqrt
 class FloatingLayoutManager(context: Context) : LivePlayLayoutManager() {
 
     companion object {
-        private val TAG = FloatingLayoutManager::class.simpleName
+        private val TAG = FloatingLayoutManager::class.java.simpleName
     }
 
     /**
@@ -43,12 +43,12 @@ class FloatingLayoutManager(context: Context) : LivePlayLayoutManager() {
             else -> itemWidth
         }
         setMeasuredDimension(width, height)
-        itemRect.left = paddingLeft
-        itemRect.top = paddingTop
+        actualRect.left = paddingLeft
+        actualRect.top = paddingTop
         // Right and bottom hold the usable width and height, not absolute edges, so left plus
         // right only equals width when the padding is zero.
-        itemRect.right = width - paddingLeft - paddingRight
-        itemRect.bottom = height - paddingTop - paddingBottom
+        actualRect.right = width - paddingLeft - paddingRight
+        actualRect.bottom = height - paddingTop - paddingBottom
     }
 
     override fun onLayoutChildren(recycler: RecyclerView.Recycler, state: RecyclerView.State) {

@@ -58,17 +58,17 @@ class HomeCardChannelListFragment : BaseChannelListRecyclerViewFragment(), HomeC
     override fun refreshChannelList() {
         // Each row class the presenter emits must have a manager registered here, or the adapter
         // has no way to render it.
-        getAdapter().registerManager(DeviceTitleItem::class.java, DeviceTitleManager(this, context!!))
-        getAdapter().registerManager(LocalDevice::class.java, DeviceCardManager(this, context!!))
-        getAdapter().registerManager(TwoChannelItem::class.java, TwoChannelManager(this, context!!))
-        getAdapter().registerManager(TextHolder::class.java, TitleRecyclerViewManager())
-        getAdapter().registerManager(DeviceDividerModel::class.java, DeviceDividerHolderManager())
-        getAdapter().registerManager(DeviceCardItem::class.java, AlarmHostManager(this, context!!))
-        getAdapter().registerManager(EntranceItem::class.java, EntranceManager(this, context!!))
-        getAdapter().registerManager(ZeroChannelItem::class.java, ZeroChannelManager(this))
+        adapter.register(DeviceTitleItem::class.java, DeviceTitleManager(this, context!!))
+        adapter.register(LocalDevice::class.java, DeviceCardManager(this, context!!))
+        adapter.register(TwoChannelItem::class.java, TwoChannelManager(this, context!!))
+        adapter.register(TextHolder::class.java, TitleRecyclerViewManager())
+        adapter.register(DeviceDividerModel::class.java, DeviceDividerHolderManager())
+        adapter.register(DeviceCardItem::class.java, AlarmHostManager(this, context!!))
+        adapter.register(EntranceItem::class.java, EntranceManager(this, context!!))
+        adapter.register(ZeroChannelItem::class.java, ZeroChannelManager(this))
         // Rows of class ChannelGroupViewManager are drawn by RecentCardManager.
-        getAdapter().registerManager(ChannelGroupViewManager::class.java, RecentCardManager(this, context!!))
-        getAdapter().registerManager(FavoriteGroup::class.java, CardCollectionManager(this, context!!))
+        adapter.register(ChannelGroupViewManager::class.java, RecentCardManager(this, context!!))
+        adapter.register(FavoriteGroup::class.java, CardCollectionManager(this, context!!))
         // The same list is passed as both arguments, so getGroupType indexes into it: 0 picks
         // DeviceCardManager, 1 picks EvbezaCardManager.
         val managers = arrayListOf<ViewHolderManager>(DeviceCardManager(this, context!!), EvbezaCardManager(this, context!!))

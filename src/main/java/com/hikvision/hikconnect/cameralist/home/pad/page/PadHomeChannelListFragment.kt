@@ -150,22 +150,22 @@ class PadHomeChannelListFragment : BaseChannelListRecyclerViewFragment(),
     }
 
     override fun setupAdapter() {
-        adapter.registerItemType(
+        adapter.register(
             SearchItem::class.java,
             ChannelHolderManager(context!!, this)
         )
 
-        adapter.registerItemType(
+        adapter.register(
             BlankModel::class.java,
             BlankHolderManager()
         )
 
-        adapter.registerItemType(
+        adapter.register(
             FavoriteGroup::class.java,
             ChannelCollectionManager(context!!, this)
         )
 
-        adapter.registerItemType(
+        adapter.register(
             TextHolder::class.java,
             TitlePadHolderManager()
         )
@@ -183,7 +183,7 @@ class PadHomeChannelListFragment : BaseChannelListRecyclerViewFragment(),
             EntranceDeviceManager(context!!, this),
             W2sDeviceManager(context!!, this)
         )
-        adapter.registerItemType(
+        adapter.register(
             DeviceInfoEx::class.java,
             object :
                 ViewHolderManagerGroup<DeviceInfoEx>(deviceManagers as List<ViewHolderManager<DeviceInfoEx, out BaseViewHolder>>) {
@@ -223,7 +223,7 @@ class PadHomeChannelListFragment : BaseChannelListRecyclerViewFragment(),
             }
         )
 
-        adapter.registerItemType(
+        adapter.register(
             LocalDevice::class.java,
             object : ViewHolderManagerGroup<LocalDevice>(deviceManagers) {
                 // Local devices only use the first two managers: exactly one channel gives index

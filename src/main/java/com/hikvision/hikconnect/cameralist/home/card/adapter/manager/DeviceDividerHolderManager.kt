@@ -9,7 +9,7 @@ import unnamed.R
 /**
  * Renders the DeviceDividerModel rows that the presenter inserts after each device block.
  */
-class DeviceDividerHolderManager : ViewHolderManager() {
+class DeviceDividerHolderManager : ViewHolderManager<Any, BaseViewHolder>() {
 
 
     override fun getLayoutId(): Int {

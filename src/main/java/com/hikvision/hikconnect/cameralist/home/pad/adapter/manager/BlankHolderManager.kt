@@ -16,14 +16,13 @@ class BlankHolderManager :
      * Placeholders keep the size from their own layout, because bindViewHolder is overridden empty
      * and the cache sizes are not applied.
      */
-    override fun createViewHolder(parent: ViewGroup?): BaseViewHolder {
+    override fun createViewHolder(parent: ViewGroup): BasePadViewHolder {
 
         return BasePadViewHolder(inflateView(parent))
     }
 
 
-    override val layoutId: Int
-        get() = R.layout.pad_adapter_blank
+    override fun getLayoutId(): Int = R.layout.pad_adapter_blank
 
     //占位item不重置卡片大小
     override fun bindViewHolder(data: Any, holder: BasePadViewHolder) {}

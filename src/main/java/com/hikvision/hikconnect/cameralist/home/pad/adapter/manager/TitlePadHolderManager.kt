@@ -14,7 +14,7 @@ import unnamed.TextHolder
 class TitlePadHolderManager :
     BasePadHolderManager<TextHolder, TitlePadViewHolder>() {
 
-    override fun createViewHolder(parent: ViewGroup?): BaseViewHolder {
+    override fun createViewHolder(parent: ViewGroup): TitlePadViewHolder {
 
         return TitlePadViewHolder(inflateView(parent))
     }
@@ -27,8 +27,7 @@ class TitlePadHolderManager :
         bindTitle(data, holder)
     }
 
-    override val layoutId: Int
-        get() = R.layout.adapter_title_item
+    override fun getLayoutId(): Int = R.layout.adapter_title_item
 
     //绑定标题数据
     private fun bindTitle(text: TextHolder, holder: TitlePadViewHolder) {

@@ -212,6 +212,6 @@ open class FisheyePlayView(
   }
 
   companion object {
-    private val LOG_TAG = FisheyePlayView::class.simpleName
+    private val LOG_TAG = FisheyePlayView::class.java.simpleName
   }
 }

@@ -209,7 +209,7 @@ open class ZoomPlayView(livePlayView: LivePlayView) : ComponentPlayView(livePlay
 
     companion object {
 
-        private val TAG = ZoomPlayView::class.simpleName
+        private val TAG = ZoomPlayView::class.java.simpleName
         /**
          * Single shared formatter showing one decimal, e.g. 2.5 shows "2.5X"; DecimalFormat is not
          * thread-safe, so it is used only from UI callbacks here.
