@@ -17,7 +17,7 @@ abstract class PtzController(host: PlayerHost) : BaseComponent(host), PtzControl
 
     final override fun onInit() {
         super.onInit()
-        callback = object : PlayStateListener {
+        setCallback(object : PlayStateListener {
             override fun onPlayStarted() {
                 onPtzStarted()
             }
@@ -41,7 +41,7 @@ abstract class PtzController(host: PlayerHost) : BaseComponent(host), PtzControl
             override fun onPlayStopped() {
                 onPtzStopped()
             }
-        }
+        })
     }
 
     /**
@@ -78,7 +78,7 @@ abstract class PtzController(host: PlayerHost) : BaseComponent(host), PtzControl
         }
     }
 
-    final override fun handleMessage2(what: Int, message: Message): Boolean {
+    final override fun handleMessage(what: Int, message: Message): Boolean {
         when (what) {
             // PTZ operation succeeded
             122 -> {
