@@ -24,7 +24,7 @@ class AlarmHostManager2(callback: DeviceFilter, listener: DeviceActionListener) 
                 }
                 // Casts again inside the click, so a device that is not a DeviceInfoEx throws here
                 // as well as below.
-                LocalInfoManager.getInstance().pushToken = (device as DeviceInfoEx).F()
+                LocalInfoManager.getInstance().pushToken = (device as DeviceInfoEx).deviceSerial
                 listener.onAlarmHostClicked(device)
             }
         })
