@@ -236,9 +236,9 @@ public class ImageDetailActivity extends RootActivity implements Handler.Callbac
         // 根据手机屏幕方向适配播放窗口
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FULLSCREEN);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
         } else {
-            getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_FULLSCREEN);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
 
@@ -922,7 +922,7 @@ public class ImageDetailActivity extends RootActivity implements Handler.Callbac
 
         if (oritentation == Configuration.ORIENTATION_LANDSCAPE) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FULLSCREEN);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 
             // The player view is detached before the surface is resized and reattached only if the
             // surface still exists. This keeps the player from drawing into a surface whose size
@@ -933,7 +933,7 @@ public class ImageDetailActivity extends RootActivity implements Handler.Callbac
                 mPlaybackControl.setPlayerView(mPlaybackSurface.getHolder());
             }
         } else {
-            getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_FULLSCREEN);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
             mPlaybackControl.setPlayerView(null);
