@@ -40,7 +40,7 @@ final class CallingLogDetailActivity$2 implements DialogInterface.OnClickListene
             device.setEncryptKey(password);
         } else {
             // An unknown device keeps the password only under its serial.
-            DevPwdUtil.saveDevicePassword(info.getDeviceSerial(), password);
+            DevPwdUtil.savePassword(info.getDeviceSerial(), password);
         }
 
         Observable.fromCallable(new TaskCallable() {

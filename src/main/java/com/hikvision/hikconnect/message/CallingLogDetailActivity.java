@@ -569,7 +569,7 @@ public class CallingLogDetailActivity extends RootActivity {
         values.put("user", userInfo != null ? userInfo.getUsername() : "");
 
         try {
-            return this.getContentResolver().insert(Image.Entry.CONTENT_URI, values);
+            return this.getContentResolver().insert(Image.ImageContract.IMAGES_URI, values);
         } catch (Exception e) {
             return null;
         }

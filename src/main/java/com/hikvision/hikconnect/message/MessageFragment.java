@@ -750,7 +750,7 @@ public class MessageFragment extends BaseFragment implements EditModeCallback {
             // the header's last refresh time.
             if (refresh && (errorCode == 100000 || errorCode == 99998)) {
                 CharSequence today = DateFormat.format("yyyy-MM-dd kk:mm:ss", new Date());
-                for (LoadingLayout layout : pullToRefreshListView.getLoadingLayoutProxy().layouts) {
+                for (LoadingLayout layout : pullToRefreshListView.getLoadingLayoutProxy().loadingLayouts) {
                     ((PullToRefreshHeader) layout).setLastRefreshTime(":" + today);
                 }
                 pullToRefreshListView.setFooterRefreshEnabled(true);

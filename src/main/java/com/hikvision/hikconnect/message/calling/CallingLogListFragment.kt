@@ -437,7 +437,7 @@ class CallingLogListFragment : BaseFragment(), View.OnClickListener, EditModeCal
         // Every listener in the proxy is cast to PullToRefreshHeader, so a footer registered there
         // would throw.
         if (mListView?.loadingLayoutProxy != null) {
-            for (layout in mListView.loadingLayoutProxy!!.listeners) {
+            for (layout in mListView.loadingLayoutProxy!!.loadingLayouts) {
                 (layout as PullToRefreshHeader).setLastRefreshTime(":$time")
             }
         }
