@@ -143,6 +143,11 @@ public class Utils {
         return url.substring(url.lastIndexOf('/') + 1);
     }
 
+    /** The device's hardware platform name. */
+    public static String getPlatform() {
+        return Build.HARDWARE;
+    }
+
     public static String getLanguageCode() {
         Locale locale = Locale.getDefault();
         String country = locale.getCountry();
