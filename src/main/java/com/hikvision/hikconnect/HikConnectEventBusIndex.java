@@ -58,8 +58,12 @@ import unnamed.ZoneGuardEvent;
 import unnamed.Size;
 import unnamed.NamedOption;
 import unnamed.IntValue;
+import unnamed.CameraSizeEvent;
+import unnamed.MessageReadEvent;
+import unnamed.SwitchDefendEvent;
+import unnamed.DeviceStatusEvent;
+import unnamed.CallingDeletedEvent;
 import unnamed.Offset;
-import unnamed.CallLogEvent;
 import unnamed.DeviceSwitchEvent;
 import unnamed.TabSwitchEvent;
 import unnamed.PyroHistoryEvent;
@@ -70,18 +74,15 @@ import unnamed.PyroEvent;
 import unnamed.PyroOutputResultEvent;
 import unnamed.DeviceRefreshEvent;
 import unnamed.AlarmMessageEvent;
-import unnamed.ArmStatusEvent;
 import unnamed.TerminalBindResultEvent;
 import unnamed.TerminalEvent;
 import unnamed.DeviceNameChangedEvent;
 import unnamed.SwitchStatusEvent;
 import unnamed.DeviceUpdateEvent;
-import unnamed.PreviewSizeEvent;
 import unnamed.SimpleEventSubscriberInfo;
 import org.greenrobot.eventbus.meta.SubscriberInfo;
 import org.greenrobot.eventbus.meta.SubscriberInfoIndex;
 import org.greenrobot.eventbus.meta.SubscriberMethodInfo;
-import unnamed.DeviceSettingEvent;
 
 /**
  * Hand-built subscriber index for the event bus. Each entry pairs a class with the handler method
@@ -108,9 +109,9 @@ public class HikConnectEventBusIndex implements SubscriberInfoIndex {
             CallingLogListFragment.class,
             new SubscriberMethodInfo[]{
                 new SubscriberMethodInfo("onEventMainThread", DeviceSwitchEvent.class, ThreadMode.MAIN, 0, true),
-                new SubscriberMethodInfo("onEventMainThread", CallLogEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onEventMainThread", CallingDeletedEvent.class, ThreadMode.MAIN),
             });
-        // The DeviceSwitchEvent entry passes an extra true argument, unlike the CallLogEvent
+        // The DeviceSwitchEvent entry passes an extra true argument, unlike the CallingDeletedEvent
         // entry. Several other entries for DeviceSwitchEvent and UnreadMessageEvent pass it too.
         // Keep it when editing these entries.
         register(aSubscriberInfo1);
@@ -145,7 +146,7 @@ public class HikConnectEventBusIndex implements SubscriberInfoIndex {
 
         SimpleEventSubscriberInfo aSubscriberInfo4 = new SimpleEventSubscriberInfo(DeviceSettingActivity.class,
             new SubscriberMethodInfo[]{
-                new SubscriberMethodInfo("onEventMainThread", DeviceSettingEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onEventMainThread", DeviceStatusEvent.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("onEventMainThread", DeviceSettingInfoRefreshEvent.class, ThreadMode.MAIN),
             });
         register(aSubscriberInfo4);
@@ -240,7 +241,7 @@ public class HikConnectEventBusIndex implements SubscriberInfoIndex {
 
         SimpleEventSubscriberInfo aSubscriberInfo14 = new SimpleEventSubscriberInfo(AxiomHubMainActivity.class,
             new SubscriberMethodInfo[]{
-                new SubscriberMethodInfo("switchArmStatus", ArmStatusEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("switchArmStatus", SwitchDefendEvent.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("refreshSubsys", DeviceRefreshEvent.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("refreshComplete", RefreshCompleteEvent.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("updateTitle", DeviceNameChangedEvent.class, ThreadMode.MAIN),
@@ -273,7 +274,7 @@ public class HikConnectEventBusIndex implements SubscriberInfoIndex {
         SimpleEventSubscriberInfo aSubscriberInfo17 = new SimpleEventSubscriberInfo(CallLogListFragment.class,
             new SubscriberMethodInfo[]{
                 new SubscriberMethodInfo("onEventMainThread", DeviceSwitchEvent.class, ThreadMode.MAIN, 0, true),
-                new SubscriberMethodInfo("onEventMainThread", CallLogEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onEventMainThread", MessageReadEvent.class, ThreadMode.MAIN),
             });
         register(aSubscriberInfo17);
 
@@ -383,7 +384,7 @@ public class HikConnectEventBusIndex implements SubscriberInfoIndex {
 
         SimpleEventSubscriberInfo aSubscriberInfo28 = new SimpleEventSubscriberInfo(QrCodeCaptureActivity.class,
             new SubscriberMethodInfo[]{
-                new SubscriberMethodInfo("onEventMainThread", PreviewSizeEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onEventMainThread", CameraSizeEvent.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("onEventMainThread", LoginEvent.class, ThreadMode.MAIN),
             });
         register(aSubscriberInfo28);

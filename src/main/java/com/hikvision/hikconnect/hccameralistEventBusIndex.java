@@ -9,6 +9,7 @@ import com.videogo.eventbus.RefreshChannelListViewEvent;
 import com.videogo.eventbus.SetRefreshingChannelListViewEvent;
 import com.videogo.eventbus.SwitchRatingEvent;
 import com.videogo.eventbus.UpdateCameraAdapterEvent;
+import com.videogo.eventbus.UpdateDeviceDoneEvent;
 import com.videogo.eventbus.UpdateDeviceListEvent;
 
 import java.util.HashMap;
@@ -16,8 +17,7 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.CameraListStateEvent;
-import unnamed.HomeChannelListEvent;
+import unnamed.ShareCountEvent;
 import unnamed.DeviceUpdateEvent;
 import unnamed.SimpleEventSubscriberInfo;
 import org.greenrobot.eventbus.meta.SubscriberInfo;
@@ -41,7 +41,7 @@ public class hccameralistEventBusIndex implements SubscriberInfoIndex {
             HomeChannelListFragment.class,
             new SubscriberMethodInfo[]{
                 new SubscriberMethodInfo("onEventMainThread", SwitchRatingEvent.class, ThreadMode.MAIN),
-                new SubscriberMethodInfo("onEventMainThread", HomeChannelListEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onEventMainThread", ShareCountEvent.class, ThreadMode.MAIN),
             });
         register(aSubscriberInfo1);
 
@@ -54,7 +54,7 @@ public class hccameralistEventBusIndex implements SubscriberInfoIndex {
                 new SubscriberMethodInfo("onEventMainThread", UpdateCameraAdapterEvent.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("onEventMainThread", LogoutEvent.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("onEventMainThread", UpdateDeviceListEvent.class, ThreadMode.MAIN),
-                new SubscriberMethodInfo("onEventMainThread", CameraListStateEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onEventMainThread", UpdateDeviceDoneEvent.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("onEventMainThread", MultiCameraDoneEvent.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("onEventMainThread", CameraDoneEvent.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("onEventMainThread", RefreshChannelListViewEvent.class, ThreadMode.MAIN),
