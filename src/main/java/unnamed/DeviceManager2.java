@@ -98,11 +98,11 @@ public final class DeviceManager2 {
     }
 
     /**
-     * Utils.a screens the serial before the lookup; when it rejects the serial, this returns null.
+     * Utils.isEmpty screens the serial before the lookup; when it rejects the serial, this returns null.
      */
     public final DeviceInfoEx findDeviceBySerial(String deviceSN) {
         DeviceInfoEx device = null;
-        boolean isValidSN = !Utils.a(deviceSN);
+        boolean isValidSN = !Utils.isEmpty(deviceSN);
         if (isValidSN) {
             device = this.getDeviceBySerial(deviceSN);
         }
@@ -117,7 +117,7 @@ public final class DeviceManager2 {
         List<DeviceInfoEx> deviceList = this.getDeviceList();
         for (DeviceInfoEx device : deviceList) {
             try {
-                device.d(true);
+                device.logoutDevice();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -230,7 +230,7 @@ public final class DeviceManager2 {
         iterator = devicesList.iterator();
         while (iterator.hasNext()) {
             device = iterator.next();
-            String devModel = device.ae;
+            String devModel = device.getModel();
             if (!"evbeza".equals(devModel) && device.isOnline()) {
                 connectionInfos.add(new DeviceConnectionInfo(device));
             }
@@ -284,8 +284,8 @@ public final class DeviceManager2 {
                 if (device.preRealPlayed && !device.aI()) {
                     if (preRealPlayManager.isPreRealPlayEnabled(device.getDeviceSerial())) {
                         CameraInfoEx camera = PreRealPlayManager.selectPreRealPlayCamera(device);
-                        if (camera != null && device.a(camera)) {
-                            AndroidpnLog.logDebug("DeviceManager", device.getDeviceSerial() + "/" + camera.c() + " checkPreP2PRealPlay true");
+                        if (camera != null && device.checkPreP2PRealPlay(camera)) {
+                            AndroidpnLog.logDebug("DeviceManager", device.getDeviceSerial() + "/" + camera.getChannelNo() + " checkPreP2PRealPlay true");
                             device.setPreRealPlayed(false);
                             controller.startPreRealPlay(device, true);
                         } else {
@@ -327,7 +327,7 @@ public final class DeviceManager2 {
             this.updatePreRealPlay(this.getDeviceBySerial(device.getDeviceSerial()));
         }
 
-        String devModel = device.ae;
+        String devModel = device.getModel();
         if (!"evbeza".equals(devModel) && device.isOnline()) {
             DeviceConnectionRepository.saveDeviceConnectionInfo(new DeviceConnectionInfo(device)).local();
         }
@@ -355,7 +355,7 @@ public final class DeviceManager2 {
             for (int i = 0; i < listSize; ++i) {
                 DeviceInfoEx device = this.mDeviceList.get(i);
                 if (device.getDeviceSerial().equalsIgnoreCase(deviceInfo.getDeviceSerial())) {
-                    device.a(deviceInfo);
+                    device.copyFrom(deviceInfo);
                     AndroidpnLog.logDebug("DeviceManager", this.mDeviceList.size() + " copy-size");
                     isNew = false;
                     break;
@@ -496,7 +496,7 @@ public final class DeviceManager2 {
                 DeviceInfoEx d = deviceInfoEx;
                 if (d != null) {
                     try {
-                        d.d(true);
+                        d.logoutDevice();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -560,10 +560,10 @@ public final class DeviceManager2 {
         }
 
         ST_ACCESS_SERVER_INFO access_server_info = new ST_ACCESS_SERVER_INFO();
-        access_server_info.szAcessServerIP = deviceinfo.g();
-        access_server_info.nAcessServerPort = deviceinfo.h();
-        access_server_info.szUserName = deviceinfo.aa();
-        access_server_info.szUserPwd = deviceinfo.aK();
+        access_server_info.szAcessServerIP = deviceinfo.getAccessServerIp();
+        access_server_info.nAcessServerPort = deviceinfo.getAccessServerPort();
+        access_server_info.szUserName = deviceinfo.getUserName();
+        access_server_info.szUserPwd = deviceinfo.getPassword();
         int hnd = this.ppvClient.PPVConnectDeviceByACS(deviceinfo.getDeviceSerial(), access_server_info, new ProgressNotifyCallBack(){
             
             public void onProgressNotifyCallBack(int finish, int duration, byte[] data) {
@@ -599,7 +599,7 @@ public final class DeviceManager2 {
                 if (hr && dev_info_list.size() > 0) {
                     deviceinfo.setOperationCode(dev_info_list.get(0).szOperationCode);
                     deviceinfo.setEncryptKey(dev_info_list.get(0).szKey);
-                    deviceinfo.aF = dev_info_list.get(0).enEncryptType;
+                    deviceinfo.encryptType = dev_info_list.get(0).enEncryptType;
                 }
 
                 if (deviceinfo.operationCode == null || deviceinfo.encryptKey == null) {
@@ -611,7 +611,7 @@ public final class DeviceManager2 {
             dev_info.szDevSerial = deviceinfo.getDeviceSerial();
             dev_info.szOperationCode = deviceinfo.operationCode;
             dev_info.szKey = deviceinfo.encryptKey;
-            dev_info.enEncryptType = deviceinfo.aF;
+            dev_info.enEncryptType = deviceinfo.encryptType;
             ST_DEV_BASIC_INFO dev_basic_info = new ST_DEV_BASIC_INFO();
             // The server-info object is reused: it is pointed at the device's LAN endpoint after
             // the operation-code request.
@@ -642,7 +642,7 @@ public final class DeviceManager2 {
      * against 500).
      */
     public final boolean checkUpnpConnection(DeviceInfoEx deviceinfo) {
-        if (casClient != null && !TextUtils.isEmpty((CharSequence)deviceinfo.P()) && deviceinfo.r() != 0) {
+        if (casClient != null && !TextUtils.isEmpty((CharSequence)deviceinfo.getDeviceIp()) && deviceinfo.getCmdPort() != 0) {
             ST_SERVER_INFO server_info = new ST_SERVER_INFO();
             server_info.szServerIP = deviceinfo.getCasIp();
             server_info.nServerPort = deviceinfo.getCasPort();
@@ -656,7 +656,7 @@ public final class DeviceManager2 {
                 if (hr && dev_info_list.size() > 0) {
                     deviceinfo.setOperationCode(dev_info_list.get(0).szOperationCode);
                     deviceinfo.setEncryptKey(dev_info_list.get(0).szKey);
-                    deviceinfo.aF = dev_info_list.get(0).enEncryptType;
+                    deviceinfo.encryptType = dev_info_list.get(0).enEncryptType;
                 }
 
                 if (deviceinfo.operationCode == null || deviceinfo.encryptKey == null) {
@@ -668,10 +668,10 @@ public final class DeviceManager2 {
             dev_info.szDevSerial = deviceinfo.getDeviceSerial();
             dev_info.szOperationCode = deviceinfo.operationCode;
             dev_info.szKey = deviceinfo.encryptKey;
-            dev_info.enEncryptType = deviceinfo.aF;
+            dev_info.enEncryptType = deviceinfo.encryptType;
             ST_DEV_BASIC_INFO dev_basic_info = new ST_DEV_BASIC_INFO();
-            server_info.szServerIP = deviceinfo.P();
-            server_info.nServerPort = deviceinfo.r();
+            server_info.szServerIP = deviceinfo.getDeviceIp();
+            server_info.nServerPort = deviceinfo.getCmdPort();
 
             AndroidpnLog.logInfo("DeviceManager", "isUpnp: queryBasicInfo " + deviceinfo.getDeviceSerial());
             boolean hr = casClient.queryBasicInfo(server_info, dev_info, dev_basic_info, 1500);
@@ -701,7 +701,7 @@ public final class DeviceManager2 {
             for (int i = 0; i < n; ++i) {
                 DeviceInfoEx device = devices.get(i);
                 try {
-                    device.d(true);
+                    device.logoutDevice();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -746,7 +746,7 @@ public final class DeviceManager2 {
         int n = 0;
         List<DeviceInfoEx> devices = this.getDeviceList();
         for (DeviceInfoEx device : devices) {
-            if (device.A("support_p2p_mode") != 1) continue;
+            if (device.getSupportInt("support_p2p_mode") != 1) continue;
             if (!device.bd) continue;
             ++n;
         }

@@ -755,7 +755,7 @@ public final class LocalInfoManager {
         androidId = MD5Util.md5(androidId);
         AndroidpnLog.logDebug(logTag, "deviceId:" + androidId);
 
-        String platform = Utils.a();
+        String platform = Utils.getPlatform();
         if (platform == null || platform.equals("") || platform.equals("unknown") || platform.equals("UNKNOWN")) {
             platform = "0000000000000000";
         }
@@ -775,7 +775,7 @@ public final class LocalInfoManager {
         // listed hashes is the per-installation id appended and the whole buffer hashed again.
         // Every other device keeps the three-part hash.
         if (!isUnknownHash(result)) {
-            sb.append(Installation.a(context));
+            sb.append(Installation.id(context));
             result = MD5Util.md5(sb.toString());
         }
         return result;
