@@ -36,10 +36,10 @@ abstract class BaseExpandMultiItemAdapter : BaseExpandableListAdapter() {
 
     // Registers every manager of the group under its own key, then remembers the group for the class.
     fun <DATA> addGroupType(kClass: Class<DATA>, managers: ExpandManagerGroup<in DATA>) {
-        for (manager in managers.managerList) {
-            groupTypeManager.registerWithKey(ListViewItemTypeManager.getManagerKey(kClass, manager), manager)
+        for (manager in managers.managers) {
+            groupTypeManager.addManagerByKey(ListViewItemTypeManager.typeKeyFor(kClass, manager!!), manager)
         }
-        groupTypeManager.managerGroups.put(ListViewItemTypeManager.getClassKey(kClass), managers)
+        groupTypeManager.groups.put(ListViewItemTypeManager.typeKeyOf(kClass), managers)
     }
 
     fun <DATA, VH : Any> addChildManager(kClass: Class<DATA>, manager: ExpandListViewViewHolderManager<DATA, VH>) {

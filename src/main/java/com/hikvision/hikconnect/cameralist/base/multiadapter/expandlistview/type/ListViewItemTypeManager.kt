@@ -1,7 +1,7 @@
 package com.hikvision.hikconnect.cameralist.base.multiadapter.expandlistview.type
 
 import com.hikvision.hikconnect.cameralist.base.multiadapter.expandlistview.manager.ExpandListViewViewHolderManager
-import unnamed.ExpandListViewViewHolderManagerGroup
+import unnamed.ExpandManagerGroup
 import unnamed.ManagerEntry
 
 @Suppress("UNCHECKED_CAST")
@@ -12,7 +12,7 @@ class ListViewItemTypeManager {
      */
     private val typeKeys = ArrayList<String>()
     val managers = ArrayList<ExpandListViewViewHolderManager<*, *>>()
-    var groups: MutableMap<String, ExpandListViewViewHolderManagerGroup<*>> = HashMap()
+    var groups: MutableMap<String, ExpandManagerGroup<*>> = HashMap()
     /**
      * 注册
      * @param c Class<*>
@@ -71,7 +71,7 @@ class ListViewItemTypeManager {
                 // Classes registered as a group map to one key per manager, e.g. class name "a.B"
                 // plus the manager's name; otherwise the plain class name is the key.
                 val name = if (groups.containsKey(dataClsName)) {
-                    val group = groups[dataClsName]!! as ExpandListViewViewHolderManagerGroup<Any>
+                    val group = groups[dataClsName]!! as ExpandManagerGroup<Any>
                     val manager = group.getManagerFor(o)
                     typeKeyFor(o.javaClass, manager)
                 } else {
@@ -99,7 +99,7 @@ class ListViewItemTypeManager {
         fun typeKeyFor(c: Class<*>, itemManager: ExpandListViewViewHolderManager<*, *>): String {
             // The key is the class name followed directly by the manager's name, with no
             // separator.
-            return c.name + ExpandListViewViewHolderManagerGroup.getManagerName(itemManager)
+            return c.name + ExpandManagerGroup.getManagerName(itemManager)
         }
     }
 }
