@@ -61,7 +61,7 @@ open class BaseMultiItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(
         // Each manager in the group gets its own key and so its own view type; the group itself is
         // stored under the bare class name so getItemViewType can find it.
         for (manager in managerSet.managers) {
-            itemTypeManager.addManagerByKey(ItemTypeManager.typeKeyFor(dataCls, manager), manager)
+            itemTypeManager.addManagerByKey(ItemTypeManager.typeKeyFor(dataCls, manager!!), manager)
         }
         itemTypeManager.groups[ItemTypeManager.typeKeyOf(dataCls)] = managerSet
     }
@@ -108,7 +108,7 @@ open class BaseMultiItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(
                 var index = itemTypeManager.typeKeys.indexOf(key)
                 // An unseen entry name is registered on the fly and takes the next index.
                 if (index < 0) {
-                    itemTypeManager.addManagerByKey(key, item.manager)
+                    itemTypeManager.addManagerByKey(key!!, item.manager!!)
                     index = itemTypeManager.typeKeys.size - 1
                 }
                 index
@@ -116,14 +116,14 @@ open class BaseMultiItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(
                 val dataClsName = o.javaClass.name
                 val name = if (itemTypeManager.groups.containsKey(dataClsName)) {
                     val group = itemTypeManager.groups[dataClsName]!! as ViewHolderManagerGroup<Any>
-                    val index = group.getViewHolderManagerIndex(o)
+                    val index = group.getIndex(o)
                     // The group must pick one of its own managers; any other index is rejected
                     // with an exception.
                     if (index < 0 || index > group.managers.size - 1) {
                         throw IllegalArgumentException("ViewHolderManagerGroup中的getViewHolderManagerIndex方法返回的index必须在有效范围内")
                     }
                     val manager = group.managers[index]
-                    ItemTypeManager.typeKeyFor(o.javaClass, manager)
+                    ItemTypeManager.typeKeyFor(o.javaClass, manager!!)
                 } else {
                     dataClsName
                 }

@@ -62,7 +62,7 @@ class ListViewItemTypeManager {
                 // seen, so the new type is the last index.
                 var index = typeKeys.indexOf(key)
                 if (index < 0) {
-                    addManagerByKey(key, o.manager)
+                    addManagerByKey(key!!, o.manager!!)
                     index = typeKeys.size - 1
                 }
                 index
@@ -73,7 +73,7 @@ class ListViewItemTypeManager {
                 val name = if (groups.containsKey(dataClsName)) {
                     val group = groups[dataClsName]!! as ExpandManagerGroup<Any>
                     val manager = group.getManagerFor(o)
-                    typeKeyFor(o.javaClass, manager)
+                    typeKeyFor(o.javaClass, manager!!)
                 } else {
                     dataClsName
                 }
