@@ -31,6 +31,7 @@ import com.videogo.util.Utils;
 import org.greenrobot.eventbus.EventBus;
 
 import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 public class LoginDataSource extends BaseDataSource{
 
@@ -77,7 +78,7 @@ public class LoginDataSource extends BaseDataSource{
 
         String userName = namespaceWithNameSpace;
         String md5Password = MD5Util.md5(password);
-        String domainStr = AppPreferences.guestApiDomain.getValue();
+        String domainStr = AppPreferences.guestApiDomain.get();
 
         //携带该参数且自定义api地址有值时，使用该地址登录
         UserApi localUserApi;
@@ -140,9 +141,9 @@ public class LoginDataSource extends BaseDataSource{
         AccountRepository.fetchLoginState(false).asyncRemote(null);
         Observable unBindObs = BizFactory.create(IAreaSupportAbilityBiz.class)
                 .isSupportUnbindDevice()
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.a());
-        Observable.subscribe(new Subscriber(){
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        NetRequest.subscribe(new Subscriber(){
 
             @Override
             public void onCompleted() {
@@ -209,8 +210,8 @@ public class LoginDataSource extends BaseDataSource{
         PreRealPlayManager.getInstance((Application) this.userInfo.context).init();
 
         //广播登录事件
-        EventBus.a().d(new LoginEvent());
-        EventBus.a().d(new UpdateMyTabEvent());
+        EventBus.getDefault().post(new LoginEvent());
+        EventBus.getDefault().post(new UpdateMyTabEvent());
 
 
 
@@ -255,7 +256,7 @@ public class LoginDataSource extends BaseDataSource{
                 //刷新session时，获取不到refreshSession，退出登录
                 this.logout(this.userInfo.context, true, false);
                 if (this.userInfo.isLoggedIn()) {
-                    EventBus.a().d(new RefreshSessionExpireEvent());
+                    EventBus.getDefault().post(new RefreshSessionExpireEvent());
                 }
                 throw new VideoGoNetSDKException("refresh session error", 1100003);
             }
@@ -285,7 +286,7 @@ public class LoginDataSource extends BaseDataSource{
                 }
 
                 if (!TextUtils.isEmpty(UserSession.getRfSessionIdOrEmpty())) {
-                    EventBus.a().d(new RefreshSessionExpireEvent());
+                    EventBus.getDefault().post(new RefreshSessionExpireEvent());
                     this.logout(this.userInfo.context, true, false);
                 }
 
@@ -313,9 +314,9 @@ public class LoginDataSource extends BaseDataSource{
             AccountRepository.fetchLoginState(false).asyncRemote(null);
             Observable unBindObs = BizFactory.create(IAreaSupportAbilityBiz.class)
                     .isSupportUnbindDevice()
-                    .b(Schedulers.io())
-                    .a(AndroidSchedulers.a());
-            Observable.subscribe(new Subscriber(){
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
+            NetRequest.subscribe(new Subscriber(){
 
 
                 @Override
@@ -403,7 +404,7 @@ public class LoginDataSource extends BaseDataSource{
             UserSession.logout();
             OblatixLog.logout();
 
-            EventBus.a().d(new LogoutEvent());
+            EventBus.getDefault().post(new LogoutEvent());
         }
 
         userInfo.debugMode = false;

@@ -36,8 +36,8 @@ import unnamed.DeviceNameChangedEvent
 import unnamed.DeviceStatusEvent
 import unnamed.LanguageItem
 import unnamed.TimeZoneManager
-import unnamed.bdj
-import unnamed.beg
+import org.greenrobot.eventbus.Subscribe
+import rx.Observable
 
 @Route(path = "/hikConnectModule/device/setting")
 class DeviceSettingActivity : BaseActivity(), DeviceSettingContract.View2, DeviceHost {
@@ -55,7 +55,7 @@ class DeviceSettingActivity : BaseActivity(), DeviceSettingContract.View2, Devic
         setContentView(R.layout.activity_device_setting)
         // Registered before loadDevice so refresh and status events reach this screen; the
         // matching unregister is in onDestroy.
-        EventBus.getDefault().a(this)
+        EventBus.getDefault().register(this)
         // loadDevice may call finish(); the rest of onCreate still runs, so later steps must
         // tolerate a null device.
         loadDevice()
@@ -68,7 +68,7 @@ class DeviceSettingActivity : BaseActivity(), DeviceSettingContract.View2, Devic
         // while the activity finishes.
         device?.also {
             presenter.subscribeInBackground(
-                    beg.a(SettingTypesCallable(it, this@DeviceSettingActivity)),
+                    Observable.fromCallable(SettingTypesCallable(it, this@DeviceSettingActivity)),
                     SettingTypesSubscriber(presenter)
             )
         }
@@ -107,7 +107,7 @@ class DeviceSettingActivity : BaseActivity(), DeviceSettingContract.View2, Devic
         if (data != null && requestCode == 1001) {
             val timeZoneData: TimeZoneData = data.getSerializableExtra("timeZone") as TimeZoneData
             holder<DeviceTimeHolder>(presenter, recycler_view)?.apply {
-                this.settingContext?.device?.let {
+                this.settingContext?.getDevice()?.let {
                     // Daylight saving is passed as 1 when enabled and 0 otherwise, keeping the
                     // device's current time format.
                     saveTimeSettings(timeZoneData, if (timeZoneData.isEnableSum) 1 else 0, it.timeFormat)
@@ -119,7 +119,7 @@ class DeviceSettingActivity : BaseActivity(), DeviceSettingContract.View2, Devic
             val timePaternData: TimePaternData = data.getSerializableExtra("pattern_data") as TimePaternData
             holder<DeviceTimeHolder>(presenter, recycler_view)?.apply {
                 val timeFormat = timePaternData.patternInt
-                val deviceInfoEx = this.settingContext?.device
+                val deviceInfoEx = this.settingContext?.getDevice()
                 // Assumes the time holder already has a device; a null device here throws.
                 val timeZoneData = TimeZoneManager.getInstance().findTimeZone(deviceInfoEx!!.timeZoneId)
                 saveTimeSettings(timeZoneData, deviceInfoEx.dstState, timeFormat)
@@ -163,17 +163,17 @@ class DeviceSettingActivity : BaseActivity(), DeviceSettingContract.View2, Devic
         if (requestCode == 1006 && resultCode == RESULT_OK) {
             // data may be null here, so the posted event can carry a null name.
             val newDeviceName = data?.getStringExtra("com.videogo.EXTRA_NAME")
-            EventBus.getDefault().d(DeviceNameChangedEvent(newDeviceName))
+            EventBus.getDefault().post(DeviceNameChangedEvent(newDeviceName))
         }
     }
 
-    @bdj(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: DeviceStatusEvent) {
         // Only the cached status is patched; rows redraw on the next bind such as onResume.
         device?.deviceExtStatus?.status = event.value
     }
 
-    @bdj(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: DeviceSettingInfoRefreshEvent?) {
         // Re-reading the device can finish the screen if it was removed meanwhile.
         loadDevice()
@@ -190,7 +190,7 @@ class DeviceSettingActivity : BaseActivity(), DeviceSettingContract.View2, Devic
         // Holder subscriptions share the adapter's composite, so clearing it stops their pending
         // work with the screen.
         adapter.subscriptions.clear()
-        EventBus.getDefault().c(this)
+        EventBus.getDefault().unregister(this)
     }
 
     /**
