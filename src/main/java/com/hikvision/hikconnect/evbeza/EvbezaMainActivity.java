@@ -438,7 +438,7 @@ public class EvbezaMainActivity extends BaseActivity implements EvbezaInfoAdapte
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(PyroInputResultEvent pyroInputResultEvent) {
-        this.hideLoading2();
+        this.hideLoading();
         if (pyroInputResultEvent.success) {
             int bypass = pyroInputResultEvent.bypass;
             PyronixInfo infoBean = this.present.getInfo(this.deviceId);
@@ -486,7 +486,7 @@ public class EvbezaMainActivity extends BaseActivity implements EvbezaInfoAdapte
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(PyroOutputResultEvent pyroOutputResultEvent) {
-        this.hideLoading2();
+        this.hideLoading();
         if (pyroOutputResultEvent.success) {
             int state = pyroOutputResultEvent.state;
             PyronixInfo infoBean = this.present.getInfo(this.deviceId);
@@ -549,7 +549,7 @@ public class EvbezaMainActivity extends BaseActivity implements EvbezaInfoAdapte
      * stays until the result event arrives.
      */
     private void toggleOutput(PyroOutputInfo outputInfo) {
-        this.showLoading3();
+        this.showLoading();
         OblatixLog.log(new AppUserActionEvent(170008));
         if (TextUtils.equals(outputInfo.status, "On")) {
             this.present.setOutputState(this.deviceId, outputInfo.outputNumber, 0);

@@ -98,7 +98,7 @@ public class EvbezaMainPresent extends BasePresenter implements EvbezaMainContac
     }
 
     public final void setInputBypass(String deviceId, int inputId, int isBypassed) {
-        this.view.showLoading3();
+        this.view.showLoading();
         this.clientManager.setInputBypass(deviceId, inputId, isBypassed);
     }
 

@@ -72,7 +72,7 @@ public class EvbezaOutputListActivity extends BaseActivity implements AdapterVie
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        showLoading3();
+        showLoading();
         PyroOutputInfo outputInfo = evbezaInfo.outputs.get(position);
         // Status "On" sends 0. Any other value, including null, sends 1.
         if (TextUtils.equals(outputInfo.status, "On"))

@@ -147,11 +147,11 @@ public class EvbezaSetting extends BaseActivity{
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             // Loading stays up until onNext or onError hides it.
-                                            EvbezaSetting.this.showLoading3();
+                                            EvbezaSetting.this.showLoading();
                                             Observable deleteObserver = BizFactory.create(IEvbezaBiz.class)
                                                     .deleteEvbezaDevice(deviceInfo.getName(), deviceId)
                                                     .compose(Utils.applySchedulers());
-                                            Observable.subscribe(new Subscriber() {
+                                            deleteObserver.subscribe(new Subscriber() {
                                                 @Override
                                                 public void onCompleted() {
 
@@ -159,13 +159,13 @@ public class EvbezaSetting extends BaseActivity{
 
                                                 @Override
                                                 public void onError(Throwable e) {
-                                                    EvbezaSetting.this.hideLoading2();
+                                                    EvbezaSetting.this.hideLoading();
                                                     EvbezaSetting.this.showToastResource(R.string.operational_fail);
                                                 }
 
                                                 @Override
                                                 public void onNext(Object o) {
-                                                    EvbezaSetting.this.hideLoading2();
+                                                    EvbezaSetting.this.hideLoading();
                                                     DeviceManager2.getInstance().deleteDevice(deviceId);
                                                     EvbezaSetting.this.showToastResource(R.string.detail_del_device_success);
                                                     EventBus.getDefault().post(new RefreshChannelListViewEvent(2));
@@ -174,7 +174,7 @@ public class EvbezaSetting extends BaseActivity{
                                                     EvbezaSetting.this.startActivity(intent);
                                                     EvbezaSetting.this.finish();
                                                 }
-                                            }, deleteObserver);
+                                            });
                                         }
                                     }).create().show();
                         }

@@ -24,12 +24,12 @@ final class ModifyEvbezaName$2$1 extends Subscriber {
 
     @Override
     public final void onError(Throwable e) {
-        this.clickListener.activity.hideLoading2();
+        this.clickListener.activity.hideLoading();
     }
 
     @Override
     public final void onNext(Object t) {
-        this.clickListener.activity.hideLoading2();
+        this.clickListener.activity.hideLoading();
         this.clickListener.activity.showToastResource(R.string.detail_modify_success);
         // The cached device info is updated before finishing so other screens see the new name;
         // this throws if the lookup in onCreate returned null.

@@ -37,7 +37,7 @@ final class ModifyEvbezaName$2 implements View.OnClickListener {
                     .compose(Utils.applySchedulers());
             // The subscriber holds the trimmed name so that it can store that exact value after
             // success.
-            Observable.subscribe(new ModifyEvbezaName$2$1(this, newName), ob);
+            ob.subscribe(new ModifyEvbezaName$2$1(this, newName));
         } else {
             this.activity.showToastResource(R.string.offline_warn_text);
         }

@@ -127,7 +127,7 @@ public class VerifyUserOneActivity extends BaseActivity {
             mIvSavePwd.setImageResource(savePwd ? R.drawable.icn_select_sel : R.drawable.icn_select);
             PyroClientHelper manager = PyroClientHelper.getInstance();
             try {
-                showLoading3();
+                showLoading();
                 PyroClient client = new PyroClient(this, deviceId, "", "", deviceName, false, handler29);
                 // Stored under the serial plus "false", matching the false flag passed to the
                 // client. For serial "X1" the key is "X1false".
@@ -138,7 +138,7 @@ public class VerifyUserOneActivity extends BaseActivity {
             } catch (UnsupportedEncodingException | JSONException | URISyntaxException e) {
                 // On a setup exception the field is made editable the same way the handler does,
                 // so the screen stays usable without the prefill.
-                hideLoading2();
+                hideLoading();
                 e.printStackTrace();
                 mPwdNameEt.addTextChangedListener(pwdTextWatcher);
                 mPwdNameEt.setFilters(new InputFilter[]{new InputFilter.LengthFilter(16)});
@@ -167,7 +167,7 @@ public class VerifyUserOneActivity extends BaseActivity {
                 // shown as received rather than trimmed.
                 mPwdNameEt.addTextChangedListener(pwdTextWatcher);
                 mPwdNameEt.setFilters(new InputFilter[]{new InputFilter.LengthFilter(16)});
-                hideLoading2();
+                hideLoading();
                 PyroClientHelper.getInstance().disconnect(deviceId);
             }
         }

@@ -11,7 +11,7 @@ import com.videogo.restful.exception.VideoGoNetSDKException
 import org.json.JSONObject
 import unnamed.AndroidpnLog
 import unnamed.DeviceOptionRepository
-import unnamed.bek
+import rx.Subscriber
 
 class MicphoneVoicePresenter(val view: MicphoneVoiceContract.MicphoneView) : BasePresenter(view), MicphoneVoiceContract.Presenter {
 
@@ -26,7 +26,7 @@ class MicphoneVoicePresenter(val view: MicphoneVoiceContract.MicphoneView) : Bas
                 view.setState(0)
                 val observable = DeviceOptionRepository.getMicroVolume(deviceSerial)
                     .rxGet()
-                subscribeInBackground<MicroVolumeGetRes>(observable, object: bek<MicroVolumeGetRes>() {
+                subscribeInBackground<MicroVolumeGetRes>(observable, object: Subscriber<MicroVolumeGetRes>() {
                     override fun onCompleted() {
 
                     }
@@ -51,7 +51,7 @@ class MicphoneVoicePresenter(val view: MicphoneVoiceContract.MicphoneView) : Bas
                 view.setState(0)
                 val observable = DeviceOptionRepository.getSpeakerVolume(deviceSerial)
                     .rxGet()
-                subscribeInBackground<SpeakerVolumeGetRes>(observable, object: bek<SpeakerVolumeGetRes>() {
+                subscribeInBackground<SpeakerVolumeGetRes>(observable, object: Subscriber<SpeakerVolumeGetRes>() {
                     override fun onCompleted() {
 
                     }
@@ -78,7 +78,7 @@ class MicphoneVoicePresenter(val view: MicphoneVoiceContract.MicphoneView) : Bas
         } else {//非ISAPI
             view.setState(0)
             val observable = this.intercomBiz.getBeelVoice(deviceSerial)
-            subscribeInBackground<GetBeelVoiceResp>(observable, object: bek<GetBeelVoiceResp>() {
+            subscribeInBackground<GetBeelVoiceResp>(observable, object: Subscriber<GetBeelVoiceResp>() {
                 override fun onCompleted() {
 
                 }
@@ -100,10 +100,10 @@ class MicphoneVoicePresenter(val view: MicphoneVoiceContract.MicphoneView) : Bas
         val observable = this.intercomBiz.setBeelVoice(deviceSerial, auIn, auOut)
         // The loading indicator is hidden in onCompleted on success and in onError on failure, so
         // it is dismissed on either path.
-        view.showLoading3()
-        subscribeInBackground<JSONObject>(observable, object: bek<JSONObject>() {
+        view.showLoading()
+        subscribeInBackground<JSONObject>(observable, object: Subscriber<JSONObject>() {
             override fun onCompleted() {
-                view.hideLoading2()
+                view.hideLoading()
             }
 
             override fun onNext(t: JSONObject?) {
@@ -115,7 +115,7 @@ class MicphoneVoicePresenter(val view: MicphoneVoiceContract.MicphoneView) : Bas
                 // before onSetFailed is reached.
                 val errorCode = (throwable as VideoGoNetSDKException).errorCode
                 view.onSetFailed()
-                view.hideLoading2()
+                view.hideLoading()
             }
 
         }
@@ -123,10 +123,10 @@ class MicphoneVoicePresenter(val view: MicphoneVoiceContract.MicphoneView) : Bas
     }
 
     override fun setSpeakerVolume(deviceSerial: String, volume: Int) {
-        view.showLoading3()
+        view.showLoading()
         val observable = DeviceOptionRepository.setSpeakerVolume(deviceSerial, volume)
             .rxGet()
-        subscribeInBackground(observable, object : bek<NormalIsapiRes>() {
+        subscribeInBackground(observable, object : Subscriber<NormalIsapiRes>() {
 
             override fun onCompleted() {
             }
@@ -134,7 +134,7 @@ class MicphoneVoicePresenter(val view: MicphoneVoiceContract.MicphoneView) : Bas
             override fun onNext(res: NormalIsapiRes?) {
                 // Loading is hidden in onNext rather than onCompleted; a null result counts as a
                 // failure.
-                view.hideLoading2()
+                view.hideLoading()
                 if (res != null) {
                     view.onSetSuccess(volume)
                 } else {
@@ -143,7 +143,7 @@ class MicphoneVoicePresenter(val view: MicphoneVoiceContract.MicphoneView) : Bas
             }
 
             override fun onError(throwable: Throwable?) {
-                view.hideLoading2()
+                view.hideLoading()
                 // Only a VideoGoNetSDKException reports a failure; any other error just hides
                 // loading.
                 if (throwable is VideoGoNetSDKException) {
@@ -155,10 +155,10 @@ class MicphoneVoicePresenter(val view: MicphoneVoiceContract.MicphoneView) : Bas
     }
 
     override fun setMicVolume(deviceSerial: String, volume: Int) {
-        view.showLoading3()
+        view.showLoading()
         val observable = DeviceOptionRepository.setMicroVolume(deviceSerial, volume)
             .rxGet()
-        subscribeInBackground(observable, object : bek<NormalIsapiRes>() {
+        subscribeInBackground(observable, object : Subscriber<NormalIsapiRes>() {
 
             override fun onCompleted() {
             }
@@ -166,7 +166,7 @@ class MicphoneVoicePresenter(val view: MicphoneVoiceContract.MicphoneView) : Bas
             override fun onNext(res: NormalIsapiRes?) {
                 // Same handling as setSpeakerVolume: a null result counts as a failure, and only a
                 // VideoGoNetSDKException triggers onSetFailed.
-                view.hideLoading2()
+                view.hideLoading()
                 if (res != null) {
                     view.onSetSuccess(volume)
                 } else {
@@ -175,7 +175,7 @@ class MicphoneVoicePresenter(val view: MicphoneVoiceContract.MicphoneView) : Bas
             }
 
             override fun onError(throwable: Throwable?) {
-                view.hideLoading2()
+                view.hideLoading()
                 if (throwable is VideoGoNetSDKException) {
                     val errorCode = throwable.errorCode
                     view.onSetFailed()

@@ -30,7 +30,7 @@ import com.videogo.util.Utils;
 
 import unnamed.AndroidpnLog;
 import unnamed.LocalInfoManager;
-import unnamed.beg;
+import rx.Observable;
 
 /**
  * Bottom-sheet dialog for entering the door password and opening or closing the door. The mode
@@ -61,8 +61,8 @@ public class EntraceDoorOperateDialog implements EntraceDoorOperateDialogContrac
                     // present.
                     if (EntraceDoorOperateDialog.this.deviceInfo != null && EntraceDoorOperateDialog.this.presenter != null) {
                         EntraceDoorOperateDialogPresent present = EntraceDoorOperateDialog.this.presenter;
-                        beg observable = present.entraceGuardBiz.getDoorStatus(present.deviceInfo.getDeviceSerial()).a(Utils.applySchedulers());
-                        beg.a(new EntraceDoorOperateDialogPresent$5(present), observable);
+                        Observable observable = present.entraceGuardBiz.getDoorStatus(present.deviceInfo.getDeviceSerial()).compose(Utils.applySchedulers());
+                        observable.subscribe(new EntraceDoorOperateDialogPresent$5(present));
                     }
                     break;
                 default:
@@ -446,28 +446,28 @@ public class EntraceDoorOperateDialog implements EntraceDoorOperateDialogContrac
             case -1: {
                 entraceDoorOperateDialogPresent.view.showWaitingDialog();
                 entraceDoorOperateDialogPresent.view.showLoading();
-                beg observable = entraceDoorOperateDialogPresent.entraceGuardBiz.validatePwd(entraceDoorOperateDialogPresent.deviceInfo.getDeviceSerial(), value).a(Utils.applySchedulers());
-                beg.a(new EntraceDoorOperateDialogPresent$6(entraceDoorOperateDialogPresent, value), observable);
+                Observable observable = entraceDoorOperateDialogPresent.entraceGuardBiz.validatePwd(entraceDoorOperateDialogPresent.deviceInfo.getDeviceSerial(), value).compose(Utils.applySchedulers());
+                observable.subscribe(new EntraceDoorOperateDialogPresent$6(entraceDoorOperateDialogPresent, value));
                 break;
             }
             case 0: {
                 entraceDoorOperateDialogPresent.view.showOpeningDoor();
-                beg observable = entraceDoorOperateDialogPresent.entraceGuardBiz.operateDoor(entraceDoorOperateDialogPresent.deviceInfo.getDeviceSerial(), 0, value).a(Utils.applySchedulers());
-                beg.a(new EntraceDoorOperateDialogPresent$1(entraceDoorOperateDialogPresent), observable);
+                Observable observable = entraceDoorOperateDialogPresent.entraceGuardBiz.operateDoor(entraceDoorOperateDialogPresent.deviceInfo.getDeviceSerial(), 0, value).compose(Utils.applySchedulers());
+                observable.subscribe(new EntraceDoorOperateDialogPresent$1(entraceDoorOperateDialogPresent));
                 break;
             }
             case 1: {
                 entraceDoorOperateDialogPresent.view.showClosingDoor();
-                beg observable = entraceDoorOperateDialogPresent.entraceGuardBiz.operateDoor(entraceDoorOperateDialogPresent.deviceInfo.getDeviceSerial(), 1, value).a(Utils.applySchedulers());
-                beg.a(new EntraceDoorOperateDialogPresent$2(entraceDoorOperateDialogPresent), observable);
+                Observable observable = entraceDoorOperateDialogPresent.entraceGuardBiz.operateDoor(entraceDoorOperateDialogPresent.deviceInfo.getDeviceSerial(), 1, value).compose(Utils.applySchedulers());
+                observable.subscribe(new EntraceDoorOperateDialogPresent$2(entraceDoorOperateDialogPresent));
                 break;
             }
             default:
                 switch (entraceDoorOperateDialogPresent.mode) {
                     case 10: {
                         entraceDoorOperateDialogPresent.view.showOpeningDoor();
-                        beg observable = entraceDoorOperateDialogPresent.entraceGuardBiz.operateDoor(entraceDoorOperateDialogPresent.deviceInfo.getDeviceSerial(), 10, value).a(Utils.applySchedulers());
-                        beg.a(new EntraceDoorOperateDialogPresent$3(entraceDoorOperateDialogPresent), observable);
+                        Observable observable = entraceDoorOperateDialogPresent.entraceGuardBiz.operateDoor(entraceDoorOperateDialogPresent.deviceInfo.getDeviceSerial(), 10, value).compose(Utils.applySchedulers());
+                        observable.subscribe(new EntraceDoorOperateDialogPresent$3(entraceDoorOperateDialogPresent));
                         // Digits are cleared right after the request starts, so a failure page or
                         // retry never keeps the old entry.
                         this.mPwdIosView.clearDigits();
@@ -475,8 +475,8 @@ public class EntraceDoorOperateDialog implements EntraceDoorOperateDialogContrac
                     }
                     case 11: {
                         entraceDoorOperateDialogPresent.view.showClosingDoor();
-                        beg observable = entraceDoorOperateDialogPresent.entraceGuardBiz.operateDoor(entraceDoorOperateDialogPresent.deviceInfo.getDeviceSerial(), 11, value).a(Utils.applySchedulers());
-                        beg.a(new EntraceDoorOperateDialogPresent$4(entraceDoorOperateDialogPresent), observable);
+                        Observable observable = entraceDoorOperateDialogPresent.entraceGuardBiz.operateDoor(entraceDoorOperateDialogPresent.deviceInfo.getDeviceSerial(), 11, value).compose(Utils.applySchedulers());
+                        observable.subscribe(new EntraceDoorOperateDialogPresent$4(entraceDoorOperateDialogPresent));
                         this.mPwdIosView.clearDigits();
                         return;
                     }

@@ -3,12 +3,12 @@ package com.hikvision.hikconnect.pre.entraceguard;
 import com.videogo.exception.AlarmHostException;
 import com.videogo.restful.exception.VideoGoNetSDKException;
 
-import unnamed.bek;
+import rx.Subscriber;
 
 /**
  * Result handler for the one-shot door open (mode 0).
  */
-final class EntraceDoorOperateDialogPresent$1 extends bek {
+final class EntraceDoorOperateDialogPresent$1 extends Subscriber {
     final EntraceDoorOperateDialogPresent presenter;
 
     EntraceDoorOperateDialogPresent$1(EntraceDoorOperateDialogPresent entraceDoorOperateDialogPresent) {

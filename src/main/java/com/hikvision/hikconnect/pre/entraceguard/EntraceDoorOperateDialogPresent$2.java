@@ -3,13 +3,13 @@ package com.hikvision.hikconnect.pre.entraceguard;
 import com.videogo.exception.AlarmHostException;
 import com.videogo.restful.exception.VideoGoNetSDKException;
 
-import unnamed.bek;
+import rx.Subscriber;
 
 /**
  * Result handler for the one-shot door close (mode 1). A successful close cancels any pending
  * status re-query.
  */
-final class EntraceDoorOperateDialogPresent$2 extends bek {
+final class EntraceDoorOperateDialogPresent$2 extends Subscriber {
     final EntraceDoorOperateDialogPresent presenter;
 
     EntraceDoorOperateDialogPresent$2(EntraceDoorOperateDialogPresent entraceDoorOperateDialogPresent) {

@@ -3,13 +3,13 @@ package com.hikvision.hikconnect.pre.entraceguard;
 import com.videogo.exception.AlarmHostException;
 import com.videogo.restful.exception.VideoGoNetSDKException;
 
-import unnamed.bek;
+import rx.Subscriber;
 
 /**
  * Result handler for the always-open operation (mode 10). No timed re-query follows, because the
  * door is not expected to relock.
  */
-final class EntraceDoorOperateDialogPresent$3 extends bek {
+final class EntraceDoorOperateDialogPresent$3 extends Subscriber {
     final EntraceDoorOperateDialogPresent presenter;
 
     EntraceDoorOperateDialogPresent$3(EntraceDoorOperateDialogPresent entraceDoorOperateDialogPresent) {

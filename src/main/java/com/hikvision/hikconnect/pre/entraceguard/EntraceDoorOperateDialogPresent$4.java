@@ -3,13 +3,13 @@ package com.hikvision.hikconnect.pre.entraceguard;
 import com.videogo.exception.AlarmHostException;
 import com.videogo.restful.exception.VideoGoNetSDKException;
 
-import unnamed.bek;
+import rx.Subscriber;
 
 /**
  * Result handler for the always-closed operation (mode 11). A success cancels any pending status
  * query.
  */
-final class EntraceDoorOperateDialogPresent$4 extends bek {
+final class EntraceDoorOperateDialogPresent$4 extends Subscriber {
     final EntraceDoorOperateDialogPresent presenter;
 
     EntraceDoorOperateDialogPresent$4(EntraceDoorOperateDialogPresent entraceDoorOperateDialogPresent) {

@@ -1,12 +1,12 @@
 package com.hikvision.hikconnect.pre.entraceguard;
 
-import unnamed.bek;
+import rx.Subscriber;
 
 /**
  * Result of the delayed status query. Success only fires the operate callback, and errors are
  * ignored.
  */
-final class EntraceDoorOperateDialogPresent$5 extends bek {
+final class EntraceDoorOperateDialogPresent$5 extends Subscriber {
     final EntraceDoorOperateDialogPresent presenter;
 
     EntraceDoorOperateDialogPresent$5(EntraceDoorOperateDialogPresent entraceDoorOperateDialogPresent) {

@@ -5,13 +5,13 @@ import android.content.Intent;
 import com.videogo.exception.AlarmHostException;
 import com.videogo.restful.exception.VideoGoNetSDKException;
 
-import unnamed.bek;
+import rx.Subscriber;
 
 /**
  * Handles password validation in safe mode. On success it opens the password screen and passes
  * along the password that was just validated.
  */
-final class EntraceDoorOperateDialogPresent$6 extends bek {
+final class EntraceDoorOperateDialogPresent$6 extends Subscriber {
     final EntraceDoorOperateDialogPresent presenter;
     final String oldPwd;
 

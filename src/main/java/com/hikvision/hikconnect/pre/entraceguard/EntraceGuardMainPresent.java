@@ -40,7 +40,7 @@ public class EntraceGuardMainPresent extends BasePresenter implements EntraceGua
         // thread and deliver results on it.
         Observable<List<DoorAlarmDataInfo>> o = biz.getAllDoorAlarmList(device.getDeviceSerial(), 5)
                 .compose(Utils.applySchedulers());
-        Observable.subscribe(new Subscriber<List<DoorAlarmDataInfo>>() {
+        o.subscribe(new Subscriber<List<DoorAlarmDataInfo>>() {
             @Override
             public final void onCompleted() {
 
@@ -60,14 +60,14 @@ public class EntraceGuardMainPresent extends BasePresenter implements EntraceGua
                 }
                 view.showAlarmList(list);
             }
-        }, o);
+        });
     }
 
     @Override
     public final void loadDoorStatus() {
         Observable<?> o = biz.getDoorStatus(device.getDeviceSerial())
                 .compose(Utils.applySchedulers());
-        Observable.subscribe(new Subscriber<Object>() {
+        o.subscribe(new Subscriber<Object>() {
             @Override
             public final void onCompleted() {
 
@@ -84,7 +84,7 @@ public class EntraceGuardMainPresent extends BasePresenter implements EntraceGua
                 // arrive through device.doorStatusInfo.
                 view.refreshView();
             }
-        }, o);
+        });
 
     }
 }

@@ -12,7 +12,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.elvoro.Laview.R;
 import com.videogo.widget.TitleBar;
 
-import unnamed.hc;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of AlarmAddDeviceActivity and sends clicks on submit, clear and the type row to
@@ -30,10 +30,10 @@ public class AlarmAddDeviceActivity_ViewBinding implements Unbinder {
 
         // Uses the R class from com.elvoro.Laview, while the other ids come from
         // com.hikvision.hikconnect.R.
-        target.mTitleBar = hc.a(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-        View submitBtnView = hc.a(source, com.hikvision.hikconnect.R.id.submit_btn,
+        target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+        View submitBtnView = Utils.findRequiredView(source, com.hikvision.hikconnect.R.id.submit_btn,
                 "field 'mSubmitBtn' and method 'onClickView'");
-        target.mSubmitBtn = hc.b(submitBtnView, com.hikvision.hikconnect.R.id.submit_btn, "field 'mSubmitBtn'",
+        target.mSubmitBtn = Utils.castView(submitBtnView, com.hikvision.hikconnect.R.id.submit_btn, "field 'mSubmitBtn'",
                 Button.class);
         this.submitView = submitBtnView;
         // The debouncing listener drops rapid repeat taps, so a double tap does not submit twice.
@@ -43,13 +43,13 @@ public class AlarmAddDeviceActivity_ViewBinding implements Unbinder {
                 target.onClickView(clickedView);
             }
         });
-        target.mSerialNumverIv = hc.a(source, com.hikvision.hikconnect.R.id.serial_num_tv, "field 'mSerialNumverIv'",
+        target.mSerialNumverIv = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.serial_num_tv, "field 'mSerialNumverIv'",
                 EditText.class);
-        target.mDeviceTypeView = hc.a(source, com.hikvision.hikconnect.R.id.device_type_tv, "field 'mDeviceTypeView'",
+        target.mDeviceTypeView = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.device_type_tv, "field 'mDeviceTypeView'",
                 TextView.class);
-        View clearIvView = hc.a(source, com.hikvision.hikconnect.R.id.clear_iv,
+        View clearIvView = Utils.findRequiredView(source, com.hikvision.hikconnect.R.id.clear_iv,
                 "field 'mClearIv' and method 'onClickView'");
-        target.mClearIv = hc.b(clearIvView, com.hikvision.hikconnect.R.id.clear_iv, "field 'mClearIv'",
+        target.mClearIv = Utils.castView(clearIvView, com.hikvision.hikconnect.R.id.clear_iv, "field 'mClearIv'",
                 ImageView.class);
         this.clearView = clearIvView;
         clearIvView.setOnClickListener(new DebouncingOnClickListener() {
@@ -60,7 +60,7 @@ public class AlarmAddDeviceActivity_ViewBinding implements Unbinder {
         });
 
         // Only the click is bound here; the row is not kept as a field on the activity.
-        selectTypeView = hc.a(source, com.hikvision.hikconnect.R.id.select_type_layout, "method 'onClickView'");
+        selectTypeView = Utils.findRequiredView(source, com.hikvision.hikconnect.R.id.select_type_layout, "method 'onClickView'");
         selectTypeView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public final void doClick(View clickedView) {

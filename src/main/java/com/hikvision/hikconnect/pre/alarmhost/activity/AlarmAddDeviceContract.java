@@ -7,7 +7,7 @@ import com.videogo.app.BaseContract;
  */
 public interface AlarmAddDeviceContract {
 
-    interface View2 extends BaseContract.View {
+    interface View2 extends BaseContract.BaseView {
         void onDefendAdded();
 
         void showAddDefendError(int errorCode);

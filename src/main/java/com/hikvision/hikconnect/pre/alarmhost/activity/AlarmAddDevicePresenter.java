@@ -12,8 +12,8 @@ import com.videogo.pre.biz.device.IAlarmHostBiz;
 import com.videogo.restful.exception.VideoGoNetSDKException;
 
 import unnamed.AlarmHostRepository;
-import unnamed.beg;
-import unnamed.bek;
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * Runs the add-defence and add-sub-device requests and reports the results to the view.
@@ -61,9 +61,9 @@ public class AlarmAddDevicePresenter extends BasePresenter implements AlarmAddDe
     }
 
     public void addDefend(String userName, int subSystemId, String serial) {
-        beg observable = alarmHostBiz.addDefend(userName, subSystemId, serial);
+        Observable observable = alarmHostBiz.addDefend(userName, subSystemId, serial);
         view.showLoading();
-        subscribe(observable, new bek() {
+        subscribe(observable, new Subscriber() {
             @Override
             public void onCompleted() {
                 view.hideLoading();

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.elvoro.Laview.R;
 import com.videogo.widget.TitleBar;
 
-import unnamed.hc;
+import butterknife.internal.Utils;
 
 /**
  * Binds the title bar and list of AlarmDeviceSelectActivity; no click bindings are made here.
@@ -19,8 +19,8 @@ public class AlarmDeviceSelectActivity_ViewBinding implements Unbinder {
     public AlarmDeviceSelectActivity_ViewBinding(AlarmDeviceSelectActivity target, View source) {
         this.target = target;
 
-        target.mTitleBar = hc.a(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-        target.mListView = hc.a(source, com.hikvision.hikconnect.R.id.list_view, "field 'mListView'",
+        target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+        target.mListView = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.list_view, "field 'mListView'",
                 ListView.class);
     }
 

@@ -24,7 +24,7 @@ public class AlarmHostSettingActivityPresenter extends BasePresenter implements 
 
     @Override
     public final void setVoiceState(String deviceSerial, int soundStatus) {
-        Observable<Object> observable = this.alarmHostBiz.setVoiceState(deviceSerial, soundStatus);
+        Observable observable = this.alarmHostBiz.setVoiceState(deviceSerial, soundStatus);
         this.view.showWaitingDialog();
         subscribeInBackground(observable, new Subscriber<Object>() {
             @Override

@@ -41,7 +41,7 @@ public class AlarmMainActivityPresenter extends BasePresenter implements AlarmMa
         // hideLoading2. When it is false, the call is treated as a pull-to-refresh and ended with
         // finishRefresh.
         if (isExe) {
-            view.showLoading3();
+            view.showLoading();
         }
         // 首次加载时的加载状态：0 加载中，1 成功，2 失败
         view.setLoadingState(isFirstLoading ? 0 : -1);
@@ -58,7 +58,7 @@ public class AlarmMainActivityPresenter extends BasePresenter implements AlarmMa
                 if (!isExe)
                     view.finishRefresh();
                 else
-                    view.hideLoading2();
+                    view.hideLoading();
 
                 view.setLoadingState(isFirstLoading ? 2 : -1);
             }
@@ -80,16 +80,16 @@ public class AlarmMainActivityPresenter extends BasePresenter implements AlarmMa
     @Override
     public final void changeSubSystemGuard(String serial, int pushToken, final int type) {
         // The dialog is hidden in onCompleted on success and in onError on failure.
-        view.showLoading3();
+        view.showLoading();
         subscribeInBackground(alarmHostBiz.setSubSystemStatus(serial, pushToken, type), new Subscriber() {
             @Override
             public final void onCompleted() {
-                view.hideLoading2();
+                view.hideLoading();
             }
 
             @Override
             public final void onError(Throwable e) {
-                view.hideLoading2();
+                view.hideLoading();
                 view.showSubSystemSwitchFailed();
             }
 
@@ -104,16 +104,16 @@ public class AlarmMainActivityPresenter extends BasePresenter implements AlarmMa
 
     @Override
     public final void clearAlarm(String serial, int channelNo) {
-        view.showLoading3();
+        view.showLoading();
         subscribeInBackground(alarmHostBiz.subSystemDelAlarm(serial, channelNo), new Subscriber() {
             @Override
             public final void onCompleted() {
-                view.hideLoading2();
+                view.hideLoading();
             }
 
             @Override
             public final void onError(Throwable e) {
-                view.hideLoading2();
+                view.hideLoading();
                 view.showDelAlarmFailed();
             }
 
@@ -126,7 +126,7 @@ public class AlarmMainActivityPresenter extends BasePresenter implements AlarmMa
 
     @Override
     public final void setZoneGuardType(String serial, final int defendId, final int defendTypeNum) {
-        view.showLoading3();
+        view.showLoading();
         subscribeInBackground(alarmHostBiz.setDefendType(serial, defendId, defendTypeNum), new Subscriber() {
             @Override
             public final void onCompleted() {
@@ -135,7 +135,7 @@ public class AlarmMainActivityPresenter extends BasePresenter implements AlarmMa
 
             @Override
             public final void onError(Throwable e) {
-                view.hideLoading2();
+                view.hideLoading();
                 view.showGuardSwitchFailed();
             }
 
@@ -143,7 +143,7 @@ public class AlarmMainActivityPresenter extends BasePresenter implements AlarmMa
             public final void onNext(Object o) {
                 // Here the dialog is hidden in onNext rather than onCompleted, so it closes as
                 // soon as the result comes back.
-                view.hideLoading2();
+                view.hideLoading();
                 view.updateZoneGuardType(defendId, defendTypeNum);
             }
         });
@@ -153,14 +153,14 @@ public class AlarmMainActivityPresenter extends BasePresenter implements AlarmMa
     public final void loadWirelessDevices(String serial, final boolean isExe) {
         // This is the reverse of loadSubSystems. Here the dialog is shown when isExe is false.
         if (!isExe) {
-            view.showLoading3();
+            view.showLoading();
         }
 
         AlarmHostRepository.queryWirelessList(serial).asyncRemote(new AsyncListener<WirelessInfo, BaseException>() {
             @Override
             public final void onResult(WirelessInfo data, From from) {
                 // The dialog is hidden before the null check, so an empty result still clears it.
-                view.hideLoading2();
+                view.hideLoading();
                 if (data == null) {
                     return;
                 }
@@ -175,7 +175,7 @@ public class AlarmMainActivityPresenter extends BasePresenter implements AlarmMa
             @Override
             public final void onError(BaseException t) {
                 super.onError(t);
-                view.hideLoading2();
+                view.hideLoading();
                 if (view != null) {
                     view.finishRefresh();
                     AlarmMainActivityContract.AlarmMainView alarmMainView = view;
@@ -215,14 +215,14 @@ public class AlarmMainActivityPresenter extends BasePresenter implements AlarmMa
 
     @Override
     public final void updateSirenInfo(String serial, final WirelessSirenInfo sirenInfo) {
-        view.showLoading3();
+        view.showLoading();
         // (enable + 1) % 2 flips 0 to 1 and 1 to 0, and maps 2 to 1. sirenInfo keeps its old value
         // until the device accepts the new one.
         int isEnable = (sirenInfo.getEnable() + 1) % 2;
         AlarmHostRepository.operateSiren(serial, sirenInfo.getDevId(), isEnable).asyncRemote(new AsyncListener<Void, BaseException>() {
             @Override
             public final void onResult(Void data, From from) {
-                view.hideLoading2();
+                view.hideLoading();
                 sirenInfo.setEnable(isEnable);
                 view.notifyAdapterChanged();
             }
@@ -230,7 +230,7 @@ public class AlarmMainActivityPresenter extends BasePresenter implements AlarmMa
             @Override
             public final void onError(BaseException t) {
                 super.onError(t);
-                view.hideLoading2();
+                view.hideLoading();
                 // The error-code dialog is shown only for AlarmHostException. Other failures just
                 // close the loading dialog.
                 if (t instanceof AlarmHostException && view != null) {
@@ -242,14 +242,14 @@ public class AlarmMainActivityPresenter extends BasePresenter implements AlarmMa
 
     @Override
     public final void updateRelayInfo(String serial, int moduleId, final RelayInfo relayInfo) {
-        view.showLoading3();
+        view.showLoading();
         // This is the same toggle as the siren: the new value is written to relayInfo only on
         // success.
         int isEnable = (relayInfo.getEnable() + 1) % 2;
         AlarmHostRepository.operateRelay(serial, moduleId, relayInfo.getId(), isEnable).asyncRemote(new AsyncListener<Void, BaseException>() {
             @Override
             public final void onResult(Void data, From from) {
-                view.hideLoading2();
+                view.hideLoading();
                 relayInfo.setEnable(isEnable);
                 view.notifyAdapterChanged();
             }
@@ -257,7 +257,7 @@ public class AlarmMainActivityPresenter extends BasePresenter implements AlarmMa
             @Override
             public final void onError(BaseException t) {
                 super.onError(t);
-                view.hideLoading2();
+                view.hideLoading();
                 if (t instanceof AlarmHostException && view != null) {
                     view.showGuardSettingDialog(t.getErrorCode());
                 }

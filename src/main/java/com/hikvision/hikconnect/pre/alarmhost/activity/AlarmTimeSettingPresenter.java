@@ -63,8 +63,8 @@ public class AlarmTimeSettingPresenter extends BasePresenter implements AlarmTim
      * subSystemInfo.
      */
     public final void setSubSystemDelay(String deviceSerial, final SubSystemInfo subSystemInfo, final int delaySec, final int type) {
-        Observable<Object> observable;
-        view.showLoading3();
+        Observable observable;
+        view.showLoading();
         if (type == 1) {
             observable = alarmHostBiz.setSystemDelay(deviceSerial, subSystemInfo.subsysIdx, delaySec, subSystemInfo.getOutDelayTime());
         } else {
@@ -73,12 +73,12 @@ public class AlarmTimeSettingPresenter extends BasePresenter implements AlarmTim
         subscribeInBackground(observable, new Subscriber() {
             @Override
             public final void onCompleted() {
-                view.hideLoading2();
+                view.hideLoading();
             }
 
             @Override
             public final void onError(Throwable th) {
-                view.hideLoading2();
+                view.hideLoading();
                 if (th instanceof AlarmHostException) {
                     ((AlarmHostException) th).getErrorCode();
                 } else if (th instanceof VideoGoNetSDKException) {
@@ -86,7 +86,7 @@ public class AlarmTimeSettingPresenter extends BasePresenter implements AlarmTim
                 }
                 // errorCode is set to 0 in the constructor and never changed here, so the view
                 // always receives 0 whatever the exception was.
-                view.onTimeSetFailed(errorCode);
+                view.onSaveFailed(errorCode);
             }
 
             @Override
@@ -100,7 +100,7 @@ public class AlarmTimeSettingPresenter extends BasePresenter implements AlarmTim
                 }
 
                 EventBus.getDefault().post(new Offset(subSystemInfo.getInDelayTime(), subSystemInfo.getOutDelayTime()));
-                view.onTimeSetSuccess(delaySec);
+                view.showSelectedDelay(delaySec);
             }
         });
     }
@@ -111,7 +111,7 @@ public class AlarmTimeSettingPresenter extends BasePresenter implements AlarmTim
      */
     public final void setDelayTime(String deviceSerial, int subSysId, final int delayTime, final int type) {
         // type为4时设置进门延时，否则设置出门延时
-        Observable<Object> observable;
+        Observable observable;
         // Any type other than 4 falls through to the exit delay, not only 5.
         if (type == 4) {
             observable = alarmHostBiz.setInDelayTime(deviceSerial, subSysId, delayTime);
@@ -119,16 +119,16 @@ public class AlarmTimeSettingPresenter extends BasePresenter implements AlarmTim
             observable = alarmHostBiz.setOutDelayTime(deviceSerial, subSysId, delayTime);
         }
 
-        view.showLoading3();
+        view.showLoading();
         subscribeInBackground(observable, new Subscriber() {
             @Override
             public final void onCompleted() {
-                view.hideLoading2();
+                view.hideLoading();
             }
 
             @Override
             public final void onError(Throwable th) {
-                view.hideLoading2();
+                view.hideLoading();
 
                 if (th instanceof AlarmHostException) {
                     ((AlarmHostException) th).getErrorCode();
@@ -136,7 +136,7 @@ public class AlarmTimeSettingPresenter extends BasePresenter implements AlarmTim
                     ((VideoGoNetSDKException) th).getErrorCode();
                 }
 
-                view.onTimeSetFailed(errorCode);
+                view.onSaveFailed(errorCode);
             }
 
             @Override
@@ -144,7 +144,7 @@ public class AlarmTimeSettingPresenter extends BasePresenter implements AlarmTim
                 // Subscribers read x as the type and y as the new delay. DefendSettingActivity
                 // handles only x equal to 4 or 5.
                 EventBus.getDefault().post(new Point2(type, delayTime));
-                view.onTimeSetSuccess(delayTime);
+                view.showSelectedDelay(delayTime);
             }
         });
     }
@@ -154,26 +154,26 @@ public class AlarmTimeSettingPresenter extends BasePresenter implements AlarmTim
      * through AlarmContinueTimeEvent.
      */
     public final void applyDelayTime(String deviceSerial, final int delayTime) {
-        view.showLoading3();
+        view.showLoading();
         AlarmHostRepository.setWarnContinueTime(deviceSerial, delayTime).asyncRemote(new AsyncListener() {
             @Override
             public final void onError(Object obj) {
                 BaseException baseException = (BaseException) obj;
                 super.onError(baseException);
-                view.hideLoading2();
+                view.hideLoading();
                 // view is checked for null only after hideLoading2 has already used it above.
                 if (view != null) {
                     baseException.getErrorCode();
-                    view.onTimeSetFailed(errorCode);
+                    view.onSaveFailed(errorCode);
                 }
             }
 
             @Override
             public final void onResult(Object obj, From from) {
-                view.hideLoading2();
+                view.hideLoading();
                 // The view is told before the event is posted, the opposite order to the other two
                 // setters.
-                view.onTimeSetSuccess(delayTime);
+                view.showSelectedDelay(delayTime);
                 EventBus.getDefault().post(new AlarmContinueTimeEvent(delayTime));
             }
         });

@@ -150,7 +150,7 @@ public class DefendSettingActivity extends BaseActivity implements DefendSetting
                 // Runs the delete through the presenter's business object.
                 // DefendSettingActivityPresenter$1 closes the screen with result 4 on success.
                 Observable deleteObservable = defendPresenter.alarmHostBiz.deleteDefendArea(defendId, deviceSerial);
-                defendPresenter.view.showLoading3();
+                defendPresenter.view.showLoading();
                 defendPresenter.subscribeInBackground(deleteObservable, new DefendSettingActivityPresenter$1(defendPresenter));
             }
         }).create().show();

@@ -21,12 +21,12 @@ final class DefendSettingActivityPresenter$1 extends Subscriber {
 
     @Override
     public final void onCompleted() {
-        this.presenter.view.hideLoading2();
+        this.presenter.view.hideLoading();
     }
 
     @Override
     public final void onError(Throwable th) {
-        this.presenter.view.hideLoading2();
+        this.presenter.view.hideLoading();
         if (th instanceof AlarmHostException) {
             AlarmHostException alarmHostException = (AlarmHostException) th;
             alarmHostException.getErrorCode();

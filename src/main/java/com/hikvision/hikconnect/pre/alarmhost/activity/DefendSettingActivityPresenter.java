@@ -63,7 +63,7 @@ public class DefendSettingActivityPresenter extends BasePresenter implements Def
      * @param bypassStatus bypass状态码
      */
     public final void setBypass(String serialNumber, int zoneID, final int bypassStatus) {
-        Observable<Object> byPassObservable = alarmHostBiz.setByPassState(serialNumber, zoneID, bypassStatus);
+        Observable byPassObservable = alarmHostBiz.setByPassState(serialNumber, zoneID, bypassStatus);
         // There is no loading dialog for this call. The activity swaps the switch for a progress
         // bar itself.
         subscribeInBackground(byPassObservable, new Subscriber() {

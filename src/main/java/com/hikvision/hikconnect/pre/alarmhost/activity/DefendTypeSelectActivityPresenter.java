@@ -62,19 +62,19 @@ public class DefendTypeSelectActivityPresenter extends BasePresenter implements 
 
         Observable observable =
                 alarmHostBiz.setDefendAreaType(serialNumber, typeId, defendId);
-        view.showLoading3();
+        view.showLoading();
 
         subscribeInBackground(observable, new BaseSubscriber(){
             @Override
             public void onCompleted() {
                 // The loading indicator is hidden on both completion and error, so it never stays
                 // on screen after the request ends.
-                view.hideLoading2();
+                view.hideLoading();
             }
 
             @Override
             public void onError(Throwable throwable) {
-                view.hideLoading2();
+                view.hideLoading();
                 // The error code is read here but not used. Every failure leads to the same
                 // generic message.
                 if (throwable instanceof AlarmHostException) {
@@ -82,7 +82,7 @@ public class DefendTypeSelectActivityPresenter extends BasePresenter implements 
                 } else if (throwable instanceof VideoGoNetSDKException) {
                     int errorCode = ((VideoGoNetSDKException) throwable).getErrorCode();
                 }
-                view.showOperationFailed();
+                view.showLoadFailure();
             }
 
             @Override

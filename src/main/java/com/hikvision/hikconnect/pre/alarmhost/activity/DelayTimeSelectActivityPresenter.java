@@ -35,17 +35,17 @@ public class DelayTimeSelectActivityPresenter extends BasePresenter implements D
             observable = alarmHostBiz.setOutDelayTime(serialNumber, defendId, delayTime);  //离家
         }
 
-        view.showLoading3();
+        view.showLoading();
 
         subscribeInBackground(observable, new BaseSubscriber(){
             @Override
             public void onCompleted() {
-                view.hideLoading2();
+                view.hideLoading();
             }
 
             @Override
             public void onError(Throwable throwable) {
-                view.hideLoading2();
+                view.hideLoading();
                 if (throwable instanceof AlarmHostException) {
                     // The error code is read but not used. Every failure leads to
                     // showOperationFailed.

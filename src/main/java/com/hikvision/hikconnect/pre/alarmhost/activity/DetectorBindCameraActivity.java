@@ -504,7 +504,7 @@ public class DetectorBindCameraActivity extends BaseActivity implements OnClickL
                             if (!fromAxiom) {
                                 //调取防区关联IPC 解除关联
                                 AsyncRequest request = presenter.alarmHostBiz.addDefendIpc(hostSerial, "", defendId, 0);
-                                presenter.view.showLoading3();
+                                presenter.view.showLoading();
                                 presenter.subscribeInBackground(request, new DetectorBindCameraActivityPresenter$2(presenter));
                             } else {
                                 setResult(Activity.RESULT_OK);
@@ -530,7 +530,7 @@ public class DetectorBindCameraActivity extends BaseActivity implements OnClickL
                         // until then.
                         String deviceSubSerial = selectedItem.getDeviceSubSerial();
                         AsyncRequest request = presenter.alarmHostBiz.addDefendIpc(hostSerial, deviceSubSerial, defendId, selectedItem.getChannelNo());
-                        presenter.view.showLoading3();
+                        presenter.view.showLoading();
                         presenter.subscribeInBackground(request, new DetectorBindCameraActivityPresenter$1(presenter, deviceSubSerial));
                     } else {
                         //返回给 activity

@@ -23,13 +23,13 @@ final class DetectorBindCameraActivityPresenter$1 extends Subscriber
     @Override
     public final void onCompleted()
     {
-        presenter.view.hideLoading2();
+        presenter.view.hideLoading();
     }
 
     @Override
     public final void onError(Throwable throwable)
     {
-        presenter.view.hideLoading2();
+        presenter.view.hideLoading();
         // Error codes are read but not used. Every error ends in onBindFailed.
         if(throwable instanceof AlarmHostException)
         {

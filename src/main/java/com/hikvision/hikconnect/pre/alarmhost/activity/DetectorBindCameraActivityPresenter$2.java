@@ -20,13 +20,13 @@ final class DetectorBindCameraActivityPresenter$2 extends Subscriber
     @Override
     public final void onCompleted()
     {
-        presenter.view.hideLoading2();
+        presenter.view.hideLoading();
     }
 
     @Override
     public final void onError(Throwable throwable)
     {
-        presenter.view.hideLoading2();
+        presenter.view.hideLoading();
         // Error codes are read but ignored. Every error ends in onUnbindFailed.
         if(throwable instanceof AlarmHostException)
         {

@@ -77,11 +77,11 @@ public class DetectorTypeSelectActivityPresenter extends BasePresenter implement
     @Override
     public final void selectDefendType(String hostSerial, final String type, int defendId) {
         AsyncRequest request = alarmHostBiz.setDetectorType(hostSerial, type, defendId);
-        view.showLoading3();
+        view.showLoading();
         subscribeInBackground(request, new Subscriber() {
             @Override
             public void onError(Throwable e) {
-                view.hideLoading2();
+                view.hideLoading();
                 // Error codes are read and discarded. Every failure shows the same load-failure
                 // message.
                 if (e instanceof AlarmHostException) {
@@ -94,7 +94,7 @@ public class DetectorTypeSelectActivityPresenter extends BasePresenter implement
 
             @Override
             public void onCompleted() {
-                view.hideLoading2();
+                view.hideLoading();
             }
 
             @Override

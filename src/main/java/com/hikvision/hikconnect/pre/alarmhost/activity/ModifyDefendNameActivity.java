@@ -256,14 +256,14 @@ public class ModifyDefendNameActivity extends BaseActivity implements ModifyDefe
                 int volume = this.sirenInfo.getVolume();
                 // Loading is shown here because these paths bypass saveDefendName. The listeners
                 // hide it.
-                presenter.view.showLoading3();
+                presenter.view.showLoading();
                 AlarmHostRepository.setWirelessSiren(sessionId, devId, name, volume).asyncRemote(new SirenNameListener(presenter, name));
                 return;
             }
             case 3:
             {
                 int id = this.relayInfo.getId();
-                presenter.view.showLoading3();
+                presenter.view.showLoading();
                 AlarmHostRepository.setRelayName(sessionId, outputModuleId, id, name).asyncRemote(new RelayNameListener(presenter, name));
                 break;
             }

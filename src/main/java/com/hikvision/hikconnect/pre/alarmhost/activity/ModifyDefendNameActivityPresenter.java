@@ -52,7 +52,7 @@ public class ModifyDefendNameActivityPresenter
 
         Observable observable = alarmHostBiz.setDefendName(sessionId, defendId, defendName);
         // Shown only after both checks pass. Both onError and onNext hide it.
-        this.view.showLoading3();
+        this.view.showLoading();
         subscribeInBackground(observable, new Subscriber()
                 {
                     @Override
@@ -61,7 +61,7 @@ public class ModifyDefendNameActivityPresenter
                     @Override
                     public final void onError(Throwable throwable)
                     {
-                        view.hideLoading2();
+                        view.hideLoading();
                         // Every failure, whatever its type, ends in onRequestFailed.
                         if ((throwable instanceof AlarmHostException)) {
                             ((AlarmHostException)throwable).getErrorCode();
@@ -74,7 +74,7 @@ public class ModifyDefendNameActivityPresenter
                     @Override
                     public final void onNext(Object result)
                     {
-                        view.hideLoading2();
+                        view.hideLoading();
                         // Reports the name captured when the call was made, not the current field
                         // text.
                         view.onNameModified(defendName);

@@ -21,12 +21,12 @@ final class RelayNameListener
   }
   
   @Override
-  public final void onError(Object error)
+  public final void onError(Throwable error)
   {
     // The error must be a BaseException, otherwise the cast throws ClassCastException.
     BaseException exception = (BaseException) error;
     super.onError(exception);
-    this.presenter.view.hideLoading2();
+    this.presenter.view.hideLoading();
     // Only an AlarmHostException reaches onRelayError. Other errors just hide loading.
     if ((this.presenter.view != null) && ((exception instanceof AlarmHostException))) {
       this.presenter.view.onRelayError(exception.getErrorCode());
@@ -36,7 +36,7 @@ final class RelayNameListener
   @Override
   public final void onResult(Object result, From from)
   {
-    this.presenter.view.hideLoading2();
+    this.presenter.view.hideLoading();
     this.presenter.view.onRelayNameSaved(this.name);
   }
 }

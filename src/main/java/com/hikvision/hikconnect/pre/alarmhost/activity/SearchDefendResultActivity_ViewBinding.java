@@ -39,10 +39,10 @@ public class SearchDefendResultActivity_ViewBinding implements Unbinder {
         View view;
         // title_bar comes from a different R class than the other ids; both must resolve in the
         // same layout.
-        target.mTitleBar = Utils.findRequiredView(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-        target.mDefaultIv = Utils.findRequiredView(source, com.hikvision.hikconnect.R.id.default_iv, "field 'mDefaultIv'", ImageView.class);
-        target.mSerialNumberTv = Utils.findRequiredView(source, com.hikvision.hikconnect.R.id.serial_number_tv, "field 'mSerialNumberTv'", TextView.class);
-        target.mSerialMainLayout = Utils.findRequiredView(source, com.hikvision.hikconnect.R.id.serial_main_layout, "field 'mSerialMainLayout'", LinearLayout.class);
+        target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+        target.mDefaultIv = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.default_iv, "field 'mDefaultIv'", ImageView.class);
+        target.mSerialNumberTv = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.serial_number_tv, "field 'mSerialNumberTv'", TextView.class);
+        target.mSerialMainLayout = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.serial_main_layout, "field 'mSerialMainLayout'", LinearLayout.class);
         view = Utils.findRequiredView(source, com.hikvision.hikconnect.R.id.add_btn, "field 'mAddBtn' and method 'onClick'");
         target.mAddBtn = Utils.findRequiredViewAsType(view, com.hikvision.hikconnect.R.id.add_btn, "field 'mAddBtn'", Button.class);
         addBtnView = view;
@@ -54,10 +54,10 @@ public class SearchDefendResultActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.mAddSuccessIv = Utils.findRequiredView(source, com.hikvision.hikconnect.R.id.add_success_iv, "field 'mAddSuccessIv'", ImageView.class);
-        target.mAddProgress = Utils.findRequiredView(source, com.hikvision.hikconnect.R.id.add_progress, "field 'mAddProgress'", ProgressBar.class);
-        target.mAddStateTv = Utils.findRequiredView(source, com.hikvision.hikconnect.R.id.add_state_tv, "field 'mAddStateTv'", TextView.class);
-        target.mSerialNumberLayout = Utils.findRequiredView(source, com.hikvision.hikconnect.R.id.serial_number_layout, "field 'mSerialNumberLayout'", RelativeLayout.class);
+        target.mAddSuccessIv = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.add_success_iv, "field 'mAddSuccessIv'", ImageView.class);
+        target.mAddProgress = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.add_progress, "field 'mAddProgress'", ProgressBar.class);
+        target.mAddStateTv = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.add_state_tv, "field 'mAddStateTv'", TextView.class);
+        target.mSerialNumberLayout = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.serial_number_layout, "field 'mSerialNumberLayout'", RelativeLayout.class);
         view = Utils.findRequiredView(source, com.hikvision.hikconnect.R.id.search_btn, "field 'mSearchBtn' and method 'onClick'");
         target.mSearchBtn = Utils.findRequiredViewAsType(view, com.hikvision.hikconnect.R.id.search_btn, "field 'mSearchBtn'", ImageButton.class);
         searchBtnView = view;
@@ -67,8 +67,8 @@ public class SearchDefendResultActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.mSeriesNumberEt = Utils.findRequiredView(source, com.hikvision.hikconnect.R.id.series_number_et, "field 'mSeriesNumberEt'", EditText.class);
-        target.mSearchDefendLayout = Utils.findRequiredView(source, com.hikvision.hikconnect.R.id.search_defend_layout, "field 'mSearchDefendLayout'", RelativeLayout.class);
+        target.mSeriesNumberEt = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.series_number_et, "field 'mSeriesNumberEt'", EditText.class);
+        target.mSearchDefendLayout = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.search_defend_layout, "field 'mSearchDefendLayout'", RelativeLayout.class);
         view = Utils.findRequiredView(source, com.hikvision.hikconnect.R.id.add_btn_success, "field 'mAddBtnSuccess' and method 'onClick'");
         target.mAddBtnSuccess = Utils.findRequiredViewAsType(view, com.hikvision.hikconnect.R.id.add_btn_success, "field 'mAddBtnSuccess'", Button.class);
         addBtnSuccessView = view;

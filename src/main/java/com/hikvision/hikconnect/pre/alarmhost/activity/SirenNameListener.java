@@ -21,12 +21,12 @@ final class SirenNameListener
   }
   
   @Override
-  public final void onError(Object error)
+  public final void onError(Throwable error)
   {
     // The error must be a BaseException, otherwise the cast throws ClassCastException.
     BaseException exception = (BaseException) error;
     super.onError(exception);
-    this.presenter.view.hideLoading2();
+    this.presenter.view.hideLoading();
     // Only an AlarmHostException reaches onSirenError. Other errors just hide loading.
     if ((exception instanceof AlarmHostException) && (this.presenter.view != null)) {
       this.presenter.view.onSirenError(exception.getErrorCode());
@@ -36,7 +36,7 @@ final class SirenNameListener
   @Override
   public final void onResult(Object result, From from)
   {
-    this.presenter.view.hideLoading2();
+    this.presenter.view.hideLoading();
     this.presenter.view.onSirenNameSaved(this.name);
   }
 }

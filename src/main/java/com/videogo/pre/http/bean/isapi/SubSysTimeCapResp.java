@@ -2,9 +2,9 @@ package com.videogo.pre.http.bean.isapi;
 
 public class SubSysTimeCapResp {
 
-    public int permeterDelayTime;
-    public int exitDelay;
-    public int enteyDelay2;
-    public int enteyDelay1;
-    public int sounderTime;
+    public RangeResp permeterDelayTime;
+    public RangeResp exitDelay;
+    public RangeResp enteyDelay2;
+    public RangeResp enteyDelay1;
+    public RangeResp sounderTime;
 }

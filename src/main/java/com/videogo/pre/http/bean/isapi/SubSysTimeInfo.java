@@ -6,12 +6,12 @@ public class SubSysTimeInfo {
     public int enteyDelay1;
     public int enteyDelay2;
     public int sounderTime;
-    public int autoArmingEnable;
+    public Boolean autoArmingEnable;
     public String autoArming;
-    public int autoDisarmingEnable;
+    public Boolean autoDisarmingEnable;
     public String autoDisarming;
-    public int weekendsExceptEnable;
-    public int lateWarningEnable;
+    public Boolean weekendsExceptEnable;
+    public Boolean lateWarningEnable;
     public String lateWarning;
     public int exitDelay;
     public int permeterDelayTime;

@@ -89,13 +89,13 @@ public class AddCardRemoteCtrlPresenter extends BasePresenter implements AddCard
         this.remoteCtrlReq.RemoteCtrl.name = name;
         this.remoteCtrlReq.RemoteCtrl.enabled = true;
         // Every path through the listener hides the loading indicator again.
-        this.view.showLoading3();
+        this.view.showLoading();
         AlarmHostRepository.setConfigRemoteCtrl(this.serial,
                 this.remoteCtrlReq.RemoteCtrl.id, this.remoteCtrlReq)
                 .asyncRemote(new AsyncListener() {
                     @Override
                     public void onResult(Object result, From from) {
-                        view.hideLoading2();
+                        view.hideLoading();
                         view.showToastResource(R.string.add_device_adding_succeed);
                         // The cache is updated only after the host accepts the change, keeping it
                         // aligned with the device.
@@ -109,7 +109,7 @@ public class AddCardRemoteCtrlPresenter extends BasePresenter implements AddCard
                         // BaseException and a different type would throw here.
                         BaseException e = (BaseException) error;
                         super.onError(e);
-                        view.hideLoading2();
+                        view.hideLoading();
                         view.showError(e.getErrorCode());
                     }
                 });
@@ -119,13 +119,13 @@ public class AddCardRemoteCtrlPresenter extends BasePresenter implements AddCard
         // Requires loadCard to have completed; cardConfig is null until then.
         this.cardConfig.Card.name = name;
         this.cardConfig.Card.enabled = true;
-        this.view.showLoading3();
+        this.view.showLoading();
         AlarmHostRepository.setCardInfo(this.serial,
                 this.cardConfig.Card.id, this.cardConfig)
                 .asyncRemote(new AsyncListener() {
                     @Override
                     public void onResult(Object result, From from) {
-                        view.hideLoading2();
+                        view.hideLoading();
                         view.showToastResource(R.string.add_card_success);
                         AlarmHostCache.getInstance().addCardInfo(cardConfig.Card);
                         view.onAddSuccess();
@@ -135,7 +135,7 @@ public class AddCardRemoteCtrlPresenter extends BasePresenter implements AddCard
                     public void onError(Object error) {
                         BaseException e = (BaseException) error;
                         super.onError(e);
-                        view.hideLoading2();
+                        view.hideLoading();
                         view.showError(e.getErrorCode());
                     }
                 });

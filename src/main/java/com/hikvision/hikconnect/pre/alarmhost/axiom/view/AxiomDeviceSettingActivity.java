@@ -331,8 +331,8 @@ public class AxiomDeviceSettingActivity extends BaseActivity
      */
     @Override public final void onDeleteSuccess() {
         showToastResource(R.string.detail_del_device_success);
-        EventBus.a()
-            .d(
+        EventBus.getDefault()
+            .post(
                 new RefreshChannelListViewEvent(deviceInfo.getDeviceSerial()));
         ActivityStack.getInstance().finishActivitiesOfClass(AxiomHubMainActivity.class);
         finish();

@@ -35,8 +35,8 @@ import unnamed.DeviceManager;
 import unnamed.LanguageItem;
 import unnamed.LanguageSwitchHelper;
 import unnamed.TimeZoneManager;
-import unnamed.beg;
-import unnamed.bek;
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * Presenter for the alarm host settings screen. Four loads run in parallel and each sets its own
@@ -209,7 +209,7 @@ public class AxiomDeviceSettingPresenter extends BasePresenter implements Device
             }
         };
 
-        subscribeInBackground(beg.a(fetchData), new bek() {
+        subscribeInBackground(Observable.just(fetchData), new Subscriber() {
 
             @Override
             public final void onCompleted() {

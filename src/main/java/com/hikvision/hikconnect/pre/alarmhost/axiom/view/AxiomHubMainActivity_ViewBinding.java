@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import com.videogo.util.Utils;
+import butterknife.internal.Utils;
 
 import com.elvoro.Laview.R;
 import com.videogo.widget.CustomViewPager;

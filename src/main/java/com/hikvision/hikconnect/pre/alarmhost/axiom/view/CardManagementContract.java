@@ -9,7 +9,7 @@ import java.util.List;
  * Screen contract: the view shows either the card list or the load failure.
  */
 public class CardManagementContract {
-    interface CardView extends BaseContract.View {
+    interface CardView extends BaseContract.BaseView {
         void showCards(List<CardInfo> cards);
 
         void showLoadFailed();

@@ -158,52 +158,52 @@ public class DefendZoneSettingActivity extends BaseActivity implements View.OnCl
 		// Copy the cached config of this zone and fill the presenter's editable state from it
 		for (ZoneItemConfigInfo info : AlarmHostCache.getInstance().zoneList) {
 			// Only the first zone with a matching id is copied; the loop then breaks.
-			if (info.Zone.id != presenter.zoneId) {
+			if (info.Zone.id != presenter.zoneIndex) {
 				continue;
 			}
 			// Edits go into a copy, so the shared cache entry stays as it was until a save
 			// succeeds elsewhere.
-			presenter.zoneItemConfig = info.copy();
+			presenter.zoneInfo = info.copy();
 			// A missing or false relateDetector means no linked detector, so the detector serial
 			// is cleared and the screen shows none.
-			if (presenter.zoneItemConfig.Zone.relateDetector == null || !presenter.zoneItemConfig.Zone.relateDetector) {
-				presenter.zoneItemConfig.Zone.detectorSeq = null;
+			if (presenter.zoneInfo.Zone.relateDetector == null || !presenter.zoneInfo.Zone.relateDetector) {
+				presenter.zoneInfo.Zone.detectorSeq = null;
 			}
 			// Only the first linked channel is used; any further entries in RelatedChanList are
 			// ignored here.
-			if (presenter.zoneItemConfig.Zone.RelatedChanList != null && presenter.zoneItemConfig.Zone.RelatedChanList.size() > 0) {
-				RelatedChanListResp chanListResp = presenter.zoneItemConfig.Zone.RelatedChanList.get(0);
+			if (presenter.zoneInfo.Zone.RelatedChanList != null && presenter.zoneInfo.Zone.RelatedChanList.size() > 0) {
+				RelatedChanListResp chanListResp = presenter.zoneInfo.Zone.RelatedChanList.get(0);
 				presenter.cameraSerial = chanListResp.RelatedChan.cameraSeq;
-				presenter.channelNo = chanListResp.RelatedChan.relatedChan;
+				presenter.relatedChanNo = chanListResp.RelatedChan.relatedChan;
 			}
-			presenter.zoneName = presenter.zoneItemConfig.Zone.zoneName;
+			presenter.zoneName = presenter.zoneInfo.Zone.zoneName;
 			// Each nullable field below overwrites the presenter's value only when present, so its
 			// default stays when the device omits it.
-			if (presenter.zoneItemConfig.Zone.stayAwayEnabled != null) {
-				presenter.stayAwayEnabled = presenter.zoneItemConfig.Zone.stayAwayEnabled;
+			if (presenter.zoneInfo.Zone.stayAwayEnabled != null) {
+				presenter.homeBypass = presenter.zoneInfo.Zone.stayAwayEnabled;
 			}
-			if (presenter.zoneItemConfig.Zone.chimeEnabled != null) {
-				presenter.chimeEnabled = presenter.zoneItemConfig.Zone.chimeEnabled;
+			if (presenter.zoneInfo.Zone.chimeEnabled != null) {
+				presenter.chimeEnabled = presenter.zoneInfo.Zone.chimeEnabled;
 			}
-			if (presenter.zoneItemConfig.Zone.silentEnabled != null) {
-				presenter.chimeEnabled = presenter.zoneItemConfig.Zone.silentEnabled;
+			if (presenter.zoneInfo.Zone.silentEnabled != null) {
+				presenter.chimeEnabled = presenter.zoneInfo.Zone.silentEnabled;
 			}
-			if (presenter.zoneItemConfig.Zone.timeout != null) {
-				presenter.timeout = presenter.zoneItemConfig.Zone.timeout;
+			if (presenter.zoneInfo.Zone.timeout != null) {
+				presenter.timeoutSeconds = presenter.zoneInfo.Zone.timeout;
 			}
-			if (presenter.zoneItemConfig.Zone.delayTime != null) {
-				presenter.delayTime = presenter.zoneItemConfig.Zone.delayTime;
+			if (presenter.zoneInfo.Zone.delayTime != null) {
+				presenter.delaySeconds = presenter.zoneInfo.Zone.delayTime;
 			}
-			presenter.zoneType = presenter.zoneItemConfig.Zone.zoneType;
+			presenter.zoneType = presenter.zoneInfo.Zone.zoneType;
 			break;
 		}
 		// The capability request runs asynchronously, so the cached config below is usually drawn
 		// before zoneCap arrives, and zoneCap may still be null.
 		presenter.loadZoneCap();
-		// The cached config is shown only when a match was found and loadState is not 1.
-		if (presenter.zoneItemConfig != null && presenter.zoneItemConfig.Zone != null && presenter.loadState != 1) {
-			presenter.view.showZoneConfig(presenter.zoneItemConfig.Zone, presenter.zoneCap);
-			presenter.view.setZoneBypassSwitch(presenter.isBypass);
+		// The cached config is shown only when a match was found and capLoadState is not 1.
+		if (presenter.zoneInfo != null && presenter.zoneInfo.Zone != null && presenter.capLoadState != 1) {
+			presenter.view.showZoneConfig(presenter.zoneInfo.Zone, presenter.zoneCap);
+			presenter.view.setZoneBypassSwitch(presenter.bypassEnabled);
 		}
 	}
 
@@ -300,12 +300,12 @@ public class DefendZoneSettingActivity extends BaseActivity implements View.OnCl
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							// Deleting unlinks the detector from the zone
-							ZoneItemConfigInfo info = presenter.zoneItemConfig.copy();
+							ZoneItemConfigInfo info = presenter.zoneInfo.copy();
 							info.Zone.relateDetector = Boolean.FALSE;
 							// The operation codes set before each save are 1 name, 2 type/times, 3
 							// update camera, 4 add camera, 5 clear camera, 9 delete.
-							presenter.operationType = 9;
-							presenter.saveZoneConfig(info);
+							presenter.pendingAction = 9;
+							presenter.saveConfig(info);
 						}
 					}).create();
 		}
@@ -393,83 +393,83 @@ public class DefendZoneSettingActivity extends BaseActivity implements View.OnCl
 				presenter.zoneType = data.getStringExtra("com.videogoEXTRA_ZONE_TYPE");
 				// -1 marks a time that was not returned; it counts as a change and is never
 				// written into the saved copy.
-				presenter.delayTime = data.getIntExtra("com.videogo.EXTRA_DELAY_TIME", -1);
-				presenter.timeout = data.getIntExtra("com.videogoEXTRA_SELECT_TIME", -1);
+				presenter.delaySeconds = data.getIntExtra("com.videogo.EXTRA_DELAY_TIME", -1);
+				presenter.timeoutSeconds = data.getIntExtra("com.videogoEXTRA_SELECT_TIME", -1);
 				// A save happens only on a changed type or time; with no change nothing is sent.
 				// The intValue calls need delayTime and timeout to be non-null in the cached
 				// config.
-				if (!TextUtils.equals(presenter.zoneType, presenter.zoneItemConfig.Zone.zoneType)
-						|| presenter.delayTime == -1 || presenter.delayTime != presenter.zoneItemConfig.Zone.delayTime.intValue()
-						|| presenter.timeout == -1 || presenter.timeout != presenter.zoneItemConfig.Zone.timeout.intValue()) {
-					ZoneItemConfigInfo info = presenter.zoneItemConfig.copy();
+				if (!TextUtils.equals(presenter.zoneType, presenter.zoneInfo.Zone.zoneType)
+						|| presenter.delaySeconds == -1 || presenter.delaySeconds != presenter.zoneInfo.Zone.delayTime.intValue()
+						|| presenter.timeoutSeconds == -1 || presenter.timeoutSeconds != presenter.zoneInfo.Zone.timeout.intValue()) {
+					ZoneItemConfigInfo info = presenter.zoneInfo.copy();
 					info.Zone.zoneType = presenter.zoneType;
 					// The delay is written only for the delay zone type and the timeout only for
 					// the timeout type, so a stale value for the other type is never sent.
-					if (presenter.delayTime != -1 && TextUtils.equals(presenter.zoneType, ZoneType.DELAY.getValue())) {
-						info.Zone.delayTime = presenter.delayTime;
+					if (presenter.delaySeconds != -1 && TextUtils.equals(presenter.zoneType, ZoneType.DELAY.getValue())) {
+						info.Zone.delayTime = presenter.delaySeconds;
 					}
-					if (presenter.timeout != -1 && TextUtils.equals(presenter.zoneType, ZoneType.TIMEOUT.getValue())) {
-						info.Zone.timeout = presenter.timeout;
+					if (presenter.timeoutSeconds != -1 && TextUtils.equals(presenter.zoneType, ZoneType.TIMEOUT.getValue())) {
+						info.Zone.timeout = presenter.timeoutSeconds;
 						// timeoutLimit is true when the chosen timeout is within the capability
 						// maximum, e.g. 300 with max 600 gives true. This needs zoneCap to be
 						// loaded.
-						info.Zone.timeoutLimit = presenter.timeout <= presenter.zoneCap.limitTimeout.max;
+						info.Zone.timeoutLimit = presenter.timeoutSeconds <= presenter.zoneCap.limitTimeout.max;
 					}
-					presenter.operationType = 2;
-					presenter.saveZoneConfig(info);
+					presenter.pendingAction = 2;
+					presenter.saveConfig(info);
 					return;
 				}
 			}
 		} else if (requestCode == 1033) {
 			// Linked camera picked, or cleared when no data comes back
 			if (resultCode == RESULT_OK) {
-				ZoneItemConfigInfo info = presenter.zoneItemConfig.copy();
+				ZoneItemConfigInfo info = presenter.zoneInfo.copy();
 				// A RESULT_OK with no data means the camera link was cleared.
 				if (data != null) {
 					presenter.cameraSerial = data.getStringExtra("com.videogo.EXTRA_DEVICE_SERIAL");
-					presenter.channelNo = data.getIntExtra("com.videogo.EXTRA_CHANNEL_NO", -1);
+					presenter.relatedChanNo = data.getIntExtra("com.videogo.EXTRA_CHANNEL_NO", -1);
 					presenter.cameraName = data.getStringExtra("com.videogo.EXTRA_NAME");
 					if (info.Zone.RelatedChanList != null && info.Zone.RelatedChanList.size() > 0) {
-						info.Zone.RelatedChanList.get(0).RelatedChan.relatedChan = presenter.channelNo;
+						info.Zone.RelatedChanList.get(0).RelatedChan.relatedChan = presenter.relatedChanNo;
 						info.Zone.RelatedChanList.get(0).RelatedChan.cameraSeq = presenter.cameraSerial;
 						// The relator is "host" when the camera serial equals the host's own
 						// serial, otherwise "app".
 						info.Zone.RelatedChanList.get(0).RelatedChan.relator = TextUtils.equals(presenter.cameraSerial, presenter.deviceSerial)
 								? RelatorType.host.name() : RelatorType.app.name();
-						presenter.operationType = 3;
+						presenter.pendingAction = 3;
 					} else {
 						// With no existing link, a new one-entry list is created, so the config
 						// holds at most one link.
 						List<RelatedChanListResp> list = new ArrayList<>();
 						RelatedChanListResp chanListResp = new RelatedChanListResp();
 						chanListResp.RelatedChan = new RelatedChanResp();
-						chanListResp.RelatedChan.relatedChan = presenter.channelNo;
+						chanListResp.RelatedChan.relatedChan = presenter.relatedChanNo;
 						chanListResp.RelatedChan.cameraSeq = presenter.cameraSerial;
 						chanListResp.RelatedChan.relator = TextUtils.equals(presenter.cameraSerial, presenter.deviceSerial)
 								? RelatorType.host.name() : RelatorType.app.name();
 						list.add(chanListResp);
 						info.Zone.RelatedChanList = list;
-						presenter.operationType = 4;
+						presenter.pendingAction = 4;
 					}
 				} else {
 					presenter.cameraSerial = null;
-					presenter.channelNo = -1;
-					presenter.operationType = 5;
+					presenter.relatedChanNo = -1;
+					presenter.pendingAction = 5;
 					// Clearing empties the existing list instead of nulling it.
 					if (info.Zone.RelatedChanList != null) {
 						info.Zone.RelatedChanList.clear();
 					}
 				}
-				presenter.saveZoneConfig(info);
+				presenter.saveConfig(info);
 				return;
 			}
 		} else if (requestCode == 1031 && resultCode == RESULT_OK) {
 			// Zone name edited
 			presenter.zoneName = data.getStringExtra("com.videogoEXTRA_WIRELESS_DEVICE_NAME");
-			ZoneItemConfigInfo info = presenter.zoneItemConfig.copy();
+			ZoneItemConfigInfo info = presenter.zoneInfo.copy();
 			info.Zone.zoneName = presenter.zoneName;
-			presenter.operationType = 1;
-			presenter.saveZoneConfig(info);
+			presenter.pendingAction = 1;
+			presenter.saveConfig(info);
 		}
 	}
 }

@@ -121,11 +121,11 @@ public class DefendZoneSettingPresenter extends BasePresenter implements DefendZ
             // pendingAction. The switch only flips after the device confirms the call.
             case R.id.iv_bypass:
                 if (bypassEnabled) {
-                    view.showLoading3();
+                    view.showLoading();
                     AlarmHostRepository.deleteDeviceItem(deviceSerial, zoneIndex).asyncRemote(new AsyncListener<Object, BaseException>() {
                         @Override
                         public void onResult(Object result, From from) {
-                            view.hideLoading2();
+                            view.hideLoading();
                             bypassEnabled = false;
                             view.setZoneBypassSwitch(bypassEnabled);
                         }
@@ -133,24 +133,24 @@ public class DefendZoneSettingPresenter extends BasePresenter implements DefendZ
                         @Override
                         public void onError(BaseException error) {
                             super.onError(error);
-                            view.hideLoading2();
+                            view.hideLoading();
                             view.showError(error.getErrorCode());
                         }
                     });
                 } else {
-                    view.showLoading3();
+                    view.showLoading();
                     AlarmHostRepository.clearZoneAlarm(deviceSerial, zoneIndex).asyncRemote(new AsyncListener<Object, BaseException>() {
                         @Override
                         public void onResult(Object result, From from) {
                             bypassEnabled = true;
-                            view.hideLoading2();
+                            view.hideLoading();
                             view.setZoneBypassSwitch(bypassEnabled);
                         }
 
                         @Override
                         public void onError(BaseException error) {
                             super.onError(error);
-                            view.hideLoading2();
+                            view.hideLoading();
                             view.showError(error.getErrorCode());
                         }
                     });
@@ -225,7 +225,7 @@ public class DefendZoneSettingPresenter extends BasePresenter implements DefendZ
      * response arrives, not when the request is sent.
      */
     public final void saveConfig(ZoneItemConfigInfo copy) {
-        view.showLoading3();
+        view.showLoading();
         // an incomplete camera link is dropped before saving
         if (copy.Zone.RelatedChanList != null && copy.Zone.RelatedChanList.size() > 0) {
             // The link counts as incomplete if its serial is empty or its channel is 0. With
@@ -240,7 +240,7 @@ public class DefendZoneSettingPresenter extends BasePresenter implements DefendZ
                 .asyncRemote(new AsyncListener<Object, BaseException>() {
                     @Override
                     public void onResult(Object result, From from) {
-                        view.hideLoading2();
+                        view.hideLoading();
                         switch (pendingAction) {
                             case 1:
                                 view.setZoneName(zoneName);
@@ -327,7 +327,7 @@ public class DefendZoneSettingPresenter extends BasePresenter implements DefendZ
                     @Override
                     public void onError(BaseException error) {
                         super.onError(error);
-                        view.hideLoading2();
+                        view.hideLoading();
                         view.showError(error.getErrorCode());
                     }
                 });
@@ -343,11 +343,11 @@ public class DefendZoneSettingPresenter extends BasePresenter implements DefendZ
         capLoadState = 2;
         if (zoneCap != null) return;
         capLoadState = 1;
-        view.showLoading3();
+        view.showLoading();
         AlarmHostRepository.getZoneCap(deviceSerial).asyncRemote(new AsyncListener<ZoneCapResp, BaseException>() {
             @Override
             public void onResult(ZoneCapResp result, From from) {
-                view.hideLoading2();
+                view.hideLoading();
                 capLoadState = 2;
                 // The fetched capability is cached for later presenters of the same device.
                 zoneCap = result.ZonesCap;
@@ -360,7 +360,7 @@ public class DefendZoneSettingPresenter extends BasePresenter implements DefendZ
             @Override
             public void onError(BaseException error) {
                 super.onError(error);
-                view.hideLoading2();
+                view.hideLoading();
                 capLoadState = 3;
                 view.showLoadFail();
             }

@@ -99,11 +99,11 @@ public class DelayZoneActivity extends BaseActivity implements View.OnClickListe
             }
         }
         if (curSubSys == null) {
-            showLoading3();
+            showLoading();
             AlarmHostRepository.getSubSysTime(AlarmHostCache.getInstance().currentSerial).asyncRemote(new AsyncListener<SubSysTimeResp, BaseException>() {
                 @Override
                 public void onResult(SubSysTimeResp result, From from) {
-                    hideLoading2();
+                    hideLoading();
                     if (result.list != null && result.list.size() > 0) {
                         // Here the cache is cleared only on a non-empty reply, unlike in
                         // SubSysTimeSyncListener. The loop re-adds every subsystem while filling
@@ -124,7 +124,7 @@ public class DelayZoneActivity extends BaseActivity implements View.OnClickListe
                 public void onError(BaseException error) {
                     super.onError(error);
                     // On failure, the time labels stay as they were.
-                    hideLoading2();
+                    hideLoading();
                 }
             });
         } else {

@@ -69,7 +69,7 @@ class LanguageListActivity : BaseActivity(), AdapterView.OnItemClickListener, La
             presenter.subscribeInBackground(call, LanguageListPresenter.SwitchResultSubscriber(presenter))
         } else {
             presenter.clearSwitchState()
-            presenter.view.hideLoading2()
+            presenter.view.hideLoading()
             presenter.view.showToastResource(R.string.host_switch_fail)
         }
     }
@@ -83,7 +83,7 @@ class LanguageListActivity : BaseActivity(), AdapterView.OnItemClickListener, La
                 .setPositiveButton(R.string.change, DialogInterface.OnClickListener { di, i ->
                     // 保存切换信息，用于之后对比语言是否切换成功
                     LanguageSwitchHelper.saveSwitchInfo(presenter.deviceId, presenter.selectedLanguageName, presenter.selectedLanguage, presenter.context)
-                    presenter.view.showLoading3()
+                    presenter.view.showLoading()
                     // The device info is mutated in place before upload; clearSwitchState writes
                     // the original language back if the request fails.
                     presenter.deviceInfo!!.languageType.value = presenter.selectedLanguage

@@ -84,7 +84,7 @@ class LanguageListPresenter(val view: LanguageListContact.View2, val context: Co
         subscribed = true
         // With no saved switch record there is nothing pending, so no loading view is shown.
         val switchInfo = LanguageSwitchHelper.getSwitchInfo(deviceId, context) ?: return
-        view.showLoading3()
+        view.showLoading()
         val call = Observable.create(Observable.OnSubscribe<Unit?> {
             try {
                 DeviceStatusManager.getInstance().refreshDeviceStatus(deviceInfoEx)
@@ -101,11 +101,11 @@ class LanguageListPresenter(val view: LanguageListContact.View2, val context: Co
             }
 
             override fun onError(e: Throwable?) {
-                view.hideLoading2()
+                view.hideLoading()
             }
 
             override fun onNext(t: Unit?) {
-                view.hideLoading2()
+                view.hideLoading()
                 // 状态为 14、1、0 时进入切换进度页面
                 val switchStatus = deviceInfoEx.getSwitchStatus()
                 // These statuses mean a switch is still pending, so the target language is shown
@@ -124,19 +124,19 @@ class LanguageListPresenter(val view: LanguageListContact.View2, val context: Co
     }
 
     fun fetchDeviceInfo(checkResult: Boolean) {
-        view.showLoading3()
+        view.showLoading()
         AlarmHostRepository.getDeviceInfo(deviceId)
             .asyncRemote(object : AsyncListener() {
                 override fun onError(t: Any?) {
                     super.onError(t)
-                    view.hideLoading2()
+                    view.hideLoading()
                     // Assumes the error is a BaseException; a null or other type throws here.
                     val description = ErrorHandler.getErrorDesc(context, (t as BaseException?)!!.errorCode)
                     view.showLoadingMessage(description)
                 }
 
                 override fun onResult(t: Any?, from: From?) {
-                    view.hideLoading2()
+                    view.hideLoading()
                     deviceInfo = t as DeviceInfo?
                     AlarmHostCache.getInstance().putDeviceInfo(deviceId, deviceInfo)
                     // 刷新语言列表
@@ -235,13 +235,13 @@ class LanguageListPresenter(val view: LanguageListContact.View2, val context: Co
         }
 
         override fun onError(t: Throwable?) {
-            presenter.view.hideLoading2()
+            presenter.view.hideLoading()
             presenter.view.showToastResource(R.string.host_switch_fail)
             presenter.clearSwitchState()
         }
 
         override fun onNext(status: Int?) {
-            presenter.view.hideLoading2()
+            presenter.view.hideLoading()
             // Only status 3 counts as failure; null or any other value opens the progress page.
             if (status == null || status != 3) {
                 LanguageSwitchHelper.storeDeviceInfoEx(presenter.deviceId, presenter.deviceInfoEx)
@@ -261,7 +261,7 @@ class LanguageListPresenter(val view: LanguageListContact.View2, val context: Co
         override fun onError(t: Any?) {
             super.onError(t)
             val error = t as BaseException?
-            presenter.view.hideLoading2()
+            presenter.view.hideLoading()
             presenter.view.showSwitchError(error?.errorCode)
             presenter.clearSwitchState()
         }

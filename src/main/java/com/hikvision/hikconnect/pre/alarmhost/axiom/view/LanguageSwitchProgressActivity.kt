@@ -9,7 +9,7 @@ import kotlinx.android.synthetic.main.activity_language_switch_progress.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.LanguageSwitchHelper
-import unnamed.bdj
+import org.greenrobot.eventbus.Subscribe
 import java.io.Serializable
 
 class LanguageSwitchProgressActivity : com.videogo.app.BaseActivity(), LanguageSwitchProgressContract.ProgressView {
@@ -43,7 +43,7 @@ class LanguageSwitchProgressActivity : com.videogo.app.BaseActivity(), LanguageS
         EventBus.getDefault().unregister(this)
     }
 
-    @bdj(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun upgradeProgress(event: UpgradeProgressEvent) {
         // The event payload is ignored; status and progress are re-read from the presenter's
         // deviceInfo, so a null deviceInfo shows the waiting state.

@@ -136,18 +136,18 @@ public class OutputSettingActivity extends BaseActivity implements View.OnClickL
             // otherwise it shows hours, minutes and seconds. onTimeSelected reads the columns
             // using the same test.
             if (outputItem.capInfo.duration.max < 60 * 60) {
-                timePicker = new AlarmTimePickerBuilder().setContext(OutputSettingActivity.this)
-                        .setMinuteRange(outputItem.capInfo.duration.max)
-                        .build()
-                        .showMinuteSecond()
-                        .setCallback(OutputSettingActivity.this)
+                timePicker = new AlarmTimePickerBuilder().createPicker(OutputSettingActivity.this)
+                        .setMinuteSecondRange(outputItem.capInfo.duration.max)
+                        .show()
+                        .setDefaultSelection()
+                        .setOnTimeSelectedListener(OutputSettingActivity.this)
                         .picker;
             } else {
-                timePicker = new AlarmTimePickerBuilder().setContext(OutputSettingActivity.this)
-                        .setHourRange(outputItem.capInfo.duration.max)
-                        .build()
-                        .showHourMinuteSecond()
-                        .setCallback(OutputSettingActivity.this)
+                timePicker = new AlarmTimePickerBuilder().createPicker(OutputSettingActivity.this)
+                        .setHourMinuteSecondRange(outputItem.capInfo.duration.max)
+                        .show()
+                        .setZeroDefaultSelection()
+                        .setOnTimeSelectedListener(OutputSettingActivity.this)
                         .picker;
             }
         }
@@ -206,7 +206,7 @@ public class OutputSettingActivity extends BaseActivity implements View.OnClickL
             c.Output = outputItem.info;
         }
 
-        showLoading3();
+        showLoading();
         AlarmHostRepository.setOutputConfig(sessionId, outputItem.info.id, c).asyncRemote(new AsyncListener() {
 
             @Override
@@ -214,14 +214,14 @@ public class OutputSettingActivity extends BaseActivity implements View.OnClickL
                 BaseException e = (BaseException) o;
                 super.onError(e);
 
-                hideLoading2();
+                hideLoading();
                 // On failure the screen stays open, so the user can retry or leave again.
                 showLoadingMessage(ErrorHandler.getErrorDesc(OutputSettingActivity.this, e.getErrorCode()));
             }
 
             @Override
             public void onResult(Object o, From from) {
-                hideLoading2();
+                hideLoading();
 
                 // After a rename the result is set, but the screen stays open for further edits.
                 if (changeName) {

@@ -36,7 +36,7 @@ final class SubsysCapabilityListener extends AsyncListener<SubSysTimeCapabilityR
     public void onError(BaseException e) {
         super.onError(e);
         presenter.capStatus = 3;
-        presenter.view.hideLoading2();
+        presenter.view.hideLoading();
         presenter.view.showToastResource(R.string.subsys_time_config_error);
     }
 }

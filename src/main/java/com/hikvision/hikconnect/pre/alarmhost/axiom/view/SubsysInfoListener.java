@@ -42,7 +42,7 @@ final class SubsysInfoListener extends AsyncListener<SubSysTimeResp, BaseExcepti
     public void onError(BaseException e) {
         super.onError(e);
         presenter.infoStatus = 3;
-        presenter.view.hideLoading2();
+        presenter.view.hideLoading();
         presenter.view.showToastResource(R.string.subsys_time_config_error);
     }
 }

@@ -151,7 +151,7 @@ public class SubsysSettingActivity extends BaseActivity implements SubsystemSett
         mLyPDelay.setOnClickListener(this);
 
         // The loading view stays up until showSubsysTime hides it.
-        showLoading2();
+        showLoading();
         //获取防区布撤防配置
         presenter.infoStatus = 1;
         AlarmHostRepository.getSubSysTime(presenter.subsysId)
@@ -163,7 +163,7 @@ public class SubsysSettingActivity extends BaseActivity implements SubsystemSett
 
     @Override
     public final void showSubsysTime(SubSysTimeInfo subsysTimeInfo) {
-        hideLoading2();
+        hideLoading();
         showSounderTime(subsysTimeInfo.sounderTime);
         // A null flag from the device counts as disabled, so the unboxing below never throws.
         showAutoArmEnabled(subsysTimeInfo.autoArmingEnable != null && subsysTimeInfo
@@ -256,19 +256,19 @@ public class SubsysSettingActivity extends BaseActivity implements SubsystemSett
                 // the collision check compares times.
                 String time = String.format("%02d:%02d", h, m);
                 // arm time must not collide with an enabled disarm time
-                if (TextUtils.equals(presenter.timeConfig.SubSysTime.autoDisarming, time)
-                        && presenter.timeConfig.SubSysTime.autoDisarmingEnable) {
-                    time = SubsysSettingPresenter.shiftTime(time);
+                if (TextUtils.equals(presenter.config.SubSysTime.autoDisarming, time)
+                        && presenter.config.SubSysTime.autoDisarmingEnable) {
+                    time = SubsysSettingPresenter.nextMinute(time);
                 }
-                presenter.autoArmTime = time;
-                // The change goes into a copy, so timeConfig itself is left as it was while the
+                presenter.savedArmTime = time;
+                // The change goes into a copy, so config itself is left as it was while the
                 // save is in progress.
-                ConfigSubSysTimeInfo info = presenter.timeConfig.copy();
+                ConfigSubSysTimeInfo info = presenter.config.copy();
                 info.SubSysTime.autoArming = time;
-                // operationType 4 marks this save as an arm time change for the presenter. Each
+                // pendingOp 4 marks this save as an arm time change for the presenter. Each
                 // setting here uses its own code: 1, 4, 6, 9 and 10 to 13.
-                presenter.operationType = 4;
-                presenter.saveTimeConfig(info);
+                presenter.pendingOp = 4;
+                presenter.saveConfig(info);
             }, t.hour, t.minute, true);
         } else {
             armTimeDialog.updateTime(t.hour, t.minute);
@@ -284,15 +284,15 @@ public class SubsysSettingActivity extends BaseActivity implements SubsystemSett
                 SubsysSettingPresenter presenter = this.presenter;
                 String time = String.format("%02d:%02d", h, m);
                 // disarm time must not collide with an enabled arm time
-                if (TextUtils.equals(presenter.timeConfig.SubSysTime.autoArming, time)
-                        && presenter.timeConfig.SubSysTime.autoArmingEnable) {
-                    time = SubsysSettingPresenter.shiftTime(time);
+                if (TextUtils.equals(presenter.config.SubSysTime.autoArming, time)
+                        && presenter.config.SubSysTime.autoArmingEnable) {
+                    time = SubsysSettingPresenter.nextMinute(time);
                 }
-                presenter.autoDisarmTime = time;
-                ConfigSubSysTimeInfo info = presenter.timeConfig.copy();
+                presenter.savedDisarmTime = time;
+                ConfigSubSysTimeInfo info = presenter.config.copy();
                 info.SubSysTime.autoDisarming = time;
-                presenter.operationType = 6;
-                presenter.saveTimeConfig(info);
+                presenter.pendingOp = 6;
+                presenter.saveConfig(info);
             }, t.hour, t.minute, true);
         } else {
             disarmTimeDialog.updateTime(t.hour, t.minute);
@@ -308,10 +308,10 @@ public class SubsysSettingActivity extends BaseActivity implements SubsystemSett
                 SubsysSettingPresenter presenter = this.presenter;
                 // Late warning has no collision check, so any picked time is saved as given.
                 String time = presenter.lateWarningTime = String.format("%02d:%02d", h, m);
-                ConfigSubSysTimeInfo info = presenter.timeConfig.copy();
+                ConfigSubSysTimeInfo info = presenter.config.copy();
                 info.SubSysTime.lateWarning = time;
-                presenter.operationType = 9;
-                presenter.saveTimeConfig(info);
+                presenter.pendingOp = 9;
+                presenter.saveConfig(info);
             }, t.hour, t.minute, true);
         } else {
             lateTimeDialog.updateTime(t.hour, t.minute);
@@ -381,41 +381,41 @@ public class SubsysSettingActivity extends BaseActivity implements SubsystemSett
                 // A missing extra gives 0, which is saved as a real value. data is read without a
                 // null check, so an OK result must carry an Intent.
                 presenter.sounderTime = data.getIntExtra("com.videogoEXTRA_SELECT_TIME", 0);
-                ConfigSubSysTimeInfo info = presenter.timeConfig.copy();
+                ConfigSubSysTimeInfo info = presenter.config.copy();
                 info.SubSysTime.sounderTime = presenter.sounderTime;
-                presenter.operationType = 1;
-                presenter.saveTimeConfig(info);
+                presenter.pendingOp = 1;
+                presenter.saveConfig(info);
             }
         } else if (requestCode == REQUEST_SELECT_ENTRY_DELAY_1) {
             if (resultCode == RESULT_OK) {
-                presenter.entryDelay1 = data.getIntExtra("com.videogoEXTRA_SELECT_TIME", 0);
-                ConfigSubSysTimeInfo info = presenter.timeConfig.copy();
-                info.SubSysTime.enteyDelay1 = presenter.entryDelay1;
-                presenter.operationType = 10;
-                presenter.saveTimeConfig(info);
+                presenter.enteyDelay1 = data.getIntExtra("com.videogoEXTRA_SELECT_TIME", 0);
+                ConfigSubSysTimeInfo info = presenter.config.copy();
+                info.SubSysTime.enteyDelay1 = presenter.enteyDelay1;
+                presenter.pendingOp = 10;
+                presenter.saveConfig(info);
             }
         } else if (requestCode == REQUEST_SELECT_ENTRY_DELAY_2) {
             if (resultCode == RESULT_OK) {
-                presenter.entryDelay2 = data.getIntExtra("com.videogoEXTRA_SELECT_TIME", 0);
-                ConfigSubSysTimeInfo info = presenter.timeConfig.copy();
-                info.SubSysTime.enteyDelay2 = presenter.entryDelay2;
-                presenter.operationType = 11;
-                presenter.saveTimeConfig(info);
+                presenter.enteyDelay2 = data.getIntExtra("com.videogoEXTRA_SELECT_TIME", 0);
+                ConfigSubSysTimeInfo info = presenter.config.copy();
+                info.SubSysTime.enteyDelay2 = presenter.enteyDelay2;
+                presenter.pendingOp = 11;
+                presenter.saveConfig(info);
             }
         } else if (requestCode == REQUEST_SELECT_EXIT_DELAY) {
             if (resultCode == RESULT_OK) {
                 presenter.exitDelay = data.getIntExtra("com.videogoEXTRA_SELECT_TIME", 0);
-                ConfigSubSysTimeInfo info = presenter.timeConfig.copy();
+                ConfigSubSysTimeInfo info = presenter.config.copy();
                 info.SubSysTime.exitDelay = presenter.exitDelay;
-                presenter.operationType = 12;
-                presenter.saveTimeConfig(info);
+                presenter.pendingOp = 12;
+                presenter.saveConfig(info);
             }
         } else if (requestCode == REQUEST_SELECT_PERIMTER_DELAY && resultCode == RESULT_OK) {
-            presenter.perimeterDelay = data.getIntExtra("com.videogoEXTRA_SELECT_TIME", 0);
-            ConfigSubSysTimeInfo info = presenter.timeConfig.copy();
-            info.SubSysTime.permeterDelayTime = presenter.perimeterDelay;
-            presenter.operationType = 13;
-            presenter.saveTimeConfig(info);
+            presenter.permeterDelay = data.getIntExtra("com.videogoEXTRA_SELECT_TIME", 0);
+            ConfigSubSysTimeInfo info = presenter.config.copy();
+            info.SubSysTime.permeterDelayTime = presenter.permeterDelay;
+            presenter.pendingOp = 13;
+            presenter.saveConfig(info);
         }
     }
 }

@@ -270,12 +270,12 @@ public class SubsysSettingPresenter extends BasePresenter implements SubsystemSe
      * chosen by pendingOp to config and the view.
      */
     public final void saveConfig(ConfigSubSysTimeInfo mConfig) {
-        view.showLoading3();
+        view.showLoading();
         AlarmHostRepository.setSubSysTime(deviceSerial,
                 subsysId, mConfig).asyncRemote(new AsyncListener<ConfigSubSysTimeInfo, BaseException>(){
             @Override
             public void onResult(ConfigSubSysTimeInfo result, From from) {
-                view.hideLoading2();
+                view.hideLoading();
                 switch(pendingOp) {
                     case ARM_ENABLE:
                         config.SubSysTime.autoArmingEnable = pendingArmEnable;
@@ -341,7 +341,7 @@ public class SubsysSettingPresenter extends BasePresenter implements SubsystemSe
             public void onError(BaseException e) {
                 // Config and the view stay unchanged, so the switch shows its previous state.
                 super.onError(e);
-                view.hideLoading2();
+                view.hideLoading();
                 view.showError(e.getErrorCode());
             }
         });

@@ -120,7 +120,7 @@ public class TimeSelectActivity extends BaseActivity implements AdapterView.OnIt
         timeInfos.add(manual);
 
         titleBar = (TitleBar) findViewById(com.elvoro.Laview.R.id.title_bar);
-        titleBar.a(new View.OnClickListener() {
+        titleBar.addBackButton(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finishWithSelection();
@@ -133,37 +133,37 @@ public class TimeSelectActivity extends BaseActivity implements AdapterView.OnIt
 
         switch (selectType) {
             case TYPE_DELAY1:
-                titleBar.a(getString(R.string.entry_delay_format, 1));
+                titleBar.setTitle(getString(R.string.entry_delay_format, 1));
                 tipText.setText(R.string.entry_delay_tip);
                 break;
             case TYPE_DELAY2:
-                titleBar.a(getString(R.string.entry_delay_format, 2));
+                titleBar.setTitle(getString(R.string.entry_delay_format, 2));
                 tipText.setText(R.string.entry_delay_tip);
                 break;
             case TYPE_EXIT_DELAY:
-                titleBar.a(R.string.exit_delay);
+                titleBar.setTitle(R.string.exit_delay);
                 tipText.setText(R.string.entry_delay_tip);
                 break;
             case TYPE_P_DELAY:
-                titleBar.a(R.string.perimeter_alarm_delay_time);
+                titleBar.setTitle(R.string.perimeter_alarm_delay_time);
                 tipText.setText(R.string.perimeter_defend_tip);
                 break;
             case TYPE_ALARM_DURATION:
-                titleBar.a(R.string.alarm_radio_continue_time);
+                titleBar.setTitle(R.string.alarm_radio_continue_time);
                 tipLayout.setVisibility(View.GONE);
                 break;
             case TYPE_OUT_TIME:
-                titleBar.a(R.string.timeout_defend_area);
+                titleBar.setTitle(R.string.timeout_defend_area);
                 tipLayout.setVisibility(View.GONE);
                 break;
         }
 
         // Below 3600 the picker works in minutes. From 3600 up it includes seconds, matching how
-        // a() converts the picked value.
+        // onTimeSelected converts the picked value.
         if(rangeMax < 3600) {
-            picker = new AlarmTimePickerBuilder().a((Context) this).a(rangeMax).a().b().a((TimePickerDialog2.TimePickerCallback) this).a;
+            picker = new AlarmTimePickerBuilder().createPicker((Context) this).setMinuteSecondRange(rangeMax).show().setDefaultSelection().setOnTimeSelectedListener((TimePickerDialog2.TimePickerCallback) this).picker;
         } else {
-            picker = new AlarmTimePickerBuilder().a((Context) this).b(rangeMax).a().c().a((TimePickerDialog2.TimePickerCallback) this).a;
+            picker = new AlarmTimePickerBuilder().createPicker((Context) this).setHourMinuteSecondRange(rangeMax).show().setZeroDefaultSelection().setOnTimeSelectedListener((TimePickerDialog2.TimePickerCallback) this).picker;
         }
 
         adapter = new TimeSelectAdapter(this, timeInfos);
@@ -233,7 +233,7 @@ public class TimeSelectActivity extends BaseActivity implements AdapterView.OnIt
         if (info.checked && !info.custom) return;
 
         if(info.custom) {
-            picker.b();
+            picker.show();
         } else {
             clearSelections();
             info.checked = true;
@@ -259,7 +259,7 @@ public class TimeSelectActivity extends BaseActivity implements AdapterView.OnIt
      * smaller rangeMax, 1h 2m gives 62 minutes.
      */
     @Override
-    public final void a(int hour, int minute, int second) {
+    public final void onTimeSelected(int hour, int minute, int second) {
         int selected;
         if(rangeMax >= 3600) {
             selected = hour * 3600 + minute * 60 + second;
@@ -268,11 +268,11 @@ public class TimeSelectActivity extends BaseActivity implements AdapterView.OnIt
         }
         // Out-of-range picks only show a message, and the current selection stays.
         if(selected > rangeMax) {
-            showLoadingMessage(getString(R.string.max_time_range_format, StringUtils.a(rangeMax)));
+            showLoadingMessage(getString(R.string.max_time_range_format, StringUtils.formatDuration(rangeMax)));
             return;
         }
         if(selected < rangeMin) {
-            showLoadingMessage(getString(R.string.min_time_range_format, StringUtils.a(rangeMin)));
+            showLoadingMessage(getString(R.string.min_time_range_format, StringUtils.formatDuration(rangeMin)));
             return;
         }
 
@@ -287,7 +287,7 @@ public class TimeSelectActivity extends BaseActivity implements AdapterView.OnIt
     }
 
     @Override
-    public final void a() {
+    public final void onCancel() {
         // do nothing
     }
 }

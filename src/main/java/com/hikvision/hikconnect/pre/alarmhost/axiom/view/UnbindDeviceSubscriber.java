@@ -2,13 +2,13 @@ package com.hikvision.hikconnect.pre.alarmhost.axiom.view;
 
 import com.videogo.restful.exception.VideoGoNetSDKException;
 
-import unnamed.bek;
+import rx.Subscriber;
 
 /**
  * Handles the unbind result: the loading indicator is hidden in every case, and success is
  * reported only for a true result.
  */
-final class UnbindDeviceSubscriber extends bek {
+final class UnbindDeviceSubscriber extends Subscriber {
 
     final AxiomDeviceSettingPresenter presenter;
 
