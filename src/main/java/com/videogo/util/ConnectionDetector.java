@@ -3,6 +3,7 @@ package com.videogo.util;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
 import android.telephony.TelephonyManager;
 
 import java.net.InetAddress;
@@ -110,5 +111,14 @@ public class ConnectionDetector {
 
     public static String resolve(String host) {
         return getIpAddress(host);
+    }
+
+    /** The Wi-Fi MAC address the system reports, or null without Wi-Fi. */
+    public static String getMacAddress(Context context) {
+        WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        if (wifi == null || wifi.getConnectionInfo() == null) {
+            return null;
+        }
+        return wifi.getConnectionInfo().getMacAddress();
     }
 }

@@ -54,6 +54,12 @@ public class Utils {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
 
+    /** True on a tablet: a screen of the large size class or bigger. */
+    public static boolean isPad(Context context) {
+        return (context.getResources().getConfiguration().screenLayout
+                & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+    }
+
     public static int sp2px(Context context, float sp) {
         return (int) (sp * context.getResources().getDisplayMetrics().scaledDensity + 0.5f);
     }
