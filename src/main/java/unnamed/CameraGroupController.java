@@ -14,7 +14,7 @@ public final class CameraGroupController {
 
     private static CameraGroupController instance;
 
-    private CameraDataRepository cameraData = null;
+    private RestApiManager cameraData = null;
 
     private CameraManager groupManager = null;
 
@@ -25,7 +25,7 @@ public final class CameraGroupController {
     private List<Integer> executeGroupIds = null;
 
     private CameraGroupController() {
-        cameraData = CameraDataRepository.getInstance();
+        cameraData = RestApiManager.getInstance();
         groupManager = CameraManager.getInstance();
         deviceManager = DeviceManager2.getInstance();
         executeGroupIds = new ArrayList<>();

@@ -21,7 +21,7 @@ final public class CameraListController {
 
     private static CameraListController instance;
 
-    private CameraDataRepository cameraData = null;
+    private RestApiManager cameraData = null;
 
     private Context context = null;
 
@@ -40,7 +40,7 @@ final public class CameraListController {
      * must already be the Application when getInstance is first called.
      */
     private CameraListController() {
-        cameraData = CameraDataRepository.getInstance();
+        cameraData = RestApiManager.getInstance();
         context = LocalInfoManager.getInstance().context;
         listHelper = CameraListHelper.getInstance();
         groupController = CameraGroupController.getInstance();
@@ -221,7 +221,7 @@ final public class CameraListController {
             deviceInfo.setGroupCameraLoadState(group, true, 0);
 
             AndroidpnLog.logDebug(TAG, "getMultiCameraInfoList:" + deviceInfo.getDeviceSerial());
-            CameraDataRepository cameraData = CameraDataRepository.getInstance();
+            RestApiManager cameraData = RestApiManager.getInstance();
 
             /**
              * 获取设备的通道信息

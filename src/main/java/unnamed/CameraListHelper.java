@@ -25,7 +25,7 @@ public final class CameraListHelper {
 
     private static CameraListHelper instance;
 
-    private CameraDataRepository cameraData = null;
+    private RestApiManager cameraData = null;
 
     private CameraManager cameraGroupManager = null;
 
@@ -49,7 +49,7 @@ public final class CameraListHelper {
     private Object lock = new Object();
 
     private CameraListHelper() {
-        cameraData = CameraDataRepository.getInstance();
+        cameraData = RestApiManager.getInstance();
         cameraGroupManager = CameraManager.getInstance();
         deviceManager = DeviceManager2.getInstance();
         pendingDeviceIds = new ArrayList<>();

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.CameraManager;
-import unnamed.CloudClient;
+import unnamed.RestApiManager;
 import unnamed.DeviceManager2;
 
 /**
@@ -49,7 +49,7 @@ public class CameraGroupEx extends CameraGroup {
 
     public List<String> serialNumbers = null;
 
-    private CloudClient deviceManager = null;
+    private RestApiManager deviceManager = null;
 
     private CameraManager cameraCache = null;
 
@@ -75,7 +75,7 @@ public class CameraGroupEx extends CameraGroup {
     public Object lock = new Object();
 
     public CameraGroupEx() {
-        deviceManager = CloudClient.getInstance();
+        deviceManager = RestApiManager.getInstance();
         cameraCache = CameraManager.getInstance();
         deviceCache = DeviceManager2.getInstance();
         serialNumbers = new ArrayList<String>();

@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import unnamed.AndroidpnLog;
 import unnamed.CameraManager;
-import unnamed.CloudClient;
+import unnamed.RestApiManager;
 import unnamed.DeviceManager2;
 import unnamed.DeviceUpdateManager;
 import unnamed.LocalInfoManager;
@@ -57,7 +57,7 @@ public class CameraMgtCtrl {
         CameraManager cameraManager = CameraManager.getInstance();
         List<CameraInfoEx> cameraInfos = new ArrayList<CameraInfoEx>();
         List<DeviceInfoEx> videoGoDeviceInfoEx = new ArrayList<>();
-        CloudClient cloudClient = CloudClient.getInstance();
+        RestApiManager cloudClient = RestApiManager.getInstance();
         // addDevice fills both lists; an empty device list means the device was not found, and
         // null is returned.
         cloudClient.addDevice(serial, code, net, cameraInfos, videoGoDeviceInfoEx);
@@ -160,7 +160,7 @@ public class CameraMgtCtrl {
                     410026);
         }
         SearchDeviceInfo searchDeviceInfo = new SearchDeviceInfo();
-        CloudClient cloudClient = CloudClient.getInstance();
+        RestApiManager cloudClient = RestApiManager.getInstance();
         cloudClient.searchDevice(serial, searchDeviceInfo, net);
         return searchDeviceInfo;
     }
@@ -181,7 +181,7 @@ public class CameraMgtCtrl {
                     410026);
         }
 
-        CloudClient cloudClient = CloudClient.getInstance();
+        RestApiManager cloudClient = RestApiManager.getInstance();
         DeviceInfoEx deviceInfoEx = cloudClient.getDeviceInfo(serial);
 
         if (deviceInfoEx != null) {
