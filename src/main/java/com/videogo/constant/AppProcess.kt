@@ -22,7 +22,7 @@ enum class AppProcess(private val processName: String) {
     ;
 
     companion object {
-        private val TAG = AppProcess::class.simpleName
+        private val TAG = AppProcess::class.java.simpleName
         /**
          * Resolved once per process on first access; later reads reuse the cached value.
          */
@@ -47,12 +47,12 @@ enum class AppProcess(private val processName: String) {
                 }
 
             } catch (e: Exception) {
-                AndroidpnLog.e(TAG, "getProcessName fail. exception=$e")
+                AndroidpnLog.error(TAG, "getProcessName fail. exception=$e")
             } finally {
                 try {
                     br?.close()
                 } catch (e: IOException) {
-                    AndroidpnLog.w(TAG, e)
+                    AndroidpnLog.warnThrowable(TAG, e)
                 }
             }
             // Reached only when reading failed; callers map null to UNKNOWN.
@@ -66,10 +66,10 @@ enum class AppProcess(private val processName: String) {
             val pid = android.os.Process.myPid()
             // From API 22 reading /proc is used; older versions ask ActivityManager instead.
             val processName: String? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
-                AndroidpnLog.d(TAG, "do getProcessNameByCmd")
+                AndroidpnLog.debug(TAG, "do getProcessNameByCmd")
                 readProcessName(pid)
             } else {
-                AndroidpnLog.d(TAG, "do getProcessNameByAms")
+                AndroidpnLog.debug(TAG, "do getProcessNameByAms")
                 val manager = AppManager.getInstance().appContext
                         .getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
 
@@ -78,7 +78,7 @@ enum class AppProcess(private val processName: String) {
                         ?.firstOrNull { it.pid == pid }
                         ?.processName
             }
-            AndroidpnLog.d(TAG, "processName=$processName")
+            AndroidpnLog.debug(TAG, "processName=$processName")
             return if (!TextUtils.isEmpty(processName)) {
                 // Exact string match, so a name like "com.elvoro.Laview:push" maps to UNKNOWN.
                 values().firstOrNull { it.processName == processName } ?: UNKNOWN
