@@ -878,7 +878,7 @@ public final class PlaybackController2 implements PlayController2 {
                 if(PlaybackController2.this.stopped) {
                     return;
                 }
-                List tokens = TokenManager.getInstance().getTokens();
+                List tokens = P2PConnectManager.getInstance().getPreConnectList();
                 if(tokens.size() > 0) {
                     String[] tokenArray = (String[])tokens.toArray(new String[tokens.size()]);
                     PlaybackController2.this.playerManager.getEZStreamClientManager().setTokens(tokenArray);

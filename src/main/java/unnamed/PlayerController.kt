@@ -210,7 +210,7 @@ class PlayerController constructor(livePlayView: LivePlayView) : TextureView.Sur
         // Applies the sound setting to the freshly built player before it is handed off to be
         // played.
         onDetach()
-        if (!SwitchState.isEnabled) {
+        if (!SwitchState.isEnabled()) {
             // Only the first playback turns keep-screen-on on; the count is shared by every
             // controller.
             if (keepScreenOnCount == 0) {
@@ -236,7 +236,7 @@ class PlayerController constructor(livePlayView: LivePlayView) : TextureView.Sur
         listeners.forEach { it.onPlayStopped() }
         if (player != null) {
             realPlayerHelper.a(player!!)
-            if (!SwitchState.isEnabled) {
+            if (!SwitchState.isEnabled()) {
                 // Only the last playback to stop turns keep-screen-on off; the count is
                 // decremented only when a player exists.
                 if (--keepScreenOnCount == 0) {

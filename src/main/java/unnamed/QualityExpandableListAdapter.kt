@@ -31,7 +31,7 @@ class QualityExpandableListAdapter(private val context: Context, private val gro
     * 获取指定分组中的指定子选项数据
     */
     override fun getChild(groupPosition: Int, childPosition: Int): Any {
-        return groupList[groupPosition].child[childPosition]
+        return groupList[groupPosition].child[childPosition]!!
     }
 
 
@@ -73,9 +73,9 @@ class QualityExpandableListAdapter(private val context: Context, private val gro
         } else {
             holder = view.tag as ViewHolder
         }
-        // Every child must be a ChildItem, otherwise this cast throws.
-        val data = groupList[groupPosition].child[childPosition] as ChildItem
-        holder.contentView!!.text = data.text
+        // Every child must be a QualityChildItem, otherwise this cast throws.
+        val data = groupList[groupPosition].child[childPosition] as QualityChildItem
+        holder.contentView!!.text = data.name
         holder.contentView!!.isSelected = data.isSelected
         return view
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.hikvision.hikconnect.R;
 
-import unnamed.UserAccountHolder;
+import unnamed.RestApiManager;
 
 public abstract class OpenService {
     private Context context;
@@ -84,7 +84,7 @@ public abstract class OpenService {
         public final boolean isBoundUser() {
             // The type counts as bound when its bit is set in the account's mask. For example, a
             // mask of 0x30 means both Facebook and Google are bound.
-            return (UserAccountHolder.getInstance().boundTypes & bindType) != 0;
+            return (RestApiManager.getInstance().userBindType & bindType) != 0;
         }
     }
 

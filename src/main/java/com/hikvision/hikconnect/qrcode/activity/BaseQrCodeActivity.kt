@@ -42,7 +42,7 @@ import unnamed.InactivityTimer
 import unnamed.AndroidpnLog
 import unnamed.PermissionCallback
 import unnamed.QrDecoder
-import unnamed.ScanBeepPlayer
+import unnamed.BeepPlayer
 import unnamed.UriPathResolver
 import rx.Observable
 import rx.Subscriber
@@ -63,7 +63,7 @@ internal abstract class BaseQrCodeActivity : BaseActivity(), CaptureViewProvider
     private var hasSurface: Boolean = false
     private val handler = Handler()
 
-    private val beepPlayer: ScanBeepPlayer by lazy { ScanBeepPlayer(this) }
+    private val beepPlayer: BeepPlayer by lazy { BeepPlayer(this) }
     private val mInactivityTimer: InactivityTimer by lazy { InactivityTimer(this) }
     private val basePresenter: BaseQrCodePresenter by lazy { BaseQrCodePresenter(this) }
 
@@ -91,7 +91,7 @@ internal abstract class BaseQrCodeActivity : BaseActivity(), CaptureViewProvider
         decodeFormats = null
         characterSet = null
 
-        beepPlayer.updatePrefs()
+        beepPlayer.prepareBeep()
     }
 
     public override fun onPause() {
@@ -223,10 +223,10 @@ internal abstract class BaseQrCodeActivity : BaseActivity(), CaptureViewProvider
         if (isLoadingDialogShowing) {
             return
         }
-        if (beepPlayer.playBeep && beepPlayer.mediaPlayer != null) {
+        if (beepPlayer.soundEnabled && beepPlayer.mediaPlayer != null) {
             beepPlayer.mediaPlayer!!.start()
         }
-        if (beepPlayer.vibrate) {
+        if (beepPlayer.ready) {
             val vibrator = beepPlayer.activity.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
             vibrator.vibrate(VibratePeriodMs)
         }
@@ -392,7 +392,7 @@ internal abstract class BaseQrCodeActivity : BaseActivity(), CaptureViewProvider
         }
         decodeFormats = null
         characterSet = null
-        beepPlayer.updatePrefs()
+        beepPlayer.prepareBeep()
     }
 
     companion object {

@@ -28,7 +28,7 @@ import pub.devrel.easypermissions.EasyPermissions
 
 import unnamed.AddDeviceDataInstance
 import unnamed.DialogFactory
-import unnamed.ApDeviceSsidUtil
+import unnamed.WifiPrefixProvider
 import unnamed.OblatixLogger
 import unnamed.LocationUtils
 import unnamed.NetworkLocationUtil
@@ -225,7 +225,7 @@ class ApInputWifiInfoActivity : BaseActivity(),
         val currentSSID = wifi_name.text.toString().trim()
         val deviceSSID = AddDeviceDataInstance.getInstance().deviceSerial
         val deviceSSIDPrefix = AddDeviceDataInstance.getInstance().deviceModel
-        val serial = ApDeviceSsidUtil.getApConfig(deviceSSIDPrefix, AddDeviceDataInstance.getInstance().addDeviceType).ssidPrefix
+        val serial = WifiPrefixProvider.getWifiPrefixInfo(deviceSSIDPrefix, AddDeviceDataInstance.getInstance().addDeviceType).wifiNamePre
         // The device hotspot name is the model's SSID prefix followed by the device serial.
         if (TextUtils.equals(currentSSID, serial + deviceSSID)) {
             if (null == ssidDialog) {

@@ -16,7 +16,7 @@ import java.util.concurrent.Callable
 import kotlin.math.min
 import unnamed.AddDeviceDataInstance
 import unnamed.AndroidpnLog
-import unnamed.ApSsidHelper
+import unnamed.WifiPrefixProvider
 import rx.Observable
 import unnamed.R
 import unnamed.SadpSearchHolder
@@ -204,7 +204,7 @@ class OblatixApConnectPresenter(private val view: OblatixApConnectWifiContract.V
 
     }
 
-    class WifiSwitchListener(private val presenter: OblatixApConnectPresenter, private val context: Context, private val ssidSuffix: String, private val extra: String) : WifiSwitcher.SwitchCallback {
+    class WifiSwitchListener(private val presenter: OblatixApConnectPresenter, private val context: Context, private val ssidSuffix: String, private val extra: String) : WifiSwitcher.Callback {
         override fun onSwitchStart() {
             presenter.view.showLoadingText(context.getString(R.string.configuring_now_wait))
         }
@@ -214,8 +214,8 @@ class OblatixApConnectPresenter(private val view: OblatixApConnectWifiContract.V
             presenter.view.hideLoading()
             val deviceModel = AddDeviceDataInstance.getInstance().deviceModel
             val type = AddDeviceDataInstance.getInstance().deviceType
-            val build = ApSsidHelper.buildApSsid(deviceModel, type)
-            val expectSSID = build.prefix + ssidSuffix
+            val build = WifiPrefixProvider.getWifiPrefixInfo(deviceModel, type)
+            val expectSSID = build.wifiNamePre + ssidSuffix
             val wifiSSID = BaseUtil.getWifiSSID(context)
             // Starts the device login only when the phone is on network type 3 and joined to the
             // expected device SSID, built from the model prefix plus ssidSuffix; otherwise the

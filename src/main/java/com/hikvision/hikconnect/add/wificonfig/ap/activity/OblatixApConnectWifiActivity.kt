@@ -31,8 +31,8 @@ import unnamed.OblatixLogger
 import unnamed.InputWifiWrapper
 import unnamed.LocationUtils
 import unnamed.PermissionCallback
-import unnamed.SsidFormatter
-import unnamed.WifiConnector
+import unnamed.WifiPrefixProvider
+import unnamed.WifiSwitcher
 
 /**
  * 适用Ap设备连接热点
@@ -62,7 +62,7 @@ class OblatixApConnectWifiActivity : BaseActivity(), View.OnClickListener, Oblat
 
         // The prefix plus serial number forms the hotspot SSID; the suffix is the password prefix
         // shown in the tip.
-        val (prefix, suffix) = SsidFormatter.format(baseSsid, deviceType)
+        val (prefix, suffix) = WifiPrefixProvider.getWifiPrefixInfo(baseSsid, deviceType)
         val ssid = prefix + AddDeviceDataInstance.getInstance().deviceSN()
 
         step_second_tips_view.text = String.format(secondTip, ssid, suffix)
@@ -136,12 +136,12 @@ class OblatixApConnectWifiActivity : BaseActivity(), View.OnClickListener, Oblat
                     val baseSsid = AddDeviceDataInstance.getInstance().baseSsid()
                     val deviceType = AddDeviceDataInstance.getInstance().deviceType()
 
-                    val (prefix, suffix) = SsidFormatter.format(baseSsid, deviceType)
+                    val (prefix, suffix) = WifiPrefixProvider.getWifiPrefixInfo(baseSsid, deviceType)
                     val ssid = prefix + deviceSN
                     // The password is the formatter's suffix followed by the verify code, matching
                     // the tip text built in onCreate from the same suffix.
                     val password = suffix + verifyCode
-                    val wifiConnector = WifiConnector(this)
+                    val wifiConnector = WifiSwitcher(this)
                     wifiConnector.connect(ssid, password, OblatixApConnectPresenter.WifiSwitchListener(presenter, context, deviceSN, verifyCode))
 
                 }
