@@ -3,7 +3,7 @@ package com.videogo.pre.http.bean.isapi;
 public class RelatedChanResp {
 
     public String cameraSeq;
-    public String relatedChan;
+    public Integer relatedChan;
     public String relator;
 
     public RelatedChanResp copy() {

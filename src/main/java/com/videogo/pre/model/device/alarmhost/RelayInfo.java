@@ -1,6 +1,6 @@
 package com.videogo.pre.model.device.alarmhost;
 
-public class RelayInfo {
+public class RelayInfo implements java.io.Serializable {
 
     private int id;
     private String name;

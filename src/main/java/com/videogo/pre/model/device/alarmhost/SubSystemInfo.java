@@ -1,8 +1,12 @@
 package com.videogo.pre.model.device.alarmhost;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.ArrayList;
 import java.util.List;
 
-public class SubSystemInfo {
+public class SubSystemInfo implements Parcelable {
 
     public int subsysIdx;
     private boolean supportDelay;
@@ -17,6 +21,65 @@ public class SubSystemInfo {
     private int singleZoneEnable;
     private int extDevEnable;
     private int zoneAddEnable;
+
+    public SubSystemInfo() {
+    }
+
+    protected SubSystemInfo(Parcel in) {
+        subsysIdx = in.readInt();
+        supportDelay = in.readByte() != 0;
+        guardType = in.readInt();
+        processSubSystem = in.readByte() != 0;
+        inDelayTime = in.readInt();
+        outDelayTime = in.readInt();
+        maxDelayTime = in.readInt();
+        if (in.readByte() != 0) {
+            zoneStatusList = new ArrayList<>();
+            in.readList(zoneStatusList, ZoneStatus.class.getClassLoader());
+        }
+        enableType = in.readInt();
+        subSystemName = in.readString();
+        singleZoneEnable = in.readInt();
+        extDevEnable = in.readInt();
+        zoneAddEnable = in.readInt();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(subsysIdx);
+        dest.writeByte((byte) (supportDelay ? 1 : 0));
+        dest.writeInt(guardType);
+        dest.writeByte((byte) (processSubSystem ? 1 : 0));
+        dest.writeInt(inDelayTime);
+        dest.writeInt(outDelayTime);
+        dest.writeInt(maxDelayTime);
+        dest.writeByte((byte) (zoneStatusList != null ? 1 : 0));
+        if (zoneStatusList != null) {
+            dest.writeList(zoneStatusList);
+        }
+        dest.writeInt(enableType);
+        dest.writeString(subSystemName);
+        dest.writeInt(singleZoneEnable);
+        dest.writeInt(extDevEnable);
+        dest.writeInt(zoneAddEnable);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<SubSystemInfo> CREATOR = new Creator<SubSystemInfo>() {
+        @Override
+        public SubSystemInfo createFromParcel(Parcel in) {
+            return new SubSystemInfo(in);
+        }
+
+        @Override
+        public SubSystemInfo[] newArray(int size) {
+            return new SubSystemInfo[size];
+        }
+    };
 
     public boolean isSupportDelay() {
         return supportDelay;

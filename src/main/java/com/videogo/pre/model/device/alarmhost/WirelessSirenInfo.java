@@ -1,6 +1,6 @@
 package com.videogo.pre.model.device.alarmhost;
 
-public class WirelessSirenInfo {
+public class WirelessSirenInfo implements java.io.Serializable {
 
     private int devId;
     private int volume;

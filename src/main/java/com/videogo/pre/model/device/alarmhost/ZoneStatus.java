@@ -1,6 +1,6 @@
 package com.videogo.pre.model.device.alarmhost;
 
-public class ZoneStatus {
+public class ZoneStatus implements java.io.Serializable {
 
     private int zoneIdx;
     private String zoneName;

@@ -326,14 +326,14 @@ public class AxiomDeviceSettingActivity extends BaseActivity
     }
 
     /**
-     * After a delete, the channel list is told which serial went away. The hub main screens are
+     * After a delete, the channel list is told to reload. The hub main screens are
      * then closed so none still shows the removed device.
      */
     @Override public final void onDeleteSuccess() {
         showToastResource(R.string.detail_del_device_success);
         EventBus.getDefault()
             .post(
-                new RefreshChannelListViewEvent(deviceInfo.getDeviceSerial()));
+                new RefreshChannelListViewEvent());
         ActivityStack.getInstance().finishActivitiesOfClass(AxiomHubMainActivity.class);
         finish();
     }

@@ -99,7 +99,7 @@ public class AxiomDeviceSettingPresenter extends BasePresenter implements Device
         int i = 1;
         switch (btnId) {
             case R.id.ly_ap_config_content:
-                view.showApConfig();
+                view.showReconfigDialog();
                 break;
             case R.id.deviceTimePatternLly:
                 Intent intent = new Intent(context, ChooseTimeActivity.class);
@@ -155,7 +155,7 @@ public class AxiomDeviceSettingPresenter extends BasePresenter implements Device
                     ((Activity) this.context).startActivityForResult(i1, 1073);
 
                 } else {
-                    this.view.showLanguageNotSupported();
+                    this.view.showUpgradingDialog();
                 }
 
                 break;
@@ -174,7 +174,7 @@ public class AxiomDeviceSettingPresenter extends BasePresenter implements Device
                 context.startActivity(cardIntent);
                 break;
             case R.id.ly_delete:
-                view.showDeleteConfirm();
+                view.showDeleteDialog();
                 break;
             case com.elvoro.Laview.R.id.refresh_loading_tv:
                 refresh();
@@ -183,6 +183,14 @@ public class AxiomDeviceSettingPresenter extends BasePresenter implements Device
         }
 
 
+    }
+
+    /**
+     * Unbinds the device from the account in the background (after the user confirmed).
+     */
+    public final void onDeleteDevice() {
+        view.showLoading();
+        subscribeInBackground(Observable.fromCallable(new UnbindDeviceCallable(this)), new UnbindDeviceSubscriber(this));
     }
 
     /**
@@ -209,7 +217,7 @@ public class AxiomDeviceSettingPresenter extends BasePresenter implements Device
             }
         };
 
-        subscribeInBackground(Observable.just(fetchData), new Subscriber() {
+        subscribeInBackground(Observable.fromCallable(fetchData), new Subscriber() {
 
             @Override
             public final void onCompleted() {
@@ -222,7 +230,7 @@ public class AxiomDeviceSettingPresenter extends BasePresenter implements Device
                 // Only SDK exceptions carry an error code to show; any other failure only hides
                 // the loading indicator.
                 if (th != null && (th instanceof VideoGoNetSDKException)) {
-                    view.showError(((VideoGoNetSDKException) th).getErrorCode());
+                    view.showSettingFailure(((VideoGoNetSDKException) th).getErrorCode());
                 }
             }
 
@@ -250,7 +258,7 @@ public class AxiomDeviceSettingPresenter extends BasePresenter implements Device
         CommuniStatusResp status = cacheManager.getCommuniStatus(deviceSerial);
         if (status != null) {
             communicationState = 2;
-            view.showCommunicationStatus(status);
+            view.showNetworkStatus(status);
             return;
         }
         communicationState = 1;
@@ -260,7 +268,7 @@ public class AxiomDeviceSettingPresenter extends BasePresenter implements Device
                 // The result is cached per serial, so later refreshes skip the request.
                 cacheManager.putCommuniStatus(deviceSerial, resp.CommuniStatus);
                 communicationState = 2;
-                view.showCommunicationStatus(resp.CommuniStatus);
+                view.showNetworkStatus(resp.CommuniStatus);
                 checkAllLoaded();
             }
 
@@ -277,7 +285,7 @@ public class AxiomDeviceSettingPresenter extends BasePresenter implements Device
         BatteryResp batteryInfo = AlarmHostCache.getInstance().getBatteryInfo(deviceSerial);
         if (batteryInfo != null) {
             batteryState = 2;
-            view.showBatteryPercent(batteryInfo.percent);
+            view.showBattery(batteryInfo.percent);
             return;
         }
         batteryState = 1;
@@ -289,7 +297,7 @@ public class AxiomDeviceSettingPresenter extends BasePresenter implements Device
                 if (resp.BatteryList != null && resp.BatteryList.size() > 0) {
                     // Only the first battery in the list is shown. An empty or null list still
                     // counts as loaded, with no percent shown.
-                    view.showBatteryPercent(resp.BatteryList.get(0).Battery.percent);
+                    view.showBattery(resp.BatteryList.get(0).Battery.percent);
                 }
                 checkAllLoaded();
             }
@@ -318,13 +326,13 @@ public class AxiomDeviceSettingPresenter extends BasePresenter implements Device
         // error.
         if (batteryState == 2 && communicationState == 2 && deviceInfoState == 2 && configCapState == 2) {
             view.hideLoading();
-            view.showSettingContent();
+            view.hideLoadFail();
         } else if (batteryState == 2 && communicationState == 2 && deviceInfoState == 3 && configCapState == 2) {
-            view.showSettingContent();
+            view.hideLoadFail();
             view.hideLoading();
         } else {
             view.hideLoading();
-            view.showLoadError();
+            view.showLoadFail();
         }
     }
 
@@ -336,7 +344,7 @@ public class AxiomDeviceSettingPresenter extends BasePresenter implements Device
         if (configCapResp != null) {
             configCapState = 2;
             if(configCapResp.isSptCard){
-                view.showCardItem();
+                view.showCardTip();
             }
             return;
         }
@@ -349,7 +357,7 @@ public class AxiomDeviceSettingPresenter extends BasePresenter implements Device
                 // A response whose HostConfigCap is null would throw here, before the state is
                 // checked.
                 if(resp.HostConfigCap.isSptCard){
-                    view.showCardItem();
+                    view.showCardTip();
                 }
                 checkAllLoaded();
             }
@@ -384,7 +392,7 @@ public class AxiomDeviceSettingPresenter extends BasePresenter implements Device
             public final void onError(BaseException e) {
                 super.onError(e);
                 deviceInfoState = 3;
-                view.showLanguageLoadFailed();
+                view.showLanguageRetry();
                 checkAllLoaded();
             }
         });

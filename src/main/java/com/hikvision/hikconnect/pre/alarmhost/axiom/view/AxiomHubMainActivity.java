@@ -333,8 +333,8 @@ public class AxiomHubMainActivity extends BaseActivity implements View.OnClickLi
         // device list. Any other type is ignored.
         if (refreshEvent.type == 1) {
             presenter.loadSubSystems();
-            zoneFragment.refreshData(false);
-            wirelessFragment.refreshData(false);
+            zoneFragment.refresh(false);
+            wirelessFragment.refresh(false);
         }
         //打开防区页面
         else if (refreshEvent.type == 2) {
@@ -346,7 +346,7 @@ public class AxiomHubMainActivity extends BaseActivity implements View.OnClickLi
             tabIndex = 0;
             showLoading();
 
-            zoneFragment.refreshData(true);
+            zoneFragment.refresh(true);
         }
         //打开设备页面
         else if (refreshEvent.type == 3) {
@@ -356,7 +356,7 @@ public class AxiomHubMainActivity extends BaseActivity implements View.OnClickLi
             tabIndex = 1;
             showLoading();
 
-            wirelessFragment.refreshData(true);
+            wirelessFragment.refresh(true);
         }
     }
 
@@ -512,12 +512,12 @@ public class AxiomHubMainActivity extends BaseActivity implements View.OnClickLi
         if (requestCode == 1021) {
             if (resultCode == RESULT_OK) {
                 showLoading();
-                wirelessFragment.refreshData(true);
+                wirelessFragment.refresh(true);
             }
         } else if (requestCode == 1022) {
             if (resultCode == RESULT_OK) {
                 showLoading();
-                zoneFragment.refreshData(true);
+                zoneFragment.refresh(true);
             }
         }
     }
@@ -646,22 +646,22 @@ public class AxiomHubMainActivity extends BaseActivity implements View.OnClickLi
             mRlyContent.setVisibility(View.GONE);
             updateTitleVisibility(false);
 
-            // On opening, a list that can still load more is marked for refresh and the spinner is
+            // On opening, a list that is still loading is marked for refresh and the spinner is
             // turned on.
-            if (tabIndex == 0 && zoneFragment.canLoadMore()) {
+            if (tabIndex == 0 && zoneFragment.isLoading()) {
                 showLoading();
-                zoneFragment.markRefreshNeeded();
-            } else if (tabIndex == 1 && wirelessFragment.canLoadMore()) {
+                zoneFragment.markRefreshing();
+            } else if (tabIndex == 1 && wirelessFragment.isLoading()) {
                 showLoading();
-                wirelessFragment.markRefreshNeeded();
+                wirelessFragment.markRefreshing();
             }
         }
     }
 
     @Override
     public final void onLoadFailed() {
-        zoneFragment.refreshData(false);
-        wirelessFragment.refreshData(false);
+        zoneFragment.refresh(false);
+        wirelessFragment.refresh(false);
     }
 
     @Override

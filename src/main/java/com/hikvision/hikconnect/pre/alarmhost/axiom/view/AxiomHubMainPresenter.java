@@ -12,9 +12,13 @@ import com.videogo.app.BasePresenter;
 import com.videogo.exception.BaseException;
 import com.videogo.pre.http.bean.isapi.BatteryStatusResp;
 import com.videogo.pre.http.bean.isapi.CommunicationResp;
+import com.videogo.pre.http.bean.isapi.OutputModuleCapabilityResp;
+import com.videogo.pre.http.bean.isapi.RepeaterCapabilityResp;
+import com.videogo.pre.http.bean.isapi.SirenCapabilityResp;
 import com.videogo.pre.http.bean.isapi.SubSysResp;
 import com.videogo.pre.http.bean.isapi.SubSysStatusResp;
 import com.videogo.pre.http.bean.isapi.SubSystemResp;
+import com.videogo.pre.http.bean.isapi.ZoneCapResp;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -183,5 +187,56 @@ public class AxiomHubMainPresenter extends BasePresenter implements AxiomHubMain
                         view.showCommuniStatus(result.CommuniStatus);
                     }
                 });
+    }
+
+    /**
+     * Opens the timing settings of the sub-system at position.
+     */
+    public final void setting(int position) {
+        if (subSystems.size() > position) {
+            Intent intent = new Intent(context, SubsysSettingActivity.class);
+            intent.putExtra("com.videogo.EXTRA_DEFEND_SUBSYSID", subSystems.get(position).id);
+            context.startActivity(intent);
+        }
+    }
+
+    /**
+     * Fills the capability cache that canAddDevice reads (zones, output modules, repeaters,
+     * sirens); a cached capability is not asked for again.
+     */
+    public final void loadCapability() {
+        final CapabilityCache cache = CapabilityCache.getInstance();
+        final String serial = deviceId;
+        if (cache.getZoneCap(serial) == null) {
+            AlarmHostRepository.getZoneCap(serial).asyncRemote(new AsyncListener<ZoneCapResp, BaseException>() {
+                public void onResult(ZoneCapResp result, From from) {
+                    cache.putZoneCap(serial, result.ZonesCap);
+                }
+            });
+        }
+        if (cache.getOutputModuleCap(serial) == null) {
+            AlarmHostRepository.getOutputModuleCapability(serial)
+                    .asyncRemote(new AsyncListener<OutputModuleCapabilityResp, BaseException>() {
+                        public void onResult(OutputModuleCapabilityResp result, From from) {
+                            cache.putOutputModuleCap(serial, result.OutputModuleCap);
+                        }
+                    });
+        }
+        if (cache.getRepeaterCap(serial) == null) {
+            AlarmHostRepository.getRepeaterCapability(serial)
+                    .asyncRemote(new AsyncListener<RepeaterCapabilityResp, BaseException>() {
+                        public void onResult(RepeaterCapabilityResp result, From from) {
+                            cache.putRepeaterCap(serial, result.RepeaterCap);
+                        }
+                    });
+        }
+        if (cache.getSirenCap(serial) == null) {
+            AlarmHostRepository.getSirenCapability(serial)
+                    .asyncRemote(new AsyncListener<SirenCapabilityResp, BaseException>() {
+                        public void onResult(SirenCapabilityResp result, From from) {
+                            cache.putSirenCap(serial, result.SirenCap);
+                        }
+                    });
+        }
     }
 }

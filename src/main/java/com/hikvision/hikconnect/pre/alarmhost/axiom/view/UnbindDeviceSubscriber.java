@@ -37,7 +37,7 @@ final class UnbindDeviceSubscriber extends Subscriber {
         // Only SDK exceptions have an error code to show; other errors only hide the loading
         // indicator.
         if (e != null && (e instanceof VideoGoNetSDKException) && this.presenter.view != null) {
-            this.presenter.view.showError(((VideoGoNetSDKException) e).getErrorCode());
+            this.presenter.view.showSettingFailure(((VideoGoNetSDKException) e).getErrorCode());
         }
     }
 }

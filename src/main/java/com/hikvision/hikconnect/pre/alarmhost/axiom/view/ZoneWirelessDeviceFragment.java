@@ -206,14 +206,14 @@ public class ZoneWirelessDeviceFragment extends BaseFragment implements ValueCha
     public final void onValueChanged(int position) {
         // Positions index the presenter's lists, which must match what the adapter shows.
         if (presenter.type == 1) {
-            WirelessDeviceInfo info = presenter.wirelessDevices.get(position);
+            WirelessDeviceInfo info = presenter.deviceList.get(position);
             Intent intent = new Intent(presenter.context, AxiomWirelessDeviceSettingActivity.class);
             intent.putExtra("com.videogoEXTRA_WIRELESS_DEVICE_INFO", info);
             ((Activity) presenter.context).startActivityForResult(intent, 1021);
             return;
         }
         if (presenter.type == 0) {
-            ZoneStatusInfo info = presenter.zones.get(position);
+            ZoneStatusInfo info = presenter.zoneInfoList.get(position);
             Intent intent = new Intent(presenter.context, DefendZoneSettingActivity.class);
             intent.putExtra("com.videogoEXTRA_ZONE_ID", info.config.id);
             intent.putExtra("com.videogoEXTRA_BY_PASS", info.status.bypassed);
@@ -225,10 +225,10 @@ public class ZoneWirelessDeviceFragment extends BaseFragment implements ValueCha
     public final void onValueSelected(int position) {
         // Only the first linked channel is played, the same one the adapter checked for its play
         // button.
-        if (presenter.zones.get(position).config.RelatedChanList != null
-                && presenter.zones.get(position).config.RelatedChanList.size() > 0) {
-            String cameraSeq = presenter.zones.get(position).config.RelatedChanList.get(0).RelatedChan.cameraSeq;
-            int channelNo = presenter.zones.get(position).config.RelatedChanList.get(0).RelatedChan.relatedChan;
+        if (presenter.zoneInfoList.get(position).config.RelatedChanList != null
+                && presenter.zoneInfoList.get(position).config.RelatedChanList.size() > 0) {
+            String cameraSeq = presenter.zoneInfoList.get(position).config.RelatedChanList.get(0).RelatedChan.cameraSeq;
+            int channelNo = presenter.zoneInfoList.get(position).config.RelatedChanList.get(0).RelatedChan.relatedChan;
             ARouter.getInstance().navigation(LivePlayService.class).startLivePlay(cameraSeq, channelNo);
         }
     }

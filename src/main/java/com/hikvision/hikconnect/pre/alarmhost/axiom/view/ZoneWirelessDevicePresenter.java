@@ -39,7 +39,7 @@ import unnamed.AlarmHostRepository;
  */
 
 public class ZoneWirelessDevicePresenter extends BasePresenter implements ZoneWirelessDeviceContract.Presenter {
-    private ZoneWirelessDeviceContract.View2 view;
+    private ZoneWirelessDeviceContract.View view;
     private String deviceSerial;
     /**
      * The same 0 to 3 codes apply to exDevStatusState, zoneConfigState and zoneState.
@@ -61,7 +61,7 @@ public class ZoneWirelessDevicePresenter extends BasePresenter implements ZoneWi
     boolean refreshing;
     Context context;
 
-    public ZoneWirelessDevicePresenter(ZoneWirelessDeviceContract.View2 view, Context context,
+    public ZoneWirelessDevicePresenter(ZoneWirelessDeviceContract.View view, Context context,
                                        String deviceSerial, int type) {
         super(view);
         this.view = view;
