@@ -244,9 +244,9 @@ public class EntraceGuardMainActivity extends BaseActivity implements View.OnCli
 
         if (operateDialog == null) {
             operateDialog = new EntraceDoorOperateDialog(this, device, style);
-            operateDialog.callback = this;
+            operateDialog.operateCallback = this;
         } else {
-            operateDialog.setupMode(style);
+            operateDialog.setOperateMode(style);
         }
     }
 

@@ -75,7 +75,7 @@ public class AlarmAddDeviceActivity extends BaseActivity implements AlarmAddDevi
         // -1 when the starting intent carries no sub-system id; it is passed on to the presenter
         // unchanged.
         subSystemId = getIntent().getIntExtra("key_sub_system_id", -1);
-        userName = LocalInfoManager.getInstance().userName;
+        userName = LocalInfoManager.getInstance().getUserName();
 
         mTitleBar.addBackButton();
         mTitleBar.setTitle(R.string.kAdd);

@@ -202,16 +202,11 @@ public class AlarmMainActivity extends BaseActivity implements AdapterView.OnIte
         });
         this.mRefreshLayout.setOnRefreshListener((IPullToRefresh.OnRefreshListener)new IPullToRefresh.OnRefreshListener() {
             @Override
-            public void onRefresh(IPullToRefresh refreshView) {
+            public void onRefresh(PullToRefreshBase refreshView, boolean isHeader) {
                 AlarmMainActivity.this.presenter.loadSubSystems(AlarmMainActivity.this.deviceId, AlarmMainActivity.this.selectedSubsysIdx, false, false);
             }
-
-            @Override
-            public void onPullUpRefresh(IPullToRefresh refreshView) {
-            }
         });
-        // Only pulling from the top refreshes; the footer is disabled, so onPullUpRefresh is never
-        // needed.
+        // Only pulling from the top refreshes; the footer is disabled, so isHeader is always true.
         this.mRefreshLayout.setMode(IPullToRefresh.Mode.PULL_FROM_START);
         this.mRefreshLayout.setHeaderRefreshEnabled(true);
         this.mRefreshLayout.setFooterRefreshEnabled(false);

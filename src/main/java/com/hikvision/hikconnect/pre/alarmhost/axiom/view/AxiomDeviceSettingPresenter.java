@@ -186,6 +186,37 @@ public class AxiomDeviceSettingPresenter extends BasePresenter implements Device
     }
 
     /**
+     * Results of the screens onClick starts: a new name (1071), time zone (1072) or time pattern
+     * (1073, the language list also answers on it without data); a new zone or pattern is saved.
+     */
+    public final void onActivityResponse(int requestCode, int resultCode, Intent data) {
+        if (data == null) {
+            return;
+        }
+        switch (requestCode) {
+            case 1071:
+                if (resultCode == Activity.RESULT_OK) {
+                    view.showDeviceName(data.getStringExtra("com.videogo.EXTRA_NAME"));
+                }
+                break;
+            case 1072:
+                TimeZoneData zone = (TimeZoneData) data.getSerializableExtra("timeZone");
+                if (zone != null) {
+                    timeZoneData = zone;
+                    saveTimeZone();
+                }
+                break;
+            case 1073:
+                TimePaternData pattern = (TimePaternData) data.getSerializableExtra("pattern_data");
+                if (pattern != null) {
+                    timePattern = pattern;
+                    saveTimeZone();
+                }
+                break;
+        }
+    }
+
+    /**
      * Unbinds the device from the account in the background (after the user confirmed).
      */
     public final void onDeleteDevice() {

@@ -81,8 +81,8 @@ public class SelectZoneTypeActivity extends BaseActivity
         // defendTypes.
         for (ZoneTypeListItemInfo itemInfo : zoneCapInfo.ZoneTypeList) {
             DefendTypeInfo typeInfo = new DefendTypeInfo();
-            typeInfo.zoneType = ZoneType.getZoneType(com.videogo.pre.http.bean.isapi.constant.ZoneType.type);
-            typeInfo.selected = TextUtils.equals(selectedType, com.videogo.pre.http.bean.isapi.constant.ZoneType.type);
+            typeInfo.zoneType = ZoneType.getZoneType(itemInfo.ZoneType.type);
+            typeInfo.selected = TextUtils.equals(selectedType, itemInfo.ZoneType.type);
             defendTypes.add(typeInfo);
         }
 
