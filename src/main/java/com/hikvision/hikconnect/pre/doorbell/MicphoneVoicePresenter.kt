@@ -8,7 +8,6 @@ import com.videogo.pre.http.bean.device.option.isapi.res.NormalIsapiRes
 import com.videogo.pre.http.bean.device.option.isapi.res.SpeakerVolumeGetRes
 import com.videogo.pre.http.bean.device.transmission.GetBeelVoiceResp
 import com.videogo.restful.exception.VideoGoNetSDKException
-import org.json.JSONObject
 import unnamed.AndroidpnLog
 import unnamed.DeviceOptionRepository
 import rx.Subscriber
@@ -101,12 +100,12 @@ class MicphoneVoicePresenter(val view: MicphoneVoiceContract.MicphoneView) : Bas
         // The loading indicator is hidden in onCompleted on success and in onError on failure, so
         // it is dismissed on either path.
         view.showLoading()
-        subscribeInBackground<JSONObject>(observable, object: Subscriber<JSONObject>() {
+        subscribeInBackground<Void>(observable, object: Subscriber<Void>() {
             override fun onCompleted() {
                 view.hideLoading()
             }
 
-            override fun onNext(t: JSONObject?) {
+            override fun onNext(t: Void?) {
                 view.onSetSuccess(auOut)
             }
 

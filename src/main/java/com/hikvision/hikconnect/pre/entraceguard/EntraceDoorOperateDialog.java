@@ -274,6 +274,19 @@ public class EntraceDoorOperateDialog implements EntraceDoorOperateDialogContrac
     }
 
     @Override
+    public final void showToastResource(int resId) {
+        Utils.showToast(this.context, resId);
+    }
+
+    @Override
+    public final void showLoadingMessage(String str) {
+    }
+
+    @Override
+    public final void hideLoading() {
+    }
+
+    @Override
     public final void showOpeningDoor() {
         showOperating(R.string.opendooring);
     }
@@ -499,15 +512,15 @@ public class EntraceDoorOperateDialog implements EntraceDoorOperateDialogContrac
     }
 
     @Override
-    public final void setPresenter(BaseContract.Presenter basePresenter) {
+    public final void attachPresenter(BaseContract.Presenter basePresenter) {
     }
 
     @Override
-    public final void showError(int i) {
+    public final void showMessageRes(int i) {
     }
 
     @Override
-    public final void showError(String str) {
+    public final void showMessage(String str) {
     }
 
     @Override
