@@ -27,7 +27,7 @@ open class BaseActivity : RootActivity(), BaseContract.BaseView {
         super.onCreate(savedInstanceState)
     }
 
-    final override fun showLoading() {
+    override fun showLoading() {
         delegate?.showLoadingMessage(null)
     }
 
@@ -35,7 +35,7 @@ open class BaseActivity : RootActivity(), BaseContract.BaseView {
         delegate?.showLoadingMessage(message)
     }
 
-    final override fun hideLoading() {
+    override fun hideLoading() {
         delegate?.hideLoading()
     }
 
