@@ -258,10 +258,10 @@ public final class DeviceManager2 {
         // copied back and no background work is started.
         if (connectionInfo != null && connectionInfo.compare(device)) {
             DeviceInfoEx cachedDevice = connectionInfo.getDeviceInfoEx();
-            device.O(cachedDevice.aP());
+            device.setPreconnectPlayType(cachedDevice.preconnectPlayType);
             device.setPreRealPlayed(cachedDevice.preRealPlayed);
-            device.bd = cachedDevice.bd;
-            device.aW = cachedDevice.aW;
+            device.p2pPreconnected = cachedDevice.p2pPreconnected;
+            device.preconnected = cachedDevice.preconnected;
             return;
         }
 
@@ -275,7 +275,7 @@ public final class DeviceManager2 {
                 // An offline device that was pre-playing, or still has a player, has its stream
                 // state cleared.
                 if (!device.isOnline() && (device.preRealPlayed || preRealPlayManager.hasRealPlayerManager(device.getDeviceSerial()))) {
-                    device.bC();
+                    device.clearPreconnect();
                     return;
                 }
 
@@ -300,7 +300,7 @@ public final class DeviceManager2 {
                     return;
                 }
 
-                device.bC();
+                device.clearPreconnect();
                 controller.startPreRealPlay(device, true);
             }
         });
@@ -500,7 +500,7 @@ public final class DeviceManager2 {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    d.bC();
+                    d.clearPreconnect();
                 }
             }
         });
@@ -538,7 +538,7 @@ public final class DeviceManager2 {
             // Devices that are pre-played and have aI() false keep their stream state; every other
             // device is cleared.
             if (deviceinfo.preRealPlayed && !deviceinfo.aI()) continue;
-            deviceinfo.bC();
+            deviceinfo.clearPreconnect();
         }
     }
 
@@ -630,8 +630,7 @@ public final class DeviceManager2 {
                 deviceinfo.setEncryptKey(null);
             }
 
-            new StringBuilder().append(deviceinfo.getDeviceSerial()).append(" 内网连接失败，错误码：").append(lastError);
-            Utils.e();
+            AndroidpnLog.logDebug("DeviceManager", new StringBuilder().append(deviceinfo.getDeviceSerial()).append(" 内网连接失败，错误码：").append(lastError).toString());
             return false;
         }
         return false;        
@@ -685,8 +684,7 @@ public final class DeviceManager2 {
                 deviceinfo.setEncryptKey(null);
             }
 
-            new StringBuilder().append(deviceinfo.getDeviceSerial()).append(" 外网连接失败，错误码：").append(lastError);
-            Utils.e();
+            AndroidpnLog.logDebug("DeviceManager", new StringBuilder().append(deviceinfo.getDeviceSerial()).append(" 外网连接失败，错误码：").append(lastError).toString());
             return false;
         }
         return false;
@@ -734,20 +732,20 @@ public final class DeviceManager2 {
         if (devices != null) {
             AndroidpnLog.logDebug("DeviceManager", "clearPreconnectList:" + devices.size());
             for (DeviceInfoEx device : devices) {
-                device.bC();
+                device.clearPreconnect();
             }
         }        
     }
 
     /**
-     * Counts devices that have support_p2p_mode equal to 1 and bd set.
+     * Counts devices that have support_p2p_mode equal to 1 and are pre-connected over P2P.
      */
     public final int getP2PPreRealPlayCount() {
         int n = 0;
         List<DeviceInfoEx> devices = this.getDeviceList();
         for (DeviceInfoEx device : devices) {
             if (device.getSupportInt("support_p2p_mode") != 1) continue;
-            if (!device.bd) continue;
+            if (!device.p2pPreconnected) continue;
             ++n;
         }
 

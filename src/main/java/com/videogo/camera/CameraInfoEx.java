@@ -275,6 +275,20 @@ public class CameraInfoEx extends CameraInfo implements android.os.Parcelable {
         this.batteryLevel = p0.batteryLevel;
     }
 
+    /**
+     * Keeps on a fresh server copy what the cached camera learnt on this client: whether it is
+     * shown and the abilities read from the device.
+     */
+    public void updateFromCache(CameraInfoEx p0) {
+        if (p0 == null || p0 == this) {
+            return;
+        }
+        this.visible = p0.visible;
+        if (p0.cameraAbility != null) {
+            this.cameraAbility = p0.cameraAbility;
+        }
+    }
+
     public CameraInfoEx() {
     }
 

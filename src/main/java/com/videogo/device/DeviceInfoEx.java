@@ -1221,6 +1221,13 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
     public void setPreconnected(boolean p0) {
         this.preconnected = p0;
     }
+    /** Forgets the pre-connect result (the state P2PConnectManager's onPreconnectResult sets). */
+    public void clearPreconnect() {
+        this.preconnected = false;
+        this.preconnectSuccess = false;
+        this.p2pPreconnected = false;
+        this.preconnectPlayType = 0;
+    }
     public void setPrivateStatus(int p0) {
         this.privateStatus = p0;
     }
