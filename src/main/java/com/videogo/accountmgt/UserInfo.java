@@ -19,6 +19,14 @@ public class UserInfo {
     public String ownerEmail;
     public String phone;
     public int userType;
+    public String userId;
+    public String location;
+    public String userName;
+    public String nickName;
+    public String avaterPath;
+    public int userMicroportal;
+    public int areaId;
+    public String areaInfo;
 
     public String getAdminPhone() {
         return adminPhone;
@@ -64,6 +72,33 @@ public class UserInfo {
     }
     public void setPhone(String p0) {
         this.phone = p0;
+    }
+    public void setUserId(String p0) {
+        this.userId = p0;
+    }
+    public void setLocation(String p0) {
+        this.location = p0;
+    }
+    public void setUserName(String p0) {
+        this.userName = p0;
+    }
+    public void setUserType(int p0) {
+        this.userType = p0;
+    }
+    public void setNickName(String p0) {
+        this.nickName = p0;
+    }
+    public void setAvaterPath(String p0) {
+        this.avaterPath = p0;
+    }
+    public void setUserMicroportal(int p0) {
+        this.userMicroportal = p0;
+    }
+    public void setAreaId(int p0) {
+        this.areaId = p0;
+    }
+    public void setAreaInfo(String p0) {
+        this.areaInfo = p0;
     }
     public static class ContextInjectable {
     }

@@ -13,6 +13,7 @@ public class CameraInfoEx extends CameraInfo implements android.os.Parcelable {
     public boolean visible = true;
     public CameraAbility cameraAbility = new CameraAbility();
     public String deviceType;
+    public com.videogo.restful.bean.resp.DeviceChannelInfo deviceChannel;
 
     public void setVisible(boolean visible) {
         this.visible = visible;
@@ -220,6 +221,9 @@ public class CameraInfoEx extends CameraInfo implements android.os.Parcelable {
     }
     public void setVideoLevel(int p0) {
         this.videoLevel = p0;
+    }
+    public void setDeviceChannel(com.videogo.restful.bean.resp.DeviceChannelInfo p0) {
+        this.deviceChannel = p0;
     }
     public void update(CameraInfoEx p0) {
         if (p0 == null || p0 == this) {

@@ -123,13 +123,13 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
     public String deviceUserCount;
     public int diskNum;
     public String diskStatus;
-    public String doorStatusInfo;
+    public DoorStatusInfo doorStatusInfo;
     public String encryptKey;
     public String encryptPassword;
     public String encryptPwd;
     public int encryptStatus;
     public int encryptType;
-    public String entraceGuardInfo;
+    public EntraceGuardInfo entraceGuardInfo;
     public String entranceGuardInfo;
     public int errorCode;
     public String evbezaAccountId;
@@ -313,6 +313,9 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
     public boolean checkPreP2PRealPlay(CameraInfoEx p0) {
         // A camera may be pre-connected over P2P while the device allows it and none was played yet.
         return preP2P && !preRealPlayed && p0 != null && p0.isOnline();
+    }
+    public long getDeviceDbId() {
+        return -1;
     }
     public void clearCameraCache() {
         this.cameraList = null;
@@ -1692,13 +1695,13 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
         deviceUserCount = (String) in.readValue(loader);
         diskNum = (Integer) in.readValue(loader);
         diskStatus = (String) in.readValue(loader);
-        doorStatusInfo = (String) in.readValue(loader);
+        doorStatusInfo = (DoorStatusInfo) in.readValue(loader);
         encryptKey = (String) in.readValue(loader);
         encryptPassword = (String) in.readValue(loader);
         encryptPwd = (String) in.readValue(loader);
         encryptStatus = (Integer) in.readValue(loader);
         encryptType = (Integer) in.readValue(loader);
-        entraceGuardInfo = (String) in.readValue(loader);
+        entraceGuardInfo = (EntraceGuardInfo) in.readValue(loader);
         entranceGuardInfo = (String) in.readValue(loader);
         errorCode = (Integer) in.readValue(loader);
         evbezaAccountId = (String) in.readValue(loader);

@@ -14,6 +14,9 @@ public interface IDeviceInfo {
 
     String getDeviceSerial();
 
+    /** The device's id in the phone's database; -1 for a device of the account. */
+    long getDeviceDbId();
+
     String getSerialNo();
 
     String getFullSerial();

@@ -8,6 +8,10 @@ public class VideoIntercomException extends BaseException {
         super();
     }
 
+    public VideoIntercomException(int errorCode) {
+        super(errorCode);
+    }
+
     public VideoIntercomException(String detailMessage, int errorCode) {
         super(detailMessage, errorCode);
     }

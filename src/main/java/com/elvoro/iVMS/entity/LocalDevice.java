@@ -143,6 +143,12 @@ public class LocalDevice extends BaseDevice implements IDeviceInfo
 	}
 
 	@Override
+	public final long getDeviceDbId()
+	{
+		return getId();
+	}
+
+	@Override
 	public final String getSerialNumber()
 	{
 		return serialNumber;
