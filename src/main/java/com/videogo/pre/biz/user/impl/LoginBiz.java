@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit;
 import rx.schedulers.Schedulers;
 
 import rx.functions.Action1;
-import unnamed.CloudSdkManager;
+import unnamed.RestApiManager;
 import rx.functions.Func1;
 import unnamed.LocalInfoManager;
 import rx.Observable;
@@ -59,7 +59,7 @@ public class LoginBiz implements ILoginBiz {
                     @Override
                     public void call(LoginInfo loginInfo) {
                         //设置session
-                        CloudSdkManager sdkManager = CloudSdkManager.getInstance();
+                        RestApiManager sdkManager = RestApiManager.getInstance();
                         if (TextUtils.isEmpty(loginInfo.getSessionId())) {
                             try {
                                 throw new VideoGoNetSDKException("session is null",
