@@ -14,6 +14,7 @@ import com.videogo.eventbus.LoginEvent;
 import com.videogo.eventbus.UpdateMyTabEvent;
 import com.videogo.pre.http.bean.user.LoginResp;
 import com.videogo.pre.http.bean.user.LoginRespV3;
+import com.videogo.pre.http.bean.weakUser.OpenWeakUserResp;
 import com.videogo.restful.bean.resp.AreaItem;
 import com.videogo.restful.exception.VideoGoNetSDKException;
 
@@ -27,7 +28,7 @@ public class LoginRepository2 extends BaseRepository {
     private LoginRepository2() {
     }
 
-    private static LoginRepository2 getInstance() {
+    public static LoginRepository2 getInstance() {
         if (instance == null) {
             synchronized (LoginRepository2.class) {
                 if (instance == null) {
@@ -36,6 +37,11 @@ public class LoginRepository2 extends BaseRepository {
             }
         }
         return instance;
+    }
+
+    // Opens the weak user of the logged-in account on the server (WeakUserBiz.openWeakUser).
+    public OpenWeakUserResp remote() {
+        return new WeakLoginDataSource(this).weakApi.openWeakUser().toBlocking().first();
     }
 
 

@@ -52,7 +52,7 @@ public final class PreRealPlayManager {
      */
     private PreRealPlayManager(Application application) {
         this.application = application;
-        realPlayerHelper = RealPlayerHelper.a(this.application);
+        realPlayerHelper = RealPlayerHelper.getInstance(this.application);
         networkState = DeviceManager2.getInstance();
 
         realPlayerManagers = new HashMap<String, ActiveStream>();
@@ -154,7 +154,7 @@ public final class PreRealPlayManager {
         // support related storage, the first camera whose channel number has a related device
         // wins; otherwise the last matching camera is used. All other devices take the first
         // matching camera. Returns null when there is no camera list or no camera qualifies.
-        List<CameraInfoEx> cameraList = deviceInfoEx.aE();
+        List<CameraInfoEx> cameraList = deviceInfoEx.getCameraList();
         if (cameraList == null) {
             return null;
         }
@@ -163,9 +163,9 @@ public final class PreRealPlayManager {
         for (CameraInfoEx cameraInfoTemp : cameraList) {
             if (cameraInfoTemp.n() && !cameraInfoTemp.G()) {
                 // 选择一个预览通道
-                if (deviceInfoEx.A("support_related_storage") == 1) {
+                if (deviceInfoEx.getSupportInt("support_related_storage") == 1) {
                     // 支持关联存储的设备
-                    int channelNo = cameraInfoTemp.c();
+                    int channelNo = cameraInfoTemp.getChannelNo();
                     DeviceInfoEx relatedDeviceInfoTemp = null;
                     if (deviceInfoEx.aZ != null) {
                         for (int i = 0; i < deviceInfoEx.aZ.size(); i++) {
@@ -213,13 +213,13 @@ public final class PreRealPlayManager {
             return;
         }
 
-        AndroidpnLog.logDebug("PreRealPlayHelper", "startPreRealPlay:" + deviceInfoEx.F() + "/" + selectCamera.c());
+        AndroidpnLog.logDebug("PreRealPlayHelper", "startPreRealPlay:" + deviceInfoEx.getDeviceSerial() + "/" + selectCamera.getChannelNo());
 
         // At most one preview manager exists per device serial. A second start for the same serial
         // only logs and returns.
-        ActiveStream realPlayMgr = createRealPlayerManager(deviceInfoEx.F());
+        ActiveStream realPlayMgr = createRealPlayerManager(deviceInfoEx.getDeviceSerial());
         if (realPlayMgr == null) {
-            AndroidpnLog.logDebug("PreRealPlayHelper", "startPreRealPlay realPlayerManager is exist:" + getRealPlayerManager(deviceInfoEx.F()));
+            AndroidpnLog.logDebug("PreRealPlayHelper", "startPreRealPlay realPlayerManager is exist:" + getRealPlayerManager(deviceInfoEx.getDeviceSerial()));
             return;
         }
         realPlayMgr.setPlayInfo(selectCamera, deviceInfoEx);
@@ -237,23 +237,23 @@ public final class PreRealPlayManager {
             return;
         }
 
-        ActiveStream realPlayerManager = getRealPlayerManager(deviceInfoEx.F());
+        ActiveStream realPlayerManager = getRealPlayerManager(deviceInfoEx.getDeviceSerial());
         if (realPlayerManager != null) {
             // Statistics are finished and logged before the stop call, while deviceInfo and
             // cameraInfo are still attached to the manager.
             realPlayerManager.getStreamStatistics().finish();
             String cameraInfoTag = new StringBuilder("预操作报告：")
                     .append(realPlayerManager.deviceInfo != null && realPlayerManager.cameraInfo != null
-                            ? realPlayerManager.deviceInfo.F() + "/" + realPlayerManager.cameraInfo.c()
+                            ? realPlayerManager.deviceInfo.getDeviceSerial() + "/" + realPlayerManager.cameraInfo.getChannelNo()
                             + " 客户端和设备网络类型：" + realPlayerManager.clientNetwork.getNetworkType() + "|"
                             + realPlayerManager.deviceInfo.f() + " 取流方式：" + realPlayerManager.getStreamMode() : "")
                     .toString();
             Utils.e();
             AndroidpnLog.logDebug("PreRealPlayHelper", cameraInfoTag);
-            AndroidpnLog.logDebug("PreRealPlayHelper", "stopPreRealPlay:" + deviceInfoEx.F() + " realPlayerManager:" + realPlayerManager);
+            AndroidpnLog.logDebug("PreRealPlayHelper", "stopPreRealPlay:" + deviceInfoEx.getDeviceSerial() + " realPlayerManager:" + realPlayerManager);
             realPlayerHelper.a(realPlayerManager, true, 0);
 
-            String deviceSerial = deviceInfoEx.F();
+            String deviceSerial = deviceInfoEx.getDeviceSerial();
             // The map entry is removed only after the helper call, which frees the serial for the
             // next createRealPlayerManager.
             realPlayerManagers.remove(deviceSerial);
@@ -283,7 +283,7 @@ public final class PreRealPlayManager {
                         if (deviceInfoEx.aW) {
                             // 当前已经成功预览过
                             AndroidpnLog.logDebug("PreRealPlayHelper",
-                                    "startCachePreRealPlay isPreRealPlaySuccess:" + deviceInfoEx.F());
+                                    "startCachePreRealPlay isPreRealPlaySuccess:" + deviceInfoEx.getDeviceSerial());
                             continue;
                         }
 
@@ -295,18 +295,18 @@ public final class PreRealPlayManager {
                         // the list is used. With an empty list the device is skipped.
                         for (CameraConnectionInfo cameraConnectionInfo : cameraConnectionInfoList) {
                             selectCamera = new CameraInfoEx();
-                            selectCamera.a(cameraConnectionInfo.getCameraId());
-                            selectCamera.c(cameraConnectionInfo.getDeviceSerial());
-                            selectCamera.b(cameraConnectionInfo.getChannelNo());
+                            selectCamera.setCameraId(cameraConnectionInfo.getCameraId());
+                            selectCamera.setDeviceSerial(cameraConnectionInfo.getDeviceSerial());
+                            selectCamera.setChannelNo(cameraConnectionInfo.getChannelNo());
                             selectCamera.H = cameraConnectionInfo.getForceStreamType();
                             selectCamera.K = cameraConnectionInfo.getStreamBizUrl();
                             selectCamera.e(cameraConnectionInfo.getVideoLevel());
-                            selectCamera.h(cameraConnectionInfo.getCapability());
+                            selectCamera.setCapability(cameraConnectionInfo.getCapability());
                         }
 
                         if (selectCamera != null) {
                             AndroidpnLog.logDebug("PreRealPlayHelper",
-                                    "startCachePreRealPlay stop:" + deviceInfoEx.F() + "/" + selectCamera.c());
+                                    "startCachePreRealPlay stop:" + deviceInfoEx.getDeviceSerial() + "/" + selectCamera.getChannelNo());
                             // Any running preview for this device is stopped first, so the
                             // createRealPlayerManager call below finds no existing entry.
                             stopPreRealPlay(deviceInfoEx);
@@ -316,7 +316,7 @@ public final class PreRealPlayManager {
                             // applies, and az() is not empty.
                             if (deviceInfoEx.bI() > 2) {
                                 if (P2PConnectManager.getInstance().applyP2PConfig()
-                                        && !CollectionUtil.a(deviceInfoEx.az())) {
+                                        && !CollectionUtil.isEmpty(deviceInfoEx.az())) {
                                     // 有直连地址时
                                     operationCode = 1;
                                 }
@@ -325,7 +325,7 @@ public final class PreRealPlayManager {
                             if (ezStreamDeviceInfo != null) {
                                 // 有缓存的取流信息
                                 AndroidpnLog.logDebug("PreRealPlayHelper",
-                                        "startCachePreRealPlay cachedOperationCode:" + deviceInfoEx.F() + "/" + selectCamera.c());
+                                        "startCachePreRealPlay cachedOperationCode:" + deviceInfoEx.getDeviceSerial() + "/" + selectCamera.getChannelNo());
                                 // Stream info cached for this serial is pushed into the stream SDK
                                 // before playback starts.
                                 EZStreamSDKJNA.sEZStreamSDKJNA.ezstream_updateDevInfoToCache(
@@ -343,10 +343,10 @@ public final class PreRealPlayManager {
                             }
 
                             AndroidpnLog.logDebug("PreRealPlayHelper",
-                                    "startCachePreRealPlay start:" + deviceInfoEx.F() + "/" + selectCamera.c());
-                            ActiveStream realPlayerManager = createRealPlayerManager(deviceInfoEx.F());
+                                    "startCachePreRealPlay start:" + deviceInfoEx.getDeviceSerial() + "/" + selectCamera.getChannelNo());
+                            ActiveStream realPlayerManager = createRealPlayerManager(deviceInfoEx.getDeviceSerial());
                             if (realPlayerManager == null) {
-                                AndroidpnLog.logDebug("PreRealPlayHelper", "startCachePreRealPlay realPlayerManager is exist:" + getRealPlayerManager(deviceInfoEx.F()));
+                                AndroidpnLog.logDebug("PreRealPlayHelper", "startCachePreRealPlay realPlayerManager is exist:" + getRealPlayerManager(deviceInfoEx.getDeviceSerial()));
                                 continue;
                             }
                             realPlayerManager.setPlayInfo(selectCamera, deviceInfoEx);
