@@ -61,7 +61,7 @@ public class ApWifiListRepository extends BaseRepository {
                 ApConfigDataSource apConfigDataSource = new ApConfigDataSource(ApWifiListRepository.getInstance());
                 // the API is created lazily for the given device
                 if (apConfigDataSource.apConfigApi == null) {
-                    apConfigDataSource.apConfigApi = RetrofitFactory.createRetrofit(deviceSerial).create(ApConfigApi.class);
+                    apConfigDataSource.apConfigApi = RetrofitFactory.getCustomRetrofit(deviceSerial).create(ApConfigApi.class);
                 }
                 return (ApWifiListResp) apConfigDataSource.apConfigApi.getWifiList().execute();
             }

@@ -120,7 +120,7 @@ public class CertManager {
                                         in = null;
                                         fos = null;
                                         tmpFile.renameTo(certFile);
-                                        RetrofitFactory.reset();
+                                        RetrofitFactory.resetRetrofit();
                                         AndroidpnLog.debug(TAG, "download " + url + " done");
                                     }
                                 } catch (Exception e) {

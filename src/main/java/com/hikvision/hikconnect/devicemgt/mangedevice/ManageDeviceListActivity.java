@@ -286,7 +286,7 @@ public class ManageDeviceListActivity extends BaseActivity implements DeviceList
                     new GuestDeleteDeviceTask(mDevice).execute(new Void[0]);
                 } else if (TypedPreference.USER_TYPE.getValue().intValue() != 2) {
                     if (mDevice.isSharedDevice()) {
-                        ShareApi api = RetrofitFactory.getRetrofit().create(ShareApi.class);
+                        ShareApi api = RetrofitFactory.getDomainRetrofit().create(ShareApi.class);
                         Observable observable = api.quitShare(mDevice.shareId).compose(Utils.<String>applySchedulers());
                         Observable.a(new Subscriber<String>() {
                             @Override

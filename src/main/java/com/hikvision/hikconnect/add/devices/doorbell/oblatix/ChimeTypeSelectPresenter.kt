@@ -15,7 +15,7 @@ class ChimeTypeSelectPresenter(val view: ChimeTypeSelectContract.View2,private v
     fun getDeviceChimeInfo(deviceId: String) {
         view.showLoading2("")
         // The second argument is always 1 here.
-        val observable = RetrofitFactory.getRetrofit().create(DeviceApi::class.java).getDeviceChimeInfo(deviceId, 1)
+        val observable = RetrofitFactory.getDomainRetrofit().create(DeviceApi::class.java).getDeviceChimeInfo(deviceId, 1)
         subscribeAsync(observable, ChimeInfoObserver(this))
     }
 
