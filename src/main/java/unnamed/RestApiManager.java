@@ -146,7 +146,7 @@ public final class RestApiManager
     // Non-personal accounts send user type 1, personal accounts 0.
     addDev.setUserType(!AccountState.isPersonalAccount() ? 1 : 0);
     addDev.setDeleteWeakUser(String.valueOf(deleteWeakUser));
-    AddData addData = (AddData)this.client.postBean(new AddDevReq().buidParams(addDev), "/api/device/add", new AddDevResp());
+    AddData addData = (AddData)this.client.postForm(new AddDevReq().buidParams(addDev), "/api/device/add", new AddDevResp());
     if (addData != null)
     {
       List<CameraItem> cameraItems = addData.getCameraItems();
@@ -174,13 +174,13 @@ public final class RestApiManager
     delDev.setDelCloudSubFlag(0);
     delDev.setDelCloudFlag(0);
     delDev.setUserType(userType);
-    this.client.postBean(new DelDevReq().buidParams(delDev), "/api/device/delete", new DelDevResp());
+    this.client.postForm(new DelDevReq().buidParams(delDev), "/api/device/delete", new DelDevResp());
   }
 
   public final MsgCount getUnreadMsgCount()
     throws VideoGoNetSDKException
   {
-    return (MsgCount)this.client.postBean(new GetMsgUnreadReq().buidParams(new BaseInfo()), "/api/message/unreadCount", new GetMsgUnreadResp());
+    return (MsgCount)this.client.postForm(new GetMsgUnreadReq().buidParams(new BaseInfo()), "/api/message/unreadCount", new GetMsgUnreadResp());
   }
 
   /**
@@ -191,7 +191,7 @@ public final class RestApiManager
   {
     GetDVRCamers getDVRCamers = new GetDVRCamers();
     getDVRCamers.setDeviceSerial(deviceSerial);
-    List items = (List)this.client.postBean(new GetDVRCamersReq().buidParams(getDVRCamers), "/api/device/cameras/analog", new GetDVRCamersResp());
+    List items = (List)this.client.postForm(new GetDVRCamersReq().buidParams(getDVRCamers), "/api/device/cameras/analog", new GetDVRCamersResp());
     if (items == null)
       return;
     int size = items.size();
@@ -208,7 +208,7 @@ public final class RestApiManager
   {
     GetNVRCamers getNVRCamers = new GetNVRCamers();
     getNVRCamers.setDeviceSerial(deviceSerial);
-    List items = (List)this.client.postBean(new GetNVRCamersReq().buidParams(getNVRCamers), "/api/device/cameras/digital", new GetNVRCamersResp());
+    List items = (List)this.client.postForm(new GetNVRCamersReq().buidParams(getNVRCamers), "/api/device/cameras/digital", new GetNVRCamersResp());
     if (items == null)
       return;
     int size = items.size();
@@ -227,7 +227,7 @@ public final class RestApiManager
     getDetectrosInfo.setDeviceSerial(deviceSerial);
     // Asks the server to return detectors already sorted, so the list keeps the server's order.
     getDetectrosInfo.sort = true;
-    List items = (List)this.client.postBean(new GetDevDetectorReq().buidParams(getDetectrosInfo), "/api/device/detectors", new GetDevDetectorResp());
+    List items = (List)this.client.postForm(new GetDevDetectorReq().buidParams(getDetectrosInfo), "/api/device/detectors", new GetDevDetectorResp());
     if (items == null)
       return;
     int size = items.size();
@@ -250,7 +250,7 @@ public final class RestApiManager
       return;
     GetDevStatus getDevStatus = new GetDevStatus();
     getDevStatus.setDeviceSerial(deviceInfo.getDeviceSerial());
-    DevStatus devStatus = (DevStatus)this.client.postBean(new GetDevStatusReq().buidParams(getDevStatus), "/api/device/getStatus", new GetDevStatusResp());
+    DevStatus devStatus = (DevStatus)this.client.postForm(new GetDevStatusReq().buidParams(getDevStatus), "/api/device/getStatus", new GetDevStatusResp());
     if (devStatus == null)
       return;
     deviceInfo.setDefence(devStatus.getDefence());
@@ -287,7 +287,7 @@ public final class RestApiManager
   {
     GetDevInfo getDevInfo = new GetDevInfo();
     getDevInfo.setDeviceSerial(deviceSerial);
-    DeviceItem deviceItem = (DeviceItem)this.client.postBean(new GetDevInfoReq().buidParams(getDevInfo), "/api/device/get", new GetDevInfoResp());
+    DeviceItem deviceItem = (DeviceItem)this.client.postForm(new GetDevInfoReq().buidParams(getDevInfo), "/api/device/get", new GetDevInfoResp());
     if (deviceItem == null)
       return null;
     return deviceItem.convToDeviceInfo();
@@ -298,7 +298,7 @@ public final class RestApiManager
   {
     GetDevInfo getDevInfo = new GetDevInfo();
     getDevInfo.setDeviceSerial(deviceSerial);
-    return (UpgradeData)this.client.postBean(new GetUpradeInfoReq().buidParams(getDevInfo), "/api/device/upgrade/info/get", new GetUpradeInfoResp());
+    return (UpgradeData)this.client.postForm(new GetUpradeInfoReq().buidParams(getDevInfo), "/api/device/upgrade/info/get", new GetUpradeInfoResp());
   }
 
   public final void updateDeviceEncrypt(String deviceSerial, int isEncrypt, String password, String featureCode, String validateCode)
@@ -310,7 +310,7 @@ public final class RestApiManager
     updateDevEncrypt.setIsEncrypt(isEncrypt);
     updateDevEncrypt.setPassword(password);
     updateDevEncrypt.setValidateCode(validateCode);
-    this.client.postBean(new UpdateDevEncryptReq().buidParams(updateDevEncrypt), "/api/device/updateEncrypt", new UpdateDevEncryptResp());
+    this.client.postForm(new UpdateDevEncryptReq().buidParams(updateDevEncrypt), "/api/device/updateEncrypt", new UpdateDevEncryptResp());
   }
 
   /**
@@ -324,7 +324,7 @@ public final class RestApiManager
     InputStream inputStream = null;
     try
     {
-      inputStream = (InputStream)ServerApiClient.getInstance().postBean(new GetImageCodeReq().buidParams(getImageCode), "/checkcodeServlet", new GetImageCodeResp());
+      inputStream = (InputStream)ServerApiClient.getInstance().postForm(new GetImageCodeReq().buidParams(getImageCode), "/checkcodeServlet", new GetImageCodeResp());
       drawable = Drawable.createFromStream(inputStream, "image.png");
     }
     catch (VideoGoNetSDKException ex)
@@ -357,7 +357,7 @@ public final class RestApiManager
     InputStream inputStream = null;
     try
     {
-      inputStream = (InputStream)ServerApiClient.getInstance().postBean(new GetImageCodeReqNew().buidParams(getImageCode), "/checkcodeServlet", new GetImageCodeResp());
+      inputStream = (InputStream)ServerApiClient.getInstance().postForm(new GetImageCodeReqNew().buidParams(getImageCode), "/checkcodeServlet", new GetImageCodeResp());
       drawable = Drawable.createFromStream(inputStream, "image.png");
     }
     catch (VideoGoNetSDKException ex)
@@ -441,7 +441,7 @@ public final class RestApiManager
     setVideoLevel.setChannelNo(deviceChannel);
     setVideoLevel.setDeviceSerial(deviceSerial);
     setVideoLevel.setVideoLevel(videoLevel);
-    client.postBean(new SetVideoLevelReq().buidParams(setVideoLevel), "/api/camera/setVideoLevel", new SetVideoLevelResp());
+    client.postForm(new SetVideoLevelReq().buidParams(setVideoLevel), "/api/camera/setVideoLevel", new SetVideoLevelResp());
   }
 
   /**
@@ -488,7 +488,7 @@ public final class RestApiManager
   private SearchDevice searchBySerial(final SearchInfo searchInfo)
     throws VideoGoNetSDKException
   {
-    return (SearchDevice)client.postBean(new SearchBySerialReq().buidParams(searchInfo), "/api/device/search", new SearchBySerialResp());
+    return (SearchDevice)client.postForm(new SearchBySerialReq().buidParams(searchInfo), "/api/device/search", new SearchBySerialResp());
   }
 
   /**
@@ -500,20 +500,20 @@ public final class RestApiManager
     UpadateDevName upadateDevName = new UpadateDevName();
     upadateDevName.setDeviceName(deviceName);
     upadateDevName.setDeviceSerial(deviceSerial);
-    client.postBean(new UpdateDevNameReq().buidParams(upadateDevName), "/api/device/updateName", new UpdateDevNameResp());
+    client.postForm(new UpdateDevNameReq().buidParams(upadateDevName), "/api/device/updateName", new UpdateDevNameResp());
     return true;
   }
 
   public final List<CloudFile> getCloudFiles(final CloudDetailInfo cloudDetailInfo)
           throws VideoGoNetSDKException
   {
-    return (List)this.client.postBean(new GetCloudDetailReq().buidParams(cloudDetailInfo), "/api/cloud/files/searchByIds", new GetCloudDetailInfoResp());
+    return (List)this.client.postForm(new GetCloudDetailReq().buidParams(cloudDetailInfo), "/api/cloud/files/searchByIds", new GetCloudDetailInfoResp());
   }
 
   public final void notifySwitch(final NotifySwitch notifySwitch)
     throws VideoGoNetSDKException
   {
-    this.client.postBean(new NotifySwitchReq().buidParams(notifySwitch), "/api/device/notify/switch", new NotifySwitchResp());
+    this.client.postForm(new NotifySwitchReq().buidParams(notifySwitch), "/api/device/notify/switch", new NotifySwitchResp());
   }
 
   public static UserInfo toUserInfo(UserDto userDto)
@@ -543,7 +543,7 @@ public final class RestApiManager
   {
     BaseDevInfo baseDevInfo = new BaseDevInfo();
     baseDevInfo.setDeviceSerial(deviceSerial);
-    return (List)this.client.postBean(new QuerySwitchStatusReq().buidParams(baseDevInfo), "/api/device/querySwitchStatus", new QuerySwitchStatusResp());
+    return (List)this.client.postForm(new QuerySwitchStatusReq().buidParams(baseDevInfo), "/api/device/querySwitchStatus", new QuerySwitchStatusResp());
   }
 
   /**
