@@ -13,6 +13,7 @@ public class CameraInfoEx extends CameraInfo implements android.os.Parcelable {
     public boolean visible = true;
     public CameraAbility cameraAbility = new CameraAbility();
     public String deviceType;
+    public com.videogo.restful.bean.resp.DeviceChannelInfo deviceChannel;
 
     public void setVisible(boolean visible) {
         this.visible = visible;
@@ -221,6 +222,9 @@ public class CameraInfoEx extends CameraInfo implements android.os.Parcelable {
     public void setVideoLevel(int p0) {
         this.videoLevel = p0;
     }
+    public void setDeviceChannel(com.videogo.restful.bean.resp.DeviceChannelInfo p0) {
+        this.deviceChannel = p0;
+    }
     public void update(CameraInfoEx p0) {
         if (p0 == null || p0 == this) {
             return;
@@ -273,6 +277,20 @@ public class CameraInfoEx extends CameraInfo implements android.os.Parcelable {
         this.cameraAbility = p0.cameraAbility;
         this.deviceType = p0.deviceType;
         this.batteryLevel = p0.batteryLevel;
+    }
+
+    /**
+     * Keeps on a fresh server copy what the cached camera learnt on this client: whether it is
+     * shown and the abilities read from the device.
+     */
+    public void updateFromCache(CameraInfoEx p0) {
+        if (p0 == null || p0 == this) {
+            return;
+        }
+        this.visible = p0.visible;
+        if (p0.cameraAbility != null) {
+            this.cameraAbility = p0.cameraAbility;
+        }
     }
 
     public CameraInfoEx() {
