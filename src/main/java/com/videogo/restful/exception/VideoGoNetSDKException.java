@@ -43,10 +43,6 @@ public class VideoGoNetSDKException extends Exception {
         return resultDes;
     }
 
-    public int getResultType() {
-        return resultType;
-    }
-
     public Object getObject() {
         return object;
     }
