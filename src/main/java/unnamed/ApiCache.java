@@ -4,18 +4,28 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import java.io.File;
+import java.io.IOException;
 
 import okhttp3.Cache;
+import okhttp3.Interceptor;
 import okhttp3.Request;
+import okhttp3.Response;
 
 import okio.ByteString;
 
-public final class ApiCache extends Cache {
+public final class ApiCache implements Interceptor {
+    public final Cache cache;
+
     public ApiCache(Context context) {
-        super(new File(context.getExternalCacheDir(), "okhttp"), 10485760L);//10Mib
+        cache = new Cache(new File(context.getExternalCacheDir(), "okhttp"), 10485760L);//10Mib
     }
 
     @Override
+    public Response intercept(Chain chain) throws IOException {
+        return chain.proceed(chain.request()).newBuilder().header("Vary", "sessionId, clientVersion").build();
+    }
+
+    // no longer called by okhttp (its Cache can't be extended); intercept()'s Vary does this job
     public final String key(Request request) {
         String sessionId = request.header("sessionId");
         String clientVersion = request.header("clientVersion");

@@ -58,11 +58,12 @@ public class CertManager {
             public final void run() {
                 // 拉取证书列表
                 if (httpClient == null) {
+                    ApiCache apiCache = new ApiCache(context);
                     httpClient = new OkHttpClient.Builder().sslSocketFactory(createSslSocketFactory(context))
                             .connectTimeout(15000L, TimeUnit.MILLISECONDS)
                             .writeTimeout(15000L, TimeUnit.MILLISECONDS)
                             .readTimeout(15000L, TimeUnit.MILLISECONDS)
-                            .cache(new ApiCache(context)).build();
+                            .cache(apiCache.cache).addNetworkInterceptor(apiCache).build();
                 }
                 try {
                     // 请求数据
@@ -93,12 +94,13 @@ public class CertManager {
                                 // 证书下载到临时文件里,完成后重命名为cert文件
                                 File tmpFile = new File(certDir, fileName + ".tmp");
                                 if (httpClient == null) {
+                                    ApiCache apiCache = new ApiCache(context);
                                     httpClient =
                                             new OkHttpClient.Builder().sslSocketFactory(createSslSocketFactory(context))
                                                     .connectTimeout(15000L, TimeUnit.MILLISECONDS)
                                                     .writeTimeout(15000L, TimeUnit.MILLISECONDS)
                                                     .readTimeout(15000L, TimeUnit.MILLISECONDS)
-                                                    .cache(new ApiCache(context)).build();
+                                                    .cache(apiCache.cache).addNetworkInterceptor(apiCache).build();
                                 }
                                 InputStream in = null;
                                 FileOutputStream fos = null;

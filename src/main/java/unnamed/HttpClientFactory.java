@@ -39,9 +39,10 @@ public class HttpClientFactory {
     }
 
     private HttpClientFactory(Context context, int flags) {
+        ApiCache apiCache = new ApiCache(context);
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
                 .addInterceptor(new CommonParamsInterceptor(flags & 7, (flags >> 5 & 1) == 1, (flags >> 6 & 1) == 1))
-                .cache(new ApiCache(context));
+                .cache(apiCache.cache).addNetworkInterceptor(apiCache);
         switch (flags >> 3 & 1) {
             case 0:
                 X509TrustManager trustManager = HttpClientFactory.getTrustManager(context);
