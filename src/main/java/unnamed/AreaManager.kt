@@ -6,6 +6,7 @@ import com.videogo.pre.model.config.AreaDomain
 import com.videogo.restful.bean.resp.AreaItem
 
 object AreaManager {
+    @JvmField val instance = this
     private var currentAreaDomain: AreaDomain? = null
 
     @JvmStatic

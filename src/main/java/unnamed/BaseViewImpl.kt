@@ -5,7 +5,7 @@ import android.arch.lifecycle.Lifecycle
 import android.arch.lifecycle.LifecycleObserver
 import android.content.Context
 import com.videogo.app.BaseContract
-import com.videogo.constant.Constant
+import com.videogo.constant.Config
 import com.videogo.util.Utils
 
 class BaseViewImpl(
@@ -13,7 +13,7 @@ class BaseViewImpl(
     private val lifecycle: Lifecycle?
 ) : BaseContract.BaseView {
     @JvmField
-    val enabled: Boolean = Constant.ENABLED
+    val enabled: Boolean = Config.ENABLED
     private val presenters = ArrayList<BaseContract.Presenter>()
 
     private var progressDialog: LoadingDialog? = null
@@ -43,6 +43,14 @@ class BaseViewImpl(
             progressDialog!!.dismiss()
         }
         progressDialog = null
+    }
+
+    override fun showMessage(p0: String?) {
+        showLoadingMessage(p0)
+    }
+
+    override fun showMessageRes(p0: Int) {
+        showToastResource(p0)
     }
 
     override fun showToast(p0: String?) {

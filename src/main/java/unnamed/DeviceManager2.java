@@ -526,7 +526,7 @@ public final class DeviceManager2 {
      * device list.
      */
     public static boolean hasDevices(Context context) {
-        return MessageStore.getInstance(context).readMessages().size() != 0;
+        return PyroMessageStore.getInstance(context).readMessages().size() != 0;
     }
 
     public final void clearStreamPlayType() {

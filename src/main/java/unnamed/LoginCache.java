@@ -91,7 +91,7 @@ public final class LoginCache {
 
         String password = "";
         if (!TextUtils.isEmpty(encryptPassword)) {
-            password = AESUtils.decrypt(Utils.getAesKey(context), encryptPassword);
+            password = AESUtils.decrypt(Utils.getDeviceId(context), encryptPassword);
         }
         return password;
     }

@@ -177,7 +177,7 @@ public class LoginDataSource extends BaseDataSource{
 
         }else{
             //清除数据
-            Utils.clearData();
+            LoginController.getInstance().clearData();
             AppManager.getInstance().getTokenManager().clearTokens();
 
             if(refreshTokenIfExpired){
@@ -207,7 +207,7 @@ public class LoginDataSource extends BaseDataSource{
         }
 
         OblatixLog.login(loginResp.loginUser.userId, loginResp.loginSession.sessionId);
-        PreRealPlayManager.getInstance((Application) this.userInfo.context).init();
+        PreRealPlayManager.getInstance((Application) this.userInfo.context).startCachePreRealPlay();
 
         //广播登录事件
         EventBus.getDefault().post(new LoginEvent());
@@ -336,7 +336,7 @@ public class LoginDataSource extends BaseDataSource{
             },unBindObs);
 
             OblatixLog.login(UserSession.getOrCreateUser().getUserId(), loginRespV3.sessionInfo.sessionId);
-            PreRealPlayManager.getInstance((Application) this.userInfo.context).init();
+            PreRealPlayManager.getInstance((Application) this.userInfo.context).startCachePreRealPlay();
 
             return loginRespV3;
         } else {
@@ -362,7 +362,7 @@ public class LoginDataSource extends BaseDataSource{
 
         LoginController.getInstance().release();
 
-        Utils.onLogout(context);
+        LoginController.getInstance().onLogout(context);
 
         LoginController.getInstance().unregisterPush(context);
 
@@ -378,7 +378,7 @@ public class LoginDataSource extends BaseDataSource{
             AndroidpnLog.logDebug(TAG, "stopAllPreRealPlay");
             cameraController.stopAllPreRealPlay();
             AndroidpnLog.logDebug(TAG, "Utils.clearData");
-            Utils.clearData();
+            LoginController.getInstance().clearData();
             AndroidpnLog.logDebug(TAG, "stopGetCameraList");
             cameraController.stopCameraListLoading();
             AppManager.getInstance().clear();
@@ -412,7 +412,7 @@ public class LoginDataSource extends BaseDataSource{
         new StringBuilder("Webservice账号注销成功, Webservice账号注销耗时：")
                 .append(System.currentTimeMillis() - start);
 
-        Utils.afterLogout();
+        LoginController.getInstance().afterLogout();
 
     }
 

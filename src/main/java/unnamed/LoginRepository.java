@@ -596,7 +596,7 @@ public class LoginRepository extends BaseRepository{
                     AndroidpnLog.logDebug(LoginDataSource.TAG, "refresh session 自动登录");
                     // Push setup runs only when messagePush is set on the data source's userInfo.
                     if (dataSource.userInfo.messagePush) {
-                        AndroidpnUtils.a(dataSource.userInfo.context);
+                        AndroidpnUtils.start(dataSource.userInfo.context);
                     }
                     LoginRespV3 loginRespV3 = LoginRespV3.newLoginRespV3(user);
                     return loginRespV3;
@@ -1107,7 +1107,7 @@ public class LoginRepository extends BaseRepository{
                     // The area id is sent as its decimal string, together with the current session
                     // id.
                     String valueOf = String.valueOf(areaID);
-                    LoginRespV3 body = (LoginRespV3) userApi.bindAccountArea(valueOf, UserSession.getSessionId()).a();
+                    LoginRespV3 body = (LoginRespV3) userApi.bindAccountArea(valueOf, UserSession.getSessionId()).execute();
                     // On this path the domain comes from the bind response's loginArea.
                     domain = body.loginArea;
                 }
