@@ -427,7 +427,7 @@ public class DeviceUpdateManager {
                 OblatixLog.log(task.buildUpgradeInfo());
                 // The request is stored in task.upgradeStatus before submit, so the listener can
                 // read its error code on failure.
-                this.upgradeHelper.submit(task.upgradeStatus = new DeviceUpgradeHelper.UpgradeRequest(deviceInfo, this.packageFileStore.getFile(task.packageInfo.getLocalFileName()), task.packageInfo.getMd5(), new DeviceUpgradeHelper.UpgradeProgressListener() {
+                this.upgradeHelper.submitTask(task.upgradeStatus = new DeviceUpgradeHelper.UpgradeTask(deviceInfo, this.packageFileStore.getFile(task.packageInfo.getLocalFileName()), task.packageInfo.getMd5(), new DeviceUpgradeHelper.UpgradeProgressListener() {
                     @Override
                     public final void onStateChanged(int state) {
                         switch (state) {
@@ -596,6 +596,6 @@ public class DeviceUpdateManager {
 
     static void postState(String deviceSerial, UpgradeTask task) {
         // Posts a copy so subscribers never see later changes made by worker threads.
-        EventBus.getDefault().d(new DeviceUpdateEvent(deviceSerial, task.copy()));
+        EventBus.getDefault().post(new DeviceUpdateEvent(deviceSerial, task.copy()));
     }
 }

@@ -72,6 +72,13 @@ public class DeviceRebootHelper {
     }
 
     /**
+     * 发送重启命令并开始检测该设备的重启(RebootRunnable, on the executor)
+     */
+    public final void startReboot(IDeviceInfo device, RebootListener listener) {
+        executor.execute(new RebootRunnable(this, device, listener));
+    }
+
+    /**
      * 停止对该设备的重启检测
      * @param device 正在重启的设备
      */
