@@ -207,7 +207,7 @@ public final class CalendarPopup implements ExCalendarView.OnDateChangeListener,
         // Only one load runs at a time; the previous one is flagged cancelled so its results are
         // not applied.
         if (loadTask != null) {
-            loadTask.cancel();
+            loadTask.cancelled = true;
             loadTask = null;
         }
         loadTask = new LoadMonthTask();

@@ -16,7 +16,7 @@ final class CameraRefreshTask implements Runnable {
     public final void run() {
         if(!this.controller.stopped) {
             try {
-                CameraMgtCtrl.b(this.controller.cameraInfo.b());
+                CameraMgtCtrl.refreshCamera(this.controller.cameraInfo.getDeviceSerial());
                 if(this.controller.stopped) {
                     return;
                 }

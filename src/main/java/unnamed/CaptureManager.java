@@ -136,7 +136,7 @@ public final class CaptureManager {
     private static String getCaptureFilePath(CameraInfoEx deviceInfoEx) {
         // The stream type is fixed to 1 here, matching the "_1" file that deleteOldCaptures
         // removes first.
-        return capturePath + "/" + deviceInfoEx.b() + "_" + deviceInfoEx.c() + "_" + 1;
+        return capturePath + "/" + deviceInfoEx.getDeviceSerial() + "_" + deviceInfoEx.getChannelNo() + "_" + 1;
     }
 
     /**
@@ -172,7 +172,7 @@ public final class CaptureManager {
                 }
             }
 
-            file = new File(capturePath + "/" + deviceInfoExTemp.b() + "_" + deviceInfoExTemp.c() + "_" + 2);
+            file = new File(capturePath + "/" + deviceInfoExTemp.getDeviceSerial() + "_" + deviceInfoExTemp.getChannelNo() + "_" + 2);
             if (file.exists()) {
                 if (file.delete()) {
                     // This log line prints the "_1" path even though the file just deleted is the

@@ -48,7 +48,7 @@ public final class CloudRecordHelper
         searchCloudHasDateReq.setFileType(1);
         searchCloudHasDateReq.setSearchDate(DateTimeUtil.formatDate(date, "yyyy-MM-dd HH:mm:ss"));
         final SearchCloudHasDateTimeResp searchCloudHasDateResp = new SearchCloudHasDateTimeResp();
-        final List<String> returnObject = (List<String>)RestApiManager.getInstance().client.execute(new SearchCloudHasDateTimeReq().buidParams(searchCloudHasDateReq), "/api/cloud/hasDateTime/search", searchCloudHasDateResp);
+        final List<String> returnObject = (List<String>)RestApiManager.getInstance().client.postForm(new SearchCloudHasDateTimeReq().buidParams(searchCloudHasDateReq), "/api/cloud/hasDateTime/search", searchCloudHasDateResp);
         String cloudFileData = null;
         if (CollectionUtil.isNotEmpty(returnObject)) {
             final StringBuffer sb = new StringBuffer();

@@ -65,7 +65,7 @@ public class ConfigRepository extends BaseRepository {
                 // Server info is fetched through altConfigApi, not configApi, unlike the P2P
                 // config below.
                 ConfigDataSource source = new ConfigDataSource(getInstance());
-                String sessionId = LoginSession.instance.getSessionIdOrEmpty();
+                String sessionId = UserSession.getSessionIdOrEmpty();
                 if (!TextUtils.isEmpty(sessionId)) {
                     ServerInfoResp serverInfoResp = source.altConfigApi.getServerInfo().execute();
                     if (serverInfoResp != null && serverInfoResp.systemConfigInfo != null) {

@@ -104,9 +104,9 @@ public final class DeviceListAdapter2 extends BaseAdapter implements View.OnClic
     }
 
     @Override
-    public final boolean isPinned(int position)
+    public final boolean isItemViewTypePinned(int viewType)
     {
-        return position == 0;
+        return viewType == 0;
     }
 
     public final View getView(int position, View convertView, ViewGroup parent)

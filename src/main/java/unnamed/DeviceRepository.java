@@ -764,7 +764,7 @@ public class DeviceRepository extends BaseRepository {
     }
 
     /**
-     * Uses deviceUpdateApi rather than the transmit channel. Its errors are typed as
+     * Uses routeApi rather than the transmit channel. Its errors are typed as
      * VideoGoNetSDKException, so the catch blocks in this request only handle that type.
      */
     public static DataRequest<List<ChanelUpdateInfo>, VideoGoNetSDKException> getUpdateInfo(final String serial) {
@@ -773,7 +773,7 @@ public class DeviceRepository extends BaseRepository {
                 DeviceRouteDataSource dataSource = new DeviceRouteDataSource(DeviceRepository.getInstance());
                 // Returns the status list straight from the response. It may be null or empty, and
                 // callers receive it wrapped either way.
-                return ((DeviceChanelUpdateInfoResp) dataSource.deviceUpdateApi.getDeviceUpdateInfo(serial).execute()).status;
+                return ((DeviceChanelUpdateInfoResp) dataSource.routeApi.getDeviceUpdateInfo(serial).execute()).status;
             }
 
             @Override

@@ -62,7 +62,7 @@ public class DeviceUnbindRepository extends BaseRepository {
                 // Arguments follow submitUnbindDevice's order, not unbindDevice's: userId,
                 // sessionId, token, appType, appId, deviceSerial, extra. Reordering either list
                 // silently swaps fields.
-                DeviceUnbindResultRes res = (DeviceUnbindResultRes) deviceUnbindDataSource.api
+                DeviceUnbindResultRes res = (DeviceUnbindResultRes) deviceUnbindDataSource.deviceUnbindApi
                         .submitUnbindDevice(userId, sessionId, token, appType, appId, deviceSerial, extra).execute();
                 // a non-zero server result code is reported as an offset error code
                 if (res.resultCode != 0) {

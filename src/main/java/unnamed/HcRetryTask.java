@@ -23,7 +23,7 @@ final class HcRetryTask implements Runnable {
 
             try {
                 int lastUserId = this.controller.deviceInfo.az;
-                userId = this.controller.getPrimaryDevice().M(this.controller.cameraInfo.c());
+                userId = this.controller.getPrimaryDevice().M(this.controller.cameraInfo.getChannelNo());
                 if(lastUserId == userId) {
                     this.controller.streamMode = 2;
                 } else {
@@ -35,7 +35,7 @@ final class HcRetryTask implements Runnable {
                 e.printStackTrace();
                 errorCode = e.getErrorCode();
                 this.controller.streamMode = 1;
-                Utils.a(this.controller.deviceInfo, errorCode, this.controller.streamMode);
+                Utils.reportNetSdkLogin(this.controller.deviceInfo, errorCode, this.controller.streamMode);
             }
 
             if(userId != -1 && this.controller.mediaPlayer != null && this.controller.localInitParam != null) {
