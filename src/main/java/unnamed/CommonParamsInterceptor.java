@@ -57,7 +57,7 @@ public final class CommonParamsInterceptor implements Interceptor {
                 if (instance.getAreaId() > 0) {
                     builder.add("areaId", Integer.toString(instance.getAreaId()));
                 }
-                builder.add("lang", Integer.toString(Utils.getLanguageCode()));
+                builder.add("lang", Utils.getLanguageCode());
                 newBody = builder.build();
             } else if (body instanceof MultipartBody) {
                 MultipartBody.Builder builder = new MultipartBody.Builder();
@@ -75,7 +75,7 @@ public final class CommonParamsInterceptor implements Interceptor {
                     builder.addFormDataPart("sessionId", UserSession.getSessionIdOrEmpty());
                 }
                 builder.addFormDataPart("areaId", Integer.toString(instance.getAreaId()));
-                builder.addFormDataPart("lang", Integer.toString(Utils.getLanguageCode()));
+                builder.addFormDataPart("lang", Utils.getLanguageCode());
                 newBody = builder.build();
             } else {
                 FormBody.Builder builder = new FormBody.Builder();
@@ -89,7 +89,7 @@ public final class CommonParamsInterceptor implements Interceptor {
                     builder.add("sessionId", UserSession.getSessionIdOrEmpty());
                 }
                 builder.add("areaId", Integer.toString(instance.getAreaId()));
-                builder.add("lang", Integer.toString(Utils.getLanguageCode()));
+                builder.add("lang", Utils.getLanguageCode());
                 newBody = builder.build();
             }
             newBuilder.method(request.method(), newBody);

@@ -155,11 +155,11 @@ public final class RestApiManager
       for (int index = 0; index < cameraItems.size(); index++)
       {
         CameraInfoEx cameraInfo = cameraItems.get(index).convToCameraInfo();
-        cameraInfo.groupId = CameraGroupEx.GROUP_DEFAULT;
+        cameraInfo.groupId = CameraGroupEx.GROUP_NONE;
         cameraInfos.add(cameraInfo);
       }
       DeviceInfoEx deviceInfo = addData.getDeviceItem().convToDeviceInfo();
-      deviceInfo.groupId = CameraGroupEx.GROUP_DEFAULT;
+      deviceInfo.groupId = CameraGroupEx.GROUP_NONE;
       deviceInfos.add(deviceInfo);
     }
   }
