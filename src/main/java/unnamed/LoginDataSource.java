@@ -207,7 +207,7 @@ public class LoginDataSource extends BaseDataSource{
         }
 
         OblatixLog.login(loginResp.loginUser.userId, loginResp.loginSession.sessionId);
-        PreRealPlayManager.getInstance((Application) this.userInfo.context).init();
+        PreRealPlayManager.getInstance((Application) this.userInfo.context).startCachePreRealPlay();
 
         //广播登录事件
         EventBus.getDefault().post(new LoginEvent());
@@ -336,7 +336,7 @@ public class LoginDataSource extends BaseDataSource{
             },unBindObs);
 
             OblatixLog.login(UserSession.getOrCreateUser().getUserId(), loginRespV3.sessionInfo.sessionId);
-            PreRealPlayManager.getInstance((Application) this.userInfo.context).init();
+            PreRealPlayManager.getInstance((Application) this.userInfo.context).startCachePreRealPlay();
 
             return loginRespV3;
         } else {

@@ -103,7 +103,7 @@ public class LoginRepository2 extends BaseRepository {
                     AndroidpnUtils.start(weakLoginDataSource.userInfo.context);
                 }
 
-                PreRealPlayManager.getInstance((Application) weakLoginDataSource.userInfo.context).init();
+                PreRealPlayManager.getInstance((Application) weakLoginDataSource.userInfo.context).startCachePreRealPlay();
 
                 return loginResp;
             }

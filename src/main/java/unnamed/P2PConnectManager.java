@@ -84,7 +84,7 @@ public class P2PConnectManager {
                     return;
                 }
                 AndroidpnLog.logDebug(TAG, "onP2PPreConnectStatistics:" + szInfo);
-                String info = new ClientReportInfo(szUUID).build(szInfo);
+                String info = new ClientReportInfo(szUUID).buildJson(szInfo);
                 AndroidpnLog.logDebug(TAG, "P2P预连接信息:" + info);
                 OblatixLog.log(info);
             }
@@ -92,7 +92,7 @@ public class P2PConnectManager {
             @Override
             public void onDirectPreConnectStatistics(String szUUID, String szInfo) {
                 AndroidpnLog.logDebug(TAG, "onDirectPreConnectStatistics:" + szInfo);
-                String info = new DirectPreConnectInfo().build(szInfo);
+                String info = new DirectPreConnectInfo().buildJson(szInfo);
                 AndroidpnLog.logDebug(TAG, "直连检测信息:" + info);
                 OblatixLog.log(info);
             }
@@ -164,7 +164,7 @@ public class P2PConnectManager {
                         AndroidpnLog.debug("VTDU_CACHE", "set > " + deviceSerial + "=" + data);
                         // Raw data is cached per serial with no parsing; a later event for the
                         // same serial overwrites it.
-                        KeyValueStore.vtduCacheKey.put(deviceSerial, data);
+                        PreferenceKeys.vtduCacheKey.put(deviceSerial, data);
                         break;
                 }
             }
@@ -226,7 +226,7 @@ public class P2PConnectManager {
             public void onGlobalEventStatistics(int eventType, String data) {
                 AndroidpnLog.logDebug(TAG, eventType + " onGlobalEventStatistics:" + data);
                 if (eventType == 1) {
-                    String info = new NetCheckPingInfo().build(data);
+                    String info = new NetCheckPingInfo().buildJson(data);
                     AndroidpnLog.logDebug(TAG, "网络检测信息:" + info);
                     OblatixLog.log(info);
                 }

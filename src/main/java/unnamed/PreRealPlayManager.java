@@ -167,10 +167,10 @@ public final class PreRealPlayManager {
                     // 支持关联存储的设备
                     int channelNo = cameraInfoTemp.getChannelNo();
                     DeviceInfoEx relatedDeviceInfoTemp = null;
-                    if (deviceInfoEx.aZ != null) {
-                        for (int i = 0; i < deviceInfoEx.aZ.size(); i++) {
-                            DeviceInfoEx relatedDeviceInfo = deviceInfoEx.aZ.get(i);
-                            if (relatedDeviceInfo != null && relatedDeviceInfo.p() == channelNo) {
+                    if (deviceInfoEx.relatedDeviceList != null) {
+                        for (int i = 0; i < deviceInfoEx.relatedDeviceList.size(); i++) {
+                            DeviceInfoEx relatedDeviceInfo = deviceInfoEx.relatedDeviceList.get(i);
+                            if (relatedDeviceInfo != null && relatedDeviceInfo.belongNo == channelNo) {
                                 relatedDeviceInfoTemp = relatedDeviceInfo;
                                 break;
                             }
@@ -246,7 +246,7 @@ public final class PreRealPlayManager {
                     .append(realPlayerManager.deviceInfo != null && realPlayerManager.cameraInfo != null
                             ? realPlayerManager.deviceInfo.getDeviceSerial() + "/" + realPlayerManager.cameraInfo.getChannelNo()
                             + " 客户端和设备网络类型：" + realPlayerManager.clientNetwork.getNetworkType() + "|"
-                            + realPlayerManager.deviceInfo.f() + " 取流方式：" + realPlayerManager.getStreamMode() : "")
+                            + realPlayerManager.deviceInfo.getNetType() + " 取流方式：" + realPlayerManager.getStreamMode() : "")
                     .toString();
             Utils.e();
             AndroidpnLog.logDebug("PreRealPlayHelper", cameraInfoTag);
@@ -269,7 +269,7 @@ public final class PreRealPlayManager {
         // The work runs on a ThreadManager thread, so the synchronized keyword on this method
         // covers only the submission. The inner calls to stopPreRealPlay lock on their own, but
         // createRealPlayerManager and getRealPlayerManager here run without the instance lock.
-        ThreadManager.d().a(new Runnable() {
+        ThreadManager.getDefaultPool().execute(new Runnable() {
             @Override
             public void run() {
                 List<DeviceConnectionInfo> list = (List<DeviceConnectionInfo>) (List) DeviceConnectionRepository.getAllDeviceConnectionInfos().local();
@@ -279,8 +279,8 @@ public final class PreRealPlayManager {
                         if (!deviceInfoEx.bL()) {
                             continue;
                         }
-                        // Devices whose aW flag is set are not restarted.
-                        if (deviceInfoEx.aW) {
+                        // Devices whose preconnect succeeded are not restarted.
+                        if (deviceInfoEx.preconnectSuccess) {
                             // 当前已经成功预览过
                             AndroidpnLog.logDebug("PreRealPlayHelper",
                                     "startCachePreRealPlay isPreRealPlaySuccess:" + deviceInfoEx.getDeviceSerial());
@@ -298,9 +298,9 @@ public final class PreRealPlayManager {
                             selectCamera.setCameraId(cameraConnectionInfo.getCameraId());
                             selectCamera.setDeviceSerial(cameraConnectionInfo.getDeviceSerial());
                             selectCamera.setChannelNo(cameraConnectionInfo.getChannelNo());
-                            selectCamera.H = cameraConnectionInfo.getForceStreamType();
-                            selectCamera.K = cameraConnectionInfo.getStreamBizUrl();
-                            selectCamera.e(cameraConnectionInfo.getVideoLevel());
+                            selectCamera.forceStreamType = cameraConnectionInfo.getForceStreamType();
+                            selectCamera.streamBizUrl = cameraConnectionInfo.getStreamBizUrl();
+                            selectCamera.setVideoLevel(cameraConnectionInfo.getVideoLevel());
                             selectCamera.setCapability(cameraConnectionInfo.getCapability());
                         }
 

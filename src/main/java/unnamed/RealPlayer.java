@@ -291,7 +291,7 @@ implements PlayerControl {
                             else
                                 mPlayType = 9;
                         } else
-                            mPlayType = convertPlayType(mEZMediaPlayer != null ? mEZMediaPlayer.getClientType() : 0);
+                            mPlayType = PlayerControl.convertPlayType(mEZMediaPlayer != null ? mEZMediaPlayer.getClientType() : 0);
 
 
                         LogUtil.infoLog(TAG, RealPlayer.this + ":" + getDeviceSerial() + "/" + getChannelNo() + " handlePlaySuccess client type:" + getPlayTypeDesc() + ", mIsDisplay:" + mIsDisplay);
@@ -1525,27 +1525,6 @@ implements PlayerControl {
             mPlayEvent.setEndTime(System.currentTimeMillis());
             OblatixLog.log(mPlayEvent);
             mPlayEvent = null;
-        }
-    }
-
-    /**
-     * Maps the stream client type to this class's play types: 0→5, 1→6, 2→1, 3→4, 6→7, anything
-     * else→0 (unknown).
-     */
-    public static int convertPlayType(int serverType) {
-        switch (serverType) {
-            case 0:
-                return 5;
-            case 1:
-                return 6;
-            case 2:
-                return 1;
-            case 3:
-                return 4;
-            case 6:
-                return 7;
-            default:
-                return 0;
         }
     }
 }

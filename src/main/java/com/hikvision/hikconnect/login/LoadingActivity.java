@@ -204,7 +204,7 @@ public class LoadingActivity extends BaseActivity implements LoadingContract.Vie
 
                         // Preloads data so it is ready when fingerprint login returns. The outcome
                         // arrives in onActivityResult with code 1127.
-                        PreRealPlayManager.getInstance(getApplication()).init();
+                        PreRealPlayManager.getInstance(getApplication()).startCachePreRealPlay();
 
                         LoginRepository2.load().asyncRemote(null);
 

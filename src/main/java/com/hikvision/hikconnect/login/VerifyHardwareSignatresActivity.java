@@ -200,9 +200,9 @@ public class VerifyHardwareSignatresActivity extends BaseActivity implements Vie
                     .requestNotLoginVerifyCode(
                             UserSession.INSTANCE.getOrCreateUser().getLogintc(), account,
                             VerifyCodeRespV3.VercodeTypeEnum.TERMINAL_BIND.name())
-                    .asyncRemote(new AsyncListener<Boolean, VideoGoNetSDKException>() {
+                    .asyncRemote(new AsyncListener<VerifyCodeRespV3, VideoGoNetSDKException>() {
                 @Override
-                public void onResult(Boolean result, From from) {
+                public void onResult(VerifyCodeRespV3 result, From from) {
                     // On success the wait dialog is shown again rather than hidden.
                     showWaitingDialog();
                     // Resend stays disabled until the countdown reaches zero or a later request
