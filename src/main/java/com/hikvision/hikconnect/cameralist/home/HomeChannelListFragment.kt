@@ -34,6 +34,7 @@ import com.videogo.app.BaseFragment
 import com.videogo.constant.Constant
 import com.videogo.eventbus.SwitchRatingEvent
 import com.videogo.piccache.CaptureImageCache
+import com.videogo.piccache.ImageLoader2
 import com.videogo.pre.biz.BizFactory
 import com.videogo.pre.biz.user.IUserRatingBiz
 import com.videogo.util.Utils
@@ -44,8 +45,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.AppPreferences
 import unnamed.AppUserActionEvent
-import unnamed.DeviceManager
-import unnamed.ImageLoader2
+import unnamed.DeviceManager2
 import unnamed.LocalDeviceManager
 import unnamed.LocalInfoManager
 import unnamed.MemoryChannelManager
@@ -126,7 +126,7 @@ class HomeChannelListFragment: BaseFragment(), View.OnClickListener {
         modeFragments[HomeModeMenu.LINE] = HomeLineChannelListFragment()
         //控件监听
         if (Constant.isBaiduModel) {
-            title_bar.addLeftButton(R.drawable.main_playback_selector, PlaybackTitleClickListener())
+            title_bar.addLeftButton(R.drawable.main_playback_selector, 0, PlaybackTitleClickListener())
         } else {
             title_bar.addRightButton(R.drawable.main_search_selector, SearchButtonClickListener())
             //展示模式切换按钮和点击监听
@@ -137,7 +137,7 @@ class HomeChannelListFragment: BaseFragment(), View.OnClickListener {
         }
         //添加设备的控件和点击时间响应
         var addButton: Button? = null
-        addButton = title_bar.addLeftButton(R.drawable.main_add_selector, View.OnClickListener {
+        addButton = title_bar.addLeftButton(R.drawable.main_add_selector, 0, View.OnClickListener {
             OblatixLog.log(AppUserActionEvent(100008))
             // 点击时按钮必须已创建
             addButton!!
@@ -145,7 +145,7 @@ class HomeChannelListFragment: BaseFragment(), View.OnClickListener {
         })
         //搜索的控件和点击事件响应
         if (Constant.isBaiduModel) {
-            title_bar.addLeftButton(R.drawable.main_search_selector, SearchTitleClickListener())
+            title_bar.addLeftButton(R.drawable.main_search_selector, 0, SearchTitleClickListener())
         }
         //百度模式下调整UI控件间的间隔
         if (Constant.isBaiduModel) {
@@ -179,11 +179,11 @@ class HomeChannelListFragment: BaseFragment(), View.OnClickListener {
         if (LocalInfoManager.isLoggedIn()) {
             val nmComapt = NotificationManagerCompat.from(context!!)
             if (!nmComapt.areNotificationsEnabled()) {
-                if (AppPreferences.NOTIFY_CLOSE_TIME_POINT.get() == 0L) {
+                if (AppPreferences.notifyCloseTimePoint.get() == 0L) {
                     notifyHead.visibility = View.VISIBLE
                 } else {
                     // 关闭提醒超过7天后重新显示
-                    if (System.currentTimeMillis() - AppPreferences.NOTIFY_CLOSE_TIME_POINT.get()!! > 604800000L) {
+                    if (System.currentTimeMillis() - AppPreferences.notifyCloseTimePoint.get()!! > 604800000L) {
                         notifyHead.visibility = View.VISIBLE
                     } else {
                         notifyHead.visibility = View.GONE
@@ -197,13 +197,13 @@ class HomeChannelListFragment: BaseFragment(), View.OnClickListener {
         }
 
         //用户共享的设备被共享后弹出的提醒对话框
-        if (AppPreferences.SHARE_DEVICE_DIALOG_BLOCK_FLAG.get()!! > 0) {
-            showShareHint(AppPreferences.SHARE_DEVICE_DIALOG_BLOCK_FLAG.get()!!)
+        if (AppPreferences.shareDeviceDialogBlockFlag.get()!! > 0) {
+            showShareHint(AppPreferences.shareDeviceDialogBlockFlag.get()!!)
         }
 
-        val recoveryRecentLive = AppPreferences.RECOVERY_RECENT_LIVE.get()!!
+        val recoveryRecentLive = AppPreferences.recoveryRecentLive.get()!!
         if (recoveryRecentLive && !MemoryChannelManager.getInstance().channels.isEmpty()
-                && !Constant.isBaiduModel && AppPreferences.HOME_SOURCE.get() == 0) {
+                && !Constant.isBaiduModel && AppPreferences.homeSource.get() == 0) {
             // liveNavigated makes the jump to recent live view happen at most once per fragment
             // instance; when the recovery conditions fail it is set to true so a later resume
             // cannot trigger it either.
@@ -305,7 +305,7 @@ class HomeChannelListFragment: BaseFragment(), View.OnClickListener {
         // Outside the "HOME" login source the count is only stored, and onResume retries the hint
         // later.
         if (TypedPreference.LOGIN_SOURCE.getValue() != "HOME") {
-            AppPreferences.SHARE_DEVICE_DIALOG_BLOCK_FLAG.set(deviceCount)
+            AppPreferences.shareDeviceDialogBlockFlag.set(deviceCount)
             return
         }
 
@@ -316,7 +316,7 @@ class HomeChannelListFragment: BaseFragment(), View.OnClickListener {
 
         // 如果当前共享设备提醒对话框已显示，则只重置提醒标记
         if (shareHintDialog != null && shareHintDialog!!.isShowing) {
-            AppPreferences.SHARE_DEVICE_DIALOG_BLOCK_FLAG.set(-1)
+            AppPreferences.shareDeviceDialogBlockFlag.set(-1)
             return
         }
 
@@ -327,7 +327,7 @@ class HomeChannelListFragment: BaseFragment(), View.OnClickListener {
                 .setNegativeButton(R.string.share_go_share_page, OpenShareReceiveDialogListener())
                 .create()
         shareHintDialog?.show()
-        AppPreferences.SHARE_DEVICE_DIALOG_BLOCK_FLAG.set(-1)
+        AppPreferences.shareDeviceDialogBlockFlag.set(-1)
     }
 
     override fun onClick(v: View?) {
@@ -349,7 +349,7 @@ class HomeChannelListFragment: BaseFragment(), View.OnClickListener {
             R.id.close_notify_iv -> {
                 // The close time is stored so onResume keeps the header hidden for seven days from
                 // now.
-                AppPreferences.NOTIFY_CLOSE_TIME_POINT.set(System.currentTimeMillis())
+                AppPreferences.notifyCloseTimePoint.set(System.currentTimeMillis())
                 notify_head.visibility = View.GONE
             }
             R.id.network_head -> launchActivityDirect(NetWorkErrorActivity::class.java)
@@ -390,8 +390,8 @@ class HomeChannelListFragment: BaseFragment(), View.OnClickListener {
                 val performanceScore = performanceRatingBar.score.toInt()
                 // Errors and completion are ignored; the toast and the stored version code appear
                 // only when onNext delivers a result.
-                val observable = biz.commitUserRating(experienceScore, performanceScore).a(Utils.applySchedulers())
-                Observable.a(object : Subscriber<Any>() {
+                val observable = biz.commitUserRating(experienceScore, performanceScore).compose(Utils.applySchedulers())
+                observable.subscribe(object : Subscriber<Any>() {
                     override fun onCompleted() {
                         //不处理
                     }
@@ -416,7 +416,7 @@ class HomeChannelListFragment: BaseFragment(), View.OnClickListener {
                         }
 
                     }
-                }, observable)
+                })
             }
 
             val builder = AlertDialog.Builder(context)
@@ -457,7 +457,7 @@ class HomeChannelListFragment: BaseFragment(), View.OnClickListener {
         if (event.count > 0) {
             // With at least one cloud or local device the count goes into the header; with none,
             // the header stays hidden and the dialog is used instead when the event asks for it.
-            if (DeviceManager.getInstance().deviceList.size + LocalDeviceManager.getInstance().devices.size > 0) {
+            if (DeviceManager2.getInstance().deviceList.size + LocalDeviceManager.getInstance().devices.size > 0) {
                 share_head_layout.visibility = View.VISIBLE
                 share_count_tv.text = resources.getString(R.string.share_head_hint, event.count)
             } else {

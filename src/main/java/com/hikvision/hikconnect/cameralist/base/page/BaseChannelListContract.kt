@@ -22,7 +22,7 @@ class BaseChannelListContract {
         /**
          * @return Context
          */
-        fun getContext(): Context
+        fun getContext(): Context?
         /**
          * 选中的设备/通道列表
          * @return List<DeviceState>
@@ -93,6 +93,10 @@ class BaseChannelListContract {
          * 获取下拉刷新控件
          */
         fun getPullToRefreshView(): PullToRefreshBase<*>
+        /**
+         * 刷新列表
+         */
+        fun refreshAdapter()
     }
 
     /**
@@ -105,28 +109,32 @@ class BaseChannelListContract {
          * @param groupInfos List<Any>
          * @return Int
          */
-        fun findGroupIndex(dstGroupId: String, groupInfos: List<Any>): Int
+        fun findPosition(dstGroupId: String, groupInfos: List<Any>): Int
         /**
          * 获取DeviceAdapter 的送数据Item
          * @return List<Any>
          */
-        fun getItems(): List<Any>
+        fun getItems(): MutableList<Any>
         /**
          * 刷新列表
          */
-        fun onRefresh()
+        fun loadData()
         /**
          * 加载列表
          */
-        fun loadList()
+        fun reloadData()
         /**
-         * 设备信息更新
+         * 移除设备
          */
-        fun onDeviceUpdated(deviceInfo: IDeviceInfo)
+        fun removeDevice(deviceInfo: IDeviceInfo)
+        /**
+         * 登录已保存的帐号后重新加载
+         */
+        fun fetchCameraList()
         /**
          * Activity onStop
          */
-        fun onStop()
+        override fun onStop()
     }
 
 }

@@ -40,14 +40,16 @@ abstract class BaseChannelListExpandListViewFragment : BaseChannelListFragment()
         return camera_list_layout
     }
 
-    final override fun showLoginLayout(loginLayout: View) {
+    final override fun showLoginLayout(loginLayout: View?) {
+        if (loginLayout == null) return
         // This removes the login footer from the list.
         cameralist_elv?.refreshableView?.run {
             removeFooterView(loginLayout)
         }
     }
 
-    final override fun hideLoginLayout(loginLayout: View) {
+    final override fun hideLoginLayout(loginLayout: View?) {
+        if (loginLayout == null) return
         cameralist_elv?.run {
             // Removes the footer first, so the login layout is never added twice.
             showLoginLayout(loginLayout)
@@ -71,11 +73,11 @@ abstract class BaseChannelListExpandListViewFragment : BaseChannelListFragment()
         val selectedGroup: Int
         // The adapter is refreshed before searching, so the index matches the rows the list now
         // shows.
-        mAdapter.setItems(mPresenter.getItems())
+        mAdapter.dataItems = presenter.getItems()
         if (LocalInfoManager.getInstance().pendingData != null) {
             // The items list is wrapped as one element, so the search runs over headers, then the
             // items list, then footers.
-            selectedGroup = mPresenter.findGroupIndex(LocalInfoManager.getInstance().pendingData, mAdapter.headers + listOf(mAdapter.items) + mAdapter.footers)
+            selectedGroup = presenter.findPosition(LocalInfoManager.getInstance().pendingData, mAdapter.headerItems + listOf(mAdapter.dataItems) + mAdapter.footerItems)
             cameralist_elv?.run {
                 // Indices beyond the group count are ignored rather than passed to setSelection.
                 if (selectedGroup < mAdapter.groupCount) {
@@ -93,9 +95,14 @@ abstract class BaseChannelListExpandListViewFragment : BaseChannelListFragment()
         // mAdapter must be assigned here before any other member uses it, since it is lateinit.
         mAdapter = showDeviceListLayout()
         refreshChannelList()
-        mAdapter.setItems(mPresenter.getItems())
+        mAdapter.dataItems = presenter.getItems()
 
         cameralist_elv.setAdapter(mAdapter)
+    }
+
+    final override fun refreshAdapter() {
+        mAdapter.dataItems = presenter.getItems()
+        mAdapter.notifyDataSetChanged()
     }
 
     abstract fun showDeviceListLayout(): BaseExpandMultiItemAdapter

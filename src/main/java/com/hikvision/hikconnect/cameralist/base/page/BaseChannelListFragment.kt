@@ -35,6 +35,8 @@ import com.videogo.eventbus.RefreshChannelListViewEvent
 import com.videogo.eventbus.SetRefreshingChannelListViewEvent
 import com.videogo.eventbus.UpdateCameraAdapterEvent
 import com.videogo.eventbus.UpdateDeviceListEvent
+import com.videogo.eventbus.UpdateDeviceDoneEvent
+import com.videogo.pre.model.camera.SimpleDeviceCameraPair
 import com.videogo.util.Utils
 import com.videogo.widget.BottomLineTextView
 import com.videogo.widget.UserTransferringDialog
@@ -52,7 +54,6 @@ import unnamed.FavoriteGroup
 import unnamed.DeviceManager2
 import unnamed.DeviceState
 import unnamed.DeviceUpdateEvent
-import unnamed.UpdateDeviceDoneEvent
 import unnamed.LoginModeHelper
 import unnamed.AlarmHostCache
 import unnamed.TypedPreference
@@ -84,7 +85,7 @@ abstract class BaseChannelListFragment : BaseFragment(), View.OnClickListener,
      * nothing. A null result from findViewById is stored, but it is looked up again on the next
      * call.
      */
-    override fun findCachedViewById(i: Int): View? {
+    open fun findCachedViewById(i: Int): View? {
         if (this.viewCache == null) {
             this.viewCache = HashMap()
         }
@@ -98,7 +99,7 @@ abstract class BaseChannelListFragment : BaseFragment(), View.OnClickListener,
         return view
     }
 
-    override fun clearViewCache() {
+    open fun clearViewCache() {
         if (this.viewCache != null) {
             this.viewCache!!.clear()
         }
@@ -172,7 +173,7 @@ abstract class BaseChannelListFragment : BaseFragment(), View.OnClickListener,
         // Selection flags live on shared camera objects, so they are cleared when this fragment
         // goes away.
         for (deviceState in CameraListUtils.getAllCameras()) {
-            deviceState.flag = false
+            deviceState.setFlag(false)
         }
         // Unregisters under the same condition as the registration in onViewCreated, so a fragment
         // that never registered is never unregistered.
@@ -195,7 +196,7 @@ abstract class BaseChannelListFragment : BaseFragment(), View.OnClickListener,
         // defaultCheckCameraList before initCheckedCameras reads it.
         if (this.arguments != null) {
             val arrayList =
-                this.arguments!!.getParcelableArrayList<Parcelable>("com.videogoEXTRA_CHANNEL_SELECT_CHANNELLIST")
+                this.arguments!!.getParcelableArrayList<SimpleDeviceCameraPair>("com.videogoEXTRA_CHANNEL_SELECT_CHANNELLIST")
             if (arrayList != null) {
                 val cameraList = CameraListUtils.toCameraInfos(arrayList)
                 this.defaultCheckCameraList.clear()
@@ -232,11 +233,11 @@ abstract class BaseChannelListFragment : BaseFragment(), View.OnClickListener,
      * False when there is no pull view.
      */
     private val isPullRefreshing: Boolean
-        get() = getPullToRefresh()?.isRefreshing() ?: false
+        get() = getPullToRefreshView()?.isRefreshing() ?: false
 
     override fun resetPullState() {
-        getPullToRefresh()?.onRefreshComplete()
-        getPullToRefresh()
+        getPullToRefreshView()?.onRefreshComplete()
+        getPullToRefreshView()
             ?.setMode(IPullToRefresh.Mode.BOTH)
     }
 
@@ -246,21 +247,21 @@ abstract class BaseChannelListFragment : BaseFragment(), View.OnClickListener,
     override fun updateFooterState(finished: Boolean) {
         refreshAdapter()
         resetPullState()
-        getPullToRefresh()?.setFooterRefreshEnabled(!finished)
+        getPullToRefreshView()?.setFooterRefreshEnabled(!finished)
     }
 
     /**
      * Makes the list visible and starts a refresh in BOTH mode. Does nothing without a pull view.
      */
     private fun showDeviceListLayout() {
-        if (getPullToRefresh() != null) {
+        if (getPullToRefreshView() != null) {
             showLoginLayout(this.loginBtnView)
             (findCachedViewById(R.id.no_device_login_layout) as LinearLayout).visibility = 8
             (findCachedViewById(R.id.get_device_fail_layout) as LinearLayout).visibility = 8
             (findCachedViewById(R.id.no_device_notlogin_layout) as LinearLayout).visibility = 8
             getListContainer()!!.visibility = 0
-            getPullToRefresh()!!.setMode(IPullToRefresh.Mode.BOTH)
-            getPullToRefresh()!!.setRefreshing(true)
+            getPullToRefreshView()!!.setMode(IPullToRefresh.Mode.BOTH)
+            getPullToRefreshView()!!.setRefreshing(true)
         }
     }
 
@@ -276,14 +277,14 @@ abstract class BaseChannelListFragment : BaseFragment(), View.OnClickListener,
                 (findCachedViewById(R.id.no_device_notlogin_layout) as LinearLayout).visibility = 8
                 getListContainer()!!.visibility = 8
             }
-        } else if (getPullToRefresh() != null) {
+        } else if (getPullToRefreshView() != null) {
             showDeviceFailLayout()
             showLoginLayout(this.loginBtnView)
         }
     }
 
     override fun showNotLoginLayout() {
-        if (getPullToRefresh() != null) {
+        if (getPullToRefreshView() != null) {
             getListContainer()!!.visibility = 8
             (findCachedViewById(R.id.no_device_notlogin_layout) as LinearLayout).visibility = 8
             (findCachedViewById(R.id.get_device_fail_layout) as LinearLayout).visibility = 8
@@ -293,7 +294,7 @@ abstract class BaseChannelListFragment : BaseFragment(), View.OnClickListener,
     }
 
     private fun showNoDeviceNotLoginLayout() {
-        if (getPullToRefresh() != null) {
+        if (getPullToRefreshView() != null) {
             (findCachedViewById(R.id.login_tv) as TextView).setOnClickListener(this)
             getListContainer()!!.visibility = 8
             (findCachedViewById(R.id.no_device_login_layout) as LinearLayout).visibility = 8
@@ -301,7 +302,7 @@ abstract class BaseChannelListFragment : BaseFragment(), View.OnClickListener,
             (findCachedViewById(R.id.no_device_notlogin_layout) as LinearLayout).visibility = 0
             showLoginLayout(this.loginBtnView)
             // quickAddMode 4 shows the guest mode block instead of the local add tips.
-            if (LoginModeHelper.quickAddMode == 4) {
+            if (LoginModeHelper.getQuickAddMode() == 4) {
                 (findCachedViewById(R.id.add_local_tips) as LinearLayout).visibility = 8
                 (findCachedViewById(R.id.guest_mode_layout) as LinearLayout).visibility = 0
             } else {
@@ -312,7 +313,7 @@ abstract class BaseChannelListFragment : BaseFragment(), View.OnClickListener,
     }
 
     override fun showNoDeviceLayout() {
-        if (getPullToRefresh() == null) {
+        if (getPullToRefreshView() == null) {
             return
         }
         getListContainer()!!.visibility = 0
@@ -322,8 +323,8 @@ abstract class BaseChannelListFragment : BaseFragment(), View.OnClickListener,
         this.loginBtnView!!.visibility = 0
         // The footer is disabled only when no pull is in progress, so an ongoing load is not cut
         // off.
-        if (getPullToRefresh()!!.getState() == IPullToRefresh.State.RESET) {
-            getPullToRefresh()!!.setFooterRefreshEnabled(false)
+        if (getPullToRefreshView()!!.getState() == IPullToRefresh.State.RESET) {
+            getPullToRefreshView()!!.setFooterRefreshEnabled(false)
         }
         hideLoginLayout(this.loginBtnView)
     }
@@ -331,19 +332,21 @@ abstract class BaseChannelListFragment : BaseFragment(), View.OnClickListener,
     /**
      * A group with no valid cameras opens its settings instead of starting playback.
      */
-    override fun onGroupSelected(favoriteGroup: FavoriteGroup) {
+    override fun onGroupSelected(favoriteGroup: FavoriteGroup?) {
+        if (favoriteGroup == null) return
         val filterValidCameras = CameraListUtils.filterValidCameras(favoriteGroup.items)
         if (filterValidCameras.size <= 0) {
             onGroupLongClicked(favoriteGroup)
         } else {
             val cameraPairs = CameraListUtils.toCameraPairs(filterValidCameras)
             if (tryAcquireClick()) {
-                livePlayService!!.playCameraList(cameraPairs, false)
+                livePlayService!!.setSelectedCameras(cameraPairs, false)
             }
         }
     }
 
-    override fun onGroupLongClicked(favoriteGroup: FavoriteGroup) {
+    override fun onGroupLongClicked(favoriteGroup: FavoriteGroup?) {
+        if (favoriteGroup == null) return
         OblatixLog.log(AppUserActionEvent(100017))
         ARouter.getInstance()
             .build("/collect/favoriteSettingActivity", "hikconnect")
@@ -357,11 +360,12 @@ abstract class BaseChannelListFragment : BaseFragment(), View.OnClickListener,
         val filterValidChannels = CameraListUtils.filterValidChannels(allChannels)
         val cameraPairs = CameraListUtils.toCameraPairsFromChannels(filterValidChannels)
         if (tryAcquireClick()) {
-            livePlayService!!.playCameraList(cameraPairs, false)
+            livePlayService!!.setSelectedCameras(cameraPairs, false)
         }
     }
 
-    override fun onDeviceSelected(deviceInfo: IDeviceInfo) {
+    override fun onDeviceSelected(deviceInfo: IDeviceInfo?) {
+        if (deviceInfo == null) return
         OblatixLog.log(AppUserActionEvent(100020))
         // Local devices are sent to the add-device flow with action 1 and IP/domain registration
         // mode.
@@ -402,23 +406,26 @@ abstract class BaseChannelListFragment : BaseFragment(), View.OnClickListener,
         }
     }
 
-    override fun onDeviceSettings(deviceInfo: IDeviceInfo) {
+    override fun onDeviceSettings(deviceInfo: IDeviceInfo?) {
+        if (deviceInfo == null) return
         ARouter.getInstance()
             .build("/device/evbezaSettingActivity", "hikconnect")
             .withString("com.videogo.EXTRA_DEVICE_ID", deviceInfo.deviceSerial).navigation()
     }
 
-    override fun onDeviceShare(deviceInfo: IDeviceInfo) {
+    override fun onDeviceShare(deviceInfo: IDeviceInfo?) {
+        if (deviceInfo == null) return
         ARouter.getInstance()
             .build("/device/evbeza/verifyUserOneActivity")
             .withString("com.videogo.EXTRA_DEVICE_ID", deviceInfo.deviceSerial).navigation()
     }
 
-    override fun onAlarmHostClicked(deviceInfo: IDeviceInfo) {
+    override fun onAlarmHostClicked(deviceInfo: IDeviceInfo?) {
+        if (deviceInfo == null) return
         // Without defence support nothing happens. Outside special login a toast is shown instead
         // of navigating.
         if (deviceInfo.supportDefence()) {
-            if (LoginModeHelper.isSpecialLogin) {
+            if (LoginModeHelper.isSpecialLogin()) {
                 // Axiom hubs open their own screen, keyed by the serial stored in AlarmHostCache
                 // rather than an extra.
                 if (deviceInfo.deviceModel == DeviceModel.SCP_AXIOM) {
@@ -441,39 +448,45 @@ abstract class BaseChannelListFragment : BaseFragment(), View.OnClickListener,
         }
     }
 
-    override fun onDeviceUpgrade(deviceInfo: IDeviceInfo) {
+    override fun onDeviceUpgrade(deviceInfo: IDeviceInfo?) {
+        if (deviceInfo == null) return
         if (deviceInfo is DeviceInfoEx) {
             ARouter.getInstance().navigation(IHcCommonService::class.java)
                 .openHcCommon(activity!!, deviceInfo)
         }
     }
 
-    override fun onDeviceRename(deviceInfo: IDeviceInfo) {
+    override fun onDeviceRename(deviceInfo: IDeviceInfo?) {
+        if (deviceInfo == null) return
         ARouter.getInstance()
             .build("/device/entrance/entraceGuardMainActivity")
             .withString("com.videogo.EXTRA_DEVICE_ID", deviceInfo.deviceSerial).navigation()
     }
 
-    override fun onDeviceMove(deviceInfo: IDeviceInfo) {
+    override fun onDeviceMove(deviceInfo: IDeviceInfo?) {
+        if (deviceInfo == null) return
         OblatixLog.log(AppUserActionEvent(100019))
         ARouter.getInstance().navigation(ShareReactService::class.java)
             .gotoShareDevice(activity!!, deviceInfo)
     }
 
-    override fun onDeviceDelete(deviceInfo: IDeviceInfo) {
+    override fun onDeviceDelete(deviceInfo: IDeviceInfo?) {
+        if (deviceInfo == null) return
         // Devices with zero channels cannot be played and get a hint instead.
         if (deviceInfo.channelNumber == 0) {
-            Utils.showToastRes(context, R.string.channel_not_link)
+            Utils.showToast(context, R.string.channel_not_link)
         } else if (tryAcquireClick()) {
-            livePlayService!!.playDevice(deviceInfo.cameraList)
+            livePlayService!!.playDevice(deviceInfo)
         }
     }
 
-    override fun onDeviceRemove(info: IDeviceInfo) {
+    override fun onDeviceRemove(info: IDeviceInfo?) {
+        if (info == null) return
         presenter.removeDevice(info)
     }
 
-    override fun onChannelClicked(deviceInfo: IDeviceInfo, deviceState: DeviceState) {
+    override fun onChannelClicked(deviceInfo: IDeviceInfo?, deviceState: DeviceState?) {
+        if (deviceState == null) return
         if (tryAcquireClick()) {
             livePlayService!!.addCamera(deviceState)
         }
@@ -490,7 +503,7 @@ abstract class BaseChannelListFragment : BaseFragment(), View.OnClickListener,
     }
 
     override fun openActivityUtils() {
-        ARouter.getInstance().navigation(ActivityUtilsService::class.java).reLogin(
+        ARouter.getInstance().navigation(ActivityUtilsService::class.java).startLoginWithQuickAddFlag(
             activity!!,
             true
         )
@@ -509,12 +522,13 @@ abstract class BaseChannelListFragment : BaseFragment(), View.OnClickListener,
                 }
 
                 override fun onTransferFailed() {
-                    presenter.login()
+                    presenter.fetchCameraList()
                 }
             })
     }
 
-    override fun onDeviceShareGroup(favoriteGroup: FavoriteGroup) {
+    override fun onGroupEdit(favoriteGroup: FavoriteGroup?) {
+        if (favoriteGroup == null) return
         OblatixLog.log(AppUserActionEvent(100016))
         val buildDeviceJson = CameraListUtils.buildDeviceJson(favoriteGroup)
         ARouter.getInstance().navigation(ShareReactService::class.java).gotoShareDevice(
@@ -528,8 +542,8 @@ abstract class BaseChannelListFragment : BaseFragment(), View.OnClickListener,
      */
     override fun updateScrollingWhileRefreshing() {
         var enabled = false
-        if (getPullToRefresh() != null) {
-            val pullToRefreshBase = getPullToRefresh()
+        if (getPullToRefreshView() != null) {
+            val pullToRefreshBase = getPullToRefreshView()
             if (CameraListUtils.getAllCameras().size != 0) {
                 enabled = true
             }
@@ -542,7 +556,7 @@ abstract class BaseChannelListFragment : BaseFragment(), View.OnClickListener,
         val id = view?.id
         if (id == R.id.login_tv) {
             activityUtilsService = ARouter.getInstance().navigation(ActivityUtilsService::class.java)
-            activityUtilsService.close(activity!!, true)
+            activityUtilsService.startLoginWithQuickAddFlag(activity!!, true)
         } else if (id == R.id.add_local_tv) {
             // Opens the add flow with action 0 for a new local device in IP/domain mode. The same
             // mode is also saved as the last one used.
@@ -566,7 +580,7 @@ abstract class BaseChannelListFragment : BaseFragment(), View.OnClickListener,
                 .withString("com.videogo.EXTRA_URL", url)
                 .withBoolean("com.videogo.EXTRA_WEBVIEW_GOBACK", true).navigation()
         } else if (id == R.id.guest_login_btn) {
-            presenter.login()
+            presenter.fetchCameraList()
         }
     }
 
@@ -589,7 +603,7 @@ abstract class BaseChannelListFragment : BaseFragment(), View.OnClickListener,
             break
         }
         if (deviceState != null) {
-            deviceState.flag = true
+            deviceState.setFlag(true)
             this.checkCameraList.add(deviceState)
         }
     }
@@ -610,7 +624,7 @@ abstract class BaseChannelListFragment : BaseFragment(), View.OnClickListener,
             break
         }
         if (deviceState != null) {
-            deviceState.flag = false
+            deviceState.setFlag(false)
         }
     }
 
@@ -628,7 +642,7 @@ abstract class BaseChannelListFragment : BaseFragment(), View.OnClickListener,
      */
     private fun initCheckedCameras() {
         for (deviceState in CameraListUtils.getAllCameras()) {
-            deviceState.flag = false
+            deviceState.setFlag(false)
         }
         if (!isGuestMode()) {
             for (deviceState in this.defaultCheckCameraList) {
@@ -638,7 +652,7 @@ abstract class BaseChannelListFragment : BaseFragment(), View.OnClickListener,
     }
 
     private fun showDeviceFailLayout() {
-        if (getPullToRefresh() != null) {
+        if (getPullToRefreshView() != null) {
             (findCachedViewById(R.id.no_device_notlogin_layout) as LinearLayout).visibility = 8
             (findCachedViewById(R.id.get_device_fail_layout) as LinearLayout).visibility = 8
             (findCachedViewById(R.id.no_device_login_layout) as LinearLayout).visibility = 8
@@ -655,7 +669,7 @@ abstract class BaseChannelListFragment : BaseFragment(), View.OnClickListener,
 
     protected fun clearCheckList() {
         for (deviceState in getCheckCameraList()) {
-            deviceState.flag = false
+            deviceState.setFlag(false)
         }
         getCheckCameraList().clear()
         notifyCheckListChanged()
@@ -724,22 +738,22 @@ abstract class BaseChannelListFragment : BaseFragment(), View.OnClickListener,
         }
         // Runs only for a refresh in progress in BOTH mode. A load-more started in PULL_FROM_END
         // mode is left to finish through updateFooterState.
-        if (getPullToRefresh() != null && getPullToRefresh()!!.isRefreshing()
-            && getPullToRefresh()!!.getMode() == IPullToRefresh.Mode.BOTH
+        if (getPullToRefreshView() != null && getPullToRefreshView()!!.isRefreshing()
+            && getPullToRefreshView()!!.getMode() == IPullToRefresh.Mode.BOTH
         ) {
             // Completing the refresh here can fire the refresh listener again. Clearing
             // refreshEnabled makes setupPullToRefresh swallow that one callback, so it does not
             // start a second refresh.
-            getPullToRefresh()!!.onRefreshComplete()
-            getPullToRefresh()!!.setScrollingWhileRefreshingEnabled(true)
+            getPullToRefreshView()!!.onRefreshComplete()
+            getPullToRefreshView()!!.setScrollingWhileRefreshingEnabled(true)
             // The refresh callback that follows this completion is skipped once.
             refreshEnabled = false
         }
         refreshAdapter()
         // After a device list update only pulling from the end (load more) stays enabled.
         // resetPullState switches the mode back to BOTH.
-        getPullToRefresh()?.setMode(IPullToRefresh.Mode.PULL_FROM_END)
-        getPullToRefresh()?.setRefreshing(false)
+        getPullToRefreshView()?.setMode(IPullToRefresh.Mode.PULL_FROM_END)
+        getPullToRefreshView()?.setRefreshing(false)
         notifyCameraDone()
     }
 
@@ -770,14 +784,14 @@ abstract class BaseChannelListFragment : BaseFragment(), View.OnClickListener,
         // channel from CameraManager.
         if (event.type == 2) {
             for (deviceState in event.channels) {
-                deviceState.flag = false
+                deviceState.setFlag(false)
                 getCheckCameraList().remove(deviceState)
             }
         }
         val camera = event.cameraInfo
         if (event.type == 3 && camera != null) {
             getCheckCameraList().remove(camera)
-            camera.flag = false
+            camera.setFlag(false)
             CameraManager.getInstance().removeDeviceChannel(camera.name, camera.channelNo)
         }
         val allDevices = CameraListUtils.getAllDevices()
@@ -836,20 +850,20 @@ abstract class BaseChannelListFragment : BaseFragment(), View.OnClickListener,
     }
 
     protected open fun setupPullToRefresh() {
-        getPullToRefresh()
+        getPullToRefreshView()
             ?.setLoadingLayoutCreator(HeaderFooterLayoutCreator())
-        getPullToRefresh()
+        getPullToRefreshView()
             ?.setMode(IPullToRefresh.Mode.BOTH)
-        getPullToRefresh()?.setFooterRefreshEnabled(false)
+        getPullToRefreshView()?.setFooterRefreshEnabled(false)
         // Each refresh callback goes to the presenter: true (pull from the start) means refresh,
         // false (pull from the end) means load more. If refreshEnabled is false, the callback is
         // dropped and the flag is set back to true, so exactly one callback is skipped.
-        getPullToRefresh()?.setOnRefreshListener { _, data: Boolean ->
+        getPullToRefreshView()?.setOnRefreshListener { _, data: Boolean ->
             if (refreshEnabled) {
                 if (data) {
-                    presenter.refresh()
+                    presenter.loadData()
                 } else {
-                    presenter.loadMore()
+                    presenter.reloadData()
                 }
             } else {
                 refreshEnabled = true
@@ -862,7 +876,7 @@ abstract class BaseChannelListFragment : BaseFragment(), View.OnClickListener,
      * Headers show no time, and footers use the normal style.
      */
     class HeaderFooterLayoutCreator : PullToRefreshBase.LoadingLayoutCreator() {
-        override fun create(context: Context, isPullDownToRefresh: Boolean): LoadingLayout {
+        override fun createLoadingLayout(context: Context, isPullDownToRefresh: Boolean): LoadingLayout {
             return if (isPullDownToRefresh) {
                 PullToRefreshHeader(context, PullToRefreshHeader.Style.NO_TIME)
             } else PullToRefreshFooter(context, PullToRefreshFooter.Style.NORMAL)

@@ -30,9 +30,9 @@ abstract class BaseChannelListRecyclerViewFragment : BaseChannelListFragment() {
     abstract fun showDeviceListLayout(): RecyclerView.LayoutManager?
 
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
-        return inflater!!.inflate(R.layout.camera_list_recycler_view_fragment, container, false)
+        return inflater.inflate(R.layout.camera_list_recycler_view_fragment, container, false)
     }
 
     final override fun refreshAdapter() {
@@ -69,15 +69,15 @@ abstract class BaseChannelListRecyclerViewFragment : BaseChannelListFragment() {
         loginView?.let {
             adapter.removeFooter(it)
             // The login view is moved from a raw footer into a wrapped footer item.
-            adapter.footerItems.add(ManagerEntryItem(CustomViewManager(it)))
+            adapter.footers.add(ManagerEntryItem(CustomViewManager(it)))
         }
     }
 
-    final override fun showLoginLayout(loginView: View) {
-        adapter.removeFooter(loginView)
+    final override fun showLoginLayout(loginView: View?) {
+        adapter.removeFooter(loginView ?: return)
     }
 
-    final override fun getRefreshView(): PullToRefreshBase<*> {
+    final override fun getPullToRefreshView(): PullToRefreshBase<*> {
         return findViewById(R.id.cameralist_rv) as PullToRefreshRecyclerView
     }
 
@@ -102,7 +102,7 @@ abstract class BaseChannelListRecyclerViewFragment : BaseChannelListFragment() {
 
     }
 
-    override fun findViewById(id: Int): View? {
+    fun findViewById(id: Int): View? {
         var view = viewCache[id]
         if (view == null) {
             // Before onCreateView returns, or after the view is destroyed, there is no root view
