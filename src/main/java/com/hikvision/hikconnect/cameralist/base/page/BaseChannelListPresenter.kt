@@ -273,8 +273,8 @@ abstract class BaseChannelListPresenter(protected val view: BaseChannelListContr
         val favoriteList = manager.groups
         // Favorites are listed only when there is at least one device overall, so favorite groups
         // never show on an empty account.
-        if (CameraListUtils.getAllDevices().size > 0 && favoriteList.size > 0 && view.context != null) {
-            addHeader(items, view.context!!.getString(R.string.decice_manage_collection))
+        if (CameraListUtils.getAllDevices().size > 0 && favoriteList.size > 0 && view.getContext() != null) {
+            addHeader(items, view.getContext()!!.getString(R.string.decice_manage_collection))
             items.addAll(favoriteList)
         }
     }
@@ -285,8 +285,8 @@ abstract class BaseChannelListPresenter(protected val view: BaseChannelListContr
         } else {
             CameraListUtils.getAllDevices()
         }
-        if (!deviceList.isEmpty() && view.context != null) {
-            addHeader(items, view.context!!.getString(R.string.my_device))
+        if (!deviceList.isEmpty() && view.getContext() != null) {
+            addHeader(items, view.getContext()!!.getString(R.string.my_device))
             items.addAll(deviceList)
         }
     }
@@ -361,14 +361,14 @@ abstract class BaseChannelListPresenter(protected val view: BaseChannelListContr
                 99997 -> {
                     // This cast assumes the view's context is an Activity; any other context
                     // throws here.
-                    ARouter.getInstance().navigation(ActivityUtilsService::class.java).navigateWithActivity(presenter.view.context as Activity)
+                    ARouter.getInstance().navigation(ActivityUtilsService::class.java).navigateWithActivity(presenter.view.getContext() as Activity)
                 }
                 106002 -> {
-                    ARouter.getInstance().navigation(ActivityUtilsService::class.java).navigateWithContext(presenter.view.context!!)
+                    ARouter.getInstance().navigation(ActivityUtilsService::class.java).navigateWithContext(presenter.view.getContext()!!)
                 }
-                400012 -> Utils.showToast(presenter.view.context,
+                400012 -> Utils.showToast(presenter.view.getContext(),
                         R.string.getlist_fail_becauseof_network)
-                else -> Utils.showErrorToast(presenter.view.context,
+                else -> Utils.showErrorToast(presenter.view.getContext(),
                         R.string.cameralist_getcamera_fail, errorCode)
             }
         }

@@ -124,7 +124,7 @@ class CollectionLineChannelListFragment : BaseChannelListExpandListViewFragment(
             showToast(
                 context!!.getString(
                     R.string.channel_select_max,
-                    presenter.getMaxNum()
+                    presenter.getMaxChannelCount()
                 )
             )
             return
@@ -157,7 +157,7 @@ class CollectionLineChannelListFragment : BaseChannelListExpandListViewFragment(
             showToast(
                 context!!.getString(
                     R.string.channel_select_max,
-                    presenter.getMaxNum()
+                    presenter.getMaxChannelCount()
                 )
             )
             return

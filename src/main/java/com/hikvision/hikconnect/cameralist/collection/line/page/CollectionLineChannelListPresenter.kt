@@ -22,7 +22,7 @@ class CollectionLineChannelListPresenter(private val view: CollectionLineChannel
 
     companion object
 
-    override fun getMaxNum(): Int {
+    override fun getMaxChannelCount(): Int {
         return maxSelectCount
     }
 

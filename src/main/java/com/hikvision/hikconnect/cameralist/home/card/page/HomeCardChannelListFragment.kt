@@ -39,11 +39,11 @@ class HomeCardChannelListFragment : BaseChannelListRecyclerViewFragment(), HomeC
     /**
      * Created lazily on first access, so construction waits until the base fragment asks for it.
      */
-    private val presenter by lazy {
+    override val presenter: HomeCardChannelListPresenter by lazy {
         HomeCardChannelListPresenter(this)
     }
 
-    override fun showMyDevices(): Boolean {
+    fun showMyDevices(): Boolean {
         return myDevicesShown
     }
 
@@ -51,9 +51,7 @@ class HomeCardChannelListFragment : BaseChannelListRecyclerViewFragment(), HomeC
      * Both flags are fixed at their initial values here, so filtering stays off and my devices
      * stay shown.
      */
-    override fun isFilterEnabled(): Boolean = filterEnabled
-
-    override fun getPresenter(): BaseChannelListContract.Presenter = presenter
+    fun isFilterEnabled(): Boolean = filterEnabled
 
     override fun refreshChannelList() {
         // Each row class the presenter emits must have a manager registered here, or the adapter
@@ -71,8 +69,8 @@ class HomeCardChannelListFragment : BaseChannelListRecyclerViewFragment(), HomeC
         adapter.register(FavoriteGroup::class.java, CardCollectionManager(this, context!!))
         // The same list is passed as both arguments, so getGroupType indexes into it: 0 picks
         // DeviceCardManager, 1 picks EvbezaCardManager.
-        val managers = arrayListOf<ViewHolderManager>(DeviceCardManager(this, context!!), EvbezaCardManager(this, context!!))
-        getAdapter().registerManagerGroup(DeviceInfoEx::class.java,
+        val managers = arrayListOf<ViewHolderManager<*, *>>(DeviceCardManager(this, context!!), EvbezaCardManager(this, context!!))
+        adapter.register(DeviceInfoEx::class.java,
                 DeviceGroupSplitter(managers, managers))
     }
 
@@ -80,12 +78,12 @@ class HomeCardChannelListFragment : BaseChannelListRecyclerViewFragment(), HomeC
      * 便于分组
      *
      */
-    class DeviceGroupSplitter(private val list: ArrayList<ViewHolderManager>, list2: List<ViewHolderManager>) : ViewHolderManagerGroup(list2) {
+    class DeviceGroupSplitter(private val list: ArrayList<ViewHolderManager<*, *>>, list2: List<ViewHolderManager<*, *>>) : ViewHolderManagerGroup<Any>(list2) {
         /**
          * Any data that is not a DeviceInfoEx throws ClassCastException here; only DeviceInfoEx is
          * registered for this group.
          */
-        override fun getGroupType(data: Any): Int {
+        override fun getIndex(data: Any): Int {
             return if ((data as DeviceInfoEx).deviceModel == DeviceModel.EVBEZA) 1 else 0
         }
     }

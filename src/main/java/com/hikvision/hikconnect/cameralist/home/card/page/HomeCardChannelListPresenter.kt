@@ -14,7 +14,7 @@ import unnamed.R
 import unnamed.TwoChannelItem
 import unnamed.ZeroChannelItem
 
-class HomeCardChannelListPresenter(private val view: HomeCardChannelListContract.View) : BaseChannelListPresenter(view), HomeCardChannelListContract.Presenter {
+class HomeCardChannelListPresenter(view: HomeCardChannelListContract.View) : BaseChannelListPresenter(view), HomeCardChannelListContract.Presenter {
 
     private var editMode = false
 
@@ -31,21 +31,21 @@ class HomeCardChannelListPresenter(private val view: HomeCardChannelListContract
 
     override fun getMaxChannelCount(): Int = channelCountLimit
 
-    override fun isCloudDeviceShown(): Boolean = cloudDeviceShown
+    override fun showMyDevices(): Boolean = cloudDeviceShown
 
-    override fun isLocalDeviceShown(): Boolean = localDeviceShown
+    override fun showMemoryChannels(): Boolean = localDeviceShown
 
-    override fun isGroupShown(): Boolean = groupShown
+    override fun showFavorites(): Boolean = groupShown
 
-    override fun isEditMode(): Boolean = editMode
+    override fun isFilterEnabled(): Boolean = editMode
 
     /**
      * Flattens source items into adapter rows: for each device, a title, optional type-specific
      * cards, channel rows, then a divider. Other items pass through unchanged.
      */
-    override fun getItems(): List<Any> {
+    override fun getItems(): MutableList<Any> {
         val items = ArrayList<Any>()
-        val list = getSourceItems()
+        val list = buildItems()
         list.forEach {
             if (it is IDeviceInfo) {
                 items.add(DeviceTitleItem(it))
@@ -111,14 +111,14 @@ class HomeCardChannelListPresenter(private val view: HomeCardChannelListContract
         return items
     }
 
-    override fun addMemoryChannelSection(list: List<Any>) {
+    override fun addMemoryChannelSection(list: MutableList<Any>) {
         val memoryChannels = MemoryChannelManager.getInstance().channels
         val validChannels = CameraListUtils.filterValidChannels(memoryChannels)
         if (validChannels.isNotEmpty()) {
             // Without a context the header string cannot be resolved, so the whole recent section
             // is skipped rather than shown untitled.
-            if (null != view.context) {
-                val title = view.context!!.getString(R.string.recent_live)
+            if (null != view.getContext()) {
+                val title = view.getContext()!!.getString(R.string.recent_live)
                 addHeader(list, title)
                 super.addMemoryChannelSection(list)
             }

@@ -63,10 +63,8 @@ class HomeLineChannelListFragment : BaseChannelListExpandListViewFragment(),
             this
         )
     }
-    override val isGuestMode: Boolean
-        get() = headerEnabled
-    override val isLoggedIn: Boolean
-        get() = footerEnabled
+    override fun isGuestMode(): Boolean = headerEnabled
+    override fun isLoggedIn(): Boolean = footerEnabled
 
     override fun onCreateView(
         layoutInflater: LayoutInflater,
@@ -135,14 +133,14 @@ class HomeLineChannelListFragment : BaseChannelListExpandListViewFragment(),
                 val list = deviceInfo.getCameraList()
                 // If the float already plays this device, its cameras are attached to the open
                 // float instead of opening a new one.
-                if (livePlayService!!.isDevicePlaying(dialogFragment, deviceInfo)) {
+                if (dialogFragment?.let { livePlayService!!.isDevicePlaying(it, deviceInfo) } == true) {
                     updateDialogFragment(list)
                 } else {
                     showDialogFragment(list)
                 }
             } else {
                 // Debounces repeated taps so the cameras are not queued twice.
-                if (checkFastClick()) {
+                if (tryAcquireClick()) {
                     LivePlayService.LiveCameraUtil.playCameras(livePlayService!!, deviceInfo.getCameraList())
                 }
             }
@@ -151,8 +149,9 @@ class HomeLineChannelListFragment : BaseChannelListExpandListViewFragment(),
 
     override fun onChannelClicked(
         deviceInfo: IDeviceInfo?,
-        deviceState: DeviceState
+        deviceState: DeviceState?
     ) {
+        if (deviceState == null) return
         val isSwitchToPlaza = TypedPreference.PREF_36.value as Boolean
         if (isSwitchToPlaza) {
             // In float mode only channels whose isUpgrading flag is set are acted on; others
@@ -173,7 +172,7 @@ class HomeLineChannelListFragment : BaseChannelListExpandListViewFragment(),
             // In list mode the channel is added only when isUpgrading is set and the tap passes
             // the debounce.
             if (deviceState.isUpgrading) {
-                if (checkFastClick()) {
+                if (tryAcquireClick()) {
                     livePlayService!!.addCamera(deviceState)
                 }
             }
@@ -192,19 +191,19 @@ class HomeLineChannelListFragment : BaseChannelListExpandListViewFragment(),
 
     override fun refreshChannelList() {
         // Child rows are SearchItem, matching what HomeLineChannelListAdapter.getChild returns.
-        adapterManager.registerChild(SearchItem::class.java, ColorBindingManager(this, this))
-        adapterManager.registerGroup(TextHolder::class.java, TitleExpandViewManager())
-        adapterManager.registerGroup(
+        mAdapter.addChildManager(SearchItem::class.java, ColorBindingManager(this, this))
+        mAdapter.addGroupManager(TextHolder::class.java, TitleExpandViewManager())
+        mAdapter.addGroupManager(
             ChannelGroupViewManager::class.java,
             RecentLiveManager(this)
         )
-        adapterManager.registerGroup(
+        mAdapter.addGroupManager(
             FavoriteGroup::class.java,
             ExpandDeviceManager(this)
         )
         // Order matters: the index in this list must match the view type returned by getViewType
         // below.
-        val adapters: MutableList<ExpandListViewViewHolderManager> =
+        val adapters: MutableList<ExpandListViewViewHolderManager<*, *>?> =
             ArrayList()
         adapters.add(DeviceItemManager2(this, this))
         adapters.add(AlarmHostManager2(this, this))
@@ -226,10 +225,10 @@ class HomeLineChannelListFragment : BaseChannelListExpandListViewFragment(),
                 this
             )
         )
-        adapterManager.registerGroupManagers(
+        mAdapter.addGroupType(
             DeviceInfoEx::class.java,
-            object : ExpandManagerGroup(adapters) {
-                override fun getViewType(obj: Any?): Int {
+            object : ExpandManagerGroup<Any?>(adapters) {
+                override fun getManagerIndex(obj: Any?): Int {
                     // View types: SCP 1, EVBEZA 2, DOORDSK 3, SCP_AXIOM 4, all other models 0
                     // (the default device row).
                     return when {
@@ -242,11 +241,11 @@ class HomeLineChannelListFragment : BaseChannelListExpandListViewFragment(),
                 }
             }
         )
-        adapterManager.registerGroupManagers(
+        mAdapter.addGroupType(
             LocalDevice::class.java,
-            object : ExpandManagerGroup(adapters) {
+            object : ExpandManagerGroup<Any?>(adapters) {
                 // Local devices always use the default device row, type 0.
-                override fun getViewType(obj: Any?): Int {
+                override fun getManagerIndex(obj: Any?): Int {
                     return 0
                 }
             }
@@ -268,19 +267,19 @@ class HomeLineChannelListFragment : BaseChannelListExpandListViewFragment(),
                 .replace(R.id.float_dialog_layout, dialogFragment!!).commitAllowingStateLoss()
             onDismiss2()
             // The 50 ms delay lets the transaction commit before the list redraws playing states.
-            Handler().postDelayed({ refreshList() }, 50)
+            Handler().postDelayed({ refreshAdapter() }, 50)
         } else {
             // With the float already open, the camera selection is passed to it instead of
             // creating a new fragment.
-            livePlayService!!.getSelectedCameras(dialogFragment, cameraPairs)
-            refreshList()
+            livePlayService!!.getSelectedCameras(dialogFragment!!, cameraPairs)
+            refreshAdapter()
         }
     }
 
     private fun updateDialogFragment(cameras: List<DeviceState>) {
         val cameraPairs: ArrayList<SimpleDeviceCameraPair> = CameraListUtils.toCameraPairsFromCameras(cameras)
-        livePlayService!!.attachCameras(dialogFragment, cameraPairs)
-        refreshList()
+        livePlayService!!.attachCameras(dialogFragment!!, cameraPairs)
+        refreshAdapter()
     }
 
     override fun onStop() {
@@ -297,14 +296,14 @@ class HomeLineChannelListFragment : BaseChannelListExpandListViewFragment(),
     }
 
     override fun isChannelVisible(deviceState: DeviceState): Boolean {
-        return livePlayService!!.isCameraPlaying(
-            dialogFragment,
+        return dialogFragment?.let { livePlayService!!.isCameraPlaying(
+            it,
             CameraListUtils.toCameraPair(deviceState)
-        )
+        ) } == true
     }
 
     override fun isDeviceVisible(deviceInfo: IDeviceInfo): Boolean {
-        return livePlayService!!.isDevicePlaying(dialogFragment, deviceInfo)
+        return dialogFragment?.let { livePlayService!!.isDevicePlaying(it, deviceInfo) } == true
     }
 
     /**

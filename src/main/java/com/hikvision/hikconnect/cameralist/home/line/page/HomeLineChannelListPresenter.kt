@@ -11,8 +11,7 @@ class HomeLineChannelListPresenter(view: HomeLineChannelListContract.View) :
      */
     private var pageSize = 256
 
-    override val maxChannelCount: Int
-        get() = pageSize
+    override fun getMaxChannelCount(): Int = pageSize
 
     /**
      * All three sections (my devices, favorites, recent channels) are shown; nothing here changes

@@ -14,7 +14,7 @@ import unnamed.TextHolder
 internal class PadHomeChannelListPresenter(view3: PadHomeChannelListContract.ChannelListView): BaseChannelListPresenter(view3),
     PadHomeChannelListContract.Presenter {
 
-    override fun getMaxNum(): Int {
+    override fun getMaxChannelCount(): Int {
         return 0
     }
 
@@ -38,7 +38,7 @@ internal class PadHomeChannelListPresenter(view3: PadHomeChannelListContract.Cha
         // is always false, so the full device list is used.
         val deviceList = if (isFilterEnabled()) CameraListUtils.getDeviceList().filterDevicesWithChannels() else CameraListUtils.getDeviceList()
         if (deviceList.isNotEmpty()) {
-            sectionList.add(BaseCardListInfo(arrayListOf<Any>(TextHolder(view.context!!.getString(R.string.my_device)))))
+            sectionList.add(BaseCardListInfo(arrayListOf<Any>(TextHolder(view.getContext()!!.getString(R.string.my_device)))))
         }
         val group = arrayListOf<IDeviceInfo>()
         // Card indexes are rebuilt from scratch on every pass so stale positions from a previous
@@ -89,7 +89,7 @@ internal class PadHomeChannelListPresenter(view3: PadHomeChannelListContract.Cha
         // No header or card is added when there are no favorite groups, so the section vanishes
         // entirely.
         if (favoriteList.isNotEmpty()) {
-            sectionList.add(BaseCardListInfo(arrayListOf<Any>(TextHolder(view.context!!.getString(R.string.decice_manage_collection)))))
+            sectionList.add(BaseCardListInfo(arrayListOf<Any>(TextHolder(view.getContext()!!.getString(R.string.decice_manage_collection)))))
             sectionList.add(BaseCardListInfo(favoriteList))
             list.addAll(sectionList)
         }
@@ -112,7 +112,7 @@ internal class PadHomeChannelListPresenter(view3: PadHomeChannelListContract.Cha
     /**
      * 重写 按卡片列表模式获取实际列表
      */
-    override fun getItems(): List<Any> {
+    override fun getItems(): MutableList<Any> {
         val baseItems = buildItems()
         val items = arrayListOf<Any>()
         val cardListQuantity = PadItemCardParamsCache.getInstance().columnCount

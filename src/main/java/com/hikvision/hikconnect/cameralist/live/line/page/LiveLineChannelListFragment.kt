@@ -96,7 +96,7 @@ internal class LiveLineChannelListFragment : BaseChannelListExpandListViewFragme
         // left untouched and the list is redrawn.
         if (presenter.interceptAddChannel(deviceInfo)) {
             //超出个数限制
-            showLoadingMessage(context!!.getString(R.string.channel_select_max, presenter.getMaxNum()))
+            showLoadingMessage(context!!.getString(R.string.channel_select_max, presenter.getMaxChannelCount()))
             refreshListView()
             return
         }
@@ -115,10 +115,10 @@ internal class LiveLineChannelListFragment : BaseChannelListExpandListViewFragme
     }
 
     override fun onChannelClicked(deviceInfo: IDeviceInfo, camera: DeviceState) {
-        // Only adding a channel is capped at getMaxNum; unchecking is always allowed.
-        if (!camera.isOnline() && getCheckedCameraList().size >= presenter.getMaxNum()) {
+        // Only adding a channel is capped at getMaxChannelCount; unchecking is always allowed.
+        if (!camera.isOnline() && getCheckedCameraList().size >= presenter.getMaxChannelCount()) {
             //超出个数限制
-            showLoadingMessage(getStringEx(R.string.channel_select_max, presenter.getMaxNum()))
+            showLoadingMessage(getStringEx(R.string.channel_select_max, presenter.getMaxChannelCount()))
             refreshListView()
             return
         }

@@ -22,7 +22,7 @@ internal class LiveLineChannelListPresenter(private val view4: LiveLineChannelLi
         return true
     }
 
-    override fun getMaxNum(): Int {
+    override fun getMaxChannelCount(): Int {
         // Upper bound on selectable channels, also shown in the limit message.
         return 256
     }

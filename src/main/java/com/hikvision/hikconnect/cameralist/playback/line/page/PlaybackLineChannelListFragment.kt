@@ -149,7 +149,7 @@ class PlaybackLineChannelListFragment : BaseChannelListExpandListViewFragment(),
         }
 
         if (presenter.interceptAddChannel(iDeviceInfo)) {
-            showLoadingMessage(context!!.getString(R.string.channel_select_max, presenter.getMaxNum()))
+            showLoadingMessage(context!!.getString(R.string.channel_select_max, presenter.getMaxChannelCount()))
             refreshList()
             return
         }
@@ -179,7 +179,7 @@ class PlaybackLineChannelListFragment : BaseChannelListExpandListViewFragment(),
         }
 
         if (presenter.interceptAddChannelChild(childItem)) {
-            showLoadingMessage(getStringEx(R.string.channel_select_max, presenter.getMaxNum()))
+            showLoadingMessage(getStringEx(R.string.channel_select_max, presenter.getMaxChannelCount()))
             refreshList()
             return
         }

@@ -19,7 +19,7 @@ class PlaybackLineChannelListPresenter(
     private var maxSelectCount = 4
 
     override fun addMyDeviceSection(list: MutableList<Any>) {
-        val title = view.context!!.getString(R.string.my_device)
+        val title = view.getContext()!!.getString(R.string.my_device)
         addHeader(list, title)
         CameraListUtils.getAllDevices().forEach { device ->
             if (getSelectableCameras(device).isNotEmpty()) {

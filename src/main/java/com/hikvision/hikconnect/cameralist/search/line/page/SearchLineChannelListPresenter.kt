@@ -82,7 +82,7 @@ class SearchLineChannelListPresenter (val view2: SearchLineChannelListContract.V
      * matching cameras. For example, one group and a device with two matches give header, group,
      * header, device, item, item.
      */
-    override fun getItems(): List<Any> {
+    override fun getItems(): MutableList<Any> {
         val items = ArrayList<Any>()
         if (favoriteResults.isNotEmpty()) {
             addHeader(items, view2.getContext()!!.getString(R.string.decice_manage_collection))
