@@ -154,8 +154,8 @@ public class PlayBackActivity extends RootActivity implements PlayBackChannelLis
         super.onResume();
         for (Map.Entry<PlayBackScreenFrameLayout, aPlayBackControl> entry : controlMap.entrySet()) {
             aPlayBackControl control = entry.getValue();
-            if (control.isStopped()) {
-                control.updateTime();
+            if (control.isExtraStopped()) {
+                control.playFromStartTime();
             }
         }
     }
@@ -174,18 +174,18 @@ public class PlayBackActivity extends RootActivity implements PlayBackChannelLis
         mFrameLayout.setmOrientation(orientation);
         //重置提示框
         PlayBackOpControl opControl = playBackOpControl;
-        if (opControl.statusPopup != null) {
-            opControl.statusPopup.dismiss();
+        if (opControl.quality4500Window != null) {
+            opControl.quality4500Window.dismiss();
         }
-        if (opControl.menuPopup != null) {
-            opControl.menuPopup.dismiss();
+        if (opControl.qualityHcWindow != null) {
+            opControl.qualityHcWindow.dismiss();
         }
-        if (opControl.floatPopup != null) {
-            opControl.floatPopup.dismiss();
-            opControl.floatPopup = null;
+        if (opControl.speedWindow != null) {
+            opControl.speedWindow.dismiss();
+            opControl.speedWindow = null;
         }
-        opControl.layoutHelper.applyConfiguration(newConfig, opControl.activity);
-        opControl.resetViews();
+        opControl.opAgent.onConfigChanged(newConfig, opControl.currentControl);
+        opControl.updateZoomTouchListener();
         updateContainerSpace();
         hideContainer();
         super.onConfigurationChanged(newConfig);
@@ -331,14 +331,14 @@ public class PlayBackActivity extends RootActivity implements PlayBackChannelLis
         }
 
         @Override
-        public final void onDeleteScreen(PlayBackScreenFrameLayout playBackScreenFrameLayout) {
+        public final void onDragOut(PlayBackScreenFrameLayout playBackScreenFrameLayout) {
             mDeleteLayout.setVisibility(View.GONE);
             aPlayBackControl control = controlMap.get(playBackScreenFrameLayout);
             if (control != null) {
                 control.stopPlayer();
                 control.view.resetView();
                 if(control.searchCallback != null){
-                    control.searchCallback.onViewRemoved(control.view.getIndex());
+                    control.searchCallback.onStopped(control.view.getIndex());
                 }
             }
             controlMap.remove(playBackScreenFrameLayout);
@@ -348,17 +348,17 @@ public class PlayBackActivity extends RootActivity implements PlayBackChannelLis
         }
 
         @Override
-        public final void onEnterDeleteArea() {
+        public final void onDragUp() {
             mDeleImage.setImageResource(R.drawable.dele_in_ico);
         }
 
         @Override
-        public final void onLeaveDeleteArea() {
+        public final void onDragDown() {
             mDeleImage.setImageResource(R.drawable.dele_ico);
         }
 
         @Override
-        public final void onScreenClick(PlayBackScreenFrameLayout playBackScreenFrameLayout) {
+        public final void onSingleTap(PlayBackScreenFrameLayout playBackScreenFrameLayout) {
             AndroidpnLog.logDebug(TAG,"" + playBackScreenFrameLayout.getScreenIndex());
             mDeleteLayout.setVisibility(View.GONE);
             if (!playBackOpControl.toggleToolbar()) {   //控制条的显示及隐藏
@@ -368,7 +368,7 @@ public class PlayBackActivity extends RootActivity implements PlayBackChannelLis
         }
 
         @Override
-        public final void onScreenDoubleClick(PlayBackScreenFrameLayout playBackScreenFrameLayout) {
+        public final void onDoubleTap(PlayBackScreenFrameLayout playBackScreenFrameLayout) {
             if (controlMap.get(playBackScreenFrameLayout) == null) {
                 return;
             }

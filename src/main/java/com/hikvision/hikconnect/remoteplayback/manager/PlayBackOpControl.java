@@ -174,63 +174,63 @@ public class PlayBackOpControl implements View.OnClickListener,
     private PlayBackUiCallback controlListener = new PlayBackUiCallback() {
 
         @Override
-        public final void onCapture(int type) {
+        public final void onSearchFailed(int type) {
             if (opAgent.isSupported(type)) {
                 opAgent.onCapture();
             }
         }
 
         @Override
-        public final void onRelease(int type) {
+        public final void onPlayError(int type) {
             if (opAgent.isSupported(type)) {
                 opAgent.release();
             }
         }
 
         @Override
-        public final void onPause(int type) {
+        public final void onPaused(int type) {
             if (opAgent.isSupported(type)) {
                 opAgent.pause();
             }
         }
 
         @Override
-        public final void onStart(int type) {
+        public final void onPlaySuccess(int type) {
             if (opAgent.isSupported(type)) {
                 opAgent.start();
             }
         }
 
         @Override
-        public final void onFileSearch(int type) {
+        public final void onSearchComplete(int type) {
             if (opAgent.isSupported(type)) {
                 opAgent.setFileSearch(currentControl.remoteFileSearch);
             }
         }
 
         @Override
-        public final void onStop(int type) {
+        public final void onStopped(int type) {
             if (opAgent.isSupported(type)) {
                 opAgent.stop();
             }
         }
 
         @Override
-        public final void onHideHistory(int type) {
+        public final void onSearchStart(int type) {
             if (opAgent.isSupported(type)) {
                 opAgent.hideHistory();
             }
         }
 
         @Override
-        public final void onSound(int type) {
+        public final void onPausePlay(int type) {
             if (opAgent.isSupported(type)) {
                 opAgent.onSound();
             }
         }
 
         @Override
-        public final void onEnlarge(int type) {
+        public final void onPlayStateChange(int type) {
             if (opAgent.isSupported(type)) {
                 opAgent.onEnlarge();
                 // Enlarging closes any open speed window and clears it.
@@ -242,28 +242,28 @@ public class PlayBackOpControl implements View.OnClickListener,
         }
 
         @Override
-        public final void onQuality(int type) {
+        public final void onPlayUpdate(int type) {
             if (opAgent.isSupported(type)) {
                 opAgent.onQuality();
             }
         }
 
         @Override
-        public final void onPlayingChanged(int type, boolean recording) {
+        public final void onSpeedAdjusted(int type, boolean recording) {
             if (opAgent.isSupported(type)) {
                 opAgent.setPlaying(recording);
             }
         }
 
         @Override
-        public final void onEnabledChanged(int type, boolean recording) {
+        public final void onSetState(int type, boolean recording) {
             if (opAgent.isSupported(type)) {
                 opAgent.setEnabled(recording);
             }
         }
 
         @Override
-        public final void onControlsChanged(int type) {
+        public final void onErrorShown(int type) {
             if (opAgent.isSupported(type)) {
                 opAgent.setControlsVisible(currentControl.isPlaying(), currentControl.isReady());
                 refreshPlaybackState();
@@ -271,7 +271,7 @@ public class PlayBackOpControl implements View.OnClickListener,
         }
 
         @Override
-        public final void onFileSearchTime(RemoteFileSearch fileSearch, int type) {
+        public final void onSearchResult(RemoteFileSearch fileSearch, int type) {
             if (opAgent.isSupported(type)) {
                 opAgent.setFileSearchTime(fileSearch, currentControl.startTime);
             }
@@ -283,7 +283,7 @@ public class PlayBackOpControl implements View.OnClickListener,
         }
 
         @Override
-        public final void onTimeText(String time) {
+        public final void onRecordSuccess(String time) {
             opAgent.setTimeText(time);
             // Each new time text or error restarts the five second timer before message 2 closes
             // the overlay, so only the last one counts.
@@ -292,12 +292,12 @@ public class PlayBackOpControl implements View.OnClickListener,
         }
 
         @Override
-        public final void onSwitchMode() {
+        public final void onRecordFinish() {
             opAgent.onSwitchMode();
         }
 
         @Override
-        public final void onError(String msg) {
+        public final void onCaptureSuccess(String msg) {
             String error = msg;
 
             opAgent.showError(error);
@@ -306,17 +306,17 @@ public class PlayBackOpControl implements View.OnClickListener,
         }
 
         @Override
-        public final void onDate(String time) {
+        public final void onCapturePicSuccess(String time) {
             opAgent.setDate(time);
         }
 
         @Override
-        public final void onFullscreen() {
+        public final void onRecordStart() {
             opAgent.onFullscreen();
         }
 
         @Override
-        public final void onFullScreenChanged(boolean isFullScreen) {
+        public final void onCustomQualityResult(boolean isFullScreen) {
             if (isFullScreen) {
                 // 如果变更成全屏,那么所有的popup窗口要关闭
                 if (quality4500Window != null) {
@@ -333,7 +333,7 @@ public class PlayBackOpControl implements View.OnClickListener,
     public PlayBackChannelListControl channelListControl;
     public PlayBackQuality4500Window quality4500Window;
     public PlayBackQualityHcWindow qualityHcWindow;
-    private PlayBackSpeedWindow speedWindow;
+    public PlayBackSpeedWindow speedWindow;
     private Context context;
 
     @Override
@@ -378,14 +378,14 @@ public class PlayBackOpControl implements View.OnClickListener,
                 Calendar calendar2 = opAgent.getCalendar(currentControl);
                 // The play button cycles through states: ready stops, playing pauses, paused
                 // resumes, and any other state starts playback at the time bar position.
-                if (control.getStatus()
+                if (control.getContentStatus()
                         == PlayBackEnum.PLAYBACK_READY_STATUS) {
                     control.stopPlayer();
-                } else if (control.getStatus()
+                } else if (control.getContentStatus()
                         == PlayBackEnum.PLAYBACK_PLAYING_STATUS) {
                     control.pausePlayback();
 
-                } else if (control.getStatus()
+                } else if (control.getContentStatus()
                         == PlayBackEnum.PLAYBACK_PAUSE_STATUS) {
                     control.resumePlayback();
                 } else {
@@ -483,10 +483,10 @@ public class PlayBackOpControl implements View.OnClickListener,
                             } else {
                                 // A screen that is not paused restarts at its own start time, not
                                 // at the current control's time.
-                                playBackOpControl.playFileAt(null, DateTimeUtil.a(playBackOpControl.startTime));
+                                playBackOpControl.playFileAt(null, DateTimeUtil.toCalendar(playBackOpControl.startTime));
                             }
                         } else {
-                            if (playBackOpControl.getStatus() == PlayBackEnum.PLAYBACK_PLAYING_STATUS) {
+                            if (playBackOpControl.getContentStatus() == PlayBackEnum.PLAYBACK_PLAYING_STATUS) {
                                 playBackOpControl.pausePlayback();
                             } else {
                                 playBackOpControl.stopPlayer();
@@ -637,11 +637,11 @@ public class PlayBackOpControl implements View.OnClickListener,
      * and playback all move to the new date.
      */
     private void jumpToDate(Date date) {
-        if (currentControl.getStatus() != PlayBackEnum.PLAYBACK_STOP_STATUS) {
+        if (currentControl.getContentStatus() != PlayBackEnum.PLAYBACK_STOP_STATUS) {
             currentControl.stopPlayer();
         }
 
-        opAgent.setDateTitle(DateTimeUtil.c(date));
+        opAgent.setDate(DateTimeUtil.formatDate(date, "yyyy-MM-dd"));
 
         // 根据日期获取现在时间时间段
         Calendar calendar = Calendar.getInstance();
@@ -741,8 +741,8 @@ public class PlayBackOpControl implements View.OnClickListener,
             for (Map.Entry<PlayBackScreenFrameLayout, aPlayBackControl> entry : controlMap.entrySet()) {
                 aPlayBackControl control = entry.getValue();
                 // Only stopped players other than the current one have their time refreshed.
-                if (control != currentControl && control.isStopped()) {
-                    control.updateTime();
+                if (control != currentControl && control.isExtraStopped()) {
+                    control.playFromStartTime();
                 }
             }
 
@@ -758,7 +758,7 @@ public class PlayBackOpControl implements View.OnClickListener,
                 if (control == currentControl) {
                     continue;
                 }
-                control.stopPlayback();
+                control.extraStop();
             }
 
             // 获取屏幕尺寸

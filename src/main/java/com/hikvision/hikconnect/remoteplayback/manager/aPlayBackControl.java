@@ -53,41 +53,45 @@ abstract public class aPlayBackControl
         CLEAR, BALANCED, FLUENT, CUSTOM
     }
 
-    protected abstract void stopTimer();
+    public abstract void startPlayback();
 
-    protected abstract void startTimer();
+    public abstract void playFileAt(String password, Calendar selectTime);
 
-    public abstract boolean isSoundOpen();
+    public abstract void pausePlayback();
 
-    protected abstract void zoom(float f, CustomRect channelRect, CustomRect rect);
-
-    public abstract boolean setSpeed(PLAYBACK_SPEED type);
-
-    public abstract PLAYBACK_SPEED getSpeed();
-
-    public abstract void toggleSound();
-
-    public abstract void startPlay();
-
-    public abstract void pauseOrResume();
+    public abstract void resumePlayback();
 
     /**
      * 停止回放
      * 
      */
-    public abstract void stopPlay();
+    public abstract void stopPlayer();
 
-    public abstract void capture();
+    public abstract void onPlayEnded();
 
-    public abstract void startRecord();
+    public abstract void onSeekStart();
 
-    public abstract void stopRecord();
+    public abstract void onSeekEnd();
 
-    public abstract void playSingleFrame();
+    public abstract void onRecordStart();
+
+    public abstract void onRecordStop();
+
+    public abstract void onPlayStopped();
+
+    public abstract void setCustomStream(boolean open);
+
+    public abstract boolean setSpeed(PLAYBACK_SPEED type);
+
+    public abstract PLAYBACK_SPEED getSpeed();
 
     public abstract Object getPlayer();
 
-    public abstract String getQualityText();
+    public abstract String getPlaybackType();
+
+    public abstract void adjustLayout(float f, CustomRect channelRect, CustomRect rect);
+
+    public abstract boolean isSearching();
 
     public abstract void release();
 
@@ -122,7 +126,7 @@ abstract public class aPlayBackControl
         if (getContentStatus() == PlayBackEnum.PLAYBACK_PLAYING_STATUS || getContentStatus() == PlayBackEnum.PLAYBACK_READY_STATUS
                 || getContentStatus() == PlayBackEnum.PLAYBACK_PAUSE_STATUS)
         {
-            stopPlay();
+            stopPlayer();
             setContentStatus(PlayBackEnum.PLAYBACK_EXTRA_STOP_STATUS);
         }
     }
@@ -131,10 +135,9 @@ abstract public class aPlayBackControl
     {
         // startTime is a long converted to a Calendar; a null file name asks playAt to choose by
         // time alone.
-        Calendar ds = DateTimeUtil.a(startTime);
-        playAt(null, ds);
+        Calendar ds = DateTimeUtil.toCalendar(startTime);
+        playFileAt(null, ds);
     }
-    public abstract void playAt(String s,Calendar c);
     public final boolean isExtraStopped()
     {
         return getContentStatus() == PlayBackEnum.PLAYBACK_EXTRA_STOP_STATUS;

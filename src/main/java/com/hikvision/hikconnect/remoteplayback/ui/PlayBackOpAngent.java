@@ -509,13 +509,13 @@ public class PlayBackOpAngent extends aPlayBackOpAngent {
 
         // Exactly one status branch sets the button states; any other status leaves the state set
         // by updateSearchState and the lines above.
-        if (control.getStatus() == PlayBackEnum.PLAYBACK_PLAYING_STATUS) {
+        if (control.getContentStatus() == PlayBackEnum.PLAYBACK_PLAYING_STATUS) {
             setControlsVisible(control.isPlaying(), control.isReady());
-        } else if (control.getStatus() == PlayBackEnum.PLAYBACK_PAUSE_STATUS) {
+        } else if (control.getContentStatus() == PlayBackEnum.PLAYBACK_PAUSE_STATUS) {
             onSound();
-        } else if (control.getStatus() == PlayBackEnum.PLAYBACK_READY_STATUS) {
+        } else if (control.getContentStatus() == PlayBackEnum.PLAYBACK_READY_STATUS) {
             onCapture();
-        } else if (control.getStatus() == PlayBackEnum.PLAYBACK_STOP_STATUS) {
+        } else if (control.getContentStatus() == PlayBackEnum.PLAYBACK_STOP_STATUS) {
             mPlayBtn.setBackgroundResource(R.drawable.live_play_selector);
             mPlayBtn.setEnabled(false);
             mEnlargeBtn.setEnabled(false);
@@ -597,7 +597,7 @@ public class PlayBackOpAngent extends aPlayBackOpAngent {
         // The start time is recomputed from the bar's scroll position only while not playing, so a
         // playing stream's time is never overwritten by the bar.
         if (playControl.remoteFileSearch != null
-                && playControl.getStatus() != PlayBackEnum.PLAYBACK_PLAYING_STATUS) {
+                && playControl.getContentStatus() != PlayBackEnum.PLAYBACK_PLAYING_STATUS) {
             Calendar calendar = getCalendar(playControl);
             if (calendar != null) {
                 playControl.startTime = calendar.getTimeInMillis();

@@ -20,7 +20,7 @@ public abstract class aPlayBackOpAngent {
    */
   public abstract void bindControl(int type, aPlayBackControl control);
 
-  public abstract void setPlayBackControl(aPlayBackControl control);
+  public abstract void attachControl(aPlayBackControl control);
 
   public abstract void close();
 

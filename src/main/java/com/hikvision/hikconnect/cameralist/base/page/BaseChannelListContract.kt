@@ -66,7 +66,7 @@ class BaseChannelListContract {
          * 检查显示设备/通道
          * @param device DeviceState
          */
-        fun checkCamera(device: DeviceState)
+        fun checkCamera(device: DeviceState?)
         /**
          * 更改是否可下拉刷新
          */

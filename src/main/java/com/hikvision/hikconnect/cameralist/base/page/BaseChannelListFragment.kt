@@ -760,7 +760,7 @@ abstract class BaseChannelListFragment : BaseFragment(), View.OnClickListener,
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: UpdateDeviceDoneEvent) {
         AndroidpnLog.logDebug(TAG, "UpdateDeviceDoneEvent")
-        updateFooterState(event.finished)
+        updateFooterState(!event.isNeedMore)
         notifyCameraDone()
     }
 

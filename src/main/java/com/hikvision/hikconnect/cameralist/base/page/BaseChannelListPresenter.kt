@@ -14,6 +14,7 @@ import com.videogo.device.DeviceInfoEx
 import com.videogo.device.IDeviceInfo
 import com.videogo.pre.http.api.ShareApi
 import com.videogo.pre.http.bean.share.ShareCountResp
+import com.videogo.pre.http.bean.user.LoginRespV3
 import com.videogo.pre.http.core.RetrofitFactory
 import com.videogo.restful.exception.VideoGoNetSDKException
 import com.videogo.util.Utils
@@ -25,6 +26,7 @@ import unnamed.CameraInfo2
 import unnamed.CameraListController
 import unnamed.ChannelGroupViewManager
 import unnamed.DeviceManager2
+import unnamed.DeviceState
 import unnamed.DeviceWaitTask
 import unnamed.FavoriteManager
 import unnamed.LocalInfoManager
@@ -33,8 +35,8 @@ import unnamed.MemoryChannelManager
 import unnamed.R
 import unnamed.ShareCountEvent
 import unnamed.TextHolder
-import unnamed.beg
-import unnamed.bek
+import rx.Observable
+import rx.Subscriber
 
 abstract class BaseChannelListPresenter(protected val view: BaseChannelListContract.ChannelListView) : BasePresenter(view),
         BaseChannelListContract.Presenter {
@@ -83,10 +85,10 @@ abstract class BaseChannelListPresenter(protected val view: BaseChannelListContr
                 }
             }
         }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
-        // The camera list is fetched on a scheduler from Utils.schedulers(), in parallel with the
+        // The camera list is fetched on a scheduler from Utils.applySchedulers(), in parallel with the
         // DeviceWaitTask above; neither waits for the other.
-        val observable = beg.a(LoadCameraListAction()).a(Utils.schedulers())
-        beg.a(object : bek<Any?>() {
+        val observable = Observable.create(LoadCameraListAction()).compose(Utils.applySchedulers())
+        observable.subscribe(object : Subscriber<Any?>() {
                     override fun onCompleted() {
                         fetchShareCount()
                     }
@@ -108,19 +110,19 @@ abstract class BaseChannelListPresenter(protected val view: BaseChannelListContr
                             view.showNotLoginLayout()
                         }
                     }
-                }, observable)
+                })
     }
 
     /**
      * 未登录时不发射任何事件
      */
-    private class LoadCameraListAction : beg.a_2<Any?> {
+    private class LoadCameraListAction : Observable.OnSubscribe<Any?> {
 
         /**
          * When not logged in nothing is emitted, not even onCompleted, so the subscriber in
          * loadData never calls fetchShareCount or resets the pull state.
          */
-        override fun call(subscriber: bek<in Any?>) {
+        override fun call(subscriber: Subscriber<in Any?>) {
             if (LocalInfoManager.isLoggedIn()) {
                 try {
                     val controller = CameraListController.getInstance()
@@ -146,8 +148,8 @@ abstract class BaseChannelListPresenter(protected val view: BaseChannelListContr
         if (DeviceManager2.getInstance().deviceList.size == 0) {
             loadData()
         } else {
-            val observable = beg.a(UpdateCameraCountAction()).a(Utils.schedulers())
-            beg.a(object : bek<Any?>() {
+            val observable = Observable.create(UpdateCameraCountAction()).compose(Utils.applySchedulers())
+            observable.subscribe(object : Subscriber<Any?>() {
                         override fun onNext(t: Any?) {
                             view.refreshAdapter()
                         }
@@ -158,13 +160,13 @@ abstract class BaseChannelListPresenter(protected val view: BaseChannelListContr
                         override fun onError(t: Throwable?) {
                             handleLoadError(this@BaseChannelListPresenter, t)
                         }
-                    }, observable)
+                    })
         }
     }
 
-    private class UpdateCameraCountAction : beg.a_2<Any?> {
+    private class UpdateCameraCountAction : Observable.OnSubscribe<Any?> {
 
-        override fun call(subscriber: bek<in Any?>) {
+        override fun call(subscriber: Subscriber<in Any?>) {
             try {
                 val controller = CameraListController.getInstance()
                 // The current device count is passed as the offset, so only devices beyond those
@@ -185,8 +187,8 @@ abstract class BaseChannelListPresenter(protected val view: BaseChannelListContr
         // without cameras.
         device.clearCameraList()
         view.refreshAdapter()
-        val observable = beg.a(RemoveDeviceAction(device)).a(Utils.schedulers())
-        beg.a(object : bek<Any?>() {
+        val observable = Observable.create(RemoveDeviceAction(device)).compose(Utils.applySchedulers())
+        observable.subscribe(object : Subscriber<Any?>() {
                     override fun onNext(t: Any?) {}
 
                     override fun onCompleted() {
@@ -195,12 +197,12 @@ abstract class BaseChannelListPresenter(protected val view: BaseChannelListContr
 
                     override fun onError(t: Throwable?) {}
 
-                }, observable)
+                })
     }
 
-    private class RemoveDeviceAction(val info: IDeviceInfo) : beg.a_2<Any?> {
+    private class RemoveDeviceAction(val info: IDeviceInfo) : Observable.OnSubscribe<Any?> {
 
-        override fun call(subscriber: bek<in Any?>) {
+        override fun call(subscriber: Subscriber<in Any?>) {
             try {
                 CameraListController.loadCamerasForDevice(DeviceManager2.getInstance().getDeviceBySerial(info.deviceSerial))
                 subscriber.onNext(null)
@@ -214,9 +216,9 @@ abstract class BaseChannelListPresenter(protected val view: BaseChannelListContr
 
     final override fun fetchCameraList() {
         view.showLoading()
-        AccountRepository.loginSaved().asyncRemote(object : AsyncListener {
-            override fun onError(error: Any?) {
-                val exception = error as VideoGoNetSDKException?
+        AccountRepository.loginSaved().asyncRemote(object : AsyncListener<LoginRespV3, VideoGoNetSDKException>() {
+            override fun onError(error: VideoGoNetSDKException?) {
+                val exception = error
                 view.hideLoading()
                 // Error code 89978 opens the transferring dialog instead of the login error.
                 if (exception != null && exception.errorCode == 89978) {
@@ -227,7 +229,7 @@ abstract class BaseChannelListPresenter(protected val view: BaseChannelListContr
                 view.showLoginError(exception?.errorCode!!)
             }
 
-            override fun onResult(response: Any?, from: From?) {
+            override fun onResult(response: LoginRespV3?, from: From?) {
                 view.hideLoading()
                 view.openActivityUtils()
             }
@@ -331,8 +333,8 @@ abstract class BaseChannelListPresenter(protected val view: BaseChannelListContr
          */
         fun fetchShareCount() {
             val api = RetrofitFactory.getDomainRetrofit().create(ShareApi::class.java)
-            val observable = api.shareCount.a(Utils.schedulers())
-            beg.a(object : bek<ShareCountResp>() {
+            val observable = api.getShareCount().compose(Utils.applySchedulers())
+            observable.subscribe(object : Subscriber<ShareCountResp>() {
                         override fun onNext(t: ShareCountResp?) {
                             EventBus.getDefault().post(ShareCountEvent(t!!.count))
                         }
@@ -344,7 +346,7 @@ abstract class BaseChannelListPresenter(protected val view: BaseChannelListContr
                         override fun onError(t: Throwable?) {
                         }
 
-                    }, observable)
+                    })
         }
 
         /**
@@ -361,10 +363,10 @@ abstract class BaseChannelListPresenter(protected val view: BaseChannelListContr
                 99997 -> {
                     // This cast assumes the view's context is an Activity; any other context
                     // throws here.
-                    ARouter.getInstance().navigation(ActivityUtilsService::class.java).navigateWithActivity(presenter.view.getContext() as Activity)
+                    ARouter.getInstance().navigation(ActivityUtilsService::class.java).navigateToLoginIfSessionInvalid(presenter.view.getContext() as Activity)
                 }
                 106002 -> {
-                    ARouter.getInstance().navigation(ActivityUtilsService::class.java).navigateWithContext(presenter.view.getContext()!!)
+                    ARouter.getInstance().navigation(ActivityUtilsService::class.java).startHardwareSignatureVerify(presenter.view.getContext()!!)
                 }
                 400012 -> Utils.showToast(presenter.view.getContext(),
                         R.string.getlist_fail_becauseof_network)
@@ -395,7 +397,7 @@ abstract class BaseChannelListPresenter(protected val view: BaseChannelListContr
         return isIntercepted
     }
 
-    open fun interceptAddChannelChild(camera: CameraInfo2): Boolean {
+    open fun interceptAddChannelChild(camera: DeviceState): Boolean {
         AndroidpnLog.logDebug("HomeLineChannelListPresenter", "interceptAddChannelChild getCheckedCameraList : " + view.getCheckCameraList().size)
 
         // One more channel may be added only while the selection stays within the limit; with 16
@@ -404,8 +406,8 @@ abstract class BaseChannelListPresenter(protected val view: BaseChannelListContr
     }
 
 
-    private fun trimCameraSelection(maxCount: Int, cameraList: List<CameraInfo2>) {
-        val checkCameraList = ArrayList<CameraInfo2>()
+    private fun trimCameraSelection(maxCount: Int, cameraList: List<DeviceState>) {
+        val checkCameraList = ArrayList<DeviceState>()
         // Free slots left under the limit; if the selection is already at or over the limit this
         // is zero or negative.
         val vacancy = maxCount - view.getCheckCameraList().size

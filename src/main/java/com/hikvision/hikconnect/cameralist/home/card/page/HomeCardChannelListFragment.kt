@@ -43,7 +43,7 @@ class HomeCardChannelListFragment : BaseChannelListRecyclerViewFragment(), HomeC
         HomeCardChannelListPresenter(this)
     }
 
-    fun showMyDevices(): Boolean {
+    override fun isLoggedIn(): Boolean {
         return myDevicesShown
     }
 
@@ -51,7 +51,7 @@ class HomeCardChannelListFragment : BaseChannelListRecyclerViewFragment(), HomeC
      * Both flags are fixed at their initial values here, so filtering stays off and my devices
      * stay shown.
      */
-    fun isFilterEnabled(): Boolean = filterEnabled
+    override fun isGuestMode(): Boolean = filterEnabled
 
     override fun refreshChannelList() {
         // Each row class the presenter emits must have a manager registered here, or the adapter

@@ -49,23 +49,22 @@ class PadHomeChannelListFragment : BaseChannelListRecyclerViewFragment(),
      */
     private val presenterLazy = lazy { PadHomeChannelListPresenter(this) }
 
-    override fun getPresenter(): BaseChannelListContract.Presenter {
-        return presenterLazy.value
-    }
+    override val presenter: BaseChannelListContract.Presenter
+        get() = presenterLazy.value
 
     /**
      * 编辑模式视图显示
      */
     private var isEditMode = false
 
-    override fun isEditMode(): Boolean = isEditMode
+    override fun isGuestMode(): Boolean = isEditMode
 
     /**
      * 是否可以下拉刷新
      */
     private var isRefreshable = true
 
-    override fun isRefreshable() = isRefreshable
+    override fun isLoggedIn() = isRefreshable
 
 
     /**
@@ -97,10 +96,10 @@ class PadHomeChannelListFragment : BaseChannelListRecyclerViewFragment(),
             // The decoration gets the column count once, so later cache changes do not reach it.
             addItemDecoration(PadHomeCardSpaceItem(columnCount))
         }
+        adjustListMargins()
     }
 
-    override fun adjustListMargins() {
-        super.adjustListMargins()
+    fun adjustListMargins() {
         val ptrRecyclerView: PullToRefreshRecyclerView =
             requireView().findViewById(R.id.cameralist_rv)
         //只需要将左右padding设置即可。
@@ -114,13 +113,14 @@ class PadHomeChannelListFragment : BaseChannelListRecyclerViewFragment(),
             params
     }
 
-    override fun onDeviceClicked(info: IDeviceInfo) {
+    override fun onDeviceDelete(info: IDeviceInfo?) {
+        if (info == null) return
         // A device without channels only shows a toast.
         if (info.getChannelCount() == 0) {
             Utils.showToast(context, R.string.channel_not_link)
             return
         }
-        if (canPlayLive()) {
+        if (tryAcquireClick()) {
             // More than four cameras go through showCameras with a count of 4; four or fewer play
             // directly. Throws if livePlayService is null.
             if (info.getCameraList().size > 4) {
@@ -149,7 +149,7 @@ class PadHomeChannelListFragment : BaseChannelListRecyclerViewFragment(),
         )
     }
 
-    override fun setupAdapter() {
+    override fun refreshChannelList() {
         adapter.register(
             SearchItem::class.java,
             ChannelHolderManager(context!!, this)

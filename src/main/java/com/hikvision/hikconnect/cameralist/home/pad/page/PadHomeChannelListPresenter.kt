@@ -36,14 +36,14 @@ internal class PadHomeChannelListPresenter(view3: PadHomeChannelListContract.Cha
         val sectionList = arrayListOf<BaseCardListInfo>()
         // When filtering is on, only devices that have channels are listed; here isFilterEnabled
         // is always false, so the full device list is used.
-        val deviceList = if (isFilterEnabled()) CameraListUtils.getDeviceList().filterDevicesWithChannels() else CameraListUtils.getDeviceList()
+        val deviceList = if (isFilterEnabled()) filterDevicesWithChannels(CameraListUtils.getAllDevices()) else CameraListUtils.getAllDevices()
         if (deviceList.isNotEmpty()) {
             sectionList.add(BaseCardListInfo(arrayListOf<Any>(TextHolder(view.getContext()!!.getString(R.string.my_device)))))
         }
         val group = arrayListOf<IDeviceInfo>()
         // Card indexes are rebuilt from scratch on every pass so stale positions from a previous
         // build never leak into the new layout.
-        PadItemCardParamsCache.getInstance().cardParamIndexes.clear()
+        PadItemCardParamsCache.getInstance().titlePositions.clear()
         // Consecutive single-camera devices are collected into one shared card row; any other
         // device first flushes the pending group so order is kept.
         deviceList.forEach { deviceInfo ->
@@ -159,7 +159,7 @@ internal class PadHomeChannelListPresenter(view3: PadHomeChannelListContract.Cha
     private fun fillCardParams(cardListQuantity: Int, index: Int) {
         // Indexes accumulate across sections in the shared cache, which addMyDeviceSection clears
         // before each rebuild.
-        val cardParams = PadItemCardParamsCache.getInstance().cardParamIndexes
+        val cardParams = PadItemCardParamsCache.getInstance().titlePositions
         for (i in 0 until cardListQuantity) {
             cardParams.add(i + index)
         }

@@ -29,7 +29,7 @@ class BaseCardListInfo {
     /**
      * The given elements are copied, so later changes to the passed list do not change items.
      */
-    constructor(items: MutableList<Any>) : this() {
+    constructor(items: List<Any>) : this() {
         this.items.clear()
         this.items.addAll(items)
     }
