@@ -13,7 +13,7 @@ import com.videogo.main.RootActivity;
  */
 public class NetWorkErrorActivity extends RootActivity implements View.OnClickListener {
     @Override
-    protected void onCreate(Bundle bundle) {
+    public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.network_error_page);
         // The close button id comes from the com.elvoro.Laview R class, so it must exist in

@@ -164,7 +164,7 @@ public class PlayBackActivity extends RootActivity implements PlayBackChannelLis
         super.onStop();
 
         for (Map.Entry<PlayBackScreenFrameLayout, aPlayBackControl> entry : controlMap.entrySet()) {
-            entry.getValue().stopPlayback();
+            entry.getValue().extraStop();
         }
     }
     /** 屏幕切换事件处理*/

@@ -826,7 +826,7 @@ public class PlayBackOpControl implements View.OnClickListener,
 
 
     @Override
-    public final void onDismiss() {
+    public final void onDismiss3() {
         ((Activity) context).setRequestedOrientation(
                 ActivityInfo.SCREEN_ORIENTATION_SENSOR);
     }

@@ -164,6 +164,10 @@ public class RemoteListCalendarActivity extends RootActivity implements ExCalend
         private volatile boolean cancelled = false;
         private Set<Integer> recordDays = new HashSet<Integer>();
 
+        public final void cancel() {
+            cancelled = true;
+        }
+
         @Override
         public final Object doInBackground(Object[] objects) {
             return fetchRecordDays((Date[]) objects);
