@@ -36,7 +36,7 @@ class BaseChannelListContract {
          * 列表容器
          * @return ViewGroup
          */
-        fun getListContainer(): ViewGroup
+        fun getListContainer(): ViewGroup?
         /**
          * 通知checkbox列表已改变
          */
@@ -92,7 +92,7 @@ class BaseChannelListContract {
         /**
          * 获取下拉刷新控件
          */
-        fun getPullToRefreshView(): PullToRefreshBase<*>
+        fun getPullToRefreshView(): PullToRefreshBase<*>?
         /**
          * 刷新列表
          */

@@ -1,5 +1,6 @@
 package com.hikvision.hikconnect.cameralist.collection.line.page
 
+import com.hikvision.hikconnect.cameralist.base.multiadapter.expandlistview.manager.ExpandListViewViewHolderManager
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -45,11 +46,7 @@ class CollectionLineChannelListFragment : BaseChannelListExpandListViewFragment(
         CollectionLineChannelListPresenter(this)
     }
 
-    override fun getBasePresenter(): BaseChannelListContract.Presenter {
-        return presenter
-    }
-
-    private val presenter: CollectionLineChannelListPresenter
+    override val presenter: CollectionLineChannelListPresenter
         get() = presenterLazy.value as CollectionLineChannelListPresenter
 
     /**
@@ -78,24 +75,24 @@ class CollectionLineChannelListFragment : BaseChannelListExpandListViewFragment(
         requireView().findViewById<TextView>(R.id.certain_tv).setOnClickListener(this)
     }
 
-    override fun showDeviceListLayout(): BaseExpandMultiItemAdapter<*> {
-        return DeviceCameraExpandAdapter(getDefaultCheckCameraList())
+    override fun showDeviceListLayout(): BaseExpandMultiItemAdapter {
+        return DeviceCameraExpandAdapter(getDefaultCheckList())
     }
 
     override fun refreshChannelList() {
         // Both device group types share one manager list holding a single CheckableDeviceAdapter,
         // and each picks index 0.
-        adapter.addChildManager(DeviceCameraPair::class.java, ChildCheckboxManager(this))
-        adapter.addGroupManager(TextHolder::class.java, TitleExpandViewManager())
-        val arrayList = ArrayList<Any>()
+        mAdapter.addChildManager(DeviceCameraPair::class.java, ChildCheckboxManager(this))
+        mAdapter.addGroupManager(TextHolder::class.java, TitleExpandViewManager())
+        val arrayList = ArrayList<ExpandListViewViewHolderManager<*, *>?>()
         // The cast needs the default list to be an ArrayList at runtime.
         val defaultCheckList = getDefaultCheckList() as ArrayList<DeviceState>
         arrayList.add(CheckableDeviceAdapter(this, defaultCheckList))
-        adapter.addGroupType(
+        mAdapter.addGroupType(
             DeviceInfoEx::class.java,
             DeviceInfoExViewManager(arrayList, arrayList)
         )
-        adapter.addGroupType(
+        mAdapter.addGroupType(
             LocalDevice::class.java,
             LocalDeviceViewManager(arrayList, arrayList)
         )
@@ -109,7 +106,7 @@ class CollectionLineChannelListFragment : BaseChannelListExpandListViewFragment(
         } else if (id != null && id == R.id.certain_tv) {
             // If no listener was set, confirm does nothing.
             val selectionListener = confirmListener
-            selectionListener?.onCamerasSelected(CameraListUtils.toCameraPairsFromCameras(getCheckedCameraList()))
+            selectionListener?.onCamerasSelected(CameraListUtils.toCameraPairsFromCameras(getCheckCameraList()))
         }
     }
 
@@ -118,9 +115,10 @@ class CollectionLineChannelListFragment : BaseChannelListExpandListViewFragment(
      * redrawn and the limit toast shown. Interception can happen after the presenter has already
      * checked part of the device's cameras to fill the remaining room.
      */
-    override fun onDeviceDelete(iDeviceInfo: IDeviceInfo) {
+    override fun onDeviceDelete(iDeviceInfo: IDeviceInfo?) {
+        if (iDeviceInfo == null) return
         if (presenter.interceptAddChannel(iDeviceInfo)) {
-            refreshView()
+            refreshAdapter()
             showToast(
                 context!!.getString(
                     R.string.channel_select_max,
@@ -151,9 +149,10 @@ class CollectionLineChannelListFragment : BaseChannelListExpandListViewFragment(
     /**
      * A single channel is blocked only when checking it would pass the limit.
      */
-    override fun onChannelClicked(iDeviceInfo: IDeviceInfo, state: DeviceState) {
+    override fun onChannelClicked(iDeviceInfo: IDeviceInfo?, state: DeviceState?) {
+        if (iDeviceInfo == null || state == null) return
         if (presenter.interceptAddChannelChild(state)) {
-            refreshView()
+            refreshAdapter()
             showToast(
                 context!!.getString(
                     R.string.channel_select_max,

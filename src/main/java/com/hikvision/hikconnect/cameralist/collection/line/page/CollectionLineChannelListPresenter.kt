@@ -10,8 +10,8 @@ import unnamed.R
 /**
  * The limit counts default-checked and newly checked cameras together.
  */
-class CollectionLineChannelListPresenter(private val view: CollectionLineChannelListContract.CollectionLineChannelListView)
-    : BaseChannelListPresenter(view),
+class CollectionLineChannelListPresenter(private val mView: CollectionLineChannelListContract.CollectionLineChannelListView)
+    : BaseChannelListPresenter(mView),
     CollectionLineChannelListContract.Presenter {
 
     private var expandedFlag = true
@@ -39,7 +39,7 @@ class CollectionLineChannelListPresenter(private val view: CollectionLineChannel
         return visibleFlag
     }
 
-    override fun isSelectEnabled(): Boolean {
+    fun isSelectEnabled(): Boolean {
         return selectFlag
     }
 
@@ -47,7 +47,7 @@ class CollectionLineChannelListPresenter(private val view: CollectionLineChannel
      * A device is listed only if it has at least one camera outside the default selection.
      */
     override fun addMyDeviceSection(list: MutableList<Any>) {
-        addHeader(list, view.getContext()!!.getString(R.string.my_device))
+        addHeader(list, mView.getContext()!!.getString(R.string.my_device))
         val deviceList = CameraListUtils.getAllDevices()
         for (i in 0 until deviceList.size) {
             val iDeviceInfo = deviceList[i]
@@ -59,7 +59,7 @@ class CollectionLineChannelListPresenter(private val view: CollectionLineChannel
 
     // cameras of the device that are not already in the default selection
     fun getCameraList(deviceInfo: IDeviceInfo): List<DeviceState> {
-        val defaultCheckList = view.getDefaultCheckList()
+        val defaultCheckList = mView.getDefaultCheckList()
         // With no defaults, the device's own list is returned rather than a copy.
         if (defaultCheckList.size == 0) {
             return deviceInfo.getCameraListObj()
@@ -95,42 +95,42 @@ class CollectionLineChannelListPresenter(private val view: CollectionLineChannel
      */
     override fun interceptAddChannel(device: IDeviceInfo): Boolean {
         AndroidpnLog.logDebug(
-            "CollectionLineChannelListPresenter", "checkSize : " + view.getCheckedCameraList().size
-                    + " defaultSelectSize : " + view.getDefaultCheckList().size
+            "CollectionLineChannelListPresenter", "checkSize : " + mView.getCheckCameraList().size
+                    + " defaultSelectSize : " + mView.getDefaultCheckList().size
         )
         // A partly checked device is never blocked, so the caller can uncheck it.
         if (hasCheckedCamera(device)) {
             return false
         }
-        if (view.getCheckedCameraList().size + view.getDefaultCheckList().size >= maxSelectCount) {
+        if (mView.getCheckCameraList().size + mView.getDefaultCheckList().size >= maxSelectCount) {
             return true
         }
-        if (getCameraList(device).size + view.getCheckedCameraList().size + view.getDefaultCheckList().size <= maxSelectCount) {
+        if (getCameraList(device).size + mView.getCheckCameraList().size + mView.getDefaultCheckList().size <= maxSelectCount) {
             return false
         }
         // select only as many cameras as still fit under the limit
         val size =
-            (maxSelectCount - view.getCheckedCameraList().size) - view.getDefaultCheckList().size
+            (maxSelectCount - mView.getCheckCameraList().size) - mView.getDefaultCheckList().size
         var i = 0
         for (state in getCameraList(device)) {
             if (size == i) {
                 break
             }
-            view.checkCamera(state)
+            mView.checkCamera(state)
             i++
         }
-        view.notifyCheckListChanged()
+        mView.notifyCheckListChanged()
         return true
     }
 
     override fun interceptAddChannelChild(state: DeviceState): Boolean {
         AndroidpnLog.logDebug(
             "HomeLineChannelListPresenter",
-            "interceptAddChannelChild getCheckedCameraList : " + mView.getCheckedCameraList().size
+            "interceptAddChannelChild getCheckedCameraList : " + mView.getCheckCameraList().size
         )
         // Unchecking is never blocked. With 10 defaults and 22 checked, one more camera makes 33,
         // which is over 32.
-        return !state.isOnline && mView.getDefaultCheckList().size + mView.getCheckedCameraList().size + 1 > maxSelectCount
+        return !state.isOnline && mView.getDefaultCheckList().size + mView.getCheckCameraList().size + 1 > maxSelectCount
     }
 
 

@@ -1,5 +1,6 @@
 package com.hikvision.hikconnect.cameralist.live.line.page
 
+import com.hikvision.hikconnect.cameralist.base.multiadapter.expandlistview.manager.ExpandListViewViewHolderManager
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -37,9 +38,7 @@ internal class LiveLineChannelListFragment : BaseChannelListExpandListViewFragme
     /**
      * Exposes the lazily created presenter to the base fragment.
      */
-    override fun getPresenter20(): BaseChannelListContract.Presenter = presenter
-
-    private val presenter by lazy {
+    override val presenter: LiveLineChannelListPresenter by lazy {
         LiveLineChannelListPresenter(this)
     }
 
@@ -73,31 +72,32 @@ internal class LiveLineChannelListFragment : BaseChannelListExpandListViewFragme
 
     override fun refreshChannelList() {
         // Channels render as checkboxes and group headers as expandable titles.
-        isPullRefreshing().registerChildManager(SearchItem::class.java, ChildCheckboxManager(this))
+        mAdapter.addChildManager(SearchItem::class.java, ChildCheckboxManager(this))
 
-        isPullRefreshing().registerGroupManager(TextHolder::class.java, TitleExpandViewManager())
-        val handleList = mutableListOf<Any>()
+        mAdapter.addGroupManager(TextHolder::class.java, TitleExpandViewManager())
+        val handleList = mutableListOf<ExpandListViewViewHolderManager<*, *>?>()
         handleList.add(CheckableDeviceAdapter(this, null))
         // Cloud and local devices share one checkable manager; index 0 always selects it.
-        isPullRefreshing().registerManagerGroup(DeviceInfoEx::class.java, object : ExpandManagerGroup<Any>(handleList) {
+        mAdapter.addGroupType(DeviceInfoEx::class.java, object : ExpandManagerGroup<Any?>(handleList) {
             override fun getManagerIndex(item: Any?): Int {
                 return 0
             }
         })
-        isPullRefreshing().registerManagerGroup(LocalDevice::class.java, object : ExpandManagerGroup<Any>(handleList) {
+        mAdapter.addGroupType(LocalDevice::class.java, object : ExpandManagerGroup<Any?>(handleList) {
             override fun getManagerIndex(item: Any?): Int {
                 return 0
             }
         })
     }
 
-    override fun onDeviceDelete(deviceInfo: IDeviceInfo) {
+    override fun onDeviceDelete(deviceInfo: IDeviceInfo?) {
+        if (deviceInfo == null) return
         // Checking a whole device may push the count past the limit; in that case the state is
         // left untouched and the list is redrawn.
         if (presenter.interceptAddChannel(deviceInfo)) {
             //超出个数限制
             showLoadingMessage(context!!.getString(R.string.channel_select_max, presenter.getMaxChannelCount()))
-            refreshListView()
+            refreshAdapter()
             return
         }
         deviceInfo.setChecked(!deviceInfo.isChecked())
@@ -105,7 +105,7 @@ internal class LiveLineChannelListFragment : BaseChannelListExpandListViewFragme
         // its channels.
         deviceInfo.getCameraList().forEach { child ->
 
-            if (deviceInfo.isSelected()) {
+            if (deviceInfo.isChecked()) {
                 checkCamera(child)
             } else {
                 uncheckCamera(child)
@@ -114,12 +114,13 @@ internal class LiveLineChannelListFragment : BaseChannelListExpandListViewFragme
         notifyCheckListChanged()
     }
 
-    override fun onChannelClicked(deviceInfo: IDeviceInfo, camera: DeviceState) {
+    override fun onChannelClicked(deviceInfo: IDeviceInfo?, camera: DeviceState?) {
+        if (deviceInfo == null || camera == null) return
         // Only adding a channel is capped at getMaxChannelCount; unchecking is always allowed.
-        if (!camera.isOnline() && getCheckedCameraList().size >= presenter.getMaxChannelCount()) {
+        if (!camera.isOnline() && getCheckCameraList().size >= presenter.getMaxChannelCount()) {
             //超出个数限制
-            showLoadingMessage(getStringEx(R.string.channel_select_max, presenter.getMaxChannelCount()))
-            refreshListView()
+            showLoadingMessage(getString(R.string.channel_select_max, presenter.getMaxChannelCount()))
+            refreshAdapter()
             return
         }
 
@@ -149,7 +150,7 @@ internal class LiveLineChannelListFragment : BaseChannelListExpandListViewFragme
                 OblatixLog.log(AppUserActionEvent(110039))
                 // Nothing happens on confirm unless the hosting activity has set a listener.
                 selectListener?.let {
-                    it.onCamerasChosen(CameraListUtils.convertSimpleDeviceCameraPair(getCheckedCameraList()))
+                    it.onCamerasChosen(CameraListUtils.convertSimpleDeviceCameraPair(getCheckCameraList()))
                 }
             }
 
@@ -158,7 +159,7 @@ internal class LiveLineChannelListFragment : BaseChannelListExpandListViewFragme
         }
     }
 
-    override fun getCheckedCameraList(): MutableList<DeviceState> {
+    override fun getCheckCameraList(): MutableList<DeviceState> {
         val list = mutableListOf<DeviceState>()
         // The checked list is rebuilt from the global camera list by the online flag each time it
         // is asked for.

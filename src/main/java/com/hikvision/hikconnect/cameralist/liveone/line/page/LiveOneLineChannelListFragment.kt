@@ -40,14 +40,12 @@ internal class LiveOneLineChannelListFragment: BaseChannelListExpandListViewFrag
         }
     }
 
-    private val presenter: LiveOneLineChannelListPresenter by lazy {
+    override val presenter: LiveOneLineChannelListPresenter by lazy {
         LiveOneLineChannelListPresenter(this)
     }
 
     private var groupEnabled = false
     private var childEnabled = false
-
-    override fun getPresenter(): BaseChannelListContract.Presenter = presenter
 
     override fun isLoggedIn(): Boolean = groupEnabled
 
@@ -58,16 +56,16 @@ internal class LiveOneLineChannelListFragment: BaseChannelListExpandListViewFrag
      * share the same single-item manager list.
      */
     override fun refreshChannelList() {
-        getExpandAdapter().registerGroupManager(TextHolder::class.java, TitleExpandViewManager())
-        getExpandAdapter().registerChildManager(DeviceCameraPair::class.java, SelectChildAdapter(this))
-        val lists = ArrayList<ExpandListViewViewHolderManager>()
+        mAdapter.addGroupManager(TextHolder::class.java, TitleExpandViewManager())
+        mAdapter.addChildManager(DeviceCameraPair::class.java, SelectChildAdapter(this))
+        val lists = ArrayList<ExpandListViewViewHolderManager<*, *>?>()
         lists.add(SelectDeviceAdapter(this))
-        getExpandAdapter().registerManagerGroup(DeviceInfoEx::class.java, DeviceInfoExAdapter(lists, lists))
-        getExpandAdapter().registerManagerGroup(LocalDevice::class.java, LocalDeviceAdapter(lists, lists))
+        mAdapter.addGroupType(DeviceInfoEx::class.java, DeviceInfoExAdapter(lists, lists))
+        mAdapter.addGroupType(LocalDevice::class.java, LocalDeviceAdapter(lists, lists))
     }
 
-    private class DeviceInfoExAdapter(private val deviceManagers: List<ExpandListViewViewHolderManager?>, managers: List<ExpandListViewViewHolderManager?>)
-        : ExpandManagerGroup(managers) {
+    private class DeviceInfoExAdapter(private val deviceManagers: List<ExpandListViewViewHolderManager<*, *>?>, managers: List<ExpandListViewViewHolderManager<*, *>?>)
+        : ExpandManagerGroup<Any?>(managers) {
 
         /**
          * Always 0, so every device group uses the one SelectDeviceAdapter in the list.
@@ -77,8 +75,8 @@ internal class LiveOneLineChannelListFragment: BaseChannelListExpandListViewFrag
         }
     }
 
-    private class LocalDeviceAdapter(private val deviceManagers: List<ExpandListViewViewHolderManager?>, managers: List<ExpandListViewViewHolderManager?>)
-        : ExpandManagerGroup(managers) {
+    private class LocalDeviceAdapter(private val deviceManagers: List<ExpandListViewViewHolderManager<*, *>?>, managers: List<ExpandListViewViewHolderManager<*, *>?>)
+        : ExpandManagerGroup<Any?>(managers) {
 
         override fun getManagerIndex(data: Any?): Int {
             return 0
@@ -96,7 +94,8 @@ internal class LiveOneLineChannelListFragment: BaseChannelListExpandListViewFrag
      * Choosing a collapsed device row selects its only channel. An opened device is refused with a
      * message.
      */
-    override fun onDeviceDelete(info: IDeviceInfo) {
+    override fun onDeviceDelete(info: IDeviceInfo?) {
+        if (info == null) return
         if (info.isOpened()) {
             showMessageRes(R.string.channel_opened)
             return

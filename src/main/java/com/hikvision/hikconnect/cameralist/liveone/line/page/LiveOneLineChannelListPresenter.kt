@@ -2,8 +2,8 @@ package com.hikvision.hikconnect.cameralist.liveone.line.page
 
 import com.hikvision.hikconnect.cameralist.base.page.BaseChannelListPresenter
 
-internal class LiveOneLineChannelListPresenter(private val view: LiveOneLineChannelListContract.View2)
-    : BaseChannelListPresenter(view), LiveOneLineChannelListContract.Presenter {
+internal class LiveOneLineChannelListPresenter(private val mView: LiveOneLineChannelListContract.View2)
+    : BaseChannelListPresenter(mView), LiveOneLineChannelListContract.Presenter {
 
     /**
      * Only the user's own devices are listed. Favourites and memory channels are left out, and

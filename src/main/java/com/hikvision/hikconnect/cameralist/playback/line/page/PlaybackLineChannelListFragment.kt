@@ -1,5 +1,6 @@
 package com.hikvision.hikconnect.cameralist.playback.line.page
 
+import com.hikvision.hikconnect.cameralist.base.multiadapter.expandlistview.manager.ExpandListViewViewHolderManager
 import android.content.Intent
 import android.content.res.Configuration
 import android.os.Bundle
@@ -51,12 +52,9 @@ class PlaybackLineChannelListFragment : BaseChannelListExpandListViewFragment(),
     private var mPlaybackCallback: CameraListService.DateCameraListener? = null
     private var mDatePopup: CalendarPopup2? = null
 
-    private val presenter by lazy {
+    override val presenter: PlaybackLineChannelListPresenter by lazy {
         PlaybackLineChannelListPresenter(this)
     }
-
-    override val presenter20: BaseChannelListContract.Presenter
-        get() = presenter
 
     override fun isGuestMode(): Boolean {
         return mCheckable
@@ -111,27 +109,26 @@ class PlaybackLineChannelListFragment : BaseChannelListExpandListViewFragment(),
      * group managers. Both always report view type 0.
      */
     override fun refreshChannelList() {
-        val pullRefreshing = isPullRefreshing()
-        pullRefreshing.registerChildManager(SearchItem::class.java, ChildCheckboxManager(this))
-        isPullRefreshing().registerGroupManager(TextHolder::class.java, TitleExpandViewManager())
+        mAdapter.addChildManager(SearchItem::class.java, ChildCheckboxManager(this))
+        mAdapter.addGroupManager(TextHolder::class.java, TitleExpandViewManager())
 
-        val childManagers = ArrayList<CheckableDeviceAdapter>()
+        val childManagers = ArrayList<ExpandListViewViewHolderManager<*, *>?>()
         val cameraAdapter = CheckableDeviceAdapter(this, getDefaultCheckList() as ArrayList<DeviceState>)
         childManagers.add(cameraAdapter)
-        isPullRefreshing().registerGroupManagers(DeviceInfoEx::class.java, object : ExpandManagerGroup(childManagers) {
-            override fun getItemViewType(o: Any?): Int {
+        mAdapter.addGroupType(DeviceInfoEx::class.java, object : ExpandManagerGroup<Any?>(childManagers) {
+            override fun getManagerIndex(o: Any?): Int {
                 return 0
             }
         })
-        isPullRefreshing().registerGroupManagers(LocalDevice::class.java, object : ExpandManagerGroup(childManagers) {
-            override fun getItemViewType(o: Any?): Int {
+        mAdapter.addGroupType(LocalDevice::class.java, object : ExpandManagerGroup<Any?>(childManagers) {
+            override fun getManagerIndex(o: Any?): Int {
                 return 0
             }
         })
     }
 
     override fun showDeviceListLayout(): BaseExpandMultiItemAdapter {
-        return DeviceCameraExpandAdapter(getDefaultCheckCameraList())
+        return DeviceCameraExpandAdapter(getDefaultCheckList())
     }
 
     /**
@@ -140,17 +137,18 @@ class PlaybackLineChannelListFragment : BaseChannelListExpandListViewFragment(),
      * Otherwise the device's checked state becomes the opposite of whether any of its cameras is
      * checked, and every filtered camera follows it.
      */
-    override fun onDeviceDelete(iDeviceInfo: IDeviceInfo) {
+    override fun onDeviceDelete(iDeviceInfo: IDeviceInfo?) {
+        if (iDeviceInfo == null) return
 
         if (!presenter.isLineDevice(iDeviceInfo)) {
             showMessageRes(R.string.no_playback_permission)
-            refreshList()
+            refreshAdapter()
             return
         }
 
         if (presenter.interceptAddChannel(iDeviceInfo)) {
             showLoadingMessage(context!!.getString(R.string.channel_select_max, presenter.getMaxChannelCount()))
-            refreshList()
+            refreshAdapter()
             return
         }
 
@@ -169,18 +167,19 @@ class PlaybackLineChannelListFragment : BaseChannelListExpandListViewFragment(),
      * A restricted device blocks only CameraInfoEx children whose playback permission is not
      * exactly 1. Other child types skip that check and go straight to the channel-limit check.
      */
-    override fun onChannelClicked(iDeviceInfo: IDeviceInfo, childItem: DeviceState) {
+    override fun onChannelClicked(iDeviceInfo: IDeviceInfo?, childItem: DeviceState?) {
+        if (iDeviceInfo == null || childItem == null) return
         if (iDeviceInfo.isPermissionRestricted()) {
             if ((childItem is CameraInfoEx) && childItem.getPlaybackPermission() != 1) {
                 showMessageRes(R.string.no_playback_permission)
-                refreshList()
+                refreshAdapter()
                 return
             }
         }
 
         if (presenter.interceptAddChannelChild(childItem)) {
-            showLoadingMessage(getStringEx(R.string.channel_select_max, presenter.getMaxChannelCount()))
-            refreshList()
+            showLoadingMessage(getString(R.string.channel_select_max, presenter.getMaxChannelCount()))
+            refreshAdapter()
             return
         }
 
@@ -285,7 +284,7 @@ class PlaybackLineChannelListFragment : BaseChannelListExpandListViewFragment(),
             }
             R.id.start_playback_layout -> {
                 // Nothing is done with an empty selection; the user only gets a message.
-                if (getCheckedCameraList().size == 0) {
+                if (getCheckCameraList().size == 0) {
                     showMessageRes(R.string.channel_not_selected)
                     return
                 }
@@ -294,13 +293,13 @@ class PlaybackLineChannelListFragment : BaseChannelListExpandListViewFragment(),
                 // through mPlaybackCallback, and nothing is sent if it is null.
                 if (mCreatedPlayback) {
                     OblatixLog.log(AppUserActionEvent(120001,
-                            (getCheckedCameraList() as ArrayList<*>).size.toString()))
+                            (getCheckCameraList() as ArrayList<*>).size.toString()))
 
-                    ARouter.getInstance().build("/playback/playBackActivity", "hikconnect").withParcelableArrayList("com.videogoEXTRA_CHANNEL_SELECT_CHANNELLIST", CameraListUtils.toDmInfos(getCheckedCameraList()) as ArrayList<BaseDmInfo>?)
+                    ARouter.getInstance().build("/playback/playBackActivity", "hikconnect").withParcelableArrayList("com.videogoEXTRA_CHANNEL_SELECT_CHANNELLIST", CameraListUtils.toDmInfos(getCheckCameraList()) as ArrayList<BaseDmInfo>?)
                             .withSerializable("com.videogo.EXTRA_PLAYBACK_DATE", mPlaybackDate as Serializable).navigation(activity, 1)
                     return
                 }
-                mPlaybackCallback?.onDateCamerasChosen(CameraListUtils.toDmInfos(getCheckedCameraList()), mPlaybackDate)
+                mPlaybackCallback?.onDateCamerasChosen(CameraListUtils.toDmInfos(getCheckCameraList()), mPlaybackDate)
             }
         }
     }
@@ -310,7 +309,7 @@ class PlaybackLineChannelListFragment : BaseChannelListExpandListViewFragment(),
         // On return from the playback activity, every checked camera's flag is set to true and the
         // list is redrawn, whatever the result code.
         if (requestCode == 1) {
-            for (cameraInfo in getCheckedCameraList()) {
+            for (cameraInfo in getCheckCameraList()) {
                 cameraInfo.setFlag(true)
             }
             notifyCheckListChanged()

@@ -13,13 +13,13 @@ import unnamed.R
  * exceed maxSelectCount.
  */
 class PlaybackLineChannelListPresenter(
-    private val view: PlaybackLineChannelListContract.View
-) : BaseChannelListPresenter(view), PlaybackLineChannelListContract.Presenter {
+    private val mView: PlaybackLineChannelListContract.View
+) : BaseChannelListPresenter(mView), PlaybackLineChannelListContract.Presenter {
 
     private var maxSelectCount = 4
 
     override fun addMyDeviceSection(list: MutableList<Any>) {
-        val title = view.getContext()!!.getString(R.string.my_device)
+        val title = mView.getContext()!!.getString(R.string.my_device)
         addHeader(list, title)
         CameraListUtils.getAllDevices().forEach { device ->
             if (getSelectableCameras(device).isNotEmpty()) {
@@ -33,7 +33,7 @@ class PlaybackLineChannelListPresenter(
      * cameras; an empty default list returns all of them.
      */
     private fun getSelectableCameras(device: IDeviceInfo): List<DeviceState> {
-        val defaultChannelList = view.getDefaultChannelList()
+        val defaultChannelList = mView.getDefaultCheckList()
         return if (defaultChannelList.isEmpty()) {
             device.cameraListNoZero
         } else {
@@ -66,33 +66,33 @@ class PlaybackLineChannelListPresenter(
     override fun interceptAddChannel(device: IDeviceInfo): Boolean {
         AndroidpnLog.logDebug(
             "CollectionLineChannelListPresenter",
-            "checkSize : " + view.getCheckedCameraList().size + " defaultSelectSize : " + view.getDefaultChannelList().size
+            "checkSize : " + mView.getCheckCameraList().size + " defaultSelectSize : " + mView.getDefaultCheckList().size
         )
         if (hasCheckedCamera(device)) {
             return false
         }
         // Checked and default already fill the limit, so nothing more can be added.
-        if (view.getCheckedCameraList().size + view.getDefaultChannelList().size >= maxSelectCount) {
+        if (mView.getCheckCameraList().size + mView.getDefaultCheckList().size >= maxSelectCount) {
             return true
         }
         // Adding every filtered camera would overshoot; only as many as fit are added. E.g. limit
         // 4, 1 checked, 1 default, 5 filtered: 2 are added.
-        if (getFilteredCameras(device).size + view.getCheckedCameraList().size + view.getDefaultChannelList().size > maxSelectCount) {
+        if (getFilteredCameras(device).size + mView.getCheckCameraList().size + mView.getDefaultCheckList().size > maxSelectCount) {
             var followCount =
-                maxSelectCount - view.getCheckedCameraList().size - view.getDefaultChannelList().size
+                maxSelectCount - mView.getCheckCameraList().size - mView.getDefaultCheckList().size
             getFilteredCameras(device).forEach { camera ->
                 if (followCount == 0) {
                     // This only skips the rest of this lambda call; later cameras still run this
                     // check, so no extra camera is added.
                     return@forEach
                 }
-                view.addCheckedCamera(camera)
+                mView.checkCamera(camera)
                 followCount--
             }
 
-            // After the partial fill, the last checked camera is cleared and the full add is
+            // After the partial fill, the check list change is announced and the full add is
             // intercepted.
-            view.clearLastCheckedCamera()
+            mView.notifyCheckListChanged()
             return true
         }
         return false
@@ -104,7 +104,7 @@ class PlaybackLineChannelListPresenter(
     override fun interceptAddChannelChild(camera: DeviceState): Boolean {
         AndroidpnLog.logDebug(
             "HomeLineChannelListPresenter",
-            "interceptAddChannelChild getCheckedCameraList : " + view.getCheckedCameraList().size
+            "interceptAddChannelChild getCheckedCameraList : " + mView.getCheckCameraList().size
         )
         // Online cameras are never intercepted here; only offline ones are checked against the
         // limit.
@@ -112,7 +112,7 @@ class PlaybackLineChannelListPresenter(
             return false
         }
         // The +1 counts the camera being added, so an add that would reach limit + 1 is blocked.
-        return view.getDefaultChannelList().size + view.getCheckedCameraList().size + 1 > maxSelectCount
+        return mView.getDefaultCheckList().size + mView.getCheckCameraList().size + 1 > maxSelectCount
     }
 
     private fun filterByType(device: IDeviceInfo, list: List<DeviceState>): List<DeviceState> {

@@ -43,18 +43,14 @@ import unnamed.TextHolder
  */
 class SearchLineChannelListFragment : BaseChannelListFragment(), SearchLineChannelListContract.View2, DeviceEventListener {
 
-    val presenter by lazy { SearchLineChannelListPresenter(this) }
+    override val presenter by lazy { SearchLineChannelListPresenter(this) }
     private var adapter: BaseMultiItemAdapter? = null
-
-    override fun getPresenter20(): BaseChannelListContract.Presenter {
-        return presenter
-    }
 
     override fun showLoginLayout(loginLayout: View?) {
 
     }
 
-    override fun onSearchToggled(isEnd: Int, showEmpty: Boolean) {
+    fun onSearchToggled(isEnd: Int, showEmpty: Boolean) {
 
     }
 
@@ -66,19 +62,19 @@ class SearchLineChannelListFragment : BaseChannelListFragment(), SearchLineChann
 
     }
 
-    override fun getRefreshView(): PullToRefreshBase<*>? {
+    override fun getPullToRefreshView(): PullToRefreshBase<*>? {
         return null
     }
 
-    override fun getEmptyContainer() :ViewGroup? {
+    override fun getListContainer() :ViewGroup? {
         return null
     }
 
-    override fun isEditMode(): Boolean {
+    override fun isGuestMode(): Boolean {
         return false
     }
 
-    override fun isSelectMode(): Boolean {
+    override fun isLoggedIn(): Boolean {
         return false
     }
 
@@ -150,7 +146,7 @@ class SearchLineChannelListFragment : BaseChannelListFragment(), SearchLineChann
 
     }
 
-    override fun refreshAdapterData() {
+    override fun refreshAdapter() {
         adapter?.let {
             it.setItems(presenter.getItems())
         }
@@ -162,7 +158,8 @@ class SearchLineChannelListFragment : BaseChannelListFragment(), SearchLineChann
      * model ignores offline devices. With zero channels it selects the device; otherwise it plays
      * all cameras.
      */
-    override fun onDeviceUpdated(device: IDeviceInfo) {
+    override fun onDeviceUpdated(device: IDeviceInfo?) {
+        if (device == null) return
         if (device.deviceModel != null) {
             when (device.deviceModel!!) {
                 DeviceModel.SCP, DeviceModel.SCP_AXIOM -> {
@@ -220,12 +217,13 @@ class SearchLineChannelListFragment : BaseChannelListFragment(), SearchLineChann
         }
     }
 
-    override fun onGroupUpdated(group: FavoriteGroup) {
+    override fun onGroupUpdated(group: FavoriteGroup?) {
         onGroupSelected(group)
         activity?.finish()
     }
 
-    override fun onChannelUpdated(channel: DeviceState) {
+    override fun onChannelUpdated(channel: DeviceState?) {
+        if (channel == null) return
         // Only a channel for which isUpgrading() is true is added and closes the screen; any other
         // tap is consumed without effect.
         if (tryAcquireClick()) {

@@ -47,7 +47,7 @@ class SearchLineChannelListPresenter (val view2: SearchLineChannelListContract.V
         favoriteResults.clear()
         deviceResults.clear()
         if (keyword.isNotEmpty()) {
-            val deviceList = CameraListUtils.getDeviceList()
+            val deviceList = CameraListUtils.getAllDevices()
             if (deviceList.isNotEmpty()) {
                 FavoriteManager.getInstance().allFavoriteWithClone
                         .filter { it.name.contains(keyword) }
