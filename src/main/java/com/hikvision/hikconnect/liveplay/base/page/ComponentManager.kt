@@ -16,21 +16,17 @@ import unnamed.OnLifecycleEvent
 import unnamed.PageManager
 import unnamed.PlayViewManager
 
-open class ComponentManager(private val fragment: LivePlayFragment) : LifecycleObserver {
+open class ComponentManager(val fragment: LivePlayFragment) : LifecycleObserver {
 
     protected var active = true
-    protected val components = ArrayList<PlayViewManager>()
+    val components = ArrayList<PlayViewManager>()
     var ready = true
-    private var screenState: CameraItem2? = null
-
-    open val currentDevice: CameraItem2?
-        get() = screenState
-
-    open fun setCurrentDevice(device: CameraItem2) {
+    open var screenState: CameraItem2? = null
+        set(device) {
         // Re-setting the same device does nothing, so components are not shown or hidden again for
         // an unchanged selection.
-        if (screenState != device) {
-            screenState = device
+        if (field != device) {
+            field = device
             if (!components.isEmpty()) {
                 for (component in components) {
                     // Each component receives the new device before its visibility is decided, so
@@ -46,6 +42,13 @@ open class ComponentManager(private val fragment: LivePlayFragment) : LifecycleO
         }
     }
 
+    open val currentDevice: CameraItem2?
+        get() = screenState
+
+    open fun setCurrentDevice(device: CameraItem2) {
+        screenState = device
+    }
+
     lateinit var componentLayout: LivePlayComponentLayout
 
     protected fun resolveContext(): Context {
@@ -55,7 +58,7 @@ open class ComponentManager(private val fragment: LivePlayFragment) : LifecycleO
     }
 
     init {
-        fragment.lifecycle.a(this)
+        fragment.lifecycle.addObserver(this)
 
         fragment.addListener(object : LivePlayFragment.PageListener {
             override fun onGravityChanged(gravity: Int) {}
@@ -67,7 +70,7 @@ open class ComponentManager(private val fragment: LivePlayFragment) : LifecycleO
                             // In landscape a page toggles only while it is pending display; in any
                             // other orientation only while it is paused.
                             if ((fragment.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE && c.isPendingDisplay)
-                                    || (fragment.resources.configuration.orientation != Configuration.ORIENTATION_LANDSCAPE && c.isPaused)) {
+                                    || (fragment.resources.configuration.orientation != Configuration.ORIENTATION_LANDSCAPE && c.isPaused())) {
                                 if (c.visible) c.hidePage() else c.displayPage()
                             }
                         }
@@ -88,12 +91,12 @@ open class ComponentManager(private val fragment: LivePlayFragment) : LifecycleO
 
     open fun bindComponent(component: PlayViewManager) {
         component.setCurrentDevice(currentDevice)
-        component.windowMode = fragment.windowMode
+        component.setWindowMode(fragment.windowMode)
     }
 
     open fun dispatchWindowMode(mode: WindowMode) {
         for (c in components) {
-            c.windowMode = mode
+            c.setWindowMode(mode)
         }
     }
 
@@ -226,13 +229,13 @@ open class ComponentManager(private val fragment: LivePlayFragment) : LifecycleO
             if (!components.isEmpty()) {
                 for (c in components) {
                     bindComponent(c)
-                    if (c.isMultiWindow) {
+                    if (c.isMultiWindow()) {
                         c.showDevice(currentDevice)
                     }
 
                     if (c is PageManager) {
                         // Pages with auto-hide enabled are shown again on start.
-                        if (c.autoHideEnabled()) {
+                        if (c.isAutoHideEnabled) {
                             c.displayPage()
                         }
                     }
@@ -262,7 +265,7 @@ open class ComponentManager(private val fragment: LivePlayFragment) : LifecycleO
                 if (c is PageManager) {
                     // Pages that were visible, or are always visible, are displayed again so they
                     // match the new configuration.
-                    if (c.visible || c.alwaysVisible) {
+                    if (c.visible || c.isAlwaysVisible) {
                         c.displayPage()
                     }
                 }

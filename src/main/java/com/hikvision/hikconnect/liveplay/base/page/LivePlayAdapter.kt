@@ -23,7 +23,7 @@ open class LivePlayAdapter(private val context: Context) : LivePlayLayout.Adapte
     internal var windowMode: WindowMode = WindowMode.ONE
     private val inflater: LayoutInflater = LayoutInflater.from(context)
 
-    protected val items: MutableList<CameraItem2?> = mutableListOf()
+    val items: MutableList<CameraItem2?> = mutableListOf()
 
     internal var recyclerLayout: LivePlayLayout? = null
     internal var selectedCameraInfo: CameraItem2? = null

@@ -142,9 +142,9 @@ open class LivePlayFragment : BaseFragment(), TouchInterceptor {
         livePlayLayout.isFocusable = focusable
         livePlayLayout.isFocusableInTouchMode = focusable
         componentManager?.run {
-            isReady = focusable
+            ready = focusable
             components.forEach {
-                it.isEnabled = focusable
+                it.setEnabled(focusable)
             }
         }
     }
@@ -223,7 +223,7 @@ open class LivePlayFragment : BaseFragment(), TouchInterceptor {
                     override fun onGlobalLayout() {
                         // Removes itself first, so this runs only once.
                         livePlayLayout.viewTreeObserver.removeOnGlobalLayoutListener(this)
-                        componentManager?.setScreenState(livePlayAdapter.selectedCameraInfo)
+                        componentManager?.screenState = livePlayAdapter.selectedCameraInfo
                     }
                 }
             )
@@ -277,8 +277,8 @@ open class LivePlayFragment : BaseFragment(), TouchInterceptor {
         livePlayLayout.onLayoutListener = {
             setControllersActive(false)
         }
-        livePlayAdapter.onSelectionChangeListener = { _, target ->
-            componentManager?.setScreenState(target)
+        livePlayAdapter.onSelectionChanged = { _, target ->
+            componentManager?.screenState = target
         }
         livePlayAdapter.onItemClickListener = { current, position ->
             if (current == null) {
@@ -364,7 +364,7 @@ open class LivePlayFragment : BaseFragment(), TouchInterceptor {
 
     fun setCameraList(data: List<DeviceCameraInfo>) {
         livePlayAdapter.setItems(data)
-        componentManager?.setScreenState(livePlayAdapter.selectedCameraInfo)
+        componentManager?.screenState = livePlayAdapter.selectedCameraInfo
     }
 
     open fun setCameraPairs(pairs: List<SimpleDeviceCameraPair>?) {

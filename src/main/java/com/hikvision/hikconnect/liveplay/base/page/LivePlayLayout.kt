@@ -271,7 +271,7 @@ class LivePlayLayout @JvmOverloads constructor(context: Context, attrs: Attribut
 
     private var inDeleteZone = false
 
-    private val pageChangeListeners = ArrayList<PageChangeListener>()
+    internal val pageChangeListeners = ArrayList<PageChangeListener>()
 
     private val dragListeners = ArrayList<DragListener>()
 

@@ -63,13 +63,15 @@ class MainComponentManager(private val mainLivePlayFragment: MainLivePlayFragmen
         )
     }
 
-    override fun setScreenState(state: CameraItem2?) {
+    override var screenState: CameraItem2?
+        get() = super.screenState
+        set(state) {
         // Nothing happens when the state is unchanged. The old state is saved before super
         // replaces it, so null to a camera shows the operation bar and a camera to null hides it.
         val sameScreenState = screenState == state
         if (!sameScreenState) {
             val oldScreenState = screenState
-            super.setScreenState(state)
+            super.screenState = state
             refreshOperationButtons()
             if (state == null) {
                 mainLivePlayFragment.hideOperationBar()

@@ -29,7 +29,7 @@ open class ComponentDialog : BaseDialog(), ComponentView {
      * Moves every component callback from the old controller to the new one, so callbacks never
      * stay registered on a replaced controller.
      */
-    override fun setController(controller: PageManager?) {
+    override fun setController(controller: PageManager) {
         this.controller = controller
         this.controller?.addControllerListener(object : PlayViewManager.ControllerListener<BaseComponent> {
             override fun onControllerChanged(oldController: BaseComponent?, newController: BaseComponent?) {
@@ -41,10 +41,10 @@ open class ComponentDialog : BaseDialog(), ComponentView {
                 }
                 currentPresenter = newController
             }
-            override fun onControllerAdded(controller: BaseComponent?) {
+            override fun onControllerAdded(controller: BaseComponent) {
             }
 
-            override fun onControllerRemoved(controller: BaseComponent?) {
+            override fun onControllerRemoved(controller: BaseComponent) {
             }
         })
         // Seeds the presenter from the current controller, because the listener only fires on
@@ -130,7 +130,7 @@ open class ComponentDialog : BaseDialog(), ComponentView {
         return view
     }
 
-    override fun clearViewCache() {
+    open fun clearViewCache() {
         viewCache?.clear()
     }
 }

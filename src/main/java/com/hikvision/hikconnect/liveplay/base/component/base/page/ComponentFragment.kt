@@ -23,7 +23,7 @@ open class ComponentFragment : BaseFragment(), ComponentView {
     open val livePlayFragment: LivePlayFragment?
         get() = parentFragment as LivePlayFragment?
 
-    override fun setController(controller: PageManager?) {
+    override fun setController(controller: PageManager) {
         this.controller = controller
         // When the controller changes, component callbacks are re-registered from the old
         // controller to the new one, and the presenter follows the new one.
@@ -37,10 +37,10 @@ open class ComponentFragment : BaseFragment(), ComponentView {
                 }
                 currentPresenter = newController
             }
-            override fun onControllerAdded(controller: BaseComponent?) {
+            override fun onControllerAdded(controller: BaseComponent) {
             }
 
-            override fun onControllerRemoved(controller: BaseComponent?) {
+            override fun onControllerRemoved(controller: BaseComponent) {
             }
         })
         // The initial presenter comes from the current controller, since the listener reports only
@@ -93,7 +93,7 @@ open class ComponentFragment : BaseFragment(), ComponentView {
         return view
     }
 
-    override fun clearViewCache() {
+    open fun clearViewCache() {
         viewCache?.clear()
     }
 
