@@ -13,8 +13,10 @@ import com.videogo.camera.CameraInfoEx;
 import com.videogo.device.BaseDmInfo;
 import com.videogo.device.DeviceInfoEx;
 import com.videogo.device.DeviceModel;
+import com.videogo.util.DateTimeUtil;
 
 import java.util.ArrayList;
+import java.util.Date;
 
 import unnamed.CameraManager;
 import unnamed.DeviceManager2;
@@ -30,7 +32,8 @@ public class RemotePlayBackUtils {
         }
         DeviceInfoEx deviceInfoEx = DeviceManager2.getInstance().getDeviceBySerial(alarm.deviceSerial);
 
-        Intent intent = new Intent(activity, RemotePlayBackActivity.class);
+        String serial = alarm.deviceSerial;
+        Intent intent = new Intent(activity, PlayBackActivity.class);
         intent.putExtra("com.videogo.EXTRA_ALARM_TIME", alarm.alarmTime);
         intent.putExtra("com.videogo.EXTRA_DEVICE_ID", alarm.deviceSerial);
         intent.putExtra("com.videogo.EXTRA_CHANNEL_NO", alarm.channelNo);
@@ -40,6 +43,19 @@ public class RemotePlayBackUtils {
         if (deviceInfoEx != null && deviceInfoEx.getDeviceModel() == DeviceModel.SCP_AXIOM) {
             intent.putExtra("com.videogoEXTRA_FROM_AXIOM", TextUtils.equals(alarm.deviceSerial, alarm.relatedSerial));
             intent.putExtra("com.videogo.EXTRA_DEVICE_ID", alarm.relatedSerial);
+            serial = alarm.relatedSerial;
+        }
+        // The remote playback screen plays the alarm's channel from the alarm's time.
+        ArrayList<BaseDmInfo> channelList = new ArrayList<>();
+        BaseDmInfo change = new BaseDmInfo();
+        change.type = 35;
+        change.channelNo = alarm.channelNo;
+        change.deviceSerial = serial;
+        channelList.add(change);
+        intent.putParcelableArrayListExtra("com.videogoEXTRA_CHANNEL_SELECT_CHANNELLIST", channelList);
+        Date alarmDate = DateTimeUtil.parseDate(alarm.alarmTime, DateTimeUtil.DATE_TIME);
+        if (alarmDate != null) {
+            intent.putExtra("com.videogo.EXTRA_PLAYBACK_DATE", DateTimeUtil.toCalendar(alarmDate));
         }
         activity.startActivity(intent);
     }
