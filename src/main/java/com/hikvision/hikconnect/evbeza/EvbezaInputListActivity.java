@@ -95,9 +95,9 @@ public class EvbezaInputListActivity extends BaseActivity implements EvbezaDefen
     // Toggle: state 0 requests bypass 1, any other state requests 0. The waiting dialog stays up
     // until the result event arrives.
     if (input.bypassState == 0) {
-      manager.setInputBypass(deviceId, input.inputNumber, 1);
+      manager.setOutputOff(deviceId, input.inputNumber, 1);
     } else {
-      manager.setInputBypass(deviceId, input.inputNumber, 0);
+      manager.setOutputOff(deviceId, input.inputNumber, 0);
     }
   }
 

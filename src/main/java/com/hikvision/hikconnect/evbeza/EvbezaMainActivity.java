@@ -126,7 +126,8 @@ public class EvbezaMainActivity extends BaseActivity implements EvbezaInfoAdapte
             // Home-control state is reset before connecting so nothing from an earlier session is
             // carried into this one.
             client.session.homeControl.reset();
-            client.session.connect(client.panelId, client.password, client.userCode, client.panelName, client.savePassword);
+            // PyroClient keeps the password, user code, name and save flag as deviceSerial, deviceIp, userAccount, secure
+            client.session.connect(client.panelId, client.deviceSerial, client.deviceIp, client.userAccount, client.secure);
         } catch (UnsupportedEncodingException | JSONException | URISyntaxException e) {
             e.printStackTrace();
         }

@@ -99,7 +99,9 @@ public class EvbezaMainPresent extends BasePresenter implements EvbezaMainContac
 
     public final void setInputBypass(String deviceId, int inputId, int isBypassed) {
         this.view.showLoading();
-        this.clientManager.setInputBypass(deviceId, inputId, isBypassed);
+        // the helper sends an input bypass through setOutputOff (session.setBypass) and an output
+        // switch through setOutputOn (session.setOutput)
+        this.clientManager.setOutputOff(deviceId, inputId, isBypassed);
     }
 
     public final PyronixInfo getInfo(String stringId) {
@@ -107,7 +109,7 @@ public class EvbezaMainPresent extends BasePresenter implements EvbezaMainContac
     }
 
     public final void setOutputState(String stringId, int outputId, int state) {
-        this.clientManager.setOutputState(stringId, outputId, state);
+        this.clientManager.setOutputOn(stringId, outputId, state);
     }
 
     public final void pulseOutput(int outputId, int outputPulseInterval) {

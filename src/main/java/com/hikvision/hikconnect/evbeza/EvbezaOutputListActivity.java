@@ -16,9 +16,13 @@ import com.videogo.pyronix.bean.PyronixInfo;
 import com.videogo.widget.TitleBar;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.PyroClientHelper;
+import unnamed.EvbezaRefreshEvent;
 import unnamed.PyroOutputAdapter;
+import unnamed.PyroOutputResultEvent;
 
 /**
  * Grid of the panel's outputs for one device. Tapping a cell asks the device to switch that
@@ -76,9 +80,27 @@ public class EvbezaOutputListActivity extends BaseActivity implements AdapterVie
         PyroOutputInfo outputInfo = evbezaInfo.outputs.get(position);
         // Status "On" sends 0. Any other value, including null, sends 1.
         if (TextUtils.equals(outputInfo.status, "On"))
-            manager.setOutputOff(deviceId, outputInfo.outputNumber, 0);
+            manager.setOutputOn(deviceId, outputInfo.outputNumber, 0);
         else
-            manager.setOutputOff(deviceId, outputInfo.outputNumber, 1);
+            manager.setOutputOn(deviceId, outputInfo.outputNumber, 1);
     }
 
+    /**
+     * Result of the switch asked for in onItemClick. The outputs are the helper's own list, whose
+     * status the main screen's handler updates; this grid only redraws.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(PyroOutputResultEvent pyroOutputResultEvent) {
+        hideLoading();
+        if (pyroOutputResultEvent.success) {
+            outputAdapter.notifyDataSetChanged();
+        } else {
+            showToastResource(R.string.operational_fail);
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(EvbezaRefreshEvent evbezaRefreshEvent) {
+        outputAdapter.notifyDataSetChanged();
+    }
 }

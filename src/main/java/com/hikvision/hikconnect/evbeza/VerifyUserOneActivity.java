@@ -87,7 +87,7 @@ public class VerifyUserOneActivity extends BaseActivity {
                     bundle.putString("com.videogo.EXTRA_USER_CODE", usercode);
                     bundle.putString("com.videogo.EXTRA_PYRO_PWD", pwd);
                     bundle.putBoolean("com.videogoEXTRA_SAVE_PWD", savePwd);
-                    VerifyUserOneActivity.this.launchActivity(EvbezaMainActivity.class, bundle, true);
+                    VerifyUserOneActivity.this.launchActivityAndMaybeFinish(EvbezaMainActivity.class, bundle, true);
                 } else {
                     VerifyUserOneActivity.this.showToastResource(R.string.company_addr_is_empty);
                 }
@@ -133,7 +133,7 @@ public class VerifyUserOneActivity extends BaseActivity {
                 // client. For serial "X1" the key is "X1false".
                 manager.clients.put(deviceId + "false",client);
                 // Connection is reset before connecting so the session starts fresh.
-                client.session.connection.reset();
+                client.session.homeControl.reset();
                 client.session.connect(deviceId, "", "", deviceName, false);
             } catch (UnsupportedEncodingException | JSONException | URISyntaxException e) {
                 // On a setup exception the field is made editable the same way the handler does,

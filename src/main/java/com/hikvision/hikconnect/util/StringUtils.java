@@ -2,6 +2,10 @@ package com.hikvision.hikconnect.util;
 
 import com.hikvision.hikconnect.pre.alarmhost.axiom.model.TimeInfo;
 
+import android.content.Context;
+
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Locale;
 
 /**
@@ -40,6 +44,26 @@ public class StringUtils {
             sb.append(second).append("s");
         }
         return sb.toString();
+    }
+
+    /**
+     * The hub's remaining mobile data as the device reports it (a number, taken as MB), e.g.
+     * "512" -> "512MB", "1536" -> "1.5GB"; text that is no number is shown as it is.
+     */
+    public static String formatFlow(Context context, String flow) {
+        if (flow == null || flow.trim().isEmpty()) {
+            return "";
+        }
+        double mb;
+        try {
+            mb = Double.parseDouble(flow.trim());
+        } catch (NumberFormatException e) {
+            return flow;
+        }
+        if (mb >= 1024) {
+            return new DecimalFormat("0.##", DecimalFormatSymbols.getInstance(Locale.US)).format(mb / 1024) + "GB";
+        }
+        return new DecimalFormat("0.##", DecimalFormatSymbols.getInstance(Locale.US)).format(mb) + "MB";
     }
 
     /**

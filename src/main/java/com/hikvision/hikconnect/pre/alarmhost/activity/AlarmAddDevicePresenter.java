@@ -97,7 +97,7 @@ public class AlarmAddDevicePresenter extends BasePresenter implements AlarmAddDe
         }
         AlarmHostRepository.addDevice(userName, subSystemId, serial, typeCode).asyncRemote(new AsyncListener() {
             @Override
-            public void onError(Object o) {
+            public void onError(Throwable o) {
                 BaseException e = (BaseException) o;
                 super.onError(e);
                 view.hideLoading();

@@ -24,7 +24,7 @@ import com.videogo.util.Utils;
 import com.videogo.widget.GroupLayout;
 import com.videogo.widget.TitleBar;
 
-import unnamed.DeviceInfoManager;
+import unnamed.DeviceManager2;
 import unnamed.LocalInfoManager;
 import unnamed.MenuDialog;
 
@@ -114,7 +114,7 @@ public class AlarmHostSettingActivity extends BaseActivity implements AlarmHostS
         // The serial is read from LocalInfoManager's pushToken and used both for the device lookup
         // and for the presenter calls.
         this.deviceSerial = LocalInfoManager.getInstance().pushToken;
-        this.deviceInfo = DeviceInfoManager.getInstance().getDeviceBySerial(this.deviceSerial);
+        this.deviceInfo = DeviceManager2.getInstance().getDeviceBySerial(this.deviceSerial);
         // Only an online device queries the voice state. Offline, the not-online text is shown (0
         // = VISIBLE) and the voice prompt group is hidden (8 = GONE).
         if (this.deviceInfo.isOnline()) {

@@ -25,7 +25,7 @@ import unnamed.TimePickerDialog2;
  */
 public class AlarmTimeSettingActivity extends BaseActivity implements
         AdapterView.OnItemClickListener, AlarmTimeSettingContract.AlarmTimeSettingView,
-        TimePickerDialog2.TimePickerCallback, DelayPickerCallback.Listener {
+        TimePickerDialog2.TimePickerCallback, DelayPickerCallback {
     private static final int TYPE_NONE = -1;
     private static final int TYPE_SYS_ARM_PERIOD = 1;
     private static final int TYPE_SYS_EXIT_PERIOD = 2;
@@ -158,11 +158,11 @@ public class AlarmTimeSettingActivity extends BaseActivity implements
     }
 
     @Override
-    public final void onRetry() {
+    public final void onCancel() {
     }
 
     @Override
-    public final void onTimePicked(int first, int second, int third) {
+    public final void onTimeSelected(int first, int second, int third) {
         // For example, 2m 5s gives 125 seconds.
         submitDelay(first * 60 + second);
     }
@@ -193,7 +193,7 @@ public class AlarmTimeSettingActivity extends BaseActivity implements
     }
 
     @Override
-    public final void setCustomDelay(int minute, int second) {
+    public final void onCustomTimeChanged(int minute, int second) {
         // 0m 0s is not left on the wheel; it moves to 0m 1s. customDelay is still set to 0.
         if (0 == minute && 0 == second) {
             timePicker.setSelectOptions(0, 1);

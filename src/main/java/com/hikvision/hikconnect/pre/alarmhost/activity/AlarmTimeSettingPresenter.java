@@ -157,7 +157,7 @@ public class AlarmTimeSettingPresenter extends BasePresenter implements AlarmTim
         view.showLoading();
         AlarmHostRepository.setWarnContinueTime(deviceSerial, delayTime).asyncRemote(new AsyncListener() {
             @Override
-            public final void onError(Object obj) {
+            public final void onError(Throwable obj) {
                 BaseException baseException = (BaseException) obj;
                 super.onError(baseException);
                 view.hideLoading();

@@ -26,7 +26,7 @@ import unnamed.TimePickerDialog2;
  * Description:  设置延时时间
  */
 @Deprecated
-public class DelayTimeSelectActivity extends BaseActivity implements DelayTimeSelectActivityContract.View2, TimePickerDialog2.TimePickerCallback, DelayPickerCallback.DelayPickerListener {
+public class DelayTimeSelectActivity extends BaseActivity implements DelayTimeSelectActivityContract.View2, TimePickerDialog2.TimePickerCallback, DelayPickerCallback {
 
 
     @BindView(R.id.title)
@@ -105,12 +105,12 @@ public class DelayTimeSelectActivity extends BaseActivity implements DelayTimeSe
         picker = new TimePickerDialog2<>(this);
         picker.setPicker(minuteOptions, timeOptions, false);
         picker.setTimePickerCallback(this);
-        picker.init();
+        picker.prepare();
         // The picker opens preselected at 1m1s.
         picker.setSelectOptions(1, 1);
-        // The activity also receives the picker's cancel callback, so it can restore the views
-        // when the picker is dismissed.
-        picker.cancelListener = this;
+        // The activity also hears the wheels move, so it can show (and clamp) the custom time
+        // before it is confirmed.
+        picker.setOptionsChangeListener(this);
 
         updateDelayTimeViews();
 
@@ -129,7 +129,7 @@ public class DelayTimeSelectActivity extends BaseActivity implements DelayTimeSe
     }
 
     @Override
-    public void showCustomTime(int firstIndex, int secondIndex) {
+    public void onCustomTimeChanged(int firstIndex, int secondIndex) {
         // The picker range is clamped. 0m0s becomes 0m1s, and 5m with nonzero seconds becomes
         // 5m0s, so the picker is moved back to the clamped position.
         if (firstIndex == 0 && secondIndex == 0) {
@@ -160,7 +160,7 @@ public class DelayTimeSelectActivity extends BaseActivity implements DelayTimeSe
      * showOperationFailed later redraws them from delayTime.
      */
     @Override
-    public void onCustomTimeConfirmed(int firstIndex, int secondIndex, int offset) {
+    public void onTimeSelected(int firstIndex, int secondIndex, int offset) {
         selectedTimeText = firstIndex + "m" + secondIndex + "s";
 
         mFifteenIv.setVisibility(View.INVISIBLE);
@@ -176,7 +176,7 @@ public class DelayTimeSelectActivity extends BaseActivity implements DelayTimeSe
     }
 
     @Override
-    public void onSelectionCancelled() {
+    public void onCancel() {
         // Cancelling the picker resets the views from the last saved delayTime.
         updateDelayTimeViews();
     }

@@ -38,7 +38,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 
 import unnamed.AlarmHostCache;
-import unnamed.AsyncRequest;
+import rx.Observable;
 import unnamed.CameraManager;
 import unnamed.DeviceIdResolver;
 import unnamed.DeviceManager2;
@@ -503,7 +503,7 @@ public class DetectorBindCameraActivity extends BaseActivity implements OnClickL
                             // data and does the unlinking itself.
                             if (!fromAxiom) {
                                 //调取防区关联IPC 解除关联
-                                AsyncRequest request = presenter.alarmHostBiz.addDefendIpc(hostSerial, "", defendId, 0);
+                                Observable request = presenter.alarmHostBiz.addDefendIpc(hostSerial, "", defendId, 0);
                                 presenter.view.showLoading();
                                 presenter.subscribeInBackground(request, new DetectorBindCameraActivityPresenter$2(presenter));
                             } else {
@@ -529,7 +529,7 @@ public class DetectorBindCameraActivity extends BaseActivity implements OnClickL
                         // selectedItem is non-null only after a tap, and the button is disabled
                         // until then.
                         String deviceSubSerial = selectedItem.getDeviceSubSerial();
-                        AsyncRequest request = presenter.alarmHostBiz.addDefendIpc(hostSerial, deviceSubSerial, defendId, selectedItem.getChannelNo());
+                        Observable request = presenter.alarmHostBiz.addDefendIpc(hostSerial, deviceSubSerial, defendId, selectedItem.getChannelNo());
                         presenter.view.showLoading();
                         presenter.subscribeInBackground(request, new DetectorBindCameraActivityPresenter$1(presenter, deviceSubSerial));
                     } else {
@@ -621,7 +621,7 @@ public class DetectorBindCameraActivity extends BaseActivity implements OnClickL
                     }
                 }
 
-                if (DeviceIdResolver.isBoundToZone(zoneItemConfigInfos, cameraInfoEx.getDeviceSerial(), cameraInfoEx.getChannelNo())) {
+                if (DeviceIdResolver.INSTANCE.isDetectorRelatedToChannel(zoneItemConfigInfos, cameraInfoEx.getDeviceSerial(), cameraInfoEx.getChannelNo())) {
                     // 是悦视安设备
                     if (deviceInfoEx.getDeviceModel() == DeviceModel.SCP_AXIOM) {
                         continue;

@@ -7,7 +7,7 @@ import com.videogo.pre.biz.device.IAlarmHostBiz;
 import com.videogo.pre.http.bean.device.transmission.alarmhost.GetDetectorTypeListResp;
 import com.videogo.restful.exception.VideoGoNetSDKException;
 
-import unnamed.AsyncRequest;
+import rx.Observable;
 import rx.Subscriber;
 
 /**
@@ -45,7 +45,7 @@ public class DetectorTypeSelectActivityPresenter extends BasePresenter implement
         // 0 加载中
         view.showLoadState(0);
 
-        AsyncRequest request = alarmHostBiz.getDetectorTypeList(deviceSerial);
+        Observable request = alarmHostBiz.getDetectorTypeList(deviceSerial);
 
         subscribeInBackground(request, new Subscriber() {
             @Override
@@ -76,7 +76,7 @@ public class DetectorTypeSelectActivityPresenter extends BasePresenter implement
      */
     @Override
     public final void selectDefendType(String hostSerial, final String type, int defendId) {
-        AsyncRequest request = alarmHostBiz.setDetectorType(hostSerial, type, defendId);
+        Observable request = alarmHostBiz.setDetectorType(hostSerial, type, defendId);
         view.showLoading();
         subscribeInBackground(request, new Subscriber() {
             @Override

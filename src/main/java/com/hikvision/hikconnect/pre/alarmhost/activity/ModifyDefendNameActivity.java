@@ -264,7 +264,7 @@ public class ModifyDefendNameActivity extends BaseActivity implements ModifyDefe
             {
                 int id = this.relayInfo.getId();
                 presenter.view.showLoading();
-                AlarmHostRepository.setRelayName(sessionId, outputModuleId, id, name).asyncRemote(new RelayNameListener(presenter, name));
+                AlarmHostRepository.setRelayParam(sessionId, outputModuleId, id, name).asyncRemote(new RelayNameListener(presenter, name));
                 break;
             }
             default:

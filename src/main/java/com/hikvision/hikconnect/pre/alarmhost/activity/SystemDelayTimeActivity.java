@@ -19,7 +19,7 @@ import com.videogo.widget.TitleBar;
 
 import java.util.ArrayList;
 
-import unnamed.DelayPicker;
+import unnamed.DelayPickerCallback;
 import unnamed.LocalInfoManager;
 import unnamed.TimePickerDialog2;
 
@@ -28,7 +28,7 @@ import unnamed.TimePickerDialog2;
  * 15/30/45/60 s presets or a custom minutes-and-seconds picker.
  */
 @Deprecated
-public class SystemDelayTimeActivity extends BaseActivity implements TimePickerDialog2.TimePickerCallback, DelayPicker.DelayPickerCallback {
+public class SystemDelayTimeActivity extends BaseActivity implements TimePickerDialog2.TimePickerCallback, DelayPickerCallback {
     @BindView(R.id.title_bar)
     TitleBar mTitleBar;
     @BindView(R.id.fifteen_iv)
@@ -125,13 +125,13 @@ public class SystemDelayTimeActivity extends BaseActivity implements TimePickerD
         }
 
         delayPicker = new TimePickerDialog2<String>(this);
-        delayPicker.setOptions(minute, second, true);
-        delayPicker.setCallback(this);
-        delayPicker.show();
+        delayPicker.setPicker(minute, second, true);
+        delayPicker.setTimePickerCallback(this);
+        delayPicker.prepare();
         // Preselects column positions 1 and 1, which is 1m1s only if the maximum is at least 61
         // seconds.
-        delayPicker.setSelected(1, 1);
-        delayPicker.delayCallback = this;
+        delayPicker.setSelectOptions(1, 1);
+        delayPicker.setOptionsChangeListener(this);
         updateDelayDisplay();
 
         int timeLength = subSystemInfo.getMaxDelayTime();
@@ -174,7 +174,7 @@ public class SystemDelayTimeActivity extends BaseActivity implements TimePickerD
                 presenter.setDelay(sessionId, subSystemInfo, 60, delayType);
                 break;
             case R.id.custom_layout:
-                delayPicker.showCustomPicker();
+                delayPicker.show();
                 break;
         }
     }
@@ -185,7 +185,7 @@ public class SystemDelayTimeActivity extends BaseActivity implements TimePickerD
     @Override
     public final void onCustomTimeChanged(int minuteValue, int value) {
         if (minuteValue == 0 && value == 0) {
-            delayPicker.setSelected(0, 1);
+            delayPicker.setSelectOptions(0, 1);
             value = 1;
             minuteValue = 0;
         }
@@ -207,7 +207,7 @@ public class SystemDelayTimeActivity extends BaseActivity implements TimePickerD
      * updateDelayDisplay reverts the display to currentDelay.
      */
     @Override
-    public final void onDelaySelected(int minuteValue, int value, int defaultValue) {
+    public final void onTimeSelected(int minuteValue, int value, int defaultValue) {
         customTimeText = minuteValue + "m" + value + "s";
         mFifteenIv.setVisibility(View.INVISIBLE);
         mThirtyIv.setVisibility(View.INVISIBLE);

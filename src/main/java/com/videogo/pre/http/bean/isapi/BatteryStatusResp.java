@@ -4,8 +4,13 @@ import java.util.List;
 
 public class BatteryStatusResp {
 
-    public List<BatteryResp> BatteryList;
+    public List<BatteryItem> BatteryList;
     public int statusCode;
     public int subStatusCode;
     public int errorCode;
+
+    /** One entry of BatteryList: the device wraps each battery in a "Battery" object. */
+    public static class BatteryItem {
+        public BatteryResp Battery;
+    }
 }

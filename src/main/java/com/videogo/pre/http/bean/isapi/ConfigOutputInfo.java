@@ -2,5 +2,5 @@ package com.videogo.pre.http.bean.isapi;
 
 public class ConfigOutputInfo {
 
-    public OutputResp Output;
+    public OutputInfo Output;
 }

@@ -36,7 +36,7 @@ public class AddCardRemoteCtrlPresenter extends BasePresenter implements AddCard
 
 
     public final void loadRemoteCtrl() {
-        AlarmHostRepository.getConfigRemoteCtrl(this.serial).asyncRemote(
+        AlarmHostRepository.getRemoteCtrl(this.serial).asyncRemote(
                 new AsyncListener<ConfigRemoteCtrlInfo, BaseException>() {
                     @Override
                     public void onResult(ConfigRemoteCtrlInfo result, From from) {
@@ -61,7 +61,7 @@ public class AddCardRemoteCtrlPresenter extends BasePresenter implements AddCard
     }
 
     public final void loadCard() {
-        AlarmHostRepository.getCardInfo(this.serial)
+        AlarmHostRepository.getCard(this.serial)
                 .asyncRemote(new AsyncListener<ConfigCardInfo, BaseException>() {
                     @Override
                     public void onResult(ConfigCardInfo result, From from) {
@@ -90,7 +90,7 @@ public class AddCardRemoteCtrlPresenter extends BasePresenter implements AddCard
         this.remoteCtrlReq.RemoteCtrl.enabled = true;
         // Every path through the listener hides the loading indicator again.
         this.view.showLoading();
-        AlarmHostRepository.setConfigRemoteCtrl(this.serial,
+        AlarmHostRepository.configRemoteCtrl(this.serial,
                 this.remoteCtrlReq.RemoteCtrl.id, this.remoteCtrlReq)
                 .asyncRemote(new AsyncListener() {
                     @Override
@@ -104,8 +104,8 @@ public class AddCardRemoteCtrlPresenter extends BasePresenter implements AddCard
                     }
 
                     @Override
-                    public void onError(Object error) {
-                        // The untyped listener hands over an Object; it is assumed to be a
+                    public void onError(Throwable error) {
+                        // The untyped listener hands over a Throwable; it is assumed to be a
                         // BaseException and a different type would throw here.
                         BaseException e = (BaseException) error;
                         super.onError(e);
@@ -120,7 +120,7 @@ public class AddCardRemoteCtrlPresenter extends BasePresenter implements AddCard
         this.cardConfig.Card.name = name;
         this.cardConfig.Card.enabled = true;
         this.view.showLoading();
-        AlarmHostRepository.setCardInfo(this.serial,
+        AlarmHostRepository.configCard(this.serial,
                 this.cardConfig.Card.id, this.cardConfig)
                 .asyncRemote(new AsyncListener() {
                     @Override
@@ -132,7 +132,7 @@ public class AddCardRemoteCtrlPresenter extends BasePresenter implements AddCard
                     }
 
                     @Override
-                    public void onError(Object error) {
+                    public void onError(Throwable error) {
                         BaseException e = (BaseException) error;
                         super.onError(e);
                         view.hideLoading();

@@ -108,7 +108,7 @@ public class AddWirelessDevicePresenter extends BasePresenter implements AddWire
                 // Detectors need no capability check: they are linked into an existing zone
                 // instead of a new id slot.
                 view.showWaitingDialog();
-                AlarmHostRepository.getZoneConfigList(deviceSerial).asyncRemote(new AsyncListener<GetZoneConfigResp, BaseException>() {
+                AlarmHostRepository.getZoneConfig(deviceSerial).asyncRemote(new AsyncListener<GetZoneConfigResp, BaseException>() {
                     @Override
                     public void onResult(GetZoneConfigResp result, From from) {
                         // The zone cache is rebuilt from this response so relateZone picks from
@@ -116,7 +116,7 @@ public class AddWirelessDevicePresenter extends BasePresenter implements AddWire
                         AlarmHostCache.getInstance().clearZoneConfigs();
                         if (result.list != null && result.list.size() > 0) {
                             for (ZoneItemConfigInfo info : result.list) {
-                                AlarmHostCache.getInstance().addZoneConfig(info);
+                                AlarmHostCache.getInstance().addZoneItemConfig(info);
                             }
                         }
                         // Called even when the list is empty; relateZone then finds no free zone
@@ -140,7 +140,7 @@ public class AddWirelessDevicePresenter extends BasePresenter implements AddWire
                     return;
                 }
                 view.showWaitingDialog();
-                AlarmHostRepository.getOutputModuleList(deviceSerial).asyncRemote(new AsyncListener<OutputModuleResp, BaseException>() {
+                AlarmHostRepository.getOutputModule(deviceSerial).asyncRemote(new AsyncListener<OutputModuleResp, BaseException>() {
                     @Override
                     public void onResult(OutputModuleResp result, From from) {
                         // Entries are unwrapped to their inner module objects for the id resolver.
@@ -151,7 +151,7 @@ public class AddWirelessDevicePresenter extends BasePresenter implements AddWire
                             }
                         }
                         // A negative id means every slot allowed by the capability is in use.
-                        outputModuleId = DeviceIdResolver.getAvailableOutputModuleId(list, outputModuleCap);
+                        outputModuleId = DeviceIdResolver.INSTANCE.findAvailableOutputId(list, outputModuleCap);
                         if (outputModuleId < 0) {
                             view.dismissWaitingDialog();
                             view.showToastResource(R.string.wireless_device_count_limit);
@@ -175,7 +175,7 @@ public class AddWirelessDevicePresenter extends BasePresenter implements AddWire
                     return;
                 }
                 view.showWaitingDialog();
-                AlarmHostRepository.getRepeaterList(deviceSerial).asyncRemote(new AsyncListener<RepeaterResp, BaseException>() {
+                AlarmHostRepository.getRepeater(deviceSerial).asyncRemote(new AsyncListener<RepeaterResp, BaseException>() {
                     @Override
                     public void onResult(RepeaterResp result, From from) {
                         List list = new ArrayList<>();
@@ -185,7 +185,7 @@ public class AddWirelessDevicePresenter extends BasePresenter implements AddWire
                             }
                         }
                         // A negative repeater id means no free slot remains.
-                        repeaterId = DeviceIdResolver.getAvailableRepeaterId(list, repeaterCap);
+                        repeaterId = DeviceIdResolver.INSTANCE.findAvailableRepeaterId(list, repeaterCap);
                         if (repeaterId < 0) {
                             view.dismissWaitingDialog();
                             view.showToastResource(R.string.wireless_device_count_limit);
@@ -209,7 +209,7 @@ public class AddWirelessDevicePresenter extends BasePresenter implements AddWire
                     return;
                 }
                 view.showWaitingDialog();
-                AlarmHostRepository.getSirenList(deviceSerial).asyncRemote(new AsyncListener<SirenResp, BaseException>() {
+                AlarmHostRepository.getSiren(deviceSerial).asyncRemote(new AsyncListener<SirenResp, BaseException>() {
                     @Override
                     public void onResult(SirenResp result, From from) {
                         List list = new ArrayList<>();
@@ -219,7 +219,7 @@ public class AddWirelessDevicePresenter extends BasePresenter implements AddWire
                             }
                         }
                         // A negative siren id means no free slot remains.
-                        sirenId = DeviceIdResolver.getAvailableSirenId(list, sirenCap);
+                        sirenId = DeviceIdResolver.INSTANCE.findAvailableSirenId(list, sirenCap);
                         if (sirenId < 0) {
                             view.dismissWaitingDialog();
                             view.showToastResource(R.string.wireless_device_count_limit);
@@ -252,7 +252,7 @@ public class AddWirelessDevicePresenter extends BasePresenter implements AddWire
         info.Repeater.related = true;
         info.Repeater.id = repeaterId;
         // The slot id goes both in the path argument and in the body.
-        AlarmHostRepository.setRepeaterConfig(deviceSerial, repeaterId, info).asyncRemote(new AsyncListener<Object, BaseException>() {
+        AlarmHostRepository.configRepeater(deviceSerial, repeaterId, info).asyncRemote(new AsyncListener<Object, BaseException>() {
             @Override
             public void onResult(Object result, From from) {
                 view.dismissWaitingDialog();
@@ -277,7 +277,7 @@ public class AddWirelessDevicePresenter extends BasePresenter implements AddWire
         info.OutputModule.id = outputModuleId;
         info.OutputModule.related = true;
         info.OutputModule.seq = serial;
-        AlarmHostRepository.setOutputModuleConfig(deviceSerial, outputModuleId, info).asyncRemote(new AsyncListener<Object, BaseException>() {
+        AlarmHostRepository.configOutputModule(deviceSerial, outputModuleId, info).asyncRemote(new AsyncListener<Object, BaseException>() {
             @Override
             public void onResult(Object result, From from) {
                 view.dismissWaitingDialog();
@@ -302,7 +302,7 @@ public class AddWirelessDevicePresenter extends BasePresenter implements AddWire
         info.Siren.id = sirenId;
         info.Siren.related = true;
         info.Siren.seq = serial;
-        AlarmHostRepository.setSirenConfig(deviceSerial, sirenId, info).asyncRemote(new AsyncListener<Object, BaseException>() {
+        AlarmHostRepository.configSiren(deviceSerial, sirenId, info).asyncRemote(new AsyncListener<Object, BaseException>() {
             @Override
             public void onResult(Object result, From from) {
                 view.dismissWaitingDialog();
@@ -323,7 +323,7 @@ public class AddWirelessDevicePresenter extends BasePresenter implements AddWire
      */
     private void relateZone() {
         // Pick the first zone that has no detector related yet
-        Iterator<ZoneItemConfigInfo> iterator = AlarmHostCache.getInstance().zoneConfigList.iterator();
+        Iterator<ZoneItemConfigInfo> iterator = AlarmHostCache.getInstance().zoneItemConfigs.iterator();
         ZoneItemConfigInfo info;
         while (true) {
             if (!iterator.hasNext()) {
@@ -353,7 +353,7 @@ public class AddWirelessDevicePresenter extends BasePresenter implements AddWire
                 || info.Zone.RelatedChanList.get(0).RelatedChan.relatedChan.intValue() == 0)) {
             info.Zone.RelatedChanList.clear();
         }
-        AlarmHostRepository.setZoneConfig(deviceSerial, info.Zone.id, info).asyncRemote(new AsyncListener<Object, BaseException>() {
+        AlarmHostRepository.configZone(deviceSerial, info.Zone.id, info).asyncRemote(new AsyncListener<Object, BaseException>() {
             @Override
             public void onResult(Object result, From from) {
                 view.dismissWaitingDialog();

@@ -367,7 +367,7 @@ public class AxiomDeviceSettingActivity extends BaseActivity
                             // reads the reconfiguration purpose, hub type, AP mode, serial and
                             // expected Wi-Fi from this shared instance.
                             AddDeviceDataInstance.getInstance().netConfigPurpose = NetConfigPurpose.RECONFIG_NETWORK;
-                            AddDeviceDataInstance.getInstance().addDeviceType = AddDeviceType.AXIOM_HUB;
+                            AddDeviceDataInstance.getInstance().deviceType = AddDeviceType.AXIOM_HUB;
                             AddDeviceDataInstance.getInstance().netConfigType = NetConfigType.AP_MODE;
                             AddDeviceDataInstance.getInstance().deviceSerial = deviceSerial;
                             AddDeviceDataInstance.getInstance().intentedWifi = deviceInfo.getWifiName();

@@ -31,9 +31,9 @@ import java.util.concurrent.Callable;
 import unnamed.AlarmHostCache;
 import unnamed.AlarmHostRepository;
 import unnamed.CapabilityCache;
-import unnamed.DeviceManager;
+import unnamed.RestApiManager;
 import unnamed.LanguageItem;
-import unnamed.LanguageSwitchHelper;
+import unnamed.UpgradeManager;
 import unnamed.TimeZoneManager;
 import rx.Observable;
 import rx.Subscriber;
@@ -143,10 +143,9 @@ public class AxiomDeviceSettingPresenter extends BasePresenter implements Device
 
             case R.id.ly_language: {
                 int cameraCount = this.deviceInfoEx.getCameraCount();
-                LanguageSwitchHelper languageSwitchHelper = LanguageSwitchHelper.INSTANCE;
                 String str = this.deviceSerial;
                 Context context = this.context;
-                SwitchLanguageInfo cfg3 = LanguageSwitchHelper.getSwitchLanguageInfo(str, context);
+                SwitchLanguageInfo cfg3 = UpgradeManager.INSTANCE.getLanguageInfo(str, context);
                 // A camera count of 0, 1 or 14 allows language switching only when the helper
                 // returns switch info; any other count always opens the list. The request code
                 // 1073 is the same one the time-pattern picker uses.
@@ -233,11 +232,11 @@ public class AxiomDeviceSettingPresenter extends BasePresenter implements Device
         Callable<Boolean> fetchData = new Callable<Boolean>() {
             @Override
             public final Boolean call() throws Exception {
-                DeviceManager deviceManager = DeviceManager.getInstance();
+                RestApiManager deviceManager = RestApiManager.getInstance();
                 String str = deviceSerial;
                 // timeZoneData must not be null here; the call site for the toggle button does not
                 // check it.
-                String tzCode = timeZoneData.getTzCode();
+                int tzCode = timeZoneData.getTzCode();
                 String tzValue = timeZoneData.getTzValue();
                 int i = daylightSaving;
                 TimePaternData timePaternData = timePattern;
@@ -320,7 +319,7 @@ public class AxiomDeviceSettingPresenter extends BasePresenter implements Device
             return;
         }
         batteryState = 1;
-        AlarmHostRepository.getBatteryStatus(deviceSerial).asyncRemote(new AsyncListener<BatteryStatusResp, BaseException>() {
+        AlarmHostRepository.getBattery(deviceSerial).asyncRemote(new AsyncListener<BatteryStatusResp, BaseException>() {
             @Override
             public final void onResult(BatteryStatusResp resp, From from) {
                 batteryState = 2;
@@ -415,7 +414,7 @@ public class AxiomDeviceSettingPresenter extends BasePresenter implements Device
                 AxiomDeviceSettingPresenter.this.deviceInfo = deviceInfo;
                 AlarmHostCache.getInstance().putDeviceInfo(deviceSerial, AxiomDeviceSettingPresenter.this.deviceInfo);
                 LanguageItem languageItem = new LanguageItem(deviceInfo.languageType.value, false);
-                view.showLanguage(languageItem.label);
+                view.showLanguage(languageItem.getLabel());
                 checkAllLoaded();
             }
 

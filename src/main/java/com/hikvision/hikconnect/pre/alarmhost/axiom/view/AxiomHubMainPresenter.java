@@ -44,7 +44,7 @@ public class AxiomHubMainPresenter extends BasePresenter implements AxiomHubMain
         this.deviceId = deviceId;
         // The flag is copied once at construction from the cache's isInitialized value; later
         // changes to the cache are not seen by this presenter.
-        this.noPermission = AlarmHostCache.getInstance().isInitialized;
+        this.noPermission = AlarmHostCache.getInstance().initialized;
     }
 
     /**
@@ -53,7 +53,7 @@ public class AxiomHubMainPresenter extends BasePresenter implements AxiomHubMain
     public final void loadSubSystems() {
         view.showLoading();
         AlarmHostRepository
-                .getSubSystem(deviceId)
+                .getSubSystems(deviceId)
                 .asyncRemote(new AsyncListener<SubSystemResp, BaseException>() {
                     @Override
                     public void onError(BaseException throwable) {
@@ -150,7 +150,7 @@ public class AxiomHubMainPresenter extends BasePresenter implements AxiomHubMain
     }
 
     private void loadBattery () {
-        AlarmHostRepository.getBatteryStatus(deviceId)
+        AlarmHostRepository.getBattery(deviceId)
                 .asyncRemote(new AsyncListener<BatteryStatusResp, BaseException>() {
                     @Override
                     public void onError(BaseException throwable) {

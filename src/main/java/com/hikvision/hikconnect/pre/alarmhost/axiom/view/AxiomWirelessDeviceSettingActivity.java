@@ -119,7 +119,7 @@ public class AxiomWirelessDeviceSettingActivity extends BaseActivity implements 
                 presenter.outputListState = 1;
                 // The output list is requested on every open; only the capabilities may come from
                 // the cache.
-                AlarmHostRepository.getOutputList(presenter.deviceSerial).asyncRemote(new AxiomWirelessDeviceSettingPresenter$1(presenter));
+                AlarmHostRepository.getOutput(presenter.deviceSerial).asyncRemote(new AxiomWirelessDeviceSettingPresenter$1(presenter));
                 presenter.outputCap = CapabilityCache.getInstance().getOutputCap(presenter.deviceSerial);
                 presenter.outputCapState = 2;
                 if (presenter.outputCap == null) {
@@ -130,7 +130,7 @@ public class AxiomWirelessDeviceSettingActivity extends BaseActivity implements 
                 presenter.outputModuleCapState = 2;
                 if (presenter.outputModuleCap == null) {
                     presenter.outputModuleCapState = 1;
-                    AlarmHostRepository.getOutputModuleCap(presenter.deviceSerial).asyncRemote(new AxiomWirelessDeviceSettingPresenter$10(presenter));
+                    AlarmHostRepository.getOutputModuleCapability(presenter.deviceSerial).asyncRemote(new AxiomWirelessDeviceSettingPresenter$10(presenter));
                 }
                 return;
             case REMOTE_CTRL:
@@ -153,7 +153,7 @@ public class AxiomWirelessDeviceSettingActivity extends BaseActivity implements 
                 presenter.repeaterCapState = 2;
                 if (presenter.repeaterCap == null) {
                     presenter.repeaterCapState = 1;
-                    AlarmHostRepository.getRepeaterCap(presenter.deviceSerial).asyncRemote(new AxiomWirelessDeviceSettingPresenter$11(presenter));
+                    AlarmHostRepository.getRepeaterCapability(presenter.deviceSerial).asyncRemote(new AxiomWirelessDeviceSettingPresenter$11(presenter));
                 }
                 if (presenter.repeaterCapState != 1) {
                     presenter.view.showRepeater(presenter.deviceInfo, presenter.repeaterCap);
@@ -168,13 +168,13 @@ public class AxiomWirelessDeviceSettingActivity extends BaseActivity implements 
                 presenter.sirenCapState = 2;
                 if (presenter.sirenCap == null) {
                     presenter.sirenCapState = 1;
-                    AlarmHostRepository.getSirenCap(presenter.deviceSerial).asyncRemote(new AxiomWirelessDeviceSettingPresenter$13(presenter));
+                    AlarmHostRepository.getSirenCapability(presenter.deviceSerial).asyncRemote(new AxiomWirelessDeviceSettingPresenter$13(presenter));
                 }
                 // Siren info is always fetched from the device because the volume is read from it,
                 // while its capability may come from the cache.
                 presenter.sirenInfoState = 1;
                 presenter.view.showWaitingDialog();
-                AlarmHostRepository.getSirenInfo(presenter.deviceSerial).asyncRemote(new AxiomWirelessDeviceSettingPresenter$14(presenter));
+                AlarmHostRepository.getSiren(presenter.deviceSerial).asyncRemote(new AxiomWirelessDeviceSettingPresenter$14(presenter));
                 return;
             case CARD:
                 presenter.cardCap = CapabilityCache.getInstance().getCardCap(presenter.deviceSerial);

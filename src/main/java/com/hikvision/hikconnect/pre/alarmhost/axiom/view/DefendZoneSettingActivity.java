@@ -156,7 +156,7 @@ public class DefendZoneSettingActivity extends BaseActivity implements View.OnCl
 		});
 
 		// Copy the cached config of this zone and fill the presenter's editable state from it
-		for (ZoneItemConfigInfo info : AlarmHostCache.getInstance().zoneList) {
+		for (ZoneItemConfigInfo info : AlarmHostCache.getInstance().zoneItemConfigs) {
 			// Only the first zone with a matching id is copied; the loop then breaks.
 			if (info.Zone.id != presenter.zoneIndex) {
 				continue;

@@ -83,7 +83,7 @@ public class DefendZoneSettingPresenter extends BasePresenter implements DefendZ
         // set.
         loadZoneCap();
         this.bypassEnabled = bypassEnabled;
-        noPermission = AlarmHostCache.getInstance().noPermission;
+        noPermission = AlarmHostCache.getInstance().initialized;
     }
 
     @Override
@@ -236,7 +236,7 @@ public class DefendZoneSettingPresenter extends BasePresenter implements DefendZ
             }
         }
         AlarmHostRepository
-                .setZoneItemConfig(deviceSerial, zoneIndex, copy)
+                .configZone(deviceSerial, zoneIndex, copy)
                 .asyncRemote(new AsyncListener<Object, BaseException>() {
                     @Override
                     public void onResult(Object result, From from) {

@@ -44,5 +44,7 @@ public class DeviceSettingContract {
     }
 
     interface Presenter extends BaseContract.Presenter {
+        /** A click on one of the page's rows or buttons, by view id. */
+        void onClick(int btnId);
     }
 }

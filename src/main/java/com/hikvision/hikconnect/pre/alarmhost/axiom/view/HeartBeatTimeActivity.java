@@ -61,7 +61,7 @@ public class HeartBeatTimeActivity extends BaseActivity implements
 
         // The title-bar back button and the system back both set the result before closing, so the
         // choice is returned either way.
-        titleBar.addBackButton(view -> {
+        titleBar.addBackButton((View.OnClickListener) view -> {
             returnSelectedTime();
             finish();
         });

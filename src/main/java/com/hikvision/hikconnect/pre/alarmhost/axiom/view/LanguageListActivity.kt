@@ -16,7 +16,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.AlarmHostRepository
 import unnamed.LanguageItem
-import unnamed.LanguageSwitchHelper
+import unnamed.UpgradeManager
 import unnamed.SwitchStatusEvent
 import org.greenrobot.eventbus.Subscribe
 import unnamed.LanguageAdapter
@@ -82,7 +82,7 @@ class LanguageListActivity : BaseActivity(), AdapterView.OnItemClickListener, La
             confirmDialog = AlertDialog.Builder(this)
                 .setPositiveButton(R.string.change, DialogInterface.OnClickListener { di, i ->
                     // 保存切换信息，用于之后对比语言是否切换成功
-                    LanguageSwitchHelper.saveSwitchInfo(presenter.deviceId, presenter.selectedLanguageName, presenter.selectedLanguage, presenter.context)
+                    UpgradeManager.saveLanguageInfo(presenter.deviceId, presenter.selectedLanguageName, presenter.selectedLanguage, presenter.context)
                     presenter.view.showLoading()
                     // The device info is mutated in place before upload; clearSwitchState writes
                     // the original language back if the request fails.

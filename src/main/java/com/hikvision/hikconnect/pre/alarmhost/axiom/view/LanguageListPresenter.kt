@@ -17,7 +17,7 @@ import unnamed.AlarmHostCache
 import unnamed.AlarmHostRepository
 import unnamed.DeviceManager2
 import unnamed.LanguageItem
-import unnamed.LanguageSwitchHelper
+import unnamed.UpgradeManager
 import rx.Observable
 import rx.Subscriber
 import unnamed.DeviceSwitcher
@@ -44,7 +44,7 @@ class LanguageListPresenter(val view: LanguageListContact.View2, val context: Co
     init {
         // A device object stored before opening the progress page takes priority over the device
         // manager's copy.
-        deviceInfoEx = LanguageSwitchHelper.getDeviceInfoEx(deviceId)?:
+        deviceInfoEx = UpgradeManager.getDeviceInfo(deviceId)?:
                 DeviceManager2.getInstance().getDeviceBySerial(deviceId)
         deviceSwitcher = DeviceSwitcher.create(context)
         deviceInfo = AlarmHostCache.getInstance().getDeviceInfo(deviceId)
@@ -54,7 +54,7 @@ class LanguageListPresenter(val view: LanguageListContact.View2, val context: Co
         super.onDestroy()
         // Clears all helper state on destroy, so a stored switch record does not survive leaving
         // the screen through this path.
-        LanguageSwitchHelper.clearAll()
+        UpgradeManager.release()
     }
 
     /**
@@ -83,7 +83,7 @@ class LanguageListPresenter(val view: LanguageListContact.View2, val context: Co
         }
         subscribed = true
         // With no saved switch record there is nothing pending, so no loading view is shown.
-        val switchInfo = LanguageSwitchHelper.getSwitchInfo(deviceId, context) ?: return
+        val switchInfo = UpgradeManager.getLanguageInfo(deviceId, context) ?: return
         view.showLoading()
         val call = Observable.create(Observable.OnSubscribe<Unit?> {
             try {
@@ -107,7 +107,7 @@ class LanguageListPresenter(val view: LanguageListContact.View2, val context: Co
             override fun onNext(t: Unit?) {
                 view.hideLoading()
                 // 状态为 14、1、0 时进入切换进度页面
-                val switchStatus = deviceInfoEx.getSwitchStatus()
+                val switchStatus = deviceInfoEx.getUpgradeStatus()
                 // These statuses mean a switch is still pending, so the target language is shown
                 // as selected and progress is followed on the dedicated page.
                 if (switchStatus == 14 || switchStatus == 1 ||
@@ -115,7 +115,7 @@ class LanguageListPresenter(val view: LanguageListContact.View2, val context: Co
                     markSelected(switchInfo.targetLanguage)
                     // Stored so the progress page and a later presenter reuse the same device
                     // object.
-                    LanguageSwitchHelper.storeDeviceInfoEx(deviceId, deviceInfoEx)
+                    UpgradeManager.putDeviceInfo(deviceId, deviceInfoEx)
                     val intent = Intent(context, LanguageSwitchProgressActivity::class.java)
                     (context as Activity).startActivityForResult(intent, 1)
                 }
@@ -159,7 +159,7 @@ class LanguageListPresenter(val view: LanguageListContact.View2, val context: Co
      */
     private fun checkSwitchResult(){
         // 获取目标语言，和当前语音比较，相同则表示成功
-        val switchInfo = LanguageSwitchHelper.getSwitchInfo(deviceId, context)
+        val switchInfo = UpgradeManager.getLanguageInfo(deviceId, context)
         if (switchInfo != null) {
             val targetLanguage = switchInfo.targetLanguage
             if (TextUtils.equals(targetLanguage, deviceInfo!!.languageType.value)) {
@@ -171,8 +171,8 @@ class LanguageListPresenter(val view: LanguageListContact.View2, val context: Co
         }
         // Both in-memory and persisted switch records are removed so a later open does not resume
         // this switch.
-        LanguageSwitchHelper.removeSwitchInfo(deviceId)
-        LanguageSwitchHelper.clearSwitchInfo(deviceId, context)
+        UpgradeManager.removeDeviceInfo(deviceId)
+        UpgradeManager.removeLanguageInfo(deviceId, context)
     }
 
     /**
@@ -200,13 +200,13 @@ class LanguageListPresenter(val view: LanguageListContact.View2, val context: Co
      * record only the in-memory entry is removed.
      */
     fun clearSwitchState() {
-        val switchInfo = LanguageSwitchHelper.getSwitchInfo(deviceId, context)
+        val switchInfo = UpgradeManager.getLanguageInfo(deviceId, context)
         if (switchInfo != null) {
             markSelected(switchInfo.originalLanguage)
-            LanguageSwitchHelper.clearSwitchInfo(deviceId, context)
+            UpgradeManager.removeLanguageInfo(deviceId, context)
             deviceInfo!!.languageType.value = switchInfo.originalLanguage
         }
-        LanguageSwitchHelper.removeSwitchInfo(deviceId)
+        UpgradeManager.removeDeviceInfo(deviceId)
     }
 
     /**
@@ -244,7 +244,7 @@ class LanguageListPresenter(val view: LanguageListContact.View2, val context: Co
             presenter.view.hideLoading()
             // Only status 3 counts as failure; null or any other value opens the progress page.
             if (status == null || status != 3) {
-                LanguageSwitchHelper.storeDeviceInfoEx(presenter.deviceId, presenter.deviceInfoEx)
+                UpgradeManager.putDeviceInfo(presenter.deviceId, presenter.deviceInfoEx)
                 val intent = Intent(presenter.context, LanguageSwitchProgressActivity::class.java)
                 (presenter.context as Activity).startActivityForResult(intent, 1)
             } else {
@@ -270,8 +270,7 @@ class LanguageListPresenter(val view: LanguageListContact.View2, val context: Co
             // 调切换接口成功，更新选中项并记录切换状态
             presenter.markSelected(presenter.selectedLanguage)
             // The mode chosen here, 5 or 0, depends on the device's alternate switch mode.
-            LanguageSwitchHelper.setSwitchStatus(
-                presenter.deviceInfoEx,
+            presenter.deviceInfoEx.setUpgradeStatus(
                 if (presenter.deviceInfoEx.isAlternateSwitchMode()) 5 else 0
             )
         }

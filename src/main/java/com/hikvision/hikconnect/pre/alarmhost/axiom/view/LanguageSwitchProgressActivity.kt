@@ -8,7 +8,7 @@ import com.videogo.eventbus.UpgradeProgressEvent
 import kotlinx.android.synthetic.main.activity_language_switch_progress.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.ThreadMode
-import unnamed.LanguageSwitchHelper
+import unnamed.UpgradeManager
 import org.greenrobot.eventbus.Subscribe
 import java.io.Serializable
 
@@ -34,7 +34,7 @@ class LanguageSwitchProgressActivity : com.videogo.app.BaseActivity(), LanguageS
 
         // The presenter constructor has already looked up deviceInfo, so it must exist before the
         // status query starts.
-        LanguageSwitchHelper.startStatusQuery(presenter!!.deviceInfo)
+        UpgradeManager.startUpgradePolling(presenter!!.deviceInfo)
 
     }
 

@@ -3,7 +3,7 @@ package com.hikvision.hikconnect.pre.alarmhost.axiom.view
 import com.videogo.app.BasePresenter
 import com.videogo.device.DeviceInfoEx
 import unnamed.AlarmHostCache
-import unnamed.LanguageSwitchHelper
+import unnamed.UpgradeManager
 
 class LanguageSwitchProgressPresenter(val view: LanguageSwitchProgressContract.ProgressView) : BasePresenter(view), LanguageSwitchProgressContract.Presenter {
 
@@ -19,7 +19,7 @@ class LanguageSwitchProgressPresenter(val view: LanguageSwitchProgressContract.P
     init {
         deviceSerial = AlarmHostCache.getInstance().currentSerial
 
-        deviceInfo = LanguageSwitchHelper.getDeviceInfo(deviceSerial)
+        deviceInfo = UpgradeManager.getDeviceInfo(deviceSerial)
     }
 
     /**
@@ -28,6 +28,6 @@ class LanguageSwitchProgressPresenter(val view: LanguageSwitchProgressContract.P
     override fun onDestroy() {
         super.onDestroy()
 
-        LanguageSwitchHelper.stopStatusQuery()
+        UpgradeManager.stopExecutor()
     }
 }

@@ -110,7 +110,7 @@ public class OutputSettingActivity extends BaseActivity implements View.OnClickL
         mTvName.setText(TextUtils.isEmpty(outputItem.info.name) ? getString(R.string.relay_name_format, outputItem.info.id)
                 : outputItem.info.name);
 
-        mTitleBar.addBackButton(v -> {
+        mTitleBar.addBackButton((View.OnClickListener) v -> {
             saveAndClose();
         });
 
@@ -207,10 +207,10 @@ public class OutputSettingActivity extends BaseActivity implements View.OnClickL
         }
 
         showLoading();
-        AlarmHostRepository.setOutputConfig(sessionId, outputItem.info.id, c).asyncRemote(new AsyncListener() {
+        AlarmHostRepository.configOutput(sessionId, outputItem.info.id, c).asyncRemote(new AsyncListener() {
 
             @Override
-            public void onError(Object o) {
+            public void onError(Throwable o) {
                 BaseException e = (BaseException) o;
                 super.onError(e);
 

@@ -154,10 +154,10 @@ public class SubsysSettingActivity extends BaseActivity implements SubsystemSett
         showLoading();
         //获取防区布撤防配置
         presenter.infoStatus = 1;
-        AlarmHostRepository.getSubSysTime(presenter.subsysId)
+        AlarmHostRepository.getSubSysTime(presenter.deviceSerial)
                 .asyncRemote(new SubsysInfoListener(presenter));
         presenter.capStatus = 1;
-        AlarmHostRepository.getSubSysTimeCapabilities(presenter.subsysId)
+        AlarmHostRepository.getSubSysTimeCapability(presenter.deviceSerial)
                 .asyncRemote(new SubsysCapabilityListener(presenter));
     }
 

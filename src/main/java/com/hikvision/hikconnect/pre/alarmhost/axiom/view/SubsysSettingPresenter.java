@@ -271,7 +271,7 @@ public class SubsysSettingPresenter extends BasePresenter implements SubsystemSe
      */
     public final void saveConfig(ConfigSubSysTimeInfo mConfig) {
         view.showLoading();
-        AlarmHostRepository.setSubSysTime(deviceSerial,
+        AlarmHostRepository.configSubSysTime(deviceSerial,
                 subsysId, mConfig).asyncRemote(new AsyncListener<ConfigSubSysTimeInfo, BaseException>(){
             @Override
             public void onResult(ConfigSubSysTimeInfo result, From from) {

@@ -22,5 +22,12 @@ public class ZoneWirelessDeviceContract {
     }
 
     interface Presenter extends BaseContract.Presenter {
+        void refreshWirelessDevices(boolean autoMode);
+
+        void refreshZones(boolean autoMode);
+
+        boolean isZoneLoading();
+
+        boolean isDeviceLoading();
     }
 }

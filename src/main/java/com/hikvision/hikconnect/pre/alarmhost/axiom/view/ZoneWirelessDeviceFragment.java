@@ -74,7 +74,7 @@ public class ZoneWirelessDeviceFragment extends BaseFragment implements ValueCha
         super.onCreate(savedInstanceState);
         // Permission state is read once on creation; later cache changes are not seen until the
         // fragment is recreated.
-        readOnly = AlarmHostCache.getInstance().isInitialized;
+        readOnly = AlarmHostCache.getInstance().initialized;
         presenter = new ZoneWirelessDevicePresenter(this, context, deviceId, type);
     }
 

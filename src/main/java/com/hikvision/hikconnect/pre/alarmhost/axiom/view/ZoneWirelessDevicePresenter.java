@@ -236,7 +236,7 @@ public class ZoneWirelessDevicePresenter extends BasePresenter implements ZoneWi
 
     private void requestZones() {
         zoneState = 1;
-        AlarmHostRepository.getZone(deviceSerial).asyncRemote(new AsyncListener<ZoneResp, BaseException>() {
+        AlarmHostRepository.getZones(deviceSerial).asyncRemote(new AsyncListener<ZoneResp, BaseException>() {
             @Override
             public void onError(BaseException e) {
                 super.onError(e);
