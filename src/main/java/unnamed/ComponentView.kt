@@ -8,7 +8,7 @@ interface ComponentView {
 
     fun setVisible(visible: Boolean)
 
-    val isShowing: Boolean
+    fun isShowing(): Boolean
 
     fun refresh()
 }

@@ -13,7 +13,7 @@ class FullscreenController(host: PlayerHost) : BaseComponent(host), FullscreenCo
      */
     override fun onInit() {
         super.onInit()
-        callback = object : PlayStateListener {
+        setCallback(object : PlayStateListener {
             override fun onPlayStarted() {
                 this@FullscreenController.onEnterFullscreen()
             }
@@ -29,7 +29,7 @@ class FullscreenController(host: PlayerHost) : BaseComponent(host), FullscreenCo
             override fun onError(errorCode: Int) {}
             override fun onProgress(channelNo: Int) {}
             override fun onPlayStateChanged(previously: Boolean, current: Boolean) {}
-        }
+        })
     }
 
     override fun onEnterFullscreen() {

@@ -17,14 +17,14 @@ open class IntercomController(host: PlayerHost) : BaseComponent(host), IntercomC
      */
     override fun onInit() {
         super.onInit()
-        callback = object : PlayStateListener {
+        setCallback(object : PlayStateListener {
             override fun onLoading() {}
             override fun onError(errorCode: Int) {}
             override fun onPlayStarted() { onTalkStarted() }
             override fun onPlayStopped() { onTalkStopped() }
             override fun onProgress(channelNo: Int) {}
             override fun onPlayStateChanged(previously: Boolean, current: Boolean) {}
-        }
+        })
     }
 
     /**
