@@ -4,7 +4,7 @@ import com.videogo.app.BaseActivity
 import com.videogo.device.DeviceInfoEx
 
 /**
- * Callback to the screen that hosts setting items; the activity or device may be absent.
+ * Callback to the screen that hosts setting items; the device may be absent.
  */
 interface DeviceHost {
     fun onItemChanged(
@@ -12,7 +12,7 @@ interface DeviceHost {
         payload: Int
     )
 
-    fun getActivity(): BaseActivity?
+    fun getActivity(): BaseActivity
 
     fun getDevice(): DeviceInfoEx?
 }

@@ -132,6 +132,18 @@ public class CameraMgtCtrl {
     }
 
     /**
+     * The account's device with this serial as the cloud service reports it, or null when the
+     * account has no such device.
+     */
+    public static DeviceInfoEx getDeviceInfo(String serial) throws VideoGoNetSDKException, ExtraException {
+        if (serial == null || serial.equals("")) {
+            throw new ExtraException("serial number is null",
+                    410026);
+        }
+        return RestApiManager.getInstance().getDeviceInfo(serial);
+    }
+
+    /**
      * 查询单个设备
      * 
      * @param serial         设备序列号

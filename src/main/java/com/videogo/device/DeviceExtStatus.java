@@ -10,6 +10,8 @@ public class DeviceExtStatus {
     public int functionKeyStatus = -1;
     public int openDoorTime;
     public int batteryStatus = -1;
+    /** The status value last reported for the device (DeviceStatusEvent). */
+    public int status;
 
     public int getBatteryStatus() {
         return batteryStatus;

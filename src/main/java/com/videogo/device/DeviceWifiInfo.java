@@ -9,6 +9,8 @@ import java.util.*;
 
 public class DeviceWifiInfo {
 
+    /** Signal gear, 1 to 4 bars. */
+    public int level;
     public String netType;
     public int signal;
     public String ssid;

@@ -27,14 +27,14 @@ import java.util.regex.Pattern
 class MultiChannelAdapter(private val context: Context, deviceInfo:DeviceInfoEx?, isEdit:Boolean) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private var deviceInfo: DeviceInfoEx? = deviceInfo
-    private var channels: List<CameraInfoEx> = ArrayList()
+    var channels: List<CameraInfoEx> = ArrayList()
     private var listener: OnChannelActionListener? =null
     private var editMode: Boolean = isEdit
     /**
      * Typed names are keyed by channel number, so text survives when a row is recycled and
      * rebound. An empty string means the camera's own name is used.
      */
-    private val editedNames = HashMap<Int, String>()
+    val editedNames = HashMap<Int, String>()
 
     fun getListener(): OnChannelActionListener? {
         return listener

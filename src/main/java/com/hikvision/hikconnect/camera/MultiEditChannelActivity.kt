@@ -56,14 +56,14 @@ class MultiEditChannelActivity : BaseActivity() {
     private fun saveChannelNames() {
         val list = mutableListOf<String>()
         val editNameMap = adapter?.editedNames
-        showLoading3()
+        showLoading()
         editNameMap?.forEach {
             val channelNo = it.key
             val name = it.value
             // A single blank name stops the whole save before any request is made.
             if (name.isBlank()) {
                 showToastResource(R.string.kErrorDeviceNameNull)
-                hideLoading2()
+                hideLoading()
                 return
             } else {
                 list.add("$channelNo#$name")

@@ -145,7 +145,7 @@ class AreaDrawingActivity : BaseActivity(), AreaDrawingContract.View2 {
         val contentLp = mContentLayout.layoutParams as LinearLayout.LayoutParams
         // While loading, landscape still uses the portrait layout. This keeps the full-screen mode
         // and the landscape buttons away until data is ready.
-        if (!isLoading && orientation == Configuration.ORIENTATION_LANDSCAPE) {
+        if (!isLoading() && orientation == Configuration.ORIENTATION_LANDSCAPE) {
             applyLandscapeLayout(displayLp, contentLp)
         } else {
             applyPortraitLayout(displayLp, contentLp)
@@ -216,7 +216,7 @@ class AreaDrawingActivity : BaseActivity(), AreaDrawingContract.View2 {
         when (view.id) {
             R.id.horizontal_back_btn -> {
                 // 正在加载数据
-                if (isLoading) {
+                if (isLoading()) {
                     onBackPressed()
                     return
                 }

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AndroidpnLog;
-import unnamed.DeviceApi;
+import unnamed.RestApiManager;
 import unnamed.DeviceManager2;
 import unnamed.FtpResumeDownloader;
 import unnamed.LocalInfoManager;
@@ -36,7 +36,7 @@ public class DeviceUpgradeAutoDownloadService extends Service {
 	private boolean mUnmounted;
 	private boolean mRestartRequested = false;
 
-	private DeviceApi mDeviceApi = null;
+	private RestApiManager mDeviceApi = null;
 	UpgradeData mDeviceUpgradeInfo = null;
 	FtpResumeDownloader mDownloader = null;
 	
@@ -168,7 +168,7 @@ public class DeviceUpgradeAutoDownloadService extends Service {
 			@Override
 			public void run() {
 				if (mDeviceApi == null) {
-	            	mDeviceApi = DeviceApi.getInstance();
+	            	mDeviceApi = RestApiManager.getInstance();
 	            }
 				boolean validationResult = false;
 				int retryCount = 0;
@@ -252,7 +252,7 @@ public class DeviceUpgradeAutoDownloadService extends Service {
 						if(deviceEx.getSupportValue("support_upgrade") == 1 && deviceEx.getStatus()> 0
 								&& deviceEx.isOnline() && !deviceEx.isShared())
 						{
-							String deviceModelString = deviceEx.getDeviceModel();
+							String deviceModelString = deviceEx.getModel();
 							String deviceIP = deviceEx.getDeviceIP();
 							int deviceNetType = deviceEx.getNetType();
 							for (int j = 0; j < deviceVersionArrayCount; j++) {

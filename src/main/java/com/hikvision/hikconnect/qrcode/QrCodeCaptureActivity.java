@@ -69,8 +69,8 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.AppSettingKeys;
 import unnamed.LocalInfoManager;
 import unnamed.LoadingDialog;
-import unnamed.CameraManager;
-import unnamed.PreviewSizeEvent;
+import unnamed.CaptureCameraManager;
+import unnamed.CameraSizeEvent;
 import unnamed.InactivityTimer;
 import unnamed.RegModeConfig;
 import org.greenrobot.eventbus.Subscribe;
@@ -83,7 +83,8 @@ import unnamed.AppUserActionEvent;
  * This activity opens the camera and scans QR codes, either from the camera
  * preview or from an image picked from the gallery.
  */
-public class QrCodeCaptureActivity extends BaseActivity implements SurfaceHolder.Callback, View.OnClickListener {
+public class QrCodeCaptureActivity extends BaseActivity implements SurfaceHolder.Callback, View.OnClickListener,
+        CaptureActivityHandler.ResultHost {
 
     private static final String TAG = QrCodeCaptureActivity.class.getName();
 
@@ -145,7 +146,7 @@ public class QrCodeCaptureActivity extends BaseActivity implements SurfaceHolder
         super.onCreate(icicle);
         setContentView(R.layout.qrcode_capture_activity);
         ButterKnife.bind(this);
-        CameraManager.init(this);
+        CaptureCameraManager.init(this);
         intent = getIntent();
         localValidate = new LocalValidate();
         deviceSeries = intent.getStringExtra("a1_device_series");
@@ -171,10 +172,10 @@ public class QrCodeCaptureActivity extends BaseActivity implements SurfaceHolder
             public void onCheckedChanged(CompoundButton view, boolean checked) {
                 if (!checked) {
                     view.setText(R.string.scan_torch_off);
-                    CameraManager.get().turnOffTorch();
+                    CaptureCameraManager.get().turnOffFlash();
                 } else {
                     view.setText(R.string.scan_torch_on);
-                    CameraManager.get().turnOnTorch();
+                    CaptureCameraManager.get().turnOnFlash();
                 }
             }
         });
@@ -268,7 +269,7 @@ public class QrCodeCaptureActivity extends BaseActivity implements SurfaceHolder
             captureHandler.quit();
             captureHandler = null;
         }
-        CameraManager.get().closeCamera();
+        CaptureCameraManager.get().closeDriver();
     }
 
     /**
@@ -276,7 +277,7 @@ public class QrCodeCaptureActivity extends BaseActivity implements SurfaceHolder
      * view, are ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(PreviewSizeEvent event) {
+    public void onEventMainThread(CameraSizeEvent event) {
         if (null == surfaceView) {
             return;
         }
@@ -352,7 +353,7 @@ public class QrCodeCaptureActivity extends BaseActivity implements SurfaceHolder
                                 captureHandler.quit();
                                 captureHandler = null;
                             }
-                            CameraManager.get().closeCamera();
+                            CaptureCameraManager.get().closeDriver();
                             Utils.showToast(QrCodeCaptureActivity.this, R.string.kLoadQRCodeFail);
 
 
@@ -426,6 +427,11 @@ public class QrCodeCaptureActivity extends BaseActivity implements SurfaceHolder
     /**
      * 处理扫描结果
      */
+    @Override
+    public void showScanResult(Result result) {
+        handleDecode(result.getText());
+    }
+
     public final void handleDecode(final String obj) {
         // While a gallery decode is still running, camera results are dropped so two results never
         // launch screens at once.
@@ -751,7 +757,7 @@ public class QrCodeCaptureActivity extends BaseActivity implements SurfaceHolder
      */
     private void initCamera(SurfaceHolder surfaceHolder) {
         try {
-            CameraManager.get().openCamera(surfaceHolder);
+            CaptureCameraManager.get().openDriver(surfaceHolder);
         } catch (IOException ioe) {
             return;
         } catch (RuntimeException e) {
@@ -816,11 +822,11 @@ public class QrCodeCaptureActivity extends BaseActivity implements SurfaceHolder
                 if (mFlashSwitch.isChecked()) {
                     mFlashSwitch.setChecked(false);
                     mFlashSwitch.setText(R.string.scan_torch_off);
-                    CameraManager.get().turnOffTorch();
+                    CaptureCameraManager.get().turnOffFlash();
                 } else {
                     mFlashSwitch.setChecked(true);
                     mFlashSwitch.setText(R.string.scan_torch_on);
-                    CameraManager.get().turnOnTorch();
+                    CaptureCameraManager.get().turnOnFlash();
                 }
                 break;
             case R.id.gallery_btn:

@@ -40,7 +40,7 @@ class AddDeviceCompleteActivity : BaseActivity(), View.OnClickListener {
         // to the main page and this screen closes.
         if (deviceInfo == null) {
             val service = ARouter.getInstance().build("/common/activity/service").navigation() as ActivityUtilsService?
-            service?.goToMainPage(this, true)
+            service?.openHomeScreen(this, true)
             finish()
             return
         }
@@ -101,6 +101,6 @@ class AddDeviceCompleteActivity : BaseActivity(), View.OnClickListener {
     override fun onBackPressed() {
         super.onBackPressed()
         val service = ARouter.getInstance().build("/common/activity/service").navigation() as ActivityUtilsService?
-        service?.goToMainPage(this, true)
+        service?.openHomeScreen(this, true)
     }
 }

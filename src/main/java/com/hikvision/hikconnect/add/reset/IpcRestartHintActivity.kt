@@ -26,7 +26,7 @@ class IpcRestartHintActivity : BaseActivity(), View.OnClickListener {
         findViewById<TitleBar>(R.id.title_bar).setTitle(R.string.restart_device)
         // Only while isLoading, the GIF container gets a fixed 375x230 dp size, centred, instead
         // of its layout size.
-        if (isLoading) {
+        if (isLoading()) {
             (findViewById<FrameLayout>(R.id.gif_img_cont).layoutParams as LinearLayout.LayoutParams).apply {
                 width = Utils.dip2px(this@IpcRestartHintActivity, 375f)
                 height = Utils.dip2px(this@IpcRestartHintActivity, 230f)

@@ -33,7 +33,7 @@ class ResetDeviceHintActivity : BaseActivity(), View.OnClickListener {
         findViewById<TitleBar>(R.id.title_bar).setTitle(R.string.init_device)
         findViewById<TextView>(R.id.device_serial_tv).text = AddDeviceDataInstance.getInstance().deviceSerial
         // Only while isLoading, the device image is switched to wrap_content and centred.
-        if (isLoading) {
+        if (isLoading()) {
             (findViewById<ImageView>(R.id.add_device_iv).layoutParams as LinearLayout.LayoutParams).apply {
                 width = LinearLayout.LayoutParams.WRAP_CONTENT
                 height = LinearLayout.LayoutParams.WRAP_CONTENT

@@ -193,6 +193,10 @@ public class AddDeiceHomeActivity extends BaseActivity {
 
     public static LocalDevice currentDevice;
 
+    public static void setLocalDevice(LocalDevice device) {
+        currentDevice = device;
+    }
+
     boolean fromWifiConfig = false;
     boolean fromSadp = false;
     int actionMode = 1;
@@ -217,7 +221,7 @@ public class AddDeiceHomeActivity extends BaseActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         super.onCreate(savedInstanceState);
         setContentView(com.hikvision.hikconnect.R.layout.add_device_home_page);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         EventBus.getDefault().register(this);
         Intent intent = getIntent();
         if (null != intent) {
@@ -1198,9 +1202,9 @@ public class AddDeiceHomeActivity extends BaseActivity {
         }
 
         final IEvbezaBiz biz = BizFactory.create(IEvbezaBiz.class);
-        aer.showLoading3();
+        aer.showLoading();
         Observable observable = biz.addEvbezaDevice(addrName, serialNo)
-                .a(Utils.getScheduler());
+                .compose(Utils.applySchedulers());
         observable.subscribe(new Subscriber() {
             @Override
             public final void onCompleted() {
@@ -1216,7 +1220,7 @@ public class AddDeiceHomeActivity extends BaseActivity {
                 } else {
                     aer.showLoadingMessage(aer.getResources().getString(com.hikvision.hikconnect.R.string.auto_wifi_add_device_failed2));
                 }
-                aer.hideLoading2();
+                aer.hideLoading();
             }
 
             @Override
@@ -1230,7 +1234,7 @@ public class AddDeiceHomeActivity extends BaseActivity {
                 // On success the device is cached locally as type "evbeza", the list refreshes,
                 // and the app returns home.
                 ActivityUtils.openHomeScreen(addr, true);
-                aer.hideLoading2();
+                aer.hideLoading();
                 aer.finish();
             }
         });

@@ -135,7 +135,7 @@ public class NetUpdateActivity extends BaseActivity {
         mNewVersionTv.setText(strNewVersion);
         mUpdateDescTv.setText(strUpdateInfoDesc);
         mDeviceNameTv.setText(deviceInfo.getName());
-        super.showLoading3();
+        super.showLoading();
 
         Observable ob1 = Observable.defer(new Func0() {
             @Override
@@ -200,7 +200,7 @@ public class NetUpdateActivity extends BaseActivity {
         ob1.subscribe(new Subscriber<String>() {
             @Override
             public final void onNext(String version) {
-                hideLoading2();
+                hideLoading();
                 if (TextUtils.isEmpty(version)) {
                     mCurrentVersionTv.setText(R.string.query_camera_fail);
                 } else {
@@ -243,7 +243,7 @@ public class NetUpdateActivity extends BaseActivity {
 
             @Override
             public final void onError(Throwable e) {
-                hideLoading2();
+                hideLoading();
                 int status = updateTask.state;
                 switch (status) {
                     case 5:
@@ -310,7 +310,7 @@ public class NetUpdateActivity extends BaseActivity {
                 return;
             }
 
-            showLoading3();
+            showLoading();
             beg1 = Observable.defer(new Func0() {
                 @Override
                 public final Object call() {
@@ -330,7 +330,7 @@ public class NetUpdateActivity extends BaseActivity {
             beg1.subscribe(new Subscriber<Boolean>() {
                 @Override
                 public final void onNext(Boolean p0IsExtraNet) {
-                    hideLoading2();
+                    hideLoading();
                     if (!p0IsExtraNet) {
                         showToastResource(R.string.update_neterror);
                         return;
@@ -353,7 +353,7 @@ public class NetUpdateActivity extends BaseActivity {
 
                 @Override
                 public final void onError(Throwable e) {
-                    hideLoading2();
+                    hideLoading();
                     showToastResource(R.string.update_neterror);
                 }
 
@@ -371,13 +371,13 @@ public class NetUpdateActivity extends BaseActivity {
      */
     final void applyUpdateStatus(int status) {
         registerEventBus();
-        showLoading3();
+        showLoading();
         switch (status) {
 
             case 5:
             case 11:
             case 12:
-                DeviceUpdateManager.getInstance().checkUpdate(deviceInfo, false);
+                DeviceUpdateManager.getInstance().checkUpdate(deviceInfo);
                 break;
 
             case 13:
@@ -594,7 +594,7 @@ public class NetUpdateActivity extends BaseActivity {
 
         int status = updateEvent.task.state;
         updateStatusView(status);
-        hideLoading2();
+        hideLoading();
 
         statusHandler.removeMessages(0);
         // Any event resets the poll, which restarts only during download (11) or upgrade (21).

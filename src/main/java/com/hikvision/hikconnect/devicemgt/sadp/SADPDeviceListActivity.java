@@ -128,7 +128,7 @@ public class SADPDeviceListActivity extends BaseActivity {
     {
         waitProgressBar.setVisibility(View.GONE);
         devices.clear();
-        List<SADPDevice> temp = SADPDeviceManager.getInstance().getDeviceList();
+        List<SADPDevice> temp = SADPDeviceManager.getInstance().getDevices();
         devices.addAll(temp);
         adapter.notifyDataSetChanged();
         updateEmptyState();

@@ -28,7 +28,7 @@ class DevTransferSuccessActivity : BaseActivity() {
         // to main.
         val navigation = post.navigation()
         val service = navigation as ActivityUtilsService?
-        service?.backToMain(this, true)
+        service?.openHomeScreen(this, true)
         finish()
     }
 }

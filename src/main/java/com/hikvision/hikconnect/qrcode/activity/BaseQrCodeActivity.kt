@@ -34,7 +34,7 @@ import java.util.concurrent.Callable
 import pub.devrel.easypermissions.EasyPermissions
 
 import unnamed.AppUserActionEvent
-import unnamed.CameraManager
+import unnamed.CaptureCameraManager
 import unnamed.CaptureActivityHandler
 import unnamed.CaptureViewProvider
 import unnamed.DeviceConnectionRepository
@@ -54,8 +54,8 @@ import rx.Subscriber
  *
  */
 
-internal abstract class BaseQrCodeActivity : BaseActivity(), CaptureViewProvider,
-    SurfaceHolder.Callback, BaseQrCodeContract.QrCodeView {
+abstract class BaseQrCodeActivity : BaseActivity(), CaptureViewProvider,
+    SurfaceHolder.Callback, BaseQrCodeContract.QrCodeView, CaptureActivityHandler.ResultHost {
 
     var captureHandler: CaptureActivityHandler? = null
     var decodeFormats: Vector<BarcodeFormat>? = null
@@ -70,14 +70,14 @@ internal abstract class BaseQrCodeActivity : BaseActivity(), CaptureViewProvider
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // 配置CameraManager上下文
-        CameraManager.init(this)
+        // 配置CaptureCameraManager上下文
+        CaptureCameraManager.init(this)
     }
 
     public override fun onResume() {
         super.onResume()
 
-        val surfaceHolder = capturePreview.holder
+        val surfaceHolder = getSurfaceView().holder
         // When the surface survived a pause, the camera is reopened at once. Otherwise
         // surfaceCreated opens it once the surface exists, because the driver needs a ready
         // holder.
@@ -102,7 +102,7 @@ internal abstract class BaseQrCodeActivity : BaseActivity(), CaptureViewProvider
             captureHandler!!.quit()
             captureHandler = null
         }
-        CameraManager.get().closeDriver()
+        CaptureCameraManager.get().closeDriver()
     }
 
     public override fun onDestroy() {
@@ -123,7 +123,7 @@ internal abstract class BaseQrCodeActivity : BaseActivity(), CaptureViewProvider
         // handler is created and the preview stays idle.
         handler.post {
             try {
-                CameraManager.get().openDriver(surfaceHolder)
+                CaptureCameraManager.get().openDriver(surfaceHolder)
             } catch (ioe: Exception) {
                 return@post
             }
@@ -137,7 +137,7 @@ internal abstract class BaseQrCodeActivity : BaseActivity(), CaptureViewProvider
     }
 
     override fun surfaceCreated(holder: SurfaceHolder) {
-        CameraManager.get().surfaceCreated(holder)
+        CaptureCameraManager.get().surfaceCreated(holder)
         // The flag guards against opening the camera twice when the surface is created again after
         // onResume already did it.
         if (!hasSurface) {
@@ -149,11 +149,11 @@ internal abstract class BaseQrCodeActivity : BaseActivity(), CaptureViewProvider
     override fun surfaceChanged(
         surfaceHolder: SurfaceHolder, format: Int, width: Int, height: Int
     ) {
-        CameraManager.get().surfaceChanged(surfaceHolder, format, width, height)
+        CaptureCameraManager.get().surfaceChanged(surfaceHolder, format, width, height)
     }
 
     override fun surfaceDestroyed(holder: SurfaceHolder) {
-        CameraManager.get().surfaceDestroyed(holder)
+        CaptureCameraManager.get().surfaceDestroyed(holder)
         // Clearing the flag makes the next onResume register the callback again instead of opening
         // the camera on a dead surface.
         hasSurface = false
@@ -166,9 +166,9 @@ internal abstract class BaseQrCodeActivity : BaseActivity(), CaptureViewProvider
     fun setFlashOn(flashOn: Boolean) {
         if (Utils.isFlashSupported(packageManager)) {
             if (flashOn) {
-                CameraManager.get().turnOnFlash()
+                CaptureCameraManager.get().turnOnFlash()
             } else {
-                CameraManager.get().turnOffFlash()
+                CaptureCameraManager.get().turnOffFlash()
             }
         }
     }
@@ -185,7 +185,7 @@ internal abstract class BaseQrCodeActivity : BaseActivity(), CaptureViewProvider
                         val surfaceHolder = findViewById<SurfaceView>(R.id.preview_view).holder
                         handler.post {
                             try {
-                                CameraManager.get().openDriver(surfaceHolder)
+                                CaptureCameraManager.get().openDriver(surfaceHolder)
                             } catch (ioe: Exception) {
                                 return@post
                             }
@@ -239,7 +239,7 @@ internal abstract class BaseQrCodeActivity : BaseActivity(), CaptureViewProvider
         when (requestCode) {
             // A cancelled picker returns no data and is ignored.
             SELECT_PICTURE -> if (data?.data != null) {
-                basePresenter.view.showLoading3()
+                basePresenter.view.showLoading()
                 basePresenter.subscribeInBackground(
                     Observable.fromCallable(Callable<Result?> {
                         val path = data.data ?: return@Callable null
@@ -281,12 +281,12 @@ internal abstract class BaseQrCodeActivity : BaseActivity(), CaptureViewProvider
                     object : Subscriber<Result?>() {
                         override fun onCompleted() {}
                         override fun onError(e: Throwable?) {
-                            basePresenter.view.hideLoading2()
+                            basePresenter.view.hideLoading()
                             basePresenter.view.showLoadFailed()
                         }
 
                         override fun onNext(result: Result?) {
-                            basePresenter.view.hideLoading2()
+                            basePresenter.view.hideLoading()
                             if (result != null) {
                                 basePresenter.view.showScanResult(result)
                             } else {
@@ -322,16 +322,16 @@ internal abstract class BaseQrCodeActivity : BaseActivity(), CaptureViewProvider
             && !qrResetPassword.originValue.isNullOrBlank() && !isLoadingDialogShowing
         ) {
             // 请求重置密码
-            basePresenter.view.showLoading3()
+            basePresenter.view.showLoading()
             DeviceConnectionRepository.resetDevicePassword(qrResetPassword.originValue!!)
                 .asyncRemote(object : AsyncListener<Void, VideoGoNetSDKException>() {
                     override fun onError(error: VideoGoNetSDKException?) {
-                        basePresenter.view.hideLoading2()
+                        basePresenter.view.hideLoading()
                         basePresenter.view.showResetFail()
                     }
 
                     override fun onResult(result: Void?, from: From?) {
-                        basePresenter.view.hideLoading2()
+                        basePresenter.view.hideLoading()
                         basePresenter.view.showResetSuccess()
                     }
                 })
@@ -379,7 +379,7 @@ internal abstract class BaseQrCodeActivity : BaseActivity(), CaptureViewProvider
             captureHandler!!.quit()
             captureHandler = null
         }
-        CameraManager.get().closeDriver()
+        CaptureCameraManager.get().closeDriver()
         // 提示加载二维码失败
         Utils.showToast(this@BaseQrCodeActivity, R.string.kLoadQRCodeFail)
         // 重新开始扫描

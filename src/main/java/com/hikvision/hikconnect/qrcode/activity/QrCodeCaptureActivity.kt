@@ -209,7 +209,7 @@ class QrCodeCaptureActivity : BaseQrCodeActivity(), View.OnClickListener {
         }
     }
 
-    override fun getPreviewView(): SurfaceView {
+    override fun getSurfaceView(): SurfaceView {
         return findViewById<SurfaceView>(com.hikvision.hikconnect.R.id.preview_view)
     }
 
@@ -250,7 +250,7 @@ class QrCodeCaptureActivity : BaseQrCodeActivity(), View.OnClickListener {
         // Request code 3 is the camera manager's own request; its result is passed on so the
         // manager can resume.
         if (requestCode == 3) {
-            CaptureCameraManager.getInstance().onActivityResultReceived()
+            CaptureCameraManager.get().onActivityResultReceived()
         }
     }
 
@@ -424,9 +424,9 @@ class QrCodeCaptureActivity : BaseQrCodeActivity(), View.OnClickListener {
             }
 
             if (isChecked) {
-                CaptureCameraManager.getInstance().openFlashLight()
+                CaptureCameraManager.get().turnOnFlash()
             } else {
-                CaptureCameraManager.getInstance().closeFlashLight()
+                CaptureCameraManager.get().turnOffFlash()
             }
         }
     }
@@ -453,12 +453,12 @@ class QrCodeCaptureActivity : BaseQrCodeActivity(), View.OnClickListener {
                 if (findViewById<CheckBox>(com.hikvision.hikconnect.R.id.flash_switch) != null) {
                     findViewById<CheckBox>(com.hikvision.hikconnect.R.id.flash_switch).setChecked(false)
                 }
-                CaptureCameraManager.getInstance().closeFlashLight()
+                CaptureCameraManager.get().turnOffFlash()
             } else {
                 if (findViewById<CheckBox>(com.hikvision.hikconnect.R.id.flash_switch) != null) {
                     findViewById<CheckBox>(com.hikvision.hikconnect.R.id.flash_switch).setChecked(true)
                 }
-                CaptureCameraManager.getInstance().openFlashLight()
+                CaptureCameraManager.get().turnOnFlash()
             }
             com.elvoro.Laview.R.id.tv_add_remote_ctrl -> {
                 val intent = Intent(this@QrCodeCaptureActivity, AddCardRemoteCtrlActivity::class.java)

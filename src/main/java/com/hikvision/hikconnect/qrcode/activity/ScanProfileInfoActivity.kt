@@ -48,7 +48,7 @@ class ScanProfileInfoActivity : BaseQrCodeActivity() {
         return findViewById(R.id.viewfinder_view)
     }
 
-    override fun getPreviewView(): SurfaceView {
+    override fun getSurfaceView(): SurfaceView {
         return findViewById(R.id.preview_view)
     }
 

@@ -56,7 +56,7 @@ class ScanReportActivity : BaseQrCodeActivity() {
         toast3?.cancel();
     }
 
-    override fun getPreviewView(): SurfaceView {
+    override fun getSurfaceView(): SurfaceView {
         return findViewById(R.id.preview_view)
     }
 

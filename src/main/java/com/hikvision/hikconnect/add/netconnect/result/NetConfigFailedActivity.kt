@@ -65,12 +65,12 @@ open class NetConfigFailedActivity : BaseActivity() {
         AddDeviceDataInstance.getInstance()
         AddDeviceDataInstance.clearData()
         var activityUtilsService: ActivityUtilsService? = null
-        // A null or missing service means returnToMain is never called, and only the data has been
+        // A null or missing service means openHomeScreen is never called, and only the data has been
         // cleared.
         ARouter.getInstance().build("/common/activity/service").navigation()?.also {
             activityUtilsService = it as ActivityUtilsService
         }
-        activityUtilsService?.returnToMain(this@NetConfigFailedActivity, true)
+        activityUtilsService?.openHomeScreen(this@NetConfigFailedActivity, true)
     }
 
     protected fun openLineConnect() {

@@ -82,7 +82,7 @@ public class W2sConfigWebViewActivity extends WebActivity implements W2sConfigWe
             }
         });
 
-        titleBar.addBackButton(R.drawable.web_back_selector, 0, new View.OnClickListener() {
+        titleBar.addLeftButton(R.drawable.web_back_selector, 0, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // 判断是否支持返回

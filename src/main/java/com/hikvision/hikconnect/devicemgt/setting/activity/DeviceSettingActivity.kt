@@ -97,7 +97,7 @@ class DeviceSettingActivity : BaseActivity(), DeviceSettingContract.View2, Devic
     }
 
     override fun onItemChanged(type: Int, id: Int) {
-        showToast(type, id)
+        showErrorToast(type, id)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -121,8 +121,8 @@ class DeviceSettingActivity : BaseActivity(), DeviceSettingContract.View2, Devic
                 val timeFormat = timePaternData.patternInt
                 val deviceInfoEx = this.settingContext?.getDevice()
                 // Assumes the time holder already has a device; a null device here throws.
-                val timeZoneData = TimeZoneManager.getInstance().findTimeZone(deviceInfoEx!!.timeZoneId)
-                saveTimeSettings(timeZoneData, deviceInfoEx.dstState, timeFormat)
+                val timeZoneData = TimeZoneManager.getInstance().getTimeZone(deviceInfoEx!!.timeZoneCode)
+                saveTimeSettings(timeZoneData, deviceInfoEx.daylightSaving, timeFormat)
             }
             return
         }
@@ -148,12 +148,12 @@ class DeviceSettingActivity : BaseActivity(), DeviceSettingContract.View2, Devic
         if (requestCode == 1005 && resultCode == RESULT_OK) {
             val axiomSettingHolder = holder<AxiomSettingHolder>(presenter, recycler_view)
             //单独更新语言设置
-            val deviceInfo: DeviceInfo? = AlarmHostCache.getInstance().getDeviceInfo(device?.serialNumber)
+            val deviceInfo: DeviceInfo? = AlarmHostCache.getInstance().getDeviceInfo(device?.deviceSerial)
             if (axiomSettingHolder != null && deviceInfo != null) {
                 axiomSettingHolder.showLanguage(LanguageItem(deviceInfo.languageType.value, false).label)
             }
             //更新版本状态
-            device?.updateFlag = 0
+            device?.setNeedUpgrade(0)
             holder<WifiStorageVersionHolder>(presenter, recycler_view)?.apply {
                 updateVersionView()
             }

@@ -33,3 +33,9 @@ internal class DeviceSettingPresenter(val view: DeviceSettingContract.View2) : B
         }
     }
 }
+
+/**
+ * The visible holder of type [T] in the settings list, or null (see [DeviceSettingPresenter.findHolder]).
+ */
+internal inline fun <reified T : AbstractSettingHolder> holder(presenter: DeviceSettingPresenter, view: RecyclerView): T? =
+        DeviceSettingPresenter.findHolder(T::class.java, view)

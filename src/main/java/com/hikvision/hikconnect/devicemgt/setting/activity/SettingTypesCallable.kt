@@ -12,13 +12,16 @@ import com.hikvision.hikconnect.devicemgt.setting.holder.DeviceTransferHolder
 import com.hikvision.hikconnect.devicemgt.setting.holder.WifiStorageVersionHolder
 import com.videogo.device.DeviceInfoEx
 import com.videogo.device.DeviceModel
+import com.hikvision.hikconnect.devicemgt.setting.holder.SettingType
+
+import java.util.ArrayList
 
 import java.util.concurrent.Callable
 
 import unnamed.SettingHolderRegistry
 
-internal class SettingTypesCallable(private val device: DeviceInfoEx, private val context: Context) : Callable<Any> {
-    override fun call(): Any {
+internal class SettingTypesCallable(private val device: DeviceInfoEx, private val context: Context) : Callable<ArrayList<SettingType>> {
+    override fun call(): ArrayList<SettingType> {
         //专属IPC显示的选项
         if (device.deviceModel == DeviceModel.SCP_AXIOM) {
             val excludes = arrayListOf<Class<out AbstractSettingHolder>>()

@@ -35,21 +35,21 @@ abstract class AbstractSettingHolder(
    * 查找item里面的控件, viewId 为 -1 时返回 null
    * Note:findView多层依赖会影响效率，建议复杂情况根据实际xml时行缓存
    */
-  protected fun <T : View?> findView(viewId: Int): T? {
+  protected fun <T : View?> findView(viewId: Int): T {
     // -1 stands for an absent view id and yields null rather than a lookup.
     if (viewId == -1) {
-      return null
+      return null as T
     }
-    return rootView.findViewById(viewId) as T?
+    return rootView.findViewById<View>(viewId) as T
   }
 
   /**
    * These loading and toast helpers throw if settingContext is null; call them only while a host is
    * attached.
    */
-  protected fun showLoading(): Unit = settingContext!!.getActivity()!!.showLoading3()
+  protected fun showLoading(): Unit = settingContext!!.getActivity()!!.showLoading()
 
-  protected fun hideLoading(): Unit = settingContext!!.getActivity()!!.hideLoading2()
+  protected fun hideLoading(): Unit = settingContext!!.getActivity()!!.hideLoading()
 
   protected fun showMessage(textRes: Int): Unit = settingContext!!.getActivity()!!.showToastResource(textRes)
 

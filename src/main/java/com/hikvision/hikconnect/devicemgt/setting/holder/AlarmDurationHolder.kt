@@ -32,7 +32,7 @@ class AlarmDurationHolder(view: View, mContext: DeviceHost?,
     if (deviceInfo == null) return false
     val alarmConfig = deviceInfo.getExtStatus() ?: return false
     // A negative value marks the duration as unavailable; zero still shows the item.
-    return alarmConfig.e() >= 0
+    return alarmConfig.alarmContinueTime >= 0
   }
 
   override fun onClick(v: View) {
@@ -45,7 +45,7 @@ class AlarmDurationHolder(view: View, mContext: DeviceHost?,
     intent.putExtra("key_des_type",
         3)
     intent.putExtra("key_origin_value",
-        alarmTiming.e())
+        alarmTiming.alarmContinueTime)
     activity.startActivity(intent)
   }
 
@@ -59,7 +59,7 @@ class AlarmDurationHolder(view: View, mContext: DeviceHost?,
     val deviceInfo = settingContext?.getDevice()!!
     val extStatusInfo = deviceInfo.getExtStatus()
     // Shows whole seconds, e.g. 30 becomes "30s".
-    durationText?.text = String.format(Locale.getDefault(), "%ds", extStatusInfo.e())
+    durationText?.text = String.format(Locale.getDefault(), "%ds", extStatusInfo.alarmContinueTime)
     rootView.setOnClickListener(this)
   }
 

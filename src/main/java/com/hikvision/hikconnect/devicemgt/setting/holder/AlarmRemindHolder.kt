@@ -31,8 +31,8 @@ class AlarmRemindHolder(view: View, mContext: DeviceHost?,
 
   override fun isSupported(deviceInfo: DeviceInfoEx?): Boolean {
     if (deviceInfo == null) return false
-    // Hidden when bd() is 0, when z() is false, and on W2S models.
-    return deviceInfo.bd() != 0 && deviceInfo.isOnline() && DeviceModel.W2S != deviceInfo.getDeviceModel()
+    // Hidden without defence support, when offline, and on W2S models.
+    return deviceInfo.getSupportInt("support_defence") != 0 && deviceInfo.isOnline() && DeviceModel.W2S != deviceInfo.getDeviceModel()
   }
 
   override fun onClick(v: View) {

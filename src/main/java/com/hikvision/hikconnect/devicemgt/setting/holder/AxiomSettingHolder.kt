@@ -41,7 +41,7 @@ import unnamed.UpgradeManager
 class AxiomSettingHolder(
     view: View,
     host: DeviceHost?,
-    subscription: CompositeSubscription
+    subscription: CompositeSubscription?
 ) : AbstractSettingHolder(view, host, subscription) {
 
     private val serial: String?

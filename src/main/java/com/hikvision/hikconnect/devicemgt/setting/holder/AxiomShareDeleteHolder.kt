@@ -27,7 +27,7 @@ import rx.Subscriber
  * offline prompt are bound.
  */
 @SettingTypeBinding(type = SettingType.TYPE_AXIOM_SHARE_DELETE)
-class AxiomShareDeleteHolder(view: View, deviceHost: DeviceHost, sub: CompositeSubscription) :
+class AxiomShareDeleteHolder(view: View, deviceHost: DeviceHost?, sub: CompositeSubscription?) :
     AbstractSettingHolder(view, deviceHost, sub) {
 
 
@@ -106,7 +106,7 @@ class AxiomShareDeleteHolder(view: View, deviceHost: DeviceHost, sub: CompositeS
             //更新内存通道列表
             MemoryChannelManager.getInstance().removeChannelByName(holder.settingContext?.getDevice()?.getDeviceSerial())
             //更新设备列表
-            EventBus.getDefault().post(RefreshChannelListViewEvent(device.getChannelListViewType()))
+            EventBus.getDefault().post(RefreshChannelListViewEvent())
             // Both events carry values taken from the device captured when the request started,
             // not from the current setting context.
             EventBus.getDefault().post(DeviceSerialEvent(device.getDeviceSerial()))

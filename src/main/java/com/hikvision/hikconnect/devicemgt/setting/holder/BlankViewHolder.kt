@@ -10,7 +10,7 @@ import unnamed.SettingTypeBinding
  * Placeholder binding that is never supported and has no layout, so no row is shown for this type.
  */
 @SettingTypeBinding(type = SettingType.TYPE_BLANK)
-class BlankViewHolder(view: View, host: DeviceHost, sub: CompositeSubscription) :
+class BlankViewHolder(view: View, host: DeviceHost?, sub: CompositeSubscription?) :
     AbstractSettingHolder(view, host, sub) {
 
     override fun isSupported(device: DeviceInfoEx?): Boolean

@@ -19,7 +19,7 @@ import unnamed.SettingTypeBinding
 import rx.Subscriber
 
 @SettingTypeBinding(type = SettingType.TYPE_CHIME_TYPE)
-class ChimeTypeHolder(view: View, host: DeviceHost, sub: CompositeSubscription) :
+class ChimeTypeHolder(view: View, host: DeviceHost?, sub: CompositeSubscription?) :
     AbstractSettingHolder(view, host, sub) {
 
     private var chimeTypeValue: TextView? = null

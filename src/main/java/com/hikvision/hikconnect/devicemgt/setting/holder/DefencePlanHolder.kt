@@ -25,7 +25,7 @@ import rx.Subscriber
  * Row for the defence plan, shown for online devices whose defence plan support value is not 0.
  */
 @SettingTypeBinding(type = SettingType.TYPE_DEFENCE_PLAN)
-class DefencePlanHolder(view: View, host: DeviceHost, sub: CompositeSubscription) :
+class DefencePlanHolder(view: View, host: DeviceHost?, sub: CompositeSubscription?) :
     AbstractSettingHolder(view, host, sub) {
 
     private var settingLayout: ViewGroup? = null
@@ -72,7 +72,7 @@ class DefencePlanHolder(view: View, host: DeviceHost, sub: CompositeSubscription
             setItemVisible(true)
             val device = settingContext?.getDevice()!!
             // Status 1 shows on; any other value shows off, until the server status replaces it.
-            if (device.getDefencePlanStatus() == 1) {
+            if (device.defencePlanStatus == 1) {
                 statusText?.setText(R.string.on)
             } else {
                 statusText?.setText(R.string.off)
@@ -160,7 +160,7 @@ class DefencePlanHolder(view: View, host: DeviceHost, sub: CompositeSubscription
                 // If the device is gone or no status of type 6 was found, the state stays LOADING
                 // and the view is not updated.
                 if (device != null && status != null) {
-                    device.setDefencePlanStatus(status.status.toInt())
+                    device.defencePlanStatus = status.status.toInt()
                     state = LOAD_STATE_FINISH
                     refreshStateView()
                 }

@@ -32,7 +32,7 @@ import rx.Subscriber
  * offered, whatever the device state.
  */
 @SettingTypeBinding(SettingType.TYPE_DELETE_DEVICE)
-internal class DeleteHolder(view: View, host: DeviceHost, subscription: CompositeSubscription) : AbstractSettingHolder(view, host, subscription), View.OnClickListener {
+internal class DeleteHolder(view: View, host: DeviceHost?, subscription: CompositeSubscription?) : AbstractSettingHolder(view, host, subscription), View.OnClickListener {
     private var offlinePromptView: TextView? = null
     private var deleteButton: Button? = null
 
@@ -79,14 +79,14 @@ internal class DeleteHolder(view: View, host: DeviceHost, subscription: Composit
                 if (device != null) {
                     // Evbeza devices also keep a local entry keyed by device ID, which is removed
                     // together with the device.
-                    if ("evbeza" == device.getBrand()) {
+                    if ("evbeza" == device.brand) {
                         EvbezaUtils.remove(device.getDeviceId())
                     }
 
                     showMessage(R.string.detail_del_device_success)
                     // Both events are posted before finish() so that channel lists and
                     // serial-based listeners drop the device while this screen closes.
-                    EventBus.getDefault().post(RefreshChannelListViewEvent(device.getChannelListId()))
+                    EventBus.getDefault().post(RefreshChannelListViewEvent())
                     EventBus.getDefault().post(DeviceSerialEvent(device.getDeviceSerial()))
                     activity.finish()
                 }
@@ -109,8 +109,8 @@ internal class DeleteHolder(view: View, host: DeviceHost, subscription: Composit
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.layout_device_setting_delete
+    override fun getLayoutId(): Int =
+        R.layout.layout_device_setting_delete
 
     override fun bindViews() {
         deleteButton = findView(R.id.delete_device) as Button
@@ -164,7 +164,7 @@ internal class DeleteHolder(view: View, host: DeviceHost, subscription: Composit
             val serial = device?.getDeviceSerial()
             mainActivity.showLoading()
 
-            val observable = Observable.a(DeleteDeviceCallable(serial) as Callable<Boolean>)
+            val observable = Observable.fromCallable(DeleteDeviceCallable(serial) as Callable<Boolean>)
             mainActivity.subscribe(observable, mainActivity.DeleteResultSubscriber())
         }
     }

@@ -17,7 +17,7 @@ import unnamed.SettingTypeBinding
  */
 @SettingTypeBinding(SettingType.TYPE_DEVICE_INFO)
 internal class DeviceInfoHolder
-constructor(view: View, host: DeviceHost, subscription: CompositeSubscription) : AbstractSettingHolder(view, host, subscription), View.OnClickListener {
+constructor(view: View, host: DeviceHost?, subscription: CompositeSubscription?) : AbstractSettingHolder(view, host, subscription), View.OnClickListener {
 
 
     private var deviceImage: ImageView? = null
@@ -25,8 +25,8 @@ constructor(view: View, host: DeviceHost, subscription: CompositeSubscription) :
     private var deviceTypeSnView: TextView? = null
     private var infoArrowView: View? = null
 
-    override val layoutId: Int
-        get() = R.layout.layout_device_setting_base_info
+    override fun getLayoutId(): Int =
+        R.layout.layout_device_setting_base_info
 
 
     override fun bindViews() {

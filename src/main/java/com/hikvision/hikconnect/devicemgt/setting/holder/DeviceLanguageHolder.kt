@@ -21,10 +21,10 @@ import rx.Subscriber
  * Language row, shown only for online devices that report supported languages.
  */
 @SettingTypeBinding(SettingType.TYPE_LANGUAGE)
-class DeviceLanguageHolder(view: View, host: DeviceHost, subscription: CompositeSubscription) : AbstractSettingHolder(view, host, subscription), View.OnClickListener {
+class DeviceLanguageHolder(view: View, host: DeviceHost?, subscription: CompositeSubscription?) : AbstractSettingHolder(view, host, subscription), View.OnClickListener {
 
-    override val layoutId: Int
-        get() = R.layout.layout_device_setting_language
+    override fun getLayoutId(): Int =
+        R.layout.layout_device_setting_language
 
     private var languageView: TextView? = null
     private var languageRowView: ViewGroup? = null
@@ -39,7 +39,7 @@ class DeviceLanguageHolder(view: View, host: DeviceHost, subscription: Composite
             setItemVisible(true)
             // matchesDevice() has passed, so a device is expected here; a null one would throw.
             val device = settingContext?.getDevice()!!
-            languageView?.text = device.getLanguage()
+            languageView?.text = device.language
             languageRowView?.setOnClickListener(this)
         } else {
             setItemVisible(false)
@@ -82,7 +82,7 @@ class DeviceLanguageHolder(view: View, host: DeviceHost, subscription: Composite
 
         showLoading()
 
-        val obs = Observable.a(object : Callable<Any> {
+        val obs = Observable.fromCallable(object : Callable<Any> {
             @Throws(Exception::class)
             override fun call(): Any? {
                 return DeviceConfigManager.getInstance()
@@ -109,7 +109,7 @@ class DeviceLanguageHolder(view: View, host: DeviceHost, subscription: Composite
                 // A null result counts as failure, so the shown language stays as it was.
                 val b = t as Boolean? ?: false
                 if (b) {
-                    device.setLanguage(lan)
+                    device.language = lan
                     refresh()
                 }
             }

@@ -17,14 +17,14 @@ import unnamed.SettingTypeBinding
  * Network-repair row, offered only for offline devices when the repair feature is turned on.
  */
 @SettingTypeBinding(SettingType.TYPE_DEVICE_REPAIR)
-class DeviceNetRepairHolder(view: View, host: DeviceHost, subscription: CompositeSubscription) : AbstractSettingHolder(view, host, subscription), View.OnClickListener {
+class DeviceNetRepairHolder(view: View, host: DeviceHost?, subscription: CompositeSubscription?) : AbstractSettingHolder(view, host, subscription), View.OnClickListener {
 
 
     private var repairLayout: LinearLayout? = null
 
 
-    override val layoutId: Int
-        get() = R.layout.layout_device_setting_repair
+    override fun getLayoutId(): Int =
+        R.layout.layout_device_setting_repair
 
     override fun bindViews() {
         repairLayout = findView(R.id.device_net_repair_layout) as LinearLayout

@@ -17,10 +17,10 @@ import unnamed.TypedPreference
  * Port-info row for online devices whose port info is present and of type 1.
  */
 @SettingTypeBinding(SettingType.TYPE_PORT_INFO)
-internal class DevicePortInfoHolder(view: View, host: DeviceHost, subscription: CompositeSubscription) : AbstractSettingHolder(view, host, subscription), View.OnClickListener {
+internal class DevicePortInfoHolder(view: View, host: DeviceHost?, subscription: CompositeSubscription?) : AbstractSettingHolder(view, host, subscription), View.OnClickListener {
 
-    override val layoutId: Int
-        get() = R.layout.layout_device_setting_port_info
+    override fun getLayoutId(): Int =
+        R.layout.layout_device_setting_port_info
 
     private var portInfoView: TextView? = null
 
@@ -38,9 +38,9 @@ internal class DevicePortInfoHolder(view: View, host: DeviceHost, subscription: 
             return false
         }
         val mode = TypedPreference.MODE.getValue()
-        // Hidden when the stored mode is 2, when port info is missing, or when the port info type
-        // is not 1; a null mode does not hide it by itself.
-        if (mode != null && mode == 2 || deviceInfoEx.getPortInfo() == null || deviceInfoEx.getPortInfoType() != 1) {
+        // Hidden when the stored mode is 2, when port info is missing, or when the device does not
+        // support hiddns configuration; a null mode does not hide it by itself.
+        if (mode != null && mode == 2 || deviceInfoEx.portInfo == null || deviceInfoEx.getSupportInt("support_hiddns_config") != 1) {
             return false
         }
         return true

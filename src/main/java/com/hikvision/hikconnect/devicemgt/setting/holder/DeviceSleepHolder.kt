@@ -22,14 +22,14 @@ import rx.Subscriber
 @SettingTypeBinding(type = SettingType.TYPE_DEVICE_SLEEP)
 class DeviceSleepHolder(
     itemView: View,
-    settingContext: DeviceHost,
-    subscriptions: CompositeSubscription
+    settingContext: DeviceHost?,
+    subscriptions: CompositeSubscription?
 ) : AbstractSettingHolder(itemView, settingContext, subscriptions) {
 
     private var switchButton: HikSwitchButton? = null
 
     override fun bindViews() {
-        switchButton = containerView.findViewById(R.id.device_sleep_button)
+        switchButton = rootView.findViewById(R.id.device_sleep_button)
     }
 
     override fun getLayoutId(): Int {

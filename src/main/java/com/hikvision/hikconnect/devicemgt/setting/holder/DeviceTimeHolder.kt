@@ -29,8 +29,8 @@ import unnamed.TimeZoneManager
 @SettingTypeBinding(type = SettingType.TYPE_DEVICE_TIME)
 class DeviceTimeHolder(
     itemView: View,
-    settingContext: DeviceHost,
-    subscriptions: CompositeSubscription
+    settingContext: DeviceHost?,
+    subscriptions: CompositeSubscription?
 ) : AbstractSettingHolder(itemView, settingContext, subscriptions) {
 
     private var timeZoneView:TextView? = null
@@ -41,12 +41,12 @@ class DeviceTimeHolder(
     private var timePatternLayout: View? = null
 
     override fun bindViews() {
-        timeZoneView = containerView.findViewById(R.id.timeZone)
-        timePatternView = containerView.findViewById(R.id.deviceTimePattern)
-        daylightSavingLayout = containerView.findViewById(R.id.daylightSavingLly)
-        daylightSavingButton = containerView.findViewById(R.id.daylightSavingBtn)
-        timeZoneLayout = containerView.findViewById(R.id.timeZoneLly)
-        timePatternLayout = containerView.findViewById(R.id.deviceTimePatternLly)
+        timeZoneView = rootView.findViewById(R.id.timeZone)
+        timePatternView = rootView.findViewById(R.id.deviceTimePattern)
+        daylightSavingLayout = rootView.findViewById(R.id.daylightSavingLly)
+        daylightSavingButton = rootView.findViewById(R.id.daylightSavingBtn)
+        timeZoneLayout = rootView.findViewById(R.id.timeZoneLly)
+        timePatternLayout = rootView.findViewById(R.id.deviceTimePatternLly)
     }
 
     override fun getLayoutId(): Int {

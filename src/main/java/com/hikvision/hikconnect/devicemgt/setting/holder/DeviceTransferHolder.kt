@@ -65,7 +65,7 @@ class DeviceTransferHolder(itemView: View, settingContext: DeviceHost?, subscrip
     }
 
     override fun bindViews() {
-        transferLayout = containerView.findViewById(R.id.device_transfer_layout)
+        transferLayout = rootView.findViewById(R.id.device_transfer_layout)
     }
 
     /**

@@ -17,8 +17,8 @@ import unnamed.SettingTypeBinding
 @SettingTypeBinding(type = SettingType.TYPE_DOOR_OPEN)
 class DoorOpenHolder(
     itemView: View,
-    settingContext: DeviceHost,
-    subscriptions: CompositeSubscription
+    settingContext: DeviceHost?,
+    subscriptions: CompositeSubscription?
 ) : AbstractSettingHolder(itemView, settingContext, subscriptions) {
 
     private var openDoorInfo: TextView? = null
@@ -31,7 +31,7 @@ class DoorOpenHolder(
     }
 
     override fun bindViews() {
-        openDoorInfo = containerView.findViewById(R.id.open_door_info)
+        openDoorInfo = rootView.findViewById(R.id.open_door_info)
     }
 
     override fun getLayoutId(): Int {

@@ -14,8 +14,8 @@ import unnamed.SettingTypeBinding
  * type is exactly "DS-K".
  */
 @SettingTypeBinding(type = SettingType.TYPE_ENTRANCE_MODIFY_PASSWORD)
-class EntrancePasswordHolder(rootView: View, settingContext: DeviceHost, subscription: CompositeSubscription) :
-    AbstractSettingHolder<DeviceHost>(rootView, settingContext, subscription) {
+class EntrancePasswordHolder(rootView: View, settingContext: DeviceHost?, subscription: CompositeSubscription?) :
+    AbstractSettingHolder(rootView, settingContext, subscription) {
 
     override fun getLayoutId() = R.layout.layout_device_setting_entrance_password
 

@@ -16,8 +16,8 @@ import unnamed.SettingTypeBinding
  * Switch row for the function-key setting, read from the device's extended status.
  */
 @SettingTypeBinding(type = SettingType.TYPE_FUNCKEY_ENABLE)
-class FuncKeyEnableHolder (rootView: View, settingContext: DeviceHost, subscription: CompositeSubscription) :
-        AbstractSettingHolder<DeviceHost>(rootView, settingContext, subscription) {
+class FuncKeyEnableHolder (rootView: View, settingContext: DeviceHost?, subscription: CompositeSubscription?) :
+        AbstractSettingHolder(rootView, settingContext, subscription) {
 
     private var toggleButton: HikSwitchButton? = null
 

@@ -21,8 +21,8 @@ import rx.Subscriber
  * it.
  */
 @SettingTypeBinding(type = SettingType.TYPE_INDICATOR_LIGHT)
-class IndicatorLightHolder(rootView: View, settingContext: DeviceHost, subscription: CompositeSubscription) :
-        AbstractSettingHolder<DeviceHost>(rootView, settingContext, subscription) {
+class IndicatorLightHolder(rootView: View, settingContext: DeviceHost?, subscription: CompositeSubscription?) :
+        AbstractSettingHolder(rootView, settingContext, subscription) {
 
     private var lightButton: HikSwitchButton? = null
 

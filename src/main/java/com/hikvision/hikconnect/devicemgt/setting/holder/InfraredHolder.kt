@@ -21,8 +21,8 @@ import rx.Subscriber
  * Switch row for infrared; shown only when the device reports infrared support as 1 and is online.
  */
 @SettingTypeBinding(type = SettingType.TYPE_INFRARED)
-class InfraredHolder(rootView: View, settingContext: DeviceHost, subscription: CompositeSubscription) :
-        AbstractSettingHolder<DeviceHost>(rootView, settingContext, subscription) {
+class InfraredHolder(rootView: View, settingContext: DeviceHost?, subscription: CompositeSubscription?) :
+        AbstractSettingHolder(rootView, settingContext, subscription) {
 
     private var infraredButton: HikSwitchButton? = null
     private var tipText: TextView? = null

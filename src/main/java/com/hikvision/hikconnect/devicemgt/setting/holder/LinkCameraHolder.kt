@@ -16,8 +16,8 @@ import unnamed.SettingTypeBinding
  * Row that opens the multi-channel screen for linked cameras.
  */
 @SettingTypeBinding(type = SettingType.TYPE_IPC_LINK)
-class LinkCameraHolder(rootView: View, settingContext: DeviceHost, subscription: CompositeSubscription) :
-        AbstractSettingHolder<DeviceHost>(rootView, settingContext, subscription) {
+class LinkCameraHolder(rootView: View, settingContext: DeviceHost?, subscription: CompositeSubscription?) :
+        AbstractSettingHolder(rootView, settingContext, subscription) {
 
     override fun getLayoutId() = R.layout.layout_device_setting_ipc_link
 

@@ -23,7 +23,7 @@ import unnamed.DeviceModelHelper
 import unnamed.SettingTypeBinding
 
 @SettingTypeBinding(type = SettingType.TYPE_NET_RECONFIG)
-class NetReconfigHolder(view: View, host: DeviceHost, subscription: CompositeSubscription)
+class NetReconfigHolder(view: View, host: DeviceHost?, subscription: CompositeSubscription?)
     : AbstractSettingHolder(view, host, subscription) {
 
     private var netStateDesc: TextView? = null
@@ -43,8 +43,8 @@ class NetReconfigHolder(view: View, host: DeviceHost, subscription: CompositeSub
     override fun isSupported(ex: DeviceInfoEx?): Boolean {
         return when {
             ex == null -> false
-            // Only these two capability values or the W2S model offer network reconfiguration.
-            ex.bt() == 1 || ex.bt() == 2 || ex.getDeviceModel() == DeviceModel.W2S -> true
+            // Only these two AP mode capability values or the W2S model offer network reconfiguration.
+            ex.getSupportInt("support_ap_mode") == 1 || ex.getSupportInt("support_ap_mode") == 2 || ex.getDeviceModel() == DeviceModel.W2S -> true
             else -> false
         }
     }
@@ -67,16 +67,16 @@ class NetReconfigHolder(view: View, host: DeviceHost, subscription: CompositeSub
             }
             // Without wifi info the item stays visible but keeps whatever text and icon it showed
             // before.
-            val wifiInfo = ex.ar() ?: return
+            val wifiInfo = ex.wifiInfo ?: return
             netStateDesc?.visibility = View.VISIBLE
             // A connection type other than "wireless" or "wire" leaves the description and icon
             // unchanged.
             when {
-                TextUtils.equals(wifiInfo.b(), "wireless") -> {
+                TextUtils.equals(wifiInfo.netType, "wireless") -> {
                     wifiSignalImg?.visibility = View.VISIBLE
                     // The raw value is halved and offset by 95 to get dBm, e.g. a raw 70 gives 70
                     // / 2 - 95 = -60 dBm; integer division truncates odd raw values.
-                    val strength = WifiSignalStrength(wifiInfo.c() / 2 - 95, wifiInfo.a())
+                    val strength = WifiSignalStrength(wifiInfo.signal / 2 - 95, wifiInfo.level)
                     netStateDesc?.text = "${strength.dBmValue}dBm"
                     // Gear values other than 2, 3 or 4, including 0 or anything above 4, fall back
                     // to the single-bar icon.
@@ -88,7 +88,7 @@ class NetReconfigHolder(view: View, host: DeviceHost, subscription: CompositeSub
                     }
                     wifiSignalImg?.setImageResource(resId)
                 }
-                TextUtils.equals(wifiInfo.b(), "wire") -> {
+                TextUtils.equals(wifiInfo.netType, "wire") -> {
                     wifiSignalImg?.visibility = View.GONE
                     netStateDesc?.setText(R.string.wired_connection)
                 }
@@ -135,7 +135,7 @@ class NetReconfigHolder(view: View, host: DeviceHost, subscription: CompositeSub
         override fun onClick(di: DialogInterface?, i: Int) {
             val ex = holder.settingContext?.getDevice() ?: return
             val type: AddDeviceType? = when {
-                TextUtils.equals("DS-KB8103-WIP", ex.m()) -> AddDeviceType.DOORBELL_SECOND_GENERAL
+                TextUtils.equals("DS-KB8103-WIP", ex.getDeviceType()) -> AddDeviceType.DOORBELL_SECOND_GENERAL
                 DeviceModelHelper.resolveModel(ex) == DeviceModel.EZVIZDOORBELL -> AddDeviceType.OBLATIX_DOORBELL
                 else -> null
             }
@@ -152,7 +152,7 @@ class NetReconfigHolder(view: View, host: DeviceHost, subscription: CompositeSub
             // one.
             AddDeviceDataInstance.getInstance().netConfigType = type.netConfigTypes[0]
             AddDeviceDataInstance.getInstance().setSerialNo(ex.getDeviceSerial())
-            AddDeviceDataInstance.getInstance().setDeviceName(ex.m())
+            AddDeviceDataInstance.getInstance().setDeviceName(ex.getDeviceType())
             ARouter.getInstance()
                     .build("/addModule/device/ap/open/wifi").navigation()
         }

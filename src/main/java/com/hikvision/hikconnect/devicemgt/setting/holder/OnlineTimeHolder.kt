@@ -23,7 +23,7 @@ import rx.Subscriber
 import java.util.concurrent.Callable
 
 @SettingTypeBinding(type = SettingType.TYPE_ONLINE_TIME)
-class OnlineTimeHolder(view: View, host: DeviceHost, subscription: CompositeSubscription)
+class OnlineTimeHolder(view: View, host: DeviceHost?, subscription: CompositeSubscription?)
     : AbstractSettingHolder(view, host, subscription) {
 
     private var onlineTimeLayout: LinearLayout? = null

@@ -22,7 +22,7 @@ import rx.Subscriber
  * 接收门铃呼叫开关
  */
 @SettingTypeBinding(SettingType.TYPE_RECEIVE_DOOBELL)
-class ReceiveDoorBellHolder(itemView: View, deviceHost: DeviceHost, compositeSubscription: CompositeSubscription) : AbstractSettingHolder(itemView, deviceHost, compositeSubscription) {
+class ReceiveDoorBellHolder(itemView: View, deviceHost: DeviceHost?, compositeSubscription: CompositeSubscription?) : AbstractSettingHolder(itemView, deviceHost, compositeSubscription) {
 
     /**
      * Load states drive updateViews: LOAD_NONE and LOAD_LOADING both show only the progress bar,

@@ -21,7 +21,7 @@ import unnamed.TypedPreference
  * and password.
  */
 @SettingTypeBinding(SettingType.TYPE_REMOTE_CONFIG)
-class RemoteConfigHolder(itemView: View, deviceHost: DeviceHost, compositeSubscription: CompositeSubscription) : AbstractSettingHolder(itemView, deviceHost, compositeSubscription) {
+class RemoteConfigHolder(itemView: View, deviceHost: DeviceHost?, compositeSubscription: CompositeSubscription?) : AbstractSettingHolder(itemView, deviceHost, compositeSubscription) {
     override fun bindViews() {
     }
 

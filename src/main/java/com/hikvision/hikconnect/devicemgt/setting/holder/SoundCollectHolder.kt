@@ -24,8 +24,8 @@ import java.util.concurrent.Callable
  */
 @SettingTypeBinding(type = SettingType.TYPE_SOUND_COLLECT)
 class SoundCollectHolder(view: View,
-                         settingContext: DeviceHost,
-                         subscription: CompositeSubscription): AbstractSettingHolder(view, settingContext, subscription) {
+                         settingContext: DeviceHost?,
+                         subscription: CompositeSubscription?): AbstractSettingHolder(view, settingContext, subscription) {
 
     var switchButton: HikSwitchButton? = null
     private var progressBar: ProgressBar? = null

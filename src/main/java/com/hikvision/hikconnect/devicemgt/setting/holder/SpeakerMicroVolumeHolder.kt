@@ -15,8 +15,8 @@ import unnamed.SettingTypeBinding
  */
 @SettingTypeBinding(type = SettingType.TYPE_SPEAK_MICRO_VOLUME)
 class SpeakerMicroVolumeHolder(view: View,
-                               settingContext: DeviceHost,
-                               subscription: CompositeSubscription): AbstractSettingHolder(view, settingContext, subscription) {
+                               settingContext: DeviceHost?,
+                               subscription: CompositeSubscription?): AbstractSettingHolder(view, settingContext, subscription) {
 
     private var microLayout: LinearLayout? = null
     private var loudspeakLayout: LinearLayout? = null

@@ -30,7 +30,7 @@ import unnamed.UserSession
 import java.util.concurrent.Callable
 
 @SettingTypeBinding(type = SettingType.TYPE_VIDEO_ENTRY)
-class VideoEncyptHolder(itemView: View, devicehost: DeviceHost, subscription: CompositeSubscription)
+class VideoEncyptHolder(itemView: View, devicehost: DeviceHost?, subscription: CompositeSubscription?)
     : AbstractSettingHolder(itemView, devicehost, subscription), View.OnClickListener {
 
     private var encryptSwitch: HikSwitchButton? = null
@@ -50,10 +50,10 @@ class VideoEncyptHolder(itemView: View, devicehost: DeviceHost, subscription: Co
     override fun isSupported(deviceInfoEx: DeviceInfoEx?): Boolean {
         if (deviceInfoEx == null) return false
 
-        // All three must hold: bf() is non-zero, z() is true, and the login mode is the extended
+        // All three must hold: encryption is supported, the device is online, and the login mode is the extended
         // type. A null device is never supported.
-        return deviceInfoEx.bf() != 0 && deviceInfoEx.isOnline()
-                && LoginModeHelper.isExtendedType
+        return deviceInfoEx.getSupportInt("support_encrypt") != 0 && deviceInfoEx.isOnline()
+                && LoginModeHelper.isExtendedType()
     }
 
     override fun refresh() {
@@ -65,8 +65,8 @@ class VideoEncyptHolder(itemView: View, devicehost: DeviceHost, subscription: Co
             setItemVisible(true)
             // The second argument is passed on every refresh. Click listeners are attached
             // afterwards.
-            encryptSwitch?.setChecked(deviceInfoEx.q() == 1, true)
-            if (deviceInfoEx.q() == 1) {
+            encryptSwitch?.setChecked(deviceInfoEx.getEncryptStatus() == 1, true)
+            if (deviceInfoEx.getEncryptStatus() == 1) {
                 encryptHintView?.text = ""
                 encryptHintView?.visibility = View.GONE
             } else {
@@ -76,8 +76,8 @@ class VideoEncyptHolder(itemView: View, devicehost: DeviceHost, subscription: Co
             encryptSwitch?.setOnClickListener(this)
             modifyPasswordLayout?.setOnClickListener(this)
 
-            // The modify-password row is shown only when q() and ba() are both non-zero.
-            if (deviceInfoEx.q() != 0 && deviceInfoEx.ba() != 0) {
+            // The modify-password row is shown only while encryption is on and the device can change it.
+            if (deviceInfoEx.getEncryptStatus() != 0 && deviceInfoEx.getSupportInt("support_modify_pwd") != 0) {
                 modifyPasswordLayout?.visibility = View.VISIBLE
             } else {
                 modifyPasswordLayout?.visibility = View.GONE
@@ -95,9 +95,9 @@ class VideoEncyptHolder(itemView: View, devicehost: DeviceHost, subscription: Co
                 val activity = context.getActivity()
                 val deviceInfoEx = context.getDevice() ?: return
 
-                // A value of 1 from q() is treated as encryption on, so the switch offers to turn
+                // An encrypt status of 1 is treated as encryption on, so the switch offers to turn
                 // it off. Any other value offers to turn it on.
-                if (deviceInfoEx.q() == 1) {
+                if (deviceInfoEx.getEncryptStatus() == 1) {
                     if (activity.isFinishing) {
                         return
                     }
@@ -122,10 +122,10 @@ class VideoEncyptHolder(itemView: View, devicehost: DeviceHost, subscription: Co
                             })
                     val userInfo: UserInfo? = UserSession.getUserWithSession()
 
-                    // The message is chosen in this order: the device-specific case (ap() == 2
-                    // with ak() == 1) first, then whether a session user exists, then the default
+                    // The message is chosen in this order: the device-specific case (register status 2
+                    // with cloud status 1) first, then whether a session user exists, then the default
                     // text.
-                    if (deviceInfoEx.ap() == 2 && deviceInfoEx.ak() == 1) {
+                    if (deviceInfoEx.registerStatus == 2 && deviceInfoEx.getCloudStatus() == 1) {
                         builder.setMessage(activity.getString(R.string.detail_safe_btn_baidu_tip))
                     } else if (userInfo != null) {
                         builder.setMessage(activity.getString(R.string.detail_safe_btn_company_tip))
@@ -173,10 +173,10 @@ class VideoEncyptHolder(itemView: View, devicehost: DeviceHost, subscription: Co
             val activity = context.getActivity()
             val deviceInfoEx = context.getDevice() ?: return
 
-            // A blank ah() or the literal text "null" means there is no stored password. In that
+            // A blank encryption password or the literal text "null" means there is no stored password. In that
             // case the user goes to the password screen instead of encryption being enabled
             // directly.
-            if (TextUtils.isEmpty(deviceInfoEx.ah()) || deviceInfoEx.ah() == "null") {
+            if (TextUtils.isEmpty(deviceInfoEx.getEncryptPassword()) || deviceInfoEx.getEncryptPassword() == "null") {
                 val intent = Intent(activity, DeviceEncryptPasswordActivity::class.java)
                 intent.putExtra("deviceID", deviceInfoEx
                         .getDeviceSerial())
@@ -260,9 +260,9 @@ class VideoEncyptHolder(itemView: View, devicehost: DeviceHost, subscription: Co
                 holder.showMessage(R.string.encrypt_password_open_success)
                 val context = holder.settingContext!!
                 val deviceInfoEx = context.getDevice()
-                // n(1) updates the cached device to the encrypted state. Without it, refresh()
-                // would redraw the switch as off, because the switch reads q().
-                deviceInfoEx?.n(1)
+                // setEncryptStatus(1) updates the cached device to the encrypted state. Without it, refresh()
+                // would redraw the switch as off, because the switch reads the encrypt status.
+                deviceInfoEx?.setEncryptStatus(1)
                 holder.refresh()
             }
         }

@@ -17,7 +17,7 @@ import unnamed.DeviceRepository
 import unnamed.SettingTypeBinding
 
 @SettingTypeBinding(type = SettingType.TYPE_VIDEO_MODEL)
-class VideoModelHolder(itemView: View, devicehost: DeviceHost, subscription: CompositeSubscription)
+class VideoModelHolder(itemView: View, devicehost: DeviceHost?, subscription: CompositeSubscription?)
     : AbstractSettingHolder(itemView, devicehost, subscription), View.OnClickListener {
 
     private var loadingView: ProgressBar? = null

@@ -19,7 +19,7 @@ import rx.Subscriber
  * is tapped.
  */
 @SettingTypeBinding(type = SettingType.TYPE_VOICE_PROMPT)
-class VoicePromptHolder(view: View, host: DeviceHost, subscription: CompositeSubscription) :
+class VoicePromptHolder(view: View, host: DeviceHost?, subscription: CompositeSubscription?) :
         AbstractSettingHolder(view, host, subscription), View.OnClickListener {
 
     private var voicePromoteLoading: ProgressBar? = null

@@ -27,7 +27,7 @@ import org.parceler.Parcels
 import unnamed.SettingTypeBinding
 
 @SettingTypeBinding(type = SettingType.TYPE_WIFI_STORAGE_VERSION)
-class WifiStorageVersionHolder(view: View, host: DeviceHost, subscription: CompositeSubscription) :
+class WifiStorageVersionHolder(view: View, host: DeviceHost?, subscription: CompositeSubscription?) :
         AbstractSettingHolder(view, host, subscription), View.OnClickListener {
     private var storageNotice: View? = null
     private var storageLayout: LinearLayout? = null

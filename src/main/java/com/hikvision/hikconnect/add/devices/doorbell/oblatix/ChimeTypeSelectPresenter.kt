@@ -16,7 +16,7 @@ class ChimeTypeSelectPresenter(val view: ChimeTypeSelectContract.View2,private v
         view.showLoading2("")
         // The second argument is always 1 here.
         val observable = RetrofitFactory.getDomainRetrofit().create(DeviceApi::class.java).getDeviceChimeInfo(deviceId, 1)
-        subscribeAsync(observable, ChimeInfoObserver(this))
+        subscribeInBackground(observable, ChimeInfoObserver(this))
     }
 
     companion object {

@@ -47,7 +47,7 @@ class ApConnectDeviceWifiPresenter(view: ApConnectDeviceWifiContract.View2) :
 
     private val v: ApConnectDeviceWifiContract.View2 = view
     private var wifiSwitched: Boolean = false
-    private var connectState: Int = STATE_IDLE
+    var connectState: Int = STATE_IDLE
     private var deviceInfo: SadpDeviceInfo? = null
     private val httpClient: OkHttpClient = OkHttpClient.Builder().build()
 

@@ -28,7 +28,7 @@ class OblatixApConnectPresenter(private val view: OblatixApConnectWifiContract.V
      * 0 is idle, 2 means logging in, 3 means writing the WiFi config; every failure path sets it
      * back to 0.
      */
-    private var state: Int = 0
+    var state: Int = 0
 
     override fun onDestroy() {
         super.onDestroy()
@@ -111,7 +111,7 @@ class OblatixApConnectPresenter(private val view: OblatixApConnectWifiContract.V
             }
         }
         view.showLoading()
-        subscribeAsync(Observable.fromCallable(loginCallable), loginSub)
+        subscribeInBackground(Observable.fromCallable(loginCallable), loginSub)
     }
 
     private fun configWifi(context: Context) {
@@ -123,7 +123,7 @@ class OblatixApConnectPresenter(private val view: OblatixApConnectWifiContract.V
         val password = AddDeviceDataInstance.getInstance().devicePassword
         val ssId = wifiName.toByteArray(Charsets.UTF_8)
 
-        subscribeAsync(Observable.fromCallable(WifiConfigCallable(this, password, NET_DVR_DEVICEINFO_V30(), ssId, wifiPwd, deviceMac)), ConfigWifiSubscriber(this))
+        subscribeInBackground(Observable.fromCallable(WifiConfigCallable(this, password, NET_DVR_DEVICEINFO_V30(), ssId, wifiPwd, deviceMac)), ConfigWifiSubscriber(this))
     }
 
     private class WifiConfigCallable(private val presenter: OblatixApConnectPresenter, private val devicePassword: String?,private val deviceInfo: NET_DVR_DEVICEINFO_V30, private val ssidBytes: ByteArray, private  val wifiPassword: String?, private val wifiMac: String?) : Callable<kotlin.Boolean> {
