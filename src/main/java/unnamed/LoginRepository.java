@@ -1107,7 +1107,7 @@ public class LoginRepository extends BaseRepository{
                     // The area id is sent as its decimal string, together with the current session
                     // id.
                     String valueOf = String.valueOf(areaID);
-                    LoginRespV3 body = (LoginRespV3) userApi.bindAccountArea(valueOf, UserSession.getSessionId()).a();
+                    LoginRespV3 body = (LoginRespV3) userApi.bindAccountArea(valueOf, UserSession.getSessionId()).execute();
                     // On this path the domain comes from the bind response's loginArea.
                     domain = body.loginArea;
                 }

@@ -570,14 +570,13 @@ public final class ServerApiClient {
         try {
             try {
                 AndroidpnLog.logDebug("RestfulUtils", mainServerAddress);
-                // Every reflected field becomes a form pair. A null field value is sent as the
-                // string "null" by String.valueOf.
-                List<ReflectionUtils.FieldValue> fieldValues = ReflectionUtils.getFieldValues(info);
+                // Every field named by a FieldAlias becomes a form pair; null fields are left out.
+                List<ReflectionUtils.NameValuePair2> fieldValues = ReflectionUtils.toFormParams(info);
                 List params = new ArrayList();
                 Iterator abc = fieldValues.iterator();
 
                 while(abc.hasNext()) {
-                    ReflectionUtils.FieldValue fieldValue = (ReflectionUtils.FieldValue)abc.next();
+                    ReflectionUtils.NameValuePair2 fieldValue = (ReflectionUtils.NameValuePair2)abc.next();
                     params.add(new BasicNameValuePair(fieldValue.name, String.valueOf(fieldValue.value)));
                 }
 
@@ -649,7 +648,7 @@ public final class ServerApiClient {
                 event.resultCode = -1;
                 e.printStackTrace();
                 AndroidpnLog.logDebug("RestfulUtils", "IOException");
-                throw new VideoGoNetSDKException("Server Exception", 99991, BaseResponse.buildErrorResponse(""));
+                throw new VideoGoNetSDKException("Server Exception", 99991, BaseResponse.passThrough(""));
             }
         } finally {
             event.costTime = (int)((System.nanoTime() - startNano) / 1000000L);

@@ -38,7 +38,7 @@ class VideoIntercomBiz implements IVideoIntercomBiz {
         int userType = TypedPreference.USER_TYPE.getValue() - 1;
 
         // special login mode always unlocks as user type 0
-        if (LoginModeHelper.instance.isSpecialLogin()) {
+        if (LoginModeHelper.isSpecialLogin()) {
             // This overrides the stored preference regardless of its value.
             userType = 0;
         }

@@ -43,7 +43,7 @@ public class GetDomainBiz implements IGetDomainBiz {
                 .map(new Func1<DomainResp, Void>() {
                     @Override
                     public Void call(DomainResp domainResp) {
-                        AreaManager.instance.saveAreaInfo(areaId, null, domainResp.domain, domainResp.httpDomain);
+                        AreaManager.saveAreaInfo(areaId, null, domainResp.domain, domainResp.httpDomain);
                         return null;
                     }
                 });

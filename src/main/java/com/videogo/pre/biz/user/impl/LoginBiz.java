@@ -24,7 +24,7 @@ import rx.functions.Func1;
 import unnamed.LocalInfoManager;
 import rx.Observable;
 import unnamed.TimeDelayOperator;
-import unnamed.UserSession;
+import unnamed.TypedPreference;
 
 public class LoginBiz implements ILoginBiz {
 
@@ -73,7 +73,7 @@ public class LoginBiz implements ILoginBiz {
                         UserDto userDto = loginInfo.getUserDto();
                         UserInfo userInfo = convert2SdkUserInfo(userDto);
                         userInfo.setUserId(loginInfo.getUserId());
-                        UserSession.saveUserInfo(userInfo);
+                        TypedPreference.PREF_23.setValue(userInfo);
                         //保存微云标志
                         mLocalInfo.type = loginInfo.getCloudserviceShield();
                         mLocalInfo.saveDomainAddress(loginInfo.getUserDto().getAreaDomain());

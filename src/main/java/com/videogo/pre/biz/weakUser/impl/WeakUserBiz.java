@@ -114,7 +114,7 @@ public class WeakUserBiz implements IWeakUserBiz {
         UserInfo userInfo = RestApiManager.toUserInfo(loginResp.loginInfo.getUserDto());
         // The user id from the response replaces whatever the converted user object held.
         userInfo.setUserId(loginResp.userId);
-        UserSession.saveUserInfo(userInfo);
+        TypedPreference.PREF_23.setValue(userInfo);
         mLocalInfo.type = loginResp.loginInfo.getCloudserviceShield();
         mLocalInfo.saveDomainAddress(loginResp.areaDomain);
         // The token is written last among the stored values; weakValidate reads it back on the
