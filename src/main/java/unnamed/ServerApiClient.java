@@ -570,7 +570,7 @@ public final class ServerApiClient {
         try {
             try {
                 AndroidpnLog.logDebug("RestfulUtils", mainServerAddress);
-                // Every field named by a FieldAlias becomes a form pair; null fields are left out.
+                // Every aliased field with a value becomes a form pair; a null field is left out.
                 List<ReflectionUtils.NameValuePair2> fieldValues = ReflectionUtils.toFormParams(info);
                 List params = new ArrayList();
                 Iterator abc = fieldValues.iterator();
