@@ -7,4 +7,8 @@ import java.util.List;
 public class TerminalBindListResp extends BaseResp {
 
     public List<TerminalBindDeviceInfo> terminalList;
+
+    public List<TerminalBindDeviceInfo> getTerminalList() {
+        return terminalList;
+    }
 }

@@ -4,7 +4,7 @@ import java.util.List;
 
 public class BatteryStatusResp {
 
-    public List<BatteryResp> BatteryList;
+    public List<BatteryListResp> BatteryList;
     public int statusCode;
     public int subStatusCode;
     public int errorCode;

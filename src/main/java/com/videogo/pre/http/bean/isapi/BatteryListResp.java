@@ -1,0 +1,5 @@
+package com.videogo.pre.http.bean.isapi;
+
+public class BatteryListResp {
+    public BatteryResp Battery;
+}
