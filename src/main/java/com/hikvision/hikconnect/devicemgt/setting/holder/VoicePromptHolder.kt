@@ -8,7 +8,7 @@ import com.hikvision.hikconnect.add.commons.widget.HikSwitchButton
 import com.videogo.device.DeviceInfoEx
 import com.videogo.pre.biz.device.IAlarmHostBiz
 import com.videogo.pre.http.bean.device.transmission.alarmhost.GetVoiceStateResp
-import com.videogo.restful.VideoGoNetSDK
+import com.videogo.pre.biz.BizFactory
 import rx.subscriptions.CompositeSubscription
 import unnamed.DeviceHost
 import unnamed.SettingTypeBinding
@@ -31,7 +31,7 @@ class VoicePromptHolder(view: View, host: DeviceHost, subscription: CompositeSub
     var soundEnable = -1
 
     private val alarmHostBiz: IAlarmHostBiz by lazy {
-        VideoGoNetSDK.getInstance() as IAlarmHostBiz
+        BizFactory.create(IAlarmHostBiz::class.java)
     }
 
     override fun bindViews() {

@@ -7,6 +7,14 @@ public class ChimeInfo extends BaseRespV3 {
     private int type;
     private int duration;
 
+    public ChimeInfo() {
+    }
+
+    public ChimeInfo(int duration, int type) {
+        this.duration = duration;
+        this.type = type;
+    }
+
     public int getType() {
         return type;
     }
