@@ -13,7 +13,7 @@ class BaseViewImpl(
     private val lifecycle: Lifecycle?
 ) : BaseContract.BaseView {
     @JvmField
-    val enabled: Boolean = Constant.ENABLED
+    val enabled: Boolean = Constant.IS_PAD
     private val presenters = ArrayList<BaseContract.Presenter>()
 
     private var progressDialog: LoadingDialog? = null
@@ -36,6 +36,16 @@ class BaseViewImpl(
             setMessage(p0)
             show()
         }
+    }
+
+    // The same pairs as the screens' BaseActivity: a message goes into the loading dialog, a
+    // resource message is a toast.
+    override fun showMessage(p0: String?) {
+        showLoadingMessage(p0)
+    }
+
+    override fun showMessageRes(p0: Int) {
+        showToastResource(p0)
     }
 
     override fun hideLoading() {

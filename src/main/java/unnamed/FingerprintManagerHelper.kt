@@ -10,6 +10,7 @@ object FingerprintManagerHelper {
         listener = null
     }
 
+    @JvmStatic
     val isFingerprintAvailable: Boolean
         get() {
             val context = LocalInfoManager.getInstance().context

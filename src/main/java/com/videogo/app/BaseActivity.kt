@@ -59,6 +59,11 @@ open class BaseActivity : RootActivity(), BaseContract.BaseView {
         super<RootActivity>.dismissWaitingDialog()
     }
 
+    /** Before leaving for another screen: the waiting dialog must not outlive this one. */
+    fun beforeNavigate() {
+        dismissWaitingDialog()
+    }
+
     /**
      * Presenters are detached only after super.onDestroy has finished.
      */

@@ -26,7 +26,7 @@ open class BasePresenter(view: BaseContract.BaseView) : BaseContract.Presenter {
     /**
      * Every subscription is kept so onDestroy can cancel all of them together.
      */
-    fun <T> subscribe(observable: Observable<T>, subscriber: Subscriber<T>) {
+    fun <T> subscribe(observable: Observable<T>, subscriber: Subscriber<in T>) {
         val subscription = observable.subscribe(subscriber)
         addSubscription(subscription)
     }
@@ -34,7 +34,7 @@ open class BasePresenter(view: BaseContract.BaseView) : BaseContract.Presenter {
     /**
      * 在后台中运行
      */
-    fun <T> subscribeInBackground(observable: Observable<T>, subscriber: Subscriber<T>) {
+    fun <T> subscribeInBackground(observable: Observable<T>, subscriber: Subscriber<in T>) {
         // Work runs on the IO scheduler and results arrive on the main thread for UI updates.
         val observable2 = observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -1473,6 +1473,11 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
         return false;
     }
 
+    /** A device of the account (added through the cloud service), as every DeviceInfoEx is. */
+    public boolean isHikConnectDevice() {
+        return !isLocalDevice();
+    }
+
     /** Reached from outside its network (not in the phone's LAN). */
     @Override
     public boolean isExtraNet() {

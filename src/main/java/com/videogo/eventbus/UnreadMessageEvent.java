@@ -1,13 +1,22 @@
 package com.videogo.eventbus;
 
-import android.app.Activity;
-import android.content.Context;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
-
+/**
+ * Posted (sticky) when the unread message counts change: the total, and its alarm and leave-message
+ * parts.
+ */
 public class UnreadMessageEvent {
 
+    private final int totalCount;
+    private final int alarmCount;
+    private final int leaveCount;
 
+    public UnreadMessageEvent(int totalCount, int alarmCount, int leaveCount) {
+        this.totalCount = totalCount;
+        this.alarmCount = alarmCount;
+        this.leaveCount = leaveCount;
+    }
+
+    public int getTotalCount() {
+        return totalCount;
+    }
 }

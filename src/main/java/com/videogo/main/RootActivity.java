@@ -43,10 +43,10 @@ import unnamed.DeviceManager2;
 import unnamed.FingerprintManagerHelper;
 import unnamed.LoadingDialog;
 import unnamed.LocalInfoManager;
-import unnamed.LockPreferences;
 import unnamed.PermissionCallback;
 import unnamed.PreferenceKeys;
 import unnamed.R;
+import unnamed.TypedPreference;
 import unnamed.WeakHandler;
 
 /**
@@ -255,7 +255,7 @@ public class RootActivity extends AppCompatActivity implements EasyPermissions.P
                 // Fingerprint unlock is offered after more than 5 minutes (300000 ms) away, only
                 // when unlock mode is 1, a fingerprint is available and the preference is enabled.
                 if (shouldPromptUnlock() && lastBackgroundDuration > 1000 * 60 * 5) {
-                    if (LockPreferences.unlockMode.get().intValue() == 1 && FingerprintManagerHelper.isFingerprintAvailable() && PreferenceKeys.fingerprintsEnableKey.get() == Boolean.TRUE) {
+                    if (TypedPreference.fingerprintsSupportKey.getValue().intValue() == 1 && FingerprintManagerHelper.isFingerprintAvailable() && PreferenceKeys.fingerprintsEnableKey.get() == Boolean.TRUE) {
                         ActivityUtilsService activityUtilsService = ARouter.getInstance().navigation(ActivityUtilsService.class);
                         activityUtilsService.startFingerprintLogin(this);
                     }
@@ -335,6 +335,16 @@ public class RootActivity extends AppCompatActivity implements EasyPermissions.P
 
     public final void showToast(int resId) {
         showToastResource(resId);
+    }
+
+    /** The text of a failure with the error code that came with it, e.g. "Failed (99999)". */
+    public final void showErrorToast(int resId, int errorCode) {
+        showToastWithCount(resId, errorCode);
+    }
+
+    /** Leaves a full-screen step screen: it slides out downwards, as the screens that open it expect. */
+    public final void exitFullscreen() {
+        overridePendingTransition(0, R.anim.fade_down);
     }
 
     protected final void showToastOrClear(int resId) {

@@ -20,7 +20,7 @@ import unnamed.PingNetEvent
 class PingWorker(context: Context, parameters: WorkerParameters) : Worker(context, parameters) {
 
     companion object {
-        private val tag = PingWorker::class.simpleName
+        private val tag = PingWorker::class.java.simpleName
     }
 
     override fun doWork(): Result {

@@ -79,6 +79,11 @@ public class ConnectionDetector {
         return MOBILE;
     }
 
+    /** 1 while a network is connected, else 0 (the state AppManager keeps beside the type). */
+    public static int getNetworkState(Context context) {
+        return isNetworkAvailable(context) ? 1 : 0;
+    }
+
     public static int getNetworkType(Context context) {
         return getConnectionType(context);
     }

@@ -192,6 +192,36 @@ public class Utils {
         }
     }
 
+    /**
+     * Throws unless the app runs in its own main process (the process named after the package):
+     * the start's one-time setup (analytics, crash reports) belongs there only.
+     */
+    public static void checkEnvironment(Context context) {
+        String process = null;
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> processes = am == null ? null : am.getRunningAppProcesses();
+        if (processes != null) {
+            for (ActivityManager.RunningAppProcessInfo p : processes) {
+                if (p.pid == android.os.Process.myPid()) {
+                    process = p.processName;
+                }
+            }
+        }
+        if (process == null || !process.equals(context.getPackageName())) {
+            throw new IllegalStateException("not the main process: " + process);
+        }
+    }
+
+    /** The app's version name, or "" when the package can't be read. */
+    public static String getVersionName(Context context) {
+        try {
+            String name = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            return name == null ? "" : name;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
     public static boolean isServiceRunning(Context context, String className) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningServiceInfo> services = am.getRunningServices(Integer.MAX_VALUE);
