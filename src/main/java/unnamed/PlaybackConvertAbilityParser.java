@@ -274,7 +274,7 @@ public final class PlaybackConvertAbilityParser {
                 }
                     break;
                 case stateIndex: {
-                    this.resolution.id = parseInt(value);
+                    this.resolution.index = parseInt(value);
                 }
                     break;
                 case stateName: {

@@ -55,7 +55,7 @@ public class CameraInfoEx extends CameraInfo implements android.os.Parcelable {
     public String name;
     public int permission;
     public int powerStatus;
-    public String qualityParam;
+    public CameraQualityParam qualityParam;
     public int radius;
     public String serial;
     public int signal;
@@ -64,7 +64,7 @@ public class CameraInfoEx extends CameraInfo implements android.os.Parcelable {
     public int status;
     public String statusInfo;
     public String streamBizUrl;
-    public String streamInfo;
+    public CameraStreamInfo streamInfo = new CameraStreamInfo();
     public String thirdDevId;
     public int userCount;
     public int videoLevel;
@@ -328,7 +328,7 @@ public class CameraInfoEx extends CameraInfo implements android.os.Parcelable {
         name = (String) in.readValue(loader);
         permission = (Integer) in.readValue(loader);
         powerStatus = (Integer) in.readValue(loader);
-        qualityParam = (String) in.readValue(loader);
+        qualityParam = (CameraQualityParam) in.readValue(loader);
         radius = (Integer) in.readValue(loader);
         serial = (String) in.readValue(loader);
         signal = (Integer) in.readValue(loader);
@@ -337,7 +337,7 @@ public class CameraInfoEx extends CameraInfo implements android.os.Parcelable {
         status = (Integer) in.readValue(loader);
         statusInfo = (String) in.readValue(loader);
         streamBizUrl = (String) in.readValue(loader);
-        streamInfo = (String) in.readValue(loader);
+        streamInfo = (CameraStreamInfo) in.readValue(loader);
         thirdDevId = (String) in.readValue(loader);
         userCount = (Integer) in.readValue(loader);
         videoLevel = (Integer) in.readValue(loader);

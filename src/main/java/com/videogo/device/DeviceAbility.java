@@ -15,7 +15,7 @@ public class DeviceAbility {
     public boolean supportLoginTiming;
     public int sdNum;
     public int hardDiskNum;
-    public ConvertDeviceCompress deviceCompress;
+    public ConvertDeviceCompress deviceCompress = new ConvertDeviceCompress();
     public boolean resolutionsLoaded;
     private ConvertResolution[] resolutions;
 

@@ -91,7 +91,6 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
     public int cloudStatus;
     public int cloudType;
     public int cmdPort;
-    public String compressAbility;
     public String configInfo;
     public int connectType;
     public int daylightSaving;
@@ -130,7 +129,6 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
     public int encryptStatus;
     public int encryptType;
     public EntraceGuardInfo entraceGuardInfo;
-    public String entranceGuardInfo;
     public int errorCode;
     public String evbezaAccountId;
     public boolean executing;
@@ -370,7 +368,6 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
         this.cloudStatus = p0.cloudStatus;
         this.cloudType = p0.cloudType;
         this.cmdPort = p0.cmdPort;
-        this.compressAbility = p0.compressAbility;
         this.configInfo = p0.configInfo;
         this.connectType = p0.connectType;
         this.daylightSaving = p0.daylightSaving;
@@ -408,7 +405,6 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
         this.encryptStatus = p0.encryptStatus;
         this.encryptType = p0.encryptType;
         this.entraceGuardInfo = p0.entraceGuardInfo;
-        this.entranceGuardInfo = p0.entranceGuardInfo;
         this.errorCode = p0.errorCode;
         this.evbezaAccountId = p0.evbezaAccountId;
         this.executing = p0.executing;
@@ -1670,7 +1666,6 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
         cloudStatus = (Integer) in.readValue(loader);
         cloudType = (Integer) in.readValue(loader);
         cmdPort = (Integer) in.readValue(loader);
-        compressAbility = (String) in.readValue(loader);
         configInfo = (String) in.readValue(loader);
         connectType = (Integer) in.readValue(loader);
         daylightSaving = (Integer) in.readValue(loader);
@@ -1707,7 +1702,6 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
         encryptStatus = (Integer) in.readValue(loader);
         encryptType = (Integer) in.readValue(loader);
         entraceGuardInfo = (EntraceGuardInfo) in.readValue(loader);
-        entranceGuardInfo = (String) in.readValue(loader);
         errorCode = (Integer) in.readValue(loader);
         evbezaAccountId = (String) in.readValue(loader);
         executing = (Boolean) in.readValue(loader);
@@ -1910,7 +1904,6 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
         dest.writeValue(cloudStatus);
         dest.writeValue(cloudType);
         dest.writeValue(cmdPort);
-        dest.writeValue(compressAbility);
         dest.writeValue(configInfo);
         dest.writeValue(connectType);
         dest.writeValue(daylightSaving);
@@ -1947,7 +1940,6 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
         dest.writeValue(encryptStatus);
         dest.writeValue(encryptType);
         dest.writeValue(entraceGuardInfo);
-        dest.writeValue(entranceGuardInfo);
         dest.writeValue(errorCode);
         dest.writeValue(evbezaAccountId);
         dest.writeValue(executing);

@@ -1,7 +1,7 @@
 package com.videogo.deviceability;
 
 public class ConvertBitrate {
-    public String label;//比特率显示文字
+    public String name;//比特率显示文字
     public int index;//比特率代码
     private int kbps;//比特率的值(K)
 
@@ -42,7 +42,7 @@ public class ConvertBitrate {
     public ConvertBitrate(int index, int kbps, String label) {
         this.index = index;
         this.kbps = kbps;
-        this.label = label;
+        this.name = label;
     }
 
     /**
@@ -61,6 +61,6 @@ public class ConvertBitrate {
         // NumberFormatException.
         index = Integer.valueOf(name).intValue() - 1;
         kbps = bitrateAt(index);
-        label = bitrateAt(index) + "K";
+        this.name = bitrateAt(index) + "K";
     }
 }

@@ -7,7 +7,7 @@ import unnamed.IdName;
  * first entry of each.
  */
 public class ConvertResolution {
-    public int id;
+    public int index;
     public int heightCode;// 高度代码
     public int widthCode;// 宽度代码
     public String name;

@@ -7,7 +7,7 @@ import android.view.*;
 import android.widget.*;
 import java.util.*;
 
-public class ConvertStreamPara {
+public class ConvertStreamPara implements java.io.Serializable {
 
     public String bitrate;
     public int bitrateIndex;

@@ -130,7 +130,7 @@ public class DeviceAbilityHelper {
                 // and bitrate. This assumes each of those arrays is non-empty.
                 if (cameraAbility.mainConvertStreamPara == null) {
                     cameraAbility.subConvertStreamPara = new ConvertStreamPara(
-                            deviceResolutions[0].id, deviceResolutions[0].frameRates[0].id,
+                            deviceResolutions[0].index, deviceResolutions[0].frameRates[0].index,
                             deviceResolutions[0].bitrates[0].index);
                 }
                 ConvertStreamPara convertStreamPara;
@@ -145,9 +145,9 @@ public class DeviceAbilityHelper {
                 // deviceCompress keeps the result of any earlier call, so a resolution chosen
                 // before is not replaced by this lookup.
                 for (ConvertResolution res : deviceAbility.getResolutions()) {
-                    if (res.id == resolutionId) {
+                    if (res.index == resolutionId) {
                         deviceCompress.resolution = res;
-                        convertStreamPara.resolutionId = res.id;
+                        convertStreamPara.resolutionId = res.index;
                         break;
                     }
                 }
@@ -159,9 +159,9 @@ public class DeviceAbilityHelper {
                 /** 设置通道的帧率信息 */
                 int frameRateId = convertStreamPara.frameRateId;
                 for (IdName fps : deviceCompress.resolution.frameRates) {
-                    if (fps.id == frameRateId) {
+                    if (fps.index == frameRateId) {
                         deviceCompress.frameRate = fps;
-                        convertStreamPara.frameRateId = fps.id;
+                        convertStreamPara.frameRateId = fps.index;
                         break;
                     }
                 }

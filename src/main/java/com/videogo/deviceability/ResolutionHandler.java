@@ -165,7 +165,7 @@ public class ResolutionHandler extends DefaultHandler
 				AndroidpnLog.logInfo("ResolutionHandler","文件支持转码回放");
 				break;
 			case TAG_INDEX:
-				currentEntry.id = parseInt(valueString);
+				currentEntry.index = parseInt(valueString);
 
 				break;
 			case TAG_NAME:

@@ -135,7 +135,7 @@ public class PlayBackQualityHcWindow implements View.OnClickListener, PlayBackQu
                 // onCompressSelected.
                 DeviceInfoEx deviceInfoEx = (DeviceInfoEx) qualityParams.deviceInfo;
                 DeviceAbilityHelper.loadAbility(deviceInfoEx, (CameraInfoEx) qualityParams.cameraInfo);
-                if (deviceInfoEx.compressAbility.supported) {
+                if (deviceInfoEx.deviceAbility.resolutionsLoaded) {
                     mQualityLayout.setVisibility(View.GONE);
                     mQualityCustomLayout.setVisibility(View.VISIBLE);
                     mQualityCustomTv.setVisibility(View.VISIBLE);
@@ -181,7 +181,7 @@ public class PlayBackQualityHcWindow implements View.OnClickListener, PlayBackQu
         boolean bError = false;
         DeviceInfoEx info = (DeviceInfoEx) qualityParams.deviceInfo;
         CameraInfoEx cameraInfoEx = (CameraInfoEx) qualityParams.cameraInfo;
-        ConvertDeviceCompress deviceCompress = info.compressAbility.convertCompress;
+        ConvertDeviceCompress deviceCompress = info.deviceAbility.deviceCompress;
 
         // The choice is written to the camera before the checks, so a failure must copy the
         // device's values back below.
@@ -195,10 +195,10 @@ public class PlayBackQualityHcWindow implements View.OnClickListener, PlayBackQu
                 bError = true;
                 AppErrorManager.getInstance().setLastError(5606);
             } else {
-                if (!info.compressAbility.supported) {
+                if (!info.deviceAbility.resolutionsLoaded) {
                     bError = true;
                     AppErrorManager.getInstance().setLastError(5607);
-                } else if (!info.compressAbility.convertCompress.enabled) {
+                } else if (!info.deviceAbility.deviceCompress.configured) {
                     bError = true;
                     AppErrorManager.getInstance().setLastError(5607);
                 }
@@ -210,9 +210,9 @@ public class PlayBackQualityHcWindow implements View.OnClickListener, PlayBackQu
         } else {
             // On failure the camera's custom compress is reset to the device's current resolution,
             // bitrate and frame rate.
-            cameraInfoEx.qualityParam.customCompress.resolution = deviceCompress.resolution.value;
-            cameraInfoEx.qualityParam.customCompress.bitrate = deviceCompress.bitrate.value;
-            cameraInfoEx.qualityParam.customCompress.frameRate = deviceCompress.frameRate.value;
+            cameraInfoEx.qualityParam.customCompress.resolution = deviceCompress.resolution.index;
+            cameraInfoEx.qualityParam.customCompress.bitrate = deviceCompress.bitrate.index;
+            cameraInfoEx.qualityParam.customCompress.frameRate = deviceCompress.frameRate.index;
             Utils.showToast(context, R.string.kModifyQualityFail);
         }
     }
