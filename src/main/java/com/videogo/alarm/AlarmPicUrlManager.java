@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
-import unnamed.DeviceManager;
+import unnamed.RestApiManager;
 import unnamed.AndroidpnLog;
 
 public class AlarmPicUrlManager {
@@ -19,7 +19,7 @@ public class AlarmPicUrlManager {
         }
         AndroidpnLog.logInfo(AlarmPicUrlManager.class.getSimpleName(), url);
         String PicUrl = null;
-        String language = DeviceManager.getInstance().language;
+        String language = RestApiManager.getInstance().language;
         boolean encrypted = false;
 
         if (url.length() > 2 && url.indexOf("_e") == (url.length() - 2)) {
@@ -101,7 +101,7 @@ public class AlarmPicUrlManager {
         String[] PicUrls = new String[urls.length + 1];
         PicUrls[0] = alarmInfo.picUrl;
 
-        String language = DeviceManager.getInstance().language;
+        String language = RestApiManager.getInstance().language;
         // 无法解析的地址沿用上一个地址
         String PicUrl = null;
         for (int i = 0; i < urls.length; i++) {

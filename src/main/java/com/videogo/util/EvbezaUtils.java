@@ -19,7 +19,7 @@ public class EvbezaUtils {
    * back each time.
    */
   public static void save(PyroLocalInfo info){
-    String pyroInfosJson = UserPreference.PYRO_LOCAL_INFOS.getValue();
+    String pyroInfosJson = UserPreference.PREF_1.getValue();
     ArrayList<PyroLocalInfo> pyro = null;
     if (pyroInfosJson != null) {
       Type type = new TypeToken<ArrayList<PyroLocalInfo>>() {
@@ -44,14 +44,14 @@ public class EvbezaUtils {
       pyro.add(info);
     }
 
-    UserPreference.PYRO_LOCAL_INFOS.setValue(gson.toJson(pyro));
+    UserPreference.PREF_1.setValue(gson.toJson(pyro));
     
   }
   /**
    * Returns null when nothing is stored or no entry matches the serial.
    */
   public static PyroLocalInfo getLocalInfo(String serial) {
-    String pyroInfosJson = UserPreference.PYRO_LOCAL_INFOS.getValue();
+    String pyroInfosJson = UserPreference.PREF_1.getValue();
     if (pyroInfosJson == null) {
       return null;
     }
@@ -71,7 +71,7 @@ public class EvbezaUtils {
    * Drops entries whose serial matches, then writes the list back.
    */
   public static void remove(String serial) {
-    String pyroInfosJson = UserPreference.PYRO_LOCAL_INFOS.getValue();
+    String pyroInfosJson = UserPreference.PREF_1.getValue();
     if (pyroInfosJson == null) {
       return;
     }
@@ -85,7 +85,7 @@ public class EvbezaUtils {
         pyro.remove(phoneInfo);
       }
     }
-    UserPreference.PYRO_LOCAL_INFOS.setValue(gson.toJson(pyro));
+    UserPreference.PREF_1.setValue(gson.toJson(pyro));
     
   }
 }

@@ -103,7 +103,7 @@ public class RealPlayReportInfo extends ReportInfo {
         startDate = EZDateFormat.format("yyyy-MM-dd",
                 System.currentTimeMillis());
 
-        userId = AppPreferences.USER_ID.get();
+        userId = AppPreferences.userId.get();
         deviceModel = android.os.Build.MODEL;
     }
 

@@ -15,7 +15,7 @@ import unnamed.SecureSharedPreferences
 class SharedPreferencesContentProvider: ContentProvider() {
 
     companion object {
-        private val tag = SharedPreferencesContentProvider::class.simpleName
+        private val tag = SharedPreferencesContentProvider::class.java.simpleName
 
         // type: 1 string, 2 int, 3 long, 4 float, 5 boolean
         private fun queryValue(req: UriRequest, sp: SecureSharedPreferences, type: Int): Cursor {
