@@ -16,7 +16,7 @@ internal class DeviceRepairSearchTask(
         private val deviceSN: String
 ) : TimeMeterWorker<DeviceRepairPresenter> {
 
-    private var state = 1
+    var state = 1
     private var searching = true
 
     /**

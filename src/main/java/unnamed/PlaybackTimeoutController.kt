@@ -51,7 +51,7 @@ open class PlaybackTimeoutController(host: PlayerHost) : BaseComponent(host) {
                 // Zero marks no running timer, so a swap does not carry an offset.
                 lastTickTime = 0
                 handler.removeMessages(MSG_LIVE_TIME_OUT)
-                pageComponent<PlayViewManager>()?.hideDevice(hostState)
+                pageComponent?.hideDevice(hostState)
             }
 
             override fun onProgress(channelNo: Int) {}
@@ -59,7 +59,7 @@ open class PlaybackTimeoutController(host: PlayerHost) : BaseComponent(host) {
         })
         // An attached host that is already playing gets its timer re-armed, shortened by the time
         // the previous controller had already used.
-        if (isHostActive()) {
+        if (isHostActive) {
             handler.removeMessages(MSG_LIVE_TIME_OUT)
             var limitTime = hostState?.deviceInfoEx?.getLimitTime() ?: 0
             if (limitTime <= 0) {
@@ -79,7 +79,7 @@ open class PlaybackTimeoutController(host: PlayerHost) : BaseComponent(host) {
     }
 
     protected open fun onTimeout() {
-        pageComponent<PlayViewManager>()?.showDevice(hostState)
+        pageComponent?.showDevice(hostState)
     }
 
     final override fun onComponentChanged(previously: BaseComponent) {

@@ -1,7 +1,5 @@
 package unnamed
 
-import com.videogo.camera.CameraInfoEx
-
 import com.videogo.device.IDeviceInfo
 
 /**
@@ -10,21 +8,21 @@ import com.videogo.device.IDeviceInfo
  */
 class TwoChannelItem {
     @JvmField
-    val firstChannel: CameraInfoEx
+    val firstChannel: DeviceState
     @JvmField
     val deviceInfo: IDeviceInfo
     @JvmField
-    var secondChannel: CameraInfoEx? = null
+    var secondChannel: DeviceState? = null
 
     /**
      * This delegates to the two-argument constructor, then sets the optional second channel, which
      * may be null.
      */
-    constructor(firstChannel: CameraInfoEx, secondChannel: CameraInfoEx?, deviceInfo: IDeviceInfo) : this(firstChannel, deviceInfo) {
+    constructor(firstChannel: DeviceState, secondChannel: DeviceState?, deviceInfo: IDeviceInfo) : this(firstChannel, deviceInfo) {
         this.secondChannel = secondChannel
     }
 
-    constructor(firstChannel: CameraInfoEx, deviceInfo: IDeviceInfo) {
+    constructor(firstChannel: DeviceState, deviceInfo: IDeviceInfo) {
         this.firstChannel = firstChannel
         this.deviceInfo = deviceInfo
     }

@@ -17,8 +17,8 @@ abstract class UriRequest {
                 "laview" -> {
                     when (uri.authority ?: return) {
                         "liveplay" -> {
-                            requestRegistry[HcPlayRequest::class.java.canonicalName] =
-                                HcPlayRequest(uri)
+                            requestRegistry[LiveViewAction::class.java.canonicalName] =
+                                LiveViewAction(uri)
                         }
                         "main" -> {
                             requestRegistry[HcMainRequest::class.java.canonicalName] =
@@ -30,8 +30,8 @@ abstract class UriRequest {
                 "HcForSiemens" -> {
                     when (uri.authority ?: return) {
                         "ToRealPlay" -> {
-                            requestRegistry[HcPlayRequest::class.java.canonicalName] =
-                                HcPlayRequest(uri)
+                            requestRegistry[LiveViewAction::class.java.canonicalName] =
+                                LiveViewAction(uri)
                         }
                         "ToMain" -> {
                             requestRegistry[HcMainRequest::class.java.canonicalName] =

@@ -8,6 +8,7 @@ import com.elvoro.iVMS.entity.LocalDevice
 import com.elvoro.iVMS.entity.channel.LocalChannel
 import com.videogo.exception.HCNetSDKException
 import com.videogo.util.Utils
+import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
 class VoiceTalkController2(host: PlayerHost) : IntercomController(host) {
@@ -20,7 +21,7 @@ class VoiceTalkController2(host: PlayerHost) : IntercomController(host) {
         // Without host state no talk is started, though the base start message is already shown.
         if (hostState == null) return
 
-        val observable = Observable.a(object : Observable.OnSubscribe<Any?> {
+        val observable = Observable.create(object : Observable.OnSubscribe<Any?> {
             override fun call(t: Subscriber<in Any?>) {
                 var result = false
                 val deviceInfo = hostState!!.deviceInfo as LocalDevice
@@ -54,40 +55,40 @@ class VoiceTalkController2(host: PlayerHost) : IntercomController(host) {
                     t.onError(e)
                 }
             }
-        }).a(Utils.applySchedulers())
-        Observable.a(object : Subscriber<Any?>() {
+        }).compose(Utils.applySchedulers())
+        observable.subscribe(object : Subscriber<Any?>() {
             override fun onCompleted() {}
             override fun onError(e: Throwable) {
                 // Every error on this stream is assumed to be an HCNetSDKException; any other type
                 // throws here.
                 val errorCode = (e as HCNetSDKException).getErrorCode() - 330000
-                view.showLoadingMessage(AppErrorManager.getInstance().getErrorString(errorCode))
+                view.showLoadingMessage(AppErrorManager.getInstance().getErrorMessage(errorCode))
                 onTalkResumed()
             }
 
             override fun onNext(aBoolean: Any?) {
                 onTalkPaused()
             }
-        }, observable)
+        })
     }
 
     override fun stopTalk() {
         // The flag is cleared at once, so repeated calls send only one logout and stop.
         if (talking) {
             talking = false
-            val observable = Observable.a(object : Observable.OnSubscribe<Any?> {
+            val observable = Observable.create(object : Observable.OnSubscribe<Any?> {
                 override fun call(t: Subscriber<in Any?>) {
                     hostState!!.deviceInfoEx.logout()
                     voiceTalkManager.stopVoiceTalk()
                 }
-            }).b(Schedulers.io()).a(AndroidSchedulers.a())
-            Observable.a(object : Subscriber<Any?>() {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            observable.subscribe(object : Subscriber<Any?>() {
                 override fun onNext(t: Any?) {
                 }
 
                 override fun onCompleted() {}
                 override fun onError(ex: Throwable?) {}
-            }, observable)
+            })
         }
         super.stopTalk()
     }

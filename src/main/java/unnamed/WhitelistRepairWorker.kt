@@ -37,12 +37,12 @@ internal class WhitelistRepairWorker
                     AndroidpnLog.logDebug("DeviceRepair", "add the device to whitelist successfully!")
                     context.onTimeout()
                 } else {
-                    // On success, and only while time remains, every RepairStatusWorker on the
-                    // meter gets status 3.
+                    // On success, and only while time remains, every DeviceRepairSearchTask on the
+                    // meter gets state 3.
                     if (context.timeMeter.elapsedSeconds > 0) {
                         for (worker in context.timeMeter.workers) {
-                            if (worker is RepairStatusWorker) {
-                                worker.status = 3
+                            if (worker is DeviceRepairSearchTask) {
+                                worker.state = 3
                             }
                         }
                     }

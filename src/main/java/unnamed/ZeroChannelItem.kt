@@ -1,7 +1,5 @@
 package unnamed
 
-import com.videogo.camera.CameraInfoEx
-
 import com.videogo.device.IDeviceInfo
 
 /**
@@ -10,11 +8,11 @@ import com.videogo.device.IDeviceInfo
  */
 class ZeroChannelItem {
     @JvmField
-    val channel: CameraInfoEx
+    val channel: DeviceState
     @JvmField
     val deviceInfo: IDeviceInfo
 
-    constructor(channel: CameraInfoEx, deviceInfo: IDeviceInfo) {
+    constructor(channel: DeviceState, deviceInfo: IDeviceInfo) {
         this.channel = channel
         this.deviceInfo = deviceInfo
     }

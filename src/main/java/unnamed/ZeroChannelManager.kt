@@ -24,7 +24,7 @@ class ZeroChannelManager(private val listener: DeviceActionListener) : ViewHolde
         val itemLayout: ZeroChannelItem = item as ZeroChannelItem
         val realHolder: ZeroChannelViewHolder = holder as ZeroChannelViewHolder
 
-        realHolder.channelNameText.text = itemLayout.channel.getCameraName()
+        realHolder.channelNameText.text = itemLayout.channel.getName()
         // While upgrading the channel shows the normal icon; otherwise it shows the offline icon.
         if (itemLayout.channel.isUpgrading()) {
             realHolder.channelImage.setImageResource(R.drawable.home_channel0)

@@ -2,7 +2,7 @@ package com.hikvision.hikconnect.add.search.illegalcode
 
 import com.videogo.app.BasePresenter
 
-import unnamed.DeviceRepairWorker
+import unnamed.DeviceRepairSearchTask
 import unnamed.SecondsListener
 import unnamed.TimeMeter
 import unnamed.WhitelistRepairWorker
@@ -17,7 +17,7 @@ class DeviceRepairPresenter(val view: DeviceRepairContract.View2) : BasePresente
         timeMeter = TimeMeter(CountdownListener(this))
         val whitelistRepairWorker = WhitelistRepairWorker(this, serialNo)
         timeMeter.workers.add(whitelistRepairWorker)
-        val deviceRepairWorker = DeviceRepairWorker(this, serialNo)
+        val deviceRepairWorker = DeviceRepairSearchTask(this, serialNo)
         timeMeter.workers.add(deviceRepairWorker)
         timeMeter.sumTime = 120
         timeMeter.start()
