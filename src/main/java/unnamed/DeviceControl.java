@@ -130,7 +130,7 @@ public final class DeviceControl {
         ss.setDeviceSerial(szDevSerial);
         ss.setEnable(unenable);
         ss.setType(type);
-        ServerApiClient.getInstance().postBean(new SwitchStatusReq().buidParams(ss), "/api/device/switchStatus", new SwitchStatusResp());
+        ServerApiClient.getInstance().postForm(new SwitchStatusReq().buidParams(ss), "/api/device/switchStatus", new SwitchStatusResp());
     }
 
     /**
@@ -148,7 +148,7 @@ public final class DeviceControl {
         ss.setEnable(unenable);
         ss.setType(type);
         ss.setChannel(channelNo);
-        ServerApiClient.getInstance().postBean(new SwitchStatusReq().buidParams(ss), "/api/device/switchStatus", new SwitchStatusResp());
+        ServerApiClient.getInstance().postForm(new SwitchStatusReq().buidParams(ss), "/api/device/switchStatus", new SwitchStatusResp());
     }
 
     /**
@@ -170,7 +170,7 @@ public final class DeviceControl {
         dmc.setDetectorSerial(szSubSerial);
         dmc.setSafeMode(safeMode);
         dmc.setOper(operation);
-        ServerApiClient.getInstance().postBean(new ConfigDetectorModeReq().buidParams(dmc), "/api/deviceSafeMode/configDetectorMode",
+        ServerApiClient.getInstance().postForm(new ConfigDetectorModeReq().buidParams(dmc), "/api/deviceSafeMode/configDetectorMode",
                 new ConfigDetectorModeResp());
     }
 
@@ -184,7 +184,7 @@ public final class DeviceControl {
     public static List<DeviceSafeModePlan> querySafeModePlans(String szDevSerial) throws VideoGoNetSDKException {
         BaseDevInfo dmc = new BaseDevInfo();
         dmc.setDeviceSerial(szDevSerial);
-        return (List<DeviceSafeModePlan>) ServerApiClient.getInstance().postBean(new QuerySafeModeReq().buidParams(dmc),
+        return (List<DeviceSafeModePlan>) ServerApiClient.getInstance().postForm(new QuerySafeModeReq().buidParams(dmc),
                 "/api/deviceSafeMode/querySafeMode", new QuerySafeModeResp());
     }
 
@@ -211,7 +211,7 @@ public final class DeviceControl {
         ConfigSafeMode csm = new ConfigSafeMode();
         csm.setDeviceSerial(szDevSerial);
         csm.setSafeModePlan(safeModePlans);
-        ServerApiClient.getInstance().postBean(new ConfigSafeModeReq().buidParams(csm), "/api/deviceSafeMode/configSafeMode",
+        ServerApiClient.getInstance().postForm(new ConfigSafeModeReq().buidParams(csm), "/api/deviceSafeMode/configSafeMode",
                 new ConfigSafeModeResp());
     }
 

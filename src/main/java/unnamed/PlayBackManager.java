@@ -66,7 +66,7 @@ public final class PlayBackManager
         this.encryptFlag = false;
         this.playController = new PlaybackController2(appContext, playType);
         if (this.encryptFlag) {
-            this.playController.setCallback(this.fecPlayer = new FECMediaPlayer());
+            this.playController.setFecPlayer(this.fecPlayer = new FECMediaPlayer());
         }
     }
 

@@ -40,6 +40,7 @@ import com.videogo.restful.bean.resp.DeviceSwitchStatus;
 import com.videogo.restful.bean.resp.LoginRespData;
 import com.videogo.restful.bean.resp.MsgCount;
 import com.videogo.restful.bean.resp.SearchDevice;
+import com.videogo.restful.bean.resp.SmsRespInfo;
 import com.videogo.restful.bean.resp.UpgradeData;
 import com.videogo.restful.bean.resp.UserDto;
 import com.videogo.restful.exception.VideoGoNetSDKException;
@@ -79,6 +80,8 @@ import com.videogo.restful.model.msgmgr.GetMsgUnreadResp;
 import com.videogo.restful.model.other.GetImageCodeReq;
 import com.videogo.restful.model.other.GetImageCodeReqNew;
 import com.videogo.restful.model.other.GetImageCodeResp;
+import com.videogo.restful.model.other.GetSmsCodeForDevOpReq;
+import com.videogo.restful.model.other.GetSmsCodeForDevOpResp;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -311,6 +314,16 @@ public final class RestApiManager
     updateDevEncrypt.setPassword(password);
     updateDevEncrypt.setValidateCode(validateCode);
     this.client.postForm(new UpdateDevEncryptReq().buidParams(updateDevEncrypt), "/api/device/updateEncrypt", new UpdateDevEncryptResp());
+  }
+
+  /**
+   * Sends the SMS code that confirms a device operation to the account's phone. The reply carries
+   * no contact, so smsInfo is left as it is.
+   */
+  public final void requestSmsCodeForDeviceOp(SmsRespInfo smsInfo)
+    throws VideoGoNetSDKException
+  {
+    this.client.postForm(new GetSmsCodeForDevOpReq().buidParams(new BaseInfo()), "/api/other/smsCode/deviceOp", new GetSmsCodeForDevOpResp());
   }
 
   /**

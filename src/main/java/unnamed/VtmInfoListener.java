@@ -30,8 +30,8 @@ final class VtmInfoListener extends AsyncListener {
     @Override
     public final void onResult(Object vtmInfo, From from) {
         VtmInfo info = (VtmInfo)vtmInfo;
-        if(info != null && (!TextUtils.equals(this.controller.getPrimaryDevice().ao(), this.controller.initParam.szVtmIP) || this.controller.getPrimaryDevice().aa != this.controller.initParam.iVtmPort)) {
-            ThreadManager.b().a(new VtmRestartTask(this));
+        if(info != null && (!TextUtils.equals(this.controller.getPrimaryDevice().getVtmIp(), this.controller.initParam.szVtmIP) || this.controller.getPrimaryDevice().vtmPort != this.controller.initParam.iVtmPort)) {
+            ThreadManager.getDefaultPool().execute(new VtmRestartTask(this));
         } else {
             this.controller.sendPlayFail(this.errorCode);
         }

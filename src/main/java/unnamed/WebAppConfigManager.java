@@ -80,13 +80,13 @@ public final class WebAppConfigManager
         // Masking with 0xFFFFFF drops the alpha byte. For example, 0xFF1A2B3C gives "1a2b3c".
         // Leading zeros are not padded, so 0xFF00ABCD gives "abcd".
         appInfo.setSkin(Integer.toHexString(0xFFFFFF & CustomApplication.getInstance().logHelper.context.getResources().getColor(R.color.bg_title_color)));
-        appInfo.setHostName(device.host);
+        appInfo.setHostName(device.address);
         appInfo.setDevicePort(device.groupId);
         appInfo.setUserName(device.getModel());
         appInfo.setPassword(device.getDeviceToken());
-        appInfo.setAnalogChannelNum(device.analogChannelNum);
+        appInfo.setAnalogChannelNum(device.channelCount);
         appInfo.setAnalogAlarmInputNum(device.alarmInputNum);
-        int analogChannelNum = device.analogChannelNum;
+        int analogChannelNum = device.channelCount;
         int digitalIndex = 0;
         ArrayList<LocalChannel> channels = device.getChannels();
         ArrayList<WebAppChannel> webAppChannels = new ArrayList();
@@ -109,7 +109,7 @@ public final class WebAppConfigManager
                     digitalIndex++;
                     webAppChannel.setChannelNo(analogChannelNum + digitalIndex);
                 }
-                webAppChannel.setName(channel.name);
+                webAppChannel.setName(channel.getName());
                 webAppChannel.setEnable(channel.enabled);
                 webAppChannels.add(webAppChannel);
             }

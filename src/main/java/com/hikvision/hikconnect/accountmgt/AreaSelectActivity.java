@@ -136,7 +136,7 @@ public class AreaSelectActivity extends RootActivity {
                     SaveArea area = new SaveArea();
                     area.setAreaId(areaItem.getId());
                     area.setAreaName(areaItem.getName());
-                    String result = (String) biz.client.postBean(new SaveAreaReq().buidParams(area),
+                    String result = (String) biz.client.postForm(new SaveAreaReq().buidParams(area),
                             "/api/user/area/save", new SaveAreaResp());
                     // an empty response means the area was not saved on the server
                     if (!TextUtils.isEmpty(result)) {

@@ -724,7 +724,7 @@ public class DetectorBindCameraActivity extends RootActivity implements OnClickL
             	String deviceSerial= peripheralInfo.deviceSerial;
             	BaseDevInfo devInfo= new BaseDevInfo();
             	devInfo.setDeviceSerial(deviceSerial);
-    			checkCodeInfo= (List<ConnectCameraItem>) cloudManager.client.postBean(new GetConnectCameraListReq().buidParams(devInfo),
+    			checkCodeInfo= (List<ConnectCameraItem>) cloudManager.client.postForm(new GetConnectCameraListReq().buidParams(devInfo),
     					"/api/deviceConnect/ipcList", new GetConnectCameraResp());
     		} catch(VideoGoNetSDKException e) {
     			// 99998 is not treated as an error. The method then returns checkCodeInfo, which
@@ -884,7 +884,7 @@ public class DetectorBindCameraActivity extends RootActivity implements OnClickL
             // 2, for unbind.
             bindDevice.setOperation(operationType);
             try {
-           		RestApiManager.getInstance().client.postBean(new DetectorBindDeviceReq().buidParams(bindDevice),
+           		RestApiManager.getInstance().client.postForm(new DetectorBindDeviceReq().buidParams(bindDevice),
            				"/api/deviceConnect/ipcBind", new DetectorBindDeviceResp());
             } catch (VideoGoNetSDKException e) {
             	// As in the list request, 99998 leaves errorCode at 0 and is reported as success.

@@ -374,7 +374,7 @@ public class DetectorSettingActivity extends RootActivity {
 				BaseDetectorInfo info = new BaseDetectorInfo();
 				info.setDeviceSerial(deviceSerial);
 				info.setPeripheralSerial(peripheralSerial);
-				result = (List<BindCameraItem>) deviceConnectManager.client.postBean(
+				result = (List<BindCameraItem>) deviceConnectManager.client.postForm(
 						new GetBindCameraListReq().buidParams(info), "/api/deviceConnect/ipcBindList",
 						new GetBindCameraListResp());
 			} catch (VideoGoNetSDKException e) {

@@ -148,7 +148,7 @@ public class DeviceEncryptCloseActivity extends RootActivity implements View.OnC
                     
                     String uri = "/api/other/smsCode/deviceOp";
                     
-                    restful.client.postBean(new GetSmsCodeForDevOpReq().buidParams(new BaseInfo()), uri,
+                    restful.client.postForm(new GetSmsCodeForDevOpReq().buidParams(new BaseInfo()), uri,
                             new GetSmsCodeForDevOpResp());
                     
                     sendResult(MessageHandler.GET_VERIFYCODE_SUCCESS, 0);

@@ -67,7 +67,7 @@ final class ModifyDeviceNameActivity$7 extends Thread {
                     UpdateCameraName request = new UpdateCameraName();
                     request.setCameraID(cameraId);
                     request.setName(name);
-                    restfulUtils.client.postBean(new UpdateCameraNameReq().buidParams(request), "/api/camera/updateName",
+                    restfulUtils.client.postForm(new UpdateCameraNameReq().buidParams(request), "/api/camera/updateName",
                             new UpdateCameraNameResp());
                     // The cached camera name is updated only after post returns without throwing.
                     camera.setName(name);
@@ -93,7 +93,7 @@ final class ModifyDeviceNameActivity$7 extends Thread {
                         request.setChannelSerial(channelSerial);
                         request.setDeviceSerial(deviceSerial);
                         request.setName(name);
-                        restfulUtils.client.postBean(new UpdateDetectorNameReq().buidParams(request),
+                        restfulUtils.client.postForm(new UpdateDetectorNameReq().buidParams(request),
                                 "/api/device/detector/update", new UpdateDetectorNameResp());
                     }
                     break;

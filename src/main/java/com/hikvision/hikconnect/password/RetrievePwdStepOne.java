@@ -173,7 +173,7 @@ public class RetrievePwdStepOne extends RootActivity implements View.OnClickList
                             smsResetPwd.setAccount(account);
                             smsResetPwd.setIdentyCode(identyCode);
                             smsResetPwd.setImageCode(imageCode);
-                            smsCodeManager.client.postBean(new GetSmsCodeForResetPwdReq().buidParams(smsResetPwd),
+                            smsCodeManager.client.postForm(new GetSmsCodeForResetPwdReq().buidParams(smsResetPwd),
                                     "/api/other/smsCode/reset", new GetSmsCodeForResetPwdResp());
 
                             if (handler != null) {

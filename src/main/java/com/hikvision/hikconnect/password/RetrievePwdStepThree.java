@@ -183,7 +183,7 @@ public class RetrievePwdStepThree extends RootActivity implements View.OnClickLi
                                     info.setAccount(account);
                                     info.setSmsCode(smsCode);
                                     info.setNewPassword(MD5Util.getMd5(newPassword));
-                                    passwordManager.client.postBean(new ResetPwdReq().buidParams(info),
+                                    passwordManager.client.postForm(new ResetPwdReq().buidParams(info),
                                             "/api/user/password/reset", new ResetPwdResp());
                                     success = true;
                                 } else {

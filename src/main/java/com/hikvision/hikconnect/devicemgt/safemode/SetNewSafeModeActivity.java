@@ -209,7 +209,7 @@ public class SetNewSafeModeActivity extends RootActivity implements View.OnClick
                                     encrypt.setOldPassword(oldPassword);
                                     encrypt.setPassword(newPassword);
                                     encrypt.setValidateCode("");
-                                    Object result = api.client.postBean(new UpdateDevEncryptReq().buidParams(encrypt),
+                                    Object result = api.client.postForm(new UpdateDevEncryptReq().buidParams(encrypt),
                                             "/api/device/updateEncrypt", new UpdateDevEncryptResp());
                                     String encryptPasswd;
                                     if (result != null) {

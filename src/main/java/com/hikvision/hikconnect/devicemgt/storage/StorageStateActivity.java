@@ -297,7 +297,7 @@ public class StorageStateActivity extends RootActivity {
             AddIpc ipc = new AddIpc(ipcSerial, deviceInfo.getDeviceSerial(), ipcChannelNo);
 
             try {
-                Boolean bMergeDevice = (Boolean) RestApiManager.getInstance().client.postBean(new DeleteIpcReq().buidParams(ipc), "/api/device/deleteIpc", new DeleteIpcResp());
+                Boolean bMergeDevice = (Boolean) RestApiManager.getInstance().client.postForm(new DeleteIpcReq().buidParams(ipc), "/api/device/deleteIpc", new DeleteIpcResp());
                 if (bMergeDevice != null) {
                     bMergeDevice.booleanValue();
                 }
@@ -365,7 +365,7 @@ public class StorageStateActivity extends RootActivity {
                     GetCloudDevice cloudDevice = new GetCloudDevice();
                     cloudDevice.setSerial(serial);
                     cloudDevice.setChannelNo(channelNo);
-                    cloudDeviceInfo = (CloudDeviceInfo) restfulUtils.client.postBean(new GetCloudDeviceInfoReq().buidParams(cloudDevice),
+                    cloudDeviceInfo = (CloudDeviceInfo) restfulUtils.client.postForm(new GetCloudDeviceInfoReq().buidParams(cloudDevice),
                             "/api/cloud/cloudDevice/get", new GetCloudDeviceInfoResp());
                 } catch (VideoGoNetSDKException e) {
                     errorCode = e.getErrorCode();

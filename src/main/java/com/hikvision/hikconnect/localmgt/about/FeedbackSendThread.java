@@ -22,7 +22,7 @@ final class FeedbackSendThread extends Thread {
     @Override
     public final void run() {
         try {
-            Boolean result = (Boolean) RestApiManager.getInstance().client.postBean(new FeedbackReq().buidParams(this.feedback), "/feedback", new FeedbackResp());
+            Boolean result = (Boolean) RestApiManager.getInstance().client.postForm(new FeedbackReq().buidParams(this.feedback), "/feedback", new FeedbackResp());
             // A null or false response is treated as failure, the same as a network exception.
             if (result != null && result.booleanValue()) {
                 this.activity.applyOrientation(1);
