@@ -197,7 +197,7 @@ abstract class PageManager(fragment: Fragment) : PlayViewManager(fragment) {
     companion object {
         private val transactionCache: HashMap<Fragment, FragmentTransaction?> = HashMap()
         private var mainHandler: Handler = Handler(Looper.getMainLooper())
-        private val TAG3 = PageManager::class.simpleName
+        private val TAG3 = PageManager::class.java.simpleName
 
         /**
          * 同一 Fragment 复用同一事务，在主线程下一次消息循环时统一提交

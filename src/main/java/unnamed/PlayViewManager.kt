@@ -426,6 +426,6 @@ abstract class PlayViewManager(private val fragment: Fragment) {
     }
 
     companion object {
-        private val TAG = PlayViewManager::class.simpleName
+        private val TAG = PlayViewManager::class.java.simpleName
     }
 }

@@ -35,7 +35,7 @@ class PlayerController constructor(livePlayView: LivePlayView) : TextureView.Sur
         PlayerHandler(this)
     }
     private val realPlayerHelper: RealPlayerHelper by lazy {
-        RealPlayerHelper.a(appContext as Application)
+        RealPlayerHelper.getInstance(appContext as Application)
     }
     val componentList = ArrayList<BaseComponent>()
     val listeners = ArrayList<PlayStateListener>()
@@ -131,7 +131,7 @@ class PlayerController constructor(livePlayView: LivePlayView) : TextureView.Sur
             livePlayView.playView?.surfaceTextureListener = this
 
             captureBitmap { bitmap ->
-                livePlayView.playCover = bitmap
+                livePlayView.setPlayCover(bitmap)
             }
         }
     }
@@ -227,7 +227,7 @@ class PlayerController constructor(livePlayView: LivePlayView) : TextureView.Sur
         // Already stopped: nothing to capture or release, and the screen-on count is left alone.
         if (playStatus == PlayStatus.STOP) return
         captureBitmap { bitmap ->
-            livePlayView.playCover = bitmap
+            livePlayView.setPlayCover(bitmap)
         }
         // An encrypted state is kept so the view can still show that the stream needs a password.
         if (playStatus != PlayStatus.ENCRYPT) {
@@ -253,7 +253,7 @@ class PlayerController constructor(livePlayView: LivePlayView) : TextureView.Sur
         // through the handler; otherwise the callback runs at once on the calling thread.
         if (PlayerHost.PlayerHostHelper.isPlaying(this)) {
             // Grab the current frame off the main thread, cache it in memory and on disk
-            ThreadManager.a().b(Runnable {
+            ThreadManager.getDefaultPool().execute(Runnable {
                 try {
                     bitmap = player?.bitmap
                     if (bitmap != null) {
@@ -387,7 +387,7 @@ class PlayerController constructor(livePlayView: LivePlayView) : TextureView.Sur
                     124 -> {
                         controller.playStatus = PlayStatus.LOADING
                         controller.captureBitmap(){ bitmap ->
-                            controller.livePlayView.playCover = bitmap
+                            controller.livePlayView.setPlayCover(bitmap)
                         }
                         controller.listeners.forEach { x ->
                             x.onLoading()
@@ -483,6 +483,6 @@ class PlayerController constructor(livePlayView: LivePlayView) : TextureView.Sur
     companion object {
         // Shared count of playbacks that asked to keep the screen on
         private var keepScreenOnCount = 0
-        val TAG: String? = PlayerController::class.simpleName
+        val TAG: String = PlayerController::class.java.simpleName
     }
 }

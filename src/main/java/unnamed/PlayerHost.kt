@@ -15,27 +15,27 @@ import com.videogo.app.BaseContract
  */
 interface PlayerHost {
 
-    fun getPlayerPresenter(): ActiveStream
+    val playerPresenter: ActiveStream?
 
-    fun getHandler(): Handler
+    val handler3: Handler
 
-    fun getBaseContract(): BaseContract.BaseView
+    val baseContract: BaseContract.BaseView
 
-    fun getWindowIndex(): Int
+    val windowIndex: Int
 
-    fun getChannelItem(): CameraItem2?
+    val channelItem: CameraItem2?
 
-    fun getTextureView(): TextureView?
+    val textureView: TextureView?
 
-    fun getSurfaceTexture(): SurfaceTexture?
+    val surfaceTexture: SurfaceTexture?
 
-    fun getPlayStatus(): PlayStatus
+    val playStatus: PlayStatus
 
-    fun getCameraName(): String
+    val cameraName: String?
 
-    fun setCameraName(cameraName: String)
+    fun setDeviceSerial(deviceSerial: String?)
 
-    fun getDisplayCount(): Int
+    val displayCount: Int
 
     fun addCallback(callback: PlayStateListener)
 
@@ -45,14 +45,12 @@ interface PlayerHost {
      * Unchecked generic result: callers cast to the type they expect, and a missing component
      * gives null where T is nullable.
      */
-    fun <T : BaseComponent?> getComponent(key: ComponentKey): T
+    fun <T : BaseComponent?> getComponent(key: ComponentKey): T?
 
     fun addComponent(component: BaseComponent)
     fun removeComponent(component: BaseComponent)
 
     fun isFullScreen(): Boolean
-
-    fun setLandscape(landscape: Boolean)
 
     fun onRelease()
 
@@ -60,15 +58,15 @@ interface PlayerHost {
 
     fun removeSurfaceTextureListener(listener: SurfaceTextureChangeListener)
 
-    fun isRecording(): Boolean
+    val isRecording: Boolean
 
-    fun isSoundOn(): Boolean
+    var isSoundOn: Boolean
 
-    fun isControlsVisible(): Boolean
+    val isControlsVisible: Boolean
 
     fun setControlsVisible(visible: Boolean)
 
-    fun captureBitmap(executor: (Bitmap) -> Unit)
+    fun captureBitmap(executor: (Bitmap?) -> Unit)
 
     fun attachPlayView(playView: LivePlayView)
 
@@ -83,7 +81,7 @@ interface PlayerHost {
 
         @JvmStatic
         fun PlayerHost.isPlaying(): Boolean {
-            return this.getPlayStatus() == PlayStatus.PLAYING
+            return this.playStatus == PlayStatus.PLAYING
         }
     }
 }

@@ -16,9 +16,9 @@ open class RemoteQualityController(livePlayController: PlayerHost) :
                     view.showMessage(context.getString(R.string.setting_video_level))
                     // 播放
                     if (playInfo == null) {
-                        playerHelper.setCameraVideoLevel(hostState!!.cameraInfoEx, host.handler, position)
+                        playerHelper.setCameraVideoLevel(hostState!!.cameraInfoEx, host.handler3, position)
                     } else {
-                        playerHelper.setPlayerVideoLevel(playInfo, host.handler, position)
+                        playerHelper.setPlayerVideoLevel(playInfo, host.handler3, position)
                     }
                 } else {
                     // 检测功能

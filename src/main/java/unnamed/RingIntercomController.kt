@@ -21,7 +21,7 @@ class RingIntercomController(host: PlayerHost) : DeviceIntercomController(host),
         talkPlayer = VoiceTalkProxy(context)
         // Stream type 3 is used when there is no active stream.
         talkPlayer!!.setDevice(cameraItem?.cameraInfoEx, cameraItem?.deviceInfoEx, if (activeStream != null) activeStream!!.streamType else 3)
-        talkPlayer!!.setHandler(host.handler)
+        talkPlayer!!.setHandler(host.handler3)
         talkManager.addTalkProxy(talkPlayer)
     }
 

@@ -5,13 +5,10 @@ import android.os.Message
 open class SoundController(host: PlayerHost) : BaseComponent(host), SoundControllerCallback {
 
     val isSoundOn: Boolean
-        get() = host.isSoundOn()
+        get() = host.isSoundOn
 
-    /**
-     * This forwards to host.setLandscape, not a sound setter.
-     */
     fun setSoundOn(open: Boolean) {
-        host.setLandscape(open)
+        host.isSoundOn = open
     }
 
     override fun onInit() {

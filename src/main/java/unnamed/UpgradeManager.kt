@@ -36,7 +36,7 @@ object UpgradeManager {
 
     private val switchLanguageCache = HashMap<String, SwitchLanguageInfo>()
 
-    private val client: DeviceRepository = DeviceRepository.getInstance()
+    private val client: RestApiManager = RestApiManager.getInstance()
 
     /**
      * 设备信息缓存
@@ -137,8 +137,8 @@ object UpgradeManager {
                 // on that call returning a DeviceInfoEx.
                 val ret = o as DeviceInfoEx
                 queryStatus = 2
-                device.setNeedUpgrade(ret.getNeedUpgrade())
-                AndroidpnLog.logDebug(tag, "可升级状态needUpgrade=" + ret.getNeedUpgrade())
+                device.setNeedUpgrade(ret.isNeedUpgrade)
+                AndroidpnLog.logDebug(tag, "可升级状态needUpgrade=" + ret.isNeedUpgrade)
                 if (device.isUpgradeAvailable()) {
                     cancelTimer()
                     EventBus.getDefault().post(UpgradeCheckEvent(true))
@@ -188,7 +188,7 @@ object UpgradeManager {
         }
         val list = JsonUtils.fromJson(jsonStr, object : TypeToken<ArrayList<SwitchLanguageInfo?>?>() {}.type) as ArrayList<SwitchLanguageInfo?>
         for (info in list) {
-            if (info?.c == deviceId) {
+            if (info?.deviceSerial == deviceId) {
                 list.remove(info)
                 prefs.edit().putString("LanguageInfo", JsonUtils.toJson(list))
                     .apply()
@@ -198,14 +198,15 @@ object UpgradeManager {
     }
 
     /**
-     * Field a is the version, b is the URL and c is the serial. An existing entry with the same
-     * serial is updated in place, so the list holds each serial at most once.
+     * Stores the language the device had (versionNew) and the one it was asked to take (URL) under
+     * its serial. An existing entry with the same serial is updated in place, so the list holds each
+     * serial at most once.
      */
     fun saveLanguageInfo(seri: String?, versionNew: String?, URL: String?, context: Context) {
         val data = SwitchLanguageInfo()
-        data.a = versionNew
-        data.b = URL
-        data.c = seri
+        data.originalLanguage = versionNew
+        data.targetLanguage = URL
+        data.deviceSerial = seri
         val prefs = context.getSharedPreferences("SwitchLanguage", Context.MODE_PRIVATE)
         val jsonStr = prefs.getString("LanguageInfo", null)
         val list = if (TextUtils.isEmpty(jsonStr)) {
@@ -217,10 +218,10 @@ object UpgradeManager {
                 jsonStr,
                 object : TypeToken<ArrayList<SwitchLanguageInfo?>?>() {}.type
             ) as ArrayList<SwitchLanguageInfo>?
-            val ret = list?.firstOrNull { it.c == seri }
+            val ret = list?.firstOrNull { it.deviceSerial == seri }
             if (ret != null) {
-                ret.a = data.a
-                ret.b = data.b
+                ret.originalLanguage = data.originalLanguage
+                ret.targetLanguage = data.targetLanguage
             } else {
                 list?.add(data)
             }
@@ -230,7 +231,7 @@ object UpgradeManager {
     }
 
     /**
-     * Returns null when nothing is stored or no entry's c matches deviceId.
+     * Returns null when nothing is stored or no entry's serial matches deviceId.
      */
     fun getLanguageInfo(deviceId: String?, context: Context): SwitchLanguageInfo? {
         val prefs = context.getSharedPreferences("SwitchLanguage", Context.MODE_PRIVATE)
@@ -239,7 +240,7 @@ object UpgradeManager {
             return null
         }
         val list = JsonUtils.fromJson(jsonStr, object : TypeToken<ArrayList<SwitchLanguageInfo?>?>() {}.type) as ArrayList<SwitchLanguageInfo>
-        return list.firstOrNull { it.c == deviceId }
+        return list.firstOrNull { it.deviceSerial == deviceId }
     }
 
     /**

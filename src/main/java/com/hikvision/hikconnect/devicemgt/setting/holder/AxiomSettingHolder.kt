@@ -435,7 +435,7 @@ class AxiomSettingHolder(
                 // languageManager is never assigned in this class, so as written languageInfo
                 // stays null here.
                 val languageInfo: SwitchLanguageInfo? = if (languageManager != null) {
-                    UpgradeManager.getSwitchLanguageInfo(
+                    UpgradeManager.getLanguageInfo(
                         serial!!,
                         settingContext?.getActivity()!!
                     )
