@@ -9,17 +9,17 @@ import com.videogo.device.IDeviceInfo
 class MultiChannelHostManager(context: Context, listener: DeviceActionListener)
     : MultiChannelDeviceAdapter(context, listener) {
     /**
-     * Pad card for alarm hosts: armed or disarmed text and image when z() is true, else the
+     * Pad card for alarm hosts: armed or disarmed text and image when the host is online, else the
      * offline image.
      */
     override fun bindMultiChannel(device: IDeviceInfo, holder: MultiChannelDeviceViewHolder) {
         super.bindMultiChannel(device, holder)
-        if (device.z() && device is DeviceInfoEx) {
-            if (device.i() == 0) {
+        if (device.isOnline() && device is DeviceInfoEx) {
+            if (device.getDefence() == 0) {
                 holder.deviceStatusTv.text = context.resources.getString(R.string.hostmsg_disarming)
                 holder.deviceStatusTv.setTextColor(context.resources.getColor(R.color.c4))
                 holder.deviceImageIv.setImageResource(R.drawable.pad_home_alarmhost_disarm_selector)
-            } else if (device.i() == 1 || device.i() == 2) {
+            } else if (device.getDefence() == 1 || device.getDefence() == 2) {
                 holder.deviceStatusTv.text = context.resources.getString(R.string.host_organizedefence)
                 holder.deviceImageIv.setImageResource(R.drawable.pad_home_alarmhost_arming_selector)
                 holder.deviceStatusTv.setTextColor(context.resources.getColor(R.color.c1))

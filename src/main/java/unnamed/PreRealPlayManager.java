@@ -201,9 +201,9 @@ public final class PreRealPlayManager {
      * @param deviceInfoEx
      */
     public synchronized void startPreRealPlay(DeviceInfoEx deviceInfoEx) {
-        // Preview is skipped for a null device, when z() or bL() is false, when aX is set, or when
+        // Preview is skipped for a null or offline device, when bL() is false, when aX is set, or when
         // aN equals 1.
-        if (deviceInfoEx == null || !deviceInfoEx.z() || !deviceInfoEx.bL()
+        if (deviceInfoEx == null || !deviceInfoEx.isOnline() || !deviceInfoEx.bL()
                 || deviceInfoEx.aX || deviceInfoEx.aN == 1) {
             return;
         }

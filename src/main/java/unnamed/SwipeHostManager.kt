@@ -17,8 +17,8 @@ class SwipeHostManager(callback: DeviceFilter, listener: DeviceActionListener) :
         super.bindDevice(holder, device, context, selected, position)
         holder.statusText.visibility = View.VISIBLE
         val deviceInfoEx = device as DeviceInfoEx
-        if (deviceInfoEx.z() && !deviceInfoEx.I()) {
-            if (deviceInfoEx.i() == 0) {
+        if (deviceInfoEx.isOnline() && !deviceInfoEx.I()) {
+            if (deviceInfoEx.getDefence() == 0) {
                 holder.statusText.setBackgroundResource(R.drawable.host_alarm_disarming_selector)
             } else {
                 holder.statusText.setBackgroundResource(R.drawable.host_alarm_defensive_selector)
@@ -35,8 +35,8 @@ class SwipeHostManager(callback: DeviceFilter, listener: DeviceActionListener) :
             }
 
             override fun onClick(view: SwipeDragLayout) {
-                if (!LoginModeHelper.isSpecialLogin) {
-                    Utils.b(context, context.resources.getString(R.string.defence_hint_terminal))
+                if (!LoginModeHelper.isSpecialLogin()) {
+                    Utils.showToast(context, context.resources.getString(R.string.defence_hint_terminal))
                     return
                 }
                 listener.onAlarmHostClicked(device)
