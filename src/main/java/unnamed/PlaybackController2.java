@@ -1296,7 +1296,7 @@ public final class PlaybackController2 implements PlayController2 {
             }
 
             // deviceInfo is dereferenced here without a null check.
-            if(!this.deviceInfo.S() && this.mediaPlayer.getRootStatistics() != null) {
+            if(!this.deviceInfo.isNetSdkDevice() && this.mediaPlayer.getRootStatistics() != null) {
                 this.reportInfo.o = this.playBackMode;
                 this.reportInfo.a();
                 String rootStaticJson = this.mediaPlayer.getRootStatistics().getRootStaticJson();

@@ -54,7 +54,7 @@ public final class VoiceTalkController implements DeviceViewCallback {
         settings = DeviceManager.getInstance();
         reportInfo = new VoiceTalkReportInfo();
         if (deviceInfo != null) {
-            reportInfo.e = deviceInfo.F();
+            reportInfo.serialNumber = deviceInfo.getDeviceSerial();
         }
     }
 
@@ -88,33 +88,33 @@ public final class VoiceTalkController implements DeviceViewCallback {
         talkManager.setVoiceTalk(voiceTalk, null);
 
         // deviceInfo is non-null here, because load refuses to create voiceTalk without it.
-        // Statistics are grouped into the log only when S() is false.
-        if (!deviceInfo.S()) {
+        // Statistics are grouped into the log only for a device not played over the network SDK.
+        if (!deviceInfo.isNetSdkDevice()) {
             if (voiceTalk.getStatistics() != null) {
                 String rootStaticJson = voiceTalk.getStatistics().getRootStaticJson();
                 AndroidpnLog.logDebug(TAG, "rootStaticJson:" + rootStaticJson);
-                reportInfo.g = rootStaticJson;
+                reportInfo.extraInfo = rootStaticJson;
                 List<String> allSubStatisticeJsons = voiceTalk.getStatistics()
                         .getAllSubStatisticeJson();
                 AndroidpnLog.logDebug(TAG, "allSubStatisticeJsons:" + allSubStatisticeJsons);
                 if (allSubStatisticeJsons != null) {
                     for (String subJson : allSubStatisticeJsons) {
                         VoiceTalkInfo talkInfo = new VoiceTalkInfo();
-                        talkInfo.a = subJson;
-                        reportInfo.f.add(talkInfo);
+                        talkInfo.content = subJson;
+                        reportInfo.talkInfos.add(talkInfo);
                     }
                 }
                 // first entry is the common info, followed by one entry per playback
-                String[] infos = new String[reportInfo.f.size() + 1];
+                String[] infos = new String[reportInfo.talkInfos.size() + 1];
                 // The array gets one slot per sub-statistics entry plus the common info. Two sub
                 // entries give a length of 3, with the common info at index 0.
-                String commonInfo = reportInfo.a(reportInfo.g);
-                AndroidpnLog.logDebug(VoiceTalkReportInfo.a, "\u5bf9\u8bb2\u516c\u5171\u4fe1\u606f:" + commonInfo);
+                String commonInfo = reportInfo.buildJson(reportInfo.extraInfo);
+                AndroidpnLog.logDebug(VoiceTalkReportInfo.logTag, "\u5bf9\u8bb2\u516c\u5171\u4fe1\u606f:" + commonInfo);
                 infos[0] = commonInfo;
-                for (int index = 0; index < reportInfo.f.size(); index++) {
-                    VoiceTalkInfo talkInfo = reportInfo.f.get(index);
-                    String playInfo = talkInfo.a(talkInfo.a);
-                    AndroidpnLog.logDebug(VoiceTalkReportInfo.a, "\u5bf9\u8bb2\u64ad\u653e\u4fe1\u606f:" + playInfo);
+                for (int index = 0; index < reportInfo.talkInfos.size(); index++) {
+                    VoiceTalkInfo talkInfo = reportInfo.talkInfos.get(index);
+                    String playInfo = talkInfo.buildJson(talkInfo.content);
+                    AndroidpnLog.logDebug(VoiceTalkReportInfo.logTag, "\u5bf9\u8bb2\u64ad\u653e\u4fe1\u606f:" + playInfo);
                     infos[index + 1] = playInfo;
                 }
                 OblatixLog.group(infos);
@@ -147,7 +147,7 @@ public final class VoiceTalkController implements DeviceViewCallback {
 
         // Press state is forwarded only when support_talk is 3 and the value changed. It is cached
         // so that load can replay it to a new session.
-        if (deviceInfo.A("support_talk") == 3
+        if (deviceInfo.getSupportInt("support_talk") == 3
                 && this.pressed != pressed) {
             this.pressed = pressed;
             voiceTalk.updateVoiceTalkButtonPressStatus(this.pressed);
@@ -167,38 +167,38 @@ public final class VoiceTalkController implements DeviceViewCallback {
         }
 
         // Only one voice talk per device serial is allowed across the app.
-        if (talkManager.isVoiceTalking(deviceInfo.F())) {
+        if (talkManager.isVoiceTalking(deviceInfo.getDeviceSerial())) {
             throw new InnerException("startVoiceTalk isVoiceTalking", 400025);
         }
 
-        InitParam dataSource = deviceInfo.a(cameraInfo, 0, 15);
+        InitParam dataSource = deviceInfo.getInitParam(cameraInfo, 0, 15);
 
         voiceTalk = new EZVoiceTalk(talkManager.getEZStreamClientManager(), dataSource);
 
         // Replays a press state that was set before the session existed.
-        if (deviceInfo.A("support_talk") == 3) {
+        if (deviceInfo.getSupportInt("support_talk") == 3) {
             voiceTalk.updateVoiceTalkButtonPressStatus(pressed);
         }
 
         voiceTalk.setOnVoiceTalkListener(voiceTalkListener);
-        AndroidpnLog.logDebug(TAG, "setDataSource:" + JsonUtils.a(dataSource));
+        AndroidpnLog.logDebug(TAG, "setDataSource:" + JsonUtils.toJson(dataSource));
         // Registered before starting, so a concurrent isVoiceTalking check already sees this
         // device.
-        this.talkManager.setVoiceTalk(voiceTalk, deviceInfo.F());
+        this.talkManager.setVoiceTalk(voiceTalk, deviceInfo.getDeviceSerial());
 
         // && binds tighter than ||, so the flag is true for a VIS device or for support_talk 1. A
         // nonzero return is converted into a client error code.
         int ret = voiceTalk
                 .startVoiceTalk(
                         audioManager,
-                        deviceInfo != null && "VIS".equals(deviceInfo.ae)
-                                || deviceInfo.A("support_talk") == 1, null);
+                        deviceInfo != null && "VIS".equals(deviceInfo.deviceType)
+                                || deviceInfo.getSupportInt("support_talk") == 1, null);
 
         if (ret != 0) {
             throw new EZStreamClientException("startVoiceTalk fail:" + ret,
                     EZStreamClientException.convertErrorCode(ret));
         }
-        AndroidpnLog.logDebug(TAG, deviceInfo.F() + " startVoiceTalk");
+        AndroidpnLog.logDebug(TAG, deviceInfo.getDeviceSerial() + " startVoiceTalk");
     }
 
     /**
@@ -206,7 +206,7 @@ public final class VoiceTalkController implements DeviceViewCallback {
      * With retryTalk false, the tokens are only installed and the talk is not restarted.
      */
     private void retryWithTokens(final boolean retryTalk) {
-        ThreadManager.d().a(new Runnable() {
+        ThreadManager.getDefaultPool().execute(new Runnable() {
             @Override
             public void run() {
                 if (aborted) {
@@ -244,8 +244,8 @@ public final class VoiceTalkController implements DeviceViewCallback {
         int ret = voiceTalk
                 .startVoiceTalk(
                         audioManager,
-                        deviceInfo != null && "VIS".equals(deviceInfo.ae)
-                                || deviceInfo.A("support_talk") == 1, null);
+                        deviceInfo != null && "VIS".equals(deviceInfo.deviceType)
+                                || deviceInfo.getSupportInt("support_talk") == 1, null);
 
         if (ret != 0) {
             throw new EZStreamClientException("startVoiceTalk fail:" + ret,
