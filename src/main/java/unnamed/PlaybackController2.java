@@ -228,9 +228,9 @@ public final class PlaybackController2 implements PlayController2 {
             this.cameraInfo = camera;
             this.channelNo = channelNo;
             this.alternateDeviceInfo = alternateDevice;
-            this.reportInfo.m = this.getPrimaryDevice().f();
-            this.reportInfo.e = this.cameraInfo.b();
-            this.reportInfo.f = this.getChannelNo();
+            this.reportInfo.deviceNetType = this.getPrimaryDevice().getNetType();
+            this.reportInfo.serialNumber = this.cameraInfo.getDeviceSerial();
+            this.reportInfo.channelNum = this.getChannelNo();
         }
     }
 
@@ -249,11 +249,11 @@ public final class PlaybackController2 implements PlayController2 {
     final String getDeviceSerial() {
         // Falls back to the cloud file's serial, and then to "", so log lines never throw when no
         // device is set.
-        return this.getPrimaryDevice() != null?this.getPrimaryDevice().F():(this.playFile != null && this.playFile.d != null?this.playFile.d.getSerial():"");
+        return this.getPrimaryDevice() != null?this.getPrimaryDevice().getDeviceSerial():(this.playFile != null && this.playFile.d != null?this.playFile.d.getSerial():"");
     }
 
     final int getChannelNo() {
-        return this.playFile != null && this.playFile.c != null?this.channelNo:(this.cameraInfo != null?this.cameraInfo.c():(this.playFile != null && this.playFile.d != null?this.playFile.d.getChannelNo():0));
+        return this.playFile != null && this.playFile.c != null?this.channelNo:(this.cameraInfo != null?this.cameraInfo.getChannelNo():(this.playFile != null && this.playFile.d != null?this.playFile.d.getChannelNo():0));
     }
 
     private int getNetSdkChannel() {
@@ -466,8 +466,8 @@ public final class PlaybackController2 implements PlayController2 {
             if(this.getPrimaryDevice() != null && this.cameraInfo != null && this.vtmRetryCount < 3) {
                 ++this.vtmRetryCount;
                 AndroidpnLog.logDebug("MediaPlayback", this + ":" + this.getDeviceSerial() + "/" + this.getChannelNo() + " refreshVtmInfoPlay:" + this.vtmRetryCount);
-                String deviceSerial = this.getPrimaryDevice().F();
-                int cameraChannel = this.cameraInfo.c();
+                String deviceSerial = this.getPrimaryDevice().getDeviceSerial();
+                int cameraChannel = this.cameraInfo.getChannelNo();
                 CameraConnectionRepository.fetchVtmInfo(deviceSerial, cameraChannel).asyncRemote(new VtmInfoListener(this, errorCode));
                 return;
             }
@@ -566,7 +566,7 @@ public final class PlaybackController2 implements PlayController2 {
             this.restartPlay();
         } else {
             this.stopPlayback();
-            this.reportInfo.a();
+            this.reportInfo.recordStopTime();
             this.sendMessage(205, errorCode, 0);
             AndroidpnLog.logDebug("MediaPlayback", this + ":" + this.getDeviceSerial() + "/" + this.getChannelNo() + " sendPlayFailMsg:" + errorCode);
         }
@@ -612,7 +612,7 @@ public final class PlaybackController2 implements PlayController2 {
         }
 
         this.stopPlayback();
-        this.reportInfo.a();
+        this.reportInfo.recordStopTime();
         this.releaseLocalEvent();
         this.sendMessage(what, errorCode, 0);
         AndroidpnLog.logInfo("MediaPlayback", this + ":" + this.getDeviceSerial() + "/" + this.getChannelNo() + " sendPlayFinishMsg:" + what);
@@ -912,7 +912,7 @@ public final class PlaybackController2 implements PlayController2 {
         } else if(this.stopped) {
             return;
         }
-        this.reportInfo.a(System.currentTimeMillis());
+        this.reportInfo.recordStartTime(System.currentTimeMillis());
         AndroidpnLog.logInfo("MediaPlayback", this + ":" + this.getDeviceSerial() + "/" + this.getChannelNo() + " startPlay start time:" + EZDateFormat.a("HH:mm:ss:SSS", System.currentTimeMillis()));
         boolean keyReady = false;
         this.sendMessage(215, 0, 0);
@@ -945,7 +945,7 @@ public final class PlaybackController2 implements PlayController2 {
                 } else {
                     try {
                         int lastUserId = this.deviceInfo.az;
-                        userId = this.getPrimaryDevice().M(this.cameraInfo.c());
+                        userId = this.getPrimaryDevice().loginLan(this.cameraInfo.getChannelNo());
                         // Getting the same user id as before means an existing login was reused,
                         // and is recorded as stream mode 2. A new login is recorded as 0 and a
                         // failure as 1.
@@ -970,10 +970,10 @@ public final class PlaybackController2 implements PlayController2 {
                 }
 
                 if(this.playBackMode == 4 && userId == -1) {
-                    this.initParam = this.getPrimaryDevice().a(this.cameraInfo, this.playFile.c != null ? 2 : 3, this.playBackMode == 2 ? 10 : 30);
+                    this.initParam = this.getPrimaryDevice().getInitParam(this.cameraInfo, this.playFile.c != null ? 2 : 3, this.playBackMode == 2 ? 10 : 30);
                     this.initParam.iChannelNumber = this.getChannelNo();
                 } else {
-                    this.localInitParam = this.getPrimaryDevice().a(this.cameraInfo, 2, 10);
+                    this.localInitParam = this.getPrimaryDevice().getInitParam(this.cameraInfo, 2, 10);
                     this.localInitParam.iNetSDKUserId = userId;
                     int streamType;
                     if(this.cameraInfo.s() == 2) {
@@ -988,7 +988,7 @@ public final class PlaybackController2 implements PlayController2 {
                 }
             }
         } else if(this.getPrimaryDevice() != null && this.cameraInfo != null) {
-            this.initParam = this.getPrimaryDevice().a(this.cameraInfo, this.playFile.c != null?2:3, this.playBackMode == 2?10:30);
+            this.initParam = this.getPrimaryDevice().getInitParam(this.cameraInfo, this.playFile.c != null?2:3, this.playBackMode == 2?10:30);
             this.initParam.iChannelNumber = this.getChannelNo();
         } else {
             // With no device info, the parameters are built by hand from the file. A timeout of 10
@@ -1013,8 +1013,8 @@ public final class PlaybackController2 implements PlayController2 {
             }
 
             param.szLid = OblatixLog.getLifecycleId();
-            this.reportInfo.e = param.szDevSerial;
-            this.reportInfo.f = param.iChannelNumber;
+            this.reportInfo.serialNumber = param.szDevSerial;
+            this.reportInfo.channelNum = param.iChannelNumber;
             this.initParam = param;
         }
 
@@ -1025,24 +1025,24 @@ public final class PlaybackController2 implements PlayController2 {
         PlayBackReportInfo report = this.reportInfo;
         DeviceModel model;
         if(this.getPrimaryDevice() != null) {
-            model = this.getPrimaryDevice().D();
+            model = this.getPrimaryDevice().getDeviceModel();
         } else {
             model = null;
         }
 
         if(this.isCloudPlayback()) {
-            report.n = 9;
+            report.playbackProtocol = 9;
         } else if(model != null) {
             switch(model) {
             case DVR:
             case OTHER:
-                report.n = 7;
+                report.playbackProtocol = 7;
                 break;
             case NVR:
-                report.n = 8;
+                report.playbackProtocol = 8;
                 break;
             default:
-                report.n = 0;
+                report.playbackProtocol = 0;
             }
         }
 
@@ -1292,20 +1292,20 @@ public final class PlaybackController2 implements PlayController2 {
             this.mediaPlayer.stop();
             this.bindDisplayTarget(this.displayTarget, false);
             if(this.hcLoginDone && this.getPrimaryDevice() != null && this.cameraInfo != null) {
-                this.getPrimaryDevice().N(this.cameraInfo.c());
+                this.getPrimaryDevice().logoutLan(this.cameraInfo.getChannelNo());
             }
 
             // deviceInfo is dereferenced here without a null check.
             if(!this.deviceInfo.isNetSdkDevice() && this.mediaPlayer.getRootStatistics() != null) {
-                this.reportInfo.o = this.playBackMode;
-                this.reportInfo.a();
+                this.reportInfo.playbackMode = this.playBackMode;
+                this.reportInfo.recordStopTime();
                 String rootStaticJson = this.mediaPlayer.getRootStatistics().getRootStaticJson();
                 AndroidpnLog.logDebug("MediaPlayback", "rootStaticJson:" + rootStaticJson);
-                this.reportInfo.p = rootStaticJson;
+                this.reportInfo.commonInfo = rootStaticJson;
                 ArrayList<String> subStatisticJsons = this.mediaPlayer.getRootStatistics().getAllSubStatisticeJson();
                 AndroidpnLog.logDebug("MediaPlayback", "allSubStatisticeJsons:" + subStatisticJsons);
-                this.reportInfo.a(subStatisticJsons);
-                OblatixLog.group(this.reportInfo.b());
+                this.reportInfo.addPlayBackInfos(subStatisticJsons);
+                OblatixLog.group(this.reportInfo.buildReports());
             }
 
             this.mediaPlayer.release();
@@ -1669,7 +1669,7 @@ public final class PlaybackController2 implements PlayController2 {
 
     @Override
     public final String getPlayDescription() {
-        return this.getPrimaryDevice() != null && this.cameraInfo != null?this.cameraInfo.b() + "/" + this.getChannelNo() + " " + "客户端和设备网络类型：" + this.playerManager.getClientNetType() + "|" + this.getPrimaryDevice().f() + " " + "取流方式：" + this.getPlayTypeDesc(this.clientType):"";
+        return this.getPrimaryDevice() != null && this.cameraInfo != null?this.cameraInfo.getDeviceSerial() + "/" + this.getChannelNo() + " " + "客户端和设备网络类型：" + this.playerManager.getClientNetType() + "|" + this.getPrimaryDevice().getNetType() + " " + "取流方式：" + this.getPlayTypeDesc(this.clientType):"";
     }
 
     @Override
@@ -1716,7 +1716,7 @@ public final class PlaybackController2 implements PlayController2 {
 
     @Override
     public final void updateReportTime() {
-        this.reportInfo.a(System.currentTimeMillis());
+        this.reportInfo.recordStartTime(System.currentTimeMillis());
     }
 
     /**
