@@ -337,7 +337,7 @@ class SmartAddCameraActivity : BaseActivity(), SmartAddCameraContract.View2 {
             intent.putExtra("key_device_searial", this.deviceSerial)
             if (searchDevice != null) {
                 intent.putExtra("key_device_type", searchDevice.getDeviceType())
-                intent.putExtra("key_spare_display_name", searchDevice.getDisplayName())
+                intent.putExtra("key_spare_display_name", searchDevice.displayName)
             } else {
                 intent.putExtra("key_device_type", "")
             }
@@ -370,7 +370,7 @@ class SmartAddCameraActivity : BaseActivity(), SmartAddCameraContract.View2 {
     private fun checkDeviceAndConnect() {
         // A null search result or a status of 0 or below goes to the failure screens instead of
         // adding the device.
-        if (searchDeviceInfo == null || searchDeviceInfo!!.getStatus() <= 0) {
+        if (searchDeviceInfo == null || searchDeviceInfo!!.status <= 0) {
             AndroidpnLog.logDebug("AutoWifiConnectActivity", "该设备已被添加")
             handleConfigFailed()
         } else {
@@ -381,7 +381,7 @@ class SmartAddCameraActivity : BaseActivity(), SmartAddCameraContract.View2 {
             // one or one typed into the dialog. Otherwise the logged-in user's password is used
             // when no code is set yet. With no session password, the Wi-Fi input prompt is shown
             // again.
-            if (searchDeviceInfo!!.getReleaseVersion() != null && !searchDeviceInfo!!.getReleaseVersion().contains("DEFAULT")) {
+            if (searchDeviceInfo!!.releaseVersion != null && !searchDeviceInfo!!.releaseVersion.contains("DEFAULT")) {
                 if (!TextUtils.isEmpty(verifyCode)) {
                     connectWithVerifyCode()
                 } else {
@@ -410,7 +410,7 @@ class SmartAddCameraActivity : BaseActivity(), SmartAddCameraContract.View2 {
             this@SmartAddCameraActivity.showToastResource(R.string.add_camera_fail_network_exception)
             return
         }
-        presenter.addDevice(searchDeviceInfo!!.getSerial(), verifyCode)
+        presenter.addDevice(searchDeviceInfo!!.subSerial, verifyCode)
     }
 
     private fun reconnectWifi() {

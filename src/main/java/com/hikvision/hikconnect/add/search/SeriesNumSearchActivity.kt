@@ -273,7 +273,7 @@ class SeriesNumSearchActivity : BaseActivity(), View.OnClickListener, SerialNumS
                     AndroidpnLog.logDebug("SeriesNumSearchActivity", "addQueryCamera:添加按钮点击事件 ")
 
                     mSearchDevice?.let {
-                        val ver = it.getReleaseVersion()
+                        val ver = it.releaseVersion
                         // Devices whose release version lacks "DEFAULT" need a verify code. Others
                         // fall through to using the account password.
                         if (ver != null && !ver.contains("DEFAULT")) {
@@ -416,7 +416,7 @@ class SeriesNumSearchActivity : BaseActivity(), View.OnClickListener, SerialNumS
         mSearchDevice!!.let {
             // A positive status means the device can be added. -1 and 0 mean it is already added,
             // and other values change no buttons.
-            if (it.getStatus() > 0) {
+            if (it.status > 0) {
                 btnNext.visibility = View.GONE
                 addBtn.visibility = View.VISIBLE
                 val isVisitor: Boolean? = TypedPreference.IS_BOUND_TO_LOGIN.value
@@ -428,7 +428,7 @@ class SeriesNumSearchActivity : BaseActivity(), View.OnClickListener, SerialNumS
                 tvStatus.visibility = View.GONE
 
             } else {
-                if (it.getStatus() == -1 || it.getStatus() == 0) {
+                if (it.status == -1 || it.status == 0) {
                     tvStatus.visibility = View.VISIBLE
                     tvStatus.setText(R.string.added_camera_txt)
                     tvStatus.setTextColor(resources.getColor(R.color.common_text))
@@ -444,11 +444,11 @@ class SeriesNumSearchActivity : BaseActivity(), View.OnClickListener, SerialNumS
         // 设置搜索结果设备名称
         val nameView = findViewById<TextView>(R.id.deviceName)
         if (null != nameView) {
-            nameView.text = mSearchDevice?.getDisplayName()
+            nameView.text = mSearchDevice?.displayName
         }
 
         // 设置搜索结果设备图标
-        val deviceModel = DeviceModel.getDeviceModel(mSearchDevice!!.getModel())
+        val deviceModel = DeviceModel.getDeviceModel(mSearchDevice!!.model)
         val iconView = findViewById<ImageView>(R.id.deviceIcon)
         iconView?.setImageResource(deviceModel.drawable2ResId)
 
@@ -458,20 +458,20 @@ class SeriesNumSearchActivity : BaseActivity(), View.OnClickListener, SerialNumS
 
     override fun showDevice(device: SearchDeviceInfo) {
         mSearchDevice = device
-        mDeviceUserCount = mSearchDevice!!.getDeviceUserCount()
-        val deviceType = device.getModel()
+        mDeviceUserCount = mSearchDevice!!.userCount
+        val deviceType = device.model
         // An empty model keeps the type that was passed in or entered earlier.
         if (deviceType != null && deviceType.isNotEmpty()) {
-            this.deviceType = device.getModel()
+            this.deviceType = device.model
         }
     }
 
     override fun showPartialDevice(device: SearchDeviceInfo) {
         mSearchDevice = device
-        mDeviceUserCount = mSearchDevice!!.getDeviceUserCount()
-        val deviceType = device.getModel()
+        mDeviceUserCount = mSearchDevice!!.userCount
+        val deviceType = device.model
         if (deviceType != null && deviceType.isNotEmpty()) {
-            this.deviceType = device.getModel()
+            this.deviceType = device.model
         }
     }
 
@@ -540,7 +540,7 @@ class SeriesNumSearchActivity : BaseActivity(), View.OnClickListener, SerialNumS
                     intent.putExtra("key_device_searial", mSerialNo)
                     if (mSearchDevice != null) {
                         intent.putExtra("key_device_type", mSearchDevice?.getDeviceType())
-                        intent.putExtra("key_spare_display_name", mSearchDevice?.getDisplayName())
+                        intent.putExtra("key_spare_display_name", mSearchDevice?.displayName)
                     } else {
                         intent.putExtra("key_device_type", deviceType)
                     }
@@ -673,8 +673,8 @@ class SeriesNumSearchActivity : BaseActivity(), View.OnClickListener, SerialNumS
             override fun run() {
                 try {
                     // Prefers the serial from the search result and falls back to the typed one.
-                    if (mSearchDevice!!.getSerial() != null) {
-                        mDevice = CameraMgtCtrl.addCamera(mSearchDevice!!.getSerial(), mVerifyCode, mQueryCameraErrorCode)
+                    if (mSearchDevice!!.subSerial != null) {
+                        mDevice = CameraMgtCtrl.addCamera(mSearchDevice!!.subSerial, mVerifyCode, mQueryCameraErrorCode)
                     } else {
                         mDevice = CameraMgtCtrl.addCamera(serialNumber, mVerifyCode, mQueryCameraErrorCode)
                     }
@@ -714,7 +714,7 @@ class SeriesNumSearchActivity : BaseActivity(), View.OnClickListener, SerialNumS
                         mDeviceUserCount = obj
                     }
                     AndroidpnLog.logError("SeriesNumSearchActivity",
-                            "add camera:" + mSearchDevice!!.getSerial() + " fail")
+                            "add camera:" + mSearchDevice!!.subSerial + " fail")
                 } catch (e: ExtraException) {
                     // 105000 按添加成功处理
                     if (e.errorCode == 105000) {
@@ -727,7 +727,7 @@ class SeriesNumSearchActivity : BaseActivity(), View.OnClickListener, SerialNumS
                         mDeviceUserCount = obj
                     }
                     AndroidpnLog.logError("SeriesNumSearchActivity",
-                            "add camera:" + mSearchDevice!!.getSerial() + " fail")
+                            "add camera:" + mSearchDevice!!.subSerial + " fail")
                 }
 
             }
@@ -780,14 +780,14 @@ class SeriesNumSearchActivity : BaseActivity(), View.OnClickListener, SerialNumS
         findViewById<LinearLayout>(R.id.queryingCameraRyt)?.visibility = View.GONE
         inputLinearlayout.visibility = View.GONE
         // Fills the model from the search result only if none was set earlier.
-        if (TextUtils.isEmpty(deviceType) && null != mSearchDevice && !TextUtils.isEmpty(mSearchDevice!!.getModel())) {
-            deviceType = mSearchDevice!!.getModel()
+        if (TextUtils.isEmpty(deviceType) && null != mSearchDevice && !TextUtils.isEmpty(mSearchDevice!!.model)) {
+            deviceType = mSearchDevice!!.model
         }
 
-        if (mSearchDevice != null && !TextUtils.isEmpty(mSearchDevice!!.getDisplayName())) {
+        if (mSearchDevice != null && !TextUtils.isEmpty(mSearchDevice!!.displayName)) {
             val nameView = findViewById<TextView>(R.id.deviceName)
             if (null != nameView) {
-                nameView.text = mSearchDevice!!.getDisplayName()
+                nameView.text = mSearchDevice!!.displayName
             }
         } else {
             val nameView = findViewById<TextView>(R.id.deviceName)
@@ -1151,8 +1151,8 @@ class SeriesNumSearchActivity : BaseActivity(), View.OnClickListener, SerialNumS
                 }
                 105002 -> {
                     activity.mVerifyCode = null
-                    if (activity.mSearchDevice!!.getReleaseVersion() != null) {
-                        val ver = activity.mSearchDevice!!.getReleaseVersion()
+                    if (activity.mSearchDevice!!.releaseVersion != null) {
+                        val ver = activity.mSearchDevice!!.releaseVersion
                         if (ver.contains("DEFAULT")) {
                             val args = Bundle()
                             args.putString(tipKey, activity.getString(R.string.added_camera_psw_fail_title_txt))

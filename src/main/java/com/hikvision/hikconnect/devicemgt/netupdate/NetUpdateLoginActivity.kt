@@ -61,7 +61,7 @@ class NetUpdateLoginActivity : BaseActivity() {
     findViewById<EditText>(R.id.local_ip_et).setText(deviceInfo!!.getLocalIp())
     // The port field stays empty when there is no port, and the click handler then refuses to
     // continue.
-    var svr = deviceInfo!!.getHiddnsDeviceInfo()?.getPort()
+    var svr = deviceInfo!!.hiddnsDeviceInfo?.servicePort
     if (svr != null) {
       findViewById<EditText>(R.id.local_port_et).setText(svr.toString())
     }
@@ -118,7 +118,7 @@ class NetUpdateLoginActivity : BaseActivity() {
         activity.showToastResource(R.string.company_addr_is_empty)
       } else {
         // A port that is not a number throws NumberFormatException here.
-        activity.deviceInfo!!.setLocalPort(Integer.parseInt(port))
+        activity.deviceInfo!!.localPort = Integer.parseInt(port)
         activity.showLoading()
         // Deferred so that login and the update check run on the IO scheduler when subscribed, not
         // on the UI thread.
@@ -131,7 +131,7 @@ class NetUpdateLoginActivity : BaseActivity() {
             DeviceUpdateManager.getInstance().checkUpdate(activity.deviceInfo!!)
           }
           Observable.just(result)
-        }).subscribeOn(Utils.getIoScheduler())
+        }).subscribeOn(Utils.ioScheduler())
         observable.subscribe(object : Subscriber<Any>() {
           override fun onError(e: Throwable) {
             if (e is HCNetSDKException) {

@@ -64,7 +64,7 @@ class WiFiQRGeneratePresenter(@JvmField val view: WiFiQRGenerateContract.View2) 
                     break
                 }
             }
-            val password = WifiInfoUtils.a(context, ssid)
+            val password = WifiInfoUtils.getWifiPassword(context, ssid)
             view.showWifiInfo(ssid, password, eti)
         } else {
             // disable

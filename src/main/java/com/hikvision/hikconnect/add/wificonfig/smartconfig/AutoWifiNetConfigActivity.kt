@@ -61,7 +61,7 @@ class AutoWifiNetConfigActivity : BaseActivity(), View.OnClickListener {
             HideReturnsTransformationMethod.getInstance()
         // Prefills any password saved earlier for this SSID. Next saves the entered one back under
         // the same name.
-        val pwd = WifiInfoUtils.a(this, BaseUtil.getWifiSSID(this))
+        val pwd = WifiInfoUtils.getWifiPassword(this, BaseUtil.getWifiSSID(this))
         (findViewById(R.id.edtPassword) as HikClearEditText).setText(pwd)
 
 
@@ -121,7 +121,7 @@ class AutoWifiNetConfigActivity : BaseActivity(), View.OnClickListener {
         super.onResume()
         // Any state other than 3 blanks the SSID and shows a non-cancelable dialog. Its only
         // choices are Wi-Fi settings or going back.
-        val netWorkState = ConnectionDetector.a(this)
+        val netWorkState = ConnectionDetector.getConnectionType(this)
         // 3: connected over Wi-Fi
         if (3 != netWorkState) {
             (findViewById(R.id.tvSSID) as TextView).setText(R.string.unknow_ssid)
@@ -161,7 +161,7 @@ class AutoWifiNetConfigActivity : BaseActivity(), View.OnClickListener {
                 val ssid = (findViewById(R.id.tvSSID) as TextView).text.toString()
                 val pw = (findViewById(R.id.edtPassword) as HikClearEditText).text.toString()
                 // The password is stored under the SSID before navigating away.
-                WifiInfoUtils.a(this, ssid, pw)
+                WifiInfoUtils.saveWifiPassword(this, ssid, pw)
                 AddDeviceDataInstance.getInstance().netConfigType = NetConfigType.SMART_CONFIG
                 if (fromDeviceSetting) {
                     ARouter.getInstance().build("/autowifi/offline", "hcDeviceAdd")

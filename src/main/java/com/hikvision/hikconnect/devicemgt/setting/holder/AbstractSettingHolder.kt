@@ -80,7 +80,7 @@ abstract class AbstractSettingHolder(
   /**
    * 用于item内部进行网络请求
    */
-  fun <T : Any> subscribe(observable: Observable<T>, subscriber: Subscriber<T>) {
+  fun <T> subscribe(observable: Observable<T>, subscriber: Subscriber<in T>) {
     // With no CompositeSubscription the request is never started, so the subscriber gets no
     // callbacks at all.
     if (mCompositeSubscription != null) {

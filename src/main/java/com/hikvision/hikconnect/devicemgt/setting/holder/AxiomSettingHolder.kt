@@ -146,15 +146,15 @@ class AxiomSettingHolder(
                 // another request cannot see this one as idle and end the load too soon.
                 batteryState = 1
                 AlarmHostRepository.getBatteryStatus(serial)
-                    .asyncRemote(object : AsyncListener() {
-                        override fun onError(e: Any?) {
-                            super.onError(e as BaseException)
+                    .asyncRemote(object : AsyncListener<BatteryStatusResp, BaseException>() {
+                        override fun onError(e: BaseException?) {
+                            super.onError(e)
                             batteryState = 3
                             hideBatteryView()
                             checkLoadState()
                         }
 
-                        override fun onResult(res: Any?, from: From?) {
+                        override fun onResult(res: BatteryStatusResp?, from: From?) {
                             val resp = res as BatteryStatusResp
                             batteryState = 2
                             presenter?.putBatteryStatus(serial, resp)
@@ -173,15 +173,15 @@ class AxiomSettingHolder(
 
                 commState = 1
                 AlarmHostRepository.getCommunication(serial)
-                    .asyncRemote(object : AsyncListener() {
-                        override fun onError(e: Any?) {
-                            super.onError(e as BaseException)
+                    .asyncRemote(object : AsyncListener<CommunicationResp, BaseException>() {
+                        override fun onError(e: BaseException?) {
+                            super.onError(e)
                             commState = 3
                             hideNetworkViews()
                             checkLoadState()
                         }
 
-                        override fun onResult(res: Any?, from: From?) {
+                        override fun onResult(res: CommunicationResp?, from: From?) {
                             val resp = res as CommunicationResp
                             // The status is cached before the state changes, so the cache already
                             // holds it when checkLoadState may finish the load.
@@ -205,14 +205,14 @@ class AxiomSettingHolder(
                     // nothing is shown and only the state changes.
                     cardState = 1
                     AlarmHostRepository.getHostConfigCap(serial)
-                        .asyncRemote(object : AsyncListener() {
-                            override fun onError(e: Any?) {
-                                super.onError(e as BaseException)
+                        .asyncRemote(object : AsyncListener<HostConfigCapResp, BaseException>() {
+                            override fun onError(e: BaseException?) {
+                                super.onError(e)
                                 cardState = 3
                                 checkLoadState()
                             }
 
-                            override fun onResult(res: Any?, from: From?) {
+                            override fun onResult(res: HostConfigCapResp?, from: From?) {
                                 val resp = res as HostConfigCapResp
                                 cardState = 2
                                 CapabilityCache.getInstance().putConfigCap(serial, resp.HostConfigCap)
@@ -227,15 +227,15 @@ class AxiomSettingHolder(
                 }
 
                 infoState = 1
-                AlarmHostRepository.getDeviceInfo(serial).asyncRemote(object : AsyncListener() {
-                    override fun onError(e: Any?) {
-                        super.onError(e as BaseException)
+                AlarmHostRepository.getDeviceInfo(serial).asyncRemote(object : AsyncListener<DeviceInfo, BaseException>() {
+                    override fun onError(e: BaseException?) {
+                        super.onError(e)
                         infoState = 3
                         hideLanguageView()
                         checkLoadState()
                     }
 
-                    override fun onResult(res: Any?, from: From?) {
+                    override fun onResult(res: DeviceInfo?, from: From?) {
                         val info = res as DeviceInfo
                         infoState = 2
                         deviceInfo = info
@@ -367,7 +367,7 @@ class AxiomSettingHolder(
         // The flow value is formatted into display text by StringUtils using the activity's
         // context.
         dataText?.text =
-            StringUtils.a(settingContext?.getActivity(), communiStatus.flow)
+            StringUtils.formatFlow(settingContext?.getActivity(), communiStatus.flow)
     }
 
     private fun hideNetworkViews() {
@@ -389,9 +389,9 @@ class AxiomSettingHolder(
                 )
             }
             R.id.ly_ap_config_content -> {
-                // Devices for which I() is true get a no-permission toast instead of network
+                // Shared devices get a no-permission toast instead of network
                 // reconfiguration.
-                if (settingContext?.getDevice()?.I() == true) {
+                if (settingContext?.getDevice()?.isShared == true) {
                     settingContext?.let { it.getActivity().showToastResource(R.string.no_permission) }
                     return
                 }
@@ -414,7 +414,7 @@ class AxiomSettingHolder(
                                         NetConfigType.AP_MODE
                                     AddDeviceDataInstance.getInstance().setSerial(serial)
                                     AddDeviceDataInstance.getInstance()
-                                        .setDeviceSerial(settingContext?.getDevice()?.m())
+                                        .setDeviceSerial(settingContext?.getDevice()?.getDeviceSerial())
                                     ARouter.getInstance()
                                         .build("/addModule/device/ap/open/wifi").navigation()
                                 }
@@ -424,7 +424,7 @@ class AxiomSettingHolder(
                 apConfigDialog?.show()
             }
             R.id.ly_language -> {
-                if (settingContext?.getDevice()?.I() == true) {
+                if (settingContext?.getDevice()?.isShared == true) {
                     settingContext?.let { it.getActivity().showToastResource(R.string.no_permission) }
                     return
                 }

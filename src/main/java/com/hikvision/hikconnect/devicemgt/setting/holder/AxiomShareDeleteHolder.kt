@@ -87,7 +87,7 @@ class AxiomShareDeleteHolder(view: View, deviceHost: DeviceHost?, sub: Composite
         override fun onError(e: Throwable) {
             if (e is VideoGoNetSDKException) {
                 (holder.settingContext!!.getActivity() as DeviceSettingActivity)
-                    .showToast(R.string.alarm_message_del_fail_txt, e.errorCode)
+                    .showErrorToast(R.string.alarm_message_del_fail_txt, e.errorCode)
             }
             holder.hideLoading()
         }

@@ -153,7 +153,7 @@ class DeviceSleepHolder(
     ) : Callable<Boolean> {
 
         override fun call(): Boolean {
-            DeviceControl.getInstance().switchStatusWithChannel(
+            DeviceControl.switchStatusWithChannel(
                 device.fullSerial,
                 enable,
                 21,

@@ -129,7 +129,7 @@ class DeviceTransferHolder(itemView: View, settingContext: DeviceHost?, subscrip
          * code is logged.
          */
         override fun onNext(baseRespV: Any?) {
-            val baseRespV3 = baseRespV as BaseRespV3<*>?
+            val baseRespV3 = baseRespV as BaseRespV3?
             holder.hideLoading()
             holder.showMessage(R.string.device_share_info_get_failed)
             AndroidpnLog.logDebug(TAG, "get device is shared to others error:" + baseRespV3?.meta?.code)

@@ -47,7 +47,7 @@ class DoorOpenHolder(
 
                 val dskkInfo = deviceInfoEx.deviceExtStatus
                 // The duration is shown in seconds with an "s" suffix, e.g. 5 becomes "5s".
-                openDoorInfo?.text = StringBuilder().append(dskkInfo.openDoorDuration)
+                openDoorInfo?.text = StringBuilder().append(dskkInfo.openDoorTime)
                     .append("s").toString()
             }
             // The whole row is clickable, not one child view.
@@ -69,7 +69,7 @@ class DoorOpenHolder(
                         // the dialog having updated the same DeviceInfoEx; no null check is done
                         // here.
                         val dskkInfo = deviceInfoEx.deviceExtStatus
-                        openDoorInfo?.text = StringBuilder().append(dskkInfo.openDoorDuration)
+                        openDoorInfo?.text = StringBuilder().append(dskkInfo.openDoorTime)
                             .append("s").toString()
                     }
                 }).show()

@@ -36,7 +36,7 @@ class FuncKeyEnableHolder (rootView: View, settingContext: DeviceHost?, subscrip
         // A missing extended status or a value of -1 means the device does not report the setting,
         // so the row stays hidden.
         val status = device.getDeviceExtStatus() ?: return false
-        return status.getFuncKeyEnable() != -1
+        return status.functionKeyStatus != -1
     }
 
     override fun refresh() {
@@ -47,7 +47,7 @@ class FuncKeyEnableHolder (rootView: View, settingContext: DeviceHost?, subscrip
             val deviceInfo = settingContext!!.getDevice()!!
             val status = deviceInfo.getDeviceExtStatus()
             // Only 1 counts as enabled; any other reported value shows the switch off.
-            toggleButton?.setChecked(status.getFuncKeyEnable() == 1, true)
+            toggleButton?.setChecked(status.functionKeyStatus == 1, true)
             toggleButton?.setOnClickListener(this)
         } else {
             setItemVisible(false)
@@ -60,12 +60,12 @@ class FuncKeyEnableHolder (rootView: View, settingContext: DeviceHost?, subscrip
             val status = deviceInfo.getDeviceExtStatus() ?: return
             // The new value is the inverse of the cached one: 1 becomes 0, and anything else
             // becomes 1.
-            val args = if (status.getFuncKeyEnable() == 1) 0 else 1
+            val args = if (status.functionKeyStatus == 1) 0 else 1
             showLoading()
             AlarmHostRepository.setFuncKeyEnable(deviceInfo.getDeviceId(), args).asyncRemote(
-                    object : AsyncListener() {
-                        override fun onError(e: Any?) {
-                            super.onError(e as BaseException?)
+                    object : AsyncListener<Void, BaseException>() {
+                        override fun onError(e: BaseException?) {
+                            super.onError(e)
                             hideLoading()
                             // Error code 1205 gets its own "system in defending" message; other
                             // errors only clear the loading state.
@@ -74,12 +74,12 @@ class FuncKeyEnableHolder (rootView: View, settingContext: DeviceHost?, subscrip
                             }
                         }
 
-                        override fun onResult(any: Any?, from: From?) {
+                        override fun onResult(any: Void?, from: From?) {
                             hideLoading()
                             // The cached status is updated only after the server confirms the
                             // change, and refresh() then redraws the switch from that cache.
                             val extStatus = deviceInfo.getDeviceExtStatus()!!
-                            extStatus.setFuncKeyEnable(args)
+                            extStatus.functionKeyStatus = args
                             refresh()
                         }
                     })

@@ -46,10 +46,10 @@ class InfraredHolder(rootView: View, settingContext: DeviceHost?, subscription: 
             setItemVisible(true)
             val deviceInfo = settingContext?.getDevice()
             if (deviceInfo != null) {
-                infraredButton?.setChecked(deviceInfo.getInfraredStatus() == 1, false)
+                infraredButton?.setChecked(deviceInfo.infraredLightStatus == 1, false)
                 // The tip text follows the same status as the switch, so both change together on
                 // each refresh.
-                tipText?.setText(if (deviceInfo.getInfraredStatus() == 1)
+                tipText?.setText(if (deviceInfo.infraredLightStatus == 1)
                     R.string.infrared_light_tip1 else R.string.infrared_light_tip2)
                 infraredButton?.setOnClickListener(this)
             }
@@ -65,7 +65,7 @@ class InfraredHolder(rootView: View, settingContext: DeviceHost?, subscription: 
             // The non-null assertions rely on the row being shown only for a known device;
             // getDeviceModel() returning null would throw here.
             val deviceInfo = settingContext!!.getDevice()!!
-            val status = deviceInfo.getInfraredStatus()
+            val status = deviceInfo.infraredLightStatus
             val args = if (status == 1) 0 else 1
             var cameraInfo: CameraInfoEx? = null
             if (deviceInfo.getDeviceModel()!!.isCamera()) {
@@ -95,7 +95,7 @@ class InfraredHolder(rootView: View, settingContext: DeviceHost?, subscription: 
                         // Only the confirmed value is cached; the switch animates through
                         // updateSwitch instead of a full refresh, so the tip text keeps its old
                         // wording until the next refresh().
-                        deviceInfo.setInfraredStatus(args)
+                        deviceInfo.infraredLightStatus = args
                         if (args == 1) {
                             showMessage(R.string.alarm_setted_success)
                         } else {

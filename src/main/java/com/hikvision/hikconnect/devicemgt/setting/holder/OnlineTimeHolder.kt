@@ -16,7 +16,7 @@ import com.videogo.restful.exception.VideoGoNetSDKException
 import com.videogo.util.ConnectionDetector
 import rx.subscriptions.CompositeSubscription
 import unnamed.DeviceHost
-import unnamed.DeviceSettingApi
+import unnamed.RestApiManager
 import rx.Observable
 import unnamed.SettingTypeBinding
 import rx.Subscriber
@@ -56,7 +56,7 @@ class OnlineTimeHolder(view: View, host: DeviceHost?, subscription: CompositeSub
             }
             // A missing device leaves the item's visibility as it was before.
             val device = settingContext!!.getDevice() ?: return
-            offlineNotifyButton?.setChecked(device.bx() == 1, true)
+            offlineNotifyButton?.setChecked(device.getOfflineNotifyStatus() == 1, true)
             offlineNotifyButton?.setOnClickListener(this)
             // The layouts are hidden even when the item is shown, so only the item container
             // becomes visible.
@@ -77,7 +77,7 @@ class OnlineTimeHolder(view: View, host: DeviceHost?, subscription: CompositeSub
                 val device = ctx.getDevice() ?: return
                 // Turning off a currently enabled setting needs confirmation first; turning it on
                 // goes straight to the request.
-                if (device.an() == 1) {
+                if (device.getOfflineNotifyStatus() == 1) {
                     // A dialog must not be built on a finishing activity, so the tap is dropped
                     // instead.
                     if (activity.isFinishing) {
@@ -105,7 +105,7 @@ class OnlineTimeHolder(view: View, host: DeviceHost?, subscription: CompositeSub
         val ctx = settingContext ?: return
         val device = ctx.getDevice() ?: return
         // The new status is the opposite of the current one: 1 becomes 0, anything else becomes 1.
-        val status = if (device.an() == 1) 0 else 1
+        val status = if (device.getOfflineNotifyStatus() == 1) 0 else 1
         showLoading()
         subscribe(Observable.fromCallable(SetNotifySwitchTask(device, status)),
                 object : Subscriber<Boolean>() {
@@ -125,7 +125,7 @@ class OnlineTimeHolder(view: View, host: DeviceHost?, subscription: CompositeSub
                                 102003 -> {
                                     // This code means the device is offline, so the cached device
                                     // is marked offline before the message is shown.
-                                    device.b(0)
+                                    device.setOnlineStatus(0)
                                     showMessage(R.string.cameradetail_open_fail_not_online)
                                 }
                                 106002 -> ActivityUtils.startHardwareSignatureVerify(settingContext!!.getActivity())
@@ -139,7 +139,7 @@ class OnlineTimeHolder(view: View, host: DeviceHost?, subscription: CompositeSub
                         if (success) {
                             // The cached device is updated only after the server reports success,
                             // so refresh then shows the new state.
-                            device.z(status)
+                            device.setOfflineNotifyStatus(status)
                             refresh()
                         }
                     }
@@ -148,8 +148,8 @@ class OnlineTimeHolder(view: View, host: DeviceHost?, subscription: CompositeSub
 
     class SetNotifySwitchTask(private val device: DeviceInfoEx, private val status: Int) : Callable<Boolean> {
         override fun call(): Boolean {
-            val isApNetwork = ConnectionDetector.b(CustomApplication.getInstance())
-            if (!isApNetwork) {
+            val isNetworkAvailable = ConnectionDetector.isNetworkAvailable(CustomApplication.getInstance())
+            if (!isNetworkAvailable) {
                 // Code 99991 is the one onError maps to the network failure message, so the
                 // request is not sent when this check fails.
                 throw VideoGoNetSDKException("", 99991)
@@ -159,7 +159,7 @@ class OnlineTimeHolder(view: View, host: DeviceHost?, subscription: CompositeSub
                 serial = device.getDeviceId()
                 setStatus(status)
             }.also {
-                DeviceSettingApi.getInstance().notifySwitch(it)
+                RestApiManager.getInstance().notifySwitch(it)
             }
             // This returns true whenever notifySwitch does not throw; failures reach the
             // subscriber only as exceptions.

@@ -113,7 +113,7 @@ class ReceiveDoorBellHolder(itemView: View, deviceHost: DeviceHost?, compositeSu
         // Reached from refresh after its null check, or from the retry view, whose listener is
         // attached only after that same check.
         val device = settingContext!!.getDevice()!!
-        val observable = RetrofitFactory.getDomainRetrofit().create(DeviceApi::class.java).getDeviceExtStatus(device.getDeviceSerial()).asObservable()
+        val observable = RetrofitFactory.getDomainRetrofit().create(DeviceApi::class.java).getDeviceExtStatus(device.getDeviceSerial()).toObservable()
         loadState = LOAD_LOADING
         updateViews()
         // A null response or null deviceExtStatusInfo is treated as a failure and shows the retry
@@ -186,9 +186,9 @@ class ReceiveDoorBellHolder(itemView: View, deviceHost: DeviceHost?, compositeSu
             holder.callingEnabled = newValue
             // newValue 1 reports the close-success message and newValue 0 the set-success message.
             if (newValue == 1) {
-                Utils.showSuccessToast(activity, R.string.alarm_setted_close_success)
+                Utils.showToast(activity, R.string.alarm_setted_close_success)
             } else {
-                Utils.showSuccessToast(activity, R.string.alarm_setted_success)
+                Utils.showToast(activity, R.string.alarm_setted_success)
             }
             holder.updateSwitch(newValue)
         }
@@ -202,9 +202,9 @@ class ReceiveDoorBellHolder(itemView: View, deviceHost: DeviceHost?, compositeSu
                 val errDesc = (e as VideoGoNetSDKException?)!!.resultDes
                 when (errorCode) {
                     99991 -> if (newValue == 1) {
-                        Utils.showErrorToast(activity, R.string.disable_fause_network)
+                        Utils.showToast(activity, R.string.disable_fause_network)
                     } else {
-                        Utils.showErrorToast(activity, R.string.enable_fause_network)
+                        Utils.showToast(activity, R.string.enable_fause_network)
                     }
 
                     99997 -> {
@@ -215,9 +215,9 @@ class ReceiveDoorBellHolder(itemView: View, deviceHost: DeviceHost?, compositeSu
                         ActivityUtils.startHardwareSignatureVerify(activity)
                     }
                     else -> if (newValue == 1) {
-                        Utils.showErrorToast(activity, R.string.disable_fause_exception)
+                        Utils.showErrorToast(activity, R.string.disable_fause_exception, errorCode)
                     } else {
-                        Utils.showErrorToast(activity, R.string.enable_fause_exception)
+                        Utils.showErrorToast(activity, R.string.enable_fause_exception, errorCode)
                     }
                 }
             }

@@ -139,8 +139,8 @@ class VideoModelHolder(itemView: View, devicehost: DeviceHost?, subscription: Co
         val context = settingContext ?: return
         val deviceInfoEx = context.getDevice() ?: return
         DeviceRepository.getVideoModel(deviceInfoEx.getDeviceId())
-                .asyncRemote(object : AsyncListener<Int> {
-                    override fun onResult(result: Int?, from: From) {
+                .asyncRemote(object : AsyncListener<Int, Exception>() {
+                    override fun onResult(result: Int?, from: From?) {
                         // A null result throws here inside the callback instead of moving to the
                         // fail state.
                         videoMode = result!!
@@ -148,7 +148,7 @@ class VideoModelHolder(itemView: View, devicehost: DeviceHost?, subscription: Co
                         updateViewByState()
                     }
 
-                    override fun onError(throwable: Any?) {
+                    override fun onError(throwable: Exception?) {
                         state = VIDEO_MODE_FAIL
                         updateViewByState()
                     }

@@ -90,7 +90,7 @@ class VoicePromptHolder(view: View, host: DeviceHost?, subscription: CompositeSu
                 }
             }
             VIEW_CHECKED -> {
-                voiceSwitch?.setSwitchChecked(voiceStatus == 1)
+                voiceSwitch?.setChecked(voiceStatus == 1, false)
                 voiceSwitch?.visibility = View.VISIBLE
                 voicePromoteLoading?.visibility = View.GONE
             }

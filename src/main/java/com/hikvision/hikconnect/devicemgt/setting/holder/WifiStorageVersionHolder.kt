@@ -1,5 +1,6 @@
 package com.hikvision.hikconnect.devicemgt.setting.holder
 
+import com.videogo.restful.exception.VideoGoNetSDKException
 import android.content.Intent
 import android.text.TextUtils
 import android.view.View
@@ -127,7 +128,7 @@ class WifiStorageVersionHolder(view: View, host: DeviceHost?, subscription: Comp
     }
 
 
-    private inner class ChannelUpdateListener : AsyncListener<List<ChanelUpdateInfo>, Throwable>() {
+    private inner class ChannelUpdateListener : AsyncListener<List<ChanelUpdateInfo>, VideoGoNetSDKException>() {
 
         override fun onResult(result: List<ChanelUpdateInfo>?, from: From?) {
             var hasChannelUpdate = false
@@ -146,7 +147,7 @@ class WifiStorageVersionHolder(view: View, host: DeviceHost?, subscription: Comp
             updateVersionView()
         }
 
-        override fun onError(e: Throwable?) {
+        override fun onError(e: VideoGoNetSDKException?) {
             // On error hasUpdate stays false, so the row falls back to the device's own upgrade
             // flag.
             updateVersionView()
@@ -204,8 +205,8 @@ class WifiStorageVersionHolder(view: View, host: DeviceHost?, subscription: Comp
         } else if (soundId == null || soundId != R.id.version_layout) {
             return
         } else {
-            if (DeviceUpdateManager.instance.isUpdating(device)) {
-                val updateTask = DeviceUpdateManager.instance.getState(device.deviceSerial, device.channelNo)
+            if (DeviceUpdateManager.getInstance().isUpdating(device)) {
+                val updateTask = DeviceUpdateManager.getInstance().getState(device.deviceSerial, device.isRemote)
                 val state = updateTask?.state
                 // States 2, 3 and 4 of a running update open the login screen; any other state
                 // opens the progress screen. Both use the serial as the device id.
