@@ -89,7 +89,7 @@ class LivePlayView @JvmOverloads constructor(context: Context, attrs: AttributeS
     val windowCount: Int get() {
         val parent = parent
         if (parent is LivePlayLayout) {
-            return parent.getWindowCount()
+            return parent.windowCount
         }
         return 1
     }
@@ -100,7 +100,7 @@ class LivePlayView @JvmOverloads constructor(context: Context, attrs: AttributeS
     val playWindowCount: Int get() {
         val parent = parent
         if (parent is LivePlayLayout) {
-            return parent.getPlayWindowCount()
+            return parent.playWindowCount
         }
         return if (playController?.getPlayStatus() == PlayStatus.LOADING || playController?.getPlayStatus() == PlayStatus.PLAYING) {
             1
@@ -287,7 +287,7 @@ class LivePlayView @JvmOverloads constructor(context: Context, attrs: AttributeS
                 // These codes hand off to ActivityUtilsService and need the context to be an
                 // Activity. The cast throws if it is not. The text stays empty and retry stays
                 // enabled.
-                accessTokenService.a(context as Activity)
+                accessTokenService.navigateToLoginIfSessionInvalid(context as Activity)
             }
             102003,
             245404,
@@ -299,7 +299,7 @@ class LivePlayView @JvmOverloads constructor(context: Context, attrs: AttributeS
                 // and the text is shown even in small mode.
                 shouldRetry = false
                 if (deviceCameraInfo?.channelInfo is CameraInfoEx) {
-                    (deviceCameraInfo?.channelInfo as CameraInfoEx).k(2)
+                    (deviceCameraInfo?.channelInfo as CameraInfoEx).setStatus(2)
                 }
                 text = context.getString(R.string.realplay_fail_device_not_exist)
                 shouldShowXXError = true
@@ -310,7 +310,7 @@ class LivePlayView @JvmOverloads constructor(context: Context, attrs: AttributeS
             106002,
             380128-> {
                 val accessTokenService = ARouter.getInstance().navigation(ActivityUtilsService::class.java)
-                accessTokenService.a(context)
+                accessTokenService.startHardwareSignatureVerify(context)
             }
 
             330409,

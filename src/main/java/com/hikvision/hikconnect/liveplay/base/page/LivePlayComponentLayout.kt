@@ -102,8 +102,8 @@ class LivePlayComponentLayout : FrameLayout {
 
         private fun createConstraintParams(rect: Rect): ConstraintLayout.LayoutParams {
             return ConstraintLayout.LayoutParams(rect.width(), rect.height()).apply{
-                h = 0
-                d = 0
+                topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+                leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID
                 topMargin = rect.top
                 leftMargin = rect.left
             }
