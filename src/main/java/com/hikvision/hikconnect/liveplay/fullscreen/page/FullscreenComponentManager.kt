@@ -45,7 +45,7 @@ internal class FullscreenComponentManager(fragment: FullscreenLivePlayFragment)
     private var lastClickTime = 0L
 
 
-    override fun bindComponent(component: PlayViewManager?) {
+    override fun bindComponent(component: PlayViewManager) {
         super.bindComponent(component)
         // Nothing is attached once the fragment has no context, because the button views are
         // created from it.

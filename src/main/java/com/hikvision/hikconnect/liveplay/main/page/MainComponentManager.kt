@@ -34,7 +34,7 @@ import unnamed.FisheyeHolder
 import unnamed.MirrorHolder
 
 class MainComponentManager(private val mainLivePlayFragment: MainLivePlayFragment) :
-        ComponentManager<CameraItem2, PlayViewManager>(mainLivePlayFragment) {
+        ComponentManager(mainLivePlayFragment) {
 
     private var lastClickTime: Long = 0
 
@@ -146,9 +146,9 @@ class MainComponentManager(private val mainLivePlayFragment: MainLivePlayFragmen
                             // Landscape pages are shown only in landscape, and fullscreen pages
                             // only outside landscape. resumeVideoComponents mirrors this with
                             // hidePage.
-                            if (context.resources.configuration.orientation == ORIENTATION_LANDSCAPE && i.isLandscape()) {
+                            if (resolveContext().resources.configuration.orientation == ORIENTATION_LANDSCAPE && i.isLandscape()) {
                                 i.displayPage()
-                            } else if (context.resources.configuration.orientation != ORIENTATION_LANDSCAPE && i.isFullscreen()) {
+                            } else if (resolveContext().resources.configuration.orientation != ORIENTATION_LANDSCAPE && i.isFullscreen()) {
                                 i.displayPage()
                             }
                         }
@@ -166,9 +166,9 @@ class MainComponentManager(private val mainLivePlayFragment: MainLivePlayFragmen
                         if (i is PageManager) {
                             // This is the reverse of pauseVideoComponents, with the same
                             // orientation rules.
-                            if (context.resources.configuration.orientation == ORIENTATION_LANDSCAPE && i.isLandscape()) {
+                            if (resolveContext().resources.configuration.orientation == ORIENTATION_LANDSCAPE && i.isLandscape()) {
                                 i.hidePage()
-                            } else if (context.resources.configuration.orientation != ORIENTATION_LANDSCAPE && i.isFullscreen()) {
+                            } else if (resolveContext().resources.configuration.orientation != ORIENTATION_LANDSCAPE && i.isFullscreen()) {
                                 i.hidePage()
                             }
                         }

@@ -55,7 +55,7 @@ class MainLivePlayFragment : LivePlayFragment() {
         }
     }
 
-    override fun createContentView(inflater: LayoutInflater?, container: ViewGroup?): View? = inflater?.inflate(R.layout.main_live_play_fragment, container, false)
+    override fun createContentView(inflater: LayoutInflater, container: ViewGroup): View? = inflater.inflate(R.layout.main_live_play_fragment, container, false)
 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -68,7 +68,7 @@ class MainLivePlayFragment : LivePlayFragment() {
         val number = arguments?.getInt("windowMode", 0)
         // Any value outside 1, 4, 9, 12 and 16, including the default 0, leaves the mode null so
         // that applyDeviceCameras picks it from the camera count.
-        windowMode = when (number) {
+        initialWindowMode = when (number) {
             1 -> WindowMode.ONE
             4 -> WindowMode.FOUR
             9 -> WindowMode.NINE
@@ -84,12 +84,12 @@ class MainLivePlayFragment : LivePlayFragment() {
 
         applyDeviceCameras(deviceCameras, true)
 
-        getPlayLayout().addPageChangeListener(object : LivePlayLayout.PageChangeListener {
+        livePlayLayout.addPageChangeListener(object : LivePlayLayout.PageChangeListener {
             override fun onPageChanged(position: Int) {
                 showOperationBar()
             }
         })
-        getPlayLayout().addDragListener(object : LivePlayLayout.DragListener {
+        livePlayLayout.addDragListener(object : LivePlayLayout.DragListener {
             override fun onDragStart() {
                 hideOperationBar()
             }
@@ -97,14 +97,14 @@ class MainLivePlayFragment : LivePlayFragment() {
                 showOperationBar()
             }
         })
-        getPlayLayout().viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+        livePlayLayout.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
                 if (visibleOperations != null) {
                     // While the bar is pinned by setVisibleOperations, it follows the play area:
                     // its top margin is the play area height plus the 44dp top padding, and it is
                     // only changed when that value moves, which keeps requestLayout from
                     // re-triggering this listener endlessly.
-                    val marginTop = getPlayLayout().actualRect.height() + getTopPaddingValue()
+                    val marginTop = livePlayLayout.actualRect.height() + getTopPaddingValue()
                     val layoutParams = (requireView().findViewById(R.id.operation_bar_layout) as HorizontalScrollView)
                             .layoutParams as FrameLayout.LayoutParams
                     if (marginTop != layoutParams.topMargin) {
@@ -128,23 +128,23 @@ class MainLivePlayFragment : LivePlayFragment() {
     /** 设备列表*/
     private var deviceCameras : MutableList<SimpleDeviceCameraPair>? = null
     /** 播放器布局*/
-    private var windowMode : WindowMode? = null
+    private var initialWindowMode : WindowMode? = null
     /** 是否恢复最近一次直播*/
     private var recoveryRecentLive = false
 
-    override fun setCameraPairs(list: MutableList<SimpleDeviceCameraPair>?) {
+    override fun setCameraPairs(list: List<SimpleDeviceCameraPair>?) {
         applyDeviceCameras(list, true)
     }
 
     // 应用摄像头
-    private fun applyDeviceCameras(list: MutableList<SimpleDeviceCameraPair>?,
+    private fun applyDeviceCameras(list: List<SimpleDeviceCameraPair>?,
                                    // 是否应用布局
                                    applyLayout : Boolean) {
         super.setCameraPairs(list)
         if (applyLayout) {
 
             val mode: WindowMode
-            if (windowMode == null) {
+            if (initialWindowMode == null) {
                 // Counts the deviceCameras field, not the list passed in, so after setCameraPairs
                 // the size comes from whatever that field last held.
                 val size = deviceCameras?.count() ?: 0
@@ -160,9 +160,9 @@ class MainLivePlayFragment : LivePlayFragment() {
                     WindowMode.ONE
                 }
             } else {
-                mode = windowMode!!
+                mode = initialWindowMode!!
             }
-            setWindowMode(mode)
+            windowMode = mode
         }
     }
 
@@ -172,7 +172,7 @@ class MainLivePlayFragment : LivePlayFragment() {
         handler.postDelayed({
             // The delay lets the adapter settle after resume; controllers are active only when
             // exactly one window is being played.
-            setControllersActive(playAdapter.itemCount == 1)
+            setControllersActive(livePlayAdapter.itemCount == 1)
         }, 150)
 
     }
@@ -220,7 +220,7 @@ class MainLivePlayFragment : LivePlayFragment() {
         hideHandler.removeMessages(1)
         // Without a screen state from the component manager the bar is kept hidden even when asked
         // to show.
-        if (componentManager?.getScreenState() != null) {
+        if (componentManager?.screenState != null) {
             setOperationBarVisibility(View.VISIBLE)
             if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 // 延时三秒隐藏该操作条
@@ -246,7 +246,7 @@ class MainLivePlayFragment : LivePlayFragment() {
         val layoutParams = ((requireView().findViewById(R.id.operation_bar_layout)) as HorizontalScrollView)
                 .layoutParams as FrameLayout.LayoutParams
         layoutParams.gravity = Gravity.TOP
-        layoutParams.topMargin = getPlayLayout().actualRect.height() + getTopPaddingValue()
+        layoutParams.topMargin = livePlayLayout.actualRect.height() + getTopPaddingValue()
 
         for (i in 0 until (requireView().findViewById(R.id.operation_bar) as LivePlayOperationLayout).childCount) {
             (requireView().findViewById(R.id.operation_bar) as LivePlayOperationLayout).getChildAt(i).let {
@@ -316,7 +316,7 @@ class MainLivePlayFragment : LivePlayFragment() {
         super.onStop()
         // 记录当前播放窗口的设备
         val oraTypeList : MutableList<MemoryChannel> =  mutableListOf()
-        for (cameraItem in getVisibleCameras()) {
+        for (cameraItem in visibleCameras) {
             val deviceInfo = cameraItem.channelInfo
 
             val oraType : MemoryChannel = when {
@@ -377,22 +377,20 @@ class MainLivePlayFragment : LivePlayFragment() {
         }
     }
 
-    override fun getGravity(): Int {
-        return super.getGravity()
-    }
-
-    override fun setGravity(gravity: Int) {
-        super.setGravity(gravity)
+    override var gravity: Int
+        get() = super.gravity
+        set(gravity) {
+        super.gravity = gravity
         when (gravity) {
             // 非满屏播放
             Gravity.TOP -> {
-                setLayoutPadding(getTopPaddingValue())
-                getPlayLayout().setCanDragChild(false)
+                setTopPadding(getTopPaddingValue())
+                livePlayLayout.canDragChild = false
             }
             // 满屏播放
             else -> {
-                setLayoutPadding(0)
-                getPlayLayout().setCanDragChild(true)
+                setTopPadding(0)
+                livePlayLayout.canDragChild = true
             }
         }
     }
