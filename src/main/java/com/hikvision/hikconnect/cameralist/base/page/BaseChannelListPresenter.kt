@@ -317,7 +317,7 @@ abstract class BaseChannelListPresenter(protected val view: BaseChannelListContr
             list.add(TextHolder(title))
         }
 
-        protected fun filterDevicesWithChannels(list: List<IDeviceInfo>): List<IDeviceInfo> {
+        fun filterDevicesWithChannels(list: List<IDeviceInfo>): List<IDeviceInfo> {
             val newList: ArrayList<IDeviceInfo> = arrayListOf()
             list.forEach { device ->
                 if (device.cameraListObj.size > 0) {

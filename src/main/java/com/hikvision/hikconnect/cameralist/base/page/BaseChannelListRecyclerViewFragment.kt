@@ -65,6 +65,13 @@ abstract class BaseChannelListRecyclerViewFragment : BaseChannelListFragment() {
         }
     }
 
+    /**
+     * refreshAdapter scrolls to the pending added device itself.
+     */
+    final override fun locateAddedDevice() {
+        refreshAdapter()
+    }
+
     final override fun hideLoginLayout(loginView: View?) {
         loginView?.let {
             adapter.removeFooter(it)

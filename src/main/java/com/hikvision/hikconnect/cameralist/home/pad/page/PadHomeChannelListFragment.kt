@@ -211,7 +211,7 @@ class PadHomeChannelListFragment : BaseChannelListRecyclerViewFragment(),
                         data.getDeviceModel() == DeviceModel.W2S -> {
                             7
                         }
-                        data.getDeviceType() == 1 && data.getChannelCount() <= 1 -> {
+                        data.getDeviceTypeCode() == 1 && data.getChannelCount() <= 1 -> {
                             0
                         }
                         else -> {

@@ -49,12 +49,12 @@ class LiveLineChannelListActivity : BaseActivity(), BaseChannelListFragment.Came
         bundle.putParcelableArrayList("com.videogoEXTRA_CHANNEL_SELECT_CHANNELLIST", cameras)
         fragment.arguments = bundle
         // The activity listens for both selection changes and the final choice.
-        fragment.cameraListListener = this
+        fragment.listener = this
         supportFragmentManager.beginTransaction().replace(R.id.camera_list_layout, fragment).commit()
         title_bar.addBackButton()
     }
 
-    override fun onSelectionChanged(selectedList: List<DeviceState>) {
+    override fun onCheckListChanged(selectedList: List<DeviceState>) {
         if (selectedList.isNotEmpty()) {
             // Keeps the title count in step with the live selection.
             title_bar.setTitle(resources.getString(R.string.selected) + "(" + selectedList.size + ")")

@@ -42,7 +42,7 @@ class PlaybackLineChannelListActivity : BaseActivity(), BaseChannelListFragment.
         supportFragmentManager.beginTransaction().replace(R.id.camera_list_layout, channelListFragment!!).commit()
     }
 
-    override fun onSelectionChanged(selectedCameras: List<DeviceState>) {
+    override fun onCheckListChanged(selectedCameras: List<DeviceState>) {
         if (selectedCameras.isNotEmpty()) {
             title_bar.setTitle("${resources.getString(R.string.selected)}(${selectedCameras.size})")
         } else {

@@ -62,6 +62,10 @@ class SearchLineChannelListFragment : BaseChannelListFragment(), SearchLineChann
 
     }
 
+    override fun locateAddedDevice() {
+
+    }
+
     override fun getPullToRefreshView(): PullToRefreshBase<*>? {
         return null
     }
