@@ -12,18 +12,18 @@ class FloatingLivePlayAdapter(context: Context) : LivePlayAdapter(context) {
     /**
      * Holders are refreshed on every attach, so float mode is reapplied to recycled views.
      */
-    override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
-        refreshHolder(holder as LivePlayAdapter.ViewHolder)
+    override fun onViewAttachedToWindow(holder: LivePlayAdapter.ViewHolder) {
+        refreshHolder(holder)
     }
 
     /**
      * Floating tiles can never be dragged, selected or treated as the live play holder.
      */
-    override fun canDrag(holder: ExViewHolder): Boolean {
+    override fun isHolderHighlighted(holder: LivePlayAdapter.ViewHolder): Boolean {
         return false
     }
 
-    override fun canSelect(i: Int): Boolean {
+    override fun isItemHighlighted(i: Int): Boolean {
         return false
     }
 
@@ -35,10 +35,10 @@ class FloatingLivePlayAdapter(context: Context) : LivePlayAdapter(context) {
      * When more than one item is set, every non-local camera's stream level is reset from
      * non-zero. A single camera keeps its own level.
      */
-    override fun setItems(items: MutableList<CameraItem2>?) {
+    override fun setItems(items: List<CameraItem2?>?) {
         super.setItems(items)
         if ((items?.size ?: 0) > 1) {
-            items?.forEach {
+            items?.filterNotNull()?.forEach {
                 if (!it.isLocal && it.cameraInfoEx.streamLevel() != 0) {
                     it.cameraInfoEx.resetStreamLevel()
                 }
@@ -46,13 +46,13 @@ class FloatingLivePlayAdapter(context: Context) : LivePlayAdapter(context) {
         }
     }
 
-    override fun addItems(position: Int, items: MutableList<CameraItem2>) {
+    override fun addItems(position: Int, items: List<CameraItem2?>) {
         // The size is read before the items are added, so a reset only happens when the list
         // already had items and now holds more than one.
         val count = this.items.size
         super.addItems(position, items)
         if (count > 0) {
-            items.forEach {
+            items.filterNotNull().forEach {
                 if (!it.isLocal && it.cameraInfoEx.streamLevel() != 0) {
                     it.cameraInfoEx.resetStreamLevel()
                 }
@@ -64,10 +64,10 @@ class FloatingLivePlayAdapter(context: Context) : LivePlayAdapter(context) {
      * Same rule as addItems for a single item: the first item added to an empty list keeps its
      * stream level.
      */
-    override fun addItem(position: Int, item: CameraItem2) {
+    override fun addItem(position: Int, item: CameraItem2?) {
         val count = this.items.size
         super.addItem(position, item)
-        if (count > 0) {
+        if (count > 0 && item != null) {
             if (!item.isLocal && item.cameraInfoEx.streamLevel() != 0) {
                 item.cameraInfoEx.resetStreamLevel()
             }
@@ -78,7 +78,7 @@ class FloatingLivePlayAdapter(context: Context) : LivePlayAdapter(context) {
         super.refreshHolder(holder)
         val contentView = holder.contentView
         if (contentView is LivePlayView) {
-            contentView.setFloatMode(true)
+            contentView.floatMode = true
         }
     }
 

@@ -60,9 +60,9 @@ class FloatingLivePlayFragment : BaseFragment(), View.OnClickListener {
         val context = this.context!!
         val adapter = FloatingLivePlayAdapter(context)
         livePlayFragment = childFragmentManager.findFragmentById(R.id.live_play_fragment) as LivePlayFragment
-        livePlayFragment!!.componentManager = FloatingComponentManager(livePlayFragment!!)
+        livePlayFragment!!.setComponentManager(FloatingComponentManager(livePlayFragment!!))
         livePlayFragment!!.initLayout(FloatingLayoutManager(this.context!!), adapter)
-        livePlayFragment!!.setWindowMode(WindowMode.DYNAMIC)
+        livePlayFragment!!.windowMode = WindowMode.DYNAMIC
         livePlayFragment!!.setCameraPairs(this.cameraList)
         livePlayFragment!!.addListener(ReturnToMainListener(this))
         // With no playable camera the floating page closes right away.

@@ -26,7 +26,7 @@ import unnamed.LimitComponent
 /**
  * 可视门铃播放 容器组装
  */
-class RingComponentManager(private val ringLivePlayFragment: RingLivePlayFragment) : ComponentManager<RingLivePlayFragment>(ringLivePlayFragment) {
+class RingComponentManager(private val ringLivePlayFragment: RingLivePlayFragment) : ComponentManager(ringLivePlayFragment) {
 
     init {
         addComponents(
@@ -80,7 +80,7 @@ class RingComponentManager(private val ringLivePlayFragment: RingLivePlayFragmen
             button.setOnClickListener {
                 // The screen state is read at click time, not at setup, so a later orientation
                 // change is seen; a null state throws here.
-                buttonComponent.bindButton(i, button, getScreenState()!!)
+                buttonComponent.bindButton(i, button, screenState!!)
             }
             // The tag records which play view manager class created the button.
             button.setTag(R.id.tag_key_path, playViewManager::class.simpleName)
@@ -90,7 +90,7 @@ class RingComponentManager(private val ringLivePlayFragment: RingLivePlayFragmen
         buttonComponent.recycle()
     }
 
-    override fun onConfigurationChanged(newConfig: Configuration?) {
+    override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
 
         // Every component is told about the change first; play views of any PlayViewProvider then

@@ -54,7 +54,7 @@ class RingLivePlayFragment : LivePlayFragment() {
 
     fun setWindowRatio(ratio: Float) {
         windowRatio = ratio
-        (playLayout.layoutManager as WindowModeLayoutManager).customRatio = ratio
+        (livePlayLayout.layoutManager as WindowModeLayoutManager).customRatio = ratio
         updatePortraitLayout()
         (componentManager as RingComponentManager).notifyComponents()
     }
@@ -65,22 +65,26 @@ class RingLivePlayFragment : LivePlayFragment() {
         return windowRatio != 0.75f
     }
 
-    override fun setWindowMode(windowMode: WindowMode) {
-        super.setWindowMode(windowMode)
-        playLayout.requestLayout()
+    override var windowMode: WindowMode
+        get() = super.windowMode
+        set(windowMode) {
+        super.windowMode = windowMode
+        livePlayLayout.requestLayout()
         updatePortraitLayout()
     }
 
-    override fun setGravity(gravity: Int) {
-        super.setGravity(gravity)
+    override var gravity: Int
+        get() = super.gravity
+        set(gravity) {
+        super.gravity = gravity
         // Outside TOP gravity the window may be dragged and needs no top padding.
         if (gravity != Gravity.TOP) {
-            playLayout.setPadding(0, 0, 0, 0)
-            playLayout.setCanDragChild(true)
+            livePlayLayout.setPadding(0, 0, 0, 0)
+            livePlayLayout.canDragChild = true
         } else {
-            playLayout.setPadding(0, getTopBarOffset(), 0, 0)
+            livePlayLayout.setPadding(0, getTopBarOffset(), 0, 0)
             //上方有对讲信息 不可拖动窗口
-            playLayout.setCanDragChild(false)
+            livePlayLayout.canDragChild = false
         }
     }
 
@@ -93,7 +97,7 @@ class RingLivePlayFragment : LivePlayFragment() {
         }, 150)
     }
 
-    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?): View? {
+    override fun createContentView(inflater: LayoutInflater, container: ViewGroup): View? {
         return inflater.inflate(R.layout.ring_live_play_fragment, container, false)
     }
 

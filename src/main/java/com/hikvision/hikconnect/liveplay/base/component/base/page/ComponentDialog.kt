@@ -18,7 +18,7 @@ open class ComponentDialog : BaseDialog(), ComponentView {
     @JvmField
     var cancelable = false
 
-    private var controller: PageManager? = null
+    var controller: PageManager? = null
     private var viewCache: HashMap<Int, View?>? = null
     val handler: Handler by lazy { Handler() }
     protected var components: ArrayList<ControllerCallback> = arrayListOf()

@@ -28,7 +28,7 @@ internal class PtzPortraitFragment : PtzFragment(), View.OnClickListener {
         more_tab.setOnClickListener(this)
         // Deferred through the handler so the first tab is chosen after view setup has finished;
         // selectTab returns early if the fragment has been detached by then.
-        handlerHolder.value.post {
+        handler.post {
             selectTab(0)
         }
     }

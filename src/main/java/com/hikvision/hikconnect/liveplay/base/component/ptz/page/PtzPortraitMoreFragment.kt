@@ -8,7 +8,7 @@ import com.hikvision.hikconnect.liveplay.base.component.ptz.widget.IndexProgress
 import com.hikvision.hikconnect.liveplay.base.component.ptz.widget.PtzAbilityLayout
 import com.videogo.app.BaseFragment
 import kotlinx.android.synthetic.main.ptz_portrait_more_layout.*
-import unnamed.CameraItem
+import unnamed.CameraItem2
 import unnamed.PtzController
 import unnamed.PtzControllerCallback
 import unnamed.R
@@ -20,8 +20,8 @@ import unnamed.R
  */
 class PtzPortraitMoreFragment : BaseFragment(), View.OnClickListener, PtzAbilityLayout.OnAbilityClickListener,
     PtzControllerCallback {
-    private val capability: CameraItem?
-        get() = (this.parentFragment as PtzPortraitFragment?)?.capability
+    private val capability: CameraItem2?
+        get() = (this.parentFragment as PtzPortraitFragment?)?.getSessionInfo()
 
     public override fun onCreateView(
         inflater: LayoutInflater,
@@ -38,7 +38,7 @@ class PtzPortraitMoreFragment : BaseFragment(), View.OnClickListener, PtzAbility
         val parent = this.parentFragment as PtzPortraitFragment
         // Registers with the parent so it can reach this panel, and with the current presenter to
         // receive PTZ results through this callback.
-        parent.controllers.add(this)
+        parent.components.add(this)
         parent.currentPresenter?.addCallback(this)
         // 0 and 8 are View.VISIBLE and View.GONE.
         ptz_auto.visibility =

@@ -10,7 +10,6 @@ import com.mobile.streamconfig.Resolution
 import com.videogo.app.BaseFragment
 import com.videogo.camera.CameraAbility
 import com.videogo.deviceability.ShowChannelCompress
-import unnamed.R
 import unnamed.CameraItem2
 import unnamed.CommonDialog
 import unnamed.QualityChildItem
@@ -39,7 +38,7 @@ abstract class QualityCustomFragment : BaseFragment(), View.OnClickListener {
     /**
      * 是否以单一码流配置以及展示
      */
-    protected var singleStreamMode = true
+    var singleStreamMode = true
 
     fun setCameraInfo(cameraInfo: CameraItem2?) {
         this.cameraInfo = cameraInfo

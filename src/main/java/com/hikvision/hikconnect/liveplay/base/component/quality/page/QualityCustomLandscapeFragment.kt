@@ -12,15 +12,15 @@ import unnamed.R
  * Landscape custom page, which has its own cancel button as well as confirm.
  */
 class QualityCustomLandscapeFragment : QualityCustomFragment() {
-    override fun getExpandableListView(): ExpandableListView {
+    override val expandableListView: ExpandableListView get() {
         return custom_list
     }
 
-    override fun getConfirmView(): View {
+    override val confirmView: View get() {
         return confirm_button
     }
 
-    override fun getCancelView(): View? {
+    override val cancelView: View? get() {
         return cancel_button
     }
 

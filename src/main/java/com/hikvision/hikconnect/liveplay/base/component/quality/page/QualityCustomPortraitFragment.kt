@@ -12,11 +12,11 @@ import unnamed.R
  * Portrait custom page; it has no cancel view, so only confirm closes it from inside.
  */
 class QualityCustomPortraitFragment : QualityCustomFragment() {
-    override fun getExpandableListView(): ExpandableListView {
+    override val expandableListView: ExpandableListView get() {
         return custom_list
     }
 
-    override fun getConfirmView(): View {
+    override val confirmView: View get() {
         return confirm_button
     }
 
@@ -30,7 +30,7 @@ class QualityCustomPortraitFragment : QualityCustomFragment() {
     }
 
 
-    override fun getCancelView(): View? {
+    override val cancelView: View? get() {
         return null
     }
 

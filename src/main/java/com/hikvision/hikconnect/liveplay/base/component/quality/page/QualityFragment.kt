@@ -154,8 +154,8 @@ abstract class QualityFragment : ComponentDialog(), View.OnClickListener, Qualit
         getOptionLayout().visibility = View.INVISIBLE
         // Fields are set on a later post, after the just-committed transaction has had a chance to
         // attach the fragment.
-        handler2.post {
-            fragment.cameraInfo = sessionInfo
+        handler.post {
+            fragment.setCameraInfo(sessionInfo)
             val window = (parentFragment as LivePlayFragment?)?.windowMode
             // Single-stream mode is true only when the parent is a LivePlayFragment in
             // WindowMode.ONE.

@@ -18,8 +18,8 @@ class QualityPresenter(private val view: QualityContract.View) : BasePresenter(v
      */
     class QualityApplyAction<T>(private val cameraItem: CameraItem2) : Observable.OnSubscribe<Any?> {
 
-        override fun call(subscriber: Any?) {
-            val subscriber1 = subscriber as Subscriber<Any?>
+        override fun call(subscriber: Subscriber<in Any?>) {
+            val subscriber1 = subscriber
             try {
                 // 准备流参数配置
                 StreamConfigManager.getInstance().createStreamConfig(

@@ -69,9 +69,9 @@ open class RecoveryRecentLiveFragment : ComponentDialog(),
         EventBus.getDefault().unregister(this)
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: CameraDoneEvent) {
-        AndroidpnLog.d(RecoveryRecentLivePresenter.TAG, "cloudDeviceDoneEvent  cloudDeviceFinish")
+        AndroidpnLog.debug(RecoveryRecentLivePresenter.TAG, "cloudDeviceDoneEvent  cloudDeviceFinish")
         // After cancel sets exited, cloud device events no longer change the presenter.
         if (!presenter.exited) {
             presenter.onCloudDeviceFinished()

@@ -14,14 +14,14 @@ import unnamed.R
  */
 open class SampleLandscapeFragment : ComponentFragment(), View.OnClickListener {
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Inflates through the fragment's own layoutInflater rather than the passed inflater,
         // which is nullable here; attachToRoot is false because the fragment manager adds the view
         // itself.
         return layoutInflater.inflate(R.layout.sample_landscape_layout, container, false)
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
     }
 
