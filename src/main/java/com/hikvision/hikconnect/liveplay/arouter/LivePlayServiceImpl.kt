@@ -42,7 +42,7 @@ class LivePlayServiceImpl : LivePlayService {
      * A null device returns without navigating, whereas an unsupported device type still opens the
      * page.
      */
-    override fun playDevice(info: IDeviceInfo?) {
+    override fun playDevice(info: IDeviceInfo) {
         if (info == null)
             return
         val cameraList = arrayListOf<SimpleDeviceCameraPair>()
@@ -67,16 +67,16 @@ class LivePlayServiceImpl : LivePlayService {
      * Supported types are LocalChannel, which keeps its stream type, and CameraInfoEx, which does
      * not; other types open the page with no cameras.
      */
-    override fun addCamera(camera: DeviceState?) {
+    override fun addCamera(camera: DeviceState) {
         if (camera == null)
             return
         val cameraList = arrayListOf<SimpleDeviceCameraPair>()
         when (camera) {
             is LocalChannel -> {
-                cameraList.add(SimpleDeviceCameraPair(camera.channelId, camera.channelNo, camera.streamType))
+                cameraList.add(SimpleDeviceCameraPair(camera.id, camera.channelNo, camera.streamType))
             }
             is CameraInfoEx -> {
-                cameraList.add(SimpleDeviceCameraPair(camera.deviceID, camera.channelNo))
+                cameraList.add(SimpleDeviceCameraPair(camera.deviceSerial, camera.channelNo))
             }
         }
 
@@ -91,17 +91,17 @@ class LivePlayServiceImpl : LivePlayService {
      * Items that are neither LocalChannel nor CameraInfoEx are skipped silently; an empty result
      * still navigates with the given windowMode.
      */
-    override fun showCameras(list: List<DeviceState>?, windowMode: Int) {
+    override fun showCameras(list: List<DeviceState>, windowMode: Int) {
         if (list == null)
             return
         val cameraList = arrayListOf<SimpleDeviceCameraPair>()
         list.forEach {
             when (it) {
                 is LocalChannel -> {
-                    cameraList.add(SimpleDeviceCameraPair(it.channelId, it.channelNo, it.streamType))
+                    cameraList.add(SimpleDeviceCameraPair(it.id, it.channelNo, it.streamType))
                 }
                 is CameraInfoEx -> {
-                    cameraList.add(SimpleDeviceCameraPair(it.deviceID, it.channelNo))
+                    cameraList.add(SimpleDeviceCameraPair(it.deviceSerial, it.channelNo))
                 }
             }
         }
@@ -116,7 +116,7 @@ class LivePlayServiceImpl : LivePlayService {
     /**
      * The caller's list is passed on directly as the camera list, with window mode fixed at 0.
      */
-    override fun setSelectedCameras(list: ArrayList<SimpleDeviceCameraPair>?, supportFavorite: Boolean) {
+    override fun setSelectedCameras(list: ArrayList<SimpleDeviceCameraPair>, supportFavorite: Boolean) {
         if (list == null)
             return
         ARouter.getInstance()
@@ -127,7 +127,7 @@ class LivePlayServiceImpl : LivePlayService {
             .navigation()
     }
 
-    override fun getLiveFragment(list: ArrayList<SimpleDeviceCameraPair>?): Fragment {
+    override fun getLiveFragment(list: ArrayList<SimpleDeviceCameraPair>): Fragment {
         return FloatingLivePlayFragment.newInstance(list)
     }
 

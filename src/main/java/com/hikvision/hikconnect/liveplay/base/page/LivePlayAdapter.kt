@@ -240,6 +240,21 @@ open class LivePlayAdapter(private val context: Context) : LivePlayLayout.Adapte
         recyclerLayout?.requestLayout()
     }
 
+    /**
+     * Puts item in the window at index, in place of the camera there, and redraws that window.
+     */
+    open fun replaceItem(index: Int, item: CameraItem2?) {
+        items[index] = item
+        notifyItemChanged(index)
+    }
+
+    /**
+     * Redraws the window at index.
+     */
+    fun refreshItem(index: Int) {
+        notifyItemChanged(index)
+    }
+
     open fun addItem(position: Int, newItem: CameraItem2?) {
         // Duplicates are ignored, and a null newItem is ignored once the list holds any empty
         // window.
@@ -421,8 +436,8 @@ open class LivePlayAdapter(private val context: Context) : LivePlayLayout.Adapte
 
         holder.itemView.run{
             if(this is LivePlayView){
-                setSmallMode(windowMode != WindowMode.ONE)
-                setActive(deviceCameraInfo == selectedCameraInfo)
+                smallMode = windowMode != WindowMode.ONE
+                active = deviceCameraInfo == selectedCameraInfo
                 // Unlike onBindViewHolder, no new controller is made here; only a parked one is
                 // reclaimed.
                 if(playController == null && this@LivePlayAdapter.hashCode() != sHashSeed){
@@ -437,8 +452,8 @@ open class LivePlayAdapter(private val context: Context) : LivePlayLayout.Adapte
 
         holder.itemView.run {
             if (this is LivePlayView) {
-                setSmallMode(windowMode != WindowMode.ONE)
-                setActive(deviceCameraInfo == selectedCameraInfo)
+                smallMode = windowMode != WindowMode.ONE
+                active = deviceCameraInfo == selectedCameraInfo
             }
         }
     }

@@ -211,13 +211,13 @@ open class LivePlayFragment : BaseFragment(), TouchInterceptor {
         playAdapter: LivePlayAdapter
     ): LivePlayLayout {
         livePlayLayout = live_play_layout
-        livePlayLayout.layoutManager = layoutManager
+        livePlayLayout.setLayoutManager(layoutManager)
         this.livePlayAdapter = playAdapter
         // With a component manager, the adapter is wrapped and the initial screen state is applied
         // once, after the first global layout, when the views have sizes.
         componentManager?.let { manager ->
-            livePlayLayout.adapter =
-                manager.AdapterWrapper(livePlayAdapter as LivePlayLayout.Adapter<ExViewHolder>)
+            livePlayLayout.setAdapter(
+                manager.AdapterWrapper(livePlayAdapter as LivePlayLayout.Adapter<ExViewHolder>))
             livePlayLayout.viewTreeObserver.addOnGlobalLayoutListener(
                 object : ViewTreeObserver.OnGlobalLayoutListener {
                     override fun onGlobalLayout() {
@@ -228,7 +228,7 @@ open class LivePlayFragment : BaseFragment(), TouchInterceptor {
                 }
             )
         } ?: run {
-            livePlayLayout.adapter = livePlayAdapter
+            livePlayLayout.setAdapter(livePlayAdapter as LivePlayLayout.Adapter<ExViewHolder>)
         }
         livePlayLayout.addPageChangeListener(object : LivePlayLayout.PageChangeListener {
             override fun onPageChanged(pageIndex: Int) {
@@ -472,7 +472,7 @@ open class LivePlayFragment : BaseFragment(), TouchInterceptor {
         for (i in 0 until livePlayLayout.childCount) {
             val view = livePlayLayout.getChildAt(i)
             if (view is LivePlayView) {
-                val status = view.playController?.playStatus
+                val status = view.playController?.getPlayStatus()
                 // Only stopped or encrypted windows on the current page (positions
                 // pageIndex*windowCount up to the next page) have their controls toggled. Playing
                 // windows are left alone.

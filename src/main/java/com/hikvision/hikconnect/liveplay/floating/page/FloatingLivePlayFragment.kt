@@ -21,7 +21,18 @@ import unnamed.R
 
 class FloatingLivePlayFragment : BaseFragment(), View.OnClickListener {
 
-    companion object
+    companion object {
+        /**
+         * The cameras go in as the EXTRA_CAMERA_LIST argument that onViewCreated reads.
+         */
+        fun newInstance(cameras: ArrayList<SimpleDeviceCameraPair>): FloatingLivePlayFragment {
+            val fragment = FloatingLivePlayFragment()
+            fragment.arguments = Bundle().apply {
+                putParcelableArrayList("EXTRA_CAMERA_LIST", cameras)
+            }
+            return fragment
+        }
+    }
     var livePlayFragment: LivePlayFragment? = null
     val handler = Handler(Looper.getMainLooper())
     /**
@@ -108,6 +119,30 @@ class FloatingLivePlayFragment : BaseFragment(), View.OnClickListener {
         }
     }
 
+
+    /**
+     * Cameras not shown yet are added to the floating windows, up to the same 256 as at creation;
+     * returns the cameras the page now shows.
+     */
+    fun addCameras(cameras: List<SimpleDeviceCameraPair>): List<SimpleDeviceCameraPair> {
+        val added = cameras.filter { !cameraList.contains(it) }.take(Math.max(0, 256 - cameraList.size))
+        if (added.isNotEmpty()) {
+            cameraList.addAll(added)
+            livePlayFragment?.addCameras(added)
+            updateSelectCount()
+        }
+        return cameraList
+    }
+
+    /**
+     * The given cameras leave the floating windows.
+     */
+    fun removeCameras(cameras: List<SimpleDeviceCameraPair>) {
+        if (cameraList.removeAll(cameras)) {
+            livePlayFragment?.removeCameras(cameras)
+            updateSelectCount()
+        }
+    }
 
     fun containsCamera(camera: SimpleDeviceCameraPair): Boolean {
         return cameraList.contains(camera)

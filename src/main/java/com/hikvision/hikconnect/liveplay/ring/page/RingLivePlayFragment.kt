@@ -117,7 +117,7 @@ class RingLivePlayFragment : LivePlayFragment() {
         setFocusableState(false)
         loadDevices()
 
-        setGravity(Gravity.TOP)
+        gravity = Gravity.TOP
         // Delayed so the views are measured before the portrait layout reads their heights.
         requireView().findViewById<LinearLayout>(R.id.portrait_operate_layout).postDelayed({ updatePortraitLayout() }, 50)
 

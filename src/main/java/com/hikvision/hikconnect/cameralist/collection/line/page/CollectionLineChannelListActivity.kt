@@ -22,7 +22,6 @@ import com.videogo.util.Utils
 import com.videogo.widget.TitleBar
 import org.greenrobot.eventbus.EventBus
 import unnamed.AppErrorManager
-import unnamed.R
 import unnamed.CommonDialog
 import unnamed.FavoriteGroup
 import unnamed.FavoriteManager
@@ -63,7 +62,7 @@ class CollectionLineChannelListActivity : BaseActivity(), BaseChannelListFragmen
         mErrorDialog = builder.create()
     }
 
-    override fun onCheckedListChanged(list: List<DeviceState>) {
+    override fun onCheckListChanged(list: List<DeviceState>) {
         if (list.isNotEmpty()) {
             findViewById<TitleBar>(R.id.title_bar).setTitle(resources.getString(R.string.selected) + "(" + list.size + ")")
         } else {
@@ -75,7 +74,7 @@ class CollectionLineChannelListActivity : BaseActivity(), BaseChannelListFragmen
      * An empty selection only shows a toast and keeps the page open. The selection is stored
      * because the favorite dialog's confirm button reads it later.
      */
-    override fun onCamerasSelected(selectedPairs2: List<SimpleDeviceCameraPair>) {
+    override fun onCamerasChosen(selectedPairs2: List<SimpleDeviceCameraPair>) {
         if (selectedPairs2.isEmpty()) {
             showToastResource(R.string.channel_not_selected)
             return

@@ -106,7 +106,7 @@ class CollectionLineChannelListFragment : BaseChannelListExpandListViewFragment(
         } else if (id != null && id == R.id.certain_tv) {
             // If no listener was set, confirm does nothing.
             val selectionListener = confirmListener
-            selectionListener?.onCamerasSelected(CameraListUtils.toCameraPairsFromCameras(getCheckCameraList()))
+            selectionListener?.onCamerasChosen(CameraListUtils.toCameraPairsFromCameras(getCheckCameraList()))
         }
     }
 

@@ -23,7 +23,7 @@ abstract class IntercomFragment : ComponentFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         (livePlayFragment)?.setFocusableState(false)
         super.onViewCreated(view, savedInstanceState)
-        val sessionInfo = sessionInfo
+        val sessionInfo = getSessionInfo()
 
         // With no session info none of the listeners are attached, so the panel cannot be closed
         // or used.

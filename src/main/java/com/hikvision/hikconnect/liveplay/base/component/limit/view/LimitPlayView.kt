@@ -20,22 +20,22 @@ open class LimitPlayView(livePlay: LivePlayView) : ComponentPlayView(livePlay) {
         return controller as PlaybackTimeoutController?
     }
 
-    final override fun onShow() {
-        super.onShow()
+    final override fun show() {
+        super.show()
         startTime = SystemClock.elapsedRealtime()
         // The countdown restarts from full each time the view is shown and ticks once a second
         // while visible.
         timer.sendEmptyMessage(1)
     }
 
-    final override fun onHide() {
-        super.onHide()
+    final override fun hide() {
+        super.hide()
         // Removing pending ticks stops the countdown and prevents the keep-alive being sent once
         // hidden.
         timer.removeMessages(1)
     }
 
-    final override fun findCachedViewById(id: Int): View? {
+    fun findCachedViewById(id: Int): View? {
         if (viewCache == null) {
             viewCache = HashMap<Int, View?>()
         }

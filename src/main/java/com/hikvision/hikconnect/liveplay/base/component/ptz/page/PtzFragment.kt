@@ -8,20 +8,20 @@ import com.hikvision.hikconnect.liveplay.base.component.base.page.ComponentFragm
  * Base for the PTZ panels. Focus is turned off and the device shown while the view exists;
  * onDestroyView undoes both in reverse order.
  */
-internal open class PtzFragment : ComponentFragment() {
+open class PtzFragment : ComponentFragment() {
     /**
      * Runs before super.onViewCreated, so focus and device state are set before the subclass
      * builds its view.
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         livePlayFragment?.setFocusableState(false)
-        controller?.showDevice(sessionInfo)
+        controller?.showDevice(getSessionInfo())
 
         super.onViewCreated(view, savedInstanceState)
     }
 
     override fun onDestroyView() {
-        controller?.hideDevice(sessionInfo)
+        controller?.hideDevice(getSessionInfo())
         livePlayFragment?.setFocusableState(true)
 
         super.onDestroyView()

@@ -28,9 +28,9 @@ internal class PtzLandscapeFragment : PtzFragment(), View.OnClickListener, PtzAb
         ptz_control_circle.setDirectionListener(this)
         // Eight directions only for local sessions; otherwise the circle uses four.
         ptz_control_circle
-                .setSupportEightDirection(sessionInfo?.isLocal == true)
+                .setSupportEightDirection(getSessionInfo()?.isLocal == true)
 
-        if (sessionInfo?.isTalkable == true) {
+        if (getSessionInfo()?.isTalkable == true) {
             ptz_ability_layout.visibility = View.VISIBLE
         } else {
             ptz_ability_layout.visibility = View.GONE
@@ -66,7 +66,7 @@ internal class PtzLandscapeFragment : PtzFragment(), View.OnClickListener, PtzAb
      * Restores the ability row under the same talkable rule used in onViewCreated.
      */
     override fun onDirectionReleased(direction: Int) {
-        if (sessionInfo?.isTalkable == true) {
+        if (getSessionInfo()?.isTalkable == true) {
             ptz_ability_layout.visibility = View.VISIBLE
         } else {
             ptz_ability_layout.visibility = View.GONE
@@ -97,7 +97,7 @@ internal class PtzLandscapeFragment : PtzFragment(), View.OnClickListener, PtzAb
      * nothing.
      */
     private fun mapDirection(direction: Int): Int {
-        val isLocal = sessionInfo?.isLocal == true
+        val isLocal = getSessionInfo()?.isLocal == true
         return when (direction) {
             0 -> 3
             1 -> if (isLocal) {

@@ -10,7 +10,7 @@ import com.videogo.widget.CheckTextButton
 import kotlinx.android.synthetic.main.ptz_portrait_layout.*
 import unnamed.R
 
-internal class PtzPortraitFragment : PtzFragment(), View.OnClickListener {
+open class PtzPortraitFragment : PtzFragment(), View.OnClickListener {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.ptz_portrait_layout, container, false)
     }
@@ -20,8 +20,8 @@ internal class PtzPortraitFragment : PtzFragment(), View.OnClickListener {
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        preset_divider.visibility = if (this.sessionInfo?.isPtzSupported == true) View.VISIBLE else View.GONE
-        preset_layout.visibility = if (this.sessionInfo?.isPtzSupported == true) View.VISIBLE else View.GONE
+        preset_divider.visibility = if (this.getSessionInfo()?.isPtzSupported == true) View.VISIBLE else View.GONE
+        preset_layout.visibility = if (this.getSessionInfo()?.isPtzSupported == true) View.VISIBLE else View.GONE
         close_button.setOnClickListener(this)
         control_tab.setOnClickListener(this)
         preset_tab.setOnClickListener(this)

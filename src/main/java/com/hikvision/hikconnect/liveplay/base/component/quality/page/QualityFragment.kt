@@ -39,10 +39,10 @@ abstract class QualityFragment : ComponentDialog(), View.OnClickListener, Qualit
         super.onViewCreated(view, savedInstanceState)
         // Local sessions always offer both fixed levels plus a custom entry; other sessions only
         // offer levels that the support string marks.
-        if (sessionInfo?.isLocal == true) {
+        if (getSessionInfo()?.isLocal == true) {
             // A missing video level counts as 0, so with no camera info the first option stays
             // enabled and the second one too.
-            val maxQuality = sessionInfo?.cameraInfoEx?.getVideoLevel() ?: 0
+            val maxQuality = getSessionInfo()?.cameraInfoEx?.getVideoLevel() ?: 0
             addOptionView(R.string.kQuality1) {
                 callback?.applyQuality(2, false)
             }.isEnabled = maxQuality < 2
@@ -52,13 +52,13 @@ abstract class QualityFragment : ComponentDialog(), View.OnClickListener, Qualit
             //自定义清晰度
             addOptionView(R.string.kQualityCustom) {
                 // Throws if the session info is gone by the time the custom option is tapped.
-                presenter.apply(sessionInfo!!)
+                presenter.apply(getSessionInfo()!!)
             }
         } else {
             // With no support string, no options are added at all, leaving only the close control.
-            val str = sessionInfo?.cameraInfoEx?.getQualitySupport()
+            val str = getSessionInfo()?.cameraInfoEx?.getQualitySupport()
             if (str != null) {
-                val maxQuality = sessionInfo?.cameraInfoEx?.getVideoLevel() ?: 0
+                val maxQuality = getSessionInfo()?.cameraInfoEx?.getVideoLevel() ?: 0
                 // 以 "-" 分隔的支持标志：流畅-标清-高清，"0" 表示不支持
                 val definitionSplit =
                     str.split('-').dropLastWhile { it.isEmpty() }
@@ -155,7 +155,7 @@ abstract class QualityFragment : ComponentDialog(), View.OnClickListener, Qualit
         // Fields are set on a later post, after the just-committed transaction has had a chance to
         // attach the fragment.
         handler.post {
-            fragment.setCameraInfo(sessionInfo)
+            fragment.setCameraInfo(getSessionInfo())
             val window = (parentFragment as LivePlayFragment?)?.windowMode
             // Single-stream mode is true only when the parent is a LivePlayFragment in
             // WindowMode.ONE.

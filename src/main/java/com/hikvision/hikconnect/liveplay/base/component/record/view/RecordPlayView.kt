@@ -23,18 +23,18 @@ open class RecordPlayView constructor(livePlayView: LivePlayView): ComponentPlay
         setContentView(R.layout.record_play_view)
     }
 
-    override fun getLayerLevel(): Int {
+    override val layerLevel: Int get() {
         return layerLevel2
     }
 
-    final override fun onShow(){
-        super.onShow()
+    final override fun show(){
+        super.show()
         // Starts the blink loop; onHide removes the pending message to stop it.
         handler.sendEmptyMessage(1)
     }
 
-    final override fun onHide(){
-        super.onHide()
+    final override fun hide(){
+        super.hide()
         handler.removeMessages(1)
     }
 

@@ -16,7 +16,7 @@ class MainFisheyePortraitFragment : FisheyePortraitFragment() {
      * after it; both are undone in onDestroyView.
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        (livePlayFragment as MainLivePlayFragment?)?.setGravity(Gravity.TOP)
+        (livePlayFragment as MainLivePlayFragment?)?.gravity = Gravity.TOP
         super.onViewCreated(view, savedInstanceState)
         (livePlayFragment as MainLivePlayFragment?)?.hideOperationBar()
     }
@@ -26,7 +26,7 @@ class MainFisheyePortraitFragment : FisheyePortraitFragment() {
      * afterwards, reversing onViewCreated.
      */
     override fun onDestroyView() {
-        (livePlayFragment as MainLivePlayFragment?)?.setGravity(Gravity.CENTER_HORIZONTAL or Gravity.CENTER_VERTICAL)
+        (livePlayFragment as MainLivePlayFragment?)?.gravity = Gravity.CENTER_HORIZONTAL or Gravity.CENTER_VERTICAL
         super.onDestroyView()
         (livePlayFragment as MainLivePlayFragment?)?.showOperationBar()
     }

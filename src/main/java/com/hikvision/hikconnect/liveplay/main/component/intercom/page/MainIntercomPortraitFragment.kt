@@ -23,7 +23,7 @@ class MainIntercomPortraitFragment : IntercomPortraitFragment() {
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (livePlayFragment as MainLivePlayFragment?)?.setGravity(Gravity.TOP)
+        (livePlayFragment as MainLivePlayFragment?)?.gravity = Gravity.TOP
         // requireView() is valid here because super.onViewCreated has already run.
         val bgLayout = requireView().findViewById<ConstraintLayout>(R.id.content_layout)
         val bgMarginLayoutParams = bgLayout.layoutParams as ViewGroup.MarginLayoutParams
@@ -46,7 +46,7 @@ class MainIntercomPortraitFragment : IntercomPortraitFragment() {
      */
     override fun onDestroyView() {
         super.onDestroyView()
-        (livePlayFragment as MainLivePlayFragment?)?.setGravity(Gravity.CENTER_HORIZONTAL or Gravity.CENTER_VERTICAL)
+        (livePlayFragment as MainLivePlayFragment?)?.gravity = Gravity.CENTER_HORIZONTAL or Gravity.CENTER_VERTICAL
 
         // Relies on requireView() still returning the view during onDestroyView.
         val bgLayout = requireView().findViewById<ConstraintLayout>(R.id.content_layout)

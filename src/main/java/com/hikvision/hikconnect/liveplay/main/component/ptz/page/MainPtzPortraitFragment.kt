@@ -22,7 +22,7 @@ class MainPtzPortraitFragment : PtzPortraitFragment() {
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (livePlayFragment as MainLivePlayFragment?)?.setGravity(Gravity.TOP)
+        (livePlayFragment as MainLivePlayFragment?)?.gravity = Gravity.TOP
         val bgLayout = requireView().findViewById<View>(R.id.background_layout)
         val bgMarginLayoutParams = bgLayout.layoutParams as ViewGroup.MarginLayoutParams
         // The list's height becomes the top margin, for example a 300 px list gives a 300 px
@@ -43,7 +43,7 @@ class MainPtzPortraitFragment : PtzPortraitFragment() {
      */
     override fun onDestroyView() {
         super.onDestroyView()
-        (livePlayFragment as MainLivePlayFragment?)?.setGravity(Gravity.CENTER_HORIZONTAL or Gravity.CENTER_VERTICAL)
+        (livePlayFragment as MainLivePlayFragment?)?.gravity = Gravity.CENTER_HORIZONTAL or Gravity.CENTER_VERTICAL
 
         // Relies on requireView() still returning the view during onDestroyView.
         val bgLayout = requireView().findViewById<View>(R.id.background_layout)

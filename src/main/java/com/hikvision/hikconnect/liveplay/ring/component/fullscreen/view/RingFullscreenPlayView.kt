@@ -69,7 +69,7 @@ class RingFullscreenPlayView(livePlayView: LivePlayView) : ComponentPlayView(liv
                                 fragment.activity?.requestedOrientation = SCREEN_ORIENTATION_LANDSCAPE
                             }
                             // Both branches pin the window to the top.
-                            fragment.setGravity(Gravity.TOP)
+                            fragment.gravity = Gravity.TOP
                         }
                     }
                 }

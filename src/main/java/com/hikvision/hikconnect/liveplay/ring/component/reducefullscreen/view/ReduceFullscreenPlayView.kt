@@ -33,7 +33,7 @@ class ReduceFullscreenPlayView(livePlayView: LivePlayView) : ComponentPlayView(l
                     }
                     // The ratio and gravity reset run even when no activity is attached.
                     fragment.setWindowRatio(WindowMode.ONE.ratio)
-                    fragment.setGravity(Gravity.TOP)
+                    fragment.gravity = Gravity.TOP
                 }
             })
     }
@@ -43,8 +43,8 @@ class ReduceFullscreenPlayView(livePlayView: LivePlayView) : ComponentPlayView(l
      * otherwise, because the orientation can change between shows.
      */
     @SuppressLint("RtlHardcoded")
-    override fun onShow() {
-        super.onShow()
+    override fun show() {
+        super.show()
         findViewById<ImageButton>(R.id.reduce_fullscreen_button).run {
             val layoutParams = layoutParams as FrameLayout.LayoutParams
                 if (component.fragment.activity?.requestedOrientation == Configuration.ORIENTATION_PORTRAIT) {

@@ -42,18 +42,18 @@ open class BaseRingTitleFragment : ComponentFragment(), DeviceChangeListener {
                 it.devType == 10 -> {
                     getString(
                         R.string.video_intercom_incoming_call_info,
-                        sessionInfo?.deviceInfo?.getDeviceName()
+                        getSessionInfo()?.deviceInfo?.getDeviceName()
                     )
                 }
                 it.devType == 11 -> {
                     getString(
                         R.string.video_intercom_incoming_call_info,
-                        sessionInfo?.deviceInfo?.getDeviceName()
+                        getSessionInfo()?.deviceInfo?.getDeviceName()
                     )
                 }
                 it.devType == 2 -> {
                     getString(R.string.video_intercom_incoming_call_info,
-                        sessionInfo?.deviceInfo?.getDeviceName()
+                        getSessionInfo()?.deviceInfo?.getDeviceName()
                     )
                 }
                 it.devType == 3 -> {
@@ -80,7 +80,7 @@ open class BaseRingTitleFragment : ComponentFragment(), DeviceChangeListener {
                 }
             }
         }?: run {
-            sessionInfo?.displayName
+            getSessionInfo()?.displayName
         }
     }
 
@@ -105,7 +105,7 @@ open class BaseRingTitleFragment : ComponentFragment(), DeviceChangeListener {
 
     protected open fun getViewCache() = viewCache ?: HashMap<Int, View?>().also { viewCache = it }
 
-    protected open fun clearViewCache() {
+    override fun clearViewCache() {
         viewCache?.clear()
     }
 
