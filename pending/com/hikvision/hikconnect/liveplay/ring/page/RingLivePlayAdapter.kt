@@ -1,7 +1,6 @@
 package com.hikvision.hikconnect.liveplay.ring.page
 
 import android.content.Context
-import android.support.v7.widget.ExViewHolder
 import com.hikvision.hikconnect.liveplay.base.page.LivePlayAdapter
 
 /**
@@ -9,11 +8,11 @@ import com.hikvision.hikconnect.liveplay.base.page.LivePlayAdapter
  */
 class RingLivePlayAdapter(context: Context) : LivePlayAdapter(context) {
 
-    override fun canDrag(holder: ExViewHolder): Boolean {
+    override fun isHolderHighlighted(holder: LivePlayAdapter.ViewHolder): Boolean {
         return false
     }
 
-    override fun canSelect(i: Int): Boolean {
+    override fun isItemHighlighted(index: Int): Boolean {
         return false
     }
 }

@@ -10,7 +10,7 @@ import com.videogo.app.BaseActivity
 import com.videogo.device.IDeviceInfo
 import com.videogo.pre.model.device.DeviceAlarmOutputInfo
 import com.videogo.widget.TitleBar
-import unnamed.DeviceManager
+import unnamed.DeviceManager2
 
 /**
  * Screen listing a device's alarm outputs with an on/off switch each; the state change is sent
@@ -34,7 +34,7 @@ class AlarmOutputActivity : BaseActivity(), AlarmOutputAdapter.OnSwitchChangeLis
         deviceSerial = intent.getStringExtra("com.videogo.EXTRA_DEVICE_ID")
         // A serial unknown to DeviceManager closes the screen before any view or presenter is set
         // up, so the lateinit fields stay unset on that path.
-        iDeviceInfo = DeviceManager.getInstance().getDeviceBySerial(deviceSerial) as IDeviceInfo?
+        iDeviceInfo = DeviceManager2.getInstance().getDeviceBySerial(deviceSerial) as IDeviceInfo?
         if (null == iDeviceInfo) {
             finish()
             return

@@ -8,17 +8,17 @@ class CloudAlarmOutputPresenter(view: AlarmOutputContract.AlarmOutputView) : Bas
     override fun setOutputState(deviceSerial: String, outIndex: Int, isOpen: Boolean, addr: String) {
         // Each path hides the loading indicator after its own outcome is reported, on success and
         // on error alike.
-        view.showLoading3()
-        DeviceConnectionRepository.setAlarmOutputState(deviceSerial, outIndex, isOpen, addr).asyncRemote(object : AsyncListener {
-            override fun onResult(o: Any?, from: From) {
+        view.showLoading()
+        DeviceConnectionRepository.setAlarmOutputState(deviceSerial, outIndex, isOpen, addr).asyncRemote(object : AsyncListener<Void?, Exception>() {
+            override fun onResult(o: Void?, from: From?) {
                 // Only a confirmed result changes the switch; a failure leaves it unchanged.
                 view.updateSwitchState(outIndex, isOpen)
-                view.hideLoading2()
+                view.hideLoading()
             }
 
-            override fun onError(o: Any?) {
+            override fun onError(o: Exception?) {
                 view.showOperationFailed()
-                view.hideLoading2()
+                view.hideLoading()
             }
         })
     }

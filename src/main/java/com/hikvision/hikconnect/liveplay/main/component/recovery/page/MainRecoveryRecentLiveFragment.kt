@@ -37,8 +37,8 @@ class MainRecoveryRecentLiveFragment : RecoveryRecentLiveFragment() {
      */
     override fun dismissDialog() {
         super.dismissDialog()
-        if (presenter.recentCameraList.isNotEmpty()) {
-            val size = presenter.recentCameraList.size
+        if (presenter.channelItems.isNotEmpty()) {
+            val size = presenter.channelItems.size
             val mode = when {
                 size > 12 -> WindowMode.SIXTEEN
                 size > 9 -> WindowMode.TWELVE
@@ -46,12 +46,12 @@ class MainRecoveryRecentLiveFragment : RecoveryRecentLiveFragment() {
                 size > 1 -> WindowMode.FOUR
                 else -> WindowMode.ONE
             }
-            (parentFragment as LivePlayFragment?)?.setWindowMode(mode)
+            (parentFragment as LivePlayFragment?)?.windowMode = mode
             // Reads the mode back from the parent rather than using mode, so the delayed
             // activation only runs if the parent actually switched to a single window.
             if ((parentFragment as LivePlayFragment?)?.windowMode == WindowMode.ONE) {
                 // 单窗口时延时100毫秒后激活控制器
-                handler2.postDelayed(
+                handler.postDelayed(
                     {
                         (parentFragment as LivePlayFragment?)?.setControllersActive(true)
                     },

@@ -30,7 +30,7 @@ class TrafficLandscapeFragment : TrafficFragment() {
     /**
      * Both values go straight into the text views; a null argument shows an empty field.
      */
-    override fun showTraffic(p2pRate: String?, flow: String?) {
+    override fun showTraffic(p2pRate: String, flow: String) {
         requireView().findViewById<TextView>(R.id.rate_text).text = p2pRate
         requireView().findViewById<TextView>(R.id.total_text).text = flow
     }

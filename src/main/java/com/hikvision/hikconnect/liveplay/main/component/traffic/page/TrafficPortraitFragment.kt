@@ -22,7 +22,7 @@ class TrafficPortraitFragment : TrafficFragment() {
         )
     }
 
-    override fun showTraffic(p2pRate: String?, flow: String?) {
+    override fun showTraffic(p2pRate: String, flow: String) {
         // Both values share one text view; a null value appears as the text "null".
         requireView().findViewById<TextView>(R.id.traffic_text).text = "$p2pRate $flow"
     }
