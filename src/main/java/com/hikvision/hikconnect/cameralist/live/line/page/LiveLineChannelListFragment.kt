@@ -150,7 +150,7 @@ internal class LiveLineChannelListFragment : BaseChannelListExpandListViewFragme
                 OblatixLog.log(AppUserActionEvent(110039))
                 // Nothing happens on confirm unless the hosting activity has set a listener.
                 selectListener?.let {
-                    it.onCamerasChosen(CameraListUtils.convertSimpleDeviceCameraPair(getCheckCameraList()))
+                    it.onCamerasChosen(CameraListUtils.toCameraPairsFromCameras(getCheckCameraList()))
                 }
             }
 
@@ -163,7 +163,7 @@ internal class LiveLineChannelListFragment : BaseChannelListExpandListViewFragme
         val list = mutableListOf<DeviceState>()
         // The checked list is rebuilt from the global camera list by the online flag each time it
         // is asked for.
-        CameraListUtils.getCameraList().filter {
+        CameraListUtils.getAllCameras().filter {
             it.isOnline()
         }.forEach {
             list.add(it)

@@ -120,7 +120,8 @@ internal class LiveOneLineChannelListFragment: BaseChannelListExpandListViewFrag
     /**
      * Same pair-building rules as onDeviceDelete, applied to one expanded channel.
      */
-    override fun onChannelClicked(info: IDeviceInfo?, camera: DeviceState) {
+    override fun onChannelClicked(info: IDeviceInfo?, camera: DeviceState?) {
+        if (camera == null) return
         // Online channels are refused with the channel_opened message.
         if (camera.isOnline()) {
             showMessageRes(R.string.channel_opened)

@@ -7,7 +7,7 @@ import android.view.TextureView
 import android.view.View
 import com.hikvision.hikconnect.liveplay.base.component.base.view.ComponentPlayView
 import com.hikvision.hikconnect.liveplay.base.core.LivePlayView
-import kotlinx.android.synthetic.main.fisheye_play_view.*
+import kotlinx.android.synthetic.main.fisheye_play_view.view.*
 import unnamed.AndroidpnLog
 import unnamed.FisheyeControllerCallback
 import unnamed.FisheyePresenter

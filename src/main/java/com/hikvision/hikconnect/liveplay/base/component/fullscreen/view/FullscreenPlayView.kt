@@ -8,7 +8,7 @@ import com.hikvision.hikconnect.liveplay.base.component.base.view.ComponentPlayV
 import com.hikvision.hikconnect.liveplay.base.core.LivePlayView
 import com.hikvision.hikconnect.liveplay.base.page.LivePlayFragment
 import com.hikvision.hikconnect.liveplay.fullscreen.page.FullscreenLivePlayActivity
-import kotlinx.android.synthetic.main.fullscreen_play_view.*
+import kotlinx.android.synthetic.main.fullscreen_play_view.view.*
 import unnamed.BaseComponent
 import unnamed.FullscreenControllerCallback
 import unnamed.R

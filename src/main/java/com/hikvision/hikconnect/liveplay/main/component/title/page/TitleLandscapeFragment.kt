@@ -27,10 +27,10 @@ class TitleLandscapeFragment : ComponentFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // 添加返回按钮
-        view.findViewById<TitleBar>(R.id.landscape_title_bar).addBackButton {
+        view.findViewById<TitleBar>(R.id.landscape_title_bar).addBackButton(View.OnClickListener {
             // activity is null once the fragment is detached, so a late click does nothing.
             activity?.requestedOrientation = android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
-        }
+        })
     }
 
     override fun onDestroyView() {

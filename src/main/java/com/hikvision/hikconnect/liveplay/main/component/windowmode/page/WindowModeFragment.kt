@@ -57,6 +57,9 @@ abstract class WindowModeFragment : ComponentFragment(), View.OnClickListener {
             WindowMode.SIXTEEN -> {
                 sixteenWindowButton?.isSelected = true
             }
+            // The floating page's free layout has no button.
+            WindowMode.DYNAMIC -> {
+            }
         }
     }
 
