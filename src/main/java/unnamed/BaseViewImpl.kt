@@ -5,7 +5,7 @@ import android.arch.lifecycle.Lifecycle
 import android.arch.lifecycle.LifecycleObserver
 import android.content.Context
 import com.videogo.app.BaseContract
-import com.videogo.constant.Config
+import com.videogo.constant.Constant
 import com.videogo.util.Utils
 
 class BaseViewImpl(
@@ -13,7 +13,7 @@ class BaseViewImpl(
     private val lifecycle: Lifecycle?
 ) : BaseContract.BaseView {
     @JvmField
-    val enabled: Boolean = Config.ENABLED
+    val enabled: Boolean = Constant.IS_PAD
     private val presenters = ArrayList<BaseContract.Presenter>()
 
     private var progressDialog: LoadingDialog? = null
@@ -38,19 +38,21 @@ class BaseViewImpl(
         }
     }
 
-    override fun hideLoading() {
-        if (progressDialog != null && context is Activity && !context.isFinishing) {
-            progressDialog!!.dismiss()
-        }
-        progressDialog = null
-    }
-
+    // The same pairs as the screens' BaseActivity: a message goes into the loading dialog, a
+    // resource message is a toast.
     override fun showMessage(p0: String?) {
         showLoadingMessage(p0)
     }
 
     override fun showMessageRes(p0: Int) {
         showToastResource(p0)
+    }
+
+    override fun hideLoading() {
+        if (progressDialog != null && context is Activity && !context.isFinishing) {
+            progressDialog!!.dismiss()
+        }
+        progressDialog = null
     }
 
     override fun showToast(p0: String?) {
