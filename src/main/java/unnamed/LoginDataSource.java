@@ -177,7 +177,7 @@ public class LoginDataSource extends BaseDataSource{
 
         }else{
             //清除数据
-            LoginController.getInstance().clearData();
+            Utils.clearData();
             AppManager.getInstance().getTokenManager().clearTokens();
 
             if(refreshTokenIfExpired){
@@ -362,7 +362,7 @@ public class LoginDataSource extends BaseDataSource{
 
         LoginController.getInstance().release();
 
-        LoginController.getInstance().onLogout(context);
+        Utils.onLogout(context);
 
         LoginController.getInstance().unregisterPush(context);
 
@@ -378,7 +378,7 @@ public class LoginDataSource extends BaseDataSource{
             AndroidpnLog.logDebug(TAG, "stopAllPreRealPlay");
             cameraController.stopAllPreRealPlay();
             AndroidpnLog.logDebug(TAG, "Utils.clearData");
-            LoginController.getInstance().clearData();
+            Utils.clearData();
             AndroidpnLog.logDebug(TAG, "stopGetCameraList");
             cameraController.stopCameraListLoading();
             AppManager.getInstance().clear();
@@ -412,7 +412,7 @@ public class LoginDataSource extends BaseDataSource{
         new StringBuilder("Webservice账号注销成功, Webservice账号注销耗时：")
                 .append(System.currentTimeMillis() - start);
 
-        LoginController.getInstance().afterLogout();
+        Utils.afterLogout();
 
     }
 
