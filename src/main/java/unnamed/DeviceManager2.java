@@ -240,14 +240,14 @@ public final class DeviceManager2 {
     }
 
     /**
-     * Refreshes pre-play state; skipped for null devices and when C() is 0.
+     * Refreshes pre-play state; skipped for null devices and devices with no channel.
      */
     private void updatePreRealPlay(DeviceInfoEx dev) {
         if (dev == null) {
             return;
         }
 
-        if (dev.C() == 0) {
+        if (dev.getChannelCount() == 0) {
             return;
         }
 
