@@ -49,7 +49,7 @@ public final class CheckVersionTask extends HikAsyncTask
         }
         final VersionManager versionManager = VersionManager.getInstance();
         try {
-            this.remoteVersion = (RemoteVersion)versionManager.apiManager.client.execute(new CheckVersionReq().buidParams(new BaseInfo()), "/api/other/version/check", new CheckVersionResp());
+            this.remoteVersion = (RemoteVersion)versionManager.apiManager.client.postForm(new CheckVersionReq().buidParams(new BaseInfo()), "/api/other/version/check", new CheckVersionResp());
             if (this.remoteVersion == null || this.remoteVersion.getApkUrl() == null) {
                 return 1000;
             }

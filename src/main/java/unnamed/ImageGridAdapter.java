@@ -241,7 +241,7 @@ public final class ImageGridAdapter extends BaseAdapter {
 
             imageLoader.cancelDisplayTask(thumbnailView);
             // Thumbnails are loaded from a local file path.
-            imageLoader.displayImage("file://" + image.thumbnailPath, thumbnailView, options);
+            imageLoader.displayImage("file://" + image.thumbnailPath, thumbnailView, options, null);
             thumbnailView.setVisibility(View.VISIBLE);
 
             // 如果是视频显示标记

@@ -157,7 +157,7 @@ public class InputDialog extends Dialog implements View.OnClickListener, View.On
         if (imageFile != null && imageFile.exists() && imageFile.isFile()) {
             // image file set
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) imageView.getLayoutParams();
-            Bitmap bitmap = BitmapUtils.decodeFile(imageFile, params.width, params.height);
+            Bitmap bitmap = BitmapUtils.decodeSampledFile(imageFile, params.width, params.height);
             imageView.setImageBitmap(bitmap);
             imageView.setVisibility(View.VISIBLE);
         } else {
