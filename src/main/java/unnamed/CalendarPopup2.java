@@ -121,13 +121,13 @@ public final class CalendarPopup2 implements ExCalendarView.OnDateChangeListener
         }
 
         this.calendarView.setDate(date.getTime());
-        this.titleBar.a(R.string.select_date);
+        this.titleBar.setTitle(R.string.select_date);
         ImageView cancelBtn = new ImageView(this.activity);
         LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(-2, -2);
         cancelBtn.setImageResource(R.drawable.common_title_cancel_selector);
-        buttonParams.rightMargin = Utils.a(this.activity, 5.0F);
+        buttonParams.rightMargin = Utils.dip2px(this.activity, 5.0F);
         cancelBtn.setLayoutParams(buttonParams);
-        this.titleBar.b(cancelBtn, 0);
+        this.titleBar.addRightView(cancelBtn, 0);
         cancelBtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 CalendarPopup2.this.popupWindow.dismiss();
@@ -151,7 +151,7 @@ public final class CalendarPopup2 implements ExCalendarView.OnDateChangeListener
 
     @Override
     public void onMonthChange(int year, int month) {
-        if (!ConnectionDetector.b(this.activity)) {
+        if (!ConnectionDetector.isNetworkAvailable(this.activity)) {
             Utils.showToast(this.activity, R.string.no_network_connection_search_fail);
         } else if (this.calendarReady != 0) {
             String sKey = year + (month + 1 > 9 ? "/" : "/0") + (month + 1);
@@ -161,12 +161,12 @@ public final class CalendarPopup2 implements ExCalendarView.OnDateChangeListener
                 // The previous task is cancelled, so only the latest month request fills the
                 // calendar.
                 if (this.loadTask != null) {
-                    this.loadTask.b();
+                    this.loadTask.done = true;
                     this.loadTask = null;
                 }
 
                 this.loadTask = new CalendarPopup2.DateLoadTask();
-                this.loadTask.c(new Date[]{cal.getTime()});
+                this.loadTask.execute(new Date[]{cal.getTime()});
                 if (this.loadingBar != null) {
                     this.loadingBar.setVisibility(View.VISIBLE);
                 }
@@ -222,12 +222,12 @@ public final class CalendarPopup2 implements ExCalendarView.OnDateChangeListener
         }
 
         @Override
-        public Object a(Object[] params) {
+        public Object doInBackground(Object[] params) {
             return this.loadDays((Date[]) params);
         }
 
         @Override
-        public void a(Object value) {
+        public void onPostExecute(Object value) {
             Boolean result = (Boolean) value;
             // Results are applied only when the load returned true and the task is not marked
             // done.
@@ -237,7 +237,7 @@ public final class CalendarPopup2 implements ExCalendarView.OnDateChangeListener
                 Calendar c;
                 Iterator<Integer> dayIterator;
                 Integer day;
-                if (CollectionUtil.b(this.startDays)) {
+                if (CollectionUtil.isNotEmpty(this.startDays)) {
                     c = Calendar.getInstance();
                     c.setTime(this.startDate);
                     year = c.get(1);
@@ -261,7 +261,7 @@ public final class CalendarPopup2 implements ExCalendarView.OnDateChangeListener
                     CalendarPopup2.this.loadedMonths.put(skey, skey);
                 }
 
-                if (CollectionUtil.b(this.endDays)) {
+                if (CollectionUtil.isNotEmpty(this.endDays)) {
                     c = Calendar.getInstance();
                     c.setTime(this.endDate);
                     year = c.get(1);
@@ -307,11 +307,11 @@ public final class CalendarPopup2 implements ExCalendarView.OnDateChangeListener
                     deviceDays1 = null;
                 }
 
-                if (CollectionUtil.b((Collection) null)) {
+                if (CollectionUtil.isNotEmpty((Collection) null)) {
                     this.startDays.addAll(null);
                 }
 
-                if (CollectionUtil.b(deviceDays1)) {
+                if (CollectionUtil.isNotEmpty(deviceDays1)) {
                     this.startDays.addAll(deviceDays1);
                 }
 
@@ -341,11 +341,11 @@ public final class CalendarPopup2 implements ExCalendarView.OnDateChangeListener
                     e.printStackTrace();
                 }
 
-                if (CollectionUtil.b(cloudDays2)) {
+                if (CollectionUtil.isNotEmpty(cloudDays2)) {
                     this.endDays.addAll(cloudDays2);
                 }
 
-                if (CollectionUtil.b(deviceDays2)) {
+                if (CollectionUtil.isNotEmpty(deviceDays2)) {
                     this.endDays.addAll(deviceDays2);
                 }
 
