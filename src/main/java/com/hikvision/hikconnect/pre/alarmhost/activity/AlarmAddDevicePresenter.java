@@ -95,7 +95,7 @@ public class AlarmAddDevicePresenter extends BasePresenter implements AlarmAddDe
             view.hideLoading();
             return;
         }
-        AlarmHostRepository.addDevice(userName, subSystemId, serial, typeCode).asyncRemote(new AsyncListener() {
+        AlarmHostRepository.addWireDevice(userName, subSystemId, serial, typeCode).asyncRemote(new AsyncListener() {
             @Override
             public void onError(Throwable o) {
                 BaseException e = (BaseException) o;

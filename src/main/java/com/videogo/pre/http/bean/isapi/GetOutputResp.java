@@ -1,7 +1,10 @@
 package com.videogo.pre.http.bean.isapi;
 
+import java.util.List;
+
 public class GetOutputResp {
 
+    public List<ConfigOutputInfo> list;
     public int statusCode;
     public int subStatusCode;
     public int errorCode;

@@ -122,7 +122,7 @@ public class DefendZoneSettingPresenter extends BasePresenter implements DefendZ
             case R.id.iv_bypass:
                 if (bypassEnabled) {
                     view.showLoading();
-                    AlarmHostRepository.deleteDeviceItem(deviceSerial, zoneIndex).asyncRemote(new AsyncListener<Object, BaseException>() {
+                    AlarmHostRepository.recoverBypass(deviceSerial, zoneIndex).asyncRemote(new AsyncListener<Object, BaseException>() {
                         @Override
                         public void onResult(Object result, From from) {
                             view.hideLoading();
@@ -139,7 +139,7 @@ public class DefendZoneSettingPresenter extends BasePresenter implements DefendZ
                     });
                 } else {
                     view.showLoading();
-                    AlarmHostRepository.clearZoneAlarm(deviceSerial, zoneIndex).asyncRemote(new AsyncListener<Object, BaseException>() {
+                    AlarmHostRepository.bypassZone(deviceSerial, zoneIndex).asyncRemote(new AsyncListener<Object, BaseException>() {
                         @Override
                         public void onResult(Object result, From from) {
                             bypassEnabled = true;

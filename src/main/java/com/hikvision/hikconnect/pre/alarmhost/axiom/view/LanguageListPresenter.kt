@@ -126,18 +126,18 @@ class LanguageListPresenter(val view: LanguageListContact.View2, val context: Co
     fun fetchDeviceInfo(checkResult: Boolean) {
         view.showLoading()
         AlarmHostRepository.getDeviceInfo(deviceId)
-            .asyncRemote(object : AsyncListener() {
-                override fun onError(t: Any?) {
+            .asyncRemote(object : AsyncListener<DeviceInfo, BaseException>() {
+                override fun onError(t: BaseException?) {
                     super.onError(t)
                     view.hideLoading()
-                    // Assumes the error is a BaseException; a null or other type throws here.
-                    val description = ErrorHandler.getErrorDesc(context, (t as BaseException?)!!.errorCode)
+                    // A null error throws here.
+                    val description = ErrorHandler.getErrorDesc(context, t!!.errorCode)
                     view.showLoadingMessage(description)
                 }
 
-                override fun onResult(t: Any?, from: From?) {
+                override fun onResult(t: DeviceInfo?, from: From?) {
                     view.hideLoading()
-                    deviceInfo = t as DeviceInfo?
+                    deviceInfo = t
                     AlarmHostCache.getInstance().putDeviceInfo(deviceId, deviceInfo)
                     // 刷新语言列表
                     buildLanguageList()
@@ -257,10 +257,10 @@ class LanguageListPresenter(val view: LanguageListContact.View2, val context: Co
     /**
      * 调用外网接口完成后，返回结果
      */
-    class SwitchRemoteListener(private val presenter: LanguageListPresenter) : AsyncListener() {
-        override fun onError(t: Any?) {
+    class SwitchRemoteListener(private val presenter: LanguageListPresenter) : AsyncListener<Any?, BaseException>() {
+        override fun onError(t: BaseException?) {
             super.onError(t)
-            val error = t as BaseException?
+            val error = t
             presenter.view.hideLoading()
             presenter.view.showSwitchError(error?.errorCode)
             presenter.clearSwitchState()

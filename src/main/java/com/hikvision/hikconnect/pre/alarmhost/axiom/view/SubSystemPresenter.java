@@ -38,9 +38,9 @@ public class SubSystemPresenter extends BasePresenter implements SubSystemContra
         // Both the alarming icon and the clear icon send the same clear-alarm request for this
         // subsystem. This request shows no loading indicator.
         if (id == R.id.iv_alarming || id == R.id.iv_clear_alarm) { // clear alarm
-            AlarmHostRepository.setChannelDisabled(deviceId, subsystemId).asyncRemote(new AsyncListener<String, BaseException>() {
+            AlarmHostRepository.clearAlarm(deviceId, subsystemId).asyncRemote(new AsyncListener<Object, BaseException>() {
                 @Override
-                public void onResult(String s, From from) {
+                public void onResult(Object s, From from) {
                     // On success, a DeviceRefreshEvent(1) is posted so other screens reload the
                     // device state.
                     EventBus.getDefault().post(new DeviceRefreshEvent(1));
@@ -64,9 +64,9 @@ public class SubSystemPresenter extends BasePresenter implements SubSystemContra
             view.showLoading();
             // This disarm request is sent with no arm-way value. On success the view is switched
             // to the DISARM state locally, without re-reading it from the device.
-            AlarmHostRepository.setChannelEnabled(deviceId, subsystemId).asyncRemote(new AsyncListener<String, BaseException>() {
+            AlarmHostRepository.disarmSubSystem(deviceId, subsystemId).asyncRemote(new AsyncListener<Object, BaseException>() {
                 @Override
-                public void onResult(String s, From from) {
+                public void onResult(Object s, From from) {
                     view.hideLoading();
                     view.updateArmStatus(ArmWay.DISARM.getValue());
                     EventBus.getDefault().post(new DeviceRefreshEvent(1));
@@ -90,9 +90,9 @@ public class SubSystemPresenter extends BasePresenter implements SubSystemContra
      */
     private void arm(final ArmWay armWay) {
         view.showLoading();
-        AlarmHostRepository.setChannelName(deviceId, subsystemId, armWay.getValue()).asyncRemote(new AsyncListener<String, BaseException>() {
+        AlarmHostRepository.armSubSystem(deviceId, subsystemId, armWay.getValue()).asyncRemote(new AsyncListener<Object, BaseException>() {
             @Override
-            public void onResult(String s, From from) {
+            public void onResult(Object s, From from) {
                 view.hideLoading();
                 view.updateArmStatus(armWay.getValue());
                 EventBus.getDefault().post(new DeviceRefreshEvent(1));

@@ -272,9 +272,9 @@ public class SubsysSettingPresenter extends BasePresenter implements SubsystemSe
     public final void saveConfig(ConfigSubSysTimeInfo mConfig) {
         view.showLoading();
         AlarmHostRepository.configSubSysTime(deviceSerial,
-                subsysId, mConfig).asyncRemote(new AsyncListener<ConfigSubSysTimeInfo, BaseException>(){
+                subsysId, mConfig).asyncRemote(new AsyncListener<Object, BaseException>(){
             @Override
-            public void onResult(ConfigSubSysTimeInfo result, From from) {
+            public void onResult(Object result, From from) {
                 view.hideLoading();
                 switch(pendingOp) {
                     case ARM_ENABLE:

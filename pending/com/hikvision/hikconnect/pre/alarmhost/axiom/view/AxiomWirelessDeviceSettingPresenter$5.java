@@ -1,0 +1,28 @@
+package com.hikvision.hikconnect.pre.alarmhost.axiom.view;
+
+import com.oblatix.ezdatasource.AsyncListener;
+import com.oblatix.ezdatasource.From;
+import com.videogo.exception.BaseException;
+
+
+/**
+ * A card took its new name.
+ */
+final class AxiomWirelessDeviceSettingPresenter$5 extends AsyncListener<Object, BaseException> {
+    final AxiomWirelessDeviceSettingPresenter presenter;
+
+    AxiomWirelessDeviceSettingPresenter$5(AxiomWirelessDeviceSettingPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onResult(Object result, From from) {
+        presenter.onRenamed();
+    }
+
+    @Override
+    public void onError(BaseException e) {
+        super.onError(e);
+        presenter.onFailed(e.getErrorCode());
+    }
+}
