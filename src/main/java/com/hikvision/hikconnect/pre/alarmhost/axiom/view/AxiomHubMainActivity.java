@@ -648,10 +648,10 @@ public class AxiomHubMainActivity extends BaseActivity implements View.OnClickLi
 
             // On opening, a list that is still loading is marked for refresh and the spinner is
             // turned on.
-            if (tabIndex == 0 && zoneFragment.isLoading()) {
+            if (tabIndex == 0 && zoneFragment.canLoadMore()) {
                 showLoading();
                 zoneFragment.markRefreshing();
-            } else if (tabIndex == 1 && wirelessFragment.isLoading()) {
+            } else if (tabIndex == 1 && wirelessFragment.canLoadMore()) {
                 showLoading();
                 wirelessFragment.markRefreshing();
             }

@@ -104,7 +104,7 @@ public class ZoneWirelessDeviceFragment extends BaseFragment implements ValueCha
         return rootView;
     }
 
-    public final boolean isLoading() {
+    public final boolean canLoadMore() {
         if (type == 0) {
             return presenter.isZoneLoading();
         }
