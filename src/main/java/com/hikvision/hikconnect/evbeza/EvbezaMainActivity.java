@@ -313,7 +313,9 @@ public class EvbezaMainActivity extends BaseActivity implements EvbezaInfoAdapte
                     session.pendingAreas.add(pendingRequest);
                     // The area id is cut to one byte; ids above 255 wrap around.
                     byte[] array = new byte[]{(byte) areaid1};
-                    session.homeControl.armAreas(array, false);
+                    // HomeControl arms with sendSetting (the forced arm sets its save flag) and
+                    // disarms with sendCommand, the frame HomeControlClient.sendRequest sends.
+                    session.homeControl.sendSetting(array, false);
                 }
                 areaInfo.statusText = this.getString(R.string.hostmsg_arming);
                 areaInfo.status = 3;
@@ -345,7 +347,7 @@ public class EvbezaMainActivity extends BaseActivity implements EvbezaInfoAdapte
                     pendingRequest.kind = 2;
                     session.pendingAreas.add(pendingRequest);
                     byte[] array = new byte[]{(byte) areaid3};
-                    session.homeControl.disarmAreas(array);
+                    session.homeControl.sendCommand(array);
                 }
                 areaInfo.status = 6;
                 break;
@@ -378,7 +380,7 @@ public class EvbezaMainActivity extends BaseActivity implements EvbezaInfoAdapte
                         if (client != null) {
                             HomeControlClient session = client.session;
                             byte[] array = new byte[]{(byte) areaid5};
-                            session.homeControl.armAreas(array, true);
+                            session.homeControl.sendSetting(array, true);
                         }
                         areaInfo.statusText = EvbezaMainActivity.this.getString(R.string.hostmsg_arming);
                         // This runs after the dialog closes, when notifyDataSetChanged has already
