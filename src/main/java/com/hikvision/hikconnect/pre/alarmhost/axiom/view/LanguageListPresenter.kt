@@ -21,7 +21,7 @@ import unnamed.UpgradeManager
 import rx.Observable
 import rx.Subscriber
 import unnamed.DeviceSwitcher
-import unnamed.DeviceStatusManager
+import unnamed.RestApiManager
 
 class LanguageListPresenter(val view: LanguageListContact.View2, val context: Context)
     : BasePresenter(view), LanguageListContact.Presenter {
@@ -87,7 +87,7 @@ class LanguageListPresenter(val view: LanguageListContact.View2, val context: Co
         view.showLoading()
         val call = Observable.create(Observable.OnSubscribe<Unit?> {
             try {
-                DeviceStatusManager.getInstance().refreshDeviceStatus(deviceInfoEx)
+                RestApiManager.getInstance().refreshDeviceStatus(deviceInfoEx)
                 it.onNext(null)
             } catch (e: VideoGoNetSDKException) {
                 // Only VideoGoNetSDKException is routed to onError; any other exception escapes
