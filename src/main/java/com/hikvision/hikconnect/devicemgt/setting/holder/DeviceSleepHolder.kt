@@ -22,14 +22,14 @@ import rx.Subscriber
 @SettingTypeBinding(type = SettingType.TYPE_DEVICE_SLEEP)
 class DeviceSleepHolder(
     itemView: View,
-    settingContext: DeviceHost,
-    subscriptions: CompositeSubscription
+    settingContext: DeviceHost?,
+    subscriptions: CompositeSubscription?
 ) : AbstractSettingHolder(itemView, settingContext, subscriptions) {
 
     private var switchButton: HikSwitchButton? = null
 
     override fun bindViews() {
-        switchButton = containerView.findViewById(R.id.device_sleep_button)
+        switchButton = rootView.findViewById(R.id.device_sleep_button)
     }
 
     override fun getLayoutId(): Int {
@@ -153,7 +153,7 @@ class DeviceSleepHolder(
     ) : Callable<Boolean> {
 
         override fun call(): Boolean {
-            DeviceControl.getInstance().switchStatusWithChannel(
+            DeviceControl.switchStatusWithChannel(
                 device.fullSerial,
                 enable,
                 21,

@@ -17,7 +17,7 @@ import unnamed.DeviceRepository
 import unnamed.SettingTypeBinding
 
 @SettingTypeBinding(type = SettingType.TYPE_VIDEO_MODEL)
-class VideoModelHolder(itemView: View, devicehost: DeviceHost, subscription: CompositeSubscription)
+class VideoModelHolder(itemView: View, devicehost: DeviceHost?, subscription: CompositeSubscription?)
     : AbstractSettingHolder(itemView, devicehost, subscription), View.OnClickListener {
 
     private var loadingView: ProgressBar? = null
@@ -139,8 +139,8 @@ class VideoModelHolder(itemView: View, devicehost: DeviceHost, subscription: Com
         val context = settingContext ?: return
         val deviceInfoEx = context.getDevice() ?: return
         DeviceRepository.getVideoModel(deviceInfoEx.getDeviceId())
-                .asyncRemote(object : AsyncListener<Int> {
-                    override fun onResult(result: Int?, from: From) {
+                .asyncRemote(object : AsyncListener<Int, Exception>() {
+                    override fun onResult(result: Int?, from: From?) {
                         // A null result throws here inside the callback instead of moving to the
                         // fail state.
                         videoMode = result!!
@@ -148,7 +148,7 @@ class VideoModelHolder(itemView: View, devicehost: DeviceHost, subscription: Com
                         updateViewByState()
                     }
 
-                    override fun onError(throwable: Any?) {
+                    override fun onError(throwable: Exception?) {
                         state = VIDEO_MODE_FAIL
                         updateViewByState()
                     }
