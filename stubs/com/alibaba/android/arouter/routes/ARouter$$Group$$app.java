@@ -68,6 +68,7 @@ public class ARouter$$Group$$app implements IRouteGroup {
         add(atlas, RouteType.ACTIVITY, "com.hikvision.hikconnect.message.alarm.MessageActivity", "/main/alarm/message", "main");
         add(atlas, RouteType.ACTIVITY, "com.hikvision.hikconnect.discovery.CommonWebActivity", "/main/common/web", "main");
         add(atlas, RouteType.ACTIVITY, "com.hikvision.hikconnect.password.RetrievePwdStepOne", "/main/forget/password", "main");
+        add(atlas, RouteType.ACTIVITY, "com.hikvision.hikconnect.main.MainTabActivity", "/main/home/tab", "main");
         add(atlas, RouteType.ACTIVITY, "com.hikvision.hikconnect.login.LoadingActivity", "/main/loading", "main");
         add(atlas, RouteType.ACTIVITY, "com.hikvision.hikconnect.login.LoginActivity", "/main/login", "main");
         add(atlas, RouteType.ACTIVITY, "com.hikvision.hikconnect.login.VerifyCodeActivity", "/main/login/verify", "main");
