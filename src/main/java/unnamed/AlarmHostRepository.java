@@ -8,6 +8,39 @@ import com.oblatix.ezdatasource.DataRequest;
 import com.oblatix.ezdatasource.From;
 import com.videogo.exception.AlarmHostException;
 import com.videogo.exception.BaseException;
+import com.videogo.pre.http.bean.isapi.BatteryStatusResp;
+import com.videogo.pre.http.bean.isapi.CardCapResp;
+import com.videogo.pre.http.bean.isapi.CardListResp;
+import com.videogo.pre.http.bean.isapi.CommunicationResp;
+import com.videogo.pre.http.bean.isapi.ConfigCardInfo;
+import com.videogo.pre.http.bean.isapi.ConfigOutputInfo;
+import com.videogo.pre.http.bean.isapi.ConfigOutputModuleInfo;
+import com.videogo.pre.http.bean.isapi.ConfigRemoteCtrlInfo;
+import com.videogo.pre.http.bean.isapi.ConfigRemoteCtrlReq;
+import com.videogo.pre.http.bean.isapi.ConfigRepeaterInfo;
+import com.videogo.pre.http.bean.isapi.ConfigSirenItemInfo;
+import com.videogo.pre.http.bean.isapi.ConfigSubSysTimeInfo;
+import com.videogo.pre.http.bean.isapi.ControlOutputReq;
+import com.videogo.pre.http.bean.isapi.DeviceInfo;
+import com.videogo.pre.http.bean.isapi.ExDevStatusResp;
+import com.videogo.pre.http.bean.isapi.GetOutputResp;
+import com.videogo.pre.http.bean.isapi.GetZoneConfigResp;
+import com.videogo.pre.http.bean.isapi.HostConfigCapResp;
+import com.videogo.pre.http.bean.isapi.OutputCapResp;
+import com.videogo.pre.http.bean.isapi.OutputModuleCapabilityResp;
+import com.videogo.pre.http.bean.isapi.OutputModuleResp;
+import com.videogo.pre.http.bean.isapi.RemoteCtrlCapResp;
+import com.videogo.pre.http.bean.isapi.RemoteCtrlListResp;
+import com.videogo.pre.http.bean.isapi.RepeaterCapabilityResp;
+import com.videogo.pre.http.bean.isapi.RepeaterResp;
+import com.videogo.pre.http.bean.isapi.SirenCapabilityResp;
+import com.videogo.pre.http.bean.isapi.SirenResp;
+import com.videogo.pre.http.bean.isapi.SubSysTimeCapabilityResp;
+import com.videogo.pre.http.bean.isapi.SubSysTimeResp;
+import com.videogo.pre.http.bean.isapi.SubSystemResp;
+import com.videogo.pre.http.bean.isapi.ZoneCapResp;
+import com.videogo.pre.http.bean.isapi.ZoneItemConfigInfo;
+import com.videogo.pre.http.bean.isapi.ZoneResp;
 import com.videogo.pre.http.bean.device.TransmissionResp;
 import com.videogo.pre.http.bean.device.transmission.alarmhost.AddWireDeviceReq;
 import com.videogo.pre.http.bean.device.transmission.alarmhost.AddWireDeviceResp;
@@ -994,4 +1027,498 @@ public class AlarmHostRepository extends BaseRepository {
         };
     }
 
+
+    /**
+     * One call of the alarm host data source.
+     */
+    private interface RemoteCall<T> {
+        T call() throws BaseException;
+    }
+
+    /**
+     * A request whose only source is one data source call: every access mode runs it (there is no
+     * local copy); the async ones run it on mExecutor and answer on the UI thread, a failure as the
+     * BaseException the call threw. The hub (axiom) requests below are all of this kind.
+     */
+    private static final class RemoteRequest<T> extends BaseDataRequest<T, BaseException> {
+        private final RemoteCall<T> remoteCall;
+
+        RemoteRequest(RemoteCall<T> remoteCall) {
+            this.remoteCall = remoteCall;
+        }
+
+        @Override
+        protected T rawRemote(T t) throws BaseException {
+            return remoteCall.call();
+        }
+
+        @Override
+        public T remote() throws BaseException {
+            return super.remote();
+        }
+
+        @Override
+        public T get() throws BaseException {
+            return remote();
+        }
+
+        @Override
+        public T remoteLocal() throws BaseException {
+            return remote();
+        }
+
+        @Override
+        public T localRemote() throws BaseException {
+            return remote();
+        }
+
+        @Override
+        public void asyncRemote(AsyncListener<T, BaseException> listener) {
+            runAsync(listener, null);
+        }
+
+        @Override
+        public void asyncGet(AsyncListener<T, BaseException> listener) {
+            runAsync(listener, null);
+        }
+
+        @Override
+        public void asyncGet(AsyncFlowListener<T, BaseException> listener) {
+            runAsync(null, listener);
+        }
+
+        private void runAsync(final AsyncListener<T, BaseException> listener,
+                              final AsyncFlowListener<T, BaseException> flowListener) {
+            mExecutor.execute(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        final T result = remote();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (listener != null) {
+                                    listener.onResult(result, From.REMOTE);
+                                }
+                                if (flowListener != null) {
+                                    flowListener.onRemote(result);
+                                }
+                            }
+                        });
+                    } catch (final BaseException e) {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (listener != null) {
+                                    listener.onError(e);
+                                }
+                                if (flowListener != null) {
+                                    flowListener.onError(e);
+                                }
+                            }
+                        });
+                    }
+                }
+            });
+        }
+    }
+
+    public static DataRequest<SubSystemResp, BaseException> getSubSystems(final String deviceSerial) {
+        return new RemoteRequest<SubSystemResp>(new RemoteCall<SubSystemResp>() {
+            @Override
+            public SubSystemResp call() throws BaseException {
+                return AlarmHostDataSource.getSubSystems(deviceSerial);
+            }
+        });
+    }
+
+    public static DataRequest<ZoneResp, BaseException> getZones(final String deviceSerial) {
+        return new RemoteRequest<ZoneResp>(new RemoteCall<ZoneResp>() {
+            @Override
+            public ZoneResp call() throws BaseException {
+                return AlarmHostDataSource.getZones(deviceSerial);
+            }
+        });
+    }
+
+    public static DataRequest<ExDevStatusResp, BaseException> getExDevStatus(final String deviceSerial) {
+        return new RemoteRequest<ExDevStatusResp>(new RemoteCall<ExDevStatusResp>() {
+            @Override
+            public ExDevStatusResp call() throws BaseException {
+                return AlarmHostDataSource.getExDevStatus(deviceSerial);
+            }
+        });
+    }
+
+    public static DataRequest<BatteryStatusResp, BaseException> getBattery(final String deviceSerial) {
+        return new RemoteRequest<BatteryStatusResp>(new RemoteCall<BatteryStatusResp>() {
+            @Override
+            public BatteryStatusResp call() throws BaseException {
+                return AlarmHostDataSource.getBattery(deviceSerial);
+            }
+        });
+    }
+
+    public static DataRequest<CommunicationResp, BaseException> getCommunication(final String deviceSerial) {
+        return new RemoteRequest<CommunicationResp>(new RemoteCall<CommunicationResp>() {
+            @Override
+            public CommunicationResp call() throws BaseException {
+                return AlarmHostDataSource.getCommunication(deviceSerial);
+            }
+        });
+    }
+
+    public static DataRequest<Object, BaseException> armSubSystem(final String deviceSerial, final int subSystemNo, final String mode) {
+        return new RemoteRequest<Object>(new RemoteCall<Object>() {
+            @Override
+            public Object call() throws BaseException {
+                AlarmHostDataSource.armSubSystem(deviceSerial, subSystemNo, mode);
+                return null;
+            }
+        });
+    }
+
+    public static DataRequest<Object, BaseException> disarmSubSystem(final String deviceSerial, final int subSystemNo) {
+        return new RemoteRequest<Object>(new RemoteCall<Object>() {
+            @Override
+            public Object call() throws BaseException {
+                AlarmHostDataSource.disarmSubSystem(deviceSerial, subSystemNo);
+                return null;
+            }
+        });
+    }
+
+    public static DataRequest<Object, BaseException> clearAlarm(final String deviceSerial, final int subSystemNo) {
+        return new RemoteRequest<Object>(new RemoteCall<Object>() {
+            @Override
+            public Object call() throws BaseException {
+                AlarmHostDataSource.clearAlarm(deviceSerial, subSystemNo);
+                return null;
+            }
+        });
+    }
+
+    public static DataRequest<GetOutputResp, BaseException> getOutput(final String deviceSerial) {
+        return new RemoteRequest<GetOutputResp>(new RemoteCall<GetOutputResp>() {
+            @Override
+            public GetOutputResp call() throws BaseException {
+                return AlarmHostDataSource.getOutput(deviceSerial);
+            }
+        });
+    }
+
+    public static DataRequest<Object, BaseException> configOutput(final String deviceSerial, final int id, final ConfigOutputInfo configOutputInfo) {
+        return new RemoteRequest<Object>(new RemoteCall<Object>() {
+            @Override
+            public Object call() throws BaseException {
+                AlarmHostDataSource.configOutput(deviceSerial, id, configOutputInfo);
+                return null;
+            }
+        });
+    }
+
+    public static DataRequest<Object, BaseException> bypassZone(final String deviceSerial, final int channelNo) {
+        return new RemoteRequest<Object>(new RemoteCall<Object>() {
+            @Override
+            public Object call() throws BaseException {
+                AlarmHostDataSource.bypassZone(deviceSerial, channelNo);
+                return null;
+            }
+        });
+    }
+
+    public static DataRequest<GetZoneConfigResp, BaseException> getZoneConfig(final String deviceSerial) {
+        return new RemoteRequest<GetZoneConfigResp>(new RemoteCall<GetZoneConfigResp>() {
+            @Override
+            public GetZoneConfigResp call() throws BaseException {
+                return AlarmHostDataSource.getZoneConfig(deviceSerial);
+            }
+        });
+    }
+
+    public static DataRequest<Object, BaseException> configZone(final String deviceSerial, final int channelNo, final ZoneItemConfigInfo zoneItemConfigInfo) {
+        return new RemoteRequest<Object>(new RemoteCall<Object>() {
+            @Override
+            public Object call() throws BaseException {
+                AlarmHostDataSource.configZone(deviceSerial, channelNo, zoneItemConfigInfo);
+                return null;
+            }
+        });
+    }
+
+    public static DataRequest<Object, BaseException> controlOutput(final String deviceSerial, final int i, final ControlOutputReq controlOutputReq) {
+        return new RemoteRequest<Object>(new RemoteCall<Object>() {
+            @Override
+            public Object call() throws BaseException {
+                AlarmHostDataSource.controlOutput(deviceSerial, i, controlOutputReq);
+                return null;
+            }
+        });
+    }
+
+    public static DataRequest<SirenCapabilityResp, BaseException> getSirenCapability(final String deviceSerial) {
+        return new RemoteRequest<SirenCapabilityResp>(new RemoteCall<SirenCapabilityResp>() {
+            @Override
+            public SirenCapabilityResp call() throws BaseException {
+                return AlarmHostDataSource.getSirenCapability(deviceSerial);
+            }
+        });
+    }
+
+    public static DataRequest<SirenResp, BaseException> getSiren(final String deviceSerial) {
+        return new RemoteRequest<SirenResp>(new RemoteCall<SirenResp>() {
+            @Override
+            public SirenResp call() throws BaseException {
+                return AlarmHostDataSource.getSiren(deviceSerial);
+            }
+        });
+    }
+
+    public static DataRequest<Object, BaseException> configSiren(final String deviceSerial, final int sirenIndex, final ConfigSirenItemInfo configSirenItemInfo) {
+        return new RemoteRequest<Object>(new RemoteCall<Object>() {
+            @Override
+            public Object call() throws BaseException {
+                AlarmHostDataSource.configSiren(deviceSerial, sirenIndex, configSirenItemInfo);
+                return null;
+            }
+        });
+    }
+
+    public static DataRequest<ConfigRemoteCtrlInfo, BaseException> getRemoteCtrl(final String deviceSerial) {
+        return new RemoteRequest<ConfigRemoteCtrlInfo>(new RemoteCall<ConfigRemoteCtrlInfo>() {
+            @Override
+            public ConfigRemoteCtrlInfo call() throws BaseException {
+                return AlarmHostDataSource.getRemoteCtrl(deviceSerial);
+            }
+        });
+    }
+
+    public static DataRequest<Object, BaseException> configRemoteCtrl(final String deviceSerial, final int channelNo, final ConfigRemoteCtrlReq configRemoteCtrlReq) {
+        return new RemoteRequest<Object>(new RemoteCall<Object>() {
+            @Override
+            public Object call() throws BaseException {
+                AlarmHostDataSource.configRemoteCtrl(deviceSerial, channelNo, configRemoteCtrlReq);
+                return null;
+            }
+        });
+    }
+
+    public static DataRequest<RemoteCtrlListResp, BaseException> getRemoteCtrlList(final String deviceSerial) {
+        return new RemoteRequest<RemoteCtrlListResp>(new RemoteCall<RemoteCtrlListResp>() {
+            @Override
+            public RemoteCtrlListResp call() throws BaseException {
+                return AlarmHostDataSource.getRemoteCtrlList(deviceSerial);
+            }
+        });
+    }
+
+    public static DataRequest<Object, BaseException> deleteRemoteCtrl(final String deviceSerial, final int channelNo) {
+        return new RemoteRequest<Object>(new RemoteCall<Object>() {
+            @Override
+            public Object call() throws BaseException {
+                AlarmHostDataSource.deleteRemoteCtrl(deviceSerial, channelNo);
+                return null;
+            }
+        });
+    }
+
+    public static DataRequest<ConfigCardInfo, BaseException> getCard(final String deviceSerial) {
+        return new RemoteRequest<ConfigCardInfo>(new RemoteCall<ConfigCardInfo>() {
+            @Override
+            public ConfigCardInfo call() throws BaseException {
+                return AlarmHostDataSource.getCard(deviceSerial);
+            }
+        });
+    }
+
+    public static DataRequest<Object, BaseException> configCard(final String deviceSerial, final int cardIndex, final ConfigCardInfo configCardInfo) {
+        return new RemoteRequest<Object>(new RemoteCall<Object>() {
+            @Override
+            public Object call() throws BaseException {
+                AlarmHostDataSource.configCard(deviceSerial, cardIndex, configCardInfo);
+                return null;
+            }
+        });
+    }
+
+    public static DataRequest<CardListResp, BaseException> getCardList(final String deviceSerial) {
+        return new RemoteRequest<CardListResp>(new RemoteCall<CardListResp>() {
+            @Override
+            public CardListResp call() throws BaseException {
+                return AlarmHostDataSource.getCardList(deviceSerial);
+            }
+        });
+    }
+
+    public static DataRequest<Object, BaseException> deleteCard(final String deviceSerial, final int cardNo) {
+        return new RemoteRequest<Object>(new RemoteCall<Object>() {
+            @Override
+            public Object call() throws BaseException {
+                AlarmHostDataSource.deleteCard(deviceSerial, cardNo);
+                return null;
+            }
+        });
+    }
+
+    public static DataRequest<RepeaterCapabilityResp, BaseException> getRepeaterCapability(final String deviceSerial) {
+        return new RemoteRequest<RepeaterCapabilityResp>(new RemoteCall<RepeaterCapabilityResp>() {
+            @Override
+            public RepeaterCapabilityResp call() throws BaseException {
+                return AlarmHostDataSource.getRepeaterCapability(deviceSerial);
+            }
+        });
+    }
+
+    public static DataRequest<RepeaterResp, BaseException> getRepeater(final String deviceSerial) {
+        return new RemoteRequest<RepeaterResp>(new RemoteCall<RepeaterResp>() {
+            @Override
+            public RepeaterResp call() throws BaseException {
+                return AlarmHostDataSource.getRepeater(deviceSerial);
+            }
+        });
+    }
+
+    public static DataRequest<Object, BaseException> configRepeater(final String deviceSerial, final int repeaterID, final ConfigRepeaterInfo repeaterInfo) {
+        return new RemoteRequest<Object>(new RemoteCall<Object>() {
+            @Override
+            public Object call() throws BaseException {
+                AlarmHostDataSource.configRepeater(deviceSerial, repeaterID, repeaterInfo);
+                return null;
+            }
+        });
+    }
+
+    public static DataRequest<OutputModuleCapabilityResp, BaseException> getOutputModuleCapability(final String deviceSerial) {
+        return new RemoteRequest<OutputModuleCapabilityResp>(new RemoteCall<OutputModuleCapabilityResp>() {
+            @Override
+            public OutputModuleCapabilityResp call() throws BaseException {
+                return AlarmHostDataSource.getOutputModuleCapability(deviceSerial);
+            }
+        });
+    }
+
+    public static DataRequest<Object, BaseException> configOutputModule(final String deviceSerial, final int index, final ConfigOutputModuleInfo configOutputModule) {
+        return new RemoteRequest<Object>(new RemoteCall<Object>() {
+            @Override
+            public Object call() throws BaseException {
+                AlarmHostDataSource.configOutputModule(deviceSerial, index, configOutputModule);
+                return null;
+            }
+        });
+    }
+
+    public static DataRequest<OutputModuleResp, BaseException> getOutputModule(final String deviceSerial) {
+        return new RemoteRequest<OutputModuleResp>(new RemoteCall<OutputModuleResp>() {
+            @Override
+            public OutputModuleResp call() throws BaseException {
+                return AlarmHostDataSource.getOutputModule(deviceSerial);
+            }
+        });
+    }
+
+    public static DataRequest<SubSysTimeCapabilityResp, BaseException> getSubSysTimeCapability(final String deviceSerial) {
+        return new RemoteRequest<SubSysTimeCapabilityResp>(new RemoteCall<SubSysTimeCapabilityResp>() {
+            @Override
+            public SubSysTimeCapabilityResp call() throws BaseException {
+                return AlarmHostDataSource.getSubSysTimeCapability(deviceSerial);
+            }
+        });
+    }
+
+    public static DataRequest<SubSysTimeResp, BaseException> getSubSysTime(final String deviceSerial) {
+        return new RemoteRequest<SubSysTimeResp>(new RemoteCall<SubSysTimeResp>() {
+            @Override
+            public SubSysTimeResp call() throws BaseException {
+                return AlarmHostDataSource.getSubSysTime(deviceSerial);
+            }
+        });
+    }
+
+    public static DataRequest<Object, BaseException> configSubSysTime(final String deviceSerial, final int subsysTimeNo, final ConfigSubSysTimeInfo configSubSysTimeInfo) {
+        return new RemoteRequest<Object>(new RemoteCall<Object>() {
+            @Override
+            public Object call() throws BaseException {
+                AlarmHostDataSource.configSubSysTime(deviceSerial, subsysTimeNo, configSubSysTimeInfo);
+                return null;
+            }
+        });
+    }
+
+    public static DataRequest<OutputCapResp, BaseException> getOutputCap(final String deviceSerial) {
+        return new RemoteRequest<OutputCapResp>(new RemoteCall<OutputCapResp>() {
+            @Override
+            public OutputCapResp call() throws BaseException {
+                return AlarmHostDataSource.getOutputCap(deviceSerial);
+            }
+        });
+    }
+
+    public static DataRequest<RemoteCtrlCapResp, BaseException> getRemoteCtrlCap(final String deviceSerial) {
+        return new RemoteRequest<RemoteCtrlCapResp>(new RemoteCall<RemoteCtrlCapResp>() {
+            @Override
+            public RemoteCtrlCapResp call() throws BaseException {
+                return AlarmHostDataSource.getRemoteCtrlCap(deviceSerial);
+            }
+        });
+    }
+
+    public static DataRequest<ZoneCapResp, BaseException> getZoneCap(final String deviceSerial) {
+        return new RemoteRequest<ZoneCapResp>(new RemoteCall<ZoneCapResp>() {
+            @Override
+            public ZoneCapResp call() throws BaseException {
+                return AlarmHostDataSource.getZoneCap(deviceSerial);
+            }
+        });
+    }
+
+    public static DataRequest<CardCapResp, BaseException> getCardCap(final String deviceSerial) {
+        return new RemoteRequest<CardCapResp>(new RemoteCall<CardCapResp>() {
+            @Override
+            public CardCapResp call() throws BaseException {
+                return AlarmHostDataSource.getCardCap(deviceSerial);
+            }
+        });
+    }
+
+    public static DataRequest<Object, BaseException> recoverBypass(final String deviceSerial, final int channelNo) {
+        return new RemoteRequest<Object>(new RemoteCall<Object>() {
+            @Override
+            public Object call() throws BaseException {
+                AlarmHostDataSource.recoverBypass(deviceSerial, channelNo);
+                return null;
+            }
+        });
+    }
+
+    public static DataRequest<HostConfigCapResp, BaseException> getHostConfigCap(final String deviceSerial) {
+        return new RemoteRequest<HostConfigCapResp>(new RemoteCall<HostConfigCapResp>() {
+            @Override
+            public HostConfigCapResp call() throws BaseException {
+                return AlarmHostDataSource.getHostConfigCap(deviceSerial);
+            }
+        });
+    }
+
+    public static DataRequest<DeviceInfo, BaseException> getDeviceInfo(final String deviceSerial) {
+        return new RemoteRequest<DeviceInfo>(new RemoteCall<DeviceInfo>() {
+            @Override
+            public DeviceInfo call() throws BaseException {
+                return AlarmHostDataSource.getDeviceInfo(deviceSerial);
+            }
+        });
+    }
+
+    /**
+     * Sends the hub's device info (its language, for one); AlarmHostDataSource.checkResponseStatus
+     * does the PUT and checks the device's answer.
+     */
+    public static DataRequest<Object, BaseException> setDeviceInfo(final String deviceSerial, final DeviceInfo deviceInfo) {
+        return new RemoteRequest<Object>(new RemoteCall<Object>() {
+            @Override
+            public Object call() throws BaseException {
+                AlarmHostDataSource.checkResponseStatus(deviceSerial, deviceInfo);
+                return null;
+            }
+        });
+    }
 }
