@@ -5,7 +5,7 @@ import unnamed.ReportKey;
 public class DevStatus {
 
     @ReportKey(value = "defence")
-    private String defence;
+    private int defence;
     @ReportKey(value = "diskStatus")
     private int diskStatus;
     @ReportKey(value = "onlineStatus")
@@ -15,13 +15,13 @@ public class DevStatus {
     @ReportKey(value = "upgradeStatus")
     private int upgradeStatus;
     @ReportKey(value = "upgradeProgress")
-    private String upgradeProgress;
+    private int upgradeProgress;
 
-    public String getDefence() {
+    public int getDefence() {
         return defence;
     }
 
-    public void setDefence(String defence) {
+    public void setDefence(int defence) {
         this.defence = defence;
     }
 
@@ -57,11 +57,11 @@ public class DevStatus {
         this.upgradeStatus = upgradeStatus;
     }
 
-    public String getUpgradeProgress() {
+    public int getUpgradeProgress() {
         return upgradeProgress;
     }
 
-    public void setUpgradeProgress(String upgradeProgress) {
+    public void setUpgradeProgress(int upgradeProgress) {
         this.upgradeProgress = upgradeProgress;
     }
 }
