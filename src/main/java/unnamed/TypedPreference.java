@@ -111,6 +111,11 @@ public class TypedPreference<T> {
     /** The older values that AppPreferences takes its defaults from. */
     public static final TypedPreference<String> userId = new TypedPreference<>(65, true, String.class, null);
     public static final TypedPreference<Boolean> floatingLivePlayed = new TypedPreference<>(66, true, Boolean.class, false);
+    /**
+     * Whether fingerprint login/unlock is offered (1) at all; the account screen and RootActivity also
+     * ask the phone's hardware. Nothing in the app stores another value, so the hardware decides.
+     */
+    public static final TypedPreference<Integer> fingerprintsSupportKey = new TypedPreference<>(67, true, Integer.class, 1);
 
     public static final TypedPreference<Boolean> PREF_42 = new TypedPreference<>(42, true, Boolean.class, false);
     public static final TypedPreference<String> PREF_43 = new TypedPreference<>(43, false, String.class, "");
