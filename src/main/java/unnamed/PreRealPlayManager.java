@@ -150,7 +150,7 @@ public final class PreRealPlayManager {
      * @param deviceInfoEx
      */
     public static CameraInfoEx selectPreRealPlayCamera(DeviceInfoEx deviceInfoEx) {
-        // Only cameras for which n() is true and G() is false are considered. For devices that
+        // Only online cameras for which G() is false are considered. For devices that
         // support related storage, the first camera whose channel number has a related device
         // wins; otherwise the last matching camera is used. All other devices take the first
         // matching camera. Returns null when there is no camera list or no camera qualifies.
@@ -161,7 +161,7 @@ public final class PreRealPlayManager {
 
         CameraInfoEx preCamera = null;
         for (CameraInfoEx cameraInfoTemp : cameraList) {
-            if (cameraInfoTemp.n() && !cameraInfoTemp.G()) {
+            if (cameraInfoTemp.isOnline() && !cameraInfoTemp.G()) {
                 // 选择一个预览通道
                 if (deviceInfoEx.getSupportInt("support_related_storage") == 1) {
                     // 支持关联存储的设备
