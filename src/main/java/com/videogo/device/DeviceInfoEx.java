@@ -1469,6 +1469,30 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
         return false;
     }
 
+    /**
+     * What a preview or a talk of this device's camera is opened with: the device's serial, stream
+     * server (VTM) and channel count, the camera's channel; the caller sets the session-dependent
+     * parts it needs (login id, stream type, client session).
+     *
+     * @param streamInhibit 0 to take audio and video
+     * @param timeoutSeconds how long the stream client waits for the stream
+     */
+    public com.oblatix.stream.InitParam getInitParam(CameraInfoEx camera, int streamInhibit, int timeoutSeconds) {
+        com.oblatix.stream.InitParam param = new com.oblatix.stream.InitParam();
+        param.iStreamInhibit = streamInhibit;
+        param.iStreamTimeOut = timeoutSeconds * 1000;
+        param.iStreamType = 1;
+        param.iChannelNumber = camera != null ? camera.getChannelNo() : 1;
+        param.iChannelCount = getChannelCount();
+        param.szDevSerial = getDeviceSerial();
+        param.szVtmIP = vtmIp;
+        param.iVtmPort = vtmPort;
+        param.iP2PVersion = p2pKeyVersion;
+        param.iClnType = 323;
+        param.szLid = com.oblatix.ezvizlog.OblatixLog.getLifecycleId();
+        return param;
+    }
+
     /** A device of the account (added through the cloud service), as every DeviceInfoEx is. */
     public boolean isHikConnectDevice() {
         return !isLocalDevice();
