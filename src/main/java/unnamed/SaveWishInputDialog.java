@@ -47,7 +47,7 @@ public final class SaveWishInputDialog extends InputDialog implements InputDialo
             Utils.showToast(hostActivity, R.string.offline_warn_text);
             return;
         }
-        ((BaseActivity) hostActivity).showLoading3();
+        ((BaseActivity) hostActivity).showWaitingDialog();
         Observable.a(new Subscriber<Object>() {
             @Override
             public void onCompleted() {
@@ -55,7 +55,7 @@ public final class SaveWishInputDialog extends InputDialog implements InputDialo
 
             @Override
             public void onError(Throwable e) {
-                ((BaseActivity) hostActivity).hideLoading2();
+                ((BaseActivity) hostActivity).dismissWaitingDialog();
                 if (e instanceof VideoGoNetSDKException) {
                     VideoGoNetSDKException exception = (VideoGoNetSDKException) e;
                     String des = exception.getResultDes();
@@ -70,7 +70,7 @@ public final class SaveWishInputDialog extends InputDialog implements InputDialo
 
             @Override
             public void onNext(Object o) {
-                ((BaseActivity) hostActivity).hideLoading2();
+                ((BaseActivity) hostActivity).dismissWaitingDialog();
                 inputEdit.setText("");
                 inputEdit.setSelection(inputEdit.getText().length());
                 dismiss();

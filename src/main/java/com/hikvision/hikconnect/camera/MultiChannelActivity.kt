@@ -146,12 +146,12 @@ class MultiChannelActivity : BaseActivity(), View.OnClickListener, MultiChannelA
     }
 
     override fun toggleVisibility(cameraInfo: CameraInfoEx) {
-        showLoading3()
+        showWaitingDialog()
         // Sends 0 to hide a visible camera and 1 to show a hidden one.
         BizFactory.create(IDeviceBiz::class.java)
                 .setCameraVisible(deviceId, cameraInfo.getChannelNo(), if (cameraInfo.isVisible()) 0 else 1)
                 .compose(Utils.applySchedulers())
-                .subscribe({hideLoading2()
+                .subscribe({dismissWaitingDialog()
                     // Local state flips only after the request succeeds. On failure it stays as it
                     // was and a toast is shown.
                     cameraInfo.setVisible(!cameraInfo.isVisible())
@@ -163,7 +163,7 @@ class MultiChannelActivity : BaseActivity(), View.OnClickListener, MultiChannelA
                     } else {
                         EventBus.getDefault().post(RefreshChannelListViewEvent(cameraInfo))
                     }
-                }, {hideLoading2()
+                }, {dismissWaitingDialog()
                     Utils.showToast(this, R.string.detail_modify_fail)})
     }
 

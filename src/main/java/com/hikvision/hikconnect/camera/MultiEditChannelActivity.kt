@@ -56,14 +56,14 @@ class MultiEditChannelActivity : BaseActivity() {
     private fun saveChannelNames() {
         val list = mutableListOf<String>()
         val editNameMap = adapter?.editedNames
-        showLoading3()
+        showWaitingDialog()
         editNameMap?.forEach {
             val channelNo = it.key
             val name = it.value
             // A single blank name stops the whole save before any request is made.
             if (name.isBlank()) {
                 showToastResource(R.string.kErrorDeviceNameNull)
-                hideLoading2()
+                dismissWaitingDialog()
                 return
             } else {
                 list.add("$channelNo#$name")
@@ -74,7 +74,7 @@ class MultiEditChannelActivity : BaseActivity() {
         }.a {
             BizFactory.create(IDeviceBiz::class.java).batchUpdateName(deviceInfo?.getSubSerial(), deviceId, it)
         }.compose(Utils.getSchedulerTransformer()).subscribe({
-            hideLoading3()
+            dismissWaitingDialog()
             adapter?.editedNames!!.forEach {
                 val channelNo = it.key
                 val name = it.value
@@ -91,7 +91,7 @@ class MultiEditChannelActivity : BaseActivity() {
             setResult(Activity.RESULT_OK)
             finish()
         }, { e ->
-            hideLoading3()
+            dismissWaitingDialog()
             showToastResource(R.string.detail_modify_fail)
         })
     }

@@ -99,7 +99,7 @@ class DetectionSensitivityActivity : BaseActivity(), View.OnClickListener, Detec
     AndroidpnLog.logDebug(logTag, "灵敏度的值为:$progress")
     OblatixLog.log(AppUserActionEvent(140006))
     if (supportIsapi) {
-      presenter.view.showLoading3()
+      presenter.view.showWaitingDialog()
       val motionSenseSet = DeviceOptionRepository.setMotionSense(deviceId, progress)
       presenter.subscribeInBackground(motionSenseSet.rxGet(), SensitivityObserver(presenter))
     } else {
@@ -113,14 +113,14 @@ class DetectionSensitivityActivity : BaseActivity(), View.OnClickListener, Detec
    */
   private class SensitivityObserver(private val presenter: DetectionSensitivityPresenter) : Subscriber<Any>() {
     override fun onError(e: Throwable?) {
-      presenter.view.hideLoading2()
+      presenter.view.dismissWaitingDialog()
     }
 
     override fun onCompleted() {
     }
 
     override fun onNext(t: Any?) {
-      presenter.view.hideLoading2()
+      presenter.view.dismissWaitingDialog()
     }
   }
 

@@ -13,12 +13,12 @@ class DetectionSensitivityPresenter(val view: DetectionSensitivityContract.View2
    * the retry view.
    */
   fun loadSensitivity(deviceId: String) {
-    view.showLoading3()
+    view.showWaitingDialog()
     val colorLight = DeviceOptionRepository.getMotionSense(deviceId)
     subscribeInBackground(colorLight.rxGet(), object : Subscriber<Any>() {
       override fun onNext(t: Any?) {
         val res = t as MotionSenseRes?
-        view.hideLoading2()
+        view.dismissWaitingDialog()
         if (res != null) {
           // A missing layout or level is shown as 0, which the screen maps to the low level.
           var sensityNum = res.motionDetectionLayout?.sensitivityLevel ?: 0
@@ -29,7 +29,7 @@ class DetectionSensitivityPresenter(val view: DetectionSensitivityContract.View2
       }
 
       override fun onError(e: Throwable?) {
-        view.hideLoading2()
+        view.dismissWaitingDialog()
         view.showRetry()
       }
 

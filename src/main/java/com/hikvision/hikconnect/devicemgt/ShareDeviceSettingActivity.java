@@ -109,7 +109,7 @@ public class ShareDeviceSettingActivity extends BaseActivity implements View.OnC
                             observable.subscribe(new Subscriber() {
                                 @Override
                                 public final void onCompleted() {
-                                    ShareDeviceSettingActivity.this.hideLoading2();
+                                    ShareDeviceSettingActivity.this.dismissWaitingDialog();
                                 }
 
                                 @Override
@@ -122,12 +122,12 @@ public class ShareDeviceSettingActivity extends BaseActivity implements View.OnC
                                         int errorCode = ((VideoGoNetSDKException) e).getErrorCode();
                                         shareDeviceSettingActivity.showErrorToast(R.string.alarm_message_del_fail_txt, errorCode);
                                     }
-                                    ShareDeviceSettingActivity.this.hideLoading2();
+                                    ShareDeviceSettingActivity.this.dismissWaitingDialog();
                                 }
 
                                 @Override
                                 public final void onNext(Object o) {
-                                    ShareDeviceSettingActivity.this.hideLoading2();
+                                    ShareDeviceSettingActivity.this.dismissWaitingDialog();
                                     ShareDeviceSettingActivity.this.showToastResource(R.string.detail_del_device_success);
                                     // finish() only schedules the close, so the local cleanup
                                     // below still runs after it, against the same deviceInfo.

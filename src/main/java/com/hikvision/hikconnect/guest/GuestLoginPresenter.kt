@@ -15,7 +15,7 @@ open class GuestLoginPresenter(private val view: LoginView, private val context:
         AccountRepository.loginSaved().asyncRemote(object : AsyncListener<Any?> {
             override fun onError(error: Any?) {
                 val exception = error as VideoGoNetSDKException?
-                view.dismissLoading()
+                view.hideLoading()
                 // Error code 89978 goes to the guest login flow; every other code goes to
                 // showError.
                 if (exception?.errorCode == 89978){
@@ -28,7 +28,7 @@ open class GuestLoginPresenter(private val view: LoginView, private val context:
             override fun onResult(result: Any?, from: From?) {
                 // Loading is dismissed on both the success and error paths before the view is
                 // notified.
-                view.dismissLoading()
+                view.hideLoading()
                 view.onLoginSuccess()
             }
         })

@@ -94,11 +94,11 @@ class AudioOpenActivity: BaseActivity(),AudioOpenContract.AudioOpenView{
             99991 -> showToastResource(R.string.load_fail_networkexception)
 
             99997 -> {
-                ARouter.getInstance().navigation(ActivityUtilsService::class.java)?.handleSessionError(this)
+                ARouter.getInstance().navigation(ActivityUtilsService::class.java)?.navigateToLoginIfSessionInvalid(this)
             }
 
             106002 -> {
-                ARouter.getInstance().navigation(ActivityUtilsService::class.java)?.handleAccountError(this)
+                ARouter.getInstance().navigation(ActivityUtilsService::class.java)?.startHardwareSignatureVerify(this)
             }
             else -> showToastResource(R.string.load_fail_networkexception)
         }
@@ -127,11 +127,11 @@ class AudioOpenActivity: BaseActivity(),AudioOpenContract.AudioOpenView{
             }
 
             99997 -> {
-                ARouter.getInstance().navigation(ActivityUtilsService::class.java)?.handleSessionError(this)
+                ARouter.getInstance().navigation(ActivityUtilsService::class.java)?.navigateToLoginIfSessionInvalid(this)
             }
 
             106002 -> {
-                ARouter.getInstance().navigation(ActivityUtilsService::class.java)?.handleAccountError(this)
+                ARouter.getInstance().navigation(ActivityUtilsService::class.java)?.startHardwareSignatureVerify(this)
             }
             else -> {
                 if (status == 1) {

@@ -50,7 +50,7 @@ class AudioOpenPresenter(val view: AudioOpenContract.AudioOpenView) : BasePresen
      * Shows the loading state first; the subscriber hides it whatever the result.
      */
     fun setSwitchStatus(deviceSerial: String, enable: Int, channelNo: Int){
-        view.showLoading3()
+        view.showWaitingDialog()
         subscribeInBackground(Observable.fromCallable(SetSwitchStatusCallable(deviceSerial, enable, channelNo)), SetSwitchStatusSubscriber(this, enable))
     }
 }

@@ -112,10 +112,10 @@ class ModifyAliasNameActivity : BaseActivity(), ModifyAliasNameContract.View2 {
         when (errorCode) {
             102003 -> showToastResource(R.string.camera_not_online)
             99997 -> {
-                ARouter.getInstance().navigation(ActivityUtilsService::class.java)?.handleSessionError(this)
+                ARouter.getInstance().navigation(ActivityUtilsService::class.java)?.navigateToLoginIfSessionInvalid(this)
             }
             106002 -> {
-                ARouter.getInstance().navigation(ActivityUtilsService::class.java)?.handleLoginError(this)
+                ARouter.getInstance().navigation(ActivityUtilsService::class.java)?.startHardwareSignatureVerify(this)
             }
             else -> showErrorToast(R.string.detail_modify_fail, errorCode)
         }

@@ -12,7 +12,7 @@ class SetSwitchStatusSubscriber(private val presenter: AudioOpenPresenter, priva
      * status.
      */
     override fun onNext(b: Boolean?) {
-        presenter.view.hideLoading2()
+        presenter.view.dismissWaitingDialog()
         if (b != null && b) {
             presenter.view.setSwitchStatus(status)
         } else {
@@ -24,7 +24,7 @@ class SetSwitchStatusSubscriber(private val presenter: AudioOpenPresenter, priva
      * Loading is hidden before the error type is checked, so it never stays up after a failure.
      */
     override fun onError(throwable: Throwable?) {
-        presenter.view.hideLoading2()
+        presenter.view.dismissWaitingDialog()
         if (throwable != null && throwable is VideoGoNetSDKException) {
             presenter.view.showSetStatusError(status, throwable.errorCode)
         }

@@ -76,10 +76,10 @@ class VisitorNotSupportSmartAddActivity : BaseActivity(), View.OnClickListener {
                 // Status 1 is recorded before leaving so the shared add-device state marks the
                 // flow as ended.
                 AddDeviceDataInstance.getInstance().setAddStatus(1)
-                ARouter.getInstance().navigation(ActivityUtilsService::class.java).backToMain(this, true)
+                ARouter.getInstance().navigation(ActivityUtilsService::class.java).openHomeScreen(this, true)
             }
             R.id.become_official_user_btn -> {
-                ARouter.getInstance().navigation(ActivityUtilsService::class.java).goToLogin(this)
+                ARouter.getInstance().navigation(ActivityUtilsService::class.java).startLoginWithQuickAddFlag(this, false)
             }
             R.id.become_official_user_hint -> {
                 LocalInfoManager.getInstance()

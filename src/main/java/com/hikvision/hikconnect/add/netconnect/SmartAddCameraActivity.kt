@@ -489,7 +489,7 @@ class SmartAddCameraActivity : BaseActivity(), SmartAddCameraContract.View2 {
                     userCount.setStatus(1)
                     val userCount1 = AddDeviceDataInstance.getInstance()
                     userCount1.reset()
-                    ARouter.getInstance().navigation(ActivityUtilsService::class.java).goToMain(this, true)
+                    ARouter.getInstance().navigation(ActivityUtilsService::class.java).openHomeScreen(this, true)
                 }
             }
             4 -> if (resultCode == -1) {

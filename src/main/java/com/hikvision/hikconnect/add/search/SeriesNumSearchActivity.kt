@@ -331,7 +331,7 @@ class SeriesNumSearchActivity : BaseActivity(), View.OnClickListener, SerialNumS
                 TypedPreference.STORED_SERIAL_NO.value = serialNumber
                 TypedPreference.STORED_VERIFY_CODE.value = mVerifyCode
                 TypedPreference.BIND_AFTER_LOGIN.value = true
-                ARouter.getInstance().navigation(ActivityUtilsService::class.java).goToLogin(this@SeriesNumSearchActivity, false)
+                ARouter.getInstance().navigation(ActivityUtilsService::class.java).startLoginWithQuickAddFlag(this@SeriesNumSearchActivity, false)
             }
 
             R.id.myRetry -> // 重试
@@ -350,7 +350,7 @@ class SeriesNumSearchActivity : BaseActivity(), View.OnClickListener, SerialNumS
             R.id.quit_add_btn -> {
                 TypedPreference.IS_BOUND_TO_LOGIN.value = false
                 val serviceImpl = ARouter.getInstance().build("/common/activity/service").navigation() as ActivityUtilsService?
-                serviceImpl?.returnToMain(this, true)
+                serviceImpl?.openHomeScreen(this, true)
             }
             R.id.unbind_device_btn -> {
                 // 点击跳转解绑设备
@@ -479,7 +479,7 @@ class SeriesNumSearchActivity : BaseActivity(), View.OnClickListener, SerialNumS
         dismissWaitingDialog()
         when (errorCode) {
             99991 -> showErrorPage(R.string.query_camera_fail_network_exception, 0)
-            99997 -> ARouter.getInstance().navigation(ActivityUtilsService::class.java).handleSessionException(this)
+            99997 -> ARouter.getInstance().navigation(ActivityUtilsService::class.java).navigateToLoginIfSessionInvalid(this)
             99999, 100002 -> showErrorPage(R.string.query_camera_fail_server_exception, 0)
             100001 -> showErrorPage(R.string.query_camera_fail_network_exception_or_server_exception, 0)
             // Deliberately leaves the current page unchanged.
@@ -604,7 +604,7 @@ class SeriesNumSearchActivity : BaseActivity(), View.OnClickListener, SerialNumS
             105003 ->
                 // 跨区域
                 showErrorPage(R.string.cross_regional_platform_error, 0)
-            106002 -> ARouter.getInstance().navigation(ActivityUtilsService::class.java).handleAccountError(this)
+            106002 -> ARouter.getInstance().navigation(ActivityUtilsService::class.java).startHardwareSignatureVerify(this)
             else -> {
                 showErrorPage(R.string.query_camera_fail, errorCode)
                 AndroidpnLog.logError("SeriesNumSearchActivity", "handleQueryCameraFail-> unkown error, errCode:$errorCode")
@@ -971,7 +971,7 @@ class SeriesNumSearchActivity : BaseActivity(), View.OnClickListener, SerialNumS
             if (result!!) {
                 navigateToSuccess()
             } else {
-                ARouter.getInstance().navigation(ActivityUtilsService::class.java)?.returnToMain(this@SeriesNumSearchActivity, true)
+                ARouter.getInstance().navigation(ActivityUtilsService::class.java)?.openHomeScreen(this@SeriesNumSearchActivity, true)
                 finish()
             }
         }
@@ -1091,7 +1091,7 @@ class SeriesNumSearchActivity : BaseActivity(), View.OnClickListener, SerialNumS
 
             when (errorCode) {
                 99991 -> activity.showToastResource(R.string.add_camera_fail_network_exception)
-                99997 -> ARouter.getInstance().navigation(ActivityUtilsService::class.java).handleSessionException(activity)
+                99997 -> ARouter.getInstance().navigation(ActivityUtilsService::class.java).navigateToLoginIfSessionInvalid(activity)
                 99999 -> activity.showToastResource(R.string.add_camera_fail_server_exception)
                 102000 -> activity.showToastResource(R.string.query_camera_fail_not_exit)
                 102003 -> activity.showNetworkUnavailable()
@@ -1181,7 +1181,7 @@ class SeriesNumSearchActivity : BaseActivity(), View.OnClickListener, SerialNumS
                 105003 // 跨区域
                 -> activity.showToastResource(R.string.cross_regional_platform_error)
                 105043 -> activity.showToastResource(R.string.device_no_out_limit)
-                106002 -> ARouter.getInstance().navigation(ActivityUtilsService::class.java).handleAccountError(activity)
+                106002 -> ARouter.getInstance().navigation(ActivityUtilsService::class.java).startHardwareSignatureVerify(activity)
 
                 else -> {
                     if (errorCode == 102004) {

@@ -1198,7 +1198,7 @@ public class AddDeiceHomeActivity extends BaseActivity {
         }
 
         final IEvbezaBiz biz = BizFactory.create(IEvbezaBiz.class);
-        aer.showLoading3();
+        aer.showWaitingDialog();
         Observable observable = biz.addEvbezaDevice(addrName, serialNo)
                 .a(Utils.getScheduler());
         observable.subscribe(new Subscriber() {
@@ -1216,7 +1216,7 @@ public class AddDeiceHomeActivity extends BaseActivity {
                 } else {
                     aer.showLoadingMessage(aer.getResources().getString(com.hikvision.hikconnect.R.string.auto_wifi_add_device_failed2));
                 }
-                aer.hideLoading2();
+                aer.dismissWaitingDialog();
             }
 
             @Override
@@ -1230,7 +1230,7 @@ public class AddDeiceHomeActivity extends BaseActivity {
                 // On success the device is cached locally as type "evbeza", the list refreshes,
                 // and the app returns home.
                 ActivityUtils.openHomeScreen(addr, true);
-                aer.hideLoading2();
+                aer.dismissWaitingDialog();
                 aer.finish();
             }
         });

@@ -253,7 +253,7 @@ public class ManageDeviceListActivity extends BaseActivity implements DeviceList
             @Override
             public void onClick(DialogInterface arg0, int arg1) {
                 if ("evbeza".equals(mDevice.deviceCategory)) {
-                    showLoading3();
+                    showWaitingDialog();
                     // applySchedulers sets the threads for the request; the subscriber's callbacks
                     // update the UI.
                     Observable o = BizFactory.create(IEvbezaBiz.class).deleteEvbezaDevice(mDevice.getEvbezaAccountId(), mDevice.getDeviceSerial()).compose(Utils.<Integer>applySchedulers());
@@ -265,13 +265,13 @@ public class ManageDeviceListActivity extends BaseActivity implements DeviceList
 
                         @Override
                         public void onError(Throwable throwable) {
-                            hideLoading2();
+                            dismissWaitingDialog();
                             showToastResource(R.string.operational_fail);
                         }
 
                         @Override
                         public void onNext(Integer integer) {
-                            hideLoading2();
+                            dismissWaitingDialog();
                             // The local cache entry is dropped only after the server delete
                             // returns.
                             DeviceManager2.getInstance().deleteDevice(mDevice.getDeviceSerial());
@@ -299,17 +299,17 @@ public class ManageDeviceListActivity extends BaseActivity implements DeviceList
                                 }
                                 // The loading view is hidden on error, completion and next, so
                                 // every ending clears it.
-                                hideLoading2();
+                                dismissWaitingDialog();
                             }
 
                             @Override
                             public void onCompleted() {
-                                hideLoading2();
+                                dismissWaitingDialog();
                             }
 
                             @Override
                             public void onNext(String msg) {
-                                hideLoading2();
+                                dismissWaitingDialog();
                                 showToastResource(R.string.detail_del_device_success);
                                 DeviceManager2.getInstance().deleteDevice(mDevice.getDeviceSerial());
                                 adapter.refresh();
@@ -413,7 +413,7 @@ public class ManageDeviceListActivity extends BaseActivity implements DeviceList
         @Override
         public final void onPreExecute() {
             super.onPreExecute();
-            showLoading3();
+            showWaitingDialog();
         }
 
         @Override
@@ -440,8 +440,8 @@ public class ManageDeviceListActivity extends BaseActivity implements DeviceList
         @Override
         public final void onPostExecute(Object o) {
             super.onPostExecute(o);;
-            // Pairs with showLoading3 in onPreExecute.
-            hideLoading2();
+            // Pairs with showWaitingDialog in onPreExecute.
+            dismissWaitingDialog();
             Boolean isSuccess = (Boolean) o;
             if (isSuccess) {
                 showToastResource(R.string.detail_del_device_success);

@@ -135,7 +135,7 @@ public class NetUpdateActivity extends BaseActivity {
         mNewVersionTv.setText(strNewVersion);
         mUpdateDescTv.setText(strUpdateInfoDesc);
         mDeviceNameTv.setText(deviceInfo.getName());
-        super.showLoading3();
+        super.showWaitingDialog();
 
         Observable ob1 = Observable.defer(new Func0() {
             @Override
@@ -200,7 +200,7 @@ public class NetUpdateActivity extends BaseActivity {
         ob1.subscribe(new Subscriber<String>() {
             @Override
             public final void onNext(String version) {
-                hideLoading2();
+                dismissWaitingDialog();
                 if (TextUtils.isEmpty(version)) {
                     mCurrentVersionTv.setText(R.string.query_camera_fail);
                 } else {
@@ -243,7 +243,7 @@ public class NetUpdateActivity extends BaseActivity {
 
             @Override
             public final void onError(Throwable e) {
-                hideLoading2();
+                dismissWaitingDialog();
                 int status = updateTask.state;
                 switch (status) {
                     case 5:
@@ -310,7 +310,7 @@ public class NetUpdateActivity extends BaseActivity {
                 return;
             }
 
-            showLoading3();
+            showWaitingDialog();
             beg1 = Observable.defer(new Func0() {
                 @Override
                 public final Object call() {
@@ -330,7 +330,7 @@ public class NetUpdateActivity extends BaseActivity {
             beg1.subscribe(new Subscriber<Boolean>() {
                 @Override
                 public final void onNext(Boolean p0IsExtraNet) {
-                    hideLoading2();
+                    dismissWaitingDialog();
                     if (!p0IsExtraNet) {
                         showToastResource(R.string.update_neterror);
                         return;
@@ -353,7 +353,7 @@ public class NetUpdateActivity extends BaseActivity {
 
                 @Override
                 public final void onError(Throwable e) {
-                    hideLoading2();
+                    dismissWaitingDialog();
                     showToastResource(R.string.update_neterror);
                 }
 
@@ -371,7 +371,7 @@ public class NetUpdateActivity extends BaseActivity {
      */
     final void applyUpdateStatus(int status) {
         registerEventBus();
-        showLoading3();
+        showWaitingDialog();
         switch (status) {
 
             case 5:
@@ -594,7 +594,7 @@ public class NetUpdateActivity extends BaseActivity {
 
         int status = updateEvent.task.state;
         updateStatusView(status);
-        hideLoading2();
+        dismissWaitingDialog();
 
         statusHandler.removeMessages(0);
         // Any event resets the poll, which restarts only during download (11) or upgrade (21).

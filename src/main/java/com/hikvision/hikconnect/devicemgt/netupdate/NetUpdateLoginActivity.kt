@@ -86,7 +86,7 @@ class NetUpdateLoginActivity : BaseActivity() {
     // State 5 opens the update screen and closes this one; state 4 reports failure. Other states
     // only log out and keep the loading indicator up.
     if (updateInfo.state == 5) {
-      hideLoading2()
+      dismissWaitingDialog()
       val intent = Intent(this, NetUpdateActivity::class.java)
       intent.putExtra("com.videogo.EXTRA_DEVICE_ID", deviceInfo!!.getDeviceId())
       intent.putExtra("com.videogo.EXTRA_DEVICE_TYPE", 1)
@@ -95,7 +95,7 @@ class NetUpdateLoginActivity : BaseActivity() {
       startActivity(intent)
       finish()
     } else if (updateInfo.state == 4) {
-      hideLoading2()
+      dismissWaitingDialog()
       showToastResource(R.string.upgraded_failed);
     }
   }
@@ -119,7 +119,7 @@ class NetUpdateLoginActivity : BaseActivity() {
       } else {
         // A port that is not a number throws NumberFormatException here.
         activity.deviceInfo!!.setLocalPort(Integer.parseInt(port))
-        activity.showLoading3()
+        activity.showWaitingDialog()
         // Deferred so that login and the update check run on the IO scheduler when subscribed, not
         // on the UI thread.
         val observable = Observable.defer(TaskCallable {
@@ -145,7 +145,7 @@ class NetUpdateLoginActivity : BaseActivity() {
             } else {
               activity.showToastResource(R.string.operational_fail);
             }
-            activity.hideLoading2()
+            activity.dismissWaitingDialog()
           }
 
           override fun onCompleted() {}

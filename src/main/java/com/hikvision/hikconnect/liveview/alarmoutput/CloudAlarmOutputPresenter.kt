@@ -8,17 +8,17 @@ class CloudAlarmOutputPresenter(view: AlarmOutputContract.AlarmOutputView) : Bas
     override fun setOutputState(deviceSerial: String, outIndex: Int, isOpen: Boolean, addr: String) {
         // Each path hides the loading indicator after its own outcome is reported, on success and
         // on error alike.
-        view.showLoading3()
+        view.showWaitingDialog()
         DeviceConnectionRepository.setAlarmOutputState(deviceSerial, outIndex, isOpen, addr).asyncRemote(object : AsyncListener {
             override fun onResult(o: Any?, from: From) {
                 // Only a confirmed result changes the switch; a failure leaves it unchanged.
                 view.updateSwitchState(outIndex, isOpen)
-                view.hideLoading2()
+                view.dismissWaitingDialog()
             }
 
             override fun onError(o: Any?) {
                 view.showOperationFailed()
-                view.hideLoading2()
+                view.dismissWaitingDialog()
             }
         })
     }

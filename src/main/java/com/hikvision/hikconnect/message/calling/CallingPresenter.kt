@@ -92,13 +92,13 @@ class CallingPresenter(private val view: CallingContract.View) : BasePresenter(v
         view.showLoading()
         dataRequest.asyncRemote(object : AsyncListener<BaseRespV3, VideoGoNetSDKException>() {
             override fun onError(error: VideoGoNetSDKException?) {
-                view.dismissLoading()
+                view.hideLoading()
                 val e = error as VideoGoNetSDKException
                 view.onDeleteCallingsFailed(e)
             }
 
             override fun onResult(result: BaseRespV3?, from: From?) {
-                view.dismissLoading()
+                view.hideLoading()
                 view.onDeleteCallingsSuccess(*ids)
                 // Refreshes the main tab off the UI thread after a successful delete.
                 runBackgroundTask()
@@ -107,7 +107,7 @@ class CallingPresenter(private val view: CallingContract.View) : BasePresenter(v
     }
 
     /**
-     * dismissLoading runs on both outcomes even when showLoading was skipped.
+     * hideLoading runs on both outcomes even when showLoading was skipped.
      */
     fun deleteCallingsWithLoading(withLoading: Boolean, vararg ids: String) {
         val dataRequest = if (ids.isNotEmpty()) {
@@ -125,13 +125,13 @@ class CallingPresenter(private val view: CallingContract.View) : BasePresenter(v
         }
         dataRequest.asyncRemote(object : AsyncListener<BaseRespV3, VideoGoNetSDKException>() {
             override fun onError(error: VideoGoNetSDKException?) {
-                view.dismissLoading()
+                view.hideLoading()
                 val e = error as VideoGoNetSDKException
                 view.onDeleteCallingsWithLoadingFailed(e)
             }
 
             override fun onResult(result: BaseRespV3?, from: From?) {
-                view.dismissLoading()
+                view.hideLoading()
                 view.onDeleteCallingsWithLoadingSuccess(*ids)
                 runBackgroundTask()
             }

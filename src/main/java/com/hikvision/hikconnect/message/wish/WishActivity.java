@@ -155,7 +155,7 @@ public class WishActivity extends BaseActivity implements View.OnClickListener {
             pageIndex = 0;
         }
         if (loadType == 0) {
-            showLoading3();
+            showWaitingDialog();
         }
         Observable observable = BizFactory.create(IWishListBiz.class)
             .getWishList(pageIndex * 10, PAGE_SIZE).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
@@ -174,7 +174,7 @@ public class WishActivity extends BaseActivity implements View.OnClickListener {
                     @Override
                     public final void onError(Throwable paramAnonymousThrowable) {
                         if (loadType == 0) {
-                            hideLoading2();
+                            dismissWaitingDialog();
                         }
                         setViewState(STATE_LOAD_FAILED);
                         AndroidpnLog.logDebug("WishActivity", "wish onError" + paramAnonymousThrowable);
@@ -183,7 +183,7 @@ public class WishActivity extends BaseActivity implements View.OnClickListener {
                     @Override
                     public final void onNext(List<WishInfo> paramAnonymousList) {
                         if (loadType == 0) {
-                            hideLoading2();
+                            dismissWaitingDialog();
                         }
                         wishListView.onRefreshComplete();
                         wishListView.setMode(IPullToRefresh.Mode.BOTH);

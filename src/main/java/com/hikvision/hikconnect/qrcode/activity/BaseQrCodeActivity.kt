@@ -239,7 +239,7 @@ internal abstract class BaseQrCodeActivity : BaseActivity(), CaptureViewProvider
         when (requestCode) {
             // A cancelled picker returns no data and is ignored.
             SELECT_PICTURE -> if (data?.data != null) {
-                basePresenter.view.showLoading3()
+                basePresenter.view.showWaitingDialog()
                 basePresenter.subscribeInBackground(
                     Observable.fromCallable(Callable<Result?> {
                         val path = data.data ?: return@Callable null
@@ -281,12 +281,12 @@ internal abstract class BaseQrCodeActivity : BaseActivity(), CaptureViewProvider
                     object : Subscriber<Result?>() {
                         override fun onCompleted() {}
                         override fun onError(e: Throwable?) {
-                            basePresenter.view.hideLoading2()
+                            basePresenter.view.dismissWaitingDialog()
                             basePresenter.view.showLoadFailed()
                         }
 
                         override fun onNext(result: Result?) {
-                            basePresenter.view.hideLoading2()
+                            basePresenter.view.dismissWaitingDialog()
                             if (result != null) {
                                 basePresenter.view.showScanResult(result)
                             } else {
@@ -322,16 +322,16 @@ internal abstract class BaseQrCodeActivity : BaseActivity(), CaptureViewProvider
             && !qrResetPassword.originValue.isNullOrBlank() && !isLoadingDialogShowing
         ) {
             // 请求重置密码
-            basePresenter.view.showLoading3()
+            basePresenter.view.showWaitingDialog()
             DeviceConnectionRepository.resetDevicePassword(qrResetPassword.originValue!!)
                 .asyncRemote(object : AsyncListener<Void, VideoGoNetSDKException>() {
                     override fun onError(error: VideoGoNetSDKException?) {
-                        basePresenter.view.hideLoading2()
+                        basePresenter.view.dismissWaitingDialog()
                         basePresenter.view.showResetFail()
                     }
 
                     override fun onResult(result: Void?, from: From?) {
-                        basePresenter.view.hideLoading2()
+                        basePresenter.view.dismissWaitingDialog()
                         basePresenter.view.showResetSuccess()
                     }
                 })

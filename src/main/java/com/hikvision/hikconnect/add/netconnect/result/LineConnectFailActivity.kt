@@ -80,7 +80,7 @@ class LineConnectFailActivity : NetConfigFailedActivity(), View.OnClickListener 
                 // add-device data is kept rather than cleared as in quitAdd().
                 AddDeviceDataInstance.getInstance().setQuitType(1)
                 ARouter.getInstance().navigation(ActivityUtilsService::class.java)
-                        .returnToMain(this@LineConnectFailActivity, true)
+                        .openHomeScreen(this@LineConnectFailActivity, true)
             }
             R.id.view_help -> {
                 // Called for its side effect only; the result is discarded before the static

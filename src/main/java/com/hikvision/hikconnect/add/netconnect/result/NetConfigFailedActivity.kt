@@ -70,7 +70,7 @@ open class NetConfigFailedActivity : BaseActivity() {
         ARouter.getInstance().build("/common/activity/service").navigation()?.also {
             activityUtilsService = it as ActivityUtilsService
         }
-        activityUtilsService?.returnToMain(this@NetConfigFailedActivity, true)
+        activityUtilsService?.openHomeScreen(this@NetConfigFailedActivity, true)
     }
 
     protected fun openLineConnect() {

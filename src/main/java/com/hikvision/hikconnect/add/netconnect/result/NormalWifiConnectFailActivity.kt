@@ -136,7 +136,7 @@ class NormalWifiConnectFailActivity : NetConfigFailedActivity(), View.OnClickLis
                 ARouter.getInstance().build("/common/activity/service").navigation()?.also {
                     activityUtilsService = it as ActivityUtilsService
                 }
-                activityUtilsService?.returnToMain(this@NormalWifiConnectFailActivity, true)
+                activityUtilsService?.openHomeScreen(this@NormalWifiConnectFailActivity, true)
             }
             R.id.net_repair_btn -> {
                 val connectInfo = ConnectionDetector.getConnectionType(this)

@@ -26,6 +26,6 @@ class DeviceRepairCompleteActivity : BaseActivity() {
      * If the routed service cannot be resolved, the cast gives null and back does nothing.
      */
     override fun onBackPressed() {
-        (ARouter.getInstance().build("/common/activity/service").navigation() as ActivityUtilsService?)?.backToMain(this, true)
+        (ARouter.getInstance().build("/common/activity/service").navigation() as ActivityUtilsService?)?.openHomeScreen(this, true)
     }
 }

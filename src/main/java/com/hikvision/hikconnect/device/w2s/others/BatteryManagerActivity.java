@@ -107,13 +107,13 @@ public class BatteryManagerActivity extends BaseActivity { //Lcom/hikvision/hikc
 				mBatteryElectricityIv.setImageBitmap(bitmap2);
 			}
 		});
-		showLoading3();
+		showWaitingDialog();
 		DeviceRepository.getPowerMode(deviceId, cameraInfo.getChannelNo()).asyncRemote(new AsyncListener() {
 			@Override
 			public final void onResult(Object o, From from) {
 				Integer mode = (Integer) o;
 				currentMode = mode;
-				hideLoading2();
+				dismissWaitingDialog();
 				currentMode = mode;
 				// All three boxes are cleared before one is checked. Mode 1 is high performance, 2
 				// is balance and 3 is super energy. Any other value leaves all three unchecked.
@@ -136,7 +136,7 @@ public class BatteryManagerActivity extends BaseActivity { //Lcom/hikvision/hikc
 
 			@Override
 			public final void onError(Object obj) {
-				hideLoading2();
+				dismissWaitingDialog();
 				showToastResource(R.string.operational_fail);
 			}
 		});
@@ -172,18 +172,18 @@ public class BatteryManagerActivity extends BaseActivity { //Lcom/hikvision/hikc
 		if (mode == this.currentMode) {
 			return;
 		}
-		showLoading3();
+		showWaitingDialog();
 		DeviceRepository.setPowerMode(this.deviceId, this.cameraInfo.getChannelNo(), mode)
 				.asyncRemote(new AsyncListener() {
 					@Override
 					public final void onError(Object obj) {
-						hideLoading2();
+						dismissWaitingDialog();
 						showToastResource(R.string.operational_fail);
 					}
 
 					@Override
 					public final void onResult(Object obj, From from) {
-						hideLoading2();
+						dismissWaitingDialog();
 						// The mode and check boxes change only after the device accepts the
 						// request. On error the previous selection stays.
 						currentMode = mode;

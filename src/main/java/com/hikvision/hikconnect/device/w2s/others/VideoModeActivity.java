@@ -104,12 +104,12 @@ public class VideoModeActivity extends BaseActivity { //Lcom/hikvision/hikconnec
 	 */
 	private void setVideoMode(final int mode) { //setVideoMode(I)V
 		// The request is sent even when mode equals the current videoMode.
-		showLoading3();
+		showWaitingDialog();
 		DeviceRepository.setVideoModel(deviceId, mode).asyncRemote(new AsyncListener() {
 			@Override
 			public final void onError(Object o) {
 				showToastResource(R.string.operational_fail);
-				hideLoading2();
+				dismissWaitingDialog();
 			}
 
 			@Override
@@ -118,7 +118,7 @@ public class VideoModeActivity extends BaseActivity { //Lcom/hikvision/hikconnec
 				// selection and the old result value.
 				videoMode = mode;
 				updateCheckedState();
-				hideLoading2();
+				dismissWaitingDialog();
 			}
 		});
 	}

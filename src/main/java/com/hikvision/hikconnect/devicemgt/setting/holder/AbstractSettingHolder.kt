@@ -47,9 +47,9 @@ abstract class AbstractSettingHolder(
    * These loading and toast helpers throw if settingContext is null; call them only while a host is
    * attached.
    */
-  protected fun showLoading(): Unit = settingContext!!.getActivity()!!.showLoading3()
+  protected fun showLoading(): Unit = settingContext!!.getActivity()!!.showWaitingDialog()
 
-  protected fun hideLoading(): Unit = settingContext!!.getActivity()!!.hideLoading2()
+  protected fun hideLoading(): Unit = settingContext!!.getActivity()!!.dismissWaitingDialog()
 
   protected fun showMessage(textRes: Int): Unit = settingContext!!.getActivity()!!.showToastResource(textRes)
 

@@ -38,7 +38,7 @@ public class AlarmMainActivityPresenter extends BasePresenter implements AlarmMa
     @Override
     public final void loadSubSystems(String serial, int channelNo, final boolean isFirstLoading, final boolean isExe) {
         // isExe picks the mode. When it is true, a loading dialog is shown and later hidden with
-        // hideLoading2. When it is false, the call is treated as a pull-to-refresh and ended with
+        // dismissWaitingDialog. When it is false, the call is treated as a pull-to-refresh and ended with
         // finishRefresh.
         if (isExe) {
             view.showLoading();

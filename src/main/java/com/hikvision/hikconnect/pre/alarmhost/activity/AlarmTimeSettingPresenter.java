@@ -161,7 +161,7 @@ public class AlarmTimeSettingPresenter extends BasePresenter implements AlarmTim
                 BaseException baseException = (BaseException) obj;
                 super.onError(baseException);
                 view.hideLoading();
-                // view is checked for null only after hideLoading2 has already used it above.
+                // view is checked for null only after dismissWaitingDialog has already used it above.
                 if (view != null) {
                     baseException.getErrorCode();
                     view.onSaveFailed(errorCode);

@@ -10,7 +10,7 @@ import rx.Subscriber
  */
 class ChimeInfoObserver(private val presenter: ChimeTypeSelectPresenter): Subscriber<Any>() {
     override fun onError(throwable: Throwable) {
-        presenter.view.hideLoading2()
+        presenter.view.dismissWaitingDialog()
         // Both branches end the same way: any error shows only the generic load failure toast.
         if(throwable is BaseException){
             val errorCode = throwable.errorCode
@@ -30,7 +30,7 @@ class ChimeInfoObserver(private val presenter: ChimeTypeSelectPresenter): Subscr
         // The response is assumed to be a ChimeInfo; any other type throws ClassCastException
         // here.
         val chimeInfo = data as ChimeInfo
-        presenter.view.hideLoading2()
+        presenter.view.dismissWaitingDialog()
         presenter.view.showChimeInfo(chimeInfo)
     }
 

@@ -19,7 +19,7 @@ class ChimeNoInstallPresenter(private val view: ChimeNoInstallContract.View2, pr
      * always 1.
      */
     fun setChimeInfo(deviceId: String, chimeType: Int, chimeDuration: Int) {
-        // The empty message is passed to the view before the request starts; hideLoading2 is
+        // The empty message is passed to the view before the request starts; dismissWaitingDialog is
         // called in both result paths.
         view.showMessage("")
         val devicePreApis = RetrofitFactory.getDomainRetrofitType1().create(DeviceApi::class.java)
@@ -32,7 +32,7 @@ class ChimeNoInstallPresenter(private val view: ChimeNoInstallContract.View2, pr
             // Only BaseException leads to showError; other errors just hide the loading state
             // without a message.
             override fun onError(e: Throwable?) {
-                view.hideLoading2()
+                view.dismissWaitingDialog()
                 when (e) {
                     is BaseException -> {
                         val bException = e as BaseException?
@@ -44,7 +44,7 @@ class ChimeNoInstallPresenter(private val view: ChimeNoInstallContract.View2, pr
             }
 
             override fun onNext(t: Any?) {
-                view.hideLoading2()
+                view.dismissWaitingDialog()
                 // Reports the duration that was sent, not a value read from the response.
                 view.onSetSuccess(chimeDuration)
             }

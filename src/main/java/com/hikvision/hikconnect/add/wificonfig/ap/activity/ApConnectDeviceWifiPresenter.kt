@@ -73,7 +73,7 @@ class ApConnectDeviceWifiPresenter(view: ApConnectDeviceWifiContract.View2) :
                 // Set once the switch callback fires, whether or not the join reached the expected
                 // network.
                 wifiSwitched = true
-                v.dismissLoading()
+                v.hideLoading()
                 val wifiSSID = BaseUtil.getWifiSSID(context)
                 // 当前网络已切到对应的设备热点
                 if (ConnectionDetector.getConnectionType(context) == 3 &&
@@ -95,7 +95,7 @@ class ApConnectDeviceWifiPresenter(view: ApConnectDeviceWifiContract.View2) :
 
     class SwitchWifiCallback(private val presenter: ApConnectDeviceWifiPresenter) : SadpSearchCallback {
         override fun onDeviceFound(deviceInfo: SadpDeviceInfo?) {
-            presenter.v.dismissLoading()
+            presenter.v.hideLoading()
             // Kept so reconnect can reuse it; the state stays at searching here and only changes
             // when reconnect starts configuring.
             presenter.deviceInfo = deviceInfo
@@ -104,7 +104,7 @@ class ApConnectDeviceWifiPresenter(view: ApConnectDeviceWifiContract.View2) :
 
         override fun onSearchFailed() {
             presenter.connectState = STATE_IDLE
-            presenter.v.dismissLoading()
+            presenter.v.hideLoading()
             presenter.v.showSearchFailed()
         }
 
@@ -131,7 +131,7 @@ class ApConnectDeviceWifiPresenter(view: ApConnectDeviceWifiContract.View2) :
             override fun onError(exception: VideoGoNetSDKException?) {
                 super.onError(exception)
                 connectState = STATE_IDLE
-                v.dismissLoading()
+                v.hideLoading()
                 v.showMessage(R.string.kNetDvrErrorNetworkConnectFail)
             }
 
@@ -141,7 +141,7 @@ class ApConnectDeviceWifiPresenter(view: ApConnectDeviceWifiContract.View2) :
                 // encryption.
                 if (resp?.SecurityInfo == null || resp.statusCode != 1) {
                     connectState = STATE_IDLE
-                    v.dismissLoading()
+                    v.hideLoading()
                     v.showMessage(R.string.kNetDvrErrorNetworkConnectFail)
                     return
                 }
@@ -224,7 +224,7 @@ class ApConnectDeviceWifiPresenter(view: ApConnectDeviceWifiContract.View2) :
         private class ConfigResultSubscriber(private val presenter: ApConnectDeviceWifiPresenter) : Subscriber<Any?>() {
             override fun onNext(responseObj: Any?) {
                 val response = responseObj as ApWifiConfigResp?
-                presenter.v.dismissLoading()
+                presenter.v.hideLoading()
                 // Status code 1 means the device accepted the router settings; the state is left
                 // as configuring because the flow moves on.
                 if (response != null && response.statusCode == 1) {
@@ -243,7 +243,7 @@ class ApConnectDeviceWifiPresenter(view: ApConnectDeviceWifiContract.View2) :
             override fun onError(e: Throwable?) {
                 presenter.connectState = STATE_IDLE
                 presenter.v.showMessage(R.string.operational_fail)
-                presenter.v.dismissLoading()
+                presenter.v.hideLoading()
             }
 
         }
