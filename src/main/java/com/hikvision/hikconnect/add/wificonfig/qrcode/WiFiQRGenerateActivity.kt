@@ -121,18 +121,18 @@ class WiFiQRGenerateActivity : BaseActivity(), View.OnClickListener, WiFiQRGener
     fun requestLocationPermission() {
         requestPermissionsWithCallback(
                 object : PermissionCallback {
-                    override fun onPermissionsGranted() {
+                    override fun onGranted() {
                         checkLocationService()
                     }
 
-                    override fun onPermissionsDenied() {
+                    override fun onDenied() {
                         // A denial asks again straight away, so the screen stays blocked until the
                         // user grants or cancels; only cancel closes it.
                         requestLocationPermission()
                         AndroidpnLog.error("WifiGenerate", "onPermissionsDenied()")
                     }
 
-                    override fun onCancel() {
+                    override fun onRationaleRejected() {
                         finish()
                     }
                 }, android.Manifest.permission.ACCESS_COARSE_LOCATION)

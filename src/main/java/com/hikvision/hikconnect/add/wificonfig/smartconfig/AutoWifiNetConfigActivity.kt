@@ -110,7 +110,7 @@ class AutoWifiNetConfigActivity : BaseActivity(), View.OnClickListener {
                         AndroidpnLog.error("WifiGenerate", "onPermissionsDenied()")
                     }
 
-                    override fun onCancelled() {
+                    override fun onRationaleRejected() {
                         finish()
                     }
                 },
@@ -121,7 +121,7 @@ class AutoWifiNetConfigActivity : BaseActivity(), View.OnClickListener {
         super.onResume()
         // Any state other than 3 blanks the SSID and shows a non-cancelable dialog. Its only
         // choices are Wi-Fi settings or going back.
-        val netWorkState = ConnectionDetector.a(this)
+        val netWorkState = ConnectionDetector.getConnectionType(this)
         // 3: connected over Wi-Fi
         if (3 != netWorkState) {
             (findViewById(R.id.tvSSID) as TextView).setText(R.string.unknow_ssid)

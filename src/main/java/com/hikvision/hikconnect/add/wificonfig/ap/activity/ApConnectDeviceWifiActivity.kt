@@ -112,15 +112,15 @@ class ApConnectDeviceWifiActivity : BaseActivity(), View.OnClickListener, ApConn
         // Denial asks again, so the screen stays until the permission is granted or the request is
         // cancelled, which finishes the activity.
         requestPermissionsWithCallback(object : PermissionCallback {
-            override fun onPermissionGranted() {
+            override fun onGranted() {
                 checkWifiInfo()
             }
 
-            override fun onPermissionDenied() {
+            override fun onDenied() {
                 requestLocationPermission()
             }
 
-            override fun onPermissionCancelled() {
+            override fun onRationaleRejected() {
                 finish()
             }
         }, ACCESS_COARSE_LOCATION)

@@ -151,18 +151,18 @@ class OblatixApConnectWifiActivity : BaseActivity(), View.OnClickListener, Oblat
 
     private fun requestLocation() {
         requestPermissionsWithCallback(object : PermissionCallback {
-            override fun onLocationGranted() {
+            override fun onGranted() {
                 checkWifiState()
             }
 
-            override fun onRequestAgain() {
+            override fun onDenied() {
                 // Asking again simply repeats the same permission request.
                 requestLocation()
             }
 
             // Refusing location permission ends the flow, because the hotspot cannot be joined
             // without it.
-            override fun onRefused() {
+            override fun onRationaleRejected() {
                 finish()
             }
 
