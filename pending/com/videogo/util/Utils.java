@@ -250,6 +250,15 @@ public class Utils {
         LogUtil.logInfo("DeviceLogin", java.util.Arrays.toString(values));
     }
 
+    /**
+     * Reports how a play's device login went: the device, the error code (0 = success) and the
+     * login state (-1 not logged in, 0 first login, 1 failed, 2 an existing login reused).
+     */
+    public static void reportNetSdkLogin(com.videogo.device.DeviceInfoEx device, int errorCode, int loginStatus) {
+        LogUtil.logInfo("NetSdkLogin", (device != null ? device.getDeviceSerial() : null)
+                + " errorCode:" + errorCode + " loginStatus:" + loginStatus);
+    }
+
     /** Called by each screen as it starts: the checks below then know the application. */
     public static void onActivityStart(Activity activity) {
         init(activity);
