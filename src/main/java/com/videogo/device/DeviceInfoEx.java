@@ -1474,12 +1474,13 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
      * server (VTM) and channel count, the camera's channel; the caller sets the session-dependent
      * parts it needs (login id, stream type, client session).
      *
-     * @param streamInhibit 0 to take audio and video
+     * @param streamSource 0 live view, 2 a file on the device, 3 a cloud file (as PlaybackController2 sets it)
      * @param timeoutSeconds how long the stream client waits for the stream
      */
-    public com.oblatix.stream.InitParam getInitParam(CameraInfoEx camera, int streamInhibit, int timeoutSeconds) {
+    public com.oblatix.stream.InitParam getInitParam(CameraInfoEx camera, int streamSource, int timeoutSeconds) {
         com.oblatix.stream.InitParam param = new com.oblatix.stream.InitParam();
-        param.iStreamInhibit = streamInhibit;
+        param.iStreamSource = streamSource;
+        param.iStreamInhibit = 0;
         param.iStreamTimeOut = timeoutSeconds * 1000;
         param.iStreamType = 1;
         param.iChannelNumber = camera != null ? camera.getChannelNo() : 1;

@@ -42,6 +42,9 @@ public class DeviceAbilityXMLAnalysis
         try {
             // 获得解析器的工厂实例
         	SAXParserFactory factory = SAXParserFactory.newInstance();
+            // The handlers match local names, which a parser reports only with namespaces on
+            // (Android's parser has them on by default, the JDK's has not).
+            factory.setNamespaceAware(true);
             // 从工厂中获得SAX解析器的实例
             SAXParser parser = factory.newSAXParser();
 

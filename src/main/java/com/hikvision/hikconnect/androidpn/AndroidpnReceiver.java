@@ -75,7 +75,7 @@ public class AndroidpnReceiver extends BroadcastReceiver {
 
         int result = 0;
         boolean isIntercepted = false;
-        AlarmLogInfoEx alarmLogInfoEx = AnalyzePushMessageManager.parsePushMessage(context, intent);
+        AlarmLogInfoEx alarmLogInfoEx = AnalyzePushMessageManager.parseNotificationIntent(context, intent);
         if (alarmLogInfoEx != null){
             int messageType = alarmLogInfoEx.messageType;
             int subType = alarmLogInfoEx.subMessageType;
@@ -208,7 +208,7 @@ public class AndroidpnReceiver extends BroadcastReceiver {
                     case 1:
                     case 2:
                     case 5:
-                        AnalyzePushMessageManager.handleAlarmLog(context, alarmLogInfoEx, true);
+                        AnalyzePushMessageManager.dispatchAlarmLog(context, alarmLogInfoEx, true);
 
                         //程序启动在最上面，并且禁用掉NetUpdateActivity的跳转
                         if (ActivityStack.getInstance().getActivityCount() > 0 && ActivityStack.getInstance().getTopActivity() instanceof NetUpdateActivity) {
@@ -274,7 +274,7 @@ public class AndroidpnReceiver extends BroadcastReceiver {
                 AndroidpnUtils.isBackgroundPush = true;
                 switch (messageType) {
                     case 1:
-                        AnalyzePushMessageManager.handleAlarmLog(context, alarmLogInfoEx, false);
+                        AnalyzePushMessageManager.dispatchAlarmLog(context, alarmLogInfoEx, false);
                         int alarmType = alarmLogInfoEx.alarmType;
                         // These alarm types open the message list directly; all others go through
                         // the loading screen.
@@ -336,12 +336,12 @@ public class AndroidpnReceiver extends BroadcastReceiver {
 
                         // Reached only for type 3 sub types already filtered out above, so this
                         // path does not run in practice.
-                        AnalyzePushMessageManager.handleAlarmLog(context, alarmLogInfoEx, false);
+                        AnalyzePushMessageManager.dispatchAlarmLog(context, alarmLogInfoEx, false);
                         AlarmLogManager.getInstance().clearPendingLogs();
                         intentJump = new Intent(context, LoadingActivity.class);
                         break;
                     case 5:
-                        AnalyzePushMessageManager.handleAlarmLog(context, alarmLogInfoEx, false);
+                        AnalyzePushMessageManager.dispatchAlarmLog(context, alarmLogInfoEx, false);
                         intentJump = new Intent(context, PyroMessageListActivity.class);
                         intentJump.putExtra("NOTIFICATION_PYRO"
                                 , intent.getStringExtra("NOTIFICATION_PYRO"));
