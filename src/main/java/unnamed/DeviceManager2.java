@@ -240,14 +240,14 @@ public final class DeviceManager2 {
     }
 
     /**
-     * Refreshes pre-play state; skipped for null devices and when C() is 0.
+     * Refreshes pre-play state; skipped for null devices and devices with no channel.
      */
     private void updatePreRealPlay(DeviceInfoEx dev) {
         if (dev == null) {
             return;
         }
 
-        if (dev.C() == 0) {
+        if (dev.getChannelCount() == 0) {
             return;
         }
 
@@ -526,7 +526,7 @@ public final class DeviceManager2 {
      * device list.
      */
     public static boolean hasDevices(Context context) {
-        return MessageStore.getInstance(context).readMessages().size() != 0;
+        return PyroMessageStore.getInstance(context).readMessages().size() != 0;
     }
 
     public final void clearStreamPlayType() {
