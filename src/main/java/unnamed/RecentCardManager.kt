@@ -89,7 +89,7 @@ class RecentCardManager(private val listener: DeviceActionListener, private val 
         if (!channelPair.isLocal) {
             deviceInfo = DeviceManager.getInstance()
                 .getDeviceBySerial(channelPair.deviceSerial) as IDeviceInfo?
-            channelInfo = ChannelManager.getInstance()
+            channelInfo = CameraManager.getInstance()
                 .findCamera(channelPair.deviceSerial, channelPair.channelNo) as CameraInfoEx?
         } else {
             val localDevice = LocalDeviceManager.getInstance()

@@ -72,7 +72,7 @@ import unnamed.AlarmContinueTimeEvent;
 import unnamed.AlarmFunctionKeyBiz;
 import unnamed.AppSettingKeys;
 import unnamed.LocalInfoManager;
-import unnamed.CameraInfoManager;
+import unnamed.CameraManager;
 import unnamed.RestApiManager;
 import unnamed.DeviceControlBiz;
 import unnamed.DeviceManager;
@@ -346,7 +346,7 @@ public class DeviceSettingActivity extends RootActivity implements View.OnClickL
             // cameraInfo stays null for devices that are not cameras. SetSoundCollectTask falls
             // back to channel 1 in that case.
             if (deviceModel.isCamera()) {
-                cameraInfo = CameraInfoManager.getInstance().getCameraInfo(deviceInfo.getDeviceSerial());
+                cameraInfo = CameraManager.getInstance().findCameraBySerial(deviceInfo.getDeviceSerial());
             }
             // This keeps the time zone for the time zone chooser and the set tasks. refreshViews
             // looks it up again on its own for display.

@@ -43,7 +43,7 @@ import unnamed.LeaveMessageAdapter;
 import unnamed.LoadingDialog;
 import unnamed.LoadingLayout;
 import unnamed.VoiceMessageManager;
-import unnamed.CameraInfoManager;
+import unnamed.CameraManager;
 import unnamed.DeviceManager;
 import unnamed.LeaveMessageUtils;
 
@@ -436,7 +436,7 @@ public class LeaveMessageListActivity extends RootActivity implements View.OnCli
             LeaveMessageItem item = adapter.getMessage(0);
             CameraInfoEx cameraInfoEx = null;
             if (item != null) {
-                cameraInfoEx = CameraInfoManager.getInstance().getCameraInfo(
+                cameraInfoEx = CameraManager.getInstance().findCamera(
                         item.getDeviceSerial(), item.channelNo);
             }
 

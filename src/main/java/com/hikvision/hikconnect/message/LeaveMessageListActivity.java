@@ -50,7 +50,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
-import unnamed.CameraInfoManager;
+import unnamed.CameraManager;
 import unnamed.DeviceConfigBiz;
 import unnamed.LeaveMessageAdapter;
 import unnamed.LeaveMessageUtils;
@@ -251,7 +251,7 @@ public class LeaveMessageListActivity extends RootActivity implements Selectable
             if (listMode == 3) {
                 titleBar.setTitle(R.string.push_out_event_alarm_title);
             } else {
-                CameraInfoEx camera = CameraInfoManager.getInstance().getCamera(deviceSerial, channelNo);
+                CameraInfoEx camera = CameraManager.getInstance().findCamera(deviceSerial, channelNo);
                 title = camera == null ? deviceSerial : camera.getName() + getString(R.string.device_new_leave_message);
                 titleBar.setTitle(title);
             }
@@ -865,7 +865,7 @@ public class LeaveMessageListActivity extends RootActivity implements Selectable
                     }
                     Utils.clearNotifications(LeaveMessageListActivity.this);
                     messageFetcher.clearMessages(2);
-                    CameraInfoManager.getInstance().resetUnreadCounts();
+                    CameraManager.getInstance().resetCameraCounts();
                     // The total unread count drops by the leave count. For example, a total of 10
                     // with a leave count of 4 becomes 6 and 0. The new counts are then posted.
                     if (messageController.unreadInfo != null) {

@@ -19,7 +19,7 @@ import com.videogo.main.RootFragment;
 import com.videogo.util.LogUtil;
 
 import unnamed.LocalInfoManager;
-import unnamed.CameraInfoManager;
+import unnamed.CameraManager;
 import unnamed.DeviceManager;
 import unnamed.PtzController;
 
@@ -87,7 +87,7 @@ public class LiveFishEyeFragment extends RootFragment implements View.OnClickLis
         placeMode = bundle.getInt("com.videogo.EXTRA_FISHEYE_PLACE_MODE", 3);
         correctMode = bundle.getInt("com.videogo.EXTRA_FISHEYE_CORRECT_MODE", 1);
         if (bundle != null) {
-            cameraInfo = CameraInfoManager.getInstance().getCameraInfo(deviceSerial, cameraNo);
+            cameraInfo = CameraManager.getInstance().findCamera(deviceSerial, cameraNo);
             if (cameraInfo != null) {
                 deviceInfo = DeviceManager.getInstance().getDeviceInfo(cameraInfo.getDeviceSerial());
             }

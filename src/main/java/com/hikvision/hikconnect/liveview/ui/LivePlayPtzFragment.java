@@ -32,7 +32,7 @@ import com.videogo.util.Utils;
 import com.videogo.widget.CheckTextButton;
 
 import unnamed.AutoPtzController;
-import unnamed.CameraInfoManager;
+import unnamed.CameraManager;
 import unnamed.DeviceManager;
 import unnamed.LoadingDialog;
 import rx.Observable;
@@ -125,7 +125,7 @@ public class LivePlayPtzFragment extends RootFragment implements
         if (bundle != null) {
             String deviceSerial = bundle.getString("com.videogo.EXTRA_DEVICE_ID");
             int cameraNo = bundle.getInt("com.videogo.EXTRA_CHANNEL_NO", 1);
-            cameraInfo = CameraInfoManager.getInstance().getCameraInfo(deviceSerial, cameraNo);
+            cameraInfo = CameraManager.getInstance().findCamera(deviceSerial, cameraNo);
             if (cameraInfo != null) {
                 deviceInfo = DeviceManager.getInstance().getDeviceInfo(cameraInfo.getDeviceSerial());
             }
