@@ -204,7 +204,7 @@ public final class DeviceControl {
         if (plans != null && plans.size() > 0) {
             JSONArray jsonArray = new JSONArray();
             for (DeviceSafeModePlan plan : plans) {
-                jsonArray.put(ReflectionUtils.convertToJson(plan));
+                jsonArray.put(ReflectionUtils.toJson(plan));
             }
             safeModePlans = jsonArray.toString();
         }

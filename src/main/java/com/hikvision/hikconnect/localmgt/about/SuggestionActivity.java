@@ -147,7 +147,7 @@ public class SuggestionActivity extends RootActivity {
         }
 
         Feedback feedback = new Feedback();
-        feedback.setSession(RestApiManager.getInstance().language);
+        feedback.setSessionId(RestApiManager.getInstance().language);
         // Feedback type "1" is sent for every submission from this screen.
         feedback.setFeedbackType("1");
         feedback.setFeedbackContent(content);
