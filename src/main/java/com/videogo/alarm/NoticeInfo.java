@@ -7,7 +7,7 @@ import android.view.*;
 import android.widget.*;
 import java.util.*;
 
-public class NoticeInfo {
+public class NoticeInfo extends BaseMessageInfo {
 
 
 }
