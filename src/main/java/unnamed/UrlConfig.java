@@ -144,7 +144,7 @@ public final class UrlConfig {
         // 版本
         if (versionParam == null) {
             versionParam = "&version=";
-            String vn = Utils.a(context);
+            String vn = Utils.getVersionName(context);
             // Keeps the first three numeric parts of the version name, for example "4.8.1.0512"
             // becomes "&version=4.8.1". If the name does not match, the parameter stays
             // "&version=" with no number.

@@ -5,12 +5,16 @@ import static org.junit.Assert.fail;
 
 import com.videogo.restful.bean.resp.SmsRespInfo;
 import com.videogo.restful.exception.VideoGoNetSDKException;
+import com.videogo.restful.model.accountmgr.DeleteUserTerminalResp;
 import com.videogo.restful.model.other.GetSmsCodeForBindResp;
+import com.videogo.restful.parser.PaserProxy;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import unnamed.HttpApiEvent;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -35,6 +39,20 @@ public class RestfulResponseParseTest {
             assertEquals(100044, e.getErrorCode());
             assertEquals("busy", e.getResultDes());
             assertEquals(1324300, resp.getResultCode());
+        }
+    }
+
+    @Test
+    public void yesNoAnswerIsTrueOrTheServerError() throws Exception {
+        HttpApiEvent event = new HttpApiEvent("/api/user/terminal/delete", "post");
+        assertEquals(Boolean.TRUE, PaserProxy.parseResponse("{\"resultCode\":0}", new DeleteUserTerminalResp(), event));
+        assertEquals(0, event.bizResultCode);
+        try {
+            PaserProxy.parseResponse("{\"resultCode\":1012}", new DeleteUserTerminalResp(), event);
+            fail();
+        } catch (VideoGoNetSDKException e) {
+            assertEquals(101012, e.getErrorCode());
+            assertEquals(1012, event.bizResultCode);
         }
     }
 }
