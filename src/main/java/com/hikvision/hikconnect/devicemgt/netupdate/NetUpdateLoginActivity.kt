@@ -61,7 +61,7 @@ class NetUpdateLoginActivity : BaseActivity() {
     findViewById<EditText>(R.id.local_ip_et).setText(deviceInfo!!.getLocalIp())
     // The port field stays empty when there is no port, and the click handler then refuses to
     // continue.
-    var svr = deviceInfo!!.getHiddnsDeviceInfo()?.getPort()
+    var svr = deviceInfo!!.hiddnsDeviceInfo?.servicePort
     if (svr != null) {
       findViewById<EditText>(R.id.local_port_et).setText(svr.toString())
     }
@@ -86,7 +86,7 @@ class NetUpdateLoginActivity : BaseActivity() {
     // State 5 opens the update screen and closes this one; state 4 reports failure. Other states
     // only log out and keep the loading indicator up.
     if (updateInfo.state == 5) {
-      hideLoading2()
+      hideLoading()
       val intent = Intent(this, NetUpdateActivity::class.java)
       intent.putExtra("com.videogo.EXTRA_DEVICE_ID", deviceInfo!!.getDeviceId())
       intent.putExtra("com.videogo.EXTRA_DEVICE_TYPE", 1)
@@ -95,7 +95,7 @@ class NetUpdateLoginActivity : BaseActivity() {
       startActivity(intent)
       finish()
     } else if (updateInfo.state == 4) {
-      hideLoading2()
+      hideLoading()
       showToastResource(R.string.upgraded_failed);
     }
   }
@@ -118,8 +118,8 @@ class NetUpdateLoginActivity : BaseActivity() {
         activity.showToastResource(R.string.company_addr_is_empty)
       } else {
         // A port that is not a number throws NumberFormatException here.
-        activity.deviceInfo!!.setLocalPort(Integer.parseInt(port))
-        activity.showLoading3()
+        activity.deviceInfo!!.localPort = Integer.parseInt(port)
+        activity.showLoading()
         // Deferred so that login and the update check run on the IO scheduler when subscribed, not
         // on the UI thread.
         val observable = Observable.defer(TaskCallable {
@@ -131,7 +131,7 @@ class NetUpdateLoginActivity : BaseActivity() {
             DeviceUpdateManager.getInstance().checkUpdate(activity.deviceInfo!!)
           }
           Observable.just(result)
-        }).subscribeOn(Utils.getIoScheduler())
+        }).subscribeOn(Utils.ioScheduler())
         observable.subscribe(object : Subscriber<Any>() {
           override fun onError(e: Throwable) {
             if (e is HCNetSDKException) {
@@ -145,7 +145,7 @@ class NetUpdateLoginActivity : BaseActivity() {
             } else {
               activity.showToastResource(R.string.operational_fail);
             }
-            activity.hideLoading2()
+            activity.hideLoading()
           }
 
           override fun onCompleted() {}
