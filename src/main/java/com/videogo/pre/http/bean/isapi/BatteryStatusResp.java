@@ -6,7 +6,7 @@ public class BatteryStatusResp {
 
     public List<BatteryItem> BatteryList;
     public int statusCode;
-    public int subStatusCode;
+    public String subStatusCode;
     public int errorCode;
 
     /** One entry of BatteryList: the device wraps each battery in a "Battery" object. */

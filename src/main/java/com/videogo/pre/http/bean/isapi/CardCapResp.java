@@ -4,6 +4,6 @@ public class CardCapResp {
 
     public CardCapInfo CardCap;
     public int statusCode;
-    public int subStatusCode;
+    public String subStatusCode;
     public int errorCode;
 }

@@ -6,6 +6,6 @@ public class CardListResp {
 
     public List<ConfigCardInfo> list;
     public int statusCode;
-    public int subStatusCode;
+    public String subStatusCode;
     public int errorCode;
 }

@@ -4,6 +4,6 @@ public class CommunicationResp {
 
     public CommuniStatusResp CommuniStatus;
     public int statusCode;
-    public int subStatusCode;
+    public String subStatusCode;
     public int errorCode;
 }

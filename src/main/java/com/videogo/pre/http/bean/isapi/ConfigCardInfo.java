@@ -4,6 +4,6 @@ public class ConfigCardInfo {
 
     public CardInfo Card;
     public int statusCode;
-    public int subStatusCode;
+    public String subStatusCode;
     public int errorCode;
 }

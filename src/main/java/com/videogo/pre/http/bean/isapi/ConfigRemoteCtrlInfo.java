@@ -4,6 +4,6 @@ public class ConfigRemoteCtrlInfo {
 
     public RemoteCtrlInfo RemoteCtrl;
     public int statusCode;
-    public int subStatusCode;
+    public String subStatusCode;
     public int errorCode;
 }

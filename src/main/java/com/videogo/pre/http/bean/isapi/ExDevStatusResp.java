@@ -4,6 +4,6 @@ public class ExDevStatusResp {
 
     public ExDevStatusDataResp ExDevStatus;
     public int statusCode;
-    public int subStatusCode;
+    public String subStatusCode;
     public int errorCode;
 }

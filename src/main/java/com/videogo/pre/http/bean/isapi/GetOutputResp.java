@@ -6,6 +6,6 @@ public class GetOutputResp {
 
     public List<ConfigOutputInfo> list;
     public int statusCode;
-    public int subStatusCode;
+    public String subStatusCode;
     public int errorCode;
 }

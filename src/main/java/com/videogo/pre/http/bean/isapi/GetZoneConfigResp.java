@@ -6,6 +6,6 @@ public class GetZoneConfigResp {
 
     public List<ZoneItemConfigInfo> list;
     public int statusCode;
-    public int subStatusCode;
+    public String subStatusCode;
     public int errorCode;
 }

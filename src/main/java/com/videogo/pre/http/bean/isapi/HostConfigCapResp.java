@@ -4,6 +4,6 @@ public class HostConfigCapResp {
 
     public ConfigCapResp HostConfigCap;
     public int statusCode;
-    public int subStatusCode;
+    public String subStatusCode;
     public int errorCode;
 }

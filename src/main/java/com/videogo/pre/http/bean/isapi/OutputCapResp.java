@@ -4,6 +4,6 @@ public class OutputCapResp {
 
     public OutputCapInfo OutputCap;
     public int statusCode;
-    public int subStatusCode;
+    public String subStatusCode;
     public int errorCode;
 }

@@ -4,6 +4,6 @@ public class OutputModuleCapabilityResp {
 
     public OutputModuleCapResp OutputModuleCap;
     public int statusCode;
-    public int subStatusCode;
+    public String subStatusCode;
     public int errorCode;
 }

@@ -6,6 +6,6 @@ public class OutputModuleResp {
 
     public List<ConfigOutputModuleInfo> list;
     public int statusCode;
-    public int subStatusCode;
+    public String subStatusCode;
     public int errorCode;
 }

@@ -4,6 +4,6 @@ public class RemoteCtrlCapResp {
 
     public RemoteCtrlCapInfo RemoteCtrlCap;
     public int statusCode;
-    public int subStatusCode;
+    public String subStatusCode;
     public int errorCode;
 }

@@ -6,6 +6,6 @@ public class RemoteCtrlListResp {
 
     public List<ConfigRemoteCtrlInfo> list;
     public int statusCode;
-    public int subStatusCode;
+    public String subStatusCode;
     public int errorCode;
 }

@@ -4,6 +4,6 @@ public class RepeaterCapabilityResp {
 
     public RepeaterCapResp RepeaterCap;
     public int statusCode;
-    public int subStatusCode;
+    public String subStatusCode;
     public int errorCode;
 }

@@ -6,6 +6,6 @@ public class RepeaterResp {
 
     public List<ConfigRepeaterInfo> list;
     public int statusCode;
-    public int subStatusCode;
+    public String subStatusCode;
     public int errorCode;
 }

@@ -4,6 +4,6 @@ public class SirenCapabilityResp {
 
     public SirenCapResp SirenCap;
     public int statusCode;
-    public int subStatusCode;
+    public String subStatusCode;
     public int errorCode;
 }

@@ -6,6 +6,6 @@ public class SirenResp {
 
     public List<ConfigSirenItemInfo> list;
     public int statusCode;
-    public int subStatusCode;
+    public String subStatusCode;
     public int errorCode;
 }

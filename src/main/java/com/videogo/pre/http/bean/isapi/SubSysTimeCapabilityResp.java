@@ -4,6 +4,6 @@ public class SubSysTimeCapabilityResp {
 
     public SubSysTimeCapResp SubSysTimeCap;
     public int statusCode;
-    public int subStatusCode;
+    public String subStatusCode;
     public int errorCode;
 }

@@ -6,6 +6,6 @@ public class SubSysTimeResp {
 
     public List<ConfigSubSysTimeInfo> list;
     public int statusCode;
-    public int subStatusCode;
+    public String subStatusCode;
     public int errorCode;
 }

@@ -6,6 +6,6 @@ public class SubSystemResp {
 
     public List<SubSysResp> SubSysList;
     public int statusCode;
-    public int subStatusCode;
+    public String subStatusCode;
     public int errorCode;
 }

@@ -6,6 +6,6 @@ public class ZoneResp {
 
     public List<ZoneItemResp> ZoneList;
     public int statusCode;
-    public int subStatusCode;
+    public String subStatusCode;
     public int errorCode;
 }
