@@ -1,8 +1,10 @@
 package com.videogo.pre.model.message;
 
-import java.io.Serializable;
+import android.os.Parcel;
+import android.os.Parcelable;
 
-public class CallingInfo implements Serializable {
+/** One intercom call record; the list screens hand it and the list to the detail screen as Parcelables. */
+public class CallingInfo implements Parcelable {
 
     private String callingId;
     private String deviceSerial;
@@ -15,6 +17,55 @@ public class CallingInfo implements Serializable {
     private String checksum;
     private String picUrl;
     private int crypt;
+
+    public CallingInfo() {
+    }
+
+    protected CallingInfo(Parcel in) {
+        callingId = in.readString();
+        deviceSerial = in.readString();
+        channelNo = in.readInt();
+        callingTime = in.readString();
+        msgStatus = in.readInt();
+        hanlder = in.readString();
+        callingStatus = in.readInt();
+        customInfo = in.readString();
+        checksum = in.readString();
+        picUrl = in.readString();
+        crypt = in.readInt();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(callingId);
+        dest.writeString(deviceSerial);
+        dest.writeInt(channelNo);
+        dest.writeString(callingTime);
+        dest.writeInt(msgStatus);
+        dest.writeString(hanlder);
+        dest.writeInt(callingStatus);
+        dest.writeString(customInfo);
+        dest.writeString(checksum);
+        dest.writeString(picUrl);
+        dest.writeInt(crypt);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<CallingInfo> CREATOR = new Creator<CallingInfo>() {
+        @Override
+        public CallingInfo createFromParcel(Parcel in) {
+            return new CallingInfo(in);
+        }
+
+        @Override
+        public CallingInfo[] newArray(int size) {
+            return new CallingInfo[size];
+        }
+    };
 
     public String getCallingId() {
         return callingId;

@@ -2,14 +2,14 @@ package com.videogo.pre.model.account.terminalbind;
 
 public class TerminalBindUserInfo {
 
-    private int type;
+    private String type;
     private String fuzzyContact;
 
-    public int getType() {
+    public String getType() {
         return type;
     }
 
-    public void setType(int type) {
+    public void setType(String type) {
         this.type = type;
     }
 
