@@ -54,7 +54,7 @@ final class DeviceQueryTask
       {
         Message message = Message.obtain();
         message.what = 2;
-        message.arg1 = e.getErrorCode();
+        message.arg1 = e instanceof ExtraException ? ((ExtraException) e).getErrorCode() : ((VideoGoNetSDKException) e).getErrorCode();
         this.handler.sendMessage(message);
         return;
       }
