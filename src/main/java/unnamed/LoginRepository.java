@@ -596,7 +596,7 @@ public class LoginRepository extends BaseRepository{
                     AndroidpnLog.logDebug(LoginDataSource.TAG, "refresh session 自动登录");
                     // Push setup runs only when messagePush is set on the data source's userInfo.
                     if (dataSource.userInfo.messagePush) {
-                        AndroidpnUtils.a(dataSource.userInfo.context);
+                        AndroidpnUtils.start(dataSource.userInfo.context);
                     }
                     LoginRespV3 loginRespV3 = LoginRespV3.newLoginRespV3(user);
                     return loginRespV3;
