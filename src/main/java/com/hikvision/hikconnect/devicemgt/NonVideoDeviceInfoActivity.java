@@ -263,7 +263,7 @@ public class NonVideoDeviceInfoActivity extends RootActivity {
             if (modeSwitch.getVisibility() == View.VISIBLE) {
                 modeSwitch.setOnSwitchListener(new ExSwitch.OnSwitchListener() {
                     @Override
-                    public void onSwitch(int index) {
+                    public void onItemSelected(int index) {
                         int defenceMode;
                         // Switch index 0 is at-home and index 1 is outdoor. Any other index,
                         // including 2, maps to 0, which equals DEFENCE_MODE_DISARM.

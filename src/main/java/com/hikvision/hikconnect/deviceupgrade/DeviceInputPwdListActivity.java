@@ -97,7 +97,7 @@ public class DeviceInputPwdListActivity extends RootActivity implements  View.On
 		}else{
 			titleText.setText(R.string.one_key_upgrade);
 		}
-		adapter.deviceList = devices;
+		adapter.devices = devices;
 		deviceListView.setAdapter(adapter);
 	}
 	
@@ -156,7 +156,7 @@ public class DeviceInputPwdListActivity extends RootActivity implements  View.On
 
 				// 刷新设备密码错误的列表
 				if (adapter != null) {
-					adapter.deviceList = devices;
+					adapter.devices = devices;
 					adapter.notifyDataSetChanged();
 				}
 				inputPwdTitleText.setText(R.string.device_input_pwd_fail_list_title);

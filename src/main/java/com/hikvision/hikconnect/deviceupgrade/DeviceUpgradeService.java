@@ -173,7 +173,7 @@ public class DeviceUpgradeService extends Service {
                                 // depends on whether the device is online.
                                 if (loginId == -1 && deviceInfo.isOnline()) {
                                     try {
-                                        loginId = deviceInfo.loginDevice();
+                                        loginId = deviceInfo.loginNetSdk();
                                         AndroidpnLog.logDebug("DeviceUpgradeService", "get loginID:" + loginId);
                                         errorCode = 330000;
                                     } catch (HCNetSDKException e) {

@@ -16,7 +16,7 @@ final class PwdListResizeListener implements ResizeLinearLayout.ResizeListener {
 	public void onKeyboardShown()
 	{
 		if (activity.adapter != null) {
-			activity.adapter.keyboardShowing = true;
+			activity.adapter.editEnabled = true;
 		}
 	}
 
@@ -24,7 +24,7 @@ final class PwdListResizeListener implements ResizeLinearLayout.ResizeListener {
 	public void onKeyboardHidden()
 	{
 		if (activity.adapter != null) {
-			activity.adapter.keyboardShowing = false;
+			activity.adapter.editEnabled = false;
 		}
 	}
 }

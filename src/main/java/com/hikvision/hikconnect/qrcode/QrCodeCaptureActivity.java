@@ -75,7 +75,7 @@ import unnamed.InactivityTimer;
 import unnamed.RegModeConfig;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.CaptureActivityHandler;
-import unnamed.ImageDecoder;
+import unnamed.QrDecoder;
 import unnamed.UriPathResolver;
 import unnamed.AppUserActionEvent;
 
@@ -223,7 +223,7 @@ public class QrCodeCaptureActivity extends BaseActivity implements SurfaceHolder
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         surfaceView = (SurfaceView) findViewById(R.id.preview_view);
         final SurfaceHolder holder = surfaceView.getHolder();
@@ -263,7 +263,7 @@ public class QrCodeCaptureActivity extends BaseActivity implements SurfaceHolder
      * one on resume.
      */
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         if (captureHandler != null) {
             captureHandler.quit();
@@ -293,7 +293,7 @@ public class QrCodeCaptureActivity extends BaseActivity implements SurfaceHolder
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         inactivityTimer.shutdown();
         super.onDestroy();
         EventBus.getDefault().unregister(this);
@@ -303,7 +303,7 @@ public class QrCodeCaptureActivity extends BaseActivity implements SurfaceHolder
      * 来自相册的结果
      */
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 404 is the gallery pick started in onClick. The scan type is switched so
         // later handling treats the result as a scanned image.
@@ -313,7 +313,7 @@ public class QrCodeCaptureActivity extends BaseActivity implements SurfaceHolder
                     MediaStore.Images.Media.DATA
             };
             if (data != null && data.getData() != null) {
-                decodeTask = new HikAsyncTask() {
+                decodeTask = (HikAsyncTask<Object, Object, Result>) new HikAsyncTask() {
 
                     Dialog loadingDialog = null;
 
@@ -334,7 +334,7 @@ public class QrCodeCaptureActivity extends BaseActivity implements SurfaceHolder
                             cursor.close();
                             // A null path from the resolver is still passed on to the decoder. A
                             // null cursor skips decoding altogether and reports a failure.
-                            return ImageDecoder.getInstance().decode(imagePath);
+                            return QrDecoder.get().decode(imagePath);
                         }
                         return null;
                     }
@@ -479,9 +479,9 @@ public class QrCodeCaptureActivity extends BaseActivity implements SurfaceHolder
             if (!TextUtils.isEmpty(deviceSeries)) {
                 if (!handleProbeCode(resultString)) {
                     if (isValidProbeSerial(resultString)) {
-                        showTip(R.string.scan_probe_qrcode_error);
+                        showToast(R.string.scan_probe_qrcode_error);
                     } else {
-                        showTip(R.string.serial_number_is_illegal);
+                        showToast(R.string.serial_number_is_illegal);
                     }
                     restartPreviewAfterDelay();
                 }
@@ -642,13 +642,13 @@ public class QrCodeCaptureActivity extends BaseActivity implements SurfaceHolder
                             int errorCode = e.getErrorCode();
                             switch (errorCode) {
                                 case 410026:
-                                    showTip(R.string.serial_number_is_null);
+                                    showToast(R.string.serial_number_is_null);
                                     break;
                                 case 410030:
-                                    showTip(R.string.serial_number_is_illegal);
+                                    showToast(R.string.serial_number_is_illegal);
                                     break;
                                 default:
-                                    showErrorTip(R.string.serial_number_error, errorCode);
+                                    showErrorToast(R.string.serial_number_error, errorCode);
                                     LogUtil.debugLog(TAG, "handleLocalValidateSerialNoFail-> unkown error, errCode:" + errorCode);
                                     break;
 
@@ -662,7 +662,7 @@ public class QrCodeCaptureActivity extends BaseActivity implements SurfaceHolder
                         // code is reported even when offline. These two paths do not restart the
                         // preview.
                         if (!ConnectionDetector.isNetworkAvailable(this)) {
-                            showTip(R.string.query_camera_fail_network_exception);
+                            showToast(R.string.query_camera_fail_network_exception);
                             return;
                         }
 
@@ -836,7 +836,7 @@ public class QrCodeCaptureActivity extends BaseActivity implements SurfaceHolder
                 albumIntent.addCategory(Intent.CATEGORY_OPENABLE);
                 albumIntent.setType("image/*");
                 startActivityForResult(Intent.createChooser(albumIntent, getString(R.string.kSelectQRCodePic)), 404);
-                CustomToast.show(getApplicationContext(), R.string.kSelectQRCodePic, 1);
+                CustomToast.showToast(getApplicationContext(), R.string.kSelectQRCodePic, 1);
                 break;
         }
     }

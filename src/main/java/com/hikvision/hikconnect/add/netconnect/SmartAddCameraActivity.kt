@@ -41,7 +41,7 @@ import unnamed.AndroidpnLog
 import unnamed.InputWifiWrapper
 import unnamed.LocalInfoManager
 import unnamed.LoginModeHelper
-import unnamed.LoginSession
+import unnamed.UserSession
 import unnamed.R
 import unnamed.TypedPreference
 
@@ -75,7 +75,7 @@ class SmartAddCameraActivity : BaseActivity(), SmartAddCameraContract.View2 {
         findViewById<TitleBar>(R.id.title_bar).setTitle(R.string.auto_wifi_title_add_device)
         findViewById<TitleBar>(R.id.title_bar).addBackButton(BackClickListener(this@SmartAddCameraActivity))
         findViewById<TextView>(R.id.count_time_tv).text = "90"
-        inputWifiWrapper = InputWifiWrapper(this, object : InputWifiWrapper.InputCallback {
+        inputWifiWrapper = InputWifiWrapper(this, object : InputWifiWrapper.Callback {
             override fun onInputConfirm(verifyCode: String?) {
                 OblatixLogger.logEvent(170047)
                 // An empty code reopens the Wi-Fi input instead of connecting.
@@ -95,7 +95,7 @@ class SmartAddCameraActivity : BaseActivity(), SmartAddCameraContract.View2 {
             }
         })
         deviceSerial = AddDeviceDataInstance.getInstance().getDeviceSerial()
-        presenter.targetSerial = this.deviceSerial
+        presenter.targetSerial = this.deviceSerial ?: ""
         this.verifyCode = AddDeviceDataInstance.getInstance().getVerifyCode()
         this.wifiPassword = intent.getStringExtra("key_wifi_password")
         this.wifiSsid = intent.getStringExtra("key_wifi_ssid")
@@ -127,7 +127,7 @@ class SmartAddCameraActivity : BaseActivity(), SmartAddCameraContract.View2 {
     private fun startWifiConfig() {
         connectStage = 1
         updateConnectingUi()
-        presenter.startSmartConfig(wifiSsid, wifiPassword)
+        presenter.startSmartConfig(wifiSsid ?: "", wifiPassword ?: "")
         presenter.startSadpSearch()
     }
 
@@ -224,6 +224,8 @@ class SmartAddCameraActivity : BaseActivity(), SmartAddCameraContract.View2 {
             }
             NetConfigType.AP_MODE -> startActivityForResult(Intent(this, ApNetConfigFailActivity::class.java), 5)
             NetConfigType.OBLATIX_AP_MODE -> startActivityForResult(Intent(this, OblatixApConfigFailedActivity::class.java), 7)
+            else -> {
+            }
         }
     }
 
@@ -279,7 +281,7 @@ class SmartAddCameraActivity : BaseActivity(), SmartAddCameraContract.View2 {
         // result.
         if (integer == null || integer.toInt() != 2) {
             val searchDeviceInfo1 = this.searchDeviceInfo
-            if (searchDeviceInfo1!!.getOnlineCheckFlag() == 1) {
+            if (searchDeviceInfo1!!.checkOnline == 1) {
                 presenter.checkDeviceOnline(deviceInfo, getString(R.string.device_add_wait))
                 return
             }
@@ -320,6 +322,15 @@ class SmartAddCameraActivity : BaseActivity(), SmartAddCameraContract.View2 {
         handleConfigFailed()
     }
 
+    override fun onDeviceOnline() {
+        navigateToResult()
+    }
+
+    // A device that never came online still reaches the result screen.
+    override fun onOnlineWaitTimeout() {
+        navigateToResult()
+    }
+
     override fun onTimeout() {
         navigateToResult()
     }
@@ -352,7 +363,7 @@ class SmartAddCameraActivity : BaseActivity(), SmartAddCameraContract.View2 {
         // and opens the visitor success route. Both paths need deviceInfo to be loaded.
         if (integer == null || integer.toInt() != 2) {
             ARouter.getInstance().navigation(ActivityUtilsService::class.java)
-                    .startDeviceAddSuccess(this, deviceInfo!!, true)
+                    .startAddDeviceComplete(this, deviceInfo!!, true)
         } else {
             EventBus.getDefault().post(RefreshChannelListViewEvent())
             ARouter.getInstance().build("/device/add/wifi/visitor/success", "hcDeviceAdd")
@@ -390,7 +401,7 @@ class SmartAddCameraActivity : BaseActivity(), SmartAddCameraContract.View2 {
                     showVerifyCodeDialog()
                 }
             } else {
-                var userinfo = LoginSession.getUserWithSession()
+                var userinfo = UserSession.getUserWithSession()
                 val password = if (userinfo == null) null else userinfo.password
                 if (password == null) {
                     reconnectWifi()
@@ -410,7 +421,7 @@ class SmartAddCameraActivity : BaseActivity(), SmartAddCameraContract.View2 {
             this@SmartAddCameraActivity.showToastResource(R.string.add_camera_fail_network_exception)
             return
         }
-        presenter.addDevice(searchDeviceInfo!!.subSerial, verifyCode)
+        presenter.addDevice(searchDeviceInfo!!.subSerial ?: "", verifyCode ?: "")
     }
 
     private fun reconnectWifi() {
@@ -486,7 +497,7 @@ class SmartAddCameraActivity : BaseActivity(), SmartAddCameraContract.View2 {
                     startCountdownConfig()
                 } else if (resultCode == 3 || resultCode == 1) {
                     val userCount = AddDeviceDataInstance.getInstance()
-                    userCount.setStatus(1)
+                    userCount.setAddStatus(1)
                     val userCount1 = AddDeviceDataInstance.getInstance()
                     userCount1.reset()
                     ARouter.getInstance().navigation(ActivityUtilsService::class.java).openHomeScreen(this, true)
@@ -565,7 +576,7 @@ class SmartAddCameraActivity : BaseActivity(), SmartAddCameraContract.View2 {
         }
 
         fun resetConnectState(activity: SmartAddCameraActivity) {
-            activity.hideInputMethod()
+            activity.hideKeyboard()
         }
 
         fun requestVerifyCodeDialog(activity: SmartAddCameraActivity) {

@@ -19,7 +19,7 @@ interface SmartAddCameraContract {
         /**
          * Called once the user or presenter picks one device from the search results.
          */
-        fun onSearchDeviceSelected(deviceInfo: SearchDeviceInfo)
+        fun onSearchDeviceSelected(deviceInfo: SearchDeviceInfo?)
 
         /**
          * Reports connection progress as a percentage.
@@ -35,7 +35,31 @@ interface SmartAddCameraContract {
         fun onFinish()
 
         fun showErrorCode(errorCode: Int)
+
+        /** The added device came online while the add screen waited for it. */
+        fun onDeviceOnline()
+
+        /** The device did not come online within the wait. */
+        fun onOnlineWaitTimeout()
     }
 
-    interface Presenter: BaseContract.Presenter
+    interface Presenter: BaseContract.Presenter {
+        var targetSerial: String
+
+        fun getSearchState(): Int
+
+        fun setSearchMode(searchMode: Int)
+
+        fun getSearchMode(): Int
+
+        fun startSmartConfig(wifiSsid: String, configPassword: String)
+
+        fun startSadpSearch()
+
+        fun startRemoteSearch()
+
+        fun addDevice(serial: String, pwd: String)
+
+        fun startSearchCountdown(millis: Long)
+    }
 }

@@ -476,11 +476,22 @@ class SmartAddCameraPresenter(private val view: SmartAddCameraContract.View2) : 
         }
     }
 
+    /**
+     * Waits, at most the 120 s of OnlineWaitTimer, for a just-added device to come online, with
+     * the message in the loading dialog meanwhile; the view then hears onDeviceOnline or
+     * onOnlineWaitTimeout.
+     */
+    fun checkDeviceOnline(deviceInfo: DeviceInfoEx, message: String) {
+        view.showMessage(message)
+        timeoutTimer = OnlineWaitTimer(this).start()
+        subscribeInBackground(Observable.fromCallable(OnlineWaitTask(this, deviceInfo)), OnlineWaitSubscriber(this))
+    }
+
     // 设备上线检测结果处理
     class OnlineWaitSubscriber internal constructor(private val presenter: SmartAddCameraPresenter) : Subscriber<Boolean?>() {
 
         override fun onNext(online: Boolean?) {
-            presenter.view.hideWaiting()
+            presenter.view.hideLoading()
             // An online result that arrives after the timeout is ignored, so onDeviceOnline and
             // onOnlineWaitTimeout are never both shown.
             if (online != null && online && presenter.isTimeoutTimerRunning()) {
@@ -490,7 +501,7 @@ class SmartAddCameraPresenter(private val view: SmartAddCameraContract.View2) : 
         }
 
         override fun onError(throwable: Throwable) {
-            presenter.view.hideWaiting()
+            presenter.view.hideLoading()
         }
 
         override fun onCompleted() {
@@ -503,7 +514,7 @@ class SmartAddCameraPresenter(private val view: SmartAddCameraContract.View2) : 
 
         override fun onFinish() {
             presenter.stopTimeoutTimer()
-            presenter.view.hideWaiting()
+            presenter.view.hideLoading()
             presenter.view.onOnlineWaitTimeout()
         }
 

@@ -394,7 +394,7 @@ class SeriesNumSearchActivity : BaseActivity(), View.OnClickListener, SerialNumS
         }
         // 显示进度条
         showQueryingState()
-        presenter.searchDevice(serialNumber)
+        presenter.searchBySerial(serialNumber)
     }
 
     override fun showError(errorCode: Int) {
@@ -910,7 +910,7 @@ class SeriesNumSearchActivity : BaseActivity(), View.OnClickListener, SerialNumS
             // generic add-succeed route.
             if (accountType == null || accountType != 2) {
                 val gongService = ARouter.getInstance().navigation(ActivityUtilsService::class.java)
-                gongService.goToAddSucceed(this, mDevice!!, false)
+                gongService.startAddDeviceComplete(this, mDevice!!, false)
             } else {
                 ARouter.getInstance().build("/device/add/wifi/visitor/success", "hcDeviceAdd")
                         .withInt("deviceUserCount", mDeviceUserCount)

@@ -340,7 +340,7 @@ abstract class BaseQrCodeActivity : BaseActivity(), CaptureViewProvider,
         }
     }
 
-    private var toast: Toast? = null
+    protected var toast: Toast? = null
     final override fun showResetFail() {
         // The previous toast is cancelled so repeated failures do not queue up toasts.
         if (toast != null) {

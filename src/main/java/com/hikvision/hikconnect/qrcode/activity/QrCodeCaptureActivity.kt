@@ -312,7 +312,7 @@ class QrCodeCaptureActivity : BaseQrCodeActivity(), View.OnClickListener {
     private inner class TipsClickListener : View.OnClickListener {
         override fun onClick(v: View) {
             OblatixLog.log(AppUserActionEvent(170001))
-            val fragmentFactory = FindQRCodeTipsDialogFragment.factory
+            val fragmentFactory = FindQRCodeTipsDialogFragment.Companion
             val type: Int
             // Dialog type 1 is the share flow and 2 is everything else. In the share flow the list
             // also carries 2; otherwise the list is empty.
@@ -345,7 +345,7 @@ class QrCodeCaptureActivity : BaseQrCodeActivity(), View.OnClickListener {
         }
     }
 
-    override fun handleScanResult(resultString: String?) {
+    override fun handleScanResult(resultString: String) {
         if (TextUtils.isEmpty(resultString)) {
             AndroidpnLog.logError(tag, "handleDecode-> resultString is null")
             return
@@ -360,8 +360,8 @@ class QrCodeCaptureActivity : BaseQrCodeActivity(), View.OnClickListener {
         var newResultString: String? = resultString
         // A reset-password QR code wraps other content. When it matches, only its inner content is
         // dispatched and parsed from here on.
-        val qrResetPasswordResult = QrResetPasswordParser.parse(resultString)
-        if (null != qrResetPasswordResult && qrResetPasswordResult.matched) {
+        val qrResetPasswordResult = QrResetPasswordParser.parseContent(resultString)
+        if (null != qrResetPasswordResult && qrResetPasswordResult.isFormat) {
             newResultString = qrResetPasswordResult.content
         }
 

@@ -12,7 +12,7 @@ import com.videogo.widget.TitleBar
 import com.zijunlin.Zxing.Demo.view.ViewfinderView
 import unnamed.AndroidpnLog
 import unnamed.QrResetPasswordParser
-import unnamed.ScanSessionManager
+import unnamed.CaptureCameraManager
 
 class ScanReportActivity : BaseQrCodeActivity() {
 
@@ -37,15 +37,15 @@ class ScanReportActivity : BaseQrCodeActivity() {
     }
 
     /**
-     * Stopping quits the capture handler and nulls it, unchecks the flash and releases the scan
-     * session, so every return to the screen starts from a fresh capture state.
+     * Stopping quits the capture handler and nulls it, unchecks the flash and closes the scan
+     * camera, so every return to the screen starts from a fresh capture state.
      */
     override fun onStop() {
         super.onStop()
         captureHandler?.quit()
         captureHandler = null
         findViewById<CheckBox>(R.id.flash_switch).isChecked = false
-        ScanSessionManager.getInstance().release()
+        CaptureCameraManager.get().closeDriver()
     }
 
     /**
@@ -53,7 +53,7 @@ class ScanReportActivity : BaseQrCodeActivity() {
      */
     override fun onDestroy() {
         super.onDestroy()
-        toast3?.cancel();
+        toast?.cancel();
     }
 
     override fun getSurfaceView(): SurfaceView {
@@ -83,7 +83,7 @@ class ScanReportActivity : BaseQrCodeActivity() {
     override fun handleScanResult(result: String) {
         AndroidpnLog.error("ScanReportActivity", "handleDecode()")
 
-        val parse = QrResetPasswordParser.parse(result)
+        val parse = QrResetPasswordParser.parsePassword(result)
         if (parse!=null && parse.isCorrectProVersion) {
             resetPasswordByQrCode(parse)
         } else {

@@ -40,8 +40,8 @@ class FindQRCodeTipsDialogFragment : BaseDialog() {
         // With no arguments, model and values keep their defaults. With arguments but no value
         // list, toSet is called on a missing list.
         if (arguments!=null) {
-            model = requireArguments().getInt(KEY_MODEL)
-            values = requireArguments().getIntegerArrayList(KEY_VALUE).toSet()
+            model = arguments!!.getInt(KEY_MODEL)
+            values = arguments!!.getIntegerArrayList(KEY_VALUE).toSet()
         }
     }
 

@@ -135,7 +135,7 @@ public class BatteryManagerActivity extends BaseActivity { //Lcom/hikvision/hikc
 			}
 
 			@Override
-			public final void onError(Object obj) {
+			public final void onError(Throwable obj) {
 				hideLoading();
 				showToastResource(R.string.operational_fail);
 			}
@@ -176,7 +176,7 @@ public class BatteryManagerActivity extends BaseActivity { //Lcom/hikvision/hikc
 		DeviceRepository.setPowerMode(this.deviceId, this.cameraInfo.getChannelNo(), mode)
 				.asyncRemote(new AsyncListener() {
 					@Override
-					public final void onError(Object obj) {
+					public final void onError(Throwable obj) {
 						hideLoading();
 						showToastResource(R.string.operational_fail);
 					}

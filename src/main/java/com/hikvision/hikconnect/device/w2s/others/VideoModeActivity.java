@@ -107,7 +107,7 @@ public class VideoModeActivity extends BaseActivity { //Lcom/hikvision/hikconnec
 		showLoading();
 		DeviceRepository.setVideoModel(deviceId, mode).asyncRemote(new AsyncListener() {
 			@Override
-			public final void onError(Object o) {
+			public final void onError(Throwable o) {
 				showToastResource(R.string.operational_fail);
 				hideLoading();
 			}

@@ -61,7 +61,7 @@ class RemoteConfigHolder(itemView: View, deviceHost: DeviceHost?, compositeSubsc
                             // A successful login still goes through resolveErrorCode. 330000 opens
                             // the config screen, 330013 reports no permission, and any other code
                             // shows a toast built from the login callback's errorCode.
-                            val errCode: Int = LocalDeviceBusinessImpl.getInstance().resolveErrorCode(device.getLoginUserId(), device.getLoginHost())
+                            val errCode: Int = LocalDeviceBusinessImpl.getInstance().resolveErrorCode(device.getUserId(), LoginCache.getInstance().getLoginName(device.getDeviceSerial()))
                             when(errCode){
                                 330000->{
                                     val intent = Intent()
@@ -81,7 +81,7 @@ class RemoteConfigHolder(itemView: View, deviceHost: DeviceHost?, compositeSubsc
                         }
                     }
                 }
-                HcNetCtrlInstance.loginDevice(device, device.getLoginHost(),device.getLoginPort(),callback)
+                HcNetCtrlInstance.INSTANCE.loginDevice(device, LoginCache.getInstance().getLoginName(device.getDeviceSerial()), LoginCache.getInstance().getPassword(device.getDeviceSerial()), callback)
             } else {
                 showMessage(R.string.not_config_ddns_hint)
             }

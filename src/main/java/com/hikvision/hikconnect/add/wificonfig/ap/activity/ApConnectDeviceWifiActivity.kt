@@ -24,7 +24,7 @@ import unnamed.AndroidpnLog
 import unnamed.OblatixLogger
 import unnamed.PermissionCallback
 import unnamed.R
-import unnamed.ResetCallback
+import unnamed.InputWifiWrapper
 import unnamed.WifiDialogs
 
 class ApConnectDeviceWifiActivity : BaseActivity(), View.OnClickListener, ApConnectDeviceWifiContract.View2 {
@@ -33,7 +33,7 @@ class ApConnectDeviceWifiActivity : BaseActivity(), View.OnClickListener, ApConn
         ApConnectDeviceWifiPresenter(this@ApConnectDeviceWifiActivity)
     }
 
-    private lateinit var inputWifiWrapper: ResetCallback
+    private lateinit var inputWifiWrapper: InputWifiWrapper
 
     /**
      * Built lazily on first read; OK only dismisses, cancel logs, resets connectState and opens
@@ -71,7 +71,7 @@ class ApConnectDeviceWifiActivity : BaseActivity(), View.OnClickListener, ApConn
         enter_setting_btn.setOnClickListener(this)
         add_cant_connect.setOnClickListener(this)
 
-        inputWifiWrapper = ResetCallback(this, WifiInputCallback(this))
+        inputWifiWrapper = InputWifiWrapper(this, WifiInputCallback(this))
 
         requestLocationPermission()
     }
@@ -199,7 +199,7 @@ class ApConnectDeviceWifiActivity : BaseActivity(), View.OnClickListener, ApConn
                 }
 
                 val apDeviceWifiInfo = ApConfigDataCacheUtil.getWifiInfo(this)
-                val ssid = apDeviceWifiInfo.ssid
+                val ssid = apDeviceWifiInfo.wifiSSId
                 val password = apDeviceWifiInfo.password
 
                 // CLEAR_TOP returns to an existing SmartAddCameraActivity in the task instead of
@@ -308,14 +308,14 @@ class ApConnectDeviceWifiActivity : BaseActivity(), View.OnClickListener, ApConn
         inputWifiWrapper.release()
     }
 
-    private class WifiInputCallback(private val activity: ApConnectDeviceWifiActivity) : ResetCallback.Callback {
-        override fun onInputCancelled() {
+    private class WifiInputCallback(private val activity: ApConnectDeviceWifiActivity) : InputWifiWrapper.Callback {
+        override fun onInputCancel() {
             // Cancelling input offers retry, which reopens the input, or opening the device
             // hotspot screen.
             WifiDialogs.buildRetryDialog(activity, RetryListener(activity), OpenApWifiListener(activity)).show()
         }
 
-        override fun onPasswordEntered(wifiPassword: String?) {
+        override fun onInputConfirm(wifiPassword: String?) {
             // 记录监控点
             OblatixLogger.logEvent(170047)
 

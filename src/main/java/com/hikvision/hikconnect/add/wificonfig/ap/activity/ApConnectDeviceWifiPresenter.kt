@@ -73,7 +73,7 @@ class ApConnectDeviceWifiPresenter(view: ApConnectDeviceWifiContract.View2) :
                 // Set once the switch callback fires, whether or not the join reached the expected
                 // network.
                 wifiSwitched = true
-                v.dismissLoading()
+                v.hideLoading()
                 val wifiSSID = BaseUtil.getWifiSSID(context)
                 // 当前网络已切到对应的设备热点
                 if (ConnectionDetector.getConnectionType(context) == 3 &&
@@ -94,17 +94,17 @@ class ApConnectDeviceWifiPresenter(view: ApConnectDeviceWifiContract.View2) :
     }
 
     class SwitchWifiCallback(private val presenter: ApConnectDeviceWifiPresenter) : SadpSearchCallback {
-        override fun onDeviceFound(deviceInfo: SadpDeviceInfo?) {
-            presenter.v.dismissLoading()
+        override fun onDeviceFound(deviceInfo: SadpDeviceInfo) {
+            presenter.v.hideLoading()
             // Kept so reconnect can reuse it; the state stays at searching here and only changes
             // when reconnect starts configuring.
             presenter.deviceInfo = deviceInfo
             presenter.v.onSadpDeviceFound(deviceInfo)
         }
 
-        override fun onSearchFailed() {
+        override fun onSearchFinished() {
             presenter.connectState = STATE_IDLE
-            presenter.v.dismissLoading()
+            presenter.v.hideLoading()
             presenter.v.showSearchFailed()
         }
 
@@ -131,8 +131,8 @@ class ApConnectDeviceWifiPresenter(view: ApConnectDeviceWifiContract.View2) :
             override fun onError(exception: VideoGoNetSDKException?) {
                 super.onError(exception)
                 connectState = STATE_IDLE
-                v.dismissLoading()
-                v.showMessage(R.string.kNetDvrErrorNetworkConnectFail)
+                v.hideLoading()
+                v.showMessageRes(R.string.kNetDvrErrorNetworkConnectFail)
             }
 
             override fun onResult(resp: ApWifiListResp?, from: From?) {
@@ -141,8 +141,8 @@ class ApConnectDeviceWifiPresenter(view: ApConnectDeviceWifiContract.View2) :
                 // encryption.
                 if (resp?.SecurityInfo == null || resp.statusCode != 1) {
                     connectState = STATE_IDLE
-                    v.dismissLoading()
-                    v.showMessage(R.string.kNetDvrErrorNetworkConnectFail)
+                    v.hideLoading()
+                    v.showMessageRes(R.string.kNetDvrErrorNetworkConnectFail)
                     return
                 }
                 startWifiConfig(
@@ -224,7 +224,7 @@ class ApConnectDeviceWifiPresenter(view: ApConnectDeviceWifiContract.View2) :
         private class ConfigResultSubscriber(private val presenter: ApConnectDeviceWifiPresenter) : Subscriber<Any?>() {
             override fun onNext(responseObj: Any?) {
                 val response = responseObj as ApWifiConfigResp?
-                presenter.v.dismissLoading()
+                presenter.v.hideLoading()
                 // Status code 1 means the device accepted the router settings; the state is left
                 // as configuring because the flow moves on.
                 if (response != null && response.statusCode == 1) {
@@ -242,8 +242,8 @@ class ApConnectDeviceWifiPresenter(view: ApConnectDeviceWifiContract.View2) :
 
             override fun onError(e: Throwable?) {
                 presenter.connectState = STATE_IDLE
-                presenter.v.showMessage(R.string.operational_fail)
-                presenter.v.dismissLoading()
+                presenter.v.showMessageRes(R.string.operational_fail)
+                presenter.v.hideLoading()
             }
 
         }
@@ -257,7 +257,7 @@ class ApConnectDeviceWifiPresenter(view: ApConnectDeviceWifiContract.View2) :
             val ip = deviceInfo.ipV4Address
             if (ip.isNullOrBlank()) return null
             val wifiInfo = ApConfigDataCacheUtil.getWifiInfo(contextInfo)
-            val ssid = wifiInfo.ssid
+            val ssid = wifiInfo.wifiSSId
             val wifiPwd = wifiInfo.password
             val req = ApConfigReq()
             val encrypte = WifiPasswordEncrypter.encrypt(

@@ -105,8 +105,7 @@ class OblatixApConnectPresenter(private val view: OblatixApConnectWifiContract.V
                 view.hideLoading()
                 e ?: return
                 if (e is BaseException) {
-                    e.getResultDes()
-                    view.onConfigError(e.getErrorCode())
+                    view.showErrorCode(e.getErrorCode())
                 }
             }
         }
@@ -118,7 +117,7 @@ class OblatixApConnectPresenter(private val view: OblatixApConnectWifiContract.V
         this.state = 3
         val deviceMac = AddDeviceDataInstance.getInstance().deviceMac
         val wifiInfo: ApConfigDataCacheUtil.WifiInfo = ApConfigDataCacheUtil.getWifiInfo(context)
-        val wifiName = wifiInfo.ssid
+        val wifiName = wifiInfo.wifiSSId
         val wifiPwd = wifiInfo.password
         val password = AddDeviceDataInstance.getInstance().devicePassword
         val ssId = wifiName.toByteArray(Charsets.UTF_8)
@@ -188,15 +187,14 @@ class OblatixApConnectPresenter(private val view: OblatixApConnectWifiContract.V
             AndroidpnLog.error(TAG, "配置网络失败")
             e ?: return
             if (e is BaseException) {
-                e.getResultDes()
-                presenter.view.onConfigError(e.getErrorCode())
+                presenter.view.showErrorCode(e.getErrorCode())
             }
         }
 
         override fun onNext(t: Boolean?) {
             presenter.view.hideLoading()
             AndroidpnLog.error(TAG, "配置网络成功")
-            presenter.view.onConfigSuccess()
+            presenter.view.navigateNext()
         }
 
         override fun onCompleted() {
@@ -206,7 +204,7 @@ class OblatixApConnectPresenter(private val view: OblatixApConnectWifiContract.V
 
     class WifiSwitchListener(private val presenter: OblatixApConnectPresenter, private val context: Context, private val ssidSuffix: String, private val extra: String) : WifiSwitcher.Callback {
         override fun onSwitchStart() {
-            presenter.view.showLoadingText(context.getString(R.string.configuring_now_wait))
+            presenter.view.showMessage(context.getString(R.string.configuring_now_wait))
         }
 
         override fun onSwitchResult(i: Int) {
@@ -225,7 +223,7 @@ class OblatixApConnectPresenter(private val view: OblatixApConnectWifiContract.V
                 presenter.startConnect(context)
             } else {
                 presenter.state = 0
-                presenter.view.onSwitchWifiFailed()
+                presenter.view.showWifiSettingsDialog()
             }
         }
     }

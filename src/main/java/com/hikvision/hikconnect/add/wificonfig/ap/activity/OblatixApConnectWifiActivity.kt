@@ -204,7 +204,7 @@ class OblatixApConnectWifiActivity : BaseActivity(), View.OnClickListener, Oblat
                 } else {
                     // 使用缓存的配网信息，跳转到SmartAddCameraActivity
                     val wifiInfo = ApConfigDataCacheUtil.getWifiInfo(this)
-                    val ssid = wifiInfo.ssid
+                    val ssid = wifiInfo.wifiSSId
                     val password = wifiInfo.password
 
                     val configIntent = Intent(this, SmartAddCameraActivity::class.java).apply {
@@ -325,7 +325,7 @@ class OblatixApConnectWifiActivity : BaseActivity(), View.OnClickListener, Oblat
 
     private class OblatixApInputVerifyCodeCallback(private val activity: OblatixApConnectWifiActivity) : InputWifiWrapper.Callback {
 
-        override fun onInputVerifyCode(verifyCode: String?) {
+        override fun onInputConfirm(verifyCode: String?) {
             OblatixLogger.logEvent(170047)
             // An empty or null code reopens the input dialog rather than continuing the
             // connection.
@@ -337,7 +337,7 @@ class OblatixApConnectWifiActivity : BaseActivity(), View.OnClickListener, Oblat
             activity.inputWifiWrapper.show()
         }
 
-        override fun onCancel() {
+        override fun onInputCancel() {
             // Cancelling input offers retry or exit; retry goes back through the permission check.
             activity.showStationDialog()
         }
