@@ -69,12 +69,12 @@ class MultiEditChannelActivity : BaseActivity() {
                 list.add("$channelNo#$name")
             }
         }
-        Observable.just(list).b {
+        Observable.just(list).map {
             list.joinToString(",")
-        }.a {
-            BizFactory.create(IDeviceBiz::class.java).batchUpdateName(deviceInfo?.getSubSerial(), deviceId, it)
-        }.compose(Utils.getSchedulerTransformer()).subscribe({
-            hideLoading3()
+        }.flatMap {
+            BizFactory.create(IDeviceBiz::class.java).batchUpdateName(deviceInfo?.getDeviceSerial(), deviceId, it)
+        }.compose(Utils.applySchedulers()).subscribe({
+            hideLoading()
             adapter?.editedNames!!.forEach {
                 val channelNo = it.key
                 val name = it.value
@@ -91,7 +91,7 @@ class MultiEditChannelActivity : BaseActivity() {
             setResult(Activity.RESULT_OK)
             finish()
         }, { e ->
-            hideLoading3()
+            hideLoading()
             showToastResource(R.string.detail_modify_fail)
         })
     }

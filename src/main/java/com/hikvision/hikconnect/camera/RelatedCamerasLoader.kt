@@ -9,10 +9,10 @@ import unnamed.TaskCallable
  * The lookup runs inside call(), so Observable.defer repeats it on every subscription, which means
  * on every reload.
  */
-class RelatedCamerasLoader(private val deviceId: String): TaskCallable<Any> {
+class RelatedCamerasLoader(private val deviceId: String): TaskCallable<Observable<List<CameraInfoEx>>> {
 
-    override fun call(): Any? {
-        val cameras: List<CameraInfoEx> = RelatedDeviceInfoCtrl.findRelatedCameras(deviceId)
+    override fun call(): Observable<List<CameraInfoEx>> {
+        val cameras: List<CameraInfoEx> = RelatedDeviceInfoCtrl.getRelatedCameras(deviceId)
         return Observable.just(cameras)
     }
 }

@@ -29,7 +29,7 @@ import com.videogo.util.Utils
 import com.videogo.widget.DrawAreaView
 import com.videogo.widget.TitleBar
 import unnamed.AppUserActionEvent
-import unnamed.DeviceManager
+import unnamed.DeviceManager2
 import rx.Observable
 
 /**
@@ -83,7 +83,7 @@ class AreaDrawingActivity : BaseActivity(), AreaDrawingContract.View2 {
         presenter = AreaDrawingPresent(this)
         deviceId = intent.getStringExtra("com.videogo.EXTRA_DEVICE_ID")
         channelNo = intent.getIntExtra("com.videogo.EXTRA_CHANNEL_NO", 1)
-        val deviceInfo = DeviceManager.getInstance().getDeviceBySerial(deviceId)
+        val deviceInfo = DeviceManager2.getInstance().getDeviceBySerial(deviceId)
         // finish() does not stop the rest of onCreate. The layout setup below still runs, and
         // supportsIsapi stays false.
         if (deviceInfo == null) {

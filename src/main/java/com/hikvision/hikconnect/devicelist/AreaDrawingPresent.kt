@@ -84,11 +84,11 @@ class AreaDrawingPresent(view: AreaDrawingContract.View2) : BasePresenter(view),
             override fun onCompleted() {
                 // The waiting dialog is closed on completion or error. onNext only reports
                 // success.
-                view!!.hideWaitingDialog()
+                view!!.dismissWaitingDialog()
             }
 
             override fun onError(e: Throwable) {
-                view!!.hideWaitingDialog()
+                view!!.dismissWaitingDialog()
                 if (e is VideoGoNetSDKException) {
                     e.getErrorCode()
                 }
@@ -205,7 +205,7 @@ class AreaDrawingPresent(view: AreaDrawingContract.View2) : BasePresenter(view),
             }
 
             override fun onError(e: Throwable) {
-                view!!.hideWaitingDialog()
+                view!!.dismissWaitingDialog()
                 if (e is VideoGoNetSDKException) {
                     e.getErrorCode()
                 }
@@ -215,7 +215,7 @@ class AreaDrawingPresent(view: AreaDrawingContract.View2) : BasePresenter(view),
             override fun onNext(t: Any?) {
                 // onCompleted is empty on this path, so the waiting dialog is closed here on
                 // success.
-                view!!.hideWaitingDialog()
+                view!!.dismissWaitingDialog()
                 view!!.hideLoading()
             }
         })

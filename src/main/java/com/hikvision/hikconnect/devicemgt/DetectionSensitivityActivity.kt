@@ -203,7 +203,7 @@ class DetectionSensitivityActivity : BaseActivity(), View.OnClickListener, Detec
     retryLayout.visibility = View.VISIBLE
   }
 
-  private inner class QueryAlgorithmTask : HikAsyncTask() {
+  private inner class QueryAlgorithmTask : HikAsyncTask<Any, Void, Any?>() {
 
     override fun doInBackground(vararg params: Any): Any? {
       return queryAlgorithmValue(params[0] as String)
@@ -258,7 +258,7 @@ class DetectionSensitivityActivity : BaseActivity(), View.OnClickListener, Detec
     }
   }
 
-  private inner class ConfigAlgorithmTask internal constructor(private val sentivity: String) : HikAsyncTask() {
+  private inner class ConfigAlgorithmTask internal constructor(private val sentivity: String) : HikAsyncTask<Any, Void, Any?>() {
 
     override fun doInBackground(vararg voids: Any): Any? {
       return configAlgorithm()

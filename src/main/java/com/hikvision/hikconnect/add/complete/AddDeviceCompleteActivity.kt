@@ -56,7 +56,7 @@ class AddDeviceCompleteActivity : BaseActivity(), View.OnClickListener {
             findViewById<ImageView>(R.id.explain_iv).setOnClickListener(this)
             // Only a port-config support value of exactly 1 shows the port setting entry and its
             // explanation icon; any other value hides both.
-            if (it.getPortConfigSupport() == 1) {
+            if (it.getSupportValue("support_port_config") == 1) {
                 findViewById<BottomLineTextView>(R.id.configuration_tv).visibility = View.VISIBLE
                 findViewById<ImageView>(R.id.explain_iv).visibility = View.VISIBLE
             } else {
@@ -86,7 +86,7 @@ class AddDeviceCompleteActivity : BaseActivity(), View.OnClickListener {
             id == R.id.explain_iv -> {
                 ARouter.getInstance()
                         .build("/main/common/web")
-                        .withString("url", LocalInfoManager.getInstance()
+                        .withString("url", LocalInfoManager
                                 .getServerAddressDefault() + "/views/terms/docs/basic/portConfigureDesc.html")
                         .withBoolean("cangoBack", true)
                         .withString("postData", "")

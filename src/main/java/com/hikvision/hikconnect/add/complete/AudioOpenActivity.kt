@@ -44,10 +44,10 @@ class AudioOpenActivity: BaseActivity(),AudioOpenContract.AudioOpenView{
         // Skipping leaves the audio setting unchanged and moves on to the next setup step, the
         // same as the bottom button.
         findViewById<TitleBar>(R.id.title_bar).addRightTextButton(getString(R.string.add_process_skip), View.OnClickListener {
-            CompleteProcessController.goNextStep(this, CompleteProcessController.SimpleSetItem.OPEN_AUDIO, deviceInfo)
+            CompleteProcessController.startProcess(CompleteProcessController.SimpleSetItem.OPEN_AUDIO, this, deviceInfo!!)
         })
         findViewById<Button>(R.id.complete_btn).setOnClickListener {
-            CompleteProcessController.goNextStep(this, CompleteProcessController.SimpleSetItem.OPEN_AUDIO, deviceInfo)
+            CompleteProcessController.startProcess(CompleteProcessController.SimpleSetItem.OPEN_AUDIO, this, deviceInfo!!)
         }
         findViewById<HikSwitchButton>(R.id.sound_collect_btn).setOnClickListener { toggleAudioStatus() }
         // Retry simply reloads the switch state.
@@ -55,7 +55,7 @@ class AudioOpenActivity: BaseActivity(),AudioOpenContract.AudioOpenView{
 
         // The label reads "next" while another setup step follows audio, and "complete" on the
         // last step.
-        if(CompleteProcessController.getNextSetItem(CompleteProcessController.SimpleSetItem.OPEN_AUDIO) != null) {
+        if(CompleteProcessController.getNextProcess(CompleteProcessController.SimpleSetItem.OPEN_AUDIO) != null) {
             findViewById<Button>(R.id.complete_btn).setText(R.string.next_button_txt);
         } else {
             findViewById<Button>(R.id.complete_btn).setText(R.string.complete_txt);

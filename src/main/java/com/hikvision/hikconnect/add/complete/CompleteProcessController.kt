@@ -21,6 +21,15 @@ class CompleteProcessController private constructor() {
         val instance = CompleteProcessController()
 
         /**
+         * Lists the setup steps this device needs after it was added, in the order of
+         * SimpleSetItem; startProcess then walks them.
+         */
+        fun initItem(ex: DeviceInfoEx) {
+            processes.clear()
+            SimpleSetItem.values().filterTo(processes) { isRequired(it, ex) }
+        }
+
+        /**
          * Starts the step after item, passing area number 1 to the PIR setting screen.
          */
         fun startProcess(item: SimpleSetItem, activity: Activity, ex: DeviceInfoEx): Boolean {
@@ -38,16 +47,16 @@ class CompleteProcessController private constructor() {
             if (next == SimpleSetItem.CHIME_SET) {
                 val i = Intent(activity, ChimeTypeSelectActivity::class.java)
                 i.putExtra("key_page_from", 1)
-                i.putExtra("key_device_id", ex.deviceID)
+                i.putExtra("key_device_id", ex.deviceSerial)
                 activity.startActivity(i)
                 startSuccess = true
             } else if (next == SimpleSetItem.OBLATIX_PIRSETTING) {
                 if(ex.supportPirSetting == 1) {
                     val pirService = ARouter.getInstance().build("/reactnative/pir/setting").navigation() as PIRSettingReactService?
-                    pirService?.startRnModulePIRSetting(activity, ex.deviceID, 1, "DoorRingAreaSetting", areaNo)
+                    pirService?.startRnModulePIRSetting(activity, ex.deviceSerial, 1, "DoorRingAreaSetting", areaNo)
                 } else {
                     val activityService = ARouter.getInstance().build("/common/activity/service").navigation() as ActivityUtilsService?
-                    activityService?.exitAddProcess(activity, true)
+                    activityService?.openHomeScreen(activity, true)
                     activity.finish()
                 }
                 startSuccess = true
@@ -60,12 +69,12 @@ class CompleteProcessController private constructor() {
                     SimpleSetItem.OPEN_AUDIO -> "key_device_id"
                     SimpleSetItem.CHIME_SET -> "key_device_id"
                     else -> "com.videogo.EXTRA_DEVICE_ID"
-                }, ex.deviceID)
+                }, ex.deviceSerial)
                 activity.startActivity(intent)
                 startSuccess = true
             } else {
                 val service = ARouter.getInstance().navigation(ActivityUtilsService::class.java)
-                service?.exitAddProcess(activity, true)
+                service?.openHomeScreen(activity, true)
             }
             return startSuccess
         }
@@ -93,12 +102,12 @@ class CompleteProcessController private constructor() {
          */
         fun isRequired(item: SimpleSetItem, deviceInfoEx: DeviceInfoEx?): Boolean {
             // A null device needs no step. MODIFY_DEVICE applies to every device. Audio needs
-            // supportAudio == 1 on an IPC or doorbell model. Chime and PIR apply only to the
+            // audio on/off support on an IPC or doorbell model. Chime and PIR apply only to the
             // doorbell model.
             deviceInfoEx?.let { ex ->
                 return when (item) {
                     SimpleSetItem.MODIFY_DEVICE -> true
-                    SimpleSetItem.OPEN_AUDIO -> return (ex.supportAudio == 1 && DeviceModelHelper.resolveModel(ex).let { it == DeviceModel.IPC || it == DeviceModel.EZVIZDOORBELL })
+                    SimpleSetItem.OPEN_AUDIO -> return (ex.getSupportInt("support_audio_onoff") == 1 && DeviceModelHelper.resolveModel(ex).let { it == DeviceModel.IPC || it == DeviceModel.EZVIZDOORBELL })
                     SimpleSetItem.CHIME_SET -> return DeviceModelHelper.resolveModel(ex) == DeviceModel.EZVIZDOORBELL
                     SimpleSetItem.OBLATIX_PIRSETTING -> return DeviceModelHelper.resolveModel(ex) == DeviceModel.EZVIZDOORBELL
                     else -> false

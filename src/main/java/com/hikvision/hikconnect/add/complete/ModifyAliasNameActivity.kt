@@ -16,9 +16,8 @@ import com.videogo.util.ConnectionDetector
 import com.videogo.util.Utils
 import kotlinx.android.synthetic.main.activity_modify_alias_name.*
 import org.greenrobot.eventbus.EventBus
-import unnamed.DeviceManager
+import unnamed.DeviceManager2
 import unnamed.R
-import unnamed.getString
 import java.util.regex.Pattern
 
 /**
@@ -35,8 +34,8 @@ class ModifyAliasNameActivity : BaseActivity(), ModifyAliasNameContract.View2 {
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_modify_alias_name)
-        deviceId = intent.getString("key_device_id")
-        deviceInfo = DeviceManager.getInstance().getDeviceBySerial(deviceId)
+        deviceId = intent.getStringExtra("key_device_id")
+        deviceInfo = DeviceManager2.getInstance().getDeviceBySerial(deviceId)
 
         // Without a device the screen closes at once. onAliasSaved and saveAlias use deviceInfo!!
         // and rely on this check.

@@ -11,7 +11,7 @@ import com.videogo.app.BaseActivity
 import com.videogo.cameralist.CameraUtil
 import com.videogo.device.DeviceInfoEx
 import unnamed.ActivityStack
-import unnamed.DeviceManager
+import unnamed.DeviceManager2
 import unnamed.R
 
 class ResetIntroduceActivity : BaseActivity(), View.OnClickListener {
@@ -36,7 +36,7 @@ class ResetIntroduceActivity : BaseActivity(), View.OnClickListener {
         serialNo = intent.getStringExtra("SerialNo")
         // deviceInfo may be null; the model is then read through a safe call and passed on as
         // null.
-        deviceInfo = DeviceManager.getInstance().getDeviceBySerial(serialNo)
+        deviceInfo = DeviceManager2.getInstance().getDeviceBySerial(serialNo)
         fromDeviceSetting = intent.getBooleanExtra("key_is_from_device_setting", false)
         // Opened from device settings, the screen continues into Wi-Fi setup; otherwise confirming
         // just closes it.

@@ -105,8 +105,8 @@ class DeviceUnbindActivity : BaseActivity(), DeviceUnbindContract.View2 {
                 val serial = serialNo!!
                 homeFragment = DeviceUnbindHomeFragment()
                 homeFragment!!.let {
-                    it.device = foundDevice
-                    it.serialNo = serial
+                    it.deviceInfo = foundDevice
+                    it.deviceSerialNo = serial
                 }
             }
             return homeFragment!!
@@ -117,7 +117,7 @@ class DeviceUnbindActivity : BaseActivity(), DeviceUnbindContract.View2 {
             if (wifiErrorFragment == null) {
                 wifiErrorFragment = WifiErrorFragment()
                 wifiErrorFragment!!.let {
-                    it.supportWifiUnbind = supportsWifiUnbind
+                    it.showAddLinkTips = supportsWifiUnbind
                 }
             }
             return wifiErrorFragment!!

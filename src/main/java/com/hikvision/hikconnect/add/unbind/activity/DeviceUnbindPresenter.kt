@@ -139,20 +139,20 @@ class DeviceUnbindPresenter(private val view: DeviceUnbindContract.View2) : Base
             val port = sadp_device_info.dwPort
 
             val dev = SADPDevice()
-            dev.setSerialNo(bytesToString(serialNO))
-            dev.setIpv4Address(bytesToString(ipv4Address))
-            dev.setPort(port)
-            dev.setSubnetMask(bytesToString(mask))
-            dev.setGateway(bytesToString(gateway))
-            dev.setMac(bytesToString(mac))
-            dev.setActivated(activated)
-            dev.setSoftwareVersion(bytesToString(version))
-            dev.setIpv6Address(bytesToString(ipv6Address))
-            dev.setIpv6Gateway(bytesToString(ipv6Gateway))
-            dev.setIpv6MaskLen(ipv6MaskLen.toInt())
-            dev.setDhcpEnabled(dhcpEnabled.toInt())
-            dev.setHttpPort(httpPort.toInt())
-            dev.setDeviceDescription(bytesToString(desc))
+            dev.serialNo = bytesToString(serialNO)
+            dev.ipAddress = bytesToString(ipv4Address)
+            dev.port = port
+            dev.subnetMask = bytesToString(mask)
+            dev.gateway = bytesToString(gateway)
+            dev.macAddress = bytesToString(mac)
+            dev.activated = activated
+            dev.softwareVersion = bytesToString(version)
+            dev.ipv6Address = bytesToString(ipv6Address)
+            dev.ipv6Gateway = bytesToString(ipv6Gateway)
+            dev.ipv6MaskLength = ipv6MaskLen.toInt().toString()
+            dev.dhcpStatus = dhcpEnabled.toInt()
+            dev.httpPort = httpPort.toInt().toString()
+            dev.deviceType = bytesToString(desc)
             return dev
         }
     }

@@ -122,7 +122,7 @@ internal class DeviceUnbindHomeFragment : BaseFragment(), View.OnClickListener, 
         // If no service answers the route, navigation is skipped and only the toast is shown.
         val service = ARouter.getInstance()
                 .build("/common/activity/service").navigation() as ActivityUtilsService?
-        service?.gotoHomepage(activity as Activity, true)
+        service?.openHomeScreen(activity as Activity, true)
     }
 
     override fun showVerifyCode(drawable: Drawable) {

@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable
 import com.videogo.app.BasePresenter
 import com.videogo.exception.BaseException
 import unnamed.AndroidpnLog
-import unnamed.DeviceRepository
+import unnamed.RestApiManager
 import unnamed.R
 import rx.Observable
 import rx.Subscriber
@@ -27,7 +27,7 @@ internal class DeviceUnbindHomePresenter(val view: DeviceUnbindHomeContract.Devi
             // Set inside the background task just before the fetch, so the key and the image it
             // returns belong together.
             captchaKey = st.toString();
-            DeviceRepository.getInstance().getCheckCodeNew(captchaKey)
+            RestApiManager.getCheckCodeNew(captchaKey)
         }
         subscribeInBackground(task, object : Subscriber<Any>() {
             override fun onCompleted() {}

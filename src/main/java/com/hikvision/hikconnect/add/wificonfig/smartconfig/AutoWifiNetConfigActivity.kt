@@ -87,10 +87,10 @@ class AutoWifiNetConfigActivity : BaseActivity(), View.OnClickListener {
             (findViewById(R.id.qrcode_configwifi_tv) as BottomLineTextView).visibility = View.GONE
         }
 
-        findViewById(R.id.btnNext).setOnClickListener(this)
-        findViewById(R.id.btnBack).setOnClickListener(this)
-        findViewById(R.id.wired_btn).setOnClickListener(this)
-        findViewById(R.id.qrcode_configwifi_tv).setOnClickListener(this)
+        findViewById<View>(R.id.btnNext).setOnClickListener(this)
+        findViewById<View>(R.id.btnBack).setOnClickListener(this)
+        findViewById<View>(R.id.wired_btn).setOnClickListener(this)
+        findViewById<View>(R.id.qrcode_configwifi_tv).setOnClickListener(this)
         (findViewById(R.id.pwd_status_cb) as CheckBox).setOnCheckedChangeListener(PasswordVisibilityListener(this))
 
         // Android needs location permission before it reports the connected SSID.
@@ -110,7 +110,7 @@ class AutoWifiNetConfigActivity : BaseActivity(), View.OnClickListener {
                         AndroidpnLog.error("WifiGenerate", "onPermissionsDenied()")
                     }
 
-                    override fun onCancelled() {
+                    override fun onRationaleRejected() {
                         finish()
                     }
                 },

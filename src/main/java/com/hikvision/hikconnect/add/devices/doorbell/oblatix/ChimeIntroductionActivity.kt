@@ -1,5 +1,7 @@
 package com.hikvision.hikconnect.add.devices.doorbell.oblatix
 
+import android.content.Intent
+import android.content.Context
 import android.os.Bundle
 import android.view.View
 import butterknife.ButterKnife
@@ -21,5 +23,11 @@ class ChimeIntroductionActivity : BaseActivity() {
         // The title bar lookup is null-safe, so a layout without this view just skips the title
         // and back button.
         findViewById<TitleBar>(R.id.title_bar)?.addBackButton(View.OnClickListener { onBackPressed() })
+    }
+
+    companion object {
+        fun startActivity(context: Context) {
+            context.startActivity(Intent(context, ChimeIntroductionActivity::class.java))
+        }
     }
 }

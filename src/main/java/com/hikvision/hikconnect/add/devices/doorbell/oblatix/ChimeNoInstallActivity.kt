@@ -1,5 +1,7 @@
 package com.hikvision.hikconnect.add.devices.doorbell.oblatix
 
+import android.content.Intent
+import android.content.Context
 import android.os.Bundle
 import android.view.View
 import android.widget.Button
@@ -125,7 +127,7 @@ class ChimeNoInstallActivity : BaseActivity(), ChimeNoInstallContract.View2 {
         }
         // deviceInfo!! throws if the serial was not found in onCreate, since only a blank id is
         // rejected earlier.
-        CompleteProcessController.completeSetItem(
+        CompleteProcessController.startProcess(
             CompleteProcessController.SimpleSetItem.CHIME_SET,
             this,
             deviceInfo!!,
@@ -135,5 +137,17 @@ class ChimeNoInstallActivity : BaseActivity(), ChimeNoInstallContract.View2 {
 
     override fun showError() {
         showToastResource(R.string.operational_fail)
+    }
+
+    companion object {
+        /** Opens the screen with the extras it reads in onCreate. */
+        fun startActivity(context: Context, deviceId: String, duration: Int, chimeType: Int, pageFrom: Int) {
+            val intent = Intent(context, ChimeNoInstallActivity::class.java)
+            intent.putExtra("key_device_id", deviceId)
+            intent.putExtra("key_chime_duration", duration)
+            intent.putExtra("key_chime_type", chimeType)
+            intent.putExtra("key_page_from", pageFrom)
+            context.startActivity(intent)
+        }
     }
 }

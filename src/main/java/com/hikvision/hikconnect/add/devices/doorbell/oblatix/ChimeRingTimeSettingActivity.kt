@@ -84,7 +84,7 @@ class ChimeRingTimeSettingActivity : BaseActivity(), ChimeNoInstallContract.View
             finish()
             return
         }
-        CompleteProcessController.completeSetItem(
+        CompleteProcessController.startProcess(
             CompleteProcessController.SimpleSetItem.CHIME_SET,
             this,
             deviceInfo!!,

@@ -1,5 +1,6 @@
 package com.hikvision.hikconnect.add.devices.doorbell.oblatix
 
+import com.hikvision.hikconnect.add.complete.CompleteProcessController
 import android.content.pm.ActivityInfo
 import android.os.Bundle
 import android.view.View
@@ -17,7 +18,7 @@ import com.videogo.widget.TitleBar
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.ThreadMode
 
-import unnamed.DeviceManager
+import unnamed.DeviceManager2
 import unnamed.IntentUtils
 import unnamed.R
 import org.greenrobot.eventbus.Subscribe
@@ -47,7 +48,7 @@ class ChimeTypeSelectActivity : BaseActivity(),View.OnClickListener,ChimeTypeSel
         setContentView(R.layout.chime_type_select_activity)
         deviceId = IntentUtils.getStringExtra(intent, "key_device_id")
         pageFrom = intent.getIntExtra("key_page_from", 0)
-        deviceInfo = DeviceManager.getInstance().getDeviceBySerial(deviceId)
+        deviceInfo = DeviceManager2.getInstance().getDeviceBySerial(deviceId)
         // Without a known device nothing here can work, so the screen closes; the presenter is
         // never created.
         if (deviceInfo == null) {
@@ -57,13 +58,13 @@ class ChimeTypeSelectActivity : BaseActivity(),View.OnClickListener,ChimeTypeSel
 
         // pageFrom 2 shows the plain title, every other value shows the selection prompt.
         findViewById<TitleBar>(R.id.title_bar)?.setTitle(if (pageFrom == 2) R.string.chime_type else R.string.select_chime_type)
-        findViewById<TitleBar>(R.id.title_bar)?.showBackButton()
+        findViewById<TitleBar>(R.id.title_bar)?.addBackButton()
         if (pageFrom == 1) {
-            // Skip is offered only when pageFrom is 1 and reopens this same screen with the same
-            // arguments.
-            findViewById<TitleBar>(R.id.title_bar)?.setRightButton(getString(R.string.add_process_skip), object : View.OnClickListener {
+            // Skip is offered only when pageFrom is 1 and goes on to the setup step after the
+            // chime, as completing it does.
+            findViewById<TitleBar>(R.id.title_bar)?.addRightButton(getString(R.string.add_process_skip), object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    startActivity(this@ChimeTypeSelectActivity, deviceInfo, pageFrom)
+                    CompleteProcessController.startProcess(CompleteProcessController.SimpleSetItem.CHIME_SET, this@ChimeTypeSelectActivity, deviceInfo!!, pageFrom)
                 }
             })
         }

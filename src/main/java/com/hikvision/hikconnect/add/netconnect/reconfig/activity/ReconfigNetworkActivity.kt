@@ -14,7 +14,7 @@ import com.videogo.device.DeviceInfoEx
 import com.videogo.device.DeviceModel
 import com.videogo.widget.TitleBar
 import unnamed.AddDeviceDataInstance
-import unnamed.DeviceManager
+import unnamed.DeviceManager2
 import unnamed.DeviceModelHelper
 import unnamed.R
 
@@ -81,7 +81,7 @@ class ReconfigNetworkActivity
             }
             1 -> {
                 // 失败
-                val deviceInfo = DeviceManager.getInstance().getDeviceBySerial(serialNo)
+                val deviceInfo = DeviceManager2.getInstance().getDeviceBySerial(serialNo)
                 // A null device from the lookup is passed to resolveModel as is; only the doorbell
                 // model gets the failure page without the wired option.
                 val fragment = if (isOblatixApDoorBell(deviceInfo)) {

@@ -126,7 +126,7 @@ class NetRepairActivity : BaseActivity(), NetRepairContract.View {
      * c13 ongoing, c4 success, c3 failed.
      */
     private fun showOperateStatus(operate: AbstractOperate?, view: TextView) {
-        val resultMsgId = operate?.resultMessage
+        val resultMsgId = operate?.getResultMessage()
         if (operate == null || resultMsgId == null) {
             view.visibility = View.INVISIBLE
             return
@@ -138,6 +138,8 @@ class NetRepairActivity : BaseActivity(), NetRepairContract.View {
             ResultOperate.ON_GOING -> view.setTextColor(resources.getColor(R.color.c13))
             ResultOperate.SUCCESS -> view.setTextColor(resources.getColor(R.color.c4))
             ResultOperate.FAILED -> view.setTextColor(resources.getColor(R.color.c3))
+            else -> {
+            }
         }
     }
 

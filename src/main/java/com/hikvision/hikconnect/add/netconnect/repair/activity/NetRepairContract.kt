@@ -43,7 +43,7 @@ interface  NetRepairContract {
         /**
          * 展示加载中
          */
-        fun showLoading()
+        override fun showLoading()
 
         /**
          * 展示超时

@@ -12,7 +12,7 @@ import com.videogo.eventbus.RefreshChannelListViewEvent
 import com.videogo.widget.TitleBar
 import org.greenrobot.eventbus.EventBus
 import unnamed.AddDeviceDataInstance
-import unnamed.DeviceInfoManager
+import unnamed.DeviceManager2
 import unnamed.IntentUtils
 import unnamed.R
 import unnamed.TypedPreference
@@ -60,7 +60,7 @@ class NetRepairSuccessActivity : BaseActivity() {
         AddDeviceDataInstance.getInstance()
         // Shared add-device data is cleared here, so later screens cannot reuse the password or
         // other details from this flow.
-        AddDeviceDataInstance.clearData()
+        AddDeviceDataInstance.getInstance().clear()
 
 
     }
@@ -72,12 +72,12 @@ class NetRepairSuccessActivity : BaseActivity() {
             return
         }
 
-        val deviceInfoEx = DeviceInfoManager.getInstance().getDeviceBySerial(deviceSerialNo)
+        val deviceInfoEx = DeviceManager2.getInstance().getDeviceBySerial(deviceSerialNo)
         // The device is not in the local device list, so the user goes to the main screen instead
         // of a device page.
         if (deviceInfoEx == null) {
             ARouter.getInstance().build("/common/activity/service").navigation()?.let { objectNav ->
-                (objectNav as ActivityUtilsService).startMainActivity(this@NetRepairSuccessActivity, true)
+                (objectNav as ActivityUtilsService).openHomeScreen(this@NetRepairSuccessActivity, true)
             }
             finish()
             return
@@ -99,7 +99,7 @@ class NetRepairSuccessActivity : BaseActivity() {
 
         } else {
             ARouter.getInstance().navigation(ActivityUtilsService::class.java)
-                .startDeviceActivity(this, deviceInfoEx, true)
+                .startAddDeviceComplete(this, deviceInfoEx, true)
         }
         finish()
     }

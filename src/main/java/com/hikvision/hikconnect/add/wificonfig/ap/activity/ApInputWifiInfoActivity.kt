@@ -101,7 +101,7 @@ class ApInputWifiInfoActivity : BaseActivity(),
                 requestLocationPermission()
             }
 
-            override fun onCancelled() {
+            override fun onRationaleRejected() {
                 finish()
             }
 
