@@ -38,7 +38,7 @@ class TimeMeter {
     /**
      * 操作者
      */
-    var workers: MutableList<TimeMeterWorker<Any>>
+    var workers: MutableList<TimeMeterWorker<*>>
 
     /**
      * 构造方法

@@ -104,7 +104,7 @@ class DetectionSensitivityActivity : BaseActivity(), View.OnClickListener, Detec
       presenter.subscribeInBackground(motionSenseSet.rxGet(), SensitivityObserver(presenter))
     } else {
       configTask = ConfigAlgorithmTask(progress.toString())
-      configTask?.execute<Void>()
+      configTask?.execute()
     }
   }
 
@@ -168,7 +168,7 @@ class DetectionSensitivityActivity : BaseActivity(), View.OnClickListener, Detec
     // Only the save task is cancelled; a running query task can still post its result after the
     // activity is destroyed.
     if (configTask != null && configTask!!.status === AsyncTask.Status.RUNNING) {
-      configTask!!.cancel()
+      configTask!!.cancel(true)
     }
   }
 
@@ -177,7 +177,7 @@ class DetectionSensitivityActivity : BaseActivity(), View.OnClickListener, Detec
       // deviceId is non-null here because onCreate already finished when no device matched it.
       presenter.loadSensitivity(deviceId!!)
     } else {
-      QueryAlgorithmTask().execute<String>(deviceId!!)
+      QueryAlgorithmTask().execute(deviceId!!)
     }
 
   }
@@ -190,7 +190,7 @@ class DetectionSensitivityActivity : BaseActivity(), View.OnClickListener, Detec
     loadNormalLayout.visibility = View.VISIBLE
     retryLayout.visibility = View.GONE
     try {
-      sensitivityBar.sensitityNum = Integer.parseInt(senstivity)
+      sensitivityBar.setSensitityNum(Integer.parseInt(senstivity))
       showSensitivityLevel(java.lang.Float.parseFloat(senstivity))
     } catch (e: NumberFormatException) {
       e.printStackTrace()

@@ -43,7 +43,7 @@ class DeviceConfigTypeChooseActivity : BaseActivity(), View.OnClickListener {
         // config types of one device.
         if (deviceTypeId < 0) {
             deviceTypeList = DeviceNavigator
-                    .resolveNavigation(addDeviceType).deviceTypeList
+                    .resolveNavigation(addDeviceType).list
         }
         findViewById<ImageView>(R.id.first_image).setOnClickListener(this)
         findViewById<TextView>(R.id.first_tv).setOnClickListener(this)

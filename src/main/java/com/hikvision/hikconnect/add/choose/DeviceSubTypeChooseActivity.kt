@@ -44,7 +44,7 @@ class DeviceSubTypeChooseActivity : BaseActivity() {
         }
         findViewById<TitleBar>(R.id.title_bar).addBackButton()
         findViewById<TitleBar>(R.id.title_bar).setTitle(R.string.title_select_device_type)
-        deviceTypeList = DeviceNavigator.resolveNavigation(deviceType!!).deviceTypeList
+        deviceTypeList = DeviceNavigator.resolveNavigation(deviceType!!).list
 
         // No return here, so an empty list still builds the adapter and grid until the activity
         // closes.

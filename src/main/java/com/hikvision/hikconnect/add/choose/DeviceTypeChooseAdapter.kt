@@ -36,7 +36,7 @@ class DeviceTypeChooseAdapter(private val simpleClassName: String) : RecyclerVie
         // position.
         holder.itemView.setOnClickListener(holder.ItemClickListener(holder))
         holder.image?.setImageResource(deviceType.smallDeviceImage)
-        holder.name?.text = deviceType.deviceTypeName
+        holder.name?.setText(deviceType.deviceTypeName)
     }
 
     override fun getItemCount(): Int {

@@ -2,7 +2,7 @@ package com.hikvision.hikconnect.add.complete
 
 import com.videogo.restful.bean.resp.DeviceSwitchStatus
 import java.util.concurrent.Callable
-import unnamed.DeviceApi
+import unnamed.RestApiManager
 
 class LoadSwitchStatusCallable(private val serial:String): Callable<List<DeviceSwitchStatus>> {
     /**
@@ -10,6 +10,6 @@ class LoadSwitchStatusCallable(private val serial:String): Callable<List<DeviceS
      * the UI thread.
      */
     override fun call(): List<DeviceSwitchStatus> {
-        return DeviceApi.getInstance().getSwitchStatus(serial)
+        return RestApiManager.getInstance().getSwitchStatus(serial)
     }
 }

@@ -347,7 +347,7 @@ class SmartAddCameraActivity : BaseActivity(), SmartAddCameraContract.View2 {
             val intent = Intent(this, VisitorNotSupportSmartAddActivity::class.java)
             intent.putExtra("key_device_searial", this.deviceSerial)
             if (searchDevice != null) {
-                intent.putExtra("key_device_type", searchDevice.getDeviceType())
+                intent.putExtra("key_device_type", searchDevice.model)
                 intent.putExtra("key_spare_display_name", searchDevice.displayName)
             } else {
                 intent.putExtra("key_device_type", "")

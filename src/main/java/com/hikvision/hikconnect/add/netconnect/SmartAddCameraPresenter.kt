@@ -312,7 +312,7 @@ class SmartAddCameraPresenter(private val view: SmartAddCameraContract.View2) : 
         val addObservable1 = Observable.fromCallable<Any>(task)
         subscribeInBackground(addObservable1, object : Subscriber<Any?>() {
             override fun onNext(result: Any?) {
-                val deviceInfoEx = result as DeviceInfoEx?
+                val deviceInfoEx = result as DeviceInfoEx
                 view.onDeviceInfoLoaded(deviceInfoEx)
             }
 

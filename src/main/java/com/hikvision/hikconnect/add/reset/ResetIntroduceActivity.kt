@@ -61,7 +61,7 @@ class ResetIntroduceActivity : BaseActivity(), View.OnClickListener {
                     val intent = Intent(this, AutoWifiNetConfigActivity::class.java)
                     intent.putExtra("SerialNo", serialNo)
                     intent.putExtra("support_Wifi", true)
-                    intent.putExtra("support_net_work", CameraUtil.getDeviceType(deviceInfo?.deviceModel))
+                    intent.putExtra("support_net_work", CameraUtil.getDeviceType(deviceInfo))
                     intent.putExtra("key_is_from_device_setting", true)
                     startActivity(intent)
                 } else {

@@ -84,11 +84,11 @@ class SerialNumSearchPresenter(private val view: SerialNumSearchContract.View2) 
             // On special login the search has no second argument, and the PREF_4 and PREF_5 values
             // are cleared once it returns; if it throws they are left as they were.
             if (LoginModeHelper.isSpecialLogin()) {
-                deviceInfo = CameraMgtCtrl.searchBySerial(serialNo)
+                deviceInfo = CameraMgtCtrl.queryCameraBySN(serialNo)
                 TypedPreference.PREF_4.setValue(null)
                 TypedPreference.PREF_5.setValue(null)
             } else {
-                deviceInfo = CameraMgtCtrl.searchBySerial(serialNo, 1)
+                deviceInfo = CameraMgtCtrl.queryCameraBySN(serialNo, 1)
             }
 
             return deviceInfo

@@ -539,7 +539,7 @@ class SeriesNumSearchActivity : BaseActivity(), View.OnClickListener, SerialNumS
                     intent.setClass(this, VisitorAddNotSupportActivity::class.java)
                     intent.putExtra("key_device_searial", mSerialNo)
                     if (mSearchDevice != null) {
-                        intent.putExtra("key_device_type", mSearchDevice?.getDeviceType())
+                        intent.putExtra("key_device_type", mSearchDevice?.model)
                         intent.putExtra("key_spare_display_name", mSearchDevice?.displayName)
                     } else {
                         intent.putExtra("key_device_type", deviceType)
@@ -674,9 +674,9 @@ class SeriesNumSearchActivity : BaseActivity(), View.OnClickListener, SerialNumS
                 try {
                     // Prefers the serial from the search result and falls back to the typed one.
                     if (mSearchDevice!!.subSerial != null) {
-                        mDevice = CameraMgtCtrl.addCamera(mSearchDevice!!.subSerial, mVerifyCode, mQueryCameraErrorCode)
+                        mDevice = CameraMgtCtrl.addQueryCamera(mSearchDevice!!.subSerial, mVerifyCode, mQueryCameraErrorCode)
                     } else {
-                        mDevice = CameraMgtCtrl.addCamera(serialNumber, mVerifyCode, mQueryCameraErrorCode)
+                        mDevice = CameraMgtCtrl.addQueryCamera(serialNumber, mVerifyCode, mQueryCameraErrorCode)
                     }
 
                     if (LoginModeHelper.isSpecialLogin()) {
@@ -995,7 +995,7 @@ class SeriesNumSearchActivity : BaseActivity(), View.OnClickListener, SerialNumS
                     CameraListController.getInstance().saveDevice(mDevice)
                     if (mDevice != null && mDevice!!.isOnline()) {
                         try {
-                            CameraMgtCtrl.updateDeviceInfo(mDevice!!.getDeviceSerial())
+                            CameraMgtCtrl.refreshCamera(mDevice!!.getDeviceSerial())
                             val device = DeviceManager2.getInstance().getDeviceBySerial(mDevice!!.getDeviceSerial())
                             // Online status is confirmed again from refreshed device info before
                             // reporting success.

@@ -81,7 +81,7 @@ class TransferExcuteFragment : BaseFragment(), SoftKeyBoardHelper.SoftKeyBoardLi
 			if (verifyDialog == null) {
 					val context: Context = activity!!
 					val listener = object : VerifyCodeDialog.VerifyCodeListener {
-						override fun onConfirm(str: String?) {
+						override fun onConfirm(str: String) {
 								// An empty code keeps the dialog open and shows a hint instead of
 								// sending a request.
 								if (!TextUtils.isEmpty(str) && str != null) {

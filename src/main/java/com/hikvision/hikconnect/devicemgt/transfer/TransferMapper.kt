@@ -15,13 +15,12 @@ class TransferMapper(private val deviceId: String) : Func1<DeviceTransferResp?, 
 		 * Returns resp unchanged. The call only removes local state for deviceId and posts events.
 		 */
 		override fun call(resp: DeviceTransferResp?): DeviceTransferResp? {
-				// The device is fetched before deleteDevice so its refresh key is still available
-				// for the event. If it is missing, the event carries a null key.
+				// The device is fetched before deleteDevice (a refresh of the channel lists follows).
 				val deviceInfoEx = DeviceManager2.getInstance().getDeviceBySerial(deviceId)
-				CaptureManager.getInstance().deleteOldCaptures(deviceId)
+				CaptureManager.deleteOldCaptures(deviceId)
 				CameraManager.getInstance().removeCameraEverywhere(deviceId)
 				DeviceManager2.getInstance().deleteDevice(deviceId)
-				EventBus.getDefault().post(RefreshChannelListViewEvent(deviceInfoEx?.getRefreshKey()))
+				EventBus.getDefault().post(RefreshChannelListViewEvent())
 				EventBus.getDefault().post(DeviceSerialEvent(deviceId))
 				return resp
 			}

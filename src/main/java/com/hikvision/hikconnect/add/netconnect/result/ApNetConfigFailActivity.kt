@@ -80,7 +80,7 @@ class ApNetConfigFailActivity : NetConfigFailedActivity() {
         val colorSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
                 OblatixLogger.logEvent(170054)
-                openActivity(HowToResetDeviceAcivity::class.java)
+                launchActivity(HowToResetDeviceAcivity::class.java)
             }
 
             // Underlined and in colour c3 so the span reads as a link.
@@ -97,22 +97,22 @@ class ApNetConfigFailActivity : NetConfigFailedActivity() {
         quit_add_btn.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 OblatixLogger.logEvent(170055)
-                quitAddDevice()
+                quitAdd()
             }
         })
 
         wired_connect_failed_tips.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 OblatixLogger.logEvent(170056)
-                showWiredTips()
+                openLineConnect()
             }
         })
     }
 
     /**
-     * The back key calls backToPrevious, while the title bar back only finishes.
+     * The back key calls navigateBack, while the title bar back only finishes.
      */
     override fun onBackPressed() {
-        backToPrevious()
+        navigateBack()
     }
 }

@@ -16,7 +16,7 @@ import unnamed.R
 class HowToResetSpan(private val activity: NormalWifiConnectFailActivity) : ClickableSpan() {
 
     override fun onClick(widget: View?) {
-        activity.goToActivity(HowToResetDeviceAcivity::class.java)
+        activity.launchActivity(HowToResetDeviceAcivity::class.java)
     }
 
     override fun updateDrawState(ds: TextPaint) {

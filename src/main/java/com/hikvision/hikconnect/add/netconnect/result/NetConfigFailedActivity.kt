@@ -63,7 +63,7 @@ open class NetConfigFailedActivity : BaseActivity() {
 
     protected fun quitAdd() {
         AddDeviceDataInstance.getInstance()
-        AddDeviceDataInstance.clearData()
+        AddDeviceDataInstance.getInstance().clear()
         var activityUtilsService: ActivityUtilsService? = null
         // A null or missing service means openHomeScreen is never called, and only the data has been
         // cleared.

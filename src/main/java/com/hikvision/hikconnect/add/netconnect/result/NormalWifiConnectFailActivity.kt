@@ -38,7 +38,7 @@ class NormalWifiConnectFailActivity : NetConfigFailedActivity(), View.OnClickLis
         val deviceInfo = AddDeviceDataInstance.getInstance()
         // Alternative Wi-Fi and wired options are shown only for Wi-Fi capable devices; otherwise
         // both are hidden.
-        if (deviceInfo.supportsWifi()) {
+        if (deviceInfo.getAddDeviceType()?.getIsSupportWifi() == true) {
             // The alternative button names the other method: after smart config it offers the QR
             // code, otherwise instant config.
             if (deviceInfo.netConfigType == NetConfigType.SMART_CONFIG) {
@@ -52,7 +52,7 @@ class NormalWifiConnectFailActivity : NetConfigFailedActivity(), View.OnClickLis
             } else {
                 line_connect_tv.visibility = View.GONE
             }
-            if (deviceInfo.isQrcodeWifiHidden()) {
+            if (deviceInfo.isQrCodeHidden) {
                 qrcode_wifi_tv.visibility = View.GONE
             }
         } else {

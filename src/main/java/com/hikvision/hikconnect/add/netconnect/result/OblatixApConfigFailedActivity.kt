@@ -36,7 +36,7 @@ class OblatixApConfigFailedActivity : NetConfigFailedActivity() {
         quit_add_btn.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 OblatixLogger.logEvent(170055)
-                quitAddDevice()
+                quitAdd()
             }
         })
 
@@ -44,14 +44,14 @@ class OblatixApConfigFailedActivity : NetConfigFailedActivity() {
         reset_btn.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 OblatixLogger.logEvent(170054)
-                openActivity(HowToResetDeviceAcivity::class.java)
+                launchActivity(HowToResetDeviceAcivity::class.java)
             }
         })
     }
     /**
-     * The back key calls backToPrevious, while the title bar back only finishes.
+     * The back key calls navigateBack, while the title bar back only finishes.
      */
     override fun onBackPressed() {
-        backToPrevious()
+        navigateBack()
     }
 }

@@ -102,7 +102,15 @@ class EncyptionTypeChooseFragmentDialog : BaseDialog(), View.OnClickListener {
         super.onDestroyView()
     }
 
-    companion object
+    companion object {
+        /** The dialog with the type shown selected and the listener that hears the choice. */
+        fun newInstance(type: WiFiEncyptType.PASSWORD_ENCRYPTION_TYPE_INDEX?, listener: EncryptionTypeListener): EncyptionTypeChooseFragmentDialog {
+            val dialog = EncyptionTypeChooseFragmentDialog()
+            dialog.selectedType = type ?: WiFiEncyptType.PASSWORD_ENCRYPTION_TYPE_INDEX.NONE
+            dialog.listener = listener
+            return dialog
+        }
+    }
 
     interface EncryptionTypeListener {
         fun onTypeSelected(passwordIndex: WiFiEncyptType.PASSWORD_ENCRYPTION_TYPE_INDEX)

@@ -86,5 +86,12 @@ class ScanQRCodeHintDialogFragment : BaseDialog(), View.OnClickListener {
          */
         const val HINT_DEFAULT: Int = 1
         const val HINT_DIFFERENT: Int = 0
+
+        /** The screen's mode is the hint type (auto-generated QR code 1, scan-to-link 0). */
+        fun newInstance(hintType: Int): ScanQRCodeHintDialogFragment {
+            val dialog = ScanQRCodeHintDialogFragment()
+            dialog.hintType = hintType
+            return dialog
+        }
     }
 }

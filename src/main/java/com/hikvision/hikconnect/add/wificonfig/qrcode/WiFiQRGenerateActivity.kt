@@ -164,7 +164,7 @@ class WiFiQRGenerateActivity : BaseActivity(), View.OnClickListener, WiFiQRGener
                     ?.dismissAllowingStateLoss()
             providePresenter().loadCurrentWifi()
         } else {
-            OpenLocationEnableDialog.showDialog(
+            OpenLocationEnableDialog.show(
                     supportFragmentManager, "location_provide_enable_dialog")
         }
     }

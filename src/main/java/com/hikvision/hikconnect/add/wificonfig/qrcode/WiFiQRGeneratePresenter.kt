@@ -1,6 +1,7 @@
 package com.hikvision.hikconnect.add.wificonfig.qrcode
 
 import android.content.Context
+import android.graphics.Bitmap
 import android.net.wifi.WifiConfiguration
 import android.net.wifi.WifiManager
 import com.hikvision.hikconnect.add.wificonfig.constants.WiFiEncyptType
@@ -8,6 +9,8 @@ import com.videogo.app.BasePresenter
 import com.videogo.util.WifiInfoUtils
 import unnamed.AndroidpnLog
 import unnamed.ApplicationProvider
+import rx.Observable
+import rx.Subscriber
 
 class WiFiQRGeneratePresenter(@JvmField val view: WiFiQRGenerateContract.View2) : BasePresenter(view), WiFiQRGenerateContract.Presenter {
 
@@ -72,4 +75,23 @@ class WiFiQRGeneratePresenter(@JvmField val view: WiFiQRGenerateContract.View2) 
         }
     }
 
+    /**
+     * Builds the QR code of the network the user typed in, off the main thread, and shows it (a
+     * failed encoding shows nothing).
+     */
+    fun showUserWifi(context: Context, ssid: String?, password: String?, type: WiFiEncyptType.PASSWORD_ENCRYPTION_TYPE_INDEX?) {
+        val task = QRCodeGenerateTask(type ?: WiFiEncyptType.PASSWORD_ENCRYPTION_TYPE_INDEX.NONE, ssid ?: "", password ?: "")
+        subscribeInBackground(Observable.fromCallable(task), object : Subscriber<Bitmap?>() {
+            override fun onNext(bitmap: Bitmap?) {
+                view.showQrCode(bitmap)
+            }
+
+            override fun onCompleted() {
+            }
+
+            override fun onError(e: Throwable?) {
+                view.showQrCode(null)
+            }
+        })
+    }
 }

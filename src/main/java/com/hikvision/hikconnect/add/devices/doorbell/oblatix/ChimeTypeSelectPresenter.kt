@@ -13,7 +13,7 @@ class ChimeTypeSelectPresenter(val view: ChimeTypeSelectContract.View2,private v
      * and failure.
      */
     fun getDeviceChimeInfo(deviceId: String) {
-        view.showLoading2("")
+        view.showMessage("")
         // The second argument is always 1 here.
         val observable = RetrofitFactory.getDomainRetrofit().create(DeviceApi::class.java).getDeviceChimeInfo(deviceId, 1)
         subscribeInBackground(observable, ChimeInfoObserver(this))

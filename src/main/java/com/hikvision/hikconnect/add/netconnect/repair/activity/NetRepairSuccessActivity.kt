@@ -94,8 +94,8 @@ class NetRepairSuccessActivity : BaseActivity() {
                 "hcDeviceAdd"
             ).withInt(
                 "deviceUserCount",
-                deviceInfoEx.deviceUserCount
-            ).withString("com.videogo.EXTRA_DEVICE_ID", deviceInfoEx.deviceID).navigation()
+                deviceInfoEx.getUserCount()
+            ).withString("com.videogo.EXTRA_DEVICE_ID", deviceInfoEx.deviceSerial).navigation()
 
         } else {
             ARouter.getInstance().navigation(ActivityUtilsService::class.java)

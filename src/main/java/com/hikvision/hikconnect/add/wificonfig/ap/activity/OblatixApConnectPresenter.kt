@@ -120,7 +120,7 @@ class OblatixApConnectPresenter(private val view: OblatixApConnectWifiContract.V
         val wifiName = wifiInfo.wifiSSId
         val wifiPwd = wifiInfo.password
         val password = AddDeviceDataInstance.getInstance().devicePassword
-        val ssId = wifiName.toByteArray(Charsets.UTF_8)
+        val ssId = (wifiName ?: "").toByteArray(Charsets.UTF_8)
 
         subscribeInBackground(Observable.fromCallable(WifiConfigCallable(this, password, NET_DVR_DEVICEINFO_V30(), ssId, wifiPwd, deviceMac)), ConfigWifiSubscriber(this))
     }

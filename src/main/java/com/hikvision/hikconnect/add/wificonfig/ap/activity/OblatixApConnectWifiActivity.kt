@@ -118,7 +118,7 @@ class OblatixApConnectWifiActivity : BaseActivity(), View.OnClickListener, Oblat
                 // prompt stays up until a later resume finds them enabled.
                 if (!LocationUtils.isLocationEnabled(it)) {
                     // 提示打开定位服务
-                    OpenLocationEnableDialog.showDialog(supportFragmentManager, "location_provide_enable_dialog")
+                    OpenLocationEnableDialog.show(supportFragmentManager, "location_provide_enable_dialog")
                 } else {
                     // 关闭定位服务提示
                     supportFragmentManager.findFragmentByTag("location_provide_enable_dialog")?.let { fragment ->
