@@ -214,7 +214,7 @@ public class HikDeviceConfigActivity extends RootActivity {
                 //登录失败，隐藏加载进度框
                 waitProgressBar.setVisibility(View.GONE);
 
-                WidgetHelper.showError(HikDeviceConfigActivity.this,errorCode);
+                WidgetHelper.showToast(HikDeviceConfigActivity.this,errorCode);
                 finish();
             }
         }

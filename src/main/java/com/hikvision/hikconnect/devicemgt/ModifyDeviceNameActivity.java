@@ -252,7 +252,7 @@ public class ModifyDeviceNameActivity extends BaseActivity {
                 highlightCommonName(name);
             }
             commonNameGrid.setAdapter(nameAdapter);
-            nameAdapter.onChoiceSelectedListener = new ChoiceListAdapter.OnChoiceSelectedListener() {
+            nameAdapter.listener = new ChoiceListAdapter.OnChoiceSelectedListener() {
                 
                 @Override
                 public void onChoiceSelected(int position) {

@@ -147,7 +147,7 @@ public class ShareDeviceSettingActivity extends BaseActivity implements View.OnC
                         }
                     }).setNegativeButton(R.string.kCancel, null);
                     dialogBuilder.cancelable = true;
-                    dialogBuilder.canceledOnTouchOutside = true;
+                    dialogBuilder.cancelOnTouchOutside = true;
                     CommonDialog dialog = dialogBuilder.create();
                     dialog.show();
                 }

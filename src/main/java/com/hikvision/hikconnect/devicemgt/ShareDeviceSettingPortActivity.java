@@ -21,7 +21,7 @@ import com.videogo.restful.exception.VideoGoNetSDKException;
 import com.videogo.util.Utils;
 import com.videogo.widget.TitleBar;
 
-import unnamed.DeviceManager;
+import unnamed.DeviceManager2;
 import unnamed.LocalInfoManager;
 import rx.Observable;
 import rx.Subscriber;
@@ -59,8 +59,8 @@ public class ShareDeviceSettingPortActivity extends BaseActivity
     setContentView(R.layout.share_device_port_page);
     ButterKnife.bind(this);
     String str = getIntent().getStringExtra("com.videogo.EXTRA_DEVICE_ID");
-    Object localObject = DeviceManager.getInstance();
-    this.mDeviceInfo = ((DeviceManager)localObject).getDeviceBySerial(str);
+    Object localObject = DeviceManager2.getInstance();
+    this.mDeviceInfo = ((DeviceManager2)localObject).getDeviceBySerial(str);
     // An unknown serial has no data to show, so the page closes instead of reading fields on a
     // null device.
     if (this.mDeviceInfo == null)
@@ -209,7 +209,7 @@ public class ShareDeviceSettingPortActivity extends BaseActivity
         }
         // Codes not matched above fall back to a generic failure message that includes the numeric
         // code.
-        showToastWithErrorCode(R.string.detail_modify_fail, exception.getErrorCode());
+        showErrorToast(R.string.detail_modify_fail, exception.getErrorCode());
       }
 
       @Override
@@ -222,10 +222,10 @@ public class ShareDeviceSettingPortActivity extends BaseActivity
         // The fields are read again at this point, so the login uses whatever the fields contain
         // when the server replies.
         String password = mPasswordEdt.getText().toString().trim();
-        HcNetCtrlInstance.INSTANCE.loginDevice(mDeviceInfo, userName, password, new HcNetCtrlInstance.LoginListener()
+        HcNetCtrlInstance.INSTANCE.loginDevice(mDeviceInfo, userName, password, new HcNetCtrlInstance.LoginCallback()
         {
           @Override
-          public final void onLoginResult(int paramInt, boolean paramBoolean)
+          public final void onResult(int paramInt, boolean paramBoolean)
           {
             // The waiting dialog shown before the server call stays up until the login result
             // arrives.
@@ -239,7 +239,7 @@ public class ShareDeviceSettingPortActivity extends BaseActivity
             }
             else
             {
-              WidgetHelper.showErrorInfo(ShareDeviceSettingPortActivity.this, paramInt);
+              WidgetHelper.showToast(ShareDeviceSettingPortActivity.this, paramInt);
             }
             // View mode is restored whether the login succeeded or failed.
             setEditMode(0);

@@ -302,11 +302,11 @@ class SeriesNumSearchActivity : BaseActivity(), View.OnClickListener, SerialNumS
             R.id.btnNext -> {
                 AddDeviceDataInstance.getInstance()
                 // Reset first so no data left from an earlier add flow leaks into this one.
-                AddDeviceDataInstance.resetInstance()
+                AddDeviceDataInstance.getInstance().reset()
                 // 设置dataInstance singleton的基本数据，用于设备添加流程使用
                 AddDeviceDataInstance.getInstance().setVerifyCode(mVerifyCode ?: "")
                 AddDeviceDataInstance.getInstance().setSerialNo(seriesNumberEt.text.toString())
-                AddDeviceDataInstance.getInstance().setDeviceType(deviceType)
+                AddDeviceDataInstance.getInstance().deviceModel = deviceType
                 AddDeviceDataInstance.getInstance().setMacIp(mMacIp)
 
                 if (TextUtils.isEmpty(deviceType)) {
@@ -526,11 +526,11 @@ class SeriesNumSearchActivity : BaseActivity(), View.OnClickListener, SerialNumS
                 // 设备不支持访客添加
                 if (LoginModeHelper.getLoginType() == 4) {
                     AddDeviceDataInstance.getInstance()
-                    AddDeviceDataInstance.resetInstance()
+                    AddDeviceDataInstance.getInstance().reset()
                     // 设置dataInstance singleton的基本数据，用于设备添加流程使用
                     AddDeviceDataInstance.getInstance().setVerifyCode(mVerifyCode ?: "")
                     AddDeviceDataInstance.getInstance().setSerialNo(seriesNumberEt.text.toString())
-                    AddDeviceDataInstance.getInstance().setDeviceType(deviceType)
+                    AddDeviceDataInstance.getInstance().deviceModel = deviceType
                     AddDeviceDataInstance.getInstance().setMacIp(mMacIp)
 
                     // The incoming intent is reused, so the original extras travel on to the next

@@ -250,7 +250,7 @@ public class GuestSettingActivity extends RootActivity {
             // serial), and the screen closes.
             if (result) {
                 showToastResource(R.string.detail_del_device_success);
-                EventBus.getDefault().post(new RefreshChannelListViewEvent(deviceInfo.getDeviceId()));
+                EventBus.getDefault().post(new RefreshChannelListViewEvent());
                 finish();
             } else {
                 // 99991 is set locally when there is no network; the other codes come from the

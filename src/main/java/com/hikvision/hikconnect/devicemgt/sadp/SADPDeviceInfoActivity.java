@@ -511,7 +511,7 @@ public class SADPDeviceInfoActivity extends BaseActivity {
 		if( passwordDialog == null ) {
 			
 			CommonDialog.Builder builder = new CommonDialog.Builder(this);
-			builder.setTitle(R.string.kPassword);
+			builder.setTitleRes(R.string.kPassword);
 			builder.customView = customLayout;
 			builder.setPositiveButton(R.string.kConfirm, new DialogInterface.OnClickListener() {
 				
@@ -525,7 +525,7 @@ public class SADPDeviceInfoActivity extends BaseActivity {
 					// dialog, so the user returns to the entry.
 					if( TextUtils.isEmpty(password) ) {
 						CommonDialog.Builder builder = new CommonDialog.Builder(SADPDeviceInfoActivity.this);
-						builder.setTitle(R.string.kPrompt);
+						builder.setTitleRes(R.string.kPrompt);
 						builder.message = getResources().getString(R.string.kErrorDevicePasswordNull);
 						builder.setPositiveButton(R.string.kConfirm, new DialogInterface.OnClickListener() {
 							

@@ -318,7 +318,7 @@ public class StorageStateActivity extends RootActivity {
         public final void onPostExecute(Object obj) {
             Boolean bool = (Boolean) obj;
             super.onPostExecute(bool);
-            dismissWaitDialog();
+            dismissWaitingDialog();
             // On success the belong serial is cleared locally, so updateBelongState hides the
             // section. pendingUpdate is also set on the shared LocalInfoManager.
             if (bool.booleanValue()) {
@@ -334,7 +334,7 @@ public class StorageStateActivity extends RootActivity {
         @Override
         public final void onPreExecute() {
             super.onPreExecute();
-            showWaitDialog();
+            showWaitingDialog();
         }
     }
 

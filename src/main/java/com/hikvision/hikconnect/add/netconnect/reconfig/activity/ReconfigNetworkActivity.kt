@@ -67,7 +67,7 @@ class ReconfigNetworkActivity
         }
 
         findViewById<TitleBar>(R.id.title_bar).setTitle(R.string.config_network)
-        findViewById<TitleBar>(R.id.title_bar).enableBack()
+        findViewById<TitleBar>(R.id.title_bar).addBackButton()
 
         showCurrentStep()
     }

@@ -99,7 +99,7 @@ class ReconfigNetworkMainFragment : BaseFragment(), ReconfigNetworkMainContract.
         AddDeviceDataInstance.getInstance()
         // Clears the shared add-device data only after its deviceId has been passed to the
         // settings screen.
-        AddDeviceDataInstance.clear()
+        AddDeviceDataInstance.getInstance().clear()
 
         activity?.run {
             setResult(Activity.RESULT_OK)

@@ -138,7 +138,7 @@ class ApConnectDeviceWifiActivity : BaseActivity(), View.OnClickListener, ApConn
     override fun onStop() {
         super.onStop()
         // Called on every stop, including when the user leaves for the system Wi-Fi settings.
-        presenter.initSdk()
+        ApConnectDeviceWifiPresenter.initSdk()
     }
 
     override fun onClick(v: View?) {
