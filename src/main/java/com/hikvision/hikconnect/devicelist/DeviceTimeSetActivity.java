@@ -17,7 +17,7 @@ import com.videogo.main.RootActivity;
 import com.videogo.restful.exception.VideoGoNetSDKException;
 import com.videogo.widget.TitleBar;
 
-import unnamed.DeviceConfigManager;
+import unnamed.RestApiManager;
 import unnamed.DeviceManager2;
 import unnamed.TimeZoneManager;
 
@@ -188,7 +188,7 @@ public class DeviceTimeSetActivity extends RootActivity implements View.OnClickL
         @Override
         public final Boolean doInBackground(Object... params) {
             try {
-                DeviceConfigManager.getInstance().setTimeZone(deviceInfo.getDeviceSerial(),
+                RestApiManager.getInstance().setTimeZone(deviceInfo.getDeviceSerial(),
                         timeZone.getTzCode(), timeZone.getTzValue(),
                         daylightSaving ? 1 : 0, timePattern==null?deviceInfo.timeFormat:timePattern.getPatternInt());
             } catch (VideoGoNetSDKException e) {
@@ -232,7 +232,7 @@ public class DeviceTimeSetActivity extends RootActivity implements View.OnClickL
         public final Boolean doInBackground(String... params) {
             language = params[0];
             try {
-                DeviceConfigManager.getInstance().setDeviceLanguage(deviceId, language);
+                RestApiManager.getInstance().setDeviceLanguage(deviceId, language);
             } catch (VideoGoNetSDKException e) {
                 e.printStackTrace();
                 errorCode = e.getErrorCode();

@@ -26,7 +26,7 @@ import unnamed.AndroidpnLog
 import unnamed.AppUserActionEvent
 import unnamed.CameraManager
 import unnamed.ConfigAlgorithmRequest
-import unnamed.DeviceConfigManager
+import unnamed.RestApiManager
 import unnamed.DeviceManager2
 import unnamed.DeviceOptionRepository
 import unnamed.QueryAlgorithmRequest
@@ -50,7 +50,7 @@ class DetectionSensitivityActivity : BaseActivity(), View.OnClickListener, Detec
   private lateinit var presenter: DetectionSensitivityPresenter
   private val logTag = "sensitity"
 
-  private lateinit var configManager: DeviceConfigManager
+  private lateinit var configManager: RestApiManager
   private var queryTask: QueryAlgorithmTask? = null
   private var configTask: ConfigAlgorithmTask? = null
   private var supportIsapi = false
@@ -74,7 +74,7 @@ class DetectionSensitivityActivity : BaseActivity(), View.OnClickListener, Detec
     titleBar.setBackListener(View.OnClickListener { onBackPressed() })
     presenter = DetectionSensitivityPresenter(this)
 
-    configManager = DeviceConfigManager.getInstance()
+    configManager = RestApiManager.getInstance()
     deviceId = intent.getStringExtra("com.videogo.EXTRA_DEVICE_ID")
     cameraInfo = CameraManager.getInstance().findCameraBySerial(deviceId)
     var device = DeviceManager2.getInstance().getDeviceBySerial(deviceId)

@@ -21,7 +21,7 @@ import com.videogo.device.DeviceInfoEx;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ChannelManager;
+import unnamed.CameraManager;
 import unnamed.DeviceManager2;
 import unnamed.FavoriteItem;
 import unnamed.LocalDeviceManager;
@@ -221,7 +221,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 				// A cloud device with a channel count of 0 is dropped, as is a multi-channel
 				// camera that cannot be found.
 				if (deviceInfoEx != null && deviceInfoEx.getChannelCount() > 1) {
-					CameraInfoEx cameraInfoEx = ChannelManager.getInstance().findCamera(item.key, item.channelIndex);
+					CameraInfoEx cameraInfoEx = CameraManager.getInstance().findCamera(item.key, item.channelIndex);
 					if (cameraInfoEx!= null) {
 						items.add(cameraInfoEx);
 					}

@@ -15,7 +15,7 @@ import com.videogo.restful.exception.VideoGoNetSDKException
 import rx.subscriptions.CompositeSubscription
 import java.util.concurrent.Callable
 import unnamed.DeviceHost
-import unnamed.DeviceSwitchManager
+import unnamed.RestApiManager
 import unnamed.LocalInfoManager
 import unnamed.SettingTypeBinding
 import rx.Observable
@@ -205,7 +205,7 @@ class DefencePlanHolder(view: View, host: DeviceHost?, sub: CompositeSubscriptio
         @Throws(VideoGoNetSDKException::class)
         override fun call(): DeviceSwitchStatus? {
             val safeModeStatus: List<DeviceSwitchStatus>? =
-                DeviceSwitchManager.getInstance().getSwitchStatus(deviceId)
+                RestApiManager.getInstance().getSwitchStatus(deviceId)
             if (safeModeStatus != null && safeModeStatus.size > 0) {
                 for (deviceSwitchStatus in safeModeStatus) {
                     // Only the switch entry of type 6 is used as the defence plan status; null

@@ -11,7 +11,7 @@ import com.videogo.device.DeviceInfoEx
 import com.videogo.restful.exception.VideoGoNetSDKException
 import rx.subscriptions.CompositeSubscription
 import java.util.concurrent.Callable
-import unnamed.DeviceConfigManager
+import unnamed.RestApiManager
 import unnamed.DeviceHost
 import rx.Observable
 import unnamed.SettingTypeBinding
@@ -85,7 +85,7 @@ class DeviceLanguageHolder(view: View, host: DeviceHost?, subscription: Composit
         val obs = Observable.fromCallable(object : Callable<Any> {
             @Throws(Exception::class)
             override fun call(): Any? {
-                return DeviceConfigManager.getInstance()
+                return RestApiManager.getInstance()
                         .setDeviceLanguage(device.getDeviceSerial(), lan)
             }
 

@@ -9,7 +9,7 @@ import com.videogo.device.DeviceInfoEx
 import com.videogo.restful.exception.VideoGoNetSDKException
 import java.util.concurrent.Callable
 import rx.subscriptions.CompositeSubscription
-import unnamed.ChannelManager
+import unnamed.CameraManager
 import unnamed.DeviceControl
 import unnamed.DeviceHost
 import unnamed.SettingTypeBinding
@@ -62,7 +62,7 @@ class IndicatorLightHolder(rootView: View, settingContext: DeviceHost?, subscrip
         val deviceModel = deviceInfo.getDeviceModel() ?: return
         var cameraInfo: CameraInfoEx? = null
         if (deviceModel.isCamera()) {
-            cameraInfo = ChannelManager.getInstance().findCameraBySerial(deviceInfo.getDeviceSerial())
+            cameraInfo = CameraManager.getInstance().findCameraBySerial(deviceInfo.getDeviceSerial())
         }
         // Falls back to channel 1 when the device is not a camera or no camera matches its serial;
         // InfraredHolder falls back to 0 instead.

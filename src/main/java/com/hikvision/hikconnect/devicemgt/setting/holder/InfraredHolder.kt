@@ -10,7 +10,7 @@ import com.videogo.device.DeviceInfoEx
 import com.videogo.restful.exception.VideoGoNetSDKException
 import java.util.concurrent.Callable
 import rx.subscriptions.CompositeSubscription
-import unnamed.ChannelManager
+import unnamed.CameraManager
 import unnamed.DeviceControl
 import unnamed.DeviceHost
 import unnamed.SettingTypeBinding
@@ -70,7 +70,7 @@ class InfraredHolder(rootView: View, settingContext: DeviceHost?, subscription: 
             var cameraInfo: CameraInfoEx? = null
             if (deviceInfo.getDeviceModel()!!.isCamera()) {
                 cameraInfo =
-                        ChannelManager.getInstance().findCameraBySerial(deviceInfo.getDeviceSerial())
+                        CameraManager.getInstance().findCameraBySerial(deviceInfo.getDeviceSerial())
             }
             // Non-camera devices, or cameras with no matching channel, fall back to channel 0.
             val cameraNo = cameraInfo?.getChannelNo() ?: 0

@@ -14,7 +14,7 @@ import rx.Observable
 import unnamed.BaseSubscriber
 import unnamed.CameraManager
 import unnamed.DeviceHost
-import unnamed.DeviceSwitchManager
+import unnamed.RestApiManager
 import unnamed.SettingTypeBinding
 import unnamed.DeviceControl
 import java.util.concurrent.Callable
@@ -297,7 +297,7 @@ class SoundCollectHolder(view: View,
         override fun call(): Any {
             // Non-null is assumed; loadStatus returns early when the device is null, so it never
             // passes null here.
-            return DeviceSwitchManager.getInstance().getSwitchStatus(deviceInfo!!.getDeviceSerial())
+            return RestApiManager.getInstance().getSwitchStatus(deviceInfo!!.getDeviceSerial())
         }
     }
 
