@@ -25,7 +25,7 @@ import unnamed.OblatixLogger
 import unnamed.PermissionCallback
 import unnamed.R
 import unnamed.InputWifiWrapper
-import unnamed.WifiDialogs
+import unnamed.DialogFactory
 
 class ApConnectDeviceWifiActivity : BaseActivity(), View.OnClickListener, ApConnectDeviceWifiContract.View2 {
 
@@ -43,7 +43,7 @@ class ApConnectDeviceWifiActivity : BaseActivity(), View.OnClickListener, ApConn
         get() {
             if (field == null) {
                 val (ok, cancel) = arrayOf<DialogInterface.OnClickListener>(DismissListener, Companion2(this))
-                field = WifiDialogs.buildConfirmDialog(this, ok, cancel)
+                field = DialogFactory.showApSwitchWifiErrorDialog(this, ok, cancel)
             }
             return field
         }
@@ -155,7 +155,7 @@ class ApConnectDeviceWifiActivity : BaseActivity(), View.OnClickListener, ApConn
 
             }
             R.id.add_cant_connect -> {
-                WifiDialogs.showWarningDialog(this,
+                DialogFactory.showResetDeviceDialog(this,
                         { dialog, _: Int ->
                             // 记录监控点
                             OblatixLogger.logEvent(170046)
@@ -312,7 +312,7 @@ class ApConnectDeviceWifiActivity : BaseActivity(), View.OnClickListener, ApConn
         override fun onInputCancel() {
             // Cancelling input offers retry, which reopens the input, or opening the device
             // hotspot screen.
-            WifiDialogs.buildRetryDialog(activity, RetryListener(activity), OpenApWifiListener(activity)).show()
+            DialogFactory.showQuitAddDialog(activity, RetryListener(activity), OpenApWifiListener(activity)).show()
         }
 
         override fun onInputConfirm(wifiPassword: String?) {
