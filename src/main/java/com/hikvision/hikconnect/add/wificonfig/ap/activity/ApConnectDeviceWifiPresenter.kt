@@ -25,7 +25,7 @@ import unnamed.AndroidpnLog
 import rx.Observable
 import unnamed.R
 import unnamed.SadpSearchCallback
-import unnamed.SadpSearchHolder
+import unnamed.SadpSearchState
 import rx.Subscriber
 import unnamed.WifiPasswordEncrypter
 import unnamed.WifiSwitcher
@@ -82,7 +82,7 @@ class ApConnectDeviceWifiPresenter(view: ApConnectDeviceWifiContract.View2) :
                     // call is ignored until the search fails or configuration ends.
                     connectState = STATE_SEARCHING
                     v.showLoading()
-                    SadpSearchHolder.searchDevice(serial, SwitchWifiCallback(this@ApConnectDeviceWifiPresenter))
+                    SadpSearchState.startSearch(serial ?: "", SwitchWifiCallback(this@ApConnectDeviceWifiPresenter))
                     return
                 }
                 // The switch did not land on the device hotspot; the user is sent to system
@@ -190,7 +190,7 @@ class ApConnectDeviceWifiPresenter(view: ApConnectDeviceWifiContract.View2) :
     override fun onDestroy() {
         super.onDestroy()
         // Frees the SADP search resources started by initSdk and searchDevice.
-        SadpSearchHolder.release()
+        SadpSearchState.stopSearch()
     }
 
     companion object {
@@ -201,11 +201,11 @@ class ApConnectDeviceWifiPresenter(view: ApConnectDeviceWifiContract.View2) :
         private const val TAG = "ApConnectDeviceWifi"
 
         /**
-         * 初始化 SADP 搜索。
+         * 初始化 SADP 搜索（重置搜索状态）。
          */
         @JvmStatic
         fun initSdk() {
-            SadpSearchHolder.init()
+            SadpSearchState.resetSearchState()
         }
 
         private fun startWifiConfig(presenter: ApConnectDeviceWifiPresenter,

@@ -19,7 +19,7 @@ import unnamed.AndroidpnLog
 import unnamed.WifiPrefixProvider
 import rx.Observable
 import unnamed.R
-import unnamed.SadpSearchHolder
+import unnamed.SadpSearchState
 import rx.Subscriber
 import unnamed.WifiSwitcher
 
@@ -32,7 +32,7 @@ class OblatixApConnectPresenter(private val view: OblatixApConnectWifiContract.V
 
     override fun onDestroy() {
         super.onDestroy()
-        SadpSearchHolder.clear()
+        SadpSearchState.resetSearchState()
     }
 
     @Synchronized
