@@ -25,7 +25,7 @@ import unnamed.AndroidpnLog
 import rx.Observable
 import unnamed.R
 import unnamed.SadpSearchCallback
-import unnamed.SadpSearchHolder
+import unnamed.SadpSearchState
 import rx.Subscriber
 import unnamed.WifiPasswordEncrypter
 import unnamed.WifiSwitcher
@@ -82,7 +82,7 @@ class ApConnectDeviceWifiPresenter(view: ApConnectDeviceWifiContract.View2) :
                     // call is ignored until the search fails or configuration ends.
                     connectState = STATE_SEARCHING
                     v.showLoading()
-                    SadpSearchHolder.searchDevice(serial, SwitchWifiCallback(this@ApConnectDeviceWifiPresenter))
+                    SadpSearchState.startSearch(serial ?: "", SwitchWifiCallback(this@ApConnectDeviceWifiPresenter))
                     return
                 }
                 // The switch did not land on the device hotspot; the user is sent to system
@@ -94,7 +94,7 @@ class ApConnectDeviceWifiPresenter(view: ApConnectDeviceWifiContract.View2) :
     }
 
     class SwitchWifiCallback(private val presenter: ApConnectDeviceWifiPresenter) : SadpSearchCallback {
-        override fun onDeviceFound(deviceInfo: SadpDeviceInfo?) {
+        override fun onDeviceFound(deviceInfo: SadpDeviceInfo) {
             presenter.v.hideLoading()
             // Kept so reconnect can reuse it; the state stays at searching here and only changes
             // when reconnect starts configuring.
@@ -102,7 +102,7 @@ class ApConnectDeviceWifiPresenter(view: ApConnectDeviceWifiContract.View2) :
             presenter.v.onSadpDeviceFound(deviceInfo)
         }
 
-        override fun onSearchFailed() {
+        override fun onSearchFinished() {
             presenter.connectState = STATE_IDLE
             presenter.v.hideLoading()
             presenter.v.showSearchFailed()
@@ -132,7 +132,7 @@ class ApConnectDeviceWifiPresenter(view: ApConnectDeviceWifiContract.View2) :
                 super.onError(exception)
                 connectState = STATE_IDLE
                 v.hideLoading()
-                v.showMessage(R.string.kNetDvrErrorNetworkConnectFail)
+                v.showMessageRes(R.string.kNetDvrErrorNetworkConnectFail)
             }
 
             override fun onResult(resp: ApWifiListResp?, from: From?) {
@@ -142,7 +142,7 @@ class ApConnectDeviceWifiPresenter(view: ApConnectDeviceWifiContract.View2) :
                 if (resp?.SecurityInfo == null || resp.statusCode != 1) {
                     connectState = STATE_IDLE
                     v.hideLoading()
-                    v.showMessage(R.string.kNetDvrErrorNetworkConnectFail)
+                    v.showMessageRes(R.string.kNetDvrErrorNetworkConnectFail)
                     return
                 }
                 startWifiConfig(
@@ -190,7 +190,7 @@ class ApConnectDeviceWifiPresenter(view: ApConnectDeviceWifiContract.View2) :
     override fun onDestroy() {
         super.onDestroy()
         // Frees the SADP search resources started by initSdk and searchDevice.
-        SadpSearchHolder.release()
+        SadpSearchState.stopSearch()
     }
 
     companion object {
@@ -201,11 +201,11 @@ class ApConnectDeviceWifiPresenter(view: ApConnectDeviceWifiContract.View2) :
         private const val TAG = "ApConnectDeviceWifi"
 
         /**
-         * 初始化 SADP 搜索。
+         * 初始化 SADP 搜索（重置搜索状态）。
          */
         @JvmStatic
         fun initSdk() {
-            SadpSearchHolder.init()
+            SadpSearchState.resetSearchState()
         }
 
         private fun startWifiConfig(presenter: ApConnectDeviceWifiPresenter,
@@ -242,7 +242,7 @@ class ApConnectDeviceWifiPresenter(view: ApConnectDeviceWifiContract.View2) :
 
             override fun onError(e: Throwable?) {
                 presenter.connectState = STATE_IDLE
-                presenter.v.showMessage(R.string.operational_fail)
+                presenter.v.showMessageRes(R.string.operational_fail)
                 presenter.v.hideLoading()
             }
 
@@ -257,7 +257,7 @@ class ApConnectDeviceWifiPresenter(view: ApConnectDeviceWifiContract.View2) :
             val ip = deviceInfo.ipV4Address
             if (ip.isNullOrBlank()) return null
             val wifiInfo = ApConfigDataCacheUtil.getWifiInfo(contextInfo)
-            val ssid = wifiInfo.ssid
+            val ssid = wifiInfo.wifiSSId
             val wifiPwd = wifiInfo.password
             val req = ApConfigReq()
             val encrypte = WifiPasswordEncrypter.encrypt(
