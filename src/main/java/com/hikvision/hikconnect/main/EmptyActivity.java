@@ -118,7 +118,7 @@ public class EmptyActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         // Any pending live-view URI request is consumed when this activity is destroyed.
-        UriRequest uri = UriRequest.getRequest(LiveViewAction.class);
+        UriRequest uri = UriRequest.find(LiveViewAction.class);
         if (uri != null) {
             uri.consume(this);
         }
