@@ -8,7 +8,7 @@ import com.hikvision.hikconnect.add.commons.widget.HikSwitchButton
 import com.videogo.device.DeviceInfoEx
 import com.videogo.pre.biz.device.IAlarmHostBiz
 import com.videogo.pre.http.bean.device.transmission.alarmhost.GetVoiceStateResp
-import com.videogo.restful.VideoGoNetSDK
+import com.videogo.pre.biz.BizFactory
 import rx.subscriptions.CompositeSubscription
 import unnamed.DeviceHost
 import unnamed.SettingTypeBinding
@@ -19,7 +19,7 @@ import rx.Subscriber
  * is tapped.
  */
 @SettingTypeBinding(type = SettingType.TYPE_VOICE_PROMPT)
-class VoicePromptHolder(view: View, host: DeviceHost, subscription: CompositeSubscription) :
+class VoicePromptHolder(view: View, host: DeviceHost?, subscription: CompositeSubscription?) :
         AbstractSettingHolder(view, host, subscription), View.OnClickListener {
 
     private var voicePromoteLoading: ProgressBar? = null
@@ -31,7 +31,7 @@ class VoicePromptHolder(view: View, host: DeviceHost, subscription: CompositeSub
     var soundEnable = -1
 
     private val alarmHostBiz: IAlarmHostBiz by lazy {
-        VideoGoNetSDK.getInstance() as IAlarmHostBiz
+        BizFactory.create(IAlarmHostBiz::class.java)
     }
 
     override fun bindViews() {
@@ -90,7 +90,7 @@ class VoicePromptHolder(view: View, host: DeviceHost, subscription: CompositeSub
                 }
             }
             VIEW_CHECKED -> {
-                voiceSwitch?.setSwitchChecked(voiceStatus == 1)
+                voiceSwitch?.setChecked(voiceStatus == 1, false)
                 voiceSwitch?.visibility = View.VISIBLE
                 voicePromoteLoading?.visibility = View.GONE
             }

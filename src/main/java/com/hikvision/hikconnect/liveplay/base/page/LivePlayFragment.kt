@@ -142,9 +142,9 @@ open class LivePlayFragment : BaseFragment(), TouchInterceptor {
         livePlayLayout.isFocusable = focusable
         livePlayLayout.isFocusableInTouchMode = focusable
         componentManager?.run {
-            isReady = focusable
+            ready = focusable
             components.forEach {
-                it.isEnabled = focusable
+                it.setEnabled(focusable)
             }
         }
     }
@@ -211,24 +211,24 @@ open class LivePlayFragment : BaseFragment(), TouchInterceptor {
         playAdapter: LivePlayAdapter
     ): LivePlayLayout {
         livePlayLayout = live_play_layout
-        livePlayLayout.layoutManager = layoutManager
+        livePlayLayout.setLayoutManager(layoutManager)
         this.livePlayAdapter = playAdapter
         // With a component manager, the adapter is wrapped and the initial screen state is applied
         // once, after the first global layout, when the views have sizes.
         componentManager?.let { manager ->
-            livePlayLayout.adapter =
-                manager.AdapterWrapper(livePlayAdapter as LivePlayLayout.Adapter<ExViewHolder>)
+            livePlayLayout.setAdapter(
+                manager.AdapterWrapper(livePlayAdapter as LivePlayLayout.Adapter<ExViewHolder>))
             livePlayLayout.viewTreeObserver.addOnGlobalLayoutListener(
                 object : ViewTreeObserver.OnGlobalLayoutListener {
                     override fun onGlobalLayout() {
                         // Removes itself first, so this runs only once.
                         livePlayLayout.viewTreeObserver.removeOnGlobalLayoutListener(this)
-                        componentManager?.setScreenState(livePlayAdapter.selectedCameraInfo)
+                        componentManager?.screenState = livePlayAdapter.selectedCameraInfo
                     }
                 }
             )
         } ?: run {
-            livePlayLayout.adapter = livePlayAdapter
+            livePlayLayout.setAdapter(livePlayAdapter as LivePlayLayout.Adapter<ExViewHolder>)
         }
         livePlayLayout.addPageChangeListener(object : LivePlayLayout.PageChangeListener {
             override fun onPageChanged(pageIndex: Int) {
@@ -277,8 +277,8 @@ open class LivePlayFragment : BaseFragment(), TouchInterceptor {
         livePlayLayout.onLayoutListener = {
             setControllersActive(false)
         }
-        livePlayAdapter.onSelectionChangeListener = { _, target ->
-            componentManager?.setScreenState(target)
+        livePlayAdapter.onSelectionChanged = { _, target ->
+            componentManager?.screenState = target
         }
         livePlayAdapter.onItemClickListener = { current, position ->
             if (current == null) {
@@ -364,7 +364,7 @@ open class LivePlayFragment : BaseFragment(), TouchInterceptor {
 
     fun setCameraList(data: List<DeviceCameraInfo>) {
         livePlayAdapter.setItems(data)
-        componentManager?.setScreenState(livePlayAdapter.selectedCameraInfo)
+        componentManager?.screenState = livePlayAdapter.selectedCameraInfo
     }
 
     open fun setCameraPairs(pairs: List<SimpleDeviceCameraPair>?) {
@@ -472,7 +472,7 @@ open class LivePlayFragment : BaseFragment(), TouchInterceptor {
         for (i in 0 until livePlayLayout.childCount) {
             val view = livePlayLayout.getChildAt(i)
             if (view is LivePlayView) {
-                val status = view.playController?.playStatus
+                val status = view.playController?.getPlayStatus()
                 // Only stopped or encrypted windows on the current page (positions
                 // pageIndex*windowCount up to the next page) have their controls toggled. Playing
                 // windows are left alone.

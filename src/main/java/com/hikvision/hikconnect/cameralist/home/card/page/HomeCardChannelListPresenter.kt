@@ -5,7 +5,7 @@ import com.hikvision.hikconnect.cameralist.home.card.adapter.model.DeviceDivider
 import com.hikvision.hikconnect.others.CameraListUtils
 import com.videogo.device.DeviceModel
 import com.videogo.device.IDeviceInfo
-import unnamed.CameraInfo2
+import com.videogo.camera.CameraInfoEx
 import unnamed.DeviceCardItem
 import unnamed.DeviceTitleItem
 import unnamed.EntranceItem
@@ -14,7 +14,7 @@ import unnamed.R
 import unnamed.TwoChannelItem
 import unnamed.ZeroChannelItem
 
-class HomeCardChannelListPresenter(private val view: HomeCardChannelListContract.View) : BaseChannelListPresenter(view), HomeCardChannelListContract.Presenter {
+class HomeCardChannelListPresenter(view: HomeCardChannelListContract.View) : BaseChannelListPresenter(view), HomeCardChannelListContract.Presenter {
 
     private var editMode = false
 
@@ -31,21 +31,21 @@ class HomeCardChannelListPresenter(private val view: HomeCardChannelListContract
 
     override fun getMaxChannelCount(): Int = channelCountLimit
 
-    override fun isCloudDeviceShown(): Boolean = cloudDeviceShown
+    override fun showMyDevices(): Boolean = cloudDeviceShown
 
-    override fun isLocalDeviceShown(): Boolean = localDeviceShown
+    override fun showMemoryChannels(): Boolean = localDeviceShown
 
-    override fun isGroupShown(): Boolean = groupShown
+    override fun showFavorites(): Boolean = groupShown
 
-    override fun isEditMode(): Boolean = editMode
+    override fun isFilterEnabled(): Boolean = editMode
 
     /**
      * Flattens source items into adapter rows: for each device, a title, optional type-specific
      * cards, channel rows, then a divider. Other items pass through unchanged.
      */
-    override fun getItems(): List<Any> {
+    override fun getItems(): MutableList<Any> {
         val items = ArrayList<Any>()
-        val list = getSourceItems()
+        val list = buildItems()
         list.forEach {
             if (it is IDeviceInfo) {
                 items.add(DeviceTitleItem(it))
@@ -82,7 +82,7 @@ class HomeCardChannelListPresenter(private val view: HomeCardChannelListContract
                 // fragment draws through DeviceGroupSplitter.
                 if (it.cameraListNoZero.size > 1) {
                     val channels = it.cameraListNoZero
-                    var twoChannelItem: MutableList<CameraInfo2> = ArrayList<CameraInfo2>()
+                    var twoChannelItem: MutableList<CameraInfoEx> = ArrayList<CameraInfoEx>()
                     // Pairs channels two per row; 5 channels give rows (0,1), (2,3), (4), with the
                     // odd last one closed by the size-1 check.
                     channels.forEachIndexed { index, cameraInfo ->
@@ -111,14 +111,14 @@ class HomeCardChannelListPresenter(private val view: HomeCardChannelListContract
         return items
     }
 
-    override fun addMemoryChannelSection(list: List<Any>) {
+    override fun addMemoryChannelSection(list: MutableList<Any>) {
         val memoryChannels = MemoryChannelManager.getInstance().channels
         val validChannels = CameraListUtils.filterValidChannels(memoryChannels)
         if (validChannels.isNotEmpty()) {
             // Without a context the header string cannot be resolved, so the whole recent section
             // is skipped rather than shown untitled.
-            if (null != view.context) {
-                val title = view.context!!.getString(R.string.recent_live)
+            if (null != view.getContext()) {
+                val title = view.getContext()!!.getString(R.string.recent_live)
                 addHeader(list, title)
                 super.addMemoryChannelSection(list)
             }

@@ -74,7 +74,7 @@ public class ZoneWirelessDeviceFragment extends BaseFragment implements ValueCha
         super.onCreate(savedInstanceState);
         // Permission state is read once on creation; later cache changes are not seen until the
         // fragment is recreated.
-        readOnly = AlarmHostCache.getInstance().isInitialized;
+        readOnly = AlarmHostCache.getInstance().initialized;
         presenter = new ZoneWirelessDevicePresenter(this, context, deviceId, type);
     }
 
@@ -104,7 +104,7 @@ public class ZoneWirelessDeviceFragment extends BaseFragment implements ValueCha
         return rootView;
     }
 
-    public final boolean isLoading() {
+    public final boolean canLoadMore() {
         if (type == 0) {
             return presenter.isZoneLoading();
         }
