@@ -306,10 +306,10 @@ public class HikConnectEventBusIndex implements SubscriberInfoIndex {
         register(aSubscriberInfo19);
         //endregion
 
-        //region [ SubscriberInfo ] - com.hikvision.hikconnect.message.alarm.MessageFragment
+        //region [ SubscriberInfo ] - MessageFragment, as the alarm message screen (message.alarm.MessageActivity) hosts it
 
         SimpleEventSubscriberInfo aSubscriberInfo20 = new SimpleEventSubscriberInfo(
-            com.hikvision.hikconnect.message.alarm.MessageFragment.class,
+            MessageFragment.class,
             new SubscriberMethodInfo[]{
                 new SubscriberMethodInfo("onEventMainThread", AlarmMessageEvent.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("onEventMainThread", DeviceSwitchEvent.class, ThreadMode.MAIN, 0, true),
