@@ -192,7 +192,7 @@ public class CustomApplication extends com.elvoro.iVMS.app.CustomApplication {
         LocalInfoManager.initialize(this);
         manager.localInfoManager = LocalInfoManager.getInstance();
         TypedPreference.init(this);
-        AreaRepository2 areaRepository2 = AreaRepository2.instance;
+        AreaRepository2 areaRepository2 = AreaRepository2.INSTANCE;
         // The observable is only subscribed for its side effect of loading area items; a null
         // result is tolerated and simply skips the load.
         Observable<List<AreaItem>> observable = AreaRepository2.observeAreaItems(this);
