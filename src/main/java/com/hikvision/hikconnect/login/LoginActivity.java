@@ -268,7 +268,7 @@ public class LoginActivity extends RootActivity implements View.OnClickListener 
      * showGuest. Every other mode hides all three.
      */
     private void updateGuestViews() {
-        LoginModeHelper loginModeHelper = LoginModeHelper.instance;
+        LoginModeHelper loginModeHelper = LoginModeHelper.INSTANCE;
         int quickAddMode = loginModeHelper.getQuickAddMode();
         if (quickAddMode == 2) {
             if (AppPreferences.quickAdd.get() && !LocalInfoManager.isLoggedIn() && showQuickAdd) {
