@@ -74,7 +74,7 @@ class MultiEditChannelActivity : BaseActivity() {
         }.a {
             BizFactory.create(IDeviceBiz::class.java).batchUpdateName(deviceInfo?.getSubSerial(), deviceId, it)
         }.compose(Utils.getSchedulerTransformer()).subscribe({
-            hideLoading3()
+            hideLoading()
             adapter?.editedNames!!.forEach {
                 val channelNo = it.key
                 val name = it.value
@@ -91,7 +91,7 @@ class MultiEditChannelActivity : BaseActivity() {
             setResult(Activity.RESULT_OK)
             finish()
         }, { e ->
-            hideLoading3()
+            hideLoading()
             showToastResource(R.string.detail_modify_fail)
         })
     }
