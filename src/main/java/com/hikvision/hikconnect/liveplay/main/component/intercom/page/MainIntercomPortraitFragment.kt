@@ -9,7 +9,7 @@ import com.hikvision.hikconnect.liveplay.base.component.intercom.page.IntercomPo
 import com.hikvision.hikconnect.liveplay.main.page.MainLivePlayFragment
 import unnamed.CaptureHolder
 import unnamed.R
-import unnamed.RecordComponent
+import unnamed.RecordComponent3
 import unnamed.ZoomComponent
 
 /**
@@ -34,7 +34,7 @@ class MainIntercomPortraitFragment : IntercomPortraitFragment() {
         bgMarginLayoutParams.topMargin = i
         (livePlayFragment as MainLivePlayFragment?)?.setVisibleOperations(
             CaptureHolder::class,
-            RecordComponent::class,
+            RecordComponent3::class,
             ZoomComponent::class
         )
     }

@@ -8,7 +8,7 @@ import com.hikvision.hikconnect.liveplay.base.component.ptz.page.PtzPortraitFrag
 import com.hikvision.hikconnect.liveplay.main.page.MainLivePlayFragment
 import unnamed.CaptureHolder
 import unnamed.R
-import unnamed.RecordComponent
+import unnamed.RecordComponent3
 import unnamed.SoundComponent
 import unnamed.ZoomComponent
 
@@ -33,7 +33,7 @@ class MainPtzPortraitFragment : PtzPortraitFragment() {
         (livePlayFragment as MainLivePlayFragment?)?.setVisibleOperations(
             SoundComponent::class,
             CaptureHolder::class,
-            RecordComponent::class,
+            RecordComponent3::class,
             ZoomComponent::class
         )
     }
