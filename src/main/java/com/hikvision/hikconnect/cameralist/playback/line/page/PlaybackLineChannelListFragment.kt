@@ -140,7 +140,7 @@ class PlaybackLineChannelListFragment : BaseChannelListExpandListViewFragment(),
     override fun onDeviceDelete(iDeviceInfo: IDeviceInfo?) {
         if (iDeviceInfo == null) return
 
-        if (!presenter.isLineDevice(iDeviceInfo)) {
+        if (!PlaybackLineChannelListPresenter.isLineDevice(iDeviceInfo)) {
             showMessageRes(R.string.no_playback_permission)
             refreshAdapter()
             return
