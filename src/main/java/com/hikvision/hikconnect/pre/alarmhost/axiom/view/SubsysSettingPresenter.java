@@ -271,10 +271,10 @@ public class SubsysSettingPresenter extends BasePresenter implements SubsystemSe
      */
     public final void saveConfig(ConfigSubSysTimeInfo mConfig) {
         view.showLoading();
-        AlarmHostRepository.setSubSysTime(deviceSerial,
-                subsysId, mConfig).asyncRemote(new AsyncListener<ConfigSubSysTimeInfo, BaseException>(){
+        AlarmHostRepository.configSubSysTime(deviceSerial,
+                subsysId, mConfig).asyncRemote(new AsyncListener<Object, BaseException>(){
             @Override
-            public void onResult(ConfigSubSysTimeInfo result, From from) {
+            public void onResult(Object result, From from) {
                 view.hideLoading();
                 switch(pendingOp) {
                     case ARM_ENABLE:
