@@ -67,7 +67,7 @@ class LivePlayView @JvmOverloads constructor(context: Context, attrs: AttributeS
                     // Replay the controller's current state on attach, because a controller that
                     // is already loading or playing will not call back again for a state it is
                     // already in.
-                    when (value.getPlayStatus()) {
+                    when (value.playStatus) {
                         PlayStatus.STOP -> onPlayStopped()
                         // A loading controller is shown at a fixed 50% until its next real
                         // progress callback arrives.
@@ -102,7 +102,7 @@ class LivePlayView @JvmOverloads constructor(context: Context, attrs: AttributeS
         if (parent is LivePlayLayout) {
             return parent.playWindowCount
         }
-        return if (playController?.getPlayStatus() == PlayStatus.LOADING || playController?.getPlayStatus() == PlayStatus.PLAYING) {
+        return if (playController?.playStatus == PlayStatus.LOADING || playController?.playStatus == PlayStatus.PLAYING) {
             1
         } else {
             0
@@ -189,13 +189,13 @@ class LivePlayView @JvmOverloads constructor(context: Context, attrs: AttributeS
             findViewById<ImageView>(R.layout.cover).setImageBitmap(bitmap)
         }
         // The cover is never made visible over live video. It is hidden again in onPlayStarted.
-        if (playController?.getPlayStatus() != PlayStatus.PLAYING) {
+        if (playController?.playStatus != PlayStatus.PLAYING) {
             findViewById<ImageView>(R.layout.cover).visibility = View.VISIBLE
         }
     }
     override fun onProgress(progress: Int) {
         AndroidpnLog.debug(TAG, "onLoading $progress ${deviceCameraInfo?.getDisplayName()}")
-        when (playController?.getPlayStatus()) {
+        when (playController?.playStatus) {
             // Stopped and encrypted states ignore progress, so a late progress event cannot cover
             // the play or lock icon.
             PlayStatus.STOP, PlayStatus.ENCRYPT -> {
@@ -266,7 +266,7 @@ class LivePlayView @JvmOverloads constructor(context: Context, attrs: AttributeS
         findViewById<ImageView>(R.layout.cover).visibility = View.VISIBLE
         // In the encrypted state the lock icon stays visible instead of being replaced with a play
         // icon.
-        if (playController?.getPlayStatus() != PlayStatus.ENCRYPT) {
+        if (playController?.playStatus != PlayStatus.ENCRYPT) {
             findViewById<ImageButton>(R.layout.play_icon).setImageResource(if (floatMode || smallMode) R.drawable.play_small_selector else R.drawable.play_selector)
             findViewById<ImageButton>(R.layout.play_icon).visibility = View.VISIBLE
         }

@@ -472,7 +472,7 @@ open class LivePlayFragment : BaseFragment(), TouchInterceptor {
         for (i in 0 until livePlayLayout.childCount) {
             val view = livePlayLayout.getChildAt(i)
             if (view is LivePlayView) {
-                val status = view.playController?.getPlayStatus()
+                val status = view.playController?.playStatus
                 // Only stopped or encrypted windows on the current page (positions
                 // pageIndex*windowCount up to the next page) have their controls toggled. Playing
                 // windows are left alone.

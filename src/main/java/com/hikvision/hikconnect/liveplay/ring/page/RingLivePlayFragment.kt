@@ -334,6 +334,19 @@ class RingLivePlayFragment : LivePlayFragment() {
         var initCallState = 2
         var talkingCallState = 3
 
+        /**
+         * The device, channel and caller go in as the arguments onViewCreated reads.
+         */
+        fun newInstance(deviceId: String?, channelNo: Int, callerInfo: CallerInfo?): RingLivePlayFragment {
+            val fragment = RingLivePlayFragment()
+            fragment.arguments = Bundle().apply {
+                putString("com.videogo.EXTRA_DEVICE_ID", deviceId)
+                putInt("com.videogo.EXTRA_CHANNEL_NO", channelNo)
+                putSerializable("com.videogo.EXTRA_CALLER_INFO", callerInfo)
+            }
+            return fragment
+        }
+
 
         class ShowDeviceRunnable(private val deviceLoadSubscriber: DeviceLoadSubscriber) : Runnable {
             override fun run() {

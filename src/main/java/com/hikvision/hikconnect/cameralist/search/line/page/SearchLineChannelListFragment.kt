@@ -248,7 +248,7 @@ class SearchLineChannelListFragment : BaseChannelListFragment(), SearchLineChann
         if (show) {
             view!!.findViewById<LinearLayout>(R.id.filter_empty_layout).visibility = View.GONE
             view!!.findViewById<RecyclerView>(R.id.cameralist_rv).visibility = View.VISIBLE
-            refreshAdapterData()
+            refreshAdapter()
         } else {
             view!!.findViewById<LinearLayout>(R.id.filter_empty_layout).visibility = View.VISIBLE
             view?.findViewById<RecyclerView>(R.id.cameralist_rv)?.visibility = View.GONE

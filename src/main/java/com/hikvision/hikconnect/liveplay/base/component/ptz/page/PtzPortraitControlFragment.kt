@@ -90,5 +90,5 @@ internal class PtzPortraitControlFragment : BaseFragment(), PtzControlCircle.Dir
         get() = (parentFragment as PtzPortraitFragment?)?.currentPresenter as PtzController?
 
     private val ptzInfo: DeviceCameraInfo?
-        get() = (parentFragment as PtzPortraitFragment?)?.sessionInfo
+        get() = (parentFragment as PtzPortraitFragment?)?.getSessionInfo()
 }
