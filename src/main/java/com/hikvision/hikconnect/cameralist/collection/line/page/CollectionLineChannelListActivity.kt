@@ -38,7 +38,7 @@ class CollectionLineChannelListActivity : BaseActivity(), BaseChannelListFragmen
     private var selectedPairs: List<SimpleDeviceCameraPair>? = null
     private lateinit var mErrorDialog: CommonDialog
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -20,7 +20,7 @@ class CollectionLineChannelListPresenter(private val mView: CollectionLineChanne
     private var selectFlag = true
     private var maxSelectCount = 32
 
-    companion object
+    companion object {}
 
     override fun getMaxChannelCount(): Int {
         return maxSelectCount

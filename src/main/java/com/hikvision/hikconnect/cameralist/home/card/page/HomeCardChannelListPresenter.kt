@@ -5,7 +5,7 @@ import com.hikvision.hikconnect.cameralist.home.card.adapter.model.DeviceDivider
 import com.hikvision.hikconnect.others.CameraListUtils
 import com.videogo.device.DeviceModel
 import com.videogo.device.IDeviceInfo
-import com.videogo.camera.CameraInfoEx
+import unnamed.DeviceState
 import unnamed.DeviceCardItem
 import unnamed.DeviceTitleItem
 import unnamed.EntranceItem
@@ -82,7 +82,7 @@ class HomeCardChannelListPresenter(view: HomeCardChannelListContract.View) : Bas
                 // fragment draws through DeviceGroupSplitter.
                 if (it.cameraListNoZero.size > 1) {
                     val channels = it.cameraListNoZero
-                    var twoChannelItem: MutableList<CameraInfoEx> = ArrayList<CameraInfoEx>()
+                    var twoChannelItem: MutableList<DeviceState> = ArrayList<DeviceState>()
                     // Pairs channels two per row; 5 channels give rows (0,1), (2,3), (4), with the
                     // odd last one closed by the size-1 check.
                     channels.forEachIndexed { index, cameraInfo ->

@@ -16,7 +16,7 @@ import unnamed.R
 @Route(path = "/cameralist/liveOneItemListActivity")
 class LiveOneLineChannelListActivity : BaseActivity(), CameraListService.CameraChoiceListener {
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

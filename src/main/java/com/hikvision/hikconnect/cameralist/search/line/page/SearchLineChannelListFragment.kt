@@ -66,6 +66,10 @@ class SearchLineChannelListFragment : BaseChannelListFragment(), SearchLineChann
 
     }
 
+    override fun onExpandChanged(position: Int, isExpanded: Boolean) {
+
+    }
+
     override fun getPullToRefreshView(): PullToRefreshBase<*>? {
         return null
     }
