@@ -336,9 +336,9 @@ public class PlayBackActivity extends RootActivity implements PlayBackChannelLis
             aPlayBackControl control = controlMap.get(playBackScreenFrameLayout);
             if (control != null) {
                 control.stopPlayer();
-                control.view.resetView();
+                control.view.showAddView();
                 if(control.searchCallback != null){
-                    control.searchCallback.onStopped(control.view.getIndex());
+                    control.searchCallback.onStopped(control.view.getScreenIndex());
                 }
             }
             controlMap.remove(playBackScreenFrameLayout);

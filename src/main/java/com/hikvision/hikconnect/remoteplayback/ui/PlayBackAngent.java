@@ -381,6 +381,14 @@ public class PlayBackAngent implements PlaybackView {
     }
 
     /**
+     * The surface takes the zoom gestures of the playback screen.
+     */
+    public final View getTouchView()
+    {
+        return mSurfaceView;
+    }
+
+    /**
      * 设置控制按钮背景
      */
     private void setControlBackground(int resId)
