@@ -141,7 +141,7 @@ class HomeLineChannelListFragment : BaseChannelListExpandListViewFragment(),
             } else {
                 // Debounces repeated taps so the cameras are not queued twice.
                 if (tryAcquireClick()) {
-                    LivePlayService.LiveCameraUtil.playCameras(livePlayService!!, deviceInfo.getCameraList())
+                    livePlayService!!.showCameras(deviceInfo.getCameraList())
                 }
             }
         }

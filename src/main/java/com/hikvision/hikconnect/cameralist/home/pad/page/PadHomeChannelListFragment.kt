@@ -131,7 +131,7 @@ class PadHomeChannelListFragment : BaseChannelListRecyclerViewFragment(),
                 )
             } else {
                 //直接播放通道。
-                LivePlayService.LiveCameraUtil.playCameras(livePlayService!!, info.getCameraList())
+                livePlayService!!.showCameras(info.getCameraList())
             }
 
         }

@@ -199,7 +199,7 @@ class SearchLineChannelListFragment : BaseChannelListFragment(), SearchLineChann
                         // When tryAcquireClick() returns false nothing happens and the screen
                         // stays open.
                         tryAcquireClick() -> {
-                            LivePlayService.LiveCameraUtil.playCameras(livePlayService!!, device.cameraListObj)
+                            livePlayService!!.showCameras(device.cameraListObj)
                             activity?.finish()
                         }
 
@@ -217,7 +217,7 @@ class SearchLineChannelListFragment : BaseChannelListFragment(), SearchLineChann
                     activity?.finish()
                 }
                 tryAcquireClick() -> {
-                    LivePlayService.LiveCameraUtil.playCameras(livePlayService!!, device.cameraListObj)
+                    livePlayService!!.showCameras(device.cameraListObj)
                     activity?.finish()
                 }
 
