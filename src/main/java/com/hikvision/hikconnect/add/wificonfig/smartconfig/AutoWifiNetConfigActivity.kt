@@ -110,7 +110,7 @@ class AutoWifiNetConfigActivity : BaseActivity(), View.OnClickListener {
                         AndroidpnLog.error("WifiGenerate", "onPermissionsDenied()")
                     }
 
-                    override fun onCancelled() {
+                    override fun onRationaleRejected() {
                         finish()
                     }
                 },
