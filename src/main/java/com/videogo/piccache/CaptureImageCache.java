@@ -2,8 +2,6 @@ package com.videogo.piccache;
 
 import android.content.Context;
 
-import unnamed.ImageLoader2;
-
 /**
  * Factory for the image loader used by capture image caching.
  */
