@@ -17,7 +17,7 @@ import com.videogo.realplay.RealPlayerHelper
  */
 abstract class BaseComponent(val host: PlayerHost) {
 
-    val hostState: DeviceCameraInfo?
+    val hostState: CameraItem2?
         get() = host.channelItem
 
     val view: BaseContract.BaseView

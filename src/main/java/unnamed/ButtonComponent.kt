@@ -77,5 +77,5 @@ abstract class ButtonComponent<T : View>(private val host: PlayViewManager) : Ca
 
     protected abstract fun createButton(context: Context, viewType: Int): T
 
-    protected abstract fun updateButton(viewType: Int, view: T, item: CameraItem?)
+    protected abstract fun updateButton(viewType: Int, view: T, item: CameraItem2?)
 }

@@ -12,7 +12,7 @@ interface ButtonController<T : View> {
 
     fun createView(context: Context, pos: Int): T
 
-    fun updateView(pos: Int, view: T, item: CameraItem?)
+    fun updateView(pos: Int, view: T, item: CameraItem2?)
 
     fun refresh()
 }

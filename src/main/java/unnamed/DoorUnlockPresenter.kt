@@ -29,7 +29,7 @@ open class DoorUnlockPresenter(host: PlayerHost) : BaseComponent(host) {
         }
     }
 
-    fun openDoor(type: Int, doorNo: Int, camera: DeviceCameraInfo) {
+    fun openDoor(type: Int, doorNo: Int, camera: CameraItem2) {
         // Category match is exact and case-sensitive; this branch shows no loading state because
         // the routed service takes over.
         if ("DS-K" == camera.deviceInfoEx.deviceCategory) {

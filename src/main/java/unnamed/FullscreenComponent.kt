@@ -55,7 +55,7 @@ open class FullscreenComponent(fragment: Fragment) : PlayViewManager(fragment) {
         // A new device gets the same visibility rule as the setters, checking mode and enabled
         // state together.
         addDeviceChangeListener(object : PlayViewManager.DeviceChangeListener {
-            override fun onDeviceChanged(oldOne: DeviceCameraInfo?, newOne: DeviceCameraInfo?) {
+            override fun onDeviceChanged(oldOne: CameraItem2?, newOne: CameraItem2?) {
                 if (Constant.b
                         || windowMode != WindowMode.ONE
                         || !isEnabled) {

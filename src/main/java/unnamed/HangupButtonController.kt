@@ -14,7 +14,7 @@ class HangupButtonController(component: RingHangupComponent) : HangupButtonBase(
         return R.id.hangup_btn
     }
 
-    override fun updateButton(index: Int, button: ImageButton, data: CameraItem?) {
+    override fun updateButton(index: Int, button: ImageButton, data: CameraItem2?) {
         super.updateButton(index, button, data)
         //标记 竖屏
         val activity = component.fragment.activity

@@ -53,7 +53,7 @@ class IntercomButtons(private val host2: PlayViewManager) : ButtonComponent<View
         return if (viewType == 0) R.id.intercom_operation_button else R.id.intercom_ring
     }
 
-    override fun updateButton(viewType: Int, view: View, item: CameraItem?) {
+    override fun updateButton(viewType: Int, view: View, item: CameraItem2?) {
         // Both buttons are hidden when there is no item or the device is not encrypted.
         if (item == null || !item.isDeviceEncrypted) {
             view.visibility = View.GONE
@@ -82,7 +82,7 @@ class IntercomButtons(private val host2: PlayViewManager) : ButtonComponent<View
         }
     }
 
-    override fun onButtonClick(viewType: Int, view: View, item: CameraItem?) {
+    override fun onButtonClick(viewType: Int, view: View, item: CameraItem2?) {
         if (viewType == 0) {
             OblatixLog.log(AppUserActionEvent(110005))
             val controller = host2.currentController as IntercomController?

@@ -16,7 +16,7 @@ class LandscapeMicrophoneButtonController(component: RingIntercomComponent) : Mi
         return R.id.land_microphone_btn
     }
 
-    override fun updateButton(index: Int, button: ImageButton, data: CameraItem?) {
+    override fun updateButton(index: Int, button: ImageButton, data: CameraItem2?) {
         super.updateButton(index, button, data)
         //标记 横屏
         val activity = component.fragment.activity ?: return

@@ -14,7 +14,7 @@ class LandscapePlayButtonController(component: RingPlayComponent) : RingPlayButt
         return R.id.land_play_btn
     }
 
-    override fun updateButton(index: Int, button: ImageButton, data: CameraItem?) {
+    override fun updateButton(index: Int, button: ImageButton, data: CameraItem2?) {
         super.updateButton(index, button, data)
         // A detached fragment keeps the button visible as set by the base class.
         val activity = component.fragment.activity ?: return

@@ -10,7 +10,7 @@ import android.widget.ImageButton
 class LandscapeUnlockButtonController(component: RingUnlockComponent) : UnlockButtonController(component) {
     //标记 横屏
 
-    override fun updateButton(index: Int, button: ImageButton, data: CameraItem?) {
+    override fun updateButton(index: Int, button: ImageButton, data: CameraItem2?) {
         super.updateButton(index, button, data)
         //标记 横屏
         val activity = component.fragment.activity ?: return

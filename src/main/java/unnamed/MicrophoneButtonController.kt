@@ -15,7 +15,7 @@ abstract class MicrophoneButtonController(component: RingIntercomComponent) : Op
         return R.drawable.ring_microphone_normal
     }
 
-    protected override fun updateButton(index: Int, button: ImageButton, data: CameraItem?) {
+    protected override fun updateButton(index: Int, button: ImageButton, data: CameraItem2?) {
         if (component.fragment is RingLivePlayFragment) {
             val callState = (component.fragment as RingLivePlayFragment).callState
             // Before a call starts the microphone is hidden; afterwards its icon mirrors the mute
@@ -37,7 +37,7 @@ abstract class MicrophoneButtonController(component: RingIntercomComponent) : Op
         }
     }
 
-    final override fun bindButton(index: Int, button: ImageButton, data: CameraItem?) {
+    final override fun bindButton(index: Int, button: ImageButton, data: CameraItem2?) {
         // A click flips mute and redraws at once, so the icon follows the new state.
         if (component.currentController is RingIntercomController) {
             val controller = component.currentController as RingIntercomController

@@ -16,7 +16,7 @@ class PortraitMicrophoneButtonController(component: RingIntercomComponent) : Mic
         return R.id.microphone_btn
     }
 
-    override fun updateButton(index: Int, button: ImageButton, data: CameraItem?) {
+    override fun updateButton(index: Int, button: ImageButton, data: CameraItem2?) {
         super.updateButton(index, button, data)
         //标记 竖屏
         val activity = component.fragment.activity

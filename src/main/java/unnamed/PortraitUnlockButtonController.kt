@@ -10,7 +10,7 @@ import android.widget.ImageButton
  */
 class PortraitUnlockButtonController(component: RingUnlockComponent) : UnlockButtonController(component) {
 
-    override fun updateButton(index: Int, button: ImageButton, data: CameraItem?) {
+    override fun updateButton(index: Int, button: ImageButton, data: CameraItem2?) {
         super.updateButton(index, button, data)
         //标记 竖屏
         val activity = component.fragment.activity

@@ -31,7 +31,7 @@ class PresetPtzController(host: PlayerHost) : PtzController(host) {
         sendPresetCommand(12, hostState, preset)
     }
 
-    private fun sendPresetCommand(type: Int, info: DeviceCameraInfo?, preset: Int) {
+    private fun sendPresetCommand(type: Int, info: CameraItem2?, preset: Int) {
         // Does nothing, not even showing loading, when there is no host camera.
         info ?: return
         view.showLoading()

@@ -27,7 +27,7 @@ class QualityButton(private val host4: PageManager) : ButtonComponent<View>(host
         return R.id.quality_operation_button
     }
 
-    override fun updateButton(viewType: Int, view: View, item: CameraItem?) {
+    override fun updateButton(viewType: Int, view: View, item: CameraItem2?) {
         val button = view as ImageButton
 
         val display: Boolean
@@ -71,7 +71,7 @@ class QualityButton(private val host4: PageManager) : ButtonComponent<View>(host
         button.setVisibility(if (display) View.VISIBLE else View.GONE)
     }
 
-    override fun onButtonClick(viewType: Int, view: View, item: CameraItem?) {
+    override fun onButtonClick(viewType: Int, view: View, item: CameraItem2?) {
         OblatixLog.log(AppUserActionEvent(110010))
         this.host4.displayPage()
     }

@@ -19,7 +19,7 @@ abstract class RingPlayButtonController(component: RingPlayComponent) : OperateB
         return R.drawable.ring_play_selector
     }
 
-    protected override fun updateButton(index: Int, button: ImageButton, data: CameraItem?) {
+    protected override fun updateButton(index: Int, button: ImageButton, data: CameraItem2?) {
 
         val controller = component.currentController
         if (controller != null) {
@@ -35,7 +35,7 @@ abstract class RingPlayButtonController(component: RingPlayComponent) : OperateB
         button.visibility = View.VISIBLE
     }
 
-    final override fun bindButton(index: Int, button: ImageButton, data: CameraItem?) {
+    final override fun bindButton(index: Int, button: ImageButton, data: CameraItem2?) {
         super.bindButton(index, button, data)
         val controller = component.currentController as PlayController3?
         if (controller != null && controller.isHostVisible()) {

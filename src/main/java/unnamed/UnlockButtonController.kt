@@ -43,7 +43,7 @@ abstract class UnlockButtonController(component: RingUnlockComponent) : OperateB
         }
     }
 
-    protected override fun updateButton(index: Int, button: ImageButton, data: CameraItem?) {
+    protected override fun updateButton(index: Int, button: ImageButton, data: CameraItem2?) {
         val fragment1 = component.fragment as RingLivePlayFragment
         //根据 lockNum 进行判断 显示开锁按钮
         var buttonType = 2
@@ -115,7 +115,7 @@ abstract class UnlockButtonController(component: RingUnlockComponent) : OperateB
         }
     }
 
-    final override fun bindButton(index: Int, button: ImageButton, data: CameraItem?) {
+    final override fun bindButton(index: Int, button: ImageButton, data: CameraItem2?) {
         super.bindButton(index, button, data)
         val controller = component.currentController as DoorUnlockPresenter
 

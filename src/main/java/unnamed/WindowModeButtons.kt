@@ -109,7 +109,7 @@ abstract class WindowModeButtons<T : View>(protected val host: PlayViewManager) 
     protected abstract fun updateButton(
             viewType: Int,
             view: T,
-            item: CameraItem?,
+            item: CameraItem2?,
             windowMode: WindowMode
     )
 }

@@ -27,7 +27,7 @@ import com.videogo.camera.CameraInfoEx
 import com.videogo.util.Utils
 import com.videogo.widget.inputfilter.BytesLengthFilter
 import java.util.Random
-import unnamed.DeviceCameraInfo
+import unnamed.CameraItem2
 import unnamed.PlayerHost
 import unnamed.AndroidpnLog
 import unnamed.PlayStateListener
@@ -41,7 +41,7 @@ class LivePlayView @JvmOverloads constructor(context: Context, attrs: AttributeS
         val TAG = LivePlayView::class.java.simpleName
     }
     val playView: TextureView by lazy { findViewById<TextureView>(R.layout.play_view) }
-    var deviceCameraInfo: DeviceCameraInfo? = null
+    var deviceCameraInfo: CameraItem2? = null
         set(value) {
             // Uses an identity check, so assigning an equal but distinct info object still
             // refreshes the name and cover.

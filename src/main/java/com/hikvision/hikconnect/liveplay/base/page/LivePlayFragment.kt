@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.ThreadMode
 
 import unnamed.AppUserActionEvent
-import unnamed.DeviceCameraInfo
+import unnamed.CameraItem2
 import unnamed.DeviceSerialEvent
 import org.greenrobot.eventbus.Subscribe
 import unnamed.PageManager
@@ -108,19 +108,19 @@ open class LivePlayFragment : BaseFragment(), TouchInterceptor {
     /**
      * 获取当前显示的所有摄像头。
      */
-    val cameras: List<DeviceCameraInfo>
+    val cameras: List<CameraItem2>
         get() = livePlayAdapter.items.filterNotNull()
 
     /**
      * 获取本页当前显示的摄像头。
      */
     @Suppress("UNCHECKED_CAST")
-    val visibleCameras: List<DeviceCameraInfo>
+    val visibleCameras: List<CameraItem2>
         get() = livePlayAdapter.items.filterIndexed { index, it ->
             it != null
                     && index >= livePlayLayout.pageIndex * livePlayLayout.windowCount
                     && index < (livePlayLayout.pageIndex + 1) * livePlayLayout.windowCount
-        } as List<DeviceCameraInfo>
+        } as List<CameraItem2>
 
 
     private var lastWindowMode = WindowMode.FOUR
@@ -357,29 +357,29 @@ open class LivePlayFragment : BaseFragment(), TouchInterceptor {
     private var selectedIndex = -1
 
     fun replaceCamera(index: Int, camera: SimpleDeviceCameraPair) {
-        DeviceCameraInfo.fromPair(camera)?.let {
+        CameraItem2.fromPair(camera)?.let {
             livePlayAdapter.replaceItem(index, it)
         }
     }
 
-    fun setCameraList(data: List<DeviceCameraInfo>) {
+    fun setCameraList(data: List<CameraItem2>) {
         livePlayAdapter.setItems(data)
         componentManager?.screenState = livePlayAdapter.selectedCameraInfo
     }
 
     open fun setCameraPairs(pairs: List<SimpleDeviceCameraPair>?) {
-        val infos = ArrayList<DeviceCameraInfo>()
+        val infos = ArrayList<CameraItem2>()
         pairs?.forEach {
-            val info = DeviceCameraInfo.fromPair(it)
+            val info = CameraItem2.fromPair(it)
             info?.run { infos.add(this) }
         }
         setCameraList(infos)
     }
 
     fun addCameras(cameras: List<SimpleDeviceCameraPair>) {
-        val items = ArrayList<DeviceCameraInfo>()
+        val items = ArrayList<CameraItem2>()
         cameras.forEach {
-            DeviceCameraInfo.fromPair(it)?.run { items.add(this) }
+            CameraItem2.fromPair(it)?.run { items.add(this) }
         }
         livePlayAdapter.addItems(-1, items)
     }
@@ -388,9 +388,9 @@ open class LivePlayFragment : BaseFragment(), TouchInterceptor {
      * 移除摄像头。
      */
     fun removeCameras(cameras: List<SimpleDeviceCameraPair>) {
-        val deviceCameraInfos = ArrayList<DeviceCameraInfo>()
+        val deviceCameraInfos = ArrayList<CameraItem2>()
         cameras.forEach {
-            DeviceCameraInfo.fromPair(it)?.run { deviceCameraInfos.add(this) }
+            CameraItem2.fromPair(it)?.run { deviceCameraInfos.add(this) }
         }
         // Only refreshes when something was actually removed. The selection moves on only if the
         // selected camera was one of those removed.
@@ -547,8 +547,8 @@ open class LivePlayFragment : BaseFragment(), TouchInterceptor {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: DeviceSerialEvent) {
-        val items: List<DeviceCameraInfo?> = livePlayAdapter.items
-        val list = ArrayList<DeviceCameraInfo?>()
+        val items: List<CameraItem2?> = livePlayAdapter.items
+        val list = ArrayList<CameraItem2?>()
         // Collects the matching items first, then refreshes each one by its index in items.
         for (item in items) {
             if (item?.deviceInfo?.deviceSerial == event.deviceSerial) {

@@ -5,7 +5,7 @@ import com.hikvision.hikconnect.liveplay.base.core.LivePlayView
 import com.videogo.app.BaseLayout
 import unnamed.BaseComponent
 import unnamed.ControllerCallback
-import unnamed.DeviceCameraInfo
+import unnamed.CameraItem2
 import unnamed.PlayViewManager
 
 /**
@@ -22,7 +22,7 @@ abstract class ComponentPlayView constructor(val livePlayView: LivePlayView) :
         get() {
             return 1
         }
-    val deviceCameraInfo: DeviceCameraInfo
+    val deviceCameraInfo: CameraItem2
         get() {
             return livePlayView.deviceCameraInfo
         }

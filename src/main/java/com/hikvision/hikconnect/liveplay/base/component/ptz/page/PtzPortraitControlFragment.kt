@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import com.hikvision.hikconnect.liveplay.base.component.ptz.widget.PtzControlCircle
 import com.videogo.app.BaseFragment
 import kotlinx.android.synthetic.main.ptz_portrait_control_layout.*
-import unnamed.DeviceCameraInfo
+import unnamed.CameraItem2
 import unnamed.PtzController
 import unnamed.R
 
@@ -89,6 +89,6 @@ internal class PtzPortraitControlFragment : BaseFragment(), PtzControlCircle.Dir
     private val ptzController: PtzController?
         get() = (parentFragment as PtzPortraitFragment?)?.currentPresenter as PtzController?
 
-    private val ptzInfo: DeviceCameraInfo?
+    private val ptzInfo: CameraItem2?
         get() = (parentFragment as PtzPortraitFragment?)?.getSessionInfo()
 }

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import com.hikvision.hikconnect.liveplay.base.component.base.page.ComponentFragment
 import com.hikvision.hikconnect.liveplay.ring.page.RingLivePlayFragment
-import unnamed.DeviceCameraInfo
+import unnamed.CameraItem2
 import unnamed.PlayViewManager.DeviceChangeListener
 import unnamed.R
 
@@ -22,7 +22,7 @@ open class BaseRingTitleFragment : ComponentFragment(), DeviceChangeListener {
         controller?.addDeviceChangeListener(this)
     }
 
-    override fun onDeviceChanged(oldInfo: DeviceCameraInfo?, newInfo: DeviceCameraInfo?) {
+    override fun onDeviceChanged(oldInfo: CameraItem2?, newInfo: CameraItem2?) {
 
     }
 

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import unnamed.DeviceCameraInfo
+import unnamed.CameraItem2
 import unnamed.R
 
 /**
@@ -32,7 +32,7 @@ class RingTitleLandFragment : BaseRingTitleFragment() {
    /**
     * Recomputes the title after the device changes.
     */
-   override fun onDeviceChanged(oldInfo: DeviceCameraInfo?, newInfo: DeviceCameraInfo?) {
+   override fun onDeviceChanged(oldInfo: CameraItem2?, newInfo: CameraItem2?) {
       super.onDeviceChanged(oldInfo, newInfo)
       findCachedViewById(R.id.title_tv)!!.let {
          it as TextView
