@@ -257,7 +257,7 @@ class RingLivePlayFragment : LivePlayFragment() {
         if (buildCameraInfo() != null) {
             cameraList.add(buildCameraInfo()!!)
         }
-        super.setCameraList(cameraList as List<CameraItem2>?)
+        super.setCameraList(cameraList as List<CameraItem2>)
     }
 
     fun replaceViewById(newView: View, viewId: Int) {

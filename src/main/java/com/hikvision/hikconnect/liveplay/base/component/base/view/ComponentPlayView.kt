@@ -22,7 +22,7 @@ abstract class ComponentPlayView constructor(val livePlayView: LivePlayView) :
         get() {
             return 1
         }
-    val deviceCameraInfo: CameraItem2
+    val deviceCameraInfo: CameraItem2?
         get() {
             return livePlayView.deviceCameraInfo
         }

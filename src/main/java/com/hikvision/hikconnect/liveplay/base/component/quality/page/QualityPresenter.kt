@@ -8,9 +8,21 @@ import unnamed.CameraItem2
 import rx.Observable
 import unnamed.StreamConfigManager
 import rx.Subscriber
+import com.videogo.util.Utils
 
 class QualityPresenter(private val view: QualityContract.View) : BasePresenter(view),
     QualityContract.Presenter {
+
+    /**
+     * Applies the custom quality to the camera (QualityFragment's custom option): the stream setup
+     * runs off the main thread behind the loading view.
+     */
+    fun apply(cameraItem: CameraItem2) {
+        view.showLoading()
+        Observable.create(QualityApplyAction<Any>(cameraItem))
+            .compose(Utils.applySchedulers())
+            .subscribe(QualitySubscriber(this, cameraItem))
+    }
 
     /**
      * Runs the stream setup for one camera and emits a single Boolean, or an error if any step
