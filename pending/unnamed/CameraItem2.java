@@ -15,6 +15,7 @@ import com.videogo.pre.model.camera.SimpleDeviceCameraPair;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicLong;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -32,6 +33,11 @@ public class CameraItem2 {
     public static final Map<CameraItem2, Integer> mountTypeCache = new HashMap<CameraItem2, Integer>();
 
     private static final Map<SimpleDeviceCameraPair, CameraItem2> itemCache = new HashMap<SimpleDeviceCameraPair, CameraItem2>();
+
+    private static final AtomicLong lastInstanceId = new AtomicLong();
+
+    /** The item's own id (from 1; the play adapter's stable id, 0 being an empty window). */
+    private final long instanceId = lastInstanceId.incrementAndGet();
 
     private final IDeviceInfo deviceInfo;
     private final DeviceState channelInfo;
@@ -126,6 +132,10 @@ public class CameraItem2 {
                     ((LocalChannel) channelInfo).getChannelType());
         }
         return new SimpleDeviceCameraPair(deviceInfo.getDeviceSerial(), channelInfo.getChannelNo());
+    }
+
+    public long getInstanceId() {
+        return instanceId;
     }
 
     public IDeviceInfo getDeviceInfo() {
