@@ -96,6 +96,6 @@ class CardCollectionManager(private val listener: DeviceActionListener, private 
      */
     private fun loadChannelImage(iv: ImageView, cameraInfoEx: CameraInfoEx) {
         // my_cover620 is the placeholder for channels that have no cached capture.
-        CaptureImageCache.a(context).a(cameraInfoEx).a(iv.getMeasuredWidth(), iv.getMeasuredHeight()).b(R.drawable.my_cover620).a(iv)
+        CaptureImageCache.createCache(context).load(cameraInfoEx as ImageSource).resize(iv.getMeasuredWidth(), iv.getMeasuredHeight()).placeholder(R.drawable.my_cover620).into(iv)
     }
 }

@@ -50,12 +50,12 @@ class ChannelHolderManager(private val context: Context, @JvmField val listener:
             holder.batteryView.setPrecent(deviceItem.camera.version)
         }
         // The image is loaded at the shared card size so every card requests the same dimensions.
-        CaptureImageCache.a(context)
-                .a(deviceItem.camera)
-                .setPlaceholder(defaultId)
-                .setSize(PadItemCardParamsCache.getInstance().cardWidth, PadItemCardParamsCache.getInstance().cardHeight)
+        CaptureImageCache.createCache(context)
+                .load(deviceItem.camera as ImageSource)
+                .placeholder(defaultId)
+                .resize(PadItemCardParamsCache.getInstance().cardWidth, PadItemCardParamsCache.getInstance().cardHeight)
                 .into(holder.contextIv)
-        val cache = CaptureImageCache.a(context).a(deviceItem.camera)
+        val cache = CaptureImageCache.createCache(context).load(deviceItem.camera as ImageSource)
         // The mask is shown only when a cached capture already exists.
         if (cache.hasCached()) {
             holder.maskingIv.visibility = View.VISIBLE

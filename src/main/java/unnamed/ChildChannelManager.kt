@@ -65,10 +65,10 @@ class ChildChannelManager(listener: DeviceActionListener, context: Context) : Ba
         // The default cover is set before the cache load, so a recycled view does not keep another
         // channel's image while it loads.
         realHolder.contextImage.setImageDrawable(context.getResources().getDrawable(R.drawable.my_cover))
-        CaptureImageCache.a(context).a(cameraListItem.camera).a(
+        CaptureImageCache.createCache(context).load(cameraListItem.camera as ImageSource).resize(
             realHolder.contextImage.getMeasuredWidth(),
             realHolder.contextImage.getMeasuredHeight()
-        ).a(R.drawable.my_cover).a(realHolder.contextImage)
+        ).placeholder(R.drawable.my_cover).into(realHolder.contextImage)
         cameraListItem.camera.refresh()
     }
 }

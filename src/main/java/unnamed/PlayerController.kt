@@ -257,14 +257,9 @@ class PlayerController constructor(livePlayView: LivePlayView) : TextureView.Sur
                 try {
                     bitmap = player?.bitmap
                     if (bitmap != null) {
-                        // The frame is stored twice, once in memory and once on disk, under the
-                        // same channel key.
-                        CaptureImageCache.a(appContext)
+                        // The frame is stored in memory and on disk under the channel key.
+                        CaptureImageCache.createCache(appContext)
                             .put(livePlayView.deviceCameraInfo!!.channelInfo as ImageSource, bitmap)
-                            .b(Strategy.MEMORY).d()
-                        CaptureImageCache.a(appContext)
-                            .put(livePlayView.deviceCameraInfo!!.channelInfo as ImageSource, bitmap)
-                            .b(Strategy.DISK).d()
                     }
                 } catch (e: BaseException) {
 
@@ -278,8 +273,8 @@ class PlayerController constructor(livePlayView: LivePlayView) : TextureView.Sur
             // When not encrypted, falls back to the last cached frame for this channel; that may
             // be null.
             if (bitmap == null && playStatus != PlayStatus.ENCRYPT) {
-                bitmap = CaptureImageCache.a(appContext)
-                    .load(livePlayView.deviceCameraInfo!!.channelInfo as ImageSource).d()
+                bitmap = CaptureImageCache.createCache(appContext)
+                    .load(livePlayView.deviceCameraInfo!!.channelInfo as ImageSource).getBitmap()
             }
             callback(bitmap)
         }

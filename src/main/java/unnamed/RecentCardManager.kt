@@ -115,7 +115,7 @@ class RecentCardManager(private val listener: DeviceActionListener, private val 
      */
     private fun loadChannelImage(iv: ImageView, cameraListItem: DeviceCameraPair?) {
         if (cameraListItem!=null) {
-            CaptureImageCache.a(context).a(cameraListItem.camera).a(iv.getMeasuredWidth(), iv.getMeasuredHeight()).b(R.drawable.my_cover620).a(iv)
+            CaptureImageCache.createCache(context).load(cameraListItem.camera as ImageSource).resize(iv.getMeasuredWidth(), iv.getMeasuredHeight()).placeholder(R.drawable.my_cover620).into(iv)
         }
     }
 }

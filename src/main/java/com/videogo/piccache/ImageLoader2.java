@@ -135,6 +135,11 @@ public class ImageLoader2 {
             return bitmap;
         }
 
+        /** Whether a cover of the source is kept (in memory or as its file). */
+        public boolean hasCached() {
+            return !TextUtils.isEmpty(key) && (memoryCache.get(key) != null || coverFile(key).exists());
+        }
+
         /**
          * Shows the cover in the view: at once from memory, else the file through glide (sized when a
          * size is set; a newer file replaces the older one), else the placeholder.
