@@ -1,7 +1,7 @@
 package com.hikvision.hikconnect.message;
 
-import com.hikvision.hikconnect.library.view.pulltorefresh.IPullToRefresh;
-import com.hikvision.hikconnect.library.view.pulltorefresh.PullToRefreshBase;
+import com.videogo.widget.pulltorefresh.IPullToRefresh;
+import com.videogo.widget.pulltorefresh.PullToRefreshBase;
 import com.videogo.widget.PinnedSectionListView;
 
 /**

@@ -198,6 +198,16 @@ public class EnhanceTabLayout extends FrameLayout {
         }
     }
 
+    /**
+     * Adds a tab whose custom view is built by createTabItem from this layout's attributes.
+     */
+    public void addTabTitle(String title) {
+        tabTitles.add(title);
+        View customView = createTabItem(getContext(), title, indicatorWidth, indicatorHeight, tabTextSize);
+        customViews.add(customView);
+        tabLayout.addTab(tabLayout.newTab().setCustomView(customView));
+    }
+
     public TabLayout getTabLayout() {
         return tabLayout;
     }

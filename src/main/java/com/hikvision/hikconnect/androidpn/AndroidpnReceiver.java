@@ -264,7 +264,7 @@ public class AndroidpnReceiver extends BroadcastReceiver {
                             Observable<ShareCountResp> observable = shareApi.getShareCount().compose(Utils.applySchedulers());
                             // Only refreshes the unread share count for in-app listeners; no
                             // notification is shown in the foreground.
-                            Observable.subscribe(new AndroidpnReceiver$2(this), observable);
+                            observable.subscribe(new AndroidpnReceiver$2(this));
                         }
                         return;
                     default:

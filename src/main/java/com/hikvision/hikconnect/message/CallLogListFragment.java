@@ -173,7 +173,7 @@ public class CallLogListFragment extends BaseFragment implements View.OnClickLis
         // 设置自定义的加载进度条 的创建器
         listView.setLoadingLayoutCreator(new PullToRefreshBase.LoadingLayoutCreator() {
             @Override
-            public LoadingLayout create(Context context, boolean isHeader) {
+            public LoadingLayout createLoadingLayout(Context context, boolean isHeader) {
                 if (isHeader) {
                     return new PullToRefreshHeader(context);
                 } else {
@@ -514,7 +514,7 @@ public class CallLogListFragment extends BaseFragment implements View.OnClickLis
                             }
                         }
                         if (!hasChannel && getParentFragment() instanceof MessageTabFragment) {
-                            ((MessageTabFragment) getParentFragment()).updateTabLayout2();
+                            ((MessageTabFragment) getParentFragment()).updateTabLayout();
                         }
                         setNoMessageLayoutVisibility2( true);
 

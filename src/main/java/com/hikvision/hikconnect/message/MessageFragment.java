@@ -209,7 +209,7 @@ public class MessageFragment extends BaseFragment implements EditModeCallback {
     private void initViews() {
         titleBar = (TitleBar) rootView.findViewById(com.elvoro.Laview.R.id.title_bar);
         if (getParentFragment() instanceof MessageTabFragment) {
-            checkModeSelectAllText = ((MessageTabFragment) getParentFragment()).selectAll;
+            checkModeSelectAllText = ((MessageTabFragment) getParentFragment()).getSelectAll();
         }
         pullToRefreshListView = (PullToRefreshPinnedSectionListView) rootView.findViewById(com.elvoro.Laview.R.id.message_list);
         noMessageLayout = (TextView) rootView.findViewById(com.elvoro.Laview.R.id.no_message_layout);
@@ -307,7 +307,7 @@ public class MessageFragment extends BaseFragment implements EditModeCallback {
             AndroidpnLog.debug("MessageFragment", this + "initViews: mDataType == DATA_LIST");
             pullToRefreshListView.setLoadingLayoutCreator(new PullToRefreshBase.LoadingLayoutCreator() {
                 @Override
-                public LoadingLayout create(Context context, boolean isHeader) {
+                public LoadingLayout createLoadingLayout(Context context, boolean isHeader) {
                     if (isHeader)
                         return new PullToRefreshHeader(context);
                     else
@@ -317,6 +317,14 @@ public class MessageFragment extends BaseFragment implements EditModeCallback {
             pullToRefreshListView.setMode(IPullToRefresh.Mode.BOTH);
             pullToRefreshListView.setOnRefreshListener(new IPullToRefresh.OnRefreshListener<PinnedSectionListView>() {
                 @Override
+                public void onRefresh(PullToRefreshBase<PinnedSectionListView> refreshView, boolean isHeader) {
+                    if (isHeader) {
+                        onPullDownToRefresh(refreshView);
+                    } else {
+                        onPullUpToRefresh(refreshView);
+                    }
+                }
+
                 public void onPullDownToRefresh(PullToRefreshBase<PinnedSectionListView> refreshView) {
                     boolean network = ConnectionDetector.isNetworkAvailable(getContext());
                     if (!network) {
@@ -331,7 +339,6 @@ public class MessageFragment extends BaseFragment implements EditModeCallback {
                     }
                 }
 
-                @Override
                 public void onPullUpToRefresh(PullToRefreshBase<PinnedSectionListView> refreshView) {
                     boolean network = ConnectionDetector.isNetworkAvailable(getContext());
                     if (!network) {
@@ -571,7 +578,7 @@ public class MessageFragment extends BaseFragment implements EditModeCallback {
         AlarmRepository.getAlarmBySerialAndDate(15, deviceSerial, startTime, endTime, start)
                 .asyncGet(new AsyncListener() {
                     @Override
-                    public void onError(Object e) {
+                    public void onError(Throwable e) {
                         super.onError(e);
                         AndroidpnLog.error("MessageFragment", "getAlarmBySerialAndDate.onError() called with: " + "e = [" + e + "]" + ((VideoGoNetSDKException) e).getErrorCode());
                         pullToRefreshListView.onRefreshComplete();
@@ -768,10 +775,10 @@ public class MessageFragment extends BaseFragment implements EditModeCallback {
             if (errorCode == 100000) {
                 boolean visible = (messageList.size() == 0);
                 if (getParentFragment() instanceof MessageTabFragment) {
-                    ((MessageTabFragment) getParentFragment()).setCheckModeButtonVisibility2(!visible);
+                    ((MessageTabFragment) getParentFragment()).setCheckModeButtonVisibility(!visible);
                     AndroidpnLog.debug("MessageFragment", "getParentFragment()).setCheckModeButtonVisibility(!visible): " + !visible);
                     if (visible == false) {
-                        ((MessageTabFragment) getParentFragment()).enableFilterButton2();
+                        ((MessageTabFragment) getParentFragment()).enableFilterButton();
                     }
                 }
                 // The empty message is only shown when the error layout is hidden, so the two
@@ -818,7 +825,7 @@ public class MessageFragment extends BaseFragment implements EditModeCallback {
                 noMessageLayout.setVisibility(View.GONE);
 
                 if (getParentFragment() instanceof MessageTabFragment  && getUserVisibleHint()) {
-                    ((MessageTabFragment) getParentFragment()).setCheckModeButtonVisibility2(false);
+                    ((MessageTabFragment) getParentFragment()).setCheckModeButtonVisibility(false);
                 }
             } else {
                 showLoadingMessage(errorTxt.toString());
@@ -1069,7 +1076,7 @@ public class MessageFragment extends BaseFragment implements EditModeCallback {
             if (errorCode == 100000) {
                 if (result instanceof AlarmLogInfoEx) {
                     AlarmLogInfo alarmLogInfo = (AlarmLogInfoEx) result;
-                    alarmLogManager.removeAlarmLogById(alarmLogInfo);
+                    alarmLogManager.removeAlarmLogById(alarmLogInfo.logId);
                     // Only device mode keeps its own messageList; in list mode the manager removal
                     // above already updates the shared list.
                     if (dataType == 2)
@@ -1175,13 +1182,13 @@ public class MessageFragment extends BaseFragment implements EditModeCallback {
     private void setNoMessageLayoutVisibility3(boolean visible) {
         AndroidpnLog.debug("MessageFragment", "setNoMessageLayoutVisibility() called with: " + "visible = [" + visible + "] userVisible=" + getUserVisibleHint());
         if (getParentFragment() instanceof MessageTabFragment && getUserVisibleHint()) {
-            ((MessageTabFragment) getParentFragment()).setCheckModeButtonVisibility2(!visible);
+            ((MessageTabFragment) getParentFragment()).setCheckModeButtonVisibility(!visible);
             AndroidpnLog.debug("MessageFragment", "getParentFragment()).setCheckModeButtonVisibility(!visible): " + !visible);
         }
         // The filter button is enabled whenever there are messages; with none it is hidden only
         // outside filter mode, so a filter that finds nothing can still be changed.
         if (visible == false) {
-            ((MessageTabFragment) getParentFragment()).enableFilterButton2();
+            ((MessageTabFragment) getParentFragment()).enableFilterButton();
         } else if (!filterMode) {
             ((MessageTabFragment) getParentFragment()).hideFilterButtonIfEmpty(false);
         }

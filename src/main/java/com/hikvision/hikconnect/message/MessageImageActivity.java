@@ -775,9 +775,9 @@ public class MessageImageActivity extends RootActivity {
                             // The cache check decrypts from disk, so it runs on the io scheduler.
                             // The result handler below then updates views.
                             Observable.defer(
-                                    new Func0<Observable>() {
+                                    new Func0<Observable<Boolean>>() {
                                         @Override
-                                        public Observable call() {
+                                        public Observable<Boolean> call() {
                                             // 检测是否已经缓存在本地
                                             return Observable.just(Boolean.valueOf(isPictureCached(alarmLogInfo)));
                                         }

@@ -178,7 +178,7 @@ class MessageTabFragment : BaseFragment(), View.OnClickListener {
     private fun initTabLayout() {
         AndroidpnLog.debug(TAG, "initTabLayout() ")
         with(tabLayout) {
-            this.tabLayout.b()
+            this.tabLayout.removeAllTabs()
             for (title in tabTitles) {
                 addTabTitle(title)
             }
@@ -239,7 +239,7 @@ class MessageTabFragment : BaseFragment(), View.OnClickListener {
         // The filter button is shown if either list has entries, except in edit mode. It is hidden
         // only when both lists are empty and no filter is set, so an active filter that returns
         // nothing stays changeable.
-        if ((alarmFragment?.alarmLogs?.size ?: 0) > 0 || (callLogFragment?.callingInfos?.size ?: 0) > 0) {
+        if ((alarmFragment?.messageList?.size ?: 0) > 0 || (callLogFragment?.callingInfos?.size ?: 0) > 0) {
             if (!checkMode) {
                 with(filterButton) {
                     visibility = View.VISIBLE
@@ -257,7 +257,7 @@ class MessageTabFragment : BaseFragment(), View.OnClickListener {
      * 刷新消息数据
      */
     fun refreshFragments() {
-        alarmFragment?.refreshData3()
+        alarmFragment?.refreshData()
         callLogFragment?.loadData()
     }
 
@@ -292,8 +292,8 @@ class MessageTabFragment : BaseFragment(), View.OnClickListener {
         }
         // This only ever turns the flag off; it never sets it to true here.
         messageManager?.run {
-            if (isCloudEnabled) {
-                isCloudEnabled = false
+            if (cloudEnabled) {
+                cloudEnabled = false
             }
         }
         // 重新设置一次UserVisibleHint
@@ -433,7 +433,7 @@ class MessageTabFragment : BaseFragment(), View.OnClickListener {
             // referenced; only after that is the call log marked disabled. A later clear of the
             // call log then hides the filter button right away.
             callLogEnabled = false
-            if (alarmFragment?.adapter?.count == 0) {
+            if (alarmFragment?.messageAdapter?.count == 0) {
                 filterButton?.visibility = View.GONE
                 AndroidpnLog.debug(TAG, " hide filterButton")
 
@@ -444,7 +444,7 @@ class MessageTabFragment : BaseFragment(), View.OnClickListener {
                 filterButton?.visibility = View.GONE
                 return
             } else {
-                if (callLogFragment?.adapter?.count == 0) {
+                if (callLogFragment?.mAdapter?.count == 0) {
                     filterButton?.visibility = View.GONE
                     AndroidpnLog.debug(TAG, " hide filterButton")
 
@@ -637,7 +637,7 @@ class MessageTabFragment : BaseFragment(), View.OnClickListener {
          *
          * @return MessageFragment 返回 POSITION_UNCHANGED，其他返回 POSITION_NONE:以销毁并在需要的时候创建
          */
-        override fun getItemPosition(`object`: Any?): Int {
+        override fun getItemPosition(`object`: Any): Int {
 
             // The alarm fragment is kept in place across notifyDataSetChanged, while the Evbeza
             // and call log pages are torn down and rebuilt. This lets tabs be added or removed at

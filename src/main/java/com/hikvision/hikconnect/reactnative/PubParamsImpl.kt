@@ -28,8 +28,8 @@ class PubParamsImpl : PubParamsInterface {
         return localInfo.hardwareCode
     }
 
-    override fun getSessionId(): String {
-        return AppPreferences.SESSION_ID.get();
+    override fun getSessionId(): String? {
+        return AppPreferences.sessionId.get();
     }
 
     override fun getClientType(): String {

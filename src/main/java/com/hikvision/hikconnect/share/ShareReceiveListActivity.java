@@ -72,7 +72,7 @@ public class ShareReceiveListActivity extends BaseActivity implements
         pullToRefreshListView.setLoadingLayoutCreator(
                 new PullToRefreshBase.LoadingLayoutCreator() {
                     @Override
-                    public LoadingLayout create(Context context, boolean flag) {
+                    public LoadingLayout createLoadingLayout(Context context, boolean flag) {
                         // A true flag means the header is being built, which shows no time.
                         // Otherwise the footer is built, styled for loading more.
                         if (flag) {

@@ -99,7 +99,7 @@ public class ShareReceiveListPresenter extends BasePresenter implements ShareRec
         OblatixLog.log(new AppUserActionEvent(130001));
         view.showLoading();
         subscribeInBackground(shareApi.acceptShare(info.getShareId())
-                .a(new Action1<ShareReceiveResp>() {
+                .doOnNext(new Action1<ShareReceiveResp>() {
                     @Override
                     public void call(ShareReceiveResp shareReceiveResp) {
                         if (shareReceiveResp != null) {

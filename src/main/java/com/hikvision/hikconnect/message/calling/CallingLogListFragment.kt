@@ -370,7 +370,7 @@ class CallingLogListFragment : BaseFragment(), View.OnClickListener, EditModeCal
         mAdapter?.setData(callingInfos)
         mAdapter?.notifyDataSetChanged()
         updateCheckButtons(false)
-        val toastString = getStringEx(R.string.alarm_message_del_success_txt)
+        val toastString = getStringSafe(R.string.alarm_message_del_success_txt)
         showLoadingMessage(toastString)
         // When the last visible item is deleted, a fresh first page is fetched instead of leaving
         // an empty list.
@@ -388,7 +388,7 @@ class CallingLogListFragment : BaseFragment(), View.OnClickListener, EditModeCal
         // mode, so the success toast appears only for a user's multi-select action.
         var userVisibleHint = false
         if (parentFragment is MessageTabFragment) {
-            userVisibleHint = (parentFragment as MessageTabFragment).isCheckMode
+            userVisibleHint = (parentFragment as MessageTabFragment).isCheckModeChecked()
             (parentFragment as MessageTabFragment).setCheckModeChecked(false)
         }
         // An empty id list means every call was marked read, so every loaded item is set to status
@@ -414,7 +414,7 @@ class CallingLogListFragment : BaseFragment(), View.OnClickListener, EditModeCal
             setNoMessageLayoutVisibility(true)
         }
         if (userVisibleHint) {
-            val toastString = getStringEx(R.string.message_make_read_success)
+            val toastString = getStringSafe(R.string.message_make_read_success)
             showLoadingMessage(toastString)
         }
         if (mAdapter?.count == 0) {
@@ -689,6 +689,6 @@ class CallingLogListFragment : BaseFragment(), View.OnClickListener, EditModeCal
     }
 
     companion object {
-        private var TAG: String? = "CallingLogListFragment"
+        private val TAG: String = "CallingLogListFragment"
     }
 }
