@@ -159,7 +159,7 @@ public class WebActivity extends BaseActivity {
 
     public class UrlWebViewClient extends WebViewEx.BaseWebViewClient {
         public UrlWebViewClient() {
-            super(webView);
+            super(WebActivity.this.webView);
         }
 
         @Override
@@ -259,7 +259,7 @@ public class WebActivity extends BaseActivity {
         private WebChromeClient.CustomViewCallback customViewCallback;
 
         public CustomChromeClient() {
-            super(webView);
+            super(WebActivity.this.webView);
         }
 
         @Override

@@ -114,7 +114,7 @@ public class CallLogListFragment extends BaseFragment implements View.OnClickLis
             EventBus.getDefault().register(this);
         }
         if (getParentFragment() instanceof MessageTabFragment)
-            selectAllButton = ((MessageTabFragment) getParentFragment()).selectAll;
+            selectAllButton = ((MessageTabFragment) getParentFragment()).getSelectAll();
 
         listView = (PullToRefreshPinnedSectionListView) getView().findViewById(com.elvoro.Laview.R.id.calling_log_list);
         noCallLogView = (TextView) getView().findViewById(com.elvoro.Laview.R.id.no_calllog_view);
@@ -310,11 +310,11 @@ public class CallLogListFragment extends BaseFragment implements View.OnClickLis
         // tab cannot change it.
         if (getParentFragment() instanceof MessageTabFragment) {
             if (getUserVisibleHint()) {//tab可视时,才可以设置check模式
-                ((MessageTabFragment) getParentFragment()).setCheckModeButtonVisibility2(!noMessage);
+                ((MessageTabFragment) getParentFragment()).setCheckModeButtonVisibility(!noMessage);
             }
         }
         if (!noMessage) {
-            ((MessageTabFragment) getParentFragment()).enableFilterButton2();
+            ((MessageTabFragment) getParentFragment()).enableFilterButton();
         } else {
             // With no rows and no filter active, the parent may hide its filter button. With a
             // filter active it stays, so the user can change the filter.
@@ -679,7 +679,7 @@ public class CallLogListFragment extends BaseFragment implements View.OnClickLis
             noCallLogView.setVisibility(View.GONE);
             if (getParentFragment() instanceof MessageTabFragment) {
                 if (getUserVisibleHint()) {
-                    ((MessageTabFragment) getParentFragment()).setCheckModeButtonVisibility2(false);
+                    ((MessageTabFragment) getParentFragment()).setCheckModeButtonVisibility(false);
                 }
             }
             // Loading more is turned off while the error layout covers an empty list.

@@ -74,7 +74,7 @@ import unnamed.CloudApi;
 import unnamed.DeviceManager2;
 import unnamed.LocalInfoManager;
 import unnamed.MessageReadEvent;
-import unnamed.StreamLoader;
+import unnamed.AppImageDownloader;
 import unnamed.UserSession;
 
 /**
@@ -110,7 +110,7 @@ public class CallingLogDetailActivity extends RootActivity {
     private TextView menuShare;
     private Handler handler;
     private CallingInfo alarmInfo;
-    private StreamLoader streamLoader;
+    private AppImageDownloader streamLoader;
     ZoomGallery gallery;
     EditText passwordEdit;
     /**
@@ -143,7 +143,7 @@ public class CallingLogDetailActivity extends RootActivity {
         videoButton = ((Button) findViewById(R.id.video_button));
         progressView = findViewById(R.id.progress);
         gallery = ((ZoomGallery) findViewById(R.id.gallery));
-        streamLoader = new StreamLoader(this);
+        streamLoader = new AppImageDownloader(this);
         callingList = this.getIntent().getParcelableArrayListExtra(("com.videogo.EXTRA_CALLING_LIST"));
         alarmInfo = (CallingInfo) this.getIntent().getParcelableExtra(("com.videogo.EXTRA_ALARM_INFO"));
         // The record is matched by callingId when it has one, otherwise by serial, channel and

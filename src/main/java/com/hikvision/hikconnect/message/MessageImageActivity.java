@@ -83,7 +83,7 @@ import unnamed.AppPreferences;
 import unnamed.CameraManager;
 import unnamed.RestApiManager;
 import unnamed.DeviceManager2;
-import unnamed.ImageStreamDownloader;
+import unnamed.AppImageDownloader;
 import unnamed.LocalInfoManager;
 import unnamed.PyroEvent;
 import rx.functions.Func0;
@@ -138,7 +138,7 @@ public class MessageImageActivity extends RootActivity {
     boolean                        pyroMessage;
     private AlarmLogManager        alarmDataManager;
     private LocalInfoManager       deviceManager;
-    private ImageStreamDownloader  downloader;
+    private AppImageDownloader  downloader;
     private ImageLoader            imageLoader;
 
     private Handler                handler24;
@@ -170,7 +170,7 @@ public class MessageImageActivity extends RootActivity {
         gallery = (ZoomGallery) this.findViewById(R.id.gallery);
 
         this.alarmDataManager = AlarmLogManager.getInstance();
-        this.downloader = new ImageStreamDownloader(this);
+        this.downloader = new AppImageDownloader(this);
 
         // For list type 1 the shared manager list is used, unless this is a pyro message. Every
         // other case reads the list passed in the intent.

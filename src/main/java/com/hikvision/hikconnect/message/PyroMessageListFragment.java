@@ -557,7 +557,7 @@ public class PyroMessageListFragment extends BaseFragment implements EditModeCal
 
     private void setEmptyVisible(boolean visible) {
         if (getParentFragment() instanceof MessageTabFragment) {
-            ((MessageTabFragment) getParentFragment()).setCheckModeButtonVisibility2(!visible);
+            ((MessageTabFragment) getParentFragment()).setCheckModeButtonVisibility(!visible);
         }
         noMessageLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
