@@ -118,7 +118,7 @@ class OblatixApConnectWifiActivity : BaseActivity(), View.OnClickListener, Oblat
                 // prompt stays up until a later resume finds them enabled.
                 if (!LocationUtils.isLocationEnabled(it)) {
                     // 提示打开定位服务
-                    OpenLocationEnableDialog.showDialog(supportFragmentManager, "location_provide_enable_dialog")
+                    OpenLocationEnableDialog.show(supportFragmentManager, "location_provide_enable_dialog")
                 } else {
                     // 关闭定位服务提示
                     supportFragmentManager.findFragmentByTag("location_provide_enable_dialog")?.let { fragment ->
@@ -204,7 +204,7 @@ class OblatixApConnectWifiActivity : BaseActivity(), View.OnClickListener, Oblat
                 } else {
                     // 使用缓存的配网信息，跳转到SmartAddCameraActivity
                     val wifiInfo = ApConfigDataCacheUtil.getWifiInfo(this)
-                    val ssid = wifiInfo.ssid
+                    val ssid = wifiInfo.wifiSSId
                     val password = wifiInfo.password
 
                     val configIntent = Intent(this, SmartAddCameraActivity::class.java).apply {
@@ -325,7 +325,7 @@ class OblatixApConnectWifiActivity : BaseActivity(), View.OnClickListener, Oblat
 
     private class OblatixApInputVerifyCodeCallback(private val activity: OblatixApConnectWifiActivity) : InputWifiWrapper.Callback {
 
-        override fun onInputVerifyCode(verifyCode: String?) {
+        override fun onInputConfirm(verifyCode: String?) {
             OblatixLogger.logEvent(170047)
             // An empty or null code reopens the input dialog rather than continuing the
             // connection.
@@ -337,7 +337,7 @@ class OblatixApConnectWifiActivity : BaseActivity(), View.OnClickListener, Oblat
             activity.inputWifiWrapper.show()
         }
 
-        override fun onCancel() {
+        override fun onInputCancel() {
             // Cancelling input offers retry or exit; retry goes back through the permission check.
             activity.showStationDialog()
         }
