@@ -80,7 +80,7 @@ abstract class BaseComponent(val host: PlayerHost) {
      * Built once from the application context, so the helper never holds the view's activity.
      */
     private val playerHelperLazy = lazy {
-        RealPlayerHelper.a(context2.applicationContext
+        RealPlayerHelper.getInstance(context2.applicationContext
                 as Application)
     }
 

@@ -220,7 +220,7 @@ class PlayerController constructor(livePlayView: LivePlayView) : TextureView.Sur
             keepScreenOnCount++
         }
 
-        realPlayerHelper.a(player, deviceSerial)
+        realPlayerHelper.startPlay(player, deviceSerial)
     }
 
     override fun onRelease() {
@@ -235,7 +235,7 @@ class PlayerController constructor(livePlayView: LivePlayView) : TextureView.Sur
         }
         listeners.forEach { it.onPlayStopped() }
         if (player != null) {
-            realPlayerHelper.a(player!!)
+            realPlayerHelper.stopPlay(player!!)
             if (!SwitchState.isEnabled()) {
                 // Only the last playback to stop turns keep-screen-on off; the count is
                 // decremented only when a player exists.

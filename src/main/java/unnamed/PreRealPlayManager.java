@@ -13,7 +13,6 @@ import com.videogo.pre.model.device.EZStreamDeviceInfo;
 import com.videogo.realplay.RealPlayerHelper;
 import com.videogo.util.CollectionUtil;
 import com.videogo.util.ThreadManager;
-import com.videogo.util.Utils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -150,7 +149,7 @@ public final class PreRealPlayManager {
      * @param deviceInfoEx
      */
     public static CameraInfoEx selectPreRealPlayCamera(DeviceInfoEx deviceInfoEx) {
-        // Only online cameras for which G() is false are considered. For devices that
+        // Only online cameras whose connection is not excluded are considered. For devices that
         // support related storage, the first camera whose channel number has a related device
         // wins; otherwise the last matching camera is used. All other devices take the first
         // matching camera. Returns null when there is no camera list or no camera qualifies.
@@ -161,7 +160,8 @@ public final class PreRealPlayManager {
 
         CameraInfoEx preCamera = null;
         for (CameraInfoEx cameraInfoTemp : cameraList) {
-            if (cameraInfoTemp.isOnline() && !cameraInfoTemp.G()) {
+            // G() read as isConnectionExcluded(): the cameras CameraManager keeps connection infos for
+            if (cameraInfoTemp.isOnline() && !cameraInfoTemp.isConnectionExcluded()) {
                 // 选择一个预览通道
                 if (deviceInfoEx.getSupportInt("support_related_storage") == 1) {
                     // 支持关联存储的设备
@@ -201,10 +201,10 @@ public final class PreRealPlayManager {
      * @param deviceInfoEx
      */
     public synchronized void startPreRealPlay(DeviceInfoEx deviceInfoEx) {
-        // Preview is skipped for a null or offline device, when bL() is false, when aX is set, or when
-        // aN equals 1.
-        if (deviceInfoEx == null || !deviceInfoEx.isOnline() || !deviceInfoEx.bL()
-                || deviceInfoEx.aX || deviceInfoEx.aN == 1) {
+        // Preview is skipped for a null or offline device, a device without P2P mode, one already
+        // pre-played, or a sleeping one (bL()/aN read as support_p2p_mode/sleepStatus).
+        if (deviceInfoEx == null || !deviceInfoEx.isOnline() || deviceInfoEx.getSupportInt("support_p2p_mode") != 1
+                || deviceInfoEx.preRealPlayed || deviceInfoEx.sleepStatus == 1) {
             return;
         }
 
@@ -224,7 +224,7 @@ public final class PreRealPlayManager {
         }
         realPlayMgr.setPlayInfo(selectCamera, deviceInfoEx);
         AndroidpnLog.logDebug("PreRealPlayHelper", "startPreRealPlay realPlayerManager:" + realPlayMgr);
-        realPlayerHelper.a(realPlayMgr, null, true);
+        realPlayerHelper.startPlay(realPlayMgr, null, true);
     }
 
     /**
@@ -233,7 +233,7 @@ public final class PreRealPlayManager {
      * @param deviceInfoEx
      */
     public synchronized void stopPreRealPlay(DeviceInfoEx deviceInfoEx) {
-        if (deviceInfoEx == null || !deviceInfoEx.bL()) {
+        if (deviceInfoEx == null || deviceInfoEx.getSupportInt("support_p2p_mode") != 1) {
             return;
         }
 
@@ -248,10 +248,9 @@ public final class PreRealPlayManager {
                             + " 客户端和设备网络类型：" + realPlayerManager.clientNetwork.getNetworkType() + "|"
                             + realPlayerManager.deviceInfo.getNetType() + " 取流方式：" + realPlayerManager.getStreamMode() : "")
                     .toString();
-            Utils.e();
             AndroidpnLog.logDebug("PreRealPlayHelper", cameraInfoTag);
             AndroidpnLog.logDebug("PreRealPlayHelper", "stopPreRealPlay:" + deviceInfoEx.getDeviceSerial() + " realPlayerManager:" + realPlayerManager);
-            realPlayerHelper.a(realPlayerManager, true, 0);
+            realPlayerHelper.stopPlay(realPlayerManager);
 
             String deviceSerial = deviceInfoEx.getDeviceSerial();
             // The map entry is removed only after the helper call, which frees the serial for the
@@ -276,7 +275,7 @@ public final class PreRealPlayManager {
                 for (DeviceConnectionInfo deviceConnectionInfo : list) {
                     if (!deviceConnectionInfo.isDelete()) {
                         DeviceInfoEx deviceInfoEx = deviceConnectionInfo.getDeviceInfoEx();
-                        if (!deviceInfoEx.bL()) {
+                        if (deviceInfoEx.getSupportInt("support_p2p_mode") != 1) {
                             continue;
                         }
                         // Devices whose preconnect succeeded are not restarted.
@@ -312,11 +311,11 @@ public final class PreRealPlayManager {
                             stopPreRealPlay(deviceInfoEx);
 
                             int operationCode = 0;
-                            // operationCode becomes 1 only when bI() is greater than 2, P2P config
-                            // applies, and az() is not empty.
-                            if (deviceInfoEx.bI() > 2) {
+                            // operationCode becomes 1 only for P2P key version 3 or later, when the P2P
+                            // config applies and the device has P2P servers (bI()/az() read as these).
+                            if (deviceInfoEx.p2pKeyVersion > 2) {
                                 if (P2PConnectManager.getInstance().applyP2PConfig()
-                                        && !CollectionUtil.isEmpty(deviceInfoEx.az())) {
+                                        && !CollectionUtil.isEmpty(deviceInfoEx.p2pServerInfos)) {
                                     // 有直连地址时
                                     operationCode = 1;
                                 }
@@ -351,7 +350,7 @@ public final class PreRealPlayManager {
                             }
                             realPlayerManager.setPlayInfo(selectCamera, deviceInfoEx);
                             AndroidpnLog.logDebug("PreRealPlayHelper", "startCachePreRealPlay realPlayerManager:" + realPlayerManager);
-                            realPlayerHelper.a(realPlayerManager, null, true);
+                            realPlayerHelper.startPlay(realPlayerManager, null, true);
                         }
                     }
                 }

@@ -34,6 +34,7 @@ import com.videogo.util.BitmapUtils;
 import com.videogo.util.ConnectionDetector;
 import com.videogo.util.DatabaseUtil;
 import com.videogo.util.FileUtil;
+import com.videogo.util.LogUtil;
 import com.videogo.util.ThreadManager;
 import com.videogo.util.Utils;
 

@@ -1,0 +1,227 @@
+package unnamed;
+
+import android.app.Application;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.SurfaceTexture;
+import android.os.Handler;
+import android.text.TextUtils;
+
+import com.oblatix.player.EZMediaPlayer;
+import com.oblatix.stream.EZStreamClientManager;
+import com.oblatix.stream.InitParam;
+import com.videogo.camera.CameraInfoEx;
+import com.videogo.device.DeviceInfoEx;
+import com.videogo.util.ConnectionDetector;
+import com.videogo.util.LogUtil;
+
+/**
+ * The live stream of one camera: what a play window plays (PlayerController) and what PreRealPlayManager
+ * pre-plays for a device. RealPlayerHelper starts and stops it; the stream itself is the stream client's
+ * EZMediaPlayer, set up the way RealPlayer sets it up (the device's init parameters, secret key, surface).
+ * The handler hears 125 when the start begins, 102 (width, height) when the picture comes and 103 (error)
+ * on a failure.
+ */
+public class ActiveStream {
+
+    private static final String TAG = "ActiveStream";
+
+    private final Context context;
+    private final int playMode;
+    private final boolean online;
+    private boolean preRealPlay;
+    private EZMediaPlayer player;
+    private SurfaceTexture surfaceTexture;
+    private final StreamStatistics streamStatistics = new StreamStatistics();
+
+    public DeviceInfoEx deviceInfo;
+    public CameraInfoEx cameraInfo;
+    /** The client's network when the stream was last started. */
+    public final ClientNetwork clientNetwork = new ClientNetwork();
+    public Handler handler;
+    public boolean isLandscape;
+    private int windowCount = 1;
+    private int playWindowCount = 1;
+
+    public ActiveStream(Context context) {
+        this(context, 0, true);
+    }
+
+    public ActiveStream(Context context, int playMode, boolean online) {
+        this.context = context;
+        this.playMode = playMode;
+        this.online = online;
+    }
+
+    public void setPlayInfo(CameraInfoEx camera, DeviceInfoEx device) {
+        cameraInfo = camera;
+        deviceInfo = device;
+    }
+
+    public void setCameraInfo(CameraInfoEx camera, DeviceInfoEx device) {
+        setPlayInfo(camera, device);
+    }
+
+    /** A pre-play only sets the player up and hands it to PreRealPlayManager; it is not started here. */
+    public void setPreRealPlay() {
+        preRealPlay = true;
+    }
+
+    public boolean isPreRealPlay() {
+        return preRealPlay;
+    }
+
+    public int getPlayMode() {
+        return playMode;
+    }
+
+    public boolean isOnline() {
+        return online;
+    }
+
+    public void setWindowCount(int windowCount) {
+        this.windowCount = windowCount;
+    }
+
+    public void setWindowSize(int windowCount, int playWindowCount) {
+        this.windowCount = windowCount;
+        this.playWindowCount = playWindowCount;
+    }
+
+    public SurfaceTexture getSurfaceTexture() {
+        return surfaceTexture;
+    }
+
+    public synchronized void setSurfaceTexture(SurfaceTexture surface) {
+        surfaceTexture = surface;
+        if (player != null) {
+            player.setDisplayEx(surface);
+        }
+    }
+
+    public StreamStatistics getStreamStatistics() {
+        return streamStatistics;
+    }
+
+    /** How the stream client fetches the stream (its client type), 0 before a player exists. */
+    public int getStreamMode() {
+        EZMediaPlayer p = player;
+        return p != null ? p.getClientType() : 0;
+    }
+
+    /** deviceSerial/channelNo of the camera played, or null before setPlayInfo. */
+    public String getStreamKey() {
+        if (cameraInfo == null) {
+            return null;
+        }
+        return cameraInfo.getDeviceSerial() + "/" + cameraInfo.getChannelNo();
+    }
+
+    public boolean isPlaying() {
+        EZMediaPlayer p = player;
+        return p != null && p.isPlaying();
+    }
+
+    /** The current picture, or null when nothing plays. */
+    public Bitmap getBitmap() {
+        EZMediaPlayer p = player;
+        return p != null ? p.capture() : null;
+    }
+
+    public synchronized void start() {
+        if (deviceInfo == null || cameraInfo == null || player != null) {
+            return;
+        }
+        streamStatistics.start();
+        clientNetwork.networkType = ConnectionDetector.getNetworkType(context);
+        sendMessage(125, 0, 0);
+        EZStreamClientManager manager = AppManager.getInstance().getEZStreamClientManager();
+        if (preRealPlay && !deviceInfo.keepPreconnect && !manager.isPlayingWithPreconnect(deviceInfo.getDeviceSerial())) {
+            manager.clearPreconnectInfo(deviceInfo.getDeviceSerial());
+        }
+        InitParam param = deviceInfo.getInitParam(cameraInfo, 0, 15);
+        player = new EZMediaPlayer(manager);
+        String secretKey = deviceInfo.getSecretKey();
+        player.setDataSource(param, !TextUtils.isEmpty(secretKey));
+        if (!TextUtils.isEmpty(secretKey)) {
+            player.setSecretKey(secretKey);
+        }
+        if (preRealPlay) {
+            PreRealPlayManager.getInstance((Application) context.getApplicationContext())
+                    .setPreMediaPlayer(deviceInfo.getDeviceSerial(), player);
+            return;
+        }
+        player.setOnInfoListener(new EZMediaPlayer.OnInfoListener() {
+            @Override
+            public boolean onInfo(EZMediaPlayer mp, EZMediaPlayer.MediaInfo info) {
+                if (info == EZMediaPlayer.MediaInfo.MEDIA_INFO_VIDEO_SIZE_CHANGED) {
+                    sendMessage(102, mp.getVideoWidth(), mp.getVideoHeight());
+                }
+                return true;
+            }
+        });
+        player.setOnErrorListener(new EZMediaPlayer.OnErrorListener() {
+            @Override
+            public boolean onError(EZMediaPlayer mp, EZMediaPlayer.MediaError what, int extra) {
+                LogUtil.debugLog(TAG, getStreamKey() + " onError:" + what + ", " + extra);
+                sendMessage(103, extra, 0);
+                return true;
+            }
+        });
+        if (surfaceTexture != null) {
+            player.setDisplayEx(surfaceTexture);
+        }
+        player.start();
+    }
+
+    /** Stops and releases the player; a pre-play's player belongs to PreRealPlayManager and is left to it. */
+    public synchronized void stop() {
+        EZMediaPlayer p = player;
+        player = null;
+        if (p == null || preRealPlay) {
+            return;
+        }
+        streamStatistics.finish();
+        p.stop();
+        p.release();
+    }
+
+    private void sendMessage(int what, int arg1, int arg2) {
+        Handler h = handler;
+        if (h != null) {
+            h.obtainMessage(what, arg1, arg2).sendToTarget();
+        }
+    }
+
+    /** When the stream was started and when the caller reported it finished (ms, 0 = not yet). */
+    public static class StreamStatistics {
+        public long startTime;
+        public long finishTime;
+
+        public void start() {
+            startTime = System.currentTimeMillis();
+            finishTime = 0;
+        }
+
+        public void finish() {
+            finishTime = System.currentTimeMillis();
+        }
+
+        /** ms from start to finish (or to now while running), 0 before a start. */
+        public long getCostTime() {
+            if (startTime == 0) {
+                return 0;
+            }
+            return (finishTime != 0 ? finishTime : System.currentTimeMillis()) - startTime;
+        }
+    }
+
+    /** The client's network type (ConnectionDetector's) recorded at the stream's start. */
+    public static class ClientNetwork {
+        public int networkType = -1;
+
+        public int getNetworkType() {
+            return networkType;
+        }
+    }
+}
