@@ -69,11 +69,11 @@ class MultiEditChannelActivity : BaseActivity() {
                 list.add("$channelNo#$name")
             }
         }
-        Observable.just(list).b {
+        Observable.just(list).map {
             list.joinToString(",")
-        }.a {
-            BizFactory.create(IDeviceBiz::class.java).batchUpdateName(deviceInfo?.getSubSerial(), deviceId, it)
-        }.compose(Utils.getSchedulerTransformer()).subscribe({
+        }.flatMap {
+            BizFactory.create(IDeviceBiz::class.java).batchUpdateName(deviceInfo?.getDeviceSerial(), deviceId, it)
+        }.compose(Utils.applySchedulers()).subscribe({
             hideLoading()
             adapter?.editedNames!!.forEach {
                 val channelNo = it.key

@@ -302,11 +302,11 @@ class SeriesNumSearchActivity : BaseActivity(), View.OnClickListener, SerialNumS
             R.id.btnNext -> {
                 AddDeviceDataInstance.getInstance()
                 // Reset first so no data left from an earlier add flow leaks into this one.
-                AddDeviceDataInstance.resetInstance()
+                AddDeviceDataInstance.getInstance().reset()
                 // 设置dataInstance singleton的基本数据，用于设备添加流程使用
                 AddDeviceDataInstance.getInstance().setVerifyCode(mVerifyCode ?: "")
                 AddDeviceDataInstance.getInstance().setSerialNo(seriesNumberEt.text.toString())
-                AddDeviceDataInstance.getInstance().setDeviceType(deviceType)
+                AddDeviceDataInstance.getInstance().deviceModel = deviceType
                 AddDeviceDataInstance.getInstance().setMacIp(mMacIp)
 
                 if (TextUtils.isEmpty(deviceType)) {
@@ -394,7 +394,7 @@ class SeriesNumSearchActivity : BaseActivity(), View.OnClickListener, SerialNumS
         }
         // 显示进度条
         showQueryingState()
-        presenter.searchDevice(serialNumber)
+        presenter.searchBySerial(serialNumber)
     }
 
     override fun showError(errorCode: Int) {
@@ -526,11 +526,11 @@ class SeriesNumSearchActivity : BaseActivity(), View.OnClickListener, SerialNumS
                 // 设备不支持访客添加
                 if (LoginModeHelper.getLoginType() == 4) {
                     AddDeviceDataInstance.getInstance()
-                    AddDeviceDataInstance.resetInstance()
+                    AddDeviceDataInstance.getInstance().reset()
                     // 设置dataInstance singleton的基本数据，用于设备添加流程使用
                     AddDeviceDataInstance.getInstance().setVerifyCode(mVerifyCode ?: "")
                     AddDeviceDataInstance.getInstance().setSerialNo(seriesNumberEt.text.toString())
-                    AddDeviceDataInstance.getInstance().setDeviceType(deviceType)
+                    AddDeviceDataInstance.getInstance().deviceModel = deviceType
                     AddDeviceDataInstance.getInstance().setMacIp(mMacIp)
 
                     // The incoming intent is reused, so the original extras travel on to the next
@@ -539,7 +539,7 @@ class SeriesNumSearchActivity : BaseActivity(), View.OnClickListener, SerialNumS
                     intent.setClass(this, VisitorAddNotSupportActivity::class.java)
                     intent.putExtra("key_device_searial", mSerialNo)
                     if (mSearchDevice != null) {
-                        intent.putExtra("key_device_type", mSearchDevice?.getDeviceType())
+                        intent.putExtra("key_device_type", mSearchDevice?.model)
                         intent.putExtra("key_spare_display_name", mSearchDevice?.displayName)
                     } else {
                         intent.putExtra("key_device_type", deviceType)
@@ -674,9 +674,9 @@ class SeriesNumSearchActivity : BaseActivity(), View.OnClickListener, SerialNumS
                 try {
                     // Prefers the serial from the search result and falls back to the typed one.
                     if (mSearchDevice!!.subSerial != null) {
-                        mDevice = CameraMgtCtrl.addCamera(mSearchDevice!!.subSerial, mVerifyCode, mQueryCameraErrorCode)
+                        mDevice = CameraMgtCtrl.addQueryCamera(mSearchDevice!!.subSerial, mVerifyCode, mQueryCameraErrorCode)
                     } else {
-                        mDevice = CameraMgtCtrl.addCamera(serialNumber, mVerifyCode, mQueryCameraErrorCode)
+                        mDevice = CameraMgtCtrl.addQueryCamera(serialNumber, mVerifyCode, mQueryCameraErrorCode)
                     }
 
                     if (LoginModeHelper.isSpecialLogin()) {
@@ -910,7 +910,7 @@ class SeriesNumSearchActivity : BaseActivity(), View.OnClickListener, SerialNumS
             // generic add-succeed route.
             if (accountType == null || accountType != 2) {
                 val gongService = ARouter.getInstance().navigation(ActivityUtilsService::class.java)
-                gongService.goToAddSucceed(this, mDevice!!, false)
+                gongService.startAddDeviceComplete(this, mDevice!!, false)
             } else {
                 ARouter.getInstance().build("/device/add/wifi/visitor/success", "hcDeviceAdd")
                         .withInt("deviceUserCount", mDeviceUserCount)
@@ -995,7 +995,7 @@ class SeriesNumSearchActivity : BaseActivity(), View.OnClickListener, SerialNumS
                     CameraListController.getInstance().saveDevice(mDevice)
                     if (mDevice != null && mDevice!!.isOnline()) {
                         try {
-                            CameraMgtCtrl.updateDeviceInfo(mDevice!!.getDeviceSerial())
+                            CameraMgtCtrl.refreshCamera(mDevice!!.getDeviceSerial())
                             val device = DeviceManager2.getInstance().getDeviceBySerial(mDevice!!.getDeviceSerial())
                             // Online status is confirmed again from refreshed device info before
                             // reporting success.
