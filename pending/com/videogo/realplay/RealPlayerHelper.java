@@ -57,6 +57,12 @@ public class RealPlayerHelper {
         ThreadManager.getDefaultPool().execute(new Runnable() {
             @Override
             public void run() {
+                // stopPlay may have come before this ran: a stopped stream is not started any more
+                synchronized (streams) {
+                    if (!streams.contains(stream)) {
+                        return;
+                    }
+                }
                 stream.start();
             }
         });
