@@ -99,7 +99,7 @@ public final class LocalPlayBackControl extends aPlayBackControl {
                     IntPair2 wh = null;
                     if (pcCmd != null) {
                         AndroidpnLog.logInfo("getPictureData", "分辨率---------");
-                        wh = pcCmd.task.getResolution();
+                        wh = pcCmd.player.getResolution();
                     }
 
                     if (playEvent != null && wh != null && wh.first > 0 && wh.second > 0) {
@@ -298,7 +298,7 @@ public final class LocalPlayBackControl extends aPlayBackControl {
 
         PCCmd pcCmd = cmdManager.getCommand(view.getSurfaceView());
         if (pcCmd != null) {
-            pcCmd.task.pause();
+            pcCmd.player.pause();
         }
 
         if (searchCallback != null) {
@@ -317,7 +317,7 @@ public final class LocalPlayBackControl extends aPlayBackControl {
 
             PCCmd pcCmd = cmdManager.getCommand(view.getSurfaceView());
             if (pcCmd != null) {
-                pcCmd.task.resume();
+                pcCmd.player.resume();
             }
 
             view.showPlaying();
@@ -377,7 +377,7 @@ public final class LocalPlayBackControl extends aPlayBackControl {
 
         } else {
             PCCmd pcCmd = cmdManager.getCommand(view.getSurfaceView());
-            boolean recordFailed = pcCmd == null || !pcCmd.task.startRecord();
+            boolean recordFailed = pcCmd == null || !pcCmd.player.startRecord();
             if (recordFailed) {
                 Utils.showToast(context, context.getResources().getString(R.string.remoteplayback_record_fail) + " " + AppErrorManager.getInstance().getErrorMessage(AppErrorManager.getInstance().getLastError()));
 
@@ -415,7 +415,7 @@ public final class LocalPlayBackControl extends aPlayBackControl {
         }
 
         PCCmd pcCmd = cmdManager.getCommand(view.getSurfaceView());
-        boolean snapFailed = pcCmd == null || !pcCmd.task.capturePicture();
+        boolean snapFailed = pcCmd == null || !pcCmd.player.capturePicture();
         if (snapFailed) {
             if (searchCallback != null) {
                 searchCallback.onCaptureFailed();
@@ -493,7 +493,7 @@ public final class LocalPlayBackControl extends aPlayBackControl {
             for (int i = 0; i < addIndex; ++i) {
                 PCCmd pcCmd = cmdManager.getCommand(view.getSurfaceView());
                 if (pcCmd != null) {
-                    pcCmd.task.speedUp(fast);
+                    pcCmd.player.speedUp(fast);
                 }
             }
 
@@ -506,7 +506,7 @@ public final class LocalPlayBackControl extends aPlayBackControl {
             for (int i = 0; i < muliIndex; ++i) {
                 PCCmd pcCmd = cmdManager.getCommand(view.getSurfaceView());
                 if (pcCmd != null) {
-                    pcCmd.task.slowDown(fast);
+                    pcCmd.player.slowDown(fast);
                 }
             }
 

@@ -236,9 +236,18 @@ public class LocalDevice extends BaseDevice implements IDeviceInfo
 		return DevicePreferences2.localDeviceVerifyCode.get(Utils.formatSerialNo(serialNumber));
 	}
 
+	public final String getPassword()
+	{
+		return password;
+	}
+
 	public final void setPassword(String password)
 	{
 		this.password = password;
+	}
+
+	public final void setSavedPassword(String password)
+	{
 		if (TextUtils.isEmpty(Utils.formatSerialNo(serialNumber)))
 		{
 			return;
@@ -528,6 +537,11 @@ public class LocalDevice extends BaseDevice implements IDeviceInfo
 	public final String getDeviceId()
 	{
 		return Long.toString(getId());
+	}
+
+	public final String getDeviceKey()
+	{
+		return getDeviceToken();
 	}
 
 	@Override

@@ -47,7 +47,7 @@ public class CameraListUtils {
         for (LocalDevice localDevice : devices) {
             // sadpDevice.ipAddress must be non-null or equals throws.
             if (sadpDevice.port == localDevice.port && sadpDevice.ipAddress.equals(localDevice
-                    .ipAddress)) {
+                    .address)) {
                 return true;
             }
         }

@@ -52,7 +52,7 @@ import com.elvoro.iVMS.base.constant.ModuleConstant;
 import com.elvoro.iVMS.business.hikonline.HikOnlineBusiness;
 import com.elvoro.iVMS.entity.LocalDevice;
 import com.elvoro.iVMS.ui.component.ClearEditText;
-import com.elvoro.iVMS.ui.control.liveview.alarmOutput.AlarmOutputActivity;
+import com.hikvision.hikconnect.liveview.alarmoutput.AlarmOutputActivity;
 import com.elvoro.iVMS.ui.control.util.WidgetHelper;
 import com.videogo.app.BaseActivity;
 import com.videogo.arouter.LivePlayService;
@@ -577,7 +577,7 @@ public class AddDeiceHomeActivity extends BaseActivity {
                 } else if (view == versionLayout) {
                     Intent intent = new Intent(AddDeiceHomeActivity.this, NetUpdateActivity.class);
                     intent.putExtra("com.videogo.EXTRA_DEVICE_ID",
-                            AddDeiceHomeActivity.currentDevice.getDeviceIdStr());
+                            AddDeiceHomeActivity.currentDevice.getDeviceId());
                     intent.putExtra("com.videogo.EXTRA_DEVICE_TYPE", 0);
                     AddDeiceHomeActivity.this.startActivity(intent);
                 }
@@ -1307,7 +1307,7 @@ public class AddDeiceHomeActivity extends BaseActivity {
             // checkExisting is the isAdd flag. Only a newly added device becomes the current
             // device id.
             if (checkExisting) {
-                LocalInfoManager.getInstance().pendingData = device.getDeviceIdStr();
+                LocalInfoManager.getInstance().pendingData = device.getDeviceId();
             }
 
             EventBus.getDefault().post(new RefreshChannelListViewEvent());
@@ -1474,6 +1474,10 @@ public class AddDeiceHomeActivity extends BaseActivity {
                     intent.setClass(context, AlarmOutputActivity.class);
 
                     intent.putExtra("device_db_id", device.getId());
+                    // The alarm output screen reads the serial, the type (0 = local) and the device's outputs.
+                    intent.putExtra("com.videogo.EXTRA_DEVICE_ID", device.getDeviceSerial());
+                    intent.putExtra("com.videogo.EXTRA_DEVICE_TYPE", 0);
+                    intent.putParcelableArrayListExtra("OutputAlarmConfigs", device.getOutputAlarmConfigs());
                     ((Activity) context).startActivityForResult(intent, 3);
                     if (CustomApplication.getInstance().appComponent.isLeftTransition()) {
                         ((Activity) context).overridePendingTransition(com.hikvision.hikconnect.R.anim.push_left_in, com.hikvision.hikconnect.R.anim.push_left_out);

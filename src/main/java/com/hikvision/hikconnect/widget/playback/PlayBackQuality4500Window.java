@@ -65,7 +65,7 @@ public class PlayBackQuality4500Window implements View.OnClickListener, PlayBack
         ButterKnife.bind(this, mPlayQuality4500Popup);
         // A non-null convertParaMain means custom (sub-stream) quality is active, so Custom is
         // preselected.
-        if (((LocalChannel) localPlayBackControl.channel).convertParaMain != null) { // 当画质为子码流时选择custom
+        if (((LocalChannel) localPlayBackControl.channel).mainConvertPara != null) { // 当画质为子码流时选择custom
             mQualityClear.setSelected(false);
             mQualityCustom.setSelected(true);
         } else {
@@ -196,9 +196,9 @@ public class PlayBackQuality4500Window implements View.OnClickListener, PlayBack
 
         } else {
             // 设置失败，恢复为设备当前的参数
-            channel.convertParaMain.resolution = convert.resolution.value;
-            channel.convertParaMain.bitrate = convert.bitrate.value;
-            channel.convertParaMain.convertConfig = convert.convertConfig.value;
+            channel.mainConvertPara.resolution = convert.resolution.value;
+            channel.mainConvertPara.bitrate = convert.bitrate.value;
+            channel.mainConvertPara.convertConfig = convert.convertConfig.value;
             Utils.showToast(context, R.string.kModifyQualityFail);
         }
     }

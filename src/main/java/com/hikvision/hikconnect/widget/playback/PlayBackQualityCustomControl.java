@@ -111,8 +111,8 @@ public class PlayBackQualityCustomControl {
             public void onClick(View v) {
                 // Both branches call the listener with the same object, so confirming always
                 // reports showCompress, changed or not.
-                if (null != channel.convertParaMain) {
-                    if (channel.convertParaMain.resolutionIndex == showCompress.getResolutionIndex() && channel.convertParaMain.frameRateIndex == showCompress.getFrameRateIndex() && channel.convertParaMain.bitrateIndex == showCompress.getBitrateIndex()) {
+                if (null != channel.mainConvertPara) {
+                    if (channel.mainConvertPara.resolutionIndex == showCompress.getResolutionIndex() && channel.mainConvertPara.frameRateIndex == showCompress.getFrameRateIndex() && channel.mainConvertPara.bitrateIndex == showCompress.getBitrateIndex()) {
                         if (compressListener != null) {
                             compressListener.onCompressSelected(showCompress);
                         }
@@ -130,7 +130,7 @@ public class PlayBackQualityCustomControl {
         PlaybackConvertDeviceCompress convertDeviceCompress = device.playbackConverter;
         // When the channel has no stream parameters, the device defaults seed the selection;
         // convertDeviceCompress must then be non-null. A bitrate of 512 gives the name "512K".
-        ConvertStreamPara convert = channel.convertParaMain;
+        ConvertStreamPara convert = channel.mainConvertPara;
         PlaybackShowChannelCompress compress = new PlaybackShowChannelCompress();
         if (convert == null) {
             compress.setResolutionIndex(convertDeviceCompress.resolution.index);
