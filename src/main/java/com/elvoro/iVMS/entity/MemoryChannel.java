@@ -19,4 +19,20 @@ public class MemoryChannel {
     public long deviceId = -1;
     public long deviceDbId = -1;
     public String deviceSerial = "";
+
+    public MemoryChannel() {
+    }
+
+    /**
+     * channelId is the local device's id (-1 for a cloud channel), name the cloud device's serial
+     * ("" for a local one); id is the row id, set when the channel is stored.
+     */
+    public MemoryChannel(int type, long channelId, String name, int streamType, int channelNo, long id) {
+        this.type = type;
+        this.channelId = channelId;
+        this.name = name;
+        this.streamType = streamType;
+        this.channelNo = channelNo;
+        this.id = id;
+    }
 }
