@@ -4,6 +4,9 @@ import com.videogo.devicemgt.AddDeviceType;
 import com.videogo.devicemgt.NetConfigPurpose;
 import com.videogo.devicemgt.NetConfigType;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * What the device-add screens know about the device being added, shared from screen to screen:
  * its serial, type and model, the network configuration chosen, and the codes and passwords
@@ -37,6 +40,13 @@ public class AddDeviceDataInstance {
     public boolean resetFlag;
     public boolean wifiMode;
     public boolean isQrCodeHidden;
+
+    /** The screens the network repair flow went through (the settings' repair row starts it anew). */
+    private static final List<String> netRepairPathList = new ArrayList<>();
+
+    public static synchronized void clearNetRepairPathList() {
+        netRepairPathList.clear();
+    }
 
     public static synchronized AddDeviceDataInstance getInstance() {
         if (instance == null) {

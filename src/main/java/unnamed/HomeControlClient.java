@@ -698,8 +698,8 @@ public final class HomeControlClient {
         int open;
 
         /**
-         * Only the enclosing client creates these.
+         * The client and the panel screen (for its area commands) create these.
          */
-        private PendingRequest() {}
+        public PendingRequest() {}
     }
 }

@@ -1,7 +1,10 @@
 package com.hikvision.hikconnect.devicelist;
 
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.hikvision.hikconnect.R;
@@ -24,7 +27,12 @@ public class ChooseTimeZoneActivity extends RootActivity {
         // This id comes from com.elvoro.Laview.R, not the hikconnect R.
         TitleBar titleBar = (TitleBar) findViewById(com.elvoro.Laview.R.id.title_bar);
         titleBar.setTitle(R.string.time_zone);
-        titleBar.addBackButton(new ChooseTimeZoneActivity$2(this));
+        titleBar.addBackButton(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
         timeZones = TimeZoneManager.getInstance().getTimeZoneList();
         // The extra key is "tzcoce"; callers must use exactly that key. A missing extra means code
         // 0.
@@ -38,7 +46,16 @@ public class ChooseTimeZoneActivity extends RootActivity {
             }
         }
         ListView listView = (ListView) findViewById(R.id.listView);
-        listView.setOnItemClickListener(new ChooseTimeZoneActivity$1(this));
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // The callers read the chosen zone back from the "timeZone" extra.
+                Intent data = new Intent();
+                data.putExtra("timeZone", timeZones.get(position));
+                setResult(RESULT_OK, data);
+                finish();
+            }
+        });
         // The adapter gets selectIndex to mark the current row, and setSelection scrolls that row
         // into view.
         listView.setAdapter(new TimeZoneAdapter(this, timeZones, selectIndex));

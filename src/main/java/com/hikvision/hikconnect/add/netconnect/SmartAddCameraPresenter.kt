@@ -26,13 +26,12 @@ import unnamed.CameraListController
 import unnamed.DeviceManager2
 import unnamed.LoginModeHelper
 import rx.Observable
-import unnamed.StreamDataCallback
 import rx.Subscriber
 
 /**
  * 设备wifi配置、网络接入、添加云服务器Presenter
  */
-class SmartAddCameraPresenter(private val view: SmartAddCameraContract.View2) : BasePresenter(view), StreamDataCallback,
+class SmartAddCameraPresenter(private val view: SmartAddCameraContract.View2) : BasePresenter(view), ActivateManager.ActivateCallback,
     SmartAddCameraContract.Presenter {
 
     companion object {
@@ -221,7 +220,7 @@ class SmartAddCameraPresenter(private val view: SmartAddCameraContract.View2) : 
     }
 
     // sadp回调搜索到的结果
-    override fun onFrameInfo(deviceId: String, IP: Byte, MAC: Byte, state: Byte, deviceType: Byte) {
+    override fun onDeviceStatus(deviceId: String, isActivated: Byte, enableByHCPlatform: Byte, isOpenHCPlatform: Byte, isModifyPassword: Byte) {
         AndroidpnLog.logDebug(TAG, "sadp搜索到设备..." + deviceId!!)
         if (TextUtils.isEmpty(deviceId) || TextUtils.isEmpty(targetSerial)) {
             return
@@ -237,7 +236,7 @@ class SmartAddCameraPresenter(private val view: SmartAddCameraContract.View2) : 
                 // Setting the mode back to 8 ends the cloud polling loop on its next check.
                 searchMode = 8
             }
-            val sadpDeviceInfo = SadpDeviceInfo(deviceId, targetSerial, IP, MAC, state, deviceType)
+            val sadpDeviceInfo = SadpDeviceInfo(deviceId, targetSerial, isActivated, enableByHCPlatform, isOpenHCPlatform, isModifyPassword)
             // Hops to the main thread before touching the view, because SADP callbacks arrive off
             // the UI thread.
             Observable.fromCallable(Callable { true })

@@ -101,7 +101,7 @@ class TransferExcutePresenter(private val view: TransferExcuteContract.TransferE
     fun transferDevice(deviceId: String, verificationCode: String, account: String) {
         val thenObservable: Observable<DeviceTransferResp?> = DeviceOptionRepository.transferDevice(
             deviceId, verificationCode, account
-        ).rxGet().b(TransferMapper(deviceId))
+        ).rxGet().map(TransferMapper(deviceId))
         // The loading shown here is hidden in both TransferSubscriber callbacks.
         view.showLoading()
         subscribeInBackground(thenObservable, TransferSubscriber(this))

@@ -145,7 +145,7 @@ class AxiomSettingHolder(
                 // Each state is set to 1 before its request starts so that an early callback from
                 // another request cannot see this one as idle and end the load too soon.
                 batteryState = 1
-                AlarmHostRepository.getBatteryStatus(serial)
+                AlarmHostRepository.getBattery(serial)
                     .asyncRemote(object : AsyncListener<BatteryStatusResp, BaseException>() {
                         override fun onError(e: BaseException?) {
                             super.onError(e)
