@@ -257,7 +257,7 @@ class RingLivePlayFragment : LivePlayFragment() {
         if (buildCameraInfo() != null) {
             cameraList.add(buildCameraInfo()!!)
         }
-        super.setCameraList(cameraList as List<CameraItem2>?)
+        super.setCameraList(cameraList as List<CameraItem2>)
     }
 
     fun replaceViewById(newView: View, viewId: Int) {
@@ -333,6 +333,19 @@ class RingLivePlayFragment : LivePlayFragment() {
          */
         var initCallState = 2
         var talkingCallState = 3
+
+        /**
+         * The device, channel and caller go in as the arguments onViewCreated reads.
+         */
+        fun newInstance(deviceId: String?, channelNo: Int, callerInfo: CallerInfo?): RingLivePlayFragment {
+            val fragment = RingLivePlayFragment()
+            fragment.arguments = Bundle().apply {
+                putString("com.videogo.EXTRA_DEVICE_ID", deviceId)
+                putInt("com.videogo.EXTRA_CHANNEL_NO", channelNo)
+                putSerializable("com.videogo.EXTRA_CALLER_INFO", callerInfo)
+            }
+            return fragment
+        }
 
 
         class ShowDeviceRunnable(private val deviceLoadSubscriber: DeviceLoadSubscriber) : Runnable {
