@@ -72,6 +72,11 @@ public class Utils {
         return s != null && s.length() > 0 && s.matches("\\d+");
     }
 
+    /** True when the device has a camera flash. */
+    public static boolean isFlashSupported(PackageManager packageManager) {
+        return packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH);
+    }
+
     public static boolean isIpAddress(String s) {
         return s != null && IP_PATTERN.matcher(s).matches();
     }

@@ -13,4 +13,13 @@ public interface ConfigService extends IProvider {
     String getDevDomain();
 
     String getLiteDevDomain();
+
+    /** Whether the network repair of an offline device (writing the server domain into it) is offered. */
+    boolean isNetRepairEnabled();
+
+    /** The server domain (host) a device is pointed at by the network repair. */
+    String getServerAddress();
+
+    /** The server domain (host) of the area the app is signed in to. */
+    String getServerDomain();
 }

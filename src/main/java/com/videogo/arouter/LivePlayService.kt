@@ -45,7 +45,7 @@ interface LivePlayService : IProvider {
     fun attachCameras(fragment: Fragment, cameraPairs: ArrayList<SimpleDeviceCameraPair>)
     fun playDevice(deviceInfo: IDeviceInfo)
     /**
-     * streamType is passed through as a raw Int with no enum to limit its values.
+     * Opens the live page on one camera: the device serial and the channel number.
      */
-    fun playStream(streamUrl: String, streamType: Int)
+    fun playStream(serial: String, channelNo: Int)
 }

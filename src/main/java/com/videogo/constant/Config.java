@@ -17,6 +17,7 @@ public class Config {
     public static boolean MODIFY_EMAIL_MOBILE_ENABLED = true;
     public static boolean SHOW_SERVICE_AGREEMENT = true;
     public static boolean evbezaHidden = false;
+    public static boolean HIDE_OBLATIX_DOORBELL = false;
     public static boolean hideLegalInfo = false;
     public static boolean instructionDisabled = false;
     /**

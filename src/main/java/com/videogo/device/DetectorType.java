@@ -7,10 +7,19 @@ import unnamed.R;
  * the type name its QR code and the server use (a letter and a number) and its picture.
  */
 public enum DetectorType {
-    PIR(1, "T01", R.drawable.alarm_detector_icon_normal),
-    MAGNETOMETER(2, "T02", R.drawable.alarm_detector_icon_normal),
-    ALERTOR(3, "T03", R.drawable.alarm_remote_control_icon_normal),
-    UNKNOWN(0, "T00", R.drawable.alarm_detector_icon_normal);
+    // In the order of the device's detector list: the per-type entries of the guard capability
+    // "support_modify_detectorguard" come in this order (DetectorGuardSettingActivity).
+    FIRE(0, "T01", R.drawable.alarm_detector_icon_normal),
+    CALLHELP(1, "T02", R.drawable.alarm_detector_icon_normal),
+    MAGNETOMETER(2, "T03", R.drawable.alarm_detector_icon_normal),
+    PIR(3, "T04", R.drawable.alarm_detector_icon_normal),
+    CURTAIN(4, "T05", R.drawable.alarm_detector_icon_normal),
+    TELECONTROL(5, "T06", R.drawable.alarm_remote_control_icon_normal),
+    MOVE_MAGNETOMETER(6, "T07", R.drawable.alarm_detector_icon_normal),
+    ALERTOR(7, "T08", R.drawable.alarm_radio_alarm_icon_normal),
+    GAS(8, "T09", R.drawable.alarm_detector_icon_normal),
+    WATERLOGGING(9, "T10", R.drawable.alarm_detector_icon_normal),
+    UNKNOWN(-1, "T00", R.drawable.alarm_detector_icon_normal);
 
     private final int code;
     private final String type;

@@ -1,17 +1,18 @@
 package com.videogo.eventbus;
 
-import android.app.Activity;
-import android.content.Context;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
-
+/**
+ * Posted when a login has finished; fromPage is the page that asked for the login (-1: none),
+ * errorCode 0 for a login that succeeded.
+ */
 public class LoginEvent {
 
+    public int fromPage = -1;
+    public int errorCode;
 
     public LoginEvent() {
     }
-    public LoginEvent(int p0) {
+
+    public LoginEvent(int fromPage) {
+        this.fromPage = fromPage;
     }
 }

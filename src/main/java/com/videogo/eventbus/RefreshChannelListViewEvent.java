@@ -19,11 +19,18 @@ public class RefreshChannelListViewEvent {
 
     public CameraInfoEx cameraInfo;
 
+    /** The device (its serial, list key or source) whose channels changed; type stays 0. */
+    public String key;
+
     public RefreshChannelListViewEvent() {
     }
 
     public RefreshChannelListViewEvent(int type) {
         this.type = type;
+    }
+
+    public RefreshChannelListViewEvent(String key) {
+        this.key = key;
     }
 
     /**

@@ -1,13 +1,16 @@
 package com.videogo.util;
 
-import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
 
+/**
+ * HTTP helpers of the app; init is called once by the application at start.
+ */
 public class HttpUtils {
 
+    private static Context appContext;
 
+    public static void init(Application application) {
+        appContext = application.getApplicationContext();
+    }
 }

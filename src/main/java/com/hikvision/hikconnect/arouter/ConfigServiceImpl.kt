@@ -33,4 +33,10 @@ class ConfigServiceImpl : ConfigService {
         // Same as getDevDomain, but the prefix is "litedev.".
         return if (ServerAddressManager.isDevArea(areaId)) ("litedev." + ServerAddressManager.DomainEnum.getDomain(areaId, "")) else ""
     }
+
+    override fun isNetRepairEnabled(): Boolean = true
+
+    override fun getServerAddress(): String = getServerDomain()
+
+    override fun getServerDomain(): String = ServerAddressManager.instance.getDomain(AreaManager.getAreaId())
 }
