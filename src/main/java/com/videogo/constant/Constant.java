@@ -14,4 +14,5 @@ public class Constant {
     public static boolean SHOW_LANDSCAPE_TITLE_BAR = false;
     public static boolean TRANSLUCENT_CONTROL_BAR = false;
     public static boolean instructionDisabled = false;
+    public static boolean isBaiduModel = false;
 }

@@ -9,6 +9,7 @@ import java.util.*;
 
 public class ShowChannelCompress {
 
+    public int streamType;
     public int bitrateIndex;
     public String bitrateName;
     public int frameRateIndex;
