@@ -277,6 +277,7 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
     public int upgradeErrorCode;
     public int upgradeProgress;
     public int upgradeStatus;
+    public int refreshStatus;
     public String upgradeVersion;
     public int upnp;
     public int userCount;
@@ -304,6 +305,14 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
     }
     public boolean canPlayback() {
         return isOnline() && getSupportValue("support_playback") != 0;
+    }
+    /** Set while the device's channels are being refreshed (1) or not (0). */
+    public void setRefreshStatus(int refreshStatus) {
+        this.refreshStatus = refreshStatus;
+    }
+    /** A device passing other devices' channels through: only its type-1 channels are listed for playback. */
+    public boolean isSupportPassThrough() {
+        return getSupportValue("support_pass_through") == 1;
     }
     public boolean canSetDefence() {
         return getSupportValue("support_defence") == 1;

@@ -12,6 +12,13 @@ public interface IDeviceInfo {
 
     GroupTypeEnum getGroupType();
 
+    DeviceModel getDeviceModel();
+
+    int getCameraCount();
+
+    /** True for a device shared to this account by its owner. */
+    boolean isShared();
+
     String getDeviceSerial();
 
     /** The device's id in the phone's database; -1 for a device of the account. */

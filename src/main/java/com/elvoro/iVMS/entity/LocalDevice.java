@@ -506,6 +506,12 @@ public class LocalDevice extends BaseDevice implements IDeviceInfo
 
 	}
 
+	/** A local device is the user's own, never shared. */
+	public boolean isShared()
+	{
+		return false;
+	}
+
 	public final int getCameraCount()
 	{
 		return getEnabledChannelCount();
