@@ -66,6 +66,10 @@ class SearchLineChannelListFragment : BaseChannelListFragment(), SearchLineChann
 
     }
 
+    override fun onExpandChanged(position: Int, isExpanded: Boolean) {
+
+    }
+
     override fun getPullToRefreshView(): PullToRefreshBase<*>? {
         return null
     }
@@ -195,7 +199,7 @@ class SearchLineChannelListFragment : BaseChannelListFragment(), SearchLineChann
                         // When tryAcquireClick() returns false nothing happens and the screen
                         // stays open.
                         tryAcquireClick() -> {
-                            LivePlayService.LiveCameraUtil.playCameras(livePlayService!!, device.cameraListObj)
+                            livePlayService!!.showCameras(device.cameraListObj)
                             activity?.finish()
                         }
 
@@ -213,7 +217,7 @@ class SearchLineChannelListFragment : BaseChannelListFragment(), SearchLineChann
                     activity?.finish()
                 }
                 tryAcquireClick() -> {
-                    LivePlayService.LiveCameraUtil.playCameras(livePlayService!!, device.cameraListObj)
+                    livePlayService!!.showCameras(device.cameraListObj)
                     activity?.finish()
                 }
 
@@ -248,7 +252,7 @@ class SearchLineChannelListFragment : BaseChannelListFragment(), SearchLineChann
         if (show) {
             view!!.findViewById<LinearLayout>(R.id.filter_empty_layout).visibility = View.GONE
             view!!.findViewById<RecyclerView>(R.id.cameralist_rv).visibility = View.VISIBLE
-            refreshAdapterData()
+            refreshAdapter()
         } else {
             view!!.findViewById<LinearLayout>(R.id.filter_empty_layout).visibility = View.VISIBLE
             view?.findViewById<RecyclerView>(R.id.cameralist_rv)?.visibility = View.GONE
