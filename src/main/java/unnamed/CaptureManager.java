@@ -121,9 +121,9 @@ public final class CaptureManager {
      * @param deviceState 设备状态
      */
     public static String getCapturePath(DeviceState deviceState) {
-        // Produces a name like capturePath/<name>_<channelNo>_<streamType>, for example
+        // Produces a name like capturePath/<key>_<channelNo>_<streamType>, for example
         // ".../CaptureImage/ABC_1_2". The file has no extension.
-        return capturePath + "/" + deviceState.getName() + "_"
+        return capturePath + "/" + deviceState.getKey() + "_"
                 + deviceState.getChannelNo() + "_"
                 + deviceState.getStreamType();
     }

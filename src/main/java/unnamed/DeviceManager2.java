@@ -279,9 +279,9 @@ public final class DeviceManager2 {
                     return;
                 }
 
-                // Already pre-played and aI() false: pre-play restarts only if allowed and a
+                // Pre-played but not pre-connected: pre-play is retried only if allowed and a
                 // usable camera is chosen, with the played flag reset first.
-                if (device.preRealPlayed && !device.aI()) {
+                if (device.preRealPlayed && !device.preconnectSuccess) {
                     if (preRealPlayManager.isPreRealPlayEnabled(device.getDeviceSerial())) {
                         CameraInfoEx camera = PreRealPlayManager.selectPreRealPlayCamera(device);
                         if (camera != null && device.checkPreP2PRealPlay(camera)) {
@@ -470,10 +470,10 @@ public final class DeviceManager2 {
                 DeviceInfoEx deviceInfo = this.mDeviceList.get(i);
                 if (!deviceInfo.getDeviceSerial().equalsIgnoreCase(deviceSN)) continue;
 
-                // Two fields of the removed object are blanked before it is handed to the async
+                // The removed object's credentials are blanked before it is handed to the async
                 // disconnect.
-                deviceInfo.C("");
-                deviceInfo.D("");
+                deviceInfo.setPassword("");
+                deviceInfo.setEncryptKey("");
                 
                 this.mDeviceList.remove(i);
                 AndroidpnLog.logDebug("DeviceManager", " order 删除设备 id  =".concat(String.valueOf(deviceSN)));
@@ -535,20 +535,21 @@ public final class DeviceManager2 {
         int listSize = deviceList.size();
         for (int i = 0; i < listSize; ++i) {
             DeviceInfoEx deviceinfo = deviceList.get(i);
-            // Devices that are pre-played and have aI() false keep their stream state; every other
-            // device is cleared.
-            if (deviceinfo.preRealPlayed && !deviceinfo.aI()) continue;
+            // Pre-plays still in flight (pre-played, not yet pre-connected) keep their stream state;
+            // every other device is cleared.
+            if (deviceinfo.preRealPlayed && !deviceinfo.preconnectSuccess) continue;
             deviceinfo.clearPreconnect();
         }
     }
 
     /**
      * Opens a temporary ACS connection, checks the password, then always disconnects before
-     * throwing. A null device or aS() true returns without checking; a null password fails with
+     * throwing. A null or local device returns without checking (the ACS connection can't check
+     * a local device's password); a null password fails with
      * the same code as a wrong password.
      */
     public final void validateDevicePassword(DeviceInfoEx deviceinfo, String password) throws PPVClientException {
-        if (deviceinfo == null || deviceinfo.aS()) {
+        if (deviceinfo == null || deviceinfo.isLocalDevice()) {
             return;
         }
         if (password == null) {

@@ -5,8 +5,10 @@ package unnamed;
  * the channel number and stream type it plays with.
  */
 public interface DeviceState {
+    /** The device key: the device serial (type 1) or the local device id (type 0). */
     String getKey();
 
+    /** The channel's display name. */
     String getName();
 
     String getSerial();

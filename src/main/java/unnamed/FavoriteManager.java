@@ -333,20 +333,20 @@ public final class FavoriteManager implements FavoriteService {
     }
 
     /**
-     * For type 0 the state's name must parse as a number or parseInt throws; it becomes deviceId
+     * For type 0 the state's key (the local device id) must parse as a number or parseInt throws; it becomes deviceId
      * and key.
      */
     private static FavoriteItem toFavoriteItem(long favoriteId, DeviceState state) {
         // Stream type goes to channelNo and the channel number to channelIndex.
         if (state.getType() == 0) {
-            if (LocalDeviceManager.getInstance().getDevice(Integer.parseInt(state.getName())) != null) {
-                return new FavoriteItem(favoriteId, state.getName(), state.getType(),
-                        Integer.parseInt(state.getName()), state.getStreamType(),
+            if (LocalDeviceManager.getInstance().getDevice(Integer.parseInt(state.getKey())) != null) {
+                return new FavoriteItem(favoriteId, state.getKey(), state.getType(),
+                        Integer.parseInt(state.getKey()), state.getStreamType(),
                         state.getChannelNo());
             }
         } else if (state.getType() == 1) {
-            if (DeviceManager2.getInstance().getDeviceBySerial(state.getName()) != null) {
-                return new FavoriteItem(favoriteId, state.getName(), state.getType(), -1,
+            if (DeviceManager2.getInstance().getDeviceBySerial(state.getKey()) != null) {
+                return new FavoriteItem(favoriteId, state.getKey(), state.getType(), -1,
                         state.getStreamType(), state.getChannelNo());
             }
         }

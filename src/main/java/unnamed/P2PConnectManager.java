@@ -11,6 +11,7 @@ import com.oblatix.stream.SystemTransform;
 import com.videogo.device.DeviceInfoEx;
 import com.videogo.pre.model.config.P2PConfigInfo;
 import com.videogo.pre.model.config.P2PSecret;
+import com.videogo.pre.model.config.PlayToken;
 import com.videogo.pre.model.device.DeviceConnectionInfo;
 import com.videogo.pre.model.device.EZStreamDeviceInfo;
 import com.videogo.pre.model.device.P2PInfo;
@@ -363,6 +364,25 @@ public class P2PConnectManager {
             AndroidpnLog.warnThrowable(TAG, e);
         }
         return preConnectList;
+    }
+
+    /**
+     * Drops the stored play tokens (the ones getPreConnectList hands out); the next account fetches
+     * its own.
+     */
+    public synchronized void clearTokens() {
+        UserEncryptDbDataSource source = new UserEncryptDbDataSource(TokenRepository.getInstance());
+        source.initDbSession();
+        source.getDbSession().beginTransaction();
+        try {
+            source.getDbSession().dao(PlayToken.class).truncate();
+            source.getDbSession().commit();
+        } catch (Throwable e) {
+            source.getDbSession().rollback();
+            AndroidpnLog.warnThrowable(TAG, e);
+        } finally {
+            source.getDbSession().release();
+        }
     }
 
     /**

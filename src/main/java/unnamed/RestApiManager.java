@@ -146,8 +146,8 @@ public final class RestApiManager
     AddDev addDev = new AddDev();
     addDev.setDeviceSerial(deviceSerial);
     addDev.setValidateCode(validateCode);
-    // Non-personal accounts send user type 1, personal accounts 0.
-    addDev.setUserType(!AccountState.isPersonalAccount() ? 1 : 0);
+    // Non-personal accounts send user type 1, personal accounts (an account login: ACCOUNT_TYPE 1) 0.
+    addDev.setUserType(TypedPreference.ACCOUNT_TYPE.getValue() != 1 ? 1 : 0);
     addDev.setDeleteWeakUser(String.valueOf(deleteWeakUser));
     AddData addData = (AddData)this.client.postForm(new AddDevReq().buidParams(addDev), "/api/device/add", new AddDevResp());
     if (addData != null)

@@ -22,7 +22,7 @@ public class WeakLoginDataSource extends BaseDataSource {
     }
 
     public static Boolean checkDomainList() throws VideoGoNetSDKException{
-        List domainList = Arrays.asList(Config.f);
+        List domainList = Config.WEAK_LOGIN_AREAS;
         if(domainList.contains(AreaManager.instance.getAreaId())){
             TypedPreference.PREF_20.setValue(true);
             return true;

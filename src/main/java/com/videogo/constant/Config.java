@@ -28,4 +28,11 @@ public class Config {
     /** The hosts whose certificates are trusted besides the system's (setting videogo.trusted.hosts). */
     public static String[] TRUSTED_HOSTS = System.getProperty("videogo.trusted.hosts",
             ServerAddressManager.SERVER_HOST.split(":")[0]).split(",");
+    /** The area ids whose sign-in goes through the domain list (setting videogo.weak.areas, comma-separated; none by default). */
+    public static final java.util.List<Integer> WEAK_LOGIN_AREAS = new java.util.ArrayList<Integer>();
+    static {
+        for (String area : System.getProperty("videogo.weak.areas", "").split(",")) {
+            if (!area.trim().isEmpty()) WEAK_LOGIN_AREAS.add(Integer.valueOf(area.trim()));
+        }
+    }
 }

@@ -73,6 +73,13 @@ public class DatabaseUtil {
         return context.getContentResolver().update(Image.ImageContract.IMAGES_URI, contentvalues, "filePath = ?", new String[]{filePath});
     }
 
+    /** Marks the album entry of a finished download (its file path) as complete. */
+    public static int updateDownloadFile(Context context, String filePath) {
+        ContentValues contentvalues = new ContentValues(8);
+        contentvalues.put("downloadComplete", 1);
+        return context.getContentResolver().update(Image.ImageContract.IMAGES_URI, contentvalues, "filePath = ?", new String[]{filePath});
+    }
+
     public static int deleteImageByPath(Context context, String filePath) {
         int count = context.getContentResolver().delete(Image.ImageContract.IMAGES_URI, "filePath = ?", new String[]{filePath});
         AndroidpnLog.logInfo(tag, (new StringBuilder()).append("delete image:").append(count).toString());

@@ -14,6 +14,8 @@ public class MemoryUtil {
     public static String freeSpaceText;
 
     public static long getAvailableExternalSize() {
+        // Free bytes on the external storage, where downloads and updates are written.
+        availableExternalSize = new StatFs(Environment.getExternalStorageDirectory().getPath()).getAvailableBytes();
         return availableExternalSize;
     }
     public static String getAvailableStorageSize() {

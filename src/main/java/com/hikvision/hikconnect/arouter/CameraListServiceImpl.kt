@@ -162,26 +162,26 @@ class CameraListServiceImpl : CameraListService {
             val group = FavoriteGroup(name)
             list.forEach { item ->
                 var favoriteItem: FavoriteItem? = null
-                // Type 0 is a local device whose name holds its numeric id, so toInt throws
-                // NumberFormatException on a non-numeric name; type 1 is looked up by serial.
+                // Type 0 is a local device whose key is its numeric id, so toInt throws
+                // NumberFormatException on a non-numeric key; type 1 is looked up by serial.
                 if (item.type == 0) {
-                    val localDevice: IDeviceInfo? = LocalDeviceManager.getInstance().getDevice(item.name.toInt())
+                    val localDevice: IDeviceInfo? = LocalDeviceManager.getInstance().getDevice(item.key.toInt())
                     if (localDevice != null) {
                         favoriteItem = FavoriteItem(
                                 id = -1L,
-                                name = item.name,
+                                name = item.key,
                                 resourceType = item.type,
-                                remoteId = item.name.toInt().toLong(),
+                                remoteId = item.key.toInt().toLong(),
                                 streamType = item.streamType,
                                 resourceId = item.channelNo)
                     }
                 } else if (item.type == 1) {
                     val deviceInfo: IDeviceInfo? = DeviceManager2.getInstance()
-                            .getDeviceBySerial(item.name)
+                            .getDeviceBySerial(item.key)
                     if (deviceInfo != null) {
                         favoriteItem = FavoriteItem(
                                 id = 1L,
-                                name = item.name,
+                                name = item.key,
                                 resourceType = item.type,
                                 remoteId = -1L,
                                 streamType = item.streamType,

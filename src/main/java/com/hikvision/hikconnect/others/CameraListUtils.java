@@ -139,7 +139,7 @@ public class CameraListUtils {
                     JSONObject json = new JSONObject();
                     // Each entry puts the camera name under "subSerial" together with a
                     // one-element channel array.
-                    json.put("subSerial", device.getName());
+                    json.put("subSerial", device.getKey());
                     JSONArray channelArray = new JSONArray();
                     channelArray.put(device.getChannelNo());
                     json.put("channels", channelArray);
@@ -198,10 +198,10 @@ public class CameraListUtils {
             // otherwise parsing throws NumberFormatException.
             if (camera.getType() == 1) {
                 baseDmInfo.type = 35;
-                baseDmInfo.deviceSerial = camera.getName();
+                baseDmInfo.deviceSerial = camera.getKey();
             } else {
                 baseDmInfo.type = 36;
-                baseDmInfo.deviceId = Integer.parseInt(camera.getName());
+                baseDmInfo.deviceId = Integer.parseInt(camera.getKey());
             }
             dmInfos.add(baseDmInfo);
         }
@@ -229,11 +229,11 @@ public class CameraListUtils {
         for (DeviceState camera : cameras) {
             SimpleDeviceCameraPair pair = null;
             if (camera.getType() == 1) {
-                pair = new SimpleDeviceCameraPair(camera.getName(), camera.getChannelNo());
+                pair = new SimpleDeviceCameraPair(camera.getKey(), camera.getChannelNo());
             } else {
                 // For local cameras the stream type goes into the third argument, where other
                 // callers pass a channel type.
-                pair = new SimpleDeviceCameraPair(Long.parseLong(camera.getName()), camera.getChannelNo(),
+                pair = new SimpleDeviceCameraPair(Long.parseLong(camera.getKey()), camera.getChannelNo(),
                         camera.getStreamType());
             }
             pairs.add(pair);
@@ -244,9 +244,9 @@ public class CameraListUtils {
     public static SimpleDeviceCameraPair toCameraPair(DeviceState camera) {
         SimpleDeviceCameraPair pair = null;
         if (camera.getType() == 1) {
-            pair = new SimpleDeviceCameraPair(camera.getName(), camera.getChannelNo());
+            pair = new SimpleDeviceCameraPair(camera.getKey(), camera.getChannelNo());
         } else {
-            pair = new SimpleDeviceCameraPair(Long.parseLong(camera.getName()), camera.getChannelNo(),
+            pair = new SimpleDeviceCameraPair(Long.parseLong(camera.getKey()), camera.getChannelNo(),
                     camera.getStreamType());
         }
         return pair;

@@ -463,9 +463,9 @@ public class PlayBackActivity extends RootActivity implements PlayBackChannelLis
         for (DeviceState camera : camerasInfo) {
             SimpleDeviceCameraPair pair;
             if (camera.getType() == 1) {
-                pair = new SimpleDeviceCameraPair(camera.getName(), camera.getChannelNo());
+                pair = new SimpleDeviceCameraPair(camera.getKey(), camera.getChannelNo());
             } else {
-                pair = new SimpleDeviceCameraPair(Long.parseLong(camera.getName()), camera.getChannelNo(), camera.getStreamType());
+                pair = new SimpleDeviceCameraPair(Long.parseLong(camera.getKey()), camera.getChannelNo(), camera.getStreamType());
             }
             pairArrayList.add(pair);
         }

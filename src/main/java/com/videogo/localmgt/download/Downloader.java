@@ -105,7 +105,6 @@ public class Downloader extends Thread implements IDownloader {
 				.cacheOnDisk(true)
 				.needDecrypt(false)
 				.considerExifParams(true)
-				.method(false)
 				.build();
 	}
 
@@ -207,14 +206,14 @@ public class Downloader extends Thread implements IDownloader {
 					
 				}
 				if (!TextUtils.isEmpty(task.file.getCoverPic())) {
-					String deviceKey = RemoteListUtil.getDecryptKey(task.device, task.file.getKeyChecksum());
+					String deviceKey = RemoteListUtil.findMatchingKey(task.device, task.file.getKeyChecksum());
 					String coverPicPrefix = task.file.getCoverPic();
 					String keyChecksum = task.file.getKeyChecksum();
 					// A cover URL is built only when the file is unencrypted (no checksum) or a
 					// decrypt key was found for the checksum. A cover that cannot be decrypted is
 					// skipped and does not fail the task.
 					boolean isNeedPrefix = !TextUtils.isEmpty(coverPicPrefix) && (TextUtils.isEmpty(keyChecksum) || !TextUtils.isEmpty(deviceKey)); 
-					String coverUrl = isNeedPrefix ? RemoteListUtil.getCoverUrl(task.file.getCoverPic(), 
+					String coverUrl = isNeedPrefix ? RemoteListUtil.buildPlaybackUrl(task.file.getCoverPic(), 
 							task.file.getKeyChecksum(), deviceKey) : null;
 					if (!TextUtils.isEmpty(coverUrl)) {
 						boolean result = false;
@@ -238,7 +237,7 @@ public class Downloader extends Thread implements IDownloader {
 				if (!TextUtils.isEmpty(task.taskKey)) {
 					// Free space must be strictly greater than the file size. An exact fit counts
 					// as not enough.
-					if (MemoryUtil.getAvailableStorageSize() <= task.file.getFileSize()) {
+					if (MemoryUtil.getAvailableExternalSize() <= task.file.getFileSize()) {
 						errorCode = 10002;
 						throw new IOException("内存卡未加载或者内存空间不足 " + errorCode);
 					}
@@ -361,8 +360,8 @@ public class Downloader extends Thread implements IDownloader {
 		cloudReplayInfo.szFileID = task.file.getFileId();
 		cloudReplayInfo.szOffsetTime = "";
 		cloudReplayInfo.iFrontType = 2;
-		cloudReplayInfo.szBeginTime = RemoteListUtil.formatCalendar(startCal);
-		cloudReplayInfo.szEndTime = RemoteListUtil.formatCalendar(endCal);
+		cloudReplayInfo.szBeginTime = RemoteListUtil.toCompactTimestamp(startCal);
+		cloudReplayInfo.szEndTime = RemoteListUtil.toCompactTimestamp(endCal);
 		cloudReplayInfo.szCamera = task.device.getDeviceSerial() + "_"
 				+ task.type;
 		

@@ -223,7 +223,7 @@ public class FavoriteSettingActivity extends BaseActivity {
             for (DeviceState cameraInfo : selectCameraInfoList) {
                 isContain = false;
                 for (FavoriteItem item : favoriteItems) {
-                    if (cameraInfo.getName().equals(item.key) && cameraInfo.getChannelNo() == item.channelIndex) {
+                    if (cameraInfo.getKey().equals(item.key) && cameraInfo.getChannelNo() == item.channelIndex) {
                         isContain = true;
                     }
                 }
@@ -234,13 +234,13 @@ public class FavoriteSettingActivity extends BaseActivity {
                     // NumberFormatException. For type 1 it is used as a device serial.
                     if (cameraInfo.getType() == 0) {
                         LocalDevice local_device = LocalDeviceManager.getInstance().
-                                getDevice(Integer.parseInt(cameraInfo.getName()));
+                                getDevice(Integer.parseInt(cameraInfo.getKey()));
                         if (null != local_device) {
-                            favoriteItem = new FavoriteItem(favoriteId, cameraInfo.getName(), cameraInfo.getType(), Integer.parseInt(cameraInfo.getName()), cameraInfo.getStreamType(), cameraInfo.getChannelNo());
+                            favoriteItem = new FavoriteItem(favoriteId, cameraInfo.getKey(), cameraInfo.getType(), Integer.parseInt(cameraInfo.getKey()), cameraInfo.getStreamType(), cameraInfo.getChannelNo());
                         }
                     } else if (cameraInfo.getType() == 1) {
-                        if (null != DeviceManager2.getInstance().getDeviceBySerial(cameraInfo.getName())) {
-                            favoriteItem = new FavoriteItem(favoriteId, cameraInfo.getName(), cameraInfo.getType(), -1, cameraInfo.getStreamType(), cameraInfo.getChannelNo());
+                        if (null != DeviceManager2.getInstance().getDeviceBySerial(cameraInfo.getKey())) {
+                            favoriteItem = new FavoriteItem(favoriteId, cameraInfo.getKey(), cameraInfo.getType(), -1, cameraInfo.getStreamType(), cameraInfo.getChannelNo());
                         }
                     }
 
@@ -280,7 +280,7 @@ public class FavoriteSettingActivity extends BaseActivity {
                     if (deviceState.getChannelNo() != state.getChannelNo()) {
                         continue;
                     }
-                    if (deviceState.getName().equals(state.getName())) {
+                    if (deviceState.getKey().equals(state.getKey())) {
                         isContain = true;
                     }
                     if (isContain) {

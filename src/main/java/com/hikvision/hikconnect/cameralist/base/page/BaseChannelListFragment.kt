@@ -593,7 +593,7 @@ abstract class BaseChannelListFragment : BaseFragment(), View.OnClickListener,
         var deviceState1: DeviceState?
         for (next in this.checkCameraList) {
             deviceState1 = next
-            if (deviceState?.name != deviceState1.name) continue
+            if (deviceState?.key != deviceState1.key) continue
             if (deviceState == null) continue
             if (deviceState.channelNo != deviceState1.channelNo) continue
             if (deviceState.streamType != deviceState1.streamType) continue
@@ -616,7 +616,7 @@ abstract class BaseChannelListFragment : BaseFragment(), View.OnClickListener,
         var deviceState1: DeviceState?
         for (next in this.checkCameraList) {
             deviceState1 = next
-            if (deviceState?.name != deviceState1.name) continue
+            if (deviceState?.key != deviceState1.key) continue
             if (deviceState == null) continue
             if (deviceState.channelNo != deviceState1.channelNo) continue
             if (deviceState.streamType != deviceState1.streamType) continue
@@ -792,7 +792,7 @@ abstract class BaseChannelListFragment : BaseFragment(), View.OnClickListener,
         if (event.type == 3 && camera != null) {
             getCheckCameraList().remove(camera)
             camera.setFlag(false)
-            CameraManager.getInstance().removeDeviceChannel(camera.name, camera.channelNo)
+            CameraManager.getInstance().removeDeviceChannel(camera.key, camera.channelNo)
         }
         val allDevices = CameraListUtils.getAllDevices()
         // After the list changes the layout is chosen again from login state and device count, in

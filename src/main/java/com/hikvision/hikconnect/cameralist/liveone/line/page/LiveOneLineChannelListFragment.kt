@@ -107,10 +107,10 @@ internal class LiveOneLineChannelListFragment: BaseChannelListExpandListViewFrag
         // Cloud devices are identified by the camera name plus channel number. Other devices need
         // the name as a numeric id plus the stream type.
         val selectCamera: SimpleDeviceCameraPair = if (info.getGroupType() == IDeviceInfo.GroupTypeEnum.CLOUDDEVICE) {
-            SimpleDeviceCameraPair(camera.getName(), camera.getChannelNo())
+            SimpleDeviceCameraPair(camera.getKey(), camera.getChannelNo())
         } else {
             // parseLong throws NumberFormatException when the name is not a decimal long.
-            SimpleDeviceCameraPair(java.lang.Long.parseLong(camera.getName()),
+            SimpleDeviceCameraPair(java.lang.Long.parseLong(camera.getKey()),
                     camera.getChannelNo(), camera.getStreamType())
         }
 
@@ -130,9 +130,9 @@ internal class LiveOneLineChannelListFragment: BaseChannelListExpandListViewFrag
 
         // Throws if info is null.
         val selectCamera: SimpleDeviceCameraPair = if (info!!.getGroupType() == IDeviceInfo.GroupTypeEnum.CLOUDDEVICE) {
-            SimpleDeviceCameraPair(camera.getName(), camera.getChannelNo())
+            SimpleDeviceCameraPair(camera.getKey(), camera.getChannelNo())
         } else {
-            SimpleDeviceCameraPair(java.lang.Long.parseLong(camera.getName()),
+            SimpleDeviceCameraPair(java.lang.Long.parseLong(camera.getKey()),
                     camera.getChannelNo(), camera.getStreamType())
         }
         listener2?.let { it.onCameraChosen(selectCamera) }
