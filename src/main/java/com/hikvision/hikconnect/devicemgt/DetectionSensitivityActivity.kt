@@ -26,7 +26,7 @@ import unnamed.AndroidpnLog
 import unnamed.AppUserActionEvent
 import unnamed.CameraManager
 import unnamed.ConfigAlgorithmRequest
-import unnamed.DeviceConfigManager
+import unnamed.RestApiManager
 import unnamed.DeviceManager2
 import unnamed.DeviceOptionRepository
 import unnamed.QueryAlgorithmRequest
@@ -50,7 +50,7 @@ class DetectionSensitivityActivity : BaseActivity(), View.OnClickListener, Detec
   private lateinit var presenter: DetectionSensitivityPresenter
   private val logTag = "sensitity"
 
-  private lateinit var configManager: DeviceConfigManager
+  private lateinit var configManager: RestApiManager
   private var queryTask: QueryAlgorithmTask? = null
   private var configTask: ConfigAlgorithmTask? = null
   private var supportIsapi = false
@@ -74,7 +74,7 @@ class DetectionSensitivityActivity : BaseActivity(), View.OnClickListener, Detec
     titleBar.setBackListener(View.OnClickListener { onBackPressed() })
     presenter = DetectionSensitivityPresenter(this)
 
-    configManager = DeviceConfigManager.getInstance()
+    configManager = RestApiManager.getInstance()
     deviceId = intent.getStringExtra("com.videogo.EXTRA_DEVICE_ID")
     cameraInfo = CameraManager.getInstance().findCameraBySerial(deviceId)
     var device = DeviceManager2.getInstance().getDeviceBySerial(deviceId)
@@ -104,7 +104,7 @@ class DetectionSensitivityActivity : BaseActivity(), View.OnClickListener, Detec
       presenter.subscribeInBackground(motionSenseSet.rxGet(), SensitivityObserver(presenter))
     } else {
       configTask = ConfigAlgorithmTask(progress.toString())
-      configTask?.execute<Void>()
+      configTask?.execute()
     }
   }
 
@@ -168,7 +168,7 @@ class DetectionSensitivityActivity : BaseActivity(), View.OnClickListener, Detec
     // Only the save task is cancelled; a running query task can still post its result after the
     // activity is destroyed.
     if (configTask != null && configTask!!.status === AsyncTask.Status.RUNNING) {
-      configTask!!.cancel()
+      configTask!!.cancel(true)
     }
   }
 
@@ -177,7 +177,7 @@ class DetectionSensitivityActivity : BaseActivity(), View.OnClickListener, Detec
       // deviceId is non-null here because onCreate already finished when no device matched it.
       presenter.loadSensitivity(deviceId!!)
     } else {
-      QueryAlgorithmTask().execute<String>(deviceId!!)
+      QueryAlgorithmTask().execute(deviceId!!)
     }
 
   }
@@ -190,7 +190,7 @@ class DetectionSensitivityActivity : BaseActivity(), View.OnClickListener, Detec
     loadNormalLayout.visibility = View.VISIBLE
     retryLayout.visibility = View.GONE
     try {
-      sensitivityBar.sensitityNum = Integer.parseInt(senstivity)
+      sensitivityBar.setSensitityNum(Integer.parseInt(senstivity))
       showSensitivityLevel(java.lang.Float.parseFloat(senstivity))
     } catch (e: NumberFormatException) {
       e.printStackTrace()
@@ -203,7 +203,7 @@ class DetectionSensitivityActivity : BaseActivity(), View.OnClickListener, Detec
     retryLayout.visibility = View.VISIBLE
   }
 
-  private inner class QueryAlgorithmTask : HikAsyncTask() {
+  private inner class QueryAlgorithmTask : HikAsyncTask<Any, Void, Any?>() {
 
     override fun doInBackground(vararg params: Any): Any? {
       return queryAlgorithmValue(params[0] as String)
@@ -258,7 +258,7 @@ class DetectionSensitivityActivity : BaseActivity(), View.OnClickListener, Detec
     }
   }
 
-  private inner class ConfigAlgorithmTask internal constructor(private val sentivity: String) : HikAsyncTask() {
+  private inner class ConfigAlgorithmTask internal constructor(private val sentivity: String) : HikAsyncTask<Any, Void, Any?>() {
 
     override fun doInBackground(vararg voids: Any): Any? {
       return configAlgorithm()

@@ -14,7 +14,7 @@ import com.videogo.device.DeviceInfoEx
 import com.videogo.device.DeviceModel
 import com.videogo.widget.TitleBar
 import unnamed.AddDeviceDataInstance
-import unnamed.DeviceManager
+import unnamed.DeviceManager2
 import unnamed.DeviceModelHelper
 import unnamed.R
 
@@ -67,7 +67,7 @@ class ReconfigNetworkActivity
         }
 
         findViewById<TitleBar>(R.id.title_bar).setTitle(R.string.config_network)
-        findViewById<TitleBar>(R.id.title_bar).enableBack()
+        findViewById<TitleBar>(R.id.title_bar).addBackButton()
 
         showCurrentStep()
     }
@@ -81,7 +81,7 @@ class ReconfigNetworkActivity
             }
             1 -> {
                 // 失败
-                val deviceInfo = DeviceManager.getInstance().getDeviceBySerial(serialNo)
+                val deviceInfo = DeviceManager2.getInstance().getDeviceBySerial(serialNo)
                 // A null device from the lookup is passed to resolveModel as is; only the doorbell
                 // model gets the failure page without the wired option.
                 val fragment = if (isOblatixApDoorBell(deviceInfo)) {

@@ -24,8 +24,8 @@ import unnamed.AndroidpnLog
 import unnamed.OblatixLogger
 import unnamed.PermissionCallback
 import unnamed.R
-import unnamed.ResetCallback
-import unnamed.WifiDialogs
+import unnamed.InputWifiWrapper
+import unnamed.DialogFactory
 
 class ApConnectDeviceWifiActivity : BaseActivity(), View.OnClickListener, ApConnectDeviceWifiContract.View2 {
 
@@ -33,7 +33,7 @@ class ApConnectDeviceWifiActivity : BaseActivity(), View.OnClickListener, ApConn
         ApConnectDeviceWifiPresenter(this@ApConnectDeviceWifiActivity)
     }
 
-    private lateinit var inputWifiWrapper: ResetCallback
+    private lateinit var inputWifiWrapper: InputWifiWrapper
 
     /**
      * Built lazily on first read; OK only dismisses, cancel logs, resets connectState and opens
@@ -43,7 +43,7 @@ class ApConnectDeviceWifiActivity : BaseActivity(), View.OnClickListener, ApConn
         get() {
             if (field == null) {
                 val (ok, cancel) = arrayOf<DialogInterface.OnClickListener>(DismissListener, Companion2(this))
-                field = WifiDialogs.buildConfirmDialog(this, ok, cancel)
+                field = DialogFactory.showApSwitchWifiErrorDialog(this, ok, cancel)
             }
             return field
         }
@@ -71,7 +71,7 @@ class ApConnectDeviceWifiActivity : BaseActivity(), View.OnClickListener, ApConn
         enter_setting_btn.setOnClickListener(this)
         add_cant_connect.setOnClickListener(this)
 
-        inputWifiWrapper = ResetCallback(this, WifiInputCallback(this))
+        inputWifiWrapper = InputWifiWrapper(this, WifiInputCallback(this))
 
         requestLocationPermission()
     }
@@ -138,7 +138,7 @@ class ApConnectDeviceWifiActivity : BaseActivity(), View.OnClickListener, ApConn
     override fun onStop() {
         super.onStop()
         // Called on every stop, including when the user leaves for the system Wi-Fi settings.
-        presenter.initSdk()
+        ApConnectDeviceWifiPresenter.initSdk()
     }
 
     override fun onClick(v: View?) {
@@ -155,7 +155,7 @@ class ApConnectDeviceWifiActivity : BaseActivity(), View.OnClickListener, ApConn
 
             }
             R.id.add_cant_connect -> {
-                WifiDialogs.showWarningDialog(this,
+                DialogFactory.showResetDeviceDialog(this,
                         { dialog, _: Int ->
                             // 记录监控点
                             OblatixLogger.logEvent(170046)
@@ -199,7 +199,7 @@ class ApConnectDeviceWifiActivity : BaseActivity(), View.OnClickListener, ApConn
                 }
 
                 val apDeviceWifiInfo = ApConfigDataCacheUtil.getWifiInfo(this)
-                val ssid = apDeviceWifiInfo.ssid
+                val ssid = apDeviceWifiInfo.wifiSSId
                 val password = apDeviceWifiInfo.password
 
                 // CLEAR_TOP returns to an existing SmartAddCameraActivity in the task instead of
@@ -308,14 +308,14 @@ class ApConnectDeviceWifiActivity : BaseActivity(), View.OnClickListener, ApConn
         inputWifiWrapper.release()
     }
 
-    private class WifiInputCallback(private val activity: ApConnectDeviceWifiActivity) : ResetCallback.Callback {
-        override fun onInputCancelled() {
+    private class WifiInputCallback(private val activity: ApConnectDeviceWifiActivity) : InputWifiWrapper.Callback {
+        override fun onInputCancel() {
             // Cancelling input offers retry, which reopens the input, or opening the device
             // hotspot screen.
-            WifiDialogs.buildRetryDialog(activity, RetryListener(activity), OpenApWifiListener(activity)).show()
+            DialogFactory.showQuitAddDialog(activity, RetryListener(activity), OpenApWifiListener(activity)).show()
         }
 
-        override fun onPasswordEntered(wifiPassword: String?) {
+        override fun onInputConfirm(wifiPassword: String?) {
             // 记录监控点
             OblatixLogger.logEvent(170047)
 
