@@ -8,6 +8,7 @@ import com.hik.ppvclient.PPVClient;
 import com.hik.stunclient.StunClient;
 import com.hikvision.netsdk.ExceptionCallBack;
 import com.hikvision.netsdk.HCNetSDK;
+import com.oblatix.stream.EZStreamClientManager;
 import com.oblatix.player.EZVoiceTalk;
 
 import org.MediaPlayer.PlayM4.Player;
@@ -28,6 +29,9 @@ public class AppManager {
 
     public Application application;
     public Context appContext;
+    public LocalInfoManager localInfoManager;
+    /** The stream service (P2P pre-connections, stream client, play tokens) initServices starts. */
+    public P2PConnectManager sdkService;
 
     public StunClient stunClient;
     public HCNetSDK hcNetSdk;
@@ -53,6 +57,21 @@ public class AppManager {
             instance = new AppManager();
         }
         return instance;
+    }
+
+    /** Starts the stream service: P2PConnectManager creates the stream client. */
+    public void initServices() {
+        P2PConnectManager.getInstance().init(application);
+        sdkService = P2PConnectManager.getInstance();
+    }
+
+    public EZStreamClientManager getEZStreamClientManager() {
+        return P2PConnectManager.getInstance().clientManager;
+    }
+
+    /** The play tokens the stream client plays with are P2PConnectManager's (getPreConnectList). */
+    public P2PConnectManager getTokenManager() {
+        return P2PConnectManager.getInstance();
     }
 
     public int getIsp() {

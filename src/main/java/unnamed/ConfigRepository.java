@@ -50,7 +50,7 @@ public class ConfigRepository extends BaseRepository {
         return new BaseDataRequest<ServerInfo, VideoGoNetSDKException>() {
             // Opens a fresh session for one read and releases it in the finally block, so the
             // session is freed even when selectOne throws. Returns null when nothing is stored.
-            protected static ServerInfo readLocalServerInfo(){
+            protected ServerInfo readLocalServerInfo(){
                 SystemEncryptDbDataSource source = new SystemEncryptDbDataSource(getInstance());
                 source.initDbSession();
                 try {
@@ -61,7 +61,7 @@ public class ConfigRepository extends BaseRepository {
             }
 
             // Only asks the server when a session exists; a fetched result is also stored locally.
-            protected static ServerInfo fetchRemoteServerInfo() throws VideoGoNetSDKException{
+            protected ServerInfo fetchRemoteServerInfo() throws VideoGoNetSDKException{
                 // Server info is fetched through altConfigApi, not configApi, unlike the P2P
                 // config below.
                 ConfigDataSource source = new ConfigDataSource(getInstance());
@@ -426,7 +426,7 @@ public class ConfigRepository extends BaseRepository {
      */
     public static DataRequest<P2PConfigInfo, VideoGoNetSDKException> getP2PConfigInfo(){
         return new BaseDataRequest<P2PConfigInfo, VideoGoNetSDKException>() {
-            protected static P2PConfigInfo readLocalP2PConfigInfo(){
+            protected P2PConfigInfo readLocalP2PConfigInfo(){
                 SystemEncryptDbDataSource source = new SystemEncryptDbDataSource(getInstance());
                 source.initDbSession();
                 try {
@@ -436,7 +436,7 @@ public class ConfigRepository extends BaseRepository {
                 }
             }
 
-            protected static P2PConfigInfo fetchRemoteP2PConfigInfo() throws VideoGoNetSDKException{
+            protected P2PConfigInfo fetchRemoteP2PConfigInfo() throws VideoGoNetSDKException{
                 ConfigDataSource source = new ConfigDataSource(getInstance());
                 // Only the expire time, ticket and secret are copied from the response into a new
                 // model object, which is then stored and returned.

@@ -69,7 +69,7 @@ public class DeviceConnectionRepository extends BaseRepository {
             /**
              * 本地数据库查询
              */
-            protected static List<DeviceConnectionInfo> readLocal() {
+            protected List<DeviceConnectionInfo> readLocal() {
                 // Each read opens its own session and releases it in finally, so a failing select
                 // still frees it. The result is taken before release runs.
                 UserDbDataSource localDataSource = new UserDbDataSource(getInstance());
@@ -87,7 +87,7 @@ public class DeviceConnectionRepository extends BaseRepository {
             /**
              * 远程部分只创建数据源，始终返回 null
              */
-            protected static List<DeviceConnectionInfo> fetchRemote() {
+            protected List<DeviceConnectionInfo> fetchRemote() {
                 new DeviceDataSource(getInstance());
                 return null;
             }
@@ -293,7 +293,7 @@ public class DeviceConnectionRepository extends BaseRepository {
             /**
              * 远程部分只创建数据源，始终返回 null
              */
-            protected static DeviceConnectionInfo fetchRemote() {
+            protected DeviceConnectionInfo fetchRemote() {
                 new DeviceDataSource(getInstance());
                 return null;
             }
@@ -497,7 +497,7 @@ public class DeviceConnectionRepository extends BaseRepository {
             // region Remote
 
             // 远程部分只创建数据源
-            protected static Void callRemote() {
+            protected Void callRemote() {
                 new DeviceDataSource(getInstance());
                 return null;
             }
@@ -688,7 +688,7 @@ public class DeviceConnectionRepository extends BaseRepository {
             // region Remote
 
             // 远程部分只创建数据源
-            protected static Void callRemote() {
+            protected Void callRemote() {
                 new DeviceDataSource(getInstance());
                 return null;
             }
@@ -882,7 +882,7 @@ public class DeviceConnectionRepository extends BaseRepository {
             // region Remote
 
             // 远程部分只创建数据源
-            protected static Void callRemote() {
+            protected Void callRemote() {
                 new DeviceDataSource(getInstance());
                 return null;
             }
@@ -1043,7 +1043,7 @@ public class DeviceConnectionRepository extends BaseRepository {
             /**
              * 本地数据库同步
              */
-            protected static Void purgeLocal() {
+            protected Void purgeLocal() {
                 // purgeLocal opens its own session in a transaction, like the other local writers,
                 // and always returns null.
                 UserDbDataSource localDataSource = new UserDbDataSource(getInstance());
@@ -1083,14 +1083,14 @@ public class DeviceConnectionRepository extends BaseRepository {
             // region Remote
 
             // 远程部分只创建数据源
-            protected static Void callRemote() {
+            protected Void callRemote() {
                 new DeviceDataSource(getInstance());
                 return null;
             }
 
             // The remote step runs before the purge, so a flow listener sees onRemote before any
             // row is touched.
-            private static Void runBoth() throws Exception {
+            private Void runBoth() throws Exception {
                 callRemote();
                 purgeLocal();
                 return null;
@@ -1279,7 +1279,7 @@ public class DeviceConnectionRepository extends BaseRepository {
             // region Remote
 
             // 远程部分只创建数据源
-            protected static Void callRemote() {
+            protected Void callRemote() {
                 new DeviceDataSource(getInstance());
                 return null;
             }

@@ -7,7 +7,7 @@ import android.view.*;
 import android.widget.*;
 import java.util.*;
 
-public class CameraInfoEx extends CameraInfo implements android.os.Parcelable {
+public class CameraInfoEx extends CameraInfo implements android.os.Parcelable, unnamed.DeviceState {
 
 
     public boolean visible = true;
@@ -134,6 +134,40 @@ public class CameraInfoEx extends CameraInfo implements android.os.Parcelable {
     }
     public boolean isZeroChannel() {
         return channelNo == 0;
+    }
+    // unnamed.DeviceState: an account device's channel (type 1, keyed by its device serial; local
+    // channels are type 0, keyed by the local device id).
+    public String getKey() {
+        return deviceSerial;
+    }
+    public int getType() {
+        return 1;
+    }
+    public void refresh() {
+        // Account cameras are refreshed from the server by CameraManager; nothing is kept here.
+    }
+    // The channel list's "sharing" hint and the zero-channel icon read these two.
+    public boolean isEncrypted() {
+        return isShared();
+    }
+    public boolean isSupported() {
+        return isZeroChannel();
+    }
+    public int getVersion() {
+        return 0;
+    }
+    public boolean isUpgrading() {
+        // Upgrading (2) or restarting (3), as DeviceInfoEx.notifyUpgradeStatus reads upgradeStatus.
+        com.videogo.device.DeviceInfoEx device = unnamed.DeviceManager2.getInstance().getDeviceBySerial(deviceSerial);
+        return device != null && (device.upgradeStatus == 2 || device.upgradeStatus == 3);
+    }
+    public void setFlag(boolean flag) {
+        // The channel lists toggle what isOnline() reads, as LocalChannel.setFlag does.
+        status = flag ? 1 : 0;
+    }
+    public int getStreamType() {
+        // The main stream (1) unless one is forced.
+        return forceStreamType != 0 ? forceStreamType : 1;
     }
     public void setAdded(boolean p0) {
         this.added = p0;

@@ -2,6 +2,13 @@ package com.videogo.realplay;
 
 import android.app.Application;
 
+import com.videogo.util.ThreadManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.ActiveStream;
+
 /**
  * The app's one helper for live players, got through getInstance.
  */
@@ -16,6 +23,9 @@ public class RealPlayerHelper {
 
     private final Application application;
 
+    /** The streams started through this helper and not stopped yet. */
+    private final List<ActiveStream> streams = new ArrayList<ActiveStream>();
+
     private RealPlayerHelper(Application application) {
         this.application = application;
     }
@@ -25,5 +35,52 @@ public class RealPlayerHelper {
             instance = new RealPlayerHelper(application);
         }
         return instance;
+    }
+
+    public void startPlay(ActiveStream stream, String deviceSerial) {
+        startPlay(stream, deviceSerial, false);
+    }
+
+    /** Starts the stream off the calling thread; a pre-play only prepares the device's player. */
+    public void startPlay(final ActiveStream stream, String deviceSerial, boolean preRealPlay) {
+        if (stream == null) {
+            return;
+        }
+        if (preRealPlay) {
+            stream.setPreRealPlay();
+        }
+        synchronized (streams) {
+            if (!streams.contains(stream)) {
+                streams.add(stream);
+            }
+        }
+        ThreadManager.getDefaultPool().execute(new Runnable() {
+            @Override
+            public void run() {
+                stream.start();
+            }
+        });
+    }
+
+    public void stopPlay(ActiveStream stream) {
+        if (stream == null) {
+            return;
+        }
+        synchronized (streams) {
+            streams.remove(stream);
+        }
+        stream.stop();
+    }
+
+    /** Stops every stream started through this helper. */
+    public void stopAll() {
+        List<ActiveStream> all;
+        synchronized (streams) {
+            all = new ArrayList<ActiveStream>(streams);
+            streams.clear();
+        }
+        for (ActiveStream stream : all) {
+            stream.stop();
+        }
     }
 }

@@ -454,4 +454,45 @@ public class Utils {
         }
     }
 
+    /**
+     * The cached data of the account that was signed in: its devices (their connections are
+     * closed with them) and camera groups. Called at a new login and at logout.
+     */
+    public static void clearData() {
+        unnamed.DeviceManager2.getInstance().clearAllDevices(true);
+        unnamed.CameraManager cameraManager = unnamed.CameraManager.getInstance();
+        synchronized (cameraManager.cameraGroups) {
+            cameraManager.cameraGroups.clear();
+        }
+    }
+
+    /** Logout has begun: the account's notifications go. */
+    public static void onLogout(Context context) {
+        clearNotifications(context);
+    }
+
+    /** Logout is done: the cached user name goes too. */
+    public static void afterLogout() {
+        unnamed.LocalInfoManager.clearSession();
+    }
+
+    /**
+     * The login check failed: the stored session is dropped (account and password stay, for the
+     * login screen or the next attempt).
+     */
+    public static void handleLoginError() {
+        unnamed.UserSession.logout();
+    }
+
+    /**
+     * After the session and password of the user were dropped: the stored login values and the
+     * account's cached data go as at logout.
+     */
+    public static void clearUserData() {
+        unnamed.TypedPreference.PREF_4.setValue((String) null);
+        unnamed.TypedPreference.PREF_5.setValue((String) null);
+        unnamed.TypedPreference.PREF_2.setValue(0);
+        clearData();
+    }
+
 }
