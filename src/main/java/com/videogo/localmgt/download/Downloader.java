@@ -237,7 +237,7 @@ public class Downloader extends Thread implements IDownloader {
 				if (!TextUtils.isEmpty(task.taskKey)) {
 					// Free space must be strictly greater than the file size. An exact fit counts
 					// as not enough.
-					if (MemoryUtil.getAvailableStorageSize() <= task.file.getFileSize()) {
+					if (MemoryUtil.getAvailableExternalSize() <= task.file.getFileSize()) {
 						errorCode = 10002;
 						throw new IOException("内存卡未加载或者内存空间不足 " + errorCode);
 					}
