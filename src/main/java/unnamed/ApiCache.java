@@ -25,7 +25,7 @@ public final class ApiCache implements Interceptor {
         return chain.proceed(chain.request()).newBuilder().header("Vary", "sessionId, clientVersion").build();
     }
 
-    // no longer called by okhttp (its Cache can't be extended); intercept()'s Vary does this job
+    // the cache key of a request; okhttp's Cache keys by URL, and intercept()'s Vary adds these two headers to it
     public final String key(Request request) {
         String sessionId = request.header("sessionId");
         String clientVersion = request.header("clientVersion");

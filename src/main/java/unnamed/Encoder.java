@@ -1,6 +1,6 @@
 package unnamed;
 
-import android.util.Base64;
+import com.videogo.util.Base64;
 
 /**
  * Turns the bytes of a panel message into text for a web socket text frame
@@ -12,6 +12,6 @@ public final class Encoder {
     }
 
     public static String encode(byte[] data) {
-        return Base64.encodeToString(data, Base64.NO_WRAP);
+        return Base64.encode(data);
     }
 }
