@@ -37,6 +37,27 @@ object AppPreferences {
         java.lang.Boolean.TYPE, false
     )
 
+    /** whether the login screen offers the guest login */
+    @JvmField
+    val showGuest = Preference.Factory.createLocalWithType<Boolean>(
+        "SHOW_GUEST",
+        java.lang.Boolean.TYPE, true
+    )
+
+    /** whether the login screen offers quick add (where the area supports it) */
+    @JvmField
+    val quickAdd = Preference.Factory.createLocalWithType<Boolean>(
+        "QUICK_ADD",
+        java.lang.Boolean.TYPE, true
+    )
+
+    /** set while the login screen is up; cleared when it closes */
+    @JvmField
+    val loginShowing = Preference.Factory.createLocalWithType<Boolean>(
+        "LOGIN_SHOWING",
+        java.lang.Boolean.TYPE, false
+    )
+
     @JvmField
     val supportGuestGetTime = Preference.Factory.createSecure<Long>(
         "SUPPORT_GUEST_GET_TIME",

@@ -206,7 +206,7 @@ public class LoadingActivity extends BaseActivity implements LoadingContract.Vie
                         // arrives in onActivityResult with code 1127.
                         PreRealPlayManager.getInstance(getApplication()).startCachePreRealPlay();
 
-                        LoginRepository2.load().asyncRemote(null);
+                        LoginRepository2.isInDomainList().asyncRemote(null);
 
                         AccountRepository.fetchLoginState(true).asyncRemote(null);
 

@@ -59,7 +59,7 @@ public class EmptyActivity extends BaseActivity {
         } else if (!TextUtils.isEmpty(this.deviceId)) {
             IntercomRepository.getCallerInfo(this.deviceId).asyncGet(new AsyncListener() {
                 @Override
-                public final void onError(Object obj) {
+                public final void onError(Throwable obj) {
                     VideoGoNetSDKException e = (VideoGoNetSDKException) obj;
                     super.onError(e);
                     AndroidpnLog.logDebug("EmptyActivity", "获取信息失败 错误码errorCode: " + e.getErrorCode());
@@ -68,7 +68,7 @@ public class EmptyActivity extends BaseActivity {
                     if (e.getErrorCode() == 99997) {
                         LoginRepository.autoLogin().asyncRemote(new AsyncListener() {
                             @Override
-                            public final void onError(Object obj) {
+                            public final void onError(Throwable obj) {
                                 ((VideoGoNetSDKException) obj).printStackTrace();
                                 AndroidpnLog.logDebug("EmptyActivity", "session失效后 推送登录帐户自动登录失败");
                             }
@@ -85,7 +85,7 @@ public class EmptyActivity extends BaseActivity {
                                 AndroidpnLog.logDebug("EmptyActivity", "session失效后 推送登录帐户成功");
                                 IntercomRepository.getCallerInfo(EmptyActivity.this.deviceId).asyncGet(new AsyncListener() {
                                     @Override
-                                    public final void onError(Object obj) {
+                                    public final void onError(Throwable obj) {
                                         VideoGoNetSDKException e = (VideoGoNetSDKException) obj;
                                         super.onError(e);
                                         AndroidpnLog.logDebug("EmptyActivity", "获取信息失败 错误码errorCode: " + e.getErrorCode());

@@ -148,7 +148,7 @@ public class RetrieveSuccessWelcomeActivity extends BaseActivity {
 							}
 
 							@Override
-							public void onTransferFinished() {
+							public void onTransferDone() {
 								// After a finished transfer the same credentials are retried;
 								// another 89978 shows the dialog again.
 								autoLogin(userName, password, loginCode);

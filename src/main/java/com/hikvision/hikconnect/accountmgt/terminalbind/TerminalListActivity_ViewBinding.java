@@ -27,11 +27,11 @@ public class TerminalListActivity_ViewBinding implements Unbinder {
         target.mNoDataLayout = Utils.findOptionalViewAsType(source, R.id.retry_layout, "field 'mNoDataLayout'", RelativeLayout.class);
         target.mRetryImageview = Utils.findOptionalViewAsType(source, com.hikvision.hikconnect.R.id.retry_iv, "field 'mRetryImageview'", ImageView.class);
         target.mTerminalDeviceCountTv = Utils
-                .findViewAsType(source, com.hikvision.hikconnect.R.id.terminal_device_count_tv, "field 'mTerminalDeviceCountTv'", TextView.class);
+                .findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.terminal_device_count_tv, "field 'mTerminalDeviceCountTv'", TextView.class);
         target.mTerminalDeviceDeleteTv = Utils
-                .findViewAsType(source, com.hikvision.hikconnect.R.id.terminal_device_delete_tv, "field 'mTerminalDeviceDeleteTv'", TextView.class);
+                .findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.terminal_device_delete_tv, "field 'mTerminalDeviceDeleteTv'", TextView.class);
         target.mTerminalDeviceListview = Utils
-                .findViewAsType(source, com.hikvision.hikconnect.R.id.terminal_device_list, "field 'mTerminalDeviceListview'", PullToRefreshListView.class);
+                .findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.terminal_device_list, "field 'mTerminalDeviceListview'", PullToRefreshListView.class);
     }
 
     @Override

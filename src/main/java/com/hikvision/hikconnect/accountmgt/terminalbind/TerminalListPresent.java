@@ -30,7 +30,6 @@ public class TerminalListPresent extends BasePresenter implements TerminalListCo
         terminalBindBiz = BizFactory.create(ITerminalBindBiz.class);
     }
 
-    @Override
     public final void loadTerminalBindList() {
         view.showLoading();
         // The schedulers are applied before subscribing, so the view callbacks below run on
@@ -65,7 +64,6 @@ public class TerminalListPresent extends BasePresenter implements TerminalListCo
         });
     }
 
-    @Override
     public final void deleteTerminals(String password, String captcha,
                                             final String delMac, final String newMac, final boolean isDeleteSelf) {
         view.showLoading();

@@ -167,7 +167,7 @@ public class TerminalValidateCompleteActivity extends BaseActivity implements Vi
                 // Everyone else falls through to the login-with-code path below.
                 if (LocalInfoManager.isLoggedIn()) {
 
-                    LoginModeHelper loginModeHelper = LoginModeHelper.instance;
+                    LoginModeHelper loginModeHelper = LoginModeHelper.INSTANCE;
                     boolean isThirdCloudScenarios = LoginModeHelper.isSpecialLogin();
                     if (isThirdCloudScenarios) {
                         showDefaultLoadingDialog();
@@ -245,7 +245,7 @@ public class TerminalValidateCompleteActivity extends BaseActivity implements Vi
                             }
 
                             @Override
-                            public void onError(Object error) {
+                            public void onError(Throwable error) {
                                 // The error is cast without a check, so an error of another type
                                 // throws here.
                                 VideoGoNetSDKException e = (VideoGoNetSDKException) error;
