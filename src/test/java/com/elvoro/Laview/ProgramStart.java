@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * The host's part of the program's start: Robolectric builds the Application that the manifest names
  * (running its onCreate), this launches the launcher activity, lets its handlers and timers run, follows
- * each activity that is started to the next screen and prints each screen it reaches.
+ * each activity that is started to the next screen and prints each screen it reaches. As a user does on a
+ * device, it grants the permissions that the manifest asks for, so no permission dialog stands between screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProgramStart {
@@ -35,6 +37,11 @@ public class ProgramStart {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertNotNull("the manifest names a launcher activity", intent);
+        String[] permissions = app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+        if (permissions != null) {
+            shadowOf(app).grantPermissions(permissions);
+        }
 
         List<String> screens = new ArrayList<>();
         while (intent != null && screens.size() < MAX_SCREENS) {
@@ -45,12 +52,21 @@ public class ProgramStart {
             screens.add(type.getName());
             System.out.println("== screen " + screens.size() + ": " + type.getName());
             print(activity.getWindow().getDecorView(), "  ");
-            intent = shadowOf(activity).getNextStartedActivity();
-            if (intent == null) {
-                intent = shadowOf(app).getNextStartedActivity();
-            }
+            intent = nextScreen(app);
         }
         assertTrue("the launcher hands on to another screen", screens.size() >= 2);
+    }
+
+    /** The next activity of the program that was started; an intent for outside the program is printed and passed over. */
+    private static Intent nextScreen(Application app) {
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null && app.getPackageName().equals(next.getComponent().getPackageName())) {
+                return next;
+            }
+            System.out.println("   (started outside the program: " + next + ")");
+        }
+        return null;
     }
 
     /** Runs what the main looper has queued, timers included, with time for background work to post back. */
