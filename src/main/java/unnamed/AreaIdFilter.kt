@@ -1,11 +1,11 @@
 package unnamed
 
 import com.videogo.restful.bean.resp.AreaItem
+import rx.functions.Func1
 
-class AreaIdFilter<T, R>(private val areaId: Int) : bew<T, R> {
-    override fun call(items: T): R? {
-        @Suppress("UNCHECKED_CAST")
-        val areaItems = items as? List<AreaItem>?
+class AreaIdFilter(private val areaId: Int) : Func1<List<AreaItem>?, AreaItem?> {
+    override fun call(items: List<AreaItem>?): AreaItem? {
+        val areaItems = items
 
         return if (areaItems != null) {
             val filtered = ArrayList<AreaItem>()
@@ -17,7 +17,7 @@ class AreaIdFilter<T, R>(private val areaId: Int) : bew<T, R> {
 
             // Returns the first item whose id equals areaId, or null when none matches.
             for (filteredItem in filtered) {
-                return filteredItem as R?
+                return filteredItem
             }
 
             null

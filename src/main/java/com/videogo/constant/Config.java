@@ -12,6 +12,10 @@ public class Config {
     public static final boolean IS_CUSTOM_VERSION = false;
     public static final boolean IS_PRIVATE_CLOUD = false;
     public static final boolean LIMITED_BUILD = false;
+    /** a debug build (this one is a release build) */
+    public static final boolean DEBUG = false;
+    /** the build for the mainland servers (this one is not) */
+    public static boolean isMainland = false;
     public static final boolean ALLOW_DEVICE_UPDATE = true;
     public static boolean ENABLED = true;
     public static boolean MODIFY_EMAIL_MOBILE_ENABLED = true;

@@ -34,7 +34,9 @@ public class ProgramStart {
 
     @Test
     public void firstStartShowsTheLoadingScreenAndHandsOn() throws Exception {
+        // Robolectric ran the Application's onCreate before this method; had it thrown, the test would stop there.
         Application app = RuntimeEnvironment.getApplication();
+        System.out.println("== application: " + app.getClass().getName() + " (onCreate returned)");
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertNotNull("the manifest names a launcher activity", intent);
         String[] permissions = app.getPackageManager()

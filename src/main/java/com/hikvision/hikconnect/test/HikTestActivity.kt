@@ -51,7 +51,7 @@ class HikTestActivity : BaseActivity() {
      */
     private object ClearAreaClickListener : View.OnClickListener {
         override fun onClick(v: View) {
-            val domain = AreaManager.areaDomain
+            val domain = AreaManager.getAreaDomain()
             domain.areaId = 0
             domain.areaName = ""
             AreaManager.saveAreaDomain(domain)

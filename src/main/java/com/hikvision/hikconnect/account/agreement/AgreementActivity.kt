@@ -62,7 +62,7 @@ class AgreementActivity: BaseActivity() {
         // throw.
         nextRouter = intent.getStringExtra("nextRouter")
 
-        findViewById<TitleBar>(R.id.title_bar).setup()
+        findViewById<TitleBar>(R.id.title_bar).addBackButton()
 
 
         val agreementPrivacy = getString(R.string.about_page_privacy_statement)

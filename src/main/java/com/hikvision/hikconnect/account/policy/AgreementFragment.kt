@@ -16,7 +16,7 @@ import com.videogo.app.BaseFragment
 import com.videogo.constant.Config
 import kotlinx.android.synthetic.main.migration_activity.*
 import unnamed.R
-import unnamed.UrlConfig
+import unnamed.ServerUrls
 
 /**
  * @Description 政策提醒
@@ -84,7 +84,7 @@ class AgreementFragment: BaseFragment() {
          */
         fun openServiceAgreement() {
             ARouter.getInstance().build("/main/common/web")
-                    .withString("url", UrlConfig.getServiceUrl())
+                    .withString("url", ServerUrls.getServiceUrl())
                     .withBoolean("cangoBack", true)
                     .withString("postData", "")
                     .navigation()
@@ -95,7 +95,7 @@ class AgreementFragment: BaseFragment() {
          */
         fun openPrivacyStatement() {
             ARouter.getInstance().build("/main/common/web")
-                    .withString("url", UrlConfig.getPrivacyUrl())
+                    .withString("url", ServerUrls.getPrivacyUrl())
                     .withBoolean("cangoBack", true)
                     .withString("postData", "")
                     .navigation()

@@ -44,7 +44,7 @@ class RegisterAccountActivity : RegisterBaseActivity() {
         setContentView(R.layout.register_account_activity)
 
         // 默认区号设为本地默认区号
-        areaItem = AreaRepository.getAreaItem(AreaManager.areaDomain.areaId).local() as AreaItem?
+        areaItem = AreaRepository.getAreaItem(AreaManager.getAreaDomain().areaId).local() as AreaItem?
         if (areaItem == null) {
             // 获取不到时使用默认区域
             areaItem = AreaRepository.getAreaItem(248).local() as AreaItem?

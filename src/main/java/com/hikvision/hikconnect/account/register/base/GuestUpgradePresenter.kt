@@ -74,14 +74,14 @@ class GuestUpgradePresenter(private val view : GuestUpgradeContract.GuestUpgrade
                 UserSession.saveUserInfo(userInfo)
                 // Guest identifiers and the guest API domain are cleared only after the server
                 // accepts the upgrade, so a failed call leaves the guest session usable.
-                localInfo.clearTouristId()
-                localInfo.clearSecondaryId()
-                AppPreferences.guestApiDomain.value = ""
+                LocalInfoManager.clearTouristId()
+                LocalInfoManager.clearSecondaryId()
+                AppPreferences.guestApiDomain.set("")
                 // Listeners refresh the tab and login mode only after the session was saved above.
                 EventBus.getDefault().post(UpdateMyTabEvent())
                 EventBus.getDefault().post(LoginModeEvent())
                 TypedPreference.UPGRADE_FLAG.value = 1
-                AppPreferences.lastLoginMode.value = 1
+                AppPreferences.lastLoginMode.set(1)
 
                 view.onFormalizeSuccess()
             }
