@@ -15,7 +15,7 @@ abstract class AbstractQualityController(livePlayController: PlayerHost) :
         // single-window mode; a missing window mode counts as zero windows.
         host?.onRelease()
 
-        host?.setControlsVisible((pageComponent?.getWindowMode()?.windowCount ?: 0) == 1)
+        host?.setControlsVisible((pageComponent?.windowMode?.windowCount ?: 0) == 1)
         for (callback in callbacks) {
             (callback as QualityControllerCallback).onModeChanged()
         }
@@ -30,7 +30,7 @@ abstract class AbstractQualityController(livePlayController: PlayerHost) :
     /**
      * Returns false for any other id so the message can be handled elsewhere.
      */
-    final override fun handleMessage2(msgId: Int, msg: Message): Boolean {
+    final override fun handleMessage(msgId: Int, msg: Message): Boolean {
         when (msgId) {
                 // video mode set successfully
                 105 -> {
@@ -42,7 +42,7 @@ abstract class AbstractQualityController(livePlayController: PlayerHost) :
                     view.hideLoading()
 
                     // The failure text carries the error code from msg.arg1, for example "…(12)".
-                    var message = context.getString(
+                    var message = context2.getString(
                             R.string.realplay_set_vediomode_fail
                     ) + "(" + msg.arg1 + ")"
                     view.showLoadingMessage(message)

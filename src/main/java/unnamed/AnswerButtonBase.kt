@@ -46,7 +46,7 @@ abstract class AnswerButtonBase(val component3: RingAnswerComponent) : OperateBu
 
             // Rationale and denial are ignored, so the call stays unanswered with no message
             // shown.
-            override fun onShowRationale() {
+            override fun onRationaleRejected() {
             }
 
             override fun onDenied() {
@@ -58,7 +58,7 @@ abstract class AnswerButtonBase(val component3: RingAnswerComponent) : OperateBu
      * Hidden only while the call is in the talking state. Fragments of other types keep their
      * current visibility.
      */
-    override fun updateVisibility(i: Int, imageButton: ImageButton, cameraItem: CameraItem2) {
+    override fun updateButton(i: Int, imageButton: ImageButton, cameraItem: CameraItem2?) {
         if (component3.fragment is RingLivePlayFragment) {
             if ((component3.fragment as RingLivePlayFragment?)!!.callState == RingLivePlayFragment.talkingCallState) {
                 imageButton.visibility = View.GONE

@@ -33,7 +33,7 @@ abstract class BaseComponent(val host: PlayerHost) {
         get() = host.isControlsVisible
 
     val isHostVisible: Boolean
-        get() = host.isFullScreen
+        get() = host.isFullScreen()
 
     val isPlaybackActive: Boolean
         get() {

@@ -75,6 +75,13 @@ abstract class ButtonComponent<T : View>(private val host: PlayViewManager) : Ca
         return 1
     }
 
+    override fun bindView(viewType: Int, view: T, item: CameraItem2) {
+        onButtonClick(viewType, view, item)
+    }
+
+    open fun onButtonClick(viewType: Int, view: T, item: CameraItem2?) {
+    }
+
     protected abstract fun createButton(context: Context, viewType: Int): T
 
     protected abstract fun updateButton(viewType: Int, view: T, item: CameraItem2?)

@@ -21,14 +21,14 @@ open class DeviceIntercomController(host: PlayerHost) : IntercomController(host)
         // 设置对讲通道号
         hostState?.cameraInfoEx?.setTalkChannelNo(audioChannelNo)
         // 设置对讲回调处理器
-        talkPlayer = VoiceTalkProxy(context)
+        talkPlayer = VoiceTalkProxy(context2)
         talkPlayer!!.apply {
             // Video level falls back to 3 when there is no playInfo.
             setCamera(hostState?.cameraInfoEx, hostState?.deviceInfoEx, if (playInfo != null) playInfo!!.getVideoLevel() else 3)
         }
         // The player posts results to the host handler, which reach handleMessage below as codes
         // 113, 114 and 115.
-        talkPlayer!!.setHandler(host.handler)
+        talkPlayer!!.setHandler(host.handler3)
         // 开启对讲
         playerHelper.addPlayer(talkPlayer)
     }
@@ -77,7 +77,7 @@ open class DeviceIntercomController(host: PlayerHost) : IntercomController(host)
                 val errorCode = msg.arg1
                 when (errorCode) {
                     360001, 360002, 361001, 361002
-                        -> view.showLoadingMessage(context.getString(R.string.realplay_play_talkback_request_timeout) + " (" + errorCode + ")")
+                        -> view.showLoadingMessage(context2.getString(R.string.realplay_play_talkback_request_timeout) + " (" + errorCode + ")")
 
                     360013, 361013, 380127
                         -> view.showMessageRes(R.string.realplay_play_talkback_fail_privacy)
@@ -89,9 +89,9 @@ open class DeviceIntercomController(host: PlayerHost) : IntercomController(host)
                         -> view.showMessageRes(R.string.realplay_fail_device_not_exist)
 
                     382101, 382102, 382103
-                        -> view.showLoadingMessage(context.getString(R.string.realplay_play_talkback_network_exception) + " (" + errorCode + ")")
+                        -> view.showLoadingMessage(context2.getString(R.string.realplay_play_talkback_network_exception) + " (" + errorCode + ")")
 
-                    else -> view.showLoadingMessage(context.getString(R.string.realplay_play_talkback_fail) + " (" + errorCode + ")")
+                    else -> view.showLoadingMessage(context2.getString(R.string.realplay_play_talkback_fail) + " (" + errorCode + ")")
                 }
                 // The talking flag is cleared before onTalkResumed so the stop path sees no live
                 // talk.

@@ -42,7 +42,7 @@ open class DoorUnlockPresenter(host: PlayerHost) : BaseComponent(host) {
         } else if (camera.deviceInfoEx.supportIsapiUnlock == 1) {
             view.showLoading()
             DeviceOptionRepository.putIsapiConfig(
-                camera.deviceInfo.deviceID,
+                camera.deviceInfo.deviceId,
                 camera.channelInfo.channelNo, "open"
             )
                 .asyncGet(object : AsyncListener<Any, VideoGoNetSDKException>() {
@@ -68,7 +68,7 @@ open class DoorUnlockPresenter(host: PlayerHost) : BaseComponent(host) {
                     }
                 })
         } else {
-            val deviceId = camera.deviceInfo.deviceID
+            val deviceId = camera.deviceInfo.deviceId
             // The door number is passed through unchanged to the remote unlock request.
             requestUnlock(type, deviceId, camera.channelInfo.channelNo, doorNo)
         }
@@ -81,8 +81,8 @@ open class DoorUnlockPresenter(host: PlayerHost) : BaseComponent(host) {
     fun requestUnlock(type: Int, deviceId: String, channelNo: Int, doorNo: Int) {
         view.showLoading()
         IntercomRepository.unlockDoor(type, deviceId, channelNo, doorNo)
-            .asyncGet(object : AsyncListener<Any, BaseException>() {
-                override fun onResult(data: Any, from: From) {
+            .asyncGet(object : AsyncListener<Void?, BaseException>() {
+                override fun onResult(data: Void?, from: From) {
                     view.hideLoading()
                     view.showMessageRes(R.string.video_intercom_unlocked)
                 }
@@ -114,7 +114,7 @@ open class DoorUnlockPresenter(host: PlayerHost) : BaseComponent(host) {
     /**
      * Declines every message so the host can pass it on to other controllers.
      */
-    final override fun handleMessage2(what: Int, message: Message): Boolean {
+    final override fun handleMessage(what: Int, message: Message): Boolean {
         // do nothing
         return false
     }

@@ -11,7 +11,7 @@ import com.videogo.constant.Constant
 
 /**
  * Fullscreen shows its view only in single-window mode, only when enabled, and only while
- * Constant.b is false.
+ * Constant.IS_PAD is false.
  */
 open class FullscreenComponent(fragment: Fragment) : PlayViewManager(fragment) {
 
@@ -28,7 +28,7 @@ open class FullscreenComponent(fragment: Fragment) : PlayViewManager(fragment) {
         get() = super.windowMode
         set(windowMode) {
             super.windowMode = windowMode
-            if (Constant.b
+            if (Constant.IS_PAD
                     || windowMode != WindowMode.ONE) {
                 hideDevice(currentDevice)
             } else {
@@ -37,13 +37,13 @@ open class FullscreenComponent(fragment: Fragment) : PlayViewManager(fragment) {
         }
 
     /**
-     * Enabling shows the view only when Constant.b is false.
+     * Enabling shows the view only when Constant.IS_PAD is false.
      */
     override var isEnabled: Boolean
         get() = super.isEnabled
         set(enabled) {
             super.isEnabled = enabled
-            if (Constant.b
+            if (Constant.IS_PAD
                     || !enabled) {
                 hideDevice(currentDevice)
             } else {
@@ -56,7 +56,7 @@ open class FullscreenComponent(fragment: Fragment) : PlayViewManager(fragment) {
         // state together.
         addDeviceChangeListener(object : PlayViewManager.DeviceChangeListener {
             override fun onDeviceChanged(oldOne: CameraItem2?, newOne: CameraItem2?) {
-                if (Constant.b
+                if (Constant.IS_PAD
                         || windowMode != WindowMode.ONE
                         || !isEnabled) {
                     hideDevice(newOne)

@@ -31,7 +31,7 @@ abstract class HangupButtonBase(val component4: RingHangupComponent) : OperateBu
                 val channelItem = controller!!.host.channelItem
                 val deviceInfoEx = channelItem?.deviceInfoEx
                 // The serial may be null. The activity is closed through ExitOnResultListener.
-                IntercomRepository.setCallStatusFive(deviceInfoEx?.getDeviceSerial()).asyncGet(ExitOnResultListener(controller!!))
+                IntercomRepository.setCallStatusFive(deviceInfoEx?.getDeviceSerial()).asyncGet(RingIntercomHostController.ExitOnResultListener(controller!!))
             }
         }
     }
@@ -40,7 +40,7 @@ abstract class HangupButtonBase(val component4: RingHangupComponent) : OperateBu
      * Hidden in the initial call state and shown otherwise. This unchecked cast throws if the
      * fragment is of another type.
      */
-    override fun updateVisibility(i: Int, imageButton: ImageButton, cameraItem: CameraItem2) {
+    override fun updateButton(i: Int, imageButton: ImageButton, cameraItem: CameraItem2?) {
         val fragment = component4.fragment as RingLivePlayFragment
         if (fragment.callState == RingLivePlayFragment.initCallState) {
             imageButton.visibility = View.GONE

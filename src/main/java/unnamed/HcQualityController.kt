@@ -10,22 +10,22 @@ class HcQualityController(host: PlayerHost) : RemoteQualityController(host), Qua
 
     private var callback = object : IntercomControllerCallback {
 
-        override fun onStart() {
+        override fun onTalkStarted() {
         }
 
-        override fun onResume() {
+        override fun onTalkResumed() {
         }
 
         // Intercom events map to play states: pause to start, destroy to pause, stop to stop.
-        override fun onPause() {
+        override fun onTalkPaused() {
             onStartPlay()
         }
 
-        override fun onDestroy() {
+        override fun onTalkFinished() {
             onPausePlay()
         }
 
-        override fun onStop() {
+        override fun onTalkStopped() {
             onStopPlay()
         }
 

@@ -69,13 +69,13 @@ class IntercomButtons(private val host2: PlayViewManager) : ButtonComponent<View
                 val fragment = (this.host2.fragment as FullscreenLivePlayFragment)
                 // While talking, the ring replaces the fullscreen screen button; this cast assumes
                 // the host fragment is a FullscreenLivePlayFragment.
-                val ib = fragment.findCachedViewById(R.id.screen_button) as ImageButton
+                val ib = fragment.requireView().findViewById<View>(R.id.screen_button) as ImageButton
                 ib.visibility = View.GONE
                 view.setVisibility(View.VISIBLE)
             } else {
                 // When not talking the screen button comes back and the ring is hidden.
                 val fragment = host2.fragment as FullscreenLivePlayFragment
-                val ib = fragment.findCachedViewById(R.id.screen_button) as ImageButton
+                val ib = fragment.requireView().findViewById<View>(R.id.screen_button) as ImageButton
                 ib.visibility = View.VISIBLE
                 view.setVisibility(View.GONE)
             }
@@ -90,7 +90,7 @@ class IntercomButtons(private val host2: PlayViewManager) : ButtonComponent<View
                 controller?.stopTalk()
             } else {
                 (host2.fragment as RootFragment).requestPermissionsWithCallback(object : PermissionCallback {
-                    override fun onShowRationale() {}
+                    override fun onRationaleRejected() {}
 
                     override fun onDenied() {}
 
@@ -125,23 +125,23 @@ class IntercomButtons(private val host2: PlayViewManager) : ButtonComponent<View
     /**
      * Every intercom lifecycle event just refreshes both buttons.
      */
-    override fun onStart() {
+    override fun onTalkStarted() {
         recycle()
     }
 
-    override fun onResume() {
+    override fun onTalkResumed() {
         recycle()
     }
 
-    override fun onPause() {
+    override fun onTalkPaused() {
         recycle()
     }
 
-    override fun onStop() {
+    override fun onTalkStopped() {
         recycle()
     }
 
-    override fun onDestroy() {
+    override fun onTalkFinished() {
         recycle()
     }
 }

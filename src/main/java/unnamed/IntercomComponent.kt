@@ -16,7 +16,7 @@ open class IntercomComponent(fragment: Fragment) : PageManager(fragment) {
 
     final override val isAutoHideEnabled = false
 
-    final override val isExclusive = false
+    final override val isAlwaysVisible = false
 
     final override val isMultiWindow = false
 
@@ -38,11 +38,11 @@ open class IntercomComponent(fragment: Fragment) : PageManager(fragment) {
         return null
     }
 
-    override fun createPortraitFragment(): ComponentView {
+    override fun createPortraitFragment(): ComponentView? {
         return IntercomPortraitFragment()
     }
 
-    override fun createLandscapeFragment(): ComponentView {
+    override fun createLandscapeFragment(): ComponentView? {
         return IntercomLandscapeFragment()
     }
 

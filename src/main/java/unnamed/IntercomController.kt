@@ -32,7 +32,7 @@ open class IntercomController(host: PlayerHost) : BaseComponent(host), IntercomC
      * any device work; playInfo must be non-null or this throws.
      */
     open fun onTalkStart(talkMode: Int) {
-        view.showMessage(context.getString(R.string.start_voice_talk))
+        view.showMessage(context2.getString(R.string.start_voice_talk))
         playInfo!!.onVoiceTalkStart()
     }
 
@@ -59,7 +59,7 @@ open class IntercomController(host: PlayerHost) : BaseComponent(host), IntercomC
      */
     override fun onTalkPaused() {
         view.hideLoading()
-        pageComponent<PageManager>()?.displayPage()
+        (pageComponent as PageManager?)?.displayPage()
         callbacks.forEach { (it as IntercomControllerCallback).onTalkPaused()  }
     }
 
@@ -77,7 +77,7 @@ open class IntercomController(host: PlayerHost) : BaseComponent(host), IntercomC
     final override fun onTalkFinished() {
         view.hideLoading()
         host.onDetach()
-        pageComponent<PageManager>()?.hidePage()
+        (pageComponent as PageManager?)?.hidePage()
         callbacks.forEach { (it as IntercomControllerCallback).onTalkFinished() }
     }
 

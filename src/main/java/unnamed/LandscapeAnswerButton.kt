@@ -13,8 +13,8 @@ class LandscapeAnswerButton(component3: RingAnswerComponent) : AnswerButtonBase(
         return R.id.land_answer_btn
     }
 
-    override fun updateVisibility(i: Int, imageButton: ImageButton, cameraItem: CameraItem2) {
-        super.updateVisibility(i, imageButton, cameraItem)
+    override fun updateButton(i: Int, imageButton: ImageButton, cameraItem: CameraItem2?) {
+        super.updateButton(i, imageButton, cameraItem)
         // With no activity the base visibility stands. In portrait the button is always hidden.
         val componentActivity = component3.fragment.activity ?: return
         if (componentActivity.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {

@@ -13,8 +13,8 @@ class LandscapeHangupButton(component4: RingHangupComponent) : HangupButtonBase(
         return R.id.land_hangup_btn
     }
 
-    override fun updateVisibility(i: Int, imageButton: ImageButton, cameraItem: CameraItem2) {
-        super.updateVisibility(i, imageButton, cameraItem)
+    override fun updateButton(i: Int, imageButton: ImageButton, cameraItem: CameraItem2?) {
+        super.updateButton(i, imageButton, cameraItem)
         // With no activity the base visibility stands. In portrait the button is always hidden.
         val componentActivity = component4.fragment.activity ?: return
         if (componentActivity.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {

@@ -31,7 +31,7 @@ open class LocalChannelQualityController(livePlayController: PlayerHost) :
                     hostState!!.cameraInfoEx.videoLevel = position
                     onModeChanged()
                 } else {
-                    val message = hostState!!.displayName + context.getString(R.string.kModifyQualityFail)
+                    val message = hostState!!.displayName + context2.getString(R.string.kModifyQualityFail)
                     view.showLoadingMessage(message)
                     onRefresh()
                 }

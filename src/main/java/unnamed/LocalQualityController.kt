@@ -10,22 +10,22 @@ class LocalQualityController(host: PlayerHost) :
 
     private var callback = object :IntercomControllerCallback {
 
-        override fun onStart() {
+        override fun onTalkStarted() {
         }
 
-        override fun onResume() {
+        override fun onTalkResumed() {
         }
 
         // Pause maps to start, destroy to pause, stop to stop.
-        override fun onPause() {
+        override fun onTalkPaused() {
             onStartPlay()
         }
 
-        override fun onDestroy() {
+        override fun onTalkFinished() {
             onPausePlay()
         }
 
-        override fun onStop() {
+        override fun onTalkStopped() {
             onStopPlay()
         }
 

@@ -37,7 +37,7 @@ abstract class MicrophoneButtonController(component: RingIntercomComponent) : Op
         }
     }
 
-    final override fun bindButton(index: Int, button: ImageButton, data: CameraItem2?) {
+    final override fun bindButton(index: Int, button: ImageButton, data: CameraItem2) {
         // A click flips mute and redraws at once, so the icon follows the new state.
         if (component.currentController is RingIntercomController) {
             val controller = component.currentController as RingIntercomController

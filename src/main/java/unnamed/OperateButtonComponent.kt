@@ -10,7 +10,7 @@ import android.widget.ImageButton
  * Base for image buttons on the ring page. The button view is created here with no background, and
  * subclasses supply only the drawable and the bind behaviour.
  */
-abstract class OperateButtonComponent(protected val component2: PlayViewManager) : ButtonComponent(component2) {
+abstract class OperateButtonComponent(protected val component2: PlayViewManager) : ButtonComponent<View>(component2) {
     final override fun createButton(context: Context, i: Int): View {
         val imageButton = ImageButton(context)
         imageButton.setImageResource(getDrawableRes(i))
@@ -19,6 +19,13 @@ abstract class OperateButtonComponent(protected val component2: PlayViewManager)
     }
 
     abstract fun getDrawableRes(i: Int): Int
+
+    final override fun updateButton(viewType: Int, view: View, item: CameraItem2?) {
+        updateButton(viewType, view as ImageButton, item)
+    }
+
+    protected open fun updateButton(i: Int, imageButton: ImageButton, cameraItem: CameraItem2?) {
+    }
 
     override fun bindView(i: Int, view: View, cameraItem: CameraItem2) {
         bindButton(i, view as ImageButton, cameraItem)

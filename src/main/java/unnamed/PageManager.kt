@@ -30,11 +30,6 @@ abstract class PageManager(fragment: Fragment) : PlayViewManager(fragment) {
     var isPendingHide: Boolean = false
         private set
     private var hideTask: Runnable? = null
-    private val fragment: Fragment = fragment
-
-    override fun getFragment(): Fragment {
-        return this.fragment
-    }
 
     open fun getPortraitHideDelay(): Int {
         return portraitHideDelay
@@ -58,13 +53,13 @@ abstract class PageManager(fragment: Fragment) : PlayViewManager(fragment) {
     open fun displayPage() {
         // A fragment not attached to a host cannot have resources or child fragments, so nothing
         // changes.
-        if (getFragment().host == null) {
+        if (fragment.host == null) {
             return
         }
-        AndroidpnLog.debug(TAG3, "displayPage " + this::class.simpleName + " " + getFragment())
+        AndroidpnLog.debug(TAG3, "displayPage " + this::class.simpleName + " " + fragment)
         // Set before creating pages, so a page created here already sees visible as true.
         this.visible = true
-        val resources = getFragment().resources
+        val resources = fragment.resources
         val orientation = resources.configuration.orientation
         // Only the page for the current orientation is kept. The other one is removed and dropped,
         // so a rotation recreates it.
@@ -81,7 +76,7 @@ abstract class PageManager(fragment: Fragment) : PlayViewManager(fragment) {
                 if (createLandscapeFragment != null) {
                     // The landscape page gets true here and the portrait page gets false below.
                     createLandscapeFragment.setVisible(true)
-                    createLandscapeFragment.controller = this
+                    createLandscapeFragment.setController(this)
                     displayFragment(createLandscapeFragment)
                 }
             } else if (lf.isShowing()) {
@@ -113,7 +108,7 @@ abstract class PageManager(fragment: Fragment) : PlayViewManager(fragment) {
                 this.portraitFragment = createPortraitFragment
                 if (createPortraitFragment != null) {
                     createPortraitFragment.setVisible(false)
-                    createPortraitFragment.controller = this
+                    createPortraitFragment.setController(this)
                     displayFragment(createPortraitFragment)
                 }
             } else if (pf2.isShowing()) {
@@ -136,7 +131,7 @@ abstract class PageManager(fragment: Fragment) : PlayViewManager(fragment) {
      * 隐藏当前展示的页面
      */
     open fun hidePage() {
-        AndroidpnLog.debug(TAG3, "hidePage " + this::class.simpleName + " " + getFragment())
+        AndroidpnLog.debug(TAG3, "hidePage " + this::class.simpleName + " " + fragment)
         this.visible = false
 
         // Cleared so a later display doesn't cancel a stale runnable.
@@ -166,18 +161,18 @@ abstract class PageManager(fragment: Fragment) : PlayViewManager(fragment) {
         AndroidpnLog.debug(TAG3, "displayFragment " + page::class.simpleName)
         // Skipped while the host fragment is detached. The page field still keeps the created
         // view, though.
-        if (!getFragment().isAdded) {
+        if (!fragment.isAdded) {
             return
         }
 
         when (page) {
             is ComponentFragment -> {
                 // Adds go into the shared pending transaction and are not committed yet.
-                val ft = getFragmentTransaction(getFragment())
+                val ft = getFragmentTransaction(fragment)
                 ft?.add(R.id.live_play_component_layout, page)
             }
             is ComponentDialog -> {
-                val ft = getFragmentTransaction(getFragment())
+                val ft = getFragmentTransaction(fragment)
                 ft?.add(page, page.javaClass.simpleName)
             }
         }
@@ -185,10 +180,10 @@ abstract class PageManager(fragment: Fragment) : PlayViewManager(fragment) {
 
     private fun hideFragment(page: ComponentView) {
         AndroidpnLog.debug(TAG3, "hideFragment " + page::class.simpleName)
-        if (!getFragment().isAdded) {
+        if (!fragment.isAdded) {
             return
         }
-        val ft = getFragmentTransaction(getFragment())
+        val ft = getFragmentTransaction(fragment)
         if (ft != null) {
             ft.remove(page as Fragment)
         }

@@ -16,7 +16,7 @@ import com.hikvision.hikconnect.liveplay.common.ComponentKey
  *
  */
 
-abstract class PlayViewManager(private val fragment: Fragment) {
+abstract class PlayViewManager(open val fragment: Fragment) {
     @JvmField
     var releaseCallback: Runnable? = null
 
@@ -38,9 +38,9 @@ abstract class PlayViewManager(private val fragment: Fragment) {
     val controllerMap: HashMap<LivePlayView, BaseComponent> = HashMap()
     lateinit var components: List<PlayViewManager>
 
-    private var enabled = true
+    open var isEnabled = true
 
-    private var windowMode: WindowMode = WindowMode.ONE
+    open var windowMode: WindowMode = WindowMode.ONE
     @JvmField
     var currentDevice: CameraItem2? = null
 
@@ -52,10 +52,6 @@ abstract class PlayViewManager(private val fragment: Fragment) {
     @JvmField
     val deviceChangeListeners: ArrayList<DeviceChangeListener> = ArrayList()
     private val controllerListeners: MutableList<ControllerListener<BaseComponent>> = ArrayList()
-
-    open fun getFragment(): Fragment {
-        return fragment
-    }
 
     /**
      * 切换当前设备，同步当前 Controller 并通知设备变化监听
@@ -90,25 +86,9 @@ abstract class PlayViewManager(private val fragment: Fragment) {
         }
     }
 
-    open fun setEnabled(enabled: Boolean) {
-        this.enabled = enabled
-    }
-
-    open fun isEnabled(): Boolean {
-        return this.enabled
-    }
-
     fun getLivePlayLayout(): LivePlayLayout {
-        val livePlayFragment = getFragment() as LivePlayFragment
-        return livePlayFragment.findCachedViewById(R.id.live_play_layout) as LivePlayLayout
-    }
-
-    open fun setWindowMode(windowMode: WindowMode) {
-        this.windowMode = windowMode
-    }
-
-    open fun getWindowMode(): WindowMode {
-        return this.windowMode
+        val livePlayFragment = fragment as LivePlayFragment
+        return livePlayFragment.livePlayLayout
     }
 
     open fun setPlayIndex(index: Int) {
@@ -137,7 +117,7 @@ abstract class PlayViewManager(private val fragment: Fragment) {
     protected fun <T : PlayViewManager?> getComponent(key: ComponentKey): T? {
         for (component in components) {
             // Keys are matched by identity, not equals.
-            if (component.getComponentKey() === key) {
+            if (component.componentKey === key) {
                 return component as T
             }
         }
@@ -146,7 +126,7 @@ abstract class PlayViewManager(private val fragment: Fragment) {
     }
 
     fun isDeviceVisible(device: CameraItem2?): Boolean {
-        return when (getDisplayType()) {
+        return when (displayType) {
             DisplayType.UNITY -> {
                 // In UNITY mode the device argument is ignored and only the shared null-key flag
                 // counts.
@@ -160,7 +140,7 @@ abstract class PlayViewManager(private val fragment: Fragment) {
 
     @Suppress("DuplicatedCode")
     fun showDevice(device: CameraItem2?) {
-        when (getDisplayType()) {
+        when (displayType) {
             DisplayType.SINGLE -> {
                 // SINGLE mode forgets every other device's visibility, so at most one device is
                 // marked visible afterwards.
@@ -215,7 +195,7 @@ abstract class PlayViewManager(private val fragment: Fragment) {
     }
 
     fun hideDevice(device: CameraItem2?) {
-        when (getDisplayType()) {
+        when (displayType) {
             DisplayType.SINGLE, DisplayType.MULTIPLE -> {
                 val iterator = playViewComponents.iterator()
                 while (iterator.hasNext()) {
@@ -279,17 +259,17 @@ abstract class PlayViewManager(private val fragment: Fragment) {
                 }
                 i--
             }
-            // onShow is called after the view is attached.
-            playView.onShow()
+            // show is called after the view is attached.
+            playView.show()
         }
     }
 
     private fun hidePlayView(livePlayView: LivePlayView, playView: ComponentPlayView?) {
         if (playView != null) {
             AndroidpnLog.debugLazy(TAG) { "hidePlayViewInternal $livePlayView $this" }
-            // onHide runs before detaching, and the controller link is cleared afterwards. The map
+            // hide runs before detaching, and the controller link is cleared afterwards. The map
             // entry goes back to null so the window stays bound.
-            playView.onHide()
+            playView.hide()
             livePlayView.removeView(playView)
             playView.controller = null
             playViewComponents[livePlayView] = null
@@ -352,7 +332,7 @@ abstract class PlayViewManager(private val fragment: Fragment) {
             // The controller is detached from its host after listeners have been told it was
             // removed.
             remove.clearCallback()
-            remove.host.removeCallback(remove)
+            remove.host.removeComponent(remove)
         }
     }
 
@@ -370,14 +350,14 @@ abstract class PlayViewManager(private val fragment: Fragment) {
         }
     }
 
-    abstract fun isMultiWindow(): Boolean
+    abstract val isMultiWindow: Boolean
 
     /**
      * 获取当前组件展示类型
      */
-    abstract fun getDisplayType(): DisplayType
+    abstract val displayType: DisplayType
 
-    abstract fun getComponentKey(): ComponentKey?
+    abstract val componentKey: ComponentKey?
     protected abstract fun createPlayView(livePlayView: LivePlayView): ComponentPlayView?
     protected abstract fun createController(
         playController: PlayerHost, isLocal: Boolean

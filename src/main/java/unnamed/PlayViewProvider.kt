@@ -7,7 +7,7 @@ import android.view.View
  */
 interface PlayViewProvider {
 
-    fun getMainPlayView(): CameraItemView<out View>
+    val mainPlayView: CameraItemView<out View>?
 
-    fun getSubPlayView(): CameraItemView<out View>
+    val subPlayView: CameraItemView<out View>?
 }

@@ -20,7 +20,7 @@ open class PlaybackTimeoutController(host: PlayerHost) : BaseComponent(host) {
      */
     val handler = TimeoutHandler(this)
 
-    private var lastTickTime: Long = 0
+    var lastTickTime: Long = 0
 
     private var serverTimeOffset: Long = 0
 
@@ -33,17 +33,17 @@ open class PlaybackTimeoutController(host: PlayerHost) : BaseComponent(host) {
                 handler.removeMessages(MSG_LIVE_TIME_OUT)
                 // The device limit time wins; the traffic limit applies only when no device limit
                 // is set and the video level is 3 or 5.
-                var limitTime = hostState?.deviceInfoEx?.getLimitTime() ?: 0
+                var limitTime = hostState?.deviceInfoEx?.getSleepTime() ?: 0
                 if (limitTime <= 0) {
                     if (hostState == null || playInfo == null) return
-                    if (hostState!!.deviceInfoEx.getTrafficLimitTime() <= 0) return
+                    if (hostState!!.deviceInfoEx.getLimitPlayTime() <= 0) return
                     if ((playInfo!!.getVideoLevel() != 3) && (playInfo!!.getVideoLevel() != 5)) return
                     lastTickTime = SystemClock.elapsedRealtime()
-                    handler.sendEmptyMessageDelayed(MSG_LIVE_TIME_OUT, hostState!!.deviceInfoEx.getTrafficLimitTime() * 1000L)
+                    handler.sendEmptyMessageDelayed(MSG_LIVE_TIME_OUT, hostState!!.deviceInfoEx.getLimitPlayTime() * 1000L)
                 } else {
                     lastTickTime = SystemClock.elapsedRealtime()
                     // 提前5秒触发超时
-                    handler.sendEmptyMessageDelayed(MSG_LIVE_TIME_OUT, (hostState!!.deviceInfoEx.getLimitTime() - 5) * 1000L)
+                    handler.sendEmptyMessageDelayed(MSG_LIVE_TIME_OUT, (hostState!!.deviceInfoEx.getSleepTime() - 5) * 1000L)
                 }
             }
 
@@ -61,15 +61,15 @@ open class PlaybackTimeoutController(host: PlayerHost) : BaseComponent(host) {
         // the previous controller had already used.
         if (isHostActive) {
             handler.removeMessages(MSG_LIVE_TIME_OUT)
-            var limitTime = hostState?.deviceInfoEx?.getLimitTime() ?: 0
+            var limitTime = hostState?.deviceInfoEx?.getSleepTime() ?: 0
             if (limitTime <= 0) {
                 if (hostState == null || playInfo == null) return
-                if (hostState!!.deviceInfoEx.getTrafficLimitTime() <= 0) return
+                if (hostState!!.deviceInfoEx.getLimitPlayTime() <= 0) return
                 if ((playInfo!!.getVideoLevel() != 3) && (playInfo!!.getVideoLevel() != 5)) return
-                handler.sendEmptyMessageDelayed(MSG_LIVE_TIME_OUT, hostState!!.deviceInfoEx.getTrafficLimitTime() * 1000L - serverTimeOffset)
+                handler.sendEmptyMessageDelayed(MSG_LIVE_TIME_OUT, hostState!!.deviceInfoEx.getLimitPlayTime() * 1000L - serverTimeOffset)
             } else {
                 // 提前5秒触发超时
-                handler.sendEmptyMessageDelayed(MSG_LIVE_TIME_OUT, (hostState!!.deviceInfoEx.getLimitTime() - 5) * 1000L - serverTimeOffset)
+                handler.sendEmptyMessageDelayed(MSG_LIVE_TIME_OUT, (hostState!!.deviceInfoEx.getSleepTime() - 5) * 1000L - serverTimeOffset)
             }
         }
     }

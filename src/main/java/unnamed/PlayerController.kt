@@ -19,11 +19,12 @@ import com.videogo.piccache.base.Strategy
 import com.videogo.realplay.RealPlayerHelper
 import com.videogo.util.ThreadManager
 import com.videogo.util.Utils
+import unnamed.PlayerHost.PlayerHostHelper.isPlaying
 import java.lang.ref.WeakReference
 
 class PlayerController constructor(livePlayView: LivePlayView) : TextureView.SurfaceTextureListener, PlayerHost {
 
-    private val appContext: Context
+    private val appContext: Context = LocalInfoManager.getInstance().context
     private var livePlayView: LivePlayView = livePlayView
     override var playStatus: PlayStatus = PlayStatus.STOP
         private set
@@ -75,13 +76,12 @@ class PlayerController constructor(livePlayView: LivePlayView) : TextureView.Sur
         }
 
     init {
-        appContext = LocalInfoManager.getInstance().context
         surfaceTexture = livePlayView.playView?.surfaceTexture
         livePlayView.playView?.surfaceTextureListener = this
     }
 
     override val isControlsVisible: Boolean
-        get() = PlayerHost.PlayerHostHelper.isPlaying(this)
+        get() = isPlaying()
 
     override var isSoundOn: Boolean
         get() = LocalInfoManager.getInstance().isLiveEnabled()
@@ -182,12 +182,12 @@ class PlayerController constructor(livePlayView: LivePlayView) : TextureView.Sur
         this.encrypted = encrypted
         listeners.forEach { it.onLoading() }
 
-        // Mode 2 or 3 when the device provides both values, mode 0 otherwise
+        // Mode 2 or 3 when the device's connection servers (CAS, VTM) are known, mode 0 otherwise
         val playMode: Int
-        // Mode 2 for a local device and 3 otherwise, but only when both device values are
-        // non-empty; otherwise mode 0.
-        if (!TextUtils.isEmpty(livePlayView.deviceCameraInfo?.deviceInfo?.aa())
-                && !TextUtils.isEmpty(livePlayView.deviceCameraInfo?.deviceInfo?.ab())
+        // Mode 2 for a local device and 3 otherwise, but only when both servers are
+        // known; otherwise mode 0, and the device's connection info is fetched for the next start.
+        if (!TextUtils.isEmpty(livePlayView.deviceCameraInfo?.deviceInfoEx?.getCasIp())
+                && !TextUtils.isEmpty(livePlayView.deviceCameraInfo?.deviceInfoEx?.getVtmIp())
         ) {
             playMode = if (livePlayView.deviceCameraInfo!!.isLocal) {
                 2
@@ -197,7 +197,7 @@ class PlayerController constructor(livePlayView: LivePlayView) : TextureView.Sur
         } else {
             playMode = 0
             if (!livePlayView.deviceCameraInfo!!.isLocal) {
-                Utils.a(livePlayView.deviceCameraInfo?.deviceInfoEx, 0, 1)
+                DeviceConnectionRepository.getDeviceConnectionInfo(livePlayView.deviceCameraInfo?.deviceInfoEx?.getDeviceSerial()).asyncRemote(null)
             }
         }
         player = ActiveStream(appContext, playMode, livePlayView.deviceCameraInfo!!.isDeviceOnline)
@@ -251,7 +251,7 @@ class PlayerController constructor(livePlayView: LivePlayView) : TextureView.Sur
         var bitmap: Bitmap? = null
         // While playing, the frame is read off the main thread and the callback is posted back
         // through the handler; otherwise the callback runs at once on the calling thread.
-        if (PlayerHost.PlayerHostHelper.isPlaying(this)) {
+        if (isPlaying()) {
             // Grab the current frame off the main thread, cache it in memory and on disk
             ThreadManager.getDefaultPool().execute(Runnable {
                 try {

@@ -74,7 +74,7 @@ interface PlayerHost {
 
     interface SurfaceTextureChangeListener {
 
-        fun onSurfaceTextureChanged(oldSurface: SurfaceTexture, newSurface: SurfaceTexture)
+        fun onSurfaceTextureChanged(oldSurface: SurfaceTexture?, newSurface: SurfaceTexture?)
     }
 
     object PlayerHostHelper {

@@ -13,8 +13,8 @@ class PortraitAnswerButton(component3: RingAnswerComponent) : AnswerButtonBase(c
         return R.id.answer_btn
     }
 
-    override fun updateVisibility(i: Int, imageButton: ImageButton, cameraItem: CameraItem2) {
-        super.updateVisibility(i, imageButton, cameraItem)
+    override fun updateButton(i: Int, imageButton: ImageButton, cameraItem: CameraItem2?) {
+        super.updateButton(i, imageButton, cameraItem)
         val componentActivity = component3.fragment.activity
         // Hidden whenever the orientation is not portrait, including when there is no activity.
         if (componentActivity == null || componentActivity!!.requestedOrientation != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {

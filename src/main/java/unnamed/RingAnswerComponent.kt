@@ -29,7 +29,7 @@ class RingAnswerComponent(ringLivePlayFragment: RingLivePlayFragment) : PlayView
     /**
      * The z flag is ignored. Every call returns a new controller bound to the given host.
      */
-    override fun createController(playerHost: PlayerHost, z: Boolean): BaseComponent<*, *, *, *>? {
+    override fun createController(playerHost: PlayerHost, z: Boolean): BaseComponent? {
         return RingAnswerController(playerHost)
     }
 }

@@ -12,7 +12,7 @@ import com.videogo.exception.VideoIntercomException
 /**
  * Tracks whether the server accepted the answer and fans the event out to its callbacks.
  */
-class RingAnswerController(playerHost: PlayerHost) : BaseComponent<Int, Int, EmptyExtra, RootPlayView>(playerHost), IntercomControllerCallback {
+class RingAnswerController(playerHost: PlayerHost) : BaseComponent(playerHost), IntercomControllerCallback {
     var answered = false
 
     fun notifyAnswerCallbacks() {
@@ -28,22 +28,23 @@ class RingAnswerController(playerHost: PlayerHost) : BaseComponent<Int, Int, Emp
         super.onInit()
         // The controller registers itself with the intercom controller when one exists. Without
         // one, init proceeds without registering.
-        val controller: RingIntercomController? = component(ComponentKey.INTERCOM)
+        val controller: RingIntercomController? = getComponent(ComponentKey.INTERCOM)
         controller?.addCallback(this)
     }
 
-    override fun onDestroy2() {}
+    override fun onTalkResumed() {}
 
-    override fun onPause() {}
+    override fun onTalkStarted() {}
 
-    override fun onResume() {}
+    override fun onTalkStopped() {}
 
-    override fun onDetach() {}
+    override fun onTalkFinished() {}
 
     /**
-     * On hide, both button views of the page component are recycled when it provides them.
+     * When the talk is established, both button views of the page component are recycled when it
+     * provides them.
      */
-    override fun onHide() {
+    override fun onTalkPaused() {
         if (pageComponent != null) {
             if (pageComponent is PlayViewProvider) {
                 val viewProvider: PlayViewProvider = pageComponent as PlayViewProvider
@@ -63,7 +64,7 @@ class RingAnswerController(playerHost: PlayerHost) : BaseComponent<Int, Int, Emp
      * Handles the answer status call. Success marks the call answered before notifying, so later
      * taps take the re-notify branch.
      */
-    class IntercomCallListener(private val controller: RingAnswerController) : AsyncListener<Void?>() {
+    class IntercomCallListener(private val controller: RingAnswerController) : AsyncListener<Void?, BaseException>() {
 
         override fun onResult(data: Void?, from: From) {
             controller.answered = true
@@ -71,10 +72,7 @@ class RingAnswerController(playerHost: PlayerHost) : BaseComponent<Int, Int, Emp
             controller.notifyAnswerCallbacks()
         }
 
-        override fun onError(e: Any?) {
-            // A non-BaseException error throws ClassCastException here, before the loading
-            // indicator is hidden.
-            e as BaseException
+        override fun onError(e: BaseException?) {
             super.onError(e)
             controller.view.hideLoading()
             if (e is VideoIntercomException) {
@@ -118,7 +116,7 @@ class RingAnswerController(playerHost: PlayerHost) : BaseComponent<Int, Int, Emp
          */
         fun sendCallAnswer(cid: String) {
             IntercomRepository.setCallStatusTwoFlow(cid)
-                    .asyncRemote(object : AsyncListener<Void?>() {
+                    .asyncRemote(object : AsyncListener<Void?, BaseException>() {
                         override fun onResult(data: Void?, from: From) {
                             // The result is ignored
                         }

@@ -24,7 +24,7 @@ class RingCountComponent(
     /**
      * The z flag is ignored.
      */
-    override fun createController(playerHost: PlayerHost, z: Boolean): BaseComponent<*, *, *, *>? {
+    override fun createController(playerHost: PlayerHost, z: Boolean): BaseComponent? {
         return RingCountController(playerHost)
     }
 }

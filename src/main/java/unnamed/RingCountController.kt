@@ -5,9 +5,9 @@ import android.os.Message
 import com.hikvision.hikconnect.liveplay.common.ComponentKey
 
 /**
- * Closes the ring page when no hide happens within the timeout.
+ * Closes the ring page when no talk is established within the timeout.
  */
-class RingCountController(playerHost: PlayerHost) : BaseComponent<Int, Int, EmptyExtra, RootPlayView>(playerHost), IntercomControllerCallback {
+class RingCountController(playerHost: PlayerHost) : BaseComponent(playerHost), IntercomControllerCallback {
     private val handler = Handler()
     private val autoHangupTask = Runnable {
         pageComponent?.fragment?.activity?.finish()
@@ -19,22 +19,22 @@ class RingCountController(playerHost: PlayerHost) : BaseComponent<Int, Int, Empt
         handler.removeCallbacks(autoHangupTask)
         // The delay is 30000 ms, which is 30 s.
         handler.postDelayed(autoHangupTask, 30000)
-        val controller: RingIntercomController? = component(ComponentKey.INTERCOM)
+        val controller: RingIntercomController? = getComponent(ComponentKey.INTERCOM)
         controller?.addCallback(this)
     }
 
-    override fun onHide() {
-        // Hiding cancels the pending close. It is not re-posted until onInit runs again.
+    override fun onTalkPaused() {
+        // An established talk cancels the pending close. It is not re-posted until onInit runs again.
         handler.removeCallbacks(autoHangupTask)
     }
 
-    override fun onDestroy2() {}
+    override fun onTalkResumed() {}
 
-    override fun onPause() {}
+    override fun onTalkStarted() {}
 
-    override fun onResume() {}
+    override fun onTalkStopped() {}
 
-    override fun onDetach() {}
+    override fun onTalkFinished() {}
 
     override fun handleMessage(i: Int, message: Message): Boolean {
         return false

@@ -19,10 +19,12 @@ class RingFullscreenComponent(fragment: Fragment) :
      * Enabling, a landscape change and a refresh all re-run the layout rule, so the visibility
      * tracks the current orientation.
      */
-    override fun setEnabled(enabled: Boolean) {
-        super.setEnabled(enabled)
-        updateOrientationLayout()
-    }
+    override var isEnabled: Boolean
+        get() = super.isEnabled
+        set(enabled) {
+            super.isEnabled = enabled
+            updateOrientationLayout()
+        }
 
     override fun onLandscapeChanged() {
         updateOrientationLayout()
@@ -33,8 +35,6 @@ class RingFullscreenComponent(fragment: Fragment) :
     }
 
     override val displayType = DisplayType.UNITY
-
-    override fun isEnabled() = super.isEnabled()
 
     private fun updateOrientationLayout() {
         // This assumes the fragment is a RingLivePlayFragment, otherwise the cast throws. A null

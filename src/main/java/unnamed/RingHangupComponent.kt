@@ -28,7 +28,7 @@ class RingHangupComponent(ringLivePlayFragment: RingLivePlayFragment) : PlayView
     /**
      * The z flag is ignored.
      */
-    override fun createController(playerHost: PlayerHost, z: Boolean): BaseComponent<*, *, *, *>? {
+    override fun createController(playerHost: PlayerHost, z: Boolean): BaseComponent? {
         return RingIntercomHostController(playerHost)
     }
 }

@@ -8,7 +8,7 @@ import com.hikvision.hikconnect.liveplay.ring.page.RingLivePlayFragment
  * Owns the intercom controller and exposes the landscape microphone as the sub view and the
  * portrait one as the main view.
  */
-class RingIntercomComponent(private val fragment: RingLivePlayFragment) : IntercomComponent(fragment), PlayViewProvider {
+class RingIntercomComponent(override val fragment: RingLivePlayFragment) : IntercomComponent(fragment), PlayViewProvider {
 
     override fun createController(host: PlayerHost, force: Boolean): BaseComponent {
         return RingIntercomController(host)
@@ -18,15 +18,15 @@ class RingIntercomComponent(private val fragment: RingLivePlayFragment) : Interc
 
     private val portraitMicButton = PortraitMicrophoneButtonController(this)
 
-    override fun getDisplayType(): DisplayType {
+    override val displayType: DisplayType get() {
         return DisplayType.UNITY
     }
 
-    override fun getSubPlayView(): CameraItemView<out View> {
+    override val subPlayView: CameraItemView<out View> get() {
         return landscapeMicButton
     }
 
-    override fun getMainPlayView(): CameraItemView<out View> {
+    override val mainPlayView: CameraItemView<out View> get() {
         return portraitMicButton
     }
 
@@ -72,7 +72,7 @@ class RingIntercomComponent(private val fragment: RingLivePlayFragment) : Interc
             }
         }
 
-        override fun onControllerChanged(aItem: BaseComponent, bItem: BaseComponent) {
+        override fun onControllerChanged(aItem: BaseComponent?, bItem: BaseComponent?) {
 
         }
     }

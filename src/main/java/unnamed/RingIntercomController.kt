@@ -18,11 +18,11 @@ class RingIntercomController(host: PlayerHost) : DeviceIntercomController(host),
     }
 
     override fun onTalkStart(time: Int) {
-        talkPlayer = VoiceTalkProxy(context)
-        // Stream type 3 is used when there is no active stream.
-        talkPlayer!!.setDevice(cameraItem?.cameraInfoEx, cameraItem?.deviceInfoEx, if (activeStream != null) activeStream!!.streamType else 3)
+        talkPlayer = VoiceTalkProxy(context2)
+        // Video level 3 is used when there is no active stream.
+        talkPlayer!!.setCamera(hostState?.cameraInfoEx, hostState?.deviceInfoEx, if (playInfo != null) playInfo!!.getVideoLevel() else 3)
         talkPlayer!!.setHandler(host.handler3)
-        talkManager.addTalkProxy(talkPlayer)
+        playerHelper.addPlayer(talkPlayer)
     }
 
     override fun onTalkPaused() {
@@ -37,7 +37,7 @@ class RingIntercomController(host: PlayerHost) : DeviceIntercomController(host),
         }
         // Every callback is assumed to be an IntercomControllerCallback; any other type throws.
         for (callback in callbacks) {
-            (callback as IntercomControllerCallback).resetButtons()
+            (callback as IntercomControllerCallback).onTalkPaused()
         }
         val component = pageComponent
         if (component is PlayViewManager && component is PlayViewProvider) {
@@ -48,7 +48,7 @@ class RingIntercomController(host: PlayerHost) : DeviceIntercomController(host),
         }
     }
 
-    fun setMuted(muted: Boolean) {
+    override fun setMuted(muted: Boolean) {
         // Repeated values are ignored, so the proxy is only told on actual changes.
         if (this.isMuted != muted) {
             this.isMuted = muted
@@ -58,12 +58,12 @@ class RingIntercomController(host: PlayerHost) : DeviceIntercomController(host),
 
     override fun onTalkStopped() {
         for (callback in callbacks) {
-            (callback as IntercomControllerCallback).onResume()
+            (callback as IntercomControllerCallback).onTalkStopped()
         }
     }
 
     override fun onAnswered() {
-        view.showMessage(context.getString(R.string.start_voice_talk))
+        view.showMessage(context2.getString(R.string.start_voice_talk))
         onTalkStart(0)
     }
 }

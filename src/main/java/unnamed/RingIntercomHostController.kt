@@ -28,7 +28,7 @@ class RingIntercomHostController(host: PlayerHost) : BaseComponent(host), Interc
         controller?.addCallback(this)
     }
 
-    override fun resetButtons() {
+    override fun onTalkPaused() {
         // Both provider views are recycled so landscape and portrait buttons redraw from current
         // state together.
         val component = pageComponent
@@ -40,19 +40,19 @@ class RingIntercomHostController(host: PlayerHost) : BaseComponent(host), Interc
         }
     }
 
-    override fun onPause() {
+    override fun onTalkStarted() {
 
     }
 
-    override fun onResume() {
+    override fun onTalkStopped() {
 
     }
 
-    override fun onStop() {
+    override fun onTalkResumed() {
 
     }
 
-    override fun onRelease() {
+    override fun onTalkFinished() {
 
     }
 
@@ -64,7 +64,7 @@ class RingIntercomHostController(host: PlayerHost) : BaseComponent(host), Interc
      * Both outcomes hide the loading indicator and finish the activity, so the page closes whether
      * the exit call succeeds or fails.
      */
-    class ExitOnResultListener(private val controller: RingIntercomHostController) : AsyncListener<Any, BaseException>() {
+    class ExitOnResultListener(private val controller: RingIntercomHostController) : AsyncListener<Void?, BaseException>() {
 
         override fun onError(error: BaseException?) {
             super.onError(error)
@@ -72,7 +72,7 @@ class RingIntercomHostController(host: PlayerHost) : BaseComponent(host), Interc
             controller.pageComponent?.fragment?.activity?.finish()
         }
 
-        override fun onResult(data: Any?, from: From) {
+        override fun onResult(data: Void?, from: From) {
             getController(controller).hideLoading()
             controller.pageComponent?.fragment?.activity?.finish()
         }

@@ -15,11 +15,11 @@ class RingLockController(host: PlayerHost) : DoorUnlockPresenter(host), Intercom
         controller?.addCallback(this)
     }
 
-    override fun onPause() {
+    override fun onTalkStarted() {
 
     }
 
-    override fun resetButtons() {
+    override fun onTalkPaused() {
         val component = pageComponent
         // Both orientation views are recycled together so neither shows stale state.
         if (component is PlayViewManager && component is PlayViewProvider) {
@@ -30,15 +30,15 @@ class RingLockController(host: PlayerHost) : DoorUnlockPresenter(host), Intercom
         }
     }
 
-    override fun onResume() {
+    override fun onTalkStopped() {
 
     }
 
-    override fun onStop() {
+    override fun onTalkResumed() {
 
     }
 
-    override fun onRelease() {
+    override fun onTalkFinished() {
 
     }
 

@@ -11,8 +11,8 @@ abstract class RingPlayButtonController(component: RingPlayComponent) : OperateB
     protected val component: RingPlayComponent = component
 
     init {
-        // Registers itself so onPlayStarted and onPlayStopped trigger recycle.
-        addCallback(this)
+        // Registers itself with the current controller so onPlayStarted and onPlayStopped trigger recycle.
+        setComponent(this)
     }
 
     final override fun getDrawableRes(index: Int): Int {
@@ -24,7 +24,7 @@ abstract class RingPlayButtonController(component: RingPlayComponent) : OperateB
         val controller = component.currentController
         if (controller != null) {
             // A visible host means playing, so the pause icon is shown.
-            if (controller.isHostVisible()) {
+            if (controller.isHostVisible) {
                 button.setImageResource(R.drawable.ring_pause_selector)
             } else {
                 button.setImageResource(R.drawable.ring_play_selector)
@@ -35,10 +35,10 @@ abstract class RingPlayButtonController(component: RingPlayComponent) : OperateB
         button.visibility = View.VISIBLE
     }
 
-    final override fun bindButton(index: Int, button: ImageButton, data: CameraItem2?) {
+    final override fun bindButton(index: Int, button: ImageButton, data: CameraItem2) {
         super.bindButton(index, button, data)
         val controller = component.currentController as PlayController3?
-        if (controller != null && controller.isHostVisible()) {
+        if (controller != null && controller.isHostVisible) {
             controller.pause()
         } else {
             controller?.play()

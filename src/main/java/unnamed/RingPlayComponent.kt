@@ -12,14 +12,14 @@ import com.hikvision.hikconnect.liveplay.ring.page.RingLivePlayFragment
  */
 class RingPlayComponent(fragment: RingLivePlayFragment) : PlayViewManager(fragment), PlayViewProvider {
 
-    override fun getComponentKey(): ComponentKey {
+    override val componentKey: ComponentKey get() {
         return ComponentKey.RING_PLAY_BUTTON
     }
     override fun createController(host: PlayerHost, force: Boolean): BaseComponent {
         return PlayController3(host)
     }
 
-    override fun getDisplayType(): DisplayType {
+    override val displayType: DisplayType get() {
         return DisplayType.UNITY
     }
 
@@ -27,7 +27,7 @@ class RingPlayComponent(fragment: RingLivePlayFragment) : PlayViewManager(fragme
      * Reported as multi-window, yet no per-camera play view is created; only the buttons are
      * provided.
      */
-    override fun isMultiWindow(): Boolean {
+    override val isMultiWindow: Boolean get() {
         return true
     }
 
@@ -39,11 +39,11 @@ class RingPlayComponent(fragment: RingLivePlayFragment) : PlayViewManager(fragme
 
     private val portraitPlayButton = PlayButtonController(this)
 
-    override fun getSubPlayView(): CameraItemView<out View> {
+    override val subPlayView: CameraItemView<out View> get() {
         return landscapePlayButton
     }
 
-    override fun getMainPlayView(): CameraItemView<out View> {
+    override val mainPlayView: CameraItemView<out View> get() {
         return portraitPlayButton
     }
 }

@@ -16,11 +16,11 @@ class RingUnlockComponent(fragment: RingLivePlayFragment) : LockComponent(fragme
 
     private val portraitUnlockButton = PortraitUnlockButtonController(this)
 
-    override fun getSubPlayView(): CameraItemView<out View> {
+    override val subPlayView: CameraItemView<out View> get() {
         return landscapeUnlockButton
     }
 
-    override fun getMainPlayView(): CameraItemView<out View> {
+    override val mainPlayView: CameraItemView<out View> get() {
         return portraitUnlockButton
     }
 }

@@ -54,24 +54,24 @@ class TalkButton(private val playManager: PlayViewManager) : WindowModeButtons(p
         return talkButton
     }
 
-    override fun onStart() {
+    override fun onTalkStarted() {
     }
 
     /**
      * Resume and pause refresh the button so its enabled state matches the controller.
      */
-    override fun onResumed() {
+    override fun onTalkResumed() {
         refresh()
     }
 
-    override fun onPaused() {
+    override fun onTalkPaused() {
         refresh()
     }
 
-    override fun onStop() {
+    override fun onTalkStopped() {
     }
 
-    override fun onDestroyed() {
+    override fun onTalkFinished() {
     }
 
     override fun onClick(index: Int, view: View, cameraItem: CameraItem2?) {

@@ -48,9 +48,9 @@ class TitleComponent(fragment: Fragment) : PageManager(fragment) ,ButtonsStatePr
     }
 
     override fun createLandscapeFragment(): ComponentView {
-        // Constant.b picks the pad layout for landscape; otherwise the phone landscape title is
+        // Constant.IS_PAD picks the pad layout for landscape; otherwise the phone landscape title is
         // used.
-        return if (Constant.b) {
+        return if (Constant.IS_PAD) {
             TitlePadFragment()
         } else {
             TitleLandscapeFragment()

@@ -37,6 +37,6 @@ class TrafficComponent2(delegate: Fragment) : TrafficComponent(delegate), Button
 
     override fun createPortraitFragment(): ComponentView = TrafficPortraitFragment()
 
-    // no landscape page while the Constant.b flag is set
-    override fun createLandscapeFragment(): ComponentView? = if (Constant.b) null else TrafficLandscapeFragment()
+    // no landscape page while the Constant.IS_PAD flag is set
+    override fun createLandscapeFragment(): ComponentView? = if (Constant.IS_PAD) null else TrafficLandscapeFragment()
 }

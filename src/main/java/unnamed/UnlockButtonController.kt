@@ -115,7 +115,7 @@ abstract class UnlockButtonController(component: RingUnlockComponent) : OperateB
         }
     }
 
-    final override fun bindButton(index: Int, button: ImageButton, data: CameraItem2?) {
+    final override fun bindButton(index: Int, button: ImageButton, data: CameraItem2) {
         super.bindButton(index, button, data)
         val controller = component.currentController as DoorUnlockPresenter
 
@@ -123,26 +123,26 @@ abstract class UnlockButtonController(component: RingUnlockComponent) : OperateB
         controller.openDoor(2, index, data)
     }
 
-    final override fun onPause() {
+    final override fun onTalkStarted() {
 
     }
 
-    final override fun onResume() {
+    final override fun onTalkStopped() {
 
     }
 
-    final override fun onStop() {
+    final override fun onTalkResumed() {
 
     }
 
-    final override fun onRelease() {
+    final override fun onTalkFinished() {
 
     }
 
     /**
      * Talk state changes redraw both buttons through recycle.
      */
-    final override fun resetButtons() {
+    final override fun onTalkPaused() {
         recycle()
     }
 }

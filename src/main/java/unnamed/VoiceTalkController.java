@@ -32,7 +32,7 @@ public final class VoiceTalkController implements DeviceViewCallback {
 
     private static boolean debugEnabled = false;
     private AppManager talkManager = null;
-    private DeviceManager settings = null;
+    private DeviceManager2 settings = null;
     private CameraInfoEx cameraInfo = null;
     private DeviceInfoEx deviceInfo = null;
     private boolean pressed = false;
@@ -51,7 +51,7 @@ public final class VoiceTalkController implements DeviceViewCallback {
         this.context = context;
         audioManager = (AudioManager)this.context.getSystemService(Context.AUDIO_SERVICE);
         talkManager = AppManager.getInstance();
-        settings = DeviceManager.getInstance();
+        settings = DeviceManager2.getInstance();
         reportInfo = new VoiceTalkReportInfo();
         if (deviceInfo != null) {
             reportInfo.serialNumber = deviceInfo.getDeviceSerial();

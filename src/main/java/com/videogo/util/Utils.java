@@ -426,6 +426,11 @@ public class Utils {
         showToast(context, text);
     }
 
+    /** The text of an error code, with the code that came from below: "text (code)". */
+    public static String getErrorTip(Context context, int resId, int errorCode) {
+        return context.getString(resId) + " (" + errorCode + ")";
+    }
+
     /** The text of an error code, with the code that came from below. */
     public static void showErrorToast(Context context, int resId, int errorCode) {
         if (context != null) {

@@ -255,7 +255,7 @@ class LivePlayView @JvmOverloads constructor(context: Context, attrs: AttributeS
         findViewById<ImageView>(R.layout.cover).visibility = View.GONE
         findViewById<LinearLayout>(R.layout.play_failure_layout).visibility = View.GONE
         findViewById<ImageButton>(R.layout.play_icon).visibility = View.GONE
-        findViewById<TextView>(R.layout.play_info).text = playController?.getCameraName()
+        findViewById<TextView>(R.layout.play_info).text = playController?.cameraName
         // A dialog left open from a password prompt is closed once playback succeeds.
         dialog?.run { dismiss() }
     }
@@ -358,7 +358,7 @@ class LivePlayView @JvmOverloads constructor(context: Context, attrs: AttributeS
             }
             else -> {
                 // Unmapped codes embed the numeric code in the generic failure message.
-                text = Utils.b(context, R.string.realplay_play_fail, errorCode)
+                text = Utils.getErrorTip(context, R.string.realplay_play_fail, errorCode)
             }
         }
         if (floatMode) {
@@ -449,7 +449,7 @@ class LivePlayView @JvmOverloads constructor(context: Context, attrs: AttributeS
                     .setPositiveButton(R.string.cancel, DialogInterface.OnClickListener { _, _ -> })
                     .setNegativeButton(R.string.confirm, object:DialogInterface.OnClickListener{
                         override fun onClick(di: DialogInterface, i: Int) {
-                            playController?.setCameraName(passwordEdit.text.toString())
+                            playController?.setDeviceSerial(passwordEdit.text.toString())
                             // Assumes a controller is still bound when confirm is pressed, and
                             // throws otherwise.
                             playController!!.setControlsVisible(true)

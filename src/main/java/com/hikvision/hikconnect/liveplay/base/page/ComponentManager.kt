@@ -91,12 +91,12 @@ open class ComponentManager(val fragment: LivePlayFragment) : LifecycleObserver 
 
     open fun bindComponent(component: PlayViewManager) {
         component.setCurrentDevice(currentDevice)
-        component.setWindowMode(fragment.windowMode)
+        component.windowMode = fragment.windowMode
     }
 
     open fun dispatchWindowMode(mode: WindowMode) {
         for (c in components) {
-            c.setWindowMode(mode)
+            c.windowMode = mode
         }
     }
 
@@ -229,7 +229,7 @@ open class ComponentManager(val fragment: LivePlayFragment) : LifecycleObserver 
             if (!components.isEmpty()) {
                 for (c in components) {
                     bindComponent(c)
-                    if (c.isMultiWindow()) {
+                    if (c.isMultiWindow) {
                         c.showDevice(currentDevice)
                     }
 

@@ -144,7 +144,7 @@ open class LivePlayAdapter(private val context: Context) : LivePlayLayout.Adapte
         (holder.itemView as? LivePlayView)?.let {
             // The controller is released and the view reset whenever a window scrolls out of view.
             it.playController?.onRelease()
-            it.onPlayReset()
+            it.onPlayStopped()
         }
     }
 

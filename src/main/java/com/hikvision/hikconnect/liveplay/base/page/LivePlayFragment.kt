@@ -144,7 +144,7 @@ open class LivePlayFragment : BaseFragment(), TouchInterceptor {
         componentManager?.run {
             ready = focusable
             components.forEach {
-                it.setEnabled(focusable)
+                it.isEnabled = focusable
             }
         }
     }

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import com.hikvision.hikconnect.liveplay.base.page.ComponentManager
 import unnamed.CameraItem2
 import unnamed.ComponentProvider
-import unnamed.IOperationButton
+import unnamed.CameraItemView
 import unnamed.IntercomComponents
 import unnamed.LimitComponent
 import unnamed.LockComponents
@@ -52,9 +52,9 @@ internal class FullscreenComponentManager(fragment: FullscreenLivePlayFragment)
         if (fullscreenLivePlayFragment.context != null) {
             if (component is ComponentProvider) {
                 if (component.getComponent() != null) {
-                    // Only the IOperationButton type is checked at runtime. The View type argument
+                    // Only the CameraItemView type is checked at runtime. The View type argument
                     // is not.
-                    val operation = component.getComponent()!! as IOperationButton<View>
+                    val operation = component.getComponent()!! as CameraItemView<View>
 
                     // Add
                     for (i in 0 until operation.getCount()) {
@@ -72,7 +72,7 @@ internal class FullscreenComponentManager(fragment: FullscreenLivePlayFragment)
                         // Tags the view with the provider's class name under tag_key_path.
                         v.setTag(R.id.tag_key_path, component::class.simpleName)
                         // Put the created view in place of the placeholder in the fragment's layout
-                        val placeholder = fullscreenLivePlayFragment.view?.findViewById<View>(operation.getPlaceholderId(i))
+                        val placeholder = fullscreenLivePlayFragment.view?.findViewById<View>(operation.getViewType(i))
                         // The new view takes the placeholder's layout params and child index, so
                         // it fills the same slot. If the layout has no such placeholder, the view
                         // is created but never attached.

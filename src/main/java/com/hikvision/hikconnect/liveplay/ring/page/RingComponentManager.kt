@@ -75,8 +75,8 @@ class RingComponentManager(private val ringLivePlayFragment: RingLivePlayFragmen
     private fun setupButtons(playViewManager: PlayViewProvider, buttonComponent: OperateButtonComponent) {
         // Each index from 0 to buttonCount - 1 yields one button; with a count of 0 no button is
         // made, but recycle still runs.
-        for (i in 0 until buttonComponent.buttonCount) {
-            val button = buttonComponent.createButton(ringLivePlayFragment.context!!, i) as ImageButton
+        for (i in 0 until buttonComponent.getCount()) {
+            val button = buttonComponent.createView(ringLivePlayFragment.context!!, i) as ImageButton
             button.setOnClickListener {
                 // The screen state is read at click time, not at setup, so a later orientation
                 // change is seen; a null state throws here.
@@ -84,7 +84,7 @@ class RingComponentManager(private val ringLivePlayFragment: RingLivePlayFragmen
             }
             // The tag records which play view manager class created the button.
             button.setTag(R.id.tag_key_path, playViewManager::class.simpleName)
-            ringLivePlayFragment.replaceViewById(button, buttonComponent.getDrawableRes(i))
+            ringLivePlayFragment.replaceViewById(button, buttonComponent.getViewType(i))
         }
         // Called only after every button has been created and placed.
         buttonComponent.recycle()

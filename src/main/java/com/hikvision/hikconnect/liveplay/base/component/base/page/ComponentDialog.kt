@@ -18,6 +18,7 @@ open class ComponentDialog : BaseDialog(), ComponentView {
     @JvmField
     var cancelable = false
 
+    @JvmField
     var controller: PageManager? = null
     private var viewCache: HashMap<Int, View?>? = null
     val handler: Handler by lazy { Handler() }

@@ -30,7 +30,7 @@ open class FullscreenPlayView(
     // whose windowIndex is at least 1 and below windowCount.
     fullscreen_button.visibility =
       if (deviceCameraInfo!!.isLocal || context.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
-        || controller == null || !controller.isHostActive || controller.windowIndex <= 0 || controller.windowCount <= controller.windowIndex
+        || controller == null || !controller.isHostActive || controller.windowIndex <= 0 || controller.windowCount2 <= controller.windowIndex
       ) {
         View.GONE
       } else {
@@ -55,12 +55,12 @@ open class FullscreenPlayView(
     setContentView(R.layout.fullscreen_play_view)
     fullscreen_button.setOnClickListener {
       if (deviceCameraInfo != null) {
-        (component.getPage() as LivePlayFragment).apply {
+        (component.fragment as LivePlayFragment).apply {
           // Controllers are saved before the new activity starts so its state can be restored.
           saveControllers()
           startActivity(Intent(this@FullscreenPlayView.context, FullscreenLivePlayActivity::class.java)
               .putExtra("deviceCameras", deviceCameraInfo!!.toSimplePair() as Parcelable)
-              .putExtra("liveRatio", this@FullscreenPlayView.controller!!.windowCount / this@FullscreenPlayView.controller!!.windowIndex)
+              .putExtra("liveRatio", this@FullscreenPlayView.controller!!.windowCount2 / this@FullscreenPlayView.controller!!.windowIndex)
           )
           // Zero animations make the switch to the fullscreen activity immediate.
           activity?.overridePendingTransition(0, 0)

@@ -112,7 +112,7 @@ open class LimitPlayView(livePlay: LivePlayView) : ComponentPlayView(livePlay) {
                     if(it.hostState == null || it.playInfo == null || (it.hostState!!.deviceInfoEx.getLimitPlayTime()) <= 0){
                         return@setOnClickListener
                     }
-                    when(it.playInfo!!.getPlayStatus()){
+                    when(it.playInfo!!.getVideoLevel()){
                         // The limit timer is only restarted for play status 3 or 5, for the full
                         // limit time in milliseconds.
                         3, 5 -> {

@@ -90,7 +90,7 @@ abstract class QualityFragment : ComponentDialog(), View.OnClickListener, Qualit
         // Registration happens after the options are built, so callbacks arriving later see a
         // complete option list.
         components.add(this)
-        controller?.addCallback(this)
+        currentPresenter?.addCallback(this)
 
 
         getCloseView()?.setOnClickListener(this)

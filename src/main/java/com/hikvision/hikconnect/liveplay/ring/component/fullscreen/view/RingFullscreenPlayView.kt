@@ -51,7 +51,7 @@ class RingFullscreenPlayView(livePlayView: LivePlayView) : ComponentPlayView(liv
         findViewById<ImageButton>(R.id.fullscreen_button)
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View?) {
-                    val fragment = component.getFragment() as RingLivePlayFragment
+                    val fragment = component.fragment as RingLivePlayFragment
                     // Here windowIndex is read as the video height and windowCount2 as the video
                     // width.
                     controller?.windowIndex?.let { videoHeight ->

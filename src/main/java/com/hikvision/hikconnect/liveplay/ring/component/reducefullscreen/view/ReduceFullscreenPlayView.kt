@@ -23,7 +23,7 @@ class ReduceFullscreenPlayView(livePlayView: LivePlayView) : ComponentPlayView(l
         findViewById<ImageButton>(R.id.reduce_fullscreen_button)
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View?) {
-                    val fragment = component.getFragment() as RingLivePlayFragment
+                    val fragment = component.fragment as RingLivePlayFragment
                     fragment.activity?.let { activity ->
                         if (activity.requestedOrientation != Configuration.ORIENTATION_PORTRAIT) {
                             // Orientation is only requested when the current request differs from
@@ -47,7 +47,7 @@ class ReduceFullscreenPlayView(livePlayView: LivePlayView) : ComponentPlayView(l
         super.show()
         findViewById<ImageButton>(R.id.reduce_fullscreen_button).run {
             val layoutParams = layoutParams as FrameLayout.LayoutParams
-                if (component.getFragment().activity?.requestedOrientation == Configuration.ORIENTATION_PORTRAIT) {
+                if (component.fragment.activity?.requestedOrientation == Configuration.ORIENTATION_PORTRAIT) {
                     layoutParams.gravity = Gravity.TOP or Gravity.RIGHT
                 } else {
                     layoutParams.gravity = Gravity.BOTTOM or Gravity.RIGHT
