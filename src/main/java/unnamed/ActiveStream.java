@@ -117,6 +117,16 @@ public class ActiveStream {
         return cameraInfo.getDeviceSerial() + "/" + cameraInfo.getChannelNo();
     }
 
+    /** The video level of the camera the stream plays. */
+    public int getVideoLevel() {
+        return cameraInfo != null ? cameraInfo.getVideoLevel() : 0;
+    }
+
+    /** A talk started with the stream's device: the stream's sound goes off (isLandscape is its sound flag). */
+    public void onVoiceTalkStart() {
+        isLandscape = false;
+    }
+
     public boolean isPlaying() {
         EZMediaPlayer p = player;
         return p != null && p.isPlaying();

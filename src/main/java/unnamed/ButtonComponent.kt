@@ -79,7 +79,7 @@ abstract class ButtonComponent<T : View>(private val host: PlayViewManager) : Ca
         onButtonClick(viewType, view, item)
     }
 
-    open fun onButtonClick(viewType: Int, view: T, item: CameraItem2?) {
+    open fun onButtonClick(viewType: Int, view: T, item: CameraItem2) {
     }
 
     protected abstract fun createButton(context: Context, viewType: Int): T

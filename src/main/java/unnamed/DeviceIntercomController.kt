@@ -47,7 +47,7 @@ open class DeviceIntercomController(host: PlayerHost) : IntercomController(host)
         super.stopTalk()
     }
 
-    final override fun setMuted(muted: Boolean) {
+    override fun setMuted(muted: Boolean) {
         super.setMuted(muted)
         talkPlayer?.setPressed(muted)
     }

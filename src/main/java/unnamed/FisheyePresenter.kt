@@ -26,7 +26,7 @@ class FisheyePresenter(host: PlayerHost) : BaseComponent(host),
      */
     private val windowLayoutManager: WindowModeLayoutManager?
         get() {
-            val layout = pageComponent?.livePlayLayout
+            val layout = pageComponent?.getLivePlayLayout()
             val manager = layout?.layoutManager
 
             if (manager == null || manager is WindowModeLayoutManager) {
@@ -53,7 +53,7 @@ class FisheyePresenter(host: PlayerHost) : BaseComponent(host),
             override fun onLoading() {
                 // Rebinds the host surface on each load so the player draws into the current
                 // texture.
-                componentView?.setSurface(0, host.surfaceTexture)
+                componentView?.setFECPlayerView(0, host.surfaceTexture)
                 onViewportChanged(0,
                         host.textureView?.width ?: 0,
                         host.textureView?.height ?: 0)
@@ -88,10 +88,10 @@ class FisheyePresenter(host: PlayerHost) : BaseComponent(host),
     }
 
     fun onSurfaceChanged(index: Int, st: SurfaceTexture?) {
-        componentView?.setSurface(index, st)
+        componentView?.setFECPlayerView(index, st)
         // When surface 0 is cleared, it falls back to the host surface so drawing continues.
         if (index == 0 && st == null) {
-            componentView?.setSurface(0, this.host.surfaceTexture)
+            componentView?.setFECPlayerView(0, this.host.surfaceTexture)
             onViewportChanged(0,
                     host.textureView?.width ?: 0,
                     host.textureView?.height ?: 0)
@@ -99,7 +99,7 @@ class FisheyePresenter(host: PlayerHost) : BaseComponent(host),
     }
 
     fun onViewportChanged(index: Int, width: Int, height: Int) {
-        componentView?.setViewport(index, width, height)
+        componentView?.setFECSurfaceSize(index, width, height)
     }
 
     fun onZoomChanged(index: Int, ratio: Float) {
@@ -109,14 +109,14 @@ class FisheyePresenter(host: PlayerHost) : BaseComponent(host),
                 || currentState == 0
                 || currentState == 8
                 || currentState == 9) {
-            componentView?.setZoom(index, ratio)
+            componentView?.onFECTouchScale(index, ratio)
         }
     }
 
     fun onPanChanged(index: Int, offsetX: Float, offsetY: Float) {
         // Pan applies in any active state.
         if (currentState != -1) {
-            componentView?.setPan(index, offsetX, offsetY)
+            componentView?.onFECTouchMove(index, offsetX, offsetY)
         }
     }
 
@@ -136,7 +136,7 @@ class FisheyePresenter(host: PlayerHost) : BaseComponent(host),
             currentState = state
             if (state == -1) {
                 pageComponent?.hideDevice(hostState)
-                componentView?.stop()
+                componentView?.closeFECPlay()
             } else {
                 pageComponent?.showDevice(hostState)
                 if (state == 0
@@ -152,7 +152,7 @@ class FisheyePresenter(host: PlayerHost) : BaseComponent(host),
                 mainHandler.postDelayed(object : Runnable {
                     override fun run() {
                         componentView
-                                ?.start(currentState, targetState)
+                                ?.openFECPlay(currentState, targetState)
                     }
                 }, 20)
             }
@@ -181,7 +181,7 @@ class FisheyePresenter(host: PlayerHost) : BaseComponent(host),
                 windowLayoutManager?.let{it.customRatio = 1.0f}
             }
 
-            componentView?.start(currentState, targetState)
+            componentView?.openFECPlay(currentState, targetState)
         }
 
         for (callback in callbacks) {
@@ -216,10 +216,10 @@ class FisheyePresenter(host: PlayerHost) : BaseComponent(host),
 
                 // The old surface is detached before the new one is attached.
                 if (oldSt != null) {
-                    componentView?.setSurface(0, null)
+                    componentView?.setFECPlayerView(0, null)
                 }
 
-                componentView?.setSurface(0, newSt)
+                componentView?.setFECPlayerView(0, newSt)
                 onViewportChanged(0,
                         host.textureView?.width ?: 0,
                         host.textureView?.height ?: 0)

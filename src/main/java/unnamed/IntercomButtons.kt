@@ -82,7 +82,7 @@ class IntercomButtons(private val host2: PlayViewManager) : ButtonComponent<View
         }
     }
 
-    override fun onButtonClick(viewType: Int, view: View, item: CameraItem2?) {
+    override fun onButtonClick(viewType: Int, view: View, item: CameraItem2) {
         if (viewType == 0) {
             OblatixLog.log(AppUserActionEvent(110005))
             val controller = host2.currentController as IntercomController?
@@ -102,12 +102,12 @@ class IntercomButtons(private val host2: PlayViewManager) : ButtonComponent<View
                             // user pick a talk type; all others start with type 0.
                             if (localChannel.streamType == 0 && localDevice.localId > 0) {
                                 val dialog = TalkTypeDialog(host2.fragment.context)
-                                dialog.listener =
+                                dialog.setOnTalkTypeSelectedListener(
                                         object : TalkTypeDialog.OnTalkTypeSelectedListener {
                                             override fun onTypeSelected(type: Int) {
                                                 controller.onTalkStart(type)
                                             }
-                                        }
+                                        })
                                 dialog.show()
                             } else {
                                 controller.onTalkStart(0)

@@ -36,6 +36,13 @@ open class IntercomController(host: PlayerHost) : BaseComponent(host), IntercomC
         playInfo!!.onVoiceTalkStart()
     }
 
+    /**
+     * The device talks at all (its support_talk ability is set).
+     */
+    fun canTalk(): Boolean {
+        return (hostState?.deviceInfoEx?.getSupportInt("support_talk") ?: 0) != 0
+    }
+
     open fun stopTalk() {
         onTalkFinished()
     }

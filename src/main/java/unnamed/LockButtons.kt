@@ -40,7 +40,7 @@ class LockButtons(private val host3: PlayViewManager) : ButtonComponent<View>(ho
         button.isEnabled = item != null && item.isAvailable
     }
 
-    override fun onButtonClick(viewType: Int, view: View, item: CameraItem2?) {
+    override fun onButtonClick(viewType: Int, view: View, item: CameraItem2) {
         // Each button logs its own action code: 110033 for position 0, 110034 for position 1.
         OblatixLog.log(AppUserActionEvent(if (viewType == 0) 110033 else 110034))
         val controller = host3.currentController as DoorUnlockPresenter?

@@ -71,7 +71,7 @@ class QualityButton(private val host4: PageManager) : ButtonComponent<View>(host
         button.setVisibility(if (display) View.VISIBLE else View.GONE)
     }
 
-    override fun onButtonClick(viewType: Int, view: View, item: CameraItem2?) {
+    override fun onButtonClick(viewType: Int, view: View, item: CameraItem2) {
         OblatixLog.log(AppUserActionEvent(110010))
         this.host4.displayPage()
     }

@@ -16,7 +16,7 @@ abstract class UnlockButtonController(component: RingUnlockComponent) : OperateB
 
     init {
         //查找当前设备对应的对讲控制器，并监听对讲状态
-        val cameraItem = component.cameraItem
+        val cameraItem = component.currentDevice
         // The first controller whose view shows the same camera as this component is used; none
         // found means no callbacks.
         var found: BaseComponent? = null
@@ -98,17 +98,17 @@ abstract class UnlockButtonController(component: RingUnlockComponent) : OperateB
             if (button.layoutParams != null) {
                 val marginLayoutParams = button.layoutParams as ViewGroup.MarginLayoutParams
                 if (fragment1.callState == RingLivePlayFragment.initCallState) {
-                    marginLayoutParams.rightMargin = Utils.a(fragment1.context, 0f)
+                    marginLayoutParams.rightMargin = Utils.dip2px(fragment1.context, 0f)
                 } else {
                     if (buttonType != 1) {
                         val activity = fragment1.activity
                         if (activity != null && activity.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
-                            marginLayoutParams.rightMargin = Utils.a(fragment1.context, 20f)
+                            marginLayoutParams.rightMargin = Utils.dip2px(fragment1.context, 20f)
                         } else {
-                            marginLayoutParams.rightMargin = Utils.a(fragment1.context, 40f)
+                            marginLayoutParams.rightMargin = Utils.dip2px(fragment1.context, 40f)
                         }
                     } else {
-                        marginLayoutParams.rightMargin = Utils.a(fragment1.context, 40f)
+                        marginLayoutParams.rightMargin = Utils.dip2px(fragment1.context, 40f)
                     }
                 }
             }

@@ -16,6 +16,12 @@ class ZoomController(host: PlayerHost) : BaseComponent(host), ZoomControllerCall
 
     var zoomLevel: Float = 1.0f
 
+    /**
+     * Gestures zoom only while the window plays.
+     */
+    val isZoomAllowed: Boolean
+        get() = isHostActive
+
     private val zoomListener: FisheyeControllerCallback
 
     override fun onInit() {

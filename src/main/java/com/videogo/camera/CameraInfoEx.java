@@ -68,6 +68,12 @@ public class CameraInfoEx extends CameraInfo implements android.os.Parcelable, u
     public String thirdDevId;
     public int userCount;
     public int videoLevel;
+    /** The flags of the qualities the camera plays in, "-" separated: fluent-standard-HD, "0" not supported. */
+    public String qualitySupport;
+    /** The channel a talk goes through. */
+    public int talkChannelNo;
+    /** How many door locks the channel opens. */
+    public int lockCount;
 
     public void copyFrom(CameraInfoEx p0) {
         update(p0);
@@ -110,6 +116,18 @@ public class CameraInfoEx extends CameraInfo implements android.os.Parcelable, u
     }
     public int getVideoLevel() {
         return videoLevel;
+    }
+    public String getQualitySupport() {
+        return qualitySupport;
+    }
+    public int getTalkChannelNo() {
+        return talkChannelNo;
+    }
+    public void setTalkChannelNo(int talkChannelNo) {
+        this.talkChannelNo = talkChannelNo;
+    }
+    public int getLockCount() {
+        return lockCount;
     }
     public boolean hasConnectionInfo() {
         return !android.text.TextUtils.isEmpty(streamBizUrl) || !android.text.TextUtils.isEmpty(capability);

@@ -233,6 +233,14 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
     public boolean shared;
     public String sharerName;
     public int sleepStatus;
+    /** Seconds a live view runs before the device goes to sleep (0: it doesn't); the view warns 5 s before. */
+    public int sleepTime;
+    /** Seconds a live view may play before it asks whether to go on (0: no limit). */
+    public int limitPlayTime;
+    /** 1 while the device talks with another client. */
+    public int talkStatus;
+    /** 1 when the device opens its door through ISAPI. */
+    public int supportIsapiUnlock;
     public int soundCollectStatus;
     public int status;
     public String storageInfo;
@@ -1362,6 +1370,18 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
 
     public void setSleepStatus(int sleepStatus) {
         this.sleepStatus = sleepStatus;
+    }
+
+    public int getSleepTime() {
+        return sleepTime;
+    }
+
+    public int getLimitPlayTime() {
+        return limitPlayTime;
+    }
+
+    public int getTalkStatus() {
+        return talkStatus;
     }
 
     public int getIndicatorLightStatus() {

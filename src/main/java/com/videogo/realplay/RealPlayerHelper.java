@@ -1,13 +1,16 @@
 package com.videogo.realplay;
 
 import android.app.Application;
+import android.os.Handler;
 
+import com.videogo.exception.BaseException;
 import com.videogo.util.ThreadManager;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ActiveStream;
+import unnamed.VoiceTalkProxy;
 
 /**
  * The app's one helper for live players, got through getInstance.
@@ -76,6 +79,46 @@ public class RealPlayerHelper {
             streams.remove(stream);
         }
         stream.stop();
+    }
+
+    /**
+     * Starts a talk off the calling thread: its handler hears 113 once the talk is set up, or 114
+     * (error code) when it can't start; later failures come from the talk itself.
+     */
+    public void addPlayer(final VoiceTalkProxy talk) {
+        if (talk == null) {
+            return;
+        }
+        ThreadManager.getDefaultPool().execute(new Runnable() {
+            @Override
+            public void run() {
+                int what = 113;
+                int errorCode = 0;
+                try {
+                    talk.talker.load();
+                } catch (BaseException e) {
+                    what = 114;
+                    errorCode = e.getErrorCode();
+                }
+                Handler handler = talk.handler;
+                if (handler != null) {
+                    handler.obtainMessage(what, errorCode, 0).sendToTarget();
+                }
+            }
+        });
+    }
+
+    /** Stops a talk started through addPlayer. */
+    public void removePlayer(final VoiceTalkProxy talk) {
+        if (talk == null) {
+            return;
+        }
+        ThreadManager.getDefaultPool().execute(new Runnable() {
+            @Override
+            public void run() {
+                talk.talker.stop();
+            }
+        });
     }
 
     /** Stops every stream started through this helper. */

@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.hikvision.hikconnect.R
 import com.videogo.app.BaseActivity
+import com.videogo.device.DeviceInfoEx
 import com.videogo.device.IDeviceInfo
 import com.videogo.pre.model.device.DeviceAlarmOutputInfo
 import com.videogo.widget.TitleBar
@@ -65,7 +66,7 @@ class AlarmOutputActivity : BaseActivity(), AlarmOutputAdapter.OnSwitchChangeLis
     override fun onSwitchChanged(index: Int, isOpen: Boolean) {
         // Passes the requested state, not the current one; the UI changes only when the presenter
         // calls updateSwitchState.
-        mPresenter.setOutputState(deviceSerial, index, isOpen, iDeviceInfo!!.deviceIP)
+        mPresenter.setOutputState(deviceSerial, index, isOpen, (iDeviceInfo as DeviceInfoEx).deviceIP)
     }
 
     override fun updateSwitchState(index: Int, isOpen: Boolean) {

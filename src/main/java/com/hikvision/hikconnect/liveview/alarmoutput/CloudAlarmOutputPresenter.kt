@@ -9,7 +9,7 @@ class CloudAlarmOutputPresenter(view: AlarmOutputContract.AlarmOutputView) : Bas
         // Each path hides the loading indicator after its own outcome is reported, on success and
         // on error alike.
         view.showLoading()
-        DeviceConnectionRepository.setAlarmOutputState(deviceSerial, outIndex, isOpen, addr).asyncRemote(object : AsyncListener<Void?, Exception>() {
+        DeviceConnectionRepository.setAlarmOutput(deviceSerial, outIndex, isOpen, addr).asyncRemote(object : AsyncListener<Void?, Exception>() {
             override fun onResult(o: Void?, from: From?) {
                 // Only a confirmed result changes the switch; a failure leaves it unchanged.
                 view.updateSwitchState(outIndex, isOpen)

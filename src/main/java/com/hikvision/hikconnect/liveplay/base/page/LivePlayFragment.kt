@@ -20,6 +20,7 @@ import android.widget.FrameLayout
 import com.alibaba.android.arouter.launcher.ARouter
 import com.oblatix.ezvizlog.OblatixLog
 import com.hikvision.hikconnect.liveplay.base.core.LivePlayView
+import com.hikvision.hikconnect.liveplay.common.ComponentKey
 import com.hikvision.hikconnect.liveplay.base.core.PlayStatus
 import com.videogo.app.BaseFragment
 import com.videogo.arouter.CameraListService
@@ -33,6 +34,7 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.AppUserActionEvent
 import unnamed.CameraItem2
 import unnamed.DeviceSerialEvent
+import unnamed.IntercomController
 import org.greenrobot.eventbus.Subscribe
 import unnamed.PageManager
 import unnamed.R
@@ -482,6 +484,26 @@ open class LivePlayFragment : BaseFragment(), TouchInterceptor {
                         view.playController?.setControlsVisible(active)
                     }
                 }
+            }
+        }
+    }
+
+    /**
+     * Stops every window's play (the fullscreen page does it before it closes).
+     */
+    fun releasePlay() {
+        for (i in 0 until livePlayLayout.childCount) {
+            (livePlayLayout.getChildAt(i) as? LivePlayView)?.playController?.onRelease()
+        }
+    }
+
+    /**
+     * Ends a talk of the page's intercom component before the page closes.
+     */
+    fun releaseTalk() {
+        componentManager?.components?.forEach {
+            if (it.componentKey == ComponentKey.INTERCOM) {
+                (it.currentController as? IntercomController)?.stopTalk()
             }
         }
     }

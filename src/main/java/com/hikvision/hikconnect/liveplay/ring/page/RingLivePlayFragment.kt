@@ -128,8 +128,8 @@ class RingLivePlayFragment : LivePlayFragment() {
             // 设备信息未缓存，刷新后重新加载
             showLoading()
             val prepareTask = TokenLoader(this)
-            val observable = Observable.fromTask(prepareTask).subscribeOn(Utils.getScheduler())
-            Observable.subscribeWith(DeviceLoadSubscriber(this), observable)
+            val observable = Observable.fromCallable(prepareTask).subscribeOn(Utils.getScheduler())
+            observable.subscribe(DeviceLoadSubscriber(this))
         }
 
         AndroidpnLog.error("startRingtone", "startRingtone")
@@ -327,7 +327,7 @@ class RingLivePlayFragment : LivePlayFragment() {
 
     companion object {
         //呼叫状态 1 2 未被呼叫 被呼叫
-        private const val defaultState = 1
+        var connectedCallState = 1
         /**
          * Mutable, shared by all instances, and compared against callState.
          */

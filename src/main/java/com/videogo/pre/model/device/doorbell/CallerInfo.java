@@ -11,6 +11,8 @@ public class CallerInfo implements Serializable {
     public int floorNo;
     public int unitNo;
     public int zoneNo;
+    /** How many locks the door station opens: 0, 1 or 2; -1 unknown (the device type decides). */
+    public int lockNum = -1;
     private String alarmOccurTime;
 
     public String getAlarmOccurTime() {

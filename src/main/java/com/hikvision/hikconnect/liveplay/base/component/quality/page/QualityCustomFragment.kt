@@ -203,10 +203,10 @@ abstract class QualityCustomFragment : BaseFragment(), View.OnClickListener {
                     // only while the sub stream is shown. Showing the main stream disables both.
                     if(it.isSupported && !this.singleStreamMode) {
                         if(1 == channelCompress.streamType) {
-                            this.adapter?.allowMainStream = true
+                            this.adapter?.isAllowMainStream = true
                             this.confirmView.setEnabled(true)
                         } else {
-                            adapter?.allowMainStream = false
+                            adapter?.isAllowMainStream = false
                             confirmView.setEnabled(false)
                         }
                     }
@@ -332,7 +332,7 @@ abstract class QualityCustomFragment : BaseFragment(), View.OnClickListener {
                         val qualityChildItem = QualityChildItem(QualityGroupInfo.QualityGroupTypeEnum.FRAMERATE, it.index, it.name)
                         if (it.index == frameRateIndex) {
                             qualityChildItem.setSelected(true)
-                            selectedFrameRate = qualityChildItem.valueName
+                            selectedFrameRate = qualityChildItem.name
                         } else {
                             qualityChildItem.setSelected(false)
                         }
@@ -358,7 +358,7 @@ abstract class QualityCustomFragment : BaseFragment(), View.OnClickListener {
                                 bitrate.index, bitrate.name)
                         if (bitrate.index == bitrateIndex) {
                             qualityChildItem.setSelected(true)
-                            selectedBitrateName = qualityChildItem.valueName
+                            selectedBitrateName = qualityChildItem.name
                         } else {
                             qualityChildItem.setSelected(false)
                         }
@@ -393,7 +393,7 @@ abstract class QualityCustomFragment : BaseFragment(), View.OnClickListener {
         val id = v.id
         if (id == R.id.confirm_button) {
             CommonDialog.Builder(activity)
-                .setMessageText(resources.getString(R.string.kPrompt))
+                .setTitle(resources.getString(R.string.kPrompt))
                 .setMessageRes(R.string.kCustomizeQuality)
                 .setPositiveButton(R.string.kConfirm,
                         DialogInterface.OnClickListener { _, _ ->
