@@ -9,7 +9,7 @@ import com.videogo.util.Utils
 class AlarmHostManager2(callback: DeviceFilter, listener: DeviceActionListener) : DeviceItemManager2(callback, listener) {
     /**
      * Adds the alarm-host arm/disarm badge on top of the common device row; the badge is shown
-     * only while z() is true and I() is false.
+     * only for an online device of the account (not shared).
      */
     override fun bindDevice(holder: CameraItemHolder, device: IDeviceInfo, context: Context, selected: Boolean, position: Int) {
         super.bindDevice(holder, device, context, selected, position)
@@ -18,8 +18,8 @@ class AlarmHostManager2(callback: DeviceFilter, listener: DeviceActionListener) 
             override fun onClick(v: View) {
                 // Outside the special login mode the badge only shows a hint and never opens the
                 // host.
-                if (!LoginModeHelper.isSpecialLogin) {
-                    Utils.b(context, context.resources.getString(R.string.defence_hint_terminal))
+                if (!LoginModeHelper.isSpecialLogin()) {
+                    Utils.showToast(context, context.resources.getString(R.string.defence_hint_terminal))
                     return
                 }
                 // Casts again inside the click, so a device that is not a DeviceInfoEx throws here
@@ -31,9 +31,9 @@ class AlarmHostManager2(callback: DeviceFilter, listener: DeviceActionListener) 
         val deviceInfoEx = device as DeviceInfoEx
         // A return inside this branch keeps the badge visible; every other case falls through and
         // hides it.
-        if (deviceInfoEx.z() && !deviceInfoEx.I()) {
-            // An i() of 0 picks the disarmed background; any other value picks the armed one.
-            if (deviceInfoEx.i() == 0) {
+        if (deviceInfoEx.isOnline() && !deviceInfoEx.isShared()) {
+            // A defence of 0 picks the disarmed background; any other value picks the armed one.
+            if (deviceInfoEx.getDefence() == 0) {
                 holder.statusText.setBackgroundResource(R.drawable.host_alarm_disarming_selector)
             } else {
                 holder.statusText.setBackgroundResource(R.drawable.host_alarm_defensive_selector)

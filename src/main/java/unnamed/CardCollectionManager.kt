@@ -39,10 +39,10 @@ class CardCollectionManager(private val listener: DeviceActionListener, private 
         })
         // The holder is recycled, so the old cover is cleared first; without this a reused row
         // could briefly show another group's image until the cache loads.
-        realHolder.firstImage.setImageBitmap(null)
+        realHolder.oneItemImage.setImageBitmap(null)
         // This default click handler is replaced below when the group is empty, so that branch
         // must come after it.
-        realHolder.collectionLayout.setOnClickListener(object : View.OnClickListener {
+        realHolder.recentLayout.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 listener.onGroupSelected(channelGroup)
             }
@@ -51,41 +51,41 @@ class CardCollectionManager(private val listener: DeviceActionListener, private 
         // branch and only the first three are loaded.
         when (channelGroup.resolvedItems.size) {
             0 -> {
-                realHolder.firstImage.setBackgroundResource(R.drawable.favorite_none_item)
-                realHolder.firstImage.setImageResource(R.drawable.main_add)
+                realHolder.oneItemImage.setBackgroundResource(R.drawable.favorite_none_item)
+                realHolder.oneItemImage.setImageResource(R.drawable.main_add)
                 // An empty group opens the same handler as the settings icon instead of selecting
                 // the group, since there is nothing to open.
-                realHolder.collectionLayout.setOnClickListener(object : View.OnClickListener {
+                realHolder.recentLayout.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View) {
                         listener.onGroupLongClicked(channelGroup)
                     }
                 })
-                realHolder.firstImage.visibility = View.VISIBLE
+                realHolder.oneItemImage.visibility = View.VISIBLE
                 // INVISIBLE, not GONE, keeps the empty slots' space so the first cover keeps its
                 // size and position.
-                realHolder.secondImage.visibility = View.INVISIBLE
-                realHolder.thirdImage.visibility = View.INVISIBLE
+                realHolder.twoItemImage.visibility = View.INVISIBLE
+                realHolder.threeItemImage.visibility = View.INVISIBLE
             }
             1 -> {
-                realHolder.firstImage.visibility = View.VISIBLE
-                realHolder.secondImage.visibility = View.INVISIBLE
-                realHolder.thirdImage.visibility = View.INVISIBLE
-                loadChannelImage(realHolder.firstImage, channelGroup.resolvedItems.get(0) as CameraInfoEx)
+                realHolder.oneItemImage.visibility = View.VISIBLE
+                realHolder.twoItemImage.visibility = View.INVISIBLE
+                realHolder.threeItemImage.visibility = View.INVISIBLE
+                loadChannelImage(realHolder.oneItemImage, channelGroup.resolvedItems.get(0) as CameraInfoEx)
             }
             2 -> {
-                realHolder.firstImage.visibility = View.VISIBLE
-                realHolder.secondImage.visibility = View.VISIBLE
-                realHolder.thirdImage.visibility = View.INVISIBLE
-                loadChannelImage(realHolder.firstImage, channelGroup.resolvedItems.get(0) as CameraInfoEx)
-                loadChannelImage(realHolder.secondImage, channelGroup.resolvedItems.get(1) as CameraInfoEx)
+                realHolder.oneItemImage.visibility = View.VISIBLE
+                realHolder.twoItemImage.visibility = View.VISIBLE
+                realHolder.threeItemImage.visibility = View.INVISIBLE
+                loadChannelImage(realHolder.oneItemImage, channelGroup.resolvedItems.get(0) as CameraInfoEx)
+                loadChannelImage(realHolder.twoItemImage, channelGroup.resolvedItems.get(1) as CameraInfoEx)
             }
             else -> {
-                realHolder.firstImage.visibility = View.VISIBLE
-                realHolder.secondImage.visibility = View.VISIBLE
-                realHolder.thirdImage.visibility = View.VISIBLE
-                loadChannelImage(realHolder.firstImage, channelGroup.resolvedItems.get(0) as CameraInfoEx)
-                loadChannelImage(realHolder.secondImage, channelGroup.resolvedItems.get(1) as CameraInfoEx)
-                loadChannelImage(realHolder.thirdImage, channelGroup.resolvedItems.get(2) as CameraInfoEx)
+                realHolder.oneItemImage.visibility = View.VISIBLE
+                realHolder.twoItemImage.visibility = View.VISIBLE
+                realHolder.threeItemImage.visibility = View.VISIBLE
+                loadChannelImage(realHolder.oneItemImage, channelGroup.resolvedItems.get(0) as CameraInfoEx)
+                loadChannelImage(realHolder.twoItemImage, channelGroup.resolvedItems.get(1) as CameraInfoEx)
+                loadChannelImage(realHolder.threeItemImage, channelGroup.resolvedItems.get(2) as CameraInfoEx)
             }
         }
     }

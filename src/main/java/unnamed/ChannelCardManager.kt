@@ -35,7 +35,7 @@ open class ChannelCardManager<VH : BaseChannelViewHolder> : ViewHolderManager<An
 
     open fun bindChannel(item: SearchItem, viewHolder: VH) {
         // Hidden first so that only the checks below can show them, because holders are reused.
-        viewHolder.text.setVisibility(View.GONE)
+        viewHolder.contextText.setVisibility(View.GONE)
         viewHolder.batteryView.setVisibility(View.GONE)
         if (item.camera.isEncrypted()) {
             viewHolder.shareText.setVisibility(View.VISIBLE)
@@ -45,12 +45,12 @@ open class ChannelCardManager<VH : BaseChannelViewHolder> : ViewHolderManager<An
         // The "offline" text is shown when isUpgrading is false; this flag serves as the online
         // check here, as in the list rows.
         if (!item.camera.isUpgrading()) {
-            viewHolder.text.setText(context.getResources().getText(R.string.offline))
-            viewHolder.text.setVisibility(View.VISIBLE)
+            viewHolder.contextText.setText(context.getResources().getText(R.string.offline))
+            viewHolder.contextText.setVisibility(View.VISIBLE)
         }
         if (item.device.getDeviceModel() === DeviceModel.W2S) {
             viewHolder.batteryView.setVisibility(View.VISIBLE)
-            viewHolder.batteryView.setPrecent(item.camera.getVersion())
+            viewHolder.batteryView.setPrecent(item.camera.getVersion().toFloat())
         }
         viewHolder.itemLayout.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {

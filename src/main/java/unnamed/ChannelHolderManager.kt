@@ -1,7 +1,5 @@
 package unnamed
 
-import com.videogo.pre.model.camera.DeviceCameraPair
-
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
@@ -15,16 +13,15 @@ import com.videogo.piccache.CaptureImageCache
 /**
  * Pad card for one channel; optional badges are hidden first so recycled cards lose stale state.
  */
-class ChannelHolderManager(private val context: Context, @JvmField val listener: DeviceActionListener) : BasePadHolderManager<DeviceCameraPair, BaseChannelViewHolder>() {
-    override val layoutId: Int
-        get() = R.layout.pad_adapter_base_camera_item
+class ChannelHolderManager(private val context: Context, @JvmField val listener: DeviceActionListener) : BasePadHolderManager<SearchItem, BaseChannelViewHolder>() {
+    override fun getLayoutId(): Int = R.layout.pad_adapter_base_camera_item
 
-    override fun createHolder(parent: ViewGroup): BaseViewHolder {
-        return BaseChannelViewHolder(inflateItemView(parent))
+    override fun createViewHolder(parent: ViewGroup): BaseChannelViewHolder {
+        return BaseChannelViewHolder(inflateView(parent))
     }
 
-    override fun bindData(deviceItem: DeviceCameraPair, holder: BaseChannelViewHolder) {
-        super.bindData(deviceItem, holder)
+    override fun bindViewHolder(deviceItem: SearchItem, holder: BaseChannelViewHolder) {
+        super.bindViewHolder(deviceItem, holder)
         holder.nameTv.text = deviceItem.camera.name
         holder.shareTv.visibility = View.GONE
         holder.statusTv.visibility = View.GONE
@@ -45,15 +42,15 @@ class ChannelHolderManager(private val context: Context, @JvmField val listener:
             holder.shareTv.visibility = View.VISIBLE
         }
         // Only the W2S model shows the battery view, filled from the camera's version value.
-        if (deviceItem.device.D() == DeviceModel.W2S) {
+        if (deviceItem.device.getDeviceModel() == DeviceModel.W2S) {
             holder.batteryView.visibility = View.VISIBLE
-            holder.batteryView.setPrecent(deviceItem.camera.version)
+            holder.batteryView.setPrecent(deviceItem.camera.version.toFloat())
         }
         // The image is loaded at the shared card size so every card requests the same dimensions.
         CaptureImageCache.createCache(context)
                 .load(deviceItem.camera as ImageSource)
                 .placeholder(defaultId)
-                .resize(PadItemCardParamsCache.getInstance().cardWidth, PadItemCardParamsCache.getInstance().cardHeight)
+                .resize(PadItemCardParamsCache.getInstance().itemWidth, PadItemCardParamsCache.getInstance().itemHeight)
                 .into(holder.contextIv)
         val cache = CaptureImageCache.createCache(context).load(deviceItem.camera as ImageSource)
         // The mask is shown only when a cached capture already exists.

@@ -30,6 +30,10 @@ open class ChannelItemManager<VH : CheckboxViewHolder> : ExpandListViewViewHolde
      * and would otherwise keep the previous row's state.
      */
     override fun bindViewHolder(viewHolder: VH, data: SearchItem, context: Context, isExpanded: Boolean, position: Int) {
+        bindChannel(viewHolder, data, context, isExpanded, position)
+    }
+
+    open fun bindChannel(viewHolder: VH, data: SearchItem, context: Context, isExpanded: Boolean, position: Int) {
         val deviceInfo: IDeviceInfo = data.device
         val deviceState: DeviceState = data.camera
         viewHolder.itemLayout.setBackgroundColor(context.getResources().getColor(R.color.c6))
@@ -62,7 +66,7 @@ open class ChannelItemManager<VH : CheckboxViewHolder> : ExpandListViewViewHolde
         // 设置电量
         if (data.device.getDeviceModel() === DeviceModel.W2S) {
             viewHolder.batteryView.setVisibility(View.VISIBLE)
-            viewHolder.batteryView.setPrecent(data.camera.getVersion())
+            viewHolder.batteryView.setPrecent(data.camera.getVersion().toFloat())
         } else {
             viewHolder.batteryView.setVisibility(View.GONE)
         }

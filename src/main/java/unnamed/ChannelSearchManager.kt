@@ -8,7 +8,7 @@ import com.hikvision.hikconnect.cameralist.base.multiadapter.recycler.holder.Vie
 import com.hikvision.hikconnect.cameralist.search.line.adapter.holder.SearchViewHolder
 
 class ChannelSearchManager(context: Context, listener: DeviceEventListener) :
-    ViewHolderManager() {
+    ViewHolderManager<Any, BaseViewHolder>() {
 
     private val context: Context
     internal val listener: DeviceEventListener
@@ -29,7 +29,7 @@ class ChannelSearchManager(context: Context, listener: DeviceEventListener) :
         return R.layout.line_adapter_base_item
     }
 
-    override fun bindItem(
+    override fun bindViewHolder(
         data: Any,
         holder: BaseViewHolder
     ) {
@@ -64,7 +64,7 @@ class ChannelSearchManager(context: Context, listener: DeviceEventListener) :
         } else {
             viewHolder.shareHint.visibility = View.GONE
         }
-        viewHolder.nameText.text = channel.getName()
+        viewHolder.nameText.text = channel.name
         // A click passes the channel's DeviceState, not the SearchItem.
         viewHolder.baseLayout.setOnClickListener {
             listener.onChannelUpdated(

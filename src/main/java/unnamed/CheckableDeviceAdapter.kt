@@ -11,32 +11,15 @@ class CheckableDeviceAdapter(
     listener: DeviceActionListener,
     private val excludedCameras: ArrayList<DeviceState>?
 ) :
-    DeviceItemManager(listener) {
+    DeviceItemManager<CheckboxDeviceViewHolder>(listener) {
 
 
     /**
-     * Both holder factories return the same DeviceCheckboxViewHolder, so the casts in bindItem and
-     * bindDevice hold for any view this manager creates.
+     * The holder factory returns a DeviceCheckboxViewHolder, so the cast in bindDevice holds for any
+     * view this manager creates.
      */
     override fun createViewHolder(view: View): CheckboxDeviceViewHolder {
         return newHolder(view)
-    }
-
-    override fun bindItem(
-        holder: Any,
-        data: Any,
-        context: Context,
-        expanded: Boolean,
-        position: Int
-    ) {
-        // Unchecked casts: a holder or data of another type throws ClassCastException here.
-        bindHolder(
-            holder as DeviceCheckboxViewHolder,
-            data as IDeviceInfo,
-            context,
-            expanded,
-            position
-        )
     }
 
     override fun bindDevice(
@@ -53,10 +36,6 @@ class CheckableDeviceAdapter(
             expanded,
             position
         )
-    }
-
-    override fun wrapHolder(view: View): Any {
-        return newHolder(view)
     }
 
     override fun getLayoutId(): Int {
@@ -79,15 +58,15 @@ class CheckableDeviceAdapter(
         super.bindDevice(holder, info, context, expanded, position)
         val checkBox = holder.checkBox
         // cameras of the device that are not in the excluded list
-        val cameraList: List<Any> = if (excludedCameras.isNullOrEmpty()) {
-            info.cameraListObj
+        val cameraList: List<DeviceState> = if (excludedCameras.isNullOrEmpty()) {
+            info.getCameraList()
         } else {
             // Matching uses contains, so it relies on DeviceState equality; with no exclusions the
             // device's own list is used unchanged.
             val newCameraList = ArrayList<DeviceState>()
-            for (j in 0 until info.cameraListObj.size) {
+            for (j in 0 until info.getCameraList().size) {
                 // Every entry of cameraListObj must be a DeviceState, or the cast throws.
-                val camera = info.cameraListObj[j] as DeviceState
+                val camera = info.getCameraList()[j] as DeviceState
                 if (!excludedCameras.contains(camera)) {
                     newCameraList.add(camera)
                 }
@@ -95,7 +74,7 @@ class CheckableDeviceAdapter(
             newCameraList
         }
         // A device with no remaining cameras, or all excluded, shows unchecked.
-        val isCheck = cameraList.any { (it as DeviceState).isOnline }
+        val isCheck = cameraList.any { it.isOnline }
         checkBox.isChecked = isCheck
         // Clicking the checkbox reports the device; the checked state is recomputed on the next
         // bind.
@@ -105,13 +84,13 @@ class CheckableDeviceAdapter(
         val expandIv = holder.expandIv
         // an expandable device toggles its channel list on click
         if (expandIv.visibility == View.VISIBLE) {
-            holder.deviceLayout.setOnClickListener {
+            holder.rootLayout.setOnClickListener {
                 listener.onExpandChanged(position, expanded)
             }
         } else {
             // A device that cannot expand reports itself on a row click, the same as a checkbox
             // click.
-            holder.deviceLayout.setOnClickListener {
+            holder.rootLayout.setOnClickListener {
                 listener.onDeviceDelete(info)
             }
         }

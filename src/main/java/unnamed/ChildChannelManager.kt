@@ -14,21 +14,13 @@ import com.videogo.util.Utils
 /**
  * 子通道Manager
  */
-class ChildChannelManager(listener: DeviceActionListener, context: Context) : BaseChannelManager(listener, context) {
+class ChildChannelManager(listener: DeviceActionListener, context: Context) : ChannelCardManager<BaseChannelViewHolder>(listener, context) {
 
     override fun getLayoutId(): Int {
         return R.layout.card_adapter_child_channel_item
     }
 
-    override fun createViewHolder(root: ViewGroup): BaseViewHolder {
-        return createChildViewHolder(root)
-    }
-
-    /**
-     * Both creation paths build the same holder type, so either base class entry point produces a
-     * ChildChannelViewHolder.
-     */
-    override fun createChannelViewHolder(root: ViewGroup): BaseChannelViewHolder {
+    override fun createViewHolder(root: ViewGroup): BaseChannelViewHolder {
         return createChildViewHolder(root)
     }
 
@@ -36,9 +28,8 @@ class ChildChannelManager(listener: DeviceActionListener, context: Context) : Ba
         bindChildChannel(item as DeviceCameraPair, holder as ChildChannelViewHolder)
     }
 
-    override fun bindChannelViewHolder(item: DeviceCameraPair?, holder: BaseChannelViewHolder?) {
-        // The !! throws if the base class passes a null item.
-        bindChildChannel(item!!, holder as ChildChannelViewHolder)
+    override fun bindChannel(item: SearchItem, holder: BaseChannelViewHolder) {
+        bindChildChannel(DeviceCameraPair(item.device, item.camera), holder as ChildChannelViewHolder)
     }
 
     private fun createChildViewHolder(root: ViewGroup): ChildChannelViewHolder {
@@ -53,15 +44,15 @@ class ChildChannelManager(listener: DeviceActionListener, context: Context) : Ba
         val cameraListItem = item as DeviceCameraPair
         val realHolder = holder as ChildChannelViewHolder
         // The base binding runs first; the size, name and image set below override it.
-        super.bindChannelViewHolder(cameraListItem, realHolder)
+        super.bindChannel(SearchItem(cameraListItem.device, cameraListItem.camera!!), realHolder)
         val linearLayoutParams = realHolder.itemLayout.layoutParams
         val localInfo: LocalInfoManager = LocalInfoManager.getInstance()
         // 屏幕宽度减去边距后两列排布，高宽比 2:3
-        linearLayoutParams.width = (localInfo.getWidth() - Utils.a(context, 30.00f)) / 2
+        linearLayoutParams.width = (localInfo.getWidth() - Utils.dip2px(context, 30.00f)) / 2
         // Integer division truncates: a width of 495 gives 495 * 2 / 3 = 330.
         linearLayoutParams.height = linearLayoutParams.width * 2 / 3
         realHolder.itemLayout.layoutParams = linearLayoutParams
-        realHolder.cameraNameText.text = cameraListItem.camera.getCameraName()
+        realHolder.cameraNameText.text = cameraListItem.camera!!.getName()
         // The default cover is set before the cache load, so a recycled view does not keep another
         // channel's image while it loads.
         realHolder.contextImage.setImageDrawable(context.getResources().getDrawable(R.drawable.my_cover))
@@ -69,6 +60,6 @@ class ChildChannelManager(listener: DeviceActionListener, context: Context) : Ba
             realHolder.contextImage.getMeasuredWidth(),
             realHolder.contextImage.getMeasuredHeight()
         ).placeholder(R.drawable.my_cover).into(realHolder.contextImage)
-        cameraListItem.camera.refresh()
+        cameraListItem.camera!!.refresh()
     }
 }

@@ -18,7 +18,7 @@ class CustomViewManager<T : Any?> : ViewHolderManager<T, BaseViewHolder> {
     /**
      * Read once when the instance is created, so later cache changes are not seen.
      */
-    private var cardLayoutParams = PadItemCardParamsCache.getInstance().width
+    private var cardLayoutParams = PadItemCardParamsCache.getInstance().itemWidth
 
     /**
      * Create a new view holder from the inflated layout.
@@ -36,7 +36,7 @@ class CustomViewManager<T : Any?> : ViewHolderManager<T, BaseViewHolder> {
      * The same itemView instance is returned on every call, so this manager can back only one
      * visible holder at a time.
      */
-    override fun inflateView(group: ViewGroup): View {
+    override fun inflateView(group: ViewGroup?): View {
         if (itemView != null) {
             if (itemView!!.getLayoutParams() == null) {
                 // 赋值给view

@@ -18,7 +18,7 @@ class DeviceCameraExpandAdapter(private val mDefaultSelectList: List<DeviceState
         if (group is IDeviceInfo) {
             // A collapsible device with exactly one camera shows no children, except for the
             // DOORDSK model.
-            if (group.isCollapsible() && getCameraCount(group) == 1 && group.deviceModel != DeviceModel.DOORDSK) {
+            if (group.isSingleChannel() && getCameraCount(group) == 1 && group.deviceModel != DeviceModel.DOORDSK) {
                 return 0
             }
             return getCameraCount(group)
@@ -41,7 +41,7 @@ class DeviceCameraExpandAdapter(private val mDefaultSelectList: List<DeviceState
     }
 
     private fun getCameraList(deviceInfo: IDeviceInfo): List<DeviceState> {
-        val cameras = if (useVisibleCameras) deviceInfo.visibleCameraList else deviceInfo.allCameraList
+        val cameras: List<DeviceState> = if (useVisibleCameras) deviceInfo.getCameraList() else deviceInfo.getCameraList()
         // With nothing preselected, the device's own list is returned as it is.
         if (mDefaultSelectList.isEmpty()) {
             return cameras

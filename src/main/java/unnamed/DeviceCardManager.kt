@@ -42,21 +42,21 @@ open class DeviceCardManager : ViewHolderManager<Any, BaseViewHolder> {
         viewHolder.parentLayout.setPadding(margin, 0, margin, margin)
         // Everything below is reset on each bind, because early returns leave the rest of the card
         // untouched.
-        viewHolder.image.setImageResource(0)
+        viewHolder.contextImage.setImageResource(0)
         viewHolder.shareText.setVisibility(View.GONE)
-        viewHolder.text.setVisibility(View.GONE)
+        viewHolder.contextText.setVisibility(View.GONE)
         viewHolder.batteryView.setVisibility(View.GONE)
         viewHolder.channelFailLayout.setVisibility(View.GONE)
         viewHolder.loadingLayout.setVisibility(View.GONE)
         viewHolder.itemLayout.setOnClickListener(null)
-        viewHolder.image.setImageDrawable(context.getResources().getDrawable(R.drawable.my_cover620))
+        viewHolder.contextImage.setImageDrawable(context.getResources().getDrawable(R.drawable.my_cover620))
         // Load status 2 shows the loading view and 1 shows the retry view, both only for
         // multi-device entries with no cameras yet; any other status falls through.
-        if (data.getCameraCount() <= 0 && data.getDeviceCount() > 1) {
-            if (data.getChannelLoadStatus() == 2) {
+        if (data.getCameraCount() <= 0 && data.getChannelNumber() > 1) {
+            if (data.getCameraLoadStatus() == 2) {
                 viewHolder.loadingLayout.setVisibility(View.VISIBLE)
                 return
-            } else if (data.getChannelLoadStatus() == 1) {
+            } else if (data.getCameraLoadStatus() == 1) {
                 viewHolder.channelFailLayout.setVisibility(View.VISIBLE)
                 viewHolder.channelFailImage.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {
@@ -77,11 +77,11 @@ open class DeviceCardManager : ViewHolderManager<Any, BaseViewHolder> {
             // unscaled image.
             CaptureImageCache.createCache(context)
                 .load(camera as ImageSource)
-                .resize(viewHolder.image.getMeasuredWidth(), viewHolder.image.getMeasuredHeight())
-                .placeholder(R.drawable.my_cover620).into(viewHolder.image)
+                .resize(viewHolder.contextImage.getMeasuredWidth(), viewHolder.contextImage.getMeasuredHeight())
+                .placeholder(R.drawable.my_cover620).into(viewHolder.contextImage)
         } else {
-            viewHolder.text.setText(R.string.channel_not_link)
-            viewHolder.text.setVisibility(View.VISIBLE)
+            viewHolder.contextText.setText(R.string.channel_not_link)
+            viewHolder.contextText.setVisibility(View.VISIBLE)
         }
     }
 

@@ -12,14 +12,9 @@ import com.videogo.widget.SwipeDragLayout
  * state from the previous device.
  */
 open class DeviceItemManager2(private val callback: DeviceFilter, listener: DeviceActionListener) : DeviceItemManager<CameraItemHolder>(listener) {
-    override val layoutId: Int
-        get() = R.layout.line_adapter_device_home_item
+    override fun getLayoutId(): Int = R.layout.line_adapter_device_home_item
 
     override fun createViewHolder(view: View): CameraItemHolder {
-        return newHolder(view)
-    }
-
-    override fun createDeviceHolder(view: View): CheckboxDeviceViewHolder {
         return newHolder(view)
     }
 
@@ -39,8 +34,8 @@ open class DeviceItemManager2(private val callback: DeviceFilter, listener: Devi
         holder.swipeLayout.setSwipeEnable(true)
         // Rows accepted by the filter get the c9 background; all others stay white.
         holder.rootLayout.setBackgroundColor(context.resources.getColor(if (callback.isDeviceVisible(device)) R.color.c9 else R.color.white))
-        holderFull.redDotIcon.visibility = if (device.ac()) View.VISIBLE else View.GONE
-        if (device.M()) {
+        holderFull.redDotIcon.visibility = if (device.isUpdating()) View.VISIBLE else View.GONE
+        if (device.isPermissionRestricted()) {
             holderFull.shareIcon.visibility = View.VISIBLE
             holderFull.shareIcon.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
@@ -52,11 +47,11 @@ open class DeviceItemManager2(private val callback: DeviceFilter, listener: Devi
             holderFull.shareIcon.visibility = View.GONE
         }
         // Channel loading state: 2 = loading, 1 = failed (tap to retry), 0 = loaded
-        if (device.w() <= 1 && device.C() > 1) {
-            if (device.A() == 2) {
+        if (device.getChannelNumber() <= 1 && device.getCameraCount() > 1) {
+            if (device.getCameraLoadStatus() == 2) {
                 holderFull.statusIcon.visibility = View.GONE
                 holderFull.progressBar.visibility = View.VISIBLE
-            } else if (device.A() == 1) {
+            } else if (device.getCameraLoadStatus() == 1) {
                 holderFull.statusIcon.visibility = View.VISIBLE
                 holderFull.progressBar.visibility = View.GONE
                 holderFull.statusIcon.setBackgroundResource(R.drawable.camera_getchannelfail_selector)
@@ -65,10 +60,10 @@ open class DeviceItemManager2(private val callback: DeviceFilter, listener: Devi
                         listener.onDeviceRemove(device)
                     }
                 })
-            } else if (device.A() == 0) {
+            } else if (device.getCameraLoadStatus() == 0) {
                 holderFull.statusIcon.visibility = View.GONE
                 holderFull.progressBar.visibility = View.GONE
-            } else if (device.A() == -1 && device.x() === IDeviceInfo.GroupTypeEnum.CLOUDDEVICE && !device.Z()) {
+            } else if (device.getCameraLoadStatus() == -1 && device.getGroupType() === IDeviceInfo.GroupTypeEnum.CLOUDDEVICE && !device.isSingleChannel()) {
                 holderFull.statusIcon.visibility = View.GONE
             }
         }

@@ -11,7 +11,7 @@ import com.videogo.device.DeviceModel
 import com.videogo.device.IDeviceInfo
 
 class DeviceSearchManager(context: Context, listener: DeviceEventListener) :
-    ViewHolderManager() {
+    ViewHolderManager<Any, BaseViewHolder>() {
 
     private val context: Context
     internal val listener: DeviceEventListener
@@ -29,7 +29,7 @@ class DeviceSearchManager(context: Context, listener: DeviceEventListener) :
         return R.layout.line_adapter_base_item
     }
 
-    override fun bindItem(
+    override fun bindViewHolder(
         data: Any,
         holder: BaseViewHolder
     ) {
@@ -42,15 +42,15 @@ class DeviceSearchManager(context: Context, listener: DeviceEventListener) :
                 if (deviceItem.isOnline) R.color.text_black else R.color.c5
             )
         )
-        viewHolder.deviceImage.setBackgroundResource(deviceItem.getDeviceIcon(deviceItem.isOnline))
-        // The hint is hidden first. Own sharing with status 1 shows it, and sharer info replaces
+        viewHolder.deviceImage.setBackgroundResource(deviceItem.getIconRes(deviceItem.isOnline))
+        // The hint is hidden first. A shared single-channel device shows it, and sharer info replaces
         // that text when both apply.
         viewHolder.shareHint.visibility = View.GONE
-        if (deviceItem.isShared && deviceItem.shareStatus == 1) {
+        if (deviceItem.isShared && deviceItem.channelNumber == 1) {
             viewHolder.shareHint.setText(R.string.sharing)
             viewHolder.shareHint.visibility = View.VISIBLE
         }
-        if (deviceItem.isSharedToMe && !TextUtils.isEmpty(deviceItem.sharerName)) {
+        if (deviceItem.isShared && !TextUtils.isEmpty(deviceItem.sharerName)) {
             // Example: a tip of "From: " and sharer "Ann" gives "From: Ann".
             val str: String =
                 context.resources.getText(R.string.message_come_from_tip).toString() +

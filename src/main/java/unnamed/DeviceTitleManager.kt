@@ -25,13 +25,13 @@ class DeviceTitleManager(private val listener: DeviceActionListener, private val
     override fun bindViewHolder(item: Any, holder: BaseViewHolder) {
         val itemLayout: DeviceTitleItem = item as DeviceTitleItem
         val realHolder: DeviceTitleViewHolder = holder as DeviceTitleViewHolder
-        // The device name is taken from u(), and the red dot is shown when ac() is true.
-        realHolder.deviceNameText.setText(itemLayout.deviceInfo.u())
-        realHolder.redDotImage.setVisibility(if (itemLayout.deviceInfo.ac()) View.VISIBLE else View.GONE)
-        if (itemLayout.deviceInfo.I()) {
-            // When I() is true, the "from" label is followed by the K() value with nothing between
+        // The red dot is shown while the device upgrades.
+        realHolder.deviceNameText.setText(itemLayout.deviceInfo.getDeviceName())
+        realHolder.redDotImage.setVisibility(if (itemLayout.deviceInfo.isUpdating()) View.VISIBLE else View.GONE)
+        if (itemLayout.deviceInfo.isShared()) {
+            // A shared device: the "from" label is followed by the sharer's name with nothing between
             // them.
-            realHolder.shareFromText.setText(this.context.getResources().getString(R.string.from) + itemLayout.deviceInfo.K())
+            realHolder.shareFromText.setText(this.context.getResources().getString(R.string.from) + itemLayout.deviceInfo.getSharerName())
             realHolder.shareFromText.setVisibility(View.VISIBLE)
         } else {
             realHolder.shareFromText.setVisibility(View.GONE)
@@ -40,7 +40,7 @@ class DeviceTitleManager(private val listener: DeviceActionListener, private val
             override fun onClick(v: View?) {
                 // Evbeza devices go to the settings callback; every other model goes to the
                 // select callback.
-                if (itemLayout.deviceInfo.D() == DeviceModel.EVBEZA) {
+                if (itemLayout.deviceInfo.getDeviceModel() == DeviceModel.EVBEZA) {
                     listener.onDeviceSettings(itemLayout.deviceInfo)
                 } else {
                     listener.onDeviceSelected(itemLayout.deviceInfo)

@@ -7,20 +7,20 @@ import com.videogo.device.IDeviceInfo
 
 class DoorStatusManager(callback: DeviceFilter, listener: DeviceActionListener) : DeviceItemManager2(callback, listener) {
     /**
-     * Adds the door open/closed icon; it exits early when bG() is null, leaving the base row as it
+     * Adds the door open/closed icon; it exits early when the device has no extended status, leaving the base row as it
      * was.
      */
     override fun bindDevice(holder: CameraItemHolder, device: IDeviceInfo, context: Context, selected: Boolean, position: Int) {
         super.bindDevice(holder, device, context, selected, position)
         if (device is DeviceInfoEx) {
             val deviceInfoEx = device
-            if (deviceInfoEx.bG() == null) {
+            if (deviceInfoEx.getDeviceExtStatus() == null) {
                 return
             }
-            val status = deviceInfoEx.bG()
-            val doorStatus = status.b()
-            // The icon is hidden when I() is true but its image and click handler are still set.
-            if (deviceInfoEx.I()) {
+            val status = deviceInfoEx.getDeviceExtStatus()
+            val doorStatus = status.status
+            // The icon is hidden for a shared device but its image and click handler are still set.
+            if (deviceInfoEx.isShared()) {
                 holder.statusIcon.visibility = View.GONE
             } else {
                 holder.statusIcon.visibility = View.VISIBLE
@@ -39,7 +39,7 @@ class DoorStatusManager(callback: DeviceFilter, listener: DeviceActionListener) 
             })
             // The arrow is only ever shown here, never hidden, so the base or layout must reset it
             // on recycling.
-            if (deviceInfoEx.aE() != null && deviceInfoEx.aE().size > 0) {
+            if (deviceInfoEx.relatedCameraList != null && deviceInfoEx.relatedCameraList.size > 0) {
                 holder.expandIv.visibility = View.VISIBLE
             }
         }

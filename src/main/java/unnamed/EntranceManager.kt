@@ -13,7 +13,7 @@ import com.videogo.device.DeviceInfoEx
 /**
  * 门禁卡片Manager
  */
-class EntranceManager(private val listener: DeviceActionListener, private val context: Context) : ViewHolderManager() {
+class EntranceManager(private val listener: DeviceActionListener, private val context: Context) : ViewHolderManager<Any, BaseViewHolder>() {
 
     override fun getLayoutId(): Int {
         return R.layout.card_adapter_entrance_item
@@ -29,12 +29,12 @@ class EntranceManager(private val listener: DeviceActionListener, private val co
         // The cast requires every EntranceItem to carry a DeviceInfoEx; any other IDeviceInfo
         // throws here.
         val deviceInfoEx: DeviceInfoEx = itemLayout.deviceInfo as DeviceInfoEx
-        val isHomeDoor: Boolean = deviceInfoEx.z()
+        val isHomeDoor: Boolean = deviceInfoEx.isOnline()
         val deviceExtStatus: DeviceExtStatus = deviceInfoEx.deviceExtStatus
 
         // Only a status of exactly 1 shows the closed text; every other value, including unknown
         // ones, shows the open text.
-        if (deviceExtStatus.b() == 1) {
+        if (deviceExtStatus.status == 1) {
             realHolder.doorStatusText.setText(R.string.acs_door_state_close)
         } else {
             realHolder.doorStatusText.setText(R.string.acs_door_state_open)

@@ -9,7 +9,7 @@ import com.videogo.device.IDeviceInfo
 /**
  * Pyronix设备卡片Manager
  */
-class EvbezaCardManager(listener: DeviceActionListener, context: Context) : BaseDeviceManager(listener, context) {
+class EvbezaCardManager(listener: DeviceActionListener, context: Context) : DeviceCardManager(listener, context) {
     /**
      * The base binding runs first; the click handler and image set after it override whatever the
      * base set on the same views.

@@ -5,9 +5,8 @@ import android.view.View
 import android.widget.AbsListView
 import com.hikvision.hikconnect.cameralist.base.multiadapter.expandlistview.manager.ExpandListViewViewHolderManager
 
-class ExpandDeviceManager(@JvmField val listener: DeviceActionListener) : ExpandListViewViewHolderManager() {
-    override val layoutId: Int
-        get() = R.layout.line_adapter_device_home_item
+class ExpandDeviceManager(@JvmField val listener: DeviceActionListener) : ExpandListViewViewHolderManager<FavoriteGroup, CameraItemHolder>() {
+    override fun getLayoutId(): Int = R.layout.line_adapter_device_home_item
 
     /**
      * Group header row that reuses the device row layout.
@@ -16,9 +15,9 @@ class ExpandDeviceManager(@JvmField val listener: DeviceActionListener) : Expand
         return CameraItemHolder(view)
     }
 
-    override fun bindItem(holder: Any, item: Any, context: Context, selected: Boolean, groupPosition: Int) {
-        val holderFull = holder as CameraItemHolder
-        val group = item as FavoriteGroup
+    override fun bindViewHolder(holder: CameraItemHolder, item: FavoriteGroup, context: Context, selected: Boolean, groupPosition: Int) {
+        val holderFull = holder
+        val group = item
         // Full width, content height, as in the device rows.
         val params = AbsListView.LayoutParams(-1, -2)
         holderFull.swipeLayout.setLayoutParams(params)
@@ -44,7 +43,7 @@ class ExpandDeviceManager(@JvmField val listener: DeviceActionListener) : Expand
         // effect.
         holderFull.settingIcon.setOnClickListener(SettingClickListener(this, holderFull, group))
         // Editing a group through the share icon is offered only in the special login mode.
-        if (LoginModeHelper.isSpecialLogin) {
+        if (LoginModeHelper.isSpecialLogin()) {
             holderFull.shareIcon.visibility = View.VISIBLE
             holderFull.shareIcon.setOnClickListener(ShareClickListener(this, holderFull, group))
         } else {

@@ -8,7 +8,7 @@ import com.hikvision.hikconnect.cameralist.base.multiadapter.recycler.holder.Vie
 import com.hikvision.hikconnect.cameralist.search.line.adapter.holder.SearchViewHolder
 
 class FavouriteSearchManager(context: Context, listener: DeviceEventListener) :
-    ViewHolderManager() {
+    ViewHolderManager<Any, BaseViewHolder>() {
 
     private val context: Context
     internal val listener: DeviceEventListener
@@ -26,7 +26,7 @@ class FavouriteSearchManager(context: Context, listener: DeviceEventListener) :
         return R.layout.line_adapter_base_item
     }
 
-    override fun bindItem(
+    override fun bindViewHolder(
         data: Any,
         holder: BaseViewHolder
     ) {

@@ -3,19 +3,17 @@ package unnamed
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
-import com.hikvision.hikconnect.cameralist.base.multiadapter.recycler.holder.BaseViewHolder
 import com.hikvision.hikconnect.cameralist.home.pad.adapter.holder.BaseDeviceViewHolder
-import com.hikvision.hikconnect.cameralist.home.pad.adapter.holder.BasePadViewHolder
 import com.hikvision.hikconnect.cameralist.home.pad.adapter.holder.MultiChannelDeviceViewHolder
 import com.videogo.device.IDeviceInfo
 
 open class MultiChannelDeviceAdapter(context: Context, listener: DeviceActionListener) :
-    DeviceHolderManager(context, listener) {
+    BaseDeviceManager(context, listener) {
 
     /**
      * Final so subclasses keep the holder type that the casts in the bind methods require.
      */
-    final override fun createViewHolder(parent: ViewGroup): BaseViewHolder {
+    final override fun createViewHolder(parent: ViewGroup): BaseDeviceViewHolder {
         return MultiChannelDeviceViewHolder(inflateView(parent))
     }
 
@@ -25,20 +23,6 @@ open class MultiChannelDeviceAdapter(context: Context, listener: DeviceActionLis
 
     override fun bindDevice(info: IDeviceInfo, holder: BaseDeviceViewHolder) {
         bindMultiChannel(info, holder as MultiChannelDeviceViewHolder)
-    }
-
-    override fun bindItem(
-        data: Any,
-        holder: BasePadViewHolder
-    ) {
-        bindMultiChannel(data as IDeviceInfo, holder as MultiChannelDeviceViewHolder)
-    }
-
-    override fun bindItem(
-        data: Any,
-        holder: BaseViewHolder
-    ) {
-        bindMultiChannel(data as IDeviceInfo, holder as MultiChannelDeviceViewHolder)
     }
 
     /**

@@ -32,8 +32,8 @@ class MultiChannelHostManager(context: Context, listener: DeviceActionListener)
         } else {
             holder.deviceImageIv.setImageResource(R.drawable.pad_home_alarmhost_offline)
         }
-        // Only when w() is 0 does tapping the whole card open the host, as well as the image.
-        if (device.w() == 0) {
+        // Only for a host without channels does tapping the whole card open the host, as well as the image.
+        if (device.getChannelNumber() == 0) {
             holder.parentLayout.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
                     listener.onAlarmHostClicked(device)

@@ -83,11 +83,11 @@ class RecentCardManager(private val listener: DeviceActionListener, private val 
      */
     private fun getChannelInfo(channelPair: SimpleDeviceCameraPair): DeviceCameraPair?{
         var deviceInfo:IDeviceInfo?=null
-        var channelInfo:CameraInfoEx?=null
+        var channelInfo:DeviceState?=null
         // Remote channels are looked up by serial and channel number, local ones through the local
         // device by database id.
         if (!channelPair.isLocal) {
-            deviceInfo = DeviceManager.getInstance()
+            deviceInfo = DeviceManager2.getInstance()
                 .getDeviceBySerial(channelPair.deviceSerial) as IDeviceInfo?
             channelInfo = CameraManager.getInstance()
                 .findCamera(channelPair.deviceSerial, channelPair.channelNo) as CameraInfoEx?
@@ -96,10 +96,10 @@ class RecentCardManager(private val listener: DeviceActionListener, private val 
                 .getDevice(channelPair.deviceDbId)
             // This dereferences localDevice without a null check, so a missing local device id
             // throws here rather than returning null.
-            channelInfo = localDevice.a(
+            channelInfo = localDevice.findChannel(
                 channelPair.channelType,
                 channelPair.channelNo
-            ) as CameraInfoEx?
+            )
             deviceInfo = localDevice as IDeviceInfo?
         }
 

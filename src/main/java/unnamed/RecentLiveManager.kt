@@ -4,9 +4,8 @@ import android.content.Context
 import android.view.View
 import com.hikvision.hikconnect.cameralist.base.multiadapter.expandlistview.manager.ExpandListViewViewHolderManager
 
-class RecentLiveManager(@JvmField val listener: DeviceActionListener) : ExpandListViewViewHolderManager() {
-    override val layoutId: Int
-        get() = R.layout.line_adapter_device_home_item
+class RecentLiveManager(@JvmField val listener: DeviceActionListener) : ExpandListViewViewHolderManager<ChannelGroupViewManager, CameraItemHolder>() {
+    override fun getLayoutId(): Int = R.layout.line_adapter_device_home_item
 
     override fun createViewHolder(view: View): CameraItemHolder {
         return CameraItemHolder(view)
@@ -16,8 +15,8 @@ class RecentLiveManager(@JvmField val listener: DeviceActionListener) : ExpandLi
      * Fixed "recent live" entry with no data of its own; item is ignored and swiping is turned off
      * so the row has no actions.
      */
-    override fun bindItem(holder: Any, item: Any, context: Context, selected: Boolean, groupPosition: Int) {
-        val holderFull = holder as CameraItemHolder
+    override fun bindViewHolder(holder: CameraItemHolder, item: ChannelGroupViewManager, context: Context, selected: Boolean, groupPosition: Int) {
+        val holderFull = holder
         holderFull.groupNameTv.text = context.resources.getText(R.string.recent_live)
         holderFull.swipeLayout.setSwipeEnable(false)
         holderFull.checkIcon.visibility = View.GONE

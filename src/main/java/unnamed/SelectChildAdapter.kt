@@ -7,30 +7,13 @@ import android.view.View
  * Channel row that shows a select hint for online cameras
  */
 class SelectChildAdapter(listener: DeviceActionListener) :
-    ChannelItemManager(listener) {
+    ChannelItemManager<CheckboxViewHolder>(listener) {
 
     /**
-     * Both factories build SelectHintViewHolder, which the casts in the bind methods expect.
+     * The factory builds SelectHintViewHolder, which the cast in bindChannel expects.
      */
     override fun createViewHolder(view: View): CheckboxViewHolder {
         return newHolder(view)
-    }
-
-    override fun bindItem(
-        holder: Any,
-        data: Any,
-        context: Context,
-        expanded: Boolean,
-        position: Int
-    ) {
-        // Data must be a SearchItem; any other type throws ClassCastException.
-        bindHolder(
-            holder as SelectHintViewHolder,
-            data as SearchItem,
-            context,
-            expanded,
-            position
-        )
     }
 
     override fun bindChannel(
@@ -41,10 +24,6 @@ class SelectChildAdapter(listener: DeviceActionListener) :
         position: Int
     ) {
         bindHolder(holder as SelectHintViewHolder, data, context, expanded, position)
-    }
-
-    override fun wrapHolder(view: View): Any {
-        return newHolder(view)
     }
 
     override fun getLayoutId(): Int {

@@ -8,29 +8,13 @@ import com.videogo.device.IDeviceInfo
  * Device row that shows a select hint for selected devices
  */
 class SelectDeviceAdapter(listener: DeviceActionListener) :
-    DeviceItemManager(listener) {
+    DeviceItemManager<CheckboxDeviceViewHolder>(listener) {
 
     /**
-     * Holders from this manager are always SelectDeviceViewHolder, which the casts below rely on.
+     * Holders from this manager are always SelectDeviceViewHolder, which the cast below relies on.
      */
     override fun createViewHolder(view: View): CheckboxDeviceViewHolder {
         return newHolder(view)
-    }
-
-    override fun bindItem(
-        holder: Any,
-        data: Any,
-        context: Context,
-        expanded: Boolean,
-        position: Int
-    ) {
-        bindHolder(
-            holder as SelectDeviceViewHolder,
-            data as IDeviceInfo,
-            context,
-            expanded,
-            position
-        )
     }
 
     override fun bindDevice(
@@ -47,10 +31,6 @@ class SelectDeviceAdapter(listener: DeviceActionListener) :
             expanded,
             position
         )
-    }
-
-    override fun wrapHolder(view: View): Any {
-        return newHolder(view)
     }
 
     override fun getLayoutId(): Int {
@@ -76,12 +56,12 @@ class SelectDeviceAdapter(listener: DeviceActionListener) :
         // Leaf device: the hint follows isSelected and a click reports the device.
         if (expandIv.visibility != View.VISIBLE) {
             val selectHint = holder.selectHint
-            if (info.isSelected) {
+            if (info.isChecked) {
                 selectHint.visibility = View.VISIBLE
             } else {
                 selectHint.visibility = View.GONE
             }
-            holder.itemLayout.setOnClickListener {
+            holder.rootLayout.setOnClickListener {
                 listener.onDeviceDelete(info)
             }
         } else {
@@ -89,7 +69,7 @@ class SelectDeviceAdapter(listener: DeviceActionListener) :
             // with the current expanded state.
             val selectHint = holder.selectHint
             selectHint.visibility = View.GONE
-            holder.itemLayout.setOnClickListener {
+            holder.rootLayout.setOnClickListener {
                 listener.onExpandChanged(position, expanded)
             }
         }

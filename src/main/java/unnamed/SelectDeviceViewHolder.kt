@@ -11,10 +11,10 @@ class SelectDeviceViewHolder(view: View) : CheckboxDeviceViewHolder(view) {
     val selectHint: TextView = view.findViewById(R.id.select_hint_tv)
 
     /**
-     * Points itemLayout at this layout's root so the adapter's click handler lands on the whole
+     * Points rootLayout at this layout's root so the adapter's click handler lands on the whole
      * row.
      */
     init {
-        itemLayout = view.findViewById(R.id.line_adapter_select_device_layout)
+        rootLayout = view.findViewById(R.id.line_adapter_select_device_layout)
     }
 }

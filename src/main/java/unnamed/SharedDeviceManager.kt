@@ -12,7 +12,7 @@ class SharedDeviceManager(callback: DeviceFilter, listener: DeviceActionListener
         super.bindDevice(holder, device, context, selected, position)
         holder.statusIcon.visibility = View.GONE
         holder.expandIv.visibility = View.GONE
-        holder.favouriteIcon.setBackgroundResource(device.c(true))
+        holder.favouriteIcon.setBackgroundResource(device.getIconRes(true))
         holder.groupNameTv.setTextColor(context.resources.getColor(R.color.text_black))
         holder.settingIcon.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {

@@ -17,7 +17,7 @@ class SwipeHostManager(callback: DeviceFilter, listener: DeviceActionListener) :
         super.bindDevice(holder, device, context, selected, position)
         holder.statusText.visibility = View.VISIBLE
         val deviceInfoEx = device as DeviceInfoEx
-        if (deviceInfoEx.isOnline() && !deviceInfoEx.I()) {
+        if (deviceInfoEx.isOnline() && !deviceInfoEx.isShared()) {
             if (deviceInfoEx.getDefence() == 0) {
                 holder.statusText.setBackgroundResource(R.drawable.host_alarm_disarming_selector)
             } else {

@@ -117,6 +117,10 @@ public class CameraInfoEx extends CameraInfo implements android.os.Parcelable, u
     public boolean isAvailable() {
         return isOnline() && permission != -1;
     }
+    /** 1 when the camera's permission holds the playback bit (CameraPermission.PLAYBACK), else 0. */
+    public int getPlaybackPermission() {
+        return CameraPermission.PLAYBACK.checkPermission(permission) ? 1 : 0;
+    }
     public boolean isConnectionExcluded() {
         return isShared != 0 && permission == -1;
     }

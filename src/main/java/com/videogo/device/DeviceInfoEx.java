@@ -625,6 +625,12 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
     public List<CameraInfoEx> getCameraList() {
         return cameraList;
     }
+    public int getCameraLoadStatus() {
+        return cameraLoadStatus;
+    }
+    public boolean isSingleChannel() {
+        return getCameraCount() == 1;
+    }
     public List<CameraInfoEx> getCameraList(boolean p0) {
         return cameraList;
     }
@@ -968,6 +974,9 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
     }
     public boolean isSharedDevice() {
         return shared;
+    }
+    public String getSharerName() {
+        return sharerName;
     }
     public boolean isSupportAssociation() {
         return getSupportValue("support_related_device") == 1;
@@ -1522,6 +1531,11 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
     @Override
     public boolean isUpgradeSupported() {
         return supportsUpgrade();
+    }
+
+    @Override
+    public boolean isUpdating() {
+        return unnamed.DeviceUpdateManager.getInstance().isUpdating(this);
     }
 
     /** The online status the server gave (1 online). */

@@ -16,8 +16,23 @@ public interface IDeviceInfo {
 
     int getCameraCount();
 
+    /** The device's cameras (channels) as the lists show them. */
+    java.util.List<? extends unnamed.DeviceState> getCameraList();
+
+    /** Loading state of the camera list: 2 loading, 1 failed, 0 loaded. */
+    int getCameraLoadStatus();
+
+    /** True when the device has one camera only. */
+    boolean isSingleChannel();
+
+    /** The picture of the device's model, online or offline. */
+    int getIconRes(boolean online);
+
     /** True for a device shared to this account by its owner. */
     boolean isShared();
+
+    /** Who shared the device to this account; null for the account's own devices. */
+    String getSharerName();
 
     String getDeviceSerial();
 
@@ -59,6 +74,9 @@ public interface IDeviceInfo {
     boolean hasLocalConnection();
 
     boolean isUpgradeSupported();
+
+    /** True while a firmware upgrade of the device runs. */
+    boolean isUpdating();
 
     /** Logs in to the device over the network SDK; the login id, or -1. */
     int login();

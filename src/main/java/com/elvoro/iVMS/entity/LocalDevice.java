@@ -467,6 +467,26 @@ public class LocalDevice extends BaseDevice implements IDeviceInfo
 		return getName();
 	}
 
+	@Override
+	public final List<DeviceState> getCameraList()
+	{
+		return getChannelList();
+	}
+
+	/** The channels come with the login: nothing loads later. */
+	@Override
+	public final int getCameraLoadStatus()
+	{
+		return 0;
+	}
+
+	/** A local device is not shared. */
+	@Override
+	public final String getSharerName()
+	{
+		return null;
+	}
+
 	public final List<DeviceState> getChannelList()
 	{
 		synchronized (lock)

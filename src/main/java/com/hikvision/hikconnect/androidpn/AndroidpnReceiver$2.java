@@ -31,6 +31,7 @@ final class AndroidpnReceiver$2 extends Subscriber<ShareCountResp> {
     public final void onNext(ShareCountResp shareCountResp) {
         // The count is taken as returned by the server, without a null check on the response.
         ShareCountEvent shareUnReadEvent = new ShareCountEvent(shareCountResp.count);
+        shareUnReadEvent.showHint = true;
         EventBus.getDefault().post(shareUnReadEvent);
     }
 

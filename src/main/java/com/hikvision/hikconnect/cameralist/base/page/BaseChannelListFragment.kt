@@ -424,7 +424,7 @@ abstract class BaseChannelListFragment : BaseFragment(), View.OnClickListener,
         if (deviceInfo == null) return
         // Without defence support nothing happens. Outside special login a toast is shown instead
         // of navigating.
-        if (deviceInfo.supportDefence()) {
+        if ((deviceInfo as? DeviceInfoEx)?.canSetDefence() == true) {
             if (LoginModeHelper.isSpecialLogin()) {
                 // Axiom hubs open their own screen, keyed by the serial stored in AlarmHostCache
                 // rather than an extra.

@@ -22,7 +22,6 @@ import com.videogo.util.Utils
 import org.greenrobot.eventbus.EventBus
 
 import unnamed.AccountRepository
-import unnamed.CameraInfo2
 import unnamed.CameraListController
 import unnamed.ChannelGroupViewManager
 import unnamed.DeviceManager2
@@ -185,7 +184,7 @@ abstract class BaseChannelListPresenter(protected val view: BaseChannelListContr
         // The device's cameras are cleared and the list redrawn at once, before the background
         // reload repopulates them; errors are swallowed, so on failure the device stays shown
         // without cameras.
-        device.clearCameraList()
+        (device as? DeviceInfoEx)?.clearCameraCache()
         view.refreshAdapter()
         val observable = Observable.create(RemoveDeviceAction(device)).compose(Utils.applySchedulers())
         observable.subscribe(object : Subscriber<Any?>() {
@@ -320,7 +319,7 @@ abstract class BaseChannelListPresenter(protected val view: BaseChannelListContr
         fun filterDevicesWithChannels(list: List<IDeviceInfo>): List<IDeviceInfo> {
             val newList: ArrayList<IDeviceInfo> = arrayListOf()
             list.forEach { device ->
-                if (device.cameraListObj.size > 0) {
+                if (device.getCameraList().size > 0) {
                     newList.add(device)
                 }
             }
@@ -378,17 +377,17 @@ abstract class BaseChannelListPresenter(protected val view: BaseChannelListContr
 
     open fun interceptAddChannel(device: IDeviceInfo): Boolean {
         var isIntercepted = false
-        AndroidpnLog.logDebug("HomeLineChannelListPresenter", "interceptAddChannel isHaveChannelSelect : " + device.isHaveChannelSelect +
+        AndroidpnLog.logDebug("HomeLineChannelListPresenter", "interceptAddChannel isHaveChannelSelect : " + device.getCameraList().any { it.isOnline } +
                 " checkCameraListSize : " + view.getCheckCameraList().size +
-                " cameraListSize : " + device.cameraListSize)
+                " cameraListSize : " + device.getCameraCount())
         // Adding a whole device is blocked only when none of its channels are already selected and
         // the selected count plus its channel count exceeds the limit; for example, 10 selected
         // plus 8 channels with a limit of 16 is intercepted.
-        if (!device.isHaveChannelSelect && view.getCheckCameraList().size + device.cameraListSize > getMaxChannelCount()) {
+        if (!device.getCameraList().any { it.isOnline } && view.getCheckCameraList().size + device.getCameraCount() > getMaxChannelCount()) {
             isIntercepted = true
 
             val maxCount = getMaxChannelCount()
-            val cameraList = device.cameraListObj
+            val cameraList = device.getCameraList()
 
             // On interception as many of the device's channels as still fit are checked instead of
             // all of them.

@@ -20,6 +20,7 @@ import unnamed.ViewHolderManagerGroup
 @Suppress("UNCHECKED_CAST")
 open class BaseMultiItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var items: MutableList<Any> = ArrayList()
+        private set
     val headers: MutableList<Any> = ArrayList()
     val footers: MutableList<Any> = ArrayList()
     /**

@@ -80,8 +80,8 @@ class HomeCardChannelListPresenter(view: HomeCardChannelListContract.View) : Bas
                 }
                 // With 0 or 1 non-zero channels the device itself becomes the row, which the
                 // fragment draws through DeviceGroupSplitter.
-                if (it.cameraListNoZero.size > 1) {
-                    val channels = it.cameraListNoZero
+                if (it.cameraList.filter { c -> !c.isSupported }.size > 1) {
+                    val channels = it.cameraList.filter { c -> !c.isSupported }
                     var twoChannelItem: MutableList<DeviceState> = ArrayList<DeviceState>()
                     // Pairs channels two per row; 5 channels give rows (0,1), (2,3), (4), with the
                     // odd last one closed by the size-1 check.

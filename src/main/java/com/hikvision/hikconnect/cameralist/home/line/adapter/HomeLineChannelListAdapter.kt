@@ -23,7 +23,7 @@ class HomeLineChannelListAdapter : BaseExpandMultiItemAdapter() {
             // or they have only one channel.
             return if (deviceInfo.getDeviceModel() === DeviceModel.DOORDSK) {
                 getChannelCount(deviceInfo)
-            } else if (deviceInfo.isCollapseSingleChannel() && getChannelCount(deviceInfo) == 1) {
+            } else if (deviceInfo.isSingleChannel() && getChannelCount(deviceInfo) == 1) {
                 0
             } else if (deviceInfo.getGroupType() === IDeviceInfo.GroupTypeEnum.CLOUDDEVICE && deviceInfo.getChannelNumber() <= 1) {
                 0

@@ -114,7 +114,7 @@ class HomeLineChannelListFragment : BaseChannelListExpandListViewFragment(),
 
     override fun onDeviceDelete(deviceInfo: IDeviceInfo?) {
         // Unavailable devices ignore the tap.
-        if (!deviceInfo!!.isAvailable()) {
+        if (!deviceInfo!!.isOnline()) {
             return
         }
         if (deviceInfo.getCameraCount() == 0) {
@@ -233,9 +233,9 @@ class HomeLineChannelListFragment : BaseChannelListExpandListViewFragment(),
                     // (the default device row).
                     return when {
                         (obj as DeviceInfoEx).getDeviceModel() === DeviceModel.SCP -> 1
-                        obj.getDeviceModel() === DeviceModel.EVBEZA -> 2
-                        obj.getDeviceModel() === DeviceModel.DOORDSK -> 3
-                        obj.getDeviceModel() === DeviceModel.SCP_AXIOM -> 4
+                        (obj as DeviceInfoEx).getDeviceModel() === DeviceModel.EVBEZA -> 2
+                        (obj as DeviceInfoEx).getDeviceModel() === DeviceModel.DOORDSK -> 3
+                        (obj as DeviceInfoEx).getDeviceModel() === DeviceModel.SCP_AXIOM -> 4
                         else -> 0
                     }
                 }

@@ -50,7 +50,7 @@ internal class PadHomeChannelListPresenter(view3: PadHomeChannelListContract.Cha
             if (deviceInfo is IDeviceInfo) {
                 // Local devices are grouped only by camera count, whatever their status or model.
                 if (deviceInfo.getGroupType() === IDeviceInfo.GroupTypeEnum.LOCALDEVICE) {
-                    if (deviceInfo.getCameraNum() == 1) {
+                    if (deviceInfo.getCameraCount() == 1) {
                         group.add(deviceInfo)
                     } else {
                         flushDeviceGroup(sectionList, group)
@@ -68,7 +68,7 @@ internal class PadHomeChannelListPresenter(view3: PadHomeChannelListContract.Cha
                 }
                 // Only devices with status 1 and at most one camera are merged; everything else
                 // ends the current group.
-                if (deviceInfo.getStatus() == 1 && deviceInfo.getCameraNum() <= 1) {
+                if (deviceInfo.getOnlineStatus() == 1 && deviceInfo.getCameraCount() <= 1) {
                     group.add(deviceInfo)
                 } else {
                     flushDeviceGroup(sectionList,group)

@@ -35,10 +35,10 @@ class PlaybackLineChannelListPresenter(
     private fun getSelectableCameras(device: IDeviceInfo): List<DeviceState> {
         val defaultChannelList = mView.getDefaultCheckList()
         return if (defaultChannelList.isEmpty()) {
-            device.cameraListNoZero
+            device.cameraList.filter { c -> !c.isSupported }
         } else {
             mutableListOf<DeviceState>().apply {
-                device.cameraListNoZero.forEach { camera ->
+                device.cameraList.filter { c -> !c.isSupported }.forEach { camera ->
                     if (!defaultChannelList.contains(camera)) {
                         add(camera)
                     }

@@ -199,7 +199,7 @@ class SearchLineChannelListFragment : BaseChannelListFragment(), SearchLineChann
                         // When tryAcquireClick() returns false nothing happens and the screen
                         // stays open.
                         tryAcquireClick() -> {
-                            livePlayService!!.showCameras(device.cameraListObj)
+                            livePlayService!!.showCameras(device.cameraList)
                             activity?.finish()
                         }
 
@@ -217,7 +217,7 @@ class SearchLineChannelListFragment : BaseChannelListFragment(), SearchLineChann
                     activity?.finish()
                 }
                 tryAcquireClick() -> {
-                    livePlayService!!.showCameras(device.cameraListObj)
+                    livePlayService!!.showCameras(device.cameraList)
                     activity?.finish()
                 }
 

@@ -49,7 +49,7 @@ class SearchLineChannelListPresenter (val view2: SearchLineChannelListContract.V
         if (keyword.isNotEmpty()) {
             val deviceList = CameraListUtils.getAllDevices()
             if (deviceList.isNotEmpty()) {
-                FavoriteManager.getInstance().allFavoriteWithClone
+                FavoriteManager.getInstance().groups
                         .filter { it.name.contains(keyword) }
                         .forEach { favoriteResults.add(it) }
                 // A device is added at most once. Matching camera names take precedence, then the
@@ -57,8 +57,8 @@ class SearchLineChannelListPresenter (val view2: SearchLineChannelListContract.V
                 // carry an empty camera list.
                 deviceList.forEach {
                     val cameras = ArrayList<DeviceState>()
-                    it.cameraListObj
-                            .filter { camera -> camera.cameraName.contains(keyword) }
+                    it.cameraList
+                            .filter { camera -> camera.name.contains(keyword) }
                             .forEach { camera -> cameras.add(camera) }
                     if (cameras.isNotEmpty()) {
                         deviceResults.add(DeviceCameraPair(it, cameras))

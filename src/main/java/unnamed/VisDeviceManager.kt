@@ -1,0 +1,9 @@
+package unnamed
+
+import android.content.Context
+
+/**
+ * Pad card of a video intercom station (the pad home list's own view type for it); drawn as a
+ * multi-channel device card.
+ */
+class VisDeviceManager(context: Context, listener: DeviceActionListener) : MultiChannelDeviceAdapter(context, listener)
