@@ -39,6 +39,11 @@ public final class AlarmLogManager {
 	 * 待处理的消息池
 	 */
 	public List<AlarmLogInfoEx> pendingLogs = null;
+
+	/**
+	 * The latest online/offline notice of each device channel (pushes of type 3)
+	 */
+	public List<AlarmLogInfoEx> onlineChangeList = null;
 	/**
 	 * 在查看详情留言的时候需要用到，因为接收到留言消息的时候需要刷新这条留言的界面
 	 */
@@ -66,6 +71,7 @@ public final class AlarmLogManager {
 		messageLogs = Collections.synchronizedList(new ArrayList<AlarmLogInfoEx>());
 		recentLogs = Collections.synchronizedList(new ArrayList<AlarmLogInfoEx>());
 		pendingLogs = Collections.synchronizedList(new ArrayList<AlarmLogInfoEx>());
+		onlineChangeList = Collections.synchronizedList(new ArrayList<AlarmLogInfoEx>());
 		leaveMessageTarget = new DisplayTarget();
 		alarmMessageTarget = new DisplayTarget();
 	}

@@ -52,7 +52,7 @@ final class CallingRemoteDataSource$1 extends BaseDataRequest {
    }
 
    public final CallingListResp remoteTyped() throws VideoGoNetSDKException {
-      return (CallingListResp)super.remote();
+      return (CallingListResp)this.wrap(this.fetchDeviceCallingList()); // what super.remote() does (wrap(rawRemote(null))), without its raw Throwable
    }
 
    @Override

@@ -50,7 +50,7 @@ final class CallingRemoteDataSource$2 extends BaseDataRequest {
    }
 
    public final CallingListResp remoteTyped() throws VideoGoNetSDKException {
-      return (CallingListResp)super.remote();
+      return (CallingListResp)this.wrap(this.fetchUserCallingList()); // what super.remote() does (wrap(rawRemote(null))), without its raw Throwable
    }
 
    @Override

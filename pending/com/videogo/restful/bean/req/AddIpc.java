@@ -6,6 +6,17 @@ public class AddIpc extends BaseDevInfo {
     private int channelNo;
     private String ipcPassword;
 
+    public AddIpc(String ipcSerial, String deviceSerial, int channelNo) {
+        this(ipcSerial, deviceSerial, channelNo, null);
+    }
+
+    public AddIpc(String ipcSerial, String deviceSerial, int channelNo, String ipcPassword) {
+        this.ipcSerial = ipcSerial;
+        setDeviceSerial(deviceSerial);
+        this.channelNo = channelNo;
+        this.ipcPassword = ipcPassword;
+    }
+
     public String getIpcSerial() {
         return ipcSerial;
     }

@@ -22,8 +22,8 @@ import unnamed.CameraManager;
 import unnamed.DeviceManager2;
 import unnamed.MessageController;
 import unnamed.PyroMessageStore;
-import unnamed.PyroMessageStore$4;
-import unnamed.PyroMessageStore$5;
+import unnamed.PyroMessageSubscriber;
+import unnamed.PyroMessageWriter;
 import unnamed.LocalInfoManager;
 import com.videogo.util.LogUtil;
 import unnamed.R;
@@ -316,9 +316,9 @@ public class AnalyzePushMessageManager {
         List<PyroMsgInfo> pyroMsgList = new ArrayList<PyroMsgInfo>();
         pyroMsgList.add(pyroMsgInfo);
         // save the message in the background
-        Observable observable = Observable.create(new PyroMessageStore$5(store,
+        Observable observable = Observable.create(new PyroMessageWriter(store,
                 pyroMsgList, context)).subscribeOn(Utils.getScheduler());
-        Observable.subscribe(new PyroMessageStore$4(store), observable);
+        observable.subscribe(new PyroMessageSubscriber(store));
         return pyroMsgInfo.toAlarmLog();
     }
 

@@ -17,6 +17,12 @@ public interface ActivityUtilsService extends IProvider {
 
     void openHomeScreen(Activity activity, boolean personalEnterEnable);
 
+    /**
+     * A React Native page that ends a flow (the PIR setting of the add process) is done: the home
+     * screen opens (its list refreshed when needRefresh) and the page closes.
+     */
+    void refreshXMActivity(Activity activity, boolean needRefresh);
+
     void startLoginWithQuickAddFlag(Activity activity, boolean isClose);
 
     void startAddDeviceComplete(Context context, DeviceInfoEx deviceInfo, boolean isContinueAdd);

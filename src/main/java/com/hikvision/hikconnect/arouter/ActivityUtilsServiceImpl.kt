@@ -40,6 +40,11 @@ class ActivityUtilsServiceImpl : ActivityUtilsService {
         ActivityUtils.openHomeScreen(activity, personalEnterEnable)
     }
 
+    override fun refreshXMActivity(activity: Activity, needRefresh: Boolean) {
+        ActivityUtils.openHomeScreen(activity, needRefresh)
+        activity.finish()
+    }
+
     /**
      * 开启登陆界面,快速绑定flag
      */

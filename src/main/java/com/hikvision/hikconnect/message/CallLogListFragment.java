@@ -417,7 +417,8 @@ public class CallLogListFragment extends BaseFragment implements View.OnClickLis
 
         AndroidpnLog.debug("CallLogListFragment", "getDeviceCallLog()  deviceSerial = " + deviceId + "  ,leastTime = " + leastCallLogTime);
 
-        CallingRemoteDataSource.getDeviceCallLog(deviceId,leastCallLogTime,pageSize).asyncGet(new AsyncListener<CallingListResp, VideoGoNetSDKException>() {
+        (TextUtils.isEmpty(deviceId) ? CallingRemoteDataSource.getCallingList(leastCallLogTime,pageSize)
+                : CallingRemoteDataSource.getCallingListBySerial(deviceId,leastCallLogTime,pageSize)).asyncGet(new AsyncListener<CallingListResp, VideoGoNetSDKException>() {
             @Override
             public void onError(VideoGoNetSDKException e) {
                 super.onError(e);
@@ -572,7 +573,7 @@ public class CallLogListFragment extends BaseFragment implements View.OnClickLis
         }
         AndroidpnLog.debug("CallLogListFragment", "getCallLogList()  deviceSerial = " + deviceId + "  ,alarmDayTime = " + leastCallLogTime);
 
-        CallingRemoteDataSource.getCallLogList(leastCallLogTime,pageSize).asyncGet(new AsyncListener<CallingListResp, VideoGoNetSDKException>() {
+        CallingRemoteDataSource.getCallingList(leastCallLogTime,pageSize).asyncGet(new AsyncListener<CallingListResp, VideoGoNetSDKException>() {
             @Override
             public void onError(VideoGoNetSDKException e) {
                 super.onError(e);
@@ -757,7 +758,7 @@ public class CallLogListFragment extends BaseFragment implements View.OnClickLis
         }
         // Several ids are sent as one comma-joined string, for example ["a","b"] becomes "a,b".
         String callId = TextUtils.join(",", ids);
-        CallingRemoteDataSource.updateCallingStatus(action,callId).asyncGet(new AsyncListener<BaseRespV3, VideoGoNetSDKException>() {
+        CallingRemoteDataSource.operateCallings(action,callId).asyncGet(new AsyncListener<BaseRespV3, VideoGoNetSDKException>() {
             @Override
             public void onResult(BaseRespV3 baseRespV3, From from) {
                 if (getParentFragment() instanceof MessageTabFragment) {
@@ -871,7 +872,7 @@ public class CallLogListFragment extends BaseFragment implements View.OnClickLis
         dialog.show();
         OblatixLog.log(new AppUserActionEvent(160009));
 
-        CallingRemoteDataSource.updateAllCallingStatus(action).asyncGet(new AsyncListener<BaseRespV3, VideoGoNetSDKException>() {
+        CallingRemoteDataSource.operateAllCallings(action).asyncGet(new AsyncListener<BaseRespV3, VideoGoNetSDKException>() {
             @Override
             public void onResult(BaseRespV3 alarmBaseResp, From from) {
                 if (dialog != null)

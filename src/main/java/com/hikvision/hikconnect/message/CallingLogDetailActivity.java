@@ -70,7 +70,7 @@ import java.util.List;
 import unnamed.AndroidpnLog;
 import unnamed.AppPreferences;
 import unnamed.CameraManager;
-import unnamed.CloudApi;
+import unnamed.CloudRecordHelper;
 import unnamed.DeviceManager2;
 import unnamed.LocalInfoManager;
 import unnamed.MessageReadEvent;
@@ -404,7 +404,7 @@ public class CallingLogDetailActivity extends RootActivity {
                 moreButton.setEnabled(true);
             } else {
                 DeviceInfoEx parentDevice = DeviceManager2.getInstance().getDeviceBySerial(device.getParentSerial());
-                CloudApi.getInstance();
+                CloudRecordHelper.getInstance();
                 if (parentDevice != null && parentDevice.isOnline()) {
                     videoButton.setEnabled(true);
                     menuPlay.setEnabled(false);

@@ -974,7 +974,7 @@ public class MessageFragment extends BaseFragment implements EditModeCallback {
                 } else {
                     // mark all alarm as read
                     alarmLogManager.resetAllLogs();
-                    Utils.clearAllNotification(getContext());
+                    Utils.clearNotifications(getContext());
                     alarmLogManager.removeAlarmMessageLogs();
                     CameraManager.getInstance().resetCameraCounts();
                     messageManager.checkAllUnreadMessages(getContext());

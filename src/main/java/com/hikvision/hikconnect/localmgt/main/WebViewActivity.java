@@ -131,7 +131,7 @@ public class WebViewActivity extends RootActivity implements View.OnClickListene
 			webView.loadUrl(url);
 			break;
 		case 4: {
-			String baseUrl = UrlConfig.getUrl(UrlConfig.extraBaseUrl);
+			String baseUrl = UrlConfig.getUrl(UrlConfig.mobileGroup);
 			String extraUrl = getIntent().getStringExtra("com.videogo.EXTRA_URL");
 			String postUrl = !TextUtils.isEmpty(extraUrl) ? baseUrl + extraUrl : baseUrl;
 			String postData = "un=" + userInfo.getUsername() + "&ssid="

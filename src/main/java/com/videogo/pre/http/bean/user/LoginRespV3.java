@@ -1,6 +1,7 @@
 package com.videogo.pre.http.bean.user;
 
 import com.videogo.pre.http.bean.BaseRespV3;
+import com.videogo.pre.model.account.terminalbind.TerminalBindUserInfo;
 import com.videogo.pre.model.config.AreaDomain;
 import com.videogo.pre.model.user.UserInfo;
 
@@ -17,6 +18,9 @@ public class LoginRespV3 extends BaseRespV3 {
 
     /** a temporary token, given when the login needs a further check */
     public String tempToken;
+
+    /** the bound terminal's contact (masked), given when the hardware check of the login fails */
+    public TerminalBindUserInfo contact;
 
     public static LoginRespV3 newLoginRespV3() {
         LoginRespV3 resp = new LoginRespV3();
