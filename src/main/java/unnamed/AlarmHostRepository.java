@@ -49,6 +49,8 @@ import com.videogo.pre.http.bean.device.transmission.alarmhost.OperateRelayReq;
 import com.videogo.pre.http.bean.device.transmission.alarmhost.OperateSirenReq;
 import com.videogo.pre.http.bean.device.transmission.alarmhost.QueryWirelessListResp;
 import com.videogo.pre.http.bean.device.transmission.alarmhost.SetRelayParamReq;
+import com.videogo.pre.http.bean.device.transmission.alarmhost.SetSirenParamReq;
+import com.videogo.pre.http.bean.device.transmission.alarmhost.SetWarnContinueTimeReq;
 import com.videogo.pre.http.bean.device.transmission.alarmhost.base.BaseAlarmHostReq;
 import com.videogo.pre.http.bean.device.transmission.alarmhost.base.BaseAlarmHostResp;
 import com.videogo.pre.model.device.alarmhost.WirelessInfo;
@@ -126,7 +128,7 @@ public class AlarmHostRepository extends BaseRepository {
             // Goes through BaseDataRequest.remote rather than calling doRemote directly, so
             // asyncRemote uses the base class remote path while asyncGet does not.
             public final Void remoteResult() throws BaseException {
-                return (Void) super.remote();
+                return ((DataRequest<Void, BaseException>) this).remote();
             }
 
             @Override
@@ -286,7 +288,7 @@ public class AlarmHostRepository extends BaseRepository {
             }
 
             public final Void remoteResult() throws BaseException {
-                return (Void) super.remote();
+                return ((DataRequest<Void, BaseException>) this).remote();
             }
 
             @Override
@@ -457,7 +459,7 @@ public class AlarmHostRepository extends BaseRepository {
             // The result type depends on BaseDataRequest.remote, which ends in rawRemote and so in
             // doRemote.
             public final WirelessInfo remoteResult() throws BaseException {
-                return (WirelessInfo) super.remote();
+                return ((DataRequest<WirelessInfo, BaseException>) this).remote();
             }
 
             @Override
@@ -609,7 +611,7 @@ public class AlarmHostRepository extends BaseRepository {
             }
 
             public final Void remoteResult() throws BaseException {
-                return (Void) super.remote();
+                return ((DataRequest<Void, BaseException>) this).remote();
             }
 
             @Override
@@ -762,7 +764,7 @@ public class AlarmHostRepository extends BaseRepository {
             }
 
             public final Void remoteResult() throws BaseException {
-                return (Void) super.remote();
+                return ((DataRequest<Void, BaseException>) this).remote();
             }
 
             @Override
@@ -912,7 +914,7 @@ public class AlarmHostRepository extends BaseRepository {
             }
 
             public final Void remoteResult() throws BaseException {
-                return (Void) super.remote();
+                return ((DataRequest<Void, BaseException>) this).remote();
             }
 
             @Override
@@ -1025,6 +1027,67 @@ public class AlarmHostRepository extends BaseRepository {
                 return null;
             }
         };
+    }
+
+
+    /**
+     * 配置无线警号（名称、音量）
+     *
+     * @param serial 设备序列号
+     * @param devId  警号ID
+     * @param name   警号名称
+     * @param volume 音量
+     * @return DataRequest void
+     */
+    public static DataRequest<Void, BaseException> setWirelessSiren(final String serial, final int devId,
+                                                                    final String name, final int volume) {
+        return new RemoteRequest<Void>(new RemoteCall<Void>() {
+            @Override
+            public Void call() throws BaseException {
+                SetSirenParamReq req = new SetSirenParamReq();
+                // 配置警号参数命令: the siren's counterpart of the relay's 1026, before operate siren (1029)
+                req.cmd = 1028;
+                req.devId = devId;
+                req.name = name;
+                req.volume = volume;
+                transmit(serial, req);
+                return null;
+            }
+        });
+    }
+
+    /**
+     * 配置报警持续时间
+     *
+     * @param serial  设备序列号
+     * @param seconds 报警持续时间（秒）
+     * @return DataRequest void
+     */
+    public static DataRequest<Void, BaseException> setWarnContinueTime(final String serial, final int seconds) {
+        return new RemoteRequest<Void>(new RemoteCall<Void>() {
+            @Override
+            public Void call() throws BaseException {
+                SetWarnContinueTimeReq req = new SetWarnContinueTimeReq();
+                // 配置报警持续时间命令 (the command after operate siren)
+                req.cmd = 1030;
+                req.warnContinueTime = seconds;
+                transmit(serial, req);
+                return null;
+            }
+        });
+    }
+
+    /**
+     * Sends one command bean through transmitOblatixCall; as the requests above, a null parsed
+     * response counts as success and a non-zero errCode throws AlarmHostException with that code.
+     */
+    private static void transmit(String serial, Object req) throws BaseException {
+        AlarmHostDataSource dataSource = new AlarmHostDataSource(AlarmHostRepository.getInstance());
+        BaseAlarmHostResp resp = JsonUtils.fromJson(((TransmissionResp) dataSource.deviceApi
+                .transmitOblatixCall(serial, JsonUtils.toJson(req)).execute()).data, BaseAlarmHostResp.class);
+        if (resp != null && resp.errCode != 0) {
+            throw new AlarmHostException(resp.errCode);
+        }
     }
 
 

@@ -277,6 +277,8 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
     public int upgradeErrorCode;
     public int upgradeProgress;
     public int upgradeStatus;
+    /** The device switches its language in the alternate mode: after the switch call its status is 5, not 0 (LanguageListPresenter). */
+    public boolean alternateSwitchMode;
     public int refreshStatus;
     public String upgradeVersion;
     public int upnp;
@@ -983,6 +985,9 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
     }
     public boolean needsInterimUpgrade() {
         return getSupportValue("support_interim_upgrade") == 1 && isNeedUpgrade == 1;
+    }
+    public boolean isAlternateSwitchMode() {
+        return alternateSwitchMode;
     }
     public boolean needsUpgradeStatus() {
         return isNeedUpgrade == 1 && upgradeStatus != 0;

@@ -229,7 +229,7 @@ public class ZoneWirelessDeviceFragment extends BaseFragment implements ValueCha
                 && presenter.zoneInfoList.get(position).config.RelatedChanList.size() > 0) {
             String cameraSeq = presenter.zoneInfoList.get(position).config.RelatedChanList.get(0).RelatedChan.cameraSeq;
             int channelNo = presenter.zoneInfoList.get(position).config.RelatedChanList.get(0).RelatedChan.relatedChan;
-            ARouter.getInstance().navigation(LivePlayService.class).startLivePlay(cameraSeq, channelNo);
+            ARouter.getInstance().navigation(LivePlayService.class).playStream(cameraSeq, channelNo);
         }
     }
 }
