@@ -233,6 +233,14 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
     public boolean shared;
     public String sharerName;
     public int sleepStatus;
+    /** Seconds a live view runs before the device goes to sleep (0: it doesn't); the view warns 5 s before. */
+    public int sleepTime;
+    /** Seconds a live view may play before it asks whether to go on (0: no limit). */
+    public int limitPlayTime;
+    /** 1 while the device talks with another client. */
+    public int talkStatus;
+    /** 1 when the device opens its door through ISAPI. */
+    public int supportIsapiUnlock;
     public int soundCollectStatus;
     public int status;
     public String storageInfo;
@@ -277,6 +285,8 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
     public int upgradeErrorCode;
     public int upgradeProgress;
     public int upgradeStatus;
+    /** The device switches its language in the alternate mode: after the switch call its status is 5, not 0 (LanguageListPresenter). */
+    public boolean alternateSwitchMode;
     public int refreshStatus;
     public String upgradeVersion;
     public int upnp;
@@ -625,6 +635,12 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
     public List<CameraInfoEx> getCameraList() {
         return cameraList;
     }
+    public int getCameraLoadStatus() {
+        return cameraLoadStatus;
+    }
+    public boolean isSingleChannel() {
+        return getCameraCount() == 1;
+    }
     public List<CameraInfoEx> getCameraList(boolean p0) {
         return cameraList;
     }
@@ -969,6 +985,9 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
     public boolean isSharedDevice() {
         return shared;
     }
+    public String getSharerName() {
+        return sharerName;
+    }
     public boolean isSupportAssociation() {
         return getSupportValue("support_related_device") == 1;
     }
@@ -983,6 +1002,9 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
     }
     public boolean needsInterimUpgrade() {
         return getSupportValue("support_interim_upgrade") == 1 && isNeedUpgrade == 1;
+    }
+    public boolean isAlternateSwitchMode() {
+        return alternateSwitchMode;
     }
     public boolean needsUpgradeStatus() {
         return isNeedUpgrade == 1 && upgradeStatus != 0;
@@ -1364,6 +1386,18 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
         this.sleepStatus = sleepStatus;
     }
 
+    public int getSleepTime() {
+        return sleepTime;
+    }
+
+    public int getLimitPlayTime() {
+        return limitPlayTime;
+    }
+
+    public int getTalkStatus() {
+        return talkStatus;
+    }
+
     public int getIndicatorLightStatus() {
         return lightStatus;
     }
@@ -1522,6 +1556,11 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
     @Override
     public boolean isUpgradeSupported() {
         return supportsUpgrade();
+    }
+
+    @Override
+    public boolean isUpdating() {
+        return unnamed.DeviceUpdateManager.getInstance().isUpdating(this);
     }
 
     /** The online status the server gave (1 online). */

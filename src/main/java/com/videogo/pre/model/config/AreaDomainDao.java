@@ -5,7 +5,7 @@ import com.oblatix.ezdatasource.db.RealmDao;
 import com.oblatix.ezdatasource.db.model.ModelHolder;
 
 /**
- * DAO for the one stored AreaDomain record (AreaRepository truncates before it saves the area's domain).
+ * DAO for AreaDomain records, one per area.
  */
 public class AreaDomainDao extends RealmDao<AreaDomain, Integer> {
 

@@ -19,7 +19,7 @@ public class LoginRespV3 extends BaseRespV3 {
     /** a temporary token, given when the login needs a further check */
     public String tempToken;
 
-    /** the user's contact, given when the login is refused for an unbound terminal (106002) */
+    /** the bound terminal's contact (masked), given when the hardware check of the login fails */
     public TerminalBindUserInfo contact;
 
     public static LoginRespV3 newLoginRespV3() {
