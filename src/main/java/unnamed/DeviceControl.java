@@ -40,6 +40,7 @@ public final class DeviceControl {
     private static DeviceControl instance;
     public RestApiManager apiManager = null;
     public String sessionId = null;
+    public LocalInfoManager localInfo = null;
     public CASClient casClient = null;
     @SuppressWarnings("unused")
     private String cachedSerial = null;
@@ -50,6 +51,7 @@ public final class DeviceControl {
         // The session id is the hardware code. It is read once, at construction, and kept for the
         // life of the singleton.
         sessionId = LocalInfoManager.getInstance().getHardwareCode();
+        localInfo = LocalInfoManager.getInstance();
     }
 
     /**

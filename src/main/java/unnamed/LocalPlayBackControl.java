@@ -77,18 +77,18 @@ public final class LocalPlayBackControl extends aPlayBackControl {
                         + " lastErrorString : " + AppErrorManager.getInstance().getErrorMessage(lastErrorCode));
                 // Once the extra-stop status is set, late start results are dropped so they cannot
                 // redraw the view or fire callbacks.
-                if (getStatus() == PlayBackEnum.PLAYBACK_EXTRA_STOP_STATUS) {
+                if (getContentStatus() == PlayBackEnum.PLAYBACK_EXTRA_STOP_STATUS) {
                     return;
                 }
 
                 if (isSucc) {
                     if (playEvent != null) {
-                        playEvent.b(System.currentTimeMillis());
+                        playEvent.setDisplayTime(System.currentTimeMillis());
                     }
-                    view.showPlaying();
+                    view.onPlaySuccess();
 
                     if (searchCallback != null) {
-                        searchCallback.onPlaySuccess(view.getWindowIndex());
+                        searchCallback.onPlaySuccess(view.getScreenIndex());
                     }
 
                     // The resolution is read only after a successful start, from the command bound
@@ -103,15 +103,15 @@ public final class LocalPlayBackControl extends aPlayBackControl {
                     }
 
                     if (playEvent != null && wh != null && wh.first > 0 && wh.second > 0) {
-                        playEvent.g = wh.first + "*" + wh.second;
+                        playEvent.resolution = wh.first + "*" + wh.second;
                     }
                     // Clears the frozen last-frame bitmap that pause or stop left over the live
                     // surface.
-                    view.setFrameBitmap((Bitmap) null);
+                    view.setFrontCover((Bitmap) null);
                 } else {
                     if (playEvent != null) {
-                        playEvent.d = 1;
-                        playEvent.e = lastErrorCode;
+                        playEvent.resultCode = 1;
+                        playEvent.errorCode = lastErrorCode;
                     }
 
                     // Error code 7 resets the search state to INIT so the next playFileAt searches
@@ -126,15 +126,15 @@ public final class LocalPlayBackControl extends aPlayBackControl {
                             || lastErrorCode == 5300
                             || lastErrorCode == 380067
                             || lastErrorCode == 380070) {
-                        view.showVerifyPrompt();
+                        view.onEncrypted();
 
                         if (searchCallback != null) {
-                            searchCallback.onPlayUpdate(view.getWindowIndex());
+                            searchCallback.onPlayUpdate(view.getScreenIndex());
                         }
                     } else {
-                        view.showErrorInfo(AppErrorManager.getInstance().getErrorMessage(lastErrorCode));
+                        view.onPlayFail(AppErrorManager.getInstance().getErrorMessage(lastErrorCode));
                         if (searchCallback != null) {
-                            searchCallback.onPlayError(view.getWindowIndex());
+                            searchCallback.onPlayError(view.getScreenIndex());
                         }
                     }
 
@@ -168,9 +168,9 @@ public final class LocalPlayBackControl extends aPlayBackControl {
             public final void onStop() {
                 AndroidpnLog.logInfo("LocalPlayBackControl", "onPlayExceptionUI ");
 
-                view.showErrorInfo(AppErrorManager.getInstance().getErrorMessage(AppErrorManager.getInstance().getLastError()));
+                view.onPlayFail(AppErrorManager.getInstance().getErrorMessage(AppErrorManager.getInstance().getLastError()));
                 if (searchCallback != null) {
-                    searchCallback.onPlayError(view.getWindowIndex());
+                    searchCallback.onPlayError(view.getScreenIndex());
                 }
 
                 stopPlayEvent();
@@ -181,14 +181,14 @@ public final class LocalPlayBackControl extends aPlayBackControl {
             @Override
             public final void onOsdTime(final PlayBackTask playBackTask) {
                 AndroidpnLog.logInfo("LocalPlayBackControl", "osdTimeUi");
-                updateTimeText();
+                updateRecordTime();
                 long osdTime = playBackTask.getPlayParam().osdTime;
                 // An OSD time of zero means no timestamp yet. startTime moves with the OSD clock
                 // only while playing, so a seek or stop is not overwritten by a late frame.
                 if (osdTime != 0x0) {
-                    if ((searchCallback != null) && (getStatus() == PlayBackEnum.PLAYBACK_PLAYING_STATUS)) {
+                    if ((searchCallback != null) && (getContentStatus() == PlayBackEnum.PLAYBACK_PLAYING_STATUS)) {
                         startTime = osdTime;
-                        searchCallback.onSearchResult(remoteFileSearch, view.getWindowIndex());
+                        searchCallback.onSearchResult(remoteFileSearch, view.getScreenIndex());
                     }
                 }
             }
@@ -199,20 +199,20 @@ public final class LocalPlayBackControl extends aPlayBackControl {
 
     @Override
     public final void startPlayback() {
-        view.resetView();
+        view.showAddView();
         if (searchCallback != null) {
-            view.getWindowIndex();
+            view.getScreenIndex();
         }
     }
 
     @Override
     public final void playFileAt(final String password, final Calendar selectTime) {
-        AndroidpnLog.logInfo("LocalPlayBackControl", "startPlayBack  selectTime : " + DateTimeUtil.d(selectTime) + " status : " + getStatus());
+        AndroidpnLog.logInfo("LocalPlayBackControl", "startPlayBack  selectTime : " + (selectTime == null ? null : DateTimeUtil.formatDate(selectTime.getTime())) + " status : " + getContentStatus());
 
         // The speed is reset before the status check, so the callback is told 1x even when the
         // call returns early.
         setSpeed2(PLAYBACK_SPEED.ONE);
-        if ((PlayBackEnum.PLAYBACK_PLAYING_STATUS == getStatus() || PlayBackEnum.PLAYBACK_READY_STATUS == getStatus())) {
+        if ((PlayBackEnum.PLAYBACK_PLAYING_STATUS == getContentStatus() || PlayBackEnum.PLAYBACK_READY_STATUS == getContentStatus())) {
             return;
         }
 
@@ -224,37 +224,37 @@ public final class LocalPlayBackControl extends aPlayBackControl {
 
         boolean isToday = false;
         RemoteFileSearch newRemoteFileSearch = new RemoteFileSearch();
-        newRemoteFileSearch.a(startTime);
+        newRemoteFileSearch.setSearchDay(startTime);
         calendar = startTime;
         this.startTime = startTime.getTimeInMillis();
  
-        // The cached file list is reused only when the earlier search finished (h) and its start
+        // The cached file list is reused only when the earlier search finished and its start
         // is within 1000 ms of the new one. Any other case starts a fresh search and asks the task
         // to load a new file list.
-        if ((remoteFileSearch != null) && remoteFileSearch.h
-                && (Math.abs(remoteFileSearch.e.getTimeInMillis() - newRemoteFileSearch.e.getTimeInMillis()) < 1000)) {
-            remoteFileSearch.a(startTime);
+        if ((remoteFileSearch != null) && remoteFileSearch.searchComplete
+                && (Math.abs(remoteFileSearch.startTime.getTimeInMillis() - newRemoteFileSearch.startTime.getTimeInMillis()) < 1000)) {
+            remoteFileSearch.setSearchDay(startTime);
 
         } else {
             remoteFileSearch = newRemoteFileSearch;
             isToday = true;
             searchStatus = PlayBackSearchEnum.PLAYBACK_SEARCHING;
             if (searchCallback != null) {
-                searchCallback.onSearchStart(view.getWindowIndex());
+                searchCallback.onSearchStart(view.getScreenIndex());
             }
         }
 
-        view.showLoading();
+        view.onPlayStart();
 
         if (searchCallback != null) {
-            searchCallback.onErrorShown(view.getWindowIndex());
+            searchCallback.onErrorShown(view.getScreenIndex());
         }
 
         // Sound is enabled only when live sound is switched on and this window is the selected
         // one.
-        localChannel.enabled = LocalInfoManager.getInstance().liveEnabled && view.isSelected();
+        localChannel.enabled = LocalInfoManager.getInstance().liveEnabled && view.isCurrentScreen();
         // The event's last argument is 1 for play mode 1 and 4 for any other mode.
-        playEvent = new AppLocalPlayEvent(2, localDevice.getDeviceId(), localChannel.getChannelNo(), view.getPlayMode() == 1 ? 1 : 4);
+        playEvent = new AppLocalPlayEvent(2, localDevice.getDeviceId(), localChannel.getChannelNo(), view.getWindowMode() == 1 ? 1 : 4);
 
         final PlayBackCmdManager mgr = cmdManager;
         final SurfaceView targetSurface = view.getSurfaceView();
@@ -263,8 +263,8 @@ public final class LocalPlayBackControl extends aPlayBackControl {
         final Calendar calendar2 = startTime;
         final RemoteFileSearch remoteFileSearch2 = newRemoteFileSearch;
         final boolean needNewFileList = isToday;
-        // The task gets the new search object's f even when the old remoteFileSearch was kept.
-        final PlayBackTask task = new LocalPlayTask(targetSurface, targetDevice, targetChannel, calendar2, remoteFileSearch2.f, needNewFileList, mgr.playMode);
+        // The task gets the new search object's end even when the old remoteFileSearch was kept.
+        final PlayBackTask task = new LocalPlayTask(targetSurface, targetDevice, targetChannel, calendar2, remoteFileSearch2.endTime, needNewFileList, mgr.playMode);
         task.handler = mgr.taskHandler;
         task.decodeType = mgr.decodeType;
         task.streamType = mgr.streamType;
@@ -281,7 +281,7 @@ public final class LocalPlayBackControl extends aPlayBackControl {
      */
     @Override
     public final void pausePlayback() {
-        if (getStatus() != PlayBackEnum.PLAYBACK_PLAYING_STATUS) {
+        if (getContentStatus() != PlayBackEnum.PLAYBACK_PLAYING_STATUS) {
             return;
         }
 
@@ -292,9 +292,9 @@ public final class LocalPlayBackControl extends aPlayBackControl {
         }
 
         stopUiTimer();
-        view.showPaused();
+        view.onPlayPause();
         // The last decoded frame is shown as a still image while the stream is paused.
-        view.setFrameBitmap(cmdManager.getLastFrame(view.getSurfaceView()));
+        view.setFrontCover(cmdManager.getLastFrame(view.getSurfaceView()));
 
         PCCmd pcCmd = cmdManager.getCommand(view.getSurfaceView());
         if (pcCmd != null) {
@@ -302,7 +302,7 @@ public final class LocalPlayBackControl extends aPlayBackControl {
         }
 
         if (searchCallback != null) {
-            searchCallback.onPaused(view.getWindowIndex());
+            searchCallback.onPaused(view.getScreenIndex());
         }
     }
 
@@ -320,9 +320,9 @@ public final class LocalPlayBackControl extends aPlayBackControl {
                 pcCmd.player.resume();
             }
 
-            view.showPlaying();
+            view.onPlaySuccess();
             if (searchCallback != null) {
-                searchCallback.onPlaySuccess(view.getWindowIndex());
+                searchCallback.onPlaySuccess(view.getScreenIndex());
             }
         }
     }
@@ -333,19 +333,19 @@ public final class LocalPlayBackControl extends aPlayBackControl {
         setSpeed2(PLAYBACK_SPEED.ONE);
         // Stopping an already stopped player does nothing, so the callbacks and event logging
         // happen only once.
-        if (getStatus() != PlayBackEnum.PLAYBACK_STOP_STATUS) {
+        if (getContentStatus() != PlayBackEnum.PLAYBACK_STOP_STATUS) {
             // release() clears digital zoom before the surface's command is stopped.
             release();
 
-            view.setFrameBitmap(cmdManager.getLastFrame(view.getSurfaceView()));
+            view.setFrontCover(cmdManager.getLastFrame(view.getSurfaceView()));
             cmdManager.stopPlay(view.getSurfaceView());
             if (fileName != null) {
                 onSeekStart();
             }
 
-            view.showStopped();
+            view.onPlayStop();
             if (searchCallback != null) {
-                searchCallback.onStopped(view.getWindowIndex());
+                searchCallback.onStopped(view.getScreenIndex());
             }
 
             if (searchStatus == PlayBackSearchEnum.PLAYBACK_SEARCHING) {
@@ -354,9 +354,9 @@ public final class LocalPlayBackControl extends aPlayBackControl {
 
             // A stop while still in the ready state is recorded as a failed play with error -2.
             // This relies on playEvent being set by playFileAt in that state.
-            if (getStatus() == PlayBackEnum.PLAYBACK_READY_STATUS) {
-                playEvent.d = 1;
-                playEvent.e = -2;
+            if (getContentStatus() == PlayBackEnum.PLAYBACK_READY_STATUS) {
+                playEvent.resultCode = 1;
+                playEvent.errorCode = -2;
             }
 
             stopPlayEvent();
@@ -396,7 +396,7 @@ public final class LocalPlayBackControl extends aPlayBackControl {
 
         fileIndex = 0;
         playerHelper.play(SoundPlayer.SOUND_RECORD);
-        view.showRecordStopped();
+        view.hideRecordLayout();
 
         if (searchCallback != null) {
             searchCallback.onRecordSuccess(fileName);
@@ -525,7 +525,7 @@ public final class LocalPlayBackControl extends aPlayBackControl {
         playSpeed = newSpeed;
 
         if (searchCallback != null) {
-            searchCallback.onPlayUpdate(newSpeed.value);
+            searchCallback.onCapturePicSuccess(newSpeed.value);
         }
     }
 
@@ -550,7 +550,7 @@ public final class LocalPlayBackControl extends aPlayBackControl {
             return;
         }
 
-        if (getStatus() != PlayBackEnum.PLAYBACK_PLAYING_STATUS) { // 没有成功
+        if (getContentStatus() != PlayBackEnum.PLAYBACK_PLAYING_STATUS) { // 没有成功
             return;
         }
 
@@ -562,15 +562,15 @@ public final class LocalPlayBackControl extends aPlayBackControl {
         }
 
         AndroidpnLog.logDebug("onZoomChange", String.valueOf(scale));
-        AndroidpnLog.logDebug("onZoomChange", visibleRect.a + " " + visibleRect.b + "  " + visibleRect.c + "  " + visibleRect.d);
-        AndroidpnLog.logDebug("onZoomChange", surfaceRect.a + " " + surfaceRect.b + "  " + surfaceRect.c + "  " + surfaceRect.d);
+        AndroidpnLog.logDebug("onZoomChange", visibleRect.left + " " + visibleRect.top + "  " + visibleRect.right + "  " + visibleRect.bottom);
+        AndroidpnLog.logDebug("onZoomChange", surfaceRect.left + " " + surfaceRect.top + "  " + surfaceRect.right + "  " + surfaceRect.bottom);
         this.speed = scale;
-        view.setZoomScale(scale);
+        view.setScale(scale);
 
         final com.elvoro.iVMS.business.play.CustomRect crVisible = new com.elvoro.iVMS.business.play.CustomRect();
-        crVisible.set(visibleRect.a, visibleRect.b, visibleRect.c, visibleRect.d);
+        crVisible.set(visibleRect.left, visibleRect.top, visibleRect.right, visibleRect.bottom);
         final com.elvoro.iVMS.business.play.CustomRect crSurface = new com.elvoro.iVMS.business.play.CustomRect();
-        crSurface.set(surfaceRect.a, surfaceRect.b, surfaceRect.c, surfaceRect.d);
+        crSurface.set(surfaceRect.left, surfaceRect.top, surfaceRect.right, surfaceRect.bottom);
         cmdManager.setZoom(view.getSurfaceView(), true, crVisible, crSurface);
     }
 
@@ -578,7 +578,7 @@ public final class LocalPlayBackControl extends aPlayBackControl {
     public final void release() {
         // 恢复非电子放大
         speed = 1.0f;
-        view.setZoomScale(speed);
+        view.setScale(speed);
         cmdManager.setZoom(view.getSurfaceView(), false, null, null);
     }
 
@@ -595,7 +595,7 @@ public final class LocalPlayBackControl extends aPlayBackControl {
 
     @Override
     public final boolean isSearching() {
-        return view.isSearching();
+        return view.isRecording();
     }
 
     @Override
@@ -635,7 +635,7 @@ public final class LocalPlayBackControl extends aPlayBackControl {
                     AndroidpnLog.logInfo("LocalPlayBackControl", "mPlayBackCallBack  MSG_START_RECORD_SUCCESS");
                     fileIndex = 0;
                     startUiTimer();
-                    openFile((String) message.obj);
+                    beginRecord((String) message.obj);
                     break;
                 }
 
@@ -645,23 +645,23 @@ public final class LocalPlayBackControl extends aPlayBackControl {
                 case 211: {
                     AndroidpnLog.logInfo("LocalPlayBackControl", "mPlayBackCallBack  MSG_REMOTEPLAYBACK_SEARCH_FILE_SUCCUSS");
 
-                    view.setLoadingProgress(40);
-                    remoteFileSearch.h = true;
+                    view.onLoading(40);
+                    remoteFileSearch.searchComplete = true;
 
                     LinkedList<CalendarRange> clone = (LinkedList) localChannel.calendarRanges.clone();
                     final List<RemoteFileInfo> list = new ArrayList<>();
                     for (CalendarRange range : clone) {
                         final RemoteFileInfo remoteFileInfo = new RemoteFileInfo();
-                        remoteFileInfo.b = range.start;
-                        remoteFileInfo.c = range.end;
-                        remoteFileInfo.a = 1;
+                        remoteFileInfo.startTime = range.start;
+                        remoteFileInfo.stopTime = range.end;
+                        remoteFileInfo.fileType = 1;
 
                         list.add(remoteFileInfo);
                     }
-                    remoteFileSearch.a = list;
+                    remoteFileSearch.fileList = list;
 
                     if (searchCallback != null) {
-                        searchCallback.onSearchComplete(view.getWindowIndex());
+                        searchCallback.onSearchComplete(view.getScreenIndex());
                     }
                     break;
                 }
@@ -679,33 +679,33 @@ public final class LocalPlayBackControl extends aPlayBackControl {
                             || arg1 == 5300
                             || arg1 == 380067
                             || arg1 == 380070) {
-                        view.showVerifyPrompt();
+                        view.onEncrypted();
                         if (searchCallback != null) {
-                            searchCallback.onPlayUpdate(view.getWindowIndex());
+                            searchCallback.onPlayUpdate(view.getScreenIndex());
                         }
                     } else {
-                        view.showErrorInfo(AppErrorManager.getInstance().getErrorMessage(message.arg1));
+                        view.onPlayFail(AppErrorManager.getInstance().getErrorMessage(message.arg1));
 
                         if (searchCallback != null) {
-                            searchCallback.onPlayError(view.getWindowIndex());
+                            searchCallback.onPlayError(view.getScreenIndex());
                         }
                     }
 
                     if (searchCallback != null) {
-                        searchCallback.onSearchFailed(view.getWindowIndex());
+                        searchCallback.onSearchFailed(view.getScreenIndex());
                     }
                     break;
                 }
 
                 case 214: {
-                    view.setLoadingProgress(25);
+                    view.onLoading(25);
                     break;
                 }
 
                 case 100: {
                     AndroidpnLog.logInfo("LocalPlayBackControl", "mPlayBackCallBack  MSG_PLAY_UI_UPDATE");
 
-                    updateTimeText();
+                    updateRecordTime();
                     break;
                 }
                 default:
@@ -726,9 +726,9 @@ public final class LocalPlayBackControl extends aPlayBackControl {
             @Override
             public final void run() {
                 if (fileName != null) {
-                    Calendar calendar = DateTimeUtil.a(startTime);
+                    Calendar calendar = DateTimeUtil.toCalendar(startTime);
                     if (calendar != null) {
-                        String text = DateTimeUtil.c(calendar);
+                        String text = DateTimeUtil.calendarToTimeString(calendar);
                         if (!TextUtils.equals(text, timeText)) {
                             playTime++;
                             timeText = text;
@@ -737,7 +737,7 @@ public final class LocalPlayBackControl extends aPlayBackControl {
                 }
 
                 fileIndex++;
-                Utils.a(uiHandler);
+                uiHandler.sendEmptyMessage(100);
             }
         };
         timer.schedule(timerTask, 1000, 1000);
@@ -760,7 +760,7 @@ public final class LocalPlayBackControl extends aPlayBackControl {
      */
     private synchronized void stopPlayEvent() {
         if (playEvent != null) {
-            playEvent.a(System.currentTimeMillis());
+            playEvent.setStopTime(System.currentTimeMillis());
             OblatixLog.log(playEvent);
             playEvent = null;
         }

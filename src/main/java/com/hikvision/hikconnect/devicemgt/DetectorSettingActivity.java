@@ -465,8 +465,8 @@ public class DetectorSettingActivity extends RootActivity {
 			int errorCode;
 			do {
 				tryCount++;
-				ST_SERVER_INFO serverInfo = deviceManage.getServerInfo(device);
-				ST_DEV_INFO devInfo = DeviceControl.getDevInfo(device);
+				ST_SERVER_INFO serverInfo = deviceManage.buildServerInfo(device);
+				ST_DEV_INFO devInfo = DeviceControl.buildDevInfo(device);
 				if (deviceManage.casClient.delDetector(deviceManage.localInfo.getSessionId(), serverInfo, devInfo,
 						detectorSerial, 0, "", type, "", true)) {
 					errorCode = 0;

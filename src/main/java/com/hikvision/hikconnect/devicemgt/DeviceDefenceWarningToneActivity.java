@@ -245,7 +245,7 @@ public class DeviceDefenceWarningToneActivity extends RootActivity implements On
                             String[] serials = {info.getDeviceSerial()};
                             List<ST_DEV_INFO> devList = new ArrayList<ST_DEV_INFO>();
                             if (!deviceControl.casClient.getDevOperationCodeEx(serverInfo,
-                                    deviceControl.localInfo.getSessionId(), deviceControl.hardwareCode, serials, 1, devList))
+                                    deviceControl.localInfo.getSessionId(), deviceControl.sessionId, serials, 1, devList))
                             {
                                 // CAS SDK errors are moved into the app's error space by adding
                                 // 380000. For example, SDK error 42 becomes 380042.

@@ -29,8 +29,8 @@ import java.util.TimerTask;
 import unnamed.AndroidpnLog;
 import unnamed.ActivityStack;
 import unnamed.LoadingDialog;
-import unnamed.AccountCtrl;
-import unnamed.AccountApi;
+import unnamed.RestApiManager;
+import unnamed.ServerApiClient;
 
 /**
  * Second step of password retrieval: checks the security code on a worker thread and, on success,
@@ -148,19 +148,19 @@ public class RetrievePwdStepTwo extends RootActivity implements View.OnClickList
 				@Override
 				public void run() {
 					try {
-						AccountCtrl accountCtrl = AccountCtrl.getInstance();
+						RestApiManager accountCtrl = RestApiManager.getInstance();
 						// The account is the region number directly followed by the phone number;
 						// regionNumber defaults to "" so a missing region yields just the phone
 						// number.
 						String account = regionNumber + phoneNo;
-						AccountApi accountApi = accountCtrl.accountApi;
+						ServerApiClient accountApi = accountCtrl.client;
 						CheckSmsCode checkSmsCode = new CheckSmsCode();
 						checkSmsCode.setAccount(account);
 						checkSmsCode.setSmsCode(verifyCode);
 						// Reaching the next line means request returned without throwing
 						// VideoGoNetSDKException, which is treated as a valid code; other
 						// exception types are not caught and post no message.
-						accountApi.restClient.request(new VerifySmsCodeReq().buidParams(checkSmsCode), "/api/user/sms/check", new VerifySmsCodeResp());
+						accountApi.postForm(new VerifySmsCodeReq().buidParams(checkSmsCode), "/api/user/sms/check", new VerifySmsCodeResp());
 						
 						if (handler != null) {
 							Message msg = Message.obtain();

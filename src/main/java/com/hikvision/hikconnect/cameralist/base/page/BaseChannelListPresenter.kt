@@ -22,7 +22,6 @@ import com.videogo.util.Utils
 import org.greenrobot.eventbus.EventBus
 
 import unnamed.AccountRepository
-import unnamed.CameraInfo2
 import unnamed.CameraListController
 import unnamed.ChannelGroupViewManager
 import unnamed.DeviceManager2
