@@ -34,7 +34,7 @@ internal class DeviceRepairSearchTask(
 
     override fun onTimeout() {
         searching = false
-        presenter.view.onTimeout()
+        presenter.onTimeout()
     }
 
     override fun onStop() {
@@ -58,7 +58,7 @@ internal class DeviceRepairSearchTask(
         override fun onNext(info: SearchDeviceInfo?) {
             if (info != null) {
                 presenter.timeMeter.stop()
-                presenter.view.onDeviceFound(info)
+                presenter.view.showResult(info)
             }
         }
     }

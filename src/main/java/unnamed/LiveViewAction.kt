@@ -43,7 +43,7 @@ class LiveViewAction(uri: Uri) : UriRequest() {
             val (serial, _, channel) = it
             val deviceInfo = deviceManager.getDeviceBySerial(serial)
             // A pair counts as invalid when its device or that device's channel cannot be found.
-            if (deviceInfo == null || deviceInfo.I(channel) == null) {
+            if (deviceInfo == null || CameraManager.getInstance().findCamera(serial, channel) == null) {
                 allValid = false
             }
         }
@@ -63,7 +63,7 @@ class LiveViewAction(uri: Uri) : UriRequest() {
 
             ARouter.getInstance()
                     .navigation(LivePlayService::class.java)
-                    .playCameras(cameraPairs)
+                    .setSelectedCameras(cameraPairs)
         }
         return true
     }

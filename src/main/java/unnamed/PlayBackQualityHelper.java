@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.elvoro.iVMS.entity.channel.LocalChannel;
+import com.elvoro.iVMS.ui.control.playback.quality.PlaybackShowChannelCompress;
 import com.videogo.deviceability.ConvertStreamPara;
 
 /**
@@ -16,6 +17,20 @@ public final class PlayBackQualityHelper {
 
     public static PlayBackQualityHelper getInstance() {
         return INSTANCE;
+    }
+
+    /**
+     * Makes the chosen resolution, frame rate and bit rate the channel's custom parameters (the
+     * codes of the device's convert ability; the bit rate's name is its kbps with a "K").
+     */
+    public void setCompress(LocalChannel channel, PlaybackShowChannelCompress compress) {
+        ConvertStreamPara para = new ConvertStreamPara(compress.getResolutionIndex(), compress.getFrameRateIndex(),
+                compress.getBitrateIndex());
+        para.resolutionIndex = compress.getResolutionIndex();
+        para.frameRateIndex = compress.getFrameRateIndex();
+        String name = compress.getBitrateName();
+        para.bitrate = name != null && name.endsWith("K") ? name.substring(0, name.length() - 1) : name;
+        channel.mainConvertPara = para;
     }
 
     /** Sets the channel's custom parameters (null: none) and saves the channel. */

@@ -52,15 +52,15 @@ public class AnalyzePushMessageManager {
                     // At most one cached entry is kept per device serial and channel. The first
                     // match is removed and the new log is appended, so the latest one sits at the
                     // end.
-                    for (int index = 0; index < alarmLogManager.onlineChangeList.size(); index++) {
-                        AlarmLogInfo info = (AlarmLogInfoEx) alarmLogManager.onlineChangeList.get(index);
+                    for (int index = 0; index < alarmLogManager.pendingLogs.size(); index++) {
+                        AlarmLogInfo info = (AlarmLogInfoEx) alarmLogManager.pendingLogs.get(index);
                         if (alarmLogInfo.deviceSerial.equals(info.deviceSerial) && alarmLogInfo.channelNo == info.channelNo) {
-                            alarmLogManager.onlineChangeList.remove(index);
+                            alarmLogManager.pendingLogs.remove(index);
                             break;
                         }
                     }
                     // add to cache
-                    alarmLogManager.onlineChangeList.add(alarmLogInfo);
+                    alarmLogManager.pendingLogs.add(alarmLogInfo);
                 } else {
                     // only record to the recent message log
                     AlarmLogManager.getInstance().addRecentLog(alarmLogInfo);

@@ -78,7 +78,6 @@ import unnamed.DeviceUpdateEvent;
 import unnamed.DeviceUpdateManager;
 import unnamed.DevicePreferences;
 import unnamed.DeviceManager2;
-import unnamed.DeviceValidator;
 import unnamed.LocalDeviceBusinessImpl;
 import unnamed.LocalDeviceManager;
 import unnamed.LocalInfoManager;
@@ -1514,7 +1513,7 @@ public class AddDeiceHomeActivity extends BaseActivity {
             // errorCode still 0.
             if (device instanceof LocalDevice) {
                 LocalDevice localDevice = (LocalDevice) device;
-                if (DeviceValidator.getInstance().checkDevice(localDevice)) {
+                if (LocalDeviceBusinessImpl.getInstance().isDeviceOnline(localDevice)) {
                     return Boolean.TRUE;
                 } else {
                     errorCode = AppErrorManager.getInstance().getLastError();

@@ -25,7 +25,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ChannelAdapter;
+import android.widget.BaseAdapter;
 
 /**
  * Popup for picking cloud cameras and local channels for playback; the picks are handed to the
@@ -69,7 +69,7 @@ public class PlayBackChannelListControl implements View.OnClickListener,
     private ArrayList<MemoryChannel> memoryChannels;
     private TextView completeView;
 
-    private ChannelAdapter adapter;
+    private BaseAdapter adapter;
 
     /**
      * Dismissing while the activity is finishing is skipped, and the reference is cleared only

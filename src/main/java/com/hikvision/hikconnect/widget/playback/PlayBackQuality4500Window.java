@@ -65,7 +65,7 @@ public class PlayBackQuality4500Window implements View.OnClickListener, PlayBack
         ButterKnife.bind(this, mPlayQuality4500Popup);
         // A non-null convertParaMain means custom (sub-stream) quality is active, so Custom is
         // preselected.
-        if (((LocalChannel) localPlayBackControl.channel).mainConvertPara != null) { // 当画质为子码流时选择custom
+        if (localPlayBackControl.localChannel.mainConvertPara != null) { // 当画质为子码流时选择custom
             mQualityClear.setSelected(false);
             mQualityCustom.setSelected(true);
         } else {
@@ -121,7 +121,7 @@ public class PlayBackQuality4500Window implements View.OnClickListener, PlayBack
                 mQualityClear.setSelected(true);
                 mQualityCustom.setSelected(false);
                 // A stream switch is requested only when quality is not already CLEAR.
-                if (control.quality != aPlayBackControl.PLAYBACK_QUALITY.CLEAR) {
+                if (control.playQuality != aPlayBackControl.PLAYBACK_QUALITY.CLEAR) {
                     control.setCustomStream(false);
                 }
                 break;
@@ -131,10 +131,10 @@ public class PlayBackQuality4500Window implements View.OnClickListener, PlayBack
                 break;
             // 子码流菜单按钮
             default:
-                LocalDevice device = (LocalDevice) control.device;
-                LocalChannel channel = (LocalChannel) control.channel;
-                if (!PlayBackQualityHelper.getInstance().isChannelSupported(device, channel)
-                        || !device.playbackAbility.supportCustomQuality) {
+                LocalDevice device = control.localDevice;
+                LocalChannel channel = control.localChannel;
+                if (!channel.isSupported()
+                        || device.ability.getResolutions().length == 0) {
                     Utils.showToast(context, R.string.kNetDvrErrorNoSupport);
                     return;
                 }
@@ -184,21 +184,21 @@ public class PlayBackQuality4500Window implements View.OnClickListener, PlayBack
         mQualityClear.setSelected(false);
         mQualityCustom.setSelected(true);
 
-        LocalDevice device = (LocalDevice) control.device;
-        LocalChannel channel = (LocalChannel) control.channel;
+        LocalDevice device = control.localDevice;
+        LocalChannel channel = control.localChannel;
 
         PlaybackConvertDeviceCompress convert = ((LocalDevice) device).playbackConverter;
-        PlayBackQualityHelper.getInstance().isCompressSupported(channel, playback);
+        PlayBackQualityHelper.getInstance().setCompress(channel, playback);
         // Custom stream is applied only for an online channel. Otherwise convertParaMain is
         // restored from the device's current converter values.
-        if (PlayBackQualityHelper.getInstance().isChannelOnline(device, channel)) {
+        if (device.isOnline() && channel.isOnline()) {
             control.setCustomStream(true);
 
         } else {
             // 设置失败，恢复为设备当前的参数
-            channel.mainConvertPara.resolution = convert.resolution.value;
-            channel.mainConvertPara.bitrate = convert.bitrate.value;
-            channel.mainConvertPara.convertConfig = convert.convertConfig.value;
+            channel.mainConvertPara.resolutionIndex = convert.resolution.index;
+            channel.mainConvertPara.bitrateIndex = convert.bitrate.index;
+            channel.mainConvertPara.frameRateIndex = convert.convertConfig.index;
             Utils.showToast(context, R.string.kModifyQualityFail);
         }
     }

@@ -56,8 +56,8 @@ public class PlayBackQualityCustomControl {
         ButterKnife.bind(this, rootView);
         this.context = context;
         this.compressListener = listener;
-        device = (LocalDevice) controller.device;
-        channel = (LocalChannel)controller.channel;
+        device = controller.localDevice;
+        channel = controller.localChannel;
         adapter = new QualityGroupAdapter(context, groupInfos);
         mCustomListView.setAdapter(adapter);
         // Only one group stays open: expanding a group collapses every other one.
