@@ -357,7 +357,7 @@ public final class HomeControlClient {
                                 EventBus.getDefault().post(new PyroHistoryEvent((List) history));
                                 break;
                         }
-                    } catch (JSONException | CloneNotSupportedException e) {
+                    } catch (JSONException e) {
                         // Any JSON parse failure ends the session instead of leaving it
                         // half-loaded.
                         disconnect();
