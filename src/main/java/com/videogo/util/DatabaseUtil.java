@@ -73,9 +73,9 @@ public class DatabaseUtil {
         return context.getContentResolver().update(Image.ImageContract.IMAGES_URI, contentvalues, "filePath = ?", new String[]{filePath});
     }
 
-    /** Marks the album entry of a finished download (its file path) as complete. */
     public static int updateDownloadFile(Context context, String filePath) {
         ContentValues contentvalues = new ContentValues(8);
+        contentvalues.put("filePath", filePath);
         contentvalues.put("downloadComplete", 1);
         return context.getContentResolver().update(Image.ImageContract.IMAGES_URI, contentvalues, "filePath = ?", new String[]{filePath});
     }
