@@ -12,7 +12,7 @@ final class DeviceRefreshTask implements Runnable {
 
     public final void run() {
         if(this.controller.deviceInfo != null && this.controller.cameraInfo != null && !this.controller.stopped) {
-            this.controller.deviceInfo.aO();
+            this.controller.deviceInfo.refreshLanLogin();
         }
     }
 }

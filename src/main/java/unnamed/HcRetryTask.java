@@ -4,7 +4,7 @@ import com.videogo.exception.HCNetSDKException;
 import com.videogo.util.Utils;
 
 /**
- * Forces a fresh NetSDK login. The stored user id is cleared so M cannot hand back the old one,
+ * Forces a fresh NetSDK login. The stored user id is cleared so the login cannot hand back the old one,
  * and the same-id and new-id cases set stream modes 2 and 0. Playback restarts only with a valid
  * login and local parameters.
  */
@@ -18,12 +18,12 @@ final class HcRetryTask implements Runnable {
     public final void run() {
         if(this.controller.getPrimaryDevice() != null && this.controller.cameraInfo != null && !this.controller.stopped) {
             int errorCode = 330000;
-            this.controller.getPrimaryDevice().L(-1);
+            this.controller.getPrimaryDevice().logoutNetSdk();
             int userId = -1;
 
             try {
-                int lastUserId = this.controller.deviceInfo.az;
-                userId = this.controller.getPrimaryDevice().M(this.controller.cameraInfo.getChannelNo());
+                int lastUserId = this.controller.deviceInfo.netSdkUserId;
+                userId = this.controller.getPrimaryDevice().loginNetSdk();
                 if(lastUserId == userId) {
                     this.controller.streamMode = 2;
                 } else {

@@ -159,7 +159,7 @@ public final class PlayBackManager
             deleteFile(thumbnailFile);
             throw ex3;
         }
-        AndroidpnLog.logDebug("RemotePlayBackManager", "capturePictrue insertImageDatabase:" + DatabaseUtil.insertImageDatabase(this.appContext, this.cameraInfo.getCameraId(), this.deviceInfo.getDeviceSerial(), calendar, picturePath, thumbnailFilePath, 0));
+        AndroidpnLog.logDebug("RemotePlayBackManager", "capturePictrue insertImageDatabase:" + DatabaseUtil.insertImageRecord(this.appContext, this.cameraInfo.getCameraId(), this.deviceInfo.getDeviceSerial(), calendar, picturePath, thumbnailFilePath, 0));
         return picturePath;
     }
 
@@ -269,7 +269,7 @@ public final class PlayBackManager
             deleteFile(thumbnailFile);
             throw ex3;
         }
-        AndroidpnLog.logDebug("RemotePlayBackManager", "startRecord insertImageDatabase:" + DatabaseUtil.insertImageDatabase(this.appContext, this.cameraInfo.getCameraId(), this.deviceInfo.getDeviceSerial(), calendar, recordPath, thumbnailFilePath, 1));
+        AndroidpnLog.logDebug("RemotePlayBackManager", "startRecord insertImageDatabase:" + DatabaseUtil.insertImageRecord(this.appContext, this.cameraInfo.getCameraId(), this.deviceInfo.getDeviceSerial(), calendar, recordPath, thumbnailFilePath, 1));
         return thumbnailFilePath;
     }
     

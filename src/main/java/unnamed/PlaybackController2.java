@@ -128,7 +128,7 @@ public final class PlaybackController2 implements PlayController2 {
                     case MEDIA_ERROR_NO_SURFACE:
                         // A missing surface is waited out on a worker thread instead of failing at
                         // once, because the display may not be created yet.
-                        ThreadManager.b().a(new SurfaceWaitTask(PlaybackController2.this, EZStreamClientException.convertErrorCode(detailCode)));
+                        ThreadManager.getDefaultPool().execute(new SurfaceWaitTask(PlaybackController2.this, EZStreamClientException.convertErrorCode(detailCode)));
                         break;
                     case MEDIA_ERROR_TIMEOUT:
                         PlaybackController2.this.sendPlayFail(260015);
@@ -194,7 +194,7 @@ public final class PlaybackController2 implements PlayController2 {
                     // Only data types 1 and 2 are written to the record stream. Writes go through
                     // a single-thread pool, so chunks stay in arrival order.
                     if(dataType == 1 || dataType == 2) {
-                        ThreadManager.a("SINGLE_POOL_NAME_SAVE_STREAM_DATA").a(new Runnable() {
+                        ThreadManager.getSinglePool("SINGLE_POOL_NAME_SAVE_STREAM_DATA").execute(new Runnable() {
                             public final void run() {
                                 // stopped and recordStream are checked again on the pool thread,
                                 // because the stream may have been closed after the write was
@@ -239,7 +239,7 @@ public final class PlaybackController2 implements PlayController2 {
      * alternate device when one is set.
      */
     final DeviceInfoEx getPrimaryDevice() {
-        return this.playFile != null && this.playFile.c != null?this.deviceInfo:this.getSecondaryDevice();
+        return this.playFile != null && this.playFile.remoteFile != null?this.deviceInfo:this.getSecondaryDevice();
     }
 
     private DeviceInfoEx getSecondaryDevice() {
@@ -249,17 +249,17 @@ public final class PlaybackController2 implements PlayController2 {
     final String getDeviceSerial() {
         // Falls back to the cloud file's serial, and then to "", so log lines never throw when no
         // device is set.
-        return this.getPrimaryDevice() != null?this.getPrimaryDevice().getDeviceSerial():(this.playFile != null && this.playFile.d != null?this.playFile.d.getSerial():"");
+        return this.getPrimaryDevice() != null?this.getPrimaryDevice().getDeviceSerial():(this.playFile != null && this.playFile.cloudFile != null?this.playFile.cloudFile.getSerial():"");
     }
 
     final int getChannelNo() {
-        return this.playFile != null && this.playFile.c != null?this.channelNo:(this.cameraInfo != null?this.cameraInfo.getChannelNo():(this.playFile != null && this.playFile.d != null?this.playFile.d.getChannelNo():0));
+        return this.playFile != null && this.playFile.remoteFile != null?this.channelNo:(this.cameraInfo != null?this.cameraInfo.getChannelNo():(this.playFile != null && this.playFile.cloudFile != null?this.playFile.cloudFile.getChannelNo():0));
     }
 
     private int getNetSdkChannel() {
         // Mode 4 maps the channel through the device. After a channel retry, channelRetried is
         // passed in so the mapping can differ.
-        return this.playBackMode == 4 && this.deviceInfo != null?this.deviceInfo.b(this.getChannelNo(), this.channelRetried):this.getChannelNo();
+        return this.playBackMode == 4 && this.deviceInfo != null?this.deviceInfo.getNetChannelNo(this.getChannelNo(), this.channelRetried):this.getChannelNo();
     }
 
     @Override
@@ -275,7 +275,7 @@ public final class PlaybackController2 implements PlayController2 {
      */
     private void stopPlayerAsync() {
         if(this.mediaPlayer != null && !this.stopped) {
-            ThreadManager.b().a(new Runnable() {
+            ThreadManager.getDefaultPool().execute(new Runnable() {
                 public final void run() {
                     synchronized (PlaybackController2.this) {
                         if (PlaybackController2.this.mediaPlayer != null && !PlaybackController2.this.stopped) {
@@ -336,7 +336,7 @@ public final class PlaybackController2 implements PlayController2 {
     private void playNextFile(final int errorCode) {
         AndroidpnLog.logDebug("MediaPlayback", this + ":" + this.getDeviceSerial() + "/" + this.getChannelNo() + " playNextFile:" + errorCode);
         this.playCompleted = true;
-        ThreadManager.b().a(new Runnable() {
+        ThreadManager.getDefaultPool().execute(new Runnable() {
             public final void run() {
                 if(!PlaybackController2.this.stopped) {
                     synchronized (PlaybackController2.this) {
@@ -364,49 +364,49 @@ public final class PlaybackController2 implements PlayController2 {
      */
     private boolean checkPlayNextFile(int errorCode) {
         int index;
-        if(this.playFile.d != null) {
+        if(this.playFile.cloudFile != null) {
             RemotePlayBackFile nextFile = this.getNextPlayBackFile(true);
             if(nextFile == null) {
-                index = this.playFile.e;
+                index = this.playFile.index;
                 // The index must be below size - 1 so that index + 1 stays inside the list. For
                 // example, with 3 files and index 1, file 2 is taken; with index 2, playback
                 // finishes.
                 if(this.cloudFileList != null && this.cloudFileList.size() != 0 && index < this.cloudFileList.size() - 1) {
                     AndroidpnLog.logDebug("MediaPlayback", this + ":" + this.getDeviceSerial() + "/" + this.getChannelNo() + " checkPlayNextFile cloud index:" + (index + 1));
                     nextFile = new RemotePlayBackFile();
-                    nextFile.d = this.cloudFileList.get(index + 1);
-                    nextFile.e = index + 1;
-                    nextFile.a = DateTimeUtil.c(nextFile.d.getStartTime());
-                    nextFile.b = this.playFile.b;
+                    nextFile.cloudFile = this.cloudFileList.get(index + 1);
+                    nextFile.index = index + 1;
+                    nextFile.startTime = DateTimeUtil.toCalendar(nextFile.cloudFile.getStartTime());
+                    nextFile.stopTime = this.playFile.stopTime;
                 } else {
                     AndroidpnLog.logDebug("MediaPlayback", this + ":" + this.getDeviceSerial() + "/" + this.getChannelNo() + " checkPlayNextFile CloudFileList null");
                     this.sendPlayFinish(errorCode);
                     return false;
                 }
-            } else if(nextFile.d == null) {
+            } else if(nextFile.cloudFile == null) {
                 AndroidpnLog.logDebug("MediaPlayback", this + ":" + this.getDeviceSerial() + "/" + this.getChannelNo() + " checkPlayNextFile CloudFile null");
                 this.sendPlayFinish(errorCode);
                 return false;
             }
 
             return this.checkNextPlayFileTime(nextFile);
-        } else if(this.playFile.c != null) {
+        } else if(this.playFile.remoteFile != null) {
             RemotePlayBackFile nextFile = this.getNextPlayBackFile(false);
             if(nextFile == null) {
-                index = this.playFile.e;
+                index = this.playFile.index;
                 if(this.remoteFileList != null && this.remoteFileList.size() != 0 && index < this.remoteFileList.size() - 1) {
                     AndroidpnLog.logDebug("MediaPlayback", this + ":" + this.getDeviceSerial() + "/" + this.getChannelNo() + " checkPlayNextFile file index:" + (index + 1));
                     nextFile = new RemotePlayBackFile();
-                    nextFile.c = this.remoteFileList.get(index + 1);
-                    nextFile.a = nextFile.c.b;
-                    nextFile.e = index + 1;
-                    nextFile.b = this.playFile.b;
+                    nextFile.remoteFile = this.remoteFileList.get(index + 1);
+                    nextFile.startTime = nextFile.remoteFile.startTime;
+                    nextFile.index = index + 1;
+                    nextFile.stopTime = this.playFile.stopTime;
                 } else {
                     AndroidpnLog.logDebug("MediaPlayback", this + ":" + this.getDeviceSerial() + "/" + this.getChannelNo() + " checkPlayNextFile FileList null");
                     this.sendPlayFinish(errorCode);
                     return false;
                 }
-            } else if(nextFile.c == null) {
+            } else if(nextFile.remoteFile == null) {
                 AndroidpnLog.logDebug("MediaPlayback", this + ":" + this.getDeviceSerial() + "/" + this.getChannelNo() + " checkPlayNextFile RemoteFileInfo null");
                 this.sendPlayFinish(errorCode);
                 return false;
@@ -433,7 +433,7 @@ public final class PlaybackController2 implements PlayController2 {
             // The OSD month is 1-based while Calendar months are 0-based.
             osdCalendar.set(osdTime.year, osdTime.month - 1, osdTime.day, osdTime.hour, osdTime.min, osdTime.sec);
             AndroidpnLog.logDebug("MediaPlayback", this + ":" + this.getDeviceSerial() + "/" + this.getChannelNo() + " isOSDTimeFinish:" + osdCalendar);
-            return this.playFile != null && this.playFile.a != null && this.playFile.a.getTimeInMillis() > osdCalendar.getTimeInMillis() + 12000L?true:this.playFile != null && this.playFile.b != null && this.playFile.b.getTimeInMillis() + (long)this.getSeekDelay() < osdCalendar.getTimeInMillis();
+            return this.playFile != null && this.playFile.startTime != null && this.playFile.startTime.getTimeInMillis() > osdCalendar.getTimeInMillis() + 12000L?true:this.playFile != null && this.playFile.stopTime != null && this.playFile.stopTime.getTimeInMillis() + (long)this.getSeekDelay() < osdCalendar.getTimeInMillis();
         }
     }
 
@@ -495,7 +495,7 @@ public final class PlaybackController2 implements PlayController2 {
             if(!this.channelRetried && this.mediaPlayer != null && this.localInitParam != null && !this.stopped) {
                 this.channelRetried = true;
                 this.localInitParam.iChannelNumber = this.getNetSdkChannel();
-                ThreadManager.b().a(new Runnable() {
+                ThreadManager.getDefaultPool().execute(new Runnable() {
                     public final void run() {
                         PlaybackController2.this.restartPlay();
                     }
@@ -506,14 +506,14 @@ public final class PlaybackController2 implements PlayController2 {
         case 330102:
         case 330154:
             if(!this.netRetried) {
-                ThreadManager.b().a(new HcRetryTask(this));
+                ThreadManager.getDefaultPool().execute(new HcRetryTask(this));
                 this.netRetried = true;
                 return;
             }
             break;
         case 380422:
             if(!this.cameraRefreshed) {
-                ThreadManager.b().a(new CameraRefreshTask(this));
+                ThreadManager.getDefaultPool().execute(new CameraRefreshTask(this));
                 this.cameraRefreshed = true;
                 return;
             }
@@ -550,10 +550,10 @@ public final class PlaybackController2 implements PlayController2 {
         // LAN-direct results are recorded for the device. For any other path the local play event
         // is discarded unsent.
         if(this.isLanDirect() && this.localInitParam != null) {
-            Utils.a(this.deviceInfo, errorCode, this.streamMode);
+            Utils.reportNetSdkLogin(this.deviceInfo, errorCode, this.streamMode);
             if(this.localPlayEvent != null) {
-                this.localPlayEvent.d = 1;
-                this.localPlayEvent.e = errorCode;
+                this.localPlayEvent.resultCode = 1;
+                this.localPlayEvent.errorCode = errorCode;
             }
         } else {
             this.localPlayEvent = null;
@@ -577,11 +577,11 @@ public final class PlaybackController2 implements PlayController2 {
      * after its own stop. playFile is replaced even on rejection, and message 201 signals the end.
      */
     private boolean checkNextPlayFileTime(RemotePlayBackFile nextFile) {
-        if(nextFile != null && (nextFile.d != null || nextFile.c != null)) {
-            AndroidpnLog.logDebug("MediaPlayback", this + ":" + this.getDeviceSerial() + "/" + this.getChannelNo() + " checkNextPlayFileTime old start time:" + this.playFile.a.toString());
-            AndroidpnLog.logDebug("MediaPlayback", this + ":" + this.getDeviceSerial() + "/" + this.getChannelNo() + " checkNextPlayFileTime start time:" + nextFile.a.toString());
-            AndroidpnLog.logDebug("MediaPlayback", this + ":" + this.getDeviceSerial() + "/" + this.getChannelNo() + " checkNextPlayFileTime stop time:" + nextFile.b.toString());
-            if(this.playFile.a.getTimeInMillis() < nextFile.a.getTimeInMillis() && nextFile.a.getTimeInMillis() <= nextFile.b.getTimeInMillis()) {
+        if(nextFile != null && (nextFile.cloudFile != null || nextFile.remoteFile != null)) {
+            AndroidpnLog.logDebug("MediaPlayback", this + ":" + this.getDeviceSerial() + "/" + this.getChannelNo() + " checkNextPlayFileTime old start time:" + this.playFile.startTime.toString());
+            AndroidpnLog.logDebug("MediaPlayback", this + ":" + this.getDeviceSerial() + "/" + this.getChannelNo() + " checkNextPlayFileTime start time:" + nextFile.startTime.toString());
+            AndroidpnLog.logDebug("MediaPlayback", this + ":" + this.getDeviceSerial() + "/" + this.getChannelNo() + " checkNextPlayFileTime stop time:" + nextFile.stopTime.toString());
+            if(this.playFile.startTime.getTimeInMillis() < nextFile.startTime.getTimeInMillis() && nextFile.startTime.getTimeInMillis() <= nextFile.stopTime.getTimeInMillis()) {
                 this.playFile = nextFile;
                 return true;
             } else {
@@ -606,7 +606,7 @@ public final class PlaybackController2 implements PlayController2 {
         int what = 201;
         if(errorCode != 0) {
             Calendar currentTime = this.getAdjustedOsdTime();
-            if(currentTime == null || currentTime.getTimeInMillis() <= this.playFile.b.getTimeInMillis()) {
+            if(currentTime == null || currentTime.getTimeInMillis() <= this.playFile.stopTime.getTimeInMillis()) {
                 what = 205;
             }
         }
@@ -627,7 +627,7 @@ public final class PlaybackController2 implements PlayController2 {
         this.playStarted = false;
         int type;
         if(this.localInitParam != null) {
-            type = this.deviceInfo != null && this.deviceInfo.bn ? 6 : 7;
+            type = this.deviceInfo != null && this.deviceInfo.inLan ? 6 : 7;
         } else {
             switch(this.mediaPlayer != null ? this.mediaPlayer.getClientType() : 0) {
             case 0:
@@ -655,7 +655,7 @@ public final class PlaybackController2 implements PlayController2 {
         AndroidpnLog.logInfo("MediaPlayback", this + ":" + this.getDeviceSerial() + "/" + this.getChannelNo() + " handlePlaySuccess client type:" + this.getPlayTypeDesc(this.clientType) + ", mCompleted:" + this.playCompleted + ", mIsDisplay:" + this.displayed);
         AndroidpnLog.logInfo("MediaPlayback", player.getVideoWidth() + ":" + player.getVideoHeight());
         if(this.getPrimaryDevice() != null) {
-            this.getPrimaryDevice().O(this.clientType);
+            this.getPrimaryDevice().setRealPlayType(this.clientType);
         }
 
         // In message mode, after a completion or before the first frame, the OSD time decides
@@ -707,10 +707,10 @@ public final class PlaybackController2 implements PlayController2 {
         Calendar osdCalendar = this.getOsdTime();
         AndroidpnLog.logInfo("MediaPlayback", this + ":" + this.getDeviceSerial() + "/" + this.getChannelNo() + " handlePlaySuccess:" + (osdCalendar != null?osdCalendar.toString():"start"));
         if(this.isLanDirect() && this.localInitParam != null) {
-            Utils.a(this.deviceInfo, 0, this.streamMode);
+            Utils.reportNetSdkLogin(this.deviceInfo, 0, this.streamMode);
             if(this.localPlayEvent != null) {
-                this.localPlayEvent.b(System.currentTimeMillis());
-                this.localPlayEvent.g = player.getVideoWidth() + "*" + player.getVideoHeight();
+                this.localPlayEvent.setDisplayTime(System.currentTimeMillis());
+                this.localPlayEvent.resolution = player.getVideoWidth() + "*" + player.getVideoHeight();
             }
         } else {
             this.localPlayEvent = null;
@@ -735,23 +735,23 @@ public final class PlaybackController2 implements PlayController2 {
             return null;
         }
         RemotePlayBackFile nextFile = new RemotePlayBackFile();
-        CloudFile cloudFile = this.playFile.d;
-        RemoteFileInfo remoteFile = this.playFile.c;
-        Calendar stopTime = this.playFile.b;
+        CloudFile cloudFile = this.playFile.cloudFile;
+        RemoteFileInfo remoteFile = this.playFile.remoteFile;
+        Calendar stopTime = this.playFile.stopTime;
         AndroidpnLog.logDebug("MediaPlayback", this + ":" + this.getDeviceSerial() + "/" + this.getChannelNo() + " getNextPlayBackFile startTime:" + startTime.toString());
         // The returned file reuses the current index, because only the start time moves.
-        if(remoteFile != null && remoteFile.c.getTimeInMillis() > startTime.getTimeInMillis()) {
-            nextFile.a = startTime;
-            nextFile.c = remoteFile;
-            nextFile.b = stopTime;
-            nextFile.e = this.playFile.e;
+        if(remoteFile != null && remoteFile.stopTime.getTimeInMillis() > startTime.getTimeInMillis()) {
+            nextFile.startTime = startTime;
+            nextFile.remoteFile = remoteFile;
+            nextFile.stopTime = stopTime;
+            nextFile.index = this.playFile.index;
             return nextFile;
         }
-        if(cloudFile != null && DateTimeUtil.c(cloudFile.getStopTime()).getTimeInMillis() > startTime.getTimeInMillis()) {
-            nextFile.a = startTime;
-            nextFile.b = stopTime;
-            nextFile.d = cloudFile;
-            nextFile.e = this.playFile.e;
+        if(cloudFile != null && DateTimeUtil.toCalendar(cloudFile.getStopTime()).getTimeInMillis() > startTime.getTimeInMillis()) {
+            nextFile.startTime = startTime;
+            nextFile.stopTime = stopTime;
+            nextFile.cloudFile = cloudFile;
+            nextFile.index = this.playFile.index;
             return nextFile;
         }
 
@@ -763,11 +763,11 @@ public final class PlaybackController2 implements PlayController2 {
             if(this.cloudFileList != null && this.cloudFileList.size() > 0) {
                 for(index = 0; index < this.cloudFileList.size(); ++index) {
                     cloudItem = this.cloudFileList.get(index);
-                    if(DateTimeUtil.c(cloudItem.getStartTime()).getTimeInMillis() <= startTime.getTimeInMillis() && startTime.getTimeInMillis() < DateTimeUtil.c(cloudItem.getStopTime()).getTimeInMillis()) {
-                        nextFile.a = startTime;
-                        nextFile.b = stopTime;
-                        nextFile.d = cloudItem;
-                        nextFile.e = index;
+                    if(DateTimeUtil.toCalendar(cloudItem.getStartTime()).getTimeInMillis() <= startTime.getTimeInMillis() && startTime.getTimeInMillis() < DateTimeUtil.toCalendar(cloudItem.getStopTime()).getTimeInMillis()) {
+                        nextFile.startTime = startTime;
+                        nextFile.stopTime = stopTime;
+                        nextFile.cloudFile = cloudItem;
+                        nextFile.index = index;
                         return nextFile;
                     }
                 }
@@ -776,11 +776,11 @@ public final class PlaybackController2 implements PlayController2 {
             if(this.remoteFileList != null && this.remoteFileList.size() > 0) {
                 for(index = 0; index < this.remoteFileList.size(); ++index) {
                     remoteItem = this.remoteFileList.get(index);
-                    if(remoteItem.b.getTimeInMillis() <= startTime.getTimeInMillis() && startTime.getTimeInMillis() < remoteItem.c.getTimeInMillis()) {
-                        nextFile.a = startTime;
-                        nextFile.c = remoteItem;
-                        nextFile.b = stopTime;
-                        nextFile.e = index;
+                    if(remoteItem.startTime.getTimeInMillis() <= startTime.getTimeInMillis() && startTime.getTimeInMillis() < remoteItem.stopTime.getTimeInMillis()) {
+                        nextFile.startTime = startTime;
+                        nextFile.remoteFile = remoteItem;
+                        nextFile.stopTime = stopTime;
+                        nextFile.index = index;
                         return nextFile;
                     }
                 }
@@ -789,11 +789,11 @@ public final class PlaybackController2 implements PlayController2 {
             if(this.remoteFileList != null && this.remoteFileList.size() > 0) {
                 for(index = 0; index < this.remoteFileList.size(); ++index) {
                     remoteItem = this.remoteFileList.get(index);
-                    if(remoteItem.b.getTimeInMillis() <= startTime.getTimeInMillis() && startTime.getTimeInMillis() < remoteItem.c.getTimeInMillis()) {
-                        nextFile.a = startTime;
-                        nextFile.c = remoteItem;
-                        nextFile.b = stopTime;
-                        nextFile.e = index;
+                    if(remoteItem.startTime.getTimeInMillis() <= startTime.getTimeInMillis() && startTime.getTimeInMillis() < remoteItem.stopTime.getTimeInMillis()) {
+                        nextFile.startTime = startTime;
+                        nextFile.remoteFile = remoteItem;
+                        nextFile.stopTime = stopTime;
+                        nextFile.index = index;
                         return nextFile;
                     }
                 }
@@ -802,11 +802,11 @@ public final class PlaybackController2 implements PlayController2 {
             if(this.cloudFileList != null && this.cloudFileList.size() > 0) {
                 for(index = 0; index < this.cloudFileList.size(); ++index) {
                     cloudItem = this.cloudFileList.get(index);
-                    if(DateTimeUtil.c(cloudItem.getStartTime()).getTimeInMillis() <= startTime.getTimeInMillis() && startTime.getTimeInMillis() < DateTimeUtil.c(cloudItem.getStopTime()).getTimeInMillis()) {
-                        nextFile.a = startTime;
-                        nextFile.b = stopTime;
-                        nextFile.d = cloudItem;
-                        nextFile.e = index;
+                    if(DateTimeUtil.toCalendar(cloudItem.getStartTime()).getTimeInMillis() <= startTime.getTimeInMillis() && startTime.getTimeInMillis() < DateTimeUtil.toCalendar(cloudItem.getStopTime()).getTimeInMillis()) {
+                        nextFile.startTime = startTime;
+                        nextFile.stopTime = stopTime;
+                        nextFile.cloudFile = cloudItem;
+                        nextFile.index = index;
                         return nextFile;
                     }
                 }
@@ -818,22 +818,22 @@ public final class PlaybackController2 implements PlayController2 {
         boolean inRemoteRange = false;
         if(cloudFirst) {
             if(this.cloudFileList != null && this.cloudFileList.size() > 0) {
-                Calendar firstStart = DateTimeUtil.c(this.cloudFileList.get(0).getStartTime());
-                Calendar lastStop = DateTimeUtil.c(this.cloudFileList.get(this.cloudFileList.size() - 1).getStopTime());
+                Calendar firstStart = DateTimeUtil.toCalendar(this.cloudFileList.get(0).getStartTime());
+                Calendar lastStop = DateTimeUtil.toCalendar(this.cloudFileList.get(this.cloudFileList.size() - 1).getStopTime());
                 inCloudRange = firstStart.getTimeInMillis() <= startTime.getTimeInMillis() && lastStop.getTimeInMillis() > startTime.getTimeInMillis();
             }
 
             if(this.remoteFileList != null && this.remoteFileList.size() > 0) {
-                inRemoteRange = this.remoteFileList.get(0).b.getTimeInMillis() <= startTime.getTimeInMillis() && this.remoteFileList.get(this.remoteFileList.size() - 1).c.getTimeInMillis() > startTime.getTimeInMillis();
+                inRemoteRange = this.remoteFileList.get(0).startTime.getTimeInMillis() <= startTime.getTimeInMillis() && this.remoteFileList.get(this.remoteFileList.size() - 1).stopTime.getTimeInMillis() > startTime.getTimeInMillis();
             }
         } else {
             if(this.remoteFileList != null && this.remoteFileList.size() > 0) {
-                inRemoteRange = this.remoteFileList.get(0).b.getTimeInMillis() <= startTime.getTimeInMillis() && this.remoteFileList.get(this.remoteFileList.size() - 1).c.getTimeInMillis() > startTime.getTimeInMillis();
+                inRemoteRange = this.remoteFileList.get(0).startTime.getTimeInMillis() <= startTime.getTimeInMillis() && this.remoteFileList.get(this.remoteFileList.size() - 1).stopTime.getTimeInMillis() > startTime.getTimeInMillis();
             }
 
             if(this.cloudFileList != null && this.cloudFileList.size() > 0) {
-                Calendar firstStart = DateTimeUtil.c(this.cloudFileList.get(0).getStartTime());
-                Calendar lastStop = DateTimeUtil.c(this.cloudFileList.get(this.cloudFileList.size() - 1).getStopTime());
+                Calendar firstStart = DateTimeUtil.toCalendar(this.cloudFileList.get(0).getStartTime());
+                Calendar lastStop = DateTimeUtil.toCalendar(this.cloudFileList.get(this.cloudFileList.size() - 1).getStopTime());
                 inCloudRange = firstStart.getTimeInMillis() <= startTime.getTimeInMillis() && lastStop.getTimeInMillis() > startTime.getTimeInMillis();
             }
         }
@@ -843,23 +843,23 @@ public final class PlaybackController2 implements PlayController2 {
         if(inCloudRange) {
             for(index = 0; index < this.cloudFileList.size(); ++index) {
                 cloudItem = this.cloudFileList.get(index);
-                Calendar itemStart = DateTimeUtil.c(cloudItem.getStartTime());
+                Calendar itemStart = DateTimeUtil.toCalendar(cloudItem.getStartTime());
                 if(startTime.getTimeInMillis() <= itemStart.getTimeInMillis()) {
-                    nextFile.a = itemStart;
-                    nextFile.d = cloudItem;
-                    nextFile.b = stopTime;
-                    nextFile.e = index;
+                    nextFile.startTime = itemStart;
+                    nextFile.cloudFile = cloudItem;
+                    nextFile.stopTime = stopTime;
+                    nextFile.index = index;
                     return nextFile;
                 }
             }
         } else if(inRemoteRange) {
             for(index = 0; index < this.remoteFileList.size(); ++index) {
                 remoteItem = this.remoteFileList.get(index);
-                if(startTime.getTimeInMillis() <= remoteItem.b.getTimeInMillis()) {
-                    nextFile.a = remoteItem.b;
-                    nextFile.c = remoteItem;
-                    nextFile.b = stopTime;
-                    nextFile.e = index;
+                if(startTime.getTimeInMillis() <= remoteItem.startTime.getTimeInMillis()) {
+                    nextFile.startTime = remoteItem.startTime;
+                    nextFile.remoteFile = remoteItem;
+                    nextFile.stopTime = stopTime;
+                    nextFile.index = index;
                     return nextFile;
                 }
             }
@@ -873,7 +873,7 @@ public final class PlaybackController2 implements PlayController2 {
      * fails with 260008.
      */
     private void refreshTokensAndRestart(final boolean restart) {
-        ThreadManager.b().a(new Runnable() {
+        ThreadManager.getDefaultPool().execute(new Runnable() {
             public final void run() {
                 if(PlaybackController2.this.stopped) {
                     return;
@@ -913,10 +913,10 @@ public final class PlaybackController2 implements PlayController2 {
             return;
         }
         this.reportInfo.recordStartTime(System.currentTimeMillis());
-        AndroidpnLog.logInfo("MediaPlayback", this + ":" + this.getDeviceSerial() + "/" + this.getChannelNo() + " startPlay start time:" + EZDateFormat.a("HH:mm:ss:SSS", System.currentTimeMillis()));
+        AndroidpnLog.logInfo("MediaPlayback", this + ":" + this.getDeviceSerial() + "/" + this.getChannelNo() + " startPlay start time:" + EZDateFormat.format("HH:mm:ss:SSS", System.currentTimeMillis()));
         boolean keyReady = false;
         this.sendMessage(215, 0, 0);
-        AndroidpnLog.logDebug("MediaPlayback", this + ":" + this.getDeviceSerial() + "/" + this.getChannelNo() + " createEZMediaPlayer mPlayBackMode:" + this.playBackMode + ", mLanRetryed:" + this.lanRetried + (this.deviceInfo != null?", LastLoginStatus:" + this.deviceInfo.bJ():""));
+        AndroidpnLog.logDebug("MediaPlayback", this + ":" + this.getDeviceSerial() + "/" + this.getChannelNo() + " createEZMediaPlayer mPlayBackMode:" + this.playBackMode + ", mLanRetryed:" + this.lanRetried + (this.deviceInfo != null?", LastLoginStatus:" + this.deviceInfo.isLastLoginSuccess():""));
         // With a FEC player attached, the FEC subclass is created and handed to it.
         if(this.callback != null) {
             EZFECMediaPlayer fecPlayer = new EZFECMediaPlayer(this.playerManager.getEZStreamClientManager());
@@ -932,20 +932,20 @@ public final class PlaybackController2 implements PlayController2 {
         this.initParam = null;
         // The LAN / NetSDK path is used for device files in mode 3, and in mode 4 before the LAN
         // retry.
-        if(this.playFile.c != null && (this.playBackMode == 3 || this.playBackMode == 4 && !this.lanRetried)) {
+        if(this.playFile.remoteFile != null && (this.playBackMode == 3 || this.playBackMode == 4 && !this.lanRetried)) {
             if(this.getPrimaryDevice() != null && this.cameraInfo != null) {
                 int userId = -1;
                 // A login is attempted in mode 3, or in mode 4 when the last device login
                 // succeeded. Otherwise mode 4 refreshes the device in the background and plays
                 // remotely.
-                if(this.playBackMode != 3 && (this.playBackMode != 4 || this.deviceInfo == null || !this.deviceInfo.bJ())) {
+                if(this.playBackMode != 3 && (this.playBackMode != 4 || this.deviceInfo == null || !this.deviceInfo.isLastLoginSuccess())) {
                     if(this.playBackMode == 4) {
-                        ThreadManager.b().a(new DeviceRefreshTask(this));
+                        ThreadManager.getDefaultPool().execute(new DeviceRefreshTask(this));
                     }
                 } else {
                     try {
-                        int lastUserId = this.deviceInfo.az;
-                        userId = this.getPrimaryDevice().loginLan(this.cameraInfo.getChannelNo());
+                        int lastUserId = this.deviceInfo.netSdkUserId;
+                        userId = this.getPrimaryDevice().loginNetSdk();
                         // Getting the same user id as before means an existing login was reused,
                         // and is recorded as stream mode 2. A new login is recorded as 0 and a
                         // failure as 1.
@@ -964,19 +964,19 @@ public final class PlaybackController2 implements PlayController2 {
                             throw e;
                         }
                         if(this.playBackMode == 4) {
-                            Utils.a(this.deviceInfo, e.getErrorCode(), this.streamMode);
+                            Utils.reportNetSdkLogin(this.deviceInfo, e.getErrorCode(), this.streamMode);
                         }
                     }
                 }
 
                 if(this.playBackMode == 4 && userId == -1) {
-                    this.initParam = this.getPrimaryDevice().getInitParam(this.cameraInfo, this.playFile.c != null ? 2 : 3, this.playBackMode == 2 ? 10 : 30);
+                    this.initParam = this.getPrimaryDevice().getInitParam(this.cameraInfo, this.playFile.remoteFile != null ? 2 : 3, this.playBackMode == 2 ? 10 : 30);
                     this.initParam.iChannelNumber = this.getChannelNo();
                 } else {
                     this.localInitParam = this.getPrimaryDevice().getInitParam(this.cameraInfo, 2, 10);
                     this.localInitParam.iNetSDKUserId = userId;
                     int streamType;
-                    if(this.cameraInfo.s() == 2) {
+                    if(this.cameraInfo.getVideoLevel() == 2) {
                         streamType = 1;
                     } else {
                         streamType = 2;
@@ -988,12 +988,12 @@ public final class PlaybackController2 implements PlayController2 {
                 }
             }
         } else if(this.getPrimaryDevice() != null && this.cameraInfo != null) {
-            this.initParam = this.getPrimaryDevice().getInitParam(this.cameraInfo, this.playFile.c != null?2:3, this.playBackMode == 2?10:30);
+            this.initParam = this.getPrimaryDevice().getInitParam(this.cameraInfo, this.playFile.remoteFile != null?2:3, this.playBackMode == 2?10:30);
             this.initParam.iChannelNumber = this.getChannelNo();
         } else {
             // With no device info, the parameters are built by hand from the file. A timeout of 10
             // s in message mode (30 s otherwise) becomes 10000 or 30000 ms.
-            int streamSource = this.playFile.c != null ? 2 : 3;
+            int streamSource = this.playFile.remoteFile != null ? 2 : 3;
             int timeout = this.playBackMode == 2 ? 10 : 30;
             String sessionId = RestApiManager.getInstance().language;
             // An empty session id is sent as the literal "NULL".
@@ -1009,7 +1009,7 @@ public final class PlaybackController2 implements PlayController2 {
             param.szClientSession = clientSession;
             param.iClnType = 323;
             if(this.getPrimaryDevice() != null) {
-                param.iChannelCount = this.getPrimaryDevice().C();
+                param.iChannelCount = this.getPrimaryDevice().getChannelCount();
             }
 
             param.szLid = OblatixLog.getLifecycleId();
@@ -1050,7 +1050,7 @@ public final class PlaybackController2 implements PlayController2 {
         this.mediaPlayer.setOnInfoListener(this.infoListener);
         this.mediaPlayer.setCompletionListener(this.completionListener);
         if(this.playFile != null && this.initParam != null) {
-            CloudFile cloudFile = this.playFile.d;
+            CloudFile cloudFile = this.playFile.cloudFile;
             if(cloudFile != null) {
                 String downLoadPath = cloudFile.getDownLoadPath();
                 if(TextUtils.isEmpty(downLoadPath)) {
@@ -1068,13 +1068,13 @@ public final class PlaybackController2 implements PlayController2 {
                     // server unset, and a host that is not an address is resolved first.
                     String[] hostAndPort = downLoadPath.split(":");
                     if(hostAndPort.length == 2) {
-                        if(!Utils.c(hostAndPort[0])) {
+                        if(!Utils.isIpAddress(hostAndPort[0])) {
                             this.initParam.szCloudServerIP = ConnectionDetector.getIpAddress(hostAndPort[0]);
                         } else {
                             this.initParam.szCloudServerIP = hostAndPort[0];
                         }
 
-                        if(Utils.b(hostAndPort[1])) {
+                        if(Utils.isNumeric(hostAndPort[1])) {
                             this.initParam.iCloudServerPort = Integer.parseInt(hostAndPort[1]);
                         }
                     }
@@ -1089,14 +1089,14 @@ public final class PlaybackController2 implements PlayController2 {
                 if(keyDevice != null && this.playFile != null && this.initParam != null) {
                     this.permanentKey = null;
                     this.initParam.szPermanetkey = null;
-                    CloudFile cloudFile = this.playFile.d;
-                    RemoteFileInfo remoteFile = this.playFile.c;
+                    CloudFile cloudFile = this.playFile.cloudFile;
+                    RemoteFileInfo remoteFile = this.playFile.remoteFile;
                     if(cloudFile != null) {
                         if(cloudFile.getCrypt() != 0 && !TextUtils.isEmpty(cloudFile.getKeyChecksum())) {
-                            String deviceKey = keyDevice.aK();
-                            String deviceKeyChecksum = MD5Util.b(MD5Util.b(deviceKey));
-                            String cloudKey = keyDevice.aB;
-                            String cloudKeyChecksum = MD5Util.b(MD5Util.b(cloudKey));
+                            String deviceKey = keyDevice.getEncryptKey();
+                            String deviceKeyChecksum = MD5Util.md5(MD5Util.md5(deviceKey));
+                            String cloudKey = keyDevice.defaultEncryptKey;
+                            String cloudKeyChecksum = MD5Util.md5(MD5Util.md5(cloudKey));
                             if(!TextUtils.isEmpty(deviceKey) && deviceKeyChecksum.equalsIgnoreCase(cloudFile.getKeyChecksum())) {
                                 this.initParam.szPermanetkey = cloudFile.getKeyChecksum();
                                 this.permanentKey = deviceKey;
@@ -1112,17 +1112,17 @@ public final class PlaybackController2 implements PlayController2 {
                             keyReady = true;
                         }
                     } else if(remoteFile != null) {
-                        if(remoteFile.f != 0 && !TextUtils.isEmpty(remoteFile.g)) {
-                            String deviceKey = keyDevice.aK();
-                            String deviceKeyChecksum = MD5Util.b(MD5Util.b(deviceKey));
-                            String localKey = keyDevice.aA;
-                            String localKeyChecksum = MD5Util.b(MD5Util.b(localKey));
-                            if(!TextUtils.isEmpty(deviceKey) && deviceKeyChecksum.equalsIgnoreCase(remoteFile.g)) {
-                                this.initParam.szPermanetkey = remoteFile.g;
+                        if(remoteFile.crypt != 0 && !TextUtils.isEmpty(remoteFile.keyChecksum)) {
+                            String deviceKey = keyDevice.getEncryptKey();
+                            String deviceKeyChecksum = MD5Util.md5(MD5Util.md5(deviceKey));
+                            String localKey = keyDevice.defaultEncryptKey;
+                            String localKeyChecksum = MD5Util.md5(MD5Util.md5(localKey));
+                            if(!TextUtils.isEmpty(deviceKey) && deviceKeyChecksum.equalsIgnoreCase(remoteFile.keyChecksum)) {
+                                this.initParam.szPermanetkey = remoteFile.keyChecksum;
                                 this.permanentKey = deviceKey;
                                 keyReady = true;
-                            } else if(!TextUtils.isEmpty(localKey) && localKeyChecksum.equalsIgnoreCase(remoteFile.g)) {
-                                this.initParam.szPermanetkey = remoteFile.g;
+                            } else if(!TextUtils.isEmpty(localKey) && localKeyChecksum.equalsIgnoreCase(remoteFile.keyChecksum)) {
+                                this.initParam.szPermanetkey = remoteFile.keyChecksum;
                                 this.permanentKey = localKey;
                                 keyReady = true;
                             } else {
@@ -1131,9 +1131,9 @@ public final class PlaybackController2 implements PlayController2 {
                         } else {
                             // An unencrypted local file on a device reporting q() == 1 still gets
                             // the device key.
-                            if(remoteFile.f == 0 && keyDevice.q() == 1 && keyDevice.aK() != null) {
-                                this.initParam.szPermanetkey = keyDevice.ah();
-                                this.permanentKey = keyDevice.aK();
+                            if(remoteFile.crypt == 0 && keyDevice.getIsEncrypt() == 1 && keyDevice.getEncryptKey() != null) {
+                                this.initParam.szPermanetkey = MD5Util.md5(MD5Util.md5(keyDevice.getEncryptKey()));
+                                this.permanentKey = keyDevice.getEncryptKey();
                             }
                             keyReady = true;
                         }
@@ -1151,11 +1151,11 @@ public final class PlaybackController2 implements PlayController2 {
                 if(this.playFile != null && this.initParam != null) {
                     this.permanentKey = null;
                     this.initParam.szPermanetkey = null;
-                    CloudFile cloudFile = this.playFile.d;
-                    RemoteFileInfo remoteFile = this.playFile.c;
+                    CloudFile cloudFile = this.playFile.cloudFile;
+                    RemoteFileInfo remoteFile = this.playFile.remoteFile;
                     if(cloudFile != null) {
                         if(cloudFile.getCrypt() != 0 && !TextUtils.isEmpty(cloudFile.getKeyChecksum())) {
-                            String checksum = MD5Util.b(MD5Util.b(null));
+                            String checksum = MD5Util.md5(MD5Util.md5(null));
                             if(!TextUtils.isEmpty(null) && checksum.equalsIgnoreCase(cloudFile.getKeyChecksum())) {
                                 this.initParam.szPermanetkey = cloudFile.getKeyChecksum();
                                 this.permanentKey = null;
@@ -1166,10 +1166,10 @@ public final class PlaybackController2 implements PlayController2 {
                         } else {
                             keyReady = true;
                         }
-                    } else if(remoteFile != null && remoteFile.f != 0 && !TextUtils.isEmpty(remoteFile.g)) {
-                        String checksum = MD5Util.b(MD5Util.b(null));
-                        if(!TextUtils.isEmpty(null) && checksum.equalsIgnoreCase(remoteFile.g)) {
-                            this.initParam.szPermanetkey = remoteFile.g;
+                    } else if(remoteFile != null && remoteFile.crypt != 0 && !TextUtils.isEmpty(remoteFile.keyChecksum)) {
+                        String checksum = MD5Util.md5(MD5Util.md5(null));
+                        if(!TextUtils.isEmpty(null) && checksum.equalsIgnoreCase(remoteFile.keyChecksum)) {
+                            this.initParam.szPermanetkey = remoteFile.keyChecksum;
                             this.permanentKey = null;
                             keyReady = true;
                         } else {
@@ -1207,25 +1207,25 @@ public final class PlaybackController2 implements PlayController2 {
         }
 
         if(this.convertPara != null) {
-            this.mediaPlayer.setPlaybackConvert(this.convertPara.c, this.convertPara.a, this.convertPara.b);
+            this.mediaPlayer.setPlaybackConvert(this.convertPara.resolutionId, this.convertPara.frameRateId, this.convertPara.bitrateIndex);
         }
 
         if(!TextUtils.isEmpty(this.permanentKey)) {
             this.mediaPlayer.setSecretKey(this.permanentKey);
         }
 
-        String startTime = RemoteListUtil.a(this.playFile.a);
+        String startTime = RemoteListUtil.toCompactTimestamp(this.playFile.startTime);
         String stopTime;
         // On local play, the stop time is the device file's own end, not the overall stop time.
-        if(this.localInitParam != null && this.playFile.c != null) {
-            stopTime = RemoteListUtil.a(this.playFile.c.c);
+        if(this.localInitParam != null && this.playFile.remoteFile != null) {
+            stopTime = RemoteListUtil.toCompactTimestamp(this.playFile.remoteFile.stopTime);
         } else {
-            stopTime = RemoteListUtil.a(this.playFile.b);
+            stopTime = RemoteListUtil.toCompactTimestamp(this.playFile.stopTime);
         }
 
-        this.mediaPlayer.setPlaybackRange(startTime, stopTime, this.playBackMode == 1 && this.playFile.d != null ? this.playFile.d.getFileId() : fileId);
+        this.mediaPlayer.setPlaybackRange(startTime, stopTime, this.playBackMode == 1 && this.playFile.cloudFile != null ? this.playFile.cloudFile.getFileId() : fileId);
         AndroidpnLog.logDebug("MediaPlayback", this + ":startTime:" + startTime + ", stopTime:" + stopTime);
-        Calendar startCalendar = this.playFile.a;
+        Calendar startCalendar = this.playFile.startTime;
         if(startCalendar != null) {
             if(this.osdCalendar == null) {
                 this.osdCalendar = Calendar.getInstance();
@@ -1242,7 +1242,7 @@ public final class PlaybackController2 implements PlayController2 {
             this.mediaPlayer.start();
             // After start, a key frame is requested from the device so the picture appears sooner
             // on the local path.
-            ThreadManager.b().a(new KeyFrameTask(this));
+            ThreadManager.getDefaultPool().execute(new KeyFrameTask(this));
             AndroidpnLog.logInfo("MediaPlayback", this + ":" + this.getDeviceSerial() + "/" + this.getChannelNo() + " startPlay done");
         }
     }
@@ -1285,8 +1285,8 @@ public final class PlaybackController2 implements PlayController2 {
 
             this.stopRecording();
             if(this.playStarted && this.localPlayEvent != null) {
-                this.localPlayEvent.d = 1;
-                this.localPlayEvent.e = -2;
+                this.localPlayEvent.resultCode = 1;
+                this.localPlayEvent.errorCode = -2;
             }
 
             this.mediaPlayer.stop();
@@ -1462,23 +1462,23 @@ public final class PlaybackController2 implements PlayController2 {
         if(this.mediaPlayer != null && this.mediaPlayer.isRecording()) {
             this.mediaPlayer.stopRecordingEx();
             String tempPath = this.recordFilePath + ".tmp";
-            // When the .tmp file fails FileUtil.a, the recording and its thumbnail are deleted and
+            // When the .tmp file is empty or missing, the recording and its thumbnail are deleted and
             // removed from the database instead of being converted. The result check below applies
             // the same rule to the converted file.
-            if(FileUtil.a(tempPath)) {
-                DatabaseUtil.b(this.context, this.recordFilePath);
-                FileUtil.b(tempPath);
-                FileUtil.b(this.recordFilePath);
-                FileUtil.b(this.recordFileName);
+            if(FileUtil.isEmptyFile(tempPath)) {
+                DatabaseUtil.deleteImageByPath(this.context, this.recordFilePath);
+                FileUtil.deleteFile(tempPath);
+                FileUtil.deleteFile(this.recordFilePath);
+                FileUtil.deleteFile(this.recordFileName);
             } else {
                 StreamConverter.convertStream(tempPath, this.recordFilePath);
             }
 
-            if(FileUtil.a(this.recordFilePath)) {
-                DatabaseUtil.b(this.context, this.recordFilePath);
-                FileUtil.b(tempPath);
-                FileUtil.b(this.recordFilePath);
-                FileUtil.b(this.recordFileName);
+            if(FileUtil.isEmptyFile(this.recordFilePath)) {
+                DatabaseUtil.deleteImageByPath(this.context, this.recordFilePath);
+                FileUtil.deleteFile(tempPath);
+                FileUtil.deleteFile(this.recordFilePath);
+                FileUtil.deleteFile(this.recordFileName);
             }
 
             this.recordFileName = null;
@@ -1489,7 +1489,7 @@ public final class PlaybackController2 implements PlayController2 {
     @Override
     public final boolean captureToFile(String picturePath, String thumbnailPath, Resources resources, int resId) throws BaseException {
         Bitmap bitmap = this.capture();
-        return BitmapUtils.a(picturePath, thumbnailPath, bitmap, resources, resId);
+        return BitmapUtils.saveBitmapWithWatermark(picturePath, thumbnailPath, bitmap, resources, resId);
     }
 
     @Override
@@ -1558,16 +1558,16 @@ public final class PlaybackController2 implements PlayController2 {
     @Override
     public final void setSurfaceHolder(final SurfaceHolder holder) {
         if(this.callback != null) {
-            this.callback.setSurfaceHolder(holder);
+            this.callback.setSurface(holder);
         }
 
         this.displayTarget = holder;
         // Rebinding is skipped while a FEC player with a correction mode manages the surface. A
         // null holder always detaches.
-        if(this.mediaPlayer != null && (holder == null || this.callback == null || this.callback.getCorrectMode() == -1)) {
-            ThreadManager.b().a(new Runnable() {
+        if(this.mediaPlayer != null && (holder == null || this.callback == null || this.callback.getFECCorrectType() == -1)) {
+            ThreadManager.getDefaultPool().execute(new Runnable() {
                 public final void run() {
-                    if(PlaybackController2.this.mediaPlayer != null && (holder == null || PlaybackController2.this.callback == null || PlaybackController2.this.callback.getCorrectMode() == -1)) {
+                    if(PlaybackController2.this.mediaPlayer != null && (holder == null || PlaybackController2.this.callback == null || PlaybackController2.this.callback.getFECCorrectType() == -1)) {
                         if(PlaybackController2.this.stopped || holder == null || PlaybackController2.this.playerManager.isBound(holder)) {
                             if(holder == null || PlaybackController2.this.stopped) {
                                 PlaybackController2.this.bindDisplay((Object)null);
@@ -1595,7 +1595,7 @@ public final class PlaybackController2 implements PlayController2 {
     public final void stopPlayback() {
         this.stopped = true;
         if(this.callback != null) {
-            this.callback.stop();
+            this.callback.release();
         }
 
     }
@@ -1688,12 +1688,12 @@ public final class PlaybackController2 implements PlayController2 {
                 // The zoom scale is the ratio of the original width to the current width, applied
                 // in video pixels. For example, original 100, current 200 and video width 1920
                 // give a region width of 960.
-                float scale = (float)((double)original.a() * 1.0D / (double)current.a());
+                float scale = (float)((double)(original.right - original.left) * 1.0D / (double)(current.right - current.left));
                 float widthF = (float)width;
                 float scaledWidth = scale * widthF;
                 float heightF = (float)height;
-                float left = (float)((double)(widthF * Math.abs(current.a - original.a)) * 1.0D / (double)current.a());
-                float top = (float)((double)(heightF * Math.abs(current.b - original.b)) * 1.0D / (double)current.b());
+                float left = (float)((double)(widthF * Math.abs(current.left - original.left)) * 1.0D / (double)(current.right - current.left));
+                float top = (float)((double)(heightF * Math.abs(current.top - original.top)) * 1.0D / (double)(current.bottom - current.top));
                 Player.MPRect fullRect = new Player.MPRect();
                 fullRect.left = 0;
                 fullRect.top = 0;
@@ -1704,13 +1704,41 @@ public final class PlaybackController2 implements PlayController2 {
                 displayRect.top = (int)top;
                 displayRect.right = (int)(scaledWidth + left);
                 displayRect.bottom = (int)(scale * heightF + top);
-                CustomRect.a(fullRect, displayRect);
+                fitRegion(fullRect, displayRect);
                 return this.mediaPlayer.setDisplayRegion(displayRect);
             } else {
                 throw new InnerException("original/current is null", 400001);
             }
         } else {
             return false;
+        }
+    }
+
+    /**
+     * Keeps the region inside the picture: a region larger than the picture in either axis becomes
+     * the whole picture, otherwise it is shifted (not shrunk) to lie inside it.
+     */
+    private static void fitRegion(Player.MPRect full, Player.MPRect region) {
+        int width = region.right - region.left;
+        int height = region.bottom - region.top;
+        if (width > full.right - full.left || height > full.bottom - full.top) {
+            region.left = full.left;
+            region.top = full.top;
+            region.right = full.right;
+            region.bottom = full.bottom;
+            return;
+        }
+        region.left = Math.max(region.left, full.left);
+        region.top = Math.max(region.top, full.top);
+        region.right = region.left + width;
+        region.bottom = region.top + height;
+        if (region.right > full.right) {
+            region.right = full.right;
+            region.left = region.right - width;
+        }
+        if (region.bottom > full.bottom) {
+            region.bottom = full.bottom;
+            region.top = region.bottom - height;
         }
     }
 
@@ -1813,7 +1841,7 @@ public final class PlaybackController2 implements PlayController2 {
 
     private synchronized void releaseLocalEvent() {
         if(this.localPlayEvent != null) {
-            this.localPlayEvent.a(System.currentTimeMillis());
+            this.localPlayEvent.setStopTime(System.currentTimeMillis());
             OblatixLog.log(this.localPlayEvent);
             this.localPlayEvent = null;
         }

@@ -37,7 +37,7 @@ open class PlaybackTimeoutController(host: PlayerHost) : BaseComponent(host) {
                 if (limitTime <= 0) {
                     if (hostState == null || playInfo == null) return
                     if (hostState!!.deviceInfoEx.getTrafficLimitTime() <= 0) return
-                    if ((playInfo!!.getVideoLevel() != 3) && (playInfo!!.getVideoLevel() != 5)) return
+                    if ((playInfo!!.cameraInfo.videoLevel != 3) && (playInfo!!.cameraInfo.videoLevel != 5)) return
                     lastTickTime = SystemClock.elapsedRealtime()
                     handler.sendEmptyMessageDelayed(MSG_LIVE_TIME_OUT, hostState!!.deviceInfoEx.getTrafficLimitTime() * 1000L)
                 } else {
@@ -65,7 +65,7 @@ open class PlaybackTimeoutController(host: PlayerHost) : BaseComponent(host) {
             if (limitTime <= 0) {
                 if (hostState == null || playInfo == null) return
                 if (hostState!!.deviceInfoEx.getTrafficLimitTime() <= 0) return
-                if ((playInfo!!.getVideoLevel() != 3) && (playInfo!!.getVideoLevel() != 5)) return
+                if ((playInfo!!.cameraInfo.videoLevel != 3) && (playInfo!!.cameraInfo.videoLevel != 5)) return
                 handler.sendEmptyMessageDelayed(MSG_LIVE_TIME_OUT, hostState!!.deviceInfoEx.getTrafficLimitTime() * 1000L - serverTimeOffset)
             } else {
                 // 提前5秒触发超时

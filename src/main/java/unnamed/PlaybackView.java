@@ -2,58 +2,66 @@ package unnamed;
 
 import android.graphics.Bitmap;
 import android.view.SurfaceView;
+import android.view.View;
 
 import com.hikvision.hikconnect.remoteplayback.manager.PlayBackEnum;
 import com.hikvision.hikconnect.widget.realplay.ScreenFrameLayout;
 
 /**
- * Operations a playback screen exposes: surface and layout access, play state, progress, speed,
- * recording, fullscreen and control visibility.
+ * Operations a playback screen exposes (PlayBackAngent implements them): the add/loading/playing/
+ * paused/stopped/failed/encrypted/no-file/no-card states, recording, fullscreen, cover, zoom scale,
+ * and the screen's layout, surface and touch views.
+ *
+ * Proposed by live in place of src/main/java/unnamed/PlaybackView.java: the names are those of its
+ * only implementation; LocalPlayBackControl and RemotePlayBackController call them under a third set
+ * of names (mapping in pending/NOTES/live-notes.md).
  */
 public interface PlaybackView {
-    ScreenFrameLayout getFrameLayout();
+    void showAddView();
 
-    SurfaceView getSurfaceView();
+    void onPlayStart();
 
-    PlayBackEnum getPlayState();
+    void onPlaySuccess();
 
-    void exitFullscreen();
+    void onLoading(int progress);
 
-    void setDeviceName(String deviceName);
+    void onPlayFail(String showText);
 
-    void setProgress(int progress);
+    void onPlayStop();
 
-    void setSpeed(float speed);
+    void onPlayPause();
 
-    void pausePlayback();
-
-    void startPlayback();
-
-    void setPlayState(PlayBackEnum state);
-
-    void showControls();
-
-    void hideControls();
-
-    int getProgress();
-
-    void startRecording();
-
-    void enterFullscreen();
-
-    boolean isPlaying();
+    boolean isCurrentScreen();
 
     boolean isRecording();
 
-    void stopRecording();
+    void onEncrypted();
 
-    void showMessage(String message);
+    void onNoRecordFile();
 
-    void enableSound();
+    void onNoCard();
 
-    int getWindowIndex();
+    int getScreenIndex();
 
-    void showSnapshot(Bitmap bitmap);
+    void enterFullscreen();
 
-    void resetPlayer();
+    void hideRecordLayout();
+
+    void setDeviceName(String showText);
+
+    PlayBackEnum getPlayState();
+
+    void setPlayState(PlayBackEnum status);
+
+    void setFrontCover(Bitmap bitmap);
+
+    void setScale(float scaleNum);
+
+    ScreenFrameLayout getScreenLayout();
+
+    SurfaceView getSurfaceView();
+
+    View getTouchView();
+
+    int getWindowMode();
 }

@@ -75,7 +75,7 @@ public final class RemotePlayBackController extends aPlayBackControl implements 
         ButterKnife.bind(this, (View)layout);
         // Custom quality is chosen only when the camera carries a stream configuration with a
         // non-null stream parameter; anything else falls back to clear.
-        if(hasStreamConfig() && this.cameraInfo.O.d != null) {
+        if(hasStreamConfig() && this.cameraInfo.streamInfo.streamPara != null) {
            this.quality = aPlayBackControl.PLAYBACK_QUALITY.CUSTOM;
         } else {
            this.quality = aPlayBackControl.PLAYBACK_QUALITY.CLEAR;
@@ -84,7 +84,7 @@ public final class RemotePlayBackController extends aPlayBackControl implements 
     
     @Override
     public final void startPlayback() {
-        if(this.cameraInfo != null && this.cameraInfo.F()) {
+        if(this.cameraInfo != null && this.cameraInfo.isShared()) {
             this.showPasswordDialog(R.string.realplay_encrypt_password_error_title, R.string.realplay_password_error_message4, 0);
         } else {
             this.showPasswordDialog(R.string.realplay_encrypt_password_error_title, 0, 0);
@@ -98,12 +98,12 @@ public final class RemotePlayBackController extends aPlayBackControl implements 
         int connectMode;
 
         if (this.deviceInfo != null && this.cameraInfo != null) {
-            AndroidpnLog.logDebug(this.logTag, "startPlayBack  deviceId : " + this.deviceInfo.F() + " cameraName : " + this.cameraInfo.h() + " selectTime : " + DateTimeUtil.d(startTimecal) + " status : " + this.getStatus());
+            AndroidpnLog.logDebug(this.logTag, "startPlayBack  deviceId : " + this.deviceInfo.getDeviceSerial() + " cameraName : " + this.cameraInfo.getName() + " selectTime : " + DateTimeUtil.formatDate(startTimecal.getTime()) + " status : " + this.getContentStatus());
         }
 
         // A call while already playing or preparing is ignored, so a second tap cannot open a
         // second session.
-        if (PlayBackEnum.PLAYBACK_PLAYING_STATUS == this.getStatus() || PlayBackEnum.PLAYBACK_READY_STATUS == this.getStatus())
+        if (PlayBackEnum.PLAYBACK_PLAYING_STATUS == this.getContentStatus() || PlayBackEnum.PLAYBACK_READY_STATUS == this.getContentStatus())
             return;
 
         // without a time, playback starts at midnight of today
@@ -118,11 +118,11 @@ public final class RemotePlayBackController extends aPlayBackControl implements 
         RemoteFileSearch oldSearch = this.playBackSession != null ? this.playBackSession.fileSearch : null;
 
         // When both device values are present the session is opened with connect mode 4; otherwise
-        // Utils.a is called on the device and mode 0 is used.
-        if (!TextUtils.isEmpty(this.deviceInfo.aa()) && !TextUtils.isEmpty(this.deviceInfo.ab())) {
+        // the device's login result (none, state 1) is reported and mode 0 is used.
+        if (!TextUtils.isEmpty(this.deviceInfo.getUserName()) && !TextUtils.isEmpty(this.deviceInfo.getPassword())) {
             connectMode = 4;
         } else {
-            Utils.a(this.deviceInfo, 0, 1);
+            Utils.reportNetSdkLogin(this.deviceInfo, 0, 1);
             connectMode = 0;
         }
 
@@ -130,55 +130,55 @@ public final class RemotePlayBackController extends aPlayBackControl implements 
         // be.
         this.playBackSession = new PlayBackManager(this.context, connectMode, (byte) 0);
         this.playBackSession.setHandler(this.uiHandler);
-        this.playBackSession.setCameraInfo(this.cameraInfo, this.deviceInfo);
+        this.playBackSession.setCameraAndDevice(this.cameraInfo, this.deviceInfo);
         this.playBackSession.setSurfaceHolder(this.surfaceHolder);
-        this.playBackSession.fileSearch.a(startTimecal);
+        this.playBackSession.fileSearch.setSearchDay(startTimecal);
         PlayBackManager session = this.playBackSession;
         // The live flag is passed on only when it is set globally and this screen is selected;
         // every other screen starts with it off.
-        if (!LocalInfoManager.getInstance().liveEnabled || !view.isSelected()) {
-            session.playController.setLiveEnabled(false);
+        if (!LocalInfoManager.getInstance().liveEnabled || !view.isCurrentScreen()) {
+            session.playController.setSoundAllowed(false);
         } else {
-            session.playController.setLiveEnabled(true);
+            session.playController.setSoundAllowed(true);
         }
 
         PlayBackManager session1 = this.playBackSession;
         // Screen mode 1 is passed through unchanged; any other mode is sent as 4.
-        int mode = view.getScreenMode() == 1 ? 1 : 4;
-        session1.playController.setScreenMode(mode);
+        int mode = view.getWindowMode() == 1 ? 1 : 4;
+        session1.playController.setPlaySource(mode);
 
-        if (this.hasStreamConfig() && this.cameraInfo.O.d != null) {
+        if (this.hasStreamConfig() && this.cameraInfo.streamInfo.streamPara != null) {
             PlayBackManager session2 = this.playBackSession;
-            ConvertStreamPara para = this.cameraInfo.O.d;
-            session2.playController.setStreamPara(para);
+            ConvertStreamPara para = this.cameraInfo.streamInfo.streamPara;
+            session2.playController.setConvertPara(para);
         }
 
         this.remoteFileSearch = this.playBackSession.fileSearch;
         // reuse the previous search result when it covers the same start time
-        if (oldSearch != null && oldSearch.h && Math.abs(oldSearch.e.getTimeInMillis() - this.playBackSession.fileSearch.e.getTimeInMillis()) < 1000L) {
+        if (oldSearch != null && oldSearch.searchComplete && Math.abs(oldSearch.startTime.getTimeInMillis() - this.playBackSession.fileSearch.startTime.getTimeInMillis()) < 1000L) {
             this.playBackSession.fileSearch = oldSearch;
-            this.playBackSession.fileSearch.a(startTimecal);
+            this.playBackSession.fileSearch.setSearchDay(startTimecal);
         } else {
             this.searchStatus = PlayBackSearchEnum.PLAYBACK_SEARCHING;
             if (this.searchCallback != null) {
-                this.searchCallback.onSearchStart(view.getScreenKey());
+                this.searchCallback.onSearchStart(view.getScreenIndex());
             }
         }
 
         if(this.searchCallback != null)
-            this.searchCallback.onErrorShown(this.view.getScreenKey());
+            this.searchCallback.onErrorShown(this.view.getScreenIndex());
 
-        this.view.showLoading();
+        this.view.onPlayStart();
         // The password is null when restarting without the dialog, and the typed text when coming
         // from the confirm button.
-        this.playBackHelper.a(this.playBackSession, password, startTimecal, null);
+        this.playBackHelper.startPlayBack(this.playBackSession, password, startTimecal);
         // Each new start resets the speed to normal; this needs playBackSession to be set, which
         // it now is.
         this.setSpeed(PLAYBACK_SPEED.ONE);
     }
 
     private boolean hasStreamConfig() {
-        if(this.cameraInfo != null && this.cameraInfo.O != null)
+        if(this.cameraInfo != null && this.cameraInfo.streamInfo != null)
             return true;
         return false;
     }
@@ -186,23 +186,23 @@ public final class RemotePlayBackController extends aPlayBackControl implements 
     @Override
     public final void pausePlayback() {
         AndroidpnLog.logDebug(this.logTag, "pauseRemotePlayBack");
-        if (this.getStatus() != PlayBackEnum.PLAYBACK_PLAYING_STATUS)
+        if (this.getContentStatus() != PlayBackEnum.PLAYBACK_PLAYING_STATUS)
             return;
 
         this.stopUiTimer();
         // A cover frame is grabbed before the helper pauses the session, so the view keeps a still
         // picture.
         this.updatePlaybackProgress();
-        this.view.showPaused();
+        this.view.onPlayPause();
         // A running recording (fileName set) is ended before pausing.
         if (this.fileName != null)
             this.onSeekStart();
 
         if (this.playBackSession != null)
-            this.playBackHelper.d(this.playBackSession);
+            this.playBackHelper.pausePlayBack(this.playBackSession);
 
         if (this.searchCallback != null)
-            this.searchCallback.onPaused(this.view.getScreenKey());
+            this.searchCallback.onPaused(this.view.getScreenIndex());
     }
 
     @Override
@@ -211,13 +211,13 @@ public final class RemotePlayBackController extends aPlayBackControl implements 
         if (this.playBackSession != null && this.isPaused()) {
             AndroidpnLog.logDebug(this.logTag, "resumeRemotePlayBack");
             this.startUiTimer();
-            this.view.showLoading();
+            this.view.onPlayStart();
 
             if (this.playBackSession != null)
-                this.playBackHelper.c(this.playBackSession);
+                this.playBackHelper.resumePlayBack(this.playBackSession);
 
             if(this.searchCallback != null)
-                this.searchCallback.onErrorShown(this.view.getScreenKey());
+                this.searchCallback.onErrorShown(this.view.getScreenIndex());
         }
     }
 
@@ -225,7 +225,7 @@ public final class RemotePlayBackController extends aPlayBackControl implements 
     public final boolean setSpeed(PLAYBACK_SPEED speed) {
         this.playSpeed = speed;
         if (this.searchCallback != null)
-            this.searchCallback.onPlayUpdate(this.playSpeed.value);
+            this.searchCallback.onCapturePicSuccess(this.playSpeed.value);
 
         try {
             PlayBackManager session = this.playBackSession;
@@ -242,14 +242,15 @@ public final class RemotePlayBackController extends aPlayBackControl implements 
      * Restarts at the last known play position; passing false drops the custom stream parameter so
      * the restart uses clear quality.
      */
-    public final void restartAtLastTime(boolean useCustomQuality) {
+    @Override
+    public final void setCustomStream(boolean useCustomQuality) {
         if (!useCustomQuality)
-            this.cameraInfo.O.d = null;
+            this.cameraInfo.streamInfo.streamPara = null;
 
         if (this.searchCallback != null)
             this.searchCallback.onCustomQualityResult(true);
 
-        if (this.cameraInfo.O.d != null)
+        if (this.cameraInfo.streamInfo.streamPara != null)
             this.quality = aPlayBackControl.PLAYBACK_QUALITY.CUSTOM;
         else
             this.quality = aPlayBackControl.PLAYBACK_QUALITY.CLEAR;
@@ -264,8 +265,8 @@ public final class RemotePlayBackController extends aPlayBackControl implements 
 
     @Override
     public final void stopPlayer() {
-        AndroidpnLog.logDebug(this.logTag, "stopRemotePlayBack status : " + this.getStatus());
-        if (this.getStatus() == PlayBackEnum.PLAYBACK_STOP_STATUS)
+        AndroidpnLog.logDebug(this.logTag, "stopRemotePlayBack status : " + this.getContentStatus());
+        if (this.getContentStatus() == PlayBackEnum.PLAYBACK_STOP_STATUS)
             return;
 
         this.stopUiTimer();
@@ -276,11 +277,11 @@ public final class RemotePlayBackController extends aPlayBackControl implements 
             this.onSeekStart();
 
         if (this.playBackSession != null)
-            this.playBackHelper.e(this.playBackSession);
+            this.playBackHelper.stopPlayBack(this.playBackSession);
 
-        this.view.showStopped();
+        this.view.onPlayStop();
         if (this.searchCallback != null)
-            this.searchCallback.onStopped(this.view.getScreenKey());
+            this.searchCallback.onStopped(this.view.getScreenIndex());
 
         // A search still running is reset to its initial state so the next start announces a fresh
         // search.
@@ -292,13 +293,13 @@ public final class RemotePlayBackController extends aPlayBackControl implements 
     public final void onPlayEnded() {
         if (this.fileName != null) {
             this.onSeekStart();
-        } else if (!StorageUtils.b()) {
+        } else if (!StorageUtils.isSDCardAvailable()) {
             Toast.makeText(this.context, R.string.remoteplayback_SDCard_disable_use, Toast.LENGTH_SHORT).show();
-        } else if (StorageUtils.a() < 20971520L) {
+        } else if (StorageUtils.getSDCardFreeSize() < 20971520L) {
             Toast.makeText(this.context, R.string.remoteplayback_capture_fail_for_memory, Toast.LENGTH_SHORT).show();
         } else if (this.playBackSession != null) {
             this.playerHelper.play(SoundPlayer.SOUND_RECORD);
-            this.playBackHelper.a(this.playBackSession, this.context.getResources());
+            this.playBackHelper.startRecord(this.playBackSession, this.context.getResources());
         }
     }
 
@@ -308,9 +309,9 @@ public final class RemotePlayBackController extends aPlayBackControl implements 
         this.fileIndex = 0;
         this.playerHelper.play(SoundPlayer.SOUND_RECORD);
         if (this.playBackSession != null)
-            this.playBackHelper.b(this.playBackSession);
+            this.playBackHelper.stopRecord(this.playBackSession);
 
-        this.view.hideRecording();
+        this.view.hideRecordLayout();
         if (this.searchCallback != null)
             this.searchCallback.onRecordSuccess(this.fileName);
 
@@ -320,12 +321,12 @@ public final class RemotePlayBackController extends aPlayBackControl implements 
 
     @Override
     public final void onSeekEnd() {
-        if (!StorageUtils.b()) {
+        if (!StorageUtils.isSDCardAvailable()) {
             Toast.makeText(this.context, R.string.remoteplayback_SDCard_disable_use, Toast.LENGTH_SHORT).show();
-        } else if (StorageUtils.a() < 10485760L) {
+        } else if (StorageUtils.getSDCardFreeSize() < 10485760L) {
             Toast.makeText(this.context, R.string.remoteplayback_capture_fail_for_memory, Toast.LENGTH_SHORT).show();
         } else if (this.playBackSession != null) {
-            this.playBackHelper.a(this.playBackSession);
+            this.playBackHelper.capturePicture(this.playBackSession);
         }
     }
 
@@ -349,17 +350,17 @@ public final class RemotePlayBackController extends aPlayBackControl implements 
 
     @Override
     public final String getPlaybackType() {
-        return this.cameraInfo == null ? "" : this.cameraInfo.h();
+        return this.cameraInfo == null ? "" : this.cameraInfo.getName();
     }
 
     @Override
     public final void adjustLayout(float speed, CustomRect originalRect, CustomRect currentRect) {
         // Zoom is applied only while playing and with both rectangles present; otherwise the
         // stored zoom is left unchanged.
-        if (originalRect != null && currentRect != null && this.playBackSession != null && this.getStatus() == PlayBackEnum.PLAYBACK_PLAYING_STATUS) {
-            this.playBackHelper.a(this.playBackSession, true, originalRect, currentRect);
+        if (originalRect != null && currentRect != null && this.playBackSession != null && this.getContentStatus() == PlayBackEnum.PLAYBACK_PLAYING_STATUS) {
+            this.playBackHelper.setDisplayRegion(this.playBackSession, true, originalRect, currentRect);
             this.speed = speed;
-            this.view.setZoomScale(speed);
+            this.view.setScale(speed);
         }
     }
 
@@ -387,8 +388,8 @@ public final class RemotePlayBackController extends aPlayBackControl implements 
         if (this.playBackSession == null)
             return;
 
-        this.playBackHelper.a(this.playBackSession, false, null, null);
-        this.view.setZoomScale(1.0f);
+        this.playBackHelper.setDisplayRegion(this.playBackSession, false, null, null);
+        this.view.setScale(1.0f);
     }
 
     @Override
@@ -405,7 +406,7 @@ public final class RemotePlayBackController extends aPlayBackControl implements 
 
     @Override
     public final boolean isSearching() {
-        return this.view.isSearching();
+        return this.view.isRecording();
     }
 
     @Override
@@ -428,7 +429,7 @@ public final class RemotePlayBackController extends aPlayBackControl implements 
                 if (RemotePlayBackController.this.fileName != null) {
                     Calendar playTime = RemotePlayBackController.this.playBackSession.getPlayTime();
                     if (playTime != null) {
-                        String timeString = DateTimeUtil.c(playTime);
+                        String timeString = DateTimeUtil.calendarToTimeString(playTime);
                         if (!TextUtils.equals(timeString, RemotePlayBackController.this.timeText)) {
                             RemotePlayBackController.this.playTime++;
                             RemotePlayBackController.this.timeText = timeString;
@@ -438,7 +439,7 @@ public final class RemotePlayBackController extends aPlayBackControl implements 
 
                 // The UI update is posted to the handler because the timer thread must not touch
                 // views.
-                Utils.a(RemotePlayBackController.this.uiHandler);
+                RemotePlayBackController.this.uiHandler.sendEmptyMessage(100);
                 RemotePlayBackController.this.fileIndex++;
             }
         };
@@ -463,7 +464,7 @@ public final class RemotePlayBackController extends aPlayBackControl implements 
     @SuppressLint({"InflateParams"})
     private void showPasswordDialog(int titleRes, int message1Res, int message2Res) {
         this.stopPlayer();
-        this.view.showPasswordError();
+        this.view.onEncrypted();
         this.dismissDialog(this.passwordDialog);
         this.passwordDialog = null;
         View passwordLayout = LayoutInflater.from(this.context).inflate(R.layout.password_error_layout, null);
@@ -476,7 +477,7 @@ public final class RemotePlayBackController extends aPlayBackControl implements 
 
         // The forgot-password link shows only when the device reports support_remote_auth_randcode
         // as 1 and authentication has not already failed.
-        if (this.deviceInfo.A("support_remote_auth_randcode") != 1) {
+        if (this.deviceInfo.getSupportValue("support_remote_auth_randcode") != 1) {
             forgetPwd.setVisibility(View.GONE);
         } else {
             if (this.authFailed) {
@@ -489,7 +490,7 @@ public final class RemotePlayBackController extends aPlayBackControl implements 
         forgetPwd.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                ((Activity) RemotePlayBackController.this.context).startActivityForResult(new Intent(RemotePlayBackController.this.context, DeviceVerifyCodeActivity.class).putExtra("com.videogo.EXTRA_DEVICE_ID", RemotePlayBackController.this.deviceInfo.F()), 35);
+                ((Activity) RemotePlayBackController.this.context).startActivityForResult(new Intent(RemotePlayBackController.this.context, DeviceVerifyCodeActivity.class).putExtra("com.videogo.EXTRA_DEVICE_ID", RemotePlayBackController.this.deviceInfo.getDeviceSerial()), 35);
                 ((Activity) RemotePlayBackController.this.context).overridePendingTransition(R.anim.fade_up, R.anim.alpha_fake_fade);
             }
         });
@@ -537,7 +538,7 @@ public final class RemotePlayBackController extends aPlayBackControl implements 
                 RemotePlayBackController.this.passwordDialog = null;
                 // The retry starts at the stored startTime with the typed password.
                 RemotePlayBackController.this.playFileAt(RemotePlayBackController.this.passwordInput.getText().toString(),
-                        DateTimeUtil.a(RemotePlayBackController.this.startTime));
+                        DateTimeUtil.toCalendar(RemotePlayBackController.this.startTime));
             }
         });
 
@@ -546,7 +547,7 @@ public final class RemotePlayBackController extends aPlayBackControl implements 
             if (!((Activity) this.context).isFinishing())
                 builder.show();
 
-            this.view.getScreenKey();
+            this.view.getScreenIndex();
 
             // in portrait the keyboard is opened for the password field
             if (this.context.getResources().getConfiguration().orientation == 1) {
@@ -577,14 +578,14 @@ public final class RemotePlayBackController extends aPlayBackControl implements 
             switch (msg.what) {
                 case 100:
                     AndroidpnLog.logInfo(RemotePlayBackController.this.logTag, "mPlayBackCallBack  MSG_PLAY_UI_UPDATE");
-                    RemotePlayBackController.this.updateTimeText();
+                    RemotePlayBackController.this.updateRecordTime();
                     // Throws if the session is null; message 100 is only posted while the timer
                     // runs for a live session.
                     Calendar playTime = RemotePlayBackController.this.playBackSession.getPlayTime();
                     if (playTime != null && RemotePlayBackController.this.searchCallback != null) {
                         long timeInMillis = playTime.getTimeInMillis();
                         RemotePlayBackController.this.startTime = timeInMillis;
-                        RemotePlayBackController.this.searchCallback.onSearchResult(RemotePlayBackController.this.playBackSession.fileSearch, RemotePlayBackController.this.view.getScreenKey());
+                        RemotePlayBackController.this.searchCallback.onSearchResult(RemotePlayBackController.this.playBackSession.fileSearch, RemotePlayBackController.this.view.getScreenIndex());
                         return;
                     }
                     return;
@@ -603,46 +604,46 @@ public final class RemotePlayBackController extends aPlayBackControl implements 
                     if (RemotePlayBackController.this.searchCallback != null) {
                         PlayBackUiCallback callback = RemotePlayBackController.this.searchCallback;
                         int searchErrorCode = msg.arg1;
-                        callback.onSearchFailed(RemotePlayBackController.this.view.getScreenKey());
+                        callback.onSearchFailed(RemotePlayBackController.this.view.getScreenIndex());
                     }
                     this.handleRemoteError(msg.arg1);
                     return;
                 case 211:
                     AndroidpnLog.logInfo(RemotePlayBackController.this.logTag, "mPlayBackCallBack  MSG_REMOTEPLAYBACK_SEARCH_FILE_SUCCUSS");
-                    RemotePlayBackController.this.view.setLoadingProgress(40);
+                    RemotePlayBackController.this.view.onLoading(40);
                     RemotePlayBackController.this.remoteFileSearch = RemotePlayBackController.this.playBackSession.fileSearch;
                     if (RemotePlayBackController.this.searchCallback != null) {
-                        RemotePlayBackController.this.searchCallback.onSearchComplete(RemotePlayBackController.this.view.getScreenKey());
+                        RemotePlayBackController.this.searchCallback.onSearchComplete(RemotePlayBackController.this.view.getScreenIndex());
                         return;
                     }
                     return;
                 case 204:
                 case 206:
                     AndroidpnLog.logInfo(RemotePlayBackController.this.logTag, "mPlayBackCallBack MSG_REMOTEPLAYBACK_PLAY_SUCCUSS");
-                    RemotePlayBackController.this.view.showPlaying();
+                    RemotePlayBackController.this.view.onPlaySuccess();
                     if (RemotePlayBackController.this.searchCallback != null) {
-                        RemotePlayBackController.this.searchCallback.onPlaySuccess(RemotePlayBackController.this.view.getScreenKey());
+                        RemotePlayBackController.this.searchCallback.onPlaySuccess(RemotePlayBackController.this.view.getScreenIndex());
                     }
-                    RemotePlayBackController.this.view.setCoverBitmap((Bitmap) null);
-                    RemotePlayBackController.this.playBackSession.playController.markPlayStarted();
+                    RemotePlayBackController.this.view.setFrontCover((Bitmap) null);
+                    RemotePlayBackController.this.playBackSession.playController.updateReportTime();
                     RemotePlayBackController.this.startUiTimer();
-                    int playType = RemotePlayBackController.this.playBackSession.playController.getPlayType();
+                    int playType = RemotePlayBackController.this.playBackSession.playController.getClientType();
                     // play types 6 and 7, or type 1 on devices reporting support_replay_speed, allow speed control
-                    if (playType == 6 || playType == 7 || (playType == 1 && RemotePlayBackController.this.deviceInfo.A("support_replay_speed") == 1)) {
+                    if (playType == 6 || playType == 7 || (playType == 1 && RemotePlayBackController.this.deviceInfo.getSupportValue("support_replay_speed") == 1)) {
                         AndroidpnLog.debug(RemotePlayBackController.this.logTag, "\u652f\u6301\u56de\u653e\u5feb\u8fdb\u6162\u653e");
                         RemotePlayBackController.this.setPlaying(true);
                     } else {
                         RemotePlayBackController.this.setPlaying(false);
                     }
                     if (RemotePlayBackController.this.searchCallback != null) {
-                        RemotePlayBackController.this.searchCallback.onSpeedAdjusted(RemotePlayBackController.this.view.getScreenKey(), RemotePlayBackController.this.isPlaying());
+                        RemotePlayBackController.this.searchCallback.onSpeedAdjusted(RemotePlayBackController.this.view.getScreenIndex(), RemotePlayBackController.this.isPlaying());
                     }
                     // ready is true only for play types 6 and 7, independent of the device flag
                     // used above.
                     RemotePlayBackController.this.ready = playType == 6 || playType == 7;
                     RemotePlayBackController.this.setSpeed(PLAYBACK_SPEED.ONE);
                     if (RemotePlayBackController.this.searchCallback != null) {
-                        RemotePlayBackController.this.searchCallback.onSetState(RemotePlayBackController.this.view.getScreenKey(), RemotePlayBackController.this.ready);
+                        RemotePlayBackController.this.searchCallback.onSetState(RemotePlayBackController.this.view.getScreenIndex(), RemotePlayBackController.this.ready);
                         return;
                     }
                     return;
@@ -653,7 +654,7 @@ public final class RemotePlayBackController extends aPlayBackControl implements 
                     this.handleRemoteError(msg.arg1);
                     RemotePlayBackController.this.stopUiTimer();
                     if (RemotePlayBackController.this.searchCallback != null) {
-                        RemotePlayBackController.this.searchCallback.onPlayError(RemotePlayBackController.this.view.getScreenKey());
+                        RemotePlayBackController.this.searchCallback.onPlayError(RemotePlayBackController.this.view.getScreenIndex());
                         return;
                     }
                     return;
@@ -661,7 +662,7 @@ public final class RemotePlayBackController extends aPlayBackControl implements 
                     AndroidpnLog.logInfo(RemotePlayBackController.this.logTag, "mPlayBackCallBack MSG_REMOTEPLAYBACK_PASSWORD_ERROR");
                     // For cameras where F() is true the dialog with the extra hint is shown
                     // through startPlayback; others get the password error dialog.
-                    if (RemotePlayBackController.this.cameraInfo != null && RemotePlayBackController.this.cameraInfo.F()) {
+                    if (RemotePlayBackController.this.cameraInfo != null && RemotePlayBackController.this.cameraInfo.isShared()) {
                         RemotePlayBackController.this.startPlayback();
                         return;
                     } else {
@@ -670,7 +671,7 @@ public final class RemotePlayBackController extends aPlayBackControl implements 
                     }
                 case 209:
                     AndroidpnLog.logInfo(RemotePlayBackController.this.logTag, "mPlayBackCallBack  MSG_START_RECORD_SUCCESS");
-                    RemotePlayBackController.this.openFile((String) msg.obj);
+                    RemotePlayBackController.this.beginRecord((String) msg.obj);
                     return;
                 case 210:
                     AndroidpnLog.logInfo(RemotePlayBackController.this.logTag, "mPlayBackCallBack  MSG_START_RECORD_FAIL");
@@ -678,19 +679,19 @@ public final class RemotePlayBackController extends aPlayBackControl implements 
                     return;
                 case 215:
                     AndroidpnLog.logInfo(RemotePlayBackController.this.logTag, "mPlayBackCallBack MSG_REMOTEPLAYBACK_CONNECTION_START");
-                    RemotePlayBackController.this.view.setLoadingProgress(60);
+                    RemotePlayBackController.this.view.onLoading(60);
                     return;
                 case 216:
                     AndroidpnLog.logInfo(RemotePlayBackController.this.logTag, "mPlayBackCallBack MSG_REMOTEPLAYBACK_CONNECTION_SUCCESS");
-                    RemotePlayBackController.this.view.setLoadingProgress(80);
+                    RemotePlayBackController.this.view.onLoading(80);
                     return;
                 case 214:
                     AndroidpnLog.logInfo(RemotePlayBackController.this.logTag, "mPlayBackCallBack MSG_REMOTEPLAYBACK_PLAY_START");
-                    RemotePlayBackController.this.view.setLoadingProgress(40);
+                    RemotePlayBackController.this.view.onLoading(40);
                     return;
                 case 207:
                     AndroidpnLog.logInfo(RemotePlayBackController.this.logTag, "mPlayBackCallBack  MSG_REMOTEPLAYBACK_ENCRYPT_PASSWORD_ERROR");
-                    if (RemotePlayBackController.this.cameraInfo != null && RemotePlayBackController.this.cameraInfo.F()) {
+                    if (RemotePlayBackController.this.cameraInfo != null && RemotePlayBackController.this.cameraInfo.isShared()) {
                         RemotePlayBackController.this.startPlayback();
                         return;
                     } else {
@@ -717,16 +718,16 @@ public final class RemotePlayBackController extends aPlayBackControl implements 
             }
         }
 
-        // Returns true and shows the offline view when bE() is false; callers then skip their own
-        // error display.
+        // Returns true and shows the no-card view when the device has no disk; callers then skip
+        // their own error display.
         private boolean handleDeviceOffline() {
-            if (RemotePlayBackController.this.deviceInfo.bE()) {
+            if (RemotePlayBackController.this.deviceInfo.diskNum > 0) {
                 return false;
             }
 
-            RemotePlayBackController.this.view.showDeviceOffline();
+            RemotePlayBackController.this.view.onNoCard();
             if (RemotePlayBackController.this.searchCallback != null) {
-                RemotePlayBackController.this.searchCallback.onPlayStateChange(RemotePlayBackController.this.view.getScreenKey());
+                RemotePlayBackController.this.searchCallback.onPlayStateChange(RemotePlayBackController.this.view.getScreenIndex());
             }
             return true;
         }
@@ -750,9 +751,9 @@ public final class RemotePlayBackController extends aPlayBackControl implements 
 
         private void handleSearchNoFile() {
             if (!this.handleDeviceOffline()) {
-                RemotePlayBackController.this.view.showNoFile();
+                RemotePlayBackController.this.view.onNoRecordFile();
                 if (RemotePlayBackController.this.searchCallback != null) {
-                    RemotePlayBackController.this.searchCallback.onPlayUpdate(RemotePlayBackController.this.view.getScreenKey());
+                    RemotePlayBackController.this.searchCallback.onPlayUpdate(RemotePlayBackController.this.view.getScreenIndex());
                 }
             }
         }
@@ -818,12 +819,12 @@ public final class RemotePlayBackController extends aPlayBackControl implements 
                         break;
                     default:
                         // Unknown codes fall back to a generic failure text built with the code.
-                        errorStr = Utils.b(RemotePlayBackController.this.context, R.string.remoteplayback_fail, error);
+                        errorStr = RemotePlayBackController.this.context.getString(R.string.remoteplayback_fail) + " (" + error + ")";
                         break;
                 }
 
                 RemotePlayBackController.this.stopPlayer();
-                RemotePlayBackController.this.view.showError(errorStr);
+                RemotePlayBackController.this.view.onPlayFail(errorStr);
             }
         }
     };
@@ -834,7 +835,7 @@ public final class RemotePlayBackController extends aPlayBackControl implements 
     private void updatePlaybackProgress() {
         try {
             if(this.playBackSession != null)
-                this.view.setCoverBitmap(this.playBackSession.grabBitmap());
+                this.view.setFrontCover(this.playBackSession.grabBitmap());
         } catch (BaseException e) {
             e.printStackTrace();
         }

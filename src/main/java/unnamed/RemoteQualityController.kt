@@ -10,10 +10,10 @@ open class RemoteQualityController(livePlayController: PlayerHost) :
      * quality when the capability string lists the level as supported.
      */
     final override fun applyQuality(position: Int, onlyCheck: Boolean) {
-        if (isPlaybackActive()) {
+        if (isPlaybackActive) {
             if (hostState!!.cameraInfoEx.videoLevel != position) {
                 if (!onlyCheck) {
-                    view.showMessage(context.getString(R.string.setting_video_level))
+                    view.showMessage(context2.getString(R.string.setting_video_level))
                     // 播放
                     if (playInfo == null) {
                         playerHelper.setCameraVideoLevel(hostState!!.cameraInfoEx, host.handler3, position)

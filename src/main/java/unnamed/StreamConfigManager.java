@@ -14,6 +14,7 @@ import com.mobile.streamconfig.ISetCompressInfo;
 import com.mobile.streamconfig.StreamConfig;
 import com.mobile.streamconfig.StreamPara;
 import com.videogo.camera.ChannelAbility;
+import com.videogo.camera.ChannelCompress;
 
 import java.io.StringWriter;
 
@@ -63,9 +64,9 @@ public class StreamConfigManager implements ChannelStreamManager {
 
         // Counts creation attempts; only the first attempt ever builds the config, so later calls
         // do nothing even if the first one left streamConfig null.
-        channel.extraFlags++;
+        channel.streamConfigAttempts++;
 
-        if (1 == channel.extraFlags) {
+        if (1 == channel.streamConfigAttempts) {
             AndroidpnLog.logInfo(TAG, TAG + " 创建StreamConfig");
             channel.streamConfig = StreamConfig.createStreamConfigInstance(
                     channel.getChannelNo(),
@@ -98,7 +99,7 @@ public class StreamConfigManager implements ChannelStreamManager {
                                 LocalDeviceBusinessImpl.getInstance().logout(device);
                                 // Marks that compression data really arrived; fetchStreamParameter
                                 // clears this flag first and checks it afterwards.
-                                channel.compress.b = true;
+                                channel.channelCompress.loaded = true;
                                 return 0;
                             }
                         }
@@ -149,23 +150,23 @@ public class StreamConfigManager implements ChannelStreamManager {
         }
 
         streamConfig = channel.streamConfig;
-        ChannelAbility ability = channel.ability;
+        ChannelAbility ability = channel.channelAbility;
 
         // Forces the ability to be fetched again; the support query that follows triggers the
-        // fetch, which sets ability.b through queryVideoAbility.
+        // fetch, which sets ability.isHidden through queryVideoAbility.
         streamConfig.setNeedtoUpdateAbility();
         streamConfig.isSupportSubStream();
 
-        // ability.b is true only after a successful XML ability query, so a false value means the
+        // ability.isHidden is true only after a successful XML ability query, so a false value means the
         // refresh failed.
-        if (!channel.ability.b) {
+        if (!channel.channelAbility.isHidden) {
             AppErrorManager.getInstance().setLastError(streamConfig.getLastError());
             return false;
         }
 
-        ability.a(streamConfig.getSupportedResolutions(0));
-        ability.b(streamConfig.getSupportedResolutions(1));
-        ability.a = streamConfig.isSupportSubStream();
+        ability.setResolutions(streamConfig.getSupportedResolutions(0));
+        ability.setSecondaryResolutions(streamConfig.getSupportedResolutions(1));
+        ability.supported = streamConfig.isSupportSubStream();
         return true;
     }
 
@@ -190,7 +191,7 @@ public class StreamConfigManager implements ChannelStreamManager {
 
         // Choosing the stream type that is already in use is reported as an error, not treated as
         // a no-op.
-        if (channel.displayMode == streamType) {
+        if (channel.streamType == streamType) {
             AppErrorManager.getInstance().setLastError(5606);
             return false;
         }
@@ -199,13 +200,12 @@ public class StreamConfigManager implements ChannelStreamManager {
         // previewing.
         if (channel instanceof LocalChannel
                 && 1 == streamType
-                && (!((LocalChannel)channel).ability.a || ((LocalChannel)channel).isPreview())) {
+                && (!((LocalChannel)channel).channelAbility.supported || ((LocalChannel)channel).isSupported())) {
             AppErrorManager.getInstance().setLastError(5606);
             return false;
         }
 
-        channel.displayMode = streamType;
-        channel.opacity = streamType;
+        channel.streamType = streamType;
         // The cast assumes a LocalChannel; any other BaseChannel subtype that gets this far throws
         // ClassCastException.
         LocalDeviceManager.getInstance().saveChannel((LocalChannel)channel);
@@ -230,12 +230,12 @@ public class StreamConfigManager implements ChannelStreamManager {
             return false;
         }
 
-        if (!channel.ability.b) {
+        if (!channel.channelAbility.isHidden) {
             AppErrorManager.getInstance().setLastError(5607);
             return false;
         }
 
-        if (channel.streamConfig.setStreamParameter(channel.compress.a)) {
+        if (channel.streamConfig.setStreamParameter(toStreamPara(channel.channelCompress))) {
             return true;
         }
 
@@ -261,19 +261,19 @@ public class StreamConfigManager implements ChannelStreamManager {
             return false;
         }
 
-        if (!channel.ability.b) {
+        if (!channel.channelAbility.isHidden) {
             AppErrorManager.getInstance().setLastError(5607);
             return false;
         }
 
         // Clears the arrival flag so only a callback run during this fetch can set it again.
-        channel.compress.b = false;
-        AndroidpnLog.logInfo(TAG, TAG + " streamConfig 1 : " + channel.compress.b);
+        channel.channelCompress.loaded = false;
+        AndroidpnLog.logInfo(TAG, TAG + " streamConfig 1 : " + channel.channelCompress.loaded);
         StreamPara streamPara = channel.streamConfig.getStreamParameter();
-        AndroidpnLog.logInfo(TAG, TAG + " streamConfig 3 : " + channel.compress.b);
+        AndroidpnLog.logInfo(TAG, TAG + " streamConfig 3 : " + channel.channelCompress.loaded);
 
-        if (channel.compress.b && streamPara != null) {
-            channel.compress.a(streamPara, channel.ability);
+        if (channel.channelCompress.loaded && streamPara != null) {
+            loadStreamPara(channel.channelCompress, streamPara);
             return true;
         }
 
@@ -292,12 +292,12 @@ public class StreamConfigManager implements ChannelStreamManager {
             return;
         }
 
-        if (!channel.ability.b) {
+        if (!channel.channelAbility.isHidden) {
             return;
         }
 
         channel.streamConfig.setNotSupportSubStream();
-        channel.ability.a = false;
+        channel.channelAbility.supported = false;
     }
 
     /**
@@ -352,7 +352,7 @@ public class StreamConfigManager implements ChannelStreamManager {
         }
 
         // Sets the flag the ability and parameter methods check before trusting streamConfig.
-        channel.ability.b = true;
+        channel.channelAbility.isHidden = true;
         LocalDeviceBusinessImpl.getInstance().logout(device);
         // Trailing bytes of the buffer are trimmed before decoding with the platform charset.
         return new String(ByteArrayUtil.trim(buffer));
@@ -388,5 +388,29 @@ public class StreamConfigManager implements ChannelStreamManager {
             e.printStackTrace();
             return null;
         }
+    }
+
+    /** The settings chosen for the compress's stream, as the stream configuration takes them. */
+    private static StreamPara toStreamPara(ChannelCompress compress) {
+        int stream = compress.streamType;
+        StreamPara para = new StreamPara();
+        if (compress.getResolution(stream) != null) {
+            para.resolution = compress.getResolution(stream).index;
+        }
+        if (compress.getFrameRate(stream) != null) {
+            para.frameRate = compress.getFrameRate(stream).index;
+        }
+        if (compress.getBitrate(stream) != null) {
+            para.bitrate = compress.getBitrate(stream).index;
+        }
+        return para;
+    }
+
+    /** Takes the settings read from the device as the compress's stream's. */
+    private static void loadStreamPara(ChannelCompress compress, StreamPara para) {
+        int stream = compress.streamType;
+        compress.setResolutionIndex(stream, para.resolution);
+        compress.setFrameRateIndex(stream, para.frameRate);
+        compress.setBitrateIndex(stream, para.bitrate);
     }
 }

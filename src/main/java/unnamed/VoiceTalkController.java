@@ -51,7 +51,7 @@ public final class VoiceTalkController implements DeviceViewCallback {
         this.context = context;
         audioManager = (AudioManager)this.context.getSystemService(Context.AUDIO_SERVICE);
         talkManager = AppManager.getInstance();
-        settings = DeviceManager.getInstance();
+        settings = LocalDeviceManager.getInstance();
         reportInfo = new VoiceTalkReportInfo();
         if (deviceInfo != null) {
             reportInfo.serialNumber = deviceInfo.getDeviceSerial();

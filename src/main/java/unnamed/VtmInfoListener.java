@@ -12,7 +12,7 @@ import com.videogo.util.ThreadManager;
  * Restarts only when the refreshed VTM address or port differs from the one used. Otherwise a
  * retry would hit the same server, so the original error is reported.
  */
-final class VtmInfoListener extends AsyncListener {
+final class VtmInfoListener extends AsyncListener<VtmInfo, VideoGoNetSDKException> {
     final PlaybackController2 controller;
     final int errorCode;
 
@@ -22,14 +22,12 @@ final class VtmInfoListener extends AsyncListener {
     }
 
     @Override
-    public final void onError(Object error) {
-        VideoGoNetSDKException exception = (VideoGoNetSDKException)error;
+    public final void onError(VideoGoNetSDKException exception) {
         this.controller.sendPlayFail(exception.getErrorCode());
     }
 
     @Override
-    public final void onResult(Object vtmInfo, From from) {
-        VtmInfo info = (VtmInfo)vtmInfo;
+    public final void onResult(VtmInfo info, From from) {
         if(info != null && (!TextUtils.equals(this.controller.getPrimaryDevice().getVtmIp(), this.controller.initParam.szVtmIP) || this.controller.getPrimaryDevice().vtmPort != this.controller.initParam.iVtmPort)) {
             ThreadManager.getDefaultPool().execute(new VtmRestartTask(this));
         } else {

@@ -121,7 +121,7 @@ public final class WebAppConfigManager
 
     public final String buildConfigJson(LocalDevice device)
     {
-        LocalDeviceBusinessImpl localDeviceBusiness = LocalDeviceBusinessImpl.getInstance();
+        DeviceConnector localDeviceBusiness = LocalDeviceBusinessImpl.getInstance();
         localDeviceBusiness.isUpgrading(device);
         return JSON.toJSONString(buildAppInfo(device));
     }

@@ -103,6 +103,8 @@ public class HCNetSDK {
 
     public synchronized boolean NET_DVR_RebootDVR(int userId) { return loggedIn(userId); }
 
+    public synchronized boolean NET_DVR_ClickKey(int userId, int key) { return loggedIn(userId); }
+
     public synchronized boolean NET_DVR_GetDVRConfig(int userId, int command, int channel, Object out) {
         if (!users.containsKey(userId)) return fail(ERR_NOT_LOGIN, false);
         if (out == null) return fail(ERR_PARAMETER, false);

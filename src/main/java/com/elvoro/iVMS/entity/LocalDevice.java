@@ -37,6 +37,7 @@ public class LocalDevice extends BaseDevice implements IDeviceInfo
 	public String address = "";
 	public int port = 8000;
 	public int channelCount = 0;
+	public int alarmInputNum = 0;
 	public int zeroChannelCount = 0;
 	public int startChannel = 1;
 	public int ipChannelCount = 0;

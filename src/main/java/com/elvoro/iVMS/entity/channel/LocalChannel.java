@@ -26,6 +26,9 @@ public class LocalChannel extends BaseChannel implements DeviceState {
 
     public StreamConfig streamConfig = null;
 
+    /** How often StreamConfigManager was asked to create streamConfig; only the first ask builds it. */
+    public int streamConfigAttempts = 0;
+
     public final ChannelAbility channelAbility = new ChannelAbility();
 
     public final ChannelCompress channelCompress = new ChannelCompress();

@@ -74,38 +74,38 @@ public class PlayBackOpControl implements View.OnClickListener,
         touchListener = new CustomTouchListener() {
             // Double taps are handled only after the current control is enlarged past 1.
             @Override
-            public final boolean b() {
+            public final boolean isDoubleClickEnabled() {
                 // 如果已经放大过则需要处理双击事件
                 return currentControl != null && currentControl.speed > 1.0f;
             }
 
             @Override
-            public final void c() {
+            public final void onSingleClick() {
                 // ZOOM模式下单击显示操作栏
                 toggleToolbar();
             }
 
             @Override
-            public final void d() {
+            public final void onDoubleClick() {
                 toggleZoomMode();
             }
 
             @Override
-            public final void a(float scale, CustomRect showRect, CustomRect oriRect) {
+            public final void onZoomChange(float scale, CustomRect showRect, CustomRect viewRect) {
                 // 电子放大区域发生变化
                 if (currentControl != null) {
-                    currentControl.adjustLayout(scale, showRect, oriRect);
+                    currentControl.adjustLayout(scale, viewRect, showRect);
                 }
             }
 
             @Override
-            public final void a(int oldLeftOffset) {
+            public final void onDragStart(int oldLeftOffset) {
 
             }
 
 
             @Override
-            public final void b(int newLeftOffset) {
+            public final void onDragEnd(int newLeftOffset) {
                 // The event is logged only when the offset returns to exactly 0.
                 if (newLeftOffset == 0) {
                     OblatixLog.log(new AppUserActionEvent(120007));
@@ -113,7 +113,7 @@ public class PlayBackOpControl implements View.OnClickListener,
             }
 
             @Override
-            public final boolean a() {
+            public final boolean canZoom() {
                 return true;
             }
         };
@@ -523,21 +523,21 @@ public class PlayBackOpControl implements View.OnClickListener,
                 }
                 // The listener is sized to the surface before the rectangle is computed, so the
                 // scale is worked out from the current view size.
-                touchListener.a(
+                touchListener.setViewSize(
                         currentControl.view.getSurfaceView().getWidth(),
                         currentControl.view.getSurfaceView().getHeight());
                 // 按倍数放大显示区域,并保持中心位置不变
-                float zoomWidth = touchListener.c.a() * k;
-                float zoomHeight = touchListener.c.b() * k;
+                float zoomWidth = (touchListener.viewRect.right - touchListener.viewRect.left) * k;
+                float zoomHeight = (touchListener.viewRect.bottom - touchListener.viewRect.top) * k;
                 // The zoomed rectangle grows around the same centre. For example, a left of 100
                 // and a width of 400 zoomed by 2 gives a width of 800 and a left of 100 - (800 -
                 // 400) / 2 = -100.
-                float zoomLeft = touchListener.d.a - (zoomWidth - touchListener.d.a()) / 2.0f;
-                float zoomTop = touchListener.d.b - (zoomHeight - touchListener.d.b()) / 2.0f;
-                touchListener.d.a(zoomLeft, zoomTop, zoomWidth + zoomLeft, zoomHeight + zoomTop);
-                CustomTouchListener.a(touchListener.c, touchListener.d);
-                touchListener.b = k;
-                touchListener.a(touchListener.b, touchListener.c, touchListener.d);
+                float zoomLeft = touchListener.showRect.left - (zoomWidth - (touchListener.showRect.right - touchListener.showRect.left)) / 2.0f;
+                float zoomTop = touchListener.showRect.top - (zoomHeight - (touchListener.showRect.bottom - touchListener.showRect.top)) / 2.0f;
+                touchListener.showRect.set(zoomLeft, zoomTop, zoomWidth + zoomLeft, zoomHeight + zoomTop);
+                CustomTouchListener.keepInside(touchListener.viewRect, touchListener.showRect);
+                touchListener.scale = k;
+                touchListener.onZoomChange(touchListener.scale, touchListener.showRect, touchListener.viewRect);
                 break;
             case R.id.playback_quality_btn:
                 OblatixLog.log(new AppUserActionEvent(120020));
@@ -779,7 +779,7 @@ public class PlayBackOpControl implements View.OnClickListener,
                 height = screenHeight - statusBar;
             }
 
-            touchListener.a(width, height);
+            touchListener.setViewSize(width, height);
             currentControl.view.getTouchView().setOnTouchListener(touchListener);
             AndroidpnLog.logDebug("画面数量：", "单画面支持电子放大");
         }
@@ -812,7 +812,7 @@ public class PlayBackOpControl implements View.OnClickListener,
                 height = screenHeight - statusBar;
             }
 
-            touchListener.a(width, height);
+            touchListener.setViewSize(width, height);
             currentControl.view.getTouchView().setOnTouchListener(touchListener);
         } else {
             // 移除当前的控制器手势

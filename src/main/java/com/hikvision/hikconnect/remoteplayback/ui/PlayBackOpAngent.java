@@ -739,7 +739,7 @@ public class PlayBackOpAngent extends aPlayBackOpAngent {
         //回放时间重置
         this.mPlaybackTimeTv.setText("00:00:00");
         //重置回放时间条
-        this.mRemoteFileTimeBar.reset();
+        this.mRemoteFileTimeBar.clear();
         //重置回放时间条滚动
         this.mPlaybackTimebarScrollView.smoothScrollTo(0, 0);
         //禁用拖动
@@ -748,7 +748,7 @@ public class PlayBackOpAngent extends aPlayBackOpAngent {
         this.mHorizontalPlaybackTimeTv.setText("00:00:00");
         this.mHorizontalRemoteTimebarLayout.setEnable(false);
         this.mHorizontalRemoteTimebarLayout.smoothScrollTo(0, 0);
-        this.mHorizontalRemoteFileTimeBar.reset();
+        this.mHorizontalRemoteFileTimeBar.clear();
     }
 
     @Override
@@ -838,7 +838,7 @@ public class PlayBackOpAngent extends aPlayBackOpAngent {
             mHorizontalHistoryTimeRoolerLayout.setVisibility(View.VISIBLE);
             // The landscape bar is refreshed when it becomes visible so its size matches the new
             // layout.
-            mHorizontalRemoteFileTimeBar.refreshLayout();
+            mHorizontalRemoteFileTimeBar.reload();
             mPlayBottomOperateLayout
                     .setBackgroundColor(Color.BLACK);
             mPlayBottomOperateLayout.getBackground().setAlpha(180);

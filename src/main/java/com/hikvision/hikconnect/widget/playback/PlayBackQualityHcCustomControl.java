@@ -60,8 +60,8 @@ public class PlayBackQualityHcCustomControl {
         this.context = context;
         compressListener = listener;
 
-        device = (DeviceInfoEx) controller.device;
-        camera = (CameraInfoEx) controller.camera;
+        device = (DeviceInfoEx) controller.deviceInfo;
+        camera = (CameraInfoEx) controller.cameraInfo;
 
         adapter = new QualityGroupAdapter(context, groupInfos);
         mCustomListView.setAdapter(adapter);

@@ -123,7 +123,7 @@ public class PlayBackQualityHcWindow implements View.OnClickListener, PlayBackQu
                 // Playback restarts only when the current quality is not already CLEAR, so
                 // repeated taps on clear do nothing.
                 if (qualityParams.quality != aPlayBackControl.PLAYBACK_QUALITY.CLEAR) {
-                    qualityParams.restartAtLastTime(false);
+                    qualityParams.setCustomStream(false);
                 }
                 break;
             case R.id.quality_close_btn:
@@ -206,7 +206,7 @@ public class PlayBackQualityHcWindow implements View.OnClickListener, PlayBackQu
         }
         // Restart with the new parameters, or restore the previous ones when they cannot be applied
         if (!bError) {
-            qualityParams.restartAtLastTime(true);
+            qualityParams.setCustomStream(true);
         } else {
             // On failure the camera's custom compress is reset to the device's current resolution,
             // bitrate and frame rate.
