@@ -174,7 +174,7 @@ public class DeviceSafeModePlanSetActivity extends RootActivity implements TimeP
                             }
                         }
                     };
-                    task.executeTask(new List[]{temp});
+                    task.execute(new List[]{temp});
                 }
             }
         });

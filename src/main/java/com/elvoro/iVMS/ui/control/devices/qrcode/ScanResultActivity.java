@@ -114,7 +114,7 @@ public class ScanResultActivity extends BaseActivity implements OnClickListener
             {
                 // The adapter may return null for a position; such a tap is ignored and the count
                 // is left unchanged.
-                LocalDeviceQRCodeInfo item = adapter.getQRCodeInfo(position);
+                LocalDeviceQRCodeInfo item = adapter.getInfo(position);
                 
                 //控制checkbox打钩
                 if (null != item)
@@ -168,7 +168,7 @@ public class ScanResultActivity extends BaseActivity implements OnClickListener
                 allSelected = !allSelected;
                 
                 //将其余的扫描出来的device的item状态改成 全选 or 全不选
-                for (LocalDeviceQRCodeInfo info : adapter.infoList)
+                for (LocalDeviceQRCodeInfo info : adapter.infos)
                 {
                     info.setIsSelected(allSelected);
                 }
