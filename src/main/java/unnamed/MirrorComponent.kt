@@ -16,11 +16,11 @@ open class MirrorComponent(fragment: Fragment) : PlayViewManager(fragment) {
     /**
      * Always false, because enabled is never set in this class.
      */
-    final override fun isMultiWindow() = enabled
+    final override val isMultiWindow: Boolean get() = enabled
 
     private var enabled = false
 
-    final override fun getDisplayType() = DisplayType.MULTIPLE
+    final override val displayType: DisplayType get() = DisplayType.MULTIPLE
 
     final override fun createController(host: PlayerHost, multiWindow: Boolean) =
         MirrorController(host)

@@ -81,7 +81,7 @@ abstract class PageManager(fragment: Fragment) : PlayViewManager(fragment) {
                 if (createLandscapeFragment != null) {
                     // The landscape page gets true here and the portrait page gets false below.
                     createLandscapeFragment.setVisible(true)
-                    createLandscapeFragment.controller = this
+                    createLandscapeFragment.setController(this)
                     displayFragment(createLandscapeFragment)
                 }
             } else if (lf.isShowing()) {
@@ -113,7 +113,7 @@ abstract class PageManager(fragment: Fragment) : PlayViewManager(fragment) {
                 this.portraitFragment = createPortraitFragment
                 if (createPortraitFragment != null) {
                     createPortraitFragment.setVisible(false)
-                    createPortraitFragment.controller = this
+                    createPortraitFragment.setController(this)
                     displayFragment(createPortraitFragment)
                 }
             } else if (pf2.isShowing()) {

@@ -16,16 +16,16 @@ class PaginationComponent(fragment: Fragment) : PageManager(fragment) {
 
     private var enabled = false
 
-    override fun isMultiWindow() = enabled
+    override val isMultiWindow: Boolean get() = enabled
 
-    override fun getDisplayType() = DisplayType.UNITY
+    override val displayType: DisplayType get() = DisplayType.UNITY
 
     /**
      * These flags are fixed constants, so auto-hide and always-visible are always true.
      */
-    override fun isAutoHideEnabled() = multiPage
+    override val isAutoHideEnabled: Boolean get() = multiPage
 
-    override fun isAlwaysVisible() = scrollable
+    override val isAlwaysVisible: Boolean get() = scrollable
 
     /**
      * The portrait hide delay is the page size, 3, in whatever unit the base class uses.

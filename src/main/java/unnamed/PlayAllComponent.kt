@@ -14,13 +14,10 @@ class PlayAllComponent(fragment: Fragment) : PlayViewManager(fragment), ButtonsP
     override val componentKey: ComponentKey
         get() = ComponentKey.PLAY_ALL_BUTTON
 
-    private val displayType = DisplayType.UNITY
-
     private val playAllViewComponent = PlayAllButtonController(this)
 
-    override fun isMultiWindow(): Boolean {
-        return false
-    }
+    override val isMultiWindow: Boolean
+        get() = false
 
     /**
      * Null means this component adds no play view of its own.
@@ -29,9 +26,7 @@ class PlayAllComponent(fragment: Fragment) : PlayViewManager(fragment), ButtonsP
         return null
     }
 
-    override fun getDisplayType(): DisplayType {
-        return displayType
-    }
+    override val displayType = DisplayType.UNITY
 
     /**
      * Each call builds a new controller for the given host; the live flag is ignored.

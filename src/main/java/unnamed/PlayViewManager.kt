@@ -100,7 +100,7 @@ abstract class PlayViewManager(private val fragment: Fragment) {
 
     fun getLivePlayLayout(): LivePlayLayout {
         val livePlayFragment = getFragment() as LivePlayFragment
-        return livePlayFragment.findCachedViewById(R.id.live_play_layout) as LivePlayLayout
+        return livePlayFragment.view!!.findViewById(R.id.live_play_layout) as LivePlayLayout
     }
 
     open fun setWindowMode(windowMode: WindowMode) {
@@ -137,7 +137,7 @@ abstract class PlayViewManager(private val fragment: Fragment) {
     protected fun <T : PlayViewManager?> getComponent(key: ComponentKey): T? {
         for (component in components) {
             // Keys are matched by identity, not equals.
-            if (component.getComponentKey() === key) {
+            if (component.componentKey === key) {
                 return component as T
             }
         }
@@ -279,17 +279,17 @@ abstract class PlayViewManager(private val fragment: Fragment) {
                 }
                 i--
             }
-            // onShow is called after the view is attached.
-            playView.onShow()
+            // show is called after the view is attached.
+            playView.show()
         }
     }
 
     private fun hidePlayView(livePlayView: LivePlayView, playView: ComponentPlayView?) {
         if (playView != null) {
             AndroidpnLog.debugLazy(TAG) { "hidePlayViewInternal $livePlayView $this" }
-            // onHide runs before detaching, and the controller link is cleared afterwards. The map
+            // hide runs before detaching, and the controller link is cleared afterwards. The map
             // entry goes back to null so the window stays bound.
-            playView.onHide()
+            playView.hide()
             livePlayView.removeView(playView)
             playView.controller = null
             playViewComponents[livePlayView] = null
@@ -352,7 +352,7 @@ abstract class PlayViewManager(private val fragment: Fragment) {
             // The controller is detached from its host after listeners have been told it was
             // removed.
             remove.clearCallback()
-            remove.host.removeCallback(remove)
+            remove.host.removeComponent(remove)
         }
     }
 
@@ -370,14 +370,14 @@ abstract class PlayViewManager(private val fragment: Fragment) {
         }
     }
 
-    abstract fun isMultiWindow(): Boolean
+    abstract val isMultiWindow: Boolean
 
     /**
      * 获取当前组件展示类型
      */
-    abstract fun getDisplayType(): DisplayType
+    abstract val displayType: DisplayType
 
-    abstract fun getComponentKey(): ComponentKey?
+    abstract val componentKey: ComponentKey?
     protected abstract fun createPlayView(livePlayView: LivePlayView): ComponentPlayView?
     protected abstract fun createController(
         playController: PlayerHost, isLocal: Boolean

@@ -23,7 +23,7 @@ import java.lang.ref.WeakReference
 
 class PlayerController constructor(livePlayView: LivePlayView) : TextureView.SurfaceTextureListener, PlayerHost {
 
-    private val appContext: Context
+    private val appContext: Context = LocalInfoManager.getInstance().context
     private var livePlayView: LivePlayView = livePlayView
     override var playStatus: PlayStatus = PlayStatus.STOP
         private set
@@ -75,7 +75,6 @@ class PlayerController constructor(livePlayView: LivePlayView) : TextureView.Sur
         }
 
     init {
-        appContext = LocalInfoManager.getInstance().context
         surfaceTexture = livePlayView.playView?.surfaceTexture
         livePlayView.playView?.surfaceTextureListener = this
     }
@@ -182,12 +181,12 @@ class PlayerController constructor(livePlayView: LivePlayView) : TextureView.Sur
         this.encrypted = encrypted
         listeners.forEach { it.onLoading() }
 
-        // Mode 2 or 3 when the device provides both values, mode 0 otherwise
+        // Mode 2 or 3 when the device's user name and password are known, mode 0 otherwise
         val playMode: Int
         // Mode 2 for a local device and 3 otherwise, but only when both device values are
         // non-empty; otherwise mode 0.
-        if (!TextUtils.isEmpty(livePlayView.deviceCameraInfo?.deviceInfo?.aa())
-                && !TextUtils.isEmpty(livePlayView.deviceCameraInfo?.deviceInfo?.ab())
+        if (!TextUtils.isEmpty(livePlayView.deviceCameraInfo?.deviceInfoEx?.getUserName())
+                && !TextUtils.isEmpty(livePlayView.deviceCameraInfo?.deviceInfoEx?.getPassword())
         ) {
             playMode = if (livePlayView.deviceCameraInfo!!.isLocal) {
                 2
@@ -197,7 +196,7 @@ class PlayerController constructor(livePlayView: LivePlayView) : TextureView.Sur
         } else {
             playMode = 0
             if (!livePlayView.deviceCameraInfo!!.isLocal) {
-                Utils.a(livePlayView.deviceCameraInfo?.deviceInfoEx, 0, 1)
+                Utils.reportNetSdkLogin(livePlayView.deviceCameraInfo?.deviceInfoEx, 0, 1)
             }
         }
         player = ActiveStream(appContext, playMode, livePlayView.deviceCameraInfo!!.isDeviceOnline)

@@ -74,14 +74,14 @@ interface PlayerHost {
 
     interface SurfaceTextureChangeListener {
 
-        fun onSurfaceTextureChanged(oldSurface: SurfaceTexture, newSurface: SurfaceTexture)
+        fun onSurfaceTextureChanged(oldSurface: SurfaceTexture?, newSurface: SurfaceTexture?)
     }
 
     object PlayerHostHelper {
 
         @JvmStatic
-        fun PlayerHost.isPlaying(): Boolean {
-            return this.playStatus == PlayStatus.PLAYING
+        fun isPlaying(host: PlayerHost): Boolean {
+            return host.playStatus == PlayStatus.PLAYING
         }
     }
 }

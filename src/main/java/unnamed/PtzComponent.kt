@@ -24,18 +24,17 @@ open class PtzComponent(private val fragment: LivePlayFragment) : PageManager(fr
 
     private var hasFocus = false
 
-    final override fun isAutoHideEnabled() = hasPtzPanel
+    final override val isAutoHideEnabled: Boolean get() = hasPtzPanel
 
-    final override fun isAlwaysVisible() = hasZoom
+    final override val isAlwaysVisible: Boolean get() = hasZoom
 
-    final override fun isMultiWindow() = hasFocus
+    final override val isMultiWindow: Boolean get() = hasFocus
 
     // save window mode before show ptz panel, and restore window mode after hide panel
     private var savedWindowMode: WindowMode? = null
 
-    final override fun getDisplayType(): DisplayType {
-        return DisplayType.MULTIPLE
-    }
+    final override val displayType: DisplayType
+        get() = DisplayType.MULTIPLE
 
     final override fun getFragment(): LivePlayFragment = fragment
 

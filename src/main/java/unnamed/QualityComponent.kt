@@ -15,20 +15,17 @@ import com.hikvision.hikconnect.liveplay.common.ComponentKey
 open class QualityComponent(fragment: Fragment) :
         PageManager(fragment) {
 
-    private val componentKey = ComponentKey.QUALITY
-
     private val autoHide = false
-    private val displayType = DisplayType.SINGLE
 
     private val visibleOnce = false
     private val showSmallButton = false
 
-    final override fun getComponentKey() = componentKey
+    final override val componentKey = ComponentKey.QUALITY
 
-    final override fun isAutoHideEnabled() = autoHide
-    final override fun isAlwaysVisible() = visibleOnce
-    final override fun isMultiWindow() = showSmallButton
-    final override fun getDisplayType() = displayType
+    final override val isAutoHideEnabled: Boolean get() = autoHide
+    final override val isAlwaysVisible: Boolean get() = visibleOnce
+    final override val isMultiWindow: Boolean get() = showSmallButton
+    final override val displayType = DisplayType.SINGLE
 
     override fun createController(host: PlayerHost, isLocal: Boolean): BaseComponent {
         // Local channels switch streams through StreamConfigManager, while remote cameras go

@@ -14,10 +14,7 @@ import com.hikvision.hikconnect.liveplay.common.ComponentKey
  */
 open class RecordComponent2(fragment: Fragment) : PageManager(fragment) {
 
-    private val componentKey = ComponentKey.RECORD
-
     private val autoHide = false
-    private val displayType = DisplayType.MULTIPLE
 
     private val visibleOnce = false
     private val showSmallButton = false
@@ -27,12 +24,12 @@ open class RecordComponent2(fragment: Fragment) : PageManager(fragment) {
     private val portraitHideDelay = 4
     private val landscapeHideDelay = 4
 
-    final override fun getComponentKey() = componentKey
+    final override val componentKey = ComponentKey.RECORD
 
-    final override fun isAutoHideEnabled() = autoHide
-    final override fun isAlwaysVisible() = visibleOnce
-    final override fun isMultiWindow() = showSmallButton
-    final override fun getDisplayType() = displayType
+    final override val isAutoHideEnabled: Boolean get() = autoHide
+    final override val isAlwaysVisible: Boolean get() = visibleOnce
+    final override val isMultiWindow: Boolean get() = showSmallButton
+    final override val displayType = DisplayType.MULTIPLE
 
     final override fun getPortraitHideDelay() = portraitHideDelay
     final override fun getLandscapeHideDelay() = landscapeHideDelay

@@ -18,9 +18,8 @@ class RingIntercomComponent(private val fragment: RingLivePlayFragment) : Interc
 
     private val portraitMicButton = PortraitMicrophoneButtonController(this)
 
-    override fun getDisplayType(): DisplayType {
-        return DisplayType.UNITY
-    }
+    override val displayType: DisplayType
+        get() = DisplayType.UNITY
 
     override fun getSubPlayView(): CameraItemView<out View> {
         return landscapeMicButton

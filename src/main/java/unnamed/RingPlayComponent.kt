@@ -12,24 +12,21 @@ import com.hikvision.hikconnect.liveplay.ring.page.RingLivePlayFragment
  */
 class RingPlayComponent(fragment: RingLivePlayFragment) : PlayViewManager(fragment), PlayViewProvider {
 
-    override fun getComponentKey(): ComponentKey {
-        return ComponentKey.RING_PLAY_BUTTON
-    }
+    override val componentKey: ComponentKey
+        get() = ComponentKey.RING_PLAY_BUTTON
     override fun createController(host: PlayerHost, force: Boolean): BaseComponent {
         return PlayController3(host)
     }
 
-    override fun getDisplayType(): DisplayType {
-        return DisplayType.UNITY
-    }
+    override val displayType: DisplayType
+        get() = DisplayType.UNITY
 
     /**
      * Reported as multi-window, yet no per-camera play view is created; only the buttons are
      * provided.
      */
-    override fun isMultiWindow(): Boolean {
-        return true
-    }
+    override val isMultiWindow: Boolean
+        get() = true
 
     override fun createPlayView(livePlayView: LivePlayView): ComponentPlayView? {
         return null

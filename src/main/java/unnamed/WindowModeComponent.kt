@@ -28,7 +28,7 @@ class WindowModeComponent(delegate: Fragment) : PageManager(delegate), ButtonsSt
 
     override fun createPlayView(playerHost: LivePlayView): ComponentPlayView? = null
 
-    override fun getComponentKey(): ComponentKey = ComponentKey.WINDOW_MODE
+    override val componentKey: ComponentKey get() = ComponentKey.WINDOW_MODE
 
     override fun isPortraitEnabled(): Boolean = true
 
@@ -36,7 +36,7 @@ class WindowModeComponent(delegate: Fragment) : PageManager(delegate), ButtonsSt
 
     override fun isVisible(): Boolean = false
 
-    override fun getDisplayType(): DisplayType = DisplayType.UNITY
+    override val displayType: DisplayType get() = DisplayType.UNITY
 
     override fun getMaxSplit(): Int = 3
 

@@ -229,7 +229,7 @@ open class ComponentManager(val fragment: LivePlayFragment) : LifecycleObserver 
             if (!components.isEmpty()) {
                 for (c in components) {
                     bindComponent(c)
-                    if (c.isMultiWindow()) {
+                    if (c.isMultiWindow) {
                         c.showDevice(currentDevice)
                     }
 
