@@ -1349,7 +1349,7 @@ public class AddDeiceHomeActivity extends BaseActivity {
             } else {
                 errorCode = AppErrorManager.getInstance().getLastError();
                 if (96 == errorCode) {
-                    networkChecked = HikOnlineBusiness.getInstance().checkOnline(device);
+                    networkChecked = HikOnlineBusiness.getInstance().isDevicePlayable(device);
                 }
             }
 
@@ -1444,7 +1444,7 @@ public class AddDeiceHomeActivity extends BaseActivity {
             } else {
                 errorCode = AppErrorManager.getInstance().getLastError();
                 if (96 == errorCode) {
-                    networkChecked = HikOnlineBusiness.getInstance().checkOnline(device);
+                    networkChecked = HikOnlineBusiness.getInstance().isDevicePlayable(device);
                 }
             }
 
