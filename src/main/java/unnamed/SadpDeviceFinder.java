@@ -50,29 +50,29 @@ public final class SadpDeviceFinder implements SadpDeviceScanner {
             String sIPv6Gateway = bytesToString(bIPv6Gateway);
 
             SADPDevice device = new SADPDevice();
-            device.h = sSerialHide;   // 序列号
-            device.a = sIPv4Address;  // IP地址
-            device.j = dwPort;        // 端口号
-            device.c = sIPv4SubnetMask;     // 子网掩码
-            device.b = sIPv4Gateway;     // 网关地址
-            device.g = sMACAddress;     // mac地址
-            device.k = bIsActivated; // 是否激活
-            device.n = sSoftwareVersion; // 软件版本
+            device.serialNo = sSerialHide;   // 序列号
+            device.ipAddress = sIPv4Address;  // IP地址
+            device.port = dwPort;        // 端口号
+            device.subnetMask = sIPv4SubnetMask;     // 子网掩码
+            device.gateway = sIPv4Gateway;     // 网关地址
+            device.macAddress = sMACAddress;     // mac地址
+            device.activated = bIsActivated; // 是否激活
+            device.softwareVersion = sSoftwareVersion; // 软件版本
 
-            device.d = sIPv6Address;      // IPv6地址
-            device.e = sIPv6Gateway;     // IPv6网关
-            device.f = byIPv6MaskLen;     // IPv6子网掩码长度
+            device.ipv6Address = sIPv6Address;      // IPv6地址
+            device.ipv6Gateway = sIPv6Gateway;     // IPv6网关
+            device.ipv6MaskLength = String.valueOf(byIPv6MaskLen);     // IPv6子网掩码长度
 
-            device.l = byDhcpEnabled;     // DHCP是否启用
-            device.m = wHttpPort;         // HTTP端口号
-            device.i = sDevDesc;          // 设备描述
+            device.dhcpStatus = byDhcpEnabled;     // DHCP是否启用
+            device.httpPort = String.valueOf(wHttpPort);         // HTTP端口号
+            device.deviceType = sDevDesc;          // 设备描述
 
             // The SADP result codes handled are 1 add, 2 update, 3 remove and 4 restart. Any other
             // code changes nothing in the list, but a refresh event is still posted below.
             switch (sadp_device_info.iResult) {
                 case 1: // add
                     AndroidpnLog.logInfo("SADPBusiness", "sadp add");
-                    SADPDeviceManager cm = SADPDeviceManager.getInstance();
+                    SadpDeviceStore cm = SADPDeviceManager.getInstance();
                     cm.addDevice(device);
                     break;
                 case 3: // dec
@@ -83,15 +83,15 @@ public final class SadpDeviceFinder implements SadpDeviceScanner {
                     AndroidpnLog.logInfo("SADPBusiness", "sadp restart");
                     // A restarted device may not be listed yet, so it is updated if present and
                     // added otherwise.
-                    if (SADPDeviceManager.getInstance().containsDevice(device)) {
-                        SADPDeviceManager.getInstance().updateDevice(device);
+                    if (SADPDeviceManager.getInstance().hasDevice(device)) {
+                        SADPDeviceManager.getInstance().containsDevice(device);
                         break;
                     }
                     SADPDeviceManager.getInstance().addDevice(device);
                     break;
                 case 2: // update
                     AndroidpnLog.logInfo("SADPBusiness", "sadp update");
-                    SADPDeviceManager.getInstance().updateDevice(device);
+                    SADPDeviceManager.getInstance().containsDevice(device);
                     break;
 
                 default:
@@ -145,7 +145,7 @@ public final class SadpDeviceFinder implements SadpDeviceScanner {
         }// 停止搜索
         // The device list is cleared only when the stop succeeds. A failed stop leaves the list as
         // it was.
-        SADPDeviceManager.getInstance().clearDevices();
+        SADPDeviceManager.getInstance().clear();
         return true;
     }
 
@@ -156,11 +156,11 @@ public final class SadpDeviceFinder implements SadpDeviceScanner {
     public final boolean addDevice(String password, SADPDevice device) {
         // Activates by serial number (field h). A return of 1 means success, and any other value
         // records the SADP error.
-        int nRet = Sadp.getInstance().SADP_ActivateDevice(device.h, password);
+        int nRet = Sadp.getInstance().SADP_ActivateDevice(device.serialNo, password);
         if (nRet == 1) {
-            device.k = true;
+            device.activated = true;
             // 激活设备成功之后，更新列表设备状态 (可能激活失败)
-            boolean bUpdate = SADPDeviceManager.getInstance().updateDevice(device);
+            boolean bUpdate = SADPDeviceManager.getInstance().containsDevice(device);
             // Returns true only if the device was both activated and found in the list for update.
             // Otherwise nothing is refreshed.
             if (bUpdate) {
@@ -178,22 +178,22 @@ public final class SadpDeviceFinder implements SadpDeviceScanner {
     // password: 设备密码
     // device: 待修改网络参数的设备
     @Override
-    public final boolean removeDevice(String password, SADPDevice device) {
+    public final boolean modifyDevice(String password, SADPDevice device) {
         SADP_DEV_NET_PARAM sadp_device_net_param = new SADP_DEV_NET_PARAM();
         // The copy length is capped at the smaller array, so a long string is cut to the buffer
         // size. For example, a 15-byte address into a 16-byte buffer leaves the last byte
         // untouched.
-        System.arraycopy(device.a.getBytes(), 0, sadp_device_net_param.szIPv4Address, 0, min(sadp_device_net_param.szIPv4Address, device.a.getBytes()));
-        System.arraycopy(device.c.getBytes(), 0, sadp_device_net_param.szIPv4SubnetMask, 0, min(sadp_device_net_param.szIPv4SubnetMask, device.c.getBytes()));
-        System.arraycopy(device.b.getBytes(), 0, sadp_device_net_param.szIPv4Gateway, 0, min(sadp_device_net_param.szIPv4Gateway, device.b.getBytes()));
+        System.arraycopy(device.ipAddress.getBytes(), 0, sadp_device_net_param.szIPv4Address, 0, min(sadp_device_net_param.szIPv4Address, device.ipAddress.getBytes()));
+        System.arraycopy(device.subnetMask.getBytes(), 0, sadp_device_net_param.szIPv4SubnetMask, 0, min(sadp_device_net_param.szIPv4SubnetMask, device.subnetMask.getBytes()));
+        System.arraycopy(device.gateway.getBytes(), 0, sadp_device_net_param.szIPv4Gateway, 0, min(sadp_device_net_param.szIPv4Gateway, device.gateway.getBytes()));
         System.arraycopy("::".getBytes(), 0, sadp_device_net_param.szIPv6Address, 0, "::".getBytes().length);
         System.arraycopy("::".getBytes(), 0, sadp_device_net_param.szIPv6Gateway, 0, "::".getBytes().length);
         // Narrowing casts: ports above 32767 wrap to negative shorts, keeping the same low 16
         // bits.
-        sadp_device_net_param.wPort = (short)device.j;
-        sadp_device_net_param.wHttpPort = (short)device.m;
-        sadp_device_net_param.byDhcpEnabled = (byte)device.l;
-        int nRet = Sadp.getInstance().SADP_ModifyDeviceNetParam(device.g, password, sadp_device_net_param);
+        sadp_device_net_param.wPort = (short)device.port;
+        sadp_device_net_param.wHttpPort = (short)Integer.parseInt(device.httpPort);
+        sadp_device_net_param.byDhcpEnabled = (byte)device.dhcpStatus;
+        int nRet = Sadp.getInstance().SADP_ModifyDeviceNetParam(device.macAddress, password, sadp_device_net_param);
 
         if (nRet == 1) {
             return true;
@@ -205,7 +205,7 @@ public final class SadpDeviceFinder implements SadpDeviceScanner {
 
     private synchronized void postRefreshEvent() {
         RefreshSadpListEvent le = new RefreshSadpListEvent();
-        EventBus.getDefault().d(le);
+        EventBus.getDefault().post(le);
     }
 
     /**

@@ -10,5 +10,5 @@ public interface SadpDeviceScanner
 
     public boolean isSearching();
 
-    public boolean removeDevice(String s, SADPDevice earlySadpDevice);
+    public boolean modifyDevice(String s, SADPDevice earlySadpDevice);
 }

@@ -6,6 +6,17 @@ public class AddIpc extends BaseDevInfo {
     private int channelNo;
     private String ipcPassword;
 
+    public AddIpc(String deviceSerial, String ipcSerial, int channelNo) {
+        setDeviceSerial(deviceSerial);
+        this.ipcSerial = ipcSerial;
+        this.channelNo = channelNo;
+    }
+
+    public AddIpc(String deviceSerial, String ipcSerial, int channelNo, String ipcPassword) {
+        this(deviceSerial, ipcSerial, channelNo);
+        this.ipcPassword = ipcPassword;
+    }
+
     public String getIpcSerial() {
         return ipcSerial;
     }

@@ -15,7 +15,7 @@ import com.oblatix.ezdatasource.From;
 import com.hikvision.hikconnect.R;
 import com.hikvision.hikconnect.device.w2s.others.BatteryManagerActivity;
 import com.videogo.app.BaseActivity;
-import com.videogo.camera.CameraInfo;
+import com.videogo.camera.CameraInfoEx;
 import com.videogo.device.DeviceInfoEx;
 import com.videogo.device.DeviceModel;
 import com.videogo.widget.TitleBar;
@@ -38,7 +38,7 @@ public class CameraSettingActivity extends BaseActivity implements View.OnClickL
     LinearLayout mSignaFailLayout;
 
     private DeviceInfoEx deviceInfo;
-    private CameraInfo cameraInfo;
+    private CameraInfoEx cameraInfo;
     private String deviceId;
     private int channelNo;
 
@@ -77,7 +77,7 @@ public class CameraSettingActivity extends BaseActivity implements View.OnClickL
             mSignalIntensity.setVisibility(View.GONE);
             // The callbacks touch views directly and keep a reference to this activity until the
             // request completes.
-            DeviceRepository.getWifiSign(deviceId,channelNo).asyncRemote(new AsyncListener<Integer, Object>() {
+            DeviceRepository.getWifiSign(deviceId,channelNo).asyncRemote(new AsyncListener<Integer, Exception>() {
                 @Override
                 public final void onResult(Integer integer,From from) {
                     mSignaFailLayout.setVisibility(View.GONE);
@@ -87,7 +87,7 @@ public class CameraSettingActivity extends BaseActivity implements View.OnClickL
                 }
 
                 @Override
-                public final void onError(Object o) {
+                public final void onError(Exception o) {
                     mSignaFailLayout.setVisibility(View.VISIBLE);
                     mSignaLoading.setVisibility(View.GONE);
                     mSignalIntensity.setVisibility(View.GONE);

@@ -85,14 +85,14 @@ class MultiChannelAdapter(private val context: Context, deviceInfo:DeviceInfoEx?
             // Only W2S rows get a settings arrow and a battery level; other rows hide both.
             if (deviceInfo?.getDeviceModel() === DeviceModel.W2S) {
                 holder.arrowView.visibility = View.VISIBLE
-                holder.batteryView.setPrecent(cameraInfo.getBatteryPercent())
+                holder.batteryView.setPrecent(cameraInfo.batteryLevel)
                 holder.arrowView.setOnClickListener(SettingClickListener(this, cameraInfo))
             } else {
                 holder.arrowView.visibility = View.GONE
                 holder.batteryView.visibility = View.GONE
             }
 
-            val cameraChannelInfo = cameraInfo.getDeviceChannelInfo()
+            val cameraChannelInfo = cameraInfo.deviceChannel
             // These rows show only a status text and no visibility toggle, so they cannot be shown
             // or hidden from here.
             if (cameraChannelInfo != null && cameraChannelInfo.getSignalStatus() == 2) {

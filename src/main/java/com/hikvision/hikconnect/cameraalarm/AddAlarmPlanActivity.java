@@ -26,7 +26,7 @@ import java.util.Iterator;
 
 import unnamed.DefencePlanHelper;
 import unnamed.DeviceManager2;
-import unnamed.DeviceRestManager;
+import unnamed.RestApiManager;
 import unnamed.LoadingDialog;
 
 public class AddAlarmPlanActivity extends RootActivity
@@ -41,7 +41,7 @@ public class AddAlarmPlanActivity extends RootActivity
     private DeviceInfoEx deviceInfo;
     private int day;
 
-    private DeviceRestManager planService = null;
+    private RestApiManager planService = null;
     private boolean isModify;
     private boolean isBeginTimeSelected = true;
     String dateValue = "";
@@ -70,7 +70,7 @@ public class AddAlarmPlanActivity extends RootActivity
         LoadingDialog loadingDialog = new LoadingDialog(this);
         loadingDialog.setCancelable(false);
         planHelper = new DefencePlanHelper(this);
-        planService = DeviceRestManager.getInstance();
+        planService = RestApiManager.getInstance();
         String deviceSerial = getIntent().getStringExtra("deviceSerial");
         int channelNo = getIntent().getIntExtra("channelNo", 0);
         day = getIntent().getIntExtra("day", 0);

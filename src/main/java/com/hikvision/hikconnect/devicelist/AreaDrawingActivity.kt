@@ -240,7 +240,7 @@ class AreaDrawingActivity : BaseActivity(), AreaDrawingContract.View2 {
                 val livePlayService = ARouter.getInstance()
                         .navigation(LivePlayService::class.java)
                 // Live playback starts on channel 1, not on channelNo.
-                livePlayService.playStream(deviceId, 1)
+                livePlayService.playStream(deviceId!!, 1)
             }
         }
     }

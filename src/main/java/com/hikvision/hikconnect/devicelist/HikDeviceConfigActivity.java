@@ -71,12 +71,12 @@ public class HikDeviceConfigActivity extends RootActivity {
         }
 
         localDevice = new LocalDevice();
-        localDevice.port = deviceInfo.netInfo.getPort();
+        localDevice.port = deviceInfo.getDevicePort();
         localDevice.setAddress(deviceInfo.getAddress());
         localDevice.regMode = DeviceConstant.REG_MODE_TYPE_ENUM.IP_DOMAIN;
         localDevice.setModel(deviceInfo.getModel());
         localDevice.setPassword(deviceInfo.getPassword());
-        localDevice.setId(deviceInfo.getDeviceSerial());
+        localDevice.setSerialNumber(deviceInfo.getDeviceSerial());
 
         webView = (WebView) findViewById(R.id.local_device_config_webview);
         waitProgressBar = (LinearLayout) findViewById(R.id.device_config_wait_progress_bar);
@@ -179,7 +179,7 @@ public class HikDeviceConfigActivity extends RootActivity {
             });
         }
         if(localDevice != null) {
-            LocalDeviceManager.getInstance().removeDevice(localDevice.getDeviceId());
+            LocalDeviceManager.getInstance().removeDevice(localDevice.getDeviceDbId());
             EventBus.getDefault().post(new RefreshChannelListViewEvent());
         }
         super.onDestroy();

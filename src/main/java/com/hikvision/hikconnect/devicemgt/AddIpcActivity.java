@@ -410,7 +410,7 @@ public class AddIpcActivity extends RootActivity implements View.OnClickListener
 						selectedDevice.getPassword());
 				try {
 					Boolean response = (Boolean) RestApiManager.getInstance().client
-							.sendRequest(new AddIpcReq().buidParams(mAddProbeRequest),
+							.postForm(new AddIpcReq().buidParams(mAddProbeRequest),
 									"/api/device/addIpc", new AddIpcResp());
 					// The response value is read but not used. Any call that does not throw counts
 					// as success.

@@ -101,7 +101,7 @@ public class CameraSettingActivity extends RootActivity {
           // value becomes 1.
           case R.id.infrared_button:
             // toggle the infrared light: on -> off, anything else -> on
-            new InfraredSwitchTask().execute(new Integer[] { Integer.valueOf(cameraInfo.getStatusInfo().getInfraredLightStatus() == 1 ? 0 : 1) });
+            new InfraredSwitchTask().execute(new Integer[] { Integer.valueOf(cameraInfo.deviceChannel.getInfraredLightStatus() == 1 ? 0 : 1) });
           }
         }
       };
@@ -141,16 +141,16 @@ public class CameraSettingActivity extends RootActivity {
         this.defenceLayout.setVisibility(View.GONE);
         // The infrared row appears only if the device reports support value 1, the camera is
         // online and status info is present; otherwise it is hidden below.
-        if ((this.deviceInfo.getSupportValue("support_close_infrared_light") == 1) && (this.cameraInfo.isOnline()) && (this.cameraInfo.getStatusInfo() != null))
+        if ((this.deviceInfo.getSupportValue("support_close_infrared_light") == 1) && (this.cameraInfo.isOnline()) && (this.cameraInfo.deviceChannel != null))
         {
       this.infraredLayout.setVisibility(View.VISIBLE);
       this.infraredButton.setOnClickListener(this.clickListener);
       TextView localTextView2 = this.infraredButton;
       // A status of 1 means on and picks the "on" background and the first tip text; any other
       // value is treated as off.
-      localTextView2.setBackgroundResource(this.cameraInfo.getStatusInfo().getInfraredLightStatus() == 1 ? R.drawable.autologin_on : R.drawable.autologin_off);
+      localTextView2.setBackgroundResource(this.cameraInfo.deviceChannel.getInfraredLightStatus() == 1 ? R.drawable.autologin_on : R.drawable.autologin_off);
       TextView localTextView3 = this.infraredTipView;
-      localTextView3.setText(this.cameraInfo.getStatusInfo().getInfraredLightStatus() == 1 ? R.string.infrared_light_tip1 : R.string.infrared_light_tip2);
+      localTextView3.setText(this.cameraInfo.deviceChannel.getInfraredLightStatus() == 1 ? R.string.infrared_light_tip1 : R.string.infrared_light_tip2);
       return;
         }
         this.infraredLayout.setVisibility(View.GONE);
@@ -206,11 +206,11 @@ public class CameraSettingActivity extends RootActivity {
       {
     // The cached status changes only after the device accepted the request, so the button and tip
     // are redrawn from the stored value rather than from the tapped state.
-    CameraSettingActivity.this.cameraInfo.getStatusInfo().setInfraredLightStatus(this.status);
+    CameraSettingActivity.this.cameraInfo.deviceChannel.setInfraredLightStatus(this.status);
     TextView localTextView1 = CameraSettingActivity.this.infraredButton;
-    localTextView1.setBackgroundResource(CameraSettingActivity.this.cameraInfo.getStatusInfo().getInfraredLightStatus() == 1 ? R.drawable.autologin_on : R.drawable.autologin_off);
+    localTextView1.setBackgroundResource(CameraSettingActivity.this.cameraInfo.deviceChannel.getInfraredLightStatus() == 1 ? R.drawable.autologin_on : R.drawable.autologin_off);
     TextView localTextView2 = CameraSettingActivity.this.infraredTipView;
-    localTextView2.setText(CameraSettingActivity.this.cameraInfo.getStatusInfo().getInfraredLightStatus() == 1 ? R.string.infrared_light_tip1 : R.string.infrared_light_tip2);
+    localTextView2.setText(CameraSettingActivity.this.cameraInfo.deviceChannel.getInfraredLightStatus() == 1 ? R.string.infrared_light_tip1 : R.string.infrared_light_tip2);
     if (this.status.intValue() == 1)
       CameraSettingActivity.this.showToastResource(R.string.alarm_setted_success);
     else

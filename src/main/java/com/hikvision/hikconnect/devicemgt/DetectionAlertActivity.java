@@ -37,12 +37,12 @@ import java.util.List;
 
 import unnamed.AppUserActionEvent;
 import unnamed.CameraManager;
-import unnamed.DataManager;
 import unnamed.DefenceAlarmAdapter;
 import unnamed.DeviceControl;
 import unnamed.DeviceManager2;
 import unnamed.LoadingDialog;
 import unnamed.LocalInfoManager;
+import unnamed.RestApiManager;
 import unnamed.ScheduleTextHelper;
 
 /**
@@ -501,7 +501,7 @@ public class DetectionAlertActivity extends BaseActivity implements DetectionAle
             // The caller passes a single JSON string, so only the first element is used.
             String[] strs = (String[]) objs;
             try {
-                DataManager.getInstance().setDefencePlan(strs[0]);
+                RestApiManager.getInstance().setDefencePlan(strs[0]);
                 return Boolean.TRUE;
             } catch (VideoGoNetSDKException e) {
                 e.printStackTrace();

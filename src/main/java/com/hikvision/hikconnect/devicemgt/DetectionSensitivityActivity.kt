@@ -16,6 +16,7 @@ import com.hikvision.hikconnect.widget.CustomProgressBar
 import com.videogo.app.BaseActivity
 import com.videogo.camera.CameraInfoEx
 import com.videogo.common.HikAsyncTask
+import com.videogo.restful.bean.resp.AlgorithmConfig
 import com.videogo.restful.bean.resp.AlgorithmInfo
 import com.videogo.restful.exception.VideoGoNetSDKException
 import com.videogo.restful.model.BooleanResponse
@@ -25,11 +26,11 @@ import com.videogo.widget.TitleBar
 import unnamed.AndroidpnLog
 import unnamed.AppUserActionEvent
 import unnamed.CameraManager
-import unnamed.ConfigAlgorithmRequest
 import unnamed.RestApiManager
 import unnamed.DeviceManager2
 import unnamed.DeviceOptionRepository
-import unnamed.QueryAlgorithmRequest
+import unnamed.SubDeviceConfigInfo
+import unnamed.SubSerialInfo
 import rx.Subscriber
 
 /**
@@ -236,10 +237,10 @@ class DetectionSensitivityActivity : BaseActivity(), View.OnClickListener, Detec
       // A network error leaves the list null, which gives an empty string and so the retry view.
       var list: List<AlgorithmInfo>? = null
       try {
-        list = configManager.client.sendRequest(
-          QueryAlgorithmRequest(configManager, params[0]),
+        list = (configManager.client.postBean(
+          SubSerialInfo(configManager, params[0]),
           "/api/device/queryAlgorithmConfig",
-          QueryAlgorithmConfigResp()) as List<AlgorithmInfo>
+          QueryAlgorithmConfigResp()) as AlgorithmConfig).algorithmList
       } catch (e: VideoGoNetSDKException) {
         e.printStackTrace()
       }
@@ -278,10 +279,10 @@ class DetectionSensitivityActivity : BaseActivity(), View.OnClickListener, Detec
       try {
         // cameraInfo is assumed non-null; a null camera throws here, outside the caught exception
         // type.
-        val request = ConfigAlgorithmRequest(configManager,
+        val request = SubDeviceConfigInfo(configManager,
             deviceId, cameraInfo!!.getChannelNo(),
             sentivity)
-        result = configManager.client.sendRequest(request,
+        result = configManager.client.postBean(request,
             "/api/device/configAlgorithm",
             BooleanResponse()) as Boolean
       } catch (e: VideoGoNetSDKException) {

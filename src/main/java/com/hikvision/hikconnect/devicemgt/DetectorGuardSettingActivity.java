@@ -72,7 +72,7 @@ public class DetectorGuardSettingActivity extends RootActivity {
                 // update, even after a failure.
                 guardType = params[0];
                 guardState = params[1];
-                detectorManager.setDetectorGuard(detectorInfo.deviceSerial, detectorInfo.detectorId, params[0], params[1]);
+                DeviceControl.configDetectorMode(detectorInfo.deviceSerial, detectorInfo.detectorId, params[0], params[1]);
                 return true;
             } catch (VideoGoNetSDKException e) {
                 // Only VideoGoNetSDKException is caught; errorCode stays 0 on success and selects
@@ -267,10 +267,10 @@ public class DetectorGuardSettingActivity extends RootActivity {
             sleepModeButton.setToggleEnable(false);
 
             if (detectorInfo != null) {
-                if (deviceInfo != null && !TextUtils.isEmpty(deviceInfo.getSupportValue("support_modify_detectorguard"))) {
+                if (deviceInfo != null && !TextUtils.isEmpty(deviceInfo.getSupportString("support_modify_detectorguard"))) {
                     // 0x1=室外,0x2=夜间,0x4=家居
                     int guardBit = 0;
-                    String guardStr = deviceInfo.getSupportValue("support_modify_detectorguard");
+                    String guardStr = deviceInfo.getSupportString("support_modify_detectorguard");
                     String[] guardStrArray = guardStr.split(",");
                     int index = -1;
                     switch (detectorType) {

@@ -465,9 +465,9 @@ public class DetectorSettingActivity extends RootActivity {
 			int errorCode;
 			do {
 				tryCount++;
-				ST_SERVER_INFO serverInfo = deviceManage.getServerInfo(device);
-				ST_DEV_INFO devInfo = DeviceControl.getDevInfo(device);
-				if (deviceManage.casClient.delDetector(deviceManage.localInfo.getSessionId(), serverInfo, devInfo,
+				ST_SERVER_INFO serverInfo = deviceManage.buildServerInfo(device);
+				ST_DEV_INFO devInfo = DeviceControl.buildDevInfo(device);
+				if (deviceManage.casClient.delDetector(LocalInfoManager.getSessionId(), serverInfo, devInfo,
 						detectorSerial, 0, "", type, "", true)) {
 					errorCode = 0;
 					break;
@@ -483,18 +483,18 @@ public class DetectorSettingActivity extends RootActivity {
 				}
 				AndroidpnLog.logError("DeviceInfoCtrl", "delDetector 重新获取操作码....");
 				// Clearing the operation code and encrypt key before the second pass makes the
-				// next getServerInfo/getDevInfo build fresh values; the loop runs at most twice
+				// next buildServerInfo/buildDevInfo build fresh values; the loop runs at most twice
 				// because tryCount is checked against 2.
 				device.setOperationCode(null);
 				device.setEncryptKey(null);
 			} while (tryCount < 2);
 			// The local peripheral list is only pruned after a confirmed delete, and only the
 			// first entry with a matching serial is removed, so duplicates beyond it stay.
-			if (errorCode == 0 && device.peripheralInfoList != null && !TextUtils.isEmpty(detectorSerial)) {
-				for (int index = 0; index < device.peripheralInfoList.size(); index++) {
-					PeripheralInfo info = device.peripheralInfoList.get(index);
+			if (errorCode == 0 && device.peripheralList != null && !TextUtils.isEmpty(detectorSerial)) {
+				for (int index = 0; index < device.peripheralList.size(); index++) {
+					PeripheralInfo info = device.peripheralList.get(index);
 					if (info != null && detectorSerial.equals(info.serial)) {
-						device.peripheralInfoList.remove(info);
+						device.peripheralList.remove(info);
 						// Breaking right after remove keeps the index loop from reading a shifted
 						// list.
 						break;

@@ -29,6 +29,7 @@ import unnamed.AndroidpnLog;
 import unnamed.DeviceControl;
 import unnamed.DeviceManager2;
 import unnamed.LoadingDialog;
+import unnamed.LocalInfoManager;
 import unnamed.SoundPlayer;
 
 /**
@@ -245,7 +246,7 @@ public class DeviceDefenceWarningToneActivity extends RootActivity implements On
                             String[] serials = {info.getDeviceSerial()};
                             List<ST_DEV_INFO> devList = new ArrayList<ST_DEV_INFO>();
                             if (!deviceControl.casClient.getDevOperationCodeEx(serverInfo,
-                                    deviceControl.localInfo.getSessionId(), deviceControl.hardwareCode, serials, 1, devList))
+                                    LocalInfoManager.getSessionId(), LocalInfoManager.getInstance().getHardwareCode(), serials, 1, devList))
                             {
                                 // CAS SDK errors are moved into the app's error space by adding
                                 // 380000. For example, SDK error 42 becomes 380042.
@@ -282,7 +283,7 @@ public class DeviceDefenceWarningToneActivity extends RootActivity implements On
                         devInfo.szOperationCode = info.operationCode;
                         devInfo.szKey = info.encryptKey;
                         devInfo.enEncryptType = info.encryptType;
-                        if (deviceControl.casClient.setAlarmSound(deviceControl.localInfo.getSessionId(), serverInfo,
+                        if (deviceControl.casClient.setAlarmSound(LocalInfoManager.getSessionId(), serverInfo,
                                 devInfo, soundInfo, true))
                         {
                             break;

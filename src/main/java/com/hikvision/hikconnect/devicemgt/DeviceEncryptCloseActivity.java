@@ -188,7 +188,7 @@ public class DeviceEncryptCloseActivity extends RootActivity implements View.OnC
         this.loadingDialog.show();
         
         // Closing encryption sends an empty password. The entered text goes as the fourth argument
-        // to setDeviceEncrypt.
+        // to setDeviceParam.
         final String putPassword = "";
         final String putPhoneNumber = phoneNumber;
         Thread thread = new Thread()
@@ -200,7 +200,7 @@ public class DeviceEncryptCloseActivity extends RootActivity implements View.OnC
                 {
                     // Mode 0 closes encryption. The cached device is marked unencrypted only after
                     // this call returns without an exception.
-                    DeviceControl.getInstance().setDeviceEncrypt(deviceId, 0, putPassword, putPhoneNumber);
+                    DeviceControl.getInstance().setDeviceParam(deviceId, 0, putPassword, putPhoneNumber);
                     if(deviceInfo != null) {
                         deviceInfo.setEncryptStatus(0);
                     }

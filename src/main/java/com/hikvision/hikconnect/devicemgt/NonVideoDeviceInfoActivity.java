@@ -643,8 +643,9 @@ public class NonVideoDeviceInfoActivity extends RootActivity {
                 // When disarming, the string is built from the device's current mode, not from the
                 // requested one, and the force flag tells the device to turn it off. modeToString
                 // maps everything except at-home to "OutDoor".
-                DeviceControl.getInstance().setDeviceParam(deviceInfo.getDeviceSerial(),
-                        deviceInfo.getDeviceType(),
+                // The channel is picked as DetectionAlertActivity's device-wide defence call does.
+                DeviceControl.getInstance().setDefence(deviceInfo.getDeviceSerial(),
+                        deviceInfo.getChannelCount() <= 1 ? 1 : 0,
                         defenceMode == DEFENCE_MODE_DISARM ? modeToString(deviceInfo.getDefence()) : modeToString(defenceMode),
                         forceMode);
             } catch (CASClientSDKException e) {

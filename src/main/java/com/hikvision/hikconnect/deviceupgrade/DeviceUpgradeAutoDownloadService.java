@@ -27,6 +27,7 @@ import java.util.List;
 import unnamed.AndroidpnLog;
 import unnamed.RestApiManager;
 import unnamed.DeviceManager2;
+import unnamed.DeviceUpgradeQueue;
 import unnamed.FtpResumeDownloader;
 import unnamed.LocalInfoManager;
 
@@ -186,6 +187,8 @@ public class DeviceUpgradeAutoDownloadService extends Service {
 					retryCount++;
 					try { 
 						mDeviceUpgradeInfo = mDeviceApi.getUpgradeInfo(""); 
+						// The upgrade service installs the files downloaded here, from the same list.
+						DeviceUpgradeQueue.getInstance(getApplication()).upgradeData = mDeviceUpgradeInfo;
 						validationResult = true;
 					}  catch (VideoGoNetSDKException e) {
 						e.printStackTrace();

@@ -35,12 +35,12 @@ import unnamed.AppManager;
 import unnamed.DeviceManager2;
 import unnamed.FtpResumeDownloader;
 import unnamed.LocalInfoManager;
-import unnamed.UpgradeManager;
+import unnamed.DeviceUpgradeQueue;
 
 public class DeviceUpgradeService extends Service {
     static final String downloadDir = LocalInfoManager.getInstance().storagePath + "/Device";
     Context context = null;
-    UpgradeManager deviceManager = null;
+    DeviceUpgradeQueue deviceManager = null;
 
     private FtpResumeDownloader ftpClient = null;
     int netType = -1;
@@ -131,7 +131,7 @@ public class DeviceUpgradeService extends Service {
                     ThreadManager.getDefaultPool().execute(new Runnable() {
                         public final void run() {
                             DeviceInfoEx deviceInfo = deviceInfoExTmp;
-                            UpgradeManager updateInstance = deviceManager;
+                            DeviceUpgradeQueue updateInstance = deviceManager;
                             if (upgradeStatus == 2 || upgradeStatus == 3 || upgradeStatus == 4) {
                                 deviceInfo.notifyUpgradeStatus();
                             }
@@ -237,7 +237,7 @@ public class DeviceUpgradeService extends Service {
                     ThreadManager.getDefaultPool().execute(new Runnable() {
                         public final void run() {
                             DeviceInfoEx deviceInfo = deviceInfoExTmp2;
-                            UpgradeManager updateInstance = deviceManager;
+                            DeviceUpgradeQueue updateInstance = deviceManager;
                             if (upgradeStatus2 == 2 || upgradeStatus2 == 3 || upgradeStatus2 == 4) {
                                 deviceInfo.notifyUpgradeStatus();
                             }
@@ -269,7 +269,7 @@ public class DeviceUpgradeService extends Service {
                     ThreadManager.getDefaultPool().execute(new Runnable() {
                         public final void run() {
                             DeviceInfoEx deviceInfo = deviceInfoExTmp3;
-                            UpgradeManager updateInstance = deviceManager;
+                            DeviceUpgradeQueue updateInstance = deviceManager;
                             if (upgradeStatus3 == 2 || upgradeStatus3 == 3 || upgradeStatus3 == 4) {
                                 deviceInfo.notifyUpgradeStatus();
                             }
@@ -290,7 +290,7 @@ public class DeviceUpgradeService extends Service {
             startForeground((int) (System.currentTimeMillis()%10000), new Notification());
         }
         context = this;
-        deviceManager = UpgradeManager.getInstance(getApplication());
+        deviceManager = DeviceUpgradeQueue.getInstance(getApplication());
         started = false;
         ftpClient = new FtpResumeDownloader(handler);
         netSdk = AppManager.getInstance().hcNetSdk;

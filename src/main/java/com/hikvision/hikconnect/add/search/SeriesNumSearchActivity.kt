@@ -584,7 +584,7 @@ class SeriesNumSearchActivity : BaseActivity(), View.OnClickListener, SerialNumS
                 if (LoginModeHelper.isSpecialLogin()) {
                     findViewById<LinearLayout>(R.id.device_has_added_hint_layout)?.visibility = View.VISIBLE
                     // 如果支持解绑设备，隐藏链接教程并显示解绑按钮
-                    if (AppPreferences.supportAppUnbindDevice.value!!) {
+                    if (AppPreferences.supportAppUnbindDevice.get()!!) {
                         findViewById<Button>(R.id.quit_add_btn)?.visibility = View.GONE
                         findViewById<Button>(R.id.unbind_device_btn)?.visibility = View.VISIBLE
                         findViewById<BottomLineTextView>(R.id.has_add_link_tips)?.visibility =
@@ -1132,7 +1132,7 @@ class SeriesNumSearchActivity : BaseActivity(), View.OnClickListener, SerialNumS
                     activity.tvStatus.setText(R.string.scan_device_add_by_others)
                     if (LoginModeHelper.isSpecialLogin()) {
                         activity.findViewById<LinearLayout>(R.id.device_has_added_hint_layout)?.visibility = View.VISIBLE
-                        if (AppPreferences.supportAppUnbindDevice.value!!) {
+                        if (AppPreferences.supportAppUnbindDevice.get()!!) {
                             activity.findViewById<Button>(R.id.quit_add_btn)?.visibility = View.GONE
                             activity.findViewById<Button>(R.id.unbind_device_btn)?.visibility = View.VISIBLE
                             activity.findViewById<BottomLineTextView>(R.id.has_add_link_tips)?.visibility =

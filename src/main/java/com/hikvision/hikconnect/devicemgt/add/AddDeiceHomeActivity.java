@@ -1350,7 +1350,7 @@ public class AddDeiceHomeActivity extends BaseActivity {
             } else {
                 errorCode = AppErrorManager.getInstance().getLastError();
                 if (96 == errorCode) {
-                    networkChecked = HikOnlineBusiness.getInstance().checkOnline(device);
+                    networkChecked = HikOnlineBusiness.getInstance().isDevicePlayable(device);
                 }
             }
 
@@ -1445,7 +1445,7 @@ public class AddDeiceHomeActivity extends BaseActivity {
             } else {
                 errorCode = AppErrorManager.getInstance().getLastError();
                 if (96 == errorCode) {
-                    networkChecked = HikOnlineBusiness.getInstance().checkOnline(device);
+                    networkChecked = HikOnlineBusiness.getInstance().isDevicePlayable(device);
                 }
             }
 
@@ -1479,7 +1479,7 @@ public class AddDeiceHomeActivity extends BaseActivity {
                     intent.putExtra("com.videogo.EXTRA_DEVICE_TYPE", 0);
                     intent.putParcelableArrayListExtra("OutputAlarmConfigs", device.getOutputAlarmConfigs());
                     ((Activity) context).startActivityForResult(intent, 3);
-                    if (CustomApplication.getInstance().appComponent.isLeftTransition()) {
+                    if (CustomApplication.getInstance().appComponent.isLandscape()) {
                         ((Activity) context).overridePendingTransition(com.hikvision.hikconnect.R.anim.push_left_in, com.hikvision.hikconnect.R.anim.push_left_out);
                     } else {
                         ((Activity) context).overridePendingTransition(com.hikvision.hikconnect.R.anim.popup_show, com.hikvision.hikconnect.R.anim.popup_dismiss);

@@ -75,7 +75,7 @@ public class RemoteControlActivity extends BaseActivity implements View.OnTouchL
         gestureContent.setClickable(true);
         // The back and command handlers read device when clicked, so it must be set here before
         // any tap; the handlers capture the field, not its value at registration.
-        device = AddDeiceHomeActivity.selectedDevice;
+        device = AddDeiceHomeActivity.currentDevice;
         LocalDeviceBusinessImpl.getInstance().isDeviceOnline(device);
     }
 

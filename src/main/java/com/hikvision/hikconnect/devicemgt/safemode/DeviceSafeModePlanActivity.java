@@ -402,7 +402,7 @@ public class DeviceSafeModePlanActivity extends RootActivity implements OnClickL
 
             DeviceSafeModePlan plan = planList.get(position);
             holder.time.setText(plan.time);
-            String safemode = plan.mode;
+            String safemode = plan.safeMode;
             // Only the three known modes set text; any other mode leaves whatever a recycled row
             // showed before.
             if ("AT_HOME".equals(safemode)) {
@@ -415,7 +415,7 @@ public class DeviceSafeModePlanActivity extends RootActivity implements OnClickL
                 holder.safemode.setText(getString(R.string.defend_mode_close));
                 holder.safemodeStatus.setText(getString(R.string.on));
             }
-            holder.weekday.setText(formatDays(plan.weekdays));
+            holder.weekday.setText(formatDays(plan.weekDays));
 
             return view;
         }

@@ -43,6 +43,7 @@ import unnamed.AndroidpnLog;
 import unnamed.DeviceControl;
 import unnamed.DeviceManager2;
 import unnamed.LoadingDialog;
+import unnamed.LocalInfoManager;
 import unnamed.StorageAdapter;
 import unnamed.StorageManager;
 
@@ -341,7 +342,7 @@ public class StorageActivity extends RootActivity implements View.OnClickListene
                             } else {
                                 String[] serials = {serial};
                                 List<ST_DEV_INFO> devInfoList = new ArrayList<>();
-                                if (!storageManager.casClient.getDevOperationCodeEx(serverInfo, storageManager.localInfo.getSessionId(), storageManager.hardwareCode, serials, 1, devInfoList)) {
+                                if (!storageManager.casClient.getDevOperationCodeEx(serverInfo, LocalInfoManager.getSessionId(), LocalInfoManager.getInstance().getHardwareCode(), serials, 1, devInfoList)) {
                                     errorCode = storageManager.casClient.getLastError() + 380000;
                                 } else {
                                     errorCode = 0;
@@ -363,7 +364,7 @@ public class StorageActivity extends RootActivity implements View.OnClickListene
                                 devInfo.szOperationCode = device.operationCode;
                                 devInfo.szKey = device.encryptKey;
                                 devInfo.enEncryptType = device.encryptType;
-                                if (storageManager.casClient.formatDisk(serverInfo, storageManager.localInfo.getSessionId(), devInfo, diskIndex, true)) {
+                                if (storageManager.casClient.formatDisk(serverInfo, LocalInfoManager.getSessionId(), devInfo, diskIndex, true)) {
                                     break;
                                 }
                                 int formatError = storageManager.casClient.getLastError() + 380000;

@@ -430,7 +430,7 @@ class AxiomSettingHolder(
                 }
                 // Language ids 0, 1 and 14 are treated specially: with them and no switch info, an
                 // upgrade tip is shown instead of the language list.
-                val langId: Int? = settingContext?.getDevice()?.aj()
+                val langId: Int? = settingContext?.getDevice()?.getCameraCount()
                 val activity = settingContext?.getActivity()
                 // languageManager is never assigned in this class, so as written languageInfo
                 // stays null here.

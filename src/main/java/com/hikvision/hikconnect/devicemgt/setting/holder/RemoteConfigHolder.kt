@@ -28,10 +28,10 @@ class RemoteConfigHolder(itemView: View, deviceHost: DeviceHost?, compositeSubsc
     override fun isSupported(device: DeviceInfoEx?): Boolean {
         if (device == null) return false
 
-        // The item is hidden when PREF_2 equals 2. It also needs the device online, local device
+        // The item is hidden when PREF_2 equals 2. It also needs the device online, DDNS device
         // info, and remote config support equal to 1.
         val type = TypedPreference.PREF_2.value
-        return device.isOnline() && ((type == null || type != 2) && (device.getLocalDeviceInfo() != null && device.getSupportRemoteConfig() == 1))
+        return device.isOnline() && ((type == null || type != 2) && (device.hiddnsDeviceInfo != null && device.getSupportRemoteConfig() == 1))
     }
 
     override fun refresh() {
