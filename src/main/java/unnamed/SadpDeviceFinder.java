@@ -178,7 +178,7 @@ public final class SadpDeviceFinder implements SadpDeviceScanner {
     // password: 设备密码
     // device: 待修改网络参数的设备
     @Override
-    public final boolean removeDevice(String password, SADPDevice device) {
+    public final boolean modifyDevice(String password, SADPDevice device) {
         SADP_DEV_NET_PARAM sadp_device_net_param = new SADP_DEV_NET_PARAM();
         // The copy length is capped at the smaller array, so a long string is cut to the buffer
         // size. For example, a 15-byte address into a 16-byte buffer leaves the last byte
