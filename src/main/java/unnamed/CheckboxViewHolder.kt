@@ -2,6 +2,7 @@ package unnamed
 
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.TextView
 import com.videogo.widget.BatteryView
@@ -26,4 +27,8 @@ open class CheckboxViewHolder(view: View) {
 
     @JvmField
     val batteryView: BatteryView = view.findViewById(R.id.battery_view)
+
+    /** The check box of the multi-select lists' rows (ChildCheckboxManager); null in the other rows. */
+    @JvmField
+    val checkBox: CheckBox? = view.findViewById(R.id.checkbox)
 }

@@ -63,7 +63,7 @@ class LiveViewAction(uri: Uri) : UriRequest() {
 
             ARouter.getInstance()
                     .navigation(LivePlayService::class.java)
-                    .setSelectedCameras(ArrayList(cameraPairs))
+                    .setSelectedCameras(cameraPairs)
         }
         return true
     }

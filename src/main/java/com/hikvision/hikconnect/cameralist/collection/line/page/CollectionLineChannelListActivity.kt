@@ -133,7 +133,7 @@ class CollectionLineChannelListActivity : BaseActivity(), BaseChannelListFragmen
      * the delayed finish.
      */
     private fun saveFavorite(name: String) {
-        FavoriteManager.getInstance().addFavorite(name, CameraListUtils.toCameraInfos(selectedPairs))
+        FavoriteManager.getInstance().createGroup(name, CameraListUtils.toCameraInfos(selectedPairs))
         EventBus.getDefault().post(RefreshChannelListViewEvent())
         showLoading()
         // closes the page shortly after the favorite was saved

@@ -18,7 +18,7 @@ import com.videogo.device.DeviceInfoEx
 import com.videogo.device.IDeviceInfo
 import com.videogo.pre.model.camera.SimpleDeviceCameraPair
 import unnamed.AndroidpnLog
-import com.videogo.pre.model.camera.DeviceCameraPair
+import unnamed.SearchItem
 import unnamed.ChildCheckboxManager
 import unnamed.CheckableDeviceAdapter
 import unnamed.DeviceCameraExpandAdapter
@@ -82,7 +82,7 @@ class CollectionLineChannelListFragment : BaseChannelListExpandListViewFragment(
     override fun refreshChannelList() {
         // Both device group types share one manager list holding a single CheckableDeviceAdapter,
         // and each picks index 0.
-        mAdapter.addChildManager(DeviceCameraPair::class.java, ChildCheckboxManager(this))
+        mAdapter.addChildManager(SearchItem::class.java, ChildCheckboxManager(this))
         mAdapter.addGroupManager(TextHolder::class.java, TitleExpandViewManager())
         val arrayList = ArrayList<ExpandListViewViewHolderManager<*, *>?>()
         // The cast needs the default list to be an ArrayList at runtime.

@@ -39,7 +39,7 @@ class CollectionLineChannelListPresenter(private val mView: CollectionLineChanne
         return visibleFlag
     }
 
-    fun isSelectEnabled(): Boolean {
+    override fun showMyDevices(): Boolean {
         return selectFlag
     }
 
@@ -62,11 +62,11 @@ class CollectionLineChannelListPresenter(private val mView: CollectionLineChanne
         val defaultCheckList = mView.getDefaultCheckList()
         // With no defaults, the device's own list is returned rather than a copy.
         if (defaultCheckList.size == 0) {
-            return deviceInfo.getCameraListObj()
+            return deviceInfo.getCameraList()
         }
         val arrayList = ArrayList<DeviceState>()
-        for (i in 0 until deviceInfo.getCameraListObj().size) {
-            val state = deviceInfo.getCameraListObj()[i]
+        for (i in 0 until deviceInfo.getCameraList().size) {
+            val state = deviceInfo.getCameraList()[i]
             if (!defaultCheckList.contains(state)) {
                 arrayList.add(state)
             }

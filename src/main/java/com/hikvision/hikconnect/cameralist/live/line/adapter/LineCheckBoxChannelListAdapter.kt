@@ -13,7 +13,7 @@ internal class LineCheckBoxChannelListAdapter : BaseExpandMultiItemAdapter() {
         if (group is IDeviceInfo) {
             // Door station devices keep their single child visible, unlike other one-channel
             // camera devices.
-            if (group.isCameraDevice() && getChildCountOf(group) == 1 && group.getDeviceModel() != DeviceModel.DOORDSK) {
+            if (group.isSingleChannel() && getChildCountOf(group) == 1 && group.getDeviceModel() != DeviceModel.DOORDSK) {
                 //只有一个通道的设备不展示子项
                 return 0
             }

@@ -3,7 +3,7 @@ package com.hikvision.hikconnect.cameralist.liveone.line.adapter
 import com.hikvision.hikconnect.cameralist.base.multiadapter.expandlistview.BaseExpandMultiItemAdapter
 import com.videogo.device.DeviceModel
 import com.videogo.device.IDeviceInfo
-import com.videogo.pre.model.camera.DeviceCameraPair
+import unnamed.SearchItem
 import unnamed.DeviceState
 
 /**
@@ -21,7 +21,7 @@ internal class LiveOneSelectChannelListAdapter : BaseExpandMultiItemAdapter() {
         val group = getGroup(groupPosition)
         if (group is IDeviceInfo) {
             // 满足条件的单通道设备不展开子项
-            if (group.isCollapsible() && getChannelCount(group) == 1 && group.getDeviceModel() != DeviceModel.DOORDSK) {
+            if (group.isSingleChannel() && getChannelCount(group) == 1 && group.getDeviceModel() != DeviceModel.DOORDSK) {
                 return 0
             }
 
@@ -52,7 +52,7 @@ internal class LiveOneSelectChannelListAdapter : BaseExpandMultiItemAdapter() {
         val group = getGroup(groupPosition)
         if (group is IDeviceInfo) {
             if (getChannelList(group) != null && childPosition < getChannelCount(group)) {
-                return DeviceCameraPair(group, getChannelList(group)?.get(childPosition)!!)
+                return SearchItem(group, getChannelList(group)?.get(childPosition)!!)
             }
         }
         return null

@@ -12,7 +12,7 @@ import com.videogo.arouter.CameraListService
 import com.videogo.device.DeviceInfoEx
 import com.videogo.device.IDeviceInfo
 import com.videogo.pre.model.camera.SimpleDeviceCameraPair
-import com.videogo.pre.model.camera.DeviceCameraPair
+import unnamed.SearchItem
 import unnamed.DeviceState
 import unnamed.ExpandManagerGroup
 import unnamed.R
@@ -57,7 +57,7 @@ internal class LiveOneLineChannelListFragment: BaseChannelListExpandListViewFrag
      */
     override fun refreshChannelList() {
         mAdapter.addGroupManager(TextHolder::class.java, TitleExpandViewManager())
-        mAdapter.addChildManager(DeviceCameraPair::class.java, SelectChildAdapter(this))
+        mAdapter.addChildManager(SearchItem::class.java, SelectChildAdapter(this))
         val lists = ArrayList<ExpandListViewViewHolderManager<*, *>?>()
         lists.add(SelectDeviceAdapter(this))
         mAdapter.addGroupType(DeviceInfoEx::class.java, DeviceInfoExAdapter(lists, lists))
@@ -96,7 +96,7 @@ internal class LiveOneLineChannelListFragment: BaseChannelListExpandListViewFrag
      */
     override fun onDeviceDelete(info: IDeviceInfo?) {
         if (info == null) return
-        if (info.isOpened()) {
+        if (info.getCameraList().any { it.isOnline }) {
             showMessageRes(R.string.channel_opened)
             return
         }

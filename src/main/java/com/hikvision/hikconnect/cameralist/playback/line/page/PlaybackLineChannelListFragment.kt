@@ -33,7 +33,7 @@ import java.util.Calendar
 import java.util.Date
 import unnamed.AppUserActionEvent
 import unnamed.CalendarPopup2
-import unnamed.SelectChildAdapter
+import unnamed.ChildCheckboxManager
 import unnamed.CheckableDeviceAdapter
 import unnamed.DeviceCameraExpandAdapter
 import unnamed.DeviceState
@@ -109,7 +109,7 @@ class PlaybackLineChannelListFragment : BaseChannelListExpandListViewFragment(),
      * group managers. Both always report view type 0.
      */
     override fun refreshChannelList() {
-        mAdapter.addChildManager(SearchItem::class.java, SelectChildAdapter(this))
+        mAdapter.addChildManager(SearchItem::class.java, ChildCheckboxManager(this))
         mAdapter.addGroupManager(TextHolder::class.java, TitleExpandViewManager())
 
         val childManagers = ArrayList<ExpandListViewViewHolderManager<*, *>?>()
