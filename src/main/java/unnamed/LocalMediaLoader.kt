@@ -328,6 +328,7 @@ class LocalMediaLoader private constructor() : MediaLoader {
     }
 
     companion object {
+        @JvmField
         var instance: LocalMediaLoader? = null
 
         @JvmStatic

@@ -78,9 +78,9 @@ class AlbumActivity : BaseActivity(), View.OnClickListener, PhotoAlbumContract.P
         super.onCreate(savedInstanceState)
         ARouter.getInstance().inject(this)
         EventBus.getDefault().register(this)
-        // Orientation follows the app-wide Constant.isLandscape flag instead of the sensor.
+        // Orientation follows the app-wide Constant.forceLandscape flag instead of the sensor.
         requestedOrientation =
-            if (Constant.isLandscape)
+            if (Constant.forceLandscape)
                 ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
             else
                 ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
@@ -330,7 +330,7 @@ class AlbumActivity : BaseActivity(), View.OnClickListener, PhotoAlbumContract.P
         exitEditMode()
     }
 
-    override fun onItemClick(item: Image, index: Int) {
+    override fun onImageClick(item: Image, index: Int) {
         AndroidpnLog.logError("AlbumActivity", "onClickItem:$index")
         if (editMode) {
             // 编辑模式

@@ -11,7 +11,7 @@ interface ShareReactService : IProvider {
     fun gotoMyShare(context: Context)
 
     // 跳转到分享模块，进行扫描分享
-    fun gotoShareDevice(context: Context, shareString: String)
+    fun gotoShareDevice(context: Context, shareString: String?)
 
     fun gotoShareDevice(context: Context, device: IDeviceInfo)
     fun gotoShareDevice(context: Context, device: IDeviceInfo, cameras: List<DeviceState>)
@@ -19,5 +19,5 @@ interface ShareReactService : IProvider {
     /**
      * Lets callers tell whether an Activity belongs to the React Native share module.
      */
-    fun isReactActivity(actvity: Activity): Boolean
+    fun isReactActivity(actvity: Activity?): Boolean
 }

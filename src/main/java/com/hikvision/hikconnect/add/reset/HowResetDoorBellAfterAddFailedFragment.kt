@@ -42,7 +42,7 @@ class HowResetDoorBellAfterAddFailedFragment : HowToResetFragment(), View.OnClic
 
         // On tablets the GIF container is given a fixed 375x230 dp size, centred, in place of the
         // phone layout's size.
-        if (Constant.isPad) {
+        if (Constant.IS_PAD) {
             val linearLayout = requireView().findViewById<View>(R.id.gif_img_container) as FrameLayout
 
             // The container's parent must be a LinearLayout, or this cast throws.

@@ -64,7 +64,7 @@ class HowResetDoorBellFragment : HowToResetFragment(), View.OnClickListener {
         }
 
         // On tablets the GIF container is resized to 375x230 dp and centred horizontally.
-        if (Constant.isPad) {
+        if (Constant.IS_PAD) {
             val linearLayout = requireView().findViewById<View>(R.id.gif_img_container) as FrameLayout
 
             // This cast assumes the container sits directly inside a LinearLayout.

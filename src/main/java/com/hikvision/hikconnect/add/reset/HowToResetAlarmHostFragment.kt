@@ -36,7 +36,7 @@ class HowToResetAlarmHostFragment : HowToResetFragment(), View.OnClickListener {
 
         // On tablets the device image wraps its content and is centred, and the root lays out
         // again to pick up the change.
-        if (Constant.isPad) {
+        if (Constant.IS_PAD) {
             val deviceImageParam = (requireView().findViewById<View>(R.id.device_image_iv) as ImageView).layoutParams as LinearLayout.LayoutParams
             deviceImageParam.width = LinearLayout.LayoutParams.WRAP_CONTENT
             deviceImageParam.height = LinearLayout.LayoutParams.WRAP_CONTENT

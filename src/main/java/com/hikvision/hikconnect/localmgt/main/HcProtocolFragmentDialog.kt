@@ -41,9 +41,9 @@ class HcProtocolFragmentDialog : DialogFragment() {
                 putInt("key_request_code", requestCode)
             }.let {
                 // Both branches produce a dialog; the else arm is unreachable because
-                // START_UP_CONFIG is either true or false.
+                // SHOW_SERVICE_AGREEMENT is either true or false.
                 when {
-                    Config.START_UP_CONFIG -> {
+                    Config.SHOW_SERVICE_AGREEMENT -> {
                         HcProtocolFragmentDialog()
                                 .apply {
                                     // These puts target the bundle it, repeating the values
@@ -52,7 +52,7 @@ class HcProtocolFragmentDialog : DialogFragment() {
                                     it.putBoolean("key_show_servce_protocol", true)
                                 }
                     }
-                    !Config.START_UP_CONFIG -> {
+                    !Config.SHOW_SERVICE_AGREEMENT -> {
                         HcProtocolFragmentDialog()
                     }
                     else -> null
@@ -178,7 +178,7 @@ class HcProtocolFragmentDialog : DialogFragment() {
             params.gravity = Gravity.CENTER
             // Tablets get two fifths of the screen width; phones get full width minus 50dp, e.g.
             // 1080px at 3x density gives 930px.
-            if (Constant.isPad) {
+            if (Constant.IS_PAD) {
                 params.width = Utils.getScreenWidth(getContext()) * 2 / 5
             } else {
                 params.width = Utils.getScreenWidth(getContext()) - Utils.dip2px(getContext(), 50.0f)

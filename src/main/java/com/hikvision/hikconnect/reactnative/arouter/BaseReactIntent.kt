@@ -69,7 +69,7 @@ class BaseReactIntent {
             //获取app Info
             val baseInfo = AppInfo2.getInstance()
             intent.putExtra("host", LocalInfoManager.getDefaultServerAddress())
-            intent.putExtra("sessionId", AppPreferences.SESSION_ID.get())
+            intent.putExtra("sessionId", AppPreferences.sessionId.get())
             intent.putExtra("clientType", baseInfo.clientType)
             intent.putExtra("clientVersion", baseInfo.clientVersion)
             intent.putExtra("osVersion", baseInfo.osVersion)

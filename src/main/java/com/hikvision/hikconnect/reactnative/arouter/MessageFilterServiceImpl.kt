@@ -52,7 +52,7 @@ class MessageFilterServiceImpl : MessageFilterService {
                 // device being shared shows "sharing"; otherwise an empty string.
                 device.put(
                     "subTitle",
-                    if (deviceInfo.isFromShare && !TextUtils.isEmpty(deviceInfo.sharerName)) {
+                    if (deviceInfo.isShared && !TextUtils.isEmpty(deviceInfo.sharerName)) {
                         str + deviceInfo.sharerName
                     } else {
                         if (deviceInfo.isSharing) {
@@ -87,7 +87,7 @@ class MessageFilterServiceImpl : MessageFilterService {
         //获取app Info
         val baseInfo = AppInfo2.getInstance()
         intent.putExtra("host", LocalInfoManager.getDefaultServerAddress())
-        intent.putExtra("sessionId", AppPreferences.SESSION_ID.get())
+        intent.putExtra("sessionId", AppPreferences.sessionId.get())
         intent.putExtra("clientType", baseInfo.clientType)
         intent.putExtra("clientVersion", baseInfo.clientVersion)
         intent.putExtra("osVersion", baseInfo.osVersion)
