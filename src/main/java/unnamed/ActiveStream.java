@@ -40,6 +40,8 @@ public class ActiveStream {
     public final ClientNetwork clientNetwork = new ClientNetwork();
     public Handler handler;
     public boolean isLandscape;
+    /** The fisheye correction player of a fisheye camera's stream (FisheyePresenter drives it); null otherwise. */
+    public FECPlayer fecPlayer;
     private int windowCount = 1;
     private int playWindowCount = 1;
 

@@ -15,13 +15,13 @@ open class LocalChannelQualityController(livePlayController: PlayerHost) :
                 // failure.
                 val changed: Boolean = when (position) {
                     2 ->
-                        if (localChannel.displayMode == 1) {
+                        if (localChannel.streamType == 1) {
                             StreamConfigManager.getInstance().setStreamType(localChannel, 0)
                         } else {
                             false
                         }
                     else ->
-                        if (localChannel.displayMode == 0) {
+                        if (localChannel.streamType == 0) {
                             StreamConfigManager.getInstance().setStreamType(localChannel, 1)
                         } else {
                             false
@@ -45,7 +45,7 @@ open class LocalChannelQualityController(livePlayController: PlayerHost) :
         val cameraInfo = hostState!!
 
         val localChannel = cameraInfo.channelInfo as LocalChannel
-        val oldDisplayMode = localChannel.displayMode
+        val oldDisplayMode = localChannel.streamType
         // A copy is taken before editing, so the old values survive the in-place changes below and
         // a failed apply can be rolled back.
         val oldCompress = localChannel.channelCompress.clone()
@@ -71,7 +71,7 @@ open class LocalChannelQualityController(livePlayController: PlayerHost) :
             onModeChanged()
         } else {
             // 设置失败，回滚
-            localChannel.displayMode = oldDisplayMode
+            localChannel.streamType = oldDisplayMode
             localChannel.channelCompress.setResolutionIndex(
                     oldDisplayMode,
                     oldCompress.getResolution(oldDisplayMode).index

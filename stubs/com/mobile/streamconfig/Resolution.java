@@ -5,6 +5,8 @@ public class Resolution {
     public int index;
     public String name;
     public FrameRate[] frameRates;
+    /** The bitrates the resolution streams in (none unless the configuration gives them). */
+    public Bitrate[] bitrates;
 
     public Resolution(int index, String name, FrameRate[] frameRates) {
         this.index = index;
@@ -17,6 +19,16 @@ public class Resolution {
         public String name;
 
         public FrameRate(int index, String name) {
+            this.index = index;
+            this.name = name;
+        }
+    }
+
+    public static class Bitrate {
+        public int index;
+        public String name;
+
+        public Bitrate(int index, String name) {
             this.index = index;
             this.name = name;
         }

@@ -410,7 +410,7 @@ abstract class QualityCustomFragment : BaseFragment(), View.OnClickListener {
                 })
                 .setNegativeButton(R.string.kCancel,
                         DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() })
-                .createAndShow()
+                .show()
         } else if (id == R.id.cancel_button) {
             (parentFragment as QualityFragment).dismiss()
         }
