@@ -148,18 +148,19 @@ public class RetrievePwdStepTwo extends RootActivity implements View.OnClickList
 				@Override
 				public void run() {
 					try {
-						ServerApiClient restClient = RestApiManager.getInstance().client;
+						RestApiManager accountCtrl = RestApiManager.getInstance();
 						// The account is the region number directly followed by the phone number;
 						// regionNumber defaults to "" so a missing region yields just the phone
 						// number.
 						String account = regionNumber + phoneNo;
+						ServerApiClient accountApi = accountCtrl.client;
 						CheckSmsCode checkSmsCode = new CheckSmsCode();
 						checkSmsCode.setAccount(account);
 						checkSmsCode.setSmsCode(verifyCode);
 						// Reaching the next line means request returned without throwing
 						// VideoGoNetSDKException, which is treated as a valid code; other
 						// exception types are not caught and post no message.
-						restClient.postForm(new VerifySmsCodeReq().buidParams(checkSmsCode), "/api/user/sms/check", new VerifySmsCodeResp());
+						accountApi.postForm(new VerifySmsCodeReq().buidParams(checkSmsCode), "/api/user/sms/check", new VerifySmsCodeResp());
 						
 						if (handler != null) {
 							Message msg = Message.obtain();
