@@ -69,20 +69,20 @@ class IntercomButtons(private val host2: PlayViewManager) : ButtonComponent<View
                 val fragment = (this.host2.fragment as FullscreenLivePlayFragment)
                 // While talking, the ring replaces the fullscreen screen button; this cast assumes
                 // the host fragment is a FullscreenLivePlayFragment.
-                val ib = fragment.findCachedViewById(R.id.screen_button) as ImageButton
+                val ib = fragment.requireView().findViewById<View>(R.id.screen_button) as ImageButton
                 ib.visibility = View.GONE
                 view.setVisibility(View.VISIBLE)
             } else {
                 // When not talking the screen button comes back and the ring is hidden.
                 val fragment = host2.fragment as FullscreenLivePlayFragment
-                val ib = fragment.findCachedViewById(R.id.screen_button) as ImageButton
+                val ib = fragment.requireView().findViewById<View>(R.id.screen_button) as ImageButton
                 ib.visibility = View.VISIBLE
                 view.setVisibility(View.GONE)
             }
         }
     }
 
-    override fun onButtonClick(viewType: Int, view: View, item: CameraItem2?) {
+    override fun onButtonClick(viewType: Int, view: View, item: CameraItem2) {
         if (viewType == 0) {
             OblatixLog.log(AppUserActionEvent(110005))
             val controller = host2.currentController as IntercomController?
@@ -90,7 +90,7 @@ class IntercomButtons(private val host2: PlayViewManager) : ButtonComponent<View
                 controller?.stopTalk()
             } else {
                 (host2.fragment as RootFragment).requestPermissionsWithCallback(object : PermissionCallback {
-                    override fun onShowRationale() {}
+                    override fun onRationaleRejected() {}
 
                     override fun onDenied() {}
 
@@ -102,12 +102,12 @@ class IntercomButtons(private val host2: PlayViewManager) : ButtonComponent<View
                             // user pick a talk type; all others start with type 0.
                             if (localChannel.streamType == 0 && localDevice.localId > 0) {
                                 val dialog = TalkTypeDialog(host2.fragment.context)
-                                dialog.listener =
+                                dialog.setOnTalkTypeSelectedListener(
                                         object : TalkTypeDialog.OnTalkTypeSelectedListener {
                                             override fun onTypeSelected(type: Int) {
                                                 controller.onTalkStart(type)
                                             }
-                                        }
+                                        })
                                 dialog.show()
                             } else {
                                 controller.onTalkStart(0)
@@ -125,23 +125,23 @@ class IntercomButtons(private val host2: PlayViewManager) : ButtonComponent<View
     /**
      * Every intercom lifecycle event just refreshes both buttons.
      */
-    override fun onStart() {
+    override fun onTalkStarted() {
         recycle()
     }
 
-    override fun onResume() {
+    override fun onTalkResumed() {
         recycle()
     }
 
-    override fun onPause() {
+    override fun onTalkPaused() {
         recycle()
     }
 
-    override fun onStop() {
+    override fun onTalkStopped() {
         recycle()
     }
 
-    override fun onDestroy() {
+    override fun onTalkFinished() {
         recycle()
     }
 }
