@@ -7,7 +7,9 @@ import android.graphics.SurfaceTexture;
 import android.os.Handler;
 import android.text.TextUtils;
 
+import com.oblatix.player.EZFECMediaPlayer;
 import com.oblatix.player.EZMediaPlayer;
+import com.videogo.realplay.FECMediaPlayer;
 import com.oblatix.stream.EZStreamClientManager;
 import com.oblatix.stream.InitParam;
 import com.videogo.camera.CameraInfoEx;
@@ -39,6 +41,8 @@ public class ActiveStream {
     /** The client's network when the stream was last started. */
     public final ClientNetwork clientNetwork = new ClientNetwork();
     public Handler handler;
+    /** The fisheye correction of the picture (FisheyePresenter drives it); start() attaches the player, as RealPlayer does. */
+    public final FECPlayer fecPlayer = new FECMediaPlayer();
     public boolean isLandscape;
     private int windowCount = 1;
     private int playWindowCount = 1;
@@ -150,7 +154,9 @@ public class ActiveStream {
             manager.clearPreconnectInfo(deviceInfo.getDeviceSerial());
         }
         InitParam param = deviceInfo.getInitParam(cameraInfo, 0, 15);
-        player = new EZMediaPlayer(manager);
+        EZFECMediaPlayer fecMediaPlayer = new EZFECMediaPlayer(manager);
+        player = fecMediaPlayer;
+        fecPlayer.setPlayer(fecMediaPlayer, 1);
         String secretKey = deviceInfo.getSecretKey();
         player.setDataSource(param, !TextUtils.isEmpty(secretKey));
         if (!TextUtils.isEmpty(secretKey)) {
