@@ -146,7 +146,7 @@ abstract class PlayViewManager(private val fragment: Fragment) {
     }
 
     fun isDeviceVisible(device: CameraItem2?): Boolean {
-        return when (getDisplayType()) {
+        return when (displayType) {
             DisplayType.UNITY -> {
                 // In UNITY mode the device argument is ignored and only the shared null-key flag
                 // counts.
@@ -160,7 +160,7 @@ abstract class PlayViewManager(private val fragment: Fragment) {
 
     @Suppress("DuplicatedCode")
     fun showDevice(device: CameraItem2?) {
-        when (getDisplayType()) {
+        when (displayType) {
             DisplayType.SINGLE -> {
                 // SINGLE mode forgets every other device's visibility, so at most one device is
                 // marked visible afterwards.
@@ -215,7 +215,7 @@ abstract class PlayViewManager(private val fragment: Fragment) {
     }
 
     fun hideDevice(device: CameraItem2?) {
-        when (getDisplayType()) {
+        when (displayType) {
             DisplayType.SINGLE, DisplayType.MULTIPLE -> {
                 val iterator = playViewComponents.iterator()
                 while (iterator.hasNext()) {
