@@ -1,12 +1,16 @@
 package unnamed;
 
 import android.content.Context;
+import android.text.TextUtils;
 
+import com.hikvision.hikconnect.message.MessageUtils;
 import com.videogo.alarm.AlarmLogInfoEx;
 import com.videogo.eventbus.UnreadMessageEvent;
-import com.videogo.pre.http.api.MessageApi;
-import com.videogo.pre.http.bean.message.AlarmListResp;
+import com.videogo.pre.http.api.FilterApi;
+import com.videogo.pre.http.bean.message.FilterListResp;
 import com.videogo.pre.http.core.RetrofitFactory;
+import com.videogo.pre.model.message.FilterAlarmInfo;
+import com.videogo.pyronix.bean.PyroMsgInfo;
 import com.videogo.restful.bean.resp.MsgCount;
 import com.videogo.restful.exception.VideoGoNetSDKException;
 
@@ -16,19 +20,19 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The account's unread messages: the counts (read from the server, then kept as alarms arrive or are
- * read) shown on the main tab through a sticky UnreadMessageEvent, and the pages of alarm messages.
+ * The user's alarm pages and the unread message counts of the message tab: the alarm and leave
+ * message counts come from the server (refreshUnreadCount), alarms pushed, read or deleted in the app
+ * move the alarm count in between, and the unread Pyronix messages are counted from their store.
+ * Every change posts a sticky UnreadMessageEvent, which the main tab shows.
  */
 public final class MessageController {
-
-    private static final int PAGE_SIZE = 20;
-
+    private static final String TAG = "MessageController";
+    private static final int PAGE_SIZE = 15;
     private static MessageController instance;
 
-    /** The unread counts; none before the first read from the server. */
-    public MsgCount unreadInfo;
-
-    private MessageApi messageApi;
+    private int alarmCount;
+    private int leaveCount;
+    private int pyroCount;
 
     private MessageController() {
     }
@@ -40,31 +44,40 @@ public final class MessageController {
         return instance;
     }
 
-    /** The page of alarm messages after the one with id lastId ("" for the newest). */
-    public List<AlarmLogInfoEx> loadAlarmLogs(String lastId) throws VideoGoNetSDKException {
-        if (messageApi == null) {
-            messageApi = RetrofitFactory.getDomainRetrofit().create(MessageApi.class);
-        }
-        AlarmListResp resp;
-        try {
-            resp = messageApi.getAlarms(0, lastId, PAGE_SIZE).toBlocking().first();
-        } catch (RuntimeException e) {
-            if (e.getCause() instanceof VideoGoNetSDKException) {
-                throw (VideoGoNetSDKException) e.getCause();
+    /**
+     * The page of the user's alarms that follows the held alarm with logId lastLogId; an empty id
+     * (or one not held) gives the newest page.
+     */
+    public List<AlarmLogInfoEx> loadAlarmLogs(String lastLogId) throws VideoGoNetSDKException {
+        int offset = 0;
+        if (!TextUtils.isEmpty(lastLogId)) {
+            List<AlarmLogInfoEx> held = AlarmLogManager.getInstance().getAlarmLogs();
+            for (int i = 0; held != null && i < held.size(); i++) {
+                if (lastLogId.equals(held.get(i).logId)) {
+                    offset = i + 1;
+                    break;
+                }
             }
-            throw new VideoGoNetSDKException(String.valueOf(e.getMessage()), 99999);
         }
-        if (resp.resultCode != 0) {
-            throw new VideoGoNetSDKException(resp.resultDes, resp.resultCode);
+        FilterApi filterApi = RetrofitFactory.getDomainRetrofitType1().create(FilterApi.class);
+        FilterListResp resp = filterApi.getAlarmBySerialAndTime(PAGE_SIZE, -1, -1, "", "", "", offset).execute();
+        List<AlarmLogInfoEx> logs = new ArrayList<AlarmLogInfoEx>();
+        if (resp != null && resp.alarms != null) {
+            for (FilterAlarmInfo info : resp.alarms) {
+                logs.add(MessageUtils.toAlarmLogInfo(info));
+            }
         }
-        return resp.alarms != null ? resp.alarms : new ArrayList<AlarmLogInfoEx>();
+        return logs;
     }
 
-    /** Reads the unread counts from the server and shows them. */
+    /**
+     * Takes the unread counts from the server and shows them.
+     */
     public void refreshUnreadCount(Context context) throws VideoGoNetSDKException {
-        MsgCount count = RestApiManager.getInstance().getUnreadMsgCount();
-        if (count != null) {
-            unreadInfo = count;
+        MsgCount msgCount = RestApiManager.getInstance().getUnreadMsgCount();
+        if (msgCount != null) {
+            alarmCount = msgCount.alarmCount;
+            leaveCount = msgCount.leaveCount;
         }
         updateMainTab(context);
     }
@@ -73,57 +86,55 @@ public final class MessageController {
         refreshUnreadCount(LocalInfoManager.getInstance().context);
     }
 
-    /** refreshUnreadCount where a failure only leaves the counts as they were. */
     public void updateUnreadCount() {
         try {
             refreshMainTab();
         } catch (VideoGoNetSDKException e) {
-            e.printStackTrace();
+            AndroidpnLog.error(TAG, "updateUnreadCount: " + e.getErrorCode());
         }
     }
 
-    /** An alarm arrived. */
-    public synchronized void increaseAlarmCount(Context context) {
-        MsgCount count = counts();
-        count.setAlarmCount(count.getAlarmCount() + 1);
-        count.setTotalCount(count.getTotalCount() + 1);
-        updateMainTab(context);
+    public void increaseAlarmCount(Context context) {
+        alarmCount++;
+        postCounts();
     }
 
-    /** An unread alarm was read or deleted. */
-    public synchronized void decreaseAlarmCount(Context context) {
-        MsgCount count = counts();
-        if (count.getAlarmCount() > 0) {
-            count.setAlarmCount(count.getAlarmCount() - 1);
-            count.setTotalCount(Math.max(0, count.getTotalCount() - 1));
+    public void decreaseAlarmCount(Context context) {
+        if (alarmCount > 0) {
+            alarmCount--;
         }
-        updateMainTab(context);
+        postCounts();
     }
 
     /** All alarms were marked read. */
     public void checkAllUnreadMessages(Context context) {
-        clearUnreadMessages(context);
+        alarmCount = 0;
+        postCounts();
     }
 
-    /** No unread alarm is left (all read or deleted); leave messages keep their count. */
-    public synchronized void clearUnreadMessages(Context context) {
-        MsgCount count = counts();
-        count.setTotalCount(Math.max(0, count.getTotalCount() - count.getAlarmCount()));
-        count.setAlarmCount(0);
-        updateMainTab(context);
+    /** All alarms were deleted. */
+    public void clearUnreadMessages(Context context) {
+        alarmCount = 0;
+        postCounts();
     }
 
-    /** Shows the counts on the main tab. */
-    public synchronized void updateMainTab(Context context) {
-        MsgCount count = counts();
-        EventBus.getDefault().postSticky(new UnreadMessageEvent(count.getTotalCount(), count.getAlarmCount(),
-                count.getLeaveCount()));
-    }
-
-    private MsgCount counts() {
-        if (unreadInfo == null) {
-            unreadInfo = new MsgCount();
+    /**
+     * Counts the unread Pyronix messages again and shows all counts.
+     */
+    public void updateMainTab(Context context) {
+        if (context != null) {
+            int unread = 0;
+            for (PyroMsgInfo info : PyroMessageStore.getInstance(context).readMessages()) {
+                if (info.readStatus == 0) {
+                    unread++;
+                }
+            }
+            pyroCount = unread;
         }
-        return unreadInfo;
+        postCounts();
+    }
+
+    private void postCounts() {
+        EventBus.getDefault().postSticky(new UnreadMessageEvent(alarmCount + leaveCount + pyroCount, alarmCount, leaveCount));
     }
 }

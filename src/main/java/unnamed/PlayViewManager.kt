@@ -16,7 +16,7 @@ import com.hikvision.hikconnect.liveplay.common.ComponentKey
  *
  */
 
-abstract class PlayViewManager(private val fragment: Fragment) {
+abstract class PlayViewManager(open val fragment: Fragment) {
     @JvmField
     var releaseCallback: Runnable? = null
 
@@ -38,9 +38,9 @@ abstract class PlayViewManager(private val fragment: Fragment) {
     val controllerMap: HashMap<LivePlayView, BaseComponent> = HashMap()
     lateinit var components: List<PlayViewManager>
 
-    private var enabled = true
+    open var isEnabled = true
 
-    private var windowMode: WindowMode = WindowMode.ONE
+    open var windowMode: WindowMode = WindowMode.ONE
     @JvmField
     var currentDevice: CameraItem2? = null
 
@@ -52,10 +52,6 @@ abstract class PlayViewManager(private val fragment: Fragment) {
     @JvmField
     val deviceChangeListeners: ArrayList<DeviceChangeListener> = ArrayList()
     private val controllerListeners: MutableList<ControllerListener<BaseComponent>> = ArrayList()
-
-    open fun getFragment(): Fragment {
-        return fragment
-    }
 
     /**
      * 切换当前设备，同步当前 Controller 并通知设备变化监听
@@ -90,25 +86,9 @@ abstract class PlayViewManager(private val fragment: Fragment) {
         }
     }
 
-    open fun setEnabled(enabled: Boolean) {
-        this.enabled = enabled
-    }
-
-    open fun isEnabled(): Boolean {
-        return this.enabled
-    }
-
     fun getLivePlayLayout(): LivePlayLayout {
-        val livePlayFragment = getFragment() as LivePlayFragment
-        return livePlayFragment.view!!.findViewById(R.id.live_play_layout) as LivePlayLayout
-    }
-
-    open fun setWindowMode(windowMode: WindowMode) {
-        this.windowMode = windowMode
-    }
-
-    open fun getWindowMode(): WindowMode {
-        return this.windowMode
+        val livePlayFragment = fragment as LivePlayFragment
+        return livePlayFragment.livePlayLayout
     }
 
     open fun setPlayIndex(index: Int) {

@@ -19,6 +19,7 @@ import com.videogo.piccache.base.Strategy
 import com.videogo.realplay.RealPlayerHelper
 import com.videogo.util.ThreadManager
 import com.videogo.util.Utils
+import unnamed.PlayerHost.PlayerHostHelper.isPlaying
 import java.lang.ref.WeakReference
 
 class PlayerController constructor(livePlayView: LivePlayView) : TextureView.SurfaceTextureListener, PlayerHost {
@@ -80,7 +81,7 @@ class PlayerController constructor(livePlayView: LivePlayView) : TextureView.Sur
     }
 
     override val isControlsVisible: Boolean
-        get() = PlayerHost.PlayerHostHelper.isPlaying(this)
+        get() = isPlaying()
 
     override var isSoundOn: Boolean
         get() = LocalInfoManager.getInstance().isLiveEnabled()
@@ -181,12 +182,12 @@ class PlayerController constructor(livePlayView: LivePlayView) : TextureView.Sur
         this.encrypted = encrypted
         listeners.forEach { it.onLoading() }
 
-        // Mode 2 or 3 when the device's user name and password are known, mode 0 otherwise
+        // Mode 2 or 3 when the device's connection servers (CAS, VTM) are known, mode 0 otherwise
         val playMode: Int
-        // Mode 2 for a local device and 3 otherwise, but only when both device values are
-        // non-empty; otherwise mode 0.
-        if (!TextUtils.isEmpty(livePlayView.deviceCameraInfo?.deviceInfoEx?.getUserName())
-                && !TextUtils.isEmpty(livePlayView.deviceCameraInfo?.deviceInfoEx?.getPassword())
+        // Mode 2 for a local device and 3 otherwise, but only when both servers are
+        // known; otherwise mode 0, and the device's connection info is fetched for the next start.
+        if (!TextUtils.isEmpty(livePlayView.deviceCameraInfo?.deviceInfoEx?.getCasIp())
+                && !TextUtils.isEmpty(livePlayView.deviceCameraInfo?.deviceInfoEx?.getVtmIp())
         ) {
             playMode = if (livePlayView.deviceCameraInfo!!.isLocal) {
                 2
@@ -196,7 +197,7 @@ class PlayerController constructor(livePlayView: LivePlayView) : TextureView.Sur
         } else {
             playMode = 0
             if (!livePlayView.deviceCameraInfo!!.isLocal) {
-                Utils.reportNetSdkLogin(livePlayView.deviceCameraInfo?.deviceInfoEx, 0, 1)
+                DeviceConnectionRepository.getDeviceConnectionInfo(livePlayView.deviceCameraInfo?.deviceInfoEx?.getDeviceSerial()).asyncRemote(null)
             }
         }
         player = ActiveStream(appContext, playMode, livePlayView.deviceCameraInfo!!.isDeviceOnline)
@@ -250,7 +251,7 @@ class PlayerController constructor(livePlayView: LivePlayView) : TextureView.Sur
         var bitmap: Bitmap? = null
         // While playing, the frame is read off the main thread and the callback is posted back
         // through the handler; otherwise the callback runs at once on the calling thread.
-        if (PlayerHost.PlayerHostHelper.isPlaying(this)) {
+        if (isPlaying()) {
             // Grab the current frame off the main thread, cache it in memory and on disk
             ThreadManager.getDefaultPool().execute(Runnable {
                 try {

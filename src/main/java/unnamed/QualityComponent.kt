@@ -15,17 +15,13 @@ import com.hikvision.hikconnect.liveplay.common.ComponentKey
 open class QualityComponent(fragment: Fragment) :
         PageManager(fragment) {
 
-    private val autoHide = false
-
-    private val visibleOnce = false
-    private val showSmallButton = false
-
     final override val componentKey = ComponentKey.QUALITY
 
-    final override val isAutoHideEnabled: Boolean get() = autoHide
-    final override val isAlwaysVisible: Boolean get() = visibleOnce
-    final override val isMultiWindow: Boolean get() = showSmallButton
+    final override val isAutoHideEnabled = false
     final override val displayType = DisplayType.SINGLE
+
+    final override val isAlwaysVisible = false
+    final override val isMultiWindow = false
 
     override fun createController(host: PlayerHost, isLocal: Boolean): BaseComponent {
         // Local channels switch streams through StreamConfigManager, while remote cameras go

@@ -12,21 +12,24 @@ import com.hikvision.hikconnect.liveplay.ring.page.RingLivePlayFragment
  */
 class RingPlayComponent(fragment: RingLivePlayFragment) : PlayViewManager(fragment), PlayViewProvider {
 
-    override val componentKey: ComponentKey
-        get() = ComponentKey.RING_PLAY_BUTTON
+    override val componentKey: ComponentKey get() {
+        return ComponentKey.RING_PLAY_BUTTON
+    }
     override fun createController(host: PlayerHost, force: Boolean): BaseComponent {
         return PlayController3(host)
     }
 
-    override val displayType: DisplayType
-        get() = DisplayType.UNITY
+    override val displayType: DisplayType get() {
+        return DisplayType.UNITY
+    }
 
     /**
      * Reported as multi-window, yet no per-camera play view is created; only the buttons are
      * provided.
      */
-    override val isMultiWindow: Boolean
-        get() = true
+    override val isMultiWindow: Boolean get() {
+        return true
+    }
 
     override fun createPlayView(livePlayView: LivePlayView): ComponentPlayView? {
         return null
@@ -36,11 +39,11 @@ class RingPlayComponent(fragment: RingLivePlayFragment) : PlayViewManager(fragme
 
     private val portraitPlayButton = PlayButtonController(this)
 
-    override fun getSubPlayView(): CameraItemView<out View> {
+    override val subPlayView: CameraItemView<out View> get() {
         return landscapePlayButton
     }
 
-    override fun getMainPlayView(): CameraItemView<out View> {
+    override val mainPlayView: CameraItemView<out View> get() {
         return portraitPlayButton
     }
 }

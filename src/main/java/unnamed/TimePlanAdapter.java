@@ -1,28 +1,30 @@
 package unnamed;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.CheckedTextView;
+import android.widget.ImageView;
+import android.widget.TextView;
 
+import com.elvoro.Laview.R;
 import com.videogo.restful.bean.resp.TimePlanInfo;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The alarm time plans of a day, one row each ("begin - end"). In edit mode each row shows whether
- * it is selected for deletion.
+ * The time spans of one day of an alarm plan ("08:00-18:00"); in edit mode a row shows a check mark
+ * when it is selected for deletion.
  */
-public class TimePlanAdapter extends BaseAdapter {
+public final class TimePlanAdapter extends BaseAdapter {
 
-    private final Context context;
-    public List<TimePlanInfo> timePlans = new ArrayList<TimePlanInfo>();
+    private final LayoutInflater inflater;
+    public List<TimePlanInfo> timePlans;
     public boolean editMode;
 
     public TimePlanAdapter(Context context) {
-        this.context = context;
+        this.inflater = LayoutInflater.from(context);
     }
 
     @Override
@@ -42,13 +44,15 @@ public class TimePlanAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        CheckedTextView row = convertView instanceof CheckedTextView ? (CheckedTextView) convertView
-                : new CheckedTextView(context);
+        if (convertView == null) {
+            convertView = inflater.inflate(R.layout.item_alarm_time_list, parent, false);
+        }
         TimePlanInfo plan = timePlans.get(position);
-        row.setText(plan.getBeginTime() + " - " + plan.getEndTime());
-        row.setCheckMarkDrawable(editMode ? (plan.isSelected() ? android.R.drawable.checkbox_on_background
-                : android.R.drawable.checkbox_off_background) : 0);
-        row.setChecked(editMode && plan.isSelected());
-        return row;
+        ((TextView) convertView.findViewById(R.id.tv_time)).setText(plan.getBeginTime() + "-" + plan.getEndTime());
+        convertView.findViewById(R.id.tv_count).setVisibility(View.GONE);
+        ImageView checkedIcon = (ImageView) convertView.findViewById(R.id.iv_checked);
+        checkedIcon.setVisibility(editMode && plan.isSelected() ? View.VISIBLE : View.INVISIBLE);
+        convertView.findViewById(R.id.view_divider).setVisibility(position == timePlans.size() - 1 ? View.GONE : View.VISIBLE);
+        return convertView;
     }
 }

@@ -22,8 +22,8 @@ import unnamed.CameraManager;
 import unnamed.DeviceManager2;
 import unnamed.MessageController;
 import unnamed.PyroMessageStore;
-import unnamed.PyroMessageStore$4;
-import unnamed.PyroMessageStore$5;
+import unnamed.PyroMessageSubscriber;
+import unnamed.PyroMessageWriter;
 import unnamed.LocalInfoManager;
 import com.videogo.util.LogUtil;
 import unnamed.R;
@@ -52,15 +52,15 @@ public class AnalyzePushMessageManager {
                     // At most one cached entry is kept per device serial and channel. The first
                     // match is removed and the new log is appended, so the latest one sits at the
                     // end.
-                    for (int index = 0; index < alarmLogManager.onlineChangeList.size(); index++) {
-                        AlarmLogInfo info = (AlarmLogInfoEx) alarmLogManager.onlineChangeList.get(index);
+                    for (int index = 0; index < alarmLogManager.pendingLogs.size(); index++) {
+                        AlarmLogInfo info = (AlarmLogInfoEx) alarmLogManager.pendingLogs.get(index);
                         if (alarmLogInfo.deviceSerial.equals(info.deviceSerial) && alarmLogInfo.channelNo == info.channelNo) {
-                            alarmLogManager.onlineChangeList.remove(index);
+                            alarmLogManager.pendingLogs.remove(index);
                             break;
                         }
                     }
                     // add to cache
-                    alarmLogManager.onlineChangeList.add(alarmLogInfo);
+                    alarmLogManager.pendingLogs.add(alarmLogInfo);
                 } else {
                     // only record to the recent message log
                     AlarmLogManager.getInstance().addRecentLog(alarmLogInfo);
@@ -316,9 +316,9 @@ public class AnalyzePushMessageManager {
         List<PyroMsgInfo> pyroMsgList = new ArrayList<PyroMsgInfo>();
         pyroMsgList.add(pyroMsgInfo);
         // save the message in the background
-        Observable observable = Observable.create(new PyroMessageStore$5(store,
+        Observable observable = Observable.create(new PyroMessageWriter(store,
                 pyroMsgList, context)).subscribeOn(Utils.getScheduler());
-        Observable.subscribe(new PyroMessageStore$4(store), observable);
+        observable.subscribe(new PyroMessageSubscriber(store));
         return pyroMsgInfo.toAlarmLog();
     }
 

@@ -233,6 +233,14 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
     public boolean shared;
     public String sharerName;
     public int sleepStatus;
+    /** Seconds a live view runs before the device goes to sleep (0: it doesn't); the view warns 5 s before. */
+    public int sleepTime;
+    /** Seconds a live view may play before it asks whether to go on (0: no limit). */
+    public int limitPlayTime;
+    /** 1 while the device talks with another client. */
+    public int talkStatus;
+    /** 1 when the device opens its door through ISAPI. */
+    public int supportIsapiUnlock;
     public int soundCollectStatus;
     public int status;
     public String storageInfo;
@@ -279,6 +287,8 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
     public int upgradeErrorCode;
     public int upgradeProgress;
     public int upgradeStatus;
+    /** The device switches its language in the alternate mode: after the switch call its status is 5, not 0 (LanguageListPresenter). */
+    public boolean alternateSwitchMode;
     public int refreshStatus;
     public String upgradeVersion;
     public int upnp;
@@ -626,6 +636,12 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
     }
     public List<CameraInfoEx> getCameraList() {
         return cameraList;
+    }
+    public int getCameraLoadStatus() {
+        return cameraLoadStatus;
+    }
+    public boolean isSingleChannel() {
+        return getCameraCount() == 1;
     }
     public List<CameraInfoEx> getCameraList(boolean p0) {
         return cameraList;
@@ -978,6 +994,9 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
     public boolean isSharedDevice() {
         return shared;
     }
+    public String getSharerName() {
+        return sharerName;
+    }
     public boolean isSupportAssociation() {
         return getSupportValue("support_related_device") == 1;
     }
@@ -992,6 +1011,9 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
     }
     public boolean needsInterimUpgrade() {
         return getSupportValue("support_interim_upgrade") == 1 && isNeedUpgrade == 1;
+    }
+    public boolean isAlternateSwitchMode() {
+        return alternateSwitchMode;
     }
     public boolean needsUpgradeStatus() {
         return isNeedUpgrade == 1 && upgradeStatus != 0;
@@ -1373,6 +1395,18 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
         this.sleepStatus = sleepStatus;
     }
 
+    public int getSleepTime() {
+        return sleepTime;
+    }
+
+    public int getLimitPlayTime() {
+        return limitPlayTime;
+    }
+
+    public int getTalkStatus() {
+        return talkStatus;
+    }
+
     public int getIndicatorLightStatus() {
         return lightStatus;
     }
@@ -1531,6 +1565,11 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
     @Override
     public boolean isUpgradeSupported() {
         return supportsUpgrade();
+    }
+
+    @Override
+    public boolean isUpdating() {
+        return unnamed.DeviceUpdateManager.getInstance().isUpdating(this);
     }
 
     /** The online status the server gave (1 online). */

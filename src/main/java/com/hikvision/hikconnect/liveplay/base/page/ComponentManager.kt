@@ -91,12 +91,12 @@ open class ComponentManager(val fragment: LivePlayFragment) : LifecycleObserver 
 
     open fun bindComponent(component: PlayViewManager) {
         component.setCurrentDevice(currentDevice)
-        component.setWindowMode(fragment.windowMode)
+        component.windowMode = fragment.windowMode
     }
 
     open fun dispatchWindowMode(mode: WindowMode) {
         for (c in components) {
-            c.setWindowMode(mode)
+            c.windowMode = mode
         }
     }
 
