@@ -80,8 +80,8 @@ interface PlayerHost {
     object PlayerHostHelper {
 
         @JvmStatic
-        fun isPlaying(host: PlayerHost): Boolean {
-            return host.playStatus == PlayStatus.PLAYING
+        fun PlayerHost.isPlaying(): Boolean {
+            return this.playStatus == PlayStatus.PLAYING
         }
     }
 }

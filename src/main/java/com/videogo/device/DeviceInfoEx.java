@@ -246,8 +246,6 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
     public String storageInfo;
     public int streamPort;
     public int streamStopTimeMs;
-    /** Seconds a traffic-limited stream (video level 3 or 5) may play; 0: no limit. */
-    public int trafficLimitTime;
     public int supportChannelNum;
     public String supportExt;
     public String supportExtShort;
@@ -869,13 +867,6 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
     }
     public String getStorageInfo() {
         return storageInfo;
-    }
-    /** Seconds a stream of this device may play (the server's stream stop time); 0: no limit. */
-    public int getLimitTime() {
-        return streamStopTimeMs / 1000;
-    }
-    public int getTrafficLimitTime() {
-        return trafficLimitTime;
     }
     public String getSupport(String p0) {
         return getSupportString(p0);
