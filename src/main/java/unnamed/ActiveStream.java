@@ -40,6 +40,8 @@ public class ActiveStream {
     public final ClientNetwork clientNetwork = new ClientNetwork();
     public Handler handler;
     public boolean isLandscape;
+    /** The fisheye correction player of a fisheye camera's stream (FisheyePresenter drives it); null otherwise. */
+    public FECPlayer fecPlayer;
     private int windowCount = 1;
     private int playWindowCount = 1;
 
@@ -115,6 +117,16 @@ public class ActiveStream {
             return null;
         }
         return cameraInfo.getDeviceSerial() + "/" + cameraInfo.getChannelNo();
+    }
+
+    /** The video level of the camera the stream plays. */
+    public int getVideoLevel() {
+        return cameraInfo != null ? cameraInfo.getVideoLevel() : 0;
+    }
+
+    /** A talk started with the stream's device: the stream's sound goes off (isLandscape is its sound flag). */
+    public void onVoiceTalkStart() {
+        isLandscape = false;
     }
 
     public boolean isPlaying() {

@@ -233,11 +233,21 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
     public boolean shared;
     public String sharerName;
     public int sleepStatus;
+    /** Seconds a live view runs before the device goes to sleep (0: it doesn't); the view warns 5 s before. */
+    public int sleepTime;
+    /** Seconds a live view may play before it asks whether to go on (0: no limit). */
+    public int limitPlayTime;
+    /** 1 while the device talks with another client. */
+    public int talkStatus;
+    /** 1 when the device opens its door through ISAPI. */
+    public int supportIsapiUnlock;
     public int soundCollectStatus;
     public int status;
     public String storageInfo;
     public int streamPort;
     public int streamStopTimeMs;
+    /** Seconds a traffic-limited stream (video level 3 or 5) may play; 0: no limit. */
+    public int trafficLimitTime;
     public int supportChannelNum;
     public String supportExt;
     public String supportExtShort;
@@ -277,6 +287,8 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
     public int upgradeErrorCode;
     public int upgradeProgress;
     public int upgradeStatus;
+    /** The device switches its language in the alternate mode: after the switch call its status is 5, not 0 (LanguageListPresenter). */
+    public boolean alternateSwitchMode;
     public int refreshStatus;
     public String upgradeVersion;
     public int upnp;
@@ -858,6 +870,13 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
     public String getStorageInfo() {
         return storageInfo;
     }
+    /** Seconds a stream of this device may play (the server's stream stop time); 0: no limit. */
+    public int getLimitTime() {
+        return streamStopTimeMs / 1000;
+    }
+    public int getTrafficLimitTime() {
+        return trafficLimitTime;
+    }
     public String getSupport(String p0) {
         return getSupportString(p0);
     }
@@ -992,6 +1011,9 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
     }
     public boolean needsInterimUpgrade() {
         return getSupportValue("support_interim_upgrade") == 1 && isNeedUpgrade == 1;
+    }
+    public boolean isAlternateSwitchMode() {
+        return alternateSwitchMode;
     }
     public boolean needsUpgradeStatus() {
         return isNeedUpgrade == 1 && upgradeStatus != 0;
@@ -1371,6 +1393,18 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
 
     public void setSleepStatus(int sleepStatus) {
         this.sleepStatus = sleepStatus;
+    }
+
+    public int getSleepTime() {
+        return sleepTime;
+    }
+
+    public int getLimitPlayTime() {
+        return limitPlayTime;
+    }
+
+    public int getTalkStatus() {
+        return talkStatus;
     }
 
     public int getIndicatorLightStatus() {
