@@ -107,14 +107,14 @@ public final class RingtoneAdapter extends BaseAdapter {
                 selectedPosition = position;
                 // Redraws the list so only the newly chosen row shows the select icon.
                 notifyDataSetChanged();
-                NoticeVoiceUtil.a(context,uris.get(position));
+                NoticeVoiceUtil.playNoticeFromUri(context,uris.get(position));
             }
         });
         return convertView;
     }
 
     public static void stopPlaying() {
-        NoticeVoiceUtil.a();
+        NoticeVoiceUtil.stopNotice();
     }
     
     public static final class ViewHolder {

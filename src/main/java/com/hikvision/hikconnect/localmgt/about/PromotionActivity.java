@@ -32,7 +32,7 @@ public class PromotionActivity extends WebActivity {
         setTitle(R.string.promotion_activities);
         showBackButton();
         initRefreshButton();
-        setChromeClient(new PageTitleClient());
+        setViewClient(new PageTitleClient());
         getWebView().loadUrl(url);
     }
 

@@ -111,8 +111,7 @@ public class SetNoticeVoiceActivity extends RootActivity implements View.OnClick
                     // A negative position means nothing chosen; the dialog stays open and no
                     // preference changes.
                     if (ringtoneAdapter.selectedPosition < 0) {
-                        SetNoticeVoiceActivity.this.getString(R.string.please_select_voice);
-                        Utils.showToast();
+                        Utils.showToast(SetNoticeVoiceActivity.this, R.string.please_select_voice);
                         return;
                     }
                     // Stops the preview before saving so the sample does not keep playing after
