@@ -37,6 +37,7 @@ public class LocalDevice extends BaseDevice implements IDeviceInfo
 	public String address = "";
 	public int port = 8000;
 	public int channelCount = 0;
+	public int alarmInputNum = 0;
 	public int zeroChannelCount = 0;
 	public int startChannel = 1;
 	public int ipChannelCount = 0;
@@ -465,6 +466,26 @@ public class LocalDevice extends BaseDevice implements IDeviceInfo
 	public final String getDeviceName()
 	{
 		return getName();
+	}
+
+	@Override
+	public final List<DeviceState> getCameraList()
+	{
+		return getChannelList();
+	}
+
+	/** The channels come with the login: nothing loads later. */
+	@Override
+	public final int getCameraLoadStatus()
+	{
+		return 0;
+	}
+
+	/** A local device is not shared. */
+	@Override
+	public final String getSharerName()
+	{
+		return null;
 	}
 
 	public final List<DeviceState> getChannelList()
