@@ -10,6 +10,8 @@ import android.widget.Gallery;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.elvoro.Laview.R;
 import com.videogo.filesmgt.Image;
@@ -117,10 +119,9 @@ public final class PreviewGalleryAdapter extends BaseAdapter {
         }
         Image image = this.images.get(index);
         if (image != null) {
-            ((GlideRequestManager) ht.b(this.context)).asBitmap().dontAnimate().placeholder(R.drawable.my_cover620).load(image.type == 1 ? image.thumbnailPath : image.bigImagePath).centerCrop().into(new SimpleTarget() {
+            Glide.with(this.context).load(image.type == 1 ? image.thumbnailPath : image.bigImagePath).asBitmap().dontAnimate().placeholder(R.drawable.my_cover620).centerCrop().into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public final void a(Object resource, nt transition) {
-                        Bitmap bitmap = (Bitmap) resource;
+                    public final void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> transition) {
                         targetHolder.imageView.setImageBitmap(bitmap);
                         // These fields hold the size of the bitmap that loaded last, which may
                         // belong to a different position than the one on screen.

@@ -640,7 +640,7 @@ public class ImagesManagerActivity extends RootActivity implements View.OnClickL
                         // path are removed if present.
                         task.status = 4;
                         DownloadHelper.getInstance().removeTask(task);
-                        DatabaseUtil.deleteDownloadTask(ImagesManagerActivity.this,task.taskKey);
+                        DatabaseUtil.deleteImageByPath(ImagesManagerActivity.this,task.taskKey);
                         groups.images.remove(image);
                         File file = new File(task.taskKey);
                         if (file.exists()) {
@@ -924,9 +924,9 @@ public class ImagesManagerActivity extends RootActivity implements View.OnClickL
                             // Files and database rows are deleted off the main thread, and the
                             // same Image objects are removed by identity from folderList, dropping
                             // a folder once it empties.
-                            Observable delet = Observable.defer(new Func0<Observable>() {
+                            Observable delet = Observable.defer(new Func0<Observable<Object>>() {
                                 @Override
-                                public Observable call() {
+                                public Observable<Object> call() {
                                     for (Image image : selectedImages) {
                                         Utils.deleteImage(ImagesManagerActivity.this,image);
                                         FOR:

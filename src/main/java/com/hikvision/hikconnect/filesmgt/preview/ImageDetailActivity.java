@@ -77,7 +77,7 @@ import unnamed.ActivityStack;
 import unnamed.AndroidpnLog;
 import unnamed.AppUserActionEvent;
 import unnamed.DeviceManager2;
-import unnamed.ImageAdapter;
+import unnamed.PreviewGalleryAdapter;
 import unnamed.LocalInfoManager;
 
 public class ImageDetailActivity extends RootActivity implements Handler.Callback, SurfaceHolder.Callback,
@@ -172,7 +172,7 @@ public class ImageDetailActivity extends RootActivity implements Handler.Callbac
     @BindView(R.id.imagedetail_fec_play_btn) ImageButton mFecPlayBtn;
 
     // 适配器
-    ImageAdapter mImageAdapter = null;
+    PreviewGalleryAdapter mImageAdapter = null;
     // 播放控制器
     PlaybackControl mPlaybackControl = null;
     // 图片/视频列表
@@ -305,8 +305,8 @@ public class ImageDetailActivity extends RootActivity implements Handler.Callbac
                     mScreenHeight = rect.bottom;
                     mScreenWidth = rect.right;
                     if (mImageAdapter != null) {
-                        mImageAdapter.statusBarHeight = mStatusBarHeight;
-                        mImageAdapter.setScreenSize(mScreenWidth, mScreenHeight);
+                        mImageAdapter.heightOffset = mStatusBarHeight;
+                        mImageAdapter.setItemSize(mScreenWidth, mScreenHeight);
                         mImageAdapter.notifyDataSetChanged();
                         sendWhat(REFRESH);
                     }
@@ -319,11 +319,11 @@ public class ImageDetailActivity extends RootActivity implements Handler.Callbac
         mGallery = (PreviewGallery) findViewById(R.id.imagedetail_picture_gallery);
 
         // 适配器
-        mImageAdapter = new ImageAdapter(this, mImages);
+        mImageAdapter = new PreviewGalleryAdapter(this, mImages);
         // 设置图片/视频显示区域的宽度和高度
-        mImageAdapter.setScreenSize(mScreenWidth, mScreenHeight);
-        mImageAdapter.statusBarHeight = mStatusBarHeight;
-        mImageAdapter.onPlayClickListener = new View.OnClickListener() {
+        mImageAdapter.setItemSize(mScreenWidth, mScreenHeight);
+        mImageAdapter.heightOffset = mStatusBarHeight;
+        mImageAdapter.playClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // 根据图片长宽比更新播放窗口
@@ -891,7 +891,7 @@ public class ImageDetailActivity extends RootActivity implements Handler.Callbac
         // state for the selected item.
         int playPosition = mPlaybackStopped ? -1 : position;
         int pausePosition = mPlaybackStopped || mPaused ? -1 : position;
-        mImageAdapter.setPlayPositions(playPosition, pausePosition);
+        mImageAdapter.setHiddenPositions(playPosition, pausePosition);
         mImageAdapter.notifyDataSetChanged();
     }
 
@@ -914,7 +914,7 @@ public class ImageDetailActivity extends RootActivity implements Handler.Callbac
         // so the gallery markers are rebuilt for the new size.
         boolean needSend = false;
         if (curImageView != null) {
-            ImageAdapter.ViewHolder holder = (ImageAdapter.ViewHolder) curImageView.getTag();
+            PreviewGalleryAdapter.GalleryViewHolder holder = (PreviewGalleryAdapter.GalleryViewHolder) curImageView.getTag();
             if (holder != null && holder.imageView.getVisibility() == View.GONE) {
                 needSend = true;
             }
@@ -944,7 +944,7 @@ public class ImageDetailActivity extends RootActivity implements Handler.Callbac
         }
 
         // 更新图片信息
-        mImageAdapter.setScreenSize(mScreenWidth, mScreenHeight);
+        mImageAdapter.setItemSize(mScreenWidth, mScreenHeight);
         mImageAdapter.notifyDataSetChanged();
 
         if (needSend) {

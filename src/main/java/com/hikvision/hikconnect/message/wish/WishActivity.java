@@ -104,7 +104,7 @@ public class WishActivity extends BaseActivity implements View.OnClickListener {
         wishList = new ArrayList<>();
         wishListView.setLoadingLayoutCreator(new PullToRefreshBase.LoadingLayoutCreator() {
             @Override
-            public final LoadingLayout create(Context paramAnonymousContext, boolean paramAnonymousBoolean) {
+            public final LoadingLayout createLoadingLayout(Context paramAnonymousContext, boolean paramAnonymousBoolean) {
                 if (paramAnonymousBoolean) {
                     return new PullToRefreshHeader(paramAnonymousContext, PullToRefreshHeader.Style.NORMAL);
                 }
@@ -207,8 +207,8 @@ public class WishActivity extends BaseActivity implements View.OnClickListener {
                         }
                         // The adapter keeps its own list, so it is cleared and refilled from
                         // wishList rather than sharing the same reference.
-                        wishAdapter.wishInfos.clear();
-                        wishAdapter.wishInfos.addAll(wishList);
+                        wishAdapter.wishes.clear();
+                        wishAdapter.wishes.addAll(wishList);
                         wishAdapter.notifyDataSetChanged();
                         setViewState(STATE_SHOWN);
                     }
