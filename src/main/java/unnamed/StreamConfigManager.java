@@ -98,7 +98,7 @@ public class StreamConfigManager implements ChannelStreamManager {
                                 LocalDeviceBusinessImpl.getInstance().logout(device);
                                 // Marks that compression data really arrived; fetchStreamParameter
                                 // clears this flag first and checks it afterwards.
-                                channel.compress.b = true;
+                                channel.channelCompress.loaded = true;
                                 return 0;
                             }
                         }
@@ -149,23 +149,23 @@ public class StreamConfigManager implements ChannelStreamManager {
         }
 
         streamConfig = channel.streamConfig;
-        ChannelAbility ability = channel.ability;
+        ChannelAbility ability = channel.channelAbility;
 
         // Forces the ability to be fetched again; the support query that follows triggers the
-        // fetch, which sets ability.b through queryVideoAbility.
+        // fetch, which sets ability.supported through queryVideoAbility.
         streamConfig.setNeedtoUpdateAbility();
         streamConfig.isSupportSubStream();
 
-        // ability.b is true only after a successful XML ability query, so a false value means the
+        // ability.supported is set by a successful XML ability query, so a false value means the
         // refresh failed.
-        if (!channel.ability.b) {
+        if (!channel.channelAbility.supported) {
             AppErrorManager.getInstance().setLastError(streamConfig.getLastError());
             return false;
         }
 
-        ability.a(streamConfig.getSupportedResolutions(0));
-        ability.b(streamConfig.getSupportedResolutions(1));
-        ability.a = streamConfig.isSupportSubStream();
+        ability.setResolutions(streamConfig.getSupportedResolutions(0));
+        ability.setSecondaryResolutions(streamConfig.getSupportedResolutions(1));
+        ability.subStreamSupported = streamConfig.isSupportSubStream();
         return true;
     }
 
@@ -190,7 +190,7 @@ public class StreamConfigManager implements ChannelStreamManager {
 
         // Choosing the stream type that is already in use is reported as an error, not treated as
         // a no-op.
-        if (channel.displayMode == streamType) {
+        if (channel.streamType == streamType) {
             AppErrorManager.getInstance().setLastError(5606);
             return false;
         }
@@ -199,13 +199,13 @@ public class StreamConfigManager implements ChannelStreamManager {
         // previewing.
         if (channel instanceof LocalChannel
                 && 1 == streamType
-                && (!((LocalChannel)channel).ability.a || ((LocalChannel)channel).isPreview())) {
+                && (!((LocalChannel)channel).channelAbility.subStreamSupported || ((LocalChannel)channel).isPreview())) {
             AppErrorManager.getInstance().setLastError(5606);
             return false;
         }
 
-        channel.displayMode = streamType;
-        channel.opacity = streamType;
+        channel.streamType = streamType;
+        channel.setStreamType(streamType);
         // The cast assumes a LocalChannel; any other BaseChannel subtype that gets this far throws
         // ClassCastException.
         LocalDeviceManager.getInstance().saveChannel((LocalChannel)channel);
@@ -230,12 +230,12 @@ public class StreamConfigManager implements ChannelStreamManager {
             return false;
         }
 
-        if (!channel.ability.b) {
+        if (!channel.channelAbility.supported) {
             AppErrorManager.getInstance().setLastError(5607);
             return false;
         }
 
-        if (channel.streamConfig.setStreamParameter(channel.compress.a)) {
+        if (channel.streamConfig.setStreamParameter(channel.channelCompress.toStreamPara())) {
             return true;
         }
 
@@ -261,19 +261,19 @@ public class StreamConfigManager implements ChannelStreamManager {
             return false;
         }
 
-        if (!channel.ability.b) {
+        if (!channel.channelAbility.supported) {
             AppErrorManager.getInstance().setLastError(5607);
             return false;
         }
 
         // Clears the arrival flag so only a callback run during this fetch can set it again.
-        channel.compress.b = false;
-        AndroidpnLog.logInfo(TAG, TAG + " streamConfig 1 : " + channel.compress.b);
+        channel.channelCompress.loaded = false;
+        AndroidpnLog.logInfo(TAG, TAG + " streamConfig 1 : " + channel.channelCompress.loaded);
         StreamPara streamPara = channel.streamConfig.getStreamParameter();
-        AndroidpnLog.logInfo(TAG, TAG + " streamConfig 3 : " + channel.compress.b);
+        AndroidpnLog.logInfo(TAG, TAG + " streamConfig 3 : " + channel.channelCompress.loaded);
 
-        if (channel.compress.b && streamPara != null) {
-            channel.compress.a(streamPara, channel.ability);
+        if (channel.channelCompress.loaded && streamPara != null) {
+            channel.channelCompress.setStreamPara(streamPara);
             return true;
         }
 
@@ -292,12 +292,12 @@ public class StreamConfigManager implements ChannelStreamManager {
             return;
         }
 
-        if (!channel.ability.b) {
+        if (!channel.channelAbility.supported) {
             return;
         }
 
         channel.streamConfig.setNotSupportSubStream();
-        channel.ability.a = false;
+        channel.channelAbility.subStreamSupported = false;
     }
 
     /**
@@ -352,7 +352,7 @@ public class StreamConfigManager implements ChannelStreamManager {
         }
 
         // Sets the flag the ability and parameter methods check before trusting streamConfig.
-        channel.ability.b = true;
+        channel.channelAbility.supported = true;
         LocalDeviceBusinessImpl.getInstance().logout(device);
         // Trailing bytes of the buffer are trimmed before decoding with the platform charset.
         return new String(ByteArrayUtil.trim(buffer));

@@ -17,6 +17,8 @@ public class ChannelAbility {
     private final Object secondaryResolutionsLock = new Object();
     // 该设备是否支持能力级
     public boolean supported = true;
+    /** The channel streams a sub stream too (what the device's stream configuration says). */
+    public boolean subStreamSupported = false;
 
     /**
      * Flag for callers only; it is not checked by the accessors in this class.

@@ -41,6 +41,23 @@ public class ChannelCompress implements Cloneable {
         bitrates[stream] = new ConvertBitrate(String.valueOf(index + 1));
     }
 
+    /** The main stream's settings as the stream configuration takes them (StreamConfig.setStreamParameter). */
+    public com.mobile.streamconfig.StreamPara toStreamPara() {
+        com.mobile.streamconfig.StreamPara para = new com.mobile.streamconfig.StreamPara();
+        para.resolution = resolutions[0] != null ? resolutions[0].index : 0;
+        para.frameRate = frameRates[0] != null ? frameRates[0].index : 0;
+        para.bitrate = bitrates[0] != null ? bitrates[0].index : 0;
+        return para;
+    }
+
+    /** Takes the main stream's settings the device gave (StreamConfig.getStreamParameter). */
+    public void setStreamPara(com.mobile.streamconfig.StreamPara para) {
+        setResolutionIndex(0, para.resolution);
+        setFrameRateIndex(0, para.frameRate);
+        setBitrateIndex(0, para.bitrate);
+        loaded = true;
+    }
+
     /** Takes the settings of another channel's compression (a local channel's, read from its device). */
     public void copyFrom(ChannelCompress other) {
         loaded = other.loaded;

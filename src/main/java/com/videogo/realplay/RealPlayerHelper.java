@@ -3,6 +3,7 @@ package com.videogo.realplay;
 import android.app.Application;
 import android.os.Handler;
 
+import com.videogo.camera.CameraInfoEx;
 import com.videogo.exception.BaseException;
 import com.videogo.util.ThreadManager;
 
@@ -10,6 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ActiveStream;
+import unnamed.RestApiManager;
 import unnamed.VoiceTalkProxy;
 
 /**
@@ -119,6 +121,48 @@ public class RealPlayerHelper {
                 talk.talker.stop();
             }
         });
+    }
+
+    /**
+     * Sets a camera's video level on the server off the calling thread: the handler hears 105 once it is
+     * set (the camera keeps the new level), or 106 (error code).
+     */
+    public void setCameraVideoLevel(final CameraInfoEx camera, final Handler handler, final int videoLevel) {
+        ThreadManager.getDefaultPool().execute(new Runnable() {
+            @Override
+            public void run() {
+                int what = 105;
+                int errorCode = 0;
+                try {
+                    RestApiManager.getInstance().setVideoLevel(camera.getCameraId(), camera.getDeviceSerial(),
+                            camera.getChannelNo(), videoLevel);
+                    camera.setVideoLevel(videoLevel);
+                } catch (BaseException e) {
+                    what = 106;
+                    errorCode = e.getErrorCode();
+                }
+                if (handler != null) {
+                    handler.obtainMessage(what, errorCode, 0).sendToTarget();
+                }
+            }
+        });
+    }
+
+    /** Sets the video level of the camera a stream plays (see setCameraVideoLevel). */
+    public void setPlayerVideoLevel(ActiveStream stream, Handler handler, int videoLevel) {
+        setCameraVideoLevel(stream.cameraInfo, handler, videoLevel);
+    }
+
+    /**
+     * A quality change that is not saved on the server: a stream takes its camera's quality when it is
+     * started again, so nothing is kept here to change.
+     */
+    public void refreshCameraQuality(CameraInfoEx camera) {
+    }
+
+    /** The same for the camera a stream plays. */
+    public void refreshPlayerQuality(ActiveStream stream) {
+        refreshCameraQuality(stream.cameraInfo);
     }
 
     /** Stops every stream started through this helper. */

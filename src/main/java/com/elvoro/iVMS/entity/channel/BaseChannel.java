@@ -83,6 +83,11 @@ public abstract class BaseChannel {
         }
     }
 
+    /** A player holds the channel (it is in use). */
+    public final synchronized boolean isPreview() {
+        return inUse;
+    }
+
     public final void setStreamType(int streamType) {
         this.streamType = streamType;
     }

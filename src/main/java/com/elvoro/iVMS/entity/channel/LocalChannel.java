@@ -25,6 +25,8 @@ public class LocalChannel extends BaseChannel implements DeviceState {
     public boolean enabled = true;
 
     public StreamConfig streamConfig = null;
+    /** How often a stream configuration was asked for; StreamConfigManager builds it on the first. */
+    public int extraFlags = 0;
 
     public final ChannelAbility channelAbility = new ChannelAbility();
 
