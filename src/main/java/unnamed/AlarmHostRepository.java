@@ -48,6 +48,7 @@ import com.videogo.pre.http.bean.device.transmission.alarmhost.DeleteWireDeviceR
 import com.videogo.pre.http.bean.device.transmission.alarmhost.OperateRelayReq;
 import com.videogo.pre.http.bean.device.transmission.alarmhost.OperateSirenReq;
 import com.videogo.pre.http.bean.device.transmission.alarmhost.QueryWirelessListResp;
+import com.videogo.pre.http.bean.device.transmission.alarmhost.SetFunctionKeyReq;
 import com.videogo.pre.http.bean.device.transmission.alarmhost.SetRelayParamReq;
 import com.videogo.pre.http.bean.device.transmission.alarmhost.SetSirenParamReq;
 import com.videogo.pre.http.bean.device.transmission.alarmhost.SetWarnContinueTimeReq;
@@ -1071,6 +1072,25 @@ public class AlarmHostRepository extends BaseRepository {
                 // 配置报警持续时间命令 (the command after operate siren)
                 req.cmd = 1030;
                 req.warnContinueTime = seconds;
+                transmit(serial, req);
+                return null;
+            }
+        });
+    }
+
+    /**
+     * 布撤防按键使能
+     *
+     * @param serial  设备序列号
+     * @param operate 1 开启，0 关闭
+     * @return DataRequest void
+     */
+    public static DataRequest<Void, BaseException> setFuncKeyEnable(final String serial, final int operate) {
+        return new RemoteRequest<Void>(new RemoteCall<Void>() {
+            @Override
+            public Void call() throws BaseException {
+                SetFunctionKeyReq req = new SetFunctionKeyReq();
+                req.operate = operate;
                 transmit(serial, req);
                 return null;
             }
