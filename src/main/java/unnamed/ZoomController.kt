@@ -15,6 +15,7 @@ class ZoomController(host: PlayerHost) : BaseComponent(host), ZoomControllerCall
     var zoomPosition: Int = -1
 
     var zoomLevel: Float = 1.0f
+        private set
 
     /**
      * Gestures zoom only while the window plays.
