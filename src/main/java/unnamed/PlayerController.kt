@@ -19,7 +19,6 @@ import com.videogo.piccache.base.Strategy
 import com.videogo.realplay.RealPlayerHelper
 import com.videogo.util.ThreadManager
 import com.videogo.util.Utils
-import unnamed.PlayerHost.PlayerHostHelper.isPlaying
 import java.lang.ref.WeakReference
 
 class PlayerController constructor(livePlayView: LivePlayView) : TextureView.SurfaceTextureListener, PlayerHost {
@@ -81,7 +80,7 @@ class PlayerController constructor(livePlayView: LivePlayView) : TextureView.Sur
     }
 
     override val isControlsVisible: Boolean
-        get() = isPlaying(this)
+        get() = playStatus == PlayStatus.PLAYING
 
     override var isSoundOn: Boolean
         get() = LocalInfoManager.getInstance().isLiveEnabled()
@@ -251,7 +250,7 @@ class PlayerController constructor(livePlayView: LivePlayView) : TextureView.Sur
         var bitmap: Bitmap? = null
         // While playing, the frame is read off the main thread and the callback is posted back
         // through the handler; otherwise the callback runs at once on the calling thread.
-        if (isPlaying(this)) {
+        if (playStatus == PlayStatus.PLAYING) {
             // Grab the current frame off the main thread, cache it in memory and on disk
             ThreadManager.getDefaultPool().execute(Runnable {
                 try {
