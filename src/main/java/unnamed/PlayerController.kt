@@ -19,6 +19,7 @@ import com.videogo.piccache.base.Strategy
 import com.videogo.realplay.RealPlayerHelper
 import com.videogo.util.ThreadManager
 import com.videogo.util.Utils
+import unnamed.PlayerHost.PlayerHostHelper.isPlaying
 import java.lang.ref.WeakReference
 
 class PlayerController constructor(livePlayView: LivePlayView) : TextureView.SurfaceTextureListener, PlayerHost {
@@ -80,7 +81,7 @@ class PlayerController constructor(livePlayView: LivePlayView) : TextureView.Sur
     }
 
     override val isControlsVisible: Boolean
-        get() = playStatus == PlayStatus.PLAYING
+        get() = isPlaying()
 
     override var isSoundOn: Boolean
         get() = LocalInfoManager.getInstance().isLiveEnabled()
@@ -250,7 +251,7 @@ class PlayerController constructor(livePlayView: LivePlayView) : TextureView.Sur
         var bitmap: Bitmap? = null
         // While playing, the frame is read off the main thread and the callback is posted back
         // through the handler; otherwise the callback runs at once on the calling thread.
-        if (playStatus == PlayStatus.PLAYING) {
+        if (isPlaying()) {
             // Grab the current frame off the main thread, cache it in memory and on disk
             ThreadManager.getDefaultPool().execute(Runnable {
                 try {
