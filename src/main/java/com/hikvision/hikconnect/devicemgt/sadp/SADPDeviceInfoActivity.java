@@ -602,7 +602,7 @@ public class SADPDeviceInfoActivity extends BaseActivity {
     		SADPDevice device = (SADPDevice) args[0][1];
     		// On failure the last error from the finder is handed to AppErrorManager before
     		// reporting false.
-    		if( !SadpDeviceFinder.getInstance().removeDevice(pass, device) ) {
+    		if( !SadpDeviceFinder.getInstance().modifyDevice(pass, device) ) {
 				AppErrorManager.getInstance().handleLastError();
     			isSucc = false;
     		}
