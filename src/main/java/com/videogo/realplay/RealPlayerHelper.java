@@ -1,13 +1,18 @@
 package com.videogo.realplay;
 
 import android.app.Application;
+import android.os.Handler;
 
+import com.videogo.camera.CameraInfoEx;
+import com.videogo.exception.BaseException;
 import com.videogo.util.ThreadManager;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ActiveStream;
+import unnamed.RestApiManager;
+import unnamed.VoiceTalkProxy;
 
 /**
  * The app's one helper for live players, got through getInstance.
@@ -76,6 +81,88 @@ public class RealPlayerHelper {
             streams.remove(stream);
         }
         stream.stop();
+    }
+
+    /**
+     * Starts a talk off the calling thread: its handler hears 113 once the talk is set up, or 114
+     * (error code) when it can't start; later failures come from the talk itself.
+     */
+    public void addPlayer(final VoiceTalkProxy talk) {
+        if (talk == null) {
+            return;
+        }
+        ThreadManager.getDefaultPool().execute(new Runnable() {
+            @Override
+            public void run() {
+                int what = 113;
+                int errorCode = 0;
+                try {
+                    talk.talker.load();
+                } catch (BaseException e) {
+                    what = 114;
+                    errorCode = e.getErrorCode();
+                }
+                Handler handler = talk.handler;
+                if (handler != null) {
+                    handler.obtainMessage(what, errorCode, 0).sendToTarget();
+                }
+            }
+        });
+    }
+
+    /** Stops a talk started through addPlayer. */
+    public void removePlayer(final VoiceTalkProxy talk) {
+        if (talk == null) {
+            return;
+        }
+        ThreadManager.getDefaultPool().execute(new Runnable() {
+            @Override
+            public void run() {
+                talk.talker.stop();
+            }
+        });
+    }
+
+    /**
+     * Sets a camera's video level on the server off the calling thread: the handler hears 105 once it is
+     * set (the camera keeps the new level), or 106 (error code).
+     */
+    public void setCameraVideoLevel(final CameraInfoEx camera, final Handler handler, final int videoLevel) {
+        ThreadManager.getDefaultPool().execute(new Runnable() {
+            @Override
+            public void run() {
+                int what = 105;
+                int errorCode = 0;
+                try {
+                    RestApiManager.getInstance().setVideoLevel(camera.getCameraId(), camera.getDeviceSerial(),
+                            camera.getChannelNo(), videoLevel);
+                    camera.setVideoLevel(videoLevel);
+                } catch (BaseException e) {
+                    what = 106;
+                    errorCode = e.getErrorCode();
+                }
+                if (handler != null) {
+                    handler.obtainMessage(what, errorCode, 0).sendToTarget();
+                }
+            }
+        });
+    }
+
+    /** Sets the video level of the camera a stream plays (see setCameraVideoLevel). */
+    public void setPlayerVideoLevel(ActiveStream stream, Handler handler, int videoLevel) {
+        setCameraVideoLevel(stream.cameraInfo, handler, videoLevel);
+    }
+
+    /**
+     * A quality change that is not saved on the server: a stream takes its camera's quality when it is
+     * started again, so nothing is kept here to change.
+     */
+    public void refreshCameraQuality(CameraInfoEx camera) {
+    }
+
+    /** The same for the camera a stream plays. */
+    public void refreshPlayerQuality(ActiveStream stream) {
+        refreshCameraQuality(stream.cameraInfo);
     }
 
     /** Stops every stream started through this helper. */

@@ -78,7 +78,6 @@ import unnamed.DeviceUpdateEvent;
 import unnamed.DeviceUpdateManager;
 import unnamed.DevicePreferences;
 import unnamed.DeviceManager2;
-import unnamed.DeviceValidator;
 import unnamed.LocalDeviceBusinessImpl;
 import unnamed.LocalDeviceManager;
 import unnamed.LocalInfoManager;
@@ -1350,7 +1349,7 @@ public class AddDeiceHomeActivity extends BaseActivity {
             } else {
                 errorCode = AppErrorManager.getInstance().getLastError();
                 if (96 == errorCode) {
-                    networkChecked = HikOnlineBusiness.getInstance().checkOnline(device);
+                    networkChecked = HikOnlineBusiness.getInstance().isDevicePlayable(device);
                 }
             }
 
@@ -1445,7 +1444,7 @@ public class AddDeiceHomeActivity extends BaseActivity {
             } else {
                 errorCode = AppErrorManager.getInstance().getLastError();
                 if (96 == errorCode) {
-                    networkChecked = HikOnlineBusiness.getInstance().checkOnline(device);
+                    networkChecked = HikOnlineBusiness.getInstance().isDevicePlayable(device);
                 }
             }
 
@@ -1479,7 +1478,7 @@ public class AddDeiceHomeActivity extends BaseActivity {
                     intent.putExtra("com.videogo.EXTRA_DEVICE_TYPE", 0);
                     intent.putParcelableArrayListExtra("OutputAlarmConfigs", device.getOutputAlarmConfigs());
                     ((Activity) context).startActivityForResult(intent, 3);
-                    if (CustomApplication.getInstance().appComponent.isLeftTransition()) {
+                    if (CustomApplication.getInstance().appComponent.isLandscape()) {
                         ((Activity) context).overridePendingTransition(com.hikvision.hikconnect.R.anim.push_left_in, com.hikvision.hikconnect.R.anim.push_left_out);
                     } else {
                         ((Activity) context).overridePendingTransition(com.hikvision.hikconnect.R.anim.popup_show, com.hikvision.hikconnect.R.anim.popup_dismiss);
@@ -1514,7 +1513,7 @@ public class AddDeiceHomeActivity extends BaseActivity {
             // errorCode still 0.
             if (device instanceof LocalDevice) {
                 LocalDevice localDevice = (LocalDevice) device;
-                if (DeviceValidator.getInstance().checkDevice(localDevice)) {
+                if (LocalDeviceBusinessImpl.getInstance().isDeviceOnline(localDevice)) {
                     return Boolean.TRUE;
                 } else {
                     errorCode = AppErrorManager.getInstance().getLastError();
