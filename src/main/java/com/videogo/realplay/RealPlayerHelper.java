@@ -84,68 +84,6 @@ public class RealPlayerHelper {
     }
 
     /**
-     * Sets the camera's video level on the server off the calling thread: the handler hears 105 once
-     * it is set (the camera then holds the level) or 106 (error code) when it can't be.
-     */
-    public void setCameraVideoLevel(CameraInfoEx camera, Handler handler, int level) {
-        setVideoLevel(camera, null, handler, level);
-    }
-
-    /** As setCameraVideoLevel for the stream's camera; the stream then plays again at the new level. */
-    public void setPlayerVideoLevel(ActiveStream stream, Handler handler, int level) {
-        setVideoLevel(stream.cameraInfo, stream, handler, level);
-    }
-
-    /** Plays the camera's started streams again, at the level the camera holds now. */
-    public void refreshCameraQuality(CameraInfoEx camera) {
-        List<ActiveStream> all;
-        synchronized (streams) {
-            all = new ArrayList<ActiveStream>(streams);
-        }
-        for (ActiveStream stream : all) {
-            if (stream.cameraInfo == camera) {
-                refreshPlayerQuality(stream);
-            }
-        }
-    }
-
-    /** Plays the stream again, at the level its camera holds now. */
-    public void refreshPlayerQuality(final ActiveStream stream) {
-        ThreadManager.getDefaultPool().execute(new Runnable() {
-            @Override
-            public void run() {
-                stream.stop();
-                stream.start();
-            }
-        });
-    }
-
-    private void setVideoLevel(final CameraInfoEx camera, final ActiveStream stream, final Handler handler, final int level) {
-        ThreadManager.getDefaultPool().execute(new Runnable() {
-            @Override
-            public void run() {
-                int what = 105;
-                int errorCode = 0;
-                try {
-                    RestApiManager.getInstance().setVideoLevel(camera.getCameraId(), camera.getDeviceSerial(),
-                            camera.getChannelNo(), level);
-                    camera.setVideoLevel(level);
-                    if (stream != null) {
-                        stream.stop();
-                        stream.start();
-                    }
-                } catch (BaseException e) {
-                    what = 106;
-                    errorCode = e.getErrorCode();
-                }
-                if (handler != null) {
-                    handler.obtainMessage(what, errorCode, 0).sendToTarget();
-                }
-            }
-        });
-    }
-
-    /**
      * Starts a talk off the calling thread: its handler hears 113 once the talk is set up, or 114
      * (error code) when it can't start; later failures come from the talk itself.
      */

@@ -154,9 +154,9 @@ public class DeviceSafeModePlanSetActivity extends RootActivity implements TimeP
                     SaveOrDeleteTask task = new SaveOrDeleteTask(DeviceSafeModePlanSetActivity.this, deviceInfo.getDeviceSerial(), mode)
                     {
                         @Override
-                        public final void onResult(Boolean b)
+                        public final void onPostExecute(Boolean b)
                         {
-                            super.onResult(b);
+                            super.onPostExecute(b);
                             // The result and finish happen only on success; on failure the screen
                             // stays open with the user's edits.
                             if (b)
