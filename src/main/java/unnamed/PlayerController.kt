@@ -81,7 +81,7 @@ class PlayerController constructor(livePlayView: LivePlayView) : TextureView.Sur
     }
 
     override val isControlsVisible: Boolean
-        get() = isPlaying(this)
+        get() = isPlaying()
 
     override var isSoundOn: Boolean
         get() = LocalInfoManager.getInstance().isLiveEnabled()
@@ -251,7 +251,7 @@ class PlayerController constructor(livePlayView: LivePlayView) : TextureView.Sur
         var bitmap: Bitmap? = null
         // While playing, the frame is read off the main thread and the callback is posted back
         // through the handler; otherwise the callback runs at once on the calling thread.
-        if (isPlaying(this)) {
+        if (isPlaying()) {
             // Grab the current frame off the main thread, cache it in memory and on disk
             ThreadManager.getDefaultPool().execute(Runnable {
                 try {

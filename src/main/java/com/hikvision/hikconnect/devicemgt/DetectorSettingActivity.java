@@ -490,11 +490,11 @@ public class DetectorSettingActivity extends RootActivity {
 			} while (tryCount < 2);
 			// The local peripheral list is only pruned after a confirmed delete, and only the
 			// first entry with a matching serial is removed, so duplicates beyond it stay.
-			if (errorCode == 0 && device.peripheralInfoList != null && !TextUtils.isEmpty(detectorSerial)) {
-				for (int index = 0; index < device.peripheralInfoList.size(); index++) {
-					PeripheralInfo info = device.peripheralInfoList.get(index);
+			if (errorCode == 0 && device.peripheralList != null && !TextUtils.isEmpty(detectorSerial)) {
+				for (int index = 0; index < device.peripheralList.size(); index++) {
+					PeripheralInfo info = device.peripheralList.get(index);
 					if (info != null && detectorSerial.equals(info.serial)) {
-						device.peripheralInfoList.remove(info);
+						device.peripheralList.remove(info);
 						// Breaking right after remove keeps the index loop from reading a shifted
 						// list.
 						break;

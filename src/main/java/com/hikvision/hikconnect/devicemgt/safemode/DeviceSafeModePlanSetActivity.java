@@ -154,9 +154,9 @@ public class DeviceSafeModePlanSetActivity extends RootActivity implements TimeP
                     SaveOrDeleteTask task = new SaveOrDeleteTask(DeviceSafeModePlanSetActivity.this, deviceInfo.getDeviceSerial(), mode)
                     {
                         @Override
-                        public final void onResult(Boolean b)
+                        public final void onPostExecute(Boolean b)
                         {
-                            super.onResult(b);
+                            super.onPostExecute(b);
                             // The result and finish happen only on success; on failure the screen
                             // stays open with the user's edits.
                             if (b)
@@ -174,7 +174,7 @@ public class DeviceSafeModePlanSetActivity extends RootActivity implements TimeP
                             }
                         }
                     };
-                    task.execute(new List[]{temp});
+                    task.execute(temp);
                 }
             }
         });
@@ -413,7 +413,7 @@ public class DeviceSafeModePlanSetActivity extends RootActivity implements TimeP
             DeviceSafeModePlan defencePlanTime = plans.get(i);
             // The plan being edited has the same id as its list entry and is skipped, so it does
             // not conflict with itself.
-            if (defencePlanTime.id != plan.id)
+            if (defencePlanTime.planId != plan.planId)
             {
                 // Times are compared as strings, so both must use the same zero-padded form.
                 if (defencePlanTime.time.equals(plan.time)
