@@ -44,8 +44,6 @@ public class ActiveStream {
     /** The fisheye correction of the picture (FisheyePresenter drives it); start() attaches the player, as RealPlayer does. */
     public final FECPlayer fecPlayer = new FECMediaPlayer();
     public boolean isLandscape;
-    /** The fisheye correction player of a fisheye camera's stream (FisheyePresenter drives it); null otherwise. */
-    public FECPlayer fecPlayer;
     private int windowCount = 1;
     private int playWindowCount = 1;
 
