@@ -600,10 +600,10 @@ public class SADPDeviceInfoActivity extends BaseActivity {
     		Object[][] args = (Object[][]) params;
 			String pass = args[0][0].toString();
     		SADPDevice device = (SADPDevice) args[0][1];
-    		// On failure the last error from the finder is handed to AppErrorManager before
+    		// On failure the finder's last error is read back (and logged) on this thread before
     		// reporting false.
     		if( !SadpDeviceFinder.getInstance().modifyDevice(pass, device) ) {
-				AppErrorManager.getInstance().handleLastError();
+				AppErrorManager.getInstance().getLastError();
     			isSucc = false;
     		}
 			return isSucc;
