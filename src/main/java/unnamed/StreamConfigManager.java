@@ -14,6 +14,7 @@ import com.mobile.streamconfig.ISetCompressInfo;
 import com.mobile.streamconfig.StreamConfig;
 import com.mobile.streamconfig.StreamPara;
 import com.videogo.camera.ChannelAbility;
+import com.videogo.camera.ChannelCompress;
 
 import java.io.StringWriter;
 
@@ -63,9 +64,9 @@ public class StreamConfigManager implements ChannelStreamManager {
 
         // Counts creation attempts; only the first attempt ever builds the config, so later calls
         // do nothing even if the first one left streamConfig null.
-        channel.extraFlags++;
+        channel.streamConfigAttempts++;
 
-        if (1 == channel.extraFlags) {
+        if (1 == channel.streamConfigAttempts) {
             AndroidpnLog.logInfo(TAG, TAG + " 创建StreamConfig");
             channel.streamConfig = StreamConfig.createStreamConfigInstance(
                     channel.getChannelNo(),
@@ -152,20 +153,20 @@ public class StreamConfigManager implements ChannelStreamManager {
         ChannelAbility ability = channel.channelAbility;
 
         // Forces the ability to be fetched again; the support query that follows triggers the
-        // fetch, which sets ability.supported through queryVideoAbility.
+        // fetch, which sets ability.isHidden through queryVideoAbility.
         streamConfig.setNeedtoUpdateAbility();
         streamConfig.isSupportSubStream();
 
-        // ability.supported is set by a successful XML ability query, so a false value means the
+        // ability.isHidden is true only after a successful XML ability query, so a false value means the
         // refresh failed.
-        if (!channel.channelAbility.supported) {
+        if (!channel.channelAbility.isHidden) {
             AppErrorManager.getInstance().setLastError(streamConfig.getLastError());
             return false;
         }
 
         ability.setResolutions(streamConfig.getSupportedResolutions(0));
         ability.setSecondaryResolutions(streamConfig.getSupportedResolutions(1));
-        ability.subStreamSupported = streamConfig.isSupportSubStream();
+        ability.supported = streamConfig.isSupportSubStream();
         return true;
     }
 
@@ -199,13 +200,12 @@ public class StreamConfigManager implements ChannelStreamManager {
         // previewing.
         if (channel instanceof LocalChannel
                 && 1 == streamType
-                && (!((LocalChannel)channel).channelAbility.subStreamSupported || ((LocalChannel)channel).isPreview())) {
+                && (!((LocalChannel)channel).channelAbility.supported || ((LocalChannel)channel).isSupported())) {
             AppErrorManager.getInstance().setLastError(5606);
             return false;
         }
 
         channel.streamType = streamType;
-        channel.setStreamType(streamType);
         // The cast assumes a LocalChannel; any other BaseChannel subtype that gets this far throws
         // ClassCastException.
         LocalDeviceManager.getInstance().saveChannel((LocalChannel)channel);
@@ -230,12 +230,12 @@ public class StreamConfigManager implements ChannelStreamManager {
             return false;
         }
 
-        if (!channel.channelAbility.supported) {
+        if (!channel.channelAbility.isHidden) {
             AppErrorManager.getInstance().setLastError(5607);
             return false;
         }
 
-        if (channel.streamConfig.setStreamParameter(channel.channelCompress.toStreamPara())) {
+        if (channel.streamConfig.setStreamParameter(toStreamPara(channel.channelCompress))) {
             return true;
         }
 
@@ -261,7 +261,7 @@ public class StreamConfigManager implements ChannelStreamManager {
             return false;
         }
 
-        if (!channel.channelAbility.supported) {
+        if (!channel.channelAbility.isHidden) {
             AppErrorManager.getInstance().setLastError(5607);
             return false;
         }
@@ -273,7 +273,7 @@ public class StreamConfigManager implements ChannelStreamManager {
         AndroidpnLog.logInfo(TAG, TAG + " streamConfig 3 : " + channel.channelCompress.loaded);
 
         if (channel.channelCompress.loaded && streamPara != null) {
-            channel.channelCompress.setStreamPara(streamPara);
+            loadStreamPara(channel.channelCompress, streamPara);
             return true;
         }
 
@@ -292,12 +292,12 @@ public class StreamConfigManager implements ChannelStreamManager {
             return;
         }
 
-        if (!channel.channelAbility.supported) {
+        if (!channel.channelAbility.isHidden) {
             return;
         }
 
         channel.streamConfig.setNotSupportSubStream();
-        channel.channelAbility.subStreamSupported = false;
+        channel.channelAbility.supported = false;
     }
 
     /**
@@ -352,7 +352,7 @@ public class StreamConfigManager implements ChannelStreamManager {
         }
 
         // Sets the flag the ability and parameter methods check before trusting streamConfig.
-        channel.channelAbility.supported = true;
+        channel.channelAbility.isHidden = true;
         LocalDeviceBusinessImpl.getInstance().logout(device);
         // Trailing bytes of the buffer are trimmed before decoding with the platform charset.
         return new String(ByteArrayUtil.trim(buffer));
@@ -388,5 +388,29 @@ public class StreamConfigManager implements ChannelStreamManager {
             e.printStackTrace();
             return null;
         }
+    }
+
+    /** The settings chosen for the compress's stream, as the stream configuration takes them. */
+    private static StreamPara toStreamPara(ChannelCompress compress) {
+        int stream = compress.streamType;
+        StreamPara para = new StreamPara();
+        if (compress.getResolution(stream) != null) {
+            para.resolution = compress.getResolution(stream).index;
+        }
+        if (compress.getFrameRate(stream) != null) {
+            para.frameRate = compress.getFrameRate(stream).index;
+        }
+        if (compress.getBitrate(stream) != null) {
+            para.bitrate = compress.getBitrate(stream).index;
+        }
+        return para;
+    }
+
+    /** Takes the settings read from the device as the compress's stream's. */
+    private static void loadStreamPara(ChannelCompress compress, StreamPara para) {
+        int stream = compress.streamType;
+        compress.setResolutionIndex(stream, para.resolution);
+        compress.setFrameRateIndex(stream, para.frameRate);
+        compress.setBitrateIndex(stream, para.bitrate);
     }
 }

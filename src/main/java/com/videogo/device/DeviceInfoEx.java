@@ -246,6 +246,8 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
     public String storageInfo;
     public int streamPort;
     public int streamStopTimeMs;
+    /** Seconds a traffic-limited stream (video level 3 or 5) may play; 0: no limit. */
+    public int trafficLimitTime;
     public int supportChannelNum;
     public String supportExt;
     public String supportExtShort;
@@ -285,6 +287,8 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
     public int upgradeErrorCode;
     public int upgradeProgress;
     public int upgradeStatus;
+    /** The device switches its language in the alternate mode: after the switch call its status is 5, not 0 (LanguageListPresenter). */
+    public boolean alternateSwitchMode;
     public int refreshStatus;
     public String upgradeVersion;
     public int upnp;
@@ -866,6 +870,13 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
     public String getStorageInfo() {
         return storageInfo;
     }
+    /** Seconds a stream of this device may play (the server's stream stop time); 0: no limit. */
+    public int getLimitTime() {
+        return streamStopTimeMs / 1000;
+    }
+    public int getTrafficLimitTime() {
+        return trafficLimitTime;
+    }
     public String getSupport(String p0) {
         return getSupportString(p0);
     }
@@ -1000,6 +1011,9 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
     }
     public boolean needsInterimUpgrade() {
         return getSupportValue("support_interim_upgrade") == 1 && isNeedUpgrade == 1;
+    }
+    public boolean isAlternateSwitchMode() {
+        return alternateSwitchMode;
     }
     public boolean needsUpgradeStatus() {
         return isNeedUpgrade == 1 && upgradeStatus != 0;
