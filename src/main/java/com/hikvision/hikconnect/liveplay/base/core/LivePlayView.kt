@@ -40,7 +40,7 @@ class LivePlayView @JvmOverloads constructor(context: Context, attrs: AttributeS
         @JvmField
         val TAG = LivePlayView::class.java.simpleName
     }
-    val playView: TextureView by lazy { findViewById<TextureView>(R.layout.play_view) }
+    val playView: TextureView by lazy { findViewById<TextureView>(R.id.play_view) }
     var deviceCameraInfo: CameraItem2? = null
         set(value) {
             // Uses an identity check, so assigning an equal but distinct info object still
@@ -122,41 +122,41 @@ class LivePlayView @JvmOverloads constructor(context: Context, attrs: AttributeS
                 updateCameraNameView()
                 // The lock flag is read before the icon is restyled, so encrypted windows keep the
                 // lock image in either mode.
-                val encryptFlg = findViewById<ImageButton>(R.layout.play_icon).getTag(R.layout.tag_key_value) as Boolean?
+                val encryptFlg = findViewById<ImageButton>(R.id.play_icon).getTag(R.layout.tag_key_value) as Boolean?
                 if (value) {
-                    findViewById<TextView>(R.layout.loading_text).setTextSize(COMPLEX_UNIT_SP, 12f)
-                    findViewById<TextView>(R.layout.loading_text).setPadding(0, Utils.dip2px(context, 3f), 0, 0)
+                    findViewById<TextView>(R.id.loading_text).setTextSize(COMPLEX_UNIT_SP, 12f)
+                    findViewById<TextView>(R.id.loading_text).setPadding(0, Utils.dip2px(context, 3f), 0, 0)
                     val loadingDrawable = context.resources.getDrawable(R.drawable.loading_progress_small)
                     loadingDrawable.setBounds(0, 0, loadingDrawable.intrinsicWidth, loadingDrawable.intrinsicHeight)
-                    findViewById<ProgressBar>(R.layout.loading_progress).setIndeterminateDrawable(loadingDrawable)
-                    findViewById<ProgressBar>(R.layout.loading_progress).layoutParams.width = loadingDrawable.intrinsicWidth
-                    findViewById<ProgressBar>(R.layout.loading_progress).layoutParams.height = loadingDrawable.intrinsicHeight
-                    findViewById<TextView>(R.layout.play_failure_text).visibility = View.GONE
-                    findViewById<ImageView>(R.layout.play_failure_icon).setImageResource(R.drawable.mistake)
-                    findViewById<LinearLayout>(R.layout.play_failure_layout).setOnClickListener(null)
-                    findViewById<LinearLayout>(R.layout.play_failure_layout).isClickable = false
-                    findViewById<ImageButton>(R.layout.play_icon).setOnClickListener(null)
-                    findViewById<ImageButton>(R.layout.play_icon).isClickable = false
-                    findViewById<ImageButton>(R.layout.play_icon).setImageResource(if (encryptFlg == true) R.drawable.lock_small else R.drawable.play_small_selector)
+                    findViewById<ProgressBar>(R.id.loading_progress).setIndeterminateDrawable(loadingDrawable)
+                    findViewById<ProgressBar>(R.id.loading_progress).layoutParams.width = loadingDrawable.intrinsicWidth
+                    findViewById<ProgressBar>(R.id.loading_progress).layoutParams.height = loadingDrawable.intrinsicHeight
+                    findViewById<TextView>(R.id.play_failure_text).visibility = View.GONE
+                    findViewById<ImageView>(R.id.play_failure_icon).setImageResource(R.drawable.mistake)
+                    findViewById<LinearLayout>(R.id.play_failure_layout).setOnClickListener(null)
+                    findViewById<LinearLayout>(R.id.play_failure_layout).isClickable = false
+                    findViewById<ImageButton>(R.id.play_icon).setOnClickListener(null)
+                    findViewById<ImageButton>(R.id.play_icon).isClickable = false
+                    findViewById<ImageButton>(R.id.play_icon).setImageResource(if (encryptFlg == true) R.drawable.lock_small else R.drawable.play_small_selector)
                 } else {
-                    findViewById<TextView>(R.layout.loading_text).setTextSize(COMPLEX_UNIT_SP, 15f)
-                    findViewById<TextView>(R.layout.loading_text).setPadding(0, 0, 0, 0)
+                    findViewById<TextView>(R.id.loading_text).setTextSize(COMPLEX_UNIT_SP, 15f)
+                    findViewById<TextView>(R.id.loading_text).setPadding(0, 0, 0, 0)
                     val loadingDrawable = context.resources.getDrawable(R.drawable.loading_progress)
                     loadingDrawable.setBounds(0, 0, loadingDrawable.intrinsicWidth, loadingDrawable.intrinsicHeight)
-                    findViewById<ProgressBar>(R.layout.loading_progress).setIndeterminateDrawable(loadingDrawable)
-                    findViewById<ProgressBar>(R.layout.loading_progress).layoutParams.width = loadingDrawable.intrinsicWidth
-                    findViewById<ProgressBar>(R.layout.loading_progress).layoutParams.height = loadingDrawable.intrinsicHeight
+                    findViewById<ProgressBar>(R.id.loading_progress).setIndeterminateDrawable(loadingDrawable)
+                    findViewById<ProgressBar>(R.id.loading_progress).layoutParams.width = loadingDrawable.intrinsicWidth
+                    findViewById<ProgressBar>(R.id.loading_progress).layoutParams.height = loadingDrawable.intrinsicHeight
                     // When leaving float mode, the failure text and retry flag stored by onError
                     // are restored, because float mode had hidden the text and disabled the click.
-                    val retryFlg = findViewById<LinearLayout>(R.layout.play_failure_layout).getTag(R.layout.tag_key_value2) as Boolean?
-                    findViewById<TextView>(R.layout.play_failure_text).text = findViewById<LinearLayout>(R.layout.play_failure_layout).getTag(R.layout.tag_key_value1) as CharSequence?
-                    findViewById<TextView>(R.layout.play_failure_text).visibility = View.VISIBLE
+                    val retryFlg = findViewById<LinearLayout>(R.id.play_failure_layout).getTag(R.layout.tag_key_value2) as Boolean?
+                    findViewById<TextView>(R.id.play_failure_text).text = findViewById<LinearLayout>(R.id.play_failure_layout).getTag(R.layout.tag_key_value1) as CharSequence?
+                    findViewById<TextView>(R.id.play_failure_text).visibility = View.VISIBLE
                     // Resource 0 clears the icon, so a failure that cannot be retried shows text
                     // only.
-                    findViewById<ImageView>(R.layout.play_failure_icon).setImageResource(if(retryFlg == true) R.drawable.play_failed_selector else 0)
-                    findViewById<LinearLayout>(R.layout.play_failure_layout).setOnClickListener(if(retryFlg == true) this@LivePlayView else null)
-                    findViewById<LinearLayout>(R.layout.play_failure_layout).isClickable = retryFlg == true
-                    findViewById<ImageButton>(R.layout.play_icon).setOnClickListener(this@LivePlayView)
+                    findViewById<ImageView>(R.id.play_failure_icon).setImageResource(if(retryFlg == true) R.drawable.play_failed_selector else 0)
+                    findViewById<LinearLayout>(R.id.play_failure_layout).setOnClickListener(if(retryFlg == true) this@LivePlayView else null)
+                    findViewById<LinearLayout>(R.id.play_failure_layout).isClickable = retryFlg == true
+                    findViewById<ImageButton>(R.id.play_icon).setOnClickListener(this@LivePlayView)
                     // Restores the full-size icon. The lock image is kept when play_icon carries
                     // the encrypt tag.
                     updatePlayIcon(smallMode)
@@ -178,19 +178,19 @@ class LivePlayView @JvmOverloads constructor(context: Context, attrs: AttributeS
     private var longClickListener: View.OnLongClickListener? = null
     init {
         LayoutInflater.from(context).inflate(R.layout.live_play_view, this)
-        findViewById<TextView>(R.layout.play_info).visibility = View.GONE
-        findViewById<ImageButton>(R.layout.play_icon).setOnClickListener(this)
+        findViewById<TextView>(R.id.play_info).visibility = View.GONE
+        findViewById<ImageButton>(R.id.play_icon).setOnClickListener(this)
     }
     fun setPlayCover(bitmap: Bitmap?) {
         if (bitmap == null) {
             // Without a bitmap, the cover shows a plain colour resource instead of staying stale.
-            findViewById<ImageView>(R.layout.cover).setImageResource(R.color.c11)
+            findViewById<ImageView>(R.id.cover).setImageResource(R.color.c11)
         } else {
-            findViewById<ImageView>(R.layout.cover).setImageBitmap(bitmap)
+            findViewById<ImageView>(R.id.cover).setImageBitmap(bitmap)
         }
         // The cover is never made visible over live video. It is hidden again in onPlayStarted.
         if (playController?.playStatus != PlayStatus.PLAYING) {
-            findViewById<ImageView>(R.layout.cover).visibility = View.VISIBLE
+            findViewById<ImageView>(R.id.cover).visibility = View.VISIBLE
         }
     }
     override fun onProgress(progress: Int) {
@@ -201,74 +201,74 @@ class LivePlayView @JvmOverloads constructor(context: Context, attrs: AttributeS
             PlayStatus.STOP, PlayStatus.ENCRYPT -> {
             }
             else -> {
-                findViewById<LinearLayout>(R.layout.loading_layout).visibility = View.VISIBLE
-                findViewById<LinearLayout>(R.layout.play_failure_layout).visibility = View.GONE
+                findViewById<LinearLayout>(R.id.loading_layout).visibility = View.VISIBLE
+                findViewById<LinearLayout>(R.id.play_failure_layout).visibility = View.GONE
                 // Any load attempt clears the encrypt flag that onPlayStateChanged set, so the
                 // next icon update shows play rather than lock.
-                findViewById<ImageButton>(R.layout.play_icon).setTag(R.layout.tag_key_value, false)
-                findViewById<ImageButton>(R.layout.play_icon).visibility = View.GONE
-                findViewById<TextView>(R.layout.loading_text).text = "$progress%"
-                findViewById<TextView>(R.layout.loading_text).tag = progress
+                findViewById<ImageButton>(R.id.play_icon).setTag(R.layout.tag_key_value, false)
+                findViewById<ImageButton>(R.id.play_icon).visibility = View.GONE
+                findViewById<TextView>(R.id.loading_text).text = "$progress%"
+                findViewById<TextView>(R.id.loading_text).tag = progress
                 // Text size, padding and the drawable are reapplied on every call, because
                 // floatMode may have changed since the last load.
-                findViewById<TextView>(R.layout.loading_text).setPadding(0, if (floatMode) Utils.dip2px(context, 3f) else 0, 0, 0)
-                findViewById<TextView>(R.layout.loading_text).setTextSize(COMPLEX_UNIT_SP, if (floatMode) 12f else 15f)
+                findViewById<TextView>(R.id.loading_text).setPadding(0, if (floatMode) Utils.dip2px(context, 3f) else 0, 0, 0)
+                findViewById<TextView>(R.id.loading_text).setTextSize(COMPLEX_UNIT_SP, if (floatMode) 12f else 15f)
                 val loadingDrawable = context.resources.getDrawable(if (floatMode) R.drawable.loading_progress_small else R.drawable.loading_progress)
                 loadingDrawable.setBounds(0, 0, loadingDrawable.intrinsicWidth, loadingDrawable.intrinsicHeight)
-                findViewById<ProgressBar>(R.layout.loading_progress).setIndeterminateDrawable(loadingDrawable)
-                findViewById<ProgressBar>(R.layout.loading_progress).layoutParams.width = loadingDrawable.intrinsicWidth
-                findViewById<ProgressBar>(R.layout.loading_progress).layoutParams.height = loadingDrawable.intrinsicHeight
+                findViewById<ProgressBar>(R.id.loading_progress).setIndeterminateDrawable(loadingDrawable)
+                findViewById<ProgressBar>(R.id.loading_progress).layoutParams.width = loadingDrawable.intrinsicWidth
+                findViewById<ProgressBar>(R.id.loading_progress).layoutParams.height = loadingDrawable.intrinsicHeight
                 // If no newer progress arrived meanwhile, nudge the shown percentage forward a little
                 postDelayed({
                     // The tag check drops stale callbacks: a newer onProgress call rewrites the
                     // tag, so only the latest call's delayed update applies. The tag is null until
                     // onProgress has run once, but this runnable is only posted after the tag is
                     // set.
-                    if ((findViewById<TextView>(R.layout.loading_text).tag as Int) == progress) {
+                    if ((findViewById<TextView>(R.id.loading_text).tag as Int) == progress) {
                         // The shown value is cosmetic. For progress 50 the text becomes 50% to
                         // 74%, since nextInt(25) yields 0..24. The tag keeps the real value, so
                         // later checks still compare against 50.
-                        findViewById<TextView>(R.layout.loading_text).text = "${progress + Random().nextInt(25)}%"
-                        findViewById<TextView>(R.layout.loading_text).tag = progress
+                        findViewById<TextView>(R.id.loading_text).text = "${progress + Random().nextInt(25)}%"
+                        findViewById<TextView>(R.id.loading_text).tag = progress
                     }
                 }, 300)
             }
         }
     }
     private fun updatePlayIcon(smallMode: Boolean) {
-        val encryptFlg = findViewById<ImageButton>(R.layout.play_icon).getTag(R.layout.tag_key_value) as Boolean?
+        val encryptFlg = findViewById<ImageButton>(R.id.play_icon).getTag(R.layout.tag_key_value) as Boolean?
         if (smallMode) {
-            findViewById<ImageButton>(R.layout.play_icon).setImageResource(if (encryptFlg == true) R.drawable.lock_big else R.drawable.play_small_selector)
+            findViewById<ImageButton>(R.id.play_icon).setImageResource(if (encryptFlg == true) R.drawable.lock_big else R.drawable.play_small_selector)
         } else {
-            findViewById<ImageButton>(R.layout.play_icon).setImageResource(if (encryptFlg == true) R.drawable.lock_big else R.drawable.play_selector)
+            findViewById<ImageButton>(R.id.play_icon).setImageResource(if (encryptFlg == true) R.drawable.lock_big else R.drawable.play_selector)
         }
     }
     override fun onLoading() {
         AndroidpnLog.debug(TAG, "onPlayStart ${deviceCameraInfo?.getDisplayName()}")
-        findViewById<TextView>(R.layout.play_info).text = ""
+        findViewById<TextView>(R.id.play_info).text = ""
         // A new load always starts the display at 0% and clears any old info text.
         onProgress(0)
     }
     override fun onPlayStarted() {
         AndroidpnLog.debug(TAG, "onPlaySuccess ${deviceCameraInfo?.getDisplayName()}")
-        findViewById<LinearLayout>(R.layout.loading_layout).visibility = View.GONE
-        findViewById<ImageView>(R.layout.cover).visibility = View.GONE
-        findViewById<LinearLayout>(R.layout.play_failure_layout).visibility = View.GONE
-        findViewById<ImageButton>(R.layout.play_icon).visibility = View.GONE
-        findViewById<TextView>(R.layout.play_info).text = playController?.cameraName
+        findViewById<LinearLayout>(R.id.loading_layout).visibility = View.GONE
+        findViewById<ImageView>(R.id.cover).visibility = View.GONE
+        findViewById<LinearLayout>(R.id.play_failure_layout).visibility = View.GONE
+        findViewById<ImageButton>(R.id.play_icon).visibility = View.GONE
+        findViewById<TextView>(R.id.play_info).text = playController?.cameraName
         // A dialog left open from a password prompt is closed once playback succeeds.
         dialog?.run { dismiss() }
     }
     override fun onPlayStopped() {
         AndroidpnLog.debug(TAG, "onPlayStop ${deviceCameraInfo?.getDisplayName()}")
-        findViewById<TextView>(R.layout.play_info).text = ""
-        findViewById<LinearLayout>(R.layout.loading_layout).visibility = View.GONE
-        findViewById<ImageView>(R.layout.cover).visibility = View.VISIBLE
+        findViewById<TextView>(R.id.play_info).text = ""
+        findViewById<LinearLayout>(R.id.loading_layout).visibility = View.GONE
+        findViewById<ImageView>(R.id.cover).visibility = View.VISIBLE
         // In the encrypted state the lock icon stays visible instead of being replaced with a play
         // icon.
         if (playController?.playStatus != PlayStatus.ENCRYPT) {
-            findViewById<ImageButton>(R.layout.play_icon).setImageResource(if (floatMode || smallMode) R.drawable.play_small_selector else R.drawable.play_selector)
-            findViewById<ImageButton>(R.layout.play_icon).visibility = View.VISIBLE
+            findViewById<ImageButton>(R.id.play_icon).setImageResource(if (floatMode || smallMode) R.drawable.play_small_selector else R.drawable.play_selector)
+            findViewById<ImageButton>(R.id.play_icon).visibility = View.VISIBLE
         }
     }
     override fun onError(errorCode: Int) {
@@ -362,34 +362,34 @@ class LivePlayView @JvmOverloads constructor(context: Context, attrs: AttributeS
             }
         }
         if (floatMode) {
-            findViewById<TextView>(R.layout.play_failure_text).visibility = View.GONE
-            findViewById<ImageView>(R.layout.play_failure_icon).setImageResource(R.drawable.mistake)
-            findViewById<LinearLayout>(R.layout.play_failure_layout).setOnClickListener(null)
-            findViewById<LinearLayout>(R.layout.play_failure_layout).isClickable = false
+            findViewById<TextView>(R.id.play_failure_text).visibility = View.GONE
+            findViewById<ImageView>(R.id.play_failure_icon).setImageResource(R.drawable.mistake)
+            findViewById<LinearLayout>(R.id.play_failure_layout).setOnClickListener(null)
+            findViewById<LinearLayout>(R.id.play_failure_layout).isClickable = false
         } else {
             // Small windows show only the short generic text unless the error is flagged as always
             // shown.
-            findViewById<TextView>(R.layout.play_failure_text).text = if(smallMode && !shouldShowXXError) context.getText(R.string.kPlayFail) else text
-            findViewById<TextView>(R.layout.play_failure_text).visibility = View.VISIBLE
-            findViewById<ImageView>(R.layout.play_failure_icon).setImageResource(if(shouldRetry) R.drawable.play_failed_selector else 0)
-            findViewById<LinearLayout>(R.layout.play_failure_layout).setOnClickListener(if(shouldRetry) this@LivePlayView else null)
-            findViewById<LinearLayout>(R.layout.play_failure_layout).isClickable = shouldRetry
+            findViewById<TextView>(R.id.play_failure_text).text = if(smallMode && !shouldShowXXError) context.getText(R.string.kPlayFail) else text
+            findViewById<TextView>(R.id.play_failure_text).visibility = View.VISIBLE
+            findViewById<ImageView>(R.id.play_failure_icon).setImageResource(if(shouldRetry) R.drawable.play_failed_selector else 0)
+            findViewById<LinearLayout>(R.id.play_failure_layout).setOnClickListener(if(shouldRetry) this@LivePlayView else null)
+            findViewById<LinearLayout>(R.id.play_failure_layout).isClickable = shouldRetry
         }
         // The text and retry flag are stored as tags so that leaving float mode can rebuild the
         // failure UI that float mode hid.
-        findViewById<LinearLayout>(R.layout.play_failure_layout).setTag(R.layout.tag_key_value1, text)
-        findViewById<LinearLayout>(R.layout.play_failure_layout).setTag(R.layout.tag_key_value2, shouldRetry)
-        findViewById<ImageButton>(R.layout.play_icon).visibility = View.GONE
-        findViewById<LinearLayout>(R.layout.play_failure_layout).visibility = View.VISIBLE
+        findViewById<LinearLayout>(R.id.play_failure_layout).setTag(R.layout.tag_key_value1, text)
+        findViewById<LinearLayout>(R.id.play_failure_layout).setTag(R.layout.tag_key_value2, shouldRetry)
+        findViewById<ImageButton>(R.id.play_icon).visibility = View.GONE
+        findViewById<LinearLayout>(R.id.play_failure_layout).visibility = View.VISIBLE
     }
     override fun onPlayStateChanged(isOwnerDevice: Boolean, isSharedEncrypt: Boolean) {
         AndroidpnLog.debug(TAG, "onPasswordError ${deviceCameraInfo?.getDisplayName()}")
         playController?.onRelease()
         // Marks the window as encrypted. updatePlayIcon and floatMode use this tag to keep the
         // lock image.
-        findViewById<ImageButton>(R.layout.play_icon).setTag(R.layout.tag_key_value, true)
-        findViewById<ImageButton>(R.layout.play_icon).setImageResource(if(floatMode) R.drawable.lock_small else R.drawable.lock_big)
-        findViewById<ImageButton>(R.layout.play_icon).visibility = View.VISIBLE
+        findViewById<ImageButton>(R.id.play_icon).setTag(R.layout.tag_key_value, true)
+        findViewById<ImageButton>(R.id.play_icon).setImageResource(if(floatMode) R.drawable.lock_small else R.drawable.lock_big)
+        findViewById<ImageButton>(R.id.play_icon).visibility = View.VISIBLE
         // Only the active, non-floating window prompts. Other windows just show the lock.
         if (active && !floatMode && isSharedEncrypt) {
             if(deviceCameraInfo != null && deviceCameraInfo!!.isPlayable()){
@@ -418,11 +418,11 @@ class LivePlayView @JvmOverloads constructor(context: Context, attrs: AttributeS
         // ignored.
         if (dialog == null) {
             val viewDialog = LayoutInflater.from(context).inflate(R.layout.password_error_layout, null)
-            val passwordEdit = viewDialog.findViewById<View>(R.layout.new_password) as EditText
+            val passwordEdit = viewDialog.findViewById<View>(R.id.new_password) as EditText
             passwordEdit.setFilters(arrayOf<InputFilter>(BytesLengthFilter()))
-            val messageTxt1 = viewDialog.findViewById<View>(R.layout.message1) as TextView
-            val messageTxt2 = viewDialog.findViewById<View>(R.layout.message2) as TextView
-            val forgetPwd = viewDialog.findViewById<View>(R.layout.forget_pwd) as TextView
+            val messageTxt1 = viewDialog.findViewById<View>(R.id.message1) as TextView
+            val messageTxt2 = viewDialog.findViewById<View>(R.id.message2) as TextView
+            val forgetPwd = viewDialog.findViewById<View>(R.id.forget_pwd) as TextView
             if (deviceCameraInfo != null && deviceCameraInfo!!.isSharedDevice()) {
                 forgetPwd.visibility = View.GONE
             }
@@ -468,10 +468,10 @@ class LivePlayView @JvmOverloads constructor(context: Context, attrs: AttributeS
     private fun updateCameraNameView() {
         // The name overlay shows only for an inactive, non-floating window with camera info.
         if (deviceCameraInfo != null && !floatMode && !active) {
-            findViewById<TextView>(R.layout.camera_name).text = deviceCameraInfo!!.getDisplayName()
-            findViewById<TextView>(R.layout.camera_name).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.camera_name).text = deviceCameraInfo!!.getDisplayName()
+            findViewById<TextView>(R.id.camera_name).visibility = View.VISIBLE
         } else {
-            findViewById<TextView>(R.layout.camera_name).visibility = View.GONE
+            findViewById<TextView>(R.id.camera_name).visibility = View.GONE
         }
     }
     /**
@@ -488,8 +488,8 @@ class LivePlayView @JvmOverloads constructor(context: Context, attrs: AttributeS
     }
     override fun onClick(v: View) {
         when (v.id) {
-            R.layout.play_icon -> playController?.setControlsVisible(true)
-            R.layout.play_failure_layout -> playController?.setControlsVisible(true)
+            R.id.play_icon -> playController?.setControlsVisible(true)
+            R.id.play_failure_layout -> playController?.setControlsVisible(true)
         }
         // Every handled click, whether on a child or on the view itself, is reported to the outer
         // listener as a click on this view.
