@@ -55,10 +55,12 @@ class PaginationComponent(fragment: Fragment) : PageManager(fragment) {
         displayPage()
     }
 
-    override fun setWindowMode(windowMode: WindowMode) {
-        super.setWindowMode(windowMode)
-        displayPage()
-    }
+    override var windowMode: WindowMode
+        get() = super.windowMode
+        set(value) {
+            super.windowMode = value
+            displayPage()
+        }
 
     override fun createPlayView(parent: LivePlayView): ComponentPlayView? {
         return null

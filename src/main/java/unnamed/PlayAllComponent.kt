@@ -1,6 +1,7 @@
 package unnamed
 
 import android.support.v4.app.Fragment
+import android.view.View
 import com.hikvision.hikconnect.liveplay.base.component.base.DisplayType
 import com.hikvision.hikconnect.liveplay.base.component.base.view.ComponentPlayView
 import com.hikvision.hikconnect.liveplay.base.core.LivePlayView
@@ -35,5 +36,5 @@ class PlayAllComponent(fragment: Fragment) : PlayViewManager(fragment), ButtonsP
         return PlayController3(playerHost)
     }
 
-    override fun getButtonController(): ButtonController = playAllViewComponent
+    override fun getButtonController(): ButtonController<out View> = playAllViewComponent
 }

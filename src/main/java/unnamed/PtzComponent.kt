@@ -14,7 +14,7 @@ import com.hikvision.hikconnect.liveplay.common.ComponentKey
 /**
  * PTZ panel that forces single-window mode while shown and restores the earlier mode when hidden.
  */
-open class PtzComponent(private val fragment: LivePlayFragment) : PageManager(fragment) {
+open class PtzComponent(final override val fragment: LivePlayFragment) : PageManager(fragment) {
 
     final override val componentKey = ComponentKey.PTZ
 
@@ -36,8 +36,6 @@ open class PtzComponent(private val fragment: LivePlayFragment) : PageManager(fr
     final override val displayType: DisplayType
         get() = DisplayType.MULTIPLE
 
-    final override fun getFragment(): LivePlayFragment = fragment
-
     final override fun createController(host: PlayerHost, multiWindow: Boolean) =
         if (multiWindow)
             LocalDeviceQualityPresenter(host)
@@ -54,21 +52,23 @@ open class PtzComponent(private val fragment: LivePlayFragment) : PageManager(fr
         return PtzLandscapeFragment()
     }
 
-    final override fun setWindowMode(windowMode: WindowMode) {
-       // Leaving single-window mode hides the panel first, and hidePage restores the saved mode
-       // before the new one applies.
-       if (windowMode != WindowMode.ONE) {
-            // hide panel before change window mode
-            hidePage()
+    final override var windowMode: WindowMode
+        get() = super.windowMode
+        set(value) {
+            // Leaving single-window mode hides the panel first, and hidePage restores the saved mode
+            // before the new one applies.
+            if (value != WindowMode.ONE) {
+                // hide panel before change window mode
+                hidePage()
+            }
+            super.windowMode = value
         }
-        super.setWindowMode(windowMode)
-    }
 
     final override fun displayPage() {
         // Saves the mode only on the first show, so a repeat call cannot overwrite it with ONE.
         if (!visible) {
             savedWindowMode = fragment.windowMode
-            fragment.setWindowMode(WindowMode.ONE)
+            fragment.windowMode = WindowMode.ONE
         }
         // The fisheye and intercom panels are hidden so only one panel is open at once.
         super.displayPage()
@@ -84,7 +84,7 @@ open class PtzComponent(private val fragment: LivePlayFragment) : PageManager(fr
         // Clearing the saved mode keeps a later hide from restoring it a second time.
         if (visible && savedWindowMode != null) {
             // restore window mode if showing
-            fragment.setWindowMode(savedWindowMode!!)
+            fragment.windowMode = savedWindowMode!!
             savedWindowMode = null
         }
         super.hidePage()

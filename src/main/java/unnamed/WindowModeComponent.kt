@@ -30,40 +30,37 @@ class WindowModeComponent(delegate: Fragment) : PageManager(delegate), ButtonsSt
 
     override val componentKey: ComponentKey get() = ComponentKey.WINDOW_MODE
 
-    override fun isPortraitEnabled(): Boolean = true
+    // The other version's flags, read in PageManager's order (RecordComponent2's fields:
+    // auto-hide, always-visible, multi-window, hide delay).
+    override val isAutoHideEnabled: Boolean get() = true
 
-    override fun isLandscapeEnabled(): Boolean = true
+    override val isAlwaysVisible: Boolean get() = true
 
-    override fun isVisible(): Boolean = false
+    override val isMultiWindow: Boolean get() = false
 
     override val displayType: DisplayType get() = DisplayType.UNITY
 
-    override fun getMaxSplit(): Int = 3
+    override fun getPortraitHideDelay(): Int = 3
 
-    override fun isZoomEnabled(): Boolean = true
+    fun isZoomEnabled(): Boolean = true
 
-    override fun isPinchEnabled(): Boolean = true
+    fun isPinchEnabled(): Boolean = true
 
     override fun getButtonController(): ButtonController<out View>? = null
 
-    override fun isFullscreen(): Boolean = false
+    override val isFullscreen: Boolean get() = false
 
-    override fun isLandscape(): Boolean = true
+    override val isLandscape: Boolean get() = true
 
     /**
      * The base window mode is stored first, so each page's updateSelection reads the new mode; a
      * page not yet created is skipped by the null-safe cast.
      */
-    override fun setWindowMode(windowMode: WindowMode) {
-        super.setWindowMode(windowMode)
-        (portraitFragment as WindowModeFragment?)?.updateSelection()
-        (landscapeFragment as WindowModeFragment?)?.updateSelection()
-    }
-
-    /**
-     * Returns the base class value unchanged.
-     */
-    override fun getWindowMode(): WindowMode {
-        return super.getWindowMode()
-    }
+    override var windowMode: WindowMode
+        get() = super.windowMode
+        set(value) {
+            super.windowMode = value
+            (portraitFragment as WindowModeFragment?)?.updateSelection()
+            (landscapeFragment as WindowModeFragment?)?.updateSelection()
+        }
 }

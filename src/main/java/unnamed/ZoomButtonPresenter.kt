@@ -11,14 +11,14 @@ import com.hikvision.hikconnect.liveplay.base.page.WindowMode
  * refresh.
  */
 class ZoomButtonPresenter(private val playViewManager: PlayViewManager) :
-    WindowModeButtons(playViewManager),
+    WindowModeButtons<View>(playViewManager),
     ZoomControllerCallback {
 
     /**
      * Registers itself as the component callback so zoom events reach this presenter.
      */
     init {
-        component = this
+        setComponent(this)
     }
 
     override fun onZoomIn() {
@@ -52,7 +52,7 @@ class ZoomButtonPresenter(private val playViewManager: PlayViewManager) :
         (button as ImageButton).isEnabled = cameraItem != null &&
             (playViewManager.currentController as ZoomController?).let { controller ->
                 controller != null
-                    && controller.isZoomAvailable
+                    && controller.isZoomAllowed
                     && windowMode == WindowMode.ONE
                     && controller.zoomPosition != 0
             }
@@ -71,17 +71,17 @@ class ZoomButtonPresenter(private val playViewManager: PlayViewManager) :
      * anything below 2f (or above 8f) goes to 2f. The action is logged even when no controller is
      * present.
      */
-    override fun updateView(index: Int, button: View, cameraItem: CameraItem2) {
+    override fun updateView(index: Int, button: View, cameraItem: CameraItem2?) {
         OblatixLog.log(AppUserActionEvent(110020))
         val camera = (playViewManager.currentController as ZoomController?) ?: return
         if (camera.zoomLevel == 8f) {
-            camera.zoomLevel = 1f
+            camera.setZoomLevel(1f)
         } else if (camera.zoomLevel < 8f && camera.zoomLevel >= 4f) {
-            camera.zoomLevel = 8f
+            camera.setZoomLevel(8f)
         } else if (camera.zoomLevel < 4f && camera.zoomLevel >= 2f) {
-            camera.zoomLevel = 4f
+            camera.setZoomLevel(4f)
         } else {
-            camera.zoomLevel = 2f
+            camera.setZoomLevel(2f)
         }
     }
 }

@@ -561,6 +561,10 @@ open class LivePlayFragment : BaseFragment(), TouchInterceptor {
         listeners.add(listener)
     }
 
+    fun removeListener(listener: PageListener) {
+        listeners.remove(listener)
+    }
+
     open fun dispatchClick() {
         for (listener in listeners) {
             listener.onClick()
