@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.videogo.androidpn.AndroidpnUtils;
 
+import java.io.IOException;
+
 /**
  * What a logout undoes besides the session itself (LoginDataSource.logout calls these in order):
  * the user's device connections, push registration, running device upgrades and the device last
@@ -26,7 +28,11 @@ public class LoginController {
     }
 
     public void unregisterPush(Context context) {
-        AndroidpnUtils.unregisterPush(context);
+        try {
+            AndroidpnUtils.unregisterPush(context);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     /** Cancels the device upgrades (downloads and updates) started for the user's devices. */

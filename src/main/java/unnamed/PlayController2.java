@@ -10,6 +10,7 @@ import com.videogo.camera.CameraInfoEx;
 import com.videogo.device.DeviceInfoEx;
 import com.videogo.deviceability.ConvertStreamPara;
 import com.videogo.exception.BaseException;
+import com.videogo.exception.InnerException;
 import com.videogo.remoteplayback.RemoteFileInfo;
 import com.videogo.remoteplayback.RemotePlayBackFile;
 import com.videogo.report.playback.PlayBackReportInfo;
@@ -42,7 +43,7 @@ public interface PlayController2 {
 
     void resumePlay() throws BaseException;
 
-    boolean setPlaySpeed(float speed);
+    boolean setPlaySpeed(float speed) throws InnerException;
 
     Calendar getOsdTime();
 

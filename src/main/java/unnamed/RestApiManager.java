@@ -44,6 +44,7 @@ import com.videogo.restful.bean.resp.SmsRespInfo;
 import com.videogo.restful.bean.resp.UpgradeData;
 import com.videogo.restful.bean.resp.UserDto;
 import com.videogo.restful.exception.VideoGoNetSDKException;
+import com.videogo.restful.model.BaseResponse;
 import com.videogo.restful.model.BooleanResponse;
 import com.videogo.restful.model.cameramgr.GetCamerasAndDevicesResp;
 import com.videogo.restful.model.cameramgr.NotifySwitchReq;
@@ -91,6 +92,7 @@ import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -314,6 +316,30 @@ public final class RestApiManager
     updateDevEncrypt.setPassword(password);
     updateDevEncrypt.setValidateCode(validateCode);
     this.client.postForm(new UpdateDevEncryptReq().buidParams(updateDevEncrypt), "/api/device/updateEncrypt", new UpdateDevEncryptResp());
+  }
+
+  /**
+   * Asks for the device's encryption key, confirmed by the SMS code sent for device operations;
+   * returns the reply's encryptKey, or null when it has none.
+   */
+  public final String queryEncryptKey(final String smsCode, final String deviceSerial)
+    throws VideoGoNetSDKException
+  {
+    return (String)this.client.postBean(new BaseInfo()
+    {
+      @FieldAlias(name="deviceSerial")
+      private String serial = deviceSerial;
+      @FieldAlias(name="smsCode")
+      private String code = smsCode;
+    }, "/api/device/queryEncryptKey", new BaseResponse()
+    {
+      @Override
+      public final Object parseData(String response) throws VideoGoNetSDKException, JSONException
+      {
+        parseResult(response);
+        return new JSONObject(response).optString("encryptKey", null);
+      }
+    });
   }
 
   /**

@@ -77,12 +77,12 @@ public class AndroidpnUtils {
         start(context);
     }
 
-    public static void stopPushService(Context context) {
+    public static void stopPushService(Context context) throws IOException {
         unregisterPush(context);
     }
 
     /** Takes the registered token back, so no more pushes arrive for this user. */
-    public static void unregisterPush(Context context) {
+    public static void unregisterPush(Context context) throws IOException {
         String registered = prefs(context).getString(KEY_REGISTERED_TOKEN, null);
         if (registered != null) {
             ServerRegisterUtil.unregister(registered);

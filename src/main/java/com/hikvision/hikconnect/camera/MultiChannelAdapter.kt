@@ -27,7 +27,7 @@ import java.util.regex.Pattern
 class MultiChannelAdapter(private val context: Context, deviceInfo:DeviceInfoEx?, isEdit:Boolean) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private var deviceInfo: DeviceInfoEx? = deviceInfo
-    var channels: List<CameraInfoEx> = ArrayList()
+    @JvmField var channels: List<CameraInfoEx> = ArrayList()
     private var listener: OnChannelActionListener? =null
     private var editMode: Boolean = isEdit
     /**

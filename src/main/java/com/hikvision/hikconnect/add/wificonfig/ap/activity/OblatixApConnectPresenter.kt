@@ -28,7 +28,7 @@ class OblatixApConnectPresenter(private val view: OblatixApConnectWifiContract.V
      * 0 is idle, 2 means logging in, 3 means writing the WiFi config; every failure path sets it
      * back to 0.
      */
-    var state: Int = 0
+    @JvmField var state: Int = 0
 
     override fun onDestroy() {
         super.onDestroy()
