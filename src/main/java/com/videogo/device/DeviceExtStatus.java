@@ -9,6 +9,8 @@ public class DeviceExtStatus {
     /** 1 on, 0 off, -1 where the device has no function key. */
     public int functionKeyStatus = -1;
     public int openDoorTime;
+    /** The device's master type as the server reports it; the door dialog opens in mode 0 for type 1. */
+    public int masterType;
     public int batteryStatus = -1;
     /** The status value last reported for the device (DeviceStatusEvent). */
     public int status;

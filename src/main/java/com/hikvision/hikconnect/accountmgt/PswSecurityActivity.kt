@@ -104,7 +104,7 @@ class PswSecurityActivity : RootActivity() {
             }
         })
         titleBar = findViewById<TitleBar>(com.elvoro.Laview.R.id.title_bar)
-        titleBar.setBackButton(TitleBarClickListener(this))
+        titleBar.addBackButton(TitleBarClickListener(this))
         applyOrientation(step)
     }
 
@@ -196,7 +196,7 @@ class PswSecurityActivity : RootActivity() {
                                                     modifyPwdInfo.setOldPassword(MD5Util.getMd5(oldPwdStr))
                                                     modifyPwdInfo.setNewPassword(MD5Util.getMd5(newPwdStr))
                                                     val buidParams = ModifyPwdReq().buidParams(modifyPwdInfo)
-                                                    modifyPwdReq.request(buidParams, "/api/user/password/modify", ModifyPwdResp())
+                                                    modifyPwdReq.postForm(buidParams, "/api/user/password/modify", ModifyPwdResp())
                                                     handler?.sendMessage(Message.obtain().apply {
                                                         what = 0
                                                     })

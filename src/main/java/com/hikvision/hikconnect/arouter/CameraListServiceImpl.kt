@@ -165,27 +165,27 @@ class CameraListServiceImpl : CameraListService {
                 // Type 0 is a local device whose key is its numeric id, so toInt throws
                 // NumberFormatException on a non-numeric key; type 1 is looked up by serial.
                 if (item.type == 0) {
-                    val localDevice: IDeviceInfo? = LocalDeviceManager.getInstance().getDevice(item.key.toInt())
+                    val localDevice: IDeviceInfo? = LocalDeviceManager.getInstance().getDevice(item.key.toLong())
                     if (localDevice != null) {
                         favoriteItem = FavoriteItem(
-                                id = -1L,
-                                name = item.key,
-                                resourceType = item.type,
-                                remoteId = item.key.toInt().toLong(),
-                                streamType = item.streamType,
-                                resourceId = item.channelNo)
+                                -1L,
+                                item.key,
+                                item.type,
+                                item.key.toInt().toLong(),
+                                item.streamType,
+                                item.channelNo)
                     }
                 } else if (item.type == 1) {
                     val deviceInfo: IDeviceInfo? = DeviceManager2.getInstance()
                             .getDeviceBySerial(item.key)
                     if (deviceInfo != null) {
                         favoriteItem = FavoriteItem(
-                                id = 1L,
-                                name = item.key,
-                                resourceType = item.type,
-                                remoteId = -1L,
-                                streamType = item.streamType,
-                                resourceId = item.channelNo)
+                                1L,
+                                item.key,
+                                item.type,
+                                -1L,
+                                item.streamType,
+                                item.channelNo)
                     }
                 }
                 // favoriteItem stays null for an unknown type or a device not found, and it is

@@ -327,7 +327,7 @@ class PlaybackLineChannelListFragment : BaseChannelListExpandListViewFragment(),
          * onCreate reads.
          */
         fun newInstance(calendar: Calendar, checkCameraList: ArrayList<SimpleDeviceCameraPair>?,
-                        createdPlayback: Boolean, listener: BaseChannelListFragment.CameraListListener, callback: CameraListService.DateCameraListener): PlaybackLineChannelListFragment {
+                        createdPlayback: Boolean, listener: BaseChannelListFragment.CameraListListener?, callback: CameraListService.DateCameraListener): PlaybackLineChannelListFragment {
             val fragment = PlaybackLineChannelListFragment()
             fragment.listener = listener
             fragment.mPlaybackCallback = callback
