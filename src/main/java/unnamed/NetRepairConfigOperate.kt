@@ -91,7 +91,7 @@ class NetRepairConfigOperate(nextOperate: AbstractOperate?,
             // A failed capability query is taken to mean the device cannot change its domain, so
             // nothing is written.
             if (getAbilityRet) {
-                AndroidpnLog.debug("AbstractOperate", "获取能力集成功！！！$lUserID" + String(ByteUtil.getValidByte(outBuffer)!!))
+                AndroidpnLog.debug("AbstractOperate", "获取能力集成功！！！$lUserID" + String(ByteUtil.trimBytes(outBuffer)!!))
                 val domainNameCfg = HCNetSDKByJNA.NET_DVR_OBLATIX_ACCESS_CFG()
                 val pDomainCfg = domainNameCfg.pointer
                 val lpBytesReturned = IntByReference(0)
@@ -100,7 +100,7 @@ class NetRepairConfigOperate(nextOperate: AbstractOperate?,
                 if (getDomainRet) {
                     domainNameCfg.read()
                     AndroidpnLog.debug("AbstractOperate", "获取设备配置信息成功：" + domainNameCfg.toString())
-                    val domainName = String(ByteUtil.getValidByte(domainNameCfg.byDomainName))
+                    val domainName = String(ByteUtil.trimBytes(domainNameCfg.byDomainName))
                     AndroidpnLog.error("AbstractOperate", "原来的域名的地址为：$domainName")
                     // For a domain starting with "lite", the target is replaced by the configured
                     // server domain, or by an empty string if the lookup fails.
@@ -124,13 +124,13 @@ class NetRepairConfigOperate(nextOperate: AbstractOperate?,
                     System.arraycopy(toDomainBytes, 0, domainNameCfg.byDomainName, 0, toDomainBytes.size)
                     domainNameCfg.byAllowRedirect = 2.toByte()
                     domainNameCfg.write()
-                    AndroidpnLog.debug("AbstractOperate", "需要修改域名为：" + String(ByteUtil.getValidByte(domainNameCfg.byDomainName)))
+                    AndroidpnLog.debug("AbstractOperate", "需要修改域名为：" + String(ByteUtil.trimBytes(domainNameCfg.byDomainName)))
                     val setDomainNameRet = HCNetSDKJNAInstance.getInstance().NET_DVR_SetDVRConfig(
                             lUserID, 3399, 1, domainNameCfg.pointer, domainNameCfg.size())
                     // Every exit after a successful login calls logoutDevice so the SDK session is
                     // released; a failed logout here is only logged and success is still reported.
                     if (setDomainNameRet) {
-                        AndroidpnLog.error("AbstractOperate", "是否设置域名成功：" + true + " 修改后的域名为" + String(ByteUtil.getValidByte(domainNameCfg.byDomainName)))
+                        AndroidpnLog.error("AbstractOperate", "是否设置域名成功：" + true + " 修改后的域名为" + String(ByteUtil.trimBytes(domainNameCfg.byDomainName)))
                         if (!logoutDevice(lUserID)) {
                             AndroidpnLog.error("AbstractOperate", "NET_DVR_Logout failed with:" + HCNetSDKJNAInstance.getInstance().NET_DVR_GetLastError())
                         } else {

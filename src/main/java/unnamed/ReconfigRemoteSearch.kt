@@ -63,7 +63,7 @@ class ReconfigRemoteSearch(
      */
     override fun onTimeout() {
         state = 3
-        presenter.view.onSearchTimeout()
+        presenter.view.onConfigSucceeded()
     }
 
     inner class SearchResultSubscriber : Action1<Any?> {
@@ -78,7 +78,7 @@ class ReconfigRemoteSearch(
                     // Stopping the time meter keeps onTimeout from reporting a failure after the
                     // device has been found.
                     presenter.timeMeter.stop()
-                    presenter.view.onSearchSuccess()
+                    presenter.view.showMainPage()
                 }
             }
         }
@@ -89,7 +89,7 @@ class ReconfigRemoteSearch(
         override fun call(): Int {
             while (getState() == 2) {
                 try {
-                    val deviceInfo = DataManager.getInstance().getDeviceInfo(deviceSN)
+                    val deviceInfo = RestApiManager.getInstance().getDeviceInfo(deviceSN)
                     // An offline or missing device is checked again after 3 seconds.
                     if (deviceInfo == null || !deviceInfo.isOnline) {
                         Thread.sleep(3000)

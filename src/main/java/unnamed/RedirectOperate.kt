@@ -47,7 +47,7 @@ class RedirectOperate(
 
         // Without a redirect flag of 1, or with protocol type 2, there is nothing to wait for and
         // the step succeeds at once.
-        if (protocolType != 2 && searchDeviceInfo != null && searchDeviceInfo.getRedirectFlag() == 1) {
+        if (protocolType != 2 && searchDeviceInfo != null && searchDeviceInfo.waitOnlineFlag == 1) {
             super.execute()
             val deviceInfo: DeviceInfoEx? = getPresenter().deviceInfo
             val observable = Observable.fromCallable(RedirectPollTask(this, deviceInfo))
@@ -79,7 +79,7 @@ class RedirectOperate(
                         CameraMgtCtrl.refreshCamera(deviceInfo.getDeviceSerial())
                         // After a refresh the device is expected to be cached under its serial; a
                         // missing one throws, is caught below, and the loop polls again.
-                        val device: DeviceInfoEx = DeviceManager.getInstance().getDeviceBySerial(deviceInfo.getDeviceSerial())!!
+                        val device: DeviceInfoEx = DeviceManager2.getInstance().getDeviceBySerial(deviceInfo.getDeviceSerial())!!
                         if (device.isOnline()) {
                             redirectOperate.getPresenter().deviceInfo = device
                             return true

@@ -49,7 +49,7 @@ class SadpSearchWorker(
                         if (device != null) {
                             AndroidpnLog.error(
                                 "SadpWorker",
-                                "searchResultListener:" + SadpSearchHolder.getState()
+                                "searchResultListener:" + SadpSearchState.getCallback()
                             )
                             presenter.onDeviceInfoReceived(this@SadpSearchWorker.toSadpDeviceInfo(sadpDeviceInfo))
                         }
@@ -73,7 +73,7 @@ class SadpSearchWorker(
     }
 
     override fun onStop() {
-        SadpSearchHolder.resetState()
+        SadpSearchState.resetSearchState()
         // The callback field is cleared here but stays registered with the SADP start call.
         callback = null
         Sadp.getInstance().SADP_Clearup()

@@ -65,7 +65,7 @@ class SearchDeviceOnServerOperate(nextOperate: AbstractOperate?, context: NetRep
             if (device != null) {
                 try {
                     AndroidpnLog.error("AbstractOperate", "cameraList size !!!")
-                    CameraMgtCtrl.refreshCamera(device.cameraList)
+                    CameraMgtCtrl.refreshCamera(device.deviceSerial)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

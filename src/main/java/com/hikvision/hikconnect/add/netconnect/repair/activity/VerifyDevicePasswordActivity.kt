@@ -86,7 +86,7 @@ class VerifyDevicePasswordActivity : BaseActivity(), VerifyDevicePasswordContrac
      * onCreate.
      */
     override fun finish() {
-        releaseResources()
+        beforeNavigate()
         super.finish()
     }
 
