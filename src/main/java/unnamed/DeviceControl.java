@@ -5,6 +5,7 @@ import com.hik.CASClient.ST_DEV_DEFENCE_INFO;
 import com.hik.CASClient.ST_DEV_INFO;
 import com.hik.CASClient.ST_DISPLAY_INFO;
 import com.hik.CASClient.ST_SERVER_INFO;
+import com.oblatix.ezvizlog.OblatixLog;
 import com.videogo.camera.CameraInfoEx;
 import com.videogo.device.DeviceInfoEx;
 import com.videogo.device.DeviceSafeModePlan;
@@ -27,7 +28,9 @@ import com.videogo.restful.model.devicemgr.SwitchStatusReq;
 import com.videogo.restful.model.devicemgr.SwitchStatusResp;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONArray;
 
@@ -117,6 +120,17 @@ public final class DeviceControl {
 
     public final void setDeviceParam(String serial, int function, String parsm, String safePassword) throws VideoGoNetSDKException {
         apiManager.updateDeviceEncrypt(serial, function, parsm, sessionId, safePassword);
+    }
+
+    /**
+     * Reports what an operation on a device (14: a leave message) gave, in the app's event log.
+     */
+    public final void reportDeviceOperation(DeviceInfoEx deviceInfo, int operation, int result) {
+        Map<String, String> properties = new HashMap<String, String>();
+        properties.put("deviceSerial", deviceInfo.getDeviceSerial());
+        properties.put("operation", String.valueOf(operation));
+        properties.put("result", String.valueOf(result));
+        OblatixLog.log("app_device_operation", properties);
     }
 
     /**

@@ -10,6 +10,7 @@ import com.videogo.cameralist.CameraUtil;
 import com.videogo.device.DeviceInfoEx;
 import com.videogo.device.PeripheralInfo;
 import com.videogo.device.SearchDeviceInfo;
+import com.videogo.leavemessage.LeaveMessageItem;
 import com.videogo.restful.bean.BaseInfo;
 import com.videogo.restful.bean.req.AddDev;
 import com.videogo.restful.bean.req.BaseDevInfo;
@@ -21,6 +22,7 @@ import com.videogo.restful.bean.req.GetDetectrosInfo;
 import com.videogo.restful.bean.req.GetDevInfo;
 import com.videogo.restful.bean.req.GetDevStatus;
 import com.videogo.restful.bean.req.GetImageCode;
+import com.videogo.restful.bean.req.GetLeavesBySerialInfo;
 import com.videogo.restful.bean.req.GetNVRCamers;
 import com.videogo.restful.bean.req.NotifySwitch;
 import com.videogo.restful.bean.req.SearchInfo;
@@ -37,6 +39,8 @@ import com.videogo.restful.bean.resp.DetectorItem;
 import com.videogo.restful.bean.resp.DevStatus;
 import com.videogo.restful.bean.resp.DeviceItem;
 import com.videogo.restful.bean.resp.DeviceSwitchStatus;
+import com.videogo.restful.bean.resp.LeaveItem;
+import com.videogo.restful.bean.resp.LeavesMsgBySerialInfo;
 import com.videogo.restful.bean.resp.LoginRespData;
 import com.videogo.restful.bean.resp.MsgCount;
 import com.videogo.restful.bean.resp.SearchDevice;
@@ -76,6 +80,8 @@ import com.videogo.restful.model.devicemgr.UpdateDevEncryptReq;
 import com.videogo.restful.model.devicemgr.UpdateDevEncryptResp;
 import com.videogo.restful.model.devicemgr.UpdateDevNameReq;
 import com.videogo.restful.model.devicemgr.UpdateDevNameResp;
+import com.videogo.restful.model.msgmgr.GetLeavesBySerialReq;
+import com.videogo.restful.model.msgmgr.GetLeavesBySerialResp;
 import com.videogo.restful.model.msgmgr.GetMsgUnreadReq;
 import com.videogo.restful.model.msgmgr.GetMsgUnreadResp;
 import com.videogo.restful.model.other.GetImageCodeReq;
@@ -186,6 +192,88 @@ public final class RestApiManager
     throws VideoGoNetSDKException
   {
     return (MsgCount)this.client.postForm(new GetMsgUnreadReq().buidParams(new BaseInfo()), "/api/message/unreadCount", new GetMsgUnreadResp());
+  }
+
+  /**
+   * The newest page of leave messages of a device (all devices for an empty serial).
+   */
+  public final List<LeaveMessageItem> getLeaveMessageList(String serial, int pageSize, int queryType)
+    throws VideoGoNetSDKException
+  {
+    GetLeavesBySerialInfo info = new GetLeavesBySerialInfo();
+    info.setSerial(serial);
+    info.setLastTime("");
+    info.setPageSize(pageSize);
+    info.setQueryType(queryType);
+    LeavesMsgBySerialInfo result = (LeavesMsgBySerialInfo)this.client.postForm(new GetLeavesBySerialReq().buidParams(info), "/api/message/leaves/getBySerial", new GetLeavesBySerialResp());
+    List<LeaveMessageItem> items = new ArrayList<LeaveMessageItem>();
+    if (result != null && result.getLeaveItemList() != null)
+      for (LeaveItem leaveItem : result.getLeaveItemList())
+        items.add(toLeaveMessageItem(leaveItem));
+    return items;
+  }
+
+  /**
+   * Records a leave message that was uploaded to the cloud.
+   */
+  public final void saveLeaveMessage(final LeaveMessageItem item)
+    throws VideoGoNetSDKException
+  {
+    this.client.postBean(new BaseInfo()
+    {
+      @FieldAlias(name="messageId")
+      private String messageId = item.messageId;
+      @FieldAlias(name="deviceSerial")
+      private String deviceSerial = item.deviceSerial;
+      @FieldAlias(name="duration")
+      private int duration = item.duration;
+      @FieldAlias(name="contentType")
+      private int contentType = item.contentType;
+      @FieldAlias(name="senderType")
+      private int senderType = item.senderType;
+      @FieldAlias(name="senderName")
+      private String senderName = item.senderName;
+    }, "/api/message/leave/save", new BooleanResponse());
+  }
+
+  public final void setLeaveMessageRead(final String messageId)
+    throws VideoGoNetSDKException
+  {
+    this.client.postBean(new BaseInfo()
+    {
+      @FieldAlias(name="messageId")
+      private String id = messageId;
+    }, "/api/message/leave/read", new BooleanResponse());
+  }
+
+  public final void deleteLeaveMessages(List<String> messageIds)
+    throws VideoGoNetSDKException
+  {
+    for (final String messageId : messageIds)
+      this.client.postBean(new BaseInfo()
+      {
+        @FieldAlias(name="messageId")
+        private String id = messageId;
+      }, "/api/message/leave/delete", new BooleanResponse());
+  }
+
+  public static LeaveMessageItem toLeaveMessageItem(LeaveItem leaveItem)
+  {
+    LeaveMessageItem item = new LeaveMessageItem();
+    item.messageId = leaveItem.messageId;
+    item.deviceSerial = leaveItem.deviceSerial;
+    item.deviceName = leaveItem.deviceName;
+    item.channelNo = leaveItem.channelNo;
+    item.contentType = leaveItem.contentType;
+    item.duration = leaveItem.duration;
+    item.senderType = leaveItem.senderType;
+    item.senderName = leaveItem.senderName;
+    item.status = leaveItem.status;
+    item.createTime = leaveItem.createTime;
+    item.updateTime = leaveItem.updateTime;
+    item.cloudServerUrl = leaveItem.cloudServerUrl;
+    item.strRev = leaveItem.strRev;
+    return item;
   }
 
   /**

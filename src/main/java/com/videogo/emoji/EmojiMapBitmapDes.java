@@ -2,6 +2,7 @@ package com.videogo.emoji;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.os.*;
 import android.view.*;
 import android.widget.*;
@@ -13,5 +14,7 @@ public class EmojiMapBitmapDes {
     public String emoji;
     public String enName;
     public int index;
+    /** The emoji's picture, cut from the emoji sheet at index (EmojiManager fills it). */
+    public Bitmap bitmap;
 
 }

@@ -61,11 +61,11 @@ import org.MediaPlayer.PlayM4.Player;
 import org.MediaPlayer.PlayM4.PlayerCallBack;
 
 import unnamed.CasClientManager;
-import unnamed.MessageCountManager;
-import unnamed.DeviceConfigBiz;
+import unnamed.MessageController;
+import unnamed.RestApiManager;
 import unnamed.LocalInfoManager;
-import unnamed.DeviceManager;
-import unnamed.DeviceControlBiz;
+import unnamed.DeviceManager2;
+import unnamed.DeviceControl;
 import unnamed.LeaveMessageUtils;
 
 public class LeaveMessageHelper {
@@ -215,7 +215,7 @@ public class LeaveMessageHelper {
      */
     public Map<String, ExecuteItem> mExecuteItemMap = null;
 
-    private DeviceConfigBiz mVideoGoNetSDK = null;
+    private RestApiManager mVideoGoNetSDK = null;
 
     private String mSDcardPicturePath = "";
 
@@ -271,10 +271,10 @@ public class LeaveMessageHelper {
     private LeaveMessageHelper(final Application application) {
 
         mContext = application.getApplicationContext();
-        mSDcardPicturePath = LocalInfoManager.getInstance().picturePath;
+        mSDcardPicturePath = LocalInfoManager.getInstance().getStoragePath();
         //获取CAS
         mCASClient = CasClientManager.getInstance().casClient;
-        mVideoGoNetSDK = DeviceConfigBiz.getInstance();
+        mVideoGoNetSDK = RestApiManager.getInstance();
         mExecuteItemMap = new HashMap<String, ExecuteItem>();
 
         mAudioCodecParam = new AudioCodecParam();
@@ -659,7 +659,7 @@ public class LeaveMessageHelper {
                 ST_SERVER_INFO cloudServer = CasClientManager.getInstance().getUploadServerInfo();
                 ST_CLOUDFILE_INFO cloudFileInfo = new ST_CLOUDFILE_INFO();
                 cloudFileInfo.szAuthorization = "";
-                cloudFileInfo.szClientSession = "hik$shipin7#1#USK#" + mVideoGoNetSDK.sessionId;
+                cloudFileInfo.szClientSession = "hik$shipin7#1#USK#" + mVideoGoNetSDK.language;
                 cloudFileInfo.szFileID = executeItem.item.getMessageId();
                 cloudFileInfo.iFrontType = 2;
                 cloudFileInfo.szFileName = executeItem.item.getDeviceSerial() + "_" + 1;
@@ -759,7 +759,7 @@ public class LeaveMessageHelper {
         replayInfo.szBeginTime = "";
         replayInfo.szEndTime = "";
         replayInfo.szCamera = item.getDeviceSerial();
-        replayInfo.szClientSession = "hik$shipin7#1#USK#" + mVideoGoNetSDK.sessionId;
+        replayInfo.szClientSession = "hik$shipin7#1#USK#" + mVideoGoNetSDK.language;
         replayInfo.iFileType = item.getContentType() == 1 ? 5 : 4;
         replayInfo.iStreamType = 0;
         replayInfo.szTicketToken = "";
@@ -781,7 +781,7 @@ public class LeaveMessageHelper {
             if (ip_port.length == 2) {
                 cloudServer = new ST_SERVER_INFO();
                 if (!Utils.isIpAddress(ip_port[0])) {
-                    String ip = CasClientManager.resolveHostIp(ip_port[0]);
+                    String ip = ConnectionDetector.getIpAddress(ip_port[0]);
                     cloudServer.szServerIP = ip;
                 } else {
                     cloudServer.szServerIP = ip_port[0];
@@ -1073,7 +1073,7 @@ public class LeaveMessageHelper {
                         mGetListHandler = null;
                     } else {
                         try {
-                            MessageCountManager.getInstance().refreshMessageCount(mContext);
+                            MessageController.getInstance().refreshUnreadCount(mContext);
                         } catch (VideoGoNetSDKException e) {
                             e.printStackTrace();
                         }
@@ -1135,7 +1135,7 @@ public class LeaveMessageHelper {
                             requestInfo.setQueryType(0);
                             requestInfo.setSenderType(0);
                             requestInfo.setLeaveMessageType(0);
-                            LeavesMsgBySerialInfo temp = (LeavesMsgBySerialInfo) mVideoGoNetSDK.restClient.postRequest(
+                            LeavesMsgBySerialInfo temp = (LeavesMsgBySerialInfo) mVideoGoNetSDK.client.postForm(
                                     new GetLeavesBySerialReq().buidParams(requestInfo),
                                     "/api/message/leaves/getBySerial", new GetLeavesBySerialResp());
                             List<LeaveMessageItem> leaveMessageLis = new ArrayList<LeaveMessageItem>();
@@ -1143,7 +1143,7 @@ public class LeaveMessageHelper {
                                 List<LeaveItem> leaveList = temp.getLeaveItemList();
                                 for (int i = 0; i < leaveList.size(); i++) {
                                     LeaveItem leaveItem = leaveList.get(i);
-                                    LeaveMessageItem leaveMessageItem = DeviceConfigBiz.toLeaveMessageItem(leaveItem);
+                                    LeaveMessageItem leaveMessageItem = RestApiManager.toLeaveMessageItem(leaveItem);
                                     leaveMessageLis.add(leaveMessageItem);
                                 }
                             }
@@ -1215,7 +1215,7 @@ public class LeaveMessageHelper {
                 } else {
                     try {
                         mVideoGoNetSDK.setLeaveMessageRead(messageId);
-                        MessageCountManager.getInstance().updateLeaveMessageCount(mContext);
+                        MessageController.getInstance().updateUnreadCount();
                         LeaveMessageItem leaveMessage = mLeaveMessageManager.getLeaveMessage(messageId);
                         if (leaveMessage != null) {
                             leaveMessage.setStatus(1);
@@ -1339,7 +1339,7 @@ public class LeaveMessageHelper {
                     // Only an item with status 0 triggers the count refresh; marking as read sets
                     // the cached status to 1.
                     if (executeItem.item != null && executeItem.item.getStatus() == 0) {
-                        MessageCountManager.getInstance().updateLeaveMessageCount(mContext);
+                        MessageController.getInstance().updateUnreadCount();
                     }
                     mLeaveMessageManager.deleteLeaveMessage(messageId);
                     Intent intent = new Intent();
@@ -1742,12 +1742,12 @@ public class LeaveMessageHelper {
                         try {
                             GetSingleMsg singleMsg = new GetSingleMsg();
                             singleMsg.setMessageId(messageId);
-                            LeaveItem leaveItem = (LeaveItem) mVideoGoNetSDK.restClient.postRequest(
+                            LeaveItem leaveItem = (LeaveItem) mVideoGoNetSDK.client.postForm(
                                     new GetSingleMsgReq().buidParams(singleMsg),
                                     "/api/message/leave/get", new GetSingleMsgResp());
                             List<LeaveMessageItem> localList = new ArrayList<LeaveMessageItem>();
                             if (leaveItem != null) {
-                                localList.add(DeviceConfigBiz.toLeaveMessageItem(leaveItem));
+                                localList.add(RestApiManager.toLeaveMessageItem(leaveItem));
                             }
                             for (int i = 0, size = localList.size(); i < size; i++) {
                                 LeaveMessageItem item = localList.get(i);
@@ -1792,7 +1792,7 @@ public class LeaveMessageHelper {
                             realSerceKey = executeItem.secretKey;
                         }
                         if (realSerceKey == null) {
-                            DeviceInfoEx tempDeviceInfo = DeviceManager.getInstance().getDeviceInfoEx(executeItem.item.getDeviceSerial());
+                            DeviceInfoEx tempDeviceInfo = DeviceManager2.getInstance().getDeviceBySerial(executeItem.item.getDeviceSerial());
                             // verify key
                             if ((tempDeviceInfo != null) && check.equals(MD5Util.getMD5String(MD5Util.getMD5String(tempDeviceInfo.getEncryptPassword())))) {
                                 realSerceKey = tempDeviceInfo.getEncryptPassword();
@@ -2833,7 +2833,7 @@ public class LeaveMessageHelper {
             ThreadManager.getBackgroundPool().execute(new Runnable() {
                 @Override
                 public final void run() {
-                    final DeviceControlBiz deviceControl = DeviceControlBiz.getInstance();
+                    final DeviceControl deviceControl = DeviceControl.getInstance();
                     deviceControl.reportDeviceOperation(device, deviceOp, result);
                 }
             });

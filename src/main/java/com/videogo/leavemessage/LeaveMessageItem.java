@@ -23,6 +23,7 @@ public class LeaveMessageItem {
     public int playState;
     public int playStatus;
     public int senderType;
+    public String senderName;
     public int state;
     public int status;
     public String strRev;
@@ -46,6 +47,7 @@ public class LeaveMessageItem {
         this.playState = p0.playState;
         this.playStatus = p0.playStatus;
         this.senderType = p0.senderType;
+        this.senderName = p0.senderName;
         this.state = p0.state;
         this.status = p0.status;
         this.strRev = p0.strRev;
@@ -89,6 +91,9 @@ public class LeaveMessageItem {
     }
     public void setSenderType(int p0) {
         this.senderType = p0;
+    }
+    public void setSenderName(String senderName) {
+        this.senderName = senderName;
     }
     public void setStatus(int p0) {
         this.status = p0;

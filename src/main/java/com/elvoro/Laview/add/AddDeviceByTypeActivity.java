@@ -84,7 +84,7 @@ public class AddDeviceByTypeActivity extends RootActivity implements View.OnClic
                 LocalDevice localDevice = new LocalDevice();
                 DevicePreferences.getInstance().saveLastRegMode(DeviceConstant.REG_MODE_TYPE_ENUM.IP_DOMAIN.getModeValue());
                 localDevice.regMode=DeviceConstant.REG_MODE_TYPE_ENUM.IP_DOMAIN;
-                AddDeiceHomeActivity.setDevice(localDevice);
+                AddDeiceHomeActivity.setLocalDevice(localDevice);
                 intent=new Intent();
                 intent.putExtra("device_action_key", 0);
                 intent.setClass(AddDeviceByTypeActivity.this, AddDeiceHomeActivity.class);
