@@ -22,7 +22,7 @@ class WiFiTesterActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.wifi_tester_activity)
-        findViewById<TitleBar>(AppR.id.title_bar).setupDefault()
+        findViewById<TitleBar>(AppR.id.title_bar).addBackButton()
         // Queries the Wi-Fi network specifically, not whichever network is active.
         val activeNetwork = (getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).getNetworkInfo(ConnectivityManager.TYPE_WIFI)
         // When not connected, the content and state labels are hidden and only the no-Wi-Fi tip

@@ -1,9 +1,10 @@
 package com.hikvision.hikconnect.localmgt.set;
 
 import com.videogo.androidpn.AndroidpnUtils;
-import com.videogo.util.Utils;
 
 import java.io.IOException;
+
+import unnamed.LoginController;
 
 /**
  * Runs the push shutdown off the UI thread.
@@ -23,7 +24,7 @@ final class SetActivity$4 extends Thread {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        Utils.unregisterPush(this.activity);
+        LoginController.getInstance().unregisterPush(this.activity);
     }
 
 }

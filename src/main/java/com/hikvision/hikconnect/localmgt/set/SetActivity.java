@@ -526,7 +526,7 @@ public class SetActivity extends RootActivity implements View.OnClickListener {
 			
 		case R.id.generate_qrcode_layout: // 生成二维码
 			OblatixLog.log(new AppUserActionEvent(150017));
-			QrCodeNavigator.getInstance().startQrCodeGenerate(this);
+			QrCodeNavigator.openGenerateQRCode(this);
 			break;
 
 		case R.id.hard_decode_switch_imageview: // 硬解码开关

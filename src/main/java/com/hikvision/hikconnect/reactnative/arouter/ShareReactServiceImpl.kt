@@ -59,8 +59,8 @@ class ShareReactServiceImpl : ShareReactService {
     }
 
     override fun gotoShareDevice(context: Context, deviceInfo: IDeviceInfo) {
-        // Uses cameraListNoZero, so the shared channels come from that list.
-        val cameraList: List<DeviceState> = deviceInfo.cameraListNoZero
+        // The shared channels are the device's cameras as the lists show them.
+        val cameraList: List<DeviceState> = deviceInfo.cameraList
         gotoShareDevice(context, deviceInfo, cameraList)
     }
 
