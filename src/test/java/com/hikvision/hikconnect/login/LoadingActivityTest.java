@@ -17,12 +17,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * A first start: the Application that the manifest names has run its onCreate, the launcher activity (the
  * loading screen) shows, and once its timer runs it hands on to the area selection, since no area is chosen yet.
+ * The Application runs once per process and installs the default EventBus, which other tests' sandbox has already
+ * made: naming EventBus's package gives this test a sandbox of its own, as a new process would be.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "org.greenrobot.eventbus")
 public class LoadingActivityTest {
 
     @Test
