@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.SurfaceTexture;
 import android.os.Handler;
@@ -14,8 +15,16 @@ import com.oblatix.stream.EZStreamClientManager;
 import com.oblatix.stream.InitParam;
 import com.videogo.camera.CameraInfoEx;
 import com.videogo.device.DeviceInfoEx;
+import com.videogo.exception.BaseException;
+import com.videogo.exception.InnerException;
+import com.videogo.util.BitmapUtils;
 import com.videogo.util.ConnectionDetector;
+import com.videogo.util.DatabaseUtil;
+import com.videogo.util.FileUtil;
+import com.videogo.util.GenerateFilePath;
 import com.videogo.util.LogUtil;
+
+import java.util.Calendar;
 
 /**
  * The live stream of one camera: what a play window plays (PlayerController) and what PreRealPlayManager
@@ -34,6 +43,8 @@ public class ActiveStream {
     private boolean preRealPlay;
     private EZMediaPlayer player;
     private SurfaceTexture surfaceTexture;
+    private String recordPath;
+    private String recordThumbnail;
     private final StreamStatistics streamStatistics = new StreamStatistics();
 
     public DeviceInfoEx deviceInfo;
@@ -136,10 +147,88 @@ public class ActiveStream {
         return p != null && p.isPlaying();
     }
 
+    /** The bytes the stream has brought so far (the traffic page's counter), 0 when nothing plays. */
+    public long getTotalBytes() {
+        EZMediaPlayer p = player;
+        return p != null ? p.getStreamFlow() : 0L;
+    }
+
     /** The current picture, or null when nothing plays. */
     public Bitmap getBitmap() {
         EZMediaPlayer p = player;
         return p != null ? p.capture() : null;
+    }
+
+    /**
+     * Starts recording into root (the picture of its start, with the watermark, as its thumbnail;
+     * listed in the album's database): the recording's path.
+     */
+    public synchronized String startRecord(String root, Resources resources, int watermarkRes) throws BaseException {
+        EZMediaPlayer p = player;
+        if (p == null || cameraInfo == null || deviceInfo == null) {
+            throw new InnerException("player is null", 400001);
+        }
+        if (p.isRecording()) {
+            throw new InnerException("is recording", 400002);
+        }
+        Calendar calendar = Calendar.getInstance();
+        String filePath = GenerateFilePath.generateFilePath(root, cameraInfo.getCameraId(), deviceInfo.getDeviceSerial(), false, calendar);
+        String thumbnailPath = filePath == null ? null : GenerateFilePath.generateThumbnailPath(filePath);
+        if (thumbnailPath == null) {
+            throw new InnerException("file path == null", 400001);
+        }
+        String path = filePath + ".mp4";
+        String thumbnail = thumbnailPath + ".jpeg";
+        BitmapUtils.saveBitmapWithWatermark(null, thumbnail, p.capture(), resources, watermarkRes);
+        p.startRecordingEx(path + ".tmp");
+        recordPath = path;
+        recordThumbnail = thumbnail;
+        DatabaseUtil.insertImageRecord(context, cameraInfo.getCameraId(), deviceInfo.getDeviceSerial(), calendar, path, thumbnail, 1);
+        return path;
+    }
+
+    /** Ends a recording: its file is converted from the .tmp, or dropped (with its entry) when empty. */
+    public synchronized void stopRecord() {
+        EZMediaPlayer p = player;
+        if (p == null || !p.isRecording()) {
+            return;
+        }
+        p.stopRecordingEx();
+        String tempPath = recordPath + ".tmp";
+        if (!FileUtil.isEmptyFile(tempPath)) {
+            StreamConverter.convertStream(tempPath, recordPath);
+        }
+        if (FileUtil.isEmptyFile(recordPath)) {
+            DatabaseUtil.deleteImageByPath(context, recordPath);
+            FileUtil.deleteFile(recordPath);
+            FileUtil.deleteFile(recordThumbnail);
+        }
+        FileUtil.deleteFile(tempPath);
+        recordPath = null;
+        recordThumbnail = null;
+    }
+
+    /** Saves the current picture into root (with its thumbnail, listed in the album's database): its path. */
+    public String capturePicture(String root) throws BaseException {
+        Bitmap bitmap = getBitmap();
+        if (bitmap == null || cameraInfo == null || deviceInfo == null) {
+            throw new InnerException("player is null", 400001);
+        }
+        Calendar calendar = Calendar.getInstance();
+        String filePath = GenerateFilePath.generateFilePath(root, cameraInfo.getCameraId(), deviceInfo.getDeviceSerial(), false, calendar);
+        String thumbnailPath = filePath == null ? null : GenerateFilePath.generateThumbnailPath(filePath);
+        if (thumbnailPath == null) {
+            throw new InnerException("file path == null", 400001);
+        }
+        String path = filePath + ".jpg";
+        String thumbnail = thumbnailPath + ".jpg";
+        if (!BitmapUtils.saveBitmapWithWatermark(path, thumbnail, bitmap, null, 0)) {
+            FileUtil.deleteFile(path);
+            FileUtil.deleteFile(thumbnail);
+            throw new InnerException("capture save fail", 400001);
+        }
+        DatabaseUtil.insertImageRecord(context, cameraInfo.getCameraId(), deviceInfo.getDeviceSerial(), calendar, path, thumbnail, 0);
+        return path;
     }
 
     public synchronized void start() {

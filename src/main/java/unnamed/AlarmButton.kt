@@ -9,13 +9,13 @@ import com.hikvision.hikconnect.liveplay.base.page.WindowMode
 /**
  * 报警按钮
  */
-class AlarmButton(private val playManager: PlayViewManager) : WindowModeButtons(playManager) {
+class AlarmButton(private val playManager: PlayViewManager) : WindowModeButtons<View>(playManager) {
 
     /**
      * Shown only while the camera item is not playable; enabled only if the device supports alarm.
      * A null item hides it.
      */
-    override fun bindView(index: Int, view: View, cameraItem: CameraItem2?, windowMode: WindowMode) {
+    override fun updateButton(index: Int, view: View, cameraItem: CameraItem2?, windowMode: WindowMode) {
         val alarmButton = view as ImageButton
         if (cameraItem != null && !cameraItem.isPlayable()) {
             alarmButton.isEnabled = cameraItem.deviceInfo.isAlarmSupported()
@@ -35,11 +35,11 @@ class AlarmButton(private val playManager: PlayViewManager) : WindowModeButtons(
         return alarmButton
     }
 
-    override fun onClick(index: Int, view: View, cameraItem: CameraItem2?) {
+    override fun updateView(index: Int, view: View, cameraItem: CameraItem2?) {
         OblatixLog.log(AppUserActionEvent(110028))
         // A null or missing controller makes the click do nothing beyond logging.
         val controller = playManager.currentController as AlarmControl?
-        controller?.triggerAlarm()
+        controller?.start()
     }
 
 }

@@ -9,7 +9,7 @@ abstract class AlarmControl(host: PlayerHost) : BaseComponent(host) {
     /**
      * Handles no messages and always reports them as not consumed.
      */
-    override fun handleMessage2(what: Int, msg: Message?): Boolean {
+    override fun handleMessage(what: Int, msg: Message): Boolean {
         return false
     }
 }

@@ -8,5 +8,5 @@ import android.support.v4.app.Fragment
 class AlarmHolder(fragment: Fragment) : FragmentComponent(fragment), ButtonsProvider {
     private val alarmButton = AlarmButton(this)
 
-    override fun getButtonController(): ButtonController = alarmButton
+    override fun getButtonController(): ButtonController<*> = alarmButton
 }

@@ -34,18 +34,18 @@ class AlarmOutputRouter(host: PlayerHost) : AlarmControl(host) {
 
         // The direct NetSDK path needs a non-empty user name and password and NetSDK support.
         // Otherwise outputs are fetched remotely by serial and verify code.
-        if (!TextUtils.isEmpty(hostState!!.deviceInfoEx.getNetSdkUserName())
-                && !TextUtils.isEmpty(hostState!!.deviceInfoEx.getNetSdkPassword())) {
-            if (hostState!!.deviceInfoEx.isNetSdkSupported()) {
-                LoadAlarmOutputTask(context, hostState!!.deviceInfoEx, hostState!!.cameraInfoEx).execute()
+        if (!TextUtils.isEmpty(hostState!!.deviceInfoEx.getUserName())
+                && !TextUtils.isEmpty(hostState!!.deviceInfoEx.getPassword())) {
+            if (hostState!!.deviceInfoEx.isNetSdkDevice()) {
+                LoadAlarmOutputTask(context2, hostState!!.deviceInfoEx, hostState!!.cameraInfoEx).execute()
                 return
             }
         }
 
         view.showWaitingDialog()
-        DeviceConnectionRepository.getAlarmOutputs(hostState!!.deviceInfoEx.getDeviceSerial(), hostState!!.deviceInfoEx.getVerifyCode())
-                .asyncRemote(object: AsyncListener{
-                    override fun onError(data: Any?) {
+        DeviceConnectionRepository.getAlarmOutputs(hostState!!.deviceInfoEx.getDeviceSerial(), hostState!!.deviceInfoEx.verifyCode)
+                .asyncRemote(object: AsyncListener<ArrayList<DeviceAlarmOutputInfo>, Exception>(){
+                    override fun onError(data: Exception?) {
                         // Assumes the error payload is an Exception; any other type throws
                         // ClassCastException.
                         val e = data as Exception
@@ -53,15 +53,15 @@ class AlarmOutputRouter(host: PlayerHost) : AlarmControl(host) {
 
                         // 提示错误信息
                         if (e is VideoGoNetSDKException) {
-                            view.showToast(context.getString(R.string.operational_fail) + " (" + e.errorCode + ")")
+                            view.showToast(context2.getString(R.string.operational_fail) + " (" + e.errorCode + ")")
                         } else if (e is HCNetSDKException) {
-                            view.showToast(AppErrorManager.getInstance().getErrorString(e.errorCode),)
+                            view.showToast(AppErrorManager.getInstance().getErrorMessage(e.errorCode),)
                         } else {
-                            view.showToast(R.string.operational_fail)
+                            view.showToastResource(R.string.operational_fail)
                         }
                     }
 
-                    override fun onResult(data: Any?, from: From?) {
+                    override fun onResult(data: ArrayList<DeviceAlarmOutputInfo>?, from: From?) {
                         // An empty list is not an error; it shows the zero-output toast.
                         val outputArrayList = data as ArrayList<DeviceAlarmOutputInfo?>
                         view.dismissWaitingDialog()
@@ -76,14 +76,14 @@ class AlarmOutputRouter(host: PlayerHost) : AlarmControl(host) {
                                     .run {
                                         // When isLandscape() is true, the push-left transition is
                                         // used; otherwise the popup transition.
-                                        when (CustomApplication.getInstance().screenInitControl.isLandscape()) {
+                                        when (CustomApplication.getInstance().appComponent.isLandscape()) {
                                             true -> withTransition(R.anim.push_left_in, R.anim.push_left_out)
                                             else -> withTransition(R.anim.popup_show, R.anim.popup_dismiss)
                                         }
                                     }
-                                    .navigation(context)
+                                    .navigation(context2)
                         } else {
-                            view.showToast(R.string.kZeroAlarmOutput)
+                            view.showToastResource(R.string.kZeroAlarmOutput)
                         }
                     }
                 })
@@ -117,14 +117,14 @@ class AlarmOutputRouter(host: PlayerHost) : AlarmControl(host) {
             view.dismissWaitingDialog()
             if (bRet) {
                 // 跳转alarm output页面
-                if (deviceInfo.getNetSdkDeviceInfo().byAlarmOutPortNum > 0) {
+                if (deviceInfo.netDeviceInfo.byAlarmOutPortNum > 0) {
                     ARouter.getInstance().build("/common/alarmoutput")
                             .withParcelableArrayList("OutputAlarmConfigs", alarmOutputs)
                             .withString("com.videogo.EXTRA_DEVICE_ID", hostState!!.deviceInfoEx.getDeviceSerial())
                             .withInt("com.videogo.EXTRA_CHANNEL_NO", hostState!!.cameraInfoEx.getChannelNo())
                             .withInt("com.videogo.EXTRA_DEVICE_TYPE", 1)
                             .run {
-                                when (CustomApplication.getInstance().screenInitControl.isLandscape()) {
+                                when (CustomApplication.getInstance().appComponent.isLandscape()) {
                                     true -> withTransition(R.anim.push_left_in, R.anim.push_left_out)
                                     else -> withTransition(R.anim.popup_show, R.anim.popup_dismiss)
                                 }
@@ -138,7 +138,7 @@ class AlarmOutputRouter(host: PlayerHost) : AlarmControl(host) {
                 val sb = StringBuffer()
                 sb.append(deviceInfo.getDeviceName())
                         .append(":").append(" [").append(
-                                AppErrorManager.getInstance().getErrorString(errorCode)).append(
+                                AppErrorManager.getInstance().getErrorMessage(errorCode)).append(
                                 "]")
                 Utils.showToast(context, sb.toString())
             }
@@ -164,7 +164,7 @@ class AlarmOutputRouter(host: PlayerHost) : AlarmControl(host) {
             }
 
             val outputStatus = NET_DVR_ALARMOUTSTATUS_V30()
-            if (!HCNetSDK.getInstance().NET_DVR_GetAlarmOut_V30(deviceInfo.getNetSdkUserId(),
+            if (!HCNetSDK.getInstance().NET_DVR_GetAlarmOut_V30(deviceInfo.getUserId(),
                             outputStatus)) {
 
                 // This local hides the errorCode field, so the field keeps its old value.
@@ -172,7 +172,7 @@ class AlarmOutputRouter(host: PlayerHost) : AlarmControl(host) {
                 AppErrorManager.getInstance().setLastError(errorCode)
                 return false
             } else {
-                val alarmOutCount = deviceInfo.getNetSdkDeviceInfo().byAlarmOutPortNum
+                val alarmOutCount = deviceInfo.netDeviceInfo.byAlarmOutPortNum
                 // One entry per port, numbered from 0. Each entry is enabled, and it is on when
                 // its status byte is above 0. The default name is the output label plus the index,
                 // e.g. port 2 gives "<label> 2".
@@ -190,10 +190,10 @@ class AlarmOutputRouter(host: PlayerHost) : AlarmControl(host) {
                     val alarmCfg = NET_DVR_ALARMOUTCFG_V30()
                     // Reads each output's config with command 1026 and the alarm number. If the
                     // read fails, the default name stays.
-                    if (HCNetSDK.getInstance().NET_DVR_GetDVRConfig(deviceInfo.getNetSdkUserId(),
+                    if (HCNetSDK.getInstance().NET_DVR_GetDVRConfig(deviceInfo.getUserId(),
                                     1026, output.alarmNumber,
                                     alarmCfg)) {
-                        output.name = ByteArrayUtil.bytesToString(alarmCfg.sAlarmOutName)
+                        output.name = ByteArrayUtil.toTrimmedString(alarmCfg.sAlarmOutName)
                     }
                 }
 

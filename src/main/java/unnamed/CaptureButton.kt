@@ -9,7 +9,7 @@ import com.hikvision.hikconnect.liveplay.base.page.WindowMode
 /**
  * 截图按钮实现
  */
-class CaptureButton(private val playManager: PlayViewManager) : WindowModeButtons(playManager),
+class CaptureButton(private val playManager: PlayViewManager) : WindowModeButtons<View>(playManager),
         CaptureControllerCallback {
 
     init {
@@ -21,13 +21,13 @@ class CaptureButton(private val playManager: PlayViewManager) : WindowModeButton
      * Enabled only with a camera item and a current controller that reports itself operable; a
      * null controller disables it.
      */
-    override fun bindView(index: Int, view: View, cameraItem: CameraItem2?, windowMode: WindowMode) {
+    override fun updateButton(index: Int, view: View, cameraItem: CameraItem2?, windowMode: WindowMode) {
         val captureButton = view as ImageButton
         captureButton.isEnabled = if (cameraItem == null) {
             false
         } else {
             val pushMessageController = playManager.currentController as CapturePresenter?
-            pushMessageController?.isOperable() ?: false
+            pushMessageController?.isHostActive ?: false
         }
     }
 
@@ -46,7 +46,7 @@ class CaptureButton(private val playManager: PlayViewManager) : WindowModeButton
         refresh()
     }
 
-    override fun onClick(index: Int, view: View, cameraItem: CameraItem2?) {
+    override fun updateView(index: Int, view: View, cameraItem: CameraItem2?) {
         OblatixLog.log(AppUserActionEvent(110006))
         // Logging happens before the cast, so it runs even when no controller is present.
         val controller = playManager.currentController as CapturePresenter?

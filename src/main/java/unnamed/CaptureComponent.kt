@@ -25,9 +25,9 @@ open class CaptureComponent(fragment: Fragment) : PageManager(fragment) {
     /**
      * Both orientations use the same auto-hide delay.
      */
-    override val portraitHideDelay: Int = 4
+    override fun getPortraitHideDelay(): Int = 4
 
-    override val landscapeHideDelay: Int = 4
+    override fun getLandscapeHideDelay(): Int = 4
 
     /**
      * Returns null because capture draws nothing over the live view.

@@ -7,7 +7,7 @@ import android.support.v4.app.Fragment
  */
 class CaptureHolder(fragment: Fragment) : CaptureComponent(fragment), ButtonsProvider {
     private val captureButton = CaptureButton(this)
-    override fun getButtonController(): ButtonController {
+    override fun getButtonController(): ButtonController<*> {
         return captureButton
     }
 }

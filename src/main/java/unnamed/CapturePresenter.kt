@@ -70,21 +70,21 @@ class CapturePresenter(host: PlayerHost) : BaseComponent(host), CaptureControlle
         if (cameraInfo != null
                 && cameraInfo.isLocal
                 && isHostEnabled) {
-            Utils.b(context2, R.string.kNotSupportCaptureAndEnlargeAndFisheye)
+            Utils.showToast(context2, R.string.kNotSupportCaptureAndEnlargeAndFisheye)
             onCaptureFailed()
             return
         }
 
         getComponent<ZoomController>(ComponentKey.ZOOM)?.resetZoom()
 
-        if (!StorageUtils.b()) {
+        if (!StorageUtils.isSDCardAvailable()) {
             view.showMessageRes(R.string.remoteplayback_SDCard_disable_use)
             onCaptureFailed()
             return
         }
 
         // Needs at least 10 MB free (10 * 1024 * 1024 = 10485760 bytes).
-        if (StorageUtils.a() < 10 * 1024 * 1024) {
+        if (StorageUtils.getAvailableSize() < 10 * 1024 * 1024) {
             view.showMessageRes(R.string.remoteplayback_capture_fail_for_memory)
             onCaptureFailed()
             return
@@ -92,7 +92,7 @@ class CapturePresenter(host: PlayerHost) : BaseComponent(host), CaptureControlle
 
         getComponent<ZoomController>(ComponentKey.ZOOM)?.resetZoom()
 
-        playerHelper.b(playInfo)
+        playerHelper.capturePicture(playInfo)
     }
 
     override fun onCaptureStarted() {

@@ -13,14 +13,14 @@ import com.videogo.util.Utils
 /**
  * 鱼眼功能按钮
  */
-class FisheyeButton(private val pageManager: PageManager) : WindowModeButtons(pageManager),
+class FisheyeButton(private val pageManager: PageManager) : WindowModeButtons<View>(pageManager),
         FisheyeControllerCallback {
 
     init {
         setComponent(this)
     }
 
-    override fun bindView(index: Int, view: View, cameraItem: CameraItem2?, windowMode: WindowMode) {
+    override fun updateButton(index: Int, view: View, cameraItem: CameraItem2?, windowMode: WindowMode) {
         val alarmButton = view as ImageButton
         // Hidden in landscape, without a camera item, or once the fragment has lost its context.
         if (cameraItem == null || pageManager.fragment.context == null || isLandscape) {
@@ -30,7 +30,7 @@ class FisheyeButton(private val pageManager: PageManager) : WindowModeButtons(pa
 
         if (cameraItem.isDeviceOnline()) {
             val pushMessageController = pageManager.currentController as FisheyePresenter?
-            alarmButton.isEnabled = pushMessageController?.isOperable() ?: false
+            alarmButton.isEnabled = pushMessageController?.isHostActive ?: false
 
             // The image follows the controller's current state; a null controller or unlisted
             // state falls back to the generic icon.
@@ -70,7 +70,7 @@ class FisheyeButton(private val pageManager: PageManager) : WindowModeButtons(pa
         refresh()
     }
 
-    override fun onClick(index: Int, view: View, cameraItem: CameraItem2?) {
+    override fun updateView(index: Int, view: View, cameraItem: CameraItem2?) {
         OblatixLog.log(AppUserActionEvent(110008))
         // Remote or missing items open the page directly; local items must first pass the mount
         // check.

@@ -47,7 +47,7 @@ open class FisheyeComponent(fragment: Fragment) : PageManager(fragment) {
             // Leaving single-window mode turns correction off in every window before the mode
             // changes.
             if (windowMode != WindowMode.ONE) {
-                controllers
+                getControllers<BaseComponent>()
                         .forEach { presenter ->
                             with(presenter as FisheyePresenter) {
                                 // -1 turns the fisheye correction off
@@ -69,7 +69,7 @@ open class FisheyeComponent(fragment: Fragment) : PageManager(fragment) {
                 && cameraInfo.isLocal) {
             val controller = currentController
             if (controller != null && controller.isHostEnabled) {
-                Utils.b(fragment.context, R.string.kNotSupportCaptureAndEnlargeAndFisheye)
+                Utils.showToast(fragment.context, R.string.kNotSupportCaptureAndEnlargeAndFisheye)
                 return
             }
         }

@@ -16,7 +16,7 @@ class FisheyeHolder(fragment: Fragment) : FisheyeComponent(fragment), ButtonsPro
      */
     private val fisheyeButton = FisheyeButton(this)
 
-    override fun getButtonController(): ButtonController {
+    override fun getButtonController(): ButtonController<*> {
         return fisheyeButton
     }
 }

@@ -7,7 +7,7 @@ import android.os.AsyncTask
 
 import com.elvoro.iVMS.app.CustomApplication
 import com.elvoro.iVMS.entity.LocalDevice
-import com.elvoro.iVMS.ui.control.liveview.alarmOutput.AlarmOutputActivity
+import com.hikvision.hikconnect.liveview.alarmoutput.AlarmOutputActivity
 
 import unnamed.R
 
@@ -22,7 +22,7 @@ class LocalAlarmOutputAction(host: PlayerHost) : AlarmControl(host) {
         }
 
         // Does nothing without host state.
-        LoadLocalAlarmOutputTask(context).execute()
+        LoadLocalAlarmOutputTask(context2).execute()
     }
 
     private inner class LoadLocalAlarmOutputTask internal constructor(private val context: Context) : AsyncTask<Any, Any, Any>() {
@@ -55,19 +55,19 @@ class LocalAlarmOutputAction(host: PlayerHost) : AlarmControl(host) {
             if (isLoaded) {
                 // A type code of 0 or below counts as no alarm outputs.
                 if (localDevice.getDeviceTypeCode() <= 0) {
-                    view.showToast(
+                    view.showToastResource(
                             R.string.kZeroAlarmOutput)
                 } else {
                     val intent = Intent(
                             context,
                             AlarmOutputActivity::class.java)
                     // The activity finds the device by its database id.
-                    intent.putExtra("device_db_id", localDevice.getDbId())
+                    intent.putExtra("device_db_id", localDevice.getDeviceDbId())
                     context.startActivity(intent)
                     // The transition applies only when the context is an Activity. It must follow
                     // startActivity to affect this launch.
                     if (context is Activity) {
-                        CustomApplication.getInstance().screenInitControl.isLandscape().let {
+                        CustomApplication.getInstance().appComponent.isLandscape().let {
                             when (true) {
                                 it -> (context as Activity).overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out)
                                 else -> (context as Activity).overridePendingTransition(R.anim.popup_show, R.anim.popup_dismiss)
@@ -79,7 +79,7 @@ class LocalAlarmOutputAction(host: PlayerHost) : AlarmControl(host) {
                 // Message reads "<device name>: [<error text>]".
                 view.showToast(
                         localDevice.getDeviceName() + ": ["
-                                + AppErrorManager.getInstance().getErrorString(errorCode) + "]")
+                                + AppErrorManager.getInstance().getErrorMessage(errorCode) + "]")
             }
         }
     }

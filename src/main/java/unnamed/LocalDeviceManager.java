@@ -19,6 +19,9 @@ public final class LocalDeviceManager implements DeviceManager {
 
     private final ArrayList<LocalDevice> devices = new ArrayList<LocalDevice>();
     private static LocalDeviceManager instance = null;
+    /** Reads the alarm outputs of a device added on the phone (LocalAlarmOutputAction). */
+    public static final AlarmOutputController alarmOutputController =
+            new com.hikvision.hikconnect.liveview.alarmoutput.LocalAlarmOutputLoader();
     private final ArrayList<ChannelListener> listeners = new ArrayList<DeviceManager.ChannelListener>();
     /**
      * Guards the devices list; listeners have their own lock.

@@ -11,10 +11,11 @@ import com.videogo.util.ThreadManager
 class LocalDeviceQualityPresenter(livePlayController: PlayerHost) :
     PtzController(livePlayController) {
 
-    override fun getFlipMode(): Int {
+    override val flipMode: Int
+        get() {
         val deviceInfo = hostState?.deviceInfo as LocalDevice?
         return deviceInfo?.let {
-            // The inner return exits getFlipMode directly; 5 is returned only when there is no
+            // The inner return exits the getter directly; 5 is returned only when there is no
             // host state or device info.
             return it.heartbeatInterval
         } ?: run {
@@ -49,7 +50,7 @@ class LocalDeviceQualityPresenter(livePlayController: PlayerHost) :
         // The command is sent on a pool thread and the loading indicator is hidden back through
         // handler, so the overlay clears even though the send result is never checked.
         ThreadManager.getThreadPool().execute(Runnable {
-            ptzRequester.sendCommand(activeStream, handler, command, param)
+            ptzRequester.sendCommand(playInfo, handler, command, param)
             handler.post(Runnable {
                 view.hideLoading()
             })

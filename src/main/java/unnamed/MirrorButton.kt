@@ -8,14 +8,14 @@ import com.hikvision.hikconnect.liveplay.base.page.WindowMode
 import com.videogo.device.DeviceInfoEx
 import com.videogo.util.ThreadManager
 
-class MirrorButton(private val playManager: PlayViewManager) : WindowModeButtons(playManager),
+class MirrorButton(private val playManager: PlayViewManager) : WindowModeButtons<View>(playManager),
         MirrorControllerCallback {
 
     init {
         setComponent(this)
     }
 
-    override fun bindView(index: Int, view: View, cameraItem: CameraItem2?, windowMode: WindowMode) {
+    override fun updateButton(index: Int, view: View, cameraItem: CameraItem2?, windowMode: WindowMode) {
         val mirrorButton = view as ImageButton
         // True here means hide: no item, a local or playable item, or a device whose supportMirror
         // is not 1.
@@ -28,7 +28,7 @@ class MirrorButton(private val playManager: PlayViewManager) : WindowModeButtons
         } else {
             mirrorButton.visibility = View.VISIBLE
             val mirrorController = playManager.currentController as MirrorController?
-            mirrorButton.isEnabled = mirrorController?.isOperable() ?: false
+            mirrorButton.isEnabled = mirrorController?.isHostActive ?: false
         }
     }
 
@@ -47,7 +47,7 @@ class MirrorButton(private val playManager: PlayViewManager) : WindowModeButtons
       refresh()
     }
 
-    override fun onClick(index: Int, view: View, cameraItem: CameraItem2?) {
+    override fun updateView(index: Int, view: View, cameraItem: CameraItem2?) {
         OblatixLog.log(AppUserActionEvent(110009))
         val controller = playManager.currentController as MirrorController?
         controller?.also {

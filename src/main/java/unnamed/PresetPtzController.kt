@@ -46,7 +46,7 @@ class PresetPtzController(host: PlayerHost) : PtzController(host) {
             info.channelInfo.channelNo,
             info.deviceInfo.deviceSerial,
             preset
-        ).observeOn(Utils.getUiScheduler())
+        ).observeOn(Utils.uiScheduler())
             .subscribe(object: Subscriber<Any>() {
                 override fun onCompleted() {
                     view.hideLoading()

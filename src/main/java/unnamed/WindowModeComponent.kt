@@ -30,8 +30,8 @@ class WindowModeComponent(delegate: Fragment) : PageManager(delegate), ButtonsSt
 
     override val componentKey: ComponentKey get() = ComponentKey.WINDOW_MODE
 
-    // The other version's flags, read in PageManager's order (RecordComponent2's fields:
-    // auto-hide, always-visible, multi-window, hide delay).
+    // The other version's flags, read in PageManager's order (TrafficComponent2 names all seven:
+    // auto-hide, always-visible, portrait delay, paused, landscape delay, pending display/hide).
     override val isAutoHideEnabled: Boolean get() = true
 
     override val isAlwaysVisible: Boolean get() = true
@@ -40,11 +40,11 @@ class WindowModeComponent(delegate: Fragment) : PageManager(delegate), ButtonsSt
 
     override val displayType: DisplayType get() = DisplayType.UNITY
 
-    override fun getPortraitHideDelay(): Int = 3
+    override fun getLandscapeHideDelay(): Int = 3
 
-    fun isZoomEnabled(): Boolean = true
+    override val isPendingDisplay: Boolean get() = true
 
-    fun isPinchEnabled(): Boolean = true
+    override val isPendingHide: Boolean get() = true
 
     override fun getButtonController(): ButtonController<out View>? = null
 

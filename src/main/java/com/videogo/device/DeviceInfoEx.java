@@ -215,6 +215,8 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
     public boolean preconnected;
     public int privateStatus;
     public int ptzSpeed;
+    /** The PTZ page's flip mode (PresetPtzController); 5 until it is changed. */
+    public int ptzFlipMode = 5;
     public int realPlayType;
     public int registerStatus;
     public boolean related;
@@ -1418,6 +1420,21 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
         return getSupportValue("support_sleep");
     }
 
+    /** 1 where the device turns its camera (the live page's PTZ button). */
+    public int getSupportPtz() {
+        return getSupportValue("support_ptz");
+    }
+
+    /** 1 where the device flips its picture (the live page's mirror button). */
+    public int getSupportMirror() {
+        return getSupportValue("support_mirror");
+    }
+
+    /** 1 where a talk can go to the recorder or to the camera behind it (the talk type dialog). */
+    public int getSupportTalkType() {
+        return getSupportValue("support_talk_type");
+    }
+
     public int getSupportTimeZone() {
         return getSupportValue("support_timezone");
     }
@@ -1638,7 +1655,7 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
         int port = lan && localCmdPort > 0 ? localCmdPort : cmdPort;
         String user = android.text.TextUtils.isEmpty(userName) ? "admin" : userName;
         int id = com.hikvision.netsdk.HCNetSDK.getInstance().NET_DVR_Login_V30(ip, port, user, password,
-                new com.hikvision.netsdk.NET_DVR_DEVICEINFO_V30());
+                netDeviceInfo);
         netSdkUserId = id;
         lanUserId = id;
         loginId = id;

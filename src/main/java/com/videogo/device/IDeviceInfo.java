@@ -63,6 +63,11 @@ public interface IDeviceInfo {
 
     boolean isOnline();
 
+    /** Whether the live page offers the alarm output button: an online device is asked for its outputs. */
+    default boolean isAlarmSupported() {
+        return isOnline();
+    }
+
     int getOnlineStatus();
 
     boolean isRemote();

@@ -1,6 +1,7 @@
 package com.videogo.realplay;
 
 import android.app.Application;
+import android.content.res.Resources;
 import android.os.Handler;
 
 import com.videogo.camera.CameraInfoEx;
@@ -11,6 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ActiveStream;
+import unnamed.LocalInfoManager;
 import unnamed.RestApiManager;
 import unnamed.VoiceTalkProxy;
 
@@ -163,6 +165,67 @@ public class RealPlayerHelper {
     /** The same for the camera a stream plays. */
     public void refreshPlayerQuality(ActiveStream stream) {
         refreshCameraQuality(stream.cameraInfo);
+    }
+
+    /**
+     * Records a stream into the app's storage off the calling thread (the watermark marks its
+     * thumbnail as a video): its handler hears 107 with the recording's path, or 108 (error code).
+     */
+    public void startLocalRecord(final ActiveStream stream, final Resources resources, final int watermarkRes) {
+        if (stream == null) {
+            return;
+        }
+        ThreadManager.getDefaultPool().execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    String path = stream.startRecord(LocalInfoManager.getInstance().getStoragePath(), resources, watermarkRes);
+                    send(stream, 107, 0, path);
+                } catch (BaseException e) {
+                    send(stream, 108, e.getErrorCode(), null);
+                }
+            }
+        });
+    }
+
+    public void stopLocalRecord(final ActiveStream stream) {
+        if (stream == null) {
+            return;
+        }
+        ThreadManager.getDefaultPool().execute(new Runnable() {
+            @Override
+            public void run() {
+                stream.stopRecord();
+            }
+        });
+    }
+
+    /**
+     * Captures a stream's picture into the app's storage off the calling thread: its handler hears
+     * 109 with the picture's path, or 110 (error code).
+     */
+    public void capturePicture(final ActiveStream stream) {
+        if (stream == null) {
+            return;
+        }
+        ThreadManager.getDefaultPool().execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    String path = stream.capturePicture(LocalInfoManager.getInstance().getStoragePath());
+                    send(stream, 109, 0, path);
+                } catch (BaseException e) {
+                    send(stream, 110, e.getErrorCode(), null);
+                }
+            }
+        });
+    }
+
+    private static void send(ActiveStream stream, int what, int arg1, Object obj) {
+        Handler handler = stream.handler;
+        if (handler != null) {
+            handler.obtainMessage(what, arg1, 0, obj).sendToTarget();
+        }
     }
 
     /** Stops every stream started through this helper. */

@@ -23,6 +23,11 @@ public class MemoryChannel {
     public MemoryChannel() {
     }
 
+    /** A channel of a device added on the phone (type 0). */
+    public boolean isLocal() {
+        return type == 0;
+    }
+
     /**
      * channelId is the local device's id (-1 for a cloud channel), name the cloud device's serial
      * ("" for a local one); id is the row id, set when the channel is stored.

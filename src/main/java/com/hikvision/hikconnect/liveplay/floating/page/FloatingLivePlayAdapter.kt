@@ -39,8 +39,8 @@ class FloatingLivePlayAdapter(context: Context) : LivePlayAdapter(context) {
         super.setItems(items)
         if ((items?.size ?: 0) > 1) {
             items?.filterNotNull()?.forEach {
-                if (!it.isLocal && it.cameraInfoEx.streamLevel() != 0) {
-                    it.cameraInfoEx.resetStreamLevel()
+                if (!it.isLocal && it.cameraInfoEx.getVideoLevel() != 0) {
+                    it.cameraInfoEx.setVideoLevel(0)
                 }
             }
         }
@@ -53,8 +53,8 @@ class FloatingLivePlayAdapter(context: Context) : LivePlayAdapter(context) {
         super.addItems(position, items)
         if (count > 0) {
             items.filterNotNull().forEach {
-                if (!it.isLocal && it.cameraInfoEx.streamLevel() != 0) {
-                    it.cameraInfoEx.resetStreamLevel()
+                if (!it.isLocal && it.cameraInfoEx.getVideoLevel() != 0) {
+                    it.cameraInfoEx.setVideoLevel(0)
                 }
             }
         }
@@ -68,8 +68,8 @@ class FloatingLivePlayAdapter(context: Context) : LivePlayAdapter(context) {
         val count = this.items.size
         super.addItem(position, item)
         if (count > 0 && item != null) {
-            if (!item.isLocal && item.cameraInfoEx.streamLevel() != 0) {
-                item.cameraInfoEx.resetStreamLevel()
+            if (!item.isLocal && item.cameraInfoEx.getVideoLevel() != 0) {
+                item.cameraInfoEx.setVideoLevel(0)
             }
         }
     }

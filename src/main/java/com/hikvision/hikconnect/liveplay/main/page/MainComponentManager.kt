@@ -6,6 +6,7 @@ import android.os.SystemClock
 import android.view.View
 import com.hikvision.hikconnect.liveplay.base.page.ComponentManager
 import com.hikvision.hikconnect.liveplay.base.page.WindowMode
+import unnamed.ButtonController
 import unnamed.ButtonsProvider
 import unnamed.ButtonsStateProvider
 import unnamed.CameraItem2
@@ -90,8 +91,8 @@ class MainComponentManager(private val mainLivePlayFragment: MainLivePlayFragmen
         if (mainLivePlayFragment.context == null) return
 
         if (component is ButtonsProvider) {
-            component.buttonController?.let { bc ->
-                for (i in 0 until bc.buttonCount) {
+            (component.getButtonController() as ButtonController<View>?)?.let { bc ->
+                for (i in 0 until bc.getButtonCount()) {
                     val v: View = bc.createView(mainLivePlayFragment.context!!, i)
                     v.setOnClickListener {
                         // ignore clicks that follow the previous one too quickly
@@ -146,9 +147,9 @@ class MainComponentManager(private val mainLivePlayFragment: MainLivePlayFragmen
                             // Landscape pages are shown only in landscape, and fullscreen pages
                             // only outside landscape. resumeVideoComponents mirrors this with
                             // hidePage.
-                            if (resolveContext().resources.configuration.orientation == ORIENTATION_LANDSCAPE && i.isLandscape()) {
+                            if (resolveContext().resources.configuration.orientation == ORIENTATION_LANDSCAPE && i.isLandscape) {
                                 i.displayPage()
-                            } else if (resolveContext().resources.configuration.orientation != ORIENTATION_LANDSCAPE && i.isFullscreen()) {
+                            } else if (resolveContext().resources.configuration.orientation != ORIENTATION_LANDSCAPE && i.isFullscreen) {
                                 i.displayPage()
                             }
                         }
@@ -166,9 +167,9 @@ class MainComponentManager(private val mainLivePlayFragment: MainLivePlayFragmen
                         if (i is PageManager) {
                             // This is the reverse of pauseVideoComponents, with the same
                             // orientation rules.
-                            if (resolveContext().resources.configuration.orientation == ORIENTATION_LANDSCAPE && i.isLandscape()) {
+                            if (resolveContext().resources.configuration.orientation == ORIENTATION_LANDSCAPE && i.isLandscape) {
                                 i.hidePage()
-                            } else if (resolveContext().resources.configuration.orientation != ORIENTATION_LANDSCAPE && i.isFullscreen()) {
+                            } else if (resolveContext().resources.configuration.orientation != ORIENTATION_LANDSCAPE && i.isFullscreen) {
                                 i.hidePage()
                             }
                         }
@@ -182,7 +183,7 @@ class MainComponentManager(private val mainLivePlayFragment: MainLivePlayFragmen
         // Providers whose buttonController is null are skipped.
         for (i in components) {
             if (i is ButtonsProvider) {
-                i.buttonController?.refresh()
+                i.getButtonController()?.refresh()
             }
         }
     }

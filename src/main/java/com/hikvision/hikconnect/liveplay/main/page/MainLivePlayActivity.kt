@@ -42,7 +42,7 @@ class MainLivePlayActivity : BaseActivity() {
                                 deviceCameras?.let { putParcelableArrayList("deviceCameras", it) }
                                 putBoolean("supportFavorite", supportFavorite)
                                 putBoolean("recoveryRecentLive", recoveryRecentLive)
-                                putInt("windowMode", windowMode)
+                                putInt("windowMode", this@MainLivePlayActivity.windowMode)
                             }
                         }
                 ).commit()

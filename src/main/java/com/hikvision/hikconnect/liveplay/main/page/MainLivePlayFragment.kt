@@ -36,6 +36,7 @@ class MainLivePlayFragment : LivePlayFragment() {
     companion object
 
     var visibleOperations: Array<out KClass<out PlayViewManager>>? = null
+        private set
     var supportFavorite = true
 
 
@@ -315,7 +316,7 @@ class MainLivePlayFragment : LivePlayFragment() {
     override fun onStop() {
         super.onStop()
         // 记录当前播放窗口的设备
-        val oraTypeList : MutableList<MemoryChannel> =  mutableListOf()
+        val oraTypeList : ArrayList<MemoryChannel> =  ArrayList()
         for (cameraItem in visibleCameras) {
             val deviceInfo = cameraItem.channelInfo
 

@@ -83,8 +83,8 @@ open class FisheyePortraitFragment : ComponentFragment(), View.OnClickListener {
         if ((presenter != null) && (presenter.targetState != place)) {
             presenter.targetState = place
             // updateDisplayMode gets the current mode together with the new place.
-            presenter.getComponentView()
-                ?.updateDisplayMode(
+            presenter.componentView
+                ?.openFECPlay(
                     presenter.currentState,
                     presenter.targetState
                 )

@@ -66,7 +66,7 @@ open class FisheyePlayView(
       getController()?.run {
         // Dragging pans only once a state other than -1 is known.
         if (currentState != -1) {
-          componentView?.pan(index, x, y)
+          onPanChanged(index, x, y)
         }
       }
     }
@@ -98,7 +98,7 @@ open class FisheyePlayView(
             }
           // Scaled by view height so the same finger travel zooms equally on any view size, e.g.
           // 100px change on a 600px view gives 0.5.
-          val fValue = changedDistance * 3f / view.measuredHeight
+          val fValue = changedDistance * 3f / this@FisheyePlayView.measuredHeight
           AndroidpnLog.debug(LOG_TAG, "setFecTouchScale index=$index fValue=$fValue")
           getController()?.onZoomChanged(index, fValue)
         }

@@ -14,7 +14,7 @@ import unnamed.R
  * Landscape PTZ panel: a direction circle plus an ability row that is shown only for talkable
  * sessions.
  */
-internal class PtzLandscapeFragment : PtzFragment(), View.OnClickListener, PtzAbilityLandscapeLayout.OnLandscapeAbilityClickListener,
+open class PtzLandscapeFragment : PtzFragment(), View.OnClickListener, PtzAbilityLandscapeLayout.OnLandscapeAbilityClickListener,
         PtzControlLandscapeCircle.DirectionListener {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.ptz_landscape_layout, container, false)

@@ -58,7 +58,7 @@ class PtzPortraitMoreFragment : BaseFragment(), View.OnClickListener, PtzAbility
                 ptz_ability_layout.setShowSpeedBar(true)
             }
         }
-        ptz_auto.isSelected = findController()?.mirrorActive ?: false
+        ptz_auto.isSelected = findController()?.mirrorOn ?: false
         // With no controller the speed bar starts at site 5.
         ptz_ability_layout.indexProgressBar.setCurrentSite(findController()?.flipMode ?: 5)
         ptz_ability_layout.indexProgressBar
@@ -87,7 +87,7 @@ class PtzPortraitMoreFragment : BaseFragment(), View.OnClickListener, PtzAbility
         public override fun onSiteClick(index: Int) {
             val controller = fragment.findController()
             if (controller != null) {
-                controller.flipMode = index
+                controller.setFlipMode(index)
             }
         }
     }
@@ -104,7 +104,7 @@ class PtzPortraitMoreFragment : BaseFragment(), View.OnClickListener, PtzAbility
             ptz_speed.isSelected = false
             val ptzController = findController()
             if (ptzController != null) {
-                val isOpen = findController()?.mirrorActive ?: false
+                val isOpen = findController()?.mirrorOn ?: false
                 // Command 20 is sent with the current mirrorActive value; the button's selected
                 // state is not changed here but in onPresetResult once the result arrives.
                 ptzController.sendPtzCommand(20, isOpen, false)

@@ -8,7 +8,7 @@ import android.widget.Button
 import com.elvoro.iVMS.ui.component.wheel.NumberPicker
 import com.elvoro.iVMS.ui.component.wheel.NumericWheelAdapter
 import com.videogo.app.BaseFragment
-import unnamed.PickerChangeListener
+import unnamed.WheelChangeListener
 import unnamed.PtzController
 import unnamed.R
 
@@ -41,8 +41,8 @@ class PtzPortraitPresetFragment : BaseFragment(), View.OnClickListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Keeps the picked preset number within 1..256
-        val listener = object : PickerChangeListener {
-            override fun onValueChanged() {
+        val listener = object : WheelChangeListener {
+            override fun onChanged(picker: NumberPicker, oldValue: Int) {
                 val hundredPicker = requireView().findViewById(R.layout.hundred_picker_view) as NumberPicker
                 val hundredIndex = hundredPicker.currentItem
                 val tenPicker = requireView().findViewById(R.layout.ten_picker_view) as NumberPicker
@@ -104,6 +104,7 @@ class PtzPortraitPresetFragment : BaseFragment(), View.OnClickListener {
                 R.layout.ptz_preset_set -> presenter?.setPreset(presetIndex)
                 R.layout.ptz_preset_del -> presenter?.clearPreset(presetIndex)
                 R.layout.ptz_preset_get -> presenter?.gotoPreset(presetIndex)
+                else -> {}
             }
         }
     }

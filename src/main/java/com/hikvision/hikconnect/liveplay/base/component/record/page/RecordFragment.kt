@@ -1,6 +1,7 @@
 package com.hikvision.hikconnect.liveplay.base.component.record.page
 
 import android.content.Intent
+import android.content.res.Configuration
 import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
@@ -46,7 +47,7 @@ class RecordFragment : ComponentFragment(), View.OnClickListener {
             AppPreferences.liveCaptureTip.set(false)
             val tipText: TextView
             // Only the tip that matches the current orientation is shown.
-            if (isLandscape) {
+            if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 tipText = rootView.findViewById(R.id.landscape_capture_tip)
             } else {
                 tipText = rootView.findViewById(R.id.portrait_capture_tip)

@@ -40,7 +40,6 @@ open class RecoveryRecentLiveFragment : ComponentDialog(),
     }
 
     override fun onRecoveryFinished() {
-        super.onRecoveryFinished()
         // An empty channel list counts as a failed recovery; otherwise the channels go to the
         // parent live play fragment.
         if (presenter.channelItems.isEmpty()) {
@@ -71,7 +70,7 @@ open class RecoveryRecentLiveFragment : ComponentDialog(),
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: CameraDoneEvent) {
-        AndroidpnLog.debug(RecoveryRecentLivePresenter.TAG, "cloudDeviceDoneEvent  cloudDeviceFinish")
+        AndroidpnLog.debug(RecoveryRecentLivePresenter.tag, "cloudDeviceDoneEvent  cloudDeviceFinish")
         // After cancel sets exited, cloud device events no longer change the presenter.
         if (!presenter.exited) {
             presenter.onCloudDeviceFinished()

@@ -12,6 +12,7 @@ import java.lang.ref.WeakReference
 import kotlin.math.max
 
 import unnamed.TrafficComponent
+import unnamed.TrafficController
 import unnamed.TrafficStats
 
 abstract class TrafficFragment : ComponentFragment() {
@@ -91,8 +92,8 @@ abstract class TrafficFragment : ComponentFragment() {
                     trafficComponent.endTime = endTime
 
                     var traffic = 0L
-                    for (controller in trafficComponent.getControllers()) {
-                        val activeStream = controller.activeStream
+                    for (controller in trafficComponent.getControllers<TrafficController>()) {
+                        val activeStream = controller.playInfo
                         val elapsedTime = activeStream?.totalBytes ?: 0
                         val temp = elapsedTime - controller.elapsedTime
                         // Byte counters can drop, for example when the stream is replaced, so a
@@ -100,7 +101,7 @@ abstract class TrafficFragment : ComponentFragment() {
                         val delta = max(0, temp)
                         controller.elapsedTime = elapsedTime
                         if (delta > 0) {
-                            TrafficStats.getInstance().addTraffic(delta, ConnectionDetector.getNetworkType(controller.deviceSerial))
+                            TrafficStats.getInstance().addTraffic(delta, ConnectionDetector.getNetworkType(controller.context2) == ConnectionDetector.WIFI)
                         }
                         traffic += delta
                     }
