@@ -1,6 +1,5 @@
 package unnamed
 
-import com.videogo.cameralist.CameraMgtCtrl
 import com.videogo.device.DeviceInfoEx
 import com.hikvision.hikconnect.add.netconnect.repair.operates.ResultOperate
 import com.videogo.restful.exception.VideoGoNetSDKException
@@ -32,7 +31,7 @@ internal class DeviceLookupCallable
 
         while (operate.getResult() === ResultOperate.ON_GOING && operate.getPresenter().countDownSeconds > 0) {
             try {
-                deviceInfoEx = CameraMgtCtrl.getDeviceInfo(deviceSerialNo)
+                deviceInfoEx = RestApiManager.getInstance().getDeviceInfo(deviceSerialNo)
                 //设备在线，则发送通知给首页设备列表进行更新刷新
                 if (deviceInfoEx != null && deviceInfoEx.isOnline) {
                     //对设备进行缓存并刷新首页列表
