@@ -7,20 +7,21 @@ import com.oblatix.ezvizlog.OblatixLog
 import com.hikvision.hikconnect.liveplay.base.page.WindowMode
 import com.videogo.device.DeviceInfoEx
 import com.videogo.util.ThreadManager
+import unnamed.PlayerHost.PlayerHostHelper.isPlaying
 
-class MirrorButton(private val playManager: PlayViewManager) : WindowModeButtons(playManager),
+class MirrorButton(private val playManager: PlayViewManager) : WindowModeButtons<View>(playManager),
         MirrorControllerCallback {
 
     init {
         setComponent(this)
     }
 
-    override fun bindView(index: Int, view: View, cameraItem: CameraItem2?, windowMode: WindowMode) {
+    override fun updateButton(index: Int, view: View, cameraItem: CameraItem2?, windowMode: WindowMode) {
         val mirrorButton = view as ImageButton
         // True here means hide: no item, a local or playable item, or a device whose supportMirror
         // is not 1.
         val visibility = cameraItem?.run {
-            (isLocal || isPlayable()) || (deviceInfo as DeviceInfoEx).supportMirror != 1
+            (isLocal || isPlayable()) || (deviceInfo as DeviceInfoEx).getSupportValue("support_mirror") != 1
         } ?: true
 
         if (visibility) {
@@ -28,7 +29,7 @@ class MirrorButton(private val playManager: PlayViewManager) : WindowModeButtons
         } else {
             mirrorButton.visibility = View.VISIBLE
             val mirrorController = playManager.currentController as MirrorController?
-            mirrorButton.isEnabled = mirrorController?.isOperable() ?: false
+            mirrorButton.isEnabled = mirrorController?.host?.isPlaying() ?: false
         }
     }
 
@@ -47,7 +48,7 @@ class MirrorButton(private val playManager: PlayViewManager) : WindowModeButtons
       refresh()
     }
 
-    override fun onClick(index: Int, view: View, cameraItem: CameraItem2?) {
+    override fun updateView(index: Int, view: View, cameraItem: CameraItem2?) {
         OblatixLog.log(AppUserActionEvent(110009))
         val controller = playManager.currentController as MirrorController?
         controller?.also {

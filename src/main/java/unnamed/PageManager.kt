@@ -25,10 +25,8 @@ abstract class PageManager(fragment: Fragment) : PlayViewManager(fragment) {
     private var paused: Boolean = false
     private var landscapeHideDelay: Int = 0
 
-    var isPendingDisplay: Boolean = false
-        private set
-    var isPendingHide: Boolean = false
-        private set
+    open val isPendingDisplay: Boolean = false
+    open val isPendingHide: Boolean = false
     private var hideTask: Runnable? = null
 
     open fun getPortraitHideDelay(): Int {

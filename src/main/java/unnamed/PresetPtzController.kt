@@ -13,10 +13,10 @@ class PresetPtzController(host: PlayerHost) : PtzController(host) {
     private val deviceBizLazy = lazy { BizFactory.create(IDeviceBiz::class.java) }
 
     override val flipMode: Int
-        get() = hostState?.deviceInfoEx?.ptzFlipMode ?: 5
+        get() = hostState?.deviceInfoEx?.ptzSpeed ?: 5
 
     override fun setFlipMode(mode: Int) {
-        hostState?.deviceInfoEx?.ptzFlipMode = mode
+        hostState?.deviceInfoEx?.ptzSpeed = mode
     }
 
     override fun setPreset(preset: Int) {
@@ -46,7 +46,7 @@ class PresetPtzController(host: PlayerHost) : PtzController(host) {
             info.channelInfo.channelNo,
             info.deviceInfo.deviceSerial,
             preset
-        ).observeOn(Utils.getUiScheduler())
+        ).observeOn(Utils.getMainThreadScheduler())
             .subscribe(object: Subscriber<Any>() {
                 override fun onCompleted() {
                     view.hideLoading()

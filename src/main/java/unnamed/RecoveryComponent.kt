@@ -27,11 +27,11 @@ open class RecoveryComponent(fragment: Fragment) : PageManager(fragment) {
     /**
      * Portrait and landscape use the same fragment type, so rotation does not change the page.
      */
-    override fun createPortraitFragment(): BasePageFragment {
+    override fun createPortraitFragment(): ComponentView {
         return RecoveryRecentLiveFragment()
     }
 
-    override fun createLandscapeFragment(): BasePageFragment {
+    override fun createLandscapeFragment(): ComponentView {
         return RecoveryRecentLiveFragment()
     }
     override fun createPlayView(targetView: LivePlayView): ComponentPlayView? {

@@ -18,6 +18,7 @@ import com.videogo.util.Utils;
 
 import java.io.File;
 
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -48,7 +49,7 @@ public final class SaveWishInputDialog extends InputDialog implements InputDialo
             return;
         }
         ((BaseActivity) hostActivity).showWaitingDialog();
-        Observable.a(new Subscriber<Object>() {
+        BizFactory.create(IWishListBiz.class).saveWish(inputEdit.getText().toString().trim()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Object>() {
             @Override
             public void onCompleted() {
             }
@@ -78,7 +79,7 @@ public final class SaveWishInputDialog extends InputDialog implements InputDialo
                     listener.onWishSaved();
                 }
             }
-        }, BizFactory.create(IWishListBiz.class).saveWish(inputEdit.getText().toString().trim()).b(Schedulers.io()).a(AndroidSchedulers.a()));
+        });
     }
 
     @Override

@@ -5,24 +5,25 @@ import android.view.View
 import android.widget.ImageButton
 import com.oblatix.ezvizlog.OblatixLog
 import com.hikvision.hikconnect.liveplay.base.page.WindowMode
+import unnamed.PlayerHost.PlayerHostHelper.isPlaying
 
 class SoundButtonController2(
         private val manager: PlayViewManager
-) :  WindowModeButtons(manager), SoundControllerCallback {
+) :  WindowModeButtons<View>(manager), SoundControllerCallback {
     init {
-        addCallback(this)
+        setComponent(this)
     }
 
-    override fun onClick(i: Int, view: View, cameraItem: CameraItem2?) {
+    override fun updateView(i: Int, view: View, cameraItem: CameraItem2?) {
         view as ImageButton
         OblatixLog.log(AppUserActionEvent(110019))
         val controller = manager.currentController as SoundController?
         if (controller != null) {
             // The icon is read back after toggling, so it follows the state the controller
             // reports.
-            controller.setSoundOn(!controller.isSoundOn())
+            controller.setSoundOn(!controller.isSoundOn)
             view.setImageResource(
-                if (controller.isSoundOn())
+                if (controller.isSoundOn)
                     R.drawable.live_sound_open_selector
                 else
                     R.drawable.live_sound_off_selector
@@ -34,8 +35,8 @@ class SoundButtonController2(
         view as ImageButton
         if (cameraItem != null) {
             val controller = manager.currentController as SoundController?
-            view.setImageResource(if (controller?.isSoundOn() == false) R.drawable.live_sound_off_selector else R.drawable.live_sound_open_selector)
-            view.setEnabled(controller != null && controller.isSoundEnabled())
+            view.setImageResource(if (controller?.isSoundOn == false) R.drawable.live_sound_off_selector else R.drawable.live_sound_open_selector)
+            view.setEnabled(controller != null && controller.host.isPlaying())
         } else {
             view.setImageResource(R.drawable.live_sound_open_selector)
             view.setEnabled(false)

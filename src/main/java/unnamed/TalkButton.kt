@@ -14,7 +14,7 @@ import com.videogo.main.RootFragment
 /**
  * 对讲按钮
  */
-class TalkButton(private val playManager: PlayViewManager) : WindowModeButtons(playManager),
+class TalkButton(private val playManager: PlayViewManager) : WindowModeButtons<View>(playManager),
         IntercomControllerCallback {
 
     /**
@@ -34,16 +34,16 @@ class TalkButton(private val playManager: PlayViewManager) : WindowModeButtons(p
         setComponent(this)
     }
 
-    override fun bindView(index: Int, view: View, cameraItem: CameraItem2?, windowMode: WindowMode) {
+    override fun updateButton(index: Int, view: View, cameraItem: CameraItem2?, windowMode: WindowMode) {
         val talkButton = view as ImageButton
         // Hidden unless the item exists and isEncrypted returns true; a null item counts as false.
-        if (cameraItem?.run { isEncrypted() } != true) {
+        if (cameraItem?.run { isDeviceEncrypted } != true) {
             talkButton.visibility = View.GONE
             return
         }
 
         val controller = playManager.currentController as IntercomController?
-        talkButton.isEnabled = controller?.isOperable() ?: false
+        talkButton.isEnabled = controller?.canTalk() ?: false
         talkButton.visibility = View.VISIBLE
     }
 
@@ -74,7 +74,7 @@ class TalkButton(private val playManager: PlayViewManager) : WindowModeButtons(p
     override fun onTalkFinished() {
     }
 
-    override fun onClick(index: Int, view: View, cameraItem: CameraItem2?) {
+    override fun updateView(index: Int, view: View, cameraItem: CameraItem2?) {
         OblatixLog.log(AppUserActionEvent(110005))
         (playManager.fragment as RootFragment).requestPermissionsWithCallback(object : PermissionCallback {
             override fun onGranted() {
@@ -90,7 +90,7 @@ class TalkButton(private val playManager: PlayViewManager) : WindowModeButtons(p
                     // positive local id; otherwise talk starts with type 0.
                     if (channel.streamType == 0 && device.localId > 0) {
                         TalkTypeDialog(playManager.fragment.context).apply {
-                            setListener(object : TalkTypeDialog.OnTalkTypeSelectedListener {
+                            setOnTalkTypeSelectedListener(object : TalkTypeDialog.OnTalkTypeSelectedListener {
 
                                 override fun onTypeSelected(type: Int) {
                                     controller?.onTalkStart(type)
@@ -104,9 +104,9 @@ class TalkButton(private val playManager: PlayViewManager) : WindowModeButtons(p
                 } else {
                     // Cloud devices reporting talk type 1 let the user pick a type; any other
                     // value starts type 0 directly.
-                    if (cameraItem.deviceInfoEx.supportTalkType() == 1) {
+                    if (cameraItem.deviceInfoEx.getSupportInt("support_talk") == 1) {
                         TalkTypeDialog(playManager.fragment.context).apply {
-                            setListener(object : TalkTypeDialog.OnTalkTypeSelectedListener {
+                            setOnTalkTypeSelectedListener(object : TalkTypeDialog.OnTalkTypeSelectedListener {
 
                                 override fun onTypeSelected(type: Int) {
                                     controller?.onTalkStart(type)

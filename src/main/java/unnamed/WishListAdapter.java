@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.elvoro.Laview.R;
 import com.videogo.pre.model.wish.WishInfo;
+import com.videogo.util.DateTimeUtil;
 import com.videogo.util.Utils;
 
 import java.util.List;
@@ -58,7 +59,7 @@ public final class WishListAdapter extends BaseAdapter {
 
         WishInfo info = wishes.get(position);
         holder.userText.setText(info.getUserName());
-        holder.timeText.setText(Utils.formatTime(info.getCreateTime()));
+        holder.timeText.setText(DateTimeUtil.formatDateTime(info.getCreateTime() * 1000L));
         holder.contentText.setText(info.getContent());
 
         return convertView;

@@ -3,7 +3,7 @@ package com.videogo.pre.model.weakUser;
 public class WeakCameraUser {
 
     private String regDate;
-    private int userId;
+    private String userId;
     private String signName;
 
     public String getRegDate() {
@@ -14,11 +14,11 @@ public class WeakCameraUser {
         this.regDate = regDate;
     }
 
-    public int getUserId() {
+    public String getUserId() {
         return userId;
     }
 
-    public void setUserId(int userId) {
+    public void setUserId(String userId) {
         this.userId = userId;
     }
 
