@@ -3,7 +3,6 @@ package unnamed;
 import android.app.Application;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.content.res.Resources;
 import android.graphics.SurfaceTexture;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -15,13 +14,8 @@ import com.oblatix.stream.EZStreamClientManager;
 import com.oblatix.stream.InitParam;
 import com.videogo.camera.CameraInfoEx;
 import com.videogo.device.DeviceInfoEx;
-import com.videogo.util.BitmapUtils;
 import com.videogo.util.ConnectionDetector;
-import com.videogo.util.DatabaseUtil;
-import com.videogo.util.GenerateFilePath;
 import com.videogo.util.LogUtil;
-
-import java.util.Calendar;
 
 /**
  * The live stream of one camera: what a play window plays (PlayerController) and what PreRealPlayManager
@@ -194,47 +188,6 @@ public class ActiveStream {
             player.setDisplayEx(surfaceTexture);
         }
         player.start();
-    }
-
-    /**
-     * Records the stream into dir (a file GenerateFilePath names, .mp4, with a .jpeg cover of the current
-     * picture marked with the watermark, both in the image records): the handler hears 107 (the file's path)
-     * or 108 (error code).
-     */
-    public synchronized void startRecord(String dir, Resources resources, int watermarkRes) {
-        EZMediaPlayer p = player;
-        if (p == null || p.isRecording() || deviceInfo == null || cameraInfo == null) {
-            sendMessage(108, 400002, 0);
-            return;
-        }
-        Calendar calendar = Calendar.getInstance();
-        String filePath = GenerateFilePath.generateFilePath(dir, cameraInfo.getCameraId(), deviceInfo.getDeviceSerial(), false, calendar);
-        String thumbnailPath = GenerateFilePath.generateThumbnailPath(filePath);
-        if (filePath == null || thumbnailPath == null) {
-            sendMessage(108, 400001, 0);
-            return;
-        }
-        String recordPath = filePath + ".mp4";
-        Bitmap cover = p.capture();
-        if (cover != null) {
-            BitmapUtils.saveBitmapWithWatermark(null, thumbnailPath + ".jpeg", cover, resources, watermarkRes);
-        }
-        if (!p.startRecordingEx(recordPath)) {
-            sendMessage(108, 400003, 0);
-            return;
-        }
-        DatabaseUtil.insertImageRecord(context, cameraInfo.getCameraId(), deviceInfo.getDeviceSerial(), calendar, recordPath, thumbnailPath + ".jpeg", 1);
-        Handler h = handler;
-        if (h != null) {
-            h.obtainMessage(107, recordPath).sendToTarget();
-        }
-    }
-
-    public synchronized void stopRecord() {
-        EZMediaPlayer p = player;
-        if (p != null && p.isRecording()) {
-            p.stopRecordingEx();
-        }
     }
 
     /** Stops and releases the player; a pre-play's player belongs to PreRealPlayManager and is left to it. */

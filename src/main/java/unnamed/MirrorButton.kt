@@ -7,21 +7,20 @@ import com.oblatix.ezvizlog.OblatixLog
 import com.hikvision.hikconnect.liveplay.base.page.WindowMode
 import com.videogo.device.DeviceInfoEx
 import com.videogo.util.ThreadManager
-import unnamed.PlayerHost.PlayerHostHelper.isPlaying
 
-class MirrorButton(private val playManager: PlayViewManager) : WindowModeButtons<View>(playManager),
+class MirrorButton(private val playManager: PlayViewManager) : WindowModeButtons(playManager),
         MirrorControllerCallback {
 
     init {
         setComponent(this)
     }
 
-    override fun updateButton(index: Int, view: View, cameraItem: CameraItem2?, windowMode: WindowMode) {
+    override fun bindView(index: Int, view: View, cameraItem: CameraItem2?, windowMode: WindowMode) {
         val mirrorButton = view as ImageButton
         // True here means hide: no item, a local or playable item, or a device whose supportMirror
         // is not 1.
         val visibility = cameraItem?.run {
-            (isLocal || isPlayable()) || (deviceInfo as DeviceInfoEx).getSupportValue("support_mirror") != 1
+            (isLocal || isPlayable()) || (deviceInfo as DeviceInfoEx).supportMirror != 1
         } ?: true
 
         if (visibility) {
@@ -29,7 +28,7 @@ class MirrorButton(private val playManager: PlayViewManager) : WindowModeButtons
         } else {
             mirrorButton.visibility = View.VISIBLE
             val mirrorController = playManager.currentController as MirrorController?
-            mirrorButton.isEnabled = mirrorController?.host?.isPlaying() ?: false
+            mirrorButton.isEnabled = mirrorController?.isOperable() ?: false
         }
     }
 
@@ -48,7 +47,7 @@ class MirrorButton(private val playManager: PlayViewManager) : WindowModeButtons
       refresh()
     }
 
-    override fun updateView(index: Int, view: View, cameraItem: CameraItem2?) {
+    override fun onClick(index: Int, view: View, cameraItem: CameraItem2?) {
         OblatixLog.log(AppUserActionEvent(110009))
         val controller = playManager.currentController as MirrorController?
         controller?.also {

@@ -7,7 +7,7 @@ class MultiWindowStreamController(host: PlayerHost) : RemoteQualityController(ho
         val component = pageComponent!!
         // Mirrors the window-mode setter so controllers created inside a multi-window layout also
         // start at quality 0.
-        if (component.getLivePlayLayout().windowCount > 1) {
+        if (component.getLivePlayLayout().getWindowCount() > 1) {
             applyQuality(0, true)
         }
     }

@@ -25,8 +25,10 @@ abstract class PageManager(fragment: Fragment) : PlayViewManager(fragment) {
     private var paused: Boolean = false
     private var landscapeHideDelay: Int = 0
 
-    open val isPendingDisplay: Boolean = false
-    open val isPendingHide: Boolean = false
+    var isPendingDisplay: Boolean = false
+        private set
+    var isPendingHide: Boolean = false
+        private set
     private var hideTask: Runnable? = null
 
     open fun getPortraitHideDelay(): Int {

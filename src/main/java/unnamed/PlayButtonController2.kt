@@ -5,14 +5,13 @@ import android.view.View
 import android.widget.ImageButton
 import com.oblatix.ezvizlog.OblatixLog
 import com.hikvision.hikconnect.liveplay.base.page.WindowMode
-import unnamed.PlayerHost.PlayerHostHelper.isPlaying
 
 class PlayButtonController2(
         private val manager: PlayViewManager
-) : WindowModeButtons<View>(manager), PlayControllerCallback {
+) : WindowModeButtons(manager), PlayControllerCallback {
 
     init {
-        setComponent(this)
+        addCallback(this)
     }
 
     override fun updateButton(index: Int, view: View, cameraItem: CameraItem2?, windowMode: WindowMode) {
@@ -22,7 +21,7 @@ class PlayButtonController2(
             // The cast is to a nullable type, so having no current controller gives null and not
             // an exception.
             val controller = manager.currentController as PlayController3?
-            view.setImageResource(if (controller != null && controller.host.isPlaying()) R.drawable.pause_button_selector else R.drawable.play_button_selector)
+            view.setImageResource(if (controller != null && controller.isPlaying()) R.drawable.pause_button_selector else R.drawable.play_button_selector)
             view.isEnabled = true
         } else {
             view.setImageResource(R.drawable.play_button_selector)
@@ -42,9 +41,9 @@ class PlayButtonController2(
         refresh()
     }
 
-    override fun updateView(index: Int, view: View, cameraItem: CameraItem2?) {
+    override fun onClick(index: Int, view: View, cameraItem: CameraItem2?) {
         val controller = manager.currentController as PlayController3?
-        if (controller != null && controller.host.isPlaying()) {
+        if (controller != null && controller.isPlaying()) {
             OblatixLog.log(AppUserActionEvent(110017))
             controller.pause()
         } else {

@@ -13,10 +13,10 @@ class PresetPtzController(host: PlayerHost) : PtzController(host) {
     private val deviceBizLazy = lazy { BizFactory.create(IDeviceBiz::class.java) }
 
     override val flipMode: Int
-        get() = hostState?.deviceInfoEx?.ptzSpeed ?: 5
+        get() = hostState?.deviceInfoEx?.ptzFlipMode ?: 5
 
     override fun setFlipMode(mode: Int) {
-        hostState?.deviceInfoEx?.ptzSpeed = mode
+        hostState?.deviceInfoEx?.ptzFlipMode = mode
     }
 
     override fun setPreset(preset: Int) {
@@ -46,7 +46,7 @@ class PresetPtzController(host: PlayerHost) : PtzController(host) {
             info.channelInfo.channelNo,
             info.deviceInfo.deviceSerial,
             preset
-        ).observeOn(Utils.getMainThreadScheduler())
+        ).observeOn(Utils.getUiScheduler())
             .subscribe(object: Subscriber<Any>() {
                 override fun onCompleted() {
                     view.hideLoading()

@@ -7,17 +7,16 @@ import com.oblatix.ezvizlog.OblatixLog
 import com.hikvision.hikconnect.liveplay.base.page.WindowMode
 import com.videogo.camera.CameraInfoEx
 import com.videogo.device.DeviceInfoEx
-import unnamed.PlayerHost.PlayerHostHelper.isPlaying
 
 class PtzButtonController(
         private val pageManager: PageManager
-)  : WindowModeButtons<View>(pageManager as PlayViewManager), PtzControllerCallback {
+)  : WindowModeButtons(pageManager as PlayViewManager), PtzControllerCallback {
 
 
 
 
     init {
-        setComponent(this)
+        addCallback(this)
     }
 
     override fun updateButton(i: Int, view: View, cameraItem: CameraItem2?, windowMode: WindowMode) {
@@ -28,15 +27,15 @@ class PtzButtonController(
             if (!showPtzButton) {
                 // the playable case checks both the device and the channel
                 showPtzButton = if (cameraItem.isPlayable()) {
-                    ((cameraItem.deviceInfo as DeviceInfoEx).getSupportValue("support_ptz") == 1
-                            && (cameraItem.cameraInfo as CameraInfoEx).getCapabilityValue("support_ptz") == 1)
+                    ((cameraItem.deviceInfo as DeviceInfoEx).bo() == 1
+                            && (cameraItem.cameraInfo as CameraInfoEx).A() == 1)
                 } else {
-                    (cameraItem.deviceInfo as DeviceInfoEx).getSupportValue("support_ptz") == 1
+                    (cameraItem.deviceInfo as DeviceInfoEx).bo() == 1
                 }
             }
             if (showPtzButton) {
                 val controller = (pageManager as PlayViewManager).currentController as PtzController?
-                view.isEnabled = controller != null && controller.host.isPlaying()
+                view.isEnabled = controller != null && controller.isReady()
                 view.visibility = View.VISIBLE
             } else {
                 view.visibility = View.GONE
@@ -53,15 +52,15 @@ class PtzButtonController(
         }
     }
 
-    override fun onPtzStopped() {
+    override fun onPlayStopped() {
         refresh()
     }
 
-    override fun onPtzStarted() {
+    override fun onPlayStarted() {
         refresh()
     }
 
-    override fun updateView(i: Int, view: View, cameraItem: CameraItem2?) {
+    override fun onClick(i: Int, view: View, cameraItem: CameraItem2?) {
         OblatixLog.log(AppUserActionEvent(110004))
         // The click only opens the PTZ page; the commands are sent from there.
         pageManager.displayPage()

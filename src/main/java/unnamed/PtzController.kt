@@ -9,7 +9,7 @@ import com.videogo.util.ThreadManager
 abstract class PtzController(host: PlayerHost) : BaseComponent(host), PtzControllerCallback {
     protected val handler
         get() = host.handler3
-    protected val ptzRequester: PtzRequester = PtzRequester.getInstance()
+    private val ptzRequester = PtzRequester.getInstance()
     @JvmField
     var mirrorOn = false
 

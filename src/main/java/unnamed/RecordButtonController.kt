@@ -8,16 +8,15 @@ import com.oblatix.ezvizlog.OblatixLog
 import com.hikvision.hikconnect.liveplay.base.page.WindowMode
 import com.videogo.util.RotateViewUtil
 import com.videogo.util.Utils
-import unnamed.PlayerHost.PlayerHostHelper.isPlaying
 
 class RecordButtonController(
         private val manager: PlayViewManager
-) : WindowModeButtons<View>(manager), RecordControllerCallback {
+) : WindowModeButtons(manager), RecordControllerCallback {
 
     private val rotateViewUtil: RotateViewUtil by lazy { RotateViewUtil() }
 
     init {
-        setComponent(this)
+        addCallback(this)
     }
 
     override fun updateButton(index: Int, view: View, cameraItem: CameraItem2?, windowMode: WindowMode) {
@@ -26,10 +25,10 @@ class RecordButtonController(
         val holder = view.tag as ButtonViewHolder
         if (cameraItem != null) {
             val controller = manager.currentController as RecordController?
-            view.isEnabled = controller != null && controller.host.isPlaying()
-            holder.recordButton.isEnabled = controller != null && controller.host.isPlaying()
-            holder.recordingButton.isEnabled = controller != null && controller.host.isPlaying()
-            if (controller != null && controller.recording) {
+            view.isEnabled = controller != null && controller.isRecordEnabled()
+            holder.recordButton.isEnabled = controller != null && controller.isRecordEnabled()
+            holder.recordingButton.isEnabled = controller != null && controller.isRecordEnabled()
+            if (controller != null && controller.isRecording) {
                 holder.recordButton.visibility = View.GONE
                 holder.recordingButton.visibility = View.VISIBLE
             } else {
@@ -56,20 +55,20 @@ class RecordButtonController(
         view.tag = ButtonViewHolder(recordButton, recordingButton)
         // Scales 40 by the display density; the same value is used for both sides, giving a square
         // button.
-        val height = Utils.dip2px(context, 40f)
-        val width = Utils.dip2px(context, 40f)
+        val height = Utils.a(context, 40f)
+        val width = Utils.a(context, 40f)
         view.layoutParams = ViewGroup.LayoutParams(width, height)
         return view as ViewGroup
     }
 
     class ButtonViewHolder(val recordButton: View, val recordingButton: View)
 
-    override fun updateView(index: Int, view: View, cameraItem: CameraItem2?) {
+    override fun onClick(index: Int, view: View, cameraItem: CameraItem2?) {
         view as ViewGroup
         OblatixLog.log(AppUserActionEvent(110007))
         val holder = view.tag as ButtonViewHolder
         val controller = manager.currentController as RecordController?
-        if (controller != null && controller.recording) {
+        if (controller != null && controller.isRecording) {
             // The rotate animation runs before the state change; the later refresh sets the final
             // visibility.
             rotateViewUtil.rotate(view, holder.recordingButton, holder.recordButton)

@@ -84,7 +84,7 @@ class RecordController(host: PlayerHost) : BaseComponent(host), RecordController
         if (playInfo != null) {
             playerHelper.startLocalRecord(
                     playInfo,
-                    context2.resources,
+                    context.resources,
                     R.drawable.video_file_watermark
             )
             // Set before the success message arrives, so a second startRecord cannot start another
@@ -105,7 +105,7 @@ class RecordController(host: PlayerHost) : BaseComponent(host), RecordController
             return
         }
 
-        SoundPlayer.getInstance(context2.applicationContext as Application).play(SoundPlayer.SOUND_RECORD)
+        SoundPlayer.getInstance(context.applicationContext as Application).play(SoundPlayer.SOUND_RECORD)
         playerHelper.stopLocalRecord(playInfo)
         recording = false
         onRecordFinish(recordFilePath!!, fromUser)
@@ -118,7 +118,7 @@ class RecordController(host: PlayerHost) : BaseComponent(host), RecordController
                 // An empty path leaves state untouched yet the message still counts as handled.
                 val filePath = msg.obj as String
                 if (!TextUtils.isEmpty(filePath)) {
-                    SoundPlayer.getInstance(context2.applicationContext as Application).play(SoundPlayer.SOUND_RECORD)
+                    SoundPlayer.getInstance(context.applicationContext as Application).play(SoundPlayer.SOUND_RECORD)
                     recordFilePath = filePath
                     recording = true
 
@@ -129,7 +129,7 @@ class RecordController(host: PlayerHost) : BaseComponent(host), RecordController
             // record failed
             108 -> {
                 // The error code from arg1 is shown in brackets after the failure text.
-                view.showLoadingMessage(context2.getString(R.string.remoteplayback_record_fail) + " ("+ msg.arg1 + ")")
+                view.showLoadingMessage(context.getString(R.string.remoteplayback_record_fail) + " ("+ msg.arg1 + ")")
                 recording = false
 
                 onRecordStop()

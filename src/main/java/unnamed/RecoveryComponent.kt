@@ -27,11 +27,11 @@ open class RecoveryComponent(fragment: Fragment) : PageManager(fragment) {
     /**
      * Portrait and landscape use the same fragment type, so rotation does not change the page.
      */
-    override fun createPortraitFragment(): ComponentView {
+    override fun createPortraitFragment(): BasePageFragment {
         return RecoveryRecentLiveFragment()
     }
 
-    override fun createLandscapeFragment(): ComponentView {
+    override fun createLandscapeFragment(): BasePageFragment {
         return RecoveryRecentLiveFragment()
     }
     override fun createPlayView(targetView: LivePlayView): ComponentPlayView? {

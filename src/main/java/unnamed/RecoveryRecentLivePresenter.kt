@@ -67,7 +67,7 @@ class RecoveryRecentLivePresenter(private val view: RecoveryRecentLiveContract.R
             exited = true
             // The timeout is cancelled so it cannot list the channels a second time.
             handler.removeCallbacks(timeoutTask)
-            val channels = MemoryChannelManager.getInstance().channels
+            val channels = MemoryChannelManager.getInstance().allChannelWithClone
 
             for (channel in channels) {
                 val item = CameraItem2.fromMemoryChannel(channel)
@@ -77,7 +77,7 @@ class RecoveryRecentLivePresenter(private val view: RecoveryRecentLiveContract.R
             }
 
 
-            view.onRecoveryFinished()
+            view.showExitChannels()
         }
     }
 
@@ -86,8 +86,8 @@ class RecoveryRecentLivePresenter(private val view: RecoveryRecentLiveContract.R
             return
         }
         var devices = ArrayList<LocalDevice>()
-        for (channel in MemoryChannelManager.getInstance().channels) {
-            if ((channel.deviceId != -1L)) {
+        for (channel in MemoryChannelManager.getInstance().allChannelWithClone) {
+            if (channel.isOnline) {
                 devices.add(LocalDeviceManager.getInstance().getDevice(channel.deviceId))
             }
         }
@@ -141,10 +141,10 @@ class RecoveryRecentLivePresenter(private val view: RecoveryRecentLiveContract.R
         var tag = "RecoveryRecentLivePresenter"
 
         private fun hasOfflineChannel(): Boolean {
-            val channels = MemoryChannelManager.getInstance().channels
+            val channels = MemoryChannelManager.getInstance().allChannelWithClone
 
             for (channel in channels) {
-                if (!(channel.deviceId != -1L)) {
+                if (!channel.isOnline) {
                     return true
                 }
             }
@@ -153,10 +153,10 @@ class RecoveryRecentLivePresenter(private val view: RecoveryRecentLiveContract.R
         }
 
         private fun hasOnlineChannel(): Boolean {
-            val channels = MemoryChannelManager.getInstance().channels
+            val channels = MemoryChannelManager.getInstance().allChannelWithClone
 
             for (channel in channels) {
-                if ((channel.deviceId != -1L)) {
+                if (channel.isOnline) {
                     return true
                 }
             }

@@ -5,25 +5,24 @@ import android.view.View
 import android.widget.ImageButton
 import com.oblatix.ezvizlog.OblatixLog
 import com.hikvision.hikconnect.liveplay.base.page.WindowMode
-import unnamed.PlayerHost.PlayerHostHelper.isPlaying
 
 class SoundButtonController2(
         private val manager: PlayViewManager
-) :  WindowModeButtons<View>(manager), SoundControllerCallback {
+) :  WindowModeButtons(manager), SoundControllerCallback {
     init {
-        setComponent(this)
+        addCallback(this)
     }
 
-    override fun updateView(i: Int, view: View, cameraItem: CameraItem2?) {
+    override fun onClick(i: Int, view: View, cameraItem: CameraItem2?) {
         view as ImageButton
         OblatixLog.log(AppUserActionEvent(110019))
         val controller = manager.currentController as SoundController?
         if (controller != null) {
             // The icon is read back after toggling, so it follows the state the controller
             // reports.
-            controller.setSoundOn(!controller.isSoundOn)
+            controller.setSoundOn(!controller.isSoundOn())
             view.setImageResource(
-                if (controller.isSoundOn)
+                if (controller.isSoundOn())
                     R.drawable.live_sound_open_selector
                 else
                     R.drawable.live_sound_off_selector
@@ -35,8 +34,8 @@ class SoundButtonController2(
         view as ImageButton
         if (cameraItem != null) {
             val controller = manager.currentController as SoundController?
-            view.setImageResource(if (controller?.isSoundOn == false) R.drawable.live_sound_off_selector else R.drawable.live_sound_open_selector)
-            view.setEnabled(controller != null && controller.host.isPlaying())
+            view.setImageResource(if (controller?.isSoundOn() == false) R.drawable.live_sound_off_selector else R.drawable.live_sound_open_selector)
+            view.setEnabled(controller != null && controller.isSoundEnabled())
         } else {
             view.setImageResource(R.drawable.live_sound_open_selector)
             view.setEnabled(false)

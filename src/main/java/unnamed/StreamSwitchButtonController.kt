@@ -9,18 +9,18 @@ import com.videogo.device.DeviceModel
 
 class StreamSwitchButtonController(
         private val pageManager: PageManager
-) :  WindowModeButtons<View>(pageManager as PlayViewManager), QualityControllerCallback {
+) :  WindowModeButtons(pageManager as PlayViewManager), QualityControllerCallback {
 
 
     init {
-        setComponent(this)
+        addCallback(this)
     }
 
     override fun updateButton(i: Int, view: View, cameraItem: CameraItem2?, windowMode: WindowMode) {
         view as ImageButton
         if (cameraItem != null) {
             // 0 shows the basic icon, 1 the SD icon, and any other value the HD icon.
-            when (cameraItem.cameraInfoEx.getVideoLevel()) {
+            when (cameraItem.cameraInfoEx.s()) {
                 0 -> {
                     view.setImageResource(R.drawable.live_basic_selector)
                 }
@@ -33,7 +33,7 @@ class StreamSwitchButtonController(
         // Stream switching is only offered in single-window mode, for an available camera, and not
         // on VIS or W2S models.
         view.isEnabled = cameraItem != null && windowMode == WindowMode.ONE &&
-                cameraItem.isAvailable() && cameraItem.deviceInfoEx.getDeviceModel() != DeviceModel.VIS && cameraItem.deviceInfoEx.getDeviceModel() !=
+                cameraItem.isAvailable() && cameraItem.deviceInfoEx.D() != DeviceModel.VIS && cameraItem.deviceInfoEx.D() !=
                 DeviceModel.W2S
     }
 
@@ -53,7 +53,7 @@ class StreamSwitchButtonController(
         refresh()
     }
 
-    override fun updateView(i: Int, view: View, cameraItem: CameraItem2?) {
+    override fun onClick(i: Int, view: View, cameraItem: CameraItem2?) {
         OblatixLog.log(AppUserActionEvent(110010))
         pageManager.displayPage()
     }

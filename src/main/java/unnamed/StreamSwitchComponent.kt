@@ -20,7 +20,7 @@ class StreamSwitchComponent(fragment: Fragment) :
             // same mode again does nothing.
             if (super.windowMode != windowMode) {
                 if (windowMode.windowCount > 1) {
-                    for (controller in controllerMap.values) {
+                    for (controller in this.controllers) {
                         if (controller is RemoteQualityController) {
                             // Drops remote streams to quality 0 when several windows are shown,
                             // before the new mode is stored.
@@ -32,7 +32,7 @@ class StreamSwitchComponent(fragment: Fragment) :
             super.windowMode = windowMode
         }
 
-    override fun createController(host: PlayerHost, isLocal: Boolean): BaseComponent {
+    override fun createController(host: PlayerHost, isLocal: Boolean): BaseComponent? {
         // Local channels keep their own quality controller; remote ones use the multi-window
         // variant.
         if (isLocal) {

@@ -14,7 +14,7 @@ import com.videogo.main.RootFragment
 /**
  * 对讲按钮
  */
-class TalkButton(private val playManager: PlayViewManager) : WindowModeButtons<View>(playManager),
+class TalkButton(private val playManager: PlayViewManager) : WindowModeButtons(playManager),
         IntercomControllerCallback {
 
     /**
@@ -34,16 +34,16 @@ class TalkButton(private val playManager: PlayViewManager) : WindowModeButtons<V
         setComponent(this)
     }
 
-    override fun updateButton(index: Int, view: View, cameraItem: CameraItem2?, windowMode: WindowMode) {
+    override fun bindView(index: Int, view: View, cameraItem: CameraItem2?, windowMode: WindowMode) {
         val talkButton = view as ImageButton
         // Hidden unless the item exists and isEncrypted returns true; a null item counts as false.
-        if (cameraItem?.run { isDeviceEncrypted } != true) {
+        if (cameraItem?.run { isEncrypted() } != true) {
             talkButton.visibility = View.GONE
             return
         }
 
         val controller = playManager.currentController as IntercomController?
-        talkButton.isEnabled = controller?.canTalk() ?: false
+        talkButton.isEnabled = controller?.isOperable() ?: false
         talkButton.visibility = View.VISIBLE
     }
 
@@ -74,7 +74,7 @@ class TalkButton(private val playManager: PlayViewManager) : WindowModeButtons<V
     override fun onTalkFinished() {
     }
 
-    override fun updateView(index: Int, view: View, cameraItem: CameraItem2?) {
+    override fun onClick(index: Int, view: View, cameraItem: CameraItem2?) {
         OblatixLog.log(AppUserActionEvent(110005))
         (playManager.fragment as RootFragment).requestPermissionsWithCallback(object : PermissionCallback {
             override fun onGranted() {
@@ -90,7 +90,7 @@ class TalkButton(private val playManager: PlayViewManager) : WindowModeButtons<V
                     // positive local id; otherwise talk starts with type 0.
                     if (channel.streamType == 0 && device.localId > 0) {
                         TalkTypeDialog(playManager.fragment.context).apply {
-                            setOnTalkTypeSelectedListener(object : TalkTypeDialog.OnTalkTypeSelectedListener {
+                            setListener(object : TalkTypeDialog.OnTalkTypeSelectedListener {
 
                                 override fun onTypeSelected(type: Int) {
                                     controller?.onTalkStart(type)
@@ -104,9 +104,9 @@ class TalkButton(private val playManager: PlayViewManager) : WindowModeButtons<V
                 } else {
                     // Cloud devices reporting talk type 1 let the user pick a type; any other
                     // value starts type 0 directly.
-                    if (cameraItem.deviceInfoEx.getSupportInt("support_talk") == 1) {
+                    if (cameraItem.deviceInfoEx.supportTalkType() == 1) {
                         TalkTypeDialog(playManager.fragment.context).apply {
-                            setOnTalkTypeSelectedListener(object : TalkTypeDialog.OnTalkTypeSelectedListener {
+                            setListener(object : TalkTypeDialog.OnTalkTypeSelectedListener {
 
                                 override fun onTypeSelected(type: Int) {
                                     controller?.onTalkStart(type)

@@ -10,7 +10,7 @@ import com.hikvision.hikconnect.liveplay.main.component.intercom.page.MainInterc
 class TalkHolder(fragment: Fragment) : IntercomComponent(fragment), ButtonsProvider {
     private val talkButton = TalkButton(this)
 
-    override fun getButtonController(): ButtonController<*> {
+    override fun getButtonController(): ButtonController {
         return talkButton
     }
 

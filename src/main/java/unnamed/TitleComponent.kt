@@ -26,14 +26,14 @@ class TitleComponent(fragment: Fragment) : PageManager(fragment) ,ButtonsStatePr
     /**
      * Hide delay for landscape, in the units the base class uses.
      */
-    override fun getLandscapeHideDelay() = 3
+    override val landscapeHideDelay = 3
     override val isPendingDisplay: Boolean = true
     override val isPendingHide: Boolean = true
 
     /**
      * Starts as null; this component supplies button state rather than its own buttons.
      */
-    override fun getButtonController(): ButtonController<out View>? = null
+    override var buttonController: ButtonController<out View>? = null
 
     /**
      * fullscreen is private and never changed in this class, so this reads false.

@@ -12,30 +12,28 @@ import com.videogo.constant.Constant
  */
 class TrafficComponent2(delegate: Fragment) : TrafficComponent(delegate), ButtonsStateProvider {
 
-    // The other version's flags, read in the order PageManager declares them (auto-hide, always
-    // visible, portrait delay, paused, landscape delay, pending display, pending hide).
-    override val isAutoHideEnabled: Boolean get() = true
+    override fun isPortraitEnabled(): Boolean = true
 
-    override val isAlwaysVisible: Boolean get() = true
+    override fun isLandscapeEnabled(): Boolean = true
 
     /**
      * Both the window count and the split cap stay at 3.
      */
-    override fun getPortraitHideDelay(): Int = 3
+    override fun getMaxWindows(): Int = 3
 
-    override fun isPaused(): Boolean = true
+    override fun isFullscreenEnabled(): Boolean = true
 
-    override fun getLandscapeHideDelay(): Int = 3
+    override fun getMaxSplit(): Int = 3
 
-    override val isPendingDisplay: Boolean get() = true
+    override fun isZoomEnabled(): Boolean = true
 
-    override val isPendingHide: Boolean get() = true
+    override fun isPinchEnabled(): Boolean = true
 
     override fun getButtonController(): ButtonController<out View>? = null
 
-    override val isFullscreen: Boolean get() = false
+    override fun isFullscreen(): Boolean = false
 
-    override val isLandscape: Boolean get() = true
+    override fun isLandscape(): Boolean = true
 
     override fun createPortraitFragment(): ComponentView = TrafficPortraitFragment()
 

@@ -9,9 +9,9 @@ import com.hikvision.hikconnect.liveplay.base.page.WindowMode
 /**
  * 门锁控制按钮
  */
-class UnlockButton(private val playManager: PlayViewManager) : WindowModeButtons<View>(playManager) {
+class UnlockButton(private val playManager: PlayViewManager) : WindowModeButtons(playManager) {
 
-    override fun updateButton(index: Int, view: View, cameraItem: CameraItem2?, windowMode: WindowMode) {
+    override fun bindView(index: Int, view: View, cameraItem: CameraItem2?, windowMode: WindowMode) {
         val unlockButton = view as ImageButton
         // Shown only while the item is recording; with one lock, only button 0 stays visible.
         if (cameraItem?.run { isRecording() } == true) {
@@ -36,7 +36,7 @@ class UnlockButton(private val playManager: PlayViewManager) : WindowModeButtons
         return unlockButton
     }
 
-    override fun updateView(index: Int, view: View, cameraItem: CameraItem2?) {
+    override fun onClick(index: Int, view: View, cameraItem: CameraItem2?) {
         // Each lock index logs its own event.
         OblatixLog.log(AppUserActionEvent(if (index == 0) 110033 else 110034))
         if (cameraItem != null) {

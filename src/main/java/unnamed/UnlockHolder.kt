@@ -7,7 +7,7 @@ import android.support.v4.app.Fragment
  */
 class UnlockHolder(fragment: Fragment) : LockComponent(fragment), ButtonsProvider {
     private val unlockButton = UnlockButton(this)
-    override fun getButtonController(): ButtonController<*> {
+    override fun getButtonController(): ButtonController {
         return unlockButton
     }
 }

@@ -105,10 +105,6 @@ public class HCNetSDK {
 
     public synchronized boolean NET_DVR_ClickKey(int userId, int key) { return loggedIn(userId); }
 
-    public synchronized boolean NET_DVR_PTZControlWithSpeed_Other(int userId, int channel, int command, int stop, int speed) { return loggedIn(userId); }
-
-    public synchronized boolean NET_DVR_PTZPreset_Other(int userId, int channel, int command, int preset) { return loggedIn(userId); }
-
     public synchronized boolean NET_DVR_GetDVRConfig(int userId, int command, int channel, Object out) {
         if (!users.containsKey(userId)) return fail(ERR_NOT_LOGIN, false);
         if (out == null) return fail(ERR_PARAMETER, false);

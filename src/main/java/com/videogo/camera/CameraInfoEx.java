@@ -87,14 +87,6 @@ public class CameraInfoEx extends CameraInfo implements android.os.Parcelable, u
     public String getCapability() {
         return capability;
     }
-    /** A value of the channel's capability map (a JSON object like the device's support map); 0 when absent. */
-    public int getCapabilityValue(String key) {
-        try {
-            return new org.json.JSONObject(capability).optInt(key);
-        } catch (Exception e) {
-            return 0;
-        }
-    }
     public int getChannelNo() {
         return channelNo;
     }

@@ -1,7 +1,6 @@
 package com.videogo.realplay;
 
 import android.app.Application;
-import android.content.res.Resources;
 import android.os.Handler;
 
 import com.videogo.camera.CameraInfoEx;
@@ -12,7 +11,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ActiveStream;
-import unnamed.LocalInfoManager;
 import unnamed.RestApiManager;
 import unnamed.VoiceTalkProxy;
 
@@ -83,25 +81,6 @@ public class RealPlayerHelper {
             streams.remove(stream);
         }
         stream.stop();
-    }
-
-    /** Starts recording the stream into the app's storage off the calling thread (its handler hears 107 / 108). */
-    public void startLocalRecord(final ActiveStream stream, final Resources resources, final int watermarkRes) {
-        if (stream == null) {
-            return;
-        }
-        ThreadManager.getDefaultPool().execute(new Runnable() {
-            @Override
-            public void run() {
-                stream.startRecord(LocalInfoManager.getInstance().getStoragePath(), resources, watermarkRes);
-            }
-        });
-    }
-
-    public void stopLocalRecord(ActiveStream stream) {
-        if (stream != null) {
-            stream.stopRecord();
-        }
     }
 
     /**
