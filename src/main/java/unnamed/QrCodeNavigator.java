@@ -3,8 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.elvoro.iVMS.ui.control.main.BaseFragment;
-import com.elvoro.iVMS.ui.control.main.RootActivity;
+import com.hikvision.hikconnect.localmgt.deviceshare.DeviceQRCodeActivity;
 
 /**
  * 二维码导航器,用于二维码相关的导航
@@ -27,11 +26,9 @@ public final class QrCodeNavigator {
      * 打开生成二维码
      */
     public static void openGenerateQRCode(Activity activity) {
-		int index = BaseFragment.SETTINGS_INDEX;
 		Intent mIntent = new Intent();
-		mIntent.setClass(activity, RootActivity.class);
+		mIntent.setClass(activity, DeviceQRCodeActivity.class);
 		mIntent.putExtra("GENERATE_QRCODE", true);
-		mIntent.putExtra("switch_to_fragment", index);
 		activity.startActivity(mIntent);
 	}
 }
