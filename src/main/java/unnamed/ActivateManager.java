@@ -2,6 +2,7 @@ package unnamed;
 
 import com.hikvision.sadp.DeviceFindCallBack;
 import com.hikvision.sadp.SADP_DEVICE_INFO;
+import com.hikvision.sadp.SADP_DEV_LOCK_INFO;
 import com.hikvision.sadp.Sadp;
 
 import java.nio.charset.Charset;
@@ -22,6 +23,12 @@ public class ActivateManager {
     private static ActivateManager instance;
 
     public volatile ActivateCallback callback;
+
+    /** The SADP library the activation screen calls (activate, configure, last error). */
+    public final Sadp sadp = Sadp.getInstance();
+
+    /** Filled by the last SADP_SetDeviceConfig call: retries left and lock time after a wrong password. */
+    public SADP_DEV_LOCK_INFO devLockInfo;
 
     private boolean started;
 
@@ -78,6 +85,24 @@ public class ActivateManager {
     /** A fresh search round: the devices answer again. */
     public synchronized void restartInquiry() {
         started = Sadp.getInstance().SADP_Start_V30(findCallBack);
+    }
+
+    /** The device password rule of the activation screen: 8 to 16 characters. */
+    public static boolean isInvalidPassword(String password) {
+        return password == null || password.length() < 8 || password.length() > 16;
+    }
+
+    /** The last SADP error, as text for the log. */
+    public String getErrorName() {
+        return "SADP error " + sadp.SADP_GetLastError();
+    }
+
+    public int getRetryTimes() {
+        return devLockInfo == null ? 0 : devLockInfo.byRetryTimes;
+    }
+
+    public int getLockTime() {
+        return devLockInfo == null ? 0 : devLockInfo.dwLockTime;
     }
 
     private static String decode(byte[] bytes) {

@@ -475,7 +475,7 @@ public class AutoWifiOfflineDeviceActivity extends RootActivity
          */
         private Boolean queryDeviceInfo() {
             try {
-                CameraMgtCtrl.refreshDevice(AutoWifiOfflineDeviceActivity.this.serialNo);
+                CameraMgtCtrl.refreshCamera(AutoWifiOfflineDeviceActivity.this.serialNo);
                 deviceInfo = DeviceManager2.getInstance().getDeviceBySerial(serialNo);
             } catch (BaseException e) {
                 AndroidpnLog.logDebug("AutoWifiOfflineDeviceActivity", "查找设备出错，e=" + e.toString());

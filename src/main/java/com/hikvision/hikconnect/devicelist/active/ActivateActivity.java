@@ -37,7 +37,7 @@ import com.videogo.widget.TitleBar;
 
 import unnamed.AddDeviceDataInstance;
 import unnamed.AndroidpnLog;
-import unnamed.SadpManager2;
+import unnamed.ActivateManager;
 
 /**
  * 设备激活页面
@@ -192,7 +192,7 @@ public class ActivateActivity extends RootActivity implements View.OnClickListen
             @Override
             public void afterTextChanged(Editable s) {
                 String str = s.toString();
-                // Only the length is checked here (at least 8). activate() applies SadpManager2's
+                // Only the length is checked here (at least 8). activate() applies ActivateManager's
                 // full password rule before any device call.
                 if (str.length() < 8) {
                     mActivateBtn.setEnabled(false);
@@ -264,10 +264,10 @@ public class ActivateActivity extends RootActivity implements View.OnClickListen
         }
 
         AndroidpnLog.logError("ActivateActivity", "onCreate" + "SADP_ISACTIVATE:"
-                + SadpManager2.SADP_ISACTIVATE + "SADP_ISMODIFY_PASSWORD:" +
-                SadpManager2.SADP_ISMODIFY_PASSWORD + "SADP_HC_PLAFORM:" +
-                SadpManager2.SADP_HC_PLAFORM + "SADP_HC_ENABLEPLAFORM:" +
-                SadpManager2.SADP_HC_ENABLEPLAFORM
+                + ActivateManager.isActivated + "SADP_ISMODIFY_PASSWORD:" +
+                ActivateManager.isModifyPassword + "SADP_HC_PLAFORM:" +
+                ActivateManager.enableByHCPlatform + "SADP_HC_ENABLEPLAFORM:" +
+                ActivateManager.isOpenHCPlatform
         );
     }
 
@@ -364,10 +364,10 @@ public class ActivateActivity extends RootActivity implements View.OnClickListen
     }
 
     final void activate() {
-        SadpManager2.getInstance();
+        ActivateManager.getInstance();
         // The same text is read again below. Trimming is not applied here, unlike the other
         // password fields.
-        if(SadpManager2.isInvalidPassword(mDevice_password_et.getText().toString())){
+        if(ActivateManager.isInvalidPassword(mDevice_password_et.getText().toString())){
                 Utils.showToast(this, R.string.add_device_activating_password_tip);
                 return;
         }
@@ -527,7 +527,7 @@ public class ActivateActivity extends RootActivity implements View.OnClickListen
         @Override
         public final Object doInBackground(Object[] params) {
             String[] str = (String[]) params;
-            SadpManager2.getInstance();
+            ActivateManager.getInstance();
             serialNo = str[0];
             password = str[1];
             // Retries SADP_ActivateDevice up to maxRetries (3) times. It stops early on success,
@@ -539,9 +539,9 @@ public class ActivateActivity extends RootActivity implements View.OnClickListen
                     return null;
                 }
                 AndroidpnLog.logError("ActivateManager", "doInBackground aaa i=" + i + "serialNo:" + serialNo);
-                resultCode = SadpManager2.getInstance().sadp.SADP_ActivateDevice(serialNo, password);
-                errorName = SadpManager2.getInstance().getErrorName();
-                errorCode = SadpManager2.getInstance().sadp.SADP_GetLastError();
+                resultCode = ActivateManager.getInstance().sadp.SADP_ActivateDevice(serialNo, password);
+                errorName = ActivateManager.getInstance().getErrorName();
+                errorCode = ActivateManager.getInstance().sadp.SADP_GetLastError();
                 AndroidpnLog.logError("ActivateManager", "doInBackground aaa i=" + i + "errorName=" + errorName
                         + ",errorCode = " + errorCode + ",cuurent resultCode = " + resultCode);
                 // A result code of 1 means the device accepted the activation. Any other value
@@ -640,7 +640,7 @@ public class ActivateActivity extends RootActivity implements View.OnClickListen
 
         @Override
         public final Object doInBackground(Object[] params) {
-            SadpManager2 sadpManager = SadpManager2.getInstance();
+            ActivateManager sadpManager = ActivateManager.getInstance();
             SADP_HCPLATFORM_STATUS_INFO info = new SADP_HCPLATFORM_STATUS_INFO();
             // The size and command values are passed to SADP as given.
             info.dwSize = 152;
@@ -651,7 +651,7 @@ public class ActivateActivity extends RootActivity implements View.OnClickListen
             System.arraycopy(devicePassword.getBytes(), 0, info.szPassword, 0, devicePassword.length());
             sadpManager.devLockInfo = new SADP_DEV_LOCK_INFO();
             // devLockInfo is replaced before each call. The retry and lock-time messages read
-            // SadpManager2 after the call.
+            // ActivateManager after the call.
             boolean isSet = sadpManager.sadp.SADP_SetDeviceConfig(serialNo, 8, info, sadpManager.devLockInfo);
             if (isSet) {
                 Log.e("asdp", "setDeviceHikServer sadp SADP_SET_HCPLATFORM_STATUS success");
@@ -660,9 +660,9 @@ public class ActivateActivity extends RootActivity implements View.OnClickListen
                         .concat(String.valueOf(sadpManager.sadp.SADP_GetLastError())));
             }
             // Read regardless of isSet. It is used only on the failure path below.
-            resultCode = SadpManager2.getInstance().sadp.SADP_GetLastError();
+            resultCode = ActivateManager.getInstance().sadp.SADP_GetLastError();
             AndroidpnLog.logDebug("ActivateActivity", "开启hc服务第二步 lastErrorCode: "
-                    + SadpManager2.getInstance().sadp.SADP_GetLastError() + " isDeviceConfig: " + isDeviceConfigured);
+                    + ActivateManager.getInstance().sadp.SADP_GetLastError() + " isDeviceConfig: " + isDeviceConfigured);
             return isSet;
         }
 
@@ -691,14 +691,14 @@ public class ActivateActivity extends RootActivity implements View.OnClickListen
                             // Codes 2024 and 2018 show the error tip and stay on the page, so the
                             // user can re-enter the password.
                             if (resultCode == 2024) {
-                                getResources().getString(R.string.verify_device_pwd_error_hint);
-                                SadpManager2.getInstance();
-                                showErrorTip();
+                                String tip = getResources().getString(R.string.verify_device_pwd_error_hint);
+                                ActivateManager.getInstance();
+                                showToast(tip);
                                 return;
                             } else if (resultCode == 2018) {
-                                getResources().getString(R.string.verify_device_pwd_error_by_lock);
-                                SadpManager2.getInstance();
-                                showErrorTip();
+                                String tip = getResources().getString(R.string.verify_device_pwd_error_by_lock,
+                                        ActivateManager.getInstance().getLockTime());
+                                showToast(tip);
                                 return;
                             }
                             new AlertDialog.Builder(ActivateActivity.this)
@@ -724,7 +724,7 @@ public class ActivateActivity extends RootActivity implements View.OnClickListen
                                         .setMessage(
                                                 getResources().getString(
                                                         R.string.device_pwd_error_dialog_text,
-                                                       SadpManager2.getInstance().getRetryTimes()
+                                                       ActivateManager.getInstance().getRetryTimes()
                                                 ))
                                         .setPositiveButton(R.string.modify_safemode_modify_tx,
                                                 new DialogInterface.OnClickListener() {
@@ -750,7 +750,7 @@ public class ActivateActivity extends RootActivity implements View.OnClickListen
                                         .setMessage(
                                                 getResources().getString(
                                                         R.string.verify_device_pwd_error_by_lock,
-                                                        SadpManager2.getInstance().getLockTime()
+                                                        ActivateManager.getInstance().getLockTime()
                                                 ))
                                         .setPositiveButton(getResources().getText(R.string.confirm),
                                                 new DialogInterface.OnClickListener() {
@@ -774,15 +774,15 @@ public class ActivateActivity extends RootActivity implements View.OnClickListen
                         }
                     } else {
                         if (resultCode == 2024) {
-                            getResources().getString(R.string.verify_device_pwd_error_hint);
-                            SadpManager2.getInstance();
-                            showErrorTip();
+                            String tip = getResources().getString(R.string.verify_device_pwd_error_hint);
+                            ActivateManager.getInstance();
+                            showToast(tip);
                         } else if (resultCode == 2018){
                             new AlertDialog.Builder(ActivateActivity.this)
                                     .setMessage(
                                             getResources().getString(
                                                     R.string.verify_device_pwd_error_by_lock,
-                                                    SadpManager2.getInstance().getLockTime()
+                                                    ActivateManager.getInstance().getLockTime()
                                             ))
                                     .setPositiveButton(getResources().getText(R.string.confirm),
                                             new DialogInterface.OnClickListener() {
@@ -852,7 +852,7 @@ public class ActivateActivity extends RootActivity implements View.OnClickListen
             if(isDeviceConfigured)
                 return true;
 
-            SadpManager2 sadpManager = SadpManager2.getInstance();
+            ActivateManager sadpManager = ActivateManager.getInstance();
             SADP_VERIFICATION_CODE_INFO info = new SADP_VERIFICATION_CODE_INFO();
             sadpManager.devLockInfo = new SADP_DEV_LOCK_INFO();
             info.dwSize = 160;
@@ -877,7 +877,7 @@ public class ActivateActivity extends RootActivity implements View.OnClickListen
 
             // The last SADP error is read even on success. onPostExecute only looks at it when
             // isSet is false.
-            resultCode = SadpManager2.getInstance().sadp.SADP_GetLastError();
+            resultCode = ActivateManager.getInstance().sadp.SADP_GetLastError();
             AndroidpnLog.logDebug("ActivateActivity", "开启hc服务 lastErrorCode: " +
                     resultCode + " isDeviceConfig: " + isDeviceConfigured);
 
@@ -905,7 +905,7 @@ public class ActivateActivity extends RootActivity implements View.OnClickListen
                             .setMessage(
                                     getResources().getString(
                                             R.string.device_pwd_error_dialog_text,
-                                            SadpManager2.getInstance().getRetryTimes()
+                                            ActivateManager.getInstance().getRetryTimes()
                                     ))
                             .setPositiveButton(R.string.modify_safemode_modify_tx,
                                     new DialogInterface.OnClickListener() {
@@ -930,7 +930,7 @@ public class ActivateActivity extends RootActivity implements View.OnClickListen
                             .setMessage(
                                     getResources().getString(
                                             R.string.verify_device_pwd_error_by_lock,
-                                            SadpManager2.getInstance().getLockTime()
+                                            ActivateManager.getInstance().getLockTime()
                                     ))
                             .setPositiveButton(getResources().getText(R.string.confirm),
                                     new DialogInterface.OnClickListener() {
