@@ -1,0 +1,56 @@
+package com.hikvision.hikconnect.devicelist.active;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.hikvision.hikconnect.R;
+import com.hikvision.sadp.SADP_DEVICE_INFO;
+import com.hikvision.sadp.Sadp;
+import com.videogo.pre.model.device.SadpDeviceInfo;
+
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The add flow's activation screen (route /device/active): a new device found on the phone's network, not yet
+ * activated and without the HC platform, is activated with the password typed, and the screen hands back success.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ActivateActivityTest {
+
+    @Test
+    public void aNewDeviceIsActivatedWithThePasswordTyped() throws Exception {
+        SADP_DEVICE_INFO onNetwork = new SADP_DEVICE_INFO();
+        byte[] serial = "DS-ACTIVATE0001".getBytes(StandardCharsets.UTF_8);
+        System.arraycopy(serial, 0, onNetwork.szSerialNO, 0, serial.length);
+        onNetwork.byActivated = 1;
+        Sadp.getInstance().addDevice(onNetwork);
+
+        SadpDeviceInfo found = new SadpDeviceInfo();
+        found.fullSerialNo = "DS-ACTIVATE0001";
+        found.isActivated = 1;
+        Intent intent = new Intent().putExtra("key_sadp_device_info", found);
+        ActivateActivity screen = Robolectric.buildActivity(ActivateActivity.class, intent).setup().get();
+
+        ((EditText) screen.findViewById(R.id.passwordETV)).setText("Abcd12345");
+        ((Button) screen.findViewById(R.id.activateBtn)).performClick();
+        for (int i = 0; i < 100 && !screen.isFinishing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals("the device on the network is activated", 0, onNetwork.byActivated);
+        assertTrue("the screen closes", screen.isFinishing());
+        assertEquals(ActivateActivity.RESULT_SUCCESS, shadowOf(screen).getResultCode());
+    }
+}
