@@ -15,7 +15,6 @@ import com.hikvision.hikconnect.R;
 import com.hikvision.hikconnect.open.common.OpenAccessInfo;
 import com.hikvision.hikconnect.open.common.OpenService;
 import com.videogo.common.HikAsyncTask;
-import com.videogo.device.DeviceInfo;
 import com.videogo.device.DeviceInfoEx;
 import com.videogo.device.DeviceModel;
 import com.videogo.main.RootActivity;
@@ -103,10 +102,10 @@ public class DeviceBindActivity extends RootActivity implements View.OnClickList
         this.mDeviceImage.setImageResource(this.mDeviceModel.getDrawable1ResId());
         this.mDeviceName.setText(this.mDeviceInfo.getName());
         this.mUserName.setText(this.mAccessInfo.userName);
-        this.mImageLoader.displayImage(this.mAccessInfo.avatarUrl, this.mUserAvatar, new ImageLoadingListener() {
+        this.mImageLoader.displayImage(this.mAccessInfo.avatarUrl, this.mUserAvatar, null, new ImageLoadingListener() {
             @Override
             public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
-                ((ImageView) arg1).setImageBitmap(BitmapUtils.toRoundCorner(arg2, Utils.dip2px(DeviceBindActivity.this, 5.5F)));
+                ((ImageView) arg1).setImageBitmap(BitmapUtils.roundBitmap(arg2, Utils.dip2px(DeviceBindActivity.this, 5.5F)));
             }
 
             @Override
@@ -130,7 +129,7 @@ public class DeviceBindActivity extends RootActivity implements View.OnClickList
             case R.id.bind_btn:
                 // Each click starts a new task. The loading dialog cannot be cancelled, and that
                 // is what keeps the user from starting a second bind.
-                new BindTask(this).execute(new DeviceInfo[]{this.mDeviceInfo});
+                new BindTask(this).execute(new DeviceInfoEx[]{this.mDeviceInfo});
                 break;
         }
     }

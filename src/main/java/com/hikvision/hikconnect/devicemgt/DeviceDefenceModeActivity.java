@@ -201,7 +201,7 @@ public class DeviceDefenceModeActivity extends RootActivity {
             try {
                 // When defenceType is 0, the mode name is taken from the device's current defence.
                 // For example, a device at 8 sends "AtHome" with tone 0.
-                DeviceControl.getInstance().setDefence(DeviceDefenceModeActivity.this.deviceInfo.getDeviceSerial(), DeviceDefenceModeActivity.this.cameraInfo == null ? DeviceDefenceModeActivity.this.deviceInfo.getChannelNo() : DeviceDefenceModeActivity.this.cameraInfo.getChannelNo(), this.defenceType == 0 ? getModeName(DeviceDefenceModeActivity.this.deviceInfo.getDefence()) : getModeName(this.defenceType), this.toneType);
+                DeviceControl.getInstance().setDefence(DeviceDefenceModeActivity.this.deviceInfo.getDeviceSerial(), DeviceDefenceModeActivity.this.cameraInfo == null ? (DeviceDefenceModeActivity.this.deviceInfo.getChannelCount() <= 1 ? 1 : 0) : DeviceDefenceModeActivity.this.cameraInfo.getChannelNo(), this.defenceType == 0 ? getModeName(DeviceDefenceModeActivity.this.deviceInfo.getDefence()) : getModeName(this.defenceType), this.toneType);
                 return Boolean.valueOf(true);
             } catch (CASClientSDKException e) {
                 this.errorCode = e.getErrorCode();
@@ -323,7 +323,7 @@ public class DeviceDefenceModeActivity extends RootActivity {
         /**
          * Any value other than 8 or 16 maps to "OutDoor".
          */
-        private static String getModeName(int defenceType) {
+        private String getModeName(int defenceType) {
             switch (defenceType) {
                 case 8:
                     return "AtHome";

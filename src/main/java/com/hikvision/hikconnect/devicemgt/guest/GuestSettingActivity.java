@@ -282,7 +282,7 @@ public class GuestSettingActivity extends RootActivity {
             }
 
             try {
-                guestManager.deleteDevice(deviceInfo.getDeviceSerial());
+                guestManager.rebindDevice(deviceInfo.getDeviceSerial());
                 return Boolean.TRUE;
             } catch (VideoGoNetSDKException e) {
                 errorCode = e.getErrorCode();

@@ -121,10 +121,10 @@ public class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 			}else if(item instanceof LocalDevice) {
 				DeviceViewHolder viewHolder = (DeviceViewHolder) holder;
 				final LocalDevice device = (LocalDevice) item;
-				viewHolder.deviceIcon.setImageResource(device.getIconRes(device.isAvailable()));
+				viewHolder.deviceIcon.setImageResource(device.getIconRes(device.isOnline()));
 				viewHolder.deviceInfo.setVisibility(View.VISIBLE);
 				viewHolder.deviceName.setText(device.getName());
-				viewHolder.deviceName.setTextColor(context.getResources().getColor(device.isAvailable()? R.color.text_black : R.color.c5));
+				viewHolder.deviceName.setTextColor(context.getResources().getColor(device.isOnline()? R.color.text_black : R.color.c5));
 
 				StringBuilder sb = new StringBuilder();
 				switch (device.regMode) {
@@ -239,9 +239,9 @@ public class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 	}
 
 	public static class TitleViewHolder extends  RecyclerView.ViewHolder{
-		@BindView
+		@BindView(com.hikvision.hikconnect.R.id.title_name)
 		TextView titleName;
-		@BindView
+		@BindView(com.hikvision.hikconnect.R.id.qrcode_info_lly)
 		View qrcodeInfo;
 		TitleViewHolder(View view) {
 			super(view);
@@ -250,13 +250,13 @@ public class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 	}
 
 	public static class DeviceViewHolder extends  RecyclerView.ViewHolder {
-		@BindView
+		@BindView(com.hikvision.hikconnect.R.id.devicemanager_device_name)
 		TextView deviceName;
-		@BindView
+		@BindView(com.hikvision.hikconnect.R.id.devicemanager_device_icon)
 		ImageView deviceIcon;
-		@BindView
+		@BindView(com.hikvision.hikconnect.R.id.devicemanager_put_away_icon)
 		ImageView rightArrow;
-		@BindView
+		@BindView(com.hikvision.hikconnect.R.id.devicemanager_device_info)
 		TextView deviceInfo;
 		DeviceViewHolder(View view) {
 			super(view);

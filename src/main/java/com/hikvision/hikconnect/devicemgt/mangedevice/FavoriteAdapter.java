@@ -61,11 +61,11 @@ public class FavoriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 			ArrayList<LocalChannel> list =  device.getEnabledChannels();
 			// A device with no enabled channels reports channel 0.
 			channelNo = list.size() > 0? list.get(0).getChannelNo() : 0;
-			key = device.getSerialKey();
+			key = device.getDeviceId();
 			fillLineLocalItemView(holder, device);
 		} else if (item instanceof LocalChannel) {
 			LocalChannel channel = (LocalChannel) item;
-			key = Long.toString(channel.channelId);
+			key = Long.toString(channel.getId());
 			channelNo = channel.getChannelNo();
 			fillLocalItemView(holder, channel);
 		} else if (item instanceof DeviceInfoEx) {
@@ -151,18 +151,18 @@ public class FavoriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 		viewHolder.deviceName.setText(item.getName());
 		viewHolder.rightArrow.setVisibility(View.GONE);
 		if(item.getEnabledChannels().size()>0) {
-			viewHolder.deviceInfo.setText(item.getEnabledChannels().get(0).alias);
+			viewHolder.deviceInfo.setText(item.getEnabledChannels().get(0).getName());
 		}
 	}
 
 	private void fillLocalItemView(RecyclerView.ViewHolder holder, LocalChannel item) {
 		DeviceViewHolder viewHolder = (DeviceViewHolder) holder;
 		// The device is looked up by channelId and used without a null check.
-		LocalDevice device = LocalDeviceManager.getInstance().getDevice(item.channelId);
+		LocalDevice device = LocalDeviceManager.getInstance().getDevice(item.getId());
 		viewHolder.deviceIcon.setImageResource(getDeviceIconRes(device));
 		viewHolder.deviceInfo.setVisibility(View.VISIBLE);
 		viewHolder.deviceName.setText(device.getName());
-		viewHolder.deviceInfo.setText(item.getDisplayText());
+		viewHolder.deviceInfo.setText(item.getName());
 		viewHolder.rightArrow.setVisibility(View.GONE);
 	}
 

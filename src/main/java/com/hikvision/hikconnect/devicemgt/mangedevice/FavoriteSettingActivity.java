@@ -273,7 +273,7 @@ public class FavoriteSettingActivity extends BaseActivity {
         // both channel number and name. With no devices at all it returns true.
         for (int i = 0; i < listAll.size(); i++) {
             IDeviceInfo device = (IDeviceInfo) listAll.get(i);
-            for (DeviceState state : device.getChannelList()) {
+            for (DeviceState state : device.getCameraList()) {
                 boolean isContain = false;
                 for (DeviceState deviceState : items) {
                     isContain = false;

@@ -29,6 +29,7 @@ import com.videogo.device.DeviceInfoEx;
 import com.videogo.eventbus.RefreshChannelListViewEvent;
 import com.videogo.pre.biz.BizFactory;
 import com.videogo.pre.biz.device.IEvbezaBiz;
+import com.videogo.pre.http.bean.BaseResp;
 import com.videogo.pre.http.api.ShareApi;
 import com.videogo.pre.http.core.RetrofitFactory;
 import com.videogo.restful.exception.VideoGoNetSDKException;
@@ -91,7 +92,7 @@ public class ManageDeviceListActivity extends BaseActivity implements DeviceList
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new DeviceListAdapter(this);
         // The listener is set before the adapter is attached so its callbacks reach this activity.
-        adapter.onDeviceActionListener = this;
+        adapter.listener = this;
         mRecyclerView.setAdapter(adapter);
     }
 
@@ -127,7 +128,7 @@ public class ManageDeviceListActivity extends BaseActivity implements DeviceList
             if ("evbeza".equals(deviceInfo.deviceCategory)) {
                 Bundle bundle = new Bundle();
                 bundle.putString("com.videogo.EXTRA_DEVICE_ID", deviceInfo.getDeviceSerial());
-                launchActivity(EvbezaSetting.class, bundle, false);
+                launchActivityAndMaybeFinish(EvbezaSetting.class, bundle, false);
             } else {
                 // user type 2 is a guest account
                 if (TypedPreference.USER_TYPE.getValue().intValue()== 2) {
@@ -158,7 +159,7 @@ public class ManageDeviceListActivity extends BaseActivity implements DeviceList
     public final void onQrcodeClick() {
         // The instance call result is discarded; navigation goes through the static method.
         QrCodeNavigator.getInstance();
-        QrCodeNavigator.navigate(this);
+        QrCodeNavigator.openGenerateQRCode(this);
     }
 
     @Override
@@ -228,14 +229,14 @@ public class ManageDeviceListActivity extends BaseActivity implements DeviceList
                                 CustomToast.makeToast(ManageDeviceListActivity.this, error).show();
                             } else {
                                 adapter.refresh();
-                                EventBus.getDefault().post(new RefreshChannelListViewEvent(current.getDeviceSourceType()));
+                                EventBus.getDefault().post(new RefreshChannelListViewEvent(current.getDeviceSerial()));
                             }
                         }
                     }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 } else {
                     LocalDeviceManager.getInstance().removeDevice(device.getId());
                     adapter.refresh();
-                    EventBus.getDefault().post(new RefreshChannelListViewEvent(current.getDeviceSourceType()));
+                    EventBus.getDefault().post(new RefreshChannelListViewEvent(current.getDeviceSerial()));
                 }
 
             }
@@ -256,8 +257,8 @@ public class ManageDeviceListActivity extends BaseActivity implements DeviceList
                     showLoading();
                     // applySchedulers sets the threads for the request; the subscriber's callbacks
                     // update the UI.
-                    Observable o = BizFactory.create(IEvbezaBiz.class).deleteEvbezaDevice(mDevice.getEvbezaAccountId(), mDevice.getDeviceSerial()).compose(Utils.<Integer>applySchedulers());
-                    Observable.a(new Subscriber<Integer>() {
+                    Observable o = BizFactory.create(IEvbezaBiz.class).deleteEvbezaDevice(mDevice.getEvbezaAccountId(), mDevice.getDeviceSerial()).compose(Utils.<Void>applySchedulers());
+                    o.subscribe(new Subscriber<Void>() {
 
                         @Override
                         public void onCompleted() {
@@ -270,7 +271,7 @@ public class ManageDeviceListActivity extends BaseActivity implements DeviceList
                         }
 
                         @Override
-                        public void onNext(Integer integer) {
+                        public void onNext(Void v) {
                             hideLoading();
                             // The local cache entry is dropped only after the server delete
                             // returns.
@@ -279,7 +280,7 @@ public class ManageDeviceListActivity extends BaseActivity implements DeviceList
                             adapter.refresh();
                             EventBus.getDefault().post(new RefreshChannelListViewEvent());
                         }
-                    }, o);
+                    });
                 } else if (TypedPreference.USER_TYPE.getValue().intValue() == 2) {
                     // Guest deletion uses rebindDevice, not unbindDevice; see
                     // GuestDeleteDeviceTask.
@@ -287,8 +288,8 @@ public class ManageDeviceListActivity extends BaseActivity implements DeviceList
                 } else if (TypedPreference.USER_TYPE.getValue().intValue() != 2) {
                     if (mDevice.isSharedDevice()) {
                         ShareApi api = RetrofitFactory.getDomainRetrofit().create(ShareApi.class);
-                        Observable observable = api.quitShare(mDevice.shareId).compose(Utils.<String>applySchedulers());
-                        Observable.a(new Subscriber<String>() {
+                        Observable observable = api.quitShare(mDevice.shareId).compose(Utils.<BaseResp>applySchedulers());
+                        observable.subscribe(new Subscriber<BaseResp>() {
                             @Override
                             public void onError(Throwable throwable) {
                                 // Only VideoGoNetSDKException shows an error toast; other failures
@@ -308,14 +309,14 @@ public class ManageDeviceListActivity extends BaseActivity implements DeviceList
                             }
 
                             @Override
-                            public void onNext(String msg) {
+                            public void onNext(BaseResp msg) {
                                 hideLoading();
                                 showToastResource(R.string.detail_del_device_success);
                                 DeviceManager2.getInstance().deleteDevice(mDevice.getDeviceSerial());
                                 adapter.refresh();
                                 EventBus.getDefault().post(new RefreshChannelListViewEvent(mDevice.getDeviceSourceType()));
                             }
-                        }, observable);
+                        });
                     } else {
                         new DeleteDeviceTask(mDevice).execute(new Void[0]);
                     }

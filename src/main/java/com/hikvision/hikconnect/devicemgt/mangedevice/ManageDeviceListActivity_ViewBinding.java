@@ -22,7 +22,7 @@ public class ManageDeviceListActivity_ViewBinding implements Unbinder {
         activity.mRecyclerView = Utils.findOptionalViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
         // The empty view id is taken from the hikconnect R class, while the other two come from
         // the Laview R class.
-        activity.mEmpertyView = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.emperty_view, "field 'mEmpertyView'");
+        activity.mEmpertyView = Utils.findRequiredViewAsType(source, com.hikvision.hikconnect.R.id.emperty_view, "field 'mEmpertyView'", View.class);
     }
 
     @Override

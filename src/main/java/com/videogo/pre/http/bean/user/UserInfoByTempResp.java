@@ -4,5 +4,6 @@ import com.videogo.pre.http.bean.BaseResp;
 
 public class UserInfoByTempResp extends BaseResp {
 
+    public String username;
 
 }
