@@ -57,6 +57,16 @@ public class RealPlayReportInfo extends ReportInfo {
     public int netStatus;
     @ReportKey(value = "cnt")
     public int count;
+    /** The channel's state when the play began, as the player maps the camera's status. */
+    @ReportKey(value = "channelStatus")
+    public int channelStatus;
+    /** 0 when the play failed. */
+    @ReportKey(value = "playStatus")
+    public int playStatus = 1;
+    @ReportKey(value = "reportType")
+    public int reportType;
+    @ReportKey(value = "reportSource")
+    public int reportSource;
 
     @ReportKey(value = "time_zone")
     private String timeZone;
@@ -73,7 +83,7 @@ public class RealPlayReportInfo extends ReportInfo {
     @ReportKey(value = "userId")
     private String userId;
     @ReportKey(value = "model")
-    private String deviceModel;
+    public String deviceModel;
 
     private List<RealPlayInfo> playInfos = new ArrayList<>();
 
