@@ -3,9 +3,12 @@ package com.videogo.restful.model;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
+import com.videogo.leavemessage.LeaveMessageItem;
+import com.videogo.restful.bean.resp.LeavesMsgBySerialInfo;
 import com.videogo.restful.bean.resp.SmsRespInfo;
 import com.videogo.restful.exception.VideoGoNetSDKException;
 import com.videogo.restful.model.accountmgr.DeleteUserTerminalResp;
+import com.videogo.restful.model.msgmgr.GetLeavesBySerialResp;
 import com.videogo.restful.model.other.GetSmsCodeForBindResp;
 import com.videogo.restful.parser.PaserProxy;
 
@@ -15,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import unnamed.HttpApiEvent;
+import unnamed.RestApiManager;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -54,5 +58,18 @@ public class RestfulResponseParseTest {
             assertEquals(101012, e.getErrorCode());
             assertEquals(1012, event.bizResultCode);
         }
+    }
+
+    @Test
+    public void leaveListGivesTheLeaveMessages() throws Exception {
+        LeavesMsgBySerialInfo info = (LeavesMsgBySerialInfo) new GetLeavesBySerialResp().parseData(
+                "{\"resultCode\":0,\"leaveItemList\":[{\"messageId\":\"m1\",\"deviceSerial\":\"S1\","
+                        + "\"duration\":12,\"status\":0,\"senderName\":\"me\"}]}");
+        assertEquals(1, info.getLeaveItemList().size());
+        LeaveMessageItem item = RestApiManager.toLeaveMessageItem(info.getLeaveItemList().get(0));
+        assertEquals("m1", item.getMessageId());
+        assertEquals("S1", item.getDeviceSerial());
+        assertEquals(12, item.getDuration());
+        assertEquals("me", item.senderName);
     }
 }
