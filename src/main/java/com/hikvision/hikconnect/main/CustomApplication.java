@@ -72,6 +72,7 @@ import unnamed.LocalDeviceManager;
 import unnamed.NoticeCache;
 import unnamed.UrlConfig;
 import unnamed.AppPreferences;
+import unnamed.UserPreference;
 import unnamed.UserSession;
 import unnamed.AppManager;
 import unnamed.AreaManager;
@@ -192,6 +193,7 @@ public class CustomApplication extends com.elvoro.iVMS.app.CustomApplication {
         LocalInfoManager.initialize(this);
         manager.localInfoManager = LocalInfoManager.getInstance();
         TypedPreference.init(this);
+        UserPreference.init(this);
         AreaRepository2 areaRepository2 = AreaRepository2.INSTANCE;
         // The observable is only subscribed for its side effect of loading area items; a null
         // result is tolerated and simply skips the load.
