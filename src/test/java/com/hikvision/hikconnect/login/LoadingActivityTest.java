@@ -10,23 +10,19 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import com.elvoro.Laview.AppProcessTestRunner;
 import com.hikvision.hikconnect.account.area.AreaSelectionActivity;
 import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * A first start: the Application that the manifest names has run its onCreate, the launcher activity (the
  * loading screen) shows, and once its timer runs it hands on to the area selection, since no area is chosen yet.
- * The Application runs once per process and installs the default EventBus, which other tests' sandbox has already
- * made: naming EventBus's package gives this test a sandbox of its own, as a new process would be.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "org.greenrobot.eventbus")
+@RunWith(AppProcessTestRunner.class)
 public class LoadingActivityTest {
 
     @Test

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.elvoro.Laview.AppProcessTestRunner;
 import com.hikvision.hikconnect.R;
 import com.hikvision.sadp.SADP_DEVICE_INFO;
 import com.hikvision.sadp.Sadp;
@@ -19,13 +20,12 @@ import java.nio.charset.StandardCharsets;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 /**
  * The add flow's activation screen (route /device/active): a new device found on the phone's network, not yet
  * activated and without the HC platform, is activated with the password typed, and the screen hands back success.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppProcessTestRunner.class)
 public class ActivateActivityTest {
 
     @Test

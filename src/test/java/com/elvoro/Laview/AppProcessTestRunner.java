@@ -1,0 +1,29 @@
+package com.elvoro.Laview;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import org.greenrobot.eventbus.EventBus;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.Sandbox;
+
+/**
+ * For tests that run the program's own Application: each test is a new process, as a start on a phone is. Robolectric
+ * keeps static state across the tests of one sandbox, and the Application installs the default EventBus, which a
+ * process may do only once; the sandbox's default bus is dropped before the Application is built.
+ */
+public class AppProcessTestRunner extends RobolectricTestRunner {
+
+    public AppProcessTestRunner(Class<?> testClass) throws InitializationError {
+        super(testClass);
+    }
+
+    @Override
+    protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+        Field defaultBus = sandbox.bootstrappedClass(EventBus.class).getDeclaredField("defaultInstance");
+        defaultBus.setAccessible(true);
+        defaultBus.set(null, null);
+        super.beforeTest(sandbox, method, bootstrappedMethod);
+    }
+}
