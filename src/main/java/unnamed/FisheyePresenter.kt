@@ -116,7 +116,7 @@ class FisheyePresenter(host: PlayerHost) : BaseComponent(host),
     fun onPanChanged(index: Int, offsetX: Float, offsetY: Float) {
         // Pan applies in any active state.
         if (currentState != -1) {
-            componentView?.onFECTouchMove(index, offsetX, offsetY)
+            componentView?.onFECTouchDown(index, offsetX, offsetY)
         }
     }
 

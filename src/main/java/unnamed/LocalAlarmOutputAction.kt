@@ -61,8 +61,11 @@ class LocalAlarmOutputAction(host: PlayerHost) : AlarmControl(host) {
                     val intent = Intent(
                             context,
                             AlarmOutputActivity::class.java)
-                    // The activity finds the device by its database id.
+                    // The screen reads the serial, the type (0 = local) and the outputs read above.
                     intent.putExtra("device_db_id", localDevice.getDeviceDbId())
+                    intent.putExtra("com.videogo.EXTRA_DEVICE_ID", localDevice.getDeviceSerial())
+                    intent.putExtra("com.videogo.EXTRA_DEVICE_TYPE", 0)
+                    intent.putParcelableArrayListExtra("OutputAlarmConfigs", localDevice.getOutputAlarmConfigs())
                     context.startActivity(intent)
                     // The transition applies only when the context is an Activity. It must follow
                     // startActivity to affect this launch.

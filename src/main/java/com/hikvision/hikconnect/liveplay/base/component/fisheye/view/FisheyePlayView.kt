@@ -66,7 +66,7 @@ open class FisheyePlayView(
       getController()?.run {
         // Dragging pans only once a state other than -1 is known.
         if (currentState != -1) {
-          onPanChanged(index, x, y)
+          componentView?.onFECTouchMove(index, x, y)
         }
       }
     }
