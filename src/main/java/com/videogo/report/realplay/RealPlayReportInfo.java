@@ -57,16 +57,6 @@ public class RealPlayReportInfo extends ReportInfo {
     public int netStatus;
     @ReportKey(value = "cnt")
     public int count;
-    /** The channel's state when the play began, as the player maps the camera's status. */
-    @ReportKey(value = "channelStatus")
-    public int channelStatus;
-    /** 0 when the play failed. */
-    @ReportKey(value = "playStatus")
-    public int playStatus = 1;
-    @ReportKey(value = "reportType")
-    public int reportType;
-    @ReportKey(value = "reportSource")
-    public int reportSource;
 
     @ReportKey(value = "time_zone")
     private String timeZone;
@@ -83,7 +73,7 @@ public class RealPlayReportInfo extends ReportInfo {
     @ReportKey(value = "userId")
     private String userId;
     @ReportKey(value = "model")
-    public String deviceModel;
+    private String deviceModel;
 
     private List<RealPlayInfo> playInfos = new ArrayList<>();
 
