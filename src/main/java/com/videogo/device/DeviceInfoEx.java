@@ -1638,7 +1638,7 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
         int port = lan && localCmdPort > 0 ? localCmdPort : cmdPort;
         String user = android.text.TextUtils.isEmpty(userName) ? "admin" : userName;
         int id = com.hikvision.netsdk.HCNetSDK.getInstance().NET_DVR_Login_V30(ip, port, user, password,
-                new com.hikvision.netsdk.NET_DVR_DEVICEINFO_V30());
+                netDeviceInfo);
         netSdkUserId = id;
         lanUserId = id;
         loginId = id;
