@@ -11,14 +11,15 @@ r_packages=com.hikvision.hikconnect:com.elvoro.iVMS:com.hikvision.hikconnect.rea
 
 mkdir -p "$target/classes" "$target/test-libs" "$target/aar"
 res_dirs=()
-for aar in "$target"/aars/*.aar; do
+for aar in "$target"/aar-files/*.aar; do
   [ -e "$aar" ] || continue
   name=$(basename "$aar" .aar)
   dir="$target/aar/$name"
   if [ ! -d "$dir" ]; then
     mkdir -p "$dir" && unzip -q -o "$aar" -d "$dir"
-    # androidx.test (monitor, espresso-idling-resource) is for the tests alone
-    case "$name" in monitor-*|espresso-*) out="$target/test-libs" ;; *) out="$target/classes" ;; esac
+    # androidx.test (monitor, espresso-idling-resource) is for the tests alone; names carry the group id, since two
+    # artifacts of one name and version (android.arch core and lifecycle runtime 1.1.1) would overwrite each other
+    case "$name" in *monitor-*|*espresso-*) out="$target/test-libs" ;; *) out="$target/classes" ;; esac
     [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$out"
   fi
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
