@@ -12,7 +12,7 @@ import unnamed.AppUserActionEvent
 import unnamed.CameraItem2
 import android.arch.lifecycle.LifecycleObserver
 import unnamed.LocalInfoManager
-import unnamed.OnLifecycleEvent
+import android.arch.lifecycle.OnLifecycleEvent
 import unnamed.PageManager
 import unnamed.PlayViewManager
 

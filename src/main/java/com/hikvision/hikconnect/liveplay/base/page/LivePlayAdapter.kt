@@ -394,7 +394,7 @@ open class LivePlayAdapter(private val context: Context) : LivePlayLayout.Adapte
         currentIndex = -1
     }
 
-    inner class ViewHolder(val itemView: View) : ExViewHolder(itemView),
+    inner class ViewHolder(itemView: View) : ExViewHolder(itemView),
             View.OnClickListener {
 
         val contentView: View = itemView
