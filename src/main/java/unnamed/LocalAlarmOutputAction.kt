@@ -7,6 +7,7 @@ import android.os.AsyncTask
 
 import com.elvoro.iVMS.app.CustomApplication
 import com.elvoro.iVMS.entity.LocalDevice
+import com.videogo.pre.model.device.DeviceAlarmOutputInfo
 import com.hikvision.hikconnect.liveview.alarmoutput.AlarmOutputActivity
 
 import unnamed.R
@@ -65,7 +66,10 @@ class LocalAlarmOutputAction(host: PlayerHost) : AlarmControl(host) {
                     intent.putExtra("device_db_id", localDevice.getDeviceDbId())
                     intent.putExtra("com.videogo.EXTRA_DEVICE_ID", localDevice.getDeviceSerial())
                     intent.putExtra("com.videogo.EXTRA_DEVICE_TYPE", 0)
-                    intent.putParcelableArrayListExtra("OutputAlarmConfigs", localDevice.getOutputAlarmConfigs())
+                    // The screen lists DeviceAlarmOutputInfo (as AlarmOutputRouter hands it): one per output, on when enabled.
+                    intent.putParcelableArrayListExtra("OutputAlarmConfigs", ArrayList(localDevice.getOutputAlarmConfigs().map {
+                        DeviceAlarmOutputInfo(it.index, true, it.enabled, it.name)
+                    }))
                     context.startActivity(intent)
                     // The transition applies only when the context is an Activity. It must follow
                     // startActivity to affect this launch.
