@@ -18,7 +18,6 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -27,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
  * each activity that is started to the next screen and prints each screen it reaches. As a user does on a
  * device, it grants the permissions that the manifest asks for, so no permission dialog stands between screens.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppProcessTestRunner.class)
 public class ProgramStart {
 
     private static final int MAX_SCREENS = 8;
