@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.elvoro.Laview.AppProcessTestRunner;
 import com.hikvision.hikconnect.R;
 import com.videogo.alarm.AlarmLogInfoEx;
 import com.videogo.alarm.AlarmType;
@@ -13,13 +14,12 @@ import com.videogo.widget.zoomgallery.ZoomGallery;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import unnamed.AlarmLogManager;
 
 /** The alarm picture page opens on the alarm that was tapped in the message list, with its details. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppProcessTestRunner.class)
 public class MessageImageActivityTest {
 
     @Test

@@ -8,10 +8,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 import java.util.ArrayList;
+import com.elvoro.Laview.AppProcessTestRunner;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
@@ -21,7 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The main live page opened as the camera lists open it (the "/liveplay/main" route): when the page starts, its
  * component manager puts the buttons of its button-providing components into the operation bar.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppProcessTestRunner.class)
 public class MainLivePlayActivityTest {
 
     @Test
