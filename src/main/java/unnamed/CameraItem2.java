@@ -44,7 +44,6 @@ public class CameraItem2 {
     private DeviceInfoEx deviceInfoEx;
     private CameraInfoEx cameraInfoEx;
 
-    private boolean playable;
     private boolean available;
     private boolean recording;
     private boolean forcePtz;
@@ -179,12 +178,9 @@ public class CameraItem2 {
         return deviceInfo.isOnline();
     }
 
+    /** The camera is shared with the user: the camera's isShared (RemotePlayBackController's same check). */
     public boolean isPlayable() {
-        return playable;
-    }
-
-    public void setPlayable(boolean playable) {
-        this.playable = playable;
+        return cameraInfoEx.isShared();
     }
 
     public boolean isAvailable() {

@@ -6,6 +6,7 @@ import android.widget.ImageButton
 import com.oblatix.ezvizlog.OblatixLog
 import com.hikvision.hikconnect.liveplay.base.page.WindowMode
 import com.videogo.camera.CameraInfoEx
+import com.videogo.camera.CameraPermission
 import com.videogo.device.DeviceInfoEx
 
 class PtzButtonController(
@@ -28,7 +29,7 @@ class PtzButtonController(
                 // the playable case checks both the device and the channel
                 showPtzButton = if (cameraItem.isPlayable()) {
                     ((cameraItem.deviceInfo as DeviceInfoEx).getSupportPtz() == 1
-                            && cameraItem.isPtzSupported)
+                            && CameraPermission.PTZ.checkPermission(cameraItem.cameraInfoEx.permission))
                 } else {
                     (cameraItem.deviceInfo as DeviceInfoEx).getSupportPtz() == 1
                 }
