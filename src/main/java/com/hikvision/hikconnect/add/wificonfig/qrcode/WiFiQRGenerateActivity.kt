@@ -25,6 +25,7 @@ import com.videogo.app.BaseActivity
 import com.videogo.devicemgt.AddDeviceType
 import com.videogo.devicemgt.NetConfigType
 import com.videogo.util.ConnectionDetector
+import com.videogo.util.Utils
 import com.videogo.util.WifiInfoUtils
 
 import kotlinx.android.synthetic.main.wifi_qr_config_layout.*
@@ -62,6 +63,7 @@ class WiFiQRGenerateActivity : BaseActivity(), View.OnClickListener, WiFiQRGener
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.wifi_qr_config_layout)
+        WiFiQRGeneratePresenter.qrSize = Utils.dp2px(this, 240f)
         mode = intent.getIntExtra("key_mode", MODE_AUTO_GEN_QRCODE)
 
         title_bar.addBackButton(View.OnClickListener { onBackPressed() })
