@@ -36,7 +36,8 @@ rm -rf "$src"; mkdir -p "$src"
 grep -v -e '^\s*#' -e '^\s*$' "$top/excluded-sources.txt" | sort -u > "$target/excluded.txt" || true
 comm -23 "$target/all-sources.txt" "$target/excluded.txt" > "$target/included.txt"
 tar -C "$top/src/main/java" -cf - -T "$target/included.txt" | tar -C "$src" -xf -
-[ -d "$top/stubs" ] && cp -r "$top/stubs/." "$src/"
+# stubs/server is the cloud server stand-in, which runs beside the app (a test source root), not in it
+[ -d "$top/stubs" ] && (cd "$top/stubs" && find . -mindepth 1 -maxdepth 1 ! -name server -exec cp -r {} "$src/" \;)
 
 assets=(); [ -d "$top/src/main/assets" ] && assets=(-A "$top/src/main/assets")
 # R for the app and every package that the code and the AARs take R from, and the resource APK for Robolectric

@@ -6,17 +6,30 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.internal.bytecode.Sandbox;
+
+import cloudserver.CloudServer;
 
 /**
  * For tests that run the program's own Application: each test is a new process, as a start on a phone is. Robolectric
  * keeps static state across the tests of one sandbox, and the Application installs the default EventBus, which a
- * process may do only once; the sandbox's default bus is dropped before the Application is built.
+ * process may do only once; the sandbox's default bus is dropped before the Application is built. The cloud server
+ * stand-in runs beside the program, one for the whole run, started before the program's settings are read; the tests
+ * and the program share it (the sandbox doesn't load its classes again).
  */
 public class AppProcessTestRunner extends RobolectricTestRunner {
 
     public AppProcessTestRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
+        CloudServer.get();
+    }
+
+    @Override
+    protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+        return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+                .doNotAcquirePackage("cloudserver.")
+                .build();
     }
 
     @Override
