@@ -1,8 +1,10 @@
 #!/usr/bin/env bash
 # Build step run by Maven (generate-sources): unpacks the AARs, gathers the sources that compile
-# (src/main/java less excluded-sources.txt, and stubs/) and has aapt make R and the resource APK.
+# (src/main/java less excluded-sources.txt, and stubs/), builds the native library stand-ins (stubs/native) with the
+# JDK's JNI headers and has aapt make R and the resource APK.
 set -euo pipefail
 target=$1
+jdk=$2
 top=$(cd "$(dirname "$0")/.." && pwd)
 fw=/usr/share/android-framework-res/framework-res.apk
 app_package=com.elvoro.Laview
@@ -36,7 +38,16 @@ rm -rf "$src"; mkdir -p "$src"
 grep -v -e '^\s*#' -e '^\s*$' "$top/excluded-sources.txt" | sort -u > "$target/excluded.txt" || true
 comm -23 "$target/all-sources.txt" "$target/excluded.txt" > "$target/included.txt"
 tar -C "$top/src/main/java" -cf - -T "$target/included.txt" | tar -C "$src" -xf -
-[ -d "$top/stubs" ] && cp -r "$top/stubs/." "$src/"
+# stubs/native holds the native library stand-ins, built below, not app sources
+[ -d "$top/stubs" ] && (cd "$top/stubs" && find . -mindepth 1 -maxdepth 1 ! -name native -exec cp -r {} "$src/" \;)
+
+# the native libraries that the app's JNI classes load: each stubs/native/X.c becomes target/native/libX.so, built
+# on this machine each time (the tests' java.library.path names the folder)
+rm -rf "$target/native"; mkdir -p "$target/native"
+for c in "$top"/stubs/native/*.c; do
+  [ -e "$c" ] || continue
+  gcc -shared -fPIC -O2 -I"$jdk/include" -I"$jdk/include/linux" -o "$target/native/lib$(basename "$c" .c).so" "$c" -lpthread
+done
 
 assets=(); [ -d "$top/src/main/assets" ] && assets=(-A "$top/src/main/assets")
 # R for the app and every package that the code and the AARs take R from, and the resource APK for Robolectric
