@@ -14,9 +14,11 @@ import cloudserver.CloudServer;
 /**
  * For tests that run the program's own Application: each test is a new process, as a start on a phone is. Robolectric
  * keeps static state across the tests of one sandbox, and the Application installs the default EventBus, which a
- * process may do only once; the sandbox's default bus is dropped before the Application is built. The cloud server
- * stand-in runs beside the program, one for the whole run, started before the program's settings are read; the tests
- * and the program share it (the sandbox doesn't load its classes again).
+ * process may do only once; the sandbox's default bus is dropped before the Application is built. The JNI classes
+ * that the Application's start reaches (the network utility and device update libraries) are loaded once for the
+ * whole run, outside the sandboxes: a native library can be loaded by one class loader only, and each sandbox (one
+ * per graphics mode, say) has its own. The cloud server stand-in runs beside the program, one for the whole run,
+ * started before the program's settings are read; the tests and the program share it.
  */
 public class AppProcessTestRunner extends RobolectricTestRunner {
 
@@ -28,6 +30,8 @@ public class AppProcessTestRunner extends RobolectricTestRunner {
     @Override
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+                .doNotAcquirePackage("com.hikvision.netutils.")
+                .doNotAcquirePackage("com.fenbevia.deviceupdate.")
                 .doNotAcquirePackage("cloudserver.")
                 .build();
     }
