@@ -20,6 +20,7 @@ public class HCNetSDK {
 
     private final AtomicInteger nextId = new AtomicInteger();
     private final Map<Integer, String> users = new HashMap<>();
+    private final Map<Integer, String> userNames = new HashMap<>();
     private final Map<String, Object> configs = new HashMap<>();
     private final Map<Integer, Object> streams = new HashMap<>();
     private final Map<Integer, Integer> upgradeProgress = new HashMap<>();
@@ -81,6 +82,7 @@ public class HCNetSDK {
         if (ip == null || ip.isEmpty() || port <= 0) return fail(ERR_PARAMETER, -1);
         int userId = nextId.getAndIncrement();
         users.put(userId, ip + ":" + port);
+        userNames.put(userId, user == null ? "" : user);
         if (info != null) {
             info.byChanNum = 1;
             info.byStartChan = 1;
@@ -120,6 +122,15 @@ public class HCNetSDK {
         if (out == null) return fail(ERR_PARAMETER, false);
         Object stored = configs.get(key(userId, channel, out));
         if (stored != null) copy(stored, out);
+        // until set otherwise, the device's one camera channel (the login's) is enabled
+        else if (out instanceof NET_DVR_IPPARACFG_V40) ((NET_DVR_IPPARACFG_V40) out).byAnalogChanEnable[0] = 1;
+        // and the account that logged in is its user, with every remote right (there is no account check)
+        else if (out instanceof NET_DVR_USER_V30) {
+            NET_DVR_USER_INFO_V30 account = ((NET_DVR_USER_V30) out).struUser[0];
+            byte[] name = userNames.get(userId).getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            System.arraycopy(name, 0, account.sUserName, 0, Math.min(name.length, account.sUserName.length));
+            java.util.Arrays.fill(account.byRemoteRight, (byte) 1);
+        }
         return ok();
     }
 

@@ -1,6 +1,6 @@
 // Stand-in for Sadp of the LAN device search SDK (not served).
 // A search reports each device that the stand-in holds (none until one is added with addDevice); activation and
-// network changes act on those devices.
+// network changes act on those devices, which a search in progress then hears of as updated.
 package com.hikvision.sadp;
 
 import java.nio.charset.StandardCharsets;
@@ -83,6 +83,7 @@ public class Sadp {
         }
         device.byActivated = 0;
         lastError = 0;
+        reportUpdate(device);
         return 1;
     }
 
@@ -97,6 +98,7 @@ public class Sadp {
                 device.wHttpPort = param.wHttpPort;
                 device.byDhcpEnabled = param.byDhcpEnabled;
                 lastError = 0;
+                reportUpdate(device);
                 return 1;
             }
         }
@@ -112,6 +114,15 @@ public class Sadp {
         }
         lastError = 0;
         return true;
+    }
+
+    /** A changed device announces itself again: a search in progress gets it as an update (result 2). */
+    private void reportUpdate(SADP_DEVICE_INFO device) {
+        if (callBack == null) return;
+        int result = device.iResult;
+        device.iResult = 2;
+        callBack.fDeviceFindCallBack(device);
+        device.iResult = result;
     }
 
     private SADP_DEVICE_INFO find(String serial) {

@@ -607,11 +607,11 @@ public class LocalDevice extends BaseDevice implements IDeviceInfo
 	{
 		if (getEnabledChannelCount() > 1)
 		{
-			return isonline ? R.string.home_dvr : R.string.home_dvr_offline;
+			return isonline ? R.drawable.home_dvr : R.drawable.home_dvr_offline;
 		}
 		else
 		{
-			return isonline ? R.string.home_ipc : R.string.home_ipc_offline;
+			return isonline ? R.drawable.home_ipc : R.drawable.home_ipc_offline;
 		}
 	}
 

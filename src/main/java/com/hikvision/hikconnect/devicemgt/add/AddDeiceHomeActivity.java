@@ -663,7 +663,7 @@ public class AddDeiceHomeActivity extends BaseActivity {
                 break;
 
             case 2:
-                String passWord = currentDevice.getPassword();
+                String passWord = currentDevice.getDeviceToken();
                 passwordEdit.setText(passWord);
                 break;
             case 3:
@@ -793,7 +793,7 @@ public class AddDeiceHomeActivity extends BaseActivity {
             case 1:
                 startLiveButton.setText(com.hikvision.hikconnect.R.string.kStartLiveView);
                 startLiveButton.setTextColor(getResources().getColor(com.hikvision.hikconnect.R.color.common_color_black));
-                int mobileResult = MobileUtility.getInstance().checkPasswordLevel(currentDevice.getPassword()
+                int mobileResult = MobileUtility.getInstance().checkPasswordLevel(currentDevice.getDeviceToken()
                         , "admin");
                 mUpdateDotIv.setVisibility(DeviceUpdateManager.getInstance().isUpdating(currentDevice) ? View.VISIBLE : View.GONE);
                 // A level of 0 means danger and 1 means weak. Any higher level hides the info row.
@@ -834,7 +834,7 @@ public class AddDeiceHomeActivity extends BaseActivity {
         to.port = from.port;
         to.mediaPort = from.mediaPort;
         to.setDeviceToken(from.getDeviceToken());
-        to.setPassword(from.getPassword());
+        to.setModel(from.getModel());
         // The saved password comes from the raw field of the source device.
         to.setSavedPassword(from.password);
         LocalDeviceManager.getInstance().updateDevice(to);
@@ -909,11 +909,12 @@ public class AddDeiceHomeActivity extends BaseActivity {
         String name = currentDevice.getName();
         DeviceConstant.REG_MODE_TYPE_ENUM regMode = currentDevice.regMode;
         String address = currentDevice.address;
-        // The serial number is stored in nickname, and the user name in the device token.
+        // The serial number is stored in nickname, the user name in the model and the password in the
+        // device token (what the login and the validation read).
         String serialNo = currentDevice.nickname;
         int port = currentDevice.port;
-        String username = currentDevice.getDeviceToken();
-        String password = currentDevice.getPassword();
+        String username = currentDevice.getModel();
+        String password = currentDevice.getDeviceToken();
         int channelCount = currentDevice.getEnabledChannels().size();
 
         deviceNameEdit.setText(name);
@@ -1261,10 +1262,10 @@ public class AddDeiceHomeActivity extends BaseActivity {
 
             refreshUi();
             if (result) {
-                // refreshUi has already run, so this reads the token and password that
+                // refreshUi has already run, so this reads the user name and password that
                 // showFinishState copied onto currentDevice. For example, "admin" with "12345"
                 // shows the warning.
-                if (isDefaultPassword(device.getDeviceToken(), device.getPassword())) {
+                if (isDefaultPassword(device.getModel(), device.getDeviceToken())) {
                     WidgetHelper.showToast(AddDeiceHomeActivity.this,
                             AddDeiceHomeActivity.this.getString(com.hikvision.hikconnect.R.string.kDefaultPasswordWarning));
                 }
@@ -1437,8 +1438,8 @@ public class AddDeiceHomeActivity extends BaseActivity {
             device = AddDeiceHomeActivity.currentDevice;
             online = LocalDeviceBusinessImpl.getInstance().isDeviceOnline(device);
             if (online) {
-                // This is queried before login, with the device's user id and key.
-                resolvedError = LocalDeviceBusinessImpl.getInstance().resolveErrorCode(device.userId, device.getDeviceKey());
+                // This is queried before login, with the device's user id and user name.
+                resolvedError = LocalDeviceBusinessImpl.getInstance().resolveErrorCode(device.userId, device.getModel());
                 LocalDeviceBusinessImpl.getInstance().login(device);
                 return online;
             } else {
@@ -1608,8 +1609,8 @@ public class AddDeiceHomeActivity extends BaseActivity {
         device.port = port;
         // The media port is always 7071, and type is 0 for devices saved from this form.
         device.mediaPort = 7071;
-        device.setDeviceToken(username);
-        device.setPassword(password);
+        device.setModel(username);
+        device.setDeviceToken(password);
         device.setSavedPassword(encryptionPwd);
         device.type = 0;
     }

@@ -92,8 +92,8 @@ public class SADPDeviceListActivity extends BaseActivity {
         deviceListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 List<SADPDevice> devices = SADPDeviceListActivity.this.devices;
-                // The pull-to-refresh header takes the first row
-                int pos = position - 1;
+                // Rows come after the list's header rows (the pull-to-refresh header is outside the list)
+                int pos = position - deviceListView.getRefreshableView().getHeaderViewsCount();
                 SADPDevice device = (SADPDevice)devices.get(pos);
                 if (device != null) {
                     if (CameraListUtils.isDeviceAdded(device)) {

@@ -25,8 +25,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * The "me" page: log in (or leave visitor mode / become a registered user), and the local
- * management pages that nothing else opens (settings, data use, my QR code, suggestions, about,
- * customer service). UpdateMyTabEvent (posted after a login or an upgrade from visitor) rebuilds it.
+ * management pages that nothing else opens (device management, settings, data use, my QR code,
+ * suggestions, about, customer service). UpdateMyTabEvent (posted after a login or an upgrade from visitor) rebuilds it.
  */
 public class LocalMgtFragment extends Fragment {
     private static final String LOGIN_PATH = "/account/login";
@@ -56,6 +56,7 @@ public class LocalMgtFragment extends Fragment {
         addText(resetLayout, View.NO_ID, R.string.reset_device_password);
         root.addView(resetLayout);
 
+        addPage(root, R.string.kDeviceManage, "com.hikvision.hikconnect.devicemgt.mangedevice.ManageDeviceListActivity");
         addPage(root, R.string.set_function_set_txt, "com.hikvision.hikconnect.localmgt.set.SetActivity");
         addPage(root, R.string.clear_flow_txt, "com.hikvision.hikconnect.localmgt.flow.FlowActivity");
         addRoute(root, R.string.my_qrcode, "/localmgt/device/share");
