@@ -1,0 +1,94 @@
+package com.hikvision.hikconnect.devicemgt.mangedevice;
+
+import static com.elvoro.Laview.Taps.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.PopupWindow;
+import com.elvoro.Laview.AppProcessTestRunner;
+import com.elvoro.iVMS.entity.LocalDevice;
+import com.hikvision.hikconnect.R;
+import com.hikvision.hikconnect.devicemgt.config.LocalDeviceConfigActivity;
+import com.hikvision.hikconnect.main.MainTabActivity;
+import com.videogo.widget.TitleBar;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import unnamed.LocalDeviceManager;
+
+/**
+ * Local device management: a device added by address (a missing password refused first) is listed on the device
+ * management page of the me tab, opens, is renamed, opens its remote control and remote configuration, and is deleted.
+ */
+@RunWith(AppProcessTestRunner.class)
+public class LocalDeviceJobTest {
+
+    private static LocalDevice named(String name) {
+        for (LocalDevice device : LocalDeviceManager.getInstance().getDevices()) {
+            if (name.equals(device.getName())) return device;
+        }
+        return null;
+    }
+
+    private static View moreMenu(Activity page) throws Exception {
+        settle(page).findViewById(R.id.more_imageview).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(menu.isShowing());
+        return menu.getContentView();
+    }
+
+    @Test
+    public void aDeviceAddedByAddressIsListedEditedControlledAndDeleted() throws Exception {
+        MainTabActivity home = home();
+        ((TitleBar) home.findViewById(R.id.title_bar)).leftLayout.getChildAt(0).performClick();
+        follow().findViewById(com.elvoro.Laview.R.id.maually_device).performClick();
+        Activity form = follow();
+        type(form, R.id.deviceedit_devicename_editview, "Gate");
+        type(form, R.id.deviceedit_ipdomain_address_editview, "192.0.2.30");
+        type(form, R.id.deviceedit_ipdomain_port_editview, "8000");
+        type(form, R.id.deviceedit_username_editview, "admin");
+        tapTitleRight(form, com.elvoro.Laview.R.id.title_bar);
+        assertEquals("Error application password null", ShadowToast.getTextOfLatestToast());
+        assertNull("nothing is added without a password", named("Gate"));
+        type(form, R.id.deviceedit_password_editview, "Abcd12345");
+        tapTitleRight(form, com.elvoro.Laview.R.id.title_bar);
+        assertNotNull(named("Gate"));
+
+        tab(home, 2);
+        tap(home.getWindow().getDecorView(), "Device manage");
+        Activity manage = follow();
+        View row = (View) find(manage.getWindow().getDecorView(), "Gate").getParent();
+        assertNotNull("with its address and camera", find(row, "Ip connect: 192.0.2.30:8000, Channel num:1"));
+        row.performClick();
+        Activity page = follow();
+        tapTitleRight(page, com.elvoro.Laview.R.id.title_bar);
+        type(page, R.id.deviceedit_devicename_editview, "Front gate");
+        tapTitleRight(page, com.elvoro.Laview.R.id.title_bar);
+        LocalDevice gate = named("Front gate");
+        assertNotNull("the new name is kept", gate);
+
+        moreMenu(page).findViewById(R.id.remote_control_layout).performClick();
+        settle(page);
+        Activity remote = follow();
+        ShadowToast.reset();
+        remote.findViewById(R.id.btn_menu).performClick();
+        settle(remote);
+        assertEquals("the device takes the menu key", 0, ShadowToast.shownToastCount());
+        moreMenu(page).findViewById(R.id.remote_config_layout).performClick();
+        settle(page);
+        assertEquals("the account may configure", LocalDeviceConfigActivity.class.getName(), started().getComponent().getClassName());
+
+        moreMenu(page).findViewById(R.id.delete_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_btn).performClick();
+        settle(page);
+        assertNull("the device is gone", named("Front gate"));
+        assertTrue(page.isFinishing());
+    }
+}
