@@ -5,6 +5,7 @@ package cloudserver;
 
 import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -16,6 +17,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
@@ -26,10 +29,13 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+
+import org.conscrypt.Conscrypt;
 
 public final class CloudServer {
 
@@ -41,6 +47,15 @@ public final class CloudServer {
     private static CloudServer instance;
 
     private final HttpsServer server;
+    /** The same endpoints over plain http (the app asks the global server for an area's domain over http). */
+    private final HttpServer plainServer;
+    /** The server's one port: a connection goes on to the https or the http server by its first byte. */
+    private final ServerSocket front;
+    private final ExecutorService executor = Executors.newCachedThreadPool(r -> {
+        Thread t = new Thread(r, "cloudserver");
+        t.setDaemon(true);
+        return t;
+    });
     private final byte[] certificate;
     private final Map<String, Endpoint> routes = new ConcurrentHashMap<>();
     /** What the server "sent" (SMS and e-mail codes, pushes), in order: a try reads it here. */
@@ -57,6 +72,7 @@ public final class CloudServer {
         if (instance == null) {
             try {
                 instance = new CloudServer();
+                AccountEndpoints.register(instance);
             } catch (Exception e) {
                 throw new IllegalStateException("the cloud server stand-in could not start", e);
             }
@@ -87,22 +103,64 @@ public final class CloudServer {
         certificate = cert.getEncoded();
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         kmf.init(keyStore, password);
-        SSLContext ssl = SSLContext.getInstance("TLS");
+        // Conscrypt, the TLS provider that Robolectric puts first in this JVM: the JDK's own TLS engine fails to start
+        // once Conscrypt stands before it (its named groups ask the first provider for EC parameters)
+        SSLContext ssl = SSLContext.getInstance("TLS", Conscrypt.newProvider());
         ssl.init(kmf.getKeyManagers(), null, null);
 
-        server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        InetAddress loopback = InetAddress.getLoopbackAddress();
+        server = HttpsServer.create(new InetSocketAddress(loopback, 0), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
-        server.setExecutor(Executors.newCachedThreadPool(r -> {
-            Thread t = new Thread(r, "cloudserver");
-            t.setDaemon(true);
-            return t;
-        }));
+        server.setExecutor(executor);
         server.createContext("/", this::handle);
         server.start();
+        plainServer = HttpServer.create(new InetSocketAddress(loopback, 0), 0);
+        plainServer.setExecutor(executor);
+        plainServer.createContext("/", this::handle);
+        plainServer.start();
+        front = new ServerSocket(0, 50, loopback);
+        executor.execute(() -> {
+            while (true) {
+                try {
+                    Socket client = front.accept();
+                    executor.execute(() -> forward(client));
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        });
+    }
+
+    /** A TLS connection begins with a handshake record (22); anything else is plain http. */
+    private void forward(Socket client) {
+        try (Socket c = client) {
+            byte[] start = new byte[8192];
+            int n = c.getInputStream().read(start);
+            if (n <= 0) {
+                return;
+            }
+            HttpServer target = start[0] == 22 ? server : plainServer;
+            try (Socket back = new Socket(InetAddress.getLoopbackAddress(), target.getAddress().getPort())) {
+                back.getOutputStream().write(start, 0, n);
+                executor.execute(() -> pipe(c, back));
+                pipe(back, c);
+            }
+        } catch (IOException e) {
+            // the other side closed
+        }
+    }
+
+    private static void pipe(Socket from, Socket to) {
+        try {
+            from.getInputStream().transferTo(to.getOutputStream());
+            to.shutdownOutput();
+        } catch (IOException e) {
+            // the other side closed
+        }
     }
 
     public int port() {
-        return server.getAddress().getPort();
+        return front.getLocalPort();
     }
 
     /** The server's certificate (DER), as the certificate update of the app stores it. */
@@ -129,6 +187,7 @@ public final class CloudServer {
                     readAll(exchange.getRequestBody()));
             Endpoint endpoint = routes.get(request.path);
             if (endpoint == null) {
+                System.out.println("[cloud] no endpoint " + request.method + " " + request.path);
                 send(exchange, 404, "text/plain", ("no endpoint " + request.path).getBytes(StandardCharsets.UTF_8));
                 return;
             }

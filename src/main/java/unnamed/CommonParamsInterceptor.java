@@ -7,6 +7,7 @@ import java.nio.charset.Charset;
 import java.util.Locale;
 
 import okhttp3.FormBody;
+import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.MultipartBody;
 import okhttp3.Request;
@@ -108,8 +109,8 @@ public final class CommonParamsInterceptor implements Interceptor {
             newBuilder.addHeader("lang", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry());
         }
         if (replaceHost) {
-            newBuilder.url(request.url().newBuilder().host(config.getServerAddress(false, true).replace("https://", ""))
-                    .build());
+            HttpUrl server = HttpUrl.get(config.getServerAddress(false, true));
+            newBuilder.url(request.url().newBuilder().host(server.host()).port(server.port()).build());
         }
         try {
             AndroidpnLog.debug("ServerApi", "okhttp " + request.url());

@@ -1,13 +1,19 @@
 package com.elvoro.Laview;
 
+import android.content.ContentResolver;
+import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.security.SecureRandom;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.internal.bytecode.Sandbox;
+import org.robolectric.shadows.ShadowSettings;
 
 import cloudserver.CloudServer;
 
@@ -16,9 +22,14 @@ import cloudserver.CloudServer;
  * keeps static state across the tests of one sandbox, and the Application installs the default EventBus, which a
  * process may do only once; the sandbox's default bus is dropped before the Application is built. The cloud server
  * stand-in runs beside the program, one for the whole run, started before the program's settings are read; the tests
- * and the program share it (the sandbox doesn't load its classes again).
+ * and the program share it (the sandbox doesn't load its classes again). The phone has an ANDROID_ID before the
+ * Application is built (a device always has one; the same phone for the whole run), and the app trusts the server
+ * through its own path: the server's certificate lies in filesDir/cert/, where the app's certificate update leaves
+ * the certificates it downloads, before the first request.
  */
 public class AppProcessTestRunner extends RobolectricTestRunner {
+
+    private static final String ANDROID_ID = String.format("%016x", new SecureRandom().nextLong());
 
     public AppProcessTestRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
@@ -27,8 +38,11 @@ public class AppProcessTestRunner extends RobolectricTestRunner {
 
     @Override
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+        // a configuration of its own gives each test a sandbox of its own: the program's classes load afresh, with
+        // none of the static state that an earlier test left (as in a new process)
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquirePackage("cloudserver.")
+                .doNotAcquireClass("process." + method.getDeclaringClass().getName() + "." + method.getName())
                 .build();
     }
 
@@ -37,6 +51,14 @@ public class AppProcessTestRunner extends RobolectricTestRunner {
         Field defaultBus = sandbox.bootstrappedClass(EventBus.class).getDeclaredField("defaultInstance");
         defaultBus.setAccessible(true);
         defaultBus.set(null, null);
+        Method putSecure = sandbox.bootstrappedClass(ShadowSettings.ShadowSecure.class).getDeclaredMethod("putString",
+                sandbox.bootstrappedClass(ContentResolver.class), String.class, String.class);
+        putSecure.setAccessible(true);
+        putSecure.invoke(null, null, "android_id", ANDROID_ID);
         super.beforeTest(sandbox, method, bootstrappedMethod);
+        Object app = sandbox.bootstrappedClass(RuntimeEnvironment.class).getMethod("getApplication").invoke(null);
+        File certDir = new File((File) app.getClass().getMethod("getFilesDir").invoke(app), "cert");
+        certDir.mkdirs();
+        Files.write(new File(certDir, "cloudserver.cer").toPath(), CloudServer.get().certificate());
     }
 }

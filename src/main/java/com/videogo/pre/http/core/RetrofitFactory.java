@@ -12,7 +12,7 @@ import retrofit2.Retrofit;
 import retrofit2.converter.simplexml.SimpleXmlConverterFactory;
 
 import unnamed.UrlConfig;
-import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import unnamed.RxCallAdapterFactory;
 import unnamed.HttpClientFactory;
 import unnamed.JsonConverterFactory;
 import unnamed.LocalInfoManager;
@@ -25,7 +25,7 @@ public class RetrofitFactory {
             .addConverterFactory(JsonConverterFactory.create())
             .addConverterFactory(SimpleXmlConverterFactory.create(new Persister(new AnnotationStrategy())))
             .addCallAdapterFactory(OblatixCallAdapterFactory.INSTANCE)
-            .addCallAdapterFactory(RxJavaCallAdapterFactory.create());
+            .addCallAdapterFactory(RxCallAdapterFactory.create());
 
     public static Retrofit getDomainRetrofit() {
         return createRetrofit(0, BaseUrlType.DOMAIN, null);

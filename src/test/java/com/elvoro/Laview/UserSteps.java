@@ -1,0 +1,102 @@
+package com.elvoro.Laview;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+import com.hikvision.hikconnect.account.area.AreaSelectionActivity;
+import java.time.Duration;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import unnamed.R;
+
+/** What a user does on the program's screens in the job tests: open the screen started next, type, tap, wait. */
+public final class UserSteps {
+
+    private UserSteps() {
+    }
+
+    /** Runs what the main looper has queued, timers included, with time for the requests to the server to answer. */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 8; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(150);
+        }
+    }
+
+    /** The next activity of the program that was started (a permission request is no screen of the program). */
+    public static Intent nextScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null && app.getPackageName().equals(next.getComponent().getPackageName())) {
+                return next;
+            }
+        }
+        return null;
+    }
+
+    /** Opens the screen of the intent, as the system does when the program starts it. */
+    public static Activity open(Intent intent) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** Opens the screen that the program started last. */
+    public static Activity openNext() throws Exception {
+        Intent next = nextScreen();
+        if (next == null) {
+            throw new AssertionError("no screen was started");
+        }
+        return open(next);
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    public static void tap(Activity activity, int id) throws InterruptedException {
+        tap(activity.findViewById(id));
+    }
+
+    public static void tap(View view) throws InterruptedException {
+        if (!view.performClick()) {
+            throw new AssertionError("nothing happens on a tap of " + view);
+        }
+        settle();
+    }
+
+    /** The title bar's button on the right. */
+    public static Button titleButton(Activity activity) {
+        return lastButton(activity.findViewById(R.id.title_bar));
+    }
+
+    private static Button lastButton(View view) {
+        Button last = view instanceof Button ? (Button) view : null;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            Button button = lastButton(((ViewGroup) view).getChildAt(i));
+            last = button != null ? button : last;
+        }
+        return last;
+    }
+
+    /** A first start's area choice: "Local" on the area screen that the loading screen hands on to, confirmed. */
+    public static void chooseArea() throws Exception {
+        Activity area = open(AreaSelectionActivity.loadingIntent(RuntimeEnvironment.getApplication()));
+        RecyclerView list = area.findViewById(R.id.area_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        tap(list.getChildAt(0));
+        tap(titleButton(area));
+    }
+}

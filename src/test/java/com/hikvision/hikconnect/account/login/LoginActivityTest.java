@@ -1,0 +1,57 @@
+package com.hikvision.hikconnect.account.login;
+
+import static com.elvoro.Laview.UserSteps.chooseArea;
+import static com.elvoro.Laview.UserSteps.nextScreen;
+import static com.elvoro.Laview.UserSteps.openNext;
+import static com.elvoro.Laview.UserSteps.tap;
+import static com.elvoro.Laview.UserSteps.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+import cloudserver.Accounts;
+import cloudserver.CloudServer;
+import com.elvoro.Laview.AppProcessTestRunner;
+import com.hikvision.hikconnect.main.MainTabActivity;
+import com.hikvision.hikconnect.util.ActivityUtils;
+import com.videogo.util.MD5Util;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import unnamed.R;
+import unnamed.UserSession;
+
+/**
+ * Log in with account and password on the login screen that the loading screen hands on to: a wrong password shows
+ * the app's error and stays; the right one opens the main screen with the account's session.
+ */
+@RunWith(AppProcessTestRunner.class)
+public class LoginActivityTest {
+
+    @Test
+    public void logInWithAccountAndPassword() throws Exception {
+        Accounts.Account account = new Accounts.Account();
+        account.userName = "walter";
+        account.password = MD5Util.md5("Secret123");
+        account.areaId = 1;
+        CloudServer.get().accounts.accounts.put(account.userName, account);
+        chooseArea();
+        nextScreen();
+        ActivityUtils.startLoginScreen(RuntimeEnvironment.getApplication());
+        Activity login = openNext();
+
+        type(login, R.id.username_et, "walter");
+        type(login, R.id.password_et, "Wrong123");
+        tap(login, R.id.login_btn);
+        assertEquals(login.getString(R.string.login_password_error), ShadowToast.getTextOfLatestToast());
+        assertNull(nextScreen());
+
+        type(login, R.id.password_et, "Secret123");
+        tap(login, R.id.login_btn);
+        Activity main = openNext();
+        assertEquals(MainTabActivity.class, main.getClass());
+        assertEquals("walter", UserSession.getUserWithSession().getUsername());
+        assertEquals("walter", CloudServer.get().accounts.sessions.get(UserSession.getSessionIdOrEmpty()));
+    }
+}

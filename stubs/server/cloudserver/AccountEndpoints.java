@@ -1,0 +1,298 @@
+// Part of the cloud server stand-in: the account endpoints (area domain, codes, register, login, sessions, user info
+// and config, passwords, terminal binding, cancellation, policy, version, feedback), each found from its caller in the
+// app. Codes that the server "sends" by SMS or e-mail are kept here and written to the server's log.
+package cloudserver;
+
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.imageio.ImageIO;
+
+public final class AccountEndpoints {
+
+    // result codes of the server, as the app's handlers name them (the app adds 100000: 1014 is its 101014)
+    static final int WRONG_PASSWORD = 1014;
+    static final int USER_NOT_EXIST = 1072;
+    static final int WRONG_CODE = 1011;
+    static final int NO_SESSION = 2003;
+    static final int CONTACT_USED = 1006;
+    static final int CONTACT_ILLEGAL = 1008;
+    static final int PARAMETER_ERROR = 1021;
+    static final int ACCOUNT_NOT_EXIST = 1013;
+
+    private final CloudServer server;
+    private final Accounts accounts;
+    private final Random random = new Random();
+    /** Refresh session id to user name. */
+    private final Map<String, String> refreshSessions = new ConcurrentHashMap<>();
+    /** The codes sent, by the account (phone, e-mail or user name) they were sent to. */
+    private final Map<String, String> codes = new ConcurrentHashMap<>();
+    /** The picture codes by the index code that asked for them. */
+    private final Map<String, String> captchas = new ConcurrentHashMap<>();
+    /** The user config values (config key to value) by user name. */
+    private final Map<String, Map<Integer, Integer>> configs = new ConcurrentHashMap<>();
+
+    private AccountEndpoints(CloudServer server) {
+        this.server = server;
+        this.accounts = server.accounts;
+    }
+
+    public static void register(CloudServer server) {
+        AccountEndpoints endpoints = new AccountEndpoints(server);
+        server.route("/api/area/domain", endpoints::areaDomain)
+                .route("/api/guest/enable", request -> CloudServer.result(0, "guest", true))
+                .route("/api/weakuser/openWeakUser", request -> CloudServer.result(0))
+                .route("/api/user/fetchConfig", endpoints::fetchConfig)
+                .route("/v3/users/login", endpoints::login)
+                .route("/v3/users/logout", endpoints::logout)
+                .route("/v3/users/info", endpoints::userInfo)
+                .route("/api/other/smsCode/regist", request -> endpoints.registerCode(request.param("phoneNumber", "")))
+                .route("/api/other/email/regist", request -> endpoints.registerCode(request.param("email", "")))
+                .route("/api/user/sms/check", endpoints::checkSmsCode)
+                .route("/api/user/regist", endpoints::registerUser)
+                .route("/checkcodeServlet", endpoints::captcha)
+                .route("/api/other/smsCode/reset", endpoints::resetCode)
+                .route("/api/user/password/reset", endpoints::resetPassword);
+    }
+
+    /** A code for a new account's phone number or e-mail address, unless an account has it. */
+    private Object registerCode(String contact) {
+        if (contact.isEmpty()) {
+            return CloudServer.result(PARAMETER_ERROR);
+        }
+        if (!isPhone(contact) && !isEmail(contact)) {
+            return CloudServer.result(CONTACT_ILLEGAL);
+        }
+        if (find(contact) != null) {
+            return CloudServer.result(CONTACT_USED);
+        }
+        sendCode(contact, "register");
+        return CloudServer.result(0, "contact", contact(contact));
+    }
+
+    private Object checkSmsCode(Request request) {
+        return CloudServer.result(checkCode(request.param("account", ""), request.param("smsCode")) ? 0 : WRONG_CODE);
+    }
+
+    /** A new account of the phone number (regType 1) or e-mail address (2) with the code sent to it. */
+    private Object registerUser(Request request) {
+        String contact = request.intParam("regType", 0) == 1 ? request.param("phoneNumber", "")
+                : request.param("email", "");
+        String password = request.param("password", "");
+        if (contact.isEmpty() || password.isEmpty()) {
+            return CloudServer.result(PARAMETER_ERROR);
+        }
+        if (find(contact) != null) {
+            return CloudServer.result(CONTACT_USED);
+        }
+        if (!checkCode(contact, request.param("smsCode"))) {
+            return CloudServer.result(WRONG_CODE);
+        }
+        codes.remove(contact);
+        Accounts.Account account = new Accounts.Account();
+        account.userName = contact;
+        account.password = password;
+        account.areaId = request.intParam("areaId", 0);
+        if (isEmail(contact)) {
+            account.email = contact;
+        } else {
+            account.phone = contact;
+        }
+        accounts.accounts.put(account.userName, account);
+        return CloudServer.result(0);
+    }
+
+    /** A picture code (captcha) for the request's index code: the code is kept and drawn on a PNG. */
+    private Object captcha(Request request) throws IOException {
+        String code = String.format("%04d", random.nextInt(10000));
+        captchas.put(request.param("indexcode", ""), code);
+        server.log("picture code " + code + " for " + request.param("indexcode", ""));
+        BufferedImage image = new BufferedImage(120, 40, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, 120, 40);
+        g.setColor(Color.BLACK);
+        g.setFont(new Font(Font.MONOSPACED, Font.BOLD, 28));
+        g.drawString(code, 26, 30);
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        return png.toByteArray();
+    }
+
+    /** A code to reset the password of an account (its phone number, e-mail or name), behind a picture code. */
+    private Object resetCode(Request request) {
+        String code = captchas.remove(request.param("identyCode", ""));
+        if (code == null || !code.equals(request.param("imageCode"))) {
+            return CloudServer.result(WRONG_CODE);
+        }
+        Accounts.Account account = find(request.param("account", ""));
+        if (account == null) {
+            return CloudServer.result(ACCOUNT_NOT_EXIST);
+        }
+        String contact = account.phone != null ? account.phone : account.email;
+        sendCode(request.param("account"), "reset password, to " + contact);
+        return CloudServer.result(0, "contact", contact(contact));
+    }
+
+    private Object resetPassword(Request request) {
+        String name = request.param("account", "");
+        Accounts.Account account = find(name);
+        if (account == null) {
+            return CloudServer.result(ACCOUNT_NOT_EXIST);
+        }
+        if (!checkCode(name, request.param("smsCode")) || request.param("newPassword", "").isEmpty()) {
+            return CloudServer.result(WRONG_CODE);
+        }
+        codes.remove(name);
+        account.password = request.param("newPassword");
+        return CloudServer.result(0);
+    }
+
+    /** The area's domain: this server, as the request reached it. */
+    private Object areaDomain(Request request) {
+        if (request.intParam("areaId", 0) <= 0) {
+            return CloudServer.result(1003);
+        }
+        String host = request.headers.getFirst("Host");
+        return CloudServer.result(0, "domain", host, "httpDomain", "https://" + host);
+    }
+
+    private Object fetchConfig(Request request) {
+        Accounts.Account account = accounts.of(request);
+        Map<Integer, Integer> config = account == null ? null : configs.get(account.userName);
+        return CloudServer.result(0, "config", config == null ? new LinkedHashMap<>() : config);
+    }
+
+    /** POST: login by user name, phone or e-mail and the password's MD5; PUT: a new session for a refresh session. */
+    private Object login(Request request) {
+        if ("PUT".equals(request.method)) {
+            String userName = refreshSessions.get(request.param("refreshSessionId", ""));
+            if (userName == null) {
+                return v3(NO_SESSION);
+            }
+            Accounts.Account account = accounts.accounts.get(userName);
+            Map<String, Object> session = new LinkedHashMap<>();
+            session.put("sessionId", accounts.openSession(account));
+            session.put("refreshSessionId", request.param("refreshSessionId"));
+            return v3(200, "sessionInfo", session);
+        }
+        Accounts.Account account = find(request.param("account", ""));
+        if (account == null) {
+            return v3(USER_NOT_EXIST);
+        }
+        if (!account.password.equals(request.param("password"))) {
+            return v3(WRONG_PASSWORD);
+        }
+        return loginAnswer(request, account);
+    }
+
+    private Map<String, Object> loginAnswer(Request request, Accounts.Account account) {
+        Map<String, Object> user = new LinkedHashMap<>();
+        user.put("userId", account.userId);
+        user.put("username", account.userName);
+        user.put("phone", account.phone);
+        user.put("email", account.email);
+        Map<String, Object> session = new LinkedHashMap<>();
+        String refresh = UUID.randomUUID().toString().replace("-", "");
+        refreshSessions.put(refresh, account.userName);
+        session.put("sessionId", accounts.openSession(account));
+        session.put("rfSessionId", refresh);
+        return v3(200, "loginUser", user, "loginSession", session, "loginArea", area(request, account.areaId));
+    }
+
+    private Object logout(Request request) {
+        String sessionId = request.param("sessionId", "");
+        if (accounts.sessions.remove(sessionId) == null) {
+            return v3(NO_SESSION);
+        }
+        return v3(200);
+    }
+
+    private Object userInfo(Request request) {
+        Accounts.Account account = accounts.of(request);
+        if (account == null) {
+            return v3(NO_SESSION);
+        }
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("username", account.userName);
+        info.put("phone", account.phone);
+        info.put("email", account.email);
+        return v3(200, "userInfo", info);
+    }
+
+    /** The area of an account as the app stores it (AreaDomain): this server for each area. */
+    private static Map<String, Object> area(Request request, int areaId) {
+        String host = request.headers.getFirst("Host");
+        Map<String, Object> area = new LinkedHashMap<>();
+        area.put("areaId", areaId);
+        area.put("apiDomain", host);
+        area.put("webDomain", "https://" + host);
+        return area;
+    }
+
+    /** The account of a user name, phone number or e-mail address, or null. */
+    Accounts.Account find(String name) {
+        for (Accounts.Account account : accounts.accounts.values()) {
+            if (name.equals(account.userName) || name.equals(account.phone) || name.equals(account.email)) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    static boolean isPhone(String contact) {
+        return contact.matches("\\d{5,20}");
+    }
+
+    static boolean isEmail(String contact) {
+        return contact.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+");
+    }
+
+    /** A contact as the app shows where a code went (SmsRespInfo): its kind and the contact with its middle hidden. */
+    static Map<String, Object> contact(String contact) {
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("type", isEmail(contact) ? "EMAIL" : "PHONE");
+        int at = isEmail(contact) ? contact.indexOf('@') : contact.length();
+        int keep = Math.min(3, at / 3);
+        info.put("fuzzyContact", contact.substring(0, keep) + "****" + contact.substring(Math.max(keep, at - keep)));
+        return info;
+    }
+
+    /** Makes a code, keeps it for the account and "sends" it (the server's log). */
+    String sendCode(String to, String purpose) {
+        String code = String.format("%06d", random.nextInt(1000000));
+        codes.put(to, code);
+        server.log("code " + code + " to " + to + " (" + purpose + ")");
+        return code;
+    }
+
+    /** True when the code is the one last sent to the account; a used code is gone. */
+    boolean checkCode(String to, String code) {
+        return code != null && code.equals(codes.get(to));
+    }
+
+    /** The answer of the v3 interface: meta.code 200 for success, else the error code, and the fields given. */
+    static Map<String, Object> v3(int code, Object... fields) {
+        Map<String, Object> meta = new LinkedHashMap<>();
+        meta.put("code", code);
+        meta.put("message", code == 200 ? "success" : "error " + code);
+        Map<String, Object> map = new LinkedHashMap<>();
+        map.put("meta", meta);
+        for (int i = 0; i + 1 < fields.length; i += 2) {
+            map.put((String) fields[i], fields[i + 1]);
+        }
+        return map;
+    }
+}
