@@ -1,31 +1,71 @@
 package com.hikvision.hikconnect.account.login;
 
+import static com.elvoro.Laview.UserSteps.chooseArea;
+import static com.elvoro.Laview.UserSteps.nextScreen;
+import static com.elvoro.Laview.UserSteps.openNext;
+import static com.elvoro.Laview.UserSteps.tap;
+import static com.elvoro.Laview.UserSteps.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import cloudserver.Accounts;
+import cloudserver.CloudServer;
 import com.elvoro.Laview.AppProcessTestRunner;
+import com.hikvision.hikconnect.main.MainTabActivity;
 import com.hikvision.hikconnect.util.ActivityUtils;
+import com.videogo.util.MD5Util;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import unnamed.R;
+import unnamed.UserSession;
 
 /**
- * The login screen, opened as the loading screen opens it, shows what a user needs to sign in: the account and
- * password fields, the login button and the entries to register and to retrieve a password, each laid out with a
- * size and a word, and its form sits in the scroll view that the code scrolls when the keyboard resizes the screen.
+ * Log in with account and password on the login screen that the loading screen hands on to: a wrong password shows
+ * the app's error and stays; the right one opens the main screen with the account's session. The screen shows what a
+ * user needs to sign in, each control laid out with a size and a word, its form in the scroll view that the code
+ * scrolls when the keyboard resizes the screen.
  */
 @RunWith(AppProcessTestRunner.class)
 public class LoginActivityTest {
+
+    @Test
+    public void logInWithAccountAndPassword() throws Exception {
+        Accounts.Account account = new Accounts.Account();
+        account.userName = "walter";
+        account.password = MD5Util.md5("Secret123");
+        account.areaId = 1;
+        CloudServer.get().accounts.accounts.put(account.userName, account);
+        chooseArea();
+        nextScreen();
+        ActivityUtils.startLoginScreen(RuntimeEnvironment.getApplication());
+        Activity login = openNext();
+
+        type(login, R.id.username_et, "walter");
+        type(login, R.id.password_et, "Wrong123");
+        tap(login, R.id.login_btn);
+        assertEquals(login.getString(R.string.login_password_error), ShadowToast.getTextOfLatestToast());
+        assertNull(nextScreen());
+
+        type(login, R.id.password_et, "Secret123");
+        tap(login, R.id.login_btn);
+        Activity main = openNext();
+        assertEquals(MainTabActivity.class, main.getClass());
+        assertEquals("walter", UserSession.getUserWithSession().getUsername());
+        assertEquals("walter", CloudServer.get().accounts.sessions.get(UserSession.getSessionIdOrEmpty()));
+    }
 
     @Test
     public void theLoginScreenShowsItsControls() {
