@@ -495,7 +495,7 @@ class AlbumActivity : BaseActivity(), View.OnClickListener, PhotoAlbumContract.P
             OblatixLog.log(AppUserActionEvent(170038))
             // The dialog's own list is passed on, so the delete uses the selection as it was when
             // the dialog opened.
-            presenter.deleteImages(selectImageList)
+            presenter.deleteImageFiles(selectImageList, this@AlbumActivity)
         }
     }
 

@@ -48,6 +48,14 @@ class PhotoAlbumPresenterImpl(view : PhotoAlbumContract.PhotoAlbumView) : BasePr
         }, context)
     }
 
+    /**
+     * Deletes the images' files and album rows; ResourceLoadCallback then prunes the shown list.
+     */
+    fun deleteImageFiles(images: List<Image>, context: Context) {
+        view.showLoading()
+        repository.deleteImages(images, ResourceLoadCallback(this, images, context), context)
+    }
+
     fun deleteImages(images: List<Image>) {
         // The count is taken before pruning and reported as the number deleted.
         val deletedCount = images.size
