@@ -66,6 +66,8 @@ public final class Taps {
     public static void tap(View root, String text) throws Exception {
         View view = find(root, text);
         if (view == null) throw new AssertionError("nothing shows " + text);
+        // a touch goes to the view that takes clicks: the text itself or the row around it
+        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
         view.performClick();
         settle(root);
     }

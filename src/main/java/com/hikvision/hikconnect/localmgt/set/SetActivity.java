@@ -615,9 +615,8 @@ public class SetActivity extends RootActivity implements View.OnClickListener {
 
 			localSettings.flowLimit = flowValue;
 			if (localSettings.prefsEditor != null) {
-				// Stored as a long under "totle_flow"; the key spelling must stay as is to read
-				// existing values.
-				localSettings.prefsEditor.putLong("totle_flow", flowValue);
+				// Stored under "limit_flow", where LocalInfoManager reads the threshold at start.
+				localSettings.prefsEditor.putInt("limit_flow", flowValue);
 				localSettings.prefsEditor.commit();
 			}
 		} else if (requestCode == 4100) {

@@ -1,0 +1,109 @@
+package com.hikvision.hikconnect.localmgt.set;
+
+import static com.elvoro.Laview.Taps.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+import com.elvoro.Laview.AppProcessTestRunner;
+import com.hikvision.hikconnect.R;
+import com.hikvision.hikconnect.discovery.CommonWebActivity;
+import com.hikvision.hikconnect.localmgt.about.HikServiceIntroActivity;
+import com.hikvision.hikconnect.main.MainTabActivity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import unnamed.LocalInfoManager;
+
+/** The local settings of the me page: the settings, about and its pages, traffic, customer service, suggestions. */
+@RunWith(AppProcessTestRunner.class)
+public class LocalSettingsJobTest {
+
+    private static MainTabActivity mePage() throws Exception {
+        MainTabActivity home = home();
+        tab(home, 2);
+        return home;
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void settingsAreKeptWhenTheScreenOpensAgain() throws Exception {
+        MainTabActivity home = mePage();
+        tap(home.getWindow().getDecorView(), "Set function set txt");
+        Activity settings = follow();
+        boolean bootPush = LocalInfoManager.getInstance().bootReceivePush;
+        settings.findViewById(R.id.auto_boot_receive_push_btn).performClick();
+        settings.findViewById(R.id.flow_set_btn).performClick();
+        Activity warning = follow();
+        ListView values = (ListView) ((ViewGroup) ((ViewGroup) warning.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        values.performItemClick(values.getChildAt(4), 4, 4);
+        back(warning, settings);
+        settings.findViewById(R.id.message_push_follow_layout).performClick();
+        Activity sound = follow();
+        tap(sound.getWindow().getDecorView(), "Set notice voice strong");
+        sound.finish();
+        settings.finish();
+
+        tap(home.getWindow().getDecorView(), "Set function set txt");
+        Activity again = follow();
+        assertEquals("30MB", text(again, R.id.flow_tv));
+        assertEquals("Set notice voice strong", text(again, R.id.flow_tv_notice));
+        assertNotEquals(bootPush, LocalInfoManager.getInstance().bootReceivePush);
+        assertEquals("the threshold is stored where the next start reads it", 30,
+                LocalInfoManager.getInstance().prefs.getInt("limit_flow", 20));
+    }
+
+    @Test
+    public void aboutTrafficAndServicePagesShowTheirContent() throws Exception {
+        MainTabActivity home = mePage();
+        tap(home.getWindow().getDecorView(), "About vstone txt");
+        Activity about = follow();
+        assertEquals("V1.0", text(about, R.id.version_text));
+        tap(about.getWindow().getDecorView(), "About page service item");
+        Intent terms = started();
+        assertEquals(CommonWebActivity.class.getName(), terms.getComponent().getClassName());
+        assertEquals("the service terms", unnamed.ServerUrls.INSTANCE.getServiceUrl(), terms.getExtras().getString("url"));
+        tap(about.getWindow().getDecorView(), "service_intro_layout");
+        assertEquals(HikServiceIntroActivity.class.getName(), started().getComponent().getClassName());
+
+        LocalInfoManager traffic = LocalInfoManager.getInstance();
+        traffic.setTotalFlow(3 * 1024 * 1000);
+        tap(home.getWindow().getDecorView(), "Clear flow txt");
+        Activity flow = follow();
+        assertEquals(" 3.00MB ", text(flow, R.id.total_flow_value_tv));
+        flow.findViewById(R.id.clear_btn).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle(flow);
+        assertEquals("cleared", 0, traffic.totalFlow);
+        assertEquals("0.00KB", text(flow, R.id.total_flow_value_tv));
+
+        tap(home.getWindow().getDecorView(), "About page service item");
+        Activity service = follow();
+        WebView chat = (WebView) service.findViewById(R.id.webview);
+        assertTrue(shadowOf(chat).getLastLoadedUrl().contains("ClientID="));
+    }
+
+    @Test
+    public void anEmptySuggestionIsRefused() throws Exception {
+        MainTabActivity home = mePage();
+        tap(home.getWindow().getDecorView(), "Localmgt idea suggestion txt");
+        Activity suggestion = follow();
+        type(suggestion, R.id.content_et, "   ");
+        tapTitleRight(suggestion, com.elvoro.Laview.R.id.title_bar);
+        assertEquals("Localmgt input content txt", ShadowToast.getTextOfLatestToast());
+        assertTrue("the page stays for the text", !suggestion.isFinishing());
+    }
+}
