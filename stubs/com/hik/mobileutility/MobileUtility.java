@@ -1,7 +1,13 @@
 // Stand-in for MobileUtility of the mobile utility SDK (not served).
 // Password strength, AES-CBC text encryption with a key made from the given secret, and the local-device list of a
-// scanned code (no list format is known here, so none).
+// scanned code.
+// A device-list code, in this stand-in's own format: one line a device, five fields split by commas:
+//   name,address,port,user,password        e.g. "Hall,192.168.1.64,8000,admin,hall12345"
+// (the address is an IP or a domain name; the port 1..65535). A code any line of which is in another form lists
+// no devices.
 package com.hik.mobileutility;
+
+import com.elvoro.iVMS.entity.LocalDeviceQRCodeInfo;
 
 import android.util.Base64;
 
@@ -51,7 +57,26 @@ public class MobileUtility {
     }
 
     public List<Object> getDeviceList(String code) {
-        return new ArrayList<>();
+        List<Object> devices = new ArrayList<>();
+        if (code == null) {
+            return devices;
+        }
+        for (String line : code.split("\r?\n|\r")) {
+            if (line.trim().isEmpty()) {
+                continue;
+            }
+            String[] fields = line.split(",", -1);
+            if (fields.length != 5 || fields[0].trim().isEmpty() || fields[1].trim().isEmpty()
+                    || !fields[2].trim().matches("[0-9]{1,5}")) {
+                return new ArrayList<>();
+            }
+            int port = Integer.parseInt(fields[2].trim());
+            if (port < 1 || port > 65535) {
+                return new ArrayList<>();
+            }
+            devices.add(new LocalDeviceQRCodeInfo(fields[0].trim(), fields[1].trim(), port, fields[3], fields[4]));
+        }
+        return devices;
     }
 
     private static Cipher cipher(int mode, String secret) throws Exception {

@@ -19,6 +19,15 @@ public class LocalDeviceQRCodeInfo implements Serializable {
     private String password = "";
     private boolean isSelected = true;
 
+    /** A device reached by its IP address or domain name (reg type 0). */
+    public LocalDeviceQRCodeInfo(String deviceName, String address, int port, String user, String password) {
+        this.deviceName = deviceName;
+        this.address = address;
+        this.port = port;
+        this.user = user;
+        this.password = password;
+    }
+
     /**
      * The devices of a scanned code's list, as the mobile utility library decodes them.
      */
