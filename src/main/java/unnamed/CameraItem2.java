@@ -44,7 +44,6 @@ public class CameraItem2 {
     private DeviceInfoEx deviceInfoEx;
     private CameraInfoEx cameraInfoEx;
 
-    private boolean available;
     private boolean recording;
     private boolean forcePtz;
     private boolean talkable;
@@ -183,12 +182,10 @@ public class CameraItem2 {
         return cameraInfoEx.isShared();
     }
 
+    /** The item's device is still in its list (a removed device's window shows "device not exist", 102003). */
     public boolean isAvailable() {
-        return available;
-    }
-
-    public void setAvailable(boolean available) {
-        this.available = available;
+        return isLocal() ? LocalDeviceManager.getInstance().getDevice(deviceInfo.getDeviceDbId()) != null
+                : DeviceManager2.getInstance().getDeviceBySerial(deviceInfo.getDeviceSerial()) != null;
     }
 
     public boolean isRecording() {

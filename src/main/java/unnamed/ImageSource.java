@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * A channel whose cover capture the image cache keeps (com.videogo.piccache.ImageLoader2): the
- * callers pass a camera or local channel as one. The key names its cover in memory and on disk.
+ * callers pass a camera or local channel (DeviceState) as one. The key names its cover in memory and on disk.
  */
 public interface ImageSource {
     String getKey();

@@ -28,10 +28,10 @@ class PtzButtonController(
             if (!showPtzButton) {
                 // the playable case checks both the device and the channel
                 showPtzButton = if (cameraItem.isPlayable()) {
-                    ((cameraItem.deviceInfo as DeviceInfoEx).getSupportPtz() == 1
+                    (cameraItem.deviceInfoEx.getSupportPtz() == 1
                             && CameraPermission.PTZ.checkPermission(cameraItem.cameraInfoEx.permission))
                 } else {
-                    (cameraItem.deviceInfo as DeviceInfoEx).getSupportPtz() == 1
+                    cameraItem.deviceInfoEx.getSupportPtz() == 1
                 }
             }
             if (showPtzButton) {

@@ -22,7 +22,7 @@ class RecordController(host: PlayerHost) : BaseComponent(host), RecordController
 
     override fun onInit() {
         super.onInit()
-        addCallback(object : PlayStateListener {
+        setCallback(object : PlayStateListener {
             override fun onPlayStarted() {
                 onRecordPause()
             }

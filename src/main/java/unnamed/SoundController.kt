@@ -14,7 +14,7 @@ open class SoundController(host: PlayerHost) : BaseComponent(host), SoundControl
     override fun onInit() {
         super.onInit()
         // Sound counts as opened when playback starts and closed when it stops.
-        addCallback(object : PlayStateListener {
+        setCallback(object : PlayStateListener {
             override fun onPlayStarted() {
                 onSoundOpened()
             }

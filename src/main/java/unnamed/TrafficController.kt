@@ -11,7 +11,7 @@ class TrafficController(host: PlayerHost) : BaseComponent(host) {
 
     override fun onInit() {
         super.onInit()
-        addCallback(object : PlayStateListener {
+        setCallback(object : PlayStateListener {
             override fun onPlayStarted() {
             }
 

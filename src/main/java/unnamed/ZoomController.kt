@@ -27,7 +27,7 @@ class ZoomController(host: PlayerHost) : BaseComponent(host), ZoomControllerCall
 
     override fun onInit() {
         super.onInit()
-        addCallback(object : PlayStateListener {
+        setCallback(object : PlayStateListener {
             override fun onPlayStarted() {
                 onZoomIn()
             }

@@ -1,12 +1,14 @@
 // Stand-in for HCNetSDK of the device network SDK (not served).
 // A reachable device kept in memory: a login gives a user id (one camera channel), a get returns what a set stored,
-// live view and playback give a handle and send a stream header and data blocks to their callbacks.
+// live view and playback give a handle and send a stream header and data blocks to their callbacks; the channel is
+// recorded from the device's first login on, and a record search finds that recording within the asked span.
 package com.hikvision.netsdk;
 
 import java.io.File;
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -23,6 +25,8 @@ public class HCNetSDK {
     private final Map<String, Object> configs = new HashMap<>();
     private final Map<Integer, Object> streams = new HashMap<>();
     private final Map<Integer, Integer> upgradeProgress = new HashMap<>();
+    /** Per device address: when it was first reached, the start of its channel's recording. */
+    private final Map<String, Long> recordingSince = new HashMap<>();
     private ExceptionCallBack exceptionCallBack;
     private final NET_DVR_SDKLOCAL_CFG localCfg = new NET_DVR_SDKLOCAL_CFG();
     private volatile int lastError;
@@ -81,6 +85,7 @@ public class HCNetSDK {
         if (ip == null || ip.isEmpty() || port <= 0) return fail(ERR_PARAMETER, -1);
         int userId = nextId.getAndIncrement();
         users.put(userId, ip + ":" + port);
+        if (!recordingSince.containsKey(ip + ":" + port)) recordingSince.put(ip + ":" + port, System.currentTimeMillis());
         if (info != null) {
             info.byChanNum = 1;
             info.byStartChan = 1;
@@ -120,6 +125,8 @@ public class HCNetSDK {
         if (out == null) return fail(ERR_PARAMETER, false);
         Object stored = configs.get(key(userId, channel, out));
         if (stored != null) copy(stored, out);
+        // the device's own analog channel is on until a set says otherwise
+        else if (out instanceof NET_DVR_IPPARACFG_V40) ((NET_DVR_IPPARACFG_V40) out).byAnalogChanEnable[0] = 1;
         return ok();
     }
 
@@ -279,18 +286,46 @@ public class HCNetSDK {
         }
     }
 
-    // record search: the stand-in device holds no recording
+    // record search: the device records its channel all the time from when it was first reached; a search finds the
+    // part of that recording that falls in the asked span
 
     public synchronized int NET_DVR_FindFile_V30(int userId, NET_DVR_FILECOND cond) {
         if (!users.containsKey(userId)) return fail(ERR_NOT_LOGIN, -1);
+        if (cond == null) return fail(ERR_PARAMETER, -1);
+        long from = Math.max(millis(cond.struStartTime), recordingSince.get(users.get(userId)));
+        long to = Math.min(millis(cond.struStopTime), System.currentTimeMillis());
         int handle = nextId.getAndIncrement();
-        streams.put(handle, cond);
+        streams.put(handle, cond.lChannel == 1 && from < to ? new long[] {from, to} : new long[0]);
         return ok(handle);
     }
 
-    /** 1003: the search has ended. */
+    /** 1000: a file found (its times in data); 1003: the search has ended. */
     public synchronized int NET_DVR_FindNextFile_V30(int handle, NET_DVR_FINDDATA_V30 data) {
-        return streams.containsKey(handle) ? ok(1003) : fail(ERR_ORDER, -1);
+        Object found = streams.get(handle);
+        if (!(found instanceof long[])) return fail(ERR_ORDER, -1);
+        if (((long[]) found).length == 0) return ok(1003);
+        time(((long[]) found)[0], data.struStartTime);
+        time(((long[]) found)[1], data.struStopTime);
+        streams.put(handle, new long[0]);
+        return ok(1000);
+    }
+
+    private static long millis(NET_DVR_TIME time) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.clear();
+        calendar.set(time.dwYear, time.dwMonth - 1, time.dwDay, time.dwHour, time.dwMinute, time.dwSecond);
+        return calendar.getTimeInMillis();
+    }
+
+    private static void time(long millis, NET_DVR_TIME time) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(millis);
+        time.dwYear = calendar.get(Calendar.YEAR);
+        time.dwMonth = calendar.get(Calendar.MONTH) + 1;
+        time.dwDay = calendar.get(Calendar.DAY_OF_MONTH);
+        time.dwHour = calendar.get(Calendar.HOUR_OF_DAY);
+        time.dwMinute = calendar.get(Calendar.MINUTE);
+        time.dwSecond = calendar.get(Calendar.SECOND);
     }
 
     public synchronized boolean NET_DVR_FindClose_V30(int handle) { return close(handle); }

@@ -60,7 +60,7 @@ open class FullscreenPlayView(
           saveControllers()
           startActivity(Intent(this@FullscreenPlayView.context, FullscreenLivePlayActivity::class.java)
               .putExtra("deviceCameras", deviceCameraInfo!!.toSimplePair() as Parcelable)
-              .putExtra("liveRatio", this@FullscreenPlayView.controller!!.windowCount2 / this@FullscreenPlayView.controller!!.windowIndex)
+              .putExtra("liveRatio", this@FullscreenPlayView.controller!!.windowCount2.toFloat() / this@FullscreenPlayView.controller!!.windowIndex)
           )
           // Zero animations make the switch to the fullscreen activity immediate.
           activity?.overridePendingTransition(0, 0)

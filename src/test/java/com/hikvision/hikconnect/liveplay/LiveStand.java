@@ -1,0 +1,91 @@
+package com.hikvision.hikconnect.liveplay;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import com.elvoro.iVMS.base.constant.DeviceConstant;
+import com.elvoro.iVMS.entity.LocalDevice;
+import com.hikvision.hikconnect.liveplay.base.core.LivePlayView;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import unnamed.LocalDeviceBusinessImpl;
+import unnamed.LocalDeviceManager;
+
+/** What the live jobs start from: devices added on the phone as its add screen adds them, and the screens they open. */
+final class LiveStand {
+
+    private LiveStand() {
+    }
+
+    /** A device of the phone's list, added and checked as the add screen's task does it (name, address, user, password). */
+    static LocalDevice addDevice(String name, String address) {
+        LocalDevice device = new LocalDevice();
+        device.setName(name);
+        device.regMode = DeviceConstant.REG_MODE_TYPE_ENUM.IP_DOMAIN;
+        device.setAddress(address);
+        device.port = 8000;
+        device.mediaPort = 7071;
+        device.setModel("admin");
+        device.setDeviceToken("abc12345");
+        device.setSavedPassword("");
+        if (!LocalDeviceManager.getInstance().addDevice(device)) {
+            throw new AssertionError("device not added");
+        }
+        LocalDeviceBusinessImpl.getInstance().login(device);
+        if (!LocalDeviceBusinessImpl.getInstance().isDeviceOnline(device)) {
+            throw new AssertionError("device not reached");
+        }
+        LocalDeviceBusinessImpl.getInstance().logout(device);
+        return device;
+    }
+
+    /** Opens the screen that the program last started. */
+    static Activity openStarted() throws Exception {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** Runs what the main looper has queued, with time for the stand-ins' threads to post back. */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 6; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(50);
+        }
+    }
+
+    static List<LivePlayView> windows(View view) {
+        List<LivePlayView> found = new ArrayList<>();
+        collect(view, found);
+        return found;
+    }
+
+    private static void collect(View view, List<LivePlayView> found) {
+        if (view instanceof LivePlayView) {
+            found.add((LivePlayView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
+    }
+
+    /** The operation bar's button that the named component made. */
+    static View button(ViewGroup bar, String component) {
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (component.equals(bar.getChildAt(i).getTag(unnamed.R.id.tag_key_path))) {
+                return bar.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no button of " + component);
+    }
+}
