@@ -125,6 +125,7 @@ public class LanDeviceJobTest {
         type(add, R.id.deviceedit_username_editview, "admin");
         type(add, R.id.deviceedit_password_editview, "Abcd12345");
         tapTitleRight(add, com.elvoro.Laview.R.id.title_bar);
+        for (int i = 0; i < 20 && !add.isFinishing(); i++) settle(add);
         LocalDevice hall = added("Hall");
         assertNotNull("the device is added as a local device", hall);
         assertEquals("192.0.2.50", hall.address);
