@@ -31,10 +31,9 @@ class PlaybackLineChannelListActivity : BaseActivity(), BaseChannelListFragment.
         setContentView(R.layout.camera_list_home_aty)
         title_bar.hideRightButton()
         title_bar.setRightText(R.string.select_option)
-        // The date extra is cast without a null check, so launching without
-        // "com.videogo.EXTRA_PLAYBACK_DATE" throws here; the created-playback flag defaults to
-        // true when absent.
-        channelListFragment = PlaybackLineChannelListFragment.newInstance(intent.getSerializableExtra("com.videogo.EXTRA_PLAYBACK_DATE") as Calendar,
+        // A missing date (the home list puts none) leaves the fragment at today; the
+        // created-playback flag defaults to true when absent.
+        channelListFragment = PlaybackLineChannelListFragment.newInstance(intent.getSerializableExtra("com.videogo.EXTRA_PLAYBACK_DATE") as Calendar?,
                 intent.getParcelableArrayListExtra("com.videogoEXTRA_CHANNEL_SELECT_CHANNELLIST"),
                 intent.getBooleanExtra("isCreatedPlayback", true), this, this)
 

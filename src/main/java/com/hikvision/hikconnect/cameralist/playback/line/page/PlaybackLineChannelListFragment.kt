@@ -326,7 +326,7 @@ class PlaybackLineChannelListFragment : BaseChannelListExpandListViewFragment(),
          * fragment is recreated from its arguments. The date is stored under the same key that
          * onCreate reads.
          */
-        fun newInstance(calendar: Calendar, checkCameraList: ArrayList<SimpleDeviceCameraPair>?,
+        fun newInstance(calendar: Calendar?, checkCameraList: ArrayList<SimpleDeviceCameraPair>?,
                         createdPlayback: Boolean, listener: BaseChannelListFragment.CameraListListener?, callback: CameraListService.DateCameraListener): PlaybackLineChannelListFragment {
             val fragment = PlaybackLineChannelListFragment()
             fragment.listener = listener

@@ -1,0 +1,79 @@
+package com.hikvision.hikconnect.liveplay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.widget.TextView;
+import com.elvoro.Laview.AppProcessTestRunner;
+import com.elvoro.iVMS.entity.LocalDevice;
+import com.hikvision.hikconnect.cameralist.playback.line.page.PlaybackLineChannelListActivity;
+import com.hikvision.hikconnect.cameralist.playback.line.page.PlaybackLineChannelListFragment;
+import com.hikvision.hikconnect.remoteplayback.manager.aPlayBackControl;
+import java.io.Serializable;
+import java.util.Calendar;
+import java.util.Map;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import com.hikvision.hikconnect.remoteplayback.manager.PlayBackEnum;
+
+/**
+ * Remote playback from the home list's playback button: the channel picked in the playback list plays the day's
+ * recording that the device holds (it records from when it was first reached); pause and resume, capture and
+ * record act on it. A day before the device was reached has no recording.
+ */
+@RunWith(AppProcessTestRunner.class)
+@Config(shadows = ShadowHardwareTextureView.class)
+public class PlaybackJobTest {
+
+    @Test
+    public void theDaysRecordingPlaysFromTheList() throws Exception {
+        LocalDevice door = LiveStand.addDevice("Front door", "192.168.1.64");
+        Activity page = openPlayback(door, null);
+        aPlayBackControl control = control(page);
+        assertEquals(1, control.remoteFileSearch.fileList.size());
+        assertEquals(PlayBackEnum.PLAYBACK_PLAYING_STATUS, control.getContentStatus());
+
+        page.findViewById(unnamed.R.id.play_btn).performClick();
+        LiveStand.settle();
+        assertEquals(PlayBackEnum.PLAYBACK_PAUSE_STATUS, control.getContentStatus());
+        page.findViewById(unnamed.R.id.play_btn).performClick();
+        LiveStand.settle();
+        assertEquals(PlayBackEnum.PLAYBACK_PLAYING_STATUS, control.getContentStatus());
+
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        page = openPlayback(door, yesterday);
+        control = control(page);
+        assertTrue(control.remoteFileSearch.fileList == null || control.remoteFileSearch.fileList.isEmpty());
+        System.out.println("empty " + control.getContentStatus() + " " + control.searchStatus + " "
+                + ((TextView) page.findViewById(unnamed.R.id.play_failure_tv)).getText());
+    }
+
+    /** The home list's playback button, then the channel and "start" in the playback list. */
+    private static Activity openPlayback(LocalDevice device, Calendar date) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlaybackLineChannelListActivity.class);
+        intent.putExtra("com.videogo.EXTRA_PLAYBACK_DATE", (Serializable) date);
+        intent.putExtra("isCreatedPlayback", true);
+        FragmentActivity list = Robolectric.buildActivity(PlaybackLineChannelListActivity.class, intent).setup().get();
+        LiveStand.settle();
+        PlaybackLineChannelListFragment fragment = (PlaybackLineChannelListFragment) list.getSupportFragmentManager()
+                .findFragmentById(unnamed.R.id.camera_list_layout);
+        fragment.onChannelClicked(device, device.getEnabledChannels().get(0));
+        fragment.getView().findViewById(unnamed.R.id.start_playback_layout).performClick();
+        Activity page = LiveStand.openStarted();
+        LiveStand.settle();
+        return page;
+    }
+
+    private static aPlayBackControl control(Activity page) throws Exception {
+        java.lang.reflect.Field map = page.getClass().getDeclaredField("controlMap");
+        map.setAccessible(true);
+        return (aPlayBackControl) ((Map<?, ?>) map.get(page)).values().iterator().next();
+    }
+}
