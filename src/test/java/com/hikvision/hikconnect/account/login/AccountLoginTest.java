@@ -27,7 +27,7 @@ import unnamed.UserSession;
  * the app's error and stays; the right one opens the main screen with the account's session.
  */
 @RunWith(AppProcessTestRunner.class)
-public class LoginActivityTest {
+public class AccountLoginTest {
 
     @Test
     public void logInWithAccountAndPassword() throws Exception {
