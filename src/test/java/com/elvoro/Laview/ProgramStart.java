@@ -9,9 +9,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.hikvision.hikconnect.account.area.AreaSelectionActivity;
+import com.hikvision.hikconnect.login.LoadingActivity;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -19,12 +22,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import unnamed.AreaManager;
+import unnamed.R;
 
 /**
  * The host's part of the program's start: Robolectric builds the Application that the manifest names
  * (running its onCreate), this launches the launcher activity, lets its handlers and timers run, follows
  * each activity that is started to the next screen and prints each screen it reaches. As a user does on a
  * device, it grants the permissions that the manifest asks for, so no permission dialog stands between screens.
+ * The cloud server stand-in runs beside it (the runner starts it). On the area screen it picks "Local" and
+ * confirms, as a first user does; the loading screen opens again and closes on its own check (debugger or package
+ * signature), which stays in force under the host.
  */
 @RunWith(AppProcessTestRunner.class)
 public class ProgramStart {
@@ -53,7 +61,23 @@ public class ProgramStart {
             screens.add(type.getName());
             System.out.println("== screen " + screens.size() + ": " + type.getName());
             print(activity.getWindow().getDecorView(), "  ");
+            if (activity instanceof AreaSelectionActivity) {
+                // a first user picks the area "Local" and confirms; its domain is asked of the cloud server stand-in
+                RecyclerView list = activity.findViewById(R.id.area_list);
+                list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+                list.layout(0, 0, 1080, 1920);
+                list.getChildAt(0).performClick();
+                UserSteps.titleButton(activity).performClick();
+                settle();
+                System.out.println("== picked \"Local\" and confirmed; the area's domain: "
+                        + AreaManager.getAreaDomain().getApiDomain());
+            }
             intent = nextScreen(app);
+            if (intent == null && activity instanceof LoadingActivity) {
+                System.out.println("== the loading screen " + (activity.isFinishing() ? "closed" : "stays open")
+                        + " (its check: debugger or package signature)");
+            }
         }
         assertTrue("the launcher hands on to another screen", screens.size() >= 2);
     }

@@ -75,6 +75,29 @@ public final class UserSteps {
         settle();
     }
 
+    /** The shown view with this text, or null. */
+    public static TextView findText(View view, CharSequence text) {
+        if (view instanceof TextView && view.isShown() && text.toString().contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the shown text on the screen. */
+    public static void tapText(Activity activity, CharSequence text) throws InterruptedException {
+        TextView view = findText(activity.getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" on " + activity.getClass().getSimpleName());
+        }
+        tap(view);
+    }
+
     /** The title bar's button on the right. */
     public static Button titleButton(Activity activity) {
         return lastButton(activity.findViewById(R.id.title_bar));

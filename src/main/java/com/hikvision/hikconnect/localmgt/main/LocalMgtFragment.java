@@ -1,5 +1,6 @@
 package com.hikvision.hikconnect.localmgt.main;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -17,11 +18,20 @@ import butterknife.Unbinder;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.hikvision.hikconnect.R;
+import com.hikvision.hikconnect.accountmgt.AccountMgtActivity;
+import com.hikvision.hikconnect.util.ActivityUtils;
+import com.oblatix.ezdatasource.AsyncListener;
+import com.oblatix.ezdatasource.From;
+import com.videogo.pre.model.user.UserInfo;
+import com.videogo.restful.exception.VideoGoNetSDKException;
 import com.videogo.eventbus.UpdateMyTabEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+
+import unnamed.LoginRepository;
+import unnamed.UserSession;
 
 /**
  * The "me" page: log in (or leave visitor mode / become a registered user), and the local
@@ -46,10 +56,26 @@ public class LocalMgtFragment extends Fragment {
         TextView visitorTips = addText(root, R.id.visitor_login_mode_tips_tv, R.string.login_dialog_content);
         visitorTips.setVisibility(View.GONE);
         addButton(root, R.id.visitor_login_btn, R.string.login_button_txt).setVisibility(View.GONE);
-        addButton(root, R.id.quit_visitor_mode_btn, R.string.login_exit).setVisibility(View.GONE);
+        Button quitButton = addButton(root, R.id.quit_visitor_mode_btn, R.string.login_exit);
+        quitButton.setVisibility(View.GONE);
         addButton(root, R.id.become_official_user_btn, R.string.login_button_txt).setVisibility(View.GONE);
         addText(root, R.id.become_official_user_hint, R.string.update_privacy_and_service).setVisibility(View.GONE);
-        addButton(root, R.id.login_button, R.string.login_button_txt);
+        Button loginButton = addButton(root, R.id.login_button, R.string.login_button_txt);
+        // Signed in: the account's name, which opens the account management, and the button that signs out
+        UserInfo user = UserSession.getUserWithSession();
+        if (user != null) {
+            loginButton.setVisibility(View.GONE);
+            quitButton.setVisibility(View.VISIBLE);
+            TextView account = new TextView(context);
+            account.setText(user.getUsername());
+            account.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    startActivity(new Intent(v.getContext(), AccountMgtActivity.class));
+                }
+            });
+            root.addView(account, 0);
+        }
 
         LinearLayout resetLayout = new LinearLayout(context);
         resetLayout.setId(R.id.reset_device_password_layout);
@@ -92,6 +118,19 @@ public class LocalMgtFragment extends Fragment {
         int id = view.getId();
         if (id == R.id.become_official_user_hint || id == R.id.visitor_login_mode_tips_tv) {
             ARouter.getInstance().build("/main/serviceTermActivity").navigation(getActivity());
+        } else if (id == R.id.quit_visitor_mode_btn && UserSession.getUserWithSession() != null) {
+            final Activity activity = getActivity();
+            LoginRepository.logout(activity).asyncRemote(new AsyncListener<Void, VideoGoNetSDKException>() {
+                @Override
+                public void onResult(Void result, From from) {
+                    ActivityUtils.startLoginScreen(activity);
+                }
+
+                @Override
+                public void onError(VideoGoNetSDKException e) {
+                    ActivityUtils.startLoginScreen(activity);
+                }
+            });
         } else {
             ARouter.getInstance().build(LOGIN_PATH).navigation(getActivity());
         }

@@ -1,11 +1,14 @@
 package com.hikvision.hikconnect.account.login;
 
 import static com.elvoro.Laview.UserSteps.chooseArea;
+import static com.elvoro.Laview.UserSteps.findText;
+import static com.elvoro.Laview.UserSteps.tapText;
 import static com.elvoro.Laview.UserSteps.nextScreen;
 import static com.elvoro.Laview.UserSteps.openNext;
 import static com.elvoro.Laview.UserSteps.tap;
 import static com.elvoro.Laview.UserSteps.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
@@ -24,7 +27,8 @@ import unnamed.UserSession;
 
 /**
  * Log in with account and password on the login screen that the loading screen hands on to: a wrong password shows
- * the app's error and stays; the right one opens the main screen with the account's session.
+ * the app's error and stays; the right one opens the main screen with the account's session, and the me page shows
+ * the account; its sign-out ends the session on the server and opens the login screen.
  */
 @RunWith(AppProcessTestRunner.class)
 public class AccountLoginTest {
@@ -52,6 +56,14 @@ public class AccountLoginTest {
         Activity main = openNext();
         assertEquals(MainTabActivity.class, main.getClass());
         assertEquals("walter", UserSession.getUserWithSession().getUsername());
-        assertEquals("walter", CloudServer.get().accounts.sessions.get(UserSession.getSessionIdOrEmpty()));
+        String session = UserSession.getSessionIdOrEmpty();
+        assertEquals("walter", CloudServer.get().accounts.sessions.get(session));
+
+        tapText(main, main.getString(R.string.tab_more));
+        assertNotNull("the me page shows the account", findText(main.getWindow().getDecorView(), "walter"));
+        tap(main, R.id.quit_visitor_mode_btn);
+        assertEquals(LoginActivity.class.getName(), nextScreen().getComponent().getClassName());
+        assertNull("the server ended the session", CloudServer.get().accounts.sessions.get(session));
+        assertNull(UserSession.getUserWithSession());
     }
 }
