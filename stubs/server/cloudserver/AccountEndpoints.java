@@ -63,7 +63,11 @@ public final class AccountEndpoints {
                 .route("/api/user/regist", endpoints::registerUser)
                 .route("/checkcodeServlet", endpoints::captcha)
                 .route("/api/other/smsCode/reset", endpoints::resetCode)
-                .route("/api/user/password/reset", endpoints::resetPassword);
+                .route("/api/user/password/reset", endpoints::resetPassword)
+                .route("/api/user/password/modify", endpoints::modifyPassword)
+                .route("/v3/userdevices/v1/users/annul", request -> v3(endpoints.accounts.of(request) == null ? NO_SESSION : 200))
+                .route("/v3/sms/login/checkcode", endpoints::loginCheckCode)
+                .route("/v3/users", endpoints::deleteUser);
     }
 
     /** A code for a new account's phone number or e-mail address, unless an account has it. */
@@ -158,6 +162,49 @@ public final class AccountEndpoints {
         codes.remove(name);
         account.password = request.param("newPassword");
         return CloudServer.result(0);
+    }
+
+    private Object modifyPassword(Request request) {
+        Accounts.Account account = accounts.of(request);
+        if (account == null) {
+            return CloudServer.result(NO_SESSION);
+        }
+        if (!account.password.equals(request.param("oldPassword")) || request.param("newPassword", "").isEmpty()) {
+            return CloudServer.result(WRONG_PASSWORD);
+        }
+        account.password = request.param("newPassword");
+        return CloudServer.result(0);
+    }
+
+    /** POST: a code for the signed-in account's business (bizType), sent to its phone or e-mail; PUT: checks it. */
+    private Object loginCheckCode(Request request) {
+        Accounts.Account account = accounts.of(request);
+        if (account == null) {
+            return v3(NO_SESSION);
+        }
+        String key = account.userName + " " + request.param("bizType", "");
+        if ("PUT".equals(request.method)) {
+            return v3(checkCode(key, request.param("checkcode")) ? 200 : WRONG_CODE);
+        }
+        String contact = account.phone != null ? account.phone : account.email;
+        sendCode(key, request.param("bizType", "") + ", to " + contact);
+        return v3(200, "contact", contact(contact));
+    }
+
+    /** Cancels the signed-in account with the code sent for USER_DELETE: the account and its sessions are gone. */
+    private Object deleteUser(Request request) {
+        Accounts.Account account = accounts.of(request);
+        if (account == null || !"DELETE".equals(request.method)) {
+            return v3(NO_SESSION);
+        }
+        String key = account.userName + " USER_DELETE";
+        if (!checkCode(key, request.param("checkcode"))) {
+            return v3(WRONG_CODE);
+        }
+        codes.remove(key);
+        accounts.accounts.remove(account.userName);
+        accounts.sessions.values().removeIf(account.userName::equals);
+        return v3(200);
     }
 
     /** The area's domain: this server, as the request reached it. */
