@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -11,7 +12,6 @@ import com.hikvision.sadp.Sadp;
 import com.videogo.device.SADPDevice;
 
 import java.nio.charset.StandardCharsets;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,9 +44,12 @@ public class SadpDeviceFinderTest {
         SadpDeviceScanner finder = SadpDeviceFinder.getInstance();
         assertTrue(finder.isSearching());
 
-        List<SADPDevice> devices = SADPDeviceManager.getInstance().getDevices();
-        assertEquals(1, devices.size());
-        SADPDevice device = devices.get(0);
+        // other tests of the run may have put devices on the stand-in's network too
+        SADPDevice device = null;
+        for (SADPDevice listed : SADPDeviceManager.getInstance().getDevices()) {
+            if ("DS-TEST0001".equals(listed.serialNo)) device = listed;
+        }
+        assertNotNull("the device is listed", device);
         assertEquals("DS-TEST0001", device.serialNo);
         assertEquals("192.0.2.10", device.ipAddress);
         assertEquals("aa-bb-cc-dd-ee-ff", device.macAddress);

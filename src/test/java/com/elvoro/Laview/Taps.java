@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -79,6 +80,16 @@ public final class Taps {
                 View found = find(((ViewGroup) root).getChildAt(i), text);
                 if (found != null) return found;
             }
+        }
+        return null;
+    }
+
+    /** The row of a list that shows the text, scrolled to as a user scrolls, or null. */
+    public static View row(RecyclerView list, String text) throws Exception {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            View shown = find(settle(list), text);
+            if (shown != null) return (View) shown.getParent();
         }
         return null;
     }

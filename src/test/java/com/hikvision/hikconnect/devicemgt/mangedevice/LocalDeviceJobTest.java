@@ -44,27 +44,37 @@ public class LocalDeviceJobTest {
         return menu.getContentView();
     }
 
-    @Test
-    public void aDeviceAddedByAddressIsListedEditedControlledAndDeleted() throws Exception {
-        MainTabActivity home = home();
+    /** The add screen of the home page's add button, "manual" entry, filled in up to the password. */
+    private static Activity addByAddress(MainTabActivity home, String name, String address) throws Exception {
         ((TitleBar) home.findViewById(R.id.title_bar)).leftLayout.getChildAt(0).performClick();
         follow().findViewById(com.elvoro.Laview.R.id.maually_device).performClick();
         Activity form = follow();
-        type(form, R.id.deviceedit_devicename_editview, "Gate");
-        type(form, R.id.deviceedit_ipdomain_address_editview, "192.0.2.30");
+        type(form, R.id.deviceedit_devicename_editview, name);
+        type(form, R.id.deviceedit_ipdomain_address_editview, address);
         type(form, R.id.deviceedit_ipdomain_port_editview, "8000");
         type(form, R.id.deviceedit_username_editview, "admin");
+        return form;
+    }
+
+    @Test
+    public void aDeviceAddedByAddressIsListedEditedControlledAndDeleted() throws Exception {
+        MainTabActivity home = home();
+        Activity form = addByAddress(home, "Gate", "192.0.2.30");
         tapTitleRight(form, com.elvoro.Laview.R.id.title_bar);
         assertEquals("Error application password null", ShadowToast.getTextOfLatestToast());
         assertNull("nothing is added without a password", named("Gate"));
         type(form, R.id.deviceedit_password_editview, "Abcd12345");
         tapTitleRight(form, com.elvoro.Laview.R.id.title_bar);
         assertNotNull(named("Gate"));
+        form = addByAddress(home, "Yard", "192.0.2.31");
+        type(form, R.id.deviceedit_password_editview, "Abcd12345");
+        tapTitleRight(form, com.elvoro.Laview.R.id.title_bar);
 
         tab(home, 2);
         tap(home.getWindow().getDecorView(), "Device manage");
         Activity manage = follow();
-        View row = (View) find(manage.getWindow().getDecorView(), "Gate").getParent();
+        assertNotNull("both devices are listed", row(manage.findViewById(com.elvoro.Laview.R.id.recycler_view), "Yard"));
+        View row = row(manage.findViewById(com.elvoro.Laview.R.id.recycler_view), "Gate");
         assertNotNull("with its address and camera", find(row, "Ip connect: 192.0.2.30:8000, Channel num:1"));
         row.performClick();
         Activity page = follow();

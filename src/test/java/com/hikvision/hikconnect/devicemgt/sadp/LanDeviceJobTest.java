@@ -136,7 +136,7 @@ public class LanDeviceJobTest {
         tab(home, 2);
         tap(home.getWindow().getDecorView(), "Device manage");
         Activity manage = follow();
-        ((View) find(manage.getWindow().getDecorView(), "Hall").getParent()).performClick();
+        row(manage.findViewById(com.elvoro.Laview.R.id.recycler_view), "Hall").performClick();
         Activity page = follow();
         assertEquals("its page opens", "Hall", text(page, R.id.deviceedit_devicename_editview));
         assertEquals("admin", text(page, R.id.deviceedit_username_editview));
