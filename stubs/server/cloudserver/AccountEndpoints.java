@@ -14,6 +14,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -30,6 +31,7 @@ public final class AccountEndpoints {
     static final int CONTACT_ILLEGAL = 1008;
     static final int PARAMETER_ERROR = 1021;
     static final int ACCOUNT_NOT_EXIST = 1013;
+    static final int TERMINAL_NOT_BOUND = 6002;
 
     private final CloudServer server;
     private final Accounts accounts;
@@ -40,6 +42,9 @@ public final class AccountEndpoints {
     private final Map<String, String> codes = new ConcurrentHashMap<>();
     /** The picture codes by the index code that asked for them. */
     private final Map<String, String> captchas = new ConcurrentHashMap<>();
+    /** The accounts whose terminal binding is on, and the terminals (feature codes) bound to each account. */
+    private final Set<String> bindingOn = ConcurrentHashMap.newKeySet();
+    private final Map<String, Set<String>> boundTerminals = new ConcurrentHashMap<>();
     /** The user config values (config key to value) by user name. */
     private final Map<String, Map<Integer, Integer>> configs = new ConcurrentHashMap<>();
 
@@ -67,7 +72,10 @@ public final class AccountEndpoints {
                 .route("/api/user/password/modify", endpoints::modifyPassword)
                 .route("/v3/userdevices/v1/users/annul", request -> v3(endpoints.accounts.of(request) == null ? NO_SESSION : 200))
                 .route("/v3/sms/login/checkcode", endpoints::loginCheckCode)
-                .route("/v3/users", endpoints::deleteUser);
+                .route("/v3/users", endpoints::deleteUser)
+                .route("/api/user/terminal/status", endpoints::terminalStatus)
+                .route("/api/user/terminal/enable", endpoints::enableTerminalBind)
+                .route("/api/user/terminal/list", endpoints::terminalList);
     }
 
     /** A code for a new account's phone number or e-mail address, unless an account has it. */
@@ -207,6 +215,54 @@ public final class AccountEndpoints {
         return v3(200);
     }
 
+    /** The account's terminal binding: whether it is on, and whether the asking terminal is bound. */
+    private Object terminalStatus(Request request) {
+        Accounts.Account account = accounts.of(request);
+        if (account == null) {
+            return CloudServer.result(NO_SESSION);
+        }
+        Map<String, Object> status = new LinkedHashMap<>();
+        status.put("isOpenTerminal", bindingOn.contains(account.userName) ? 1 : 0);
+        status.put("isBindTerminal", terminals(account).contains(request.param("featureCode", "")) ? 1 : 0);
+        return CloudServer.result(0, "terminalStatus", status);
+    }
+
+    /** Turns the terminal binding on (status 1; the terminal that turns it on is bound) or off (0). */
+    private Object enableTerminalBind(Request request) {
+        Accounts.Account account = accounts.of(request);
+        if (account == null) {
+            return CloudServer.result(NO_SESSION);
+        }
+        if (request.intParam("status", -1) == 1) {
+            bindingOn.add(account.userName);
+            terminals(account).add(request.param("featureCode", ""));
+        } else if (request.intParam("status", -1) == 0) {
+            bindingOn.remove(account.userName);
+        } else {
+            return CloudServer.result(PARAMETER_ERROR);
+        }
+        return CloudServer.result(0);
+    }
+
+    private Object terminalList(Request request) {
+        Accounts.Account account = accounts.of(request);
+        if (account == null) {
+            return CloudServer.result(NO_SESSION);
+        }
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (String featureCode : terminals(account)) {
+            Map<String, Object> terminal = new LinkedHashMap<>();
+            terminal.put("sign", featureCode);
+            terminal.put("signType", "PHONE");
+            list.add(terminal);
+        }
+        return CloudServer.result(0, "terminalList", list);
+    }
+
+    private Set<String> terminals(Accounts.Account account) {
+        return boundTerminals.computeIfAbsent(account.userName, name -> ConcurrentHashMap.newKeySet());
+    }
+
     /** The area's domain: this server, as the request reached it. */
     private Object areaDomain(Request request) {
         if (request.intParam("areaId", 0) <= 0) {
@@ -241,6 +297,9 @@ public final class AccountEndpoints {
         }
         if (!account.password.equals(request.param("password"))) {
             return v3(WRONG_PASSWORD);
+        }
+        if (bindingOn.contains(account.userName) && !terminals(account).contains(request.param("featureCode", ""))) {
+            return v3(TERMINAL_NOT_BOUND, "contact", contact(account.phone != null ? account.phone : account.email));
         }
         return loginAnswer(request, account);
     }

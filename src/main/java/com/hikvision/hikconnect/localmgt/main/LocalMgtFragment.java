@@ -61,7 +61,8 @@ public class LocalMgtFragment extends Fragment {
         addButton(root, R.id.become_official_user_btn, R.string.login_button_txt).setVisibility(View.GONE);
         addText(root, R.id.become_official_user_hint, R.string.update_privacy_and_service).setVisibility(View.GONE);
         Button loginButton = addButton(root, R.id.login_button, R.string.login_button_txt);
-        // Signed in: the account's name, which opens the account management, and the button that signs out
+        // Signed in: the account's name, which opens the account management, the account's safety (terminal binding)
+        // and the button that signs out
         UserInfo user = UserSession.getUserWithSession();
         if (user != null) {
             loginButton.setVisibility(View.GONE);
@@ -75,6 +76,7 @@ public class LocalMgtFragment extends Fragment {
                 }
             });
             root.addView(account, 0);
+            addPage(root, R.string.localmgt_account_safe, "com.hikvision.hikconnect.accountmgt.terminalbind.AccountSafeActivity");
         }
 
         LinearLayout resetLayout = new LinearLayout(context);
