@@ -75,7 +75,8 @@ public final class AccountEndpoints {
                 .route("/v3/users", endpoints::deleteUser)
                 .route("/api/user/terminal/status", endpoints::terminalStatus)
                 .route("/api/user/terminal/enable", endpoints::enableTerminalBind)
-                .route("/api/user/terminal/list", endpoints::terminalList);
+                .route("/api/user/terminal/list", endpoints::terminalList)
+                .route("/feedback", endpoints::feedback);
     }
 
     /** A code for a new account's phone number or e-mail address, unless an account has it. */
@@ -261,6 +262,18 @@ public final class AccountEndpoints {
 
     private Set<String> terminals(Accounts.Account account) {
         return boundTerminals.computeIfAbsent(account.userName, name -> ConcurrentHashMap.newKeySet());
+    }
+
+    /** A user's suggestion (the local settings' feedback form), kept in the server's log with its type and account. */
+    private Object feedback(Request request) {
+        Accounts.Account account = accounts.of(request);
+        String content = request.param("feedbackContent", "");
+        if (content.isEmpty()) {
+            return CloudServer.result(PARAMETER_ERROR);
+        }
+        server.log("feedback " + request.param("feedbackType", "") + " from " + (account == null ? "" : account.userName)
+                + ": " + content);
+        return CloudServer.result(0);
     }
 
     /** The area's domain: this server, as the request reached it. */

@@ -1,0 +1,57 @@
+package com.hikvision.hikconnect.localmgt.about;
+
+import static com.elvoro.Laview.UserSteps.chooseArea;
+import static com.elvoro.Laview.UserSteps.nextScreen;
+import static com.elvoro.Laview.UserSteps.openNext;
+import static com.elvoro.Laview.UserSteps.tap;
+import static com.elvoro.Laview.UserSteps.tapText;
+import static com.elvoro.Laview.UserSteps.titleButton;
+import static com.elvoro.Laview.UserSteps.type;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import cloudserver.Accounts;
+import cloudserver.CloudServer;
+import com.elvoro.Laview.AppProcessTestRunner;
+import com.hikvision.hikconnect.util.ActivityUtils;
+import com.videogo.util.MD5Util;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import unnamed.R;
+
+/**
+ * A suggestion from the me page of a signed-in user: an empty one is refused by the screen; a typed one is posted and
+ * the server holds it (its log).
+ */
+@RunWith(AppProcessTestRunner.class)
+public class SuggestionActivityTest {
+
+    @Test
+    public void aTypedSuggestionReachesTheServer() throws Exception {
+        chooseArea();
+        nextScreen();
+        Accounts.Account account = new Accounts.Account();
+        account.userName = "emil";
+        account.password = MD5Util.md5("Emil1234");
+        CloudServer.get().accounts.accounts.put(account.userName, account);
+        ActivityUtils.startLoginScreen(RuntimeEnvironment.getApplication());
+        Activity login = openNext();
+        type(login, R.id.username_et, "emil");
+        type(login, R.id.password_et, "Emil1234");
+        tap(login, R.id.login_btn);
+        Activity main = openNext();
+        tapText(main, main.getString(R.string.tab_more));
+        tapText(main, main.getString(R.string.localmgt_idea_suggestion_txt));
+        Activity suggestion = openNext();
+
+        tap(titleButton(suggestion));
+        assertEquals(suggestion.getString(R.string.localmgt_input_content_txt), ShadowToast.getTextOfLatestToast());
+        int sent = CloudServer.get().log.size();
+        type(suggestion, R.id.content_et, "The live page could show the date.");
+        tap(titleButton(suggestion));
+        assertEquals(sent + 1, CloudServer.get().log.size());
+        assertEquals("feedback 1 from emil: The live page could show the date.", CloudServer.get().log.get(sent));
+    }
+}
