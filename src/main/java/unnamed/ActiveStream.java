@@ -142,9 +142,10 @@ public class ActiveStream {
         isLandscape = false;
     }
 
-    public boolean isPlaying() {
+    /** A recording of the stream runs (the host's isRecording: no capture, zoom or fisheye on a local camera then). */
+    public boolean isRecording() {
         EZMediaPlayer p = player;
-        return p != null && p.isPlaying();
+        return p != null && p.isRecording();
     }
 
     /** The bytes the stream has brought so far (the traffic page's counter), 0 when nothing plays. */

@@ -96,7 +96,7 @@ class PlayerController constructor(livePlayView: LivePlayView) : TextureView.Sur
         }
 
     override val isRecording: Boolean
-        get() = player?.isPlaying ?: false
+        get() = player?.isRecording ?: false
 
     override val cameraName: String?
         get() = player?.streamKey

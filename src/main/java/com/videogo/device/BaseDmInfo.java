@@ -13,7 +13,6 @@ public class BaseDmInfo implements Parcelable {
     public int channelType;
     public long deviceId;
     public String deviceSerial;
-    public long localDeviceId;
     public int streamType;
     public int type;
 
@@ -25,7 +24,6 @@ public class BaseDmInfo implements Parcelable {
         channelType = in.readInt();
         deviceId = in.readLong();
         deviceSerial = in.readString();
-        localDeviceId = in.readLong();
         streamType = in.readInt();
         type = in.readInt();
     }
@@ -36,7 +34,6 @@ public class BaseDmInfo implements Parcelable {
         dest.writeInt(channelType);
         dest.writeLong(deviceId);
         dest.writeString(deviceSerial);
-        dest.writeLong(localDeviceId);
         dest.writeInt(streamType);
         dest.writeInt(type);
     }

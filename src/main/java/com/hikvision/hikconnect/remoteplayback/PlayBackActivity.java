@@ -228,7 +228,7 @@ public class PlayBackActivity extends RootActivity implements PlayBackChannelLis
                 control = null;
             }
         } else {
-            LocalDevice localDevice = LocalDeviceManager.getInstance().getDevice(info.localDeviceId);
+            LocalDevice localDevice = LocalDeviceManager.getInstance().getDevice(info.deviceId);
             LocalChannel channel = null;
             if(localDevice != null){
                 channel = localDevice.findChannel(info.streamType,info.channelNo);

@@ -78,7 +78,7 @@ public class RemotePlayBackUtils {
         if (channel != null && localDevice != null) {
             ArrayList<BaseDmInfo> channelList = new ArrayList<>();
             BaseDmInfo change = new BaseDmInfo();
-            change.localDeviceId = localDevice.getId();
+            change.deviceId = localDevice.getId();
             change.channelNo = channel.getChannelNo();
             change.streamType = channel.getStreamType();
             change.type = 36;

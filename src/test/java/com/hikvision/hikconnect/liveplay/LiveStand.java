@@ -4,17 +4,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import com.elvoro.iVMS.base.constant.DeviceConstant;
 import com.elvoro.iVMS.entity.LocalDevice;
 import com.hikvision.hikconnect.liveplay.base.core.LivePlayView;
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import unnamed.LocalDeviceBusinessImpl;
 import unnamed.LocalDeviceManager;
 
@@ -44,6 +48,14 @@ final class LiveStand {
         }
         LocalDeviceBusinessImpl.getInstance().logout(device);
         return device;
+    }
+
+    /** The phone's storage: mounted, with room (Robolectric has no external storage folder and reports no free space). */
+    static void phoneStorage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File storage = Environment.getExternalStorageDirectory();
+        storage.mkdirs();
+        ShadowStatFs.registerStats(storage, 1 << 20, 1 << 19, 1 << 19);
     }
 
     /** Opens the screen that the program last started. */

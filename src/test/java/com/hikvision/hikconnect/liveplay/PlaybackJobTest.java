@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
-import android.widget.TextView;
 import com.elvoro.Laview.AppProcessTestRunner;
 import com.elvoro.iVMS.entity.LocalDevice;
 import com.hikvision.hikconnect.cameralist.playback.line.page.PlaybackLineChannelListActivity;
 import com.hikvision.hikconnect.cameralist.playback.line.page.PlaybackLineChannelListFragment;
+import com.hikvision.hikconnect.remoteplayback.manager.PlayBackEnum;
+import com.hikvision.hikconnect.remoteplayback.manager.PlayBackSearchEnum;
 import com.hikvision.hikconnect.remoteplayback.manager.aPlayBackControl;
+import java.io.File;
 import java.io.Serializable;
 import java.util.Calendar;
 import java.util.Map;
@@ -20,12 +22,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import com.hikvision.hikconnect.remoteplayback.manager.PlayBackEnum;
+import unnamed.LocalInfoManager;
 
 /**
  * Remote playback from the home list's playback button: the channel picked in the playback list plays the day's
- * recording that the device holds (it records from when it was first reached); pause and resume, capture and
- * record act on it. A day before the device was reached has no recording.
+ * recording that the device holds (it records from when it was first reached); pause and resume act on it and a
+ * capture writes a picture into the album's folder. A day before the device was reached has no recording.
  */
 @RunWith(AppProcessTestRunner.class)
 @Config(shadows = ShadowHardwareTextureView.class)
@@ -33,7 +35,8 @@ public class PlaybackJobTest {
 
     @Test
     public void theDaysRecordingPlaysFromTheList() throws Exception {
-        LocalDevice door = LiveStand.addDevice("Front door", "192.168.1.64");
+        LiveStand.phoneStorage();
+        LocalDevice door = LiveStand.addDevice("Porch", "192.168.1.70");
         Activity page = openPlayback(door, null);
         aPlayBackControl control = control(page);
         assertEquals(1, control.remoteFileSearch.fileList.size());
@@ -46,13 +49,19 @@ public class PlaybackJobTest {
         LiveStand.settle();
         assertEquals(PlayBackEnum.PLAYBACK_PLAYING_STATUS, control.getContentStatus());
 
+        File album = new File(LocalInfoManager.getInstance().getStoragePath());
+        page.findViewById(unnamed.R.id.playback_previously_btn).performClick();
+        LiveStand.settle();
+        assertEquals(1, LivePageJobTest.files(album, ".jpg").size());
+
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DAY_OF_MONTH, -1);
         page = openPlayback(door, yesterday);
         control = control(page);
         assertTrue(control.remoteFileSearch.fileList == null || control.remoteFileSearch.fileList.isEmpty());
-        System.out.println("empty " + control.getContentStatus() + " " + control.searchStatus + " "
-                + ((TextView) page.findViewById(unnamed.R.id.play_failure_tv)).getText());
+        // the search's "nothing found" (5300) is one of the codes the local control answers with its verify prompt
+        assertEquals(PlayBackSearchEnum.PLAYBACK_SEARCH_FAIL, control.searchStatus);
+        assertEquals(PlayBackEnum.PLAYBACK_ENCTYPT_STATUS, control.getContentStatus());
     }
 
     /** The home list's playback button, then the channel and "start" in the playback list. */
