@@ -1,5 +1,6 @@
 package com.elvoro.Laview;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import android.content.ContentResolver;
 import java.io.File;
 import java.lang.reflect.Field;
@@ -20,7 +21,8 @@ import cloudserver.CloudServer;
 /**
  * For tests that run the program's own Application: each test is a new process, as a start on a phone is. Robolectric
  * keeps static state across the tests of one sandbox, and the Application installs the default EventBus, which a
- * process may do only once; the sandbox's default bus is dropped before the Application is built. The JNI classes
+ * process may do only once; the sandbox's default bus is dropped before the Application is built, and so is the
+ * router's "initialised" flag (the router starts screens from the Application it was initialised with). The JNI classes
  * that the Application's start reaches (the network utility and device update libraries) are loaded once for the
  * whole run, outside the sandboxes: a native library can be loaded by one class loader only. The cloud server
  * stand-in runs beside the program, one for the whole run, started before the program's settings are read; the tests
@@ -59,6 +61,10 @@ public class AppProcessTestRunner extends RobolectricTestRunner {
                 sandbox.bootstrappedClass(ContentResolver.class), String.class, String.class);
         putSecure.setAccessible(true);
         putSecure.invoke(null, null, "android_id", ANDROID_ID);
+        // the Application of each test initialises the router anew, which keeps the Application it starts screens from
+        Field routerInit = sandbox.bootstrappedClass(ARouter.class).getDeclaredField("hasInit");
+        routerInit.setAccessible(true);
+        routerInit.set(null, false);
         super.beforeTest(sandbox, method, bootstrappedMethod);
         Object app = sandbox.bootstrappedClass(RuntimeEnvironment.class).getMethod("getApplication").invoke(null);
         File certDir = new File((File) app.getClass().getMethod("getFilesDir").invoke(app), "cert");
