@@ -182,7 +182,7 @@ public class AlarmMainActivity extends BaseActivity implements AdapterView.OnIte
         // this.subSystem and this.hostAdapter, which already exist at this point.
         EventBus.getDefault().register(this);
         this.presenter = new AlarmMainActivityPresenter(this);
-        this.deviceId = LocalInfoManager.getInstance().deviceSerial;
+        this.deviceId = LocalInfoManager.getInstance().pushToken;
         this.subSystemListAdapter = new SubSystemAdapter(this);
         this.mSystemListLv.setAdapter(this.subSystemListAdapter);
         this.mSystemListLv.setOnItemClickListener(this);

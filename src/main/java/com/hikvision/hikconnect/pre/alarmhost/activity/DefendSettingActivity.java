@@ -111,7 +111,7 @@ public class DefendSettingActivity extends BaseActivity implements DefendSetting
         Intent intent = getIntent();
         Bundle bundle = intent.getExtras();
         // 获取序列号
-        deviceSerial = LocalInfoManager.getInstance().deviceSerial;
+        deviceSerial = LocalInfoManager.getInstance().pushToken;
         // 获取防区id
         defendId = bundle.getInt("com.videogo.EXTRA_DEFEND_ID");
         // 获取防区名称
