@@ -61,6 +61,7 @@ public final class CloudServer {
                 throw new IllegalStateException("the cloud server stand-in could not start", e);
             }
             System.setProperty("videogo.server", "localhost:" + instance.port());
+            DeviceEndpoints.register(instance);
         }
         return instance;
     }
@@ -89,6 +90,9 @@ public final class CloudServer {
         kmf.init(keyStore, password);
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
+        // the JDK's TLS tables are set up now, with the JDK's providers: the host (Robolectric) later puts Conscrypt
+        // first, whose EC parameters the JDK's server side can't set them up with (the handshake would never start)
+        ssl.createSSLEngine();
 
         server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));

@@ -2,9 +2,9 @@ package unnamed;
 
 /**
  * A channel as the device and camera lists see it: its key, name and serial, its state flags and
- * the channel number and stream type it plays with.
+ * the channel number and stream type it plays with. It is the image source whose cover the image cache keeps.
  */
-public interface DeviceState {
+public interface DeviceState extends ImageSource {
     /** The device key: the device serial (type 1) or the local device id (type 0). */
     String getKey();
 

@@ -102,8 +102,9 @@ public class CameraInfoEx extends CameraInfo implements android.os.Parcelable, u
     public String getDeviceSerial() {
         return deviceSerial;
     }
+    // the camera's name is one value, the server's camera name
     public String getName() {
-        return name;
+        return cameraName;
     }
     public String getSerial() {
         return serial;
@@ -179,9 +180,9 @@ public class CameraInfoEx extends CameraInfo implements android.os.Parcelable, u
         return 0;
     }
     public boolean isUpgrading() {
-        // Upgrading (2) or restarting (3), as DeviceInfoEx.notifyUpgradeStatus reads upgradeStatus.
-        com.videogo.device.DeviceInfoEx device = unnamed.DeviceManager2.getInstance().getDeviceBySerial(deviceSerial);
-        return device != null && (device.upgradeStatus == 2 || device.upgradeStatus == 3);
+        // The lists read this flag as the channel's reachability (the "offline" text, taps that play it only when
+        // set), as a local channel answers it from its device's login: an account camera's online state.
+        return isOnline();
     }
     public void setFlag(boolean flag) {
         // The channel lists toggle what isOnline() reads, as LocalChannel.setFlag does.
@@ -258,7 +259,7 @@ public class CameraInfoEx extends CameraInfo implements android.os.Parcelable, u
         this.midThumbnailUrl = p0;
     }
     public void setName(String p0) {
-        this.name = p0;
+        this.cameraName = p0;
     }
     public void setPermission(int p0) {
         this.permission = p0;

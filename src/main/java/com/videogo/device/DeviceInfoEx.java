@@ -730,8 +730,9 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
         }
         return model != null ? model : DeviceModel.OTHER;
     }
+    // the device's name is one value, the server's name (setName/getName)
     public String getDeviceName() {
-        return deviceName;
+        return name;
     }
     public int getDevicePort() {
         return devicePort;
@@ -1096,7 +1097,7 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
         this.deviceIp = p0;
     }
     public void setDeviceName(String p0) {
-        this.deviceName = p0;
+        this.name = p0;
     }
     public void setDevicePicUrl(String p0) {
         this.devicePicUrl = p0;
@@ -1107,8 +1108,9 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
     public void setDeviceSerial(String p0) {
         this.deviceSerial = p0;
     }
+    // the device list's status (1 online) is the online state that isOnline reads
     public void setDeviceStatus(int p0) {
-        this.deviceStatus = p0;
+        this.status = p0;
     }
     public void setDeviceType(String p0) {
         this.deviceType = p0;

@@ -15,6 +15,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+import unnamed.DeviceState;
 import unnamed.ImageSource;
 
 /**
@@ -88,6 +89,10 @@ public class ImageLoader2 {
     }
 
     private static String keyOf(ImageSource source) {
+        // a channel's cover: its device key and its channel number
+        if (source instanceof DeviceState) {
+            return source.getKey() + "_" + ((DeviceState) source).getChannelNo();
+        }
         return source == null ? null : source.getKey();
     }
 

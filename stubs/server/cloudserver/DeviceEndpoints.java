@@ -1,0 +1,248 @@
+// Part of the cloud server stand-in: the device endpoints of the app's cloud (device and camera lists, search, add,
+// delete, names, encryption, switches, upgrade info, shares), on the devices of Devices.
+package cloudserver;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ThreadLocalRandom;
+
+import cloudserver.Devices.Device;
+
+public final class DeviceEndpoints {
+
+    /** The devices of the stand-in cloud for the run. */
+    public static final Devices devices = new Devices();
+
+    // the old form interface's result codes that the app's handlers name (the app adds 100000)
+    static final int SESSION_INVALID = -3; // the app's 99997
+    static final int NOT_FOUND = 2000; // 102000
+    static final int OFFLINE = 2003; // 102003
+    static final int ADDED_BY_YOU = 5000; // 105000
+    static final int ADDED_BY_OTHER = 5001; // 105001
+    static final int WRONG_VERIFY_CODE = 5002; // 105002
+    static final int WRONG_SMS_CODE = 1011; // 101011
+    static final int NO_PERMISSION = 2004;
+
+    private DeviceEndpoints() {
+    }
+
+    /** A request of an account's session on one device that the account sees. */
+    private interface DeviceCall {
+        Object answer(Request request, Accounts.Account account, Device device) throws Exception;
+    }
+
+    /** An endpoint that needs the session's account and the device named by the parameter (its own if owned). */
+    private static CloudServer.Endpoint onDevice(CloudServer server, String serialParam, boolean ownerOnly,
+            DeviceCall call) {
+        return request -> {
+            Accounts.Account account = server.accounts.of(request);
+            if (account == null) {
+                return CloudServer.result(SESSION_INVALID);
+            }
+            Device device = devices.bySerial.get(request.param(serialParam, ""));
+            if (device == null || !device.seenBy(account.userName)) {
+                return CloudServer.result(NOT_FOUND);
+            }
+            if (ownerOnly && !account.userName.equals(device.owner)) {
+                return CloudServer.result(NO_PERMISSION);
+            }
+            return call.answer(request, account, device);
+        };
+    }
+
+    public static void register(CloudServer server) {
+        // the account's devices with their cameras, a page of them (pageStart counts pages)
+        server.route("/api/device/pagelist", request -> {
+            Accounts.Account account = server.accounts.of(request);
+            if (account == null) {
+                return CloudServer.result(SESSION_INVALID);
+            }
+            List<Device> own = new ArrayList<>();
+            for (Device d : devices.of(account.userName)) {
+                if (account.userName.equals(d.owner)) {
+                    own.add(d);
+                }
+            }
+            return page(own, account.userName, request.intParam("pageStart", 0), request.intParam("pageSize", 10));
+        });
+        // the devices shared with the account
+        server.route("/api/device/share/pagelist", request -> {
+            Accounts.Account account = server.accounts.of(request);
+            if (account == null) {
+                return CloudServer.result(SESSION_INVALID);
+            }
+            List<Device> shared = new ArrayList<>();
+            for (Device d : devices.of(account.userName)) {
+                if (!account.userName.equals(d.owner)) {
+                    shared.add(d);
+                }
+            }
+            return page(shared, account.userName, request.intParam("pageStart", 0), request.intParam("pageSize", 10));
+        });
+        // the cameras of the devices named (comma-separated serials)
+        server.route("/api/camera/infos", request -> {
+            Accounts.Account account = server.accounts.of(request);
+            if (account == null) {
+                return CloudServer.result(SESSION_INVALID);
+            }
+            List<Object> cameras = new ArrayList<>();
+            for (String serial : request.param("serials", "").split(",")) {
+                Device d = devices.bySerial.get(serial.trim());
+                if (d != null && d.seenBy(account.userName)) {
+                    for (int channel = 1; channel <= d.channels; channel++) {
+                        cameras.add(Devices.cameraItem(d, channel, account.userName));
+                    }
+                }
+            }
+            return CloudServer.result(0, "cameraInfos", cameras);
+        });
+        server.route("/api/device/get", onDevice(server, "deviceSerial", false,
+                (request, account, d) -> withResult(Devices.deviceItem(d, account.userName))));
+        server.route("/api/device/getStatus", onDevice(server, "deviceSerial", false, (request, account, d) ->
+                CloudServer.result(0, "onlineStatus", d.online ? 1 : 2, "defence", d.defence, "privateStatus", 0)));
+        // a device by serial, as the add screens search it
+        server.route("/api/device/search", request -> {
+            Accounts.Account account = server.accounts.of(request);
+            if (account == null) {
+                return CloudServer.result(SESSION_INVALID);
+            }
+            Device d = devices.bySerial.get(request.param("deviceSerial", "").trim());
+            if (d == null) {
+                return CloudServer.result(NOT_FOUND);
+            }
+            if (d.owner != null) {
+                return CloudServer.result(account.userName.equals(d.owner) ? ADDED_BY_YOU : ADDED_BY_OTHER);
+            }
+            if (!d.online) {
+                return CloudServer.result(OFFLINE);
+            }
+            return CloudServer.result(0, "subSerial", d.serial, "fullSerial", d.model + d.serial, "displayName",
+                    d.model, "model", d.model, "availableChannelCount", d.channels, "status", 1, "version", d.version,
+                    "releaseVersion", d.version, "relatedDeviceCount", d.detectors);
+        });
+        // adds the device to the session's account, checked against its verify code
+        server.route("/api/device/add", request -> {
+            Accounts.Account account = server.accounts.of(request);
+            if (account == null) {
+                return CloudServer.result(SESSION_INVALID);
+            }
+            Device d = devices.bySerial.get(request.param("deviceSerial", "").trim());
+            if (d == null) {
+                return CloudServer.result(NOT_FOUND);
+            }
+            synchronized (d) {
+                if (d.owner != null) {
+                    return CloudServer.result(account.userName.equals(d.owner) ? ADDED_BY_YOU : ADDED_BY_OTHER);
+                }
+                if (!d.online) {
+                    return CloudServer.result(OFFLINE);
+                }
+                if (!d.verifyCode.equals(request.param("validateCode", ""))) {
+                    return CloudServer.result(WRONG_VERIFY_CODE);
+                }
+                d.owner = account.userName;
+                d.name = d.model + "(" + d.serial + ")";
+                d.cameraNames.clear();
+            }
+            server.log("device " + d.serial + " added to " + account.userName);
+            List<Object> cameras = new ArrayList<>();
+            for (int channel = 1; channel <= d.channels; channel++) {
+                cameras.add(Devices.cameraItem(d, channel, account.userName));
+            }
+            return CloudServer.result(0, "cameraItems", cameras, "deviceItem", Devices.deviceItem(d, account.userName));
+        });
+        // removes the device from the account (a shared device leaves only the account it was shared with)
+        server.route("/api/device/delete", onDevice(server, "deviceSerial", false, (request, account, d) -> {
+            if (account.userName.equals(d.owner)) {
+                d.owner = null;
+                d.sharedWith.clear();
+                d.isEncrypt = 0;
+                d.defence = 0;
+                d.switches.clear();
+            } else {
+                d.sharedWith.remove(account.userName);
+            }
+            server.log("device " + d.serial + " deleted by " + account.userName);
+            return CloudServer.result(0);
+        }));
+        server.route("/api/device/updateName", onDevice(server, "deviceSerial", true, (request, account, d) -> {
+            String name = request.param("deviceName", "").trim();
+            if (name.isEmpty()) {
+                return CloudServer.result(1);
+            }
+            d.name = name;
+            return CloudServer.result(0);
+        }));
+        // a camera's name; the camera is named by its id (serial-channel)
+        server.route("/api/camera/updateName", request -> {
+            Accounts.Account account = server.accounts.of(request);
+            if (account == null) {
+                return CloudServer.result(SESSION_INVALID);
+            }
+            String id = request.param("cameraID", "");
+            int dash = id.lastIndexOf('-');
+            Device d = dash < 0 ? null : devices.bySerial.get(id.substring(0, dash));
+            int channel = dash < 0 ? 0 : Integer.parseInt("0" + id.substring(dash + 1).replaceAll("\\D", ""));
+            if (d == null || !account.userName.equals(d.owner) || channel < 1 || channel > d.channels) {
+                return CloudServer.result(NOT_FOUND);
+            }
+            String name = request.param("name", "").trim();
+            if (name.isEmpty()) {
+                return CloudServer.result(1);
+            }
+            d.cameraNames.put(channel, name);
+            return CloudServer.result(0);
+        });
+        // an SMS code for a device operation, "sent" to the account (written to the server's log)
+        server.route("/api/other/smsCode/deviceOp", request -> {
+            Accounts.Account account = server.accounts.of(request);
+            if (account == null) {
+                return CloudServer.result(SESSION_INVALID);
+            }
+            String code = String.format("%06d", ThreadLocalRandom.current().nextInt(1000000));
+            devices.smsCodes.put(account.userName, code);
+            server.log("sms to " + account.userName + ": device operation code " + code);
+            return CloudServer.result(0);
+        });
+        // image encryption on (with the password) or off (with the SMS code of the device operation)
+        server.route("/api/device/updateEncrypt", onDevice(server, "deviceSerial", true, (request, account, d) -> {
+            int on = request.intParam("isEncrypt", -1);
+            if (on == 0) {
+                String code = request.param("validateCode", "");
+                if (code.isEmpty() || !code.equals(devices.smsCodes.get(account.userName))) {
+                    return CloudServer.result(WRONG_SMS_CODE);
+                }
+                devices.smsCodes.remove(account.userName);
+                d.isEncrypt = 0;
+            } else if (on == 1) {
+                d.isEncrypt = 1;
+                d.encryptPwd = request.param("password", d.verifyCode);
+            } else {
+                return CloudServer.result(1);
+            }
+            return CloudServer.result(0, "encryptPwd", d.isEncrypt == 1 ? d.encryptPwd : null);
+        }));
+    }
+
+    private static Map<String, Object> page(List<Device> list, String userName, int pageStart, int pageSize) {
+        List<Object> deviceItems = new ArrayList<>();
+        List<Object> cameraItems = new ArrayList<>();
+        int from = Math.max(0, pageStart) * pageSize;
+        for (int i = from; i < list.size() && i < from + pageSize; i++) {
+            Device d = list.get(i);
+            deviceItems.add(Devices.deviceItem(d, userName));
+            for (int channel = 1; channel <= d.channels; channel++) {
+                cameraItems.add(Devices.cameraItem(d, channel, userName));
+            }
+        }
+        return CloudServer.result(0, "deviceInfos", deviceItems, "cameraInfos", cameraItems, "stop",
+                from + pageSize >= list.size());
+    }
+
+    private static Map<String, Object> withResult(Map<String, Object> fields) {
+        Map<String, Object> answer = CloudServer.result(0);
+        answer.putAll(fields);
+        return answer;
+    }
+}

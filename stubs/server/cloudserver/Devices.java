@@ -1,0 +1,127 @@
+// Part of the cloud server stand-in: the devices that a run puts in the cloud, and what the accounts hold of them.
+package cloudserver;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArraySet;
+
+public final class Devices {
+
+    /** A device of the stand-in cloud, with what the account it is added to has set on it. */
+    public static final class Device {
+        public final String serial;
+        public final String verifyCode;
+        public final String model;
+        /** Its cameras (channels 1..n). */
+        public final int channels;
+        public int detectors;
+        public boolean online = true;
+        public String version = "V1.0.0 build 200101";
+        /** The firmware that the cloud offers it (null: none newer). */
+        public String newestVersion;
+        /** Where the device answers: this machine, where the device SDK stand-in answers for it. */
+        public String ip = "127.0.0.1";
+        public int port = 8000;
+
+        /** The account it is added to (user name), or null. */
+        public volatile String owner;
+        public String name;
+        public final Map<Integer, String> cameraNames = new ConcurrentHashMap<>();
+        public int isEncrypt;
+        public String encryptPwd;
+        public int defence;
+        /** Switches by type (the app's switch types) to 0/1. */
+        public final Map<Integer, Integer> switches = new ConcurrentHashMap<>();
+        /** Accounts (user names) it is shared with. */
+        public final Set<String> sharedWith = new CopyOnWriteArraySet<>();
+        /** An account (user name) it is being transferred to. */
+        public volatile String transferTo;
+
+        Device(String serial, String verifyCode, String model, int channels) {
+            this.serial = serial;
+            this.verifyCode = verifyCode;
+            this.model = model;
+            this.channels = channels;
+        }
+
+        /** Whether the account (user name) sees the device: its owner, or an account it is shared with. */
+        public boolean seenBy(String userName) {
+            return userName.equals(owner) || sharedWith.contains(userName);
+        }
+
+        public String cameraName(int channel) {
+            String name = cameraNames.get(channel);
+            return name != null ? name : this.name + (channels > 1 ? " " + channel : "");
+        }
+    }
+
+    /** By serial. */
+    public final Map<String, Device> bySerial = new ConcurrentHashMap<>();
+    /** SMS codes that the cloud "sent" for device operations, by user name. */
+    public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+
+    /** Puts a device in the stand-in cloud (added to no account yet). */
+    public Device create(String serial, String verifyCode, String model, int channels) {
+        Device device = new Device(serial, verifyCode, model, channels);
+        bySerial.put(serial, device);
+        return device;
+    }
+
+    /** The devices that the account sees, in the order they were put in the cloud. */
+    public List<Device> of(String userName) {
+        List<Device> list = new ArrayList<>();
+        for (Device device : bySerial.values()) {
+            if (device.seenBy(userName)) {
+                list.add(device);
+            }
+        }
+        return list;
+    }
+
+    /** The device as the app's device item reads it, seen by the account. */
+    static Map<String, Object> deviceItem(Device d, String userName) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("deviceSerialNo", d.serial);
+        m.put("fullSerial", d.model + d.serial);
+        m.put("name", d.name);
+        m.put("model", d.model);
+        m.put("fullModel", d.model);
+        m.put("deviceType", d.model);
+        m.put("type", "");
+        m.put("deviceStatus", d.online ? 1 : 2);
+        m.put("deviceIP", d.ip);
+        m.put("devicePort", d.port);
+        m.put("cmdPort", d.port);
+        m.put("localIp", d.ip);
+        m.put("localDevicePort", d.port);
+        m.put("localCmdPort", d.port);
+        m.put("version", d.version);
+        m.put("releaseVersion", d.version);
+        m.put("isNeedUpgrade", d.newestVersion != null ? 1 : 0);
+        m.put("isEncrypt", d.isEncrypt);
+        m.put("defence", d.defence);
+        m.put("relatedDeviceCount", d.detectors);
+        m.put("userCount", 1 + d.sharedWith.size());
+        m.put("owner", d.owner);
+        return m;
+    }
+
+    /** The camera of the channel as the app's camera item reads it, seen by the account. */
+    static Map<String, Object> cameraItem(Device d, int channel, String userName) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("cameraID", d.serial + "-" + channel);
+        m.put("cameraName", d.cameraName(channel));
+        m.put("channelNo", channel);
+        m.put("deviceSerialNo", d.serial);
+        m.put("status", d.online ? 1 : 0);
+        m.put("defence", d.defence);
+        m.put("fullModel", d.model);
+        m.put("added", true);
+        m.put("isShared", userName.equals(d.owner) ? 0 : 1);
+        return m;
+    }
+}
