@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * A channel as the device and camera lists see it: its key, name and serial, its state flags and
- * the channel number and stream type it plays with. It is the image source whose cover the image cache keeps.
+ * the channel number and stream type it plays with. Its key also names its cover in the image cache.
  */
 public interface DeviceState extends ImageSource {
     /** The device key: the device serial (type 1) or the local device id (type 0). */

@@ -1,0 +1,102 @@
+package com.hikvision.hikconnect.account.login;
+
+import static com.elvoro.Laview.UserSteps.chooseArea;
+import static com.elvoro.Laview.UserSteps.findText;
+import static com.elvoro.Laview.UserSteps.tapText;
+import static com.elvoro.Laview.UserSteps.nextScreen;
+import static com.elvoro.Laview.UserSteps.openNext;
+import static com.elvoro.Laview.UserSteps.tap;
+import static com.elvoro.Laview.UserSteps.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ScrollView;
+import android.widget.TextView;
+import cloudserver.Accounts;
+import cloudserver.CloudServer;
+import com.elvoro.Laview.AppProcessTestRunner;
+import com.hikvision.hikconnect.main.MainTabActivity;
+import com.hikvision.hikconnect.util.ActivityUtils;
+import com.videogo.util.MD5Util;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import unnamed.R;
+import unnamed.UserSession;
+
+/**
+ * Log in with account and password on the login screen that the loading screen hands on to: a wrong password shows
+ * the app's error and stays; the right one opens the main screen with the account's session, and the me page shows
+ * the account; its sign-out ends the session on the server and opens the login screen. The login screen shows what a
+ * user needs to sign in, each control laid out with a size and a word, its form in the scroll view that the code
+ * scrolls when the keyboard resizes the screen.
+ */
+@RunWith(AppProcessTestRunner.class)
+public class AccountLoginTest {
+
+    @Test
+    public void logInWithAccountAndPassword() throws Exception {
+        Accounts.Account account = new Accounts.Account();
+        account.userName = "walter";
+        account.password = MD5Util.md5("Secret123");
+        account.areaId = 1;
+        CloudServer.get().accounts.accounts.put(account.userName, account);
+        chooseArea();
+        nextScreen();
+        ActivityUtils.startLoginScreen(RuntimeEnvironment.getApplication());
+        Activity login = openNext();
+
+        type(login, R.id.username_et, "walter");
+        type(login, R.id.password_et, "Wrong123");
+        tap(login, R.id.login_btn);
+        assertEquals(login.getString(R.string.login_password_error), ShadowToast.getTextOfLatestToast());
+        assertNull(nextScreen());
+
+        type(login, R.id.password_et, "Secret123");
+        tap(login, R.id.login_btn);
+        Activity main = openNext();
+        assertEquals(MainTabActivity.class, main.getClass());
+        assertEquals("walter", UserSession.getUserWithSession().getUsername());
+        String session = UserSession.getSessionIdOrEmpty();
+        assertEquals("walter", CloudServer.get().accounts.sessions.get(session));
+
+        tapText(main, main.getString(R.string.tab_more));
+        assertNotNull("the me page shows the account", findText(main.getWindow().getDecorView(), "walter"));
+        tap(main, R.id.quit_visitor_mode_btn);
+        assertEquals(LoginActivity.class.getName(), nextScreen().getComponent().getClassName());
+        assertNull("the server ended the session", CloudServer.get().accounts.sessions.get(session));
+        assertNull(UserSession.getUserWithSession());
+    }
+
+    @Test
+    public void theLoginScreenShowsItsControls() {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityUtils.startLoginScreen(app);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertNotNull("the login screen is started", intent);
+        assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
+        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, intent).setup().visible().get();
+
+        int[] controls = {R.id.username_et, R.id.password_et, R.id.login_btn, R.id.registernow_tv, R.id.forgetPsw_tv};
+        for (int id : controls) {
+            String name = screen.getResources().getResourceEntryName(id);
+            View view = screen.findViewById(id);
+            assertTrue(name + " is shown", view.isShown());
+            assertTrue(name + " has a size", view.getWidth() > 0 && view.getHeight() > 0);
+            assertTrue(name + " is a text view", view instanceof TextView);
+            TextView text = (TextView) view;
+            assertTrue(name + " shows a word", !TextUtils.isEmpty(text.getText()) || !TextUtils.isEmpty(text.getHint()));
+        }
+        assertTrue("the form scrolls", screen.findViewById(R.id.scroll_view) instanceof ScrollView);
+    }
+}
