@@ -77,6 +77,7 @@ public final class CloudServer {
                 throw new IllegalStateException("the cloud server stand-in could not start", e);
             }
             System.setProperty("videogo.server", "localhost:" + instance.port());
+            DeviceEndpoints.register(instance);
         }
         return instance;
     }
