@@ -73,6 +73,7 @@ public final class CloudServer {
             try {
                 instance = new CloudServer();
                 AccountEndpoints.register(instance);
+                MessageEndpoints.register(instance);
             } catch (Exception e) {
                 throw new IllegalStateException("the cloud server stand-in could not start", e);
             }

@@ -17,6 +17,7 @@ public class MessageUtils {
         alarm.alarmType = info.alarmType;
         alarm.alarmStartTime = info.alarmStartTime;
         alarm.alarmOccurTime = info.alarmStartTimeStr;
+        alarm.alarmTime = info.alarmStartTimeStr;
         alarm.deviceSerial = info.deviceSerial;
         alarm.channelNo = info.channelNo;
         alarm.channelType = String.valueOf(info.channelType);

@@ -1,0 +1,197 @@
+// Part of the cloud server stand-in: the message endpoints (the account's alarm messages with their read state and the
+// unread counts, the wish list), each found from its caller in the app. What exists comes from the run: an alarm is
+// what a device raises through raiseAlarm, a wish what the app saves.
+package cloudserver;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public final class MessageEndpoints {
+
+    /** One alarm message of an account. */
+    public static final class Alarm {
+        public String alarmId;
+        public String deviceSerial;
+        public int channelNo;
+        public int alarmType;
+        /** "yyyy-MM-dd HH:mm:ss", as the app's filter sends its bounds. */
+        public String alarmStartTime;
+        public String picUrl;
+        public int isCheck;
+    }
+
+    private static MessageEndpoints instance;
+
+    private final Accounts accounts;
+    private final AtomicInteger ids = new AtomicInteger();
+    /** The alarms of each account (by user name), in the order they were raised. */
+    private final Map<String, List<Alarm>> alarms = new ConcurrentHashMap<>();
+    /** The wishes of all users (the wish list is shared), newest last. */
+    private final List<Map<String, Object>> wishes = new ArrayList<>();
+
+    private MessageEndpoints(CloudServer server) {
+        this.accounts = server.accounts;
+    }
+
+    public static void register(CloudServer server) {
+        MessageEndpoints endpoints = new MessageEndpoints(server);
+        instance = endpoints;
+        server.route("/v3/alarms/advanced", endpoints::searchAlarms)
+                .route("/api/message/unreadCount", endpoints::unreadCount)
+                .route("/api/message/alarm/read", request -> endpoints.change(request, false, request.param("alarmId", "")))
+                .route("/api/message/alarm/readPush", request -> endpoints.change(request, false, endpoints.idOf(request)))
+                .route("/api/message/alarm/readAll", request -> endpoints.change(request, false, null))
+                .route("/api/message/alarm/delete", request -> endpoints.change(request, true, endpoints.idOf(request)))
+                .route("/api/message/alarms/delete", request -> endpoints.change(request, true, request.param("alarmIds", "")))
+                .route("/api/message/alarms/empty", request -> endpoints.change(request, true, null))
+                .route("/api/wishlist", endpoints::saveWish)
+                .route("/api/wishlists", endpoints::wishList);
+    }
+
+    /** A device of the account raises an alarm: it is kept unread; its id. */
+    public static String raiseAlarm(String userName, String deviceSerial, int channelNo, int alarmType, String time,
+            String picUrl) {
+        Alarm alarm = new Alarm();
+        alarm.alarmId = String.valueOf(instance.ids.incrementAndGet());
+        alarm.deviceSerial = deviceSerial;
+        alarm.channelNo = channelNo;
+        alarm.alarmType = alarmType;
+        alarm.alarmStartTime = time;
+        alarm.picUrl = picUrl;
+        instance.alarmsOf(userName).add(alarm);
+        return alarm.alarmId;
+    }
+
+    /** The alarms that the account holds now. */
+    public static List<Alarm> alarms(String userName) {
+        return new ArrayList<>(instance.alarmsOf(userName));
+    }
+
+    private List<Alarm> alarmsOf(String userName) {
+        return alarms.computeIfAbsent(userName, name -> new ArrayList<>());
+    }
+
+    /** The account's alarms of the device, type and time span asked (each optional), newest first, a page of them. */
+    private Object searchAlarms(Request request) {
+        Accounts.Account account = accounts.of(request);
+        if (account == null) {
+            return AccountEndpoints.v3(AccountEndpoints.NO_SESSION);
+        }
+        String serial = request.param("deviceSerial", "");
+        int type = request.intParam("alarmType", -1);
+        String start = request.param("alarmStart", "");
+        String end = request.param("alarmEnd", "");
+        List<Alarm> found = new ArrayList<>();
+        synchronized (this) {
+            for (Alarm alarm : alarmsOf(account.userName)) {
+                if ((serial.isEmpty() || serial.equals(alarm.deviceSerial)) && (type == -1 || type == alarm.alarmType)
+                        && (start.isEmpty() || alarm.alarmStartTime.compareTo(start) >= 0)
+                        && (end.isEmpty() || alarm.alarmStartTime.compareTo(end) <= 0)) {
+                    found.add(alarm);
+                }
+            }
+        }
+        found.sort((a, b) -> b.alarmStartTime.compareTo(a.alarmStartTime));
+        int offset = Math.max(0, request.intParam("offset", 0));
+        int limit = Math.max(1, request.intParam("limit", 15));
+        List<Map<String, Object>> page = new ArrayList<>();
+        for (Alarm alarm : found.subList(Math.min(offset, found.size()), Math.min(offset + limit, found.size()))) {
+            Map<String, Object> info = new LinkedHashMap<>();
+            info.put("alarmId", alarm.alarmId);
+            info.put("deviceSerial", alarm.deviceSerial);
+            info.put("channelNo", alarm.channelNo);
+            info.put("alarmType", alarm.alarmType);
+            info.put("alarmStartTime", alarm.alarmStartTime);
+            info.put("alarmStartTimeStr", alarm.alarmStartTime);
+            info.put("picUrl", alarm.picUrl);
+            info.put("isCheck", alarm.isCheck);
+            page.add(info);
+        }
+        Map<String, Object> paging = new LinkedHashMap<>();
+        paging.put("hasNext", offset + limit < found.size());
+        return AccountEndpoints.v3(200, "alarms", page, "page", paging);
+    }
+
+    private Object unreadCount(Request request) {
+        Accounts.Account account = accounts.of(request);
+        if (account == null) {
+            return CloudServer.result(AccountEndpoints.NO_SESSION);
+        }
+        int unread = 0;
+        for (Alarm alarm : alarmsOf(account.userName)) {
+            unread += alarm.isCheck == 0 ? 1 : 0;
+        }
+        return CloudServer.result(0, "alarmCount", unread, "leaveCount", 0);
+    }
+
+    /** The id of the alarm named by device, channel, type and start time (as a push names it), or "". */
+    private String idOf(Request request) {
+        Accounts.Account account = accounts.of(request);
+        for (Alarm alarm : account == null ? new ArrayList<Alarm>() : alarmsOf(account.userName)) {
+            if (alarm.deviceSerial.equals(request.param("deviceSerial"))
+                    && alarm.channelNo == request.intParam("channelNo", -1)
+                    && alarm.alarmType == request.intParam("alarmType", -1)
+                    && alarm.alarmStartTime.equals(request.param("alarmStartTime"))) {
+                return alarm.alarmId;
+            }
+        }
+        return "";
+    }
+
+    /** Marks read or deletes the alarms of the ids (comma-separated), or all of them where ids is null. */
+    private synchronized Object change(Request request, boolean delete, String ids) {
+        Accounts.Account account = accounts.of(request);
+        if (account == null) {
+            return CloudServer.result(AccountEndpoints.NO_SESSION);
+        }
+        if (ids != null && ids.isEmpty()) {
+            return CloudServer.result(AccountEndpoints.PARAMETER_ERROR);
+        }
+        List<String> named = ids == null ? null : Arrays.asList(ids.split(","));
+        List<Alarm> held = alarmsOf(account.userName);
+        for (Alarm alarm : new ArrayList<>(held)) {
+            if (named == null || named.contains(alarm.alarmId)) {
+                if (delete) {
+                    held.remove(alarm);
+                } else {
+                    alarm.isCheck = 1;
+                }
+            }
+        }
+        return CloudServer.result(0);
+    }
+
+    private synchronized Object saveWish(Request request) {
+        Accounts.Account account = accounts.of(request);
+        if (account == null) {
+            return CloudServer.result(AccountEndpoints.NO_SESSION);
+        }
+        String content = request.param("content", "");
+        if (content.isEmpty()) {
+            return CloudServer.result(AccountEndpoints.PARAMETER_ERROR);
+        }
+        Map<String, Object> wish = new LinkedHashMap<>();
+        wish.put("userName", account.userName);
+        wish.put("createTime", (int) (System.currentTimeMillis() / 1000));
+        wish.put("content", content);
+        wishes.add(wish);
+        return CloudServer.result(0);
+    }
+
+    /** A page of the wishes, newest first. */
+    private synchronized Object wishList(Request request) {
+        if (accounts.of(request) == null) {
+            return CloudServer.result(AccountEndpoints.NO_SESSION);
+        }
+        List<Map<String, Object>> newest = new ArrayList<>(wishes);
+        java.util.Collections.reverse(newest);
+        int offset = Math.min(Math.max(0, request.intParam("offset", 0)), newest.size());
+        int limit = Math.max(1, request.intParam("limit", 10));
+        return CloudServer.result(0, "wishlistInfos", newest.subList(offset, Math.min(offset + limit, newest.size())));
+    }
+}
