@@ -56,6 +56,7 @@ public final class MessageEndpoints {
     /** A device of the account raises an alarm: it is kept unread; its id. */
     public static String raiseAlarm(String userName, String deviceSerial, int channelNo, int alarmType, String time,
             String picUrl) {
+        CloudServer.get();
         Alarm alarm = new Alarm();
         alarm.alarmId = String.valueOf(instance.ids.incrementAndGet());
         alarm.deviceSerial = deviceSerial;

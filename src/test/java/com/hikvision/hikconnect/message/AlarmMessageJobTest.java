@@ -1,15 +1,13 @@
 package com.hikvision.hikconnect.message;
 
-import static com.elvoro.Laview.UserSteps.chooseArea;
 import static com.elvoro.Laview.UserSteps.nextScreen;
-import static com.elvoro.Laview.UserSteps.openNext;
 import static com.elvoro.Laview.UserSteps.settle;
 import static com.elvoro.Laview.UserSteps.tap;
-import static com.elvoro.Laview.UserSteps.type;
+import static com.hikvision.hikconnect.message.MessageSteps.findText;
+import static com.hikvision.hikconnect.message.MessageSteps.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -18,20 +16,14 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
-import cloudserver.Accounts;
-import cloudserver.CloudServer;
 import cloudserver.MessageEndpoints;
 import com.elvoro.Laview.AppProcessTestRunner;
 import com.hikvision.hikconnect.main.MainTabActivity;
-import com.hikvision.hikconnect.util.ActivityUtils;
 import com.videogo.alarm.AlarmLogInfoEx;
-import com.videogo.util.MD5Util;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import unnamed.AlarmLogManager;
 import unnamed.R;
@@ -45,23 +37,11 @@ public class AlarmMessageJobTest {
 
     @Test
     public void theMessageTabListsReadsAndDeletesTheAccountsAlarms() throws Exception {
-        Accounts.Account account = new Accounts.Account();
-        account.userName = "mira";
-        account.password = MD5Util.md5("Secret123");
-        account.areaId = 1;
-        CloudServer.get().accounts.accounts.put(account.userName, account);
         String first = MessageEndpoints.raiseAlarm("mira", "D10000001", 1, 10000, "2026-12-10 08:00:00", "");
         String second = MessageEndpoints.raiseAlarm("mira", "D10000002", 2, 10002, "2026-12-12 10:00:00", "");
         String third = MessageEndpoints.raiseAlarm("mira", "D10000001", 1, 10000, "2026-12-11 09:00:00", "");
 
-        chooseArea();
-        nextScreen();
-        ActivityUtils.startLoginScreen(RuntimeEnvironment.getApplication());
-        Activity login = openNext();
-        type(login, R.id.username_et, "mira");
-        type(login, R.id.password_et, "Secret123");
-        tap(login, R.id.login_btn);
-        MainTabActivity main = (MainTabActivity) openNext();
+        MainTabActivity main = signIn("mira");
 
         tap(findText(main.getWindow().getDecorView(), main.getString(R.string.message)));
         settle();
@@ -115,19 +95,6 @@ public class AlarmMessageJobTest {
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             ListView found = findList(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = findText(((ViewGroup) view).getChildAt(i), text);
             if (found != null) {
                 return found;
             }

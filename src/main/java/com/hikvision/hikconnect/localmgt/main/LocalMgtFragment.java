@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * The "me" page: log in (or leave visitor mode / become a registered user), and the local
  * management pages that nothing else opens (device management, settings, data use, my QR code,
- * suggestions, about, customer service). UpdateMyTabEvent (posted after a login or an upgrade from visitor) rebuilds it.
+ * suggestions, the wish list, about, customer service). UpdateMyTabEvent (posted after a login or an upgrade from visitor) rebuilds it.
  */
 public class LocalMgtFragment extends Fragment {
     private static final String LOGIN_PATH = "/account/login";
@@ -61,6 +61,7 @@ public class LocalMgtFragment extends Fragment {
         addPage(root, R.string.clear_flow_txt, "com.hikvision.hikconnect.localmgt.flow.FlowActivity");
         addRoute(root, R.string.my_qrcode, "/localmgt/device/share");
         addPage(root, R.string.localmgt_idea_suggestion_txt, "com.hikvision.hikconnect.localmgt.about.SuggestionActivity");
+        addPage(root, R.string.wish_list, "com.hikvision.hikconnect.message.wish.WishActivity");
         addPage(root, R.string.about_vstone_txt, "com.hikvision.hikconnect.localmgt.about.AboutActivity");
         addPage(root, R.string.about_page_service_item, "com.hikvision.hikconnect.localmgt.main.CustomerServiceActivity");
         return root;
