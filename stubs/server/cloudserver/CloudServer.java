@@ -73,12 +73,12 @@ public final class CloudServer {
             try {
                 instance = new CloudServer();
                 AccountEndpoints.register(instance);
+                DeviceEndpoints.register(instance);
                 MessageEndpoints.register(instance);
             } catch (Exception e) {
                 throw new IllegalStateException("the cloud server stand-in could not start", e);
             }
             System.setProperty("videogo.server", "localhost:" + instance.port());
-            DeviceEndpoints.register(instance);
         }
         return instance;
     }
