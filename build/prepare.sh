@@ -38,8 +38,9 @@ rm -rf "$src"; mkdir -p "$src"
 grep -v -e '^\s*#' -e '^\s*$' "$top/excluded-sources.txt" | sort -u > "$target/excluded.txt" || true
 comm -23 "$target/all-sources.txt" "$target/excluded.txt" > "$target/included.txt"
 tar -C "$top/src/main/java" -cf - -T "$target/included.txt" | tar -C "$src" -xf -
-# stubs/native holds the native library stand-ins, built below, not app sources
-[ -d "$top/stubs" ] && (cd "$top/stubs" && find . -mindepth 1 -maxdepth 1 ! -name native -exec cp -r {} "$src/" \;)
+# stubs/native holds the native library stand-ins, built below, and stubs/panelcloud the panel cloud stand-in, which
+# runs beside the app (a test source root): neither is app sources
+[ -d "$top/stubs" ] && (cd "$top/stubs" && find . -mindepth 1 -maxdepth 1 ! -name native ! -name panelcloud -exec cp -r {} "$src/" \;)
 
 # the native libraries that the app's JNI classes load: each stubs/native/X.c becomes target/native/libX.so, built
 # on this machine each time (the tests' java.library.path names the folder)

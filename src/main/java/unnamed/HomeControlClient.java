@@ -350,6 +350,13 @@ public final class HomeControlClient {
                             case "applevel":
                                 break;
 
+                            case "lastset":
+                                // the panel's last set events, which the last set screen lists
+                                panelInfo.lastSetList = new Gson().fromJson(jsonObject.getString("Detail"),
+                                        new TypeToken<ArrayList<PyroHistoryInfo>>() {
+                                        }.getType());
+                                break;
+
                             case "log":
                                 List<PyroHistoryInfo> history = (List<PyroHistoryInfo>) new Gson().fromJson(jsonObject.getString("Detail"),
                                         new TypeToken<List<PyroHistoryInfo>>() {

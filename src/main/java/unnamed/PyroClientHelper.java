@@ -123,7 +123,7 @@ public final class PyroClientHelper {
                 .add("regId", regId.toString())
                 .build();
         Request request = new Request.Builder()
-                .url("https://push.example/pushregister.php")
+                .url(System.getProperty("videogo.panel.push", "https://push.example/pushregister.php"))
                 .post(body)
                 .build();
 

@@ -14,6 +14,6 @@ public class homecontrolpanelJNI {
     }
 
     public static void PanelEncrypt_SetPanelInfo(long ptr, PanelEncrypt panelEncrypt, String panelId, String panelPwd, int flag) {
-        panelEncrypt.setPanelInfo(panelId);
+        panelEncrypt.setPanelInfo(panelId, panelPwd);
     }
 }

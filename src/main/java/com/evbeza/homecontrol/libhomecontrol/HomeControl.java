@@ -27,7 +27,8 @@ import unnamed.SocketConfig;
 
 public final class HomeControl extends SocketClient {
 
-    private static final URI cloudUri = URI.create("wss://app.alarmcloud.example:443");
+    // the panel cloud's address; the setting videogo.panel.cloud points it elsewhere
+    private static final URI cloudUri = URI.create(System.getProperty("videogo.panel.cloud", "wss://app.alarmcloud.example:443"));
 
     static {
         System.loadLibrary("libhomecontrolpanel");
