@@ -18,18 +18,20 @@ import org.robolectric.shadows.ShadowSettings;
 
 import cloudserver.CloudServer;
 
+import panelcloud.PanelCloud;
+
 /**
  * For tests that run the program's own Application: each test is a new process, as a start on a phone is. Robolectric
  * keeps static state across the tests of one sandbox, and the Application installs the default EventBus, which a
  * process may do only once; the sandbox's default bus is dropped before the Application is built, and so is the
  * router's "initialised" flag (the router starts screens from the Application it was initialised with). The JNI classes
  * that the Application's start reaches (the network utility and device update libraries) are loaded once for the
- * whole run, outside the sandboxes: a native library can be loaded by one class loader only. The cloud server
- * stand-in runs beside the program, one for the whole run, started before the program's settings are read; the tests
- * and the program share it (the sandbox doesn't load its classes again). The phone has an ANDROID_ID before the
- * Application is built (a device always has one; the same phone for the whole run), and the app trusts the server
- * through its own path: the server's certificate lies in filesDir/cert/, where the app's certificate update leaves
- * the certificates it downloads, before the first request.
+ * whole run, outside the sandboxes: a native library can be loaded by one class loader only. The cloud server and
+ * panel cloud stand-ins run beside the program, one each for the whole run, started before the program's settings are
+ * read; the tests and the program share them (the sandbox doesn't load their classes again). The phone has an
+ * ANDROID_ID before the Application is built (a device always has one; the same phone for the whole run), and the
+ * app trusts the server through its own path: the server's certificate lies in filesDir/cert/, where the app's
+ * certificate update leaves the certificates it downloads, before the first request.
  */
 public class AppProcessTestRunner extends RobolectricTestRunner {
 
@@ -38,6 +40,7 @@ public class AppProcessTestRunner extends RobolectricTestRunner {
     public AppProcessTestRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
         CloudServer.get();
+        PanelCloud.get();
     }
 
     @Override
@@ -48,6 +51,7 @@ public class AppProcessTestRunner extends RobolectricTestRunner {
                 .doNotAcquirePackage("com.hikvision.netutils.")
                 .doNotAcquirePackage("com.fenbevia.deviceupdate.")
                 .doNotAcquirePackage("cloudserver.")
+                .doNotAcquirePackage("panelcloud.")
                 .doNotAcquireClass("process." + method.getDeclaringClass().getName() + "." + method.getName())
                 .build();
     }
