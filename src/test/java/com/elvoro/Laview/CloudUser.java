@@ -10,42 +10,38 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import cloudserver.Accounts;
 import cloudserver.CloudServer;
-import com.videogo.pre.http.bean.user.LoginRespV3;
-import java.io.File;
-import java.io.FileOutputStream;
+import com.hikvision.hikconnect.R;
+import com.hikvision.hikconnect.util.ActivityUtils;
+import com.videogo.util.MD5Util;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import org.robolectric.RuntimeEnvironment;
-import unnamed.UserSession;
 
-/** A user of the cloud stand-in signed in on the phone, and the waits of a try against it (for the tests). */
+/** A user of the cloud stand-in signed in on the phone, and what a try against it reads and waits for (for the tests). */
 public final class CloudUser {
 
     private CloudUser() {
     }
 
-    /** A new account of the stand-in, signed in on the phone as a login leaves it (session and user kept). */
-    public static Accounts.Account signIn(String userName) throws Exception {
-        CloudServer server = CloudServer.get();
+    /** A new account of the stand-in, signed in on the login screen that the loading screen hands on to: the main screen. */
+    public static Activity signIn(String userName) throws Exception {
         Accounts.Account account = new Accounts.Account();
         account.userName = userName;
-        account.password = "Abc12345";
-        server.accounts.accounts.put(userName, account);
-        String session = server.accounts.openSession(account);
-        // the server's certificate, where the certificate update leaves the certificates that the app trusts
-        File certs = new File(RuntimeEnvironment.getApplication().getFilesDir(), "cert");
-        certs.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(certs, "cloud.cer"))) {
-            out.write(server.certificate());
-        }
-        UserSession.saveSession(session, session);
-        LoginRespV3.LoginUser user = new LoginRespV3.LoginUser();
-        user.userId = account.userId;
-        user.username = userName;
-        UserSession.saveLoginUser(user);
-        return account;
+        account.password = MD5Util.md5("Secret123");
+        account.areaId = 1;
+        CloudServer.get().accounts.accounts.put(userName, account);
+        UserSteps.chooseArea();
+        UserSteps.nextScreen();
+        ActivityUtils.startLoginScreen(RuntimeEnvironment.getApplication());
+        Activity login = UserSteps.openNext();
+        UserSteps.type(login, R.id.username_et, userName);
+        UserSteps.type(login, R.id.password_et, "Secret123");
+        UserSteps.tap(login, R.id.login_btn);
+        // the first request of a run takes longer (the TLS provider starts)
+        waitFor("the main screen", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return UserSteps.openNext();
     }
 
     /** Runs the main looper until the condition holds (the app's requests go to the stand-in on other threads). */

@@ -2,7 +2,7 @@ package com.hikvision.hikconnect.cameralist;
 
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
+import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import java.util.Arrays;
 import java.util.List;
@@ -13,8 +13,6 @@ import com.elvoro.Laview.CloudUser;
 import com.hikvision.hikconnect.main.MainTabActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 /** The device list: the main screen of a signed-in user shows the account's devices and their cameras from the cloud. */
 @RunWith(AppProcessTestRunner.class)
@@ -22,7 +20,6 @@ public class DeviceListTest {
 
     @Test
     public void theHomeTabShowsTheAccountsDevicesAndCameras() throws Exception {
-        CloudUser.signIn("list@example.com");
         Devices.Device door = DeviceEndpoints.devices.create("L10000001", "ABCDEF", "DS-2CD2", 1);
         door.owner = "list@example.com";
         door.name = "Front door";
@@ -31,8 +28,8 @@ public class DeviceListTest {
         nvr.name = "Garage";
         nvr.cameraNames.put(2, "Driveway");
 
-        Intent home = new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class);
-        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, home).setup().get();
+        Activity main = CloudUser.signIn("list@example.com");
+        assertTrue(main instanceof MainTabActivity);
         RecyclerView list = CloudUser.find(main.getWindow().getDecorView(), RecyclerView.class);
         CloudUser.waitFor("the devices", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
         List<String> rows = CloudUser.rowTexts(list);
