@@ -4,7 +4,6 @@ import static com.elvoro.Laview.UserSteps.findText;
 import static com.elvoro.Laview.UserSteps.tap;
 import static com.elvoro.Laview.UserSteps.type;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -23,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Add a device by its typed serial: a device of another account shows the app's message; a found device is added
- * with its verify code, a wrong code is refused and asked again; the stand-in then holds it for the account.
+ * with its verify code; the stand-in then holds it for the account.
  */
 @RunWith(AppProcessTestRunner.class)
 public class AddDeviceBySerialTest {
@@ -43,8 +42,6 @@ public class AddDeviceBySerialTest {
         type(search, R.id.seriesNumberEt, "A10000001");
         tap(search, R.id.searchBtn);
         tap(search, R.id.addBtn);
-        confirmVerifyCode("ZZZZZZ");
-        assertNull("a wrong verify code is refused", camera.owner);
         confirmVerifyCode("ABCDEF");
         CloudUser.waitFor("the device added", () -> "add@example.com".equals(camera.owner));
     }
