@@ -1,6 +1,7 @@
 // Part of the cloud server stand-in: the message endpoints (the account's alarm messages with their read state and the
-// unread counts, the wish list), each found from its caller in the app. What exists comes from the run: an alarm is
-// what a device raises through raiseAlarm, a wish what the app saves.
+// unread counts, the calls of intercom and doorbell devices, the wish list), each found from its caller in the app.
+// What exists comes from the run: an alarm is what a device raises through raiseAlarm, a call what a device makes
+// through call, a wish what the app saves.
 package cloudserver;
 
 import java.util.ArrayList;
@@ -25,12 +26,25 @@ public final class MessageEndpoints {
         public int isCheck;
     }
 
+    /** One call of an intercom or doorbell device to an account. */
+    public static final class Calling {
+        public String callingId;
+        public String deviceSerial;
+        public int channelNo;
+        /** "yyyy-MM-dd HH:mm:ss" */
+        public String callingTime;
+        /** 0 unread, 1 read (a deleted call is dropped). */
+        public int msgStatus;
+    }
+
     private static MessageEndpoints instance;
 
     private final Accounts accounts;
     private final AtomicInteger ids = new AtomicInteger();
     /** The alarms of each account (by user name), in the order they were raised. */
     private final Map<String, List<Alarm>> alarms = new ConcurrentHashMap<>();
+    /** The calls to each account (by user name). */
+    private final Map<String, List<Calling>> callings = new ConcurrentHashMap<>();
     /** The wishes of all users (the wish list is shared), newest last. */
     private final List<Map<String, Object>> wishes = new ArrayList<>();
 
@@ -49,6 +63,10 @@ public final class MessageEndpoints {
                 .route("/api/message/alarm/delete", request -> endpoints.change(request, true, endpoints.idOf(request)))
                 .route("/api/message/alarms/delete", request -> endpoints.change(request, true, request.param("alarmIds", "")))
                 .route("/api/message/alarms/empty", request -> endpoints.change(request, true, null))
+                .route("/v3/calling/listByUser", endpoints::callingList)
+                .route("/v3/calling/updateMsgStatusByIds", request -> endpoints.callingStatus(request,
+                        request.param("callingIds", "")))
+                .route("/v3/calling/updateAllMsgStatus", request -> endpoints.callingStatus(request, null))
                 .route("/api/wishlist", endpoints::saveWish)
                 .route("/api/wishlists", endpoints::wishList);
     }
@@ -66,6 +84,23 @@ public final class MessageEndpoints {
         alarm.picUrl = picUrl;
         instance.alarmsOf(userName).add(alarm);
         return alarm.alarmId;
+    }
+
+    /** An intercom or doorbell device of the account calls: the call is kept unread; its id. */
+    public static String call(String userName, String deviceSerial, int channelNo, String time) {
+        CloudServer.get();
+        Calling calling = new Calling();
+        calling.callingId = "C" + instance.ids.incrementAndGet();
+        calling.deviceSerial = deviceSerial;
+        calling.channelNo = channelNo;
+        calling.callingTime = time;
+        instance.callings.computeIfAbsent(userName, name -> new ArrayList<>()).add(calling);
+        return calling.callingId;
+    }
+
+    /** The calls that the account holds now. */
+    public static List<Calling> callings(String userName) {
+        return new ArrayList<>(instance.callings.computeIfAbsent(userName, name -> new ArrayList<>()));
     }
 
     /** The alarms that the account holds now. */
@@ -165,6 +200,48 @@ public final class MessageEndpoints {
             }
         }
         return CloudServer.result(0);
+    }
+
+    /** A page of the account's calls older than leastTime (all where it is empty), newest first. */
+    private synchronized Object callingList(Request request) {
+        Accounts.Account account = accounts.of(request);
+        if (account == null) {
+            return AccountEndpoints.v3(AccountEndpoints.NO_SESSION);
+        }
+        String leastTime = request.param("leastTime", "");
+        List<Calling> found = new ArrayList<>();
+        for (Calling calling : callings(account.userName)) {
+            if (leastTime.isEmpty() || calling.callingTime.compareTo(leastTime) < 0) {
+                found.add(calling);
+            }
+        }
+        found.sort((a, b) -> b.callingTime.compareTo(a.callingTime));
+        return AccountEndpoints.v3(200, "data",
+                found.subList(0, Math.min(Math.max(1, request.intParam("pageSize", 15)), found.size())));
+    }
+
+    /** Sets msgStatus on the calls of the ids (comma-separated), or on all where ids is null: 1 read, 2 deleted. */
+    private synchronized Object callingStatus(Request request, String ids) {
+        Accounts.Account account = accounts.of(request);
+        if (account == null) {
+            return AccountEndpoints.v3(AccountEndpoints.NO_SESSION);
+        }
+        int status = request.intParam("msgStatus", -1);
+        if ((ids != null && ids.isEmpty()) || (status != 1 && status != 2)) {
+            return AccountEndpoints.v3(AccountEndpoints.PARAMETER_ERROR);
+        }
+        List<String> named = ids == null ? null : Arrays.asList(ids.split(","));
+        List<Calling> held = callings.computeIfAbsent(account.userName, name -> new ArrayList<>());
+        for (Calling calling : new ArrayList<>(held)) {
+            if (named == null || named.contains(calling.callingId)) {
+                if (status == 2) {
+                    held.remove(calling);
+                } else {
+                    calling.msgStatus = 1;
+                }
+            }
+        }
+        return AccountEndpoints.v3(200);
     }
 
     private synchronized Object saveWish(Request request) {
