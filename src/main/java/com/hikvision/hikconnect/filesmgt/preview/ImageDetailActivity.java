@@ -77,7 +77,9 @@ import unnamed.ActivityStack;
 import unnamed.AndroidpnLog;
 import unnamed.AppUserActionEvent;
 import unnamed.DeviceManager2;
+import unnamed.ImageListConfig;
 import unnamed.PreviewGalleryAdapter;
+import unnamed.SelectionManager;
 import unnamed.LocalInfoManager;
 
 public class ImageDetailActivity extends RootActivity implements Handler.Callback, SurfaceHolder.Callback,
@@ -209,7 +211,11 @@ public class ImageDetailActivity extends RootActivity implements Handler.Callbac
         registerReceiver(screenOffReceiver, filter);
 
         // An index passed in the intent overrides the one loadImages() read from the bundle file.
-        // When the intent has none, the file's value is kept.
+        // When the intent has none, the file's value is kept. The album passes it and hands its
+        // list on in SelectionManager (it writes no bundle file).
+        if (getIntent().hasExtra(ImageListConfig.getSelectIndexKey())) {
+            mImages = SelectionManager.INSTANCE.getAllImages();
+        }
         mSelectIndex = getIntent().getIntExtra("mSelectIndex", mSelectIndex);
 
         mPlaybackControl = new PlaybackControl(this, this);
