@@ -3,8 +3,8 @@ package com.hikvision.hikconnect.message;
 import static com.elvoro.Laview.UserSteps.nextScreen;
 import static com.elvoro.Laview.UserSteps.settle;
 import static com.elvoro.Laview.UserSteps.tap;
-import static com.hikvision.hikconnect.message.MessageSteps.findText;
-import static com.hikvision.hikconnect.message.MessageSteps.signIn;
+import static com.elvoro.Laview.UserSteps.findText;
+import static com.elvoro.Laview.CloudUser.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -41,7 +41,7 @@ public class AlarmMessageJobTest {
         String second = MessageEndpoints.raiseAlarm("mira", "D10000002", 2, 10002, "2026-12-12 10:00:00", "");
         String third = MessageEndpoints.raiseAlarm("mira", "D10000001", 1, 10000, "2026-12-11 09:00:00", "");
 
-        MainTabActivity main = signIn("mira");
+        MainTabActivity main = (MainTabActivity) signIn("mira");
 
         tap(findText(main.getWindow().getDecorView(), main.getString(R.string.message)));
         settle();

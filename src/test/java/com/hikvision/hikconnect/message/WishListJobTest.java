@@ -2,8 +2,8 @@ package com.hikvision.hikconnect.message;
 
 import static com.elvoro.Laview.UserSteps.openNext;
 import static com.elvoro.Laview.UserSteps.tap;
-import static com.hikvision.hikconnect.message.MessageSteps.findText;
-import static com.hikvision.hikconnect.message.MessageSteps.signIn;
+import static com.elvoro.Laview.UserSteps.findText;
+import static com.elvoro.Laview.CloudUser.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -35,7 +35,7 @@ public class WishListJobTest {
 
     @Test
     public void aWishIsSavedAndListedWithItsTime() throws Exception {
-        MainTabActivity main = signIn("ines");
+        MainTabActivity main = (MainTabActivity) signIn("ines");
         tap(findText(main.getWindow().getDecorView(), main.getString(R.string.tab_more)));
         tap(findText(main.getWindow().getDecorView(), main.getString(R.string.wish_list)));
         Activity wishes = openNext();
