@@ -113,8 +113,8 @@ internal class DeleteHolder(view: View, host: DeviceHost?, subscription: Composi
         R.layout.layout_device_setting_delete
 
     override fun bindViews() {
-        deleteButton = findView(R.id.delete_device) as Button
-        offlinePromptView = findView(R.id.offline_prompt) as TextView
+        deleteButton = findView(R.id.delete_device) as Button?
+        offlinePromptView = findView(R.id.offline_prompt) as TextView?
     }
 
     override fun refresh() {

@@ -30,9 +30,9 @@ constructor(view: View, host: DeviceHost?, subscription: CompositeSubscription?)
 
 
     override fun bindViews() {
-        deviceImage = findView(R.id.device_image) as ImageView
-        deviceNameView = findView(R.id.device_name) as TextView
-        deviceTypeSnView = findView(R.id.device_type_sn) as TextView
+        deviceImage = findView(R.id.device_image) as ImageView?
+        deviceNameView = findView(R.id.device_name) as TextView?
+        deviceTypeSnView = findView(R.id.device_type_sn) as TextView?
         infoArrowView = findView(R.id.device_info_arrow)
     }
 

@@ -30,7 +30,7 @@ class DeviceLanguageHolder(view: View, host: DeviceHost?, subscription: Composit
     private var languageRowView: ViewGroup? = null
 
     override fun bindViews() {
-        languageView = findView(R.id.deviceLanguage) as TextView
+        languageView = findView(R.id.deviceLanguage) as TextView?
         languageRowView = findView(R.id.device_language_row) as ViewGroup?
     }
 

@@ -27,7 +27,7 @@ class DeviceNetRepairHolder(view: View, host: DeviceHost?, subscription: Composi
         R.layout.layout_device_setting_repair
 
     override fun bindViews() {
-        repairLayout = findView(R.id.device_net_repair_layout) as LinearLayout
+        repairLayout = findView(R.id.device_net_repair_layout) as LinearLayout?
     }
 
     override fun refresh() {

@@ -26,7 +26,7 @@ internal class DevicePortInfoHolder(view: View, host: DeviceHost?, subscription:
 
 
     override fun bindViews() {
-        portInfoView = findView(R.id.need_config_port_tv) as TextView
+        portInfoView = findView(R.id.need_config_port_tv) as TextView?
     }
 
     override fun isSupported(deviceInfoEx: DeviceInfoEx?): Boolean {

@@ -44,13 +44,13 @@ class WifiStorageVersionHolder(view: View, host: DeviceHost?, subscription: Comp
 
     override fun bindViews() {
         storageNotice = findView(R.id.storage_notice)
-        storageLayout = findView(R.id.storage_layout) as LinearLayout
+        storageLayout = findView(R.id.storage_layout) as LinearLayout?
         versionText = findView(R.id.version)
         versionNewest = findView(R.id.version_newest)
         versionNotice = findView(R.id.version_notice)
         versionArrow = findView(R.id.version_arrow)
         channelUpdateLoading = findView(R.id.chanel_update_info_loading)
-        versionLayout = findView(R.id.version_layout) as LinearLayout
+        versionLayout = findView(R.id.version_layout) as LinearLayout?
     }
 
     override fun isSupported(device: DeviceInfoEx?): Boolean {
