@@ -1105,8 +1105,11 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
     public void setDevicePort(int p0) {
         this.devicePort = p0;
     }
+    // the serial is the device's id too: its callers read it as deviceId / deviceID (extras, requests, events)
     public void setDeviceSerial(String p0) {
         this.deviceSerial = p0;
+        this.deviceId = p0;
+        this.deviceID = p0;
     }
     // the device list's status (1 online) is the online state that isOnline reads
     public void setDeviceStatus(int p0) {

@@ -103,4 +103,18 @@ public final class CloudUser {
             }
         }
     }
+
+    /** The settings screen of the device, opened by a tap on its card's settings entry in the device list. */
+    public static Activity openDeviceSettings(Activity main, String deviceName) throws Exception {
+        RecyclerView list = find(main.getWindow().getDecorView(), RecyclerView.class);
+        waitFor("the devices", () -> rowTexts(list).contains(deviceName));
+        TextView shown = null;
+        for (int i = 0; shown == null; i++) {
+            list.scrollToPosition(i);
+            UserSteps.settle();
+            shown = UserSteps.findText(list, deviceName);
+        }
+        UserSteps.tap(((View) shown.getParent()).findViewById(R.id.device_setting_iv));
+        return UserSteps.openNext();
+    }
 }

@@ -36,13 +36,7 @@ public class DeleteDeviceTest {
 
         Activity main = CloudUser.signIn("delete@example.com");
         RecyclerView list = CloudUser.find(main.getWindow().getDecorView(), RecyclerView.class);
-        CloudUser.waitFor("the devices", () -> CloudUser.rowTexts(list).contains("Porch"));
-        list.scrollToPosition(0);
-        UserSteps.settle();
-        View porchTitle = (View) UserSteps.findText(list, "Porch").getParent();
-        UserSteps.tap(porchTitle.findViewById(R.id.device_setting_iv));
-
-        Activity settings = UserSteps.openNext();
+        Activity settings = CloudUser.openDeviceSettings(main, "Porch");
         assertTrue(settings instanceof DeviceSettingActivity);
         RecyclerView items = settings.findViewById(R.id.recycler_view);
         items.scrollToPosition(items.getAdapter().getItemCount() - 1);
