@@ -36,6 +36,8 @@ public final class Devices {
         public int defence;
         /** Switches by type (the app's switch types) to 0/1. */
         public final Map<Integer, Integer> switches = new ConcurrentHashMap<>();
+        /** What the device supports (the app's capability names, e.g. support_encrypt) to their values. */
+        public final Map<String, Integer> support = new ConcurrentHashMap<>();
         /** Accounts (user names) it is shared with. */
         public final Set<String> sharedWith = new CopyOnWriteArraySet<>();
         /** An account (user name) it is being transferred to. */
@@ -107,6 +109,7 @@ public final class Devices {
         m.put("relatedDeviceCount", d.detectors);
         m.put("userCount", 1 + d.sharedWith.size());
         m.put("owner", d.owner);
+        m.put("supportExt", new com.google.gson.Gson().toJson(d.support));
         return m;
     }
 

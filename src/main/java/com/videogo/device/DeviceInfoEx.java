@@ -758,8 +758,9 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
     public String getEncryptPwd() {
         return encryptPwd;
     }
+    // the encryption state is the server's isEncrypt (the device list sets it, the settings read it as this)
     public int getEncryptStatus() {
-        return encryptStatus;
+        return isEncrypt;
     }
     public String getEvbezaAccountId() {
         return evbezaAccountId;
@@ -1134,7 +1135,7 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
         this.encryptPwd = p0;
     }
     public void setEncryptStatus(int p0) {
-        this.encryptStatus = p0;
+        this.isEncrypt = p0;
     }
     public void setErrorCode(int p0) {
         this.errorCode = p0;
