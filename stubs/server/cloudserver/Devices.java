@@ -98,6 +98,9 @@ public final class Devices {
         m.put("deviceIP", d.ip);
         m.put("devicePort", d.port);
         m.put("cmdPort", d.port);
+        // the access server (CAS) that relays its operations (defence): the CAS client stand-in, on this machine
+        m.put("casIp", d.ip);
+        m.put("casPort", 6500);
         m.put("localIp", d.ip);
         m.put("localDevicePort", d.port);
         m.put("localCmdPort", d.port);

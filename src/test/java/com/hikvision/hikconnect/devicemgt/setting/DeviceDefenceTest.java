@@ -1,0 +1,81 @@
+package com.hikvision.hikconnect.devicemgt.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import cloudserver.DeviceEndpoints;
+import cloudserver.Devices;
+import com.elvoro.Laview.AppProcessTestRunner;
+import com.elvoro.Laview.CloudUser;
+import com.elvoro.Laview.Taps;
+import com.elvoro.Laview.UserSteps;
+import com.hik.CASClient.CASClient;
+import com.hikvision.hikconnect.R;
+import com.hikvision.hikconnect.devicemgt.DetectionAlertActivity;
+import java.lang.reflect.Field;
+import java.util.Map;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The defence (motion detection alarm) of a device from its settings: off, confirmed, and on again, through the access server. */
+@RunWith(AppProcessTestRunner.class)
+public class DeviceDefenceTest {
+
+    @Test
+    public void defenceGoesOffAndOn() throws Exception {
+        Devices.Device porch = DeviceEndpoints.devices.create("L50000001", "ABCDEF", "DS-2CD2", 1);
+        porch.owner = "defence@example.com";
+        porch.name = "Porch";
+        porch.defence = 1;
+        porch.support.put("support_defence", 1);
+
+        Activity main = CloudUser.signIn("defence@example.com");
+        Activity settings = CloudUser.openDeviceSettings(main, "Porch");
+        DeviceEncryptTest.row(settings, R.id.defence_state);
+        Taps.tap(settings.getWindow().getDecorView(), settings.getString(R.string.on));
+        Activity alert = UserSteps.openNext();
+        assertTrue(alert instanceof DetectionAlertActivity);
+
+        // turning it off asks first; cancelled, nothing is sent
+        UserSteps.tap(alarmSwitch(alert));
+        Taps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), alert.getString(R.string.cancel));
+        assertEquals(null, casDefence("L50000001"));
+        UserSteps.tap(alarmSwitch(alert));
+        Taps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), alert.getString(R.string.off));
+        CloudUser.waitFor("defence off", () -> Integer.valueOf(0).equals(casDefence("L50000001")));
+        CloudUser.waitFor("the message", () -> alert.getString(R.string.alarm_setted_close_success).equals(ShadowToast.getTextOfLatestToast()));
+
+        UserSteps.tap(alarmSwitch(alert));
+        CloudUser.waitFor("defence on", () -> Integer.valueOf(1).equals(casDefence("L50000001")));
+        CloudUser.waitFor("the message", () -> alert.getString(R.string.alarm_setted_success).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The page's alarm switch (the rows of its camera list above it hold switches of the same id). */
+    private static View alarmSwitch(Activity alert) {
+        ViewGroup page = (ViewGroup) ((ViewGroup) alert.findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 0; i < page.getChildCount(); i++) {
+            if (page.getChildAt(i).getId() == R.id.detection_alert_button) {
+                return page.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no alarm switch");
+    }
+
+    /** The defence that the access server stand-in holds for the device's channel 1. */
+    private static Object casDefence(String serial) {
+        try {
+            Field settings = CASClient.class.getDeclaredField("settings");
+            settings.setAccessible(true);
+            synchronized (CASClient.getInstance()) {
+                return ((Map<?, ?>) settings.get(CASClient.getInstance())).get(serial + "/defence/1");
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
