@@ -223,6 +223,18 @@ public final class DeviceEndpoints {
             }
             return CloudServer.result(0, "encryptPwd", d.isEncrypt == 1 ? d.encryptPwd : null);
         }));
+
+        // the device settings' switches (indicator light, infrared, ...): a switch type of the device on (1) or off (0)
+        server.route("/api/device/switchStatus", onDevice(server, "deviceSerial", true, (request, account, d) -> {
+            int enable = request.intParam("enable", -1);
+            int type = request.intParam("type", -1);
+            if ((enable != 0 && enable != 1) || type < 0) {
+                return CloudServer.result(1);
+            }
+            d.switches.put(type, enable);
+            server.log("device " + d.serial + " switch " + type + " set to " + enable);
+            return CloudServer.result(0);
+        }));
     }
 
     private static Map<String, Object> page(List<Device> list, String userName, int pageStart, int pageSize) {

@@ -113,6 +113,14 @@ public final class Devices {
         m.put("userCount", 1 + d.sharedWith.size());
         m.put("owner", d.owner);
         m.put("supportExt", new com.google.gson.Gson().toJson(d.support));
+        List<Object> switches = new ArrayList<>();
+        for (Map.Entry<Integer, Integer> s : d.switches.entrySet()) {
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("type", s.getKey());
+            item.put("enable", s.getValue() == 1);
+            switches.add(item);
+        }
+        m.put("switches", switches);
         return m;
     }
 
