@@ -43,6 +43,10 @@ public class DeleteDeviceTest {
         UserSteps.settle();
         View delete = settings.findViewById(R.id.delete_device);
         assertTrue("the settings rows: " + CloudUser.texts(settings), delete != null);
+        // cancelled first: the device stays
+        UserSteps.tap(delete);
+        UserSteps.tap(((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
+        assertEquals("delete@example.com", porch.owner);
         UserSteps.tap(delete);
         AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         UserSteps.tap(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
