@@ -1,0 +1,105 @@
+package com.hikvision.hikconnect.remoteplayback;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import cloudserver.DeviceEndpoints;
+import cloudserver.Devices;
+import cloudserver.RecordEndpoints;
+import com.elvoro.Laview.AppProcessTestRunner;
+import com.elvoro.Laview.CloudUser;
+import com.elvoro.Laview.Taps;
+import com.hikvision.hikconnect.cameralist.playback.line.page.PlaybackLineChannelListActivity;
+import com.hikvision.hikconnect.cameralist.playback.line.page.PlaybackLineChannelListFragment;
+import com.videogo.device.DeviceInfoEx;
+import com.videogo.widget.ExCalendarView;
+import com.videogo.widget.RotateProgressBar;
+import java.io.Serializable;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import unnamed.DeviceManager2;
+
+/**
+ * A cloud camera's playback: the date button's calendar marks the days on which the camera stored recordings in the
+ * cloud (the month before the one shown is loaded with it), and none of another camera's.
+ */
+@RunWith(AppProcessTestRunner.class)
+public class CloudRecordJobTest {
+
+    private static String day(Calendar month, int day, int hour) {
+        Calendar c = (Calendar) month.clone();
+        c.set(Calendar.DAY_OF_MONTH, day);
+        c.set(Calendar.HOUR_OF_DAY, hour);
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(c.getTime());
+    }
+
+    @Test
+    public void theCalendarMarksTheDaysWithCloudRecordings() throws Exception {
+        Devices.Device camera = DeviceEndpoints.devices.create("C20000001", "ABCDEF", "DS-2CD3", 1);
+        camera.owner = "cloud@example.com";
+        camera.name = "Yard";
+        Devices.Device other = DeviceEndpoints.devices.create("C20000002", "GHIJKL", "DS-2CD3", 1);
+        other.owner = "someone@example.com";
+        Calendar lastMonth = Calendar.getInstance();
+        lastMonth.add(Calendar.MONTH, -1);
+        RecordEndpoints.record("C20000001", 1, day(lastMonth, 3, 8), day(lastMonth, 3, 9));
+        RecordEndpoints.record("C20000001", 1, day(lastMonth, 3, 20), day(lastMonth, 3, 21));
+        RecordEndpoints.record("C20000001", 1, day(lastMonth, 17, 10), day(lastMonth, 17, 11));
+        RecordEndpoints.record("C20000002", 1, day(lastMonth, 9, 10), day(lastMonth, 9, 11));
+
+        CloudUser.signIn("cloud@example.com");
+        CloudUser.waitFor("the account's devices", () -> DeviceManager2.getInstance().getDeviceBySerial("C20000001") != null);
+        Activity page = openPlayback(DeviceManager2.getInstance().getDeviceBySerial("C20000001"));
+        page.findViewById(com.hikvision.hikconnect.R.id.tab_time_title).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ExCalendarView calendar = CloudUser.find(popup.getContentView(), ExCalendarView.class);
+        // the title's progress shows while the two months load
+        CloudUser.waitFor("the months' days", () -> CloudUser.find(popup.getContentView(), RotateProgressBar.class) == null);
+        ((ViewGroup) calendar.getChildAt(0)).getChildAt(0).performClick();
+        CloudUser.waitFor("the marked days", () -> !marked(calendar).isEmpty());
+        assertEquals("[3, 17]", marked(calendar).toString());
+    }
+
+    /** The days of the shown month that the calendar marks (in its marked colour). */
+    private static List<String> marked(ExCalendarView calendar) {
+        List<String> days = new ArrayList<>();
+        for (int row = 2; row < calendar.getChildCount(); row++) {
+            ViewGroup line = (ViewGroup) calendar.getChildAt(row);
+            for (int i = 0; i < line.getChildCount(); i++) {
+                TextView cell = (TextView) line.getChildAt(i);
+                if (cell.getVisibility() == View.VISIBLE && cell.getCurrentTextColor() == 0xFF1E90FF) {
+                    days.add(cell.getText().toString());
+                }
+            }
+        }
+        return days;
+    }
+
+    /** The home list's playback button, then the camera and "start" in the playback list. */
+    private static Activity openPlayback(DeviceInfoEx device) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlaybackLineChannelListActivity.class);
+        intent.putExtra("com.videogo.EXTRA_PLAYBACK_DATE", (Serializable) Calendar.getInstance());
+        intent.putExtra("isCreatedPlayback", true);
+        FragmentActivity list = Robolectric.buildActivity(PlaybackLineChannelListActivity.class, intent).setup().get();
+        Taps.settle(list);
+        PlaybackLineChannelListFragment fragment = (PlaybackLineChannelListFragment) list.getSupportFragmentManager()
+                .findFragmentById(unnamed.R.id.camera_list_layout);
+        fragment.onChannelClicked(device, device.getCameraList().get(0));
+        fragment.getView().findViewById(unnamed.R.id.start_playback_layout).performClick();
+        return Taps.follow();
+    }
+}
