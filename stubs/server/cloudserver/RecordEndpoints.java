@@ -1,8 +1,14 @@
-// Part of the cloud server stand-in: the share code of an account (the device QR code page) and the cloud recordings
-// of cameras (the days of a month that hold one, a file's details by id), each found from its caller in the app.
-// What exists comes from the run: a recording is what a camera stores in the cloud through record.
+// Part of the cloud server stand-in: the share code of an account (the device QR code page), the cloud recordings
+// of cameras (the days of a month that hold one, a file's details by id) and the hybrid modules' bundles (the update
+// check and the bundle's zip), each found from its caller in the app. What exists comes from the run: a recording is
+// what a camera stores in the cloud through record, a bundle what is published through publishBundle.
 package cloudserver;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.math.BigInteger;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -22,7 +28,12 @@ public final class RecordEndpoints {
     /** The cloud recordings of all cameras, in the order they were stored. */
     private final List<Map<String, Object>> recordings = new ArrayList<>();
 
+    /** The published bundles by bid: version and zip. */
+    private final Map<String, Object[]> bundles = new ConcurrentHashMap<>();
+    private final CloudServer server;
+
     private RecordEndpoints(CloudServer server) {
+        this.server = server;
         this.accounts = server.accounts;
     }
 
@@ -31,7 +42,56 @@ public final class RecordEndpoints {
         instance = endpoints;
         server.route("/api/guest/qrcode/id", endpoints::tempId)
                 .route("/api/cloud/hasDateTime/search", endpoints::recordDays)
-                .route("/api/cloud/files/searchByIds", endpoints::filesByIds);
+                .route("/api/cloud/files/searchByIds", endpoints::filesByIds)
+                .route("/nodeupdate/v3/rn/check", endpoints::bundleCheck);
+    }
+
+    /** A version of a hybrid module's bundle (a zip of its bundle.json and script) is published for the apps. */
+    public static void publishBundle(String bid, String version, byte[] zip) {
+        CloudServer server = CloudServer.get();
+        instance.bundles.put(bid, new Object[] {version, zip});
+        server.route("/nodeupdate/bundle/" + bid, request -> instance.bundles.get(bid)[1]);
+    }
+
+    /** For each asked bundle (bids: [{bid, version}]) that is published: its version, where to fetch it, its md5
+     * and flag 1 when it is newer than the one the app has. */
+    private Object bundleCheck(Request request) throws Exception {
+        List<Map<String, String>> asked = new Gson().fromJson(request.param("bids", "[]"),
+                new TypeToken<List<Map<String, String>>>() { }.getType());
+        List<Map<String, Object>> data = new ArrayList<>();
+        for (Map<String, String> bid : asked) {
+            Object[] bundle = bundles.get(bid.get("bid"));
+            if (bundle == null) {
+                continue;
+            }
+            Map<String, Object> info = new LinkedHashMap<>();
+            info.put("bid", bid.get("bid"));
+            info.put("version", bundle[0]);
+            info.put("url", "https://localhost:" + server.port() + "/nodeupdate/bundle/" + bid.get("bid"));
+            info.put("md5", String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest((byte[]) bundle[1]))));
+            info.put("flag", newer((String) bundle[0], bid.get("version")) ? 1 : 0);
+            data.add(info);
+        }
+        Map<String, Object> meta = new LinkedHashMap<>();
+        meta.put("code", 200);
+        meta.put("message", "ok");
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("meta", meta);
+        answer.put("data", data);
+        answer.put("maxage", 600);
+        return answer;
+    }
+
+    /** Whether version a ("1.2.3") is after b, part by part. */
+    private static boolean newer(String a, String b) {
+        String[] x = a.split("\\."), y = (b == null ? "0" : b).split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? Integer.parseInt(x[i]) : 0, q = i < y.length ? Integer.parseInt(y[i]) : 0;
+            if (p != q) {
+                return p > q;
+            }
+        }
+        return false;
     }
 
     /** A camera stores a recording in the cloud (times "yyyy-MM-dd HH:mm:ss"); its file id. */

@@ -1,34 +1,31 @@
 package com.videogo.ezhybridnativesdk.nativemodules.utils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Map;
 
+import okhttp3.HttpUrl;
+import okhttp3.Request;
+import okhttp3.Response;
+import unnamed.HttpClientFactory;
+
+/**
+ * GETs through the app's own HTTP client (its trust path for the servers' certificates).
+ */
 public class HttpUtils {
-    private static final int TIMEOUT = 15000;
 
     /**
      * GET with the given headers; returns the body, or null when the server answers other than 200.
      */
     public static String httpsSend(String url, Map<String, String> headers) throws IOException {
-        HttpURLConnection connection = open(url, headers);
+        Response response = get(url, headers);
         try {
-            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                return null;
-            }
-            InputStream is = connection.getInputStream();
-            ByteArrayOutputStream os = new ByteArrayOutputStream();
-            copy(is, os);
-            is.close();
-            return os.toString("UTF-8");
+            return response.code() == 200 ? response.body().string() : null;
         } finally {
-            connection.disconnect();
+            response.close();
         }
     }
 
@@ -36,37 +33,40 @@ public class HttpUtils {
      * Downloads url into file; false when the server answers other than 200.
      */
     public static boolean download(String url, File file) throws IOException {
-        HttpURLConnection connection = open(url, null);
+        Response response = get(url, null);
         try {
-            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+            if (response.code() != 200) {
                 return false;
             }
-            InputStream is = connection.getInputStream();
+            InputStream is = response.body().byteStream();
             OutputStream os = new FileOutputStream(file);
             try {
                 copy(is, os);
             } finally {
-                is.close();
                 os.close();
             }
             return true;
         } finally {
-            connection.disconnect();
+            response.close();
         }
     }
 
-    private static HttpURLConnection open(String url, Map<String, String> headers) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setConnectTimeout(TIMEOUT);
-        connection.setReadTimeout(TIMEOUT);
+    private static Response get(String url, Map<String, String> headers) throws IOException {
+        // each query parameter is sent encoded as a URI's query must be (the check's list of bids is JSON)
+        HttpUrl parsed = HttpUrl.get(url);
+        HttpUrl.Builder encoded = parsed.newBuilder().query(null);
+        for (int i = 0; i < parsed.querySize(); i++) {
+            encoded.addQueryParameter(parsed.queryParameterName(i), parsed.queryParameterValue(i));
+        }
+        Request.Builder request = new Request.Builder().url(encoded.build());
         if (headers != null) {
             for (Map.Entry<String, String> header : headers.entrySet()) {
                 if (header.getValue() != null) {
-                    connection.setRequestProperty(header.getKey(), header.getValue());
+                    request.header(header.getKey(), header.getValue());
                 }
             }
         }
-        return connection;
+        return HttpClientFactory.getInstance(0).client.newCall(request.build()).execute();
     }
 
     private static void copy(InputStream is, OutputStream os) throws IOException {
