@@ -3,18 +3,23 @@ package com.hikvision.hikconnect.reactnative;
 import static com.elvoro.Laview.Taps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Bundle;
+import android.webkit.WebView;
 import cloudserver.CloudServer;
 import cloudserver.DeviceEndpoints;
 import cloudserver.Devices;
 import cloudserver.RecordEndpoints;
 import com.elvoro.Laview.AppProcessTestRunner;
 import com.elvoro.Laview.CloudUser;
+import com.elvoro.Laview.UserSteps;
 import com.facebook.react.ReactRootView;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.Promise;
 import com.hikvision.hikconnect.main.MainTabActivity;
+import com.hikvision.hikconnect.util.ActivityUtils;
 import com.videogo.ezhybridnativesdk.EZReactActivity;
 import com.videogo.ezhybridnativesdk.EZReactContextManager;
 import java.io.ByteArrayOutputStream;
@@ -33,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
  * The hybrid module page: the message tab's filter opens the module screen on the account's devices, at the server's
  * address; its script asks for its module's bundle, which isn't on the phone: the bundle check finds the published
  * one, the app fetches and installs it, and the page hears that it is ready; asked again, the module's script loads.
+ * A web page that the app opens loads the address its code builds on the server.
  */
 @RunWith(AppProcessTestRunner.class)
 public class HybridModuleJobTest {
@@ -93,6 +99,19 @@ public class HybridModuleJobTest {
         assertTrue(new File(RuntimeEnvironment.getApplication().getFilesDir(), "bundle_android/HCMessageModule/bundle.json").exists());
         bridge().loadBizModule("HCMessageModule", promise);
         assertEquals("register('messageSelect');", answer[0]);
+    }
+
+    @Test
+    public void theLoginScreensGuestTipShowsItsHelpPageOnTheServer() throws Exception {
+        UserSteps.chooseArea();
+        UserSteps.nextScreen();
+        ActivityUtils.startLoginScreen(RuntimeEnvironment.getApplication());
+        Activity login = UserSteps.openNext();
+        login.findViewById(com.hikvision.hikconnect.R.id.guest_login_tip).performClick();
+        Activity help = follow();
+        WebView page = CloudUser.find(help.getWindow().getDecorView(), WebView.class);
+        assertEquals("https://localhost:" + CloudServer.get().port() + "/views/terms/devicehelp/touristLogin.html",
+                shadowOf(page).getLastLoadedUrl());
     }
 
     private static ReactRootView rootView(EZReactActivity page) {
