@@ -1,5 +1,5 @@
 // Part of the cloud server stand-in: the share code of an account (the device QR code page), the cloud recordings
-// of cameras (the days of a month that hold one, a file's details by id) and the hybrid modules' bundles (the update
+// of cameras (the days of a month that hold one, a day's files, a file's details by id) and the hybrid modules' bundles (the update
 // check and the bundle's zip), each found from its caller in the app. What exists comes from the run: a recording is
 // what a camera stores in the cloud through record, a bundle what is published through publishBundle.
 package cloudserver;
@@ -43,6 +43,7 @@ public final class RecordEndpoints {
         server.route("/api/guest/qrcode/id", endpoints::tempId)
                 .route("/api/cloud/hasDateTime/search", endpoints::recordDays)
                 .route("/api/cloud/files/searchByIds", endpoints::filesByIds)
+                .route("/api/cloud/files/get", endpoints::files)
                 .route("/nodeupdate/v3/rn/check", endpoints::bundleCheck);
     }
 
@@ -94,7 +95,7 @@ public final class RecordEndpoints {
         return false;
     }
 
-    /** A camera stores a recording in the cloud (times "yyyy-MM-dd HH:mm:ss"); its file id. */
+    /** A camera stores a recording in the cloud (times "yyyyMMddHHmmss", as the app's cloud files hold them); its file id. */
     public static String record(String deviceSerial, int channelNo, String startTime, String stopTime) {
         CloudServer.get();
         Map<String, Object> file = new LinkedHashMap<>();
@@ -140,15 +141,47 @@ public final class RecordEndpoints {
         if (files == null) {
             return CloudServer.result(DeviceEndpoints.NOT_FOUND);
         }
-        String month = request.param("searchDate", "").length() < 7 ? "" : request.param("searchDate").substring(0, 7);
+        String month = request.param("searchDate", "").replaceAll("\\D", "");
         TreeSet<String> days = new TreeSet<>();
         for (Map<String, Object> file : files) {
             String start = (String) file.get("start_time");
-            if (!month.isEmpty() && start.startsWith(month)) {
-                days.add(start.substring(0, 10));
+            if (month.length() >= 6 && start.startsWith(month.substring(0, 6))) {
+                days.add(start.substring(0, 4) + "-" + start.substring(4, 6) + "-" + start.substring(6, 8));
             }
         }
         return CloudServer.result(0, "dates", new ArrayList<>(days));
+    }
+
+    /** A page (pageStart, pageSize) of the camera's files that overlap startTime..endTime ("yyyy-MM-dd HH:mm:ss"),
+     * without where to fetch them (the app asks that by id). */
+    private Object files(Request request) {
+        Accounts.Account account = accounts.of(request);
+        if (account == null) {
+            return CloudServer.result(AccountEndpoints.NO_SESSION);
+        }
+        List<Map<String, Object>> files = recordingsOf(account, request.param("deviceSerial", ""),
+                request.intParam("channelNo", 0));
+        if (files == null) {
+            return CloudServer.result(DeviceEndpoints.NOT_FOUND);
+        }
+        String start = request.param("startTime", "").replaceAll("\\D", "");
+        String end = request.param("endTime", "").replaceAll("\\D", "");
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Map<String, Object> file : files) {
+            if (((String) file.get("stop_time")).compareTo(start) > 0 && ((String) file.get("start_time")).compareTo(end) <= 0) {
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("fileId", file.get("file_id"));
+                item.put("serial", file.get("dev_serial"));
+                item.put("channelNo", file.get("channel_no"));
+                item.put("fileType", file.get("file_type"));
+                item.put("startTime", file.get("start_time"));
+                item.put("stopTime", file.get("stop_time"));
+                found.add(item);
+            }
+        }
+        int from = Math.min(found.size(), request.intParam("pageStart", 0) * request.intParam("pageSize", 100));
+        return CloudServer.result(0, "cloudFiles",
+                found.subList(from, Math.min(found.size(), from + request.intParam("pageSize", 100))));
     }
 
     /** The details (with where to fetch it) of the device's recordings named by fileIds (joined by commas). */

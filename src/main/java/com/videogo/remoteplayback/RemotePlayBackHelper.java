@@ -7,11 +7,17 @@ import android.os.Message;
 
 import com.elvoro.iVMS.business.play.CustomRect;
 import com.videogo.exception.BaseException;
+import com.videogo.camera.CameraInfoEx;
+import com.videogo.pre.http.api.CloudApi;
+import com.videogo.pre.http.bean.cloud.CloudFileListResp;
+import com.videogo.pre.http.core.RetrofitFactory;
 import com.videogo.restful.bean.resp.CloudFile;
 import com.videogo.util.DateTimeUtil;
 import com.videogo.util.ThreadManager;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 import unnamed.LocalInfoManager;
 import unnamed.PlayBackManager;
@@ -36,9 +42,9 @@ public class RemotePlayBackHelper {
 
     /**
      * Plays from startTime to the end of the searched day. A password (the device's video key,
-     * typed after a key error) is kept on the device for the key match. The file played is the
-     * found recording or cloud file that holds startTime; without one the device's storage is
-     * played over the window.
+     * typed after a key error) is kept on the device for the key match. A new search asks the
+     * cloud for the camera's files of the day. The file played is the found recording or cloud
+     * file that holds startTime; without one the device's storage is played over the window.
      */
     public void startPlayBack(final PlayBackManager session, final String password, final Calendar startTime) {
         if (session == null) {
@@ -56,6 +62,9 @@ public class RemotePlayBackHelper {
                 RemoteFileSearch search = session.fileSearch;
                 if (search.startTime == null) {
                     search.setSearchDay(startTime);
+                }
+                if (!search.searchComplete && session.cameraInfo != null) {
+                    search.cloudFileList = searchCloudFiles(session.cameraInfo, search);
                 }
                 search.searchComplete = true;
                 RemotePlayBackFile file = new RemotePlayBackFile();
@@ -93,6 +102,23 @@ public class RemotePlayBackHelper {
                 }
             }
         });
+    }
+
+    /** The camera's cloud files of the searched day (none where the search fails). */
+    private static List<CloudFile> searchCloudFiles(CameraInfoEx camera, RemoteFileSearch search) {
+        try {
+            CloudFileListResp resp = RetrofitFactory.getDomainRetrofit().create(CloudApi.class).getCloudFiles(1,
+                    camera.getDeviceSerial(), camera.getChannelNo(),
+                    DateTimeUtil.formatDate(search.startTime.getTime(), "yyyy-MM-dd HH:mm:ss"),
+                    DateTimeUtil.formatDate(search.endTime.getTime(), "yyyy-MM-dd HH:mm:ss"), 0, 100)
+                    .toBlocking().first();
+            if (resp != null && resp.cloudFiles != null) {
+                return resp.cloudFiles;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return new ArrayList<CloudFile>();
     }
 
     public void pausePlayBack(final PlayBackManager session) {

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import cloudserver.CloudServer;
 import cloudserver.DeviceEndpoints;
 import cloudserver.Devices;
 import cloudserver.RecordEndpoints;
@@ -18,6 +19,8 @@ import com.elvoro.Laview.CloudUser;
 import com.elvoro.Laview.Taps;
 import com.hikvision.hikconnect.cameralist.playback.line.page.PlaybackLineChannelListActivity;
 import com.hikvision.hikconnect.cameralist.playback.line.page.PlaybackLineChannelListFragment;
+import com.hikvision.hikconnect.remoteplayback.manager.PlayBackEnum;
+import com.hikvision.hikconnect.remoteplayback.manager.aPlayBackControl;
 import com.videogo.device.DeviceInfoEx;
 import com.videogo.widget.ExCalendarView;
 import com.videogo.widget.RotateProgressBar;
@@ -35,7 +38,8 @@ import unnamed.DeviceManager2;
 
 /**
  * A cloud camera's playback: the date button's calendar marks the days on which the camera stored recordings in the
- * cloud (the month before the one shown is loaded with it), and none of another camera's.
+ * cloud (the month before the one shown is loaded with it), and none of another camera's; a marked day plays its
+ * first cloud file.
  */
 @RunWith(AppProcessTestRunner.class)
 public class CloudRecordJobTest {
@@ -44,11 +48,11 @@ public class CloudRecordJobTest {
         Calendar c = (Calendar) month.clone();
         c.set(Calendar.DAY_OF_MONTH, day);
         c.set(Calendar.HOUR_OF_DAY, hour);
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(c.getTime());
+        return new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(c.getTime());
     }
 
     @Test
-    public void theCalendarMarksTheDaysWithCloudRecordings() throws Exception {
+    public void theCalendarMarksTheCloudDaysAndAMarkedDayPlaysItsFile() throws Exception {
         Devices.Device camera = DeviceEndpoints.devices.create("C20000001", "ABCDEF", "DS-2CD3", 1);
         camera.owner = "cloud@example.com";
         camera.name = "Yard";
@@ -72,6 +76,33 @@ public class CloudRecordJobTest {
         ((ViewGroup) calendar.getChildAt(0)).getChildAt(0).performClick();
         CloudUser.waitFor("the marked days", () -> !marked(calendar).isEmpty());
         assertEquals("[3, 17]", marked(calendar).toString());
+
+        // a marked day plays from its first cloud file, whose details the app asks by id
+        tapDay(calendar, "3");
+        aPlayBackControl control = control(page);
+        CloudUser.waitFor("the day's files", () -> control.remoteFileSearch.cloudFileList.size() == 2);
+        CloudUser.waitFor("playing", () -> control.getContentStatus() == PlayBackEnum.PLAYBACK_PLAYING_STATUS);
+        assertEquals("127.0.0.1:" + CloudServer.get().port(), control.remoteFileSearch.cloudFileList.get(0).getDownLoadPath());
+    }
+
+    private static void tapDay(ExCalendarView calendar, String day) {
+        for (int row = 2; row < calendar.getChildCount(); row++) {
+            ViewGroup line = (ViewGroup) calendar.getChildAt(row);
+            for (int i = 0; i < line.getChildCount(); i++) {
+                TextView cell = (TextView) line.getChildAt(i);
+                if (cell.getVisibility() == View.VISIBLE && day.contentEquals(cell.getText())) {
+                    cell.performClick();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no day " + day);
+    }
+
+    private static aPlayBackControl control(Activity page) throws Exception {
+        java.lang.reflect.Field map = page.getClass().getDeclaredField("controlMap");
+        map.setAccessible(true);
+        return (aPlayBackControl) ((java.util.Map<?, ?>) map.get(page)).values().iterator().next();
     }
 
     /** The days of the shown month that the calendar marks (in its marked colour). */
