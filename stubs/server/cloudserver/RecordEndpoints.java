@@ -1,7 +1,8 @@
 // Part of the cloud server stand-in: the share code of an account (the device QR code page), the cloud recordings
-// of cameras (the days of a month that hold one, a day's files, a file's details by id) and the hybrid modules' bundles (the update
-// check and the bundle's zip), each found from its caller in the app. What exists comes from the run: a recording is
-// what a camera stores in the cloud through record, a bundle what is published through publishBundle.
+// of cameras (the days of a month that hold one, a day's files, a file's details by id) and the hybrid modules'
+// bundles (the update check and the bundle's zip), each found from its caller in the app. What exists comes from the
+// run: a recording is what a camera stores in the cloud through record, a bundle what is published through
+// publishBundle.
 package cloudserver;
 
 import com.google.gson.Gson;
