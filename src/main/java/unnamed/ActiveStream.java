@@ -232,7 +232,18 @@ public class ActiveStream {
         return path;
     }
 
+    /** The sound on (the host's sound setting; isLandscape is its flag): the stream plays on. */
     public synchronized void start() {
+        if (player != null) player.playSound();
+    }
+
+    /** The sound off: the stream plays on. */
+    public synchronized void stop() {
+        if (player != null) player.stopSound();
+    }
+
+    /** Starts the stream (RealPlayerHelper.startPlay), its sound as the flag says. */
+    public synchronized void startStream() {
         if (deviceInfo == null || cameraInfo == null || player != null) {
             return;
         }
@@ -278,10 +289,11 @@ public class ActiveStream {
             player.setDisplayEx(surfaceTexture);
         }
         player.start();
+        if (isLandscape) player.playSound();
     }
 
     /** Stops and releases the player; a pre-play's player belongs to PreRealPlayManager and is left to it. */
-    public synchronized void stop() {
+    public synchronized void stopStream() {
         EZMediaPlayer p = player;
         player = null;
         if (p == null || preRealPlay) {

@@ -70,7 +70,7 @@ public class RealPlayerHelper {
                         return;
                     }
                 }
-                stream.start();
+                stream.startStream();
             }
         });
     }
@@ -82,7 +82,7 @@ public class RealPlayerHelper {
         synchronized (streams) {
             streams.remove(stream);
         }
-        stream.stop();
+        stream.stopStream();
     }
 
     /**
@@ -236,7 +236,7 @@ public class RealPlayerHelper {
             streams.clear();
         }
         for (ActiveStream stream : all) {
-            stream.stop();
+            stream.stopStream();
         }
     }
 }

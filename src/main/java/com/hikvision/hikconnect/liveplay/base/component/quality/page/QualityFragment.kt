@@ -29,11 +29,11 @@ abstract class QualityFragment : ComponentDialog(), View.OnClickListener, Qualit
     }
 
     /**
-     * The controller is cast on each read, so it is null whenever no controller is attached and
+     * The window's quality controller, read on each tap, so it is null whenever no controller is attached and
      * every option tap then does nothing.
      */
     protected val callback: AbstractQualityController?
-        get() = controller as AbstractQualityController?
+        get() = currentPresenter as AbstractQualityController?
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -1,0 +1,93 @@
+package com.hikvision.hikconnect.liveplay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.elvoro.Laview.AppProcessTestRunner;
+import com.elvoro.iVMS.entity.LocalDevice;
+import com.hikvision.hikconnect.liveplay.base.core.PlayStatus;
+import com.hikvision.hikconnect.liveplay.main.page.MainLivePlayFragment;
+import com.oblatix.player.EZMediaPlayer;
+import com.videogo.arouter.LivePlayService;
+import java.lang.reflect.Field;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import unnamed.LocalDeviceManager;
+import unnamed.PlayerHost;
+
+/**
+ * On the live page of a device's channel: the sound button turns the stream's sound off and on while the stream
+ * plays on; the quality button's page switches the channel from its sub stream to its main stream (the level it
+ * has is not offered), the phone keeps the channel's new stream and the window plays again.
+ */
+@RunWith(AppProcessTestRunner.class)
+@Config(shadows = ShadowHardwareTextureView.class)
+public class LiveQualitySoundJobTest {
+
+    @Test
+    public void soundTurnsOffAndOnAndQualitySwitchesTheStream() throws Exception {
+        LocalDevice door = LiveStand.addDevice("Hall", "192.168.1.72");
+        ARouter.getInstance().navigation(LivePlayService.class).playDevice(door);
+        Activity page = LiveStand.openStarted();
+        MainLivePlayFragment fragment = (MainLivePlayFragment) ((FragmentActivity) page).getSupportFragmentManager()
+                .findFragmentById(unnamed.R.id.root_layout);
+        ViewGroup bar = fragment.removeCameraList();
+        PlayerHost window = LiveStand.windows(page.getWindow().getDecorView()).get(0).getPlayController();
+
+        LiveStand.button(bar, "SoundComponent2").performClick();
+        LiveStand.settle();
+        assertFalse(window.isSoundOn());
+        assertTrue(player(window).isPlaying());
+        assertFalse(sound(player(window)));
+        LiveStand.button(bar, "SoundComponent2").performClick();
+        LiveStand.settle();
+        assertTrue(window.isSoundOn());
+        assertTrue(sound(player(window)));
+
+        assertEquals(1, door.getEnabledChannels().get(0).streamType);
+        LiveStand.button(bar, "StreamSwitchComponent").performClick();
+        LiveStand.settle();
+        View options = fragment.getChildFragmentManager().findFragmentByTag("QualityPortraitFragment").getView();
+        assertFalse(option(options, page.getString(unnamed.R.string.kQuality3)).isEnabled());
+        option(options, page.getString(unnamed.R.string.kQuality1)).performClick();
+        LiveStand.settle();
+        assertEquals(0, LocalDeviceManager.getInstance().getDevice(door.getId()).getEnabledChannels().get(0).streamType);
+        assertEquals(2, window.getChannelItem().getCameraInfoEx().getVideoLevel());
+        assertEquals(PlayStatus.PLAYING, window.getPlayStatus());
+    }
+
+    private static EZMediaPlayer player(PlayerHost window) throws Exception {
+        Field player = window.getPlayerPresenter().getClass().getDeclaredField("player");
+        player.setAccessible(true);
+        return (EZMediaPlayer) player.get(window.getPlayerPresenter());
+    }
+
+    private static boolean sound(EZMediaPlayer player) throws Exception {
+        Field sound = EZMediaPlayer.class.getDeclaredField("sound");
+        sound.setAccessible(true);
+        return sound.getBoolean(player);
+    }
+
+    private static TextView option(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = option(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
