@@ -2,6 +2,9 @@ package com.hikvision.hikconnect.pre.alarmhost.activity;
 
 import static com.elvoro.Laview.CloudUser.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -10,13 +13,17 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 import cloudserver.PassThroughDevice;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.elvoro.Laview.AppProcessTestRunner;
 import com.elvoro.Laview.CloudUser;
+import com.elvoro.Laview.Taps;
 import com.elvoro.Laview.UserSteps;
 import com.hikvision.hikconnect.R;
 import com.videogo.widget.pulltorefresh.PullToRefreshRecyclerView;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
@@ -35,23 +42,9 @@ public class AlarmMainActivityTest {
 
     @Test
     public void theSliderArmsAwayAndDisarmsTheSubSystem() throws Exception {
-        CloudUser.signIn("hostowner");
-        PassThroughDevice host = PassThroughDevice.add(SERIAL, PassThroughDevice.ALARM_HOST);
-        for (int id = 1; id <= 2; id++) {
-            PassThroughDevice.SubSystem subSystem = new PassThroughDevice.SubSystem();
-            subSystem.id = id;
-            host.subSystems.add(subSystem);
-            PassThroughDevice.Zone zone = new PassThroughDevice.Zone();
-            zone.id = id;
-            zone.subSystem = 1;
-            zone.name = "Zone " + id;
-            host.zones.add(zone);
-        }
-        LocalInfoManager.getInstance().setPushToken(SERIAL);
-        ARouter.getInstance().build("/device/alarm/alarmMainActivity")
-                .withString("com.videogo.EXTRA_DEVICE_ID", SERIAL).navigation();
-        Activity screen = UserSteps.openNext();
-        RecyclerView list = ((PullToRefreshRecyclerView) screen.findViewById(R.id.refresh_layout)).getRefreshableView();
+        PassThroughDevice host = host("hostowner");
+        Activity screen = openHost();
+        RecyclerView list = list(screen);
         waitFor("the header, the tabs and two zones", () -> list.getAdapter().getItemCount() == 4);
 
         View slider = screen.findViewById(R.id.slide_block_view);
@@ -65,6 +58,142 @@ public class AlarmMainActivityTest {
 
         tapThird(screen, slider, 2);
         waitFor("sub-system 1 disarmed", () -> host.subSystem(1).guardType == 0);
+    }
+
+    /** The sub-system picked from the title's list is the one that the slider arms stay. */
+    @Test
+    public void theSubSystemPickedInTheTitleIsArmedStay() throws Exception {
+        PassThroughDevice host = host("stayowner");
+        Activity screen = openHost();
+        waitFor("sub-system 1's zones", () -> list(screen).getAdapter().getItemCount() == 4);
+
+        UserSteps.tap(screen, R.id.title_tv);
+        ListView subSystems = screen.findViewById(R.id.system_list_lv);
+        assertEquals(2, subSystems.getAdapter().getCount());
+        subSystems.performItemClick(null, 1, 1);
+        UserSteps.settle();
+        String second = screen.getString(R.string.host_sub_system) + 2;
+        waitFor("sub-system 2 shown", () -> second.contentEquals(((TextView) screen.findViewById(R.id.title_tv)).getText())
+                && list(screen).getAdapter().getItemCount() == 3);
+
+        tapThird(screen, screen.findViewById(R.id.slide_block_view), 1);
+        waitFor("sub-system 2 armed stay", () -> host.subSystem(2).guardType == 2);
+        assertEquals(0, host.subSystem(1).guardType);
+    }
+
+    /** The zones show their states; a bypass set on a zone's settings is the host's, and the list shows it back. */
+    @Test
+    public void aZoneShowsItsStateAndIsBypassedFromItsSettings() throws Exception {
+        PassThroughDevice host = host("zoneowner");
+        host.zone(1).alarm = 1;
+        host.zone(2).power = 1;
+        Activity screen = openHost();
+        RecyclerView list = list(screen);
+        waitFor("two zones", () -> list.getAdapter().getItemCount() == 4);
+        List<String> rows = CloudUser.rowTexts(list);
+        assertTrue(rows.toString(), rows.contains(screen.getString(R.string.host_alarm)));
+        assertTrue(rows.toString(), rows.contains(screen.getString(R.string.host_electricity_low)));
+
+        Activity settings = zoneSettings(screen, list, "Zone 1");
+        UserSteps.tap(settings, R.id.defend_bypass);
+        waitFor("zone 1 bypassed", () -> host.zone(1).bypassed);
+        assertFalse(host.zone(2).bypassed);
+
+        settings.onBackPressed();
+        shadowOf(screen).receiveResult(settings.getIntent(),
+                shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
+        String bypass = screen.getString(R.string.host_bypass);
+        waitFor("the list shows the bypass", () -> CloudUser.rowTexts(list).contains(bypass));
+    }
+
+    /** The wireless tab lists the output module's relays; a relay's switch turns it on and off on the host. */
+    @Test
+    public void anOutputIsSwitchedOnAndOff() throws Exception {
+        PassThroughDevice host = host("outputowner");
+        for (int id = 1; id <= 2; id++) {
+            PassThroughDevice.Output output = new PassThroughDevice.Output();
+            output.module = 1;
+            output.id = id;
+            output.name = "Relay " + id;
+            host.outputs.add(output);
+        }
+        Activity screen = openHost();
+        RecyclerView list = list(screen);
+        waitFor("two zones", () -> list.getAdapter().getItemCount() == 4);
+        UserSteps.tap(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.wireless_device_list_tab));
+        waitFor("the module and its two relays", () -> list.getAdapter().getItemCount() == 5);
+
+        View relay = Taps.row(list, "Relay 2");
+        UserSteps.tap(relay.findViewById(R.id.child_enable_btn));
+        waitFor("relay 2 on", () -> host.output(1, 2).on);
+        assertFalse(host.output(1, 1).on);
+        waitFor("the switch shows it", () -> list.findViewHolderForAdapterPosition(4).itemView
+                .findViewById(R.id.child_enable_btn).isActivated());
+
+        UserSteps.tap(Taps.row(list, "Relay 2").findViewById(R.id.child_enable_btn));
+        waitFor("relay 2 off", () -> !host.output(1, 2).on);
+    }
+
+    /** A zone type picked on a zone's settings is the host's, and the settings read it back. */
+    @Test
+    public void aZoneTypeIsSetAndReadBack() throws Exception {
+        PassThroughDevice host = host("settingowner");
+        host.zoneTypes = "instantZone,delayZone,perimeterZone";
+        host.zone(1).zoneType = "instantZone";
+        Activity screen = openHost();
+        RecyclerView list = list(screen);
+        waitFor("two zones", () -> list.getAdapter().getItemCount() == 4);
+
+        Activity settings = zoneSettings(screen, list, "Zone 1");
+        UserSteps.tap(settings, R.id.defend_type_layout);
+        Activity types = UserSteps.openNext();
+        ListView typeList = types.findViewById(R.id.detector_type_lv);
+        waitFor("three zone types", () -> typeList.getAdapter().getCount() == 3);
+        typeList.performItemClick(null, 1, 1);
+        waitFor("zone 1 is a delay zone", () -> "delayZone".equals(host.zone(1).zoneType));
+
+        types.onBackPressed();
+        shadowOf(settings).receiveResult(types.getIntent(),
+                shadowOf(types).getResultCode(), shadowOf(types).getResultIntent());
+        String delayZone = settings.getString(R.string.hostdef_delay_zone);
+        waitFor("the settings show it", () -> CloudUser.texts(settings).contains(delayZone));
+    }
+
+    /** A host with two sub-systems, two zones in the first, for a new account signed in. */
+    private static PassThroughDevice host(String user) throws Exception {
+        CloudUser.signIn(user);
+        PassThroughDevice host = PassThroughDevice.add(SERIAL, PassThroughDevice.ALARM_HOST);
+        for (int id = 1; id <= 2; id++) {
+            PassThroughDevice.SubSystem subSystem = new PassThroughDevice.SubSystem();
+            subSystem.id = id;
+            host.subSystems.add(subSystem);
+            PassThroughDevice.Zone zone = new PassThroughDevice.Zone();
+            zone.id = id;
+            zone.subSystem = 1;
+            zone.name = "Zone " + id;
+            host.zones.add(zone);
+        }
+        return host;
+    }
+
+    /** The host's screen, opened as the device list opens it. */
+    private static Activity openHost() throws Exception {
+        LocalInfoManager.getInstance().setPushToken(SERIAL);
+        ARouter.getInstance().build("/device/alarm/alarmMainActivity")
+                .withString("com.videogo.EXTRA_DEVICE_ID", SERIAL).navigation();
+        return UserSteps.openNext();
+    }
+
+    private static RecyclerView list(Activity screen) {
+        return ((PullToRefreshRecyclerView) screen.findViewById(R.id.refresh_layout)).getRefreshableView();
+    }
+
+    /** The settings of the zone, opened from its row's settings button and loaded. */
+    private static Activity zoneSettings(Activity screen, RecyclerView list, String zone) throws Exception {
+        UserSteps.tap(Taps.row(list, zone).findViewById(R.id.defend_setting));
+        Activity settings = UserSteps.openNext();
+        waitFor("the zone's settings", () -> CloudUser.texts(settings).contains(zone));
+        return settings;
     }
 
     /** A user's tap on the slider's third (away, stay, disarmed), on the screen as it is drawn. */

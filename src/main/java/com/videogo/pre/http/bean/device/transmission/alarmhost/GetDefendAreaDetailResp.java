@@ -11,7 +11,7 @@ public class GetDefendAreaDetailResp {
     private String zoneName;
     private int inDelay;
     private int outDelay;
-    private int detecSerialNum;
+    private String detecSerialNum;
     private int bypassFlag;
     private int wirelessFlag;
 
@@ -79,11 +79,11 @@ public class GetDefendAreaDetailResp {
         this.outDelay = outDelay;
     }
 
-    public int getDetecSerialNum() {
+    public String getDetecSerialNum() {
         return detecSerialNum;
     }
 
-    public void setDetecSerialNum(int detecSerialNum) {
+    public void setDetecSerialNum(String detecSerialNum) {
         this.detecSerialNum = detecSerialNum;
     }
 

@@ -1,0 +1,96 @@
+package com.hikvision.hikconnect.pre.alarmhost.axiom.view;
+
+import static com.elvoro.Laview.CloudUser.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import cloudserver.PassThroughDevice;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.elvoro.Laview.AppProcessTestRunner;
+import com.elvoro.Laview.CloudUser;
+import com.elvoro.Laview.Taps;
+import com.elvoro.Laview.UserSteps;
+import com.hikvision.hikconnect.R;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import unnamed.AlarmHostCache;
+
+/**
+ * The axiom hub's screen, opened as the device list opens it: its sub-system's page arms it stay and away and disarms
+ * it on the hub; its zone list shows the hub's zones, and a zone's settings bypass it and rename it (an empty name
+ * is refused on the name screen).
+ */
+@RunWith(AppProcessTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class AxiomHubMainActivityTest {
+
+    private static final String SERIAL = "AXIOMHUB01";
+
+    @Test
+    public void theHubIsArmedAndItsZoneBypassedAndRenamed() throws Exception {
+        CloudUser.signIn("hubowner");
+        PassThroughDevice hub = PassThroughDevice.add(SERIAL, PassThroughDevice.AXIOM_HUB);
+        for (int id = 1; id <= 2; id++) {
+            PassThroughDevice.SubSystem subSystem = new PassThroughDevice.SubSystem();
+            subSystem.id = id;
+            hub.subSystems.add(subSystem);
+            PassThroughDevice.Zone zone = new PassThroughDevice.Zone();
+            zone.id = id;
+            zone.subSystem = 1;
+            zone.name = "Hall " + id;
+            hub.zones.add(zone);
+        }
+        AlarmHostCache.getInstance().setCurrentSerial(SERIAL);
+        ARouter.getInstance().build("/device/alarm/axiomHubMainActivity").navigation();
+        Activity screen = UserSteps.openNext();
+        waitFor("the sub-system's page", () -> screen.findViewById(R.id.tv_arm_home) != null);
+
+        UserSteps.tap(screen, R.id.tv_arm_home);
+        waitFor("sub-system 1 armed stay", () -> hub.subSystem(1).guardType == 2);
+        UserSteps.tap(screen, R.id.tv_arm_outside);
+        waitFor("sub-system 1 armed away", () -> hub.subSystem(1).guardType == 1);
+        assertEquals(0, hub.subSystem(2).guardType);
+        UserSteps.tap(screen, R.id.tv_arm_removal);
+        waitFor("sub-system 1 disarmed", () -> hub.subSystem(1).guardType == 0);
+
+        UserSteps.tap(screen, R.id.tv_zone);
+        RecyclerView zones = shownList((FragmentActivity) screen);
+        waitFor("the hub's two zones", () -> zones.getAdapter() != null && zones.getAdapter().getItemCount() == 2);
+        assertTrue(CloudUser.rowTexts(zones).contains("Hall 2"));
+
+        Taps.tap(zones, "Hall 2");
+        Activity settings = UserSteps.openNext();
+        waitFor("the zone's settings", () -> CloudUser.texts(settings).contains("Hall 2"));
+        UserSteps.tap(settings, R.id.iv_bypass);
+        waitFor("zone 2 bypassed", () -> hub.zone(2).bypassed);
+        assertFalse(hub.zone(1).bypassed);
+
+        UserSteps.tap(settings, R.id.device_info_layout);
+        Activity name = UserSteps.openNext();
+        UserSteps.type(name, R.id.et_name, "");
+        UserSteps.tap(UserSteps.titleButton(name));
+        assertFalse("an empty name is refused", name.isFinishing());
+        UserSteps.type(name, R.id.et_name, "Back door");
+        UserSteps.tap(UserSteps.titleButton(name));
+        shadowOf(settings).receiveResult(name.getIntent(), shadowOf(name).getResultCode(), shadowOf(name).getResultIntent());
+        waitFor("zone 2 renamed on the hub", () -> "Back door".equals(hub.zone(2).name));
+        waitFor("the settings show the name", () -> CloudUser.texts(settings).contains("Back door"));
+    }
+
+    /** The list of the tab shown (the zones' and the wireless devices' pages hold lists of one id). */
+    private static RecyclerView shownList(FragmentActivity screen) {
+        for (Fragment page : screen.getSupportFragmentManager().getFragments()) {
+            if (page instanceof ZoneWirelessDeviceFragment && page.isVisible()) {
+                return page.getView().findViewById(R.id.rv_zone_wireless_device);
+            }
+        }
+        throw new AssertionError("no list shown");
+    }
+}
