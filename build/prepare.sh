@@ -57,3 +57,13 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   "${assets[@]}" \
   -I "$fw" --extra-packages "$r_packages" --custom-package "$app_package" \
   -J "$src" -F "$target/resources.ap_"
+
+# the panel cloud stand-in's key and certificate for localhost, made by the JDK's keytool, and a trust store of the JDK's
+# certificates with it: the tests' JVM takes it from its start (the panel client trusts what the machine trusts)
+pc="$target/panelcloud"; rm -rf "$pc"; mkdir -p "$pc"
+"$jdk/bin/keytool" -genkeypair -alias panelcloud -keyalg RSA -keysize 2048 -validity 3650 -dname CN=localhost \
+  -ext SAN=dns:localhost,ip:127.0.0.1 -storetype PKCS12 -keystore "$pc/server.p12" -storepass panelcloud -keypass panelcloud
+"$jdk/bin/keytool" -exportcert -alias panelcloud -keystore "$pc/server.p12" -storepass panelcloud -file "$pc/panelcloud.cer"
+"$jdk/bin/keytool" -importkeystore -noprompt -srckeystore "$jdk/lib/security/cacerts" -srcstorepass changeit \
+  -destkeystore "$pc/trust.p12" -deststoretype PKCS12 -deststorepass changeit > /dev/null
+"$jdk/bin/keytool" -importcert -noprompt -alias panelcloud -file "$pc/panelcloud.cer" -keystore "$pc/trust.p12" -storepass changeit

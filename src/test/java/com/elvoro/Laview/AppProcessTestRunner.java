@@ -3,6 +3,10 @@ package com.elvoro.Laview;
 import com.alibaba.android.arouter.launcher.ARouter;
 import android.content.ContentResolver;
 import java.io.File;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
@@ -35,6 +39,17 @@ import panelcloud.PanelCloud;
  */
 public class AppProcessTestRunner extends RobolectricTestRunner {
 
+    /**
+     * The tests of a class so marked share one sandbox (one process for the class): the program's classes that they
+     * reach load a native library of their own (the panel client's, HomeControl), which a JVM lets one class loader
+     * load, and which can't be kept out of the sandbox as the JNI classes above are (it is built on Android classes).
+     * Each test still gets an Application of its own.
+     */
+    @Retention(RetentionPolicy.RUNTIME)
+    @Target(ElementType.TYPE)
+    public @interface OneSandbox {
+    }
+
     private static final String ANDROID_ID = String.format("%016x", new SecureRandom().nextLong());
 
     public AppProcessTestRunner(Class<?> testClass) throws InitializationError {
@@ -52,7 +67,8 @@ public class AppProcessTestRunner extends RobolectricTestRunner {
                 .doNotAcquirePackage("com.fenbevia.deviceupdate.")
                 .doNotAcquirePackage("cloudserver.")
                 .doNotAcquirePackage("panelcloud.")
-                .doNotAcquireClass("process." + method.getDeclaringClass().getName() + "." + method.getName())
+                .doNotAcquireClass("process." + method.getDeclaringClass().getName()
+                        + (method.getDeclaringClass().isAnnotationPresent(OneSandbox.class) ? "" : "." + method.getName()))
                 .build();
     }
 

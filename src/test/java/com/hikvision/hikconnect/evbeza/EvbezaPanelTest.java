@@ -3,54 +3,190 @@ package com.hikvision.hikconnect.evbeza;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.elvoro.Laview.AppProcessTestRunner;
+import com.elvoro.Laview.CloudUser;
+import com.elvoro.Laview.UserSteps;
 import com.hikvision.hikconnect.R;
 import com.videogo.widget.TitleBar;
 
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import panelcloud.PanelCloud;
 import unnamed.PyroClient;
 import unnamed.PyroClientHelper;
 
 /**
  * The second panel family's screens, entered as the device list enters them: a tap on the panel's card opens the
- * user code and password screen (route /device/evbeza/verifyUserOneActivity), whose log-in opens the panel screen.
+ * user code and password screen (route /device/evbeza/verifyUserOneActivity), whose log-in opens the panel screen,
+ * which connects through the panel cloud (its stand-in) to the panel that the run gives the cloud.
  */
 @RunWith(AppProcessTestRunner.class)
+@AppProcessTestRunner.OneSandbox
 public class EvbezaPanelTest {
 
-    private static final String PANEL = "PYRO00001";
+    private PanelCloud.Panel panel;
 
-    /** Types the user code and password on the verify screen and taps log in; gives back the panel screen. */
-    private static EvbezaMainActivity logIn(String panelId, String userCode, String password) {
-        Intent fromCard = new Intent(RuntimeEnvironment.getApplication(), VerifyUserOneActivity.class)
-                .putExtra("com.videogo.EXTRA_DEVICE_ID", panelId);
-        VerifyUserOneActivity verify = Robolectric.buildActivity(VerifyUserOneActivity.class, fromCard).setup().get();
-        ((EditText) verify.findViewById(R.id.usercode_name_et)).setText(userCode);
-        ((EditText) verify.findViewById(R.id.pwd_name_et)).setText(password);
+    @Before
+    public void aUserIsSignedInAndThePanelReportsToTheCloud() throws Exception {
+        String id = Long.toString(System.nanoTime());
+        CloudUser.signIn("panel" + id + "@example.com");
+        panel = PanelCloud.get().addPanel("PYRO" + id, "Secret1", "1234");
+        panel.addArea(1, "House");
+        panel.addArea(2, "Garage");
+        panel.addInput(1, "Front door", 1);
+        panel.addInput(2, "Hall", 1);
+        panel.addInput(3, "Garage door", 2);
+        panel.addOutput(1, "Latched", 0);
+        panel.addOutput(2, "Latched", 0);
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The panel card's tap (its route), the user code and password typed, log in tapped: the panel screen. */
+    private static EvbezaMainActivity logIn(String panelId, String userCode, String password) throws Exception {
+        ARouter.getInstance().build("/device/evbeza/verifyUserOneActivity")
+                .withString("com.videogo.EXTRA_DEVICE_ID", panelId).navigation();
+        Activity verify = UserSteps.openNext();
+        UserSteps.type(verify, R.id.usercode_name_et, userCode);
+        UserSteps.type(verify, R.id.pwd_name_et, password);
         TitleBar titleBar = verify.findViewById(R.id.title_bar);
         titleBar.rightLayout.getChildAt(titleBar.rightLayout.getChildCount() - 1).performClick();
-        Intent next = shadowOf(verify).getNextStartedActivity();
+        Intent next = UserSteps.nextScreen();
         assertNotNull("log in opens the panel screen", next);
         assertEquals(EvbezaMainActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(EvbezaMainActivity.class, next).setup().get();
     }
 
+    /** Logs in with the right code and password and waits for the panel's areas. */
+    private EvbezaMainActivity connected() throws Exception {
+        EvbezaMainActivity screen = logIn(panel.id, "1234", "Secret1");
+        ListView areas = screen.findViewById(R.id.evbeza_main_lv);
+        waitFor(() -> areas.getVisibility() == View.VISIBLE);
+        assertEquals("the panel's areas show", View.VISIBLE, areas.getVisibility());
+        return screen;
+    }
+
+    private static View areaRow(EvbezaMainActivity screen, int index) {
+        ListView list = screen.findViewById(R.id.evbeza_main_lv);
+        return list.getAdapter().getView(list.getHeaderViewsCount() + index, null, list);
+    }
+
+    private static String areaStatus(EvbezaMainActivity screen, int index) {
+        return ((TextView) areaRow(screen, index).findViewById(R.id.area_status_tv)).getText().toString();
+    }
+
     @Test
-    public void thePanelScreenOpensPastTheNativeLibraryLoad() {
-        EvbezaMainActivity panel = logIn(PANEL, "1234", "Secret1");
+    public void thePanelScreenOpensPastTheNativeLibraryLoad() throws Exception {
+        EvbezaMainActivity screen = logIn(panel.id, "1234", "Secret1");
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(panel.isFinishing());
-        PyroClient client = PyroClientHelper.getInstance().clients.get(PANEL + false);
+        assertFalse(screen.isFinishing());
+        PyroClient client = PyroClientHelper.getInstance().clients.get(panel.id + false);
         assertNotNull("the screen made the panel's client, with its panel connection", client.session.homeControl);
+    }
+
+    @Test
+    public void connectingShowsThePanelsAreasAndAWrongPasswordIsRefused() throws Exception {
+        EvbezaMainActivity screen = connected();
+        View house = areaRow(screen, 0);
+        assertEquals("House", ((TextView) house.findViewById(R.id.area_name_tv)).getText().toString());
+        assertEquals("Disarmed", areaStatus(screen, 0));
+        assertEquals("Garage", ((TextView) areaRow(screen, 1).findViewById(R.id.area_name_tv)).getText().toString());
+        screen.onBackPressed();
+
+        EvbezaMainActivity refused = logIn(panel.id, "1234", "Wrong1");
+        View failed = refused.findViewById(com.elvoro.Laview.R.id.loading_fail_layout);
+        waitFor(() -> failed.getVisibility() == View.VISIBLE);
+        assertEquals("the panel refuses a wrong password", View.VISIBLE, failed.getVisibility());
+    }
+
+    @Test
+    public void anAreaIsArmedAndDisarmedAndAnOpenInputKeepsItFromArming() throws Exception {
+        EvbezaMainActivity screen = connected();
+        areaRow(screen, 0).findViewById(R.id.area_status_tv).performClick();
+        waitFor(() -> panel.areas.get(1).status == 1 && areaStatus(screen, 0).equals("Armed"));
+        assertEquals("the panel holds the area armed", 1, panel.areas.get(1).status);
+        assertEquals("Armed", areaStatus(screen, 0));
+
+        areaRow(screen, 0).findViewById(R.id.area_status_tv).performClick();
+        waitFor(() -> areaStatus(screen, 0).equals("Disarmed"));
+        assertEquals("the panel holds the area disarmed", 0, panel.areas.get(1).status);
+
+        panel.inputs.get(3).status = 1;
+        areaRow(screen, 1).findViewById(R.id.area_status_tv).performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(screen.getString(R.string.operational_fail), ShadowToast.getTextOfLatestToast());
+        assertEquals("an area with an input open stays disarmed", 0, panel.areas.get(2).status);
+    }
+
+    @Test
+    public void anInputIsBypassed() throws Exception {
+        EvbezaMainActivity screen = connected();
+        areaRow(screen, 0).findViewById(R.id.bypass_iv).performClick();
+        waitFor(() -> panel.inputs.get(1).bypass == 1 && !PyroClientHelper.getInstance().getInfo(panel.id).inputs.isEmpty()
+                && PyroClientHelper.getInstance().getInfo(panel.id).inputs.get(0).bypassState == 1);
+        assertEquals("the panel holds the input bypassed", 1, panel.inputs.get(1).bypass);
+        assertEquals("the screen's input is bypassed", 1, PyroClientHelper.getInstance().getInfo(panel.id).inputs.get(0).bypassState);
+    }
+
+    @Test
+    public void anOutputIsSwitchedOn() throws Exception {
+        EvbezaMainActivity screen = connected();
+        GridView outputs = screen.findViewById(R.id.pyro_output_gv);
+        outputs.performItemClick(null, 1, 1);
+        waitFor(() -> panel.outputs.get(2).on && "On".equals(PyroClientHelper.getInstance().getInfo(panel.id).outputs.get(1).status));
+        assertTrue("the panel holds the output on", panel.outputs.get(2).on);
+        assertEquals("On", PyroClientHelper.getInstance().getInfo(panel.id).outputs.get(1).status);
+    }
+
+    @Test
+    public void theLastSetListAndTheEventLogShowThePanelsEvents() throws Exception {
+        EvbezaMainActivity screen = connected();
+        areaRow(screen, 1).findViewById(R.id.area_status_tv).performClick();
+        waitFor(() -> panel.areas.get(2).status == 1);
+        screen.onBackPressed();
+        screen = connected();
+
+        screen.mTitleBar.rightLayout.getChildAt(0).performClick();
+        Activity settings = Robolectric.buildActivity(EvbezaSetting.class, shadowOf(screen).getNextStartedActivity())
+                .setup().get();
+        settings.findViewById(R.id.last_arm_layout).performClick();
+        Activity lastSet = Robolectric.buildActivity(EvbezaLastSetActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        ListView sets = lastSet.findViewById(R.id.operate_lv);
+        assertEquals(1, sets.getAdapter().getCount());
+        View row = sets.getAdapter().getView(0, null, sets);
+        assertEquals("Garage set", ((TextView) row.findViewById(R.id.information_tv)).getText().toString());
+
+        settings.findViewById(R.id.history_layout).performClick();
+        PyroHistoryActivity history = Robolectric.buildActivity(PyroHistoryActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        View list = history.findViewById(R.id.main_layout);
+        waitFor(() -> list.getVisibility() == View.VISIBLE);
+        assertEquals("the panel's event log shows", View.VISIBLE, list.getVisibility());
     }
 }
