@@ -103,6 +103,17 @@ public final class CloudServer {
         }
         Certificate cert = keyStore.getCertificate("server");
         certificate = cert.getEncoded();
+        // the platform trusts it too (the app's requests that take the platform's trust: push registration, version)
+        KeyStore trusted = KeyStore.getInstance("PKCS12");
+        trusted.load(null, null);
+        trusted.setCertificateEntry("cloudserver", cert);
+        File trustFile = new File(dir, "trusted.p12");
+        try (OutputStream out = new java.io.FileOutputStream(trustFile)) {
+            trusted.store(out, password);
+        }
+        System.setProperty("javax.net.ssl.trustStore", trustFile.getPath());
+        System.setProperty("javax.net.ssl.trustStorePassword", new String(password));
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         kmf.init(keyStore, password);
         // Conscrypt, the TLS provider that Robolectric puts first in this JVM: the JDK's own TLS engine fails to start
@@ -170,7 +181,7 @@ public final class CloudServer {
         return certificate.clone();
     }
 
-    /** Answers requests to this path (without query) with the endpoint. */
+    /** Answers requests to this path (without query) with the endpoint; a path ending in "/", those under it. */
     public CloudServer route(String path, Endpoint endpoint) {
         routes.put(path, endpoint);
         return this;
@@ -188,6 +199,7 @@ public final class CloudServer {
                     exchange.getRequestURI().getRawQuery(), exchange.getRequestHeaders(),
                     readAll(exchange.getRequestBody()));
             Endpoint endpoint = routes.get(request.path);
+            endpoint = endpoint != null ? endpoint : routes.get(request.path.substring(0, request.path.lastIndexOf('/') + 1));
             if (endpoint == null) {
                 System.out.println("[cloud] no endpoint " + request.method + " " + request.path);
                 send(exchange, 404, "text/plain", ("no endpoint " + request.path).getBytes(StandardCharsets.UTF_8));

@@ -69,6 +69,7 @@ public final class MessageEndpoints {
                 .route("/v3/calling/updateAllMsgStatus", request -> endpoints.callingStatus(request, null))
                 .route("/api/wishlist", endpoints::saveWish)
                 .route("/api/wishlists", endpoints::wishList);
+        endpoints.registerPush(server);
     }
 
     /** A device of the account raises an alarm: it is kept unread; its id. */
@@ -83,6 +84,7 @@ public final class MessageEndpoints {
         alarm.alarmStartTime = time;
         alarm.picUrl = picUrl;
         instance.alarmsOf(userName).add(alarm);
+        instance.push(userName, alarm);
         return alarm.alarmId;
     }
 
@@ -271,5 +273,96 @@ public final class MessageEndpoints {
         int offset = Math.min(Math.max(0, request.intParam("offset", 0)), newest.size());
         int limit = Math.max(1, request.intParam("limit", 10));
         return CloudServer.result(0, "wishlistInfos", newest.subList(offset, Math.min(offset + limit, newest.size())));
+    }
+
+    // Push: the tokens that the app registers for an account, the pushes that an alarm sends to them (what the
+    // messaging service then gets), and the alarm pictures that the devices store in the cloud (/p/).
+
+    /** Push token -> user name. */
+    private final Map<String, String> pushTokens = new ConcurrentHashMap<>();
+    /** The pushes sent, in order: the message data for the token ("token", "id", "ext", "message", "t"). */
+    private final List<Map<String, String>> pushes = java.util.Collections.synchronizedList(new ArrayList<>());
+    /** The stored pictures by name ("n_serial", the picture of the device's alarm). */
+    private final Map<String, byte[]> pictures = new ConcurrentHashMap<>();
+
+    private void registerPush(CloudServer server) {
+        server.route("/api/push/regist", request -> pushToken(request, true))
+                .route("/api/push/logout", request -> pushToken(request, false))
+                .route("/p/", this::picture);
+    }
+
+    /** A device stores its alarm picture in the cloud: the address (without scheme) that its alarm push names. */
+    public static String storePicture(String deviceSerial, byte[] image) {
+        CloudServer server = CloudServer.get();
+        String name = String.valueOf(instance.ids.incrementAndGet());
+        instance.pictures.put(name + "_" + deviceSerial, image.clone());
+        return "localhost:" + server.port() + "/p/" + name;
+    }
+
+    /** The pushes sent to the token so far. */
+    public static List<Map<String, String>> pushes(String token) {
+        List<Map<String, String>> sent = new ArrayList<>();
+        synchronized (instance.pushes) {
+            for (Map<String, String> push : instance.pushes) {
+                if (push.get("token").equals(token)) {
+                    sent.add(push);
+                }
+            }
+        }
+        return sent;
+    }
+
+    /** The token registered for the account, or null. */
+    public static String pushToken(String userName) {
+        for (Map.Entry<String, String> entry : instance.pushTokens.entrySet()) {
+            if (entry.getValue().equals(userName)) {
+                return entry.getKey();
+            }
+        }
+        return null;
+    }
+
+    /** Registers (or takes back) the token of the session's account; the push interface answers 1 for success. */
+    private Object pushToken(Request request, boolean register) {
+        Accounts.Account account = accounts.of(request);
+        if (account == null) {
+            return CloudServer.result(AccountEndpoints.NO_SESSION);
+        }
+        String token = request.param("token", "");
+        if (token.isEmpty()) {
+            return CloudServer.result(AccountEndpoints.PARAMETER_ERROR);
+        }
+        if (register) {
+            pushTokens.put(token, account.userName);
+        } else {
+            pushTokens.remove(token);
+        }
+        return CloudServer.result(1);
+    }
+
+    /** An alarm message pushed to each token of its account: "1,time,serial,channel,type,picture". */
+    private void push(String userName, Alarm alarm) {
+        for (Map.Entry<String, String> entry : pushTokens.entrySet()) {
+            if (entry.getValue().equals(userName)) {
+                Map<String, String> push = new LinkedHashMap<>();
+                push.put("token", entry.getKey());
+                push.put("id", alarm.alarmId);
+                push.put("ext", "1," + alarm.alarmStartTime + "," + alarm.deviceSerial + "," + alarm.channelNo + ","
+                        + alarm.alarmType + "," + alarm.picUrl);
+                push.put("message", alarm.deviceSerial);
+                push.put("t", String.valueOf(System.currentTimeMillis()));
+                pushes.add(push);
+            }
+        }
+    }
+
+    /** A stored picture: the app asks for "/p/name_serial_language". */
+    private Object picture(Request request) {
+        String name = request.path.substring("/p/".length());
+        byte[] image = pictures.get(name.substring(0, Math.max(0, name.lastIndexOf('_'))));
+        if (image == null) {
+            throw new IllegalArgumentException("no picture " + name);
+        }
+        return image;
     }
 }

@@ -196,7 +196,7 @@ public final class AlarmLogManager {
 	 * @return 匹配后的消息列表
 	 */
 	public List<AlarmLogInfoEx> takeMessageLogs(Context context, String deviceSerial, int channelNo, int type) {
-		// Type 1 is alarm and 2 is leave message. Logs with notificationType 5 match either type.
+		// Type 1 is alarm and 2 is leave message. Logs with msgType 5 match either type.
 		List<AlarmLogInfoEx> messages = new ArrayList<AlarmLogInfoEx>();
 		boolean has = false;
 
@@ -216,7 +216,7 @@ public final class AlarmLogManager {
 		while (iter.hasNext()) {
 			AlarmLogInfoEx alarmLogInfo = iter.next();
 			if (alarmLogInfo.deviceSerial.equalsIgnoreCase(deviceSerial) && alarmLogInfo.channelNo == channelNo) { // 对类型，索引，类型的判断
-				if (alarmLogInfo.notificationType == type || alarmLogInfo.notificationType == 5) {
+				if (alarmLogInfo.msgType == type || alarmLogInfo.msgType == 5) {
 					has = true;
 					// 从消息池中进行匹配，从0加入新的消息池，排序时按照时间排序，然后负责从消息池移除此匹配消息
 					messages.add(0, alarmLogInfo);
@@ -230,7 +230,7 @@ public final class AlarmLogManager {
 		while (iter.hasNext()) {
 			AlarmLogInfoEx alarmLogInfo = iter.next();
 			if (alarmLogInfo.deviceSerial.equalsIgnoreCase(deviceSerial) && alarmLogInfo.channelNo == channelNo) {
-				if (alarmLogInfo.notificationType == type || alarmLogInfo.notificationType == 5) {
+				if (alarmLogInfo.msgType == type || alarmLogInfo.msgType == 5) {
 					has = true;
 					messages.add(0, alarmLogInfo);
 					iter.remove();
@@ -267,7 +267,7 @@ public final class AlarmLogManager {
 		int size = messageLogs.size();
 		for (int i = 0; i < size; i++) {
 			AlarmLogInfoEx alarmLogInfo = messageLogs.get(i);
-			if (alarmLogInfo.notificationType == 1) {
+			if (alarmLogInfo.msgType == 1) {
 				messageLogs.remove(alarmLogInfo);
 				i--;
 				size--;
@@ -284,7 +284,7 @@ public final class AlarmLogManager {
 		messageLogs.add(alarmLogInfo);
 		if (context != null) {
 			Intent intent = new Intent();
-			intent.putExtra("NOTIFICATION_TYPE", alarmLogInfo.notificationType);
+			intent.putExtra("NOTIFICATION_TYPE", alarmLogInfo.msgType);
 			intent.putExtra("ALARM_TYPE", alarmLogInfo.alarmType);
 			intent.putExtra("NOTIFICATION_NEW", true);
 			intent.putExtra("NOTIFICATION_SOUND", alarmLogInfo.notificationSound);
@@ -293,7 +293,7 @@ public final class AlarmLogManager {
 		}
 
 		// The empty-serial checks keep targets that were never set from matching.
-		if (alarmLogInfo.notificationType == 2
+		if (alarmLogInfo.msgType == 2
 				&& !TextUtils.isEmpty(leaveMessageTarget.serial)
 				&& !TextUtils.isEmpty(alarmLogInfo.deviceSerial)
 				&& leaveMessageTarget.serial.equalsIgnoreCase(alarmLogInfo.deviceSerial)
@@ -303,7 +303,7 @@ public final class AlarmLogManager {
 			context.sendBroadcast(intent);
 		}
 
-		if (alarmLogInfo.notificationType == 1
+		if (alarmLogInfo.msgType == 1
 				&& !TextUtils.isEmpty(alarmMessageTarget.serial)
 				&& !TextUtils.isEmpty(alarmLogInfo.deviceSerial)
 				&& alarmMessageTarget.serial.equalsIgnoreCase(alarmLogInfo.deviceSerial)
@@ -315,7 +315,7 @@ public final class AlarmLogManager {
 
 		// Type 5 logs get their own broadcast carrying a PyroMsgInfo copied from the log. No
 		// target needs to match.
-		if (alarmLogInfo.notificationType == 5
+		if (alarmLogInfo.msgType == 5
 				&& !TextUtils.isEmpty(alarmLogInfo.deviceSerial) && context != null) {
 			Intent intent = new Intent();
 			PyroMsgInfo pyroMsgInfo = new PyroMsgInfo();
@@ -342,7 +342,7 @@ public final class AlarmLogManager {
 		List<AlarmLogInfoEx> sameLogs = new ArrayList<AlarmLogInfoEx>();
 		for (int i = 0; i < recentLogs.size(); i++) {
 			AlarmLogInfoEx log = recentLogs.get(i);
-			if (log.notificationType == type)
+			if (log.msgType == type)
 				sameLogs.add(recentLogs.get(i));
 		}
 
@@ -364,7 +364,7 @@ public final class AlarmLogManager {
 			return false;
 		}
 
-		switch (alarmLogInfo.notificationType) {
+		switch (alarmLogInfo.msgType) {
 		case 1:
 		case 2: {
 			Iterator<AlarmLogInfoEx> iter = messageLogs.iterator();

@@ -187,7 +187,7 @@ public class AnalyzePushMessageManager {
                     String msgTime = fields[1];
                     messageLog.deviceName = notificationMessage;
                     messageLog.displayTime = formatMessageTime(msgTime);
-                    messageLog.messageTime = msgTime;
+                    messageLog.alarmTime = msgTime;
                     break;
                 case 11:
                     messageLog = parseSquareMessage(notificationMessage, fields);
@@ -245,7 +245,7 @@ public class AnalyzePushMessageManager {
                 e.printStackTrace();
             }
         }
-        messageLog.notificationId = notificationId;
+        messageLog.eventKey = notificationId;
         messageLog.messageId = fields[5];
         messageLog.deviceName = notificationMessage;
         // This message arrives as type 14 but is tagged 3, so dispatchAlarmLog handles it like a
@@ -253,7 +253,7 @@ public class AnalyzePushMessageManager {
         messageLog.msgType = 3;
         messageLog.deviceName = notificationMessage;
         messageLog.displayTime = formatMessageTime(alarmMsgTime);
-        messageLog.messageTime = alarmMsgTime;
+        messageLog.alarmTime = alarmMsgTime;
         messageLog.deviceSerial = deviceSerial;
         messageLog.channelNo = channelNo;
         messageLog.eventInfo = fields[7];
@@ -353,7 +353,7 @@ public class AnalyzePushMessageManager {
         }
         String alarmMsgTime = fields[2];
         messageLog.displayTime = formatMessageTime(alarmMsgTime);
-        messageLog.messageTime = alarmMsgTime;
+        messageLog.alarmTime = alarmMsgTime;
         messageLog.squareTitle = fields[3];
         messageLog.squareUrl = fields[4];
         messageLog.messageContent = fields[5];
@@ -398,7 +398,7 @@ public class AnalyzePushMessageManager {
         String alarmMsgTime = fields[2];
         messageLog.deviceName = notificationMessage;
         messageLog.displayTime = formatMessageTime(alarmMsgTime);
-        messageLog.messageTime = alarmMsgTime;
+        messageLog.alarmTime = alarmMsgTime;
         messageLog.noticeParam = fields[3];
         if (fields.length >= 5 && fields[4] != null) {
             messageLog.noticeExtra = fields[4];
@@ -448,7 +448,7 @@ public class AnalyzePushMessageManager {
         messageLog.msgType = 3;
         messageLog.deviceName = notificationMessage;
         messageLog.displayTime = formatMessageTime(alarmMsgTime);
-        messageLog.messageTime = alarmMsgTime;
+        messageLog.alarmTime = alarmMsgTime;
         messageLog.deviceSerial = deviceSerial;
         messageLog.channelNo = channelNo;
         return messageLog;
@@ -506,7 +506,7 @@ public class AnalyzePushMessageManager {
         messageLog.messageId = msgID;
         messageLog.deviceName = notificationMessage;
         messageLog.displayTime = formatMessageTime(alarmMsgTime);
-        messageLog.messageTime = alarmMsgTime;
+        messageLog.alarmTime = alarmMsgTime;
         messageLog.deviceSerial = deviceSerial;
         messageLog.channelNo = channelNo;
         messageLog.setAlarmType(msgType);
@@ -612,12 +612,13 @@ public class AnalyzePushMessageManager {
         messageLog.msgType = 1;
         messageLog.deviceName = notificationMessage;
         messageLog.displayTime = formatMessageTime(alarmMsgTime);
-        messageLog.messageTime = alarmMsgTime;
+        messageLog.alarmTime = alarmMsgTime;
+        messageLog.alarmStartTime = alarmMsgTime;
         messageLog.deviceSerial = deviceSerial;
         messageLog.channelNo = channelNo;
         messageLog.setAlarmType(alarmType);
         messageLog.deleteStatus = 0;
-        messageLog.notificationId = messageId;
+        messageLog.eventKey = messageId;
         messageLog.cloudAreaId = cloudAlarmAreaID;
         messageLog.defenceArea = bodyDefenceArea;
         messageLog.areaType = alarmAreaType;

@@ -6,14 +6,28 @@ import android.text.TextUtils;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 
+import com.videogo.restful.bean.req.push.PushLogout;
+import com.videogo.restful.bean.req.push.PushRegist;
+import com.videogo.restful.exception.VideoGoNetSDKException;
+import com.videogo.restful.model.BaseResponse;
+import com.videogo.restful.model.push.LogoutPushReq;
+import com.videogo.restful.model.push.LogoutPushResp;
+import com.videogo.restful.model.push.RegistPushReq;
+import com.videogo.restful.model.push.RegistPushResp;
+
 import java.io.IOException;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
 
 import unnamed.AndroidpnLog;
+import unnamed.LocalInfoManager;
+import unnamed.RestApiManager;
 
 /**
  * Starts and stops the app's push: the push token is handed to the push server through
- * ServerRegisterUtil. The push server lies outside the app; registering a token keeps it in the
- * push preferences, where unregistering removes it again.
+ * ServerRegisterUtil (a push registration request for the signed-in user); the registered token
+ * is kept in the push preferences, and unregistering takes it back from the server.
  */
 public class AndroidpnUtils {
 
@@ -33,12 +47,28 @@ public class AndroidpnUtils {
         if (TextUtils.isEmpty(token)) {
             throw new IOException("no push token");
         }
+        PushRegist regist = new PushRegist();
+        regist.setToken(token);
+        regist.setUserName(LocalInfoManager.getAccountName());
+        post(new RegistPushReq().buidParams(regist), "/api/push/regist", new RegistPushResp());
         prefs(context).edit().putString(KEY_REGISTERED_TOKEN, token).apply();
     }
 
     /** Takes the registered token back from the push server. */
     public static void unregisterToken(Context context) throws IOException {
+        PushLogout logout = new PushLogout();
+        logout.setToken(prefs(context).getString(KEY_REGISTERED_TOKEN, null));
+        logout.setUserName(LocalInfoManager.getAccountName());
+        post(new LogoutPushReq().buidParams(logout), "/api/push/logout", new LogoutPushResp());
         prefs(context).edit().remove(KEY_REGISTERED_TOKEN).apply();
+    }
+
+    private static void post(List<NameValuePair> params, String url, BaseResponse response) throws IOException {
+        try {
+            RestApiManager.getInstance().client.postForm(params, url, response);
+        } catch (VideoGoNetSDKException e) {
+            throw new IOException("push server: " + e.getErrorCode(), e);
+        }
     }
 
     public static void onRetryLimitReached(Context context) {

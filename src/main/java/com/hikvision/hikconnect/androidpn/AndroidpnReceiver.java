@@ -77,7 +77,7 @@ public class AndroidpnReceiver extends BroadcastReceiver {
         boolean isIntercepted = false;
         AlarmLogInfoEx alarmLogInfoEx = AnalyzePushMessageManager.parseNotificationIntent(context, intent);
         if (alarmLogInfoEx != null){
-            int messageType = alarmLogInfoEx.messageType;
+            int messageType = alarmLogInfoEx.msgType;
             int subType = alarmLogInfoEx.subMessageType;
             // Sub type 100 is consumed once while the intercept-hangup switch is on: the switch is
             // cleared so only the first such hang-up is swallowed.
@@ -163,7 +163,7 @@ public class AndroidpnReceiver extends BroadcastReceiver {
 
             alarmLogInfoEx.alarmRingtone = intent.getStringExtra("NOTIFICATION_SOUND");
 
-            int messageType = alarmLogInfoEx.messageType;
+            int messageType = alarmLogInfoEx.msgType;
             int subMsgTYpe = alarmLogInfoEx.subMessageType;
 
             // While the loading or fingerprint login screen is on top nothing is shown, to keep

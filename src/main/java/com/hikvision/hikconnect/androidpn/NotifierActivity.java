@@ -84,7 +84,7 @@ public class NotifierActivity extends RootActivity {
             return null;
         }
         for (AlarmLogInfoEx log : logs) {
-            if (notificationId != null && notificationId.equals(log.notificationId)) {
+            if (notificationId != null && notificationId.equals(log.eventKey)) {
                 return log;
             }
         }

@@ -37,7 +37,7 @@ public class PyroMsgInfo implements Serializable {
         log.channelNo = channelNo != null ? Integer.parseInt(channelNo) : 0;
         log.eventInfo = eventDetail;
         log.alarmName = eventDetail;
-        log.messageTime = eventTime;
+        log.alarmTime = eventTime;
         log.alarmStartTime = eventTime;
         log.readStatus = readStatus;
         log.alarmType = alarmType;
@@ -50,7 +50,7 @@ public class PyroMsgInfo implements Serializable {
         deviceName = log.deviceName;
         channelNo = String.valueOf(log.channelNo);
         eventDetail = log.eventInfo;
-        eventTime = log.messageTime;
+        eventTime = log.alarmTime;
         readStatus = log.readStatus;
         alarmType = log.alarmType;
     }
