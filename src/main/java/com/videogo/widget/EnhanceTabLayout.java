@@ -23,7 +23,7 @@ import unnamed.R;
  * indicator views to show the selected tab.
  */
 public class EnhanceTabLayout extends FrameLayout {
-    public List<String> tabTitles;
+    private List<String> tabTitles;
     public List<View> customViews;
     public int indicatorHeight;
     public int indicatorWidth;

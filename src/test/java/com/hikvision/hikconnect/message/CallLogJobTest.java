@@ -1,0 +1,124 @@
+package com.hikvision.hikconnect.message;
+
+import static com.elvoro.Laview.CloudUser.find;
+import static com.elvoro.Laview.CloudUser.signIn;
+import static com.elvoro.Laview.UserSteps.findText;
+import static com.elvoro.Laview.UserSteps.nextScreen;
+import static com.elvoro.Laview.UserSteps.open;
+import static com.elvoro.Laview.UserSteps.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import cloudserver.DeviceEndpoints;
+import cloudserver.Devices;
+import cloudserver.MessageEndpoints;
+import com.elvoro.Laview.AppProcessTestRunner;
+import com.elvoro.Laview.Taps;
+import com.hikvision.hikconnect.main.MainTabActivity;
+import com.hikvision.hikconnect.message.calling.CallingLogListFragment;
+import com.videogo.pre.model.message.CallingInfo;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowAlertDialog;
+import unnamed.R;
+
+/**
+ * The calls of the account's doorbell on the message tab's call log page: newest first; a tapped call opens its
+ * detail (from the device, its time) and is read; read all; a checked call deleted after the confirmation.
+ */
+@RunWith(AppProcessTestRunner.class)
+public class CallLogJobTest {
+
+    @Test
+    public void theCallLogListsOpensReadsAndDeletesTheDoorbellsCalls() throws Exception {
+        Devices.Device door = DeviceEndpoints.devices.create("D30000001", "ABCDEF", "DS-KB6003", 1);
+        door.owner = "cara";
+        door.name = "Front door";
+        String first = MessageEndpoints.call("cara", "D30000001", 1, "2026-12-12 18:00:00");
+        String second = MessageEndpoints.call("cara", "D30000001", 1, "2026-12-13 08:15:00");
+        String third = MessageEndpoints.call("cara", "D30000001", 1, "2026-12-12 20:40:00");
+
+        MainTabActivity main = (MainTabActivity) signIn("cara");
+        tap(findText(main.getWindow().getDecorView(), main.getString(R.string.message)));
+        View tab = main.getSupportFragmentManager().findFragmentByTag("MESSAGE").getView();
+        Taps.tap(tab, main.getString(R.string.call_log));
+        ListAdapter adapter = find(tab.findViewById(R.id.calling_log_list), ListView.class).getAdapter();
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) instanceof CallingInfo) {
+                shown.add(((CallingInfo) adapter.getItem(i)).getCallingId());
+            }
+        }
+        assertEquals("newest first", List.of(second, third, first), shown);
+
+        int row = rowOf(adapter, third);
+        tap(adapter.getView(row, null, new FrameLayout(main)).findViewById(R.id.message_layout));
+        Intent detail = nextScreen();
+        assertEquals(CallingLogDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("the opened call is read", 1, callOf(third).msgStatus);
+        assertEquals(0, callOf(first).msgStatus);
+        Activity shownDetail = open(detail);
+        assertTrue(findText(shownDetail.getWindow().getDecorView(),
+                shownDetail.getString(R.string.from) + "Front door") != null);
+        assertTrue(findText(shownDetail.getWindow().getDecorView(), "2026-12-12 20:40:00") != null);
+
+        // edit mode: read all, then a checked call deleted (cancelled once)
+        View calls = callPage(main).getView();
+        Taps.tap(tab, main.getString(R.string.edit_txt));
+        tap(calls.findViewById(R.id.read_text_button));
+        for (MessageEndpoints.Calling calling : MessageEndpoints.callings("cara")) {
+            assertEquals("all read", 1, calling.msgStatus);
+        }
+        Taps.tap(tab, main.getString(R.string.edit_txt));
+        tap(adapter.getView(rowOf(adapter, first), null, new FrameLayout(main)).findViewById(R.id.message_layout));
+        tap(calls.findViewById(R.id.del_text_button));
+        tap(((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE));
+        assertEquals(3, MessageEndpoints.callings("cara").size());
+        tap(calls.findViewById(R.id.del_text_button));
+        tap(((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+        List<String> left = new ArrayList<>();
+        for (MessageEndpoints.Calling calling : MessageEndpoints.callings("cara")) {
+            left.add(calling.callingId);
+        }
+        assertEquals("the checked call deleted", List.of(second, third), left);
+    }
+
+    private static CallingLogListFragment callPage(MainTabActivity main) {
+        for (Fragment page : main.getSupportFragmentManager().findFragmentByTag("MESSAGE").getChildFragmentManager()
+                .getFragments()) {
+            if (page instanceof CallingLogListFragment) {
+                return (CallingLogListFragment) page;
+            }
+        }
+        throw new AssertionError("no call log page");
+    }
+
+    private static int rowOf(ListAdapter adapter, String callingId) {
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) instanceof CallingInfo
+                    && ((CallingInfo) adapter.getItem(i)).getCallingId().equals(callingId)) {
+                return i;
+            }
+        }
+        throw new AssertionError("no row of " + callingId);
+    }
+
+    private static MessageEndpoints.Calling callOf(String id) {
+        for (MessageEndpoints.Calling calling : MessageEndpoints.callings("cara")) {
+            if (calling.callingId.equals(id)) {
+                return calling;
+            }
+        }
+        throw new AssertionError("no call " + id);
+    }
+}
