@@ -14,7 +14,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
-import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -32,6 +31,7 @@ public final class AccountEndpoints {
     static final int PARAMETER_ERROR = 1021;
     static final int ACCOUNT_NOT_EXIST = 1013;
     static final int TERMINAL_NOT_BOUND = 6002;
+    static final int SESSION_INVALID = -3; // the form client's 99997: the app refreshes its session and asks again
 
     private final CloudServer server;
     private final Accounts accounts;
@@ -42,9 +42,6 @@ public final class AccountEndpoints {
     private final Map<String, String> codes = new ConcurrentHashMap<>();
     /** The picture codes by the index code that asked for them. */
     private final Map<String, String> captchas = new ConcurrentHashMap<>();
-    /** The accounts whose terminal binding is on, and the terminals (feature codes) bound to each account. */
-    private final Set<String> bindingOn = ConcurrentHashMap.newKeySet();
-    private final Map<String, Set<String>> boundTerminals = new ConcurrentHashMap<>();
     /** The user config values (config key to value) by user name. */
     private final Map<String, Map<Integer, Integer>> configs = new ConcurrentHashMap<>();
 
@@ -76,6 +73,11 @@ public final class AccountEndpoints {
                 .route("/api/user/terminal/status", endpoints::terminalStatus)
                 .route("/api/user/terminal/enable", endpoints::enableTerminalBind)
                 .route("/api/user/terminal/list", endpoints::terminalList)
+                .route("/api/user/terminal/delete", endpoints::deleteTerminals)
+                .route("/api/other/smsCode/bind", endpoints::terminalCode)
+                .route("/api/user/terminal/bind", endpoints::bindTerminal)
+                .route("/v3/sms/nologin/checkcode", endpoints::notLoginCheckCode)
+                .route("/api/other/version/check", endpoints::versionCheck)
                 .route("/feedback", endpoints::feedback);
     }
 
@@ -223,8 +225,8 @@ public final class AccountEndpoints {
             return CloudServer.result(NO_SESSION);
         }
         Map<String, Object> status = new LinkedHashMap<>();
-        status.put("isOpenTerminal", bindingOn.contains(account.userName) ? 1 : 0);
-        status.put("isBindTerminal", terminals(account).contains(request.param("featureCode", "")) ? 1 : 0);
+        status.put("isOpenTerminal", account.terminalBinding ? 1 : 0);
+        status.put("isBindTerminal", account.terminals.contains(request.param("featureCode", "")) ? 1 : 0);
         return CloudServer.result(0, "terminalStatus", status);
     }
 
@@ -235,10 +237,10 @@ public final class AccountEndpoints {
             return CloudServer.result(NO_SESSION);
         }
         if (request.intParam("status", -1) == 1) {
-            bindingOn.add(account.userName);
-            terminals(account).add(request.param("featureCode", ""));
+            account.terminalBinding = true;
+            account.terminals.add(request.param("featureCode", ""));
         } else if (request.intParam("status", -1) == 0) {
-            bindingOn.remove(account.userName);
+            account.terminalBinding = false;
         } else {
             return CloudServer.result(PARAMETER_ERROR);
         }
@@ -251,7 +253,7 @@ public final class AccountEndpoints {
             return CloudServer.result(NO_SESSION);
         }
         List<Map<String, Object>> list = new ArrayList<>();
-        for (String featureCode : terminals(account)) {
+        for (String featureCode : account.terminals) {
             Map<String, Object> terminal = new LinkedHashMap<>();
             terminal.put("sign", featureCode);
             terminal.put("signType", "PHONE");
@@ -260,19 +262,116 @@ public final class AccountEndpoints {
         return CloudServer.result(0, "terminalList", list);
     }
 
-    private Set<String> terminals(Accounts.Account account) {
-        return boundTerminals.computeIfAbsent(account.userName, name -> ConcurrentHashMap.newKeySet());
+    /** Unbinds the terminals (feature codes, comma-separated) of the signed-in account; the asking one stays. */
+    private Object deleteTerminals(Request request) {
+        Accounts.Account account = accounts.of(request);
+        if (account == null) {
+            return CloudServer.result(NO_SESSION);
+        }
+        for (String featureCode : request.param("featureCodes", "").split(",")) {
+            if (!featureCode.equals(request.param("myFeatureCode"))) {
+                account.terminals.remove(featureCode);
+            }
+        }
+        return CloudServer.result(0);
+    }
+
+    /**
+     * A code that validates a terminal of the signed-in account (smsType 0 bind, 1 delete), asked with its account and
+     * password: sent to the account's phone or e-mail; the login that follows brings it (bizType TERMINAL_BIND).
+     */
+    private Object terminalCode(Request request) {
+        Accounts.Account account = find(request.param("account", ""));
+        if (account == null) {
+            return CloudServer.result(ACCOUNT_NOT_EXIST);
+        }
+        if (!account.password.equals(request.param("password"))) {
+            return CloudServer.result(WRONG_PASSWORD);
+        }
+        String contact = account.phone != null ? account.phone : account.email;
+        sendCode(account.userName + " TERMINAL_BIND", "terminal " + (request.intParam("smsType", 0) == 1 ? "delete" : "bind")
+                + ", to " + contact);
+        return CloudServer.result(0, "contact", contact(contact));
+    }
+
+    /** Binds the asking terminal (featureCode) to the signed-in account with the terminal code sent to it. */
+    private Object bindTerminal(Request request) {
+        Accounts.Account account = accounts.of(request);
+        if (account == null) {
+            return CloudServer.result(NO_SESSION);
+        }
+        String key = account.userName + " TERMINAL_BIND";
+        if (request.param("featureCode", "").isEmpty()) {
+            return CloudServer.result(PARAMETER_ERROR);
+        }
+        if (!checkCode(key, request.param("smsCode"))) {
+            return CloudServer.result(WRONG_CODE);
+        }
+        codes.remove(key);
+        account.terminals.add(request.param("featureCode"));
+        return CloudServer.result(0);
+    }
+
+    /** A code for an account that is not signed in (from: its name, phone or e-mail) and a business (bizType). */
+    private Object notLoginCheckCode(Request request) {
+        Accounts.Account account = find(request.param("from", ""));
+        if (account == null) {
+            return v3(ACCOUNT_NOT_EXIST);
+        }
+        String contact = account.phone != null ? account.phone : account.email;
+        sendCode(account.userName + " " + request.param("bizType", ""), request.param("bizType", "") + ", to " + contact);
+        return v3(200, "contact", contact(contact));
+    }
+
+    /** The app version that a run published (publishVersion), when it is newer than the asking client's. */
+    private Object versionCheck(Request request) {
+        Map<String, Object> version = new LinkedHashMap<>();
+        String[] published = latestVersion;
+        if (published != null && compareVersions(published[0], request.param("clientVersion", "")) > 0) {
+            version.put("newestVersion", published[0]);
+            version.put("updataUrl", published[1]);
+            version.put("changeLog", published[2]);
+            version.put("updateType", 1);
+        } else {
+            version.put("updateType", 0);
+        }
+        return CloudServer.result(0, "versionResp", version);
+    }
+
+    /** The latest app version (name, download address, change log), or null before one is published. */
+    private static volatile String[] latestVersion;
+
+    /** Publishes a version of the app: a version check from an older client is told of it. */
+    public static void publishVersion(String versionName, String url, String changeLog) {
+        latestVersion = new String[] {versionName, url, changeLog};
+    }
+
+    static int compareVersions(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = Integer.compare(i < x.length ? number(x[i]) : 0, i < y.length ? number(y[i]) : 0);
+            if (d != 0) {
+                return d;
+            }
+        }
+        return 0;
+    }
+
+    private static int number(String part) {
+        return part.matches("\\d{1,9}") ? Integer.parseInt(part) : 0;
     }
 
     /** A user's suggestion (the local settings' feedback form), kept in the server's log with its type and account. */
     private Object feedback(Request request) {
         Accounts.Account account = accounts.of(request);
+        if (account == null) {
+            return CloudServer.result(SESSION_INVALID);
+        }
         String content = request.param("feedbackContent", "");
         if (content.isEmpty()) {
             return CloudServer.result(PARAMETER_ERROR);
         }
-        server.log("feedback " + request.param("feedbackType", "") + " from " + (account == null ? "" : account.userName)
-                + ": " + content);
+        server.log("feedback " + request.param("feedbackType", "") + " from " + account.userName + ": " + content);
         return CloudServer.result(0);
     }
 
@@ -311,7 +410,16 @@ public final class AccountEndpoints {
         if (!account.password.equals(request.param("password"))) {
             return v3(WRONG_PASSWORD);
         }
-        if (bindingOn.contains(account.userName) && !terminals(account).contains(request.param("featureCode", ""))) {
+        // a login that brings a terminal code (bizType TERMINAL_BIND) binds the asking terminal
+        String codeKey = account.userName + " " + request.param("bizType", "");
+        if (!request.param("smsCode", "").isEmpty() && "TERMINAL_BIND".equals(request.param("bizType"))) {
+            if (!checkCode(codeKey, request.param("smsCode"))) {
+                return v3(WRONG_CODE);
+            }
+            codes.remove(codeKey);
+            account.terminals.add(request.param("featureCode", ""));
+        }
+        if (account.terminalBinding && !account.terminals.contains(request.param("featureCode", ""))) {
             return v3(TERMINAL_NOT_BOUND, "contact", contact(account.phone != null ? account.phone : account.email));
         }
         return loginAnswer(request, account);

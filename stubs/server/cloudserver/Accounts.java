@@ -2,6 +2,7 @@
 package cloudserver;
 
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -15,6 +16,9 @@ public final class Accounts {
         public String phone;
         public String email;
         public int areaId;
+        /** Terminal binding: whether it is on, and the terminals (feature codes) bound to the account. */
+        public boolean terminalBinding;
+        public final Set<String> terminals = ConcurrentHashMap.newKeySet();
     }
 
     /** By user name. */

@@ -12,6 +12,7 @@ import com.sun.net.httpserver.HttpsServer;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -103,6 +104,7 @@ public final class CloudServer {
         }
         Certificate cert = keyStore.getCertificate("server");
         certificate = cert.getEncoded();
+        trust(cert, new File(dir, "trust.p12"));
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         kmf.init(keyStore, password);
         // Conscrypt, the TLS provider that Robolectric puts first in this JVM: the JDK's own TLS engine fails to start
@@ -131,6 +133,28 @@ public final class CloudServer {
                 }
             }
         });
+    }
+
+    /**
+     * The app's calls that take the platform's trust (the version check, the push registration) reach the server as
+     * they reach one with a public certificate: the machine's trust store (the one set, else the JDK's) gets this
+     * certificate beside the ones it holds.
+     */
+    private static void trust(Certificate certificate, File file) throws Exception {
+        String current = System.getProperty("javax.net.ssl.trustStore");
+        String password = System.getProperty("javax.net.ssl.trustStorePassword", "changeit");
+        File source = new File(current != null ? current : System.getProperty("java.home") + "/lib/security/cacerts");
+        KeyStore store = KeyStore.getInstance(KeyStore.getDefaultType());
+        try (InputStream in = new FileInputStream(source)) {
+            store.load(in, password.toCharArray());
+        }
+        store.setCertificateEntry("cloudserver", certificate);
+        try (OutputStream out = new FileOutputStream(file)) {
+            store.store(out, password.toCharArray());
+        }
+        System.setProperty("javax.net.ssl.trustStore", file.getPath());
+        System.setProperty("javax.net.ssl.trustStorePassword", password);
+        System.setProperty("javax.net.ssl.trustStoreType", store.getType());
     }
 
     /** A TLS connection begins with a handshake record (22); anything else is plain http. */

@@ -15,8 +15,8 @@ public final class TerminalBindCache {
     private static TerminalBindCache instance;
 
     public int validateType;
-    public String contactType;
-    public String contactValue;
+    public String contactType = "";
+    public String contactValue = "";
     public TerminalBIndOverMaxResp overMaxResp;
     public String terminalCode;
     public List<TerminalBindDeviceInfo> deviceList;

@@ -312,7 +312,8 @@ public class TerminalListActivity extends BaseActivity implements TerminalListCo
      */
     private void handleDeleteAction(int id, final TerminalBindUserInfo info) {
         // id 1 follows a bind conflict: confirm first, then go to verification with the conflict
-        // contact cached if present. id 2 goes straight to verification.
+        // contact cached if present. id 2 goes straight to verification. Both validate as type 3,
+        // whose result (event code 3) sends the delete.
         if (id == 1) {
             String content = getResources().getString(R.string.terminal_manage_dialog_delete_hint);
             String ok = getResources().getString(R.string.terminal_manage_dialog_positive_text);
@@ -337,6 +338,7 @@ public class TerminalListActivity extends BaseActivity implements TerminalListCo
                 }
             }).create().show();
         } else if (id == 2) {
+            bindSession.validateType = 3;
             Intent intent = new Intent(this, TerminalValidateCodeGetActivity.class);
             intent.putExtra("validate_is_bind", false);
             startActivity(intent);

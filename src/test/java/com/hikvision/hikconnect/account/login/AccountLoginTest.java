@@ -78,6 +78,24 @@ public class AccountLoginTest {
         assertNull(UserSession.getUserWithSession());
     }
 
+    /**
+     * Guest login: the server offers it, and the login screen logs in with the guest ids kept on the phone. Nothing in
+     * the program makes or stores guest ids before a guest login (the guest register call has no caller), so a fresh
+     * phone sends none and the server's answer is the app's "no such account".
+     */
+    @Test
+    public void guestLoginOnAFreshPhoneHasNoGuestAccount() throws Exception {
+        chooseArea();
+        nextScreen();
+        ActivityUtils.startLoginScreen(RuntimeEnvironment.getApplication());
+        Activity login = openNext();
+        View guest = login.findViewById(R.id.guest_login_btn);
+        assertTrue("the server offers guest login", guest.isShown());
+        tap(guest);
+        assertEquals(login.getString(R.string.account_no_exit_hint), ShadowToast.getTextOfLatestToast());
+        assertNull(nextScreen());
+    }
+
     @Test
     public void theLoginScreenShowsItsControls() {
         Application app = RuntimeEnvironment.getApplication();

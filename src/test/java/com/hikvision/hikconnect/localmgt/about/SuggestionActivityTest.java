@@ -8,22 +8,27 @@ import static com.elvoro.Laview.UserSteps.tapText;
 import static com.elvoro.Laview.UserSteps.titleButton;
 import static com.elvoro.Laview.UserSteps.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import android.app.Activity;
 import cloudserver.Accounts;
 import cloudserver.CloudServer;
 import com.elvoro.Laview.AppProcessTestRunner;
+import com.elvoro.Laview.CloudUser;
 import com.hikvision.hikconnect.util.ActivityUtils;
 import com.videogo.util.MD5Util;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import unnamed.R;
+import unnamed.UserSession;
 
 /**
  * A suggestion from the me page of a signed-in user: an empty one is refused by the screen; a typed one is posted and
- * the server holds it (its log).
+ * the server holds it (its log). A session that the server no longer holds is refreshed with the refresh session
+ * of the login, and the suggestion goes out on the new one.
  */
 @RunWith(AppProcessTestRunner.class)
 public class SuggestionActivityTest {
@@ -53,5 +58,22 @@ public class SuggestionActivityTest {
         tap(titleButton(suggestion));
         assertEquals(sent + 1, CloudServer.get().log.size());
         assertEquals("feedback 1 from emil: The live page could show the date.", CloudServer.get().log.get(sent));
+    }
+
+    @Test
+    public void anExpiredSessionIsRefreshedAndTheSuggestionSent() throws Exception {
+        Activity main = CloudUser.signIn("hugo");
+        tapText(main, main.getString(R.string.tab_more));
+        tapText(main, main.getString(R.string.localmgt_idea_suggestion_txt));
+        Activity suggestion = openNext();
+        String expired = UserSession.getSessionIdOrEmpty();
+        CloudServer.get().accounts.sessions.remove(expired);
+
+        type(suggestion, R.id.content_et, "Sessions could last longer.");
+        tap(titleButton(suggestion));
+        List<String> log = CloudServer.get().log;
+        assertEquals("feedback 1 from hugo: Sessions could last longer.", log.get(log.size() - 1));
+        assertNotEquals(expired, UserSession.getSessionIdOrEmpty());
+        assertEquals("hugo", CloudServer.get().accounts.sessions.get(UserSession.getSessionIdOrEmpty()));
     }
 }
