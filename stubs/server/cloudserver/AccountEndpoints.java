@@ -78,6 +78,7 @@ public final class AccountEndpoints {
                 .route("/api/user/terminal/bind", endpoints::bindTerminal)
                 .route("/v3/sms/nologin/checkcode", endpoints::notLoginCheckCode)
                 .route("/api/other/version/check", endpoints::versionCheck)
+                .route("/api/user/custom/trans", endpoints::trans)
                 .route("/feedback", endpoints::feedback);
     }
 
@@ -312,6 +313,16 @@ public final class AccountEndpoints {
         return CloudServer.result(0);
     }
 
+    /** Moves (migrates) the account of the session, which its login asked for; its next login goes on as usual. */
+    private Object trans(Request request) {
+        Accounts.Account account = accounts.of(request);
+        if (account == null) {
+            return CloudServer.result(SESSION_INVALID);
+        }
+        account.needTrans = false;
+        return CloudServer.result(0);
+    }
+
     /** A code for an account that is not signed in (from: its name, phone or e-mail) and a business (bizType). */
     private Object notLoginCheckCode(Request request) {
         Accounts.Account account = find(request.param("from", ""));
@@ -431,6 +442,7 @@ public final class AccountEndpoints {
         user.put("username", account.userName);
         user.put("phone", account.phone);
         user.put("email", account.email);
+        user.put("needTrans", account.needTrans);
         Map<String, Object> session = new LinkedHashMap<>();
         String refresh = UUID.randomUUID().toString().replace("-", "");
         refreshSessions.put(refresh, account.userName);

@@ -19,6 +19,8 @@ public final class Accounts {
         /** Terminal binding: whether it is on, and the terminals (feature codes) bound to the account. */
         public boolean terminalBinding;
         public final Set<String> terminals = ConcurrentHashMap.newKeySet();
+        /** An account that must be moved (migrated) before it signs in: its login says so until it is. */
+        public boolean needTrans;
     }
 
     /** By user name. */

@@ -664,7 +664,8 @@ class LoginActivity : BaseActivity(), LoginContract.View2 {
             // number, so onCreate won't fill it into the password field again.
             89979 -> {
                 dismissLoadingDialog()
-                val telephoneCode = findViewById<TextView>(R.id.region_tv).text.toString()
+                // As with "register now", the country code goes on only in phone mode.
+                val telephoneCode = if (loginType == 1) findViewById<TextView>(R.id.region_tv).text.toString() else ""
                 val userName =
                     findViewById<CommonEditText>(R.id.username_et).text.toString()
                         .replace(" ", "")
