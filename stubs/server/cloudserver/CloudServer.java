@@ -188,6 +188,11 @@ public final class CloudServer {
                     exchange.getRequestURI().getRawQuery(), exchange.getRequestHeaders(),
                     readAll(exchange.getRequestBody()));
             Endpoint endpoint = routes.get(request.path);
+            // else the route of the longest path prefix ending in "/" (paths that carry values, as /v3/packages/)
+            for (String p = request.path; endpoint == null && p.lastIndexOf('/') > 0; ) {
+                endpoint = routes.get(p = p.substring(0, p.lastIndexOf('/') + 1));
+                p = p.substring(0, p.length() - 1);
+            }
             if (endpoint == null) {
                 System.out.println("[cloud] no endpoint " + request.method + " " + request.path);
                 send(exchange, 404, "text/plain", ("no endpoint " + request.path).getBytes(StandardCharsets.UTF_8));

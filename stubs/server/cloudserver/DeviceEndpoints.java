@@ -235,6 +235,86 @@ public final class DeviceEndpoints {
             server.log("device " + d.serial + " switch " + type + " set to " + enable);
             return CloudServer.result(0);
         }));
+
+        // the switches' states (the settings' defence plan row reads type 6), the device's safe mode plans
+        server.route("/api/device/querySwitchStatus", onDevice(server, "deviceSerial", false, (request, account, d) -> {
+            List<Object> infos = new ArrayList<>();
+            for (Map.Entry<Integer, Integer> s : d.switches.entrySet()) {
+                Map<String, Object> info = new java.util.LinkedHashMap<>();
+                info.put("type", s.getKey());
+                info.put("status", s.getValue());
+                infos.add(info);
+            }
+            server.log("device " + d.serial + " switch states asked");
+            return CloudServer.result(0, "switchStatusInfos", infos);
+        }));
+        server.route("/api/deviceSafeMode/querySafeMode", onDevice(server, "deviceSerial", false,
+                (request, account, d) -> CloudServer.result(0, "safeModePlan", d.safeModePlans)));
+
+        // the firmware upgrade: the list of model and version texts that have a newer firmware (the app's update
+        // list, at the setting videogo.device.update.list), the device update library's check (plain text:
+        // "1 <firmware code> <short serial> <new version>" or "0"), the package of a firmware code, the package file
+        System.setProperty("videogo.device.update.list",
+                "http://localhost:" + server.port() + "/public/DeviceUpdate/DeviceUpdate_App.txt");
+        server.route("/public/DeviceUpdate/DeviceUpdate_App.txt", request -> {
+            List<String> texts = new ArrayList<>();
+            for (Device d : devices.bySerial.values()) {
+                if (d.newestVersion != null) {
+                    texts.add(d.model + " " + d.version.replace(" build", ""));
+                }
+            }
+            return java.util.Collections.singletonMap("list", java.util.Collections.singletonList(texts));
+        });
+        server.route("/api/device/upgrade/check", request -> {
+            for (Device d : devices.bySerial.values()) {
+                if ((d.model + d.serial).equals(request.param("serial")) && d.model.equals(request.param("model"))
+                        && d.version.equals(request.param("version")) && d.newestVersion != null) {
+                    return "1 " + firmwareCode(d) + " " + d.serial + " " + d.newestVersion;
+                }
+            }
+            return "0";
+        });
+        server.route("/v3/packages/", request -> {
+            String[] parts = request.path.split("/");
+            Device d = parts.length == 5 ? devices.bySerial.get(parts[4]) : null;
+            Map<String, Object> answer = AccountEndpoints.v3(200);
+            if (d != null && d.newestVersion != null && firmwareCode(d).equals(parts[3])) {
+                byte[] file = packageFile(d);
+                Map<String, Object> info = new java.util.LinkedHashMap<>();
+                info.put("version", d.newestVersion);
+                info.put("firmwareCode", firmwareCode(d));
+                info.put("packageSize", file.length);
+                info.put("packageUrl", "http://localhost:" + server.port() + "/api/device/upgrade/package?code="
+                        + firmwareCode(d));
+                info.put("localFileName", firmwareCode(d) + ".dav");
+                info.put("md5", md5(file));
+                answer.put("packageInfo", info);
+            }
+            return answer;
+        });
+        server.route("/api/device/upgrade/package", request -> {
+            for (Device d : devices.bySerial.values()) {
+                if (d.newestVersion != null && firmwareCode(d).equals(request.param("code"))) {
+                    return packageFile(d);
+                }
+            }
+            return new byte[0];
+        });
+    }
+
+    /** The firmware code of the device's newer firmware: its model and version, as hex. */
+    static String firmwareCode(Device d) {
+        return Integer.toHexString((d.model + " " + d.newestVersion).hashCode());
+    }
+
+    /** The firmware package of the device's newer firmware: its model and version. */
+    static byte[] packageFile(Device d) {
+        return ("firmware " + d.model + " " + d.newestVersion).getBytes(java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    static String md5(byte[] data) throws Exception {
+        return String.format("%032x", new java.math.BigInteger(1,
+                java.security.MessageDigest.getInstance("MD5").digest(data)));
     }
 
     private static Map<String, Object> page(List<Device> list, String userName, int pageStart, int pageSize) {

@@ -36,6 +36,8 @@ public final class Devices {
         public int defence;
         /** Switches by type (the app's switch types) to 0/1. */
         public final Map<Integer, Integer> switches = new ConcurrentHashMap<>();
+        /** Its safe mode plans (time, weekDays, safeMode, planId). */
+        public final List<Map<String, Object>> safeModePlans = new java.util.concurrent.CopyOnWriteArrayList<>();
         /** What the device supports (the app's capability names, e.g. support_encrypt) to their values. */
         public final Map<String, Integer> support = new ConcurrentHashMap<>();
         /** Accounts (user names) it is shared with. */
