@@ -81,8 +81,8 @@ class DefencePlanHolder(view: View, host: DeviceHost?, sub: CompositeSubscriptio
             settingLayout?.setOnClickListener(this@DefencePlanHolder)
             newIcon?.setImageResource(if (LocalInfoManager.getInstance().isDefencePlanNew) R.drawable.more_new else 0)
             rootView.visibility = View.VISIBLE
-            // enabled is always true, so every refresh with a context starts a server load.
-            if (enabled && settingContext != null) {
+            // enabled is always true, so a refresh with a context starts a server load until one has finished.
+            if (enabled && settingContext != null && state != LOAD_STATE_FINISH) {
                 state = LOAD_STATE_LOADING
                 loadDefenceStatus()
                 return
@@ -91,8 +91,7 @@ class DefencePlanHolder(view: View, host: DeviceHost?, sub: CompositeSubscriptio
     }
 
     /**
-     * FINISH calls refresh(), which starts another load; the loop is only broken when a later
-     * request does not end in FINISH.
+     * FINISH calls refresh(), which shows the loaded status.
      */
     fun refreshStateView() {
         when (state) {
