@@ -813,8 +813,9 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
     public String getModel() {
         return model;
     }
+    /** The model and version names are the device's model and version (the server gives them once). */
     public String getModelName() {
-        return modelName;
+        return model;
     }
     public String getName() {
         return name;
@@ -933,7 +934,7 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
         return version;
     }
     public String getVersionName() {
-        return versionName;
+        return version;
     }
     public int getVersionStatus() {
         return versionStatus;
@@ -1111,6 +1112,7 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
         this.deviceSerial = p0;
         this.deviceId = p0;
         this.deviceID = p0;
+        this.serial = p0;
     }
     // the device list's status (1 online) is the online state that isOnline reads
     public void setDeviceStatus(int p0) {
@@ -1666,6 +1668,10 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
         lanUserId = id;
         loginId = id;
         lanLogined = id >= 0;
+        if (id >= 0) {
+            // the type code that the device's login gives, as a local device takes it (LocalDeviceBusinessImpl)
+            deviceTypeCode = netDeviceInfo.byAlarmOutPortNum;
+        }
         if (id < 0) {
             throw new com.videogo.exception.HCNetSDKException("login failed",
                     com.hikvision.netsdk.HCNetSDK.getInstance().NET_DVR_GetLastError() + 330000);

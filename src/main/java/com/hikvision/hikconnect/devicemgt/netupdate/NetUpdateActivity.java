@@ -120,7 +120,7 @@ public class NetUpdateActivity extends BaseActivity {
         // updateTask and its packageInfo are used without null checks here and in every later
         // handler, so a task must already exist for this device.
         updateTask = DeviceUpdateManager.getInstance().getState(deviceInfo.getDeviceSerial(),
-                deviceInfo.isLocalDevice());
+                deviceInfo.isRemote());
         mTitleBar.setTitle(R.string.detail_version);
         mTitleBar.addBackButton(new View.OnClickListener() {
             @Override
