@@ -75,6 +75,7 @@ public final class CloudServer {
                 AccountEndpoints.register(instance);
                 DeviceEndpoints.register(instance);
                 MessageEndpoints.register(instance);
+                DeviceListEndpoints.register(instance);
             } catch (Exception e) {
                 throw new IllegalStateException("the cloud server stand-in could not start", e);
             }

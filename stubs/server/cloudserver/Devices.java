@@ -91,6 +91,7 @@ public final class Devices {
         m.put("model", d.model);
         m.put("fullModel", d.model);
         m.put("deviceType", d.model);
+        m.put("supportChannelNums", d.channels);
         m.put("type", "");
         m.put("deviceStatus", d.online ? 1 : 2);
         m.put("deviceIP", d.ip);
