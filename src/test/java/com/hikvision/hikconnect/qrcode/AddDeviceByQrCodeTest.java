@@ -1,0 +1,91 @@
+package com.hikvision.hikconnect.qrcode;
+
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.EditText;
+import cloudserver.DeviceEndpoints;
+import cloudserver.Devices;
+import com.elvoro.Laview.AppProcessTestRunner;
+import com.elvoro.Laview.CloudUser;
+import com.elvoro.Laview.UserSteps;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.hikvision.hikconnect.R;
+import com.hikvision.hikconnect.qrcode.activity.QrCodeCaptureActivity;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import javax.imageio.ImageIO;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/**
+ * Add a device by its QR code: the scan screen reads a picture of the code from the gallery, the search screen finds
+ * the device; the code's wrong verify code is refused and the app asks for it, and the right one adds the device.
+ */
+@RunWith(AppProcessTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the decoder reads the picture's pixels
+public class AddDeviceByQrCodeTest {
+
+    @Test
+    public void aScannedCodeFindsTheDeviceAndTheRightVerifyCodeAddsIt() throws Exception {
+        // the host plays the app's beep (the host's media player plays only sources it knows)
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        Devices.Device camera = DeviceEndpoints.devices.create("Q10000001", "ABCDEF", "DS-2CD2", 1);
+        Activity main = CloudUser.signIn("qr@example.com");
+        Activity scan = UserSteps.open(new Intent(main, QrCodeCaptureActivity.class));
+
+        File picture = new File(scan.getCacheDir(), "code.png");
+        BitMatrix code = new QRCodeWriter().encode("www.example.com\r\nQ10000001\r\nABCDEX\r\nDS-2CD2",
+                BarcodeFormat.QR_CODE, 300, 300);
+        BufferedImage image = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 300; x++) {
+            for (int y = 0; y < 300; y++) {
+                image.setRGB(x, y, code.get(x, y) ? 0 : 0xffffff);
+            }
+        }
+        ImageIO.write(image, "png", picture);
+        // the picture in the phone's gallery, where the picker finds it
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, picture.getName());
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        Uri uri = scan.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        try (java.io.OutputStream out = scan.getContentResolver().openOutputStream(uri)) {
+            out.write(java.nio.file.Files.readAllBytes(picture.toPath()));
+        }
+        UserSteps.tap(scan, R.id.gallery_btn);
+        Intent picker = shadowOf(scan).getNextStartedActivityForResult().intent;
+        shadowOf(scan).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(uri));
+        UserSteps.settle();
+        Activity search = UserSteps.openNext();
+        UserSteps.tap(search, R.id.addBtn);
+
+        // the code's verify code is wrong: refused, the app asks for the code, and the right one adds the device
+        assertNull(camera.owner);
+        confirmVerifyCode("ABCDEF");
+        CloudUser.waitFor("the device added", () -> "qr@example.com".equals(camera.owner));
+    }
+
+    /** Types the code in the verify code dialog that shows and confirms it. */
+    private static void confirmVerifyCode(String code) throws Exception {
+        CloudUser.waitFor("the verify code dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.new_password) != null);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.new_password)).setText(code);
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        dialog.dismiss();
+        UserSteps.settle();
+    }
+}
