@@ -77,6 +77,7 @@ public final class CloudServer {
                 DeviceEndpoints.register(instance);
                 MessageEndpoints.register(instance);
                 RecordEndpoints.register(instance);
+                DeviceListEndpoints.register(instance);
             } catch (Exception e) {
                 throw new IllegalStateException("the cloud server stand-in could not start", e);
             }
