@@ -26,6 +26,8 @@ public class HCNetSDK {
     private final Map<String, Object> configs = new HashMap<>();
     private final Map<Integer, Object> streams = new HashMap<>();
     private final Map<Integer, Integer> upgradeProgress = new HashMap<>();
+    /** Per device address: the PTZ movement under way. */
+    private final Map<String, String> moving = new HashMap<>();
     /** Per device address: when it was first reached, the start of its channel's recording. */
     private final Map<String, Long> recordingSince = new HashMap<>();
     private ExceptionCallBack exceptionCallBack;
@@ -114,7 +116,15 @@ public class HCNetSDK {
 
     /** PTZ movement of a channel (stop 0 starts, 1 stops): the logged-in device accepts it. */
     public synchronized boolean NET_DVR_PTZControlWithSpeed_Other(int userId, int channel, int command, int stop, int speed) {
-        return loggedIn(userId);
+        if (!loggedIn(userId)) return false;
+        if (stop == 0) moving.put(users.get(userId), channel + ":" + command);
+        else moving.remove(users.get(userId), channel + ":" + command);
+        return true;
+    }
+
+    /** The device's (address, port) movement under way, "channel:command", or null when it stands still. */
+    public synchronized String ptzOf(String ip, int port) {
+        return moving.get(ip + ":" + port);
     }
 
     /** Preset set (8) / clear (9) / go to (39) of a channel: the logged-in device accepts it. */
