@@ -24,13 +24,13 @@ public final class PtzRequester {
     private PtzRequester() {
     }
 
-    /** A move (or the mirror, 20): action 101 starts it, 100 stops it; speed is the flip mode the page keeps. */
+    /** A move (or the mirror, 20): action 100 starts it, 101 stops it (the pad's press and release, PtzController's mirror); speed is the flip mode the page keeps. */
     public void sendCommand(ActiveStream stream, Handler handler, int command, int action, int speed) {
         int userId = login(stream, handler);
         if (userId < 0) {
             return;
         }
-        int stop = action == 101 ? 0 : 1;
+        int stop = action == 101 ? 1 : 0;
         if (HCNetSDK.getInstance().NET_DVR_PTZControlWithSpeed_Other(userId, stream.cameraInfo.getChannelNo(),
                 command, stop, speed)) {
             send(handler, 122, command, action);
