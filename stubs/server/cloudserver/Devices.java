@@ -121,6 +121,14 @@ public final class Devices {
             switches.add(item);
         }
         m.put("switches", switches);
+        PassThroughDevice door = d.model.startsWith("DS-K") ? PassThroughDevice.find(d.serial) : null;
+        if (door != null) {
+            // the door's state as the list's cards and the door screen read it (1 closed) and how long it opens
+            Map<String, Object> ext = new LinkedHashMap<>();
+            ext.put("status", door.doorState);
+            ext.put("openDoorTime", door.doorOpenTime);
+            m.put("deviceExtStatus", ext);
+        }
         return m;
     }
 

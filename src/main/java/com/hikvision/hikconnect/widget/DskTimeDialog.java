@@ -90,7 +90,7 @@ public class DskTimeDialog extends Dialog {
                         loadingDialog.dismiss();
                         // The local door time is updated only after the server accepts it, so the
                         // listener sees the new value.
-                        DskTimeDialog.this.deviceInfo.entraceGuardInfo.openDuration = doorTime;
+                        DskTimeDialog.this.deviceInfo.deviceExtStatus.openDoorTime = doorTime;
                         if (DskTimeDialog.this.listener != null) {
                             DskTimeDialog.this.listener.onDskTimeSet();
                         }
@@ -103,7 +103,7 @@ public class DskTimeDialog extends Dialog {
         mLoopView.setItems(timeOptions);
         mLoopView.isLoop = false;
         // A door time not in the list falls back to index 0, the 5s entry.
-        selectedIndex = findTimeIndex(this.deviceInfo.entraceGuardInfo.openDuration);
+        selectedIndex = findTimeIndex(this.deviceInfo.deviceExtStatus.openDoorTime);
         mLoopView.setInitPosition(selectedIndex);
         mLoopView.setListener(new ItemSelectListener() {
             @Override

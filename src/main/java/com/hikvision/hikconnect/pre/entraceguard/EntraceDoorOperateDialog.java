@@ -186,7 +186,7 @@ public class EntraceDoorOperateDialog implements EntraceDoorOperateDialogContrac
         resetEditView();
         this.mDialogTitleTv.setText(R.string.password_et_hint);
         // The open duration is in seconds. A value of 5 shows as "5s".
-        this.mDialogHintTv.setText(this.context.getResources().getString(R.string.entrace_open_hint, this.deviceInfo.entraceGuardInfo.openDuration + "s"));
+        this.mDialogHintTv.setText(this.context.getResources().getString(R.string.entrace_open_hint, this.deviceInfo.deviceExtStatus.openDoorTime + "s"));
     }
 
     private void showClosePage() {

@@ -41,6 +41,6 @@ final class EntraceDoorOperateDialogPresent$1 extends Subscriber {
         presenter.handler.removeMessages(2);
         // Re-queries the door status once it should have relocked. For example, an openDuration of
         // 5 schedules the query after 5000 ms.
-        presenter.handler.sendEmptyMessageDelayed(2, presenter.deviceInfo.entraceGuardInfo.openDuration * 1000);
+        presenter.handler.sendEmptyMessageDelayed(2, presenter.deviceInfo.deviceExtStatus.openDoorTime * 1000);
     }
 }

@@ -148,7 +148,7 @@ public class EntraceGuardMainActivity extends BaseActivity implements View.OnCli
             return;
         }
         // Status 1 means closed; any other value, including unknown ones, is shown as open.
-        if (device.doorStatusInfo.doorStatus == 1) {
+        if (device.deviceExtStatus.status == 1) {
             mDoorDisplayIv.setBackgroundResource(R.drawable.main_close);
             mDoorStatusTv.setText(R.string.acs_door_state_close);
         } else {
@@ -172,7 +172,7 @@ public class EntraceGuardMainActivity extends BaseActivity implements View.OnCli
         mAlwaysCloseTv.setEnabled(true);
         mCloseOpenLayout.setEnabled(true);
         mCloseOpenTv.setEnabled(true);
-        switch (device.doorStatusInfo.doorStatus) {
+        switch (device.deviceExtStatus.status) {
             case 0:
                 mCloseOpenTv.setText(R.string.close_door);
                 break;
@@ -220,7 +220,7 @@ public class EntraceGuardMainActivity extends BaseActivity implements View.OnCli
             case R.id.close_open_layout: {
                 // The toggle sends the opposite of the current state; an unknown status opens no
                 // dialog.
-                switch (device.doorStatusInfo.doorStatus) {
+                switch (device.deviceExtStatus.status) {
                     case 0:
                         showOperateDialog(1);
                         break;

@@ -81,7 +81,7 @@ public class EntraceGuardMainPresent extends BasePresenter implements EntraceGua
             @Override
             public final void onNext(Object result) {
                 // Only refreshes the view and never reads the result, so the change is expected to
-                // arrive through device.doorStatusInfo.
+                // arrive through device.deviceExtStatus.
                 view.refreshView();
             }
         });

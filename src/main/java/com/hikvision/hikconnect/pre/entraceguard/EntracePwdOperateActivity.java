@@ -9,6 +9,8 @@ import android.widget.EditText;
 
 import com.hikvision.hikconnect.R;
 import com.videogo.app.BaseActivity;
+import com.videogo.device.DeviceInfoEx;
+import com.videogo.device.EntraceGuardInfo;
 import com.videogo.exception.AlarmHostException;
 import com.videogo.pre.biz.BizFactory;
 import com.videogo.pre.biz.device.IEntraceGuardBiz;
@@ -18,6 +20,7 @@ import com.videogo.widget.TitleBar;
 
 import rx.Observable;
 import rx.Subscriber;
+import unnamed.DeviceManager2;
 
 /**
  * Sets the door's operation password. Opened from the device settings (mode 0: the current
@@ -100,6 +103,14 @@ public class EntracePwdOperateActivity extends BaseActivity implements View.OnCl
             public void onNext(Void aVoid) {
                 dismissWaitingDialog();
                 showToastResource(R.string.modify_password_success);
+                // the door now has a password: the dialog's pages ask for it instead of the safe mode page
+                DeviceInfoEx device = DeviceManager2.getInstance().getDeviceBySerial(deviceSerial);
+                if (device != null) {
+                    if (device.entraceGuardInfo == null) {
+                        device.entraceGuardInfo = new EntraceGuardInfo();
+                    }
+                    device.entraceGuardInfo.pwdStatus = 1;
+                }
                 sendBroadcast(new Intent("SET_PASSWORD_BROAD_ACTION"));
                 finish();
             }

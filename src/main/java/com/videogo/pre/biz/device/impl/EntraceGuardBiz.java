@@ -301,13 +301,13 @@ public class EntraceGuardBiz implements IEntraceGuardBiz {
                                     // The device is looked up by the same serial that was sent to
                                     // transmit.
                                     DeviceInfoEx deviceByMac = DeviceManager2.getInstance().getDeviceBySerial(deviceId);
-                                    if (deviceByMac != null && deviceByMac.entraceGuardInfo != null) {
+                                    if (deviceByMac != null && deviceByMac.deviceExtStatus != null) {
                                         // The cached device is updated before the event is posted,
                                         // so listeners reacting to MyDeviceDoneEvent read the new
-                                        // magnetic status. When no cached device or entrance guard
+                                        // door status. When no cached device or its extra status
                                         // info exists, the value is still emitted but no event is
                                         // posted.
-                                        deviceByMac.entraceGuardInfo.magneticStatus = getDoorStatusResp.magneticStatus;
+                                        deviceByMac.deviceExtStatus.status = getDoorStatusResp.magneticStatus;
                                         EventBus.getDefault().post(new MyDeviceDoneEvent());
                                     }
                                     subscriber.onNext(getDoorStatusResp.magneticStatus);
