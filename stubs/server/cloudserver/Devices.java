@@ -121,7 +121,7 @@ public final class Devices {
             switches.add(item);
         }
         m.put("switches", switches);
-        PassThroughDevice door = d.model.startsWith("DS-K") ? PassThroughDevice.find(d.serial) : null;
+        PassThroughDevice door = d.model.startsWith("DS-K") ? PassThroughDevice.get(d.serial) : null;
         if (door != null) {
             // the door's state as the list's cards and the door screen read it (1 closed) and how long it opens
             Map<String, Object> ext = new LinkedHashMap<>();
