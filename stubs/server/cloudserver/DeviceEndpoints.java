@@ -53,33 +53,9 @@ public final class DeviceEndpoints {
 
     public static void register(CloudServer server) {
         // the account's devices with their cameras, a page of them (pageStart counts pages)
-        server.route("/api/device/pagelist", request -> {
-            Accounts.Account account = server.accounts.of(request);
-            if (account == null) {
-                return CloudServer.result(SESSION_INVALID);
-            }
-            List<Device> own = new ArrayList<>();
-            for (Device d : devices.of(account.userName)) {
-                if (account.userName.equals(d.owner)) {
-                    own.add(d);
-                }
-            }
-            return page(own, account.userName, request.intParam("pageStart", 0), request.intParam("pageSize", 10));
-        });
+        server.route("/api/device/pagelist", request -> ownPage(server, request, true));
         // the devices shared with the account
-        server.route("/api/device/share/pagelist", request -> {
-            Accounts.Account account = server.accounts.of(request);
-            if (account == null) {
-                return CloudServer.result(SESSION_INVALID);
-            }
-            List<Device> shared = new ArrayList<>();
-            for (Device d : devices.of(account.userName)) {
-                if (!account.userName.equals(d.owner)) {
-                    shared.add(d);
-                }
-            }
-            return page(shared, account.userName, request.intParam("pageStart", 0), request.intParam("pageSize", 10));
-        });
+        server.route("/api/device/share/pagelist", request -> ownPage(server, request, false));
         // the cameras of the devices named (comma-separated serials)
         server.route("/api/camera/infos", request -> {
             Accounts.Account account = server.accounts.of(request);
@@ -315,6 +291,21 @@ public final class DeviceEndpoints {
     static String md5(byte[] data) throws Exception {
         return String.format("%032x", new java.math.BigInteger(1,
                 java.security.MessageDigest.getInstance("MD5").digest(data)));
+    }
+
+    /** A page of the devices that the session's account owns (own) or that are shared with it (not own). */
+    private static Object ownPage(CloudServer server, Request request, boolean own) {
+        Accounts.Account account = server.accounts.of(request);
+        if (account == null) {
+            return CloudServer.result(SESSION_INVALID);
+        }
+        List<Device> list = new ArrayList<>();
+        for (Device d : devices.of(account.userName)) {
+            if (account.userName.equals(d.owner) == own) {
+                list.add(d);
+            }
+        }
+        return page(list, account.userName, request.intParam("pageStart", 0), request.intParam("pageSize", 10));
     }
 
     private static Map<String, Object> page(List<Device> list, String userName, int pageStart, int pageSize) {
