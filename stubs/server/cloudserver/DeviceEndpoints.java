@@ -300,6 +300,23 @@ public final class DeviceEndpoints {
             }
             return new byte[0];
         });
+        // the device side: a device (the device SDK stand-in, at its address) restarted on a firmware tells its version;
+        // the devices of that model at that address hold it (plain text: how many)
+        server.route("/api/device/upgrade/report", request -> {
+            int count = 0;
+            for (Device d : devices.bySerial.values()) {
+                if (d.ip.equals(request.param("ip")) && String.valueOf(d.port).equals(request.param("port"))
+                        && d.model.equals(request.param("model"))) {
+                    d.version = request.param("version");
+                    if (d.version.equals(d.newestVersion)) {
+                        d.newestVersion = null;
+                    }
+                    server.log("device " + d.serial + " runs " + d.version);
+                    count++;
+                }
+            }
+            return String.valueOf(count);
+        });
     }
 
     /** The firmware code of the device's newer firmware: its model and version, as hex. */

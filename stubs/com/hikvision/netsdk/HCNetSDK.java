@@ -1,7 +1,8 @@
 // Stand-in for HCNetSDK of the device network SDK (not served).
 // A reachable device kept in memory: a login gives a user id (one camera channel), a get returns what a set stored,
 // live view and playback give a handle and send a stream header and data blocks to their callbacks; the channel is
-// recorded from the device's first login on, and a record search finds that recording within the asked span.
+// recorded from the device's first login on, and a record search finds that recording within the asked span. A firmware
+// upgrade takes the file; the device's next reboot runs it and reports its version to the cloud platform.
 package com.hikvision.netsdk;
 
 import java.io.File;
@@ -26,6 +27,10 @@ public class HCNetSDK {
     private final Map<String, Object> configs = new HashMap<>();
     private final Map<Integer, Object> streams = new HashMap<>();
     private final Map<Integer, Integer> upgradeProgress = new HashMap<>();
+    /** Per upgrade handle: the device address and the firmware file's text ("firmware <model> <version>"). */
+    private final Map<Integer, String[]> upgrades = new HashMap<>();
+    /** Per device address: the firmware taken in full, run from the device's next reboot on. */
+    private final Map<String, String> installed = new HashMap<>();
     /** Per device address: the PTZ movement under way. */
     private final Map<String, String> moving = new HashMap<>();
     /** Per device address: when it was first reached, the start of its channel's recording. */
@@ -110,7 +115,35 @@ public class HCNetSDK {
         return ok();
     }
 
-    public synchronized boolean NET_DVR_RebootDVR(int userId) { return loggedIn(userId); }
+    /** A device that took a firmware restarts on it and tells its cloud platform (the setting videogo.server) its version. */
+    public boolean NET_DVR_RebootDVR(int userId) {
+        String address;
+        String firmware;
+        synchronized (this) {
+            if (!loggedIn(userId)) return false;
+            address = users.get(userId);
+            firmware = installed.remove(address);
+        }
+        if (firmware != null && firmware.startsWith("firmware ") && System.getProperty("videogo.server") != null) {
+            String[] modelVersion = firmware.substring(9).trim().split(" ", 2);
+            String[] ipPort = address.split(":");
+            try {
+                java.net.URL url = new java.net.URL("http://" + System.getProperty("videogo.server")
+                        + "/api/device/upgrade/report?ip=" + enc(ipPort[0]) + "&port=" + ipPort[1]
+                        + "&model=" + enc(modelVersion[0]) + "&version=" + enc(modelVersion.length > 1 ? modelVersion[1] : ""));
+                java.net.HttpURLConnection connection = (java.net.HttpURLConnection) url.openConnection();
+                connection.getResponseCode();
+                connection.disconnect();
+            } catch (java.io.IOException e) {
+                synchronized (this) { installed.put(address, firmware); }
+            }
+        }
+        return true;
+    }
+
+    private static String enc(String value) throws java.io.UnsupportedEncodingException {
+        return java.net.URLEncoder.encode(value, "UTF-8");
+    }
 
     public synchronized boolean NET_DVR_ClickKey(int userId, int key) { return loggedIn(userId); }
 
@@ -375,8 +408,15 @@ public class HCNetSDK {
     public synchronized int NET_DVR_Upgrade(int userId, String file) {
         if (!users.containsKey(userId)) return fail(ERR_NOT_LOGIN, -1);
         if (file == null || !new File(file).isFile()) return fail(ERR_PARAMETER, -1);
+        String firmware;
+        try {
+            firmware = new String(java.nio.file.Files.readAllBytes(new File(file).toPath()), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            return fail(ERR_PARAMETER, -1);
+        }
         int handle = nextId.getAndIncrement();
         upgradeProgress.put(handle, 0);
+        upgrades.put(handle, new String[] {users.get(userId), firmware});
         return ok(handle);
     }
 
@@ -392,6 +432,8 @@ public class HCNetSDK {
         if (progress == null) return fail(ERR_ORDER, -1);
         progress = Math.min(100, progress + 25);
         upgradeProgress.put(handle, progress);
+        String[] upgrade = progress == 100 ? upgrades.remove(handle) : null;
+        if (upgrade != null) installed.put(upgrade[0], upgrade[1]);
         return progress;
     }
 
@@ -400,6 +442,7 @@ public class HCNetSDK {
     }
 
     public synchronized boolean NET_DVR_CloseUpgradeHandle(int handle) {
+        upgrades.remove(handle);
         return upgradeProgress.remove(handle) != null ? ok() : fail(ERR_ORDER, false);
     }
 

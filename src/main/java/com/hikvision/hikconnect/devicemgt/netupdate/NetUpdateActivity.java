@@ -365,9 +365,9 @@ public class NetUpdateActivity extends BaseActivity {
     }
 
     /**
-     * Registers for events before starting work, so the first status event posted by checkUpdate
-     * or startUpgrade is not missed. States 5, 11 and 12 re-check and download; 13 and 22 start
-     * the upgrade.
+     * Registers for events before starting work, so the first status event posted by startDownload
+     * or startUpgrade is not missed. States 5, 11 and 12 start the download, which goes on to the
+     * upgrade once finished; 13 and 22 start the upgrade.
      */
     final void applyUpdateStatus(int status) {
         registerEventBus();
@@ -377,7 +377,7 @@ public class NetUpdateActivity extends BaseActivity {
             case 5:
             case 11:
             case 12:
-                DeviceUpdateManager.getInstance().checkUpdate(deviceInfo);
+                DeviceUpdateManager.getInstance().startDownload(deviceInfo, false);
                 break;
 
             case 13:
