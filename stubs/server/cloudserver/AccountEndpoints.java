@@ -40,8 +40,8 @@ public final class AccountEndpoints {
     private final Map<String, String> refreshSessions = new ConcurrentHashMap<>();
     /** The codes sent, by the account (phone, e-mail or user name) they were sent to. */
     private final Map<String, String> codes = new ConcurrentHashMap<>();
-    /** The picture codes by the index code that asked for them. */
-    private final Map<String, String> captchas = new ConcurrentHashMap<>();
+    /** The picture codes by the index code that asked for them (the device unbind checks them too). */
+    static final Map<String, String> captchas = new ConcurrentHashMap<>();
     /** The user config values (config key to value) by user name. */
     private final Map<String, Map<Integer, Integer>> configs = new ConcurrentHashMap<>();
 
@@ -132,8 +132,10 @@ public final class AccountEndpoints {
     /** A picture code (captcha) for the request's index code: the code is kept and drawn on a PNG. */
     private Object captcha(Request request) throws IOException {
         String code = String.format("%04d", random.nextInt(10000));
-        captchas.put(request.param("indexcode", ""), code);
-        server.log("picture code " + code + " for " + request.param("indexcode", ""));
+        // the login's picture asks with "indexcode", the device unbind's with "indexCode"
+        String index = request.param("indexcode", request.param("indexCode", ""));
+        captchas.put(index, code);
+        server.log("picture code " + code + " for " + index);
         BufferedImage image = new BufferedImage(120, 40, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
         g.setColor(Color.WHITE);

@@ -1,5 +1,6 @@
 // Part of the cloud server stand-in: a device's transfer to another account (whether it is shared, whether it may go to
-// the account named, the transfer itself), on the devices of DeviceEndpoints and the accounts of the server.
+// the account named, the transfer itself) and its unbinding from another account by a user on its network, on the
+// devices of DeviceEndpoints and the accounts of the server.
 package cloudserver;
 
 import cloudserver.Devices.Device;
@@ -10,6 +11,7 @@ public final class DeviceTransferEndpoints {
     static final int SHARED = 21000; // 121000: the device is shared, the app asks first
     static final int NOT_SHARED = 21001; // 121001
     static final int NO_SUCH_USER = 2061; // 102061
+    static final int PARAM_NOT_MATCH = 2072; // 102072: the unbind's device address is not the device's
 
     private DeviceTransferEndpoints() {
     }
@@ -62,6 +64,34 @@ public final class DeviceTransferEndpoints {
             }
             server.log("device " + d.serial + " transferred by " + account.userName + " to " + to.userName);
             return AccountEndpoints.v3(200);
+        });
+        // a device bound by another account, unbound by a user who found it on the network and signed in to it, with
+        // the picture code of the index code (identity) that asked for it; the device is then bound to no account
+        server.route("/api/device/unbind/byother", request -> {
+            Accounts.Account account = server.accounts.of(request);
+            if (account == null) {
+                return CloudServer.result(DeviceEndpoints.SESSION_INVALID);
+            }
+            String code = AccountEndpoints.captchas.remove(request.param("identity", ""));
+            if (code == null || !code.equals(request.param("capcha"))) {
+                return CloudServer.result(AccountEndpoints.WRONG_CODE);
+            }
+            Device d = DeviceEndpoints.devices.bySerial.get(request.param("deviceSerialNo", ""));
+            if (d == null || d.owner == null) {
+                return CloudServer.result(DeviceEndpoints.NOT_FOUND);
+            }
+            if (!d.ip.equals(request.param("localIp"))) {
+                return CloudServer.result(PARAM_NOT_MATCH);
+            }
+            synchronized (d) {
+                server.log("device " + d.serial + " unbound from " + d.owner + " by " + account.userName);
+                d.owner = null;
+                d.sharedWith.clear();
+                d.isEncrypt = 0;
+                d.defence = 0;
+                d.switches.clear();
+            }
+            return CloudServer.result(0);
         });
     }
 
