@@ -40,6 +40,8 @@ public final class Devices {
         public final List<Map<String, Object>> safeModePlans = new java.util.concurrent.CopyOnWriteArrayList<>();
         /** What the device supports (the app's capability names, e.g. support_encrypt) to their values. */
         public final Map<String, Integer> support = new ConcurrentHashMap<>();
+        /** More fields of its device item, as the device settings set them (time zone, ...), by the item's names. */
+        public final Map<String, Object> itemFields = new ConcurrentHashMap<>();
         /** Accounts (user names) it is shared with. */
         public final Set<String> sharedWith = new CopyOnWriteArraySet<>();
         /** An account (user name) it is being transferred to. */
@@ -124,6 +126,7 @@ public final class Devices {
             switches.add(item);
         }
         m.put("switches", switches);
+        m.putAll(d.itemFields);
         PassThroughDevice door = d.model.startsWith("DS-K") ? PassThroughDevice.get(d.serial) : null;
         if (door != null) {
             // the door's state as the list's cards and the door screen read it (1 closed) and how long it opens

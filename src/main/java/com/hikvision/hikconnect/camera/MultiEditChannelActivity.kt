@@ -72,7 +72,8 @@ class MultiEditChannelActivity : BaseActivity() {
         Observable.just(list).map {
             list.joinToString(",")
         }.flatMap {
-            BizFactory.create(IDeviceBiz::class.java).batchUpdateName(deviceInfo?.getDeviceSerial(), deviceId, it)
+            // the device keeps its name (the request's first value), its cameras take theirs
+            BizFactory.create(IDeviceBiz::class.java).batchUpdateName(deviceInfo?.getName(), deviceId, it)
         }.compose(Utils.applySchedulers()).subscribe({
             hideLoading()
             adapter?.editedNames!!.forEach {
