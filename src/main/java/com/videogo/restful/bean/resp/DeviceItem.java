@@ -924,7 +924,8 @@ public class DeviceItem {
         // Two server fields can carry the channel count, and the larger one is used. For example,
         // supportChannelNum 0 and supportChannelNums 4 give 4. If both are absent the result is 0.
         deviceInfoEx.channelNumber = Math.max(supportChannelNums, supportChannelNum);
-        deviceInfoEx.tzCode = tzCode;
+        // the server's time zone code is also the one that the device settings read (timeZoneCode)
+        deviceInfoEx.tzCode = deviceInfoEx.timeZoneCode = tzCode;
         deviceInfoEx.batteryStatus = batteryStatus;
         deviceInfoEx.devicePreUrl = devicePreUrl;
         deviceInfoEx.cloudExpireDay = cloudExpireDay;
