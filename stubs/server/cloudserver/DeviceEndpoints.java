@@ -28,19 +28,26 @@ public final class DeviceEndpoints {
     }
 
     /** A request of an account's session on one device that the account sees. */
-    private interface DeviceCall {
+    interface DeviceCall {
         Object answer(Request request, Accounts.Account account, Device device) throws Exception;
     }
 
-    /** An endpoint that needs the session's account and the device named by the parameter (its own if owned). */
-    private static CloudServer.Endpoint onDevice(CloudServer server, String serialParam, boolean ownerOnly,
+    /**
+     * An endpoint that needs the session's account and the device named by the parameter (its own if owned), by its
+     * serial or its full serial (model and serial, as some settings send it).
+     */
+    static CloudServer.Endpoint onDevice(CloudServer server, String serialParam, boolean ownerOnly,
             DeviceCall call) {
         return request -> {
             Accounts.Account account = server.accounts.of(request);
             if (account == null) {
                 return CloudServer.result(SESSION_INVALID);
             }
-            Device device = devices.bySerial.get(request.param(serialParam, ""));
+            String serial = request.param(serialParam, "");
+            Device device = devices.bySerial.get(serial);
+            for (Device d : devices.bySerial.values()) {
+                device = device == null && (d.model + d.serial).equals(serial) ? d : device;
+            }
             if (device == null || !device.seenBy(account.userName)) {
                 return CloudServer.result(NOT_FOUND);
             }

@@ -14,6 +14,7 @@ import com.hikvision.hikconnect.devicemgt.setting.holder.DeviceInfoHolder
 import com.hikvision.hikconnect.devicemgt.setting.holder.DeviceLanguageHolder
 import com.hikvision.hikconnect.devicemgt.setting.holder.DeviceNetRepairHolder
 import com.hikvision.hikconnect.devicemgt.setting.holder.DevicePortInfoHolder
+import com.hikvision.hikconnect.devicemgt.setting.holder.DeviceSleepHolder
 import com.hikvision.hikconnect.devicemgt.setting.holder.DeviceTimeHolder
 import com.hikvision.hikconnect.devicemgt.setting.holder.DeviceTransferHolder
 import com.hikvision.hikconnect.devicemgt.setting.holder.DoorOpenHolder
@@ -70,6 +71,7 @@ object SettingHolderRegistry {
             VideoEncyptHolder::class.java,
             OnlineTimeHolder::class.java,
             InfraredHolder::class.java,
+            DeviceSleepHolder::class.java,
             VoicePromptHolder::class.java,
             AlarmDurationHolder::class.java,
             FuncKeyEnableHolder::class.java,

@@ -903,7 +903,8 @@ public class DeviceItem {
                         deviceInfoEx.switchType13State = (info.isEnable()? 1 : 0);
                         break;
                     case 21:
-                        deviceInfoEx.switchType21State = (info.isEnable()? 1 : 0);
+                        // switch 21 is the device's sleep (DeviceSleepHolder switches it, reads sleepStatus)
+                        deviceInfoEx.switchType21State = deviceInfoEx.sleepStatus = (info.isEnable()? 1 : 0);
                         break;
                     case 22:
                         deviceInfoEx.switchType22State = (info.isEnable()? 1 : 0);
