@@ -1,5 +1,5 @@
 // Part of the cloud server stand-in: the device settings' endpoints of the app's cloud (a device's cameras and their
-// names, its time zone and time format), on the devices of Devices.
+// names, its time zone and time format, its safe mode plans), on the devices of Devices.
 package cloudserver;
 
 import java.util.ArrayList;
@@ -7,44 +7,14 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import cloudserver.Devices.Device;
-
 public final class DeviceSettingEndpoints {
 
     private DeviceSettingEndpoints() {
     }
 
-    /** A request of an account's session on one device that the account sees. */
-    private interface DeviceCall {
-        Object answer(Request request, Accounts.Account account, Device device) throws Exception;
-    }
-
-    /** An endpoint on the device named by the parameter, by its serial or its full serial (model and serial). */
-    private static CloudServer.Endpoint onDevice(CloudServer server, String serialParam, boolean ownerOnly,
-            DeviceCall call) {
-        return request -> {
-            Accounts.Account account = server.accounts.of(request);
-            if (account == null) {
-                return CloudServer.result(DeviceEndpoints.SESSION_INVALID);
-            }
-            String serial = request.param(serialParam, "");
-            Device device = DeviceEndpoints.devices.bySerial.get(serial);
-            for (Device d : DeviceEndpoints.devices.bySerial.values()) {
-                device = device == null && (d.model + d.serial).equals(serial) ? d : device;
-            }
-            if (device == null || !device.seenBy(account.userName)) {
-                return CloudServer.result(DeviceEndpoints.NOT_FOUND);
-            }
-            if (ownerOnly && !account.userName.equals(device.owner)) {
-                return CloudServer.result(DeviceEndpoints.NO_PERMISSION);
-            }
-            return call.answer(request, account, device);
-        };
-    }
-
     public static void register(CloudServer server) {
         // the cameras (analog channels) of a device
-        server.route("/api/device/cameras/analog", onDevice(server, "deviceSerial", false, (request, account, d) -> {
+        server.route("/api/device/cameras/analog", DeviceEndpoints.onDevice(server, "deviceSerial", false, (request, account, d) -> {
             List<Object> cameras = new ArrayList<>();
             for (int channel = 1; channel <= d.channels; channel++) {
                 cameras.add(Devices.cameraItem(d, channel, account.userName));
@@ -52,7 +22,7 @@ public final class DeviceSettingEndpoints {
             return CloudServer.result(0, "cameras", cameras);
         }));
         // the device's name and its cameras' names at once: channelNames "<channel>#<name>,..."
-        server.route("/api/device/batch/updateName", onDevice(server, "deviceSerialNo", true, (request, account, d) -> {
+        server.route("/api/device/batch/updateName", DeviceEndpoints.onDevice(server, "deviceSerialNo", true, (request, account, d) -> {
             Map<Integer, String> names = new LinkedHashMap<>();
             for (String item : request.param("channelNames", "").split(",")) {
                 int hash = item.indexOf('#');
@@ -75,7 +45,7 @@ public final class DeviceSettingEndpoints {
             return CloudServer.result(0);
         }));
         // the device's time zone (its number and text), daylight saving (0/1) and time format, held in its item
-        server.route("/api/device/configTimeZone", onDevice(server, "deviceSerialNo", true, (request, account, d) -> {
+        server.route("/api/device/configTimeZone", DeviceEndpoints.onDevice(server, "deviceSerialNo", true, (request, account, d) -> {
             int zone = request.intParam("timeZoneNo", 0);
             int daylight = request.intParam("daylightSaving", -1);
             int format = request.intParam("timeFormat", -1);
@@ -90,5 +60,31 @@ public final class DeviceSettingEndpoints {
                     + ", daylight saving " + daylight + ", time format " + format);
             return CloudServer.result(0);
         }));
+        // the device's safe mode plans, the whole table at once: [{time "kk:mm", weekDays "1,...,7", safeMode, planId}]
+        server.route("/api/deviceSafeMode/configSafeMode", DeviceEndpoints.onDevice(server, "deviceSerial", true,
+                (request, account, d) -> {
+                    List<Map<String, Object>> plans = new ArrayList<>();
+                    for (Object item : new com.google.gson.Gson().fromJson(request.param("safeModePlan", "[]"),
+                            List.class)) {
+                        Map<?, ?> given = item instanceof Map ? (Map<?, ?>) item : java.util.Collections.emptyMap();
+                        Map<String, Object> plan = new LinkedHashMap<>();
+                        plan.put("time", String.valueOf(given.get("time")));
+                        plan.put("weekDays", String.valueOf(given.get("weekDays")));
+                        plan.put("safeMode", String.valueOf(given.get("safeMode")));
+                        plan.put("planId", given.get("planId") instanceof Number
+                                ? ((Number) given.get("planId")).intValue() : -1);
+                        if (!((String) plan.get("time")).matches("([01]\\d|2[0-4]):[0-5]\\d")
+                                || !((String) plan.get("weekDays")).matches("[1-7](,[1-7])*")
+                                || !java.util.Arrays.asList("AT_HOME", "OUT_DOOR", "AT_SLEEP").contains(plan.get("safeMode"))
+                                || (int) plan.get("planId") < 0) {
+                            return CloudServer.result(1);
+                        }
+                        plans.add(plan);
+                    }
+                    d.safeModePlans.clear();
+                    d.safeModePlans.addAll(plans);
+                    server.log("device " + d.serial + " safe mode plans " + plans);
+                    return CloudServer.result(0);
+                }));
     }
 }

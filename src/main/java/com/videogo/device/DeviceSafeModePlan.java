@@ -3,14 +3,21 @@ package com.videogo.device;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import unnamed.ReportKey;
+
 /**
  * A planned switch of a device's safe mode: at a time ("kk:mm"), on some days ("1,2,...,7"), into a
  * mode ("AT_HOME" ...).
  */
 public class DeviceSafeModePlan implements Parcelable {
+    // under these names the server's plans are read (QuerySafeModeResp) and sent (DeviceControl.configSafeMode)
+    @ReportKey("time")
     public String time;
+    @ReportKey("weekDays")
     public String weekDays;
+    @ReportKey("safeMode")
     public String safeMode;
+    @ReportKey("planId")
     public int planId;
 
     public DeviceSafeModePlan() {
