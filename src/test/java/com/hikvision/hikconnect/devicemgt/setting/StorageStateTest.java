@@ -1,0 +1,48 @@
+package com.hikvision.hikconnect.devicemgt.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import cloudserver.DeviceEndpoints;
+import cloudserver.Devices;
+import com.elvoro.Laview.AppProcessTestRunner;
+import com.elvoro.Laview.CloudUser;
+import com.elvoro.Laview.Taps;
+import com.elvoro.Laview.UserSteps;
+import com.hikvision.hikconnect.R;
+import com.hikvision.hikconnect.devicemgt.storage.StorageStateActivity;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/** The storage row of a device's settings warns of a disk to format and opens the state of each of its disks. */
+@RunWith(AppProcessTestRunner.class)
+public class StorageStateTest {
+
+    @Test
+    public void theDisksShowTheirStates() throws Exception {
+        Devices.Device yard = DeviceEndpoints.devices.create("L91000001", "ABCDEF", "DS-2CD2", 1);
+        yard.owner = "storage@example.com";
+        yard.name = "Yard";
+        yard.support.put("support_local_storage", 1);
+        yard.itemFields.put("diskNum", 2);
+        yard.itemFields.put("diskStatus", "02");
+
+        Activity main = CloudUser.signIn("storage@example.com");
+        Activity settings = CloudUser.openDeviceSettings(main, "Yard");
+        RecyclerView rows = settings.findViewById(R.id.recycler_view);
+        View storage = Taps.row(rows, settings.getString(R.string.storage_status));
+        assertEquals(View.VISIBLE, storage.findViewById(R.id.storage_notice).getVisibility());
+
+        UserSteps.tap(storage);
+        Activity disks = UserSteps.openNext();
+        assertTrue(disks instanceof StorageStateActivity);
+        List<String> texts = CloudUser.texts(disks);
+        assertEquals(2, texts.stream().filter(disks.getString(R.string.sdcard)::equals).count());
+        assertTrue(texts.contains(disks.getString(R.string.status_normal)));
+        assertTrue(texts.contains(disks.getString(R.string.storage_unformatted)));
+    }
+}
