@@ -79,6 +79,7 @@ public final class CloudServer {
                 RecordEndpoints.register(instance);
                 DeviceListEndpoints.register(instance);
                 DeviceTransferEndpoints.register(instance);
+                DeviceSettingEndpoints.register(instance);
             } catch (Exception e) {
                 throw new IllegalStateException("the cloud server stand-in could not start", e);
             }
