@@ -46,9 +46,7 @@ public class CameraItem2 {
 
     private boolean recording;
     private boolean forcePtz;
-    private boolean talkable;
     private boolean voiceSupported;
-    private boolean ptzSupported;
     private boolean deviceEncrypted;
     private boolean sharedDevice;
 
@@ -204,12 +202,9 @@ public class CameraItem2 {
         this.forcePtz = forcePtz;
     }
 
+    /** The device talks (its support_talk ability, as the intercom controller reads it). */
     public boolean isTalkable() {
-        return talkable;
-    }
-
-    public void setTalkable(boolean talkable) {
-        this.talkable = talkable;
+        return deviceInfoEx.getSupportInt("support_talk") != 0;
     }
 
     public boolean isVoiceSupported() {
@@ -220,12 +215,9 @@ public class CameraItem2 {
         this.voiceSupported = voiceSupported;
     }
 
+    /** The device turns (its support_ptz ability, as the PTZ button reads it): the PTZ page's preset tab. */
     public boolean isPtzSupported() {
-        return ptzSupported;
-    }
-
-    public void setPtzSupported(boolean ptzSupported) {
-        this.ptzSupported = ptzSupported;
+        return deviceInfoEx.getSupportPtz() == 1;
     }
 
     public boolean isDeviceEncrypted() {

@@ -1,61 +1,101 @@
 package com.hikvision.hikconnect.liveplay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.SystemClock;
-import android.support.v4.app.FragmentActivity;
-import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import java.util.Collections;
 import cloudserver.DeviceEndpoints;
 import cloudserver.Devices;
+import cloudserver.PresetEndpoints;
 import com.elvoro.Laview.AppProcessTestRunner;
 import com.elvoro.Laview.CloudUser;
+import com.elvoro.iVMS.ui.component.wheel.NumberPicker;
 import com.hikvision.hikconnect.liveplay.base.component.ptz.widget.PtzControlCircle;
-import com.hikvision.hikconnect.liveplay.main.page.MainLivePlayFragment;
 import com.hikvision.netsdk.HCNetSDK;
-import com.alibaba.android.arouter.launcher.ARouter;
-import com.videogo.arouter.LivePlayService;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
-import unnamed.CameraManager;
+import org.robolectric.shadows.ShadowToast;
 
-/** A cloud camera that supports PTZ, opened from the device list into live view: its PTZ pad moves the camera. */
+/** A cloud camera that supports PTZ, opened from the device list into live view: its PTZ page moves the camera and keeps presets. */
 @RunWith(AppProcessTestRunner.class)
 @Config(shadows = ShadowHardwareTextureView.class)
 public class LivePtzJobTest {
 
     @Test
     public void thePadMovesTheCamera() throws Exception {
-        Devices.Device dome = DeviceEndpoints.devices.create("L70000001", "ABCDEF", "DS-2DE", 2);
-        dome.owner = "ptz@example.com";
-        dome.name = "Dome";
-        dome.support.put("support_ptz", 1);
-
-        Activity main = CloudUser.signIn("ptz@example.com");
-        RecyclerView list = CloudUser.find(main.getWindow().getDecorView(), RecyclerView.class);
-        CloudUser.waitFor("the cameras", () -> CloudUser.rowTexts(list).contains("Dome 2"));
-        // what the list's channel row does (onChannelClicked): the camera handed to the live page
-        ARouter.getInstance().navigation(LivePlayService.class).addCamera(CameraManager.getInstance().findCamera(dome.serial, 2));
-        Activity page = LiveStand.openStarted();
-        MainLivePlayFragment fragment = (MainLivePlayFragment) ((FragmentActivity) page).getSupportFragmentManager()
-                .findFragmentById(unnamed.R.id.root_layout);
-        ViewGroup bar = fragment.removeCameraList();
-        LiveStand.button(bar, "PtzComponent2").performClick();
-        LiveStand.settle();
+        Devices.Device dome = dome("L70000001", "ptz@example.com");
+        Activity page = openPtzPage(dome);
 
         PtzControlCircle pad = CloudUser.find(page.getWindow().getDecorView(), PtzControlCircle.class);
-        touch(pad, MotionEvent.ACTION_DOWN, pad.getWidth() / 2f, pad.getHeight() / 2f - 3);
+        // a press on the pad's upper part, away from its still centre
+        touch(pad, MotionEvent.ACTION_DOWN, pad.getWidth() / 2f, pad.getHeight() / 2f - 40);
         LiveStand.settle();
-        // a press off the pad's centre (the pad's art is a small placeholder: its touch area is that small)
         String moving = HCNetSDK.getInstance().ptzOf(dome.ip, dome.port);
         assertEquals("2:0", moving);
-        touch(pad, MotionEvent.ACTION_UP, pad.getWidth() / 2f, pad.getHeight() / 2f - 3);
+        touch(pad, MotionEvent.ACTION_UP, pad.getWidth() / 2f, pad.getHeight() / 2f - 40);
         LiveStand.settle();
         assertEquals(null, HCNetSDK.getInstance().ptzOf(dome.ip, dome.port));
+    }
+
+    /** The preset tab's wheels pick a number; set, call and delete reach the camera through the cloud. */
+    @Test
+    public void presetsAreSetCalledAndDeleted() throws Exception {
+        Devices.Device dome = dome("L70000002", "preset@example.com");
+        Activity page = openPtzPage(dome);
+        View root = page.getWindow().getDecorView();
+        root.findViewById(unnamed.R.id.preset_tab).performClick();
+        LiveStand.settle();
+        NumberPicker ones = root.findViewById(unnamed.R.id.one_picker_view);
+        drag(ones, -2); // from 001 to 003
+
+        // calling a preset that was never set: the device refuses it and nothing moves
+        root.findViewById(unnamed.R.id.ptz_preset_get).performClick();
+        LiveStand.settle();
+        assertEquals(null, PresetEndpoints.presetAt(dome.serial, 2));
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("101021"));
+
+        root.findViewById(unnamed.R.id.ptz_preset_set).performClick();
+        LiveStand.settle();
+        assertEquals(Collections.singleton(3), PresetEndpoints.presetsOf(dome.serial, 2));
+        root.findViewById(unnamed.R.id.ptz_preset_get).performClick();
+        LiveStand.settle();
+        assertEquals(Integer.valueOf(3), PresetEndpoints.presetAt(dome.serial, 2));
+        root.findViewById(unnamed.R.id.ptz_preset_del).performClick();
+        LiveStand.settle();
+        assertEquals(Collections.emptySet(), PresetEndpoints.presetsOf(dome.serial, 2));
+
+        // the wheels turned to 000 stand at 001, the first preset
+        drag(ones, 3);
+        assertEquals(1, ones.getCurrentItem());
+    }
+
+    private static Devices.Device dome(String serial, String owner) {
+        Devices.Device dome = DeviceEndpoints.devices.create(serial, "ABCDEF", "DS-2DE", 2);
+        dome.owner = owner;
+        dome.name = "Dome";
+        dome.support.put("support_ptz", 1);
+        return dome;
+    }
+
+    private static Activity openPtzPage(Devices.Device dome) throws Exception {
+        Activity page = LiveStand.openCloudCamera(dome, 2);
+        LiveStand.button(LiveStand.bar(page), "PtzComponent2").performClick();
+        LiveStand.settle();
+        return page;
+    }
+
+    /** Drags a wheel by a number of its items (negative: upwards, to higher numbers). */
+    private static void drag(NumberPicker wheel, int items) {
+        float y = wheel.getHeight() / 2f;
+        touch(wheel, MotionEvent.ACTION_DOWN, wheel.getWidth() / 2f, y);
+        touch(wheel, MotionEvent.ACTION_MOVE, wheel.getWidth() / 2f, y + items * wheel.getHeight() / 3f);
+        touch(wheel, MotionEvent.ACTION_UP, wheel.getWidth() / 2f, y + items * wheel.getHeight() / 3f);
     }
 
     private static void touch(View view, int action, float x, float y) {

@@ -100,4 +100,25 @@ final class LiveStand {
         }
         throw new AssertionError("no button of " + component);
     }
+
+    /**
+     * Signs the owner of a cloud device in and hands its camera to the live page as the device list's channel row does
+     * (onChannelClicked); the live page, opened.
+     */
+    static Activity openCloudCamera(cloudserver.Devices.Device device, int channel) throws Exception {
+        Activity main = com.elvoro.Laview.CloudUser.signIn(device.owner);
+        android.support.v7.widget.RecyclerView list = com.elvoro.Laview.CloudUser.find(main.getWindow().getDecorView(),
+                android.support.v7.widget.RecyclerView.class);
+        String name = device.cameraName(channel);
+        com.elvoro.Laview.CloudUser.waitFor("the cameras", () -> com.elvoro.Laview.CloudUser.rowTexts(list).contains(name));
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(com.videogo.arouter.LivePlayService.class)
+                .addCamera(unnamed.CameraManager.getInstance().findCamera(device.serial, channel));
+        return openStarted();
+    }
+
+    /** The live page's operation bar (its component buttons). */
+    static ViewGroup bar(Activity page) {
+        return ((com.hikvision.hikconnect.liveplay.main.page.MainLivePlayFragment) ((android.support.v4.app.FragmentActivity) page)
+                .getSupportFragmentManager().findFragmentById(unnamed.R.id.root_layout)).removeCameraList();
+    }
 }

@@ -27,9 +27,9 @@ class PtzPortraitPresetFragment : BaseFragment(), View.OnClickListener {
 
     private val presetIndex: Int
         get() {
-            val hundredIndex = (requireView().findViewById(R.layout.hundred_picker_view) as NumberPicker).currentItem
-            val tenIndex = (requireView().findViewById(R.layout.ten_picker_view) as NumberPicker).currentItem
-            val unitIndex = (requireView().findViewById(R.layout.one_picker_view) as NumberPicker).currentItem
+            val hundredIndex = (requireView().findViewById(R.id.hundred_picker_view) as NumberPicker).currentItem
+            val tenIndex = (requireView().findViewById(R.id.ten_picker_view) as NumberPicker).currentItem
+            val unitIndex = (requireView().findViewById(R.id.one_picker_view) as NumberPicker).currentItem
             // Digits combine in base ten, e.g. wheels 1, 2, 8 give preset 128.
             return hundredIndex * 100 + tenIndex * 10 + unitIndex
         }
@@ -43,11 +43,11 @@ class PtzPortraitPresetFragment : BaseFragment(), View.OnClickListener {
         // Keeps the picked preset number within 1..256
         val listener = object : WheelChangeListener {
             override fun onChanged(picker: NumberPicker, oldValue: Int) {
-                val hundredPicker = requireView().findViewById(R.layout.hundred_picker_view) as NumberPicker
+                val hundredPicker = requireView().findViewById(R.id.hundred_picker_view) as NumberPicker
                 val hundredIndex = hundredPicker.currentItem
-                val tenPicker = requireView().findViewById(R.layout.ten_picker_view) as NumberPicker
+                val tenPicker = requireView().findViewById(R.id.ten_picker_view) as NumberPicker
                 val tenIndex = tenPicker.currentItem
-                val unitPicker = requireView().findViewById(R.layout.one_picker_view) as NumberPicker
+                val unitPicker = requireView().findViewById(R.id.one_picker_view) as NumberPicker
                 val unitIndex = unitPicker.currentItem
 
                 val index = hundredIndex * 100 + tenIndex * 10 + unitIndex
@@ -65,7 +65,7 @@ class PtzPortraitPresetFragment : BaseFragment(), View.OnClickListener {
             }
         }
 
-        (requireView().findViewById(R.layout.hundred_picker_view) as NumberPicker)
+        (requireView().findViewById(R.id.hundred_picker_view) as NumberPicker)
             .also {
                 // The hundreds wheel only needs 0..2 because presets stop at 256.
                 it.setAdapter(NumericWheelAdapter(2, "%d"))
@@ -74,14 +74,14 @@ class PtzPortraitPresetFragment : BaseFragment(), View.OnClickListener {
                 it.addChangingListener(listener)
             }
 
-        (requireView().findViewById(R.layout.ten_picker_view) as NumberPicker)
+        (requireView().findViewById(R.id.ten_picker_view) as NumberPicker)
             .also {
                 it.setAdapter(NumericWheelAdapter(9, "%d"))
                 it.setCyclic(true)
                 it.addChangingListener(listener)
             }
 
-        (requireView().findViewById(R.layout.one_picker_view) as NumberPicker)
+        (requireView().findViewById(R.id.one_picker_view) as NumberPicker)
             .also {
                 it.setAdapter(NumericWheelAdapter(9, "%d"))
                 it.setCyclic(true)
@@ -90,9 +90,9 @@ class PtzPortraitPresetFragment : BaseFragment(), View.OnClickListener {
                 it.setCurrentItem(1, false)
             }
 
-        (requireView().findViewById(R.layout.ptz_preset_set) as Button).setOnClickListener(this)
-        (requireView().findViewById(R.layout.ptz_preset_del) as Button).setOnClickListener(this)
-        (requireView().findViewById(R.layout.ptz_preset_get) as Button).setOnClickListener(this)
+        (requireView().findViewById(R.id.ptz_preset_set) as Button).setOnClickListener(this)
+        (requireView().findViewById(R.id.ptz_preset_del) as Button).setOnClickListener(this)
+        (requireView().findViewById(R.id.ptz_preset_get) as Button).setOnClickListener(this)
     }
 
     /**
@@ -101,9 +101,9 @@ class PtzPortraitPresetFragment : BaseFragment(), View.OnClickListener {
     override fun onClick(v: View) {
         v.id.let {
             when (it) {
-                R.layout.ptz_preset_set -> presenter?.setPreset(presetIndex)
-                R.layout.ptz_preset_del -> presenter?.clearPreset(presetIndex)
-                R.layout.ptz_preset_get -> presenter?.gotoPreset(presetIndex)
+                R.id.ptz_preset_set -> presenter?.setPreset(presetIndex)
+                R.id.ptz_preset_del -> presenter?.clearPreset(presetIndex)
+                R.id.ptz_preset_get -> presenter?.gotoPreset(presetIndex)
                 else -> {}
             }
         }
