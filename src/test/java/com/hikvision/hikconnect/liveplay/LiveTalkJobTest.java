@@ -1,0 +1,52 @@
+package com.hikvision.hikconnect.liveplay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.view.View;
+import cloudserver.DeviceEndpoints;
+import cloudserver.Devices;
+import com.elvoro.Laview.AppProcessTestRunner;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import unnamed.AppManager;
+
+/** Two-way talk with a cloud camera that talks, from the live page's talk button to the voice talk and back. */
+@RunWith(AppProcessTestRunner.class)
+@Config(shadows = ShadowHardwareTextureView.class)
+public class LiveTalkJobTest {
+
+    @Test
+    public void theTalkButtonTalksWithTheCamera() throws Exception {
+        Devices.Device door = DeviceEndpoints.devices.create("L70000011", "ABCDEF", "DS-2CD", 1);
+        door.owner = "talk@example.com";
+        door.name = "Porch";
+        door.support.put("support_talk", 1);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+
+        Activity page = LiveStand.openCloudCamera(door, 1);
+        // the user shows four windows and goes back to one (the talk button is bound before the camera plays)
+        View root = page.getWindow().getDecorView();
+        root.findViewById(unnamed.R.id.window_mode_4).performClick();
+        LiveStand.settle();
+        root.findViewById(unnamed.R.id.window_mode_1).performClick();
+        LiveStand.settle();
+        View talk = LiveStand.button(LiveStand.bar(page), "TalkHolder");
+        assertEquals(View.VISIBLE, talk.getVisibility());
+        assertTrue(talk.isEnabled());
+        talk.performClick();
+        LiveStand.settle();
+        assertTrue(AppManager.getInstance().isVoiceTalking(door.serial));
+
+        // the talk page's close button ends the talk
+        page.getWindow().getDecorView().findViewById(unnamed.R.id.close_button).performClick();
+        LiveStand.settle();
+        assertFalse(AppManager.getInstance().isVoiceTalking(door.serial));
+    }
+}
