@@ -1,6 +1,7 @@
 // Stand-in for CASClient of the cloud access client SDK (not served).
 // A reachable access server kept in memory. Sessions carry cloud replay, download and upload (it holds no recording,
-// so a replay or download ends as failed); a device's defence, alarm sound and detectors read back what was set.
+// so a replay or download ends as failed); a device's defence, alarm sound, detectors and display command read back
+// what was set.
 package com.hik.CASClient;
 
 import java.util.HashMap;
@@ -88,6 +89,11 @@ public class CASClient {
         if (!reachable(server) || device == null || display == null) return fail(ERR_PARAMETER, false);
         settings.put(device.szDevSerial + "/display/" + display.iChannel, display.szCommand);
         return true;
+    }
+
+    /** The last display command (mirror, flip) that a device's channel took, or null. */
+    public synchronized String displayOf(String serial, int channel) {
+        return (String) settings.get(serial + "/display/" + channel);
     }
 
     public synchronized boolean addDetector(String language, ST_SERVER_INFO server, ST_DEV_INFO device, String serial,
