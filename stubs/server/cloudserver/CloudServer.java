@@ -80,6 +80,7 @@ public final class CloudServer {
                 DeviceListEndpoints.register(instance);
                 DeviceTransferEndpoints.register(instance);
                 DeviceSettingEndpoints.register(instance);
+                PresetEndpoints.register(instance);
             } catch (Exception e) {
                 throw new IllegalStateException("the cloud server stand-in could not start", e);
             }
