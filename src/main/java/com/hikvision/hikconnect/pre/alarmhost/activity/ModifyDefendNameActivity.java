@@ -104,8 +104,8 @@ public class ModifyDefendNameActivity extends BaseActivity implements ModifyDefe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.modify_device_name_page);
         ButterKnife.bind(this);
-        // Read once here and sent with every save request.
-        this.sessionId = LocalInfoManager.getInstance().getSessionId();
+        // The host's serial, where the device list and the other host screens keep it; sent with every save.
+        this.sessionId = LocalInfoManager.getInstance().pushToken;
 
 
         Intent intent = getIntent();

@@ -26,6 +26,8 @@ import com.videogo.widget.pulltorefresh.PullToRefreshRecyclerView;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import unnamed.LocalInfoManager;
 
@@ -157,6 +159,114 @@ public class AlarmMainActivityTest {
                 shadowOf(types).getResultCode(), shadowOf(types).getResultIntent());
         String delayZone = settings.getString(R.string.hostdef_delay_zone);
         waitFor("the settings show it", () -> CloudUser.texts(settings).contains(delayZone));
+    }
+
+    /**
+     * The sub-system's delays, opened from its header: the entry delay picked is the host's (the exit delay it sends
+     * along stays), and the delay screen shows it on return; a delay zone's entry delay is set from its settings.
+     */
+    @Test
+    public void theDelaysAreSetAndReadBack() throws Exception {
+        PassThroughDevice host = host("delayowner");
+        host.subSystem(1).inDelay = 10;
+        host.subSystem(1).outDelay = 20;
+        host.zone(1).zoneType = "delayZone";
+        Activity screen = openHost();
+        RecyclerView list = list(screen);
+        waitFor("two zones", () -> list.getAdapter().getItemCount() == 4);
+
+        UserSteps.tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.delay_layout));
+        ActivityController<AlarmHostDelayActivity> delays =
+                Robolectric.buildActivity(AlarmHostDelayActivity.class, UserSteps.nextScreen()).setup();
+        assertTrue(CloudUser.texts(delays.get()).containsAll(List.of("10s", "20s")));
+        UserSteps.tap(delays.get(), R.id.enter_delay_layout);
+        delays.pause();
+        Activity times = UserSteps.openNext();
+        ((ListView) times.findViewById(R.id.list_view)).performItemClick(null, 2, 2);
+        waitFor("an entry delay of 30 s", () -> host.subSystem(1).inDelay == 30);
+        assertEquals(20, host.subSystem(1).outDelay);
+        UserSteps.settle();
+        times.onBackPressed();
+        delays.resume();
+        assertTrue(CloudUser.texts(delays.get()).containsAll(List.of("30s", "20s")));
+
+        Activity settings = zoneSettings(screen, list, "Zone 1");
+        UserSteps.tap(settings, R.id.enter_delaytime_layout);
+        ((ListView) UserSteps.openNext().findViewById(R.id.list_view)).performItemClick(null, 3, 3);
+        waitFor("zone 1's entry delay of 60 s", () -> host.subSystem(1).inDelay == 60);
+        String shown = com.videogo.util.Utils.formatDelayTime(60);
+        waitFor("the zone's settings show it", () -> CloudUser.texts(settings).contains(shown));
+    }
+
+    /** A zone's detector type and name set on its settings are the host's; an empty name is refused. */
+    @Test
+    public void aZoneDetectorAndNameAreSetAndReadBack() throws Exception {
+        PassThroughDevice host = host("detectorowner");
+        host.detectorTypes = "passiveInfraredDetector,smokeDetector,magneticContact";
+        host.zone(1).detectorType = "passiveInfraredDetector";
+        Activity screen = openHost();
+        RecyclerView list = list(screen);
+        waitFor("two zones", () -> list.getAdapter().getItemCount() == 4);
+
+        Activity settings = zoneSettings(screen, list, "Zone 1");
+        UserSteps.tap(settings, R.id.detector_type_layout);
+        Activity types = UserSteps.openNext();
+        ListView typeList = types.findViewById(R.id.detector_type_lv);
+        waitFor("three detector types", () -> typeList.getAdapter().getCount() == 3);
+        typeList.performItemClick(null, 1, 1);
+        waitFor("zone 1 has a smoke detector", () -> "smokeDetector".equals(host.zone(1).detectorType));
+        UserSteps.settle();
+        types.onBackPressed();
+        shadowOf(settings).receiveResult(types.getIntent(),
+                shadowOf(types).getResultCode(), shadowOf(types).getResultIntent());
+        assertTrue(CloudUser.texts(settings).contains(settings.getString(R.string.hostdet_smoke_detector)));
+
+        UserSteps.tap(settings, R.id.device_info_layout);
+        Activity name = UserSteps.openNext();
+        UserSteps.type(name, R.id.name_text, " ");
+        UserSteps.tap(UserSteps.titleButton(name));
+        assertFalse("an empty name is refused", name.isFinishing());
+        assertEquals("Zone 1", host.zone(1).name);
+        UserSteps.type(name, R.id.name_text, "Front door");
+        UserSteps.tap(UserSteps.titleButton(name));
+        waitFor("zone 1 renamed on the host", () -> "Front door".equals(host.zone(1).name));
+        waitFor("the name screen closes", name::isFinishing);
+        shadowOf(settings).receiveResult(name.getIntent(), shadowOf(name).getResultCode(), shadowOf(name).getResultIntent());
+        assertTrue(CloudUser.texts(settings).contains("Front door"));
+        assertEquals("Zone 2", host.zone(2).name);
+    }
+
+    /** A relay of a wireless output module, renamed on the module's settings: the host holds the name. */
+    @Test
+    public void aWirelessRelayIsRenamed() throws Exception {
+        PassThroughDevice host = host("relayowner");
+        for (int id = 1; id <= 2; id++) {
+            PassThroughDevice.Output output = new PassThroughDevice.Output();
+            output.module = 1;
+            output.id = id;
+            output.name = "Relay " + id;
+            host.outputs.add(output);
+        }
+        Activity screen = openHost();
+        RecyclerView list = list(screen);
+        waitFor("two zones", () -> list.getAdapter().getItemCount() == 4);
+        UserSteps.tap(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.wireless_device_list_tab));
+        waitFor("the module and its two relays", () -> list.getAdapter().getItemCount() == 5);
+
+        Taps.row(list, "Relay 1");
+        UserSteps.tap(list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.setting_icon));
+        Activity module = UserSteps.openNext();
+        ListView relays = module.findViewById(R.id.list_view);
+        assertEquals(2, relays.getAdapter().getCount());
+        relays.performItemClick(null, 1, 1);
+        Activity name = UserSteps.openNext();
+        UserSteps.type(name, R.id.name_text, "Garden light");
+        UserSteps.tap(UserSteps.titleButton(name));
+        waitFor("relay 2 renamed on the host", () -> "Garden light".equals(host.output(1, 2).name));
+        assertEquals("Relay 1", host.output(1, 1).name);
+        waitFor("the name screen closes", name::isFinishing);
+        shadowOf(module).receiveResult(name.getIntent(), shadowOf(name).getResultCode(), shadowOf(name).getResultIntent());
+        assertEquals("Garden light", relays.getAdapter().getItem(1));
     }
 
     /** A host with two sub-systems, two zones in the first, for a new account signed in. */
