@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
 import cloudserver.PassThroughDevice;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.elvoro.Laview.AppProcessTestRunner;
@@ -17,6 +18,7 @@ import com.elvoro.Laview.CloudUser;
 import com.elvoro.Laview.Taps;
 import com.elvoro.Laview.UserSteps;
 import com.hikvision.hikconnect.R;
+import com.hikvision.hikconnect.util.StringUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
@@ -24,8 +26,8 @@ import unnamed.AlarmHostCache;
 
 /**
  * The axiom hub's screen, opened as the device list opens it: its sub-system's page arms it stay and away and disarms
- * it on the hub; its zone list shows the hub's zones, and a zone's settings bypass it and rename it (an empty name
- * is refused on the name screen).
+ * it on the hub; its zone list shows the hub's zones, and a zone's settings bypass it, rename it (an empty name
+ * is refused on the name screen) and set its type; the sub-system's times are set from its page.
  */
 @RunWith(AppProcessTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
@@ -34,9 +36,10 @@ public class AxiomHubMainActivityTest {
     private static final String SERIAL = "AXIOMHUB01";
 
     @Test
-    public void theHubIsArmedAndItsZoneBypassedAndRenamed() throws Exception {
+    public void theHubIsArmedAndItsZoneBypassedRenamedAndTyped() throws Exception {
         CloudUser.signIn("hubowner");
         PassThroughDevice hub = PassThroughDevice.add(SERIAL, PassThroughDevice.AXIOM_HUB);
+        hub.zoneTypes = "Instant,Delay,Perimeter";
         for (int id = 1; id <= 2; id++) {
             PassThroughDevice.SubSystem subSystem = new PassThroughDevice.SubSystem();
             subSystem.id = id;
@@ -45,6 +48,7 @@ public class AxiomHubMainActivityTest {
             zone.id = id;
             zone.subSystem = 1;
             zone.name = "Hall " + id;
+            zone.zoneType = "Instant";
             hub.zones.add(zone);
         }
         AlarmHostCache.getInstance().setCurrentSerial(SERIAL);
@@ -82,6 +86,58 @@ public class AxiomHubMainActivityTest {
         shadowOf(settings).receiveResult(name.getIntent(), shadowOf(name).getResultCode(), shadowOf(name).getResultIntent());
         waitFor("zone 2 renamed on the hub", () -> "Back door".equals(hub.zone(2).name));
         waitFor("the settings show the name", () -> CloudUser.texts(settings).contains("Back door"));
+
+        UserSteps.tap(settings, R.id.ly_defend_type_layout);
+        Activity types = UserSteps.openNext();
+        ((ListView) types.findViewById(R.id.lv_zone_type)).performItemClick(null, 2, 2);
+        types.onBackPressed();
+        shadowOf(settings).receiveResult(types.getIntent(), shadowOf(types).getResultCode(), shadowOf(types).getResultIntent());
+        waitFor("zone 2 a perimeter zone on the hub", () -> "Perimeter".equals(hub.zone(2).zoneType));
+        assertEquals("Instant", hub.zone(1).zoneType);
+        String perimeter = settings.getString(R.string.hostdef_perimeter_zone);
+        waitFor("the settings show it", () -> CloudUser.texts(settings).contains(perimeter));
+    }
+
+    /**
+     * The sub-system's times, opened from its page: the exit delay picked and auto-arming turned on are the hub's
+     * (its other times and the other sub-system's stay), and the settings show them.
+     */
+    @Test
+    public void theSubSystemTimesAreSetAndReadBack() throws Exception {
+        CloudUser.signIn("timesowner");
+        PassThroughDevice hub = PassThroughDevice.add(SERIAL, PassThroughDevice.AXIOM_HUB);
+        for (int id = 1; id <= 2; id++) {
+            PassThroughDevice.SubSystem subSystem = new PassThroughDevice.SubSystem();
+            subSystem.id = id;
+            hub.subSystems.add(subSystem);
+            PassThroughDevice.SubSysTime times = new PassThroughDevice.SubSysTime();
+            times.id = id;
+            times.enteyDelay1 = 10;
+            times.exitDelay = 30;
+            hub.subSysTimes.add(times);
+        }
+        AlarmHostCache.getInstance().setCurrentSerial(SERIAL);
+        ARouter.getInstance().build("/device/alarm/axiomHubMainActivity").navigation();
+        Activity screen = UserSteps.openNext();
+        waitFor("the sub-system's page", () -> screen.findViewById(R.id.iv_more) != null);
+
+        UserSteps.tap(screen, R.id.iv_more);
+        Activity settings = UserSteps.openNext();
+        waitFor("the exit delay shown", () -> CloudUser.texts(settings).contains(StringUtils.formatDuration(30)));
+        UserSteps.tap(settings, R.id.ly_exit_delay);
+        Activity pick = UserSteps.openNext();
+        ((ListView) pick.findViewById(R.id.lv_time)).performItemClick(null, 3, 3);
+        pick.onBackPressed();
+        shadowOf(settings).receiveResult(pick.getIntent(), shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+        waitFor("an exit delay of 60 s on the hub", () -> hub.subSysTimes.get(0).exitDelay == 60);
+        assertEquals(10, hub.subSysTimes.get(0).enteyDelay1);
+        assertEquals(30, hub.subSysTimes.get(1).exitDelay);
+        waitFor("the settings show it", () -> CloudUser.texts(settings).contains(StringUtils.formatDuration(60)));
+
+        UserSteps.tap(settings, R.id.iv_auto_arm);
+        waitFor("auto-arming on", () -> hub.subSysTimes.get(0).autoArmingEnable);
+        assertEquals(60, hub.subSysTimes.get(0).exitDelay);
+        assertTrue(settings.findViewById(R.id.ly_auto_arm_time).isShown());
     }
 
     /** The list of the tab shown (the zones' and the wireless devices' pages hold lists of one id). */
