@@ -1,0 +1,130 @@
+package com.hikvision.hikconnect.liveplay;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import cloudserver.CallEndpoints;
+import cloudserver.DeviceEndpoints;
+import cloudserver.Devices;
+import com.elvoro.Laview.AppProcessTestRunner;
+import com.elvoro.Laview.CloudUser;
+import com.elvoro.Laview.UserSteps;
+import com.hikvision.hikconnect.liveplay.ring.page.RingLivePlayFragment;
+import com.hikvision.hikconnect.main.EmptyActivity;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import unnamed.AppManager;
+import unnamed.DeviceManager2;
+import unnamed.R;
+
+/**
+ * A doorbell of the account rings: the ring page opens as the call's push opens it, the call is answered (talk
+ * starts), the door opened and the call hung up; the cloud holds each step.
+ */
+@RunWith(AppProcessTestRunner.class)
+@Config(shadows = ShadowHardwareTextureView.class)
+public class RingJobTest {
+
+    @Test
+    public void anIncomingCallIsAnsweredTheDoorOpenedAndHungUp() throws Exception {
+        Devices.Device bell = DeviceEndpoints.devices.create("R10000001", "ABCDEF", "DB1", 1);
+        bell.owner = "ring@example.com";
+        bell.name = "Gate";
+        CloudUser.signIn("ring@example.com");
+        CloudUser.waitFor("the doorbell", () -> DeviceManager2.getInstance().getDeviceBySerial(bell.serial) != null);
+
+        CallEndpoints.Call call = CallEndpoints.ring(bell.serial, 1, 1, 2);
+        Activity page = ringPage(bell.serial);
+        View answer = buttons(page, "RingAnswerComponent").get(0);
+        assertEquals(View.VISIBLE, answer.getVisibility());
+        // the user lets the app have the microphone
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication())
+                .grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        UserSteps.tap(answer);
+        LiveStand.settle();
+        assertEquals(CallEndpoints.TALKING, call.status);
+        // the talk with the doorbell is set up: the page stands in its talking state, hang up in place of answer
+        RingLivePlayFragment fragment = (RingLivePlayFragment) ((FragmentActivity) page).getSupportFragmentManager()
+                .findFragmentById(R.id.root_layout);
+        assertEquals(RingLivePlayFragment.Companion.getTalkingCallState(), fragment.getCallState());
+        assertEquals(true, AppManager.getInstance().isVoiceTalking(bell.serial));
+        assertEquals(View.GONE, answer.getVisibility());
+
+        List<View> locks = buttons(page, "RingUnlockComponent");
+        UserSteps.tap(locks.get(1));
+        LiveStand.settle();
+        UserSteps.tap(locks.get(0));
+        LiveStand.settle();
+        assertEquals(List.of(1, 0), call.unlocked);
+
+        UserSteps.tap(buttons(page, "RingHangupComponent").get(0));
+        LiveStand.settle();
+        assertEquals(CallEndpoints.IDLE, call.status);
+        assertEquals(true, page.isFinishing());
+    }
+
+    @Test
+    public void aCallRefusedOnAnotherPhoneCantBeAnswered() throws Exception {
+        Devices.Device bell = DeviceEndpoints.devices.create("R10000002", "ABCDEF", "DB1", 1);
+        bell.owner = "home@example.com";
+        bell.name = "Porch";
+        CloudUser.signIn("home@example.com");
+        CloudUser.waitFor("the doorbell", () -> DeviceManager2.getInstance().getDeviceBySerial(bell.serial) != null);
+
+        CallEndpoints.Call call = CallEndpoints.ring(bell.serial, 1, 1, 1);
+        Activity page = ringPage(bell.serial);
+        // one door lock: its one button
+        assertEquals(View.GONE, buttons(page, "RingUnlockComponent").get(1).getVisibility());
+        CallEndpoints.operate(bell.serial, 3, "someone else");
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication())
+                .grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        UserSteps.tap(buttons(page, "RingAnswerComponent").get(0));
+        LiveStand.settle();
+        AlertDialog told = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(page.getString(R.string.video_intercom_call_refused_already),
+                org.robolectric.Shadows.shadowOf(told).getMessage().toString());
+        assertEquals(CallEndpoints.IDLE, call.status);
+        told.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        LiveStand.settle();
+        assertEquals(true, page.isFinishing());
+    }
+
+    /** The page's buttons that the component made (its portrait ones: the page stands upright), in their order. */
+    private static List<View> buttons(Activity page, String component) {
+        List<View> found = new ArrayList<>();
+        collect(page.getWindow().getDecorView(), component, found);
+        return found;
+    }
+
+    private static void collect(View view, String component, List<View> found) {
+        if (component.equals(view.getTag(R.id.tag_key_path))) {
+            found.add(view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), component, found);
+            }
+        }
+    }
+
+    /** The call's push with the app in the background: the receiver opens the empty screen, which opens the call. */
+    private static Activity ringPage(String serial) throws Exception {
+        UserSteps.open(new Intent(RuntimeEnvironment.getApplication(), EmptyActivity.class)
+                .putExtra("com.videogo.EXTRA_DEVICE_ID", serial)
+                .putExtra("com.videogo.EXTRA_CHANNEL_NO", 1)
+                .putExtra("com.videogo.EXTRA_FLAG", 1));
+        CloudUser.waitFor("the ring page", () -> org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication())
+                .peekNextStartedActivity() != null);
+        return LiveStand.openStarted();
+    }
+}
