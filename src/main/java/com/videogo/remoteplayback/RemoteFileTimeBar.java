@@ -140,6 +140,7 @@ public class RemoteFileTimeBar extends View {
      */
     private void updateForOrientation() {
         Configuration config = getResources().getConfiguration();
+        screenWidth = getResources().getDisplayMetrics().widthPixels;
         if (config.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             // 横屏
             startPadding = (int) (screenWidth * 2);

@@ -5,6 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
 import android.support.v4.app.FragmentActivity;
 import com.elvoro.Laview.AppProcessTestRunner;
 import com.elvoro.iVMS.entity.LocalDevice;
@@ -13,6 +17,7 @@ import com.hikvision.hikconnect.cameralist.playback.line.page.PlaybackLineChanne
 import com.hikvision.hikconnect.remoteplayback.manager.PlayBackEnum;
 import com.hikvision.hikconnect.remoteplayback.manager.PlayBackSearchEnum;
 import com.hikvision.hikconnect.remoteplayback.manager.aPlayBackControl;
+import com.videogo.widget.TimeBarHorizontalScrollView;
 import java.io.File;
 import java.io.Serializable;
 import java.util.Calendar;
@@ -62,6 +67,32 @@ public class PlaybackJobTest {
         // the search's "nothing found" (5300) is one of the codes the local control answers with its verify prompt
         assertEquals(PlayBackSearchEnum.PLAYBACK_SEARCH_FAIL, control.searchStatus);
         assertEquals(PlayBackEnum.PLAYBACK_ENCTYPT_STATUS, control.getContentStatus());
+    }
+
+    @Test
+    public void aDragOnTheTimeBarPlaysFromWhereItStops() throws Exception {
+        LocalDevice door = LiveStand.addDevice("Yard", "192.168.1.71");
+        Activity page = openPlayback(door, null);
+        aPlayBackControl control = control(page);
+        TimeBarHorizontalScrollView bar = page.findViewById(unnamed.R.id.remoteplayback_timebar);
+        TextView shown = page.findViewById(unnamed.R.id.remoteplayback_time_tv);
+        long before = control.startTime;
+
+        drag(bar, MotionEvent.ACTION_DOWN);
+        assertEquals(PlayBackEnum.PLAYBACK_STOP_STATUS, control.getContentStatus());
+        bar.scrollTo(bar.getScrollX() + 40, 0);
+        drag(bar, MotionEvent.ACTION_UP);
+        LiveStand.settle();
+        assertTrue(control.startTime > before);
+        assertEquals(new java.text.SimpleDateFormat("HH:mm:ss").format(control.startTime), shown.getText().toString());
+        assertEquals(PlayBackEnum.PLAYBACK_PLAYING_STATUS, control.getContentStatus());
+    }
+
+    private static void drag(View view, int action) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, view.getWidth() / 2f, view.getHeight() / 2f, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
     }
 
     /** The home list's playback button, then the channel and "start" in the playback list. */
