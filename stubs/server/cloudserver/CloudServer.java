@@ -81,6 +81,7 @@ public final class CloudServer {
                 DeviceTransferEndpoints.register(instance);
                 DeviceSettingEndpoints.register(instance);
                 PresetEndpoints.register(instance);
+                CallEndpoints.register(instance);
             } catch (Exception e) {
                 throw new IllegalStateException("the cloud server stand-in could not start", e);
             }
