@@ -7,6 +7,7 @@ import com.videogo.camera.CameraInfoEx;
 import com.videogo.device.DeviceInfoEx;
 import com.videogo.eventbus.CameraDoneEvent;
 import com.videogo.eventbus.MultiCameraDoneEvent;
+import com.videogo.eventbus.UpdateDeviceDoneEvent;
 import com.videogo.eventbus.UpdateDeviceListEvent;
 import com.videogo.restful.exception.VideoGoNetSDKException;
 import com.videogo.util.ThreadManager;
@@ -327,7 +328,7 @@ public final class CameraListHelper {
         // In single-page mode, loading stops here and a not-finished state event is posted.
         if (justGetDevice) /* 只获取一页时，停止加载 */ {
             setPageStatus(0);
-            EventBus.getDefault().post(new CameraListStateEvent(false));
+            EventBus.getDefault().post(new UpdateDeviceDoneEvent(true));
             return;
         }
 
@@ -588,7 +589,7 @@ public final class CameraListHelper {
      * 发送加载状态事件
      */
     final void notifyLoadState() {
-        EventBus.getDefault().post(new CameraListStateEvent(isAllLoaded()));
+        EventBus.getDefault().post(new UpdateDeviceDoneEvent(!isAllLoaded()));
         if (isLoadFinished()) {
             EventBus.getDefault().post(new CameraDoneEvent((byte) 0));
         }

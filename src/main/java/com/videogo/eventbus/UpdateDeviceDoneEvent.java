@@ -7,8 +7,15 @@ import android.view.*;
 import android.widget.*;
 import java.util.*;
 
+/**
+ * Posted when the camera list stopped loading: isNeedMore while pages are left to load.
+ */
 public class UpdateDeviceDoneEvent {
 
     public boolean isNeedMore;
+
+    public UpdateDeviceDoneEvent(boolean isNeedMore) {
+        this.isNeedMore = isNeedMore;
+    }
 
 }

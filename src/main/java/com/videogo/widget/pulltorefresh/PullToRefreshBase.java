@@ -237,21 +237,22 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
     }
 
     /**
-     * Starts a refresh from the header as if it had been pulled and released; the listener is
-     * called.
+     * Starts a refresh as if the view had been pulled and released: from the footer when only the
+     * end may be pulled (PULL_FROM_END), else from the header; the listener is called.
      */
     @Override
     public final void setRefreshing(boolean doScroll) {
         if (isRefreshing()) {
             return;
         }
-        pullingHeader = true;
+        pullingHeader = mode != Mode.PULL_FROM_END;
         setState(State.REFRESHING);
-        if (doScroll && headerLayout != null) {
-            smoothScrollTo(-headerLayout.getHeight());
+        LoadingLayout layout = pullingHeader ? headerLayout : footerLayout;
+        if (doScroll && layout != null) {
+            smoothScrollTo(pullingHeader ? -layout.getHeight() : layout.getHeight());
         }
         if (onRefreshListener != null) {
-            onRefreshListener.onRefresh(this, true);
+            onRefreshListener.onRefresh(this, pullingHeader);
         }
     }
 
