@@ -62,7 +62,7 @@ open class ChannelItemManager<VH : CheckboxViewHolder> : ExpandListViewViewHolde
         } else {
             viewHolder.shareText.setVisibility(View.GONE)
         }
-        viewHolder.nameText.setText(deviceState.getSerial())
+        viewHolder.nameText.setText(deviceState.getName())
         // 设置电量
         if (data.device.getDeviceModel() === DeviceModel.W2S) {
             viewHolder.batteryView.setVisibility(View.VISIBLE)

@@ -51,6 +51,9 @@ public class DeviceListViewsTest {
         int group = ExpandableListView.getPackedPositionGroup(elv.getExpandableListPosition(elv.getPositionForView(garage)));
         assertTrue(elv.isGroupExpanded(group));
         assertEquals(2, elv.getExpandableListAdapter().getChildrenCount(group));
+        // each channel row shows its camera's name
+        UserSteps.settle();
+        assertTrue(CloudUser.texts(main).toString(), CloudUser.texts(main).contains("Driveway"));
 
         // the search (the title bar's first button) finds a channel by a part of its name
         UserSteps.tap(bar.rightLayout.getChildAt(0));
