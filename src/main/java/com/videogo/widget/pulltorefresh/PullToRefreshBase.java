@@ -237,22 +237,21 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
     }
 
     /**
-     * Starts a refresh as if the view had been pulled and released: from the footer when only the
-     * end may be pulled (PULL_FROM_END), else from the header; the listener is called.
+     * Starts a refresh from the header as if it had been pulled and released; the listener is
+     * called.
      */
     @Override
     public final void setRefreshing(boolean doScroll) {
         if (isRefreshing()) {
             return;
         }
-        pullingHeader = mode != Mode.PULL_FROM_END;
+        pullingHeader = true;
         setState(State.REFRESHING);
-        LoadingLayout layout = pullingHeader ? headerLayout : footerLayout;
-        if (doScroll && layout != null) {
-            smoothScrollTo(pullingHeader ? -layout.getHeight() : layout.getHeight());
+        if (doScroll && headerLayout != null) {
+            smoothScrollTo(-headerLayout.getHeight());
         }
         if (onRefreshListener != null) {
-            onRefreshListener.onRefresh(this, pullingHeader);
+            onRefreshListener.onRefresh(this, true);
         }
     }
 
