@@ -1,0 +1,138 @@
+package com.hikvision.hikconnect.pre.entraceguard;
+
+import static com.elvoro.Laview.CloudUser.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+import cloudserver.DeviceEndpoints;
+import cloudserver.Devices;
+import cloudserver.PassThroughDevice;
+import com.elvoro.Laview.AppProcessTestRunner;
+import com.elvoro.Laview.CloudUser;
+import com.elvoro.Laview.UserSteps;
+import com.hikvision.hikconnect.R;
+import com.hikvision.hikconnect.widget.loopview.LoopView;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The door's settings, from the settings button of its screen: the open time picked in the time dialog is the door's
+ * and the row shows it; the password row's screen (the current password typed there; a wrong one refused) gives the
+ * door a new one; back on the door's screen, "always open" with the new password keeps the door open.
+ */
+@RunWith(AppProcessTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the time wheel's items take their height from the text's
+public class DoorSettingsTest {
+
+    private static final String SERIAL = "DSK000002";
+    private static final int[] KEYS = {R.id.zero_tv, R.id.one_tv, R.id.two_tv, R.id.three_tv, R.id.four_tv,
+            R.id.five_tv, R.id.six_tv, R.id.seven_tv, R.id.eight_tv, R.id.nine_tv};
+
+    @Test
+    public void theDoorsSettingsAreTheDoors() throws Exception {
+        Devices.Device gate = DeviceEndpoints.devices.create(SERIAL, "ABCDEF", "DS-K", 1);
+        gate.owner = "doorsettings@example.com";
+        gate.name = "Back gate";
+        PassThroughDevice door = PassThroughDevice.add(SERIAL, PassThroughDevice.DOOR);
+        door.doorPassword = "123456";
+        door.doorOpenTime = 10;
+
+        Activity main = CloudUser.signIn("doorsettings@example.com");
+        RecyclerView list = CloudUser.find(main.getWindow().getDecorView(), RecyclerView.class);
+        String closed = main.getString(R.string.acs_door_state_close);
+        waitFor("the door's card", () -> CloudUser.rowTexts(list).contains(closed));
+        View card = null;
+        for (int i = 0; card == null; i++) {
+            list.scrollToPosition(i);
+            UserSteps.settle();
+            card = list.findViewById(R.id.card_entrace_layout);
+        }
+        UserSteps.tap(card);
+        Activity screen = UserSteps.openNext();
+        UserSteps.tap(screen, R.id.title_setting_iv);
+        Activity settings = UserSteps.openNext();
+
+        // the open time: 10 s shown, 45 s picked two items further down the wheel
+        RecyclerView rows = settings.findViewById(R.id.recycler_view);
+        TextView openTime = row(rows, R.id.open_door_info);
+        assertEquals("10s", openTime.getText().toString());
+        UserSteps.tap((View) openTime.getParent());
+        Dialog time = ShadowDialog.getLatestDialog();
+        LoopView wheel = time.findViewById(R.id.loop_min);
+        drag(time, wheel, 2);
+        UserSteps.tap(time.findViewById(R.id.determine_iv));
+        waitFor("the new open time", () -> door.doorOpenTime == 45);
+        assertEquals("45s", openTime.getText().toString());
+
+        // the password: a wrong current one is refused, the right one sets the new one
+        row(rows, R.id.open_door_info);
+        UserSteps.tap((View) UserSteps.findText(rows, settings.getString(R.string.device_password)).getParent());
+        Activity password = UserSteps.openNext();
+        UserSteps.type(password, R.id.old_pwd_et, "111111");
+        UserSteps.type(password, R.id.new_pwd_et, "135790");
+        UserSteps.type(password, R.id.confirm_pwd_et, "135790");
+        UserSteps.tap(password, R.id.save_btn);
+        assertEquals(password.getString(R.string.entrace_validate_pwd_fail), ShadowToast.getTextOfLatestToast());
+        assertEquals("123456", door.doorPassword);
+        UserSteps.type(password, R.id.old_pwd_et, "123456");
+        UserSteps.tap(password, R.id.save_btn);
+        waitFor("the new password", () -> "135790".equals(door.doorPassword));
+        assertTrue(password.isFinishing());
+
+        // always open, with the new password
+        UserSteps.tap(screen, R.id.always_open_layout);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        for (char c : "135790".toCharArray()) {
+            dialog.findViewById(KEYS[c - '0']).performClick();
+            shadowOf(Looper.getMainLooper()).idle(); // the keys take one tap at a time
+        }
+        waitFor("the door always open", () -> door.doorState == 2);
+        String open = screen.getString(R.string.acs_door_state_open);
+        waitFor("the screen shows it open", () -> open.contentEquals(((TextView) screen.findViewById(R.id.door_status_tv)).getText()));
+    }
+
+    /** The settings row's view of this id, scrolled to. */
+    private static <T extends View> T row(RecyclerView rows, int id) throws InterruptedException {
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+            rows.scrollToPosition(i);
+            UserSteps.settle();
+            if (rows.findViewById(id) != null) {
+                rows.scrollToPosition(i + 1);
+                UserSteps.settle();
+                return rows.findViewById(id);
+            }
+        }
+        throw new AssertionError("no row of " + rows.getResources().getResourceEntryName(id));
+    }
+
+    /** Drags the wheel up by the given number of items, slowly, as a finger does; the wheel is drawn as it moves. */
+    private static void drag(Dialog dialog, LoopView wheel, int items) throws InterruptedException {
+        View decor = dialog.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        float step = wheel.lineSpacingMultiplier * wheel.maxTextHeight;
+        float y = wheel.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+        for (int i = 1; i <= items * 2; i++) { // half an item (one text height) a move
+            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 200, MotionEvent.ACTION_MOVE, 10, y - i * step / 2, 0));
+        }
+        decor.draw(new Canvas(bitmap));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + items * 400 + 600, MotionEvent.ACTION_UP, 10, y - items * step, 0));
+        UserSteps.settle();
+    }
+}
