@@ -117,4 +117,18 @@ public final class CloudUser {
         UserSteps.tap(((View) shown.getParent()).findViewById(R.id.device_setting_iv));
         return UserSteps.openNext();
     }
+
+    /** The view of this id in a row of the settings screen's list, scrolled to. */
+    public static <T extends View> T settingRow(RecyclerView rows, int id) throws InterruptedException {
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+            rows.scrollToPosition(i);
+            UserSteps.settle();
+            if (rows.findViewById(id) != null) {
+                rows.scrollToPosition(i + 1);
+                UserSteps.settle();
+                return rows.findViewById(id);
+            }
+        }
+        throw new AssertionError("no row of " + rows.getResources().getResourceEntryName(id));
+    }
 }

@@ -68,7 +68,7 @@ public class DoorSettingsTest {
 
         // the open time: 10 s shown, 45 s picked two items further down the wheel
         RecyclerView rows = settings.findViewById(R.id.recycler_view);
-        TextView openTime = row(rows, R.id.open_door_info);
+        TextView openTime = CloudUser.settingRow(rows, R.id.open_door_info);
         assertEquals("10s", openTime.getText().toString());
         UserSteps.tap((View) openTime.getParent());
         Dialog time = ShadowDialog.getLatestDialog();
@@ -79,7 +79,7 @@ public class DoorSettingsTest {
         assertEquals("45s", openTime.getText().toString());
 
         // the password: a wrong current one is refused, the right one sets the new one
-        row(rows, R.id.open_door_info);
+        CloudUser.settingRow(rows, R.id.open_door_info);
         UserSteps.tap((View) UserSteps.findText(rows, settings.getString(R.string.device_password)).getParent());
         Activity password = UserSteps.openNext();
         UserSteps.type(password, R.id.old_pwd_et, "111111");
@@ -103,20 +103,6 @@ public class DoorSettingsTest {
         waitFor("the door always open", () -> door.doorState == 2);
         String open = screen.getString(R.string.acs_door_state_open);
         waitFor("the screen shows it open", () -> open.contentEquals(((TextView) screen.findViewById(R.id.door_status_tv)).getText()));
-    }
-
-    /** The settings row's view of this id, scrolled to. */
-    private static <T extends View> T row(RecyclerView rows, int id) throws InterruptedException {
-        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
-            rows.scrollToPosition(i);
-            UserSteps.settle();
-            if (rows.findViewById(id) != null) {
-                rows.scrollToPosition(i + 1);
-                UserSteps.settle();
-                return rows.findViewById(id);
-            }
-        }
-        throw new AssertionError("no row of " + rows.getResources().getResourceEntryName(id));
     }
 
     /** Drags the wheel up by the given number of items, slowly, as a finger does; the wheel is drawn as it moves. */

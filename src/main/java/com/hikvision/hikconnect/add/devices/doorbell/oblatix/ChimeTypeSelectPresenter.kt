@@ -14,8 +14,9 @@ class ChimeTypeSelectPresenter(val view: ChimeTypeSelectContract.View2,private v
      */
     fun getDeviceChimeInfo(deviceId: String) {
         view.showMessage("")
-        // The second argument is always 1 here.
-        val observable = RetrofitFactory.getDomainRetrofit().create(DeviceApi::class.java).getDeviceChimeInfo(deviceId, 1)
+        // The second argument is always 1 here. The v3 client, as the settings row and the chime setter use it: the
+        // other client sends a GET without the session.
+        val observable = RetrofitFactory.getDomainRetrofitType1().create(DeviceApi::class.java).getDeviceChimeInfo(deviceId, 1)
         subscribeInBackground(observable, ChimeInfoObserver(this))
     }
 
