@@ -78,6 +78,7 @@ public final class CloudServer {
                 MessageEndpoints.register(instance);
                 RecordEndpoints.register(instance);
                 DeviceListEndpoints.register(instance);
+                EvbezaEndpoints.register(instance);
             } catch (Exception e) {
                 throw new IllegalStateException("the cloud server stand-in could not start", e);
             }

@@ -15,6 +15,10 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import cloudserver.DeviceEndpoints;
+import cloudserver.Devices;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.elvoro.Laview.AppProcessTestRunner;
 import com.elvoro.Laview.CloudUser;
@@ -28,6 +32,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import panelcloud.PanelCloud;
@@ -44,10 +50,15 @@ import unnamed.PyroClientHelper;
 public class EvbezaPanelTest {
 
     private PanelCloud.Panel panel;
+    private Devices.Device record;
 
     @Before
     public void aUserIsSignedInAndThePanelReportsToTheCloud() throws Exception {
         String id = Long.toString(System.nanoTime());
+        // the panel as the account's device list holds it (added under a name of the user's)
+        record = DeviceEndpoints.devices.create("PYRO" + id, "", "evbeza", 0);
+        record.owner = "panel" + id + "@example.com";
+        record.name = "Home panel";
         CloudUser.signIn("panel" + id + "@example.com");
         panel = PanelCloud.get().addPanel("PYRO" + id, "Secret1", "1234");
         panel.addArea(1, "House");
@@ -188,5 +199,32 @@ public class EvbezaPanelTest {
         View list = history.findViewById(R.id.main_layout);
         waitFor(() -> list.getVisibility() == View.VISIBLE);
         assertEquals("the panel's event log shows", View.VISIBLE, list.getVisibility());
+    }
+
+    @Test
+    public void thePanelIsRenamedAndDeletedFromItsSettings() throws Exception {
+        EvbezaMainActivity screen = connected();
+        UserSteps.tap(screen.mTitleBar.rightLayout.getChildAt(0));
+        Activity settings = UserSteps.openNext();
+        assertEquals(EvbezaSetting.class, settings.getClass());
+        UserSteps.tap(settings, R.id.device_info_layout);
+        Activity rename = UserSteps.openNext();
+        TitleBar titleBar = rename.findViewById(R.id.title_bar);
+        View confirm = titleBar.rightLayout.getChildAt(titleBar.rightLayout.getChildCount() - 1);
+        UserSteps.type(rename, R.id.name_text, "  ");
+        UserSteps.tap(confirm);
+        assertEquals(rename.getString(R.string.company_addr_is_empty), ShadowToast.getTextOfLatestToast());
+        UserSteps.type(rename, R.id.name_text, "Villa panel");
+        UserSteps.tap(confirm);
+        CloudUser.waitFor("the new name", () -> "Villa panel".equals(record.name));
+        assertTrue(rename.isFinishing());
+
+        UserSteps.tap(settings, R.id.delete_device);
+        ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.content_list);
+        menu.performItemClick(null, 0, 0);
+        UserSteps.settle();
+        UserSteps.tap(((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        CloudUser.waitFor("the panel deleted", () -> record.owner == null);
+        assertTrue(settings.isFinishing());
     }
 }
