@@ -82,6 +82,7 @@ public final class CloudServer {
                 DeviceSettingEndpoints.register(instance);
                 PresetEndpoints.register(instance);
                 CallEndpoints.register(instance);
+                EvbezaEndpoints.register(instance);
             } catch (Exception e) {
                 throw new IllegalStateException("the cloud server stand-in could not start", e);
             }
