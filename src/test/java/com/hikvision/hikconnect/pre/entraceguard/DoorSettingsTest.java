@@ -79,8 +79,13 @@ public class DoorSettingsTest {
         assertEquals("45s", openTime.getText().toString());
 
         // the password: a wrong current one is refused, the right one sets the new one
-        CloudUser.settingRow(rows, R.id.open_door_info);
-        UserSteps.tap((View) UserSteps.findText(rows, settings.getString(R.string.device_password)).getParent());
+        TextView passwordRow = null;
+        for (int i = 0; passwordRow == null && i < rows.getAdapter().getItemCount(); i++) {
+            rows.scrollToPosition(i);
+            UserSteps.settle();
+            passwordRow = UserSteps.findText(rows, settings.getString(R.string.device_password));
+        }
+        UserSteps.tap((View) passwordRow.getParent());
         Activity password = UserSteps.openNext();
         UserSteps.type(password, R.id.old_pwd_et, "111111");
         UserSteps.type(password, R.id.new_pwd_et, "135790");
