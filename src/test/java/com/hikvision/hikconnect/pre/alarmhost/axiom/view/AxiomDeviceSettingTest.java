@@ -1,0 +1,144 @@
+package com.hikvision.hikconnect.pre.alarmhost.axiom.view;
+
+import static com.elvoro.Laview.CloudUser.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import cloudserver.DeviceEndpoints;
+import cloudserver.Devices;
+import cloudserver.PassThroughDevice;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.elvoro.Laview.AppProcessTestRunner;
+import com.elvoro.Laview.CloudUser;
+import com.elvoro.Laview.Taps;
+import com.elvoro.Laview.UserSteps;
+import com.hikvision.hikconnect.R;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import unnamed.AlarmHostCache;
+import unnamed.DeviceManager2;
+
+/**
+ * The axiom hub's settings, opened from its screen's title: the hub's name, serial, battery and language; its cards
+ * listed, one added as it is held to the hub (a blank name refused), one deleted, each read back from the hub.
+ */
+@RunWith(AppProcessTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class AxiomDeviceSettingTest {
+
+    private static final String SERIAL = "AXIOMHUB02";
+
+    @Test
+    public void theHubsInfoAndCardsAreShownAddedAndDeleted() throws Exception {
+        Devices.Device account = DeviceEndpoints.devices.create(SERIAL, "ABCDEF", "DS-PWA32", 1);
+        account.owner = "cardowner";
+        account.name = "Home hub";
+        PassThroughDevice hub = PassThroughDevice.add(SERIAL, PassThroughDevice.AXIOM_HUB);
+        hub.battery = 80;
+        hub.language = "Italian";
+        for (String name : new String[] {"Alice", "Bob"}) {
+            PassThroughDevice.Card card = new PassThroughDevice.Card();
+            card.id = hub.cards.size() + 1;
+            card.name = name;
+            card.seq = "C00" + card.id;
+            hub.cards.add(card);
+        }
+        CloudUser.signIn("cardowner");
+        waitFor("the hub in the account's list", () -> DeviceManager2.getInstance().getDeviceBySerial(SERIAL) != null);
+        AlarmHostCache.getInstance().setCurrentSerial(SERIAL);
+        ARouter.getInstance().build("/device/alarm/axiomHubMainActivity").navigation();
+        Activity screen = UserSteps.openNext();
+        Taps.tapTitleRight(screen, R.id.title_bar);
+        Activity settings = UserSteps.openNext();
+        waitFor("the hub's battery and language", () -> CloudUser.texts(settings).containsAll(List.of("80%", "Italian")));
+        assertTrue(CloudUser.texts(settings).containsAll(List.of("Home hub", SERIAL)));
+        assertTrue("the hub takes cards", settings.findViewById(R.id.gl_card).isShown());
+
+        UserSteps.tap(settings, R.id.ly_card);
+        Activity cards = UserSteps.openNext();
+        ListView list = cards.findViewById(R.id.lv_card);
+        waitFor("the hub's two cards", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        assertEquals(List.of("Alice", "Bob"), shown(list));
+
+        hub.cardHeld = "C042";
+        UserSteps.tap(cards, R.id.rly_add_card);
+        Activity add = UserSteps.openNext();
+        waitFor("the held card's number", () -> CloudUser.texts(add).contains("C042"));
+        UserSteps.type(add, R.id.et_name, "");
+        UserSteps.tap(add, R.id.btn_save);
+        assertFalse("a blank name is refused", add.isFinishing());
+        UserSteps.type(add, R.id.et_name, "Carol");
+        UserSteps.tap(add, R.id.btn_save);
+        waitFor("the card added to the hub", () -> hub.cards.size() == 3);
+        assertEquals("Carol", hub.cards.get(2).name);
+        assertEquals("C042", hub.cards.get(2).seq);
+        Taps.back(add, cards);
+        waitFor("the list shows it", () -> shown(list).equals(List.of("Alice", "Bob", "Carol")));
+
+        list.performItemClick(null, 1, 1);
+        Activity card = UserSteps.openNext();
+        waitFor("Bob's settings", () -> CloudUser.texts(card).contains("Bob"));
+        UserSteps.tap(card, R.id.delete_btn);
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("Bob's card gone from the hub", () -> hub.cards.size() == 2);
+        assertEquals("Carol", hub.cards.get(1).name);
+        Taps.back(card, cards);
+        waitFor("the list without it", () -> shown(list).equals(List.of("Alice", "Carol")));
+    }
+
+    /**
+     * A card is added only as it is held to the hub and while the hub has room: with none held the add screen asks
+     * whether to go on (cancel closes it), with the hub full it closes; the hub keeps its one card.
+     */
+    @Test
+    public void aCardIsAddedOnlyWhenHeldAndWithRoom() throws Exception {
+        PassThroughDevice hub = PassThroughDevice.add(SERIAL, PassThroughDevice.AXIOM_HUB);
+        hub.cardMax = 1;
+        PassThroughDevice.Card card = new PassThroughDevice.Card();
+        card.id = 1;
+        card.seq = "C001";
+        hub.cards.add(card);
+        CloudUser.signIn("fullowner");
+        AlarmHostCache.getInstance().setCurrentSerial(SERIAL);
+        Activity cards = UserSteps.open(new Intent(RuntimeEnvironment.getApplication(), CardManagementActivity.class));
+        ListView list = cards.findViewById(R.id.lv_card);
+        waitFor("the card's number", () -> shown(list).equals(List.of("C001")));
+
+        UserSteps.tap(cards, R.id.rly_add_card);
+        Activity none = UserSteps.openNext();
+        waitFor("the hub's answer", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(none.getString(R.string.not_operate_time_limit), shadowOf(ask).getMessage().toString());
+        UserSteps.tap(ask.getButton(DialogInterface.BUTTON_NEGATIVE));
+        assertTrue(none.isFinishing());
+
+        hub.cardHeld = "C002";
+        UserSteps.tap(cards, R.id.rly_add_card);
+        Activity full = UserSteps.openNext();
+        waitFor("the add screen closed", full::isFinishing);
+        assertEquals(1, hub.cards.size());
+    }
+
+    /** The names the list's rows show. */
+    private static List<String> shown(ListView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            names.add(String.valueOf(((android.widget.TextView) row.findViewById(R.id.alarm_output_textview)).getText()));
+        }
+        return names;
+    }
+}
