@@ -10,6 +10,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 import cloudserver.DeviceEndpoints;
@@ -130,6 +133,49 @@ public class AxiomDeviceSettingTest {
         Activity full = UserSteps.openNext();
         waitFor("the add screen closed", full::isFinishing);
         assertEquals(1, hub.cards.size());
+    }
+
+    /**
+     * A remote control paired from the hub's wireless tab (the hub takes no device by QR code): its number shown, the name
+     * given is the hub's, and the tab lists it beside the one the hub had.
+     */
+    @Test
+    public void aRemoteIsPairedFromTheWirelessTab() throws Exception {
+        PassThroughDevice hub = PassThroughDevice.add(SERIAL, PassThroughDevice.AXIOM_HUB);
+        PassThroughDevice.Card remote = new PassThroughDevice.Card();
+        remote.id = 1;
+        remote.name = "Keyfob 1";
+        remote.seq = "R001";
+        hub.remotes.add(remote);
+        CloudUser.signIn("remoteowner");
+        AlarmHostCache.getInstance().setCurrentSerial(SERIAL);
+        ARouter.getInstance().build("/device/alarm/axiomHubMainActivity").navigation();
+        FragmentActivity screen = (FragmentActivity) UserSteps.openNext();
+        waitFor("the hub's screen", () -> screen.findViewById(R.id.tv_wireless_device) != null);
+        UserSteps.tap(screen, R.id.tv_wireless_device);
+        Fragment tab = shownTab(screen);
+        RecyclerView list = tab.getView().findViewById(R.id.rv_zone_wireless_device);
+        waitFor("the hub's remote", () -> CloudUser.rowTexts(list).contains("Keyfob 1"));
+
+        hub.remoteHeld = "R777";
+        UserSteps.tap(tab.getView().findViewById(R.id.tv_add_device));
+        Activity add = UserSteps.openNext();
+        waitFor("the remote's number", () -> CloudUser.texts(add).contains("R777"));
+        UserSteps.type(add, R.id.et_name, "Keyfob 2");
+        UserSteps.tap(add, R.id.btn_save);
+        waitFor("the remote paired with the hub", () -> hub.remotes.size() == 2);
+        assertEquals("Keyfob 2", hub.remotes.get(1).name);
+        assertTrue(add.isFinishing());
+        waitFor("the tab lists it", () -> CloudUser.rowTexts(list).containsAll(List.of("Keyfob 1", "Keyfob 2")));
+    }
+
+    private static Fragment shownTab(FragmentActivity screen) {
+        for (Fragment page : screen.getSupportFragmentManager().getFragments()) {
+            if (page instanceof ZoneWirelessDeviceFragment && page.isVisible()) {
+                return page;
+            }
+        }
+        throw new AssertionError("no tab shown");
     }
 
     /** The names the list's rows show. */
