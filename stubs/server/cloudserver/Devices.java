@@ -129,10 +129,12 @@ public final class Devices {
         m.putAll(d.itemFields);
         PassThroughDevice door = d.model.startsWith("DS-K") ? PassThroughDevice.get(d.serial) : null;
         if (door != null) {
-            // the door's state as the list's cards and the door screen read it (1 closed) and how long it opens
+            // the door's state as the list's cards and the door screen read it (1 closed), how long it opens and
+            // whether its password is set (the door dialog's pwdStatus)
             Map<String, Object> ext = new LinkedHashMap<>();
             ext.put("status", door.doorState);
             ext.put("openDoorTime", door.doorOpenTime);
+            ext.put("pwdStatus", door.doorPassword != null ? 1 : 0);
             m.put("deviceExtStatus", ext);
         }
         return m;

@@ -19,6 +19,9 @@ public class DeviceExtStatus {
     /** The status value last reported for the device (DeviceStatusEvent). */
     @ReportKey(value = "status")
     public int status;
+    /** 1 where the door's password is set; the door dialog asks for it instead of the safe mode page. */
+    @ReportKey(value = "pwdStatus")
+    public int pwdStatus;
 
     public int getBatteryStatus() {
         return batteryStatus;

@@ -34,7 +34,7 @@ public class EntraceDoorOperateDialogPresent extends BasePresenter implements En
     }
 
     public final boolean isPasswordSet() {
-        // True only when pwdStatus is 1. A null device or null guard info counts as no password.
-        return (this.deviceInfo == null || this.deviceInfo.entraceGuardInfo == null || this.deviceInfo.entraceGuardInfo.pwdStatus != 1) ? false : true;
+        // True only when pwdStatus is 1. A null device or null ext status counts as no password.
+        return (this.deviceInfo == null || this.deviceInfo.deviceExtStatus == null || this.deviceInfo.deviceExtStatus.pwdStatus != 1) ? false : true;
     }
 }

@@ -9,8 +9,8 @@ import android.widget.EditText;
 
 import com.hikvision.hikconnect.R;
 import com.videogo.app.BaseActivity;
+import com.videogo.device.DeviceExtStatus;
 import com.videogo.device.DeviceInfoEx;
-import com.videogo.device.EntraceGuardInfo;
 import com.videogo.exception.AlarmHostException;
 import com.videogo.pre.biz.BizFactory;
 import com.videogo.pre.biz.device.IEntraceGuardBiz;
@@ -106,10 +106,10 @@ public class EntracePwdOperateActivity extends BaseActivity implements View.OnCl
                 // the door now has a password: the dialog's pages ask for it instead of the safe mode page
                 DeviceInfoEx device = DeviceManager2.getInstance().getDeviceBySerial(deviceSerial);
                 if (device != null) {
-                    if (device.entraceGuardInfo == null) {
-                        device.entraceGuardInfo = new EntraceGuardInfo();
+                    if (device.deviceExtStatus == null) {
+                        device.deviceExtStatus = new DeviceExtStatus();
                     }
-                    device.entraceGuardInfo.pwdStatus = 1;
+                    device.deviceExtStatus.pwdStatus = 1;
                 }
                 sendBroadcast(new Intent("SET_PASSWORD_BROAD_ACTION"));
                 finish();
