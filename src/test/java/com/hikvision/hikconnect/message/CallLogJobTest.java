@@ -24,6 +24,7 @@ import com.elvoro.Laview.AppProcessTestRunner;
 import com.elvoro.Laview.Taps;
 import com.hikvision.hikconnect.main.MainTabActivity;
 import com.hikvision.hikconnect.message.calling.CallingLogListFragment;
+import com.videogo.pre.model.camera.SimpleDeviceCameraPair;
 import com.videogo.pre.model.message.CallingInfo;
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +35,8 @@ import unnamed.R;
 
 /**
  * The calls of the account's doorbell on the message tab's call log page: newest first; a tapped call opens its
- * detail (from the device, its time) and is read; read all; a checked call deleted after the confirmation.
+ * detail (from the device, its time) and is read, and plays its doorbell live; read all; a checked call deleted
+ * after the confirmation.
  */
 @RunWith(AppProcessTestRunner.class)
 public class CallLogJobTest {
@@ -71,6 +73,11 @@ public class CallLogJobTest {
         assertTrue(findText(shownDetail.getWindow().getDecorView(),
                 shownDetail.getString(R.string.from) + "Front door") != null);
         assertTrue(findText(shownDetail.getWindow().getDecorView(), "2026-12-12 20:40:00") != null);
+        // the call's page plays its doorbell live
+        tap(shownDetail.findViewById(R.id.menu_play));
+        ArrayList<SimpleDeviceCameraPair> live = nextScreen().getParcelableArrayListExtra("deviceCameras");
+        assertEquals("D30000001", live.get(0).getDeviceSerial());
+        assertEquals(1, live.get(0).getChannelNo());
 
         // edit mode: read all, then a checked call deleted (cancelled once)
         View calls = callPage(main).getView();
