@@ -28,7 +28,6 @@ public class AlarmLogInfoEx extends AlarmLogInfo implements android.os.Parcelabl
     public int delayTime;
     public int deleteStatus;
     public int devVideoFlag;
-    public String deviceId;
     public String deviceName;
     public String displayTime;
     public int eventCode;
@@ -58,7 +57,6 @@ public class AlarmLogInfoEx extends AlarmLogInfo implements android.os.Parcelabl
     public String sourceName;
     public String squareTitle;
     public String squareUrl;
-    public int subMessageType;
     public String taskInfo;
     public String[] urls;
 
@@ -122,7 +120,6 @@ public class AlarmLogInfoEx extends AlarmLogInfo implements android.os.Parcelabl
         delayTime = (Integer) in.readValue(null);
         deleteStatus = (Integer) in.readValue(null);
         devVideoFlag = (Integer) in.readValue(null);
-        deviceId = (String) in.readValue(null);
         deviceName = (String) in.readValue(null);
         displayTime = (String) in.readValue(null);
         eventCode = (Integer) in.readValue(null);
@@ -152,7 +149,6 @@ public class AlarmLogInfoEx extends AlarmLogInfo implements android.os.Parcelabl
         sourceName = (String) in.readValue(null);
         squareTitle = (String) in.readValue(null);
         squareUrl = (String) in.readValue(null);
-        subMessageType = (Integer) in.readValue(null);
         taskInfo = (String) in.readValue(null);
         urls = (String[]) in.readValue(null);
     }
@@ -196,7 +192,6 @@ public class AlarmLogInfoEx extends AlarmLogInfo implements android.os.Parcelabl
         dest.writeValue(delayTime);
         dest.writeValue(deleteStatus);
         dest.writeValue(devVideoFlag);
-        dest.writeValue(deviceId);
         dest.writeValue(deviceName);
         dest.writeValue(displayTime);
         dest.writeValue(eventCode);
@@ -226,7 +221,6 @@ public class AlarmLogInfoEx extends AlarmLogInfo implements android.os.Parcelabl
         dest.writeValue(sourceName);
         dest.writeValue(squareTitle);
         dest.writeValue(squareUrl);
-        dest.writeValue(subMessageType);
         dest.writeValue(taskInfo);
         dest.writeValue(urls);
     }

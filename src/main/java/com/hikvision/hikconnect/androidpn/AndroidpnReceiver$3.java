@@ -31,7 +31,7 @@ final class AndroidpnReceiver$3 extends AsyncListener<LoginRespV3, VideoGoNetSDK
         }
         AndroidpnLog.logDebug("AndroidpnReceiver", "session失效后 推送帐户自动登录成功");
         // 调用取callerinfo
-        IntercomRepository.getCallerInfo(alarmLogInfoEx.deviceId)
+        IntercomRepository.getCallerInfo(alarmLogInfoEx.deviceSerial)
                 .asyncGet(new AndroidpnReceiver$3$1(this));
     }
 

@@ -78,7 +78,7 @@ public class AndroidpnReceiver extends BroadcastReceiver {
         AlarmLogInfoEx alarmLogInfoEx = AnalyzePushMessageManager.parseNotificationIntent(context, intent);
         if (alarmLogInfoEx != null){
             int messageType = alarmLogInfoEx.msgType;
-            int subType = alarmLogInfoEx.subMessageType;
+            int subType = alarmLogInfoEx.alarmType;
             // Sub type 100 is consumed once while the intercept-hangup switch is on: the switch is
             // cleared so only the first such hang-up is swallowed.
             if (subType == 100 && AppPreferences.interceptHangupSwitch.get()) {
@@ -86,7 +86,7 @@ public class AndroidpnReceiver extends BroadcastReceiver {
                 AppPreferences.interceptHangupSwitch.set(false);
                 AndroidpnLog.info("AndroidpnReceiver","onReceive: INTERCEP_HANGUP succeed,subtype = "+subType);
             }
-            AndroidpnLog.info("AndroidpnReceiver", "Received message messageType = " + messageType + ",subType = " + alarmLogInfoEx.subMessageType);
+            AndroidpnLog.info("AndroidpnReceiver", "Received message messageType = " + messageType + ",subType = " + alarmLogInfoEx.alarmType);
 
             // Device info messages are reported as their sub type plus one, intercepted hang-ups as 0
             if (1 == messageType) {
@@ -164,7 +164,7 @@ public class AndroidpnReceiver extends BroadcastReceiver {
             alarmLogInfoEx.alarmRingtone = intent.getStringExtra("NOTIFICATION_SOUND");
 
             int messageType = alarmLogInfoEx.msgType;
-            int subMsgTYpe = alarmLogInfoEx.subMessageType;
+            int subMsgTYpe = alarmLogInfoEx.alarmType;
 
             // While the loading or fingerprint login screen is on top nothing is shown, to keep
             // the startup flow uninterrupted.
@@ -247,7 +247,7 @@ public class AndroidpnReceiver extends BroadcastReceiver {
                             } else {
                                 // Other intercom types fetch caller info asynchronously; the
                                 // receiver may have returned before the callback runs.
-                                IntercomRepository.getCallerInfo(alarmLogInfoEx.deviceId)
+                                IntercomRepository.getCallerInfo(alarmLogInfoEx.deviceSerial)
                                         .asyncGet(new AndroidpnReceiver$1(this, alarmLogInfoEx, context));
                             }
                         } else if (subMsgTYpe == 4 ||
@@ -306,7 +306,7 @@ public class AndroidpnReceiver extends BroadcastReceiver {
                     case 3:
                         if (subMsgTYpe == 3) {
                             intentJump = new Intent(context, EmptyActivity.class);
-                            intentJump.putExtra("com.videogo.EXTRA_DEVICE_ID", alarmLogInfoEx.deviceId);
+                            intentJump.putExtra("com.videogo.EXTRA_DEVICE_ID", alarmLogInfoEx.deviceSerial);
                             intentJump.putExtra("com.videogo.EXTRA_CHANNEL_NO", alarmLogInfoEx.channelNo);
                             intentJump.putExtra("com.videogo.CALL_ID", alarmLogInfoEx.callId);
                             intentJump.putExtra("com.videogo.ALARM_OCCUR_TIME", alarmLogInfoEx.alarmOccurTime);
@@ -519,7 +519,7 @@ public class AndroidpnReceiver extends BroadcastReceiver {
         callerInfo.setAlarmOccurTime(infoEx.alarmOccurTime);
         ARouter.getInstance().build("/liveplay/ring")
                 .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                .withString("com.videogo.EXTRA_DEVICE_ID", infoEx.deviceId)
+                .withString("com.videogo.EXTRA_DEVICE_ID", infoEx.deviceSerial)
                 .withInt("com.videogo.EXTRA_CHANNEL_NO", infoEx.channelNo)
                 .withSerializable("com.videogo.EXTRA_CALLER_INFO", callerInfo)
                 .navigation();
