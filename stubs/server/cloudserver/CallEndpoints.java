@@ -1,6 +1,7 @@
 // Part of the cloud server stand-in: the video intercom calls of doorbell and intercom devices, as the ring page reads
 // and sets them (IntercomRepository and VideoIntercomApi): a call's status and caller, answer, refuse and hang up, the
-// remote unlock of a door. What exists comes from the run: a call is what a device of an account makes through ring.
+// remote unlock of a door; the call's push. What exists comes from the run: a call is what a device of an account
+// makes through ring.
 package cloudserver;
 
 import com.google.gson.Gson;
@@ -52,7 +53,7 @@ public final class CallEndpoints {
 
     /**
      * A device rings its owner: a caller of the device type, with its locks, stands at the door. The call is put in the
-     * owner's call log too; the device's call.
+     * owner's call log too and pushed to the owner's push tokens; the device's call.
      */
     public static Call ring(String serial, int channelNo, int devType, int lockNum) {
         CloudServer.get();
@@ -61,9 +62,12 @@ public final class CallEndpoints {
         call.devType = devType;
         call.lockNum = lockNum;
         call.status = RINGING;
-        call.callingId = MessageEndpoints.call(device.owner, serial, channelNo,
-                new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
+        String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
+        call.callingId = MessageEndpoints.call(device.owner, serial, channelNo, time);
         CALLS.put(serial, call);
+        // the call's push (device status message 3, sub type 3: a call): "3,3,time,serial,channel"
+        MessageEndpoints.push(device.owner, call.callingId, "3,3," + time + "," + serial + "," + channelNo,
+                device.name != null ? device.name : serial);
         return call;
     }
 

@@ -342,16 +342,21 @@ public final class MessageEndpoints {
 
     /** An alarm message pushed to each token of its account: "1,time,serial,channel,type,picture". */
     private void push(String userName, Alarm alarm) {
-        for (Map.Entry<String, String> entry : pushTokens.entrySet()) {
+        push(userName, alarm.alarmId, "1," + alarm.alarmStartTime + "," + alarm.deviceSerial + "," + alarm.channelNo
+                + "," + alarm.alarmType + "," + alarm.picUrl, alarm.deviceSerial);
+    }
+
+    /** A message pushed to each token of the account: its id, its fields ("ext") and its text. */
+    static void push(String userName, String id, String ext, String message) {
+        for (Map.Entry<String, String> entry : instance.pushTokens.entrySet()) {
             if (entry.getValue().equals(userName)) {
                 Map<String, String> push = new LinkedHashMap<>();
                 push.put("token", entry.getKey());
-                push.put("id", alarm.alarmId);
-                push.put("ext", "1," + alarm.alarmStartTime + "," + alarm.deviceSerial + "," + alarm.channelNo + ","
-                        + alarm.alarmType + "," + alarm.picUrl);
-                push.put("message", alarm.deviceSerial);
+                push.put("id", id);
+                push.put("ext", ext);
+                push.put("message", message);
                 push.put("t", String.valueOf(System.currentTimeMillis()));
-                pushes.add(push);
+                instance.pushes.add(push);
             }
         }
     }

@@ -3,7 +3,10 @@ package com.hikvision.hikconnect.liveplay;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
@@ -12,15 +15,21 @@ import android.view.ViewGroup;
 import cloudserver.CallEndpoints;
 import cloudserver.DeviceEndpoints;
 import cloudserver.Devices;
+import cloudserver.MessageEndpoints;
 import com.elvoro.Laview.AppProcessTestRunner;
 import com.elvoro.Laview.CloudUser;
 import com.elvoro.Laview.UserSteps;
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.hikvision.hikconnect.androidpn.HcFirebaseMessagingService;
 import com.hikvision.hikconnect.liveplay.ring.page.RingLivePlayFragment;
 import com.hikvision.hikconnect.main.EmptyActivity;
+import com.videogo.pre.model.device.doorbell.CallerInfo;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -98,6 +107,50 @@ public class RingJobTest {
         told.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         LiveStand.settle();
         assertEquals(true, page.isFinishing());
+    }
+
+    @Test
+    public void theCallsPushOpensTheRingPage() throws Exception {
+        Devices.Device bell = DeviceEndpoints.devices.create("R10000003", "ABCDEF", "DB1", 1);
+        bell.owner = "door@example.com";
+        bell.name = "Yard";
+        CloudUser.signIn("door@example.com");
+        CloudUser.waitFor("the doorbell", () -> DeviceManager2.getInstance().getDeviceBySerial(bell.serial) != null);
+        String token = FirebaseInstanceId.getInstance().getToken();
+        CloudUser.waitFor("the token registered", () -> token.equals(MessageEndpoints.pushToken(bell.owner)));
+        // the user has left the app: another app's screen is on top
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(),
+                android.os.Process.myPid(), null);
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        org.robolectric.Shadows.shadowOf(am).setProcesses(List.of(process));
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName("home.screen", "home.screen.Home");
+        org.robolectric.Shadows.shadowOf(am).setTasks(List.of(task));
+
+        CallEndpoints.ring(bell.serial, 1, 1, 1);
+        Map<String, String> push = MessageEndpoints.pushes(token).get(0);
+        Intent intent = new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("from", "cloud")
+                .putExtra("google.message_id", push.get("id")).putExtra("google.sent_time", System.currentTimeMillis());
+        for (String key : new String[] {"id", "ext", "message", "t"}) {
+            intent.putExtra(key, push.get(key));
+        }
+        Robolectric.buildService(HcFirebaseMessagingService.class, intent).create().startCommand(0, 1);
+        LiveStand.settle();
+        Activity empty = LiveStand.openStarted();
+        assertEquals(EmptyActivity.class, empty.getClass());
+        CloudUser.waitFor("the ring page", () -> org.robolectric.Shadows.shadowOf(app).peekNextStartedActivity() != null);
+        // the storage permission asked for on the way (granted or not, the call goes on)
+        while (org.robolectric.Shadows.shadowOf(app).peekNextStartedActivity().getComponent() == null) {
+            org.robolectric.Shadows.shadowOf(app).getNextStartedActivity();
+        }
+        Activity page = LiveStand.openStarted();
+        // the push names no caller (intercom type 0): the page's own caller, devType 11
+        assertEquals(bell.serial, page.getIntent().getStringExtra("com.videogo.EXTRA_DEVICE_ID"));
+        assertEquals(1, page.getIntent().getIntExtra("com.videogo.EXTRA_CHANNEL_NO", 0));
+        assertEquals(11, ((CallerInfo) page.getIntent().getSerializableExtra("com.videogo.EXTRA_CALLER_INFO")).devType);
+        assertEquals(View.VISIBLE, buttons(page, "RingAnswerComponent").get(0).getVisibility());
     }
 
     /** The page's buttons that the component made (its portrait ones: the page stands upright), in their order. */
