@@ -1,5 +1,5 @@
 // Part of the cloud server stand-in: the device settings' endpoints of the app's cloud (a device's cameras and their
-// names, its time zone and time format, its safe mode plans), on the devices of Devices.
+// names, its time zone and time format, its safe mode plans, its disk status), on the devices of Devices.
 package cloudserver;
 
 import java.util.ArrayList;
@@ -86,5 +86,17 @@ public final class DeviceSettingEndpoints {
                     server.log("device " + d.serial + " safe mode plans " + plans);
                     return CloudServer.result(0);
                 }));
+        // the device's disk status, as its access server asks it (with diskStatus: as the device reports it after a format)
+        server.route("/api/device/storage/status", request -> {
+            Devices.Device d = DeviceEndpoints.devices.bySerial.get(request.param("serial", ""));
+            if (d == null) {
+                throw new java.util.NoSuchElementException("no device " + request.param("serial", ""));
+            }
+            if (request.param("diskStatus") != null) {
+                d.itemFields.put("diskStatus", request.param("diskStatus"));
+                server.log("device " + d.serial + " disk status " + request.param("diskStatus"));
+            }
+            return String.valueOf(d.itemFields.getOrDefault("diskStatus", ""));
+        });
     }
 }

@@ -60,7 +60,7 @@ public final class StorageAdapter extends BaseAdapter {
                                 int position = (Integer) holder.nameView.getTag();
                                 holder.subInfoView.setVisibility(View.VISIBLE);
                                 holder.subInfoView.setText(context.getString(R.string.storage_fomatting_dot)
-                                        + storages.get(position).formatProgress + "%");
+                                        + storages.get(position).formatRate + "%");
 
                                 // formatListener must be set before a format is confirmed; it is
                                 // called without a null check.
@@ -181,7 +181,7 @@ public final class StorageAdapter extends BaseAdapter {
                 break;
 
             case '3':
-                showFormatProgress(holder, storage.formatProgress);
+                showFormatProgress(holder, storage.formatRate);
                 break;
 
             case '9':

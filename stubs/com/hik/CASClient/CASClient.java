@@ -1,13 +1,18 @@
 // Stand-in for CASClient of the cloud access client SDK (not served).
 // A reachable access server kept in memory. Sessions carry cloud replay, download and upload (it holds no recording,
 // so a replay or download ends as failed); a device's defence, alarm sound, detectors and display command read back
-// what was set.
+// what was set; a device's disks are those of its disk status on the cloud platform, and a format runs on them.
 package com.hik.CASClient;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Scanner;
 import java.util.Set;
 import java.util.UUID;
 
@@ -16,11 +21,15 @@ public class CASClient {
     private static final int ERR_PARAMETER = 2;
     private static final int ERR_SESSION = 3;
     private static final int ERR_NO_SERVER = 4;
+    private static final int ERR_NO_DISK = 86;
+    private static final int ERR_FORMATTING = 87;
+    private static final int ERR_DEVICE_OFFLINE = 121;
 
     private int nextSession = 1;
     private final Map<Integer, CASClientCallback> sessions = new HashMap<>();
     private final Map<String, Object> settings = new HashMap<>();
     private final Map<String, Set<String>> detectors = new HashMap<>();
+    private final Map<String, List<ST_STORAGE_STATUS>> storage = new HashMap<>();
     private int lastError;
 
     public static CASClient getInstance() {
@@ -109,25 +118,87 @@ public class CASClient {
         return detectors(device).remove(serial) || fail(ERR_PARAMETER, false);
     }
 
-    /** The device's storage list: those that a format has touched. */
-    public synchronized boolean getDevStorageStatus(String language, ST_SERVER_INFO server, ST_DEV_INFO device,
-                                                    List<ST_STORAGE_STATUS> out, boolean useIp) {
+    /**
+     * The device's disks, last first (the app turns the list round), each a state of the device's disk status on the
+     * cloud platform (the setting videogo.server), fetched once. A format in progress moves on by half at each query;
+     * when it ends the disk is normal and the platform is told the device's new disk status.
+     */
+    public boolean getDevStorageStatus(String language, ST_SERVER_INFO server, ST_DEV_INFO device,
+                                       List<ST_STORAGE_STATUS> out, boolean useIp) {
         if (!reachable(server) || device == null || out == null) return fail(ERR_PARAMETER, false);
-        for (Map.Entry<String, Object> entry : settings.entrySet()) {
-            if (entry.getKey().startsWith(device.szDevSerial + "/storage/")) out.add((ST_STORAGE_STATUS) entry.getValue());
+        List<ST_STORAGE_STATUS> list = disks(device.szDevSerial);
+        if (list == null) return fail(ERR_DEVICE_OFFLINE, false);
+        StringBuilder states = new StringBuilder();
+        boolean formatted = false;
+        synchronized (this) {
+            for (ST_STORAGE_STATUS disk : list) {
+                if ("3".equals(disk.szStatus) && (disk.nFormatingRate += 50) >= 100) {
+                    disk.szStatus = "0";
+                    disk.nFormatingRate = 0;
+                    formatted = true;
+                }
+                ST_STORAGE_STATUS copy = new ST_STORAGE_STATUS();
+                copy.szStorageIndex = disk.szStorageIndex;
+                copy.szStorageType = disk.szStorageType;
+                copy.szStatus = disk.szStatus;
+                copy.nFormatingRate = disk.nFormatingRate;
+                out.add(0, copy);
+                states.append(disk.szStatus);
+            }
         }
-        return true;
+        if (formatted) platform("serial=" + device.szDevSerial + "&diskStatus=" + states);
+        return !out.isEmpty() || fail(ERR_NO_DISK, false);
     }
 
-    public synchronized boolean formatDisk(ST_SERVER_INFO server, String sessionId, ST_DEV_INFO device, int index, boolean useIp) {
+    public boolean formatDisk(ST_SERVER_INFO server, String sessionId, ST_DEV_INFO device, int index, boolean useIp) {
         if (!reachable(server) || device == null) return fail(ERR_PARAMETER, false);
-        ST_STORAGE_STATUS status = new ST_STORAGE_STATUS();
-        status.szStorageIndex = String.valueOf(index);
-        status.szStorageType = "0";
-        status.szStatus = "0";
-        status.nFormatingRate = 100;
-        settings.put(device.szDevSerial + "/storage/" + index, status);
-        return true;
+        List<ST_STORAGE_STATUS> list = disks(device.szDevSerial);
+        if (list == null) return fail(ERR_DEVICE_OFFLINE, false);
+        synchronized (this) {
+            if (index < 1 || index > list.size()) return fail(ERR_NO_DISK, false);
+            ST_STORAGE_STATUS disk = list.get(index - 1);
+            if ("3".equals(disk.szStatus) || "9".equals(disk.szStatus)) return fail("3".equals(disk.szStatus) ? ERR_FORMATTING : ERR_NO_DISK, false);
+            disk.szStatus = "3";
+            disk.nFormatingRate = 0;
+            return true;
+        }
+    }
+
+    /** The disks of the device, from its disk status on the cloud platform the first time; null when it has no such device. */
+    private List<ST_STORAGE_STATUS> disks(String serial) {
+        synchronized (this) {
+            if (storage.containsKey(serial)) return storage.get(serial);
+        }
+        String states = platform("serial=" + serial);
+        if (states == null) return null;
+        List<ST_STORAGE_STATUS> list = new ArrayList<>();
+        for (int i = 0; i < states.length(); i++) {
+            ST_STORAGE_STATUS disk = new ST_STORAGE_STATUS();
+            disk.szStorageIndex = String.valueOf(i + 1);
+            disk.szStorageType = "0";
+            disk.szStatus = states.substring(i, i + 1);
+            list.add(disk);
+        }
+        synchronized (this) {
+            if (!storage.containsKey(serial)) storage.put(serial, list);
+            return storage.get(serial);
+        }
+    }
+
+    /** Asks the cloud platform for a device's disk status (or sets it); null when it has no such device. */
+    private static String platform(String query) {
+        if (System.getProperty("videogo.server") == null) return null;
+        try {
+            URL url = new URL("http://" + System.getProperty("videogo.server") + "/api/device/storage/status?" + query);
+            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            try (Scanner body = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+                return body.hasNext() ? body.next().trim() : "";
+            } finally {
+                connection.disconnect();
+            }
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     /** No FTP server is set for any device. */

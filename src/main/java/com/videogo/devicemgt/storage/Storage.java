@@ -10,7 +10,6 @@ import java.util.*;
 public class Storage {
 
     public int capacity;
-    public int formatProgress;
     public int formatRate;
     public String index;
     public String name;

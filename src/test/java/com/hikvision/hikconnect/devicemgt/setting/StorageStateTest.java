@@ -17,17 +17,20 @@ import com.hikvision.hikconnect.devicemgt.storage.StorageStateActivity;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The storage row of a device's settings warns of a disk to format and opens the state of each of its disks. */
+/** The storage row of a device's settings warns of a disk to format, opens the state of each of its disks and formats one. */
 @RunWith(AppProcessTestRunner.class)
 public class StorageStateTest {
 
     @Test
-    public void theDisksShowTheirStates() throws Exception {
+    public void theDisksShowTheirStatesAndOneIsFormatted() throws Exception {
         Devices.Device yard = DeviceEndpoints.devices.create("L91000001", "ABCDEF", "DS-2CD2", 1);
         yard.owner = "storage@example.com";
         yard.name = "Yard";
         yard.support.put("support_local_storage", 1);
+        yard.support.put("support_cas", 1);
+        yard.support.put("support_disk", 1);
         yard.itemFields.put("diskNum", 2);
         yard.itemFields.put("diskStatus", "02");
 
@@ -44,5 +47,19 @@ public class StorageStateTest {
         assertEquals(2, texts.stream().filter(disks.getString(R.string.sdcard)::equals).count());
         assertTrue(texts.contains(disks.getString(R.string.status_normal)));
         assertTrue(texts.contains(disks.getString(R.string.storage_unformatted)));
+
+        // the unformatted card formatted: its access server runs the format, the screen follows it to its end
+        Taps.tap(disks.getWindow().getDecorView(), disks.getString(R.string.storage_unformatted));
+        Activity card = UserSteps.openNext();
+        CloudUser.waitFor("the card", () -> CloudUser.texts(card).contains(card.getString(R.string.storage_unformatted)));
+        Taps.tap(card.getWindow().getDecorView(), card.getString(R.string.storage_format));
+        Taps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), card.getString(R.string.storage_cancel));
+        assertTrue(CloudUser.texts(card).contains(card.getString(R.string.storage_unformatted)));
+        Taps.tap(card.getWindow().getDecorView(), card.getString(R.string.storage_format));
+        Taps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), card.getString(R.string.storage_sure));
+        // the screen follows both cards from the first look at the format's progress on
+        CloudUser.waitFor("the format's end",
+                () -> CloudUser.texts(card).stream().filter(card.getString(R.string.storage_normal)::equals).count() == 2);
+        assertEquals("00", yard.itemFields.get("diskStatus"));
     }
 }
