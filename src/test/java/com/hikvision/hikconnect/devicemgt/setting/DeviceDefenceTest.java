@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import cloudserver.DeviceEndpoints;
 import cloudserver.Devices;
 import com.elvoro.Laview.AppProcessTestRunner;
@@ -15,12 +16,15 @@ import com.elvoro.Laview.UserSteps;
 import com.hik.CASClient.CASClient;
 import com.hikvision.hikconnect.R;
 import com.hikvision.hikconnect.devicemgt.DetectionAlertActivity;
+import com.videogo.camera.CameraInfoEx;
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import unnamed.DeviceManager2;
 
 /** The defence (motion detection alarm) of a device from its settings: off, confirmed, and on again, through the access server. */
 @RunWith(AppProcessTestRunner.class)
@@ -53,6 +57,32 @@ public class DeviceDefenceTest {
         UserSteps.tap(alarmSwitch(alert));
         CloudUser.waitFor("defence on", () -> Integer.valueOf(1).equals(casDefence("L50000001")));
         CloudUser.waitFor("the message", () -> alert.getString(R.string.alarm_setted_success).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** A camera's notify switch (a row of the page's camera list) changes the value on the phone only: nothing is sent. */
+    @Test
+    public void cameraNotifyStaysOnThePhone() throws Exception {
+        Devices.Device hall = DeviceEndpoints.devices.create("L50000002", "ABCDEF", "DS-7604", 2);
+        hall.owner = "notify@example.com";
+        hall.name = "Hall";
+        hall.defence = 1;
+        hall.support.put("support_defence", 1);
+
+        Activity main = CloudUser.signIn("notify@example.com");
+        Activity settings = CloudUser.openDeviceSettings(main, "Hall");
+        DeviceEncryptTest.row(settings, R.id.defence_state);
+        Taps.tap(settings.getWindow().getDecorView(), settings.getString(R.string.on));
+        Activity alert = UserSteps.openNext();
+        ListView cameras = alert.findViewById(R.id.alarm_notification_lv);
+        List<CameraInfoEx> infos = DeviceManager2.getInstance().getDeviceBySerial("L50000002").getCameraList();
+
+        UserSteps.tap(cameras.getChildAt(1).findViewById(R.id.detection_alert_button));
+        assertEquals(0, infos.get(0).getAlarmNotify());
+        assertEquals(1, infos.get(1).getAlarmNotify());
+        UserSteps.tap(cameras.getChildAt(1).findViewById(R.id.detection_alert_button));
+        assertEquals(0, infos.get(1).getAlarmNotify());
+        assertEquals(null, casDefence("L50000002"));
+        assertEquals(1, hall.defence);
     }
 
     /** The page's alarm switch (the rows of its camera list above it hold switches of the same id). */
