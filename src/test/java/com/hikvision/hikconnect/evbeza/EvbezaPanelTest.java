@@ -3,6 +3,7 @@ package com.hikvision.hikconnect.evbeza;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import android.app.AlertDialog;
@@ -24,6 +26,7 @@ import com.elvoro.Laview.AppProcessTestRunner;
 import com.elvoro.Laview.CloudUser;
 import com.elvoro.Laview.UserSteps;
 import com.hikvision.hikconnect.R;
+import com.hikvision.hikconnect.main.MainTabActivity;
 import com.videogo.widget.TitleBar;
 
 import java.util.function.BooleanSupplier;
@@ -32,6 +35,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -51,6 +55,7 @@ public class EvbezaPanelTest {
 
     private PanelCloud.Panel panel;
     private Devices.Device record;
+    private Activity main;
 
     @Before
     public void aUserIsSignedInAndThePanelReportsToTheCloud() throws Exception {
@@ -59,7 +64,7 @@ public class EvbezaPanelTest {
         record = DeviceEndpoints.devices.create("PYRO" + id, "", "evbeza", 0);
         record.owner = "panel" + id + "@example.com";
         record.name = "Home panel";
-        CloudUser.signIn("panel" + id + "@example.com");
+        main = CloudUser.signIn("panel" + id + "@example.com");
         panel = PanelCloud.get().addPanel("PYRO" + id, "Secret1", "1234");
         panel.addArea(1, "House");
         panel.addArea(2, "Garage");
@@ -226,5 +231,32 @@ public class EvbezaPanelTest {
         UserSteps.tap(((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         CloudUser.waitFor("the panel deleted", () -> record.owner == null);
         assertTrue(settings.isFinishing());
+    }
+
+    @Test
+    public void aPanelIsAddedFromTheAddScreenAndJoinsTheAccount() throws Exception {
+        String serial = "P" + panel.id.substring(panel.id.length() - 7);
+        ((TitleBar) main.findViewById(R.id.title_bar)).leftLayout.getChildAt(0).performClick();
+        UserSteps.settle();
+        UserSteps.tap(UserSteps.openNext(), com.elvoro.Laview.R.id.maually_device);
+        Activity add = UserSteps.openNext();
+        UserSteps.tap(add, R.id.deviceedit_deviceregtype_layout);
+        PopupWindow regTypes = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        UserSteps.tap(regTypes.getContentView().findViewById(R.id.reg_type_pryonix_layout));
+        UserSteps.type(add, R.id.deviceedit_serno_editview, serial);
+        UserSteps.type(add, R.id.deviceedit_devicename_editview, "");
+        UserSteps.tap(UserSteps.titleButton(add));
+        assertEquals("a panel without a name is refused", add.getString(R.string.company_addr_is_empty),
+                ShadowToast.getTextOfLatestToast());
+        assertNull(DeviceEndpoints.devices.bySerial.get(serial));
+
+        UserSteps.type(add, R.id.deviceedit_devicename_editview, "Shop panel");
+        UserSteps.tap(UserSteps.titleButton(add));
+        CloudUser.waitFor("the panel added", () -> DeviceEndpoints.devices.bySerial.get(serial) != null);
+        Devices.Device added = DeviceEndpoints.devices.bySerial.get(serial);
+        assertEquals("Shop panel", added.name);
+        assertEquals(record.owner, added.owner);
+        assertTrue(add.isFinishing());
+        assertEquals("the app goes home", MainTabActivity.class.getName(), UserSteps.nextScreen().getComponent().getClassName());
     }
 }
