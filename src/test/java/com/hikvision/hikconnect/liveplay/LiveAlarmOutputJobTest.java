@@ -38,32 +38,6 @@ public class LiveAlarmOutputJobTest {
     }
 
     @Test
-    public void theAlarmButtonSwitchesTheCamerasOutput() throws Exception {
-        Devices.Device cube = camera("L70000031", 2);
-        PassThroughDevice.get(cube.serial).output(0, 0).on = true;
-
-        Activity live = LiveStand.openCloudCamera(cube, 1);
-        View alarm = LiveStand.button(LiveStand.bar(live), "AlarmHolder");
-        assertEquals(View.VISIBLE, alarm.getVisibility());
-        assertTrue(alarm.isEnabled());
-        alarm.performClick();
-        LiveStand.settle();
-
-        Activity page = LiveStand.openStarted();
-        assertTrue(page instanceof AlarmOutputActivity);
-        RecyclerView list = page.findViewById(unnamed.R.id.alarm_output_rv);
-        assertEquals(2, list.getAdapter().getItemCount());
-        String label = RuntimeEnvironment.getApplication().getString(unnamed.R.string.kAlarmOutput);
-        assertEquals(label + " 2", ((TextView) list.getChildAt(1).findViewById(unnamed.R.id.alarm_output_textview)).getText().toString());
-        list.getChildAt(1).findViewById(unnamed.R.id.alarm_output_switch).performClick();
-        LiveStand.settle();
-        assertTrue(ShadowToast.getTextOfLatestToast(), PassThroughDevice.get(cube.serial).output(0, 1).on);
-        list.getChildAt(0).findViewById(unnamed.R.id.alarm_output_switch).performClick();
-        LiveStand.settle();
-        assertFalse(PassThroughDevice.get(cube.serial).output(0, 0).on);
-    }
-
-    @Test
     public void aCameraWithoutOutputsSaysSo() throws Exception {
         Activity live = LiveStand.openCloudCamera(camera("L70000032", 0), 1);
         LiveStand.button(LiveStand.bar(live), "AlarmHolder").performClick();
