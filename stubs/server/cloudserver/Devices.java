@@ -132,7 +132,7 @@ public final class Devices {
             // the door's state as the list's cards and the door screen read it (1 closed), how long it opens and
             // whether its password is set (the door dialog's pwdStatus)
             Map<String, Object> ext = new LinkedHashMap<>();
-            ext.put("status", door.doorState);
+            ext.put("status", door.magneticStatus());
             ext.put("openDoorTime", door.doorOpenTime);
             ext.put("pwdStatus", door.doorPassword != null ? 1 : 0);
             m.put("deviceExtStatus", ext);

@@ -32,7 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The door's settings, from the settings button of its screen: the open time picked in the time dialog is the door's
  * and the row shows it; the password row's screen (the current password typed there; a wrong one refused) gives the
- * door a new one; back on the door's screen, "always open" with the new password keeps the door open.
+ * door a new one; back on the door's screen, "always open" with the new password keeps the door open, and "always
+ * closed" keeps it closed.
  */
 @RunWith(AppProcessTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the time wheel's items take their height from the text's
@@ -101,13 +102,26 @@ public class DoorSettingsTest {
         // always open, with the new password
         UserSteps.tap(screen, R.id.always_open_layout);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        for (char c : "135790".toCharArray()) {
+        press(dialog, "135790");
+        waitFor("the door always open", () -> door.doorState == 2);
+        TextView state = screen.findViewById(R.id.door_status_tv);
+        String open = screen.getString(R.string.acs_door_state_open);
+        waitFor("the screen shows it open", () -> open.contentEquals(state.getText()));
+
+        // always closed, on the same dialog once it has closed
+        waitFor("the dialog closed", () -> !dialog.isShowing());
+        UserSteps.tap(screen, R.id.always_close_layout);
+        assertTrue(dialog.isShowing());
+        press(dialog, "135790");
+        waitFor("the door always closed", () -> door.doorState == 3);
+        waitFor("the screen shows it closed", () -> closed.contentEquals(state.getText()));
+    }
+
+    private static void press(Dialog dialog, String digits) {
+        for (char c : digits.toCharArray()) {
             dialog.findViewById(KEYS[c - '0']).performClick();
             shadowOf(Looper.getMainLooper()).idle(); // the keys take one tap at a time
         }
-        waitFor("the door always open", () -> door.doorState == 2);
-        String open = screen.getString(R.string.acs_door_state_open);
-        waitFor("the screen shows it open", () -> open.contentEquals(((TextView) screen.findViewById(R.id.door_status_tv)).getText()));
     }
 
     /** Drags the wheel up by the given number of items, slowly, as a finger does; the wheel is drawn as it moves. */
