@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -17,13 +19,14 @@ import com.elvoro.Laview.CloudUser;
 import com.elvoro.Laview.UserSteps;
 import com.hikvision.hikconnect.R;
 import com.hikvision.hikconnect.add.commons.widget.HikSwitchButton;
+import com.videogo.widget.SimpleSeekBarView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /**
  * A doorbell's settings, from its card's settings entry: the switch for its calls shows what the cloud holds and
  * turns it over there; the chime row shows the chime type, and the type picked on its screens (an electronic chime,
- * with its ring time) is the doorbell's.
+ * with its ring time slid on its bar) is the doorbell's, and its screens opened again show it.
  */
 @RunWith(AppProcessTestRunner.class)
 public class DoorbellSettingsTest {
@@ -58,9 +61,30 @@ public class DoorbellSettingsTest {
         Activity electronic = UserSteps.openNext();
         UserSteps.tap(electronic, R.id.btn_next);
         Activity ringTime = UserSteps.openNext();
+        SimpleSeekBarView bar = ringTime.findViewById(R.id.move_control);
+        assertEquals("the ring time loaded", 8, bar.getSpeed());
+        slide(bar, 5.5f / 9); // on the bar of 1 to 10 s: 6 s
         UserSteps.tap(ringTime, R.id.btn_next);
         waitFor("the electronic chime", () -> doorbell.chimeType == 2);
-        assertEquals("its ring time kept", 8, doorbell.chimeDuration);
+        assertEquals("the ring time set", 6, doorbell.chimeDuration);
         waitFor("the ring time screen closed", ringTime::isFinishing);
+
+        // read back: the chime's screens opened again show what the cloud holds
+        UserSteps.tap((View) chime.getParent());
+        Activity again = UserSteps.openNext();
+        assertTrue(((CheckBox) again.findViewById(R.id.chime_electronic_ckb)).isChecked());
+        UserSteps.tap(again, R.id.chime_electronic);
+        UserSteps.tap(UserSteps.openNext(), R.id.btn_next);
+        assertEquals(6, ((SimpleSeekBarView) UserSteps.openNext().findViewById(R.id.move_control)).getSpeed());
+    }
+
+    /** A finger put on the bar and lifted at this part of its width. */
+    private static void slide(SimpleSeekBarView bar, float part) throws InterruptedException {
+        float x = bar.getWidth() * part, y = bar.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y, 0));
+        UserSteps.settle();
     }
 }
