@@ -65,9 +65,11 @@ public final class CallEndpoints {
         String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
         call.callingId = MessageEndpoints.call(device.owner, serial, channelNo, time);
         CALLS.put(serial, call);
-        // the call's push (device status message 3, sub type 3: a call): "3,3,time,serial,channel"
-        MessageEndpoints.push(device.owner, call.callingId, "3,3," + time + "," + serial + "," + channelNo,
-                device.name != null ? device.name : serial);
+        // the call's push as AnalyzePushMessageManager's type 14 reads it: "14,time,serial,channel,event code,message id,
+        // operation type,event info"; operation 1 is a call, its message id the call's id (what the ring page answers
+        // by). The app keeps the event code (a number) and info and reads neither.
+        MessageEndpoints.push(device.owner, call.callingId, "14," + time + "," + serial + "," + channelNo + ",0,"
+                + call.callingId + ",1,0", device.name != null ? device.name : serial);
         return call;
     }
 

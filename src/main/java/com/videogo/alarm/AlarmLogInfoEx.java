@@ -17,7 +17,6 @@ public class AlarmLogInfoEx extends AlarmLogInfo implements android.os.Parcelabl
     public int alarmState;
     public String alarmTypeName;
     public int areaType;
-    public String callId;
     public String channelType;
     public String checkSum;
     public String cloudAreaId;
@@ -109,7 +108,6 @@ public class AlarmLogInfoEx extends AlarmLogInfo implements android.os.Parcelabl
         alarmState = (Integer) in.readValue(null);
         alarmTypeName = (String) in.readValue(null);
         areaType = (Integer) in.readValue(null);
-        callId = (String) in.readValue(null);
         channelType = (String) in.readValue(null);
         checkSum = (String) in.readValue(null);
         cloudAreaId = (String) in.readValue(null);
@@ -181,7 +179,6 @@ public class AlarmLogInfoEx extends AlarmLogInfo implements android.os.Parcelabl
         dest.writeValue(alarmState);
         dest.writeValue(alarmTypeName);
         dest.writeValue(areaType);
-        dest.writeValue(callId);
         dest.writeValue(channelType);
         dest.writeValue(checkSum);
         dest.writeValue(cloudAreaId);

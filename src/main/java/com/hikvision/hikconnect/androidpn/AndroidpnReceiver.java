@@ -238,11 +238,11 @@ public class AndroidpnReceiver extends BroadcastReceiver {
                         AndroidpnLog.logDebug("AndroidpnReceiver", "DEVICETYPE > subtype=" + subMsgTYpe);
                         if (subMsgTYpe == 3) {
                             // Intercom type 0 needs no server lookup: a caller info is built
-                            // locally with devType 11 and the push's call id.
+                            // locally with devType 11 and the push's call id (its message id).
                             if (alarmLogInfoEx.intercomType == 0) {
                                 CallerInfo callerInfo = new CallerInfo();
                                 callerInfo.devType = 11;
-                                callerInfo.callId = alarmLogInfoEx.callId;
+                                callerInfo.callId = alarmLogInfoEx.messageId;
                                 startVideoIntercom(callerInfo, alarmLogInfoEx);
                             } else {
                                 // Other intercom types fetch caller info asynchronously; the
@@ -308,7 +308,7 @@ public class AndroidpnReceiver extends BroadcastReceiver {
                             intentJump = new Intent(context, EmptyActivity.class);
                             intentJump.putExtra("com.videogo.EXTRA_DEVICE_ID", alarmLogInfoEx.deviceSerial);
                             intentJump.putExtra("com.videogo.EXTRA_CHANNEL_NO", alarmLogInfoEx.channelNo);
-                            intentJump.putExtra("com.videogo.CALL_ID", alarmLogInfoEx.callId);
+                            intentJump.putExtra("com.videogo.CALL_ID", alarmLogInfoEx.messageId);
                             intentJump.putExtra("com.videogo.ALARM_OCCUR_TIME", alarmLogInfoEx.alarmOccurTime);
                             if (alarmLogInfoEx.intercomType == 0) {
                                 intentJump.putExtra("com.videogo.EXTRA_FLAG", 2);

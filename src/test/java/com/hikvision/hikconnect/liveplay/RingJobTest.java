@@ -110,27 +110,82 @@ public class RingJobTest {
     }
 
     @Test
-    public void theCallsPushOpensTheRingPage() throws Exception {
+    public void theCallsPushOpensTheRingPageWhereItIsAnsweredAndHungUp() throws Exception {
         Devices.Device bell = DeviceEndpoints.devices.create("R10000003", "ABCDEF", "DB1", 1);
         bell.owner = "door@example.com";
         bell.name = "Yard";
         CloudUser.signIn("door@example.com");
         CloudUser.waitFor("the doorbell", () -> DeviceManager2.getInstance().getDeviceBySerial(bell.serial) != null);
-        String token = FirebaseInstanceId.getInstance().getToken();
-        CloudUser.waitFor("the token registered", () -> token.equals(MessageEndpoints.pushToken(bell.owner)));
         // the user has left the app: another app's screen is on top
+        String token = appOnTop(bell.owner, false, new ComponentName("home.screen", "home.screen.Home"));
+
+        CallEndpoints.Call call = CallEndpoints.ring(bell.serial, 1, 1, 1);
+        deliver(token);
+        Activity empty = LiveStand.openStarted();
+        assertEquals(EmptyActivity.class, empty.getClass());
+        Activity page = startedRingPage();
+        // the push names no caller (intercom type 0): the page's own caller, devType 11, with the push's call id
+        assertEquals(bell.serial, page.getIntent().getStringExtra("com.videogo.EXTRA_DEVICE_ID"));
+        assertEquals(1, page.getIntent().getIntExtra("com.videogo.EXTRA_CHANNEL_NO", 0));
+        assertEquals(11, ((CallerInfo) page.getIntent().getSerializableExtra("com.videogo.EXTRA_CALLER_INFO")).devType);
+
+        View answer = buttons(page, "RingAnswerComponent").get(0);
+        assertEquals(View.VISIBLE, answer.getVisibility());
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication())
+                .grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        UserSteps.tap(answer);
+        LiveStand.settle();
+        // the cloud holds the call of the log answered (2), and the talk with the doorbell is set up
+        CloudUser.waitFor("the call answered", () -> call.callingStatus == 2);
+        RingLivePlayFragment fragment = (RingLivePlayFragment) ((FragmentActivity) page).getSupportFragmentManager()
+                .findFragmentById(R.id.root_layout);
+        assertEquals(RingLivePlayFragment.Companion.getTalkingCallState(), fragment.getCallState());
+        assertEquals(true, AppManager.getInstance().isVoiceTalking(bell.serial));
+
+        UserSteps.tap(buttons(page, "RingHangupComponent").get(0));
+        LiveStand.settle();
+        assertEquals(true, page.isFinishing());
+    }
+
+    @Test
+    public void aCallsPushWhileTheAppIsOpenOpensTheRingPage() throws Exception {
+        Devices.Device bell = DeviceEndpoints.devices.create("R10000004", "ABCDEF", "DB1", 1);
+        bell.owner = "hall@example.com";
+        bell.name = "Hall";
+        Activity main = CloudUser.signIn("hall@example.com");
+        CloudUser.waitFor("the doorbell", () -> DeviceManager2.getInstance().getDeviceBySerial(bell.serial) != null);
+        String token = appOnTop(bell.owner, true, main.getComponentName());
+
+        CallEndpoints.Call call = CallEndpoints.ring(bell.serial, 1, 1, 1);
+        deliver(token);
+        Activity page = startedRingPage();
+        CallerInfo caller = (CallerInfo) page.getIntent().getSerializableExtra("com.videogo.EXTRA_CALLER_INFO");
+        assertEquals(bell.serial, page.getIntent().getStringExtra("com.videogo.EXTRA_DEVICE_ID"));
+        assertEquals(call.callingId, caller.callId);
+        assertEquals(View.VISIBLE, buttons(page, "RingAnswerComponent").get(0).getVisibility());
+    }
+
+    /** The app's process in the fore- or background, the screen on top; the account's push token once registered. */
+    private static String appOnTop(String user, boolean foreground, ComponentName top) throws InterruptedException {
+        String token = FirebaseInstanceId.getInstance().getToken();
+        CloudUser.waitFor("the token registered", () -> token.equals(MessageEndpoints.pushToken(user)));
         android.app.Application app = RuntimeEnvironment.getApplication();
         ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(),
                 android.os.Process.myPid(), null);
-        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        process.importance = foreground ? ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+                : ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
         org.robolectric.Shadows.shadowOf(am).setProcesses(List.of(process));
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName("home.screen", "home.screen.Home");
+        task.topActivity = top;
         org.robolectric.Shadows.shadowOf(am).setTasks(List.of(task));
+        return token;
+    }
 
-        CallEndpoints.ring(bell.serial, 1, 1, 1);
-        Map<String, String> push = MessageEndpoints.pushes(token).get(0);
+    /** The token's last push, as the messaging service gets it. */
+    private static void deliver(String token) throws InterruptedException {
+        List<Map<String, String>> sent = MessageEndpoints.pushes(token);
+        Map<String, String> push = sent.get(sent.size() - 1);
         Intent intent = new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("from", "cloud")
                 .putExtra("google.message_id", push.get("id")).putExtra("google.sent_time", System.currentTimeMillis());
         for (String key : new String[] {"id", "ext", "message", "t"}) {
@@ -138,19 +193,16 @@ public class RingJobTest {
         }
         Robolectric.buildService(HcFirebaseMessagingService.class, intent).create().startCommand(0, 1);
         LiveStand.settle();
-        Activity empty = LiveStand.openStarted();
-        assertEquals(EmptyActivity.class, empty.getClass());
+    }
+
+    /** The ring page that the app starts (past the storage permission asked for on the way: granted or not, the call goes on). */
+    private static Activity startedRingPage() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
         CloudUser.waitFor("the ring page", () -> org.robolectric.Shadows.shadowOf(app).peekNextStartedActivity() != null);
-        // the storage permission asked for on the way (granted or not, the call goes on)
         while (org.robolectric.Shadows.shadowOf(app).peekNextStartedActivity().getComponent() == null) {
             org.robolectric.Shadows.shadowOf(app).getNextStartedActivity();
         }
-        Activity page = LiveStand.openStarted();
-        // the push names no caller (intercom type 0): the page's own caller, devType 11
-        assertEquals(bell.serial, page.getIntent().getStringExtra("com.videogo.EXTRA_DEVICE_ID"));
-        assertEquals(1, page.getIntent().getIntExtra("com.videogo.EXTRA_CHANNEL_NO", 0));
-        assertEquals(11, ((CallerInfo) page.getIntent().getSerializableExtra("com.videogo.EXTRA_CALLER_INFO")).devType);
-        assertEquals(View.VISIBLE, buttons(page, "RingAnswerComponent").get(0).getVisibility());
+        return LiveStand.openStarted();
     }
 
     /** The page's buttons that the component made (its portrait ones: the page stands upright), in their order. */
