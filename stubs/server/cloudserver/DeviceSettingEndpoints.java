@@ -1,5 +1,6 @@
 // Part of the cloud server stand-in: the device settings' endpoints of the app's cloud (a device's cameras and their
-// names, its time zone and time format, its safe mode plans, its disk status), on the devices of Devices.
+// names, its time zone and time format, its safe mode plans, its disk status, its domain and port mapping), on the
+// devices of Devices.
 package cloudserver;
 
 import java.util.ArrayList;
@@ -98,5 +99,34 @@ public final class DeviceSettingEndpoints {
             }
             return String.valueOf(d.itemFields.getOrDefault("diskStatus", ""));
         });
+        // the device's domain on the dynamic-DNS service and its port mapping (upnp: 0 auto, 1 manual, with the command
+        // and http ports of that mode), held in its item's hiddnsDeviceInfo; a domain another device holds: 2025
+        server.route("/api/device/hiddns/config", DeviceEndpoints.onDevice(server, "subSerial", false, (request, account, d) -> {
+            String domain = request.param("domain", "");
+            int mode = request.intParam("upnp", -1);
+            if (domain.isEmpty() || (mode != 0 && mode != 1)) {
+                return CloudServer.result(-6);
+            }
+            for (Devices.Device other : DeviceEndpoints.devices.bySerial.values()) {
+                Object info = other.itemFields.get("hiddnsDeviceInfo");
+                if (other != d && info instanceof Map && domain.equals(((Map<?, ?>) info).get("domainName"))) {
+                    return CloudServer.result(2025);
+                }
+            }
+            Map<String, Object> info = new LinkedHashMap<>();
+            if (d.itemFields.get("hiddnsDeviceInfo") instanceof Map) {
+                ((Map<?, ?>) d.itemFields.get("hiddnsDeviceInfo")).forEach((k, v) -> info.put(String.valueOf(k), v));
+            }
+            String ports = mode == 1 ? "manual" : "auto";
+            info.put("domainName", domain);
+            info.put("mappingMode", mode);
+            info.put(ports + "ServerPort", request.intParam("cmdPort", 0));
+            info.put(ports + "HttpPort", request.intParam("httpPort", 0));
+            info.put("servicePort", request.intParam("cmdPort", 0));
+            info.put("httpPort", request.intParam("httpPort", 0));
+            d.itemFields.put("hiddnsDeviceInfo", info);
+            server.log("device " + d.serial + " hiddns " + info);
+            return CloudServer.result(0);
+        }));
     }
 }

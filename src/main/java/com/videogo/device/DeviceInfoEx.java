@@ -204,7 +204,8 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
     public String peripheralInfoList;
     public ArrayList<PeripheralInfo> peripheralList;
     public String pictureUrl;
-    public String portInfo;
+    /** The device's port info (its hiddns info: the settings show the port row only for a device that has it). */
+    public HiddnsDeviceInfo portInfo;
     public String ppvsAddr;
     public short ppvsPort;
     public boolean preP2P;
@@ -1874,7 +1875,6 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
         peripheralErrorCode = (Integer) in.readValue(loader);
         peripheralInfoList = (String) in.readValue(loader);
         pictureUrl = (String) in.readValue(loader);
-        portInfo = (String) in.readValue(loader);
         ppvsAddr = (String) in.readValue(loader);
         ppvsPort = (Short) in.readValue(loader);
         preP2P = (Boolean) in.readValue(loader);
@@ -2112,7 +2112,6 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
         dest.writeValue(peripheralErrorCode);
         dest.writeValue(peripheralInfoList);
         dest.writeValue(pictureUrl);
-        dest.writeValue(portInfo);
         dest.writeValue(ppvsAddr);
         dest.writeValue(ppvsPort);
         dest.writeValue(preP2P);

@@ -940,7 +940,9 @@ public class DeviceItem {
         
         
         
-        deviceInfoEx.hiddnsDeviceInfo = hiddnsDeviceInfo;
+        // one value read under three names (remote config and upgrade login, the port screens, the port row); null
+        // when the item has none
+        deviceInfoEx.hiddnsDeviceInfo = deviceInfoEx.hiddnsInfo = deviceInfoEx.portInfo = hiddnsDeviceInfo;
         deviceInfoEx.owner = owner;
         deviceInfoEx.shareId = shareId;
         deviceInfoEx.deviceExtStatus = deviceExtStatus;

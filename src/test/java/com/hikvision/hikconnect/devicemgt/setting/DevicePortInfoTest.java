@@ -1,0 +1,89 @@
+package com.hikvision.hikconnect.devicemgt.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import cloudserver.DeviceEndpoints;
+import cloudserver.Devices;
+import com.elvoro.Laview.AppProcessTestRunner;
+import com.elvoro.Laview.CloudUser;
+import com.elvoro.Laview.UserSteps;
+import com.hikvision.hikconnect.R;
+import com.hikvision.hikconnect.devicelist.DevicePortInfoActivity;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The network and ports row of a device whose item carries its domain and port mapping: the port screen shows them,
+ * a domain too short is refused, the new domain with manual ports is the cloud's. A device without that info has no
+ * such row.
+ */
+@RunWith(AppProcessTestRunner.class)
+public class DevicePortInfoTest {
+
+    @Test
+    public void thePortRowChangesTheDomainAndPorts() throws Exception {
+        Devices.Device gate = DeviceEndpoints.devices.create("P60000001", "ABCDEF", "DS-7104N", 4);
+        gate.owner = "ports@example.com";
+        gate.name = "Gate";
+        gate.support.put("support_hiddns_config", 1);
+        Map<String, Object> hiddns = new LinkedHashMap<>();
+        hiddns.put("domainName", "gate01");
+        hiddns.put("mappingMode", 0);
+        hiddns.put("autoServerPort", 8000);
+        hiddns.put("autoHttpPort", 80);
+        gate.itemFields.put("hiddnsDeviceInfo", hiddns);
+        Devices.Device yard = DeviceEndpoints.devices.create("P60000002", "ABCDEF", "DS-7104N", 4);
+        yard.owner = "ports@example.com";
+        yard.name = "Yard";
+        yard.support.put("support_hiddns_config", 1);
+
+        Activity main = CloudUser.signIn("ports@example.com");
+        Activity settings = CloudUser.openDeviceSettings(main, "Yard");
+        boolean portRow = true;
+        try {
+            CloudUser.settingRow(settings.findViewById(R.id.recycler_view), R.id.need_config_port_tv);
+        } catch (AssertionError none) {
+            portRow = false;
+        }
+        assertFalse(portRow);
+        settings.finish();
+
+        settings = CloudUser.openDeviceSettings(main, "Gate");
+        RecyclerView rows = settings.findViewById(R.id.recycler_view);
+        UserSteps.tap((View) CloudUser.settingRow(rows, R.id.need_config_port_tv).getParent());
+        Activity ports = UserSteps.openNext();
+        assertTrue(ports instanceof DevicePortInfoActivity);
+        assertTrue(CloudUser.texts(ports).containsAll(java.util.Arrays.asList("gate01", "8000", "80")));
+
+        UserSteps.type(ports, R.id.username_edt, "admin");
+        UserSteps.type(ports, R.id.password_edt, "Admin123");
+        UserSteps.type(ports, R.id.domain_name_edt, "gate");
+        UserSteps.tap(UserSteps.titleButton(ports));
+        assertEquals(ports.getString(R.string.domain_port_error4), ShadowToast.getTextOfLatestToast());
+        assertEquals("gate01", hiddns.get("domainName"));
+
+        UserSteps.type(ports, R.id.domain_name_edt, "gatehouse");
+        UserSteps.tap(ports, R.id.mapping_select_tv);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        UserSteps.type(ports, R.id.server_port_edt, "8100");
+        UserSteps.type(ports, R.id.http_port_edt, "8080");
+        UserSteps.tap(UserSteps.titleButton(ports));
+        assertEquals(ports.getString(R.string.save_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(ports.isFinishing());
+        Map<?, ?> held = (Map<?, ?>) gate.itemFields.get("hiddnsDeviceInfo");
+        assertEquals("gatehouse", held.get("domainName"));
+        assertEquals(1, held.get("mappingMode"));
+        assertEquals(8100, held.get("manualServerPort"));
+        assertEquals(8080, held.get("manualHttpPort"));
+    }
+}
