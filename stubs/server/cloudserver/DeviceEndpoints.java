@@ -300,7 +300,31 @@ public final class DeviceEndpoints {
             }
             return String.valueOf(count);
         });
+        // the packages that the auto download fetches: the newer firmware of each model the account owns (url: the file
+        // under the FTP server's path) and that server (ftpServer, as a run gives it)
+        server.route("/api/device/upgrade/info/get", request -> {
+            Accounts.Account account = server.accounts.of(request);
+            if (account == null) {
+                return CloudServer.result(SESSION_INVALID);
+            }
+            Map<String, Object> versions = new java.util.LinkedHashMap<>();
+            for (Device d : devices.of(account.userName)) {
+                if (d.newestVersion != null && account.userName.equals(d.owner) && !versions.containsKey(d.model)) {
+                    Map<String, Object> item = new java.util.LinkedHashMap<>();
+                    item.put("model", d.model);
+                    item.put("version", d.newestVersion);
+                    item.put("url", firmwareCode(d) + ".dav");
+                    item.put("md5", md5(packageFile(d)));
+                    item.put("size", packageFile(d).length);
+                    versions.put(d.model, item);
+                }
+            }
+            return CloudServer.result(0, "deviceVersions", new ArrayList<>(versions.values()), "ftpInfo", ftpServer);
+        });
     }
+
+    /** The FTP server of the upgrade packages that the cloud names (domain, port, userName, password, path), or null. */
+    public static volatile Map<String, Object> ftpServer;
 
     /** The firmware code of the device's newer firmware: its model and version, as hex. */
     static String firmwareCode(Device d) {

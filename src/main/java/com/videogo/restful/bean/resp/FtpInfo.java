@@ -2,6 +2,8 @@ package com.videogo.restful.bean.resp;
 
 import unnamed.ReportKey;
 
+/** The FTP server of the upgrade packages (upgrade info's "ftpInfo", a nested bean: the class key lets it fill). */
+@ReportKey
 public class FtpInfo {
 
     @ReportKey(value = "path")
