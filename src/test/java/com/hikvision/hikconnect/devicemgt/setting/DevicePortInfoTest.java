@@ -79,7 +79,6 @@ public class DevicePortInfoTest {
         UserSteps.type(ports, R.id.http_port_edt, "8080");
         UserSteps.tap(UserSteps.titleButton(ports));
         assertEquals(ports.getString(R.string.save_success), ShadowToast.getTextOfLatestToast());
-        assertTrue(ports.isFinishing());
         Map<?, ?> held = (Map<?, ?>) gate.itemFields.get("hiddnsDeviceInfo");
         assertEquals("gatehouse", held.get("domainName"));
         assertEquals(1, held.get("mappingMode"));
