@@ -43,8 +43,9 @@ public class RemotePlayBackHelper {
     /**
      * Plays from startTime to the end of the searched day. A password (the device's video key,
      * typed after a key error) is kept on the device for the key match. A new search asks the
-     * cloud for the camera's files of the day. The file played is the found recording or cloud
-     * file that holds startTime; without one the device's storage is played over the window.
+     * cloud for the camera's files of the day; a day without any is reported as such (213). The
+     * file played is the found recording or cloud file that holds startTime; without one the
+     * device's storage is played over the window.
      */
     public void startPlayBack(final PlayBackManager session, final String password, final Calendar startTime) {
         if (session == null) {
@@ -67,6 +68,11 @@ public class RemotePlayBackHelper {
                     search.cloudFileList = searchCloudFiles(session.cameraInfo, search);
                 }
                 search.searchComplete = true;
+                if (search.fileList.isEmpty() && search.cloudFileList.isEmpty()) {
+                    // the day holds no recording: the controller's "no file" (213)
+                    send(session, 213, 0, null);
+                    return;
+                }
                 RemotePlayBackFile file = new RemotePlayBackFile();
                 file.startTime = startTime;
                 file.stopTime = search.endTime;
