@@ -83,6 +83,7 @@ public final class CloudServer {
                 PresetEndpoints.register(instance);
                 CallEndpoints.register(instance);
                 EvbezaEndpoints.register(instance);
+                StreamEndpoints.register(instance);
             } catch (Exception e) {
                 throw new IllegalStateException("the cloud server stand-in could not start", e);
             }

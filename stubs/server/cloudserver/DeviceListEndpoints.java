@@ -21,13 +21,16 @@ public final class DeviceListEndpoints {
         public final Device device;
         public final String from;
         public final String to;
+        /** The rights it gives (the app's CameraPermission bits). */
+        public final int permission;
         public final String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 
-        Share(int id, Device device, String from, String to) {
+        Share(int id, Device device, String from, String to, int permission) {
             this.id = id;
             this.device = device;
             this.from = from;
             this.to = to;
+            this.permission = permission;
         }
     }
 
@@ -38,9 +41,14 @@ public final class DeviceListEndpoints {
     private DeviceListEndpoints() {
     }
 
-    /** The owner of the device shares it with the account (user name). */
+    /** The owner of the device shares it with the account (user name), with every right. */
     public static Share share(Device device, String to) {
-        Share share = new Share(nextShareId.getAndIncrement(), device, device.owner, to);
+        return share(device, to, Devices.ALL_RIGHTS);
+    }
+
+    /** The owner of the device shares it with the account (user name), with the rights given (CameraPermission bits). */
+    public static Share share(Device device, String to, int permission) {
+        Share share = new Share(nextShareId.getAndIncrement(), device, device.owner, to, permission);
         shares.add(share);
         return share;
     }
@@ -122,6 +130,7 @@ public final class DeviceListEndpoints {
             shares.remove(share);
             Device d = share.device;
             d.sharedWith.add(account.userName);
+            d.permissions.put(account.userName, share.permission);
             server.log("device " + d.serial + " shared by " + share.from + " with " + account.userName);
             List<Object> cameras = new ArrayList<>();
             for (int channel = 1; channel <= d.channels; channel++) {

@@ -11,6 +11,9 @@ import java.util.concurrent.CopyOnWriteArraySet;
 
 public final class Devices {
 
+    /** Every right on a camera (the app's CameraPermission bits, preview 1 to passenger flow 8192). */
+    public static final int ALL_RIGHTS = 0x3FFF;
+
     /** A device of the stand-in cloud, with what the account it is added to has set on it. */
     public static final class Device {
         public final String serial;
@@ -44,6 +47,8 @@ public final class Devices {
         public final Map<String, Object> itemFields = new ConcurrentHashMap<>();
         /** Accounts (user names) it is shared with. */
         public final Set<String> sharedWith = new CopyOnWriteArraySet<>();
+        /** The rights (the app's CameraPermission bits) of each account it is shared with, as the share gave them. */
+        public final Map<String, Integer> permissions = new ConcurrentHashMap<>();
         /** An account (user name) it is being transferred to. */
         public volatile String transferTo;
 
@@ -57,6 +62,11 @@ public final class Devices {
         /** Whether the account (user name) sees the device: its owner, or an account it is shared with. */
         public boolean seenBy(String userName) {
             return userName.equals(owner) || sharedWith.contains(userName);
+        }
+
+        /** The rights of an account it is shared with (every right unless the share gave fewer). */
+        public int permissionOf(String userName) {
+            return permissions.getOrDefault(userName, ALL_RIGHTS);
         }
 
         public String cameraName(int channel) {
@@ -109,6 +119,9 @@ public final class Devices {
         m.put("localIp", d.ip);
         m.put("localDevicePort", d.port);
         m.put("localCmdPort", d.port);
+        // the stream server that its live views go through (StreamEndpoints): this server
+        m.put("vtmIp", "127.0.0.1");
+        m.put("vtmPort", CloudServer.get().port());
         m.put("version", d.version);
         m.put("releaseVersion", d.version);
         m.put("isNeedUpgrade", d.newestVersion != null ? 1 : 0);
@@ -152,6 +165,9 @@ public final class Devices {
         m.put("fullModel", d.model);
         m.put("added", true);
         m.put("isShared", userName.equals(d.owner) ? 0 : 1);
+        if (!userName.equals(d.owner)) {
+            m.put("permission", d.permissionOf(userName));
+        }
         return m;
     }
 }

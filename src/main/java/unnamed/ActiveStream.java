@@ -281,6 +281,10 @@ public class ActiveStream {
             @Override
             public boolean onError(EZMediaPlayer mp, EZMediaPlayer.MediaError what, int extra) {
                 LogUtil.debugLog(TAG, getStreamKey() + " onError:" + what + ", " + extra);
+                if (what == EZMediaPlayer.MediaError.MEDIA_ERROR_INVALID_TOKEN) {
+                    refreshTokens(mp);
+                    return true;
+                }
                 sendMessage(103, extra, 0);
                 return true;
             }
@@ -290,6 +294,30 @@ public class ActiveStream {
         }
         player.start();
         if (isLandscape) player.playSound();
+    }
+
+    /**
+     * The stream client's play tokens fetched and given to it, and the stream started again, as RealPlayer's
+     * refreshTokens does; none to be had fails the play (260008).
+     */
+    private void refreshTokens(final EZMediaPlayer asked) {
+        com.videogo.util.ThreadManager.getDefaultPool().execute(new Runnable() {
+            @Override
+            public void run() {
+                java.util.List<String> tokens = P2PConnectManager.getInstance().getPreConnectList();
+                if (tokens.isEmpty()) {
+                    sendMessage(103, 260008, 0);
+                    return;
+                }
+                AppManager.getInstance().getEZStreamClientManager().setTokens(tokens.toArray(new String[tokens.size()]));
+                synchronized (ActiveStream.this) {
+                    if (player == asked) {
+                        stopStream();
+                        startStream();
+                    }
+                }
+            }
+        });
     }
 
     /** Stops and releases the player; a pre-play's player belongs to PreRealPlayManager and is left to it. */

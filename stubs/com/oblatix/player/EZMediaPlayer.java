@@ -1,7 +1,9 @@
 // Stand-in for EZMediaPlayer of the stream player SDK (not served, native): a preview or playback of one camera.
-// start opens the stream it was given (reported as prepared, with its picture size), stop and release end it; it
-// keeps the display, the sound, the recording (written to the file it is given), the playback range, rate and pause
-// state, and counts the time it played. No device sends frames here, so captures are blank pictures of the size.
+// start opens the stream it was given (reported as prepared, with its picture size), stop and release end it. A
+// live view with a stream server (szVtmIP, iVtmPort) first asks it over plain http with the stream client's newest
+// play token: none held, or one the server didn't give, is the token error; a refusal is an error with the server's
+// code. It keeps the display, the sound, the recording (written to the file it is given), the playback range, rate
+// and pause state, and counts the time it played. No device sends frames here, so captures are blank pictures of the size.
 package com.oblatix.player;
 
 import android.content.Context;
@@ -19,7 +21,11 @@ import org.MediaPlayer.PlayM4.Player;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Calendar;
+import java.util.Scanner;
 
 public class EZMediaPlayer {
 
@@ -170,12 +176,19 @@ public class EZMediaPlayer {
             post(MediaError.MEDIA_ERROR_NO_SURFACE);
             return -1;
         }
+        // a live view of the stream client goes through the stream server (VTM) given, asked with a play token
+        final boolean viaServer = manager != null && rangeStart == null && param.szVtmIP != null && !param.szVtmIP.isEmpty();
+        final String token = viaServer ? manager.token() : null;
+        if (viaServer && token == null) {
+            post(MediaError.MEDIA_ERROR_INVALID_TOKEN, -1);
+            return -1;
+        }
         playing = true;
         paused = false;
         startTime = System.currentTimeMillis();
         stopTime = 0;
         if (manager != null) manager.streamStarted(param.szDevSerial, param.iChannelNumber);
-        handler.post(new Runnable() {
+        final Runnable prepared = new Runnable() {
             @Override
             public void run() {
                 if (playing && infoListener != null) {
@@ -183,8 +196,43 @@ public class EZMediaPlayer {
                     infoListener.onInfo(EZMediaPlayer.this, MediaInfo.MEDIA_INFO_VIDEO_SIZE_CHANGED);
                 }
             }
-        });
+        };
+        if (!viaServer) {
+            handler.post(prepared);
+            return 0;
+        }
+        final InitParam asked = param;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                int code = preview(asked, token);
+                if (code == 0) {
+                    handler.post(prepared);
+                    return;
+                }
+                stop();
+                post(code == -1 ? MediaError.MEDIA_ERROR_INVALID_TOKEN : MediaError.MEDIA_ERROR_UNKNOWN, code);
+            }
+        }).start();
         return 0;
+    }
+
+    /** The stream server's answer to a live view: 0, its error code, or -1 for a token it didn't give. */
+    private static int preview(InitParam param, String token) {
+        try {
+            URL url = new URL("http://" + param.szVtmIP + ":" + param.iVtmPort + "/stream/preview?token="
+                    + URLEncoder.encode(token, "UTF-8") + "&serial=" + URLEncoder.encode(param.szDevSerial, "UTF-8")
+                    + "&channel=" + param.iChannelNumber);
+            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            try (Scanner body = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+                return Integer.parseInt(body.next().trim());
+            } finally {
+                connection.disconnect();
+            }
+        } catch (IOException | RuntimeException e) {
+            // the server not reached: the stream client's network error (the app's 260005)
+            return 5;
+        }
     }
 
     public int stop() {
@@ -314,11 +362,15 @@ public class EZMediaPlayer {
         return new EZStatistics(param.szDevSerial, param.iChannelNumber, startTime, stopTime, getStreamFlow());
     }
 
-    private void post(final MediaError error) {
+    private void post(MediaError error) {
+        post(error, -1);
+    }
+
+    private void post(final MediaError error, final int detailCode) {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (errorListener != null) errorListener.onError(EZMediaPlayer.this, error, -1);
+                if (errorListener != null) errorListener.onError(EZMediaPlayer.this, error, detailCode);
             }
         });
     }

@@ -79,6 +79,11 @@ public class EZStreamClientManager {
         tokens.addAll(Arrays.asList(newTokens));
     }
 
+    /** The play token given last, or null. */
+    public synchronized String token() {
+        return tokens.isEmpty() ? null : tokens.get(tokens.size() - 1);
+    }
+
     public void setP2PPublicParam(int natType) {
         this.natType = natType;
     }
