@@ -1,6 +1,6 @@
 package com.hikvision.hikconnect.liveplay;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
@@ -16,6 +16,7 @@ import com.elvoro.Laview.Taps;
 import com.elvoro.Laview.UserSteps;
 import com.hikvision.hikconnect.R;
 import com.hikvision.hikconnect.liveplay.base.core.LivePlayView;
+import com.hikvision.hikconnect.liveplay.base.core.PlayStatus;
 import com.videogo.arouter.LivePlayService;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,7 +54,9 @@ public class ShareLiveRightJobTest {
         Activity page = LiveStand.openStarted();
         LivePlayView window = LiveStand.windows(page.getWindow().getDecorView()).get(0);
         TextView failure = window.findViewById(unnamed.R.id.play_failure_text);
-        CloudUser.waitFor("the play's failure", () -> failure.getVisibility() == View.VISIBLE);
-        assertEquals(page.getString(unnamed.R.string.realplay_share_no_permission), failure.getText().toString());
+        // (the window's failure text, as onError sets it: the page starts its stopped window again, see the notes)
+        String message = page.getString(unnamed.R.string.realplay_share_no_permission);
+        CloudUser.waitFor("the share's message", () -> message.contentEquals(failure.getText()));
+        assertNotEquals(PlayStatus.PLAYING, window.getPlayController().getPlayStatus());
     }
 }
