@@ -317,7 +317,7 @@ public class AxiomDeviceSettingActivity extends BaseActivity
                 mBtnDaylight.setBackgroundResource(R.drawable.autologin_off);
             }
         }
-        mTvPattern.setText(TimeFormatPicker.getPatternText(deviceInfo.timePattern));
+        mTvPattern.setText(TimeFormatPicker.getPatternText(deviceInfo.timeFormat));
     }
 
     @Override public final void showSettingFailure(int remaining) {

@@ -105,7 +105,7 @@ public class AxiomDeviceSettingPresenter extends BasePresenter implements Device
                 Intent intent = new Intent(context, ChooseTimeActivity.class);
                 // This uses the pattern stored on deviceInfoEx, not a pending timePattern that has
                 // not been saved yet.
-                intent.putExtra("current_select_index", deviceInfoEx.timePattern);
+                intent.putExtra("current_select_index", deviceInfoEx.timeFormat);
                 ((Activity)context).startActivityForResult(intent, 1073);
                 break;
             case R.id.timeZoneLly:
@@ -242,7 +242,7 @@ public class AxiomDeviceSettingPresenter extends BasePresenter implements Device
                 TimePaternData timePaternData = timePattern;
                 // If no new pattern has been chosen, the device's current pattern is sent so the
                 // save does not change it.
-                deviceManager.setTimeZone(str, tzCode, tzValue, i, timePaternData == null ? deviceInfoEx.timePattern : timePaternData.getPatternInt());
+                deviceManager.setTimeZone(str, tzCode, tzValue, i, timePaternData == null ? deviceInfoEx.timeFormat : timePaternData.getPatternInt());
                 return true;
             }
         };
@@ -271,7 +271,7 @@ public class AxiomDeviceSettingPresenter extends BasePresenter implements Device
                     deviceInfoEx.daylightSaving = daylightSaving;
                     deviceInfoEx.tzCode = timeZoneData.getTzCode();
                     if(timePattern != null) {
-                        deviceInfoEx.timePattern = timePattern.getPatternInt();
+                        deviceInfoEx.timeFormat = timePattern.getPatternInt();
                     }
                     view.showTimeZone(timeZoneData, daylightSaving);
                 }

@@ -15,6 +15,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 import cloudserver.DeviceEndpoints;
 import cloudserver.Devices;
 import cloudserver.PassThroughDevice;
@@ -24,6 +25,10 @@ import com.elvoro.Laview.CloudUser;
 import com.elvoro.Laview.Taps;
 import com.elvoro.Laview.UserSteps;
 import com.hikvision.hikconnect.R;
+import com.hikvision.hikconnect.add.wificonfig.ap.activity.ApInputWifiInfoActivity;
+import com.hikvision.hikconnect.add.wificonfig.ap.activity.ApOpenDeviceWiFiActivity;
+import com.hikvision.hikconnect.widget.timepiker.TimeFormatPicker;
+import com.videogo.devicemgt.NetConfigPurpose;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -31,12 +36,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import unnamed.AddDeviceDataInstance;
 import unnamed.AlarmHostCache;
 import unnamed.DeviceManager2;
 
 /**
  * The axiom hub's settings, opened from its screen's title: the hub's name, serial, battery and language; its cards
- * listed, one added as it is held to the hub (a blank name refused), one deleted, each read back from the hub.
+ * listed, one added as it is held to the hub (a blank name refused), one deleted, each read back from the hub; its time
+ * zone, network reconfiguration and delete; a remote control paired, renamed and deleted.
  */
 @RunWith(AppProcessTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
@@ -167,6 +174,121 @@ public class AxiomDeviceSettingTest {
         assertEquals("Keyfob 2", hub.remotes.get(1).name);
         assertTrue(add.isFinishing());
         waitFor("the tab lists it", () -> CloudUser.rowTexts(list).containsAll(List.of("Keyfob 1", "Keyfob 2")));
+    }
+
+    /** The hub's time zone, chosen from its settings' time section, is held by the cloud and shown. */
+    @Test
+    public void theHubsTimeZoneIsSetThroughTheCloud() throws Exception {
+        Devices.Device account = inAccount("timeowner");
+        account.support.put("support_timezone", 1);
+        account.itemFields.put("tzCode", 16);
+        account.itemFields.put("daylightSavingTime", 0);
+        account.itemFields.put("timeFormat", 2);
+        Activity settings = openSettings("timeowner");
+        TextView zone = settings.findViewById(R.id.timeZone);
+        assertEquals("GMT+00:00", zone.getText().toString());
+
+        UserSteps.tap(settings, R.id.timeZoneLly);
+        Activity zones = UserSteps.openNext();
+        ((ListView) zones.findViewById(R.id.listView)).performItemClick(null, 16, 0);
+        Taps.back(zones, settings);
+        waitFor("the zone held by the cloud", () -> Integer.valueOf(17).equals(account.itemFields.get("tzCode")));
+        assertEquals("GMT+01:00", account.itemFields.get("timeZone"));
+        assertEquals(2, account.itemFields.get("timeFormat"));
+        waitFor("the settings show it", () -> "GMT+01:00".equals(zone.getText().toString()));
+        assertEquals(TimeFormatPicker.getPatternText(2), ((TextView) settings.findViewById(R.id.deviceTimePattern)).getText().toString());
+    }
+
+    /** The network reconfiguration (a hub set up by access point) leads into the add flow's access point screens for it. */
+    @Test
+    public void theNetworkReconfigurationOpensTheAccessPointScreens() throws Exception {
+        inAccount("apowner").support.put("support_ap_mode", 2);
+        Activity settings = openSettings("apowner");
+        UserSteps.tap(settings, R.id.ly_ap_config_content);
+        UserSteps.tap(((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        Activity open = UserSteps.openNext();
+        assertTrue(open instanceof ApOpenDeviceWiFiActivity);
+        assertTrue(CloudUser.texts(open).contains(open.getString(R.string.host_ap_mode)));
+        assertEquals(NetConfigPurpose.RECONFIG_NETWORK, AddDeviceDataInstance.getInstance().getPurpose());
+        assertEquals(SERIAL, AddDeviceDataInstance.getInstance().getSerialNo());
+        UserSteps.tap(open, R.id.next_btn);
+        assertTrue(UserSteps.openNext() instanceof ApInputWifiInfoActivity);
+    }
+
+    /** The hub deleted from its settings leaves the account; its settings and its screen close. */
+    @Test
+    public void theHubIsDeletedFromItsSettings() throws Exception {
+        Devices.Device account = inAccount("deleteowner");
+        Activity settings = openSettings("deleteowner");
+        UserSteps.tap(settings, R.id.ly_delete);
+        UserSteps.tap(((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        waitFor("the hub gone from the account", () -> account.owner == null);
+        waitFor("its settings closed", settings::isFinishing);
+        assertTrue(hubScreen.isFinishing());
+        assertEquals(null, DeviceManager2.getInstance().getDeviceBySerial(SERIAL));
+    }
+
+    /** A remote control's own settings: its name and number shown, a new name given is the hub's, then it is deleted. */
+    @Test
+    public void aRemoteIsRenamedAndDeletedFromItsSettings() throws Exception {
+        PassThroughDevice hub = PassThroughDevice.add(SERIAL, PassThroughDevice.AXIOM_HUB);
+        PassThroughDevice.Card remote = new PassThroughDevice.Card();
+        remote.id = 1;
+        remote.name = "Keyfob 1";
+        remote.seq = "R001";
+        hub.remotes.add(remote);
+        CloudUser.signIn("fobowner");
+        AlarmHostCache.getInstance().setCurrentSerial(SERIAL);
+        ARouter.getInstance().build("/device/alarm/axiomHubMainActivity").navigation();
+        FragmentActivity screen = (FragmentActivity) UserSteps.openNext();
+        waitFor("the hub's screen", () -> screen.findViewById(R.id.tv_wireless_device) != null);
+        UserSteps.tap(screen, R.id.tv_wireless_device);
+        RecyclerView list = shownTab(screen).getView().findViewById(R.id.rv_zone_wireless_device);
+        waitFor("the hub's remote", () -> CloudUser.rowTexts(list).contains("Keyfob 1"));
+
+        Taps.tap(list, "Keyfob 1");
+        Activity fob = UserSteps.openNext();
+        waitFor("the remote's name can be changed", () -> fob.findViewById(R.id.setting_icon).isShown());
+        assertTrue(CloudUser.texts(fob).containsAll(List.of("Keyfob 1", "R001")));
+        UserSteps.tap(fob, R.id.ly_device_name);
+        Activity name = UserSteps.openNext();
+        UserSteps.type(name, R.id.et_name, "Gate fob");
+        UserSteps.tap(UserSteps.titleButton(name));
+        Taps.back(name, fob);
+        waitFor("renamed on the hub", () -> "Gate fob".equals(hub.remotes.get(0).name));
+        assertEquals("R001", hub.remotes.get(0).seq);
+        waitFor("the settings show it", () -> CloudUser.texts(fob).contains("Gate fob"));
+
+        UserSteps.tap(fob, R.id.delete_btn);
+        UserSteps.tap(((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        waitFor("deleted from the hub", hub.remotes::isEmpty);
+        waitFor("its settings closed", fob::isFinishing);
+        Taps.back(fob, screen);
+        waitFor("the tab without it", () -> !CloudUser.rowTexts(list).contains("Gate fob"));
+    }
+
+    private Activity hubScreen;
+
+    /** The hub in the owner's account, online, with its device on the cloud's pass-through. */
+    private static Devices.Device inAccount(String owner) {
+        Devices.Device account = DeviceEndpoints.devices.create(SERIAL, "ABCDEF", "DS-PWA32", 1);
+        account.owner = owner;
+        account.name = "Home hub";
+        PassThroughDevice.add(SERIAL, PassThroughDevice.AXIOM_HUB);
+        return account;
+    }
+
+    /** Signed in, the hub's screen opened as the device list opens it, then its settings from the title. */
+    private Activity openSettings(String owner) throws Exception {
+        CloudUser.signIn(owner);
+        waitFor("the hub in the account's list", () -> DeviceManager2.getInstance().getDeviceBySerial(SERIAL) != null);
+        AlarmHostCache.getInstance().setCurrentSerial(SERIAL);
+        ARouter.getInstance().build("/device/alarm/axiomHubMainActivity").navigation();
+        hubScreen = UserSteps.openNext();
+        Taps.tapTitleRight(hubScreen, R.id.title_bar);
+        Activity settings = UserSteps.openNext();
+        waitFor("the hub's settings loaded", () -> CloudUser.texts(settings).contains("100%"));
+        return settings;
     }
 
     private static Fragment shownTab(FragmentActivity screen) {
