@@ -14,6 +14,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CheckedTextView;
 import android.widget.ListView;
 import android.widget.TextView;
 import cloudserver.DeviceEndpoints;
@@ -265,6 +266,41 @@ public class AxiomDeviceSettingTest {
         waitFor("its settings closed", fob::isFinishing);
         Taps.back(fob, screen);
         waitFor("the tab without it", () -> !CloudUser.rowTexts(list).contains("Gate fob"));
+    }
+
+    /**
+     * The hub's language switched from its settings: its languages listed (the current one checked), the one picked and
+     * confirmed is the hub's and the list checks it. (The row opens the list for a hub whose camera count is not 0, 1 or
+     * 14, or with a switch pending: here two cameras.)
+     */
+    @Test
+    public void theHubsLanguageIsSwitched() throws Exception {
+        DeviceEndpoints.devices.create(SERIAL, "ABCDEF", "DS-PWA32", 2).owner = "langowner";
+        PassThroughDevice hub = PassThroughDevice.add(SERIAL, PassThroughDevice.AXIOM_HUB);
+        hub.languages = "English,Italian";
+        hub.language = "Italian";
+        Activity settings = openSettings("langowner");
+        UserSteps.tap(settings, R.id.ly_language);
+        Activity languages = UserSteps.openNext();
+        ListView list = languages.findViewById(R.id.lv_language);
+        waitFor("the hub's languages", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        assertEquals(List.of("Italian"), checked(list));
+        list.performItemClick(null, 0, 0);
+        UserSteps.tap(((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        waitFor("the hub's language", () -> hub.language.equals("English"));
+        waitFor("the list marks it", () -> checked(list).equals(List.of("English")));
+    }
+
+    /** The languages the list shows checked. */
+    private static List<String> checked(ListView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            CheckedTextView row = (CheckedTextView) list.getAdapter().getView(i, null, list);
+            if (row.isChecked()) {
+                names.add(row.getText().toString());
+            }
+        }
+        return names;
     }
 
     private Activity hubScreen;
