@@ -96,6 +96,7 @@ public class AxiomDeviceSettingTest {
         waitFor("the card added to the hub", () -> hub.cards.size() == 3);
         assertEquals("Carol", hub.cards.get(2).name);
         assertEquals("C042", hub.cards.get(2).seq);
+        waitFor("the add screen closed", add::isFinishing);
         Taps.back(add, cards);
         waitFor("the list shows it", () -> shown(list).equals(List.of("Alice", "Bob", "Carol")));
 
@@ -106,6 +107,7 @@ public class AxiomDeviceSettingTest {
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("Bob's card gone from the hub", () -> hub.cards.size() == 2);
         assertEquals("Carol", hub.cards.get(1).name);
+        waitFor("the card's settings closed", card::isFinishing);
         Taps.back(card, cards);
         waitFor("the list without it", () -> shown(list).equals(List.of("Alice", "Carol")));
     }
@@ -200,7 +202,7 @@ public class AxiomDeviceSettingTest {
         assertEquals(TimeFormatPicker.getPatternText(2), ((TextView) settings.findViewById(R.id.deviceTimePattern)).getText().toString());
     }
 
-    /** The network reconfiguration (a hub set up by access point) leads into the add flow's access point screens for it. */
+    /** The network reconfiguration (a hub set up by access point) goes into the add flow's access point screens for it. */
     @Test
     public void theNetworkReconfigurationOpensTheAccessPointScreens() throws Exception {
         inAccount("apowner").support.put("support_ap_mode", 2);
