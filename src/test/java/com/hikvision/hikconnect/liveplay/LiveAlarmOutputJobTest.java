@@ -1,7 +1,6 @@
 package com.hikvision.hikconnect.liveplay;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -12,6 +11,7 @@ import cloudserver.DeviceEndpoints;
 import cloudserver.Devices;
 import cloudserver.PassThroughDevice;
 import com.elvoro.Laview.AppProcessTestRunner;
+import com.elvoro.Laview.CloudUser;
 import com.hikvision.hikconnect.liveview.alarmoutput.AlarmOutputActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,10 +38,35 @@ public class LiveAlarmOutputJobTest {
     }
 
     @Test
+    public void theAlarmButtonSwitchesTheCamerasOutput() throws Exception {
+        Devices.Device cube = camera("L70000031", 2);
+        PassThroughDevice.get(cube.serial).output(0, 0).on = true;
+
+        Activity live = LiveStand.openCloudCamera(cube, 1);
+        View alarm = LiveStand.button(LiveStand.bar(live), "AlarmHolder");
+        assertEquals(View.VISIBLE, alarm.getVisibility());
+        assertTrue(alarm.isEnabled());
+        alarm.performClick();
+        LiveStand.settle();
+
+        Activity page = LiveStand.openStarted();
+        assertTrue(page instanceof AlarmOutputActivity);
+        RecyclerView list = page.findViewById(unnamed.R.id.alarm_output_rv);
+        assertEquals(2, list.getAdapter().getItemCount());
+        String label = RuntimeEnvironment.getApplication().getString(unnamed.R.string.kAlarmOutput);
+        assertEquals(label + " 2", ((TextView) list.getChildAt(1).findViewById(unnamed.R.id.alarm_output_textview)).getText().toString());
+        // each switch goes to the camera through the cloud's transmit, which may take longer than a settle
+        list.getChildAt(1).findViewById(unnamed.R.id.alarm_output_switch).performClick();
+        CloudUser.waitFor("output 2 on", () -> PassThroughDevice.get(cube.serial).output(0, 1).on);
+        list.getChildAt(0).findViewById(unnamed.R.id.alarm_output_switch).performClick();
+        CloudUser.waitFor("output 1 off", () -> !PassThroughDevice.get(cube.serial).output(0, 0).on);
+    }
+
+    @Test
     public void aCameraWithoutOutputsSaysSo() throws Exception {
         Activity live = LiveStand.openCloudCamera(camera("L70000032", 0), 1);
         LiveStand.button(LiveStand.bar(live), "AlarmHolder").performClick();
-        LiveStand.settle();
+        CloudUser.waitFor("a toast", () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(RuntimeEnvironment.getApplication().getString(unnamed.R.string.kZeroAlarmOutput),
                 ShadowToast.getTextOfLatestToast());
     }

@@ -58,8 +58,16 @@ final class LiveStand {
         ShadowStatFs.registerStats(storage, 1 << 20, 1 << 19, 1 << 19);
     }
 
-    /** Opens the screen that the program last started. */
+    /**
+     * Opens the screen that the program last started, once it has started one: a page started on a request's answer
+     * (the alarm output page) comes later than a settle, and until then the last start is the live page's permission
+     * request, which names no screen.
+     */
     static Activity openStarted() throws Exception {
+        com.elvoro.Laview.CloudUser.waitFor("a screen started", () -> {
+            Intent last = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+            return last != null && last.getComponent() != null;
+        });
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();

@@ -69,6 +69,35 @@ public class PlaybackJobTest {
         assertEquals(PlayBackEnum.PLAYBACK_ENCTYPT_STATUS, control.getContentStatus());
     }
 
+    @Test
+    public void aDragOnTheTimeBarPlaysFromWhereItStops() throws Exception {
+        LocalDevice door = LiveStand.addDevice("Yard", "192.168.1.71");
+        Activity page = openPlayback(door, null);
+        aPlayBackControl control = control(page);
+        TimeBarHorizontalScrollView bar = page.findViewById(unnamed.R.id.remoteplayback_timebar);
+        TextView shown = page.findViewById(unnamed.R.id.remoteplayback_time_tv);
+
+        drag(bar, MotionEvent.ACTION_DOWN);
+        assertEquals(PlayBackEnum.PLAYBACK_STOP_STATUS, control.getContentStatus());
+        // the time under the finger once the drag has begun: the player's time of a moment before may not be on the
+        // bar yet (each second it sets the time at once and scrolls the bar there in steps, which a touch stops)
+        bar.scrollTo(400, 0);
+        long before = control.startTime;
+        bar.scrollTo(440, 0);
+        drag(bar, MotionEvent.ACTION_UP);
+        LiveStand.settle();
+        assertTrue(control.startTime > before);
+        assertEquals(new java.text.SimpleDateFormat("HH:mm:ss").format(control.startTime), shown.getText().toString());
+        assertEquals(PlayBackEnum.PLAYBACK_PLAYING_STATUS, control.getContentStatus());
+    }
+
+    private static void drag(View view, int action) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, view.getWidth() / 2f, view.getHeight() / 2f, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
     /** The home list's playback button, then the channel and "start" in the playback list. */
     private static Activity openPlayback(LocalDevice device, Calendar date) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlaybackLineChannelListActivity.class);
