@@ -98,7 +98,8 @@ public final class Devices {
         m.put("fullModel", d.model);
         m.put("deviceType", d.model);
         m.put("supportChannelNums", d.channels);
-        m.put("type", "");
+        // a panel of the second family is listed with its type (the app's device item reads it so)
+        m.put("type", d.model.equals("evbeza") ? "evbeza" : "");
         m.put("deviceStatus", d.online ? 1 : 2);
         m.put("deviceIP", d.ip);
         m.put("devicePort", d.port);

@@ -634,8 +634,9 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
     public int getCameraCount() {
         return cameraList == null ? 0 : cameraList.size();
     }
+    // a device without cameras (a panel of the second family, 0 channels) has none to list: the lists read an empty one
     public List<CameraInfoEx> getCameraList() {
-        return cameraList;
+        return cameraList != null ? cameraList : java.util.Collections.<CameraInfoEx>emptyList();
     }
     public int getCameraLoadStatus() {
         return cameraLoadStatus;

@@ -8,8 +8,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.widget.FrameLayout;
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.hikvision.hikconnect.androidpn.HcFirebaseMessagingService;
+import com.hikvision.hikconnect.message.PyroMessageListActivity;
+import com.videogo.pyronix.bean.PyroMsgInfo;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -87,7 +101,11 @@ public class EvbezaPanelTest {
     private static EvbezaMainActivity logIn(String panelId, String userCode, String password) throws Exception {
         ARouter.getInstance().build("/device/evbeza/verifyUserOneActivity")
                 .withString("com.videogo.EXTRA_DEVICE_ID", panelId).navigation();
-        Activity verify = UserSteps.openNext();
+        return logInOn(UserSteps.openNext(), userCode, password);
+    }
+
+    /** On the user code and password screen: the code and password typed, log in tapped: the panel screen. */
+    private static EvbezaMainActivity logInOn(Activity verify, String userCode, String password) throws Exception {
         UserSteps.type(verify, R.id.usercode_name_et, userCode);
         UserSteps.type(verify, R.id.pwd_name_et, password);
         TitleBar titleBar = verify.findViewById(R.id.title_bar);
@@ -258,5 +276,77 @@ public class EvbezaPanelTest {
         assertEquals(record.owner, added.owner);
         assertTrue(add.isFinishing());
         assertEquals("the app goes home", MainTabActivity.class.getName(), UserSteps.nextScreen().getComponent().getClassName());
+    }
+    @Test
+    public void thePanelsCardInTheDeviceListOpensItsSettingsAndThePanel() throws Exception {
+        Activity settings = CloudUser.openDeviceSettings(main, "Home panel");
+        assertEquals(EvbezaSetting.class, settings.getClass());
+        assertEquals(panel.id, settings.getIntent().getStringExtra("com.videogo.EXTRA_DEVICE_ID"));
+        settings.finish();
+
+        RecyclerView list = CloudUser.find(main.getWindow().getDecorView(), RecyclerView.class);
+        View card = null;
+        for (int i = 0; card == null && i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            UserSteps.settle();
+            card = list.findViewById(R.id.card_adapter_base_channel_item);
+        }
+        UserSteps.tap(card);
+        EvbezaMainActivity screen = logInOn(UserSteps.openNext(), "1234", "Secret1");
+        ListView areas = screen.findViewById(R.id.evbeza_main_lv);
+        waitFor(() -> areas.getVisibility() == View.VISIBLE);
+        assertEquals("the panel's areas show", View.VISIBLE, areas.getVisibility());
+    }
+
+    @Test
+    public void anAreaArmedIsPushedAndItsNotificationOpensThePanelsMessages() throws Exception {
+        EvbezaMainActivity screen = connected();
+        String token = FirebaseInstanceId.getInstance().getToken();
+        assertTrue("the panel screen subscribed the phone's push id", panel.pushIds.contains(token));
+        areaRow(screen, 0).findViewById(R.id.area_status_tv).performClick();
+        waitFor(() -> !panel.pushes.isEmpty());
+        Map<String, String> push = panel.pushes.get(0);
+        assertEquals(token, push.get("token"));
+
+        // the user leaves the app: another app's screen is on top
+        Context app = RuntimeEnvironment.getApplication();
+        ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(),
+                android.os.Process.myPid(), null);
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf(am).setProcesses(List.of(process));
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName("home.screen", "home.screen.Home");
+        shadowOf(am).setTasks(List.of(task));
+
+        // the messaging service gets the push by an intent, as the Firebase stand-in delivers it
+        Intent intent = new Intent("com.google.firebase.MESSAGING_EVENT")
+                .putExtra("from", "cloud")
+                .putExtra("google.message_id", push.get("id"))
+                .putExtra("google.sent_time", System.currentTimeMillis())
+                .putExtra("gcm.notification.title", push.get("title"))
+                .putExtra("gcm.notification.body", push.get("body"))
+                .putExtra("id", push.get("id"));
+        Robolectric.buildService(HcFirebaseMessagingService.class, intent).create().startCommand(0, 1);
+        UserSteps.settle();
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> shown = shadowOf(notifications).getAllNotifications();
+        assertEquals(1, shown.size());
+
+        Activity messages = UserSteps.open(shadowOf(shown.get(0).contentIntent).getSavedIntent());
+        assertEquals(PyroMessageListActivity.class, messages.getClass());
+        ListView list = CloudUser.find(messages.findViewById(com.elvoro.Laview.R.id.message_list), ListView.class);
+        View row = null;
+        for (int i = 0; row == null && i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof PyroMsgInfo) {
+                row = list.getAdapter().getView(i, null, new FrameLayout(messages));
+            }
+        }
+        assertNotNull("the message list shows the panel's event", row);
+        List<String> texts = new ArrayList<>();
+        for (int id : new int[] {R.id.message_type, R.id.message_from}) {
+            texts.add(((TextView) row.findViewById(id)).getText().toString());
+        }
+        assertEquals(List.of("1-House set", "Home panel"), texts);
     }
 }

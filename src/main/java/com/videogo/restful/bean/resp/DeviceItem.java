@@ -755,12 +755,13 @@ public class DeviceItem {
         // type must be non-null here, because equals is called on it directly. A null type raises
         // a NullPointerException before any field is copied.
         if(type.equals("evbeza" )){
-            // The "evbeza" branch fills only the serial, the name and the type, then returns.
+            // The "evbeza" branch fills only the serial, the name and the category (which
+            // getDeviceModel and the settings read as the panel's), then returns.
             // Every other field of the result keeps the target's own defaults. No password is
             // looked up in this branch either.
             deviceInfoEx.setDeviceSerial(deviceSerialNo);
             deviceInfoEx.setName(name);
-            deviceInfoEx.type = "evbeza";
+            deviceInfoEx.deviceCategory = "evbeza";
             return deviceInfoEx;
         }
 
