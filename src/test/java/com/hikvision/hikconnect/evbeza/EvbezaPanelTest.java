@@ -277,6 +277,7 @@ public class EvbezaPanelTest {
         assertTrue(add.isFinishing());
         assertEquals("the app goes home", MainTabActivity.class.getName(), UserSteps.nextScreen().getComponent().getClassName());
     }
+
     @Test
     public void thePanelsCardInTheDeviceListOpensItsSettingsAndThePanel() throws Exception {
         Activity settings = CloudUser.openDeviceSettings(main, "Home panel");
