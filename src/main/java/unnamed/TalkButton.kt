@@ -54,7 +54,11 @@ class TalkButton(private val playManager: PlayViewManager) : WindowModeButtons<V
         return talkButton
     }
 
+    /**
+     * The window started playing (IntercomController's play start): the button is enabled by it.
+     */
     override fun onTalkStarted() {
+        refresh()
     }
 
     /**

@@ -30,13 +30,8 @@ public class LiveTalkJobTest {
         door.support.put("support_talk", 1);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
 
+        // the talk button is bound while the window still loads; the camera playing enables it, nothing else refreshes it
         Activity page = LiveStand.openCloudCamera(door, 1);
-        // the user shows four windows and goes back to one (the talk button is bound before the camera plays)
-        View root = page.getWindow().getDecorView();
-        root.findViewById(unnamed.R.id.window_mode_4).performClick();
-        LiveStand.settle();
-        root.findViewById(unnamed.R.id.window_mode_1).performClick();
-        LiveStand.settle();
         View talk = LiveStand.button(LiveStand.bar(page), "TalkHolder");
         assertEquals(View.VISIBLE, talk.getVisibility());
         assertTrue(talk.isEnabled());
