@@ -42,8 +42,6 @@ public final class AccountEndpoints {
     private final Map<String, String> codes = new ConcurrentHashMap<>();
     /** The picture codes by the index code that asked for them (the device unbind checks them too). */
     static final Map<String, String> captchas = new ConcurrentHashMap<>();
-    /** The user config values (config key to value) by user name. */
-    private final Map<String, Map<Integer, Integer>> configs = new ConcurrentHashMap<>();
 
     private AccountEndpoints(CloudServer server) {
         this.server = server;
@@ -397,10 +395,15 @@ public final class AccountEndpoints {
         return CloudServer.result(0, "domain", host, "httpDomain", "https://" + host);
     }
 
+    /** The account's config value of the key asked for (grayType), if it has one. */
     private Object fetchConfig(Request request) {
         Accounts.Account account = accounts.of(request);
-        Map<Integer, Integer> config = account == null ? null : configs.get(account.userName);
-        return CloudServer.result(0, "config", config == null ? new LinkedHashMap<>() : config);
+        Map<Integer, Integer> config = new LinkedHashMap<>();
+        int key = request.intParam("grayType", 0);
+        if (account != null && account.config.containsKey(key)) {
+            config.put(key, account.config.get(key));
+        }
+        return CloudServer.result(0, "config", config);
     }
 
     /** POST: login by user name, phone or e-mail and the password's MD5; PUT: a new session for a refresh session. */

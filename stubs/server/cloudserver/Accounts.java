@@ -21,6 +21,8 @@ public final class Accounts {
         public final Set<String> terminals = ConcurrentHashMap.newKeySet();
         /** An account that must be moved (migrated) before it signs in: its login says so until it is. */
         public boolean needTrans;
+        /** The user config values of the account (config key to value, e.g. 102: 1 lets the app unbind devices). */
+        public final Map<Integer, Integer> config = new ConcurrentHashMap<>();
     }
 
     /** By user name. */

@@ -17,6 +17,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 import org.robolectric.RuntimeEnvironment;
 
 /** A user of the cloud stand-in signed in on the phone, and what a try against it reads and waits for (for the tests). */
@@ -27,10 +28,16 @@ public final class CloudUser {
 
     /** A new account of the stand-in, signed in on the login screen that the loading screen hands on to: the main screen. */
     public static Activity signIn(String userName) throws Exception {
+        return signIn(userName, account -> { });
+    }
+
+    /** The same, with what the test gives the new account before it signs in (its user config, ...). */
+    public static Activity signIn(String userName, Consumer<Accounts.Account> given) throws Exception {
         Accounts.Account account = new Accounts.Account();
         account.userName = userName;
         account.password = MD5Util.md5("Secret123");
         account.areaId = 1;
+        given.accept(account);
         CloudServer.get().accounts.accounts.put(userName, account);
         UserSteps.chooseArea();
         UserSteps.nextScreen();

@@ -361,7 +361,8 @@ class SeriesNumSearchActivity : BaseActivity(), View.OnClickListener, SerialNumS
                             // result counts as not supported.
                             it.getSupportWifiUnbind() > 0
                         } ?: false)
-                intent.putExtra("key_device_serial_no", mSerialNo)
+                // the serial searched (typed or scanned); mSerialNo is only the scanned one
+                intent.putExtra("key_device_serial_no", serialNumber)
                 startActivity(intent)
             }
         }

@@ -16,7 +16,7 @@ import com.elvoro.Laview.AppProcessTestRunner;
 import com.elvoro.Laview.CloudUser;
 import com.elvoro.Laview.UserSteps;
 import com.hikvision.hikconnect.R;
-import com.hikvision.hikconnect.add.unbind.activity.DeviceUnbindActivity;
+import com.hikvision.hikconnect.add.search.SeriesNumSearchActivity;
 import com.hikvision.sadp.SADP_DEVICE_INFO;
 import com.hikvision.sadp.Sadp;
 import java.nio.charset.StandardCharsets;
@@ -26,9 +26,9 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Unbinding a device that another account holds, from the unbind screen that the add search opens for it (its intent:
- * the serial): the device found on the phone's Wi-Fi network, the device's password (an empty one refused), the
- * picture code (a wrong one refused, then a new picture); the stand-in then holds the device for no account.
+ * Unbinding a device that another account holds, from the add search's unbind button (offered to an account whose
+ * user config allows it) for the typed serial: the device found on the phone's Wi-Fi network, the device's password
+ * (an empty one refused), the picture code (a wrong one refused, then a new picture); the stand-in then holds the device for no account.
  */
 @RunWith(AppProcessTestRunner.class)
 public class UnbindDeviceTest {
@@ -37,7 +37,13 @@ public class UnbindDeviceTest {
     public void aDeviceOfAnotherAccountIsUnboundFromTheNetwork() throws Exception {
         Devices.Device door = DeviceEndpoints.devices.create("U40000001", "ABCDEF", "DS-2CD2", 1);
         door.owner = "former@example.com";
-        Activity main = CloudUser.signIn("unbind@example.com");
+        // the account's user config 102 = 1 (fetched at login) lets the add screen offer the unbind
+        Activity main = CloudUser.signIn("unbind@example.com", account -> account.config.put(102, 1));
+        Activity search = UserSteps.open(new Intent(main, SeriesNumSearchActivity.class));
+        UserSteps.type(search, R.id.seriesNumberEt, "U40000001");
+        UserSteps.tap(search, R.id.searchBtn);
+        CloudUser.waitFor("the unbind button", () -> search.findViewById(R.id.unbind_device_btn).isShown());
+
         ConnectivityManager network = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
@@ -48,8 +54,8 @@ public class UnbindDeviceTest {
         onNetwork.dwPort = door.port;
         Sadp.getInstance().addDevice(onNetwork);
 
-        Activity unbind = UserSteps.open(new Intent(main, DeviceUnbindActivity.class)
-                .putExtra("key_device_serial_no", "U40000001").putExtra("key_support_wifi_unbind", false));
+        UserSteps.tap(search, R.id.unbind_device_btn);
+        Activity unbind = UserSteps.openNext();
         CloudUser.waitFor("the device found", () -> unbind.findViewById(R.id.ensure_btn) != null);
         UserSteps.tap(unbind, R.id.ensure_btn);
         assertEquals(unbind.getString(R.string.kErrorDevicePasswordNull), ShadowToast.getTextOfLatestToast());
