@@ -54,7 +54,8 @@ public class ShareLiveRightJobTest {
         Activity page = LiveStand.openStarted();
         LivePlayView window = LiveStand.windows(page.getWindow().getDecorView()).get(0);
         TextView failure = window.findViewById(unnamed.R.id.play_failure_text);
-        // (the window's failure text, as onError sets it: the page starts its stopped window again, see the notes)
+        // (the window's failure text, as onError sets it: each layout pass of the page starts its stopped windows
+        // again, LivePlayFragment's onLayoutListener, so the failure is shown only between two starts)
         String message = page.getString(unnamed.R.string.realplay_share_no_permission);
         CloudUser.waitFor("the share's message", () -> message.contentEquals(failure.getText()));
         assertNotEquals(PlayStatus.PLAYING, window.getPlayController().getPlayStatus());
