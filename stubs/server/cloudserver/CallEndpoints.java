@@ -28,6 +28,8 @@ public final class CallEndpoints {
     public static final class Call {
         public volatile int status = IDLE;
         public int devType;
+        /** The device's channel that calls. */
+        int channelNo;
         public int lockNum;
         public int buildingNo, unitNo, floorNo, zoneNo, devNo;
         /** The call of the account's call log, and what the app set on it through updateCallingStatus. */
@@ -62,6 +64,7 @@ public final class CallEndpoints {
         call.devType = devType;
         call.lockNum = lockNum;
         call.status = RINGING;
+        call.channelNo = channelNo;
         String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
         call.callingId = MessageEndpoints.call(device.owner, serial, channelNo, time);
         CALLS.put(serial, call);
@@ -78,12 +81,24 @@ public final class CallEndpoints {
         return CALLS.get(serial);
     }
 
-    /** Another phone of the account answers (2), refuses (3) or hangs up (5) the device's call: the device's rc. */
+    /**
+     * Another phone of the account answers (2), refuses (3) or hangs up (5) the device's call: the device's rc. A call
+     * answered there ends on the account's other phones: its push with operation type 2 (the parser's hang-up, sub type
+     * 100), the call's id its message id.
+     */
     public static int operate(String serial, int cmdId, String handler) {
         Call call = CALLS.get(serial);
+        int rc;
         synchronized (call) {
-            return operate(call, cmdId, handler);
+            rc = operate(call, cmdId, handler);
         }
+        if (cmdId == ANSWER && rc == DONE) {
+            Devices.Device device = DeviceEndpoints.devices.bySerial.get(serial);
+            String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
+            MessageEndpoints.push(device.owner, call.callingId, "14," + time + "," + serial + "," + call.channelNo
+                    + ",0," + call.callingId + ",2,0", device.name != null ? device.name : serial);
+        }
+        return rc;
     }
 
     /** /v3/devconfig/v1/call/{serial}/status, /infos, /operation and /{channel}/remote/unlock. */

@@ -45,7 +45,6 @@ public class AlarmLogInfoEx extends AlarmLogInfo implements android.os.Parcelabl
     public String noticeParam;
     public String notificationSound;
     public String objectName;
-    public int operationType;
     public String[] picUrls;
     public int preTime;
     public int readState;
@@ -136,7 +135,6 @@ public class AlarmLogInfoEx extends AlarmLogInfo implements android.os.Parcelabl
         noticeParam = (String) in.readValue(null);
         notificationSound = (String) in.readValue(null);
         objectName = (String) in.readValue(null);
-        operationType = (Integer) in.readValue(null);
         picUrls = (String[]) in.readValue(null);
         preTime = (Integer) in.readValue(null);
         readState = (Integer) in.readValue(null);
@@ -207,7 +205,6 @@ public class AlarmLogInfoEx extends AlarmLogInfo implements android.os.Parcelabl
         dest.writeValue(noticeParam);
         dest.writeValue(notificationSound);
         dest.writeValue(objectName);
-        dest.writeValue(operationType);
         dest.writeValue(picUrls);
         dest.writeValue(preTime);
         dest.writeValue(readState);

@@ -231,13 +231,13 @@ public class AnalyzePushMessageManager {
         String operType = fields[6];
         if (operType != null) {
             try {
-                // Operation type 1 sets alarm type 3, 2 sets operationType 100, and 3 sets alarm
-                // type 4. Any other value or a parse failure leaves the defaults.
+                // Operation type 1 sets alarm type 3, 2 sets alarm type 100 (a hang-up), and 3 sets
+                // alarm type 4. Any other value or a parse failure leaves the defaults.
                 int type = Integer.valueOf(operType);
                 if (type == 1) {
                     messageLog.setAlarmType(3);
                 } else if (type == 2) {
-                    messageLog.operationType = 100;
+                    messageLog.setAlarmType(100);
                 } else if (type == 3) {
                     messageLog.setAlarmType(4);
                 }

@@ -148,7 +148,7 @@ public class RingJobTest {
     }
 
     @Test
-    public void aCallsPushWhileTheAppIsOpenOpensTheRingPage() throws Exception {
+    public void aCallsPushWhileTheAppIsOpenOpensTheRingPageWhichItsAnswerElsewhereCloses() throws Exception {
         Devices.Device bell = DeviceEndpoints.devices.create("R10000004", "ABCDEF", "DB1", 1);
         bell.owner = "hall@example.com";
         bell.name = "Hall";
@@ -163,6 +163,11 @@ public class RingJobTest {
         assertEquals(bell.serial, page.getIntent().getStringExtra("com.videogo.EXTRA_DEVICE_ID"));
         assertEquals(call.callingId, caller.callId);
         assertEquals(View.VISIBLE, buttons(page, "RingAnswerComponent").get(0).getVisibility());
+
+        // another phone of the account answers: the call's hang-up push (sub type 100) closes the page, not talking
+        CallEndpoints.operate(bell.serial, 2, "another phone");
+        deliver(token);
+        assertEquals(true, page.isFinishing());
     }
 
     /** The app's process in the fore- or background, the screen on top; the account's push token once registered. */
