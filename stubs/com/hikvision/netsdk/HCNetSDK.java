@@ -2,7 +2,8 @@
 // A reachable device kept in memory: a login gives a user id (one camera channel), a get returns what a set stored,
 // live view and playback give a handle and send a stream header and data blocks to their callbacks; the channel is
 // recorded from the device's first login on, and a record search finds that recording within the asked span. A firmware
-// upgrade takes the file; the device's next reboot runs it and reports its version to the cloud platform.
+// upgrade takes the file; the device's next reboot runs it and reports its version to the cloud platform. Alarm outputs
+// (name, on/off) are the ones a run gives a device address: a login reports their count, the status and name reads them.
 package com.hikvision.netsdk;
 
 import java.io.File;
@@ -35,6 +36,8 @@ public class HCNetSDK {
     private final Map<String, String> moving = new HashMap<>();
     /** Per device address: when it was first reached, the start of its channel's recording. */
     private final Map<String, Long> recordingSince = new HashMap<>();
+    /** Per device address: its alarm outputs, each {name, on}, numbered from 0. */
+    private final Map<String, java.util.List<Object[]>> alarmOutputs = new HashMap<>();
     private ExceptionCallBack exceptionCallBack;
     private final NET_DVR_SDKLOCAL_CFG localCfg = new NET_DVR_SDKLOCAL_CFG();
     private volatile int lastError;
@@ -100,6 +103,8 @@ public class HCNetSDK {
             info.byStartChan = 1;
             info.byStartDChan = 33;
             info.byStartDTalkChan = 1;
+            java.util.List<Object[]> outputs = alarmOutputs.get(ip + ":" + port);
+            info.byAlarmOutPortNum = (byte) (outputs == null ? 0 : outputs.size());
         }
         lastError = 0;
         return userId;
@@ -172,6 +177,11 @@ public class HCNetSDK {
         if (stored != null) copy(stored, out);
         // until set otherwise, the device's one camera channel (the login's) is enabled
         else if (out instanceof NET_DVR_IPPARACFG_V40) ((NET_DVR_IPPARACFG_V40) out).byAnalogChanEnable[0] = 1;
+        // an alarm output's name (the channel is the output's number)
+        else if (out instanceof NET_DVR_ALARMOUTCFG_V30 && channel < alarmOutputs.getOrDefault(users.get(userId), java.util.Collections.emptyList()).size()) {
+            byte[] name = ((String) alarmOutputs.get(users.get(userId)).get(channel)[0]).getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            System.arraycopy(name, 0, ((NET_DVR_ALARMOUTCFG_V30) out).sAlarmOutName, 0, Math.min(name.length, 32));
+        }
         // and the account that logged in is its user, with every remote right (there is no account check)
         else if (out instanceof NET_DVR_USER_V30) {
             NET_DVR_USER_INFO_V30 account = ((NET_DVR_USER_V30) out).struUser[0];
@@ -193,8 +203,17 @@ public class HCNetSDK {
         return NET_DVR_GetDVRConfig(userId, 0, 0, state);
     }
 
+    /** Gives the device at (address, port) one more alarm output. */
+    public synchronized void addAlarmOutput(String ip, int port, String name, boolean on) {
+        alarmOutputs.computeIfAbsent(ip + ":" + port, k -> new java.util.ArrayList<>()).add(new Object[]{name, on});
+    }
+
     public synchronized boolean NET_DVR_GetAlarmOut_V30(int userId, NET_DVR_ALARMOUTSTATUS_V30 status) {
-        return NET_DVR_GetDVRConfig(userId, 0, 0, status);
+        if (!users.containsKey(userId)) return fail(ERR_NOT_LOGIN, false);
+        if (status == null) return fail(ERR_PARAMETER, false);
+        java.util.List<Object[]> outputs = alarmOutputs.getOrDefault(users.get(userId), java.util.Collections.emptyList());
+        for (int i = 0; i < outputs.size() && i < status.Output.length; i++) status.Output[i] = (byte) ((Boolean) outputs.get(i)[1] ? 1 : 0);
+        return ok();
     }
 
     public synchronized boolean NET_DVR_GetCurrentAudioCompress(int userId, NET_DVR_COMPRESSION_AUDIO audio) {
