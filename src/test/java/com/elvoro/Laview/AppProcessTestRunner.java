@@ -11,11 +11,15 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.security.SecureRandom;
+import java.util.Iterator;
+import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.internal.AndroidSandbox;
+import org.robolectric.internal.SandboxManager;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.internal.bytecode.Sandbox;
 import org.robolectric.shadows.ShadowSettings;
@@ -70,6 +74,35 @@ public class AppProcessTestRunner extends RobolectricTestRunner {
                 .doNotAcquireClass("process." + method.getDeclaringClass().getName()
                         + (method.getDeclaringClass().isAnnotationPresent(OneSandbox.class) ? "" : "." + method.getName()))
                 .build();
+    }
+
+    /**
+     * A test's sandbox serves no later test (each test has a configuration of its own, but in a class marked OneSandbox),
+     * yet Robolectric's cache keeps three sandboxes for each SDK it knows, each with the Android classes instrumented
+     * anew: the earlier ones are shut down and dropped once the next test has its sandbox, or the run's heap fills.
+     */
+    @Override
+    protected AndroidSandbox getSandbox(FrameworkMethod method) {
+        AndroidSandbox sandbox = super.getSandbox(method);
+        try {
+            Field managerField = RobolectricTestRunner.class.getDeclaredField("sandboxManager");
+            managerField.setAccessible(true);
+            Object manager = managerField.get(this);
+            Field cache = SandboxManager.class.getDeclaredField("sandboxesByKey");
+            cache.setAccessible(true);
+            synchronized (manager) {
+                for (Iterator<?> it = ((Map<?, ?>) cache.get(manager)).values().iterator(); it.hasNext(); ) {
+                    AndroidSandbox earlier = (AndroidSandbox) it.next();
+                    if (earlier != sandbox) {
+                        earlier.shutdown();
+                        it.remove();
+                    }
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        return sandbox;
     }
 
     @Override
