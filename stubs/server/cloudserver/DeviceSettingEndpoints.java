@@ -1,6 +1,6 @@
 // Part of the cloud server stand-in: the device settings' endpoints of the app's cloud (a device's cameras and their
-// names, its time zone and time format, its safe mode plans, its disk status, its domain and port mapping), on the
-// devices of Devices.
+// names, its time zone and time format, its language, its safe mode plans, its disk status, its domain and port
+// mapping), on the devices of Devices.
 package cloudserver;
 
 import java.util.ArrayList;
@@ -43,6 +43,17 @@ public final class DeviceSettingEndpoints {
             }
             d.cameraNames.putAll(names);
             server.log("device " + d.serial + " named " + d.name + ", cameras " + names);
+            return CloudServer.result(0);
+        }));
+        // the device's language as the cloud switches it (the hub's language list, once the hub took it), held in its
+        // item; a blank one refused
+        server.route("/api/device/configLanguage", DeviceEndpoints.onDevice(server, "deviceSerialNo", true, (request, account, d) -> {
+            String language = request.param("language", "");
+            if (language.isEmpty()) {
+                return CloudServer.result(1);
+            }
+            d.itemFields.put("language", language);
+            server.log("device " + d.serial + " language " + language);
             return CloudServer.result(0);
         }));
         // the device's time zone (its number and text), daylight saving (0/1) and time format, held in its item

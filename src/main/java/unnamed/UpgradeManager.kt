@@ -96,7 +96,7 @@ object UpgradeManager {
             override fun onFinish() {
                 // This fires when 30 s pass without an upgrade being found. cancelTimer on success
                 // stops it from firing.
-                EventBus.getDefault().post(UpgradeCheckEvent(false))
+                EventBus.getDefault().post(SwitchStatusEvent(false))
             }
         }
         // The Handler binds to the calling thread's Looper, so this must be called on a Looper
@@ -141,7 +141,7 @@ object UpgradeManager {
                 AndroidpnLog.logDebug(tag, "可升级状态needUpgrade=" + ret.isNeedUpgrade)
                 if (device.isUpgradeAvailable()) {
                     cancelTimer()
-                    EventBus.getDefault().post(UpgradeCheckEvent(true))
+                    EventBus.getDefault().post(SwitchStatusEvent(true))
                 }
             }
         })

@@ -269,8 +269,9 @@ class LanguageListPresenter(val view: LanguageListContact.View2, val context: Co
         override fun onResult(t: Any?, from: From?) {
             // 调切换接口成功，更新选中项并记录切换状态
             presenter.markSelected(presenter.selectedLanguage)
-            // The mode chosen here, 5 or 0, depends on the device's alternate switch mode.
-            presenter.deviceInfoEx.setUpgradeStatus(
+            // The cloud is asked whether the hub can take the language (5 s later in the alternate switch
+            // mode, else at once); the answer reaches LanguageListActivity.updateStatus.
+            UpgradeManager.startCountDown(presenter.deviceInfoEx,
                 if (presenter.deviceInfoEx.isAlternateSwitchMode()) 5 else 0
             )
         }

@@ -272,12 +272,16 @@ public class AxiomDeviceSettingTest {
 
     /**
      * The hub's language switched from its settings: its languages listed (the current one checked), the one picked and
-     * confirmed is the hub's and the list checks it. (The row opens the list for a hub whose camera count is not 0, 1 or
+     * confirmed is the hub's and the list checks it; the cloud, once it has a firmware for the hub, switches it too and
+     * the switch's progress page opens. (The row opens the list for a hub whose camera count is not 0, 1 or
      * 14, or with a switch pending: here two cameras.)
      */
     @Test
     public void theHubsLanguageIsSwitched() throws Exception {
-        DeviceEndpoints.devices.create(SERIAL, "ABCDEF", "DS-PWA32", 2).owner = "langowner";
+        Devices.Device account = DeviceEndpoints.devices.create(SERIAL, "ABCDEF", "DS-PWA32", 2);
+        account.owner = "langowner";
+        // the cloud has a firmware for the hub (its item's isNeedUpgrade), as the switch waits for
+        account.newestVersion = "V1.3.0 build 201201";
         PassThroughDevice hub = PassThroughDevice.add(SERIAL, PassThroughDevice.AXIOM_HUB);
         hub.languages = "English,Italian";
         hub.language = "Italian";
@@ -291,6 +295,9 @@ public class AxiomDeviceSettingTest {
         UserSteps.tap(((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         waitFor("the hub's language", () -> hub.language.equals("English"));
         waitFor("the list marks it", () -> checked(list).equals(List.of("English")));
+        waitFor("the cloud switches it", () -> "English".equals(account.itemFields.get("language")));
+        Intent progress = UserSteps.nextScreen();
+        assertEquals(LanguageSwitchProgressActivity.class.getName(), progress.getComponent().getClassName());
     }
 
     /** The languages the list shows checked. */
