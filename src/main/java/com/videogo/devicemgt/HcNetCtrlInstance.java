@@ -7,6 +7,7 @@ import com.videogo.util.Utils;
 
 import unnamed.AndroidpnLog;
 import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.Subscriber;
 
 /**
@@ -16,8 +17,9 @@ public enum  HcNetCtrlInstance {
     INSTANCE;
 
     /**
-     * Logs in off the calling thread on Utils.getScheduler(). The callback gets (0, true) on
-     * success, and on failure the BaseException code, or 0 for any other throwable.
+     * Logs in off the calling thread on Utils.getScheduler(); the callback comes on the main thread
+     * (its callers toast and leave screens from it). It gets (0, true) on success, and on failure
+     * the BaseException code, or 0 for any other throwable.
      */
     public final void loginDevice(final DeviceInfoEx deviceInfo, final String userName, final String password, final LoginCallback callback) {
         subscribe(new Subscriber<Boolean>() {
@@ -76,7 +78,7 @@ public enum  HcNetCtrlInstance {
                     subscriber.onError(new BaseException(errorCode - 330000));
                 }
             }
-        }).subscribeOn(Utils.getScheduler()));
+        }).subscribeOn(Utils.getScheduler()).observeOn(AndroidSchedulers.mainThread()));
     }
 
     private static <T> void subscribe(Subscriber<T> subscriber, Observable<T> observable) {

@@ -123,8 +123,8 @@ public class ShareDeviceSettingPortActivity extends BaseActivity
             showToastResource(R.string.kErrorApplicationPasswordNull);
             return;
           }
-          // The domain stored on the device record is passed as the value to compare against, not
-          // the edited text.
+          // The record's deviceDomain is set by nothing (null); saveDomainName compares the typed
+          // domain with the stored HiDDNS one.
           saveDomainName(domainName, mDeviceInfo.getDeviceDomain());
           return;
         }
@@ -171,18 +171,18 @@ public class ShareDeviceSettingPortActivity extends BaseActivity
   private void saveDomainName(final String domainName, String currentDomain)
   {
     HiddnsDeviceInfo hiddnsInfo = this.mDeviceInfo.hiddnsInfo;
-    // When the compared domain equals the stored HiDDNS domain, nothing is sent and the page just
+    // When the typed domain equals the stored HiDDNS domain, nothing is sent and the page just
     // returns to view mode, so edits to user name or password alone are not saved here.
-    if (currentDomain.equals(hiddnsInfo.domainName))
+    if (domainName.equals(hiddnsInfo.domainName))
     {
       setEditMode(0);
       return;
     }
     IDeviceBiz deviceBiz = BizFactory.create(IDeviceBiz.class);
     showWaitingDialog();
-    // The existing port mapping mode and both ports are sent unchanged; only the domain differs
-    // from the stored settings.
-    Observable observable = deviceBiz.setHiddnsConfig(this.mDeviceInfo.getDeviceSerial(), domainName, hiddnsInfo.portMappingMode, hiddnsInfo.httpPort, hiddnsInfo.servicePort).compose(Utils.applySchedulers());
+    // The existing port mapping mode and both ports are sent unchanged (the API's order: command
+    // port, then http port); only the domain differs from the stored settings.
+    Observable observable = deviceBiz.setHiddnsConfig(this.mDeviceInfo.getDeviceSerial(), domainName, hiddnsInfo.portMappingMode, hiddnsInfo.servicePort, hiddnsInfo.httpPort).compose(Utils.applySchedulers());
     observable.subscribe(new Subscriber()
     {
       @Override
