@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.support.v4.app.FragmentActivity;
 import com.elvoro.Laview.AppProcessTestRunner;
+import com.elvoro.iVMS.base.LocalFileUtil;
 import com.elvoro.iVMS.entity.LocalDevice;
 import com.hikvision.hikconnect.cameralist.playback.line.page.PlaybackLineChannelListActivity;
 import com.hikvision.hikconnect.cameralist.playback.line.page.PlaybackLineChannelListFragment;
@@ -32,7 +33,8 @@ import unnamed.LocalInfoManager;
 /**
  * Remote playback from the home list's playback button: the channel picked in the playback list plays the day's
  * recording that the device holds (it records from when it was first reached); pause and resume act on it and a
- * capture writes a picture into the album's folder. A day before the device was reached has no recording.
+ * capture writes a picture into the album's folder; record and stop leave a recording. A day before the device was
+ * reached has no recording.
  */
 @RunWith(AppProcessTestRunner.class)
 @Config(shadows = ShadowHardwareTextureView.class)
@@ -58,6 +60,18 @@ public class PlaybackJobTest {
         page.findViewById(unnamed.R.id.playback_previously_btn).performClick();
         LiveStand.settle();
         assertEquals(1, LivePageJobTest.files(album, ".jpg").size());
+
+        // the record button starts a recording and shows the stop button in its place; stop ends it into the record
+        // folder of the phone's devices and brings the record button back
+        View record = page.findViewById(unnamed.R.id.playback_video_btn);
+        View stop = page.findViewById(unnamed.R.id.playback_video_start_btn);
+        record.performClick();
+        LiveStand.settle();
+        assertEquals(View.VISIBLE, stop.getVisibility());
+        stop.performClick();
+        LiveStand.settle();
+        assertEquals(View.VISIBLE, record.getVisibility());
+        assertEquals(1, LivePageJobTest.files(new File(LocalFileUtil.getRecordRootPath()), ".mp4").size());
 
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DAY_OF_MONTH, -1);

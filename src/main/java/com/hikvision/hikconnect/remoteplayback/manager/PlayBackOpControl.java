@@ -284,7 +284,7 @@ public class PlayBackOpControl implements View.OnClickListener,
 
         @Override
         public final void onRecordSuccess(String time) {
-            opAgent.setTimeText(time);
+            opAgent.showError(time);
             // Each new time text or error restarts the five second timer before message 2 closes
             // the overlay, so only the last one counts.
             handler.removeMessages(2);
@@ -293,14 +293,14 @@ public class PlayBackOpControl implements View.OnClickListener,
 
         @Override
         public final void onRecordFinish() {
-            opAgent.onSwitchMode();
+            opAgent.onFullscreen();
         }
 
         @Override
         public final void onCaptureSuccess(String msg) {
             String error = msg;
 
-            opAgent.showError(error);
+            opAgent.setTimeText(error);
             handler.removeMessages(2);
             handler.sendEmptyMessageDelayed(2, 5000);
         }
@@ -312,7 +312,7 @@ public class PlayBackOpControl implements View.OnClickListener,
 
         @Override
         public final void onRecordStart() {
-            opAgent.onFullscreen();
+            opAgent.onSwitchMode();
         }
 
         @Override
