@@ -23,6 +23,7 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.hikvision.hikconnect.androidpn.HcFirebaseMessagingService;
 import com.hikvision.hikconnect.liveplay.ring.page.RingLivePlayFragment;
 import com.hikvision.hikconnect.main.EmptyActivity;
+import com.hikvision.hikconnect.main.MainTabActivity;
 import com.videogo.pre.model.device.doorbell.CallerInfo;
 import java.util.ArrayList;
 import java.util.List;
@@ -47,27 +48,16 @@ public class RingJobTest {
 
     @Test
     public void anIncomingCallIsAnsweredTheDoorOpenedAndHungUp() throws Exception {
-        Devices.Device bell = DeviceEndpoints.devices.create("R10000001", "ABCDEF", "DB1", 1);
-        bell.owner = "ring@example.com";
-        bell.name = "Gate";
-        CloudUser.signIn("ring@example.com");
-        CloudUser.waitFor("the doorbell", () -> DeviceManager2.getInstance().getDeviceBySerial(bell.serial) != null);
+        Devices.Device bell = bellOf("ring@example.com", "R10000001");
 
         CallEndpoints.Call call = CallEndpoints.ring(bell.serial, 1, 1, 2);
         Activity page = ringPage(bell.serial);
         View answer = buttons(page, "RingAnswerComponent").get(0);
         assertEquals(View.VISIBLE, answer.getVisibility());
-        // the user lets the app have the microphone
-        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication())
-                .grantPermissions(android.Manifest.permission.RECORD_AUDIO);
-        UserSteps.tap(answer);
-        LiveStand.settle();
+        answer(page);
         assertEquals(CallEndpoints.TALKING, call.status);
-        // the talk with the doorbell is set up: the page stands in its talking state, hang up in place of answer
-        RingLivePlayFragment fragment = (RingLivePlayFragment) ((FragmentActivity) page).getSupportFragmentManager()
-                .findFragmentById(R.id.root_layout);
-        assertEquals(RingLivePlayFragment.Companion.getTalkingCallState(), fragment.getCallState());
-        assertEquals(true, AppManager.getInstance().isVoiceTalking(bell.serial));
+        assertTalking(page, bell.serial);
+        // hang up in place of answer
         assertEquals(View.GONE, answer.getVisibility());
 
         List<View> locks = buttons(page, "RingUnlockComponent");
@@ -77,29 +67,20 @@ public class RingJobTest {
         LiveStand.settle();
         assertEquals(List.of(1, 0), call.unlocked);
 
-        UserSteps.tap(buttons(page, "RingHangupComponent").get(0));
-        LiveStand.settle();
+        hangUp(page);
         assertEquals(CallEndpoints.IDLE, call.status);
-        assertEquals(true, page.isFinishing());
     }
 
     @Test
     public void aCallRefusedOnAnotherPhoneCantBeAnswered() throws Exception {
-        Devices.Device bell = DeviceEndpoints.devices.create("R10000002", "ABCDEF", "DB1", 1);
-        bell.owner = "home@example.com";
-        bell.name = "Porch";
-        CloudUser.signIn("home@example.com");
-        CloudUser.waitFor("the doorbell", () -> DeviceManager2.getInstance().getDeviceBySerial(bell.serial) != null);
+        Devices.Device bell = bellOf("home@example.com", "R10000002");
 
         CallEndpoints.Call call = CallEndpoints.ring(bell.serial, 1, 1, 1);
         Activity page = ringPage(bell.serial);
         // one door lock: its one button
         assertEquals(View.GONE, buttons(page, "RingUnlockComponent").get(1).getVisibility());
         CallEndpoints.operate(bell.serial, 3, "someone else");
-        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication())
-                .grantPermissions(android.Manifest.permission.RECORD_AUDIO);
-        UserSteps.tap(buttons(page, "RingAnswerComponent").get(0));
-        LiveStand.settle();
+        answer(page);
         AlertDialog told = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(page.getString(R.string.video_intercom_call_refused_already),
                 org.robolectric.Shadows.shadowOf(told).getMessage().toString());
@@ -111,11 +92,7 @@ public class RingJobTest {
 
     @Test
     public void theCallsPushOpensTheRingPageWhereItIsAnsweredAndHungUp() throws Exception {
-        Devices.Device bell = DeviceEndpoints.devices.create("R10000003", "ABCDEF", "DB1", 1);
-        bell.owner = "door@example.com";
-        bell.name = "Yard";
-        CloudUser.signIn("door@example.com");
-        CloudUser.waitFor("the doorbell", () -> DeviceManager2.getInstance().getDeviceBySerial(bell.serial) != null);
+        Devices.Device bell = bellOf("door@example.com", "R10000003");
         // the user has left the app: another app's screen is on top
         String token = appOnTop(bell.owner, false, new ComponentName("home.screen", "home.screen.Home"));
 
@@ -129,32 +106,18 @@ public class RingJobTest {
         assertEquals(1, page.getIntent().getIntExtra("com.videogo.EXTRA_CHANNEL_NO", 0));
         assertEquals(11, ((CallerInfo) page.getIntent().getSerializableExtra("com.videogo.EXTRA_CALLER_INFO")).devType);
 
-        View answer = buttons(page, "RingAnswerComponent").get(0);
-        assertEquals(View.VISIBLE, answer.getVisibility());
-        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication())
-                .grantPermissions(android.Manifest.permission.RECORD_AUDIO);
-        UserSteps.tap(answer);
-        LiveStand.settle();
-        // the cloud holds the call of the log answered (2), and the talk with the doorbell is set up
+        assertEquals(View.VISIBLE, buttons(page, "RingAnswerComponent").get(0).getVisibility());
+        answer(page);
+        // the cloud holds the call of the log answered (2)
         CloudUser.waitFor("the call answered", () -> call.callingStatus == 2);
-        RingLivePlayFragment fragment = (RingLivePlayFragment) ((FragmentActivity) page).getSupportFragmentManager()
-                .findFragmentById(R.id.root_layout);
-        assertEquals(RingLivePlayFragment.Companion.getTalkingCallState(), fragment.getCallState());
-        assertEquals(true, AppManager.getInstance().isVoiceTalking(bell.serial));
-
-        UserSteps.tap(buttons(page, "RingHangupComponent").get(0));
-        LiveStand.settle();
-        assertEquals(true, page.isFinishing());
+        assertTalking(page, bell.serial);
+        hangUp(page);
     }
 
     @Test
     public void aCallsPushWhileTheAppIsOpenOpensTheRingPageWhichItsAnswerElsewhereCloses() throws Exception {
-        Devices.Device bell = DeviceEndpoints.devices.create("R10000004", "ABCDEF", "DB1", 1);
-        bell.owner = "hall@example.com";
-        bell.name = "Hall";
-        Activity main = CloudUser.signIn("hall@example.com");
-        CloudUser.waitFor("the doorbell", () -> DeviceManager2.getInstance().getDeviceBySerial(bell.serial) != null);
-        String token = appOnTop(bell.owner, true, main.getComponentName());
+        Devices.Device bell = bellOf("hall@example.com", "R10000004");
+        String token = appOnTop(bell.owner, true, new ComponentName(RuntimeEnvironment.getApplication(), MainTabActivity.class));
 
         CallEndpoints.Call call = CallEndpoints.ring(bell.serial, 1, 1, 1);
         deliver(token);
@@ -167,6 +130,39 @@ public class RingJobTest {
         // another phone of the account answers: the call's hang-up push (sub type 100) closes the page, not talking
         CallEndpoints.operate(bell.serial, 2, "another phone");
         deliver(token);
+        assertEquals(true, page.isFinishing());
+    }
+
+    /** A doorbell of the owner's account, the owner signed in on the phone (the main screen open). */
+    private static Devices.Device bellOf(String owner, String serial) throws Exception {
+        Devices.Device bell = DeviceEndpoints.devices.create(serial, "ABCDEF", "DB1", 1);
+        bell.owner = owner;
+        bell.name = "Gate";
+        CloudUser.signIn(owner);
+        CloudUser.waitFor("the doorbell", () -> DeviceManager2.getInstance().getDeviceBySerial(serial) != null);
+        return bell;
+    }
+
+    /** The call answered on the page, the user letting the app have the microphone. */
+    private static void answer(Activity page) throws InterruptedException {
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication())
+                .grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        UserSteps.tap(buttons(page, "RingAnswerComponent").get(0));
+        LiveStand.settle();
+    }
+
+    /** The talk with the doorbell is set up: the page stands in its talking state. */
+    private static void assertTalking(Activity page, String serial) {
+        RingLivePlayFragment fragment = (RingLivePlayFragment) ((FragmentActivity) page).getSupportFragmentManager()
+                .findFragmentById(R.id.root_layout);
+        assertEquals(RingLivePlayFragment.Companion.getTalkingCallState(), fragment.getCallState());
+        assertEquals(true, AppManager.getInstance().isVoiceTalking(serial));
+    }
+
+    /** The call hung up from the page, which closes. */
+    private static void hangUp(Activity page) throws InterruptedException {
+        UserSteps.tap(buttons(page, "RingHangupComponent").get(0));
+        LiveStand.settle();
         assertEquals(true, page.isFinishing());
     }
 

@@ -20,6 +20,7 @@ import com.elvoro.Laview.Taps;
 import com.hikvision.hikconnect.cameralist.playback.line.page.PlaybackLineChannelListActivity;
 import com.hikvision.hikconnect.cameralist.playback.line.page.PlaybackLineChannelListFragment;
 import com.hikvision.hikconnect.remoteplayback.manager.PlayBackEnum;
+import com.hikvision.hikconnect.remoteplayback.manager.PlayBackSearchEnum;
 import com.hikvision.hikconnect.remoteplayback.manager.aPlayBackControl;
 import com.videogo.device.DeviceInfoEx;
 import com.videogo.widget.ExCalendarView;
@@ -39,7 +40,7 @@ import unnamed.DeviceManager2;
 /**
  * A cloud camera's playback: the date button's calendar marks the days on which the camera stored recordings in the
  * cloud (the month before the one shown is loaded with it), and none of another camera's; a marked day plays its
- * first cloud file.
+ * first cloud file. On a day on which it recorded nothing, the playback page says there is no recording.
  */
 @RunWith(AppProcessTestRunner.class)
 public class CloudRecordJobTest {
@@ -65,9 +66,7 @@ public class CloudRecordJobTest {
         RecordEndpoints.record("C20000001", 1, day(lastMonth, 17, 10), day(lastMonth, 17, 11));
         RecordEndpoints.record("C20000002", 1, day(lastMonth, 9, 10), day(lastMonth, 9, 11));
 
-        CloudUser.signIn("cloud@example.com");
-        CloudUser.waitFor("the account's devices", () -> DeviceManager2.getInstance().getDeviceBySerial("C20000001") != null);
-        Activity page = openPlayback(DeviceManager2.getInstance().getDeviceBySerial("C20000001"));
+        Activity page = openPlayback(camera);
         page.findViewById(com.hikvision.hikconnect.R.id.tab_time_title).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ExCalendarView calendar = CloudUser.find(popup.getContentView(), ExCalendarView.class);
@@ -83,6 +82,21 @@ public class CloudRecordJobTest {
         CloudUser.waitFor("the day's files", () -> control.remoteFileSearch.cloudFileList.size() == 2);
         CloudUser.waitFor("playing", () -> control.getContentStatus() == PlayBackEnum.PLAYBACK_PLAYING_STATUS);
         assertEquals("127.0.0.1:" + CloudServer.get().port(), control.remoteFileSearch.cloudFileList.get(0).getDownLoadPath());
+    }
+
+    @Test
+    public void aDayWithoutRecordingsSaysSo() throws Exception {
+        Devices.Device camera = DeviceEndpoints.devices.create("C30000001", "ABCDEF", "DS-2CD3", 1);
+        camera.owner = "days@example.com";
+        camera.name = "Porch";
+        camera.itemFields.put("diskNum", 1);
+
+        Activity page = openPlayback(camera);
+        aPlayBackControl control = control(page);
+        CloudUser.waitFor("the search's end", () -> control.searchStatus != PlayBackSearchEnum.PLAYBACK_SEARCHING);
+        assertEquals(PlayBackSearchEnum.PLAYBACK_SEARCH_NONE, control.searchStatus);
+        TextView failure = page.findViewById(unnamed.R.id.play_failure_tv);
+        assertEquals(page.getString(unnamed.R.string.remoteplayback_norecordfile), failure.getText().toString());
     }
 
     private static void tapDay(ExCalendarView calendar, String day) {
@@ -120,8 +134,11 @@ public class CloudRecordJobTest {
         return days;
     }
 
-    /** The home list's playback button, then the camera and "start" in the playback list. */
-    private static Activity openPlayback(DeviceInfoEx device) throws Exception {
+    /** The camera's owner signed in; the home list's playback button, then the camera and "start" in the playback list. */
+    private static Activity openPlayback(Devices.Device camera) throws Exception {
+        CloudUser.signIn(camera.owner);
+        CloudUser.waitFor("the account's devices", () -> DeviceManager2.getInstance().getDeviceBySerial(camera.serial) != null);
+        DeviceInfoEx device = DeviceManager2.getInstance().getDeviceBySerial(camera.serial);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlaybackLineChannelListActivity.class);
         intent.putExtra("com.videogo.EXTRA_PLAYBACK_DATE", (Serializable) Calendar.getInstance());
         intent.putExtra("isCreatedPlayback", true);

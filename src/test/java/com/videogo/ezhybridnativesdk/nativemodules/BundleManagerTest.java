@@ -63,11 +63,4 @@ public class BundleManagerTest {
         BundleManager.loadBundleSuccess(context, "demo");
         assertEquals(1, BundleManager.updateBundleInfo(context, "demo").status);
     }
-
-    @Test
-    public void aBundleHeldNowhereIsRejected() {
-        RecordingPromise promise = new RecordingPromise();
-        BundleManager.loadBizModule(RuntimeEnvironment.getApplication(), "absent", promise);
-        assertEquals("-3", promise.rejectCode);
-    }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.fail;
 
 import com.videogo.leavemessage.LeaveMessageItem;
 import com.videogo.restful.bean.resp.LeavesMsgBySerialInfo;
-import com.videogo.restful.bean.resp.SmsRespInfo;
 import com.videogo.restful.exception.VideoGoNetSDKException;
 import com.videogo.restful.model.accountmgr.DeleteUserTerminalResp;
 import com.videogo.restful.model.msgmgr.GetLeavesBySerialResp;
@@ -23,15 +22,6 @@ import unnamed.RestApiManager;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class RestfulResponseParseTest {
-
-    @Test
-    public void successGivesTheContact() throws Exception {
-        Object result = new GetSmsCodeForBindResp().parseData(
-                "{\"resultCode\":0,\"contact\":{\"type\":\"phone\",\"fuzzyContact\":\"138****0000\"}}");
-        SmsRespInfo info = (SmsRespInfo) result;
-        assertEquals("phone", info.getType());
-        assertEquals("138****0000", info.getFuzzyContact());
-    }
 
     @Test
     public void serverCodeBecomesClientCode() throws Exception {

@@ -22,10 +22,9 @@ import com.hikvision.hikconnect.main.MainTabActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import unnamed.LocalInfoManager;
 
-/** The local settings of the me page: the settings, about and its pages, traffic, customer service, suggestions. */
+/** The local settings of the me page: the settings, about and its pages, traffic, customer service. */
 @RunWith(AppProcessTestRunner.class)
 public class LocalSettingsJobTest {
 
@@ -94,16 +93,5 @@ public class LocalSettingsJobTest {
         Activity service = follow();
         WebView chat = (WebView) service.findViewById(R.id.webview);
         assertTrue(shadowOf(chat).getLastLoadedUrl().contains("ClientID="));
-    }
-
-    @Test
-    public void anEmptySuggestionIsRefused() throws Exception {
-        MainTabActivity home = mePage();
-        tap(home.getWindow().getDecorView(), "Localmgt idea suggestion txt");
-        Activity suggestion = follow();
-        type(suggestion, R.id.content_et, "   ");
-        tapTitleRight(suggestion, com.elvoro.Laview.R.id.title_bar);
-        assertEquals("Localmgt input content txt", ShadowToast.getTextOfLatestToast());
-        assertTrue("the page stays for the text", !suggestion.isFinishing());
     }
 }

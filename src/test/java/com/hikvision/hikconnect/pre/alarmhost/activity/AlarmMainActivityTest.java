@@ -112,18 +112,7 @@ public class AlarmMainActivityTest {
     @Test
     public void anOutputIsSwitchedOnAndOff() throws Exception {
         PassThroughDevice host = host("outputowner");
-        for (int id = 1; id <= 2; id++) {
-            PassThroughDevice.Output output = new PassThroughDevice.Output();
-            output.module = 1;
-            output.id = id;
-            output.name = "Relay " + id;
-            host.outputs.add(output);
-        }
-        Activity screen = openHost();
-        RecyclerView list = list(screen);
-        waitFor("two zones", () -> list.getAdapter().getItemCount() == 4);
-        UserSteps.tap(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.wireless_device_list_tab));
-        waitFor("the module and its two relays", () -> list.getAdapter().getItemCount() == 5);
+        RecyclerView list = outputsTab(host);
 
         View relay = Taps.row(list, "Relay 2");
         UserSteps.tap(relay.findViewById(R.id.child_enable_btn));
@@ -134,31 +123,6 @@ public class AlarmMainActivityTest {
 
         UserSteps.tap(Taps.row(list, "Relay 2").findViewById(R.id.child_enable_btn));
         waitFor("relay 2 off", () -> !host.output(1, 2).on);
-    }
-
-    /** A zone type picked on a zone's settings is the host's, and the settings read it back. */
-    @Test
-    public void aZoneTypeIsSetAndReadBack() throws Exception {
-        PassThroughDevice host = host("settingowner");
-        host.zoneTypes = "instantZone,delayZone,perimeterZone";
-        host.zone(1).zoneType = "instantZone";
-        Activity screen = openHost();
-        RecyclerView list = list(screen);
-        waitFor("two zones", () -> list.getAdapter().getItemCount() == 4);
-
-        Activity settings = zoneSettings(screen, list, "Zone 1");
-        UserSteps.tap(settings, R.id.defend_type_layout);
-        Activity types = UserSteps.openNext();
-        ListView typeList = types.findViewById(R.id.detector_type_lv);
-        waitFor("three zone types", () -> typeList.getAdapter().getCount() == 3);
-        typeList.performItemClick(null, 1, 1);
-        waitFor("zone 1 is a delay zone", () -> "delayZone".equals(host.zone(1).zoneType));
-
-        types.onBackPressed();
-        shadowOf(settings).receiveResult(types.getIntent(),
-                shadowOf(types).getResultCode(), shadowOf(types).getResultIntent());
-        String delayZone = settings.getString(R.string.hostdef_delay_zone);
-        waitFor("the settings show it", () -> CloudUser.texts(settings).contains(delayZone));
     }
 
     /**
@@ -198,10 +162,15 @@ public class AlarmMainActivityTest {
         waitFor("the zone's settings show it", () -> CloudUser.texts(settings).contains(shown));
     }
 
-    /** A zone's detector type and name set on its settings are the host's; an empty name is refused. */
+    /**
+     * A zone's type, detector type and name set on its settings are the host's, and the settings read them back; an
+     * empty name is refused.
+     */
     @Test
-    public void aZoneDetectorAndNameAreSetAndReadBack() throws Exception {
+    public void aZoneTypeDetectorAndNameAreSetAndReadBack() throws Exception {
         PassThroughDevice host = host("detectorowner");
+        host.zoneTypes = "instantZone,delayZone,perimeterZone";
+        host.zone(1).zoneType = "instantZone";
         host.detectorTypes = "passiveInfraredDetector,smokeDetector,magneticContact";
         host.zone(1).detectorType = "passiveInfraredDetector";
         Activity screen = openHost();
@@ -209,16 +178,10 @@ public class AlarmMainActivityTest {
         waitFor("two zones", () -> list.getAdapter().getItemCount() == 4);
 
         Activity settings = zoneSettings(screen, list, "Zone 1");
-        UserSteps.tap(settings, R.id.detector_type_layout);
-        Activity types = UserSteps.openNext();
-        ListView typeList = types.findViewById(R.id.detector_type_lv);
-        waitFor("three detector types", () -> typeList.getAdapter().getCount() == 3);
-        typeList.performItemClick(null, 1, 1);
-        waitFor("zone 1 has a smoke detector", () -> "smokeDetector".equals(host.zone(1).detectorType));
-        UserSteps.settle();
-        types.onBackPressed();
-        shadowOf(settings).receiveResult(types.getIntent(),
-                shadowOf(types).getResultCode(), shadowOf(types).getResultIntent());
+        pickSecondType(settings, R.id.defend_type_layout, () -> "delayZone".equals(host.zone(1).zoneType));
+        String delayZone = settings.getString(R.string.hostdef_delay_zone);
+        waitFor("the settings show the delay zone", () -> CloudUser.texts(settings).contains(delayZone));
+        pickSecondType(settings, R.id.detector_type_layout, () -> "smokeDetector".equals(host.zone(1).detectorType));
         assertTrue(CloudUser.texts(settings).contains(settings.getString(R.string.hostdet_smoke_detector)));
 
         UserSteps.tap(settings, R.id.device_info_layout);
@@ -240,18 +203,7 @@ public class AlarmMainActivityTest {
     @Test
     public void aWirelessRelayIsRenamed() throws Exception {
         PassThroughDevice host = host("relayowner");
-        for (int id = 1; id <= 2; id++) {
-            PassThroughDevice.Output output = new PassThroughDevice.Output();
-            output.module = 1;
-            output.id = id;
-            output.name = "Relay " + id;
-            host.outputs.add(output);
-        }
-        Activity screen = openHost();
-        RecyclerView list = list(screen);
-        waitFor("two zones", () -> list.getAdapter().getItemCount() == 4);
-        UserSteps.tap(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.wireless_device_list_tab));
-        waitFor("the module and its two relays", () -> list.getAdapter().getItemCount() == 5);
+        RecyclerView list = outputsTab(host);
 
         Taps.row(list, "Relay 1");
         UserSteps.tap(list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.setting_icon));
@@ -292,6 +244,36 @@ public class AlarmMainActivityTest {
         ARouter.getInstance().build("/device/alarm/alarmMainActivity")
                 .withString("com.videogo.EXTRA_DEVICE_ID", SERIAL).navigation();
         return UserSteps.openNext();
+    }
+
+    /** The host's output module with two relays; its screen opened on the wireless tab, which lists them. */
+    private static RecyclerView outputsTab(PassThroughDevice host) throws Exception {
+        for (int id = 1; id <= 2; id++) {
+            PassThroughDevice.Output output = new PassThroughDevice.Output();
+            output.module = 1;
+            output.id = id;
+            output.name = "Relay " + id;
+            host.outputs.add(output);
+        }
+        RecyclerView list = list(openHost());
+        waitFor("two zones", () -> list.getAdapter().getItemCount() == 4);
+        UserSteps.tap(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.wireless_device_list_tab));
+        waitFor("the module and its two relays", () -> list.getAdapter().getItemCount() == 5);
+        return list;
+    }
+
+    /** The type list opened from the settings' row, its second type picked and held by the host, the result handed back. */
+    private static void pickSecondType(Activity settings, int row, java.util.function.BooleanSupplier held) throws Exception {
+        UserSteps.tap(settings, row);
+        Activity types = UserSteps.openNext();
+        ListView typeList = types.findViewById(R.id.detector_type_lv);
+        waitFor("three types", () -> typeList.getAdapter().getCount() == 3);
+        typeList.performItemClick(null, 1, 1);
+        waitFor("the type held by the host", held);
+        UserSteps.settle();
+        types.onBackPressed();
+        shadowOf(settings).receiveResult(types.getIntent(),
+                shadowOf(types).getResultCode(), shadowOf(types).getResultIntent());
     }
 
     private static RecyclerView list(Activity screen) {

@@ -151,21 +151,9 @@ public class AxiomDeviceSettingTest {
      */
     @Test
     public void aRemoteIsPairedFromTheWirelessTab() throws Exception {
-        PassThroughDevice hub = PassThroughDevice.add(SERIAL, PassThroughDevice.AXIOM_HUB);
-        PassThroughDevice.Card remote = new PassThroughDevice.Card();
-        remote.id = 1;
-        remote.name = "Keyfob 1";
-        remote.seq = "R001";
-        hub.remotes.add(remote);
-        CloudUser.signIn("remoteowner");
-        AlarmHostCache.getInstance().setCurrentSerial(SERIAL);
-        ARouter.getInstance().build("/device/alarm/axiomHubMainActivity").navigation();
-        FragmentActivity screen = (FragmentActivity) UserSteps.openNext();
-        waitFor("the hub's screen", () -> screen.findViewById(R.id.tv_wireless_device) != null);
-        UserSteps.tap(screen, R.id.tv_wireless_device);
-        Fragment tab = shownTab(screen);
+        Fragment tab = wirelessTab("remoteowner");
+        PassThroughDevice hub = PassThroughDevice.get(SERIAL);
         RecyclerView list = tab.getView().findViewById(R.id.rv_zone_wireless_device);
-        waitFor("the hub's remote", () -> CloudUser.rowTexts(list).contains("Keyfob 1"));
 
         hub.remoteHeld = "R777";
         UserSteps.tap(tab.getView().findViewById(R.id.tv_add_device));
@@ -234,20 +222,9 @@ public class AxiomDeviceSettingTest {
     /** A remote control's own settings: its name and number shown, a new name given is the hub's, then it is deleted. */
     @Test
     public void aRemoteIsRenamedAndDeletedFromItsSettings() throws Exception {
-        PassThroughDevice hub = PassThroughDevice.add(SERIAL, PassThroughDevice.AXIOM_HUB);
-        PassThroughDevice.Card remote = new PassThroughDevice.Card();
-        remote.id = 1;
-        remote.name = "Keyfob 1";
-        remote.seq = "R001";
-        hub.remotes.add(remote);
-        CloudUser.signIn("fobowner");
-        AlarmHostCache.getInstance().setCurrentSerial(SERIAL);
-        ARouter.getInstance().build("/device/alarm/axiomHubMainActivity").navigation();
-        FragmentActivity screen = (FragmentActivity) UserSteps.openNext();
-        waitFor("the hub's screen", () -> screen.findViewById(R.id.tv_wireless_device) != null);
-        UserSteps.tap(screen, R.id.tv_wireless_device);
-        RecyclerView list = shownTab(screen).getView().findViewById(R.id.rv_zone_wireless_device);
-        waitFor("the hub's remote", () -> CloudUser.rowTexts(list).contains("Keyfob 1"));
+        Fragment tab = wirelessTab("fobowner");
+        PassThroughDevice hub = PassThroughDevice.get(SERIAL);
+        RecyclerView list = tab.getView().findViewById(R.id.rv_zone_wireless_device);
 
         Taps.tap(list, "Keyfob 1");
         Activity fob = UserSteps.openNext();
@@ -266,7 +243,7 @@ public class AxiomDeviceSettingTest {
         UserSteps.tap(((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         waitFor("deleted from the hub", hub.remotes::isEmpty);
         waitFor("its settings closed", fob::isFinishing);
-        Taps.back(fob, screen);
+        Taps.back(fob, tab.getActivity());
         waitFor("the tab without it", () -> !CloudUser.rowTexts(list).contains("Gate fob"));
     }
 
@@ -327,6 +304,26 @@ public class AxiomDeviceSettingTest {
         Activity settings = UserSteps.openNext();
         waitFor("the hub's settings loaded", () -> CloudUser.texts(settings).contains("100%"));
         return settings;
+    }
+
+    /** The hub with one remote ("Keyfob 1", R001), its owner signed in, its screen opened on the wireless tab that lists it. */
+    private static Fragment wirelessTab(String owner) throws Exception {
+        PassThroughDevice hub = PassThroughDevice.add(SERIAL, PassThroughDevice.AXIOM_HUB);
+        PassThroughDevice.Card remote = new PassThroughDevice.Card();
+        remote.id = 1;
+        remote.name = "Keyfob 1";
+        remote.seq = "R001";
+        hub.remotes.add(remote);
+        CloudUser.signIn(owner);
+        AlarmHostCache.getInstance().setCurrentSerial(SERIAL);
+        ARouter.getInstance().build("/device/alarm/axiomHubMainActivity").navigation();
+        FragmentActivity screen = (FragmentActivity) UserSteps.openNext();
+        waitFor("the hub's screen", () -> screen.findViewById(R.id.tv_wireless_device) != null);
+        UserSteps.tap(screen, R.id.tv_wireless_device);
+        Fragment tab = shownTab(screen);
+        RecyclerView list = tab.getView().findViewById(R.id.rv_zone_wireless_device);
+        waitFor("the hub's remote", () -> CloudUser.rowTexts(list).contains("Keyfob 1"));
+        return tab;
     }
 
     private static Fragment shownTab(FragmentActivity screen) {
