@@ -1,24 +1,18 @@
 package com.hikvision.hikconnect.account.policy;
 
-import static com.elvoro.Laview.UserSteps.chooseArea;
 import static com.elvoro.Laview.UserSteps.nextScreen;
-import static com.elvoro.Laview.UserSteps.openNext;
 import static com.elvoro.Laview.UserSteps.tap;
-import static com.elvoro.Laview.UserSteps.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.app.Activity;
 import android.support.v4.app.Fragment;
 import cloudserver.Accounts;
 import cloudserver.CloudServer;
 import com.elvoro.Laview.AppProcessTestRunner;
+import com.elvoro.Laview.CloudUser;
 import com.hikvision.hikconnect.main.MainTabActivity;
-import com.hikvision.hikconnect.util.ActivityUtils;
-import com.videogo.util.MD5Util;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 import unnamed.R;
 import unnamed.UserSession;
 
@@ -31,20 +25,9 @@ public class MigrationActivityTest {
 
     @Test
     public void anAccountToMoveIsMovedAndSignedIn() throws Exception {
-        Accounts.Account account = new Accounts.Account();
-        account.userName = "ida";
-        account.password = MD5Util.md5("Ida12345");
-        account.needTrans = true;
-        CloudServer.get().accounts.accounts.put(account.userName, account);
-        chooseArea();
-        nextScreen();
-        ActivityUtils.startLoginScreen(RuntimeEnvironment.getApplication());
-        Activity login = openNext();
-        type(login, R.id.username_et, "ida");
-        type(login, R.id.password_et, "Ida12345");
-        tap(login, R.id.login_btn);
-
-        MigrationActivity migration = (MigrationActivity) openNext();
+        // the login opens the migration screen in place of the main screen
+        MigrationActivity migration = (MigrationActivity) CloudUser.signIn("ida", given -> given.needTrans = true);
+        Accounts.Account account = CloudServer.get().accounts.accounts.get("ida");
         for (Fragment page : migration.getSupportFragmentManager().getFragments()) {
             tap(page.getView().findViewById(R.id.agree_btn));
         }

@@ -46,20 +46,7 @@ public class AccountSafeActivityTest {
 
     @Test
     public void turningTheBindingOnBindsThisPhoneAndListsIt() throws Exception {
-        Accounts.Account account = new Accounts.Account();
-        account.userName = "dora";
-        account.email = "dora@example.org";
-        account.password = MD5Util.md5("Dora1234");
-        account.areaId = 1;
-        CloudServer.get().accounts.accounts.put(account.userName, account);
-        chooseArea();
-        nextScreen();
-        ActivityUtils.startLoginScreen(RuntimeEnvironment.getApplication());
-        Activity login = openNext();
-        type(login, R.id.username_et, "dora");
-        type(login, R.id.password_et, "Dora1234");
-        tap(login, R.id.login_btn);
-        Activity main = openNext();
+        Activity main = CloudUser.signIn("dora", given -> given.email = "dora@example.org");
         tapText(main, main.getString(R.string.tab_more));
         tapText(main, main.getString(R.string.localmgt_account_safe));
 

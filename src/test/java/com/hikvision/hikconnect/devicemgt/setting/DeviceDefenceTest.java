@@ -35,14 +35,7 @@ public class DeviceDefenceTest {
         Devices.Device porch = DeviceEndpoints.devices.create("L50000001", "ABCDEF", "DS-2CD2", 1);
         porch.owner = "defence@example.com";
         porch.name = "Porch";
-        porch.defence = 1;
-        porch.support.put("support_defence", 1);
-
-        Activity main = CloudUser.signIn("defence@example.com");
-        Activity settings = CloudUser.openDeviceSettings(main, "Porch");
-        DeviceEncryptTest.row(settings, R.id.defence_state);
-        Taps.tap(settings.getWindow().getDecorView(), settings.getString(R.string.on));
-        Activity alert = UserSteps.openNext();
+        Activity alert = alertPage(porch);
         assertTrue(alert instanceof DetectionAlertActivity);
 
         // turning it off asks first; cancelled, nothing is sent
@@ -65,14 +58,7 @@ public class DeviceDefenceTest {
         Devices.Device hall = DeviceEndpoints.devices.create("L50000002", "ABCDEF", "DS-7604", 2);
         hall.owner = "notify@example.com";
         hall.name = "Hall";
-        hall.defence = 1;
-        hall.support.put("support_defence", 1);
-
-        Activity main = CloudUser.signIn("notify@example.com");
-        Activity settings = CloudUser.openDeviceSettings(main, "Hall");
-        DeviceEncryptTest.row(settings, R.id.defence_state);
-        Taps.tap(settings.getWindow().getDecorView(), settings.getString(R.string.on));
-        Activity alert = UserSteps.openNext();
+        Activity alert = alertPage(hall);
         ListView cameras = alert.findViewById(R.id.alarm_notification_lv);
         List<CameraInfoEx> infos = DeviceManager2.getInstance().getDeviceBySerial("L50000002").getCameraList();
 
@@ -83,6 +69,17 @@ public class DeviceDefenceTest {
         assertEquals(0, infos.get(1).getAlarmNotify());
         assertEquals(null, casDefence("L50000002"));
         assertEquals(1, hall.defence);
+    }
+
+    /** The owner's device, its defence on, signed in: the page that its settings' defence row opens. */
+    private static Activity alertPage(Devices.Device device) throws Exception {
+        device.defence = 1;
+        device.support.put("support_defence", 1);
+        Activity main = CloudUser.signIn(device.owner);
+        Activity settings = CloudUser.openDeviceSettings(main, device.name);
+        DeviceEncryptTest.row(settings, R.id.defence_state);
+        Taps.tap(settings.getWindow().getDecorView(), settings.getString(R.string.on));
+        return UserSteps.openNext();
     }
 
     /** The page's alarm switch (the rows of its camera list above it hold switches of the same id). */
