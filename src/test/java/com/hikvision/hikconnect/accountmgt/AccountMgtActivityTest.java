@@ -1,6 +1,5 @@
 package com.hikvision.hikconnect.accountmgt;
 
-import static com.elvoro.Laview.UserSteps.chooseArea;
 import static com.elvoro.Laview.UserSteps.nextScreen;
 import static com.elvoro.Laview.UserSteps.openNext;
 import static com.elvoro.Laview.UserSteps.tap;
@@ -18,14 +17,13 @@ import android.widget.TextView;
 import cloudserver.Accounts;
 import cloudserver.CloudServer;
 import com.elvoro.Laview.AppProcessTestRunner;
+import com.elvoro.Laview.CloudUser;
 import com.hikvision.hikconnect.accountmgt.cancellation.CancellationSuccessActivity;
-import com.hikvision.hikconnect.util.ActivityUtils;
 import com.videogo.util.MD5Util;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import unnamed.R;
@@ -39,44 +37,18 @@ public class AccountMgtActivityTest {
 
     @Test
     public void accountInfoPasswordChangeAndCancellation() throws Exception {
-        Accounts.Account account = new Accounts.Account();
-        account.userName = "clara";
-        account.phone = "15550177";
-        account.password = MD5Util.md5("First123");
-        account.areaId = 1;
-        CloudServer.get().accounts.accounts.put(account.userName, account);
-        chooseArea();
-        nextScreen();
-        ActivityUtils.startLoginScreen(RuntimeEnvironment.getApplication());
-        Activity login = openNext();
-        type(login, R.id.username_et, "clara");
-        type(login, R.id.password_et, "First123");
-        tap(login, R.id.login_btn);
-        Activity main = openNext();
+        Activity main = CloudUser.signIn("clara", given -> given.phone = "15550177");
+        Accounts.Account account = CloudServer.get().accounts.accounts.get("clara");
         tapText(main, main.getString(R.string.tab_more));
         tapText(main, "clara");
 
         Activity info = openNext();
         assertEquals("clara", ((TextView) info.findViewById(R.id.tv_userName_account_value)).getText().toString());
-        tap(info, R.id.modify_psw_ryt);
-        Activity password = openNext();
-        type(password, R.id.input_old_pwd_et, "Wrong123");
-        tap(titleButton(password));
-        type(password, R.id.input_new_pwd_et, "Second12");
-        tap(titleButton(password));
-        type(password, R.id.confirm_new_pwd_et, "Second12");
-        tap(titleButton(password));
+        Activity password = changePassword(info, "Wrong123");
         assertEquals(password.getString(R.string.old_password_error), ShadowToast.getTextOfLatestToast());
         assertFalse(password.isFinishing());
         password.finish();
-        tap(info, R.id.modify_psw_ryt);
-        password = openNext();
-        type(password, R.id.input_old_pwd_et, "First123");
-        tap(titleButton(password));
-        type(password, R.id.input_new_pwd_et, "Second12");
-        tap(titleButton(password));
-        type(password, R.id.confirm_new_pwd_et, "Second12");
-        tap(titleButton(password));
+        password = changePassword(info, "Secret123");
         assertTrue(password.isFinishing());
         assertEquals(MD5Util.md5("Second12"), account.password);
 
@@ -90,6 +62,19 @@ public class AccountMgtActivityTest {
         tap(verification, R.id.cancellation_btn);
         assertEquals(CancellationSuccessActivity.class.getName(), nextScreen().getComponent().getClassName());
         assertFalse("the account is gone", CloudServer.get().accounts.accounts.containsKey("clara"));
+    }
+
+    /** The password screen from the account's information: the old password, then "Second12" twice, each confirmed. */
+    private static Activity changePassword(Activity info, String old) throws Exception {
+        tap(info, R.id.modify_psw_ryt);
+        Activity password = openNext();
+        type(password, R.id.input_old_pwd_et, old);
+        tap(titleButton(password));
+        type(password, R.id.input_new_pwd_et, "Second12");
+        tap(titleButton(password));
+        type(password, R.id.confirm_new_pwd_et, "Second12");
+        tap(titleButton(password));
+        return password;
     }
 
     private static String lastCode() {

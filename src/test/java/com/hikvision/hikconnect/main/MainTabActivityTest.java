@@ -8,9 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 import com.elvoro.Laview.AppProcessTestRunner;
+import com.elvoro.Laview.Taps;
 import com.hikvision.hikconnect.R;
 import com.hikvision.hikconnect.cameralist.home.HomeChannelListFragment;
 import com.hikvision.hikconnect.message.MessageTabFragment;
@@ -33,7 +32,7 @@ public class MainTabActivityTest {
         Fragment home = main.getSupportFragmentManager().findFragmentByTag("HOME");
         assertTrue("it opens on the device list", home instanceof HomeChannelListFragment && home.isVisible());
 
-        TextView messageTab = findText(main.getWindow().getDecorView(), main.getString(R.string.message));
+        View messageTab = Taps.find(main.getWindow().getDecorView(), main.getString(R.string.message));
         assertNotNull("the message tab", messageTab);
         messageTab.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -42,20 +41,5 @@ public class MainTabActivityTest {
         assertTrue("the message page shows", message instanceof MessageTabFragment && message.isVisible());
         assertTrue("the device list is hidden", home.isHidden());
         assertEquals("MESSAGE", AppSettingKeys.CURRENT_MAIN_MENU.get());
-    }
-
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -1,7 +1,5 @@
 package com.hikvision.hikconnect.localmgt.about;
 
-import static com.elvoro.Laview.UserSteps.chooseArea;
-import static com.elvoro.Laview.UserSteps.nextScreen;
 import static com.elvoro.Laview.UserSteps.openNext;
 import static com.elvoro.Laview.UserSteps.tap;
 import static com.elvoro.Laview.UserSteps.tapText;
@@ -11,16 +9,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
 import android.app.Activity;
-import cloudserver.Accounts;
 import cloudserver.CloudServer;
 import com.elvoro.Laview.AppProcessTestRunner;
 import com.elvoro.Laview.CloudUser;
-import com.hikvision.hikconnect.util.ActivityUtils;
-import com.videogo.util.MD5Util;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import unnamed.R;
 import unnamed.UserSession;
@@ -35,21 +29,7 @@ public class SuggestionActivityTest {
 
     @Test
     public void aTypedSuggestionReachesTheServer() throws Exception {
-        chooseArea();
-        nextScreen();
-        Accounts.Account account = new Accounts.Account();
-        account.userName = "emil";
-        account.password = MD5Util.md5("Emil1234");
-        CloudServer.get().accounts.accounts.put(account.userName, account);
-        ActivityUtils.startLoginScreen(RuntimeEnvironment.getApplication());
-        Activity login = openNext();
-        type(login, R.id.username_et, "emil");
-        type(login, R.id.password_et, "Emil1234");
-        tap(login, R.id.login_btn);
-        Activity main = openNext();
-        tapText(main, main.getString(R.string.tab_more));
-        tapText(main, main.getString(R.string.localmgt_idea_suggestion_txt));
-        Activity suggestion = openNext();
+        Activity suggestion = suggestionScreen("emil");
 
         tap(titleButton(suggestion));
         assertEquals(suggestion.getString(R.string.localmgt_input_content_txt), ShadowToast.getTextOfLatestToast());
@@ -62,10 +42,7 @@ public class SuggestionActivityTest {
 
     @Test
     public void anExpiredSessionIsRefreshedAndTheSuggestionSent() throws Exception {
-        Activity main = CloudUser.signIn("hugo");
-        tapText(main, main.getString(R.string.tab_more));
-        tapText(main, main.getString(R.string.localmgt_idea_suggestion_txt));
-        Activity suggestion = openNext();
+        Activity suggestion = suggestionScreen("hugo");
         String expired = UserSession.getSessionIdOrEmpty();
         CloudServer.get().accounts.sessions.remove(expired);
 
@@ -75,5 +52,13 @@ public class SuggestionActivityTest {
         assertEquals("feedback 1 from hugo: Sessions could last longer.", log.get(log.size() - 1));
         assertNotEquals(expired, UserSession.getSessionIdOrEmpty());
         assertEquals("hugo", CloudServer.get().accounts.sessions.get(UserSession.getSessionIdOrEmpty()));
+    }
+
+    /** The user signed in; the suggestion screen from the me page. */
+    private static Activity suggestionScreen(String user) throws Exception {
+        Activity main = CloudUser.signIn(user);
+        tapText(main, main.getString(R.string.tab_more));
+        tapText(main, main.getString(R.string.localmgt_idea_suggestion_txt));
+        return openNext();
     }
 }

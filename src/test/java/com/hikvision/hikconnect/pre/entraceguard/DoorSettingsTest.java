@@ -3,13 +3,11 @@ package com.hikvision.hikconnect.pre.entraceguard;
 import static com.elvoro.Laview.CloudUser.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -40,8 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 public class DoorSettingsTest {
 
     private static final String SERIAL = "DSK000002";
-    private static final int[] KEYS = {R.id.zero_tv, R.id.one_tv, R.id.two_tv, R.id.three_tv, R.id.four_tv,
-            R.id.five_tv, R.id.six_tv, R.id.seven_tv, R.id.eight_tv, R.id.nine_tv};
 
     @Test
     public void theDoorsSettingsAreTheDoors() throws Exception {
@@ -52,18 +48,7 @@ public class DoorSettingsTest {
         door.doorPassword = "123456";
         door.doorOpenTime = 10;
 
-        Activity main = CloudUser.signIn("doorsettings@example.com");
-        RecyclerView list = CloudUser.find(main.getWindow().getDecorView(), RecyclerView.class);
-        String closed = main.getString(R.string.acs_door_state_close);
-        waitFor("the door's card", () -> CloudUser.rowTexts(list).contains(closed));
-        View card = null;
-        for (int i = 0; card == null; i++) {
-            list.scrollToPosition(i);
-            UserSteps.settle();
-            card = list.findViewById(R.id.card_entrace_layout);
-        }
-        UserSteps.tap(card);
-        Activity screen = UserSteps.openNext();
+        Activity screen = EntraceGuardMainActivityTest.doorScreen("doorsettings@example.com");
         UserSteps.tap(screen, R.id.title_setting_iv);
         Activity settings = UserSteps.openNext();
 
@@ -102,7 +87,7 @@ public class DoorSettingsTest {
         // always open, with the new password
         UserSteps.tap(screen, R.id.always_open_layout);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        press(dialog, "135790");
+        EntraceGuardMainActivityTest.press(dialog, "135790");
         waitFor("the door always open", () -> door.doorState == 2);
         TextView state = screen.findViewById(R.id.door_status_tv);
         String open = screen.getString(R.string.acs_door_state_open);
@@ -112,16 +97,10 @@ public class DoorSettingsTest {
         waitFor("the dialog closed", () -> !dialog.isShowing());
         UserSteps.tap(screen, R.id.always_close_layout);
         assertTrue(dialog.isShowing());
-        press(dialog, "135790");
+        EntraceGuardMainActivityTest.press(dialog, "135790");
         waitFor("the door always closed", () -> door.doorState == 3);
+        String closed = screen.getString(R.string.acs_door_state_close);
         waitFor("the screen shows it closed", () -> closed.contentEquals(state.getText()));
-    }
-
-    private static void press(Dialog dialog, String digits) {
-        for (char c : digits.toCharArray()) {
-            dialog.findViewById(KEYS[c - '0']).performClick();
-            shadowOf(Looper.getMainLooper()).idle(); // the keys take one tap at a time
-        }
     }
 
     /** Drags the wheel up by the given number of items, slowly, as a finger does; the wheel is drawn as it moves. */

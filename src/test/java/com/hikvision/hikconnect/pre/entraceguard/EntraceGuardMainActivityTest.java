@@ -46,7 +46,7 @@ public class EntraceGuardMainActivityTest {
     public void theDoorOpensFromItsCardWithItsPassword() throws Exception {
         // no password yet: the door's verification code is asked first (safe mode)
         PassThroughDevice door = door("123456", null);
-        Activity screen = doorScreen();
+        Activity screen = doorScreen("door@example.com");
         TextView state = screen.findViewById(R.id.door_status_tv);
         assertEquals(screen.getString(R.string.acs_door_state_close), state.getText().toString());
 
@@ -76,7 +76,7 @@ public class EntraceGuardMainActivityTest {
     @Test
     public void aDoorWhosePasswordIsSetAsksForItAtOnce() throws Exception {
         PassThroughDevice door = door("ABCDEF", "123456");
-        Activity screen = doorScreen();
+        Activity screen = doorScreen("door@example.com");
         UserSteps.tap(screen, R.id.close_open_layout);
         Dialog dialog = ShadowDialog.getLatestDialog();
         press(dialog, "654321");
@@ -99,7 +99,7 @@ public class EntraceGuardMainActivityTest {
             event.minor = i % 5 == 0 ? 0x15 : 0x16; // opened, else closed
             door.doorLog.add(event);
         }
-        Activity screen = doorScreen();
+        Activity screen = doorScreen("door@example.com");
         ListView recent = screen.findViewById(R.id.push_event_lv);
         ListAdapter rows = recent.getAdapter();
         assertEquals("five events on the door's screen", 5, events(rows));
@@ -137,9 +137,9 @@ public class EntraceGuardMainActivityTest {
         return door;
     }
 
-    /** Signed in, the door's card in the device list tapped: the door's screen. */
-    private static Activity doorScreen() throws Exception {
-        Activity main = CloudUser.signIn("door@example.com");
+    /** The door's owner signed in, the door's card in the device list tapped: the door's screen. */
+    static Activity doorScreen(String owner) throws Exception {
+        Activity main = CloudUser.signIn(owner);
         RecyclerView list = CloudUser.find(main.getWindow().getDecorView(), RecyclerView.class);
         String closed = main.getString(R.string.acs_door_state_close);
         waitFor("the door's card", () -> CloudUser.rowTexts(list).contains(closed));
@@ -154,7 +154,7 @@ public class EntraceGuardMainActivityTest {
     }
 
     /** The digits, pressed on the dialog's keyboard. */
-    private static void press(Dialog dialog, String digits) throws InterruptedException {
+    static void press(Dialog dialog, String digits) throws InterruptedException {
         assertTrue(dialog.isShowing());
         for (char c : digits.toCharArray()) {
             dialog.findViewById(KEYS[c - '0']).performClick();

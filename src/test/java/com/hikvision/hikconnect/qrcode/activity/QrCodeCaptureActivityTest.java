@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.elvoro.Laview.AppProcessTestRunner;
+import com.elvoro.Laview.Taps;
 import com.elvoro.iVMS.entity.LocalDevice;
 import com.elvoro.iVMS.ui.control.devices.qrcode.ScanResultActivity;
 import com.google.zxing.BarcodeFormat;
@@ -89,7 +90,7 @@ public class QrCodeCaptureActivityTest {
         ScanResultActivity result = Robolectric.buildActivity(ScanResultActivity.class, listed).setup().get();
         ListView rows = result.findViewById(R.id.scan_result_list);
         assertEquals(2, rows.getAdapter().getCount());
-        assertNotNull(findText(rows, "Gate"));
+        assertNotNull(Taps.find(rows, "Gate"));
         shadowOf(rows).performItemClick(1);
         result.findViewById(R.id.ll_scan_result_add).performClick();
         settle();
@@ -102,7 +103,7 @@ public class QrCodeCaptureActivityTest {
         RecyclerView list = findList(home);
         list.scrollToPosition(1);
         settle();
-        TextView hall = findText(list, "Hall");
+        View hall = Taps.find(list, "Hall");
         assertNotNull("the main screen's device list shows it", hall);
         ((View) hall.getParent()).findViewById(R.id.device_setting_iv).performClick();
         Intent open = shadowOf(main.get().getApplication()).getNextStartedActivity();
@@ -138,21 +139,6 @@ public class QrCodeCaptureActivityTest {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 RecyclerView found = findList(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
                 if (found != null) {
                     return found;
                 }
