@@ -45,6 +45,7 @@ import com.videogo.widget.TitleBar;
 
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +71,8 @@ public class EvbezaPanelTest {
     private PanelCloud.Panel panel;
     private Devices.Device record;
     private Activity main;
+    /** The panel screens that the test opened. */
+    private static final List<EvbezaMainActivity> screens = new ArrayList<>();
 
     @Before
     public void aUserIsSignedInAndThePanelReportsToTheCloud() throws Exception {
@@ -113,7 +116,9 @@ public class EvbezaPanelTest {
         Intent next = UserSteps.nextScreen();
         assertNotNull("log in opens the panel screen", next);
         assertEquals(EvbezaMainActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(EvbezaMainActivity.class, next).setup().get();
+        EvbezaMainActivity screen = Robolectric.buildActivity(EvbezaMainActivity.class, next).setup().get();
+        screens.add(screen);
+        return screen;
     }
 
     /** Logs in with the right code and password and waits for the panel's areas. */
@@ -121,8 +126,40 @@ public class EvbezaPanelTest {
         EvbezaMainActivity screen = logIn(panel.id, "1234", "Secret1");
         ListView areas = screen.findViewById(R.id.evbeza_main_lv);
         waitFor(() -> areas.getVisibility() == View.VISIBLE);
-        assertEquals("the panel's areas show", View.VISIBLE, areas.getVisibility());
+        assertEquals("the panel's areas show (the screen shows " + shown(screen) + ")", View.VISIBLE, areas.getVisibility());
         return screen;
+    }
+
+    /** What the panel screen shows in place of its areas. */
+    private static String shown(EvbezaMainActivity screen) {
+        if (screen.mLoadingFailLayout.getVisibility() == View.VISIBLE) {
+            return "the failure layout" + (screen.mFailReasonTv.getVisibility() == View.VISIBLE
+                    ? ", reason \"" + screen.mFailReasonTv.getText() + "\"" : "");
+        }
+        return screen.mLoadingLayout.getVisibility() == View.VISIBLE ? "the loading layout" : "no loading or failure layout";
+    }
+
+    /**
+     * Back on the panel screen, which disconnects the panel, and the wait until the screen shows the connection closed:
+     * HomeControl keeps its protocol state in static fields, so a close that comes in after the next panel screen has
+     * begun to connect would reset that screen's connection.
+     */
+    private static void leave(EvbezaMainActivity screen) throws InterruptedException {
+        screen.onBackPressed();
+        waitFor(() -> screen.mLoadingFailLayout.getVisibility() == View.VISIBLE);
+        assertEquals("the panel screen left shows its connection closed", View.VISIBLE,
+                screen.mLoadingFailLayout.getVisibility());
+    }
+
+    /** The user leaves the panel screens that a test left open (the connections of all tests share HomeControl's state). */
+    @After
+    public void thePanelScreensAreLeft() throws InterruptedException {
+        for (EvbezaMainActivity screen : screens) {
+            if (!screen.isFinishing() && screen.mLoadingFailLayout.getVisibility() != View.VISIBLE) {
+                leave(screen);
+            }
+        }
+        screens.clear();
     }
 
     private static View areaRow(EvbezaMainActivity screen, int index) {
@@ -150,7 +187,7 @@ public class EvbezaPanelTest {
         assertEquals("House", ((TextView) house.findViewById(R.id.area_name_tv)).getText().toString());
         assertEquals("Disarmed", areaStatus(screen, 0));
         assertEquals("Garage", ((TextView) areaRow(screen, 1).findViewById(R.id.area_name_tv)).getText().toString());
-        screen.onBackPressed();
+        leave(screen);
 
         EvbezaMainActivity refused = logIn(panel.id, "1234", "Wrong1");
         View failed = refused.findViewById(com.elvoro.Laview.R.id.loading_fail_layout);
@@ -199,11 +236,12 @@ public class EvbezaPanelTest {
 
     @Test
     public void theLastSetListAndTheEventLogShowThePanelsEvents() throws Exception {
+        EvbezaMainActivity first = connected();
+        areaRow(first, 1).findViewById(R.id.area_status_tv).performClick();
+        waitFor(() -> panel.areas.get(2).status == 1 && areaStatus(first, 1).equals("Armed"));
+        assertEquals("Armed", areaStatus(first, 1));
+        leave(first);
         EvbezaMainActivity screen = connected();
-        areaRow(screen, 1).findViewById(R.id.area_status_tv).performClick();
-        waitFor(() -> panel.areas.get(2).status == 1);
-        screen.onBackPressed();
-        screen = connected();
 
         screen.mTitleBar.rightLayout.getChildAt(0).performClick();
         Activity settings = Robolectric.buildActivity(EvbezaSetting.class, shadowOf(screen).getNextStartedActivity())
