@@ -76,10 +76,11 @@ public class NotifierActivity extends RootActivity {
     }
 
     /**
-     * The alarm of this push among the recently received ones (newest first), else the newest.
+     * The alarm of this push among the received ones that a push in front is kept with (AnalyzePushMessageManager
+     * .dispatchAlarmLog -> AlarmLogManager.addMessageLogAndNotify, newest last), else the newest.
      */
     private static AlarmLogInfoEx findAlarm(String notificationId) {
-        List<AlarmLogInfoEx> logs = AlarmLogManager.getInstance().recentLogs;
+        List<AlarmLogInfoEx> logs = AlarmLogManager.getInstance().getMessageLogs();
         if (logs == null || logs.isEmpty()) {
             return null;
         }
@@ -88,6 +89,6 @@ public class NotifierActivity extends RootActivity {
                 return log;
             }
         }
-        return logs.get(0);
+        return logs.get(logs.size() - 1);
     }
 }

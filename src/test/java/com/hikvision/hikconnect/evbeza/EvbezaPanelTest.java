@@ -16,7 +16,10 @@ import android.content.Context;
 import android.widget.FrameLayout;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.hikvision.hikconnect.androidpn.HcFirebaseMessagingService;
+import com.hikvision.hikconnect.androidpn.NotifierActivity;
 import com.hikvision.hikconnect.message.PyroMessageListActivity;
+import com.hikvision.hikconnect.message.PyroMessageListFragment;
+import android.support.v4.app.Fragment;
 import com.videogo.pyronix.bean.PyroMsgInfo;
 import java.util.ArrayList;
 import java.util.List;
@@ -38,6 +41,7 @@ import cloudserver.Devices;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.elvoro.Laview.AppProcessTestRunner;
 import com.elvoro.Laview.CloudUser;
+import com.elvoro.Laview.Taps;
 import com.elvoro.Laview.UserSteps;
 import com.hikvision.hikconnect.R;
 import com.hikvision.hikconnect.main.MainTabActivity;
@@ -358,16 +362,7 @@ public class EvbezaPanelTest {
         task.topActivity = new ComponentName("home.screen", "home.screen.Home");
         shadowOf(am).setTasks(List.of(task));
 
-        // the messaging service gets the push by an intent, as the Firebase stand-in delivers it
-        Intent intent = new Intent("com.google.firebase.MESSAGING_EVENT")
-                .putExtra("from", "cloud")
-                .putExtra("google.message_id", push.get("id"))
-                .putExtra("google.sent_time", System.currentTimeMillis())
-                .putExtra("gcm.notification.title", push.get("title"))
-                .putExtra("gcm.notification.body", push.get("body"))
-                .putExtra("id", push.get("id"));
-        Robolectric.buildService(HcFirebaseMessagingService.class, intent).create().startCommand(0, 1);
-        UserSteps.settle();
+        deliver(push);
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         List<Notification> shown = shadowOf(notifications).getAllNotifications();
         assertEquals(1, shown.size());
@@ -387,5 +382,67 @@ public class EvbezaPanelTest {
             texts.add(((TextView) row.findViewById(id)).getText().toString());
         }
         assertEquals(List.of("1-House set", "Home panel"), texts);
+    }
+
+    /** The messaging service gets the push by an intent, as the Firebase stand-in delivers it. */
+    private static void deliver(Map<String, String> push) throws InterruptedException {
+        Intent intent = new Intent("com.google.firebase.MESSAGING_EVENT")
+                .putExtra("from", "cloud")
+                .putExtra("google.message_id", push.get("id"))
+                .putExtra("google.sent_time", System.currentTimeMillis())
+                .putExtra("gcm.notification.title", push.get("title"))
+                .putExtra("gcm.notification.body", push.get("body"))
+                .putExtra("id", push.get("id"));
+        Robolectric.buildService(HcFirebaseMessagingService.class, intent).create().startCommand(0, 1);
+        UserSteps.settle();
+    }
+
+    @Test
+    public void anAreaSetWhileTheAppIsInFrontIsNoticedAndListedOnTheMessageTab() throws Exception {
+        EvbezaMainActivity screen = connected();
+        areaRow(screen, 1).findViewById(R.id.area_status_tv).performClick();
+        waitFor(() -> !panel.pushes.isEmpty());
+
+        // the app in front, its panel screen the top one
+        Context app = RuntimeEnvironment.getApplication();
+        ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(),
+                android.os.Process.myPid(), null);
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        shadowOf(am).setProcesses(List.of(process));
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = screen.getComponentName();
+        shadowOf(am).setTasks(List.of(task));
+
+        deliver(panel.pushes.get(0));
+        Activity notice = UserSteps.openNext();
+        assertEquals(NotifierActivity.class, notice.getClass());
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("the notice names the panel", "Home panel", String.valueOf(shadowOf(dialog).getTitle()));
+        assertTrue("the notice tells the event: " + shadowOf(dialog).getMessage(),
+                String.valueOf(shadowOf(dialog).getMessage()).startsWith("2-Garage set"));
+        UserSteps.tap(dialog.getButton(DialogInterface.BUTTON_NEGATIVE));
+        assertTrue(notice.isFinishing());
+
+        // the main screen's message tab, its panel page
+        UserSteps.tapText(main, main.getString(R.string.message) + " (1)");
+        Fragment tab = ((MainTabActivity) main).getSupportFragmentManager().findFragmentByTag("MESSAGE");
+        Taps.tap(tab.getView(), "Evbeza");
+        UserSteps.settle();
+        PyroMessageListFragment page = null;
+        for (Fragment child : tab.getChildFragmentManager().getFragments()) {
+            page = child instanceof PyroMessageListFragment ? (PyroMessageListFragment) child : page;
+        }
+        assertNotNull("the message tab has the panel page", page);
+        ListView list = CloudUser.find(page.getView().findViewById(com.elvoro.Laview.R.id.message_list), ListView.class);
+        List<List<String>> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof PyroMsgInfo) {
+                View row = list.getAdapter().getView(i, null, new FrameLayout(main));
+                rows.add(List.of(((TextView) row.findViewById(R.id.message_type)).getText().toString(),
+                        ((TextView) row.findViewById(R.id.message_from)).getText().toString()));
+            }
+        }
+        assertEquals(List.of(List.of("2-Garage set", "Home panel")), rows);
     }
 }
