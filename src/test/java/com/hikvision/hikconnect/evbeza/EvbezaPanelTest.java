@@ -16,7 +16,10 @@ import android.content.Context;
 import android.widget.FrameLayout;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.hikvision.hikconnect.androidpn.HcFirebaseMessagingService;
+import com.hikvision.hikconnect.androidpn.NotifierActivity;
 import com.hikvision.hikconnect.message.PyroMessageListActivity;
+import com.hikvision.hikconnect.message.PyroMessageListFragment;
+import android.support.v4.app.Fragment;
 import com.videogo.pyronix.bean.PyroMsgInfo;
 import java.util.ArrayList;
 import java.util.List;
@@ -38,6 +41,7 @@ import cloudserver.Devices;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.elvoro.Laview.AppProcessTestRunner;
 import com.elvoro.Laview.CloudUser;
+import com.elvoro.Laview.Taps;
 import com.elvoro.Laview.UserSteps;
 import com.hikvision.hikconnect.R;
 import com.hikvision.hikconnect.main.MainTabActivity;
@@ -45,6 +49,7 @@ import com.videogo.widget.TitleBar;
 
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +75,8 @@ public class EvbezaPanelTest {
     private PanelCloud.Panel panel;
     private Devices.Device record;
     private Activity main;
+    /** The panel screens that the test opened. */
+    private static final List<EvbezaMainActivity> screens = new ArrayList<>();
 
     @Before
     public void aUserIsSignedInAndThePanelReportsToTheCloud() throws Exception {
@@ -113,7 +120,9 @@ public class EvbezaPanelTest {
         Intent next = UserSteps.nextScreen();
         assertNotNull("log in opens the panel screen", next);
         assertEquals(EvbezaMainActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(EvbezaMainActivity.class, next).setup().get();
+        EvbezaMainActivity screen = Robolectric.buildActivity(EvbezaMainActivity.class, next).setup().get();
+        screens.add(screen);
+        return screen;
     }
 
     /** Logs in with the right code and password and waits for the panel's areas. */
@@ -121,8 +130,40 @@ public class EvbezaPanelTest {
         EvbezaMainActivity screen = logIn(panel.id, "1234", "Secret1");
         ListView areas = screen.findViewById(R.id.evbeza_main_lv);
         waitFor(() -> areas.getVisibility() == View.VISIBLE);
-        assertEquals("the panel's areas show", View.VISIBLE, areas.getVisibility());
+        assertEquals("the panel's areas show (the screen shows " + shown(screen) + ")", View.VISIBLE, areas.getVisibility());
         return screen;
+    }
+
+    /** What the panel screen shows in place of its areas. */
+    private static String shown(EvbezaMainActivity screen) {
+        if (screen.mLoadingFailLayout.getVisibility() == View.VISIBLE) {
+            return "the failure layout" + (screen.mFailReasonTv.getVisibility() == View.VISIBLE
+                    ? ", reason \"" + screen.mFailReasonTv.getText() + "\"" : "");
+        }
+        return screen.mLoadingLayout.getVisibility() == View.VISIBLE ? "the loading layout" : "no loading or failure layout";
+    }
+
+    /**
+     * Back on the panel screen, which disconnects the panel, and the wait until the screen shows the connection closed:
+     * HomeControl keeps its protocol state in static fields, so a close that comes in after the next panel screen has
+     * begun to connect would reset that screen's connection.
+     */
+    private static void leave(EvbezaMainActivity screen) throws InterruptedException {
+        screen.onBackPressed();
+        waitFor(() -> screen.mLoadingFailLayout.getVisibility() == View.VISIBLE);
+        assertEquals("the panel screen left shows its connection closed", View.VISIBLE,
+                screen.mLoadingFailLayout.getVisibility());
+    }
+
+    /** The user leaves the panel screens that a test left open (the connections of all tests share HomeControl's state). */
+    @After
+    public void thePanelScreensAreLeft() throws InterruptedException {
+        for (EvbezaMainActivity screen : screens) {
+            if (!screen.isFinishing() && screen.mLoadingFailLayout.getVisibility() != View.VISIBLE) {
+                leave(screen);
+            }
+        }
+        screens.clear();
     }
 
     private static View areaRow(EvbezaMainActivity screen, int index) {
@@ -150,7 +191,7 @@ public class EvbezaPanelTest {
         assertEquals("House", ((TextView) house.findViewById(R.id.area_name_tv)).getText().toString());
         assertEquals("Disarmed", areaStatus(screen, 0));
         assertEquals("Garage", ((TextView) areaRow(screen, 1).findViewById(R.id.area_name_tv)).getText().toString());
-        screen.onBackPressed();
+        leave(screen);
 
         EvbezaMainActivity refused = logIn(panel.id, "1234", "Wrong1");
         View failed = refused.findViewById(com.elvoro.Laview.R.id.loading_fail_layout);
@@ -199,11 +240,12 @@ public class EvbezaPanelTest {
 
     @Test
     public void theLastSetListAndTheEventLogShowThePanelsEvents() throws Exception {
+        EvbezaMainActivity first = connected();
+        areaRow(first, 1).findViewById(R.id.area_status_tv).performClick();
+        waitFor(() -> panel.areas.get(2).status == 1 && areaStatus(first, 1).equals("Armed"));
+        assertEquals("Armed", areaStatus(first, 1));
+        leave(first);
         EvbezaMainActivity screen = connected();
-        areaRow(screen, 1).findViewById(R.id.area_status_tv).performClick();
-        waitFor(() -> panel.areas.get(2).status == 1);
-        screen.onBackPressed();
-        screen = connected();
 
         screen.mTitleBar.rightLayout.getChildAt(0).performClick();
         Activity settings = Robolectric.buildActivity(EvbezaSetting.class, shadowOf(screen).getNextStartedActivity())
@@ -320,16 +362,7 @@ public class EvbezaPanelTest {
         task.topActivity = new ComponentName("home.screen", "home.screen.Home");
         shadowOf(am).setTasks(List.of(task));
 
-        // the messaging service gets the push by an intent, as the Firebase stand-in delivers it
-        Intent intent = new Intent("com.google.firebase.MESSAGING_EVENT")
-                .putExtra("from", "cloud")
-                .putExtra("google.message_id", push.get("id"))
-                .putExtra("google.sent_time", System.currentTimeMillis())
-                .putExtra("gcm.notification.title", push.get("title"))
-                .putExtra("gcm.notification.body", push.get("body"))
-                .putExtra("id", push.get("id"));
-        Robolectric.buildService(HcFirebaseMessagingService.class, intent).create().startCommand(0, 1);
-        UserSteps.settle();
+        deliver(push);
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         List<Notification> shown = shadowOf(notifications).getAllNotifications();
         assertEquals(1, shown.size());
@@ -349,5 +382,67 @@ public class EvbezaPanelTest {
             texts.add(((TextView) row.findViewById(id)).getText().toString());
         }
         assertEquals(List.of("1-House set", "Home panel"), texts);
+    }
+
+    /** The messaging service gets the push by an intent, as the Firebase stand-in delivers it. */
+    private static void deliver(Map<String, String> push) throws InterruptedException {
+        Intent intent = new Intent("com.google.firebase.MESSAGING_EVENT")
+                .putExtra("from", "cloud")
+                .putExtra("google.message_id", push.get("id"))
+                .putExtra("google.sent_time", System.currentTimeMillis())
+                .putExtra("gcm.notification.title", push.get("title"))
+                .putExtra("gcm.notification.body", push.get("body"))
+                .putExtra("id", push.get("id"));
+        Robolectric.buildService(HcFirebaseMessagingService.class, intent).create().startCommand(0, 1);
+        UserSteps.settle();
+    }
+
+    @Test
+    public void anAreaSetWhileTheAppIsInFrontIsNoticedAndListedOnTheMessageTab() throws Exception {
+        EvbezaMainActivity screen = connected();
+        areaRow(screen, 1).findViewById(R.id.area_status_tv).performClick();
+        waitFor(() -> !panel.pushes.isEmpty());
+
+        // the app in front, its panel screen the top one
+        Context app = RuntimeEnvironment.getApplication();
+        ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(),
+                android.os.Process.myPid(), null);
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        shadowOf(am).setProcesses(List.of(process));
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = screen.getComponentName();
+        shadowOf(am).setTasks(List.of(task));
+
+        deliver(panel.pushes.get(0));
+        Activity notice = UserSteps.openNext();
+        assertEquals(NotifierActivity.class, notice.getClass());
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("the notice names the panel", "Home panel", String.valueOf(shadowOf(dialog).getTitle()));
+        assertTrue("the notice tells the event: " + shadowOf(dialog).getMessage(),
+                String.valueOf(shadowOf(dialog).getMessage()).startsWith("2-Garage set"));
+        UserSteps.tap(dialog.getButton(DialogInterface.BUTTON_NEGATIVE));
+        assertTrue(notice.isFinishing());
+
+        // the main screen's message tab, its panel page
+        UserSteps.tapText(main, main.getString(R.string.message) + " (1)");
+        Fragment tab = ((MainTabActivity) main).getSupportFragmentManager().findFragmentByTag("MESSAGE");
+        Taps.tap(tab.getView(), "Evbeza");
+        UserSteps.settle();
+        PyroMessageListFragment page = null;
+        for (Fragment child : tab.getChildFragmentManager().getFragments()) {
+            page = child instanceof PyroMessageListFragment ? (PyroMessageListFragment) child : page;
+        }
+        assertNotNull("the message tab has the panel page", page);
+        ListView list = CloudUser.find(page.getView().findViewById(com.elvoro.Laview.R.id.message_list), ListView.class);
+        List<List<String>> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof PyroMsgInfo) {
+                View row = list.getAdapter().getView(i, null, new FrameLayout(main));
+                rows.add(List.of(((TextView) row.findViewById(R.id.message_type)).getText().toString(),
+                        ((TextView) row.findViewById(R.id.message_from)).getText().toString()));
+            }
+        }
+        assertEquals(List.of(List.of("2-Garage set", "Home panel")), rows);
     }
 }
