@@ -3,8 +3,10 @@ package com.videogo.devicemgt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
 
 import com.videogo.device.DeviceInfoEx;
 
@@ -31,7 +33,11 @@ public class HcNetCtrlInstanceTest {
                 done.countDown();
             }
         });
-        assertTrue(done.await(10, TimeUnit.SECONDS));
+        // the result comes on the main thread
+        for (int i = 0; i < 400 && !done.await(25, TimeUnit.MILLISECONDS); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(0, done.getCount());
         return result;
     }
 
