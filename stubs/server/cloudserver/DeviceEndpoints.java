@@ -82,8 +82,13 @@ public final class DeviceEndpoints {
         });
         server.route("/api/device/get", onDevice(server, "deviceSerial", false,
                 (request, account, d) -> withResult(Devices.deviceItem(d, account.userName))));
-        server.route("/api/device/getStatus", onDevice(server, "deviceSerial", false, (request, account, d) ->
-                CloudServer.result(0, "onlineStatus", d.online ? 1 : 2, "defence", d.defence, "privateStatus", 0)));
+        // with a language switch's status where the cloud switched the hub's language
+        server.route("/api/device/getStatus", onDevice(server, "deviceSerial", false, (request, account, d) -> {
+            Map<String, Object> answer = CloudServer.result(0, "onlineStatus", d.online ? 1 : 2, "defence", d.defence,
+                    "privateStatus", 0);
+            answer.putAll(DeviceSettingEndpoints.languageSwitch(d));
+            return answer;
+        }));
         // a device by serial, as the add screens search it
         server.route("/api/device/search", request -> {
             Accounts.Account account = server.accounts.of(request);

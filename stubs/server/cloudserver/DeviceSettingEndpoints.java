@@ -13,6 +13,23 @@ public final class DeviceSettingEndpoints {
     private DeviceSettingEndpoints() {
     }
 
+    /**
+     * The language switch as the device's status tells it (upgradeStatus, upgradeProgress), once the cloud switched the
+     * hub's language: 2 done where the hub holds that language, 0 switching where it has it but holds another, 3 failed
+     * where it has no such language; nothing where no switch was asked.
+     */
+    static Map<String, Object> languageSwitch(Devices.Device d) {
+        Map<String, Object> status = new LinkedHashMap<>();
+        Object language = d.itemFields.get("language");
+        PassThroughDevice hub = PassThroughDevice.get(d.serial);
+        if (language != null && hub != null) {
+            int state = language.equals(hub.language) ? 2 : List.of(hub.languages.split(",")).contains(language) ? 0 : 3;
+            status.put("upgradeStatus", state);
+            status.put("upgradeProgress", state == 2 ? 100 : 0);
+        }
+        return status;
+    }
+
     public static void register(CloudServer server) {
         // the cameras (analog channels) of a device
         server.route("/api/device/cameras/analog", DeviceEndpoints.onDevice(server, "deviceSerial", false, (request, account, d) -> {

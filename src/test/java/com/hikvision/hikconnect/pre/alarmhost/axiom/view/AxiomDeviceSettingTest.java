@@ -37,9 +37,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 import unnamed.AddDeviceDataInstance;
 import unnamed.AlarmHostCache;
 import unnamed.DeviceManager2;
+import unnamed.UpgradeManager;
 
 /**
  * The axiom hub's settings, opened from its screen's title: the hub's name, serial, battery and language; its cards
@@ -250,7 +252,8 @@ public class AxiomDeviceSettingTest {
     /**
      * The hub's language switched from its settings: its languages listed (the current one checked), the one picked and
      * confirmed is the hub's and the list checks it; the cloud, once it has a firmware for the hub, switches it too and
-     * the switch's progress page opens. (The row opens the list for a hub whose camera count is not 0, 1 or
+     * the switch's progress page opens; it reads the switch done from the hub's status on the cloud, and the list, its
+     * check of the hub's language passed, tells of the success and closes. (The row opens the list for a hub whose camera count is not 0, 1 or
      * 14, or with a switch pending: here two cameras.)
      */
     @Test
@@ -259,6 +262,8 @@ public class AxiomDeviceSettingTest {
         account.owner = "langowner";
         // the cloud has a firmware for the hub (its item's isNeedUpgrade), as the switch waits for
         account.newestVersion = "V1.3.0 build 201201";
+        // a hub that takes firmware from the cloud: its status carries the switch's
+        account.support.put("support_upgrade", 1);
         PassThroughDevice hub = PassThroughDevice.add(SERIAL, PassThroughDevice.AXIOM_HUB);
         hub.languages = "English,Italian";
         hub.language = "Italian";
@@ -275,6 +280,17 @@ public class AxiomDeviceSettingTest {
         waitFor("the cloud switches it", () -> "English".equals(account.itemFields.get("language")));
         Intent progress = UserSteps.nextScreen();
         assertEquals(LanguageSwitchProgressActivity.class.getName(), progress.getComponent().getClassName());
+        try {
+            // the page asks the hub's status first after 10 s, on its own thread
+            Activity page = UserSteps.open(progress);
+            waitFor("the switch's outcome", page::isFinishing);
+            assertEquals(2, shadowOf(page).getResultIntent().getSerializableExtra("com.videogoEXTRA_UPGRADE_STATUS"));
+            shadowOf(languages).receiveResult(progress, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+            waitFor("the list's check", languages::isFinishing);
+            assertEquals(languages.getString(R.string.switch_success), ShadowToast.getTextOfLatestToast());
+        } finally {
+            UpgradeManager.INSTANCE.stopExecutor();
+        }
     }
 
     /** The languages the list shows checked. */
