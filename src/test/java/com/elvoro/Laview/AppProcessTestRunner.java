@@ -11,16 +11,11 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.security.SecureRandom;
-import java.util.Iterator;
-import java.util.Map;
-import java.util.concurrent.ExecutorService;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.internal.AndroidSandbox;
-import org.robolectric.internal.SandboxManager;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.internal.bytecode.Sandbox;
 import org.robolectric.shadows.ShadowSettings;
@@ -55,8 +50,6 @@ public class AppProcessTestRunner extends RobolectricTestRunner {
     public @interface OneSandbox {
     }
 
-    private static final String WORKER = "java.util.concurrent.ThreadPoolExecutor$Worker";
-
     private static final String ANDROID_ID = String.format("%016x", new SecureRandom().nextLong());
 
     public AppProcessTestRunner(Class<?> testClass) throws InitializationError {
@@ -77,52 +70,6 @@ public class AppProcessTestRunner extends RobolectricTestRunner {
                 .doNotAcquireClass("process." + method.getDeclaringClass().getName()
                         + (method.getDeclaringClass().isAnnotationPresent(OneSandbox.class) ? "" : "." + method.getName()))
                 .build();
-    }
-
-    /**
-     * A test's sandbox serves no later test (each test has a configuration of its own, but in a class marked OneSandbox),
-     * yet Robolectric's cache keeps three sandboxes for each SDK it knows, each with the Android classes instrumented
-     * anew: the earlier ones are shut down and dropped once the next test has its sandbox, with the threads that their
-     * tests started, or the run's heap fills.
-     */
-    @Override
-    protected AndroidSandbox getSandbox(FrameworkMethod method) {
-        AndroidSandbox sandbox = super.getSandbox(method);
-        try {
-            Field managerField = RobolectricTestRunner.class.getDeclaredField("sandboxManager");
-            managerField.setAccessible(true);
-            Object manager = managerField.get(this);
-            Field cache = SandboxManager.class.getDeclaredField("sandboxesByKey");
-            cache.setAccessible(true);
-            Field target = Thread.class.getDeclaredField("target");
-            target.setAccessible(true);
-            synchronized (manager) {
-                for (Iterator<?> it = ((Map<?, ?>) cache.get(manager)).values().iterator(); it.hasNext(); ) {
-                    AndroidSandbox earlier = (AndroidSandbox) it.next();
-                    if (earlier != sandbox) {
-                        earlier.shutdown();
-                        it.remove();
-                        // as a process's threads end with it: else those its program started keep its classes (a
-                        // pool's worker is ended by its pool, which would start another in its place)
-                        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-                            if (thread.getContextClassLoader() == earlier.getRobolectricClassLoader()) {
-                                Object worker = target.get(thread);
-                                if (worker != null && worker.getClass().getName().equals(WORKER)) {
-                                    Field pool = worker.getClass().getDeclaredField("this$0");
-                                    pool.setAccessible(true);
-                                    ((ExecutorService) pool.get(worker)).shutdownNow();
-                                } else {
-                                    thread.stop();
-                                }
-                            }
-                        }
-                    }
-                }
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-        return sandbox;
     }
 
     @Override
