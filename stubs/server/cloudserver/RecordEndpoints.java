@@ -1,8 +1,8 @@
 // Part of the cloud server stand-in: the share code of an account (the device QR code page), the cloud recordings
-// of cameras (the days of a month that hold one, a day's files, a file's details by id) and the hybrid modules'
-// bundles (the update check and the bundle's zip), each found from its caller in the app. What exists comes from the
-// run: a recording is what a camera stores in the cloud through record, a bundle what is published through
-// publishBundle.
+// of cameras (the days of a month that hold one, a day's files, a file's details by id, a file's stream data by
+// camera and time) and the hybrid modules' bundles (the update check and the bundle's zip), each found from its
+// caller in the app. What exists comes from the run: a recording is what a camera stores in the cloud through record
+// (its stream data too, when given), a bundle what is published through publishBundle.
 package cloudserver;
 
 import com.google.gson.Gson;
@@ -28,6 +28,8 @@ public final class RecordEndpoints {
 
     /** The cloud recordings of all cameras, in the order they were stored. */
     private final List<Map<String, Object>> recordings = new ArrayList<>();
+    /** Each recording's stream data, by file id. */
+    private final Map<String, byte[]> contents = new java.util.concurrent.ConcurrentHashMap<>();
 
     /** The published bundles by bid: version and zip. */
     private final Map<String, Object[]> bundles = new ConcurrentHashMap<>();
@@ -45,6 +47,7 @@ public final class RecordEndpoints {
                 .route("/api/cloud/hasDateTime/search", endpoints::recordDays)
                 .route("/api/cloud/files/searchByIds", endpoints::filesByIds)
                 .route("/api/cloud/files/get", endpoints::files)
+                .route("/api/cloud/files/stream", endpoints::stream)
                 .route("/nodeupdate/v3/rn/check", endpoints::bundleCheck);
     }
 
@@ -96,8 +99,32 @@ public final class RecordEndpoints {
         return false;
     }
 
+    /** The stream data of the camera's first recording that overlaps startTime..stopTime ("yyyyMMddHHmmss"); none
+     * when it holds none there. */
+    private byte[] stream(Request request) {
+        String serial = request.param("deviceSerial", "");
+        String channel = request.param("channelNo", "");
+        String start = request.param("startTime", "");
+        String stop = request.param("stopTime", "");
+        synchronized (recordings) {
+            for (Map<String, Object> file : recordings) {
+                if (serial.equals(file.get("dev_serial")) && channel.equals(String.valueOf(file.get("channel_no")))
+                        && ((String) file.get("start_time")).compareTo(stop) < 0
+                        && ((String) file.get("stop_time")).compareTo(start) > 0) {
+                    return contents.get((String) file.get("file_id"));
+                }
+            }
+        }
+        return new byte[0];
+    }
+
     /** A camera stores a recording in the cloud (times "yyyyMMddHHmmss", as the app's cloud files hold them); its file id. */
     public static String record(String deviceSerial, int channelNo, String startTime, String stopTime) {
+        return record(deviceSerial, channelNo, startTime, stopTime, new byte[0]);
+    }
+
+    /** The same with the recording's stream data, which the stream player fetches to play it. */
+    public static String record(String deviceSerial, int channelNo, String startTime, String stopTime, byte[] data) {
         CloudServer.get();
         Map<String, Object> file = new LinkedHashMap<>();
         synchronized (instance.recordings) {
@@ -110,6 +137,7 @@ public final class RecordEndpoints {
             // where the file is fetched from: this server
             file.put("downloadPath", "127.0.0.1:" + CloudServer.get().port());
             instance.recordings.add(file);
+            instance.contents.put((String) file.get("file_id"), data);
         }
         return (String) file.get("file_id");
     }

@@ -3,7 +3,10 @@
 // live view with a stream server (szVtmIP, iVtmPort) first asks it over plain http with the stream client's newest
 // play token: none held, or one the server didn't give, is the token error; a refusal is an error with the server's
 // code. It keeps the display, the sound, the recording (written to the file it is given), the playback range, rate
-// and pause state, and counts the time it played. No device sends frames here, so captures are blank pictures of the size.
+// and pause state, and counts the time it played. A cloud playback (the cloud server given) fetches the stream data
+// of the camera's file in the range from that server (plain http, /api/cloud/files/stream) and plays it a block of
+// 1 KB each 200 ms; the blocks played while recording are written to the recording's file. No frames are decoded
+// here, so captures are blank pictures of the size.
 package com.oblatix.player;
 
 import android.content.Context;
@@ -91,8 +94,8 @@ public class EZMediaPlayer {
     private InitParam param;
     private String secretKey;
     private Object display;
-    private boolean playing;
-    private boolean paused;
+    private volatile boolean playing;
+    private volatile boolean paused;
     private boolean sound;
     private boolean hard;
     private File recordFile;
@@ -199,6 +202,7 @@ public class EZMediaPlayer {
         };
         if (!viaServer) {
             handler.post(prepared);
+            if (rangeStart != null && rangeStop != null && param.szCloudServerIP != null) playCloudFile(param, rangeStart, rangeStop);
             return 0;
         }
         final InitParam asked = param;
@@ -215,6 +219,58 @@ public class EZMediaPlayer {
             }
         }).start();
         return 0;
+    }
+
+    /** Fetches the stream data of the camera's cloud file in the range and plays it block by block until it ends or
+     * the player stops. */
+    private void playCloudFile(final InitParam asked, Calendar from, Calendar to) {
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyyMMddHHmmss", java.util.Locale.US);
+        final String start = format.format(from.getTime());
+        final String stop = format.format(to.getTime());
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                byte[] data;
+                try {
+                    URL url = new URL("http://" + asked.szCloudServerIP + ":" + asked.iCloudServerPort
+                            + "/api/cloud/files/stream?deviceSerial=" + URLEncoder.encode(asked.szDevSerial, "UTF-8")
+                            + "&channelNo=" + asked.iChannelNumber + "&startTime=" + start + "&stopTime=" + stop);
+                    HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                    try (java.io.InputStream in = connection.getInputStream()) {
+                        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+                        byte[] buffer = new byte[8192];
+                        for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+                        data = out.toByteArray();
+                    } finally {
+                        connection.disconnect();
+                    }
+                } catch (IOException e) {
+                    return;
+                }
+                for (int at = 0; at < data.length && playing && param == asked; at += 1024) {
+                    if (!paused) {
+                        deliver(data, at, Math.min(1024, data.length - at));
+                    } else {
+                        at -= 1024;
+                    }
+                    try {
+                        Thread.sleep(200);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                }
+            }
+        }).start();
+    }
+
+    /** A played block: written to the recording's file while recording. */
+    private synchronized void deliver(byte[] data, int offset, int length) {
+        if (recordFile == null) return;
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(recordFile, true)) {
+            out.write(data, offset, length);
+        } catch (IOException e) {
+            // the recording's file gone: the block is not kept
+        }
     }
 
     /** The stream server's answer to a live view: 0, its error code, or -1 for a token it didn't give. */
@@ -291,7 +347,7 @@ public class EZMediaPlayer {
         return true;
     }
 
-    public boolean startRecordingEx(String path) {
+    public synchronized boolean startRecordingEx(String path) {
         if (!playing || path == null) return false;
         File file = new File(path);
         try {
@@ -304,7 +360,7 @@ public class EZMediaPlayer {
         return true;
     }
 
-    public boolean stopRecordingEx() {
+    public synchronized boolean stopRecordingEx() {
         boolean wasRecording = recordFile != null;
         recordFile = null;
         return wasRecording;
