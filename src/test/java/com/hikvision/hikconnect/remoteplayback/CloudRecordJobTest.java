@@ -1,10 +1,12 @@
 package com.hikvision.hikconnect.remoteplayback;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,16 +28,24 @@ import com.videogo.device.DeviceInfoEx;
 import com.videogo.widget.ExCalendarView;
 import com.videogo.widget.RotateProgressBar;
 import java.io.Serializable;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import unnamed.DeviceManager2;
+import unnamed.LocalInfoManager;
 
 /**
  * A cloud camera's playback: the date button's calendar marks the days on which the camera stored recordings in the
@@ -61,10 +71,15 @@ public class CloudRecordJobTest {
         other.owner = "someone@example.com";
         Calendar lastMonth = Calendar.getInstance();
         lastMonth.add(Calendar.MONTH, -1);
-        RecordEndpoints.record("C20000001", 1, day(lastMonth, 3, 8), day(lastMonth, 3, 9));
+        RecordEndpoints.record("C20000001", 1, day(lastMonth, 3, 8), day(lastMonth, 3, 9), new byte[64 * 1024]);
         RecordEndpoints.record("C20000001", 1, day(lastMonth, 3, 20), day(lastMonth, 3, 21));
         RecordEndpoints.record("C20000001", 1, day(lastMonth, 17, 10), day(lastMonth, 17, 11));
         RecordEndpoints.record("C20000002", 1, day(lastMonth, 9, 10), day(lastMonth, 9, 11));
+
+        // the phone's storage, mounted with room (Robolectric has none), which the record button asks for
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Environment.getExternalStorageDirectory().mkdirs();
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
 
         Activity page = openPlayback(camera);
         page.findViewById(com.hikvision.hikconnect.R.id.tab_time_title).performClick();
@@ -82,6 +97,27 @@ public class CloudRecordJobTest {
         CloudUser.waitFor("the day's files", () -> control.remoteFileSearch.cloudFileList.size() == 2);
         CloudUser.waitFor("playing", () -> control.getContentStatus() == PlayBackEnum.PLAYBACK_PLAYING_STATUS);
         assertEquals("127.0.0.1:" + CloudServer.get().port(), control.remoteFileSearch.cloudFileList.get(0).getDownLoadPath());
+
+        // record, once the file's stream has come into the recording, and stop: the album keeps the .mp4
+        View record = page.findViewById(unnamed.R.id.playback_video_btn);
+        View stop = page.findViewById(unnamed.R.id.playback_video_start_btn);
+        record.performClick();
+        CloudUser.waitFor("the stop button", () -> stop.getVisibility() == View.VISIBLE);
+        Path album = Paths.get(LocalInfoManager.getInstance().getStoragePath());
+        CloudUser.waitFor("recorded data", () -> files(album, ".tmp").stream().anyMatch(f -> f.toFile().length() > 0));
+        stop.performClick();
+        CloudUser.waitFor("the record button", () -> record.getVisibility() == View.VISIBLE);
+        CloudUser.waitFor("the recording made", () -> files(album, ".tmp").isEmpty());
+        assertEquals(1, files(album, ".mp4").size());
+        assertTrue(files(album, ".mp4").get(0).toFile().length() > 0);
+    }
+
+    private static List<Path> files(Path folder, String suffix) {
+        try (Stream<Path> all = Files.walk(folder)) {
+            return all.filter(p -> p.toString().endsWith(suffix)).collect(Collectors.toList());
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
