@@ -352,15 +352,8 @@ public class EvbezaPanelTest {
         assertEquals(token, push.get("token"));
 
         // the user leaves the app: another app's screen is on top
+        onTop(ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED, new ComponentName("home.screen", "home.screen.Home"));
         Context app = RuntimeEnvironment.getApplication();
-        ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
-        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(),
-                android.os.Process.myPid(), null);
-        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
-        shadowOf(am).setProcesses(List.of(process));
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName("home.screen", "home.screen.Home");
-        shadowOf(am).setTasks(List.of(task));
 
         deliver(push);
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -384,6 +377,19 @@ public class EvbezaPanelTest {
         assertEquals(List.of("1-House set", "Home panel"), texts);
     }
 
+    /** The app's process at that importance, and that screen the top one of the phone. */
+    private static void onTop(int importance, ComponentName top) {
+        Context app = RuntimeEnvironment.getApplication();
+        ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(),
+                android.os.Process.myPid(), null);
+        process.importance = importance;
+        shadowOf(am).setProcesses(List.of(process));
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = top;
+        shadowOf(am).setTasks(List.of(task));
+    }
+
     /** The messaging service gets the push by an intent, as the Firebase stand-in delivers it. */
     private static void deliver(Map<String, String> push) throws InterruptedException {
         Intent intent = new Intent("com.google.firebase.MESSAGING_EVENT")
@@ -404,15 +410,7 @@ public class EvbezaPanelTest {
         waitFor(() -> !panel.pushes.isEmpty());
 
         // the app in front, its panel screen the top one
-        Context app = RuntimeEnvironment.getApplication();
-        ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
-        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(),
-                android.os.Process.myPid(), null);
-        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
-        shadowOf(am).setProcesses(List.of(process));
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = screen.getComponentName();
-        shadowOf(am).setTasks(List.of(task));
+        onTop(ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND, screen.getComponentName());
 
         deliver(panel.pushes.get(0));
         Activity notice = UserSteps.openNext();
