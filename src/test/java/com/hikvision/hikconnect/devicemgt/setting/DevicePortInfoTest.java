@@ -25,7 +25,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The network and ports row of a device whose item carries its domain and port mapping: the port screen shows them,
  * a domain too short is refused, the new domain with manual ports is the cloud's. A device without that info has no
- * such row.
+ * such row. A device shared to the account: its port screen shows the domain, and a new domain goes to the cloud
+ * with the device's own ports.
  */
 @RunWith(AppProcessTestRunner.class)
 public class DevicePortInfoTest {
@@ -84,5 +85,40 @@ public class DevicePortInfoTest {
         assertEquals(1, held.get("mappingMode"));
         assertEquals(8100, held.get("manualServerPort"));
         assertEquals(8080, held.get("manualHttpPort"));
+    }
+
+    @Test
+    public void aSharedDevicesPortScreenChangesTheDomainAndKeepsItsPorts() throws Exception {
+        Devices.Device shop = DeviceEndpoints.devices.create("P60000003", "ABCDEF", "DS-7104N", 4);
+        shop.owner = "owner@example.com";
+        shop.name = "Shop";
+        // an account of its own: the cloud stand-in keeps for the whole run the devices that other tests share, and
+        // their "Shop" in this account's list would be the one tapped
+        shop.sharedWith.add("portguest@example.com");
+        shop.support.put("support_hiddns_config", 1);
+        Map<String, Object> hiddns = new LinkedHashMap<>();
+        hiddns.put("domainName", "shop01");
+        hiddns.put("mappingMode", 1);
+        hiddns.put("manualServerPort", 8100);
+        hiddns.put("manualHttpPort", 8080);
+        hiddns.put("servicePort", 8100);
+        hiddns.put("httpPort", 8080);
+        shop.itemFields.put("hiddnsDeviceInfo", hiddns);
+
+        Activity info = CloudUser.openDeviceSettings(CloudUser.signIn("portguest@example.com"), "Shop");
+        UserSteps.tap(info, R.id.portinfo_layout);
+        Activity ports = UserSteps.openNext();
+        assertEquals("shop01", ((android.widget.TextView) ports.findViewById(R.id.domain_name_edt)).getText().toString());
+        UserSteps.tap(UserSteps.titleButton(ports));
+        UserSteps.type(ports, R.id.domain_name_edt, "shophouse");
+        UserSteps.type(ports, R.id.username_edt, "admin");
+        UserSteps.type(ports, R.id.password_edt, "Admin123");
+        UserSteps.tap(UserSteps.titleButton(ports));
+        CloudUser.waitFor("the save's toast", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(ports.getString(R.string.detail_modify_success), ShadowToast.getTextOfLatestToast());
+        Map<?, ?> held = (Map<?, ?>) shop.itemFields.get("hiddnsDeviceInfo");
+        assertEquals("shophouse", held.get("domainName"));
+        assertEquals(8100, held.get("servicePort"));
+        assertEquals(8080, held.get("httpPort"));
     }
 }
