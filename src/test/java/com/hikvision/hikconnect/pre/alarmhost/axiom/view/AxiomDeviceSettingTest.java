@@ -3,6 +3,7 @@ package com.hikvision.hikconnect.pre.alarmhost.axiom.view;
 import static com.elvoro.Laview.CloudUser.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -30,6 +32,7 @@ import com.hikvision.hikconnect.add.wificonfig.ap.activity.ApInputWifiInfoActivi
 import com.hikvision.hikconnect.add.wificonfig.ap.activity.ApOpenDeviceWiFiActivity;
 import com.hikvision.hikconnect.widget.timepiker.TimeFormatPicker;
 import com.videogo.devicemgt.NetConfigPurpose;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -218,7 +221,7 @@ public class AxiomDeviceSettingTest {
         waitFor("the hub gone from the account", () -> account.owner == null);
         waitFor("its settings closed", settings::isFinishing);
         assertTrue(hubScreen.isFinishing());
-        assertEquals(null, DeviceManager2.getInstance().getDeviceBySerial(SERIAL));
+        assertNull(DeviceManager2.getInstance().getDeviceBySerial(SERIAL));
     }
 
     /** A remote control's own settings: its name and number shown, a new name given is the hub's, then it is deleted. */
@@ -288,6 +291,52 @@ public class AxiomDeviceSettingTest {
             shadowOf(languages).receiveResult(progress, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
             waitFor("the list's check", languages::isFinishing);
             assertEquals(languages.getString(R.string.switch_success), ShadowToast.getTextOfLatestToast());
+        } finally {
+            UpgradeManager.INSTANCE.stopExecutor();
+        }
+    }
+
+    /**
+     * The language switch failing: first the cloud has no firmware for the hub, so after the list's 30 s wait the switch
+     * fails and the list checks the old language again; then, the firmware there, the progress page reads the hub's
+     * status failed (the hub came back without the language), and the list tells of the failure, forgets the switch
+     * and closes.
+     */
+    @Test
+    public void theHubsLanguageSwitchFails() throws Exception {
+        Devices.Device account = DeviceEndpoints.devices.create(SERIAL, "ABCDEF", "DS-PWA32", 2);
+        account.owner = "langowner";
+        account.support.put("support_upgrade", 1);
+        PassThroughDevice hub = PassThroughDevice.add(SERIAL, PassThroughDevice.AXIOM_HUB);
+        hub.languages = "English,Italian";
+        hub.language = "Italian";
+        Activity settings = openSettings("langowner");
+        UserSteps.tap(settings, R.id.ly_language);
+        Activity languages = UserSteps.openNext();
+        ListView list = languages.findViewById(R.id.lv_language);
+        waitFor("the hub's languages", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        list.performItemClick(null, 0, 0);
+        UserSteps.tap(((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        waitFor("the list marks it", () -> checked(list).equals(List.of("English")));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        waitFor("the list checks the old one", () -> checked(list).equals(List.of("Italian")));
+        assertEquals(languages.getString(R.string.host_switch_fail), ShadowToast.getTextOfLatestToast());
+        assertNull(UserSteps.nextScreen());
+
+        account.newestVersion = "V1.3.0 build 201201";
+        list.performItemClick(null, 0, 0);
+        UserSteps.tap(((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        waitFor("the cloud switches it", () -> "English".equals(account.itemFields.get("language")));
+        hub.languages = "Italian";
+        hub.language = "Italian";
+        Intent progress = UserSteps.nextScreen();
+        try {
+            Activity page = UserSteps.open(progress);
+            waitFor("the switch's outcome", page::isFinishing);
+            shadowOf(languages).receiveResult(progress, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+            waitFor("the list closed", languages::isFinishing);
+            assertEquals(languages.getString(R.string.host_switch_fail), ShadowToast.getTextOfLatestToast());
+            assertNull(UpgradeManager.INSTANCE.getLanguageInfo(SERIAL, languages));
         } finally {
             UpgradeManager.INSTANCE.stopExecutor();
         }
