@@ -1,5 +1,6 @@
 package com.hikvision.hikconnect.qrcode;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +21,10 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.hikvision.hikconnect.R;
+import com.hikvision.hikconnect.add.complete.AddDeviceCompleteActivity;
+import com.hikvision.hikconnect.add.complete.ModifyAliasNameActivity;
 import com.hikvision.hikconnect.qrcode.activity.QrCodeCaptureActivity;
+import com.videogo.widget.TitleBar;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import javax.imageio.ImageIO;
@@ -31,8 +35,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
- * Add a device by its QR code: the scan screen reads a picture of the code from the gallery, the search screen finds
- * the device; the code's wrong verify code is refused and the app asks for it, and the right one adds the device.
+ * Add a device by its QR code, from the main screen's add button (a Wi-Fi camera): the scan screen reads a picture of
+ * the code from the gallery, the search screen finds the device; the code's wrong verify code is refused and the app
+ * asks for it, and the right one adds the device; the result screen leads to the alias, which the stand-in then holds.
  */
 @RunWith(AppProcessTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the decoder reads the picture's pixels
@@ -44,7 +49,13 @@ public class AddDeviceByQrCodeTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         Devices.Device camera = DeviceEndpoints.devices.create("Q10000001", "ABCDEF", "DS-2CD2", 1);
         Activity main = CloudUser.signIn("qr@example.com");
-        Activity scan = UserSteps.open(new Intent(main, QrCodeCaptureActivity.class));
+        // the main screen's add button -> the device types -> a Wi-Fi camera -> its next step: the scan screen
+        ((TitleBar) main.findViewById(R.id.title_bar)).leftLayout.getChildAt(0).performClick();
+        UserSteps.settle();
+        UserSteps.tap(UserSteps.openNext(), com.elvoro.Laview.R.id.wifi_device);
+        UserSteps.tap(UserSteps.openNext(), com.elvoro.Laview.R.id.next_btn);
+        Activity scan = UserSteps.openNext();
+        assertEquals(QrCodeCaptureActivity.class, scan.getClass());
 
         File picture = new File(scan.getCacheDir(), "code.png");
         BitMatrix code = new QRCodeWriter().encode("www.example.com\r\nQ10000001\r\nABCDEX\r\nDS-2CD2",
@@ -75,6 +86,18 @@ public class AddDeviceByQrCodeTest {
         assertNull(camera.owner);
         confirmVerifyCode("ABCDEF");
         CloudUser.waitFor("the device added", () -> "qr@example.com".equals(camera.owner));
+
+        // the result screen, then the alias: the stand-in holds the name typed
+        Intent[] next = new Intent[1];
+        CloudUser.waitFor("the result screen", () -> (next[0] = UserSteps.nextScreen()) != null);
+        Activity complete = UserSteps.open(next[0]);
+        assertEquals(AddDeviceCompleteActivity.class, complete.getClass());
+        UserSteps.tap(complete, R.id.complete_btn);
+        Activity alias = UserSteps.openNext();
+        assertEquals(ModifyAliasNameActivity.class, alias.getClass());
+        UserSteps.type(alias, R.id.et_name, "Porch");
+        UserSteps.tap(alias, R.id.save_btn);
+        CloudUser.waitFor("the alias held", () -> "Porch".equals(camera.name));
     }
 
     /** Types the code in the verify code dialog that shows and confirms it. */

@@ -13,6 +13,7 @@ import unnamed.LocalInfoManager;
 import unnamed.ReportKey;
 import unnamed.UserSession;
 
+@ReportKey
 public class DeviceItem {
     @ReportKey(value = "deviceSerialNo")
     private String deviceSerialNo;
