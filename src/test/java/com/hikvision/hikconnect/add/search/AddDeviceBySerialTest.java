@@ -32,10 +32,10 @@ import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 
 /**
- * Add a device by its typed serial: a device of another account shows the app's message; a found device is added
- * with its verify code; the stand-in then holds it for the account. A wrong code typed in the code dialog is refused
- * with the screen's retry dialog (a managed dialog of the activity, shown by the framework's own showDialog: the
- * host's shadow asks only onCreateDialog(int), which the screen leaves empty).
+ * Add a device by its typed serial: a device of another account, and one the account holds, show the app's messages;
+ * a found device is added with its verify code; the stand-in then holds it for the account. A wrong code typed in the
+ * code dialog is refused with the screen's retry dialog (a managed dialog of the activity, shown by the framework's own
+ * showDialog: the host's shadow asks only onCreateDialog(int), which the screen leaves empty).
  */
 @RunWith(AppProcessTestRunner.class)
 @Config(shadows = AddDeviceBySerialTest.FrameworkManagedDialogs.class)
@@ -46,12 +46,17 @@ public class AddDeviceBySerialTest {
         Devices.Device camera = DeviceEndpoints.devices.create("A10000001", "ABCDEF", "DS-2CD2", 1);
         Devices.Device taken = DeviceEndpoints.devices.create("A10000002", "GHIJKL", "DS-2CD2", 1);
         taken.owner = "other@example.com";
+        DeviceEndpoints.devices.create("A10000003", "MNOPQR", "DS-2CD2", 1).owner = "add@example.com";
         Activity main = CloudUser.signIn("add@example.com");
         Activity search = UserSteps.open(new Intent(main, SeriesNumSearchActivity.class));
 
         type(search, R.id.seriesNumberEt, "A10000002");
         tap(search, R.id.searchBtn);
         assertNotNull(findText(search.getWindow().getDecorView(), search.getString(R.string.scan_device_add_by_others)));
+        // one the account holds already: the app's own message
+        type(search, R.id.seriesNumberEt, "A10000003");
+        tap(search, R.id.searchBtn);
+        assertNotNull(findText(search.getWindow().getDecorView(), search.getString(R.string.added_camera_txt)));
 
         type(search, R.id.seriesNumberEt, "A10000001");
         tap(search, R.id.searchBtn);
