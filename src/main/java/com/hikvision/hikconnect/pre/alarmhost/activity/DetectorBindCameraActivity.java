@@ -138,6 +138,7 @@ public class DetectorBindCameraActivity extends BaseActivity implements OnClickL
         tvInfo = (TextView) findViewById(R.id.tvInfo);
         llyDevices = (LinearLayout) findViewById(R.id.llyDevices);
         btnOperate = (Button) findViewById(R.id.btnOperate);
+        btnOperate.setOnClickListener(this);
         selectedDeviceLly = findViewById(R.id.selectedDeviceLly);
         selectedDeviceAnim = findViewById(R.id.selectedDeviceAnim);
         imgSelectedDevice = (ImageView) findViewById(R.id.imgSelectedDevice);

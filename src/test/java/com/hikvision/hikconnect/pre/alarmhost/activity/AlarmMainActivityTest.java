@@ -15,6 +15,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+import cloudserver.DeviceEndpoints;
+import cloudserver.Devices;
 import cloudserver.PassThroughDevice;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.elvoro.Laview.AppProcessTestRunner;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import unnamed.DeviceManager2;
 import unnamed.LocalInfoManager;
 
 /**
@@ -164,11 +167,15 @@ public class AlarmMainActivityTest {
 
     /**
      * A zone's type, detector type and name set on its settings are the host's, and the settings read them back; an
-     * empty name is refused.
+     * empty name is refused. The zone's detector bound to a camera of the account: the host holds the camera.
      */
     @Test
     public void aZoneTypeDetectorAndNameAreSetAndReadBack() throws Exception {
+        Devices.Device camera = DeviceEndpoints.devices.create("BINDCAM01", "ABCDEF", "DS-2CD2", 1);
+        camera.owner = "detectorowner";
+        camera.name = "Porch";
         PassThroughDevice host = host("detectorowner");
+        waitFor("the camera in the account's list", () -> DeviceManager2.getInstance().getDeviceBySerial("BINDCAM01") != null);
         host.zoneTypes = "instantZone,delayZone,perimeterZone";
         host.zone(1).zoneType = "instantZone";
         host.detectorTypes = "passiveInfraredDetector,smokeDetector,magneticContact";
@@ -183,6 +190,16 @@ public class AlarmMainActivityTest {
         waitFor("the settings show the delay zone", () -> CloudUser.texts(settings).contains(delayZone));
         pickSecondType(settings, R.id.detector_type_layout, () -> "smokeDetector".equals(host.zone(1).detectorType));
         assertTrue(CloudUser.texts(settings).contains(settings.getString(R.string.hostdet_smoke_detector)));
+
+        UserSteps.tap(settings, R.id.connect_ipc_layout);
+        Activity bind = UserSteps.openNext();
+        Taps.tap(bind.findViewById(R.id.llyDevices), "Porch");
+        drawFor(bind, 600);
+        UserSteps.tap(bind, R.id.btnOperate);
+        waitFor("zone 1 bound to the camera on the host", () -> "BINDCAM01".equals(host.zone(1).linkedSerial));
+        assertEquals(1, host.zone(1).linkedChannel);
+        assertEquals(null, host.zone(2).linkedSerial);
+        waitFor("the settings show the camera", () -> CloudUser.texts(settings).contains("Porch"));
 
         UserSteps.tap(settings, R.id.device_info_layout);
         Activity name = UserSteps.openNext();
@@ -286,6 +303,18 @@ public class AlarmMainActivityTest {
         Activity settings = UserSteps.openNext();
         waitFor("the zone's settings", () -> CloudUser.texts(settings).contains(zone));
         return settings;
+    }
+
+    /** The screen drawn as time goes on, so that its animations run to their end. */
+    private static void drawFor(Activity screen, long millis) throws InterruptedException {
+        View decor = screen.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
+        for (long drawn = 0; drawn <= millis; drawn += 100) {
+            decor.draw(canvas);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
+        decor.draw(canvas);
+        UserSteps.settle();
     }
 
     /** A user's tap on the slider's third (away, stay, disarmed), on the screen as it is drawn. */
