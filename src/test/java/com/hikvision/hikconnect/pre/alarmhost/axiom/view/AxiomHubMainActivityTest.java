@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ListView;
 import cloudserver.PassThroughDevice;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -26,8 +28,9 @@ import unnamed.AlarmHostCache;
 
 /**
  * The axiom hub's screen, opened as the device list opens it: its sub-system's page arms it stay and away and disarms
- * it on the hub; its zone list shows the hub's zones, and a zone's settings bypass it, rename it (an empty name
- * is refused on the name screen) and set its type; the sub-system's times are set from its page.
+ * it on the hub, and the second sub-system's page, swiped to, arms that one; its zone list shows the hub's zones, and a
+ * zone's settings bypass it, rename it (an empty name is refused on the name screen) and set its type; the sub-system's
+ * times are set from its page.
  */
 @RunWith(AppProcessTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
@@ -63,6 +66,14 @@ public class AxiomHubMainActivityTest {
         assertEquals(0, hub.subSystem(2).guardType);
         UserSteps.tap(screen, R.id.tv_arm_removal);
         waitFor("sub-system 1 disarmed", () -> hub.subSystem(1).guardType == 0);
+
+        ((ViewPager) screen.findViewById(R.id.view_pager_subsystem)).setCurrentItem(1);
+        UserSteps.settle();
+        View second = subSystemPage((FragmentActivity) screen, 2);
+        UserSteps.tap(second.findViewById(R.id.tv_arm_home));
+        waitFor("sub-system 2 armed stay", () -> hub.subSystem(2).guardType == 2);
+        assertEquals(0, hub.subSystem(1).guardType);
+        assertTrue("its page shows it", second.findViewById(R.id.tv_arm_home).isSelected());
 
         UserSteps.tap(screen, R.id.tv_zone);
         RecyclerView zones = shownList((FragmentActivity) screen);
@@ -138,6 +149,16 @@ public class AxiomHubMainActivityTest {
         waitFor("auto-arming on", () -> hub.subSysTimes.get(0).autoArmingEnable);
         assertEquals(60, hub.subSysTimes.get(0).exitDelay);
         assertTrue(settings.findViewById(R.id.ly_auto_arm_time).isShown());
+    }
+
+    /** The page of the sub-system in the hub screen's pager. */
+    private static View subSystemPage(FragmentActivity screen, int id) {
+        for (Fragment page : screen.getSupportFragmentManager().getFragments()) {
+            if (page instanceof SubSystemFragment && page.getArguments().getInt("subsystem_id") == id) {
+                return page.getView();
+            }
+        }
+        throw new AssertionError("no page of sub-system " + id);
     }
 
     /** The list of the tab shown (the zones' and the wireless devices' pages hold lists of one id). */
