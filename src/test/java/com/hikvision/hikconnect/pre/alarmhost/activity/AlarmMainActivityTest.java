@@ -35,9 +35,9 @@ import unnamed.DeviceManager2;
 import unnamed.LocalInfoManager;
 
 /**
- * The alarm host's screen, opened as the device list opens it: the list shows the sub-system's header, the tabs and
- * its zones; the slider on the header arms the sub-system away and disarms it on the host, and a tap on the state it
- * is in sends nothing.
+ * The alarm host's screen, opened from its card in the device list (the other tests take the card's route as it does):
+ * the list shows the sub-system's header, the tabs and its zones; the slider on the header arms the sub-system away and
+ * disarms it on the host, and a tap on the state it is in sends nothing.
  */
 @RunWith(AppProcessTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
@@ -47,8 +47,21 @@ public class AlarmMainActivityTest {
 
     @Test
     public void theSliderArmsAwayAndDisarmsTheSubSystem() throws Exception {
+        Devices.Device record = DeviceEndpoints.devices.create(SERIAL, "ABCDEF", "DS-19A08", 0);
+        record.owner = "hostowner";
+        record.support.put("support_defence", 1);
         PassThroughDevice host = host("hostowner");
-        Activity screen = openHost();
+        RecyclerView devices = CloudUser.find(main.getWindow().getDecorView(), RecyclerView.class);
+        String disarmed = main.getString(R.string.hostmsg_disarming);
+        waitFor("the host's card", () -> CloudUser.rowTexts(devices).contains(disarmed));
+        View card = null;
+        for (int i = 0; card == null; i++) {
+            devices.scrollToPosition(i);
+            UserSteps.settle();
+            card = Taps.find(devices, disarmed);
+        }
+        UserSteps.tap(((View) card.getParent()).findViewById(R.id.alarmhost_iv));
+        Activity screen = UserSteps.openNext();
         RecyclerView list = list(screen);
         waitFor("the header, the tabs and two zones", () -> list.getAdapter().getItemCount() == 4);
 
@@ -238,9 +251,12 @@ public class AlarmMainActivityTest {
         assertEquals("Garden light", relays.getAdapter().getItem(1));
     }
 
+    /** The main screen the sign-in opened. */
+    private static Activity main;
+
     /** A host with two sub-systems, two zones in the first, for a new account signed in. */
     private static PassThroughDevice host(String user) throws Exception {
-        CloudUser.signIn(user);
+        main = CloudUser.signIn(user);
         PassThroughDevice host = PassThroughDevice.add(SERIAL, PassThroughDevice.ALARM_HOST);
         for (int id = 1; id <= 2; id++) {
             PassThroughDevice.SubSystem subSystem = new PassThroughDevice.SubSystem();
