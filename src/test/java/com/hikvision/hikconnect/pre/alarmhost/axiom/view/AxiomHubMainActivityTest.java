@@ -13,6 +13,8 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
+import cloudserver.DeviceEndpoints;
+import cloudserver.Devices;
 import cloudserver.PassThroughDevice;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.elvoro.Laview.AppProcessTestRunner;
@@ -27,10 +29,10 @@ import org.robolectric.annotation.Config;
 import unnamed.AlarmHostCache;
 
 /**
- * The axiom hub's screen, opened as the device list opens it: its sub-system's page arms it stay and away and disarms
- * it on the hub, and the second sub-system's page, swiped to, arms that one; its zone list shows the hub's zones, and a
- * zone's settings bypass it, rename it (an empty name is refused on the name screen) and set its type; the sub-system's
- * times are set from its page.
+ * The axiom hub's screen, opened from its card in the device list (the times test takes the card's route as it does):
+ * its sub-system's page arms it stay and away and disarms it on the hub, and the second sub-system's page, swiped to,
+ * arms that one; its zone list shows the hub's zones, and a zone's settings bypass it, rename it (an empty name is
+ * refused on the name screen) and set its type; the sub-system's times are set from its page.
  */
 @RunWith(AppProcessTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
@@ -40,7 +42,10 @@ public class AxiomHubMainActivityTest {
 
     @Test
     public void theHubIsArmedAndItsZoneBypassedRenamedAndTyped() throws Exception {
-        CloudUser.signIn("hubowner");
+        Devices.Device record = DeviceEndpoints.devices.create(SERIAL, "ABCDEF", "DS-PWA32", 0);
+        record.owner = "hubowner";
+        record.support.put("support_defence", 1);
+        Activity main = CloudUser.signIn("hubowner");
         PassThroughDevice hub = PassThroughDevice.add(SERIAL, PassThroughDevice.AXIOM_HUB);
         hub.zoneTypes = "Instant,Delay,Perimeter";
         for (int id = 1; id <= 2; id++) {
@@ -54,8 +59,16 @@ public class AxiomHubMainActivityTest {
             zone.zoneType = "Instant";
             hub.zones.add(zone);
         }
-        AlarmHostCache.getInstance().setCurrentSerial(SERIAL);
-        ARouter.getInstance().build("/device/alarm/axiomHubMainActivity").navigation();
+        RecyclerView devices = CloudUser.find(main.getWindow().getDecorView(), RecyclerView.class);
+        String disarmed = main.getString(R.string.hostmsg_disarming);
+        waitFor("the hub's card", () -> CloudUser.rowTexts(devices).contains(disarmed));
+        View card = null;
+        for (int i = 0; card == null; i++) {
+            devices.scrollToPosition(i);
+            UserSteps.settle();
+            card = Taps.find(devices, disarmed);
+        }
+        UserSteps.tap(((View) card.getParent()).findViewById(R.id.alarmhost_iv));
         Activity screen = UserSteps.openNext();
         waitFor("the sub-system's page", () -> screen.findViewById(R.id.tv_arm_home) != null);
 
