@@ -32,7 +32,8 @@ import unnamed.AlarmHostCache;
  * The axiom hub's screen, opened from its card in the device list (the times test takes the card's route as it does):
  * its sub-system's page arms it stay and away and disarms it on the hub, and the second sub-system's page, swiped to,
  * arms that one; its zone list shows the hub's zones, and a zone's settings bypass it, rename it (an empty name is
- * refused on the name screen) and set its type; the sub-system's times are set from its page.
+ * refused on the name screen) and set its type; the wireless tab's output module opens its settings, where an output
+ * is switched on and off on the hub; the sub-system's times are set from its page.
  */
 @RunWith(AppProcessTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
@@ -58,6 +59,11 @@ public class AxiomHubMainActivityTest {
             zone.name = "Hall " + id;
             zone.zoneType = "Instant";
             hub.zones.add(zone);
+            PassThroughDevice.Output output = new PassThroughDevice.Output();
+            output.module = 1;
+            output.id = id;
+            output.name = "Relay " + id;
+            hub.outputs.add(output);
         }
         RecyclerView devices = CloudUser.find(main.getWindow().getDecorView(), RecyclerView.class);
         String disarmed = main.getString(R.string.hostmsg_disarming);
@@ -120,6 +126,20 @@ public class AxiomHubMainActivityTest {
         assertEquals("Instant", hub.zone(1).zoneType);
         String perimeter = settings.getString(R.string.hostdef_perimeter_zone);
         waitFor("the settings show it", () -> CloudUser.texts(settings).contains(perimeter));
+
+        UserSteps.tap(screen, R.id.tv_wireless_device);
+        RecyclerView wireless = shownList((FragmentActivity) screen);
+        waitFor("the hub's output module", () -> wireless.getAdapter() != null && wireless.getAdapter().getItemCount() == 1);
+        UserSteps.tap(wireless.findViewHolderForAdapterPosition(0).itemView);
+        Activity module = UserSteps.openNext();
+        ListView relays = module.findViewById(R.id.list_view);
+        waitFor("its two outputs", () -> CloudUser.texts(module).containsAll(java.util.List.of("Relay 1", "Relay 2")));
+        UserSteps.tap(relays.getChildAt(1).findViewById(R.id.alarm_output_switch));
+        waitFor("output 2 on on the hub", () -> hub.outputs.get(1).on);
+        assertFalse(hub.outputs.get(0).on);
+        UserSteps.settle();
+        UserSteps.tap(relays.getChildAt(1).findViewById(R.id.alarm_output_switch));
+        waitFor("output 2 off on the hub", () -> !hub.outputs.get(1).on);
     }
 
     /**
