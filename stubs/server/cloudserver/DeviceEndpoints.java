@@ -305,6 +305,20 @@ public final class DeviceEndpoints {
             }
             return String.valueOf(count);
         });
+        // the device side: the devices near the phone hear the Wi-Fi name and key its configuration sends (the Wi-Fi
+        // configuration SDK stand-in); an offline one in reach of that network, given its key, joins it and comes online
+        server.route("/api/device/wifi/config", request -> {
+            int count = 0;
+            for (Device d : devices.bySerial.values()) {
+                if (!d.online && request.param("ssid", "").equals(d.wifiSsid)
+                        && request.param("password", "").equals(d.wifiPassword)) {
+                    d.online = true;
+                    server.log("device " + d.serial + " joined " + d.wifiSsid);
+                    count++;
+                }
+            }
+            return String.valueOf(count);
+        });
         // the packages that the auto download fetches: the newer firmware of each model the account owns (url: the file
         // under the FTP server's path) and that server (ftpServer, as a run gives it)
         server.route("/api/device/upgrade/info/get", request -> {

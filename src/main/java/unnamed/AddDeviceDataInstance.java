@@ -30,7 +30,8 @@ public class AddDeviceDataInstance {
     public String intentedWifi;
     public AddDeviceType deviceType;
     public NetConfigType netConfigType;
-    public NetConfigPurpose netConfigPurpose;
+    /** An add, unless the settings' network reconfiguration says otherwise (the wired and AP steps read it). */
+    public NetConfigPurpose netConfigPurpose = NetConfigPurpose.DEVICE_ADD;
     public int wifiType;
     public int quitType;
     public int addStatus;
@@ -69,7 +70,7 @@ public class AddDeviceDataInstance {
         intentedWifi = null;
         deviceType = null;
         netConfigType = null;
-        netConfigPurpose = null;
+        netConfigPurpose = NetConfigPurpose.DEVICE_ADD;
         wifiType = 0;
         quitType = 0;
         addStatus = 0;

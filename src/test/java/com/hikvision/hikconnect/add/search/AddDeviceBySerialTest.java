@@ -6,20 +6,30 @@ import static com.elvoro.Laview.UserSteps.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.reflector.Reflector.reflector;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.widget.EditText;
+import android.widget.TextView;
 import cloudserver.DeviceEndpoints;
 import cloudserver.Devices;
 import com.elvoro.Laview.AppProcessTestRunner;
 import com.elvoro.Laview.CloudUser;
 import com.elvoro.Laview.UserSteps;
 import com.hikvision.hikconnect.R;
+import com.hikvision.hikconnect.add.complete.AddDeviceCompleteActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
@@ -28,6 +38,8 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 
@@ -73,6 +85,69 @@ public class AddDeviceBySerialTest {
         tap(search, R.id.addBtn);
         confirmVerifyCode("ABCDEF");
         CloudUser.waitFor("the device added", () -> "add@example.com".equals(camera.owner));
+    }
+
+    /**
+     * A device not yet on the network: its result leads to the network choice. By Wi-Fi (smart config) the phone sends
+     * its network's name and the key typed; the device in reach of that network joins it and comes online, is found and
+     * added, and the result screen opens. By cable (in once the user confirms), the same from the wired step.
+     */
+    @Test
+    public void anOfflineDeviceGoesOnlineByWifiOrCableAndIsAdded() throws Exception {
+        Devices.Device camera = DeviceEndpoints.devices.create("A10000004", "ABCDEF", "DS-2CD2", 1);
+        camera.online = false;
+        camera.wifiSsid = "home";
+        camera.wifiPassword = "Secret123";
+        Devices.Device wired = DeviceEndpoints.devices.create("A10000005", "GHIJKL", "DS-2CD2", 1);
+        wired.online = false;
+        Activity main = CloudUser.signIn("offline@example.com");
+        // the phone on its Wi-Fi "home", its location on and allowed (the Wi-Fi step reads the network's name)
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
+                        true, NetworkInfo.State.CONNECTED));
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setSSID("home");
+        shadowOf((WifiManager) main.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+        shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        Activity search = UserSteps.open(new Intent(main, SeriesNumSearchActivity.class));
+
+        type(search, R.id.seriesNumberEt, "A10000004");
+        tap(search, R.id.searchBtn);
+        assertNotNull(findText(search.getWindow().getDecorView(), search.getString(R.string.scan_network_unavailible)));
+        tap(search, R.id.btnNext);
+        Activity choose = UserSteps.openNext();
+        tap(choose, R.id.wifiConnect);
+        Activity wifiStep = UserSteps.openNext();
+        assertEquals("home", ((TextView) wifiStep.findViewById(R.id.tvSSID)).getText().toString());
+        type(wifiStep, R.id.edtPassword, "Secret123");
+        tap(wifiStep, R.id.btnNext);
+        UserSteps.openNext();
+        CloudUser.waitFor("the device on the network", () -> camera.online);
+        addedWithCode("ABCDEF", camera);
+
+        type(search, R.id.seriesNumberEt, "A10000005");
+        tap(search, R.id.searchBtn);
+        tap(search, R.id.btnNext);
+        tap(UserSteps.openNext(), R.id.lineConnect);
+        Activity cable = UserSteps.openNext();
+        wired.online = true;
+        tap(cable, R.id.btnLineConnetOk);
+        UserSteps.openNext();
+        addedWithCode("GHIJKL", wired);
+    }
+
+    /** The connecting screen's cloud search finds the device, its code typed adds it, and the result screen opens. */
+    private static void addedWithCode(String code, Devices.Device device) throws Exception {
+        for (int i = 0; i < 4; i++) {
+            UserSteps.settle(); // the countdown's last minute searches the cloud
+        }
+        confirmVerifyCode(code);
+        CloudUser.waitFor("the device added", () -> "offline@example.com".equals(device.owner));
+        Intent[] next = new Intent[1];
+        CloudUser.waitFor("the result screen", () -> (next[0] = UserSteps.nextScreen()) != null
+                && next[0].getComponent().getClassName().equals(AddDeviceCompleteActivity.class.getName()));
     }
 
     /** The screen's retry dialog with its message, shown after a wrong code. */
