@@ -45,7 +45,8 @@ import org.robolectric.util.reflector.ForType;
 
 /**
  * Add a device by its typed serial: a device of another account, and one the account holds, show the app's messages;
- * a found device is added with its verify code; the stand-in then holds it for the account. A wrong code typed in the
+ * a found device is added with its verify code; the stand-in then holds it for the account (one not yet on the network
+ * after the network step chosen). A wrong code typed in the
  * code dialog is refused with the screen's retry dialog (a managed dialog of the activity, shown by the framework's own
  * showDialog: the host's shadow asks only onCreateDialog(int), which the screen leaves empty).
  */
