@@ -18,7 +18,6 @@ import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import cloudserver.DeviceEndpoints;
@@ -87,8 +86,11 @@ public class AlarmMessageJobTest {
         while (!(adapter.getItem(row) instanceof AlarmLogInfoEx)) {
             row++;
         }
-        View item = adapter.getView(row, null, new FrameLayout(main));
-        tap(item.findViewById(R.id.message_layout));
+        // the user scrolls back up to the row and taps it in the list
+        ListView rows = findList(list);
+        rows.setSelection(row);
+        settle();
+        tap(rows.getChildAt(row - rows.getFirstVisiblePosition()).findViewById(R.id.message_layout));
         Intent picture = nextScreen();
         assertEquals(MessageImageActivity.class.getName(), picture.getComponent().getClassName());
         String latest = newest.get(0);
