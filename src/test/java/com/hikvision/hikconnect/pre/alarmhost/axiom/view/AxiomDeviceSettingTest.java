@@ -158,7 +158,8 @@ public class AxiomDeviceSettingTest {
         RecyclerView list = tab.getView().findViewById(R.id.rv_zone_wireless_device);
 
         hub.remoteHeld = "R777";
-        UserSteps.tap(tab.getView().findViewById(R.id.tv_add_device));
+        // the tab's own add text shows only while it lists nothing; beside a listed remote the hub screen's add button
+        UserSteps.tap(tab.getActivity(), R.id.iv_add_device);
         Activity add = UserSteps.openNext();
         waitFor("the remote's number", () -> CloudUser.texts(add).contains("R777"));
         UserSteps.type(add, R.id.et_name, "Keyfob 2");
