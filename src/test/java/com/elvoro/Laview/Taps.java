@@ -69,6 +69,7 @@ public final class Taps {
         if (view == null) throw new AssertionError("nothing shows " + text);
         // a touch goes to the view that takes clicks: the text itself or the row around it
         while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+        UserSteps.shown(view);
         view.performClick();
         settle(root);
     }
@@ -100,13 +101,16 @@ public final class Taps {
 
     /** The first button on the right of a screen's title bar (edit, save). */
     public static void tapTitleRight(Activity screen, int titleBarId) throws Exception {
-        ((ViewGroup) ((TitleBar) screen.findViewById(titleBarId)).getChildAt(1)).getChildAt(0).performClick();
+        View button = ((ViewGroup) ((TitleBar) screen.findViewById(titleBarId)).getChildAt(1)).getChildAt(0);
+        UserSteps.shown(button);
+        button.performClick();
         settle(screen);
     }
 
     /** A tab of the main screen's bar (0 devices, 1 messages, 2 me). */
     public static void tab(MainTabActivity home, int index) throws Exception {
         ViewGroup bar = (ViewGroup) ((ViewGroup) home.findViewById(android.R.id.tabcontent).getParent()).getChildAt(1);
+        UserSteps.shown(bar.getChildAt(index));
         bar.getChildAt(index).performClick();
         settle(home);
     }

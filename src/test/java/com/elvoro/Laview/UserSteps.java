@@ -69,10 +69,24 @@ public final class UserSteps {
     }
 
     public static void tap(View view) throws InterruptedException {
+        shown(view);
         if (!view.performClick()) {
             throw new AssertionError("nothing happens on a tap of " + view);
         }
         settle();
+    }
+
+    /** A user taps only what the screen shows: fails on a view hidden itself or inside a hidden parent. */
+    static void shown(View view) {
+        if (view.isShown()) {
+            return;
+        }
+        View hidden = view;
+        while (hidden.getVisibility() == View.VISIBLE && hidden.getParent() instanceof View) {
+            hidden = (View) hidden.getParent();
+        }
+        throw new AssertionError("a tap on " + view + ", which the screen does not show"
+                + (hidden.getVisibility() != View.VISIBLE ? " (hidden: " + hidden + ")" : " (not in a window)"));
     }
 
     /** The shown view with this text, or null. */
