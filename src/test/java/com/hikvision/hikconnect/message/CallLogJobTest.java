@@ -5,6 +5,7 @@ import static com.elvoro.Laview.CloudUser.signIn;
 import static com.elvoro.Laview.UserSteps.findText;
 import static com.elvoro.Laview.UserSteps.nextScreen;
 import static com.elvoro.Laview.UserSteps.open;
+import static com.elvoro.Laview.UserSteps.settle;
 import static com.elvoro.Laview.UserSteps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +15,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import cloudserver.DeviceEndpoints;
@@ -54,7 +54,8 @@ public class CallLogJobTest {
         tap(findText(main.getWindow().getDecorView(), main.getString(R.string.message)));
         View tab = main.getSupportFragmentManager().findFragmentByTag("MESSAGE").getView();
         Taps.tap(tab, main.getString(R.string.call_log));
-        ListAdapter adapter = find(tab.findViewById(R.id.calling_log_list), ListView.class).getAdapter();
+        ListView list = find(tab.findViewById(R.id.calling_log_list), ListView.class);
+        ListAdapter adapter = list.getAdapter();
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < adapter.getCount(); i++) {
             if (adapter.getItem(i) instanceof CallingInfo) {
@@ -64,7 +65,7 @@ public class CallLogJobTest {
         assertEquals("newest first", List.of(second, third, first), shown);
 
         int row = rowOf(adapter, third);
-        tap(adapter.getView(row, null, new FrameLayout(main)).findViewById(R.id.message_layout));
+        tap(shownRow(list, row).findViewById(R.id.message_layout));
         Intent detail = nextScreen();
         assertEquals(CallingLogDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("the opened call is read", 1, callOf(third).msgStatus);
@@ -87,7 +88,7 @@ public class CallLogJobTest {
             assertEquals("all read", 1, calling.msgStatus);
         }
         Taps.tap(tab, main.getString(R.string.edit_txt));
-        tap(adapter.getView(rowOf(adapter, first), null, new FrameLayout(main)).findViewById(R.id.message_layout));
+        tap(shownRow(list, rowOf(adapter, first)).findViewById(R.id.message_layout));
         tap(calls.findViewById(R.id.del_text_button));
         tap(((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE));
         assertEquals(3, MessageEndpoints.callings("cara").size());
@@ -98,6 +99,13 @@ public class CallLogJobTest {
             left.add(calling.callingId);
         }
         assertEquals("the checked call deleted", List.of(second, third), left);
+    }
+
+    /** The list's row as the screen shows it, scrolled to as a user scrolls. */
+    private static View shownRow(ListView list, int row) throws InterruptedException {
+        list.setSelection(row);
+        settle();
+        return list.getChildAt(row - list.getFirstVisiblePosition());
     }
 
     private static CallingLogListFragment callPage(MainTabActivity main) {
