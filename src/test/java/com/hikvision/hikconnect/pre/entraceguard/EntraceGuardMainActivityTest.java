@@ -106,7 +106,9 @@ public class EntraceGuardMainActivityTest {
         TextView first = rows.getView(1, null, recent).findViewById(R.id.alarm_type_tv);
         assertEquals(screen.getString(R.string.open_door_lock), first.getText().toString());
 
-        UserSteps.tap(rows.getView(rows.getCount() - 1, null, recent)); // the list's "more" row
+        recent.setSelection(rows.getCount() - 1); // the list's "more" row, scrolled to and tapped as the list shows it
+        UserSteps.settle();
+        UserSteps.tap(recent.getChildAt(rows.getCount() - 1 - recent.getFirstVisiblePosition()));
         Activity more = UserSteps.openNext();
         ListView all = more.findViewById(R.id.alarm_lv);
         assertEquals("the first page", 20, events(all.getAdapter()));
