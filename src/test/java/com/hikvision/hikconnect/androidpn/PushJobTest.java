@@ -20,7 +20,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -86,7 +85,8 @@ public class PushJobTest {
         Intent opened = shadowOf(shown.get(0).contentIntent).getSavedIntent();
         assertEquals(MessageActivity.class.getName(), opened.getComponent().getClassName());
         Activity message = open(opened);
-        ListAdapter list = find(message.findViewById(R.id.message_list), ListView.class).getAdapter();
+        ListView rows = find(message.findViewById(R.id.message_list), ListView.class);
+        ListAdapter list = rows.getAdapter();
         int row = 0;
         while (!(list.getItem(row) instanceof AlarmLogInfoEx)) {
             row++;
@@ -95,8 +95,9 @@ public class PushJobTest {
         assertEquals("D20000001", alarm.deviceSerial);
         assertTrue(alarm.picUrl, alarm.picUrl.startsWith("http://" + picture + "_D20000001_"));
 
-        tap(list.getView(row, null, new FrameLayout(message))
-                .findViewById(R.id.message_layout));
+        rows.setSelection(row); // the alarm's row, scrolled to and tapped as the list shows it
+        settle();
+        tap(rows.getChildAt(row - rows.getFirstVisiblePosition()).findViewById(R.id.message_layout));
         Intent detail = nextScreen();
         assertEquals(MessageImageActivity.class.getName(), detail.getComponent().getClassName());
         Activity image = open(detail);
