@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import unnamed.AlarmHostCache;
+import unnamed.DeviceManager2;
 
 /**
  * The axiom hub's screen, opened from its card in the device list (the times test takes the card's route as it does):
@@ -46,6 +49,9 @@ public class AxiomHubMainActivityTest {
         Devices.Device record = DeviceEndpoints.devices.create(SERIAL, "ABCDEF", "DS-PWA32", 0);
         record.owner = "hubowner";
         record.support.put("support_defence", 1);
+        Devices.Device camera = DeviceEndpoints.devices.create("BINDCAM02", "ABCDEF", "DS-2CD2", 1);
+        camera.owner = "hubowner";
+        camera.name = "Gate";
         Activity main = CloudUser.signIn("hubowner");
         PassThroughDevice hub = PassThroughDevice.add(SERIAL, PassThroughDevice.AXIOM_HUB);
         hub.zoneTypes = "Instant,Delay,Perimeter";
@@ -127,6 +133,18 @@ public class AxiomHubMainActivityTest {
         String perimeter = settings.getString(R.string.hostdef_perimeter_zone);
         waitFor("the settings show it", () -> CloudUser.texts(settings).contains(perimeter));
 
+        waitFor("the camera in the account", () -> DeviceManager2.getInstance().getDeviceBySerial("BINDCAM02") != null);
+        UserSteps.tap(settings, R.id.ly_connect_ipc);
+        Activity bind = UserSteps.openNext();
+        Taps.tap(bind.findViewById(R.id.llyDevices), "Gate");
+        drawFor(bind, 600);
+        UserSteps.tap(bind, R.id.btnOperate);
+        shadowOf(settings).receiveResult(bind.getIntent(), shadowOf(bind).getResultCode(), shadowOf(bind).getResultIntent());
+        waitFor("zone 2 bound to the camera on the hub", () -> "BINDCAM02".equals(hub.zone(2).linkedSerial));
+        assertEquals(1, hub.zone(2).linkedChannel);
+        assertEquals(null, hub.zone(1).linkedSerial);
+        waitFor("the settings show the camera", () -> CloudUser.texts(settings).contains("Gate"));
+
         UserSteps.tap(screen, R.id.tv_wireless_device);
         RecyclerView wireless = shownList((FragmentActivity) screen);
         waitFor("the hub's output module", () -> wireless.getAdapter() != null && wireless.getAdapter().getItemCount() == 1);
@@ -182,6 +200,18 @@ public class AxiomHubMainActivityTest {
         waitFor("auto-arming on", () -> hub.subSysTimes.get(0).autoArmingEnable);
         assertEquals(60, hub.subSysTimes.get(0).exitDelay);
         assertTrue(settings.findViewById(R.id.ly_auto_arm_time).isShown());
+    }
+
+    /** The screen drawn as time goes on, so that its animations run to their end. */
+    private static void drawFor(Activity screen, long millis) throws InterruptedException {
+        View decor = screen.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
+        for (long drawn = 0; drawn <= millis; drawn += 100) {
+            decor.draw(canvas);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
+        decor.draw(canvas);
+        UserSteps.settle();
     }
 
     /** The page of the sub-system in the hub screen's pager. */
