@@ -34,8 +34,8 @@ import unnamed.DeviceManager2;
 /**
  * The axiom hub's screen, opened from its card in the device list (the times test takes the card's route as it does):
  * its sub-system's page arms it stay and away and disarms it on the hub, and the second sub-system's page, swiped to,
- * arms that one; its zone list shows the hub's zones, and a zone's settings bypass it, rename it (an empty name is
- * refused on the name screen) and set its type; the wireless tab's output module opens its settings, where an output
+ * arms that one; its zone list shows the hub's zones with their alarm and low battery, and a zone's settings bypass it,
+ * rename it (an empty name is refused on the name screen), set its type and bind its detector to a camera; the wireless tab's output module opens its settings, where an output
  * is switched on and off on the hub; the sub-system's times are set from its page.
  */
 @RunWith(AppProcessTestRunner.class)
@@ -71,6 +71,8 @@ public class AxiomHubMainActivityTest {
             output.name = "Relay " + id;
             hub.outputs.add(output);
         }
+        hub.zone(1).alarm = 1;
+        hub.zone(2).power = 1;
         RecyclerView devices = CloudUser.find(main.getWindow().getDecorView(), RecyclerView.class);
         String disarmed = main.getString(R.string.hostmsg_disarming);
         waitFor("the hub's card", () -> CloudUser.rowTexts(devices).contains(disarmed));
@@ -104,6 +106,11 @@ public class AxiomHubMainActivityTest {
         RecyclerView zones = shownList((FragmentActivity) screen);
         waitFor("the hub's two zones", () -> zones.getAdapter() != null && zones.getAdapter().getItemCount() == 2);
         assertTrue(CloudUser.rowTexts(zones).contains("Hall 2"));
+        View hall1 = Taps.row(zones, "Hall 1"), hall2 = Taps.row(zones, "Hall 2");
+        assertEquals("zone 1 shows its alarm", View.VISIBLE, hall1.findViewById(R.id.tv_alarm_status).getVisibility());
+        assertEquals(View.GONE, hall1.findViewById(R.id.tv_battery_status).getVisibility());
+        assertEquals("zone 2 shows its low battery", View.VISIBLE, hall2.findViewById(R.id.tv_battery_status).getVisibility());
+        assertEquals(View.GONE, hall2.findViewById(R.id.tv_alarm_status).getVisibility());
 
         Taps.tap(zones, "Hall 2");
         Activity settings = UserSteps.openNext();
