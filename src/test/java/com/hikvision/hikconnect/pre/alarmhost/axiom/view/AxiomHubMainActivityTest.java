@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -27,12 +29,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import unnamed.AlarmHostCache;
+import unnamed.DeviceManager2;
 
 /**
  * The axiom hub's screen, opened from its card in the device list (the times test takes the card's route as it does):
  * its sub-system's page arms it stay and away and disarms it on the hub, and the second sub-system's page, swiped to,
- * arms that one; its zone list shows the hub's zones, and a zone's settings bypass it, rename it (an empty name is
- * refused on the name screen) and set its type; the wireless tab's output module opens its settings, where an output
+ * arms that one; its zone list shows the hub's zones with their alarm and low battery, and a zone's settings bypass it,
+ * rename it (an empty name is refused on the name screen), set its type and bind its detector to a camera; the wireless tab's output module opens its settings, where an output
  * is switched on and off on the hub; the sub-system's times are set from its page.
  */
 @RunWith(AppProcessTestRunner.class)
@@ -46,6 +49,9 @@ public class AxiomHubMainActivityTest {
         Devices.Device record = DeviceEndpoints.devices.create(SERIAL, "ABCDEF", "DS-PWA32", 0);
         record.owner = "hubowner";
         record.support.put("support_defence", 1);
+        Devices.Device camera = DeviceEndpoints.devices.create("BINDCAM02", "ABCDEF", "DS-2CD2", 1);
+        camera.owner = "hubowner";
+        camera.name = "Gate";
         Activity main = CloudUser.signIn("hubowner");
         PassThroughDevice hub = PassThroughDevice.add(SERIAL, PassThroughDevice.AXIOM_HUB);
         hub.zoneTypes = "Instant,Delay,Perimeter";
@@ -65,6 +71,8 @@ public class AxiomHubMainActivityTest {
             output.name = "Relay " + id;
             hub.outputs.add(output);
         }
+        hub.zone(1).alarm = 1;
+        hub.zone(2).power = 1;
         RecyclerView devices = CloudUser.find(main.getWindow().getDecorView(), RecyclerView.class);
         String disarmed = main.getString(R.string.hostmsg_disarming);
         waitFor("the hub's card", () -> CloudUser.rowTexts(devices).contains(disarmed));
@@ -98,6 +106,11 @@ public class AxiomHubMainActivityTest {
         RecyclerView zones = shownList((FragmentActivity) screen);
         waitFor("the hub's two zones", () -> zones.getAdapter() != null && zones.getAdapter().getItemCount() == 2);
         assertTrue(CloudUser.rowTexts(zones).contains("Hall 2"));
+        View hall1 = Taps.row(zones, "Hall 1"), hall2 = Taps.row(zones, "Hall 2");
+        assertEquals("zone 1 shows its alarm", View.VISIBLE, hall1.findViewById(R.id.tv_alarm_status).getVisibility());
+        assertEquals(View.GONE, hall1.findViewById(R.id.tv_battery_status).getVisibility());
+        assertEquals("zone 2 shows its low battery", View.VISIBLE, hall2.findViewById(R.id.tv_battery_status).getVisibility());
+        assertEquals(View.GONE, hall2.findViewById(R.id.tv_alarm_status).getVisibility());
 
         Taps.tap(zones, "Hall 2");
         Activity settings = UserSteps.openNext();
@@ -126,6 +139,18 @@ public class AxiomHubMainActivityTest {
         assertEquals("Instant", hub.zone(1).zoneType);
         String perimeter = settings.getString(R.string.hostdef_perimeter_zone);
         waitFor("the settings show it", () -> CloudUser.texts(settings).contains(perimeter));
+
+        waitFor("the camera in the account", () -> DeviceManager2.getInstance().getDeviceBySerial("BINDCAM02") != null);
+        UserSteps.tap(settings, R.id.ly_connect_ipc);
+        Activity bind = UserSteps.openNext();
+        Taps.tap(bind.findViewById(R.id.llyDevices), "Gate");
+        drawFor(bind, 600);
+        UserSteps.tap(bind, R.id.btnOperate);
+        shadowOf(settings).receiveResult(bind.getIntent(), shadowOf(bind).getResultCode(), shadowOf(bind).getResultIntent());
+        waitFor("zone 2 bound to the camera on the hub", () -> "BINDCAM02".equals(hub.zone(2).linkedSerial));
+        assertEquals(1, hub.zone(2).linkedChannel);
+        assertEquals(null, hub.zone(1).linkedSerial);
+        waitFor("the settings show the camera", () -> CloudUser.texts(settings).contains("Gate"));
 
         UserSteps.tap(screen, R.id.tv_wireless_device);
         RecyclerView wireless = shownList((FragmentActivity) screen);
@@ -182,6 +207,18 @@ public class AxiomHubMainActivityTest {
         waitFor("auto-arming on", () -> hub.subSysTimes.get(0).autoArmingEnable);
         assertEquals(60, hub.subSysTimes.get(0).exitDelay);
         assertTrue(settings.findViewById(R.id.ly_auto_arm_time).isShown());
+    }
+
+    /** The screen drawn as time goes on, so that its animations run to their end. */
+    private static void drawFor(Activity screen, long millis) throws InterruptedException {
+        View decor = screen.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
+        for (long drawn = 0; drawn <= millis; drawn += 100) {
+            decor.draw(canvas);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
+        decor.draw(canvas);
+        UserSteps.settle();
     }
 
     /** The page of the sub-system in the hub screen's pager. */
