@@ -4,6 +4,7 @@
 // recorded from the device's first login on, and a record search finds that recording within the asked span. A firmware
 // upgrade takes the file; the device's next reboot runs it and reports its version to the cloud platform. Alarm outputs
 // (name, on/off) are the ones a run gives a device address: a login reports their count, the status and name reads them.
+// A Wi-Fi configuration set on a device joins it to that network, as the cloud platform's device side hears of it.
 package com.hikvision.netsdk;
 
 import java.io.File;
@@ -196,7 +197,27 @@ public class HCNetSDK {
         if (!users.containsKey(userId)) return fail(ERR_NOT_LOGIN, false);
         if (in == null) return fail(ERR_PARAMETER, false);
         configs.put(key(userId, channel, in), clone(in));
+        if (in instanceof NET_DVR_WIFI_CFG) joinWifi((NET_DVR_WIFI_CFG) in);
         return ok();
+    }
+
+    /** A device given a Wi-Fi network (on its access point) joins it: the cloud platform's device side hears of it. */
+    private static void joinWifi(NET_DVR_WIFI_CFG cfg) {
+        if (System.getProperty("videogo.server") == null) return;
+        int ssidLength = 0;
+        while (ssidLength < cfg.sEssid.length && cfg.sEssid[ssidLength] != 0) ssidLength++;
+        String ssid = new String(cfg.sEssid, 0, ssidLength, java.nio.charset.StandardCharsets.UTF_8);
+        String key = cfg.dwSecurity == 0 ? "" : new String(cfg.wpa_psk.sKeyInfo, 0,
+                Math.min(cfg.wpa_psk.dwKeyLength, cfg.wpa_psk.sKeyInfo.length), java.nio.charset.StandardCharsets.UTF_8);
+        try {
+            java.net.URL url = new java.net.URL("http://" + System.getProperty("videogo.server")
+                    + "/api/device/wifi/config?ssid=" + enc(ssid) + "&password=" + enc(key));
+            java.net.HttpURLConnection connection = (java.net.HttpURLConnection) url.openConnection();
+            connection.getResponseCode();
+            connection.disconnect();
+        } catch (java.io.IOException e) {
+            // the platform not reached: the device stays off the network
+        }
     }
 
     public synchronized boolean NET_DVR_GetUpnpNatState(int userId, NET_DVR_UPNP_NAT_STATE state) {

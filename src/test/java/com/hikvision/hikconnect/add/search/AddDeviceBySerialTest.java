@@ -91,7 +91,8 @@ public class AddDeviceBySerialTest {
     /**
      * A device not yet on the network: its result leads to the network choice. By Wi-Fi (smart config) the phone sends
      * its network's name and the key typed; the device in reach of that network joins it and comes online, is found and
-     * added, and the result screen opens. By cable (in once the user confirms), the same from the wired step.
+     * added, and the result screen opens. By cable (in once the user confirms), the same from the wired step. By its
+     * access point (a doorbell), the phone on it sets the network's name and key on the device, which joins it.
      */
     @Test
     public void anOfflineDeviceGoesOnlineByWifiOrCableAndIsAdded() throws Exception {
@@ -137,6 +138,33 @@ public class AddDeviceBySerialTest {
         tap(cable, R.id.btnLineConnetOk);
         UserSteps.openNext();
         addedWithCode("GHIJKL", wired);
+
+        // a doorbell's code scanned (its serial, code and model): its access point way, the device given the network
+        Devices.Device door = DeviceEndpoints.devices.create("A10000006", "MNOPQR", "DS-DB313W", 1);
+        door.online = false;
+        door.wifiSsid = "home";
+        door.wifiPassword = "Door4567";
+        Activity doorSearch = UserSteps.open(new Intent(main, SeriesNumSearchActivity.class).putExtra("type", 1)
+                .putExtra("SerialNo", "A10000006").putExtra("very_code", "MNOPQR").putExtra("key_device_type", "DS-DB313W"));
+        tap(doorSearch, R.id.btnNext);
+        tap(UserSteps.openNext(), R.id.next_btn);
+        Activity apStep = UserSteps.openNext();
+        assertEquals("home", ((TextView) apStep.findViewById(R.id.wifi_name)).getText().toString());
+        type(apStep, R.id.edit_wifi_password, "Door4567");
+        tap(apStep, R.id.ensure_btn);
+        WifiInfo deviceAp = ShadowWifiInfo.newInstance();
+        shadowOf(deviceAp).setSSID("softap_A10000006"); // the phone joins the device's access point
+        shadowOf((WifiManager) main.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(deviceAp);
+        UserSteps.openNext();
+        CloudUser.waitFor("the doorbell on the network", () -> door.online);
+        UserSteps.openNext();
+        for (int i = 0; i < 4; i++) {
+            UserSteps.settle();
+        }
+        CloudUser.waitFor("the doorbell added", () -> "offline@example.com".equals(door.owner));
+        Intent[] next = new Intent[1];
+        CloudUser.waitFor("the result screen", () -> (next[0] = UserSteps.nextScreen()) != null
+                && next[0].getComponent().getClassName().equals(AddDeviceCompleteActivity.class.getName()));
     }
 
     /** The connecting screen's cloud search finds the device, its code typed adds it, and the result screen opens. */
