@@ -253,7 +253,9 @@ class ApConnectDeviceWifiPresenter(view: ApConnectDeviceWifiContract.View2) :
             securityInfo: ApWifiListResp.SecurityInfo,
             contextInfo: Context
         ): Any? {
-            val verifyCode = AddDeviceDataInstance.getInstance().getVerifyCode()
+            // the verify code typed in this screen's dialog (stored as password, the hotspot key's code); the
+            // reconfiguration callers set no verifyCode
+            val verifyCode = AddDeviceDataInstance.getInstance().password
             val ip = deviceInfo.ipV4Address
             if (ip.isNullOrBlank()) return null
             val wifiInfo = ApConfigDataCacheUtil.getWifiInfo(contextInfo)
