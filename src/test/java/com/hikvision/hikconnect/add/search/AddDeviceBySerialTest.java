@@ -20,15 +20,28 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.widget.ImageView;
 import android.widget.EditText;
 import android.widget.TextView;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import cloudserver.DeviceEndpoints;
 import cloudserver.Devices;
 import com.elvoro.Laview.AppProcessTestRunner;
 import com.elvoro.Laview.CloudUser;
 import com.elvoro.Laview.UserSteps;
 import com.hikvision.hikconnect.R;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.client.result.ResultParser;
+import com.google.zxing.client.result.WifiParsedResult;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.hikvision.hikconnect.add.complete.AddDeviceCompleteActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -92,7 +105,8 @@ public class AddDeviceBySerialTest {
      * A device not yet on the network: its result leads to the network choice. By Wi-Fi (smart config) the phone sends
      * its network's name and the key typed; the device in reach of that network joins it and comes online, is found and
      * added, and the result screen opens. By cable (in once the user confirms), the same from the wired step. By its
-     * access point (a doorbell), the phone on it sets the network's name and key on the device, which joins it.
+     * access point (a doorbell), the phone on it sets the network's name and key on the device, which joins it. By a QR
+     * code, the device reads the network's name and key from the code the app shows.
      */
     @Test
     public void anOfflineDeviceGoesOnlineByWifiOrCableAndIsAdded() throws Exception {
@@ -139,6 +153,30 @@ public class AddDeviceBySerialTest {
         UserSteps.openNext();
         addedWithCode("GHIJKL", wired);
 
+        // by a QR code: the app shows the network's name and key as a code; the device's camera reads it and joins
+        Devices.Device scanning = DeviceEndpoints.devices.create("A10000007", "STUVWX", "DS-2CD2", 1);
+        scanning.online = false;
+        scanning.wifiSsid = "home";
+        scanning.wifiPassword = "Qr7654321";
+        type(search, R.id.seriesNumberEt, "A10000007");
+        tap(search, R.id.searchBtn);
+        tap(search, R.id.btnNext);
+        tap(UserSteps.openNext(), R.id.scanConnect);
+        Activity qrStep = UserSteps.openNext();
+        assertEquals("home", ((TextView) qrStep.findViewById(R.id.wifi_name_edittext)).getText().toString());
+        tap(qrStep, R.id.encryption_type_tablerow);
+        tap(((FragmentActivity) qrStep).getSupportFragmentManager().findFragmentByTag("select encryption type")
+                .getView().findViewById(R.id.encryption_type_wpa_layout));
+        type(qrStep, R.id.wifi_password_edittext, "Qr7654321");
+        tap(qrStep, R.id.wifi_generate_textview);
+        ImageView code = qrStep.findViewById(R.id.qr_image);
+        CloudUser.waitFor("the QR code", () -> code.getDrawable() instanceof BitmapDrawable);
+        readByTheDevice(((BitmapDrawable) code.getDrawable()).getBitmap());
+        CloudUser.waitFor("the scanning device on the network", () -> scanning.online);
+        tap(qrStep, R.id.scaned_btn);
+        UserSteps.openNext();
+        addedWithCode("STUVWX", scanning);
+
         // a doorbell's code scanned (its serial, code and model): its access point way, the device given the network
         Devices.Device door = DeviceEndpoints.devices.create("A10000006", "MNOPQR", "DS-DB313W", 1);
         door.online = false;
@@ -165,6 +203,22 @@ public class AddDeviceBySerialTest {
         Intent[] next = new Intent[1];
         CloudUser.waitFor("the result screen", () -> (next[0] = UserSteps.nextScreen()) != null
                 && next[0].getComponent().getClassName().equals(AddDeviceCompleteActivity.class.getName()));
+    }
+
+    /**
+     * The device's part of the QR way: its camera reads the code, and it joins the network the code names with the key
+     * the code holds (the cloud's device side hears of it, as of the other ways).
+     */
+    private static void readByTheDevice(Bitmap code) throws Exception {
+        int[] pixels = new int[code.getWidth() * code.getHeight()];
+        code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+        WifiParsedResult wifi = (WifiParsedResult) ResultParser.parseResult(new QRCodeReader().decode(new BinaryBitmap(
+                new HybridBinarizer(new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))));
+        HttpURLConnection join = (HttpURLConnection) new URL("http://" + System.getProperty("videogo.server")
+                + "/api/device/wifi/config?ssid=" + URLEncoder.encode(wifi.getSsid(), "UTF-8")
+                + "&password=" + URLEncoder.encode(wifi.getPassword(), "UTF-8")).openConnection();
+        assertEquals(200, join.getResponseCode());
+        join.disconnect();
     }
 
     /** The connecting screen's cloud search finds the device, its code typed adds it, and the result screen opens. */
