@@ -207,7 +207,7 @@ public class AddDeviceBySerialTest {
 
     /**
      * The device's part of the QR way: its camera reads the code, and it joins the network the code names with the key
-     * the code holds (the cloud's device side hears of it, as of the other ways).
+     * the code holds, none for an open one (the cloud's device side hears of it, as of the other ways).
      */
     private static void readByTheDevice(Bitmap code) throws Exception {
         int[] pixels = new int[code.getWidth() * code.getHeight()];
@@ -216,7 +216,7 @@ public class AddDeviceBySerialTest {
                 new HybridBinarizer(new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))));
         HttpURLConnection join = (HttpURLConnection) new URL("http://" + System.getProperty("videogo.server")
                 + "/api/device/wifi/config?ssid=" + URLEncoder.encode(wifi.getSsid(), "UTF-8")
-                + "&password=" + URLEncoder.encode(wifi.getPassword(), "UTF-8")).openConnection();
+                + "&password=" + URLEncoder.encode(wifi.getPassword() == null ? "" : wifi.getPassword(), "UTF-8")).openConnection();
         assertEquals(200, join.getResponseCode());
         join.disconnect();
     }
