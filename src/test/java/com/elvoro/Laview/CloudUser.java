@@ -111,6 +111,21 @@ public final class CloudUser {
         }
     }
 
+    /** An alarm panel's screen, opened by a tap on the picture of its card (shown disarmed) in the device list. */
+    public static Activity openAlarmCard(Activity main) throws Exception {
+        RecyclerView devices = find(main.getWindow().getDecorView(), RecyclerView.class);
+        String disarmed = main.getString(R.string.hostmsg_disarming);
+        waitFor("the panel's card", () -> rowTexts(devices).contains(disarmed));
+        View card = null;
+        for (int i = 0; card == null; i++) {
+            devices.scrollToPosition(i);
+            UserSteps.settle();
+            card = Taps.find(devices, disarmed);
+        }
+        UserSteps.tap(((View) card.getParent()).findViewById(R.id.alarmhost_iv));
+        return UserSteps.openNext();
+    }
+
     /** The settings screen of the device, opened by a tap on its card's settings entry in the device list. */
     public static Activity openDeviceSettings(Activity main, String deviceName) throws Exception {
         RecyclerView list = find(main.getWindow().getDecorView(), RecyclerView.class);

@@ -51,17 +51,7 @@ public class AlarmMainActivityTest {
         record.owner = "hostowner";
         record.support.put("support_defence", 1);
         PassThroughDevice host = host("hostowner");
-        RecyclerView devices = CloudUser.find(main.getWindow().getDecorView(), RecyclerView.class);
-        String disarmed = main.getString(R.string.hostmsg_disarming);
-        waitFor("the host's card", () -> CloudUser.rowTexts(devices).contains(disarmed));
-        View card = null;
-        for (int i = 0; card == null; i++) {
-            devices.scrollToPosition(i);
-            UserSteps.settle();
-            card = Taps.find(devices, disarmed);
-        }
-        UserSteps.tap(((View) card.getParent()).findViewById(R.id.alarmhost_iv));
-        Activity screen = UserSteps.openNext();
+        Activity screen = CloudUser.openAlarmCard(main);
         RecyclerView list = list(screen);
         waitFor("the header, the tabs and two zones", () -> list.getAdapter().getItemCount() == 4);
 

@@ -73,17 +73,7 @@ public class AxiomHubMainActivityTest {
         }
         hub.zone(1).alarm = 1;
         hub.zone(2).power = 1;
-        RecyclerView devices = CloudUser.find(main.getWindow().getDecorView(), RecyclerView.class);
-        String disarmed = main.getString(R.string.hostmsg_disarming);
-        waitFor("the hub's card", () -> CloudUser.rowTexts(devices).contains(disarmed));
-        View card = null;
-        for (int i = 0; card == null; i++) {
-            devices.scrollToPosition(i);
-            UserSteps.settle();
-            card = Taps.find(devices, disarmed);
-        }
-        UserSteps.tap(((View) card.getParent()).findViewById(R.id.alarmhost_iv));
-        Activity screen = UserSteps.openNext();
+        Activity screen = CloudUser.openAlarmCard(main);
         waitFor("the sub-system's page", () -> screen.findViewById(R.id.tv_arm_home) != null);
 
         UserSteps.tap(screen, R.id.tv_arm_home);
