@@ -253,8 +253,7 @@ class ApConnectDeviceWifiPresenter(view: ApConnectDeviceWifiContract.View2) :
             securityInfo: ApWifiListResp.SecurityInfo,
             contextInfo: Context
         ): Any? {
-            // the verify code typed in this screen's dialog (stored as password, the hotspot key's code); the
-            // reconfiguration callers set no verifyCode
+            // the verify code typed in this screen's dialog (stored as password, the hotspot key's code)
             val verifyCode = AddDeviceDataInstance.getInstance().password
             val ip = deviceInfo.ipV4Address
             if (ip.isNullOrBlank()) return null
