@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,16 +19,23 @@ import com.elvoro.Laview.CloudUser;
 import com.elvoro.Laview.Taps;
 import com.elvoro.Laview.UserSteps;
 import com.hikvision.hikconnect.R;
+import com.hikvision.hikconnect.devicelist.ChooseTimeActivity;
 import com.hikvision.hikconnect.devicelist.ChooseTimeZoneActivity;
+import com.hikvision.hikconnect.widget.loopview.LoopView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
 
-/** A device's time zone from its settings: the zone chosen from the list, then daylight saving off, each held by the cloud. */
+/**
+ * A device's time zone from its settings: the zone chosen from the list, then daylight saving off, then the time format
+ * turned on the format screen's wheel, each held by the cloud.
+ */
 @RunWith(AppProcessTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the format wheel's items take their height from the text's
 public class DeviceTimeZoneTest {
 
     @Test
-    public void theChosenZoneAndDaylightSavingReachTheCloud() throws Exception {
+    public void theChosenZoneDaylightSavingAndFormatReachTheCloud() throws Exception {
         Devices.Device office = DeviceEndpoints.devices.create("L80000001", "ABCDEF", "DS-2CD2", 1);
         office.owner = "timezone@example.com";
         office.name = "Office";
@@ -63,5 +74,39 @@ public class DeviceTimeZoneTest {
         UserSteps.tap(settings.findViewById(R.id.daylightSavingBtn));
         CloudUser.waitFor("daylight saving off", () -> Integer.valueOf(0).equals(office.itemFields.get("daylightSavingTime")));
         assertEquals(17, office.itemFields.get("tzCode"));
+
+        // the format: YYYY-MM-DD shown; the wheel turned one item back to DD-MM-YYYY and confirmed
+        TextView format = settings.findViewById(R.id.deviceTimePattern);
+        assertEquals("YYYY-MM-DD", format.getText().toString());
+        UserSteps.tap(settings.findViewById(R.id.deviceTimePatternLly));
+        Activity formats = UserSteps.openNext();
+        assertTrue(formats instanceof ChooseTimeActivity);
+        drag(formats, CloudUser.find(formats.findViewById(R.id.chooseTimeFormatPicker), LoopView.class), -1);
+        UserSteps.tap(formats, R.id.confirm);
+        Taps.back(formats, settings);
+        CloudUser.waitFor("the format saved", () -> Integer.valueOf(1).equals(office.itemFields.get("timeFormat")));
+        assertEquals(17, office.itemFields.get("tzCode"));
+        assertEquals(0, office.itemFields.get("daylightSavingTime"));
+        UserSteps.settle();
+        assertEquals("DD-MM-YYYY", format.getText().toString());
+    }
+
+    /** Drags the wheel by the given number of items (up for more, down for fewer), slowly, as a finger does; drawn as it moves. */
+    private static void drag(Activity screen, LoopView wheel, int items) throws InterruptedException {
+        assertTrue(wheel.isShown());
+        View decor = screen.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        float step = wheel.lineSpacingMultiplier * wheel.maxTextHeight;
+        float y = wheel.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        int moves = Math.abs(items) * 2;
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+        for (int i = 1; i <= moves; i++) { // half an item (one text height) a move
+            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 200, MotionEvent.ACTION_MOVE, 10, y - i * items * step / moves, 0));
+        }
+        decor.draw(new Canvas(bitmap));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + moves * 200 + 600, MotionEvent.ACTION_UP, 10, y - items * step, 0));
+        UserSteps.settle();
     }
 }
