@@ -5,13 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 import com.hikvision.hikconnect.account.area.AreaSelectionActivity;
+import com.hikvision.hikconnect.widget.loopview.LoopView;
 import java.time.Duration;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -73,6 +78,27 @@ public final class UserSteps {
         if (!view.performClick()) {
             throw new AssertionError("nothing happens on a tap of " + view);
         }
+        settle();
+    }
+
+    /**
+     * Turns a shown wheel by the given number of items (up for more, down for fewer), slowly, as a finger does; the
+     * screen (decor: its window's view) drawn before and as it moves, for the wheel takes its item height from the text's.
+     */
+    public static void turn(View decor, LoopView wheel, int items) throws InterruptedException {
+        shown(wheel);
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        float step = wheel.lineSpacingMultiplier * wheel.maxTextHeight;
+        float y = wheel.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        int moves = Math.abs(items) * 2;
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+        for (int i = 1; i <= moves; i++) { // half an item (one text height) a move
+            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 200, MotionEvent.ACTION_MOVE, 10, y - i * items * step / moves, 0));
+        }
+        decor.draw(new Canvas(bitmap));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + moves * 200 + 600, MotionEvent.ACTION_UP, 10, y - items * step, 0));
         settle();
     }
 

@@ -4,11 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -81,7 +77,7 @@ public class DeviceTimeZoneTest {
         UserSteps.tap(settings.findViewById(R.id.deviceTimePatternLly));
         Activity formats = UserSteps.openNext();
         assertTrue(formats instanceof ChooseTimeActivity);
-        drag(formats, CloudUser.find(formats.findViewById(R.id.chooseTimeFormatPicker), LoopView.class), -1);
+        UserSteps.turn(formats.getWindow().getDecorView(), CloudUser.find(formats.findViewById(R.id.chooseTimeFormatPicker), LoopView.class), -1);
         UserSteps.tap(formats, R.id.confirm);
         Taps.back(formats, settings);
         CloudUser.waitFor("the format saved", () -> Integer.valueOf(1).equals(office.itemFields.get("timeFormat")));
@@ -89,24 +85,5 @@ public class DeviceTimeZoneTest {
         assertEquals(0, office.itemFields.get("daylightSavingTime"));
         UserSteps.settle();
         assertEquals("DD-MM-YYYY", format.getText().toString());
-    }
-
-    /** Drags the wheel by the given number of items (up for more, down for fewer), slowly, as a finger does; drawn as it moves. */
-    private static void drag(Activity screen, LoopView wheel, int items) throws InterruptedException {
-        assertTrue(wheel.isShown());
-        View decor = screen.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
-        float step = wheel.lineSpacingMultiplier * wheel.maxTextHeight;
-        float y = wheel.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        int moves = Math.abs(items) * 2;
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
-        for (int i = 1; i <= moves; i++) { // half an item (one text height) a move
-            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 200, MotionEvent.ACTION_MOVE, 10, y - i * items * step / moves, 0));
-        }
-        decor.draw(new Canvas(bitmap));
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + moves * 200 + 600, MotionEvent.ACTION_UP, 10, y - items * step, 0));
-        UserSteps.settle();
     }
 }

@@ -6,11 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 import cloudserver.DeviceEndpoints;
@@ -59,7 +55,7 @@ public class DoorSettingsTest {
         UserSteps.tap((View) openTime.getParent());
         Dialog time = ShadowDialog.getLatestDialog();
         LoopView wheel = time.findViewById(R.id.loop_min);
-        drag(time, wheel, 2);
+        UserSteps.turn(time.getWindow().getDecorView(), wheel, 2);
         UserSteps.tap(time.findViewById(R.id.determine_iv));
         waitFor("the new open time", () -> door.doorOpenTime == 45);
         assertEquals("45s", openTime.getText().toString());
@@ -101,22 +97,5 @@ public class DoorSettingsTest {
         waitFor("the door always closed", () -> door.doorState == 3);
         String closed = screen.getString(R.string.acs_door_state_close);
         waitFor("the screen shows it closed", () -> closed.contentEquals(state.getText()));
-    }
-
-    /** Drags the wheel up by the given number of items, slowly, as a finger does; the wheel is drawn as it moves. */
-    private static void drag(Dialog dialog, LoopView wheel, int items) throws InterruptedException {
-        View decor = dialog.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
-        float step = wheel.lineSpacingMultiplier * wheel.maxTextHeight;
-        float y = wheel.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
-        for (int i = 1; i <= items * 2; i++) { // half an item (one text height) a move
-            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 200, MotionEvent.ACTION_MOVE, 10, y - i * step / 2, 0));
-        }
-        decor.draw(new Canvas(bitmap));
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + items * 400 + 600, MotionEvent.ACTION_UP, 10, y - items * step, 0));
-        UserSteps.settle();
     }
 }
