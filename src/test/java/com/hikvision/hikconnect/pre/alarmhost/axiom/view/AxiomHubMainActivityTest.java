@@ -36,7 +36,8 @@ import unnamed.DeviceManager2;
  * its sub-system's page arms it stay and away and disarms it on the hub, and the second sub-system's page, swiped to,
  * arms that one; its zone list shows the hub's zones with their alarm and low battery, and a zone's settings bypass it,
  * rename it (an empty name is refused on the name screen), set its type and bind its detector to a camera; the wireless tab's output module opens its settings, where an output
- * is switched on and off on the hub; the sub-system's times are set from its page.
+ * is switched on and off on the hub, and an output's own settings rename it and set what turns it on; the sub-system's
+ * times are set from its page.
  */
 @RunWith(AppProcessTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
@@ -55,6 +56,7 @@ public class AxiomHubMainActivityTest {
         Activity main = CloudUser.signIn("hubowner");
         PassThroughDevice hub = PassThroughDevice.add(SERIAL, PassThroughDevice.AXIOM_HUB);
         hub.zoneTypes = "Instant,Delay,Perimeter";
+        hub.linkages = "alarm,manualCtrl";
         for (int id = 1; id <= 2; id++) {
             PassThroughDevice.SubSystem subSystem = new PassThroughDevice.SubSystem();
             subSystem.id = id;
@@ -69,6 +71,7 @@ public class AxiomHubMainActivityTest {
             output.module = 1;
             output.id = id;
             output.name = "Relay " + id;
+            output.linkage = "manualCtrl";
             hub.outputs.add(output);
         }
         hub.zone(1).alarm = 1;
@@ -155,6 +158,24 @@ public class AxiomHubMainActivityTest {
         UserSteps.settle();
         UserSteps.tap(relays.getChildAt(1).findViewById(R.id.alarm_output_switch));
         waitFor("output 2 off on the hub", () -> !hub.outputs.get(1).on);
+
+        assertTrue(relays.getChildAt(0).isShown());
+        relays.performItemClick(relays.getChildAt(0), 0, 0);
+        Activity relay = UserSteps.openNext();
+        UserSteps.tap(relay, R.id.ly_device_name);
+        Activity rename = UserSteps.openNext();
+        UserSteps.type(rename, R.id.et_name, "Siren");
+        UserSteps.tap(UserSteps.titleButton(rename));
+        Taps.back(rename, relay);
+        waitFor("output 1 renamed on the hub", () -> "Siren".equals(hub.outputs.get(0).name));
+        assertEquals("Relay 2", hub.outputs.get(1).name);
+        ((ListView) relay.findViewById(R.id.lv_relay)).performItemClick(null, 0, 0);
+        relay.onBackPressed();
+        waitFor("output 1 on with an alarm on the hub", () -> "alarm".equals(hub.outputs.get(0).linkage));
+        assertEquals("manualCtrl", hub.outputs.get(1).linkage);
+        waitFor("the output's settings closed", relay::isFinishing);
+        Taps.back(relay, module);
+        waitFor("the module's list shows the name", () -> CloudUser.texts(module).contains("Siren"));
     }
 
     /**
