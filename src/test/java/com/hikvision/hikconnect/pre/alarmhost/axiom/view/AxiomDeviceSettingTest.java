@@ -109,7 +109,7 @@ public class AxiomDeviceSettingTest {
         Activity card = UserSteps.openNext();
         waitFor("Bob's settings", () -> CloudUser.texts(card).contains("Bob"));
         UserSteps.tap(card, R.id.delete_btn);
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        UserSteps.tap(((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         waitFor("Bob's card gone from the hub", () -> hub.cards.size() == 2);
         assertEquals("Carol", hub.cards.get(1).name);
         waitFor("the card's settings closed", card::isFinishing);
@@ -262,20 +262,10 @@ public class AxiomDeviceSettingTest {
      */
     @Test
     public void theHubsLanguageIsSwitched() throws Exception {
-        Devices.Device account = DeviceEndpoints.devices.create(SERIAL, "ABCDEF", "DS-PWA32", 2);
-        account.owner = "langowner";
         // the cloud has a firmware for the hub (its item's isNeedUpgrade), as the switch waits for
-        account.newestVersion = "V1.3.0 build 201201";
-        // a hub that takes firmware from the cloud: its status carries the switch's
-        account.support.put("support_upgrade", 1);
-        PassThroughDevice hub = PassThroughDevice.add(SERIAL, PassThroughDevice.AXIOM_HUB);
-        hub.languages = "English,Italian";
-        hub.language = "Italian";
-        Activity settings = openSettings("langowner");
-        UserSteps.tap(settings, R.id.ly_language);
-        Activity languages = UserSteps.openNext();
-        ListView list = languages.findViewById(R.id.lv_language);
-        waitFor("the hub's languages", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        ListView list = openLanguages("V1.3.0 build 201201");
+        Devices.Device account = DeviceEndpoints.devices.bySerial.get(SERIAL);
+        PassThroughDevice hub = PassThroughDevice.get(SERIAL);
         assertEquals(List.of("Italian"), checked(list));
         list.performItemClick(null, 0, 0);
         UserSteps.tap(((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
@@ -305,17 +295,9 @@ public class AxiomDeviceSettingTest {
      */
     @Test
     public void theHubsLanguageSwitchFails() throws Exception {
-        Devices.Device account = DeviceEndpoints.devices.create(SERIAL, "ABCDEF", "DS-PWA32", 2);
-        account.owner = "langowner";
-        account.support.put("support_upgrade", 1);
-        PassThroughDevice hub = PassThroughDevice.add(SERIAL, PassThroughDevice.AXIOM_HUB);
-        hub.languages = "English,Italian";
-        hub.language = "Italian";
-        Activity settings = openSettings("langowner");
-        UserSteps.tap(settings, R.id.ly_language);
-        Activity languages = UserSteps.openNext();
-        ListView list = languages.findViewById(R.id.lv_language);
-        waitFor("the hub's languages", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        ListView list = openLanguages(null);
+        Devices.Device account = DeviceEndpoints.devices.bySerial.get(SERIAL);
+        PassThroughDevice hub = PassThroughDevice.get(SERIAL);
         list.performItemClick(null, 0, 0);
         UserSteps.tap(((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         waitFor("the list marks it", () -> checked(list).equals(List.of("English")));
@@ -341,6 +323,28 @@ public class AxiomDeviceSettingTest {
         } finally {
             UpgradeManager.INSTANCE.stopExecutor();
         }
+    }
+
+    private Activity languages;
+
+    /**
+     * The hub (English and Italian, Italian held; it takes firmware from the cloud, so its status carries the switch's)
+     * in the account, the cloud's newest firmware for it given (null: none), its language list opened from its settings.
+     */
+    private ListView openLanguages(String newestVersion) throws Exception {
+        Devices.Device account = DeviceEndpoints.devices.create(SERIAL, "ABCDEF", "DS-PWA32", 2);
+        account.owner = "langowner";
+        account.newestVersion = newestVersion;
+        account.support.put("support_upgrade", 1);
+        PassThroughDevice hub = PassThroughDevice.add(SERIAL, PassThroughDevice.AXIOM_HUB);
+        hub.languages = "English,Italian";
+        hub.language = "Italian";
+        Activity settings = openSettings("langowner");
+        UserSteps.tap(settings, R.id.ly_language);
+        languages = UserSteps.openNext();
+        ListView list = languages.findViewById(R.id.lv_language);
+        waitFor("the hub's languages", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        return list;
     }
 
     /** The languages the list shows checked. */
