@@ -12,6 +12,7 @@ import cloudserver.Devices;
 import cloudserver.PassThroughDevice;
 import com.elvoro.Laview.AppProcessTestRunner;
 import com.elvoro.Laview.CloudUser;
+import com.elvoro.Laview.UserSteps;
 import com.hikvision.hikconnect.liveview.alarmoutput.AlarmOutputActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,8 +47,7 @@ public class LiveAlarmOutputJobTest {
         View alarm = LiveStand.button(LiveStand.bar(live), "AlarmHolder");
         assertEquals(View.VISIBLE, alarm.getVisibility());
         assertTrue(alarm.isEnabled());
-        alarm.performClick();
-        LiveStand.settle();
+        UserSteps.tap(alarm);
 
         Activity page = LiveStand.openStarted();
         assertTrue(page instanceof AlarmOutputActivity);
@@ -56,16 +56,16 @@ public class LiveAlarmOutputJobTest {
         String label = RuntimeEnvironment.getApplication().getString(unnamed.R.string.kAlarmOutput);
         assertEquals(label + " 2", ((TextView) list.getChildAt(1).findViewById(unnamed.R.id.alarm_output_textview)).getText().toString());
         // each switch goes to the camera through the cloud's transmit, which may take longer than a settle
-        list.getChildAt(1).findViewById(unnamed.R.id.alarm_output_switch).performClick();
+        UserSteps.tap(list.getChildAt(1).findViewById(unnamed.R.id.alarm_output_switch));
         CloudUser.waitFor("output 2 on", () -> PassThroughDevice.get(cube.serial).output(0, 1).on);
-        list.getChildAt(0).findViewById(unnamed.R.id.alarm_output_switch).performClick();
+        UserSteps.tap(list.getChildAt(0).findViewById(unnamed.R.id.alarm_output_switch));
         CloudUser.waitFor("output 1 off", () -> !PassThroughDevice.get(cube.serial).output(0, 0).on);
     }
 
     @Test
     public void aCameraWithoutOutputsSaysSo() throws Exception {
         Activity live = LiveStand.openCloudCamera(camera("L70000032", 0), 1);
-        LiveStand.button(LiveStand.bar(live), "AlarmHolder").performClick();
+        UserSteps.tap(LiveStand.button(LiveStand.bar(live), "AlarmHolder"));
         CloudUser.waitFor("a toast", () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(RuntimeEnvironment.getApplication().getString(unnamed.R.string.kZeroAlarmOutput),
                 ShadowToast.getTextOfLatestToast());

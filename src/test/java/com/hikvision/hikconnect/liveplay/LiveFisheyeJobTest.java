@@ -8,6 +8,7 @@ import android.view.View;
 import cloudserver.DeviceEndpoints;
 import cloudserver.Devices;
 import com.elvoro.Laview.AppProcessTestRunner;
+import com.elvoro.Laview.UserSteps;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
@@ -27,8 +28,7 @@ public class LiveFisheyeJobTest {
         View fisheye = LiveStand.button(LiveStand.bar(live), "FisheyeHolder");
         assertEquals(View.VISIBLE, fisheye.getVisibility());
         assertTrue(fisheye.isEnabled());
-        fisheye.performClick();
-        LiveStand.settle();
+        UserSteps.tap(fisheye);
         View page = live.getWindow().getDecorView();
         unnamed.FECPlayer player = LiveStand.windows(page).get(0).getPlayController().getPlayerPresenter().fecPlayer;
         int[][] modes = {{unnamed.R.id.panorama360_button, 2}, {unnamed.R.id.panorama180_button, 1},
@@ -36,8 +36,7 @@ public class LiveFisheyeJobTest {
         for (int[] mode : modes) {
             View button = page.findViewById(mode[0]);
             assertEquals(View.VISIBLE, button.getVisibility());
-            button.performClick();
-            LiveStand.settle();
+            UserSteps.tap(button);
             assertTrue(button.isSelected());
             assertEquals(mode[1], player.getFECCorrectType());
         }

@@ -8,6 +8,7 @@ import android.view.View;
 import cloudserver.DeviceEndpoints;
 import cloudserver.Devices;
 import com.elvoro.Laview.AppProcessTestRunner;
+import com.elvoro.Laview.UserSteps;
 import com.hik.CASClient.CASClient;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,8 +30,7 @@ public class LiveMirrorJobTest {
         View mirror = LiveStand.button(LiveStand.bar(page), "MirrorHolder");
         assertEquals(View.VISIBLE, mirror.getVisibility());
         assertTrue(mirror.isEnabled());
-        mirror.performClick();
-        LiveStand.settle();
+        UserSteps.tap(mirror);
         assertEquals("CENTER", CASClient.getInstance().displayOf(cube.serial, 1));
     }
 }

@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.elvoro.Laview.AppProcessTestRunner;
+import com.elvoro.Laview.UserSteps;
 import com.elvoro.iVMS.entity.LocalDevice;
 import com.hikvision.hikconnect.liveplay.main.page.MainLivePlayFragment;
 import com.videogo.arouter.LivePlayService;
@@ -41,18 +42,15 @@ public class LivePageJobTest {
         ViewGroup bar = fragment.removeCameraList();
         File album = new File(LocalInfoManager.getInstance().getStoragePath());
 
-        LiveStand.button(bar, "CaptureHolder").performClick();
-        LiveStand.settle();
+        UserSteps.tap(LiveStand.button(bar, "CaptureHolder"));
         assertEquals(1, files(album, ".jpg").size());
 
         // the record button starts a recording of the stream and, tapped again, ends it (the player stand-in gets no
         // stream data, so the ended recording is empty and the page drops it: no file is left to check)
         boolean[] recording = new boolean[2];
-        LiveStand.button(bar, "RecordComponent3").performClick();
-        LiveStand.settle();
+        UserSteps.tap(LiveStand.button(bar, "RecordComponent3"));
         recording[0] = LiveStand.windows(page.getWindow().getDecorView()).get(0).getPlayController().isRecording();
-        LiveStand.button(bar, "RecordComponent3").performClick();
-        LiveStand.settle();
+        UserSteps.tap(LiveStand.button(bar, "RecordComponent3"));
         recording[1] = LiveStand.windows(page.getWindow().getDecorView()).get(0).getPlayController().isRecording();
         assertTrue(recording[0]);
         assertFalse(recording[1]);

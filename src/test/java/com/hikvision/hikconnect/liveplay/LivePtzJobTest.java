@@ -14,6 +14,7 @@ import cloudserver.Devices;
 import cloudserver.PresetEndpoints;
 import com.elvoro.Laview.AppProcessTestRunner;
 import com.elvoro.Laview.CloudUser;
+import com.elvoro.Laview.UserSteps;
 import com.elvoro.iVMS.ui.component.wheel.NumberPicker;
 import com.hikvision.hikconnect.liveplay.base.component.ptz.widget.PtzControlCircle;
 import com.hikvision.netsdk.HCNetSDK;
@@ -49,25 +50,20 @@ public class LivePtzJobTest {
         Devices.Device dome = dome("L70000002", "preset@example.com");
         Activity page = openPtzPage(dome);
         View root = page.getWindow().getDecorView();
-        root.findViewById(unnamed.R.id.preset_tab).performClick();
-        LiveStand.settle();
+        UserSteps.tap(root.findViewById(unnamed.R.id.preset_tab));
         NumberPicker ones = root.findViewById(unnamed.R.id.one_picker_view);
         drag(ones, -2); // from 001 to 003
 
         // calling a preset that was never set: the device refuses it and nothing moves
-        root.findViewById(unnamed.R.id.ptz_preset_get).performClick();
-        LiveStand.settle();
+        UserSteps.tap(root.findViewById(unnamed.R.id.ptz_preset_get));
         assertEquals(null, PresetEndpoints.presetAt(dome.serial, 2));
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("101021"));
 
-        root.findViewById(unnamed.R.id.ptz_preset_set).performClick();
-        LiveStand.settle();
+        UserSteps.tap(root.findViewById(unnamed.R.id.ptz_preset_set));
         assertEquals(Collections.singleton(3), PresetEndpoints.presetsOf(dome.serial, 2));
-        root.findViewById(unnamed.R.id.ptz_preset_get).performClick();
-        LiveStand.settle();
+        UserSteps.tap(root.findViewById(unnamed.R.id.ptz_preset_get));
         assertEquals(Integer.valueOf(3), PresetEndpoints.presetAt(dome.serial, 2));
-        root.findViewById(unnamed.R.id.ptz_preset_del).performClick();
-        LiveStand.settle();
+        UserSteps.tap(root.findViewById(unnamed.R.id.ptz_preset_del));
         assertEquals(Collections.emptySet(), PresetEndpoints.presetsOf(dome.serial, 2));
 
         // the wheels turned to 000 stand at 001, the first preset
@@ -85,8 +81,7 @@ public class LivePtzJobTest {
 
     private static Activity openPtzPage(Devices.Device dome) throws Exception {
         Activity page = LiveStand.openCloudCamera(dome, 2);
-        LiveStand.button(LiveStand.bar(page), "PtzComponent2").performClick();
-        LiveStand.settle();
+        UserSteps.tap(LiveStand.button(LiveStand.bar(page), "PtzComponent2"));
         return page;
     }
 

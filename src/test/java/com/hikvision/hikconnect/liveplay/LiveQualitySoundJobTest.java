@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.elvoro.Laview.AppProcessTestRunner;
+import com.elvoro.Laview.UserSteps;
 import com.elvoro.iVMS.entity.LocalDevice;
 import com.hikvision.hikconnect.liveplay.base.core.PlayStatus;
 import com.hikvision.hikconnect.liveplay.main.page.MainLivePlayFragment;
@@ -42,23 +43,19 @@ public class LiveQualitySoundJobTest {
         ViewGroup bar = fragment.removeCameraList();
         PlayerHost window = LiveStand.windows(page.getWindow().getDecorView()).get(0).getPlayController();
 
-        LiveStand.button(bar, "SoundComponent2").performClick();
-        LiveStand.settle();
+        UserSteps.tap(LiveStand.button(bar, "SoundComponent2"));
         assertFalse(window.isSoundOn());
         assertTrue(player(window).isPlaying());
         assertFalse(sound(player(window)));
-        LiveStand.button(bar, "SoundComponent2").performClick();
-        LiveStand.settle();
+        UserSteps.tap(LiveStand.button(bar, "SoundComponent2"));
         assertTrue(window.isSoundOn());
         assertTrue(sound(player(window)));
 
         assertEquals(1, door.getEnabledChannels().get(0).streamType);
-        LiveStand.button(bar, "StreamSwitchComponent").performClick();
-        LiveStand.settle();
+        UserSteps.tap(LiveStand.button(bar, "StreamSwitchComponent"));
         View options = fragment.getChildFragmentManager().findFragmentByTag("QualityPortraitFragment").getView();
         assertFalse(option(options, page.getString(unnamed.R.string.kQuality3)).isEnabled());
-        option(options, page.getString(unnamed.R.string.kQuality1)).performClick();
-        LiveStand.settle();
+        UserSteps.tap(option(options, page.getString(unnamed.R.string.kQuality1)));
         assertEquals(0, LocalDeviceManager.getInstance().getDevice(door.getId()).getEnabledChannels().get(0).streamType);
         assertEquals(2, window.getChannelItem().getCameraInfoEx().getVideoLevel());
         assertEquals(PlayStatus.PLAYING, window.getPlayStatus());

@@ -11,6 +11,7 @@ import android.view.View;
 import cloudserver.DeviceEndpoints;
 import cloudserver.Devices;
 import com.elvoro.Laview.AppProcessTestRunner;
+import com.elvoro.Laview.UserSteps;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -35,13 +36,11 @@ public class LiveTalkJobTest {
         View talk = LiveStand.button(LiveStand.bar(page), "TalkHolder");
         assertEquals(View.VISIBLE, talk.getVisibility());
         assertTrue(talk.isEnabled());
-        talk.performClick();
-        LiveStand.settle();
+        UserSteps.tap(talk);
         assertTrue(AppManager.getInstance().isVoiceTalking(door.serial));
 
         // the talk page's close button ends the talk
-        page.getWindow().getDecorView().findViewById(unnamed.R.id.close_button).performClick();
-        LiveStand.settle();
+        UserSteps.tap(page.getWindow().getDecorView().findViewById(unnamed.R.id.close_button));
         assertFalse(AppManager.getInstance().isVoiceTalking(door.serial));
     }
 }

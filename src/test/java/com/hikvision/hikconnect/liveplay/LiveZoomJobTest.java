@@ -8,6 +8,7 @@ import android.view.View;
 import cloudserver.DeviceEndpoints;
 import cloudserver.Devices;
 import com.elvoro.Laview.AppProcessTestRunner;
+import com.elvoro.Laview.UserSteps;
 import com.hikvision.hikconnect.liveplay.base.core.LivePlayView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,8 +31,7 @@ public class LiveZoomJobTest {
         assertTrue(zoom.isEnabled());
         float[] steps = {2f, 4f, 8f, 1f};
         for (float step : steps) {
-            zoom.performClick();
-            LiveStand.settle();
+            UserSteps.tap(zoom);
             assertEquals(step, window.getPlayView().getScaleX(), 0f);
         }
     }
