@@ -29,6 +29,8 @@ public final class Devices {
         /** Where the device answers: this machine, where the device SDK stand-in answers for it. */
         public String ip = "127.0.0.1";
         public int port = 8000;
+        /** Its cameras' picture size, which the stream server gives with a live view. */
+        public int pictureWidth = 1280, pictureHeight = 720;
         /** The Wi-Fi network in its reach (name and key), which it joins, offline, when a phone's configuration sends both. */
         public String wifiSsid;
         public String wifiPassword;

@@ -1,9 +1,9 @@
 // Part of the cloud server stand-in: the play tokens that the app fetches for its stream client
 // (api/user/token/get), each standing for the account that fetched it, and the stream server (the device items'
 // vtmIp/vtmPort: this server, plain http) that the stream client stand-in asks with such a token for a live view
-// (/stream/preview, answered in plain text: 0, or the error code the app names): the camera of a device that the
-// account doesn't see, or that was shared with it without the live view right (CameraPermission.PREVIEW, 1), is
-// refused; a token it didn't give answers -1.
+// (/stream/preview, answered in plain text: 0 and the device's picture size, or the error code the app names): the
+// camera of a device that the account doesn't see, or that was shared with it without the live view right
+// (CameraPermission.PREVIEW, 1), is refused; a token it didn't give answers -1.
 package cloudserver;
 
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ public final class StreamEndpoints {
                 server.log("live view of " + d.serial + " refused to " + userName + ": shared without it");
                 return String.valueOf(NO_PERMISSION);
             }
-            return "0";
+            return "0 " + d.pictureWidth + " " + d.pictureHeight;
         });
     }
 }

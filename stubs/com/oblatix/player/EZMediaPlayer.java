@@ -1,5 +1,6 @@
 // Stand-in for EZMediaPlayer of the stream player SDK (not served, native): a preview or playback of one camera.
-// start opens the stream it was given (reported as prepared, with its picture size), stop and release end it. A
+// start opens the stream it was given (reported as prepared, with its picture size: the stream server's for a live
+// view through it, else 1280x720), stop and release end it. A
 // live view with a stream server (szVtmIP, iVtmPort) first asks it over plain http with the stream client's newest
 // play token: none held, or one the server didn't give, is the token error; a refusal is an error with the server's
 // code. It keeps the display, the sound, the recording (written to the file it is given), the playback range, rate
@@ -86,6 +87,8 @@ public class EZMediaPlayer {
     private static final int DEFAULT_WIDTH = 1280;
     private static final int DEFAULT_HEIGHT = 720;
 
+    private int width = DEFAULT_WIDTH;
+    private int height = DEFAULT_HEIGHT;
     private final EZStreamClientManager manager;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private OnErrorListener errorListener;
@@ -273,15 +276,21 @@ public class EZMediaPlayer {
         }
     }
 
-    /** The stream server's answer to a live view: 0, its error code, or -1 for a token it didn't give. */
-    private static int preview(InitParam param, String token) {
+    /** The stream server's answer to a live view: 0 (with the picture's size), its error code, or -1 for a token it
+     * didn't give. */
+    private int preview(InitParam param, String token) {
         try {
             URL url = new URL("http://" + param.szVtmIP + ":" + param.iVtmPort + "/stream/preview?token="
                     + URLEncoder.encode(token, "UTF-8") + "&serial=" + URLEncoder.encode(param.szDevSerial, "UTF-8")
                     + "&channel=" + param.iChannelNumber);
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-            try (Scanner body = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A")) {
-                return Integer.parseInt(body.next().trim());
+            try (Scanner body = new Scanner(connection.getInputStream(), "UTF-8")) {
+                int code = body.nextInt();
+                if (code == 0) {
+                    width = body.nextInt();
+                    height = body.nextInt();
+                }
+                return code;
             } finally {
                 connection.disconnect();
             }
@@ -376,11 +385,11 @@ public class EZMediaPlayer {
     }
 
     public int getVideoWidth() {
-        return playing ? DEFAULT_WIDTH : 0;
+        return playing ? width : 0;
     }
 
     public int getVideoHeight() {
-        return playing ? DEFAULT_HEIGHT : 0;
+        return playing ? height : 0;
     }
 
     /**

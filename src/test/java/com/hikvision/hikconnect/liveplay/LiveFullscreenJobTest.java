@@ -6,13 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import com.alibaba.android.arouter.launcher.ARouter;
+import cloudserver.DeviceEndpoints;
+import cloudserver.Devices;
 import com.elvoro.Laview.AppProcessTestRunner;
-import com.elvoro.iVMS.entity.LocalDevice;
+import com.elvoro.Laview.UserSteps;
 import com.hikvision.hikconnect.liveplay.base.core.LivePlayView;
 import com.hikvision.hikconnect.liveplay.base.core.PlayStatus;
 import com.hikvision.hikconnect.liveplay.fullscreen.page.FullscreenLivePlayActivity;
-import com.videogo.arouter.LivePlayService;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,8 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * A live window's fullscreen button opens the fullscreen page on the same channel, which plays it in one window;
- * its back closes the page.
+ * A live window's fullscreen button (shown for a cloud camera whose picture is taller than wide, in portrait) opens the
+ * fullscreen page on the same channel, which plays it in one window; its back closes the page.
  */
 @RunWith(AppProcessTestRunner.class)
 @Config(shadows = ShadowHardwareTextureView.class)
@@ -30,13 +30,16 @@ public class LiveFullscreenJobTest {
 
     @Test
     public void theFullscreenPagePlaysTheWindowsChannel() throws Exception {
-        LocalDevice door = LiveStand.addDevice("Gate", "192.168.1.73");
-        ARouter.getInstance().navigation(LivePlayService.class).playDevice(door);
-        Activity page = LiveStand.openStarted();
+        Devices.Device door = DeviceEndpoints.devices.create("L70000051", "ABCDEF", "DS-KB6003", 1);
+        door.owner = "fullscreen@example.com";
+        door.name = "Gate";
+        door.pictureWidth = 1080;
+        door.pictureHeight = 1920;
+        Activity page = LiveStand.openCloudCamera(door, 1);
         LivePlayView window = LiveStand.windows(page.getWindow().getDecorView()).get(0);
         int channel = window.getPlayController().getChannelItem().getCameraInfoEx().getChannelNo();
 
-        window.findViewById(unnamed.R.id.fullscreen_button).performClick();
+        UserSteps.tap(window.findViewById(unnamed.R.id.fullscreen_button));
         Intent intent;
         do { // (the page asked for its permissions first)
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

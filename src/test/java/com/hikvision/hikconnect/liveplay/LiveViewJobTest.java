@@ -47,8 +47,11 @@ public class LiveViewJobTest {
 
         MainLivePlayFragment fragment = (MainLivePlayFragment) ((android.support.v4.app.FragmentActivity) page)
                 .getSupportFragmentManager().findFragmentById(unnamed.R.id.root_layout);
-        LiveStand.button(fragment.removeCameraList(), "PlayButtonComponent").performClick();
-        // (the page's next layout starts its stopped windows again: LivePlayFragment's layout listener)
+        View play = LiveStand.button(fragment.removeCameraList(), "PlayButtonComponent");
+        // (the page's next layout starts its stopped windows again: LivePlayFragment's layout listener; so tapped with
+        // the checked tap's checks, shown and heard, but not its settle)
+        assertTrue(play.isShown());
+        assertTrue(play.performClick());
         assertEquals(PlayStatus.STOP, window.getPlayController().getPlayStatus());
         assertEquals(View.VISIBLE, window.findViewById(unnamed.R.id.play_icon).getVisibility());
 
