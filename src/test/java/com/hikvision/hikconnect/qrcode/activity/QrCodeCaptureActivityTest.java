@@ -22,6 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import com.elvoro.Laview.AppProcessTestRunner;
 import com.elvoro.Laview.Taps;
+import com.elvoro.Laview.UserSteps;
 import com.elvoro.iVMS.entity.LocalDevice;
 import com.elvoro.iVMS.ui.control.devices.qrcode.ScanResultActivity;
 import com.google.zxing.BarcodeFormat;
@@ -76,7 +77,7 @@ public class QrCodeCaptureActivityTest {
         ActivityController<MainTabActivity> main = Robolectric.buildActivity(MainTabActivity.class).setup();
         settle();
         View home = main.get().getSupportFragmentManager().findFragmentByTag("HOME").getView();
-        home.findViewById(R.id.add_device_iv).performClick();
+        UserSteps.tap(home.findViewById(R.id.add_device_iv));
         Intent scan = shadowOf(main.get().getApplication()).getNextStartedActivity();
         QrCodeCaptureActivity capture = Robolectric.buildActivity(QrCodeCaptureActivity.class, scan).setup().get();
 
@@ -92,8 +93,7 @@ public class QrCodeCaptureActivityTest {
         assertEquals(2, rows.getAdapter().getCount());
         assertNotNull(Taps.find(rows, "Gate"));
         shadowOf(rows).performItemClick(1);
-        result.findViewById(R.id.ll_scan_result_add).performClick();
-        settle();
+        UserSteps.tap(result.findViewById(R.id.ll_scan_result_add));
         assertTrue(result.isFinishing());
 
         List<LocalDevice> devices = LocalDeviceManager.getInstance().getDevices();
@@ -105,7 +105,7 @@ public class QrCodeCaptureActivityTest {
         settle();
         View hall = Taps.find(list, "Hall");
         assertNotNull("the main screen's device list shows it", hall);
-        ((View) hall.getParent()).findViewById(R.id.device_setting_iv).performClick();
+        UserSteps.tap(((View) hall.getParent()).findViewById(R.id.device_setting_iv));
         Intent open = shadowOf(main.get().getApplication()).getNextStartedActivity();
         AddDeiceHomeActivity device = Robolectric.buildActivity(AddDeiceHomeActivity.class, open).setup().get();
         assertEquals("192.168.1.64", ((TextView) device.findViewById(R.id.deviceedit_ipdomain_address_editview)).getText().toString());
@@ -126,7 +126,7 @@ public class QrCodeCaptureActivityTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         Gallery.path = file.getPath();
-        capture.findViewById(R.id.gallery_btn).performClick();
+        UserSteps.tap(capture, R.id.gallery_btn);
         Intent chooser = shadowOf(capture).getNextStartedActivityForResult().intent;
         shadowOf(capture).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery/1")));
         settle();
