@@ -12,6 +12,7 @@ import static org.robolectric.util.reflector.Reflector.reflector;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -21,12 +22,16 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ImageView;
 import android.widget.EditText;
 import android.widget.TextView;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -36,28 +41,35 @@ import com.elvoro.Laview.AppProcessTestRunner;
 import com.elvoro.Laview.CloudUser;
 import com.elvoro.Laview.UserSteps;
 import com.hikvision.hikconnect.R;
+import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.client.result.ResultParser;
 import com.google.zxing.client.result.WifiParsedResult;
+import com.google.zxing.common.BitMatrix;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.hikvision.hikconnect.add.complete.AddDeviceCompleteActivity;
+import com.videogo.widget.TitleBar;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 
 /**
- * Add a device by its typed serial: a device of another account, and one the account holds, show the app's messages;
+ * Add a device by its typed serial (from the main screen's add button: the scan screen's input button, the add screen's
+ * serial and search): a device of another account, and one the account holds, show the app's messages;
  * a found device is added with its verify code; the stand-in then holds it for the account (one not yet on the network
  * after the network step chosen). A wrong code typed in the
  * code dialog is refused with the screen's retry dialog (a managed dialog of the activity, shown by the framework's own
@@ -73,19 +85,14 @@ public class AddDeviceBySerialTest {
         Devices.Device taken = DeviceEndpoints.devices.create("A10000002", "GHIJKL", "DS-2CD2", 1);
         taken.owner = "other@example.com";
         DeviceEndpoints.devices.create("A10000003", "MNOPQR", "DS-2CD2", 1).owner = "add@example.com";
-        Activity main = CloudUser.signIn("add@example.com");
-        Activity search = UserSteps.open(new Intent(main, SeriesNumSearchActivity.class));
-
-        type(search, R.id.seriesNumberEt, "A10000002");
-        tap(search, R.id.searchBtn);
+        Activity add = serialInput(CloudUser.signIn("add@example.com"));
+        Activity search = search(add, "A10000002");
         assertNotNull(findText(search.getWindow().getDecorView(), search.getString(R.string.scan_device_add_by_others)));
         // one the account holds already: the app's own message
-        type(search, R.id.seriesNumberEt, "A10000003");
-        tap(search, R.id.searchBtn);
+        search = search(add, "A10000003");
         assertNotNull(findText(search.getWindow().getDecorView(), search.getString(R.string.added_camera_txt)));
 
-        type(search, R.id.seriesNumberEt, "A10000001");
-        tap(search, R.id.searchBtn);
+        search = search(add, "A10000001");
         tap(search, R.id.addBtn);
         confirmVerifyCode("abcdef");
         AlertDialog retry = retryDialog();
@@ -105,10 +112,11 @@ public class AddDeviceBySerialTest {
      * A device not yet on the network: its result leads to the network choice. By Wi-Fi (smart config) the phone sends
      * its network's name and the key typed; the device in reach of that network joins it and comes online, is found and
      * added, and the result screen opens. By cable (in once the user confirms), the same from the wired step. By its
-     * access point (a doorbell), the phone on it sets the network's name and key on the device, which joins it. By a QR
+     * access point (a doorbell, its code scanned from a picture), the phone on it sets the network's name and key on the device, which joins it. By a QR
      * code, the device reads the network's name and key from the code the app shows.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the scan screen reads the picture's pixels
     public void anOfflineDeviceGoesOnlineByWifiOrCableAndIsAdded() throws Exception {
         Devices.Device camera = DeviceEndpoints.devices.create("A10000004", "ABCDEF", "DS-2CD2", 1);
         camera.online = false;
@@ -127,10 +135,8 @@ public class AddDeviceBySerialTest {
         shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE))
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
-        Activity search = UserSteps.open(new Intent(main, SeriesNumSearchActivity.class));
-
-        type(search, R.id.seriesNumberEt, "A10000004");
-        tap(search, R.id.searchBtn);
+        Activity add = serialInput(main);
+        Activity search = search(add, "A10000004");
         assertNotNull(findText(search.getWindow().getDecorView(), search.getString(R.string.scan_network_unavailible)));
         tap(search, R.id.btnNext);
         Activity choose = UserSteps.openNext();
@@ -143,9 +149,7 @@ public class AddDeviceBySerialTest {
         CloudUser.waitFor("the device on the network", () -> camera.online);
         addedWithCode("ABCDEF", camera);
 
-        type(search, R.id.seriesNumberEt, "A10000005");
-        tap(search, R.id.searchBtn);
-        tap(search, R.id.btnNext);
+        tap(search(add, "A10000005"), R.id.btnNext);
         tap(UserSteps.openNext(), R.id.lineConnect);
         Activity cable = UserSteps.openNext();
         wired.online = true;
@@ -158,9 +162,7 @@ public class AddDeviceBySerialTest {
         scanning.online = false;
         scanning.wifiSsid = "home";
         scanning.wifiPassword = "Qr7654321";
-        type(search, R.id.seriesNumberEt, "A10000007");
-        tap(search, R.id.searchBtn);
-        tap(search, R.id.btnNext);
+        tap(search(add, "A10000007"), R.id.btnNext);
         tap(UserSteps.openNext(), R.id.scanConnect);
         Activity qrStep = UserSteps.openNext();
         assertEquals("home", ((TextView) qrStep.findViewById(R.id.wifi_name_edittext)).getText().toString());
@@ -182,9 +184,9 @@ public class AddDeviceBySerialTest {
         door.online = false;
         door.wifiSsid = "home";
         door.wifiPassword = "Door4567";
-        Activity doorSearch = UserSteps.open(new Intent(main, SeriesNumSearchActivity.class).putExtra("type", 1)
-                .putExtra("SerialNo", "A10000006").putExtra("very_code", "MNOPQR").putExtra("key_device_type", "DS-DB313W"));
-        tap(doorSearch, R.id.btnNext);
+        scanFromGallery(scanScreen(main, com.elvoro.Laview.R.id.doorbell_device),
+                "www.example.com\r\nA10000006\r\nMNOPQR\r\nDS-DB313W");
+        tap(UserSteps.openNext(), R.id.btnNext);
         tap(UserSteps.openNext(), R.id.next_btn);
         Activity apStep = UserSteps.openNext();
         assertEquals("home", ((TextView) apStep.findViewById(R.id.wifi_name)).getText().toString());
@@ -203,6 +205,50 @@ public class AddDeviceBySerialTest {
         Intent[] next = new Intent[1];
         CloudUser.waitFor("the result screen", () -> (next[0] = UserSteps.nextScreen()) != null
                 && next[0].getComponent().getClassName().equals(AddDeviceCompleteActivity.class.getName()));
+    }
+
+    /** The scan screen: the main screen's add button, a device type, its next step. */
+    private static Activity scanScreen(Activity main, int deviceType) throws Exception {
+        // the host plays the screen's beep (its media player plays only sources it knows)
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        UserSteps.tap(((TitleBar) main.findViewById(R.id.title_bar)).leftLayout.getChildAt(0));
+        UserSteps.tap(UserSteps.openNext(), deviceType);
+        UserSteps.tap(UserSteps.openNext(), com.elvoro.Laview.R.id.next_btn);
+        return UserSteps.openNext();
+    }
+
+    /** The add screen of a typed serial: a Wi-Fi camera's scan screen, its input button. */
+    public static Activity serialInput(Activity main) throws Exception {
+        UserSteps.tap(UserSteps.titleButton(scanScreen(main, com.elvoro.Laview.R.id.wifi_device)));
+        return UserSteps.openNext();
+    }
+
+    /** The serial typed on the add screen and searched: the search screen its button opens. */
+    public static Activity search(Activity add, String serial) throws Exception {
+        type(add, R.id.deviceedit_serno_editview, serial);
+        UserSteps.tap(UserSteps.titleButton(add));
+        return UserSteps.openNext();
+    }
+
+    /** The scan screen reads a picture of the code that the user picks in the phone's gallery. */
+    private static void scanFromGallery(Activity scan, String text) throws Exception {
+        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+        Bitmap picture = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 300; x++) {
+            for (int y = 0; y < 300; y++) {
+                picture.setPixel(x, y, code.get(x, y) ? Color.BLACK : Color.WHITE);
+            }
+        }
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        Uri uri = scan.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        try (OutputStream out = scan.getContentResolver().openOutputStream(uri)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        tap(scan, R.id.gallery_btn);
+        Intent picker = shadowOf(scan).getNextStartedActivityForResult().intent;
+        shadowOf(scan).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(uri));
+        UserSteps.settle();
     }
 
     /**

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import cloudserver.CloudServer;
@@ -16,7 +15,7 @@ import com.elvoro.Laview.AppProcessTestRunner;
 import com.elvoro.Laview.CloudUser;
 import com.elvoro.Laview.UserSteps;
 import com.hikvision.hikconnect.R;
-import com.hikvision.hikconnect.add.search.SeriesNumSearchActivity;
+import com.hikvision.hikconnect.add.search.AddDeviceBySerialTest;
 import com.hikvision.sadp.SADP_DEVICE_INFO;
 import com.hikvision.sadp.Sadp;
 import java.nio.charset.StandardCharsets;
@@ -27,7 +26,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Unbinding a device that another account holds, from the add search's unbind button (offered to an account whose
- * user config allows it) for the typed serial: the device found on the phone's Wi-Fi network, the device's password
+ * user config allows it) for the serial typed on the add screen (from the main screen's add button, the scan screen's
+ * input button): the device found on the phone's Wi-Fi network, the device's password
  * (an empty one refused), the picture code (a wrong one refused, then a new picture); the stand-in then holds the device for no account.
  */
 @RunWith(AppProcessTestRunner.class)
@@ -39,9 +39,7 @@ public class UnbindDeviceTest {
         door.owner = "former@example.com";
         // the account's user config 102 = 1 (fetched at login) lets the add screen offer the unbind
         Activity main = CloudUser.signIn("unbind@example.com", account -> account.config.put(102, 1));
-        Activity search = UserSteps.open(new Intent(main, SeriesNumSearchActivity.class));
-        UserSteps.type(search, R.id.seriesNumberEt, "U40000001");
-        UserSteps.tap(search, R.id.searchBtn);
+        Activity search = AddDeviceBySerialTest.search(AddDeviceBySerialTest.serialInput(main), "U40000001");
         CloudUser.waitFor("the unbind button", () -> search.findViewById(R.id.unbind_device_btn).isShown());
 
         ConnectivityManager network = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
