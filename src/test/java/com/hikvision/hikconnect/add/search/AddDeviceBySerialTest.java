@@ -112,8 +112,8 @@ public class AddDeviceBySerialTest {
      * A device not yet on the network: its result leads to the network choice. By Wi-Fi (smart config) the phone sends
      * its network's name and the key typed; the device in reach of that network joins it and comes online, is found and
      * added, and the result screen opens. By cable (in once the user confirms), the same from the wired step. By its
-     * access point (a doorbell, its code scanned from a picture), the phone on it sets the network's name and key on the device, which joins it. By a QR
-     * code, the device reads the network's name and key from the code the app shows.
+     * access point (a doorbell, its code scanned from a picture), the phone on it sets the network's name and key on the
+     * device, which joins it. By a QR code, the device reads the network's name and key from the code the app shows.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the scan screen reads the picture's pixels
