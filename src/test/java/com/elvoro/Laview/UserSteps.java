@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.Checkable;
 import android.widget.TextView;
 import com.hikvision.hikconnect.account.area.AreaSelectionActivity;
 import java.time.Duration;
@@ -70,7 +71,9 @@ public final class UserSteps {
 
     public static void tap(View view) throws InterruptedException {
         shown(view);
-        if (!view.performClick()) {
+        // a check button has no click listener: its tap toggles it
+        boolean checked = view instanceof Checkable && ((Checkable) view).isChecked();
+        if (!view.performClick() && !(view instanceof Checkable && ((Checkable) view).isChecked() != checked)) {
             throw new AssertionError("nothing happens on a tap of " + view);
         }
         settle();

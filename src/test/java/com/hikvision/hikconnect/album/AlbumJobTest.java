@@ -14,6 +14,7 @@ import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import com.elvoro.Laview.AppProcessTestRunner;
+import com.elvoro.Laview.UserSteps;
 import com.hikvision.hikconnect.R;
 import com.hikvision.hikconnect.filesmgt.preview.ImageDetailActivity;
 import com.videogo.util.DatabaseUtil;
@@ -74,14 +75,14 @@ public class AlbumJobTest {
         }
         assertEquals("the recording is marked", 1, marked);
 
-        list.getChildAt(1).findViewById(R.id.imageview1).performClick();
+        UserSteps.tap(list.getChildAt(1).findViewById(R.id.imageview1));
         assertEquals(ImageDetailActivity.class.getName(), started().getComponent().getClassName());
 
-        album.findViewById(R.id.edit_tv).performClick();
+        UserSteps.tap(album, R.id.edit_tv);
         assertFalse("nothing to delete yet", album.findViewById(R.id.delete_tv).isEnabled());
-        list.getChildAt(1).findViewById(R.id.imageview1).performClick();
-        album.findViewById(R.id.delete_tv).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        UserSteps.tap(list.getChildAt(1).findViewById(R.id.imageview1));
+        UserSteps.tap(album, R.id.delete_tv);
+        UserSteps.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         settle(album);
         assertFalse("the picture's file is deleted", picture.exists());
         assertEquals("one day, two captures left", 3, list.getAdapter().getItemCount());

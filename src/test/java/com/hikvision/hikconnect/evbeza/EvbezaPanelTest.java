@@ -116,7 +116,7 @@ public class EvbezaPanelTest {
         UserSteps.type(verify, R.id.usercode_name_et, userCode);
         UserSteps.type(verify, R.id.pwd_name_et, password);
         TitleBar titleBar = verify.findViewById(R.id.title_bar);
-        titleBar.rightLayout.getChildAt(titleBar.rightLayout.getChildCount() - 1).performClick();
+        UserSteps.tap(titleBar.rightLayout.getChildAt(titleBar.rightLayout.getChildCount() - 1));
         Intent next = UserSteps.nextScreen();
         assertNotNull("log in opens the panel screen", next);
         assertEquals(EvbezaMainActivity.class.getName(), next.getComponent().getClassName());
@@ -171,6 +171,14 @@ public class EvbezaPanelTest {
         return list.getAdapter().getView(list.getHeaderViewsCount() + index, null, list);
     }
 
+    /** The area's row as the panel screen's list shows it, scrolled to as a user scrolls. */
+    private static View shownAreaRow(EvbezaMainActivity screen, int index) throws InterruptedException {
+        ListView list = screen.findViewById(R.id.evbeza_main_lv);
+        list.setSelection(list.getHeaderViewsCount() + index);
+        UserSteps.settle();
+        return list.getChildAt(list.getHeaderViewsCount() + index - list.getFirstVisiblePosition());
+    }
+
     private static String areaStatus(EvbezaMainActivity screen, int index) {
         return ((TextView) areaRow(screen, index).findViewById(R.id.area_status_tv)).getText().toString();
     }
@@ -202,17 +210,17 @@ public class EvbezaPanelTest {
     @Test
     public void anAreaIsArmedAndDisarmedAndAnOpenInputKeepsItFromArming() throws Exception {
         EvbezaMainActivity screen = connected();
-        areaRow(screen, 0).findViewById(R.id.area_status_tv).performClick();
+        UserSteps.tap(shownAreaRow(screen, 0).findViewById(R.id.area_status_tv));
         waitFor(() -> panel.areas.get(1).status == 1 && areaStatus(screen, 0).equals("Armed"));
         assertEquals("the panel holds the area armed", 1, panel.areas.get(1).status);
         assertEquals("Armed", areaStatus(screen, 0));
 
-        areaRow(screen, 0).findViewById(R.id.area_status_tv).performClick();
+        UserSteps.tap(shownAreaRow(screen, 0).findViewById(R.id.area_status_tv));
         waitFor(() -> areaStatus(screen, 0).equals("Disarmed"));
         assertEquals("the panel holds the area disarmed", 0, panel.areas.get(1).status);
 
         panel.inputs.get(3).status = 1;
-        areaRow(screen, 1).findViewById(R.id.area_status_tv).performClick();
+        UserSteps.tap(shownAreaRow(screen, 1).findViewById(R.id.area_status_tv));
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals(screen.getString(R.string.operational_fail), ShadowToast.getTextOfLatestToast());
         assertEquals("an area with an input open stays disarmed", 0, panel.areas.get(2).status);
@@ -221,7 +229,7 @@ public class EvbezaPanelTest {
     @Test
     public void anInputIsBypassed() throws Exception {
         EvbezaMainActivity screen = connected();
-        areaRow(screen, 0).findViewById(R.id.bypass_iv).performClick();
+        UserSteps.tap(shownAreaRow(screen, 0).findViewById(R.id.bypass_iv));
         waitFor(() -> panel.inputs.get(1).bypass == 1 && !PyroClientHelper.getInstance().getInfo(panel.id).inputs.isEmpty()
                 && PyroClientHelper.getInstance().getInfo(panel.id).inputs.get(0).bypassState == 1);
         assertEquals("the panel holds the input bypassed", 1, panel.inputs.get(1).bypass);
@@ -241,16 +249,16 @@ public class EvbezaPanelTest {
     @Test
     public void theLastSetListAndTheEventLogShowThePanelsEvents() throws Exception {
         EvbezaMainActivity first = connected();
-        areaRow(first, 1).findViewById(R.id.area_status_tv).performClick();
+        UserSteps.tap(shownAreaRow(first, 1).findViewById(R.id.area_status_tv));
         waitFor(() -> panel.areas.get(2).status == 1 && areaStatus(first, 1).equals("Armed"));
         assertEquals("Armed", areaStatus(first, 1));
         leave(first);
         EvbezaMainActivity screen = connected();
 
-        screen.mTitleBar.rightLayout.getChildAt(0).performClick();
+        UserSteps.tap(screen.mTitleBar.rightLayout.getChildAt(0));
         Activity settings = Robolectric.buildActivity(EvbezaSetting.class, shadowOf(screen).getNextStartedActivity())
                 .setup().get();
-        settings.findViewById(R.id.last_arm_layout).performClick();
+        UserSteps.tap(settings, R.id.last_arm_layout);
         Activity lastSet = Robolectric.buildActivity(EvbezaLastSetActivity.class,
                 shadowOf(settings).getNextStartedActivity()).setup().get();
         ListView sets = lastSet.findViewById(R.id.operate_lv);
@@ -258,7 +266,7 @@ public class EvbezaPanelTest {
         View row = sets.getAdapter().getView(0, null, sets);
         assertEquals("Garage set", ((TextView) row.findViewById(R.id.information_tv)).getText().toString());
 
-        settings.findViewById(R.id.history_layout).performClick();
+        UserSteps.tap(settings, R.id.history_layout);
         PyroHistoryActivity history = Robolectric.buildActivity(PyroHistoryActivity.class,
                 shadowOf(settings).getNextStartedActivity()).setup().get();
         View list = history.findViewById(R.id.main_layout);
@@ -296,8 +304,7 @@ public class EvbezaPanelTest {
     @Test
     public void aPanelIsAddedFromTheAddScreenAndJoinsTheAccount() throws Exception {
         String serial = "P" + panel.id.substring(panel.id.length() - 7);
-        ((TitleBar) main.findViewById(R.id.title_bar)).leftLayout.getChildAt(0).performClick();
-        UserSteps.settle();
+        UserSteps.tap(((TitleBar) main.findViewById(R.id.title_bar)).leftLayout.getChildAt(0));
         UserSteps.tap(UserSteps.openNext(), com.elvoro.Laview.R.id.maually_device);
         Activity add = UserSteps.openNext();
         UserSteps.tap(add, R.id.deviceedit_deviceregtype_layout);
@@ -346,7 +353,7 @@ public class EvbezaPanelTest {
         EvbezaMainActivity screen = connected();
         String token = FirebaseInstanceId.getInstance().getToken();
         assertTrue("the panel screen subscribed the phone's push id", panel.pushIds.contains(token));
-        areaRow(screen, 0).findViewById(R.id.area_status_tv).performClick();
+        UserSteps.tap(shownAreaRow(screen, 0).findViewById(R.id.area_status_tv));
         waitFor(() -> !panel.pushes.isEmpty());
         Map<String, String> push = panel.pushes.get(0);
         assertEquals(token, push.get("token"));
@@ -406,7 +413,7 @@ public class EvbezaPanelTest {
     @Test
     public void anAreaSetWhileTheAppIsInFrontIsNoticedAndListedOnTheMessageTab() throws Exception {
         EvbezaMainActivity screen = connected();
-        areaRow(screen, 1).findViewById(R.id.area_status_tv).performClick();
+        UserSteps.tap(shownAreaRow(screen, 1).findViewById(R.id.area_status_tv));
         waitFor(() -> !panel.pushes.isEmpty());
 
         // the app in front, its panel screen the top one

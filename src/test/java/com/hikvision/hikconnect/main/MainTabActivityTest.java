@@ -10,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import com.elvoro.Laview.AppProcessTestRunner;
 import com.elvoro.Laview.Taps;
+import com.elvoro.Laview.UserSteps;
 import com.hikvision.hikconnect.R;
 import com.hikvision.hikconnect.cameralist.home.HomeChannelListFragment;
 import com.hikvision.hikconnect.message.MessageTabFragment;
@@ -26,7 +27,7 @@ import unnamed.AppSettingKeys;
 public class MainTabActivityTest {
 
     @Test
-    public void theMessageTabShowsTheMessagePageInPlaceOfTheDeviceList() {
+    public void theMessageTabShowsTheMessagePageInPlaceOfTheDeviceList() throws Exception {
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         Fragment home = main.getSupportFragmentManager().findFragmentByTag("HOME");
@@ -34,8 +35,7 @@ public class MainTabActivityTest {
 
         View messageTab = Taps.find(main.getWindow().getDecorView(), main.getString(R.string.message));
         assertNotNull("the message tab", messageTab);
-        messageTab.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        UserSteps.tap(messageTab);
 
         Fragment message = main.getSupportFragmentManager().findFragmentByTag("MESSAGE");
         assertTrue("the message page shows", message instanceof MessageTabFragment && message.isVisible());

@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.View;
 import android.webkit.WebView;
 import cloudserver.CloudServer;
 import cloudserver.DeviceEndpoints;
 import cloudserver.Devices;
+import cloudserver.MessageEndpoints;
 import cloudserver.RecordEndpoints;
 import com.elvoro.Laview.AppProcessTestRunner;
 import com.elvoro.Laview.CloudUser;
@@ -26,6 +28,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -64,11 +67,16 @@ public class HybridModuleJobTest {
         hall.owner = "rn@example.com";
         hall.name = "Hall";
         RecordEndpoints.publishBundle("HCMessageModule", "1.2", bundleZip("register('messageSelect');"));
+        // an alarm of the yard's: the message tab shows its filter while it lists messages
+        MessageEndpoints.raiseAlarm("rn@example.com", "H30000001", 1, 10000,
+                Calendar.getInstance().get(Calendar.YEAR) + "-01-01 06:00:00", "");
 
         MainTabActivity home = (MainTabActivity) CloudUser.signIn("rn@example.com");
         CloudUser.waitFor("the devices", () -> unnamed.DeviceManager2.getInstance().getDeviceList().size() == 2);
         tab(home, 1);
-        home.findViewById(com.hikvision.hikconnect.R.id.message_filter).performClick();
+        View filter = home.findViewById(com.hikvision.hikconnect.R.id.message_filter);
+        CloudUser.waitFor("the filter", filter::isShown);
+        UserSteps.tap(filter);
         EZReactActivity page = follow();
         Bundle props = rootView(page).getAppProperties();
         assertEquals("HCMessageModule", props.getString("biz"));
@@ -107,7 +115,7 @@ public class HybridModuleJobTest {
         UserSteps.nextScreen();
         ActivityUtils.startLoginScreen(RuntimeEnvironment.getApplication());
         Activity login = UserSteps.openNext();
-        login.findViewById(com.hikvision.hikconnect.R.id.guest_login_tip).performClick();
+        UserSteps.tap(login, com.hikvision.hikconnect.R.id.guest_login_tip);
         Activity help = follow();
         WebView page = CloudUser.find(help.getWindow().getDecorView(), WebView.class);
         assertEquals("https://localhost:" + CloudServer.get().port() + "/views/terms/devicehelp/touristLogin.html",

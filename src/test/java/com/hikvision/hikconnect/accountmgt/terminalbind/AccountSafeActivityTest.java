@@ -107,7 +107,7 @@ public class AccountSafeActivityTest {
         PullToRefreshListView terminals = list.findViewById(R.id.terminal_device_list);
         assertEquals(2, terminals.getRefreshableView().getAdapter().getCount());
 
-        UserSteps.titleButton(list).performClick(); // edit: the check button switches the list to selecting
+        tap(UserSteps.titleButton(list)); // edit: the check button switches the list to selecting
         ListView rows = terminals.getRefreshableView();
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
             if ("another phone".equals(((TerminalBindDeviceInfo) rows.getAdapter().getItem(i)).getSign())) {

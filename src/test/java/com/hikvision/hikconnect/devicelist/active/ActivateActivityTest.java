@@ -6,10 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.Button;
 import android.widget.EditText;
 
 import com.elvoro.Laview.AppProcessTestRunner;
+import com.elvoro.Laview.UserSteps;
 import com.hikvision.hikconnect.R;
 import com.hikvision.sadp.SADP_DEVICE_INFO;
 import com.hikvision.sadp.Sadp;
@@ -43,7 +43,7 @@ public class ActivateActivityTest {
         ActivateActivity screen = Robolectric.buildActivity(ActivateActivity.class, intent).setup().get();
 
         ((EditText) screen.findViewById(R.id.passwordETV)).setText("Abcd12345");
-        ((Button) screen.findViewById(R.id.activateBtn)).performClick();
+        UserSteps.tap(screen, R.id.activateBtn);
         for (int i = 0; i < 100 && !screen.isFinishing(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.PopupWindow;
 import com.elvoro.Laview.AppProcessTestRunner;
+import com.elvoro.Laview.UserSteps;
 import com.elvoro.iVMS.entity.LocalDevice;
 import com.hikvision.hikconnect.R;
 import com.hikvision.hikconnect.devicemgt.config.LocalDeviceConfigActivity;
@@ -38,7 +39,7 @@ public class LocalDeviceJobTest {
     }
 
     private static View moreMenu(Activity page) throws Exception {
-        settle(page).findViewById(R.id.more_imageview).performClick();
+        UserSteps.tap(settle(page), R.id.more_imageview);
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(menu.isShowing());
         return menu.getContentView();
@@ -46,8 +47,8 @@ public class LocalDeviceJobTest {
 
     /** The add screen of the home page's add button, "manual" entry, filled in up to the password. */
     private static Activity addByAddress(MainTabActivity home, String name, String address) throws Exception {
-        ((TitleBar) home.findViewById(R.id.title_bar)).leftLayout.getChildAt(0).performClick();
-        follow().findViewById(com.elvoro.Laview.R.id.maually_device).performClick();
+        UserSteps.tap(((TitleBar) home.findViewById(R.id.title_bar)).leftLayout.getChildAt(0));
+        UserSteps.tap(follow(), com.elvoro.Laview.R.id.maually_device);
         Activity form = follow();
         type(form, R.id.deviceedit_devicename_editview, name);
         type(form, R.id.deviceedit_ipdomain_address_editview, address);
@@ -76,7 +77,7 @@ public class LocalDeviceJobTest {
         assertNotNull("both devices are listed", row(manage.findViewById(com.elvoro.Laview.R.id.recycler_view), "Yard"));
         View row = row(manage.findViewById(com.elvoro.Laview.R.id.recycler_view), "Gate");
         assertNotNull("with its address and camera", find(row, "Ip connect: 192.0.2.30:8000, Channel num:1"));
-        row.performClick();
+        UserSteps.tap(row);
         Activity page = follow();
         tapTitleRight(page, com.elvoro.Laview.R.id.title_bar);
         type(page, R.id.deviceedit_devicename_editview, "Front gate");
@@ -84,19 +85,19 @@ public class LocalDeviceJobTest {
         LocalDevice gate = named("Front gate");
         assertNotNull("the new name is kept", gate);
 
-        moreMenu(page).findViewById(R.id.remote_control_layout).performClick();
+        UserSteps.tap(moreMenu(page).findViewById(R.id.remote_control_layout));
         settle(page);
         Activity remote = follow();
         ShadowToast.reset();
-        remote.findViewById(R.id.btn_menu).performClick();
+        UserSteps.tap(remote, R.id.btn_menu);
         settle(remote);
         assertEquals("the device takes the menu key", 0, ShadowToast.shownToastCount());
-        moreMenu(page).findViewById(R.id.remote_config_layout).performClick();
+        UserSteps.tap(moreMenu(page).findViewById(R.id.remote_config_layout));
         settle(page);
         assertEquals("the account may configure", LocalDeviceConfigActivity.class.getName(), started().getComponent().getClassName());
 
-        moreMenu(page).findViewById(R.id.delete_btn).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_btn).performClick();
+        UserSteps.tap(moreMenu(page).findViewById(R.id.delete_btn));
+        UserSteps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_btn));
         settle(page);
         assertNull("the device is gone", named("Front gate"));
         assertTrue(page.isFinishing());

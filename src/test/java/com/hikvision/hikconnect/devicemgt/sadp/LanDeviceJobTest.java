@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.elvoro.Laview.AppProcessTestRunner;
+import com.elvoro.Laview.UserSteps;
 import com.elvoro.iVMS.entity.LocalDevice;
 import com.hikvision.hikconnect.R;
 import com.hikvision.hikconnect.main.MainTabActivity;
@@ -78,8 +79,8 @@ public class LanDeviceJobTest {
         onNetwork("DS-7608LAN", "192.0.2.11", "aa-bb-cc-00-00-02", true);
 
         MainTabActivity home = home();
-        ((TitleBar) home.findViewById(R.id.title_bar)).leftLayout.getChildAt(0).performClick();
-        follow().findViewById(com.elvoro.Laview.R.id.online_device).performClick();
+        UserSteps.tap(((TitleBar) home.findViewById(R.id.title_bar)).leftLayout.getChildAt(0));
+        UserSteps.tap(follow(), com.elvoro.Laview.R.id.online_device);
         Activity search = follow();
         ListView list = ((PullToRefreshListView) search.findViewById(R.id.sadp_device_listview)).getRefreshableView();
         View row = find(list, "192.0.2.10");
@@ -90,36 +91,36 @@ public class LanDeviceJobTest {
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
         SADPDeviceInfoActivity info = follow();
         assertEquals("aa-bb-cc-00-00-01", text(info, R.id.sadp_deviceedit_macaddress_edittext));
-        info.findViewById(R.id.sadp_device_add_activate_button).performClick();
+        UserSteps.tap(info, R.id.sadp_device_add_activate_button);
         Activity activate = follow();
         type(activate, R.id.password_edittext, "abc12");
         type(activate, R.id.confirm_password_edittext, "abc12");
-        activate.findViewById(R.id.confirm_button).performClick();
+        UserSteps.tap(activate, R.id.confirm_button);
         settle(activate);
         assertEquals("a weak password is refused", View.VISIBLE,
                 activate.findViewById(R.id.password_invalid_textview).getVisibility());
         assertFalse(activate.isFinishing());
         type(activate, R.id.password_edittext, "Abcd12345");
         type(activate, R.id.confirm_password_edittext, "Abcd12345");
-        activate.findViewById(R.id.confirm_button).performClick();
+        UserSteps.tap(activate, R.id.confirm_button);
         settle(activate);
         assertEquals("the device is activated", 0, fresh.byActivated);
         back(activate, info);
         assertEquals("Add", text(info, R.id.sadp_device_add_activate_button));
 
-        info.findViewById(R.id.base_right_button).performClick();
+        UserSteps.tap(info, R.id.base_right_button);
         type(settle(info), R.id.sadp_deviceedit_ipaddress_editview, "192.0.2.50");
-        info.findViewById(R.id.base_right_button).performClick();
+        UserSteps.tap(info, R.id.base_right_button);
         Dialog password = ShadowDialog.getLatestDialog();
         ViewGroup form = (ViewGroup) ((ViewGroup) password.findViewById(R.id.dialog_content)).getChildAt(0);
         ((EditText) form.getChildAt(1)).setText("Abcd12345");
-        password.findViewById(R.id.dialog_positive_btn).performClick();
+        UserSteps.tap(password.findViewById(R.id.dialog_positive_btn));
         settle(info);
         assertEquals("the device takes the new address", "192.0.2.50",
                 new String(fresh.szIPv4Address, StandardCharsets.UTF_8).replace("\0", ""));
         assertEquals("and shows it", "192.0.2.50", text(info, R.id.sadp_deviceedit_ipaddress_editview));
 
-        info.findViewById(R.id.sadp_device_add_activate_button).performClick();
+        UserSteps.tap(info, R.id.sadp_device_add_activate_button);
         Activity add = follow();
         type(add, R.id.deviceedit_devicename_editview, "Hall");
         type(add, R.id.deviceedit_username_editview, "admin");
@@ -136,7 +137,7 @@ public class LanDeviceJobTest {
         tab(home, 2);
         tap(home.getWindow().getDecorView(), "Device manage");
         Activity manage = follow();
-        row(manage.findViewById(com.elvoro.Laview.R.id.recycler_view), "Hall").performClick();
+        UserSteps.tap(row(manage.findViewById(com.elvoro.Laview.R.id.recycler_view), "Hall"));
         Activity page = follow();
         assertEquals("its page opens", "Hall", text(page, R.id.deviceedit_devicename_editview));
         assertEquals("admin", text(page, R.id.deviceedit_username_editview));

@@ -15,6 +15,8 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.elvoro.Laview.AppProcessTestRunner;
+import com.elvoro.Laview.CloudUser;
+import com.elvoro.Laview.UserSteps;
 import com.hikvision.hikconnect.R;
 import com.hikvision.hikconnect.discovery.CommonWebActivity;
 import com.hikvision.hikconnect.localmgt.about.HikServiceIntroActivity;
@@ -28,8 +30,9 @@ import unnamed.LocalInfoManager;
 @RunWith(AppProcessTestRunner.class)
 public class LocalSettingsJobTest {
 
+    /** Signed in (the settings page shows the push rows to a signed-in user), the me tab. */
     private static MainTabActivity mePage() throws Exception {
-        MainTabActivity home = home();
+        MainTabActivity home = (MainTabActivity) CloudUser.signIn("settings@example.com");
         tab(home, 2);
         return home;
     }
@@ -44,13 +47,13 @@ public class LocalSettingsJobTest {
         tap(home.getWindow().getDecorView(), "Set function set txt");
         Activity settings = follow();
         boolean bootPush = LocalInfoManager.getInstance().bootReceivePush;
-        settings.findViewById(R.id.auto_boot_receive_push_btn).performClick();
-        settings.findViewById(R.id.flow_set_btn).performClick();
+        UserSteps.tap(settings, R.id.auto_boot_receive_push_btn);
+        UserSteps.tap(settings, R.id.flow_set_btn);
         Activity warning = follow();
         ListView values = (ListView) ((ViewGroup) ((ViewGroup) warning.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
         values.performItemClick(values.getChildAt(4), 4, 4);
         back(warning, settings);
-        settings.findViewById(R.id.message_push_follow_layout).performClick();
+        UserSteps.tap(settings, R.id.message_push_follow_layout);
         Activity sound = follow();
         tap(sound.getWindow().getDecorView(), "Set notice voice strong");
         sound.finish();
@@ -83,8 +86,8 @@ public class LocalSettingsJobTest {
         tap(home.getWindow().getDecorView(), "Clear flow txt");
         Activity flow = follow();
         assertEquals(" 3.00MB ", text(flow, R.id.total_flow_value_tv));
-        flow.findViewById(R.id.clear_btn).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        UserSteps.tap(flow, R.id.clear_btn);
+        UserSteps.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         settle(flow);
         assertEquals("cleared", 0, traffic.totalFlow);
         assertEquals("0.00KB", text(flow, R.id.total_flow_value_tv));

@@ -19,6 +19,7 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.ImageView;
 import android.widget.TextView;
 import com.elvoro.Laview.AppProcessTestRunner;
+import com.elvoro.Laview.UserSteps;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -52,20 +53,20 @@ public class WifiToolsJobTest {
         tap(home.getWindow().getDecorView(), "Set function set txt");
         Activity settings = follow();
 
-        settings.findViewById(R.id.wifi_qr_generate_layout).performClick();
+        UserSteps.tap(settings, R.id.wifi_qr_generate_layout);
         FragmentActivity tool = follow();
-        tool.findViewById(R.id.encryption_type_tablerow).performClick();
+        UserSteps.tap(tool, R.id.encryption_type_tablerow);
         DialogFragment types = (DialogFragment) settle(tool).getSupportFragmentManager().findFragmentByTag("select encryption type");
-        types.getView().findViewById(R.id.encryption_type_wpa_layout).performClick();
+        UserSteps.tap(types.getView().findViewById(R.id.encryption_type_wpa_layout));
         type(settle(tool), R.id.wifi_name_edittext, "home");
         assertFalse("a protected network needs its password", tool.findViewById(R.id.wifi_generate_textview).isEnabled());
         type(tool, R.id.wifi_password_edittext, "Secret123");
-        tool.findViewById(R.id.wifi_generate_textview).performClick();
+        UserSteps.tap(tool, R.id.wifi_generate_textview);
         ImageView image = tool.findViewById(R.id.qr_image);
         for (int i = 0; i < 20 && image.getDrawable() == null; i++) settle(tool);
         assertEquals("WIFI:T:WPA;S:home;P:Secret123;", decode(((BitmapDrawable) image.getDrawable()).getBitmap()));
 
-        image.performClick();
+        UserSteps.tap(image);
         Activity zoom = follow();
         ImageView large = zoom.findViewById(com.elvoro.Laview.R.id.wifi_generate_ziv);
         assertEquals("shown large", "WIFI:T:WPA;S:home;P:Secret123;", decode(((BitmapDrawable) large.getDrawable()).getBitmap()));
@@ -79,7 +80,7 @@ public class WifiToolsJobTest {
         shadowOf(wifi).setRssi(-70);
         WifiManager wifiManager = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
         shadowOf(wifiManager).setConnectionInfo(wifi);
-        settings.findViewById(R.id.wifi_tester_layout).performClick();
+        UserSteps.tap(settings, R.id.wifi_tester_layout);
         Activity tester = follow();
         assertEquals("Wifi state poor", ((TextView) tester.findViewById(R.id.wifi_state_tv)).getText().toString());
         assertTrue(((TextView) tester.findViewById(R.id.wifi_tester_content)).getText().toString().contains("home"));

@@ -159,7 +159,7 @@ public class EntraceGuardMainActivityTest {
     static void press(Dialog dialog, String digits) throws InterruptedException {
         assertTrue(dialog.isShowing());
         for (char c : digits.toCharArray()) {
-            dialog.findViewById(KEYS[c - '0']).performClick();
+            UserSteps.tap(dialog.findViewById(KEYS[c - '0']));
             shadowOf(Looper.getMainLooper()).idle(); // the keys take one tap at a time
         }
         UserSteps.settle();
