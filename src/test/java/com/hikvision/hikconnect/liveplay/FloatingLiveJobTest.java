@@ -9,6 +9,7 @@ import cloudserver.DeviceEndpoints;
 import cloudserver.Devices;
 import com.elvoro.Laview.AppProcessTestRunner;
 import com.elvoro.Laview.CloudUser;
+import com.elvoro.Laview.UserSteps;
 import com.hikvision.hikconnect.cameralist.home.line.page.HomeLineChannelListFragment;
 import com.hikvision.hikconnect.liveplay.base.core.LivePlayView;
 import com.hikvision.hikconnect.liveplay.floating.page.FloatingLivePlayFragment;
@@ -50,8 +51,7 @@ public class FloatingLiveJobTest {
             assertEquals(PlayStatus.PLAYING, window.getPlayController().getPlayStatus());
         }
 
-        floating.getView().findViewById(R.id.close_button).performClick();
-        LiveStand.settle();
+        UserSteps.tap(floating.getView().findViewById(R.id.close_button));
         assertEquals(null, home.getChildFragmentManager().findFragmentById(R.id.float_dialog_layout));
     }
 

@@ -72,7 +72,7 @@ public class LocalAlarmOutputJobTest {
         com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(com.videogo.arouter.LivePlayService.class)
                 .addCamera(unnamed.CameraManager.getInstance().findCamera(cube.serial, 1));
         Activity live = LiveStand.openStarted();
-        LiveStand.button(LiveStand.bar(live), "AlarmHolder").performClick();
+        UserSteps.tap(LiveStand.button(LiveStand.bar(live), "AlarmHolder"));
         Activity page = LiveStand.openStarted();
         assertTrue(page instanceof AlarmOutputActivity);
         RecyclerView list = page.findViewById(unnamed.R.id.alarm_output_rv);
@@ -81,7 +81,7 @@ public class LocalAlarmOutputJobTest {
         AlarmOutputAdapter rows = (AlarmOutputAdapter) list.getAdapter();
         assertTrue(rows.getAlarmOutputs().get(0).isOpen());
         assertFalse(rows.getAlarmOutputs().get(1).isOpen());
-        list.getChildAt(0).findViewById(unnamed.R.id.alarm_output_switch).performClick();
+        UserSteps.tap(list.getChildAt(0).findViewById(unnamed.R.id.alarm_output_switch));
         CloudUser.waitFor("output 1 off", () -> !PassThroughDevice.get(cube.serial).output(0, 0).on);
         assertFalse(PassThroughDevice.get(cube.serial).output(0, 1).on);
     }

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.view.View;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.elvoro.Laview.AppProcessTestRunner;
+import com.elvoro.Laview.UserSteps;
 import com.elvoro.iVMS.entity.LocalDevice;
 import com.hikvision.netsdk.HCNetSDK;
 import com.hikvision.netsdk.NET_DVR_PREVIEW_DISPLAYCFG;
@@ -41,8 +42,7 @@ public class LocalFisheyeJobTest {
         page = fisheyeTapped(ceiling);
         assertNull(ShadowToast.getTextOfLatestToast());
         View panorama = page.findViewById(unnamed.R.id.panorama360_button);
-        panorama.performClick();
-        LiveStand.settle();
+        UserSteps.tap(panorama);
         assertTrue(panorama.isSelected());
         assertEquals(2, LiveStand.windows(page).get(0).getPlayController().getPlayerPresenter().fecPlayer
                 .getFECCorrectType());
@@ -64,8 +64,7 @@ public class LocalFisheyeJobTest {
         Activity live = LiveStand.openStarted();
         View fisheye = LiveStand.button(LiveStand.bar(live), "FisheyeHolder");
         assertTrue(fisheye.isEnabled());
-        fisheye.performClick();
-        LiveStand.settle();
+        UserSteps.tap(fisheye);
         return live.getWindow().getDecorView();
     }
 }

@@ -13,6 +13,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import com.elvoro.Laview.AppProcessTestRunner;
+import com.elvoro.Laview.UserSteps;
 import com.hikvision.hikconnect.R;
 import com.hikvision.hikconnect.album.AlbumActivity;
 import com.hikvision.hikconnect.filesmgt.preview.ImageDetailActivity;
@@ -44,15 +45,14 @@ public class LocalPlaybackJobTest {
         Intent route = new Intent(RuntimeEnvironment.getApplication(), AlbumActivity.class);
         AlbumActivity album = settle(Robolectric.buildActivity(AlbumActivity.class, route).setup().get());
         RecyclerView list = settle(album).findViewById(R.id.recycler_view);
-        list.getChildAt(1).findViewById(R.id.imageview1).performClick();
+        UserSteps.tap(list.getChildAt(1).findViewById(R.id.imageview1));
         ImageDetailActivity page = follow();
         SurfaceView surface = page.findViewById(R.id.imagedetail_playback_wnd_sv);
         for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
             callback.surfaceCreated(surface.getHolder()); // the window's surface, which Robolectric never makes
         }
 
-        page.findViewById(R.id.imagedetail_play_btn).performClick();
-        LiveStand.settle();
+        UserSteps.tap(page, R.id.imagedetail_play_btn);
         assertNull("no play failure", ShadowToast.getTextOfLatestToast());
         assertEquals("played to its end: the picture and the play button are back", View.GONE, surface.getVisibility());
         assertEquals(View.VISIBLE, page.findViewById(R.id.imagedetail_play_btn).getVisibility());

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.support.v4.app.FragmentActivity;
 import com.elvoro.Laview.AppProcessTestRunner;
+import com.elvoro.Laview.UserSteps;
 import com.elvoro.iVMS.base.LocalFileUtil;
 import com.elvoro.iVMS.entity.LocalDevice;
 import com.hikvision.hikconnect.cameralist.playback.line.page.PlaybackLineChannelListActivity;
@@ -49,29 +50,25 @@ public class PlaybackJobTest {
         assertEquals(1, control.remoteFileSearch.fileList.size());
         assertEquals(PlayBackEnum.PLAYBACK_PLAYING_STATUS, control.getContentStatus());
 
-        page.findViewById(unnamed.R.id.play_btn).performClick();
-        LiveStand.settle();
+        // the record button starts a recording and shows the stop button in its place; stop ends it into the record
+        // folder of the phone's devices and brings the record button back. Recorded first, while the device still
+        // streams the day's recording (the seconds since it was first reached), which the taps' settling outlasts
+        View record = page.findViewById(unnamed.R.id.playback_video_btn);
+        View stop = page.findViewById(unnamed.R.id.playback_video_start_btn);
+        UserSteps.tap(record);
+        assertEquals(View.VISIBLE, stop.getVisibility());
+        UserSteps.tap(stop);
+        assertEquals(View.VISIBLE, record.getVisibility());
+        assertEquals(1, LivePageJobTest.files(new File(LocalFileUtil.getRecordRootPath()), ".mp4").size());
+
+        UserSteps.tap(page, unnamed.R.id.play_btn);
         assertEquals(PlayBackEnum.PLAYBACK_PAUSE_STATUS, control.getContentStatus());
-        page.findViewById(unnamed.R.id.play_btn).performClick();
-        LiveStand.settle();
+        UserSteps.tap(page, unnamed.R.id.play_btn);
         assertEquals(PlayBackEnum.PLAYBACK_PLAYING_STATUS, control.getContentStatus());
 
         File album = new File(LocalInfoManager.getInstance().getStoragePath());
-        page.findViewById(unnamed.R.id.playback_previously_btn).performClick();
-        LiveStand.settle();
+        UserSteps.tap(page, unnamed.R.id.playback_previously_btn);
         assertEquals(1, LivePageJobTest.files(album, ".jpg").size());
-
-        // the record button starts a recording and shows the stop button in its place; stop ends it into the record
-        // folder of the phone's devices and brings the record button back
-        View record = page.findViewById(unnamed.R.id.playback_video_btn);
-        View stop = page.findViewById(unnamed.R.id.playback_video_start_btn);
-        record.performClick();
-        LiveStand.settle();
-        assertEquals(View.VISIBLE, stop.getVisibility());
-        stop.performClick();
-        LiveStand.settle();
-        assertEquals(View.VISIBLE, record.getVisibility());
-        assertEquals(1, LivePageJobTest.files(new File(LocalFileUtil.getRecordRootPath()), ".mp4").size());
 
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DAY_OF_MONTH, -1);
@@ -122,7 +119,7 @@ public class PlaybackJobTest {
         PlaybackLineChannelListFragment fragment = (PlaybackLineChannelListFragment) list.getSupportFragmentManager()
                 .findFragmentById(unnamed.R.id.camera_list_layout);
         fragment.onChannelClicked(device, device.getEnabledChannels().get(0));
-        fragment.getView().findViewById(unnamed.R.id.start_playback_layout).performClick();
+        UserSteps.tap(fragment.getView().findViewById(unnamed.R.id.start_playback_layout));
         Activity page = LiveStand.openStarted();
         LiveStand.settle();
         return page;

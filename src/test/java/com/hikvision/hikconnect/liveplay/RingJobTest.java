@@ -85,8 +85,7 @@ public class RingJobTest {
         assertEquals(page.getString(R.string.video_intercom_call_refused_already),
                 org.robolectric.Shadows.shadowOf(told).getMessage().toString());
         assertEquals(CallEndpoints.IDLE, call.status);
-        told.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        LiveStand.settle();
+        UserSteps.tap(told.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals(true, page.isFinishing());
     }
 

@@ -19,6 +19,7 @@ import cloudserver.RecordEndpoints;
 import com.elvoro.Laview.AppProcessTestRunner;
 import com.elvoro.Laview.CloudUser;
 import com.elvoro.Laview.Taps;
+import com.elvoro.Laview.UserSteps;
 import com.hikvision.hikconnect.cameralist.playback.line.page.PlaybackLineChannelListActivity;
 import com.hikvision.hikconnect.cameralist.playback.line.page.PlaybackLineChannelListFragment;
 import com.hikvision.hikconnect.remoteplayback.manager.PlayBackEnum;
@@ -82,12 +83,12 @@ public class CloudRecordJobTest {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
 
         Activity page = openPlayback(camera);
-        page.findViewById(com.hikvision.hikconnect.R.id.tab_time_title).performClick();
+        UserSteps.tap(page, com.hikvision.hikconnect.R.id.tab_time_title);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ExCalendarView calendar = CloudUser.find(popup.getContentView(), ExCalendarView.class);
         // the title's progress shows while the two months load
         CloudUser.waitFor("the months' days", () -> CloudUser.find(popup.getContentView(), RotateProgressBar.class) == null);
-        ((ViewGroup) calendar.getChildAt(0)).getChildAt(0).performClick();
+        UserSteps.tap(((ViewGroup) calendar.getChildAt(0)).getChildAt(0));
         CloudUser.waitFor("the marked days", () -> !marked(calendar).isEmpty());
         assertEquals("[3, 17]", marked(calendar).toString());
 
@@ -101,11 +102,11 @@ public class CloudRecordJobTest {
         // record, once the file's stream has come into the recording, and stop: the album keeps the .mp4
         View record = page.findViewById(unnamed.R.id.playback_video_btn);
         View stop = page.findViewById(unnamed.R.id.playback_video_start_btn);
-        record.performClick();
+        UserSteps.tap(record);
         CloudUser.waitFor("the stop button", () -> stop.getVisibility() == View.VISIBLE);
         Path album = Paths.get(LocalInfoManager.getInstance().getStoragePath());
         CloudUser.waitFor("recorded data", () -> files(album, ".tmp").stream().anyMatch(f -> f.toFile().length() > 0));
-        stop.performClick();
+        UserSteps.tap(stop);
         CloudUser.waitFor("the record button", () -> record.getVisibility() == View.VISIBLE);
         CloudUser.waitFor("the recording made", () -> files(album, ".tmp").isEmpty());
         assertEquals(1, files(album, ".mp4").size());
@@ -135,13 +136,13 @@ public class CloudRecordJobTest {
         assertEquals(page.getString(unnamed.R.string.remoteplayback_norecordfile), failure.getText().toString());
     }
 
-    private static void tapDay(ExCalendarView calendar, String day) {
+    private static void tapDay(ExCalendarView calendar, String day) throws InterruptedException {
         for (int row = 2; row < calendar.getChildCount(); row++) {
             ViewGroup line = (ViewGroup) calendar.getChildAt(row);
             for (int i = 0; i < line.getChildCount(); i++) {
                 TextView cell = (TextView) line.getChildAt(i);
                 if (cell.getVisibility() == View.VISIBLE && day.contentEquals(cell.getText())) {
-                    cell.performClick();
+                    UserSteps.tap(cell);
                     return;
                 }
             }
@@ -183,7 +184,7 @@ public class CloudRecordJobTest {
         PlaybackLineChannelListFragment fragment = (PlaybackLineChannelListFragment) list.getSupportFragmentManager()
                 .findFragmentById(unnamed.R.id.camera_list_layout);
         fragment.onChannelClicked(device, device.getCameraList().get(0));
-        fragment.getView().findViewById(unnamed.R.id.start_playback_layout).performClick();
+        UserSteps.tap(fragment.getView().findViewById(unnamed.R.id.start_playback_layout));
         return Taps.follow();
     }
 }
