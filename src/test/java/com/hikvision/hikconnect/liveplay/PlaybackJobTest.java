@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.support.v4.app.FragmentActivity;
 import com.elvoro.Laview.AppProcessTestRunner;
+import com.elvoro.Laview.Taps;
 import com.elvoro.Laview.UserSteps;
 import com.elvoro.iVMS.base.LocalFileUtil;
 import com.elvoro.iVMS.entity.LocalDevice;
@@ -118,7 +119,8 @@ public class PlaybackJobTest {
         LiveStand.settle();
         PlaybackLineChannelListFragment fragment = (PlaybackLineChannelListFragment) list.getSupportFragmentManager()
                 .findFragmentById(unnamed.R.id.camera_list_layout);
-        fragment.onChannelClicked(device, device.getEnabledChannels().get(0));
+        // the device's row: a device of one camera, which has no channels to open, picks its camera on a tap
+        Taps.tap(fragment.getView(), device.getName());
         UserSteps.tap(fragment.getView().findViewById(unnamed.R.id.start_playback_layout));
         Activity page = LiveStand.openStarted();
         LiveStand.settle();

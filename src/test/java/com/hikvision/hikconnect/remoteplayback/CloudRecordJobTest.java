@@ -183,7 +183,8 @@ public class CloudRecordJobTest {
         Taps.settle(list);
         PlaybackLineChannelListFragment fragment = (PlaybackLineChannelListFragment) list.getSupportFragmentManager()
                 .findFragmentById(unnamed.R.id.camera_list_layout);
-        fragment.onChannelClicked(device, device.getCameraList().get(0));
+        // the device's row: a device of one camera, which has no channels to open, picks its camera on a tap
+        Taps.tap(fragment.getView(), device.getName());
         UserSteps.tap(fragment.getView().findViewById(unnamed.R.id.start_playback_layout));
         return Taps.follow();
     }
