@@ -687,7 +687,7 @@ public class QrCodeCaptureActivity extends BaseActivity implements SurfaceHolder
                         intent.putExtra("SerialNo", serialNo);
                         intent.putExtra("very_code", veryCode);
                         intent.putExtra("MAC_IP", macIp);
-                        intent.putExtra("device_type", deviceType);
+                        intent.putExtra("key_device_type", deviceType);
                         // The doorbell and DVR/NVR flags from the launching intent are passed
                         // through unchanged.
                         intent.putExtra("is_doorbell_device", getIntent().getBooleanExtra("is_doorbell_device", false));
