@@ -42,7 +42,7 @@ import unnamed.LocalDeviceManager;
 @RunWith(AppProcessTestRunner.class)
 public class LanDeviceJobTest {
 
-    private static SADP_DEVICE_INFO onNetwork(String serial, String ip, String mac, boolean active) {
+    static SADP_DEVICE_INFO onNetwork(String serial, String ip, String mac, boolean active) {
         SADP_DEVICE_INFO device = new SADP_DEVICE_INFO();
         put(device.szSerialNO, serial);
         put(device.szIPv4Address, ip);
@@ -57,7 +57,7 @@ public class LanDeviceJobTest {
         return device;
     }
 
-    private static void put(byte[] field, String value) {
+    static void put(byte[] field, String value) {
         byte[] bytes = value.getBytes(StandardCharsets.UTF_8);
         System.arraycopy(bytes, 0, field, 0, bytes.length);
     }
