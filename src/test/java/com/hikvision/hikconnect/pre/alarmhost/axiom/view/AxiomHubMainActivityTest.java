@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v4.app.Fragment;
@@ -28,6 +30,7 @@ import com.hikvision.hikconnect.util.StringUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import unnamed.AlarmHostCache;
 import unnamed.DeviceManager2;
 
@@ -36,8 +39,8 @@ import unnamed.DeviceManager2;
  * its sub-system's page arms it stay and away and disarms it on the hub, and the second sub-system's page, swiped to,
  * arms that one; its zone list shows the hub's zones with their alarm and low battery, and a zone's settings bypass it,
  * rename it (an empty name is refused on the name screen), set its type and bind its detector to a camera; the wireless tab's output module opens its settings, where an output
- * is switched on and off on the hub, and an output's own settings rename it and set what turns it on; the sub-system's
- * times are set from its page.
+ * is switched on and off on the hub, and an output's own settings rename it and set what turns it on and for how long;
+ * the module removed leaves the hub and the tab; the sub-system's times are set from its page.
  */
 @RunWith(AppProcessTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
@@ -57,6 +60,7 @@ public class AxiomHubMainActivityTest {
         PassThroughDevice hub = PassThroughDevice.add(SERIAL, PassThroughDevice.AXIOM_HUB);
         hub.zoneTypes = "Instant,Delay,Perimeter";
         hub.linkages = "alarm,manualCtrl";
+        hub.durationMax = 900;
         for (int id = 1; id <= 2; id++) {
             PassThroughDevice.SubSystem subSystem = new PassThroughDevice.SubSystem();
             subSystem.id = id;
@@ -72,6 +76,7 @@ public class AxiomHubMainActivityTest {
             output.id = id;
             output.name = "Relay " + id;
             output.linkage = "manualCtrl";
+            output.duration = 5;
             hub.outputs.add(output);
         }
         hub.zone(1).alarm = 1;
@@ -162,6 +167,10 @@ public class AxiomHubMainActivityTest {
         assertTrue(relays.getChildAt(0).isShown());
         relays.performItemClick(relays.getChildAt(0), 0, 0);
         Activity relay = UserSteps.openNext();
+        assertTrue("its duration", CloudUser.texts(relay).contains(StringUtils.formatDuration(5)));
+        UserSteps.tap(relay, R.id.ly_time);
+        UserSteps.tap(((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        assertTrue("the time picked (1 min 1 s)", CloudUser.texts(relay).contains(StringUtils.formatDuration(61)));
         UserSteps.tap(relay, R.id.ly_device_name);
         Activity rename = UserSteps.openNext();
         UserSteps.type(rename, R.id.et_name, "Siren");
@@ -173,9 +182,18 @@ public class AxiomHubMainActivityTest {
         relay.onBackPressed();
         waitFor("output 1 on with an alarm on the hub", () -> "alarm".equals(hub.outputs.get(0).linkage));
         assertEquals("manualCtrl", hub.outputs.get(1).linkage);
+        assertEquals("output 1 on for 61 s", 61, hub.outputs.get(0).duration);
+        assertEquals(5, hub.outputs.get(1).duration);
         waitFor("the output's settings closed", relay::isFinishing);
         Taps.back(relay, module);
         waitFor("the module's list shows the name", () -> CloudUser.texts(module).contains("Siren"));
+
+        UserSteps.tap(module, R.id.delete_btn);
+        UserSteps.tap(((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        waitFor("the module and its outputs gone from the hub", hub.outputs::isEmpty);
+        waitFor("the module's settings closed", module::isFinishing);
+        Taps.back(module, screen);
+        waitFor("the wireless tab lists no module", () -> wireless.getAdapter().getItemCount() == 0);
     }
 
     /**
