@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.Checkable;
 import android.widget.TextView;
@@ -80,6 +81,20 @@ public final class UserSteps {
         boolean checked = view instanceof Checkable && ((Checkable) view).isChecked();
         if (!view.performClick() && !(view instanceof Checkable && ((Checkable) view).isChecked() != checked)) {
             throw new AssertionError("nothing happens on a tap of " + view);
+        }
+        settle();
+    }
+
+    /** Taps the list's row at this position, a row the screen shows, as the list takes a tap on it (an enabled row). */
+    public static void tapRow(AbsListView list, int position) throws InterruptedException {
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        if (row == null) {
+            throw new AssertionError("a tap on row " + position + " of " + list + ", which the screen does not show (rows "
+                    + list.getFirstVisiblePosition() + " to " + list.getLastVisiblePosition() + " shown)");
+        }
+        shown(row);
+        if (!list.getAdapter().isEnabled(position) || !list.performItemClick(row, position, list.getItemIdAtPosition(position))) {
+            throw new AssertionError("nothing happens on a tap of row " + position + " of " + list);
         }
         settle();
     }

@@ -240,7 +240,7 @@ public class EvbezaPanelTest {
     public void anOutputIsSwitchedOn() throws Exception {
         EvbezaMainActivity screen = connected();
         GridView outputs = screen.findViewById(R.id.pyro_output_gv);
-        outputs.performItemClick(null, 1, 1);
+        UserSteps.tapRow(outputs, 1);
         waitFor(() -> panel.outputs.get(2).on && "On".equals(PyroClientHelper.getInstance().getInfo(panel.id).outputs.get(1).status));
         assertTrue("the panel holds the output on", panel.outputs.get(2).on);
         assertEquals("On", PyroClientHelper.getInstance().getInfo(panel.id).outputs.get(1).status);
@@ -294,7 +294,7 @@ public class EvbezaPanelTest {
 
         UserSteps.tap(settings, R.id.delete_device);
         ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.content_list);
-        menu.performItemClick(null, 0, 0);
+        UserSteps.tapRow(menu, 0);
         UserSteps.settle();
         UserSteps.tap(((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         CloudUser.waitFor("the panel deleted", () -> record.owner == null);

@@ -5,6 +5,7 @@ import static com.elvoro.Laview.UserSteps.nextScreen;
 import static com.elvoro.Laview.UserSteps.openNext;
 import static com.elvoro.Laview.UserSteps.settle;
 import static com.elvoro.Laview.UserSteps.tap;
+import static com.elvoro.Laview.UserSteps.tapRow;
 import static com.elvoro.Laview.UserSteps.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -50,7 +51,7 @@ public class RetrievePasswordTest {
         type(login, R.id.username_et, "bruno");
         tap(login, R.id.forgetPsw_tv);
         ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.content_list);
-        menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0);
+        tapRow(menu, 0);
         settle();
 
         Activity stepOne = openNext();

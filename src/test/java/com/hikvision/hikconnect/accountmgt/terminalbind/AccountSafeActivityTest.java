@@ -111,7 +111,7 @@ public class AccountSafeActivityTest {
         ListView rows = terminals.getRefreshableView();
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
             if ("another phone".equals(((TerminalBindDeviceInfo) rows.getAdapter().getItem(i)).getSign())) {
-                rows.performItemClick(rows, i, i);
+                UserSteps.tapRow(rows, i);
             }
         }
         tap(list, R.id.terminal_device_delete_tv);

@@ -88,7 +88,7 @@ public class LanDeviceJobTest {
         assertNotNull("and the other one", find(list, "192.0.2.11"));
 
         int position = list.getPositionForView(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        UserSteps.tapRow(list, position);
         SADPDeviceInfoActivity info = follow();
         assertEquals("aa-bb-cc-00-00-01", text(info, R.id.sadp_deviceedit_macaddress_edittext));
         UserSteps.tap(info, R.id.sadp_device_add_activate_button);

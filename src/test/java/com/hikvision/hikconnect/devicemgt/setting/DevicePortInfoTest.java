@@ -75,7 +75,7 @@ public class DevicePortInfoTest {
 
         UserSteps.type(ports, R.id.domain_name_edt, "gatehouse");
         UserSteps.tap(ports, R.id.mapping_select_tv);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        UserSteps.tapRow(ShadowAlertDialog.getLatestAlertDialog().getListView(), 1);
         UserSteps.type(ports, R.id.server_port_edt, "8100");
         UserSteps.type(ports, R.id.http_port_edt, "8080");
         UserSteps.tap(UserSteps.titleButton(ports));

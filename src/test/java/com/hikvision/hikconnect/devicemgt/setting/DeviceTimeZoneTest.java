@@ -58,7 +58,7 @@ public class DeviceTimeZoneTest {
         UserSteps.tap(zoneRow);
         zones = UserSteps.openNext();
         ListView list = zones.findViewById(R.id.listView);
-        list.performItemClick(null, 16, 0);
+        UserSteps.tapRow(list, 16);
         Taps.back(zones, settings);
         CloudUser.waitFor("the zone saved", () -> Integer.valueOf(17).equals(office.itemFields.get("tzCode")));
         assertEquals("GMT+01:00", office.itemFields.get("timeZone"));

@@ -51,7 +51,7 @@ public class LocalSettingsJobTest {
         UserSteps.tap(settings, R.id.flow_set_btn);
         Activity warning = follow();
         ListView values = (ListView) ((ViewGroup) ((ViewGroup) warning.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
-        values.performItemClick(values.getChildAt(4), 4, 4);
+        UserSteps.tapRow(values, 4);
         back(warning, settings);
         UserSteps.tap(settings, R.id.message_push_follow_layout);
         Activity sound = follow();

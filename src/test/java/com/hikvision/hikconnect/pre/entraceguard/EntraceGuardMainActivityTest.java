@@ -116,7 +116,7 @@ public class EntraceGuardMainActivityTest {
         waitFor("the next page", () -> events(all.getAdapter()) == 25);
 
         Taps.tapTitleRight(more, com.elvoro.Laview.R.id.title_bar);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // the first kind: the door opened
+        UserSteps.tapRow(ShadowAlertDialog.getLatestAlertDialog().getListView(), 1); // the first kind: the door opened
         waitFor("the openings alone", () -> events(all.getAdapter()) == 5);
     }
 

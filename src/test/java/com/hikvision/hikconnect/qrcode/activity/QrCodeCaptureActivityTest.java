@@ -92,7 +92,7 @@ public class QrCodeCaptureActivityTest {
         ListView rows = result.findViewById(R.id.scan_result_list);
         assertEquals(2, rows.getAdapter().getCount());
         assertNotNull(Taps.find(rows, "Gate"));
-        shadowOf(rows).performItemClick(1);
+        UserSteps.tapRow(rows, 1);
         UserSteps.tap(result.findViewById(R.id.ll_scan_result_add));
         assertTrue(result.isFinishing());
 

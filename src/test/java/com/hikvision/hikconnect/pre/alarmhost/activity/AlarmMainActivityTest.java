@@ -78,7 +78,7 @@ public class AlarmMainActivityTest {
         UserSteps.tap(screen, R.id.title_tv);
         ListView subSystems = screen.findViewById(R.id.system_list_lv);
         assertEquals(2, subSystems.getAdapter().getCount());
-        subSystems.performItemClick(null, 1, 1);
+        UserSteps.tapRow(subSystems, 1);
         UserSteps.settle();
         String second = screen.getString(R.string.host_sub_system) + 2;
         waitFor("sub-system 2 shown", () -> second.contentEquals(((TextView) screen.findViewById(R.id.title_tv)).getText())
@@ -152,7 +152,7 @@ public class AlarmMainActivityTest {
         UserSteps.tap(delays.get(), R.id.enter_delay_layout);
         delays.pause();
         Activity times = UserSteps.openNext();
-        ((ListView) times.findViewById(R.id.list_view)).performItemClick(null, 2, 2);
+        UserSteps.tapRow(times.findViewById(R.id.list_view), 2);
         waitFor("an entry delay of 30 s", () -> host.subSystem(1).inDelay == 30);
         assertEquals(20, host.subSystem(1).outDelay);
         UserSteps.settle();
@@ -162,7 +162,7 @@ public class AlarmMainActivityTest {
 
         Activity settings = zoneSettings(screen, list, "Zone 1");
         UserSteps.tap(settings, R.id.enter_delaytime_layout);
-        ((ListView) UserSteps.openNext().findViewById(R.id.list_view)).performItemClick(null, 3, 3);
+        UserSteps.tapRow(UserSteps.openNext().findViewById(R.id.list_view), 3);
         waitFor("zone 1's entry delay of 60 s", () -> host.subSystem(1).inDelay == 60);
         String shown = com.videogo.util.Utils.formatDelayTime(60);
         waitFor("the zone's settings show it", () -> CloudUser.texts(settings).contains(shown));
@@ -230,7 +230,7 @@ public class AlarmMainActivityTest {
         Activity module = UserSteps.openNext();
         ListView relays = module.findViewById(R.id.list_view);
         assertEquals(2, relays.getAdapter().getCount());
-        relays.performItemClick(null, 1, 1);
+        UserSteps.tapRow(relays, 1);
         Activity name = UserSteps.openNext();
         UserSteps.type(name, R.id.name_text, "Garden light");
         UserSteps.tap(UserSteps.titleButton(name));
@@ -291,7 +291,7 @@ public class AlarmMainActivityTest {
         Activity types = UserSteps.openNext();
         ListView typeList = types.findViewById(R.id.detector_type_lv);
         waitFor("three types", () -> typeList.getAdapter().getCount() == 3);
-        typeList.performItemClick(null, 1, 1);
+        UserSteps.tapRow(typeList, 1);
         waitFor("the type held by the host", held);
         UserSteps.settle();
         types.onBackPressed();

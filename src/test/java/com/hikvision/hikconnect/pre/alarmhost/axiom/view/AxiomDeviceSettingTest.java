@@ -105,7 +105,7 @@ public class AxiomDeviceSettingTest {
         Taps.back(add, cards);
         waitFor("the list shows it", () -> shown(list).equals(List.of("Alice", "Bob", "Carol")));
 
-        list.performItemClick(null, 1, 1);
+        UserSteps.tapRow(list, 1);
         Activity card = UserSteps.openNext();
         waitFor("Bob's settings", () -> CloudUser.texts(card).contains("Bob"));
         UserSteps.tap(card, R.id.delete_btn);
@@ -187,7 +187,7 @@ public class AxiomDeviceSettingTest {
 
         UserSteps.tap(settings, R.id.timeZoneLly);
         Activity zones = UserSteps.openNext();
-        ((ListView) zones.findViewById(R.id.listView)).performItemClick(null, 16, 0);
+        UserSteps.tapRow(zones.findViewById(R.id.listView), 16);
         Taps.back(zones, settings);
         waitFor("the zone held by the cloud", () -> Integer.valueOf(17).equals(account.itemFields.get("tzCode")));
         assertEquals("GMT+01:00", account.itemFields.get("timeZone"));
@@ -267,7 +267,7 @@ public class AxiomDeviceSettingTest {
         Devices.Device account = DeviceEndpoints.devices.bySerial.get(SERIAL);
         PassThroughDevice hub = PassThroughDevice.get(SERIAL);
         assertEquals(List.of("Italian"), checked(list));
-        list.performItemClick(null, 0, 0);
+        UserSteps.tapRow(list, 0);
         UserSteps.tap(((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         waitFor("the hub's language", () -> hub.language.equals("English"));
         waitFor("the list marks it", () -> checked(list).equals(List.of("English")));
@@ -298,7 +298,7 @@ public class AxiomDeviceSettingTest {
         ListView list = openLanguages(null);
         Devices.Device account = DeviceEndpoints.devices.bySerial.get(SERIAL);
         PassThroughDevice hub = PassThroughDevice.get(SERIAL);
-        list.performItemClick(null, 0, 0);
+        UserSteps.tapRow(list, 0);
         UserSteps.tap(((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         waitFor("the list marks it", () -> checked(list).equals(List.of("English")));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
@@ -307,7 +307,7 @@ public class AxiomDeviceSettingTest {
         assertNull(UserSteps.nextScreen());
 
         account.newestVersion = "V1.3.0 build 201201";
-        list.performItemClick(null, 0, 0);
+        UserSteps.tapRow(list, 0);
         UserSteps.tap(((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         waitFor("the cloud switches it", () -> "English".equals(account.itemFields.get("language")));
         hub.languages = "Italian";

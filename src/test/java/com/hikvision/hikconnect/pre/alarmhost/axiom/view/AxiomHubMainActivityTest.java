@@ -125,7 +125,7 @@ public class AxiomHubMainActivityTest {
 
         UserSteps.tap(settings, R.id.ly_defend_type_layout);
         Activity types = UserSteps.openNext();
-        ((ListView) types.findViewById(R.id.lv_zone_type)).performItemClick(null, 2, 2);
+        UserSteps.tapRow(types.findViewById(R.id.lv_zone_type), 2);
         types.onBackPressed();
         shadowOf(settings).receiveResult(types.getIntent(), shadowOf(types).getResultCode(), shadowOf(types).getResultIntent());
         waitFor("zone 2 a perimeter zone on the hub", () -> "Perimeter".equals(hub.zone(2).zoneType));
@@ -160,7 +160,7 @@ public class AxiomHubMainActivityTest {
         waitFor("output 2 off on the hub", () -> !hub.outputs.get(1).on);
 
         assertTrue(relays.getChildAt(0).isShown());
-        relays.performItemClick(relays.getChildAt(0), 0, 0);
+        UserSteps.tapRow(relays, 0);
         Activity relay = UserSteps.openNext();
         UserSteps.tap(relay, R.id.ly_device_name);
         Activity rename = UserSteps.openNext();
@@ -169,7 +169,7 @@ public class AxiomHubMainActivityTest {
         Taps.back(rename, relay);
         waitFor("output 1 renamed on the hub", () -> "Siren".equals(hub.outputs.get(0).name));
         assertEquals("Relay 2", hub.outputs.get(1).name);
-        ((ListView) relay.findViewById(R.id.lv_relay)).performItemClick(null, 0, 0);
+        UserSteps.tapRow(relay.findViewById(R.id.lv_relay), 0);
         relay.onBackPressed();
         waitFor("output 1 on with an alarm on the hub", () -> "alarm".equals(hub.outputs.get(0).linkage));
         assertEquals("manualCtrl", hub.outputs.get(1).linkage);
@@ -206,7 +206,7 @@ public class AxiomHubMainActivityTest {
         waitFor("the exit delay shown", () -> CloudUser.texts(settings).contains(StringUtils.formatDuration(30)));
         UserSteps.tap(settings, R.id.ly_exit_delay);
         Activity pick = UserSteps.openNext();
-        ((ListView) pick.findViewById(R.id.lv_time)).performItemClick(null, 3, 3);
+        UserSteps.tapRow(pick.findViewById(R.id.lv_time), 3);
         pick.onBackPressed();
         shadowOf(settings).receiveResult(pick.getIntent(), shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
         waitFor("an exit delay of 60 s on the hub", () -> hub.subSysTimes.get(0).exitDelay == 60);
