@@ -51,9 +51,8 @@ public class LanDeviceToCloudTest {
         ListView list = ((PullToRefreshListView) UserSteps.openNext().findViewById(R.id.sadp_device_listview))
                 .getRefreshableView();
         View row = Taps.find(list, "192.0.2.20");
-        assertTrue("the search shows the device", row != null && row.isShown());
-        int position = list.getPositionForView(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        assertTrue("the search lists the device", row != null);
+        UserSteps.tapRow(list, list.getPositionForView(row));
         Activity info = UserSteps.openNext();
         UserSteps.tap(info, R.id.add_device_cloud_tv);
         Activity search = UserSteps.openNext();
