@@ -6,27 +6,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.ContentValues;
-import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.location.LocationManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 import android.provider.MediaStore;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 import cloudserver.DeviceEndpoints;
@@ -35,32 +24,21 @@ import com.elvoro.Laview.AppProcessTestRunner;
 import com.elvoro.Laview.CloudUser;
 import com.elvoro.Laview.UserSteps;
 import com.google.zxing.BarcodeFormat;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.client.result.ResultParser;
-import com.google.zxing.client.result.WifiParsedResult;
-import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeReader;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.hikvision.hikconnect.R;
 import com.hikvision.hikconnect.add.complete.AddDeviceCompleteActivity;
 import com.hikvision.hikconnect.add.complete.ModifyAliasNameActivity;
+import com.hikvision.hikconnect.add.search.AddDeviceBySerialTest;
 import com.hikvision.hikconnect.qrcode.activity.QrCodeCaptureActivity;
 import com.videogo.widget.TitleBar;
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import javax.imageio.ImageIO;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowWifiInfo;
 
 /**
  * Add a device by its QR code, from the main screen's add button (a Wi-Fi camera): the scan screen reads a picture of
@@ -83,7 +61,7 @@ public class AddDeviceByQrCodeTest {
 
         // the code's verify code is wrong: refused, the app asks for the code, and the right one adds the device
         assertNull(camera.owner);
-        confirmVerifyCode("ABCDEF");
+        AddDeviceBySerialTest.confirmVerifyCode("ABCDEF");
         CloudUser.waitFor("the device added", () -> "qr@example.com".equals(camera.owner));
 
         // the result screen, then the alias: the stand-in holds the name typed
@@ -113,16 +91,7 @@ public class AddDeviceByQrCodeTest {
         camera.wifiSsid = "home";
         camera.wifiPassword = "Link9876";
         Activity main = CloudUser.signIn("qrlink@example.com");
-        // the phone on its Wi-Fi "home", its location on and allowed (the Wi-Fi and QR steps read the network's name)
-        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
-                        true, NetworkInfo.State.CONNECTED));
-        WifiInfo wifi = ShadowWifiInfo.newInstance();
-        shadowOf(wifi).setSSID("home");
-        shadowOf((WifiManager) main.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
-        shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE))
-                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        AddDeviceBySerialTest.onHomeWifi(main);
 
         Activity search = scanned(main, "www.example.com\r\nQ10000002\r\nGHIJKL\r\nDS-2CD2");
         assertNotNull(UserSteps.findText(search.getWindow().getDecorView(), search.getString(R.string.scan_network_unavailible)));
@@ -142,7 +111,7 @@ public class AddDeviceByQrCodeTest {
         UserSteps.tap(qrStep, R.id.qr_image);
         Activity zoom = UserSteps.openNext();
         ImageView enlarged = zoom.findViewById(com.elvoro.Laview.R.id.wifi_generate_ziv);
-        readByTheDevice(((BitmapDrawable) enlarged.getDrawable()).getBitmap());
+        AddDeviceBySerialTest.readByTheDevice(((BitmapDrawable) enlarged.getDrawable()).getBitmap());
         CloudUser.waitFor("the device on the network", () -> camera.online);
         // a tap on the screen below the code closes it
         View screen = zoom.getWindow().getDecorView();
@@ -196,33 +165,5 @@ public class AddDeviceByQrCodeTest {
         shadowOf(scan).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(uri));
         UserSteps.settle();
         return UserSteps.openNext();
-    }
-
-    /**
-     * The device's part of the QR way: its camera reads the code, and it joins the network the code names with the key
-     * the code holds (the cloud's device side hears of it, as of the other ways).
-     */
-    private static void readByTheDevice(Bitmap code) throws Exception {
-        int[] pixels = new int[code.getWidth() * code.getHeight()];
-        code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
-        WifiParsedResult wifi = (WifiParsedResult) ResultParser.parseResult(new QRCodeReader().decode(new BinaryBitmap(
-                new HybridBinarizer(new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))));
-        HttpURLConnection join = (HttpURLConnection) new URL("http://" + System.getProperty("videogo.server")
-                + "/api/device/wifi/config?ssid=" + URLEncoder.encode(wifi.getSsid(), "UTF-8")
-                + "&password=" + URLEncoder.encode(wifi.getPassword() == null ? "" : wifi.getPassword(), "UTF-8")).openConnection();
-        assertEquals(200, join.getResponseCode());
-        join.disconnect();
-    }
-
-    /** Types the code in the verify code dialog that shows and confirms it. */
-    private static void confirmVerifyCode(String code) throws Exception {
-        CloudUser.waitFor("the verify code dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
-                && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.new_password) != null);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.new_password)).setText(code);
-        UserSteps.tap(dialog.getButton(DialogInterface.BUTTON_NEGATIVE));
-        dialog.dismiss();
-        UserSteps.settle();
     }
 }

@@ -125,16 +125,7 @@ public class AddDeviceBySerialTest {
         Devices.Device wired = DeviceEndpoints.devices.create("A10000005", "GHIJKL", "DS-2CD2", 1);
         wired.online = false;
         Activity main = CloudUser.signIn("offline@example.com");
-        // the phone on its Wi-Fi "home", its location on and allowed (the Wi-Fi step reads the network's name)
-        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
-                        true, NetworkInfo.State.CONNECTED));
-        WifiInfo wifi = ShadowWifiInfo.newInstance();
-        shadowOf(wifi).setSSID("home");
-        shadowOf((WifiManager) main.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
-        shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE))
-                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        onHomeWifi(main);
         Activity add = serialInput(main);
         Activity search = search(add, "A10000004");
         assertNotNull(findText(search.getWindow().getDecorView(), search.getString(R.string.scan_network_unavailible)));
@@ -207,6 +198,19 @@ public class AddDeviceBySerialTest {
                 && next[0].getComponent().getClassName().equals(AddDeviceCompleteActivity.class.getName()));
     }
 
+    /** The phone on its Wi-Fi "home", its location on and allowed (the Wi-Fi and QR steps read the network's name). */
+    public static void onHomeWifi(Activity main) {
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
+                        true, NetworkInfo.State.CONNECTED));
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setSSID("home");
+        shadowOf((WifiManager) main.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+        shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
     /** The scan screen: the main screen's add button, a device type, its next step. */
     private static Activity scanScreen(Activity main, int deviceType) throws Exception {
         // the host plays the screen's beep (its media player plays only sources it knows)
@@ -255,7 +259,7 @@ public class AddDeviceBySerialTest {
      * The device's part of the QR way: its camera reads the code, and it joins the network the code names with the key
      * the code holds, none for an open one (the cloud's device side hears of it, as of the other ways).
      */
-    private static void readByTheDevice(Bitmap code) throws Exception {
+    public static void readByTheDevice(Bitmap code) throws Exception {
         int[] pixels = new int[code.getWidth() * code.getHeight()];
         code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
         WifiParsedResult wifi = (WifiParsedResult) ResultParser.parseResult(new QRCodeReader().decode(new BinaryBitmap(
@@ -310,12 +314,13 @@ public class AddDeviceBySerialTest {
     }
 
     /** Types the code in the verify code dialog that shows and confirms it. */
-    private static void confirmVerifyCode(String code) throws Exception {
+    public static void confirmVerifyCode(String code) throws Exception {
         CloudUser.waitFor("the verify code dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
-                && ShadowDialog.getLatestDialog().isShowing());
+                && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.new_password) != null);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.new_password)).setText(code);
-        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        UserSteps.tap(dialog.getButton(DialogInterface.BUTTON_NEGATIVE));
         dialog.dismiss();
         UserSteps.settle();
     }
