@@ -24,6 +24,8 @@ import cloudserver.CloudServer;
 
 import panelcloud.PanelCloud;
 
+import unnamed.LocalInfoManager;
+
 /**
  * For tests that run the program's own Application: each test is a new process, as a start on a phone is. Robolectric
  * keeps static state across the tests of one sandbox, and the Application installs the default EventBus, which a
@@ -90,5 +92,11 @@ public class AppProcessTestRunner extends RobolectricTestRunner {
         File certDir = new File((File) app.getClass().getMethod("getFilesDir").invoke(app), "cert");
         certDir.mkdirs();
         Files.write(new File(certDir, "cloudserver.cer").toPath(), CloudServer.get().certificate());
+        // what the loading screen keeps behind its check (initAppState): the screen's size, from the display metrics
+        Object resources = app.getClass().getMethod("getResources").invoke(app);
+        Object metrics = resources.getClass().getMethod("getDisplayMetrics").invoke(resources);
+        Object info = sandbox.bootstrappedClass(LocalInfoManager.class).getMethod("getInstance").invoke(null);
+        info.getClass().getMethod("setSize", int.class, int.class).invoke(info,
+                metrics.getClass().getField("widthPixels").get(metrics), metrics.getClass().getField("heightPixels").get(metrics));
     }
 }

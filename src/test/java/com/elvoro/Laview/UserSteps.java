@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -120,9 +121,16 @@ public final class UserSteps {
         settle();
     }
 
-    /** A user taps only what the screen shows: fails on a view hidden itself or inside a hidden parent. */
+    /**
+     * A user taps only what the screen shows: fails on a view hidden itself or inside a hidden parent, and on one with
+     * no area on the screen (no size, or outside its window or its parents).
+     */
     static void shown(View view) {
         if (view.isShown()) {
+            if (!view.getGlobalVisibleRect(new Rect())) {
+                throw new AssertionError("a tap on " + view + ", which has no area on the screen ("
+                        + view.getWidth() + "x" + view.getHeight() + ")");
+            }
             return;
         }
         View hidden = view;
