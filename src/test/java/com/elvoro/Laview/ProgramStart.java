@@ -64,11 +64,8 @@ public class ProgramStart {
             if (activity instanceof AreaSelectionActivity) {
                 // a first user picks the area "Local" and confirms; its domain is asked of the cloud server stand-in
                 RecyclerView list = activity.findViewById(R.id.area_list);
-                list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-                list.layout(0, 0, 1080, 1920);
-                list.getChildAt(0).performClick();
-                UserSteps.titleButton(activity).performClick();
+                UserSteps.tap(list.getChildAt(0));
+                UserSteps.tap(UserSteps.titleButton(activity));
                 settle();
                 System.out.println("== picked \"Local\" and confirmed; the area's domain: "
                         + AreaManager.getAreaDomain().getApiDomain());

@@ -182,9 +182,6 @@ public final class UserSteps {
     public static void chooseArea() throws Exception {
         Activity area = open(AreaSelectionActivity.loadingIntent(RuntimeEnvironment.getApplication()));
         RecyclerView list = area.findViewById(R.id.area_list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
         tap(list.getChildAt(0));
         tap(titleButton(area));
     }

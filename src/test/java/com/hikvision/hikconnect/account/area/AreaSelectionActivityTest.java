@@ -36,9 +36,6 @@ public class AreaSelectionActivityTest {
         assertFalse("nothing to confirm before an area is picked", confirm.isEnabled());
 
         RecyclerView list = area.findViewById(R.id.area_list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
         tap(list.getChildAt(0));
         assertNull("the picked area alone asks nothing", nextScreen());
         tap(confirm);

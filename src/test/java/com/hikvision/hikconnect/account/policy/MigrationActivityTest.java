@@ -5,7 +5,10 @@ import static com.elvoro.Laview.UserSteps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import cloudserver.Accounts;
 import cloudserver.CloudServer;
 import com.elvoro.Laview.AppProcessTestRunner;
@@ -29,6 +32,9 @@ public class MigrationActivityTest {
         MigrationActivity migration = (MigrationActivity) CloudUser.signIn("ida", given -> given.needTrans = true);
         Accounts.Account account = CloudServer.get().accounts.accounts.get("ida");
         for (Fragment page : migration.getSupportFragmentManager().getFragments()) {
+            // the pager turns to the next page as the screen is drawn (a phone draws frames; the host draws none)
+            View screen = migration.getWindow().getDecorView();
+            screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
             tap(page.getView().findViewById(R.id.agree_btn));
         }
         assertFalse("the server moved the account", account.needTrans);
