@@ -8,11 +8,15 @@ import static com.elvoro.Laview.UserSteps.findText;
 import static com.elvoro.Laview.CloudUser.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Instrumentation;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
@@ -24,6 +28,7 @@ import cloudserver.DeviceEndpoints;
 import cloudserver.Devices;
 import cloudserver.MessageEndpoints;
 import com.elvoro.Laview.AppProcessTestRunner;
+import com.elvoro.Laview.Taps;
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.bridge.NativeModule;
 import com.hikvision.hikconnect.main.MainTabActivity;
@@ -31,6 +36,7 @@ import com.hikvision.hikconnect.reactnative.HcReactNativeBaseBizModule;
 import com.videogo.alarm.AlarmLogInfoEx;
 import com.videogo.ezhybridnativesdk.EZReactActivity;
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -79,6 +85,7 @@ public class AlarmMessageJobTest {
         Fragment page = main.getSupportFragmentManager().findFragmentByTag("MESSAGE");
         View list = page.getView().findViewById(R.id.message_list);
         pullUp(list);
+        drawFor(main);
         assertEquals("the next page", newest, shownIds());
 
         ListAdapter adapter = findList(list).getAdapter();
@@ -99,11 +106,14 @@ public class AlarmMessageJobTest {
         assertEquals("the opened alarm is read", 1, alarmOf(latest).isCheck);
         assertEquals(0, alarmOf(oldest).isCheck);
 
+        // edit mode: read all, then leave it
+        Taps.tap(page.getView(), main.getString(R.string.edit_txt));
         tap(page.getView().findViewById(R.id.read_text_button));
         for (MessageEndpoints.Alarm alarm : MessageEndpoints.alarms("mira")) {
             assertEquals("all read", 1, alarm.isCheck);
         }
         assertTrue(findText(main.getWindow().getDecorView(), main.getString(R.string.message)) != null);
+        Taps.tap(page.getView(), main.getString(R.string.cancel));
 
         // the filter: the hybrid page lists the account's devices; the user picks the hall and a day
         tap(page.getView().findViewById(R.id.message_filter));
@@ -131,6 +141,7 @@ public class AlarmMessageJobTest {
         }
         assertEquals("the hall's alarms of the day", filtered, shownIdsOf(findList(list).getAdapter()));
 
+        Taps.tap(page.getView(), main.getString(R.string.edit_txt));
         tap(page.getView().findViewById(R.id.del_text_button));
         AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         tap(confirm.getButton(AlertDialog.BUTTON_POSITIVE));
@@ -192,5 +203,17 @@ public class AlarmMessageJobTest {
             }
         }
         return null;
+    }
+
+    /** The screen drawn as time goes on, as the phone draws it, so that what slides (a pager, a list) comes to rest. */
+    private static void drawFor(Activity screen) throws InterruptedException {
+        View decor = screen.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 10; i++) {
+            decor.draw(canvas);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        decor.draw(canvas);
+        settle();
     }
 }

@@ -9,10 +9,14 @@ import static com.elvoro.Laview.UserSteps.settle;
 import static com.elvoro.Laview.UserSteps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -25,7 +29,9 @@ import com.elvoro.Laview.Taps;
 import com.hikvision.hikconnect.main.MainTabActivity;
 import com.hikvision.hikconnect.message.calling.CallingLogListFragment;
 import com.videogo.pre.model.camera.SimpleDeviceCameraPair;
+import com.videogo.widget.CheckTextButton;
 import com.videogo.pre.model.message.CallingInfo;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -54,6 +60,7 @@ public class CallLogJobTest {
         tap(findText(main.getWindow().getDecorView(), main.getString(R.string.message)));
         View tab = main.getSupportFragmentManager().findFragmentByTag("MESSAGE").getView();
         Taps.tap(tab, main.getString(R.string.call_log));
+        drawFor(main);
         ListView list = find(tab.findViewById(R.id.calling_log_list), ListView.class);
         ListAdapter adapter = list.getAdapter();
         List<String> shown = new ArrayList<>();
@@ -74,7 +81,8 @@ public class CallLogJobTest {
         assertTrue(findText(shownDetail.getWindow().getDecorView(),
                 shownDetail.getString(R.string.from) + "Front door") != null);
         assertTrue(findText(shownDetail.getWindow().getDecorView(), "2026-12-12 20:40:00") != null);
-        // the call's page plays its doorbell live
+        // the call's page plays its doorbell live, from the title bar's more menu
+        tap(find(shownDetail.findViewById(R.id.title_bar), CheckTextButton.class));
         tap(shownDetail.findViewById(R.id.menu_play));
         ArrayList<SimpleDeviceCameraPair> live = nextScreen().getParcelableArrayListExtra("deviceCameras");
         assertEquals("D30000001", live.get(0).getDeviceSerial());
@@ -135,5 +143,17 @@ public class CallLogJobTest {
             }
         }
         throw new AssertionError("no call " + id);
+    }
+
+    /** The screen drawn as time goes on, as the phone draws it, so that what slides (a pager, a list) comes to rest. */
+    private static void drawFor(Activity screen) throws InterruptedException {
+        View decor = screen.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 10; i++) {
+            decor.draw(canvas);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        decor.draw(canvas);
+        settle();
     }
 }

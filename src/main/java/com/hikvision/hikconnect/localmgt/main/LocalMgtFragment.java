@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
@@ -92,7 +93,10 @@ public class LocalMgtFragment extends Fragment {
         addPage(root, R.string.wish_list, "com.hikvision.hikconnect.message.wish.WishActivity");
         addPage(root, R.string.about_vstone_txt, "com.hikvision.hikconnect.localmgt.about.AboutActivity");
         addPage(root, R.string.about_page_service_item, "com.hikvision.hikconnect.localmgt.main.CustomerServiceActivity");
-        return root;
+        // the entries scroll where the screen is too short for them all
+        ScrollView scroll = new ScrollView(context);
+        scroll.addView(root);
+        return scroll;
     }
 
     @Override

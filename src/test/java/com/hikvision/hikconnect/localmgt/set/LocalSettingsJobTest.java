@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -71,6 +73,7 @@ public class LocalSettingsJobTest {
     @Test
     public void aboutTrafficAndServicePagesShowTheirContent() throws Exception {
         MainTabActivity home = mePage();
+        scrollTo(find(home.getWindow().getDecorView(), "About vstone txt"));
         tap(home.getWindow().getDecorView(), "About vstone txt");
         Activity about = follow();
         assertEquals("V1.0", text(about, R.id.version_text));
@@ -78,11 +81,12 @@ public class LocalSettingsJobTest {
         Intent terms = started();
         assertEquals(CommonWebActivity.class.getName(), terms.getComponent().getClassName());
         assertEquals("the service terms", unnamed.ServerUrls.INSTANCE.getServiceUrl(), terms.getExtras().getString("url"));
-        tap(about.getWindow().getDecorView(), "service_intro_layout");
+        tap(about.getWindow().getDecorView(), "Service introduction");
         assertEquals(HikServiceIntroActivity.class.getName(), started().getComponent().getClassName());
 
         LocalInfoManager traffic = LocalInfoManager.getInstance();
         traffic.setTotalFlow(3 * 1024 * 1000);
+        scrollTo(find(home.getWindow().getDecorView(), "Clear flow txt"));
         tap(home.getWindow().getDecorView(), "Clear flow txt");
         Activity flow = follow();
         assertEquals(" 3.00MB ", text(flow, R.id.total_flow_value_tv));
@@ -92,9 +96,16 @@ public class LocalSettingsJobTest {
         assertEquals("cleared", 0, traffic.totalFlow);
         assertEquals("0.00KB", text(flow, R.id.total_flow_value_tv));
 
+        scrollTo(find(home.getWindow().getDecorView(), "About page service item"));
         tap(home.getWindow().getDecorView(), "About page service item");
         Activity service = follow();
         WebView chat = (WebView) service.findViewById(R.id.webview);
         assertTrue(shadowOf(chat).getLastLoadedUrl().contains("ClientID="));
+    }
+
+    /** The user scrolls the screen until the view shows. */
+    private static void scrollTo(View view) throws InterruptedException {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        UserSteps.settle();
     }
 }
