@@ -106,14 +106,13 @@ public class AlarmMessageJobTest {
         assertEquals("the opened alarm is read", 1, alarmOf(latest).isCheck);
         assertEquals(0, alarmOf(oldest).isCheck);
 
-        // edit mode: read all, then leave it
+        // edit mode: read all (which leaves edit mode)
         Taps.tap(page.getView(), main.getString(R.string.edit_txt));
         tap(page.getView().findViewById(R.id.read_text_button));
         for (MessageEndpoints.Alarm alarm : MessageEndpoints.alarms("mira")) {
             assertEquals("all read", 1, alarm.isCheck);
         }
         assertTrue(findText(main.getWindow().getDecorView(), main.getString(R.string.message)) != null);
-        Taps.tap(page.getView(), main.getString(R.string.cancel));
 
         // the filter: the hybrid page lists the account's devices; the user picks the hall and a day
         tap(page.getView().findViewById(R.id.message_filter));
