@@ -99,11 +99,19 @@ final class LiveStand {
         }
     }
 
-    /** The operation bar's button that the named component made. */
+    /**
+     * The operation bar's button that the named component made, brought into view as a user swipes the bar (it scrolls
+     * sideways when its buttons are wider than the screen).
+     */
     static View button(ViewGroup bar, String component) {
         for (int i = 0; i < bar.getChildCount(); i++) {
-            if (component.equals(bar.getChildAt(i).getTag(unnamed.R.id.tag_key_path))) {
-                return bar.getChildAt(i);
+            View button = bar.getChildAt(i);
+            if (component.equals(button.getTag(unnamed.R.id.tag_key_path))) {
+                if (bar.getParent() instanceof android.widget.HorizontalScrollView) {
+                    View strip = (View) bar.getParent();
+                    strip.scrollTo(Math.max(0, button.getLeft() + button.getWidth() / 2 - strip.getWidth() / 2), 0);
+                }
+                return button;
             }
         }
         throw new AssertionError("no button of " + component);

@@ -49,8 +49,9 @@ public class LiveViewJobTest {
                 .getSupportFragmentManager().findFragmentById(unnamed.R.id.root_layout);
         View play = LiveStand.button(fragment.removeCameraList(), "PlayButtonComponent");
         // (the page's next layout starts its stopped windows again: LivePlayFragment's layout listener; so tapped with
-        // the checked tap's checks, shown and heard, but not its settle)
+        // the checked tap's checks, shown with an area on the screen and heard, but not its settle)
         assertTrue(play.isShown());
+        assertTrue(play.getGlobalVisibleRect(new android.graphics.Rect()));
         assertTrue(play.performClick());
         assertEquals(PlayStatus.STOP, window.getPlayController().getPlayStatus());
         assertEquals(View.VISIBLE, window.findViewById(unnamed.R.id.play_icon).getVisibility());
