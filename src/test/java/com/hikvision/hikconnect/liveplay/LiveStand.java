@@ -109,19 +109,52 @@ final class LiveStand {
         throw new AssertionError("no button of " + component);
     }
 
-    /**
-     * Signs the owner of a cloud device in and hands its camera to the live page as the device list's channel row does
-     * (onChannelClicked); the live page, opened.
-     */
+    /** Signs the owner of a cloud device in and taps the camera's tile on the home tab; the live page, opened. */
     static Activity openCloudCamera(cloudserver.Devices.Device device, int channel) throws Exception {
         Activity main = com.elvoro.Laview.CloudUser.signIn(device.owner);
         android.support.v7.widget.RecyclerView list = com.elvoro.Laview.CloudUser.find(main.getWindow().getDecorView(),
                 android.support.v7.widget.RecyclerView.class);
         String name = device.cameraName(channel);
         com.elvoro.Laview.CloudUser.waitFor("the cameras", () -> com.elvoro.Laview.CloudUser.rowTexts(list).contains(name));
-        com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(com.videogo.arouter.LivePlayService.class)
-                .addCamera(unnamed.CameraManager.getInstance().findCamera(device.serial, channel));
+        com.elvoro.Laview.UserSteps.tap(channelTile(list, device, channel));
         return openStarted();
+    }
+
+    /**
+     * The camera's tile on the home tab's cards, scrolled to: a tile under the camera's name (a device of more channels),
+     * or the one tile of a device's card under the device's name.
+     */
+    static View channelTile(android.support.v7.widget.RecyclerView list, cloudserver.Devices.Device device, int channel) {
+        String deviceTitle = null;
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            android.support.v7.widget.RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
+            android.widget.TextView title = row == null ? null : row.itemView.findViewById(unnamed.R.id.device_name_tv);
+            if (title != null) {
+                deviceTitle = String.valueOf(title.getText());
+            }
+            for (View tile : row == null ? new ArrayList<View>() : tiles(row.itemView)) {
+                android.widget.TextView camera = ((View) tile.getParent()).findViewById(unnamed.R.id.camera_name_tv);
+                if (camera != null ? device.cameraName(channel).contentEquals(camera.getText())
+                        : channel == 1 && String.valueOf(device.name).equals(deviceTitle)) {
+                    return tile;
+                }
+            }
+        }
+        throw new AssertionError("no tile of " + device.cameraName(channel));
+    }
+
+    private static List<View> tiles(View view) {
+        List<View> found = new ArrayList<>();
+        if (view.getId() == unnamed.R.id.card_adapter_base_channel_item && view.isShown()) {
+            found.add(view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                found.addAll(tiles(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return found;
     }
 
     /** The live page's operation bar (its component buttons). */

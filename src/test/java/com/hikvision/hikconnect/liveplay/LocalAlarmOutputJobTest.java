@@ -68,9 +68,8 @@ public class LocalAlarmOutputJobTest {
         ports.finish();
         settings.finish();
 
-        // back on the list, its camera handed to the live page as the channel row does (LiveStand.openCloudCamera)
-        com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(com.videogo.arouter.LivePlayService.class)
-                .addCamera(unnamed.CameraManager.getInstance().findCamera(cube.serial, 1));
+        // back on the list, its camera's tile tapped
+        UserSteps.tap(LiveStand.channelTile(CloudUser.find(main.getWindow().getDecorView(), RecyclerView.class), cube, 1));
         Activity live = LiveStand.openStarted();
         UserSteps.tap(LiveStand.button(LiveStand.bar(live), "AlarmHolder"));
         Activity page = LiveStand.openStarted();

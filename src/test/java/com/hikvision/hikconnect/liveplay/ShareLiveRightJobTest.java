@@ -9,7 +9,6 @@ import android.widget.TextView;
 import cloudserver.DeviceEndpoints;
 import cloudserver.DeviceListEndpoints;
 import cloudserver.Devices;
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.elvoro.Laview.AppProcessTestRunner;
 import com.elvoro.Laview.CloudUser;
 import com.elvoro.Laview.Taps;
@@ -17,11 +16,9 @@ import com.elvoro.Laview.UserSteps;
 import com.hikvision.hikconnect.R;
 import com.hikvision.hikconnect.liveplay.base.core.LivePlayView;
 import com.hikvision.hikconnect.liveplay.base.core.PlayStatus;
-import com.videogo.arouter.LivePlayService;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
-import unnamed.CameraManager;
 
 /**
  * A camera shared without the live view right (only playback and messages): accepted by the account it was given
@@ -49,8 +46,8 @@ public class ShareLiveRightJobTest {
         RecyclerView list = CloudUser.find(main.getWindow().getDecorView(), RecyclerView.class);
         CloudUser.waitFor("the shared camera in the list", () -> CloudUser.rowTexts(list).contains("Shop"));
 
-        // the channel row's onChannelClicked
-        ARouter.getInstance().navigation(LivePlayService.class).addCamera(CameraManager.getInstance().findCamera("S40000001", 1));
+        // the camera's tile
+        UserSteps.tap(LiveStand.channelTile(list, shop, 1));
         Activity page = LiveStand.openStarted();
         LivePlayView window = LiveStand.windows(page.getWindow().getDecorView()).get(0);
         TextView failure = window.findViewById(unnamed.R.id.play_failure_text);
