@@ -34,6 +34,10 @@ public class ShareLiveRightJobTest {
         shop.owner = "owner@example.com";
         shop.name = "Shop";
         DeviceListEndpoints.share(shop, "guest@example.com", 2 | 4);
+        // a camera of the guest's own: the home tab shows the share notice above its list of devices
+        Devices.Device hall = DeviceEndpoints.devices.create("S40000002", "ABCDEF", "DS-2CD2", 1);
+        hall.owner = "guest@example.com";
+        hall.name = "Hall";
 
         Activity main = CloudUser.signIn("guest@example.com");
         View head = main.findViewById(R.id.share_head_layout);
