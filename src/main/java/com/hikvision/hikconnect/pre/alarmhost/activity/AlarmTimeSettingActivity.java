@@ -143,7 +143,7 @@ public class AlarmTimeSettingActivity extends BaseActivity implements
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // This is the delay selected before the click. The picker is reset to it, so opening the
         // custom row starts from the current value.
-        int time = adapter.selectedIndex < adapter.presetDelays.length ? adapter
+        int time = adapter.selectedIndex >= 0 && adapter.selectedIndex < adapter.presetDelays.length ? adapter
                 .presetDelays[adapter.selectedIndex] : adapter.customDelay;
 
         presenter.errorCode = time;

@@ -160,7 +160,13 @@ public class AlarmMainActivityTest {
         delays.resume();
         assertTrue(CloudUser.texts(delays.get()).containsAll(List.of("30s", "20s")));
 
-        Activity settings = zoneSettings(screen, list, "Zone 1");
+        // a zone's own delays are set where its sub-system has none of its own (its settings show a delay zone's
+        // delays then): the sub-system's entry delay taken off, the host's screen opened again
+        host.subSystem(1).inDelay = 0;
+        Activity plain = openHost();
+        RecyclerView zones = list(plain);
+        waitFor("two zones", () -> zones.getAdapter().getItemCount() == 4);
+        Activity settings = zoneSettings(plain, zones, "Zone 1");
         UserSteps.tap(settings, R.id.enter_delaytime_layout);
         UserSteps.tapRow(UserSteps.openNext().findViewById(R.id.list_view), 3);
         waitFor("zone 1's entry delay of 60 s", () -> host.subSystem(1).inDelay == 60);

@@ -93,7 +93,7 @@ public class AxiomHubMainActivityTest {
         waitFor("sub-system 1 disarmed", () -> hub.subSystem(1).guardType == 0);
 
         ((ViewPager) screen.findViewById(R.id.view_pager_subsystem)).setCurrentItem(1);
-        UserSteps.settle();
+        drawFor(screen, 600); // the pager's slide to the page runs as the screen is drawn
         View second = subSystemPage((FragmentActivity) screen, 2);
         UserSteps.tap(second.findViewById(R.id.tv_arm_home));
         waitFor("sub-system 2 armed stay", () -> hub.subSystem(2).guardType == 2);
