@@ -457,7 +457,7 @@ class HomeChannelListFragment: BaseFragment(), View.OnClickListener {
         if (event.count > 0) {
             // With at least one cloud or local device the count goes into the header; with none,
             // the header stays hidden and the dialog is used instead when the event asks for it.
-            if (DeviceManager2.getInstance().deviceList.size + LocalDeviceManager.getInstance().devices.size > 0) {
+            if (DeviceManager2.getInstance().getDeviceList().size + LocalDeviceManager.getInstance().devices.size > 0) {
                 share_head_layout.visibility = View.VISIBLE
                 share_count_tv.text = resources.getString(R.string.share_head_hint, event.count)
             } else {

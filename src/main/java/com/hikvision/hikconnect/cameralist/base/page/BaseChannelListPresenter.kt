@@ -144,7 +144,7 @@ abstract class BaseChannelListPresenter(protected val view: BaseChannelListContr
         }
         // With no devices yet cached, a pull-to-refresh falls back to a full load instead of
         // paging.
-        if (DeviceManager2.getInstance().deviceList.size == 0) {
+        if (DeviceManager2.getInstance().getDeviceList().size == 0) {
             loadData()
         } else {
             val observable = Observable.create(UpdateCameraCountAction()).compose(Utils.applySchedulers())
@@ -170,7 +170,7 @@ abstract class BaseChannelListPresenter(protected val view: BaseChannelListContr
                 val controller = CameraListController.getInstance()
                 // The current device count is passed as the offset, so only devices beyond those
                 // already held are requested; for example, with 20 cached the fetch starts at 20.
-                controller.getMoreCameraList(DeviceManager2.getInstance().deviceList.size)
+                controller.getMoreCameraList(DeviceManager2.getInstance().getDeviceList().size)
                 subscriber.onNext(null)
                 subscriber.onCompleted()
             } catch (e: VideoGoNetSDKException) {
