@@ -101,7 +101,7 @@ public final class Taps {
 
     /** The first button on the right of a screen's title bar (edit, save). */
     public static void tapTitleRight(Activity screen, int titleBarId) throws Exception {
-        View button = ((ViewGroup) ((TitleBar) screen.findViewById(titleBarId)).getChildAt(1)).getChildAt(0);
+        View button = ((TitleBar) screen.findViewById(titleBarId)).rightLayout.getChildAt(0);
         UserSteps.shown(button);
         button.performClick();
         settle(screen);
