@@ -141,6 +141,27 @@ public final class UserSteps {
                 + (hidden.getVisibility() != View.VISIBLE ? " (hidden: " + hidden + ")" : " (not in a window)"));
     }
 
+    /**
+     * Draws the screen frame by frame for a while, as the phone does: what runs as a screen is drawn (a pager's slide to
+     * its page, a list's scroll) ends.
+     */
+    public static void drawFor(Activity screen, long millis) throws InterruptedException {
+        View decor = screen.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
+        for (long drawn = 0; drawn <= millis; drawn += 100) {
+            decor.draw(canvas);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        decor.draw(canvas);
+        settle();
+    }
+
+    /** Scrolls the view onto the screen, as a user scrolls to a row below the fold. */
+    public static void scrollTo(View view) throws InterruptedException {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        settle();
+    }
+
     /** The shown view with this text, or null. */
     public static TextView findText(View view, CharSequence text) {
         if (view instanceof TextView && view.isShown() && text.toString().contentEquals(((TextView) view).getText())) {

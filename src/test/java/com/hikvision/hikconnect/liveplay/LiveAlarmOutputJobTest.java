@@ -27,7 +27,7 @@ public class LiveAlarmOutputJobTest {
 
     private static Devices.Device camera(String serial, int outputs) {
         Devices.Device cube = DeviceEndpoints.devices.create(serial, "ABCDEF", "DS-2CD", 1);
-        cube.owner = "output@example.com";
+        cube.owner = serial.toLowerCase() + "@example.com"; // an account of each test's own: the stand-in lasts the run
         cube.name = "Yard";
         PassThroughDevice device = PassThroughDevice.add(serial, PassThroughDevice.CAMERA);
         for (int i = 0; i < outputs; i++) {

@@ -14,9 +14,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Instrumentation;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
@@ -29,6 +26,7 @@ import cloudserver.Devices;
 import cloudserver.MessageEndpoints;
 import com.elvoro.Laview.AppProcessTestRunner;
 import com.elvoro.Laview.Taps;
+import com.elvoro.Laview.UserSteps;
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.bridge.NativeModule;
 import com.hikvision.hikconnect.main.MainTabActivity;
@@ -36,7 +34,6 @@ import com.hikvision.hikconnect.reactnative.HcReactNativeBaseBizModule;
 import com.videogo.alarm.AlarmLogInfoEx;
 import com.videogo.ezhybridnativesdk.EZReactActivity;
 import java.lang.reflect.Method;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -85,7 +82,7 @@ public class AlarmMessageJobTest {
         Fragment page = main.getSupportFragmentManager().findFragmentByTag("MESSAGE");
         View list = page.getView().findViewById(R.id.message_list);
         pullUp(list);
-        drawFor(main);
+        UserSteps.drawFor(main, 1000);
         assertEquals("the next page", newest, shownIds());
 
         ListAdapter adapter = findList(list).getAdapter();
@@ -202,17 +199,5 @@ public class AlarmMessageJobTest {
             }
         }
         return null;
-    }
-
-    /** The screen drawn as time goes on, as the phone draws it, so that what slides (a pager, a list) comes to rest. */
-    private static void drawFor(Activity screen) throws InterruptedException {
-        View decor = screen.getWindow().getDecorView();
-        Canvas canvas = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 10; i++) {
-            decor.draw(canvas);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        decor.draw(canvas);
-        settle();
     }
 }

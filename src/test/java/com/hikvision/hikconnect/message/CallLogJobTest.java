@@ -14,9 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -26,12 +23,12 @@ import cloudserver.Devices;
 import cloudserver.MessageEndpoints;
 import com.elvoro.Laview.AppProcessTestRunner;
 import com.elvoro.Laview.Taps;
+import com.elvoro.Laview.UserSteps;
 import com.hikvision.hikconnect.main.MainTabActivity;
 import com.hikvision.hikconnect.message.calling.CallingLogListFragment;
 import com.videogo.pre.model.camera.SimpleDeviceCameraPair;
 import com.videogo.widget.CheckTextButton;
 import com.videogo.pre.model.message.CallingInfo;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -60,7 +57,7 @@ public class CallLogJobTest {
         tap(findText(main.getWindow().getDecorView(), main.getString(R.string.message)));
         View tab = main.getSupportFragmentManager().findFragmentByTag("MESSAGE").getView();
         Taps.tap(tab, main.getString(R.string.call_log));
-        drawFor(main);
+        UserSteps.drawFor(main, 1000);
         ListView list = find(tab.findViewById(R.id.calling_log_list), ListView.class);
         ListAdapter adapter = list.getAdapter();
         List<String> shown = new ArrayList<>();
@@ -143,17 +140,5 @@ public class CallLogJobTest {
             }
         }
         throw new AssertionError("no call " + id);
-    }
-
-    /** The screen drawn as time goes on, as the phone draws it, so that what slides (a pager, a list) comes to rest. */
-    private static void drawFor(Activity screen) throws InterruptedException {
-        View decor = screen.getWindow().getDecorView();
-        Canvas canvas = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 10; i++) {
-            decor.draw(canvas);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        decor.draw(canvas);
-        settle();
     }
 }

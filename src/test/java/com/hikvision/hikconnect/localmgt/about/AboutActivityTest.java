@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.view.View;
 import cloudserver.AccountEndpoints;
 import com.elvoro.Laview.AppProcessTestRunner;
@@ -34,7 +33,7 @@ public class AboutActivityTest {
     public void theVersionCheckFindsANewerVersion() throws Exception {
         Activity main = CloudUser.signIn("gina");
         tapText(main, main.getString(R.string.tab_more));
-        scrollTo(UserSteps.findText(main.getWindow().getDecorView(), main.getString(R.string.about_vstone_txt)));
+        UserSteps.scrollTo(UserSteps.findText(main.getWindow().getDecorView(), main.getString(R.string.about_vstone_txt)));
         tapText(main, main.getString(R.string.about_vstone_txt));
         Activity about = openNext();
 
@@ -50,11 +49,5 @@ public class AboutActivityTest {
         RemoteVersion version = update.getParcelableExtra("client_version_info");
         assertEquals("99.1", version.getLatestVersionName());
         assertEquals("A faster live view.", version.getChangLog());
-    }
-
-    /** The user scrolls the screen until the view shows. */
-    private static void scrollTo(View view) throws InterruptedException {
-        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        UserSteps.settle();
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
-import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -57,7 +56,7 @@ public class DeviceQRCodeJobTest {
         tab(home, 2);
         tap(home.getWindow().getDecorView(), "Set function set txt");
         Activity settings = follow();
-        scrollTo(settings.findViewById(R.id.generate_qrcode_layout));
+        UserSteps.scrollTo(settings.findViewById(R.id.generate_qrcode_layout));
         UserSteps.tap(settings, R.id.generate_qrcode_layout);
         Activity page = follow();
         shownCode(page);
@@ -70,11 +69,5 @@ public class DeviceQRCodeJobTest {
         Activity again = follow();
         CloudUser.waitFor("the retry view", () -> again.findViewById(R.id.retry_layout).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, again.findViewById(R.id.content_layout).getVisibility());
-    }
-
-    /** The user scrolls the screen until the view shows. */
-    private static void scrollTo(View view) throws InterruptedException {
-        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        UserSteps.settle();
     }
 }

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -73,7 +72,7 @@ public class LocalSettingsJobTest {
     @Test
     public void aboutTrafficAndServicePagesShowTheirContent() throws Exception {
         MainTabActivity home = mePage();
-        scrollTo(find(home.getWindow().getDecorView(), "About vstone txt"));
+        UserSteps.scrollTo(find(home.getWindow().getDecorView(), "About vstone txt"));
         tap(home.getWindow().getDecorView(), "About vstone txt");
         Activity about = follow();
         assertEquals("V1.0", text(about, R.id.version_text));
@@ -86,7 +85,7 @@ public class LocalSettingsJobTest {
 
         LocalInfoManager traffic = LocalInfoManager.getInstance();
         traffic.setTotalFlow(3 * 1024 * 1000);
-        scrollTo(find(home.getWindow().getDecorView(), "Clear flow txt"));
+        UserSteps.scrollTo(find(home.getWindow().getDecorView(), "Clear flow txt"));
         tap(home.getWindow().getDecorView(), "Clear flow txt");
         Activity flow = follow();
         assertEquals(" 3.00MB ", text(flow, R.id.total_flow_value_tv));
@@ -96,16 +95,10 @@ public class LocalSettingsJobTest {
         assertEquals("cleared", 0, traffic.totalFlow);
         assertEquals("0.00KB", text(flow, R.id.total_flow_value_tv));
 
-        scrollTo(find(home.getWindow().getDecorView(), "About page service item"));
+        UserSteps.scrollTo(find(home.getWindow().getDecorView(), "About page service item"));
         tap(home.getWindow().getDecorView(), "About page service item");
         Activity service = follow();
         WebView chat = (WebView) service.findViewById(R.id.webview);
         assertTrue(shadowOf(chat).getLastLoadedUrl().contains("ClientID="));
-    }
-
-    /** The user scrolls the screen until the view shows. */
-    private static void scrollTo(View view) throws InterruptedException {
-        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        UserSteps.settle();
     }
 }

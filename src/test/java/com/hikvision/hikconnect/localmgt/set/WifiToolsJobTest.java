@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -55,7 +54,7 @@ public class WifiToolsJobTest {
         tap(home.getWindow().getDecorView(), "Set function set txt");
         Activity settings = follow();
 
-        scrollTo(settings.findViewById(R.id.wifi_qr_generate_layout));
+        UserSteps.scrollTo(settings.findViewById(R.id.wifi_qr_generate_layout));
         UserSteps.tap(settings, R.id.wifi_qr_generate_layout);
         FragmentActivity tool = follow();
         UserSteps.tap(tool, R.id.encryption_type_tablerow);
@@ -83,16 +82,10 @@ public class WifiToolsJobTest {
         shadowOf(wifi).setRssi(-70);
         WifiManager wifiManager = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
         shadowOf(wifiManager).setConnectionInfo(wifi);
-        scrollTo(settings.findViewById(R.id.wifi_tester_layout));
+        UserSteps.scrollTo(settings.findViewById(R.id.wifi_tester_layout));
         UserSteps.tap(settings, R.id.wifi_tester_layout);
         Activity tester = follow();
         assertEquals("Wifi state poor", ((TextView) tester.findViewById(R.id.wifi_state_tv)).getText().toString());
         assertTrue(((TextView) tester.findViewById(R.id.wifi_tester_content)).getText().toString().contains("home"));
-    }
-
-    /** The user scrolls the screen until the view shows. */
-    private static void scrollTo(View view) throws InterruptedException {
-        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        UserSteps.settle();
     }
 }

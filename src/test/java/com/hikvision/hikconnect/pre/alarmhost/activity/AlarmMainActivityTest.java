@@ -203,7 +203,7 @@ public class AlarmMainActivityTest {
         UserSteps.tap(settings, R.id.connect_ipc_layout);
         Activity bind = UserSteps.openNext();
         Taps.tap(bind.findViewById(R.id.llyDevices), "Porch");
-        drawFor(bind, 600);
+        UserSteps.drawFor(bind, 600);
         UserSteps.tap(bind, R.id.btnOperate);
         waitFor("zone 1 bound to the camera on the host", () -> "BINDCAM01".equals(host.zone(1).linkedSerial));
         assertEquals(1, host.zone(1).linkedChannel);
@@ -315,18 +315,6 @@ public class AlarmMainActivityTest {
         Activity settings = UserSteps.openNext();
         waitFor("the zone's settings", () -> CloudUser.texts(settings).contains(zone));
         return settings;
-    }
-
-    /** The screen drawn as time goes on, so that its animations run to their end. */
-    private static void drawFor(Activity screen, long millis) throws InterruptedException {
-        View decor = screen.getWindow().getDecorView();
-        Canvas canvas = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
-        for (long drawn = 0; drawn <= millis; drawn += 100) {
-            decor.draw(canvas);
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-        }
-        decor.draw(canvas);
-        UserSteps.settle();
     }
 
     /** A user's tap on the slider's third (away, stay, disarmed), on the screen as it is drawn. */

@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -93,7 +91,7 @@ public class AxiomHubMainActivityTest {
         waitFor("sub-system 1 disarmed", () -> hub.subSystem(1).guardType == 0);
 
         ((ViewPager) screen.findViewById(R.id.view_pager_subsystem)).setCurrentItem(1);
-        drawFor(screen, 600); // the pager's slide to the page runs as the screen is drawn
+        UserSteps.drawFor(screen, 600); // the pager's slide to the page runs as the screen is drawn
         View second = subSystemPage((FragmentActivity) screen, 2);
         UserSteps.tap(second.findViewById(R.id.tv_arm_home));
         waitFor("sub-system 2 armed stay", () -> hub.subSystem(2).guardType == 2);
@@ -142,7 +140,7 @@ public class AxiomHubMainActivityTest {
         UserSteps.tap(settings, R.id.ly_connect_ipc);
         Activity bind = UserSteps.openNext();
         Taps.tap(bind.findViewById(R.id.llyDevices), "Gate");
-        drawFor(bind, 600);
+        UserSteps.drawFor(bind, 600);
         UserSteps.tap(bind, R.id.btnOperate);
         shadowOf(settings).receiveResult(bind.getIntent(), shadowOf(bind).getResultCode(), shadowOf(bind).getResultIntent());
         waitFor("zone 2 bound to the camera on the hub", () -> "BINDCAM02".equals(hub.zone(2).linkedSerial));
@@ -236,18 +234,6 @@ public class AxiomHubMainActivityTest {
         waitFor("auto-arming on", () -> hub.subSysTimes.get(0).autoArmingEnable);
         assertEquals(60, hub.subSysTimes.get(0).exitDelay);
         assertTrue(settings.findViewById(R.id.ly_auto_arm_time).isShown());
-    }
-
-    /** The screen drawn as time goes on, so that its animations run to their end. */
-    private static void drawFor(Activity screen, long millis) throws InterruptedException {
-        View decor = screen.getWindow().getDecorView();
-        Canvas canvas = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
-        for (long drawn = 0; drawn <= millis; drawn += 100) {
-            decor.draw(canvas);
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-        }
-        decor.draw(canvas);
-        UserSteps.settle();
     }
 
     /** The page of the sub-system in the hub screen's pager. */
