@@ -20,6 +20,7 @@ import android.widget.Checkable;
 import android.widget.TextView;
 import com.hikvision.hikconnect.account.area.AreaSelectionActivity;
 import com.hikvision.hikconnect.widget.loopview.LoopView;
+import com.videogo.widget.pulltorefresh.PullToRefreshRecyclerView;
 import java.time.Duration;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -160,6 +161,18 @@ public final class UserSteps {
     public static void scrollTo(View view) throws InterruptedException {
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         settle();
+    }
+
+    /** The finger goes down at the top of the pull-to-refresh list and pulls it down, as a user asks for a refresh. */
+    public static void pullDown(PullToRefreshRecyclerView pull) throws InterruptedException {
+        pull.getRefreshableView().scrollToPosition(0);
+        settle();
+        long t = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
+        for (int y = 100; y <= 650; y += 50) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 100, 650, 0));
     }
 
     /** The shown view with this text, or null. */

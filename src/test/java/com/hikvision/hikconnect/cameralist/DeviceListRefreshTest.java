@@ -3,9 +3,7 @@ package com.hikvision.hikconnect.cameralist;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import cloudserver.DeviceEndpoints;
 import cloudserver.Devices;
 import com.elvoro.Laview.AppProcessTestRunner;
@@ -33,15 +31,7 @@ public class DeviceListRefreshTest {
         yard.owner = "pull@example.com";
         yard.name = "Back yard";
         assertTrue(!CloudUser.rowTexts(list).contains("Back yard"));
-        // the finger goes down at the list's top and pulls it down
-        list.scrollToPosition(0);
-        UserSteps.settle();
-        long t = SystemClock.uptimeMillis();
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
-        for (int y = 100; y <= 650; y += 50) {
-            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 100, 650, 0));
+        UserSteps.pullDown(pull);
         assertTrue(pull.isRefreshing());
         CloudUser.waitFor("the new device and the refresh's end",
                 () -> CloudUser.rowTexts(list).contains("Back yard") && !pull.isRefreshing());

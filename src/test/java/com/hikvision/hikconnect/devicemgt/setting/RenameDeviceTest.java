@@ -14,6 +14,7 @@ import com.elvoro.Laview.Taps;
 import com.elvoro.Laview.UserSteps;
 import com.hikvision.hikconnect.R;
 import com.hikvision.hikconnect.devicemgt.ModifyDeviceNameActivity;
+import com.videogo.widget.pulltorefresh.PullToRefreshRecyclerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
@@ -52,7 +53,11 @@ public class RenameDeviceTest {
         Taps.back(rename, settings);
         settings.finish();
         UserSteps.settle();
-        RecyclerView list = CloudUser.find(main.getWindow().getDecorView(), RecyclerView.class);
+        // back on the main screen, whose cards keep the names they were drawn with, the user pulls the list to refresh it
+        PullToRefreshRecyclerView pull = CloudUser.find(main.getWindow().getDecorView(), PullToRefreshRecyclerView.class);
+        UserSteps.pullDown(pull);
+        CloudUser.waitFor("the refresh's end", () -> !pull.isRefreshing());
+        RecyclerView list = pull.getRefreshableView();
         assertTrue(CloudUser.rowTexts(list).contains("Front door"));
         assertFalse(CloudUser.rowTexts(list).contains("Porch"));
     }

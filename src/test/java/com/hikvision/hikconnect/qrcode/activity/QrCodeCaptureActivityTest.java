@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.elvoro.Laview.AppProcessTestRunner;
+import com.elvoro.Laview.CloudUser;
 import com.elvoro.Laview.Taps;
 import com.elvoro.Laview.UserSteps;
 import com.elvoro.iVMS.entity.LocalDevice;
@@ -74,6 +75,8 @@ public class QrCodeCaptureActivityTest {
         // The host plays the app's beep sound (Robolectric's player plays only sounds it is told of).
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
         Robolectric.setupContentProvider(Gallery.class, "gallery");
+        // a user signed in with no device yet, whose home tab shows its add picture (the main screen opened again)
+        CloudUser.signIn("scan@example.com").finish();
         ActivityController<MainTabActivity> main = Robolectric.buildActivity(MainTabActivity.class).setup();
         settle();
         View home = main.get().getSupportFragmentManager().findFragmentByTag("HOME").getView();
