@@ -72,7 +72,7 @@ public class LocalDeviceJobTest {
         tapTitleRight(form, com.elvoro.Laview.R.id.title_bar);
 
         tab(home, 2);
-        tap(home.getWindow().getDecorView(), "Device manage");
+        tap(home.getWindow().getDecorView(), home.getString(R.string.kDeviceManage));
         Activity manage = follow();
         assertNotNull("both devices are listed", row(manage.findViewById(com.elvoro.Laview.R.id.recycler_view), "Yard"));
         View row = row(manage.findViewById(com.elvoro.Laview.R.id.recycler_view), "Gate");

@@ -135,7 +135,7 @@ public class LanDeviceJobTest {
         assertTrue("the device page closes on the add", info.isFinishing());
 
         tab(home, 2);
-        tap(home.getWindow().getDecorView(), "Device manage");
+        tap(home.getWindow().getDecorView(), home.getString(R.string.kDeviceManage));
         Activity manage = follow();
         UserSteps.tap(row(manage.findViewById(com.elvoro.Laview.R.id.recycler_view), "Hall"));
         Activity page = follow();

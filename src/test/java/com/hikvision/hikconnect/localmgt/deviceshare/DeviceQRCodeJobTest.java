@@ -54,7 +54,7 @@ public class DeviceQRCodeJobTest {
     public void theSettingsShowTheAccountsShareCode() throws Exception {
         MainTabActivity home = (MainTabActivity) CloudUser.signIn("qruser");
         tab(home, 2);
-        tap(home.getWindow().getDecorView(), "Set function set txt");
+        tap(home.getWindow().getDecorView(), home.getString(R.string.set_function_set_txt));
         Activity settings = follow();
         UserSteps.scrollTo(settings.findViewById(R.id.generate_qrcode_layout));
         UserSteps.tap(settings, R.id.generate_qrcode_layout);

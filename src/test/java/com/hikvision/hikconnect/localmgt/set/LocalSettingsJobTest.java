@@ -45,7 +45,7 @@ public class LocalSettingsJobTest {
     @Test
     public void settingsAreKeptWhenTheScreenOpensAgain() throws Exception {
         MainTabActivity home = mePage();
-        tap(home.getWindow().getDecorView(), "Set function set txt");
+        tap(home.getWindow().getDecorView(), home.getString(R.string.set_function_set_txt));
         Activity settings = follow();
         boolean bootPush = LocalInfoManager.getInstance().bootReceivePush;
         UserSteps.tap(settings, R.id.auto_boot_receive_push_btn);
@@ -56,14 +56,14 @@ public class LocalSettingsJobTest {
         back(warning, settings);
         UserSteps.tap(settings, R.id.message_push_follow_layout);
         Activity sound = follow();
-        tap(sound.getWindow().getDecorView(), "Set notice voice strong");
+        tap(sound.getWindow().getDecorView(), sound.getString(R.string.set_notice_voice_strong));
         sound.finish();
         settings.finish();
 
-        tap(home.getWindow().getDecorView(), "Set function set txt");
+        tap(home.getWindow().getDecorView(), home.getString(R.string.set_function_set_txt));
         Activity again = follow();
         assertEquals("30MB", text(again, R.id.flow_tv));
-        assertEquals("Set notice voice strong", text(again, R.id.flow_tv_notice));
+        assertEquals(again.getString(R.string.set_notice_voice_strong), text(again, R.id.flow_tv_notice));
         assertNotEquals(bootPush, LocalInfoManager.getInstance().bootReceivePush);
         assertEquals("the threshold is stored where the next start reads it", 30,
                 LocalInfoManager.getInstance().prefs.getInt("limit_flow", 20));
@@ -72,11 +72,11 @@ public class LocalSettingsJobTest {
     @Test
     public void aboutTrafficAndServicePagesShowTheirContent() throws Exception {
         MainTabActivity home = mePage();
-        UserSteps.scrollTo(find(home.getWindow().getDecorView(), "About vstone txt"));
-        tap(home.getWindow().getDecorView(), "About vstone txt");
+        UserSteps.scrollTo(find(home.getWindow().getDecorView(), home.getString(R.string.about_vstone_txt)));
+        tap(home.getWindow().getDecorView(), home.getString(R.string.about_vstone_txt));
         Activity about = follow();
         assertEquals("V1.0", text(about, R.id.version_text));
-        tap(about.getWindow().getDecorView(), "About page service item");
+        tap(about.getWindow().getDecorView(), about.getString(R.string.about_page_service_item));
         Intent terms = started();
         assertEquals(CommonWebActivity.class.getName(), terms.getComponent().getClassName());
         assertEquals("the service terms", unnamed.ServerUrls.INSTANCE.getServiceUrl(), terms.getExtras().getString("url"));
@@ -85,8 +85,8 @@ public class LocalSettingsJobTest {
 
         LocalInfoManager traffic = LocalInfoManager.getInstance();
         traffic.setTotalFlow(3 * 1024 * 1000);
-        UserSteps.scrollTo(find(home.getWindow().getDecorView(), "Clear flow txt"));
-        tap(home.getWindow().getDecorView(), "Clear flow txt");
+        UserSteps.scrollTo(find(home.getWindow().getDecorView(), home.getString(R.string.clear_flow_txt)));
+        tap(home.getWindow().getDecorView(), home.getString(R.string.clear_flow_txt));
         Activity flow = follow();
         assertEquals(" 3.00MB ", text(flow, R.id.total_flow_value_tv));
         UserSteps.tap(flow, R.id.clear_btn);
@@ -95,8 +95,8 @@ public class LocalSettingsJobTest {
         assertEquals("cleared", 0, traffic.totalFlow);
         assertEquals("0.00KB", text(flow, R.id.total_flow_value_tv));
 
-        UserSteps.scrollTo(find(home.getWindow().getDecorView(), "About page service item"));
-        tap(home.getWindow().getDecorView(), "About page service item");
+        UserSteps.scrollTo(find(home.getWindow().getDecorView(), home.getString(R.string.about_page_service_item)));
+        tap(home.getWindow().getDecorView(), home.getString(R.string.about_page_service_item));
         Activity service = follow();
         WebView chat = (WebView) service.findViewById(R.id.webview);
         assertTrue(shadowOf(chat).getLastLoadedUrl().contains("ClientID="));

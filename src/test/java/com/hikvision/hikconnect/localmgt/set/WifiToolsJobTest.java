@@ -51,7 +51,7 @@ public class WifiToolsJobTest {
     public void aProtectedNetworkBecomesAZoomableCodeAndTheSignalIsGraded() throws Exception {
         MainTabActivity home = home();
         tab(home, 2);
-        tap(home.getWindow().getDecorView(), "Set function set txt");
+        tap(home.getWindow().getDecorView(), home.getString(R.string.set_function_set_txt));
         Activity settings = follow();
 
         UserSteps.scrollTo(settings.findViewById(R.id.wifi_qr_generate_layout));
