@@ -85,7 +85,7 @@ public class WifiToolsJobTest {
         UserSteps.scrollTo(settings.findViewById(R.id.wifi_tester_layout));
         UserSteps.tap(settings, R.id.wifi_tester_layout);
         Activity tester = follow();
-        assertEquals("Wifi state poor", ((TextView) tester.findViewById(R.id.wifi_state_tv)).getText().toString());
+        assertEquals(tester.getString(R.string.wifi_state_poor), ((TextView) tester.findViewById(R.id.wifi_state_tv)).getText().toString());
         assertTrue(((TextView) tester.findViewById(R.id.wifi_tester_content)).getText().toString().contains("home"));
     }
 }
