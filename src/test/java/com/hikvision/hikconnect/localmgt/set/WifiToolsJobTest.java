@@ -51,7 +51,7 @@ public class WifiToolsJobTest {
     public void aProtectedNetworkBecomesAZoomableCodeAndTheSignalIsGraded() throws Exception {
         MainTabActivity home = home();
         tab(home, 2);
-        tap(home.getWindow().getDecorView(), "Set function set txt");
+        tap(home.getWindow().getDecorView(), home.getString(R.string.set_function_set_txt));
         Activity settings = follow();
 
         UserSteps.scrollTo(settings.findViewById(R.id.wifi_qr_generate_layout));
@@ -85,7 +85,7 @@ public class WifiToolsJobTest {
         UserSteps.scrollTo(settings.findViewById(R.id.wifi_tester_layout));
         UserSteps.tap(settings, R.id.wifi_tester_layout);
         Activity tester = follow();
-        assertEquals("Wifi state poor", ((TextView) tester.findViewById(R.id.wifi_state_tv)).getText().toString());
+        assertEquals(tester.getString(R.string.wifi_state_poor), ((TextView) tester.findViewById(R.id.wifi_state_tv)).getText().toString());
         assertTrue(((TextView) tester.findViewById(R.id.wifi_tester_content)).getText().toString().contains("home"));
     }
 }
