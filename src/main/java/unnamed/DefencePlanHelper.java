@@ -46,7 +46,7 @@ public class DefencePlanHelper {
         return Integer.parseInt(parts[0].trim()) * 60 + Integer.parseInt(parts[1].trim());
     }
 
-    /** The day names of a day value ("Monday,Wednesday"); all seven days read "Everyday". */
+    /** The day names of a day value ("Monday,Wednesday"); all seven days read "Every day". */
     public String formatWeekDays(String dateValue) {
         int[] days = parseWeekDays(dateValue);
         if (days.length == DAY_NAMES.length) {
