@@ -76,7 +76,7 @@ public class LocalDeviceJobTest {
         Activity manage = follow();
         assertNotNull("both devices are listed", row(manage.findViewById(com.elvoro.Laview.R.id.recycler_view), "Yard"));
         View row = row(manage.findViewById(com.elvoro.Laview.R.id.recycler_view), "Gate");
-        assertNotNull("with its address and camera", find(row, "Ip connect: 192.0.2.30:8000, Channel num:1"));
+        assertNotNull("with its address and camera", find(row, manage.getString(R.string.ip_connect) + ": 192.0.2.30:8000, Channel num:1"));
         UserSteps.tap(row);
         Activity page = follow();
         tapTitleRight(page, com.elvoro.Laview.R.id.title_bar);
