@@ -35,7 +35,8 @@ public class LocalFisheyeJobTest {
         mount("192.168.1.73", 1);
 
         View page = fisheyeTapped(wall);
-        assertEquals("Net dvr error no operation", ShadowToast.getTextOfLatestToast());
+        assertEquals(page.getContext().getString(unnamed.R.string.kNetDvrErrorNoOperation),
+                ShadowToast.getTextOfLatestToast());
         assertNull(page.findViewById(unnamed.R.id.panorama360_button));
 
         ShadowToast.reset();
