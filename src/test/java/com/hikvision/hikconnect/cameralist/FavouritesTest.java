@@ -52,7 +52,7 @@ public class FavouritesTest {
         // a name left empty is refused
         UserSteps.tap(pick, R.id.certain_tv);
         UserSteps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_btn));
-        assertTrue(UserSteps.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Error favorite name null") != null);
+        assertTrue(UserSteps.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), pick.getString(R.string.kErrorFavoriteNameNull)) != null);
         assertEquals(0, FavoriteManager.getInstance().getGroups().size());
         UserSteps.tap(pick, R.id.certain_tv);
         Dialog name = ShadowDialog.getLatestDialog();

@@ -62,7 +62,7 @@ public class LocalDeviceJobTest {
         MainTabActivity home = home();
         Activity form = addByAddress(home, "Gate", "192.0.2.30");
         tapTitleRight(form, com.elvoro.Laview.R.id.title_bar);
-        assertEquals("Error application password null", ShadowToast.getTextOfLatestToast());
+        assertEquals(form.getString(R.string.kErrorApplicationPasswordNull), ShadowToast.getTextOfLatestToast());
         assertNull("nothing is added without a password", named("Gate"));
         type(form, R.id.deviceedit_password_editview, "Abcd12345");
         tapTitleRight(form, com.elvoro.Laview.R.id.title_bar);
@@ -76,7 +76,7 @@ public class LocalDeviceJobTest {
         Activity manage = follow();
         assertNotNull("both devices are listed", row(manage.findViewById(com.elvoro.Laview.R.id.recycler_view), "Yard"));
         View row = row(manage.findViewById(com.elvoro.Laview.R.id.recycler_view), "Gate");
-        assertNotNull("with its address and camera", find(row, manage.getString(R.string.ip_connect) + ": 192.0.2.30:8000, Channel num:1"));
+        assertNotNull("with its address and camera", find(row, manage.getString(R.string.ip_connect) + ": 192.0.2.30:8000, " + manage.getString(R.string.kChannelNum) + ":1"));
         UserSteps.tap(row);
         Activity page = follow();
         tapTitleRight(page, com.elvoro.Laview.R.id.title_bar);
