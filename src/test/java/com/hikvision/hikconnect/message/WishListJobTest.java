@@ -15,6 +15,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 import com.elvoro.Laview.AppProcessTestRunner;
+import com.elvoro.Laview.UserSteps;
 import com.hikvision.hikconnect.main.MainTabActivity;
 import com.hikvision.hikconnect.message.wish.WishActivity;
 import com.videogo.widget.pulltorefresh.PullToRefreshListView;
@@ -37,6 +38,7 @@ public class WishListJobTest {
     public void aWishIsSavedAndListedWithItsTime() throws Exception {
         MainTabActivity main = (MainTabActivity) signIn("ines");
         tap(findText(main.getWindow().getDecorView(), main.getString(R.string.tab_more)));
+        UserSteps.scrollTo(findText(main.getWindow().getDecorView(), main.getString(R.string.wish_list)));
         tap(findText(main.getWindow().getDecorView(), main.getString(R.string.wish_list)));
         Activity wishes = openNext();
         assertEquals(WishActivity.class, wishes.getClass());

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,7 +69,7 @@ public class LocalMgtFragment extends Fragment {
         if (user != null) {
             loginButton.setVisibility(View.GONE);
             quitButton.setVisibility(View.VISIBLE);
-            TextView account = new TextView(context);
+            TextView account = entry(new TextView(context));
             account.setText(user.getUsername());
             account.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -159,8 +160,17 @@ public class LocalMgtFragment extends Fragment {
         return button;
     }
 
+    /** An entry of the page: a row at least 48dp high, its word inset from the edge. */
+    private TextView entry(TextView text) {
+        int dp = Math.round(text.getResources().getDisplayMetrics().density);
+        text.setMinHeight(48 * dp);
+        text.setGravity(Gravity.CENTER_VERTICAL);
+        text.setPadding(16 * dp, 0, 16 * dp, 0);
+        return text;
+    }
+
     private TextView addText(ViewGroup parent, int id, int textRes) {
-        TextView text = new TextView(parent.getContext());
+        TextView text = entry(new TextView(parent.getContext()));
         text.setId(id);
         text.setText(textRes);
         parent.addView(text);

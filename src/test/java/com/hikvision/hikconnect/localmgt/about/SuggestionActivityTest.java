@@ -12,6 +12,7 @@ import android.app.Activity;
 import cloudserver.CloudServer;
 import com.elvoro.Laview.AppProcessTestRunner;
 import com.elvoro.Laview.CloudUser;
+import com.elvoro.Laview.UserSteps;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +59,7 @@ public class SuggestionActivityTest {
     private static Activity suggestionScreen(String user) throws Exception {
         Activity main = CloudUser.signIn(user);
         tapText(main, main.getString(R.string.tab_more));
+        UserSteps.scrollTo(UserSteps.findText(main.getWindow().getDecorView(), main.getString(R.string.localmgt_idea_suggestion_txt)));
         tapText(main, main.getString(R.string.localmgt_idea_suggestion_txt));
         return openNext();
     }
