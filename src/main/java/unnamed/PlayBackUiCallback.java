@@ -4,7 +4,7 @@ import com.videogo.remoteplayback.RemoteFileSearch;
 
 /**
  * Callbacks from the playback controls to the UI. The int argument is, by the controls' usage, the
- * window index. onPlayUpdate is also passed a speed value.
+ * window index. onCapturePicSuccess is passed the speed's text.
  */
 public interface PlayBackUiCallback {
     void onSetState(int length, boolean useTmpList);

@@ -174,28 +174,28 @@ public class PlayBackOpControl implements View.OnClickListener,
     private PlayBackUiCallback controlListener = new PlayBackUiCallback() {
 
         @Override
-        public final void onSearchFailed(int type) {
+        public final void onErrorShown(int type) {
             if (opAgent.isSupported(type)) {
                 opAgent.onCapture();
             }
         }
 
         @Override
-        public final void onPlayError(int type) {
+        public final void onSearchStart(int type) {
             if (opAgent.isSupported(type)) {
                 opAgent.release();
             }
         }
 
         @Override
-        public final void onPaused(int type) {
+        public final void onPlayUpdate(int type) {
             if (opAgent.isSupported(type)) {
                 opAgent.pause();
             }
         }
 
         @Override
-        public final void onPlaySuccess(int type) {
+        public final void onPlayStateChange(int type) {
             if (opAgent.isSupported(type)) {
                 opAgent.start();
             }
@@ -209,31 +209,31 @@ public class PlayBackOpControl implements View.OnClickListener,
         }
 
         @Override
-        public final void onStopped(int type) {
+        public final void onSearchFailed(int type) {
             if (opAgent.isSupported(type)) {
                 opAgent.stop();
             }
         }
 
         @Override
-        public final void onSearchStart(int type) {
+        public final void onPausePlay(int type) {
             if (opAgent.isSupported(type)) {
                 opAgent.hideHistory();
             }
         }
 
         @Override
-        public final void onPausePlay(int type) {
+        public final void onPaused(int type) {
             if (opAgent.isSupported(type)) {
                 opAgent.onSound();
             }
         }
 
         @Override
-        public final void onPlayStateChange(int type) {
+        public final void onStopped(int type) {
             if (opAgent.isSupported(type)) {
                 opAgent.onEnlarge();
-                // Enlarging closes any open speed window and clears it.
+                // A stopped player closes any open speed window and clears it.
                 if (speedWindow != null) {
                     speedWindow.dismiss();
                     speedWindow = null;
@@ -242,7 +242,7 @@ public class PlayBackOpControl implements View.OnClickListener,
         }
 
         @Override
-        public final void onPlayUpdate(int type) {
+        public final void onPlayError(int type) {
             if (opAgent.isSupported(type)) {
                 opAgent.onQuality();
             }
@@ -263,7 +263,7 @@ public class PlayBackOpControl implements View.OnClickListener,
         }
 
         @Override
-        public final void onErrorShown(int type) {
+        public final void onPlaySuccess(int type) {
             if (opAgent.isSupported(type)) {
                 opAgent.setControlsVisible(currentControl.isPlaying(), currentControl.isReady());
                 refreshPlaybackState();
