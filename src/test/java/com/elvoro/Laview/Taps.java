@@ -70,6 +70,7 @@ public final class Taps {
         // a touch goes to the view that takes clicks: the text itself or the row around it
         while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
         UserSteps.shown(view);
+        UserSteps.enabled(view);
         view.performClick();
         settle(root);
     }

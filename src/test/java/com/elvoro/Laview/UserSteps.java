@@ -79,6 +79,7 @@ public final class UserSteps {
 
     public static void tap(View view) throws InterruptedException {
         shown(view);
+        enabled(view);
         // a check button has no click listener: its tap toggles it
         boolean checked = view instanceof Checkable && ((Checkable) view).isChecked();
         if (!view.performClick() && !(view instanceof Checkable && ((Checkable) view).isChecked() != checked)) {
@@ -120,6 +121,13 @@ public final class UserSteps {
         decor.draw(new Canvas(bitmap));
         wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + moves * 200 + 600, MotionEvent.ACTION_UP, 10, y - items * step, 0));
         settle();
+    }
+
+    /** A user's tap on a disabled view (greyed out) does nothing. */
+    static void enabled(View view) {
+        if (!view.isEnabled()) {
+            throw new AssertionError("a tap on " + view + ", which is disabled");
+        }
     }
 
     /**
