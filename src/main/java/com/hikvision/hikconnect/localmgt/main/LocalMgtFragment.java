@@ -162,10 +162,11 @@ public class LocalMgtFragment extends Fragment {
 
     /** An entry of the page: a row at least 48dp high, its word inset from the edge. */
     private TextView entry(TextView text) {
-        int dp = Math.round(text.getResources().getDisplayMetrics().density);
-        text.setMinHeight(48 * dp);
+        float density = text.getResources().getDisplayMetrics().density;
+        int inset = Math.round(16 * density);
+        text.setMinHeight(Math.round(48 * density));
         text.setGravity(Gravity.CENTER_VERTICAL);
-        text.setPadding(16 * dp, 0, 16 * dp, 0);
+        text.setPadding(inset, 0, inset, 0);
         return text;
     }
 
