@@ -1,7 +1,12 @@
 package com.hikvision.hikconnect.message;
 
 import com.videogo.alarm.AlarmLogInfoEx;
+import com.videogo.camera.CameraInfoEx;
+import com.videogo.device.DeviceInfoEx;
 import com.videogo.pre.model.message.FilterAlarmInfo;
+
+import unnamed.CameraManager;
+import unnamed.DeviceManager2;
 
 /**
  * Turns the alarms of a filtered message query into the alarm log items that the message lists
@@ -18,8 +23,12 @@ public class MessageUtils {
         alarm.alarmStartTime = info.alarmStartTime;
         alarm.alarmOccurTime = info.alarmStartTimeStr;
         alarm.alarmTime = info.alarmStartTimeStr;
+        alarm.displayTime = info.alarmStartTimeStr;
         alarm.deviceSerial = info.deviceSerial;
         alarm.channelNo = info.channelNo;
+        CameraInfoEx camera = CameraManager.getInstance().findCamera(info.deviceSerial, info.channelNo);
+        DeviceInfoEx device = DeviceManager2.getInstance().getDeviceBySerial(info.deviceSerial);
+        alarm.deviceName = camera != null ? camera.getCameraName() : device != null ? device.getDeviceName() : null;
         alarm.channelType = String.valueOf(info.channelType);
         alarm.alarmPicUrl = info.picUrl;
         alarm.picUrl = info.picUrl;

@@ -21,6 +21,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 import cloudserver.DeviceEndpoints;
 import cloudserver.Devices;
 import cloudserver.MessageEndpoints;
@@ -94,6 +95,8 @@ public class AlarmMessageJobTest {
         ListView rows = findList(list);
         rows.setSelection(row);
         settle();
+        TextView time = rows.getChildAt(row - rows.getFirstVisiblePosition()).findViewById(R.id.message_time);
+        assertEquals("the row's time", times.get(newest.get(0)).substring(20), time.getText().toString());
         tap(rows.getChildAt(row - rows.getFirstVisiblePosition()).findViewById(R.id.message_layout));
         Intent picture = nextScreen();
         assertEquals(MessageImageActivity.class.getName(), picture.getComponent().getClassName());
@@ -102,6 +105,8 @@ public class AlarmMessageJobTest {
         assertEquals(latest, ((AlarmLogInfoEx) picture.getParcelableExtra("com.videogo.EXTRA_ALARM_INFO")).alarmId);
         assertEquals("the opened alarm is read", 1, alarmOf(latest).isCheck);
         assertEquals(0, alarmOf(oldest).isCheck);
+        TextView from = open(picture).findViewById(R.id.message_from);
+        assertEquals("the page's source", main.getString(R.string.from) + "Garage", from.getText().toString());
 
         // edit mode: read all (which leaves edit mode)
         Taps.tap(page.getView(), main.getString(R.string.edit_txt));
