@@ -83,7 +83,8 @@ public class LocalMgtFragment extends Fragment {
 
         LinearLayout resetLayout = new LinearLayout(context);
         resetLayout.setId(R.id.reset_device_password_layout);
-        addText(resetLayout, View.NO_ID, R.string.reset_device_password);
+        resetLayout.setOrientation(LinearLayout.VERTICAL);
+        addPage(resetLayout, R.string.reset_device_password, "com.hikvision.hikconnect.qrcode.activity.ScanReportActivity");
         root.addView(resetLayout);
 
         addPage(root, R.string.kDeviceManage, "com.hikvision.hikconnect.devicemgt.mangedevice.ManageDeviceListActivity");
