@@ -77,6 +77,7 @@ public class ARouter$$Group$$app implements IRouteGroup {
         add(atlas, RouteType.ACTIVITY, "com.hikvision.hikconnect.accountmgt.terminalbind.TerminalValidateCodeGetActivity", "/main/terminal/validate", "main");
         add(atlas, RouteType.ACTIVITY, "com.hikvision.hikconnect.remoteplayback.PlayBackActivity", "/playback/playBackActivity", "hikconnect");
         add(atlas, RouteType.PROVIDER, "com.hikvision.hikconnect.arouter.PlaybackServiceImpl", "/playback/service", "playback");
+        add(atlas, RouteType.PROVIDER, "com.hikvision.hikconnect.qrcode.QrCodeServiceImpl", "/qrcode/utils/service", "qrcode");
         add(atlas, RouteType.PROVIDER, "com.hikvision.hikconnect.reactnative.arouter.MessageFilterServiceImpl", "/reactnative/messagefilter", "reactnative");
         add(atlas, RouteType.PROVIDER, "com.hikvision.hikconnect.reactnative.arouter.ShareReactServiceImpl", "/reactnative/share/service", "reactnative");
         add(atlas, RouteType.PROVIDER, "com.hikvision.hikconnect.arouter.HcCommonServiceImpl", "/service/common", "hikconnect");

@@ -20,6 +20,7 @@ public class ARouter$$Providers$$app implements IProviderGroup {
         add(providers, "com.videogo.arouter.DeviceSettingService", "com.hikvision.hikconnect.arouter.DeviceSettingServiceImpl", "/devicesetting/service", "devicesetting");
         add(providers, "com.videogo.arouter.LivePlayService", "com.hikvision.hikconnect.liveplay.arouter.LivePlayServiceImpl", "/liveplay/service", "liveplay");
         add(providers, "com.videogo.arouter.PlaybackService", "com.hikvision.hikconnect.arouter.PlaybackServiceImpl", "/playback/service", "playback");
+        add(providers, "com.videogo.arouter.qrcode.QrCodeService", "com.hikvision.hikconnect.qrcode.QrCodeServiceImpl", "/qrcode/utils/service", "qrcode");
         add(providers, "com.videogo.arouter.reactnative.MessageFilterService", "com.hikvision.hikconnect.reactnative.arouter.MessageFilterServiceImpl", "/reactnative/messagefilter", "reactnative");
         add(providers, "com.videogo.arouter.reactnative.ShareReactService", "com.hikvision.hikconnect.reactnative.arouter.ShareReactServiceImpl", "/reactnative/share/service", "reactnative");
         add(providers, "com.videogo.arouter.IHcCommonService", "com.hikvision.hikconnect.arouter.HcCommonServiceImpl", "/service/common", "hikconnect");

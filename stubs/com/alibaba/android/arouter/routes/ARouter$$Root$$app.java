@@ -24,6 +24,7 @@ public class ARouter$$Root$$app implements IRouteRoot {
         routes.put("localmgt", ARouter$$Group$$app.class);
         routes.put("main", ARouter$$Group$$app.class);
         routes.put("playback", ARouter$$Group$$app.class);
+        routes.put("qrcode", ARouter$$Group$$app.class);
         routes.put("reactnative", ARouter$$Group$$app.class);
         routes.put("share", ARouter$$Group$$app.class);
     }
