@@ -154,6 +154,8 @@ public final class DeviceEndpoints {
             server.log("device " + d.serial + " deleted by " + account.userName);
             return CloudServer.result(0);
         }));
+        // a device's password back to its verify code, by the reset code that it shows (source)
+        server.route("/api/device/pwd/reset", DeviceEndpoints::resetPassword);
         server.route("/api/device/updateName", onDevice(server, "deviceSerial", true, (request, account, d) -> {
             String name = request.param("deviceName", "").trim();
             if (name.isEmpty()) {
@@ -340,6 +342,17 @@ public final class DeviceEndpoints {
             }
             return CloudServer.result(0, "deviceVersions", new ArrayList<>(versions.values()), "ftpInfo", ftpServer);
         });
+    }
+
+    /** Sets the password of the device that shows the reset code to its verify code; another code names no device. */
+    private static Object resetPassword(Request request) {
+        for (Device d : devices.bySerial.values()) {
+            if (d.resetCode().equals(request.param("source", ""))) {
+                d.password = d.verifyCode;
+                return CloudServer.result(0);
+            }
+        }
+        return CloudServer.result(NOT_FOUND);
     }
 
     /** The FTP server of the upgrade packages that the cloud names (domain, port, userName, password, path), or null. */

@@ -35,6 +35,8 @@ public final class Devices {
         public String wifiSsid;
         public String wifiPassword;
 
+        /** The password of its own login, as its user set it; a reset by its reset code sets it to its verify code. */
+        public volatile String password;
         /** The account it is added to (user name), or null. */
         public volatile String owner;
         public String name;
@@ -62,6 +64,12 @@ public final class Devices {
             this.verifyCode = verifyCode;
             this.model = model;
             this.channels = channels;
+        }
+
+        /** The reset code that it shows its user (second generation, version 1 as the app takes it): its full serial, Base64. */
+        public String resetCode() {
+            return "GolbOA:1" + java.util.Base64.getEncoder().encodeToString((model + serial).getBytes(
+                    java.nio.charset.StandardCharsets.UTF_8));
         }
 
         /** Whether the account (user name) sees the device: its owner, or an account it is shared with. */
