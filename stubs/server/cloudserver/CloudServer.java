@@ -84,6 +84,7 @@ public final class CloudServer {
                 CallEndpoints.register(instance);
                 EvbezaEndpoints.register(instance);
                 StreamEndpoints.register(instance);
+                DeviceQueryEndpoints.register(instance);
             } catch (Exception e) {
                 throw new IllegalStateException("the cloud server stand-in could not start", e);
             }

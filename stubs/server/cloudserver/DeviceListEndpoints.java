@@ -36,7 +36,7 @@ public final class DeviceListEndpoints {
 
     /** The shares given and not yet answered, in the order given. */
     public static final List<Share> shares = new CopyOnWriteArrayList<>();
-    private static final AtomicInteger nextShareId = new AtomicInteger(1);
+    static final AtomicInteger nextShareId = new AtomicInteger(1);
 
     private DeviceListEndpoints() {
     }
@@ -131,6 +131,7 @@ public final class DeviceListEndpoints {
             Device d = share.device;
             d.sharedWith.add(account.userName);
             d.permissions.put(account.userName, share.permission);
+            d.shareIds.put(account.userName, share.id);
             server.log("device " + d.serial + " shared by " + share.from + " with " + account.userName);
             List<Object> cameras = new ArrayList<>();
             for (int channel = 1; channel <= d.channels; channel++) {

@@ -54,6 +54,14 @@ public final class Devices {
         public final Set<String> sharedWith = new CopyOnWriteArraySet<>();
         /** The rights (the app's CameraPermission bits) of each account it is shared with, as the share gave them. */
         public final Map<String, Integer> permissions = new ConcurrentHashMap<>();
+        /** The id of the share by which each account it is shared with holds it (user name to share id). */
+        public final Map<String, Integer> shareIds = new ConcurrentHashMap<>();
+        /** Its channels' Wi-Fi signal in percent (a base station's cameras, as they report it), by channel. */
+        public final Map<Integer, Integer> wifiSigns = new ConcurrentHashMap<>();
+        /** Its channels whose cameras the cloud offers a newer firmware. */
+        public final Set<Integer> channelUpdates = new CopyOnWriteArraySet<>();
+        /** Its channels' cloud storage by channel: 0 not activated, 1 in use, 2 expired (none: never opened). */
+        public final Map<Integer, Integer> cloudStorage = new ConcurrentHashMap<>();
         /** An account (user name) it is being transferred to. */
         public volatile String transferTo;
 
@@ -74,6 +82,11 @@ public final class Devices {
             return permissions.getOrDefault(userName, ALL_RIGHTS);
         }
 
+        /** The id of the share by which an account it is shared with holds it (the accepted share's, else a new one). */
+        public int shareIdOf(String userName) {
+            return shareIds.computeIfAbsent(userName, u -> DeviceListEndpoints.nextShareId.getAndIncrement());
+        }
+
         public String cameraName(int channel) {
             String name = cameraNames.get(channel);
             return name != null ? name : this.name + (channels > 1 ? " " + channel : "");
@@ -89,6 +102,7 @@ public final class Devices {
     public Device create(String serial, String verifyCode, String model, int channels) {
         Device device = new Device(serial, verifyCode, model, channels);
         bySerial.put(serial, device);
+        DoorbellEndpoints.add(serial);
         return device;
     }
 
@@ -136,6 +150,9 @@ public final class Devices {
         m.put("relatedDeviceCount", d.detectors);
         m.put("userCount", 1 + d.sharedWith.size());
         m.put("owner", d.owner);
+        if (d.sharedWith.contains(userName)) {
+            m.put("shareId", d.shareIdOf(userName));
+        }
         m.put("supportExt", new com.google.gson.Gson().toJson(d.support));
         List<Object> switches = new ArrayList<>();
         for (Map.Entry<Integer, Integer> s : d.switches.entrySet()) {

@@ -1,6 +1,6 @@
 // Part of the cloud server stand-in: a doorbell's settings that the cloud keeps - whether it takes calls (the
 // settings' "receive doorbell calls" switch: its ext status callingenable, set through nodisturb) and its chime (type
-// and ring time). A doorbell is what the run adds with add(serial); the values are what the app sets.
+// and ring time). Each device of the cloud has them from when it is put there; the values are what the app sets.
 package cloudserver;
 
 import java.util.Map;
@@ -21,8 +21,13 @@ public final class DoorbellEndpoints {
     private DoorbellEndpoints() {
     }
 
-    /** The doorbell of this serial (a device of the cloud) has its settings on the cloud from now on. */
-    public static Doorbell add(String serial) {
+    /** The doorbell settings of the device of this serial. */
+    public static Doorbell of(String serial) {
+        return DOORBELLS.get(serial);
+    }
+
+    /** The device of this serial (put in the cloud) has its doorbell settings on the cloud from now on. */
+    static Doorbell add(String serial) {
         Doorbell doorbell = new Doorbell();
         DOORBELLS.put(serial, doorbell);
         CloudServer server = CloudServer.get();

@@ -37,7 +37,7 @@ public class DoorbellSettingsTest {
         bell.owner = "bell@example.com";
         bell.name = "Front bell";
         bell.support.put("support_calling", 1);
-        DoorbellEndpoints.Doorbell doorbell = DoorbellEndpoints.add("DB0000001");
+        DoorbellEndpoints.Doorbell doorbell = DoorbellEndpoints.of("DB0000001");
         doorbell.callingEnabled = 1;
         doorbell.chimeType = 1;
         doorbell.chimeDuration = 8;
