@@ -151,9 +151,7 @@ public class StorageStateActivity extends RootActivity {
             }
 
             cloudLayout.setOnClickListener(cloudLayoutClickListener);
-            // The layout is hidden even when cloud is supported. Only visibility is touched here,
-            // so the texts below are set on a hidden view.
-            cloudLayout.setVisibility(View.GONE);
+            cloudLayout.setVisibility(View.VISIBLE);
 
             if (deviceInfo.getSupportValue("support_cloud_version") == 1) {
                 int status;
@@ -360,7 +358,7 @@ public class StorageStateActivity extends RootActivity {
             if (cameraInfo != null) {
                 try {
                     RestApiManager restfulUtils = RestApiManager.getInstance();
-                    String serial = cameraInfo.getSerial();
+                    String serial = cameraInfo.getDeviceSerial();
                     int channelNo = cameraInfo.getChannelNo();
                     GetCloudDevice cloudDevice = new GetCloudDevice();
                     cloudDevice.setSerial(serial);
