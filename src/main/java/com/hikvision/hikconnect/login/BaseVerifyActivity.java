@@ -126,6 +126,9 @@ public abstract class BaseVerifyActivity extends RootActivity implements View.On
         });
 
         this.helpTv.setOnClickListener(this);
+        this.delVerifyBt.setOnClickListener(this);
+        this.nextBtn.setOnClickListener(this);
+        this.regetVerifyCodeTv.setOnClickListener(this);
 
         // The button stays disabled until at least four characters have been typed.
         this.nextBtn.setClickable(false);
