@@ -170,6 +170,7 @@ class MultiChannelActivity : BaseActivity(), View.OnClickListener, MultiChannelA
     override fun openSettings(cameraInfo: CameraInfoEx) {
         val intent = Intent(this,CameraSettingActivity::class.java)
         intent.putExtra("com.videogo.EXTRA_DEVICE_ID", deviceId)
+        intent.putExtra("com.videogo.EXTRA_CHANNEL_NO", cameraInfo.getChannelNo())
         // The cast selects the Parcelable overload of putExtra.
         intent.putExtra("com.videogo.EXTRA_CAMERA_INFO", cameraInfo as Parcelable)
         startActivity(intent)
