@@ -1,6 +1,7 @@
 package com.hikvision.hikconnect.share;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -16,10 +17,12 @@ import com.elvoro.Laview.UserSteps;
 import com.hikvision.hikconnect.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A device shared by its owner with another account: the other account's home tab tells of the share, its receive
- * list shows it, one share is ignored and the other accepted, and the accepted device joins the account's list.
+ * list shows it, one share is ignored and the other accepted, and the accepted device joins the account's list. A
+ * shared device deleted from its settings screen leaves the account's list and the share.
  */
 @RunWith(AppProcessTestRunner.class)
 public class ReceiveShareTest {
@@ -53,5 +56,26 @@ public class ReceiveShareTest {
         RecyclerView list = CloudUser.find(main.getWindow().getDecorView(), RecyclerView.class);
         CloudUser.waitFor("the shared device in the list", () -> CloudUser.rowTexts(list).contains("Shop"));
         assertEquals(false, CloudUser.rowTexts(list).contains("Gate"));
+    }
+
+    @Test
+    public void aSharedDeviceIsRemovedFromItsSettings() throws Exception {
+        Devices.Device kiosk = DeviceEndpoints.devices.create("S10000004", "ABCDEF", "DS-2CD2", 1);
+        kiosk.owner = "owner@example.com";
+        kiosk.name = "Kiosk";
+        kiosk.sharedWith.add("leaver@example.com");
+        Devices.Device porch = DeviceEndpoints.devices.create("S10000005", "GHIJKL", "DS-2CD2", 1);
+        porch.owner = "leaver@example.com";
+        porch.name = "Porch";
+
+        Activity main = CloudUser.signIn("leaver@example.com");
+        Activity info = CloudUser.openDeviceSettings(main, "Kiosk");
+        UserSteps.tap(info, R.id.delete_device);
+        Taps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), info.getString(R.string.kConfirm));
+        CloudUser.waitFor("the share left", info::isFinishing);
+        assertFalse(kiosk.sharedWith.contains("leaver@example.com"));
+        RecyclerView list = CloudUser.find(main.getWindow().getDecorView(), RecyclerView.class);
+        CloudUser.waitFor("the device off the list", () -> !CloudUser.rowTexts(list).contains("Kiosk"));
+        assertTrue(CloudUser.rowTexts(list).contains("Porch"));
     }
 }
