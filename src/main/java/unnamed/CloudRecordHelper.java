@@ -133,6 +133,44 @@ public final class CloudRecordHelper
         return days;
     }
     
+    /** The device's recordings of the channel between start and stop, asked as getDeviceRecordDays asks for the days. */
+    public static List<ST_SEARCH_RECORD_INFO> getDeviceRecords(DeviceInfoEx deviceInfo, final int channelNo, final Calendar start, final Calendar stop) throws CASClientSDKException
+    {
+        final CASClient client = AppManager.getInstance().casClient;
+        final ST_SERVER_INFO serverInfo = new ST_SERVER_INFO();
+        final boolean lan = deviceInfo.getLanStatus() == 1;
+        final boolean wan = !lan && deviceInfo.getWanStatus() == 1;
+        serverInfo.szServerIP = lan ? deviceInfo.getLanIp() : wan ? deviceInfo.getWanIp() : deviceInfo.getCasIp();
+        serverInfo.nServerPort = lan ? deviceInfo.getLanPort() : wan ? deviceInfo.getWanPort() : deviceInfo.getCasPort();
+        final String cloudTerminal = RestApiManager.getInstance().language;
+        final ST_DEV_INFO devInfo = new ST_DEV_INFO();
+        devInfo.szDevSerial = deviceInfo.getDeviceSerial();
+        getDeviceOperationCode(deviceInfo, client, cloudTerminal, devInfo);
+        final ST_SEARCH_RECORD_INFO searchInfo = new ST_SEARCH_RECORD_INFO();
+        searchInfo.iSearchType = 1;
+        searchInfo.iChannelNo = channelNo;
+        searchInfo.szDevSerial = deviceInfo.getDeviceSerial();
+        searchInfo.iRecordType = 255;
+        searchInfo.szRes = "";
+        searchInfo.szStartTime = DateTimeUtil.formatDate(start.getTime(), "yyyy-MM-dd HH:mm:ss");
+        searchInfo.szStopTime = DateTimeUtil.formatDate(stop.getTime(), "yyyy-MM-dd HH:mm:ss");
+        final List<ST_SEARCH_RECORD_INFO> records = new ArrayList<ST_SEARCH_RECORD_INFO>();
+        if (!client.searchRecord(serverInfo, cloudTerminal, devInfo, searchInfo, !lan && !wan, records)) {
+            final int lastError = client.getLastError() + 380000;
+            if (lastError != 380042 && lastError != 380003) {
+                throw new CASClientSDKException("searchRecord fail", lastError);
+            }
+            // refetch the operation code and search again
+            deviceInfo.setOperationCode(null);
+            deviceInfo.setEncryptKey(null);
+            getDeviceOperationCode(deviceInfo, client, cloudTerminal, devInfo);
+            if (!client.searchRecord(serverInfo, cloudTerminal, devInfo, searchInfo, !lan && !wan, records)) {
+                throw new CASClientSDKException("searchRecord fail", client.getLastError() + 380000);
+            }
+        }
+        return records;
+    }
+
     private static void getDeviceOperationCode(DeviceInfoEx deviceInfo, final CASClient client, final String cloudTerminal, final ST_DEV_INFO devInfo) throws CASClientSDKException
     {
         if (deviceInfo.operationCode == null || deviceInfo.encryptKey == null) {

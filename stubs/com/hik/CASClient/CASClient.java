@@ -2,15 +2,23 @@
 // A reachable access server kept in memory. Sessions carry cloud replay, download and upload (it holds no recording,
 // so a replay or download ends as failed); a device's defence, alarm sound, detectors and display command read back
 // what was set; a device's disks are those of its disk status on the cloud platform, and a format runs on them.
+// A device's channels record on its own storage from when it was first reached (its first operation code handed out); a
+// record search, with the code last handed out for the device and of a device its cloud platform knows, finds the days
+// and the part of that recording asked for.
 package com.hik.CASClient;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Scanner;
 import java.util.Set;
@@ -23,6 +31,7 @@ public class CASClient {
     private static final int ERR_NO_SERVER = 4;
     private static final int ERR_NO_DISK = 86;
     private static final int ERR_FORMATTING = 87;
+    private static final int ERR_OPERATION_CODE = 42;
     private static final int ERR_DEVICE_OFFLINE = 121;
 
     private int nextSession = 1;
@@ -30,6 +39,9 @@ public class CASClient {
     private final Map<String, Object> settings = new HashMap<>();
     private final Map<String, Set<String>> detectors = new HashMap<>();
     private final Map<String, List<ST_STORAGE_STATUS>> storage = new HashMap<>();
+    private final Map<String, String> operationCodes = new HashMap<>();
+    /** Per device serial: when it was first reached, the start of its channels' recording. */
+    private final Map<String, Long> recordingSince = new HashMap<>();
     private int lastError;
 
     public static CASClient getInstance() {
@@ -56,7 +68,7 @@ public class CASClient {
         return sessions.remove(session) != null || fail(ERR_SESSION, false);
     }
 
-    /** Gives each device of the list a fresh operation code for this client; it hands out no key. */
+    /** Gives each device of the list a fresh operation code for this client (reaching it); it hands out no key. */
     public synchronized boolean getDevOperationCodeEx(ST_SERVER_INFO server, String sessionId, String hardwareCode,
                                                       String[] serials, int count, List<ST_DEV_INFO> out) {
         if (!reachable(server) || serials == null || out == null) return fail(ERR_PARAMETER, false);
@@ -66,6 +78,8 @@ public class CASClient {
             info.szOperationCode = UUID.randomUUID().toString().replace("-", "");
             info.szKey = "";
             info.enEncryptType = 0;
+            operationCodes.put(info.szDevSerial, info.szOperationCode);
+            if (!recordingSince.containsKey(info.szDevSerial)) recordingSince.put(info.szDevSerial, System.currentTimeMillis());
             out.add(info);
         }
         return true;
@@ -206,11 +220,59 @@ public class CASClient {
         return fail(ERR_NO_SERVER, false);
     }
 
-    /** The month's record days; the stand-in server holds no recording. */
-    public synchronized String serchRecordByMounth(ST_SERVER_INFO server, String terminal, ST_DEV_INFO device,
-                                                   ST_SEARCH_RECORD_INFO search, boolean kms) {
+    /** The month's days (comma separated) on which the device's channel recorded. */
+    public String serchRecordByMounth(ST_SERVER_INFO server, String terminal, ST_DEV_INFO device,
+                                      ST_SEARCH_RECORD_INFO search, boolean kms) {
         if (!reachable(server) || device == null || search == null) return fail(ERR_PARAMETER, null);
-        return "";
+        Long since = recordingSince(device);
+        if (since == null) return null;
+        Calendar day = Calendar.getInstance();
+        day.clear();
+        day.set(search.iYear, search.iMonth - 1, 1);
+        StringBuilder days = new StringBuilder();
+        while (day.get(Calendar.MONTH) == search.iMonth - 1 && day.getTimeInMillis() < System.currentTimeMillis()) {
+            int number = day.get(Calendar.DAY_OF_MONTH);
+            day.add(Calendar.DAY_OF_MONTH, 1);
+            if (day.getTimeInMillis() > since) days.append(days.length() == 0 ? "" : ",").append(number);
+        }
+        return days.toString();
+    }
+
+    /** The part of the channel's recording between the search's start and stop times (yyyy-MM-dd HH:mm:ss), as one record. */
+    public boolean searchRecord(ST_SERVER_INFO server, String terminal, ST_DEV_INFO device, ST_SEARCH_RECORD_INFO search,
+                                boolean kms, List<ST_SEARCH_RECORD_INFO> out) {
+        if (!reachable(server) || device == null || search == null || out == null) return fail(ERR_PARAMETER, false);
+        Long since = recordingSince(device);
+        if (since == null) return false;
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+        try {
+            long from = Math.max(format.parse(search.szStartTime).getTime(), since);
+            long to = Math.min(format.parse(search.szStopTime).getTime(), System.currentTimeMillis());
+            if (from <= to) {
+                ST_SEARCH_RECORD_INFO record = new ST_SEARCH_RECORD_INFO();
+                record.szDevSerial = device.szDevSerial;
+                record.iChannelNo = search.iChannelNo;
+                record.szStartTime = format.format(new Date(from));
+                record.szStopTime = format.format(new Date(to));
+                out.add(record);
+            }
+            return true;
+        } catch (ParseException e) {
+            return fail(ERR_PARAMETER, false);
+        }
+    }
+
+    /** When the device was first reached; null (with the last error) for a wrong operation code or a device not known. */
+    private Long recordingSince(ST_DEV_INFO device) {
+        synchronized (this) {
+            if (device.szOperationCode == null || !device.szOperationCode.equals(operationCodes.get(device.szDevSerial))) {
+                return fail(ERR_OPERATION_CODE, null);
+            }
+        }
+        if (platform("serial=" + device.szDevSerial) == null) return fail(ERR_DEVICE_OFFLINE, null);
+        synchronized (this) {
+            return recordingSince.get(device.szDevSerial);
+        }
     }
 
     /** The server holds no recording, so the transfer ends as failed (data type 100) right after it starts. */

@@ -6,7 +6,9 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.elvoro.iVMS.business.play.CustomRect;
+import com.hik.CASClient.ST_SEARCH_RECORD_INFO;
 import com.videogo.exception.BaseException;
+import com.videogo.exception.CASClientSDKException;
 import com.videogo.camera.CameraInfoEx;
 import com.videogo.pre.http.api.CloudApi;
 import com.videogo.pre.http.bean.cloud.CloudFileListResp;
@@ -19,12 +21,13 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
+import unnamed.CloudRecordHelper;
 import unnamed.LocalInfoManager;
 import unnamed.PlayBackManager;
 
 /**
  * Runs the steps of a remote playback session (a PlayBackManager) off the UI thread and tells its
- * handler how each went: 211/213 search done/no file, 214 play starting, 205 play failed,
+ * handler how each went: 211/213 search done/no file, 212 search failed, 214 play starting, 205 play failed,
  * 202/203 capture done/failed, 209/210 record started/failed.
  */
 public class RemotePlayBackHelper {
@@ -43,9 +46,10 @@ public class RemotePlayBackHelper {
     /**
      * Plays from startTime to the end of the searched day. A password (the device's video key,
      * typed after a key error) is kept on the device for the key match. A new search asks the
-     * cloud for the camera's files of the day; a day without any is reported as such (213). The
-     * file played is the found recording or cloud file that holds startTime; without one the
-     * device's storage is played over the window.
+     * cloud for the camera's files of the day and the device for its recordings (212 with the
+     * access client's error where it can't); a day without any is reported as such (213). The
+     * file played is the found recording (from its start where that is later) or cloud file that
+     * holds startTime; without one the device's storage is played over the window.
      */
     public void startPlayBack(final PlayBackManager session, final String password, final Calendar startTime) {
         if (session == null) {
@@ -66,6 +70,12 @@ public class RemotePlayBackHelper {
                 }
                 if (!search.searchComplete && session.cameraInfo != null) {
                     search.cloudFileList = searchCloudFiles(session.cameraInfo, search);
+                    try {
+                        search.fileList = searchDeviceFiles(session, search);
+                    } catch (CASClientSDKException e) {
+                        send(session, 212, e.getErrorCode(), null);
+                        return;
+                    }
                 }
                 search.searchComplete = true;
                 if (search.fileList.isEmpty() && search.cloudFileList.isEmpty()) {
@@ -81,6 +91,10 @@ public class RemotePlayBackHelper {
                     if (info.stopTime != null && info.stopTime.after(startTime)) {
                         file.remoteFile = info;
                         file.index = i;
+                        if (info.startTime.after(startTime)) {
+                            // the recording begins later: it plays from its start
+                            file.startTime = (Calendar) info.startTime.clone();
+                        }
                     }
                 }
                 for (int i = 0; i < search.cloudFileList.size() && file.remoteFile == null && file.cloudFile == null; i++) {
@@ -108,6 +122,20 @@ public class RemotePlayBackHelper {
                 }
             }
         });
+    }
+
+    /** The recordings of the searched day that the device holds on its own storage, asked through the access client. */
+    private static List<RemoteFileInfo> searchDeviceFiles(PlayBackManager session, RemoteFileSearch search) throws CASClientSDKException {
+        List<RemoteFileInfo> files = new ArrayList<RemoteFileInfo>();
+        for (ST_SEARCH_RECORD_INFO record : CloudRecordHelper.getDeviceRecords(session.deviceInfo,
+                session.cameraInfo.getChannelNo(), search.startTime, search.endTime)) {
+            RemoteFileInfo file = new RemoteFileInfo();
+            file.fileType = 1;
+            file.startTime = DateTimeUtil.toCalendar(DateTimeUtil.parseDate(record.szStartTime, "yyyy-MM-dd HH:mm:ss"));
+            file.stopTime = DateTimeUtil.toCalendar(DateTimeUtil.parseDate(record.szStopTime, "yyyy-MM-dd HH:mm:ss"));
+            files.add(file);
+        }
+        return files;
     }
 
     /** The camera's cloud files of the searched day (none where the search fails). */
