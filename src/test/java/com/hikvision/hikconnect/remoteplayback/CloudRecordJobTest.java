@@ -51,7 +51,8 @@ import unnamed.LocalInfoManager;
 /**
  * A cloud camera's playback: the date button's calendar marks the days on which the camera stored recordings in the
  * cloud (the month before the one shown is loaded with it), and none of another camera's; a marked day plays its
- * first cloud file. On a day on which it recorded nothing, the playback page says there is no recording.
+ * first cloud file. The camera's own recording (on its storage, from when it was first reached) plays, and the
+ * calendar marks its day. On a day on which it recorded nothing, the playback page says there is no recording.
  */
 @RunWith(AppProcessTestRunner.class)
 public class CloudRecordJobTest {
@@ -82,7 +83,7 @@ public class CloudRecordJobTest {
         Environment.getExternalStorageDirectory().mkdirs();
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
 
-        Activity page = openPlayback(camera);
+        Activity page = openPlayback(camera, Calendar.getInstance());
         UserSteps.tap(page, com.hikvision.hikconnect.R.id.tab_time_title);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ExCalendarView calendar = CloudUser.find(popup.getContentView(), ExCalendarView.class);
@@ -128,12 +129,38 @@ public class CloudRecordJobTest {
         camera.name = "Porch";
         camera.itemFields.put("diskNum", 1);
 
-        Activity page = openPlayback(camera);
+        // the day before: the camera, first reached today, recorded nothing then
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        Activity page = openPlayback(camera, yesterday);
         aPlayBackControl control = control(page);
         CloudUser.waitFor("the search's end", () -> control.searchStatus != PlayBackSearchEnum.PLAYBACK_SEARCHING);
         assertEquals(PlayBackSearchEnum.PLAYBACK_SEARCH_NONE, control.searchStatus);
         TextView failure = page.findViewById(unnamed.R.id.play_failure_tv);
         assertEquals(page.getString(unnamed.R.string.remoteplayback_norecordfile), failure.getText().toString());
+    }
+
+    @Test
+    public void theCamerasOwnRecordingPlaysAndItsDayIsMarked() throws Exception {
+        Devices.Device camera = DeviceEndpoints.devices.create("C40000001", "ABCDEF", "DS-7608", 1);
+        camera.owner = "storage@example.com";
+        camera.name = "Hall";
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
+
+        Activity page = openPlayback(camera, Calendar.getInstance());
+        aPlayBackControl control = control(page);
+        CloudUser.waitFor("playing", () -> control.getContentStatus() == PlayBackEnum.PLAYBACK_PLAYING_STATUS);
+        assertEquals(1, control.remoteFileSearch.fileList.size());
+        assertTrue(control.remoteFileSearch.cloudFileList.isEmpty());
+        UserSteps.tap(page, unnamed.R.id.playback_previously_btn);
+        CloudUser.waitFor("the picture", () -> !files(Paths.get(LocalInfoManager.getInstance().getStoragePath()), ".jpg").isEmpty());
+
+        UserSteps.tap(page, com.hikvision.hikconnect.R.id.tab_time_title);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ExCalendarView calendar = CloudUser.find(popup.getContentView(), ExCalendarView.class);
+        CloudUser.waitFor("the marked days", () -> !marked(calendar).isEmpty());
+        assertEquals("[" + Calendar.getInstance().get(Calendar.DAY_OF_MONTH) + "]", marked(calendar).toString());
     }
 
     private static void tapDay(ExCalendarView calendar, String day) throws InterruptedException {
@@ -172,12 +199,12 @@ public class CloudRecordJobTest {
     }
 
     /** The camera's owner signed in; the home list's playback button, then the camera and "start" in the playback list. */
-    private static Activity openPlayback(Devices.Device camera) throws Exception {
+    private static Activity openPlayback(Devices.Device camera, Calendar date) throws Exception {
         CloudUser.signIn(camera.owner);
         CloudUser.waitFor("the account's devices", () -> DeviceManager2.getInstance().getDeviceBySerial(camera.serial) != null);
         DeviceInfoEx device = DeviceManager2.getInstance().getDeviceBySerial(camera.serial);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlaybackLineChannelListActivity.class);
-        intent.putExtra("com.videogo.EXTRA_PLAYBACK_DATE", (Serializable) Calendar.getInstance());
+        intent.putExtra("com.videogo.EXTRA_PLAYBACK_DATE", (Serializable) date);
         intent.putExtra("isCreatedPlayback", true);
         FragmentActivity list = Robolectric.buildActivity(PlaybackLineChannelListActivity.class, intent).setup().get();
         Taps.settle(list);
