@@ -4,10 +4,11 @@
 // live view with a stream server (szVtmIP, iVtmPort) first asks it over plain http with the stream client's newest
 // play token: none held, or one the server didn't give, is the token error; a refusal is an error with the server's
 // code. It keeps the display, the sound, the recording (written to the file it is given), the playback range, rate
-// and pause state, and counts the time it played. A cloud playback (the cloud server given) fetches the stream data
-// of the camera's file in the range from that server (plain http, /api/cloud/files/stream) and plays it a block of
-// 1 KB each 200 ms; the blocks played while recording are written to the recording's file. No frames are decoded
-// here, so captures are blank pictures of the size.
+// and pause state (a resumed playback reports its picture again), and counts the time it played. A cloud playback (the
+// cloud server given) fetches the stream data of the camera's file in the range from that server (plain http,
+// /api/cloud/files/stream) and plays it a block of 1 KB each 200 ms; a playback of the device's own recording (stream
+// source 2) plays a block of 1 KB that the device sends each 200 ms. The blocks played while recording are written to
+// the recording's file. No frames are decoded here, so captures are blank pictures of the size.
 package com.oblatix.player;
 
 import android.content.Context;
@@ -205,7 +206,8 @@ public class EZMediaPlayer {
         };
         if (!viaServer) {
             handler.post(prepared);
-            if (rangeStart != null && rangeStop != null && param.szCloudServerIP != null) playCloudFile(param, rangeStart, rangeStop);
+            if (rangeStart != null && rangeStop != null && param.iStreamSource == 2) playDeviceRecording(param);
+            else if (rangeStart != null && rangeStop != null && param.szCloudServerIP != null) playCloudFile(param, rangeStart, rangeStop);
             return 0;
         }
         final InitParam asked = param;
@@ -264,6 +266,25 @@ public class EZMediaPlayer {
                 }
             }
         }).start();
+    }
+
+    /** Plays the device's own recording (stream source 2): it sends a block of 1 KB each 200 ms until the player stops. */
+    private void playDeviceRecording(final InitParam asked) {
+        Thread thread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                while (playing && param == asked) {
+                    try {
+                        Thread.sleep(200);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                    if (!paused && playing && param == asked) deliver(new byte[1024], 0, 1024);
+                }
+            }
+        });
+        thread.setDaemon(true);
+        thread.start();
     }
 
     /** A played block: written to the recording's file while recording. */
@@ -327,8 +348,17 @@ public class EZMediaPlayer {
         return playing ? 0 : -1;
     }
 
+    /** A resumed playback's frames decode again: it reports its picture (size) as at its start. */
     public int resumePlayback() {
         paused = false;
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (playing && !paused && infoListener != null) {
+                    infoListener.onInfo(EZMediaPlayer.this, MediaInfo.MEDIA_INFO_VIDEO_SIZE_CHANGED);
+                }
+            }
+        });
         return playing ? 0 : -1;
     }
 
