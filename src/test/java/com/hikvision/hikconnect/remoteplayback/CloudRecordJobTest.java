@@ -51,8 +51,8 @@ import unnamed.LocalInfoManager;
 /**
  * A cloud camera's playback: the date button's calendar marks the days on which the camera stored recordings in the
  * cloud (the month before the one shown is loaded with it), and none of another camera's; a marked day plays its
- * first cloud file. The camera's own recording (on its storage, from when it was first reached) plays, and the
- * calendar marks its day. On a day on which it recorded nothing, the playback page says there is no recording.
+ * first cloud file. The camera's own recording (on its storage, from when it was first reached) plays, pauses and
+ * resumes, is captured and recorded, and the calendar marks its day. On a day on which it recorded nothing, the playback page says there is no recording.
  */
 @RunWith(AppProcessTestRunner.class)
 public class CloudRecordJobTest {
@@ -153,8 +153,17 @@ public class CloudRecordJobTest {
         CloudUser.waitFor("playing", () -> control.getContentStatus() == PlayBackEnum.PLAYBACK_PLAYING_STATUS);
         assertEquals(1, control.remoteFileSearch.fileList.size());
         assertTrue(control.remoteFileSearch.cloudFileList.isEmpty());
+        UserSteps.tap(page, unnamed.R.id.play_btn);
+        assertEquals(PlayBackEnum.PLAYBACK_PAUSE_STATUS, control.getContentStatus());
+        UserSteps.tap(page, unnamed.R.id.play_btn);
+        CloudUser.waitFor("playing again", () -> control.getContentStatus() == PlayBackEnum.PLAYBACK_PLAYING_STATUS);
+        Path album = Paths.get(LocalInfoManager.getInstance().getStoragePath());
         UserSteps.tap(page, unnamed.R.id.playback_previously_btn);
-        CloudUser.waitFor("the picture", () -> !files(Paths.get(LocalInfoManager.getInstance().getStoragePath()), ".jpg").isEmpty());
+        CloudUser.waitFor("the picture", () -> !files(album, ".jpg").isEmpty());
+        UserSteps.tap(page.findViewById(unnamed.R.id.playback_video_btn));
+        CloudUser.waitFor("recorded data", () -> files(album, ".tmp").stream().anyMatch(f -> f.toFile().length() > 0));
+        UserSteps.tap(page.findViewById(unnamed.R.id.playback_video_start_btn));
+        CloudUser.waitFor("the recording made", () -> files(album, ".mp4").size() == 1);
 
         UserSteps.tap(page, com.hikvision.hikconnect.R.id.tab_time_title);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
