@@ -52,7 +52,8 @@ import unnamed.LocalInfoManager;
  * A cloud camera's playback: the date button's calendar marks the days on which the camera stored recordings in the
  * cloud (the month before the one shown is loaded with it), and none of another camera's; a marked day plays its
  * first cloud file. The camera's own recording (on its storage, from when it was first reached) plays, pauses and
- * resumes, is captured and recorded, and the calendar marks its day. On a day on which it recorded nothing, the playback page says there is no recording.
+ * resumes, is captured and recorded, and the calendar marks its day. On a day on which it recorded nothing, the
+ * playback page says there is no recording.
  */
 @RunWith(AppProcessTestRunner.class)
 public class CloudRecordJobTest {
