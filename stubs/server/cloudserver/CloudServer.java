@@ -80,6 +80,7 @@ public final class CloudServer {
                 DeviceListEndpoints.register(instance);
                 DeviceTransferEndpoints.register(instance);
                 DeviceSettingEndpoints.register(instance);
+                CameraSettingEndpoints.register(instance);
                 PresetEndpoints.register(instance);
                 CallEndpoints.register(instance);
                 EvbezaEndpoints.register(instance);

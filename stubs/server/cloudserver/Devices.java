@@ -56,6 +56,14 @@ public final class Devices {
         public final Map<String, Integer> permissions = new ConcurrentHashMap<>();
         /** An account (user name) it is being transferred to. */
         public volatile String transferTo;
+        /** Its cameras' settings by channel and name ("1/videoLevel", "1/sensitivity", "1/area", ...), as set. */
+        public final Map<String, String> settings = new ConcurrentHashMap<>();
+        /** The qualities its cameras play in (fluent-standard-HD flags, "0" not supported), or null. */
+        public String qualities;
+        /** The grid of its cameras' motion detection area (columns, rows). */
+        public int gridColumns = 22, gridRows = 18;
+        /** Its alarm schedule as its item gives it (enable, channelNo, subSerial, weekPlans), once one is set. */
+        public volatile Map<String, Object> defencePlan;
 
         Device(String serial, String verifyCode, String model, int channels) {
             this.serial = serial;
@@ -145,6 +153,11 @@ public final class Devices {
             switches.add(item);
         }
         m.put("switches", switches);
+        if (d.defencePlan != null || d.support.getOrDefault("support_defenceplan", 0) != 0) {
+            // a schedule that is off and has no times until one is set
+            m.put("defencePlan", d.defencePlan != null ? d.defencePlan : Map.of("enable", 0, "channelNo", 0,
+                    "subSerial", d.serial, "weekPlans", new ArrayList<>()));
+        }
         m.putAll(d.itemFields);
         PassThroughDevice door = d.model.startsWith("DS-K") ? PassThroughDevice.get(d.serial) : null;
         if (door != null) {
@@ -170,6 +183,12 @@ public final class Devices {
         m.put("defence", d.defence);
         m.put("fullModel", d.model);
         m.put("added", true);
+        if (d.settings.containsKey(channel + "/videoLevel")) {
+            m.put("videoLevel", Integer.parseInt(d.settings.get(channel + "/videoLevel")));
+        }
+        if (d.qualities != null) {
+            m.put("capability", d.qualities);
+        }
         m.put("isShared", userName.equals(d.owner) ? 0 : 1);
         if (!userName.equals(d.owner)) {
             m.put("permission", d.permissionOf(userName));
