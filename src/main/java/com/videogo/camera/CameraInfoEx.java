@@ -68,8 +68,6 @@ public class CameraInfoEx extends CameraInfo implements android.os.Parcelable, u
     public String thirdDevId;
     public int userCount;
     public int videoLevel;
-    /** The flags of the qualities the camera plays in, "-" separated: fluent-standard-HD, "0" not supported. */
-    public String qualitySupport;
     /** The channel a talk goes through. */
     public int talkChannelNo;
     /** How many door locks the channel opens. */
@@ -118,8 +116,9 @@ public class CameraInfoEx extends CameraInfo implements android.os.Parcelable, u
     public int getVideoLevel() {
         return videoLevel;
     }
+    /** The flags of the qualities the camera plays in, "-" separated: fluent-standard-HD, "0" not supported. */
     public String getQualitySupport() {
-        return qualitySupport;
+        return capability;
     }
     public int getTalkChannelNo() {
         return talkChannelNo;

@@ -9,8 +9,11 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import cloudserver.DeviceEndpoints;
+import cloudserver.Devices;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.elvoro.Laview.AppProcessTestRunner;
+import com.elvoro.Laview.CloudUser;
 import com.elvoro.Laview.UserSteps;
 import com.elvoro.iVMS.entity.LocalDevice;
 import com.hikvision.hikconnect.liveplay.base.core.PlayStatus;
@@ -27,7 +30,8 @@ import unnamed.PlayerHost;
 /**
  * On the live page of a device's channel: the sound button turns the stream's sound off and on while the stream
  * plays on; the quality button's page switches the channel from its sub stream to its main stream (the level it
- * has is not offered), the phone keeps the channel's new stream and the window plays again.
+ * has is not offered), the phone keeps the channel's new stream and the window plays again. A cloud camera's page
+ * offers the qualities it plays in and switches it to HD, which the cloud keeps.
  */
 @RunWith(AppProcessTestRunner.class)
 @Config(shadows = ShadowHardwareTextureView.class)
@@ -59,6 +63,24 @@ public class LiveQualitySoundJobTest {
         assertEquals(0, LocalDeviceManager.getInstance().getDevice(door.getId()).getEnabledChannels().get(0).streamType);
         assertEquals(2, window.getChannelItem().getCameraInfoEx().getVideoLevel());
         assertEquals(PlayStatus.PLAYING, window.getPlayStatus());
+    }
+
+    @Test
+    public void aCloudCameraSwitchesToHighDefinition() throws Exception {
+        Devices.Device cube = DeviceEndpoints.devices.create("Q70000001", "ABCDEF", "DS-2CD", 1);
+        cube.owner = "quality@example.com";
+        cube.name = "Hall";
+        cube.qualities = "1-1-1";
+        Activity page = LiveStand.openCloudCamera(cube, 1);
+        UserSteps.tap(LiveStand.button(LiveStand.bar(page), "StreamSwitchComponent"));
+        View options = ((FragmentActivity) page).getSupportFragmentManager().findFragmentById(unnamed.R.id.root_layout)
+                .getChildFragmentManager().findFragmentByTag("QualityPortraitFragment").getView();
+        assertFalse(option(options, page.getString(unnamed.R.string.fluency_definition)).isEnabled());
+        UserSteps.tap(option(options, page.getString(unnamed.R.string.high_definition)));
+        CloudUser.waitFor("HD kept by the cloud", () -> "2".equals(cube.settings.get("1/videoLevel")));
+        PlayerHost window = LiveStand.windows(page.getWindow().getDecorView()).get(0).getPlayController();
+        CloudUser.waitFor("HD playing", () -> window.getChannelItem().getCameraInfoEx().getVideoLevel() == 2
+                && window.getPlayStatus() == PlayStatus.PLAYING);
     }
 
     private static EZMediaPlayer player(PlayerHost window) throws Exception {
