@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 import cloudserver.DeviceEndpoints;
 import cloudserver.Devices;
 import com.elvoro.Laview.AppProcessTestRunner;
@@ -16,12 +20,16 @@ import com.elvoro.Laview.UserSteps;
 import com.hik.CASClient.CASClient;
 import com.hikvision.hikconnect.R;
 import com.hikvision.hikconnect.devicemgt.DetectionAlertActivity;
+import com.hikvision.hikconnect.liveplay.ShadowHardwareTextureView;
 import com.videogo.camera.CameraInfoEx;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import unnamed.DeviceManager2;
@@ -69,6 +77,60 @@ public class DeviceDefenceTest {
         assertEquals(0, infos.get(1).getAlarmNotify());
         assertEquals(null, casDefence("L50000002"));
         assertEquals(1, hall.defence);
+    }
+
+    /**
+     * The page's schedule switch, its sensitivity slider and its detection area (drawn on the picture that a live view
+     * of the camera leaves), each kept by the cloud.
+     */
+    @Test
+    @Config(shadows = ShadowHardwareTextureView.class)
+    public void scheduleSensitivityAndAreaAreKeptByTheCloud() throws Exception {
+        Devices.Device porch = DeviceEndpoints.devices.create("L50000003", "ABCDEF", "DS-2CD2", 1);
+        porch.owner = "detect@example.com";
+        porch.name = "Porch";
+        for (String support : new String[] {"support_defenceplan", "support_sensibility_adjust",
+                "support_protection_mode", "support_motion_detect_area"}) {
+            porch.support.put(support, 1);
+        }
+        porch.settings.put("1/sensitivity", "2");
+        Activity alert = alertPage(porch);
+
+        UserSteps.tap(alert, R.id.alert_time_swith_button);
+        assertEquals(1, porch.defencePlan.get("enable"));
+        assertEquals(alert.getString(R.string.alarm_setted_success), ShadowToast.getTextOfLatestToast());
+
+        UserSteps.tap(alert, R.id.sense_sensitivity_layout);
+        Activity sense = UserSteps.openNext();
+        TextView level = sense.findViewById(R.id.detection_sensitity_tv);
+        assertEquals(sense.getString(R.string.detection_sensitity_hint_low), level.getText().toString());
+        View slider = sense.findViewById(R.id.device_sensitity_bar);
+        UserSteps.drawFor(sense, 0);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            slider.dispatchTouchEvent(MotionEvent.obtain(now, now, action, slider.getWidth() - 40, slider.getHeight() / 2f, 0));
+        }
+        UserSteps.settle();
+        assertEquals("6", porch.settings.get("1/sensitivity"));
+        assertEquals(sense.getString(R.string.detection_sensitity_hint_high), level.getText().toString());
+
+        // no picture of the camera yet: the area page's live view, played and left
+        UserSteps.tap(alert, R.id.motion_draw_layout);
+        UserSteps.tap(UserSteps.openNext(), R.id.start_priview_tv);
+        Intent live = UserSteps.nextScreen();
+        ActivityController<?> liveView = Robolectric.buildActivity(
+                Class.forName(live.getComponent().getClassName()).asSubclass(Activity.class), live).setup();
+        UserSteps.settle();
+        liveView.pause().stop().destroy();
+        UserSteps.tap(alert, R.id.motion_draw_layout);
+        Activity area = UserSteps.openNext();
+        View grid = area.findViewById(R.id.display_view);
+        UserSteps.drawFor(area, 0);
+        assertTrue(grid.isShown());
+        grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        UserSteps.tap(UserSteps.titleButton(area));
+        CloudUser.waitFor("the area kept", () -> java.util.Arrays.toString(java.util.Base64.getDecoder()
+                .decode(porch.settings.getOrDefault("1/area", ""))).contains("1"));
     }
 
     /** The owner's device, its defence on, signed in: the page that its settings' defence row opens. */
