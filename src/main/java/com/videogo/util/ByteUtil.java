@@ -10,19 +10,19 @@ public class ByteUtil {
         return (short) ((data[offset] & 0xff) | (data[offset + 1] << 8));
     }
 
-    /** Eight bits (one byte each, 0 or 1, most significant first) as one character. */
+    /** Four bits (one byte each, 0 or 1, most significant first) as one hex digit, as a grid map holds them. */
     public static char bitsToChar(byte[] bits) {
         int value = 0;
-        for (int i = 0; i < 8 && i < bits.length; i++) {
+        for (int i = 0; i < 4 && i < bits.length; i++) {
             value = (value << 1) | (bits[i] & 1);
         }
-        return (char) value;
+        return Character.forDigit(value, 16);
     }
 
-    /** Writes the eight bits of c into bits, most significant first. */
+    /** Writes the four bits of the hex digit c into bits, most significant first. */
     public static void charToBits(byte[] bits, char c) {
-        for (int i = 0; i < 8 && i < bits.length; i++) {
-            bits[i] = (byte) ((c >> (7 - i)) & 1);
+        for (int i = 0; i < 4 && i < bits.length; i++) {
+            bits[i] = (byte) ((Character.digit(c, 16) >> (3 - i)) & 1);
         }
     }
 
