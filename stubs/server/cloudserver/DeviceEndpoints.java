@@ -383,7 +383,10 @@ public final class DeviceEndpoints {
             Device d = list.get(i);
             deviceItems.add(Devices.deviceItem(d, userName));
             for (int channel = 1; channel <= d.channels; channel++) {
-                cameraItems.add(Devices.cameraItem(d, channel, userName));
+                // a hidden channel is left out of the list
+                if (!"0".equals(d.settings.get(channel + "/visible"))) {
+                    cameraItems.add(Devices.cameraItem(d, channel, userName));
+                }
             }
         }
         return CloudServer.result(0, "deviceInfos", deviceItems, "cameraInfos", cameraItems, "stop",
