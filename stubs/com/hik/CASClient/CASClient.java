@@ -1,5 +1,5 @@
 // Stand-in for CASClient of the cloud access client SDK (not served).
-// A reachable access server kept in memory. Sessions carry cloud replay, download and upload (it holds no recording,
+// A reachable access server kept in memory. Sessions carry cloud replay, download and upload (none plays a recording,
 // so a replay or download ends as failed); a device's defence, alarm sound, detectors and display command read back
 // what was set; a device's disks are those of its disk status on the cloud platform, and a format runs on them.
 // A device's channels record on its own storage from when it was first reached (its first operation code handed out); a
