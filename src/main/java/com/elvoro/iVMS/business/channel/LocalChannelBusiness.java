@@ -89,6 +89,7 @@ public class LocalChannelBusiness extends BaseChannelBusiness implements
 				listTimes.add(calendarRange);
 			} else if (1001 == findState) { // 错误
 				AppErrorManager.getInstance().setLastError(5300); // 搜索失败
+				HCNetSDK.getInstance().NET_DVR_FindClose_V30(findHandle);
 				return false;
 			} else if (1002 == findState) { // 正在查找，请等待...
 				try {
@@ -101,6 +102,7 @@ public class LocalChannelBusiness extends BaseChannelBusiness implements
 			} else { // 错误
 				AppErrorManager.getInstance().setLastError(
 						HCNetSDK.getInstance().NET_DVR_GetLastError());
+				HCNetSDK.getInstance().NET_DVR_FindClose_V30(findHandle);
 				return false;
 			}
 		}
