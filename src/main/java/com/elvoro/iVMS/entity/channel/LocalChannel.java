@@ -147,8 +147,8 @@ public class LocalChannel extends BaseChannel implements DeviceState {
     }
 
     public final CameraInfoEx toCameraInfo() {
-        // No null check on localDevice: the isOnline() call below throws if no device is
-        // registered under this id.
+        // localDevice may be null when no device is registered under this id; the channel is
+        // then reported offline.
         LocalDevice localDevice = LocalDeviceManager.getInstance().getDevice(this.id);
         CameraInfoEx cameraInfoEx = new CameraInfoEx();
         cameraInfoEx.setType(getChannelType());
@@ -168,7 +168,7 @@ public class LocalChannel extends BaseChannel implements DeviceState {
         cameraInfoEx.setCameraName(this.channelName);
         cameraInfoEx.setCameraId(this.devSerial);
         cameraInfoEx.setVisible(this.enabled);
-        cameraInfoEx.setStatus(localDevice.isOnline() ? 1 : 2);
+        cameraInfoEx.setStatus(localDevice != null && localDevice.isOnline() ? 1 : 2);
         CameraAbility cameraAbility = new CameraAbility();
         cameraAbility.channelAbility.setResolutions(this.channelAbility.getResolutions());
         cameraAbility.channelAbility.setSecondaryResolutions(this.channelAbility.getSecondaryResolutions());
