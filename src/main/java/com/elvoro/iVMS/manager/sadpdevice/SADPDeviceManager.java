@@ -91,13 +91,14 @@ public class SADPDeviceManager implements SadpDeviceStore {
 
     @Override
     public final boolean hasDevice(SADPDevice sadpDevice) {
-        // Unlike the other methods this iterates without the lock, so a concurrent add or remove
-        // can throw ConcurrentModificationException.
-        for (SADPDevice device : this.devices) {
-            if (device.macAddress.equals(sadpDevice.macAddress)) {
-                return true;
+        // Like the other methods this iterates under the lock.
+        synchronized (lock) {
+            for (SADPDevice device : this.devices) {
+                if (device.macAddress.equals(sadpDevice.macAddress)) {
+                    return true;
+                }
             }
+            return false;
         }
-        return false;
     }
 }
