@@ -315,7 +315,7 @@ public class ScanResultActivity extends BaseActivity implements OnClickListener
                         {
                             // Nothing was added, so no task will ever close the dialog; it has to
                             // be closed here.
-                            applyOrientation(0);
+                            applyOrientation(modifyResult);
                         }
                         else
                         {
