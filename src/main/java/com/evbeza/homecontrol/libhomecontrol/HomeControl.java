@@ -896,6 +896,8 @@ public final class HomeControl extends SocketClient {
         int rc = this.panelEncrypt.encryptMessage(data, data.length);
         if (rc == 0) {
             result = flushPanelOutput();
+        } else {
+            result = Errors.sendFail;
         }
 
         lastError = result;
@@ -904,7 +906,9 @@ public final class HomeControl extends SocketClient {
     }
 
     public final void reset() {
-        this.panelEncrypt.shutdown();
+        if (this.panelEncrypt != null) {
+            this.panelEncrypt.shutdown();
+        }
         state = State.STG_BEGIN;
         nextState = State.STG_BEGIN;
     }
