@@ -371,6 +371,11 @@ class LoginActivity : BaseActivity(), LoginContract.View2 {
         }
     }
 
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: GuestEvent?) {
         this.updateEntryButtons()
