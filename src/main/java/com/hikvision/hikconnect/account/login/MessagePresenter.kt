@@ -102,7 +102,7 @@ class MessagePresenter(private val view: MessageContract.MessageView) :
             override fun onError(e: Any?) {
                 val exception = e as VideoGoNetSDKException?
                 view.dismissWaitingDialog()
-                view.onUnreadCountLoaded(exception?.errorCode ?: throw NullPointerException())
+                view.onDeleteError(exception?.errorCode ?: throw NullPointerException())
             }
 
             override fun onResult(result: Any?, from: From?) {
