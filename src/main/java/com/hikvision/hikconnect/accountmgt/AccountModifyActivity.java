@@ -235,15 +235,17 @@ public class AccountModifyActivity extends RootActivity implements TextWatcher, 
 							@Override
 							public void run() {
 						        int result = 0;
+						        boolean failed = false;
 						        try {
 						            userInfo = AccountMgtController.getInstance().modifyCompanyAddress(userInfo.getCompanyAddress());
 						        } catch (VideoGoNetSDKException e) {
 						            e.printStackTrace();
 						            result = e.getErrorCode();
+						            failed = true;
 						        } finally {
-						            // A non-null userInfo is persisted and reported as success.
-						            // Null reports code 10 with the error code.
-						            if (userInfo != null) {
+						            // A non-null userInfo from a successful call is persisted and reported as success.
+						            // Otherwise code 10 is reported with the error code.
+						            if (!failed && userInfo != null) {
 						                InfoSharedPreferences.saveUserInfo(userInfo);
 						                postMessage(AccountMgtConstant.MSG_ACCOUNT_COMPANY_ADDRESS_SUCCESS, 0);
 						            } else {
@@ -293,8 +295,8 @@ public class AccountModifyActivity extends RootActivity implements TextWatcher, 
 																				
 									}catch (VideoGoNetSDKException e) {
 										e.printStackTrace();
-										userInfo = null;
 										postMessage(12, e.getErrorCode());
+										return;
 									}
 									postMessage(AccountMgtConstant.MSG_ACCOUNT_PHONE_MODIFY_SUCCESS, 0);
 								}
@@ -324,10 +326,10 @@ public class AccountModifyActivity extends RootActivity implements TextWatcher, 
 										userInfo = AccountMgtController.getInstance().modifyFixedPhone(userInfo.getFixedPhone());
 									} catch (VideoGoNetSDKException e) {
 										e.printStackTrace();
-										// Clearing userInfo makes the check below skip the success
-										// message, so only the failure is posted.
-										userInfo = null;
+										// Returning here skips the success message, so only the
+										// failure is posted.
 										postMessage(11, e.getErrorCode());
+										return;
 									}
 									if (userInfo != null) {
 										InfoSharedPreferences.saveUserInfo(userInfo);
@@ -374,8 +376,8 @@ public class AccountModifyActivity extends RootActivity implements TextWatcher, 
 										userInfo = AccountMgtController.getInstance().modifyUserName(contact);
 									} catch (VideoGoNetSDKException e) {
 										e.printStackTrace();
-										userInfo = null;
 										postMessage(10, e.getErrorCode());
+										return;
 									}
 									if (userInfo != null) {
 										InfoSharedPreferences.saveUserInfo(userInfo);
@@ -416,8 +418,8 @@ public class AccountModifyActivity extends RootActivity implements TextWatcher, 
 										AccountMgtController.getInstance().bindMail(email);																			
 									} catch (VideoGoNetSDKException e) {
 										e.printStackTrace();
-										userInfo = null;
 										postMessage(13, e.getErrorCode());
+										return;
 									}
 									postMessage(AccountMgtConstant.MSG_ACCOUNT_MAIL_MODIFY_SUCCESS, 0);
 								}
