@@ -90,6 +90,10 @@ public class AccountSafeActivity extends BaseActivity implements View.OnClickLis
      */
     @Override
     public void toggleTerminalBind() {
+        if (statusInfo == null) {
+            requestBindStatus();
+            return;
+        }
         if (statusInfo.getIsOpenTerminal() == 1) {
             mTerminalBindBtn.setBackgroundResource(R.drawable.autologin_off);
             statusInfo.setIsOpenTerminal(0);
@@ -181,14 +185,14 @@ public class AccountSafeActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Event code 2 re-sends the opposite of the current flag. It reads statusInfo, so it needs a
-     * status query to have succeeded first.
+     * Event code 2 re-sends the opposite of the current flag; before the status arrives it
+     * re-sends 1, as the bind button does.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(TerminalEvent terminalEvent) {
         switch (terminalEvent.code) {
             case 2:
-                presenter.enableBindStatus(phoneCode, statusInfo.getIsOpenTerminal() == 1 ? 0 : 1);
+                presenter.enableBindStatus(phoneCode, statusInfo != null && statusInfo.getIsOpenTerminal() == 1 ? 0 : 1);
                 return;
             default:
                 return;
