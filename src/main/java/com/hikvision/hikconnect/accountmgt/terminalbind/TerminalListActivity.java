@@ -189,6 +189,7 @@ public class TerminalListActivity extends BaseActivity implements TerminalListCo
         // A fresh server list leaves edit mode. Unchecking fires the check listener, which clears
         // any selection.
         editButton.setChecked(false);
+        editButton.setVisibility(View.VISIBLE);
         refreshDeviceList(p_deviceList);
     }
 
