@@ -332,7 +332,7 @@ class SmartAddCameraActivity : BaseActivity(), SmartAddCameraContract.View2 {
     }
 
     override fun onTimeout() {
-        navigateToResult()
+        handleConfigFailed()
     }
 
     override fun onFinish() {
