@@ -423,6 +423,8 @@ class SmartAddCameraPresenter(private val view: SmartAddCameraContract.View2) : 
         releaseMulticastLock()
         stopSmartConfig()
         stopSadpSearch()
+        // Clearing the timeout timer ends any online wait loop still running on its worker thread.
+        stopTimeoutTimer()
         // Resetting the mode to 8 ends any cloud polling loop still running on its worker thread.
         searchMode = 8
     }
