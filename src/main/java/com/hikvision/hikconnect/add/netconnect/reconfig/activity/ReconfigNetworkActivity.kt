@@ -59,7 +59,7 @@ class ReconfigNetworkActivity
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_reconfig_network)
 
-        serialNo = intent.getStringExtra("key_device_serialNo")
+        serialNo = intent.getStringExtra("key_device_serialNo") ?: ""
         // finish() does not return early, so the title bar and first step are still set up before
         // the activity closes.
         if (serialNo.isBlank()) {
