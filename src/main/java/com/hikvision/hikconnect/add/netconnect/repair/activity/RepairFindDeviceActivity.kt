@@ -53,9 +53,9 @@ class RepairFindDeviceActivity : BaseActivity(), RepairFindDeviceContract.View {
 
         //获取序列号
         intent.getStringExtra("key_device_searialNo").also {
-            // getStringExtra returns a platform type. If the extra is missing, this assignment to
-            // a non-null String throws.
-            deviceSerialNo = it
+            // getStringExtra returns a platform type. If the extra is missing, an empty string is
+            // stored instead.
+            deviceSerialNo = it ?: ""
         }
 
         verifyCode = IntentUtils.getStringExtra(intent, "key_device_verify_code", "")
