@@ -46,8 +46,8 @@ class OblatixApConnectPresenter(private val view: OblatixApConnectWifiContract.V
         var password: String? = AddDeviceDataInstance.getInstance().devicePassword
 
         val loginCallable = Callable<Boolean> {
-            // An empty or null device password falls back to "smile" for this login only;
-            // configWifi later reads the stored password again and does not get this fallback.
+            // An empty or null device password falls back to "smile" for this login;
+            // configWifi applies the same fallback when it reads the stored password again.
             if (TextUtils.isEmpty(password)) {
                 //默认是smile
                 password = "smile"
@@ -119,7 +119,7 @@ class OblatixApConnectPresenter(private val view: OblatixApConnectWifiContract.V
         val wifiInfo: ApConfigDataCacheUtil.WifiInfo = ApConfigDataCacheUtil.getWifiInfo(context)
         val wifiName = wifiInfo.wifiSSId
         val wifiPwd = wifiInfo.password
-        val password = AddDeviceDataInstance.getInstance().devicePassword
+        val password = AddDeviceDataInstance.getInstance().devicePassword.let { if (TextUtils.isEmpty(it)) "smile" else it }
         val ssId = (wifiName ?: "").toByteArray(Charsets.UTF_8)
 
         subscribeInBackground(Observable.fromCallable(WifiConfigCallable(this, password, NET_DVR_DEVICEINFO_V30(), ssId, wifiPwd, deviceMac)), ConfigWifiSubscriber(this))
