@@ -176,10 +176,10 @@ public class AndroidpnReceiver extends BroadcastReceiver {
             }
 
             ActivityManager manager = (ActivityManager) this.context.getSystemService(Context.ACTIVITY_SERVICE);
-            // Reads only the top task; an empty list would fail on get(0), only null is guarded.
+            // Reads only the top task; a null or empty list leaves the name empty.
             List<ActivityManager.RunningTaskInfo> runningTaskInfo = manager.getRunningTasks(1);
             String currentActivityName = "";
-            if (runningTaskInfo != null) {
+            if (runningTaskInfo != null && !runningTaskInfo.isEmpty()) {
                 AndroidpnLog.debug("AndroidpnReceiver", "getTopActivity: " + runningTaskInfo.get(0).topActivity.getClassName());
                 currentActivityName = runningTaskInfo.get(0).topActivity.getClassName();
             }
