@@ -88,10 +88,11 @@ public class HcFirebaseMessagingService extends FirebaseMessagingService {
             intent.putExtra("NOTIFICATION_PYRO", "5" + "," + notification.getBody() + "," + remoteMessage.getMessageId() + "," + notification.getTitle());
             intent.putExtra("NOTIFICATION_SOUND", notification.getSound());
         }
-        // Checked after the Evbeza extras are set, but returning here skips sendBroadcast, so a
-        // Evbeza message with no data payload is never delivered.
+        // Checked after the Evbeza extras are set, so a Evbeza message with no data payload is
+        // still broadcast before returning.
         if (dataMap == null || dataMap.size() == 0) {
             AndroidpnLog.error("MyFirebaseMsgService", "onMessageReceived: remoteMessage.getData() is empty");
+            if (isPyro) sendBroadcast(intent);
             return;
         }
         Set<String> keySet = dataMap.keySet();
