@@ -56,7 +56,7 @@ public class CameraSettingActivity extends BaseActivity implements View.OnClickL
         mTitleBar.setTitle(cameraInfo.getCameraName());
         // The battery row and click handler are enabled only for W2S. For other models the layout
         // keeps its XML visibility and has no listener.
-        if (deviceInfo.getDeviceModel() == DeviceModel.W2S){
+        if (deviceInfo != null && deviceInfo.getDeviceModel() == DeviceModel.W2S){
             mBatteryManagerLayout.setVisibility(View.VISIBLE);
             // The battery level is appended as a raw number. For example, 80 shows the
             // remain_power text followed by "80%".
@@ -71,7 +71,7 @@ public class CameraSettingActivity extends BaseActivity implements View.OnClickL
      * Shows only the spinner while loading. Later calls also serve as retry from the fail layout.
      */
     private void loadSignalIntensity() {
-        if (deviceInfo.getDeviceModel() == DeviceModel.W2S){
+        if (deviceInfo != null && deviceInfo.getDeviceModel() == DeviceModel.W2S){
             mSignaFailLayout.setVisibility(View.GONE);
             mSignaLoading.setVisibility(View.VISIBLE);
             mSignalIntensity.setVisibility(View.GONE);
