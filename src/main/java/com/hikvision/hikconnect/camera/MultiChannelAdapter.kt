@@ -182,10 +182,10 @@ class MultiChannelAdapter(private val context: Context, deviceInfo:DeviceInfoEx?
                 val p = Pattern.compile("^.*[\\\\/:\\*\\?\"<>\\|'%&]+.*$")
                 val m = p.matcher(str)
                 if (m.matches()) {
-                    // Drops the last character and moves the cursor to the end; for example,
-                    // typing "cam?" leaves "cam". setText re-enters this method with the shorter
-                    // text, which is recorded if it passes.
-                    val ss = str.substring(0, str.length - 1)
+                    // Removes every forbidden character and moves the cursor to the end; for
+                    // example, typing "ca?m" leaves "cam". setText re-enters this method with the
+                    // shorter text, which is recorded if it passes.
+                    val ss = str.replace(Regex("[\\\\/:\\*\\?\"<>\\|'%&]"), "")
                     nameEditText.setText(ss)
                     nameEditText.setSelection(nameEditText.text.toString().length)
                     Utils.showToast(context, R.string.camera_name_contain_illegel_word)

@@ -80,13 +80,13 @@ class ModifyAliasNameActivity : BaseActivity(), ModifyAliasNameContract.View2 {
             val str = s.toString()
 
             if(str.isNotEmpty()) {
-                // Names containing any of \ / : * ? " < > | ' % & are refused. The text loses its
-                // last character and a toast is shown. setText calls this watcher again, so the
-                // shortened text is checked too.
+                // Names containing any of \ / : * ? " < > | ' % & are refused. Every such
+                // character is removed and a toast is shown. setText calls this watcher again,
+                // with text that no longer contains them.
                 val pattern = Pattern.compile("^.*[\\\\/:\\*\\?\"<>\\|'%&]+.*$")
                 val matcher = pattern.matcher(str)
                 if (matcher.matches()) {
-                    activity.et_name.setText(str.substring(0, str.length - 1))
+                    activity.et_name.setText(str.replace(Regex("[\\\\/:\\*\\?\"<>\\|'%&]"), ""))
                     activity.et_name.setSelection(activity.et_name.text.toString().length)
                     Utils.showToast(activity, R.string.camera_name_contain_illegel_word)
                 }

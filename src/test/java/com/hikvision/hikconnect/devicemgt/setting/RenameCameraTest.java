@@ -51,6 +51,10 @@ public class RenameCameraTest {
         assertEquals(edit.getString(R.string.kErrorDeviceNameNull), ShadowToast.getTextOfLatestToast());
         assertNull(hall.cameraNames.get(2));
 
+        // a refused character is taken out, and the text after it stays
+        second.setText("Gar/age");
+        assertEquals("Garage", second.getText().toString());
+
         second.setText("Garage");
         UserSteps.tap(UserSteps.titleButton(edit));
         CloudUser.waitFor("the names saved", edit::isFinishing);

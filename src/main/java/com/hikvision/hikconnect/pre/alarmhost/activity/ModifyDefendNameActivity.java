@@ -165,12 +165,11 @@ public class ModifyDefendNameActivity extends BaseActivity implements ModifyDefe
             {
                 String text = editable.toString();
                 // Allows letters, digits, comma, whitespace, parentheses, hyphen, underscore and
-                // @. On a mismatch the last character is dropped and setText re-runs this watcher.
-                // The text is cut from the end until it matches or is empty, with one toast per
-                // cut.
+                // @. On a mismatch every other character is removed, with one toast, and setText
+                // re-runs this watcher on the text that is left.
                 if ((text.length() > 0) && (!Pattern.compile("^[A-Za-z0-9,\\s()\\-_@]+$").matcher(text).matches()))
                 {
-                    text = text.substring(0, -1 + text.length());
+                    text = text.replaceAll("[^A-Za-z0-9,\\s()\\-_@]", "");
                     ModifyDefendNameActivity.this.mNameText.setText(text);
                     ModifyDefendNameActivity.this.mNameText.setSelection(ModifyDefendNameActivity.this.mNameText.getText().toString().length());
                     ModifyDefendNameActivity.this.showToastResource(R.string.camera_name_contain_illegel_word);
