@@ -111,6 +111,7 @@ public class AddAlarmPlanActivity extends RootActivity
                         .isEmpty(endTime)) {
                     AddAlarmPlanActivity.this.showToast(AddAlarmPlanActivity.this
                             .getString(R.string.select_correct_pramas));
+                    return;
                 }
                 // 校验时间合理性
                 if (!planHelper.isEarlier(beginTime, endTime)) {
@@ -219,10 +220,9 @@ public class AddAlarmPlanActivity extends RootActivity
     }
 
     private void loadEditingPlan() {
-        // A fresh copy of the plan is made and installed as the device's plan. Every call replaces
+        // A fresh copy of the device's plan is made. Every call replaces
         // defencePlan, so editingTimePlan must be looked up again in the new copy.
         defencePlan = deviceInfo.defencePlan.newCopy();
-        deviceInfo.defencePlan = defencePlan;
         Iterator<WeekPlan> weekPlanIterator;
         if (isModify) {
             if (!TextUtils.isEmpty(beginTime) && !TextUtils.isEmpty(endTime)) {
