@@ -6,6 +6,7 @@ import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -121,6 +122,15 @@ public class CameraAlarmDateSettingForIPc extends RootActivity implements View.O
             ((LinearLayout) findViewById(R.id.thursday_lr)).setOnClickListener(this);
             ((LinearLayout) findViewById(R.id.friday_lr)).setOnClickListener(this);
             ((LinearLayout) findViewById(R.id.saturday_lr)).setOnClickListener(this);
+            for (int i = 0; i < checkBoxes.length; i++) {
+                final int day = i;
+                checkBoxes[i].setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                    @Override
+                    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                        dayChecked[day] = isChecked;
+                    }
+                });
+            }
         }
     }
 
