@@ -178,6 +178,7 @@ public class CameraAlarmTimeOpen extends RootActivity implements View.OnClickLis
         deletePlanButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
+                DefencePlanInfo backupPlan = defencePlan.newCopy();
                 // i is stepped back after a removal so the item that shifts into slot i is checked
                 // as well, for example with [a*, b*, c] both a and b get removed.
                 for (int i = 0; i < selectedPlan.getTimePlan().size(); i++) {
@@ -187,9 +188,11 @@ public class CameraAlarmTimeOpen extends RootActivity implements View.OnClickLis
                     }
                 }
                 // The whole defence plan is sent, not only the changed day, and local data is
-                // changed before the server confirms. If the submit fails, the removed plans stay
-                // gone from the working copy, though deviceInfo is not reassigned.
-                new SubmitPlanTask().execute(new String[]{defencePlan.toJson()});
+                // changed before the server confirms. If the submit fails, the plan as it was
+                // before the delete is restored.
+                SubmitPlanTask task = new SubmitPlanTask();
+                task.backupPlan = backupPlan;
+                task.execute(new String[]{defencePlan.toJson()});
             }
         });
         deletePlanButton.setText(getString(R.string.delete_time_plan, 0));
@@ -247,7 +250,22 @@ public class CameraAlarmTimeOpen extends RootActivity implements View.OnClickLis
         // object instead of mutating the one that was there before.
         defencePlan = defencePlan.newCopy();
         deviceInfo.defencePlan = defencePlan;
+        reselectPlan();
         refreshPlanView();
+    }
+
+    private void reselectPlan() {
+        if (selectedPlan == null) {
+            return;
+        }
+        int day = selectedPlan.getWeekDay();
+        selectedPlan = null;
+        for (WeekPlan cur : defencePlan.getWeekPlans()) {
+            if (cur.getWeekDay() == day) {
+                selectedPlan = cur;
+                break;
+            }
+        }
     }
 
     /**
@@ -381,6 +399,7 @@ public class CameraAlarmTimeOpen extends RootActivity implements View.OnClickLis
 
     final class SubmitPlanTask extends HikAsyncTask {
         private int errorCode;
+        DefencePlanInfo backupPlan;
 
         @Override
         public final Object doInBackground(Object[] params) {
@@ -397,6 +416,12 @@ public class CameraAlarmTimeOpen extends RootActivity implements View.OnClickLis
                 deviceInfo.defencePlan = defencePlan;
                 refreshPlanView();
             } else {
+                if (backupPlan != null) {
+                    defencePlan = backupPlan;
+                    deviceInfo.defencePlan = defencePlan;
+                    reselectPlan();
+                    refreshPlanView();
+                }
                 switch (errorCode) {
                     // Specific service error codes map to their own messages or actions; any other
                     // code is shown together with its number.
