@@ -75,9 +75,8 @@ abstract class BaseChannelListExpandListViewFragment : BaseChannelListFragment()
         // shows.
         mAdapter.dataItems = presenter.getItems()
         if (LocalInfoManager.getInstance().pendingData != null) {
-            // The items list is wrapped as one element, so the search runs over headers, then the
-            // items list, then footers.
-            selectedGroup = presenter.findPosition(LocalInfoManager.getInstance().pendingData, mAdapter.headerItems + listOf(mAdapter.dataItems) + mAdapter.footerItems)
+            // The search runs over headers, then each data item, then footers.
+            selectedGroup = presenter.findPosition(LocalInfoManager.getInstance().pendingData, mAdapter.headerItems + mAdapter.dataItems + mAdapter.footerItems)
             cameralist_elv?.run {
                 // Indices beyond the group count are ignored rather than passed to setSelection.
                 if (selectedGroup < mAdapter.groupCount) {
