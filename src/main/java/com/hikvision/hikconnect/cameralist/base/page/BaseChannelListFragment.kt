@@ -184,7 +184,7 @@ abstract class BaseChannelListFragment : BaseFragment(), View.OnClickListener,
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        if (isLoggedIn()) {
+        if (isLoggedIn() && !EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
         this.livePlayService = ARouter.getInstance().navigation(LivePlayService::class.java)
