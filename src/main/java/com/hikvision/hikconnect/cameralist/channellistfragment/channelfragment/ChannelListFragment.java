@@ -926,9 +926,11 @@ public class ChannelListFragment extends BaseFragment implements View.OnClickLis
                 int helpTipsPosition = this.adapter.getGroupPosition(event.deviceSerial);
                 int firstVisible = this.mCameraListElv.getRefreshableView().getFirstVisiblePosition();
                 int lastVisible = this.mCameraListElv.getRefreshableView().getLastVisiblePosition();
-                // Compares a group index with flat list positions, which also count the header
-                // spacer and expanded children.
-                if (helpTipsPosition >= firstVisible && helpTipsPosition <= lastVisible) {
+                // The group index is turned into a flat list position, which also counts the header
+                // spacer and expanded children, before comparing it with the visible range.
+                int flatPosition = helpTipsPosition < 0 ? -1 : this.mCameraListElv.getRefreshableView()
+                        .getFlatListPosition(ExpandableListView.getPackedPositionForGroup(helpTipsPosition));
+                if (flatPosition >= firstVisible && flatPosition <= lastVisible) {
                     this.reloadData();
                 }
             }
