@@ -37,9 +37,8 @@ public class DeviceListViewsTest {
 
         Activity main = CloudUser.signIn("views@example.com");
         TitleBar bar = CloudUser.find(main.getWindow().getDecorView(), TitleBar.class);
-        // the mode button: the first tap stores the card mode, the second the line mode
+        // the mode button: a tap on the cards shown first stores the line mode
         View mode = bar.rightLayout.getChildAt(1);
-        UserSteps.tap(mode);
         UserSteps.tap(mode);
         PullToRefreshExpandableListView lines =
                 CloudUser.find(main.getWindow().getDecorView(), PullToRefreshExpandableListView.class);

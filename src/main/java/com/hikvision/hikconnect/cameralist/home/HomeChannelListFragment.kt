@@ -503,10 +503,9 @@ class HomeChannelListFragment: BaseFragment(), View.OnClickListener {
 
         override fun onClick(v: View) {
             val mode = TypedPreference.HOME_CHANNEL_LIST_MODE.getValue()
-            // Any stored value other than 2, including null and the list value 1, switches to 2;
-            // showModeFragment treats every value except 1 as card mode, so after this click the
-            // card fragment is shown and the next click stores 1.
-            if (mode == null || mode != 2) {
+            // Only the list value 1 switches to 2; showModeFragment treats every value except 1 as
+            // card mode, so any other stored value, including null, switches to 1.
+            if (mode == 1) {
                 OblatixLog.log(AppUserActionEvent(100013))
                 // 切换为卡片模式
                 saveModeAndSwitch(this@HomeChannelListFragment, 2)
