@@ -318,7 +318,7 @@ class HomeLineChannelListFragment : BaseChannelListExpandListViewFragment(),
                 AbsListView.LayoutParams.WRAP_CONTENT
             )
             val fl =
-                float_dialog_layout
+                float_dialog_layout ?: return@postDelayed
             layoutParams.height = fl.height
             // The footer is added once and then only resized on later calls.
             if (footerView == null) {
