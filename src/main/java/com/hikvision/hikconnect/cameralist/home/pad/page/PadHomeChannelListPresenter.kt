@@ -120,10 +120,10 @@ internal class PadHomeChannelListPresenter(view3: PadHomeChannelListContract.Cha
         baseItems.forEach { sectionItem ->
             if (sectionItem is BaseCardListInfo) {
                 // Pads each section to a whole number of rows. With 4 columns, 6 items get 2
-                // blanks; 3 items get 1. With 8 items (a multiple) 4 blanks are added, making a
-                // full extra row; 0 items get 4 blanks.
+                // blanks; 3 items get 1. With 8 items (a multiple) no blanks are added; 0 items
+                // get 4 blanks.
                 val supplementCardQuantity =
-                    if (sectionItem.items.size > cardListQuantity) cardListQuantity - sectionItem.items.size % cardListQuantity else cardListQuantity - sectionItem.items.size
+                    if (sectionItem.items.size > cardListQuantity) (cardListQuantity - sectionItem.items.size % cardListQuantity) % cardListQuantity else cardListQuantity - sectionItem.items.size
                 addBlankCards(sectionItem.items, supplementCardQuantity)
                 // Sections that start with a text header, or that directly follow one, are not
                 // recorded as compact card rows.
