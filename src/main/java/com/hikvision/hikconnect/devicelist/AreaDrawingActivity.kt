@@ -239,8 +239,8 @@ class AreaDrawingActivity : BaseActivity(), AreaDrawingContract.View2 {
             R.id.start_priview_tv -> {
                 val livePlayService = ARouter.getInstance()
                         .navigation(LivePlayService::class.java)
-                // Live playback starts on channel 1, not on channelNo.
-                livePlayService.playStream(deviceId!!, 1)
+                // Live playback starts on channelNo, the channel being edited.
+                livePlayService.playStream(deviceId!!, channelNo)
             }
         }
     }
@@ -306,7 +306,7 @@ class AreaDrawingActivity : BaseActivity(), AreaDrawingContract.View2 {
         mDisplayView.smallColumnCount = columnNum
         mLoadingDisplayLayout.visibility = View.GONE
         // 显示保存按钮
-        mSaveButton = mTitleBar.addButton(R.drawable.save_selector, 0, object : View.OnClickListener {
+        if (mSaveButton == null) mSaveButton = mTitleBar.addButton(R.drawable.save_selector, 0, object : View.OnClickListener {
             override fun onClick(v: View) {
                 saveArea()
             }
