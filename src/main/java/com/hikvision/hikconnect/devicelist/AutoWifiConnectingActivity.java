@@ -248,6 +248,9 @@ public class AutoWifiConnectingActivity extends RootActivity implements View.OnC
         this.multicastLock = wifiManager.createMulticastLock("videogo_multicate_lock");
         this.multicastLock.setReferenceCounted(true);
         this.multicastLock.acquire();
+        if (this.wifiConfigManager == null) {
+            this.wifiConfigManager = new OneStepWifiConfigurationManager(this, this.maskIpAddress);
+        }
         // With no SSID nothing is broadcast, but the countdown still runs and the device can still
         // be found by serial number.
         if (!TextUtils.isEmpty(this.wifiSsid)) {
@@ -450,7 +453,7 @@ public class AutoWifiConnectingActivity extends RootActivity implements View.OnC
                 // one.
                 String pwd = this.wifiHelper.getCachedVerifyCode();
                 if (pwd != null) {
-                    if (this.verifyCode == null) {
+                    if (TextUtils.isEmpty(this.verifyCode)) {
                         this.verifyCode = pwd;
                     }
 
