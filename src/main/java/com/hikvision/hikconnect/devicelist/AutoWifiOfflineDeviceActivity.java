@@ -399,27 +399,32 @@ public class AutoWifiOfflineDeviceActivity extends RootActivity
         // sending starts.
         new Thread(new Runnable() {
             public final void run() {
-                stopConfigAndBonjour(false);
-                if (wifiConfigManager == null) {
-                    ipAddress = BaseUtil.getMaskIpAddress(getApplicationContext());
-                    wifiConfigManager = new OneStepWifiConfigurationManager(AutoWifiOfflineDeviceActivity.this, ipAddress);
-                    AndroidpnLog.logDebug("AutoWifiOfflineDeviceActivity", wifiSsid + " " + ipAddress);
-                }
+                synchronized (AutoWifiOfflineDeviceActivity.this) {
+                    if (isFinishing()) {
+                        return;
+                    }
+                    stopConfigAndBonjour(false);
+                    if (wifiConfigManager == null) {
+                        ipAddress = BaseUtil.getMaskIpAddress(getApplicationContext());
+                        wifiConfigManager = new OneStepWifiConfigurationManager(AutoWifiOfflineDeviceActivity.this, ipAddress);
+                        AndroidpnLog.logDebug("AutoWifiOfflineDeviceActivity", wifiSsid + " " + ipAddress);
+                    }
 
-                // Return codes, as logged below: 2 means sending started, 3 means bad parameters,
-                // 1 means a send is already running.
-                int result = wifiConfigManager.startConfig(wifiSsid, wifiPassword, 5, 200, 0, 10, 20, 10, 20, 200, 1000, 200, 1000);
-                if (result == 2) {
-                    AndroidpnLog.logDebug("AutoWifiOfflineDeviceActivity", "开始向网关地址: " + ipAddress + " 发送数据: ssid: " + wifiSsid + " key:***");
-                } else if (result == 3) {
-                    AndroidpnLog.logDebug("AutoWifiOfflineDeviceActivity", "调用发送接口: 参数异常");
-                } else if (result == 1) {
-                    AndroidpnLog.logDebug("AutoWifiOfflineDeviceActivity", "正在发送，请稍候...");
-                }
+                    // Return codes, as logged below: 2 means sending started, 3 means bad parameters,
+                    // 1 means a send is already running.
+                    int result = wifiConfigManager.startConfig(wifiSsid, wifiPassword, 5, 200, 0, 10, 20, 10, 20, 200, 1000, 200, 1000);
+                    if (result == 2) {
+                        AndroidpnLog.logDebug("AutoWifiOfflineDeviceActivity", "开始向网关地址: " + ipAddress + " 发送数据: ssid: " + wifiSsid + " key:***");
+                    } else if (result == 3) {
+                        AndroidpnLog.logDebug("AutoWifiOfflineDeviceActivity", "调用发送接口: 参数异常");
+                    } else if (result == 1) {
+                        AndroidpnLog.logDebug("AutoWifiOfflineDeviceActivity", "正在发送，请稍候...");
+                    }
 
-                // Bonjour discovery only runs while connected over Wi-Fi
-                if (!isFinishing() && ConnectionDetector.getConnectionType(AutoWifiOfflineDeviceActivity.this) == 3 && wifiConfigManager != null) {
-                    wifiConfigManager.startBonjour(deviceDiscoveryListener);
+                    // Bonjour discovery only runs while connected over Wi-Fi
+                    if (!isFinishing() && ConnectionDetector.getConnectionType(AutoWifiOfflineDeviceActivity.this) == 3 && wifiConfigManager != null) {
+                        wifiConfigManager.startBonjour(deviceDiscoveryListener);
+                    }
                 }
             }
         }).start();
