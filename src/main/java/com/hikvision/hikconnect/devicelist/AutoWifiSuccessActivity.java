@@ -166,6 +166,9 @@ public class AutoWifiSuccessActivity extends RootActivity implements View.OnClic
      * stored in mappingMode, which validation and submission read later.
      */
     private void applyMappingMode(int which) {
+        if (device == null || device.hiddnsDeviceInfo == null) {
+            return;
+        }
         mappingMode = which;
         if (which == 0) {
             mMappingSelectTv.setText(getResources().getString(R.string.self_mapping));
