@@ -187,6 +187,9 @@ public class DeviceTimeSetActivity extends RootActivity implements View.OnClickL
 
         @Override
         public final Boolean doInBackground(Object... params) {
+            if (deviceInfo.getSupportValue("support_timezone") != 1) {
+                return Boolean.TRUE;
+            }
             try {
                 RestApiManager.getInstance().setTimeZone(deviceInfo.getDeviceSerial(),
                         timeZone.getTzCode(), timeZone.getTzValue(),
