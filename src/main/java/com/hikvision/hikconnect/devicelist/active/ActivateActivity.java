@@ -580,7 +580,7 @@ public class ActivateActivity extends RootActivity implements View.OnClickListen
             mActivateBtn.setText(R.string.add_device_activate);
 
             // On success, a device with enableHCPlatform == 1 and the HC platform already open
-            // gets no step change and no finish.
+            // finishes with RESULT_SUCCESS, like a non-HC device.
             if (resultCode == 1) {
                 // 如果是互联网设备 && 设备HC服务未开启   --互联网设备，去开启服务
                 if (deviceInfo.enableHCPlatform == 1 && deviceInfo.isOpenHCPlatform != 1) {
@@ -589,8 +589,8 @@ public class ActivateActivity extends RootActivity implements View.OnClickListen
                     AddDeviceDataInstance.getInstance().adminPwd = devicePassword;
                     // 激活成功，去开启服务
                     setStep(STEP_ACTIVATE_OPEN_HC);
-                } else if (deviceInfo.enableHCPlatform != 1) {
-                    // 非互联网设备，激活完成
+                } else {
+                    // 非互联网设备或HC服务已开启，激活完成
                     setResult(RESULT_SUCCESS);
                     finish();
                 }

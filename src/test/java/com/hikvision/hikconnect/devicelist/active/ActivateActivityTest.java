@@ -23,22 +23,37 @@ import org.robolectric.Robolectric;
 
 /**
  * The add flow's activation screen (route /device/active): a new device found on the phone's network, not yet
- * activated and without the HC platform, is activated with the password typed, and the screen hands back success.
+ * activated and without the HC platform, is activated with the password typed, and the screen hands back success;
+ * so does one whose HC platform is already open.
  */
 @RunWith(AppProcessTestRunner.class)
 public class ActivateActivityTest {
 
     @Test
     public void aNewDeviceIsActivatedWithThePasswordTyped() throws Exception {
+        activate("DS-ACTIVATE0001", false);
+    }
+
+    @Test
+    public void aDeviceWithTheHcPlatformAlreadyOpenIsActivatedAndTheScreenCloses() throws Exception {
+        activate("DS-ACTIVATE0002", true);
+    }
+
+    /** A device found on the network, activated with the password typed on its screen, which then closes. */
+    private static void activate(String serialNo, boolean hcPlatformOpen) throws Exception {
         SADP_DEVICE_INFO onNetwork = new SADP_DEVICE_INFO();
-        byte[] serial = "DS-ACTIVATE0001".getBytes(StandardCharsets.UTF_8);
+        byte[] serial = serialNo.getBytes(StandardCharsets.UTF_8);
         System.arraycopy(serial, 0, onNetwork.szSerialNO, 0, serial.length);
         onNetwork.byActivated = 1;
         Sadp.getInstance().addDevice(onNetwork);
 
         SadpDeviceInfo found = new SadpDeviceInfo();
-        found.fullSerialNo = "DS-ACTIVATE0001";
+        found.fullSerialNo = serialNo;
         found.isActivated = 1;
+        if (hcPlatformOpen) {
+            found.enableHCPlatform = 1;
+            found.isOpenHCPlatform = 1;
+        }
         Intent intent = new Intent().putExtra("key_sadp_device_info", found);
         ActivateActivity screen = Robolectric.buildActivity(ActivateActivity.class, intent).setup().get();
 
