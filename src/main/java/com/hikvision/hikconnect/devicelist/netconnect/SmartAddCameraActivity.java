@@ -232,8 +232,8 @@ public class SmartAddCameraActivity extends BaseActivity implements SmartAddCame
     }
 
     private void startWaitTimer() {
-        // The countdown resumes from whatever number is displayed, e.g. a retry after the display
-        // showed 37 gives a 37000 ms timer, not a fresh 90 seconds. Non-numeric text would throw
+        // The countdown resumes from whatever number is displayed, e.g. a display showing 37
+        // gives a 37000 ms timer, not a fresh 90 seconds. Non-numeric text would throw
         // here.
         int intValue = Integer.valueOf(mCountTimeTv.getText().toString().trim());
         this.stage = 258;
@@ -306,6 +306,7 @@ public class SmartAddCameraActivity extends BaseActivity implements SmartAddCame
                 return;
             case R.id.btnRetry:
                 mLineConnectFailedContainer.setVisibility(8);
+                mCountTimeTv.setText("90");
                 // Retry resumes from the stage that failed; in stage 259 without a search result
                 // it falls back to waiting for the device again.
                 if (this.stage == 257) {
@@ -573,6 +574,7 @@ public class SmartAddCameraActivity extends BaseActivity implements SmartAddCame
             // Result 1 from the failure screen means retry at the current stage, 0 means give up;
             // other codes are ignored.
             if (resultCode == 1) {
+                mCountTimeTv.setText("90");
                 if (this.stage == 257) {
                     startConnect();
                 } else if (this.stage == 258) {
