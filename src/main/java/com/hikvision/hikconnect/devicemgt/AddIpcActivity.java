@@ -162,9 +162,11 @@ public class AddIpcActivity extends RootActivity implements View.OnClickListener
 			infoText.setText(R.string.add_ipc_no_available);
 			deviceImg.setImageResource(R.drawable.no_a1);
 			deviceBgImg.setVisibility(View.INVISIBLE);
-			// noDeviceLayout is never assigned in onCreate, so this line depends on it having been
+			// noDeviceLayout is never assigned in onCreate, so it is only shown when it has been
 			// set before this point.
-			noDeviceLayout.setVisibility(View.VISIBLE);
+			if (noDeviceLayout != null) {
+				noDeviceLayout.setVisibility(View.VISIBLE);
+			}
 		} else {
 			// A single candidate is selected automatically and removed from the list. From then
 			// on, devices holds only the unselected ones.
