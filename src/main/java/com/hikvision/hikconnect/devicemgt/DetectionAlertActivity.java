@@ -175,6 +175,9 @@ public class DetectionAlertActivity extends BaseActivity implements DetectionAle
                                 // Flips the enable flag before submitting, so the toast after a
                                 // successful submit reports the new state: 0 becomes 1, and any
                                 // other value becomes 0.
+                                // The flip is made on a new copy, so the device's plan keeps the
+                                // previous state until the submit succeeds.
+                                DetectionAlertActivity.this.defencePlanInfo = DetectionAlertActivity.this.defencePlanInfo.newCopy();
                                 DetectionAlertActivity.this.defencePlanInfo.setEnable(DetectionAlertActivity.this.defencePlanInfo.getEnable() == 0 ? 1 : 0);
                                 new DefencePlanSubmitTask().execute(new String[]{DetectionAlertActivity.this.defencePlanInfo.toJson()});
                                 return;
@@ -342,6 +345,7 @@ public class DetectionAlertActivity extends BaseActivity implements DetectionAle
             };
         }
         this.alertTimeSwitchButton.setOnClickListener(this.clickListener);
+        this.alarmNotificationText.setOnClickListener(this.clickListener);
         this.detectionAlertButton.setOnClickListener(this.clickListener);
         this.alertTimeLayout.setOnClickListener(this.clickListener);
         this.senseSensitivityLayout.setOnClickListener(this.clickListener);
@@ -369,8 +373,8 @@ public class DetectionAlertActivity extends BaseActivity implements DetectionAle
                 defencePlanInfo.setEnable(0);
                 this.deviceInfo.defencePlan = defencePlanInfo;
             }
-            // Works on a fresh copy and stores that copy back on the device, so a plan toggled
-            // here is the same object the device holds until a failed submit replaces it again.
+            // Works on a fresh copy and stores that copy back on the device; a toggle flips a
+            // further copy, so the device's plan changes only when a submit succeeds.
             this.defencePlanInfo = this.deviceInfo.defencePlan.newCopy();
             this.deviceInfo.defencePlan = this.defencePlanInfo;
         } else {
@@ -523,9 +527,8 @@ public class DetectionAlertActivity extends BaseActivity implements DetectionAle
                 DetectionAlertActivity.this.showToastResource(DetectionAlertActivity.this.defencePlanInfo.getEnable() == 1 ? R.string.alarm_setted_success : R.string.alarm_setted_close_success);
                 return;
             }
-            // On failure the plan is re-copied from the device. Because the copy made in onResume
-            // is the same object that was flipped, the re-copy keeps the flipped enable value
-            // rather than the pre-tap one.
+            // On failure the plan is re-copied from the device, which still holds the pre-tap
+            // enable value.
             DetectionAlertActivity.this.defencePlanInfo = DetectionAlertActivity.this.deviceInfo.defencePlan.newCopy();
             DetectionAlertActivity.this.deviceInfo.defencePlan = DetectionAlertActivity.this.defencePlanInfo;
             // Falls back to a new plan for this serial with 1 passed to the constructor if the
