@@ -277,10 +277,10 @@ class DetectionSensitivityActivity : BaseActivity(), View.OnClickListener, Detec
     private fun configAlgorithm(): Boolean {
       var result = false
       try {
-        // cameraInfo is assumed non-null; a null camera throws here, outside the caught exception
-        // type.
+        // Without a matching camera there is no channel to configure, so nothing is sent.
+        val camera = cameraInfo ?: return false
         val request = SubDeviceConfigInfo(configManager,
-            deviceId, cameraInfo!!.getChannelNo(),
+            deviceId, camera.getChannelNo(),
             sentivity)
         result = configManager.client.postBean(request,
             "/api/device/configAlgorithm",
