@@ -629,12 +629,14 @@ public class DetectorBindCameraActivity extends RootActivity implements OnClickL
             		.setMessage(R.string.unbind_ask)
             		.setPositiveButton(R.string.certain, new DialogInterface.OnClickListener() {
             			public void onClick(DialogInterface dialog, int which) {
-            				// With no bound list there is nothing to unbind, so confirming does
-            				// nothing.
-            				if(bindCameraList != null && bindCameraList.size() > 0) {
-            					// Unbinding always targets the first bound camera from the intent,
-            					// even when its device has been deleted locally. The literal 2 is
-            					// the non-BIND operation passed to the server.
+            				// The shown camera is unbound. Without one, the first bound camera from
+            				// the intent is used, and with no bound list confirming does nothing.
+            				if(deviceInfo != null) {
+            					new BindCameraTask(2).execute(new String[]{deviceInfo.getDeviceSerial()});
+            				} else if(bindCameraList != null && bindCameraList.size() > 0) {
+            					// The first bound camera from the intent is targeted even when its
+            					// device has been deleted locally. The literal 2 is the non-BIND
+            					// operation passed to the server.
             					new BindCameraTask(2).execute(new String[]{bindCameraList.get(0).getDevSubSerial()});
             				}
             			}
