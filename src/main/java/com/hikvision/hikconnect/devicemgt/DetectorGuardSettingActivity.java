@@ -310,7 +310,8 @@ public class DetectorGuardSettingActivity extends RootActivity {
                     // The capability string is comma-separated with one entry per detector type,
                     // in the order the switch above assigns; a non-digit entry or an unlisted type
                     // leaves guardBit at 0, so every mode is treated as unsupported.
-                    if (index != -1 && TextUtils.isDigitsOnly(guardStrArray[index])) {
+                    if (index != -1 && index < guardStrArray.length && !TextUtils.isEmpty(guardStrArray[index])
+                            && TextUtils.isDigitsOnly(guardStrArray[index])) {
                         guardBit = Integer.parseInt(guardStrArray[index]);
                     }
                     // Bit 0 is outdoor, bit 1 is sleep, bit 2 is home; for example an entry of "5"
