@@ -197,7 +197,7 @@ public class DetectorSettingActivity extends RootActivity {
 						break;
 					case R.id.device_delete:
 						// A capability value of 0 blocks deletion before any dialog is shown.
-						if(deviceInfo.getCapabilityInt("support_add_del_detector")==0) {
+						if(deviceInfo == null || deviceInfo.getCapabilityInt("support_add_del_detector")==0) {
 							showToastResource(R.string.detector_delete_not_support);
 							return;
 						}
