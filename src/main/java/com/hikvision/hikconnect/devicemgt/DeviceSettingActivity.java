@@ -1930,7 +1930,7 @@ public class DeviceSettingActivity extends RootActivity implements View.OnClickL
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(AlarmContinueTimeEvent event) {
         if (deviceInfo != null && deviceInfo.extStatus != null) {
             deviceInfo.extStatus.alarmContinueTime = event.time;
