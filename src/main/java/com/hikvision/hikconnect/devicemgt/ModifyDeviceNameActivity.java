@@ -197,14 +197,14 @@ public class ModifyDeviceNameActivity extends BaseActivity {
             public void afterTextChanged(Editable editable) {
                 String name = editable.toString();
                 if (name.length() > 0) {
-                    // If the text contains any of \ / : * ? " < > | ' % &, the last character is
-                    // dropped. This is only right when the bad character was the one just typed.
+                    // If the text contains any of \ / : * ? " < > | ' % &, every such character is
+                    // removed and the rest of the text is kept.
                     Pattern pattern = Pattern.compile("^.*[\\\\/:\\*\\?\"<>\\|'%&]+.*$");
                     Matcher matcher = pattern.matcher(name);
                     if (matcher.matches()) {
-                        name = name.substring(0, name.length() - 1);
-                        // setText starts this watcher again, with text one character shorter each
-                        // time.
+                        name = name.replaceAll("[\\\\/:\\*\\?\"<>\\|'%&]", "");
+                        // setText starts this watcher again, with text that no longer contains
+                        // those characters.
                         nameText.setText(name);
                         nameText.setSelection(nameText.getText().toString().length());
                         Utils.showToast(ModifyDeviceNameActivity.this, R.string.camera_name_contain_illegel_word);

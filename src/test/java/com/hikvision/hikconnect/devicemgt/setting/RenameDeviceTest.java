@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 import cloudserver.DeviceEndpoints;
 import cloudserver.Devices;
 import com.elvoro.Laview.AppProcessTestRunner;
@@ -43,6 +44,10 @@ public class RenameDeviceTest {
         UserSteps.tap(UserSteps.titleButton(rename));
         assertEquals(rename.getString(R.string.kErrorDeviceNameNull), ShadowToast.getTextOfLatestToast());
         assertEquals("Porch", porch.name);
+
+        // a refused character is taken out and the rest of the name is kept
+        UserSteps.type(rename, R.id.name_text, "Front/door");
+        assertEquals("Frontdoor", ((TextView) rename.findViewById(R.id.name_text)).getText().toString());
 
         UserSteps.type(rename, R.id.name_text, "Front door");
         UserSteps.tap(UserSteps.titleButton(rename));
