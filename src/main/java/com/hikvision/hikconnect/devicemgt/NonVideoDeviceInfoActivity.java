@@ -434,11 +434,14 @@ public class NonVideoDeviceInfoActivity extends RootActivity {
      */
     final class RefreshCameraTask extends HikAsyncTask<String, Void, Boolean> {
         private int errorCode;
+        private String deviceSerial;
 
         @Override
         public Boolean doInBackground(String... params) {
+            deviceSerial = params[0];
             try {
                 CameraMgtCtrl.refreshCamera(params[0]);
+                return true;
             } catch (VideoGoNetSDKException e) {
                 errorCode = e.getErrorCode();
                 AndroidpnLog.logError("non", e.toString() + "," + e.getErrorCode());
@@ -451,16 +454,17 @@ public class NonVideoDeviceInfoActivity extends RootActivity {
         @Override
         public void onPostExecute(Boolean result) {
             super.onPostExecute(result);
+            boolean dialogShowing = isLoadingDialogShowing();
             dismissLoadingDialog();
             // The result is ignored if the activity is finishing or the loading dialog is no
             // longer showing.
-            if (isFinishing() || !isLoadingDialogShowing()) {
+            if (isFinishing() || !dialogShowing) {
                 return;
             }
             if (result) {
                 // The device is looked up again in the manager after the refresh. If it is still
                 // not managed, a toast is shown instead of opening settings.
-                DeviceInfoEx deviceInfo = DeviceManager2.getInstance().getDeviceBySerial(NonVideoDeviceInfoActivity.this.deviceInfo.getDeviceSerial());
+                DeviceInfoEx deviceInfo = DeviceManager2.getInstance().getDeviceBySerial(deviceSerial);
                 if (deviceInfo != null) {
                     ARouter.getInstance().build("/hikConnectModule/device/setting").withString("key_device_id", deviceInfo.getDeviceSerial()).navigation();
                 } else {
@@ -581,8 +585,8 @@ public class NonVideoDeviceInfoActivity extends RootActivity {
                 if (result.cameras != null) {
                     nResult3 = result.cameras.size();
                 }
-                // The adapter is notified only when something was loaded. When the total is zero,
-                // only the tip is made visible.
+                // The adapter is notified either way. When the total is zero, the tip is made
+                // visible.
                 if (nResult + nResult2 + nResult3 > 0) {
                     if (result.devices != null) {
                         relatedDevices.addAll(result.devices);
@@ -596,6 +600,7 @@ public class NonVideoDeviceInfoActivity extends RootActivity {
                     adapter.notifyDataSetChanged();
                     noAssociatedDeviceTip.setVisibility(View.GONE);
                 } else {
+                    adapter.notifyDataSetChanged();
                     noAssociatedDeviceTip.setVisibility(View.VISIBLE);
                 }
             }
