@@ -279,7 +279,7 @@ public final class LocalDeviceManager implements DeviceManager {
             if ((dbChannels != null) && !dbChannels.isEmpty()) {
                 for (DBLocalChannel dbChannel : dbChannels) {
                     LocalChannel localChannel = new LocalChannel();
-                    localChannel.id = dbChannel.id;
+                    localChannel.id = dbChannel.deviceId;
                     localChannel.streamType = dbChannel.streamType;
                     localChannel.channelNo = dbChannel.channelNo;
                     localChannel.channelName = dbChannel.channelName;

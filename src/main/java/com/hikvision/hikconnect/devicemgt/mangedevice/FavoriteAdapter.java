@@ -157,7 +157,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 	private void fillLocalItemView(RecyclerView.ViewHolder holder, LocalChannel item) {
 		DeviceViewHolder viewHolder = (DeviceViewHolder) holder;
-		// The device is looked up by channelId and used without a null check.
+		// A channel's id is the id of its device.
 		LocalDevice device = LocalDeviceManager.getInstance().getDevice(item.getId());
 		viewHolder.deviceIcon.setImageResource(getDeviceIconRes(device));
 		viewHolder.deviceInfo.setVisibility(View.VISIBLE);
