@@ -1,5 +1,6 @@
 package com.hikvision.hikconnect.devicemgt.mangedevice;
 
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
@@ -11,15 +12,24 @@ import android.view.View;
  */
 public class RecycleViewDecoration extends RecyclerView.ItemDecoration {
     /**
-     * divider is never assigned here, so onDraw and getItemOffsets both need it set before the
-     * first layout.
+     * divider is loaded from the list-divider theme attribute the first time onDraw or
+     * getItemOffsets runs.
      */
     private Drawable divider;
     private int orientation;
     public static final int[] ATTRS = new int[]{android.R.attr.listDivider};
 
+    private void ensureDivider(RecyclerView parent) {
+        if (divider == null) {
+            TypedArray a = parent.getContext().obtainStyledAttributes(ATTRS);
+            divider = a.getDrawable(0);
+            a.recycle();
+        }
+    }
+
     @Override
     public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
+        ensureDivider(parent);
         // Orientation 0 draws vertical bars to the right of each child spanning the padded height;
         // other values draw horizontal lines under each child.
         if (this.orientation == 0) {
@@ -51,6 +61,7 @@ public class RecycleViewDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        ensureDivider(parent);
         // The offset axis is swapped relative to onDraw: orientation 0 reserves bottom space of
         // the divider height, while drawing is on the right side.
         if (this.orientation == 0) {
