@@ -43,6 +43,7 @@ import unnamed.UpgradeTask;
 import org.greenrobot.eventbus.Subscribe;
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.functions.Func0;
 
 /**
@@ -84,6 +85,7 @@ public class NetUpdateActivity extends BaseActivity {
     IDeviceInfo deviceInfo;
     UpgradeTask updateTask;
     String currentVersion;
+    Subscription versionSubscription;
 
     boolean updateStarted;
     boolean autoUpdate;
@@ -197,7 +199,7 @@ public class NetUpdateActivity extends BaseActivity {
                 }
             }
         }).compose(Utils.applySchedulers());
-        ob1.subscribe(new Subscriber<String>() {
+        versionSubscription = ob1.subscribe(new Subscriber<String>() {
             @Override
             public final void onNext(String version) {
                 hideLoading();
@@ -282,6 +284,9 @@ public class NetUpdateActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (versionSubscription != null) {
+            versionSubscription.unsubscribe();
+        }
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
