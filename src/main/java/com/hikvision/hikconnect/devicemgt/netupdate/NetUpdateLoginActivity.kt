@@ -117,8 +117,13 @@ class NetUpdateLoginActivity : BaseActivity() {
       if (ip.isEmpty() || port.isEmpty()) {
         activity.showToastResource(R.string.company_addr_is_empty)
       } else {
-        // A port that is not a number throws NumberFormatException here.
-        activity.deviceInfo!!.localPort = Integer.parseInt(port)
+        // A port that is not a number is refused like an empty address.
+        val localPort = port.toIntOrNull()
+        if (localPort == null) {
+          activity.showToastResource(R.string.company_addr_is_empty)
+          return
+        }
+        activity.deviceInfo!!.localPort = localPort
         activity.showLoading()
         // Deferred so that login and the update check run on the IO scheduler when subscribed, not
         // on the UI thread.
@@ -133,7 +138,7 @@ class NetUpdateLoginActivity : BaseActivity() {
           Observable.just(result)
         }).subscribeOn(Utils.ioScheduler())
         observable.subscribe(object : Subscriber<Any>() {
-          override fun onError(e: Throwable) {
+          override fun onError(e: Throwable) = activity.runOnUiThread {
             if (e is HCNetSDKException) {
               // Error code 330001 is shown as a wrong password; any other SDK code is shown as a
               // connection failure.
@@ -152,7 +157,9 @@ class NetUpdateLoginActivity : BaseActivity() {
 
           // Success keeps the loading indicator; it is hidden when a matching DeviceUpdateEvent
           // arrives.
-          override fun onNext(o: Any) {}
+          override fun onNext(o: Any) {
+            if (o == -1) activity.runOnUiThread { activity.showToastResource(R.string.operational_fail); activity.hideLoading() }
+          }
         })
       }
     }
