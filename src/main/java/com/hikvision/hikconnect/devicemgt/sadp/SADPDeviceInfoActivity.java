@@ -258,7 +258,7 @@ public class SADPDeviceInfoActivity extends BaseActivity {
         // An inactive device can't be edited (the edit button is hidden). This dialog can't be
         // dismissed by back or outside touch; its positive button runs the same path as the
         // activate button.
-        if( !currentDevice.activated ) {
+        if( currentDevice != null && !currentDevice.activated ) {
 	        CommonDialog.Builder builder = new CommonDialog.Builder(SADPDeviceInfoActivity.this);
 	        builder.message = getResources().getString(R.string.kNotActivateAndActivate);
 	        builder.setPositiveButton(R.string.kActivate, new DialogInterface.OnClickListener() {
@@ -411,6 +411,9 @@ public class SADPDeviceInfoActivity extends BaseActivity {
 		case 1:
 			viewMode = 0;
 			fillFields();
+			if( currentDevice == null ) {
+				break;
+			}
 			updateButtonByMode();
 			refreshActionViews();
 			updateEditableState();
