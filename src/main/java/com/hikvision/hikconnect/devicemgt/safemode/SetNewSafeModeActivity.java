@@ -331,8 +331,9 @@ public class SetNewSafeModeActivity extends RootActivity implements View.OnClick
 
                             Bundle bundle = new Bundle();
                             bundle.putString("com.videogo.EXTRA_DEVICE_ID", deviceSerial);
-                            // Retry opens this screen again with only the device serial, and
-                            // this screen closes.
+                            bundle.putString("com.videogo.EXTRA_OLD_SAFE_PWD", oldPassword);
+                            // Retry opens this screen again with the device serial and old
+                            // password, and this screen closes.
                             Intent myIntent = new Intent(SetNewSafeModeActivity.this, SetNewSafeModeActivity.class);
                             myIntent.putExtras(bundle);
                             startActivity(myIntent);
