@@ -131,9 +131,9 @@ class VoicePromptHolder(view: View, host: DeviceHost?, subscription: CompositeSu
 
         settingContext?.getDevice()?.also {
             showLoading()
-            val flag = 0
-            // The request always sends 0, whatever the switch showed, and on success voiceStatus
-            // becomes 0, so the switch is then drawn unchecked.
+            val flag = if (voiceStatus == 1) 0 else 1
+            // The request sends the opposite of the stored status, and on success voiceStatus
+            // takes that value, so the switch is then drawn to match.
             subscribe(alarmHostBiz.setVoicePromot(it.deviceSerial, flag),
                     VoiceSwitchCallback(flag))
         }
