@@ -289,7 +289,7 @@ public class StorageActivity extends RootActivity implements View.OnClickListene
                         e.printStackTrace();
                         errorCode = e.getErrorCode();
                     }
-                    if ((StorageActivity.this.storages != null) && (errorCode == 0)) {
+                    if ((StorageActivity.this.storages != null) && (errorCode == 0) && (StorageActivity.this.index < StorageActivity.this.storages.size())) {
                         // keep only the storage selected by the caller
                         Storage storage = StorageActivity.this.storages.get(StorageActivity.this.index);
                         StorageActivity.this.storages.clear();
