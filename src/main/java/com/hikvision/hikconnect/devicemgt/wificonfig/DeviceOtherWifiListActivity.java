@@ -99,6 +99,8 @@ public class DeviceOtherWifiListActivity extends RootActivity implements View.On
 	            	}
 					// 注销句柄
 					deviceInfo.logoutNetSdk();
+				} else {
+					sendUiMessage(ConfigHandler.MSG_SET_WIFI_FAIL, 0);
 				}
 			}
 		}.start();
