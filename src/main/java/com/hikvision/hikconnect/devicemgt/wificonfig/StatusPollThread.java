@@ -49,6 +49,8 @@ final class StatusPollThread extends Thread
 			activity.isSearching = false;
 			// 注销句柄
 			activity.deviceInfo.logoutNetSdk();
+		} else {
+			activity.isSearching = false;
 		}
 	}
 }
