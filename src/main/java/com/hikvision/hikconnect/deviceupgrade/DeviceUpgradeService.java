@@ -260,7 +260,7 @@ public class DeviceUpgradeService extends Service {
                         }
                         return;
                     }
-                    startUpgrade();
+                    startUpgradeWith(deviceInfo);
                     return;
                 case 1005:
                     // Same pattern as message 1001, here with status 4.
@@ -311,14 +311,18 @@ public class DeviceUpgradeService extends Service {
             if (deviceInfo == null) {
                 started = false;
             } else {
-                startUpgrade();
+                startUpgradeWith(deviceInfo);
             }
         }
         return START_NOT_STICKY;
     }
 
     private void startUpgrade() {
-        deviceInfo = findUpgradeDevice();
+        startUpgradeWith(findUpgradeDevice());
+    }
+
+    private void startUpgradeWith(DeviceInfoEx device) {
+        deviceInfo = device;
         if (deviceInfo == null) {
             deleteDownloadFiles();
         } else {
