@@ -490,6 +490,8 @@ public class EvbezaMainActivity extends BaseActivity implements EvbezaInfoAdapte
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(PyroOutputResultEvent pyroOutputResultEvent) {
         this.hideLoading();
+        this.mLoadingLayout.setVisibility(View.GONE);
+        this.mEvbezaMainLv.setVisibility(View.VISIBLE);
         if (pyroOutputResultEvent.success) {
             int state = pyroOutputResultEvent.state;
             PyronixInfo infoBean = this.present.getInfo(this.deviceId);

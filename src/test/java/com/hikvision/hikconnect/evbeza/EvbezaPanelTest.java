@@ -244,6 +244,7 @@ public class EvbezaPanelTest {
         waitFor(() -> panel.outputs.get(2).on && "On".equals(PyroClientHelper.getInstance().getInfo(panel.id).outputs.get(1).status));
         assertTrue("the panel holds the output on", panel.outputs.get(2).on);
         assertEquals("On", PyroClientHelper.getInstance().getInfo(panel.id).outputs.get(1).status);
+        assertTrue("the panel's lists are shown again", screen.findViewById(R.id.evbeza_main_lv).isShown());
     }
 
     @Test
