@@ -108,8 +108,8 @@ public class EvbezaSetting extends BaseActivity{
             case R.id.device_info_layout:
                 Intent intent = new Intent(EvbezaSetting.this, ModifyEvbezaName.class);
                 // Request code 0 is what onActivityResult checks to refresh the name.
-                intent.putExtra("com.videogo.EXTRA_DEVICE_ID", deviceInfo.getDeviceId());
-                intent.putExtra("com.videogo.EXTRA_NAME", deviceInfo.getName());
+                intent.putExtra("com.videogo.EXTRA_DEVICE_ID", deviceInfo != null ? deviceInfo.getDeviceId() : deviceId);
+                intent.putExtra("com.videogo.EXTRA_NAME", deviceInfo != null ? deviceInfo.getName() : deviceId);
                 startActivityForResult(intent, 0);
                 break;
             case R.id.history_layout:
@@ -149,7 +149,7 @@ public class EvbezaSetting extends BaseActivity{
                                             // Loading stays up until onNext or onError hides it.
                                             EvbezaSetting.this.showLoading();
                                             Observable deleteObserver = BizFactory.create(IEvbezaBiz.class)
-                                                    .deleteEvbezaDevice(deviceInfo.getName(), deviceId)
+                                                    .deleteEvbezaDevice(deviceInfo != null ? deviceInfo.getName() : deviceId, deviceId)
                                                     .compose(Utils.applySchedulers());
                                             deleteObserver.subscribe(new Subscriber() {
                                                 @Override
