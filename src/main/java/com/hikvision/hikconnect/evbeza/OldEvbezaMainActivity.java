@@ -179,12 +179,17 @@ public class OldEvbezaMainActivity extends BaseActivity implements AdapterView.O
                         PyronixInfo entity = (PyronixInfo) msg.obj;
                         dismissWaitDialog();
                         mDefendSettings.setVisibility(View.VISIBLE);
-                        // The area list is replaced, but selectedIndex is kept. refreshAreaView
-                        // indexes with it, so an empty areas list or a shorter one than before
-                        // throws.
+                        // The area list is replaced. selectedIndex is kept while it is still in
+                        // range, and an empty areas list is shown as a failed load.
                         areaList.clear();
                         areaList.addAll(entity.areas);
-
+                        if (areaList.isEmpty()) {
+                            showLoadState(2);
+                            break;
+                        }
+                        if (selectedIndex >= areaList.size()) {
+                            selectedIndex = 0;
+                        }
 
                         refreshAreaView();
                         showLoadState(1);
