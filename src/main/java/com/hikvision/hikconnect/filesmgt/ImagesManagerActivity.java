@@ -921,14 +921,33 @@ public class ImagesManagerActivity extends RootActivity implements View.OnClickL
 
                             showDefaultLoadingDialog();
 
-                            // Files and database rows are deleted off the main thread, and the
-                            // same Image objects are removed by identity from folderList, dropping
-                            // a folder once it empties.
+                            // Files and database rows are deleted off the main thread; back on the
+                            // main thread the same Image objects are removed by identity from
+                            // folderList, dropping a folder once it empties.
                             Observable delet = Observable.defer(new Func0<Observable<Object>>() {
                                 @Override
                                 public Observable<Object> call() {
                                     for (Image image : selectedImages) {
                                         Utils.deleteImage(ImagesManagerActivity.this,image);
+                                    }
+                                    return Observable.just((Object) null);
+                                }
+                            }).subscribeOn(Utils.getScheduler()).observeOn(Utils.getMainThreadScheduler());
+                            delet.subscribe(new Subscriber() {
+
+                                @Override
+                                public void onCompleted() {
+                                    dismissLoadingDialog();
+                                }
+
+                                @Override
+                                public void onError(Throwable e) {
+                                    dismissLoadingDialog();
+                                }
+
+                                @Override
+                                public void onNext(Object t) {
+                                    for (Image image : selectedImages) {
                                         FOR:
                                         for (FolderItem group : folderList) {
                                             boolean deleted = false;
@@ -948,23 +967,6 @@ public class ImagesManagerActivity extends RootActivity implements View.OnClickL
                                             }
                                         }
                                     }
-                                    return Observable.just((Object) null);
-                                }
-                            }).subscribeOn(Utils.getScheduler()).observeOn(Utils.getMainThreadScheduler());
-                            delet.subscribe(new Subscriber() {
-
-                                @Override
-                                public void onCompleted() {
-                                    dismissLoadingDialog();
-                                }
-
-                                @Override
-                                public void onError(Throwable e) {
-                                    dismissLoadingDialog();
-                                }
-
-                                @Override
-                                public void onNext(Object t) {
                                     // Back on the result, the adapter takes the changed
                                     // folderList, counts are recomputed before updating the
                                     // select-all text, and edit mode is left, which also clears
@@ -1142,10 +1144,10 @@ public class ImagesManagerActivity extends RootActivity implements View.OnClickL
 
     /**
      * Sets aborted so a running load ends early, waits for the thread, then frees the adapter's
-     * resources; without a thread it does nothing.
+     * resources; without a thread only the flag is set.
      */
     private void stopWorker() {
-       
+        aborted = true;
         if (loadThread != null) {
             // WAIT
             AndroidpnLog.logInfo("DownloadHelper", "abortWorker start");
