@@ -1271,10 +1271,12 @@ public class ImageDetailActivity extends RootActivity implements Handler.Callbac
                     }
                 } else {
                     if (myInfo != null) {
-                        deviceInfo.setPassword(pwd, false);
-                        // 保存设备密码
-                        DevPwdUtil.savePassword(serialNo, pwd,
-                                deviceInfo.getSupport("support_modify_pwd"));
+                        if (deviceInfo != null) {
+                            deviceInfo.setPassword(pwd, false);
+                            // 保存设备密码
+                            DevPwdUtil.savePassword(serialNo, pwd,
+                                    deviceInfo.getSupport("support_modify_pwd"));
+                        }
                         if (!mPlaybackStopped) {
                             mPlaybackStopped = true;
                             mPaused = false;
