@@ -684,7 +684,7 @@ public class UploadFilesActivity extends RootActivity implements View.OnClickLis
 					return;
 				}
 
-				if (!deviceInfo.v()) {
+				if (deviceInfo == null || !deviceInfo.v()) {
 					c_(R.string.realplay_fail_device_not_exist);
 					return;
 				}
