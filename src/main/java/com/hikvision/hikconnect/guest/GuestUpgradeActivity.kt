@@ -60,8 +60,8 @@ class GuestUpgradeActivity : BaseActivity(), TextWatcher,
         // 设置默认areaItem
         val currentAreaId = AreaManager.getAreaId()
         // mAreaItem is lateinit and is only assigned when this subscriber receives an item. Errors
-        // are swallowed, so if no item arrives, tapping get-code in phone mode or submitting in
-        // phone mode throws on the uninitialized property.
+        // are swallowed, so until an item arrives the phone-mode get-code and complete buttons
+        // stay disabled.
         AreaRepository2.observeAreaItems(this)
                 .map(AreaIdFilter(currentAreaId)).subscribe(AreaItemSubscriber(this))
 
@@ -91,6 +91,7 @@ class GuestUpgradeActivity : BaseActivity(), TextWatcher,
             activity.findViewById<TextView>(R.id.area_code_tv).let {
                 it.text = "${activity.mAreaItem.name}(+${activity.mAreaItem.telephoneCode})"
             }
+            activity.refreshButtonStates()
         }
     }
 
@@ -186,8 +187,8 @@ class GuestUpgradeActivity : BaseActivity(), TextWatcher,
 
     /**
      * Complete is enabled only when the active identifier, the code and the password are all
-     * non-empty. The get-code button follows the active identifier alone, unless a countdown is
-     * running.
+     * non-empty, and in phone mode an area has been loaded. The get-code button follows the active
+     * identifier (and in phone mode the loaded area), unless a countdown is running.
      */
     private fun refreshButtonStates() {
         val phoneNumber = findViewById<EditText>(R.id.phone_et).text.toString()
@@ -196,7 +197,7 @@ class GuestUpgradeActivity : BaseActivity(), TextWatcher,
         val password = findViewById<EditText>(R.id.password_et).text.toString()
         if (phoneMode)
             findViewById<Button>(R.id.complete_btn).isEnabled = !TextUtils.isEmpty(phoneNumber) &&
-                    !TextUtils.isEmpty(verCode) && !TextUtils.isEmpty(password)
+                    ::mAreaItem.isInitialized && !TextUtils.isEmpty(verCode) && !TextUtils.isEmpty(password)
         else
             findViewById<Button>(R.id.complete_btn).isEnabled = !TextUtils.isEmpty(email) &&
                     !TextUtils.isEmpty(verCode) && !TextUtils.isEmpty(password)
@@ -208,8 +209,8 @@ class GuestUpgradeActivity : BaseActivity(), TextWatcher,
             }
         } else {
             if (phoneMode) {
-                findViewById<BottomLineTextView>(R.id.get_ver_code_btn).isEnabled = !TextUtils.isEmpty(phoneNumber)
-                findViewById<BottomLineTextView>(R.id.get_ver_code_btn).setUnderLineEnable(!TextUtils.isEmpty(phoneNumber))
+                findViewById<BottomLineTextView>(R.id.get_ver_code_btn).isEnabled = !TextUtils.isEmpty(phoneNumber) && ::mAreaItem.isInitialized
+                findViewById<BottomLineTextView>(R.id.get_ver_code_btn).setUnderLineEnable(!TextUtils.isEmpty(phoneNumber) && ::mAreaItem.isInitialized)
             } else {
                 findViewById<BottomLineTextView>(R.id.get_ver_code_btn).isEnabled = !TextUtils.isEmpty(email)
                 findViewById<BottomLineTextView>(R.id.get_ver_code_btn).setUnderLineEnable(!TextUtils.isEmpty(email))
