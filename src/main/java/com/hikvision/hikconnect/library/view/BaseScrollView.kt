@@ -66,7 +66,7 @@ abstract class BaseScrollView @JvmOverloads constructor(
         if (delta == 0){
             return
         }
-        scaledScroll += delta
+        scaledScroll = (scaledScroll + delta).coerceAtMost(getScaledScrollRange()).coerceAtLeast(0)
         // For example, scaledScroll 300 at scale 1.5 gives scroll 200.
         scroll = (scaledScroll/scale).toInt()
         invalidate()
@@ -114,13 +114,16 @@ abstract class BaseScrollView @JvmOverloads constructor(
                         if (abs(span) > touchSlop) {
                             parent?.requestDisallowInterceptTouchEvent(true)
                             zooming = true
-                            zoomSpan = abs(span).toInt()
+                            zoomSpan = (abs(span) / scale).toInt()
                         }
                     }
                     if (zooming) {
-                        // Scale is the current finger span over the span when zooming started, so
-                        // 300px over 200px gives 1.5. While zooming, moves do not scroll.
+                        // Scale is the current finger span over zoomSpan (the starting span divided
+                        // by the earlier scale), so 300px over 200px gives 1.5. While zooming, moves
+                        // do not scroll.
                         scale = (abs(x1 - x2) / zoomSpan).toDouble()
+                        scaledScroll = (scroll * scale).toInt()
+                        invalidate()
                         return true
                     }
                 }
