@@ -25,8 +25,8 @@ open class FixedCountLinearLayout @JvmOverloads constructor(context: Context, at
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
-        // Without a positive countPerScreen or a parent, it measures as a plain LinearLayout.
-        if (countPerScreen <= 0f || parent == null){
+        // Without a countPerScreen above 1 or a parent, it measures as a plain LinearLayout.
+        if (countPerScreen <= 1f || parent == null){
             return
         }
         val parentView = parent as ViewGroup
