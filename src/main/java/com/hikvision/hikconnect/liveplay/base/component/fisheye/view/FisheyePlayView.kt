@@ -104,7 +104,7 @@ open class FisheyePlayView(
         }
         else -> {
           // Worked example: lastTotalScale 4 with scaling 3 gives 12, clamped to 8 and
-          // lastTotalScale becomes 4/12·4... rebased so further pinching out does not keep
+          // lastTotalScale becomes 4·8/12, rebased so further pinching out does not keep
           // accumulating past the limit.
           var scale = lastTotalScale * scaling
           if (scale < 1f) {
@@ -113,7 +113,7 @@ open class FisheyePlayView(
             lastTotalScale /= scale
             scale = 1f
           } else if (scale > 8f) {
-            lastTotalScale /= scale
+            lastTotalScale = lastTotalScale * 8f / scale
             scale = 8f
           }
           totalScale = scale
