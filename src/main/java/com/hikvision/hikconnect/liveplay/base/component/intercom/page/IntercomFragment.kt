@@ -109,13 +109,13 @@ abstract class IntercomFragment : ComponentFragment() {
     private class TalkTouchListener(val fragment: IntercomFragment) : View.OnTouchListener {
         override fun onTouch(v: View?, event: MotionEvent?): Boolean {
             when((event as MotionEvent).action){
-                // Muting while held and unmuting on release gives push-to-talk; ACTION_CANCEL is
-                // not handled, so a cancelled gesture leaves the mute set and the ring shown.
+                // Muting while held and unmuting on release gives push-to-talk; a cancelled
+                // gesture is treated like a release, clearing the mute and hiding the ring.
                 MotionEvent.ACTION_DOWN -> {
                     (fragment.currentPresenter as IntercomController?)?.setMuted(true)
                     fragment.getIntercomRing()?.visibility = View.VISIBLE
                 }
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     (fragment.currentPresenter as IntercomController?)?.setMuted(false)
                     fragment.getIntercomRing()?.visibility = View.GONE
                 }
