@@ -42,7 +42,7 @@ public class TalkTypeDialog extends Dialog implements View.OnClickListener
      * Clicks come from the generated binding, and ButterKnife.bind in the constructor installs it.
      * Every click dismisses the dialog, including the cancel button and any unknown id.
      */
-    @OnClick
+    @OnClick({R.id.voicetalk_nvr_layout, R.id.voicetalk_ipc_layout, R.id.voicetalk_cancel_btn})
     @Override
     public void onClick(View v)
     {
