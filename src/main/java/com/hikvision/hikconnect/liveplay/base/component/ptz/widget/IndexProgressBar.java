@@ -55,11 +55,11 @@ public class IndexProgressBar extends View {
     }
 
     /**
-     * This constructor skips init, so the paints stay null and progressSum stays 0; onDraw would
-     * then fail on the first drawRect or the division by progressSum.
+     * This constructor runs init without attributes, so the styleable values take their defaults.
      */
     public IndexProgressBar(Context context) {
         super(context);
+        init(context, null);
     }
 
     private void init(Context context, AttributeSet attrs) {
