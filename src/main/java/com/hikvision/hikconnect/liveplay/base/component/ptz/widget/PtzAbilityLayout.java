@@ -123,7 +123,8 @@ public class PtzAbilityLayout extends LinearLayout {
                 if (abilityClickListener != null) {
                     abilityClickListener.onAbilityClick(increase ? command[0] : command[1], false);
                 }
-            } else if (event.getAction() == MotionEvent.ACTION_UP) {
+            } else if (event.getAction() == MotionEvent.ACTION_UP
+                    || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 if (abilityClickListener != null) {
                     abilityClickListener.onAbilityClick(increase ? command[0] : command[1], true);
                 }
