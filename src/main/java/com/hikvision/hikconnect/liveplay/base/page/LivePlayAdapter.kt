@@ -168,11 +168,11 @@ open class LivePlayAdapter(private val context: Context) : LivePlayLayout.Adapte
         }
 
         // With no selection, picks the first window of the current page, for example page 2 with 4
-        // windows gives index 8. This runs before padding, so that index must exist in the new
-        // items.
+        // windows gives index 8. This runs before padding, so an index past the end of the new
+        // items falls back to 0.
         if(selectedCameraInfo == null && items.isNotEmpty()){
             currentIndex = recyclerLayout?.run {
-                pageIndex * windowCount
+                (pageIndex * windowCount).takeIf { it < this@LivePlayAdapter.items.size }
             }?:0
             updateSelection(items[currentIndex])
         }
@@ -184,11 +184,10 @@ open class LivePlayAdapter(private val context: Context) : LivePlayLayout.Adapte
     }
 
     open fun addItems(position: Int, newItems: List<CameraItem2?>) {
+        val newItems = newItems.filter { !items.contains(it) }
         if (newItems.isEmpty()) {
             return
         }
-
-        newItems.filter { !items.contains(it) }
 
         // location is the index of the last camera placed, or newIndex - 1 when every new item
         // went into empty windows.
@@ -211,7 +210,7 @@ open class LivePlayAdapter(private val context: Context) : LivePlayLayout.Adapte
                 newItems.subList(windowIndex, newItems.size).let {
                     if (it.isNotEmpty()) {
                         items.addAll(newIndex, it)
-                        items.size - 1
+                        newIndex + it.size - 1
                     }else {
                         newIndex - 1
                     }
