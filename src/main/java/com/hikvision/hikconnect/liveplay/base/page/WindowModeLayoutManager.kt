@@ -83,7 +83,7 @@ class WindowModeLayoutManager(private val context: Context) : LivePlayLayoutMana
     }
 
     override fun onLayoutChildren(recycler: RecyclerView.Recycler, state: RecyclerView.State) {
-        if (lastPageWidth == null) {
+        if (lastPageWidth == null || lastPageWidth == 0f) {
             lastPageWidth = pageWidth
         }
         if (lastPageWidth != pageWidth) {
