@@ -146,9 +146,8 @@ class MainLivePlayFragment : LivePlayFragment() {
 
             val mode: WindowMode
             if (initialWindowMode == null) {
-                // Counts the deviceCameras field, not the list passed in, so after setCameraPairs
-                // the size comes from whatever that field last held.
-                val size = deviceCameras?.count() ?: 0
+                // Counts the list passed in, so the mode follows the cameras being applied.
+                val size = list?.count() ?: 0
                 mode = if (size > 12) {
                     WindowMode.SIXTEEN
                 } else if (size > 9) {
