@@ -33,6 +33,7 @@ class LivePlayOperationLayout : ViewGroup {
     if (childCount > 0) {
       var totalChildWidth = 0
       var childCount = 0
+      var maxChildHeight = 0
       (0 until this.childCount)
           .asSequence()
           .map { getChildAt(it) }
@@ -41,6 +42,7 @@ class LivePlayOperationLayout : ViewGroup {
           childCount++
           measureChild(it, 0, 0)
           totalChildWidth += it.measuredWidth
+          maxChildHeight = Math.max(maxChildHeight, it.measuredHeight)
         }
       (0 until this.childCount).forEach {
         val child = getChildAt(it)
@@ -50,7 +52,7 @@ class LivePlayOperationLayout : ViewGroup {
       // Integer average of the visible children's widths. The gap estimate below uses it: width
       // 1000, spacing 4, average 100 gives (1000 - 400 - 50) / 5 = 110, and the gap never drops
       // below minWidth (25dp).
-      val averageWidth = totalChildWidth / childCount
+      val averageWidth = if (childCount > 0) totalChildWidth / childCount else 0
       //计算间隔
       itemWidth = Math.max(minWidth, ((width
           - (spacing * averageWidth).toDouble()
@@ -65,16 +67,17 @@ class LivePlayOperationLayout : ViewGroup {
         // wider than the size the parent offered.
         width = itemWidth * (childCount + 1) + totalChildWidth
       }
-      // Only the width is forced to EXACTLY; the height spec is passed through unchanged.
+      // Only the width is forced to EXACTLY; the height is resolved from the tallest visible child.
       childWidthMeasureSpec = View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY)
-      setMeasuredDimension(childWidthMeasureSpec, heightMeasureSpec)
+      setMeasuredDimension(View.MeasureSpec.getSize(childWidthMeasureSpec),
+          View.resolveSize(maxChildHeight, heightMeasureSpec))
     } else {
       super.onMeasure(widthMeasureSpec, heightMeasureSpec)
     }
 
   }
   override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
-    var paddingLeft = l
+    var paddingLeft = 0
     var i = 0
     val count = childCount
     var child: View?
@@ -83,7 +86,7 @@ class LivePlayOperationLayout : ViewGroup {
       child = getChildAt(i)
       if (child!!.visibility == View.VISIBLE) {
         // Centers each child vertically in this layout's measured height.
-        topPadding = t + (measuredHeight - child.measuredHeight) / 2
+        topPadding = (measuredHeight - child.measuredHeight) / 2
         // Every visible child is preceded by one itemWidth gap; hidden children add neither width
         // nor a gap.
         child.layout(paddingLeft + itemWidth, topPadding,
