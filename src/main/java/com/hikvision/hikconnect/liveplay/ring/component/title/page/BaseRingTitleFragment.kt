@@ -113,6 +113,7 @@ open class BaseRingTitleFragment : ComponentFragment(), DeviceChangeListener {
      * Cleared so that views from a destroyed hierarchy are not returned after it is recreated.
      */
     override fun onDestroyView() {
+        controller?.deviceChangeListeners?.remove(this)
         super.onDestroyView()
         clearViewCache()
     }
