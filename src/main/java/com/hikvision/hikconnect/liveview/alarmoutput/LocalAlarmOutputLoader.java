@@ -61,7 +61,10 @@ public final class LocalAlarmOutputLoader implements AlarmOutputController {
             return false;
         }
         NET_DVR_ALARMOUTCFG_V30 cfg = new NET_DVR_ALARMOUTCFG_V30();
-        HCNetSDK.getInstance().NET_DVR_GetDVRConfig(userId, GET_ALARMOUTCFG_V30, config.index, cfg);
+        if (!HCNetSDK.getInstance().NET_DVR_GetDVRConfig(userId, GET_ALARMOUTCFG_V30, config.index, cfg)) {
+            AppErrorManager.getInstance().setLastError(HCNetSDK.getInstance().NET_DVR_GetLastError());
+            return false;
+        }
         byte[] name = config.name == null ? new byte[0] : config.name.getBytes();
         java.util.Arrays.fill(cfg.sAlarmOutName, (byte) 0);
         System.arraycopy(name, 0, cfg.sAlarmOutName, 0, Math.min(name.length, cfg.sAlarmOutName.length));
