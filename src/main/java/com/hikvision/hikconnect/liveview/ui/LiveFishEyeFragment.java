@@ -190,7 +190,8 @@ public class LiveFishEyeFragment extends RootFragment implements View.OnClickLis
     }
 
     @Override
-    @OnClick
+    @OnClick({com.elvoro.Laview.R.id.close_btn, R.id.play_install_top_btn, R.id.play_install_wall_btn,
+            R.id.play_fisheye_btn, R.id.play_180panorama_btn, R.id.play_360panorama_btn, R.id.play_4ptz_btn})
     public void onClick(View view) {
         switch (view.getId()) {
             case com.elvoro.Laview.R.id.close_btn:
