@@ -452,9 +452,10 @@ public class LivePlayPtzFragment extends RootFragment implements
             @Override
             public final void onError(Throwable paramAnonymousThrowable) {
                 dismissLoadingDialog();
-                // The cast assumes every failure arrives as a VideoGoNetSDKException so its error
-                // code can be appended to the toast.
-                int errorCode = ((VideoGoNetSDKException) paramAnonymousThrowable).getErrorCode();
+                // When the failure is a VideoGoNetSDKException its error code is appended to the
+                // toast; other failures show the message alone.
+                String errorCode = paramAnonymousThrowable instanceof VideoGoNetSDKException
+                        ? String.valueOf(((VideoGoNetSDKException) paramAnonymousThrowable).getErrorCode()) : "";
                 Utils.showToastMessage(getActivity(), getString(R.string.video_intercom_operation_failed) + errorCode);
                 LogUtil.debugLog(TAG, "预置点操作失败" + errorCode);
             }
