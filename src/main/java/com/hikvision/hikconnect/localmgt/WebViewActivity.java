@@ -24,8 +24,6 @@ import com.videogo.util.LogUtil;
 import com.videogo.widget.TitleBar;
 import com.videogo.widget.WebViewEx;
 
-import java.net.URLDecoder;
-
 import org.apache.http.util.EncodingUtils;
 
 import unnamed.DeviceConfigBiz;
@@ -222,7 +220,7 @@ public class WebViewActivity extends RootActivity implements View.OnClickListene
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-            String url = URLDecoder.decode(s);
+            String url = s;
             LogUtil.debugLog("pbmall", url);
             if (url.startsWith("shipin7://wxpay?p=")) {
                 return true;

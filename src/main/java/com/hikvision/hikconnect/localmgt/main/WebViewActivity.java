@@ -25,8 +25,6 @@ import com.videogo.pre.model.user.UserInfo;
 import com.videogo.widget.TitleBar;
 import com.videogo.widget.WebViewEx;
 
-import java.net.URLDecoder;
-
 import org.apache.http.util.EncodingUtils;
 
 import unnamed.AndroidpnLog;
@@ -174,7 +172,6 @@ public class WebViewActivity extends RootActivity implements View.OnClickListene
 
         @Override
         public final boolean shouldOverrideUrlLoading(WebView view, String url) {
-        	url = URLDecoder.decode(url);
         	AndroidpnLog.logDebug("pbmall", url);
 			if (url.startsWith("exampleapp://wxpay?p="))
 				return true;
