@@ -340,6 +340,9 @@ public class SetActivity extends RootActivity implements View.OnClickListener {
 		mGenerateQrcodeLayout.setOnClickListener(this);
 		mUpdateDownloadBtn.setOnClickListener(this);
 		mRecoveryRecentLiveBtn.setOnClickListener(this);
+		mHardDecodeImageView.setOnClickListener(this);
+		mZeroChannelBtn.setOnClickListener(this);
+		mPadVersionButton.setOnClickListener(this);
 	}
 
 	@Override

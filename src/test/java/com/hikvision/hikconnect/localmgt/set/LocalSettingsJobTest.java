@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.elvoro.Laview.AppProcessTestRunner;
 import com.elvoro.Laview.CloudUser;
 import com.elvoro.Laview.UserSteps;
+import com.elvoro.iVMS.business.localconfig.LocalConfigBusiness;
 import com.hikvision.hikconnect.R;
 import com.hikvision.hikconnect.discovery.CommonWebActivity;
 import com.hikvision.hikconnect.localmgt.about.HikServiceIntroActivity;
@@ -25,6 +26,7 @@ import com.hikvision.hikconnect.main.MainTabActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
+import unnamed.AppPreferences;
 import unnamed.LocalInfoManager;
 
 /** The local settings of the me page: the settings, about and its pages, traffic, customer service. */
@@ -67,6 +69,20 @@ public class LocalSettingsJobTest {
         assertNotEquals(bootPush, LocalInfoManager.getInstance().bootReceivePush);
         assertEquals("the threshold is stored where the next start reads it", 30,
                 LocalInfoManager.getInstance().prefs.getInt("limit_flow", 20));
+    }
+
+    /** The switches of the hard decode and pad version rows turn their settings on and off. */
+    @Test
+    public void theSwitchRowsTurnTheirSettings() throws Exception {
+        MainTabActivity home = mePage();
+        tap(home.getWindow().getDecorView(), home.getString(R.string.set_function_set_txt));
+        Activity settings = follow();
+        boolean hardDecode = LocalConfigBusiness.getInstance().isHardDecode();
+        boolean padVersion = AppPreferences.padVersion.get();
+        UserSteps.tap(settings, R.id.hard_decode_switch_imageview);
+        UserSteps.tap(settings, R.id.pad_version_button);
+        assertNotEquals(hardDecode, LocalConfigBusiness.getInstance().isHardDecode());
+        assertNotEquals(padVersion, AppPreferences.padVersion.get());
     }
 
     @Test
