@@ -80,6 +80,9 @@ class FingerprintLoginActivity : BaseActivity(), View.OnClickListener {
                     if (LocalInfoManager.isLoggedIn()) {
                         showWaitingDialog()
                         LoginRepository.logout(this).asyncRemote(ClearSessionListener(this))
+                    } else {
+                        ActivityUtils.startLoginWithQuickAdd(this)
+                        finish()
                     }
                 } else {
                     // Drop the stored session and password of the current user
