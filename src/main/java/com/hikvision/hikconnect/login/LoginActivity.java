@@ -715,14 +715,13 @@ public class LoginActivity extends RootActivity implements View.OnClickListener 
                 areaId = enity.getId();
                 return;
             }
-            // This is nested inside the 4100 check, so with requestCode 4100 it can never be true,
-            // and this retry never runs.
-            if (requestCode == 4101 && resultCode == RESULT_OK) {
-                if (isGuestLogin) {
-                    guestLogin();
-                } else {
-                    startLogin(userName, password, mRegionTv.getText().toString().trim());
-                }
+        }
+        // 4101: the last guest or normal login is retried.
+        if (requestCode == 4101 && resultCode == RESULT_OK) {
+            if (isGuestLogin) {
+                guestLogin();
+            } else {
+                startLogin(userName, password, mRegionTv.getText().toString().trim());
             }
         }
     }
