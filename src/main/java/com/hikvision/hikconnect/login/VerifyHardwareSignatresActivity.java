@@ -203,8 +203,8 @@ public class VerifyHardwareSignatresActivity extends BaseActivity implements Vie
                     .asyncRemote(new AsyncListener<VerifyCodeRespV3, VideoGoNetSDKException>() {
                 @Override
                 public void onResult(VerifyCodeRespV3 result, From from) {
-                    // On success the wait dialog is shown again rather than hidden.
-                    showWaitingDialog();
+                    // On success the wait dialog is hidden.
+                    dismissWaitingDialog();
                     // Resend stays disabled until the countdown reaches zero or a later request
                     // fails.
                     regetText.setClickable(false);
