@@ -363,9 +363,15 @@ public class CustomApplication extends com.elvoro.iVMS.app.CustomApplication {
         intentFilter3.addAction("android.net.conn.CONNECTIVITY_CHANGE");
         intentFilter3.addAction("com.vedeogo.action.DEVICE_UPGRADE_AUTO_START");
         // With a "file" data scheme the filter only matches intents carrying a file URI, which the
-        // media mount actions do; actions sent without such data will not reach this receiver.
+        // media mount actions do; actions sent without such data are matched by a second filter.
         intentFilter3.addDataScheme("file");
         registerReceiver(deviceUpgradeReceiver, intentFilter3);
+        IntentFilter intentFilter4 = new IntentFilter();
+        intentFilter4.addAction("com.vedeogo.action.DEVICE_UPGRADE_AUTO_DOWNLOAD_START");
+        intentFilter4.addAction("com.vedeogo.action.DEVICE_UPGRADE_AUTO_DOWNLOAD_STOP");
+        intentFilter4.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+        intentFilter4.addAction("com.vedeogo.action.DEVICE_UPGRADE_AUTO_START");
+        registerReceiver(deviceUpgradeReceiver, intentFilter4);
         AndroidpnLog.debug(TAG2, "application init time 6 " + (SystemClock.elapsedRealtime() - start));
         registerActivityLifecycleCallbacks(new MyActivityLifecycleCallbacks());
         registerActivityLifecycleCallbacks(new ReactExtendsLifecycleCallbacks());
