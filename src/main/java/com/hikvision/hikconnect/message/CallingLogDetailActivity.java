@@ -327,6 +327,7 @@ public class CallingLogDetailActivity extends RootActivity {
                 decryptRetried = false;
                 int previousIndex = selectedIndex;
                 selectedIndex = position;
+                currentBitmap = null;
                 // A position at or past the end of the list is ignored, and selectedIndex is left
                 // at that value.
                 if (selectedIndex < callingList.size()) {
@@ -717,7 +718,9 @@ public class CallingLogDetailActivity extends RootActivity {
                     }
 
                     public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                        currentBitmap = loadedImage;
+                        if (((Integer) view.getTag(R.id.tag_key_position)).intValue() == selectedIndex) {
+                            currentBitmap = loadedImage;
+                        }
                         // Crypt 1 means the picture decrypted with the stored key, so other
                         // screens are told by broadcast that the password changed.
                         if (item.getCrypt() == 1) {
