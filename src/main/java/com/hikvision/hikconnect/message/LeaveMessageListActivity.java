@@ -103,8 +103,8 @@ public class LeaveMessageListActivity extends RootActivity implements Selectable
             // Finds the adapter row of the playing message. If none matches, position stays 0 and
             // the first row is updated.
             for (int index = 0; index < adapter.items.size(); index++) {
-                if (adapter.items.get(index) instanceof PyroMsgInfo
-                        && ((PyroMsgInfo) adapter.items.get(index)).messageId.equals(playingMessageId)) {
+                if (adapter.items.get(index) instanceof LeaveMessageItem
+                        && TextUtils.equals(playingMessageId, ((LeaveMessageItem) adapter.items.get(index)).getMessageId())) {
                     position = index;
                     break;
                 }
@@ -440,10 +440,24 @@ public class LeaveMessageListActivity extends RootActivity implements Selectable
     }
 
     final void appendDeviceMessages() {
-        // Device messages are inserted at the top, ahead of those already listed. Nothing removes
-        // duplicates on a repeated resume.
-        messageItems.addAll(0, LeaveMessageUtils.toLeaveMessageItems(getString(R.string.push_event_message),
-                messageFetcher.getDeviceMessages(this, deviceSerial, channelNo, 2)));
+        // Device messages are inserted at the top, ahead of those already listed. Messages already
+        // in the list are skipped, so a repeated resume adds no duplicates.
+        List<LeaveMessageItem> deviceItems = LeaveMessageUtils.toLeaveMessageItems(getString(R.string.push_event_message),
+                messageFetcher.getDeviceMessages(this, deviceSerial, channelNo, 2));
+        List<LeaveMessageItem> newItems = new ArrayList<LeaveMessageItem>();
+        for (LeaveMessageItem item : deviceItems) {
+            boolean listed = false;
+            for (LeaveMessageItem shown : messageItems) {
+                if (TextUtils.equals(item.getMessageId(), shown.getMessageId())) {
+                    listed = true;
+                    break;
+                }
+            }
+            if (!listed) {
+                newItems.add(item);
+            }
+        }
+        messageItems.addAll(0, newItems);
         adapter.setData(messageItems);
         adapter.notifyDataSetChanged();
     }
