@@ -653,6 +653,7 @@ public class MessageFragment extends BaseFragment implements EditModeCallback {
                     @Override
                     public void onResult(Object data, From from) {
                         FilterListResp filterResp = (FilterListResp) data;
+                        List<FilterAlarmInfo> alarms = (null == filterResp || filterResp.alarms == null) ? new ArrayList<FilterAlarmInfo>() : filterResp.alarms;
                         pullToRefreshListView.onRefreshComplete();
                         loadingDialog.dismiss();
                         // An empty answer only shows the empty state when nothing is displayed
@@ -667,7 +668,7 @@ public class MessageFragment extends BaseFragment implements EditModeCallback {
                             if (!((type == GET_ALARM_LIST_BY_TOP) && (filterPage != 0))) {
                                 // hasNextPage is only ever set to true here; it is cleared only by
                                 // a new filter or by resetting the filter.
-                                if (filterResp.page != null && filterResp.page.hasNext) {
+                                if (filterResp != null && filterResp.page != null && filterResp.page.hasNext) {
                                     hasNextPage = true;
                                 }
                             }
@@ -675,14 +676,14 @@ public class MessageFragment extends BaseFragment implements EditModeCallback {
                             List<AlarmLogInfoEx> list;
                             if (type == GET_ALARM_LIST_BY_FILTER) {
                                 list = new ArrayList<AlarmLogInfoEx>();
-                                for (FilterAlarmInfo info : filterResp.alarms) {
+                                for (FilterAlarmInfo info : alarms) {
                                     list.add(MessageUtils.toAlarmLogInfo(info));
                                 }
                                 filterList.clear();
                                 filterList.addAll(list);
                             } else if (type == GET_ALARM_LIST_BY_TOP) {
                                 list = new ArrayList<AlarmLogInfoEx>();
-                                for (FilterAlarmInfo info : filterResp.alarms) {
+                                for (FilterAlarmInfo info : alarms) {
                                     list.add(MessageUtils.toAlarmLogInfo(info));
                                 }
                                 // The returned first page and filterList overlap; duplicates are
@@ -696,7 +697,7 @@ public class MessageFragment extends BaseFragment implements EditModeCallback {
                                 filterList.addAll(0, list);
                             } else {
                                 list = new ArrayList<AlarmLogInfoEx>();
-                                for (FilterAlarmInfo info : filterResp.alarms) {
+                                for (FilterAlarmInfo info : alarms) {
                                     list.add(MessageUtils.toAlarmLogInfo(info));
                                 }
                                 // A later page may repeat items already held when new alarms shift
@@ -1282,7 +1283,9 @@ public class MessageFragment extends BaseFragment implements EditModeCallback {
                     break;
                 }
             }
-            markAsRead(item);
+            if (item != null) {
+                markAsRead(item);
+            }
         } else {
             showDeleteConfirm(event.deleteItem);
         }
