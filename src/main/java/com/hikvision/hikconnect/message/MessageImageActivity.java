@@ -316,6 +316,8 @@ public class MessageImageActivity extends RootActivity {
                 decryptErrorShown = false;//切换告警时，重置为false，否则无法弹出密码框
                 int previous = selectedIndex;
                 selectedIndex = i;
+                // The saved bitmap belongs to the selected alarm only; the reload below sets it again.
+                currentBitmap = null;
                 // The index comes from the gallery, so it is checked against the list before use.
                 if (selectedIndex < alarmList.size()) {
                     AlarmLogInfoEx alarmInfo = alarmList.get(selectedIndex);
@@ -884,9 +886,11 @@ public class MessageImageActivity extends RootActivity {
 
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                        // saveAlarmImage saves this bitmap. It stays null until some image has
+                        // saveAlarmImage saves this bitmap. It stays null until the selected image has
                         // loaded, which is how saving is refused for images that never decrypted.
-                        currentBitmap = loadedImage;
+                        if ((Integer) view.getTag(R.id.tag_key_position) == selectedIndex) {
+                            currentBitmap = loadedImage;
+                        }
                         // For encrypted images, a successful load means the key worked, so
                         // listeners are told the stored password changed.
                         if (alarmLogInfo.encrypted) {
