@@ -144,6 +144,7 @@ class MessageTabFragment : BaseFragment(), View.OnClickListener {
         deviceManager = DeviceManager2.getInstance()
         DeviceManager2.getInstance()
         evbezaEnabled = DeviceManager2.hasDevices(context)
+        noMessageView.visibility = View.GONE
         initContent()
         dataInitialized = true
     }
@@ -430,9 +431,8 @@ class MessageTabFragment : BaseFragment(), View.OnClickListener {
         if (isCleanAlarm) {
             updateTabLayout()
             // Clearing alarms calls updateTabLayout first, while the call log fragment is still
-            // referenced; only after that is the call log marked disabled. A later clear of the
-            // call log then hides the filter button right away.
-            callLogEnabled = false
+            // referenced. A later clear of the call log then hides the filter button once its
+            // list is empty.
             if (alarmFragment?.messageAdapter?.count == 0) {
                 filterButton?.visibility = View.GONE
                 AndroidpnLog.debug(TAG, " hide filterButton")
