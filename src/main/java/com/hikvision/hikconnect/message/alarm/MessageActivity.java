@@ -22,7 +22,9 @@ public class MessageActivity extends BaseActivity {
         Fragment messageFragment = new MessageFragment();
         messageFragment.setArguments(getIntent().getExtras());
         // Committing with state loss allowed keeps the commit from throwing if the activity state
-        // is already saved. The fragment is added on every create, including recreation.
-        getSupportFragmentManager().beginTransaction().add(com.elvoro.Laview.R.id.content_layout, messageFragment).commitAllowingStateLoss();
+        // is already saved. The fragment is added only on a fresh create; on recreation the restored one is kept.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(com.elvoro.Laview.R.id.content_layout, messageFragment).commitAllowingStateLoss();
+        }
     }
 }
