@@ -478,9 +478,9 @@ class CallingLogListFragment : BaseFragment(), View.OnClickListener, EditModeCal
         if (parentFragment is MessageTabFragment) {
             // The tab layout is updated 200 ms later on the thread of a new Handler, which is the
             // main thread when called from the view callbacks. The parent may be detached by then,
-            // which the lambda does not check again.
+            // so the lambda checks it again.
             Handler().postDelayed({
-                (parentFragment as MessageTabFragment).updateTabLayout()
+                (parentFragment as? MessageTabFragment)?.updateTabLayout()
             }, 200)
         }
     }
