@@ -14,7 +14,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -104,6 +106,33 @@ public class CallLogJobTest {
             left.add(calling.callingId);
         }
         assertEquals("the checked call deleted", List.of(second, third), left);
+    }
+
+    /** A pull at the end of a full page loads the older calls, also those of an earlier day. */
+    @Test
+    public void aPullAtTheEndLoadsTheCallsOfAnEarlierDay() throws Exception {
+        DeviceEndpoints.devices.create("D30000002", "ABCDEF", "DS-KB6003", 1).owner = "dora";
+        for (int i = 10; i < 25; i++) {
+            MessageEndpoints.call("dora", "D30000002", 1, "2026-12-13 08:" + i + ":00");
+        }
+        String older = MessageEndpoints.call("dora", "D30000002", 1, "2026-12-12 18:00:00");
+
+        MainTabActivity main = (MainTabActivity) signIn("dora");
+        tap(findText(main.getWindow().getDecorView(), main.getString(R.string.message)));
+        View tab = main.getSupportFragmentManager().findFragmentByTag("MESSAGE").getView();
+        Taps.tap(tab, main.getString(R.string.call_log));
+        UserSteps.drawFor(main, 1000);
+        View pull = tab.findViewById(R.id.calling_log_list);
+        ListView list = find(pull, ListView.class);
+        shownRow(list, list.getAdapter().getCount() - 1);
+        long t = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, pull.getHeight() - 10, 0));
+        for (int y = pull.getHeight() - 60; y > 0; y -= 50) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 1, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 2, MotionEvent.ACTION_UP, 100, 10, 0));
+        UserSteps.drawFor(main, 1000);
+        rowOf(list.getAdapter(), older);
     }
 
     /** The list's row as the screen shows it, scrolled to as a user scrolls. */

@@ -160,7 +160,7 @@ class CallingPresenter(private val view: CallingContract.View) : BasePresenter(v
             var fDate = filter?.date
             // Keep only callings of the day the request was made for
             val dateArr = lastTime.split(" ")
-            if (dateArr.size > 1) {
+            if (dateArr.size > 1 && !FilterInfo.isBlankOrPlaceholder(fDate)) {
                 fDate = dateArr[0]
             }
             if (!FilterInfo.isBlankOrPlaceholder(fDate)) {
