@@ -99,6 +99,9 @@ public class AlarmHostDelayActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(Offset event) {
+        if (this.subSystemInfo == null) {
+            return;
+        }
         this.subSystemInfo.setInDelayTime(event.dx);
         this.subSystemInfo.setOutDelayTime(event.dy);
     }
@@ -109,6 +112,9 @@ public class AlarmHostDelayActivity extends BaseActivity {
      */
     @OnClick
     public void onClick(View view) {
+        if (this.subSystemInfo == null) {
+            return;
+        }
         int id = view.getId();
         if (id != R.id.enter_delay_layout) {
             if (id == R.id.exit_delay_layout) {
