@@ -277,8 +277,8 @@ public class AlarmMainActivityPresenter extends BasePresenter implements AlarmMa
                 wirelessDeviceWrappers.add(new WirelessDeviceWrapper(DeviceType.RemoteControl, remoteControlInfo));
             }
         }
-        // This list is iterated directly, so the data passed in must carry a non-null output
-        // module list.
+        // Like the other sub-lists, a null output module list adds nothing.
+        if (wireless.getWirelessOutputInfoList() != null) {
         for(WirelessOutputInfo usd : wireless.getWirelessOutputInfoList()) {
             wirelessDeviceWrappers.add(new WirelessDeviceWrapper(DeviceType.OutputModule, usd));
             if (usd.getRelayInfoList() != null) {
@@ -288,6 +288,7 @@ public class AlarmMainActivityPresenter extends BasePresenter implements AlarmMa
                     wirelessDeviceWrappers.add(new WirelessDeviceWrapper(DeviceType.Trigger, relayInfo, usd.getDevId()));
                 }
             }
+        }
         }
 
         if (wireless.getWirelessRepeaterInfoList() != null) {
