@@ -395,9 +395,8 @@ public class DefendSettingActivity extends BaseActivity implements DefendSetting
         defendAreaDetail.setLinkChanIdx(index);
         defendAreaDetail.setChanSerialNum(serialNumber);
         CameraInfoEx cameraInfo = CameraManager.getInstance().findCamera(serialNumber, index);
-        // findCamera returns null when there is no match (as handled in showDefendDetail). A
-        // serial that is not found here would throw.
-        mIpcNameTv.setText(cameraInfo.getCameraName());
+        // findCamera returns null when there is no match (as handled in showDefendDetail).
+        mIpcNameTv.setText(cameraInfo == null ? "" : cameraInfo.getCameraName());
     }
 
     /**
