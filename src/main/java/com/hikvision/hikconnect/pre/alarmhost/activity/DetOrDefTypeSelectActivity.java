@@ -240,8 +240,8 @@ public class DetOrDefTypeSelectActivity extends BaseActivity implements DefendTy
                 }
                 defendTypeInfo.setName(name);
                 defendTypeInfo.setId(typeIds[i]);
-                // Throws NullPointerException when no type id was passed in the intent.
-                defendTypeInfo.setSelect(defendTypeId.equals(typeIds[i]));
+                // Nothing is selected when no type id was passed in the intent.
+                defendTypeInfo.setSelect(typeIds[i].equals(defendTypeId));
                 defendTypes.add(defendTypeInfo);
             }
         } else if (object instanceof GetDetectorTypeListResp) {
@@ -295,8 +295,8 @@ public class DetOrDefTypeSelectActivity extends BaseActivity implements DefendTy
                 }
                 defendTypeInfo.setName(name);
                 defendTypeInfo.setId(typeIds[i]);
-                // Throws NullPointerException when no type id was passed in the intent.
-                defendTypeInfo.setSelect(defendTypeId.equals(typeIds[i]));
+                // Nothing is selected when no type id was passed in the intent.
+                defendTypeInfo.setSelect(typeIds[i].equals(defendTypeId));
                 defendTypes.add(defendTypeInfo);
             }
         }
