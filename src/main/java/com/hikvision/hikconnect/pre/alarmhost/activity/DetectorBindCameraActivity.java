@@ -579,9 +579,6 @@ public class DetectorBindCameraActivity extends BaseActivity implements OnClickL
     @Override
     public void onUnbindFailed() {
         showLoadingMessage(getResources().getString(R.string.operational_fail));
-        // selectedItem can still be null here when the page opened in the linked state without any
-        // selection.
-        EventBus.getDefault().post(new NamedOption(selectedItem.getDeviceSubSerial(), defendId, 0, selectedItem.getChannelNo()));
     }
 
     @Override
