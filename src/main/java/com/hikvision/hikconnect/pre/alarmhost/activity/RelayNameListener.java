@@ -26,7 +26,9 @@ final class RelayNameListener
     // The error must be a BaseException, otherwise the cast throws ClassCastException.
     BaseException exception = (BaseException) error;
     super.onError(exception);
-    this.presenter.view.hideLoading();
+    if (this.presenter.view != null) {
+      this.presenter.view.hideLoading();
+    }
     // Only an AlarmHostException reaches onRelayError. Other errors just hide loading.
     if ((this.presenter.view != null) && ((exception instanceof AlarmHostException))) {
       this.presenter.view.onRelayError(exception.getErrorCode());
