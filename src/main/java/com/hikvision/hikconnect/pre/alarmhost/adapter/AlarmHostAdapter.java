@@ -537,14 +537,15 @@ public class AlarmHostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
 
         public void bindData(SubSystemInfo subSystemInfo, int currentTab) {
-            // These three views follow getExtDevEnable. The null check further down comes after
-            // subSystemInfo has already been dereferenced here.
+            // These three views follow getExtDevEnable when a subsystem is set.
+            if (subSystemInfo != null) {
             mDefendTabIndicator
                     .setVisibility(subSystemInfo.getExtDevEnable() == 1 ? View.VISIBLE : View.GONE);
             mWirelessTabTv
                     .setVisibility(subSystemInfo.getExtDevEnable() == 1 ? View.VISIBLE : View.GONE);
             mWirelessTabIndicator
                     .setVisibility(subSystemInfo.getExtDevEnable() == 1 ? View.VISIBLE : View.GONE);
+            }
             mDefendTabTv.setActivated(currentTab == 0);
             mDefendTabIndicator.setActivated(currentTab == 0);
             mWirelessTabTv.setActivated(currentTab == 1);
