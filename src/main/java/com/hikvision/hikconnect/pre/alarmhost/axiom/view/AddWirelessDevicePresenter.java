@@ -54,14 +54,14 @@ public class AddWirelessDevicePresenter extends BasePresenter implements AddWire
 
     /**
      * The capability for each device type comes from the cache when present; otherwise a remote
-     * fetch only fills the cache.
+     * fetch fills both the cache and the field.
      */
     public AddWirelessDevicePresenter(AddWirelessDeviceContract.View2 view) {
         super(view);
         this.view = view;
         this.deviceSerial = AlarmHostCache.getInstance().currentSerial;
-        // Capabilities fetched here reach only the cache, not these fields, so a capability
-        // missing now stays null for this presenter.
+        // Capabilities fetched here reach both the cache and these fields, so a capability
+        // stays null for this presenter only if its fetch fails.
         outputModuleCap = CapabilityCache.getInstance().getOutputModuleCap(deviceSerial);
         if (outputModuleCap == null) {
             // No onError is overridden, so a failed fetch leaves the cache empty and the later add
@@ -69,6 +69,7 @@ public class AddWirelessDevicePresenter extends BasePresenter implements AddWire
             AlarmHostRepository.getOutputModuleCapability(deviceSerial).asyncRemote(new AsyncListener<OutputModuleCapabilityResp, BaseException>() {
                 @Override
                 public void onResult(OutputModuleCapabilityResp result, From from) {
+                    outputModuleCap = result.OutputModuleCap;
                     CapabilityCache.getInstance().putOutputModuleCap(
                             deviceSerial, result.OutputModuleCap);
                 }
@@ -79,6 +80,7 @@ public class AddWirelessDevicePresenter extends BasePresenter implements AddWire
             AlarmHostRepository.getRepeaterCapability(deviceSerial).asyncRemote(new AsyncListener<RepeaterCapabilityResp, BaseException>() {
                 @Override
                 public void onResult(RepeaterCapabilityResp result, From from) {
+                    repeaterCap = result.RepeaterCap;
                     CapabilityCache.getInstance().putRepeaterCap(
                             deviceSerial, result.RepeaterCap);
                 }
@@ -89,6 +91,7 @@ public class AddWirelessDevicePresenter extends BasePresenter implements AddWire
             AlarmHostRepository.getSirenCapability(deviceSerial).asyncRemote(new AsyncListener<SirenCapabilityResp, BaseException>() {
                 @Override
                 public void onResult(SirenCapabilityResp result, From from) {
+                    sirenCap = result.SirenCap;
                     CapabilityCache.getInstance().putSirenCap(
                             deviceSerial, result.SirenCap);
                 }
