@@ -122,8 +122,8 @@ public class AxiomDeviceSettingPresenter extends BasePresenter implements Device
                 if (daylightSaving == 1) {
                     i = 0;
                 }
-                // The new value is set before the save. If the save fails, daylightSaving keeps
-                // the toggled value while deviceInfoEx still holds the old one.
+                // The new value is set before the save. If the save fails, daylightSaving is set
+                // back to the value deviceInfoEx still holds.
                 daylightSaving = i;
                 saveTimeZone();
                 break;
@@ -257,6 +257,9 @@ public class AxiomDeviceSettingPresenter extends BasePresenter implements Device
             @Override
             public final void onError(Throwable th) {
                 view.hideLoading();
+                daylightSaving = deviceInfoEx.daylightSaving;
+                timeZoneData = TimeZoneManager.getInstance().getTimeZone(deviceInfoEx.tzCode);
+                view.showTimeZone(timeZoneData, daylightSaving);
                 // Only SDK exceptions carry an error code to show; any other failure only hides
                 // the loading indicator.
                 if (th != null && (th instanceof VideoGoNetSDKException)) {
