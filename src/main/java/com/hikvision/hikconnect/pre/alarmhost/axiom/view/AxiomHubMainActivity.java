@@ -338,22 +338,22 @@ public class AxiomHubMainActivity extends BaseActivity implements View.OnClickLi
         }
         //打开防区页面
         else if (refreshEvent.type == 2) {
+            // The zone tab is selected before the panel opens; the fragment swap happens later in
+            // onResumeFragments.
+            selectTab(0);
             if (mFlBottom.getVisibility() == View.GONE) {
                 toggleBottomBar();
             }
-            // tabIndex is set directly and the tab highlight is not changed; the fragment swap
-            // happens later in onResumeFragments.
-            tabIndex = 0;
             showLoading();
 
             zoneFragment.refresh(true);
         }
         //打开设备页面
         else if (refreshEvent.type == 3) {
+            selectTab(1);
             if (mFlBottom.getVisibility() == View.GONE) {
                 toggleBottomBar();
             }
-            tabIndex = 1;
             showLoading();
 
             wirelessFragment.refresh(true);
