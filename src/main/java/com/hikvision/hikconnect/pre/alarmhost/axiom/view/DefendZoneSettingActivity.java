@@ -396,11 +396,12 @@ public class DefendZoneSettingActivity extends BaseActivity implements View.OnCl
 				presenter.delaySeconds = data.getIntExtra("com.videogo.EXTRA_DELAY_TIME", -1);
 				presenter.timeoutSeconds = data.getIntExtra("com.videogoEXTRA_SELECT_TIME", -1);
 				// A save happens only on a changed type or time; with no change nothing is sent.
-				// The intValue calls need delayTime and timeout to be non-null in the cached
-				// config.
+				// A delayTime or timeout missing from the cached config counts as a change.
 				if (!TextUtils.equals(presenter.zoneType, presenter.zoneInfo.Zone.zoneType)
-						|| presenter.delaySeconds == -1 || presenter.delaySeconds != presenter.zoneInfo.Zone.delayTime.intValue()
-						|| presenter.timeoutSeconds == -1 || presenter.timeoutSeconds != presenter.zoneInfo.Zone.timeout.intValue()) {
+						|| presenter.delaySeconds == -1 || presenter.zoneInfo.Zone.delayTime == null
+						|| presenter.delaySeconds != presenter.zoneInfo.Zone.delayTime.intValue()
+						|| presenter.timeoutSeconds == -1 || presenter.zoneInfo.Zone.timeout == null
+						|| presenter.timeoutSeconds != presenter.zoneInfo.Zone.timeout.intValue()) {
 					ZoneItemConfigInfo info = presenter.zoneInfo.copy();
 					info.Zone.zoneType = presenter.zoneType;
 					// The delay is written only for the delay zone type and the timeout only for
