@@ -21,7 +21,7 @@ final class SubsysInfoListener extends AsyncListener<SubSysTimeResp, BaseExcepti
     @Override
     public void onResult(SubSysTimeResp result, From from) {
         presenter.infoStatus = 2;
-        // If no entry matches, config stays null, and the draw below reads its SubSysTime.
+        // If no entry matches, config stays null and the request is treated as failed.
         if(result.list != null && result.list.size() > 0) {
             for(ConfigSubSysTimeInfo item : result.list) {
                 if(item.SubSysTime.id == presenter.subsysId) {
@@ -29,6 +29,13 @@ final class SubsysInfoListener extends AsyncListener<SubSysTimeResp, BaseExcepti
                     break;
                 }
             }
+        }
+
+        if(presenter.config == null) {
+            presenter.infoStatus = 3;
+            presenter.view.hideLoading();
+            presenter.view.showToastResource(R.string.subsys_time_config_error);
+            return;
         }
 
         // 另一个请求也已返回，刷新界面。

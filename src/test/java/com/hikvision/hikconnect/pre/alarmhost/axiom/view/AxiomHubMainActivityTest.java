@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 import unnamed.AlarmHostCache;
 import unnamed.DeviceManager2;
 
@@ -38,7 +39,8 @@ import unnamed.DeviceManager2;
  * arms that one; its zone list shows the hub's zones with their alarm and low battery, and a zone's settings bypass it,
  * rename it (an empty name is refused on the name screen), set its type and bind its detector to a camera; the wireless tab's output module opens its settings, where an output
  * is switched on and off on the hub, and an output's own settings rename it and set what turns it on and for how long;
- * the module removed leaves the hub and the tab; the sub-system's times are set from its page.
+ * the module removed leaves the hub and the tab; the sub-system's times are set from its page, and a sub-system the hub
+ * holds no times for says so.
  */
 @RunWith(AppProcessTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
@@ -234,6 +236,25 @@ public class AxiomHubMainActivityTest {
         waitFor("auto-arming on", () -> hub.subSysTimes.get(0).autoArmingEnable);
         assertEquals(60, hub.subSysTimes.get(0).exitDelay);
         assertTrue(settings.findViewById(R.id.ly_auto_arm_time).isShown());
+    }
+
+    /** A sub-system that the hub holds no times for: its settings open and say the times could not be had. */
+    @Test
+    public void theSettingsOfASubSystemWithoutTimesTellIt() throws Exception {
+        CloudUser.signIn("timesowner");
+        PassThroughDevice hub = PassThroughDevice.add(SERIAL, PassThroughDevice.AXIOM_HUB);
+        PassThroughDevice.SubSystem subSystem = new PassThroughDevice.SubSystem();
+        subSystem.id = 1;
+        hub.subSystems.add(subSystem);
+        AlarmHostCache.getInstance().setCurrentSerial(SERIAL);
+        ARouter.getInstance().build("/device/alarm/axiomHubMainActivity").navigation();
+        Activity screen = UserSteps.openNext();
+        waitFor("the sub-system's page", () -> screen.findViewById(R.id.iv_more) != null);
+
+        UserSteps.tap(screen, R.id.iv_more);
+        Activity settings = UserSteps.openNext();
+        String failed = settings.getString(R.string.subsys_time_config_error);
+        waitFor("the times' failure told", () -> failed.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** The page of the sub-system in the hub screen's pager. */
