@@ -257,7 +257,7 @@ public class SubsysSettingActivity extends BaseActivity implements SubsystemSett
                 String time = String.format("%02d:%02d", h, m);
                 // arm time must not collide with an enabled disarm time
                 if (TextUtils.equals(presenter.config.SubSysTime.autoDisarming, time)
-                        && presenter.config.SubSysTime.autoDisarmingEnable) {
+                        && Boolean.TRUE.equals(presenter.config.SubSysTime.autoDisarmingEnable)) {
                     time = SubsysSettingPresenter.nextMinute(time);
                 }
                 presenter.savedArmTime = time;
@@ -285,7 +285,7 @@ public class SubsysSettingActivity extends BaseActivity implements SubsystemSett
                 String time = String.format("%02d:%02d", h, m);
                 // disarm time must not collide with an enabled arm time
                 if (TextUtils.equals(presenter.config.SubSysTime.autoArming, time)
-                        && presenter.config.SubSysTime.autoArmingEnable) {
+                        && Boolean.TRUE.equals(presenter.config.SubSysTime.autoArmingEnable)) {
                     time = SubsysSettingPresenter.nextMinute(time);
                 }
                 presenter.savedDisarmTime = time;

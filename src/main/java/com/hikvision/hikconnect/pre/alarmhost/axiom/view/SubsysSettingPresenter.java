@@ -181,7 +181,7 @@ public class SubsysSettingPresenter extends BasePresenter implements SubsystemSe
             case R.id.iv_auto_arm: {
                 // Toggle the current device value and build a modified copy, so config stays
                 // unchanged if the save fails.
-                pendingArmEnable = config.SubSysTime.autoArmingEnable;
+                pendingArmEnable = Boolean.TRUE.equals(config.SubSysTime.autoArmingEnable);
                 pendingArmEnable = !pendingArmEnable; //自动布防开关切换；
                 ConfigSubSysTimeInfo newOne = config.copy();
                 newOne.SubSysTime.autoArmingEnable = pendingArmEnable;
@@ -195,7 +195,7 @@ public class SubsysSettingPresenter extends BasePresenter implements SubsystemSe
                     // 2) 自动布撤防时间相同。
                     // 该情况下启动自动布防，会导致时间冲突。
                     // 自动将自动布防时间递增一分钟；
-                    if(config.SubSysTime.autoDisarmingEnable && (TextUtils.equals(config.SubSysTime
+                    if(Boolean.TRUE.equals(config.SubSysTime.autoDisarmingEnable) && (TextUtils.equals(config.SubSysTime
                             .autoArming, config.SubSysTime.autoDisarming))) {
                         // Example: if both times are "08:00", arming becomes "08:01". A value of
                         // "23:59" wraps to "00:00".
@@ -210,7 +210,7 @@ public class SubsysSettingPresenter extends BasePresenter implements SubsystemSe
                 view.showAutoArmTimePicker();
             } break;
             case R.id.iv_auto_disarm: {
-                pendingDisarmEnable = config.SubSysTime.autoDisarmingEnable;
+                pendingDisarmEnable = Boolean.TRUE.equals(config.SubSysTime.autoDisarmingEnable);
                 pendingDisarmEnable = !pendingDisarmEnable;
                 ConfigSubSysTimeInfo newOne = config.copy();
                 newOne.SubSysTime.autoDisarmingEnable = pendingDisarmEnable;
@@ -223,7 +223,7 @@ public class SubsysSettingPresenter extends BasePresenter implements SubsystemSe
                     // 2) 自动布撤防时间相同。
                     // 该情况下启动自动撤防，会导致时间冲突。
                     // 自动将自动撤防时间递增一分钟；
-                    if(config.SubSysTime.autoArmingEnable && (TextUtils.equals(config.SubSysTime
+                    if(Boolean.TRUE.equals(config.SubSysTime.autoArmingEnable) && (TextUtils.equals(config.SubSysTime
                             .autoDisarming, config.SubSysTime.autoArming))) {
                         // This mirrors the arm case: the disarm time moves one minute later when
                         // both times are equal and arming is enabled.
