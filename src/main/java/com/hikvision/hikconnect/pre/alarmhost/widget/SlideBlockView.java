@@ -174,6 +174,11 @@ public class SlideBlockView extends View {
     }
 
     private void animateTo(long duration, final boolean notifyCompleted, float from, float to, final int target) {
+        if (animator != null) {
+            animator.removeAllUpdateListeners();
+            animator.removeAllListeners();
+            animator.cancel();
+        }
         animator = ValueAnimator.ofFloat(from, to);
         animator.setDuration(duration);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
