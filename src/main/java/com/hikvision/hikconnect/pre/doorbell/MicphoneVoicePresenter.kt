@@ -110,9 +110,8 @@ class MicphoneVoicePresenter(val view: MicphoneVoiceContract.MicphoneView) : Bas
             }
 
             override fun onError(throwable: Throwable?) {
-                // The cast throws ClassCastException if the error is not a VideoGoNetSDKException,
-                // before onSetFailed is reached.
-                val errorCode = (throwable as VideoGoNetSDKException).errorCode
+                // The error code is null if the error is not a VideoGoNetSDKException.
+                val errorCode = (throwable as? VideoGoNetSDKException)?.errorCode
                 view.onSetFailed()
                 view.hideLoading()
             }
