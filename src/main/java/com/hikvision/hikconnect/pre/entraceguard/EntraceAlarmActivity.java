@@ -24,6 +24,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 import unnamed.DoorAlarmAdapter;
 
 /**
@@ -43,6 +44,7 @@ public class EntraceAlarmActivity extends BaseActivity implements AbsListView.On
     private EntraceSelectMainAlarmType alarmType;
     private boolean loading;
     private boolean hasMore = true;
+    private Subscription subscription;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -90,8 +92,11 @@ public class EntraceAlarmActivity extends BaseActivity implements AbsListView.On
      * From January 1 up to now, as the main door screen searches; restart begins at the first entry.
      */
     private void load(final boolean restart) {
-        if (loading) {
+        if (loading && !restart) {
             return;
+        }
+        if (subscription != null) {
+            subscription.unsubscribe();
         }
         loading = true;
         if (restart) {
@@ -104,7 +109,7 @@ public class EntraceAlarmActivity extends BaseActivity implements AbsListView.On
         start.set(Calendar.DAY_OF_YEAR, 1);
         int major = alarmType != null ? alarmType.logMajor : 0;
         int minor = alarmType != null ? alarmType.logMinjor : 0;
-        biz.getDoorAlarmList(deviceSerial, alarms.size(), PAGE_SIZE, start, end, major, minor)
+        subscription = biz.getDoorAlarmList(deviceSerial, alarms.size(), PAGE_SIZE, start, end, major, minor)
                 .compose(Utils.<DoorAlarmInfo>applySchedulers())
                 .subscribe(new Subscriber<DoorAlarmInfo>() {
                     @Override
