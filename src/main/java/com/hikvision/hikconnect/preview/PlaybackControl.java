@@ -64,9 +64,9 @@ public final class PlaybackControl implements MediaPlayer.OnBufferingUpdateListe
         int filePosBegin = 0;
         int filePosEnd = 0;
         filePosBegin = strPath.lastIndexOf("/");
-        // With no slash, begin becomes 0, so begin + 1 skips the first character; "rec.mp4" gives
-        // "ec".
-        filePosBegin = (filePosBegin == -1) ? 0 : filePosBegin;
+        // With no slash, begin stays -1, so begin + 1 is the first character; "rec.mp4" gives
+        // "rec".
+        filePosBegin = (filePosBegin == -1) ? -1 : filePosBegin;
         filePosEnd = strPath.lastIndexOf(".");
         // The second substring relies on the end index being measured from the same begin; a path
         // whose last dot comes before its last slash makes the length negative and throws.
