@@ -3,11 +3,17 @@ package com.facebook.react.bridge;
 
 import android.app.Activity;
 
+import java.util.Map;
+
 public abstract class ReactContextBaseJavaModule implements NativeModule {
     private final ReactApplicationContext reactContext;
 
     public ReactContextBaseJavaModule(ReactApplicationContext reactContext) {
         this.reactContext = reactContext;
+    }
+
+    public Map<String, Object> getConstants() {
+        return null;
     }
 
     protected final ReactApplicationContext getReactApplicationContext() {

@@ -14,7 +14,7 @@ class RNI18nModule(reactContext: ReactApplicationContext) : ReactContextBaseJava
         return "RNI18n"
     }
 
-    fun getConstants(): Map<String, Any> {
+    override fun getConstants(): Map<String, Any> {
         return mapOf("languages" to listOf(Locale.getDefault().rnLanguageTag()))
     }
 }
