@@ -242,7 +242,7 @@ public class PlayBackActivity extends RootActivity implements PlayBackChannelLis
         if (control == null) {
             return;
         }
-        control.playFileAt(null, (Calendar) date.clone());
+        control.playFileAt(null, (Calendar) (date != null ? date : playbackDate).clone());
         controlMap.put(layout, control);
     }
 
