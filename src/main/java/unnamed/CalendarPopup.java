@@ -262,6 +262,8 @@ public final class CalendarPopup implements ExCalendarView.OnDateChangeListener,
                     localDays = CloudRecordHelper.getDeviceRecordDays(deviceInfo, channelNo, startDate);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // the month's only lookup failed: it is not recorded, so it is queried again
+                    return 1;
                 }
 
                 // For the start month cloudDays is still null here, so only device days are added.
@@ -338,6 +340,8 @@ public final class CalendarPopup implements ExCalendarView.OnDateChangeListener,
                 if (!loadedMonths.containsKey(yearMonth1)) {
                     loadedMonths.put(yearMonth1,yearMonth1);
                 }
+            } else if (!cancelled && progressBar != null) {
+                progressBar.setVisibility(View.GONE);
             }
         }
     }

@@ -283,13 +283,16 @@ public final class CalendarPopup2 implements ExCalendarView.OnDateChangeListener
                     CalendarPopup2.this.loadedMonths.put(ekey, ekey);
                 }
 
+            } else if (!this.done && CalendarPopup2.this.loadingBar != null) {
+                CalendarPopup2.this.loadingBar.setVisibility(View.GONE);
             }
         }
 
         /**
          * Both dates start at the requested month. When cancelled, it returns true with empty day
-         * sets. Lookup failures are swallowed and leave their set unchanged. The requested month
-         * gets device days only; the previous month gets cloud and device days.
+         * sets. A failed lookup of the requested month returns false; other lookup failures leave
+         * their set unchanged. The requested month gets device days only; the previous month gets
+         * cloud and device days.
          */
         private Boolean loadDays(Date... dates) {
             this.startDate = dates[0];
@@ -304,7 +307,8 @@ public final class CalendarPopup2 implements ExCalendarView.OnDateChangeListener
                     deviceDays1 = CloudRecordHelper.getDeviceRecordDays(CalendarPopup2.this.deviceInfo, CalendarPopup2.this.channelNo, this.startDate);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    deviceDays1 = null;
+                    // the month's only lookup failed: it is not recorded, so it is queried again
+                    return Boolean.valueOf(false);
                 }
 
                 if (CollectionUtil.isNotEmpty((Collection) null)) {

@@ -177,8 +177,8 @@ public class RemoteListCalendarActivity extends RootActivity implements ExCalend
         public final void onPostExecute(Object o) {
             int status = ((Integer) o).intValue();
             if (!cancelled) {
-                // fetchRecordDays always returns 0, so this branch runs for every task that was
-                // not cancelled.
+                // fetchRecordDays returns 0 unless both lookups failed; a failed month is not
+                // recorded, so it is queried again.
                 if (status == 0) {
                     Set<Integer> tempRecordDays = recordDays;
                     Date tempMonth = month;
@@ -207,6 +207,8 @@ public class RemoteListCalendarActivity extends RootActivity implements ExCalend
                     if (!loadedMonths.containsKey(currentMonth)) {
                         loadedMonths.put(currentMonth, currentMonth);
                     }
+                } else if (loadingBar != null) {
+                    loadingBar.setVisibility(View.GONE);
                 }
             }
         }
@@ -216,11 +218,13 @@ public class RemoteListCalendarActivity extends RootActivity implements ExCalend
             month = dates[0];
             Set<Integer> cloudSet = null;
             Set<Integer> deviceSet = null;
+            boolean cloudFailed = false;
             try {
                 // A cloud failure is logged and skipped so the device lookup still runs; either
                 // source alone can mark days.
                 cloudSet = CloudRecordHelper.getInstance().getCloudRecordDays(deviceSerial, channelNo, month);
             } catch (Exception cloudException) {
+                cloudFailed = true;
                 cloudException.printStackTrace();
             }
 
@@ -228,6 +232,9 @@ public class RemoteListCalendarActivity extends RootActivity implements ExCalend
                 deviceSet = CloudRecordHelper.getInstance().getDeviceRecordDays(deviceInfo, channelNo, month);
             } catch (Exception deviceException) {
                 deviceException.printStackTrace();
+                if (cloudFailed) {
+                    return 1;
+                }
             }
 
             if (CollectionUtil.isNotEmpty(cloudSet)) {
