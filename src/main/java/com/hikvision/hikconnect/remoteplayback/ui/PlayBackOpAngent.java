@@ -452,15 +452,14 @@ public class PlayBackOpAngent extends aPlayBackOpAngent {
                 break;
             case PLAYBACK_SEARCH_SUCCESS:
                 this.showMessage(DateTimeUtil.formatDate(control.getCalendar().getTime()));
-                // A zero start time is replaced by the parse of midnight in HH:mm:ss, which yields
-                // the epoch-based time of 00:00:00 in the default time zone rather than midnight
-                // of the selected day.
+                // A zero start time is replaced by midnight of the selected day.
                 if (control.startTime == 0) {
-                    try {
-                        control.startTime = timeFormat.parse("00:00:00").getTime();
-                    } catch (ParseException e) {
-                        e.printStackTrace();
-                    }
+                    Calendar dayStart = (Calendar) control.getCalendar().clone();
+                    dayStart.set(Calendar.HOUR_OF_DAY, 0);
+                    dayStart.set(Calendar.MINUTE, 0);
+                    dayStart.set(Calendar.SECOND, 0);
+                    dayStart.set(Calendar.MILLISECOND, 0);
+                    control.startTime = dayStart.getTimeInMillis();
                 }
                 // The search result must be attached to both time bars before scrolling them to
                 // the start time, since the position is computed from that search.
