@@ -61,6 +61,9 @@ public class ShareReceiveListPresenter extends BasePresenter implements ShareRec
                 new Subscriber<ShareReceiveInfoResp>() {
                     @Override
                     public void onError(Throwable e) {
+                        if (!refresh) {
+                            pageIndex --;
+                        }
                         view.showLoadFailed();
                     }
 
