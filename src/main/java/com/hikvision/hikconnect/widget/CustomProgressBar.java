@@ -213,12 +213,11 @@ public class CustomProgressBar extends View {
 
     public void setSensitityNum(int position){
         // Accepts values from baseSensitivity through baseSensitivity+segmentCount. The thumb
-        // position, however, is computed from position itself, not from position minus
-        // baseSensitivity.
+        // position is computed from position minus baseSensitivity.
         if(position < baseSensitivity || position > baseSensitivity + segmentCount){
             return;
         }
-        sensitivityNum = position;
+        sensitivityNum = position - baseSensitivity;
         thumbX = sensitivityNum * segmentWidth + edgeOffset;
         invalidate();
     }
