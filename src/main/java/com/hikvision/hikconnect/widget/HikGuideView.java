@@ -361,11 +361,11 @@ public class HikGuideView extends View {
     private void applyRotation(float angle) {
         // The ring colour only changes for angles in [-270, 0). At exactly 0 the colour is left as
         // it was, so it has to be reset elsewhere, as setSelectPosition does.
-        if (angle < 0 && angle >= -90) {
+        if (angle < 0 && angle > -90) {
             interpolateColor(colorGreen, colorBlue, angle);
-        } else if (angle < -90 && angle >= -180) {
+        } else if (angle <= -90 && angle > -180) {
             interpolateColor(colorBlue, colorOrange, angle);
-        } else if (angle < -180 && angle >= -270) {
+        } else if (angle <= -180 && angle >= -270) {
             interpolateColor(colorOrange, colorDeepBlue, angle);
         }
         // Integer division picks the quarter turn. For example, -45 gives 0 and -135 gives 1.
