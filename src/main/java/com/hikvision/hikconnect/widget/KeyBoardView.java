@@ -17,6 +17,8 @@ import butterknife.OnClick;
 
 import com.hikvision.hikconnect.R;
 
+import java.util.Locale;
+
 /**
  * 键盘控件
  */
@@ -170,7 +172,7 @@ public class KeyBoardView extends FrameLayout {
                 String text = key.getText().toString();
                 // Keys with empty text are skipped and left unchanged.
                 if (!TextUtils.isEmpty(text)){
-                    key.setText(text.toLowerCase());
+                    key.setText(text.toLowerCase(Locale.ROOT));
                 }
             }
             if (view instanceof ViewGroup) {
@@ -191,7 +193,7 @@ public class KeyBoardView extends FrameLayout {
                 AlphabetTextView key = (AlphabetTextView) view;
                 String text = key.getText().toString();
                 if (!TextUtils.isEmpty(text)){
-                    key.setText(text.toUpperCase());
+                    key.setText(text.toUpperCase(Locale.ROOT));
                 }
             }
             if (view instanceof ViewGroup) {
