@@ -95,7 +95,7 @@ public class PwdIosView extends ViewGroup {
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
 
         // weight 等分
-        int childWidthMeasSpec = MeasureSpec.makeMeasureSpec(widthSize / circleCount, MeasureSpec.EXACTLY);
+        int childWidthMeasSpec = MeasureSpec.makeMeasureSpec(Math.max(0, (widthSize - (circleCount - 1) * Utils.dip2px(getContext(), 20.0F)) / circleCount), MeasureSpec.EXACTLY);
         // height 使用viewgroup的理想值
         int childHeightMeasSpec = MeasureSpec.makeMeasureSpec(heightSize, MeasureSpec.AT_MOST);
 
