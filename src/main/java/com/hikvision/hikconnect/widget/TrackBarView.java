@@ -33,12 +33,13 @@ public class TrackBarView extends View {
     private int thumbOffset = 10; // 滑块的矫正位置
     private int barHeight;
     private int siteCount;
+    private int pendingSite = -1;
     private SiteClickListener siteClickListener;
 
     public TrackBarView(Context context) {
-        // This constructor skips init, so the paints and the icon stay null and draw or measure
-        // would fail.
+        // Without attributes, init falls back to the default site count.
         super(context);
+        init(context, null);
     }
 
     public TrackBarView(Context context, AttributeSet attrs) {
@@ -110,15 +111,15 @@ public class TrackBarView extends View {
             case MotionEvent.ACTION_DOWN:
                 break;
             case MotionEvent.ACTION_MOVE:
-                // The raw touch x is used with no padding subtracted and no clamping, so the thumb
+                // The touch x is taken relative to the padding with no clamping, so the thumb
                 // can be dragged past either end.
-                thumbX = (int) event.getX();
+                thumbX = (int) event.getX() - padding;
                 Log.i("move", "move" + thumbX);
                 invalidate();
                 break;
             case MotionEvent.ACTION_UP:
                 Log.i("move", "up" + thumbX);
-                selectSite(event.getX());
+                selectSite(event.getX() - padding);
                 break;
             default:
                 break;
@@ -176,6 +177,7 @@ public class TrackBarView extends View {
         if (site>siteCount || site<0){
             return;
         }
+        pendingSite = siteWidth == 0 ? site : -1;
         if (site == 0) {
             thumbX = spacing / 2;
         }else if (site == siteCount){
@@ -191,6 +193,9 @@ public class TrackBarView extends View {
         super.onSizeChanged(w, h, oldw, oldh);
         // e.g. w 700, siteCount 4: (700 - 60 - 10) / 4 = 157 by integer division.
         siteWidth = (w - padding * 2 - (siteCount + 1) * spacing) / siteCount;
+        if (pendingSite >= 0) {
+            setCurrentSite(pendingSite);
+        }
         requestLayout();
     }
 
