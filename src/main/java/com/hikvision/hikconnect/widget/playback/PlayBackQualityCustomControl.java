@@ -191,9 +191,13 @@ public class PlayBackQualityCustomControl {
         PlaybackQualityGroupInfo resolutionGroup = new PlaybackQualityGroupInfo(kResolution, resolutionName, PlaybackQualityGroupInfo.PlaybackQualityGroupTypeEnum.RESOLUTION, resolutionList);
         groupInfos.add(resolutionGroup);
 
+        // currentResolution is null if no resolution index matches the selection; only the
+        // resolution group is then shown.
+        if (currentResolution == null) {
+            adapter.notifyDataSetChanged();
+            return;
+        }
         ArrayList<QualityItem> framerateList = new ArrayList<>();
-        // currentResolution is null if no resolution index matches the selection, and this line
-        // then throws.
         IdName[] fps = currentResolution.frameRates;
         String fpsName = "";
         for (IdName item : fps) {

@@ -188,10 +188,13 @@ public class PlayBackQualityHcCustomControl {
         PlaybackQualityGroupInfo resolutionGroup = new PlaybackQualityGroupInfo(kResolution, resolutionName, PlaybackQualityGroupInfo.PlaybackQualityGroupTypeEnum.RESOLUTION, resolutionList);
         groupInfos.add(resolutionGroup);
 
-
+        // currentResolution stays null when no resolution matches the selected index; only the
+        // resolution group is then shown.
+        if (currentResolution == null) {
+            adapter.notifyDataSetChanged();
+            return;
+        }
         ArrayList<QualityItem> framerateList = new ArrayList<>();
-        // currentResolution stays null when no resolution matches the selected index, and this
-        // dereference then throws.
         IdName[] fps = currentResolution.frameRates;
         String fpsName = "";
         for (IdName item : fps) {
