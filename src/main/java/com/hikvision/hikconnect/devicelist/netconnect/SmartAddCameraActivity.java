@@ -232,9 +232,8 @@ public class SmartAddCameraActivity extends BaseActivity implements SmartAddCame
     }
 
     private void startWaitTimer() {
-        // The countdown resumes from whatever number is displayed, e.g. a display showing 37
-        // gives a 37000 ms timer, not a fresh 90 seconds. Non-numeric text would throw
-        // here.
+        // The countdown starts from the number displayed, which a retry sets back to 90.
+        // Non-numeric text would throw here.
         int intValue = Integer.valueOf(mCountTimeTv.getText().toString().trim());
         this.stage = 258;
         updateStageUi();
