@@ -210,9 +210,11 @@ public class PlayBackQualityHcWindow implements View.OnClickListener, PlayBackQu
         } else {
             // On failure the camera's custom compress is reset to the device's current resolution,
             // bitrate and frame rate.
-            cameraInfoEx.qualityParam.customCompress.resolution = deviceCompress.resolution.index;
-            cameraInfoEx.qualityParam.customCompress.bitrate = deviceCompress.bitrate.index;
-            cameraInfoEx.qualityParam.customCompress.frameRate = deviceCompress.frameRate.index;
+            if (cameraInfoEx != null) {
+                cameraInfoEx.qualityParam.customCompress.resolution = deviceCompress.resolution.index;
+                cameraInfoEx.qualityParam.customCompress.bitrate = deviceCompress.bitrate.index;
+                cameraInfoEx.qualityParam.customCompress.frameRate = deviceCompress.frameRate.index;
+            }
             Utils.showToast(context, R.string.kModifyQualityFail);
         }
     }
