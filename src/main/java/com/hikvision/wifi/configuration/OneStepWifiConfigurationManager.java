@@ -94,7 +94,7 @@ public class OneStepWifiConfigurationManager {
             // address.
             if (devInfo != null && TextUtils.isEmpty(devInfo.getIp())) {
                 ServiceInfo serviceInfo = jmdns.getServiceInfo(event.getType(), event.getName());
-                Log.i(TAG, "getServiceInfo: " + serviceInfo.toString());
+                Log.i(TAG, "getServiceInfo: " + serviceInfo);
                 parseServiceInfo(serviceInfo, devInfo);
             }
 
@@ -128,7 +128,7 @@ public class OneStepWifiConfigurationManager {
             DeviceInfo devInfo = parseServiceEvent(event);
             if (devInfo != null && TextUtils.isEmpty(devInfo.getIp())) {
                 ServiceInfo serviceInfo = smartJmdns.getServiceInfo(event.getType(), event.getName());
-                Log.i(TAG, "getServiceInfo: " + serviceInfo.toString());
+                Log.i(TAG, "getServiceInfo: " + serviceInfo);
                 parseServiceInfo(serviceInfo, devInfo);
             }
 
@@ -280,6 +280,15 @@ public class OneStepWifiConfigurationManager {
         // Only this NSD branch clears myDevDiscoveryListener. A jmdns-only stop keeps the old
         // listener until startBonjour replaces it.
         if (mNsdManager != null) {
+            if (mDiscoveryListener != null) {
+                // A discovery that failed to start has no registered listener, and stopping it
+                // throws.
+                try {
+                    mNsdManager.stopServiceDiscovery(mDiscoveryListener);
+                } catch (IllegalArgumentException e) {
+                    e.printStackTrace();
+                }
+            }
             myDevDiscoveryListener = null;
             mDiscoveryListener = null;
             mResolveListener = null;
