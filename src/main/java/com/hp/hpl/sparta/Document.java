@@ -40,7 +40,7 @@ public class Document extends Node
 
     public Object clone() {
         Document result = new Document(source);
-        result.content = (Encoder) content.clone();
+        result.content = content == null ? null : (Encoder) content.clone();
         return result;
     }
 
@@ -70,11 +70,11 @@ public class Document extends Node
         }
 
         Document doc = (Document) obj;
-        return content.equals(doc.content);
+        return content == null ? doc.content == null : content.equals(doc.content);
     }
 
     protected final int computeHash() {
-        return content.hashCode();
+        return content == null ? 0 : content.hashCode();
     }
 
 }
