@@ -75,7 +75,7 @@ class ModelClass {
                 for (Field field : modelFields) {
                     // A getter takes no parameters and must return exactly the field type;
                     // accepted names are getX, isX or the field name itself.
-                    if (method.getParameters().size() <= 0 && method.getReturnType().equals(field.clazz.typeMirror)) {
+                    if (method.getParameters().size() <= 0 && typeUtils.isSameType(method.getReturnType(), field.clazz.typeMirror)) {
                         if (methodName.equals("get" + toUpperCaseFirst(field.name))) {
                             field.getter = methodName;
                             break;
@@ -126,9 +126,9 @@ class ModelClass {
         if(modelClass != null) classesToImport.addAll(modelClass.getAllClass());
         for (Iterator<Field> iterator = modelFields.iterator(); iterator.hasNext(); ) {
             Field field = iterator.next();
-            // Private fields with neither accessor are dropped here, so emitImport must run before
-            // the field loops in brewJava.
-            if (field.isPrivate && field.getter == null && field.setter == null) {
+            // Private fields lacking a getter or a setter are dropped here, so emitImport must run
+            // before the field loops in brewJava.
+            if (field.isPrivate && (field.getter == null || field.setter == null)) {
                 iterator.remove();
             } else {
                 classesToImport.addAll(field.clazz.getAllClass());
