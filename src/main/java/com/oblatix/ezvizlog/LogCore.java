@@ -248,10 +248,10 @@ class LogCore implements Application.ActivityLifecycleCallbacks {
                         JSONObject jsonObject = insertCommonParams(event.toJson());
                         if (type == LogType.INSTANT) {
                             try {
-                                // The instant upload sends the raw event JSON without common
-                                // params; on failure or exception the enriched copy is stored
-                                // instead for the timer upload.
-                                if (HttpHelper.submit(Collections.singletonList(event.toJson().toString()))) {
+                                // The instant upload sends the JSON with common params added;
+                                // on failure or exception the same copy is stored instead for
+                                // the timer upload.
+                                if (HttpHelper.submit(Collections.singletonList(jsonObject.toString()))) {
                                     // 刷新上传时间
                                     session.updateLastReportTime(event.getSystemName(), System.currentTimeMillis());
                                     return;
@@ -654,14 +654,17 @@ class LogCore implements Application.ActivityLifecycleCallbacks {
                                         }
                                         jsons.add(e.content);
                                     }
-                                    // Rows are deleted after the second attempt whatever its
-                                    // result, so a batch that fails twice is lost.
-                                    if (!HttpHelper.submit(jsons)) {
+                                    // Rows are deleted only after a successful attempt, so a
+                                    // batch that fails twice is retried on the next tick.
+                                    boolean submitted = HttpHelper.submit(jsons);
+                                    if (!submitted) {
                                         // 上传失败则重试一次
-                                        HttpHelper.submit(jsons);
+                                        submitted = HttpHelper.submit(jsons);
                                     }
-                                    // 清除已上报数据
-                                    session.detele(events);
+                                    if (submitted) {
+                                        // 清除已上报数据
+                                        session.detele(events);
+                                    }
 
                                 }
                             } finally {
