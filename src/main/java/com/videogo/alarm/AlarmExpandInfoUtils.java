@@ -20,6 +20,9 @@ public class AlarmExpandInfoUtils {
      */
     public static String buildExpandInfo(Context context, HashMap<String, String> expand) {
         String desc = null;
+        if (TextUtils.isEmpty(expand.get("type"))) {
+            return desc;
+        }
         switch (expand.get("type")) {
             case "1000":	//人脸侦测
                 StringBuilder handledte = new StringBuilder();
