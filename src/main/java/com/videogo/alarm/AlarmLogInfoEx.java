@@ -162,7 +162,7 @@ public class AlarmLogInfoEx extends AlarmLogInfo implements android.os.Parcelabl
         dest.writeValue(checksum);
         dest.writeValue(deviceSerial);
         dest.writeValue(encrypted);
-        dest.writeValue(flags);
+        dest.writeValue(this.flags);
         dest.writeValue(linkedAlarm instanceof android.os.Parcelable ? linkedAlarm : null);
         dest.writeValue(logId);
         dest.writeValue(picUrl);
