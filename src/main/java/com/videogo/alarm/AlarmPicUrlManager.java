@@ -64,7 +64,6 @@ public class AlarmPicUrlManager {
                 sb.append(language);
                 sb.append("&session=");
                 sb.append(session);
-                sb.append(language);
                 PicUrl = sb.toString();
                 if (!PicUrl.contains("://")) {
                     PicUrl = "https://" + PicUrl;
@@ -149,7 +148,6 @@ public class AlarmPicUrlManager {
                     sb.append(language);
                     sb.append("&session=");
                     sb.append(session);
-                    sb.append(language);
                     PicUrl = sb.toString();
                     if (!(PicUrl.contains("://"))) {
                         PicUrl = "https://" + PicUrl;
