@@ -228,7 +228,7 @@ public class AnalyzePushMessageManager {
             }
         }
         messageLog = new AlarmLogInfoEx();
-        String operType = fields[6];
+        String operType = fields.length > 6 ? fields[6] : null;
         if (operType != null) {
             try {
                 // Operation type 1 sets alarm type 3, 2 sets alarm type 100 (a hang-up), and 3 sets
@@ -246,7 +246,7 @@ public class AnalyzePushMessageManager {
             }
         }
         messageLog.eventKey = notificationId;
-        messageLog.messageId = fields[5];
+        messageLog.messageId = fields.length > 5 ? fields[5] : null;
         messageLog.deviceName = notificationMessage;
         // This message arrives as type 14 but is tagged 3, so dispatchAlarmLog handles it like a
         // device online/offline message.
@@ -256,8 +256,14 @@ public class AnalyzePushMessageManager {
         messageLog.alarmTime = alarmMsgTime;
         messageLog.deviceSerial = deviceSerial;
         messageLog.channelNo = channelNo;
-        messageLog.eventInfo = fields[7];
-        messageLog.eventCode = Integer.parseInt(fields[4]);
+        messageLog.eventInfo = fields.length > 7 ? fields[7] : null;
+        if (fields.length > 4) {
+            try {
+                messageLog.eventCode = Integer.parseInt(fields[4]);
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
+        }
         return messageLog;
     }
 
@@ -370,7 +376,7 @@ public class AnalyzePushMessageManager {
     private static AlarmLogInfoEx parseNoticeMessage(String notificationMessage, String[] fields) {
         AlarmLogInfoEx messageLog;
         messageLog = new AlarmLogInfoEx();
-        String msgType = fields[1];
+        String msgType = fields.length > 1 ? fields[1] : null;
         if (msgType != null) {
             try {
                 int msg = Integer.valueOf(msgType);
@@ -429,7 +435,7 @@ public class AnalyzePushMessageManager {
             deviceSerial = fields[3];
         }
         channelNo = -1;
-        if (fields[4] != null && !fields[4].isEmpty()) {
+        if (fields.length > 4 && fields[4] != null && !fields[4].isEmpty()) {
             try {
                 channelNo = Integer.parseInt(fields[4]);
             } catch (NumberFormatException e) {
@@ -495,7 +501,7 @@ public class AnalyzePushMessageManager {
             return null;
         }
 
-        String msgID = fields[5];
+        String msgID = fields.length > 5 ? fields[5] : null;
         // 留言类型字段可能不存在
         String messageAddr = null;
         if (fields.length > 6) {
@@ -657,7 +663,10 @@ public class AnalyzePushMessageManager {
                 if (typeSplitPosition >= 0) {
                     messageLog.deviceName = notificationMessage.substring(0, typeSplitPosition).trim();
                     // The type name runs from the separator to the last '(' in the text.
-                    messageLog.alarmTypeName = notificationMessage.substring(typeSplitPosition, notificationMessage.lastIndexOf("(")).trim();
+                    int parenPosition = notificationMessage.lastIndexOf("(");
+                    if (parenPosition >= typeSplitPosition) {
+                        messageLog.alarmTypeName = notificationMessage.substring(typeSplitPosition, parenPosition).trim();
+                    }
                 } else {
                     CameraInfoEx cameraInfoEx = CameraManager.getInstance().findCamera(deviceSerial, channelNo);
                     if (cameraInfoEx != null) {

@@ -29,6 +29,7 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.hikvision.hikconnect.message.MessageImageActivity;
 import com.hikvision.hikconnect.message.alarm.MessageActivity;
 import com.videogo.alarm.AlarmLogInfoEx;
+import com.videogo.alarm.AnalyzePushMessageManager;
 import com.videogo.alarm.AlarmType;
 import com.videogo.widget.zoomgallery.ZoomGallery;
 import java.io.ByteArrayOutputStream;
@@ -105,6 +106,21 @@ public class PushJobTest {
         ImageView shownPicture = (ImageView) gallery.getSelectedView().getTag(R.id.tag_key_zoom_imageview);
         waitFor("the picture", () -> shownPicture.getDrawable() instanceof BitmapDrawable);
         assertEquals(48, ((BitmapDrawable) shownPicture.getDrawable()).getBitmap().getWidth());
+    }
+
+    @Test
+    public void aDeviceAlarmPushWhoseTrailingFieldsAreEmptyIsRead() {
+        // a device alarm (type 14) with no event code, message id, operation or event info: the split drops them
+        Intent push = new Intent()
+                .putExtra("NOTIFICATION_EXT", "14,2026-12-13 07:30:00,D20000001,1,,,,")
+                .putExtra("NOTIFICATION_MESSAGE", "D20000001")
+                .putExtra("NOTIFICATION_ID", "7");
+
+        AlarmLogInfoEx alarm = AnalyzePushMessageManager.parseNotificationIntent(RuntimeEnvironment.getApplication(), push);
+
+        assertEquals("D20000001", alarm.deviceSerial);
+        assertEquals(1, alarm.channelNo);
+        assertEquals("2026-12-13 07:30:00", alarm.alarmTime);
     }
 
     /** The messaging service gets the push's data by an intent, as the Firebase stand-in delivers it. */
