@@ -23,8 +23,8 @@ import unnamed.TypedPreference;
 public class ServerRegisterUtil {
     
     /**
-     * Retry ceiling shared by register and unregister; doRegister still schedules at a count equal
-     * to this value, so up to MAX_RETRY + 1 retries can be queued.
+     * Retry ceiling shared by register and unregister; each queues at most MAX_RETRY retries
+     * before the limit-reached handler is invoked.
      */
     private static int MAX_RETRY = 30;
 
@@ -134,12 +134,12 @@ public class ServerRegisterUtil {
             AndroidpnLog.error("ServerRegisterUtil", "FCM token register FAILED...." + " after retry " + retryCount + " times. " + e);
         }
         // If registration failed, retry scheduler to register it
-        if (!registerSucceeded && retryCount.get() <= MAX_RETRY) {
+        if (!registerSucceeded && retryCount.get() < MAX_RETRY) {
             // The count is raised before the delay is computed, so the first retry uses count 1,
             // which maps to 3000 ms.
             retryCount.incrementAndGet();
             executor.schedule(new RetryTask(), getRetryDelay(retryCount.get()), TimeUnit.MILLISECONDS);
-        } else if (retryCount.get() > MAX_RETRY) {
+        } else if (retryCount.get() >= MAX_RETRY) {
             AndroidpnUtils.onRetryLimitReached(context);
         }
         // A failed attempt always returns false, even when a retry has been queued; success is
@@ -164,7 +164,7 @@ public class ServerRegisterUtil {
         if (!unregisterSucceeded && retryCount.get() < MAX_RETRY) {
             retryCount.incrementAndGet();
             executor.schedule(new RetryTask(), getRetryDelay(retryCount.get()), TimeUnit.MILLISECONDS);
-        } else if (retryCount.get() > MAX_RETRY) {
+        } else if (retryCount.get() >= MAX_RETRY) {
             AndroidpnUtils.onRetryLimitReached(context);
         }
         return false;
