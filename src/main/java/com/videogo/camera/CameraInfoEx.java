@@ -333,6 +333,9 @@ public class CameraInfoEx extends CameraInfo implements android.os.Parcelable, u
         this.cameraAbility = p0.cameraAbility;
         this.deviceType = p0.deviceType;
         this.batteryLevel = p0.batteryLevel;
+        this.talkChannelNo = p0.talkChannelNo;
+        this.lockCount = p0.lockCount;
+        this.deviceChannel = p0.deviceChannel;
     }
 
     /**
