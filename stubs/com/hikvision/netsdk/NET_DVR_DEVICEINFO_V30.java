@@ -4,6 +4,7 @@ package com.hikvision.netsdk;
 public class NET_DVR_DEVICEINFO_V30 {
     public byte[] sSerialNumber = new byte[48];
     public byte byAlarmOutPortNum;
+    public byte byDVRType;
     public byte byChanNum;
     public byte byStartChan;
     public byte byIPChanNum;

@@ -1671,8 +1671,8 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
         loginId = id;
         lanLogined = id >= 0;
         if (id >= 0) {
-            // the type code that the device's login gives, as a local device takes it (LocalDeviceBusinessImpl)
-            deviceTypeCode = netDeviceInfo.byAlarmOutPortNum;
+            // the device type that the device's login gives
+            deviceTypeCode = netDeviceInfo.byDVRType;
         }
         if (id < 0) {
             throw new com.videogo.exception.HCNetSDKException("login failed",
@@ -1966,6 +1966,16 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
         weixinQrcode = (String) in.readValue(loader);
         wifiName = (String) in.readValue(loader);
         deviceTypeCode = (Integer) in.readValue(loader);
+        hasZeroChannel = (Boolean) in.readValue(loader);
+        heartbeatInterval = (Integer) in.readValue(loader);
+        firstCameraId = (String) in.readValue(loader);
+        sleepTime = (Integer) in.readValue(loader);
+        limitPlayTime = (Integer) in.readValue(loader);
+        talkStatus = (Integer) in.readValue(loader);
+        supportIsapiUnlock = (Integer) in.readValue(loader);
+        ptzFlipMode = (Integer) in.readValue(loader);
+        alternateSwitchMode = (Boolean) in.readValue(loader);
+        refreshStatus = (Integer) in.readValue(loader);
     }
 
     @Override
@@ -2203,6 +2213,16 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
         dest.writeValue(weixinQrcode);
         dest.writeValue(wifiName);
         dest.writeValue(deviceTypeCode);
+        dest.writeValue(hasZeroChannel);
+        dest.writeValue(heartbeatInterval);
+        dest.writeValue(firstCameraId);
+        dest.writeValue(sleepTime);
+        dest.writeValue(limitPlayTime);
+        dest.writeValue(talkStatus);
+        dest.writeValue(supportIsapiUnlock);
+        dest.writeValue(ptzFlipMode);
+        dest.writeValue(alternateSwitchMode);
+        dest.writeValue(refreshStatus);
     }
 
     @Override
