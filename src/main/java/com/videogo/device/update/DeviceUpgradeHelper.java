@@ -7,6 +7,7 @@ import com.videogo.util.MD5Util;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -25,7 +26,7 @@ public class DeviceUpgradeHelper {
     /**
      * tasks holds every known task by serial number; queue holds only those waiting to run.
      */
-    private Map<String, UpgradeTask> tasks = new HashMap<String, UpgradeTask>();
+    private Map<String, UpgradeTask> tasks = Collections.synchronizedMap(new HashMap<String, UpgradeTask>());
     private List<UpgradeTask> queue = new ArrayList<UpgradeTask>();
 
     /**
@@ -53,8 +54,8 @@ public class DeviceUpgradeHelper {
     /**
      * 撤销升级任务
      */
-    public final void cancelTask(IDeviceInfo device) {
-        // Not synchronized, unlike the other methods that change tasks.
+    public final synchronized void cancelTask(IDeviceInfo device) {
+        // Synchronized, like the other methods that change tasks.
         final UpgradeTask task = tasks.remove(device.getSerialNo());
         if (task != null) {
             stopTask(task);
@@ -176,6 +177,12 @@ public class DeviceUpgradeHelper {
                             task.progress = hcNetSdk.NET_DVR_GetUpgradeProgress(task.upgradeHandle);
                             AndroidpnLog.debug(TAG, "task.progress=" + task.progress);
                             upgradeState = hcNetSdk.NET_DVR_GetUpgradeState(task.upgradeHandle);
+                        }
+
+                        synchronized (DeviceUpgradeHelper.this) {
+                            if (task.state == UpgradeTask.STATE_DRAFT) {
+                                return;
+                            }
                         }
 
                         /** 根据升级状态判断升级结果如何*/
