@@ -28,7 +28,7 @@ public class DeviceAbilityHelper {
 
     /**
      * A failure of the type-17 request propagates, but the type-5 request only adds extraInfo and
-     * its failure is ignored. A null first result would throw on ptzAbility.extraInfo.
+     * its failure is ignored. A null first result is returned as null.
      */
     private static PTZAbility getPtzAbility(int loginId, int channelNo) throws HCNetSDKException {
         PTZAbility ptzAbility;
@@ -41,7 +41,7 @@ public class DeviceAbilityHelper {
             result = DeviceAbilityRequest.requestDeviceAbility(
                     loginId, null, 5);
             PTZAbility tmpPtzAbility = DeviceAbilityXMLAnalysis.parsePTZAbilityXml(result);
-            if (tmpPtzAbility != null) {
+            if (tmpPtzAbility != null && ptzAbility != null) {
                 ptzAbility.extraInfo = tmpPtzAbility.extraInfo;
             }
         } catch (HCNetSDKException e) {
@@ -129,9 +129,15 @@ public class DeviceAbilityHelper {
                 // With no main stream params, defaults come from the first resolution, frame rate
                 // and bitrate. This assumes each of those arrays is non-empty.
                 if (cameraAbility.mainConvertStreamPara == null) {
-                    cameraAbility.subConvertStreamPara = new ConvertStreamPara(
-                            deviceResolutions[0].index, deviceResolutions[0].frameRates[0].index,
-                            deviceResolutions[0].bitrates[0].index);
+                    if (deviceResolutions[0].bitrates != null) {
+                        cameraAbility.subConvertStreamPara = new ConvertStreamPara(
+                                deviceResolutions[0].index, deviceResolutions[0].frameRates[0].index,
+                                deviceResolutions[0].bitrates[0].index);
+                    } else {
+                        cameraAbility.subConvertStreamPara = new ConvertStreamPara();
+                        cameraAbility.subConvertStreamPara.resolutionId = deviceResolutions[0].index;
+                        cameraAbility.subConvertStreamPara.frameRateId = deviceResolutions[0].frameRates[0].index;
+                    }
                 }
                 ConvertStreamPara convertStreamPara;
                 if (cameraAbility.mainConvertStreamPara != null) {
@@ -142,8 +148,9 @@ public class DeviceAbilityHelper {
                 
                 /** 设置通道的分辨率信息 */
                 int resolutionId = convertStreamPara.resolutionId;
-                // deviceCompress keeps the result of any earlier call, so a resolution chosen
-                // before is not replaced by this lookup.
+                // deviceCompress is cleared first, so a resolution chosen by an earlier call
+                // is replaced by this lookup.
+                deviceCompress.resolution = null;
                 for (ConvertResolution res : deviceAbility.getResolutions()) {
                     if (res.index == resolutionId) {
                         deviceCompress.resolution = res;
@@ -157,6 +164,7 @@ public class DeviceAbilityHelper {
                     deviceCompress.resolution = deviceAbility.getResolutions()[0];
                 }
                 /** 设置通道的帧率信息 */
+                deviceCompress.frameRate = null;
                 int frameRateId = convertStreamPara.frameRateId;
                 for (IdName fps : deviceCompress.resolution.frameRates) {
                     if (fps.index == frameRateId) {
