@@ -209,10 +209,9 @@ public class DeviceAbilityXMLAnalysis
         	
         	NodeList isSupportLoginTimingNodes = softwareCapabilityElement.getElementsByTagName("isSupportLoginTiming");
         	if (isSupportLoginTimingNodes != null && isSupportLoginTimingNodes.getLength() > 0) {
-        		// Not guarded like the numeric fields: an empty element makes getFirstChild() null
-        		// and throws out of this method. Any value other than "true" (case ignored) gives
-        		// false.
-        		cameraAbility.supportLoginTiming = "true".equalsIgnoreCase(isSupportLoginTimingNodes.item(0).getFirstChild().getNodeValue());
+        		// The element's text content is read, so an empty element gives an empty string. Any
+        		// value other than "true" (case ignored) gives false.
+        		cameraAbility.supportLoginTiming = "true".equalsIgnoreCase(isSupportLoginTimingNodes.item(0).getTextContent());
         	} else {
         		cameraAbility.supportLoginTiming = false;
         	}

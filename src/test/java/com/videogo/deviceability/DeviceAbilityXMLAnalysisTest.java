@@ -1,9 +1,13 @@
 package com.videogo.deviceability;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+
+import com.videogo.device.DeviceAbility;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,5 +40,19 @@ public class DeviceAbilityXMLAnalysisTest {
         assertEquals(7, resolution.bitrates[0].index);
         assertEquals("128K", resolution.bitrates[0].name);
         assertEquals("1024K", resolution.bitrates[1].name);
+    }
+
+    @Test
+    public void softHardwareAbilityWithAnEmptyLoginTimingElementIsReadWhole() {
+        String xml = "<DeviceAbility><SoftwareCapability><MaxPreviewNum>4</MaxPreviewNum>"
+                + "<isSupportLoginTiming></isSupportLoginTiming></SoftwareCapability>"
+                + "<HardwareCapability><SDNum>1</SDNum></HardwareCapability></DeviceAbility>";
+        DeviceAbility ability = new DeviceAbility();
+
+        assertTrue(DeviceAbilityXMLAnalysis.analysisSoftHardWareAbility(ability, xml));
+
+        assertEquals(4, ability.maxPreviewNum);
+        assertFalse(ability.supportLoginTiming);
+        assertEquals(1, ability.sdNum);
     }
 }
