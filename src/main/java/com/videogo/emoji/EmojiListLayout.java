@@ -225,9 +225,10 @@ public class EmojiListLayout extends FrameLayout {
             while (matcher.find()) {
                 String key = matcher.group();
                 AndroidpnLog.logDebug("Emoji", "getBitmap===".concat(String.valueOf(key)));
-                // Assumes every matched token has an entry in emojiMap; a token with no entry
-                // throws.
-                Bitmap bitmap = TextUtils.isEmpty(key) ? null : manager.emojiMap.get(key).bitmap;
+                // A matched token with no entry in emojiMap gets no bitmap and is left as plain
+                // text.
+                Bitmap bitmap = TextUtils.isEmpty(key) || manager.emojiMap.get(key) == null ? null
+                        : manager.emojiMap.get(key).bitmap;
                 if (bitmap != null) {
                     builder.setSpan(manager.new EmojiSpan(manager.context, bitmap, emojiSizeInDip, emojiSizeInDip),
                             matcher.start() + start, matcher.end() + start, 33);
