@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 
 import com.facebook.react.ReactRootView;
 import com.facebook.react.bridge.Arguments;
+import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
 
@@ -100,9 +101,12 @@ public class EZReactCardView extends ReactRootView {
     }
 
     private void sendEvent(String eventName, WritableMap map) {
-        // Unlike EZReactContextManager.sendEvent this has no null check and throws if no React
-        // context exists yet.
-        EZReactContextManager.getReactNativeHost().getReactInstanceManager().getCurrentReactContext()
+        // Like EZReactContextManager.sendEvent, this sends nothing if no React context exists yet.
+        ReactContext reactContext = EZReactContextManager.getReactNativeHost().getReactInstanceManager().getCurrentReactContext();
+        if (reactContext == null) {
+            return;
+        }
+        reactContext
                 .getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
                 .emit(eventName, map);
     }
