@@ -51,7 +51,9 @@ public class EZReactContextManager {
         // Native libraries must be loaded before the React context is built.
         SoLoader.init(gApplication, false);
         // Starts building the JS context early so views started later find it ready.
-        getReactNativeHost().getReactInstanceManager().createReactContextInBackground();
+        if (!getReactNativeHost().getReactInstanceManager().hasStartedCreatingInitialContext()) {
+            getReactNativeHost().getReactInstanceManager().createReactContextInBackground();
+        }
     }
 
     public static PubParamsInterface getPubParamsInterface() {
