@@ -521,7 +521,7 @@ public class BundleManager {
 
             BundleWorker.getInstance(context).loadLocalBundle(bidInfo);
         }
-        // Lines are joined without their line breaks.
+        // Metadata lines are joined without their line breaks; the script is read as it is.
         String js = "";
         String jsonContent = "";
         InputStreamReader inputStreamReader = null;
@@ -543,8 +543,10 @@ public class BundleManager {
             jsInputStreamReader = new InputStreamReader(getJsInputStream(context,bizModuleName,bundleInfo.fileName));
             reader = new BufferedReader(jsInputStreamReader);
             sb = new StringBuffer("");
-            while ((str = reader.readLine()) != null) {
-                sb.append(str);
+            char[] buffer = new char[4096];
+            int count;
+            while ((count = reader.read(buffer)) != -1) {
+                sb.append(buffer, 0, count);
             }
             js = sb.toString();
         }catch (Exception e) {
@@ -576,6 +578,7 @@ public class BundleManager {
             WritableMap map = Arguments.createMap();
             map.putString("loadBizModuleStatus", "-1");
             EventBus.getDefault().post(new EZHybridRefreshEvent(bizModuleName,map));
+            promise.reject("-1","load bundle failed");
         }
     }
 }

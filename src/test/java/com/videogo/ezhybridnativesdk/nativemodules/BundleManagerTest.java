@@ -56,7 +56,7 @@ public class BundleManagerTest {
 
         ReadableMap result = (ReadableMap) promise.value;
         assertNull(promise.rejectCode);
-        assertEquals("var a = 1;start(a);", result.getString("script"));
+        assertEquals("var a = 1;\nstart(a);\n", result.getString("script"));
         assertEquals("Demo", result.getString("entryName"));
         assertEquals("1.2.0", result.getString("version"));
 
