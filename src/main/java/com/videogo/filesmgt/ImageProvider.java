@@ -563,14 +563,15 @@ public class ImageProvider extends ContentProvider {
         }
 
         /**
-         * Any version change drops the table and rebuilds it; all rows are lost, though the rescan
-         * flag is not reset here.
+         * Any version change drops the table and rebuilds it; all rows are lost, and the rescan
+         * flag is reset so the local album is scanned again.
          */
         @Override
         public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
             AndroidpnLog.logWarn("ImageProvider", "Upgrading database from version " + oldVersion + " to "
                     + newVersion + ", which will destroy all old data");
             db.execSQL("DROP TABLE IF EXISTS " + ImagesTable.TABLE_NAME);
+            AppPreferences.scannedLocalAlbum.set(false);
             onCreate(db);
         }
     }
