@@ -304,7 +304,9 @@ public class Downloader extends Thread implements IDownloader {
 			if (running) {
 				synchronized (this) {
 					try {
-						this.wait();
+						while (running && task.status != 1) {
+							this.wait();
+						}
 					} catch (InterruptedException e) {
 						AndroidpnLog.logError("Downloader", e.toString());
 					}
