@@ -361,8 +361,8 @@ public class RootActivity extends AppCompatActivity implements EasyPermissions.P
      */
 
     public final void showLoadingDialog(int Messagetype) {//显示圈圈
-        // Each call creates a new dialog; the previous one, if still showing, is no longer
-        // referenced by loadingDialog and cannot be dismissed through it.
+        // Each call creates a new dialog; the previous one, if still showing, is dismissed first.
+        dismissLoadingDialog();
         loadingDialog = new LoadingDialog(this);
         loadingDialog.setLoadingText(getString(Messagetype));
         loadingDialog.setCancelable(false);
@@ -370,6 +370,7 @@ public class RootActivity extends AppCompatActivity implements EasyPermissions.P
     }
 
     public final void showDefaultLoadingDialog() {//显示圈圈
+        dismissLoadingDialog();
         loadingDialog = new LoadingDialog(this);
         loadingDialog.setCancelable(false);
         loadingDialog.show();
