@@ -77,7 +77,7 @@ public class RootFragment extends Fragment implements EasyPermissions.Permission
             // A launch while not attached to an activity needs FLAG_ACTIVITY_NEW_TASK because no
             // activity task is available.
             intent.setFlags(intent.getFlags() | Intent.FLAG_ACTIVITY_NEW_TASK);
-            super.startActivity(intent);
+            this.context.startActivity(intent);
         }
     }
 
@@ -87,7 +87,7 @@ public class RootFragment extends Fragment implements EasyPermissions.Permission
             super.startActivity(intent, options);
         } else {
             intent.setFlags(intent.getFlags() | Intent.FLAG_ACTIVITY_NEW_TASK);
-            super.startActivity(intent, options);
+            this.context.startActivity(intent, options);
         }
     }
 
@@ -97,7 +97,7 @@ public class RootFragment extends Fragment implements EasyPermissions.Permission
             super.startActivityForResult(intent, requestCode);
         } else {
             intent.setFlags(intent.getFlags() | Intent.FLAG_ACTIVITY_NEW_TASK);
-            super.startActivityForResult(intent, requestCode);
+            this.context.startActivity(intent);
         }
     }
 
@@ -107,12 +107,12 @@ public class RootFragment extends Fragment implements EasyPermissions.Permission
             super.startActivityForResult(intent, requestCode, options);
         } else {
             intent.setFlags(intent.getFlags() | Intent.FLAG_ACTIVITY_NEW_TASK);
-            super.startActivityForResult(intent, requestCode, options);
+            this.context.startActivity(intent, options);
         }
     }
 
     public final void launchActivity(Class<?> activity) {
-        Intent intent = new Intent(getActivity(), activity);
+        Intent intent = new Intent(isAdded() ? getActivity() : this.context, activity);
         this.startActivity(intent);
     }
 
@@ -139,7 +139,8 @@ public class RootFragment extends Fragment implements EasyPermissions.Permission
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        if (callback != null) {
+        if (callback != null && pendingPermissions != null
+                && EasyPermissions.hasPermissions(this.context, pendingPermissions)) {
             callback.onGranted();
         }
     }
