@@ -184,6 +184,7 @@ public class EntraceGuardBiz implements IEntraceGuardBiz {
                                     getDoorStatus(deviceId).subscribe(new Subscriber<Integer>() {
                                         @Override
                                         public void onCompleted() {
+                                            subscriber.onCompleted();
                                         }
 
                                         // A failed status read is not passed on as an error: the
@@ -192,6 +193,7 @@ public class EntraceGuardBiz implements IEntraceGuardBiz {
                                         @Override
                                         public void onError(Throwable e) {
                                             subscriber.onNext(null);
+                                            subscriber.onCompleted();
                                         }
 
                                         @Override
@@ -267,10 +269,11 @@ public class EntraceGuardBiz implements IEntraceGuardBiz {
                                 // branch instead of causing a null dereference.
                                 if (getDoorAlarmListResp.logInfo != null && getDoorAlarmListResp.logInfo.getResponseStatus().equals("true")) {
                                     subscriber.onNext(getDoorAlarmListResp.logInfo);
+                                    subscriber.onCompleted();
                                 } else {
-                                    // The error is emitted with a null Throwable, so subscribers
-                                    // get no code or message to tell failures apart.
-                                    subscriber.onError(null);
+                                    // The error carries no device code, so subscribers cannot
+                                    // tell failures apart by code.
+                                    subscriber.onError(new Exception("door alarm list query failed"));
                                 }
                             }
                         });
@@ -311,8 +314,9 @@ public class EntraceGuardBiz implements IEntraceGuardBiz {
                                         EventBus.getDefault().post(new MyDeviceDoneEvent());
                                     }
                                     subscriber.onNext(getDoorStatusResp.magneticStatus);
+                                    subscriber.onCompleted();
                                 } else {
-                                    subscriber.onError(null);
+                                    subscriber.onError(new AlarmHostException(getDoorStatusResp.errorCode));
                                 }
                             }
                         });
