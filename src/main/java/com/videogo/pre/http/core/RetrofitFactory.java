@@ -70,7 +70,9 @@ public class RetrofitFactory {
 
         Retrofit retrofit;
         if (baseUrlType == BaseUrlType.CUSTOM) {
-            retrofit = retrofitBuilder.client(HttpClientFactory.getInstance(type).client).baseUrl(baseUrl).build();
+            synchronized (RetrofitFactory.class) {
+                retrofit = retrofitBuilder.client(HttpClientFactory.getInstance(type).client).baseUrl(baseUrl).build();
+            }
         } else {
             // cache key: client type in the upper bits, base url type in the lower three
             int num = type << 3;
