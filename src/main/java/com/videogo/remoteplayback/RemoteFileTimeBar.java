@@ -91,14 +91,18 @@ public class RemoteFileTimeBar extends View {
 
     public RemoteFileTimeBar(Context context) {
         super(context);
+        init(context);
     }
 
     /**
-     * Only this constructor sets context, the time labels and the paint colours. The other two
-     * constructors call only super.
+     * Every constructor sets context, the time labels and the paint colours through init.
      */
     public RemoteFileTimeBar(Context context, AttributeSet attrs) {
         super(context, attrs);
+        init(context);
+    }
+
+    private void init(Context context) {
         this.context = context;
         initTimeLabels();
 
@@ -120,6 +124,7 @@ public class RemoteFileTimeBar extends View {
 
     public RemoteFileTimeBar(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        init(context);
     }
 
     public float getLastWidth() {
