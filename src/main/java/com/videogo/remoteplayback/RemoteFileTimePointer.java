@@ -41,6 +41,7 @@ public class RemoteFileTimePointer extends View {
         path.lineTo((float) centerX, (float) (s_block * Math.sqrt(3)));
         path.lineTo((float) (centerX + s_block), 0);
         path.close();
+        canvas.drawPath(path, paint);
 
         paint.setStrokeWidth(Utils.dip2px(context, 2));  //画竖线
         // The vertical line spans the full measured height at the centre.
