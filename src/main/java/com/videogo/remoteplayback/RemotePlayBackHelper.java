@@ -107,6 +107,7 @@ public class RemotePlayBackHelper {
                 }
                 if (file.remoteFile == null && file.cloudFile == null) {
                     RemoteFileInfo window = new RemoteFileInfo();
+                    window.fileType = 1;
                     window.startTime = startTime;
                     window.stopTime = search.endTime;
                     file.remoteFile = window;
