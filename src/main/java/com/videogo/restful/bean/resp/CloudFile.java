@@ -350,20 +350,19 @@ public class CloudFile implements Comparable<CloudFile>{
 
     /**
      * Uses the startMillis field, not getStartMillis, so an item still at -1 sorts before every
-     * parsed one. Distinct items with equal start times both return -1; only the same instance
-     * returns 0.
+     * parsed one. Items with equal start times return 0.
      */
     @Override
     public int compareTo(CloudFile another) {
         if (this == another) {
             return 0;
         }
-        if(startMillis<=another.startMillis)
+        if(startMillis<another.startMillis)
         {
             return -1;
         }
 
-        return 1;
+        return startMillis == another.startMillis ? 0 : 1;
     }
 
     private Calendar getCalendar(String timeStr) {
