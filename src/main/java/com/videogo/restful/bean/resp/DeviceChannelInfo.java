@@ -159,8 +159,8 @@ public class DeviceChannelInfo implements Parcelable {
     }
 
     /**
-     * infraredLightStatus is not carried over, so the copy starts at 0. If the source list was
-     * already consumed, the copy ends up with neither the list nor the derived status.
+     * infraredLightStatus is carried over, so if the source list was already consumed, the copy
+     * still keeps the derived status.
      */
     public DeviceChannelInfo newCopy() {
         DeviceChannelInfo ai = new DeviceChannelInfo();
@@ -182,6 +182,7 @@ public class DeviceChannelInfo implements Parcelable {
         // getInfraredLightStatus() on either object clears only that object's own reference.
         ai.setSwitchStatus(getSwitchStatus());
         ai.setUpdateTime(this.updateTime);
+        ai.setInfraredLightStatus(this.infraredLightStatus);
         return ai;
     }
 
