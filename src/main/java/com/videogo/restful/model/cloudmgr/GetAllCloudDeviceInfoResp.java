@@ -26,7 +26,7 @@ public class GetAllCloudDeviceInfoResp extends BaseResponse {
 		// array.
 		JSONArray jsonArray = new JSONObject(resultStr).optJSONArray(cloudDevicesKey);
 		List<CloudDeviceInfo> cloudDeviceInfoList = new ArrayList<CloudDeviceInfo>();
-		for (int i = 0; i < jsonArray.length(); i++)
+		for (int i = 0; jsonArray != null && i < jsonArray.length(); i++)
 		{
 			JSONObject jsonObject = jsonArray.getJSONObject(i);
 			if (jsonObject != null) {
