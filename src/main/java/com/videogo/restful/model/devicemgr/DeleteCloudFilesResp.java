@@ -26,12 +26,12 @@ public class DeleteCloudFilesResp extends BaseResponse{
 			deleteCloundFilesResult.setErrorCode(e.getErrorCode());
 		}
 		deleteCloundFilesResult.setResultCode(getResultCode());
-		// Any nonzero result code requires a failIds array. If it is missing, getJSONArray throws
-		// JSONException.
+		// Any nonzero result code reads the failIds array. If it is missing, the failed id list
+		// is left empty.
 		if(getResultCode() != 0){
 			JSONObject rootJsonObject = new JSONObject(response);
-			JSONArray failIdJsonArr = rootJsonObject.getJSONArray("failIds");
-			int size = failIdJsonArr.length();
+			JSONArray failIdJsonArr = rootJsonObject.optJSONArray("failIds");
+			int size = failIdJsonArr == null ? 0 : failIdJsonArr.length();
 			List<String> failIds = new ArrayList<String>();
 			for(int i =0;i<size;i++){
 				failIds.add(failIdJsonArr.optString(i));
