@@ -140,6 +140,8 @@ public class ImageLoader {
                             : FailReason.FailType.IO_ERROR, e);
                 } catch (OutOfMemoryError e) {
                     failReason = new FailReason(FailReason.FailType.OUT_OF_MEMORY, e);
+                } catch (RuntimeException e) {
+                    failReason = new FailReason(FailReason.FailType.IO_ERROR, e);
                 }
                 final Bitmap result = bitmap;
                 final FailReason reason = failReason;
