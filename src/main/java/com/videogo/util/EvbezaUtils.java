@@ -81,7 +81,7 @@ public class EvbezaUtils {
     ArrayList<PyroLocalInfo> pyro = gson.fromJson(pyroInfosJson, type);
     for (int i = 0; i < pyro.size(); i++) {
       PyroLocalInfo phoneInfo = pyro.get(i);
-      if(phoneInfo.deviceSerial.equals(serial)){
+      if(phoneInfo.deviceSerial != null && phoneInfo.deviceSerial.equals(serial)){
         pyro.remove(phoneInfo);
       }
     }
