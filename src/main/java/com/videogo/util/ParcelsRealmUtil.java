@@ -37,7 +37,7 @@ public class ParcelsRealmUtil {
     if (size > 0) {
 
       for (int i = 0; i < size; i++) {
-        Parcelable parcelable = pcl.readParcelable(clazz.getClass().getClassLoader());
+        Parcelable parcelable = pcl.readParcelable(clazz.getClassLoader());
         list.add((T) Parcels.unwrap(parcelable));
       }
     }
