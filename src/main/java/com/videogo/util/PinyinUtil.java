@@ -71,7 +71,11 @@ public class PinyinUtil {
       if (isChineseChar(chars[i])) {
         try {
           String[] toHanyuPinyinStringArray = PinyinHelper.toHanyuPinyinStringArray(chars[i], format);
-          result.append(toHanyuPinyinStringArray[0]);
+          if (toHanyuPinyinStringArray == null || toHanyuPinyinStringArray.length == 0) {
+            result.append(chars[i]);
+          } else {
+            result.append(toHanyuPinyinStringArray[0]);
+          }
         } catch (BadHanyuPinyinOutputFormatCombination e) {
           // On a format error the character is dropped from the result rather than failing the
           // whole string.
