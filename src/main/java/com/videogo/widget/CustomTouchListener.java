@@ -121,6 +121,9 @@ public abstract class CustomTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_POINTER_UP:
                 if (event.getPointerCount() <= 2) {
                     pinching = false;
+                    int remaining = event.getActionIndex() == 0 ? 1 : 0;
+                    lastX = event.getX(remaining);
+                    lastY = event.getY(remaining);
                 }
                 break;
             case MotionEvent.ACTION_UP:
