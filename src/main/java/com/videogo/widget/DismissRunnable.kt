@@ -7,14 +7,13 @@ import unnamed.R
 internal class DismissRunnable(private val dialog: UserTransferringDialog, private val errorCode: Int) :
 	Runnable {
 	/**
-	 * Runs after the error delay; it reports onTransferDone rather than onTransferFailed, and
-	 * errorCode is not read here.
+	 * Runs after the error delay; it reports onTransferFailed.
 	 */
 	override fun run() {
 		(dialog.requireView().findViewById<View>(R.id.transferring_progress) as ProgressBar).isIndeterminate =
 			false
 		// Allows dismissal even after state has been saved.
 		dialog.dismissAllowingStateLoss()
-		dialog.listener?.onTransferDone()
+		dialog.listener?.onTransferFailed()
 	}
 }
