@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,11 +70,12 @@ public class EnhanceTabLayout extends FrameLayout {
         textColor = a.getColor(R.styleable.EnhanceTabLayout_tabTextColor, Color.parseColor("#666666"));
         selectTextColor = a.getColor(R.styleable.EnhanceTabLayout_tabSelectTextColor,
                 context.getResources().getColor(R.color.colorAccent));
-        // Pixel defaults apply when the attribute is missing. An indicator width of 0 leaves the
-        // item layout's own indicator size in place.
+        // Pixel defaults apply when the attribute is missing, but the text size defaults to 13sp.
+        // An indicator width of 0 leaves the item layout's own indicator size in place.
         indicatorHeight = a.getDimensionPixelSize(R.styleable.EnhanceTabLayout_tabIndicatorHeight, 1);
         indicatorWidth = a.getDimensionPixelSize(R.styleable.EnhanceTabLayout_tabIndicatorWidth, 0);
-        tabTextSize = a.getDimensionPixelSize(R.styleable.EnhanceTabLayout_tabTextSize, 13);
+        tabTextSize = a.getDimensionPixelSize(R.styleable.EnhanceTabLayout_tabTextSize,
+                (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 13, context.getResources().getDisplayMetrics()));
         // 1 selects fixed mode. Any other value, including the default 2, gives scrollable mode.
         tabMode = a.getInt(R.styleable.EnhanceTabLayout_tab_Mode, 2);
         a.recycle();
@@ -228,8 +230,8 @@ public class EnhanceTabLayout extends FrameLayout {
             layoutParams.height = indicatorHeight;
             indicator.setLayoutParams(layoutParams);
         }
-        // The size was read as pixels but is passed here as the TextView's default unit.
-        textView.setTextSize(tabTextSize);
+        // The size was read as pixels and is applied here in pixels.
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, tabTextSize);
         textView.setText(tabTitle);
         return baseTabItem;
     }
