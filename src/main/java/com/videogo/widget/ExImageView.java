@@ -133,7 +133,7 @@ public class ExImageView extends ImageView {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        contentCanvas.drawARGB(0, 0, 0, 0);
+        contentCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
         // The image is rendered into the content bitmap, not the view canvas, so it can be masked
         // first.
         super.onDraw(contentCanvas);
@@ -141,7 +141,7 @@ public class ExImageView extends ImageView {
         // The paint is shared, so the SRC_IN mode from the last frame must be removed before the
         // mask shape is drawn.
         paint.setXfermode(null);
-        resultCanvas.drawARGB(0, 0, 0, 0);
+        resultCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
         if (shape == 0)
             resultCanvas.drawOval(contentRectF, paint);
         else if (shape == 1)
