@@ -218,9 +218,9 @@ public class ExSwitch extends Button {
 
         int w = itemWidth * itemCount + trackPadding.left + trackPadding.right + thumbPaddingLeft + thumbPaddingRight;
         // The leftover width is split between the itemCount - 1 gaps. Example: width 300,
-        // itemWidth 80, 3 items, no padding: w is 240 and the spacing 30. Integer division needs
-        // itemCount of at least 2.
-        itemSpacing = (getMeasuredWidth() - w) / (itemCount - 1);
+        // itemWidth 80, 3 items, no padding: w is 240 and the spacing 30. With fewer than 2 items
+        // there are no gaps and the spacing is 0.
+        itemSpacing = itemCount > 1 ? (getMeasuredWidth() - w) / (itemCount - 1) : 0;
 
         // With no fixed item width, the height follows the track's intrinsic height. Otherwise h
         // is -1 and the measured height stands.
@@ -236,6 +236,8 @@ public class ExSwitch extends Button {
 
     private void updateLayouts() {
         updateMaxItemWidth();
+        if (textArray == null)
+            layouts = null;
         if (textArray == null || getMeasuredWidth() == 0)
             return;
 
@@ -396,9 +398,9 @@ public class ExSwitch extends Button {
     }
 
     private int getTargetIndex() {
-        // Maps the thumb position to an item. Example: range 200, 3 items, position 100 gives (300
-        // - 0.5) / 200 = 1.49, so item 1.
-        return (int) ((thumbPosition * itemCount - 0.5f) / getThumbScrollRange());
+        // Maps the thumb position to the nearest item. Example: range 200, 3 items, position 100
+        // gives 100 * 2 / 200 = 1.0, so item 1.
+        return Math.round(thumbPosition * (itemCount - 1) / getThumbScrollRange());
     }
 
     public void setSelectedIndex(int index) {
