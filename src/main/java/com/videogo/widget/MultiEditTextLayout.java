@@ -28,6 +28,7 @@ public class MultiEditTextLayout extends FrameLayout {
     View relationView;
     EditText editText;
     TextWatcher textWatcher;
+    private TextChangeForwarder textChangeForwarder;
 
     boolean clearEnabled = true;
     ImageView clearButton;
@@ -158,7 +159,11 @@ public class MultiEditTextLayout extends FrameLayout {
                 invalidate();
             }
         });
-        editText.addTextChangedListener(new TextChangeForwarder(this));
+        if (textChangeForwarder == null) {
+            textChangeForwarder = new TextChangeForwarder(this);
+        }
+        editText.removeTextChangedListener(textChangeForwarder);
+        editText.addTextChangedListener(textChangeForwarder);
 
         if (editText != null) {
             if (clearEnabled) {
