@@ -26,7 +26,7 @@ public class NoEmojiEdtiText extends EditText {
 
     public NoEmojiEdtiText(Context context, AttributeSet attrs) {
         super(context, attrs);
-        this.setFilters(this.inputFilters);
+        super.setFilters(this.getFilters());
     }
 
     public NoEmojiEdtiText(Context context, AttributeSet attrs, int defStyle) {
