@@ -23,10 +23,12 @@ public class PreviewGallery extends Gallery {
 
     public PreviewGallery(Context context) {
         super(context);
+        this.gestureDetector = new GestureDetector(new GestureHandler((byte) 0));
     }
 
     public PreviewGallery(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        this.gestureDetector = new GestureDetector(new GestureHandler((byte) 0));
     }
 
     public PreviewGallery(Context context, AttributeSet attrs) {
