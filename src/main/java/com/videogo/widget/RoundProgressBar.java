@@ -107,15 +107,15 @@ public class RoundProgressBar extends View {
 		case 0:
 			paint.setStyle(Paint.Style.STROKE);
 			// Start angle -90 puts zero progress at the top. Integer math multiplies before
-			// dividing, so progress 25 of max 100 sweeps 90 degrees; max of 0 throws here.
-			canvas.drawArc(oval, -90,  progress * 360 / max, false, paint);
+			// dividing, so progress 25 of max 100 sweeps 90 degrees; max of 0 draws no arc.
+			canvas.drawArc(oval, -90,  max > 0 ? progress * 360 / max : 0, false, paint);
 			break;
 		case 1:
 			paint.setStyle(Paint.Style.FILL_AND_STROKE);
-			// The filled style skips drawing at zero progress; its arc starts at angle 0, not at
-			// the top.
-			if (progress != 0)
-				canvas.drawArc(oval, 0, progress * 360 / max - 90, true, paint);
+			// The filled style skips drawing at zero progress; its arc starts at the top like
+			// the ring.
+			if (progress != 0 && max > 0)
+				canvas.drawArc(oval, -90, progress * 360 / max, true, paint);
 			break;
 		}
 
