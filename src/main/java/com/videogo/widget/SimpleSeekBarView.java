@@ -104,11 +104,11 @@ public class SimpleSeekBarView extends View {
 
         //draw the progress;
         backgroundPaint.setColor(cycleColor);
-        // The fill ratio divides by maxValue alone, so at speed equal to minValue the bar is
-        // already partly filled; 300 of 1000 fills 30%.
-        float ratio = (float) speed / maxValue;
+        // The fill ratio is measured over the min to max range and mapped onto the same track as
+        // the cursor, so the fill ends at the cursor centre.
+        float ratio = (float) (speed - minValue) / (maxValue - minValue);
         AndroidpnLog.logDebug("MoveControlView", "ratio: " + ratio);
-        progressRect = new RectF(0, height / 2 - lineHeight / 2, ratio * width, height / 2 + lineHeight / 2);
+        progressRect = new RectF(0, height / 2 - lineHeight / 2, cycleRadius + ratio * (width - cycleRadius * 2), height / 2 + lineHeight / 2);
         canvas.drawRect( progressRect, backgroundPaint);
         //draw the cycle;
         if (cursorX < cycleRadius) {
