@@ -147,7 +147,8 @@ public class SwipeDragLayout extends FrameLayout {
         }
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_MOVE:
-                float dx = Math.max(-action.getWidth(), Math.min(0, ev.getX() - downX));
+                float base = opened == this ? -action.getWidth() : 0;
+                float dx = Math.max(-action.getWidth(), Math.min(0, base + ev.getX() - downX));
                 content.setTranslationX(dx);
                 return true;
             case MotionEvent.ACTION_UP:
