@@ -120,7 +120,8 @@ public class TextViewDrawable extends TextView {
                 bottom = top + height;
                 break;
             }
-            case 1: {
+            case 1:
+            case 3: {
                 if (alignCenter) {
                     left = 0;
                 } else {
