@@ -76,6 +76,7 @@ public class TimeBarHorizontalScrollView extends HorizontalScrollView {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_MOVE:
+                removeCallbacks(stopCheck);
                 if (!scrolling) {
                     scrolling = true;
                     removeCallbacks(stopCheck);

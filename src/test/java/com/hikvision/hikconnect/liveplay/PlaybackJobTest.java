@@ -101,6 +101,17 @@ public class PlaybackJobTest {
         assertTrue(control.startTime > before);
         assertEquals(new java.text.SimpleDateFormat("HH:mm:ss").format(control.startTime), shown.getText().toString());
         assertEquals(PlayBackEnum.PLAYBACK_PLAYING_STATUS, control.getContentStatus());
+
+        // the bar let go and at once taken again: nothing plays while the finger holds it, and its release plays
+        drag(bar, MotionEvent.ACTION_DOWN);
+        bar.scrollTo(480, 0);
+        drag(bar, MotionEvent.ACTION_UP);
+        drag(bar, MotionEvent.ACTION_DOWN);
+        LiveStand.settle();
+        assertEquals(PlayBackEnum.PLAYBACK_STOP_STATUS, control.getContentStatus());
+        drag(bar, MotionEvent.ACTION_UP);
+        LiveStand.settle();
+        assertEquals(PlayBackEnum.PLAYBACK_PLAYING_STATUS, control.getContentStatus());
     }
 
     private static void drag(View view, int action) {
