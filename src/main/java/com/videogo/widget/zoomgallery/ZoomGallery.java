@@ -43,6 +43,7 @@ public class ZoomGallery extends Gallery {
             public boolean onTouch(View arg0, MotionEvent arg1) {
                 // The zoomable view is found through a view tag on the selected item, not by the
                 // item's type; items without it skip all zoom handling.
+                if(getSelectedView() == null) return false;
                 View zoomView = (View) getSelectedView().getTag(R.id.tag_key_zoom_imageview);
                 if(zoomView == null) return false;
                 if(!(zoomView instanceof ZoomImageView)) return false;  //说明此view不是zoom_imageview，直接返回
@@ -81,7 +82,7 @@ public class ZoomGallery extends Gallery {
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         // Horizontal scrolling goes to the image only while it still has hidden width in that
         // direction; otherwise super.onScroll moves the Gallery to the next item.
-        View zoomView = (View) getSelectedView().getTag(R.id.tag_key_zoom_imageview);
+        View zoomView = getSelectedView() == null ? null : (View) getSelectedView().getTag(R.id.tag_key_zoom_imageview);
         if(zoomView == null){   //没找到zoom_image view，直接返回
             super.onScroll(e1, e2, distanceX, distanceY);
             return false;
@@ -135,7 +136,7 @@ public class ZoomGallery extends Gallery {
         if(gestureDetector.onTouchEvent(event))
             return true;
         if(event.getAction() == MotionEvent.ACTION_UP){
-            View zoomView = (View) getSelectedView().getTag(R.id.tag_key_zoom_imageview);
+            View zoomView = getSelectedView() == null ? null : (View) getSelectedView().getTag(R.id.tag_key_zoom_imageview);
             if(zoomView == null)
                 return super.onTouchEvent(event);
             if(zoomView instanceof ZoomImageView){
@@ -167,7 +168,7 @@ public class ZoomGallery extends Gallery {
 
         @Override
         public boolean onDoubleTap(MotionEvent event) {
-            View zoomView = (View) getSelectedView().getTag(R.id.tag_key_zoom_imageview);
+            View zoomView = getSelectedView() == null ? null : (View) getSelectedView().getTag(R.id.tag_key_zoom_imageview);
             if(zoomView instanceof ZoomImageView){
                 currentImageView = (ZoomImageView) zoomView;
                 // Double tap toggles: any zoom above the minimum returns to the fitted scale,
