@@ -322,6 +322,7 @@ public class ActiveStream {
 
     /** Stops and releases the player; a pre-play's player belongs to PreRealPlayManager and is left to it. */
     public synchronized void stopStream() {
+        stopRecord();
         EZMediaPlayer p = player;
         player = null;
         if (p == null || preRealPlay) {
