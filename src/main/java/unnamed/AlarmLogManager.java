@@ -212,15 +212,18 @@ public final class AlarmLogManager {
 		}
 
 		// 遍历消息池
-		Iterator<AlarmLogInfoEx> iter = messageLogs.iterator();
-		while (iter.hasNext()) {
-			AlarmLogInfoEx alarmLogInfo = iter.next();
-			if (alarmLogInfo.deviceSerial.equalsIgnoreCase(deviceSerial) && alarmLogInfo.channelNo == channelNo) { // 对类型，索引，类型的判断
-				if (alarmLogInfo.msgType == type || alarmLogInfo.msgType == 5) {
-					has = true;
-					// 从消息池中进行匹配，从0加入新的消息池，排序时按照时间排序，然后负责从消息池移除此匹配消息
-					messages.add(0, alarmLogInfo);
-					iter.remove();
+		Iterator<AlarmLogInfoEx> iter;
+		synchronized (messageLogs) {
+			iter = messageLogs.iterator();
+			while (iter.hasNext()) {
+				AlarmLogInfoEx alarmLogInfo = iter.next();
+				if (alarmLogInfo.deviceSerial.equalsIgnoreCase(deviceSerial) && alarmLogInfo.channelNo == channelNo) { // 对类型，索引，类型的判断
+					if (alarmLogInfo.msgType == type || alarmLogInfo.msgType == 5) {
+						has = true;
+						// 从消息池中进行匹配，从0加入新的消息池，排序时按照时间排序，然后负责从消息池移除此匹配消息
+						messages.add(0, alarmLogInfo);
+						iter.remove();
+					}
 				}
 			}
 		}
@@ -367,12 +370,15 @@ public final class AlarmLogManager {
 		switch (alarmLogInfo.msgType) {
 		case 1:
 		case 2: {
-			Iterator<AlarmLogInfoEx> iter = messageLogs.iterator();
-			while (iter.hasNext()) {
-				AlarmLogInfoEx alarmLogInfo2 = iter.next();
-				if (alarmLogInfo2.deviceSerial.equals(alarmLogInfo.deviceSerial)
-						&& alarmLogInfo2.eventKey.equals(alarmLogInfo.eventKey) && alarmLogInfo2.alarmType == alarmLogInfo.alarmType) {
-					return true;
+			Iterator<AlarmLogInfoEx> iter;
+			synchronized (messageLogs) {
+				iter = messageLogs.iterator();
+				while (iter.hasNext()) {
+					AlarmLogInfoEx alarmLogInfo2 = iter.next();
+					if (alarmLogInfo2.deviceSerial.equals(alarmLogInfo.deviceSerial)
+							&& alarmLogInfo2.eventKey.equals(alarmLogInfo.eventKey) && alarmLogInfo2.alarmType == alarmLogInfo.alarmType) {
+						return true;
+					}
 				}
 			}
 
