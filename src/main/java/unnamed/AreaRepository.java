@@ -422,6 +422,10 @@ public class AreaRepository extends BaseRepository {
 
                 } catch (Throwable ex) {
                     dataSource.getDbSession().rollback();
+                    if (ex instanceof RuntimeException) {
+                        throw (RuntimeException) ex;
+                    }
+                    throw new RuntimeException(ex);
                 } finally {
                     // Release runs whether the transaction committed or rolled back.
                     dataSource.getDbSession().release();
@@ -494,8 +498,8 @@ public class AreaRepository extends BaseRepository {
                     @Override
                     public void run() {
                         try {
-                            // saveLocal catches its own failures, so the onError branch here only
-                            // fires for errors outside the transaction, such as session setup.
+                            // saveLocal rolls back and rethrows its own failures, so the onError
+                            // branch here fires for transaction errors as well as session setup.
                             saveLocal();
                             if (callback != null) {
                                 runOnUiThread(new Runnable() {
