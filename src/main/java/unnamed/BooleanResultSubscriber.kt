@@ -19,11 +19,11 @@ internal class BooleanResultSubscriber
     }
 
     override fun onError(e: Throwable) {
-        //nothing to do
+        operate.onOperateFailed()
     }
 
-    // A null or false value counts as failure; errors and completion are ignored, so only onNext
-    // moves the operate to a final state.
+    // A null or false value counts as failure; an error also counts as failure, and completion
+    // is ignored.
     override fun onNext(o: Any?) {
         if (o as Boolean? == true) {
             operate.onOperateSuccess()
