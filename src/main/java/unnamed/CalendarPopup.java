@@ -265,8 +265,14 @@ public final class CalendarPopup implements ExCalendarView.OnDateChangeListener,
                     // the month's only lookup failed: it is not recorded, so it is queried again
                     return 1;
                 }
+                try {
+                    CloudRecordHelper.getInstance();
+                    cloudDays = CloudRecordHelper.getCloudRecordDays(deviceSerial, channelNo, startDate);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
 
-                // For the start month cloudDays is still null here, so only device days are added.
+                // For the start month both cloud and device days are added.
                 if (CollectionUtil.isNotEmpty(cloudDays)) {
                     currentMonthDays.addAll(cloudDays);
                 }
