@@ -434,7 +434,7 @@ public final class CameraListHelper {
             AndroidpnLog.logDebug(TAG, "getShareCameraList restart2:" + sharePageCount);
             return;
         }
-        mergeWithOldDevices(addedDevices);
+        addedDevices = mergeWithOldDevices(addedDevices);
 
         // Shared devices lose any cameras cached elsewhere before this page's cameras are added.
         for (int i = 0; i < addedDevices.size(); i++) {
