@@ -209,10 +209,11 @@ public final class CameraManager {
                 // elsewhere.
                 if (TextUtils.equals(cam.getDeviceSerial(), deviceSerial)) {
                     if (cam.getChannelNo() == channelNo) {
-                        // The index is not stepped back after this removal, so the element that
-                        // shifts into slot i is skipped. The loop stops early when the device has
-                        // at most one channel.
+                        // The index is stepped back after this removal, so the element that
+                        // shifts into slot i is still examined. The loop stops early when the
+                        // device has at most one channel.
                         addedCameras.remove(i);
+                        i--;
                         if (dev != null && dev.getChannelCount() <= 1) {
                             break;
                         }
