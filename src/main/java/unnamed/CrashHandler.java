@@ -119,9 +119,13 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
                 android.os.Process.killProcess(android.os.Process.myPid());
             }
         } catch (Exception e5) {
-            // If handling itself fails, the error is only logged, and this method does not kill
-            // the process.
+            // If handling itself fails, the error is logged, passed to defaultHandler when one is
+            // set, and the process is killed.
             AndroidpnLog.logErrorWithThrowable("CrashHandler", "error : ", e5);
+            if (defaultHandler != null) {
+                defaultHandler.uncaughtException(thread, th);
+            }
+            android.os.Process.killProcess(android.os.Process.myPid());
         }
     }
 
