@@ -308,11 +308,13 @@ public final class DeviceManager2 {
 
     /**
      * Returns a copy so callers can iterate while other threads change mDeviceList; the copy is
-     * not taken under the list lock.
+     * taken under the list lock.
      */
     public final List<DeviceInfoEx> getDeviceList() {
-        List deviceList = new ArrayList(this.mDeviceList);
-        return deviceList;
+        synchronized (this.mDeviceList) {
+            List deviceList = new ArrayList(this.mDeviceList);
+            return deviceList;
+        }
     }
 
     /**
