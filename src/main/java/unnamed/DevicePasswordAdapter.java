@@ -171,30 +171,30 @@ public final class DevicePasswordAdapter extends BaseAdapter {
         }
 
         holder.passwordEdit.clearFocus();
-        // Only the focused row gets the watcher that stores typed text, and it takes focus again
+        // Every row gets the watcher that stores typed text, and the focused row takes focus again
         // after the list rebuilds its views.
-        if (focusedPosition != -1 && focusedPosition == position) {
-            // 监听文本框内容变化_2
-            holder.passwordEdit.addTextChangedListener(new TextWatcher() {
-                @Override
-                public final void onTextChanged(CharSequence s, int start, int before, int count) {
-                    // Typing is saved into the device only while editEnabled is true.
-                    if (editEnabled) {
-                        DeviceInfoEx device = getDevice(focusedPosition);
-                        if (device != null) {
-                            device.newPassword = s.toString();
-                        }
+        // 监听文本框内容变化_2
+        holder.passwordEdit.addTextChangedListener(new TextWatcher() {
+            @Override
+            public final void onTextChanged(CharSequence s, int start, int before, int count) {
+                // Typing is saved into the device only while editEnabled is true.
+                if (editEnabled) {
+                    DeviceInfoEx device = getDevice(position);
+                    if (device != null) {
+                        device.newPassword = s.toString();
                     }
                 }
+            }
 
-                @Override
-                public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                }
+            @Override
+            public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
 
-                @Override
-                public final void afterTextChanged(Editable s) {
-                }
-            });
+            @Override
+            public final void afterTextChanged(Editable s) {
+            }
+        });
+        if (focusedPosition != -1 && focusedPosition == position) {
             holder.passwordEdit.requestFocus();
         }
 
