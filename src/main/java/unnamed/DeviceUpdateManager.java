@@ -499,14 +499,15 @@ public class DeviceUpdateManager {
 
     /**
      * The package is cleaned up while the task is still in the map, since cleanupPackage looks it
-     * up there; the task is canceled after removal.
+     * up there; the task is canceled before removal, since cancelTask also looks it up there.
      */
     public final void forgetDevice(IDeviceInfo deviceInfo) {
         cleanupPackage(deviceInfo);
-        UpgradeTask task = (UpgradeTask) selectStates(deviceInfo.isRemote()).remove(deviceInfo.getDeviceSerial());
+        UpgradeTask task = (UpgradeTask) selectStates(deviceInfo.isRemote()).get(deviceInfo.getDeviceSerial());
         if (task != null) {
             cancelTask(task.deviceInfo);
         }
+        selectStates(deviceInfo.isRemote()).remove(deviceInfo.getDeviceSerial());
     }
 
     /**
