@@ -325,9 +325,14 @@ public final class FavoriteManager implements FavoriteService {
 
         List<FavoriteItem> temp = new ArrayList<FavoriteItem>();
         for (int i = 0; i < itemsNeedToAdd.size(); ++i) {
-            temp.add(toFavoriteItem(favoriteId, itemsNeedToAdd.get(i)));
+            FavoriteItem favoriteItem = toFavoriteItem(favoriteId, itemsNeedToAdd.get(i));
+            if (favoriteItem != null) {
+                temp.add(favoriteItem);
+            }
         }
-        updateItems(temp);
+        if (!temp.isEmpty()) {
+            updateItems(temp);
+        }
 
         return 0;
     }
