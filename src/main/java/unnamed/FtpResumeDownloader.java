@@ -383,7 +383,7 @@ public final class FtpResumeDownloader {
 								ftpClient.disconnect();
 							}
 							if (connectAndLogin()) {
-								download(remotePath, localPath);
+								resumeDownload(remotePath, localPath);
 							} else {
 								sendResult(DOWNLOADBYCONTINUE_MSG_FAIL, 400009);
 							}
@@ -426,7 +426,7 @@ public final class FtpResumeDownloader {
 								ftpClient.disconnect();
 							}
 							if (connectAndLogin()) {
-								download(remotePath, localPath);
+								resumeDownload(remotePath, localPath);
 							} else {
 								sendResult(DOWNLOADBYCONTINUE_MSG_FTPFILE_ERROR, 400006);
 							}
@@ -512,10 +512,14 @@ public final class FtpResumeDownloader {
 	 */
 	public void download(String remotePath, String localPath)
 			throws IOException {
+		breakCount = 0;
+		resumeDownload(remotePath, localPath);
+	}
+
+	private void resumeDownload(String remotePath, String localPath) {
 		this.remotePath = remotePath;
 		this.localPath = localPath;
 		AndroidpnLog.logDebug(LOG_TAG, "start download remote:" + remotePath);
-		breakCount = 0;
 		try {
 			if (!ftpClient.isConnected() && !connectAndLogin()) {
 				workerHandler.sendEmptyMessage(DOWNLOADBYCONTINUE_MSG_FAIL);
