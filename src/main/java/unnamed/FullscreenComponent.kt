@@ -29,7 +29,8 @@ open class FullscreenComponent(fragment: Fragment) : PlayViewManager(fragment) {
         set(windowMode) {
             super.windowMode = windowMode
             if (Constant.IS_PAD
-                    || windowMode != WindowMode.ONE) {
+                    || windowMode != WindowMode.ONE
+                    || !isEnabled) {
                 hideDevice(currentDevice)
             } else {
                 showDevice(currentDevice)
@@ -44,6 +45,7 @@ open class FullscreenComponent(fragment: Fragment) : PlayViewManager(fragment) {
         set(enabled) {
             super.isEnabled = enabled
             if (Constant.IS_PAD
+                    || windowMode != WindowMode.ONE
                     || !enabled) {
                 hideDevice(currentDevice)
             } else {
