@@ -203,10 +203,9 @@ public final class HomeControlClient {
                                                 case 1:
                                                     if (bean.status == 3) {
                                                         sendMessageWithArg(11, pend.number);
-                                                        // This return leaves the whole callback. The pending
-                                                        // request stays in place, and the remaining areas in
-                                                        // this batch are not processed.
-                                                        return;
+                                                        // The pending request stays in place, and processing
+                                                        // moves on to the next area in this batch.
+                                                        break;
                                                     }
                                                     if (bean.status == 1) {
                                                         sendMessageWithArg(2, pend.number);
@@ -223,13 +222,13 @@ public final class HomeControlClient {
                                                     if(bean.status == 3) {
                                                         // Status 3 on a kind 2 request leaves the request
                                                         // pending with no message, and ends processing of
-                                                        // this batch.
-                                                        return;
+                                                        // this area.
+                                                        break;
                                                     }else if (bean.status == 6) {
                                                         sendMessageWithArg(12, pend.number);
                                                         // Status 6 posts 12 but keeps the request pending,
                                                         // so a later update for this area is matched again.
-                                                        return;
+                                                        break;
                                                     } else {
                                                         if (bean.status == 5 || bean.status == 0) {
                                                             sendMessageWithArg(4, pend.number);
