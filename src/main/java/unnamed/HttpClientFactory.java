@@ -62,11 +62,11 @@ public class HttpClientFactory {
 
                     @Override
                     public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
-                        try {
-                            chain[0].checkValidity();
-                        } catch (Exception e) {
-                            AndroidpnLog.logError("exception", e.toString());
+                        X509TrustManager systemTrustManager = HttpClientFactory.getSystemTrustManager();
+                        if (systemTrustManager == null) {
+                            throw new CertificateException("No system trust manager available");
                         }
+                        systemTrustManager.checkServerTrusted(chain, authType);
                     }
 
                     @Override
@@ -75,7 +75,7 @@ public class HttpClientFactory {
                     }
                 };
                 builder.sslSocketFactory(HttpClientFactory.createSocketFactory(xDefaultTrustManager), xDefaultTrustManager)
-                        .hostnameVerifier(new AllowAllHostnameVerifier());
+                        .hostnameVerifier(new BrowserCompatHostnameVerifier());
                 break;
         }
         switch (flags >> 4 & 1) {
@@ -155,6 +155,21 @@ public class HttpClientFactory {
                 IOUtil.closeQuietly((Closeable) streams[i2]);
             }
         }
+    }
+
+    private static X509TrustManager getSystemTrustManager() {
+        try {
+            TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            factory.init((KeyStore) null);
+            for (TrustManager tm : factory.getTrustManagers()) {
+                if (tm instanceof X509TrustManager) {
+                    return (X509TrustManager) tm;
+                }
+            }
+        } catch (Exception e) {
+            AndroidpnLog.logErrorWithThrowable(TAG, e.getMessage(), e);
+        }
+        return null;
     }
 
     private static SSLSocketFactory createSocketFactory(X509TrustManager x509TrustManager) {
