@@ -70,13 +70,12 @@ public class IntercomRepository extends BaseRepository {
             // getCallInfos, whose fields are copied one by one into a new CallerInfo.
             protected CallerInfo fetchCallerInfo() throws VideoGoNetSDKException {
                 VideoIntercomDataSource videoIntercomDataSource = new VideoIntercomDataSource(IntercomRepository.getInstance());
-                // If the response body fails to parse into a non-null object, the callStatus read
-                // below throws a runtime exception rather than a VideoGoNetSDKException, and the
-                // async paths only catch the latter.
+                // If the response body fails to parse into a non-null object, it is reported as a
+                // VideoGoNetSDKException, which the async paths catch.
                 GetCallStatusResp getCallStatusResp = JsonUtils.fromJson(videoIntercomDataSource.videoIntercomApi.getCallStatus(callId).execute().data, GetCallStatusResp.class);
                 // Any status other than 2 is reported as a plain VideoGoNetSDKException with no
                 // code, so callers cannot tell which status was seen.
-                if (getCallStatusResp.callStatus != 2){
+                if (getCallStatusResp == null || getCallStatusResp.callStatus != 2){
                     throw new VideoGoNetSDKException();
                 }
                 if (getCallStatusResp.verFlag == 1){
