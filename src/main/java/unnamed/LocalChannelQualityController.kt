@@ -73,16 +73,16 @@ open class LocalChannelQualityController(livePlayController: PlayerHost) :
             // 设置失败，回滚
             localChannel.streamType = oldDisplayMode
             localChannel.channelCompress.setResolutionIndex(
-                    oldDisplayMode,
-                    oldCompress.getResolution(oldDisplayMode).index
+                    compress.streamType,
+                    oldCompress.getResolution(compress.streamType).index
             )
             localChannel.channelCompress.setBitrateIndex(
-                    oldDisplayMode,
-                    oldCompress.getBitrate(oldDisplayMode).index
+                    compress.streamType,
+                    oldCompress.getBitrate(compress.streamType).index
             )
             localChannel.channelCompress.setFrameRateIndex(
-                    oldDisplayMode,
-                    oldCompress.getFrameRate(oldDisplayMode).index
+                    compress.streamType,
+                    oldCompress.getFrameRate(compress.streamType).index
             )
             val message = hostState!!.displayName + " [" + AppErrorManager.getInstance().getErrorMessage(
                     AppErrorManager.getInstance().lastError) + ']'
