@@ -107,9 +107,8 @@ public final class LocalDeviceBusinessImpl implements DeviceConnector {
             return false;
         }
         NET_DVR_ACTIVATECFG net_dvr_activatecfg = new NET_DVR_ACTIVATECFG();
-        // Copies str.length() bytes, which is the char count. For non-ASCII text getBytes() is
-        // longer, so the password gets cut short; a password longer than sPassword throws.
-        System.arraycopy(str.getBytes(), 0, net_dvr_activatecfg.sPassword, 0, str.length());
+        // Copies every encoded byte of the password; a password longer than sPassword throws.
+        System.arraycopy(str.getBytes(), 0, net_dvr_activatecfg.sPassword, 0, str.getBytes().length);
         if (HCNetSDK.getInstance().NET_DVR_ActivateDevice(localDevice.getResolvedIp(), localDevice.port, net_dvr_activatecfg)) {
 			localDevice.selectedIndex = 1;
 			localDevice.setDeviceToken(str);
@@ -220,8 +219,9 @@ public final class LocalDeviceBusinessImpl implements DeviceConnector {
             return false;
         }
         NET_DVR_NETCFG_V30 net_dvr_netcfg_v30 = new NET_DVR_NETCFG_V30();
-        // groupId is set to 80 before the compare, so the saved value is lost. The log below
-        // always shows 80 as the old port, and a stored port of 80 is never rewritten.
+        // The saved port is kept in oldHttpPort before groupId falls back to 80, so the log and
+        // the compare below use the stored value.
+        int oldHttpPort = localDevice.groupId;
         localDevice.groupId = 80;
         if (HCNetSDK.getInstance().NET_DVR_GetDVRConfig(localDevice.userId, 1000, 0, net_dvr_netcfg_v30)) {
             int httpPort;
@@ -246,8 +246,9 @@ public final class LocalDeviceBusinessImpl implements DeviceConnector {
                     }
                 }
             }
-            AndroidpnLog.logInfo("LocalDeviceBusiness", "LocalDeviceBusiness 之前的HTTP PORT : " + localDevice.groupId + " 新的HTTP PORT： " + httpPort);
-            if (localDevice.groupId != httpPort) {
+            AndroidpnLog.logInfo("LocalDeviceBusiness", "LocalDeviceBusiness 之前的HTTP PORT : " + oldHttpPort + " 新的HTTP PORT： " + httpPort);
+            localDevice.groupId = httpPort;
+            if (oldHttpPort != httpPort) {
                 localDevice.groupId = httpPort;
                 LocalDatabase.getInstance().insertLocalDevice(localDevice.toDBLocalDevice());
             }
@@ -502,7 +503,10 @@ public final class LocalDeviceBusinessImpl implements DeviceConnector {
 
     private boolean refreshChannelNames(LocalDevice localDevice) {
         // Needs its own session; it is released by the logout at the end.
-        boolean doLogin = doLogin(localDevice);
+        boolean doLogin;
+        synchronized (localDevice.syncLock) {
+            doLogin = doLogin(localDevice);
+        }
         if (!doLogin) {
 			return doLogin;
 		}
