@@ -47,11 +47,12 @@ class LocalMediaLoader private constructor() : MediaLoader {
                     scanAlbums(folders, context)
                 }
 
-                // The posted callback reads the same shared list later on the main thread, so a
-                // later load or delete may have changed it by then.
+                // The posted callback reads a copy of the list taken here, so a later load or
+                // delete does not change the list the main thread holds.
+                val snapshot = Vector(folders)
                 handler.post(Runnable {
-                    if (folders.size > 0) {
-                        callback.onFoldersLoaded(folders)
+                    if (snapshot.size > 0) {
+                        callback.onFoldersLoaded(snapshot)
                     } else {
                         // An empty result gets onLoadFinished instead of an empty list.
                         callback.onLoadFinished()
@@ -223,14 +224,14 @@ class LocalMediaLoader private constructor() : MediaLoader {
                         "createdTime DESC"
                     )
                     try {
-                        if (imageCursor.moveToFirst()) {
+                        if (imageCursor != null && imageCursor.moveToFirst()) {
                             while (!imageCursor.isAfterLast) {
                                 addImageToFolder(context.contentResolver, imageCursor, folder)
                                 imageCursor.moveToNext()
                             }
                         }
                     } finally {
-                        imageCursor.close()
+                        imageCursor?.close()
                     }
                 } else {
                     val deleteCount = cr.delete(
@@ -350,9 +351,9 @@ class LocalMediaLoader private constructor() : MediaLoader {
             val startIndex = if (lastSlash == -1) 0 else lastSlash
             val str = TextUtils.substring(path, startIndex + 1, path.length)
             val lastDot = str.lastIndexOf(".")
-            // With no dot, lastDot is -1, which passes a negative end index to
-            // TextUtils.substring.
-            return TextUtils.substring(str, 0, lastDot).trim { it <= ' ' }
+            // With no dot, the whole name is kept.
+            val endIndex = if (lastDot == -1) str.length else lastDot
+            return TextUtils.substring(str, 0, endIndex).trim { it <= ' ' }
         }
     }
 }
