@@ -320,6 +320,7 @@ public final class LocalPlayBackControl extends aPlayBackControl {
                 pcCmd.player.resume();
             }
 
+            view.setFrontCover((Bitmap) null);
             view.onPlaySuccess();
             if (searchCallback != null) {
                 searchCallback.onPlaySuccess(view.getScreenIndex());
@@ -331,6 +332,7 @@ public final class LocalPlayBackControl extends aPlayBackControl {
     public final void stopPlayer() {
         AndroidpnLog.logDebug("LocalPlayBackControl", "LocalStopPlayBack");
         setSpeed2(PLAYBACK_SPEED.ONE);
+        stopUiTimer();
         // Stopping an already stopped player does nothing, so the callbacks and event logging
         // happen only once.
         if (getContentStatus() != PlayBackEnum.PLAYBACK_STOP_STATUS) {
