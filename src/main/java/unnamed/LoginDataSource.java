@@ -118,9 +118,9 @@ public class LoginDataSource extends BaseDataSource{
                     throw e;
                 }
             } catch (VideoGoNetSDKException retryException) {
-                if (retryException.getErrorCode() == 101102 && e.getObject() != null && e.getObject() instanceof LoginRespV3) {
+                if (retryException.getErrorCode() == 101102 && retryException.getObject() != null && retryException.getObject() instanceof LoginRespV3) {
                     //101102时存储error的返回值的tempToken
-                    LoginRespV3 reLoginResp = (LoginRespV3) e.getObject();
+                    LoginRespV3 reLoginResp = (LoginRespV3) retryException.getObject();
                     UserSession.setSessionId(reLoginResp.tempToken);
                 }
                 throw retryException;
@@ -298,9 +298,12 @@ public class LoginDataSource extends BaseDataSource{
                 endRefresh();
                 throw otherException;
             }
+        } catch (RuntimeException runtimeException) {
+            endRefresh();
+            throw runtimeException;
         }
 
-        if (loginRespV3 != null && !TextUtils.isEmpty(loginRespV3.sessionInfo.sessionId)) {
+        if (loginRespV3 != null && loginRespV3.sessionInfo != null && !TextUtils.isEmpty(loginRespV3.sessionInfo.sessionId)) {
 
 
             UserSession.saveSession(loginRespV3.sessionInfo.sessionId,
