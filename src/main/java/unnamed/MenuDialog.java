@@ -44,12 +44,10 @@ public final class MenuDialog {
         listView.setDividerHeight(0);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View itemView, int position, final long id) {
-                // When a cancel label exists, the listener receives position minus one. Row 0
-                // yields a negative index and falls through, reporting 0.
+                // When a cancel label exists, the last row is the cancel row: it only dismisses
+                // the dialog. Every other row reports its own position.
                 if (cancel != null && !cancel.equals("")) {
-                    int index = position - 1;
-                    if (index >= 0) {
-                        listener.onClick(index);
+                    if (position == parent.getCount() - 1) {
                         // Dismissing is guarded and any exception is logged, so a click never
                         // crashes on a detached window.
                         if (dialog.getWindow() != null) {

@@ -12,6 +12,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.ListView;
 import cloudserver.Accounts;
 import cloudserver.CloudServer;
@@ -75,6 +76,23 @@ public class RetrievePasswordTest {
         openNext();
         assertEquals(MainTabActivity.class.getName(), nextScreen().getComponent().getClassName());
         assertEquals("bruno", CloudServer.get().accounts.sessions.get(UserSession.getSessionIdOrEmpty()));
+    }
+
+    @Test
+    public void theForgotPasswordMenusSecondRowOpensItsOwnWayAndCancelOpensNone() throws Exception {
+        chooseArea();
+        nextScreen();
+        ActivityUtils.startLoginScreen(RuntimeEnvironment.getApplication());
+        Activity login = openNext();
+        tap(login, R.id.forgetPsw_tv);
+        tapRow(ShadowDialog.getLatestDialog().findViewById(R.id.content_list), 1);
+        Intent byPhone = nextScreen();
+        assertEquals(1, byPhone.getIntExtra("com.videogo.EXTRA_FIND_PWD_TYPE", 0));
+
+        tap(login, R.id.forgetPsw_tv);
+        ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.content_list);
+        tapRow(menu, menu.getCount() - 1);
+        assertNull(nextScreen());
     }
 
     /** What the server sent last: the code in its last log line. */
