@@ -442,6 +442,7 @@ public final class MessageListAdapter extends BaseAdapter implements View.OnClic
                     holder.timeText.setText(null);
                 }
 
+                imageLoader.cancelDisplayTask(holder.image);
                 holder.progressBar.setVisibility(View.GONE);
                 if (info.alarmType == 1) {
                     holder.image.setImageResource(R.drawable.pyro_alarm_small);
