@@ -108,10 +108,10 @@ public class P2PConnectManager {
                         // The device must already be known locally, since the parsed server list
                         // is stored on that DeviceInfo as well as persisted.
                         if (!TextUtils.isEmpty(deviceSerial) && !TextUtils.isEmpty(data) && deviceInfo != null) {
-                            // Each element is split on ':' again below, so both splits use the
-                            // same separator; an element without a port throws at ipPort[1] and is
-                            // only logged and skipped.
-                            String[] msgs = data.split(":");
+                            // Entries are split on any character that cannot belong to a host or
+                            // port, then each element is split on ':'; an element without a port
+                            // throws at ipPort[1] and is only logged and skipped.
+                            String[] msgs = data.split("[^\\w.:-]+");
                             if (msgs.length > 0) {
                                 P2PInfo rec = new P2PInfo();
                                 rec.setDeviceSerial(deviceSerial);
