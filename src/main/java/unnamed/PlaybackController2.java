@@ -1295,8 +1295,8 @@ public final class PlaybackController2 implements PlayController2 {
                 this.getPrimaryDevice().logoutLan(this.cameraInfo.getChannelNo());
             }
 
-            // deviceInfo is dereferenced here without a null check.
-            if(!this.deviceInfo.isNetSdkDevice() && this.mediaPlayer.getRootStatistics() != null) {
+            // A missing deviceInfo is treated as a device that is not a NetSDK device.
+            if((this.deviceInfo == null || !this.deviceInfo.isNetSdkDevice()) && this.mediaPlayer.getRootStatistics() != null) {
                 this.reportInfo.playbackMode = this.playBackMode;
                 this.reportInfo.recordStopTime();
                 String rootStaticJson = this.mediaPlayer.getRootStatistics().getRootStaticJson();
