@@ -60,7 +60,9 @@ public final class PlaybackConvertAbilityParser {
         ConvertXmlHandler convertHandler = null;
 
         try {
-            SAXParser saxParser = SAXParserFactory.newInstance().newSAXParser();
+            SAXParserFactory factory = SAXParserFactory.newInstance();
+            factory.setNamespaceAware(true);
+            SAXParser saxParser = factory.newSAXParser();
             XMLReader xmlReader = saxParser.getXMLReader();
             try {
                 // External general and parameter entities are switched off so the document cannot
