@@ -215,6 +215,7 @@ class PlayerController constructor(livePlayView: LivePlayView) : TextureView.Sur
             // controller.
             if (keepScreenOnCount == 0) {
                 livePlayView.keepScreenOn = true
+                keepScreenOnView = WeakReference(livePlayView)
                 AndroidpnLog.debug(TAG, "keepScreenOn")
             }
             keepScreenOnCount++
@@ -240,9 +241,13 @@ class PlayerController constructor(livePlayView: LivePlayView) : TextureView.Sur
                 // Only the last playback to stop turns keep-screen-on off; the count is
                 // decremented only when a player exists.
                 if (--keepScreenOnCount == 0) {
-                    livePlayView.keepScreenOn = false
+                    keepScreenOnView?.get()?.keepScreenOn = false
+                    keepScreenOnView = null
                     AndroidpnLog.debug(TAG, "keepScreenOff")
                 }
+            }
+            if (playStatus == PlayStatus.ENCRYPT) {
+                player = null
             }
         }
     }
@@ -367,14 +372,14 @@ class PlayerController constructor(livePlayView: LivePlayView) : TextureView.Sur
                 val what = msg.what
                 AndroidpnLog.debug(TAG, "handleMessage $what " + controller.livePlayView.deviceCameraInfo?.getDisplayName())
                 when (msg.what) {
-                    // The player is cleared before onRelease, so onRelease skips the helper
-                    // release and the screen-on count for this player.
+                    // onRelease runs before the player is cleared, so the helper release and the
+                    // screen-on count still apply to this player.
                     134 -> {
                         // Only a release for the current player clears it; a message from an older
                         // player is ignored.
                         if (msg.obj === controller.player) {
-                            controller.player = null
                             controller.onRelease()
+                            controller.player = null
                         }
                     }
                     // Progress steps are 25, 50 and 75 percent, with 102 or 139 marking playback
@@ -478,6 +483,8 @@ class PlayerController constructor(livePlayView: LivePlayView) : TextureView.Sur
     companion object {
         // Shared count of playbacks that asked to keep the screen on
         private var keepScreenOnCount = 0
+        // View that was given keep-screen-on by the first playback
+        private var keepScreenOnView: WeakReference<LivePlayView>? = null
         val TAG: String = PlayerController::class.java.simpleName
     }
 }
