@@ -266,8 +266,8 @@ public final class PreRealPlayManager {
      */
     public synchronized void startCachePreRealPlay() {
         // The work runs on a ThreadManager thread, so the synchronized keyword on this method
-        // covers only the submission. The inner calls to stopPreRealPlay lock on their own, but
-        // createRealPlayerManager and getRealPlayerManager here run without the instance lock.
+        // covers only the submission. The inner calls to stopPreRealPlay lock on their own, and
+        // createRealPlayerManager and getRealPlayerManager here take the instance lock explicitly.
         ThreadManager.getDefaultPool().execute(new Runnable() {
             @Override
             public void run() {
@@ -343,10 +343,13 @@ public final class PreRealPlayManager {
 
                             AndroidpnLog.logDebug("PreRealPlayHelper",
                                     "startCachePreRealPlay start:" + deviceInfoEx.getDeviceSerial() + "/" + selectCamera.getChannelNo());
-                            ActiveStream realPlayerManager = createRealPlayerManager(deviceInfoEx.getDeviceSerial());
-                            if (realPlayerManager == null) {
-                                AndroidpnLog.logDebug("PreRealPlayHelper", "startCachePreRealPlay realPlayerManager is exist:" + getRealPlayerManager(deviceInfoEx.getDeviceSerial()));
-                                continue;
+                            ActiveStream realPlayerManager;
+                            synchronized (PreRealPlayManager.this) {
+                                realPlayerManager = createRealPlayerManager(deviceInfoEx.getDeviceSerial());
+                                if (realPlayerManager == null) {
+                                    AndroidpnLog.logDebug("PreRealPlayHelper", "startCachePreRealPlay realPlayerManager is exist:" + getRealPlayerManager(deviceInfoEx.getDeviceSerial()));
+                                    continue;
+                                }
                             }
                             realPlayerManager.setPlayInfo(selectCamera, deviceInfoEx);
                             AndroidpnLog.logDebug("PreRealPlayHelper", "startCachePreRealPlay realPlayerManager:" + realPlayerManager);
