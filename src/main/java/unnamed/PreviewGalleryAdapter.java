@@ -118,10 +118,14 @@ public final class PreviewGalleryAdapter extends BaseAdapter {
             targetHolder = (GalleryViewHolder) view.getTag();
         }
         Image image = this.images.get(index);
+        targetHolder.boundIndex = index;
         if (image != null) {
             Glide.with(this.context).load(image.type == 1 ? image.thumbnailPath : image.bigImagePath).asBitmap().dontAnimate().placeholder(R.drawable.my_cover620).centerCrop().into(new SimpleTarget<Bitmap>() {
                     @Override
                     public final void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> transition) {
+                        if (targetHolder.boundIndex != index) {
+                            return;
+                        }
                         targetHolder.imageView.setImageBitmap(bitmap);
                         // These fields hold the size of the bitmap that loaded last, which may
                         // belong to a different position than the one on screen.
@@ -144,6 +148,7 @@ public final class PreviewGalleryAdapter extends BaseAdapter {
     public static final class GalleryViewHolder {
         public ImageView imageView;
         public ImageButton playButton;
+        public int boundIndex = -1;
 
         GalleryViewHolder() {
         }
