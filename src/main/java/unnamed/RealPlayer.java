@@ -149,6 +149,8 @@ implements PlayerControl {
     private boolean mLanRetryed = false;
     /**切换下一个通道重连标志**/
     private boolean mChannelRetryed = false;
+    /**高清切换流畅重连标志**/
+    private boolean mStreamTypeRetryed = false;
 
     /**录像路径**/
     private String mRecordPath;
@@ -654,7 +656,8 @@ implements PlayerControl {
             case 330416:
             case 380053:
                 //高清失败时切换到流畅重试
-                if (mDirectParam != null && mDirectParam.iStreamType == 2 || mInnerParam != null && mInnerParam.iStreamType == 2) {
+                if (!mStreamTypeRetryed && (mDirectParam != null && mDirectParam.iStreamType == 2 || mInnerParam != null && mInnerParam.iStreamType == 2)) {
+                    mStreamTypeRetryed = true;
                     mCameraInfo.setVideoLevel(2);
                     com.videogo.util.ThreadManager.getDefaultPool().execute(new Runnable() {
                         @Override
