@@ -98,7 +98,7 @@ public final class RemotePlayBackController extends aPlayBackControl implements 
         int connectMode;
 
         if (this.deviceInfo != null && this.cameraInfo != null) {
-            AndroidpnLog.logDebug(this.logTag, "startPlayBack  deviceId : " + this.deviceInfo.getDeviceSerial() + " cameraName : " + this.cameraInfo.getName() + " selectTime : " + DateTimeUtil.formatDate(startTimecal.getTime()) + " status : " + this.getContentStatus());
+            AndroidpnLog.logDebug(this.logTag, "startPlayBack  deviceId : " + this.deviceInfo.getDeviceSerial() + " cameraName : " + this.cameraInfo.getName() + " selectTime : " + (startTimecal != null ? DateTimeUtil.formatDate(startTimecal.getTime()) : null) + " status : " + this.getContentStatus());
         }
 
         // A call while already playing or preparing is ignored, so a second tap cannot open a
