@@ -23,7 +23,7 @@ open class RemoteQualityController(livePlayController: PlayerHost) :
                 } else {
                     // 检测功能
                     val support = hostState!!.cameraInfoEx.capability.split("-".toRegex())
-                    if (support.isNotEmpty() && support[position] != "0") {
+                    if (position in support.indices && support[position] != "0") {
                         if (playInfo == null) {
                             playerHelper.refreshCameraQuality(hostState!!.cameraInfoEx)
                         } else {
