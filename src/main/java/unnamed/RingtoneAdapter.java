@@ -67,7 +67,7 @@ public final class RingtoneAdapter extends BaseAdapter {
                 String title = cursor.getString(RingtoneManager.TITLE_COLUMN_INDEX);
                 titles.add(title);
                 StringBuffer sb = new StringBuffer();
-                sb.append("content://media/internal/audio/media/").append(cursor.getString(RingtoneManager.ID_COLUMN_INDEX));
+                sb.append(ringtoneManager.getRingtoneUri(cursor.getPosition()));
                 uris.add(sb.toString());
             } while (cursor.moveToNext());
         }
