@@ -74,7 +74,8 @@ class SadpSearchWorker(
 
     override fun onStop() {
         SadpSearchState.resetSearchState()
-        // The callback field is cleared here but stays registered with the SADP start call.
+        // The native search is stopped, so the callback is no longer invoked, and the field is cleared.
+        Sadp.getInstance().SADP_Stop()
         callback = null
         Sadp.getInstance().SADP_Clearup()
     }
