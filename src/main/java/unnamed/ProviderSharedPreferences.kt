@@ -225,7 +225,7 @@ class ProviderSharedPreferences private constructor(private val name: String,
     }
 
     companion object {
-        private val map: MutableMap<String, ProviderSharedPreferences> by lazy { HashMap<String, ProviderSharedPreferences>() }
+        private val map: MutableMap<String, ProviderSharedPreferences> by lazy { java.util.concurrent.ConcurrentHashMap<String, ProviderSharedPreferences>() }
 
         fun getInstance(name: String, source: Source): ProviderSharedPreferences {
             // The cache key joins the name and the lower-cased source name, so one name under two
@@ -233,7 +233,8 @@ class ProviderSharedPreferences private constructor(private val name: String,
             val key = "$name-${source.name.toLowerCase()}"
             var instance = map[key]
             if (instance == null) {
-                synchronized(ProviderSharedPreferences::class) {
+                synchronized(ProviderSharedPreferences::class.java) {
+                    instance = map[key]
                     if (instance == null) {
                         instance = ProviderSharedPreferences(name, source).also {
                             map[key] = it

@@ -33,7 +33,7 @@ class SecureSharedPreferences private constructor(name: String, source: Source) 
      * The cache is keyed by name only, so a value cached from one read is returned for any later
      * type or encryptType. A cached null does not count as a hit, so the store is read again.
      */
-    private fun <T : Any> readValue(key: String?, encryptType: EncryptType,  clazz: KClass<T>): T?{
+    private fun <T : Any> readValue(key: String?, encryptType: EncryptType,  clazz: KClass<T>): T? = synchronized(cacheLock) {
         var value = cache.get(key)
         if(value != null) {
             return value as T?
@@ -91,7 +91,7 @@ class SecureSharedPreferences private constructor(name: String, source: Source) 
             return innerPreferences!!.contains(key)
         }
         // With no backing store, the in-memory cache is the only record of what was written.
-        return cache.containsKey(key)
+        return synchronized(cacheLock) { cache.containsKey(key) }
     }
 
     override fun getAll(): MutableMap<String?, *> {
@@ -233,7 +233,7 @@ class SecureSharedPreferences private constructor(name: String, source: Source) 
         }
 
         override fun apply() {
-            synchronized(this@SecureSharedPreferences) {
+            synchronized(cacheLock) {
                 val editor = innerPreferences?.edit()
                 // Clearing runs before the pending loop, so puts made in the same editor survive a
                 // clear().
@@ -285,8 +285,12 @@ class SecureSharedPreferences private constructor(name: String, source: Source) 
     }
 
     companion object Factory {
+        // One lock for every store: a read or write of one store derives its key from values of
+        // another, so a lock per store could deadlock.
+        private val cacheLock = Any()
+
         private val spMap: MutableMap<String?, SecureSharedPreferences?> by lazy {
-            HashMap()
+            java.util.concurrent.ConcurrentHashMap()
         }
 
         fun getInstance(name: String, source: Source): SecureSharedPreferences {
@@ -294,7 +298,8 @@ class SecureSharedPreferences private constructor(name: String, source: Source) 
             // same name under another source gets its own instance.
             var instance = spMap.get(name + "-" +source.name.lowercase())
             if (instance == null) {
-                synchronized(SecureSharedPreferences::class) {
+                synchronized(SecureSharedPreferences::class.java) {
+                    instance = spMap.get(name + "-" + source.name.lowercase())
                     if (instance == null) {
                         instance = SecureSharedPreferences(name, source)
                         spMap.put(name + "-" + source.name.lowercase(), instance)
