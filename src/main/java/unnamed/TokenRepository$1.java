@@ -137,10 +137,11 @@ final class TokenRepository$1
       AndroidpnLog.debug(UserDataSource.TAG, "fetchTokens sync");
       // 100 more than needed are requested so the surplus can restock the store.
       List<String> fetched = ((TokenListResp)dataSource.userApi.getTokenList(LocalInfoManager.getInstance().getHardwareCode(), j + 100).execute()).tokens;
-      // Throws if the server returns fewer than j tokens.
-      tokens.addAll(fetched.subList(0, j));
+      // If the server returns fewer than j tokens, all of them are handed out.
+      int taken = Math.min(j, fetched.size());
+      tokens.addAll(fetched.subList(0, taken));
       // the surplus is stored for later requests
-      TokenRepository.saveTokens(fetched.subList(j, fetched.size())).local();
+      TokenRepository.saveTokens(fetched.subList(taken, fetched.size())).local();
     }
     // refill the store in the background once it runs low
     if (TokenRepository.countTokens().local().intValue() <= 100)
@@ -249,16 +250,17 @@ final class TokenRepository$1
       {
         try
         {
-          // The flow listener first receives the local tokens, then the topped-up list. Both
-          // results refer to the same list object, which fetchRemoteTokens appends to.
+          // The flow listener first receives a copy of the local tokens, then the topped-up list,
+          // which fetchRemoteTokens builds by appending to the original list.
           final List<String> localTokens = loadLocalTokens();
+          final List<String> localCopy = localTokens == null ? null : new ArrayList<String>(localTokens);
           if (listener != null) {
             runOnUiThread(new Runnable()
             {
               @Override
               public final void run()
               {
-                listener.onLocal(wrap(localTokens));
+                listener.onLocal(wrap(localCopy));
               }
             });
           }
