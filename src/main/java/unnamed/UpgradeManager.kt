@@ -51,6 +51,7 @@ object UpgradeManager {
         if (device == null) {
             return
         }
+        shutdownExecutor()
         upgradeExecutor = Executors.newSingleThreadScheduledExecutor()
         // The first poll runs after 10 s and each later poll starts 5 s after the previous one
         // ends. Polling continues while the status is 0, 1 or 14 and stops on any other value.
@@ -158,6 +159,9 @@ object UpgradeManager {
         if (subscriptions != null) {
             subscriptions!!.unsubscribe()
             subscriptions = null
+        }
+        if (queryStatus == 1) {
+            queryStatus = 0
         }
     }
 
