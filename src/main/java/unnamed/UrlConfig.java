@@ -202,7 +202,7 @@ public final class UrlConfig {
             // 官网
             urlTable.append(websiteGroup | 0x0, "http://www.home-camera.example");
             // outer
-            urlTable.append(websiteGroup |= 0xF00, "http://www.video-cloud.example");
+            urlTable.append(websiteGroup |= 0xF, "http://www.video-cloud.example");
 
             // 萤石观i
             urlTable.append(ipGroup, "http://i.video-cloud.example");
