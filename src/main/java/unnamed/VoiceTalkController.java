@@ -122,6 +122,7 @@ public final class VoiceTalkController implements DeviceViewCallback {
         }
 
         voiceTalk.release();
+        voiceTalk = null;
     }
 
     @Override
