@@ -197,9 +197,12 @@ public final class VoiceTalkManager {
 
         setRet = startAudioEngine(compressionAudio, 0);
         if (!setRet) {
-            // The voice channel is not stopped here; only the local handle is cleared, and started
+            // The voice channel and playback are stopped and the engine is closed, and started
             // stays false.
+            HCNetSDK.getInstance().NET_DVR_StopVoiceCom(voiceHandle);
             voiceHandle = -1;
+            stopAudioEngine(1);
+            audioEngine.close();
             return false;
         }
 
