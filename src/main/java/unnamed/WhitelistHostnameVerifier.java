@@ -63,6 +63,6 @@ public final class WhitelistHostnameVerifier implements X509HostnameVerifier {
 
     @Override
     public final boolean verify(String host, SSLSession session) {
-        return !LocalInfoManager.cachedUser.isEmpty() || (isHostAllowed(host) && delegate.verify(host, session));
+        return isHostAllowed(host) && delegate.verify(host, session);
     }
 }
