@@ -9,7 +9,7 @@ class DetailClickListener(private val manager: ExpandDeviceManager, private val 
                           private val group: FavoriteGroup) : View.OnClickListener {
 
     override fun onClick(v: View) {
-        holderFull.swipeLayout.a(false)
+        holderFull.swipeLayout.close(false)
         manager.listener.onGroupLongClicked(group)
     }
 

@@ -39,7 +39,7 @@ open class DeviceItemManager2(private val callback: DeviceFilter, listener: Devi
             holderFull.shareIcon.visibility = View.VISIBLE
             holderFull.shareIcon.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
-                    holderFull.swipeLayout.a(false)
+                    holderFull.swipeLayout.close(false)
                     listener.onDeviceMove(device)
                 }
             })
@@ -71,12 +71,12 @@ open class DeviceItemManager2(private val callback: DeviceFilter, listener: Devi
             override fun onClick(v: View) {
                 // Closes the swiped row before handing off, so it is not left open behind the next
                 // screen.
-                holderFull.swipeLayout.a(false)
+                holderFull.swipeLayout.close(false)
                 listener.onDeviceSelected(device)
             }
         })
-        holderFull.swipeLayout.a(object : SwipeDragLayout.a {
-            override fun a() {
+        holderFull.swipeLayout.setOnSwipeListener(object : SwipeDragLayout.OnSwipeListener {
+            override fun onSwipeOpened() {
                 OblatixLog.log(AppUserActionEvent(100018))
             }
 

@@ -51,6 +51,6 @@ class ExpandDeviceManager(@JvmField val listener: DeviceActionListener) : Expand
         }
         holderFull.settingIcon.setOnClickListener(DetailClickListener(this, holderFull, group))
         // A swipe click selects the group instead of deleting anything.
-        holderFull.swipeLayout.a(SwipeActionListener(this, group))
+        holderFull.swipeLayout.setOnSwipeListener(SwipeActionListener(this, group))
     }
 }

@@ -8,7 +8,7 @@ import android.view.View
 class SettingClickListener(private val manager: ExpandDeviceManager, private val holderFull: CameraItemHolder,
                            private val group: FavoriteGroup) : View.OnClickListener {
     override fun onClick(v: View) {
-        holderFull.swipeLayout.a(false)
+        holderFull.swipeLayout.close(false)
         manager.listener.onGroupLongClicked(group)
     }
 

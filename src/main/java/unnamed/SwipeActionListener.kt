@@ -6,8 +6,8 @@ import com.videogo.widget.SwipeDragLayout
  * Swipe handler for group headers; swiping itself logs nothing.
  */
 class SwipeActionListener(private val manager: ExpandDeviceManager, private val group: FavoriteGroup)
-    : SwipeDragLayout.a {
-    override fun a() {
+    : SwipeDragLayout.OnSwipeListener {
+    override fun onSwipeOpened() {
 
     }
 

@@ -28,8 +28,8 @@ class SwipeHostManager(callback: DeviceFilter, listener: DeviceActionListener) :
         }
         // Replaces the swipe listener set by the base class, so the swipe action no longer deletes
         // the device.
-        holder.swipeLayout.a(object : SwipeDragLayout.a {
-            override fun a() {
+        holder.swipeLayout.setOnSwipeListener(object : SwipeDragLayout.OnSwipeListener {
+            override fun onSwipeOpened() {
                 // Event 100018 is logged on every swipe, the same as in the base row.
                 OblatixLog.log(AppUserActionEvent(100018))
             }

@@ -14,16 +14,16 @@ import android.widget.FrameLayout;
 public class SwipeDragLayout extends FrameLayout {
 
     /** Hears a row opening and a click on its action view. */
-    public interface a {
+    public interface OnSwipeListener {
         /** The row was opened by a swipe. */
-        void a();
+        void onSwipeOpened();
 
         void onClick(SwipeDragLayout view);
     }
 
     private static SwipeDragLayout opened;
 
-    private a listener;
+    private OnSwipeListener listener;
     private boolean swipeEnable = true;
     private float downX;
     private float downY;
@@ -42,7 +42,7 @@ public class SwipeDragLayout extends FrameLayout {
     /** Closes the row that is open, if any. */
     public static void closeOpened() {
         if (opened != null) {
-            opened.a(false);
+            opened.close(false);
         }
     }
 
@@ -50,7 +50,7 @@ public class SwipeDragLayout extends FrameLayout {
         closeOpened();
     }
 
-    public void a(a listener) {
+    public void setOnSwipeListener(OnSwipeListener listener) {
         this.listener = listener;
         View action = actionView();
         if (action != null) {
@@ -66,7 +66,7 @@ public class SwipeDragLayout extends FrameLayout {
     }
 
     /** Closes this row, with or without the slide. */
-    public void a(boolean smooth) {
+    public void close(boolean smooth) {
         View content = contentView();
         if (content != null) {
             if (smooth) {
@@ -82,7 +82,7 @@ public class SwipeDragLayout extends FrameLayout {
 
     public void open() {
         if (opened != null && opened != this) {
-            opened.a(true);
+            opened.close(true);
         }
         View content = contentView();
         View action = actionView();
@@ -90,7 +90,7 @@ public class SwipeDragLayout extends FrameLayout {
             content.animate().translationX(-action.getWidth()).setDuration(200).start();
             opened = this;
             if (listener != null) {
-                listener.a();
+                listener.onSwipeOpened();
             }
         }
     }
@@ -98,7 +98,7 @@ public class SwipeDragLayout extends FrameLayout {
     public void setSwipeEnable(boolean enable) {
         swipeEnable = enable;
         if (!enable) {
-            a(false);
+            close(false);
         }
     }
 
@@ -157,7 +157,7 @@ public class SwipeDragLayout extends FrameLayout {
                 if (-content.getTranslationX() > action.getWidth() / 2f) {
                     open();
                 } else {
-                    a(true);
+                    close(true);
                 }
                 return true;
             default:
