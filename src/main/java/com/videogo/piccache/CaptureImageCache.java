@@ -7,12 +7,12 @@ import android.content.Context;
  */
 public class CaptureImageCache {
 	/**
-	 * Each call builds a new ImageLoader2, so callers that want one shared cache must keep the
+	 * Each call builds a new CoverImageLoader, so callers that want one shared cache must keep the
 	 * returned instance.
 	 */
-	public static ImageLoader2 createCache(Context context)
+	public static CoverImageLoader createCache(Context context)
 	{
-		ImageLoader2 imageLoader = new ImageLoader2(context);
+		CoverImageLoader imageLoader = new CoverImageLoader(context);
 		return imageLoader;
 	}
 }

@@ -34,7 +34,7 @@ import com.videogo.app.BaseFragment
 import com.videogo.constant.Constant
 import com.videogo.eventbus.SwitchRatingEvent
 import com.videogo.piccache.CaptureImageCache
-import com.videogo.piccache.ImageLoader2
+import com.videogo.piccache.CoverImageLoader
 import com.videogo.pre.biz.BizFactory
 import com.videogo.pre.biz.user.IUserRatingBiz
 import com.videogo.util.Utils
@@ -104,7 +104,7 @@ class HomeChannelListFragment: BaseFragment(), View.OnClickListener {
         super.onViewCreated(view, savedInstanceState)
         // The capture cache is created before the child list fragments are added below.
         CaptureImageCache.createCache(context!!)
-        ImageLoader2.initCache()
+        CoverImageLoader.initCache()
         LocalInfoManager.getInstance().setAutoRefresh(true)
         // 注册 EventBus
         EventBus.getDefault().register(this)

@@ -22,13 +22,13 @@ import unnamed.ImageSource;
  * The channel cover-image cache: covers are kept by the source's key in memory and as files under
  * the app's cache folder; load(source) reads them back, into a view or as a bitmap.
  */
-public class ImageLoader2 {
+public class CoverImageLoader {
 
     private static LruCache<String, Bitmap> memoryCache;
 
     private final Context context;
 
-    public ImageLoader2(Context context) {
+    public CoverImageLoader(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         initCache();
     }
