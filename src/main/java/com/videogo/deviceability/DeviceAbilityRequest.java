@@ -29,8 +29,7 @@ public class DeviceAbilityRequest {
         try {
         	DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
             DocumentBuilder builder = factory.newDocumentBuilder();
-            Document document = builder.newDocument();
-            return document;
+            return builder.newDocument();
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -12,7 +12,6 @@ public class CaptureImageCache {
 	 */
 	public static CoverImageLoader createCache(Context context)
 	{
-		CoverImageLoader imageLoader = new CoverImageLoader(context);
-		return imageLoader;
+		return new CoverImageLoader(context);
 	}
 }

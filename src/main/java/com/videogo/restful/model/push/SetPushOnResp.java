@@ -17,7 +17,6 @@ public class SetPushOnResp extends BaseResponse
     {
         parseResult(paramString);
 
-        Boolean localBoolean = Boolean.valueOf(true);
-        return localBoolean;
+        return Boolean.valueOf(true);
     }
 }
