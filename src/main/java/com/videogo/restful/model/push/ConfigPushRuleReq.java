@@ -15,14 +15,14 @@ import org.apache.http.message.BasicNameValuePair;
  */
 public class ConfigPushRuleReq extends BaseRequest {
     @Override
-    public List<NameValuePair> buidParams(BaseInfo paramBaseInfo)
+    public List<NameValuePair> buidParams(BaseInfo baseInfo)
     {
-        addPublicParams(paramBaseInfo);
+        addPublicParams(baseInfo);
 
         // Any other BaseInfo type gets null back, even though the public parameters were already
         // added to nvps.
-        if ((paramBaseInfo instanceof PushRuleConfig)) {
-            PushRuleConfig localPushRuleConfig = (PushRuleConfig)paramBaseInfo;
+        if ((baseInfo instanceof PushRuleConfig)) {
+            PushRuleConfig localPushRuleConfig = (PushRuleConfig)baseInfo;
             this.nvps.add(new BasicNameValuePair("deviceType", String.valueOf(localPushRuleConfig.getDeviceType())));
             this.nvps.add(new BasicNameValuePair("token", localPushRuleConfig.getToken()));
             this.nvps.add(new BasicNameValuePair("userName", localPushRuleConfig.getUserName()));

@@ -7,12 +7,12 @@ import org.json.JSONException;
 
 public class ConfigPushRuleResp extends PushResponse{
     @Override
-    public final Object parseData(String paramString)
+    public final Object parseData(String response)
             throws VideoGoNetSDKException, JSONException
     {
           // Only the status check matters here; on success there is no payload, so parse returns
           // null.
-          parseResult(paramString);
+          parseResult(response);
           return null;
     }
 }

@@ -12,12 +12,12 @@ import org.json.JSONObject;
 public class GetPushRuleResp extends PushResponse
 {
     @Override
-    public final Object parseData(String paramString)
+    public final Object parseData(String response)
             throws VideoGoNetSDKException, JSONException
     {
-        parseResult(paramString);
+        parseResult(response);
         // optString yields an empty string rather than throwing when the response has no "rule"
         // key.
-        return new JSONObject(paramString).optString("rule");
+        return new JSONObject(response).optString("rule");
     }
 }

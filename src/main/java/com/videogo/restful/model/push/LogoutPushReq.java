@@ -15,14 +15,14 @@ import org.apache.http.message.BasicNameValuePair;
 public class LogoutPushReq extends BaseRequest
 {
     @Override
-    public List<NameValuePair> buidParams(BaseInfo paramBaseInfo)
+    public List<NameValuePair> buidParams(BaseInfo baseInfo)
     {
-        addPublicParams(paramBaseInfo);
+        addPublicParams(baseInfo);
 
         // A BaseInfo that is not a PushLogout makes this return null after the public parameters
         // are already in nvps.
-        if ((paramBaseInfo instanceof PushLogout)) {
-            PushLogout localPushLogout = (PushLogout)paramBaseInfo;
+        if ((baseInfo instanceof PushLogout)) {
+            PushLogout localPushLogout = (PushLogout)baseInfo;
             this.nvps.add(new BasicNameValuePair("deviceType", String.valueOf(localPushLogout.getDeviceType())));
             this.nvps.add(new BasicNameValuePair("token", localPushLogout.getToken()));
             this.nvps.add(new BasicNameValuePair("userName", localPushLogout.getUserName()));

@@ -12,10 +12,10 @@ import org.json.JSONException;
 public class LogoutPushResp extends PushResponse
 {
     @Override
-    public final Object parseData(String paramString)
+    public final Object parseData(String response)
             throws VideoGoNetSDKException, JSONException
     {
-        parseResult(paramString);
+        parseResult(response);
         return null;
     }
 }

@@ -15,14 +15,14 @@ import org.apache.http.message.BasicNameValuePair;
 public class RegistPushReq extends BaseRequest
 {
     @Override
-    public List<NameValuePair> buidParams(BaseInfo paramBaseInfo)
+    public List<NameValuePair> buidParams(BaseInfo baseInfo)
     {
-        addPublicParams(paramBaseInfo);
+        addPublicParams(baseInfo);
 
         // Other BaseInfo types make this return null, though the public parameters are already
         // added.
-        if ((paramBaseInfo instanceof PushRegist)) {
-            PushRegist localPushRegist = (PushRegist)paramBaseInfo;
+        if ((baseInfo instanceof PushRegist)) {
+            PushRegist localPushRegist = (PushRegist)baseInfo;
 
             this.nvps.add(new BasicNameValuePair("deviceType", String.valueOf(localPushRegist.getDeviceType())));
 

@@ -14,12 +14,12 @@ import org.json.JSONObject;
 public class RegistPushResp extends PushResponse
 {
     @Override
-    public final Object parseData(String paramString)
+    public final Object parseData(String response)
             throws VideoGoNetSDKException, JSONException
     {
-        parseResult(paramString);
+        parseResult(response);
 
-        JSONObject localJSONObject = new JSONObject(paramString);
+        JSONObject localJSONObject = new JSONObject(response);
 
         PushRegistInfo localPushRegistInfo = new PushRegistInfo();
 

@@ -16,13 +16,13 @@ public class SetPushOnReq extends BaseRequest
      * Sends the on value as its string form, for example "true" or "false".
      */
     @Override
-    public List<NameValuePair> buidParams(BaseInfo paramBaseInfo)
+    public List<NameValuePair> buidParams(BaseInfo baseInfo)
     {
-        addPublicParams(paramBaseInfo);
+        addPublicParams(baseInfo);
 
         // Any BaseInfo other than PushSwitch gives null after the public parameters are added.
-        if ((paramBaseInfo instanceof PushSwitch)) {
-            this.nvps.add(new BasicNameValuePair("on", String.valueOf(((PushSwitch)paramBaseInfo).getOn())));
+        if ((baseInfo instanceof PushSwitch)) {
+            this.nvps.add(new BasicNameValuePair("on", String.valueOf(((PushSwitch)baseInfo).getOn())));
             return this.nvps;
         }
         return null;

@@ -12,10 +12,10 @@ public class SetPushOnResp extends BaseResponse
      * True means only that parseResult passed; nothing else from the body is read.
      */
     @Override
-    public final Object parseData(String paramString)
+    public final Object parseData(String response)
             throws VideoGoNetSDKException, JSONException
     {
-        parseResult(paramString);
+        parseResult(response);
 
         return Boolean.valueOf(true);
     }
