@@ -22,13 +22,13 @@ public class ConfigPushRuleReq extends BaseRequest {
         // Any other BaseInfo type gets null back, even though the public parameters were already
         // added to nvps.
         if ((baseInfo instanceof PushRuleConfig)) {
-            PushRuleConfig localPushRuleConfig = (PushRuleConfig)baseInfo;
-            this.nvps.add(new BasicNameValuePair("deviceType", String.valueOf(localPushRuleConfig.getDeviceType())));
-            this.nvps.add(new BasicNameValuePair("token", localPushRuleConfig.getToken()));
-            this.nvps.add(new BasicNameValuePair("userName", localPushRuleConfig.getUserName()));
-            this.nvps.add(new BasicNameValuePair("appType", localPushRuleConfig.getAppType()));
-            this.nvps.add(new BasicNameValuePair("subSerial", localPushRuleConfig.getSubSerial()));
-            this.nvps.add(new BasicNameValuePair("rule", localPushRuleConfig.getRule()));
+            PushRuleConfig pushRuleConfig = (PushRuleConfig)baseInfo;
+            this.nvps.add(new BasicNameValuePair("deviceType", String.valueOf(pushRuleConfig.getDeviceType())));
+            this.nvps.add(new BasicNameValuePair("token", pushRuleConfig.getToken()));
+            this.nvps.add(new BasicNameValuePair("userName", pushRuleConfig.getUserName()));
+            this.nvps.add(new BasicNameValuePair("appType", pushRuleConfig.getAppType()));
+            this.nvps.add(new BasicNameValuePair("subSerial", pushRuleConfig.getSubSerial()));
+            this.nvps.add(new BasicNameValuePair("rule", pushRuleConfig.getRule()));
             return this.nvps;
         }
         return null;

@@ -22,11 +22,11 @@ public class LogoutPushReq extends BaseRequest
         // A BaseInfo that is not a PushLogout makes this return null after the public parameters
         // are already in nvps.
         if ((baseInfo instanceof PushLogout)) {
-            PushLogout localPushLogout = (PushLogout)baseInfo;
-            this.nvps.add(new BasicNameValuePair("deviceType", String.valueOf(localPushLogout.getDeviceType())));
-            this.nvps.add(new BasicNameValuePair("token", localPushLogout.getToken()));
-            this.nvps.add(new BasicNameValuePair("userName", localPushLogout.getUserName()));
-            this.nvps.add(new BasicNameValuePair("appType", localPushLogout.getAppType()));
+            PushLogout pushLogout = (PushLogout)baseInfo;
+            this.nvps.add(new BasicNameValuePair("deviceType", String.valueOf(pushLogout.getDeviceType())));
+            this.nvps.add(new BasicNameValuePair("token", pushLogout.getToken()));
+            this.nvps.add(new BasicNameValuePair("userName", pushLogout.getUserName()));
+            this.nvps.add(new BasicNameValuePair("appType", pushLogout.getAppType()));
 
             return this.nvps;
         }

@@ -22,27 +22,27 @@ public class RegistPushReq extends BaseRequest
         // Other BaseInfo types make this return null, though the public parameters are already
         // added.
         if ((baseInfo instanceof PushRegist)) {
-            PushRegist localPushRegist = (PushRegist)baseInfo;
+            PushRegist pushRegist = (PushRegist)baseInfo;
 
-            this.nvps.add(new BasicNameValuePair("deviceType", String.valueOf(localPushRegist.getDeviceType())));
+            this.nvps.add(new BasicNameValuePair("deviceType", String.valueOf(pushRegist.getDeviceType())));
 
-            this.nvps.add(new BasicNameValuePair("token", localPushRegist.getToken()));
+            this.nvps.add(new BasicNameValuePair("token", pushRegist.getToken()));
 
-            this.nvps.add(new BasicNameValuePair("userName", localPushRegist.getUserName()));
+            this.nvps.add(new BasicNameValuePair("userName", pushRegist.getUserName()));
 
-            this.nvps.add(new BasicNameValuePair("appType", localPushRegist.getAppType()));
+            this.nvps.add(new BasicNameValuePair("appType", pushRegist.getAppType()));
 
-            this.nvps.add(new BasicNameValuePair("sim", localPushRegist.getSim()));
+            this.nvps.add(new BasicNameValuePair("sim", pushRegist.getSim()));
 
-            this.nvps.add(new BasicNameValuePair("hardCode", localPushRegist.getHardCode()));
+            this.nvps.add(new BasicNameValuePair("hardCode", pushRegist.getHardCode()));
 
-            this.nvps.add(new BasicNameValuePair("longitude", localPushRegist.getLongitude()));
+            this.nvps.add(new BasicNameValuePair("longitude", pushRegist.getLongitude()));
 
-            this.nvps.add(new BasicNameValuePair("latitude", localPushRegist.getLatitude()));
+            this.nvps.add(new BasicNameValuePair("latitude", pushRegist.getLatitude()));
 
-            this.nvps.add(new BasicNameValuePair("tag", localPushRegist.getTag()));
+            this.nvps.add(new BasicNameValuePair("tag", pushRegist.getTag()));
 
-            this.nvps.add(new BasicNameValuePair("language", localPushRegist.getLanguage()));
+            this.nvps.add(new BasicNameValuePair("language", pushRegist.getLanguage()));
 
             return this.nvps;
         }

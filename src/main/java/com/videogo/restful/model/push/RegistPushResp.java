@@ -19,14 +19,14 @@ public class RegistPushResp extends PushResponse
     {
         parseResult(response);
 
-        JSONObject localJSONObject = new JSONObject(response);
+        JSONObject json = new JSONObject(response);
 
-        PushRegistInfo localPushRegistInfo = new PushRegistInfo();
+        PushRegistInfo pushRegistInfo = new PushRegistInfo();
 
         // Fields are copied from the whole top-level JSON object by reflection, so they must match
         // the response key names.
-        ReflectionUtils.populateFromJson(localJSONObject, localPushRegistInfo);
+        ReflectionUtils.populateFromJson(json, pushRegistInfo);
 
-        return localPushRegistInfo;
+        return pushRegistInfo;
     }
 }
