@@ -71,9 +71,9 @@ public class AESUtils {
         return null;
     }
 
-    private static byte[] generateKey(byte[] paramArrayOfByte)
+    private static byte[] generateKey(byte[] seed)
             throws Exception {
-        KeyGenerator localKeyGenerator = KeyGenerator.getInstance("AES");
+        KeyGenerator keyGenerator = KeyGenerator.getInstance("AES");
         SecureRandom secureRandom;
         if (Build.VERSION.SDK_INT >= 17) {
             secureRandom = SecureRandom.getInstance("SHA1PRNG", new EncryptUtils.CryptoProvider());
@@ -81,9 +81,9 @@ public class AESUtils {
             secureRandom = SecureRandom.getInstance("SHA1PRNG");
         }
 
-        secureRandom.setSeed(paramArrayOfByte);
-        localKeyGenerator.init(256, secureRandom);
-        return localKeyGenerator.generateKey().getEncoded();
+        secureRandom.setSeed(seed);
+        keyGenerator.init(256, secureRandom);
+        return keyGenerator.generateKey().getEncoded();
     }
 
     private static String bytesToHex(byte[] bytes) {
