@@ -16,9 +16,9 @@ public class QueryStorageStatusResp extends BaseResponse {
 	public final Object parseData(String result) throws VideoGoNetSDKException, JSONException {
 		JSONObject obj;
 		parseResult(result);
-		JSONObject jSONObject = new JSONObject(result);
+		JSONObject json = new JSONObject(result);
 		
-		obj = jSONObject.optJSONObject("storageStatus");
+		obj = json.optJSONObject("storageStatus");
 		if (obj != null) {
 			StorageStatus storageStatus= new StorageStatus();
 			ReflectionUtils.populateFromJson( obj, storageStatus);

@@ -11,11 +11,11 @@ public class CheckVersionResp extends BaseResponse {
     @Override
     public final Object parseData(String result) throws VideoGoNetSDKException, JSONException {
         parseResult(result);
-        JSONObject jSONObject = new JSONObject(result);
+        JSONObject json = new JSONObject(result);
 
         // getJSONObject throws JSONException when versionResp is missing, unlike the opt lookups
         // below.
-        JSONObject obj = jSONObject.getJSONObject("versionResp");
+        JSONObject obj = json.getJSONObject("versionResp");
 
         RemoteVersion re = new RemoteVersion();
 

@@ -16,10 +16,10 @@ public class GetConfigListResp extends BaseResponse {
     @Override
     public final Object parseData(String result) throws VideoGoNetSDKException, JSONException {
         parseResult(result);
-        JSONObject jSONObject = new JSONObject(result);
+        JSONObject json = new JSONObject(result);
         // getJSONArray throws JSONException when configInfo is absent or not an array, so
         // parseConfigInfos gets no null here.
-        JSONArray array = jSONObject.getJSONArray("configInfo");
+        JSONArray array = json.getJSONArray("configInfo");
         return parseConfigInfos(array);
     }
 
