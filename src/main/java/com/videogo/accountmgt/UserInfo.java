@@ -58,47 +58,47 @@ public class UserInfo {
     public int getUserType() {
         return userType;
     }
-    public void setCompanyAddress(String p0) {
-        this.companyAddress = p0;
+    public void setCompanyAddress(String companyAddress) {
+        this.companyAddress = companyAddress;
     }
-    public void setContact(String p0) {
-        this.contact = p0;
+    public void setContact(String contact) {
+        this.contact = contact;
     }
-    public void setEmail(String p0) {
-        this.email = p0;
+    public void setEmail(String email) {
+        this.email = email;
     }
-    public void setFixedPhone(String p0) {
-        this.fixedPhone = p0;
+    public void setFixedPhone(String fixedPhone) {
+        this.fixedPhone = fixedPhone;
     }
-    public void setPhone(String p0) {
-        this.phone = p0;
+    public void setPhone(String phone) {
+        this.phone = phone;
     }
-    public void setUserId(String p0) {
-        this.userId = p0;
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
-    public void setLocation(String p0) {
-        this.location = p0;
+    public void setLocation(String location) {
+        this.location = location;
     }
-    public void setUserName(String p0) {
-        this.userName = p0;
+    public void setUserName(String userName) {
+        this.userName = userName;
     }
-    public void setUserType(int p0) {
-        this.userType = p0;
+    public void setUserType(int userType) {
+        this.userType = userType;
     }
-    public void setNickName(String p0) {
-        this.nickName = p0;
+    public void setNickName(String nickName) {
+        this.nickName = nickName;
     }
-    public void setAvaterPath(String p0) {
-        this.avaterPath = p0;
+    public void setAvaterPath(String avaterPath) {
+        this.avaterPath = avaterPath;
     }
-    public void setUserMicroportal(int p0) {
-        this.userMicroportal = p0;
+    public void setUserMicroportal(int userMicroportal) {
+        this.userMicroportal = userMicroportal;
     }
-    public void setAreaId(int p0) {
-        this.areaId = p0;
+    public void setAreaId(int areaId) {
+        this.areaId = areaId;
     }
-    public void setAreaInfo(String p0) {
-        this.areaInfo = p0;
+    public void setAreaInfo(String areaInfo) {
+        this.areaInfo = areaInfo;
     }
     public static class ContextInjectable {
     }

@@ -73,8 +73,8 @@ public class CameraInfoEx extends CameraInfo implements android.os.Parcelable, u
     /** How many door locks the channel opens. */
     public int lockCount;
 
-    public void copyFrom(CameraInfoEx p0) {
-        update(p0);
+    public void copyFrom(CameraInfoEx other) {
+        update(other);
     }
     public int getAlarmNotify() {
         return alarmNotify;
@@ -191,164 +191,164 @@ public class CameraInfoEx extends CameraInfo implements android.os.Parcelable, u
         // The main stream (1) unless one is forced.
         return forceStreamType != 0 ? forceStreamType : 1;
     }
-    public void setAdded(boolean p0) {
-        this.added = p0;
+    public void setAdded(boolean added) {
+        this.added = added;
     }
-    public void setAlarmCount(int p0) {
-        this.alarmCount = p0;
+    public void setAlarmCount(int alarmCount) {
+        this.alarmCount = alarmCount;
     }
-    public void setAlarmNotify(int p0) {
-        this.alarmNotify = p0;
+    public void setAlarmNotify(int alarmNotify) {
+        this.alarmNotify = alarmNotify;
     }
-    public void setBigThumbnailUrl(String p0) {
-        this.bigThumbnailUrl = p0;
+    public void setBigThumbnailUrl(String bigThumbnailUrl) {
+        this.bigThumbnailUrl = bigThumbnailUrl;
     }
-    public void setCameraId(String p0) {
-        this.cameraId = p0;
+    public void setCameraId(String cameraId) {
+        this.cameraId = cameraId;
     }
-    public void setCameraName(String p0) {
-        this.cameraName = p0;
+    public void setCameraName(String cameraName) {
+        this.cameraName = cameraName;
     }
-    public void setCameraStatus(int p0) {
-        this.cameraStatus = p0;
+    public void setCameraStatus(int cameraStatus) {
+        this.cameraStatus = cameraStatus;
     }
-    public void setCapability(String p0) {
-        this.capability = p0;
+    public void setCapability(String capability) {
+        this.capability = capability;
     }
-    public void setChannelNo(int p0) {
-        this.channelNo = p0;
+    public void setChannelNo(int channelNo) {
+        this.channelNo = channelNo;
     }
-    public void setCount(int p0) {
-        this.count = p0;
+    public void setCount(int count) {
+        this.count = count;
     }
-    public void setDefence(int p0) {
-        this.defence = p0;
+    public void setDefence(int defence) {
+        this.defence = defence;
     }
-    public void setDefencePeriod(String p0) {
-        this.defencePeriod = p0;
+    public void setDefencePeriod(String defencePeriod) {
+        this.defencePeriod = defencePeriod;
     }
-    public void setDefencePlanEnable(int p0) {
-        this.defencePlanEnable = p0;
+    public void setDefencePlanEnable(int defencePlanEnable) {
+        this.defencePlanEnable = defencePlanEnable;
     }
-    public void setDefenceStartTime(String p0) {
-        this.defenceStartTime = p0;
+    public void setDefenceStartTime(String defenceStartTime) {
+        this.defenceStartTime = defenceStartTime;
     }
-    public void setDefenceStopTime(String p0) {
-        this.defenceStopTime = p0;
+    public void setDefenceStopTime(String defenceStopTime) {
+        this.defenceStopTime = defenceStopTime;
     }
-    public void setDeviceName(String p0) {
-        this.deviceName = p0;
+    public void setDeviceName(String deviceName) {
+        this.deviceName = deviceName;
     }
-    public void setDeviceSerial(String p0) {
-        this.deviceSerial = p0;
+    public void setDeviceSerial(String deviceSerial) {
+        this.deviceSerial = deviceSerial;
     }
-    public void setFullModel(String p0) {
-        this.fullModel = p0;
+    public void setFullModel(String fullModel) {
+        this.fullModel = fullModel;
     }
-    public void setGpsDefence(int p0) {
-        this.gpsDefence = p0;
+    public void setGpsDefence(int gpsDefence) {
+        this.gpsDefence = gpsDefence;
     }
-    public void setLatitude(double p0) {
-        this.latitude = p0;
+    public void setLatitude(double latitude) {
+        this.latitude = latitude;
     }
-    public void setLongitude(double p0) {
-        this.longitude = p0;
+    public void setLongitude(double longitude) {
+        this.longitude = longitude;
     }
-    public void setMidThumbnailUrl(String p0) {
-        this.midThumbnailUrl = p0;
+    public void setMidThumbnailUrl(String midThumbnailUrl) {
+        this.midThumbnailUrl = midThumbnailUrl;
     }
-    public void setName(String p0) {
-        this.cameraName = p0;
+    public void setName(String cameraName) {
+        this.cameraName = cameraName;
     }
-    public void setPermission(int p0) {
-        this.permission = p0;
+    public void setPermission(int permission) {
+        this.permission = permission;
     }
-    public void setRadius(int p0) {
-        this.radius = p0;
+    public void setRadius(int radius) {
+        this.radius = radius;
     }
-    public void setSmallThumbnailUrl(String p0) {
-        this.smallThumbnailUrl = p0;
+    public void setSmallThumbnailUrl(String smallThumbnailUrl) {
+        this.smallThumbnailUrl = smallThumbnailUrl;
     }
-    public void setStatus(int p0) {
-        this.status = p0;
+    public void setStatus(int status) {
+        this.status = status;
     }
-    public void setType(int p0) {
-        this.type = p0;
+    public void setType(int type) {
+        this.type = type;
     }
-    public void setVideoLevel(int p0) {
-        this.videoLevel = p0;
+    public void setVideoLevel(int videoLevel) {
+        this.videoLevel = videoLevel;
     }
-    public void setDeviceChannel(com.videogo.restful.bean.resp.DeviceChannelInfo p0) {
-        this.deviceChannel = p0;
+    public void setDeviceChannel(com.videogo.restful.bean.resp.DeviceChannelInfo deviceChannel) {
+        this.deviceChannel = deviceChannel;
     }
-    public void update(CameraInfoEx p0) {
-        if (p0 == null || p0 == this) {
+    public void update(CameraInfoEx other) {
+        if (other == null || other == this) {
             return;
         }
-        this.added = p0.added;
-        this.alarmCount = p0.alarmCount;
-        this.alarmNotify = p0.alarmNotify;
-        this.bigThumbnailUrl = p0.bigThumbnailUrl;
-        this.cameraId = p0.cameraId;
-        this.cameraStatus = p0.cameraStatus;
-        this.capability = p0.capability;
-        this.channelNo = p0.channelNo;
-        this.count = p0.count;
-        this.defence = p0.defence;
-        this.defencePeriod = p0.defencePeriod;
-        this.defencePlanEnable = p0.defencePlanEnable;
-        this.defenceStartTime = p0.defenceStartTime;
-        this.defenceStopTime = p0.defenceStopTime;
-        this.deviceName = p0.deviceName;
-        this.deviceSerial = p0.deviceSerial;
-        this.fullModel = p0.fullModel;
-        this.gpsDefence = p0.gpsDefence;
-        this.groupId = p0.groupId;
-        this.inviterName = p0.inviterName;
-        this.inviterPhone = p0.inviterPhone;
-        this.isShared = p0.isShared;
-        this.latitude = p0.latitude;
-        this.longitude = p0.longitude;
-        this.midThumbnailUrl = p0.midThumbnailUrl;
-        this.name = p0.name;
-        this.permission = p0.permission;
-        this.powerStatus = p0.powerStatus;
-        this.qualityParam = p0.qualityParam;
-        this.radius = p0.radius;
-        this.serial = p0.serial;
-        this.signal = p0.signal;
-        this.smallThumbnailUrl = p0.smallThumbnailUrl;
-        this.squareStatus = p0.squareStatus;
-        this.status = p0.status;
-        this.statusInfo = p0.statusInfo;
-        this.streamBizUrl = p0.streamBizUrl;
-        this.streamInfo = p0.streamInfo;
-        this.thirdDevId = p0.thirdDevId;
-        this.userCount = p0.userCount;
-        this.videoLevel = p0.videoLevel;
-        this.cameraName = p0.cameraName;
-        this.type = p0.type;
-        this.forceStreamType = p0.forceStreamType;
-        this.visible = p0.visible;
-        this.cameraAbility = p0.cameraAbility;
-        this.deviceType = p0.deviceType;
-        this.batteryLevel = p0.batteryLevel;
-        this.talkChannelNo = p0.talkChannelNo;
-        this.lockCount = p0.lockCount;
-        this.deviceChannel = p0.deviceChannel;
+        this.added = other.added;
+        this.alarmCount = other.alarmCount;
+        this.alarmNotify = other.alarmNotify;
+        this.bigThumbnailUrl = other.bigThumbnailUrl;
+        this.cameraId = other.cameraId;
+        this.cameraStatus = other.cameraStatus;
+        this.capability = other.capability;
+        this.channelNo = other.channelNo;
+        this.count = other.count;
+        this.defence = other.defence;
+        this.defencePeriod = other.defencePeriod;
+        this.defencePlanEnable = other.defencePlanEnable;
+        this.defenceStartTime = other.defenceStartTime;
+        this.defenceStopTime = other.defenceStopTime;
+        this.deviceName = other.deviceName;
+        this.deviceSerial = other.deviceSerial;
+        this.fullModel = other.fullModel;
+        this.gpsDefence = other.gpsDefence;
+        this.groupId = other.groupId;
+        this.inviterName = other.inviterName;
+        this.inviterPhone = other.inviterPhone;
+        this.isShared = other.isShared;
+        this.latitude = other.latitude;
+        this.longitude = other.longitude;
+        this.midThumbnailUrl = other.midThumbnailUrl;
+        this.name = other.name;
+        this.permission = other.permission;
+        this.powerStatus = other.powerStatus;
+        this.qualityParam = other.qualityParam;
+        this.radius = other.radius;
+        this.serial = other.serial;
+        this.signal = other.signal;
+        this.smallThumbnailUrl = other.smallThumbnailUrl;
+        this.squareStatus = other.squareStatus;
+        this.status = other.status;
+        this.statusInfo = other.statusInfo;
+        this.streamBizUrl = other.streamBizUrl;
+        this.streamInfo = other.streamInfo;
+        this.thirdDevId = other.thirdDevId;
+        this.userCount = other.userCount;
+        this.videoLevel = other.videoLevel;
+        this.cameraName = other.cameraName;
+        this.type = other.type;
+        this.forceStreamType = other.forceStreamType;
+        this.visible = other.visible;
+        this.cameraAbility = other.cameraAbility;
+        this.deviceType = other.deviceType;
+        this.batteryLevel = other.batteryLevel;
+        this.talkChannelNo = other.talkChannelNo;
+        this.lockCount = other.lockCount;
+        this.deviceChannel = other.deviceChannel;
     }
 
     /**
      * Keeps on a fresh server copy what the cached camera learnt on this client: whether it is
      * shown and the abilities read from the device.
      */
-    public void updateFromCache(CameraInfoEx p0) {
-        if (p0 == null || p0 == this) {
+    public void updateFromCache(CameraInfoEx other) {
+        if (other == null || other == this) {
             return;
         }
-        this.visible = p0.visible;
-        if (p0.cameraAbility != null) {
-            this.cameraAbility = p0.cameraAbility;
+        this.visible = other.visible;
+        if (other.cameraAbility != null) {
+            this.cameraAbility = other.cameraAbility;
         }
     }
 

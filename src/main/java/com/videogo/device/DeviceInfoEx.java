@@ -346,256 +346,256 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
     public void clearGroupCameras(int p0) {
         removeCamerasByGroup(p0);
     }
-    public void copyFrom(DeviceInfoEx p0) {
-        if (p0 == null || p0 == this) {
+    public void copyFrom(DeviceInfoEx other) {
+        if (other == null || other == this) {
             return;
         }
-        this.hasZeroChannel = p0.hasZeroChannel;
-        this.deviceAbility = p0.deviceAbility;
-        this.firstCameraId = p0.firstCameraId;
-        this.accessServerIp = p0.accessServerIp;
-        this.accessServerPort = p0.accessServerPort;
-        this.addTime = p0.addTime;
-        this.address = p0.address;
-        this.alarmSoundMode = p0.alarmSoundMode;
-        this.alarmSoundType = p0.alarmSoundType;
-        this.alarmStatus = p0.alarmStatus;
-        this.analogChanNo = p0.analogChanNo;
-        this.associated = p0.associated;
-        this.batteryStatus = p0.batteryStatus;
-        this.belongNo = p0.belongNo;
-        this.belongSerial = p0.belongSerial;
-        this.belongState = p0.belongState;
-        this.brand = p0.brand;
-        this.cachedConfig = p0.cachedConfig;
-        this.cachedData = p0.cachedData;
-        this.cachedState = p0.cachedState;
-        this.cameraCount = p0.cameraCount;
-        this.cameraList = p0.cameraList;
-        this.cameraLoadState = p0.cameraLoadState;
-        this.cameraLoadStatus = p0.cameraLoadStatus;
-        this.cameraNum = p0.cameraNum;
-        this.cameras = p0.cameras;
-        this.casIp = p0.casIp;
-        this.casLoginStatus = p0.casLoginStatus;
-        this.casPort = p0.casPort;
-        this.category = p0.category;
-        this.channelCount = p0.channelCount;
-        this.channelNo = p0.channelNo;
-        this.channelNum = p0.channelNum;
-        this.channelNumber = p0.channelNumber;
-        this.cloudEnable = p0.cloudEnable;
-        this.cloudExpireDay = p0.cloudExpireDay;
-        this.cloudServiceStatus = p0.cloudServiceStatus;
-        this.cloudStatus = p0.cloudStatus;
-        this.cloudType = p0.cloudType;
-        this.cmdPort = p0.cmdPort;
-        this.configInfo = p0.configInfo;
-        this.connectType = p0.connectType;
-        this.daylightSaving = p0.daylightSaving;
-        this.daylightSavingStatus = p0.daylightSavingStatus;
-        this.defaultEncryptKey = p0.defaultEncryptKey;
-        this.defence = p0.defence;
-        this.defenceMode = p0.defenceMode;
-        this.defencePlanStatus = p0.defencePlanStatus;
-        this.defencePlan = p0.defencePlan;
-        this.deviceCategory = p0.deviceCategory;
-        this.deviceDomain = p0.deviceDomain;
-        this.deviceExtStatus = p0.deviceExtStatus;
-        this.deviceID = p0.deviceID;
-        this.deviceIP = p0.deviceIP;
-        this.deviceId = p0.deviceId;
-        this.deviceIp = p0.deviceIp;
-        this.deviceKey = p0.deviceKey;
-        this.deviceName = p0.deviceName;
-        this.deviceNetInfo = p0.deviceNetInfo;
-        this.devicePicUrl = p0.devicePicUrl;
-        this.devicePort = p0.devicePort;
-        this.devicePreUrl = p0.devicePreUrl;
-        this.deviceSerial = p0.deviceSerial;
-        this.deviceSource = p0.deviceSource;
-        this.deviceSourceType = p0.deviceSourceType;
-        this.deviceStatus = p0.deviceStatus;
-        this.deviceType = p0.deviceType;
-        this.deviceUserCount = p0.deviceUserCount;
-        this.diskNum = p0.diskNum;
-        this.diskStatus = p0.diskStatus;
-        this.doorStatusInfo = p0.doorStatusInfo;
-        this.encryptKey = p0.encryptKey;
-        this.encryptPassword = p0.encryptPassword;
-        this.encryptPwd = p0.encryptPwd;
-        this.encryptStatus = p0.encryptStatus;
-        this.encryptType = p0.encryptType;
-        this.entraceGuardInfo = p0.entraceGuardInfo;
-        this.errorCode = p0.errorCode;
-        this.evbezaAccountId = p0.evbezaAccountId;
-        this.executing = p0.executing;
-        this.extStatus = p0.extStatus;
-        this.externalIp = p0.externalIp;
-        this.externalNetStatus = p0.externalNetStatus;
-        this.externalPort = p0.externalPort;
-        this.ezDeviceCapability = p0.ezDeviceCapability;
-        this.firstCameraName = p0.firstCameraName;
-        this.fullModel = p0.fullModel;
-        this.fullSerial = p0.fullSerial;
-        this.groupCameraLoadState = p0.groupCameraLoadState;
-        this.groupCamerasEmpty = p0.groupCamerasEmpty;
-        this.groupId = p0.groupId;
-        this.hiddnsDeviceInfo = p0.hiddnsDeviceInfo;
-        this.hiddnsInfo = p0.hiddnsInfo;
-        this.httpPort = p0.httpPort;
-        this.inLan = p0.inLan;
-        this.infraredLightStatus = p0.infraredLightStatus;
-        this.inputPassword = p0.inputPassword;
-        this.isEncrypt = p0.isEncrypt;
-        this.isNeedUpgrade = p0.isNeedUpgrade;
-        this.isSharing = p0.isSharing;
-        this.keepPreconnect = p0.keepPreconnect;
-        this.keyPlainText = p0.keyPlainText;
-        this.keyVersion = p0.keyVersion;
-        this.lanIp = p0.lanIp;
-        this.lanLogined = p0.lanLogined;
-        this.lanPort = p0.lanPort;
-        this.lanStatus = p0.lanStatus;
-        this.lanUserId = p0.lanUserId;
-        this.language = p0.language;
-        this.legacyCameras = p0.legacyCameras;
-        this.lightStatus = p0.lightStatus;
-        this.listKey = p0.listKey;
-        this.loadErrorCode = p0.loadErrorCode;
-        this.loadingPeripherals = p0.loadingPeripherals;
-        this.localCmdPort = p0.localCmdPort;
-        this.localDevicePort = p0.localDevicePort;
-        this.localHttpPort = p0.localHttpPort;
-        this.localIp = p0.localIp;
-        this.localNetStatus = p0.localNetStatus;
-        this.localPort = p0.localPort;
-        this.localStreamPort = p0.localStreamPort;
-        this.loggedIn = p0.loggedIn;
-        this.loginId = p0.loginId;
-        this.loginInfoUpdated = p0.loginInfoUpdated;
-        this.maskIp = p0.maskIp;
-        this.model = p0.model;
-        this.modelName = p0.modelName;
-        this.multiCameraList = p0.multiCameraList;
-        this.name = p0.name;
-        this.netInfo = p0.netInfo;
-        this.netSdkUserId = p0.netSdkUserId;
-        this.netType = p0.netType;
-        this.newPassword = p0.newPassword;
-        this.offlineNotify = p0.offlineNotify;
-        this.offlineNotifyStatus = p0.offlineNotifyStatus;
-        this.onlineInfo = p0.onlineInfo;
-        this.operationCode = p0.operationCode;
-        this.owner = p0.owner;
-        this.ownerName = p0.ownerName;
-        this.p2PKey = p0.p2PKey;
-        this.p2pKeyVersion = p0.p2pKeyVersion;
-        this.p2pLinkKey = p0.p2pLinkKey;
-        this.p2pPreconnected = p0.p2pPreconnected;
-        this.parentDeviceSerial = p0.parentDeviceSerial;
-        this.parentSerial = p0.parentSerial;
-        this.password = p0.password;
-        this.passwordMd5 = p0.passwordMd5;
-        this.passwordMode = p0.passwordMode;
-        this.peripheralErrorCode = p0.peripheralErrorCode;
-        this.peripheralInfoList = p0.peripheralInfoList;
-        this.peripheralList = p0.peripheralList;
-        this.pictureUrl = p0.pictureUrl;
-        this.portInfo = p0.portInfo;
-        this.ppvsAddr = p0.ppvsAddr;
-        this.ppvsPort = p0.ppvsPort;
-        this.preP2P = p0.preP2P;
-        this.preRealPlayed = p0.preRealPlayed;
-        this.preconnectErrorCount = p0.preconnectErrorCount;
-        this.preconnectPlayType = p0.preconnectPlayType;
-        this.preconnectSuccess = p0.preconnectSuccess;
-        this.preconnected = p0.preconnected;
-        this.privateStatus = p0.privateStatus;
-        this.ptzSpeed = p0.ptzSpeed;
-        this.realPlayType = p0.realPlayType;
-        this.registerStatus = p0.registerStatus;
-        this.related = p0.related;
-        this.relatedCameraList = p0.relatedCameraList;
-        this.relatedDeviceCount = p0.relatedDeviceCount;
-        this.relatedDeviceList = p0.relatedDeviceList;
-        this.relatedSerial = p0.relatedSerial;
-        this.releaseVersion = p0.releaseVersion;
-        this.resultCode = p0.resultCode;
-        this.safeModePassword = p0.safeModePassword;
-        this.safeModePlanList = p0.safeModePlanList;
-        this.secretKey = p0.secretKey;
-        this.serial = p0.serial;
-        this.serverInfoKey = p0.serverInfoKey;
-        this.shareId = p0.shareId;
-        this.shared = p0.shared;
-        this.sharerName = p0.sharerName;
-        this.sleepStatus = p0.sleepStatus;
-        this.soundCollectStatus = p0.soundCollectStatus;
-        this.status = p0.status;
-        this.storageInfo = p0.storageInfo;
-        this.streamPort = p0.streamPort;
-        this.streamStopTimeMs = p0.streamStopTimeMs;
-        this.supportChannelNum = p0.supportChannelNum;
-        this.supportExt = p0.supportExt;
-        this.supportExtShort = p0.supportExtShort;
-        this.supportLocalPlayback = p0.supportLocalPlayback;
-        this.supportWifi = p0.supportWifi;
-        this.switchStatusType1 = p0.switchStatusType1;
-        this.switchStatusType11 = p0.switchStatusType11;
-        this.switchStatusType12 = p0.switchStatusType12;
-        this.switchStatusType13 = p0.switchStatusType13;
-        this.switchStatusType2 = p0.switchStatusType2;
-        this.switchStatusType21 = p0.switchStatusType21;
-        this.switchStatusType3 = p0.switchStatusType3;
-        this.switchStatusType7 = p0.switchStatusType7;
-        this.switchStatusType8 = p0.switchStatusType8;
-        this.switchStatusType9 = p0.switchStatusType9;
-        this.switchType10State = p0.switchType10State;
-        this.switchType11State = p0.switchType11State;
-        this.switchType12State = p0.switchType12State;
-        this.switchType13State = p0.switchType13State;
-        this.switchType21State = p0.switchType21State;
-        this.switchType22State = p0.switchType22State;
-        this.switchType2State = p0.switchType2State;
-        this.switchType6State = p0.switchType6State;
-        this.switchType7State = p0.switchType7State;
-        this.switchType8State = p0.switchType8State;
-        this.switchType9State = p0.switchType9State;
-        this.timeFormat = p0.timeFormat;
-        this.timePattern = p0.timePattern;
-        this.timeZone = p0.timeZone;
-        this.timeZoneCode = p0.timeZoneCode;
-        this.ttsIp = p0.ttsIp;
-        this.ttsPort = p0.ttsPort;
-        this.type = p0.type;
-        this.tzCode = p0.tzCode;
-        this.unnormalStatus = p0.unnormalStatus;
-        this.upgradeAvailable = p0.upgradeAvailable;
-        this.upgradeErrorCode = p0.upgradeErrorCode;
-        this.upgradeProgress = p0.upgradeProgress;
-        this.upgradeStatus = p0.upgradeStatus;
-        this.upgradeVersion = p0.upgradeVersion;
-        this.upnp = p0.upnp;
-        this.userCount = p0.userCount;
-        this.userDeviceCreateTime = p0.userDeviceCreateTime;
-        this.userName = p0.userName;
-        this.verifyCode = p0.verifyCode;
-        this.version = p0.version;
-        this.versionName = p0.versionName;
-        this.versionStatus = p0.versionStatus;
-        this.videoChanNo = p0.videoChanNo;
-        this.p2pServerInfos = p0.p2pServerInfos;
-        this.vtmDomain = p0.vtmDomain;
-        this.vtmIp = p0.vtmIp;
-        this.vtmPort = p0.vtmPort;
-        this.wanIp = p0.wanIp;
-        this.wanPort = p0.wanPort;
-        this.wanStatus = p0.wanStatus;
-        this.weixinQrcode = p0.weixinQrcode;
-        this.wifiInfo = p0.wifiInfo;
-        this.wifiName = p0.wifiName;
-        this.deviceTypeCode = p0.deviceTypeCode;
+        this.hasZeroChannel = other.hasZeroChannel;
+        this.deviceAbility = other.deviceAbility;
+        this.firstCameraId = other.firstCameraId;
+        this.accessServerIp = other.accessServerIp;
+        this.accessServerPort = other.accessServerPort;
+        this.addTime = other.addTime;
+        this.address = other.address;
+        this.alarmSoundMode = other.alarmSoundMode;
+        this.alarmSoundType = other.alarmSoundType;
+        this.alarmStatus = other.alarmStatus;
+        this.analogChanNo = other.analogChanNo;
+        this.associated = other.associated;
+        this.batteryStatus = other.batteryStatus;
+        this.belongNo = other.belongNo;
+        this.belongSerial = other.belongSerial;
+        this.belongState = other.belongState;
+        this.brand = other.brand;
+        this.cachedConfig = other.cachedConfig;
+        this.cachedData = other.cachedData;
+        this.cachedState = other.cachedState;
+        this.cameraCount = other.cameraCount;
+        this.cameraList = other.cameraList;
+        this.cameraLoadState = other.cameraLoadState;
+        this.cameraLoadStatus = other.cameraLoadStatus;
+        this.cameraNum = other.cameraNum;
+        this.cameras = other.cameras;
+        this.casIp = other.casIp;
+        this.casLoginStatus = other.casLoginStatus;
+        this.casPort = other.casPort;
+        this.category = other.category;
+        this.channelCount = other.channelCount;
+        this.channelNo = other.channelNo;
+        this.channelNum = other.channelNum;
+        this.channelNumber = other.channelNumber;
+        this.cloudEnable = other.cloudEnable;
+        this.cloudExpireDay = other.cloudExpireDay;
+        this.cloudServiceStatus = other.cloudServiceStatus;
+        this.cloudStatus = other.cloudStatus;
+        this.cloudType = other.cloudType;
+        this.cmdPort = other.cmdPort;
+        this.configInfo = other.configInfo;
+        this.connectType = other.connectType;
+        this.daylightSaving = other.daylightSaving;
+        this.daylightSavingStatus = other.daylightSavingStatus;
+        this.defaultEncryptKey = other.defaultEncryptKey;
+        this.defence = other.defence;
+        this.defenceMode = other.defenceMode;
+        this.defencePlanStatus = other.defencePlanStatus;
+        this.defencePlan = other.defencePlan;
+        this.deviceCategory = other.deviceCategory;
+        this.deviceDomain = other.deviceDomain;
+        this.deviceExtStatus = other.deviceExtStatus;
+        this.deviceID = other.deviceID;
+        this.deviceIP = other.deviceIP;
+        this.deviceId = other.deviceId;
+        this.deviceIp = other.deviceIp;
+        this.deviceKey = other.deviceKey;
+        this.deviceName = other.deviceName;
+        this.deviceNetInfo = other.deviceNetInfo;
+        this.devicePicUrl = other.devicePicUrl;
+        this.devicePort = other.devicePort;
+        this.devicePreUrl = other.devicePreUrl;
+        this.deviceSerial = other.deviceSerial;
+        this.deviceSource = other.deviceSource;
+        this.deviceSourceType = other.deviceSourceType;
+        this.deviceStatus = other.deviceStatus;
+        this.deviceType = other.deviceType;
+        this.deviceUserCount = other.deviceUserCount;
+        this.diskNum = other.diskNum;
+        this.diskStatus = other.diskStatus;
+        this.doorStatusInfo = other.doorStatusInfo;
+        this.encryptKey = other.encryptKey;
+        this.encryptPassword = other.encryptPassword;
+        this.encryptPwd = other.encryptPwd;
+        this.encryptStatus = other.encryptStatus;
+        this.encryptType = other.encryptType;
+        this.entraceGuardInfo = other.entraceGuardInfo;
+        this.errorCode = other.errorCode;
+        this.evbezaAccountId = other.evbezaAccountId;
+        this.executing = other.executing;
+        this.extStatus = other.extStatus;
+        this.externalIp = other.externalIp;
+        this.externalNetStatus = other.externalNetStatus;
+        this.externalPort = other.externalPort;
+        this.ezDeviceCapability = other.ezDeviceCapability;
+        this.firstCameraName = other.firstCameraName;
+        this.fullModel = other.fullModel;
+        this.fullSerial = other.fullSerial;
+        this.groupCameraLoadState = other.groupCameraLoadState;
+        this.groupCamerasEmpty = other.groupCamerasEmpty;
+        this.groupId = other.groupId;
+        this.hiddnsDeviceInfo = other.hiddnsDeviceInfo;
+        this.hiddnsInfo = other.hiddnsInfo;
+        this.httpPort = other.httpPort;
+        this.inLan = other.inLan;
+        this.infraredLightStatus = other.infraredLightStatus;
+        this.inputPassword = other.inputPassword;
+        this.isEncrypt = other.isEncrypt;
+        this.isNeedUpgrade = other.isNeedUpgrade;
+        this.isSharing = other.isSharing;
+        this.keepPreconnect = other.keepPreconnect;
+        this.keyPlainText = other.keyPlainText;
+        this.keyVersion = other.keyVersion;
+        this.lanIp = other.lanIp;
+        this.lanLogined = other.lanLogined;
+        this.lanPort = other.lanPort;
+        this.lanStatus = other.lanStatus;
+        this.lanUserId = other.lanUserId;
+        this.language = other.language;
+        this.legacyCameras = other.legacyCameras;
+        this.lightStatus = other.lightStatus;
+        this.listKey = other.listKey;
+        this.loadErrorCode = other.loadErrorCode;
+        this.loadingPeripherals = other.loadingPeripherals;
+        this.localCmdPort = other.localCmdPort;
+        this.localDevicePort = other.localDevicePort;
+        this.localHttpPort = other.localHttpPort;
+        this.localIp = other.localIp;
+        this.localNetStatus = other.localNetStatus;
+        this.localPort = other.localPort;
+        this.localStreamPort = other.localStreamPort;
+        this.loggedIn = other.loggedIn;
+        this.loginId = other.loginId;
+        this.loginInfoUpdated = other.loginInfoUpdated;
+        this.maskIp = other.maskIp;
+        this.model = other.model;
+        this.modelName = other.modelName;
+        this.multiCameraList = other.multiCameraList;
+        this.name = other.name;
+        this.netInfo = other.netInfo;
+        this.netSdkUserId = other.netSdkUserId;
+        this.netType = other.netType;
+        this.newPassword = other.newPassword;
+        this.offlineNotify = other.offlineNotify;
+        this.offlineNotifyStatus = other.offlineNotifyStatus;
+        this.onlineInfo = other.onlineInfo;
+        this.operationCode = other.operationCode;
+        this.owner = other.owner;
+        this.ownerName = other.ownerName;
+        this.p2PKey = other.p2PKey;
+        this.p2pKeyVersion = other.p2pKeyVersion;
+        this.p2pLinkKey = other.p2pLinkKey;
+        this.p2pPreconnected = other.p2pPreconnected;
+        this.parentDeviceSerial = other.parentDeviceSerial;
+        this.parentSerial = other.parentSerial;
+        this.password = other.password;
+        this.passwordMd5 = other.passwordMd5;
+        this.passwordMode = other.passwordMode;
+        this.peripheralErrorCode = other.peripheralErrorCode;
+        this.peripheralInfoList = other.peripheralInfoList;
+        this.peripheralList = other.peripheralList;
+        this.pictureUrl = other.pictureUrl;
+        this.portInfo = other.portInfo;
+        this.ppvsAddr = other.ppvsAddr;
+        this.ppvsPort = other.ppvsPort;
+        this.preP2P = other.preP2P;
+        this.preRealPlayed = other.preRealPlayed;
+        this.preconnectErrorCount = other.preconnectErrorCount;
+        this.preconnectPlayType = other.preconnectPlayType;
+        this.preconnectSuccess = other.preconnectSuccess;
+        this.preconnected = other.preconnected;
+        this.privateStatus = other.privateStatus;
+        this.ptzSpeed = other.ptzSpeed;
+        this.realPlayType = other.realPlayType;
+        this.registerStatus = other.registerStatus;
+        this.related = other.related;
+        this.relatedCameraList = other.relatedCameraList;
+        this.relatedDeviceCount = other.relatedDeviceCount;
+        this.relatedDeviceList = other.relatedDeviceList;
+        this.relatedSerial = other.relatedSerial;
+        this.releaseVersion = other.releaseVersion;
+        this.resultCode = other.resultCode;
+        this.safeModePassword = other.safeModePassword;
+        this.safeModePlanList = other.safeModePlanList;
+        this.secretKey = other.secretKey;
+        this.serial = other.serial;
+        this.serverInfoKey = other.serverInfoKey;
+        this.shareId = other.shareId;
+        this.shared = other.shared;
+        this.sharerName = other.sharerName;
+        this.sleepStatus = other.sleepStatus;
+        this.soundCollectStatus = other.soundCollectStatus;
+        this.status = other.status;
+        this.storageInfo = other.storageInfo;
+        this.streamPort = other.streamPort;
+        this.streamStopTimeMs = other.streamStopTimeMs;
+        this.supportChannelNum = other.supportChannelNum;
+        this.supportExt = other.supportExt;
+        this.supportExtShort = other.supportExtShort;
+        this.supportLocalPlayback = other.supportLocalPlayback;
+        this.supportWifi = other.supportWifi;
+        this.switchStatusType1 = other.switchStatusType1;
+        this.switchStatusType11 = other.switchStatusType11;
+        this.switchStatusType12 = other.switchStatusType12;
+        this.switchStatusType13 = other.switchStatusType13;
+        this.switchStatusType2 = other.switchStatusType2;
+        this.switchStatusType21 = other.switchStatusType21;
+        this.switchStatusType3 = other.switchStatusType3;
+        this.switchStatusType7 = other.switchStatusType7;
+        this.switchStatusType8 = other.switchStatusType8;
+        this.switchStatusType9 = other.switchStatusType9;
+        this.switchType10State = other.switchType10State;
+        this.switchType11State = other.switchType11State;
+        this.switchType12State = other.switchType12State;
+        this.switchType13State = other.switchType13State;
+        this.switchType21State = other.switchType21State;
+        this.switchType22State = other.switchType22State;
+        this.switchType2State = other.switchType2State;
+        this.switchType6State = other.switchType6State;
+        this.switchType7State = other.switchType7State;
+        this.switchType8State = other.switchType8State;
+        this.switchType9State = other.switchType9State;
+        this.timeFormat = other.timeFormat;
+        this.timePattern = other.timePattern;
+        this.timeZone = other.timeZone;
+        this.timeZoneCode = other.timeZoneCode;
+        this.ttsIp = other.ttsIp;
+        this.ttsPort = other.ttsPort;
+        this.type = other.type;
+        this.tzCode = other.tzCode;
+        this.unnormalStatus = other.unnormalStatus;
+        this.upgradeAvailable = other.upgradeAvailable;
+        this.upgradeErrorCode = other.upgradeErrorCode;
+        this.upgradeProgress = other.upgradeProgress;
+        this.upgradeStatus = other.upgradeStatus;
+        this.upgradeVersion = other.upgradeVersion;
+        this.upnp = other.upnp;
+        this.userCount = other.userCount;
+        this.userDeviceCreateTime = other.userDeviceCreateTime;
+        this.userName = other.userName;
+        this.verifyCode = other.verifyCode;
+        this.version = other.version;
+        this.versionName = other.versionName;
+        this.versionStatus = other.versionStatus;
+        this.videoChanNo = other.videoChanNo;
+        this.p2pServerInfos = other.p2pServerInfos;
+        this.vtmDomain = other.vtmDomain;
+        this.vtmIp = other.vtmIp;
+        this.vtmPort = other.vtmPort;
+        this.wanIp = other.wanIp;
+        this.wanPort = other.wanPort;
+        this.wanStatus = other.wanStatus;
+        this.weixinQrcode = other.weixinQrcode;
+        this.wifiInfo = other.wifiInfo;
+        this.wifiName = other.wifiName;
+        this.deviceTypeCode = other.deviceTypeCode;
     }
     public void deleteChannel(int p0) {
         if (cameraList != null) {
@@ -1045,69 +1045,69 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
             cameraList = kept;
         }
     }
-    public void saveEncryptPwd(String p0) {
-        this.encryptPwd = p0;
+    public void saveEncryptPwd(String encryptPwd) {
+        this.encryptPwd = encryptPwd;
     }
-    public void setAlarmSoundMode(int p0) {
-        this.alarmSoundMode = p0;
+    public void setAlarmSoundMode(int alarmSoundMode) {
+        this.alarmSoundMode = alarmSoundMode;
     }
-    public void setAlarmSoundType(int p0) {
-        this.alarmSoundType = p0;
+    public void setAlarmSoundType(int alarmSoundType) {
+        this.alarmSoundType = alarmSoundType;
     }
-    public void setAssociated(boolean p0) {
-        this.associated = p0;
+    public void setAssociated(boolean associated) {
+        this.associated = associated;
     }
-    public void setBelongNo(int p0) {
-        this.belongNo = p0;
+    public void setBelongNo(int belongNo) {
+        this.belongNo = belongNo;
     }
-    public void setBelongSerial(String p0) {
-        this.belongSerial = p0;
+    public void setBelongSerial(String belongSerial) {
+        this.belongSerial = belongSerial;
     }
-    public void setBelongState(int p0) {
-        this.belongState = p0;
+    public void setBelongState(int belongState) {
+        this.belongState = belongState;
     }
-    public void setCameraList(List<CameraInfoEx> p0) {
-        this.cameraList = p0;
+    public void setCameraList(List<CameraInfoEx> cameraList) {
+        this.cameraList = cameraList;
     }
     public void setCameraLoadState(boolean p0, int p1) {
         this.cameraLoadState = p0;
         this.loadErrorCode = p1;
     }
-    public void setCameras(List<CameraInfoEx> p0) {
-        this.cameraList = p0;
+    public void setCameras(List<CameraInfoEx> cameraList) {
+        this.cameraList = cameraList;
     }
-    public void setCasIp(String p0) {
-        this.casIp = p0;
+    public void setCasIp(String casIp) {
+        this.casIp = casIp;
     }
-    public void setCasPort(int p0) {
-        this.casPort = p0;
+    public void setCasPort(int casPort) {
+        this.casPort = casPort;
     }
-    public void setCloudServiceStatus(int p0) {
-        this.cloudServiceStatus = p0;
+    public void setCloudServiceStatus(int cloudServiceStatus) {
+        this.cloudServiceStatus = cloudServiceStatus;
     }
-    public void setCmdPort(int p0) {
-        this.cmdPort = p0;
+    public void setCmdPort(int cmdPort) {
+        this.cmdPort = cmdPort;
     }
-    public void setConfigInfo(String p0) {
-        this.configInfo = p0;
+    public void setConfigInfo(String configInfo) {
+        this.configInfo = configInfo;
     }
-    public void setDefence(int p0) {
-        this.defence = p0;
+    public void setDefence(int defence) {
+        this.defence = defence;
     }
-    public void setDeviceIP(String p0) {
-        this.deviceIP = p0;
+    public void setDeviceIP(String deviceIP) {
+        this.deviceIP = deviceIP;
     }
-    public void setDeviceIp(String p0) {
-        this.deviceIp = p0;
+    public void setDeviceIp(String deviceIp) {
+        this.deviceIp = deviceIp;
     }
-    public void setDeviceName(String p0) {
-        this.name = p0;
+    public void setDeviceName(String name) {
+        this.name = name;
     }
-    public void setDevicePicUrl(String p0) {
-        this.devicePicUrl = p0;
+    public void setDevicePicUrl(String devicePicUrl) {
+        this.devicePicUrl = devicePicUrl;
     }
-    public void setDevicePort(int p0) {
-        this.devicePort = p0;
+    public void setDevicePort(int devicePort) {
+        this.devicePort = devicePort;
     }
     // the serial is the device's id too: its callers read it as deviceId / deviceID (extras, requests, events)
     public void setDeviceSerial(String p0) {
@@ -1117,151 +1117,151 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
         this.serial = p0;
     }
     // the device list's status (1 online) is the online state that isOnline reads
-    public void setDeviceStatus(int p0) {
-        this.status = p0;
+    public void setDeviceStatus(int status) {
+        this.status = status;
     }
-    public void setDeviceType(String p0) {
-        this.deviceType = p0;
+    public void setDeviceType(String deviceType) {
+        this.deviceType = deviceType;
     }
-    public void setDiskNum(int p0) {
-        this.diskNum = p0;
+    public void setDiskNum(int diskNum) {
+        this.diskNum = diskNum;
     }
-    public void setDiskStatus(String p0) {
-        this.diskStatus = p0;
+    public void setDiskStatus(String diskStatus) {
+        this.diskStatus = diskStatus;
     }
-    public void setEncryptKey(String p0) {
-        this.encryptKey = p0;
+    public void setEncryptKey(String encryptKey) {
+        this.encryptKey = encryptKey;
     }
     public void setEncryptKey(String p0, boolean p1) {
         this.encryptKey = p0;
     }
-    public void setEncryptPwd(String p0) {
-        this.encryptPwd = p0;
+    public void setEncryptPwd(String encryptPwd) {
+        this.encryptPwd = encryptPwd;
     }
-    public void setEncryptStatus(int p0) {
-        this.isEncrypt = p0;
+    public void setEncryptStatus(int isEncrypt) {
+        this.isEncrypt = isEncrypt;
     }
-    public void setErrorCode(int p0) {
-        this.errorCode = p0;
+    public void setErrorCode(int errorCode) {
+        this.errorCode = errorCode;
     }
-    public void setExecuting(boolean p0) {
-        this.executing = p0;
+    public void setExecuting(boolean executing) {
+        this.executing = executing;
     }
-    public void setEzDeviceCapability(String p0) {
-        this.ezDeviceCapability = p0;
+    public void setEzDeviceCapability(String ezDeviceCapability) {
+        this.ezDeviceCapability = ezDeviceCapability;
     }
-    public void setFullModel(String p0) {
-        this.fullModel = p0;
+    public void setFullModel(String fullModel) {
+        this.fullModel = fullModel;
     }
-    public void setFullSerial(String p0) {
-        this.fullSerial = p0;
+    public void setFullSerial(String fullSerial) {
+        this.fullSerial = fullSerial;
     }
     public void setGroupCameraLoadState(int p0, boolean p1, int p2) {
         this.groupCameraLoadState = p0;
         this.cameraLoadState = p1;
         this.loadErrorCode = p2;
     }
-    public void setGroupCamerasEmpty(int p0) {
-        this.groupCamerasEmpty = p0;
+    public void setGroupCamerasEmpty(int groupCamerasEmpty) {
+        this.groupCamerasEmpty = groupCamerasEmpty;
     }
-    public void setHttpPort(int p0) {
-        this.httpPort = p0;
+    public void setHttpPort(int httpPort) {
+        this.httpPort = httpPort;
     }
-    public void setIsEncrypt(int p0) {
-        this.isEncrypt = p0;
+    public void setIsEncrypt(int isEncrypt) {
+        this.isEncrypt = isEncrypt;
     }
-    public void setIsNeedUpgrade(int p0) {
-        this.isNeedUpgrade = p0;
+    public void setIsNeedUpgrade(int isNeedUpgrade) {
+        this.isNeedUpgrade = isNeedUpgrade;
     }
-    public void setLanLogined(boolean p0) {
-        this.lanLogined = p0;
+    public void setLanLogined(boolean lanLogined) {
+        this.lanLogined = lanLogined;
     }
-    public void setLanUserId(int p0) {
-        this.lanUserId = p0;
+    public void setLanUserId(int lanUserId) {
+        this.lanUserId = lanUserId;
     }
-    public void setLegacyCameras(List<CameraInfoEx> p0) {
-        this.legacyCameras = p0;
+    public void setLegacyCameras(List<CameraInfoEx> legacyCameras) {
+        this.legacyCameras = legacyCameras;
     }
-    public void setLoadingPeripherals(boolean p0) {
-        this.loadingPeripherals = p0;
+    public void setLoadingPeripherals(boolean loadingPeripherals) {
+        this.loadingPeripherals = loadingPeripherals;
     }
-    public void setLocalCmdPort(int p0) {
-        this.localCmdPort = p0;
+    public void setLocalCmdPort(int localCmdPort) {
+        this.localCmdPort = localCmdPort;
     }
-    public void setLocalDevicePort(int p0) {
-        this.localDevicePort = p0;
+    public void setLocalDevicePort(int localDevicePort) {
+        this.localDevicePort = localDevicePort;
     }
-    public void setLocalHttpPort(int p0) {
-        this.localHttpPort = p0;
+    public void setLocalHttpPort(int localHttpPort) {
+        this.localHttpPort = localHttpPort;
     }
-    public void setLocalIp(String p0) {
-        this.localIp = p0;
+    public void setLocalIp(String localIp) {
+        this.localIp = localIp;
     }
-    public void setLocalStreamPort(int p0) {
-        this.localStreamPort = p0;
+    public void setLocalStreamPort(int localStreamPort) {
+        this.localStreamPort = localStreamPort;
     }
-    public void setLoggedIn(boolean p0) {
-        this.loggedIn = p0;
+    public void setLoggedIn(boolean loggedIn) {
+        this.loggedIn = loggedIn;
     }
-    public void setLoginInfoUpdated(boolean p0) {
-        this.loginInfoUpdated = p0;
+    public void setLoginInfoUpdated(boolean loginInfoUpdated) {
+        this.loginInfoUpdated = loginInfoUpdated;
     }
-    public void setMaskIp(String p0) {
-        this.maskIp = p0;
+    public void setMaskIp(String maskIp) {
+        this.maskIp = maskIp;
     }
-    public void setModel(String p0) {
-        this.model = p0;
+    public void setModel(String model) {
+        this.model = model;
     }
-    public void setMultiCameraList(List<CameraInfoEx> p0) {
-        this.cameraList = p0;
+    public void setMultiCameraList(List<CameraInfoEx> cameraList) {
+        this.cameraList = cameraList;
     }
-    public void setName(String p0) {
-        this.name = p0;
+    public void setName(String name) {
+        this.name = name;
     }
-    public void setNetType(int p0) {
-        this.netType = p0;
+    public void setNetType(int netType) {
+        this.netType = netType;
     }
-    public void setOfflineNotify(int p0) {
-        this.offlineNotify = p0;
+    public void setOfflineNotify(int offlineNotify) {
+        this.offlineNotify = offlineNotify;
     }
-    public void setOfflineNotifyStatus(int p0) {
-        this.offlineNotifyStatus = p0;
+    public void setOfflineNotifyStatus(int offlineNotifyStatus) {
+        this.offlineNotifyStatus = offlineNotifyStatus;
     }
-    public void setOnlineInfo(DeviceOnlineInfo p0) {
-        this.onlineInfo = p0;
+    public void setOnlineInfo(DeviceOnlineInfo onlineInfo) {
+        this.onlineInfo = onlineInfo;
     }
-    public void setOnlineStatus(int p0) {
-        this.status = p0;
+    public void setOnlineStatus(int status) {
+        this.status = status;
     }
-    public void setOperationCode(String p0) {
-        this.operationCode = p0;
+    public void setOperationCode(String operationCode) {
+        this.operationCode = operationCode;
     }
-    public void setPassword(String p0) {
-        this.password = p0;
+    public void setPassword(String password) {
+        this.password = password;
     }
     public void setPassword(String p0, boolean p1) {
         this.password = p0;
     }
-    public void setPeripheralList(ArrayList<PeripheralInfo> p0) {
-        this.peripheralList = p0;
+    public void setPeripheralList(ArrayList<PeripheralInfo> peripheralList) {
+        this.peripheralList = peripheralList;
     }
-    public void setPpvsAddr(String p0) {
-        this.ppvsAddr = p0;
+    public void setPpvsAddr(String ppvsAddr) {
+        this.ppvsAddr = ppvsAddr;
     }
-    public void setPpvsPort(short p0) {
-        this.ppvsPort = p0;
+    public void setPpvsPort(short ppvsPort) {
+        this.ppvsPort = ppvsPort;
     }
-    public void setPreRealPlayed(boolean p0) {
-        this.preRealPlayed = p0;
+    public void setPreRealPlayed(boolean preRealPlayed) {
+        this.preRealPlayed = preRealPlayed;
     }
     public void setPreconnectErrorCount(int p0, boolean p1) {
         this.preconnectErrorCount = p0;
     }
-    public void setPreconnectPlayType(int p0) {
-        this.preconnectPlayType = p0;
+    public void setPreconnectPlayType(int preconnectPlayType) {
+        this.preconnectPlayType = preconnectPlayType;
     }
-    public void setPreconnected(boolean p0) {
-        this.preconnected = p0;
+    public void setPreconnected(boolean preconnected) {
+        this.preconnected = preconnected;
     }
     /** Forgets the pre-connect result (the state P2PConnectManager's onPreconnectResult sets). */
     public void clearPreconnect() {
@@ -1270,32 +1270,32 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
         this.p2pPreconnected = false;
         this.preconnectPlayType = 0;
     }
-    public void setPrivateStatus(int p0) {
-        this.privateStatus = p0;
+    public void setPrivateStatus(int privateStatus) {
+        this.privateStatus = privateStatus;
     }
-    public void setRealPlayType(int p0) {
-        this.realPlayType = p0;
+    public void setRealPlayType(int realPlayType) {
+        this.realPlayType = realPlayType;
     }
-    public void setRelated(boolean p0) {
-        this.related = p0;
+    public void setRelated(boolean related) {
+        this.related = related;
     }
-    public void setRelatedDeviceCount(int p0) {
-        this.relatedDeviceCount = p0;
+    public void setRelatedDeviceCount(int relatedDeviceCount) {
+        this.relatedDeviceCount = relatedDeviceCount;
     }
-    public void setReleaseVersion(String p0) {
-        this.releaseVersion = p0;
+    public void setReleaseVersion(String releaseVersion) {
+        this.releaseVersion = releaseVersion;
     }
-    public void setResultCode(int p0) {
-        this.resultCode = p0;
+    public void setResultCode(int resultCode) {
+        this.resultCode = resultCode;
     }
-    public void setShared(boolean p0) {
-        this.shared = p0;
+    public void setShared(boolean shared) {
+        this.shared = shared;
     }
-    public void setStatus(int p0) {
-        this.status = p0;
+    public void setStatus(int status) {
+        this.status = status;
     }
-    public void setStorageStatus(String p0) {
-        this.diskStatus = p0;
+    public void setStorageStatus(String diskStatus) {
+        this.diskStatus = diskStatus;
     }
     public void setStorageStatus(int p0, char p1) {
         // The status holds one character per storage slot, slot 1 first.
@@ -1306,38 +1306,38 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
         sb.setCharAt(p0 - 1, p1);
         this.diskStatus = sb.toString();
     }
-    public void setStreamPort(int p0) {
-        this.streamPort = p0;
+    public void setStreamPort(int streamPort) {
+        this.streamPort = streamPort;
     }
-    public void setSupportExt(String p0) {
-        this.supportExt = p0;
+    public void setSupportExt(String supportExt) {
+        this.supportExt = supportExt;
     }
-    public void setSupportExtShort(String p0) {
-        this.supportExtShort = p0;
+    public void setSupportExtShort(String supportExtShort) {
+        this.supportExtShort = supportExtShort;
     }
-    public void setSupportWifi(int p0) {
-        this.supportWifi = p0;
+    public void setSupportWifi(int supportWifi) {
+        this.supportWifi = supportWifi;
     }
-    public void setUnnormalStatus(int p0) {
-        this.unnormalStatus = p0;
+    public void setUnnormalStatus(int unnormalStatus) {
+        this.unnormalStatus = unnormalStatus;
     }
-    public void setUpgradeErrorCode(int p0) {
-        this.upgradeErrorCode = p0;
+    public void setUpgradeErrorCode(int upgradeErrorCode) {
+        this.upgradeErrorCode = upgradeErrorCode;
     }
-    public void setUpgradeStatus(int p0) {
-        this.upgradeStatus = p0;
+    public void setUpgradeStatus(int upgradeStatus) {
+        this.upgradeStatus = upgradeStatus;
     }
-    public void setUpnp(int p0) {
-        this.upnp = p0;
+    public void setUpnp(int upnp) {
+        this.upnp = upnp;
     }
-    public void setUserName(String p0) {
-        this.userName = p0;
+    public void setUserName(String userName) {
+        this.userName = userName;
     }
     public void setVerifyCode(String p0, boolean p1) {
         this.verifyCode = p0;
     }
-    public void setVersion(String p0) {
-        this.version = p0;
+    public void setVersion(String version) {
+        this.version = version;
     }
     public boolean supportsUpgrade() {
         return getSupportValue("support_upgrade") == 1;

@@ -27,14 +27,14 @@ public class ShowChannelCompress {
     public int getResolutionIndex() {
         return resolutionIndex;
     }
-    public void setBitrateIndex(int p0) {
-        this.bitrateIndex = p0;
+    public void setBitrateIndex(int bitrateIndex) {
+        this.bitrateIndex = bitrateIndex;
     }
-    public void setFrameRateIndex(int p0) {
-        this.frameRateIndex = p0;
+    public void setFrameRateIndex(int frameRateIndex) {
+        this.frameRateIndex = frameRateIndex;
     }
-    public void setResolutionIndex(int p0) {
-        this.resolutionIndex = p0;
+    public void setResolutionIndex(int resolutionIndex) {
+        this.resolutionIndex = resolutionIndex;
     }
     public void setBitrateName(String bitrateName) {
         this.bitrateName = bitrateName;

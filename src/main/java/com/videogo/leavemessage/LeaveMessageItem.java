@@ -29,29 +29,29 @@ public class LeaveMessageItem {
     public String strRev;
     public String updateTime;
 
-    public void copy(LeaveMessageItem p0) {
-        if (p0 == null) {
+    public void copy(LeaveMessageItem other) {
+        if (other == null) {
             return;
         }
-        this.channelNo = p0.channelNo;
-        this.cloudServerUrl = p0.cloudServerUrl;
-        this.contentType = p0.contentType;
-        this.createTime = p0.createTime;
-        this.deviceName = p0.deviceName;
-        this.deviceSerial = p0.deviceSerial;
-        this.duration = p0.duration;
-        this.localFilePath = p0.localFilePath;
-        this.localStatus = p0.localStatus;
-        this.messageId = p0.messageId;
-        this.playProgress = p0.playProgress;
-        this.playState = p0.playState;
-        this.playStatus = p0.playStatus;
-        this.senderType = p0.senderType;
-        this.senderName = p0.senderName;
-        this.state = p0.state;
-        this.status = p0.status;
-        this.strRev = p0.strRev;
-        this.updateTime = p0.updateTime;
+        this.channelNo = other.channelNo;
+        this.cloudServerUrl = other.cloudServerUrl;
+        this.contentType = other.contentType;
+        this.createTime = other.createTime;
+        this.deviceName = other.deviceName;
+        this.deviceSerial = other.deviceSerial;
+        this.duration = other.duration;
+        this.localFilePath = other.localFilePath;
+        this.localStatus = other.localStatus;
+        this.messageId = other.messageId;
+        this.playProgress = other.playProgress;
+        this.playState = other.playState;
+        this.playStatus = other.playStatus;
+        this.senderType = other.senderType;
+        this.senderName = other.senderName;
+        this.state = other.state;
+        this.status = other.status;
+        this.strRev = other.strRev;
+        this.updateTime = other.updateTime;
     }
     public String getCloudServerUrl() {
         return cloudServerUrl;
@@ -77,29 +77,29 @@ public class LeaveMessageItem {
     public String getStrRev() {
         return strRev;
     }
-    public void setContentType(int p0) {
-        this.contentType = p0;
+    public void setContentType(int contentType) {
+        this.contentType = contentType;
     }
-    public void setCreateTime(String p0) {
-        this.createTime = p0;
+    public void setCreateTime(String createTime) {
+        this.createTime = createTime;
     }
-    public void setDuration(int p0) {
-        this.duration = p0;
+    public void setDuration(int duration) {
+        this.duration = duration;
     }
-    public void setMessageId(String p0) {
-        this.messageId = p0;
+    public void setMessageId(String messageId) {
+        this.messageId = messageId;
     }
-    public void setSenderType(int p0) {
-        this.senderType = p0;
+    public void setSenderType(int senderType) {
+        this.senderType = senderType;
     }
     public void setSenderName(String senderName) {
         this.senderName = senderName;
     }
-    public void setStatus(int p0) {
-        this.status = p0;
+    public void setStatus(int status) {
+        this.status = status;
     }
-    public void setUpdateTime(String p0) {
-        this.updateTime = p0;
+    public void setUpdateTime(String updateTime) {
+        this.updateTime = updateTime;
     }
     public void setDeviceName(String deviceName) {
         this.deviceName = deviceName;
