@@ -330,9 +330,9 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
     public boolean canSetDefence() {
         return getSupportValue("support_defence") == 1;
     }
-    public boolean checkPreP2PRealPlay(CameraInfoEx p0) {
+    public boolean checkPreP2PRealPlay(CameraInfoEx camera) {
         // A camera may be pre-connected over P2P while the device allows it and none was played yet.
-        return preP2P && !preRealPlayed && p0 != null && p0.isOnline();
+        return preP2P && !preRealPlayed && camera != null && camera.isOnline();
     }
     public long getDeviceDbId() {
         return -1;
@@ -340,11 +340,11 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
     public void clearCameraCache() {
         this.cameraList = null;
     }
-    public void clearCamerasByGroup(int p0) {
-        removeCamerasByGroup(p0);
+    public void clearCamerasByGroup(int groupId) {
+        removeCamerasByGroup(groupId);
     }
-    public void clearGroupCameras(int p0) {
-        removeCamerasByGroup(p0);
+    public void clearGroupCameras(int groupId) {
+        removeCamerasByGroup(groupId);
     }
     public void copyFrom(DeviceInfoEx other) {
         if (other == null || other == this) {
@@ -597,11 +597,11 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
         this.wifiName = other.wifiName;
         this.deviceTypeCode = other.deviceTypeCode;
     }
-    public void deleteChannel(int p0) {
+    public void deleteChannel(int channelNo) {
         if (cameraList != null) {
             List<CameraInfoEx> kept = new ArrayList<CameraInfoEx>(cameraList);
             for (java.util.Iterator<CameraInfoEx> it = kept.iterator(); it.hasNext();) {
-                if (it.next().getChannelNo() == p0) {
+                if (it.next().getChannelNo() == channelNo) {
                     it.remove();
                 }
             }
@@ -651,25 +651,25 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
     public int getCameraNum() {
         return cameraList == null ? 0 : cameraList.size();
     }
-    public List<CameraInfoEx> getCamerasByGroup(int p0) {
+    public List<CameraInfoEx> getCamerasByGroup(int groupId) {
         List<CameraInfoEx> result = new ArrayList<CameraInfoEx>();
         if (cameraList != null) {
             for (CameraInfoEx camera : cameraList) {
-                if (camera.groupId == p0) {
+                if (camera.groupId == groupId) {
                     result.add(camera);
                 }
             }
         }
         return result;
     }
-    public int getCapability(String p0) {
-        return getSupportValue(p0);
+    public int getCapability(String key) {
+        return getSupportValue(key);
     }
-    public int getCapabilityInt(String p0) {
-        return getSupportValue(p0);
+    public int getCapabilityInt(String key) {
+        return getSupportValue(key);
     }
-    public String getCapabilityString(String p0) {
-        return getSupportString(p0);
+    public String getCapabilityString(String key) {
+        return getSupportString(key);
     }
     public String getCasIp() {
         return casIp;
@@ -776,8 +776,8 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
     public int getExternalPort() {
         return externalPort;
     }
-    public int getFeatureSupport(String p0) {
-        return getSupportValue(p0);
+    public int getFeatureSupport(String key) {
+        return getSupportValue(key);
     }
     public int getGroupId() {
         return groupId;
@@ -822,10 +822,10 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
     public String getName() {
         return name;
     }
-    public int getNetChannelNo(int p0, boolean p1) {
+    public int getNetChannelNo(int channelNo, boolean retried) {
         // IP channels of a recorder count from its first digital channel (33); the retry tries that
         // where the plain number failed.
-        return p1 ? p0 + 32 : p0;
+        return retried ? channelNo + 32 : channelNo;
     }
     public int getNetType() {
         return netType;
@@ -875,8 +875,8 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
     public String getStorageInfo() {
         return storageInfo;
     }
-    public String getSupport(String p0) {
-        return getSupportString(p0);
+    public String getSupport(String key) {
+        return getSupportString(key);
     }
     public int getSupportChannelNum() {
         return supportChannelNum;
@@ -884,21 +884,21 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
     public String getSupportExt() {
         return supportExt;
     }
-    public int getSupportInt(String p0) {
-        return getSupportValue(p0);
+    public int getSupportInt(String key) {
+        return getSupportValue(key);
     }
     public int getSupportLocalPlayback() {
         return supportLocalPlayback;
     }
-    public String getSupportString(String p0) {
+    public String getSupportString(String key) {
         for (String json : new String[] {supportExt, supportExtShort, ezDeviceCapability}) {
             if (json == null || json.length() == 0) {
                 continue;
             }
             try {
                 org.json.JSONObject object = new org.json.JSONObject(json);
-                if (object.has(p0)) {
-                    return object.getString(p0);
+                if (object.has(key)) {
+                    return object.getString(key);
                 }
             } catch (org.json.JSONException e) {
                 // not a capability map
@@ -906,8 +906,8 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
         }
         return null;
     }
-    public int getSupportValue(String p0) {
-        String value = getSupportString(p0);
+    public int getSupportValue(String key) {
+        String value = getSupportString(key);
         if (value == null) {
             return 0;
         }
@@ -1034,11 +1034,11 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
             status = online;
         }
     }
-    public void removeCamerasByGroup(int p0) {
+    public void removeCamerasByGroup(int groupId) {
         if (cameraList != null) {
             List<CameraInfoEx> kept = new ArrayList<CameraInfoEx>(cameraList);
             for (java.util.Iterator<CameraInfoEx> it = kept.iterator(); it.hasNext();) {
-                if (it.next().groupId == p0) {
+                if (it.next().groupId == groupId) {
                     it.remove();
                 }
             }
@@ -1069,9 +1069,9 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
     public void setCameraList(List<CameraInfoEx> cameraList) {
         this.cameraList = cameraList;
     }
-    public void setCameraLoadState(boolean p0, int p1) {
-        this.cameraLoadState = p0;
-        this.loadErrorCode = p1;
+    public void setCameraLoadState(boolean cameraLoadState, int loadErrorCode) {
+        this.cameraLoadState = cameraLoadState;
+        this.loadErrorCode = loadErrorCode;
     }
     public void setCameras(List<CameraInfoEx> cameraList) {
         this.cameraList = cameraList;
@@ -1110,11 +1110,11 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
         this.devicePort = devicePort;
     }
     // the serial is the device's id too: its callers read it as deviceId / deviceID (extras, requests, events)
-    public void setDeviceSerial(String p0) {
-        this.deviceSerial = p0;
-        this.deviceId = p0;
-        this.deviceID = p0;
-        this.serial = p0;
+    public void setDeviceSerial(String deviceSerial) {
+        this.deviceSerial = deviceSerial;
+        this.deviceId = deviceSerial;
+        this.deviceID = deviceSerial;
+        this.serial = deviceSerial;
     }
     // the device list's status (1 online) is the online state that isOnline reads
     public void setDeviceStatus(int status) {
@@ -1132,8 +1132,8 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
     public void setEncryptKey(String encryptKey) {
         this.encryptKey = encryptKey;
     }
-    public void setEncryptKey(String p0, boolean p1) {
-        this.encryptKey = p0;
+    public void setEncryptKey(String encryptKey, boolean p1) {
+        this.encryptKey = encryptKey;
     }
     public void setEncryptPwd(String encryptPwd) {
         this.encryptPwd = encryptPwd;
@@ -1156,10 +1156,10 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
     public void setFullSerial(String fullSerial) {
         this.fullSerial = fullSerial;
     }
-    public void setGroupCameraLoadState(int p0, boolean p1, int p2) {
-        this.groupCameraLoadState = p0;
-        this.cameraLoadState = p1;
-        this.loadErrorCode = p2;
+    public void setGroupCameraLoadState(int groupCameraLoadState, boolean cameraLoadState, int loadErrorCode) {
+        this.groupCameraLoadState = groupCameraLoadState;
+        this.cameraLoadState = cameraLoadState;
+        this.loadErrorCode = loadErrorCode;
     }
     public void setGroupCamerasEmpty(int groupCamerasEmpty) {
         this.groupCamerasEmpty = groupCamerasEmpty;
@@ -1239,8 +1239,8 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
     public void setPassword(String password) {
         this.password = password;
     }
-    public void setPassword(String p0, boolean p1) {
-        this.password = p0;
+    public void setPassword(String password, boolean p1) {
+        this.password = password;
     }
     public void setPeripheralList(ArrayList<PeripheralInfo> peripheralList) {
         this.peripheralList = peripheralList;
@@ -1254,8 +1254,8 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
     public void setPreRealPlayed(boolean preRealPlayed) {
         this.preRealPlayed = preRealPlayed;
     }
-    public void setPreconnectErrorCount(int p0, boolean p1) {
-        this.preconnectErrorCount = p0;
+    public void setPreconnectErrorCount(int preconnectErrorCount, boolean p1) {
+        this.preconnectErrorCount = preconnectErrorCount;
     }
     public void setPreconnectPlayType(int preconnectPlayType) {
         this.preconnectPlayType = preconnectPlayType;
@@ -1297,13 +1297,13 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
     public void setStorageStatus(String diskStatus) {
         this.diskStatus = diskStatus;
     }
-    public void setStorageStatus(int p0, char p1) {
+    public void setStorageStatus(int slot, char status) {
         // The status holds one character per storage slot, slot 1 first.
         StringBuilder sb = new StringBuilder(diskStatus == null ? "" : diskStatus);
-        while (sb.length() < p0) {
+        while (sb.length() < slot) {
             sb.append('0');
         }
-        sb.setCharAt(p0 - 1, p1);
+        sb.setCharAt(slot - 1, status);
         this.diskStatus = sb.toString();
     }
     public void setStreamPort(int streamPort) {
@@ -1333,8 +1333,8 @@ public class DeviceInfoEx implements IDeviceInfo, android.os.Parcelable {
     public void setUserName(String userName) {
         this.userName = userName;
     }
-    public void setVerifyCode(String p0, boolean p1) {
-        this.verifyCode = p0;
+    public void setVerifyCode(String verifyCode, boolean p1) {
+        this.verifyCode = verifyCode;
     }
     public void setVersion(String version) {
         this.version = version;
