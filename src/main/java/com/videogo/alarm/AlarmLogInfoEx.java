@@ -65,12 +65,12 @@ public class AlarmLogInfoEx extends AlarmLogInfo implements android.os.Parcelabl
      * The text that goes with the alarm: its message, or else what its type says; null where there
      * is neither.
      */
-    public String getNotificationDesc(Context p0) {
+    public String getNotificationDesc(Context context) {
         if (messageContent != null && messageContent.length() > 0) {
             return messageContent;
         }
         int textResId = AlarmType.getAlarmTypeById(alarmType).getTextResId();
-        return textResId != 0 ? p0.getString(textResId) : null;
+        return textResId != 0 ? context.getString(textResId) : null;
     }
     public String getSourceName() {
         return sourceName;

@@ -21,9 +21,9 @@ public class ConvertStreamPara implements java.io.Serializable {
     }
     public ConvertStreamPara() {
     }
-    public ConvertStreamPara(int p0, int p1, int p2) {
-        this.resolutionId = p0;
-        this.frameRateId = p1;
-        this.bitrateIndex = p2;
+    public ConvertStreamPara(int resolutionId, int frameRateId, int bitrateIndex) {
+        this.resolutionId = resolutionId;
+        this.frameRateId = frameRateId;
+        this.bitrateIndex = bitrateIndex;
     }
 }

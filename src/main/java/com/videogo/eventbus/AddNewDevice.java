@@ -13,6 +13,6 @@ public class AddNewDevice {
 
     public AddNewDevice() {
     }
-    public AddNewDevice(DeviceInfoEx p0) {
+    public AddNewDevice(DeviceInfoEx device) {
     }
 }
