@@ -18,7 +18,7 @@ public class EZDateFormat {
         synchronized (FORMATS) {
             local = FORMATS.get(pattern);
             if (local == null) {
-                local = new EZDateFormat$1(pattern);
+                local = new ThreadLocalDateFormat(pattern);
                 FORMATS.put(pattern, local);
             }
         }

@@ -4,11 +4,11 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 import java.util.TimeZone;
 
-final class EZDateFormat$1 extends ThreadLocal<SimpleDateFormat> {
+final class ThreadLocalDateFormat extends ThreadLocal<SimpleDateFormat> {
     final String pattern;
     final boolean useGmt8;
 
-    EZDateFormat$1(String pattern) {
+    ThreadLocalDateFormat(String pattern) {
         super();
         this.pattern = pattern;
         this.useGmt8 = false;
