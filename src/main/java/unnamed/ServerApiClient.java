@@ -571,12 +571,12 @@ public final class ServerApiClient {
             try {
                 AndroidpnLog.logDebug("RestfulUtils", mainServerAddress);
                 // Every aliased field with a value becomes a form pair; a null field is left out.
-                List<ReflectionUtils.NameValuePair2> fieldValues = ReflectionUtils.toFormParams(info);
+                List<ReflectionUtils.FormParam> fieldValues = ReflectionUtils.toFormParams(info);
                 List params = new ArrayList();
                 Iterator abc = fieldValues.iterator();
 
                 while(abc.hasNext()) {
-                    ReflectionUtils.NameValuePair2 fieldValue = (ReflectionUtils.NameValuePair2)abc.next();
+                    ReflectionUtils.FormParam fieldValue = (ReflectionUtils.FormParam)abc.next();
                     params.add(new BasicNameValuePair(fieldValue.name, String.valueOf(fieldValue.value)));
                 }
 

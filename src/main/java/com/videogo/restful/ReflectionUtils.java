@@ -49,11 +49,11 @@ public class ReflectionUtils {
      * Form parameter. A Date value is stored as a "yyyy-MM-dd HH:mm:ss.SSS" string in the default
      * time zone; any other value is kept as given.
      */
-    public static final class NameValuePair2 {
+    public static final class FormParam {
         public String name;
         public Object value;
 
-        public NameValuePair2(String name, Object value) {
+        public FormParam(String name, Object value) {
             this.name = name;
             if (value instanceof Date) {
                 Date d = (Date) value;
@@ -215,8 +215,8 @@ public class ReflectionUtils {
      * Keys come from FieldAlias, not ReportKey. An Iterable expands to indexed names: alias ids
      * with [5, 7] gives ids[0]=5 and ids[1]=7, and an empty one adds nothing.
      */
-    public static List<NameValuePair2> toFormParams(Object obj) {
-        List<NameValuePair2> params = new ArrayList<NameValuePair2>();
+    public static List<FormParam> toFormParams(Object obj) {
+        List<FormParam> params = new ArrayList<FormParam>();
 
         ClassInfo classInfo = getClassInfo(obj.getClass());
 
@@ -235,11 +235,11 @@ public class ReflectionUtils {
                             int i = 0;
 
                             for (Object o : it) {
-                                params.add(new NameValuePair2(name + "[" + i + "]", o));
+                                params.add(new FormParam(name + "[" + i + "]", o));
                                 ++i;
                             }
                         } else {
-                            params.add(new NameValuePair2(name, value));
+                            params.add(new FormParam(name, value));
                         }
                     }
                 } catch (Exception e) {
