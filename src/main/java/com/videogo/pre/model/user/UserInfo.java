@@ -251,57 +251,57 @@ public class UserInfo implements UserInfoProxyInterface, RealmModel {
     }
 
     @Override
-    public void realmSet$email(String str) {
-        email = str;
+    public void realmSet$email(String value) {
+        email = value;
     }
 
     @Override
-    public void realmSet$loginaccount(String str) {
-        loginaccount = str;
+    public void realmSet$loginaccount(String value) {
+        loginaccount = value;
     }
 
     @Override
-    public void realmSet$loginmode(int i) {
-        loginmode = i;
+    public void realmSet$loginmode(int value) {
+        loginmode = value;
     }
 
     @Override
-    public void realmSet$logintc(String str) {
-        logintc = str;
+    public void realmSet$logintc(String value) {
+        logintc = value;
     }
 
     @Override
-    public void realmSet$password(String str) {
-        password = str;
+    public void realmSet$password(String value) {
+        password = value;
     }
 
     @Override
-    public void realmSet$phone(String str) {
-        phone = str;
+    public void realmSet$phone(String value) {
+        phone = value;
     }
 
     @Override
-    public void realmSet$rfSessionId(String str) {
-        rfSessionId = str;
+    public void realmSet$rfSessionId(String value) {
+        rfSessionId = value;
     }
 
     @Override
-    public void realmSet$sessionid(String str) {
-        sessionid = str;
+    public void realmSet$sessionid(String value) {
+        sessionid = value;
     }
 
     @Override
-    public void realmSet$userCode(String str) {
-        userCode = str;
+    public void realmSet$userCode(String value) {
+        userCode = value;
     }
 
     @Override
-    public void realmSet$userId(String str) {
-        userId = str;
+    public void realmSet$userId(String value) {
+        userId = value;
     }
 
     @Override
-    public void realmSet$username(String str) {
-        username = str;
+    public void realmSet$username(String value) {
+        username = value;
     }
 }
