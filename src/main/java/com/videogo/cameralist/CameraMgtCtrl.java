@@ -203,13 +203,13 @@ public class CameraMgtCtrl {
 
             List<CameraInfoEx> cameras = cloudClient.getCameraInfos(serial, groupId);
 
-            DeviceInfoEx oldDeviceInfo2 = DeviceManager2.getInstance().getDeviceBySerial(serial);
+            DeviceInfoEx oldDeviceInfo = DeviceManager2.getInstance().getDeviceBySerial(serial);
             List<CameraInfoEx> oldCameras = null;
-            if (oldDeviceInfo2 != null) {
+            if (oldDeviceInfo != null) {
                 // Old cameras are saved before removal so each new camera can keep its previous
                 // group id.
-                oldCameras = oldDeviceInfo2.getCamerasByGroup(groupId);
-                oldDeviceInfo2.removeCamerasByGroup(groupId);
+                oldCameras = oldDeviceInfo.getCamerasByGroup(groupId);
+                oldDeviceInfo.removeCamerasByGroup(groupId);
                 CameraManager.getInstance().removeCameraFromGroup(serial, groupId);
             }
 
