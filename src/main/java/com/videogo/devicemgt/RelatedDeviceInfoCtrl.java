@@ -45,8 +45,8 @@ public class RelatedDeviceInfoCtrl {
 			}
 		}
 
-		DeviceInfoEx deviceinfoex = DeviceManager2.getInstance().getDeviceBySerial(deviceSerial);
-		if (deviceinfoex != null) {
+		DeviceInfoEx cachedDevice = DeviceManager2.getInstance().getDeviceBySerial(deviceSerial);
+		if (cachedDevice != null) {
 			for (CameraInfoEx camera : cameraList) {
 				CameraInfoEx cameraInDvr = CameraManager.getInstance().findCamera(camera.getDeviceSerial(),
 						camera.getChannelNo());
@@ -58,7 +58,7 @@ public class RelatedDeviceInfoCtrl {
 			}
 
 			// Only stored when the parent device is cached; otherwise the list is just returned.
-			deviceinfoex.relatedCameraList = cameraList;
+			cachedDevice.relatedCameraList = cameraList;
 		}
 
 		return cameraList;

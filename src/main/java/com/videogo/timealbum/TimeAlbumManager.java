@@ -18,21 +18,21 @@ public final class TimeAlbumManager {
         @Override
         public void handleMessage(Message message) {
             @SuppressWarnings("unchecked")
-            MessageHolder<?> messageholder = (MessageHolder<?>) message.obj;
+            MessageHolder<?> holder = (MessageHolder<?>) message.obj;
             switch (message.what) {
                 case 1:// 图片已更新
                     AndroidpnLog.logDebug("TimeAlbumManager", "MESSAGE_POST_IMAGE_CHANGED:"
-                            + ((CloudFile) messageholder.values[0]).getFileId());
+                            + ((CloudFile) holder.values[0]).getFileId());
                     return;
 
                 case 2:// 图片解密完成
                     AndroidpnLog.logDebug("TimeAlbumManager", "MESSAGE_POST_IMAGE_DECRYPT:"
-                            + ((CloudFile) messageholder.values[0]).getFileId());
+                            + ((CloudFile) holder.values[0]).getFileId());
                     return;
 
                 case 3:// 播放完成消息
                     AndroidpnLog.logDebug("TimeAlbumManager", "MESSAGE_POST_PLAY_END:"
-                            + ((Integer) messageholder.values[0]).intValue());
+                            + ((Integer) holder.values[0]).intValue());
                     return;
 
                 default:

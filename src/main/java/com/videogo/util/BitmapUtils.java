@@ -31,10 +31,10 @@ public class BitmapUtils {
         Canvas canvas = new Canvas(output);
         android.graphics.Paint paint = new Paint();
         Rect rect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
-        RectF rectf = new RectF(rect);
+        RectF rectF = new RectF(rect);
         paint.setAntiAlias(true);
         canvas.drawARGB(0, 0, 0, 0);
-        canvas.drawRoundRect(rectf, radius, radius, paint);
+        canvas.drawRoundRect(rectF, radius, radius, paint);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         canvas.drawBitmap(bitmap, rect, rect, paint);
         return output;
@@ -122,11 +122,11 @@ public class BitmapUtils {
                                             Resources resources, int watermarkResId) {
         if (path == null || bitmap == null)
             return false;
-        FileOutputStream fileoutputstream = null;
+        FileOutputStream outputStream = null;
         boolean saved;
         try {
             File file = new File(path);
-            fileoutputstream = new FileOutputStream(file);
+            outputStream = new FileOutputStream(file);
             // halve until it fits within 480x360
             while (width > 480 || height > 360) {
                 width /= 2;
@@ -147,24 +147,24 @@ public class BitmapUtils {
                     saved = false;
                     return saved;
                 }
-                bitmapWater.compress(android.graphics.Bitmap.CompressFormat.JPEG, 100, fileoutputstream);
+                bitmapWater.compress(android.graphics.Bitmap.CompressFormat.JPEG, 100, outputStream);
             } else {
-                bitmapScaler.compress(android.graphics.Bitmap.CompressFormat.JPEG, 100, fileoutputstream);
+                bitmapScaler.compress(android.graphics.Bitmap.CompressFormat.JPEG, 100, outputStream);
             }
-            fileoutputstream.flush();
+            outputStream.flush();
             saved = true;
-        } catch (FileNotFoundException filenotfoundexception) {
-            filenotfoundexception.printStackTrace();
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
             return false;
-        } catch (IOException ioexception) {
-            ioexception.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
             return false;
         }
         finally
         {
             try {
-                if(fileoutputstream != null) {
-                    fileoutputstream.close();
+                if(outputStream != null) {
+                    outputStream.close();
                 }
             } catch (IOException ioexception1) {
                 ioexception1.printStackTrace();
@@ -177,10 +177,10 @@ public class BitmapUtils {
         return saveBitmapAs(bitmap, path, Bitmap.CompressFormat.JPEG);
     }
 
-    private static boolean saveBitmapAs(Bitmap bitmap, String path, Bitmap.CompressFormat compressformat) {
+    private static boolean saveBitmapAs(Bitmap bitmap, String path, Bitmap.CompressFormat format) {
         if (bitmap == null || path == null)
             return false;
-        FileOutputStream fileoutputstream = null;
+        FileOutputStream outputStream = null;
         File file = new File(path);
         File parentFile = file.getParentFile();
         if (!parentFile.exists()) {
@@ -195,21 +195,21 @@ public class BitmapUtils {
         }
         boolean saved;
         try{
-            fileoutputstream = new FileOutputStream(path);
-            bitmap.compress(compressformat, 100, fileoutputstream);
-            fileoutputstream.flush();
+            outputStream = new FileOutputStream(path);
+            bitmap.compress(format, 100, outputStream);
+            outputStream.flush();
             saved = true;
-        }catch (FileNotFoundException filenotfoundexception) {
-            filenotfoundexception.printStackTrace();
+        }catch (FileNotFoundException e) {
+            e.printStackTrace();
             return false;
-        }catch (IOException ioexception) {
-            ioexception.printStackTrace();
+        }catch (IOException e) {
+            e.printStackTrace();
             return false;
         }
         finally {
             try {
-                if (fileoutputstream != null)
-                    fileoutputstream.close();
+                if (outputStream != null)
+                    outputStream.close();
             } catch (IOException ioexception1) {
                 ioexception1.printStackTrace();
             }

@@ -25,41 +25,41 @@ public class DatabaseUtil {
 
     private static Uri insertImage(Context context, String cameraId, String deviceId, Calendar calendar, String filePath, String thumbpath, int type) {
         String mimeType = null;
-        MediaScanner mediascanner = new MediaScanner(context);
+        MediaScanner mediaScanner = new MediaScanner(context);
         if (type == 0)
             mimeType = "jpg";
         else
             mimeType = "mp4";
-        mediascanner.pendingPath = filePath;
-        mediascanner.pendingMimeType = mimeType;
-        mediascanner.scanner.connect();
+        mediaScanner.pendingPath = filePath;
+        mediaScanner.pendingMimeType = mimeType;
+        mediaScanner.scanner.connect();
 
-        ContentValues contentvalues = new ContentValues(8);
-        contentvalues.put("cameraID", cameraId);
-        contentvalues.put("deviceID", deviceId);
+        ContentValues values = new ContentValues(8);
+        values.put("cameraID", cameraId);
+        values.put("deviceID", deviceId);
         long osdTime;
         if (calendar != null)
             osdTime = calendar.getTimeInMillis();
         else
             osdTime = 0;
-        contentvalues.put("osdTime", Long.valueOf(osdTime));
-        contentvalues.put("type", Integer.valueOf(type));
-        contentvalues.put("filePath", filePath);
-        contentvalues.put("thumbPath", thumbpath);
+        values.put("osdTime", Long.valueOf(osdTime));
+        values.put("type", Integer.valueOf(type));
+        values.put("filePath", filePath);
+        values.put("thumbPath", thumbpath);
         UserSession session = UserSession.INSTANCE;
-        UserInfo userinfo = UserSession.getUserWithSession();
+        UserInfo userInfo = UserSession.getUserWithSession();
         String strUserName = "";
-        if (userinfo != null)
-            strUserName = userinfo.getUsername();
-        contentvalues.put("user", strUserName);
-        contentvalues.put("downloadComplete", Integer.valueOf(0));
-        contentvalues.put("channelNo", Integer.valueOf(0));
+        if (userInfo != null)
+            strUserName = userInfo.getUsername();
+        values.put("user", strUserName);
+        values.put("downloadComplete", Integer.valueOf(0));
+        values.put("channelNo", Integer.valueOf(0));
         String cloudFileId = null;
-        contentvalues.put("cloudfileId", cloudFileId);
+        values.put("cloudfileId", cloudFileId);
 
         try {
             return context.getContentResolver().insert(
-                    Image.ImageContract.IMAGES_URI, contentvalues);
+                    Image.ImageContract.IMAGES_URI, values);
         } catch (Exception e) {
             AndroidpnLog.error(tag, "insertImageDatabase: " + e);
         }
@@ -67,17 +67,17 @@ public class DatabaseUtil {
     }
 
     public static int resetDownloadStatus(Context context, String filePath) {
-        ContentValues contentvalues = new ContentValues(8);
-        contentvalues.put("filePath", filePath);
-        contentvalues.put("downloadComplete", 0);
-        return context.getContentResolver().update(Image.ImageContract.IMAGES_URI, contentvalues, "filePath = ?", new String[]{filePath});
+        ContentValues values = new ContentValues(8);
+        values.put("filePath", filePath);
+        values.put("downloadComplete", 0);
+        return context.getContentResolver().update(Image.ImageContract.IMAGES_URI, values, "filePath = ?", new String[]{filePath});
     }
 
     public static int updateDownloadFile(Context context, String filePath) {
-        ContentValues contentvalues = new ContentValues(8);
-        contentvalues.put("filePath", filePath);
-        contentvalues.put("downloadComplete", 1);
-        return context.getContentResolver().update(Image.ImageContract.IMAGES_URI, contentvalues, "filePath = ?", new String[]{filePath});
+        ContentValues values = new ContentValues(8);
+        values.put("filePath", filePath);
+        values.put("downloadComplete", 1);
+        return context.getContentResolver().update(Image.ImageContract.IMAGES_URI, values, "filePath = ?", new String[]{filePath});
     }
 
     public static int deleteImageByPath(Context context, String filePath) {

@@ -26,14 +26,14 @@ public class EncryptUtils {
     public static String bytesToHex(byte[] bytes) {
         if (bytes == null)
             return "";
-        StringBuffer stringbuffer = new StringBuffer(bytes.length * 2);
+        StringBuffer hex = new StringBuffer(bytes.length * 2);
         int digital;
         for (int i = 0; i < bytes.length; i ++) {
             digital = bytes[i];
-            stringbuffer.append("0123456789ABCDEF".charAt(digital >> 4 & 0xf));
-            stringbuffer.append("0123456789ABCDEF".charAt(digital & 0xf));
+            hex.append("0123456789ABCDEF".charAt(digital >> 4 & 0xf));
+            hex.append("0123456789ABCDEF".charAt(digital & 0xf));
         }
-        return stringbuffer.toString();
+        return hex.toString();
     }
 
     public static class AES {

@@ -16,9 +16,9 @@ final class ThreadLocalDateFormat extends ThreadLocal<SimpleDateFormat> {
 
     @Override
     protected final SimpleDateFormat initialValue() {
-        SimpleDateFormat simpledateformat = new SimpleDateFormat(pattern, Locale.getDefault());
+        SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.getDefault());
         if (useGmt8)
-            simpledateformat.setTimeZone(TimeZone.getTimeZone("GMT+8"));
-        return simpledateformat;
+            format.setTimeZone(TimeZone.getTimeZone("GMT+8"));
+        return format;
     }
 }

@@ -12,13 +12,13 @@ import org.apache.http.message.BasicNameValuePair;
 public class SetDefencePlanReq extends BaseRequest {
 
 	@Override
-	public List<NameValuePair> buidParams(BaseInfo baseinfo) {
-		addPublicParams(baseinfo);
+	public List<NameValuePair> buidParams(BaseInfo baseInfo) {
+		addPublicParams(baseInfo);
 		// Any type other than DefencePlan gets null, and only the public parameters are left in
 		// nvps.
-		if (baseinfo instanceof DefencePlan) {
+		if (baseInfo instanceof DefencePlan) {
 
-			DefencePlan plan = (DefencePlan) baseinfo;
+			DefencePlan plan = (DefencePlan) baseInfo;
 
 			nvps.add(new BasicNameValuePair("subSerial", plan.getSubSerial()));
 			// Numbers are turned into text by concatenation, so channel 1 is sent as "1".
