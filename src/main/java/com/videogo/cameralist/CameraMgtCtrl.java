@@ -220,16 +220,16 @@ public class CameraMgtCtrl {
                     for (CameraInfoEx camera : cameras) {
                         String cameraId = camera.getCameraId();
                         int channelNo = camera.getChannelNo();
-                        int flag = CameraGroupEx.GROUP_NONE;
+                        int keptGroupId = CameraGroupEx.GROUP_NONE;
                         for (CameraInfoEx oldCamera : oldCameras) {
                             // Matches on camera id (ignoring case) and channel number; a camera
                             // with no match gets GROUP_NONE.
                             if (oldCamera.getCameraId().equalsIgnoreCase(cameraId) && oldCamera.getChannelNo() == channelNo) {
-                                flag = oldCamera.groupId;
+                                keptGroupId = oldCamera.groupId;
                                 break;
                             }
                         }
-                        camera.groupId = flag;
+                        camera.groupId = keptGroupId;
                     }
                 }
                 // For VIS devices, channel 0 and unavailable channels are dropped, including any
