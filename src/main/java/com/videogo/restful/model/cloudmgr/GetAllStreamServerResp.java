@@ -28,20 +28,20 @@ public class GetAllStreamServerResp extends BaseResponse {
         for (int i = 0; i < jsonArray.length(); i++)
         {
             JSONObject jsonObject = jsonArray.getJSONObject(i);
-            StreamServer serverIsp2 = new StreamServer();
-            serverIsp2.setCloudType(jsonObject.optInt("cloudType"));
+            StreamServer streamServer = new StreamServer();
+            streamServer.setCloudType(jsonObject.optInt("cloudType"));
             // getJSONObject throws JSONException when streamerServerInfo is absent, so each
             // element must carry it.
             JSONObject streamerServerInfoObject = jsonObject.getJSONObject("streamerServerInfo");
             if (streamerServerInfoObject != null)
             {
-                serverIsp2.setExternalCmdPort(streamerServerInfoObject.optInt("external_cmd_port"));
-                serverIsp2.setExternalDataPort(streamerServerInfoObject.optInt("external_data_port"));
-                serverIsp2.setIndex(streamerServerInfoObject.optString("index"));
-                serverIsp2.setInternalCmdPort(streamerServerInfoObject.optInt("internal_cmd_port"));
-                serverIsp2.setInternalDataPort(streamerServerInfoObject.optInt("internal_data_port"));
-                serverIsp2.setLoading(streamerServerInfoObject.optInt("loading"));
-                serverIsp2.setType(streamerServerInfoObject.optInt("type"));
+                streamServer.setExternalCmdPort(streamerServerInfoObject.optInt("external_cmd_port"));
+                streamServer.setExternalDataPort(streamerServerInfoObject.optInt("external_data_port"));
+                streamServer.setIndex(streamerServerInfoObject.optString("index"));
+                streamServer.setInternalCmdPort(streamerServerInfoObject.optInt("internal_cmd_port"));
+                streamServer.setInternalDataPort(streamerServerInfoObject.optInt("internal_data_port"));
+                streamServer.setLoading(streamerServerInfoObject.optInt("loading"));
+                streamServer.setType(streamerServerInfoObject.optInt("type"));
 
                 List<IspInfo> ispInfoList = new ArrayList<IspInfo>();
                 // ispinfo is likewise parsed from its text form. If it is absent, parsing ""
@@ -56,9 +56,9 @@ public class GetAllStreamServerResp extends BaseResponse {
                     ispInfo.setIspcode(jsonObj.optLong("ispcode"));
                     ispInfoList.add(ispInfo);
                 }
-                serverIsp2.setIspInfos(ispInfoList);
+                streamServer.setIspInfos(ispInfoList);
             }
-            streamServerList.add(serverIsp2);
+            streamServerList.add(streamServer);
         }
         return streamServerList;
     }
