@@ -156,12 +156,12 @@ public class LeaveMessageHelper {
      */
     static final class FileTimeComparator implements Serializable, Comparator {
         @Override
-        public final int compare(Object object, Object object2) {
-            final File file = (File)object;
-            final File file2 = (File)object2;
-            if (file.lastModified() > file2.lastModified()) {
+        public final int compare(Object first, Object second) {
+            final File firstFile = (File)first;
+            final File secondFile = (File)second;
+            if (firstFile.lastModified() > secondFile.lastModified()) {
                 return 1;
-            } else if (file.lastModified() == file2.lastModified()) {
+            } else if (firstFile.lastModified() == secondFile.lastModified()) {
                 return 0;
             } else {
                 return -1;
