@@ -70,7 +70,7 @@ public final class WebAppConfigManager
     private AppInfo buildAppInfo(LocalDevice device)
     {
         AppInfo appInfo = new AppInfo();
-        Locale locale = CustomApplication.getInstance().logHelper.context.getResources().getConfiguration().locale;
+        Locale locale = CustomApplication.getInstance().versionChecker.context.getResources().getConfiguration().locale;
         String str = "en";
         // Chinese is chosen only for a zh language with CN in the country. Every other locale,
         // including other Chinese regions, gets English.
@@ -79,7 +79,7 @@ public final class WebAppConfigManager
         appInfo.setLanguage(str);
         // Masking with 0xFFFFFF drops the alpha byte. For example, 0xFF1A2B3C gives "1a2b3c".
         // Leading zeros are not padded, so 0xFF00ABCD gives "abcd".
-        appInfo.setSkin(Integer.toHexString(0xFFFFFF & CustomApplication.getInstance().logHelper.context.getResources().getColor(R.color.bg_title_color)));
+        appInfo.setSkin(Integer.toHexString(0xFFFFFF & CustomApplication.getInstance().versionChecker.context.getResources().getColor(R.color.bg_title_color)));
         appInfo.setHostName(device.address);
         appInfo.setDevicePort(device.groupId);
         appInfo.setUserName(device.getModel());

@@ -20,7 +20,7 @@ import unnamed.VersionChecker;
 public class CustomApplication extends Application {
     private static final String TAG = "com.elvoro.iVMS.app.CustomApplication";
     private static CustomApplication instance;
-    public VersionChecker logHelper = null;
+    public VersionChecker versionChecker = null;
     public Handler handler;
     public OrientationHelper2 appComponent = null;
 
@@ -61,9 +61,9 @@ public class CustomApplication extends Application {
         // null until onCreate reaches this point.
         this.appComponent = new OrientationHelper2(this);
 
-        // CustomLog reads the app label through logHelper, so logging an exception before this
+        // CustomLog reads the app label through versionChecker, so logging an exception before this
         // line would dereference null.
-        logHelper = new VersionChecker(this);
+        versionChecker = new VersionChecker(this);
         handler = new Handler();
 
         AndroidpnLog.logInfo(TAG, TAG + " 初始化");

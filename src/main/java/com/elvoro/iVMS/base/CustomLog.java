@@ -13,7 +13,7 @@ public class CustomLog {
      */
     public static void logException(Throwable throwable) {
         if (debugEnabled) {
-            String appLabel = CustomApplication.getInstance().logHelper.getAppLabel();
+            String appLabel = CustomApplication.getInstance().versionChecker.getAppLabel();
             Log.w(appLabel, appLabel, throwable);
         }
     }

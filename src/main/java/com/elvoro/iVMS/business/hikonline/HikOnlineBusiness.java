@@ -51,7 +51,7 @@ public class HikOnlineBusiness implements PlaybackController {
         }
         NET_DVR_QUERY_DDNS_COND query = new NET_DVR_QUERY_DDNS_COND();
         NET_DVR_CHECK_DDNS_RET result = new NET_DVR_CHECK_DDNS_RET();
-        String clientVersion = CustomApplication.getInstance().logHelper.getAppLabel() + CustomApplication.getInstance().logHelper.getVersionName();
+        String clientVersion = CustomApplication.getInstance().versionChecker.getAppLabel() + CustomApplication.getInstance().versionChecker.getVersionName();
         byte[] ddnsAddrBytes = ddnsAddr.getBytes();
         int length = minLength(query.szResolveSvrAddr, ddnsAddrBytes);
         System.arraycopy(ddnsAddrBytes, 0, query.szResolveSvrAddr, 0, length);
@@ -111,7 +111,7 @@ public class HikOnlineBusiness implements PlaybackController {
         String centerDDNSServer = ModuleConstant.currentModule.getCenterDDNSServer();
         AndroidpnLog.logInfo("4500_CLOUD_MESSAGE", "4500_CLOUD_MESSAGE"
                 + "countryValue: " + countryValue + "  centerServerAddr: " + centerDDNSServer);
-        String clientVersion = CustomApplication.getInstance().logHelper.getAppLabel() + CustomApplication.getInstance().logHelper.getVersionName();
+        String clientVersion = CustomApplication.getInstance().versionChecker.getAppLabel() + CustomApplication.getInstance().versionChecker.getVersionName();
         NET_DVR_QUERY_COUNTRYID_COND query = new NET_DVR_QUERY_COUNTRYID_COND();
         NET_DVR_QUERY_COUNTRYID_RET result = new NET_DVR_QUERY_COUNTRYID_RET();
         byte[] serverAddrBytes = centerDDNSServer.getBytes();
