@@ -150,8 +150,7 @@ public class OneStepWifiConfigurationManager {
                            int group_interval, int ssid_cycle, int take_interval_min, int take_interval_max,
                            int ssid_take_interval_min, int ssid_take_interval_max, int show_wait_min,
                            int show_wait_max, int ssid_show_wait_min, int ssid_show_wait_max) {
-        // ssidStr1 holds the password argument, not the SSID.
-        String ssidStr1 = pswdStr1;
+        String password = pswdStr1;
 
         // A running send is stopped before a new one starts.
         if (!stop) {
@@ -181,13 +180,13 @@ public class OneStepWifiConfigurationManager {
         }
 
         // A null or empty password is replaced by the SSID, so the SSID is sent as the password.
-        if (ssidStr1 == null || ssidStr1.isEmpty()) {
-            ssidStr1 = new String(ssidStr);
+        if (password == null || password.isEmpty()) {
+            password = new String(ssidStr);
         }
 
         stop = false;
 
-        final String pswdStr = ssidStr1;
+        final String pswdStr = password;
 
         Runnable send = new Runnable() {
             @Override
