@@ -37,16 +37,16 @@ public class SADPDeviceManager implements SadpDeviceStore {
     @Override
     public final boolean containsDevice(SADPDevice sadpDevice) {
         synchronized (lock) {
-            for (SADPDevice sadpDevice2 : devices) {
+            for (SADPDevice known : devices) {
                 // Only the first device with the same key is updated; a null MAC on a stored device
                 // throws.
-                if (sadpDevice2.macAddress.equals(sadpDevice.macAddress)) {
-                    sadpDevice2.ipAddress = sadpDevice.ipAddress;
-                    sadpDevice2.port = sadpDevice.port;
-                    sadpDevice2.gateway = sadpDevice.gateway;
-                    sadpDevice2.subnetMask = sadpDevice.subnetMask;
-                    sadpDevice2.activated = sadpDevice.activated;
-                    sadpDevice2.dhcpStatus = sadpDevice.dhcpStatus;
+                if (known.macAddress.equals(sadpDevice.macAddress)) {
+                    known.ipAddress = sadpDevice.ipAddress;
+                    known.port = sadpDevice.port;
+                    known.gateway = sadpDevice.gateway;
+                    known.subnetMask = sadpDevice.subnetMask;
+                    known.activated = sadpDevice.activated;
+                    known.dhcpStatus = sadpDevice.dhcpStatus;
                     return true;
                 }
             }
