@@ -177,17 +177,17 @@ public class LocalChannel extends BaseChannel implements DeviceState {
         if (this.channelCompress.loaded) {
             cameraAbility.channelCompress.copyFrom(this.channelCompress);
         }
-        String describeConvertPara = describeConvertPara();
-        if (describeConvertPara != null && !describeConvertPara.isEmpty()) {
-            String[] split = describeConvertPara.split(",");
+        String convertPara = describeConvertPara();
+        if (convertPara != null && !convertPara.isEmpty()) {
+            String[] split = convertPara.split(",");
             // Any string that does not split into exactly three fields is skipped; a non-numeric
             // field throws NumberFormatException out of this method.
             if (split.length == 3) {
-                int parseInt = Integer.parseInt(split[0]);
-                int parseInt2 = Integer.parseInt(split[1]);
-                int parseInt3 = Integer.parseInt(split[2]);
-                AndroidpnLog.logInfo("CameraAbility", parseInt + "," + parseInt2 + "," + parseInt3);
-                cameraAbility.mainConvertStreamPara = new ConvertStreamPara(parseInt, parseInt2, parseInt3);
+                int resolutionId = Integer.parseInt(split[0]);
+                int frameRateId = Integer.parseInt(split[1]);
+                int bitrateIndex = Integer.parseInt(split[2]);
+                AndroidpnLog.logInfo("CameraAbility", resolutionId + "," + frameRateId + "," + bitrateIndex);
+                cameraAbility.mainConvertStreamPara = new ConvertStreamPara(resolutionId, frameRateId, bitrateIndex);
             }
         }
         // Assigned after the parsed value, so mainConvertStreamPara always ends up as mainConvertPara
