@@ -333,9 +333,9 @@ public final class HomeControl extends SocketClient {
      * The connection name uses the current instance count, so it targets the most recently built
      * client.
      */
-    private static boolean sendRaw(String str, boolean encode) throws UnsupportedEncodingException {
+    private static boolean sendRaw(String message, boolean encode) throws UnsupportedEncodingException {
         String name = "_cordova_websocket_";
-        String data = (encode) ? "(" + Encoder.encode(str.getBytes("UTF-8")) + ")" : str;
+        String data = (encode) ? "(" + Encoder.encode(message.getBytes("UTF-8")) + ")" : message;
 
         com.cordova.websocket.SocketBridge.send(name + Integer.toString(instanceCount), data);
 
@@ -385,8 +385,8 @@ public final class HomeControl extends SocketClient {
      * keeps characters 5 to 15. The input must be at least nine characters long, or substring
      * throws.
      */
-    private static String extractPayload(String str) {
-        return str.substring(5, (str.length() - 5) - 4 + 5);
+    private static String extractPayload(String reply) {
+        return reply.substring(5, (reply.length() - 5) - 4 + 5);
     }
 
     enum State {
@@ -641,11 +641,11 @@ public final class HomeControl extends SocketClient {
                 // sent after a one-byte prefix of value 44 as the first encrypted data.
                 userCode = userCode + "\n";
 
-                byte[] bytes2 = userCode.getBytes(Charset.forName("UTF-8"));
+                byte[] userCodeBytes = userCode.getBytes(Charset.forName("UTF-8"));
 
-                outputData = new byte[bytes2.length + 1];
+                outputData = new byte[userCodeBytes.length + 1];
                 System.arraycopy(prefixByte, 0, outputData, 0, 1);
-                System.arraycopy(bytes2, 0, outputData, 1, bytes2.length);
+                System.arraycopy(userCodeBytes, 0, outputData, 1, userCodeBytes.length);
 
                 this.panelEncrypt.encryptMessage(outputData, outputData.length);
                 flushPanelOutput();
@@ -845,13 +845,13 @@ public final class HomeControl extends SocketClient {
 
         byte[] digit2 = singleByte(1);
 
-        byte[] command2 = new byte[3];
+        byte[] frame = new byte[3];
 
-        System.arraycopy(intro, 0, command2, 0, 1);
-        System.arraycopy(digit2, 0, command2, 1, 1);
-        System.arraycopy(command, 0, command2, 2, 1);
+        System.arraycopy(intro, 0, frame, 0, 1);
+        System.arraycopy(digit2, 0, frame, 1, 1);
+        System.arraycopy(command, 0, frame, 2, 1);
 
-        boolean rc = sendEncrypted(command2);
+        boolean rc = sendEncrypted(frame);
 
         return rc;
     }
@@ -867,13 +867,13 @@ public final class HomeControl extends SocketClient {
 
         byte[] digit2 = singleByte(i);
 
-        byte[] command2 = new byte[3];
+        byte[] frame = new byte[3];
 
-        System.arraycopy(intro, 0, command2, 0, 1);
-        System.arraycopy(digit2, 0, command2, 1, 1);
-        System.arraycopy(value, 0, command2, 2, 1);
+        System.arraycopy(intro, 0, frame, 0, 1);
+        System.arraycopy(digit2, 0, frame, 1, 1);
+        System.arraycopy(value, 0, frame, 2, 1);
 
-        boolean rc = sendEncrypted(command2);
+        boolean rc = sendEncrypted(frame);
 
         return rc;
     }
