@@ -510,18 +510,18 @@ public class LocalDevice extends BaseDevice implements IDeviceInfo
 		return GroupTypeEnum.LOCALDEVICE;
 	}
 
-	private boolean pinned = false;
+	private boolean checked = false;
 	
 	@Override
 	public final boolean isChecked()
     {
-	    return pinned;
+	    return checked;
     }
 
 	@Override
 	public final void setChecked(boolean flag)
 	{
-		pinned = flag;
+		checked = flag;
 	}
 
 	@Override
