@@ -288,7 +288,7 @@ public class ScanResultActivity extends BaseActivity implements OnClickListener
                             return;
                         }
                         
-                        // The dialog cannot be cancelled, so it stays up until applyOrientation
+                        // The dialog cannot be cancelled, so it stays up until finishAdding
                         // dismisses it after the last save task or right away when nothing was
                         // added.
                         progressDialog = new LoadingDialog(this);
@@ -315,7 +315,7 @@ public class ScanResultActivity extends BaseActivity implements OnClickListener
                         {
                             // Nothing was added, so no task will ever close the dialog; it has to
                             // be closed here.
-                            applyOrientation(modifyResult);
+                            finishAdding(modifyResult);
                         }
                         else
                         {
@@ -343,7 +343,7 @@ public class ScanResultActivity extends BaseActivity implements OnClickListener
     /**
      * 添加完了后 finish  跳到上一个界面
      */
-    private void applyOrientation(int modifyResult)
+    private void finishAdding(int modifyResult)
     {
         progressDialog.dismiss();
         if (modifyResult == 0)
@@ -409,7 +409,7 @@ public class ScanResultActivity extends BaseActivity implements OnClickListener
  	                    {
     			        public void run()
     			        {
-                      applyOrientation(resultCode);
+                      finishAdding(resultCode);
  	                    }
     			    });
     			}
