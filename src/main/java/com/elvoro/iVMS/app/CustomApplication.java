@@ -44,9 +44,9 @@ public class CustomApplication extends Application {
         AppPreference preference = AppPreference.getInstance();
         preference.context = this;
         // 首次运行时生成并保存随机串
-        if (!preference.context.getSharedPreferences("system_config", 0).contains("random_str")) {
+        if (!preference.context.getSharedPreferences("system_config", Context.MODE_PRIVATE).contains("random_str")) {
             preference.randomStr = StringUtil.createRandomStr();
-            SharedPreferences.Editor editor = preference.context.getSharedPreferences("system_config", 0).edit();
+            SharedPreferences.Editor editor = preference.context.getSharedPreferences("system_config", Context.MODE_PRIVATE).edit();
             editor.putString("random_str", preference.randomStr);
             editor.apply();
         }

@@ -21,14 +21,14 @@ public class AppPreference{
      */
     public final boolean isLastLanguageChinese() {
         boolean bool = true;
-        SharedPreferences localSharedPreferences = this.context.getSharedPreferences("system_config", 0);
+        SharedPreferences localSharedPreferences = this.context.getSharedPreferences("system_config", Context.MODE_PRIVATE);
         if (!localSharedPreferences.getBoolean("is_last_language_chinese", bool))
             bool = false;
         return bool;
     }
 
     public final int getCurrentVersionCode() {
-        return context.getSharedPreferences("system_config", 0).getInt("current_version_code", 0);
+        return context.getSharedPreferences("system_config", Context.MODE_PRIVATE).getInt("current_version_code", 0);
     }
 
     /**
@@ -38,7 +38,7 @@ public class AppPreference{
                                        long wifiTodayTraffic, long wifiMonthTraffic, long wifiHistoryTraffic,
                                        String currentTime) {
 
-        SharedPreferences.Editor editor = context.getSharedPreferences("system_config", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("system_config", Context.MODE_PRIVATE).edit();
         editor.putLong("mobile_today_traffic", mobileTodayTraffic);
         editor.putLong("mobile_month_traffic", mobileMonthTraffic);
         editor.putLong("mobile_history_traffic", mobileHistoryTraffic);
@@ -51,23 +51,23 @@ public class AppPreference{
     }
 
     public final int getCountryValue() {
-        return context.getSharedPreferences("system_config", 0).getInt("country_value", -1);
+        return context.getSharedPreferences("system_config", Context.MODE_PRIVATE).getInt("country_value", -1);
     }
 
     public final String getRandomStr() {
         // Falls back to "10000000" when onCreate has not yet stored a random string.
-        return context.getSharedPreferences("system_config", 0).getString("random_str", "10000000");
+        return context.getSharedPreferences("system_config", Context.MODE_PRIVATE).getString("random_str", "10000000");
     }
 
     /**
      * 重新加密保存账号信息
      */
     public final void migrateAccountEncryption() {
-        SharedPreferences sp = context.getSharedPreferences("system_config", 0);
+        SharedPreferences sp = context.getSharedPreferences("system_config", Context.MODE_PRIVATE);
         boolean contains = sp.contains("sp7_account_password") || sp.contains("sp7_account_username");
         if (contains) {
-            String username = context.getSharedPreferences("system_config", 0).getString("sp7_account_username", "");
-            String password = context.getSharedPreferences("system_config", 0).getString("sp7_account_password", "");
+            String username = context.getSharedPreferences("system_config", Context.MODE_PRIVATE).getString("sp7_account_username", "");
+            String password = context.getSharedPreferences("system_config", Context.MODE_PRIVATE).getString("sp7_account_password", "");
 
             // The old password was stored DES-encrypted: it is decrypted and then encrypted with
             // encryptAes, while the username was stored plain and gets only encryptAes.
@@ -75,7 +75,7 @@ public class AppPreference{
             aesPwd = StringEncryptBusiness.getInstance().encryptAes(aesPwd);
             String aesUser = StringEncryptBusiness.getInstance().encryptAes(username);
 
-            SharedPreferences.Editor editor = context.getSharedPreferences("system_config", 0).edit();
+            SharedPreferences.Editor editor = context.getSharedPreferences("system_config", Context.MODE_PRIVATE).edit();
             editor.putString("sp7_account_username", aesUser);
             editor.putString("sp7_account_password", aesPwd);
             editor.apply();

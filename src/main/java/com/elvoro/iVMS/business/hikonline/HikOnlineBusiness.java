@@ -1,5 +1,6 @@
 package com.elvoro.iVMS.business.hikonline;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -136,10 +137,10 @@ public class HikOnlineBusiness implements PlaybackController {
         }
         ddnsAddr = trimAddress(new String(result.szResolveSvrAddr));
         alarmAddr = trimAddress(new String(result.szAlarmSvrAddr));
-        SharedPreferences.Editor ddnsEditor = AppPreference.getInstance().context.getSharedPreferences("system_config", 0).edit();
+        SharedPreferences.Editor ddnsEditor = AppPreference.getInstance().context.getSharedPreferences("system_config", Context.MODE_PRIVATE).edit();
         ddnsEditor.putString("region_ddns_addr", ddnsAddr);
         ddnsEditor.apply();
-        SharedPreferences.Editor alarmEditor = AppPreference.getInstance().context.getSharedPreferences("system_config", 0).edit();
+        SharedPreferences.Editor alarmEditor = AppPreference.getInstance().context.getSharedPreferences("system_config", Context.MODE_PRIVATE).edit();
         alarmEditor.putString("region_alarm_addr", alarmAddr);
         alarmEditor.apply();
         AndroidpnLog.logInfo("4500_CLOUD_MESSAGE", "4500_CLOUD_MESSAGE 区域DDNS服务器: " + ddnsAddr
@@ -186,15 +187,15 @@ public class HikOnlineBusiness implements PlaybackController {
 
     @Override
     public final void setPlaybackSpeed(int speed) {
-        SharedPreferences.Editor editor = AppPreference.getInstance().context.getSharedPreferences("system_config", 0).edit();
+        SharedPreferences.Editor editor = AppPreference.getInstance().context.getSharedPreferences("system_config", Context.MODE_PRIVATE).edit();
         editor.putInt("country_value", speed);
         editor.apply();
     }
 
     @Override
     public final void pausePlayback() {
-        ddnsAddr = AppPreference.getInstance().context.getSharedPreferences("system_config", 0).getString("region_ddns_addr", "");
-        alarmAddr = AppPreference.getInstance().context.getSharedPreferences("system_config", 0).getString("region_alarm_addr", "");
+        ddnsAddr = AppPreference.getInstance().context.getSharedPreferences("system_config", Context.MODE_PRIVATE).getString("region_ddns_addr", "");
+        alarmAddr = AppPreference.getInstance().context.getSharedPreferences("system_config", Context.MODE_PRIVATE).getString("region_alarm_addr", "");
     }
 
 }
