@@ -24,9 +24,9 @@ public class PTZPopFrame extends RelativeLayout {
     private OnZoomActionListener zoomListener;
     private GestureDetector gestureDetector;
     private boolean multiMode = false;
-    private Pointer2 firstRelease;
-    private Pointer2 lastRelease;
-    private SparseArray<Pointer2> pointers = new SparseArray<>();
+    private Pointer firstRelease;
+    private Pointer lastRelease;
+    private SparseArray<Pointer> pointers = new SparseArray<>();
     private boolean sectorChanged = false;
 
     public PTZPopFrame(Context context, AttributeSet attrs) {
@@ -39,7 +39,7 @@ public class PTZPopFrame extends RelativeLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        Pointer2 pointer;
+        Pointer pointer;
         boolean pressOrMove = false;
         int pointCount = event.getPointerCount();
         int index = event.getActionIndex();
@@ -50,7 +50,7 @@ public class PTZPopFrame extends RelativeLayout {
         // Masked action codes: 0 down, 1 up, 3 cancel, 5 pointer down, 6 pointer up.
         switch (event.getAction() & 255) {
             case 0:
-                pointer = new Pointer2(pointerId);
+                pointer = new Pointer(pointerId);
                 pointer.setPosition(event.getX(index), event.getY(index));
                 this.pointers.put(pointerId, pointer);
                 break;
@@ -74,7 +74,7 @@ public class PTZPopFrame extends RelativeLayout {
                 this.pointers.remove(pointerId);
                 break;
             case 5:
-                pointer = new Pointer2(pointerId);
+                pointer = new Pointer(pointerId);
                 pointer.setPosition(event.getX(index), event.getY(index));
                 this.pointers.put(pointerId, pointer);
                 break;
@@ -177,12 +177,12 @@ public class PTZPopFrame extends RelativeLayout {
         this.multiMode = multiMode;
     }
 
-    public final class Pointer2 {
+    public final class Pointer {
         float[] position = new float[2];
         float[] releasePosition = new float[2];
         private int pointerId;
 
-        public Pointer2(int pointerId) {
+        public Pointer(int pointerId) {
             this.pointerId = pointerId;
         }
 
