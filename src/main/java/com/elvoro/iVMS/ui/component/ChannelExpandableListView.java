@@ -137,14 +137,14 @@ public class ChannelExpandableListView extends ExpandableListView implements Abs
             int curY = (int) ev.getY();
             switch (ev.getAction()) {
                 // ACTION_DOWN: a drag is anchored only when the list is scrolled to the top.
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     if (this.firstVisibleItem == 0 && !this.dragging) {
                         this.dragging = true;
                         this.touchStartY = curY;
                     }
                     break;
                 // ACTION_MOVE also anchors the drag, for lists that reach the top in mid-gesture.
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     if (this.firstVisibleItem == 0 && !this.dragging) {
                         this.dragging = true;
                         this.touchStartY = curY;
@@ -184,7 +184,7 @@ public class ChannelExpandableListView extends ExpandableListView implements Abs
                     break;
                 // ACTION_UP: only a release in RELEASE state can start a refresh, and only with a
                 // callback set and a network.
-                case 1:
+                case MotionEvent.ACTION_UP:
                     if (this.state != RefreshState.REFRESHING) {
                         switch (this.state) {
                             case RefreshState.PULL_DOWN /*1*/:

@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.util.SparseArray;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
+import android.view.SoundEffectConstants;
 import android.widget.RelativeLayout;
 
 import com.elvoro.iVMS.ui.control.util.Utils;
@@ -48,15 +49,15 @@ public class PTZPopFrame extends RelativeLayout {
             this.gestureDetector.onTouchEvent(event);
         }
         // Masked action codes: 0 down, 1 up, 3 cancel, 5 pointer down, 6 pointer up.
-        switch (event.getAction() & 255) {
-            case 0:
+        switch (event.getAction() & MotionEvent.ACTION_MASK) {
+            case MotionEvent.ACTION_DOWN:
                 pointer = new Pointer(pointerId);
                 pointer.setPosition(event.getX(index), event.getY(index));
                 this.pointers.put(pointerId, pointer);
                 break;
-            case 1:
-            case 3:
-            case 6:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+            case MotionEvent.ACTION_POINTER_UP:
                 // Assumes the lifted pointer was recorded on its down event; otherwise the field
                 // write throws.
                 pointer = this.pointers.get(pointerId);
@@ -73,7 +74,7 @@ public class PTZPopFrame extends RelativeLayout {
                 }
                 this.pointers.remove(pointerId);
                 break;
-            case 5:
+            case MotionEvent.ACTION_POINTER_DOWN:
                 pointer = new Pointer(pointerId);
                 pointer.setPosition(event.getX(index), event.getY(index));
                 this.pointers.put(pointerId, pointer);
@@ -90,8 +91,8 @@ public class PTZPopFrame extends RelativeLayout {
             }
         }
         if (this.multiMode) {
-            int action = event.getAction() & 255;
-            if (action == 0 || action == 2) {
+            int action = event.getAction() & MotionEvent.ACTION_MASK;
+            if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_MOVE) {
                 pressOrMove = true;
             }
             if (!pressOrMove && 1 == event.getPointerCount()) {
@@ -105,7 +106,7 @@ public class PTZPopFrame extends RelativeLayout {
             return true;
         }
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.downPos[0] = event.getRawX();
                 this.downPos[1] = event.getRawY();
                 this.lastPos[0] = event.getRawX();
@@ -113,17 +114,17 @@ public class PTZPopFrame extends RelativeLayout {
                 this.sector = -1;
                 this.downTime = System.currentTimeMillis();
                 break;
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 System.currentTimeMillis();
                 if (this.sectorChanged) {
                     this.sectorChanged = false;
                 } else {
                     // A touch that never changed sector plays the click sound.
-                    playSoundEffect(0);
+                    playSoundEffect(SoundEffectConstants.CLICK);
                 }
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 this.lastPos[0] = event.getRawX();
                 this.lastPos[1] = event.getRawY();
                 // Movements under 30 px are ignored and the reference point stays put, so small
@@ -136,12 +137,12 @@ public class PTZPopFrame extends RelativeLayout {
                     if (this.lastPos[0] <= this.downPos[0] || this.lastPos[1] < this.downPos[1]) {
                         if (this.lastPos[0] > this.downPos[0] || this.lastPos[1] <= this.downPos[1]) {
                             if (this.lastPos[0] < this.downPos[0] && this.lastPos[1] <= this.downPos[1]) {
-                                asin += 3.141592653589793d;
+                                asin += Math.PI;
                             } else if (this.lastPos[0] >= this.downPos[0] && this.lastPos[1] < this.downPos[1]) {
                                 asin = 6.283185307179586d - asin;
                             }
                         } else {
-                            asin = 3.141592653589793d - asin;
+                            asin = Math.PI - asin;
                         }
                     }
                     // one of eight 45-degree sectors, centred on the axes and diagonals
