@@ -130,23 +130,23 @@ public class PTZPopFrame extends RelativeLayout {
                 // Movements under 30 px are ignored and the reference point stays put, so small
                 // jitter never changes the sector.
                 if (Utils.distance(this.downPos, this.lastPos) >= 30.0d) {
-                    double phi = Utils.distance(this.downPos, this.lastPos);
+                    double distance = Utils.distance(this.downPos, this.lastPos);
                     // asin gives an angle of 0 to pi/2 from the vertical share of the move; the
                     // branches below extend it to the full 0 to 2pi circle by quadrant.
-                    double asin = Math.asin(((double) Math.abs(this.lastPos[1] - this.downPos[1])) / phi);
+                    double angle = Math.asin(((double) Math.abs(this.lastPos[1] - this.downPos[1])) / distance);
                     if (this.lastPos[0] <= this.downPos[0] || this.lastPos[1] < this.downPos[1]) {
                         if (this.lastPos[0] > this.downPos[0] || this.lastPos[1] <= this.downPos[1]) {
                             if (this.lastPos[0] < this.downPos[0] && this.lastPos[1] <= this.downPos[1]) {
-                                asin += Math.PI;
+                                angle += Math.PI;
                             } else if (this.lastPos[0] >= this.downPos[0] && this.lastPos[1] < this.downPos[1]) {
-                                asin = 6.283185307179586d - asin;
+                                angle = 6.283185307179586d - angle;
                             }
                         } else {
-                            asin = Math.PI - asin;
+                            angle = Math.PI - angle;
                         }
                     }
                     // one of eight 45-degree sectors, centred on the axes and diagonals
-                    int newSector = (int) (((asin + 0.39269908169872414d) % 6.283185307179586d) / 0.7853981633974483d);
+                    int newSector = (int) (((angle + 0.39269908169872414d) % 6.283185307179586d) / 0.7853981633974483d);
                     if (this.sector != newSector) {
                         this.sector = newSector;
                         this.sectorChanged = true;
