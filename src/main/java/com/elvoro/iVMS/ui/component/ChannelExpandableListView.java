@@ -189,7 +189,6 @@ public class ChannelExpandableListView extends ExpandableListView implements Abs
                         switch (this.state) {
                             case RefreshState.PULL_DOWN /*1*/:
                                 this.state = RefreshState.IDLE;
-                                OnRefreshCallback onRefreshCallback = this.refreshCallback;
                                 break;
                             case RefreshState.RELEASE /*2*/:
                                 if (this.refreshCallback != null) {
@@ -206,7 +205,6 @@ public class ChannelExpandableListView extends ExpandableListView implements Abs
                                 throw new Exception("没有设置回调  (ChannelListViewCallback is NULL)");
                         }
                     }
-                    int idleState = RefreshState.IDLE;
                     // Cleared on every up so the next gesture takes a fresh start point.
                     this.dragging = false;
                     break;
