@@ -277,10 +277,10 @@ public class ChannelExpandableListView extends ExpandableListView implements Abs
         ViewGroup.LayoutParams p = view.getLayoutParams();
         if (p == null) {
             // Default params are match-parent width and wrap-content height (-1, -2).
-            p = new ViewGroup.LayoutParams(-1, -2);
+            p = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         // A positive fixed height is measured EXACTLY (1073741824); otherwise height is
         // UNSPECIFIED so the view reports its natural height.
-        view.measure(ViewGroup.getChildMeasureSpec(0, 0, p.width), p.height > 0 ? MeasureSpec.makeMeasureSpec(p.height, 1073741824) : MeasureSpec.makeMeasureSpec(0, 0));
+        view.measure(ViewGroup.getChildMeasureSpec(0, 0, p.width), p.height > 0 ? MeasureSpec.makeMeasureSpec(p.height, MeasureSpec.EXACTLY) : MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
     }
 }
