@@ -37,15 +37,15 @@ public class FishEyeMountBusiness implements CameraIndexProvider
 			return 3;
 		}
 		
-		NET_DVR_PREVIEW_DISPLAYCFG net_dvr_preview_displaycfg = new NET_DVR_PREVIEW_DISPLAYCFG();
-		if (!HCNetSDK.getInstance().NET_DVR_GetDVRConfig(deviceinfo.getLoginId(), 3211, camerainfo.getChannelNo(), net_dvr_preview_displaycfg))
+		NET_DVR_PREVIEW_DISPLAYCFG displayCfg = new NET_DVR_PREVIEW_DISPLAYCFG();
+		if (!HCNetSDK.getInstance().NET_DVR_GetDVRConfig(deviceinfo.getLoginId(), 3211, camerainfo.getChannelNo(), displayCfg))
 		{
 			AppErrorManager.getInstance().setLastError(HCNetSDK.getInstance().NET_DVR_GetLastError());
 			deviceinfo.logout();
 			return 3;
 		}
 		deviceinfo.logout();
-		return (int)net_dvr_preview_displaycfg.byMountType;
+		return (int)displayCfg.byMountType;
 	}
 	
 }
