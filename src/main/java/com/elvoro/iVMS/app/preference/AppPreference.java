@@ -20,11 +20,11 @@ public class AppPreference{
      * Defaults to true when the flag was never saved.
      */
     public final boolean isLastLanguageChinese() {
-        boolean bool = true;
-        SharedPreferences localSharedPreferences = this.context.getSharedPreferences("system_config", Context.MODE_PRIVATE);
-        if (!localSharedPreferences.getBoolean("is_last_language_chinese", bool))
-            bool = false;
-        return bool;
+        boolean chinese = true;
+        SharedPreferences sp = this.context.getSharedPreferences("system_config", Context.MODE_PRIVATE);
+        if (!sp.getBoolean("is_last_language_chinese", chinese))
+            chinese = false;
+        return chinese;
     }
 
     public final int getCurrentVersionCode() {
