@@ -49,8 +49,8 @@ public class StreamSaver {
             try {
                 outputStream.flush();
                 outputStream.close();
-            } catch (IOException localIOException) {
-                localIOException.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
         this.outputStream = null;
@@ -61,8 +61,8 @@ public class StreamSaver {
         if (this.outputStream != null) {
             try {
                 outputStream.write(data, 0, size);
-            } catch (IOException localIOException) {
-                localIOException.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
                 AndroidpnLog.logInfo("StreamSaver", "原始数据写入失败！");
                 return false;
             }
