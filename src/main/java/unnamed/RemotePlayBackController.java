@@ -142,15 +142,13 @@ public final class RemotePlayBackController extends aPlayBackControl implements 
             session.playController.setSoundAllowed(true);
         }
 
-        PlayBackManager session1 = this.playBackSession;
         // Screen mode 1 is passed through unchanged; any other mode is sent as 4.
         int mode = view.getWindowMode() == 1 ? 1 : 4;
-        session1.playController.setPlaySource(mode);
+        this.playBackSession.playController.setPlaySource(mode);
 
         if (this.hasStreamConfig() && this.cameraInfo.streamInfo.streamPara != null) {
-            PlayBackManager session2 = this.playBackSession;
             ConvertStreamPara para = this.cameraInfo.streamInfo.streamPara;
-            session2.playController.setConvertPara(para);
+            this.playBackSession.playController.setConvertPara(para);
         }
 
         this.remoteFileSearch = this.playBackSession.fileSearch;
