@@ -43,13 +43,13 @@ public final class RingtoneAdapter extends BaseAdapter {
         selectByTitle(title);
     }
 
-    private void selectByTitle(String str) {
+    private void selectByTitle(String title) {
         if (titles == null) return;
         // An empty or unknown title leaves selectedPosition at -1. If a title appears more than
         // once, the first match wins.
-        if (TextUtils.isEmpty(str)) return;
+        if (TextUtils.isEmpty(title)) return;
         for (int i = 0, size = titles.size(); i < size; ++i)
-            if (titles.get(i).equals(str)) {
+            if (titles.get(i).equals(title)) {
                 selectedPosition = i;
                 return;
             }
