@@ -71,12 +71,12 @@ public final class WebAppConfigManager
     {
         AppInfo appInfo = new AppInfo();
         Locale locale = CustomApplication.getInstance().versionChecker.context.getResources().getConfiguration().locale;
-        String str = "en";
+        String language = "en";
         // Chinese is chosen only for a zh language with CN in the country. Every other locale,
         // including other Chinese regions, gets English.
         if ((locale != null) && (locale.getLanguage().startsWith("zh")) && (locale.getCountry().contains("CN")))
-            str = "zh";
-        appInfo.setLanguage(str);
+            language = "zh";
+        appInfo.setLanguage(language);
         // Masking with 0xFFFFFF drops the alpha byte. For example, 0xFF1A2B3C gives "1a2b3c".
         // Leading zeros are not padded, so 0xFF00ABCD gives "abcd".
         appInfo.setSkin(Integer.toHexString(0xFFFFFF & CustomApplication.getInstance().versionChecker.context.getResources().getColor(R.color.bg_title_color)));
