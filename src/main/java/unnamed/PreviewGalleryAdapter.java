@@ -36,9 +36,9 @@ public final class PreviewGalleryAdapter extends BaseAdapter {
     private int hiddenButtonPosition = -1;
     public List<Image> images = null;
 
-    public PreviewGalleryAdapter(Context context, List<Image> images2) {
+    public PreviewGalleryAdapter(Context context, List<Image> images) {
         this.heightOffset = 0;
-        this.images = images2;
+        this.images = images;
         this.context = context;
     }
 
