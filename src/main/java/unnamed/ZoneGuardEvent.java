@@ -1,14 +1,14 @@
 package unnamed;
 
 /**
- * A zone item of the alarm host list was acted on: a is the action (1, 2 or 3), b the zone's position.
+ * A zone item of the alarm host list was acted on: action is 1, 2 or 3, position the zone's position.
  */
 public class ZoneGuardEvent {
-    public int a;
-    public int b;
+    public int action;
+    public int position;
 
-    public ZoneGuardEvent(int a, int b) {
-        this.a = a;
-        this.b = b;
+    public ZoneGuardEvent(int action, int position) {
+        this.action = action;
+        this.position = position;
     }
 }

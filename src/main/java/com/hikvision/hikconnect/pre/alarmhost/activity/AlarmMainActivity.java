@@ -513,10 +513,10 @@ public class AlarmMainActivity extends BaseActivity implements AdapterView.OnIte
         if (zoneGuardEvent == null) {
             return;
         }
-        // a is the action and b is the row position in the adapter; the zone found is used with no
+        // The position is the row position in the adapter; the zone found is used with no
         // null check.
-        final ZoneStatus zoneStatus = this.hostAdapter.getZoneStatus(zoneGuardEvent.b);
-        switch (zoneGuardEvent.a) {
+        final ZoneStatus zoneStatus = this.hostAdapter.getZoneStatus(zoneGuardEvent.position);
+        switch (zoneGuardEvent.action) {
             case 1: {
                 final Bundle bundle = new Bundle();
                 bundle.putInt("com.videogo.EXTRA_DEFEND_ID", zoneStatus.getZoneIdx());
