@@ -28,7 +28,7 @@ open class DeviceIntercomController(host: PlayerHost) : IntercomController(host)
         }
         // The player posts results to the host handler, which reach handleMessage below as codes
         // 113, 114 and 115.
-        talkPlayer!!.setHandler(host.handler3)
+        talkPlayer!!.setHandler(host.playerHandler)
         // 开启对讲
         playerHelper.addPlayer(talkPlayer)
     }

@@ -58,7 +58,7 @@ class MirrorController(host: PlayerHost) : BaseComponent(host),
 
     /**
      * Meant for a background thread: displayControl blocks, and all view updates are posted to
-     * handler3.
+     * playerHandler.
      */
     class PtzFlipTask(private val controller: MirrorController, private val mirror: String) :
         Runnable {
@@ -71,17 +71,17 @@ class MirrorController(host: PlayerHost) : BaseComponent(host),
 
                 // Success and failure messages are posted before hideLoading, so the loading
                 // indicator is cleared after either.
-                controller.host.handler3.post {
+                controller.host.playerHandler.post {
                     controller.view.showMessageRes(R.string.set_ptz_flip_success)
                 }
             } catch (e: CASClientSDKException) {
-                controller.host.handler3.post {
+                controller.host.playerHandler.post {
                     controller.view.showLoadingMessage(
                         controller.context2.getString(R.string.set_ptz_flip_fail) + " (" + e.errorCode + ")"
                     )
                 }
             }
-            controller.host.handler3.post {
+            controller.host.playerHandler.post {
                 controller.view.hideLoading()
             }
         }

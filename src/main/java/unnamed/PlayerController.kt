@@ -477,7 +477,7 @@ class PlayerController constructor(livePlayView: LivePlayView) : TextureView.Sur
     }
 
 
-    override val handler3: Handler
+    override val playerHandler: Handler
         get() = handler
 
     companion object {

@@ -17,7 +17,7 @@ interface PlayerHost {
 
     val playerPresenter: ActiveStream?
 
-    val handler3: Handler
+    val playerHandler: Handler
 
     val baseContract: BaseContract.BaseView
 

@@ -8,7 +8,7 @@ import com.videogo.util.ThreadManager
  */
 abstract class PtzController(host: PlayerHost) : BaseComponent(host), PtzControllerCallback {
     protected val handler
-        get() = host.handler3
+        get() = host.playerHandler
     protected val ptzRequester = PtzRequester.getInstance()
     @JvmField
     var mirrorOn = false

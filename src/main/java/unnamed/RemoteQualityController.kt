@@ -16,9 +16,9 @@ open class RemoteQualityController(livePlayController: PlayerHost) :
                     view.showMessage(context2.getString(R.string.setting_video_level))
                     // 播放
                     if (playInfo == null) {
-                        playerHelper.setCameraVideoLevel(hostState!!.cameraInfoEx, host.handler3, position)
+                        playerHelper.setCameraVideoLevel(hostState!!.cameraInfoEx, host.playerHandler, position)
                     } else {
-                        playerHelper.setPlayerVideoLevel(playInfo, host.handler3, position)
+                        playerHelper.setPlayerVideoLevel(playInfo, host.playerHandler, position)
                     }
                 } else {
                     // 检测功能

@@ -21,7 +21,7 @@ class RingIntercomController(host: PlayerHost) : DeviceIntercomController(host),
         talkPlayer = VoiceTalkProxy(context2)
         // Video level 3 is used when there is no active stream.
         talkPlayer!!.setCamera(hostState?.cameraInfoEx, hostState?.deviceInfoEx, if (playInfo != null) playInfo!!.getVideoLevel() else 3)
-        talkPlayer!!.setHandler(host.handler3)
+        talkPlayer!!.setHandler(host.playerHandler)
         playerHelper.addPlayer(talkPlayer)
     }
 
