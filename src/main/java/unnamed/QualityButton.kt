@@ -8,7 +8,7 @@ import com.oblatix.ezvizlog.OblatixLog
 /**
  * Single quality button whose icon reflects the current video level.
  */
-class QualityButton(private val host4: PageManager) : ButtonComponent<View>(host4),
+class QualityButton(private val pageManager: PageManager) : ButtonComponent<View>(pageManager),
         QualityCallback {
 
     init {
@@ -35,7 +35,7 @@ class QualityButton(private val host4: PageManager) : ButtonComponent<View>(host
             display = false
         } else {
             val isIntercomTalking: Boolean
-            val controller = host4.currentController
+            val controller = pageManager.currentController
             // The two controller types expose isIntercomActive separately, so each is checked; any
             // other controller counts as not talking.
             isIntercomTalking = if (controller is HcQualityController) {
@@ -73,7 +73,7 @@ class QualityButton(private val host4: PageManager) : ButtonComponent<View>(host
 
     override fun onButtonClick(viewType: Int, view: View, item: CameraItem2) {
         OblatixLog.log(AppUserActionEvent(110010))
-        this.host4.displayPage()
+        this.pageManager.displayPage()
     }
 
     /**
