@@ -13,5 +13,5 @@ class SoundComponent2(fragment: Fragment) :
     /**
      * Given this, so the button acts on this component's current sound controller.
      */
-    private val controller = SoundButtonController2(this)
+    private val controller = SoundButtonController(this)
 }

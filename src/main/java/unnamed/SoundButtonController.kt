@@ -6,7 +6,7 @@ import android.widget.ImageButton
 import com.oblatix.ezvizlog.OblatixLog
 import com.hikvision.hikconnect.liveplay.base.page.WindowMode
 
-class SoundButtonController2(
+class SoundButtonController(
         private val manager: PlayViewManager
 ) :  WindowModeButtons<View>(manager), SoundControllerCallback {
     init {
