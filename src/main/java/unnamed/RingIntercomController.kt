@@ -29,11 +29,11 @@ class RingIntercomController(host: PlayerHost) : DeviceIntercomController(host),
         view.hideLoading()
         talkPlayer?.setMicrophone(!isMuted)
         // The state is set to talking before the check, so the connected branch below never runs.
-        val fragment1 = pageComponent?.fragment as RingLivePlayFragment
-        fragment1.callState = RingLivePlayFragment.talkingCallState
-        if (fragment1.callState == RingLivePlayFragment.connectedCallState) {
-            fragment1.updatePortraitLayout()
-            fragment1.releasePlayer()
+        val ringFragment = pageComponent?.fragment as RingLivePlayFragment
+        ringFragment.callState = RingLivePlayFragment.talkingCallState
+        if (ringFragment.callState == RingLivePlayFragment.connectedCallState) {
+            ringFragment.updatePortraitLayout()
+            ringFragment.releasePlayer()
         }
         // Every callback is assumed to be an IntercomControllerCallback; any other type throws.
         for (callback in callbacks) {
