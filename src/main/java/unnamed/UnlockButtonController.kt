@@ -44,10 +44,10 @@ abstract class UnlockButtonController(component: RingUnlockComponent) : OperateB
     }
 
     protected override fun updateButton(index: Int, button: ImageButton, data: CameraItem2?) {
-        val fragment1 = component.fragment as RingLivePlayFragment
+        val ringFragment = component.fragment as RingLivePlayFragment
         //根据 lockNum 进行判断 显示开锁按钮
         var buttonType = 2
-        val callerInfo = fragment1.callerInfo
+        val callerInfo = ringFragment.callerInfo
         // lockNum -1 means the count is unknown, so the device type decides instead.
         if (callerInfo == null || callerInfo.lockNum != -1) {
             //标记 lockNum枚举 锁个数(0表示没有锁，1表示1把锁，2表示2把锁)
@@ -70,7 +70,7 @@ abstract class UnlockButtonController(component: RingUnlockComponent) : OperateB
             }
         } else {
             if (index == 0) {
-                val devInfo = fragment1.callerInfo
+                val devInfo = ringFragment.callerInfo
                 if (devInfo != null && devInfo.devType == 1 || devInfo != null && devInfo.devType == 4 || devInfo != null && devInfo.devType == 5
                         || devInfo != null && devInfo.devType == 6) {
                     button.visibility = View.VISIBLE
@@ -97,18 +97,18 @@ abstract class UnlockButtonController(component: RingUnlockComponent) : OperateB
         if (index == 0 && button.visibility == View.VISIBLE) {
             if (button.layoutParams != null) {
                 val marginLayoutParams = button.layoutParams as ViewGroup.MarginLayoutParams
-                if (fragment1.callState == RingLivePlayFragment.initCallState) {
-                    marginLayoutParams.rightMargin = Utils.dip2px(fragment1.context, 0f)
+                if (ringFragment.callState == RingLivePlayFragment.initCallState) {
+                    marginLayoutParams.rightMargin = Utils.dip2px(ringFragment.context, 0f)
                 } else {
                     if (buttonType != 1) {
-                        val activity = fragment1.activity
+                        val activity = ringFragment.activity
                         if (activity != null && activity.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
-                            marginLayoutParams.rightMargin = Utils.dip2px(fragment1.context, 20f)
+                            marginLayoutParams.rightMargin = Utils.dip2px(ringFragment.context, 20f)
                         } else {
-                            marginLayoutParams.rightMargin = Utils.dip2px(fragment1.context, 40f)
+                            marginLayoutParams.rightMargin = Utils.dip2px(ringFragment.context, 40f)
                         }
                     } else {
-                        marginLayoutParams.rightMargin = Utils.dip2px(fragment1.context, 40f)
+                        marginLayoutParams.rightMargin = Utils.dip2px(ringFragment.context, 40f)
                     }
                 }
             }
