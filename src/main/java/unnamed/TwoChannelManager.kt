@@ -41,12 +41,12 @@ class TwoChannelManager(private val listener: DeviceActionListener, private val 
             // The second slot is shown again here because an earlier bind on a recycled holder may
             // have hidden it.
             realHolder.channelItem2?.rootView?.visibility= View.VISIBLE
-            val channelManager2 =ChildChannelManager(listener, context)
+            val secondChannelManager =ChildChannelManager(listener, context)
             cameraListItem = DeviceCameraPair(
                 twoChannelItem.deviceInfo,
                 twoChannelItem.secondChannel!!
             )
-            channelManager2.bindChildChannel(cameraListItem,realHolder.channelItem2!!)
+            secondChannelManager.bindChildChannel(cameraListItem,realHolder.channelItem2!!)
         } else {
             // INVISIBLE, not GONE, keeps the first channel at half width when there is no second
             // channel.
