@@ -94,14 +94,14 @@ abstract class PageManager(fragment: Fragment) : PlayViewManager(fragment) {
                 handler.postDelayed(hideRunnable, getLandscapeHideDelay() * 1000L)
             }
         } else {
-            val lf2 = landscapeFragment
-            if (lf2 != null) {
-                hideFragment(lf2)
+            val lf = landscapeFragment
+            if (lf != null) {
+                hideFragment(lf)
                 landscapeFragment = null
             }
 
-            val pf2 = portraitFragment
-            if (pf2 == null) {
+            val pf = portraitFragment
+            if (pf == null) {
                 val createPortraitFragment: ComponentView? = this.createPortraitFragment()
                 this.portraitFragment = createPortraitFragment
                 if (createPortraitFragment != null) {
@@ -109,8 +109,8 @@ abstract class PageManager(fragment: Fragment) : PlayViewManager(fragment) {
                     createPortraitFragment.setController(this)
                     displayFragment(createPortraitFragment)
                 }
-            } else if (pf2.isShowing()) {
-                pf2.refresh()
+            } else if (pf.isShowing()) {
+                pf.refresh()
             }
 
             hideTask?.let { handler.removeCallbacks(it) }
