@@ -371,32 +371,32 @@ public final class ServerApiClient {
         try {
             try {
                 AndroidpnLog.logDebug("RestfulUtils", strUrl);
-                HttpsURLConnection abc = (HttpsURLConnection) (new URL(strUrl)).openConnection();
-                abc.setConnectTimeout(30000);
-                abc.setReadTimeout(30000);
-                abc.setDoOutput(true);
-                abc.setRequestMethod("POST");
-                abc.setRequestProperty("User-Agent", "Mozilla/4.0 (compatible; MSIE 8.0; Windows NT 5.2; Trident/4.0; .NET CLR 1.1.4322; .NET CLR 2.0.50727; .NET CLR 3.0.04506.30; .NET CLR 3.0.4506.2152; .NET CLR 3.5.30729)");
-                abc.setRequestProperty("Charset", "UTF-8");
-                abc.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                HttpsURLConnection connection = (HttpsURLConnection) (new URL(strUrl)).openConnection();
+                connection.setConnectTimeout(30000);
+                connection.setReadTimeout(30000);
+                connection.setDoOutput(true);
+                connection.setRequestMethod("POST");
+                connection.setRequestProperty("User-Agent", "Mozilla/4.0 (compatible; MSIE 8.0; Windows NT 5.2; Trident/4.0; .NET CLR 1.1.4322; .NET CLR 2.0.50727; .NET CLR 3.0.04506.30; .NET CLR 3.0.4506.2152; .NET CLR 3.5.30729)");
+                connection.setRequestProperty("Charset", "UTF-8");
+                connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
                 // Must run after the connection is opened and before getOutputStream, since the
                 // TLS setup has to be in place before the connection is made.
-                this.applySslConfig(abc, response);
-                OutputStream et = abc.getOutputStream();
+                this.applySslConfig(connection, response);
+                OutputStream output = connection.getOutputStream();
                 String entityData = URLEncodedUtils.format(nameValuePairs, "UTF-8");
                 // getBytes() uses the platform default charset. The form text from URLEncodedUtils
                 // is percent-encoded ASCII, so the bytes match UTF-8 in practice.
-                et.write(entityData.getBytes());
-                et.close();
-                int code = abc.getResponseCode();
+                output.write(entityData.getBytes());
+                output.close();
+                int code = connection.getResponseCode();
                 AndroidpnLog.logDebug("RestfulUtils", "code=" + code);
                 if(code == 200) {
-                    inputStream = abc.getInputStream();
+                    inputStream = connection.getInputStream();
                 } else {
                     // On a non-200 status the error body is still read and parsed, so server error
                     // codes reach PaserProxy. getErrorStream may return null when there is no
                     // body.
-                    inputStream = abc.getErrorStream();
+                    inputStream = connection.getErrorStream();
                 }
 
                 event.resultCode = code;
@@ -407,7 +407,7 @@ public final class ServerApiClient {
                     result = inputStream;
                 } else {
                     String content = null;
-                    String encoding = abc.getHeaderField("Content-Encoding");
+                    String encoding = connection.getHeaderField("Content-Encoding");
                     // The comparison is case-sensitive, so only the exact header value "gzip" is
                     // decompressed.
                     if(encoding != null && "gzip".equals(encoding)) {
@@ -573,31 +573,31 @@ public final class ServerApiClient {
                 // Every aliased field with a value becomes a form pair; a null field is left out.
                 List<ReflectionUtils.FormParam> fieldValues = ReflectionUtils.toFormParams(info);
                 List params = new ArrayList();
-                Iterator abc = fieldValues.iterator();
+                Iterator iterator = fieldValues.iterator();
 
-                while(abc.hasNext()) {
-                    ReflectionUtils.FormParam fieldValue = (ReflectionUtils.FormParam)abc.next();
+                while(iterator.hasNext()) {
+                    ReflectionUtils.FormParam fieldValue = (ReflectionUtils.FormParam)iterator.next();
                     params.add(new BasicNameValuePair(fieldValue.name, String.valueOf(fieldValue.value)));
                 }
 
-                HttpsURLConnection abc1 = (HttpsURLConnection)(new URL(mainServerAddress)).openConnection();
-                abc1.setConnectTimeout(30000);
-                abc1.setReadTimeout(30000);
-                abc1.setDoOutput(true);
-                abc1.setRequestMethod("POST");
-                abc1.setRequestProperty("Charset", "UTF-8");
-                abc1.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-                this.applySslConfig(abc1, response);
-                OutputStream et = abc1.getOutputStream();
+                HttpsURLConnection connection = (HttpsURLConnection)(new URL(mainServerAddress)).openConnection();
+                connection.setConnectTimeout(30000);
+                connection.setReadTimeout(30000);
+                connection.setDoOutput(true);
+                connection.setRequestMethod("POST");
+                connection.setRequestProperty("Charset", "UTF-8");
+                connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                this.applySslConfig(connection, response);
+                OutputStream output = connection.getOutputStream();
                 String entityData = URLEncodedUtils.format(params, "UTF-8");
-                et.write(entityData.getBytes());
-                et.close();
-                int code = abc1.getResponseCode();
+                output.write(entityData.getBytes());
+                output.close();
+                int code = connection.getResponseCode();
                 AndroidpnLog.logDebug("RestfulUtils", "code=" + code);
                 if (code == HttpURLConnection.HTTP_OK) {
-                    inputStream = abc1.getInputStream();
+                    inputStream = connection.getInputStream();
                 } else {
-                    inputStream = abc1.getErrorStream();
+                    inputStream = connection.getErrorStream();
                 }
                 event.resultCode = code;
                 if(response instanceof GetImageCodeResp) {
@@ -605,7 +605,7 @@ public final class ServerApiClient {
                     result = inputStream;
                 } else {
                     String content = null;
-                    String encoding = abc1.getHeaderField("Content-Encoding");
+                    String encoding = connection.getHeaderField("Content-Encoding");
                     if(encoding != null && "gzip".equals(encoding)) {
                         GZIPInputStream entryObj = new GZIPInputStream(inputStream);
                         content = Utils.streamToString(entryObj);
