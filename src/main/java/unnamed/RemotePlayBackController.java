@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.os.Message;
 import android.text.InputFilter;
@@ -15,6 +16,7 @@ import android.view.LayoutInflater;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -69,8 +71,7 @@ public final class RemotePlayBackController extends aPlayBackControl implements 
         this.context = context;
         this.surfaceView = (SurfaceView)layout.findViewById(R.id.surface_view);
         this.surfaceHolder = this.surfaceView.getHolder();
-        // Format -2 is the translucent pixel format constant.
-        this.surfaceHolder.setFormat(-2);
+        this.surfaceHolder.setFormat(PixelFormat.TRANSPARENT);
         this.surfaceHolder.addCallback(this);
         ButterKnife.bind(this, (View)layout);
         // Custom quality is chosen only when the camera carries a stream configuration with a
@@ -521,7 +522,7 @@ public final class RemotePlayBackController extends aPlayBackControl implements 
         builder.setPositiveButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int v) {
-                ((Activity) RemotePlayBackController.this.context).getWindow().setSoftInputMode(3);
+                ((Activity) RemotePlayBackController.this.context).getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
                 RemotePlayBackController.this.dismissDialog(RemotePlayBackController.this.passwordDialog);
                 RemotePlayBackController.this.passwordDialog = null;
             }
