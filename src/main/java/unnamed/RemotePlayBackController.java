@@ -73,7 +73,7 @@ public final class RemotePlayBackController extends aPlayBackControl implements 
         this.surfaceHolder = this.surfaceView.getHolder();
         this.surfaceHolder.setFormat(PixelFormat.TRANSPARENT);
         this.surfaceHolder.addCallback(this);
-        ButterKnife.bind(this, (View)layout);
+        ButterKnife.bind(this, layout);
         // Custom quality is chosen only when the camera carries a stream configuration with a
         // non-null stream parameter; anything else falls back to clear.
         if(hasStreamConfig() && this.cameraInfo.streamInfo.streamPara != null) {
