@@ -75,7 +75,7 @@ public final class PreviewGalleryAdapter extends BaseAdapter {
 
     @Override
     public final long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     @Override
