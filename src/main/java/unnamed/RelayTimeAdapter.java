@@ -59,7 +59,7 @@ public final class RelayTimeAdapter extends BaseAdapter {
                     parent,false);
             holder.typeText = (TextView) convertView.findViewById(R.id.tv_type);
             holder.checkedIcon = (ImageView) convertView.findViewById(R.id.iv_checked);
-            holder.viewDivider = (View) convertView.findViewById(R.id.view_divider);
+            holder.viewDivider = convertView.findViewById(R.id.view_divider);
             convertView.setTag(holder);
         }else{
             holder = (ViewHolder) convertView.getTag();

@@ -61,7 +61,7 @@ public final class TimeSelectAdapter extends BaseAdapter {
             holder.timeText = (TextView) convertView.findViewById(R.id.tv_time);
             holder.countText = (TextView) convertView.findViewById(R.id.tv_count);
             holder.checkedIcon = (ImageView) convertView.findViewById(R.id.iv_checked);
-            holder.viewDivider = (View) convertView.findViewById(R.id.view_divider);
+            holder.viewDivider = convertView.findViewById(R.id.view_divider);
             convertView.setTag(holder);
         }else{
             holder = (ViewHolder) convertView.getTag();
