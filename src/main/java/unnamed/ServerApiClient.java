@@ -174,8 +174,7 @@ public final class ServerApiClient {
      * failure returns null, which applySslConfig then passes straight to setSSLSocketFactory.
      */
     private static SSLSocketFactory buildSslSocketFactory() {
-        LocalInfoManager instance = LocalInfoManager.getInstance();
-        Context context = instance.context;
+        Context context = LocalInfoManager.getInstance().context;
         File[] certFiles = CertManager.getInstance().listCertFiles();
         String[] assetCertFiles = new String[]{"entrust_ca.cer", "entrust_2048_ca.cer", "entrust_ca_ru.crt"};
         // Must equal assetCertFiles.length, because it sizes the stream array and offsets the
@@ -275,7 +274,6 @@ public final class ServerApiClient {
                 NameValuePair nvp1 = (NameValuePair)nameValuePairs.get(0);
                 if(nvp != null && nvp1 != null && "sessionId".equalsIgnoreCase(nvp1.getName())) {
                     nameValuePairs.remove(0);
-                    UserSession instance = UserSession.INSTANCE;
                     String sessionId = UserSession.getSessionIdOrEmpty();
                     nameValuePairs.add(0, new BasicNameValuePair("sessionId", sessionId));
                     return this.doPostForm(nameValuePairs, url, response);
@@ -298,10 +296,8 @@ public final class ServerApiClient {
         sessionCheck:
         if(!this.isSessionFreeResponse(response)) {
             NameValuePair sessionId = (NameValuePair)nameValuePairs.get(0);
-            UserSession instance;
             String sessionId1;
             if(sessionId != null && "sessionId".equalsIgnoreCase(sessionId.getName()) && TextUtils.isEmpty(sessionId.getValue())) {
-                instance = UserSession.INSTANCE;
                 if(!TextUtils.isEmpty(UserSession.getRfSessionIdOrEmpty())) {
                     AndroidpnLog.logDebug("RestfulUtils", "session is null, exceptionLogin:" + url);
                     synchronized(mgr) {
@@ -324,7 +320,6 @@ public final class ServerApiClient {
                         // Replaces the pair in place at index 0 so the session id stays first in
                         // the encoded body.
                         nameValuePairs.remove(0);
-                        instance = UserSession.INSTANCE;
                         sessionId1 = UserSession.getSessionIdOrEmpty();
                         nameValuePairs.add(0, new BasicNameValuePair("sessionId", sessionId1));
                         break sessionCheck;
@@ -336,7 +331,6 @@ public final class ServerApiClient {
             // with no refresh session cannot be recovered, so it fails with 99997 before any
             // network traffic.
             if(sessionId != null && "sessionId".equalsIgnoreCase(sessionId.getName()) && TextUtils.isEmpty(sessionId.getValue())) {
-                instance = UserSession.INSTANCE;
                 if(TextUtils.isEmpty(UserSession.getRfSessionIdOrEmpty())) {
                     AndroidpnLog.logDebug("RestfulUtils", "session is null, and refresh session is empty:" + url);
                     throw new VideoGoNetSDKException("input param error", 99997);
@@ -500,7 +494,6 @@ public final class ServerApiClient {
             if(e.getErrorCode() == 99997 && !TextUtils.isEmpty(url) && !url.contains("/baidu/")) {
                 RefreshRespV3 nvp = (RefreshRespV3) LoginRepository.refreshSession().remote();
                 if(nvp != null) {
-                    UserSession instance = UserSession.INSTANCE;
                     info.setSessionId(UserSession.getSessionIdOrEmpty());
                     return this.doPostBean(info, url, response);
                 }
@@ -519,9 +512,7 @@ public final class ServerApiClient {
         LocalInfoManager mgr = LocalInfoManager.getInstance();
         sessionCheck:
         if(!isSessionFreeResponse(response)) {
-            UserSession instance;
             if(TextUtils.isEmpty(info.getSessionId())) {
-                instance = UserSession.INSTANCE;
                 if(!TextUtils.isEmpty(UserSession.getRfSessionIdOrEmpty())) {
                     AndroidpnLog.logDebug("RestfulUtils", "session is null, exceptionLogin:" + url);
                     synchronized(mgr) {
@@ -541,7 +532,6 @@ public final class ServerApiClient {
                             throw new VideoGoNetSDKException("input param error", 99997);
                         }
 
-                        instance = UserSession.INSTANCE;
                         String sessionId = UserSession.getSessionIdOrEmpty();
                         info.setSessionId(sessionId);
                         break sessionCheck;
@@ -550,7 +540,6 @@ public final class ServerApiClient {
             }
 
             if(TextUtils.isEmpty(info.getSessionId())) {
-                instance = UserSession.INSTANCE;
                 if(TextUtils.isEmpty(UserSession.getRfSessionIdOrEmpty())) {
                     AndroidpnLog.logDebug("RestfulUtils", "session is null, and refresh session is empty:" + url);
                     throw new VideoGoNetSDKException("input param error", 99997);
