@@ -270,9 +270,9 @@ public final class ServerApiClient {
             return this.doPostForm(nameValuePairs, url, response);
         } catch (VideoGoNetSDKException e) {
             if(e.getErrorCode() == 99997 && !TextUtils.isEmpty(url) && !url.contains("/baidu/")) {
-                RefreshRespV3 nvp = (RefreshRespV3)LoginRepository.refreshSession().remote();
-                NameValuePair nvp1 = (NameValuePair)nameValuePairs.get(0);
-                if(nvp != null && nvp1 != null && "sessionId".equalsIgnoreCase(nvp1.getName())) {
+                RefreshRespV3 refreshResp = (RefreshRespV3)LoginRepository.refreshSession().remote();
+                NameValuePair sessionPair = (NameValuePair)nameValuePairs.get(0);
+                if(refreshResp != null && sessionPair != null && "sessionId".equalsIgnoreCase(sessionPair.getName())) {
                     nameValuePairs.remove(0);
                     String sessionId = UserSession.getSessionIdOrEmpty();
                     nameValuePairs.add(0, new BasicNameValuePair("sessionId", sessionId));
@@ -295,9 +295,9 @@ public final class ServerApiClient {
         LocalInfoManager mgr = LocalInfoManager.getInstance();
         sessionCheck:
         if(!this.isSessionFreeResponse(response)) {
-            NameValuePair sessionId = (NameValuePair)nameValuePairs.get(0);
-            String sessionId1;
-            if(sessionId != null && "sessionId".equalsIgnoreCase(sessionId.getName()) && TextUtils.isEmpty(sessionId.getValue())) {
+            NameValuePair sessionPair = (NameValuePair)nameValuePairs.get(0);
+            String sessionId;
+            if(sessionPair != null && "sessionId".equalsIgnoreCase(sessionPair.getName()) && TextUtils.isEmpty(sessionPair.getValue())) {
                 if(!TextUtils.isEmpty(UserSession.getRfSessionIdOrEmpty())) {
                     AndroidpnLog.logDebug("RestfulUtils", "session is null, exceptionLogin:" + url);
                     synchronized(mgr) {
@@ -320,8 +320,8 @@ public final class ServerApiClient {
                         // Replaces the pair in place at index 0 so the session id stays first in
                         // the encoded body.
                         nameValuePairs.remove(0);
-                        sessionId1 = UserSession.getSessionIdOrEmpty();
-                        nameValuePairs.add(0, new BasicNameValuePair("sessionId", sessionId1));
+                        sessionId = UserSession.getSessionIdOrEmpty();
+                        nameValuePairs.add(0, new BasicNameValuePair("sessionId", sessionId));
                         break sessionCheck;
                     }
                 }
@@ -330,7 +330,7 @@ public final class ServerApiClient {
             // This point is reached only when the block above did not break out. An empty session
             // with no refresh session cannot be recovered, so it fails with 99997 before any
             // network traffic.
-            if(sessionId != null && "sessionId".equalsIgnoreCase(sessionId.getName()) && TextUtils.isEmpty(sessionId.getValue())) {
+            if(sessionPair != null && "sessionId".equalsIgnoreCase(sessionPair.getName()) && TextUtils.isEmpty(sessionPair.getValue())) {
                 if(TextUtils.isEmpty(UserSession.getRfSessionIdOrEmpty())) {
                     AndroidpnLog.logDebug("RestfulUtils", "session is null, and refresh session is empty:" + url);
                     throw new VideoGoNetSDKException("input param error", 99997);
@@ -492,8 +492,8 @@ public final class ServerApiClient {
             return this.doPostBean(info, url, response);
         } catch (VideoGoNetSDKException e) {
             if(e.getErrorCode() == 99997 && !TextUtils.isEmpty(url) && !url.contains("/baidu/")) {
-                RefreshRespV3 nvp = (RefreshRespV3) LoginRepository.refreshSession().remote();
-                if(nvp != null) {
+                RefreshRespV3 refreshResp = (RefreshRespV3) LoginRepository.refreshSession().remote();
+                if(refreshResp != null) {
                     info.setSessionId(UserSession.getSessionIdOrEmpty());
                     return this.doPostBean(info, url, response);
                 }
