@@ -271,7 +271,7 @@ public final class ServerApiClient {
         } catch (VideoGoNetSDKException e) {
             if(e.getErrorCode() == 99997 && !TextUtils.isEmpty(url) && !url.contains("/baidu/")) {
                 RefreshRespV3 refreshResp = (RefreshRespV3)LoginRepository.refreshSession().remote();
-                NameValuePair sessionPair = (NameValuePair)nameValuePairs.get(0);
+                NameValuePair sessionPair = nameValuePairs.get(0);
                 if(refreshResp != null && sessionPair != null && "sessionId".equalsIgnoreCase(sessionPair.getName())) {
                     nameValuePairs.remove(0);
                     String sessionId = UserSession.getSessionIdOrEmpty();
@@ -295,7 +295,7 @@ public final class ServerApiClient {
         LocalInfoManager mgr = LocalInfoManager.getInstance();
         sessionCheck:
         if(!this.isSessionFreeResponse(response)) {
-            NameValuePair sessionPair = (NameValuePair)nameValuePairs.get(0);
+            NameValuePair sessionPair = nameValuePairs.get(0);
             String sessionId;
             if(sessionPair != null && "sessionId".equalsIgnoreCase(sessionPair.getName()) && TextUtils.isEmpty(sessionPair.getValue())) {
                 if(!TextUtils.isEmpty(UserSession.getRfSessionIdOrEmpty())) {
