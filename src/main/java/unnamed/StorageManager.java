@@ -89,7 +89,7 @@ public final class StorageManager implements ProgressNotifyCallBack {
     }
 
     @Override
-    public final void onProgressNotifyCallBack(int i, int i2, byte[] data) {
+    public final void onProgressNotifyCallBack(int finish, int duration, byte[] data) {
     }
 
     private void connectAndGetDiskStatus(DeviceInfoEx deviceInfoEx, ST_DISKSTATUS disStatus) throws InnerException, PPVClientException {
