@@ -33,40 +33,40 @@ public final class ScanMethodAdapter extends BaseAdapter {
         return methods.size();
     }
 
-    public ScanMethod getMethod(int paramInt) {
-        return methods.get(paramInt);
+    public ScanMethod getMethod(int position) {
+        return methods.get(position);
     }
 
     @Override
-    public Object getItem(int paramInt) {
-        return getMethod(paramInt);
+    public Object getItem(int position) {
+        return getMethod(position);
     }
 
     @Override
-    public long getItemId(int paramInt) {
-        return paramInt;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder = null;
-        if (paramView == null) {
+        if (convertView == null) {
             holder = new ViewHolder();
-            paramView = LayoutInflater.from(context).inflate(
-                    R.layout.scan_method_item, paramViewGroup, false);
+            convertView = LayoutInflater.from(context).inflate(
+                    R.layout.scan_method_item, parent, false);
 
-            holder.icon = (ImageView) paramView
+            holder.icon = (ImageView) convertView
                     .findViewById(R.id.iv_scan_selector);
             
-            holder.label = (TextView) paramView
+            holder.label = (TextView) convertView
                     .findViewById(R.id.tv_scan_selector);
             
-            paramView.setTag(holder);
+            convertView.setTag(holder);
         } else {
-            holder = (ViewHolder) paramView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
 
-        ScanMethod method = getMethod(paramInt);
+        ScanMethod method = getMethod(position);
 
         // method.name must not be null, because equals is called on it below.
         holder.label.setText(method.name);
@@ -101,7 +101,7 @@ public final class ScanMethodAdapter extends BaseAdapter {
             holder.icon
                     .setImageResource(R.drawable.home_add_favorites_selector);
         }
-        return paramView;
+        return convertView;
     }
 
     final class ViewHolder {
