@@ -44,33 +44,33 @@ public final class ScanResultAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int paramInt) {
-		return getInfo(paramInt);
+	public Object getItem(int position) {
+		return getInfo(position);
 	}
 
 	@Override
-	public long getItemId(int paramInt) {
-		return paramInt;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder mHolder = null;
-		if (paramView == null) {
+		if (convertView == null) {
 			mHolder = new ViewHolder();
-			paramView = LayoutInflater.from(activity).inflate(
-					R.layout.scan_result_item, paramViewGroup, false);
-			mHolder.checkBox = (ScanRusultCheckBox) paramView
+			convertView = LayoutInflater.from(activity).inflate(
+					R.layout.scan_result_item, parent, false);
+			mHolder.checkBox = (ScanRusultCheckBox) convertView
 					.findViewById(R.id.scan_result_state_imageview);
-			mHolder.name = (AlwaysMarqueeTextView) paramView
+			mHolder.name = (AlwaysMarqueeTextView) convertView
 					.findViewById(R.id.scan_result_listitem_name);
-			mHolder.dvInfo = (TextView) paramView
+			mHolder.dvInfo = (TextView) convertView
 					.findViewById(R.id.scan_result_listitem_dvinfo);
-			paramView.setTag(mHolder);
+			convertView.setTag(mHolder);
 		} else {
-			mHolder = (ViewHolder) paramView.getTag();
+			mHolder = (ViewHolder) convertView.getTag();
 		}
-		LocalDeviceQRCodeInfo info = getInfo(paramInt);
+		LocalDeviceQRCodeInfo info = getInfo(position);
 		mHolder.name.setText(info.getDeviceName());
 		String infoStr = "";
 
@@ -105,7 +105,7 @@ public final class ScanResultAdapter extends BaseAdapter {
 			mHolder.checkBox.setCheckBoxType(1);
 		}
 
-		return paramView;
+		return convertView;
 	}
 
 	final class ViewHolder {
