@@ -164,9 +164,9 @@ abstract class PlayViewManager(open val fragment: Fragment) {
                 }
             }
             DisplayType.MULTIPLE -> {
-                val iterator1 = playViewComponents.iterator()
-                while (iterator1.hasNext()) {
-                    val entry = iterator1.next()
+                val iterator = playViewComponents.iterator()
+                while (iterator.hasNext()) {
+                    val entry = iterator.next()
                     // MULTIPLE mode shows the device on the first matching window only and leaves
                     // other devices visible.
                     if (device != null && device == entry.key.deviceCameraInfo && entry.value == null) {
