@@ -33,7 +33,7 @@ open class Preference<T> protected constructor(private val spName: () -> String?
                 Float::class.java -> value = spSafe!!.readFloat(key, null, encryptType)
                 else -> {
                     val json = spSafe!!.readString(key, null, encryptType)
-                    value = gson2.fromJson<Any>(json, type)
+                    value = gson.fromJson<Any>(json, type)
                 }
             }
         } catch (e: IllegalStateException) {
@@ -65,7 +65,7 @@ open class Preference<T> protected constructor(private val spName: () -> String?
             Float::class.java ->
                 editor.putFloat(this.key, (value as Float).toFloat())
             else ->
-                editor.putString(this.key, gson2.toJson(value))
+                editor.putString(this.key, gson.toJson(value))
         }
         editor.apply()
     }
@@ -79,7 +79,7 @@ open class Preference<T> protected constructor(private val spName: () -> String?
         private val TAG = Preference::class.java.simpleName
 
         private val gsonLazy = lazy { Gson() }
-        private val gson2: Gson get() = gsonLazy.value
+        private val gson: Gson get() = gsonLazy.value
 
         @JvmStatic
         fun <T> createLocalDefault(key: String, type: Type, defaultValue: T? = null): Preference<T> {
