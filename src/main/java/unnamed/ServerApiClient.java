@@ -217,11 +217,11 @@ public final class ServerApiClient {
                 inputStreams[certNameIndex] = null;
             }
 
-            SSLContext context1 = SSLContext.getInstance("TLS");
+            SSLContext sslContext = SSLContext.getInstance("TLS");
             TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
             trustManagerFactory.init(keyStore);
-            context1.init((KeyManager[]) null, trustManagerFactory.getTrustManagers(), new SecureRandom());
-            return context1.getSocketFactory();
+            sslContext.init((KeyManager[]) null, trustManagerFactory.getTrustManagers(), new SecureRandom());
+            return sslContext.getSocketFactory();
         } catch (Exception e) {
             AndroidpnLog.logErrorWithThrowable("RestfulUtils", e.getMessage(), e);
         } finally {
