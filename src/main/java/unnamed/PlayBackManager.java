@@ -139,8 +139,8 @@ public final class PlayBackManager
             try {
                 created = thumbnailFile.createNewFile();
             }
-            catch (IOException ex2) {
-                ex2.printStackTrace();
+            catch (IOException ex) {
+                ex.printStackTrace();
                 created = false;
             }
         }
@@ -154,10 +154,10 @@ public final class PlayBackManager
         try {
             this.playController.captureToFile(picturePath, thumbnailFilePath, null, 0);
         }
-        catch (BaseException ex3) {
+        catch (BaseException ex) {
             deleteFile(file);
             deleteFile(thumbnailFile);
-            throw ex3;
+            throw ex;
         }
         AndroidpnLog.logDebug("RemotePlayBackManager", "capturePictrue insertImageDatabase:" + DatabaseUtil.insertImageRecord(this.appContext, this.cameraInfo.getCameraId(), this.deviceInfo.getDeviceSerial(), calendar, picturePath, thumbnailFilePath, 0));
         return picturePath;
@@ -250,8 +250,8 @@ public final class PlayBackManager
             try {
                 created = thumbnailFile.createNewFile();
             }
-            catch (IOException ex2) {
-                ex2.printStackTrace();
+            catch (IOException ex) {
+                ex.printStackTrace();
                 created = false;
             }
         }
@@ -264,10 +264,10 @@ public final class PlayBackManager
         try {
             this.playController.startRecording(recordPath, thumbnailFilePath, resources, resId);
         }
-        catch (BaseException ex3) {
+        catch (BaseException ex) {
             deleteFile(file);
             deleteFile(thumbnailFile);
-            throw ex3;
+            throw ex;
         }
         AndroidpnLog.logDebug("RemotePlayBackManager", "startRecord insertImageDatabase:" + DatabaseUtil.insertImageRecord(this.appContext, this.cameraInfo.getCameraId(), this.deviceInfo.getDeviceSerial(), calendar, recordPath, thumbnailFilePath, 1));
         return thumbnailFilePath;
