@@ -21,11 +21,11 @@ public final class SecurityProviders {
         catch (IllegalAccessException ex) {
             throw new SaslException("auth.31" + className, ex);
         }
-        catch (ClassNotFoundException ex2) {
-            throw new SaslException("auth.31" + className, ex2);
+        catch (ClassNotFoundException ex) {
+            throw new SaslException("auth.31" + className, ex);
         }
-        catch (InstantiationException ex3) {
-            throw new SaslException("auth.31" + className, ex3);
+        catch (InstantiationException ex) {
+            throw new SaslException("auth.31" + className, ex);
         }
     }
     
