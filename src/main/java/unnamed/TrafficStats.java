@@ -42,16 +42,16 @@ public final class TrafficStats {
         if (size < 1048576L) {
             return format.format(size / 1024.0f) + "KB";
         }
-        final long num = size / 1024L;
-        if (num < 1048576L) {
-            return format.format(num / 1024.0f) + "MB";
+        final long kilobytes = size / 1024L;
+        if (kilobytes < 1048576L) {
+            return format.format(kilobytes / 1024.0f) + "MB";
         }
-        final long num2 = num / 1024L;
-        if (num2 < 1048576L) {
-            return format.format(num2 / 1024.0f) + "GB";
+        final long megabytes = kilobytes / 1024L;
+        if (megabytes < 1048576L) {
+            return format.format(megabytes / 1024.0f) + "GB";
         }
-        final long num3 = num2 / 1024L;
-        return format.format(num3 / 1024.0f) + "TB";
+        final long gigabytes = megabytes / 1024L;
+        return format.format(gigabytes / 1024.0f) + "TB";
     }
     public long mobileTodayTraffic = 0L;
     public long mobileMonthTraffic = 0L;
