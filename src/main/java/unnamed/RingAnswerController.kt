@@ -56,7 +56,7 @@ class RingAnswerController(playerHost: PlayerHost) : BaseComponent(playerHost), 
         }
     }
 
-    override fun handleMessage(i: Int, message: Message): Boolean {
+    override fun handleMessage(what: Int, message: Message): Boolean {
         return false
     }
 

@@ -36,7 +36,7 @@ class RingCountController(playerHost: PlayerHost) : BaseComponent(playerHost), I
 
     override fun onTalkFinished() {}
 
-    override fun handleMessage(i: Int, message: Message): Boolean {
+    override fun handleMessage(what: Int, message: Message): Boolean {
         return false
     }
 
