@@ -20,7 +20,7 @@ class PtzButtonController(
         setComponent(this)
     }
 
-    override fun updateButton(i: Int, view: View, cameraItem: CameraItem2?, windowMode: WindowMode) {
+    override fun updateButton(viewType: Int, view: View, cameraItem: CameraItem2?, windowMode: WindowMode) {
         view as ImageButton
         if (cameraItem != null) {
             // forcePtz shows the button regardless of device and channel flags.
@@ -61,7 +61,7 @@ class PtzButtonController(
         refresh()
     }
 
-    override fun updateView(i: Int, view: View, cameraItem: CameraItem2?) {
+    override fun updateView(index: Int, view: View, cameraItem: CameraItem2?) {
         OblatixLog.log(AppUserActionEvent(110004))
         // The click only opens the PTZ page; the commands are sent from there.
         pageManager.displayPage()

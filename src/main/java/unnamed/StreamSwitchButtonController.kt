@@ -16,7 +16,7 @@ class StreamSwitchButtonController(
         setComponent(this)
     }
 
-    override fun updateButton(i: Int, view: View, cameraItem: CameraItem2?, windowMode: WindowMode) {
+    override fun updateButton(viewType: Int, view: View, cameraItem: CameraItem2?, windowMode: WindowMode) {
         view as ImageButton
         if (cameraItem != null) {
             // 0 shows the basic icon, 1 the SD icon, and any other value the HD icon.
@@ -37,7 +37,7 @@ class StreamSwitchButtonController(
                 DeviceModel.W2S
     }
 
-    override fun createButton(context: Context, i: Int): View {
+    override fun createButton(context: Context, viewType: Int): View {
         return ImageButton(context).apply { setBackgroundDrawable(null) }
     }
 
@@ -53,7 +53,7 @@ class StreamSwitchButtonController(
         refresh()
     }
 
-    override fun updateView(i: Int, view: View, cameraItem: CameraItem2?) {
+    override fun updateView(index: Int, view: View, cameraItem: CameraItem2?) {
         OblatixLog.log(AppUserActionEvent(110010))
         pageManager.displayPage()
     }
