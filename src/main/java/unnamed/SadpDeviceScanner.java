@@ -4,11 +4,11 @@ import com.videogo.device.SADPDevice;
 
 public interface SadpDeviceScanner
 {
-    public boolean addDevice(String s, SADPDevice earlySadpDevice);
+    public boolean addDevice(String password, SADPDevice earlySadpDevice);
 
     public boolean stopSearch();
 
     public boolean isSearching();
 
-    public boolean modifyDevice(String s, SADPDevice earlySadpDevice);
+    public boolean modifyDevice(String password, SADPDevice earlySadpDevice);
 }
