@@ -10,8 +10,8 @@ import android.database.sqlite.SQLiteOpenHelper;
 public final class PyroMsgDbHelper extends SQLiteOpenHelper {
     private Context context;
 
-    public PyroMsgDbHelper(Context context, String s) {
-        super(context, s, null, 1);
+    public PyroMsgDbHelper(Context context, String name) {
+        super(context, name, null, 1);
         this.context = context;
     }
 
