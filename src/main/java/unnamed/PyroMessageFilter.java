@@ -21,7 +21,6 @@ public final class PyroMessageFilter implements Action1 {
     public final void call(Object obj) {
         List messages = (List) obj;
         synchronized (store) {
-            PyroMessageStore store = this.store;
             store.database = store.dbHelper.getWritableDatabase();
             for (int i = 0; i < messages.size(); i++) {
                 PyroMsgInfo info = (PyroMsgInfo) messages.get(i);

@@ -29,8 +29,6 @@ public final class PyroMessageWriter implements Observable.OnSubscribe {
         // Holds the store lock, the same one getMessages and PyroMessageFilter use, so inserts do
         // not run alongside their reads or updates.
         synchronized (store) {
-            PyroMessageStore store = this.store;
-            List messages = this.messages;
             store.database = store.dbHelper.getWritableDatabase();
             for (int i = 0; i < messages.size(); i++) {
                 final PyroMsgInfo info = (PyroMsgInfo) messages.get(i);
