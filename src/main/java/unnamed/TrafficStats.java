@@ -88,13 +88,13 @@ public final class TrafficStats {
             this.wifiTodayTraffic = 0L;
             this.mobileTodayTraffic = 0L;
 
-            String sym = this.currentDate;
+            String lastDate = this.currentDate;
             String day = currentDateString();
 
             // Removing the last two characters of yyyyMMdd leaves yyyyMM. For example, "20240131"
             // and "20240201" differ in month, so monthly counters reset as well as daily ones.
             if (!day.substring(0, day.length() - 2)
-                    .equals(sym.substring(0, sym.length() - 2))) {
+                    .equals(lastDate.substring(0, lastDate.length() - 2))) {
                 this.wifiMonthTraffic = 0L;
                 this.mobileMonthTraffic = 0L;
             }
