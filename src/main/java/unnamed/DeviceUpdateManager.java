@@ -39,7 +39,7 @@ public class DeviceUpdateManager {
     private Map<String, UpgradeTask> normalStates = new HashMap();
     private Map<String, UpgradeTask> remoteStates = new HashMap();
     private DownloadManager packageDownloader;
-    private DiskLruCache2 packageFileStore;
+    private PackageFileStore packageFileStore;
     private ExecutorService executor;
     private DeviceUpdate deviceUpdate;
     private DeviceUpgradeHelper upgradeHelper;
@@ -292,7 +292,7 @@ public class DeviceUpdateManager {
             Class cls = DeviceUpdateManager.class;
             synchronized (cls) {
                 if (this.packageFileStore == null) {
-                    this.packageFileStore = new DiskLruCache2(packageDir);
+                    this.packageFileStore = new PackageFileStore(packageDir);
                 }
             }
         }

@@ -9,10 +9,10 @@ import java.util.Comparator;
  * Files kept by name in one folder (the device upgrade packages). createFile makes room by
  * deleting the least recently used files of the folder when the disk has too little space left.
  */
-public class DiskLruCache2 {
+public class PackageFileStore {
     private final File directory;
 
-    public DiskLruCache2(String directory) {
+    public PackageFileStore(String directory) {
         this.directory = new File(directory);
     }
 
