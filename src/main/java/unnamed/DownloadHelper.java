@@ -14,13 +14,13 @@ import java.util.Map;
 public class DownloadHelper {
     private static DownloadHelper instance;
 
-    public DownloadListener2 listener;
+    public DownloadTaskListener listener;
 
     private final Map<String, DownloadTask> tasks = new LinkedHashMap<String, DownloadTask>();
     private IDownloader downloader;
     private DownloadTask runningTask;
 
-    private final DownloadListener2 relay = new DownloadListener2() {
+    private final DownloadTaskListener relay = new DownloadTaskListener() {
         @Override
         public void onStart(DownloadTask task) {
             if (listener != null) listener.onStart(task);

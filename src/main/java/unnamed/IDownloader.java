@@ -7,7 +7,7 @@ package unnamed;
 public interface IDownloader {
     boolean isRunning();
 
-    void assignTask(DownloadTask task, DownloadListener2 listener);
+    void assignTask(DownloadTask task, DownloadTaskListener listener);
 
     void recover();
 

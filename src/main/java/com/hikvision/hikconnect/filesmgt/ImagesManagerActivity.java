@@ -47,7 +47,7 @@ import java.util.List;
 import unnamed.AndroidpnLog;
 import unnamed.AppUserActionEvent;
 import unnamed.DownloadHelper;
-import unnamed.DownloadListener2;
+import unnamed.DownloadTaskListener;
 import unnamed.DownloadTask;
 import unnamed.ImageGridAdapter;
 import unnamed.LocalInfoManager;
@@ -549,7 +549,7 @@ public class ImagesManagerActivity extends RootActivity implements View.OnClickL
         AndroidpnLog.logInfo("DownloadHelper", "onStart mUnmounted:"+unmounted);
         
         //重置下载状态监听
-        DownloadHelper.getInstance().listener = new DownloadListener2() {
+        DownloadHelper.getInstance().listener = new DownloadTaskListener() {
 
             @Override
             public void onError(DownloadTask task, int errorCode) {

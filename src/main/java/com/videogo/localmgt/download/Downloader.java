@@ -30,7 +30,7 @@ import java.util.List;
 
 import unnamed.AndroidpnLog;
 import unnamed.AppManager;
-import unnamed.DownloadListener2;
+import unnamed.DownloadTaskListener;
 import unnamed.DownloadTask;
 import unnamed.IDownloader;
 import unnamed.LocalInfoManager;
@@ -38,7 +38,7 @@ import unnamed.RestApiManager;
 
 public class Downloader extends Thread implements IDownloader {
 	protected DownloadTask task;
-	DownloadListener2 listener;
+	DownloadTaskListener listener;
 
 	private boolean idle = true;
 	protected boolean running = true;
@@ -114,7 +114,7 @@ public class Downloader extends Thread implements IDownloader {
 	}
 
 	@Override
-	public final void assignTask(DownloadTask task, DownloadListener2 listener) {
+	public final void assignTask(DownloadTask task, DownloadTaskListener listener) {
 		this.task = task;
 		this.listener = listener;
 		idle = false;

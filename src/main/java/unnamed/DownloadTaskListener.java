@@ -1,7 +1,7 @@
 package unnamed;
 
 /** Hears the steps of a DownloadTask: started, ready, progress, success, removed or failed. */
-public interface DownloadListener2 {
+public interface DownloadTaskListener {
     void onStart(DownloadTask task);
 
     void onReady(DownloadTask task);
