@@ -191,7 +191,7 @@ public final class LocalDeviceManager implements DeviceManager {
                         // The loop stops right after the removal, so changing the list does not
                         // break iteration.
                         devices.remove(d);
-                        DevicePreferences2.localDeviceVerifyCode
+                        LocalDevicePreferences.localDeviceVerifyCode
                                 .put(d.getDeviceSerial(), null);
                         removed = true;
                         break;

@@ -25,7 +25,7 @@ import java.util.List;
 
 import unnamed.R;
 import unnamed.DeviceManager2;
-import unnamed.DevicePreferences2;
+import unnamed.LocalDevicePreferences;
 import unnamed.DeviceState;
 import unnamed.DeviceUpdateManager;
 import unnamed.LocalDeviceBusinessImpl;
@@ -234,7 +234,7 @@ public class LocalDevice extends BaseDevice implements IDeviceInfo
 		{
 			return "";
 		}
-		return DevicePreferences2.localDeviceVerifyCode.get(Utils.formatSerialNo(serialNumber));
+		return LocalDevicePreferences.localDeviceVerifyCode.get(Utils.formatSerialNo(serialNumber));
 	}
 
 	public final String getPassword()
@@ -253,7 +253,7 @@ public class LocalDevice extends BaseDevice implements IDeviceInfo
 		{
 			return;
 		}
-		DevicePreferences2.localDeviceVerifyCode.put(Utils.formatSerialNo(serialNumber), password);
+		LocalDevicePreferences.localDeviceVerifyCode.put(Utils.formatSerialNo(serialNumber), password);
 		DeviceInfoEx deviceInfoEx = DeviceManager2.getInstance().getDeviceBySerial(Utils.formatSerialNo(serialNumber));
 		if (deviceInfoEx == null || TextUtils.isEmpty(password))
 		{

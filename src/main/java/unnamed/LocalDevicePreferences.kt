@@ -4,7 +4,7 @@ import com.google.gson.reflect.TypeToken
 import com.videogo.data.sharedpreference.EncryptType
 import java.util.HashMap
 
-object DevicePreferences2 {
+object LocalDevicePreferences {
     /**
      * Keyed map kept in secure storage, in the default file (no per-user name); the TypeToken keeps
      * the generic types for Gson.
