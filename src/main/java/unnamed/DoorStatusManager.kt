@@ -5,7 +5,7 @@ import android.view.View
 import com.videogo.device.DeviceInfoEx
 import com.videogo.device.IDeviceInfo
 
-class DoorStatusManager(callback: DeviceFilter, listener: DeviceActionListener) : DeviceItemManager2(callback, listener) {
+class DoorStatusManager(callback: DeviceFilter, listener: DeviceActionListener) : HomeDeviceItemManager(callback, listener) {
     /**
      * Adds the door open/closed icon; it exits early when the device has no extended status, leaving the base row as it
      * was.

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import com.videogo.device.IDeviceInfo
 
-class SharedDeviceManager(callback: DeviceFilter, listener: DeviceActionListener) : DeviceItemManager2(callback, listener) {
+class SharedDeviceManager(callback: DeviceFilter, listener: DeviceActionListener) : HomeDeviceItemManager(callback, listener) {
     /**
      * Row for shared devices: the expand arrow and status icon are always hidden.
      */

@@ -8,7 +8,7 @@ import com.videogo.device.IDeviceInfo
 import com.videogo.util.Utils
 import com.videogo.widget.SwipeDragLayout
 
-class SwipeHostManager(callback: DeviceFilter, listener: DeviceActionListener) : DeviceItemManager2(callback, listener) {
+class SwipeHostManager(callback: DeviceFilter, listener: DeviceActionListener) : HomeDeviceItemManager(callback, listener) {
     /**
      * Same badge rules as the alarm-host row, but the host is opened from the swipe action instead
      * of the badge.

@@ -34,7 +34,7 @@ import unnamed.AlarmHostManager2
 import unnamed.ChannelGroupViewManager
 import unnamed.ColorBindingManager
 import unnamed.DeviceFilter
-import unnamed.DeviceItemManager2
+import unnamed.HomeDeviceItemManager
 import unnamed.DeviceState
 import unnamed.DoorStatusManager
 import unnamed.ExpandDeviceManager
@@ -205,7 +205,7 @@ class HomeLineChannelListFragment : BaseChannelListExpandListViewFragment(),
         // below.
         val adapters: MutableList<ExpandListViewViewHolderManager<*, *>?> =
             ArrayList()
-        adapters.add(DeviceItemManager2(this, this))
+        adapters.add(HomeDeviceItemManager(this, this))
         adapters.add(AlarmHostManager2(this, this))
         adapters.add(
             SharedDeviceManager(

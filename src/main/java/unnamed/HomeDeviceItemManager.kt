@@ -11,7 +11,7 @@ import com.videogo.widget.SwipeDragLayout
  * Base binding for device rows; resets every optional widget first, because recycled holders keep
  * state from the previous device.
  */
-open class DeviceItemManager2(private val callback: DeviceFilter, listener: DeviceActionListener) : DeviceItemManager<CameraItemHolder>(listener) {
+open class HomeDeviceItemManager(private val callback: DeviceFilter, listener: DeviceActionListener) : DeviceItemManager<CameraItemHolder>(listener) {
     override fun getLayoutId(): Int = R.layout.line_adapter_device_home_item
 
     override fun createViewHolder(view: View): CameraItemHolder {
