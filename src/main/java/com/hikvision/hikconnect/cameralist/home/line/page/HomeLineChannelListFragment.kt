@@ -30,7 +30,7 @@ import java.util.ArrayList
 
 import kotlinx.android.synthetic.main.camera_list_home_expand_list_view_fragment.*
 
-import unnamed.AlarmHostManager2
+import unnamed.AlarmHostItemManager
 import unnamed.ChannelGroupViewManager
 import unnamed.ColorBindingManager
 import unnamed.DeviceFilter
@@ -206,7 +206,7 @@ class HomeLineChannelListFragment : BaseChannelListExpandListViewFragment(),
         val adapters: MutableList<ExpandListViewViewHolderManager<*, *>?> =
             ArrayList()
         adapters.add(HomeDeviceItemManager(this, this))
-        adapters.add(AlarmHostManager2(this, this))
+        adapters.add(AlarmHostItemManager(this, this))
         adapters.add(
             SharedDeviceManager(
                 this,

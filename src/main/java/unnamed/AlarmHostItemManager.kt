@@ -6,7 +6,7 @@ import com.videogo.device.DeviceInfoEx
 import com.videogo.device.IDeviceInfo
 import com.videogo.util.Utils
 
-class AlarmHostManager2(callback: DeviceFilter, listener: DeviceActionListener) : HomeDeviceItemManager(callback, listener) {
+class AlarmHostItemManager(callback: DeviceFilter, listener: DeviceActionListener) : HomeDeviceItemManager(callback, listener) {
     /**
      * Adds the alarm-host arm/disarm badge on top of the common device row; the badge is shown
      * only for an online device of the account (not shared).
