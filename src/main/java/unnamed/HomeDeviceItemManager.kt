@@ -19,63 +19,62 @@ open class HomeDeviceItemManager(private val callback: DeviceFilter, listener: D
     }
 
     override fun bindDevice(holder: CameraItemHolder, device: IDeviceInfo, context: Context, selected: Boolean, position: Int) {
-        val holderFull = holder
-        super.bindDevice(holderFull, device, context, selected, position)
+        super.bindDevice(holder, device, context, selected, position)
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, content height.
         val params = AbsListView.LayoutParams(-1, -2)
         holder.swipeLayout.setLayoutParams(params)
-        holderFull.statusText.visibility = View.GONE
-        holderFull.favouriteIcon.visibility = View.VISIBLE
+        holder.statusText.visibility = View.GONE
+        holder.favouriteIcon.visibility = View.VISIBLE
         // Clears the retry listener a recycled row may still carry from a failed channel load.
-        holderFull.statusIcon.setOnClickListener(null)
-        holderFull.statusIcon.visibility = View.GONE
-        holderFull.progressBar.visibility = View.GONE
-        holderFull.clickLayout.visibility = View.VISIBLE
+        holder.statusIcon.setOnClickListener(null)
+        holder.statusIcon.visibility = View.GONE
+        holder.progressBar.visibility = View.GONE
+        holder.clickLayout.visibility = View.VISIBLE
         holder.swipeLayout.setSwipeEnable(true)
         // Rows accepted by the filter get the c9 background; all others stay white.
         holder.rootLayout.setBackgroundColor(context.resources.getColor(if (callback.isDeviceVisible(device)) R.color.c9 else R.color.white))
-        holderFull.redDotIcon.visibility = if (device.isUpdating()) View.VISIBLE else View.GONE
+        holder.redDotIcon.visibility = if (device.isUpdating()) View.VISIBLE else View.GONE
         if (device.isPermissionRestricted()) {
-            holderFull.shareIcon.visibility = View.VISIBLE
-            holderFull.shareIcon.setOnClickListener(object : View.OnClickListener {
+            holder.shareIcon.visibility = View.VISIBLE
+            holder.shareIcon.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
-                    holderFull.swipeLayout.close(false)
+                    holder.swipeLayout.close(false)
                     listener.onDeviceMove(device)
                 }
             })
         } else {
-            holderFull.shareIcon.visibility = View.GONE
+            holder.shareIcon.visibility = View.GONE
         }
         // Channel loading state: 2 = loading, 1 = failed (tap to retry), 0 = loaded
         if (device.getChannelNumber() <= 1 && device.getCameraCount() > 1) {
             if (device.getCameraLoadStatus() == 2) {
-                holderFull.statusIcon.visibility = View.GONE
-                holderFull.progressBar.visibility = View.VISIBLE
+                holder.statusIcon.visibility = View.GONE
+                holder.progressBar.visibility = View.VISIBLE
             } else if (device.getCameraLoadStatus() == 1) {
-                holderFull.statusIcon.visibility = View.VISIBLE
-                holderFull.progressBar.visibility = View.GONE
-                holderFull.statusIcon.setBackgroundResource(R.drawable.camera_getchannelfail_selector)
-                holderFull.statusIcon.setOnClickListener(object : View.OnClickListener {
+                holder.statusIcon.visibility = View.VISIBLE
+                holder.progressBar.visibility = View.GONE
+                holder.statusIcon.setBackgroundResource(R.drawable.camera_getchannelfail_selector)
+                holder.statusIcon.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View) {
                         listener.onDeviceRemove(device)
                     }
                 })
             } else if (device.getCameraLoadStatus() == 0) {
-                holderFull.statusIcon.visibility = View.GONE
-                holderFull.progressBar.visibility = View.GONE
+                holder.statusIcon.visibility = View.GONE
+                holder.progressBar.visibility = View.GONE
             } else if (device.getCameraLoadStatus() == -1 && device.getGroupType() === IDeviceInfo.GroupTypeEnum.CLOUDDEVICE && !device.isSingleChannel()) {
-                holderFull.statusIcon.visibility = View.GONE
+                holder.statusIcon.visibility = View.GONE
             }
         }
-        holderFull.settingIcon.setOnClickListener(object : View.OnClickListener {
+        holder.settingIcon.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 // Closes the swiped row before handing off, so it is not left open behind the next
                 // screen.
-                holderFull.swipeLayout.close(false)
+                holder.swipeLayout.close(false)
                 listener.onDeviceSelected(device)
             }
         })
-        holderFull.swipeLayout.setOnSwipeListener(object : SwipeDragLayout.OnSwipeListener {
+        holder.swipeLayout.setOnSwipeListener(object : SwipeDragLayout.OnSwipeListener {
             override fun onSwipeOpened() {
                 OblatixLog.log(AppUserActionEvent(100018))
             }
