@@ -56,16 +56,16 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
                 // A missing LocalInfoManager is recorded as an empty versionName and versionCode
                 // 0.
                 LocalInfoManager localInfo = LocalInfoManager.getInstance();
-                String str = "";
+                String versionName = "";
                 if (localInfo != null) {
-                    str = localInfo.versionName;
+                    versionName = localInfo.versionName;
                 }
-                int i = 0;
+                int versionCode = 0;
                 if (localInfo != null) {
-                    i = localInfo.versionCode;
+                    versionCode = localInfo.versionCode;
                 }
-                this.info.put("versionName", str);
-                this.info.put("versionCode", String.valueOf(i));
+                this.info.put("versionName", versionName);
+                this.info.put("versionCode", String.valueOf(versionCode));
                 for (Field field : Build.class.getDeclaredFields()) {
                     try {
                         field.setAccessible(true);
@@ -146,24 +146,24 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
             th = cause;
             th.printStackTrace(printWriter);
         }
-        String stringWriter2 = stringWriter.toString();
+        String stackTrace = stringWriter.toString();
         printWriter.close();
-        this.info.put("STACK_TRACE", stringWriter2);
+        this.info.put("STACK_TRACE", stackTrace);
         // The file name is unique per millisecond, in the form crash-<millis>.cr.
-        String str = "crash-" + System.currentTimeMillis() + ".cr";
+        String fileName = "crash-" + System.currentTimeMillis() + ".cr";
         try {
             // Mode 0 is Context.MODE_PRIVATE, which writes to the app's internal storage and
             // replaces any file with the same name.
-            FileOutputStream openFileOutput = appContext.openFileOutput(str, 0);
-            this.info.store(openFileOutput, "");
-            openFileOutput.flush();
-            openFileOutput.close();
-            return str;
+            FileOutputStream outputStream = appContext.openFileOutput(fileName, 0);
+            this.info.store(outputStream, "");
+            outputStream.flush();
+            outputStream.close();
+            return fileName;
         } catch (FileNotFoundException e) {
-            AndroidpnLog.logErrorWithThrowable("CrashHandler", "an error occured while writing report file..." + str, e);
+            AndroidpnLog.logErrorWithThrowable("CrashHandler", "an error occured while writing report file..." + fileName, e);
             return null;
         } catch (IOException e2) {
-            AndroidpnLog.logErrorWithThrowable("CrashHandler", "an error occured while writing report file..." + str, e2);
+            AndroidpnLog.logErrorWithThrowable("CrashHandler", "an error occured while writing report file..." + fileName, e2);
             return null;
         }
     }
