@@ -154,7 +154,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
         try {
             // Mode 0 is Context.MODE_PRIVATE, which writes to the app's internal storage and
             // replaces any file with the same name.
-            FileOutputStream outputStream = appContext.openFileOutput(fileName, 0);
+            FileOutputStream outputStream = appContext.openFileOutput(fileName, Context.MODE_PRIVATE);
             this.info.store(outputStream, "");
             outputStream.flush();
             outputStream.close();
