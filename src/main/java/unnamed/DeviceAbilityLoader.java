@@ -52,33 +52,33 @@ public final class DeviceAbilityLoader {
             }
             // The reply is capped at 65536 bytes. Trailing zero bytes are trimmed before parsing,
             // since the buffer is zero-filled past the XML.
-            byte[] bArr = new byte[65536];
+            byte[] buffer = new byte[65536];
             INT_PTR int_ptr = new INT_PTR();
-            if (!HCNetSDK.getInstance().NET_DVR_GetXMLAbility(localDevice.userId, 1, null, 0, bArr, 65536, int_ptr)) {
+            if (!HCNetSDK.getInstance().NET_DVR_GetXMLAbility(localDevice.userId, 1, null, 0, buffer, 65536, int_ptr)) {
                 AppErrorManager.getInstance().setLastError(HCNetSDK.getInstance().NET_DVR_GetLastError());
                 return false;
             }
-            boolean parseAbilityXml = parseAbilityXml(localDevice, ByteArrayUtil.trimZeroBytes(bArr));
+            boolean parseAbilityXml = parseAbilityXml(localDevice, ByteArrayUtil.trimZeroBytes(buffer));
             return parseAbilityXml;
         }
     }
 
-    private static boolean parseAbilityXml(LocalDevice localDevice, byte[] bArr) {
-        String str = new String(bArr);
-        DocumentBuilderFactory newInstance = DocumentBuilderFactory.newInstance();
+    private static boolean parseAbilityXml(LocalDevice localDevice, byte[] xmlBytes) {
+        String xml = new String(xmlBytes);
+        DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
         try {
             // The device reply needs no DOCTYPE; refusing it keeps external entities out
-            newInstance.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+            factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
         } catch (ParserConfigurationException ignored) {
             // parser does not know this feature
         }
         try {
-            DocumentBuilder newDocumentBuilder = newInstance.newDocumentBuilder();
+            DocumentBuilder builder = factory.newDocumentBuilder();
             try {
-                Document parse = newDocumentBuilder.parse(new InputSource(new StringReader(str)));
-                parse.normalize();
-                NodeList elementsByTagName = parse.getElementsByTagName("SoftwareCapability");
-                boolean z;
+                Document document = builder.parse(new InputSource(new StringReader(xml)));
+                document.normalize();
+                NodeList elementsByTagName = document.getElementsByTagName("SoftwareCapability");
+                boolean supportLoginTiming;
                 if (elementsByTagName == null || elementsByTagName.getLength() <= 0) {
                     return false;
                 }
@@ -89,13 +89,13 @@ public final class DeviceAbilityLoader {
                 localDeviceAbility.loaded = true;
                 elementsByTagName = element.getElementsByTagName("isSupportLoginTiming");
                 if (elementsByTagName == null || elementsByTagName.getLength() <= 0) {
-                    z = false;
+                    supportLoginTiming = false;
                 } else {
                     // An empty isSupportLoginTiming element has no child, and getFirstChild()
                     // returns null there.
-                    z = "true".equalsIgnoreCase(elementsByTagName.item(0).getFirstChild().getNodeValue());
+                    supportLoginTiming = "true".equalsIgnoreCase(elementsByTagName.item(0).getFirstChild().getNodeValue());
                 }
-                localDeviceAbility.supportLoginTiming = z;
+                localDeviceAbility.supportLoginTiming = supportLoginTiming;
                 return true;
             } catch (SAXException e) {
                 e.printStackTrace();
