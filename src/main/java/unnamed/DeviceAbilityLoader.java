@@ -58,8 +58,7 @@ public final class DeviceAbilityLoader {
                 AppErrorManager.getInstance().setLastError(HCNetSDK.getInstance().NET_DVR_GetLastError());
                 return false;
             }
-            boolean parseAbilityXml = parseAbilityXml(localDevice, ByteArrayUtil.trimZeroBytes(buffer));
-            return parseAbilityXml;
+            return parseAbilityXml(localDevice, ByteArrayUtil.trimZeroBytes(buffer));
         }
     }
 
