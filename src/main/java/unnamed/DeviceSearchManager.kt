@@ -52,10 +52,10 @@ class DeviceSearchManager(context: Context, listener: DeviceEventListener) :
         }
         if (deviceItem.isShared && !TextUtils.isEmpty(deviceItem.sharerName)) {
             // Example: a tip of "From: " and sharer "Ann" gives "From: Ann".
-            val str: String =
+            val sharerHint: String =
                 context.resources.getText(R.string.message_come_from_tip).toString() +
                         deviceItem.sharerName
-            viewHolder.shareHint.text = str
+            viewHolder.shareHint.text = sharerHint
             viewHolder.shareHint.visibility = View.VISIBLE
         }
         // EVBEZA devices always get the dark text colour, whether online or not.
