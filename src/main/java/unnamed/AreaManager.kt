@@ -45,7 +45,7 @@ object AreaManager {
     }
 
     @JvmStatic
-    fun getAreaName2(): String = getAreaDomain().areaName ?: ""
+    fun getAreaName(): String = getAreaDomain().areaName ?: ""
 
     @JvmStatic
     fun getApiDomain2(): String {

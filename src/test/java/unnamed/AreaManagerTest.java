@@ -33,7 +33,7 @@ public class AreaManagerTest {
         AreaManager.saveAreaInfo(0, null, "", "web.two");
 
         assertEquals(1, AreaManager.getAreaId());
-        assertEquals("Local", AreaManager.getAreaName2());
+        assertEquals("Local", AreaManager.getAreaName());
         assertEquals("api.one", AreaManager.getApiDomain2());
         assertEquals("web.two", AreaManager.getAreaDomain().webDomain);
     }

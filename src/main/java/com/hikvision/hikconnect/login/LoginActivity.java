@@ -499,7 +499,7 @@ public class LoginActivity extends RootActivity implements View.OnClickListener 
         password = "";
         mUserNameEt.setText("");
         mRegionTv.setText("");
-        mAreaNameTv.setText(AreaManager.instance.getAreaName2());
+        mAreaNameTv.setText(AreaManager.instance.getAreaName());
         // 手机号登录和用户H账号登录的UI切换
         if (loginMode == 1) {
             mRegionTv.setVisibility(View.VISIBLE);

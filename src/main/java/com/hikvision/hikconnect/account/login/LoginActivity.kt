@@ -333,7 +333,7 @@ class LoginActivity : BaseActivity(), LoginContract.View2 {
      */
     private fun refreshLoginViews() {
         //国家代码名字
-        findViewById<TextView>(R.id.area_name_tv).text = AreaManager.getAreaName2()
+        findViewById<TextView>(R.id.area_name_tv).text = AreaManager.getAreaName()
         if (loginType == 1) {
             findViewById<TextView>(R.id.region_tv).visibility = View.VISIBLE
             val logintc = UserSession.getOrCreateUser().logintc

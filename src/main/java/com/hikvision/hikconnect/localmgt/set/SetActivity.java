@@ -306,7 +306,7 @@ public class SetActivity extends RootActivity implements View.OnClickListener {
 		} else {
 			mLoginCountryLayout.setVisibility(View.VISIBLE);
 		}
-		mLoginCountryTv.setText(AreaManager.getAreaName2());
+		mLoginCountryTv.setText(AreaManager.getAreaName());
 		updateHomeDialogMode();
 		
 		if(Constant.HIDE_ADVANCED_SETTINGS) {
