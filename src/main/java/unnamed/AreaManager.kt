@@ -48,7 +48,7 @@ object AreaManager {
     fun getAreaName(): String = getAreaDomain().areaName ?: ""
 
     @JvmStatic
-    fun getApiDomain2(): String {
+    fun getApiDomain(): String {
         val area = getAreaDomain()
         // Only webDomain is checked; a set webDomain with a null apiDomain throws here.
         return if (area.webDomain != null) {

@@ -714,7 +714,7 @@ public final class LocalInfoManager {
         // The API domain is stored only when there is both a session id and a session user.
         if (isLoggedIn() && UserSession.getUserWithSession() != null) {
             Preference<String> apiDomain = AppPreferences.guestApiDomain;
-            apiDomain.set(AreaManager.getApiDomain2());
+            apiDomain.set(AreaManager.getApiDomain());
         }
     }
 

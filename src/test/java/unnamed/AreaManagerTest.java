@@ -34,7 +34,7 @@ public class AreaManagerTest {
 
         assertEquals(1, AreaManager.getAreaId());
         assertEquals("Local", AreaManager.getAreaName());
-        assertEquals("api.one", AreaManager.getApiDomain2());
+        assertEquals("api.one", AreaManager.getApiDomain());
         assertEquals("web.two", AreaManager.getAreaDomain().webDomain);
     }
 }
