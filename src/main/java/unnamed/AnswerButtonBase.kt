@@ -9,7 +9,7 @@ import com.videogo.main.RootFragment
  * Shared answer-button logic. The drawable and bind behaviour are fixed, and subclasses only
  * choose the view id and the orientation rule.
  */
-abstract class AnswerButtonBase(val component3: RingAnswerComponent) : OperateButtonComponent(component3) {
+abstract class AnswerButtonBase(val ringAnswerComponent: RingAnswerComponent) : OperateButtonComponent(ringAnswerComponent) {
     final override fun getDrawableRes(i: Int): Int {
         return R.drawable.ring_answer_selector
     }
@@ -20,8 +20,8 @@ abstract class AnswerButtonBase(val component3: RingAnswerComponent) : OperateBu
         super.bindButton(i, imageButton, cameraItem)
         (component2.fragment as RootFragment).requestPermissionsWithCallback(object : PermissionCallback {
             override fun onGranted() {
-                val answerController = component3.currentController as RingAnswerController?
-                val ringLivePlayFragment = component3.fragment as RingLivePlayFragment?
+                val answerController = ringAnswerComponent.currentController as RingAnswerController?
+                val ringLivePlayFragment = ringAnswerComponent.fragment as RingLivePlayFragment?
                 ringLivePlayFragment!!.talkStarted = true
                 // Answering always sets the fragment's talking flag and the hang-up intercept
                 // preference first, whichever branch follows.
@@ -59,8 +59,8 @@ abstract class AnswerButtonBase(val component3: RingAnswerComponent) : OperateBu
      * current visibility.
      */
     override fun updateButton(i: Int, imageButton: ImageButton, cameraItem: CameraItem2?) {
-        if (component3.fragment is RingLivePlayFragment) {
-            if ((component3.fragment as RingLivePlayFragment?)!!.callState == RingLivePlayFragment.talkingCallState) {
+        if (ringAnswerComponent.fragment is RingLivePlayFragment) {
+            if ((ringAnswerComponent.fragment as RingLivePlayFragment?)!!.callState == RingLivePlayFragment.talkingCallState) {
                 imageButton.visibility = View.GONE
             } else {
                 imageButton.visibility = View.VISIBLE

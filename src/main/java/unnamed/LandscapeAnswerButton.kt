@@ -16,7 +16,7 @@ class LandscapeAnswerButton(component3: RingAnswerComponent) : AnswerButtonBase(
     override fun updateButton(i: Int, imageButton: ImageButton, cameraItem: CameraItem2?) {
         super.updateButton(i, imageButton, cameraItem)
         // With no activity the base visibility stands. In portrait the button is always hidden.
-        val componentActivity = component3.fragment.activity ?: return
+        val componentActivity = ringAnswerComponent.fragment.activity ?: return
         if (componentActivity.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
             imageButton.visibility = View.GONE
         }

@@ -15,7 +15,7 @@ class PortraitAnswerButton(component3: RingAnswerComponent) : AnswerButtonBase(c
 
     override fun updateButton(i: Int, imageButton: ImageButton, cameraItem: CameraItem2?) {
         super.updateButton(i, imageButton, cameraItem)
-        val componentActivity = component3.fragment.activity
+        val componentActivity = ringAnswerComponent.fragment.activity
         // Hidden whenever the orientation is not portrait, including when there is no activity.
         if (componentActivity == null || componentActivity!!.requestedOrientation != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
             imageButton.visibility = View.GONE
