@@ -17,10 +17,10 @@ class BaseViewImpl(
     private val presenters = ArrayList<BaseContract.Presenter>()
 
     private var progressDialog: LoadingDialog? = null
-    override fun attachPresenter(p0: BaseContract.Presenter) {
-        presenters.add(p0)
+    override fun attachPresenter(presenter: BaseContract.Presenter) {
+        presenters.add(presenter)
         if (lifecycle != null) {
-            lifecycle.addObserver(p0 as LifecycleObserver)
+            lifecycle.addObserver(presenter as LifecycleObserver)
         }
     }
 
@@ -28,24 +28,24 @@ class BaseViewImpl(
         showLoadingMessage(null)
     }
 
-    override fun showLoadingMessage(p0: String?) {
+    override fun showLoadingMessage(message: String?) {
         hideLoading()
         val dialog = LoadingDialog(context)
         progressDialog = dialog.apply {
             setCancelable(false)
-            setMessage(p0)
+            setMessage(message)
             show()
         }
     }
 
     // The same pairs as the screens' BaseActivity: a message goes into the loading dialog, a
     // resource message is a toast.
-    override fun showMessage(p0: String?) {
-        showLoadingMessage(p0)
+    override fun showMessage(message: String?) {
+        showLoadingMessage(message)
     }
 
-    override fun showMessageRes(p0: Int) {
-        showToastResource(p0)
+    override fun showMessageRes(resId: Int) {
+        showToastResource(resId)
     }
 
     override fun hideLoading() {
@@ -55,12 +55,12 @@ class BaseViewImpl(
         progressDialog = null
     }
 
-    override fun showToast(p0: String?) {
-        Utils.showToast(context, p0)
+    override fun showToast(message: String?) {
+        Utils.showToast(context, message)
     }
 
-    override fun showToastResource(p0: Int) {
-        Utils.showToast(context, p0)
+    override fun showToastResource(resId: Int) {
+        Utils.showToast(context, resId)
     }
 
     fun detachPresenters() {
