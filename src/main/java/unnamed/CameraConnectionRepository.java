@@ -77,8 +77,7 @@ public class CameraConnectionRepository extends BaseRepository {
                 try {
                     Dao<CameraConnectionInfo> dao = dataSource.getDbSession().dao(CameraConnectionInfo.class);
                     Query query = new Query().equalTo("deviceSerial", deviceSerial);
-                    List<CameraConnectionInfo> list = dao.select(query);
-                    return list;
+                    return dao.select(query);
                 } finally {
                     dataSource.getDbSession().release();
                 }
@@ -257,8 +256,7 @@ public class CameraConnectionRepository extends BaseRepository {
                         .equalTo("channelNo", channelNo);
                     // selectOne returns one record for the serial and channel pair. When no row
                     // matches, callers receive a wrapped null.
-                    CameraConnectionInfo list = dao.selectOne(query);
-                    return list;
+                    return dao.selectOne(query);
                 } finally {
                     dataSource.getDbSession().release();
                 }

@@ -77,8 +77,7 @@ public class DeviceConnectionRepository extends BaseRepository {
                 try {
                     Dao<DeviceConnectionInfo> queryDao = localDataSource.getDbSession().dao(DeviceConnectionInfo.class);
                     // No query is passed, so no filter on the delete flag is applied here.
-                    List<DeviceConnectionInfo> queryResult = queryDao.select();
-                    return queryResult;
+                    return queryDao.select();
                 } finally {
                     localDataSource.getDbSession().release();
                 }
@@ -283,8 +282,7 @@ public class DeviceConnectionRepository extends BaseRepository {
                     Dao<DeviceConnectionInfo> queryDao = localDataSource.getDbSession().dao(DeviceConnectionInfo.class);
                     // The row is found by exact deviceSerial match within the session opened
                     // above.
-                    DeviceConnectionInfo queryResult = queryDao.selectOne(new Query().equalTo("deviceSerial", deviceSerial));
-                    return queryResult;
+                    return queryDao.selectOne(new Query().equalTo("deviceSerial", deviceSerial));
                 } finally {
                     localDataSource.getDbSession().release();
                 }

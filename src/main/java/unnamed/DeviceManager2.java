@@ -312,8 +312,7 @@ public final class DeviceManager2 {
      */
     public final List<DeviceInfoEx> getDeviceList() {
         synchronized (this.mDeviceList) {
-            List deviceList = new ArrayList(this.mDeviceList);
-            return deviceList;
+            return new ArrayList(this.mDeviceList);
         }
     }
 

@@ -58,8 +58,7 @@ public final class DeviceOptionDataSource extends BaseDataSource {
       UserDeviceResp resp = (UserDeviceResp)this.userDeviceApi.isapi(deviceSerial, doorNo, "100044", body).execute();
       if (resp != null && resp.meta.code == 200) {
          try {
-            NormalIsapiRes result = XmlUtils.fromXml(resp.data, NormalIsapiRes.class);
-            return result;
+            return XmlUtils.fromXml(resp.data, NormalIsapiRes.class);
          } catch (Exception e) {
             e.printStackTrace();
          }
@@ -77,8 +76,7 @@ public final class DeviceOptionDataSource extends BaseDataSource {
       TransmissionResp resp = (TransmissionResp)this.deviceApi.isapi(deviceSerial, 19713, "GET /ISAPI/System/Audio/AudioOut/channels/" + channelNo + "\r\n").execute();
       if (resp != null && resp.resultCode == 0) {
          try {
-            SpeakerVolumeGetRes result = XmlUtils.fromXml(resp.data, SpeakerVolumeGetRes.class);
-            return result;
+            return XmlUtils.fromXml(resp.data, SpeakerVolumeGetRes.class);
          } catch (Exception e) {
             e.printStackTrace();
          }
@@ -110,8 +108,7 @@ public final class DeviceOptionDataSource extends BaseDataSource {
       TransmissionResp resp = (TransmissionResp)this.deviceApi.isapi(deviceSerial, 19713, body).execute();
       if (resp != null && resp.resultCode == 0) {
          try {
-            NormalIsapiRes result = XmlUtils.fromXml(resp.data, NormalIsapiRes.class);
-            return result;
+            return XmlUtils.fromXml(resp.data, NormalIsapiRes.class);
          } catch (Exception e) {
             e.printStackTrace();
          }
@@ -127,8 +124,7 @@ public final class DeviceOptionDataSource extends BaseDataSource {
       TransmissionResp resp = (TransmissionResp)this.deviceApi.isapi(deviceSerial, 19713, "GET /ISAPI/System/Audio/AudioIn/channels/" + channelNo + "\r\n").execute();
       if (resp != null && resp.resultCode == 0) {
          try {
-            MicroVolumeGetRes result = XmlUtils.fromXml(resp.data, MicroVolumeGetRes.class);
-            return result;
+            return XmlUtils.fromXml(resp.data, MicroVolumeGetRes.class);
          } catch (Exception e) {
             e.printStackTrace();
          }
@@ -160,8 +156,7 @@ public final class DeviceOptionDataSource extends BaseDataSource {
       TransmissionResp resp = (TransmissionResp)this.deviceApi.isapi(deviceSerial, 19713, body).execute();
       if (resp != null && resp.resultCode == 0) {
          try {
-            NormalIsapiRes result = XmlUtils.fromXml(resp.data, NormalIsapiRes.class);
-            return result;
+            return XmlUtils.fromXml(resp.data, NormalIsapiRes.class);
          } catch (Exception e) {
             e.printStackTrace();
          }
@@ -179,8 +174,7 @@ public final class DeviceOptionDataSource extends BaseDataSource {
       TransmissionResp resp = (TransmissionResp)this.deviceApi.isapi(deviceSerial, 19713, request).execute();
       if (resp != null && resp.resultCode == 0) {
          try {
-            MotionSenseRes result = XmlUtils.fromXml(resp.data, MotionSenseRes.class);
-            return result;
+            return XmlUtils.fromXml(resp.data, MotionSenseRes.class);
          } catch (Exception e) {
             e.printStackTrace();
          }
@@ -209,8 +203,7 @@ public final class DeviceOptionDataSource extends BaseDataSource {
       TransmissionResp resp = (TransmissionResp)this.deviceApi.isapi(deviceSerial, 19713, body).execute();
       if (resp != null && resp.resultCode == 0) {
          try {
-            NormalIsapiRes result = XmlUtils.fromXml(resp.data, NormalIsapiRes.class);
-            return result;
+            return XmlUtils.fromXml(resp.data, NormalIsapiRes.class);
          } catch (Exception e) {
             e.printStackTrace();
          }
@@ -357,8 +350,7 @@ public final class DeviceOptionDataSource extends BaseDataSource {
          TransmissionResp resp = (TransmissionResp)this.deviceApi.isapi(deviceSerial, 19713, body).execute();
          if (resp != null && resp.resultCode == 0) {
             try {
-               NormalIsapiRes result = XmlUtils.fromXml(resp.data, NormalIsapiRes.class);
-               return result;
+               return XmlUtils.fromXml(resp.data, NormalIsapiRes.class);
             } catch (Exception e) {
                e.printStackTrace();
             }
