@@ -55,7 +55,7 @@ public final class DeviceOptionDataSource extends BaseDataSource {
       }
 
       body = "PUT /ISAPI/AccessControl/RemoteControl/door/" + doorNo + "\r\n " + body;
-      UserDeviceResp resp = (UserDeviceResp)this.userDeviceApi.isapi(deviceSerial, doorNo, "100044", body).execute();
+      UserDeviceResp resp = this.userDeviceApi.isapi(deviceSerial, doorNo, "100044", body).execute();
       if (resp != null && resp.meta.code == 200) {
          try {
             return XmlUtils.fromXml(resp.data, NormalIsapiRes.class);
