@@ -51,9 +51,9 @@ public class AreaRepository extends BaseRepository {
             protected AreaItem loadLocal() {
                 SystemDbDataSource dataSource = new SystemDbDataSource(AreaRepository.getInstance());
                 final int i = areaId;
-                // The area list comes from AreaRepository2.loadAreaItems, and its return value is
+                // The area list comes from AreaListRepository.loadAreaItems, and its return value is
                 // what gets searched; a null return yields null from this method.
-                List<AreaItem> areas = AreaRepository2.loadAreaItems(dataSource.settings.context);
+                List<AreaItem> areas = AreaListRepository.loadAreaItems(dataSource.settings.context);
 
                 // Every match is collected first, but only the first in list order is returned;
                 // with duplicate ids, later entries are ignored.

@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.Ref
 import unnamed.AreaIdFilter
 import unnamed.AreaManager
-import unnamed.AreaRepository2
+import unnamed.AreaListRepository
 import rx.Observable
 import rx.Subscriber
 
@@ -62,7 +62,7 @@ class GuestUpgradeActivity : BaseActivity(), TextWatcher,
         // mAreaItem is lateinit and is only assigned when this subscriber receives an item. Errors
         // are swallowed, so until an item arrives the phone-mode get-code and complete buttons
         // stay disabled.
-        AreaRepository2.observeAreaItems(this)
+        AreaListRepository.observeAreaItems(this)
                 .map(AreaIdFilter(currentAreaId)).subscribe(AreaItemSubscriber(this))
 
         findViewById<TitleBar>(R.id.title_bar).addBackButton()

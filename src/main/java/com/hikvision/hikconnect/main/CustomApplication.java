@@ -79,7 +79,7 @@ import unnamed.AreaManager;
 import unnamed.AppImageDownloader;
 import unnamed.AppInfo2;
 import unnamed.ServerApiClient;
-import unnamed.AreaRepository2;
+import unnamed.AreaListRepository;
 import unnamed.SoundPlayer;
 import unnamed.LoginCache;
 import unnamed.TypedPreference;
@@ -194,10 +194,10 @@ public class CustomApplication extends com.elvoro.iVMS.app.CustomApplication {
         manager.localInfoManager = LocalInfoManager.getInstance();
         TypedPreference.init(this);
         UserPreference.init(this);
-        AreaRepository2 areaRepository2 = AreaRepository2.INSTANCE;
+        AreaListRepository areaRepository2 = AreaListRepository.INSTANCE;
         // The observable is only subscribed for its side effect of loading area items; a null
         // result is tolerated and simply skips the load.
-        Observable<List<AreaItem>> observable = AreaRepository2.observeAreaItems(this);
+        Observable<List<AreaItem>> observable = AreaListRepository.observeAreaItems(this);
         if (observable != null) {
             observable.subscribe();
         }

@@ -18,7 +18,7 @@ import rx.Subscriber
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 import unnamed.AppPreferences
-import unnamed.AreaRepository2
+import unnamed.AreaListRepository
 import unnamed.TypedPreference
 import unnamed.LocalInfoManager
 import unnamed.LoginRepository
@@ -82,7 +82,7 @@ class AreaSelectionPresenter(private val view: AreaSelectionContract.View2) : Ba
      * 获取地区列表
      */
     fun getAreaList() {
-        AreaRepository2.observeAreaItems(LocalInfoManager.getInstance().context).subscribe(AreaListSubscriber(this))
+        AreaListRepository.observeAreaItems(LocalInfoManager.getInstance().context).subscribe(AreaListSubscriber(this))
     }
 
     /**

@@ -11,7 +11,7 @@ import rx.Observable
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
-object AreaRepository2 {
+object AreaListRepository {
     @JvmStatic
     var areaItems: List<AreaItem>? = null
 
