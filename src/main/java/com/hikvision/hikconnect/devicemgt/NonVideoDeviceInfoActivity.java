@@ -50,7 +50,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AndroidpnLog;
 import unnamed.DeviceControl;
-import unnamed.DeviceListAdapter2;
+import unnamed.RelatedDeviceListAdapter;
 import unnamed.DeviceManager2;
 import unnamed.LoadingDialog;
 import org.greenrobot.eventbus.Subscribe;
@@ -73,7 +73,7 @@ public class NonVideoDeviceInfoActivity extends RootActivity {
     private View noAssociatedDeviceTip;
     /* 关联的设备 */
     PinnedSectionListView listView;
-    private DeviceListAdapter2 adapter;
+    private RelatedDeviceListAdapter adapter;
     List<DeviceInfoEx> relatedDevices = new ArrayList<>();
 
     /* 关联的摄像机 */
@@ -122,7 +122,7 @@ public class NonVideoDeviceInfoActivity extends RootActivity {
             // The adapter holds these same list instances. Later code changes them in place with
             // clear, addAll, set and remove, then calls notifyDataSetChanged, and never reassigns
             // them.
-            adapter = new DeviceListAdapter2(this, deviceInfo, (List)relatedCameras,
+            adapter = new RelatedDeviceListAdapter(this, deviceInfo, (List)relatedCameras,
                     (List)relatedDevices, peripherals);
             new LoadRelatedTask().execute(deviceInfo.getDeviceSerial());
         }
@@ -198,7 +198,7 @@ public class NonVideoDeviceInfoActivity extends RootActivity {
                     }
                 }
             });
-            adapter.listener = new DeviceListAdapter2.OnAddClickListener() {
+            adapter.listener = new RelatedDeviceListAdapter.OnAddClickListener() {
                 @Override
                 public void onAddClick() {
                     // With both capabilities, a popup offers a choice between scanning a detector

@@ -23,7 +23,7 @@ import java.util.List;
  * Adapter with one pinned section header at position 0, then devices, then peripherals, then
  * cameras in that order. The header's add button forwards clicks to listener.
  */
-public final class DeviceListAdapter2 extends BaseAdapter implements View.OnClickListener, PinnedSectionListView.PinnedSectionAdapter
+public final class RelatedDeviceListAdapter extends BaseAdapter implements View.OnClickListener, PinnedSectionListView.PinnedSectionAdapter
 {
     private List<PeripheralInfo> peripherals = new ArrayList();
     private List<DeviceInfoEx> devices = new ArrayList();
@@ -47,7 +47,7 @@ public final class DeviceListAdapter2 extends BaseAdapter implements View.OnClic
      * A null list keeps the empty default, so the counts never see null. Non-null lists are kept
      * by reference, and later changes to them show after notifyDataSetChanged.
      */
-    public DeviceListAdapter2(Context context, DeviceInfoEx deviceInfo, List<CameraInfoEx> cameras, List<DeviceInfoEx> devices, List<PeripheralInfo> peripherals)
+    public RelatedDeviceListAdapter(Context context, DeviceInfoEx deviceInfo, List<CameraInfoEx> cameras, List<DeviceInfoEx> devices, List<PeripheralInfo> peripherals)
     {
         this.context = context;
         this.deviceInfo = deviceInfo;
