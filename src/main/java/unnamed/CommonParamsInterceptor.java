@@ -37,7 +37,7 @@ public final class CommonParamsInterceptor implements Interceptor {
         Request request = chain.request();
         RequestBody body = request.body();
         Request.Builder newBuilder = request.newBuilder();
-        AppInfo2 instance = AppInfo2.getInstance();
+        ClientInfo instance = ClientInfo.getInstance();
         if (mode == 0 && !"GET".equals(request.method())) {
 
             if (body instanceof FormBody) {

@@ -3,7 +3,7 @@ package com.videogo.log;
 import com.oblatix.ezvizlog.HCEvent;
 import com.google.gson.annotations.SerializedName;
 
-import unnamed.AppInfo2;
+import unnamed.ClientInfo;
 import unnamed.LocalInfoManager;
 import unnamed.TypedPreference;
 
@@ -38,7 +38,7 @@ public class AppPushReceiverEvent extends HCEvent {
         this.name = name;
         // Network type and hardware code are read from global state at construction, so they
         // reflect the moment the event is built.
-        this.network = AppInfo2.getInstance().netType;
+        this.network = ClientInfo.getInstance().netType;
         this.serial = LocalInfoManager.getInstance().getHardwareCode();
         // Push type is 6 when a push token is stored and 1 when it is empty.
         this.pushType = !"".equals(TypedPreference.PUSH_TOKEN.getValue()) ? 6 : 1;

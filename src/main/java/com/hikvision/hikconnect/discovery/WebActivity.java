@@ -33,7 +33,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Locale;
 
-import unnamed.AppInfo2;
+import unnamed.ClientInfo;
 import unnamed.StubObject;
 import unnamed.LocalInfoManager;
 import unnamed.AndroidpnLog;
@@ -83,7 +83,7 @@ public class WebActivity extends BaseActivity {
         if (LocalInfoManager.isLoggedIn() && address != null) {
             try {
                 String cookieUrl = address.substring(address.indexOf('.'));
-                AppInfo2 appInfo = AppInfo2.getInstance();
+                ClientInfo appInfo = ClientInfo.getInstance();
                 CookieManager cookieManager = CookieManager.getInstance();
                 cookieManager.setAcceptCookie(true);
                 cookieManager.setCookie(cookieUrl, "C_SS=" + LocalInfoManager.getSessionId());

@@ -77,7 +77,7 @@ import unnamed.UserSession;
 import unnamed.AppManager;
 import unnamed.AreaManager;
 import unnamed.AppImageDownloader;
-import unnamed.AppInfo2;
+import unnamed.ClientInfo;
 import unnamed.ServerApiClient;
 import unnamed.AreaListRepository;
 import unnamed.SoundPlayer;
@@ -167,7 +167,7 @@ public class CustomApplication extends com.elvoro.iVMS.app.CustomApplication {
         manager.casClient = CASClient.getInstance();
         manager.initServices();
         HttpUtils.init(manager.application);
-        AppInfo2 appInfo2 = AppInfo2.getInstance();
+        ClientInfo appInfo2 = ClientInfo.getInstance();
         appInfo2.osVersion = Build.VERSION.RELEASE;
         appInfo2.clientNo = Utils.getDeviceId(this);
         appInfo2.clientType = "323";

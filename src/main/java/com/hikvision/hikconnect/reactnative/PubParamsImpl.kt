@@ -1,7 +1,7 @@
 package com.hikvision.hikconnect.reactnative
 
 import com.videogo.ezhybridnativesdk.nativemodules.interfaces.PubParamsInterface
-import unnamed.AppInfo2
+import unnamed.ClientInfo
 import unnamed.AppPreferences
 import unnamed.LocalInfoManager
 
@@ -13,7 +13,7 @@ class PubParamsImpl : PubParamsInterface {
      * Both singletons are read once at construction, but their fields are read fresh on every
      * call.
      */
-    private val baseInfo: AppInfo2 = AppInfo2.getInstance()
+    private val baseInfo: ClientInfo = ClientInfo.getInstance()
     private val localInfo: LocalInfoManager = LocalInfoManager.getInstance()
 
     override fun getNetType(): String {
@@ -33,7 +33,7 @@ class PubParamsImpl : PubParamsInterface {
     }
 
     override fun getClientType(): String {
-        // Client type is a fixed value here, while BaseReactIntent takes clientType from AppInfo2.
+        // Client type is a fixed value here, while BaseReactIntent takes clientType from ClientInfo.
         return "323";
     }
 

@@ -2,7 +2,7 @@ package com.videogo.restful.bean;
 
 import android.text.TextUtils;
 
-import unnamed.AppInfo2;
+import unnamed.ClientInfo;
 import unnamed.FieldAlias;
 import unnamed.UserSession;
 
@@ -24,7 +24,7 @@ public class BaseInfo {
 
 	public BaseInfo() {
 		sessionId = UserSession.instance.getSessionIdOrEmpty();
-		final AppInfo2 appInfo = AppInfo2.getInstance();
+		final ClientInfo appInfo = ClientInfo.getInstance();
 		this.clientType = appInfo.clientType;
 		this.osVersion = appInfo.osVersion;
 		this.clientVersion = appInfo.clientVersion;

@@ -8,7 +8,7 @@ import com.videogo.ezhybridnativesdk.EZReactActivity
 import com.videogo.util.JsonUtils
 import java.util.Locale
 import unnamed.AndroidpnLog
-import unnamed.AppInfo2
+import unnamed.ClientInfo
 import unnamed.AppPreferences
 import unnamed.LocalInfoManager
 
@@ -67,7 +67,7 @@ class BaseReactIntent {
         fun create(context: Context): Intent {
             val intent = Intent(context, EZReactActivity::class.java)
             //获取app Info
-            val baseInfo = AppInfo2.getInstance()
+            val baseInfo = ClientInfo.getInstance()
             intent.putExtra("host", LocalInfoManager.getDefaultServerAddress())
             intent.putExtra("sessionId", AppPreferences.sessionId.get())
             intent.putExtra("clientType", baseInfo.clientType)

@@ -14,7 +14,7 @@ import java.util.Locale
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
-import unnamed.AppInfo2
+import unnamed.ClientInfo
 import unnamed.AppPreferences
 import unnamed.LocalInfoManager
 
@@ -85,7 +85,7 @@ class MessageFilterServiceImpl : MessageFilterService {
         intent.putExtra("biz", biz)
         intent.putExtra("entry", entry)
         //获取app Info
-        val baseInfo = AppInfo2.getInstance()
+        val baseInfo = ClientInfo.getInstance()
         intent.putExtra("host", LocalInfoManager.getDefaultServerAddress())
         intent.putExtra("sessionId", AppPreferences.sessionId.get())
         intent.putExtra("clientType", baseInfo.clientType)

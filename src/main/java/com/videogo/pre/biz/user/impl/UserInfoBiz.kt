@@ -7,7 +7,7 @@ import com.videogo.pre.http.bean.user.UserInfoByTempResp
 import com.videogo.pre.http.core.RetrofitFactory
 import com.videogo.pre.model.qrcode.QRDeviceShare
 import com.videogo.pre.model.qrcode.TempUserInfoResp
-import unnamed.AppInfo2
+import unnamed.ClientInfo
 import unnamed.RestApiManager
 import rx.Observable
 import rx.functions.Func1
@@ -19,7 +19,7 @@ class UserInfoBiz : IUserInfoBiz {
      */
     override fun getUserInfoById(tmpUserId: String): Observable<UserInfoByTempResp> {
         val api = RetrofitFactory.getDomainRetrofit().create(UserApi::class.java)
-        val baseInfo = AppInfo2.getInstance()
+        val baseInfo = ClientInfo.getInstance()
         return api.getUserInfoByTempId(RestApiManager.getInstance().language,
                         baseInfo.clientType,
                         baseInfo.clientVersion,

@@ -5,8 +5,8 @@ package unnamed;
  * network type, the phone's id, the channel it was installed from, and the area it serves.
  * The application fills it in at start.
  */
-public class AppInfo2 {
-    private static final AppInfo2 instance = new AppInfo2();
+public class ClientInfo {
+    private static final ClientInfo instance = new ClientInfo();
 
     public String clientType = "";
     public String clientVersion = "";
@@ -18,7 +18,7 @@ public class AppInfo2 {
     public String appId = "";
     public int areaId;
 
-    public static AppInfo2 getInstance() {
+    public static ClientInfo getInstance() {
         return instance;
     }
 
