@@ -52,7 +52,6 @@ public final class CommonParamsInterceptor implements Interceptor {
                         .add("netType", instance.netType)
                         .add("clientNo", instance.clientNo);
                 if (!withSession) {
-                    UserSession userSession = UserSession.instance;
                     builder.add("sessionId", UserSession.getSessionIdOrEmpty());
                 }
                 if (instance.getAreaId() > 0) {
@@ -72,7 +71,6 @@ public final class CommonParamsInterceptor implements Interceptor {
                         .addFormDataPart("netType", instance.netType)
                         .addFormDataPart("clientNo", instance.clientNo);
                 if (!withSession) {
-                    UserSession userSession = UserSession.instance;
                     builder.addFormDataPart("sessionId", UserSession.getSessionIdOrEmpty());
                 }
                 builder.addFormDataPart("areaId", Integer.toString(instance.getAreaId()));
@@ -86,7 +84,6 @@ public final class CommonParamsInterceptor implements Interceptor {
                         .add("netType", instance.netType)
                         .add("clientNo", instance.clientNo);
                 if (!withSession) {
-                    UserSession userSession = UserSession.instance;
                     builder.add("sessionId", UserSession.getSessionIdOrEmpty());
                 }
                 builder.add("areaId", Integer.toString(instance.getAreaId()));
@@ -102,7 +99,6 @@ public final class CommonParamsInterceptor implements Interceptor {
                     .addHeader("clientNo", instance.clientNo)
                     .addHeader("customno", instance.customNo);
             if (!withSession) {
-                UserSession userSession = UserSession.instance;
                 newBuilder.addHeader("sessionId", UserSession.getSessionIdOrEmpty());
             }
             newBuilder.addHeader("areaId", Integer.toString(instance.getAreaId()));
