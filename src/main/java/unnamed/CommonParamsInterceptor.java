@@ -37,7 +37,7 @@ public final class CommonParamsInterceptor implements Interceptor {
         Request request = chain.request();
         RequestBody body = request.body();
         Request.Builder newBuilder = request.newBuilder();
-        ClientInfo instance = ClientInfo.getInstance();
+        ClientInfo clientInfo = ClientInfo.getInstance();
         if (mode == 0 && !"GET".equals(request.method())) {
 
             if (body instanceof FormBody) {
@@ -46,16 +46,16 @@ public final class CommonParamsInterceptor implements Interceptor {
                 for (int i = 0; i < formBody.size(); i++) {
                     builder.add(formBody.name(i), formBody.value(i));
                 }
-                builder.add("clientType", instance.clientType)
-                        .add("osVersion", instance.osVersion)
-                        .add("clientVersion", instance.clientVersion)
-                        .add("netType", instance.netType)
-                        .add("clientNo", instance.clientNo);
+                builder.add("clientType", clientInfo.clientType)
+                        .add("osVersion", clientInfo.osVersion)
+                        .add("clientVersion", clientInfo.clientVersion)
+                        .add("netType", clientInfo.netType)
+                        .add("clientNo", clientInfo.clientNo);
                 if (!withSession) {
                     builder.add("sessionId", UserSession.getSessionIdOrEmpty());
                 }
-                if (instance.getAreaId() > 0) {
-                    builder.add("areaId", Integer.toString(instance.getAreaId()));
+                if (clientInfo.getAreaId() > 0) {
+                    builder.add("areaId", Integer.toString(clientInfo.getAreaId()));
                 }
                 builder.add("lang", Utils.getLanguageCode());
                 newBody = builder.build();
@@ -65,43 +65,43 @@ public final class CommonParamsInterceptor implements Interceptor {
                 for (int i = 0; i < multipartBody.size(); i++) {
                     builder.addPart(multipartBody.part(i));
                 }
-                builder.addFormDataPart("clientType", instance.clientType)
-                        .addFormDataPart("osVersion", instance.osVersion)
-                        .addFormDataPart("clientVersion", instance.clientVersion)
-                        .addFormDataPart("netType", instance.netType)
-                        .addFormDataPart("clientNo", instance.clientNo);
+                builder.addFormDataPart("clientType", clientInfo.clientType)
+                        .addFormDataPart("osVersion", clientInfo.osVersion)
+                        .addFormDataPart("clientVersion", clientInfo.clientVersion)
+                        .addFormDataPart("netType", clientInfo.netType)
+                        .addFormDataPart("clientNo", clientInfo.clientNo);
                 if (!withSession) {
                     builder.addFormDataPart("sessionId", UserSession.getSessionIdOrEmpty());
                 }
-                builder.addFormDataPart("areaId", Integer.toString(instance.getAreaId()));
+                builder.addFormDataPart("areaId", Integer.toString(clientInfo.getAreaId()));
                 builder.addFormDataPart("lang", Utils.getLanguageCode());
                 newBody = builder.build();
             } else {
                 FormBody.Builder builder = new FormBody.Builder();
-                builder.add("clientType", instance.clientType)
-                        .add("osVersion", instance.osVersion)
-                        .add("clientVersion", instance.clientVersion)
-                        .add("netType", instance.netType)
-                        .add("clientNo", instance.clientNo);
+                builder.add("clientType", clientInfo.clientType)
+                        .add("osVersion", clientInfo.osVersion)
+                        .add("clientVersion", clientInfo.clientVersion)
+                        .add("netType", clientInfo.netType)
+                        .add("clientNo", clientInfo.clientNo);
                 if (!withSession) {
                     builder.add("sessionId", UserSession.getSessionIdOrEmpty());
                 }
-                builder.add("areaId", Integer.toString(instance.getAreaId()));
+                builder.add("areaId", Integer.toString(clientInfo.getAreaId()));
                 builder.add("lang", Utils.getLanguageCode());
                 newBody = builder.build();
             }
             newBuilder.method(request.method(), newBody);
         } else if (mode == 1) {
-            newBuilder.addHeader("clientType", instance.clientType)
-                    .addHeader("osVersion", instance.osVersion)
-                    .addHeader("clientVersion", instance.clientVersion)
-                    .addHeader("netType", instance.netType)
-                    .addHeader("clientNo", instance.clientNo)
-                    .addHeader("customno", instance.customNo);
+            newBuilder.addHeader("clientType", clientInfo.clientType)
+                    .addHeader("osVersion", clientInfo.osVersion)
+                    .addHeader("clientVersion", clientInfo.clientVersion)
+                    .addHeader("netType", clientInfo.netType)
+                    .addHeader("clientNo", clientInfo.clientNo)
+                    .addHeader("customno", clientInfo.customNo);
             if (!withSession) {
                 newBuilder.addHeader("sessionId", UserSession.getSessionIdOrEmpty());
             }
-            newBuilder.addHeader("areaId", Integer.toString(instance.getAreaId()));
+            newBuilder.addHeader("areaId", Integer.toString(clientInfo.getAreaId()));
             newBuilder.addHeader("lang", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry());
         }
         if (replaceHost) {
