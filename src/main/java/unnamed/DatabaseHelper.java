@@ -89,9 +89,9 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         AppPreference mAf = AppPreference.getInstance();
 
         // After any upgrade, a stored "password" preference is replaced by its encrypted form.
-        if (mAf.context.getSharedPreferences("system_config", 0).contains("password")) {
-            String password = mAf.context.getSharedPreferences("system_config", 0).getString("password", "");
-            SharedPreferences.Editor edit2 = mAf.context.getSharedPreferences("system_config", 0).edit();
+        if (mAf.context.getSharedPreferences("system_config", Context.MODE_PRIVATE).contains("password")) {
+            String password = mAf.context.getSharedPreferences("system_config", Context.MODE_PRIVATE).getString("password", "");
+            SharedPreferences.Editor edit2 = mAf.context.getSharedPreferences("system_config", Context.MODE_PRIVATE).edit();
             StringEncryptBusiness.getInstance();
             edit2.putString("password", StringEncryptBusiness.encryptAes(password));
             edit2.apply();
