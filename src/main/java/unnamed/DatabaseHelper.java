@@ -91,10 +91,10 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         // After any upgrade, a stored "password" preference is replaced by its encrypted form.
         if (mAf.context.getSharedPreferences("system_config", Context.MODE_PRIVATE).contains("password")) {
             String password = mAf.context.getSharedPreferences("system_config", Context.MODE_PRIVATE).getString("password", "");
-            SharedPreferences.Editor edit2 = mAf.context.getSharedPreferences("system_config", Context.MODE_PRIVATE).edit();
+            SharedPreferences.Editor editor = mAf.context.getSharedPreferences("system_config", Context.MODE_PRIVATE).edit();
             StringEncryptBusiness.getInstance();
-            edit2.putString("password", StringEncryptBusiness.encryptAes(password));
-            edit2.apply();
+            editor.putString("password", StringEncryptBusiness.encryptAes(password));
+            editor.apply();
         }
     }
 
