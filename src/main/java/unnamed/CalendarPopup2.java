@@ -123,7 +123,7 @@ public final class CalendarPopup2 implements ExCalendarView.OnDateChangeListener
         this.calendarView.setDate(date.getTime());
         this.titleBar.setTitle(R.string.select_date);
         ImageView cancelBtn = new ImageView(this.activity);
-        LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         cancelBtn.setImageResource(R.drawable.common_title_cancel_selector);
         buttonParams.rightMargin = Utils.dip2px(this.activity, 5.0F);
         cancelBtn.setLayoutParams(buttonParams);

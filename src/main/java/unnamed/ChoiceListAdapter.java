@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.content.Context;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -39,16 +41,16 @@ public final class ChoiceListAdapter extends ArrayAdapter<String> implements Vie
         CheckedTextView textView;
         if (convertView == null)
         {
-            // Full width and wrap-content height. Gravity 17 is center.
-            AbsListView.LayoutParams params = new AbsListView.LayoutParams(-1, -2);
+            // Full width and wrap-content height.
+            AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT);
             textView = new CheckedTextView(getContext());
             textView.setLayoutParams(params);
             textView.setPadding(0, verticalPadding, 0, verticalPadding);
-            textView.setGravity(17);
+            textView.setGravity(Gravity.CENTER);
             textView.setSingleLine(true);
             textView.setBackgroundResource(R.drawable.common_name_bg_selector);
             textView.setTextColor(getContext().getResources().getColorStateList(R.color.label_text_selector));
-            textView.setTextSize(0, getContext().getResources().getDimension(R.dimen.device_set_text_size));
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimension(R.dimen.device_set_text_size));
             textView.setOnClickListener(this);
         }
         else

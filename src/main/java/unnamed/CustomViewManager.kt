@@ -40,7 +40,7 @@ class CustomViewManager<T : Any?> : ViewHolderManager<T, BaseViewHolder> {
         if (itemView != null) {
             if (itemView!!.getLayoutParams() == null) {
                 // 赋值给view
-                val layoutParams = ViewGroup.LayoutParams(-1, -2)
+                val layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 itemView!!.setLayoutParams(layoutParams)
             }
             return itemView!!

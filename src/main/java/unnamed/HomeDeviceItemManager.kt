@@ -20,8 +20,7 @@ open class HomeDeviceItemManager(private val callback: DeviceFilter, listener: D
 
     override fun bindDevice(holder: CameraItemHolder, device: IDeviceInfo, context: Context, selected: Boolean, position: Int) {
         super.bindDevice(holder, device, context, selected, position)
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, content height.
-        val params = AbsListView.LayoutParams(-1, -2)
+        val params = AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT)
         holder.swipeLayout.setLayoutParams(params)
         holder.statusText.visibility = View.GONE
         holder.favouriteIcon.visibility = View.VISIBLE
