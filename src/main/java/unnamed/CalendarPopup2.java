@@ -109,12 +109,12 @@ public final class CalendarPopup2 implements ExCalendarView.OnDateChangeListener
         if (act.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             // Below API 24, the popup is placed with showAtLocation. The gravity overload of
             // showAsDropDown is used from API 24 on.
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 this.popupWindow.showAtLocation(anchorView, Gravity.BOTTOM, 0, 0);
             } else {
                 this.popupWindow.showAsDropDown(anchorView, 0, 0, Gravity.BOTTOM);
             }
-        } else if (Build.VERSION.SDK_INT < 24) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             this.popupWindow.showAtLocation(anchorView, Gravity.RIGHT, 0, 0);
         } else {
             this.popupWindow.showAsDropDown(anchorView, 0, 0, Gravity.RIGHT);
