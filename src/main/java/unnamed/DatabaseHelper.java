@@ -31,10 +31,10 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public final void onUpgrade(SQLiteDatabase paramSQLiteDatabase, int paramInt1, int paramInt2) {
+    public final void onUpgrade(SQLiteDatabase paramSQLiteDatabase, int oldVersion, int newVersion) {
         // Each case handles only its own starting version. There is no fall-through, so every old
         // version runs one full path to version 6.
-        switch (paramInt1) {
+        switch (oldVersion) {
         case 5:
             DatabaseHelper.migrateDevices(paramSQLiteDatabase, 1);
             DatabaseHelper.migrateOblatixDevices(paramSQLiteDatabase, 1);
