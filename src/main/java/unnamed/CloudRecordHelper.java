@@ -56,7 +56,7 @@ public final class CloudRecordHelper
                 final Date myDate = DateTimeUtil.parseDate(day, "yyyy-MM-dd");
                 final Calendar calendar = Calendar.getInstance();
                 calendar.setTime(myDate);
-                sb.append(calendar.get(5) + ",");
+                sb.append(calendar.get(Calendar.DAY_OF_MONTH) + ",");
             }
             cloudFileData = sb.toString();
         }
@@ -101,8 +101,8 @@ public final class CloudRecordHelper
         searchInfo.iRecordType = 255;
         final Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
-        final int year = calendar.get(1);
-        final int month = calendar.get(2);
+        final int year = calendar.get(Calendar.YEAR);
+        final int month = calendar.get(Calendar.MONTH);
         searchInfo.iYear = year;
         searchInfo.iMonth = month + 1;
         searchInfo.szRes = "";
