@@ -64,8 +64,8 @@ public final class CloudRecordHelper
         AndroidpnLog.logDebug("RemoteListVideoDataManager", "cloudFileData：" + cloudFileData);
         final Set<Integer> days = new HashSet<Integer>();
         if (!TextUtils.isEmpty(cloudFileData)) {
-            for (final String day2 : cloudFileData.split(",")) {
-                days.add(Integer.parseInt(day2));
+            for (final String day : cloudFileData.split(",")) {
+                days.add(Integer.parseInt(day));
             }
         }
         return days;
