@@ -135,10 +135,10 @@ public final class CalendarPopup2 implements ExCalendarView.OnDateChangeListener
         });
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);
-        // Calendar fields 5, 2 and 1 are DAY_OF_MONTH, MONTH (zero-based) and YEAR.
-        this.selectedDay = cal.get(5);
-        this.selectedMonth = cal.get(2);
-        this.selectedYear = cal.get(1);
+        // MONTH is zero-based.
+        this.selectedDay = cal.get(Calendar.DAY_OF_MONTH);
+        this.selectedMonth = cal.get(Calendar.MONTH);
+        this.selectedYear = cal.get(Calendar.YEAR);
         // Month loads run only while calendarReady is nonzero.
         this.calendarReady = 0;
         this.calendarView.setOnDateChangeListener(this);
@@ -240,8 +240,8 @@ public final class CalendarPopup2 implements ExCalendarView.OnDateChangeListener
                 if (CollectionUtil.isNotEmpty(this.startDays)) {
                     c = Calendar.getInstance();
                     c.setTime(this.startDate);
-                    year = c.get(1);
-                    month = c.get(2);
+                    year = c.get(Calendar.YEAR);
+                    month = c.get(Calendar.MONTH);
                     dayIterator = this.startDays.iterator();
 
                     while (dayIterator.hasNext()) {
@@ -264,8 +264,8 @@ public final class CalendarPopup2 implements ExCalendarView.OnDateChangeListener
                 if (CollectionUtil.isNotEmpty(this.endDays)) {
                     c = Calendar.getInstance();
                     c.setTime(this.endDate);
-                    year = c.get(1);
-                    month = c.get(2);
+                    year = c.get(Calendar.YEAR);
+                    month = c.get(Calendar.MONTH);
                     dayIterator = this.endDays.iterator();
 
                     while (dayIterator.hasNext()) {
@@ -322,9 +322,9 @@ public final class CalendarPopup2 implements ExCalendarView.OnDateChangeListener
                 // the previous month is loaded as well
                 cal = Calendar.getInstance();
                 cal.setTime(this.endDate);
-                // Field 2 is MONTH. Subtracting one from January rolls back to December of the
+                // Subtracting a month from January rolls back to December of the
                 // previous year.
-                cal.add(2, -1);
+                cal.add(Calendar.MONTH, -1);
                 this.endDate = cal.getTime();
 
                 Set cloudDays2;
