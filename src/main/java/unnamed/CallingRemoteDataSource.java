@@ -38,7 +38,7 @@ public class CallingRemoteDataSource extends BaseRepository {
      */
     @SuppressWarnings("unchecked")
     public static DataRequest<CallingListResp, VideoGoNetSDKException> getCallingListBySerial(String deviceSerial, String leastTime, int pageSize) {
-        return new CallingRemoteDataSource$1(deviceSerial, leastTime, pageSize);
+        return new DeviceCallingListRequest(deviceSerial, leastTime, pageSize);
     }
 
     /**
@@ -46,7 +46,7 @@ public class CallingRemoteDataSource extends BaseRepository {
      */
     @SuppressWarnings("unchecked")
     public static DataRequest<CallingListResp, VideoGoNetSDKException> getCallingList(String leastTime, int pageSize) {
-        return new CallingRemoteDataSource$2(leastTime, pageSize);
+        return new UserCallingListRequest(leastTime, pageSize);
     }
 
     /**

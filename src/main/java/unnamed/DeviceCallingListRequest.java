@@ -10,13 +10,13 @@ import com.videogo.restful.exception.VideoGoNetSDKException;
 /**
  * Pages through a device's calling list; msgStatus is always -1.
  */
-final class CallingRemoteDataSource$1 extends BaseDataRequest {
+final class DeviceCallingListRequest extends BaseDataRequest {
    final String deviceSerial;
    final String leastTime;
    final int msgStatus;
    final int pageSize;
 
-   CallingRemoteDataSource$1(String deviceSerial, String leastTime, int pageSize) {
+   DeviceCallingListRequest(String deviceSerial, String leastTime, int pageSize) {
       this.deviceSerial = deviceSerial;
       this.leastTime = leastTime;
       this.msgStatus = -1;
@@ -62,9 +62,9 @@ final class CallingRemoteDataSource$1 extends BaseDataRequest {
          @Override
          public final void run() {
             try {
-               final CallingListResp resp = CallingRemoteDataSource$1.this.remoteTyped();
+               final CallingListResp resp = DeviceCallingListRequest.this.remoteTyped();
                if (listener != null) {
-                  CallingRemoteDataSource$1.this.runOnUiThread(new Runnable() {
+                  DeviceCallingListRequest.this.runOnUiThread(new Runnable() {
                      @Override
                      public final void run() {
                         listener.onResult(resp, From.REMOTE);
@@ -73,7 +73,7 @@ final class CallingRemoteDataSource$1 extends BaseDataRequest {
                }
             } catch (final VideoGoNetSDKException e) {
                if (listener != null) {
-                  CallingRemoteDataSource$1.this.runOnUiThread(new Runnable() {
+                  DeviceCallingListRequest.this.runOnUiThread(new Runnable() {
                      @Override
                      public final void run() {
                         listener.onError(e);
@@ -93,27 +93,27 @@ final class CallingRemoteDataSource$1 extends BaseDataRequest {
          @Override
          public final void run() {
             try {
-               final CallingListResp resp = CallingRemoteDataSource$1.this.fetchDeviceCallingList();
+               final CallingListResp resp = DeviceCallingListRequest.this.fetchDeviceCallingList();
                if (resp != null) {
                   if (listener != null) {
-                     CallingRemoteDataSource$1.this.runOnUiThread(new Runnable() {
+                     DeviceCallingListRequest.this.runOnUiThread(new Runnable() {
                         @Override
                         public final void run() {
-                           listener.onResult(CallingRemoteDataSource$1.this.wrap(resp), From.REMOTE);
+                           listener.onResult(DeviceCallingListRequest.this.wrap(resp), From.REMOTE);
                         }
                      });
                   }
                } else if (listener != null) {
-                  CallingRemoteDataSource$1.this.runOnUiThread(new Runnable() {
+                  DeviceCallingListRequest.this.runOnUiThread(new Runnable() {
                      @Override
                      public final void run() {
-                        listener.onResult(CallingRemoteDataSource$1.this.wrap(resp), From.REMOTE);
+                        listener.onResult(DeviceCallingListRequest.this.wrap(resp), From.REMOTE);
                      }
                   });
                }
             } catch (final VideoGoNetSDKException e) {
                if (listener != null) {
-                  CallingRemoteDataSource$1.this.runOnUiThread(new Runnable() {
+                  DeviceCallingListRequest.this.runOnUiThread(new Runnable() {
                      @Override
                      public final void run() {
                         listener.onError(e);
@@ -133,18 +133,18 @@ final class CallingRemoteDataSource$1 extends BaseDataRequest {
          @Override
          public final void run() {
             try {
-               final CallingListResp resp = CallingRemoteDataSource$1.this.fetchDeviceCallingList();
+               final CallingListResp resp = DeviceCallingListRequest.this.fetchDeviceCallingList();
                if (listener != null) {
-                  CallingRemoteDataSource$1.this.runOnUiThread(new Runnable() {
+                  DeviceCallingListRequest.this.runOnUiThread(new Runnable() {
                      @Override
                      public final void run() {
-                        listener.onRemote(CallingRemoteDataSource$1.this.wrap(resp));
+                        listener.onRemote(DeviceCallingListRequest.this.wrap(resp));
                      }
                   });
                }
             } catch (final VideoGoNetSDKException e) {
                if (listener != null) {
-                  CallingRemoteDataSource$1.this.runOnUiThread(new Runnable() {
+                  DeviceCallingListRequest.this.runOnUiThread(new Runnable() {
                      @Override
                      public final void run() {
                         listener.onError(e);

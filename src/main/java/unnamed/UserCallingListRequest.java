@@ -8,15 +8,15 @@ import com.videogo.pre.http.bean.message.CallingListResp;
 import com.videogo.restful.exception.VideoGoNetSDKException;
 
 /**
- * Like CallingRemoteDataSource$1 but lists the user's calls instead of one device's; msgStatus is
+ * Like DeviceCallingListRequest but lists the user's calls instead of one device's; msgStatus is
  * always -1.
  */
-final class CallingRemoteDataSource$2 extends BaseDataRequest {
+final class UserCallingListRequest extends BaseDataRequest {
    final String leastTime;
    final int msgStatus;
    final int pageSize;
 
-   CallingRemoteDataSource$2(String leastTime, int pageSize) {
+   UserCallingListRequest(String leastTime, int pageSize) {
       this.leastTime = leastTime;
       this.msgStatus = -1;
       this.pageSize = pageSize;
@@ -60,9 +60,9 @@ final class CallingRemoteDataSource$2 extends BaseDataRequest {
          @Override
          public final void run() {
             try {
-               final CallingListResp resp = CallingRemoteDataSource$2.this.remoteTyped();
+               final CallingListResp resp = UserCallingListRequest.this.remoteTyped();
                if (listener != null) {
-                  CallingRemoteDataSource$2.this.runOnUiThread(new Runnable() {
+                  UserCallingListRequest.this.runOnUiThread(new Runnable() {
                      @Override
                      public final void run() {
                         listener.onResult(resp, From.REMOTE);
@@ -71,7 +71,7 @@ final class CallingRemoteDataSource$2 extends BaseDataRequest {
                }
             } catch (final VideoGoNetSDKException e) {
                if (listener != null) {
-                  CallingRemoteDataSource$2.this.runOnUiThread(new Runnable() {
+                  UserCallingListRequest.this.runOnUiThread(new Runnable() {
                      @Override
                      public final void run() {
                         listener.onError(e);
@@ -91,27 +91,27 @@ final class CallingRemoteDataSource$2 extends BaseDataRequest {
          @Override
          public final void run() {
             try {
-               final CallingListResp resp = CallingRemoteDataSource$2.this.fetchUserCallingList();
+               final CallingListResp resp = UserCallingListRequest.this.fetchUserCallingList();
                if (resp != null) {
                   if (listener != null) {
-                     CallingRemoteDataSource$2.this.runOnUiThread(new Runnable() {
+                     UserCallingListRequest.this.runOnUiThread(new Runnable() {
                         @Override
                         public final void run() {
-                           listener.onResult(CallingRemoteDataSource$2.this.wrap(resp), From.REMOTE);
+                           listener.onResult(UserCallingListRequest.this.wrap(resp), From.REMOTE);
                         }
                      });
                   }
                } else if (listener != null) {
-                  CallingRemoteDataSource$2.this.runOnUiThread(new Runnable() {
+                  UserCallingListRequest.this.runOnUiThread(new Runnable() {
                      @Override
                      public final void run() {
-                        listener.onResult(CallingRemoteDataSource$2.this.wrap(resp), From.REMOTE);
+                        listener.onResult(UserCallingListRequest.this.wrap(resp), From.REMOTE);
                      }
                   });
                }
             } catch (final VideoGoNetSDKException e) {
                if (listener != null) {
-                  CallingRemoteDataSource$2.this.runOnUiThread(new Runnable() {
+                  UserCallingListRequest.this.runOnUiThread(new Runnable() {
                      @Override
                      public final void run() {
                         listener.onError(e);
@@ -131,18 +131,18 @@ final class CallingRemoteDataSource$2 extends BaseDataRequest {
          @Override
          public final void run() {
             try {
-               final CallingListResp resp = CallingRemoteDataSource$2.this.fetchUserCallingList();
+               final CallingListResp resp = UserCallingListRequest.this.fetchUserCallingList();
                if (listener != null) {
-                  CallingRemoteDataSource$2.this.runOnUiThread(new Runnable() {
+                  UserCallingListRequest.this.runOnUiThread(new Runnable() {
                      @Override
                      public final void run() {
-                        listener.onRemote(CallingRemoteDataSource$2.this.wrap(resp));
+                        listener.onRemote(UserCallingListRequest.this.wrap(resp));
                      }
                   });
                }
             } catch (final VideoGoNetSDKException e) {
                if (listener != null) {
-                  CallingRemoteDataSource$2.this.runOnUiThread(new Runnable() {
+                  UserCallingListRequest.this.runOnUiThread(new Runnable() {
                      @Override
                      public final void run() {
                         listener.onError(e);
