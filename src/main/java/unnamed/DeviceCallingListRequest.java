@@ -42,7 +42,7 @@ final class DeviceCallingListRequest extends BaseDataRequest {
       AndroidpnLog.debug("CallingRemoteDataSource",
             "getDeviceCallingList() called with: deviceSerial = [" + this.deviceSerial + "], leastTime = [" + this.leastTime
             + "], msgStatus = [" + this.msgStatus + "], pageSize = [" + this.pageSize + "]");
-      return (CallingListResp)client.callingApi.getDeviceCallingList(this.deviceSerial, this.leastTime, this.msgStatus, this.pageSize).execute();
+      return client.callingApi.getDeviceCallingList(this.deviceSerial, this.leastTime, this.msgStatus, this.pageSize).execute();
    }
 
    private CallingListResp fetchAndWrap() throws VideoGoNetSDKException {

@@ -40,7 +40,7 @@ final class UserCallingListRequest extends BaseDataRequest {
       AndroidpnLog.debug("CallingRemoteDataSource",
             "getCalllistByUser() called with: leastTime = [" + this.leastTime + "], msgStatus = [" + this.msgStatus + "], pageSize = [" + this.pageSize
             + "]");
-      return (CallingListResp)client.callingApi.getUserCallingList(this.leastTime, this.msgStatus, this.pageSize).execute();
+      return client.callingApi.getUserCallingList(this.leastTime, this.msgStatus, this.pageSize).execute();
    }
 
    private CallingListResp fetchAndWrap() throws VideoGoNetSDKException {
