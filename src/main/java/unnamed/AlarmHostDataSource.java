@@ -79,7 +79,7 @@ public class AlarmHostDataSource extends BaseDataSource {
         // whole round trip. A null parse result, for example from an empty or unparseable payload,
         // raises code -1. Any statusCode other than 1 raises the device's subStatusCode and
         // errorCode. Only statusCode 1 counts as success.
-        String json = ((UserDeviceResp) SecurityPanelApi.getSubSystems(deviceSerial).execute()).data;
+        String json = SecurityPanelApi.getSubSystems(deviceSerial).execute().data;
         // The whole raw payload is logged at debug level under TAG before parsing, so a failed
         // parse can still be seen in the log.
         AndroidpnLog.logDebug(TAG, "SubSystems = " + json);
@@ -97,7 +97,7 @@ public class AlarmHostDataSource extends BaseDataSource {
     }
 
     public static ZoneResp getZones(String deviceSerial) throws BaseException {
-        String json = ((UserDeviceResp) SecurityPanelApi.getZones(deviceSerial).execute()).data;
+        String json = SecurityPanelApi.getZones(deviceSerial).execute().data;
         AndroidpnLog.logDebug(TAG, "Zones = " + json);
         ZoneResp resp = JsonUtils.fromJson(json, ZoneResp.class);
         if(resp == null) {
@@ -110,7 +110,7 @@ public class AlarmHostDataSource extends BaseDataSource {
     }
 
     public static ExDevStatusResp getExDevStatus(String deviceSerial) throws BaseException {
-        String json = ((UserDeviceResp) SecurityPanelApi.getExDevStatus(deviceSerial).execute()).data;
+        String json = SecurityPanelApi.getExDevStatus(deviceSerial).execute().data;
         AndroidpnLog.logDebug(TAG, "ExDevStatus = " + json);
         ExDevStatusResp resp = JsonUtils.fromJson(json, ExDevStatusResp.class);
         if(resp == null) {
@@ -123,7 +123,7 @@ public class AlarmHostDataSource extends BaseDataSource {
     }
 
     public static BatteryStatusResp getBattery(String deviceSerial) throws BaseException {
-        String json = ((UserDeviceResp) SecurityPanelApi.getBatteries(deviceSerial).execute()).data;
+        String json = SecurityPanelApi.getBatteries(deviceSerial).execute().data;
         AndroidpnLog.logDebug(TAG, "Battery = " + json);
         BatteryStatusResp resp = JsonUtils.fromJson(json, BatteryStatusResp.class);
         if(resp == null) {
@@ -136,7 +136,7 @@ public class AlarmHostDataSource extends BaseDataSource {
     }
 
     public static CommunicationResp getCommunication(String deviceSerial) throws BaseException {
-        String json = ((UserDeviceResp) SecurityPanelApi.getCommunicationStatus(deviceSerial).execute()).data;
+        String json = SecurityPanelApi.getCommunicationStatus(deviceSerial).execute().data;
         AndroidpnLog.logDebug(TAG, "Communication = " + json);
         CommunicationResp resp = JsonUtils.fromJson(json, CommunicationResp.class);
         if(resp == null) {
@@ -152,7 +152,7 @@ public class AlarmHostDataSource extends BaseDataSource {
         // Write operations return nothing. A normal return is the only sign of success, and every
         // failure arrives as an exception. The mode string is passed through to the arm request
         // exactly as given.
-        String json = ((UserDeviceResp) SecurityPanelApi.arm(deviceSerial, subSystemNo, mode).execute()).data;
+        String json = SecurityPanelApi.arm(deviceSerial, subSystemNo, mode).execute().data;
         AndroidpnLog.logDebug(TAG, "arm subsystem = " + json);
         BaseResponseStatusResp resp = JsonUtils.fromJson(json, BaseResponseStatusResp.class);
         if(resp == null) {
@@ -163,7 +163,7 @@ public class AlarmHostDataSource extends BaseDataSource {
     }
     public static void disarmSubSystem(String deviceSerial, int subSystemNo) throws BaseException {
         // Disarming takes only the subsystem number, with no mode.
-        String json = ((UserDeviceResp) SecurityPanelApi.disarm(deviceSerial, subSystemNo).execute()).data;
+        String json = SecurityPanelApi.disarm(deviceSerial, subSystemNo).execute().data;
         AndroidpnLog.logDebug(TAG, "disarm subsystem = " + json);
         BaseResponseStatusResp resp = JsonUtils.fromJson(json, BaseResponseStatusResp.class);
         if(resp == null) {
@@ -175,7 +175,7 @@ public class AlarmHostDataSource extends BaseDataSource {
     public static void clearAlarm(String deviceSerial, int subSystemNo) throws BaseException {
         // Clears the alarm for one subsystem. The reply uses the same status check as arming and
         // disarming.
-        String json = ((UserDeviceResp) SecurityPanelApi.clearAlarm(deviceSerial, subSystemNo).execute()).data;
+        String json = SecurityPanelApi.clearAlarm(deviceSerial, subSystemNo).execute().data;
         AndroidpnLog.logDebug(TAG, "clear alarm = " + json);
         BaseResponseStatusResp resp = JsonUtils.fromJson(json, BaseResponseStatusResp.class);
         if(resp == null) {
@@ -186,7 +186,7 @@ public class AlarmHostDataSource extends BaseDataSource {
     }
 
     public static GetOutputResp getOutput(String deviceSerial) throws BaseException {
-        String json = ((UserDeviceResp) SecurityPanelApi.getOutputs(deviceSerial).execute()).data;
+        String json = SecurityPanelApi.getOutputs(deviceSerial).execute().data;
         AndroidpnLog.logDebug(TAG, "get output = " + json);
         GetOutputResp resp = JsonUtils.fromJson(json, GetOutputResp.class);
         if(resp == null) {
@@ -201,7 +201,7 @@ public class AlarmHostDataSource extends BaseDataSource {
     public static void configOutput(String deviceSerial, int id, ConfigOutputInfo configOutputInfo) throws BaseException {
         // This call logs with AndroidpnLog.debug, while the others use logDebug. The parse and
         // status handling are the same.
-        String json = ((UserDeviceResp) SecurityPanelApi.setOutput(deviceSerial, id, configOutputInfo).execute()).data;
+        String json = SecurityPanelApi.setOutput(deviceSerial, id, configOutputInfo).execute().data;
         AndroidpnLog.debug(TAG, "config output = " + json);
         BaseResponseStatusResp resp = JsonUtils.fromJson(json, BaseResponseStatusResp.class);
         if(resp == null) {
@@ -214,7 +214,7 @@ public class AlarmHostDataSource extends BaseDataSource {
     public static void bypassZone(String deviceSerial, int channelNo) throws BaseException {
         // channelNo picks the zone to bypass. recoverBypass further down undoes this with the same
         // channel number.
-        String json = ((UserDeviceResp) SecurityPanelApi.bypassZone(deviceSerial, channelNo).execute()).data;
+        String json = SecurityPanelApi.bypassZone(deviceSerial, channelNo).execute().data;
         AndroidpnLog.logDebug(TAG, "bypass = " + json);
         BaseResponseStatusResp resp = JsonUtils.fromJson(json, BaseResponseStatusResp.class);
         if(resp == null) {
@@ -225,7 +225,7 @@ public class AlarmHostDataSource extends BaseDataSource {
     }
 
     public static GetZoneConfigResp getZoneConfig(String deviceSerial) throws BaseException {
-        String json = ((UserDeviceResp) SecurityPanelApi.getZoneConfigs(deviceSerial).execute()).data;
+        String json = SecurityPanelApi.getZoneConfigs(deviceSerial).execute().data;
         AndroidpnLog.logDebug(TAG, "get zone config = " + json);
         GetZoneConfigResp resp = JsonUtils.fromJson(json, GetZoneConfigResp.class);
         if(resp == null) {
@@ -240,7 +240,7 @@ public class AlarmHostDataSource extends BaseDataSource {
     public static void configZone(String deviceSerial, int channelNo, ZoneItemConfigInfo zoneItemConfigInfo) throws BaseException {
         // channelNo addresses one zone entry. The whole ZoneItemConfigInfo is sent in a single
         // request.
-        String json = ((UserDeviceResp) SecurityPanelApi.setZoneConfig(deviceSerial, channelNo, zoneItemConfigInfo).execute()).data;
+        String json = SecurityPanelApi.setZoneConfig(deviceSerial, channelNo, zoneItemConfigInfo).execute().data;
         AndroidpnLog.logDebug(TAG, "config zone = " + json);
         BaseResponseStatusResp resp = JsonUtils.fromJson(json, BaseResponseStatusResp.class);
         if(resp == null) {
@@ -252,7 +252,7 @@ public class AlarmHostDataSource extends BaseDataSource {
 
     public static void controlOutput(String deviceSerial, int i, ControlOutputReq controlOutputReq) throws BaseException {
         // i is passed as the output index for the control request.
-        String json = ((UserDeviceResp) SecurityPanelApi.controlOutput(deviceSerial, i, controlOutputReq).execute()).data;
+        String json = SecurityPanelApi.controlOutput(deviceSerial, i, controlOutputReq).execute().data;
         AndroidpnLog.logDebug(TAG, "control output = " + json);
         BaseResponseStatusResp resp = JsonUtils.fromJson(json, BaseResponseStatusResp.class);
         if(resp == null) {
@@ -265,7 +265,7 @@ public class AlarmHostDataSource extends BaseDataSource {
     public static SirenCapabilityResp getSirenCapability(String deviceSerial) throws BaseException {
         // The capability reply is fetched separately from getSiren's state reply. Each goes
         // through the same status check.
-        String json = ((UserDeviceResp) SecurityPanelApi.getWirelessSirenCapabilities(deviceSerial).execute()).data;
+        String json = SecurityPanelApi.getWirelessSirenCapabilities(deviceSerial).execute().data;
         AndroidpnLog.logDebug(TAG, "siren capability = " + json);
         SirenCapabilityResp resp = JsonUtils.fromJson(json, SirenCapabilityResp.class);
         if(resp == null) {
@@ -278,7 +278,7 @@ public class AlarmHostDataSource extends BaseDataSource {
     }
 
     public static SirenResp getSiren(String deviceSerial) throws BaseException {
-        String json = ((UserDeviceResp) SecurityPanelApi.getWirelessSiren(deviceSerial).execute()).data;
+        String json = SecurityPanelApi.getWirelessSiren(deviceSerial).execute().data;
         AndroidpnLog.logDebug(TAG, "siren = " + json);
         SirenResp resp = JsonUtils.fromJson(json, SirenResp.class);
         if(resp == null) {
@@ -292,7 +292,7 @@ public class AlarmHostDataSource extends BaseDataSource {
 
     public static void configSiren(String deviceSerial, int sirenIndex, ConfigSirenItemInfo configSirenItemInfo) throws BaseException {
         // sirenIndex addresses one wireless siren entry.
-        String json = ((UserDeviceResp) SecurityPanelApi.setWirelessSiren(deviceSerial, sirenIndex, configSirenItemInfo).execute()).data;
+        String json = SecurityPanelApi.setWirelessSiren(deviceSerial, sirenIndex, configSirenItemInfo).execute().data;
         AndroidpnLog.logDebug(TAG, "config siren = " + json);
         BaseResponseStatusResp resp = JsonUtils.fromJson(json, BaseResponseStatusResp.class);
         if(resp == null) {
@@ -306,7 +306,7 @@ public class AlarmHostDataSource extends BaseDataSource {
         // This reads the remote control currently being added (getRemoteCtrlCurrentAdd), not the
         // list of remote controls. The list comes from getRemoteCtrlList, which calls
         // SecurityPanelApi.getRemoteCtrl.
-        String json = ((UserDeviceResp) SecurityPanelApi.getRemoteCtrlCurrentAdd(deviceSerial).execute()).data;
+        String json = SecurityPanelApi.getRemoteCtrlCurrentAdd(deviceSerial).execute().data;
         AndroidpnLog.logDebug(TAG, "remote ctrl  = " + json);
         // ConfigRemoteCtrlInfo carries its own statusCode fields, so the same success check
         // applies to it.
@@ -321,7 +321,7 @@ public class AlarmHostDataSource extends BaseDataSource {
     }
 
     public static void configRemoteCtrl(String deviceSerial, int channelNo, ConfigRemoteCtrlReq configRemoteCtrlReq) throws BaseException {
-        String json = ((UserDeviceResp) SecurityPanelApi.setRemoteCtrl(deviceSerial, channelNo, configRemoteCtrlReq).execute()).data;
+        String json = SecurityPanelApi.setRemoteCtrl(deviceSerial, channelNo, configRemoteCtrlReq).execute().data;
         AndroidpnLog.logDebug(TAG, "config remote ctrl = " + json);
         BaseResponseStatusResp resp = JsonUtils.fromJson(json, BaseResponseStatusResp.class);
         if(resp == null) {
@@ -334,7 +334,7 @@ public class AlarmHostDataSource extends BaseDataSource {
     public static RemoteCtrlListResp getRemoteCtrlList(String deviceSerial) throws BaseException {
         // The method names are crossed here. This list call uses SecurityPanelApi.getRemoteCtrl,
         // while getRemoteCtrl above uses getRemoteCtrlCurrentAdd.
-        String json = ((UserDeviceResp) SecurityPanelApi.getRemoteCtrl(deviceSerial).execute()).data;
+        String json = SecurityPanelApi.getRemoteCtrl(deviceSerial).execute().data;
         AndroidpnLog.logDebug(TAG, "remote ctrl list  = " + json);
         RemoteCtrlListResp resp = JsonUtils.fromJson(json, RemoteCtrlListResp.class);
         if(resp == null) {
@@ -347,7 +347,7 @@ public class AlarmHostDataSource extends BaseDataSource {
     }
 
     public static void deleteRemoteCtrl(String deviceSerial, int channelNo) throws BaseException {
-        String json = ((UserDeviceResp) SecurityPanelApi.deleteRemoteCtrl(deviceSerial, channelNo).execute()).data;
+        String json = SecurityPanelApi.deleteRemoteCtrl(deviceSerial, channelNo).execute().data;
         AndroidpnLog.logDebug(TAG, "delete remote ctrl = " + json);
         BaseResponseStatusResp resp = JsonUtils.fromJson(json, BaseResponseStatusResp.class);
         if(resp == null) {
@@ -360,7 +360,7 @@ public class AlarmHostDataSource extends BaseDataSource {
     public static ConfigCardInfo getCard(String deviceSerial) throws BaseException {
         // Like getRemoteCtrl, this reads the card currently being added. The full set of cards
         // comes from getCardList.
-        String json = ((UserDeviceResp) SecurityPanelApi.getCardCurrentAdd(deviceSerial).execute()).data;
+        String json = SecurityPanelApi.getCardCurrentAdd(deviceSerial).execute().data;
         AndroidpnLog.logDebug(TAG, "card = " + json);
         ConfigCardInfo resp = JsonUtils.fromJson(json, ConfigCardInfo.class);
         if(resp == null) {
@@ -375,7 +375,7 @@ public class AlarmHostDataSource extends BaseDataSource {
     public static void configCard(String deviceSerial, int cardIndex, ConfigCardInfo configCardInfo) throws BaseException {
         // cardIndex addresses the slot to write. The same ConfigCardInfo type that getCard returns
         // is sent back here.
-        String json = ((UserDeviceResp) SecurityPanelApi.setCard(deviceSerial, cardIndex, configCardInfo).execute()).data;
+        String json = SecurityPanelApi.setCard(deviceSerial, cardIndex, configCardInfo).execute().data;
         AndroidpnLog.logDebug(TAG, "config card = " + json);
         BaseResponseStatusResp resp = JsonUtils.fromJson(json, BaseResponseStatusResp.class);
         if(resp == null) {
@@ -386,7 +386,7 @@ public class AlarmHostDataSource extends BaseDataSource {
     }
 
     public static CardListResp getCardList(String deviceSerial) throws BaseException {
-        String json = ((UserDeviceResp) SecurityPanelApi.getCards(deviceSerial).execute()).data;
+        String json = SecurityPanelApi.getCards(deviceSerial).execute().data;
         AndroidpnLog.logDebug(TAG, "card list = " + json);
         CardListResp resp = JsonUtils.fromJson(json, CardListResp.class);
         if(resp == null) {
@@ -401,7 +401,7 @@ public class AlarmHostDataSource extends BaseDataSource {
     public static void deleteCard(String deviceSerial, int cardNo) throws BaseException {
         // cardNo identifies the card to remove. A failed removal is reported through the status
         // codes, never by a return value.
-        String json = ((UserDeviceResp) SecurityPanelApi.deleteCard(deviceSerial, cardNo).execute()).data;
+        String json = SecurityPanelApi.deleteCard(deviceSerial, cardNo).execute().data;
         AndroidpnLog.logDebug(TAG, "delete card = " + json);
         BaseResponseStatusResp resp = JsonUtils.fromJson(json, BaseResponseStatusResp.class);
         if(resp == null) {
@@ -412,7 +412,7 @@ public class AlarmHostDataSource extends BaseDataSource {
     }
 
     public static RepeaterCapabilityResp getRepeaterCapability(String deviceSerial) throws BaseException {
-        String json = ((UserDeviceResp) SecurityPanelApi.getRepeaterCapabilities(deviceSerial).execute()).data;
+        String json = SecurityPanelApi.getRepeaterCapabilities(deviceSerial).execute().data;
         AndroidpnLog.logDebug(TAG, "repeater capability = " + json);
         RepeaterCapabilityResp resp = JsonUtils.fromJson(json, RepeaterCapabilityResp.class);
         if(resp == null) {
@@ -425,7 +425,7 @@ public class AlarmHostDataSource extends BaseDataSource {
     }
 
     public static RepeaterResp getRepeater(String deviceSerial) throws BaseException {
-        String json = ((UserDeviceResp) SecurityPanelApi.getRepeaters(deviceSerial).execute()).data;
+        String json = SecurityPanelApi.getRepeaters(deviceSerial).execute().data;
         AndroidpnLog.logDebug(TAG, "repeater = " + json);
         RepeaterResp resp = JsonUtils.fromJson(json, RepeaterResp.class);
         if(resp == null) {
@@ -439,7 +439,7 @@ public class AlarmHostDataSource extends BaseDataSource {
 
     public static void configRepeater(String deviceSerial, int repeaterID, ConfigRepeaterInfo repeaterInfo) throws BaseException {
         // repeaterID is passed as given and is not checked here against the repeater capability.
-        String json = ((UserDeviceResp) SecurityPanelApi.setRepeater(deviceSerial, repeaterID, repeaterInfo).execute()).data;
+        String json = SecurityPanelApi.setRepeater(deviceSerial, repeaterID, repeaterInfo).execute().data;
         AndroidpnLog.logDebug(TAG, "config repeater = " + json);
         BaseResponseStatusResp resp = JsonUtils.fromJson(json, BaseResponseStatusResp.class);
         if(resp == null) {
@@ -450,7 +450,7 @@ public class AlarmHostDataSource extends BaseDataSource {
     }
 
     public static OutputModuleCapabilityResp getOutputModuleCapability(String deviceSerial) throws BaseException {
-        String json = ((UserDeviceResp) SecurityPanelApi.getOutputModuleCapabilities(deviceSerial).execute()).data;
+        String json = SecurityPanelApi.getOutputModuleCapabilities(deviceSerial).execute().data;
         AndroidpnLog.logDebug(TAG, "output module capability = " + json);
         OutputModuleCapabilityResp resp = JsonUtils.fromJson(json, OutputModuleCapabilityResp.class);
         if(resp == null) {
@@ -464,7 +464,7 @@ public class AlarmHostDataSource extends BaseDataSource {
 
     public static void configOutputModule(String deviceSerial, int index, ConfigOutputModuleInfo configOutputModule) throws BaseException {
         // index selects the output module entry to write.
-        String json = ((UserDeviceResp) SecurityPanelApi.setOutputModule(deviceSerial, index, configOutputModule).execute()).data;
+        String json = SecurityPanelApi.setOutputModule(deviceSerial, index, configOutputModule).execute().data;
         AndroidpnLog.logDebug(TAG, "config output module  = " + json);
         BaseResponseStatusResp resp = JsonUtils.fromJson(json, BaseResponseStatusResp.class);
         if(resp == null) {
@@ -475,7 +475,7 @@ public class AlarmHostDataSource extends BaseDataSource {
     }
 
     public static OutputModuleResp getOutputModule(String deviceSerial) throws BaseException {
-        String json = ((UserDeviceResp) SecurityPanelApi.getOutputModules(deviceSerial).execute()).data;
+        String json = SecurityPanelApi.getOutputModules(deviceSerial).execute().data;
         AndroidpnLog.logDebug(TAG, "output module = " + json);
         OutputModuleResp resp = JsonUtils.fromJson(json, OutputModuleResp.class);
         if(resp == null) {
@@ -488,7 +488,7 @@ public class AlarmHostDataSource extends BaseDataSource {
     }
 
     public static SubSysTimeCapabilityResp getSubSysTimeCapability(String deviceSerial) throws BaseException {
-        String json = ((UserDeviceResp) SecurityPanelApi.getSubSysTimeCapabilities(deviceSerial).execute()).data;
+        String json = SecurityPanelApi.getSubSysTimeCapabilities(deviceSerial).execute().data;
         AndroidpnLog.logDebug(TAG, "subsystem time capability  = " + json);
         SubSysTimeCapabilityResp resp = JsonUtils.fromJson(json, SubSysTimeCapabilityResp.class);
         if(resp == null) {
@@ -501,7 +501,7 @@ public class AlarmHostDataSource extends BaseDataSource {
     }
 
     public static SubSysTimeResp getSubSysTime(String deviceSerial) throws BaseException {
-        String json = ((UserDeviceResp) SecurityPanelApi.getSubSysTime(deviceSerial).execute()).data;
+        String json = SecurityPanelApi.getSubSysTime(deviceSerial).execute().data;
         AndroidpnLog.logDebug(TAG, "subsystem time = " + json);
         SubSysTimeResp resp = JsonUtils.fromJson(json, SubSysTimeResp.class);
         if(resp == null) {
@@ -515,7 +515,7 @@ public class AlarmHostDataSource extends BaseDataSource {
 
     public static void configSubSysTime(String deviceSerial, int subsysTimeNo, ConfigSubSysTimeInfo configSubSysTimeInfo) throws BaseException {
         // subsysTimeNo selects the subsystem time entry to replace.
-        String json = ((UserDeviceResp) SecurityPanelApi.setSubSysTime(deviceSerial, subsysTimeNo, configSubSysTimeInfo).execute()).data;
+        String json = SecurityPanelApi.setSubSysTime(deviceSerial, subsysTimeNo, configSubSysTimeInfo).execute().data;
         AndroidpnLog.logDebug(TAG, "config subsystem = " + json);
         BaseResponseStatusResp resp = JsonUtils.fromJson(json, BaseResponseStatusResp.class);
         if(resp == null) {
@@ -526,7 +526,7 @@ public class AlarmHostDataSource extends BaseDataSource {
     }
 
     public static OutputCapResp getOutputCap(String deviceSerial) throws BaseException {
-        String json = ((UserDeviceResp) SecurityPanelApi.getOutputCapabilities(deviceSerial).execute()).data;
+        String json = SecurityPanelApi.getOutputCapabilities(deviceSerial).execute().data;
         AndroidpnLog.logDebug(TAG, "outputcap = " + json);
         OutputCapResp resp = JsonUtils.fromJson(json, OutputCapResp.class);
         if(resp == null) {
@@ -539,7 +539,7 @@ public class AlarmHostDataSource extends BaseDataSource {
     }
 
     public static RemoteCtrlCapResp getRemoteCtrlCap(String deviceSerial) throws BaseException {
-        String json = ((UserDeviceResp) SecurityPanelApi.getRemoteCtrlCapabilities(deviceSerial).execute()).data;
+        String json = SecurityPanelApi.getRemoteCtrlCapabilities(deviceSerial).execute().data;
         AndroidpnLog.logDebug(TAG, "remotectrl cap = " + json);
         RemoteCtrlCapResp resp = JsonUtils.fromJson(json, RemoteCtrlCapResp.class);
         if(resp == null) {
@@ -552,7 +552,7 @@ public class AlarmHostDataSource extends BaseDataSource {
     }
 
     public static ZoneCapResp getZoneCap(String deviceSerial) throws BaseException {
-        String json = ((UserDeviceResp) SecurityPanelApi.getZoneCapabilities(deviceSerial).execute()).data;
+        String json = SecurityPanelApi.getZoneCapabilities(deviceSerial).execute().data;
         AndroidpnLog.logDebug(TAG, "zones cap = " + json);
         ZoneCapResp resp = JsonUtils.fromJson(json, ZoneCapResp.class);
         if(resp == null) {
@@ -565,7 +565,7 @@ public class AlarmHostDataSource extends BaseDataSource {
     }
 
     public static CardCapResp getCardCap(String deviceSerial) throws BaseException {
-        String json = ((UserDeviceResp) SecurityPanelApi.getCardCapabilities(deviceSerial).execute()).data;
+        String json = SecurityPanelApi.getCardCapabilities(deviceSerial).execute().data;
         AndroidpnLog.logDebug(TAG, "card cap  = " + json);
         CardCapResp resp = JsonUtils.fromJson(json, CardCapResp.class);
         if(resp == null) {
@@ -579,7 +579,7 @@ public class AlarmHostDataSource extends BaseDataSource {
 
     public static void recoverBypass(String deviceSerial, int channelNo) throws BaseException {
         // Undoes bypassZone for the same channel number.
-        String json = ((UserDeviceResp) SecurityPanelApi.recoverBypass(deviceSerial, channelNo).execute()).data;
+        String json = SecurityPanelApi.recoverBypass(deviceSerial, channelNo).execute().data;
         AndroidpnLog.logDebug(TAG, "bypass recover = " + json);
         BaseResponseStatusResp resp = JsonUtils.fromJson(json, BaseResponseStatusResp.class);
         if(resp == null) {
@@ -592,7 +592,7 @@ public class AlarmHostDataSource extends BaseDataSource {
     public static HostConfigCapResp getHostConfigCap(String deviceSerial) throws BaseException {
         // This reads the overall host configuration capability, through the general
         // getCapabilities request.
-        String json = ((UserDeviceResp) SecurityPanelApi.getCapabilities(deviceSerial).execute()).data;
+        String json = SecurityPanelApi.getCapabilities(deviceSerial).execute().data;
         AndroidpnLog.logDebug(TAG, "config cap = " + json);
         HostConfigCapResp resp = JsonUtils.fromJson(json, HostConfigCapResp.class);
         if(resp == null) {
@@ -608,7 +608,7 @@ public class AlarmHostDataSource extends BaseDataSource {
     public static DeviceInfo getDeviceInfo(String deviceSerial) throws BaseException {
         // The device info reply is XML. A null or unparseable payload never returns null; it
         // always ends in AlarmHostException(-1).
-        String xml = ((UserDeviceResp) SecurityPanelApi.getDeviceInfo(deviceSerial).execute()).data;
+        String xml = SecurityPanelApi.getDeviceInfo(deviceSerial).execute().data;
         AndroidpnLog.logDebug(TAG, "device info = " + xml);
         DeviceInfo resp;
         try {
@@ -631,7 +631,7 @@ public class AlarmHostDataSource extends BaseDataSource {
     public static void checkResponseStatus(String deviceSerial, DeviceInfo deviceInfo) throws BaseException {
         // The reply here is XML, not JSON like the common calls above, so it is parsed with
         // XmlUtils.
-        String xml = ((UserDeviceResp) SecurityPanelApi.setDeviceInfo(deviceSerial, deviceInfo).execute()).data;
+        String xml = SecurityPanelApi.setDeviceInfo(deviceSerial, deviceInfo).execute().data;
         AndroidpnLog.logDebug(TAG, "response status = " + xml);
         try {
             ResponseStatus responseStatus = XmlUtils.fromXml(xml, ResponseStatus.class);
