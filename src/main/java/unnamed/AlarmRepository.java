@@ -87,7 +87,7 @@ public class AlarmRepository extends BaseRepository {
                 // FilterApi.getAlarmBySerialAndTime: limit, queryType, alarmType, serial, start,
                 // end, offset. The cast relies on execute() returning the response body as a
                 // FilterListResp.
-                return (FilterListResp) remoteSource.filterApi.getAlarmBySerialAndTime(limit, queryType, alarmType, deviceSerial, alarmStart, alarmEnd, offset).execute();
+                return remoteSource.filterApi.getAlarmBySerialAndTime(limit, queryType, alarmType, deviceSerial, alarmStart, alarmEnd, offset).execute();
             }
 
             // This goes through the base class remote(), which this request also overrides to call

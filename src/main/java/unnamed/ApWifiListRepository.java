@@ -63,7 +63,7 @@ public class ApWifiListRepository extends BaseRepository {
                 if (apConfigDataSource.apConfigApi == null) {
                     apConfigDataSource.apConfigApi = RetrofitFactory.getCustomRetrofit(deviceSerial).create(ApConfigApi.class);
                 }
-                return (ApWifiListResp) apConfigDataSource.apConfigApi.getWifiList().execute();
+                return apConfigDataSource.apConfigApi.getWifiList().execute();
             }
 
             // A null response still goes through wrap. There is no second source to fall back to.

@@ -73,7 +73,7 @@ public final class DeviceOptionDataSource extends BaseDataSource {
     * checked by openDoor.
     */
    public final SpeakerVolumeGetRes getSpeakerVolume(String deviceSerial, int channelNo) throws VideoGoNetSDKException {
-      TransmissionResp resp = (TransmissionResp)this.deviceApi.isapi(deviceSerial, 19713, "GET /ISAPI/System/Audio/AudioOut/channels/" + channelNo + "\r\n").execute();
+      TransmissionResp resp = this.deviceApi.isapi(deviceSerial, 19713, "GET /ISAPI/System/Audio/AudioOut/channels/" + channelNo + "\r\n").execute();
       if (resp != null && resp.resultCode == 0) {
          try {
             return XmlUtils.fromXml(resp.data, SpeakerVolumeGetRes.class);
@@ -105,7 +105,7 @@ public final class DeviceOptionDataSource extends BaseDataSource {
       }
 
       body = "PUT /ISAPI/System/Audio/AudioOut/channels/" + channelNo + "\r\n " + body;
-      TransmissionResp resp = (TransmissionResp)this.deviceApi.isapi(deviceSerial, 19713, body).execute();
+      TransmissionResp resp = this.deviceApi.isapi(deviceSerial, 19713, body).execute();
       if (resp != null && resp.resultCode == 0) {
          try {
             return XmlUtils.fromXml(resp.data, NormalIsapiRes.class);
@@ -121,7 +121,7 @@ public final class DeviceOptionDataSource extends BaseDataSource {
     * Same GET and parse as getSpeakerVolume, but on the audio input path.
     */
    public final MicroVolumeGetRes getMicroVolume(String deviceSerial, int channelNo) throws VideoGoNetSDKException {
-      TransmissionResp resp = (TransmissionResp)this.deviceApi.isapi(deviceSerial, 19713, "GET /ISAPI/System/Audio/AudioIn/channels/" + channelNo + "\r\n").execute();
+      TransmissionResp resp = this.deviceApi.isapi(deviceSerial, 19713, "GET /ISAPI/System/Audio/AudioIn/channels/" + channelNo + "\r\n").execute();
       if (resp != null && resp.resultCode == 0) {
          try {
             return XmlUtils.fromXml(resp.data, MicroVolumeGetRes.class);
@@ -153,7 +153,7 @@ public final class DeviceOptionDataSource extends BaseDataSource {
       }
 
       body = "PUT /ISAPI/System/Audio/AudioIn/channels/" + channelNo + "\r\n " + body;
-      TransmissionResp resp = (TransmissionResp)this.deviceApi.isapi(deviceSerial, 19713, body).execute();
+      TransmissionResp resp = this.deviceApi.isapi(deviceSerial, 19713, body).execute();
       if (resp != null && resp.resultCode == 0) {
          try {
             return XmlUtils.fromXml(resp.data, NormalIsapiRes.class);
@@ -171,7 +171,7 @@ public final class DeviceOptionDataSource extends BaseDataSource {
     */
    public final MotionSenseRes getMotionSense(String deviceSerial, int channelNo) throws VideoGoNetSDKException {
       String request = "GET /ISAPI/System/Video/inputs/channels/" + channelNo + "/motionDetection\r\n";
-      TransmissionResp resp = (TransmissionResp)this.deviceApi.isapi(deviceSerial, 19713, request).execute();
+      TransmissionResp resp = this.deviceApi.isapi(deviceSerial, 19713, request).execute();
       if (resp != null && resp.resultCode == 0) {
          try {
             return XmlUtils.fromXml(resp.data, MotionSenseRes.class);
@@ -200,7 +200,7 @@ public final class DeviceOptionDataSource extends BaseDataSource {
       }
 
       body = "PUT /ISAPI/System/Video/inputs/channels/" + channelNo + "/motionDetection\r\n " + body;
-      TransmissionResp resp = (TransmissionResp)this.deviceApi.isapi(deviceSerial, 19713, body).execute();
+      TransmissionResp resp = this.deviceApi.isapi(deviceSerial, 19713, body).execute();
       if (resp != null && resp.resultCode == 0) {
          try {
             return XmlUtils.fromXml(resp.data, NormalIsapiRes.class);
@@ -218,7 +218,7 @@ public final class DeviceOptionDataSource extends BaseDataSource {
     */
    public final MotionAreaResult getMotionArea(String deviceSerial, int channelNo) throws VideoGoNetSDKException {
       String request = "GET /ISAPI/System/Video/inputs/channels/" + channelNo + "/motionDetection\r\n";
-      TransmissionResp resp = (TransmissionResp)this.deviceApi.isapi(deviceSerial, 19713, request).execute();
+      TransmissionResp resp = this.deviceApi.isapi(deviceSerial, 19713, request).execute();
       if (resp != null && resp.resultCode == 0) {
          try {
             MotionAreaResult result = parseMotionArea(XmlUtils.fromXml(resp.data, MotionAreaRes.class));
@@ -347,7 +347,7 @@ public final class DeviceOptionDataSource extends BaseDataSource {
          }
 
          body = "PUT /ISAPI/System/Video/inputs/channels/" + channelNo + "/motionDetection\r\n " + body;
-         TransmissionResp resp = (TransmissionResp)this.deviceApi.isapi(deviceSerial, 19713, body).execute();
+         TransmissionResp resp = this.deviceApi.isapi(deviceSerial, 19713, body).execute();
          if (resp != null && resp.resultCode == 0) {
             try {
                return XmlUtils.fromXml(resp.data, NormalIsapiRes.class);

@@ -62,7 +62,7 @@ public class DeviceRepository extends BaseRepository {
                 // The device answer is XML inside TransmissionResp.data and is parsed again into
                 // GetVideoModelResp. Only its mode field is returned. The number 18817 selects the
                 // transmit command and must match the request bean.
-                return XmlUtils.fromXml(((TransmissionResp) dataSource.deviceApi.transmit(serial, request, 18817).execute()).data,
+                return XmlUtils.fromXml(dataSource.deviceApi.transmit(serial, request, 18817).execute().data,
                         GetVideoModelResp.class).mode;
             }
 
@@ -773,7 +773,7 @@ public class DeviceRepository extends BaseRepository {
                 DeviceRouteDataSource dataSource = new DeviceRouteDataSource(DeviceRepository.getInstance());
                 // Returns the status list straight from the response. It may be null or empty, and
                 // callers receive it wrapped either way.
-                return ((DeviceChanelUpdateInfoResp) dataSource.routeApi.getDeviceUpdateInfo(serial).execute()).status;
+                return dataSource.routeApi.getDeviceUpdateInfo(serial).execute().status;
             }
 
             @Override

@@ -209,7 +209,7 @@ public class DeviceUpdateManager {
                                 }
                                 if (ret == 1) {
                                     try {
-                                        DeviceUpdatePackageResp updatePackageResp = (DeviceUpdatePackageResp) DeviceUpdateManager.this.updateApi.getDeviceUpdatePackage(fileHash, deviceShortSn).execute();
+                                        DeviceUpdatePackageResp updatePackageResp = DeviceUpdateManager.this.updateApi.getDeviceUpdatePackage(fileHash, deviceShortSn).execute();
                                         // A response without a package or URL counts as "no update
                                         // package" (0), which later becomes 1901.
                                         if (updatePackageResp == null || updatePackageResp.packageInfo == null || TextUtils.isEmpty(updatePackageResp.packageInfo.getPackageUrl())) {
