@@ -147,7 +147,7 @@ public class DeviceUpdateManager {
                                         if (knownUpdateTexts == null) {
                                             try {
                                                 List texts = new ArrayList();
-                                                JsonArray jsonlist = ((JsonObject) DeviceUpdateManager.this.updateApiAlt.getDeviceUpdateInfo().execute()).getAsJsonArray("list");
+                                                JsonArray jsonlist = DeviceUpdateManager.this.updateApiAlt.getDeviceUpdateInfo().execute().getAsJsonArray("list");
                                                 for (int i = 0; i < jsonlist.size(); i++) {
                                                     JsonArray lineTexts = jsonlist.get(i).getAsJsonArray();
                                                     for (int j = 0; j < lineTexts.size(); j++) {
