@@ -21,64 +21,64 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     // 创建数据库
-    public final void onCreate(SQLiteDatabase paramSQLiteDatabase) {
-        DatabaseHelper.createDeviceTable(paramSQLiteDatabase);
-        DatabaseHelper.createChannelTable(paramSQLiteDatabase);
-        DatabaseHelper.createFavoriteTable(paramSQLiteDatabase);
-        DatabaseHelper.createFavoriteItemTable(paramSQLiteDatabase);
-        DatabaseHelper.createSelectedChannelTable(paramSQLiteDatabase);
-        DatabaseHelper.createShipinDeviceTable(paramSQLiteDatabase);
+    public final void onCreate(SQLiteDatabase db) {
+        DatabaseHelper.createDeviceTable(db);
+        DatabaseHelper.createChannelTable(db);
+        DatabaseHelper.createFavoriteTable(db);
+        DatabaseHelper.createFavoriteItemTable(db);
+        DatabaseHelper.createSelectedChannelTable(db);
+        DatabaseHelper.createShipinDeviceTable(db);
     }
 
     @Override
-    public final void onUpgrade(SQLiteDatabase paramSQLiteDatabase, int oldVersion, int newVersion) {
+    public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Each case handles only its own starting version. There is no fall-through, so every old
         // version runs one full path to version 6.
         switch (oldVersion) {
         case 5:
-            DatabaseHelper.migrateDevices(paramSQLiteDatabase, 1);
-            DatabaseHelper.migrateOblatixDevices(paramSQLiteDatabase, 1);
+            DatabaseHelper.migrateDevices(db, 1);
+            DatabaseHelper.migrateOblatixDevices(db, 1);
             AppPreference.getInstance().migrateAccountEncryption();
             break;
         case 4:
-            DatabaseHelper.migrateDevices(paramSQLiteDatabase, 1);
-            DatabaseHelper.migrateOblatixDevices(paramSQLiteDatabase, 0);
+            DatabaseHelper.migrateDevices(db, 1);
+            DatabaseHelper.migrateOblatixDevices(db, 0);
             AppPreference.getInstance().migrateAccountEncryption();
             break;
         case 3:
             // 萤石设备
-            DatabaseHelper.createShipinDeviceTable(paramSQLiteDatabase);
-            DatabaseHelper.migrateDevices(paramSQLiteDatabase, 1);
+            DatabaseHelper.createShipinDeviceTable(db);
+            DatabaseHelper.migrateDevices(db, 1);
             break;
         case 2:
             // 萤石设备
             if ((AppPreference.getInstance().getCurrentVersionCode() == 12)
                     && (packageName.equals(CustomApplication.getInstance().getPackageName()))) {
-                DatabaseHelper.migrateDevices(paramSQLiteDatabase, 1);
+                DatabaseHelper.migrateDevices(db, 1);
             } else {
-                DatabaseHelper.migrateDevices(paramSQLiteDatabase, 0);
+                DatabaseHelper.migrateDevices(db, 0);
             }
-            DatabaseHelper.createShipinDeviceTable(paramSQLiteDatabase);
+            DatabaseHelper.createShipinDeviceTable(db);
             break;
         case 1:
             // The devices are read before the drops, because the tables are dropped and recreated
             // below. Only device rows are carried over, and channels and favorites are lost.
-            ArrayList<DBLocalDevice> localDevices = new LocalDeviceReader(paramSQLiteDatabase).readDevices();
-            paramSQLiteDatabase.execSQL("DROP TABLE IF EXISTS userinfo;");
-            paramSQLiteDatabase.execSQL("DROP TABLE IF EXISTS domainfo;");
-            paramSQLiteDatabase.execSQL("DROP TABLE IF EXISTS deviceinfo;");
-            paramSQLiteDatabase.execSQL("DROP TABLE IF EXISTS channelinfo;");
-            paramSQLiteDatabase.execSQL("DROP TABLE IF EXISTS groupinfo;");
-            paramSQLiteDatabase.execSQL("DROP TABLE IF EXISTS groupiteminfo;");
-            paramSQLiteDatabase.execSQL("DROP TABLE IF EXISTS bookmarkinfo;");
-            paramSQLiteDatabase.execSQL("DROP TABLE IF EXISTS bookmarkiteminfo;");
-            paramSQLiteDatabase.execSQL("DROP TABLE IF EXISTS localcfginfo;");
-            paramSQLiteDatabase.execSQL("DROP TABLE IF EXISTS favoriteinfo;");
-            paramSQLiteDatabase.execSQL("DROP TABLE IF EXISTS favoriteiteminfo;");
-            paramSQLiteDatabase.execSQL("DROP TABLE IF EXISTS selectedchannel;");
+            ArrayList<DBLocalDevice> localDevices = new LocalDeviceReader(db).readDevices();
+            db.execSQL("DROP TABLE IF EXISTS userinfo;");
+            db.execSQL("DROP TABLE IF EXISTS domainfo;");
+            db.execSQL("DROP TABLE IF EXISTS deviceinfo;");
+            db.execSQL("DROP TABLE IF EXISTS channelinfo;");
+            db.execSQL("DROP TABLE IF EXISTS groupinfo;");
+            db.execSQL("DROP TABLE IF EXISTS groupiteminfo;");
+            db.execSQL("DROP TABLE IF EXISTS bookmarkinfo;");
+            db.execSQL("DROP TABLE IF EXISTS bookmarkiteminfo;");
+            db.execSQL("DROP TABLE IF EXISTS localcfginfo;");
+            db.execSQL("DROP TABLE IF EXISTS favoriteinfo;");
+            db.execSQL("DROP TABLE IF EXISTS favoriteiteminfo;");
+            db.execSQL("DROP TABLE IF EXISTS selectedchannel;");
 
-            onCreate(paramSQLiteDatabase);
-            LocalDeviceTable dt = new LocalDeviceTable(paramSQLiteDatabase);
+            onCreate(db);
+            LocalDeviceTable dt = new LocalDeviceTable(db);
             for (DBLocalDevice localDevice : localDevices) {
                 dt.updateDevice(localDevice);
             }
@@ -102,8 +102,8 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
      * Reads devices in the given mode and writes each one back, rewriting every row through
      * updateDevice.
      */
-    private static void migrateDevices(SQLiteDatabase paramSQLiteDatabase, int mode) {
-        LocalDeviceTable dt = new LocalDeviceTable(paramSQLiteDatabase);
+    private static void migrateDevices(SQLiteDatabase db, int mode) {
+        LocalDeviceTable dt = new LocalDeviceTable(db);
         ArrayList<DBLocalDevice> lds = dt.queryDevices(mode);
 
         for (DBLocalDevice ld : lds) {
@@ -112,8 +112,8 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 
     }
 
-    private static void migrateOblatixDevices (SQLiteDatabase paramSQLiteDatabase, int mode) {
-        OblatixDeviceTable dt = new OblatixDeviceTable(paramSQLiteDatabase);
+    private static void migrateOblatixDevices (SQLiteDatabase db, int mode) {
+        OblatixDeviceTable dt = new OblatixDeviceTable(db);
         ArrayList<DBEZVIZDevice> oblatixDevices = null;
         oblatixDevices = dt.queryDevices(mode);
 
@@ -124,11 +124,11 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         }
     }
 
-    private static boolean createDeviceTable(SQLiteDatabase paramSQLiteDatabase) {
+    private static boolean createDeviceTable(SQLiteDatabase db) {
         try {
             // Errors are printed and reported as false. onCreate ignores the result, so a failed
             // create does not stop the others.
-            paramSQLiteDatabase.execSQL("CREATE TABLE deviceinfo (nDeviceID INTEGER primary key autoincrement, chDeviceName text not null, chDeviceSerialNo text ,nDeviceType INTEGER, nRegMode INTEGER, chDeviceAddr text, nDevicePort INTEGER, chDeviceLoginName text, chDeviceLoginPwd text, nChannelNum INTEGER, nStartChan INTEGER, nIPChannelNum INTEGER, nStartIPChan INTEGER, nZeroChannelNum INTEGER, nStartZeroChannelNo INTEGER, chDDNSAddress text ,chDDNSMarker text not null, nDDNSPort INTEGER, nAlarmRcvFlag INTEGER, nMsgPushFlag INTEGER, nDomainID INTEGER, nReserve1 INTEGER, nReserve2 INTEGER, nReserve3 INTEGER, chReserve1 text, chReserve2 text, chReserve3 text );");
+            db.execSQL("CREATE TABLE deviceinfo (nDeviceID INTEGER primary key autoincrement, chDeviceName text not null, chDeviceSerialNo text ,nDeviceType INTEGER, nRegMode INTEGER, chDeviceAddr text, nDevicePort INTEGER, chDeviceLoginName text, chDeviceLoginPwd text, nChannelNum INTEGER, nStartChan INTEGER, nIPChannelNum INTEGER, nStartIPChan INTEGER, nZeroChannelNum INTEGER, nStartZeroChannelNo INTEGER, chDDNSAddress text ,chDDNSMarker text not null, nDDNSPort INTEGER, nAlarmRcvFlag INTEGER, nMsgPushFlag INTEGER, nDomainID INTEGER, nReserve1 INTEGER, nReserve2 INTEGER, nReserve3 INTEGER, chReserve1 text, chReserve2 text, chReserve3 text );");
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -136,9 +136,9 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         return false;
     }
 
-    private static boolean createChannelTable(SQLiteDatabase paramSQLiteDatabase) {
+    private static boolean createChannelTable(SQLiteDatabase db) {
         try {
-            paramSQLiteDatabase.execSQL("CREATE TABLE channelinfo (nDeviceID INTEGER, nChannelNo INTEGER, chChannelName text, nChannelType INTEGER, nEnable INTEGER, nUpdateName INTEGER, nReserve1 INTEGER, nReserve2 INTEGER, chReserve1 text ,chReserve2 text );");
+            db.execSQL("CREATE TABLE channelinfo (nDeviceID INTEGER, nChannelNo INTEGER, chChannelName text, nChannelType INTEGER, nEnable INTEGER, nUpdateName INTEGER, nReserve1 INTEGER, nReserve2 INTEGER, chReserve1 text ,chReserve2 text );");
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -146,20 +146,9 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         return false;
     }
 
-    private static boolean createFavoriteTable(SQLiteDatabase paramSQLiteDatabase) {
+    private static boolean createFavoriteTable(SQLiteDatabase db) {
         try {
-            paramSQLiteDatabase.execSQL("CREATE TABLE favoriteinfo (nFavoriteID INTEGER primary key autoincrement, chFavoriteName text, nReserve1 INTEGER, nReserve2 INTEGER, chReserve1 text, chReserve2 text );");
-            return true;
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-
-        return false;
-    }
-
-    private static boolean createFavoriteItemTable(SQLiteDatabase paramSQLiteDatabase) {
-        try {
-            paramSQLiteDatabase.execSQL("CREATE TABLE favoriteiteminfo (nFavoriteID INTEGER, nDeviceID INTEGER, nChannelType INTEGER, nChannelNo INTEGER, nStreamType INTEGER, nReserve1 INTEGER, nReserve2 INTEGER, chReserve1 text, chReserve2 text );");
+            db.execSQL("CREATE TABLE favoriteinfo (nFavoriteID INTEGER primary key autoincrement, chFavoriteName text, nReserve1 INTEGER, nReserve2 INTEGER, chReserve1 text, chReserve2 text );");
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -168,9 +157,20 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         return false;
     }
 
-    private static boolean createSelectedChannelTable(SQLiteDatabase paramSQLiteDatabase) {
+    private static boolean createFavoriteItemTable(SQLiteDatabase db) {
         try {
-            paramSQLiteDatabase.execSQL("CREATE TABLE selectedchannel (nSelectedID INTEGER primary key autoincrement, nDeviceID INTEGER, nChannelType INTEGER, nChannelNo INTEGER, nReserve1 INTEGER, nReserve2 INTEGER, chReserve1 text, chReserve2 text );");
+            db.execSQL("CREATE TABLE favoriteiteminfo (nFavoriteID INTEGER, nDeviceID INTEGER, nChannelType INTEGER, nChannelNo INTEGER, nStreamType INTEGER, nReserve1 INTEGER, nReserve2 INTEGER, chReserve1 text, chReserve2 text );");
+            return true;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return false;
+    }
+
+    private static boolean createSelectedChannelTable(SQLiteDatabase db) {
+        try {
+            db.execSQL("CREATE TABLE selectedchannel (nSelectedID INTEGER primary key autoincrement, nDeviceID INTEGER, nChannelType INTEGER, nChannelNo INTEGER, nReserve1 INTEGER, nReserve2 INTEGER, chReserve1 text, chReserve2 text );");
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -178,9 +178,9 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         return false;
     }
 
-    private static boolean createShipinDeviceTable(SQLiteDatabase paramSQLiteDatabase) {
+    private static boolean createShipinDeviceTable(SQLiteDatabase db) {
         try {
-            paramSQLiteDatabase.execSQL("CREATE TABLE shipin7_deviceinfo (nDeviceID INTEGER primary key autoincrement, chAccount text not null, chDeviceName text , nDeviceType INTEGER, chDeviceSerialNo text, chDeviceLoginName text, chDeviceLoginPwd text, nReserve1 INTEGER, nReserve2 INTEGER, nReserve3 INTEGER, chReserve1 text, chReserve2 text, chReserve3 text );");
+            db.execSQL("CREATE TABLE shipin7_deviceinfo (nDeviceID INTEGER primary key autoincrement, chAccount text not null, chDeviceName text , nDeviceType INTEGER, chDeviceSerialNo text, chDeviceLoginName text, chDeviceLoginPwd text, nReserve1 INTEGER, nReserve2 INTEGER, nReserve3 INTEGER, chReserve1 text, chReserve2 text, chReserve3 text );");
             return true;
         } catch (Exception e) {
             e.printStackTrace();
