@@ -41,7 +41,7 @@ abstract class BaseComponent(val host: PlayerHost) {
             return cameraInfo != null && cameraInfo.isAvailable
         }
 
-    val windowIndex: Int
+    val videoWidth: Int
         get() = host.windowIndex
 
     val windowCount2: Int

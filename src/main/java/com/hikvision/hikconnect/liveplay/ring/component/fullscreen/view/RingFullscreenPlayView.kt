@@ -15,7 +15,7 @@ import unnamed.R
 
 /**
  * Shows the fullscreen button only when the controller reports non-zero windowCount2 and
- * windowIndex.
+ * videoWidth.
  */
 @SuppressLint("ViewConstructor")
 class RingFullscreenPlayView(livePlayView: LivePlayView) : ComponentPlayView(livePlayView),
@@ -36,7 +36,7 @@ class RingFullscreenPlayView(livePlayView: LivePlayView) : ComponentPlayView(liv
             super.controller = value
             // Setting the controller decides the button's visibility, so the button follows
             // whichever controller is current.
-            if (controller?.windowCount2 != 0 && controller?.windowIndex != 0) {
+            if (controller?.windowCount2 != 0 && controller?.videoWidth != 0) {
                 findViewById<ImageButton>(R.id.fullscreen_button).visibility = View.VISIBLE
             } else {
                 findViewById<ImageButton>(R.id.fullscreen_button).visibility = View.GONE
@@ -52,9 +52,9 @@ class RingFullscreenPlayView(livePlayView: LivePlayView) : ComponentPlayView(liv
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View?) {
                     val fragment = component.fragment as RingLivePlayFragment
-                    // Here windowIndex is read as the video height and windowCount2 as the video
+                    // Here videoWidth is read as the video height and windowCount2 as the video
                     // width.
-                    controller?.windowIndex?.let { videoHeight ->
+                    controller?.videoWidth?.let { videoHeight ->
                         controller?.windowCount2?.let { videoWidth ->
                             AndroidpnLog.logDebug(
                                 "RingFullscreenPlayView",
