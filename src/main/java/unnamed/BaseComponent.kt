@@ -44,7 +44,7 @@ abstract class BaseComponent(val host: PlayerHost) {
     val videoWidth: Int
         get() = host.windowIndex
 
-    val windowCount2: Int
+    val videoHeight: Int
         get() = host.displayCount
 
     val context2: Context

@@ -27,10 +27,10 @@ open class FullscreenPlayView(
 
   private fun updateButtonVisibility(controller: BaseComponent?) {
     // The button only shows for a non-local camera in portrait with a bound, active controller
-    // whose videoWidth is at least 1 and below windowCount.
+    // whose videoWidth is at least 1 and below videoHeight.
     fullscreen_button.visibility =
       if (deviceCameraInfo!!.isLocal || context.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
-        || controller == null || !controller.isHostActive || controller.videoWidth <= 0 || controller.windowCount2 <= controller.videoWidth
+        || controller == null || !controller.isHostActive || controller.videoWidth <= 0 || controller.videoHeight <= controller.videoWidth
       ) {
         View.GONE
       } else {
@@ -60,7 +60,7 @@ open class FullscreenPlayView(
           saveControllers()
           startActivity(Intent(this@FullscreenPlayView.context, FullscreenLivePlayActivity::class.java)
               .putExtra("deviceCameras", deviceCameraInfo!!.toSimplePair() as Parcelable)
-              .putExtra("liveRatio", this@FullscreenPlayView.controller!!.windowCount2.toFloat() / this@FullscreenPlayView.controller!!.videoWidth)
+              .putExtra("liveRatio", this@FullscreenPlayView.controller!!.videoHeight.toFloat() / this@FullscreenPlayView.controller!!.videoWidth)
           )
           // Zero animations make the switch to the fullscreen activity immediate.
           activity?.overridePendingTransition(0, 0)

@@ -14,7 +14,7 @@ import unnamed.FullscreenControllerCallback
 import unnamed.R
 
 /**
- * Shows the fullscreen button only when the controller reports non-zero windowCount2 and
+ * Shows the fullscreen button only when the controller reports non-zero videoHeight and
  * videoWidth.
  */
 @SuppressLint("ViewConstructor")
@@ -36,7 +36,7 @@ class RingFullscreenPlayView(livePlayView: LivePlayView) : ComponentPlayView(liv
             super.controller = value
             // Setting the controller decides the button's visibility, so the button follows
             // whichever controller is current.
-            if (controller?.windowCount2 != 0 && controller?.videoWidth != 0) {
+            if (controller?.videoHeight != 0 && controller?.videoWidth != 0) {
                 findViewById<ImageButton>(R.id.fullscreen_button).visibility = View.VISIBLE
             } else {
                 findViewById<ImageButton>(R.id.fullscreen_button).visibility = View.GONE
@@ -52,10 +52,10 @@ class RingFullscreenPlayView(livePlayView: LivePlayView) : ComponentPlayView(liv
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View?) {
                     val fragment = component.fragment as RingLivePlayFragment
-                    // Here videoWidth is read as the video height and windowCount2 as the video
+                    // Here videoWidth is read as the video height and videoHeight as the video
                     // width.
                     controller?.videoWidth?.let { videoHeight ->
-                        controller?.windowCount2?.let { videoWidth ->
+                        controller?.videoHeight?.let { videoWidth ->
                             AndroidpnLog.logDebug(
                                 "RingFullscreenPlayView",
                                 "fullscreen click videoWidth : $videoWidth  videoHeight : $videoHeight"
