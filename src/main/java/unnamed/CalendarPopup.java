@@ -110,7 +110,7 @@ public final class CalendarPopup implements ExCalendarView.OnDateChangeListener,
             @Override
             public void onDismiss() {
                 if (dismissListener != null) {
-                    dismissListener.onDismiss3();
+                    dismissListener.onDismiss();
                 }
             }
         });
@@ -362,6 +362,6 @@ public final class CalendarPopup implements ExCalendarView.OnDateChangeListener,
         /**
          * 弹出框消失
          */
-        void onDismiss3();
+        void onDismiss();
     }
 }

@@ -826,7 +826,7 @@ public class PlayBackOpControl implements View.OnClickListener,
 
 
     @Override
-    public final void onDismiss3() {
+    public final void onDismiss() {
         ((Activity) context).setRequestedOrientation(
                 ActivityInfo.SCREEN_ORIENTATION_SENSOR);
     }
