@@ -101,7 +101,7 @@ public final class CalendarPopup2 implements ExCalendarView.OnDateChangeListener
         this.popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             public void onDismiss() {
                 if (CalendarPopup2.this.dismissListener != null) {
-                    CalendarPopup2.this.dismissListener.onDismiss2();
+                    CalendarPopup2.this.dismissListener.onDismiss();
                 }
 
             }
@@ -202,7 +202,7 @@ public final class CalendarPopup2 implements ExCalendarView.OnDateChangeListener
     }
 
     public interface DismissListener {
-        void onDismiss2();
+        void onDismiss();
     }
 
     /**

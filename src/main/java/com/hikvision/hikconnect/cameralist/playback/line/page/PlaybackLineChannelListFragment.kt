@@ -196,7 +196,7 @@ class PlaybackLineChannelListFragment : BaseChannelListExpandListViewFragment(),
 
     /**
      * Dims the host window to 70% alpha and opens the date popup at half the screen height, seeded
-     * with the current playback date. onDismiss2 undoes the dimming, so both window changes must
+     * with the current playback date. onDismiss undoes the dimming, so both window changes must
      * stay paired with it.
      */
     private fun initCheckedCameras() {
@@ -248,7 +248,7 @@ class PlaybackLineChannelListFragment : BaseChannelListExpandListViewFragment(),
      * Restores full alpha and clears FLAG_DIM_BEHIND. The attributes are assigned back to the
      * window because changing the fetched LayoutParams alone does not take effect.
      */
-    override fun onDismiss2() {
+    override fun onDismiss() {
         val lp = activity?.window?.attributes
         lp?.alpha = 1f
         activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
