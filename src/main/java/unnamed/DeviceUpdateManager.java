@@ -398,9 +398,9 @@ public class DeviceUpdateManager {
                 startDownload(task.deviceInfo, true);
             }
         }
-        for (UpgradeTask task2 : this.remoteStates.values()) {
-            if (task2.state == 5) {
-                startDownload(task2.deviceInfo, true);
+        for (UpgradeTask task : this.remoteStates.values()) {
+            if (task.state == 5) {
+                startDownload(task.deviceInfo, true);
             }
         }
     }
@@ -409,8 +409,8 @@ public class DeviceUpdateManager {
         for (UpgradeTask task : this.normalStates.values()) {
             cancelTask(task.deviceInfo);
         }
-        for (UpgradeTask task2 : this.remoteStates.values()) {
-            cancelTask(task2.deviceInfo);
+        for (UpgradeTask task : this.remoteStates.values()) {
+            cancelTask(task.deviceInfo);
         }
     }
 
@@ -522,8 +522,8 @@ public class DeviceUpdateManager {
                     return;
                 }
             }
-            for (Map.Entry<String, UpgradeTask> entry2 : this.remoteStates.entrySet()) {
-                if (!deviceInfo.getDeviceSerial().equals(entry2.getKey()) && entry2.getValue().packageInfo != null && task.packageInfo.getLocalFileName().equals(entry2.getValue().packageInfo.getLocalFileName())) {
+            for (Map.Entry<String, UpgradeTask> entry : this.remoteStates.entrySet()) {
+                if (!deviceInfo.getDeviceSerial().equals(entry.getKey()) && entry.getValue().packageInfo != null && task.packageInfo.getLocalFileName().equals(entry.getValue().packageInfo.getLocalFileName())) {
                     return;
                 }
             }
