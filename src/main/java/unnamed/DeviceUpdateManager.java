@@ -81,7 +81,7 @@ public class DeviceUpdateManager {
     }
 
     public final UpgradeTask getState(String deviceSerial, boolean remote) {
-        return (UpgradeTask) selectStates(remote).get(deviceSerial);
+        return selectStates(remote).get(deviceSerial);
     }
 
     /**
@@ -475,7 +475,7 @@ public class DeviceUpdateManager {
      * Every state from 6 to 30 falls back to 5 with 1000.
      */
     public final void cancelTask(IDeviceInfo deviceInfo) {
-        UpgradeTask upgradeTask = (UpgradeTask) selectStates(deviceInfo.isRemote()).get(deviceInfo.getDeviceSerial());
+        UpgradeTask upgradeTask = selectStates(deviceInfo.isRemote()).get(deviceInfo.getDeviceSerial());
         if (upgradeTask != null) {
             switch (upgradeTask.state) {
                 case 11:
@@ -503,7 +503,7 @@ public class DeviceUpdateManager {
      */
     public final void forgetDevice(IDeviceInfo deviceInfo) {
         cleanupPackage(deviceInfo);
-        UpgradeTask task = (UpgradeTask) selectStates(deviceInfo.isRemote()).get(deviceInfo.getDeviceSerial());
+        UpgradeTask task = selectStates(deviceInfo.isRemote()).get(deviceInfo.getDeviceSerial());
         if (task != null) {
             cancelTask(task.deviceInfo);
         }
@@ -515,7 +515,7 @@ public class DeviceUpdateManager {
      * the device's own entry is skipped by serial.
      */
     public final void cleanupPackage(IDeviceInfo deviceInfo) {
-        UpgradeTask task = (UpgradeTask) selectStates(deviceInfo.isRemote()).get(deviceInfo.getDeviceSerial());
+        UpgradeTask task = selectStates(deviceInfo.isRemote()).get(deviceInfo.getDeviceSerial());
         if (task != null && task.packageInfo != null) {
             for (Map.Entry<String, UpgradeTask> entry : this.normalStates.entrySet()) {
                 if (!deviceInfo.getDeviceSerial().equals(entry.getKey()) && entry.getValue().packageInfo != null && task.packageInfo.getLocalFileName().equals(entry.getValue().packageInfo.getLocalFileName())) {
