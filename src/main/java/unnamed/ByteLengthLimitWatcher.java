@@ -31,7 +31,7 @@ public final class ByteLengthLimitWatcher implements TextWatcher{
         this.editText = et;
     }
     @Override
-    public final void afterTextChanged(Editable arg0) {
+    public final void afterTextChanged(Editable s) {
 
     }
 
