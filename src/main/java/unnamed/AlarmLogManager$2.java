@@ -18,8 +18,7 @@ public final class AlarmLogManager$2 implements Comparator {
 
 	@Override
 	public final int compare(Object first, Object second) {
-		int i = CameraUtil.compareTimeStrings(((AlarmLogInfoEx) first).alarmTime,
+		return CameraUtil.compareTimeStrings(((AlarmLogInfoEx) first).alarmTime,
 				((AlarmLogInfoEx) second).alarmTime);
-		return i;
 	}
 }
