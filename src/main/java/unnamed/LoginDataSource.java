@@ -137,7 +137,7 @@ public class LoginDataSource extends BaseDataSource{
 
         AreaManager.saveAreaDomain(loginResp.loginArea);
 
-        LoginRepository2.isInDomainList().asyncRemote(null);
+        WeakLoginRepository.isInDomainList().asyncRemote(null);
         AccountRepository.fetchLoginState(false).asyncRemote(null);
         Observable unBindObs = BizFactory.create(IAreaSupportAbilityBiz.class)
                 .isSupportUnbindDevice()
@@ -313,7 +313,7 @@ public class LoginDataSource extends BaseDataSource{
 
             //拉取登录用户信息
             UserInfoRepository.getUserInfoRequest().asyncRemote(null);
-            LoginRepository2.isInDomainList().asyncRemote(null);
+            WeakLoginRepository.isInDomainList().asyncRemote(null);
             AccountRepository.fetchLoginState(false).asyncRemote(null);
             Observable unBindObs = BizFactory.create(IAreaSupportAbilityBiz.class)
                     .isSupportUnbindDevice()

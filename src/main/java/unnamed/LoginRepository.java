@@ -645,7 +645,7 @@ public class LoginRepository extends BaseRepository{
                 }
 
                 // Also a blocking call, made whether or not a weak ticket is stored.
-                boolean isInDomain = (boolean) LoginRepository2.isInDomainList().remote();
+                boolean isInDomain = (boolean) WeakLoginRepository.isInDomainList().remote();
 
                 AndroidpnLog.logDebug(LoginDataSource.TAG, String.format("WEAK_TICKET: %s", guestUserName, TypedPreference.TOKEN.getValue()));
                 if (isInDomain) {
@@ -653,7 +653,7 @@ public class LoginRepository extends BaseRepository{
                     // The result of loginByArea is discarded, and the response is rebuilt from the
                     // session user.
                     if (!TextUtils.isEmpty(TypedPreference.TOKEN.getValue())) {
-                        LoginRepository2.loginByArea(null).remote();
+                        WeakLoginRepository.loginByArea(null).remote();
                         return LoginRespV3.newLoginRespV3(UserSession.getUserWithSession());
                     }
                 }

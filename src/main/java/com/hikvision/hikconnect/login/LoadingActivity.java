@@ -42,7 +42,7 @@ import unnamed.AreaManager;
 import unnamed.AndroidpnLog;
 import unnamed.FingerprintManagerHelper;
 import unnamed.AccountRepository;
-import unnamed.LoginRepository2;
+import unnamed.WeakLoginRepository;
 import unnamed.LocalInfoManager;
 import unnamed.PreRealPlayManager;
 import unnamed.PreferenceKeys;
@@ -206,7 +206,7 @@ public class LoadingActivity extends BaseActivity implements LoadingContract.Vie
                         // arrives in onActivityResult with code 1127.
                         PreRealPlayManager.getInstance(getApplication()).startCachePreRealPlay();
 
-                        LoginRepository2.isInDomainList().asyncRemote(null);
+                        WeakLoginRepository.isInDomainList().asyncRemote(null);
 
                         AccountRepository.fetchLoginState(true).asyncRemote(null);
 

@@ -11,7 +11,7 @@ import com.videogo.restful.exception.VideoGoNetSDKException
 import com.videogo.util.LogUtil
 import com.videogo.util.Utils
 import unnamed.LoginRepository
-import unnamed.LoginRepository2
+import unnamed.WeakLoginRepository
 
 /**
  * 登录Presenter
@@ -66,7 +66,7 @@ class LoginPresenter(val view: LoginContract.View2) : BasePresenter(view), Login
         loginStartTime = System.currentTimeMillis()
         
         // 直接使用LoginRepository2执行老游客登录
-        val repository = LoginRepository2.loginByArea(areaItem)
+        val repository = WeakLoginRepository.loginByArea(areaItem)
         
         // 订阅登录结果
         repository.asyncRemote(object : AsyncListener<LoginResp, VideoGoNetSDKException>() {

@@ -17,7 +17,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import unnamed.AppPreferences;
 import unnamed.AndroidpnLog;
-import unnamed.LoginRepository2;
+import unnamed.WeakLoginRepository;
 import unnamed.LocalInfoManager;
 import rx.Observable;
 import rx.Subscriber;
@@ -172,7 +172,7 @@ public class WeakUserBiz implements IWeakUserBiz {
             @Override
             public void call(Subscriber<? super Void> subscriber) {
                 try {
-                    LoginRepository2.getInstance().remote();
+                    WeakLoginRepository.getInstance().remote();
                 } catch (Exception e) {
                     e.printStackTrace();
                     AndroidpnLog.warn("WeakUserBiz", e.getMessage());

@@ -20,19 +20,19 @@ import com.videogo.restful.exception.VideoGoNetSDKException;
 
 import org.greenrobot.eventbus.EventBus;
 
-public class LoginRepository2 extends BaseRepository {
+public class WeakLoginRepository extends BaseRepository {
 
 
-    private static LoginRepository2 instance;
+    private static WeakLoginRepository instance;
 
-    private LoginRepository2() {
+    private WeakLoginRepository() {
     }
 
-    public static LoginRepository2 getInstance() {
+    public static WeakLoginRepository getInstance() {
         if (instance == null) {
-            synchronized (LoginRepository2.class) {
+            synchronized (WeakLoginRepository.class) {
                 if (instance == null) {
-                    instance = new LoginRepository2();
+                    instance = new WeakLoginRepository();
                 }
             }
         }
@@ -63,7 +63,7 @@ public class LoginRepository2 extends BaseRepository {
 
                 LoginResp loginResp;
 
-                WeakLoginDataSource weakLoginDataSource = new WeakLoginDataSource(LoginRepository2.getInstance());
+                WeakLoginDataSource weakLoginDataSource = new WeakLoginDataSource(WeakLoginRepository.getInstance());
 
                 if (areaItem != null && TextUtils.isEmpty(TypedPreference.PREF_1.getValue())) {
 
@@ -252,7 +252,7 @@ public class LoginRepository2 extends BaseRepository {
             }
 
             protected Boolean checkInDomainList() throws VideoGoNetSDKException {
-                WeakLoginDataSource weakLoginDataSource = new WeakLoginDataSource(LoginRepository2.getInstance());
+                WeakLoginDataSource weakLoginDataSource = new WeakLoginDataSource(WeakLoginRepository.getInstance());
                 return weakLoginDataSource.checkDomainList();
             }
 
