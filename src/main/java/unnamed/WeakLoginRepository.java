@@ -40,7 +40,7 @@ public class WeakLoginRepository extends BaseRepository {
     }
 
     // Opens the weak user of the logged-in account on the server (WeakUserBiz.openWeakUser).
-    public OpenWeakUserResp remote() {
+    public OpenWeakUserResp openWeakUser() {
         return new WeakLoginDataSource(this).weakApi.openWeakUser().toBlocking().first();
     }
 

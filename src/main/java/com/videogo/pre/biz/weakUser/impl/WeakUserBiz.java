@@ -172,7 +172,7 @@ public class WeakUserBiz implements IWeakUserBiz {
             @Override
             public void call(Subscriber<? super Void> subscriber) {
                 try {
-                    WeakLoginRepository.getInstance().remote();
+                    WeakLoginRepository.getInstance().openWeakUser();
                 } catch (Exception e) {
                     e.printStackTrace();
                     AndroidpnLog.warn("WeakUserBiz", e.getMessage());
