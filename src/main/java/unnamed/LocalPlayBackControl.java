@@ -96,14 +96,14 @@ public final class LocalPlayBackControl extends aPlayBackControl {
                     // value is kept only when both sides are positive.
                     PCCmd pcCmd = LocalPlayBackControl.this.cmdManager.getCommand(view.getSurfaceView());
                     // 设置分辨率
-                    IntPair2 wh = null;
+                    PictureSize wh = null;
                     if (pcCmd != null) {
                         AndroidpnLog.logInfo("getPictureData", "分辨率---------");
                         wh = pcCmd.player.getResolution();
                     }
 
-                    if (playEvent != null && wh != null && wh.first > 0 && wh.second > 0) {
-                        playEvent.resolution = wh.first + "*" + wh.second;
+                    if (playEvent != null && wh != null && wh.width > 0 && wh.height > 0) {
+                        playEvent.resolution = wh.width + "*" + wh.height;
                     }
                     // Clears the frozen last-frame bitmap that pause or stop left over the live
                     // surface.

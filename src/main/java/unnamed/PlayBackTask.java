@@ -183,13 +183,13 @@ public abstract class PlayBackTask implements PlayTask {
     }
 
     /** Width and height of the picture, or null before the first frame. */
-    public final IntPair2 getResolution() {
+    public final PictureSize getResolution() {
         Player.MPInteger width = new Player.MPInteger();
         Player.MPInteger height = new Player.MPInteger();
         if (port == -1 || !Player.getInstance().getPictureSize(port, width, height)) {
             return null;
         }
-        return new IntPair2(width.value, height.value);
+        return new PictureSize(width.value, height.value);
     }
 
     /** Records the stream into a file of the record folder; the handler gets 107 with its path. */
@@ -272,12 +272,12 @@ public abstract class PlayBackTask implements PlayTask {
     }
 
     private byte[] getJpeg() {
-        IntPair2 size = getResolution();
+        PictureSize size = getResolution();
         if (size == null) {
             AppErrorManager.getInstance().setLastError(5607);
             return null;
         }
-        int length = Math.max(size.first * size.second * 3 / 2, 65536);
+        int length = Math.max(size.width * size.height * 3 / 2, 65536);
         byte[] buffer = new byte[length];
         Player.MPInteger jpegSize = new Player.MPInteger();
         if (!Player.getInstance().getJPEG(port, buffer, length, jpegSize)) {
@@ -317,17 +317,17 @@ public abstract class PlayBackTask implements PlayTask {
         if (!enable || rect == null || oldRect == null) {
             return Player.getInstance().setDisplayRegion(p, 0, null, surfaceView.getHolder(), 1);
         }
-        IntPair2 size = getResolution();
+        PictureSize size = getResolution();
         float width = oldRect.right - oldRect.left;
         float height = oldRect.bottom - oldRect.top;
         if (size == null || width <= 0 || height <= 0) {
             return false;
         }
         Player.MPRect region = new Player.MPRect();
-        region.left = (int) ((rect.left - oldRect.left) / width * size.first);
-        region.top = (int) ((rect.top - oldRect.top) / height * size.second);
-        region.right = (int) ((rect.right - oldRect.left) / width * size.first);
-        region.bottom = (int) ((rect.bottom - oldRect.top) / height * size.second);
+        region.left = (int) ((rect.left - oldRect.left) / width * size.width);
+        region.top = (int) ((rect.top - oldRect.top) / height * size.height);
+        region.right = (int) ((rect.right - oldRect.left) / width * size.width);
+        region.bottom = (int) ((rect.bottom - oldRect.top) / height * size.height);
         return Player.getInstance().setDisplayRegion(p, 0, region, surfaceView.getHolder(), 1);
     }
 

@@ -106,7 +106,7 @@ public interface PlayController {
     /**
      * Width and height packed as first and second.
      */
-    public abstract IntPair2 getVideoSize();
+    public abstract PictureSize getVideoSize();
 
     /**
      * 当前视频是否正在录像

@@ -25,7 +25,7 @@ import org.MediaPlayer.PlayM4.PlayerCallBack;
 
 import unnamed.AndroidpnLog;
 import unnamed.FloatRect;
-import unnamed.IntPair2;
+import unnamed.PictureSize;
 import unnamed.ListItemHolder;
 import unnamed.PeriodicTaskRunner;
 import unnamed.PlayController;
@@ -302,13 +302,13 @@ public abstract class BasePC implements PlayController, SurfaceHolder.Callback, 
 	}
 
 	@Override
-	public final IntPair2 getPictureSize() {
+	public final PictureSize getPictureSize() {
 		Player.MPInteger pWidth = new Player.MPInteger();
 		Player.MPInteger pHeight = new Player.MPInteger();
 		boolean result = Player.getInstance().getPictureSize(this.playPort, pWidth, pHeight);
 
 		if (result) {
-			return new IntPair2(pWidth.value, pHeight.value);
+			return new PictureSize(pWidth.value, pHeight.value);
 		} else {
 			AndroidpnLog.logInfo(TAG, ":" + playPort + "getPicture错误码" + Player.getInstance().getLastError(this.playPort));
 			return null;
