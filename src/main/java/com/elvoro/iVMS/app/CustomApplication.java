@@ -14,7 +14,7 @@ import unnamed.DevicePreferences;
 import unnamed.LocalDatabase;
 import unnamed.LocalDeviceBusinessImpl;
 import unnamed.NetSdkInitializer;
-import unnamed.OrientationHelper2;
+import unnamed.OrientationChecker;
 import unnamed.VersionChecker;
 
 public class CustomApplication extends Application {
@@ -22,13 +22,13 @@ public class CustomApplication extends Application {
     private static CustomApplication instance;
     public VersionChecker versionChecker = null;
     public Handler handler;
-    public OrientationHelper2 appComponent = null;
+    public OrientationChecker appComponent = null;
 
     public static CustomApplication getInstance() {
         return instance;
     }
 
-    public final OrientationHelper2 getAppComponent() {
+    public final OrientationChecker getAppComponent() {
         return this.appComponent;
     }
 
@@ -59,7 +59,7 @@ public class CustomApplication extends Application {
         new AppStarter(this);
         // The component is assigned after the SDK and starter setup, so getAppComponent returns
         // null until onCreate reaches this point.
-        this.appComponent = new OrientationHelper2(this);
+        this.appComponent = new OrientationChecker(this);
 
         // CustomLog reads the app label through versionChecker, so logging an exception before this
         // line would dereference null.

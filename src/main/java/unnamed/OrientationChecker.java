@@ -3,10 +3,10 @@ package unnamed;
 import android.content.Context;
 import android.content.res.Configuration;
 
-public final class OrientationHelper2 {
+public final class OrientationChecker {
     private Context context = null;
 
-    public OrientationHelper2(Context context) {
+    public OrientationChecker(Context context) {
         this.context = context;
     }
     
