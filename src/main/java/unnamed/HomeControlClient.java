@@ -461,19 +461,19 @@ public final class HomeControlClient {
     }
 
     public final boolean sendRequest(int areaNum) {
-        PendingRequest localObject = new PendingRequest();
-        ((PendingRequest) localObject).number = areaNum;
-        ((PendingRequest) localObject).kind = 2;
+        PendingRequest request = new PendingRequest();
+        request.number = areaNum;
+        request.kind = 2;
         // The new kind 2 request is added first. The scan that follows then removes only an older
         // kind 1 request for the same area, never the one just added.
-        this.pendingAreas.add(localObject);
+        this.pendingAreas.add(request);
         Iterator<PendingRequest> iterator = this.pendingAreas.iterator();
         while (iterator.hasNext()) {
-            PendingRequest pedingAreas = iterator.next();
-            if ((pedingAreas.number == areaNum) && (pedingAreas.kind == 1)) {
+            PendingRequest pending = iterator.next();
+            if ((pending.number == areaNum) && (pending.kind == 1)) {
                 // Removing through the list rather than the iterator is followed by break, so the
                 // iterator is not used again after the change.
-                this.pendingAreas.remove(pedingAreas);
+                this.pendingAreas.remove(pending);
                 break;
             }
         }
@@ -487,10 +487,10 @@ public final class HomeControlClient {
         AndroidpnLog.logInfo("HomeControlClient", "bypass inputNum : " + inputNum + " isBypass:" + isBypass);
         // The request is queued before the command is sent, so an update that arrives quickly can
         // still be matched to it.
-        PendingRequest localObject = new  PendingRequest();
-        ((PendingRequest) localObject).number = inputNum;
-        ((PendingRequest) localObject).bypass = isBypass;
-        this.pendingInputs.add(localObject);
+        PendingRequest request = new  PendingRequest();
+        request.number = inputNum;
+        request.bypass = isBypass;
+        this.pendingInputs.add(request);
         HomeControl control = homeControl;
         byte[] data =  HomeControl.singleByte(52);
         byte[] bypassData = HomeControl.singleByte(inputNum);
@@ -506,10 +506,10 @@ public final class HomeControlClient {
 
     public final void setOutput(int outputNum, int isOpen) {
         AndroidpnLog.logInfo("HomeControlClient", "output outputNum : " + outputNum + " isOpen:" + isOpen);
-        PendingRequest localObject = new PendingRequest();
-        ((PendingRequest) localObject).number = outputNum;
-        ((PendingRequest) localObject).open = isOpen;
-        this.pendingOutputs.add(localObject);
+        PendingRequest request = new PendingRequest();
+        request.number = outputNum;
+        request.open = isOpen;
+        this.pendingOutputs.add(request);
         HomeControl control = homeControl;
         byte[] data =  HomeControl.singleByte(49);
         byte[] bypassData = HomeControl.singleByte(outputNum);
@@ -680,7 +680,7 @@ public final class HomeControlClient {
             // The next tick is posted before the limit check, so the ticker keeps running until it
             // is removed. connect() posts the first tick at once, so the count reaches 45 about 44
             // seconds later.
-            handler.postDelayed((Runnable)timeoutTask, (long)1000L);
+            handler.postDelayed(timeoutTask, 1000L);
             // The check is for exactly 45. elapsedSeconds is reset only in connect(), so a ticker
             // started again without connect() would not stop at this point.
             if (elapsedSeconds == 45) {
@@ -688,7 +688,7 @@ public final class HomeControlClient {
                 disconnect();
                 // Removing callbacks here cancels the tick posted just above, so no further ticks
                 // run.
-                handler.removeCallbacks((Runnable) timeoutTask);
+                handler.removeCallbacks(timeoutTask);
             }
         }
     };
