@@ -479,8 +479,7 @@ public final class HomeControlClient {
         }
         // The area number is sent as one byte, so values above 255 wrap. For example, 257 goes out
         // as 1 and would not match the pending request for 257.
-        boolean jsonRequest = this.homeControl.sendCommand(new byte[] { (byte) areaNum });
-        return jsonRequest;
+        return this.homeControl.sendCommand(new byte[] { (byte) areaNum });
     }
 
     public final void setBypass(int inputNum, int isBypass) {
@@ -491,7 +490,6 @@ public final class HomeControlClient {
         request.number = inputNum;
         request.bypass = isBypass;
         this.pendingInputs.add(request);
-        HomeControl control = homeControl;
         byte[] data =  HomeControl.singleByte(52);
         byte[] bypassData = HomeControl.singleByte(inputNum);
         byte[] numData = HomeControl.singleByte(isBypass);
@@ -501,7 +499,7 @@ public final class HomeControlClient {
         System.arraycopy(data, 0, jsonRequest, 0, 1);
         System.arraycopy(bypassData, 0, jsonRequest, 1, 1);
         System.arraycopy(numData, 0, jsonRequest, 2, 1);
-        control.sendEncrypted(jsonRequest);
+        homeControl.sendEncrypted(jsonRequest);
     }
 
     public final void setOutput(int outputNum, int isOpen) {
@@ -510,7 +508,6 @@ public final class HomeControlClient {
         request.number = outputNum;
         request.open = isOpen;
         this.pendingOutputs.add(request);
-        HomeControl control = homeControl;
         byte[] data =  HomeControl.singleByte(49);
         byte[] bypassData = HomeControl.singleByte(outputNum);
         byte[] numData = HomeControl.singleByte(isOpen);
@@ -520,12 +517,11 @@ public final class HomeControlClient {
         System.arraycopy(data, 0, jsonRequest, 0, 1);
         System.arraycopy(bypassData, 0, jsonRequest, 1, 1);
         System.arraycopy(numData, 0, jsonRequest, 2, 1);
-        control.sendEncrypted(jsonRequest);
+        homeControl.sendEncrypted(jsonRequest);
     }
 
     public final void requestHistory() {
         AndroidpnLog.logInfo("HomeControlClient", "gethistory");
-        HomeControl homeControl = this.homeControl;
         byte[] data =  HomeControl.singleByte(53);
         byte[] bypassData = HomeControl.singleByte(50);
         // The history request is a fixed two-byte frame {53, 50}. The reply arrives as a "log"
