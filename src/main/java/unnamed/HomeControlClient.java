@@ -495,11 +495,11 @@ public final class HomeControlClient {
         byte[] numData = HomeControl.singleByte(isBypass);
         // The frame is three bytes: 52, the input number, then the bypass flag. For input 3 with
         // bypass 1 it is {52, 3, 1}. Each part is the first byte of its singleByte result.
-        byte[] jsonRequest = new byte[3];
-        System.arraycopy(data, 0, jsonRequest, 0, 1);
-        System.arraycopy(bypassData, 0, jsonRequest, 1, 1);
-        System.arraycopy(numData, 0, jsonRequest, 2, 1);
-        homeControl.sendEncrypted(jsonRequest);
+        byte[] frame = new byte[3];
+        System.arraycopy(data, 0, frame, 0, 1);
+        System.arraycopy(bypassData, 0, frame, 1, 1);
+        System.arraycopy(numData, 0, frame, 2, 1);
+        homeControl.sendEncrypted(frame);
     }
 
     public final void setOutput(int outputNum, int isOpen) {
@@ -509,15 +509,15 @@ public final class HomeControlClient {
         request.open = isOpen;
         this.pendingOutputs.add(request);
         byte[] data =  HomeControl.singleByte(49);
-        byte[] bypassData = HomeControl.singleByte(outputNum);
+        byte[] outputData = HomeControl.singleByte(outputNum);
         byte[] numData = HomeControl.singleByte(isOpen);
         // The output frame has the same layout, led by 49. For output 2 with isOpen 1 it is {49,
         // 2, 1}.
-        byte[] jsonRequest = new byte[3];
-        System.arraycopy(data, 0, jsonRequest, 0, 1);
-        System.arraycopy(bypassData, 0, jsonRequest, 1, 1);
-        System.arraycopy(numData, 0, jsonRequest, 2, 1);
-        homeControl.sendEncrypted(jsonRequest);
+        byte[] frame = new byte[3];
+        System.arraycopy(data, 0, frame, 0, 1);
+        System.arraycopy(outputData, 0, frame, 1, 1);
+        System.arraycopy(numData, 0, frame, 2, 1);
+        homeControl.sendEncrypted(frame);
     }
 
     public final void requestHistory() {
@@ -526,10 +526,10 @@ public final class HomeControlClient {
         byte[] bypassData = HomeControl.singleByte(50);
         // The history request is a fixed two-byte frame {53, 50}. The reply arrives as a "log"
         // record and is posted as a PyroHistoryEvent.
-        byte[] jsonRequest = new byte[2];
-        System.arraycopy(data, 0, jsonRequest, 0, 1);
-        System.arraycopy(bypassData, 0, jsonRequest, 1, 1);
-        homeControl.sendEncrypted(jsonRequest);
+        byte[] frame = new byte[2];
+        System.arraycopy(data, 0, frame, 0, 1);
+        System.arraycopy(bypassData, 0, frame, 1, 1);
+        homeControl.sendEncrypted(frame);
     }
 
     public final void connect(String panelId, String panelPwd, String userCode, String systemName,
