@@ -5,7 +5,6 @@ import android.util.SparseArray;
 
 import com.videogo.util.IOUtil;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -133,7 +132,7 @@ public class HttpClientFactory {
                 } catch (Exception e) {
                     AndroidpnLog.logErrorWithThrowable(TAG, e.getMessage(), e);
                 } finally {
-                    IOUtil.closeQuietly((Closeable) inputStream);
+                    IOUtil.closeQuietly(inputStream);
                 }
                 streams[i] = null;
                 i++;
@@ -151,7 +150,7 @@ public class HttpClientFactory {
         } finally {
             int length = streams.length;
             for (i2 = 0; i2 < length; i2++) {
-                IOUtil.closeQuietly((Closeable) streams[i2]);
+                IOUtil.closeQuietly(streams[i2]);
             }
         }
     }
