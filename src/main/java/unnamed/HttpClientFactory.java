@@ -110,15 +110,15 @@ public class HttpClientFactory {
         InputStream[] streams =
                 new InputStream[((listCertFiles == null ? 0 : listCertFiles.length) + assetNames.length)];
 
-        int i2;
+        int j;
         try {
             for (i = 0; i < assetNames.length; i++) {
                 streams[i] = context.getAssets().open(assetNames[i]);
             }
 
             if (listCertFiles != null) {
-                for (i2 = 0; i2 < listCertFiles.length; i2++) {
-                    streams[assetNames.length + i2] = new FileInputStream(listCertFiles[i2]);
+                for (j = 0; j < listCertFiles.length; j++) {
+                    streams[assetNames.length + j] = new FileInputStream(listCertFiles[j]);
                 }
             }
             CertificateFactory certificateFactory = CertificateFactory.getInstance("X.509");
@@ -149,8 +149,8 @@ public class HttpClientFactory {
             return null;
         } finally {
             int length = streams.length;
-            for (i2 = 0; i2 < length; i2++) {
-                IOUtil.closeQuietly(streams[i2]);
+            for (j = 0; j < length; j++) {
+                IOUtil.closeQuietly(streams[j]);
             }
         }
     }
