@@ -144,13 +144,12 @@ public final class LocalDeviceBusinessImpl implements DeviceConnector {
             LocalDeviceManager.getInstance().updateDevice(localDevice);
             if (doLogin) {
                 DeviceUpdateManager.getInstance().checkUpdate(localDevice);
-                final LocalDevice localDevice2 = localDevice;
                 // Time sync runs on another thread and locks the device object, not syncLock, so
                 // it does not block this section.
                 ThreadManager.getBackgroundPool().execute(new Runnable() {
                     public final void run() {
                         DeviceTimeSync.getInstance();
-                        DeviceTimeSync.syncDeviceTime(localDevice2);
+                        DeviceTimeSync.syncDeviceTime(localDevice);
                     }
                 });
             }
