@@ -101,17 +101,17 @@ public final class LocalDeviceBusinessImpl implements DeviceConnector {
     }
 
     @Override
-    public final boolean verifyPassword(LocalDevice localDevice, String str) {
+    public final boolean verifyPassword(LocalDevice localDevice, String password) {
         if (!NetStatusUtil.isNetworkConnected()) {
             AppErrorManager.getInstance().setLastError(5600);
             return false;
         }
         NET_DVR_ACTIVATECFG net_dvr_activatecfg = new NET_DVR_ACTIVATECFG();
         // Copies every encoded byte of the password; a password longer than sPassword throws.
-        System.arraycopy(str.getBytes(), 0, net_dvr_activatecfg.sPassword, 0, str.getBytes().length);
+        System.arraycopy(password.getBytes(), 0, net_dvr_activatecfg.sPassword, 0, password.getBytes().length);
         if (HCNetSDK.getInstance().NET_DVR_ActivateDevice(localDevice.getResolvedIp(), localDevice.port, net_dvr_activatecfg)) {
 			localDevice.selectedIndex = 1;
-			localDevice.setDeviceToken(str);
+			localDevice.setDeviceToken(password);
 			doLogin(localDevice);
 			return true;
 		}
@@ -284,17 +284,17 @@ public final class LocalDeviceBusinessImpl implements DeviceConnector {
     }
 
     @Override
-    public final int resolveErrorCode(int i, String str) {
+    public final int resolveErrorCode(int userId, String loginName) {
         NET_DVR_USER_V30 net_dvr_user_v30 = new NET_DVR_USER_V30();
-        if (!HCNetSDK.getInstance().NET_DVR_GetDVRConfig(i, 1006, 0, net_dvr_user_v30)) {
+        if (!HCNetSDK.getInstance().NET_DVR_GetDVRConfig(userId, 1006, 0, net_dvr_user_v30)) {
 			return HCNetSDK.getInstance().NET_DVR_GetLastError();
 		}
-        int i2 = 0;
-        while (i2 < 32) {
-            NET_DVR_USER_INFO_V30 net_dvr_user_info_v30 = net_dvr_user_v30.struUser[i2];
+        int index = 0;
+        while (index < 32) {
+            NET_DVR_USER_INFO_V30 net_dvr_user_info_v30 = net_dvr_user_v30.struUser[index];
             byte[] userName = ByteArrayUtil.trimZeroBytes(net_dvr_user_info_v30.sUserName);
-            if (userName == null || !new String(userName).equals(str)) {
-                i2++;
+            if (userName == null || !new String(userName).equals(loginName)) {
+                index++;
             } else if (net_dvr_user_info_v30.byRemoteRight[3] == (byte) 1) {
                 return 330000;
             } else {
@@ -328,18 +328,18 @@ public final class LocalDeviceBusinessImpl implements DeviceConnector {
         localDevice.selectedIndex = 1;
         localDevice.deviceTypeCode = deviceInfo.byAlarmOutPortNum;
         localDevice.localId = deviceInfo.byStartDTalkChan;
-        String str = new String(ByteArrayUtil.trimZeroBytes(deviceInfo.sSerialNumber));
+        String serial = new String(ByteArrayUtil.trimZeroBytes(deviceInfo.sSerialNumber));
         // If the serial differs from the one stored, this is a different device at the same
         // address: deviceOrder is reset and the old entry removed before it is added again.
-        if (isSerialMismatch(localDevice.getSerialNumber(), str)) {
+        if (isSerialMismatch(localDevice.getSerialNumber(), serial)) {
             localDevice.deviceOrder = 0;
             LocalDeviceManager.getInstance().removeDevice(localDevice.getId());
         }
         if (!isDeviceRegistered(localDevice)) {
 			LocalDeviceManager.getInstance().addDevice(localDevice);
 		}
-        localDevice.setSerialNumber(str);
-        AndroidpnLog.logInfo("LocalDeviceBusiness", "设备名称： " + localDevice.getName() + " serialNo: " + str);
+        localDevice.setSerialNumber(serial);
+        AndroidpnLog.logInfo("LocalDeviceBusiness", "设备名称： " + localDevice.getName() + " serialNo: " + serial);
         ArrayList<LocalChannel> channels = localDevice.getChannels();
         Iterator<LocalChannel> iterator = channels.iterator();
         while (iterator.hasNext()) {
@@ -368,14 +368,14 @@ public final class LocalDeviceBusinessImpl implements DeviceConnector {
                 zeroChannel.enabled = zeroEnabled;
                 zeroChannel.channelName = this.context.getResources().getString(R.string.kZeroChannel);
                 zeroChannel.displayIndex = 0;
-                zeroChannel.devSerial = str;
+                zeroChannel.devSerial = serial;
                 channels.remove(0);
                 LocalDeviceManager.getInstance().updateChannel(zeroChannel);
             } else {
                 String zeroName = this.context.getResources().getString(R.string.kZeroChannel);
                 zeroChannel = new LocalChannel(localDevice.getId(), zeroName, 3, 1, zeroEnabled);
                 zeroChannel.displayIndex = 0;
-                zeroChannel.devSerial = str;
+                zeroChannel.devSerial = serial;
                 LocalDeviceManager.getInstance().removeChannel(zeroChannel);
             }
             localDevice.zeroChannelCount = 1;
@@ -389,14 +389,14 @@ public final class LocalDeviceBusinessImpl implements DeviceConnector {
                 localChannel.streamType = 1;
                 localChannel.channelNo = deviceInfo.byStartChan + i;
                 localChannel.enabled = true;
-                localChannel.devSerial = str;
+                localChannel.devSerial = serial;
                 LocalDeviceManager.getInstance().updateChannel(localChannel);
             } else {
                 String cameraName = this.context.getResources().getString(R.string.kCamera);
                 String format = String.format(Locale.getDefault(), cameraName + " %02d", Integer.valueOf(i + 1));
                 int channelNo = i + deviceInfo.byStartChan;
                 LocalChannel localChannel = new LocalChannel(localDevice.getId(), format, 1, channelNo, true);
-                localChannel.devSerial = str;
+                localChannel.devSerial = serial;
                 channels.add(localChannel);
                 LocalDeviceManager.getInstance().removeChannel(localChannel);
             }
@@ -460,7 +460,7 @@ public final class LocalDeviceBusinessImpl implements DeviceConnector {
                             localChannel.streamType = 0;
                             localChannel.channelNo = deviceInfo.byStartDChan + j + groupStart;
                             localChannel.enabled = net_dvr_ipparacfg_v40.struIPChanInfo[j].byEnable != 0;
-                            localChannel.devSerial = str;
+                            localChannel.devSerial = serial;
                             LocalDeviceManager.getInstance().updateChannel(localChannel);
                         } else {
                             String cameraName = this.context.getResources().getString(R.string.kCamera);
@@ -468,7 +468,7 @@ public final class LocalDeviceBusinessImpl implements DeviceConnector {
                             boolean enabled = net_dvr_ipparacfg_v40.struIPChanInfo[j].byEnable != 0;
                             int channelNo = deviceInfo.byStartDChan + groupStart + j;
                             LocalChannel localChannel = new LocalChannel(localDevice.getId(), format, 0, channelNo, enabled);
-                            localChannel.devSerial = str;
+                            localChannel.devSerial = serial;
                             channels.add(localChannel);
                             LocalDeviceManager.getInstance().removeChannel(localChannel);
                         }
@@ -545,11 +545,11 @@ public final class LocalDeviceBusinessImpl implements DeviceConnector {
      * An empty stored serial never counts as a mismatch, so a device seen for the first time keeps
      * its entry.
      */
-    private static boolean isSerialMismatch(String str, String str2) {
-        if (TextUtils.isEmpty(str)) {
+    private static boolean isSerialMismatch(String storedSerial, String serial) {
+        if (TextUtils.isEmpty(storedSerial)) {
 			return false;
 		}
-        if (str2.equals(str)) {
+        if (serial.equals(storedSerial)) {
 			return false;
 		}
         return true;
