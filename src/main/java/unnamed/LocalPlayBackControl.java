@@ -260,11 +260,9 @@ public final class LocalPlayBackControl extends aPlayBackControl {
         final SurfaceView targetSurface = view.getSurfaceView();
         final LocalDevice targetDevice = localDevice;
         final LocalChannel targetChannel = localChannel;
-        final Calendar calendar2 = startTime;
-        final RemoteFileSearch remoteFileSearch2 = newRemoteFileSearch;
         final boolean needNewFileList = isToday;
         // The task gets the new search object's end even when the old remoteFileSearch was kept.
-        final PlayBackTask task = new LocalPlayTask(targetSurface, targetDevice, targetChannel, calendar2, remoteFileSearch2.endTime, needNewFileList, mgr.playMode);
+        final PlayBackTask task = new LocalPlayTask(targetSurface, targetDevice, targetChannel, startTime, newRemoteFileSearch.endTime, needNewFileList, mgr.playMode);
         task.handler = mgr.taskHandler;
         task.decodeType = mgr.decodeType;
         task.streamType = mgr.streamType;
