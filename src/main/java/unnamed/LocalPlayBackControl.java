@@ -211,7 +211,7 @@ public final class LocalPlayBackControl extends aPlayBackControl {
 
         // The speed is reset before the status check, so the callback is told 1x even when the
         // call returns early.
-        setSpeed2(PLAYBACK_SPEED.ONE);
+        updateSpeed(PLAYBACK_SPEED.ONE);
         if ((PlayBackEnum.PLAYBACK_PLAYING_STATUS == getContentStatus() || PlayBackEnum.PLAYBACK_READY_STATUS == getContentStatus())) {
             return;
         }
@@ -329,7 +329,7 @@ public final class LocalPlayBackControl extends aPlayBackControl {
     @Override
     public final void stopPlayer() {
         AndroidpnLog.logDebug("LocalPlayBackControl", "LocalStopPlayBack");
-        setSpeed2(PLAYBACK_SPEED.ONE);
+        updateSpeed(PLAYBACK_SPEED.ONE);
         stopUiTimer();
         // Stopping an already stopped player does nothing, so the callbacks and event logging
         // happen only once.
@@ -514,14 +514,14 @@ public final class LocalPlayBackControl extends aPlayBackControl {
 
         }
 
-        setSpeed2(speed);
+        updateSpeed(speed);
         return false;
     }
 
     /**
      * 设置播放速度
      */
-    private void setSpeed2(final PLAYBACK_SPEED newSpeed) {
+    private void updateSpeed(final PLAYBACK_SPEED newSpeed) {
         playSpeed = newSpeed;
 
         if (searchCallback != null) {
