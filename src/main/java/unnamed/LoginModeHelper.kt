@@ -3,15 +3,15 @@ package unnamed
 object LoginModeHelper {
     @JvmStatic
     fun getLoginType(): Int {
-        val pref2 = AppSettingKeys.ACCOUNT_TYPE.get()
+        val accountType = AppSettingKeys.ACCOUNT_TYPE.get()
         // The stored user type 2, 1 and 3 map to 2, 8 and 4; any other value or no login gives 1.
-        if (pref2 == 2 && LocalInfoManager.isLoggedIn()) {
+        if (accountType == 2 && LocalInfoManager.isLoggedIn()) {
             return 2
         }
-        if (pref2 == 1 && LocalInfoManager.isLoggedIn()) {
+        if (accountType == 1 && LocalInfoManager.isLoggedIn()) {
             return 8
         }
-        if (pref2 != 0 && LocalInfoManager.isLoggedIn() && pref2 == 3 && LocalInfoManager.isLoggedIn()) {
+        if (accountType != 0 && LocalInfoManager.isLoggedIn() && accountType == 3 && LocalInfoManager.isLoggedIn()) {
             return 4
         }
         return 1
