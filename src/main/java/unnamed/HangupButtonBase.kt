@@ -7,7 +7,7 @@ import com.hikvision.hikconnect.liveplay.ring.page.RingLivePlayFragment
 /**
  * Shared hang-up button logic with a fixed drawable and bind behaviour.
  */
-abstract class HangupButtonBase(val component4: RingHangupComponent) : OperateButtonComponent(component4) {
+abstract class HangupButtonBase(val hangupComponent: RingHangupComponent) : OperateButtonComponent(hangupComponent) {
     final override fun getDrawableRes(i: Int): Int {
         return R.drawable.ring_refuse_selector
     }
@@ -19,14 +19,14 @@ abstract class HangupButtonBase(val component4: RingHangupComponent) : OperateBu
     final override fun bindButton(i: Int, imageButton: ImageButton, cameraItem: CameraItem2) {
         super.bindButton(i, imageButton, cameraItem)
         // Nothing happens until the current controller is a RingIntercomHostController.
-        if (component4.currentController is RingIntercomHostController) {
-            val fragment = component4.fragment as RingLivePlayFragment?
+        if (hangupComponent.currentController is RingIntercomHostController) {
+            val fragment = hangupComponent.fragment as RingLivePlayFragment?
             val callId = fragment!!.callerInfo
             // For devType 11 the page just closes and no status call is made.
             if (callId != null && callId.devType == 11) {
                 fragment.activity?.finish()
             } else {
-                val controller = component4.currentController as RingIntercomHostController?
+                val controller = hangupComponent.currentController as RingIntercomHostController?
                 controller!!.view.showLoading()
                 val channelItem = controller!!.host.channelItem
                 val deviceInfoEx = channelItem?.deviceInfoEx
@@ -41,7 +41,7 @@ abstract class HangupButtonBase(val component4: RingHangupComponent) : OperateBu
      * fragment is of another type.
      */
     override fun updateButton(i: Int, imageButton: ImageButton, cameraItem: CameraItem2?) {
-        val fragment = component4.fragment as RingLivePlayFragment
+        val fragment = hangupComponent.fragment as RingLivePlayFragment
         if (fragment.callState == RingLivePlayFragment.initCallState) {
             imageButton.visibility = View.GONE
         } else {

@@ -17,7 +17,7 @@ class HangupButtonController(component: RingHangupComponent) : HangupButtonBase(
     override fun updateButton(index: Int, button: ImageButton, data: CameraItem2?) {
         super.updateButton(index, button, data)
         //标记 竖屏
-        val activity = component4.fragment.activity
+        val activity = hangupComponent.fragment.activity
         // A null activity also hides the button, so it never appears before attachment or after
         // detach.
         if (activity == null || activity.requestedOrientation != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {

@@ -7,7 +7,7 @@ import android.widget.ImageButton
 /**
  * Landscape variant, filed as the component's subPlayView.
  */
-class LandscapeHangupButton(component4: RingHangupComponent) : HangupButtonBase(component4) {
+class LandscapeHangupButton(component: RingHangupComponent) : HangupButtonBase(component) {
 
     override fun getViewType(i: Int): Int {
         return R.id.land_hangup_btn
@@ -16,7 +16,7 @@ class LandscapeHangupButton(component4: RingHangupComponent) : HangupButtonBase(
     override fun updateButton(i: Int, imageButton: ImageButton, cameraItem: CameraItem2?) {
         super.updateButton(i, imageButton, cameraItem)
         // With no activity the base visibility stands. In portrait the button is always hidden.
-        val componentActivity = component4.fragment.activity ?: return
+        val componentActivity = hangupComponent.fragment.activity ?: return
         if (componentActivity.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
             imageButton.visibility = View.GONE
         }
