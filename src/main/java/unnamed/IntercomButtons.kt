@@ -16,7 +16,7 @@ import com.videogo.util.Utils
 /**
  * Intercom buttons: position 0 is the talk button, position 1 the ring shown while talking.
  */
-class IntercomButtons(private val host2: PlayViewManager) : ButtonComponent<View>(host2),
+class IntercomButtons(private val playViewManager: PlayViewManager) : ButtonComponent<View>(playViewManager),
     IntercomControllerCallback {
 
     init {
@@ -58,7 +58,7 @@ class IntercomButtons(private val host2: PlayViewManager) : ButtonComponent<View
         if (item == null || !item.isDeviceEncrypted) {
             view.visibility = View.GONE
         } else {
-            val intercomController = host2.currentController as IntercomController?
+            val intercomController = playViewManager.currentController as IntercomController?
             if (viewType == 0) {
                 // Talk button stays visible but is disabled when there is no controller or it
                 // cannot talk.
@@ -66,7 +66,7 @@ class IntercomButtons(private val host2: PlayViewManager) : ButtonComponent<View
                 view.setVisibility(View.VISIBLE)
             } else if (intercomController != null && intercomController.talking) {
                 // 对讲中
-                val fragment = (this.host2.fragment as FullscreenLivePlayFragment)
+                val fragment = (this.playViewManager.fragment as FullscreenLivePlayFragment)
                 // While talking, the ring replaces the fullscreen screen button; this cast assumes
                 // the host fragment is a FullscreenLivePlayFragment.
                 val ib = fragment.requireView().findViewById<View>(R.id.screen_button) as ImageButton
@@ -74,7 +74,7 @@ class IntercomButtons(private val host2: PlayViewManager) : ButtonComponent<View
                 view.setVisibility(View.VISIBLE)
             } else {
                 // When not talking the screen button comes back and the ring is hidden.
-                val fragment = host2.fragment as FullscreenLivePlayFragment
+                val fragment = playViewManager.fragment as FullscreenLivePlayFragment
                 val ib = fragment.requireView().findViewById<View>(R.id.screen_button) as ImageButton
                 ib.visibility = View.VISIBLE
                 view.setVisibility(View.GONE)
@@ -85,11 +85,11 @@ class IntercomButtons(private val host2: PlayViewManager) : ButtonComponent<View
     override fun onButtonClick(viewType: Int, view: View, item: CameraItem2) {
         if (viewType == 0) {
             OblatixLog.log(AppUserActionEvent(110005))
-            val controller = host2.currentController as IntercomController?
+            val controller = playViewManager.currentController as IntercomController?
             if (controller == null || controller.talking) {
                 controller?.stopTalk()
             } else {
-                (host2.fragment as RootFragment).requestPermissionsWithCallback(object : PermissionCallback {
+                (playViewManager.fragment as RootFragment).requestPermissionsWithCallback(object : PermissionCallback {
                     override fun onRationaleRejected() {}
 
                     override fun onDenied() {}
@@ -101,7 +101,7 @@ class IntercomButtons(private val host2: PlayViewManager) : ButtonComponent<View
                             // Local channels with stream type 0 and a positive local id let the
                             // user pick a talk type; all others start with type 0.
                             if (localChannel.streamType == 0 && localDevice.localId > 0) {
-                                val dialog = TalkTypeDialog(host2.fragment.context)
+                                val dialog = TalkTypeDialog(playViewManager.fragment.context)
                                 dialog.setOnTalkTypeSelectedListener(
                                         object : TalkTypeDialog.OnTalkTypeSelectedListener {
                                             override fun onTypeSelected(type: Int) {

@@ -8,7 +8,7 @@ import com.oblatix.ezvizlog.OblatixLog
 /**
  * Two unlock buttons, one per lock.
  */
-class LockButtons(private val host3: PlayViewManager) : ButtonComponent<View>(host3) {
+class LockButtons(private val playViewManager: PlayViewManager) : ButtonComponent<View>(playViewManager) {
 
     override fun getCount(): Int {
         return 2
@@ -43,7 +43,7 @@ class LockButtons(private val host3: PlayViewManager) : ButtonComponent<View>(ho
     override fun onButtonClick(viewType: Int, view: View, item: CameraItem2) {
         // Each button logs its own action code: 110033 for position 0, 110034 for position 1.
         OblatixLog.log(AppUserActionEvent(if (viewType == 0) 110033 else 110034))
-        val controller = host3.currentController as DoorUnlockPresenter?
+        val controller = playViewManager.currentController as DoorUnlockPresenter?
         controller?.openDoor(1, viewType, item)
     }
 }
