@@ -51,14 +51,14 @@ final class FetchExtraLoginRequest extends BaseDataRequest<LoginRespV3,VideoGoNe
         // A null response is wrapped as well and is not rejected here.
         LoginRespV3 result = fetchExtraLogin();
         if (result != null) {
-            return (LoginRespV3) wrap(result);
+            return wrap(result);
         }
-        return (LoginRespV3) wrap(result);
+        return wrap(result);
     }
 
     public final LoginRespV3 callRemote() throws VideoGoNetSDKException {
         // Goes through BaseDataRequest.remote(), while asyncGet calls fetchExtraLogin directly.
-        return (LoginRespV3) super.remote();
+        return super.remote();
     }
 
     @Override
@@ -166,7 +166,7 @@ final class FetchExtraLoginRequest extends BaseDataRequest<LoginRespV3,VideoGoNe
 
     @Override
     public final LoginRespV3 remote() throws VideoGoNetSDKException {
-        return (LoginRespV3) super.remote();
+        return super.remote();
     }
 
     @Override
@@ -177,6 +177,6 @@ final class FetchExtraLoginRequest extends BaseDataRequest<LoginRespV3,VideoGoNe
     @Override
     public final LoginRespV3 remoteLocal() throws VideoGoNetSDKException {
         // Same as get.
-        return (LoginRespV3) wrap(fetchExtraLogin());
+        return wrap(fetchExtraLogin());
     }
 }

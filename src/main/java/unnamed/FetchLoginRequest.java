@@ -53,14 +53,14 @@ final class FetchLoginRequest extends BaseDataRequest<LoginRespV3, VideoGoNetSDK
         // A null response is wrapped as well and is not rejected here.
         LoginRespV3 result = fetchLogin();
         if (result != null) {
-            return (LoginRespV3) wrap(result);
+            return wrap(result);
         }
-        return (LoginRespV3) wrap(result);
+        return wrap(result);
     }
 
     public final LoginRespV3 callRemote() throws VideoGoNetSDKException {
         // Goes through BaseDataRequest.remote(), while asyncGet calls fetchLogin directly.
-        return (LoginRespV3) super.remote();
+        return super.remote();
     }
 
     @Override
@@ -168,7 +168,7 @@ final class FetchLoginRequest extends BaseDataRequest<LoginRespV3, VideoGoNetSDK
 
     @Override
     public final LoginRespV3 remote() throws VideoGoNetSDKException {
-        return (LoginRespV3) super.remote();
+        return super.remote();
     }
 
     @Override
@@ -179,6 +179,6 @@ final class FetchLoginRequest extends BaseDataRequest<LoginRespV3, VideoGoNetSDK
     @Override
     public final LoginRespV3 remoteLocal() throws VideoGoNetSDKException {
         // Same as get.
-        return (LoginRespV3) wrap(fetchLogin());
+        return wrap(fetchLogin());
     }
 }

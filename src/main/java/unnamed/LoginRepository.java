@@ -94,16 +94,16 @@ public class LoginRepository extends BaseRepository{
                 // is not rejected here.
                 LoginRespV3 result = fetch();
                 if (result != null) {
-                    return (LoginRespV3) wrap(result);
+                    return wrap(result);
                 }
-                return (LoginRespV3) wrap(result);
+                return wrap(result);
             }
 
             public final LoginRespV3 callRemote() throws VideoGoNetSDKException {
                 // This path goes through BaseDataRequest.remote(), while asyncGet calls fetch
                 // directly. Anything the base class does around the remote call applies only on
                 // this path.
-                return (LoginRespV3) super.remote();
+                return super.remote();
             }
 
             @Override
@@ -216,8 +216,8 @@ public class LoginRepository extends BaseRepository{
 
             @Override
             public final LoginRespV3 remote() throws VideoGoNetSDKException {
-                // Delegates to the base class; the cast expects it to yield a LoginRespV3.
-                return (LoginRespV3) super.remote();
+                // Delegates to the base class.
+                return super.remote();
             }
 
             @Override
@@ -228,7 +228,7 @@ public class LoginRepository extends BaseRepository{
             @Override
             public final LoginRespV3 remoteLocal() throws VideoGoNetSDKException {
                 // Wraps fetch directly, so it behaves the same as get.
-                return (LoginRespV3) wrap(fetch());
+                return wrap(fetch());
             }
         };
     }
@@ -258,14 +258,14 @@ public class LoginRepository extends BaseRepository{
                 // A null response is wrapped too.
                 LoginRespV3 result = fetch();
                 if (result != null) {
-                    return (LoginRespV3) wrap(result);
+                    return wrap(result);
                 }
-                return (LoginRespV3) wrap(result);
+                return wrap(result);
             }
 
             public final LoginRespV3 callRemote() throws VideoGoNetSDKException {
                 // Goes through the base class; asyncGet below does not.
-                return (LoginRespV3) super.remote();
+                return super.remote();
             }
 
             @Override
@@ -372,7 +372,7 @@ public class LoginRepository extends BaseRepository{
 
             @Override
             public final LoginRespV3 remote() throws VideoGoNetSDKException {
-                return (LoginRespV3) super.remote();
+                return super.remote();
             }
 
             @Override
@@ -383,7 +383,7 @@ public class LoginRepository extends BaseRepository{
             @Override
             public final LoginRespV3 remoteLocal() throws VideoGoNetSDKException {
                 // Same as get.
-                return (LoginRespV3) wrap(fetch());
+                return wrap(fetch());
             }
         };
     }
@@ -422,14 +422,14 @@ public class LoginRepository extends BaseRepository{
                 // A null response is wrapped too.
                 RefreshRespV3 result = fetch();
                 if (result != null) {
-                    return (RefreshRespV3) wrap(result);
+                    return wrap(result);
                 }
-                return (RefreshRespV3) wrap(result);
+                return wrap(result);
             }
 
             public final RefreshRespV3 callRemote() throws VideoGoNetSDKException {
                 // Goes through the base class; asyncGet below does not.
-                return (RefreshRespV3) super.remote();
+                return super.remote();
             }
 
             @Override
@@ -536,7 +536,7 @@ public class LoginRepository extends BaseRepository{
 
             @Override
             public final RefreshRespV3 remote() throws VideoGoNetSDKException {
-                return (RefreshRespV3) super.remote();
+                return super.remote();
             }
 
             @Override
@@ -547,7 +547,7 @@ public class LoginRepository extends BaseRepository{
             @Override
             public final RefreshRespV3 remoteLocal() throws VideoGoNetSDKException {
                 // Same as get.
-                return (RefreshRespV3) wrap(fetch());
+                return wrap(fetch());
             }
         };
     }
@@ -630,7 +630,7 @@ public class LoginRepository extends BaseRepository{
                 }
 
                 // 免登陆
-                boolean auto = (boolean) AccountRepository.fetchLoginState(true).remote();
+                boolean auto = AccountRepository.fetchLoginState(true).remote();
                 String guestUserName = LocalInfoManager.getTouristId();
                 String guestPassword = LocalInfoManager.getSecondaryId();
 
@@ -640,12 +640,12 @@ public class LoginRepository extends BaseRepository{
                 // moves on to the domain check.
                 if (auto && AppPreferences.lastLoginMode.get().intValue() == 3) {
                     if (!TextUtils.isEmpty(guestUserName) && !TextUtils.isEmpty(guestPassword)) {
-                        return (LoginRespV3) AccountRepository.loginSaved().remote();
+                        return AccountRepository.loginSaved().remote();
                     }
                 }
 
                 // Also a blocking call, made whether or not a weak ticket is stored.
-                boolean isInDomain = (boolean) WeakLoginRepository.isInDomainList().remote();
+                boolean isInDomain = WeakLoginRepository.isInDomainList().remote();
 
                 AndroidpnLog.logDebug(LoginDataSource.TAG, String.format("WEAK_TICKET: %s", guestUserName, TypedPreference.TOKEN.getValue()));
                 if (isInDomain) {
@@ -671,14 +671,14 @@ public class LoginRepository extends BaseRepository{
                 // The null from the no-login path is wrapped too.
                 LoginRespV3 result = fetch();
                 if (result != null) {
-                    return (LoginRespV3) wrap(result);
+                    return wrap(result);
                 }
-                return (LoginRespV3) wrap(result);
+                return wrap(result);
             }
 
             public final LoginRespV3 callRemote() throws VideoGoNetSDKException {
                 // Goes through the base class; asyncGet below does not.
-                return (LoginRespV3) super.remote();
+                return super.remote();
             }
 
             @Override
@@ -786,7 +786,7 @@ public class LoginRepository extends BaseRepository{
 
             @Override
             public final LoginRespV3 remote() throws VideoGoNetSDKException {
-                return (LoginRespV3) super.remote();
+                return super.remote();
             }
 
             @Override
@@ -797,7 +797,7 @@ public class LoginRepository extends BaseRepository{
             @Override
             public final LoginRespV3 remoteLocal() throws VideoGoNetSDKException {
                 // Same as get.
-                return (LoginRespV3) wrap(fetch());
+                return wrap(fetch());
             }
         };
     }
@@ -822,7 +822,7 @@ public class LoginRepository extends BaseRepository{
 
             public final Void callRemote() throws VideoGoNetSDKException {
                 // Goes through the base class; the other entry points call fetch directly.
-                return (Void) super.remote();
+                return super.remote();
             }
 
             @Override
@@ -917,7 +917,7 @@ public class LoginRepository extends BaseRepository{
 
             @Override
             public final Void remote() throws VideoGoNetSDKException {
-                return (Void) super.remote();
+                return super.remote();
             }
 
             @Override
@@ -961,7 +961,7 @@ public class LoginRepository extends BaseRepository{
 
             public final Void callRemote() throws VideoGoNetSDKException {
                 // Goes through the base class; the other entry points call fetch directly.
-                return (Void) super.remote();
+                return super.remote();
             }
 
             @Override
@@ -1054,7 +1054,7 @@ public class LoginRepository extends BaseRepository{
 
             @Override
             public final Void remote() throws VideoGoNetSDKException {
-                return (Void) super.remote();
+                return super.remote();
             }
 
             @Override
@@ -1107,7 +1107,7 @@ public class LoginRepository extends BaseRepository{
                     // The area id is sent as its decimal string, together with the current session
                     // id.
                     String valueOf = String.valueOf(areaID);
-                    LoginRespV3 body = (LoginRespV3) userApi.bindAccountArea(valueOf, UserSession.getSessionId()).execute();
+                    LoginRespV3 body = userApi.bindAccountArea(valueOf, UserSession.getSessionId()).execute();
                     // On this path the domain comes from the bind response's loginArea.
                     domain = body.loginArea;
                 }
@@ -1118,7 +1118,7 @@ public class LoginRepository extends BaseRepository{
 
             public final Void callRemote() throws VideoGoNetSDKException {
                 // Goes through the base class; the other entry points call fetch directly.
-                return (Void) super.remote();
+                return super.remote();
             }
 
             @Override
@@ -1211,7 +1211,7 @@ public class LoginRepository extends BaseRepository{
 
             @Override
             public final Void remote() throws VideoGoNetSDKException {
-                return (Void) super.remote();
+                return super.remote();
             }
 
             @Override
