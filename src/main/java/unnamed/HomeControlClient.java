@@ -331,7 +331,7 @@ public final class HomeControlClient {
                                     // this update. panelInfo.outputs is not changed in this
                                     // branch, so it still holds the state from before the update.
                                     for (PyroOutputInfo output : panelInfo.outputs) {
-                                        PyroOutputInfo outputBean = (PyroOutputInfo) outputs.get(0);
+                                        PyroOutputInfo outputBean = outputs.get(0);
                                         if (outputBean.outputNumber == output.outputNumber) {
                                             // An extra off event is sent only when the stored
                                             // state was "On", the update is not "On", and the

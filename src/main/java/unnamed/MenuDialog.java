@@ -130,7 +130,7 @@ public final class MenuDialog {
         }
 
         public long getItemId(int position) {
-            return (long) position;
+            return position;
         }
 
         public boolean isEnabled(int position) {
