@@ -145,8 +145,8 @@ class LocalMediaLoader private constructor() : MediaLoader {
         val cr = context.contentResolver
         var newAlbumIndex = -1
 
-        for (s in 0 until vector.size) {
-            val folder = vector[s]
+        for (index in 0 until vector.size) {
+            val folder = vector[index]
             // Only the folder named by this preference is split by day; every other folder maps to
             // a directory under basePath.
             if (AppPreferences.newAlbumFolderName.get() == folder.name) {
@@ -209,7 +209,7 @@ class LocalMediaLoader private constructor() : MediaLoader {
                 }
                 // Recorded even if the query failed, so the folder is still replaced below,
                 // perhaps by nothing.
-                newAlbumIndex = s
+                newAlbumIndex = index
             } else {
                 val albumPath = basePath + "/" + folder.name
                 AndroidpnLog.logInfo("LocalMediaResource", "scan album in path:$albumPath")
@@ -260,11 +260,11 @@ class LocalMediaLoader private constructor() : MediaLoader {
         // dropped.
         val iterator = vector.iterator()
         while (iterator.hasNext()) {
-            val imageFolder2 = iterator.next()
-            val images = imageFolder2.images!!
+            val folder = iterator.next()
+            val images = folder.images!!
             if (images.isEmpty()) {
                 iterator.remove()
-                AndroidpnLog.info("LocalMediaResource", "remove empty folder:" + imageFolder2.name)
+                AndroidpnLog.info("LocalMediaResource", "remove empty folder:" + folder.name)
             }
         }
 
