@@ -114,7 +114,7 @@ object FingerprintDialogs {
         }
 
         object CancelListener : DialogInterface.OnCancelListener {
-            override fun onCancel(p0: DialogInterface?) {
+            override fun onCancel(dialogInterface: DialogInterface?) {
                 FingerprintManagerHelper.cancel()
             }
         }
@@ -126,8 +126,8 @@ object FingerprintDialogs {
         }
 
         object CancelClickListener : DialogInterface.OnClickListener {
-            override fun onClick(p0: DialogInterface?, p1: Int) {
-                p0!!.cancel()
+            override fun onClick(dialogInterface: DialogInterface?, which: Int) {
+                dialogInterface!!.cancel()
             }
         }
     }
