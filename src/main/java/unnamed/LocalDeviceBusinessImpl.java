@@ -43,8 +43,8 @@ public final class LocalDeviceBusinessImpl implements DeviceConnector {
     final class LoginTask implements Runnable {
         boolean ddnsOnly = false;
 
-        LoginTask(boolean z) {
-            this.ddnsOnly = z;
+        LoginTask(boolean ddnsOnly) {
+            this.ddnsOnly = ddnsOnly;
         }
 
         @Override

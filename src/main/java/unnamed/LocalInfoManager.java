@@ -472,8 +472,8 @@ public final class LocalInfoManager {
         return prefs.getBoolean("cloud_" + feature, true);
     }
 
-    public static String getServerAddress(boolean a, boolean b) {
-        return ServerAddressManager.getServerAddress(a, b);
+    public static String getServerAddress(boolean global, boolean https) {
+        return ServerAddressManager.getServerAddress(global, https);
     }
 
     public static String getDefaultServerAddress() {
