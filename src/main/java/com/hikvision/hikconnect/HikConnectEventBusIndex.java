@@ -63,7 +63,7 @@ import unnamed.MessageReadEvent;
 import unnamed.SwitchDefendEvent;
 import unnamed.DeviceStatusEvent;
 import unnamed.CallingDeletedEvent;
-import unnamed.Offset;
+import unnamed.DelayTimeEvent;
 import unnamed.DeviceSwitchEvent;
 import unnamed.TabSwitchEvent;
 import unnamed.PyroHistoryEvent;
@@ -132,7 +132,7 @@ public class HikConnectEventBusIndex implements SubscriberInfoIndex {
         SimpleEventSubscriberInfo aSubscriberInfo3 = new SimpleEventSubscriberInfo(AlarmMainActivity.class,
             new SubscriberMethodInfo[]{
                 new SubscriberMethodInfo("onEventMainThread", UpdatSubSystemEvent.class, ThreadMode.MAIN),
-                new SubscriberMethodInfo("onEventMainThread", Offset.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onEventMainThread", DelayTimeEvent.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("onEventMainThread", ZoneGuardEvent.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("onEventMainThread", NamedOption.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("onEventMainThread", IntValue.class, ThreadMode.MAIN),
@@ -366,7 +366,7 @@ public class HikConnectEventBusIndex implements SubscriberInfoIndex {
 
         SimpleEventSubscriberInfo aSubscriberInfo26 = new SimpleEventSubscriberInfo(AlarmHostDelayActivity.class,
             new SubscriberMethodInfo[]{
-                new SubscriberMethodInfo("onEventMainThread", Offset.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onEventMainThread", DelayTimeEvent.class, ThreadMode.MAIN),
             });
         register(aSubscriberInfo26);
         //endregion

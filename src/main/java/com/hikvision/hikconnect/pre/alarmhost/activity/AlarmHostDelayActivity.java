@@ -18,7 +18,7 @@ import com.videogo.widget.TitleBar;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.Offset;
+import unnamed.DelayTimeEvent;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
@@ -98,12 +98,12 @@ public class AlarmHostDelayActivity extends BaseActivity {
      * and the labels change at the next onResume.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(Offset event) {
+    public void onEventMainThread(DelayTimeEvent event) {
         if (this.subSystemInfo == null) {
             return;
         }
-        this.subSystemInfo.setInDelayTime(event.dx);
-        this.subSystemInfo.setOutDelayTime(event.dy);
+        this.subSystemInfo.setInDelayTime(event.inDelayTime);
+        this.subSystemInfo.setOutDelayTime(event.outDelayTime);
     }
 
     /**

@@ -52,7 +52,7 @@ import unnamed.IntValue;
 import unnamed.LocalInfoManager;
 import unnamed.LoadingLayout;
 import unnamed.NamedOption;
-import unnamed.Offset;
+import unnamed.DelayTimeEvent;
 import unnamed.Size;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.SubSystemAdapter;
@@ -502,10 +502,10 @@ public class AlarmMainActivity extends BaseActivity implements AdapterView.OnIte
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(final Offset offset) {
-        // dx and dy of the event carry the entry delay and the exit delay.
-        this.subSystem.setInDelayTime(offset.dx);
-        this.subSystem.setOutDelayTime(offset.dy);
+    public void onEventMainThread(final DelayTimeEvent offset) {
+        // The event carries the entry delay and the exit delay.
+        this.subSystem.setInDelayTime(offset.inDelayTime);
+        this.subSystem.setOutDelayTime(offset.outDelayTime);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -16,7 +16,7 @@ import org.greenrobot.eventbus.EventBus;
 import unnamed.AlarmContinueTimeEvent;
 import unnamed.AlarmHostRepository;
 import rx.Observable;
-import unnamed.Offset;
+import unnamed.DelayTimeEvent;
 import unnamed.Point2;
 import rx.Subscriber;
 
@@ -91,7 +91,7 @@ public class AlarmTimeSettingPresenter extends BasePresenter implements AlarmTim
 
             @Override
             public final void onNext(Object obj) {
-                // Update the local copy only after the device accepts the change, so the Offset
+                // Update the local copy only after the device accepts the change, so the DelayTimeEvent
                 // event below carries both values as they now stand on the device.
                 if (type == 1) {
                     subSystemInfo.setInDelayTime(delaySec);
@@ -99,7 +99,7 @@ public class AlarmTimeSettingPresenter extends BasePresenter implements AlarmTim
                     subSystemInfo.setOutDelayTime(delaySec);
                 }
 
-                EventBus.getDefault().post(new Offset(subSystemInfo.getInDelayTime(), subSystemInfo.getOutDelayTime()));
+                EventBus.getDefault().post(new DelayTimeEvent(subSystemInfo.getInDelayTime(), subSystemInfo.getOutDelayTime()));
                 view.showSelectedDelay(delaySec);
             }
         });

@@ -11,7 +11,7 @@ import com.videogo.restful.exception.VideoGoNetSDKException;
 import org.greenrobot.eventbus.EventBus;
 
 import rx.Observable;
-import unnamed.Offset;
+import unnamed.DelayTimeEvent;
 import rx.Subscriber;
 
 /**
@@ -72,7 +72,7 @@ public class SystemDelayTimeActivityPresent extends BasePresenter {
                     subSystemInfo.setOutDelayTime(delayTime);
                 }
                 // Posts both delays so other screens can update them.
-                EventBus.getDefault().post(new Offset(subSystemInfo.getInDelayTime(), subSystemInfo.getOutDelayTime()));
+                EventBus.getDefault().post(new DelayTimeEvent(subSystemInfo.getInDelayTime(), subSystemInfo.getOutDelayTime()));
 
                 view.currentDelay = delayTime;
                 view.updateDelayDisplay();
