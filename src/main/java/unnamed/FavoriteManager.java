@@ -183,14 +183,14 @@ public final class FavoriteManager implements FavoriteService {
                 for (FavoriteGroup group : groups) {
                     if (group.id == items.get(0).favoriteId) {
                         for (FavoriteItem item : items) {
-                            ArrayList<FavoriteItem> items2 = group.getItems();
+                            ArrayList<FavoriteItem> groupItems = group.getItems();
                             // 本地设备要插入在前方
-                            if (item.itemType == 0 && items2.size() > 0) {
-                                for (int i = 0; i < items2.size(); ++i) {
-                                    if (items2.get(i).itemType != 0) {
+                            if (item.itemType == 0 && groupItems.size() > 0) {
+                                for (int i = 0; i < groupItems.size(); ++i) {
+                                    if (groupItems.get(i).itemType != 0) {
                                         group.insertItem(i, item);
                                         break;
-                                    } else if (i == items2.size() - 1) {
+                                    } else if (i == groupItems.size() - 1) {
                                         group.addItem(item);
                                     }
                                 }
