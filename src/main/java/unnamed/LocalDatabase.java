@@ -108,8 +108,7 @@ import java.util.List;
         if (!this.mInitialized) {
             return false;
         }
-        boolean res1 = this.deviceDao.deleteDevice(deviceID);
-        if (!res1) {
+        if (!this.deviceDao.deleteDevice(deviceID)) {
             return false;
         }
         boolean bckRet = this.channelDao.deleteChannelsByDevice(deviceID);
@@ -176,12 +175,10 @@ import java.util.List;
     // 删除指定收藏
     @Override
     public final synchronized boolean deleteFavorite(long favoriteId) {
-        boolean ret1 = this.favoriteDao.deleteFavorite(favoriteId);
-        if (!ret1) return false;
+        if (!this.favoriteDao.deleteFavorite(favoriteId)) return false;
 
         // If item deletion fails, false is returned even though the favorite row is already gone.
-        boolean ret2 = this.favoriteItemDao.deleteFavoriteItems(favoriteId);
-        if (!ret2) return false;
+        if (!this.favoriteItemDao.deleteFavoriteItems(favoriteId)) return false;
 
         return true;
     }
