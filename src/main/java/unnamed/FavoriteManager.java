@@ -277,8 +277,7 @@ public final class FavoriteManager implements FavoriteService {
             group.addItem(toFavoriteItem(-1, (resolvedItem.get(i))));
         }
         // Goes through addGroup so the same checks apply; its result is discarded.
-        FavoriteService im = FavoriteManager.getInstance();
-        im.addGroup(group);
+        FavoriteManager.getInstance().addGroup(group);
     }
 
     @Override

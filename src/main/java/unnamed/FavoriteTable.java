@@ -57,10 +57,8 @@ public final class FavoriteTable {
         if (c.moveToFirst()) {
             do {
                 DBFavorite favorite = new DBFavorite();
-                Long lFavoriteID = Long.valueOf(c.getLong(0));
-                String strFavoriteName = c.getString(1);
-                favorite.id = lFavoriteID.longValue();
-                favorite.name = strFavoriteName;
+                favorite.id = c.getLong(0);
+                favorite.name = c.getString(1);
                 favorites.add(favorite);
             } while (c.moveToNext());
         }

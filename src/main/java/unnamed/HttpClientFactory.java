@@ -94,9 +94,8 @@ public class HttpClientFactory {
             synchronized (HttpClientFactory.class) {
                 instance = instances.get(flg);
                 if (instance == null) {
-                    SparseArray<HttpClientFactory> sparseArray = instances;
                     instance = new HttpClientFactory(appContext, flg);
-                    sparseArray.put(flg, instance);
+                    instances.put(flg, instance);
                 }
             }
         }

@@ -204,8 +204,7 @@ public final class IpAddressUtil {
 	}
        // No lookup happens. An IPv4-mapped IPv6 address comes back as an Inet4Address, so
        // getFamily then returns 1.
-       InetAddress ret = InetAddress.getByAddress(b);
-       return ret;
+       return InetAddress.getByAddress(b);
    }
 
    /**

@@ -713,8 +713,7 @@ public final class LocalInfoManager {
         }
         // The API domain is stored only when there is both a session id and a session user.
         if (isLoggedIn() && UserSession.getUserWithSession() != null) {
-            Preference<String> apiDomain = AppPreferences.guestApiDomain;
-            apiDomain.set(AreaManager.getApiDomain());
+            AppPreferences.guestApiDomain.set(AreaManager.getApiDomain());
         }
     }
 

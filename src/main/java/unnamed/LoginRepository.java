@@ -598,8 +598,7 @@ public class LoginRepository extends BaseRepository{
                     if (dataSource.userInfo.messagePush) {
                         AndroidpnUtils.start(dataSource.userInfo.context);
                     }
-                    LoginRespV3 loginRespV3 = LoginRespV3.newLoginRespV3(user);
-                    return loginRespV3;
+                    return LoginRespV3.newLoginRespV3(user);
                 }
                 // 如果session为空，需要重新登录一次
                 String username = LocalInfoManager.getAccountName();

@@ -219,8 +219,7 @@ public final class MemoryChannelManager implements MemoryChannelStore {
 	//从数据中加载回放列表
 	private void loadChannels() {
 		synchronized (this.channels) {
-			LocalDataStore l = LocalDatabase.getInstance();
-			ArrayList<DBMemoryChannel> list = l.queryMemoryChannels();
+			ArrayList<DBMemoryChannel> list = LocalDatabase.getInstance().queryMemoryChannels();
 			// An empty or null query result leaves the in-memory list untouched rather than
 			// clearing it.
 			if ((list == null) || list.isEmpty()) {
