@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,9 +76,9 @@ public final class LiveMoreDialog extends Dialog implements View.OnClickListener
             LiveMoreMode mode = LiveMoreDialog.this.moreModes.get(position);
             holder.titleView.setText(mode.titleResId);
             holder.iconView.setBackgroundResource(mode.selectorResId);
-            // The dot is reset to GONE (8) on every bind because convertView may be a reused
+            // The dot is reset to GONE on every bind because convertView may be a reused
             // device-setting row.
-            holder.warningDotView.setVisibility(8);
+            holder.warningDotView.setVisibility(View.GONE);
             if (mode == LiveMoreMode.DEVICE_SETTING) {
                 ImageView imageView = holder.warningDotView;
                 // 0 shows the dot and 8 removes it from layout.
@@ -97,8 +98,7 @@ public final class LiveMoreDialog extends Dialog implements View.OnClickListener
         this.activity = activity;
         this.listener = listener;
         Window window = getWindow();
-        // 80 is Gravity.BOTTOM.
-        window.setGravity(80);
+        window.setGravity(Gravity.BOTTOM);
         View contentView = LayoutInflater.from(activity).inflate(R.layout.live_more_dialog, null);
         // The dialog spans the full screen width at a fixed height of 229 dp.
         setContentView(contentView, new ViewGroup.LayoutParams(getContext().getResources().getDisplayMetrics().widthPixels, Utils.dip2px(activity, 229.0f)));
