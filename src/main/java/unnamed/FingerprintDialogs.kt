@@ -5,6 +5,7 @@ import android.app.Dialog
 import android.content.Context
 import android.content.DialogInterface
 import android.os.Vibrator
+import android.util.TypedValue
 import android.support.v4.hardware.fingerprint.FingerprintManagerCompat
 import android.view.Gravity
 import android.view.ViewGroup
@@ -60,7 +61,7 @@ object FingerprintDialogs {
                 hint.gravity = Gravity.CENTER
                 hint.setText(R.string.fingerprint_verify_tip)
                 hint.setTextColor(context.resources.getColor(R.color.c4))
-                hint.setTextSize(0, context.resources.getDimension(R.dimen.f4))
+                hint.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.resources.getDimension(R.dimen.f4))
                 hint.setPadding(
                     0,
                     Utils.dip2px(context, 25.0f),
