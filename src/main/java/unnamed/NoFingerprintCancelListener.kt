@@ -4,8 +4,8 @@ import android.content.DialogInterface
 import com.oblatix.ezvizlog.OblatixLog
 
 object NoFingerprintCancelListener : DialogInterface.OnClickListener{
-    override fun onClick(p0: DialogInterface?, p1: Int) {
+    override fun onClick(dialogInterface: DialogInterface?, which: Int) {
         OblatixLog.log(AppUserActionEvent(150022))
-        p0!!.cancel()
+        dialogInterface!!.cancel()
     }
 }
