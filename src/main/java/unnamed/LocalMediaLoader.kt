@@ -349,11 +349,11 @@ class LocalMediaLoader private constructor() : MediaLoader {
             val lastSlash = path.lastIndexOf("/")
             // With no slash, startIndex + 1 skips the first character of the name.
             val startIndex = if (lastSlash == -1) 0 else lastSlash
-            val str = TextUtils.substring(path, startIndex + 1, path.length)
-            val lastDot = str.lastIndexOf(".")
+            val fileName = TextUtils.substring(path, startIndex + 1, path.length)
+            val lastDot = fileName.lastIndexOf(".")
             // With no dot, the whole name is kept.
-            val endIndex = if (lastDot == -1) str.length else lastDot
-            return TextUtils.substring(str, 0, endIndex).trim { it <= ' ' }
+            val endIndex = if (lastDot == -1) fileName.length else lastDot
+            return TextUtils.substring(fileName, 0, endIndex).trim { it <= ' ' }
         }
     }
 }
