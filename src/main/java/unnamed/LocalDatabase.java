@@ -122,23 +122,23 @@ import java.util.List;
 
     // 添加本地设备通道
     @Override
-    public final synchronized boolean insertLocalChannel(DBLocalChannel paramLocalChannel) {
+    public final synchronized boolean insertLocalChannel(DBLocalChannel channel) {
         // Channels without a device id (negative) are rejected.
-        if ((paramLocalChannel == null) || (paramLocalChannel.deviceId < 0L)) {
+        if ((channel == null) || (channel.deviceId < 0L)) {
             return false;
         }
 
-        return this.channelDao.insertChannel(paramLocalChannel);
+        return this.channelDao.insertChannel(channel);
 
     }
 
     // 更新本地设备通道信息
     @Override
-    public final synchronized boolean updateLocalChannel(DBLocalChannel paramLocalChannel) {
-        if (paramLocalChannel == null) {
+    public final synchronized boolean updateLocalChannel(DBLocalChannel channel) {
+        if (channel == null) {
             return false;
         }
-        return this.channelDao.updateChannel(paramLocalChannel);
+        return this.channelDao.updateChannel(channel);
 
     }
 

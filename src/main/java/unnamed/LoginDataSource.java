@@ -81,11 +81,11 @@ public class LoginDataSource extends BaseDataSource{
         String domainStr = AppPreferences.guestApiDomain.get();
 
         //携带该参数且自定义api地址有值时，使用该地址登录
-        UserApi localUserApi;
+        UserApi loginApi;
         if(refreshTokenIfExpired && !TextUtils.isEmpty(domainStr)){
-            localUserApi = RetrofitFactory.getCustomRetrofitAlt(domainStr.contains("https") ? domainStr : "https://" + domainStr).create(UserApi.class);
+            loginApi = RetrofitFactory.getCustomRetrofitAlt(domainStr.contains("https") ? domainStr : "https://" + domainStr).create(UserApi.class);
         }else{
-            localUserApi = userApi;
+            loginApi = userApi;
         }
 
         LoginRespV3 loginResp;
@@ -95,7 +95,7 @@ public class LoginDataSource extends BaseDataSource{
         }
 
         try {
-            loginResp = localUserApi.login(userName, md5Password,
+            loginResp = loginApi.login(userName, md5Password,
                     verifyCode, this.userInfo.getHardwareCode(), token, this.userInfo.getHardwareNameBase64(),
                     "", "", geetest_challenge).execute();
 
@@ -108,7 +108,7 @@ public class LoginDataSource extends BaseDataSource{
                     if (reLoginResp.loginArea != null) {
                         // 存储返回的地区信息
                         AreaManager.saveAreaDomain(reLoginResp.loginArea);
-                        loginResp = localUserApi.login(userName, md5Password,
+                        loginResp = loginApi.login(userName, md5Password,
                                 verifyCode, this.userInfo.getHardwareCode(), token, this.userInfo.getHardwareNameBase64(),
                                 "", "", geetest_challenge).execute();
                     } else {
