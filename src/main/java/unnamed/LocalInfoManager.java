@@ -222,7 +222,7 @@ public final class LocalInfoManager {
 
     public Map<String, List<DefendTypeInfo>> defendPlansMain = new HashMap<>();
     public Map<String, List<DefendTypeInfo>> defendPlansSub = new HashMap<>();
-    public int type;
+    public int cloudServiceShield;
 
     /**
      * Only the first call creates the singleton; later calls with another Application are ignored.
@@ -853,8 +853,8 @@ public final class LocalInfoManager {
         return huaweiFlag == 1;
     }
 
-    public final boolean isTypeOne() {
-        return type == 1;
+    public final boolean isCloudServiceShielded() {
+        return cloudServiceShield == 1;
     }
 
     public final void setPushToken(String token) {

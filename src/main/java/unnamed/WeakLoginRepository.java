@@ -93,7 +93,7 @@ public class WeakLoginRepository extends BaseRepository {
                 UserSession.saveLoginSession(loginRespV3.loginSession);
                 AreaManager.saveAreaDomain(loginRespV3.loginArea);
 
-                weakLoginDataSource.userInfo.type = loginResp.loginInfo.getCloudserviceShield();
+                weakLoginDataSource.userInfo.cloudServiceShield = loginResp.loginInfo.getCloudserviceShield();
 
                 EventBus.getDefault().post(new LoginEvent());
 

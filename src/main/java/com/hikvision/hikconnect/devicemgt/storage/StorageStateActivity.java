@@ -145,7 +145,7 @@ public class StorageStateActivity extends RootActivity {
     private void updateCloudState() {
         if (deviceInfo != null) {
             // 判断是否支持云存储
-            if (deviceInfo.getSupportValue("support_cloud") == 0 || LocalInfoManager.getInstance().isTypeOne()) {
+            if (deviceInfo.getSupportValue("support_cloud") == 0 || LocalInfoManager.getInstance().isCloudServiceShielded()) {
                 cloudLayout.setVisibility(View.GONE);
                 return;
             }

@@ -75,7 +75,7 @@ public class LoginBiz implements ILoginBiz {
                         userInfo.setUserId(loginInfo.getUserId());
                         TypedPreference.PREF_23.setValue(userInfo);
                         //保存微云标志
-                        mLocalInfo.type = loginInfo.getCloudserviceShield();
+                        mLocalInfo.cloudServiceShield = loginInfo.getCloudserviceShield();
                         mLocalInfo.saveDomainAddress(loginInfo.getUserDto().getAreaDomain());
                     }
                 });

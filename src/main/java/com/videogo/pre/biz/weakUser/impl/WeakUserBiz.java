@@ -115,7 +115,7 @@ public class WeakUserBiz implements IWeakUserBiz {
         // The user id from the response replaces whatever the converted user object held.
         userInfo.setUserId(loginResp.userId);
         TypedPreference.PREF_23.setValue(userInfo);
-        mLocalInfo.type = loginResp.loginInfo.getCloudserviceShield();
+        mLocalInfo.cloudServiceShield = loginResp.loginInfo.getCloudserviceShield();
         mLocalInfo.saveDomainAddress(loginResp.areaDomain);
         // The token is written last among the stored values; weakValidate reads it back on the
         // next login.
