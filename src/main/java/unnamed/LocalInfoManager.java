@@ -377,7 +377,7 @@ public final class LocalInfoManager {
     /**
      * This lazily creates and persists the id if background loading has not filled it yet. If this
      * runs at the same time as the loader task, both may compute and save the id. The result is
-     * the same unless Installation.a differs between the two calls.
+     * the same unless Installation.id differs between the two calls.
      */
     public final String getHardwareCode() {
         if (TextUtils.isEmpty(hardwareCode)) {
