@@ -40,7 +40,7 @@ abstract class AnswerButtonBase(val ringAnswerComponent: RingAnswerComponent) : 
                     val deviceInfoEx = livePlayGroup?.deviceInfoEx
                     // The serial may be null when the host has no channel item. The listener hides
                     // the loading indicator on both outcomes.
-                    IntercomRepository.setCallStatusTwo(deviceInfoEx?.getDeviceSerial()).asyncGet(RingAnswerController.IntercomCallListener(answerController!!))
+                    IntercomRepository.answerCall(deviceInfoEx?.getDeviceSerial()).asyncGet(RingAnswerController.IntercomCallListener(answerController!!))
                 }
             }
 

@@ -31,7 +31,7 @@ abstract class HangupButtonBase(val hangupComponent: RingHangupComponent) : Oper
                 val channelItem = controller!!.host.channelItem
                 val deviceInfoEx = channelItem?.deviceInfoEx
                 // The serial may be null. The activity is closed through ExitOnResultListener.
-                IntercomRepository.setCallStatusFive(deviceInfoEx?.getDeviceSerial()).asyncGet(RingIntercomHostController.ExitOnResultListener(controller!!))
+                IntercomRepository.hangUpCall(deviceInfoEx?.getDeviceSerial()).asyncGet(RingIntercomHostController.ExitOnResultListener(controller!!))
             }
         }
     }

@@ -406,7 +406,7 @@ public class IntercomRepository extends BaseRepository {
     /**
      * 发送呼叫操作 2
      */
-    public static DataRequest<Void, BaseException> setCallStatusTwo(String callId) {
+    public static DataRequest<Void, BaseException> answerCall(String callId) {
         // Sends call operation 2 for this callId. The request fires again each time get(),
         // remoteLocal() or asyncGet() runs.
         return new BaseDataRequest<Void, BaseException>() {
@@ -423,7 +423,7 @@ public class IntercomRepository extends BaseRepository {
 
             protected Void execute() throws BaseException {
                 VideoIntercomDataSource videoIntercomDataSource = new VideoIntercomDataSource(IntercomRepository.getInstance());
-                // The operation code is fixed at 2 here; setCallStatusThree and setCallStatusFive
+                // The operation code is fixed at 2 here; refuseCall and hangUpCall
                 // differ only in this argument.
                 videoIntercomDataSource.sendCallOperation(callId, 2);
                 return null;
@@ -549,8 +549,8 @@ public class IntercomRepository extends BaseRepository {
     /**
      * 发送呼叫操作 3
      */
-    public static DataRequest<Void, BaseException> setCallStatusThree(String callId) {
-        // Same as setCallStatusTwo, but sends operation code 3.
+    public static DataRequest<Void, BaseException> refuseCall(String callId) {
+        // Same as answerCall, but sends operation code 3.
         return new BaseDataRequest<Void, BaseException>() {
 
             public Void remoteVoid() throws BaseException {
@@ -690,8 +690,8 @@ public class IntercomRepository extends BaseRepository {
     /**
      * 发送呼叫操作 5
      */
-    public static DataRequest<Void, BaseException> setCallStatusFive(String callId) {
-        // Same as setCallStatusTwo, but sends operation code 5.
+    public static DataRequest<Void, BaseException> hangUpCall(String callId) {
+        // Same as answerCall, but sends operation code 5.
         return new BaseDataRequest<Void, BaseException>() {
 
             public Void remoteVoid() throws BaseException {
@@ -831,8 +831,8 @@ public class IntercomRepository extends BaseRepository {
     /**
      * 更新呼叫状态为 2
      */
-    public static DataRequest<Void, BaseException> setCallStatusTwoFlow(String callId) {
-        // Unlike setCallStatusTwo, which goes through sendCallOperation, this calls
+    public static DataRequest<Void, BaseException> updateCallStatusToAnswered(String callId) {
+        // Unlike answerCall, which goes through sendCallOperation, this calls
         // updateCallStatus on the API directly with status 2.
         return new CallStatusUpdateRequest(callId);
     }

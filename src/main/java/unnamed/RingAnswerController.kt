@@ -115,7 +115,7 @@ class RingAnswerController(playerHost: PlayerHost) : BaseComponent(playerHost), 
          * Fire-and-forget answer by call id, with the result ignored and no error handling.
          */
         fun sendCallAnswer(cid: String) {
-            IntercomRepository.setCallStatusTwoFlow(cid)
+            IntercomRepository.updateCallStatusToAnswered(cid)
                     .asyncRemote(object : AsyncListener<Void?, BaseException>() {
                         override fun onResult(data: Void?, from: From) {
                             // The result is ignored

@@ -61,7 +61,7 @@ class RingRefuseComponent(ringLivePlayFragment: RingLivePlayFragment) : PlayView
                 fragment.activity?.finish()
             } else {
                 controller.view.showLoading()
-                IntercomRepository.setCallStatusThree(cameraItem.deviceInfoEx?.getDeviceSerial())
+                IntercomRepository.refuseCall(cameraItem.deviceInfoEx?.getDeviceSerial())
                     .asyncGet(RingIntercomHostController.ExitOnResultListener(controller))
             }
         }
