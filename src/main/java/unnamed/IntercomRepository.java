@@ -422,10 +422,9 @@ public class IntercomRepository extends BaseRepository {
             }
 
             protected Void execute() throws BaseException {
-                VideoIntercomDataSource videoIntercomDataSource = new VideoIntercomDataSource(IntercomRepository.getInstance());
                 // The operation code is fixed at 2 here; refuseCall and hangUpCall
                 // differ only in this argument.
-                videoIntercomDataSource.sendCallOperation(callId, 2);
+                new VideoIntercomDataSource(IntercomRepository.getInstance()).sendCallOperation(callId, 2);
                 return null;
             }
 
@@ -564,9 +563,8 @@ public class IntercomRepository extends BaseRepository {
             }
 
             protected Void execute() throws BaseException {
-                VideoIntercomDataSource videoIntercomDataSource = new VideoIntercomDataSource(IntercomRepository.getInstance());
                 // Fixed operation code 3.
-                videoIntercomDataSource.sendCallOperation(callId, 3);
+                new VideoIntercomDataSource(IntercomRepository.getInstance()).sendCallOperation(callId, 3);
                 return null;
             }
 
@@ -705,9 +703,8 @@ public class IntercomRepository extends BaseRepository {
             }
 
             protected Void execute() throws BaseException {
-                VideoIntercomDataSource videoIntercomDataSource = new VideoIntercomDataSource(IntercomRepository.getInstance());
                 // Fixed operation code 5.
-                videoIntercomDataSource.sendCallOperation(callId, 5);
+                new VideoIntercomDataSource(IntercomRepository.getInstance()).sendCallOperation(callId, 5);
                 return null;
             }
 
