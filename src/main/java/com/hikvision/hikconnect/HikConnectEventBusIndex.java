@@ -56,7 +56,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.Point2;
 import unnamed.ZoneGuardEvent;
 import unnamed.Size;
-import unnamed.NamedOption;
+import unnamed.ZoneCameraLinkEvent;
 import unnamed.IntValue;
 import unnamed.CameraSizeEvent;
 import unnamed.MessageReadEvent;
@@ -134,7 +134,7 @@ public class HikConnectEventBusIndex implements SubscriberInfoIndex {
                 new SubscriberMethodInfo("onEventMainThread", UpdatSubSystemEvent.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("onEventMainThread", DelayTimeEvent.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("onEventMainThread", ZoneGuardEvent.class, ThreadMode.MAIN),
-                new SubscriberMethodInfo("onEventMainThread", NamedOption.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onEventMainThread", ZoneCameraLinkEvent.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("onEventMainThread", IntValue.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("onEventMainThread", Size.class, ThreadMode.MAIN),
             });
@@ -165,7 +165,7 @@ public class HikConnectEventBusIndex implements SubscriberInfoIndex {
 
         SimpleEventSubscriberInfo aSubscriberInfo6 = new SimpleEventSubscriberInfo(DetectorBindCameraActivity.class,
             new SubscriberMethodInfo[]{
-                new SubscriberMethodInfo("onEvent", NamedOption.class),
+                new SubscriberMethodInfo("onEvent", ZoneCameraLinkEvent.class),
             });
         register(aSubscriberInfo6);
         //endregion
@@ -174,7 +174,7 @@ public class HikConnectEventBusIndex implements SubscriberInfoIndex {
 
         SimpleEventSubscriberInfo aSubscriberInfo7 = new SimpleEventSubscriberInfo(DefendSettingActivity.class,
             new SubscriberMethodInfo[]{
-                new SubscriberMethodInfo("onEventMainThread", NamedOption.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onEventMainThread", ZoneCameraLinkEvent.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("onEventMainThread", Point2.class, ThreadMode.MAIN),
             });
         register(aSubscriberInfo7);

@@ -51,7 +51,7 @@ import unnamed.GuardDialogHelper;
 import unnamed.IntValue;
 import unnamed.LocalInfoManager;
 import unnamed.LoadingLayout;
-import unnamed.NamedOption;
+import unnamed.ZoneCameraLinkEvent;
 import unnamed.DelayTimeEvent;
 import unnamed.Size;
 import org.greenrobot.eventbus.Subscribe;
@@ -541,7 +541,7 @@ public class AlarmMainActivity extends BaseActivity implements AdapterView.OnIte
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(final NamedOption namedOption) {
+    public void onEventMainThread(final ZoneCameraLinkEvent namedOption) {
         if (this.subSystem == null) {
             return;
         }

@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.CameraManager;
 import unnamed.LocalInfoManager;
-import unnamed.NamedOption;
+import unnamed.ZoneCameraLinkEvent;
 import rx.Observable;
 import unnamed.Point2;
 import org.greenrobot.eventbus.Subscribe;
@@ -105,7 +105,7 @@ public class DefendSettingActivity extends BaseActivity implements DefendSetting
         super.onCreate(savedInstanceState);
         setContentView(R.layout.defend_settings);
         ButterKnife.bind(this);
-        // Registers this activity for the NamedOption and Point2 events. It must be unregistered
+        // Registers this activity for the ZoneCameraLinkEvent and Point2 events. It must be unregistered
         // in onDestroy, or the bus keeps a reference to the destroyed activity.
         EventBus.getDefault().register(this);
         Intent intent = getIntent();
@@ -380,7 +380,7 @@ public class DefendSettingActivity extends BaseActivity implements DefendSetting
 
     // 关联IPC变更的回调
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(NamedOption namedOption) {
+    public void onEventMainThread(ZoneCameraLinkEvent namedOption) {
         int index = namedOption.index;
         String serialNumber = namedOption.label;
         // type 0 means the camera link was removed: clear the channel index and serial. index and

@@ -44,7 +44,7 @@ import unnamed.DeviceIdResolver;
 import unnamed.DeviceManager2;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.LocalInfoManager;
-import unnamed.NamedOption;
+import unnamed.ZoneCameraLinkEvent;
 
 /**
  * 探测器关联摄像头
@@ -560,9 +560,9 @@ public class DetectorBindCameraActivity extends BaseActivity implements OnClickL
     @Override
     public void onBindSuccess() {
         updateState(STATE_LINKED);
-        // The trailing 1 and 0 in NamedOption match bind and unbind respectively across these
+        // The trailing 1 and 0 in ZoneCameraLinkEvent match bind and unbind respectively across these
         // callbacks.
-        EventBus.getDefault().post(new NamedOption(selectedItem.getDeviceSubSerial(), defendId, 1, selectedItem.getChannelNo()));
+        EventBus.getDefault().post(new ZoneCameraLinkEvent(selectedItem.getDeviceSubSerial(), defendId, 1, selectedItem.getChannelNo()));
     }
 
     /**
@@ -585,7 +585,7 @@ public class DetectorBindCameraActivity extends BaseActivity implements OnClickL
     public void onUnbindSuccess() {
         // After a successful unbind, the serial is null and the channel 0, then the candidate list
         // is reloaded for a new link.
-        EventBus.getDefault().post(new NamedOption(null, defendId, 0, 0));
+        EventBus.getDefault().post(new ZoneCameraLinkEvent(null, defendId, 0, 0));
         loadCameraList();
     }
 
@@ -643,6 +643,6 @@ public class DetectorBindCameraActivity extends BaseActivity implements OnClickL
     }
 
     @Subscribe
-    public void onEvent(NamedOption channelName) {
+    public void onEvent(ZoneCameraLinkEvent channelName) {
     }
 }
