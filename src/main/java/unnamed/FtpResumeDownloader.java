@@ -197,7 +197,7 @@ public final class FtpResumeDownloader {
 
 				FileOutputStream out = null;
 				InputStream in = null;
-				int c = 0;
+				int bytesRead = 0;
 				try {
 					if (!isFileExists) {// if not exist
 						out = new FileOutputStream(file);
@@ -240,13 +240,13 @@ public final class FtpResumeDownloader {
 					// one progress step per percent, at least one byte
 					long step = Math.max(lRemoteSize / 100, 1);
 					progress = localSize / step;
-					while ((c = in.read(buf, 0, buf.length)) != -1) {
+					while ((bytesRead = in.read(buf, 0, buf.length)) != -1) {
 						if (cancelled) {
 							AndroidpnLog.logDebug(LOG_TAG, "intercept");
 							break;
 						}
-						out.write(buf, 0, c);
-						localSize += c;
+						out.write(buf, 0, bytesRead);
+						localSize += bytesRead;
 						long localProgress = localSize / step;
 						if (localProgress > progress) {
 							progress = localProgress;
@@ -276,7 +276,7 @@ public final class FtpResumeDownloader {
 					}
 				}
 
-				AndroidpnLog.logDebug(LOG_TAG, "c" + c + ", localSize:" + localSize + ", lRemoteSize:" + lRemoteSize);
+				AndroidpnLog.logDebug(LOG_TAG, "c" + bytesRead + ", localSize:" + localSize + ", lRemoteSize:" + lRemoteSize);
 				boolean isDo = false;
 				try {
 					isDo = ftpClient.completePendingCommand();
@@ -315,7 +315,7 @@ public final class FtpResumeDownloader {
 					}
 				}
 
-				if (c <= 0 && localSize >= lRemoteSize) {
+				if (bytesRead <= 0 && localSize >= lRemoteSize) {
 					workerHandler.sendEmptyMessage(DOWNLOADBYCONTINUE_MSG_FINISH);
 				} else if (isDo) {
 					workerHandler.sendEmptyMessage(DOWNLOADBYCONTINUE_MSG_FINISH);

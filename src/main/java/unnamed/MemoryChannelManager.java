@@ -174,7 +174,7 @@ public final class MemoryChannelManager implements MemoryChannelStore {
 	
 	// 添加一个通道到回放列表，注意，调用前已加入锁
 	private boolean doAddChannel(MemoryChannel chl) {
-		LocalDataStore l = LocalDatabase.getInstance();
+		LocalDataStore store = LocalDatabase.getInstance();
 		DBMemoryChannel dbc = new DBMemoryChannel();
 		dbc.channelNo = chl.channelNo;
 		dbc.streamType = chl.streamType;
@@ -184,7 +184,7 @@ public final class MemoryChannelManager implements MemoryChannelStore {
 		dbc.id = chl.id;
 		dbc.extra = chl.extra;
 		// A negative row id means the insert failed and nothing is added to memory.
-		long id = l.insertMemoryChannel(dbc);
+		long id = store.insertMemoryChannel(dbc);
 		if (id < 0) {
 			return false;
 		}
