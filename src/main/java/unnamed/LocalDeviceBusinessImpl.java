@@ -52,7 +52,7 @@ public final class LocalDeviceBusinessImpl implements DeviceConnector {
             // DDNS addresses are not resolved unless the HikOnline account is logged in, so the
             // DDNS sweep does nothing until then.
             if (this.ddnsOnly) {
-                if (!HikOnlineBusiness.getInstance().isPlaying()) {
+                if (!HikOnlineBusiness.getInstance().loadRegionServers()) {
 					return;
 				}
             }

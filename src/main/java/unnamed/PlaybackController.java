@@ -4,13 +4,13 @@ import com.elvoro.iVMS.entity.LocalDevice;
 
 public interface PlaybackController
 {
-    public boolean isDevicePlayable(LocalDevice device);
+    public boolean checkDdnsDevice(LocalDevice device);
 
-    public void pausePlayback();
+    public void loadStoredServerAddresses();
 
-    public boolean isPlaying();
+    public boolean loadRegionServers();
 
-    public boolean isPaused();
+    public boolean isCountrySelected();
 
-    public void setPlaybackSpeed(int speed);
+    public void setCountryValue(int countryValue);
 }

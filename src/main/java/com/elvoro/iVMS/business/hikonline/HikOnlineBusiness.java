@@ -39,7 +39,7 @@ public class HikOnlineBusiness implements PlaybackController {
     }
 
     @Override
-    public final synchronized boolean isDevicePlayable(LocalDevice device) {
+    public final synchronized boolean checkDdnsDevice(LocalDevice device) {
         if (device.regMode != DeviceConstant.REG_MODE_TYPE_ENUM.DDNS) {
             AppErrorManager.getInstance().setLastError(0x15e7);
             return false;
@@ -47,7 +47,7 @@ public class HikOnlineBusiness implements PlaybackController {
         if (!checkNetwork()) {
             return false;
         }
-        if (!isPlaying()) {
+        if (!loadRegionServers()) {
             return false;
         }
         NET_DVR_QUERY_DDNS_COND query = new NET_DVR_QUERY_DDNS_COND();
@@ -96,7 +96,7 @@ public class HikOnlineBusiness implements PlaybackController {
     }
 
     @Override
-    public final synchronized boolean isPlaying() {
+    public final synchronized boolean loadRegionServers() {
         if (!(TextUtils.isEmpty(ddnsAddr) || TextUtils.isEmpty(alarmAddr))) {
             AndroidpnLog.logInfo("4500_CLOUD_MESSAGE", "4500_CLOUD_MESSAGE 区域DDNS服务器: " + ddnsAddr
                     + " 区域报警服务器: " + alarmAddr);
@@ -105,7 +105,7 @@ public class HikOnlineBusiness implements PlaybackController {
         if (!checkNetwork()) {
             return false;
         }
-        if (!isPaused()) {
+        if (!isCountrySelected()) {
             throw new RuntimeException("country not selected");
         }
         int countryValue = AppPreference.getInstance().getCountryValue();
@@ -149,7 +149,7 @@ public class HikOnlineBusiness implements PlaybackController {
     }
 
     @Override
-    public final boolean isPaused() {
+    public final boolean isCountrySelected() {
         return AppPreference.getInstance().getCountryValue() >= 1;
     }
 
@@ -186,14 +186,14 @@ public class HikOnlineBusiness implements PlaybackController {
     }
 
     @Override
-    public final void setPlaybackSpeed(int speed) {
+    public final void setCountryValue(int countryValue) {
         SharedPreferences.Editor editor = AppPreference.getInstance().context.getSharedPreferences("system_config", Context.MODE_PRIVATE).edit();
-        editor.putInt("country_value", speed);
+        editor.putInt("country_value", countryValue);
         editor.apply();
     }
 
     @Override
-    public final void pausePlayback() {
+    public final void loadStoredServerAddresses() {
         ddnsAddr = AppPreference.getInstance().context.getSharedPreferences("system_config", Context.MODE_PRIVATE).getString("region_ddns_addr", "");
         alarmAddr = AppPreference.getInstance().context.getSharedPreferences("system_config", Context.MODE_PRIVATE).getString("region_alarm_addr", "");
     }

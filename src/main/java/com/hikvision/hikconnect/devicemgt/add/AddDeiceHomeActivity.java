@@ -1350,7 +1350,7 @@ public class AddDeiceHomeActivity extends BaseActivity {
             } else {
                 errorCode = AppErrorManager.getInstance().getLastError();
                 if (96 == errorCode) {
-                    networkChecked = HikOnlineBusiness.getInstance().isDevicePlayable(device);
+                    networkChecked = HikOnlineBusiness.getInstance().checkDdnsDevice(device);
                 }
             }
 
@@ -1445,7 +1445,7 @@ public class AddDeiceHomeActivity extends BaseActivity {
             } else {
                 errorCode = AppErrorManager.getInstance().getLastError();
                 if (96 == errorCode) {
-                    networkChecked = HikOnlineBusiness.getInstance().isDevicePlayable(device);
+                    networkChecked = HikOnlineBusiness.getInstance().checkDdnsDevice(device);
                 }
             }
 
