@@ -194,7 +194,6 @@ public class CustomApplication extends com.elvoro.iVMS.app.CustomApplication {
         manager.localInfoManager = LocalInfoManager.getInstance();
         TypedPreference.init(this);
         UserPreference.init(this);
-        AreaListRepository areaRepository2 = AreaListRepository.INSTANCE;
         // The observable is only subscribed for its side effect of loading area items; a null
         // result is tolerated and simply skips the load.
         Observable<List<AreaItem>> observable = AreaListRepository.observeAreaItems(this);
@@ -276,7 +275,6 @@ public class CustomApplication extends com.elvoro.iVMS.app.CustomApplication {
             if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this) == 0) {
                 FirebaseAnalytics.getInstance(this).setAnalyticsCollectionEnabled(true);
                 CrashlyticsHelper.init(this, new Crashlytics());
-                UserSession userSession = UserSession.instance;
                 UserInfo userWithSession = UserSession.getUserWithSession();
                 if (userWithSession != null) {
                     Crashlytics.setUserName(userWithSession.getFullLoginAccount());
@@ -325,7 +323,6 @@ public class CustomApplication extends com.elvoro.iVMS.app.CustomApplication {
         }
         CrashReport.setIsDevelopmentDevice(applicationContext, false);
         CrashReport.initCrashReport(applicationContext, "YOUR_BUGLY_APP_ID", false, userStrategy);
-        UserSession userSession2 = UserSession.instance;
         UserInfo userWithSession2 = UserSession.getUserWithSession();
         // The crash user id is set only when a session user with a non-empty account exists.
         if (!(userWithSession2 == null || TextUtils.isEmpty(userWithSession2.getFullLoginAccount()))) {
