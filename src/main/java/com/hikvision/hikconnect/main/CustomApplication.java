@@ -216,8 +216,8 @@ public class CustomApplication extends com.elvoro.iVMS.app.CustomApplication {
                 // seconds.
                 manager.hcNetSdk.NET_DVR_SetConnectTime(5000);
                 manager.hcNetSdk.NET_DVR_SetExceptionCallBack(new AppManager.NetSdkExceptionCallBack(manager));
-            } catch (UnsatisfiedLinkError e2) {
-                e2.printStackTrace();
+            } catch (UnsatisfiedLinkError e) {
+                e.printStackTrace();
             }
         }
         HCNetUtils.getInstance().NET_UTILS_Init();
@@ -229,9 +229,9 @@ public class CustomApplication extends com.elvoro.iVMS.app.CustomApplication {
             // Inserting a null row into the images provider forces it to be created early; any
             // exception is only logged because start-up must continue.
             getContentResolver().insert(Image.ImageContract.IMAGES_URI, null);
-        } catch (Exception e3) {
-            if (e3.getMessage() != null) {
-                AndroidpnLog.logDebug("AppManager", e3.getMessage());
+        } catch (Exception e) {
+            if (e.getMessage() != null) {
+                AndroidpnLog.logDebug("AppManager", e.getMessage());
             }
         }
         if (NoticeCache.instance == null) {
@@ -281,7 +281,7 @@ public class CustomApplication extends com.elvoro.iVMS.app.CustomApplication {
                 }
                 AndroidpnLog.info(TAG2, "FirebaseAnalytics setAnalyticsCollectionEnabled :true ");
             }
-        } catch (Exception e4) {
+        } catch (Exception e) {
             // Any exception from the environment check or Firebase setup clears vipFlag, so the
             // flag is true only when the whole block completed.
             LocalInfoManager.getInstance().vipFlag = false;
@@ -323,10 +323,10 @@ public class CustomApplication extends com.elvoro.iVMS.app.CustomApplication {
         }
         CrashReport.setIsDevelopmentDevice(applicationContext, false);
         CrashReport.initCrashReport(applicationContext, "YOUR_BUGLY_APP_ID", false, userStrategy);
-        UserInfo userWithSession2 = UserSession.getUserWithSession();
+        UserInfo userWithSession = UserSession.getUserWithSession();
         // The crash user id is set only when a session user with a non-empty account exists.
-        if (!(userWithSession2 == null || TextUtils.isEmpty(userWithSession2.getFullLoginAccount()))) {
-            CrashReport.setUserId(userWithSession2.getFullLoginAccount());
+        if (!(userWithSession == null || TextUtils.isEmpty(userWithSession.getFullLoginAccount()))) {
+            CrashReport.setUserId(userWithSession.getFullLoginAccount());
         }
         AndroidpnLog.debug(TAG2, "application init time 5 " + (SystemClock.elapsedRealtime() - start));
         OblatixLog.enable(true);
