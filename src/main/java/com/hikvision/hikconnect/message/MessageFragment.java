@@ -190,9 +190,9 @@ public class MessageFragment extends BaseFragment implements EditModeCallback {
         // adapter and views.
         if (isVisibleToUser && viewsReady) {
             if (messageAdapter == null || messageAdapter.getCount() <= 0) {
-                setNoMessageLayoutVisibility3(true);
+                setNoMessageLayoutVisibility(true);
             } else {
-                setNoMessageLayoutVisibility3(false);
+                setNoMessageLayoutVisibility(false);
                 refreshLayout.setVisibility(View.GONE);
             }
         } else if (viewsReady && !isVisibleToUser && isCheckMode) {
@@ -412,14 +412,14 @@ public class MessageFragment extends BaseFragment implements EditModeCallback {
                     case R.id.select_all: {
                         OblatixLog.log(new AppUserActionEvent(160006));
                         // The select-all view's tag holds the current all-checked state, written
-                        // by setupCheckModeLayout2, so the click toggles between checking all and
+                        // by setupCheckModeLayout, so the click toggles between checking all and
                         // clearing.
                         if (!((Boolean) checkModeSelectAllText.getTag())) {
                             messageAdapter.checkAll();
                         } else {
                             messageAdapter.clearChecked();
                         }
-                        setupCheckModeLayout2(false);
+                        setupCheckModeLayout(false);
                         break;
                     }
                 }
@@ -469,7 +469,7 @@ public class MessageFragment extends BaseFragment implements EditModeCallback {
 
             @Override
             public void onSelectionChanged() {
-                setupCheckModeLayout2(false);
+                setupCheckModeLayout(false);
             }
         };
         alarmReceiver = new BroadcastReceiver() {
@@ -593,7 +593,7 @@ public class MessageFragment extends BaseFragment implements EditModeCallback {
                                 break;
                             case 99998:
                                 if (messageList.size() == 0) {
-                                    setNoMessageLayoutVisibility3(true);
+                                    setNoMessageLayoutVisibility(true);
                                     refreshLayout.setVisibility(View.GONE);
                                 } else {
                                     refreshLayout.setVisibility(View.GONE);
@@ -659,7 +659,7 @@ public class MessageFragment extends BaseFragment implements EditModeCallback {
                         // An empty answer only shows the empty state when nothing is displayed
                         // yet; with items on screen it falls into the merge branch below.
                         if (((null == filterResp || filterResp.alarms == null || filterResp.alarms.size() == 0)) && messageAdapter.getCount() == 0) {
-                            setNoMessageLayoutVisibility3(true);
+                            setNoMessageLayoutVisibility(true);
                             messageAdapter.setData(new ArrayList<AlarmLogInfoEx>());
                             messageAdapter.notifyDataSetChanged();
                             pullToRefreshListView.setFooterRefreshEnabled(false);
@@ -707,10 +707,10 @@ public class MessageFragment extends BaseFragment implements EditModeCallback {
                             }
 
                             if (filterList.size() == 0) {
-                                setNoMessageLayoutVisibility3(true);
+                                setNoMessageLayoutVisibility(true);
                                 pullToRefreshListView.setFooterRefreshEnabled(false);
                             } else {
-                                setNoMessageLayoutVisibility3(false);
+                                setNoMessageLayoutVisibility(false);
                                 pullToRefreshListView.setFooterRefreshEnabled(true);
                             }
                             // Without another page the footer stays disabled even when the list
@@ -719,7 +719,7 @@ public class MessageFragment extends BaseFragment implements EditModeCallback {
                                 pullToRefreshListView.setFooterRefreshEnabled(false);
                             }
                             messageAdapter.setData(filterList);
-                            setupCheckModeLayout2(false);
+                            setupCheckModeLayout(false);
                             messageAdapter.notifyDataSetChanged();
                         }
                     }
@@ -767,7 +767,7 @@ public class MessageFragment extends BaseFragment implements EditModeCallback {
             if (result != null) {
                 alarmLogManager.insertAlarmLogs(result);
                 messageAdapter.setData(messageList);
-                setupCheckModeLayout2(false);
+                setupCheckModeLayout(false);
                 messageAdapter.notifyDataSetChanged();
                 // lastRefreshTime is updated only when a result arrived, which is what the
                 // five-minute check in onResume measures.
@@ -797,7 +797,7 @@ public class MessageFragment extends BaseFragment implements EditModeCallback {
                     break;
                 case 99998:
                     if (messageList.size() == 0) {
-                        setNoMessageLayoutVisibility3(true);
+                        setNoMessageLayoutVisibility(true);
                         pullToRefreshListView.setFooterRefreshEnabled(false);
                         refreshLayout.setVisibility(View.GONE);
                     } else {
@@ -1027,7 +1027,7 @@ public class MessageFragment extends BaseFragment implements EditModeCallback {
             }
             // On entering check mode the labels start as if nothing is checked, without reading
             // the adapter's old selection.
-            if (isCheckMode) setupCheckModeLayout2(true);
+            if (isCheckMode) setupCheckModeLayout(true);
             messageAdapter.setSelectionMode(isCheckMode);
         }
     }
@@ -1131,7 +1131,7 @@ public class MessageFragment extends BaseFragment implements EditModeCallback {
                 } else {
                     messageAdapter.setData(messageList);
                 }
-                setupCheckModeLayout2(false);
+                setupCheckModeLayout(false);
                 messageAdapter.notifyDataSetChanged();
                 showMessageRes(R.string.alarm_message_del_success_txt);
 
@@ -1147,7 +1147,7 @@ public class MessageFragment extends BaseFragment implements EditModeCallback {
                         }
                     } else {
                         if (messageList != null && messageList.size() == 0) {
-                            setNoMessageLayoutVisibility3(true);
+                            setNoMessageLayoutVisibility(true);
                             if (result != null)
                                 refreshData();
                         }
@@ -1180,7 +1180,7 @@ public class MessageFragment extends BaseFragment implements EditModeCallback {
         }
     }
 
-    private void setNoMessageLayoutVisibility3(boolean visible) {
+    private void setNoMessageLayoutVisibility(boolean visible) {
         AndroidpnLog.debug("MessageFragment", "setNoMessageLayoutVisibility() called with: " + "visible = [" + visible + "] userVisible=" + getUserVisibleHint());
         if (getParentFragment() instanceof MessageTabFragment && getUserVisibleHint()) {
             ((MessageTabFragment) getParentFragment()).setCheckModeButtonVisibility(!visible);
@@ -1196,7 +1196,7 @@ public class MessageFragment extends BaseFragment implements EditModeCallback {
         noMessageLayout.setVisibility(visible && refreshLayout.getVisibility() == View.GONE ? View.VISIBLE : View.GONE);
     }
 
-    private void setupCheckModeLayout2(boolean init) {
+    private void setupCheckModeLayout(boolean init) {
         AndroidpnLog.debug("MessageFragment", "setupCheckModeLayout() called with: " + "init = [" + init + "]");
         if (isCheckMode) {
             List<String> checkedIds = new ArrayList<String>();
