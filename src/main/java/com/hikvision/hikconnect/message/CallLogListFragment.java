@@ -261,7 +261,7 @@ public class CallLogListFragment extends BaseFragment implements View.OnClickLis
             // Once data has been loaded, becoming visible only redraws the empty state and
             // check-mode button instead of loading again.
             if (dataLoaded) {//已经加载过消息
-                setNoMessageLayoutVisibility2(adapter==null||adapter.getCount()==0);
+                setNoMessageLayoutVisibility(adapter==null||adapter.getCount()==0);
                 return;
             }
             if (listView != null)
@@ -303,7 +303,7 @@ public class CallLogListFragment extends BaseFragment implements View.OnClickLis
         updateMessages(ACTION_MAKE_READ,Arrays.asList(event.callingId),false);
     }
 
-    private void setNoMessageLayoutVisibility2(boolean noMessage) {
+    private void setNoMessageLayoutVisibility(boolean noMessage) {
         AndroidpnLog.debug("CallLogListFragment", "setNoMessageLayoutVisibility() called with: " + "visible = [" + noMessage + "]");
 
         // The parent's check-mode button is changed only while this tab is visible, so a hidden
@@ -517,13 +517,13 @@ public class CallLogListFragment extends BaseFragment implements View.OnClickLis
                         if (!hasChannel && getParentFragment() instanceof MessageTabFragment) {
                             ((MessageTabFragment) getParentFragment()).updateTabLayout();
                         }
-                        setNoMessageLayoutVisibility2( true);
+                        setNoMessageLayoutVisibility( true);
 
 						// Loading more is turned off when nothing is listed, so an empty list
 						// cannot ask for a page using a missing anchor.
 						listView.setFooterRefreshEnabled(false);
                     } else {
-						setNoMessageLayoutVisibility2(false);
+						setNoMessageLayoutVisibility(false);
 
                         listView.setFooterRefreshEnabled(true);
                     }
@@ -535,7 +535,7 @@ public class CallLogListFragment extends BaseFragment implements View.OnClickLis
 
 
                 } else {
-                    setNoMessageLayoutVisibility2( true);
+                    setNoMessageLayoutVisibility( true);
 
                     adapter.setData(new ArrayList<CallingInfo>());
                     adapter.notifyDataSetChanged();
@@ -646,10 +646,10 @@ public class CallLogListFragment extends BaseFragment implements View.OnClickLis
                         AndroidpnLog.info("CallLogListFragment", "onResult: add 底部刷新数据:"+callingInfoBaseResp.data.size());
                     }
                     if (callingList.size() == 0) {
-                        setNoMessageLayoutVisibility2(true);
+                        setNoMessageLayoutVisibility(true);
                         listView.setFooterRefreshEnabled(false);
                     } else {
-                        setNoMessageLayoutVisibility2(false);
+                        setNoMessageLayoutVisibility(false);
                         listView.setFooterRefreshEnabled(true);
                     }
                     adapter.setData(callingList);
@@ -657,7 +657,7 @@ public class CallLogListFragment extends BaseFragment implements View.OnClickLis
                     adapter.notifyDataSetChanged();
 
                 } else {
-                    setNoMessageLayoutVisibility2(true);
+                    setNoMessageLayoutVisibility(true);
 
                     adapter.setData(new ArrayList<CallingInfo>());
                     adapter.notifyDataSetChanged();
@@ -857,7 +857,7 @@ public class CallLogListFragment extends BaseFragment implements View.OnClickLis
                 }
                 // After a failure the empty-state layout is redrawn from whatever the adapter
                 // still holds.
-                setNoMessageLayoutVisibility2(adapter.getCount() == 0);
+                setNoMessageLayoutVisibility(adapter.getCount() == 0);
             }
         });
 
@@ -906,7 +906,7 @@ public class CallLogListFragment extends BaseFragment implements View.OnClickLis
 
                     // When everything has been deleted, only the empty state is shown.
                     if (callingList.size() == 0) {
-                        setNoMessageLayoutVisibility2( true);
+                        setNoMessageLayoutVisibility( true);
                     } else {
                         adapter.setData(callingList);
                         adapter.notifyDataSetChanged();
@@ -946,7 +946,7 @@ public class CallLogListFragment extends BaseFragment implements View.OnClickLis
                         showMessage(getTextSafe(R.string.alarm_message_check_fail) + " (" + errCode + ")");
                         break;
                 }
-                setNoMessageLayoutVisibility2(adapter.getCount() == 0);
+                setNoMessageLayoutVisibility(adapter.getCount() == 0);
             }
         });
 
