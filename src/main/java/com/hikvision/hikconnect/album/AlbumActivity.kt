@@ -120,7 +120,7 @@ class AlbumActivity : BaseActivity(), View.OnClickListener, PhotoAlbumContract.P
         unmounted = Environment.getExternalStorageState() != Environment.MEDIA_MOUNTED
         if (unmounted) {
             showToastResource(R.string.images_manager_no_SDCard)
-            showNoImagesView2()
+            showNoImagesView()
         } else if (!editMode) {
             presenter.loadAlbums(baseContext)
         }
@@ -283,7 +283,7 @@ class AlbumActivity : BaseActivity(), View.OnClickListener, PhotoAlbumContract.P
         // once and then reused with fresh items.
         if (SelectionManager.getItems().size == 0) {
             AndroidpnLog.logInfo("AlbumActivity", "showNoImagesView")
-            showNoImagesView2()
+            showNoImagesView()
         } else {
             hideNoImagesView()
             if (adapter == null) {
@@ -300,7 +300,7 @@ class AlbumActivity : BaseActivity(), View.OnClickListener, PhotoAlbumContract.P
 
     private fun refreshAdapter() {
         if (adapter != null && adapter!!.itemCount === 0) {
-            showNoImagesView2()
+            showNoImagesView()
         } else {
             adapter?.notifyDataSetChanged()
         }
@@ -442,7 +442,7 @@ class AlbumActivity : BaseActivity(), View.OnClickListener, PhotoAlbumContract.P
         )
         if (unmounted) {
             showToastResource(R.string.images_manager_no_SDCard)
-            showNoImagesView2()
+            showNoImagesView()
         } else {
             hideNoImagesView()
             // Remounting reloads the albums behind a loading dialog. The dialog is dismissed again
@@ -456,7 +456,7 @@ class AlbumActivity : BaseActivity(), View.OnClickListener, PhotoAlbumContract.P
      * Shows the empty placeholder and hides the list and the edit button, so edit mode cannot be
      * entered with nothing to edit.
      */
-    private fun showNoImagesView2() {
+    private fun showNoImagesView() {
         AndroidpnLog.logDebug("AlbumActivity", "showNoImagesView() called with: ")
         findViewById<RelativeLayout>(R.id.no_Images_tip_Layout)
             ?.visibility = View.VISIBLE
@@ -468,7 +468,7 @@ class AlbumActivity : BaseActivity(), View.OnClickListener, PhotoAlbumContract.P
     }
 
     /**
-     * This reverses showNoImagesView2. Both close any loading dialog.
+     * This reverses showNoImagesView. Both close any loading dialog.
      */
     private fun hideNoImagesView() {
         AndroidpnLog.logDebug("AlbumActivity", "hideNoImagesView: ")
