@@ -265,7 +265,7 @@ class HomeLineChannelListFragment : BaseChannelListExpandListViewFragment(),
             // Allows committing after state save so a tap during teardown does not crash.
             childFragmentManager.beginTransaction()
                 .replace(R.id.float_dialog_layout, dialogFragment!!).commitAllowingStateLoss()
-            onDismiss2()
+            setFooterViewDelayed()
             // The 50 ms delay lets the transaction commit before the list redraws playing states.
             Handler().postDelayed({ refreshAdapter() }, 50)
         } else {
@@ -309,7 +309,7 @@ class HomeLineChannelListFragment : BaseChannelListExpandListViewFragment(),
     /**
      * 延迟设置列表的footer view，高度与浮层一致
      */
-    private fun onDismiss2() {
+    private fun setFooterViewDelayed() {
         // 200 ms delay so the float has a measured height; the footer takes that height, letting
         // the last rows scroll above the float.
         Handler().postDelayed({
