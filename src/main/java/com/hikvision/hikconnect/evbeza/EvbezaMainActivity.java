@@ -301,18 +301,18 @@ public class EvbezaMainActivity extends BaseActivity implements EvbezaInfoAdapte
             // Status 0 is sent as a normal arm and marked 3 (arming).
             case 0: {
                 // 禁用---->开启布防
-                PyroClient client1 = this.present.clientManager.clients.get(this.deviceId + false);
-                int areaid1 = areaInfo.areaNumber;
-                if (client1 != null) {
-                    HomeControlClient session = client1.session;
+                PyroClient client = this.present.clientManager.clients.get(this.deviceId + false);
+                int areaId = areaInfo.areaNumber;
+                if (client != null) {
+                    HomeControlClient session = client.session;
                     HomeControlClient.PendingRequest pendingRequest = session.new PendingRequest();
-                    pendingRequest.number = areaid1;
+                    pendingRequest.number = areaId;
                     pendingRequest.kind = 1;
                     // The pending request is queued before the arm command so the reply can be
                     // matched to this area.
                     session.pendingAreas.add(pendingRequest);
                     // The area id is cut to one byte; ids above 255 wrap around.
-                    byte[] array = new byte[]{(byte) areaid1};
+                    byte[] array = new byte[]{(byte) areaId};
                     // HomeControl arms with sendSetting (the forced arm sets its save flag) and
                     // disarms with sendCommand, the frame HomeControlClient.sendRequest sends.
                     session.homeControl.sendSetting(array, false);
@@ -326,10 +326,10 @@ public class EvbezaMainActivity extends BaseActivity implements EvbezaInfoAdapte
             case 3: {
                 // 执行--->关闭中
                 areaInfo.statusText = this.getString(R.string.hostmsg_disarming);
-                PyroClient client2 = this.present.clientManager.clients.get(this.deviceId + false);
-                int areaid2 = areaInfo.areaNumber;
-                if (client2 != null) {
-                    client2.session.sendRequest(areaid2);
+                PyroClient client = this.present.clientManager.clients.get(this.deviceId + false);
+                int areaId = areaInfo.areaNumber;
+                if (client != null) {
+                    client.session.sendRequest(areaId);
                 }
                 areaInfo.status = 7;
                 break;
@@ -338,15 +338,15 @@ public class EvbezaMainActivity extends BaseActivity implements EvbezaInfoAdapte
             case 2: {
                 // 布防--->关闭
                 areaInfo.statusText = this.getString(R.string.hostmsg_disarming);
-                PyroClient client3 = this.present.clientManager.clients.get(this.deviceId + false);
-                int areaid3 = areaInfo.areaNumber;
-                if (client3 != null) {
-                    HomeControlClient session = client3.session;
+                PyroClient client = this.present.clientManager.clients.get(this.deviceId + false);
+                int areaId = areaInfo.areaNumber;
+                if (client != null) {
+                    HomeControlClient session = client.session;
                     HomeControlClient.PendingRequest pendingRequest = session.new PendingRequest();
-                    pendingRequest.number = areaid3;
+                    pendingRequest.number = areaId;
                     pendingRequest.kind = 2;
                     session.pendingAreas.add(pendingRequest);
-                    byte[] array = new byte[]{(byte) areaid3};
+                    byte[] array = new byte[]{(byte) areaId};
                     session.homeControl.sendCommand(array);
                 }
                 areaInfo.status = 6;
@@ -375,11 +375,11 @@ public class EvbezaMainActivity extends BaseActivity implements EvbezaInfoAdapte
                 }).setNegativeButton(R.string.certain, new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialogInterface, int i) {
-                        int areaid5 = areaInfo.areaNumber;
+                        int areaId = areaInfo.areaNumber;
                         PyroClient client = EvbezaMainActivity.this.present.clientManager.clients.get(deviceId + false);
                         if (client != null) {
                             HomeControlClient session = client.session;
-                            byte[] array = new byte[]{(byte) areaid5};
+                            byte[] array = new byte[]{(byte) areaId};
                             session.homeControl.sendSetting(array, true);
                         }
                         areaInfo.statusText = EvbezaMainActivity.this.getString(R.string.hostmsg_arming);
