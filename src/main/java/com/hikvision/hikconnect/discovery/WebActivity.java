@@ -177,16 +177,16 @@ public class WebActivity extends BaseActivity {
                 return true;//返回为true，则系统不处理
             } else {
                 try {
-                    URL http1 = new URL(url);
-                    URL http2 = new URL(UrlConfig.getUrl(UrlConfig.mobileGroup));
-                    if (http1.getHost().equals(http2.getHost())) {
+                    URL pageUrl = new URL(url);
+                    URL mobileGroupUrl = new URL(UrlConfig.getUrl(UrlConfig.mobileGroup));
+                    if (pageUrl.getHost().equals(mobileGroupUrl.getHost())) {
                         Intent intent = new Intent(WebActivity.this, WebViewActivity.class);
                         intent.putExtra("url", url);
                         startActivity(intent);
                         return true;
                     }
                     // 跳转达到云存储活动界面
-                    if (!(WebActivity.this instanceof CloudManageActivity) && http1.getPath().equals("/api/cloudpay/authEntry")) {
+                    if (!(WebActivity.this instanceof CloudManageActivity) && pageUrl.getPath().equals("/api/cloudpay/authEntry")) {
                         Intent intent = new Intent(WebActivity.this, CloudManageActivity.class);
                         startActivity(intent);
                         return true;
