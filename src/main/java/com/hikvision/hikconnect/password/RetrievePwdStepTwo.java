@@ -236,16 +236,16 @@ public class RetrievePwdStepTwo extends RootActivity implements View.OnClickList
 				break;
 			case 1: {
 				loadingDialog.dismiss();
-				Intent retrievepwd3 = new Intent(RetrievePwdStepTwo.this,RetrievePwdStepThree.class);
+				Intent intent = new Intent(RetrievePwdStepTwo.this,RetrievePwdStepThree.class);
 				// The code is re-read from the field here, after the request finished, so edits
 				// made while the request ran would be passed on instead of the verified value.
-				retrievepwd3.putExtra("verify_code_key", verifyCodeEt.getText().toString());
-				retrievepwd3.putExtra("phone_no_key", phoneNo);
-				retrievepwd3.putExtra("region_nuimber", regionNumber);
+				intent.putExtra("verify_code_key", verifyCodeEt.getText().toString());
+				intent.putExtra("phone_no_key", phoneNo);
+				intent.putExtra("region_nuimber", regionNumber);
 				// The OAuth extra is passed through unchanged so later steps keep the same login
 				// context.
-				retrievepwd3.putExtra("com.videogo.EXTRA_LOGIN_OAUTH",getIntent().getStringExtra("com.videogo.EXTRA_LOGIN_OAUTH"));
-				startActivity(retrievepwd3);
+				intent.putExtra("com.videogo.EXTRA_LOGIN_OAUTH",getIntent().getStringExtra("com.videogo.EXTRA_LOGIN_OAUTH"));
+				startActivity(intent);
 				break;
 			}
 			
