@@ -1037,14 +1037,14 @@ public class CallLogListFragment extends BaseFragment implements View.OnClickLis
                 }
                 break;
             case com.elvoro.Laview.R.id.read_text_button:
-                List<String> ids1 = adapter.getCheckedIds();
+                List<String> checkedIds = adapter.getCheckedIds();
                 // With no rows checked, read means marking every message as read.
-                if (ids1.size() == 0) {
+                if (checkedIds.size() == 0) {
                     OblatixLog.log(new AppUserActionEvent(160007));
                     updateAllMessages(ACTION_MAKE_READ);
                 } else {
                     OblatixLog.log(new AppUserActionEvent(adapter.isAllChecked() ? 160012 : 160010));
-                    updateMessages(ACTION_MAKE_READ, ids1,true);
+                    updateMessages(ACTION_MAKE_READ, checkedIds,true);
                 }
                 break;
             case R.id.select_all:
