@@ -31,7 +31,6 @@ class QualityPresenter(private val view: QualityContract.View) : BasePresenter(v
     class QualityApplyAction<T>(private val cameraItem: CameraItem2) : Observable.OnSubscribe<Any?> {
 
         override fun call(subscriber: Subscriber<in Any?>) {
-            val subscriber1 = subscriber
             try {
                 // 准备流参数配置
                 StreamConfigManager.getInstance().createStreamConfig(
@@ -49,12 +48,12 @@ class QualityPresenter(private val view: QualityContract.View) : BasePresenter(v
                     // as it was.
                     cameraItem.cameraInfoEx = (cameraItem.channelInfo as LocalChannel).toCameraInfo()
                 }
-                subscriber1.onNext(needProcess)
-                subscriber1.onCompleted()
+                subscriber.onNext(needProcess)
+                subscriber.onCompleted()
             } catch (e: Exception) {
                 // Any exception from the casts or the manager calls ends the stream here, so
                 // onNext is never sent.
-                subscriber1.onError(e)
+                subscriber.onError(e)
             }
 
         }
