@@ -111,10 +111,10 @@ public class RemoteListCalendarActivity extends RootActivity implements ExCalend
      * nothing; any other date is returned under "click_date" with result -1 (RESULT_OK).
      */
     @Override
-    public final void onDateChange(int i, int i1, int i2) {
-        if (day != i2 || i != year || i1 != month) {
+    public final void onDateChange(int clickedYear, int clickedMonth, int clickedDay) {
+        if (day != clickedDay || clickedYear != year || clickedMonth != month) {
             Intent intent = new Intent();
-            Calendar calender = new GregorianCalendar(i, i1, i2);
+            Calendar calender = new GregorianCalendar(clickedYear, clickedMonth, clickedDay);
             Date date = calender.getTime();
             intent.putExtra("click_date", date);
             setResult(-1, intent);
@@ -123,20 +123,20 @@ public class RemoteListCalendarActivity extends RootActivity implements ExCalend
     }
 
     @Override
-    public final void onMonthChange(int i, int i1) {
+    public final void onMonthChange(int shownYear, int shownMonth) {
         if (!ConnectionDetector.isNetworkAvailable(this)) {
             showToastResource(R.string.no_network_connection_search_fail);
             return;
         }
         // Must match the key format built in onPostExecute, or months would be queried again.
-        String currentMonth = i + "/" + i1;
+        String currentMonth = shownYear + "/" + shownMonth;
         // 是否已经查询过
         if (loadedMonths.containsKey(currentMonth)) {
             return;
         }
         Calendar calendar = Calendar.getInstance();
         // Day 1 so the task gets a date inside the month being shown.
-        calendar.set(i, i1, 01);
+        calendar.set(shownYear, shownMonth, 01);
 
         // 清楚上一次查询
         if (recordDaysTask != null) {
