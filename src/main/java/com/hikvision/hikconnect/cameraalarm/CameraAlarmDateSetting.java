@@ -164,7 +164,7 @@ public class CameraAlarmDateSetting extends RootActivity implements View.OnClick
             this.dateValue = days.toString();
             Intent data = new Intent();
             data.putExtra("com.videogo.EXTRA_ALARM_DATE", this.dateValue);
-            setResult(-1, data);
+            setResult(RESULT_OK, data);
             finish();
             return;
         }

@@ -1,5 +1,6 @@
 package com.hikvision.hikconnect.evbeza;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.hikvision.hikconnect.R;
@@ -36,7 +37,7 @@ final class ModifyEvbezaName$2$1 extends Subscriber {
         this.clickListener.activity.deviceInfo.setName(this.newName);
         Intent resultIntent = new Intent();
         resultIntent.putExtra("com.videogo.EXTRA_NAME", this.newName);
-        this.clickListener.activity.setResult(-1, resultIntent);
+        this.clickListener.activity.setResult(Activity.RESULT_OK, resultIntent);
         this.clickListener.activity.finish();
     }
 }

@@ -108,7 +108,7 @@ public class RemoteListCalendarActivity extends RootActivity implements ExCalend
 
     /**
      * Arguments are year, zero-based month and day. Tapping the date that was passed in does
-     * nothing; any other date is returned under "click_date" with result -1 (RESULT_OK).
+     * nothing; any other date is returned under "click_date" with RESULT_OK.
      */
     @Override
     public final void onDateChange(int clickedYear, int clickedMonth, int clickedDay) {
@@ -117,7 +117,7 @@ public class RemoteListCalendarActivity extends RootActivity implements ExCalend
             Calendar calender = new GregorianCalendar(clickedYear, clickedMonth, clickedDay);
             Date date = calender.getTime();
             intent.putExtra("click_date", date);
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
         }
     }

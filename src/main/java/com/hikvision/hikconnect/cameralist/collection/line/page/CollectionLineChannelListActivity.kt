@@ -88,8 +88,7 @@ class CollectionLineChannelListActivity : BaseActivity(), BaseChannelListFragmen
         intent = Intent()
         // The cast needs the list to be an ArrayList at runtime, or it throws ClassCastException.
         intent.putParcelableArrayListExtra("com.videogoEXTRA_CHANNEL_SELECT_CHANNELLIST", selectedPairs2 as java.util.ArrayList<SimpleDeviceCameraPair>)
-        // -1 is Activity.RESULT_OK.
-        setResult(-1, intent)
+        setResult(RESULT_OK, intent)
         finish()
     }
 
