@@ -1,5 +1,6 @@
 package com.hikvision.hikconnect.accountmgt
 
+import android.content.pm.ActivityInfo
 import android.os.Bundle
 import android.os.Handler
 import android.os.Message
@@ -56,7 +57,7 @@ class PswSecurityActivity : RootActivity() {
     }
 
     override fun onCreate(bundle: Bundle?) {
-        requestedOrientation = 1
+        requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         super.onCreate(bundle)
         Utils.setupWindow(window)
         handler = MessageHandler()

@@ -1,6 +1,7 @@
 package com.hikvision.hikconnect.camera;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -44,7 +45,7 @@ public class CameraSettingActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onCreate(Bundle bundle) {
-        setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         super.onCreate(bundle);
         setContentView(R.layout.camera_setting_activity);
         ButterKnife.bind(this);

@@ -1,6 +1,7 @@
 package com.hikvision.hikconnect.cameraalarm;
 
 import android.app.TimePickerDialog;
+import android.content.pm.ActivityInfo;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -56,7 +57,7 @@ public class AddAlarmPlanActivity extends RootActivity
     public void onCreate(Bundle savedInstanceState) {
         // Portrait is requested before super.onCreate so the window is created in that
         // orientation.
-        setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.add_alarm_plan_activity);
         titleBar = findViewById(com.elvoro.Laview.R.id.title_bar);

@@ -1,6 +1,7 @@
 package com.hikvision.hikconnect.cameraalarm;
 
 import android.app.AlertDialog;
+import android.content.pm.ActivityInfo;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -35,7 +36,7 @@ public class CameraAlarmDateSetting extends RootActivity implements View.OnClick
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.alarm_date_setting);
         // The incoming value uses the same "0,2,4" index format that onBackPressed returns.

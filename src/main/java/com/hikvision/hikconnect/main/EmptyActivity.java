@@ -1,5 +1,6 @@
 package com.hikvision.hikconnect.main;
 
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -35,7 +36,7 @@ public class EmptyActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         // Orientation is locked to portrait before super.onCreate so the activity is never laid
         // out in another orientation.
-        setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         super.onCreate(savedInstanceState);
         this.deviceId = getIntent().getStringExtra("com.videogo.EXTRA_DEVICE_ID");
         this.channelNo = getIntent().getIntExtra("com.videogo.EXTRA_CHANNEL_NO", 0);

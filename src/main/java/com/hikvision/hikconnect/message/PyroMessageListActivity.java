@@ -1,5 +1,6 @@
 package com.hikvision.hikconnect.message;
 
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
@@ -13,7 +14,7 @@ import com.videogo.app.BaseActivity;
 public class PyroMessageListActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_activity);
         Fragment fragment = new PyroMessageListFragment();

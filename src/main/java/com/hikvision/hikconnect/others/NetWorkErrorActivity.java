@@ -1,5 +1,6 @@
 package com.hikvision.hikconnect.others;
 
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -18,7 +19,7 @@ public class NetWorkErrorActivity extends RootActivity {
         super.onCreate(paramBundle);
         // The orientation is requested after super.onCreate here, unlike the other activities,
         // which request it before.
-        setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.network_error_page);
         ((Button) findViewById(R.id.close_btn)).setOnClickListener(new View.OnClickListener() {
             @Override

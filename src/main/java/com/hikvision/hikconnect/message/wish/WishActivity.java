@@ -1,6 +1,7 @@
 package com.hikvision.hikconnect.message.wish;
 
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -83,7 +84,7 @@ public class WishActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void onCreate(Bundle paramBundle) {
-        setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         super.onCreate(paramBundle);
         setContentView(R.layout.wishlist_activity);
         titleBar = findViewById(com.elvoro.Laview.R.id.title_bar);

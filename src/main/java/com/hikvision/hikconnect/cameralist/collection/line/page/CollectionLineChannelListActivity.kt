@@ -1,5 +1,6 @@
 package com.hikvision.hikconnect.cameralist.collection.line.page
 
+import android.content.pm.ActivityInfo
 import unnamed.R
 import android.content.Context
 import android.content.DialogInterface
@@ -42,7 +43,7 @@ class CollectionLineChannelListActivity : BaseActivity(), BaseChannelListFragmen
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setRequestedOrientation(1)
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
         setContentView(R.layout.camera_list_home_aty)
         // Channels already chosen by the caller are handed to the fragment as its arguments under
         // the same extra key.
