@@ -113,19 +113,19 @@ public class EvbezaSetting extends BaseActivity{
                 startActivityForResult(intent, 0);
                 break;
             case R.id.history_layout:
-                Intent intent3 = new Intent(EvbezaSetting.this, PyroHistoryActivity.class);
-                intent3.putExtra("com.videogo.EXTRA_DEVICE_ID", deviceId);
-                startActivity(intent3);
+                Intent historyIntent = new Intent(EvbezaSetting.this, PyroHistoryActivity.class);
+                historyIntent.putExtra("com.videogo.EXTRA_DEVICE_ID", deviceId);
+                startActivity(historyIntent);
                 break;
             case R.id.last_arm_layout:
-                Intent intent2 = new Intent(EvbezaSetting.this, EvbezaLastSetActivity.class);
-                intent2.putExtra("com.videogo.EXTRA_DEVICE_ID", deviceId);
-                startActivity(intent2);
+                Intent lastSetIntent = new Intent(EvbezaSetting.this, EvbezaLastSetActivity.class);
+                lastSetIntent.putExtra("com.videogo.EXTRA_DEVICE_ID", deviceId);
+                startActivity(lastSetIntent);
                 break;
             case R.id.about_layout:
-                Intent intent4 = new Intent(EvbezaSetting.this, EvbezaAboutActivity.class);
-                intent4.putExtra("com.videogo.EXTRA_DEVICE_ID", deviceId);
-                startActivity(intent4);
+                Intent aboutIntent = new Intent(EvbezaSetting.this, EvbezaAboutActivity.class);
+                aboutIntent.putExtra("com.videogo.EXTRA_DEVICE_ID", deviceId);
+                startActivity(aboutIntent);
                 break;
             case R.id.delete_device:
                 // Single-item menu, so index 0 is the only delete choice.
