@@ -14,9 +14,9 @@ final class ModifyEvbezaName$2$1 extends Subscriber {
     final ModifyEvbezaName$2 clickListener;
     final String newName;
 
-    ModifyEvbezaName$2$1(ModifyEvbezaName$2 modifyEvbezaName$2, String str) {
-        this.clickListener = modifyEvbezaName$2;
-        this.newName = str;
+    ModifyEvbezaName$2$1(ModifyEvbezaName$2 clickListener, String newName) {
+        this.clickListener = clickListener;
+        this.newName = newName;
     }
 
     @Override
