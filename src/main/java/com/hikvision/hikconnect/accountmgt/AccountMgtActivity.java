@@ -345,13 +345,13 @@ public class AccountMgtActivity extends BaseActivity implements View.OnClickList
      * Returns "" for null, empty, or any casing of "null" with surrounding spaces, such as " NULL
      * ". Any other string is returned unchanged, without trimming.
      */
-    private static String filterNullString(String str) {
-        if ((TextUtils.isEmpty(str))
-                || ("null".equals(str.trim().toLowerCase()))
+    private static String filterNullString(String value) {
+        if ((TextUtils.isEmpty(value))
+                || ("null".equals(value.trim().toLowerCase()))
                 ) {
-            str = "";
+            value = "";
         }
-        return str;
+        return value;
     }
 
     /**

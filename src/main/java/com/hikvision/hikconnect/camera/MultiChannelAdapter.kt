@@ -176,22 +176,22 @@ class MultiChannelAdapter(private val context: Context, deviceInfo:DeviceInfoEx?
         }
 
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-            val str = s.toString()
-            if (str.length > 0) {
+            val name = s.toString()
+            if (name.length > 0) {
                 // Matches any name containing one of \ / : * ? " < > | ' % &.
                 val p = Pattern.compile("^.*[\\\\/:\\*\\?\"<>\\|'%&]+.*$")
-                val m = p.matcher(str)
+                val m = p.matcher(name)
                 if (m.matches()) {
                     // Removes every forbidden character and moves the cursor to the end; for
                     // example, typing "ca?m" leaves "cam". setText re-enters this method with the
                     // shorter text, which is recorded if it passes.
-                    val ss = str.replace(Regex("[\\\\/:\\*\\?\"<>\\|'%&]"), "")
+                    val ss = name.replace(Regex("[\\\\/:\\*\\?\"<>\\|'%&]"), "")
                     nameEditText.setText(ss)
                     nameEditText.setSelection(nameEditText.text.toString().length)
                     Utils.showToast(context, R.string.camera_name_contain_illegel_word)
                     return
                 }
-                editedNames.put(cameraInfo.getChannelNo(), str)
+                editedNames.put(cameraInfo.getChannelNo(), name)
             } else {
                 // Empty text is stored as "", so rebinding falls back to the camera's name.
                 editedNames.put(cameraInfo.getChannelNo(), "")

@@ -181,13 +181,13 @@ public class VerifyUserOneActivity extends BaseActivity {
         }
 
         public void afterTextChanged(Editable s) {
-            String str = s.toString();
+            String text = s.toString();
             // A non-matching string loses its last character. setText reruns this watcher, so
             // trimming repeats until it matches or is empty. "ab#" becomes "ab"; "a#b" becomes
             // "a#" then "a".
-            if (str.length() > 0 && !Pattern.compile("^[A-Za-z0-9,\\s()\\-_@;:-_+=|\\s?,.]+$").matcher(str).matches()) {
-                str = str.substring(0, str.length() - 1);
-                mPwdNameEt.setText(str);
+            if (text.length() > 0 && !Pattern.compile("^[A-Za-z0-9,\\s()\\-_@;:-_+=|\\s?,.]+$").matcher(text).matches()) {
+                text = text.substring(0, text.length() - 1);
+                mPwdNameEt.setText(text);
                 // Cursor goes back to the end after the replacement text is set.
                 mPwdNameEt.setSelection(mPwdNameEt.getText().toString().length());
             }

@@ -254,8 +254,8 @@ public class ImagesManagerActivity extends RootActivity implements View.OnClickL
                             + temp.substring(4, 6) + "." + temp.substring(6, 8) : null;
                     date = temp;
                     try {
-                        String str = "folderName='" + folder.folderName + "'";
-                        imageCursor = cr.query(Image.ImageContract.IMAGES_URI, imageColumns, str,
+                        String folderSelection = "folderName='" + folder.folderName + "'";
+                        imageCursor = cr.query(Image.ImageContract.IMAGES_URI, imageColumns, folderSelection,
                                 null, "createdTime DESC");
                         int checkedImageNums = 0;
                         if (imageCursor != null && imageCursor.moveToFirst()) {

@@ -35,7 +35,7 @@ class MessageFilterServiceImpl : MessageFilterService {
     ) {
         // Prefix for shared devices; subTitle becomes this text plus the sharer name, for example
         // prefix + "Ann".
-        val str = context.resources.getString(R.string.message_come_from_tip)
+        val comeFromTip = context.resources.getString(R.string.message_come_from_tip)
         val intent = createReactIntent(context, "HCMessageModule", "messageSelect")
         // 封装ReactNative设备列表
         val rnDeviceList = JSONArray()
@@ -53,7 +53,7 @@ class MessageFilterServiceImpl : MessageFilterService {
                 device.put(
                     "subTitle",
                     if (deviceInfo.isShared && !TextUtils.isEmpty(deviceInfo.sharerName)) {
-                        str + deviceInfo.sharerName
+                        comeFromTip + deviceInfo.sharerName
                     } else {
                         if (deviceInfo.isSharing) {
                             context.resources.getString(R.string.sharing)

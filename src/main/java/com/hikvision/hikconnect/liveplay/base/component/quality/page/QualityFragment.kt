@@ -56,12 +56,12 @@ abstract class QualityFragment : ComponentDialog(), View.OnClickListener, Qualit
             }
         } else {
             // With no support string, no options are added at all, leaving only the close control.
-            val str = getSessionInfo()?.cameraInfoEx?.getQualitySupport()
-            if (str != null) {
+            val qualitySupport = getSessionInfo()?.cameraInfoEx?.getQualitySupport()
+            if (qualitySupport != null) {
                 val maxQuality = getSessionInfo()?.cameraInfoEx?.getVideoLevel() ?: 0
                 // 以 "-" 分隔的支持标志：流畅-标清-高清，"0" 表示不支持
                 val definitionSplit =
-                    str.split('-').dropLastWhile { it.isEmpty() }
+                    qualitySupport.split('-').dropLastWhile { it.isEmpty() }
                 // Example: "1-1-0" gives standard and fluent but no high option; size checks keep
                 // short strings like "1" from indexing past the end.
                 if (definitionSplit.size > 2 && definitionSplit[2] != "0") {
