@@ -60,8 +60,8 @@ public class EmptyActivity extends BaseActivity {
         } else if (!TextUtils.isEmpty(this.deviceId)) {
             IntercomRepository.getCallerInfo(this.deviceId).asyncGet(new AsyncListener() {
                 @Override
-                public final void onError(Throwable obj) {
-                    VideoGoNetSDKException e = (VideoGoNetSDKException) obj;
+                public final void onError(Throwable error) {
+                    VideoGoNetSDKException e = (VideoGoNetSDKException) error;
                     super.onError(e);
                     AndroidpnLog.logDebug("EmptyActivity", "获取信息失败 错误码errorCode: " + e.getErrorCode());
                     // Error 99997 triggers one automatic login and a single retry of the
@@ -69,14 +69,14 @@ public class EmptyActivity extends BaseActivity {
                     if (e.getErrorCode() == 99997) {
                         LoginRepository.autoLogin().asyncRemote(new AsyncListener() {
                             @Override
-                            public final void onError(Throwable obj) {
-                                ((VideoGoNetSDKException) obj).printStackTrace();
+                            public final void onError(Throwable error) {
+                                ((VideoGoNetSDKException) error).printStackTrace();
                                 AndroidpnLog.logDebug("EmptyActivity", "session失效后 推送登录帐户自动登录失败");
                             }
 
                             @Override
-                            public final void onResult(Object obj, From from) {
-                                LoginRespV3 loginRespV3 = (LoginRespV3) obj;
+                            public final void onResult(Object result, From from) {
+                                LoginRespV3 loginRespV3 = (LoginRespV3) result;
                                 // A null login response means auto login was not allowed, so no
                                 // retry is made.
                                 if (loginRespV3 == null) {
@@ -86,15 +86,15 @@ public class EmptyActivity extends BaseActivity {
                                 AndroidpnLog.logDebug("EmptyActivity", "session失效后 推送登录帐户成功");
                                 IntercomRepository.getCallerInfo(EmptyActivity.this.deviceId).asyncGet(new AsyncListener() {
                                     @Override
-                                    public final void onError(Throwable obj) {
-                                        VideoGoNetSDKException e = (VideoGoNetSDKException) obj;
+                                    public final void onError(Throwable error) {
+                                        VideoGoNetSDKException e = (VideoGoNetSDKException) error;
                                         super.onError(e);
                                         AndroidpnLog.logDebug("EmptyActivity", "获取信息失败 错误码errorCode: " + e.getErrorCode());
                                     }
 
                                     @Override
-                                    public final void onResult(Object obj, From from) {
-                                        CallerInfo callerInfo = (CallerInfo) obj;
+                                    public final void onResult(Object result, From from) {
+                                        CallerInfo callerInfo = (CallerInfo) result;
                                         EmptyActivity.this.startIntercom(callerInfo);
                                     }
                                 });
@@ -104,8 +104,8 @@ public class EmptyActivity extends BaseActivity {
                 }
 
                 @Override
-                public final void onResult(Object obj, From from) {
-                    CallerInfo callerInfo = (CallerInfo) obj;
+                public final void onResult(Object result, From from) {
+                    CallerInfo callerInfo = (CallerInfo) result;
                     EmptyActivity.this.startIntercom(callerInfo);
                 }
             });
