@@ -79,10 +79,10 @@ class PswSecurityActivity : RootActivity() {
             override fun afterTextChanged(s: Editable?) {
                 LocalValidate.checkInput(s, lastNewText)
                 // Passwords are cut to at most 16 characters
-                val length1 = newPwdEt.text.toString().length
-                if (length1 > 16) {
-                    val s2 = newPwdEt.getText().toString().substring(0, 16)
-                    newPwdEt.setText(s2)
+                val length = newPwdEt.text.toString().length
+                if (length > 16) {
+                    val truncated = newPwdEt.getText().toString().substring(0, 16)
+                    newPwdEt.setText(truncated)
                     newPwdEt.setSelection(16)
                     return
                 }
@@ -98,8 +98,8 @@ class PswSecurityActivity : RootActivity() {
                 LocalValidate.checkInput(s, lastConfirmText)
                 val length = confirmPwdEt.text.toString().length
                 if (length > 16) {
-                    val s2 = confirmPwdEt.getText().toString().substring(0, 16)
-                    confirmPwdEt.setText(s2)
+                    val truncated = confirmPwdEt.getText().toString().substring(0, 16)
+                    confirmPwdEt.setText(truncated)
                     confirmPwdEt.setSelection(16)
                 }
             }
