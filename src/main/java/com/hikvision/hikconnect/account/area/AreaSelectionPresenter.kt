@@ -169,7 +169,7 @@ class AreaSelectionPresenter(private val view: AreaSelectionContract.View2) : Ba
     class GuestSubscriber(private val presenter: AreaSelectionPresenter) : Subscriber<Any?>() {
         override fun onCompleted() {}
 
-        override fun onError(e1: Throwable) {
+        override fun onError(e: Throwable) {
             presenter.mCountDownLatch.countDown()
         }
 
