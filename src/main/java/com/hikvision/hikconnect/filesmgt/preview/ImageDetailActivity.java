@@ -500,16 +500,16 @@ public class ImageDetailActivity extends RootActivity implements Handler.Callbac
                 if (byteOutputStream != null) {
                     byteOutputStream.close();
                 }
-            } catch (Exception e1) {
-                e1.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
 
             try {
                 if (inputStream != null) {
                     inputStream.close();
                 }
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
 
