@@ -98,29 +98,29 @@ public class WishActivity extends BaseActivity implements View.OnClickListener {
         titleBar.addBackButton(
             new View.OnClickListener() {
                 @Override
-                public void onClick(View paramAnonymousView) {
+                public void onClick(View v) {
                     finish();
                 }
             });
         wishList = new ArrayList<>();
         wishListView.setLoadingLayoutCreator(new PullToRefreshBase.LoadingLayoutCreator() {
             @Override
-            public final LoadingLayout createLoadingLayout(Context paramAnonymousContext, boolean paramAnonymousBoolean) {
-                if (paramAnonymousBoolean) {
-                    return new PullToRefreshHeader(paramAnonymousContext, PullToRefreshHeader.Style.NORMAL);
+            public final LoadingLayout createLoadingLayout(Context context, boolean isHeader) {
+                if (isHeader) {
+                    return new PullToRefreshHeader(context, PullToRefreshHeader.Style.NORMAL);
                 }
-                return new PullToRefreshFooter(paramAnonymousContext, PullToRefreshFooter.Style.MORE);
+                return new PullToRefreshFooter(context, PullToRefreshFooter.Style.MORE);
             }
         });
         // Pulling stays off until the first page arrives. onNext then enables both directions.
         wishListView.setMode(IPullToRefresh.Mode.DISABLED);
         wishListView.setOnRefreshListener(new IPullToRefresh.OnRefreshListener<ListView>() {
             @Override
-            public final void onRefresh(PullToRefreshBase<ListView> paramAnonymousPullToRefreshBase,
-                boolean paramAnonymousBoolean) {
+            public final void onRefresh(PullToRefreshBase<ListView> refreshView,
+                boolean isHeader) {
                 // A header pull (true) reloads from the first page as type 1. A footer pull
                 // (false) loads the next page as type 2.
-                WishActivity.this.loadWishList(paramAnonymousBoolean ? 1 : 2);
+                WishActivity.this.loadWishList(isHeader ? 1 : 2);
             }
         });
         wishAdapter = new WishListAdapter(this, wishList);
@@ -173,16 +173,16 @@ public class WishActivity extends BaseActivity implements View.OnClickListener {
                     }
 
                     @Override
-                    public final void onError(Throwable paramAnonymousThrowable) {
+                    public final void onError(Throwable e) {
                         if (loadType == 0) {
                             dismissWaitingDialog();
                         }
                         setViewState(STATE_LOAD_FAILED);
-                        AndroidpnLog.logDebug("WishActivity", "wish onError" + paramAnonymousThrowable);
+                        AndroidpnLog.logDebug("WishActivity", "wish onError" + e);
                     }
 
                     @Override
-                    public final void onNext(List<WishInfo> paramAnonymousList) {
+                    public final void onNext(List<WishInfo> wishInfos) {
                         if (loadType == 0) {
                             dismissWaitingDialog();
                         }
@@ -191,7 +191,7 @@ public class WishActivity extends BaseActivity implements View.OnClickListener {
                         // The empty view shows only when nothing is held and nothing came back.
                         // For a "load more" that found nothing, the page counter is stepped back
                         // so the next pull asks for the same page again.
-                        if ((wishList.size() == 0) && (paramAnonymousList.size() == 0)) {
+                        if ((wishList.size() == 0) && (wishInfos.size() == 0)) {
                             setViewState(STATE_EMPTY);
                             if (loadType == 2) {
                                 pageIndex -= 1;
@@ -201,10 +201,10 @@ public class WishActivity extends BaseActivity implements View.OnClickListener {
                         // "Load more" appends to the current list. Other types drop the old items
                         // and adopt the returned list itself as wishList.
                         if (loadType == 2) {
-                            wishList.addAll(paramAnonymousList);
+                            wishList.addAll(wishInfos);
                         } else {
                             wishList.clear();
-                            wishList = paramAnonymousList;
+                            wishList = wishInfos;
                         }
                         // The adapter keeps its own list, so it is cleared and refilled from
                         // wishList rather than sharing the same reference.
@@ -221,8 +221,8 @@ public class WishActivity extends BaseActivity implements View.OnClickListener {
      * below it.
      */
     @Override
-    public void onClick(View paramView) {
-        switch (paramView.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             default:
                 return;
             case R.id.write_wish_iv:
@@ -237,7 +237,7 @@ public class WishActivity extends BaseActivity implements View.OnClickListener {
         // The list area shows for half a second before the reload runs. The delay is posted on the
         // clicked view.
         setViewState(STATE_RETRYING);
-        paramView.postDelayed(retryRunnable, 500L);
+        v.postDelayed(retryRunnable, 500L);
     }
 
     /**
