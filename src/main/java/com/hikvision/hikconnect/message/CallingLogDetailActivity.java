@@ -255,7 +255,7 @@ public class CallingLogDetailActivity extends RootActivity {
                             boolean visible = true;
                             // A tap on the image toggles the bars, but first it only closes an
                             // open menu.
-                            if (titleBar.getVisibility() != 0) {
+                            if (titleBar.getVisibility() != View.VISIBLE) {
                                 visible = false;
                             }
 

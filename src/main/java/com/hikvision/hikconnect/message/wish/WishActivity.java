@@ -270,27 +270,27 @@ public class WishActivity extends BaseActivity implements View.OnClickListener {
                 return;
             case STATE_LOAD_FAILED:
                 retryLayout.setVisibility(View.VISIBLE);
-                writeWishIv.setVisibility(8);
-                wishListView.setVisibility(8);
-                emptyWishLayout.setVisibility(8);
+                writeWishIv.setVisibility(View.GONE);
+                wishListView.setVisibility(View.GONE);
+                emptyWishLayout.setVisibility(View.GONE);
                 return;
             case STATE_EMPTY:
                 emptyWishLayout.setVisibility(View.VISIBLE);
-                writeWishIv.setVisibility(8);
-                wishListView.setVisibility(8);
-                retryLayout.setVisibility(8);
+                writeWishIv.setVisibility(View.GONE);
+                wishListView.setVisibility(View.GONE);
+                retryLayout.setVisibility(View.GONE);
                 return;
             case STATE_SHOWN:
-                emptyWishLayout.setVisibility(8);
+                emptyWishLayout.setVisibility(View.GONE);
                 writeWishIv.setVisibility(View.VISIBLE);
                 wishListView.setVisibility(View.VISIBLE);
-                retryLayout.setVisibility(8);
+                retryLayout.setVisibility(View.GONE);
                 return;
             case STATE_RETRYING:
-                emptyWishLayout.setVisibility(8);
-                writeWishIv.setVisibility(8);
+                emptyWishLayout.setVisibility(View.GONE);
+                writeWishIv.setVisibility(View.GONE);
                 wishListView.setVisibility(View.VISIBLE);
-                retryLayout.setVisibility(8);
+                retryLayout.setVisibility(View.GONE);
         }
     }
 

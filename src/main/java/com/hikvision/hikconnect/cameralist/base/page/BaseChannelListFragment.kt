@@ -114,8 +114,8 @@ abstract class BaseChannelListFragment : BaseFragment(), View.OnClickListener,
     }
 
     /**
-     * Visibility 0 is VISIBLE and 8 is GONE, both here and below. The early returns skip the reset
-     * of autoRefresh at the end, so the flag stays set for the next resume.
+     * The early returns skip the reset of autoRefresh at the end, so the flag stays set for the next
+     * resume.
      */
     override fun onResume() {
         super.onResume()
@@ -123,7 +123,7 @@ abstract class BaseChannelListFragment : BaseFragment(), View.OnClickListener,
             val allDevices = CameraListUtils.getAllDevices()
             if (LocalInfoManager.isLoggedIn()) {
                 val view = findCachedViewById(R.id.get_device_fail_layout) as LinearLayout
-                if (view.visibility == 0) {
+                if (view.visibility == View.VISIBLE) {
                     // When the failure layout is showing and there are still no devices, nothing
                     // changes.
                     if (allDevices.size <= 0) {
@@ -216,7 +216,7 @@ abstract class BaseChannelListFragment : BaseFragment(), View.OnClickListener,
             this.loginBtnView = activity!!.layoutInflater
                 .inflate(R.layout.camera_list_login_btn, null as ViewGroup?)
             this.loginBtnView?.findViewById<View>(R.id.login_tv)?.setOnClickListener(this)
-            this.loginBtnView?.visibility = 0
+            this.loginBtnView?.visibility = View.VISIBLE
             this.loginBtnView?.setPadding(0, 80, 0, 80)
         }
         (findCachedViewById(R.id.add_device_iv) as ImageView).setOnClickListener(this)
@@ -256,10 +256,10 @@ abstract class BaseChannelListFragment : BaseFragment(), View.OnClickListener,
     private fun showDeviceListLayout() {
         if (getPullToRefreshView() != null) {
             showLoginLayout(this.loginBtnView)
-            (findCachedViewById(R.id.no_device_login_layout) as LinearLayout).visibility = 8
-            (findCachedViewById(R.id.get_device_fail_layout) as LinearLayout).visibility = 8
-            (findCachedViewById(R.id.no_device_notlogin_layout) as LinearLayout).visibility = 8
-            getListContainer()!!.visibility = 0
+            (findCachedViewById(R.id.no_device_login_layout) as LinearLayout).visibility = View.GONE
+            (findCachedViewById(R.id.get_device_fail_layout) as LinearLayout).visibility = View.GONE
+            (findCachedViewById(R.id.no_device_notlogin_layout) as LinearLayout).visibility = View.GONE
+            getListContainer()!!.visibility = View.VISIBLE
             getPullToRefreshView()!!.setMode(IPullToRefresh.Mode.BOTH)
             getPullToRefreshView()!!.setRefreshing(true)
         }
@@ -272,10 +272,10 @@ abstract class BaseChannelListFragment : BaseFragment(), View.OnClickListener,
     override fun updateLoginState(isLogin: Boolean) {
         if (!isLogin) {
             if ((findCachedViewById(R.id.no_device_login_layout) as LinearLayout?) != null) {
-                (findCachedViewById(R.id.no_device_login_layout) as LinearLayout).visibility = 8
-                (findCachedViewById(R.id.get_device_fail_layout) as LinearLayout).visibility = 0
-                (findCachedViewById(R.id.no_device_notlogin_layout) as LinearLayout).visibility = 8
-                getListContainer()!!.visibility = 8
+                (findCachedViewById(R.id.no_device_login_layout) as LinearLayout).visibility = View.GONE
+                (findCachedViewById(R.id.get_device_fail_layout) as LinearLayout).visibility = View.VISIBLE
+                (findCachedViewById(R.id.no_device_notlogin_layout) as LinearLayout).visibility = View.GONE
+                getListContainer()!!.visibility = View.GONE
             }
         } else if (getPullToRefreshView() != null) {
             showDeviceFailLayout()
@@ -285,10 +285,10 @@ abstract class BaseChannelListFragment : BaseFragment(), View.OnClickListener,
 
     override fun showNotLoginLayout() {
         if (getPullToRefreshView() != null) {
-            getListContainer()!!.visibility = 8
-            (findCachedViewById(R.id.no_device_notlogin_layout) as LinearLayout).visibility = 8
-            (findCachedViewById(R.id.get_device_fail_layout) as LinearLayout).visibility = 8
-            (findCachedViewById(R.id.no_device_login_layout) as LinearLayout).visibility = 0
+            getListContainer()!!.visibility = View.GONE
+            (findCachedViewById(R.id.no_device_notlogin_layout) as LinearLayout).visibility = View.GONE
+            (findCachedViewById(R.id.get_device_fail_layout) as LinearLayout).visibility = View.GONE
+            (findCachedViewById(R.id.no_device_login_layout) as LinearLayout).visibility = View.VISIBLE
             showLoginLayout(this.loginBtnView)
         }
     }
@@ -296,18 +296,18 @@ abstract class BaseChannelListFragment : BaseFragment(), View.OnClickListener,
     private fun showNoDeviceNotLoginLayout() {
         if (getPullToRefreshView() != null) {
             (findCachedViewById(R.id.login_tv) as TextView).setOnClickListener(this)
-            getListContainer()!!.visibility = 8
-            (findCachedViewById(R.id.no_device_login_layout) as LinearLayout).visibility = 8
-            (findCachedViewById(R.id.get_device_fail_layout) as LinearLayout).visibility = 8
-            (findCachedViewById(R.id.no_device_notlogin_layout) as LinearLayout).visibility = 0
+            getListContainer()!!.visibility = View.GONE
+            (findCachedViewById(R.id.no_device_login_layout) as LinearLayout).visibility = View.GONE
+            (findCachedViewById(R.id.get_device_fail_layout) as LinearLayout).visibility = View.GONE
+            (findCachedViewById(R.id.no_device_notlogin_layout) as LinearLayout).visibility = View.VISIBLE
             showLoginLayout(this.loginBtnView)
             // quickAddMode 4 shows the guest mode block instead of the local add tips.
             if (LoginModeHelper.getQuickAddMode() == 4) {
-                (findCachedViewById(R.id.add_local_tips) as LinearLayout).visibility = 8
-                (findCachedViewById(R.id.guest_mode_layout) as LinearLayout).visibility = 0
+                (findCachedViewById(R.id.add_local_tips) as LinearLayout).visibility = View.GONE
+                (findCachedViewById(R.id.guest_mode_layout) as LinearLayout).visibility = View.VISIBLE
             } else {
-                (findCachedViewById(R.id.add_local_tips) as LinearLayout).visibility = 0
-                (findCachedViewById(R.id.guest_mode_layout) as LinearLayout).visibility = 8
+                (findCachedViewById(R.id.add_local_tips) as LinearLayout).visibility = View.VISIBLE
+                (findCachedViewById(R.id.guest_mode_layout) as LinearLayout).visibility = View.GONE
             }
         }
     }
@@ -316,11 +316,11 @@ abstract class BaseChannelListFragment : BaseFragment(), View.OnClickListener,
         if (getPullToRefreshView() == null) {
             return
         }
-        getListContainer()!!.visibility = 0
-        (findCachedViewById(R.id.no_device_login_layout) as LinearLayout).visibility = 8
-        (findCachedViewById(R.id.get_device_fail_layout) as LinearLayout).visibility = 8
-        (findCachedViewById(R.id.no_device_notlogin_layout) as LinearLayout).visibility = 8
-        this.loginBtnView!!.visibility = 0
+        getListContainer()!!.visibility = View.VISIBLE
+        (findCachedViewById(R.id.no_device_login_layout) as LinearLayout).visibility = View.GONE
+        (findCachedViewById(R.id.get_device_fail_layout) as LinearLayout).visibility = View.GONE
+        (findCachedViewById(R.id.no_device_notlogin_layout) as LinearLayout).visibility = View.GONE
+        this.loginBtnView!!.visibility = View.VISIBLE
         // The footer is disabled only when no pull is in progress, so an ongoing load is not cut
         // off.
         if (getPullToRefreshView()!!.getState() == IPullToRefresh.State.RESET) {
@@ -653,10 +653,10 @@ abstract class BaseChannelListFragment : BaseFragment(), View.OnClickListener,
 
     private fun showDeviceFailLayout() {
         if (getPullToRefreshView() != null) {
-            (findCachedViewById(R.id.no_device_notlogin_layout) as LinearLayout).visibility = 8
-            (findCachedViewById(R.id.get_device_fail_layout) as LinearLayout).visibility = 8
-            (findCachedViewById(R.id.no_device_login_layout) as LinearLayout).visibility = 8
-            getListContainer()!!.visibility = 0
+            (findCachedViewById(R.id.no_device_notlogin_layout) as LinearLayout).visibility = View.GONE
+            (findCachedViewById(R.id.get_device_fail_layout) as LinearLayout).visibility = View.GONE
+            (findCachedViewById(R.id.no_device_login_layout) as LinearLayout).visibility = View.GONE
+            getListContainer()!!.visibility = View.VISIBLE
         }
     }
 

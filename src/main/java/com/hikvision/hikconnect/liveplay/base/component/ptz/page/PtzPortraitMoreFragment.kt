@@ -40,20 +40,19 @@ class PtzPortraitMoreFragment : BaseFragment(), View.OnClickListener, PtzAbility
         // receive PTZ results through this callback.
         parent.components.add(this)
         parent.currentPresenter?.addCallback(this)
-        // 0 and 8 are View.VISIBLE and View.GONE.
         ptz_auto.visibility =
-            (if (this.capability?.isLocal == true) 0 else 8)
+            (if (this.capability?.isLocal == true) View.VISIBLE else View.GONE)
         ptz_focal_length.visibility =
-            (if (this.capability?.isTalkable == true) 0 else 8)
+            (if (this.capability?.isTalkable == true) View.VISIBLE else View.GONE)
         ptz_focus.visibility =
-            (if (this.capability?.isVoiceSupported == true) 0 else 8)
+            (if (this.capability?.isVoiceSupported == true) View.VISIBLE else View.GONE)
         ptz_aperture.visibility =
-            (if (this.capability?.isLocal == true) 0 else 8)
+            (if (this.capability?.isLocal == true) View.VISIBLE else View.GONE)
         if (this.capability != null) {
             // No optional controls available: show the rotation speed panel directly
             if (!this.capability!!.isLocal && !this.capability!!.isTalkable && !this.capability!!.isVoiceSupported) {
-                ptz_more_function_layout.visibility = 8
-                ptz_ability_layout.visibility = 0
+                ptz_more_function_layout.visibility = View.GONE
+                ptz_ability_layout.visibility = View.VISIBLE
                 ptz_ability_layout.setTitleName(R.string.ptz_rotation_speed)
                 ptz_ability_layout.setShowSpeedBar(true)
             }
@@ -97,7 +96,7 @@ class PtzPortraitMoreFragment : BaseFragment(), View.OnClickListener, PtzAbility
         if (id == R.id.ptz_auto) {
             // Auto closes the ability panel and clears every other selection, so no adjustment
             // panel stays open while it is toggled.
-            ptz_ability_layout.visibility = 8
+            ptz_ability_layout.visibility = View.GONE
             ptz_focus.isSelected = false
             ptz_focal_length.isSelected = false
             ptz_aperture.isSelected = false
@@ -114,14 +113,14 @@ class PtzPortraitMoreFragment : BaseFragment(), View.OnClickListener, PtzAbility
             // anything.
             if (ptz_focus.isSelected) {
                 ptz_focus.isSelected = false
-                ptz_ability_layout.visibility = 8
+                ptz_ability_layout.visibility = View.GONE
                 return
             }
             ptz_focus.isSelected = true
             ptz_focal_length.isSelected = false
             ptz_aperture.isSelected = false
             ptz_speed.isSelected = false
-            ptz_ability_layout.visibility = 0
+            ptz_ability_layout.visibility = View.VISIBLE
             ptz_ability_layout.setShowSpeedBar(false)
             ptz_ability_layout.setAddIcon(R.drawable.ptz_focal_b_selector)
             ptz_ability_layout.setMinusIcon(R.drawable.ptz_focal_s_selector)
@@ -132,14 +131,14 @@ class PtzPortraitMoreFragment : BaseFragment(), View.OnClickListener, PtzAbility
         } else if (id == R.id.ptz_focal_length) {
             if (ptz_focal_length.isSelected) {
                 ptz_focal_length.isSelected = false
-                ptz_ability_layout.visibility = 8
+                ptz_ability_layout.visibility = View.GONE
                 return
             }
             ptz_focus.isSelected = false
             ptz_focal_length.isSelected = true
             ptz_aperture.isSelected = false
             ptz_speed.isSelected = false
-            ptz_ability_layout.visibility = 0
+            ptz_ability_layout.visibility = View.VISIBLE
             ptz_ability_layout.setShowSpeedBar(false)
             ptz_ability_layout.setAddIcon(R.drawable.ptz_focal_length_s_selector)
             ptz_ability_layout.setMinusIcon(R.drawable.ptz_focal_length_b_selector)
@@ -150,14 +149,14 @@ class PtzPortraitMoreFragment : BaseFragment(), View.OnClickListener, PtzAbility
         } else if (id == R.id.ptz_aperture) {
             if (ptz_aperture.isSelected) {
                 ptz_aperture.isSelected = false
-                ptz_ability_layout.visibility = 8
+                ptz_ability_layout.visibility = View.GONE
                 return
             }
             ptz_focus.isSelected = false
             ptz_focal_length.isSelected = false
             ptz_aperture.isSelected = true
             ptz_speed.isSelected = false
-            ptz_ability_layout.visibility = 0
+            ptz_ability_layout.visibility = View.VISIBLE
             ptz_ability_layout.setShowSpeedBar(false)
             ptz_ability_layout.setAddIcon(R.drawable.ptz_aperture_b_selector)
             ptz_ability_layout.setMinusIcon(R.drawable.ptz_aperture_s_selector)
@@ -166,14 +165,14 @@ class PtzPortraitMoreFragment : BaseFragment(), View.OnClickListener, PtzAbility
         } else if (id == R.id.ptz_speed) {
             if (ptz_speed.isSelected) {
                 ptz_speed.isSelected = false
-                ptz_ability_layout.visibility = 8
+                ptz_ability_layout.visibility = View.GONE
                 return
             }
             ptz_focus.isSelected = false
             ptz_focal_length.isSelected = false
             ptz_aperture.isSelected = false
             ptz_speed.isSelected = true
-            ptz_ability_layout.visibility = 0
+            ptz_ability_layout.visibility = View.VISIBLE
             ptz_ability_layout.setShowSpeedBar(true)
             ptz_ability_layout.setTitleName(R.string.ptz_rotation_speed)
         }
