@@ -60,7 +60,7 @@ public class RebootService extends IntentService {
         int notifyId = (int) (System.currentTimeMillis() % 10000);
         // From API 26 a started background service must call startForeground, and it does so here
         // in onCreate before any work.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startForeground(notifyId, new Notification());
 
         }

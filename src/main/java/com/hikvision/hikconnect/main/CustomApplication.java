@@ -144,7 +144,7 @@ public class CustomApplication extends com.elvoro.iVMS.app.CustomApplication {
         AndroidpnLog.debug(TAG2, "application init time 1 " + (SystemClock.elapsedRealtime() - start));
         // From API 24 on, thread and VM policies are replaced with permissive ones so that the
         // disk and network work done synchronously below is not flagged.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             AndroidpnLog.debug(TAG2, "close StrictMode");
             StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
             StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());

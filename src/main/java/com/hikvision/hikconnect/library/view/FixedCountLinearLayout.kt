@@ -64,7 +64,7 @@ open class FixedCountLinearLayout @JvmOverloads constructor(context: Context, at
 
     override fun getPaddingStart(): Int {
         // Below API 17, left padding stands in for start padding.
-        return if (Build.VERSION.SDK_INT > 16) {
+        return if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             super.getPaddingStart()
         } else {
             paddingLeft
@@ -72,7 +72,7 @@ open class FixedCountLinearLayout @JvmOverloads constructor(context: Context, at
     }
 
     override fun getPaddingEnd(): Int {
-        return if (Build.VERSION.SDK_INT > 16) {
+        return if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             super.getPaddingEnd()
         } else {
             paddingRight
@@ -95,7 +95,7 @@ open class FixedCountLinearLayout @JvmOverloads constructor(context: Context, at
                 childView.layout(childView.left, childView.top + margin, childView.right, childView.bottom + margin)
             }else{
                 // In right-to-left layouts, the offset runs leftward.
-                if (Build.VERSION.SDK_INT > 16 && layoutDirection == View.LAYOUT_DIRECTION_RTL){
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN && layoutDirection == View.LAYOUT_DIRECTION_RTL){
                     margin = -margin
                 }
                 childView.layout(childView.left + margin, childView.top, childView.right + margin,childView.bottom);

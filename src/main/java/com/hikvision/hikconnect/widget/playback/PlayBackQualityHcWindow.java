@@ -96,7 +96,7 @@ public class PlayBackQualityHcWindow implements View.OnClickListener, PlayBackQu
         popupWindow.setOutsideTouchable(true);
         // Below API 24 the window is placed at the bottom of the screen; from 24 on it drops down
         // under v.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             popupWindow.showAtLocation(v, Gravity.BOTTOM, 0, 0);
         } else {
             popupWindow.showAsDropDown(v);

@@ -76,7 +76,7 @@ public class PlayBackSpeedWindow implements View.OnClickListener {
         popupWindow.setAnimationStyle(R.style.popwindowUpAnim);
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             popupWindow.showAtLocation(v, Gravity.BOTTOM, 0, 0);
         } else {
             popupWindow.showAsDropDown(v);
