@@ -20,6 +20,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.LinearInterpolator;
@@ -665,7 +666,7 @@ public class CallingLogDetailActivity extends RootActivity {
                             decryptRetried = true;
                             // ask for the device password to decrypt the picture
                             if (!isFinishing()) {
-                                CallingLogDetailActivity.this.getWindow().setSoftInputMode(3);
+                                CallingLogDetailActivity.this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
                                 if (passwordDialog != null && passwordDialog.isShowing() && !isFinishing()) {
                                     passwordDialog.dismiss();
                                 }
@@ -705,7 +706,7 @@ public class CallingLogDetailActivity extends RootActivity {
                                     passwordDialog.setTitle(R.string.enter_the_live_password);
                                 }
 
-                                passwordDialog.getWindow().setSoftInputMode(4);
+                                passwordDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
                                 if (!isFinishing()) {
                                     passwordDialog.show();
                                     Object inputService = CallingLogDetailActivity.this.getSystemService("input_method");
