@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
@@ -94,7 +95,7 @@ public class VerifyUserOneActivity extends BaseActivity {
             }
         });
         mTvUsercodeHint.setText(R.string.user_code);
-        mUsercodeNameEt.setInputType(2);
+        mUsercodeNameEt.setInputType(InputType.TYPE_CLASS_NUMBER);
         // Hint states a 6-character limit, matching the LengthFilter below.
         mUsercodeNameEt.setHint(getString(R.string.detail_modify_device_name_limit_tip, new Object[]{Integer.valueOf(6)}));
         mUsercodeNameEt.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
