@@ -310,8 +310,8 @@ public class AddAlarmPlanActivity extends RootActivity
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is RESULT_OK. A cancelled date screen leaves dateValue unchanged.
-        if (resultCode == -1) {
+        // A cancelled date screen leaves dateValue unchanged.
+        if (resultCode == RESULT_OK) {
             dateValue = data.getStringExtra("com.videogo.EXTRA_ALARM_DATE");
             refreshViews();
         }
