@@ -545,11 +545,11 @@ public class LoginActivity extends RootActivity implements View.OnClickListener 
                         // notificationExt is comma separated and its first field is the type. For
                         // example, "1,abc" gives type 1 and opens messages. A non-numeric first
                         // field leaves type at -1, which goes home.
-                        String[] msg2 = notificationExt.split(",");
+                        String[] extFields = notificationExt.split(",");
                         int type = -1;
-                        if (msg2.length > 0) {
+                        if (extFields.length > 0) {
                             try {
-                                type = Integer.parseInt(msg2[0]);
+                                type = Integer.parseInt(extFields[0]);
                             } catch (NumberFormatException e) {
                                 e.printStackTrace();
                             }
@@ -767,11 +767,11 @@ public class LoginActivity extends RootActivity implements View.OnClickListener 
                 LogUtil.d("LoginActivity", new StringBuilder("登陆耗时：").append(time).append(" ms").toString());
                 // 进行页面跳转，判断是否需要跳转到消息首页，跳转到对应界面
                 if (notificationExt != null && !"".equals(notificationExt)) {
-                    String[] msg2 = notificationExt.split(",");
+                    String[] extFields = notificationExt.split(",");
                     int type = -1;
-                    if (msg2.length > 0) {
+                    if (extFields.length > 0) {
                         try {
-                            type = Integer.parseInt(msg2[0]);
+                            type = Integer.parseInt(extFields[0]);
                         } catch (NumberFormatException e) {
                             e.printStackTrace();
                         }
@@ -832,11 +832,11 @@ public class LoginActivity extends RootActivity implements View.OnClickListener 
                 LogUtil.d("LoginActivity", new StringBuilder("登陆耗时：").append(time).append(" ms").toString());
                 // 进行页面跳转，判断是否需要跳转到消息首页，跳转到对应界面
                 if (notificationExt != null && !"".equals(notificationExt)) {
-                    String[] msg2 = notificationExt.split(",");
+                    String[] extFields = notificationExt.split(",");
                     int type = -1;
-                    if (msg2.length > 0) {
+                    if (extFields.length > 0) {
                         try {
-                            type = Integer.parseInt(msg2[0]);
+                            type = Integer.parseInt(extFields[0]);
                         } catch (NumberFormatException e) {
                             e.printStackTrace();
                         }
