@@ -215,14 +215,14 @@ public class CallingLogDetailActivity extends RootActivity {
             gallery.setSelection(selectedIndex);
             this.showCallingInfo(callingList.get(selectedIndex));
         }
-        // Orientation 2 is landscape: fullscreen on, force-not-fullscreen off. Portrait does the
+        // Landscape: fullscreen on, force-not-fullscreen off. Portrait does the
         // reverse. onConfigurationChanged repeats this for rotations.
-        if (this.getResources().getConfiguration().orientation == 2) {
-            this.getWindow().addFlags(1024);
-            this.getWindow().clearFlags(2048);
+        if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
         } else {
-            this.getWindow().addFlags(2048);
-            this.getWindow().clearFlags(1024);
+            this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+            this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         View.OnClickListener clickedListener = new View.OnClickListener() {
             @Override
@@ -442,9 +442,9 @@ public class CallingLogDetailActivity extends RootActivity {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        if (newConfig.orientation == 2) {
-            this.getWindow().addFlags(1024);
-            this.getWindow().clearFlags(2048);
+        if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
             LinearLayout.LayoutParams expandParams = (LinearLayout.LayoutParams) expandIntoTv
                     .getLayoutParams();
             expandParams.topMargin = 0;
@@ -453,56 +453,56 @@ public class CallingLogDetailActivity extends RootActivity {
                 expandParams.width = Utils.dip2px(this, 145.0F);
                 expandIntoTv.setEllipsize(TextUtils.TruncateAt.MARQUEE);
             } else {
-                // -2 is WRAP_CONTENT and -1 is MATCH_PARENT. Landscape puts the info fields side
+                // Landscape puts the info fields side
                 // by side; portrait stacks them at full width.
-                expandParams.width = -2;
+                expandParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
             }
 
             LinearLayout.LayoutParams timeParams = (LinearLayout.LayoutParams) messageTime
                     .getLayoutParams();
             timeParams.topMargin = 0;
             timeParams.leftMargin = Utils.dip2px(this, 15.0F);
-            timeParams.width = -2;
+            timeParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
             LinearLayout.LayoutParams fromParams = (LinearLayout.LayoutParams) this.messageFrom.getLayoutParams();
             fromParams.topMargin = 0;
             fromParams.leftMargin = Utils.dip2px(this, 15.0F);
-            fromParams.width = -2;
+            fromParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
             messageFrom.setSingleLine(true);
             messageFrom.setEllipsize(TextUtils.TruncateAt.END);
             videoButton.setBackgroundResource(R.drawable.full_video_button_selector);
             videoButton.setTextColor(getResources().getColorStateList(R.color
                     .message_full_video_button_selector));
             LinearLayout.LayoutParams buttonParams = (LinearLayout.LayoutParams) videoButton.getLayoutParams();
-            buttonParams.width = -2;
-            buttonParams.height = -2;
+            buttonParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+            buttonParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             ((LinearLayout) bottomBarInfo).setOrientation(LinearLayout.HORIZONTAL);
             bottomBar.setPadding(bottomBar.getPaddingLeft(), bottomBar.getPaddingTop(),
                     bottomBar.getPaddingRight(), Utils.dip2px(this, 10.0F));
             this.hideBarsDelayed();
-        } else if (newConfig.orientation == 1) {
-            this.getWindow().addFlags(2048);
-            this.getWindow().clearFlags(1024);
+        } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
+            this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+            this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             LinearLayout.LayoutParams expandParams = (LinearLayout.LayoutParams) expandIntoTv
                     .getLayoutParams();
             expandParams.topMargin = Utils.dip2px(this, 3.0F);
             expandParams.leftMargin = 0;
-            expandParams.width = -1;
+            expandParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             LinearLayout.LayoutParams timeParams = (LinearLayout.LayoutParams) messageTime
                     .getLayoutParams();
             timeParams.topMargin = Utils.dip2px(this, 3.0F);
             timeParams.leftMargin = 0;
-            timeParams.width = -1;
+            timeParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             LinearLayout.LayoutParams fromParams = (LinearLayout.LayoutParams) this.messageFrom.getLayoutParams();
             fromParams.topMargin = Utils.dip2px(this, 3.0F);
             fromParams.leftMargin = 0;
-            fromParams.width = -1;
+            fromParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             messageFrom.setSingleLine(false);
             messageFrom.setEllipsize(null);
             videoButton.setBackgroundResource(R.drawable.login_btn_selector);
             videoButton.setTextColor(getResources().getColorStateList(R.color
                     .message_video_button_selector));
             LinearLayout.LayoutParams buttonParams = (LinearLayout.LayoutParams) videoButton.getLayoutParams();
-            buttonParams.width = -1;
+            buttonParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             buttonParams.height = Utils.dip2px(this, 39.0F);
             ((LinearLayout) bottomBarInfo).setOrientation(LinearLayout.VERTICAL);
             bottomBar.setPadding(bottomBar.getPaddingLeft(), bottomBar.getPaddingTop(),
@@ -548,7 +548,7 @@ public class CallingLogDetailActivity extends RootActivity {
     private void hideBarsDelayed() {
         handler.removeMessages(1);
         if (this.titleBar.getVisibility() == View.VISIBLE && this.getResources()
-                .getConfiguration().orientation == 2) {
+                .getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             handler.sendEmptyMessageDelayed(1, 2000L);
         }
 
