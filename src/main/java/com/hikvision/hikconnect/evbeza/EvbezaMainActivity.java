@@ -182,8 +182,8 @@ public class EvbezaMainActivity extends BaseActivity implements EvbezaInfoAdapte
             // The header is added once; showInfo runs on every connect, and without this check the
             // grid would be stacked again each time.
             if (this.mEvbezaMainLv.getHeaderViewsCount() <= 0) {
-                // -1 is MATCH_PARENT width; the height is fixed at 100 dp.
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, Utils.dpToPx(this, 100.0F));
+                // The height is fixed at 100 dp.
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, Utils.dpToPx(this, 100.0F));
                 this.outputHeader.setLayoutParams(layoutParams);
                 this.mEvbezaMainLv.addHeaderView(this.outputHeader);
             }

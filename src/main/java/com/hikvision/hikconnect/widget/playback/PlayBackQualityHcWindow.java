@@ -9,6 +9,7 @@ import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import butterknife.BindView;
@@ -86,9 +87,9 @@ public class PlayBackQualityHcWindow implements View.OnClickListener, PlayBackQu
         ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(dm);
         int screenHeight = dm.heightPixels;
 
-        // Width -1 is MATCH_PARENT. The height fills the screen below the offset and the status
+        // The height fills the screen below the offset and the status
         // bar, e.g. 1920 - 400 - 60 = 1460 px.
-        popupWindow = new PopupWindow(contentView, -1, screenHeight - offset - statusBarheight, true);
+        popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, screenHeight - offset - statusBarheight, true);
         // A background drawable is set so that touches outside the popup can dismiss it.
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         popupWindow.setAnimationStyle(R.style.popwindowUpAnim);

@@ -205,9 +205,9 @@ abstract class BaseChannelListFragment : BaseFragment(), View.OnClickListener,
         }
         initCheckedCameras()
         this.emptyHeaderView = TextView(context)
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The height is then fixed at 10 dp, and
+        // The height is then fixed at 10 dp, and
         // colour 0 makes the header transparent.
-        val layoutParams = AbsListView.LayoutParams(-1, -2)
+        val layoutParams = AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT)
         layoutParams.height = Utils.dip2px(activity!!, 10.0f)
         this.emptyHeaderView!!.setBackgroundColor(0)
         this.emptyHeaderView!!.layoutParams = layoutParams
