@@ -2,6 +2,7 @@ package com.hikvision.hikconnect.login;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -57,7 +58,7 @@ public abstract class BaseVerifyActivity extends RootActivity implements View.On
                     // what 5: countdown tick. arg1 holds the seconds left, shown after the label
                     // in full-width brackets.
                     case 5:
-                        BaseVerifyActivity.this.regetVerifyCodeTv.setTextColor(-7829368);
+                        BaseVerifyActivity.this.regetVerifyCodeTv.setTextColor(Color.GRAY);
                         BaseVerifyActivity.this.regetVerifyCodeTv.setText(getString(R.string.register_reget_verify_code) + "（" + msg.arg1 + "）");
                         break;
                     // what 6: countdown over. The label becomes clickable again and loses its

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
@@ -709,8 +710,8 @@ public class CallingLogDetailActivity extends RootActivity {
                                 passwordDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
                                 if (!isFinishing()) {
                                     passwordDialog.show();
-                                    Object inputService = CallingLogDetailActivity.this.getSystemService("input_method");
-                                    ((InputMethodManager) inputService).showSoftInput(passwordEdit, 1);
+                                    Object inputService = CallingLogDetailActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
+                                    ((InputMethodManager) inputService).showSoftInput(passwordEdit, InputMethodManager.SHOW_IMPLICIT);
                                 }
                             }
                         }

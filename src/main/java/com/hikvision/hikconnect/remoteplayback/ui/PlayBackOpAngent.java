@@ -153,8 +153,7 @@ public class PlayBackOpAngent extends aPlayBackOpAngent {
         // fields are used right after.
         ButterKnife.bind(this, (Activity) context);
         rotateViewUtil = new RotateViewUtil();
-        // A background color of 0 is fully transparent.
-        mTitleBar.setBackgroundColor(0);
+        mTitleBar.setBackgroundColor(Color.TRANSPARENT);
         captureTipView = new TextView(this.context);
         captureTipView.setTextColor(this.context.getResources().getColor(R.color.c3));
         captureTipView.setText(R.string.live_capture_tip);

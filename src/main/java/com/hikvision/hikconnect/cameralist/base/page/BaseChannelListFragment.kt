@@ -1,6 +1,7 @@
 package com.hikvision.hikconnect.cameralist.base.page
 
 import android.content.Context
+import android.graphics.Color
 import android.os.Bundle
 import android.os.Handler
 import android.os.Parcelable
@@ -205,11 +206,10 @@ abstract class BaseChannelListFragment : BaseFragment(), View.OnClickListener,
         }
         initCheckedCameras()
         this.emptyHeaderView = TextView(context)
-        // The height is then fixed at 10 dp, and
-        // colour 0 makes the header transparent.
+        // The height is then fixed at 10 dp.
         val layoutParams = AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT)
         layoutParams.height = Utils.dip2px(activity!!, 10.0f)
-        this.emptyHeaderView!!.setBackgroundColor(0)
+        this.emptyHeaderView!!.setBackgroundColor(Color.TRANSPARENT)
         this.emptyHeaderView!!.layoutParams = layoutParams
         if (isLoggedIn()) {
             setupPullToRefresh()
