@@ -96,8 +96,7 @@ class HomeChannelListFragment: BaseFragment(), View.OnClickListener {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
-        val contentView = inflater.inflate(R.layout.camera_list_home_fragment, null)
-        return contentView
+        return inflater.inflate(R.layout.camera_list_home_fragment, null)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
