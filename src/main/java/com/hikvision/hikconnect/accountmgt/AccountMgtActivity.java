@@ -362,7 +362,6 @@ public class AccountMgtActivity extends BaseActivity implements View.OnClickList
         if (null != userInfo) {
             this.telphoneTv.setText(filterNullString(userInfo.getPhone()));
 
-            LoginModeHelper loginModeHelper = LoginModeHelper.INSTANCE;
             if (LoginModeHelper.isExtendedType()) {
                 accountCancellationGroup.setVisibility(View.VISIBLE);
             } else {
@@ -395,7 +394,6 @@ public class AccountMgtActivity extends BaseActivity implements View.OnClickList
                         R.color.table_value));
             }
 
-            LoginModeHelper loginModeHelper2 = LoginModeHelper.INSTANCE;
             if (LoginModeHelper.getLoginType() == 4) {
                 familyEmailLayout.setVisibility(View.GONE);
                 telphoneLayout.setVisibility(View.GONE);

@@ -293,7 +293,6 @@ public class LoginActivity extends RootActivity implements View.OnClickListener 
     public void onResume() {
         super.onResume();
         StringBuilder sb = new StringBuilder("当前接口地址：");
-        ServerAddressManager serverAddressManager = ServerAddressManager.instance;
         sb.append(ServerAddressManager.getServerAddress(false, true));
         LogUtil.d("LoginActivity", sb.toString());
         // This runs on every resume because login state and the preference can change while

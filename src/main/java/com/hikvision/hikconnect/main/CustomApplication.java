@@ -175,14 +175,12 @@ public class CustomApplication extends com.elvoro.iVMS.app.CustomApplication {
         appInfo2.umengChannel = Utils.getMetaData(this, "UMENG_CHANNEL");
         appInfo2.appId = "3000023";
         try {
-            AreaManager areaManager = AreaManager.instance;
             // Any failure reading the stored area falls back to 0, so appInfo2.areaId is always
             // set before the network clients below are initialised.
             if (AreaManager.getAreaId() == 0) {
                 appInfo2.areaId = 0;
                 AndroidpnLog.logDebug("areaId", "没有异常取零");
             } else {
-                AreaManager areaManager1 = AreaManager.instance;
                 appInfo2.areaId = AreaManager.getAreaId();
                 AndroidpnLog.logDebug("areaId", "没有异常从gloable取值");
             }

@@ -567,7 +567,6 @@ public class CallingLogDetailActivity extends RootActivity {
         values.put("type", Integer.valueOf(0));
         values.put("filePath", filePath);
         values.put("thumbPath", thumbnailPath);
-        UserSession session = UserSession.instance;
         UserInfo userInfo = UserSession.getUserWithSession();
         values.put("user", userInfo != null ? userInfo.getUsername() : "");
 

@@ -38,9 +38,6 @@ public class ActivityUtils {
         }
 
         //获取用户信息与localinfo信息
-        UserSession userSession = UserSession.INSTANCE;
-        // Only the returned user decides the outcome here; the session instance above is read but
-        // not used.
         UserInfo userInfo = UserSession.getUserWithSession();
         LocalInfoManager localInfo = LocalInfoManager.getInstance();
         if (userInfo == null) {

@@ -145,7 +145,6 @@ public class TerminalValidateCodeGetActivity extends BaseActivity {
                     int operate = isBind ? 0 : 1;
                     showDefaultLoadingDialog();
                     String pwdMD5 = MD5Util.getMD5String(pwd);
-                    LoginModeHelper loginModeHelper = LoginModeHelper.INSTANCE;
                     boolean isThirdCloudScenarios = LoginModeHelper.isSpecialLogin();
                     Observable observable = terminalBindBiz.terminalBindValidateByPhoneOrEmail(account, pwdMD5, operate, isThirdCloudScenarios).compose(Utils.applySchedulers());
                     observable.subscribe(new Subscriber() {

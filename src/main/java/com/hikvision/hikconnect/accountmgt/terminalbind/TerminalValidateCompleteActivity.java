@@ -167,7 +167,6 @@ public class TerminalValidateCompleteActivity extends BaseActivity implements Vi
                 // Everyone else falls through to the login-with-code path below.
                 if (LocalInfoManager.isLoggedIn()) {
 
-                    LoginModeHelper loginModeHelper = LoginModeHelper.INSTANCE;
                     boolean isThirdCloudScenarios = LoginModeHelper.isSpecialLogin();
                     if (isThirdCloudScenarios) {
                         showDefaultLoadingDialog();
