@@ -143,7 +143,6 @@ public class AccountMgtActivity extends BaseActivity implements View.OnClickList
             }
         };
 
-        final UserSession session = UserSession.instance;
         // A null user or an empty username hides the user area and shows a failure toast below, so
         // every later use of userInfo must handle null.
         userInfo = UserSession.getUserWithSession();
@@ -411,7 +410,6 @@ public class AccountMgtActivity extends BaseActivity implements View.OnClickList
             return;
         }
 
-        final UserSession session = UserSession.instance;
         userInfo = UserSession.getUserWithSession();
 
         if (null != userInfo) {

@@ -210,8 +210,7 @@ public class LoginActivity extends RootActivity implements View.OnClickListener 
         try {
             updateGuestViews();
             if (loginConfig != null) {
-                UserSession session1 = UserSession.instance;
-                UserInfo userInfo = session1.getOrCreateUser();
+                UserInfo userInfo = UserSession.instance.getOrCreateUser();
                 // Saved credentials are restored only when there is no OAuth token and pendingInfo
                 // is null. Otherwise both fields are forced empty.
                 if (TextUtils.isEmpty(loginConfig.oauthToken) && null == pendingInfo) {
@@ -268,8 +267,7 @@ public class LoginActivity extends RootActivity implements View.OnClickListener 
      * showGuest. Every other mode hides all three.
      */
     private void updateGuestViews() {
-        LoginModeHelper loginModeHelper = LoginModeHelper.INSTANCE;
-        int quickAddMode = loginModeHelper.getQuickAddMode();
+        int quickAddMode = LoginModeHelper.INSTANCE.getQuickAddMode();
         if (quickAddMode == 2) {
             if (AppPreferences.quickAdd.get() && !LocalInfoManager.isLoggedIn() && showQuickAdd) {
                 mQuickAdd.setVisibility(View.VISIBLE);

@@ -132,8 +132,7 @@ public class TerminalValidateCodeGetActivity extends BaseActivity {
                 } else {
                     OblatixLog.log(new AppUserActionEvent(170026));
                 }
-                UserSession instance = UserSession.instance;
-                UserInfo user = instance.getOrCreateUser();
+                UserInfo user = UserSession.instance.getOrCreateUser();
 
                 // Logged-in users validate through the bind service with their MD5-hashed
                 // password. Other users request a not-logged-in verify code.
