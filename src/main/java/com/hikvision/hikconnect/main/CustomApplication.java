@@ -107,7 +107,7 @@ public class CustomApplication extends com.elvoro.iVMS.app.CustomApplication {
 
     private AppManager appManager = null;
 
-    private static String TAG2 = "CustomApplication";
+    private static String TAG = "CustomApplication";
 
     /**
      * The platform constructs the Application once per process, so capturing this here makes
@@ -141,15 +141,15 @@ public class CustomApplication extends com.elvoro.iVMS.app.CustomApplication {
     public void onCreate() {
         long start = SystemClock.elapsedRealtime();
         super.onCreate();
-        AndroidpnLog.debug(TAG2, "application init time 1 " + (SystemClock.elapsedRealtime() - start));
+        AndroidpnLog.debug(TAG, "application init time 1 " + (SystemClock.elapsedRealtime() - start));
         // From API 24 on, thread and VM policies are replaced with permissive ones so that the
         // disk and network work done synchronously below is not flagged.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            AndroidpnLog.debug(TAG2, "close StrictMode");
+            AndroidpnLog.debug(TAG, "close StrictMode");
             StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
             StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         }
-        AndroidpnLog.debug(TAG2, "application init time 2 " + (SystemClock.elapsedRealtime() - start));
+        AndroidpnLog.debug(TAG, "application init time 2 " + (SystemClock.elapsedRealtime() - start));
         this.appManager = AppManager.getInstance();
         AppManager manager = this.appManager;
         manager.application = this;
@@ -264,7 +264,7 @@ public class CustomApplication extends com.elvoro.iVMS.app.CustomApplication {
         builder.mWorkSpec.id = builder.mId.toString();
         workManager.enqueue(Collections.singletonList(request));
         AndroidpnLog.logDebug("AppManager", "initialize done");
-        AndroidpnLog.debug(TAG2, "application init time 3 " + (SystemClock.elapsedRealtime() - start));
+        AndroidpnLog.debug(TAG, "application init time 3 " + (SystemClock.elapsedRealtime() - start));
         try {
             Utils.checkEnvironment(this);
             LocalInfoManager.getInstance().vipFlag = true;
@@ -277,14 +277,14 @@ public class CustomApplication extends com.elvoro.iVMS.app.CustomApplication {
                 if (userWithSession != null) {
                     Crashlytics.setUserName(userWithSession.getFullLoginAccount());
                 }
-                AndroidpnLog.info(TAG2, "FirebaseAnalytics setAnalyticsCollectionEnabled :true ");
+                AndroidpnLog.info(TAG, "FirebaseAnalytics setAnalyticsCollectionEnabled :true ");
             }
         } catch (Exception e) {
             // Any exception from the environment check or Firebase setup clears vipFlag, so the
             // flag is true only when the whole block completed.
             LocalInfoManager.getInstance().vipFlag = false;
         }
-        AndroidpnLog.debug(TAG2, "application init time 4 " + (SystemClock.elapsedRealtime() - start));
+        AndroidpnLog.debug(TAG, "application init time 4 " + (SystemClock.elapsedRealtime() - start));
         EventBusBuilder eventBusBuilder = EventBus.builder();
         HikConnectEventBusIndex hikConnectEventBusIndex = new HikConnectEventBusIndex();
         // The generated subscriber index is added before installDefaultEventBus, since the default
@@ -326,7 +326,7 @@ public class CustomApplication extends com.elvoro.iVMS.app.CustomApplication {
         if (!(userWithSession == null || TextUtils.isEmpty(userWithSession.getFullLoginAccount()))) {
             CrashReport.setUserId(userWithSession.getFullLoginAccount());
         }
-        AndroidpnLog.debug(TAG2, "application init time 5 " + (SystemClock.elapsedRealtime() - start));
+        AndroidpnLog.debug(TAG, "application init time 5 " + (SystemClock.elapsedRealtime() - start));
         OblatixLog.enable(true);
         OblatixLog.log(false);
         OblatixLog.onCreate(this, LocalInfoManager.getInstance().getHardwareCode(), OblatixLog.optionsBuilder().blacklist("app_page_flow").clientType(323, true).build());
@@ -336,7 +336,7 @@ public class CustomApplication extends com.elvoro.iVMS.app.CustomApplication {
         // read or write through them.
         refreshDeviceStatus();
         registerDdnsDevices();
-        AndroidpnLog.debug(TAG2, "registerReceiver() ");
+        AndroidpnLog.debug(TAG, "registerReceiver() ");
         AndroidpnReceiver androidpnReceiver = new AndroidpnReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.intent.action.BOOT_COMPLETED");
@@ -367,14 +367,14 @@ public class CustomApplication extends com.elvoro.iVMS.app.CustomApplication {
         upgradeFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
         upgradeFilter.addAction("com.vedeogo.action.DEVICE_UPGRADE_AUTO_START");
         registerReceiver(deviceUpgradeReceiver, upgradeFilter);
-        AndroidpnLog.debug(TAG2, "application init time 6 " + (SystemClock.elapsedRealtime() - start));
+        AndroidpnLog.debug(TAG, "application init time 6 " + (SystemClock.elapsedRealtime() - start));
         registerActivityLifecycleCallbacks(new MyActivityLifecycleCallbacks());
         registerActivityLifecycleCallbacks(new ReactExtendsLifecycleCallbacks());
         HcReactNativeManager.INSTANCE.init(this);
         // A stored session id means the previous push registration may still be active, so it is
         // unregistered off the main thread before anything else uses push.
         if (!TextUtils.isEmpty(AppPreferences.lastSessionId.get())) {
-            AndroidpnLog.info(TAG2, "last time push account may be not unregister,unregister Push first ");
+            AndroidpnLog.info(TAG, "last time push account may be not unregister,unregister Push first ");
             new Thread(new Runnable() {
                 @Override
                 public final void run() {
@@ -389,12 +389,12 @@ public class CustomApplication extends com.elvoro.iVMS.app.CustomApplication {
         // Cleared on each start; onTerminate releases the SDKs only after the loading activity has
         // set this flag again.
         LocalInfoManager.getInstance().setLoadingActivityCreated(false);
-        AndroidpnLog.debug(TAG2, "application init time all " + (SystemClock.elapsedRealtime() - start));
+        AndroidpnLog.debug(TAG, "application init time all " + (SystemClock.elapsedRealtime() - start));
     }
 
     @Override
     public void onTerminate() {
-        AndroidpnLog.logDebug(TAG2, "CustomApplication::onTerminate()");
+        AndroidpnLog.logDebug(TAG, "CustomApplication::onTerminate()");
         // Native libraries and caches are torn down only if the loading activity was created, so a
         // process that never got that far skips the release calls.
         if (LocalInfoManager.getInstance().isLoadingActivityCreated()) {
@@ -430,7 +430,7 @@ public class CustomApplication extends com.elvoro.iVMS.app.CustomApplication {
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        AndroidpnLog.logDebug(TAG2, "CustomApplication::onLowMemory()");
+        AndroidpnLog.logDebug(TAG, "CustomApplication::onLowMemory()");
     }
 
     @Override
@@ -440,7 +440,7 @@ public class CustomApplication extends com.elvoro.iVMS.app.CustomApplication {
         // from a secondary dex is loaded.
         super.attachBaseContext(context);
         MultiDex.install(this);
-        AndroidpnLog.logDebug(TAG2, "CustomApplication::attachBaseContext()");
+        AndroidpnLog.logDebug(TAG, "CustomApplication::attachBaseContext()");
     }
 
     /**
