@@ -129,7 +129,7 @@ public class VerifyUserOneActivity extends BaseActivity {
             PyroClientHelper manager = PyroClientHelper.getInstance();
             try {
                 showLoading();
-                PyroClient client = new PyroClient(this, deviceId, "", "", deviceName, false, handler29);
+                PyroClient client = new PyroClient(this, deviceId, "", "", deviceName, false, handler);
                 // Stored under the serial plus "false", matching the false flag passed to the
                 // client. For serial "X1" the key is "X1false".
                 manager.clients.put(deviceId + "false",client);
@@ -152,7 +152,7 @@ public class VerifyUserOneActivity extends BaseActivity {
         }
     }
     // Receives the saved password read back from the device (what == 10)
-    private Handler handler29 = new Handler() {
+    private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
 

@@ -141,7 +141,7 @@ public class MessageImageActivity extends RootActivity {
     private AppImageDownloader  downloader;
     private ImageLoader            imageLoader;
 
-    private Handler                handler24;
+    private Handler                handler;
     boolean                        controlsVisible = true;
 
     Bitmap currentBitmap;
@@ -210,7 +210,7 @@ public class MessageImageActivity extends RootActivity {
                 }
             }
         }
-        this.handler24 = new ActivityHandler(this);
+        this.handler = new ActivityHandler(this);
         this.deviceManager = LocalInfoManager.getInstance();
         this.imageLoader = ImageLoader.getInstance();
 
@@ -352,7 +352,7 @@ public class MessageImageActivity extends RootActivity {
     public void onPause() {
         super.onPause();
         // Stops the pending hide so it never fires while the activity is paused.
-        handler24.removeMessages(1);
+        handler.removeMessages(1);
     }
 
     @Override
@@ -438,7 +438,7 @@ public class MessageImageActivity extends RootActivity {
             bottomBar.setPadding(bottomBar.getPaddingLeft(), bottomBar.getPaddingTop(), bottomBar.getPaddingRight(),
                     Utils.dip2px(this, 30));
             // Portrait has no auto-hide, so a pending hide from landscape is cancelled.
-            handler24.removeMessages(1);
+            handler.removeMessages(1);
         }
 
     }
@@ -472,7 +472,7 @@ public class MessageImageActivity extends RootActivity {
         if (visible) {
             scheduleAutoHide();
         } else {
-            handler24.removeMessages(1);
+            handler.removeMessages(1);
         }
     }
 
@@ -482,10 +482,10 @@ public class MessageImageActivity extends RootActivity {
      * restart the timer.
      */
     private void scheduleAutoHide() {
-        handler24.removeMessages(1);
+        handler.removeMessages(1);
         if (titleBar.getVisibility() == View.VISIBLE
                 && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            handler24.sendEmptyMessageDelayed(1, 2000);
+            handler.sendEmptyMessageDelayed(1, 2000);
         }
     }
 
