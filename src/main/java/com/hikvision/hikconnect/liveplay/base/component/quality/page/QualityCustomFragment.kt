@@ -20,7 +20,7 @@ abstract class QualityCustomFragment : BaseFragment(), View.OnClickListener {
     private var adapter: QualityExpandableListAdapter? = null
 
     /** 自定义码率回调  */
-    var callback2: ((compress: ShowChannelCompress) -> Unit)? = null
+    var compressCallback: ((compress: ShowChannelCompress) -> Unit)? = null
 
     // 当前选中的码流（0：主码流，1：辅码流）
     private var streamIndex: Int = 0
@@ -403,7 +403,7 @@ abstract class QualityCustomFragment : BaseFragment(), View.OnClickListener {
                         compresses[0]
                     }
                     currentCompress?.also {
-                        this@QualityCustomFragment.callback2?.let { callback ->
+                        this@QualityCustomFragment.compressCallback?.let { callback ->
                             callback.invoke(it)
                         }
                     }

@@ -145,7 +145,7 @@ abstract class QualityFragment : ComponentDialog(), View.OnClickListener, Qualit
             if (cancelable) QualityCustomLandscapeFragment() else QualityCustomPortraitFragment()
         childFragmentManager.beginTransaction().add(R.id.custom_layout, fragment).commit()
         // Picking a custom value applies compression and closes this dialog too.
-        fragment.callback2 = {
+        fragment.compressCallback = {
             callback?.applyCompress(it)
             dismiss()
         }
