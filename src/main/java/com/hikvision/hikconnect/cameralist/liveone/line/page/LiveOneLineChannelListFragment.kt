@@ -32,7 +32,7 @@ internal class LiveOneLineChannelListFragment: BaseChannelListExpandListViewFrag
          */
         fun newInstance(channels: ArrayList<SimpleDeviceCameraPair>, listener: CameraListService.CameraChoiceListener): LiveOneLineChannelListFragment {
             val fragment = LiveOneLineChannelListFragment()
-            fragment.listener2 = listener
+            fragment.choiceListener = listener
             val bundle = Bundle()
             bundle.putParcelableArrayList("com.videogoEXTRA_CHANNEL_SELECT_CHANNELLIST", channels)
             fragment.arguments = bundle
@@ -114,7 +114,7 @@ internal class LiveOneLineChannelListFragment: BaseChannelListExpandListViewFrag
                     camera.getChannelNo(), camera.getStreamType())
         }
 
-        listener2?.let { it.onCameraChosen(selectCamera) }
+        choiceListener?.let { it.onCameraChosen(selectCamera) }
     }
 
     /**
@@ -135,8 +135,8 @@ internal class LiveOneLineChannelListFragment: BaseChannelListExpandListViewFrag
             SimpleDeviceCameraPair(java.lang.Long.parseLong(camera.getKey()),
                     camera.getChannelNo(), camera.getStreamType())
         }
-        listener2?.let { it.onCameraChosen(selectCamera) }
+        choiceListener?.let { it.onCameraChosen(selectCamera) }
     }
 
-    private var listener2: CameraListService.CameraChoiceListener? = null
+    private var choiceListener: CameraListService.CameraChoiceListener? = null
 }
