@@ -75,12 +75,12 @@ class CollectionLineChannelListActivity : BaseActivity(), BaseChannelListFragmen
      * An empty selection only shows a toast and keeps the page open. The selection is stored
      * because the favorite dialog's confirm button reads it later.
      */
-    override fun onCamerasChosen(selectedPairs2: List<SimpleDeviceCameraPair>) {
-        if (selectedPairs2.isEmpty()) {
+    override fun onCamerasChosen(cameras: List<SimpleDeviceCameraPair>) {
+        if (cameras.isEmpty()) {
             showToastResource(R.string.channel_not_selected)
             return
         }
-        this.selectedPairs = selectedPairs2
+        this.selectedPairs = cameras
         val intent: Intent
         if (listType) {
             createFavoriteDialog().show()
@@ -88,7 +88,7 @@ class CollectionLineChannelListActivity : BaseActivity(), BaseChannelListFragmen
         }
         intent = Intent()
         // The cast needs the list to be an ArrayList at runtime, or it throws ClassCastException.
-        intent.putParcelableArrayListExtra("com.videogoEXTRA_CHANNEL_SELECT_CHANNELLIST", selectedPairs2 as java.util.ArrayList<SimpleDeviceCameraPair>)
+        intent.putParcelableArrayListExtra("com.videogoEXTRA_CHANNEL_SELECT_CHANNELLIST", cameras as java.util.ArrayList<SimpleDeviceCameraPair>)
         setResult(RESULT_OK, intent)
         finish()
     }
