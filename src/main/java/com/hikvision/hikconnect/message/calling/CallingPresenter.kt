@@ -33,8 +33,7 @@ class CallingPresenter(private val view: CallingContract.View) : BasePresenter(v
         var lastTime = ""
         val date = filter?.date
         if (!date.isNullOrBlank()) {
-            // Field 1 of Calendar is YEAR.
-            var year = Calendar.getInstance().get(1)
+            var year = Calendar.getInstance().get(Calendar.YEAR)
             // The filter date is expected as "MM-dd" so the full string matches the parse pattern
             // below.
             val date1 = "$year-$date 00:00:00"
