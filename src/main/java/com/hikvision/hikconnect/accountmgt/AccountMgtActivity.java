@@ -228,7 +228,7 @@ public class AccountMgtActivity extends BaseActivity implements View.OnClickList
 
         switch (view.getId()) {
             case R.id.fingerprint_verify_button:
-                Boolean value = (Boolean) PreferenceKeys.fingerprintsEnableKey.get();
+                Boolean value = PreferenceKeys.fingerprintsEnableKey.get();
                 // When fingerprint verification is on, turning it off asks for confirmation first.
                 // When it is off, turning it on needs a successful fingerprint scan. The stored
                 // flag and the button image are changed only in those success paths, so the two

@@ -202,7 +202,7 @@ public class AddAlarmPlanActivity extends RootActivity
                                     TimePlanInfo newTimePlan = new TimePlanInfo();
                                     newTimePlan.setBeginTime(beginTime);
                                     newTimePlan.setEndTime(endTime);
-                                    ((WeekPlan) defencePlan.getWeekPlans().get(weekDay)).getTimePlan()
+                                    defencePlan.getWeekPlans().get(weekDay).getTimePlan()
                                             .add(newTimePlan);
                                 }
                             }

@@ -270,7 +270,7 @@ public class VerifyCodeActivity extends RootActivity implements View.OnClickList
             public void onError(VideoGoNetSDKException object) {
                 // The cast assumes every error object is a VideoGoNetSDKException. Any other type
                 // throws ClassCastException here.
-                VideoGoNetSDKException ex = (VideoGoNetSDKException) object;
+                VideoGoNetSDKException ex = object;
                 int errorCode = ex.getErrorCode();
 
                 // 登陆操作结束，需要关闭登陆Dialog

@@ -235,7 +235,7 @@ public class VerifyHardwareSignatresActivity extends BaseActivity implements Vie
 
                 @Override
                 public void onError(VideoGoNetSDKException object) {
-                    VideoGoNetSDKException ex = (VideoGoNetSDKException) object;
+                    VideoGoNetSDKException ex = object;
                     int errorCode = ex.getErrorCode();
                     AndroidpnLog.logDebug("VerifyHardwareSignatresActivity", "errorCode:" + errorCode);
                     dismissWaitingDialog();
@@ -318,7 +318,7 @@ public class VerifyHardwareSignatresActivity extends BaseActivity implements Vie
             @Override
             public void onError(VideoGoNetSDKException object) {
                 dismissWaitingDialog();
-                VideoGoNetSDKException ex = (VideoGoNetSDKException) object;
+                VideoGoNetSDKException ex = object;
                 int errorCode = ex.getErrorCode();
                 // A failed login stays on this screen, so the user can fix the code or request a
                 // new one.

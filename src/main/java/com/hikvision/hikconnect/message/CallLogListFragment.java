@@ -200,9 +200,9 @@ public class CallLogListFragment extends BaseFragment implements View.OnClickLis
                 }
             }
         });
-        ((PinnedSectionListView)listView.getRefreshableView()).addFooterView(footerView);//在setAdpater之前加上footerView
+        listView.getRefreshableView().addFooterView(footerView);//在setAdpater之前加上footerView
         listView.setAdapter(adapter);
-        ((PinnedSectionListView)listView.getRefreshableView()).removeFooterView(footerView);
+        listView.getRefreshableView().removeFooterView(footerView);
 
     }
 
@@ -222,7 +222,7 @@ public class CallLogListFragment extends BaseFragment implements View.OnClickLis
                     adapter.setData(callingList);
                     adapter.notifyDataSetChanged();
                 }
-                ((PinnedSectionListView) listView.getRefreshableView()).smoothScrollToPosition(0);
+                listView.getRefreshableView().smoothScrollToPosition(0);
             }
             refreshList();//修改过筛选条件的话立刻刷新
             // The flag is cleared after the reload starts. The device-filter result handler reads

@@ -770,7 +770,7 @@ public class CallingLogDetailActivity extends RootActivity {
         public final void handleMessage(Message msg) {
             // The activity may already be collected when a message arrives, and activity is not
             // checked for null.
-            final CallingLogDetailActivity activity = (CallingLogDetailActivity) this.activityRef.get();
+            final CallingLogDetailActivity activity = this.activityRef.get();
             if (msg.what == 1) {
                 Animation topAnimation = AnimationUtils.loadAnimation(activity, R.anim.slide_out_top);
                 topAnimation.setDuration(800L);

@@ -375,7 +375,7 @@ public class MessageFragment extends BaseFragment implements EditModeCallback {
                         // before DeleteAlarmMessageTask runs with no arguments, which deletes
                         // every alarm.
                         if (checkedIds.size() == 0) {
-                            OblatixLog.log(new AppUserActionEvent((int) 160008));
+                            OblatixLog.log(new AppUserActionEvent(160008));
                             new AlertDialog.Builder(getContext())
                                     .setMessage(R.string.clear_all_confirm)
                                     .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
@@ -386,7 +386,7 @@ public class MessageFragment extends BaseFragment implements EditModeCallback {
                                     .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
-                                            OblatixLog.log(new AppUserActionEvent((int) 160009));
+                                            OblatixLog.log(new AppUserActionEvent(160009));
                                             new DeleteAlarmMessageTask().execute();
                                         }
                                     }).show();
@@ -401,7 +401,7 @@ public class MessageFragment extends BaseFragment implements EditModeCallback {
                         // With nothing checked, CheckAlarmInfoTask runs with no arguments, which
                         // marks every alarm as read.
                         if (checkedIds.size() == 0) {
-                            OblatixLog.log(new AppUserActionEvent((int) 160007));
+                            OblatixLog.log(new AppUserActionEvent(160007));
                             new CheckAlarmInfoTask(true).execute();
                         } else {
                             OblatixLog.log(new AppUserActionEvent(messageAdapter.isAllChecked() ? 160012 : 160010));
@@ -1265,7 +1265,7 @@ public class MessageFragment extends BaseFragment implements EditModeCallback {
                 messageAdapter.setData(filterList);
                 messageAdapter.notifyDataSetChanged();
             }
-            ((PinnedSectionListView) pullToRefreshListView.getRefreshableView()).smoothScrollToPosition(0);
+            pullToRefreshListView.getRefreshableView().smoothScrollToPosition(0);
             filterChanged = false;
         }
     }

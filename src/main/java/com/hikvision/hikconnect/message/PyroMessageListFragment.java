@@ -31,7 +31,6 @@ import com.videogo.device.DeviceInfoEx;
 import com.videogo.eventbus.UnreadTabMessageEvent;
 import com.videogo.pyronix.bean.PyroMsgInfo;
 import com.videogo.util.Utils;
-import com.videogo.widget.PinnedSectionListView;
 import com.videogo.widget.TitleBar;
 
 import java.util.ArrayList;
@@ -253,9 +252,9 @@ public class PyroMessageListFragment extends BaseFragment implements EditModeCal
             // with footer support while no "no more" footer stays visible at first;
             // refreshMessages removes it again after each load.
             listView.setOnRefreshListener(new PyroMessageListFragment$5(this));
-            ((PinnedSectionListView) listView.getRefreshableView()).addFooterView(footerView);
+            listView.getRefreshableView().addFooterView(footerView);
             listView.setAdapter(adapter);
-            ((PinnedSectionListView) listView.getRefreshableView()).removeFooterView(footerView);
+            listView.getRefreshableView().removeFooterView(footerView);
         } else {
             listView.setAdapter(adapter);
         }
@@ -654,7 +653,7 @@ public class PyroMessageListFragment extends BaseFragment implements EditModeCal
                 // After every load, footer loading is turned off and the footer is removed, so
                 // pulling up never asks for more pages.
                 listView.setFooterRefreshEnabled(false);
-                ((PinnedSectionListView) listView.getRefreshableView()).removeFooterView(footerView);
+                listView.getRefreshableView().removeFooterView(footerView);
             }
 
             @Override

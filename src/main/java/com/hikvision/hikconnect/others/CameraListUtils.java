@@ -112,7 +112,7 @@ public class CameraListUtils {
     public static String buildDeviceJson(FavoriteGroup group) {
         List<DeviceState> cameras = new ArrayList<>();
         for (int i = 0; i < group.getItems().size(); i++) {
-            FavoriteItem mItem = (FavoriteItem) group.getItems().get(i);
+            FavoriteItem mItem = group.getItems().get(i);
             if (mItem.itemType == 1) {// 网络设备
                 DeviceState channelInfo = null;
                 if (mItem.itemType == 1) {
@@ -135,7 +135,7 @@ public class CameraListUtils {
             JSONArray jsonArray = new JSONArray();
             try {
                 for (int i = 0; i < cameras.size(); i++) {
-                    DeviceState device = (DeviceState) cameras.get(i);
+                    DeviceState device = cameras.get(i);
                     JSONObject json = new JSONObject();
                     // Each entry puts the camera name under "subSerial" together with a
                     // one-element channel array.

@@ -98,7 +98,7 @@ public class RetrieveSuccessWelcomeActivity extends BaseActivity {
 
 			@Override
 			public void onError(VideoGoNetSDKException object) {
-				VideoGoNetSDKException e = (VideoGoNetSDKException) object;
+				VideoGoNetSDKException e = object;
 				AndroidpnLog.logDebug("tag", "handleAuto注册完自动登录后失败");
 				switch (e.getErrorCode()) {
 					case 89979:

@@ -187,7 +187,7 @@ public class PlayBackQuality4500Window implements View.OnClickListener, PlayBack
         LocalDevice device = control.localDevice;
         LocalChannel channel = control.localChannel;
 
-        PlaybackConvertDeviceCompress convert = ((LocalDevice) device).playbackConverter;
+        PlaybackConvertDeviceCompress convert = device.playbackConverter;
         PlayBackQualityHelper.getInstance().setCompress(channel, playback);
         // Custom stream is applied only for an online channel. Otherwise convertParaMain is
         // restored from the device's current converter values.

@@ -69,7 +69,7 @@ public class PlayBackQualityHcWindow implements View.OnClickListener, PlayBackQu
 
         // Custom is marked selected only when the whole chain down to customCompress is present;
         // any missing link falls back to clear.
-        CameraInfoEx cameraInfoEx = (CameraInfoEx) qualityParams.cameraInfo;
+        CameraInfoEx cameraInfoEx = qualityParams.cameraInfo;
         if (cameraInfoEx == null || cameraInfoEx.qualityParam == null || cameraInfoEx.qualityParam.customCompress == null) {
             mQualityClear.setSelected(true);
             mQualityCustom.setSelected(false);
@@ -134,8 +134,8 @@ public class PlayBackQualityHcWindow implements View.OnClickListener, PlayBackQu
                 // Abilities are loaded before the check. The custom panel replaces the preset list
                 // only when compress settings are supported, and it reports back through
                 // onCompressSelected.
-                DeviceInfoEx deviceInfoEx = (DeviceInfoEx) qualityParams.deviceInfo;
-                DeviceAbilityHelper.loadAbility(deviceInfoEx, (CameraInfoEx) qualityParams.cameraInfo);
+                DeviceInfoEx deviceInfoEx = qualityParams.deviceInfo;
+                DeviceAbilityHelper.loadAbility(deviceInfoEx, qualityParams.cameraInfo);
                 if (deviceInfoEx.deviceAbility.resolutionsLoaded) {
                     mQualityLayout.setVisibility(View.GONE);
                     mQualityCustomLayout.setVisibility(View.VISIBLE);
@@ -180,8 +180,8 @@ public class PlayBackQualityHcWindow implements View.OnClickListener, PlayBackQu
         mQualityCustom.setSelected(true);
 
         boolean bError = false;
-        DeviceInfoEx info = (DeviceInfoEx) qualityParams.deviceInfo;
-        CameraInfoEx cameraInfoEx = (CameraInfoEx) qualityParams.cameraInfo;
+        DeviceInfoEx info = qualityParams.deviceInfo;
+        CameraInfoEx cameraInfoEx = qualityParams.cameraInfo;
         ConvertDeviceCompress deviceCompress = info.deviceAbility.deviceCompress;
 
         // The choice is written to the camera before the checks, so a failure must copy the
