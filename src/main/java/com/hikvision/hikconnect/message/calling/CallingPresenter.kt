@@ -36,9 +36,9 @@ class CallingPresenter(private val view: CallingContract.View) : BasePresenter(v
             var year = Calendar.getInstance().get(Calendar.YEAR)
             // The filter date is expected as "MM-dd" so the full string matches the parse pattern
             // below.
-            val date1 = "$year-$date 00:00:00"
+            val dateTime = "$year-$date 00:00:00"
             // A day that is still ahead this year belongs to the previous year
-            if (SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(date1).time > System.currentTimeMillis()) {
+            if (SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(dateTime).time > System.currentTimeMillis()) {
                 year -= 1
             }
             // Upper bound is the end of the chosen day, so that whole day's callings are included.
