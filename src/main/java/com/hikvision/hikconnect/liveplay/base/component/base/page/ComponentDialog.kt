@@ -124,8 +124,8 @@ open class ComponentDialog : BaseDialog(), ComponentView {
             viewCache = hashMapOf()
         var view: View? = viewCache!![id]
         if (view == null) {
-            val view2 = this.view ?: return null
-            view = view2.findViewById(id)
+            val root = this.view ?: return null
+            view = root.findViewById(id)
             viewCache!![id] = view
         }
         return view

@@ -86,8 +86,8 @@ open class ComponentFragment : BaseFragment(), ComponentView {
             viewCache = hashMapOf()
         var view: View? = viewCache!![id]
         if (view == null) {
-            val view2 = this.view ?: return null
-            view = view2.findViewById(id)
+            val root = this.view ?: return null
+            view = root.findViewById(id)
             viewCache!![id] = view
         }
         return view
