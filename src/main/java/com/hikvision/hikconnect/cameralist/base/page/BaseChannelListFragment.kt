@@ -590,16 +590,14 @@ abstract class BaseChannelListFragment : BaseFragment(), View.OnClickListener,
      * adds nothing.
      */
     override fun checkCamera(deviceState: DeviceState?) {
-        var deviceState1: DeviceState?
-        for (next in this.checkCameraList) {
-            deviceState1 = next
-            if (deviceState?.key != deviceState1.key) continue
+        for (checked in this.checkCameraList) {
+            if (deviceState?.key != checked.key) continue
             if (deviceState == null) continue
-            if (deviceState.channelNo != deviceState1.channelNo) continue
-            if (deviceState.streamType != deviceState1.streamType) continue
+            if (deviceState.channelNo != checked.channelNo) continue
+            if (deviceState.streamType != checked.streamType) continue
             // The loop breaks right after removing, so the iterator is never advanced over a
             // modified list.
-            this.checkCameraList.remove(deviceState1)
+            this.checkCameraList.remove(checked)
             break
         }
         if (deviceState != null) {
@@ -613,14 +611,12 @@ abstract class BaseChannelListFragment : BaseFragment(), View.OnClickListener,
      * added.
      */
     fun uncheckCamera(deviceState: DeviceState?) {
-        var deviceState1: DeviceState?
-        for (next in this.checkCameraList) {
-            deviceState1 = next
-            if (deviceState?.key != deviceState1.key) continue
+        for (checked in this.checkCameraList) {
+            if (deviceState?.key != checked.key) continue
             if (deviceState == null) continue
-            if (deviceState.channelNo != deviceState1.channelNo) continue
-            if (deviceState.streamType != deviceState1.streamType) continue
-            this.checkCameraList.remove(deviceState1)
+            if (deviceState.channelNo != checked.channelNo) continue
+            if (deviceState.streamType != checked.streamType) continue
+            this.checkCameraList.remove(checked)
             break
         }
         if (deviceState != null) {
