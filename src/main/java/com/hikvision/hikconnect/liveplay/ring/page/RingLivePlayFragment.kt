@@ -235,8 +235,8 @@ class RingLivePlayFragment : LivePlayFragment() {
             callingStatusParams.height = remainHeight.toInt()
         } else {
             portraitParams.height = remainHeight.toInt()
-            val margin4 = (remainHeight - callingStatusHeight * 2) / 4.toFloat()
-            callingStatusParams.topMargin = margin4.toInt()
+            val topMargin = (remainHeight - callingStatusHeight * 2) / 4.toFloat()
+            callingStatusParams.topMargin = topMargin.toInt()
         }
         requireView().findViewById<LinearLayout>(R.id.portrait_operate_layout).requestLayout()
 
