@@ -62,7 +62,7 @@ public class EntraceDoorOperateDialog implements EntraceDoorOperateDialogContrac
                     if (EntraceDoorOperateDialog.this.deviceInfo != null && EntraceDoorOperateDialog.this.presenter != null) {
                         EntraceDoorOperateDialogPresent present = EntraceDoorOperateDialog.this.presenter;
                         Observable observable = present.entraceGuardBiz.getDoorStatus(present.deviceInfo.getDeviceSerial()).compose(Utils.applySchedulers());
-                        observable.subscribe(new EntraceDoorOperateDialogPresent$5(present));
+                        observable.subscribe(new DoorStatusSubscriber(present));
                     }
                     break;
                 default:
@@ -460,19 +460,19 @@ public class EntraceDoorOperateDialog implements EntraceDoorOperateDialogContrac
                 entraceDoorOperateDialogPresent.view.showWaitingDialog();
                 entraceDoorOperateDialogPresent.view.showLoading();
                 Observable observable = entraceDoorOperateDialogPresent.entraceGuardBiz.validatePwd(entraceDoorOperateDialogPresent.deviceInfo.getDeviceSerial(), value).compose(Utils.applySchedulers());
-                observable.subscribe(new EntraceDoorOperateDialogPresent$6(entraceDoorOperateDialogPresent, value));
+                observable.subscribe(new ValidatePwdSubscriber(entraceDoorOperateDialogPresent, value));
                 break;
             }
             case 0: {
                 entraceDoorOperateDialogPresent.view.showOpeningDoor();
                 Observable observable = entraceDoorOperateDialogPresent.entraceGuardBiz.operateDoor(entraceDoorOperateDialogPresent.deviceInfo.getDeviceSerial(), 0, value).compose(Utils.applySchedulers());
-                observable.subscribe(new EntraceDoorOperateDialogPresent$1(entraceDoorOperateDialogPresent));
+                observable.subscribe(new OpenDoorSubscriber(entraceDoorOperateDialogPresent));
                 break;
             }
             case 1: {
                 entraceDoorOperateDialogPresent.view.showClosingDoor();
                 Observable observable = entraceDoorOperateDialogPresent.entraceGuardBiz.operateDoor(entraceDoorOperateDialogPresent.deviceInfo.getDeviceSerial(), 1, value).compose(Utils.applySchedulers());
-                observable.subscribe(new EntraceDoorOperateDialogPresent$2(entraceDoorOperateDialogPresent));
+                observable.subscribe(new CloseDoorSubscriber(entraceDoorOperateDialogPresent));
                 break;
             }
             default:
@@ -480,7 +480,7 @@ public class EntraceDoorOperateDialog implements EntraceDoorOperateDialogContrac
                     case 10: {
                         entraceDoorOperateDialogPresent.view.showOpeningDoor();
                         Observable observable = entraceDoorOperateDialogPresent.entraceGuardBiz.operateDoor(entraceDoorOperateDialogPresent.deviceInfo.getDeviceSerial(), 10, value).compose(Utils.applySchedulers());
-                        observable.subscribe(new EntraceDoorOperateDialogPresent$3(entraceDoorOperateDialogPresent));
+                        observable.subscribe(new AlwaysOpenDoorSubscriber(entraceDoorOperateDialogPresent));
                         // Digits are cleared right after the request starts, so a failure page or
                         // retry never keeps the old entry.
                         this.mPwdIosView.clearDigits();
@@ -489,7 +489,7 @@ public class EntraceDoorOperateDialog implements EntraceDoorOperateDialogContrac
                     case 11: {
                         entraceDoorOperateDialogPresent.view.showClosingDoor();
                         Observable observable = entraceDoorOperateDialogPresent.entraceGuardBiz.operateDoor(entraceDoorOperateDialogPresent.deviceInfo.getDeviceSerial(), 11, value).compose(Utils.applySchedulers());
-                        observable.subscribe(new EntraceDoorOperateDialogPresent$4(entraceDoorOperateDialogPresent));
+                        observable.subscribe(new AlwaysCloseDoorSubscriber(entraceDoorOperateDialogPresent));
                         this.mPwdIosView.clearDigits();
                         return;
                     }

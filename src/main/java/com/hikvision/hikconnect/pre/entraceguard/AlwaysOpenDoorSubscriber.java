@@ -6,13 +6,13 @@ import com.videogo.restful.exception.VideoGoNetSDKException;
 import rx.Subscriber;
 
 /**
- * Result handler for the one-shot door close (mode 1). A successful close cancels any pending
- * status re-query.
+ * Result handler for the always-open operation (mode 10). No timed re-query follows, because the
+ * door is not expected to relock.
  */
-final class EntraceDoorOperateDialogPresent$2 extends Subscriber {
+final class AlwaysOpenDoorSubscriber extends Subscriber {
     final EntraceDoorOperateDialogPresent presenter;
 
-    EntraceDoorOperateDialogPresent$2(EntraceDoorOperateDialogPresent entraceDoorOperateDialogPresent) {
+    AlwaysOpenDoorSubscriber(EntraceDoorOperateDialogPresent entraceDoorOperateDialogPresent) {
         this.presenter = entraceDoorOperateDialogPresent;
     }
 
@@ -28,13 +28,12 @@ final class EntraceDoorOperateDialogPresent$2 extends Subscriber {
         } else if (th instanceof AlarmHostException) {
             i = ((AlarmHostException) th).getErrorCode();
         }
-        presenter.view.showCloseFailure(i);
+        presenter.view.showOpenFailure(i);
     }
 
     @Override
     public final void onNext(Object obj) {
-        // No re-query is scheduled after a close.
-        presenter.view.showCloseDoorSuccess();
+        presenter.view.showOpenSuccess();
         presenter.handler.removeMessages(2);
     }
 }

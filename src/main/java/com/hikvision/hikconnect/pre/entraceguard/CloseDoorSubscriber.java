@@ -6,13 +6,13 @@ import com.videogo.restful.exception.VideoGoNetSDKException;
 import rx.Subscriber;
 
 /**
- * Result handler for the always-open operation (mode 10). No timed re-query follows, because the
- * door is not expected to relock.
+ * Result handler for the one-shot door close (mode 1). A successful close cancels any pending
+ * status re-query.
  */
-final class EntraceDoorOperateDialogPresent$3 extends Subscriber {
+final class CloseDoorSubscriber extends Subscriber {
     final EntraceDoorOperateDialogPresent presenter;
 
-    EntraceDoorOperateDialogPresent$3(EntraceDoorOperateDialogPresent entraceDoorOperateDialogPresent) {
+    CloseDoorSubscriber(EntraceDoorOperateDialogPresent entraceDoorOperateDialogPresent) {
         this.presenter = entraceDoorOperateDialogPresent;
     }
 
@@ -28,12 +28,13 @@ final class EntraceDoorOperateDialogPresent$3 extends Subscriber {
         } else if (th instanceof AlarmHostException) {
             i = ((AlarmHostException) th).getErrorCode();
         }
-        presenter.view.showOpenFailure(i);
+        presenter.view.showCloseFailure(i);
     }
 
     @Override
     public final void onNext(Object obj) {
-        presenter.view.showOpenSuccess();
+        // No re-query is scheduled after a close.
+        presenter.view.showCloseDoorSuccess();
         presenter.handler.removeMessages(2);
     }
 }

@@ -8,10 +8,10 @@ import rx.Subscriber;
 /**
  * Result handler for the one-shot door open (mode 0).
  */
-final class EntraceDoorOperateDialogPresent$1 extends Subscriber {
+final class OpenDoorSubscriber extends Subscriber {
     final EntraceDoorOperateDialogPresent presenter;
 
-    EntraceDoorOperateDialogPresent$1(EntraceDoorOperateDialogPresent entraceDoorOperateDialogPresent) {
+    OpenDoorSubscriber(EntraceDoorOperateDialogPresent entraceDoorOperateDialogPresent) {
         this.presenter = entraceDoorOperateDialogPresent;
     }
 

@@ -11,11 +11,11 @@ import rx.Subscriber;
  * Handles password validation in safe mode. On success it opens the password screen and passes
  * along the password that was just validated.
  */
-final class EntraceDoorOperateDialogPresent$6 extends Subscriber {
+final class ValidatePwdSubscriber extends Subscriber {
     final EntraceDoorOperateDialogPresent presenter;
     final String oldPwd;
 
-    EntraceDoorOperateDialogPresent$6(EntraceDoorOperateDialogPresent entraceDoorOperateDialogPresent, String str) {
+    ValidatePwdSubscriber(EntraceDoorOperateDialogPresent entraceDoorOperateDialogPresent, String str) {
         this.presenter = entraceDoorOperateDialogPresent;
         this.oldPwd = str;
     }

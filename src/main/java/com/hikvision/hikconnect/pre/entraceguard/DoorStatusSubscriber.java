@@ -6,10 +6,10 @@ import rx.Subscriber;
  * Result of the delayed status query. Success only fires the operate callback, and errors are
  * ignored.
  */
-final class EntraceDoorOperateDialogPresent$5 extends Subscriber {
+final class DoorStatusSubscriber extends Subscriber {
     final EntraceDoorOperateDialogPresent presenter;
 
-    EntraceDoorOperateDialogPresent$5(EntraceDoorOperateDialogPresent entraceDoorOperateDialogPresent) {
+    DoorStatusSubscriber(EntraceDoorOperateDialogPresent entraceDoorOperateDialogPresent) {
         this.presenter = entraceDoorOperateDialogPresent;
     }
 

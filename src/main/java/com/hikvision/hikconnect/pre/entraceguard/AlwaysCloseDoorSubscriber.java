@@ -9,10 +9,10 @@ import rx.Subscriber;
  * Result handler for the always-closed operation (mode 11). A success cancels any pending status
  * query.
  */
-final class EntraceDoorOperateDialogPresent$4 extends Subscriber {
+final class AlwaysCloseDoorSubscriber extends Subscriber {
     final EntraceDoorOperateDialogPresent presenter;
 
-    EntraceDoorOperateDialogPresent$4(EntraceDoorOperateDialogPresent entraceDoorOperateDialogPresent) {
+    AlwaysCloseDoorSubscriber(EntraceDoorOperateDialogPresent entraceDoorOperateDialogPresent) {
         this.presenter = entraceDoorOperateDialogPresent;
     }
 
