@@ -119,18 +119,18 @@ public class AxiomWirelessDeviceSettingActivity extends BaseActivity implements 
                 presenter.outputListState = 1;
                 // The output list is requested on every open; only the capabilities may come from
                 // the cache.
-                AlarmHostRepository.getOutput(presenter.deviceSerial).asyncRemote(new AxiomWirelessDeviceSettingPresenter$1(presenter));
+                AlarmHostRepository.getOutput(presenter.deviceSerial).asyncRemote(new OutputsListener(presenter));
                 presenter.outputCap = CapabilityCache.getInstance().getOutputCap(presenter.deviceSerial);
                 presenter.outputCapState = 2;
                 if (presenter.outputCap == null) {
                     presenter.outputCapState = 1;
-                    AlarmHostRepository.getOutputCap(presenter.deviceSerial).asyncRemote(new AxiomWirelessDeviceSettingPresenter$12(presenter));
+                    AlarmHostRepository.getOutputCap(presenter.deviceSerial).asyncRemote(new OutputCapListener(presenter));
                 }
                 presenter.outputModuleCap = CapabilityCache.getInstance().getOutputModuleCap(presenter.deviceSerial);
                 presenter.outputModuleCapState = 2;
                 if (presenter.outputModuleCap == null) {
                     presenter.outputModuleCapState = 1;
-                    AlarmHostRepository.getOutputModuleCapability(presenter.deviceSerial).asyncRemote(new AxiomWirelessDeviceSettingPresenter$10(presenter));
+                    AlarmHostRepository.getOutputModuleCapability(presenter.deviceSerial).asyncRemote(new OutputModuleCapListener(presenter));
                 }
                 return;
             case REMOTE_CTRL:
@@ -139,7 +139,7 @@ public class AxiomWirelessDeviceSettingActivity extends BaseActivity implements 
                 if (presenter.remoteCtrlCap == null) {
                     // Unlike the other branches, remoteCtrlCapState is never set to 1 here, so
                     // showRemoteCtrl always runs at once, with a null cap when nothing was cached.
-                    AlarmHostRepository.getRemoteCtrlCap(presenter.deviceSerial).asyncRemote(new AxiomWirelessDeviceSettingPresenter$15(presenter));
+                    AlarmHostRepository.getRemoteCtrlCap(presenter.deviceSerial).asyncRemote(new RemoteCtrlCapListener(presenter));
                 }
                 // A state of 1 means the capability request is still running, so the view is left
                 // for its callback to fill.
@@ -153,7 +153,7 @@ public class AxiomWirelessDeviceSettingActivity extends BaseActivity implements 
                 presenter.repeaterCapState = 2;
                 if (presenter.repeaterCap == null) {
                     presenter.repeaterCapState = 1;
-                    AlarmHostRepository.getRepeaterCapability(presenter.deviceSerial).asyncRemote(new AxiomWirelessDeviceSettingPresenter$11(presenter));
+                    AlarmHostRepository.getRepeaterCapability(presenter.deviceSerial).asyncRemote(new RepeaterCapListener(presenter));
                 }
                 if (presenter.repeaterCapState != 1) {
                     presenter.view.showRepeater(presenter.deviceInfo, presenter.repeaterCap);
@@ -168,13 +168,13 @@ public class AxiomWirelessDeviceSettingActivity extends BaseActivity implements 
                 presenter.sirenCapState = 2;
                 if (presenter.sirenCap == null) {
                     presenter.sirenCapState = 1;
-                    AlarmHostRepository.getSirenCapability(presenter.deviceSerial).asyncRemote(new AxiomWirelessDeviceSettingPresenter$13(presenter));
+                    AlarmHostRepository.getSirenCapability(presenter.deviceSerial).asyncRemote(new SirenCapListener(presenter));
                 }
                 // Siren info is always fetched from the device because the volume is read from it,
                 // while its capability may come from the cache.
                 presenter.sirenInfoState = 1;
                 presenter.view.showWaitingDialog();
-                AlarmHostRepository.getSiren(presenter.deviceSerial).asyncRemote(new AxiomWirelessDeviceSettingPresenter$14(presenter));
+                AlarmHostRepository.getSiren(presenter.deviceSerial).asyncRemote(new SirenListener(presenter));
                 return;
             case CARD:
                 presenter.cardCap = CapabilityCache.getInstance().getCardCap(presenter.deviceSerial);
@@ -184,7 +184,7 @@ public class AxiomWirelessDeviceSettingActivity extends BaseActivity implements 
                     // cached one is drawn straight away.
                     presenter.view.showWaitingDialog();
                     presenter.cardCapState = 1;
-                    AlarmHostRepository.getCardCap(presenter.deviceSerial).asyncRemote(new AxiomWirelessDeviceSettingPresenter$16(presenter));
+                    AlarmHostRepository.getCardCap(presenter.deviceSerial).asyncRemote(new CardCapListener(presenter));
                 }
                 if (presenter.cardCapState != 1) {
                     presenter.view.showCard(presenter.deviceInfo, presenter.cardCap);
@@ -320,7 +320,7 @@ public class AxiomWirelessDeviceSettingActivity extends BaseActivity implements 
                                 case REMOTE_CTRL:
                                     presenter.view.showWaitingDialog();
                                     AlarmHostRepository.deleteRemoteCtrl(presenter.deviceSerial, presenter.deviceInfo.id)
-                                            .asyncRemote(new AxiomWirelessDeviceSettingPresenter$2(presenter));
+                                            .asyncRemote(new RemoteCtrlDeleteListener(presenter));
                                     return;
                                 case REPEATER:
                                     presenter.configRepeater(false);
@@ -331,7 +331,7 @@ public class AxiomWirelessDeviceSettingActivity extends BaseActivity implements 
                                 case CARD:
                                     presenter.view.showWaitingDialog();
                                     AlarmHostRepository.deleteCard(presenter.deviceSerial, presenter.deviceInfo.id)
-                                            .asyncRemote(new AxiomWirelessDeviceSettingPresenter$3(presenter));
+                                            .asyncRemote(new CardDeleteListener(presenter));
                                     break;
                                 default:
                                     break;
@@ -404,7 +404,7 @@ public class AxiomWirelessDeviceSettingActivity extends BaseActivity implements 
                     req.RemoteCtrl.enabled = presenter.deviceInfo.status == OutputStatus.on;
                     presenter.view.showWaitingDialog();
                     AlarmHostRepository.configRemoteCtrl(presenter.deviceSerial, presenter.deviceInfo.id, req)
-                            .asyncRemote(new AxiomWirelessDeviceSettingPresenter$4(presenter));
+                            .asyncRemote(new RemoteCtrlRenameListener(presenter));
                     return;
                 }
                 case REPEATER:
@@ -422,7 +422,7 @@ public class AxiomWirelessDeviceSettingActivity extends BaseActivity implements 
                     cardInfo.Card.enabled = presenter.deviceInfo.status == OutputStatus.on;
                     presenter.view.showWaitingDialog();
                     AlarmHostRepository.configCard(presenter.deviceSerial, presenter.deviceInfo.id, cardInfo)
-                            .asyncRemote(new AxiomWirelessDeviceSettingPresenter$5(presenter));
+                            .asyncRemote(new CardRenameListener(presenter));
                     break;
                 }
                 default:

@@ -34,7 +34,7 @@ import unnamed.AlarmHostRepository;
 /**
  * Presenter of one wireless device's settings page (output module, remote control, repeater,
  * siren or card). The page starts the loads itself and hands this presenter's listeners
- * (AxiomWirelessDeviceSettingPresenter$1 ... $16) the results; the state fields hold 1 while a
+ * (OutputsListener, CardCapListener and the other listeners beside it) the results; the state fields hold 1 while a
  * request runs and 2 once its data is there. Removing an output module, repeater or siren is its
  * config call with related false; renaming (modifyType 1) and a new siren volume (modifyType 2) are
  * the same call with related true.
@@ -115,7 +115,7 @@ public class AxiomWirelessDeviceSettingPresenter extends BasePresenter implement
         info.OutputModule.name = related && modifyType == 1 ? newName : deviceInfo.name;
         view.showWaitingDialog();
         AlarmHostRepository.configOutputModule(deviceSerial, deviceInfo.id, info)
-                .asyncRemote(new AxiomWirelessDeviceSettingPresenter$6(this, related));
+                .asyncRemote(new OutputModuleConfigListener(this, related));
     }
 
     final void configRepeater(boolean related) {
@@ -127,7 +127,7 @@ public class AxiomWirelessDeviceSettingPresenter extends BasePresenter implement
         info.Repeater.name = related && modifyType == 1 ? newName : deviceInfo.name;
         view.showWaitingDialog();
         AlarmHostRepository.configRepeater(deviceSerial, deviceInfo.id, info)
-                .asyncRemote(new AxiomWirelessDeviceSettingPresenter$7(this, related));
+                .asyncRemote(new RepeaterConfigListener(this, related));
     }
 
     final void configSiren(boolean related) {
@@ -144,7 +144,7 @@ public class AxiomWirelessDeviceSettingPresenter extends BasePresenter implement
         }
         view.showWaitingDialog();
         AlarmHostRepository.configSiren(deviceSerial, deviceInfo.id, info)
-                .asyncRemote(new AxiomWirelessDeviceSettingPresenter$8(this, related));
+                .asyncRemote(new SirenConfigListener(this, related));
     }
 
     /**
@@ -156,7 +156,7 @@ public class AxiomWirelessDeviceSettingPresenter extends BasePresenter implement
         req.OutputsCtrl.switchType = on ? "open" : "close";
         view.showWaitingDialog();
         AlarmHostRepository.controlOutput(deviceSerial, outputId, req)
-                .asyncRemote(new AxiomWirelessDeviceSettingPresenter$9(this, outputId, on));
+                .asyncRemote(new OutputSwitchListener(this, outputId, on));
     }
 
     /**

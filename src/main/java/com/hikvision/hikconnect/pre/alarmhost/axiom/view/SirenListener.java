@@ -10,10 +10,10 @@ import com.videogo.pre.http.bean.isapi.SirenResp;
 /**
  * The hub's sirens: this siren's entry (its volume) is kept.
  */
-final class AxiomWirelessDeviceSettingPresenter$14 extends AsyncListener<SirenResp, BaseException> {
+final class SirenListener extends AsyncListener<SirenResp, BaseException> {
     final AxiomWirelessDeviceSettingPresenter presenter;
 
-    AxiomWirelessDeviceSettingPresenter$14(AxiomWirelessDeviceSettingPresenter presenter) {
+    SirenListener(AxiomWirelessDeviceSettingPresenter presenter) {
         this.presenter = presenter;
     }
 

@@ -6,18 +6,20 @@ import com.videogo.exception.BaseException;
 
 
 /**
- * A card was deleted.
+ * The output module's config call: removed (related false) or renamed / new volume.
  */
-final class AxiomWirelessDeviceSettingPresenter$3 extends AsyncListener<Object, BaseException> {
+final class OutputModuleConfigListener extends AsyncListener<Object, BaseException> {
     final AxiomWirelessDeviceSettingPresenter presenter;
+    final boolean related;
 
-    AxiomWirelessDeviceSettingPresenter$3(AxiomWirelessDeviceSettingPresenter presenter) {
+    OutputModuleConfigListener(AxiomWirelessDeviceSettingPresenter presenter, boolean related) {
         this.presenter = presenter;
+        this.related = related;
     }
 
     @Override
     public void onResult(Object result, From from) {
-        presenter.onRemoved();
+        presenter.onConfigured(related);
     }
 
     @Override

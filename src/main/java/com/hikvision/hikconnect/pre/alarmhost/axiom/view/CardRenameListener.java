@@ -6,12 +6,12 @@ import com.videogo.exception.BaseException;
 
 
 /**
- * A remote control took its new name.
+ * A card took its new name.
  */
-final class AxiomWirelessDeviceSettingPresenter$4 extends AsyncListener<Object, BaseException> {
+final class CardRenameListener extends AsyncListener<Object, BaseException> {
     final AxiomWirelessDeviceSettingPresenter presenter;
 
-    AxiomWirelessDeviceSettingPresenter$4(AxiomWirelessDeviceSettingPresenter presenter) {
+    CardRenameListener(AxiomWirelessDeviceSettingPresenter presenter) {
         this.presenter = presenter;
     }
 

@@ -11,10 +11,10 @@ import unnamed.CapabilityCache;
 /**
  * The remote control capability, cached for the hub; the page is drawn again with it.
  */
-final class AxiomWirelessDeviceSettingPresenter$15 extends AsyncListener<RemoteCtrlCapResp, BaseException> {
+final class RemoteCtrlCapListener extends AsyncListener<RemoteCtrlCapResp, BaseException> {
     final AxiomWirelessDeviceSettingPresenter presenter;
 
-    AxiomWirelessDeviceSettingPresenter$15(AxiomWirelessDeviceSettingPresenter presenter) {
+    RemoteCtrlCapListener(AxiomWirelessDeviceSettingPresenter presenter) {
         this.presenter = presenter;
     }
 

@@ -11,10 +11,10 @@ import unnamed.CapabilityCache;
 /**
  * The output module capability, cached for the hub.
  */
-final class AxiomWirelessDeviceSettingPresenter$10 extends AsyncListener<OutputModuleCapabilityResp, BaseException> {
+final class OutputModuleCapListener extends AsyncListener<OutputModuleCapabilityResp, BaseException> {
     final AxiomWirelessDeviceSettingPresenter presenter;
 
-    AxiomWirelessDeviceSettingPresenter$10(AxiomWirelessDeviceSettingPresenter presenter) {
+    OutputModuleCapListener(AxiomWirelessDeviceSettingPresenter presenter) {
         this.presenter = presenter;
     }
 

@@ -6,20 +6,18 @@ import com.videogo.exception.BaseException;
 
 
 /**
- * The siren's config call: removed (related false) or renamed / new volume.
+ * A remote control took its new name.
  */
-final class AxiomWirelessDeviceSettingPresenter$8 extends AsyncListener<Object, BaseException> {
+final class RemoteCtrlRenameListener extends AsyncListener<Object, BaseException> {
     final AxiomWirelessDeviceSettingPresenter presenter;
-    final boolean related;
 
-    AxiomWirelessDeviceSettingPresenter$8(AxiomWirelessDeviceSettingPresenter presenter, boolean related) {
+    RemoteCtrlRenameListener(AxiomWirelessDeviceSettingPresenter presenter) {
         this.presenter = presenter;
-        this.related = related;
     }
 
     @Override
     public void onResult(Object result, From from) {
-        presenter.onConfigured(related);
+        presenter.onRenamed();
     }
 
     @Override

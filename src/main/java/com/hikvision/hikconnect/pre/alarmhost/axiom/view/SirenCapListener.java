@@ -11,10 +11,10 @@ import unnamed.CapabilityCache;
 /**
  * The siren capability, cached for the hub; the siren is shown once its info is there too.
  */
-final class AxiomWirelessDeviceSettingPresenter$13 extends AsyncListener<SirenCapabilityResp, BaseException> {
+final class SirenCapListener extends AsyncListener<SirenCapabilityResp, BaseException> {
     final AxiomWirelessDeviceSettingPresenter presenter;
 
-    AxiomWirelessDeviceSettingPresenter$13(AxiomWirelessDeviceSettingPresenter presenter) {
+    SirenCapListener(AxiomWirelessDeviceSettingPresenter presenter) {
         this.presenter = presenter;
     }
 

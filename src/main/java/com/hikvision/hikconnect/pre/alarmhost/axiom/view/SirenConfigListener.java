@@ -6,18 +6,20 @@ import com.videogo.exception.BaseException;
 
 
 /**
- * A card took its new name.
+ * The siren's config call: removed (related false) or renamed / new volume.
  */
-final class AxiomWirelessDeviceSettingPresenter$5 extends AsyncListener<Object, BaseException> {
+final class SirenConfigListener extends AsyncListener<Object, BaseException> {
     final AxiomWirelessDeviceSettingPresenter presenter;
+    final boolean related;
 
-    AxiomWirelessDeviceSettingPresenter$5(AxiomWirelessDeviceSettingPresenter presenter) {
+    SirenConfigListener(AxiomWirelessDeviceSettingPresenter presenter, boolean related) {
         this.presenter = presenter;
+        this.related = related;
     }
 
     @Override
     public void onResult(Object result, From from) {
-        presenter.onRenamed();
+        presenter.onConfigured(related);
     }
 
     @Override

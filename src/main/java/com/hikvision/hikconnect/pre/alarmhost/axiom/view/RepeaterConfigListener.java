@@ -6,13 +6,13 @@ import com.videogo.exception.BaseException;
 
 
 /**
- * The output module's config call: removed (related false) or renamed / new volume.
+ * The repeater's config call: removed (related false) or renamed / new volume.
  */
-final class AxiomWirelessDeviceSettingPresenter$6 extends AsyncListener<Object, BaseException> {
+final class RepeaterConfigListener extends AsyncListener<Object, BaseException> {
     final AxiomWirelessDeviceSettingPresenter presenter;
     final boolean related;
 
-    AxiomWirelessDeviceSettingPresenter$6(AxiomWirelessDeviceSettingPresenter presenter, boolean related) {
+    RepeaterConfigListener(AxiomWirelessDeviceSettingPresenter presenter, boolean related) {
         this.presenter = presenter;
         this.related = related;
     }

@@ -8,10 +8,10 @@ import com.videogo.exception.BaseException;
 /**
  * A remote control was deleted.
  */
-final class AxiomWirelessDeviceSettingPresenter$2 extends AsyncListener<Object, BaseException> {
+final class RemoteCtrlDeleteListener extends AsyncListener<Object, BaseException> {
     final AxiomWirelessDeviceSettingPresenter presenter;
 
-    AxiomWirelessDeviceSettingPresenter$2(AxiomWirelessDeviceSettingPresenter presenter) {
+    RemoteCtrlDeleteListener(AxiomWirelessDeviceSettingPresenter presenter) {
         this.presenter = presenter;
     }
 

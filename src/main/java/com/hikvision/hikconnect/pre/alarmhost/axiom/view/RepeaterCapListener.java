@@ -11,10 +11,10 @@ import unnamed.CapabilityCache;
 /**
  * The repeater capability, cached for the hub; the repeater is shown with it.
  */
-final class AxiomWirelessDeviceSettingPresenter$11 extends AsyncListener<RepeaterCapabilityResp, BaseException> {
+final class RepeaterCapListener extends AsyncListener<RepeaterCapabilityResp, BaseException> {
     final AxiomWirelessDeviceSettingPresenter presenter;
 
-    AxiomWirelessDeviceSettingPresenter$11(AxiomWirelessDeviceSettingPresenter presenter) {
+    RepeaterCapListener(AxiomWirelessDeviceSettingPresenter presenter) {
         this.presenter = presenter;
     }
 

@@ -11,10 +11,10 @@ import unnamed.CapabilityCache;
 /**
  * The card capability, cached for the hub; the card is shown with it.
  */
-final class AxiomWirelessDeviceSettingPresenter$16 extends AsyncListener<CardCapResp, BaseException> {
+final class CardCapListener extends AsyncListener<CardCapResp, BaseException> {
     final AxiomWirelessDeviceSettingPresenter presenter;
 
-    AxiomWirelessDeviceSettingPresenter$16(AxiomWirelessDeviceSettingPresenter presenter) {
+    CardCapListener(AxiomWirelessDeviceSettingPresenter presenter) {
         this.presenter = presenter;
     }
 

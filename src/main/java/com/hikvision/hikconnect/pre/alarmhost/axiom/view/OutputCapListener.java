@@ -11,10 +11,10 @@ import unnamed.CapabilityCache;
 /**
  * The output capability, cached for the hub.
  */
-final class AxiomWirelessDeviceSettingPresenter$12 extends AsyncListener<OutputCapResp, BaseException> {
+final class OutputCapListener extends AsyncListener<OutputCapResp, BaseException> {
     final AxiomWirelessDeviceSettingPresenter presenter;
 
-    AxiomWirelessDeviceSettingPresenter$12(AxiomWirelessDeviceSettingPresenter presenter) {
+    OutputCapListener(AxiomWirelessDeviceSettingPresenter presenter) {
         this.presenter = presenter;
     }
 

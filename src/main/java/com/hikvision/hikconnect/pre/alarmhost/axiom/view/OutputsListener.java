@@ -9,10 +9,10 @@ import com.videogo.pre.http.bean.isapi.GetOutputResp;
 /**
  * The module's outputs: kept, then shown once the capabilities are there too.
  */
-final class AxiomWirelessDeviceSettingPresenter$1 extends AsyncListener<GetOutputResp, BaseException> {
+final class OutputsListener extends AsyncListener<GetOutputResp, BaseException> {
     final AxiomWirelessDeviceSettingPresenter presenter;
 
-    AxiomWirelessDeviceSettingPresenter$1(AxiomWirelessDeviceSettingPresenter presenter) {
+    OutputsListener(AxiomWirelessDeviceSettingPresenter presenter) {
         this.presenter = presenter;
     }
 

@@ -6,20 +6,18 @@ import com.videogo.exception.BaseException;
 
 
 /**
- * The repeater's config call: removed (related false) or renamed / new volume.
+ * A card was deleted.
  */
-final class AxiomWirelessDeviceSettingPresenter$7 extends AsyncListener<Object, BaseException> {
+final class CardDeleteListener extends AsyncListener<Object, BaseException> {
     final AxiomWirelessDeviceSettingPresenter presenter;
-    final boolean related;
 
-    AxiomWirelessDeviceSettingPresenter$7(AxiomWirelessDeviceSettingPresenter presenter, boolean related) {
+    CardDeleteListener(AxiomWirelessDeviceSettingPresenter presenter) {
         this.presenter = presenter;
-        this.related = related;
     }
 
     @Override
     public void onResult(Object result, From from) {
-        presenter.onConfigured(related);
+        presenter.onRemoved();
     }
 
     @Override

@@ -13,12 +13,12 @@ import unnamed.AlarmHostCache;
 /**
  * An output was switched: its state changes in the cache and on the page.
  */
-final class AxiomWirelessDeviceSettingPresenter$9 extends AsyncListener<Object, BaseException> {
+final class OutputSwitchListener extends AsyncListener<Object, BaseException> {
     final AxiomWirelessDeviceSettingPresenter presenter;
     final int outputId;
     final boolean on;
 
-    AxiomWirelessDeviceSettingPresenter$9(AxiomWirelessDeviceSettingPresenter presenter, int outputId, boolean on) {
+    OutputSwitchListener(AxiomWirelessDeviceSettingPresenter presenter, int outputId, boolean on) {
         this.presenter = presenter;
         this.outputId = outputId;
         this.on = on;
