@@ -11,10 +11,10 @@ import unnamed.CapabilityCache;
  * Listener that saves zone capabilities for the presenter's device in the shared capability cache;
  * errors fall to the base listener.
  */
-final class AxiomHubMainPresenter$7 extends AsyncListener<ZoneCapResp, BaseException> {
+final class HubZoneCapListener extends AsyncListener<ZoneCapResp, BaseException> {
     final AxiomHubMainPresenter presenter;
 
-    AxiomHubMainPresenter$7(AxiomHubMainPresenter presenter) {
+    HubZoneCapListener(AxiomHubMainPresenter presenter) {
         this.presenter = presenter;
     }
 

@@ -11,10 +11,10 @@ import unnamed.CapabilityCache;
  * Listener that saves remote-control capabilities for the presenter's device in the shared
  * capability cache; errors fall to the base listener.
  */
-final class AxiomHubMainPresenter$9 extends AsyncListener<RemoteCtrlCapResp, BaseException> {
+final class HubRemoteCtrlCapListener extends AsyncListener<RemoteCtrlCapResp, BaseException> {
     final AxiomHubMainPresenter presenter;
 
-    AxiomHubMainPresenter$9(AxiomHubMainPresenter presenter) {
+    HubRemoteCtrlCapListener(AxiomHubMainPresenter presenter) {
         this.presenter = presenter;
     }
 

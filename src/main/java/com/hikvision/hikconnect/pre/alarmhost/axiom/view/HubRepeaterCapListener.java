@@ -11,10 +11,10 @@ import unnamed.CapabilityCache;
  * Listener that stores repeater capabilities for the presenter's device in the shared capability
  * cache; errors fall to the base listener.
  */
-final class AxiomHubMainPresenter$4 extends AsyncListener<RepeaterCapabilityResp, BaseException> {
+final class HubRepeaterCapListener extends AsyncListener<RepeaterCapabilityResp, BaseException> {
     final AxiomHubMainPresenter presenter;
 
-    AxiomHubMainPresenter$4(AxiomHubMainPresenter presenter) {
+    HubRepeaterCapListener(AxiomHubMainPresenter presenter) {
         this.presenter = presenter;
     }
 

@@ -11,10 +11,10 @@ import unnamed.CapabilityCache;
  * Listener that stores output module capabilities for the presenter's device in the shared
  * capability cache; errors fall to the base listener.
  */
-final class AxiomHubMainPresenter$5 extends AsyncListener<OutputModuleCapabilityResp, BaseException> {
+final class HubOutputModuleCapListener extends AsyncListener<OutputModuleCapabilityResp, BaseException> {
     final AxiomHubMainPresenter presenter;
 
-    AxiomHubMainPresenter$5(AxiomHubMainPresenter presenter) {
+    HubOutputModuleCapListener(AxiomHubMainPresenter presenter) {
         this.presenter = presenter;
     }
 
