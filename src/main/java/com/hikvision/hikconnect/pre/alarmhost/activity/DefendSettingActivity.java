@@ -148,10 +148,10 @@ public class DefendSettingActivity extends BaseActivity implements DefendSetting
             public final void onClick(DialogInterface dialog, int which) {
                 DefendSettingActivityPresenter defendPresenter = DefendSettingActivity.this.presenter;
                 // Runs the delete through the presenter's business object.
-                // DefendSettingActivityPresenter$1 closes the screen with result 4 on success.
+                // DeleteDefendSubscriber closes the screen with result 4 on success.
                 Observable deleteObservable = defendPresenter.alarmHostBiz.deleteDefendArea(defendId, deviceSerial);
                 defendPresenter.view.showLoading();
-                defendPresenter.subscribeInBackground(deleteObservable, new DefendSettingActivityPresenter$1(defendPresenter));
+                defendPresenter.subscribeInBackground(deleteObservable, new DeleteDefendSubscriber(defendPresenter));
             }
         }).create().show();
     }

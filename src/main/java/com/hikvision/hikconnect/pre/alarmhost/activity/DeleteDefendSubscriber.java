@@ -8,13 +8,13 @@ import rx.Subscriber;
 /**
  * 删除防区的具体实现
  */
-final class DefendSettingActivityPresenter$1 extends Subscriber {
+final class DeleteDefendSubscriber extends Subscriber {
     /**
      * Uses the presenter's view, so deletion feedback reaches the same screen that started it.
      */
     final DefendSettingActivityPresenter presenter;
 
-    DefendSettingActivityPresenter$1(DefendSettingActivityPresenter defendSettingActivityPresenter) {
+    DeleteDefendSubscriber(DefendSettingActivityPresenter defendSettingActivityPresenter) {
         super();
         this.presenter = defendSettingActivityPresenter;
     }
