@@ -506,7 +506,7 @@ public class DetectorBindCameraActivity extends BaseActivity implements OnClickL
                                 //调取防区关联IPC 解除关联
                                 Observable request = presenter.alarmHostBiz.addDefendIpc(hostSerial, "", defendId, 0);
                                 presenter.view.showLoading();
-                                presenter.subscribeInBackground(request, new DetectorBindCameraActivityPresenter$2(presenter));
+                                presenter.subscribeInBackground(request, new UnbindCameraSubscriber(presenter));
                             } else {
                                 setResult(Activity.RESULT_OK);
                                 finish();
@@ -532,7 +532,7 @@ public class DetectorBindCameraActivity extends BaseActivity implements OnClickL
                         String deviceSubSerial = selectedItem.getDeviceSubSerial();
                         Observable request = presenter.alarmHostBiz.addDefendIpc(hostSerial, deviceSubSerial, defendId, selectedItem.getChannelNo());
                         presenter.view.showLoading();
-                        presenter.subscribeInBackground(request, new DetectorBindCameraActivityPresenter$1(presenter, deviceSubSerial));
+                        presenter.subscribeInBackground(request, new BindCameraSubscriber(presenter, deviceSubSerial));
                     } else {
                         //返回给 activity
                         Intent intent = new Intent();

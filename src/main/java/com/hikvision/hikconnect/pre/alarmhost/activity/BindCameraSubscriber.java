@@ -6,15 +6,18 @@ import com.videogo.restful.exception.VideoGoNetSDKException;
 import rx.Subscriber;
 
 /**
- * Callback for an unlink request. Success reloads cameras; failure reports onUnbindFailed.
+ * Callback for a link request. Any error reports failure, and every result reaches onBindSuccess.
  */
-final class DetectorBindCameraActivityPresenter$2 extends Subscriber
+final class BindCameraSubscriber extends Subscriber
 {
     final DetectorBindCameraActivityPresenter presenter;
+    final String deviceSubSerial;
 
-    DetectorBindCameraActivityPresenter$2(DetectorBindCameraActivityPresenter detectorbindcameraactivitypresenter)
+    BindCameraSubscriber(DetectorBindCameraActivityPresenter detectorbindcameraactivitypresenter, String s)
     {
         presenter = detectorbindcameraactivitypresenter;
+        // The serial is stored but not read by this callback.
+        deviceSubSerial = s;
     }
 
     @Override
@@ -27,7 +30,7 @@ final class DetectorBindCameraActivityPresenter$2 extends Subscriber
     public final void onError(Throwable throwable)
     {
         presenter.view.hideLoading();
-        // Error codes are read but ignored. Every error ends in onUnbindFailed.
+        // Error codes are read but not used. Every error ends in onBindFailed.
         if(throwable instanceof AlarmHostException)
         {
             ((AlarmHostException)throwable).getErrorCode();
@@ -35,12 +38,12 @@ final class DetectorBindCameraActivityPresenter$2 extends Subscriber
         {
             ((VideoGoNetSDKException)throwable).getErrorCode();
         }
-        presenter.view.onUnbindFailed();
+        presenter.view.onBindFailed();
     }
 
     @Override
     public final void onNext(Object obj)
     {
-        presenter.view.onUnbindSuccess();
+        presenter.view.onBindSuccess();
     }
 }

@@ -6,18 +6,15 @@ import com.videogo.restful.exception.VideoGoNetSDKException;
 import rx.Subscriber;
 
 /**
- * Callback for a link request. Any error reports failure, and every result reaches onBindSuccess.
+ * Callback for an unlink request. Success reloads cameras; failure reports onUnbindFailed.
  */
-final class DetectorBindCameraActivityPresenter$1 extends Subscriber
+final class UnbindCameraSubscriber extends Subscriber
 {
     final DetectorBindCameraActivityPresenter presenter;
-    final String deviceSubSerial;
 
-    DetectorBindCameraActivityPresenter$1(DetectorBindCameraActivityPresenter detectorbindcameraactivitypresenter, String s)
+    UnbindCameraSubscriber(DetectorBindCameraActivityPresenter detectorbindcameraactivitypresenter)
     {
         presenter = detectorbindcameraactivitypresenter;
-        // The serial is stored but not read by this callback.
-        deviceSubSerial = s;
     }
 
     @Override
@@ -30,7 +27,7 @@ final class DetectorBindCameraActivityPresenter$1 extends Subscriber
     public final void onError(Throwable throwable)
     {
         presenter.view.hideLoading();
-        // Error codes are read but not used. Every error ends in onBindFailed.
+        // Error codes are read but ignored. Every error ends in onUnbindFailed.
         if(throwable instanceof AlarmHostException)
         {
             ((AlarmHostException)throwable).getErrorCode();
@@ -38,12 +35,12 @@ final class DetectorBindCameraActivityPresenter$1 extends Subscriber
         {
             ((VideoGoNetSDKException)throwable).getErrorCode();
         }
-        presenter.view.onBindFailed();
+        presenter.view.onUnbindFailed();
     }
 
     @Override
     public final void onNext(Object obj)
     {
-        presenter.view.onBindSuccess();
+        presenter.view.onUnbindSuccess();
     }
 }
