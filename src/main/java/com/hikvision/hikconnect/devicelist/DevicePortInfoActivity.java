@@ -103,7 +103,7 @@ public class DevicePortInfoActivity extends RootActivity {
         }
         mTitleBar.setTitle(getResources().getString(R.string.configuration_ddns));
         mTitleBar.addDefaultBackButton();
-        editButton = mTitleBar.addRightButton(R.drawable.edit_pen_selector, 0, new DevicePortInfoActivity$2(this));
+        editButton = mTitleBar.addRightButton(R.drawable.edit_pen_selector, 0, new EditSaveClickListener(this));
         if (deviceInfo != null) {
             mappingMode = deviceInfo.hiddnsInfo.mappingMode;
             mDomainNameEdt.setText(deviceInfo.hiddnsInfo.domainName);
@@ -114,7 +114,7 @@ public class DevicePortInfoActivity extends RootActivity {
             mPasswordEdt.setText(LoginCache.getInstance().getPassword(deviceId));
             mMultiEditLayout.setEyeEnable(true);
             mMultiEditLayout.setClearBackground(R.mipmap.emotionstore_progresscancelbtn);
-            mDomainNameEdt.addTextChangedListener(new DevicePortInfoActivity$1(this));
+            mDomainNameEdt.addTextChangedListener(new DomainNameWatcher(this));
             // Runs last so the enabled state overrides anything applyOrientation enabled, for
             // example the port fields while in view mode.
             applyPageMode(pageMode);

@@ -13,10 +13,10 @@ import rx.Observable;
  * Title bar right button: in view mode it switches to edit mode; in edit mode it validates and
  * saves.
  */
-final class DevicePortInfoActivity$2 implements View.OnClickListener {
+final class EditSaveClickListener implements View.OnClickListener {
     final DevicePortInfoActivity activity;
 
-    DevicePortInfoActivity$2(DevicePortInfoActivity activity) {
+    EditSaveClickListener(DevicePortInfoActivity activity) {
         this.activity = activity;
     }
 
@@ -44,7 +44,7 @@ final class DevicePortInfoActivity$2 implements View.OnClickListener {
                 Observable observable = deviceBiz.setHiddnsConfig(this.activity.deviceId, domainName, this.activity.mappingMode, "".equals(serverPort) ? 0 : Integer.parseInt(serverPort), "".equals(httpPort) ? 0 : Integer.parseInt(httpPort)).compose(Utils.applySchedulers());
                 // The subscriber receives the same strings that were validated and sent, for
                 // updating the cache.
-                observable.subscribe(new DevicePortInfoActivity$2$1(this, domainName, serverPort, httpPort, userName, passWord));
+                observable.subscribe(new HiddnsConfigSubscriber(this, domainName, serverPort, httpPort, userName, passWord));
             }
         }
     }

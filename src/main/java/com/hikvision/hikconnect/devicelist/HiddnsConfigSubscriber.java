@@ -9,15 +9,15 @@ import rx.Subscriber;
  * Handles the setHiddnsConfig reply. It keeps the values that were submitted so onNext stores
  * exactly what was sent.
  */
-final class DevicePortInfoActivity$2$1 extends Subscriber {
+final class HiddnsConfigSubscriber extends Subscriber {
     final String domain;
     final String serverPort;
     final String httpPort;
     final String username;
     final String password;
-    final DevicePortInfoActivity$2 outer;
+    final EditSaveClickListener outer;
 
-    DevicePortInfoActivity$2$1(DevicePortInfoActivity$2 outer, String domain, String serverPort, String httpPort, String username, String password) {
+    HiddnsConfigSubscriber(EditSaveClickListener outer, String domain, String serverPort, String httpPort, String username, String password) {
         this.outer = outer;
         this.domain = domain;
         this.serverPort = serverPort;
@@ -64,7 +64,7 @@ final class DevicePortInfoActivity$2$1 extends Subscriber {
         // After saving, the device is logged in again with the entered credentials, under a new
         // loading dialog.
         this.outer.activity.showDefaultLoadingDialog();
-        HcNetCtrlInstance.INSTANCE.loginDevice(this.outer.activity.deviceInfo, this.username, this.password, new DevicePortInfoActivity$2$1$1(this));
+        HcNetCtrlInstance.INSTANCE.loginDevice(this.outer.activity.deviceInfo, this.username, this.password, new PortSaveLoginCallback(this));
     }
 
     @Override

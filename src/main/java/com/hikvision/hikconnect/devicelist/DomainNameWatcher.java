@@ -7,10 +7,10 @@ import android.text.TextWatcher;
  * Keeps the domain name to what a domain label may hold (letters, digits and '-'): any other
  * character typed or pasted is taken out again. checkInput does the remaining checks on save.
  */
-final class DevicePortInfoActivity$1 implements TextWatcher {
+final class DomainNameWatcher implements TextWatcher {
     final DevicePortInfoActivity activity;
 
-    DevicePortInfoActivity$1(DevicePortInfoActivity activity) {
+    DomainNameWatcher(DevicePortInfoActivity activity) {
         this.activity = activity;
     }
 

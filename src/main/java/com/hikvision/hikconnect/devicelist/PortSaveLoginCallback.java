@@ -7,10 +7,10 @@ import com.videogo.devicemgt.HcNetCtrlInstance;
  * Result of the device login that follows a successful save. The loading dialog is closed either
  * way.
  */
-final class DevicePortInfoActivity$2$1$1 implements HcNetCtrlInstance.LoginCallback {
-    final DevicePortInfoActivity$2$1 outer;
+final class PortSaveLoginCallback implements HcNetCtrlInstance.LoginCallback {
+    final HiddnsConfigSubscriber outer;
 
-    DevicePortInfoActivity$2$1$1(DevicePortInfoActivity$2$1 outer) {
+    PortSaveLoginCallback(HiddnsConfigSubscriber outer) {
         this.outer = outer;
     }
 
