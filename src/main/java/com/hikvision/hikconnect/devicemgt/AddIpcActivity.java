@@ -104,7 +104,7 @@ public class AddIpcActivity extends RootActivity implements View.OnClickListener
 
 		TitleBar mTitleBar = (TitleBar) findViewById(com.elvoro.Laview.R.id.title_bar);
 		mTitleBar.setTitle(R.string.associated_device);
-		mTitleBar.setOnBackClickListener(new AddIpcActivity$3(this));
+		mTitleBar.setOnBackClickListener(new AddIpcBackClickListener(this));
 
 		String deviceSerial = getIntent().getStringExtra("x3_device_serise");
 		// This list is iterated below without a null check, so a caller must pass it whenever a
@@ -141,7 +141,7 @@ public class AddIpcActivity extends RootActivity implements View.OnClickListener
 		// original order within each group.
 		if ((devices != null) && (devices.size() > 0)) {
 			// Not yet associated devices come first
-			Collections.sort(devices, new AddIpcActivity$1(this));
+			Collections.sort(devices, new AssociationComparator(this));
 		}
 
 		// Concatenating with an empty string turns a null name into the text "null" rather than

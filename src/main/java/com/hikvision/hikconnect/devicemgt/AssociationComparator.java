@@ -8,10 +8,10 @@ import java.util.Comparator;
  * Orders unassociated devices (0) before associated ones (1). Devices with the same state compare
  * equal.
  */
-final class AddIpcActivity$1 implements Comparator {
+final class AssociationComparator implements Comparator {
   final AddIpcActivity activity;
 
-  AddIpcActivity$1(AddIpcActivity activity) {
+  AssociationComparator(AddIpcActivity activity) {
     this.activity = activity;
   }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Makes the title bar's back button behave like the system back key.
  */
-final class AddIpcActivity$3 implements View.OnClickListener {
+final class AddIpcBackClickListener implements View.OnClickListener {
   final AddIpcActivity activity;
 
-  AddIpcActivity$3(AddIpcActivity activity) {
+  AddIpcBackClickListener(AddIpcActivity activity) {
     this.activity = activity;
   }
 
