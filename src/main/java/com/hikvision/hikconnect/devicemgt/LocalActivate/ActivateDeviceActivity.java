@@ -74,7 +74,7 @@ public class ActivateDeviceActivity extends BaseActivity {
         this.passwordLevelText = (TextView) this.findViewById(R.id.password_level_textview);
         this.comparePasswordText = (TextView) this.findViewById(R.id.compare_password_textview);
         this.confirmButton = (Button) this.findViewById(R.id.confirm_button);
-        this.leftButton.setOnClickListener(new ActivateDeviceActivity$1(this));
+        this.leftButton.setOnClickListener(new ActivateBackClickListener(this));
         // 确定按钮
         this.confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * The title bar's back button: leaves the screen as the back key does.
  */
-final class ActivateDeviceActivity$1 implements View.OnClickListener {
+final class ActivateBackClickListener implements View.OnClickListener {
     final ActivateDeviceActivity activity;
 
-    ActivateDeviceActivity$1(ActivateDeviceActivity activity) {
+    ActivateBackClickListener(ActivateDeviceActivity activity) {
         this.activity = activity;
     }
 
