@@ -159,7 +159,7 @@ public class ModifyDeviceNameActivity extends BaseActivity {
                 //发送修改名称的请求
                 progressDialog.show();
                 // The request runs off the main thread and reports back through the handler.
-                new ModifyDeviceNameActivity$7(ModifyDeviceNameActivity.this).start();
+                new ModifyNameThread(ModifyDeviceNameActivity.this).start();
             }
         });
 

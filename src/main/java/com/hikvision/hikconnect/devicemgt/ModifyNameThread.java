@@ -20,11 +20,11 @@ import unnamed.RestApiManager;
 /**
  * Worker thread that sends the rename for the activity's current mode.
  */
-final class ModifyDeviceNameActivity$7 extends Thread {
+final class ModifyNameThread extends Thread {
 	
 	final ModifyDeviceNameActivity activity;
 	
-	ModifyDeviceNameActivity$7(ModifyDeviceNameActivity activity) {
+	ModifyNameThread(ModifyDeviceNameActivity activity) {
 		super();
 		this.activity = activity;
 	}
