@@ -91,7 +91,7 @@ public class LocalDeviceConfigActivity extends RootActivity {
 						.buildConfigJson(
 								AddDeiceHomeActivity.getCurrentDevice());
 				if (webView != null) {
-					webView.post(new LocalDeviceConfigActivity$2(LocalDeviceConfigActivity.this,
+					webView.post(new JsCallbackRunnable(LocalDeviceConfigActivity.this,
 							"webSetInfo", infoJson));
 				}
 
@@ -123,7 +123,7 @@ public class LocalDeviceConfigActivity extends RootActivity {
 				AddDeiceHomeActivity.getCurrentDevice();
 				String resultStr = WebAppConfigManager.handleRequest(str);
 				if (webView != null) {
-					webView.post(new LocalDeviceConfigActivity$2(LocalDeviceConfigActivity.this,
+					webView.post(new JsCallbackRunnable(LocalDeviceConfigActivity.this,
 							"webRequest", resultStr));
 				}
 			}

@@ -4,12 +4,12 @@ package com.hikvision.hikconnect.devicemgt.config;
  * Posted to the web view: calls the page's JavaScript function with the JSON answer, as
  * "javascript:name(json)".
  */
-final class LocalDeviceConfigActivity$2 implements Runnable {
+final class JsCallbackRunnable implements Runnable {
     final LocalDeviceConfigActivity activity;
     final String function;
     final String json;
 
-    LocalDeviceConfigActivity$2(LocalDeviceConfigActivity activity, String function, String json) {
+    JsCallbackRunnable(LocalDeviceConfigActivity activity, String function, String json) {
         this.activity = activity;
         this.function = function;
         this.json = json;
