@@ -100,7 +100,7 @@ public class FlowActivity extends RootActivity implements View.OnClickListener {
 				builder.setTitle(R.string.clear_flow_txt);
 				builder.setMessage(R.string.confirm_clear_flow_content);
 
-				builder.setPositiveButton(R.string.certain, new FlowActivity$1(this));
+				builder.setPositiveButton(R.string.certain, new ClearFlowClickListener(this));
 
 				// 取消按钮
 			   builder.setNegativeButton(R.string.cancel, null);

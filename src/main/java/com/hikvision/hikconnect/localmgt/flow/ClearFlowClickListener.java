@@ -2,10 +2,10 @@ package com.hikvision.hikconnect.localmgt.flow;
 
 import android.content.DialogInterface;
 
-final class FlowActivity$1 implements DialogInterface.OnClickListener {
+final class ClearFlowClickListener implements DialogInterface.OnClickListener {
 	final FlowActivity activity;
 	
-	FlowActivity$1(FlowActivity activity) {
+	ClearFlowClickListener(FlowActivity activity) {
         this.activity = activity;
     }
 	
