@@ -14,7 +14,7 @@ import com.videogo.widget.TitleBar;
 
 /**
  * Picks the mobile data warning threshold (MB) for the settings page: the value it was opened
- * with ("flow_value") is marked; a tap returns the chosen one (NetWarnActivity$2).
+ * with ("flow_value") is marked; a tap returns the chosen one (ThresholdClickListener).
  */
 public class NetWarnActivity extends RootActivity {
     static final int[] FLOW_VALUES = {5, 10, 15, 20, 30, 50};
@@ -48,7 +48,7 @@ public class NetWarnActivity extends RootActivity {
             }
         }
         listView.setAdapter(adapter);
-        listView.setOnItemClickListener(new NetWarnActivity$2(this));
+        listView.setOnItemClickListener(new ThresholdClickListener(this));
         root.addView(listView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         setContentView(root);

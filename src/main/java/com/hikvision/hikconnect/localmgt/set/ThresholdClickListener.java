@@ -11,10 +11,10 @@ import unnamed.AndroidpnLog;
  * Item click handler for the flow warning list; picks a threshold in MB, returns it to the caller
  * and closes the screen.
  */
-final class NetWarnActivity$2 implements AdapterView.OnItemClickListener {
+final class ThresholdClickListener implements AdapterView.OnItemClickListener {
     final NetWarnActivity activity;
 
-    NetWarnActivity$2(NetWarnActivity netWarnActivity) {
+    ThresholdClickListener(NetWarnActivity netWarnActivity) {
         this.activity = netWarnActivity;
     }
 
