@@ -255,7 +255,7 @@ public class SetActivity extends RootActivity implements View.OnClickListener {
 		}
 
 		// Push, device info storage and boot push rows are shown only with a logged-in user;
-		// SetActivity$3 reads userInfo.getUsername(), so its dialog needs a non-null user.
+		// ClearDeviceInfoClickListener reads userInfo.getUsername(), so its dialog needs a non-null user.
 		if (userInfo != null) {
 			findViewById(R.id.message_push_ly).setVisibility(View.VISIBLE);
 			findViewById(R.id.device_info_storage).setVisibility(View.VISIBLE);
@@ -410,7 +410,7 @@ public class SetActivity extends RootActivity implements View.OnClickListener {
 					storageNotice.setVisibility(View.GONE);
 				}
 				// Stopping the push service and unregistering run on a new thread.
-				new SetActivity$4(this).start();
+				new PushShutdownThread(this).start();
 			}
 			break;
 		case R.id.message_push_follow_layout:
@@ -486,12 +486,12 @@ public class SetActivity extends RootActivity implements View.OnClickListener {
 			break;
 		case R.id.deviceInfo_setting_btn:
 			OblatixLog.log(new AppUserActionEvent(150009));
-			// Turning device info saving off needs confirmation because SetActivity$3 deletes the
+			// Turning device info saving off needs confirmation because ClearDeviceInfoClickListener deletes the
 			// stored data; turning it on is immediate.
 			if (deviceInfoSettingEnabled) {
 				AlertDialog alertDialog = new AlertDialog.Builder(this)
 						.setMessage(R.string.set_device_info_warn)
-						.setPositiveButton(R.string.confirm, new SetActivity$3(this))
+						.setPositiveButton(R.string.confirm, new ClearDeviceInfoClickListener(this))
 						.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
 
 							@Override

@@ -9,10 +9,10 @@ import unnamed.LoginController;
 /**
  * Runs the push shutdown off the UI thread.
  */
-final class SetActivity$4 extends Thread {
+final class PushShutdownThread extends Thread {
     final SetActivity activity;
 
-    SetActivity$4(SetActivity setActivity) {
+    PushShutdownThread(SetActivity setActivity) {
         this.activity = setActivity;
     }
 

@@ -10,10 +10,10 @@ import unnamed.PreferenceKeys;
  * Confirm handler for turning off device info saving; wipes the per-user stores before switching
  * the flag off.
  */
-final class SetActivity$3 implements DialogInterface.OnClickListener {
+final class ClearDeviceInfoClickListener implements DialogInterface.OnClickListener {
     final SetActivity activity;
 
-    SetActivity$3(SetActivity setActivity) {
+    ClearDeviceInfoClickListener(SetActivity setActivity) {
         this.activity = setActivity;
     }
 
