@@ -204,16 +204,16 @@ public class DeviceUpgradeService extends Service {
                                     upgradeHandle = -1;
                                     AndroidpnLog.logDebug("DeviceUpgradeService", "mUpdateProgressTask NET_DVR_CloseUpgradeHandle:" + closeUpgradeResult);
                                 }
-                                int errorCode2 = netSdk.NET_DVR_Upgrade((int) loginId, fileName);
-                                if (errorCode2 == -1) {
-                                    errorCode2 = netSdk.NET_DVR_GetLastError() + 330000;
-                                    AndroidpnLog.logDebug("DeviceUpgradeService", "startUpgradeThread NET_DVR_GetLastError:" + errorCode2);
-                                    setUpgradeError(errorCode2);
+                                int upgradeResult = netSdk.NET_DVR_Upgrade((int) loginId, fileName);
+                                if (upgradeResult == -1) {
+                                    upgradeResult = netSdk.NET_DVR_GetLastError() + 330000;
+                                    AndroidpnLog.logDebug("DeviceUpgradeService", "startUpgradeThread NET_DVR_GetLastError:" + upgradeResult);
+                                    setUpgradeError(upgradeResult);
                                     handler.sendEmptyMessage(1001);
                                     return;
                                 }
 
-                                upgradeHandle = errorCode2;
+                                upgradeHandle = upgradeResult;
                                 AndroidpnLog.logDebug("DeviceUpgradeService", "startUpgradeThread mUpgradeHandle:" + upgradeHandle);
 
                                 // The loop runs on this worker thread and checks every 5 s until
@@ -530,12 +530,12 @@ public class DeviceUpgradeService extends Service {
                 readCurVer = upgradeStepState / 2;
                 AndroidpnLog.logDebug("DeviceUpgradeService", "mUpdateProgressTask NET_DVR_GetUpgradeStepProgress:" + readCurVer);
             } else {
-                int errorCode2 = netSdk.NET_DVR_GetUpgradeProgress(upgradeHandle);
+                int sdkProgress = netSdk.NET_DVR_GetUpgradeProgress(upgradeHandle);
                 // The device reports two phases, and each is mapped onto one half of a single
                 // 0–100 bar. In state 7 the step value is halved into 0–50. In states 1 and 2 the
                 // progress is halved and shifted into 50–100, so an SDK progress of 60 shows as 80
                 // and 100 shows as 100.
-                readCurVer = (errorCode2 / 2) + 50;
+                readCurVer = (sdkProgress / 2) + 50;
                 AndroidpnLog.logDebug("DeviceUpgradeService", "mUpdateProgressTask NET_DVR_GetUpgradeProgress:" + readCurVer);
             }
         } else {
