@@ -82,7 +82,7 @@ class SeriesNumSearchActivity : BaseActivity(), View.OnClickListener, SerialNumS
      * True while a verify-code or password dialog is open, so a failed add can tell whether to
      * show the retry dialog over the open one.
      */
-    private var mDialogShowing2 = false
+    private var mInputDialogShowing = false
     private var mSearchDevice: SearchDeviceInfo? = null
     private var mLocalInfo: LocalInfoManager? = null
     private var mDevice: DeviceInfoEx? = null
@@ -630,7 +630,7 @@ class SeriesNumSearchActivity : BaseActivity(), View.OnClickListener, SerialNumS
 
 
     private fun showPasswordErrorDialog() {
-        mDialogShowing2 = true
+        mInputDialogShowing = true
         val dialogView = LayoutInflater.from(this).inflate(R.layout.password_error_layout, null)
         val newPassword = dialogView.findViewById<EditText>(R.id.new_password)
         // New password limited to 16 characters.
@@ -644,8 +644,8 @@ class SeriesNumSearchActivity : BaseActivity(), View.OnClickListener, SerialNumS
         builder.setView(dialogView)
         // The positive button cancels and the negative button confirms. The labels are swapped
         // against the usual slots.
-        builder.setPositiveButton(R.string.cancel) { _, _ -> mDialogShowing2 = false }
-        builder.setOnCancelListener { mDialogShowing2 = false }
+        builder.setPositiveButton(R.string.cancel) { _, _ -> mInputDialogShowing = false }
+        builder.setOnCancelListener { mInputDialogShowing = false }
         builder.setNegativeButton(R.string.confirm) { _, _ ->
             if (validatePasswordInput(this, newPassword.text.toString())) {
 
@@ -837,7 +837,7 @@ class SeriesNumSearchActivity : BaseActivity(), View.OnClickListener, SerialNumS
             }
             if (!isFinishing) {
                 return AlertDialog.Builder(this).setMessage(message)
-                        .setPositiveButton(R.string.cancel) { _, _ -> mDialogShowing2 = false }
+                        .setPositiveButton(R.string.cancel) { _, _ -> mInputDialogShowing = false }
                         .setNegativeButton(R.string.retry
                         ) { _, _ ->
                             if (type != null && type != "") {
@@ -872,7 +872,7 @@ class SeriesNumSearchActivity : BaseActivity(), View.OnClickListener, SerialNumS
      * 显示输入验证码dialog
      */
     private fun showVerifyCodeDialog() {
-        mDialogShowing2 = true
+        mInputDialogShowing = true
         // Cleared so cancelling cannot leave an old code to be reused.
         mVerifyCode = null
         val dialogView = LayoutInflater.from(this).inflate(R.layout.verifycode_layout, null)
@@ -882,8 +882,8 @@ class SeriesNumSearchActivity : BaseActivity(), View.OnClickListener, SerialNumS
         val inputCheckPwdDialog = AlertDialog.Builder(this)
         inputCheckPwdDialog.setTitle(R.string.camera_detail_verifycode_error_title)
         inputCheckPwdDialog.setView(dialogView)
-        inputCheckPwdDialog.setPositiveButton(R.string.cancel) { _, _ -> mDialogShowing2 = false }
-        inputCheckPwdDialog.setOnCancelListener { mDialogShowing2 = false }
+        inputCheckPwdDialog.setPositiveButton(R.string.cancel) { _, _ -> mInputDialogShowing = false }
+        inputCheckPwdDialog.setOnCancelListener { mInputDialogShowing = false }
         inputCheckPwdDialog.setNegativeButton(R.string.confirm) { _, _ ->
             mVerifyCode = editText.text.toString()
             // An empty entry reopens this dialog, and the cleared code stays null.
@@ -1160,7 +1160,7 @@ class SeriesNumSearchActivity : BaseActivity(), View.OnClickListener, SerialNumS
                             args.putString("type", oldType)
                             // If an input dialog is already open, the retry dialog is shown with
                             // the reason. Otherwise the input dialog opens directly.
-                            if (!activity.isFinishing && activity.mDialogShowing2) {
+                            if (!activity.isFinishing && activity.mInputDialogShowing) {
                                 activity.showDialog(activity.DIALOG_ID, args)
                             } else {
                                 activity.showPasswordErrorDialog()
@@ -1169,7 +1169,7 @@ class SeriesNumSearchActivity : BaseActivity(), View.OnClickListener, SerialNumS
                         }
                         val args = Bundle()
                         args.putString(tipKey, activity.getString(R.string.added_camera_verycode_fail_title_txt))
-                        if (!activity.isFinishing && activity.mDialogShowing2) {
+                        if (!activity.isFinishing && activity.mInputDialogShowing) {
                             activity.showDialog(activity.DIALOG_ID, args)
                         } else {
                             activity.showVerifyCodeDialog()
