@@ -137,11 +137,11 @@ public class AutoWifiOfflineDeviceActivity extends RootActivity
      * resolves the outcome either directly or by querying the server.
      */
     private void applyOrientation(int state) {
-        this.statusText.setVisibility(0);
+        this.statusText.setVisibility(View.VISIBLE);
         this.statusText.setText("");
         switch (state) {
             case 100:
-                this.animationImage.setVisibility(0);
+                this.animationImage.setVisibility(View.VISIBLE);
                 this.statusText.setText(R.string.device_wifi_connecting);
                 this.animationImage.setImageResource(R.drawable.divce_config_wifi_wait);
                 ((AnimationDrawable) this.animationImage.getDrawable()).start();
@@ -455,7 +455,7 @@ public class AutoWifiOfflineDeviceActivity extends RootActivity
             // The loop always runs twice: the first pass, with 1002, only sets the button text;
             // the second, with 1000, shows the failure UI and returns.
             for (int i = 1002; ; i = 1000) {
-                statusText.setVisibility(0);
+                statusText.setVisibility(View.VISIBLE);
                 if (i != 1002) {
                     retryButton.setVisibility(View.VISIBLE);
                     if (supportWiredNetwork) {

@@ -136,11 +136,11 @@ public class DetectionAlertActivity extends BaseActivity implements DetectionAle
                             DetectionAlertActivity.this.notificationExpanded = !DetectionAlertActivity.this.notificationExpanded;
                             if (DetectionAlertActivity.this.notificationExpanded) {
                                 DetectionAlertActivity.this.findViewById(R.id.alarm__notification_iv).setBackgroundResource(R.drawable.camera_arrow_down);
-                                DetectionAlertActivity.this.alarmNotificationList.setVisibility(0);
+                                DetectionAlertActivity.this.alarmNotificationList.setVisibility(View.VISIBLE);
                                 return;
                             }
                             DetectionAlertActivity.this.findViewById(R.id.alarm__notification_iv).setBackgroundResource(R.drawable.camera_arrow_right);
-                            DetectionAlertActivity.this.alarmNotificationList.setVisibility(8);
+                            DetectionAlertActivity.this.alarmNotificationList.setVisibility(View.GONE);
                             return;
                         case R.id.alert_area_layout:
                             PIRSettingReactService pIRSettingReactService = (PIRSettingReactService) ARouter.getInstance().build("/reactnative/pir/setting").navigation();
@@ -378,20 +378,20 @@ public class DetectionAlertActivity extends BaseActivity implements DetectionAle
             this.defencePlanInfo = this.deviceInfo.defencePlan.newCopy();
             this.deviceInfo.defencePlan = this.defencePlanInfo;
         } else {
-            this.alertTimeParentLayout.setVisibility(8);
+            this.alertTimeParentLayout.setVisibility(View.GONE);
         }
         refreshAlarmVoice();
         refreshSenseSensitivity();
         // Area drawing and PIR area settings show only when their support value is exactly 1.
         if (this.deviceInfo.getSupportValue("support_motion_detect_area") == 1) {
-            this.motionDrawLayout.setVisibility(0);
+            this.motionDrawLayout.setVisibility(View.VISIBLE);
         } else {
-            this.motionDrawLayout.setVisibility(8);
+            this.motionDrawLayout.setVisibility(View.GONE);
         }
         if (this.deviceInfo.getSupportValue("support_pir_setting") == 1) {
-            this.alertAreaContainer.setVisibility(0);
+            this.alertAreaContainer.setVisibility(View.VISIBLE);
         } else {
-            this.alertAreaContainer.setVisibility(8);
+            this.alertAreaContainer.setVisibility(View.GONE);
         }
     }
 
@@ -407,9 +407,9 @@ public class DetectionAlertActivity extends BaseActivity implements DetectionAle
         // Sensitivity shows only when support_sensibility_adjust is 1 and the device either has a
         // detection sensor or a non-zero support_protection_mode.
         if (this.deviceInfo == null || this.deviceInfo.getSupportValue("support_sensibility_adjust") != 1 || (!this.deviceInfo.hasDetectionSensor() && this.deviceInfo.getSupportValue("support_protection_mode") == 0)) {
-            this.senseSensitivityLayout.setVisibility(8);
+            this.senseSensitivityLayout.setVisibility(View.GONE);
         } else {
-            this.senseSensitivityLayout.setVisibility(0);
+            this.senseSensitivityLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -431,12 +431,12 @@ public class DetectionAlertActivity extends BaseActivity implements DetectionAle
                 // The warning-tone row gets its listener only while it is visible and loses it
                 // when hidden, so a hidden row cannot be tapped.
                 this.alertModeLayout.setOnClickListener(this.clickListener);
-                this.alertModeLayout.setVisibility(0);
-                this.alertModeTip.setVisibility(0);
+                this.alertModeLayout.setVisibility(View.VISIBLE);
+                this.alertModeTip.setVisibility(View.VISIBLE);
                 return;
             }
-            this.alertModeLayout.setVisibility(8);
-            this.alertModeTip.setVisibility(8);
+            this.alertModeLayout.setVisibility(View.GONE);
+            this.alertModeTip.setVisibility(View.GONE);
             this.alertModeLayout.setOnClickListener(null);
         }
     }

@@ -127,18 +127,18 @@ public class ShareSettingMultiChanelsInfoAdapter extends RecyclerView.Adapter
     // hides it.
     if (this.mEditMode == 0)
     {
-      localDeviceViewHolder.namePre.setVisibility(8);
+      localDeviceViewHolder.namePre.setVisibility(View.GONE);
       localDeviceViewHolder.mEditName.setEnabled(false);
       if (this.mDeviceInfo.isOnline())
       {
-        localDeviceViewHolder.status.setVisibility(8);
+        localDeviceViewHolder.status.setVisibility(View.GONE);
         return;
       }
-      localDeviceViewHolder.status.setVisibility(0);
+      localDeviceViewHolder.status.setVisibility(View.VISIBLE);
       return;
     }
-    localDeviceViewHolder.namePre.setVisibility(0);
-    localDeviceViewHolder.status.setVisibility(8);
+    localDeviceViewHolder.namePre.setVisibility(View.VISIBLE);
+    localDeviceViewHolder.status.setVisibility(View.GONE);
     localDeviceViewHolder.mEditName.setEnabled(true);
   }
 

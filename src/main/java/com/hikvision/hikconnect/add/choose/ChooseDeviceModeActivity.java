@@ -62,10 +62,10 @@ public class ChooseDeviceModeActivity extends BaseActivity {
         // default to false, so all three options show when the extras are absent.
         if (this.isDoorbellDevice) {
             // 8 is View.GONE, so the option takes no layout space.
-            lineConnect.setVisibility(8);
+            lineConnect.setVisibility(View.GONE);
         }
         if (this.isDvrNvrDevice) {
-            scanConnect.setVisibility(8);
+            scanConnect.setVisibility(View.GONE);
         }
     }
 

@@ -90,7 +90,7 @@ public class ActivateDeviceActivity extends BaseActivity {
                 // task starts.
                 if (level <= 0) {
                     if (ActivateDeviceActivity.this.passwordEdited) {
-                        ActivateDeviceActivity.this.passwordInvalidText.setVisibility(0);
+                        ActivateDeviceActivity.this.passwordInvalidText.setVisibility(View.VISIBLE);
                         ActivateDeviceActivity.this.passwordLevelLayout.setVisibility(View.GONE);
                     } else {
                         ActivateDeviceActivity.this.passwordInvalidText.setVisibility(View.GONE);
@@ -101,7 +101,7 @@ public class ActivateDeviceActivity extends BaseActivity {
                 String trim = ActivateDeviceActivity.this.confirmPasswordEditText.getText().toString();
                 // 确定密码和原密码不一致
                 if (!ActivateDeviceActivity.this.password.equals(trim)) {
-                    ActivateDeviceActivity.this.comparePasswordText.setVisibility(0);
+                    ActivateDeviceActivity.this.comparePasswordText.setVisibility(View.VISIBLE);
                 } else {
                     InputMethodManager inputMethodManager = (InputMethodManager) ActivateDeviceActivity.this
                             .getSystemService("input_method");
@@ -128,15 +128,15 @@ public class ActivateDeviceActivity extends BaseActivity {
                     // The invalid hint appears only after the field has been left or confirm
                     // tapped, so it does not show while the first characters are typed.
                     if (ActivateDeviceActivity.this.passwordEdited) {
-                        ActivateDeviceActivity.this.passwordInvalidText.setVisibility(0);
-                        ActivateDeviceActivity.this.passwordLevelLayout.setVisibility(8);
+                        ActivateDeviceActivity.this.passwordInvalidText.setVisibility(View.VISIBLE);
+                        ActivateDeviceActivity.this.passwordLevelLayout.setVisibility(View.GONE);
                     } else {
-                        ActivateDeviceActivity.this.passwordInvalidText.setVisibility(8);
-                        ActivateDeviceActivity.this.passwordLevelLayout.setVisibility(8);
+                        ActivateDeviceActivity.this.passwordInvalidText.setVisibility(View.GONE);
+                        ActivateDeviceActivity.this.passwordLevelLayout.setVisibility(View.GONE);
                     }
                 } else {
-                    ActivateDeviceActivity.this.passwordInvalidText.setVisibility(8);
-                    ActivateDeviceActivity.this.passwordLevelLayout.setVisibility(0);
+                    ActivateDeviceActivity.this.passwordInvalidText.setVisibility(View.GONE);
+                    ActivateDeviceActivity.this.passwordLevelLayout.setVisibility(View.VISIBLE);
                     // Levels above 3 show the level layout without setting a level or text.
                     switch (level) {
                         case 1:

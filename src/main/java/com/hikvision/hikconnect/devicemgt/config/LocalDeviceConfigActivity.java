@@ -78,8 +78,8 @@ public class LocalDeviceConfigActivity extends RootActivity {
 				waitProgressBar.post(new Runnable() {
 					@Override
 					public final void run() {
-						waitProgressBar.setVisibility(8);
-						titleBar.setVisibility(4);
+						waitProgressBar.setVisibility(View.GONE);
+						titleBar.setVisibility(View.INVISIBLE);
 					}
 				});
 			}
@@ -182,7 +182,7 @@ public class LocalDeviceConfigActivity extends RootActivity {
 					webView.loadUrl("file:///android_asset/webs/index.html");
 				}
 			} else {
-				waitProgressBar.setVisibility(8);
+				waitProgressBar.setVisibility(View.GONE);
 				WidgetHelper.showToast(LocalDeviceConfigActivity.this,
 						errorCode);
 				finish();
@@ -192,7 +192,7 @@ public class LocalDeviceConfigActivity extends RootActivity {
 		@Override
 		protected final void onPreExecute() {
 			// 0 is VISIBLE; back presses are swallowed while the check runs.
-			waitProgressBar.setVisibility(0);
+			waitProgressBar.setVisibility(View.VISIBLE);
 			if (webView != null) {
 				webView.setOnKeyListener(new View.OnKeyListener() {
 

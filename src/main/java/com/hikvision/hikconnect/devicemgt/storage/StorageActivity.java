@@ -469,7 +469,7 @@ public class StorageActivity extends RootActivity implements View.OnClickListene
         messageView1.setText(R.string.realplay_password_error_message1);
         messageView2.setText(R.string.realplay_password_error_message2);
         // 8 is View.GONE.
-        messageView2.setVisibility(8);
+        messageView2.setVisibility(View.GONE);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(R.string.realplay_password_error_title);
         builder.setView(view);

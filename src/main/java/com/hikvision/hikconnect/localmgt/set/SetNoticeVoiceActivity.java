@@ -64,7 +64,7 @@ public class SetNoticeVoiceActivity extends RootActivity implements View.OnClick
             case R.id.lly_notice_strong:
                 // Picking strong hides its "new" badge at once; the stored flag is only cleared in
                 // finish.
-                this.strongNewView.setVisibility(8);
+                this.strongNewView.setVisibility(View.GONE);
                 applyOrientation(2);
                 TypedPreference.PREF_21.setValue("");
                 TypedPreference.PREF_22.setValue("");
@@ -139,20 +139,20 @@ public class SetNoticeVoiceActivity extends RootActivity implements View.OnClick
      * slight.
      */
     private void updateCheckViews() {
-        this.slightCheckView.setVisibility(4);
-        this.strongCheckView.setVisibility(4);
-        this.mCustomerVoiceCheck.setVisibility(4);
-        this.mCustomerVoiceChildItem.setVisibility(8);
+        this.slightCheckView.setVisibility(View.INVISIBLE);
+        this.strongCheckView.setVisibility(View.INVISIBLE);
+        this.mCustomerVoiceCheck.setVisibility(View.INVISIBLE);
+        this.mCustomerVoiceChildItem.setVisibility(View.GONE);
         if (this.noticeType == 2) {
-            this.strongCheckView.setVisibility(0);
+            this.strongCheckView.setVisibility(View.VISIBLE);
         } else if (this.noticeType == 3) {
-            this.mCustomerVoiceCheck.setVisibility(0);
-            this.mCustomerVoiceChildItem.setVisibility(0);
+            this.mCustomerVoiceCheck.setVisibility(View.VISIBLE);
+            this.mCustomerVoiceChildItem.setVisibility(View.VISIBLE);
             // The custom row shows the saved title, which is empty if no ringtone was ever
             // confirmed.
             this.mCustomerVoiceText.setText(TypedPreference.PREF_21.getValue());
         } else {
-            this.slightCheckView.setVisibility(0);
+            this.slightCheckView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -196,7 +196,7 @@ public class SetNoticeVoiceActivity extends RootActivity implements View.OnClick
         this.mTitleBar.setTitle(R.string.set_voice_notice_title);
         updateCheckViews();
         if (this.config.noticeVoiceNew) {
-            this.strongNewView.setVisibility(0);
+            this.strongNewView.setVisibility(View.VISIBLE);
         }
     }
 

@@ -217,20 +217,20 @@ public class EntraceDoorOperateDialog implements EntraceDoorOperateDialogContrac
     private void resetEditView() {
         // 0 is VISIBLE and 8 is GONE. Exactly one content layout, the edit layout, is left
         // visible.
-        this.mTitleLayout.setVisibility(0);
-        this.mDialogEditLayout.setVisibility(0);
-        this.mDialogLoadingLayout.setVisibility(8);
-        this.mDialogLoadingSuccessLayout.setVisibility(8);
-        this.mFailLayout.setVisibility(8);
+        this.mTitleLayout.setVisibility(View.VISIBLE);
+        this.mDialogEditLayout.setVisibility(View.VISIBLE);
+        this.mDialogLoadingLayout.setVisibility(View.GONE);
+        this.mDialogLoadingSuccessLayout.setVisibility(View.GONE);
+        this.mFailLayout.setVisibility(View.GONE);
         this.mDialogTitleTv.setText(R.string.password_et_hint);
     }
 
     private void showFailure(String str) {
-        this.mTitleLayout.setVisibility(0);
-        this.mFailLayout.setVisibility(0);
-        this.mDialogEditLayout.setVisibility(8);
-        this.mDialogLoadingLayout.setVisibility(8);
-        this.mDialogLoadingSuccessLayout.setVisibility(8);
+        this.mTitleLayout.setVisibility(View.VISIBLE);
+        this.mFailLayout.setVisibility(View.VISIBLE);
+        this.mDialogEditLayout.setVisibility(View.GONE);
+        this.mDialogLoadingLayout.setVisibility(View.GONE);
+        this.mDialogLoadingSuccessLayout.setVisibility(View.GONE);
         this.mFailHintTv.setText(str);
         // The title is cleared so that only the failure text and the retry option show.
         this.mDialogTitleTv.setText("");
@@ -260,10 +260,10 @@ public class EntraceDoorOperateDialog implements EntraceDoorOperateDialogContrac
         // Does nothing if the dialog was never shown, because the bound views are still null until
         // then.
         if (this.dialog != null && this.mDialogLoadingLayout != null) {
-            this.mDialogEditLayout.setVisibility(8);
-            this.mTitleLayout.setVisibility(0);
-            this.mDialogLoadingLayout.setVisibility(0);
-            this.mDialogOperateingTv.setVisibility(0);
+            this.mDialogEditLayout.setVisibility(View.GONE);
+            this.mTitleLayout.setVisibility(View.VISIBLE);
+            this.mDialogLoadingLayout.setVisibility(View.VISIBLE);
+            this.mDialogOperateingTv.setVisibility(View.VISIBLE);
             this.mDialogOperateingTv.setText(i);
         }
     }
@@ -299,10 +299,10 @@ public class EntraceDoorOperateDialog implements EntraceDoorOperateDialogContrac
     @Override
     public final void showOpenSuccess() {
         if (this.dialog != null && this.mDialogLoadingLayout != null) {
-            this.mTitleLayout.setVisibility(8);
-            this.mDialogEditLayout.setVisibility(8);
-            this.mDialogLoadingLayout.setVisibility(8);
-            this.mDialogLoadingSuccessLayout.setVisibility(0);
+            this.mTitleLayout.setVisibility(View.GONE);
+            this.mDialogEditLayout.setVisibility(View.GONE);
+            this.mDialogLoadingLayout.setVisibility(View.GONE);
+            this.mDialogLoadingSuccessLayout.setVisibility(View.VISIBLE);
             this.mDialogOperateSuccessTv.setText(R.string.opendoor_success);
             // Message 1 closes the dialog after 1.5 s so the success text stays visible for that
             // long.
@@ -316,10 +316,10 @@ public class EntraceDoorOperateDialog implements EntraceDoorOperateDialogContrac
     @Override
     public final void showCloseSuccess() {
         if (this.dialog != null && this.mDialogLoadingLayout != null) {
-            this.mTitleLayout.setVisibility(8);
-            this.mDialogEditLayout.setVisibility(8);
-            this.mDialogLoadingLayout.setVisibility(8);
-            this.mDialogLoadingSuccessLayout.setVisibility(0);
+            this.mTitleLayout.setVisibility(View.GONE);
+            this.mDialogEditLayout.setVisibility(View.GONE);
+            this.mDialogLoadingLayout.setVisibility(View.GONE);
+            this.mDialogLoadingSuccessLayout.setVisibility(View.VISIBLE);
             this.mDialogOperateSuccessTv.setText(R.string.closedoor_success);
             this.messageHandler.sendEmptyMessageDelayed(1, 1500);
             if (this.operateCallback != null) {
@@ -331,10 +331,10 @@ public class EntraceDoorOperateDialog implements EntraceDoorOperateDialogContrac
     @Override
     public final void showCloseDoorSuccess() {
         if (this.dialog != null && this.mDialogLoadingLayout != null) {
-            this.mTitleLayout.setVisibility(8);
-            this.mDialogEditLayout.setVisibility(8);
-            this.mDialogLoadingLayout.setVisibility(8);
-            this.mDialogLoadingSuccessLayout.setVisibility(0);
+            this.mTitleLayout.setVisibility(View.GONE);
+            this.mDialogEditLayout.setVisibility(View.GONE);
+            this.mDialogLoadingLayout.setVisibility(View.GONE);
+            this.mDialogLoadingSuccessLayout.setVisibility(View.VISIBLE);
             this.mDialogOperateSuccessTv.setText(R.string.closedoor_success);
             this.messageHandler.sendEmptyMessageDelayed(1, 1500);
             if (this.operateCallback != null) {

@@ -120,8 +120,8 @@ public class AlarmHostSettingActivity extends BaseActivity implements AlarmHostS
         if (this.deviceInfo.isOnline()) {
             this.presenter.loadVoiceState(LocalInfoManager.getInstance().pushToken);
         } else {
-            this.mNotOnlineLayout.setVisibility(0);
-            this.mVoicePromptLayout.setVisibility(8);
+            this.mNotOnlineLayout.setVisibility(View.VISIBLE);
+            this.mVoicePromptLayout.setVisibility(View.GONE);
         }
         this.mAlarmhostName.setText(this.deviceInfo.getName());
     }
@@ -134,22 +134,22 @@ public class AlarmHostSettingActivity extends BaseActivity implements AlarmHostS
     public final void showLoadState(int state) {
         switch (state) {
             case 0:
-                this.mMainContentLayout.setVisibility(8);
-                this.mMainLoadLayout.setVisibility(0);
-                this.mLoadingLayout.setVisibility(0);
-                this.mLoadingFailLayout.setVisibility(8);
+                this.mMainContentLayout.setVisibility(View.GONE);
+                this.mMainLoadLayout.setVisibility(View.VISIBLE);
+                this.mLoadingLayout.setVisibility(View.VISIBLE);
+                this.mLoadingFailLayout.setVisibility(View.GONE);
                 return;
             case 1:
-                this.mMainContentLayout.setVisibility(0);
-                this.mMainLoadLayout.setVisibility(8);
-                this.mLoadingLayout.setVisibility(8);
-                this.mLoadingFailLayout.setVisibility(8);
+                this.mMainContentLayout.setVisibility(View.VISIBLE);
+                this.mMainLoadLayout.setVisibility(View.GONE);
+                this.mLoadingLayout.setVisibility(View.GONE);
+                this.mLoadingFailLayout.setVisibility(View.GONE);
                 return;
             case 2:
-                this.mMainContentLayout.setVisibility(8);
-                this.mMainLoadLayout.setVisibility(0);
-                this.mLoadingLayout.setVisibility(8);
-                this.mLoadingFailLayout.setVisibility(0);
+                this.mMainContentLayout.setVisibility(View.GONE);
+                this.mMainLoadLayout.setVisibility(View.VISIBLE);
+                this.mLoadingLayout.setVisibility(View.GONE);
+                this.mLoadingFailLayout.setVisibility(View.VISIBLE);
                 return;
             default:
                 return;
@@ -193,7 +193,7 @@ public class AlarmHostSettingActivity extends BaseActivity implements AlarmHostS
     public final void showVoiceState(GetVoiceStateResp state) {
         this.voiceState = state;
         if (state.soundEnable == 0) {
-            this.mVoicePromptBtn.setVisibility(8);
+            this.mVoicePromptBtn.setVisibility(View.GONE);
         } else {
             this.mVoicePromptBtn.setBackgroundResource(state.soundStatus == 0 ? R.drawable.autologin_off : R.drawable.autologin_on);
         }
