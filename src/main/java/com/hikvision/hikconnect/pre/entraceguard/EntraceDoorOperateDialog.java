@@ -10,6 +10,7 @@ import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -161,8 +162,8 @@ public class EntraceDoorOperateDialog implements EntraceDoorOperateDialogContrac
             // (int)(1920 * 0.56) = 1075.
             attributes.height = (int) (d2 * 0.56d);
             attributes.width = LocalInfoManager.getInstance().width;
-            // 80 is Gravity.BOTTOM, which pins the dialog to the bottom edge.
-            window.setGravity(80);
+            // Gravity.BOTTOM pins the dialog to the bottom edge.
+            window.setGravity(Gravity.BOTTOM);
             window.setAttributes(attributes);
         }
         // Only the safe-mode page passes true, so the password validation page is the only one
