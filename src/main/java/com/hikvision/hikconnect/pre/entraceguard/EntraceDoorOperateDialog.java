@@ -146,7 +146,7 @@ public class EntraceDoorOperateDialog implements EntraceDoorOperateDialogContrac
      * The view is built and bound once, on first show. Later calls only reapply the keyboard's
      * letter support and show the dialog again.
      */
-    private void showDialog(boolean z) {
+    private void showDialog(boolean supportAbc) {
         if (this.dialog == null) {
             this.dialog = new Dialog(this.context, R.style.BottomDialog);
             this.dialog.setCancelable(false);
@@ -168,7 +168,7 @@ public class EntraceDoorOperateDialog implements EntraceDoorOperateDialogContrac
         }
         // Only the safe-mode page passes true, so the password validation page is the only one
         // whose keyboard allows letters.
-        this.mKeyBoardView.setSupportAbc(z);
+        this.mKeyBoardView.setSupportAbc(supportAbc);
         this.dialog.show();
     }
 
@@ -226,13 +226,13 @@ public class EntraceDoorOperateDialog implements EntraceDoorOperateDialogContrac
         this.mDialogTitleTv.setText(R.string.password_et_hint);
     }
 
-    private void showFailure(String str) {
+    private void showFailure(String hint) {
         this.mTitleLayout.setVisibility(View.VISIBLE);
         this.mFailLayout.setVisibility(View.VISIBLE);
         this.mDialogEditLayout.setVisibility(View.GONE);
         this.mDialogLoadingLayout.setVisibility(View.GONE);
         this.mDialogLoadingSuccessLayout.setVisibility(View.GONE);
-        this.mFailHintTv.setText(str);
+        this.mFailHintTv.setText(hint);
         // The title is cleared so that only the failure text and the retry option show.
         this.mDialogTitleTv.setText("");
     }
@@ -270,8 +270,8 @@ public class EntraceDoorOperateDialog implements EntraceDoorOperateDialogContrac
     }
 
     @Override
-    public final void showToast(String str) {
-        Utils.showToast(this.context, str);
+    public final void showToast(String message) {
+        Utils.showToast(this.context, message);
     }
 
     @Override
@@ -503,8 +503,8 @@ public class EntraceDoorOperateDialog implements EntraceDoorOperateDialogContrac
     }
 
     @Override
-    public final void onKeyInput(String str) {
-        this.mPwdIosView.addDigit(str);
+    public final void onKeyInput(String key) {
+        this.mPwdIosView.addDigit(key);
     }
 
     @Override
