@@ -114,9 +114,9 @@ public class AxiomDeviceSettingPresenter extends BasePresenter implements Device
                 if (timeZoneData == null) {
                     return;
                 }
-                Intent intent1 = new Intent(context, ChooseTimeZoneActivity.class);
-                intent1.putExtra("tzcoce", timeZoneData.getTzCode());
-                ((Activity)context).startActivityForResult(intent1, 1072);
+                Intent timeZoneIntent = new Intent(context, ChooseTimeZoneActivity.class);
+                timeZoneIntent.putExtra("tzcoce", timeZoneData.getTzCode());
+                ((Activity)context).startActivityForResult(timeZoneIntent, 1072);
                 break;
             case R.id.daylightSavingBtn:
                 if (daylightSaving == 1) {
@@ -134,24 +134,24 @@ public class AxiomDeviceSettingPresenter extends BasePresenter implements Device
                 break;
 
             case R.id.gl_version:
-                Intent i3 = new Intent(context, UpgradeOneDeviceActivity.class);
-                i3.putExtra("com.videogo.EXTRA_DEVICE_ID", deviceSerial);
-                i3.putExtra("com.videogoEXTRA_SHOW_UPGRADE_VERSION", false);
-                i3.putExtra("deviceInfo", true);
-                context.startActivity(i3);
+                Intent upgradeIntent = new Intent(context, UpgradeOneDeviceActivity.class);
+                upgradeIntent.putExtra("com.videogo.EXTRA_DEVICE_ID", deviceSerial);
+                upgradeIntent.putExtra("com.videogoEXTRA_SHOW_UPGRADE_VERSION", false);
+                upgradeIntent.putExtra("deviceInfo", true);
+                context.startActivity(upgradeIntent);
                 break;
 
             case R.id.ly_language: {
                 int cameraCount = this.deviceInfoEx.getCameraCount();
                 String str = this.deviceSerial;
                 Context context = this.context;
-                SwitchLanguageInfo cfg3 = UpgradeManager.INSTANCE.getLanguageInfo(str, context);
+                SwitchLanguageInfo languageInfo = UpgradeManager.INSTANCE.getLanguageInfo(str, context);
                 // A camera count of 0, 1 or 14 allows language switching only when the helper
                 // returns switch info; any other count always opens the list. The request code
                 // 1073 is the same one the time-pattern picker uses.
-                if (cameraCount != 0 && cameraCount != 1 && cameraCount != 14 || cfg3 != null) {
-                    Intent i1 = new Intent(this.context, LanguageListActivity.class);
-                    ((Activity) this.context).startActivityForResult(i1, 1073);
+                if (cameraCount != 0 && cameraCount != 1 && cameraCount != 14 || languageInfo != null) {
+                    Intent languageIntent = new Intent(this.context, LanguageListActivity.class);
+                    ((Activity) this.context).startActivityForResult(languageIntent, 1073);
 
                 } else {
                     this.view.showUpgradingDialog();
