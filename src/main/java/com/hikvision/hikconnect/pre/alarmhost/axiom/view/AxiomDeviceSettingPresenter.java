@@ -143,9 +143,7 @@ public class AxiomDeviceSettingPresenter extends BasePresenter implements Device
 
             case R.id.ly_language: {
                 int cameraCount = this.deviceInfoEx.getCameraCount();
-                String str = this.deviceSerial;
-                Context context = this.context;
-                SwitchLanguageInfo languageInfo = UpgradeManager.INSTANCE.getLanguageInfo(str, context);
+                SwitchLanguageInfo languageInfo = UpgradeManager.INSTANCE.getLanguageInfo(this.deviceSerial, this.context);
                 // A camera count of 0, 1 or 14 allows language switching only when the helper
                 // returns switch info; any other count always opens the list. The request code
                 // 1073 is the same one the time-pattern picker uses.
