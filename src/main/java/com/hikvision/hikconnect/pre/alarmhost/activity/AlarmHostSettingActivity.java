@@ -170,15 +170,15 @@ public class AlarmHostSettingActivity extends BaseActivity implements AlarmHostS
                 return;
             case R.id.voice_prompt_btn:
                 AlarmHostSettingActivityContract.Presenter presenter = this.presenter;
-                String str = this.deviceSerial;
+                String serial = this.deviceSerial;
                 // Sends the opposite of the last loaded status: 0 becomes 1 and any other value
                 // becomes 0. This needs a prior showVoiceState call.
-                int i = this.voiceState.soundStatus;
-                int i2 = 0;
-                if (i == 0) {
-                    i2 = 1;
+                int soundStatus = this.voiceState.soundStatus;
+                int newSoundStatus = 0;
+                if (soundStatus == 0) {
+                    newSoundStatus = 1;
                 }
-                presenter.setVoiceState(str, i2);
+                presenter.setVoiceState(serial, newSoundStatus);
                 return;
             default:
                 return;

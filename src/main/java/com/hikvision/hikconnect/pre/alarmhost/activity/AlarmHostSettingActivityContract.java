@@ -10,9 +10,9 @@ import com.videogo.pre.http.bean.device.transmission.alarmhost.GetVoiceStateResp
 public class AlarmHostSettingActivityContract {
 
     interface Presenter extends BaseContract.Presenter {
-        void loadVoiceState(String str);
+        void loadVoiceState(String deviceSerial);
 
-        void setVoiceState(String str, int i);
+        void setVoiceState(String deviceSerial, int soundStatus);
     }
 
     interface SettingView extends BaseContract.BaseView {
@@ -21,7 +21,7 @@ public class AlarmHostSettingActivityContract {
         /**
          * Takes 0 loading, 1 content, 2 failed, as AlarmHostSettingActivity defines them.
          */
-        void showLoadState(int i);
+        void showLoadState(int loadState);
 
         void showLoadFailed();
     }
