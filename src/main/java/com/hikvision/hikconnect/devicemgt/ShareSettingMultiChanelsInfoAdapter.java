@@ -58,15 +58,12 @@ public class ShareSettingMultiChanelsInfoAdapter extends RecyclerView.Adapter
       Iterator localIterator = paramList.iterator();
       while (localIterator.hasNext())
       {
-        CameraInfoEx localCameraInfoEx1 = (CameraInfoEx)localIterator.next();
-        CameraInfoEx localCameraInfoEx2 = new CameraInfoEx();
-        int i = localCameraInfoEx1.getChannelNo();
-        localCameraInfoEx2.setChannelNo(i);
-        int j = localCameraInfoEx1.getStatus();
-        localCameraInfoEx2.setStatus(j);
-        String str = localCameraInfoEx1.getCameraName();
-        localCameraInfoEx2.setCameraName(str);
-        this.mCameraInfos.add(localCameraInfoEx2);
+        CameraInfoEx camera = (CameraInfoEx)localIterator.next();
+        CameraInfoEx copy = new CameraInfoEx();
+        copy.setChannelNo(camera.getChannelNo());
+        copy.setStatus(camera.getStatus());
+        copy.setCameraName(camera.getCameraName());
+        this.mCameraInfos.add(copy);
       }
     }
     notifyDataSetChanged();
@@ -106,15 +103,13 @@ public class ShareSettingMultiChanelsInfoAdapter extends RecyclerView.Adapter
       @Override
       public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
       {
-        String str = paramCharSequence.toString();
-        localCameraInfoEx.setCameraName(str);
+        localCameraInfoEx.setCameraName(paramCharSequence.toString());
       }
     };
     // a recycled view still carries the watcher of its previous item
     if (localDeviceViewHolder.mEditName.getTag() != null)
     {
-      Object localObject = localDeviceViewHolder.mEditName.getTag();
-      localDeviceViewHolder.mEditName.removeTextChangedListener((TextWatcher)localObject);
+      localDeviceViewHolder.mEditName.removeTextChangedListener((TextWatcher)localDeviceViewHolder.mEditName.getTag());
     }
     String str = localCameraInfoEx.getCameraName();
     // setText runs after the old watcher is removed and before the new one is added, so filling
