@@ -161,9 +161,9 @@ public class DetectionAlertActivity extends BaseActivity implements DetectionAle
                             // Opening the schedule editor needs the defence capability and any
                             // non-zero support_defenceplan value.
                             if (DetectionAlertActivity.this.deviceInfo.canSetDefence() && DetectionAlertActivity.this.deviceInfo.getSupportValue("support_defenceplan") != 0) {
-                                Intent intent2 = new Intent(DetectionAlertActivity.this, CameraAlarmTimeOpen.class);
-                                intent2.putExtra("deviceSerial", DetectionAlertActivity.this.deviceInfo.getDeviceSerial());
-                                DetectionAlertActivity.this.startActivity(intent2);
+                                Intent scheduleIntent = new Intent(DetectionAlertActivity.this, CameraAlarmTimeOpen.class);
+                                scheduleIntent.putExtra("deviceSerial", DetectionAlertActivity.this.deviceInfo.getDeviceSerial());
+                                DetectionAlertActivity.this.startActivity(scheduleIntent);
                                 return;
                             }
                             DetectionAlertActivity.this.showToastResource(R.string.device_detail_defence_not_support);
@@ -328,15 +328,15 @@ public class DetectionAlertActivity extends BaseActivity implements DetectionAle
                             return;
                         case R.id.motion_draw_layout:
                             OblatixLog.log(new AppUserActionEvent(140002));
-                            Intent intent3 = new Intent(DetectionAlertActivity.this, AreaDrawingActivity.class);
-                            intent3.putExtra("com.videogo.EXTRA_DEVICE_ID", DetectionAlertActivity.this.deviceInfo.getDeviceSerial());
-                            DetectionAlertActivity.this.startActivity(intent3);
+                            Intent areaDrawingIntent = new Intent(DetectionAlertActivity.this, AreaDrawingActivity.class);
+                            areaDrawingIntent.putExtra("com.videogo.EXTRA_DEVICE_ID", DetectionAlertActivity.this.deviceInfo.getDeviceSerial());
+                            DetectionAlertActivity.this.startActivity(areaDrawingIntent);
                             return;
                         case R.id.sense_sensitivity_layout:
                             OblatixLog.log(new AppUserActionEvent(140003));
-                            Intent intent4 = new Intent(DetectionAlertActivity.this, DetectionSensitivityActivity.class);
-                            intent4.putExtra("com.videogo.EXTRA_DEVICE_ID", DetectionAlertActivity.this.deviceInfo.getDeviceSerial());
-                            DetectionAlertActivity.this.startActivity(intent4);
+                            Intent sensitivityIntent = new Intent(DetectionAlertActivity.this, DetectionSensitivityActivity.class);
+                            sensitivityIntent.putExtra("com.videogo.EXTRA_DEVICE_ID", DetectionAlertActivity.this.deviceInfo.getDeviceSerial());
+                            DetectionAlertActivity.this.startActivity(sensitivityIntent);
                             return;
                         default:
                             return;
