@@ -134,10 +134,9 @@ public class CameraSettingActivity extends RootActivity {
       this.cameraSnView.setText(this.cameraInfo.getCameraId());
       this.cameraInfoLayout.setOnClickListener(this.clickListener);
         }
-        TextView localTextView = this.offlinePromptView;
         // The offline prompt is shown both when no camera was found and when the camera is
         // offline.
-        localTextView.setVisibility((this.cameraInfo != null) && (this.cameraInfo.isOnline()) ? View.GONE : View.VISIBLE);
+        this.offlinePromptView.setVisibility((this.cameraInfo != null) && (this.cameraInfo.isOnline()) ? View.GONE : View.VISIBLE);
         this.defenceLayout.setVisibility(View.GONE);
         // The infrared row appears only if the device reports support value 1, the camera is
         // online and status info is present; otherwise it is hidden below.
@@ -145,12 +144,10 @@ public class CameraSettingActivity extends RootActivity {
         {
       this.infraredLayout.setVisibility(View.VISIBLE);
       this.infraredButton.setOnClickListener(this.clickListener);
-      TextView localTextView2 = this.infraredButton;
       // A status of 1 means on and picks the "on" background and the first tip text; any other
       // value is treated as off.
-      localTextView2.setBackgroundResource(this.cameraInfo.deviceChannel.getInfraredLightStatus() == 1 ? R.drawable.autologin_on : R.drawable.autologin_off);
-      TextView localTextView3 = this.infraredTipView;
-      localTextView3.setText(this.cameraInfo.deviceChannel.getInfraredLightStatus() == 1 ? R.string.infrared_light_tip1 : R.string.infrared_light_tip2);
+      this.infraredButton.setBackgroundResource(this.cameraInfo.deviceChannel.getInfraredLightStatus() == 1 ? R.drawable.autologin_on : R.drawable.autologin_off);
+      this.infraredTipView.setText(this.cameraInfo.deviceChannel.getInfraredLightStatus() == 1 ? R.string.infrared_light_tip1 : R.string.infrared_light_tip2);
       return;
         }
         this.infraredLayout.setVisibility(View.GONE);
@@ -207,10 +204,8 @@ public class CameraSettingActivity extends RootActivity {
     // The cached status changes only after the device accepted the request, so the button and tip
     // are redrawn from the stored value rather than from the tapped state.
     CameraSettingActivity.this.cameraInfo.deviceChannel.setInfraredLightStatus(this.status);
-    TextView localTextView1 = CameraSettingActivity.this.infraredButton;
-    localTextView1.setBackgroundResource(CameraSettingActivity.this.cameraInfo.deviceChannel.getInfraredLightStatus() == 1 ? R.drawable.autologin_on : R.drawable.autologin_off);
-    TextView localTextView2 = CameraSettingActivity.this.infraredTipView;
-    localTextView2.setText(CameraSettingActivity.this.cameraInfo.deviceChannel.getInfraredLightStatus() == 1 ? R.string.infrared_light_tip1 : R.string.infrared_light_tip2);
+    CameraSettingActivity.this.infraredButton.setBackgroundResource(CameraSettingActivity.this.cameraInfo.deviceChannel.getInfraredLightStatus() == 1 ? R.drawable.autologin_on : R.drawable.autologin_off);
+    CameraSettingActivity.this.infraredTipView.setText(CameraSettingActivity.this.cameraInfo.deviceChannel.getInfraredLightStatus() == 1 ? R.string.infrared_light_tip1 : R.string.infrared_light_tip2);
     if (this.status.intValue() == 1)
       CameraSettingActivity.this.showToastResource(R.string.alarm_setted_success);
     else
