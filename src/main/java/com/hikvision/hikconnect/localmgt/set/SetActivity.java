@@ -420,26 +420,26 @@ public class SetActivity extends RootActivity implements View.OnClickListener {
 		case R.id.deviceUpgradeAutoDownloadBtn:// 开启/关闭设备升级自动下载
 			upgradeAutoDownloadEnabled = !upgradeAutoDownloadEnabled;
 			localSettings.setDeviceUpgradeAutoDownload(upgradeAutoDownloadEnabled, true);
-			Intent intent3 = new Intent();
+			Intent autoDownloadIntent = new Intent();
 			if (upgradeAutoDownloadEnabled) {
 				upgradeAutoDownloadBtn.setBackgroundResource(R.drawable.autologin_on);
 				// Receivers listen for these exact action strings, spelling included; changing
 				// them breaks delivery.
-				intent3.setAction("com.vedeogo.action.DEVICE_UPGRADE_AUTO_DOWNLOAD_START");
+				autoDownloadIntent.setAction("com.vedeogo.action.DEVICE_UPGRADE_AUTO_DOWNLOAD_START");
 			} else {
 				upgradeAutoDownloadBtn.setBackgroundResource(R.drawable.autologin_off);
-				intent3.setAction("com.vedeogo.action.DEVICE_UPGRADE_AUTO_DOWNLOAD_STOP");
+				autoDownloadIntent.setAction("com.vedeogo.action.DEVICE_UPGRADE_AUTO_DOWNLOAD_STOP");
 			}
 
-			sendBroadcast(intent3);
+			sendBroadcast(autoDownloadIntent);
 			break;
 		case R.id.flow_set_btn: // 设置流量值警告阈值
-			Intent intent2 = new Intent(this, NetWarnActivity.class);
+			Intent netWarnIntent = new Intent(this, NetWarnActivity.class);
 			Bundle bundle = new Bundle();
 			bundle.putInt("flow_value", flowValue);
-			intent2.putExtras(bundle);
+			netWarnIntent.putExtras(bundle);
 			// Request code 0 is what onActivityResult matches for the threshold result.
-			startActivityForResult(intent2, 0);
+			startActivityForResult(netWarnIntent, 0);
 			break;
 		case R.id.set_flow_limit_btn: // 打开/关闭警告阈值
 			flowLimitEnabled = !flowLimitEnabled;
