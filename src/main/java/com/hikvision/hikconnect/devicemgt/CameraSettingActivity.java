@@ -116,7 +116,7 @@ public class CameraSettingActivity extends RootActivity {
     {
         Intent localIntent = new Intent();
         localIntent.putExtra("com.videogo.EXTRA_CAMERA_INFO", this.cameraInfo);
-        setResult(-1, localIntent);
+        setResult(RESULT_OK, localIntent);
         finish();
         super.onBackPressed();
     }

@@ -186,7 +186,7 @@ public class DeviceBindActivity extends RootActivity implements View.OnClickList
             // errorCode is 0 whenever execute returned normally.
             if (bindResult.booleanValue()) {
                 DeviceBindActivity.this.showToastResource(R.string.binding_success);
-                DeviceBindActivity.this.setResult(-1);
+                DeviceBindActivity.this.setResult(RESULT_OK);
                 DeviceBindActivity.this.finish();
             }
             if (this.errorCode != 0) {

@@ -160,7 +160,7 @@ public class ShareDeviceSettingNameActivity extends BaseActivity {
                         EventBus.getDefault().post(new RefreshChannelListViewEvent());
                         // -1 is Activity.RESULT_OK, which makes the info screen reload its camera
                         // rows.
-                        ShareDeviceSettingNameActivity.this.setResult(-1);
+                        ShareDeviceSettingNameActivity.this.setResult(RESULT_OK);
                         ShareDeviceSettingNameActivity.this.onBackPressed();
                     }
                 });

@@ -84,7 +84,7 @@ class VisitorAddNotSupportActivity : BaseActivity(), View.OnClickListener {
     public override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // -1 is Activity.RESULT_OK; any other result leaves the screen unchanged.
-        if (resultCode != -1) {
+        if (resultCode != RESULT_OK) {
             return
         }
         if (requestCode == INTENT_CANCEL) {

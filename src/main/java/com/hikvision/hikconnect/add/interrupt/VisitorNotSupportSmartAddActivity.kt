@@ -92,7 +92,7 @@ class VisitorNotSupportSmartAddActivity : BaseActivity(), View.OnClickListener {
 
     public override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (resultCode != -1) {
+        if (resultCode != RESULT_OK) {
             return
         }
         if (requestCode == INTENT_CANCEL) {

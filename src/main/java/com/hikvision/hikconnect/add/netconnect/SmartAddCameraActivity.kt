@@ -503,22 +503,22 @@ class SmartAddCameraActivity : BaseActivity(), SmartAddCameraContract.View2 {
                     ARouter.getInstance().navigation(ActivityUtilsService::class.java).openHomeScreen(this, true)
                 }
             }
-            4 -> if (resultCode == -1) {
+            4 -> if (resultCode == RESULT_OK) {
                 onCountdownTick(90000)
             } else {
             }
-            6 -> if (resultCode == -1) {
+            6 -> if (resultCode == RESULT_OK) {
                 onCountdownTick(90000)
             } else {
                 val userCount = AddDeviceDataInstance.getInstance()
                 userCount.reset()
                 finish()
             }
-            5 -> if (resultCode == -1) {
+            5 -> if (resultCode == RESULT_OK) {
                 onCountdownTick(30000)
             } else {
             }
-            7 -> if (resultCode == -1) {
+            7 -> if (resultCode == RESULT_OK) {
                 onCountdownTick(30000)
             } else {
             }

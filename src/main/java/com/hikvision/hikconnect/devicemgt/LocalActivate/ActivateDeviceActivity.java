@@ -265,7 +265,7 @@ public class ActivateDeviceActivity extends BaseActivity {
 
                 Intent intent = new Intent();
                 intent.putExtra("activate_status", 0);
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
             } else {
                 // Error 252 also closes the screen with RESULT_OK, but with activate_status 1 so
@@ -274,7 +274,7 @@ public class ActivateDeviceActivity extends BaseActivity {
                 if (252 == errorCode) {
                     Intent intent = new Intent();
                     intent.putExtra("activate_status", 1);
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                     finish();
                 } else {
                     //依赖:AppErrorManager

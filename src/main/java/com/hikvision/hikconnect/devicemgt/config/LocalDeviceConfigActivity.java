@@ -136,7 +136,7 @@ public class LocalDeviceConfigActivity extends RootActivity {
 	@Override
 	public void onDestroy() {
 		// The result is set in onDestroy; a result set this late may not reach the caller.
-		setResult(-1);
+		setResult(RESULT_OK);
 		finishOnBack = false;
 		// Clearing webView is posted so callbacks already queued on the view still see it;
 		// callbacks check it for null.

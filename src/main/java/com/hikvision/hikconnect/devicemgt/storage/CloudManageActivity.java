@@ -63,7 +63,7 @@ public class CloudManageActivity extends WebActivity {
     {
         // Always reports -1 (RESULT_OK), whichever way the page is left, so the caller refreshes
         // its state.
-        setResult(-1, getIntent());
+        setResult(RESULT_OK, getIntent());
         super.finish();
     }
 

@@ -424,7 +424,7 @@ public class StorageActivity extends RootActivity implements View.OnClickListene
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.cancel_btn) {
-            setResult(-1, new Intent());
+            setResult(RESULT_OK, new Intent());
             finish();
         }
     }

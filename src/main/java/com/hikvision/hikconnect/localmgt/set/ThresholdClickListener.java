@@ -1,5 +1,6 @@
 package com.hikvision.hikconnect.localmgt.set;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -46,7 +47,7 @@ final class ThresholdClickListener implements AdapterView.OnItemClickListener {
         intent.putExtras(extras);
         // Result code -1 equals RESULT_OK; the caller reads "flow_value" in onActivityResult with
         // request code 0.
-        this.activity.setResult(-1, intent);
+        this.activity.setResult(Activity.RESULT_OK, intent);
         this.activity.finish();
     }
 

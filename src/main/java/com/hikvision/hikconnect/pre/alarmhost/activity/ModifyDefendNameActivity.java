@@ -284,7 +284,7 @@ public class ModifyDefendNameActivity extends BaseActivity implements ModifyDefe
         this.sirenInfo.setName(sirenName);
         Intent intent = new Intent();
         intent.putExtra("key_alarm_radio", this.sirenInfo);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 
@@ -303,7 +303,7 @@ public class ModifyDefendNameActivity extends BaseActivity implements ModifyDefe
         this.relayInfo.setName(relayName);
         Intent intent = new Intent();
         intent.putExtra("key_relay_info", this.relayInfo);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 
