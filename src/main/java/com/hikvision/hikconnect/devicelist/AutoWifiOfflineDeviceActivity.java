@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.drawable.AnimationDrawable;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
@@ -271,7 +272,7 @@ public class AutoWifiOfflineDeviceActivity extends RootActivity
     public void onCreate(Bundle savedInstanceState) {
         // 1 is portrait; 128 below is FLAG_KEEP_SCREEN_ON, which keeps the screen from sleeping
         // during the up-to-60 s wait.
-        setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.auto_wifi_connecting_offline);
         getWindow().addFlags(128);

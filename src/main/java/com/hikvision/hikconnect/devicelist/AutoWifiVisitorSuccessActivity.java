@@ -1,6 +1,7 @@
 package com.hikvision.hikconnect.devicelist;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -33,7 +34,7 @@ public class AutoWifiVisitorSuccessActivity extends RootActivity implements View
 
     @Override
     public void onCreate(Bundle bundle) {
-        setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         super.onCreate(bundle);
         setContentView(R.layout.auto_wifi_visitor_success_activity);
         ButterKnife.bind(this);

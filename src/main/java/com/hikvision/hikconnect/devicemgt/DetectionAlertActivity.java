@@ -3,6 +3,7 @@ package com.hikvision.hikconnect.devicemgt;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -82,7 +83,7 @@ public class DetectionAlertActivity extends BaseActivity implements DetectionAle
     public void onCreate(Bundle savedInstanceState) {
         // Orientation is requested before super.onCreate so the screen starts in the requested
         // orientation.
-        setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.detection_alert_page);
         this.presenter = new DetectionAlertPresenter(this);

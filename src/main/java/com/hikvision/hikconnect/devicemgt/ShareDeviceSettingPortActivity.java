@@ -1,5 +1,6 @@
 package com.hikvision.hikconnect.devicemgt;
 
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -54,7 +55,7 @@ public class ShareDeviceSettingPortActivity extends BaseActivity
   {
     // Orientation is requested before super.onCreate so the activity is created in portrait rather
     // than being laid out and then rotated.
-    setRequestedOrientation(1);
+    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     super.onCreate(paramBundle);
     setContentView(R.layout.share_device_port_page);
     ButterKnife.bind(this);

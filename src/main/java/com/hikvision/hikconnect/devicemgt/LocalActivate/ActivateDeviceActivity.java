@@ -2,6 +2,7 @@ package com.hikvision.hikconnect.devicemgt.LocalActivate;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Editable;
@@ -55,7 +56,7 @@ public class ActivateDeviceActivity extends BaseActivity {
     public void onCreate(Bundle bundle) {
         // 1 is SCREEN_ORIENTATION_PORTRAIT; it is set before super.onCreate so the activity does
         // not start in another orientation.
-        this.setRequestedOrientation(1);
+        this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         super.onCreate(bundle);
         this.setContentView(R.layout.localdevice_activate_device_activity);
         Intent intent = this.getIntent();

@@ -1,5 +1,6 @@
 package com.hikvision.hikconnect.devicemgt.config;
 
+import android.content.pm.ActivityInfo;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -36,7 +37,7 @@ public class LocalDeviceConfigActivity extends RootActivity {
 
 	@Override
 	public void onCreate(Bundle bundle) {
-		setRequestedOrientation(1);
+		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		super.onCreate(bundle);
 		setContentView(R.layout.local_device_config);
 		this.webView = ((WebView) findViewById(R.id.local_device_config_webview));

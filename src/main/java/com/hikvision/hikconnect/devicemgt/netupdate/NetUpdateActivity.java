@@ -3,6 +3,7 @@ package com.hikvision.hikconnect.devicemgt.netupdate;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -99,7 +100,7 @@ public class NetUpdateActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         // Orientation 1 is portrait and flag 128 keeps the screen on during the update; both are
         // set before the content view.
-        setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         super.onCreate(savedInstanceState);
         getWindow().addFlags(128);
         setContentView(com.hikvision.hikconnect.R.layout.net_update_activity);

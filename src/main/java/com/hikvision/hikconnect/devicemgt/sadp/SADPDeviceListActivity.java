@@ -2,6 +2,7 @@ package com.hikvision.hikconnect.devicemgt.sadp;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -52,7 +53,7 @@ public class SADPDeviceListActivity extends BaseActivity {
 
     public void onCreate(Bundle savedInstanceState)
     {
-        setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sadp_device_list_activity);
         EventBus.getDefault().register(this);

@@ -1,6 +1,7 @@
 package com.hikvision.hikconnect.devicemgt.safemode;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputFilter;
@@ -27,7 +28,7 @@ public class CheckOldSafeModeActivity extends RootActivity implements View.OnCli
     private String deviceId = null;
 
     public void onCreate(Bundle savedInstanceState) {
-        setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.device_check_old_safe_mode);
 

@@ -1,5 +1,6 @@
 package com.hikvision.hikconnect.devicemgt.storage;
 
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -27,7 +28,7 @@ public class CloudManageActivity extends WebActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         super.onCreate(savedInstanceState);
         // A missing cloud type extra defaults to 1, so only an explicit 2 takes the session-only
         // URL branch below.

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -246,7 +247,7 @@ public class StorageActivity extends RootActivity implements View.OnClickListene
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Orientation is locked to portrait before super.onCreate.
-        setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.storage_page);
         this.storages = null;

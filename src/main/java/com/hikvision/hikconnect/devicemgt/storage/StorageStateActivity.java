@@ -3,6 +3,7 @@ package com.hikvision.hikconnect.devicemgt.storage;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
@@ -58,7 +59,7 @@ public class StorageStateActivity extends RootActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Portrait is requested before super.onCreate so the page never builds in landscape first.
-        setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.storage_state_page);
         titleBar = (TitleBar) findViewById(com.elvoro.Laview.R.id.title_bar);

@@ -2,6 +2,7 @@ package com.hikvision.hikconnect.localmgt.set;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -180,7 +181,7 @@ public class SetNoticeVoiceActivity extends RootActivity implements View.OnClick
     public void onCreate(Bundle savedInstanceState) {
         // Portrait is requested before super.onCreate so the activity is not first laid out in
         // another orientation.
-        setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.set_notice_voice_page);
         ButterKnife.bind(this);

@@ -1,6 +1,7 @@
 package com.hikvision.hikconnect.pre.alarmhost.activity;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -42,7 +43,7 @@ public class AlarmHostDelayActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         // Locks the screen to portrait (1) before super.onCreate, so the activity is never laid
         // out in another orientation first.
-        setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_alarmhost_delay);
         ButterKnife.bind(this);

@@ -1,6 +1,7 @@
 package com.hikvision.hikconnect.pre.alarmhost.activity;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -100,7 +101,7 @@ public class ModifyDefendNameActivity extends BaseActivity implements ModifyDefe
     public void onCreate(Bundle savedInstanceState)
     {
         // Locks the screen to portrait (ActivityInfo value 1) before the layout is built.
-        setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.modify_device_name_page);
         ButterKnife.bind(this);
