@@ -61,7 +61,7 @@ public class LocalDeviceConfigActivity extends RootActivity {
 							KeyEvent event) {
 						// Action 0 is ACTION_DOWN and key 4 is KEYCODE_BACK; back is passed to the
 						// page's webViewGoBack instead of closing the activity.
-						if (event.getAction() == 0 && keyCode == 4) {
+						if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
 							webView.loadUrl("javascript:webViewGoBack()");
 							return true;
 						}
@@ -200,8 +200,8 @@ public class LocalDeviceConfigActivity extends RootActivity {
 					@Override
 					public final boolean onKey(View view,
 							int keyCode, KeyEvent event) {
-						if ((event.getAction() == 0)
-								&& (keyCode == 4)) {
+						if ((event.getAction() == KeyEvent.ACTION_DOWN)
+								&& (keyCode == KeyEvent.KEYCODE_BACK)) {
 							return true;
 						}
 						return false;
