@@ -247,7 +247,7 @@ public class AutoWifiOfflineDeviceActivity extends RootActivity
                 Intent intent = new Intent(this, MainTabActivity.class);
                 // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so the existing main tab is reused
                 // and the screens above it are closed.
-                intent.setFlags(67108864);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 finish();
                 return;

@@ -75,7 +75,7 @@ public class AutoWifiVisitorSuccessActivity extends RootActivity implements View
         intent.putExtra("password", password);
         // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so an existing instance of the detail screen is
         // reused.
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
     }
 

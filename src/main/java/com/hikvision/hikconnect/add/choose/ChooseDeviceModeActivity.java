@@ -83,7 +83,7 @@ public class ChooseDeviceModeActivity extends BaseActivity {
         Intent intentLine = new Intent(this, WiredConnectConfirmActivity.class);
         // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP: if the wired screen is already in the task,
         // the activities above it are closed instead of a new copy being stacked.
-        intentLine.addFlags(67108864);
+        intentLine.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intentLine);
     }
 

@@ -617,7 +617,7 @@ class SmartAddCameraActivity : BaseActivity(), SmartAddCameraContract.View2 {
             val intent = Intent(activity, targetActivity)
             // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so an existing input screen is reused and the
             // screens above it are closed.
-            intent.addFlags(67108864)
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             activity.startActivity(intent)
         }
     }
