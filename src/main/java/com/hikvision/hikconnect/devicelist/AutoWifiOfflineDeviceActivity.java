@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -275,7 +276,7 @@ public class AutoWifiOfflineDeviceActivity extends RootActivity
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.auto_wifi_connecting_offline);
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         serialNo = getIntent().getStringExtra("com.videogoEXTRA_SERIAL_NO");
         verifyCode = getIntent().getStringExtra("com.videogoEXTRA_VERIFY_CODE");
         wifiPassword = getIntent().getStringExtra("com.videogoEXTRA_WIFI_PWD");

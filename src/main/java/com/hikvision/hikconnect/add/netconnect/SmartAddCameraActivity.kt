@@ -463,8 +463,8 @@ class SmartAddCameraActivity : BaseActivity(), SmartAddCameraContract.View2 {
         // Showing a dialog on a finishing activity can throw, so this case is skipped.
         if (!this@SmartAddCameraActivity.isFinishing()) {
             val show = alertNegativeButtoDialog.create()
-            // 16 is SOFT_INPUT_ADJUST_RESIZE, so the dialog resizes above the keyboard.
-            show.window!!.setSoftInputMode(16)
+            // SOFT_INPUT_ADJUST_RESIZE: the dialog resizes above the keyboard.
+            show.window!!.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
             show.show()
         }
     }
