@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -77,8 +78,8 @@ public class AlarmHostSettingActivity extends BaseActivity implements AlarmHostS
         // Adds a "more" text (wrap_content, 16dp, 15dp right padding) to the title bar. It opens a
         // one-item menu for deletion.
         TextView moreTextView = new TextView(this);
-        moreTextView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
-        moreTextView.setTextSize(1, 16.0f);
+        moreTextView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        moreTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);
         moreTextView.setTextColor(getResources().getColorStateList(R.color.next_step_selector));
         moreTextView.setText(R.string.tab_more);
         moreTextView.setPadding(0, 0, Utils.dp2px(this, 15.0f), 0);
