@@ -59,9 +59,8 @@ public class ShareDeviceSettingPortActivity extends BaseActivity
     super.onCreate(paramBundle);
     setContentView(R.layout.share_device_port_page);
     ButterKnife.bind(this);
-    String str = getIntent().getStringExtra("com.videogo.EXTRA_DEVICE_ID");
-    Object localObject = DeviceManager2.getInstance();
-    this.mDeviceInfo = ((DeviceManager2)localObject).getDeviceBySerial(str);
+    String deviceSerial = getIntent().getStringExtra("com.videogo.EXTRA_DEVICE_ID");
+    this.mDeviceInfo = DeviceManager2.getInstance().getDeviceBySerial(deviceSerial);
     // An unknown serial has no data to show, so the page closes instead of reading fields on a
     // null device.
     if (this.mDeviceInfo == null)
