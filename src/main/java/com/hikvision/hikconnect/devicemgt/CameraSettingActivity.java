@@ -56,13 +56,13 @@ public class CameraSettingActivity extends RootActivity {
         this.infraredButton = ((TextView)findViewById(R.id.infrared_button));
         this.infraredTipView = ((TextView)findViewById(R.id.infrared_tip));
         this.offlinePromptView = ((TextView)findViewById(R.id.offline_prompt));
-        DeviceManager2 localDeviceManager = DeviceManager2.getInstance();
-        CameraManager localCameraManager = CameraManager.getInstance();
-        String str = getIntent().getStringExtra("com.videogo.EXTRA_DEVICE_ID");
+        DeviceManager2 deviceManager = DeviceManager2.getInstance();
+        CameraManager cameraManager = CameraManager.getInstance();
+        String deviceSerial = getIntent().getStringExtra("com.videogo.EXTRA_DEVICE_ID");
         // A missing channel number becomes -1, which is passed to findCamera unchanged.
-        int i = getIntent().getIntExtra("com.videogo.EXTRA_CHANNEL_NO", -1);
-        this.cameraInfo = localCameraManager.findCamera(str, i);
-        this.deviceInfo = localDeviceManager.getDeviceBySerial(str);
+        int channelNo = getIntent().getIntExtra("com.videogo.EXTRA_CHANNEL_NO", -1);
+        this.cameraInfo = cameraManager.findCamera(deviceSerial, channelNo);
+        this.deviceInfo = deviceManager.getDeviceBySerial(deviceSerial);
         // With no matching camera a toast is shown and finish() is called, but onCreate carries on
         // to set the title and its listener.
         if (this.cameraInfo == null) { showToastResource(R.string.device_have_not_added); finish(); }
