@@ -280,10 +280,10 @@ public class AutoWifiOfflineDeviceActivity extends RootActivity
         serialNo = getIntent().getStringExtra("com.videogoEXTRA_SERIAL_NO");
         verifyCode = getIntent().getStringExtra("com.videogoEXTRA_VERIFY_CODE");
         wifiPassword = getIntent().getStringExtra("com.videogoEXTRA_WIFI_PWD");
-        String str = getIntent().getStringExtra("com.videogo.EXTRA_DEVICE_TYPE");
+        String deviceType = getIntent().getStringExtra("com.videogo.EXTRA_DEVICE_TYPE");
         wifiSsid = getIntent().getStringExtra("com.videogoEXTRA_WIFI_SSID");
-        supportWiredNetwork = DeviceUtil.isSupportWiredNetwork(str);
-        AndroidpnLog.logDebug("AutoWifiOfflineDeviceActivity", "serialNo = " + serialNo + ",mVerifyCode = ***,wifiPassword = ***,wifiSSID = " + wifiSsid + ",isSupportNetWork " + supportWiredNetwork + ",isSupportWifi:" + true + ",deviceType=" + str);
+        supportWiredNetwork = DeviceUtil.isSupportWiredNetwork(deviceType);
+        AndroidpnLog.logDebug("AutoWifiOfflineDeviceActivity", "serialNo = " + serialNo + ",mVerifyCode = ***,wifiPassword = ***,wifiSSID = " + wifiSsid + ",isSupportNetWork " + supportWiredNetwork + ",isSupportWifi:" + true + ",deviceType=" + deviceType);
         // The manager is built here but startWifiConfig tears it down and recreates it with a
         // fresh address on each round.
         ipAddress = BaseUtil.getMaskIpAddress(getApplicationContext());
