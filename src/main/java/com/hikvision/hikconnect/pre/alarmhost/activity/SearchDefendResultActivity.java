@@ -223,14 +223,14 @@ public class SearchDefendResultActivity extends BaseActivity implements SearchDe
         Intent intent = null;
         switch (view.getId()) {
             case R.id.search_btn:
-                String str = mSeriesNumberEt.getText().toString();
+                String serialNo = mSeriesNumberEt.getText().toString();
                 // Only exactly 9 characters are accepted; anything else shows a toast and stays on
                 // the search page.
-                if (str.length() != 9) {
+                if (serialNo.length() != 9) {
                     showToast(getResources().getText((R.string.serial_number_put_the_right_no)));
                 } else {
-                    mSerialNumberTv.setText(str);
-                    serialNumber = str;
+                    mSerialNumberTv.setText(serialNo);
+                    serialNumber = serialNo;
                     step = 0;
                     ((InputMethodManager) getSystemService(android.content.Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(mSearchBtn.getWindowToken
                             (), 0);
