@@ -61,14 +61,14 @@ internal class DeviceSettingAdapter(context: Context, private val host: DeviceHo
         if (type == null) {
             return createBlankViewHolder()
         }
-        val tpye2 = SettingHolderRegistry.getTypeMap()[type]
+        val holderEntry = SettingHolderRegistry.getTypeMap()[type]
         // A layout id of 0 or an unregistered type means no real row, so a blank holder takes its
         // place.
-        if (tpye2?.first ?: 0 > 0) {
+        if (holderEntry?.first ?: 0 > 0) {
             try {
                 // Holder classes must declare a (View, DeviceHost, CompositeSubscription)
                 // constructor; any reflection or inflation failure falls back to a blank holder.
-                return tpye2!!.second.getDeclaredConstructor(View::class.java, DeviceHost::class.java, CompositeSubscription::class.java).newInstance(inflater.inflate(tpye2?.first ?: 0, parent, false), host, subscriptions)
+                return holderEntry!!.second.getDeclaredConstructor(View::class.java, DeviceHost::class.java, CompositeSubscription::class.java).newInstance(inflater.inflate(holderEntry?.first ?: 0, parent, false), host, subscriptions)
             } catch (e: Exception) {
                 return createBlankViewHolder()
             }
