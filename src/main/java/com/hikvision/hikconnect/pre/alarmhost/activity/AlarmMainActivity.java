@@ -265,7 +265,7 @@ public class AlarmMainActivity extends BaseActivity implements AdapterView.OnIte
                 break;
             }
             case R.id.add_defend_iv: {
-                final Intent intent = new Intent((Context)this, (Class)QrCodeCaptureActivity.class);
+                final Intent intent = new Intent(this, QrCodeCaptureActivity.class);
                 intent.putExtra("com.videogo.EXTRA_DEFEND_SUBSYSID", this.subSystem.getSubsysIdx());
                 // The extra key has no dot between "videogo" and "EXTRA"; a receiver has to read
                 // it with exactly this spelling.
@@ -286,14 +286,14 @@ public class AlarmMainActivity extends BaseActivity implements AdapterView.OnIte
             subSystemListHidden = false;
             mTitleArrowIv.setBackgroundResource(R.drawable.arrow_up);
             mBackgroundView.setVisibility(View.VISIBLE);
-            final Animation loadAnimation = AnimationUtils.loadAnimation((Context)this, R.anim.dialog_down);
+            final Animation loadAnimation = AnimationUtils.loadAnimation(this, R.anim.dialog_down);
             mSystemListLv.setAnimation(loadAnimation);
             mSystemListLv.setVisibility(View.VISIBLE);
         } else {
             subSystemListHidden = true;
             mTitleArrowIv.setBackgroundResource(R.drawable.arrow_down);
             mBackgroundView.setVisibility(View.GONE);
-            final Animation loadAnimation2 = AnimationUtils.loadAnimation((Context)this, R.anim.dialog_up);
+            final Animation loadAnimation2 = AnimationUtils.loadAnimation(this, R.anim.dialog_up);
             mSystemListLv.setAnimation(loadAnimation2);
             mSystemListLv.setVisibility(View.GONE);
         }
@@ -345,7 +345,7 @@ public class AlarmMainActivity extends BaseActivity implements AdapterView.OnIte
 
     @Override
     public final void showGuardSettingDialog(final int n) {
-        GuardDialogHelper.INSTANCE.showDialog(n, (Context)this);
+        GuardDialogHelper.INSTANCE.showDialog(n, this);
     }
 
     @Override
@@ -522,7 +522,7 @@ public class AlarmMainActivity extends BaseActivity implements AdapterView.OnIte
                 bundle.putInt("com.videogo.EXTRA_DEFEND_ID", zoneStatus.getZoneIdx());
                 bundle.putString("com.videogo.EXTRA_DEFEND_NAME", zoneStatus.getZoneName());
                 bundle.putBoolean("com.videogo.EXTRA_ISSUPPORT_DELAY", this.subSystem.isSupportDelay());
-                final Intent intent = new Intent((Context)this, (Class)DefendSettingActivity.class);
+                final Intent intent = new Intent(this, DefendSettingActivity.class);
                 intent.putExtras(bundle);
                 this.startActivityForResult(intent, 0);
                 break;
@@ -635,7 +635,7 @@ public class AlarmMainActivity extends BaseActivity implements AdapterView.OnIte
                 break;
             }
             case 7: {
-                final Intent intent = new Intent((Context)this, (Class)QrCodeCaptureActivity.class);
+                final Intent intent = new Intent(this, QrCodeCaptureActivity.class);
                 intent.putExtra("com.videogo.EXTRA_DEFEND_SUBSYSID", this.subSystem.getSubsysIdx());
                 intent.putExtra("com.videogoEXTRA_IS_DETECTOR", this.guardMode == 0);
                 this.startActivity(intent);
@@ -662,7 +662,7 @@ public class AlarmMainActivity extends BaseActivity implements AdapterView.OnIte
             }
             case 1: {
                 final WirelessDeviceWrapper wirelessDeviceWrapper2 = this.hostAdapter.wirelessDevices.get(size.height);
-                final Intent intent = new Intent((Context)this, (Class)WirelessDeviceSettingActivity.class);
+                final Intent intent = new Intent(this, WirelessDeviceSettingActivity.class);
                 intent.putExtra("key_device", wirelessDeviceWrapper2);
                 this.startActivityForResult(intent, 1);
                 break;

@@ -1,7 +1,6 @@
 package com.hikvision.hikconnect.pre.alarmhost.axiom.view;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -161,9 +160,9 @@ public class TimeSelectActivity extends BaseActivity implements AdapterView.OnIt
         // Below 3600 the picker works in minutes. From 3600 up it includes seconds, matching how
         // onTimeSelected converts the picked value.
         if(rangeMax < 3600) {
-            picker = new AlarmTimePickerBuilder().createPicker((Context) this).setMinuteSecondRange(rangeMax).show().setDefaultSelection().setOnTimeSelectedListener((TimePickerDialog2.TimePickerCallback) this).picker;
+            picker = new AlarmTimePickerBuilder().createPicker(this).setMinuteSecondRange(rangeMax).show().setDefaultSelection().setOnTimeSelectedListener(this).picker;
         } else {
-            picker = new AlarmTimePickerBuilder().createPicker((Context) this).setHourMinuteSecondRange(rangeMax).show().setZeroDefaultSelection().setOnTimeSelectedListener((TimePickerDialog2.TimePickerCallback) this).picker;
+            picker = new AlarmTimePickerBuilder().createPicker(this).setHourMinuteSecondRange(rangeMax).show().setZeroDefaultSelection().setOnTimeSelectedListener(this).picker;
         }
 
         adapter = new TimeSelectAdapter(this, timeInfos);
