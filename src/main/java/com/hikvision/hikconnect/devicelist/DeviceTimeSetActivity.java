@@ -131,14 +131,14 @@ public class DeviceTimeSetActivity extends RootActivity implements View.OnClickL
                 }
                 break;
             case R.id.deviceTimePatternLly:
-                Intent intent2 = new Intent(DeviceTimeSetActivity.this, ChooseTimeActivity.class);
-                intent2.putExtra("current_select_index", deviceInfo.timeFormat);
-                startActivityForResult(intent2, TIME_PATTERN_RESQUESTCODE);
+                Intent timePatternIntent = new Intent(DeviceTimeSetActivity.this, ChooseTimeActivity.class);
+                timePatternIntent.putExtra("current_select_index", deviceInfo.timeFormat);
+                startActivityForResult(timePatternIntent, TIME_PATTERN_RESQUESTCODE);
                 break;
             case R.id.deviceLanguageLly:
-                Intent intent3 = new Intent(DeviceTimeSetActivity.this, ChooseLanguageActivity.class);
-                intent3.putExtra("language", deviceInfo.getSupportString("support_language"));
-                startActivityForResult(intent3, TIME_LANGUAGE_RESQUESTCODE);
+                Intent languageIntent = new Intent(DeviceTimeSetActivity.this, ChooseLanguageActivity.class);
+                languageIntent.putExtra("language", deviceInfo.getSupportString("support_language"));
+                startActivityForResult(languageIntent, TIME_LANGUAGE_RESQUESTCODE);
                 break;
             case R.id.finishBtn:
                 new TimeSettingTask().execute();
