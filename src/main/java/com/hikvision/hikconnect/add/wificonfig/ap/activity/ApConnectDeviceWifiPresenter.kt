@@ -160,14 +160,14 @@ class ApConnectDeviceWifiPresenter(view: ApConnectDeviceWifiContract.View2) :
         private val contextInfo: Context
     ) : Observable.OnSubscribe<Any?> {
         override fun call(subscriber: Subscriber<in Any?>) {
-            val o = doWifiConfigRequest(presenter, deviceInfo, securityInfo, contextInfo)
+            val result = doWifiConfigRequest(presenter, deviceInfo, securityInfo, contextInfo)
             // A null result, an unparsable body or an encryption failure all reach onError;
             // onCompleted is signalled after either path.
-            if (o != null) {
-                if (o is VideoGoNetSDKException) {
-                    subscriber.onError(o)
-                } else if (o is Response) {
-                    val responseBody = o.body()
+            if (result != null) {
+                if (result is VideoGoNetSDKException) {
+                    subscriber.onError(result)
+                } else if (result is Response) {
+                    val responseBody = result.body()
                     val rsp = JsonUtils.fromJson(
                         responseBody?.string(),
                         ApWifiConfigResp::class.java
