@@ -107,8 +107,8 @@ class DeviceLanguageHolder(view: View, host: DeviceHost?, subscription: Composit
 
             override fun onNext(t: Any?) {
                 // A null result counts as failure, so the shown language stays as it was.
-                val b = t as Boolean? ?: false
-                if (b) {
+                val saved = t as Boolean? ?: false
+                if (saved) {
                     device.language = lan
                     refresh()
                 }

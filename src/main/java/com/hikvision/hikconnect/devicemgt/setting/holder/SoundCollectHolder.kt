@@ -262,8 +262,8 @@ class SoundCollectHolder(view: View,
 
         override fun onNext(status: Any?) {
             holder.hideLoading()
-            val b = status as Boolean?
-            if (b != null && b) {
+            val saved = status as Boolean?
+            if (saved != null && saved) {
                 holder.switchState = newState
 
                 // Animated here, unlike the silent setChecked in refresh and updateView, because
