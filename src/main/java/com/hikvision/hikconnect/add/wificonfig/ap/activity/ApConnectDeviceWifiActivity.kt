@@ -39,7 +39,7 @@ class ApConnectDeviceWifiActivity : BaseActivity(), View.OnClickListener, ApConn
      * Built lazily on first read; OK only dismisses, cancel logs, resets connectState and opens
      * Wi-Fi settings.
      */
-    private var settingsDialog2: AlertDialog? = null
+    private var settingsDialog: AlertDialog? = null
         get() {
             if (field == null) {
                 val (ok, cancel) = arrayOf<DialogInterface.OnClickListener>(DismissListener, Companion2(this))
@@ -130,7 +130,7 @@ class ApConnectDeviceWifiActivity : BaseActivity(), View.OnClickListener, ApConn
         super.onResume()
         // While the settings dialog is up the user is being sent to system settings, so no
         // connection attempt is made underneath it.
-        if (settingsDialog2?.isShowing != true) {
+        if (settingsDialog?.isShowing != true) {
             checkWifiInfo()
         }
     }
@@ -294,7 +294,7 @@ class ApConnectDeviceWifiActivity : BaseActivity(), View.OnClickListener, ApConn
             return
         }
         // Reading the property creates the dialog on first use.
-        settingsDialog2?.show()
+        settingsDialog?.show()
     }
 
     override fun onPause() {
