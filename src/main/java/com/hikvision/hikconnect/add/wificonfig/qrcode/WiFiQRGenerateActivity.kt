@@ -58,7 +58,7 @@ class WiFiQRGenerateActivity : BaseActivity(), View.OnClickListener, WiFiQRGener
     internal var wifiPassword: String? = ""
     internal var encryptionType: PASSWORD_ENCRYPTION_TYPE_INDEX? = PASSWORD_ENCRYPTION_TYPE_INDEX.NONE
 
-    private val handler4 = Handler()
+    private val handler = Handler()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -226,7 +226,7 @@ class WiFiQRGenerateActivity : BaseActivity(), View.OnClickListener, WiFiQRGener
                         // The input form is restored after a 400 ms delay, presumably after the
                         // next screen has covered this one, so the QR code is not seen
                         // disappearing.
-                        handler4.postDelayed({
+                        handler.postDelayed({
                             input_layout.visibility = View.VISIBLE
                             qr_image_layout.visibility = View.GONE
                         }, 400)
