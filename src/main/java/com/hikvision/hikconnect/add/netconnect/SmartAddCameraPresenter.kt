@@ -308,8 +308,8 @@ class SmartAddCameraPresenter(private val view: SmartAddCameraContract.View2) : 
     // 添加设备
     override fun addDevice(serial: String, pwd: String) {
         val task = AddDeviceTask(serial, pwd)
-        val addObservable1 = Observable.fromCallable<Any>(task)
-        subscribeInBackground(addObservable1, object : Subscriber<Any?>() {
+        val addObservable = Observable.fromCallable<Any>(task)
+        subscribeInBackground(addObservable, object : Subscriber<Any?>() {
             override fun onNext(result: Any?) {
                 val deviceInfoEx = result as DeviceInfoEx
                 view.onDeviceInfoLoaded(deviceInfoEx)
