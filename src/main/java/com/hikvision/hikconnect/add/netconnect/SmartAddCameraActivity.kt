@@ -280,8 +280,7 @@ class SmartAddCameraActivity : BaseActivity(), SmartAddCameraContract.View2 {
         // for it, which needs searchDeviceInfo to be set. USER_TYPE 2 skips straight to the
         // result.
         if (integer == null || integer.toInt() != 2) {
-            val searchDeviceInfo1 = this.searchDeviceInfo
-            if (searchDeviceInfo1!!.checkOnline == 1) {
+            if (this.searchDeviceInfo!!.checkOnline == 1) {
                 presenter.checkDeviceOnline(deviceInfo, getString(R.string.device_add_wait))
                 return
             }
@@ -496,10 +495,8 @@ class SmartAddCameraActivity : BaseActivity(), SmartAddCameraContract.View2 {
                     connectStage = 2
                     startCountdownConfig()
                 } else if (resultCode == 3 || resultCode == 1) {
-                    val userCount = AddDeviceDataInstance.getInstance()
-                    userCount.setAddStatus(1)
-                    val userCount1 = AddDeviceDataInstance.getInstance()
-                    userCount1.reset()
+                    AddDeviceDataInstance.getInstance().setAddStatus(1)
+                    AddDeviceDataInstance.getInstance().reset()
                     ARouter.getInstance().navigation(ActivityUtilsService::class.java).openHomeScreen(this, true)
                 }
             }
