@@ -661,16 +661,16 @@ public class AlarmMainActivity extends BaseActivity implements AdapterView.OnIte
                 break;
             }
             case 1: {
-                final WirelessDeviceWrapper wirelessDeviceWrapper2 = this.hostAdapter.wirelessDevices.get(size.height);
+                final WirelessDeviceWrapper wirelessDeviceWrapper = this.hostAdapter.wirelessDevices.get(size.height);
                 final Intent intent = new Intent(this, WirelessDeviceSettingActivity.class);
-                intent.putExtra("key_device", wirelessDeviceWrapper2);
+                intent.putExtra("key_device", wirelessDeviceWrapper);
                 this.startActivityForResult(intent, 1);
                 break;
             }
             case 3: {
-                final WirelessDeviceWrapper wirelessDeviceWrapper3 = this.hostAdapter.wirelessDevices.get(size.height);
-                if (wirelessDeviceWrapper3.getDeviceType().getType() == 6) {
-                    this.presenter.updateRelayInfo(this.deviceId, wirelessDeviceWrapper3.getParentId(), (RelayInfo)wirelessDeviceWrapper3.getInfo());
+                final WirelessDeviceWrapper wirelessDeviceWrapper = this.hostAdapter.wirelessDevices.get(size.height);
+                if (wirelessDeviceWrapper.getDeviceType().getType() == 6) {
+                    this.presenter.updateRelayInfo(this.deviceId, wirelessDeviceWrapper.getParentId(), (RelayInfo)wirelessDeviceWrapper.getInfo());
                     break;
                 }
                 break;
