@@ -124,10 +124,10 @@ public class AddProbeActivity extends RootActivity implements View.OnClickListen
             DeviceInfoEx device = DeviceManager2.getInstance().getDeviceBySerial(currentDeviceSerial);
             deviceList.add(device);
             Collections.sort(deviceList, new Comparator() {
-                public int compare(Object paramAnonymous2Object1, Object paramAnonymous2Object2) {
-                    DeviceInfoEx localDeviceInfoEx1 = (DeviceInfoEx) paramAnonymous2Object1;
-                    DeviceInfoEx localDeviceInfoEx2 = (DeviceInfoEx) paramAnonymous2Object2;
-                    if ((localDeviceInfoEx1.isRelated()) && (!localDeviceInfoEx2.isRelated())) {
+                public int compare(Object lhs, Object rhs) {
+                    DeviceInfoEx first = (DeviceInfoEx) lhs;
+                    DeviceInfoEx second = (DeviceInfoEx) rhs;
+                    if ((first.isRelated()) && (!second.isRelated())) {
                         return -1;
                     }
                     return 0;
