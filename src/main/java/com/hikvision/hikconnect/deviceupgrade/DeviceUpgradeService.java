@@ -664,8 +664,8 @@ public class DeviceUpgradeService extends Service {
                     boolean unused = true;
                     int j = 0;
                     while (j < arrayList.size()) {
-                        DeviceInfoEx deviceInfoEx2 = (DeviceInfoEx) arrayList.get(j);
-                        if (deviceInfoEx2 == null || versionItem == null || !deviceInfoEx2.getModel().equalsIgnoreCase(versionItem.getModel())) {
+                        DeviceInfoEx pendingDevice = (DeviceInfoEx) arrayList.get(j);
+                        if (pendingDevice == null || versionItem == null || !pendingDevice.getModel().equalsIgnoreCase(versionItem.getModel())) {
                             j++;
                         } else {
                             unused = false;
