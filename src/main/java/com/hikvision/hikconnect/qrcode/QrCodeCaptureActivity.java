@@ -432,7 +432,7 @@ public class QrCodeCaptureActivity extends BaseActivity implements SurfaceHolder
         handleDecode(result.getText());
     }
 
-    public final void handleDecode(final String obj) {
+    public final void handleDecode(final String resultString) {
         // While a gallery decode is still running, camera results are dropped so two results never
         // launch screens at once.
         inactivityTimer.onActivity();
@@ -447,8 +447,7 @@ public class QrCodeCaptureActivity extends BaseActivity implements SurfaceHolder
                 vibrator.vibrate(200);
             }
             // 处理扫描的两维码
-            LogUtil.infoLog(TAG, "SCAN_TWO_DIMENSIONS : " + obj);
-            String resultString = obj;
+            LogUtil.infoLog(TAG, "SCAN_TWO_DIMENSIONS : " + resultString);
 
             handleResult(resultString);
         }
