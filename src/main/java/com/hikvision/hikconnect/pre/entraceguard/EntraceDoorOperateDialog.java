@@ -257,7 +257,7 @@ public class EntraceDoorOperateDialog implements EntraceDoorOperateDialogContrac
         }
     }
 
-    private void showOperating(int i) {
+    private void showOperating(int textResId) {
         // Does nothing if the dialog was never shown, because the bound views are still null until
         // then.
         if (this.dialog != null && this.mDialogLoadingLayout != null) {
@@ -265,7 +265,7 @@ public class EntraceDoorOperateDialog implements EntraceDoorOperateDialogContrac
             this.mTitleLayout.setVisibility(View.VISIBLE);
             this.mDialogLoadingLayout.setVisibility(View.VISIBLE);
             this.mDialogOperateingTv.setVisibility(View.VISIBLE);
-            this.mDialogOperateingTv.setText(i);
+            this.mDialogOperateingTv.setText(textResId);
         }
     }
 
@@ -345,10 +345,10 @@ public class EntraceDoorOperateDialog implements EntraceDoorOperateDialogContrac
     }
 
     @Override
-    public final void showOpenFailure(int i) {
+    public final void showOpenFailure(int errorCode) {
         // Error code 4 keeps the dialog open on a retryable failure page. Any other code closes
         // the dialog and shows a toast.
-        if (i == 4) {
+        if (errorCode == 4) {
             showFailure(this.context.getResources().getString(R.string.entrace_operate_fail));
             return;
         }
@@ -357,8 +357,8 @@ public class EntraceDoorOperateDialog implements EntraceDoorOperateDialogContrac
     }
 
     @Override
-    public final void showCloseFailure(int i) {
-        if (i == 4) {
+    public final void showCloseFailure(int errorCode) {
+        if (errorCode == 4) {
             showFailure(this.context.getResources().getString(R.string.entrace_operate_fail));
             return;
         }
@@ -372,8 +372,8 @@ public class EntraceDoorOperateDialog implements EntraceDoorOperateDialogContrac
     }
 
     @Override
-    public final void showValidateFailure(int i) {
-        if (i == 4) {
+    public final void showValidateFailure(int errorCode) {
+        if (errorCode == 4) {
             showFailure(this.context.getResources().getString(R.string.entrace_validate_pwd_fail));
             return;
         }

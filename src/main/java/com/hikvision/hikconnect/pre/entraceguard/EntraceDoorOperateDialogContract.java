@@ -16,15 +16,15 @@ public class EntraceDoorOperateDialogContract {
     interface EntraceDoorOperateView extends BaseContract.BaseView {
         void showOpeningDoor();
 
-        void showOpenFailure(int i);
+        void showOpenFailure(int errorCode);
 
         void showClosingDoor();
 
-        void showCloseFailure(int i);
+        void showCloseFailure(int errorCode);
 
         void showOpenSuccess();
 
-        void showValidateFailure(int i);
+        void showValidateFailure(int errorCode);
 
         void showCloseSuccess();
 
