@@ -19,7 +19,7 @@ public class DefendSettingActivityContract {
          * 显示加载状态
          * @param i 状态码
          */
-        void showLoadingState(int i);
+        void showLoadingState(int loadingState);
 
         /**
          * bypass操作变更后的回调

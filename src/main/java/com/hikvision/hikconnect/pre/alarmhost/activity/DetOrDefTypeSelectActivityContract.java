@@ -15,12 +15,12 @@ public class DetOrDefTypeSelectActivityContract {
          /**
           * The given id becomes the current selection that is returned to the caller.
           */
-         void highlightSelectedType(String str);
+         void highlightSelectedType(String typeId);
 
          /**
           * 0 means loading, 1 loaded and 2 failed.
           */
-         void showLoadState(int i);
+         void showLoadState(int state);
 
          void showLoadFailure();
 
