@@ -119,10 +119,10 @@ public class LocalDeviceConfigActivity extends RootActivity {
 			}
 
 			@Override
-			public final void onWebRequest(String str) {
+			public final void onWebRequest(String request) {
 				WebAppConfigManager.getInstance();
 				AddDeiceHomeActivity.getCurrentDevice();
-				String resultStr = WebAppConfigManager.handleRequest(str);
+				String resultStr = WebAppConfigManager.handleRequest(request);
 				if (webView != null) {
 					webView.post(new JsCallbackRunnable(LocalDeviceConfigActivity.this,
 							"webRequest", resultStr));
