@@ -65,7 +65,7 @@ class LoginPresenter(val view: LoginContract.View2) : BasePresenter(view), Login
         view.showLoading()
         loginStartTime = System.currentTimeMillis()
         
-        // 直接使用LoginRepository2执行老游客登录
+        // 直接使用WeakLoginRepository执行老游客登录
         val repository = WeakLoginRepository.loginByArea(areaItem)
         
         // 订阅登录结果
