@@ -23,7 +23,7 @@ public final class SmsCodeTask extends HikAsyncTask {
         /**
          * Called with the nonzero error code when the request fails.
          */
-        void applyOrientation(int errorCode);
+        void onSendFailed(int errorCode);
     }
 
     /**
@@ -60,7 +60,7 @@ public final class SmsCodeTask extends HikAsyncTask {
             if (errorCode == 0) {
                 listener.onSuccess();
             } else {
-                listener.applyOrientation(errorCode);
+                listener.onSendFailed(errorCode);
             }
         }
     }

@@ -106,11 +106,11 @@ class PswSecurityActivity : RootActivity() {
         })
         titleBar = findViewById<TitleBar>(com.elvoro.Laview.R.id.title_bar)
         titleBar.addBackButton(TitleBarClickListener(this))
-        applyOrientation(step)
+        showStep(step)
     }
 
     // Shows the input of the given step: 1 old password, 2 new password, 3 confirmation
-    private fun applyOrientation(i: Int) {
+    private fun showStep(i: Int) {
         when (i) {
             1 -> {
                 step = 1
@@ -119,7 +119,7 @@ class PswSecurityActivity : RootActivity() {
                 titleBar.addRightTextButton(getText(R.string.next_button_txt), object : View.OnClickListener {
                     override fun onClick(view: View) {
                         if (validateOldPassword()) {
-                            applyOrientation(2)
+                            showStep(2)
                         }
                     }
                 })
@@ -135,7 +135,7 @@ class PswSecurityActivity : RootActivity() {
                 titleBar.addRightTextButton(getText(R.string.next_button_txt), object : View.OnClickListener {
                     override fun onClick(view: View) {
                         if (validateNewPassword(newPwdEt.text.toString())) {
-                            applyOrientation(3)
+                            showStep(3)
                         }
                     }
                 })

@@ -52,7 +52,7 @@ public class CameraAlarmDateSettingForIPc extends RootActivity implements View.O
             defencePlanInfo = deviceInfo.defencePlan;
             titleBar = (TitleBar) findViewById(com.elvoro.Laview.R.id.title_bar);
             // Index 0 is Monday and 6 is Sunday; the same index picks the week plan in
-            // applyOrientation, so this order must match the order of getWeekPlans().
+            // isDayFull, so this order must match the order of getWeekPlans().
             checkBoxes = new CheckBox[7];
             checkBoxes[0] = (CheckBox) findViewById(R.id.monday_onoff);
             checkBoxes[1] = (CheckBox) findViewById(R.id.tuesday_onoff);
@@ -107,7 +107,7 @@ public class CameraAlarmDateSettingForIPc extends RootActivity implements View.O
             // Full days are hidden and show their tip instead. Only the box is unchecked, so a
             // full day given in the incoming extra stays true in dayChecked and is still returned.
             for (int i = 0; i < 7; i++) {
-                if (applyOrientation(i)) {
+                if (isDayFull(i)) {
                     checkBoxes[i].setChecked(false);
                     checkBoxes[i].setVisibility(View.GONE);
                     maxTipViews[i].setVisibility(View.VISIBLE);
@@ -139,7 +139,7 @@ public class CameraAlarmDateSettingForIPc extends RootActivity implements View.O
         switch (v.getId()) {
             case R.id.monday_lr:
                 // A full day ignores taps, so it cannot be added to the selection here.
-                if (applyOrientation(0))
+                if (isDayFull(0))
                     return;
                 if (checkBoxes[0].isChecked()) {
                     checkBoxes[0].setChecked(false);
@@ -149,7 +149,7 @@ public class CameraAlarmDateSettingForIPc extends RootActivity implements View.O
                 this.dayChecked[0] = checkBoxes[0].isChecked();
                 break;
             case R.id.tuesday_lr:
-                if (applyOrientation(1))
+                if (isDayFull(1))
                     return;
                 if (checkBoxes[1].isChecked()) {
                     checkBoxes[1].setChecked(false);
@@ -159,7 +159,7 @@ public class CameraAlarmDateSettingForIPc extends RootActivity implements View.O
                 this.dayChecked[1] = checkBoxes[1].isChecked();
                 break;
             case R.id.wednesday_lr:
-                if (applyOrientation(2))
+                if (isDayFull(2))
                     return;
                 if (checkBoxes[2].isChecked()) {
                     checkBoxes[2].setChecked(false);
@@ -169,7 +169,7 @@ public class CameraAlarmDateSettingForIPc extends RootActivity implements View.O
                 this.dayChecked[2] = checkBoxes[2].isChecked();
                 break;
             case R.id.thursday_lr:
-                if (applyOrientation(3))
+                if (isDayFull(3))
                     return;
                 if (checkBoxes[3].isChecked()) {
                     checkBoxes[3].setChecked(false);
@@ -179,7 +179,7 @@ public class CameraAlarmDateSettingForIPc extends RootActivity implements View.O
                 this.dayChecked[3] = checkBoxes[3].isChecked();
                 break;
             case R.id.friday_lr:
-                if (applyOrientation(4))
+                if (isDayFull(4))
                     return;
                 if (checkBoxes[4].isChecked()) {
                     checkBoxes[4].setChecked(false);
@@ -189,7 +189,7 @@ public class CameraAlarmDateSettingForIPc extends RootActivity implements View.O
                 this.dayChecked[4] = checkBoxes[4].isChecked();
                 break;
             case R.id.saturday_lr:
-                if (applyOrientation(5))
+                if (isDayFull(5))
                     return;
                 if (checkBoxes[5].isChecked()) {
                     checkBoxes[5].setChecked(false);
@@ -199,7 +199,7 @@ public class CameraAlarmDateSettingForIPc extends RootActivity implements View.O
                 this.dayChecked[5] = checkBoxes[5].isChecked();
                 break;
             case R.id.sunday_lr:
-                if (applyOrientation(6))
+                if (isDayFull(6))
                     return;
                 if (checkBoxes[6].isChecked()) {
                     checkBoxes[6].setChecked(false);
@@ -212,7 +212,7 @@ public class CameraAlarmDateSettingForIPc extends RootActivity implements View.O
     }
 
     // A day that already holds four time plans cannot take another one
-    private boolean applyOrientation(int dayOfWeek) {
+    private boolean isDayFull(int dayOfWeek) {
         // Assumes getWeekPlans() has an entry at every index 0 to 6 with a non-null time plan
         // list; otherwise this throws.
         return defencePlanInfo.getWeekPlans().get(dayOfWeek).getTimePlan().size() >= 4;

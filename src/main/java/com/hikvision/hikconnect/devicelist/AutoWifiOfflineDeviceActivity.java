@@ -113,7 +113,7 @@ public class AutoWifiOfflineDeviceActivity extends RootActivity
                         // Once the device is on Wi-Fi, sending credentials is stopped but Bonjour
                         // keeps running so the later PLAT report can still arrive.
                         AutoWifiOfflineDeviceActivity.this.stopConfigAsync();
-                        applyOrientation(101);
+                        showConfigState(101);
                     } else if ("PLAT".equals(deviceInfo.getState().name())) {
                         if (platConnected) {
                             return;
@@ -123,7 +123,7 @@ public class AutoWifiOfflineDeviceActivity extends RootActivity
                         // Cancelling the timer here keeps the 60 s timeout from firing after
                         // platform registration was already seen.
                         AutoWifiOfflineDeviceActivity.this.cancelOvertimeTimer();
-                        applyOrientation(102);
+                        showConfigState(102);
                     }
                 }
             }
@@ -138,7 +138,7 @@ public class AutoWifiOfflineDeviceActivity extends RootActivity
      * States: 100 starts a fresh configuration round, 101 means the device joined Wi-Fi, 102
      * resolves the outcome either directly or by querying the server.
      */
-    private void applyOrientation(int state) {
+    private void showConfigState(int state) {
         this.statusText.setVisibility(View.VISIBLE);
         this.statusText.setText("");
         switch (state) {
@@ -242,7 +242,7 @@ public class AutoWifiOfflineDeviceActivity extends RootActivity
                 showAddCameraLayout();
                 return;
             case R.id.btnRetry:
-                applyOrientation(100);
+                showConfigState(100);
                 return;
             case R.id.btnFinish:
                 Intent intent = new Intent(this, MainTabActivity.class);
@@ -264,7 +264,7 @@ public class AutoWifiOfflineDeviceActivity extends RootActivity
                 showAddCameraLayout();
                 retryButton.setVisibility(View.GONE);
                 lineConnectButton.setVisibility(View.GONE);
-                applyOrientation(102);
+                showConfigState(102);
                 titleText.setText(R.string.wifi_set1);
             }
         }
@@ -308,7 +308,7 @@ public class AutoWifiOfflineDeviceActivity extends RootActivity
         this.retryButton.setOnClickListener(this);
         // This starts the first configuration round right away, so every view must already be
         // looked up above.
-        applyOrientation(100);
+        showConfigState(100);
     }
 
     public void onDestroy() {
@@ -382,7 +382,7 @@ public class AutoWifiOfflineDeviceActivity extends RootActivity
                 }
                 stopConfigAndBonjour(false);
                 AndroidpnLog.logDebug("AutoWifiOfflineDeviceActivity", "stopBonjour cost time = " + (System.currentTimeMillis() - startTime) + "ms");
-                applyOrientation(102);
+                showConfigState(102);
             }
         };
         // A retry replaces any earlier timer, so only one timeout is ever pending.

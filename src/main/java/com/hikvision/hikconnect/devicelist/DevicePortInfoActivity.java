@@ -109,13 +109,13 @@ public class DevicePortInfoActivity extends RootActivity {
             mDomainNameEdt.setText(deviceInfo.hiddnsInfo.domainName);
             // Fills the port fields for the stored mode before applyPageMode sets which fields are
             // enabled.
-            applyOrientation(deviceInfo.hiddnsInfo.mappingMode);
+            applyMappingMode(deviceInfo.hiddnsInfo.mappingMode);
             mUsernameEdt.setText(LoginCache.getInstance().getLoginName(deviceId));
             mPasswordEdt.setText(LoginCache.getInstance().getPassword(deviceId));
             mMultiEditLayout.setEyeEnable(true);
             mMultiEditLayout.setClearBackground(R.mipmap.emotionstore_progresscancelbtn);
             mDomainNameEdt.addTextChangedListener(new DomainNameWatcher(this));
-            // Runs last so the enabled state overrides anything applyOrientation enabled, for
+            // Runs last so the enabled state overrides anything applyMappingMode enabled, for
             // example the port fields while in view mode.
             applyPageMode(pageMode);
         }
@@ -169,18 +169,17 @@ public class DevicePortInfoActivity extends RootActivity {
             new android.app.AlertDialog.Builder(this).setItems(con, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    applyOrientation(which);
+                    applyMappingMode(which);
                 }
             }).show();
         }
     }
 
     /**
-     * The argument is a mapping mode, not a screen orientation. It sets mappingMode, the enabled
-     * state of the port fields and their text from the stored auto or manual ports.
+     * Sets mappingMode, the enabled state of the port fields and their text from the stored auto or manual ports.
      */
-    public final void applyOrientation(int orientation) {
-        mappingMode = orientation;
+    public final void applyMappingMode(int mode) {
+        mappingMode = mode;
         if (mappingMode == 0) {
             mServerPortEdt.setEnabled(false);
             mHttpPortEdt.setEnabled(false);

@@ -137,16 +137,15 @@ public class DeviceDefenceModeActivity extends RootActivity {
 
     private void refreshDefenceMode() {
         if (this.deviceInfo != null) {
-            applyOrientation(this.deviceInfo.getDefence());
+            showDefence(this.deviceInfo.getDefence());
         }
     }
 
     /**
-     * Despite its name, this takes a defence value. 8 checks at home, 16 checks out door, and
-     * every other value, including 0, checks asleep.
+     * A defence value of 8 checks at home, 16 checks out door, and every other value, including 0, checks asleep.
      */
-    private void applyOrientation(int orientation) {
-        switch (orientation) {
+    private void showDefence(int defence) {
+        switch (defence) {
             case 8:
                 this.mAtHomeCheckBox.setChecked(true);
                 this.mOutDoorCheckBox.setChecked(false);

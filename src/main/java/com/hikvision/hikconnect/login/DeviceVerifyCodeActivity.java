@@ -92,7 +92,7 @@ public class DeviceVerifyCodeActivity extends BaseVerifyActivity implements Encr
      * Shows the same failure toast as onFailure.
      */
     @Override
-    public final void applyOrientation(int errorResId) {
+    public final void onSendFailed(int errorResId) {
 
         showToastWithCount(R.string.get_encrypt_key_fail, errorResId);
     }

@@ -121,7 +121,7 @@ public class ActivateActivity extends RootActivity implements View.OnClickListen
     Button mSettingVideoEncryptionBtn;
 
     /**
-     * The current step constant. applyOrientation reads it for back navigation.
+     * The current step constant. handleBack reads it for back navigation.
      */
     int step;
     private String encryptionPasswordInput;
@@ -168,7 +168,7 @@ public class ActivateActivity extends RootActivity implements View.OnClickListen
             public void onClick(View v) {
                 // The title bar back button takes the same step-aware path as the hardware back
                 // key.
-                applyOrientation(step);
+                handleBack(step);
             }
         });
 
@@ -383,10 +383,10 @@ public class ActivateActivity extends RootActivity implements View.OnClickListen
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back is consumed here and routed through applyOrientation, so onBackPressed's dialog is
+        // Back is consumed here and routed through handleBack, so onBackPressed's dialog is
         // reached only if this handler is bypassed.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            applyOrientation(step);
+            handleBack(step);
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -401,7 +401,7 @@ public class ActivateActivity extends RootActivity implements View.OnClickListen
      * Back handling per step. Activation steps ask for confirmation, the agreement step cancels at
      * once, and the two password steps return to the agreement step.
      */
-    private void applyOrientation(int step) {
+    private void handleBack(int step) {
         hideKeyboard();
         switch (step) {
             case STEP_ACTIVATE_HC:
@@ -432,7 +432,7 @@ public class ActivateActivity extends RootActivity implements View.OnClickListen
      */
     private static final int STEP_ACTIVATING = 0x0b;
     /**
-     * The values 0x0a to 0x0e only need to be distinct. applyOrientation and setStep switch on
+     * The values 0x0a to 0x0e only need to be distinct. handleBack and setStep switch on
      * them.
      */
     private static final int STEP_ACTIVATE_HC = 0x0a;

@@ -1056,7 +1056,7 @@ public class ImageDetailActivity extends RootActivity implements Handler.Callbac
                 onPlayStarted();
                 break;
             case PLAY_FAILED:
-                applyOrientation(msg.arg1);
+                handlePlayFailure(msg.arg1);
                 break;
             case PAUSE_FAILED:
                 showToastResource(R.string.images_playback_pause_failed);
@@ -1186,7 +1186,7 @@ public class ImageDetailActivity extends RootActivity implements Handler.Callbac
 
                         onPlayStarted();
                     } else {
-                        applyOrientation(errorCode);
+                        handlePlayFailure(errorCode);
                     }
                 }
                 break;
@@ -1252,7 +1252,7 @@ public class ImageDetailActivity extends RootActivity implements Handler.Callbac
                     if (md5Pwd == null || !deviceInfo.getEncryptPwd()
                             .equals(md5Pwd)) {
                         showToastResource(R.string.realplay_input_password_error);
-                        applyOrientation(400011);
+                        handlePlayFailure(400011);
                     } else {
                         if (myInfo != null) {
                             deviceInfo.setPassword(pwd, false);
@@ -1340,7 +1340,7 @@ public class ImageDetailActivity extends RootActivity implements Handler.Callbac
     /**
      * 处理播放失败：密码错误时弹出密码输入框，否则提示播放失败
      */
-    private void applyOrientation(int errorCode) {
+    private void handlePlayFailure(int errorCode) {
         //400011：设备密码错误
         if (400011 == errorCode) {
             showPasswordDialog();

@@ -25,16 +25,16 @@ final class FeedbackSendThread extends Thread {
             Boolean result = (Boolean) RestApiManager.getInstance().client.postForm(new FeedbackReq().buidParams(this.feedback), "/feedback", new FeedbackResp());
             // A null or false response is treated as failure, the same as a network exception.
             if (result != null && result.booleanValue()) {
-                this.activity.applyOrientation(1);
+                this.activity.sendFeedbackResult(1);
                 return;
             }
 
-            this.activity.applyOrientation(0);
+            this.activity.sendFeedbackResult(0);
             return;
         }
         catch(VideoGoNetSDKException e) {
             e.printStackTrace();
-            this.activity.applyOrientation(0);
+            this.activity.sendFeedbackResult(0);
             return;
         }
     }

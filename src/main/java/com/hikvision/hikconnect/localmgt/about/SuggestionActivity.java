@@ -169,11 +169,11 @@ public class SuggestionActivity extends RootActivity {
     }
 
     // 将反馈结果发送到主线程处理
-    public final void applyOrientation(int orientation) {
+    public final void sendFeedbackResult(int result) {
         if (handler17 != null) {
             Message msg17 = Message.obtain();
             msg17.what = 1;
-            msg17.arg1 = orientation;
+            msg17.arg1 = result;
             handler17.sendMessage(msg17);
 
         }

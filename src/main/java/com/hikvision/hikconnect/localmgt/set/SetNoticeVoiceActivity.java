@@ -56,7 +56,7 @@ public class SetNoticeVoiceActivity extends RootActivity implements View.OnClick
                 // Choosing a built-in sound clears the stored custom title and uri so they cannot
                 // outlive the mode that used them; the sample is played after the check marks
                 // update.
-                applyOrientation(1);
+                setNoticeType(1);
                 TypedPreference.PREF_21.setValue("");
                 TypedPreference.PREF_22.setValue("");
                 updateCheckViews();
@@ -66,7 +66,7 @@ public class SetNoticeVoiceActivity extends RootActivity implements View.OnClick
                 // Picking strong hides its "new" badge at once; the stored flag is only cleared in
                 // finish.
                 this.strongNewView.setVisibility(View.GONE);
-                applyOrientation(2);
+                setNoticeType(2);
                 TypedPreference.PREF_21.setValue("");
                 TypedPreference.PREF_22.setValue("");
                 updateCheckViews();
@@ -118,7 +118,7 @@ public class SetNoticeVoiceActivity extends RootActivity implements View.OnClick
                     // Stops the preview before saving so the sample does not keep playing after
                     // the dialog closes.
                     RingtoneAdapter.stopPlaying();
-                    SetNoticeVoiceActivity.this.applyOrientation(3);
+                    SetNoticeVoiceActivity.this.setNoticeType(3);
                     TypedPreference<String> titlePreference = TypedPreference.PREF_21;
                     // Positions past the end of either list store an empty string instead of
                     // throwing, so titles and uris may have different lengths without a crash.
@@ -172,7 +172,7 @@ public class SetNoticeVoiceActivity extends RootActivity implements View.OnClick
      * Keeps the stored mode and the field in step; callers must call updateCheckViews afterwards
      * to show it.
      */
-    private void applyOrientation(int mode) {
+    private void setNoticeType(int mode) {
         TypedPreference.PREF_19.setValue(mode);
         this.noticeType = mode;
     }
