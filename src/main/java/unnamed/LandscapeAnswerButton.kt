@@ -7,7 +7,7 @@ import android.widget.ImageButton
 /**
  * Landscape variant, filed as the component's subPlayView.
  */
-class LandscapeAnswerButton(component3: RingAnswerComponent) : AnswerButtonBase(component3) {
+class LandscapeAnswerButton(ringAnswerComponent: RingAnswerComponent) : AnswerButtonBase(ringAnswerComponent) {
 
     override fun getViewType(i: Int): Int {
         return R.id.land_answer_btn

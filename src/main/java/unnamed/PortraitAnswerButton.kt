@@ -7,7 +7,7 @@ import android.widget.ImageButton
 /**
  * Portrait variant, filed as the component's mainPlayView.
  */
-class PortraitAnswerButton(component3: RingAnswerComponent) : AnswerButtonBase(component3) {
+class PortraitAnswerButton(ringAnswerComponent: RingAnswerComponent) : AnswerButtonBase(ringAnswerComponent) {
 
     override fun getViewType(i: Int): Int {
         return R.id.answer_btn
