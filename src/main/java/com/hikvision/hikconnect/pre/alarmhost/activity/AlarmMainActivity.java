@@ -502,10 +502,10 @@ public class AlarmMainActivity extends BaseActivity implements AdapterView.OnIte
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(final DelayTimeEvent offset) {
+    public void onEventMainThread(final DelayTimeEvent delayTimeEvent) {
         // The event carries the entry delay and the exit delay.
-        this.subSystem.setInDelayTime(offset.inDelayTime);
-        this.subSystem.setOutDelayTime(offset.outDelayTime);
+        this.subSystem.setInDelayTime(delayTimeEvent.inDelayTime);
+        this.subSystem.setOutDelayTime(delayTimeEvent.outDelayTime);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -541,14 +541,14 @@ public class AlarmMainActivity extends BaseActivity implements AdapterView.OnIte
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(final ZoneCameraLinkEvent namedOption) {
+    public void onEventMainThread(final ZoneCameraLinkEvent linkEvent) {
         if (this.subSystem == null) {
             return;
         }
-        final String label = namedOption.label;
-        final int id = namedOption.id;
-        final int type = namedOption.type;
-        final int index = namedOption.index;
+        final String label = linkEvent.label;
+        final int id = linkEvent.id;
+        final int type = linkEvent.type;
+        final int index = linkEvent.index;
         // A type of 0 unlinks the channel (chanIdx -1); any other type links the zone to serial
         // label and channel index.
         for (final ZoneStatus zoneStatus : this.subSystem.getZoneStatusList()) {

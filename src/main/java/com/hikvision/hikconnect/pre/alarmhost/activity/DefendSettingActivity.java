@@ -380,12 +380,12 @@ public class DefendSettingActivity extends BaseActivity implements DefendSetting
 
     // 关联IPC变更的回调
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(ZoneCameraLinkEvent namedOption) {
-        int index = namedOption.index;
-        String serialNumber = namedOption.label;
+    public void onEventMainThread(ZoneCameraLinkEvent linkEvent) {
+        int index = linkEvent.index;
+        String serialNumber = linkEvent.label;
         // type 0 means the camera link was removed: clear the channel index and serial. index and
         // label are not used in that case.
-        if (namedOption.type == 0) {
+        if (linkEvent.type == 0) {
             defendAreaDetail.setLinkChanIdx(0);
             defendAreaDetail.setChanSerialNum(null);
             mIpcNameTv.setText("");

@@ -643,6 +643,6 @@ public class DetectorBindCameraActivity extends BaseActivity implements OnClickL
     }
 
     @Subscribe
-    public void onEvent(ZoneCameraLinkEvent channelName) {
+    public void onEvent(ZoneCameraLinkEvent linkEvent) {
     }
 }
