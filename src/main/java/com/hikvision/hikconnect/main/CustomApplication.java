@@ -167,25 +167,25 @@ public class CustomApplication extends com.elvoro.iVMS.app.CustomApplication {
         manager.casClient = CASClient.getInstance();
         manager.initServices();
         HttpUtils.init(manager.application);
-        ClientInfo appInfo2 = ClientInfo.getInstance();
-        appInfo2.osVersion = Build.VERSION.RELEASE;
-        appInfo2.clientNo = Utils.getDeviceId(this);
-        appInfo2.clientType = "323";
-        appInfo2.netType = ConnectionDetector.getNetworkTypeName(this);
-        appInfo2.umengChannel = Utils.getMetaData(this, "UMENG_CHANNEL");
-        appInfo2.appId = "3000023";
+        ClientInfo clientInfo = ClientInfo.getInstance();
+        clientInfo.osVersion = Build.VERSION.RELEASE;
+        clientInfo.clientNo = Utils.getDeviceId(this);
+        clientInfo.clientType = "323";
+        clientInfo.netType = ConnectionDetector.getNetworkTypeName(this);
+        clientInfo.umengChannel = Utils.getMetaData(this, "UMENG_CHANNEL");
+        clientInfo.appId = "3000023";
         try {
-            // Any failure reading the stored area falls back to 0, so appInfo2.areaId is always
+            // Any failure reading the stored area falls back to 0, so clientInfo.areaId is always
             // set before the network clients below are initialised.
             if (AreaManager.getAreaId() == 0) {
-                appInfo2.areaId = 0;
+                clientInfo.areaId = 0;
                 AndroidpnLog.logDebug("areaId", "没有异常取零");
             } else {
-                appInfo2.areaId = AreaManager.getAreaId();
+                clientInfo.areaId = AreaManager.getAreaId();
                 AndroidpnLog.logDebug("areaId", "没有异常从gloable取值");
             }
         } catch (Exception e) {
-            appInfo2.areaId = 0;
+            clientInfo.areaId = 0;
             AndroidpnLog.logDebug("areaId", "异常了");
         }
         LocalInfoManager.initialize(this);
