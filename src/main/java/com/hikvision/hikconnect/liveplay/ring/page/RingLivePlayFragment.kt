@@ -1,6 +1,7 @@
 package com.hikvision.hikconnect.liveplay.ring.page
 
 import android.content.Context
+import android.content.pm.ActivityInfo
 import android.content.res.Configuration
 import android.media.AudioManager
 import android.media.MediaPlayer
@@ -171,7 +172,7 @@ class RingLivePlayFragment : LivePlayFragment() {
     private fun getTopBarOffset(): Int {
         // A 50 dp offset applies only when the requested orientation is portrait and the camera
         // list is kept.
-        return if (activity?.requestedOrientation == Configuration.ORIENTATION_PORTRAIT && !removeCameraList()) Utils.dip2px(activity, 50f) else 0
+        return if (activity?.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT && !removeCameraList()) Utils.dip2px(activity, 50f) else 0
     }
 
     private fun buildCameraInfo(): CameraItem2? {
