@@ -89,9 +89,9 @@ public class AddDoorbellActivity extends RootActivity {
         }
         // Paths are built from this app's own package name, so each video resolves from this app's
         // resources.
-        doorbellVideoPath = "android.resource://" + getPackageName() + "/2131689491";
-        wifiCameraVideoPath = "android.resource://" + getPackageName() + "/2131689514";
-        nvrDvrVideoPath = "android.resource://" + getPackageName() + "/2131689505";
+        doorbellVideoPath = "android.resource://" + getPackageName() + "/" + R.raw.add_doorbell_guide_video;
+        wifiCameraVideoPath = "android.resource://" + getPackageName() + "/" + R.raw.add_wifi_camera_guide_video;
+        nvrDvrVideoPath = "android.resource://" + getPackageName() + "/" + R.raw.add_nvr_dvr_guide_video;
         if (deviceType==1) {
             doorbellVideo.setVideoPath(doorbellVideoPath);
             doorbellVideo.start();

@@ -31,6 +31,7 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.ImageView;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.VideoView;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -217,7 +218,14 @@ public class AddDeviceBySerialTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         UserSteps.tap(((TitleBar) main.findViewById(R.id.title_bar)).leftLayout.getChildAt(0));
         UserSteps.tap(UserSteps.openNext(), deviceType);
-        UserSteps.tap(UserSteps.openNext(), com.elvoro.Laview.R.id.next_btn);
+        Activity guide = UserSteps.openNext();
+        // the type's setup video, played from the app's raw resources
+        boolean doorbell = deviceType == com.elvoro.Laview.R.id.doorbell_device;
+        String video = shadowOf((VideoView) guide.findViewById(doorbell ? com.elvoro.Laview.R.id.door_bell_vv
+                : com.elvoro.Laview.R.id.wifi_camera_vv)).getVideoPath();
+        assertEquals(doorbell ? "add_doorbell_guide_video" : "add_wifi_camera_guide_video", guide.getResources()
+                .getResourceEntryName(Integer.parseInt(Uri.parse(video).getLastPathSegment())));
+        UserSteps.tap(guide, com.elvoro.Laview.R.id.next_btn);
         return UserSteps.openNext();
     }
 
