@@ -44,6 +44,9 @@ public class LiveViewJobTest {
         assertEquals(View.GONE, window.findViewById(unnamed.R.id.play_icon).getVisibility());
         assertEquals(window.getPlayController().getCameraName(),
                 ((TextView) window.findViewById(unnamed.R.id.play_info)).getText().toString());
+        // the window's camera is of the device played: the device's serial
+        assertEquals(window.getDeviceCameraInfo().getDeviceInfoEx().getDeviceSerial(),
+                window.getDeviceCameraInfo().getCameraInfoEx().getDeviceSerial());
 
         MainLivePlayFragment fragment = (MainLivePlayFragment) ((android.support.v4.app.FragmentActivity) page)
                 .getSupportFragmentManager().findFragmentById(unnamed.R.id.root_layout);

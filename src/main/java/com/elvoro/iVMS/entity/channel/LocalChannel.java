@@ -164,7 +164,7 @@ public class LocalChannel extends BaseChannel implements DeviceState {
         } else {
             cameraInfoEx.setChannelNo(getChannelNo());
         }
-        cameraInfoEx.setDeviceSerial(Utils.formatSerialNo(this.channelName));
+        cameraInfoEx.setDeviceSerial(Utils.formatSerialNo(this.devSerial));
         cameraInfoEx.setCameraName(this.channelName);
         cameraInfoEx.setCameraId(this.devSerial);
         cameraInfoEx.setVisible(this.enabled);
