@@ -34,8 +34,8 @@ public class ChannelExpandableListView extends ExpandableListView implements Abs
 
     private int headerHeight;
     /**
-     * Starts and returns to IDLE; REFRESHING is left only by code outside this view, since touches
-     * never move out of it.
+     * Starts and returns to IDLE; REFRESHING is left only through onRefreshComplete(), which the
+     * callback's owner calls when its refresh is done, since touches never move out of it.
      */
     private int state = RefreshState.IDLE;
     private int lastState = RefreshState.IDLE;
@@ -44,6 +44,7 @@ public class ChannelExpandableListView extends ExpandableListView implements Abs
     private int touchStartY;
 
     public interface OnRefreshCallback {
+        void onRefresh();
     }
 
     static final class RefreshState {
@@ -81,6 +82,12 @@ public class ChannelExpandableListView extends ExpandableListView implements Abs
 
     public void setOnRefreshCallback(OnRefreshCallback callback) {
         this.refreshCallback = callback;
+    }
+
+    /** Ends a refresh: the header hides again and the next pull can start another. */
+    public void onRefreshComplete() {
+        this.state = RefreshState.IDLE;
+        updateHeader(0);
     }
 
     private void init() {
@@ -197,6 +204,7 @@ public class ChannelExpandableListView extends ExpandableListView implements Abs
                                         break;
                                     }
                                     this.state = RefreshState.REFRESHING;
+                                    this.refreshCallback.onRefresh();
                                     break;
                                 }
                                 this.state = RefreshState.IDLE;
