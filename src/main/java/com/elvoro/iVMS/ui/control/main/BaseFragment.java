@@ -89,6 +89,8 @@ public abstract class BaseFragment extends Fragment implements FragmentSwitcher.
             });
             this.idleTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
+        // The resumed fragment takes the activity's touches, so they reset its own timer.
+        ((RootActivity) getActivity()).setTouchListener(touchListener);
         super.onResume();
 	}
 

@@ -26,6 +26,10 @@ public class RootActivity extends FragmentActivity {
         void onUserTouch();
     }
 
+    final void setTouchListener(TouchListener listener) {
+        this.touchListener = listener;
+    }
+
     public CommonDialog dialogBuilder;
 
     @Override
