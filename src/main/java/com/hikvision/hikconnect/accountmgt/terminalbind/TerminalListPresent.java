@@ -85,14 +85,12 @@ public class TerminalListPresent extends BasePresenter implements TerminalListCo
                         if (e instanceof VideoGoNetSDKException) {
                             VideoGoNetSDKException exception = (VideoGoNetSDKException) e;
                             AndroidpnLog.warnThrowable(TerminalListPresent.class.getSimpleName(), exception);
-                            // The exception payload is cast and dereferenced before the error code
-                            // is checked, so a null or differently typed payload throws here for
-                            // every code.
-                            TerminalBindUserInfoResp obj = (TerminalBindUserInfoResp) exception.getObject();
-                            TerminalBindUserInfo contact = obj.contact;
                             // Code 106004 opens contact validation with the contact from the
-                            // server payload; every other SDK code is a plain delete failure.
+                            // server payload; every other SDK code is a plain delete failure, whose
+                            // payload may be absent or of another type, so only this code reads it.
                             if (exception.getErrorCode() == 106004) {
+                                TerminalBindUserInfoResp obj = (TerminalBindUserInfoResp) exception.getObject();
+                                TerminalBindUserInfo contact = obj.contact;
                                 view.showBindConflict(contact);
                             } else {
                                 view.showDeleteFailed();

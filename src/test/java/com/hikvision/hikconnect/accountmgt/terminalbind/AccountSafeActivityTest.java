@@ -7,13 +7,16 @@ import static com.elvoro.Laview.UserSteps.tap;
 import static com.elvoro.Laview.UserSteps.tapText;
 import static com.elvoro.Laview.UserSteps.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Process;
 import android.view.View;
 import android.widget.ListView;
+import cloudserver.AccountEndpoints;
 import cloudserver.Accounts;
 import cloudserver.CloudServer;
 import com.elvoro.Laview.AppProcessTestRunner;
@@ -32,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 import unnamed.LocalInfoManager;
 import unnamed.R;
@@ -39,7 +43,8 @@ import unnamed.R;
 /**
  * Terminal binding from the me page's account safety: the binding is off; turned on, this phone is the account's
  * bound terminal, and the terminal list shows it. A login from a phone that isn't bound asks for a code sent to the
- * account and binds the phone with it; a terminal deleted from the list is unbound once a code validates it.
+ * account and binds the phone with it; a terminal deleted from the list is unbound once a code validates it, and
+ * stays bound, with the app going on, when the server fails the delete.
  */
 @RunWith(AppProcessTestRunner.class)
 public class AccountSafeActivityTest {
@@ -92,12 +97,37 @@ public class AccountSafeActivityTest {
 
     @Test
     public void aTerminalDeletedFromTheListIsUnbound() throws Exception {
-        Activity main = CloudUser.signIn("fred");
-        Accounts.Account account = CloudServer.get().accounts.accounts.get("fred");
-        account.email = "fred@example.org";
+        PullToRefreshListView terminals = deleteAnotherPhone("fred");
+        assertEquals(Collections.singleton(LocalInfoManager.getInstance().getHardwareCode()),
+                CloudServer.get().accounts.accounts.get("fred").terminals);
+        assertEquals("the list shows what is left", 1, terminals.getRefreshableView().getAdapter().getCount());
+    }
+
+    @Test
+    public void aDeleteThatTheServerFailsLeavesTheTerminalsListed() throws Exception {
+        CloudServer.get().route("/api/user/terminal/delete", request -> {
+            throw new IllegalStateException("the server fails");
+        });
+        try {
+            PullToRefreshListView terminals = deleteAnotherPhone("gina");
+            assertFalse("the app goes on", ShadowProcess.wasKilled(Process.myPid()));
+            assertEquals(2, CloudServer.get().accounts.accounts.get("gina").terminals.size());
+            assertEquals(2, terminals.getRefreshableView().getAdapter().getCount());
+        } finally {
+            AccountEndpoints.register(CloudServer.get()); // the server's own endpoints again
+        }
+    }
+
+    /**
+     * Signed in as the user, with this phone and "another phone" bound: selects the other phone in the terminal list,
+     * deletes it and validates the delete with the code sent. Returns the list.
+     */
+    private static PullToRefreshListView deleteAnotherPhone(String user) throws Exception {
+        Activity main = CloudUser.signIn(user);
+        Accounts.Account account = CloudServer.get().accounts.accounts.get(user);
+        account.email = user + "@example.org";
         account.terminalBinding = true;
-        String thisPhone = LocalInfoManager.getInstance().getHardwareCode();
-        account.terminals.add(thisPhone);
+        account.terminals.add(LocalInfoManager.getInstance().getHardwareCode());
         account.terminals.add("another phone");
         tapText(main, main.getString(R.string.tab_more));
         tapText(main, main.getString(R.string.localmgt_account_safe));
@@ -121,8 +151,7 @@ public class AccountSafeActivityTest {
         Activity complete = openNext();
         // signed in with an account, the code binds this phone and the validation's result sends the delete
         enterCode(complete, R.string.verify_code_error_sms);
-        assertEquals(Collections.singleton(thisPhone), account.terminals);
-        assertEquals("the list shows what is left", 1, terminals.getRefreshableView().getAdapter().getCount());
+        return terminals;
     }
 
     /** Taps the positive button of the dialog shown last. */
