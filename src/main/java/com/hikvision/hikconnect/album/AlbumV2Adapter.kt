@@ -113,11 +113,11 @@ class AlbumV2Adapter(context: Context, recyclerView: RecyclerView?, listener: On
     }
 
     /**
-     * An 8-character date such as "20240105" is returned unchanged; any other string is split into
-     * "yyyy.MM.dd", which throws if it has fewer than 8 characters.
+     * An 8-character date such as "20240105" is split into "2024.01.05"; any other string is
+     * returned unchanged.
      */
     private fun formatDate(date: String): String {
-        if (date.length == 8) {
+        if (date.length != 8) {
             return date
         }
 

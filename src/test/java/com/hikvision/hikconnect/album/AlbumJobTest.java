@@ -66,8 +66,8 @@ public class AlbumJobTest {
         AlbumActivity album = settle(Robolectric.buildActivity(AlbumActivity.class, route).setup().get());
         RecyclerView list = settle(album).findViewById(R.id.recycler_view);
         assertEquals("two days, three captures", 5, list.getAdapter().getItemCount());
-        String day = new java.text.SimpleDateFormat("yyyyMMdd").format(today.getTime());
-        assertNotNull(find(list, day));
+        String day = new java.text.SimpleDateFormat("yyyy.MM.dd").format(today.getTime());
+        assertNotNull("the day's header shows its date", find(list, day));
         int marked = 0;
         for (int i = 0; i < list.getChildCount(); i++) {
             View mark = list.getChildAt(i).findViewById(R.id.video_file_watermark1);
