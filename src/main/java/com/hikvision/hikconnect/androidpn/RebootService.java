@@ -2,9 +2,12 @@ package com.hikvision.hikconnect.androidpn;
 
 import android.app.IntentService;
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Build;
 
+import com.hikvision.hikconnect.R;
 import com.videogo.restful.exception.VideoGoNetSDKException;
 import com.videogo.util.ConnectionDetector;
 
@@ -59,9 +62,12 @@ public class RebootService extends IntentService {
         // time ending in ...123456 gives id 3456. Any nonzero id is accepted.
         int notifyId = (int) (System.currentTimeMillis() % 10000);
         // From API 26 a started background service must call startForeground, and it does so here
-        // in onCreate before any work.
+        // in onCreate before any work, with its notification on a channel of its own, which the
+        // system requires.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            startForeground(notifyId, new Notification());
+            ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(
+                    new NotificationChannel("RebootService", getString(R.string.set_page_auto_boot), NotificationManager.IMPORTANCE_LOW));
+            startForeground(notifyId, new Notification.Builder(this, "RebootService").build());
 
         }
         AndroidpnLog.logDebug(TAG, "RebootService onCreate");

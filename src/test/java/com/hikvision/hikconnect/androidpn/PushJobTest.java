@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
@@ -121,6 +122,22 @@ public class PushJobTest {
         assertEquals("D20000001", alarm.deviceSerial);
         assertEquals(1, alarm.channelNo);
         assertEquals("2026-12-13 07:30:00", alarm.alarmTime);
+    }
+
+    @Test
+    public void thePhonesBootStartsTheRebootServiceInTheForegroundOnAChannel() throws Exception {
+        signIn("quinn");
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        settle();
+        Intent start = shadowOf(app).getNextStartedService();
+        assertEquals(RebootService.class.getName(), start.getComponent().getClassName());
+
+        RebootService service = Robolectric.buildService(RebootService.class, start).create().get();
+        Notification foreground = shadowOf(service).getLastForegroundNotification();
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue("the system takes a foreground notification only on a channel that exists",
+                foreground.getChannelId() != null && notifications.getNotificationChannel(foreground.getChannelId()) != null);
     }
 
     /** The messaging service gets the push's data by an intent, as the Firebase stand-in delivers it. */
