@@ -163,7 +163,7 @@ public class W2sWireLessConfigPresent extends BasePresenter implements W2sWireLe
                 return rx.Observable.just(Boolean.FALSE);
             }
         })
-                .subscribeOn(Utils.getScheduler());
+                .subscribeOn(Utils.getScheduler()).observeOn(Utils.getMainThreadScheduler());
 
         observable.subscribe(new Subscriber<Boolean>() {
             @Override
