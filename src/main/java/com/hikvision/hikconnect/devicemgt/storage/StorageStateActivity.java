@@ -74,9 +74,13 @@ public class StorageStateActivity extends RootActivity {
         diskRecyclerView = (RecyclerView) findViewById(R.id.disk_rv);
         Intent intent = getIntent();
         String deviceId = intent.getStringExtra("com.videogo.EXTRA_DEVICE_ID");
-        // The serial comes from the launching intent. The support-value check below dereferences
-        // deviceInfo before the later null check, so an unknown serial fails here.
+        // The serial comes from the launching intent. An unknown serial, e.g. of a device removed
+        // meanwhile, closes the page, as the code below needs the device.
         deviceInfo = DeviceManager2.getInstance().getDeviceBySerial(deviceId);
+        if (deviceInfo == null) {
+            finish();
+            return;
+        }
         // When cloud is supported but disabled, the cached "cloud_<serial>" flag is reset to
         // false. With no editor nothing is written.
         if (deviceInfo.getSupportValue("support_cloud") == 1 && deviceInfo.getCloudEnable() == 0) {
@@ -119,8 +123,6 @@ public class StorageStateActivity extends RootActivity {
             }
         }
         diskRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        // The adapter receives deviceInfo even when it is null, and its constructor dereferences
-        // it.
         adapter = new StorageStateAdapter(this, deviceInfo);
         diskRecyclerView.setAdapter(adapter);
         diskRecyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import cloudserver.DeviceEndpoints;
@@ -17,6 +18,7 @@ import com.hikvision.hikconnect.devicemgt.storage.StorageStateActivity;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The storage row of a device's settings warns of a disk to format, opens the state of each of its disks and formats one. */
@@ -61,5 +63,13 @@ public class StorageStateTest {
         CloudUser.waitFor("the format's end",
                 () -> CloudUser.texts(card).stream().filter(card.getString(R.string.storage_normal)::equals).count() == 2);
         assertEquals("00", yard.itemFields.get("diskStatus"));
+    }
+
+    /** The page of a serial that the phone's devices do not hold (a device removed meanwhile) closes. */
+    @Test
+    public void thePageOfADeviceNoLongerHeldCloses() throws Exception {
+        Intent page = new Intent(RuntimeEnvironment.getApplication(), StorageStateActivity.class)
+                .putExtra("com.videogo.EXTRA_DEVICE_ID", "L91000002");
+        assertTrue(UserSteps.open(page).isFinishing());
     }
 }
