@@ -158,11 +158,10 @@ public class PinnedHeaderItemDecoration extends RecyclerView.ItemDecoration
 
     private boolean isPinnedType(int type)
     {
-        // Caching by view type means isPinnedHeader is asked only once per type. Its answer does
-        // not depend on the type, so every type receives the same value.
+        // Caching by view type means isPinnedHeader is asked only once per type.
         if (!pinnedTypeCache.containsKey(type))
         {
-            pinnedTypeCache.put(type, ((PinnedHeaderAdapter) adapter).isPinnedHeader());
+            pinnedTypeCache.put(type, ((PinnedHeaderAdapter) adapter).isPinnedHeader(type));
         }
 
         return pinnedTypeCache.get(type);
@@ -170,7 +169,7 @@ public class PinnedHeaderItemDecoration extends RecyclerView.ItemDecoration
 
     public interface PinnedHeaderAdapter
     {
-        /* Whether items of the adapter should be pinned at the top of view. */
-        boolean isPinnedHeader();
+        /* Whether items of this view type should be pinned at the top of view. */
+        boolean isPinnedHeader(int viewType);
     }
 }
