@@ -132,6 +132,22 @@ public class RingJobTest {
         assertEquals(true, page.isFinishing());
     }
 
+    @Test
+    public void aBellAddedOnAnotherPhoneRingsAndItsPageStaysOpen() throws Exception {
+        Devices.Device first = bellOf("porch@example.com", "R10000005");
+        // added to the account after the phone loaded its devices: the phone has no record of it yet
+        Devices.Device bell = DeviceEndpoints.devices.create("R10000006", "ABCDEF", "DB1", 1);
+        bell.owner = first.owner;
+        bell.name = "Porch";
+        assertEquals(null, DeviceManager2.getInstance().getDeviceBySerial(bell.serial));
+
+        CallEndpoints.ring(bell.serial, 1, 1, 1);
+        Activity page = ringPage(bell.serial);
+        LiveStand.settle();
+        assertEquals(false, page.isFinishing());
+        assertEquals(View.VISIBLE, buttons(page, "RingAnswerComponent").get(0).getVisibility());
+    }
+
     /** A doorbell of the owner's account, the owner signed in on the phone (the main screen open). */
     private static Devices.Device bellOf(String owner, String serial) throws Exception {
         Devices.Device bell = DeviceEndpoints.devices.create(serial, "ABCDEF", "DB1", 1);

@@ -29,6 +29,7 @@ import unnamed.CameraListController
 import unnamed.CameraManager
 import unnamed.DeviceManager2
 import rx.Observable
+import rx.android.schedulers.AndroidSchedulers
 import unnamed.P2PConnectManager
 import unnamed.R
 import org.greenrobot.eventbus.Subscribe
@@ -129,7 +130,7 @@ class RingLivePlayFragment : LivePlayFragment() {
             // 设备信息未缓存，刷新后重新加载
             showLoading()
             val prepareTask = TokenLoader(this)
-            val observable = Observable.fromCallable(prepareTask).subscribeOn(Utils.getScheduler())
+            val observable = Observable.defer(prepareTask).subscribeOn(Utils.getScheduler()).observeOn(AndroidSchedulers.mainThread())
             observable.subscribe(DeviceLoadSubscriber(this))
         }
 
@@ -385,9 +386,9 @@ class RingLivePlayFragment : LivePlayFragment() {
             }
         }
 
-        class TokenLoader(private val fragment: RingLivePlayFragment) : TaskCallable<Any> {
+        class TokenLoader(private val fragment: RingLivePlayFragment) : TaskCallable<Observable<Boolean>> {
 
-            override fun call(): Any {
+            override fun call(): Observable<Boolean> {
                 return loadTokens()
             }
 
