@@ -7,6 +7,7 @@ import android.content.res.AssetFileDescriptor;
 import android.database.Cursor;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -495,9 +496,10 @@ public class QrCodeCaptureActivity extends BaseActivity implements SurfaceHolder
                 intent.putExtra("key_serial_num", alarmQrcodeInfo[1]);
                 startActivity(intent);
             } else {
-                // Links to the QR intro page open in a web view instead of being parsed as a
-                // device code.
-                if (resultString.startsWith("https://") && resultString.contains("h5/qrcode/intro")) {
+                // Links to the QR intro page on the app's web server open in a web view instead of
+                // being parsed as a device code.
+                if (resultString.startsWith("https://") && TextUtils.equals(Uri.parse(resultString).getHost(), Uri.parse(LocalInfoManager.getServerAddressDefault()).getHost())
+                        && resultString.contains("h5/qrcode/intro")) {
                     HikStat.onEvent(QrCodeCaptureActivity.this, HikAction.ACTION_QRCODE_focus);
                     Intent intent = new Intent(QrCodeCaptureActivity.this, CommonWebActivity.class);
                     intent.putExtra("com.videogo.EXTRA_URL", resultString);

@@ -2,6 +2,7 @@ package com.hikvision.hikconnect.qrcode.activity
 
 import android.content.Intent
 import android.content.pm.ActivityInfo
+import android.net.Uri
 import android.os.Bundle
 import android.text.Html
 import android.text.TextUtils
@@ -391,7 +392,7 @@ class QrCodeCaptureActivity : BaseQrCodeActivity(), View.OnClickListener {
             intent.putExtra("scanlist", list as Serializable)
             startActivity(intent)
             finish()
-        } else if (newResultString!!.startsWith("https://") && newResultString.contains("h5/qrcode/intro")) {
+        } else if (newResultString!!.startsWith("https://") && Uri.parse(newResultString).host == Uri.parse(LocalInfoManager.getServerAddressDefault()).host && newResultString.contains("h5/qrcode/intro")) {
             val intent = Intent(this@QrCodeCaptureActivity, CommonWebActivity::class.java)
             intent.putExtra("com.videogo.EXTRA_URL", newResultString)
             startActivityForResult(intent, 1)

@@ -1,11 +1,13 @@
 package com.hikvision.hikconnect.qrcode.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -87,6 +89,9 @@ public class QrCodeCaptureActivityTest {
         pick(capture, "https://localhost/h5/qrcode/intro");
         assertEquals("a code that lists no devices goes on as a web code", CommonWebActivity.class.getName(),
                 shadowOf(capture).getNextStartedActivity().getComponent().getClassName());
+        pick(capture, "https://pages.example.net/h5/qrcode/intro");
+        assertNotEquals("the same path on another host does not open in the app's web page",
+                new ComponentName(capture, CommonWebActivity.class), shadowOf(capture).getNextStartedActivity().getComponent());
 
         pick(capture, "Hall,192.168.1.64,8000,admin,hall12345\r\nGate,gate.example.net,8001,admin,gate12345");
         Intent listed = shadowOf(capture).getNextStartedActivity();
