@@ -1,6 +1,7 @@
 package com.hikvision.hikconnect.deviceupgrade;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
@@ -11,6 +12,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 
+import com.hikvision.hikconnect.R;
 import com.videogo.device.DeviceInfoEx;
 import com.videogo.restful.bean.resp.FtpInfo;
 import com.videogo.restful.bean.resp.UpgradeData;
@@ -55,9 +57,11 @@ public class DeviceUpgradeAutoDownloadService extends Service {
 		AndroidpnLog.logDebug("DeviceUpgradeAutoDownloadService", "onCreate");
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // From Android 8 a service started with startForegroundService must call
-            // startForeground promptly or the system stops the app; the id is kept within 0 to
-            // 9999.
-            startForeground((int) (System.currentTimeMillis() % 10000),  new Notification());
+            // startForeground promptly or the system stops the app, with its notification on a
+            // channel of its own, which the system requires; the id is kept within 0 to 9999.
+            ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(
+                    new NotificationChannel("DeviceUpgradeAutoDownloadService", getString(R.string.set_page_upgrade_auto_download), NotificationManager.IMPORTANCE_LOW));
+            startForeground((int) (System.currentTimeMillis() % 10000),  new Notification.Builder(this, "DeviceUpgradeAutoDownloadService").build());
         }
 
 		mContext = this;

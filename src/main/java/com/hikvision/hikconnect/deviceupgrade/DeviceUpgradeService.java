@@ -1,6 +1,8 @@
 package com.hikvision.hikconnect.deviceupgrade;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -10,6 +12,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 
+import com.hikvision.hikconnect.R;
 import com.hikvision.netsdk.HCNetSDK;
 import com.hikvision.netsdk.INT_PTR;
 import com.videogo.cameralist.CameraMgtCtrl;
@@ -286,8 +289,11 @@ public class DeviceUpgradeService extends Service {
     public void onCreate() {
         AndroidpnLog.logDebug("DeviceUpgradeService", "onCreate");
         if (Build.VERSION.SDK_INT >= 26) {
-            // From API 26 on, the service must run in the foreground with a notification.
-            startForeground((int) (System.currentTimeMillis()%10000), new Notification());
+            // From API 26 on, the service must run in the foreground with a notification, on a
+            // channel of its own, which the system requires.
+            ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(
+                    new NotificationChannel("DeviceUpgradeService", getString(R.string.device_upgrade), NotificationManager.IMPORTANCE_LOW));
+            startForeground((int) (System.currentTimeMillis()%10000), new Notification.Builder(this, "DeviceUpgradeService").build());
         }
         context = this;
         deviceManager = DeviceUpgradeQueue.getInstance(getApplication());

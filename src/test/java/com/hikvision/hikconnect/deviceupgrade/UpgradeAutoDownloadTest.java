@@ -1,10 +1,14 @@
 package com.hikvision.hikconnect.deviceupgrade;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -76,6 +80,7 @@ public class UpgradeAutoDownloadTest {
 
         ServiceController<DeviceUpgradeAutoDownloadService> service =
                 Robolectric.buildService(DeviceUpgradeAutoDownloadService.class, start).create().startCommand(0, 1);
+        assertForegroundOnAChannel(service.get());
         CloudUser.waitFor("the service's end", () -> shadowOf(service.get()).isStoppedBySelf());
         UpgradeData offer = DeviceUpgradeQueue.getInstance(app).upgradeData;
         assertEquals(1, offer.getVersionItems().size());
@@ -83,5 +88,27 @@ public class UpgradeAutoDownloadTest {
         assertEquals("V1.1.0 build 201201", offer.getVersionItems().get(0).getVersion());
         assertEquals("127.0.0.1", offer.getFtpinfo().getDomain());
         assertEquals(2121, offer.getFtpinfo().getPort());
+    }
+
+    @Test
+    public void theUpgradeStartRunsTheUpgradeServiceInTheForegroundOnAChannel() throws Exception {
+        Devices.Device gate = DeviceEndpoints.devices.create("A60000003", "ABCDEF", "DS-2CD3", 1);
+        gate.owner = "autostart@example.com";
+        Application app = RuntimeEnvironment.getApplication();
+        CloudUser.signIn("autostart@example.com");
+        CloudUser.waitFor("the device", () -> DeviceManager2.getInstance().getDeviceList().size() == 1);
+        app.sendBroadcast(new Intent("com.vedeogo.action.DEVICE_UPGRADE_AUTO_START"));
+        UserSteps.settle();
+        Intent start = shadowOf(app).getNextStartedService();
+        assertEquals(DeviceUpgradeService.class.getName(), start.getComponent().getClassName());
+
+        assertForegroundOnAChannel(Robolectric.buildService(DeviceUpgradeService.class, start).create().get());
+    }
+
+    private static void assertForegroundOnAChannel(Service service) {
+        Notification foreground = shadowOf(service).getLastForegroundNotification();
+        NotificationManager notifications = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue("the system takes a foreground notification only on a channel that exists",
+                foreground.getChannelId() != null && notifications.getNotificationChannel(foreground.getChannelId()) != null);
     }
 }
