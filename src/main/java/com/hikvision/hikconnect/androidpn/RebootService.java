@@ -58,9 +58,9 @@ public class RebootService extends IntentService {
     @Override
     public void onCreate() {
         super.onCreate();
-        // The notification id comes from the clock, so it is always in 0..9999. For example, a
-        // time ending in ...123456 gives id 3456. Any nonzero id is accepted.
-        int notifyId = (int) (System.currentTimeMillis() % 10000);
+        // The notification id comes from the clock, so it is always in 1..10000. For example, a
+        // time ending in ...123456 gives id 3457. Only a nonzero id is accepted.
+        int notifyId = (int) (System.currentTimeMillis() % 10000 + 1);
         // From API 26 a started background service must call startForeground, and it does so here
         // in onCreate before any work, with its notification on a channel of its own, which the
         // system requires.

@@ -58,10 +58,11 @@ public class DeviceUpgradeAutoDownloadService extends Service {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // From Android 8 a service started with startForegroundService must call
             // startForeground promptly or the system stops the app, with its notification on a
-            // channel of its own, which the system requires; the id is kept within 0 to 9999.
+            // channel of its own, which the system requires; the id is kept within 1 to 10000,
+            // as only a nonzero id is accepted.
             ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(
                     new NotificationChannel("DeviceUpgradeAutoDownloadService", getString(R.string.set_page_upgrade_auto_download), NotificationManager.IMPORTANCE_LOW));
-            startForeground((int) (System.currentTimeMillis() % 10000),  new Notification.Builder(this, "DeviceUpgradeAutoDownloadService").build());
+            startForeground((int) (System.currentTimeMillis() % 10000 + 1),  new Notification.Builder(this, "DeviceUpgradeAutoDownloadService").build());
         }
 
 		mContext = this;

@@ -293,7 +293,7 @@ public class DeviceUpgradeService extends Service {
             // channel of its own, which the system requires.
             ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(
                     new NotificationChannel("DeviceUpgradeService", getString(R.string.device_upgrade), NotificationManager.IMPORTANCE_LOW));
-            startForeground((int) (System.currentTimeMillis()%10000), new Notification.Builder(this, "DeviceUpgradeService").build());
+            startForeground((int) (System.currentTimeMillis()%10000 + 1), new Notification.Builder(this, "DeviceUpgradeService").build());
         }
         context = this;
         deviceManager = DeviceUpgradeQueue.getInstance(getApplication());
