@@ -29,7 +29,6 @@ import unnamed.CameraListController
 import unnamed.CameraManager
 import unnamed.DeviceManager2
 import rx.Observable
-import rx.android.schedulers.AndroidSchedulers
 import unnamed.P2PConnectManager
 import unnamed.R
 import org.greenrobot.eventbus.Subscribe
@@ -130,7 +129,7 @@ class RingLivePlayFragment : LivePlayFragment() {
             // 设备信息未缓存，刷新后重新加载
             showLoading()
             val prepareTask = TokenLoader(this)
-            val observable = Observable.defer(prepareTask).subscribeOn(Utils.getScheduler()).observeOn(AndroidSchedulers.mainThread())
+            val observable = Observable.defer(prepareTask).subscribeOn(Utils.getScheduler()).observeOn(Utils.getMainThreadScheduler())
             observable.subscribe(DeviceLoadSubscriber(this))
         }
 
