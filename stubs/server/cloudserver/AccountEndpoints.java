@@ -77,6 +77,7 @@ public final class AccountEndpoints {
                 .route("/v3/sms/nologin/checkcode", endpoints::notLoginCheckCode)
                 .route("/api/other/version/check", endpoints::versionCheck)
                 .route("/api/user/custom/trans", endpoints::trans)
+                .route("/api/user/trans/percent", endpoints::transPercent)
                 .route("/feedback", endpoints::feedback);
     }
 
@@ -323,6 +324,16 @@ public final class AccountEndpoints {
         return CloudServer.result(0);
     }
 
+    /** The progress of the move of the session's account to its standalone region: done at once. */
+    private Object transPercent(Request request) {
+        Accounts.Account account = accounts.of(request);
+        if (account == null) {
+            return CloudServer.result(SESSION_INVALID);
+        }
+        account.transferring = false;
+        return CloudServer.result(0, "percent", 100);
+    }
+
     /** A code for an account that is not signed in (from: its name, phone or e-mail) and a business (bizType). */
     private Object notLoginCheckCode(Request request) {
         Accounts.Account account = find(request.param("from", ""));
@@ -448,6 +459,7 @@ public final class AccountEndpoints {
         user.put("phone", account.phone);
         user.put("email", account.email);
         user.put("needTrans", account.needTrans);
+        user.put("transferringToStandaloneRegion", account.transferring);
         Map<String, Object> session = new LinkedHashMap<>();
         String refresh = UUID.randomUUID().toString().replace("-", "");
         refreshSessions.put(refresh, account.userName);

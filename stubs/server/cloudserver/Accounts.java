@@ -21,6 +21,8 @@ public final class Accounts {
         public final Set<String> terminals = ConcurrentHashMap.newKeySet();
         /** An account that must be moved (migrated) before it signs in: its login says so until it is. */
         public boolean needTrans;
+        /** An account being moved to its standalone region: its login says so until the app has asked the move's progress. */
+        public boolean transferring;
         /** The user config values of the account (config key to value, e.g. 102: 1 lets the app unbind devices). */
         public final Map<Integer, Integer> config = new ConcurrentHashMap<>();
     }

@@ -365,14 +365,14 @@ public class VerifyCodeActivity extends RootActivity implements View.OnClickList
                         UserTransferringDialog.Launcher.show(VerifyCodeActivity.this, new UserTransferringDialog.TransferListener() {
                             @Override
                             public void onTransferDone() {
-                                showToastResource(R.string.user_transferring_error);
+                                // Retrying with an empty captcha sends "" as the code, which skips
+                                // the empty check done in onClick.
+                                loginWithCode("");
                             }
 
                             @Override
                             public void onTransferFailed() {
-                                // Retrying with an empty captcha sends "" as the code, which skips
-                                // the empty check done in onClick.
-                                loginWithCode("");
+                                showToastResource(R.string.user_transferring_error);
                             }
                         });
                         break;

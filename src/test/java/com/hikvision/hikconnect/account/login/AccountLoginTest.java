@@ -1,22 +1,28 @@
 package com.hikvision.hikconnect.account.login;
 
+import static com.elvoro.Laview.CloudUser.waitFor;
 import static com.elvoro.Laview.UserSteps.chooseArea;
 import static com.elvoro.Laview.UserSteps.findText;
 import static com.elvoro.Laview.UserSteps.tapText;
 import static com.elvoro.Laview.UserSteps.nextScreen;
+import static com.elvoro.Laview.UserSteps.open;
 import static com.elvoro.Laview.UserSteps.openNext;
 import static com.elvoro.Laview.UserSteps.tap;
 import static com.elvoro.Laview.UserSteps.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import cloudserver.Accounts;
 import cloudserver.CloudServer;
 import com.elvoro.Laview.AppProcessTestRunner;
+import com.hikvision.hikconnect.login.VerifyCodeActivity;
 import com.hikvision.hikconnect.main.MainTabActivity;
 import com.hikvision.hikconnect.util.ActivityUtils;
 import com.videogo.util.MD5Util;
@@ -69,6 +75,34 @@ public class AccountLoginTest {
         assertEquals(LoginActivity.class.getName(), nextScreen().getComponent().getClassName());
         assertNull("the server ended the session", CloudServer.get().accounts.sessions.get(session));
         assertNull(UserSession.getUserWithSession());
+    }
+
+    /**
+     * The picture-code screen (which the loading screen opens with the stored credentials when the server asks for a
+     * code) logs in an account that is being moved to its standalone region: the app follows the move, and once it
+     * is done logs in again and opens the main screen.
+     */
+    @Test
+    public void aMovedAccountLogsInOnceItsMoveIsDone() throws Exception {
+        Accounts.Account account = new Accounts.Account();
+        account.userName = "vera";
+        account.password = MD5Util.md5("Secret123");
+        account.areaId = 1;
+        account.transferring = true;
+        CloudServer.get().accounts.accounts.put(account.userName, account);
+        chooseArea();
+        nextScreen();
+        Bundle bundle = new Bundle();
+        bundle.putString("userName", "vera");
+        bundle.putString("password", "Secret123");
+        Activity verify = open(new Intent(RuntimeEnvironment.getApplication(), VerifyCodeActivity.class).putExtras(bundle));
+
+        type(verify, R.id.verify_code_et, "1234");
+        tap(verify, R.id.certain_btn);
+        String failed = verify.getString(R.string.user_transferring_error);
+        waitFor("the end of the move", () -> verify.isFinishing() || failed.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse("the move is done", account.transferring);
+        assertEquals(MainTabActivity.class.getName(), nextScreen().getComponent().getClassName());
     }
 
     /**
