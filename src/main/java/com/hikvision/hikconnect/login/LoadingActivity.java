@@ -298,15 +298,15 @@ public class LoadingActivity extends BaseActivity implements LoadingContract.Vie
                 UserTransferringDialog.Launcher.show(this, new UserTransferringDialog.TransferListener() {
                     @Override
                     public void onTransferDone() {
-                        showToastResource(R.string.user_transferring_error);
-                        // After a finished transfer the user is told and sent on as after a failed
-                        // login. A failed transfer retries the login check.
-                        navigateAfterSplash();
+                        loadData(false);
                     }
 
                     @Override
                     public void onTransferFailed() {
-                        loadData(false);
+                        showToastResource(R.string.user_transferring_error);
+                        // After a failed transfer the user is told and sent on as after a failed
+                        // login. A finished transfer retries the login check.
+                        navigateAfterSplash();
                     }
                 });
                 break;

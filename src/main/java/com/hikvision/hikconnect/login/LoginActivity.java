@@ -906,12 +906,12 @@ public class LoginActivity extends RootActivity implements View.OnClickListener 
                 UserTransferringDialog.Launcher.show(this, new UserTransferringDialog.TransferListener() {
                     @Override
                     public void onTransferDone() {
-                        showToastResource(R.string.user_transferring_error);
+                        doLogin();
                     }
 
                     @Override
                     public void onTransferFailed() {
-                        doLogin();
+                        showToastResource(R.string.user_transferring_error);
                     }
                 });
                 accountRouterService.openAccountInfo(this);
