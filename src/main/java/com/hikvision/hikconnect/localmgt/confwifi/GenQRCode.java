@@ -38,8 +38,8 @@ public class GenQRCode extends RootActivity {
 
 			@Override
 			public void onClick(View v) {
-				finish();
 				GenQRCode.this.setResult(GatherWifiInfoActivity.REQUEST_CODE);
+				finish();
 			}
 		});
 
