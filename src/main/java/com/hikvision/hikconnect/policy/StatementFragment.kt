@@ -46,8 +46,8 @@ class StatementFragment : BaseFragment<BaseContract.Presenter>() {
      * 协议迁移
      */
     private fun startTransfer() {
-        // Without a login response the session id falls back to an empty string, yet the area
-        // domain below still reads loginRespData directly.
+        // Without a login response the session id and the area domain below fall back to an
+        // empty string.
         val sessionId =
                 if (RestApiManager.getInstance().loginData != null)
                     RestApiManager.getInstance().loginData.sessionId
@@ -64,7 +64,7 @@ class StatementFragment : BaseFragment<BaseContract.Presenter>() {
             override fun onError(baseException: BaseException) {
                 onTransferFailed()
             }
-        }, BizFactory.create(IPolicyBiz::class.java).trans(RestApiManager.getInstance().loginData.areaDomain, sessionId).subscribeOn(Schedulers.io())
+        }, BizFactory.create(IPolicyBiz::class.java).trans(RestApiManager.getInstance().loginData?.areaDomain ?: "", sessionId).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()))
     }
 
