@@ -186,7 +186,7 @@ public class DefendZoneSettingActivity extends BaseActivity implements View.OnCl
 				presenter.chimeEnabled = presenter.zoneInfo.Zone.chimeEnabled;
 			}
 			if (presenter.zoneInfo.Zone.silentEnabled != null) {
-				presenter.chimeEnabled = presenter.zoneInfo.Zone.silentEnabled;
+				presenter.silentEnabled = presenter.zoneInfo.Zone.silentEnabled;
 			}
 			if (presenter.zoneInfo.Zone.timeout != null) {
 				presenter.timeoutSeconds = presenter.zoneInfo.Zone.timeout;

@@ -35,7 +35,7 @@ import unnamed.CapabilityCache;
 public class DefendZoneSettingPresenter extends BasePresenter implements DefendZoneSettingContract.Presenter {
     private boolean noPermission;
     private Context context;
-    private boolean silentEnabled;
+    boolean silentEnabled;
 
     DefendZoneSettingContract.DefendZoneSettingView view;
 
