@@ -40,7 +40,7 @@ public enum AlarmType {
 	/**
 	 * DOORBELL_ALARM uses the call-help icon pair, the same icons URGENT_BUTTON_ALARM uses.
 	 */
-	DOORBELL_ALARM(10016, R.drawable.message_callhelp, R.drawable.mesage_details_callhelp,R.string.alarm_type_infrared), // 门铃
+	DOORBELL_ALARM(10016, R.drawable.message_callhelp, R.drawable.mesage_details_callhelp,R.string.doorbell_title), // 门铃
 	IPC_UNLINKED(10017, R.drawable.message_loss, R.drawable.mesage_details_loss,R.string.alarm_type_ipc_unlinked), // IPC未连接
 	CURTAIN_ALARM(10018, R.drawable.message_curtain, R.drawable.mesage_details_curtain,R.string.alarm_type_curtain), // 窗帘报警
 	MOVE_MAGNETOMETER_ALARM(10019, R.drawable.message_door, R.drawable.mesage_details_door,R.string.alarm_type_move_magnetometer), // 移动门磁

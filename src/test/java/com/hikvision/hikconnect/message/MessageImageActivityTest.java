@@ -42,6 +42,20 @@ public class MessageImageActivityTest {
                 ((TextView) activity.findViewById(R.id.message_type)).getText().toString());
     }
 
+    @Test
+    public void doorbellAlarmWithoutTextIsDescribedAsDoorbell() {
+        AlarmLogInfoEx doorbell = alarm("log-3", "2026-12-01 12:00:00");
+        doorbell.alarmType = 10016;
+        AlarmLogManager.getInstance().alarmLogs.clear();
+        AlarmLogManager.getInstance().alarmLogs.add(doorbell);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageImageActivity.class)
+                .putExtra("com.videogo.EXTRA_ALARM_INFO", doorbell);
+        MessageImageActivity activity = Robolectric.buildActivity(MessageImageActivity.class, intent).setup().get();
+
+        assertEquals("Doorbell", ((TextView) activity.findViewById(R.id.expand_into_tv)).getText().toString());
+    }
+
     private static AlarmLogInfoEx alarm(String logId, String startTime) {
         AlarmLogInfoEx alarm = new AlarmLogInfoEx();
         alarm.alarmLogId = logId;
