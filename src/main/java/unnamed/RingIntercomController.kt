@@ -28,13 +28,14 @@ class RingIntercomController(host: PlayerHost) : DeviceIntercomController(host),
     override fun onTalkPaused() {
         view.hideLoading()
         talkPlayer?.setMicrophone(!isMuted)
-        // The state is set to talking before the check, so the connected branch below never runs.
+        // A call still ringing when the talk is set up gets the talking layout and its ringtone
+        // stopped; the state then becomes talking.
         val ringFragment = pageComponent?.fragment as RingLivePlayFragment
-        ringFragment.callState = RingLivePlayFragment.talkingCallState
-        if (ringFragment.callState == RingLivePlayFragment.connectedCallState) {
+        if (ringFragment.callState == RingLivePlayFragment.initCallState) {
             ringFragment.updatePortraitLayout()
             ringFragment.releasePlayer()
         }
+        ringFragment.callState = RingLivePlayFragment.talkingCallState
         // Every callback is assumed to be an IntercomControllerCallback; any other type throws.
         for (callback in callbacks) {
             (callback as IntercomControllerCallback).onTalkPaused()

@@ -9,6 +9,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +27,7 @@ import com.hikvision.hikconnect.liveplay.ring.page.RingLivePlayFragment;
 import com.hikvision.hikconnect.main.EmptyActivity;
 import com.hikvision.hikconnect.main.MainTabActivity;
 import com.videogo.pre.model.device.doorbell.CallerInfo;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -34,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import unnamed.AppManager;
 import unnamed.DeviceManager2;
 import unnamed.R;
@@ -49,14 +53,21 @@ public class RingJobTest {
     @Test
     public void anIncomingCallIsAnsweredTheDoorOpenedAndHungUp() throws Exception {
         Devices.Device bell = bellOf("ring@example.com", "R10000001");
+        // the phone's ringer is on
+        ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE))
+                .setStreamVolume(AudioManager.STREAM_RING, 5, 0);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
 
         CallEndpoints.Call call = CallEndpoints.ring(bell.serial, 1, 1, 2);
         Activity page = ringPage(bell.serial);
+        assertEquals(true, ringtone(page) != null);
         View answer = buttons(page, "RingAnswerComponent").get(0);
         assertEquals(View.VISIBLE, answer.getVisibility());
         answer(page);
         assertEquals(CallEndpoints.TALKING, call.status);
         assertTalking(page, bell.serial);
+        // the talk set up stops the ringtone
+        assertEquals(null, ringtone(page));
         // hang up in place of answer
         assertEquals(View.GONE, answer.getVisibility());
 
@@ -172,6 +183,13 @@ public class RingJobTest {
                 .findFragmentById(R.id.root_layout);
         assertEquals(RingLivePlayFragment.Companion.getTalkingCallState(), fragment.getCallState());
         assertEquals(true, AppManager.getInstance().isVoiceTalking(serial));
+    }
+
+    /** The page's ringtone while it rings, null once it is stopped. */
+    private static MediaPlayer ringtone(Activity page) throws Exception {
+        Field player = RingLivePlayFragment.class.getDeclaredField("ringPlayer");
+        player.setAccessible(true);
+        return (MediaPlayer) player.get(((FragmentActivity) page).getSupportFragmentManager().findFragmentById(R.id.root_layout));
     }
 
     /** The call hung up from the page, which closes. */
