@@ -134,6 +134,7 @@ public class BatteryView extends View {
 		if (percent <= 100 && percent >= 0) {
 			this.percent = percent;
 			requestLayout();
+			invalidate();
 		}
 	}
     
