@@ -144,10 +144,10 @@ public class DeviceSettingActivity extends RootActivity implements View.OnClickL
     private CameraInfoEx cameraInfo;
     private DeviceModel deviceModel;
     private View.OnClickListener clickListener;
-    @BindView
+    @BindView(R.id.devicePortInfoLayout)
     LinearLayout mDevicePortInfoLayout;
     private TextView needConfigPortText;
-    @BindView
+    @BindView(R.id.sound_collect_btn)
     Button mSoundCollectBtn;
 
     private GroupLayout alarmContinueTimeLayout;
@@ -155,22 +155,22 @@ public class DeviceSettingActivity extends RootActivity implements View.OnClickL
     private LinearLayout functionKeyLayout;
     private Button functionKeyButton;
 
-    @BindView
+    @BindView(R.id.open_door_layout)
     View mOpenDoorLayout;
 
-    @BindView
+    @BindView(R.id.open_door_info)
     TextView mOpenDoorInfo;
 
-    @BindView
+    @BindView(R.id.enctypt_hint_tv)
     TextView mEnctyptHintTv;
 
-    @BindView
+    @BindView(R.id.sound_collect_progressbar)
     ProgressBar mSoundCollectProgressbar;
-    @BindView
+    @BindView(R.id.sound_collect_retry)
     TextView mSoundCollectRetry;
-    @BindView
+    @BindView(R.id.sound_collect_layout)
     View mSoundCollectLayout;
-    @BindView
+    @BindView(R.id.connect_camera_layout)
     LinearLayout mConnectCameraLayout;
     /**
      * Last known state of the sound-collection switch, with 1 meaning on. Its click handler reads
@@ -179,27 +179,27 @@ public class DeviceSettingActivity extends RootActivity implements View.OnClickL
      */
     int soundCollectState = 0;
 
-    @BindView
+    @BindView(R.id.modefy_pwd_layout)
     View mPwdLayout;
 
-    @BindView
+    @BindView(R.id.storage_layout)
     LinearLayout mStorageLayout;
 
-    @BindView
+    @BindView(R.id.micro_layout)
     LinearLayout mMicroLayout;
 
-    @BindView
+    @BindView(R.id.loudspeak_layout)
     LinearLayout mLoudspeakLayout;
 
-    @BindView
+    @BindView(R.id.video_mode_layout)
     GroupLayout mVideoModeLayout;
-    @BindView
+    @BindView(R.id.video_mode_loading)
     ProgressBar mVideoModeLoading;
-    @BindView
+    @BindView(R.id.video_mode_tv)
     TextView mVideoModeTv;
-    @BindView
+    @BindView(R.id.video_mode_fail_layout)
     LinearLayout mVideoModeFailLayout;
-    @BindView
+    @BindView(R.id.video_mode_success_layout)
     LinearLayout mVideoModeSuccessLayout;
     /**
      * 1 shows as PAL and any other value as NTSC. The value is refreshed from the server and from
@@ -207,31 +207,31 @@ public class DeviceSettingActivity extends RootActivity implements View.OnClickL
      */
     int videoMode = 1;
 
-    @BindView
+    @BindView(R.id.advance_lan_setting)
     GroupLayout mAdvanceLanSetting;
 
-    @BindView
+    @BindView(R.id.storage_notice)
     View mStorageNoticeView;
 
-    @BindView
+    @BindView(R.id.voice_promote_layout)
     GroupLayout mVoicePromoteLayout;
 
-    @BindView
+    @BindView(R.id.voice_promote_loading)
     ProgressBar mVoicePromoteLoading;
 
-    @BindView
+    @BindView(R.id.voice_promote_tv)
     TextView mVoicePromoteTv;
 
-    @BindView
+    @BindView(R.id.delete_device)
     View mDeleteDevice;
 
-    @BindView
+    @BindView(R.id.not_support_voice_tv)
     TextView mNotSupportVoiceTv;
 
     IAlarmHostBiz alarmHostBiz;
     GetVoiceStateResp voiceState;
 
-    @BindView
+    @BindView(R.id.chanel_update_info_loading)
     ProgressBar mChanelUpdateInfoLoading;
     List<ChanelUpdateInfo> channelUpdateInfos;
     /**
@@ -1001,7 +1001,7 @@ public class DeviceSettingActivity extends RootActivity implements View.OnClickL
     }
 
     @Override
-    @OnClick
+    @OnClick({R.id.modefy_pwd_layout, R.id.sound_collect_retry, R.id.open_door_layout})
     public void onClick(View v) {
         Intent intent;
         switch (v.getId()) {
