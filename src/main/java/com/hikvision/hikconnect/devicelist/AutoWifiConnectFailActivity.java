@@ -21,21 +21,21 @@ import com.videogo.widget.TitleBar;
 import unnamed.AddDeviceConfig;
 
 public class AutoWifiConnectFailActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.connect_fail_reason1)
     TextViewDrawable mConnectFailReason1;
-    @BindView
+    @BindView(R.id.connect_fail_reason2)
     TextViewDrawable mConnectFailReason2;
-    @BindView
+    @BindView(R.id.goback_btn)
     Button mGobackBtn;
-    @BindView
+    @BindView(R.id.how_to_reset_text_view)
     TextView mHowToResetTv;
-    @BindView
+    @BindView(R.id.line_connect_tv)
     TextView mLineConnectTv;
-    @BindView
+    @BindView(R.id.qrcode_wifi_tv)
     TextView mQrcodeWifiTv;
-    @BindView
+    @BindView(R.id.repeat_btn)
     Button mRepeatBtn;
-    @BindView
+    @BindView(R.id.titla_bar)
     TitleBar mTitlaBar;
 
     @Override // com.videogo.app.BaseActivity
@@ -90,7 +90,7 @@ public class AutoWifiConnectFailActivity extends BaseActivity {
         super.onBackPressed();
     }
 
-    @OnClick
+    @OnClick({R.id.goback_btn, R.id.how_to_reset_text_view, R.id.line_connect_tv, R.id.qrcode_wifi_tv, R.id.repeat_btn})
     public void onViewClicked(View view) {
         Intent intent;
         switch (view.getId()) {
@@ -100,7 +100,7 @@ public class AutoWifiConnectFailActivity extends BaseActivity {
                 AddDeviceConfig.getInstance().setConfigMode(1);
                 ActivityUtils.openHomeScreen(this, true);
                 return;
-            case R.id.how_to_reset_tv:
+            case R.id.how_to_reset_text_view:
                 openActivity(ResetDeviceInstructionActiviy.class);
                 return;
             case R.id.line_connect_tv:
