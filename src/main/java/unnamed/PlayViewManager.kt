@@ -233,6 +233,10 @@ abstract class PlayViewManager(open val fragment: Fragment) {
         controllerListeners.add(listener)
     }
 
+    fun removeControllerListener(listener: ControllerListener<BaseComponent>) {
+        controllerListeners.remove(listener)
+    }
+
     private fun displayPlayView(livePlayView: LivePlayView) {
         val playView = createPlayView(livePlayView)
         if (playView != null) {

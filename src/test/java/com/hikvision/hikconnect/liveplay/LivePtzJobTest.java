@@ -5,10 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import java.lang.reflect.Field;
 import java.util.Collections;
+import java.util.List;
 import cloudserver.DeviceEndpoints;
 import cloudserver.Devices;
 import cloudserver.PresetEndpoints;
@@ -16,12 +20,15 @@ import com.elvoro.Laview.AppProcessTestRunner;
 import com.elvoro.Laview.CloudUser;
 import com.elvoro.Laview.UserSteps;
 import com.elvoro.iVMS.ui.component.wheel.NumberPicker;
+import com.hikvision.hikconnect.liveplay.base.component.ptz.page.PtzPortraitFragment;
 import com.hikvision.hikconnect.liveplay.base.component.ptz.widget.PtzControlCircle;
 import com.hikvision.netsdk.HCNetSDK;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import unnamed.PageManager;
+import unnamed.PlayViewManager;
 
 /** A cloud camera that supports PTZ, opened from the device list into live view: its PTZ page moves the camera and keeps presets. */
 @RunWith(AppProcessTestRunner.class)
@@ -69,6 +76,36 @@ public class LivePtzJobTest {
         // the wheels turned to 000 stand at 001, the first preset
         drag(ones, 3);
         assertEquals(1, ones.getCurrentItem());
+    }
+
+    /** Closing the PTZ page leaves its page manager with no listener of the closed page. */
+    @Test
+    public void aClosedPageLeavesNoListenerBehind() throws Exception {
+        Devices.Device dome = dome("L70000003", "close@example.com");
+        Activity page = openPtzPage(dome);
+        PtzPortraitFragment ptz = ptzFragment(page);
+        PageManager manager = ptz.controller;
+        int listening = listeners(manager);
+        UserSteps.tap(ptz.getView().findViewById(unnamed.R.id.close_button));
+        LiveStand.settle();
+        assertEquals(null, ptzFragment(page));
+        assertEquals(listening - 1, listeners(manager));
+    }
+
+    private static PtzPortraitFragment ptzFragment(Activity page) {
+        Fragment live = ((FragmentActivity) page).getSupportFragmentManager().findFragmentById(unnamed.R.id.root_layout);
+        for (Fragment child : live.getChildFragmentManager().getFragments()) {
+            if (child instanceof PtzPortraitFragment) {
+                return (PtzPortraitFragment) child;
+            }
+        }
+        return null;
+    }
+
+    private static int listeners(PageManager manager) throws Exception {
+        Field listeners = PlayViewManager.class.getDeclaredField("controllerListeners");
+        listeners.setAccessible(true);
+        return ((List<?>) listeners.get(manager)).size();
     }
 
     private static Devices.Device dome(String serial, String owner) {

@@ -20,10 +20,12 @@ open class ComponentFragment : BaseFragment(), ComponentView {
     @JvmField
     var controller: PageManager? = null
     var currentPresenter: BaseComponent? = null
+    private var controllerListener: PlayViewManager.ControllerListener<BaseComponent>? = null
     open val livePlayFragment: LivePlayFragment?
         get() = parentFragment as LivePlayFragment?
 
     override fun setController(controller: PageManager) {
+        controllerListener?.let { this.controller?.removeControllerListener(it) }
         this.controller = controller
         // When the controller changes, component callbacks are re-registered from the old
         // controller to the new one, and the presenter follows the new one.
@@ -42,7 +44,7 @@ open class ComponentFragment : BaseFragment(), ComponentView {
 
             override fun onControllerRemoved(controller: BaseComponent) {
             }
-        })
+        }.also { controllerListener = it })
         // The initial presenter comes from the current controller, since the listener reports only
         // later changes.
         currentPresenter = this.controller?.currentController
@@ -62,11 +64,12 @@ open class ComponentFragment : BaseFragment(), ComponentView {
     }
 
     /**
-     * Callbacks are unregistered with the view, and cached views are dropped so no detached View
-     * is held.
+     * Callbacks and the controller listener are unregistered with the view, and cached views are
+     * dropped so no detached View is held.
      */
     override fun onDestroyView() {
         super.onDestroyView()
+        controllerListener?.let { controller?.removeControllerListener(it) }
         for (vp in components) {
             currentPresenter?.removeCallback(vp)
         }
