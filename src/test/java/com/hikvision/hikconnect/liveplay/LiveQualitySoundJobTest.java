@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,15 +17,19 @@ import com.elvoro.Laview.AppProcessTestRunner;
 import com.elvoro.Laview.CloudUser;
 import com.elvoro.Laview.UserSteps;
 import com.elvoro.iVMS.entity.LocalDevice;
+import com.hikvision.hikconnect.liveplay.base.component.quality.page.QualityFragment;
 import com.hikvision.hikconnect.liveplay.base.core.PlayStatus;
 import com.hikvision.hikconnect.liveplay.main.page.MainLivePlayFragment;
 import com.oblatix.player.EZMediaPlayer;
 import com.videogo.arouter.LivePlayService;
 import java.lang.reflect.Field;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import unnamed.LocalDeviceManager;
+import unnamed.PageManager;
+import unnamed.PlayViewManager;
 import unnamed.PlayerHost;
 
 /**
@@ -81,6 +86,27 @@ public class LiveQualitySoundJobTest {
         PlayerHost window = LiveStand.windows(page.getWindow().getDecorView()).get(0).getPlayController();
         CloudUser.waitFor("HD playing", () -> window.getChannelItem().getCameraInfoEx().getVideoLevel() == 2
                 && window.getPlayStatus() == PlayStatus.PLAYING);
+    }
+
+    /** Closing the quality page leaves its page manager with no listener of the closed page. */
+    @Test
+    public void aClosedQualityPageLeavesNoListenerBehind() throws Exception {
+        Devices.Device cube = DeviceEndpoints.devices.create("Q70000002", "ABCDEF", "DS-2CD", 1);
+        cube.owner = "close@example.com";
+        cube.name = "Hall";
+        cube.qualities = "1-1-1";
+        Activity page = LiveStand.openCloudCamera(cube, 1);
+        UserSteps.tap(LiveStand.button(LiveStand.bar(page), "StreamSwitchComponent"));
+        Fragment live = ((FragmentActivity) page).getSupportFragmentManager().findFragmentById(unnamed.R.id.root_layout);
+        QualityFragment quality = (QualityFragment) live.getChildFragmentManager().findFragmentByTag("QualityPortraitFragment");
+        PageManager manager = quality.controller;
+        Field field = PlayViewManager.class.getDeclaredField("controllerListeners");
+        field.setAccessible(true);
+        int listening = ((List<?>) field.get(manager)).size();
+        UserSteps.tap(quality.getView().findViewById(unnamed.R.id.close_button));
+        LiveStand.settle();
+        assertEquals(null, live.getChildFragmentManager().findFragmentByTag("QualityPortraitFragment"));
+        assertEquals(listening - 1, ((List<?>) field.get(manager)).size());
     }
 
     private static EZMediaPlayer player(PlayerHost window) throws Exception {

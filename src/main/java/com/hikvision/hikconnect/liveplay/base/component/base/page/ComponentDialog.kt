@@ -24,6 +24,7 @@ open class ComponentDialog : BaseDialog(), ComponentView {
     val handler: Handler by lazy { Handler() }
     protected var components: ArrayList<ControllerCallback> = arrayListOf()
     protected var currentPresenter: BaseComponent? = null
+    private var controllerListener: PlayViewManager.ControllerListener<BaseComponent>? = null
 
 
     /**
@@ -31,6 +32,7 @@ open class ComponentDialog : BaseDialog(), ComponentView {
      * stay registered on a replaced controller.
      */
     override fun setController(controller: PageManager) {
+        controllerListener?.let { this.controller?.removeControllerListener(it) }
         this.controller = controller
         this.controller?.addControllerListener(object : PlayViewManager.ControllerListener<BaseComponent> {
             override fun onControllerChanged(oldController: BaseComponent?, newController: BaseComponent?) {
@@ -47,7 +49,7 @@ open class ComponentDialog : BaseDialog(), ComponentView {
 
             override fun onControllerRemoved(controller: BaseComponent) {
             }
-        })
+        }.also { controllerListener = it })
         // Seeds the presenter from the current controller, because the listener only fires on
         // later changes.
         currentPresenter = this.controller?.currentController
@@ -100,11 +102,12 @@ open class ComponentDialog : BaseDialog(), ComponentView {
     }
 
     /**
-     * Callbacks are detached when the view is destroyed, and the cache is cleared so stale View
-     * references are not kept.
+     * Callbacks and the controller listener are detached when the view is destroyed, and the cache
+     * is cleared so stale View references are not kept.
      */
     override fun onDestroyView() {
         super.onDestroyView()
+        controllerListener?.let { controller?.removeControllerListener(it) }
         for (vp in components) {
             currentPresenter?.removeCallback(vp)
         }
