@@ -1,6 +1,7 @@
 package com.hikvision.hikconnect.liveplay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -21,6 +22,7 @@ import com.elvoro.Laview.CloudUser;
 import com.elvoro.Laview.UserSteps;
 import com.elvoro.iVMS.ui.component.wheel.NumberPicker;
 import com.hikvision.hikconnect.liveplay.base.component.ptz.page.PtzPortraitFragment;
+import com.hikvision.hikconnect.liveplay.base.component.ptz.page.PtzPortraitMoreFragment;
 import com.hikvision.hikconnect.liveplay.base.component.ptz.widget.PtzControlCircle;
 import com.hikvision.netsdk.HCNetSDK;
 import org.junit.Test;
@@ -90,6 +92,19 @@ public class LivePtzJobTest {
         LiveStand.settle();
         assertEquals(null, ptzFragment(page));
         assertEquals(listening - 1, listeners(manager));
+    }
+
+    /** Going from the more tab to another tab leaves no more panel registered with the PTZ page. */
+    @Test
+    public void theMorePanelLeavesWithItsTab() throws Exception {
+        Devices.Device dome = dome("L70000004", "more@example.com");
+        Activity page = openPtzPage(dome);
+        View root = page.getWindow().getDecorView();
+        UserSteps.tap(root.findViewById(unnamed.R.id.more_tab));
+        UserSteps.tap(root.findViewById(unnamed.R.id.control_tab));
+        for (Object component : ptzFragment(page).getComponents()) {
+            assertFalse(component instanceof PtzPortraitMoreFragment);
+        }
     }
 
     private static PtzPortraitFragment ptzFragment(Activity page) {

@@ -202,6 +202,10 @@ class PtzPortraitMoreFragment : BaseFragment(), View.OnClickListener, PtzAbility
 
     public override fun onDestroyView() {
         super.onDestroyView()
+        (this.parentFragment as PtzPortraitFragment?)?.let {
+            it.components.remove(this)
+            it.currentPresenter?.removeCallback(this)
+        }
     }
 
     public override fun onPtzStopped() {
