@@ -19,6 +19,7 @@ import rx.schedulers.Schedulers
 import rx.android.schedulers.AndroidSchedulers
 import unnamed.R
 import rx.Subscriber
+import rx.Subscription
 import unnamed.UserSession
 
 class UserTransferringDialog : DialogFragment() {
@@ -38,6 +39,7 @@ class UserTransferringDialog : DialogFragment() {
 	fun requireView(): View = view ?: throw IllegalStateException("Fragment $this has no view")
 	private val executor = ScheduledThreadPoolExecutor(1)
 	private val handler = Handler()
+	private var progressSubscription: Subscription? = null
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
@@ -71,12 +73,20 @@ class UserTransferringDialog : DialogFragment() {
 		}
 	}
 
+	override fun onDestroy() {
+		super.onDestroy()
+		// A dialog recreated from saved state polls on its own; this one's pending poll and steps
+		// would act on a fragment no longer attached.
+		progressSubscription?.unsubscribe()
+		handler.removeCallbacksAndMessages(null)
+	}
+
 	/**
 	 * Fetches the transfer percentage once; progress below 100 schedules another poll, so this
 	 * acts as a polling loop driven by updateProgress.
 	 */
 	internal fun requestProgress() {
-		BizFactory.create(ILoginBiz::class.java).getTransPercent(UserSession.sessionId)
+		progressSubscription = BizFactory.create(ILoginBiz::class.java).getTransPercent(UserSession.sessionId)
 			.subscribeOn(Schedulers.io())
 			.observeOn(AndroidSchedulers.mainThread())
 			.subscribe(object : Subscriber<Any>() {
@@ -119,6 +129,6 @@ class UserTransferringDialog : DialogFragment() {
 	}
 
 	private fun dismissWithError(errorCode: Int) {
-		Handler().postDelayed(DismissRunnable(this, errorCode), 1500L)
+		handler.postDelayed(DismissRunnable(this, errorCode), 1500L)
 	}
 }

@@ -7,6 +7,7 @@ import static com.elvoro.Laview.UserSteps.tapText;
 import static com.elvoro.Laview.UserSteps.nextScreen;
 import static com.elvoro.Laview.UserSteps.open;
 import static com.elvoro.Laview.UserSteps.openNext;
+import static com.elvoro.Laview.UserSteps.settle;
 import static com.elvoro.Laview.UserSteps.tap;
 import static com.elvoro.Laview.UserSteps.type;
 import static org.junit.Assert.assertEquals;
@@ -28,7 +29,9 @@ import com.hikvision.hikconnect.util.ActivityUtils;
 import com.videogo.util.MD5Util;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import unnamed.R;
 import unnamed.UserSession;
@@ -42,6 +45,8 @@ import unnamed.UserSession;
  */
 @RunWith(AppProcessTestRunner.class)
 public class AccountLoginTest {
+
+    private static final String TRANSFERRING = "show user transferring";
 
     @Test
     public void logInWithAccountAndPassword() throws Exception {
@@ -103,6 +108,37 @@ public class AccountLoginTest {
         waitFor("the end of the move", () -> verify.isFinishing() || failed.equals(ShadowToast.getTextOfLatestToast()));
         assertFalse("the move is done", account.transferring);
         assertEquals(MainTabActivity.class.getName(), nextScreen().getComponent().getClassName());
+    }
+
+    /**
+     * The screen turns while the move's dialog waits to close: the screen and the dialog are made anew, the new
+     * dialog follows the move to its end and closes, and the one that went with the old screen does nothing more.
+     */
+    @Test
+    public void aMoveGoesOnWhenTheScreenTurns() throws Exception {
+        Accounts.Account account = new Accounts.Account();
+        account.userName = "vera";
+        account.password = MD5Util.md5("Secret123");
+        account.areaId = 1;
+        account.transferring = true;
+        CloudServer.get().accounts.accounts.put(account.userName, account);
+        chooseArea();
+        nextScreen();
+        Bundle bundle = new Bundle();
+        bundle.putString("userName", "vera");
+        bundle.putString("password", "Secret123");
+        ActivityController<VerifyCodeActivity> verify = Robolectric.buildActivity(VerifyCodeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), VerifyCodeActivity.class).putExtras(bundle)).setup();
+        settle();
+
+        type(verify.get(), R.id.verify_code_et, "1234");
+        verify.get().findViewById(R.id.certain_btn).performClick();
+        waitFor("the move's dialog", () -> verify.get().getSupportFragmentManager().findFragmentByTag(TRANSFERRING) != null);
+        verify.recreate();
+        assertNotNull("the dialog is made anew", verify.get().getSupportFragmentManager().findFragmentByTag(TRANSFERRING));
+        settle();
+        assertFalse("the move is done", account.transferring);
+        assertNull("the dialog closed", verify.get().getSupportFragmentManager().findFragmentByTag(TRANSFERRING));
     }
 
     /**
