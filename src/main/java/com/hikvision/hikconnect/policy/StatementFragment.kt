@@ -88,12 +88,14 @@ class StatementFragment : BaseFragment<BaseContract.Presenter>() {
             // flag is left set.
             override fun onError(throwable: BaseException) {
                 val errorCode = throwable.errorCode
+                dismissWaitingDialog()
                 showLoginError(errorCode)
             }
         }, loginResponse.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()))
     }
 
     private fun onTransferFailed() {
+        dismissWaitingDialog()
         showToast(R.string.tran_failed)
     }
 
