@@ -18,6 +18,7 @@ import java.util.concurrent.TimeUnit;
 
 import rx.schedulers.Schedulers;
 
+import rx.exceptions.Exceptions;
 import rx.functions.Action1;
 import unnamed.RestApiManager;
 import rx.functions.Func1;
@@ -65,7 +66,7 @@ public class LoginBiz implements ILoginBiz {
                                 throw new VideoGoNetSDKException("session is null",
                                         101069);
                             } catch (VideoGoNetSDKException e) {
-                                e.printStackTrace();
+                                throw Exceptions.propagate(e);
                             }
                         }
                         sdkManager.setLanguage(loginInfo.getSessionId());
