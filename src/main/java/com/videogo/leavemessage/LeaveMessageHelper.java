@@ -1103,8 +1103,8 @@ public class LeaveMessageHelper {
                 }
             };
             mGetListThread = new Thread(task);
-            mGetListThread.start();
             mGetListHandler = handler;
+            mGetListThread.start();
         } else {
             sendMessage(handler, MSG_GET_LIST_FAIL, 0, null);
         }
@@ -2636,9 +2636,9 @@ public class LeaveMessageHelper {
             mRecordStatus = RECORD_START;
             mReportRecordProgress = reportProgress;
             mRecordLeaveVoiceThread = new RecordVoiceThread();
-            mRecordLeaveVoiceThread.start();
             mDeviceInfoEx = deviceInfo;
             mRecordHandler = handler;
+            mRecordLeaveVoiceThread.start();
         }
         return ret;
     }
