@@ -206,9 +206,8 @@ public class AlarmHostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         && defendZoneInfo.getZonePower() == 0) {
                     String text = null;
                     Drawable drawable = null;
-                    // In this branch 1 means alarm, 3 means bypass, 2 means fault and 4 means
-                    // offline. The branch below maps 2 and 3 the other way round, so keep the two
-                    // tables apart when editing either one.
+                    // 1 means alarm, 3 means bypass, 2 means fault and 4 means offline, in this
+                    // branch and the one below alike.
                     if (defendZoneInfo.getZoneAlarm() == 1) {
                         text = context.getResources().getString(R.string.host_alarm);
                         drawable = context.getResources().getDrawable(R.drawable.defend_state_alarm);
@@ -235,11 +234,11 @@ public class AlarmHostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     if (defendZoneInfo.getZoneAlarm() == 1) {
                         text = context.getResources().getString(R.string.host_alarm);
                         drawable = context.getResources().getDrawable(R.drawable.defend_state_alarm);
-                    } else if (defendZoneInfo.getZoneAlarm() == 2) {
+                    } else if (defendZoneInfo.getZoneAlarm() == 3) {
                         text = context.getResources().getString(R.string.host_bypass);
                         drawable =
                                 context.getResources().getDrawable(R.drawable.defend_state_disarming);
-                    } else if (defendZoneInfo.getZoneAlarm() == 3) {
+                    } else if (defendZoneInfo.getZoneAlarm() == 2) {
                         text = context.getResources().getString(R.string.host_break_down);
                         drawable = context.getResources().getDrawable(R.drawable.defend_state_fault);
                     } else if (defendZoneInfo.getZoneAlarm() == 4) {

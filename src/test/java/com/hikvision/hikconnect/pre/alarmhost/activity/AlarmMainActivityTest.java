@@ -114,6 +114,20 @@ public class AlarmMainActivityTest {
         waitFor("the list shows the bypass", () -> CloudUser.rowTexts(list).contains(bypass));
     }
 
+    /** A zone at fault with low power shows the fault, as it does with normal power. */
+    @Test
+    public void aZoneAtFaultWithLowPowerShowsTheFault() throws Exception {
+        PassThroughDevice host = host("faultowner");
+        host.zone(2).alarm = 2;
+        host.zone(2).power = 1;
+        Activity screen = openHost();
+        RecyclerView list = list(screen);
+        waitFor("two zones", () -> list.getAdapter().getItemCount() == 4);
+        List<String> rows = CloudUser.rowTexts(list);
+        assertTrue(rows.toString(), rows.contains(screen.getString(R.string.host_break_down)));
+        assertFalse(rows.toString(), rows.contains(screen.getString(R.string.host_bypass)));
+    }
+
     /** The wireless tab lists the output module's relays; a relay's switch turns it on and off on the host. */
     @Test
     public void anOutputIsSwitchedOnAndOff() throws Exception {
