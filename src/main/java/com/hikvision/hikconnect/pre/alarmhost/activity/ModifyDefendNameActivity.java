@@ -71,6 +71,11 @@ public class ModifyDefendNameActivity extends BaseActivity implements ModifyDefe
         public final void handleMessage(Message message)
         {
             super.handleMessage(message);
+            // onDestroy clears this field; a query result posted after it finds the screen gone.
+            if (ModifyDefendNameActivity.this.handler == null)
+            {
+                return;
+            }
 
             switch (message.what)
             {
