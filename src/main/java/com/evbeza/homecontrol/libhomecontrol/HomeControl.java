@@ -131,13 +131,13 @@ public final class HomeControl extends SocketClient {
         if (connectThread != null) {
             throw new IllegalStateException("WebSocketClient objects are not reuseable");
         }
-        connectThread = new Thread(this);
-        connectThread.start();
         // a connection already registered under the same id is closed
         HomeControl previous = com.cordova.websocket.SocketBridge.connections.put(name, this);
         if (previous != null) {
             previous.close();
         }
+        connectThread = new Thread(this);
+        connectThread.start();
     }
 
     /**
@@ -288,8 +288,8 @@ public final class HomeControl extends SocketClient {
             boolean status;
             if (state == State.STG_BEGIN) {
                 nextState = State.STG_REQ_SUBS;
-                connect();
                 state = State.STG_OPENING;
+                connect();
                 status = true;
                 lastError = Errors.none;
             } else if (state == State.STG_PANEL_DELETE) {
