@@ -204,7 +204,8 @@ public class EvbezaPanelTest {
         EvbezaMainActivity refused = logIn(panel.id, "1234", "Wrong1");
         View failed = refused.findViewById(com.elvoro.Laview.R.id.loading_fail_layout);
         waitFor(() -> failed.getVisibility() == View.VISIBLE);
-        assertEquals("the panel refuses a wrong password", View.VISIBLE, failed.getVisibility());
+        assertEquals("the panel refuses a wrong password (the screen shows " + shown(refused) + ")", View.VISIBLE,
+                failed.getVisibility());
     }
 
     @Test
@@ -346,7 +347,7 @@ public class EvbezaPanelTest {
         EvbezaMainActivity screen = logInOn(UserSteps.openNext(), "1234", "Secret1");
         ListView areas = screen.findViewById(R.id.evbeza_main_lv);
         waitFor(() -> areas.getVisibility() == View.VISIBLE);
-        assertEquals("the panel's areas show", View.VISIBLE, areas.getVisibility());
+        assertEquals("the panel's areas show (the screen shows " + shown(screen) + ")", View.VISIBLE, areas.getVisibility());
     }
 
     @Test
