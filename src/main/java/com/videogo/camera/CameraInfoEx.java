@@ -406,6 +406,9 @@ public class CameraInfoEx extends CameraInfo implements android.os.Parcelable, u
         visible = (Boolean) in.readValue(loader);
         deviceType = (String) in.readValue(loader);
         batteryLevel = (Float) in.readValue(loader);
+        talkChannelNo = (Integer) in.readValue(loader);
+        lockCount = (Integer) in.readValue(loader);
+        deviceChannel = (com.videogo.restful.bean.resp.DeviceChannelInfo) in.readValue(loader);
     }
 
     @Override
@@ -457,6 +460,9 @@ public class CameraInfoEx extends CameraInfo implements android.os.Parcelable, u
         dest.writeValue(visible);
         dest.writeValue(deviceType);
         dest.writeValue(batteryLevel);
+        dest.writeValue(talkChannelNo);
+        dest.writeValue(lockCount);
+        dest.writeValue(deviceChannel);
     }
 
     @Override
