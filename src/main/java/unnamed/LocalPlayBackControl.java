@@ -54,6 +54,9 @@ public final class LocalPlayBackControl extends aPlayBackControl {
 
     public LocalPlayBackControl(Context context, PlayBackScreenFrameLayout playLayout, final LocalDevice device, final LocalChannel channel) {
         this.view = new PlayBackAngent(context, playLayout, this);
+        // The local player reports no picture size, so the window keeps 16:9 and not the ratio of
+        // a remote video that played in it before.
+        playLayout.setmRealRatio(0.5625f);
         cmdManager = new PlayBackCmdManager(uiHandler);
         playerHelper = SoundPlayer.getInstance(((Activity) context).getApplication());
         localDevice = device;

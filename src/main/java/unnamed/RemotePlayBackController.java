@@ -620,6 +620,11 @@ public final class RemotePlayBackController extends aPlayBackControl implements 
                 case 206:
                     AndroidpnLog.logInfo(RemotePlayBackController.this.logTag, "mPlayBackCallBack MSG_REMOTEPLAYBACK_PLAY_SUCCUSS");
                     RemotePlayBackController.this.view.onPlaySuccess();
+                    // arg1 and arg2 are the picture's width and height (0 while the player has not
+                    // reported them); the window fits its surface to their ratio.
+                    if (msg.arg1 > 0 && msg.arg2 > 0) {
+                        ((PlayBackScreenFrameLayout) RemotePlayBackController.this.view.getScreenLayout()).setmRealRatio(msg.arg2 / (float) msg.arg1);
+                    }
                     if (RemotePlayBackController.this.searchCallback != null) {
                         RemotePlayBackController.this.searchCallback.onPlaySuccess(RemotePlayBackController.this.view.getScreenIndex());
                     }

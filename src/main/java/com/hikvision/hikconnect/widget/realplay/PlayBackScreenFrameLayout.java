@@ -22,4 +22,10 @@ public class PlayBackScreenFrameLayout extends ScreenFrameLayout {
     public float getmRealRatio() {
         return mRealRatio;
     }
+
+    /** The video's height / width; lays the window out again to fit it. */
+    public void setmRealRatio(float mRealRatio) {
+        this.mRealRatio = mRealRatio;
+        requestLayout();
+    }
 }
